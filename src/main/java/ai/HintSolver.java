@@ -110,7 +110,7 @@ public final class HintSolver {
             gateMode = (model.isGenForge && model.trapData.level != Levels.AIR) || (model.isVolCraft && model.hitData.getValueCount() > 0);
             allowExcluded = false;
         } else {
-            allowExcluded = bounds.hasFast || (model.isJob && model.job.hasOrder(Order.PIT));
+            allowExcluded = bounds.hasFast || (model.isJob && model.job.isTypeFlagged(Order.PIT));
             gateMode = false;
         }
         boolean regionBonus = false;

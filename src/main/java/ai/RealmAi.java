@@ -818,7 +818,7 @@ public final class RealmAi {
                                  if (piece != null) {
                                     Vec3i position = piece.placed.position;
                                     if (connector.contains(piece.model) && ArrayUtils.areEqual(map.terminalOf(position), terminal)
-                                          && ArrayUtils.areEqual(map.nodeOf(position), this.realm)) {
+                                          && ArrayUtils.equalsNullSafe(map.nodeOf(position), this.realm)) {
                                        boolean linkedOutside = false;
                                        for (int link = piece.links.list.size - 1; link >= 0; link--) {
                                           if (map.terminalOf(((Piece) piece.links.list.get(link)).placed.position) == null) {
@@ -846,7 +846,7 @@ public final class RealmAi {
                                                 Cell candidate = map.tile(xx, yy);
                                                 long distance;
                                                 if (ArrayUtils.areEqual(map.terminalOf(candidate.position), null)
-                                                      && ArrayUtils.areEqual(map.nodeOf(candidate.position), this.realm)
+                                                      && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
                                                       && (distance = position.planarDistSqTo(candidate.position)) <= maxDistance && distance < bestDistance) {
@@ -886,7 +886,7 @@ public final class RealmAi {
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
                                     Cell tile = map.tile(x, y);
-                                    if (ArrayUtils.areEqual(map.terminalOf(tile.position), terminal) && ArrayUtils.areEqual(map.nodeOf(tile.position), this.realm)
+                                    if (ArrayUtils.equalsNullSafe(map.terminalOf(tile.position), terminal) && ArrayUtils.equalsNullSafe(map.nodeOf(tile.position), this.realm)
                                           && !layout.isPerimeter(x, y)) {
                                        if (model.placement.check(world, actor, tile.position, chokes) == null) {
                                           long maxDistance = model.power.maxDistance;
@@ -899,7 +899,7 @@ public final class RealmAi {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
                                                 if (ArrayUtils.areEqual(map.terminalOf(candidate.position), null)
-                                                      && ArrayUtils.areEqual(map.nodeOf(candidate.position), this.realm)
+                                                      && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
                                                       && tile.position.planarDistSqTo(candidate.position) <= maxDistance) {
@@ -1296,7 +1296,7 @@ public final class RealmAi {
                            }
                            Piece building = tile.centerObject;
                            if (building != null) {
-                              if (ArrayUtils.indexOf(fences, dispatcher.getGroup(building.model)) >= 0 && building.hasValidator && building.ownership.matches(actor)) {
+                              if (ArrayUtils.indexOfObject(fences, dispatcher.getGroup(building.model)) >= 0 && building.hasValidator && building.ownership.matches(actor)) {
                                  if (!actor.knowledge().tech.known.contains(building.model)) {
                                     ReturnUnitsEffect effect = new ReturnUnitsEffect();
                                     long[] ids = effect.unitIds = new long[1];
@@ -1347,7 +1347,7 @@ public final class RealmAi {
             for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
                Piece piece = actor.getBuff(index);
                if (piece.complete) {
-                  if (ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
+                  if (ArrayUtils.equalsNullSafe(this.realm, map.nodeOf(piece.placed.position))) {
                      if (!piece.hasDefinition || piece.progress.position >= 0) {
                         this.builtCounts.addCount(1, piece.model);
                      } else {
@@ -1393,7 +1393,7 @@ public final class RealmAi {
                this.craftingSaturated = false;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   Piece piece = world.piece(this.pieceIds.get(slot));
-                  if (piece != null && ArrayUtils.indexOf(crafts, dispatcher.getGroup(piece.model)) >= 0) {
+                  if (piece != null && ArrayUtils.indexOfObject(crafts, dispatcher.getGroup(piece.model)) >= 0) {
                      GridStatus status = map.gridStatus(piece);
                      // Crafting counts as saturated once any basic craft is unpowered or its grid
                      // has a shortage.
@@ -1427,7 +1427,7 @@ public final class RealmAi {
                         }
                      } else if (model.build.isUpgrade()) {
                         Model base = model.build.baseModel();
-                        if (ArrayUtils.indexOf(mobileForges, blueprints.dispatcher.getGroup(base)) >= 0) {
+                        if (ArrayUtils.indexOfObject(mobileForges, blueprints.dispatcher.getGroup(base)) >= 0) {
                            total++;
                            ready++;
                         }
@@ -1524,11 +1524,11 @@ public final class RealmAi {
                   break;
                }
                Piece piece = actor.getBuff(pieceIndex);
-               if (ArrayUtils.indexOfObject(makers, piece.model) >= 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
+               if (ArrayUtils.indexOfObject(makers, piece.model) >= 0 && ArrayUtils.equalsNullSafe(this.realm, map.nodeOf(piece.placed.position))) {
                   hasMaker = true;
                   break;
                }
-               if (piece.structure && piece.hasDefinition && piece.progress.position < 0 && ArrayUtils.areEqual(this.realm, map.nodeOf(piece.placed.position))) {
+               if (piece.structure && piece.hasDefinition && piece.progress.position < 0 && ArrayUtils.equalsNullSafe(this.realm, map.nodeOf(piece.placed.position))) {
                   underConstruction++;
                }
                pieceIndex--;
@@ -1680,10 +1680,10 @@ public final class RealmAi {
                            Vec3i position = (Vec3i) this.slotPositions.get(chosen);
                            CardinalDirection facing = model.footprint.orientations().at(direction);
                            BoxLayout box = model.footprint.layout();
-                           int x0 = box.left(facing, position.xPos);
-                           int y0 = box.top(facing, position.yPos);
-                           int x1 = box.right(facing, position.xPos);
-                           int y1 = box.bottom(facing, position.yPos);
+                           int x0 = box.getTileX(facing, position.xPos);
+                           int y0 = box.getTileY(facing, position.yPos);
+                           int x1 = box.getMaxX(facing, position.xPos);
+                           int y1 = box.getMaxY(facing, position.yPos);
                            boolean ready = false;
                            boolean present = false;
                            for (int y = y0; y <= y1; y++) {
@@ -1779,7 +1779,7 @@ public final class RealmAi {
             int count = actor.getBuffCount();
             for (int index = 0; index < count; index++) {
                Piece piece = actor.getBuff(index);
-               if (piece.structure && ArrayUtils.areEqual(map.nodeOf(piece.placed.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
+               if (piece.structure && ArrayUtils.equalsNullSafe(map.nodeOf(piece.placed.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
                   CraftingRecipe recipe = piece.converter.recipe();
                   ResourceAmount[] inputs = recipe.inputs();
                   ResourceAmount[] outputs = recipe.outputs();

@@ -262,7 +262,7 @@ public final class TerrainSettings {
                                 int row = (y + 60000) % 6;
                                 for (int x = minX; x <= maxX; x++) {
                                     int column = (x + 60000) % 6;
-                                    if (!box.getCellType(direction, px, py, x, y).blocked) {
+                                    if (!box.tileAt(direction, px, py, x, y).blocked) {
                                         columnHits[column]++;
                                         rowHits[row]++;
                                     }

@@ -69,7 +69,7 @@ public final class InputQueue implements InputSink, Controller {
 			// Non-system inputs are always stamped with the sender's faction, so callers cannot
 			// post for another faction.
 			if (!system)
-				input.actor = source != null ? source.def.faction : null;
+				input.actor = source != null ? source.def.id : null;
 			if (parent.hasParent()) {
 				World child = parent.getParent();
 				// The window runs from the parent's current turn to the pulse's end tick. The
@@ -80,7 +80,7 @@ public final class InputQueue implements InputSink, Controller {
 				windowData.inner = input;
 				windowData.offset = time;
 				windowData.time = time2;
-				windowData.actor = source != null ? source.def.faction : null;
+				windowData.actor = source != null ? source.def.id : null;
 				inputs.addLast(windowData);
 				if (ArrayUtils.equalsNullSafe(child.pulse.activeKey, input.actor))
 					child.pulse.dispatchEvent(input, time, time2);
@@ -160,7 +160,7 @@ public final class InputQueue implements InputSink, Controller {
 			Vec3i entry = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 			entry.assign(position);
 			result.entries[0] = entry;
-			result.target = actor1 != null ? actor1.def.faction : null;
+			result.target = actor1 != null ? actor1.def.id : null;
 		}
 		submitInput(result);
 	}
@@ -207,7 +207,7 @@ public final class InputQueue implements InputSink, Controller {
 		long flagId = world.idSource.reserveFlag(player, 1L);
 		if (flagId != Long.MAX_VALUE) {
 			data = new SpawnEffect();
-			data.source = player != null ? player.def.faction : null;
+			data.source = player != null ? player.def.id : null;
 			data.site = spell.key;
 			data.level = amount;
 			data.targetId = flagId;
@@ -351,7 +351,7 @@ public final class InputQueue implements InputSink, Controller {
 		// the focus as it is.
 		if (actorChanged && pulse != null)
 			pulse.setFocus(player, focus);
-		actor = player != null ? player.def.faction : null;
+		actor = player != null ? player.def.id : null;
 	}
 
 	// ########################################################################

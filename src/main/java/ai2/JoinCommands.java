@@ -138,7 +138,7 @@ public final class JoinCommands extends AppUtils {
 		// A player who already owns an actor rejoins it, and faction, team and reservation
 		// arguments are ignored.
 		if (old != null)
-			return new JoinAlter(playerId, old.def.faction, teamLimitTmp, leader);
+			return new JoinAlter(playerId, old.def.id, teamLimitTmp, leader);
 
 		// Faction chosen explicitly.
 		if (faction != null) {
@@ -203,7 +203,7 @@ public final class JoinCommands extends AppUtils {
 							if (actor0.isIdleAi()) {
 								if (board.equals(actor0.group)) {
 									if (faction == null) {
-										faction = actor0.def.faction;
+										faction = actor0.def.id;
 										break;
 									}
 								}
@@ -275,7 +275,7 @@ public final class JoinCommands extends AppUtils {
 						Actor member = selectedTeam.members[j];
 						if (member.isIdleAi()) {
 							if (tmp == 0) {
-								faction = member.def.faction;
+								faction = member.def.id;
 								break;
 							} else {
 								tmp--;
@@ -296,7 +296,7 @@ public final class JoinCommands extends AppUtils {
 						Actor actor0 = world.getActor(j);
 						if (actor0.isIdleAi()) {
 							if (tmp == 0) {
-								faction = actor0.def.faction;
+								faction = actor0.def.id;
 								break;
 							} else {
 								tmp--;
@@ -316,7 +316,7 @@ public final class JoinCommands extends AppUtils {
 					Actor actor0 = world.getActor(j);
 					if (actor0.isIdleAi() && ArrayUtils.equalsNullSafe(leader, actor0.leader)) {
 						if (tmp == 0) {
-							faction = actor0.def.faction;
+							faction = actor0.def.id;
 							break;
 						} else {
 							tmp--;

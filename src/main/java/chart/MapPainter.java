@@ -134,7 +134,7 @@ public final class MapPainter extends ForwardingHandle
         float normalized = (float) (item.getNumber(0).floatValue() - min) / (float) (max - min);
         // The square root lifts small values, so 0.25 blends halfway, at 0.5, between the fixed
         // colour and the series colour.
-        int country_color = ColorUtils.blendColorChannels((float) Math.sqrt(normalized), -10987432, color);
+        int country_color = ColorUtils.interpolate((float) Math.sqrt(normalized), -10987432, color);
         surf.setColor(country_color);
         surf.fillPath(geometry);
         surf.closePath();

@@ -151,7 +151,7 @@ public final class LoginCallback extends ResultCallback {
         // Users who pass canAccess must have secure network I/O turned on. Otherwise the login is
         // undone and fails, even though the state above was already filled in.
         if (allowed) {
-            ComponentProvider provider = GameRegistry.settingsProvider;
+            ComponentProvider provider = GameRegistry.context;
             // With no settings provider registered, the check is skipped and login completes.
             if (provider != null && !((GameSettings) provider.settingsProvider).secureNetworkIo) {
                 chat.logout();

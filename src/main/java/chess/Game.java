@@ -345,8 +345,8 @@ public final class Game implements ScreenController {
             // Resigned and forfeited players keep their state when a move is taken back; all
             // others return to ALIVE.
             switch (flag) {
-                case RESIGNED:
-                case FORFEIT:
+                case ABORT:
+                case ABORT_FORFEIT:
 
                     break;
                 default:
@@ -378,8 +378,8 @@ public final class Game implements ScreenController {
             // Resignation and forfeit are kept; otherwise only the side to move can be marked
             // DEATH, and only when the board shows checkmate.
             switch (outcome) {
-                case RESIGNED:
-                case FORFEIT:
+                case ABORT:
+                case ABORT_FORFEIT:
                     break;
                 default:
                     if (player.color == currentBoard.sideToMove) {
@@ -437,10 +437,10 @@ public final class Game implements ScreenController {
                         case DEATH:
                             type = "Checkmate[i18n]: Checkmate";
                             break;
-                        case RESIGNED:
+                        case ABORT:
                             type = "Resignation[i18n]: Resignation";
                             break;
-                        case FORFEIT:
+                        case ABORT_FORFEIT:
                             type = "Forfeit[i18n]: Forfeit";
                             break;
                         default:

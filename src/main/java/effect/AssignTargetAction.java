@@ -27,7 +27,7 @@ public final class AssignTargetAction extends TargetedInput
 
 			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock)))
 			{
-				if (steerMode.isAllowed(map, piece) && piece.armed && piece.gunner.isValidTarget(source, ((Piece) piece.gunner.owner).armament.mounts[0]))
+				if (steerMode.isAllowed(map, piece) && piece.armed && piece.gunner.isValidTarget(source, ((Piece) piece.gunner.delegate).armament.mounts[0]))
 				{
 					final TargetTracker tracker = piece.gunner.slots[0];
 

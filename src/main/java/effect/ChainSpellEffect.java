@@ -66,7 +66,7 @@ public final class ChainSpellEffect extends TargetedInput {
 
   @Override
   public int count(World world, long absoluteTick) {
-    var actor = world.getActor(owner);
+    var actor = world.getActor(actorId);
     int totalCount = 0;
     for (int i = targetIds.length - 1; i >= 0; i--) {
       var piece = world.findPiece(targetIds[i]);
@@ -86,7 +86,7 @@ public final class ChainSpellEffect extends TargetedInput {
     // Blocked only when every target has a blocking effect at absoluteTick.
     var pulse = world.pulse;
     for (int i = 0; i < targetIds.length; i++) {
-      if (!pulse.hasBlockingEffectAt(targetIds[i], owner, absoluteTick)) return false;
+      if (!pulse.hasBlockingEffectAt(targetIds[i], actorId, absoluteTick)) return false;
     }
     return true;
   }
@@ -161,7 +161,7 @@ public final class ChainSpellEffect extends TargetedInput {
           continue;
         }
       }
-      if (pulse != null && pulse.hasBlockingEffectAt(piece.pieceId, owner, absoluteTick)) continue;
+      if (pulse != null && pulse.hasBlockingEffectAt(piece.pieceId, actorId, absoluteTick)) continue;
       if (piece.limited && piece.charge.charge < piece.relay.jmpRelayUsage) continue;
       if (piece.hasCooldown && piece.cooldown.ticks != 0 && !piece.gate.isOpen()) continue;
       targets.add(piece);
@@ -312,7 +312,7 @@ public final class ChainSpellEffect extends TargetedInput {
         var nodes = new TrackNode[items.size];
         items.toArray(nodes);
         root.pulse.enqueueTransition(Frame.create(
-            effectType, pulse.worldIndex, seed, pulse.currentTick(), owner,
+            effectType, pulse.worldIndex, seed, pulse.currentTick(), actorId,
             nodes));
       }
     }

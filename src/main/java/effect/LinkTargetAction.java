@@ -32,7 +32,7 @@ public final class LinkTargetAction extends TargetedInput
 			{
 				final Piece piece = squad.getPiece(i);
 
-				if (piece.armed && piece.gunner.isValidTarget(enemy, ((Piece) piece.gunner.owner).armament.mounts[0]))
+				if (piece.armed && piece.gunner.isValidTarget(enemy, ((Piece) piece.gunner.delegate).armament.mounts[0]))
 				{
 					final TargetTracker tracker = piece.gunner.slots[0];
 

@@ -18,7 +18,7 @@ public final class PageEnterEffect extends TargetedInput {
   
   @Override
   public void apply(long tick,World world,Actor actor) {
-    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
     
     Piece piece;
     
@@ -31,7 +31,7 @@ public final class PageEnterEffect extends TargetedInput {
       if(piece == null) continue;
       
       orders = piece.hasOrders ? piece.orders.currentOrder : null;
-      if(orders == null || !orders.modus.locked) {
+      if(orders == null || !orders.modus.isPin) {
         if(squad.canJoin(piece)) 
           squad.addPiece(world,piece);
       }
@@ -45,7 +45,7 @@ public final class PageEnterEffect extends TargetedInput {
   
   @Override
   public boolean isValid(World world,Actor actor) {
-    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
     if(squad == null || !squad.map.equals(actor)) 
       return false;
     Levels levelsType = null;

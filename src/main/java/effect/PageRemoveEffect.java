@@ -16,7 +16,7 @@ public final class PageRemoveEffect extends TargetedInput {
   
   @Override
   public void apply(long tick,World world,Actor actor) {
-    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
     
     Piece piece;
     
@@ -34,7 +34,7 @@ public final class PageRemoveEffect extends TargetedInput {
   
   @Override
   public boolean isValid(World world,Actor actor) {
-    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
     return squad != null && squad.map.equals(actor);
   }
   

@@ -14,7 +14,7 @@ public final class PageResetEffect extends TargetedInput {
   
   @Override
   public void apply(long tick,World world,Actor actor) {
-    world.getSquadGroup(pageRef).getSquad(slot).removeUnmoved(world);
+    world.getSquadGroup(pageRef).getSlot(slot).removeUnmoved(world);
   }
   
   @Override
@@ -24,7 +24,7 @@ public final class PageResetEffect extends TargetedInput {
   
   @Override
   public boolean isValid(World world,Actor actor) {
-    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
     return squad != null && squad.map.equals(actor) && squad.members.size != 0;
   }
   

@@ -18,7 +18,7 @@ public final class PageTriggerEffect extends TargetedInput {
   
   @Override
   public void apply(long tick,World world,Actor actor) {
-    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
     
     Piece piece;
     
@@ -29,7 +29,7 @@ public final class PageTriggerEffect extends TargetedInput {
       if(piece == null) continue;
       
       orders = piece.hasOrders ? piece.orders.currentOrder : null;
-      if(orders == null || !orders.modus.locked) {
+      if(orders == null || !orders.modus.isPin) {
         if(squad.canJoin(piece)) 
           squad.addPiece(world,piece);
       }
@@ -43,7 +43,7 @@ public final class PageTriggerEffect extends TargetedInput {
   
   @Override
   public boolean isValid(World world,Actor actor) {
-    Squad squad = world.getSquadGroup(pageRef).getSquad(slot);
+    Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
     if(squad == null || !squad.map.equals(actor)) 
       return false;
     Levels levelsType = squad.lockedType;

@@ -43,7 +43,7 @@ public final class QueueAddEffect extends TargetedInput {
     }
     
     if(!found) {
-      if(size < piece.forge.capacity) {
+      if(size < piece.forge.iniQueue) {
         entry = world.pool.obtainPoint();
         entry.unit = model;
         entry.startTick = source;
@@ -92,7 +92,7 @@ public final class QueueAddEffect extends TargetedInput {
     Model model = world.types.getModel(modelRef);
     if(piece != null && model != null && model.unlockable && model.requirements.isMet(world,actor,false) 
         && piece.alive && piece.handler.isOwnedBy(actor) && piece.inPlay) {
-      if(!piece.forge.ctl && piece.forge.canBuild(model) && (piece.queue.contains(model) || toFront) && amount > 0) 
+      if(!piece.forge.ctl && piece.forge.containsIniModel(model) && (piece.queue.contains(model) || toFront) && amount > 0) 
         return true;
     }
     return false;

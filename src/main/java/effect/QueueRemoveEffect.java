@@ -53,7 +53,7 @@ public final class QueueRemoveEffect extends TargetedInput {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
     if(piece != null && model != null && piece.alive && piece.handler.isOwnedBy(actor) && piece.inPlay) {
-      if(!piece.forge.ctl && piece.forge.canBuild(model) && amount > 0) 
+      if(!piece.forge.ctl && piece.forge.containsIniModel(model) && amount > 0) 
         return true;
     }
     return false;

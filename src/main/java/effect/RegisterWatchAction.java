@@ -51,7 +51,7 @@ public final class RegisterWatchAction extends TargetedInput {
         if (originalOwner != null && this.level >= 0) {
             // The key puts level in the high 32 bits and the target code in the low 32. The mask
             // stops a negative code from sign-extending over the level bits.
-            long key = ((long) this.level << 32) | ((long) this.target.code & 0xFFFFFFFFL);
+            long key = ((long) this.level << 32) | ((long) this.target.value & 0xFFFFFFFFL);
             ObjectList list = (ObjectList) pulse.secondaryDelayLine.entries.get(key);
             if (list == null) pulse.secondaryDelayLine.put(key, list = new ObjectList(2, true));
             PulseEvent evt = new PulseEvent();

@@ -29,7 +29,7 @@ public final class ResetUnitsAction extends TargetedInput
 				final UnitOrders orders = piece.orders;
 				final RouteState currentOrder = orders.currentOrder;
 
-				if (currentOrder == null || !currentOrder.modus.locked)
+				if (currentOrder == null || !currentOrder.modus.isPin)
 				{
 					orders.clearOrders(world);
 				}
@@ -51,7 +51,7 @@ public final class ResetUnitsAction extends TargetedInput
 			if (piece.armed)
 			{
 				final Gunner gunner = piece.gunner;
-				for (int i = ((Piece) gunner.owner).armament.count - 1; i >= 0; i--)
+				for (int i = ((Piece) gunner.delegate).armament.armCount - 1; i >= 0; i--)
 				{
 					final TargetTracker tracker = gunner.slots[i];
 

@@ -53,7 +53,7 @@ public final class SpawnEffect extends TargetedInput {
       // new piece is spawned for it.
       if (model.position.enqueueOrder(world, actor, this.spec, this.level) == null) {
         // The new id comes from the id source seeded with targetId, not targetId itself.
-        Piece piece = world.newPiece(model, world.idSource.nextId(this.targetId));
+        Piece piece = world.newPiece(model, world.idSource.orNext(this.targetId));
         if (piece.present) {
           // Only present pieces are unloaded before the order is placed.
           piece.unitOrders.canUnload(world, actor);

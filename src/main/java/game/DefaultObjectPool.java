@@ -453,7 +453,7 @@ public final class DefaultObjectPool implements ObjectPool {
 		gunner.engaged = false;
 		gunner.heading = 0;
 		gunner.pitch = 0;
-		gunner.owner = null;
+		gunner.delegate = null;
 		this.chainPool.add(gunner);
 	}
 

@@ -103,7 +103,7 @@ public abstract class Goal {
 
 				for(int i = pieces.size - 1; i >= 0; --i) {
 					Piece piece = (Piece) pieces.items[i];
-					if ((!piece.hasUnit || piece.placed.position.zPos <= 0) && (!piece.hasHitProfile || piece.combatant.value >= 2000)) {
+					if ((!piece.hasUnit || piece.placed.position.zPos <= 0) && (!piece.hasHitProfile || piece.combatant.hp >= 2000)) {
 						SpawnEntry cell = grid.getCellAt(piece.placed.position);
 						if (cell != null && cell.active) {
 							world.removeUnit(piece);

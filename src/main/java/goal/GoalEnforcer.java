@@ -214,17 +214,17 @@ public final class GoalEnforcer extends Goal {
         // Before the match starts, a destroyed marker simply drops out of the setup. Once started
         // it stays, so the counts keep the total.
         if (!this.world.state.isStarted()) {
-            this.markers.remove(piece.id);
+            this.markers.writeLong(piece.id);
         }
     }
     
     @Override
     public void onUnitAdded(final Piece piece, final boolean b) {
         if (b) {
-            this.markers.add(piece.id);
+            this.markers.removeLong(piece.id);
         }
         else {
-            this.markers.remove(piece.id);
+            this.markers.writeLong(piece.id);
         }
     }
     

@@ -413,7 +413,7 @@ public final class ObjectCodec extends AssetCache {
         short markerCount = reader.readShort();
         survival.objectives = new Builder(markerCount, 6);
         for (int i = 0; i < markerCount; i++) {
-          survival.objectives.add(reader.readLong());
+          survival.objectives.removeLong(reader.readLong());
         }
         short labelCount = reader.readShort();
         survival.labels = new ObjectList(markerCount, true);

@@ -130,10 +130,10 @@ public
 void onUnitRemoved (final Piece goldfish, final boolean allow) {
   // allow true puts the piece's id back among the objectives, false drops it.
   if (allow) {
-    objectives.add(goldfish.id);
+    objectives.removeLong(goldfish.id);
   }
   else {
-    objectives.remove(goldfish.id);
+    objectives.writeLong(goldfish.id);
   }
 }
 

@@ -31,7 +31,7 @@ public abstract class NotificationHelper {
                                          String message,
                                          int count,
                                          int ledColor) {
-        final Logger log = AndroidLogger.instance;
+        final Logger log = AndroidLogger.LOGGER;
         final NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification channels exist only from Android O on, and must be registered before notify

@@ -27,7 +27,7 @@ public final class BootSession extends BaseNetworkService {
 		ObjectList hostPorts = new ObjectList(4, true);
 		// Every boot host is dialled on port 666, whatever port the host list gives it.
 		for (int i = 0; i < hosts.entries.size; i++) {
-			String host = hosts.get(i).host;
+			String host = hosts.getEntry(i).host;
 			hostPorts.add(new HostPort(host, 666));
 		}
 		// One read-write endpoint per boot host, each with its own timeout

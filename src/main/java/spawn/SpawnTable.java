@@ -110,7 +110,7 @@ public final class SpawnTable {
                }
 
                if(model != null && (model.position.checkTile(world, actor, x, y, 0, angle, false, (Model[])null) == null || altitude > 0) && model.position.checkTile(world, actor, x, y, altitude, angle, false, (Model[])null) == null) {
-                  Piece piece = world.newPiece(model, world.idSource.nextId(id));
+                  Piece piece = world.newPiece(model, world.idSource.orNext(id));
                   piece.placed.forcePlace(world, x, y, altitude, angle);
                   piece.placed.flags = 0;
                   if(piece.hasValidator) {

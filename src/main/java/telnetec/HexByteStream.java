@@ -28,14 +28,14 @@ public final class HexByteStream implements HexReadable
 	{
 		// Logical byte i lives at characters 2i and 2i+1; e.g. byte 3 reads characters 6 and 7.
 		int p = index << 1;
-		return HexUpperCodec.packHexPair((char) delegate.byteAt(p), (char) delegate.byteAt(p + 1));
+		return HexUpperCodec.pack((char) delegate.byteAt(p), (char) delegate.byteAt(p + 1));
 	}
 
 	@Override
 	public byte read() throws IoError
 	{
 		// Arguments evaluate left to right, so the first character read is the high nibble.
-		return HexUpperCodec.packHexPair((char) delegate.read(), (char) delegate.read());
+		return HexUpperCodec.pack((char) delegate.read(), (char) delegate.read());
 	}
 
 	@Override

@@ -32,11 +32,11 @@ public final class HexDecodingWriter implements ByteListener
 			// We have a trailing nibble from the previous chunk. Prepend it.
 			decoded = new byte[(data.length + 1) / 2];
 			int idx = 0;
-			decoded[idx++] = HexUpperCodec.packHexPair((char) pendingNibble, (char) data[0]);
+			decoded[idx++] = HexUpperCodec.pack((char) pendingNibble, (char) data[0]);
 			for (int i = 1; i < decoded.length; i++)
 			{
 				// Output i takes characters 2i-1 and 2i, shifted by the carried one.
-				decoded[i] = HexUpperCodec.packHexPair((char) data[(i << 1) - 1], (char) data[(i << 1)]);
+				decoded[i] = HexUpperCodec.pack((char) data[(i << 1) - 1], (char) data[(i << 1)]);
 			}
 			// Check if there's a nibble at the end (odd total count)
 			if ((data.length & 1) == 0)
@@ -50,7 +50,7 @@ public final class HexDecodingWriter implements ByteListener
 			decoded = new byte[data.length / 2];
 			for (int i = 0; i < decoded.length; i++)
 			{
-				decoded[i] = HexUpperCodec.packHexPair((char) data[i << 1], (char) data[(i << 1) + 1]);
+				decoded[i] = HexUpperCodec.pack((char) data[i << 1], (char) data[(i << 1) + 1]);
 			}
 			if ((data.length & 1) != 0)
 				pendingNibble = data[data.length - 1];

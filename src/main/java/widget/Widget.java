@@ -85,6 +85,11 @@ public interface Widget extends Node {
 
     void setEnabledState(final ButtonState enabledState);
 
+    /** Buttons and toggles override this to react to their state before it is applied. */
+    default void setState(final ButtonState state) {
+        this.setEnabledState(state);
+    }
+
     void placeChild(final SwipeBase menuAction, final int x, final int y);
 
     void placeCentered(final SwipeBase menuAction);

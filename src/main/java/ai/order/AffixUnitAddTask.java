@@ -341,7 +341,7 @@ public final class AffixUnitAddTask extends TaskRule {
 							// -- get distance scalar
 							boolean reachable;
 							boolean concat;
-							if (loc != null && !ArrayUtils.equal(
+							if (loc != null && !ArrayUtils.equalsNullSafe(
 									area.getAreaAtPos(u.placed.getRootPosition()),
 									area.getAreaAt(loc.xTile(), loc.yTile()))) {
 								concat = false;

@@ -114,7 +114,7 @@ public final class ChainScore {
 
         // These flags are derived once from the unit and shared by many of the kind cases below,
         // mostly as exclusions between overlapping roles.
-        boolean noTrainPos = (unit.isJob && (unit.job.isRepair() && unit.hitData.padArmor.slots.length > 0 || !unit.isHit));
+        boolean noTrainPos = (unit.isJob && (unit.job.hasActFixer() && unit.hitData.padArmor.slots.length > 0 || !unit.isHit));
         final boolean escoMissBomb = (unit.isMov && !noTrainPos && unit.position.getAlt() == Altitude.LVL && (!unit.isHit || !unit.agent.aligned) && (unit.hasHitInfo && unit.hitInfo.target != null || unit.isOwn && unit.ownerData.manned));
         boolean turretFix = (unit.isMov && unit.isStationary && !unit.trapData.passive && (unit.position.getAlt() != Altitude.LVL || unit.position.elevated));
         boolean turretMan = (unit.isOwn && unit.ownerData.manned);
@@ -184,19 +184,19 @@ public final class ChainScore {
                 case MAKER_OPEN:
                     // The three maker values are averaged with integer division, so any remainder
                     // is dropped.
-                    if (unit.isJob && unit.job.isMaker() && unit.job.isOpen())
+                    if (unit.isJob && unit.job.hasActMaker() && unit.job.isOpen())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
                     break;
                 case MAKER_DROP:
-                    if (unit.isJob && unit.job.isMaker() && unit.job.isDrop())
+                    if (unit.isJob && unit.job.hasActMaker() && unit.job.isDrop())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
                     break;
                 case MAKER_FILL:
-                    if (unit.isJob && unit.job.isMaker() && unit.job.isFill())
+                    if (unit.isJob && unit.job.hasActMaker() && unit.job.isFill())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
@@ -208,19 +208,19 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case REPAIR_NO_ATT:
-                    if (unit.isJob && unit.job.isRepair() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && unit.isVol && (!unit.isVolPower || !unit.volume.accepts(unit.amoData.getKind())))
+                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && unit.isVol && (!unit.isVolPower || !unit.volume.accepts(unit.amoData.getKind())))
                         score = unit.job.actTaker;
                     else
                         score = 0;
                     break;
                 case REPAIR_NOTAKER:
-                    if (unit.isJob && unit.job.isRepair() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && !unit.isVol)
+                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && !unit.isVol)
                         score = unit.job.actTaker;
                     else
                         score = 0;
                     break;
                 case REPAIR_ARMOR:
-                    if (unit.isJob && unit.job.isRepair() && unit.isMov && unit.hitData.padArmor.slots.length <= 0 && !unit.isVol)
+                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length <= 0 && !unit.isVol)
                         score = unit.job.actTaker;
                     else
                         score = 0;
@@ -313,7 +313,7 @@ public final class ChainScore {
                                     if (e.job.isOpen()) {
                                         reGrid += 100000;
                                     }
-                                    if (e.job.isRepair()) {
+                                    if (e.job.hasActFixer()) {
                                         reGrid += 50000;
                                     }
                                 }

@@ -36,7 +36,7 @@ public final class Movement {
             Model model = scenario.getModelAt(index);
             // A model counts as a producer only if it is a generated, volume-crafting model whose
             // recipe mix uses this item.
-            if (model.isGen && model.isVolCraft && model.hitData.mix.usesItem(item)) {
+            if (model.isGen && model.isVolCraft && model.hitData.mix.hasOutput(item)) {
                 int otherCount = scenario.getModelCount();
                 int other = 0;
 
@@ -185,7 +185,7 @@ public final class Movement {
                     // Scales the budget by footprint. Budget 600 on a 2x3 box gives 600/6/10 = 10,
                     // and the result is capped to the range 0..25.
                     int amount = MathUtil.clamp(node.budget / area / 10, 0, 25);
-                    amount *= model.hitData.mix.entryFor(this.item).amount;
+                    amount *= model.hitData.mix.findOutput(this.item).amount;
                     CraftRecipe recipe = model.hitData;
                     if (recipe.speedPenalty) {
                         SyncState sync = world.state.route;
@@ -221,7 +221,7 @@ public final class Movement {
 
                     // Converts the summed unit cost into this item's amount using the ratio of
                     // this item's mix amount to the output's amount.
-                    produced = total * (long)model.hitData.mix.entryFor(this.item).amount / (long)model.hitData.mix.findEntry(output).amount;
+                    produced = total * (long)model.hitData.mix.findOutput(this.item).amount / (long)model.hitData.mix.findOutput(output).amount;
                 } else {
                     long lowest = Long.MAX_VALUE;
 
@@ -230,7 +230,7 @@ public final class Movement {
                         StockItem ingredientItem = ingredient.item;
                         // The scarcest ingredient sets the rate. Each ingredient's Movement is
                         // removed from the store before it recurses.
-                        long rate = ((Movement)((OrderedStore)task.target).order.remove(ingredientItem)).estimateYield(task, world, counter, node) * (long)model.hitData.mix.entryFor(this.item).amount / (long)ingredient.amount;
+                        long rate = ((Movement)((OrderedStore)task.target).order.remove(ingredientItem)).estimateYield(task, world, counter, node) * (long)model.hitData.mix.findOutput(this.item).amount / (long)ingredient.amount;
                         if (rate < lowest) {
                             lowest = rate;
                         }

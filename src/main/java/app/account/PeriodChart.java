@@ -75,7 +75,7 @@ public final class PeriodChart {
 			// The label says "Last" when the start lies within one duration plus an eighth of now,
 			// e.g. within 27 hours for H24.
 			final long start = account.millis;
-			final long now = DateTime.nowMillis();
+			final long now = DateTime.currentMillis();
 			final long duration = period.durationMillis;
 			/* Periods that end close to now are shown as "last" period */
 			table.setLabel(start >= now - duration - duration / 8L
@@ -108,7 +108,7 @@ public final class PeriodChart {
 				final Date date = new Date();
 				date.setTime(timestamp);
 				final int hours = (int) MathUtil.floorMod(MathUtil.floorDiv(
-						DateTime.normalize(timestamp - date.getTimezoneOffset() * 60000L), 3600000L), 24L);
+						DateTime.normalizeMillis(timestamp - date.getTimezoneOffset() * 60000L), 3600000L), 24L);
 				if (hours % 3 == 0) {
 					uiLabel = StringUtils.padLong(2, hours) + ":";
 				} //
@@ -119,11 +119,11 @@ public final class PeriodChart {
 				/* Label each change of weekday */
 				final DateTime time = new DateTime(timestamp);
 				final Weekday weekday = DateFormat.dayOfWeek(
-						(int) MathUtil.floorDiv(time.localTime(timestamp), 35942400000L), time.month(), time.day());
+						(int) MathUtil.floorDiv(time.toLocalMillis(timestamp), 35942400000L), time.getLocalMonth(), time.getLocalDay());
 				final DateTime lastTime = new DateTime(lastTimestamp);
 				if (weekday != DateFormat.dayOfWeek(
-						(int) MathUtil.floorDiv(lastTime.localTime(lastTimestamp), 35942400000L), lastTime.month(),
-						lastTime.day())) {
+						(int) MathUtil.floorDiv(lastTime.toLocalMillis(lastTimestamp), 35942400000L), lastTime.getLocalMonth(),
+						lastTime.getLocalDay())) {
 					uiLabel = weekday.shortName;
 				} //
 
@@ -134,11 +134,11 @@ public final class PeriodChart {
 				final Date date = new Date();
 				date.setTime(timestamp);
 				final int dayOfMonth = (int) MathUtil.floorMod(MathUtil.floorDiv(
-						DateTime.normalize(timestamp - date.getTimezoneOffset() * 60000L), 86400000L), 32L);
+						DateTime.normalizeMillis(timestamp - date.getTimezoneOffset() * 60000L), 86400000L), 32L);
 				final Date lastDate = new Date();
 				lastDate.setTime(lastTimestamp);
 				if (dayOfMonth != (int) MathUtil.floorMod(MathUtil.floorDiv(
-						DateTime.normalize(lastTimestamp - lastDate.getTimezoneOffset() * 60000L), 86400000L), 32L)
+						DateTime.normalizeMillis(lastTimestamp - lastDate.getTimezoneOffset() * 60000L), 86400000L), 32L)
 						&& (dayOfMonth - 1) % 7 == 0 && dayOfMonth < 28) {
 					uiLabel = "D" + StringUtils.padLong(2, dayOfMonth);
 				} //
@@ -150,12 +150,12 @@ public final class PeriodChart {
 				final Date date = new Date();
 				date.setTime(timestamp);
 				final int monthIndex = (int) MathUtil.floorMod(MathUtil.floorDiv(
-						DateTime.normalize(timestamp - date.getTimezoneOffset() * 60000L), 2764800000L), 13L) - 1;
+						DateTime.normalizeMillis(timestamp - date.getTimezoneOffset() * 60000L), 2764800000L), 13L) - 1;
 				final Month month = Month.ALL[monthIndex];
 				final Date lastDate = new Date();
 				lastDate.setTime(lastTimestamp);
 				if (month != Month.ALL[(int) MathUtil.floorMod(MathUtil.floorDiv(
-						DateTime.normalize(lastTimestamp - lastDate.getTimezoneOffset() * 60000L), 2764800000L),
+						DateTime.normalizeMillis(lastTimestamp - lastDate.getTimezoneOffset() * 60000L), 2764800000L),
 						13L) - 1] && (month.ordinal() + 1) % 2 != 0) {
 					uiLabel = month.shortName;
 				} //

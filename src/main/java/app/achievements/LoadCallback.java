@@ -139,7 +139,7 @@ public final class LoadCallback extends BaseCallback {
 				// Both sheet loads run in parallel under one loader with a 15 s timeout;
 				// InventoryTask runs once both are done.
 				gameSheet.playSheet.setTimeout(15000L);
-				gameSheet.playSheet.loadEntries(loader.bind(playResult), playKeys, false);
+				gameSheet.playSheet.loadEntries(loader.newDecodedLoad(playResult), playKeys, false);
 				
 				EntryStore list2 = (EntryStore)((ValueHolder)this.extra).value;
 				
@@ -149,7 +149,7 @@ public final class LoadCallback extends BaseCallback {
 				}
 				
 				gameSheet.gameSheet.setTimeout(15000L);
-				gameSheet.gameSheet.loadEntries(loader.bind(gameResult), gameKeys, false);
+				gameSheet.gameSheet.loadEntries(loader.newDecodedLoad(gameResult), gameKeys, false);
 				
 				loader.setCallDone(new InventoryTask(this, playResult, gameResult, 2, false));
 			}

@@ -469,18 +469,18 @@ public final class BotTask extends NamedAction {
                             int rotation4 = plan4.rotations.get(slot4);
                             CardinalDirection orientation4 = model4.shape.orientations.get(rotation4);
                             BoxLayout footprint4 = model4.shape.footprint;
-                            int minX4 = footprint4.minX(orientation4, site4.xPos) - 1;
+                            int minX4 = footprint4.getTileX(orientation4, site4.xPos) - 1;
                             if (minX4 <= 0) {
                               minX4 = 0;
                             }
-                            int rawMinY4 = footprint4.minY(orientation4, site4.yPos) - 1;
+                            int rawMinY4 = footprint4.getTileY(orientation4, site4.yPos) - 1;
                             int minY4 = rawMinY4 <= 0 ? 0 : rawMinY4;
-                            int rawMaxX4 = footprint4.maxX(orientation4, site4.xPos) + 1;
+                            int rawMaxX4 = footprint4.getMaxX(orientation4, site4.xPos) + 1;
                             int maxX4 = width4 - 1;
                             if (rawMaxX4 <= maxX4) {
                               maxX4 = rawMaxX4;
                             }
-                            int maxY4 = footprint4.maxY(orientation4, site4.yPos) + 1;
+                            int maxY4 = footprint4.getMaxY(orientation4, site4.yPos) + 1;
                             int lastRow4 = height4 - 1;
                             if (maxY4 > lastRow4) {
                               maxY4 = lastRow4;

@@ -127,7 +127,7 @@ public final class StepAction extends NamedAction {
                         if (piece.status.hasCommand()) {
                             ResetUnitsAction action = new ResetUnitsAction();
                             action.unitIds = new long[]{piece.id};
-                            ev.submit(action);
+                            ev.submitInput(action);
                         }
 
                         netPlayer.releaseOverlay(settings);
@@ -224,7 +224,7 @@ public final class StepAction extends NamedAction {
                         if (piece.status.hasCommand()) {
                             ResetUnitsAction action = new ResetUnitsAction();
                             action.unitIds = new long[]{piece.id};
-                            ev.submit(action);
+                            ev.submitInput(action);
                         }
                         netPlayer.releaseOverlay(settings);
                         return 10 | 0x0000_0000 | 0x0100_0000;

@@ -48,7 +48,7 @@ public final class BargainAction implements ActionTask {
                 hub = ((NetworkManager) ((ComponentProvider)
                         this.owner.listener).contextProvider).authManager;
                 // ID prefix: application name with dots replaced, e.g. "com_app_bargain_"
-                String prefix = StringUtils.replaceAll(ConfigReport.getApp().loader.name(), ".", "_")
+                String prefix = StringUtils.replaceAll(ConfigReport.getApp().loader.appPack, ".", "_")
                         + "_bargain_";
                 ScreenLauncher.openForm(
                         new TaskHolder(this.productModel, handler, hub, 17, false),

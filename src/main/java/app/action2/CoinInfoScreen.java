@@ -53,7 +53,7 @@ public final class CoinInfoScreen extends ViewBase {
         super(iconResolver);
         ComponentProvider inventory = GameRegistry.context;
         InventoryItem2 item = ((Inventory) inventory.clockProvider)
-            .cashier.getItem(InventoryItem2.COINS);
+            .cashier.getItem(InventoryItem2.DEFAULT_KEY);
 
         this.body = GameBase.verticalBox(8);
         // When the inventory has no coin item the constructor stops here, leaving body as an empty

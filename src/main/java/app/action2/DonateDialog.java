@@ -37,7 +37,7 @@ public final class DonateDialog extends ViewBase {
       ScreenController controller = new ScreenController(screen, 10);
       screen.status = item;
       screen.amountLabel.setText(MarkupFormatter.replaceTokens(GameBase.formatTranslated("DonateServerFeesETC[i18n]: Do you want to donate some of your coins, to support our monthly {WIPE}{BOLD}{0}{/BOLD}{/WIPE}?", item.toString())));
-      screen.spacer.setContent(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
+      screen.spacer.setSingleChild(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
       NetworkManager network = ((ClientContext)GameRegistry.instance.context).network;
       ResultCallback resultCallback = new DefaultHandler(screen, item, 21);
       Connection connection = (Connection)network.connection;

@@ -72,7 +72,7 @@ public final class OfferPanel extends ViewBase {
 	public final ObjectList valueList;
 	public final TextLabel timeLabel;
 	public OfferPanel() {
-		super(Icons.defaultResolver);
+		super(Icons.DEFAULT);
 		// All labelled rows are stacked in this vertical box with 16 between them. getTarget hands
 		// this box out as the panel's element.
 		this.rootPanel = GameBase.verticalBox(16);

@@ -56,12 +56,12 @@ public final class ProductCatalog extends ViewBase {
         ValueHolder priceList = new ValueHolder(null);
         AuthService primaryHub = ((NetworkManager)
             provider.contextProvider).authManager;
-        ProgressCallback productHandler = loader.wrapHolder(productList);
+        ProgressCallback productHandler = loader.newDecodedLoad(productList);
         primaryHub.primaryChannel.sendRange(
             productHandler, 0L, Long.MAX_VALUE, true);
         NetworkManager networkManager = (NetworkManager) provider.contextProvider;
         AuthService storeManager = networkManager.authManager;
-        ProgressCallback priceHandler = loader.wrapHolder(priceList);
+        ProgressCallback priceHandler = loader.newDecodedLoad(priceList);
         storeManager.secondaryChannel.sendRange(
             priceHandler, 0L, Long.MAX_VALUE, true);
         ValueHolder promotionList;
@@ -69,7 +69,7 @@ public final class ProductCatalog extends ViewBase {
         if (networkManager.session.currentUser.mode == AccountMode.ENABLED_ROOT) {
             promotionList = new ValueHolder(null);
             AuthService promotionHub = networkManager.authManager;
-            ProgressCallback promotionHandler = loader.wrapHolder(promotionList);
+            ProgressCallback promotionHandler = loader.newDecodedLoad(promotionList);
             RemoteClient client = promotionHub.remote;
             // A failure while opening or sending is passed to the promotion callback, so the
             // loader still finishes.

@@ -58,15 +58,15 @@ public final class PromoGeneratorScreen extends ViewBase {
         this.amountSpinner = new ItemGroup(amountSpinnerPainter);
         // Amounts range from 1 to 10000 and start at 1; the step buttons move by 1, 10 or 100
         // either way.
-        this.amountSpinner.setMinimum(1);
-        this.amountSpinner.setMaximum(10000);
-        this.amountSpinner.setValue(1);
-        this.amountSpinner.addDecrement(-1, "<");
-        this.amountSpinner.addDecrement(-10, "<<");
-        this.amountSpinner.addDecrement(-100, "<<<");
-        this.amountSpinner.addIncrement(1, ">");
-        this.amountSpinner.addIncrement(10, ">>");
-        this.amountSpinner.addIncrement(100, ">>>");
+        this.amountSpinner.minimum = 1;
+        this.amountSpinner.maximum = 10000;
+        this.amountSpinner.setClampedValue(1);
+        this.amountSpinner.insertItemBefore(-1, "<");
+        this.amountSpinner.insertItemBefore(-10, "<<");
+        this.amountSpinner.insertItemBefore(-100, "<<<");
+        this.amountSpinner.insertItemAfter(1, ">");
+        this.amountSpinner.insertItemAfter(10, ">>");
+        this.amountSpinner.insertItemAfter(100, ">>>");
         Spacer amountSpacer = GameBase.verticalSpacer(8);
         DefaultLabelFactory amountLabelLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
         String amountText = Strings.translateWithSuffix("Amount[i18n]: Amount", ": ", new StringBuilder());

@@ -131,7 +131,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       switch (this.kind) {
          case 1:
             Diagnostics.logTrace("XUInventoryBuy.open(...)/handleAbort()");
-            ((Label)this.target).dismiss();
+            ((Label)this.target).hide();
             ActionHandler handler = (ActionHandler)((PageFactory)((PurchaseSession)this.context).parent.page).callback;
             if (handler != null) {
                ((PurchasePanel)((TaskHolder)handler.target).owner).listener.onAbort();
@@ -155,7 +155,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    @Override
    public void onCancel() {
       Diagnostics.logTrace("XUInventoryBuy.open(...)/handleReady()");
-      ((Label)this.target).dismiss();
+      ((Label)this.target).hide();
       AbstractFontRenderer.showDialogWithCallback(
          MessageType.SUCCESS,
          GameBase.translate("PurchaseCompleted[i18n]: Purchase Completed"),
@@ -171,7 +171,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       switch (this.kind) {
          case 1:
             Diagnostics.logTrace("XUInventoryBuy.open(...)/handleError(e=" + error + ")");
-            ((Label)this.target).dismiss();
+            ((Label)this.target).hide();
             AbstractFontRenderer.showThrowablePopup(error, new ReloadTask(this, 1));
             break;
          case 26:

@@ -61,15 +61,15 @@ public final class ReceiptLoadCallback extends Callback {
       // Every mode handles errors the same way: stop the spinner, then show a popup.
       switch (mode) {
          case 0:
-            view.stopLoading();
+            view.hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             return;
          case 1:
-            view.stopLoading();
+            view.hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             return;
          default:
-            view.stopLoading();
+            view.hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             return;
       }
@@ -80,7 +80,7 @@ public final class ReceiptLoadCallback extends Callback {
       switch (this.mode) {
          case 0: {
             EntryStore store = (EntryStore) result;
-            this.view.stopLoading();
+            this.view.hide();
             // The buffer count is a wider integer type that is narrowed to int. The arrays are
             // sized from it before copying, so the count must not change between these steps.
             int count = (int) store.buffer.count;
@@ -152,7 +152,7 @@ public final class ReceiptLoadCallback extends Callback {
          }
          case 1: {
             EntryStore store = (EntryStore) result;
-            this.view.stopLoading();
+            this.view.hide();
             MultiComparator comparator = new MultiComparator(14);
             // Records are sorted with MultiComparator(14) before copying, so the on-screen order
             // follows that sort.
@@ -255,7 +255,7 @@ public final class ReceiptLoadCallback extends Callback {
          }
          default: {
             AccountProfile profile = (AccountProfile) result;
-            this.view.stopLoading();
+            this.view.hide();
             // Any other mode takes an AccountProfile result and opens it through
             // ScreenLauncher(7).
             ScreenLauncher launcher = new ScreenLauncher(7);

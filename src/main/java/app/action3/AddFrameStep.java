@@ -78,11 +78,11 @@ public final class AddFrameStep extends Action {
         }
         // a new frame of the layer's default size, centered
         Timeline timeline = layer.manager.timeline;
-        short s = layer.defaultWidth;
-        short s2 = layer.defaultHeight;
+        short s = layer.frameWidth;
+        short s2 = layer.frameHeight;
         // Centering uses integer division, so an odd remainder leaves the extra pixel on the right
         // or bottom.
-        SpriteFrame segment = layer.createSprite(i3, i2, (timeline.width - s) / 2, (timeline.height - s2) / 2, s, s2, -1);
+        SpriteFrame segment = layer.addSegment(i3, i2, (timeline.width - s) / 2, (timeline.height - s2) / 2, s, s2, -1);
         if (timelineEditor != null) {
             timelineEditor.addEffect(segment);
             timelineEditor.timeline.frameDuration = (long) ((layerManager.stepSize / 2) + i3);

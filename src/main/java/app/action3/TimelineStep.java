@@ -105,7 +105,7 @@ public final class TimelineStep extends Action {
                 SpriteFrame spriteFrame2 = layer.getSegment(i7);
                 int start = spriteFrame2.start;
                 int remaining = spriteFrame2.length;
-                layer.removeSprite(spriteFrame2);
+                layer.removeSegment(spriteFrame2);
                 Object[] spriteFrameArr = new Object[16];
                 // Pieces use the layer manager's step size; e.g. length 10 with step 4 gives
                 // pieces of 4, 4 and 2.
@@ -138,7 +138,7 @@ public final class TimelineStep extends Action {
                     i10 = i13;
                 }
                 // Trimmed to the number of pieces made before the editor gets them.
-                SpriteFrame[] copyOf = (SpriteFrame[]) ArrayUtils.copyOf(spriteFrameArr, 0, i10, SpriteFrame.class);
+                SpriteFrame[] copyOf = (SpriteFrame[]) ArrayUtils.copyOfRange(spriteFrameArr, 0, i10, SpriteFrame.class);
                 if (timelineEditor != null) {
                     timelineEditor.addEffects(copyOf);
                     return;
@@ -149,7 +149,7 @@ public final class TimelineStep extends Action {
                 Layer layer2 = layerManager.getLayer(i8);
                 // Frames are first unregistered from the movie and its preview, then the layer is
                 // moved.
-                for (int i14 = 0; i14 < layer2.sprites.size; i14++) {
+                for (int i14 = 0; i14 < layer2.segments.size; i14++) {
                     SpriteFrame spriteFrame3 = layer2.getSegment(i14);
                     Movie movie = layerManager.timeline;
                     movie.frames.removeValue(spriteFrame3, false);
@@ -161,17 +161,17 @@ public final class TimelineStep extends Action {
                 layerManager.layers.removeValue(layer2, false);
                 layerManager.layers.insert(i7, layer2);
                 // re-add the frames so they are registered again in the new order
-                ObjectList objectList6 = new ObjectList(layer2.sprites.size, true);
-                objectList6.addAll(layer2.sprites);
+                ObjectList objectList6 = new ObjectList(layer2.segments.size, true);
+                objectList6.addAll(layer2.segments);
                 // The layer's list is cleared so addSprite does not see the old copies as
                 // overlapping.
-                layer2.sprites.clear();
+                layer2.segments.clear();
                 for (int i15 = 0; i15 < objectList6.size; i15++) {
                     SpriteFrame spriteFrame4 = (SpriteFrame) objectList6.get(i15);
                     layer2.addSprite(spriteFrame4.start, spriteFrame4.length, spriteFrame4.srcX, spriteFrame4.srcY, spriteFrame4.srcWidth, spriteFrame4.srcHeight, spriteFrame4.color, spriteFrame4.blendType, spriteFrame4.descriptor);
                 }
                 if (timelineEditor != null) {
-                    for (int i16 = 0; i16 < layer2.sprites.size; i16++) {
+                    for (int i16 = 0; i16 < layer2.segments.size; i16++) {
                     }
                     return;
                 }
@@ -188,8 +188,8 @@ public final class TimelineStep extends Action {
                     // so it moves with the later half.
                     layer3.splitAt(i8);
                     // Walked from the end so moved frames do not run into ones not yet moved.
-                    for (int i18 = layer3.sprites.size - 1; i18 >= 0; i18--) {
-                        SpriteFrame sprite3 = (SpriteFrame) layer3.sprites.get(i18);
+                    for (int i18 = layer3.segments.size - 1; i18 >= 0; i18--) {
+                        SpriteFrame sprite3 = (SpriteFrame) layer3.segments.get(i18);
                         int j = sprite3.start;
                         if (j >= i8) {
                             layer3.resizeSprite(sprite3, j + i7, sprite3.length);
@@ -209,13 +209,13 @@ public final class TimelineStep extends Action {
                     int end = i8 + i7;
                     layer4.splitAt(end);
                     int i20 = 0;
-                    while (i20 < layer4.sprites.size) {
-                        SpriteFrame sprite4 = (SpriteFrame) layer4.sprites.get(i20);
+                    while (i20 < layer4.segments.size) {
+                        SpriteFrame sprite4 = (SpriteFrame) layer4.segments.get(i20);
                         int j10 = sprite4.start;
                         if (j10 >= i8) {
                             if (j10 < end) {
                                 // frames inside the deleted range go away; the next one slides into this index
-                                layer4.removeSprite((SpriteFrame) layer4.sprites.get(i20));
+                                layer4.removeSegment((SpriteFrame) layer4.segments.get(i20));
                                 continue;
                             }
                             // Frames after the range move back by its length.
@@ -229,7 +229,7 @@ public final class TimelineStep extends Action {
                 LayerManager layerManager4 = editorSession.view.layerMetadata;
                 for (int i21 = 0; i21 < layerManager4.layers.size; i21++) {
                     Layer layer5 = (Layer) layerManager4.layers.get(i21);
-                    for (int i22 = 0; i22 < layer5.sprites.size; i22++) {
+                    for (int i22 = 0; i22 < layer5.segments.size; i22++) {
                         SpriteFrame sprite5 = layer5.getSegment(i22);
                         // elementIndex is the x shift and value the y shift here.
                         layer5.setSpriteBounds(sprite5, sprite5.srcX + i8, sprite5.srcY + i7, sprite5.srcWidth, sprite5.srcHeight);

@@ -19,7 +19,7 @@ public final class DownloadCallback extends ResultCallback {
 	@Override
 	public final void onFailure(Exception ex) {
 		// One failure closes the whole dialog, even if other downloads are still running.
-		owner.dialog.close();
+		owner.dialog.hide();
 		AbstractFontRenderer.showThrowablePopup(ex, null);
 	}
 	
@@ -28,7 +28,7 @@ public final class DownloadCallback extends ResultCallback {
 		// The dialog closes and the success message shows only once completed reaches total, so
 		// total must equal the number of onComplete calls expected.
 		if (++completed >= total) {
-			owner.dialog.close();
+			owner.dialog.hide();
 			AbstractFontRenderer.showMessageDialog(
 				MessageType.SUCCESS,
 				"Bundles Saved",

@@ -56,11 +56,11 @@ public final class KeyRowBinder extends BinderBase {
 						// The coins row is shown only for a positive rate. For example, a rate of
 						// 2 on a three-word untranslated phrase shows 6, while a translated phrase
 						// shows 2.
-						if(((ClientHolder)tp.translator.clockProvider).getInventory().rate > 0L) {
+						if(((ClientHolder)tp.translator.clockProvider).getInventory().translationPerWord > 0L) {
 							bg = tp.coinsRow;
 							bg.setVisibility(Visibility.VISIBLE);
 							// cost is the rate per word, or the rate alone once translated
-							tp.coinsLabel.setText(String.valueOf(((ClientHolder)tp.translator.clockProvider).getInventory().rate * (key.isTranslated() ? 1 : StringUtils.countWords(key.primary.text))));
+							tp.coinsLabel.setText(String.valueOf(((ClientHolder)tp.translator.clockProvider).getInventory().translationPerWord * (key.isTranslated() ? 1 : StringUtils.countWords(key.primary.text))));
 						} else {
 							bg = tp.coinsRow;
 							bg.setVisibility(Visibility.INVISIBLE_GONE);

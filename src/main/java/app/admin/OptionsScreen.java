@@ -136,13 +136,13 @@ public final class OptionsScreen extends ViewBase {
     Button instructionsButton = new Button(styleA, GameBase.translate("Instructions[i18n]: Instructions"), null, null);
     // Mode numbers here must match the switch in MenuAction: 2 instructions, 3 admin, 0
     // statistics, 1 options.
-    instructionsButton.listener = new MenuAction(this, 2);
+    instructionsButton.stateListener = new MenuAction(this, 2);
     InputRenderer styleB = ((AbstractStyleParser)Diagnostics.currentGame).createButtonStyle();
 
     Button adminBtn = new Button(styleB, Strings.format("Admin[i18n]: Admin", "...", new StringBuilder()), null, null);
     // The admin button starts highlighted rather than plain enabled.
     adminBtn.onStateChanged(ButtonState.ENABLED_HIGHLIGHTED);
-    adminBtn.listener = new MenuAction(this, 3);
+    adminBtn.stateListener = new MenuAction(this, 3);
     this.adminButton = adminBtn;
     Object labelFactoryType = DefaultLabelFactory.typeId;
     Insets insets = Insets.of(0, 0, 0, 0);
@@ -183,12 +183,12 @@ public final class OptionsScreen extends ViewBase {
     InputRenderer styleC = ((AbstractStyleParser)Diagnostics.currentGame).createButtonStyle();
 
     Button statsButton = new Button(styleC, GameBase.translate("Statistics[i18n]: Statistics"), null, null);
-    statsButton.listener = new MenuAction(this, 0);
+    statsButton.stateListener = new MenuAction(this, 0);
 
     InputRenderer styleD = ((AbstractStyleParser)Diagnostics.currentGame).createButtonStyle();
 
     Button optionsButton = new Button(styleD, GameBase.translate("OptionsELI[i18n]: Options..."), null, null);
-    optionsButton.listener = new MenuAction(this, 1);
+    optionsButton.stateListener = new MenuAction(this, 1);
 
     this.mainColumn.addChild(langMenu, false);
     AbstractStyleParser editorA = (AbstractStyleParser)Diagnostics.currentGame;

@@ -53,7 +53,7 @@ public final class ProgressRow extends TextLabel {
                      int percentValue =
                         total == 0L ? 10000 : (int) (done * 10000L / total);
                      DecoratedFormat percent = PercentFormat.PERCENT;
-                     this.setText(percent.decorate(percent.template, percentValue, 100L));
+                     this.setText(percent.decorate(percent.delegate, percentValue, 100L));
                   }
                   // Returning here skips the n/a reset below, which runs only when there is no
                   // session or no index.
@@ -91,7 +91,7 @@ public final class ProgressRow extends TextLabel {
                      int percentValue =
                         total == 0L ? 10000 : (int) (done * 10000L / total);
                      DecoratedFormat percent = PercentFormat.PERCENT;
-                     this.setText(percent.decorate(percent.template, percentValue, 100L));
+                     this.setText(percent.decorate(percent.delegate, percentValue, 100L));
                   }
                   return;
                }

@@ -60,7 +60,7 @@ public final class SaveTask extends ResultCallback {
 
 	@Override
 	public final void onFailure(Exception cause) {
-		dialog.close();
+		dialog.hide();
 		AbstractFontRenderer.showThrowablePopup(cause, null);
 	}
 	
@@ -80,40 +80,40 @@ public final class SaveTask extends ResultCallback {
 		
 		ObjectList output = new ObjectList(128, true);
 		int i0 = 0;
-		while (i0 < ((EntryStore) sourceStrings.value).items.size) {
+		while (i0 < ((EntryStore) sourceStrings.value).buffer.size) {
 			RankedPlayer lp = (RankedPlayer) ((EntryStore) sourceStrings.value).get(i0++);
 			output.add(lp.label);
 			output.add(lp.subtitle);
 		}
 		
 		i0 = 0;
-		while (i0 < ((EntryStore) targetStrings.value).items.size) {
+		while (i0 < ((EntryStore) targetStrings.value).buffer.size) {
 			output.add(((ZoneEntry) ((EntryStore) targetStrings.value).get(i0++)).name);
 		}
 		
 		i0 = 0;
-		while (i0 < ((EntryStore) descriptions.value).items.size) {
+		while (i0 < ((EntryStore) descriptions.value).buffer.size) {
 			Objective po = (Objective) ((EntryStore) descriptions.value).get(i0++);
 			output.add(po.label);
 			output.add(po.description);
 		}
 		
 		i0 = 0;
-		while (i0 < ((EntryStore) hints.value).items.size) {
+		while (i0 < ((EntryStore) hints.value).buffer.size) {
 			AchievementData ad = (AchievementData) ((EntryStore) hints.value).get(i0++);
 			output.add(ad.title);
 			output.add(ad.description);
 		}
 		
 		i0 = 0;
-		while (i0 < ((EntryStore) notes.value).items.size) {
+		while (i0 < ((EntryStore) notes.value).buffer.size) {
 			InventoryItem2 in = (InventoryItem2) ((EntryStore) notes.value).get(i0++);
 			output.add(in.displayName);
 			output.add(in.tag);
 		}
 		
 		i0 = 0;
-		while (i0 < ((EntryStore) tags.value).items.size) {
+		while (i0 < ((EntryStore) tags.value).buffer.size) {
 			Product pr = (Product) ((EntryStore) tags.value).get(i0++);
 			output.add(pr.sku);
 			output.add(pr.storeId);

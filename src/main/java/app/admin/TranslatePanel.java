@@ -105,7 +105,7 @@ public final class TranslatePanel extends ViewBase {
         Button button = new Button(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle(), GameBase.translate("Submit[i18n]: Submit"), null, null);
         submitButton = button;
         // Mode 0 makes this button send the typed text.
-        button.listener = new TranslateTask(this, 0);
+        button.stateListener = new TranslateTask(this, 0);
         // The locked, locking and banned badges each have the submit button's preferred width.
         // Inside the shared four-child row stacked with submit at line 250, they line up with it.
         PaddedWidget lockedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -40960, Alignment.POPULAR, Alignment.POPULAR, false)), GameBase.translate("lockedna[i18n]: locked: n/a"))))), 3, 3, 6, 6), 0, submitButton.getPreferredWidth());
@@ -117,7 +117,7 @@ public final class TranslatePanel extends ViewBase {
         Button inputField3 = new Button(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle(), Strings.joinWithSuffix("Translate[i18n]: Translate", "...", new StringBuilder()), null, null);
         translateButton = inputField3;
         // Mode 1 makes this button ask the service for an automatic translation.
-        inputField3.listener = new TranslateTask(this, 1);
+        inputField3.stateListener = new TranslateTask(this, 1);
         LinearLayout left1 = GameBase.verticalBox(8);
         LinearLayout right1 = GameBase.verticalBox(8);
         // Each of the three content rows pairs a growing left column with a 140-wide right column.

@@ -62,12 +62,12 @@ public final class TextAdapter extends AbstractText {
 			if(m.isSpanned) {
 				root = ((StyledText) m.pendingText).styleAt(offset);
 			}
-			// Offsets between the smaller and larger of the host width and height get the clear
+			// Offsets between the smaller and larger of the host's selection start and end get the clear
 			// action style, whichever order the two come in.
-			int min = Math.min(m.host.getHostWidth(),
-			m.host.getHostHeight());
-			int max = Math.max(m.host.getHostWidth(),
-			m.host.getHostHeight());
+			int min = Math.min(m.host.getSelectionStart(),
+			m.host.getSelectionEnd());
+			int max = Math.max(m.host.getSelectionStart(),
+			m.host.getSelectionEnd());
 			boolean b = (offset >= min) && (offset < max);
 			if(b) {
 				// The clear action is chained over any span style and is shared, so its parent is

@@ -82,7 +82,7 @@ public final class AndroidPlatform extends BaseApplication {
 		NotificationManager notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Cancels only the notification with id 1.
 		notificationManager.cancel(1);
-		AndroidLogger.LOG.info("Notifier: notification removed!");
+		AndroidLogger.LOGGER.info("Notifier: notification removed!");
 	}
 
 	@Override

@@ -248,7 +248,7 @@ public final class AndroidPlatform2 extends ResourceManager {
 
     @Override
     public Logger getAudio() {
-        return AndroidLogger.instance;
+        return AndroidLogger.LOGGER;
     }
 
     @Override
@@ -442,7 +442,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     public void pause() {
         NotificationManager manager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancel(1);
-        AndroidLogger.instance.info("Notifier: notification removed!");
+        AndroidLogger.LOGGER.info("Notifier: notification removed!");
     }
 
     @Override

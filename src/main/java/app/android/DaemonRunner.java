@@ -47,7 +47,7 @@ public final class DaemonRunner extends Thread {
 		Context context = (Context)this.context;
 		ExecAndroidLibGDXDaemonViaAlarm target = (ExecAndroidLibGDXDaemonViaAlarm)this.target;
 		
-		Logger log = AndroidLogger.LOG;
+		Logger log = AndroidLogger.LOGGER;
 
     try {
       boolean newInstance = false;
@@ -124,14 +124,14 @@ public final class DaemonRunner extends Thread {
     if (ExecAndroidLibGDXDaemonViaJob.getDaemon(target) == null) {
     	ExecAndroidLibGDXDaemonViaJob.setDaemon(target, target.newDaemon());
       if (ExecAndroidLibGDXDaemonViaJob.getDaemon(target) != null) {
-        AndroidLogger.LOG.debug("Daemon: instantiated!");
+        AndroidLogger.LOGGER.debug("Daemon: instantiated!");
         newInstance = true;
       }
     }
     
     // Without a daemon jobFinished is never called for this job.
     if (ExecAndroidLibGDXDaemonViaJob.getDaemon(target) == null) {
-      AndroidLogger.LOG.debug("Daemon Service: no daemon found.");
+      AndroidLogger.LOGGER.debug("Daemon Service: no daemon found.");
     } else {
       AppMarketConfig launcherConfig = ExecAndroidLibGDXDaemonViaJob.getParam(target);
       ExecAndroidLibGDXDaemonViaJob context = (ExecAndroidLibGDXDaemonViaJob)this.context;
@@ -140,7 +140,7 @@ public final class DaemonRunner extends Thread {
       // initialize our logging framework
       Diagnostics.initLogging(LogLevel.D);
       
-      AndroidLogger.LOG.info("Daemon Service: daemon running...");
+      AndroidLogger.LOGGER.info("Daemon Service: daemon running...");
       
       try {
         if (newInstance) {
@@ -155,10 +155,10 @@ public final class DaemonRunner extends Thread {
 
       } catch (Throwable t) {
         // something went wrong, but we have to continue
-        AndroidLogger.LOG.errorThrowable("Error encountered while executing daemon.", t);
+        AndroidLogger.LOGGER.errorThrowable("Error encountered while executing daemon.", t);
       }
       
-      AndroidLogger.LOG.info("Daemon Service: daemon FINISHED!");
+      AndroidLogger.LOGGER.info("Daemon Service: daemon FINISHED!");
 
       ResourceManager app = ConfigReport.getApp();
       app.setVisible(ConfigReport.isAppChanged());

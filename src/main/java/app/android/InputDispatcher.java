@@ -121,8 +121,8 @@ public final class InputDispatcher implements InputProcessor {
 			// Mouse moves are dropped in touch mode.
 			if (h.fullscreen || h.paused) return true;
 
-			int mouseX = MathUtil.round(screenX * h.scaler.pointerScaleX);
-			int mouseY = MathUtil.round(screenY * h.scaler.pointerScaleY);
+			int mouseX = MathUtil.round(screenX * h.scaler.scaleX);
+			int mouseY = MathUtil.round(screenY * h.scaler.scaleY);
 			mouseHandler.onMove(mouseX, mouseY);
 		} catch (Throwable error) {
 			Diagnostics.logSevere("Application has crashed (mouseMoved).", error);
@@ -173,13 +173,13 @@ public final class InputDispatcher implements InputProcessor {
 			updateInputMode();
 
 			if (h.fullscreen || h.paused) {
-				int mouseX = MathUtil.round(screenX * h.scaler.pointerScaleX);
-				int mouseY = MathUtil.round(screenY * h.scaler.pointerScaleY);
+				int mouseX = MathUtil.round(screenX * h.scaler.scaleX);
+				int mouseY = MathUtil.round(screenY * h.scaler.scaleY);
 				// Touch-down reports full pressure; touch-up reports zero.
 				touchListeners.onPointer(pointer, true, 1.0F, mouseX, mouseY);
 			} else {
-				int mouseX = MathUtil.round(screenX * h.scaler.pointerScaleX);
-				int mouseY = MathUtil.round(screenY * h.scaler.pointerScaleY);
+				int mouseX = MathUtil.round(screenX * h.scaler.scaleX);
+				int mouseY = MathUtil.round(screenY * h.scaler.scaleY);
 				mouseHandler.onButtonState(mouseX, mouseY, button, true);
 			}
 		} catch (Throwable error) {
@@ -196,13 +196,13 @@ public final class InputDispatcher implements InputProcessor {
 			updateInputMode();
 
 			if (h.fullscreen || h.paused) {
-				int mouseX = MathUtil.round(screenX * h.scaler.pointerScaleX);
-				int mouseY = MathUtil.round(screenY * h.scaler.pointerScaleY);
+				int mouseX = MathUtil.round(screenX * h.scaler.scaleX);
+				int mouseY = MathUtil.round(screenY * h.scaler.scaleY);
 				// Drags report the pointer as still down.
 				touchListeners.onPointer(pointer, true, 1.0F, mouseX, mouseY);
 			} else {
-				int mouseX = MathUtil.round(screenX * h.scaler.pointerScaleX);
-				int mouseY = MathUtil.round(screenY * h.scaler.pointerScaleY);
+				int mouseX = MathUtil.round(screenX * h.scaler.scaleX);
+				int mouseY = MathUtil.round(screenY * h.scaler.scaleY);
 				mouseHandler.onMove(mouseX, mouseY);
 			}
 		} catch (Throwable error) {
@@ -220,12 +220,12 @@ public final class InputDispatcher implements InputProcessor {
 			updateInputMode();
 
 			if (h.fullscreen || h.paused) {
-				int mouseX = MathUtil.round(screenX * h.scaler.pointerScaleX);
-				int mouseY = MathUtil.round(screenY * h.scaler.pointerScaleY);
+				int mouseX = MathUtil.round(screenX * h.scaler.scaleX);
+				int mouseY = MathUtil.round(screenY * h.scaler.scaleY);
 				touchListeners.onPointer(pointer, false, 0.0F, mouseX, mouseY);
 			} else {
-				int mouseX = MathUtil.round(screenX * h.scaler.pointerScaleX);
-				int mouseY = MathUtil.round(screenY * h.scaler.pointerScaleY);
+				int mouseX = MathUtil.round(screenX * h.scaler.scaleX);
+				int mouseY = MathUtil.round(screenY * h.scaler.scaleY);
 				mouseHandler.onButtonState(mouseX, mouseY, button, false);
 			}
 		} catch (Throwable error) {

@@ -20,6 +20,9 @@ public final class AvatarAssembly {
 
     public static final TypedValueSerializer CACHE = new TypedValueSerializer(18);
 
+    /** The signature that saved and imported avatar files start with (written and checked by CACHE). */
+    public static final app.asset.Signature2 TYPE_TAGS = app.asset.Signature2.fromAscii(9, "avatar", "idol", "idol-avatar");
+
     public static final KeyPath GENERATOR_KEY = KeyPath.of(11,
             "generator", "idol", "idol-maker");
 

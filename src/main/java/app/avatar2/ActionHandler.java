@@ -699,7 +699,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     content.add(new OrientedBox(0), false);
                     String eraseLabel = GameBase.translate("Erase[i18n]: Erase");
                     Button erase = new ToolbarAction(eraseLabel, list, 2);
-                    erase.listener = new RemoveModelsAction(list, state, catalog);
+                    erase.stateListener = new RemoveModelsAction(list, state, catalog);
                     FixedSizeView buttonGap = GameBase.horizontalGap(6);
                     String removeLabel = Strings.withSuffix("RemoveModel[i18n]: Remove Model", ":", new StringBuilder());
                     Element[] buttonRow = {buttonGap, GameBase.leftMiddle(GameBase.withColor(-2130706433, new TypedLabel(removeLabel))), new PaddedWidget(erase, 140, 0)};

@@ -140,8 +140,8 @@ public final class AvatarEditorPanel extends ViewBase {
       // -10, +1 and +10, so from 5 the "<<" button asks for -5, which the clamp holds at 0.
       final CompositeLayout coinFieldLayout = new CompositeLayout((AbstractStyleParser) Diagnostics.currentGame);
       coinField = new ItemGroup(coinFieldLayout);
-      coinField.setMinimum(0);
-      coinField.setMaximum(1000000);
+      coinField.minimum = 0;
+      coinField.maximum = 1000000;
       // The value is set only after the bounds, so the clamp uses the final range.
       coinField.setClampedValue(0);
       coinField.insertItemBefore(-1, "<");

@@ -46,7 +46,7 @@ public final class AvatarSelectionScreen extends ViewBase {
       this.listController.owner = new AvatarUpdater(this);
       Button addButton = new Button(((SpaceSet)Diagnostics.currentGame).buttonStyle(), null, null, null);
       // The "+" glyph is 20 by 20 and the button itself is sized 50 by 50.
-      addButton.setIcon(new ColoredImage(Diagnostics.glyph('+', 20.0F, 20.0F), -7303024));
+      addButton.setIconForAll(new ColoredImage(Diagnostics.glyph('+', 20.0F, 20.0F), -7303024));
       addButton.stateListener = new AddButtonHandler(this, 0);
       ListMenuStyle listStyle = ((SpaceSet)Diagnostics.currentGame).listMenuStyle();
       this.itemsList = new ListMenu(listStyle, 4);
@@ -63,7 +63,7 @@ public final class AvatarSelectionScreen extends ViewBase {
       Element[] rows = {GameBase.rightMiddle(new GameSettingsMenu("...", header, 0)), GameBase.emptySpacer(), GameBase.rightMiddle(new PaddedWidget(this.itemsList, 180, 0))};
       GameSettingsMenu layout = new GameSettingsMenu(".-.", rows, 1);
       AvatarUpdater updater = new AvatarUpdater(this);
-      editorPanel.footerBar.setContent(layout);
+      editorPanel.footerBar.setSingleChild(layout);
       editorPanel.listener = updater;
       // Re-shows the current page so the newly set footer and listener take effect.
       editorPanel.showPage(editorPanel.currentPage);

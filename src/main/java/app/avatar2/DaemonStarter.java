@@ -54,7 +54,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
   }
 
   public boolean startDaemon() {
-    Logger LOG = AndroidLogger.instance;
+    Logger LOG = AndroidLogger.LOGGER;
     // Long.MIN_VALUE means the daemon has not been resolved yet; later calls reuse the stored
     // result.
     if(this.delay == Long.MIN_VALUE) {

@@ -110,11 +110,11 @@ public final class MakerEditorPanel extends ViewBase {
         selectStyle.highlightFont = largeFont;
         String selectText = GameBase.translate("Select[i18n]: Select");
         Button selectButton = new EnabledStateButton(this, selectStyle, selectText, 0);
-        selectButton.listener = new DispatchTask(this, 1);
+        selectButton.stateListener = new DispatchTask(this, 1);
         InputRenderer randomizeStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
         String randomizeText = GameBase.translate("Randomize[i18n]: Randomize");
         Button randomizeButton = new EnabledStateButton(this, randomizeStyle, randomizeText, 1);
-        randomizeButton.listener = new DispatchTask(this, 2);
+        randomizeButton.stateListener = new DispatchTask(this, 2);
         // Color picker, hidden until a layer is selected.
         ColorPickerPanel colorPicker = (ColorPickerPanel) context.getIcon(ColorPickerPanel.KEY);
         toolbar = new SettingsPanel(colorPicker);
@@ -167,7 +167,7 @@ public final class MakerEditorPanel extends ViewBase {
         WidgetGroup partRow = makerRow;
         partRow.removeAllChildren();
         DispatchCallback partGroup = listState;
-        ObjectList groupButtons = (ObjectList) partGroup.buttons;
+        ObjectList groupButtons = (ObjectList) partGroup.target;
         // Buttons are unlinked from the last one backwards, and each has its group cleared, so no
         // removed button still points at the shared group.
         while (groupButtons.size > 0) {
@@ -270,7 +270,7 @@ public final class MakerEditorPanel extends ViewBase {
                 // Optional parts get a blank entry first, sized like the first picture of layer 0.
                 // That means layer 0 must have at least one picture whenever a part is optional.
                 boolean optional = assembly.allowsEmpty(breed, part);
-                ObjectList itemButtons = (ObjectList) itemGroup.buttons;
+                ObjectList itemButtons = (ObjectList) itemGroup.target;
                 if (optional) {
                     // Blank entry that leaves the part empty.
                     int width = assembly.layerAt(0).frames[0].getWidth();
@@ -318,14 +318,14 @@ public final class MakerEditorPanel extends ViewBase {
                 if (pendingListener != null) {
                     InputRenderer addStyle = new InputRenderer(addButtonStyle);
                     Button addButton = new Button(addStyle, null, addIcon, null);
-                    addButton.listener = new DispatchTask(this, 0);
+                    addButton.stateListener = new DispatchTask(this, 0);
                     itemRow.appendChild(addButton);
                 }
             }
             // Select the first part.
             if (groupButtons.size > 0) {
-                partGroup.setChecked((ToggleButton) groupButtons.get(0));
-                ((BoolListenerAdapter) partGroup.getChecked().listener).onClick();
+                partGroup.selectItem((ToggleButton) groupButtons.get(0));
+                ((BoolListenerAdapter) partGroup.findSelected().listener).onClick();
             }
             return;
         }

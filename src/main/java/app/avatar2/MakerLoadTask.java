@@ -118,12 +118,12 @@ public final class MakerLoadTask extends ResultCallback {
                 // load never mix with the new ones.
                 editor.mainContainer.resetSelection();
                 editor.mainContainer.addChild(editor.resources, true);
-                ((EntryList) items.value).entries.sort(new MultiComparator(1));
+                ((EntryList) items.value).buffer.sort(new MultiComparator(1));
                 // Collect the style keys of all available makers.
                 ObjectSet styleKeys = new ObjectSet(32);
                 // Only makers marked available count, so a type offered only by unavailable makers
                 // never gets a menu entry.
-                for (int index = 0; index < ((EntryList) items.value).entries.size; index++) {
+                for (int index = 0; index < ((EntryList) items.value).buffer.size; index++) {
                     AvatarMaker maker = (AvatarMaker) ((EntryList) items.value).get(index);
                     if (maker.available) {
                         styleKeys.add(maker.getStyleKey());
@@ -153,12 +153,12 @@ public final class MakerLoadTask extends ResultCallback {
                 typeMenu.listener = new ListCallback(this, styleKeys, 19);
                 // Add one row per available maker.
                 ViewBinder binder = editor.controller;
-                for (int index = 0; index < ((EntryList) items.value).entries.size; index++) {
+                for (int index = 0; index < ((EntryList) items.value).buffer.size; index++) {
                     AvatarMaker maker = (AvatarMaker) ((EntryList) items.value).get(index);
                     if (maker.available) {
                         // Ownership is looked up by maker id. A maker missing from the store is
                         // treated as not owned.
-                        boolean owned = ((EntryStore) holder.value).contains(maker.id);
+                        boolean owned = ((EntryStore) holder.value).findById(maker.id) != null;
                         ((ObjectList) binder.rows).add(maker);
                         MakerListAdapter adapter = (MakerListAdapter) binder.owner;
                         MakerRow row = (MakerRow) ((IconLinkResolver) adapter.context).getIcon(MakerRow.KEY);
@@ -245,12 +245,12 @@ public final class MakerLoadTask extends ResultCallback {
                 // is dereferenced too, so it must not be null then.
                 if (account != null) {
                     // Fill the form from the existing account.
-                    profileScreen.nameField.setText(account.name);
+                    profileScreen.nameField.setText(account.displayName);
                     avatarView.setPicture(profile.picture);
                     // The menus are filled by enum ordinal, so their entries must follow the
                     // declaration order of the account type and country enums.
                     profileScreen.profileTypeMenu.choose(account.type.ordinal());
-                    profileScreen.countryMenu.choose(account.country.ordinal());
+                    profileScreen.countryMenu.choose(account.extra2.ordinal());
                     // The presence checkboxes line up with AccountFlag.VALUES by index, so
                     // presenceCbs needs at least as many entries as there are flags.
                     for (int index = 0; index < AccountFlag.VALUES.length; index++) {
@@ -263,13 +263,13 @@ public final class MakerLoadTask extends ResultCallback {
                     profileScreen.channelField.setText(channel == null ? "" : channel);
                     EditorBase aliasField = profileScreen.avatarAliasField;
                     String alias = profile.alias;
-                    aliasField.setText(alias == null ? "" : alias);
+                    aliasField.setTextOrEmpty(alias == null ? "" : alias);
                     boolean hasHelp = profile.help.isPresent();
                     EditorBase helpField = profileScreen.helpField;
                     if (hasHelp) {
-                        helpField.setText(profile.help.get().text);
+                        helpField.setTextOrEmpty(profile.help.get().text);
                     } else {
-                        helpField.setText("");
+                        helpField.setTextOrEmpty("");
                     }
                     // A toggle is checked only when its setting exists and is not disabled. A
                     // missing setting shows as unchecked.

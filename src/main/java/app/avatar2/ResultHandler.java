@@ -254,7 +254,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 label = (Label)host;
                 // The loading indicator is hidden before the popup opens, so a failure never
                 // leaves the label spinning behind the error.
-                label.hideLoading();
+                label.hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 return;
 
@@ -267,7 +267,7 @@ public final class ResultHandler extends Callback implements InviteTask {
 
             case 2:
                 label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 return;
 
@@ -278,7 +278,7 @@ public final class ResultHandler extends Callback implements InviteTask {
 
             case 4:
                 label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 // Unlike the other popups, mode 4 attaches a DeferredAction built from this
                 // handler, so the popup has a follow-up action.
                 AbstractFontRenderer.showThrowablePopup(error, new DeferredAction(this, 3));
@@ -286,13 +286,13 @@ public final class ResultHandler extends Callback implements InviteTask {
 
             case 5:
                 label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 return;
 
             case 6:
                 label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 return;
 
@@ -334,7 +334,7 @@ public final class ResultHandler extends Callback implements InviteTask {
             case 0: {
                 final AvatarAssembly[] assemblies = (AvatarAssembly[])result;
                 final Label label = (Label)host;
-                label.hideLoading();
+                label.hide();
 
                 final PopupWidget screen = new PopupWidget();
                 // The popup listener and the agent change listener are tasks with fixed mode
@@ -367,7 +367,7 @@ public final class ResultHandler extends Callback implements InviteTask {
             case 2: {
                 final ConfigReport data = (ConfigReport)result;
                 final Label label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 final ComponentProvider provider = (ComponentProvider)session;
                 final NetworkManager net = (NetworkManager)provider.contextProvider;
                 // The logged-in user becomes the owner of the new quest.
@@ -625,7 +625,7 @@ public final class ResultHandler extends Callback implements InviteTask {
             case 4: {
                 final Product[] data = (Product[])result;
                 final Label label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 Product market = null;
                 for(int i = 0; i < data.length; ++i) {
                     final Product force = data[i];
@@ -713,7 +713,7 @@ public final class ResultHandler extends Callback implements InviteTask {
             case 5: {
                 final Long data = (Long)result;
                 final Label label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 // With two or more members the user simply leaves the clan; with fewer, leaving
                 // deletes the clan, so the user is asked to confirm first.
                 if (data >= 2L) {
@@ -735,7 +735,7 @@ public final class ResultHandler extends Callback implements InviteTask {
             case 6: {
                 final Boolean data = (Boolean)result;
                 final Label label = (Label)host;
-                label.hideLoading();
+                label.hide();
                 if (data) {
                     AbstractFontRenderer.showErrorPopup(GameBase.translate("UsernameAlreadyTakenETC[i18n]: Username is already taken."), null);
                 } else {
@@ -764,7 +764,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final byte[] data = (byte[])result;
                 final Deck deck = (Deck)host;
 
-                final Value campaignId = deck.campaignId;
+                final Value campaignId = deck.id();
                 final Continent region = deck.region;
                 final long timestamp = deck.timestamp;
                 final String gameMode = deck.gameMode;
@@ -890,7 +890,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                     failures,
                     (Label)host);
         } else {
-            ((Label)host).hideLoading();
+            ((Label)host).hide();
             ((ComponentProvider)((ProviderRequest)extra).provider).getPanel().showMessage(GameBase.translate("InvitationSent[i18n]: Invitation Sent"));
         }
     }

@@ -80,7 +80,7 @@ public final class AdjustAwardsScreen extends ViewBase {
 		Element[] awardRow = {awardSpacer, Strings.tint(awardLabel, awardLabel, -2130706433), GameBase.withWidth(250, countSpinner), GameBase.verticalSpacer(8)};
 		box.add(new GameSettingsMenu(".-..", awardRow, 0), false);
 		countField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).getSpinnerStyle(), 7);
-		countField.setInputMode(app.font.Alignment.POPULAR_OPPOSITE);
+		countField.setDirection(app.font.Alignment.POPULAR_OPPOSITE);
 		FixedSizeView countSpacer = GameBase.verticalSpacer(8);
 		DefaultLabelFactory countStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		String countText = Strings.labelText("Count[i18n]: Count", ": ", new StringBuilder());

@@ -101,12 +101,12 @@ public final class AwardsListScreen extends ViewBase {
 					// An award id missing from awardData leaves the button without icon or
 					// tooltip.
 					if (data != null) {
-						button.setIcon(data.icon);
+						button.setIconForAll(data.icon);
 						StringBuilder builder = new StringBuilder("{LINE}");
 						Strings.translateWithSuffix(data.name, "{/LINE}: ", builder);
 						holder.text = MarkupFormatter.parse(builder.append(GameBase.translate(data.description)).toString());
 					} else {
-						button.setIcon(null);
+						button.setIconForAll(null);
 						holder.text = null;
 					}
 					PressState2 state = PressState2.NORM;

@@ -119,7 +119,7 @@ public final class GameListScreen extends ViewBase {
         // The menu and download button are disabled while the request runs, so the selection
         // cannot change under the request.
         list.applyState(buttonState);
-        this.iconButton.applyState(buttonState);
+        this.iconButton.setState(buttonState);
         LinearLayout bar = this.statusBar;
         // Whatever the bar held before is cleared, so only the spinner shows until the result
         // arrives.

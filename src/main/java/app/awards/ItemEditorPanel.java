@@ -103,7 +103,7 @@ public final class ItemEditorPanel extends ViewBase {
         this.rows.addChild(new GameSettingsMenu("-.", new Element[]{Strings.labelCell(iconLabel, iconLabel),
                 GameBase.fixedWidth(360, GameBase.leftMiddle(this.iconPicker))}, 0), false);
 
-        this.tintField = new ColorPicker((BoardScreen) (Icons.DEFAULT).getIcon(BoardScreen.KEY));
+        this.tintField = new ColorPicker((BoardScreen) (Icons.DEFAULT).getIcon(BoardScreen.FACTORY));
         this.tintField.callback = new EditorListener(this);
         TextLabel tintLabel = new TextLabel(((Theme) Diagnostics.currentGame).labelStyle(),
                 Strings.join("Tint[i18n]: Tint", ": ", new StringBuilder()));
@@ -123,7 +123,7 @@ public final class ItemEditorPanel extends ViewBase {
         this.gainField = new ItemGroup(compositeLayout);
         this.gainField.setMinWidth(0);
         // Gain runs from 0 to 1000000, changed in steps of 1 and 10 by the arrow buttons.
-        this.gainField.setMaxValue(1000000);
+        this.gainField.maximum = 1000000;
         this.gainField.setClampedValue(0);
         this.gainField.insertItemBefore(-1, "<");
         this.gainField.insertItemBefore(-10, "<<");

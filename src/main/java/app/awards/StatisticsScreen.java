@@ -93,7 +93,7 @@ public final class StatisticsScreen extends ViewBase {
 				if (award.type == AwardLimit.WORTH) {
 					DefaultLabelFactory nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 					StringBuilder builder = new StringBuilder();
-					String nameText = Strings.labelText(award.name, ": ", builder);
+					String nameText = Strings.labelText(award.title, ": ", builder);
 					AlphaBox nameLabel = GameBase.tinted(-2130706433, new TextLabel(nameStyle, nameText));
 					DefaultLabelFactory valueStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 					String valueText = String.valueOf(record.counts.getMark(award.id));

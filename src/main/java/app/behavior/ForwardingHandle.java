@@ -625,28 +625,25 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
     }
   }
 
-  // Each subclass takes one role (a painter, a plan factory, a launcher, ...) and overrides only the
-  // methods below that its role has; the others throw, as a call to an abstract method that a
-  // class leaves out does.
-  public Stage getStage() { throw new AbstractMethodError(); }
+  public abstract Stage getStage();
 
-  public String getTitle() { throw new AbstractMethodError(); }
+  public abstract String getTitle();
 
-  public ViewBase getCanvas() { throw new AbstractMethodError(); }
+  public abstract ViewBase getCanvas();
 
-  public BaseNetworkService getView() { throw new AbstractMethodError(); }
+  public abstract BaseNetworkService getView();
 
-  public int countFrom(int arg0, DownloadQueue arg1) { throw new AbstractMethodError(); }
+  public abstract int countFrom(int arg0, DownloadQueue arg1);
 
-  public int indexFor(DownloadQueue arg) { throw new AbstractMethodError(); }
+  public abstract int indexFor(DownloadQueue arg);
 
-  public int size() { throw new AbstractMethodError(); }
+  public abstract int size();
 
-  public int findIndex(int arg0, DownloadQueue arg1) { throw new AbstractMethodError(); }
+  public abstract int findIndex(int arg0, DownloadQueue arg1);
 
-  public Plan createPlan() { throw new AbstractMethodError(); }
+  public abstract Plan createPlan();
 
-  public void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y) { throw new AbstractMethodError(); }
+  public abstract void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y);
 
   public ForwardingHandle() {}
 }

@@ -167,7 +167,7 @@ public final class BoardSolver {
 				{
 					final Piece respawnPoint = currentActor2.getBuff(n);
 					if (respawnPoint.hasMountBay && respawnPoint.mountBay.standEnabled)
-						builder3.put(respawnPoint.id, (long) respawnPoint.mountBay.bayStand.size);
+						builder3.putLong(respawnPoint.id, (long) respawnPoint.mountBay.bayStand.size);
 				}
 				for (int n2 = ((Buffer2) builder3.primary).size - 1; n2 >= 0; --n2)
 				{
@@ -192,9 +192,9 @@ public final class BoardSolver {
 							}
 						}
 						if (mount3 != null)
-							builder3.put(mount3.id, builder3.get(mount3.id) - 1L);
+							builder3.putLong(mount3.id, builder3.lookupLong(mount3.id) - 1L);
 						else
-							builder3.put(unit2.id, builder3.get(unit2.id) - 1L);
+							builder3.putLong(unit2.id, builder3.lookupLong(unit2.id) - 1L);
 					}
 				}
 				this.step++;

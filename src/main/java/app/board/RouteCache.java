@@ -124,11 +124,11 @@ public final class RouteCache {
         for(int i = ((ObjectList)world.pieceSet.primary).size - 1; i >= 0; --i) {
             Piece piece = (Piece)((ObjectList)world.pieceSet.primary).items[i];
             if (piece.deployed && !piece.ownership.getUseCraft(actor) && piece.ownership.isKnownTo(actor)) {
-                this.listA.add(piece.id);
+                this.listA.removeLong(piece.id);
             }
 
             if (piece.hasArmament && piece.weapon.ready && piece.slot.getItem() && !piece.deployed) {
-                this.listC.add(piece.id);
+                this.listC.removeLong(piece.id);
             }
         }
 

@@ -205,14 +205,14 @@ public final class LoadCallback extends AsyncCallback {
                 // For each requested id that is not already cached, the first matching team is
                 // stored at the same index in result. A miss stores null, and that null is cached
                 // too, so the id is not looked up again.
-                for (int i = 0; i < ((EntryList) sink).items.size; i++) {
+                for (int i = 0; i < ((EntryList) sink).buffer.size; i++) {
                     UserId accountId = (UserId) ((EntryList) sink).get(i);
                     UserManager users = (UserManager) context;
                     if (!users.teamCache.contains(accountId)) {
                         Team team;
                         int j = 0;
                         while (true) {
-                            if (j >= found.items.size) {
+                            if (j >= found.buffer.size) {
                                 team = null;
                                 break;
                             }
@@ -222,7 +222,7 @@ public final class LoadCallback extends AsyncCallback {
                             }
                             j++;
                         }
-                        result.items.set(i, team);
+                        result.buffer.set(i, team);
                         users.teamCache.put(accountId, team);
                     }
                 }

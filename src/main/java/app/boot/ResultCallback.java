@@ -250,7 +250,7 @@ public final class ResultCallback extends Completion {
                 return;
             }
             default: {
-                ((CallbackDispatcher) context).onFailure(e);
+                ((CallbackDispatcher) context).onError(e);
                 return;
             }
         }
@@ -721,7 +721,7 @@ public final class ResultCallback extends Completion {
             case 17: {
                 BuildInfo build = (BuildInfo) fileObject;
                 DatabaseGameSession database = new DatabaseGameSession((UploadTask) target, (GameSession) payload);
-                SemanticVersion version = build.version;
+                SemanticVersion version = build.build;
                 TaskHolder result = new TaskHolder(database);
                 ((Completion) context).onResult(result);
                 return;
@@ -873,7 +873,7 @@ public final class ResultCallback extends Completion {
                             controller.getPeer().getKey().getValue());
                     connection.socket.flush();
                 } catch (Exception e) {
-                    ((CallbackDispatcher) context).onFailure(e);
+                    ((CallbackDispatcher) context).onError(e);
                 }
                 return;
             }

@@ -24,9 +24,9 @@ public final class StartupTask extends BaseTask {
 		case 0:
 			// Fills the first three slots in MALE, FEMALE, OTHER order; code reading
 			// rulesByDifficulty by index depends on that order.
-			GfxBase first = BankHolder.defaultBank.lookup(Gender.MALE);
-			GfxBase second = BankHolder.defaultBank.lookup(Gender.FEMALE);
-			GfxBase third = BankHolder.defaultBank.lookup(Gender.OTHER);
+			GfxBase first = BankHolder.defaultBank.lookup(Gender.M);
+			GfxBase second = BankHolder.defaultBank.lookup(Gender.F);
+			GfxBase third = BankHolder.defaultBank.lookup(Gender.O);
 			Canvas[] slots = CachedRules.rulesByDifficulty;
 			slots[0] = first;
 			slots[1] = second;

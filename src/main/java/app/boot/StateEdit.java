@@ -238,7 +238,7 @@ public final class StateEdit extends BaseState2 {
       TextLabel infoLabel = new ValueUpdater(toolbarActions, 0);
       ValueUpdater detailLabel = new ValueUpdater(toolbarActions, 1);
       Button editNameButton = new Button(editIcon);
-      editNameButton.listener = new EditorAction(toolbarActions, 2);
+      editNameButton.stateListener = new EditorAction(toolbarActions, 2);
       Box sprite0 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resources).createTileRegion(0);
       ColoredImage image0 = new ColoredImage(-16777216, sprite0);
       Box sprite1 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resources).createTileRegion(1);
@@ -259,21 +259,21 @@ public final class StateEdit extends BaseState2 {
       scenarioList.changeListener = new I18nHandler(toolbarActions, 8);
       scenarioList.listener = new SelectionSyncer(toolbarActions, scenarioList, list0);
       Button createButton = new Button();
-      createButton.setIcon(createIcon);
+      createButton.setIconForAll(createIcon);
       createButton.setPressedIcon(AbstractFontRenderer.createPressed(createIcon));
-      createButton.listener = new EditorAction(toolbarActions, 3);
+      createButton.stateListener = new EditorAction(toolbarActions, 3);
       Button deleteButton = new ScenarioStateAction(toolbarActions, 0);
-      deleteButton.setIcon(deleteIcon);
+      deleteButton.setIconForAll(deleteIcon);
       deleteButton.setPressedIcon(AbstractFontRenderer.createPressed(deleteIcon));
-      deleteButton.listener = new ActionHandler(toolbarActions, scenarioList, 8);
+      deleteButton.stateListener = new ActionHandler(toolbarActions, scenarioList, 8);
       Button copyButton = new ScenarioStateAction(toolbarActions, 1);
-      copyButton.setIcon(copyIcon);
+      copyButton.setIconForAll(copyIcon);
       copyButton.setPressedIcon(AbstractFontRenderer.createPressed(copyIcon));
-      copyButton.listener = new EditorAction(toolbarActions, 0);
+      copyButton.stateListener = new EditorAction(toolbarActions, 0);
       Button editButton = new ActionButton(toolbarActions, scenarioList);
-      editButton.setIcon(editIcon);
+      editButton.setIconForAll(editIcon);
       editButton.setPressedIcon(AbstractFontRenderer.createPressed(editIcon));
-      editButton.listener = new EditorAction(toolbarActions, 1);
+      editButton.stateListener = new EditorAction(toolbarActions, 1);
       int difficultyCount = AiDifficulty.VALUES.length + 1;
       ListMenu difficultyMenu = new EnabledStateItem(toolbarActions, difficultyCount);
 
@@ -289,9 +289,9 @@ public final class StateEdit extends BaseState2 {
 
       difficultyMenu.setSelectedIndex(AiDifficulty.NORMAL.ordinal());
       Button playButton = new ScenarioStateAction(toolbarActions, 2);
-      playButton.setIcon(playIcon);
+      playButton.setIconForAll(playIcon);
       playButton.setPressedIcon(AbstractFontRenderer.createPressed(playIcon));
-      playButton.listener = new ActionHandler(toolbarActions, difficultyMenu, 9);
+      playButton.stateListener = new ActionHandler(toolbarActions, difficultyMenu, 9);
       NodeGroup previewGroup = GameBase.createNodeGroup(2, GameBase.createFixedSize(preview, 40, 40));
       Element[] previewRow = new Element[]{GameBase.createNodeGroup(2, new LinkedWidget(1073741824, previewGroup)), GameBase.centerMiddle(GameBase.createTinted(-2130706433, detailLabel))};
       GameSettingsMenu previewMenu = new GameSettingsMenu("-.", previewRow, 1);
@@ -777,7 +777,7 @@ public final class StateEdit extends BaseState2 {
          AppUtils.renderWorld(world, null, null, region, width, height, true);
          region.flush();
          ref.bounds = PictBase.fromBitmap(region.readPixels(0, 0, region.regionWidth, region.regionHeight), PictFormat.INT_PIXELY);
-         region.pause();
+         region.release();
       }
 
       Campaign map = this.document.map;

@@ -166,7 +166,7 @@ public final class StoreTask extends ResultCallback {
         case 0:
           {
 
-            ((Label) listener).dismiss();
+            ((Label) listener).hide();
 
             AbstractFontRenderer.showThrowablePopup(e, null);
           }
@@ -207,7 +207,7 @@ public final class StoreTask extends ResultCallback {
         case 5:
           {
 
-            ((Label) listener).dismiss();
+            ((Label) listener).hide();
 
             ActionDispatcher activator = ((ActionDispatcher) target);
 
@@ -267,7 +267,7 @@ public final class StoreTask extends ResultCallback {
 
             // Long.MIN_VALUE marks the session data as stale, so the next check treats it as never
             // updated.
-            auth.lastUpdate = Long.MIN_VALUE;
+            auth.lastCheckTime = Long.MIN_VALUE;
 
             auth.dispatch(new FailureCallback(this, e, 28));
           }
@@ -283,7 +283,7 @@ public final class StoreTask extends ResultCallback {
         case 0:
           {
 
-            ((Label) listener).dismiss();
+            ((Label) listener).hide();
 
             ComicBookView combo = ComicBookView.create();
             // Either figure holder may be null; layers from both are appended in order into a
@@ -327,12 +327,12 @@ public final class StoreTask extends ResultCallback {
 
             // Every listed user gets a rating entry; a default Rating is used when none was
             // reported. When there are duplicates, the last matching entry wins.
-            for (int t = 0; t < users.meta.size; ++t) {
+            for (int t = 0; t < users.buffer.size; ++t) {
               RecordKey userId = ((UserId) users.get(t));
               Rating slot = null;
 
               EntryStore reported = ((EntryStore) ((ValueHolder) source).value);
-              for (int s = 0; s < reported.meta.size; ++s) {
+              for (int s = 0; s < reported.buffer.size; ++s) {
                 RatingEntry entry = ((RatingEntry) reported.get(s));
                 if (entry != null && userId.equals(entry.userId)) {
                   slot = entry.rating;
@@ -345,7 +345,7 @@ public final class StoreTask extends ResultCallback {
 
             Pair[] statuses = ((Pair[]) ((ValueHolder) secondary).value);
             for (int t = 0; t < statuses.length; ++t) {
-              UserId userId = ((Account) statuses[t].first).userId;
+              UserId userId = ((Account) statuses[t].first).key;
 
               presenter.accounts.put(userId, ((Account) statuses[t].first));
 
@@ -384,7 +384,7 @@ public final class StoreTask extends ResultCallback {
                 SmallInt slot = cascade.get(i);
 
                 EntryStore ratings = ((EntryStore) ((ValueHolder) source).value);
-                for (int j = 0; j < ratings.meta.size; ++j) {
+                for (int j = 0; j < ratings.buffer.size; ++j) {
                   RatingEntry entry = ((RatingEntry) ratings.get(j));
                   if (entry != null && entry.category.equals(slot)) {
                     reported[i] = entry;
@@ -400,7 +400,7 @@ public final class StoreTask extends ResultCallback {
                 }
 
                 EntryStore ranks = ((EntryStore) ((ValueHolder) payload).value);
-                for (int j = 0; j < ranks.meta.size; ++j) {
+                for (int j = 0; j < ranks.buffer.size; ++j) {
                   RankEntry rank = ((RankEntry) ranks.get(j));
                   if (rank != null && rank.category.equals(slot)) {
                     glitchy[i] = rank.rank;
@@ -448,7 +448,7 @@ public final class StoreTask extends ResultCallback {
             // Iterates from the last index down so that removing inactive players does not shift
             // entries that have not been checked yet; an ascending loop with removal would skip
             // the entry after each one removed.
-            for (int i = (int) ((long) ((EntryStore) players.value).meta.size) - 1; i >= 0; --i) {
+            for (int i = (int) ((long) ((EntryStore) players.value).buffer.size) - 1; i >= 0; --i) {
               if (!((RankedPlayer) ((EntryStore) players.value).get(i)).isActive) {
                 ((EntryStore) players.value).remove(i);
               }
@@ -457,13 +457,13 @@ public final class StoreTask extends ResultCallback {
             // Servers and active players are copied into arrays and shared by the controller and
             // the game setup model.
             EntryStore servers = ((EntryStore) ((ValueHolder) secondary).value);
-            ZoneEntry[] serverArray = new ZoneEntry[(int) ((long) servers.meta.size)];
-            servers.toArray(serverArray);
+            ZoneEntry[] serverArray = new ZoneEntry[(int) ((long) servers.buffer.size)];
+            servers.copyInto(serverArray);
             controller.setups = serverArray;
 
             EntryStore remaining = ((EntryStore) players.value);
-            RankedPlayer[] playerArray = new RankedPlayer[(int) ((long) remaining.meta.size)];
-            remaining.toArray(playerArray);
+            RankedPlayer[] playerArray = new RankedPlayer[(int) ((long) remaining.buffer.size)];
+            remaining.copyInto(playerArray);
             controller.seats = playerArray;
 
             TranslatorView groups = controller.gameSetupView;
@@ -473,7 +473,7 @@ public final class StoreTask extends ResultCallback {
 
             if (!h.hasChild(controller.footer)) h.addChild(controller.footer, true);
 
-            for (int k = 0; k < ((EntryStore) ((ValueHolder) payload).value).meta.size; ++k) {
+            for (int k = 0; k < ((EntryStore) ((ValueHolder) payload).value).buffer.size; ++k) {
               groups.showTranslations(((Quest) ((EntryStore) ((ValueHolder) payload).value).get(k)));
             }
           }
@@ -504,7 +504,7 @@ public final class StoreTask extends ResultCallback {
                 // Month pickers are zero-based and DateTime.ofDate takes a one-based month, hence
                 // the "+ 1"; the year is an offset from baseYear.
                 slot.expiry = DateTime.ofDate(activator.baseYear + activator.yearPicker.selectedIndex, activator.monthPicker.selectedIndex + 1, 1);
-                slot.expiry.addMonth();
+                slot.expiry.addMonths();
                 // The expiry is set to the first day of the month after the chosen one, minus one
                 // millisecond, so it lands on the last instant of the chosen month. For example, a
                 // choice of year index 2 over baseYear and month index 4 gives the first of May,
@@ -540,7 +540,7 @@ public final class StoreTask extends ResultCallback {
               } else {
 
                 // Unsupported payment type: hiding the spinner and restoring the buttons.
-                ((Label) listener).dismiss();
+                ((Label) listener).hide();
 
                 activator.payButton.setState(ButtonState.ENABLED);
                 activator.closeButton.reset();
@@ -631,12 +631,12 @@ public final class StoreTask extends ResultCallback {
             // Every resolved user is stored and cleared from pendingUsers; the user in secondary
             // is then marked as loaded.
             for (int i = 0; i < entries.length; ++i) {
-              ((ForumScreen) updater.model).userEntries.put(((Account) entries[i].first).userId, entries[i]);
-              ((ForumScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).userId);
+              ((ForumScreen) updater.model).userEntries.put(((Account) entries[i].first).key, entries[i]);
+              ((ForumScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).key);
             }
 
             EntryStore chats = ((EntryStore) ((ValueHolder) source).value);
-            for (int i = 0; i < chats.meta.size; ++i) {
+            for (int i = 0; i < chats.buffer.size; ++i) {
               ChatEntry entry = ((ChatEntry) chats.get(i));
               if (entry != null) {
                 ((ForumScreen) updater.model).latestMessages.put(entry.getUserId(), entry.getSummary());
@@ -658,12 +658,12 @@ public final class StoreTask extends ResultCallback {
             Pair[] entries = ((Pair[]) ((ValueHolder) listener).value);
 
             for (int i = 0; i < entries.length; ++i) {
-              ((MessageListScreen) updater.model).userEntries.put(((Account) entries[i].first).userId, entries[i]);
-              ((MessageListScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).userId);
+              ((MessageListScreen) updater.model).userEntries.put(((Account) entries[i].first).key, entries[i]);
+              ((MessageListScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).key);
             }
 
             EntryStore chats = ((EntryStore) ((ValueHolder) source).value);
-            for (int i = 0; i < chats.meta.size; ++i) {
+            for (int i = 0; i < chats.buffer.size; ++i) {
               ChatEntry entry = ((ChatEntry) chats.get(i));
               if (entry != null) {
                 ((MessageListScreen) updater.model).latestMessages.put(entry.getUserId(), entry.getSummary());
@@ -691,14 +691,14 @@ public final class StoreTask extends ResultCallback {
               int i = 0;
               for (; i < ledger.size; ++i) {
                 if (((ChatEntry) ledger.get(i)).getUserId().equals(temp)) {
-                  ledger.set(i, ChatEntry.create(auth.ownerId, temp, view, ((String) secondary), DateTime.now()));
+                  ledger.set(i, ChatEntry.create(auth.userRef, temp, view, ((String) secondary), DateTime.now()));
 
                   break;
                 }
               }
               // The loop reaching ledger.size means that no entry matched.
               if (i == ledger.size) {
-                ledger.add(ChatEntry.create(auth.ownerId, temp, view, ((String) secondary), DateTime.now()));
+                ledger.add(ChatEntry.create(auth.userRef, temp, view, ((String) secondary), DateTime.now()));
               }
             } else {
               // No ranking came back: dropping the user's entry.
@@ -771,7 +771,7 @@ public final class StoreTask extends ResultCallback {
       // Each inventory item becomes a panel holding its header row, followed by one row for each
       // offer whose productId matches it.
       EntryStore items = ((EntryStore) ((ValueHolder) source).value);
-      for (int a = 0; a < items.meta.size; ++a) {
+      for (int a = 0; a < items.buffer.size; ++a) {
         InventoryItem2 bargain = ((InventoryItem2) items.get(a));
 
         LinearLayout bar = GameBase.verticalList(8);
@@ -836,7 +836,7 @@ public final class StoreTask extends ResultCallback {
 
         int w = 0;
         EntryStore offers = ((EntryStore) ((ValueHolder) payload).value);
-        for (int j = 0; j < offers.meta.size; ++j) {
+        for (int j = 0; j < offers.buffer.size; ++j) {
           Product offer = ((Product) offers.get(j));
           if (offer.productId.equals(bargain.productId)) {
             QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));

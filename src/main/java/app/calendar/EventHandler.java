@@ -171,7 +171,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     // Button 0 starts disabled and is not enabled anywhere in this method.
                     editorPanel.dialog.setButtonState(0, ButtonState.DISABLED);
                     launcher.callback = onSaved;
-                    GameBase.screen.open(launcher);
+                    GameBase.screen.handlePress(launcher);
                 }
                 return;
             }

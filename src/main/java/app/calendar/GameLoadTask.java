@@ -49,11 +49,11 @@ public final class GameLoadTask extends Callback {
         switch (mode) {
             case 0:
                 // On failure the progress label is closed first, then the error popup is shown.
-                this.callback.close();
+                this.callback.hide();
                 AbstractFontRenderer.showThrowablePopup(ex, null);
                 break;
             default:
-                this.callback.close();
+                this.callback.hide();
                 AbstractFontRenderer.showThrowablePopup(ex, null);
                 break;
         }
@@ -65,7 +65,7 @@ public final class GameLoadTask extends Callback {
             case 0: {
                 // Mode 0: the result is the id for the new objective.
                 final IdKey offerId = (IdKey)result;
-                this.callback.close();
+                this.callback.hide();
                 final UserId user = ((AppContext) this.screenRef.context).users.getUser();
                 final CompetitionSettings competitionSettings = CompetitionSettings.createDefault();
                 final Awards awards = Awards.create();
@@ -118,7 +118,7 @@ public final class GameLoadTask extends Callback {
                 // Mode 1: the result is an access list of pairs; target holds the dialog title,
                 // and payload and extra hold two texts.
                 final Pair[] acl = (Pair[])result;
-                this.callback.close();
+                this.callback.hide();
                 final ViewFactory dialogType = ListedUsersDialog.FACTORY;
                 final ListedUsersDialog dialog = (ListedUsersDialog) Icons.DEFAULT.getIcon(dialogType);
                 final PageFactory page = new PageFactory(dialog);

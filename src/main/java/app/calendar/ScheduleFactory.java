@@ -13,8 +13,8 @@ public final class ScheduleFactory extends ViewType
    @Override
    public ForwardingHandle create(final IconLinkResolver handler)
       {
-         // The resolver argument is not used; handles always start from Icons.root.
-         return new LayData(Icons.root,null);
+         // The resolver argument is not used; handles always start from Icons.DEFAULT.
+         return new LayData(Icons.DEFAULT,null);
       }
 
       public ScheduleFactory(final int kind)

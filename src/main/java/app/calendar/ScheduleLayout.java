@@ -317,7 +317,7 @@ public final class ScheduleLayout extends InsetWidget
                else
                {
                   // no clock info - hide icon
-                  rowIcon.setIcon(null);
+                  rowIcon.setCanvas(null);
                   rowIcon.setVisibility(Visibility.INVISIBLE);
                }
                view.title.setRichText(

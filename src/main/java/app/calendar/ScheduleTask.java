@@ -27,7 +27,7 @@ public final class ScheduleTask extends StateListenerAdapter
       case 0:
          {
             final ComponentProvider stats = this.owner.controller;
-            final ScheduleScreen view = (ScheduleScreen) Icons.root
+            final ScheduleScreen view = (ScheduleScreen) Icons.DEFAULT
                   .get(ScheduleScreen.COMPARATOR);
             view.colorScheme = stats;
             {
@@ -60,16 +60,16 @@ public final class ScheduleTask extends StateListenerAdapter
                      final AsyncLoader cmd = AsyncLoader.create();
                      ((NetworkManager) stats.contextProvider)
                            .taskRunner.settingsStore.load(
-                                 cmd.track(ratingData), 0, Long.MAX_VALUE, false);
+                                 cmd.newDecodedLoad(ratingData), 0, Long.MAX_VALUE, false);
                      ((NetworkManager) stats.contextProvider)
                            .taskRunner.ratingsStore.load(
-                                 cmd.track(reminders), 0, Long.MAX_VALUE, true);
+                                 cmd.newDecodedLoad(reminders), 0, Long.MAX_VALUE, true);
                      ((NetworkManager) stats.contextProvider)
                            .telemetry.subscribe(
-                                 cmd.track(eventData));
+                                 cmd.newDecodedLoad(eventData));
                      ((NetworkManager)stats.contextProvider)
                         .relayManager.executor.load(
-                              cmd.track(login), 0, Long.MAX_VALUE, true);
+                              cmd.newDecodedLoad(login), 0, Long.MAX_VALUE, true);
                      // Holders are passed in a different order than created; the task receives
                      // login, events, reminders, ratings in that order.
                      cmd.whenDone(new ClientTask(view, stats, login,
@@ -88,7 +88,7 @@ public final class ScheduleTask extends StateListenerAdapter
       case 1:
          {
             final ComponentProvider stats = this.owner.controller;
-            final MatchmakerPage view = (MatchmakerPage) Icons.root
+            final MatchmakerPage view = (MatchmakerPage) Icons.DEFAULT
                   .get(MatchmakerPage.KEY);
             view.colorScheme = stats;
             {
@@ -115,13 +115,13 @@ public final class ScheduleTask extends StateListenerAdapter
                      final AsyncLoader cmd = AsyncLoader.create();
                      ((NetworkManager) stats.contextProvider)
                            .taskRunner.infoStore.load(
-                                 cmd.track(infoData), 0, Long.MAX_VALUE, false);
+                                 cmd.newDecodedLoad(infoData), 0, Long.MAX_VALUE, false);
                      ((NetworkManager) stats.contextProvider)
                            .taskRunner.ratingsStore.load(
-                                 cmd.track(reminders), 0, Long.MAX_VALUE, true);
+                                 cmd.newDecodedLoad(reminders), 0, Long.MAX_VALUE, true);
                      ((NetworkManager)stats.contextProvider)
                         .telemetry.subscribe(
-                              cmd.track(login));
+                              cmd.newDecodedLoad(login));
                      // This task gets login, reminders and info, with code 4.
                      cmd.whenDone(new StoreTask(view, stats, login,
                            reminders, infoData, 4));

@@ -262,7 +262,7 @@ public final class ActionTask extends DelayedTask {
                 // written.
                 RemoteClient store = ((WriteCallback) payload).owner.store;
                 ResponseCallback response = new ResponseCallback(deliveries, 0);
-                ObjectList packets = unacknowledgedPackets.items;
+                ObjectList packets = unacknowledgedPackets.buffer;
                 // An empty batch still completes its listeners with an empty message array instead
                 // of sending a frame.
                 if (packets.size > 0L) {
@@ -342,7 +342,7 @@ public final class ActionTask extends DelayedTask {
 
                 // Schedules the follow-up at the game's current time, so it runs without extra
                 // delay.
-                ChessGame.instance().schedule(new DispatchCallback(this, 17), ChessGame.instance().now());
+                ChessGame.getInstance().schedule(new DispatchCallback(this, 17), ChessGame.getInstance().now());
                 break;
             }
 
@@ -475,7 +475,7 @@ public final class ActionTask extends DelayedTask {
                 for (int i = 0; i < sagaFiles.size; i++) {
                     holders[i] = new ValueHolder(null);
 
-                    sagaLoader.load(loader.track(holders[i]), (Openable) sagaFiles.get(i), false);
+                    sagaLoader.load(loader.newDecodedLoad(holders[i]), (Openable) sagaFiles.get(i), false);
                 }
 
                 loader.whenDone(new SagaLoadTask(sagaLoader, holders, sagaFiles, callback, 8));
@@ -489,7 +489,7 @@ public final class ActionTask extends DelayedTask {
                 break;
 
             case 20:
-                ((Label) ((ActionTask) payload).payload).dismiss();
+                ((Label) ((ActionTask) payload).payload).hide();
 
                 MessageType type = MessageType.SUCCESS;
                 String title = GameBase.text("ReportSubmitted[i18n]: Report Submitted");
@@ -511,7 +511,7 @@ public final class ActionTask extends DelayedTask {
 
             case 23: {
                 LinkedTask task = (LinkedTask) payload;
-                ((Label) task.first).dismiss();
+                ((Label) task.first).hide();
                 AccountListener listener2 = (AccountListener) task.second;
 
                 Dispatcher d = (Dispatcher) ((AccountScreen) ((ScreenHost) ((AccountListener) ((AccountListener) listener2.owner).owner).owner).screen).host.configProvider;
@@ -564,7 +564,7 @@ public final class ActionTask extends DelayedTask {
             }
 
             case 26: {
-                ((Label) ((DispatchTask) ((ResponseCallback) payload).target).target).dismiss();
+                ((Label) ((DispatchTask) ((ResponseCallback) payload).target).target).hide();
                 GameSession current = GameRegistry.current;
                 // No notice is shown if no session is current, but the dialog is always dismissed.
                 if (current != null) {
@@ -593,7 +593,7 @@ public final class ActionTask extends DelayedTask {
                     }
 
                     for (int itemId = 0; itemId < deck.items.size; itemId++) {
-                        ((Item) deck.item(itemId)).texture.load(loader2.next());
+                        ((Item) deck.getItem(itemId)).texture.load(loader2.next());
                     }
                 }
 

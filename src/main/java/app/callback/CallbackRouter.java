@@ -206,12 +206,12 @@ public class CallbackRouter extends Callback {
                 return;
             }
             case 20: {
-                ((Label)((DispatchTask)this.target).target).dismiss();
+                ((Label)((DispatchTask)this.target).target).hide();
                 AbstractFontRenderer.showThrowablePopup(x, null);
                 return;
             }
             case 21: {
-                ((Label)this.target).dismiss();
+                ((Label)this.target).hide();
             	AbstractFontRenderer.showThrowablePopup(x, null);
                 return;
             }
@@ -356,20 +356,20 @@ public class CallbackRouter extends Callback {
                             if (index >= 1 && line.charAt(index - 1) == ' ' && value.length() >= 1 && value.charAt(0) == ' ') {
                                 value = value.substring(1);
                             }
-                            ((Config)properties.config).entries.put(key, value);
+                            ((Config)properties.config).props.put(key, value);
                             ((ObjectList)properties.lines).add(PropertyLine.ofKey(key));
                         }
                         else {
                             // A line with no '=' is stored as a key with a null value.
                             final String key = line.trim();
-                            ((Config)properties.config).entries.put(key, null);
+                            ((Config)properties.config).props.put(key, null);
                             ((ObjectList)properties.lines).add(PropertyLine.ofKey(key));
                         }
                     }
                 }
                 // Each key's comment is rebuilt as a one-line summary placed above it.
-                for (int j = 0; j < ((Config)properties.config).entries.size(); ++j) {
-                    final String key = ((Config)properties.config).entries.keyAt(j);
+                for (int j = 0; j < ((Config)properties.config).props.size(); ++j) {
+                    final String key = ((Config)properties.config).props.keyAt(j);
                     String comment = null;
                     for (int k = 0; k < ((ObjectList)properties.lines).size; ++k) {
                         if (((ObjectList)properties.lines).get(k) instanceof KeyLine && key.equals(((KeyLine)((ObjectList)properties.lines).get(k)).key)) {
@@ -536,13 +536,13 @@ public class CallbackRouter extends Callback {
                     return;
                 }
                 catch (Exception ex) {
-                    ((Label)((DispatchTask)this.target).target).dismiss();
+                    ((Label)((DispatchTask)this.target).target).hide();
                     AbstractFontRenderer.showThrowablePopup(ex, null);
                     return;
                 }
             }
             case 21: {
-                ((Label)this.target).dismiss();
+                ((Label)this.target).hide();
                 ScreenLauncher.showMessage(GameBase.translate("ReleaseHistory[i18n]: Release History"), ((ReleaseHistory)o).buildDocument());
                 return;
             }

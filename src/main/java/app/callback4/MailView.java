@@ -402,7 +402,7 @@ public final class MailView extends ForwardingView {
 			// With no stamp seen yet, a second slot loads the recent stamp, either from the
 			// loading entry or through persist.
 			if (fromTop) {
-				ProgressCallback recentStep = loaders.newSlot(recentHolder);
+				ProgressCallback recentStep = loaders.newDecodedLoad(recentHolder);
 				ThreadGuard.assertMainThread();
 				if (entry.loading) {
 					recentStep.deliver(entry.min);
@@ -411,7 +411,7 @@ public final class MailView extends ForwardingView {
 				}
 			}
 
-			ProgressCallback postsStep = loaders.newSlot(postsHolder);
+			ProgressCallback postsStep = loaders.newDecodedLoad(postsHolder);
 			long limit = pageSize;
 			ModeSwitchedPresenter feed = ((WallCache)entry.owner).entryStore;
 			// Request a page of entries up to the given stamp

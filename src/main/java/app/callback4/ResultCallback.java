@@ -395,7 +395,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ViewType viewType = CampaignScreen.SCREEN_STYLE;
                 CampaignScreen campaignScreen = (CampaignScreen) Icons.DEFAULT.getIcon(viewType);
                 GameEntryHolder gameEntryHolder = new GameEntryHolder(campaignScreen);
-                campaignScreen.callbacks = new ActionCallback(gameEntryHolder, 14);
+                campaignScreen.campaign = new ActionCallback(gameEntryHolder, 14);
                 campaignScreen.campaign = componentProvider;
                 MissionHolder missionHolder = slotRef.entry;
                 LinearLayout horizontalBox = GameBase.horizontalBox(8);
@@ -1317,7 +1317,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 if (version == null) {
                     Diagnostics.logDebug("Error loading server version: 'null'");
                 } else {
-                    int[] ours = ConfigReport.getApp().loader.version.parts;
+                    int[] ours = ConfigReport.getApp().loader.build.parts;
                     int ourMajor = ours[0];
                     int ourMinor = ours[1];
                     int[] theirs = version.clock.parts;

@@ -76,7 +76,7 @@ public final class VisibilityUpdater extends ProgressBar {
             return;
         }
         default: {
-            AbstractContent content = ((MainMenuBar) this.owner).menuHandler.activeContent;
+            AbstractContent content = ((MainMenuBar) this.owner).menuHandler.content;
             InsetWidget insets = (InsetWidget) this.target;
 
             // Only image editors can have a selection; any other content hides the target.

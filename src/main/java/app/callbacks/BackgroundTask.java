@@ -449,7 +449,7 @@ public final class BackgroundTask extends DelayedTask {
                     config.pace = Pace.VALUES[ctx.paceBox.value];
                     final int turnLimit = ctx.turnLimitBox.value;
                     // A turn limit below 1 means no limit and is stored as null.
-                    config.turnLimit = turnLimit >= 1 ? IntCode.of(turnLimit) : null;
+                    config.turnLimit = turnLimit >= 1 ? IntCode.valueOf(turnLimit) : null;
                     config.mapSize = GameConfig.MAP_SIZES[ctx.mapSizeBox.value];
                     TimeControl.apply(data, turnTimeSeconds, customTimer);
                     final var controller = ctx.controller.selection;

@@ -122,7 +122,7 @@ public final class ChatController extends ForwardingView {
             listener.onSizeChanged(pending);
         }
 
-        ComponentProvider holder = GameRegistry.provider;
+        ComponentProvider holder = GameRegistry.context;
         AppLocale appLocale = null;
         if (holder != null) {
             appLocale = ((GameSettings) holder.settingsProvider).locale;
@@ -130,7 +130,7 @@ public final class ChatController extends ForwardingView {
         // Falls back to the default locale when no provider or no locale is set, so the language
         // comparison below never sees null.
         if (appLocale == null) {
-            appLocale = AppLocale.getDefault();
+            appLocale = AppLocale.detectDefault();
         }
         while (true) {
             Variant message = session.next();

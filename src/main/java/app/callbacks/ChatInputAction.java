@@ -47,7 +47,7 @@ public final class ChatInputAction extends Diagnostics {
             Button button = chatWindow.sendTeamButton;
             // Enter sends to the team only while the team button is highlighted, matching the
             // choice made by ChatController.updateSendState.
-            if (button.state == ButtonState.ENABLED_HIGHLIGHTED) {
+            if (button.enabledState == ButtonState.ENABLED_HIGHLIGHTED) {
                 ((StateListenerAdapter) button.stateListener).onToggleOff();
             } else {
                 ((StateListenerAdapter) chatWindow.sendButton.stateListener).onToggleOff();

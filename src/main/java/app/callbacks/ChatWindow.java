@@ -85,7 +85,7 @@ public final class ChatWindow extends ViewBase {
         Element[] buttonElements = {sendButton, sendTeamButton};
         Element[] layoutElements = {padding, new GameSettingsMenu("--", buttonElements, 0)};
 
-        container.setContent(GameBase.wrapWidth(340, new GameSettingsMenu("..", layoutElements, 1)));
+        container.setContentView(GameBase.wrapWidth(340, new GameSettingsMenu("..", layoutElements, 1)));
     }
 
     @Override

@@ -183,7 +183,7 @@ public final class ResultCallback extends Callback {
     * dialog opens.
     */
    public static void showUploadSuccess(final ResultCallback callback) {
-      ((Label)callback.listener).hideBusy();
+      ((Label)callback.listener).hide();
       AbstractFontRenderer.showMessageDialog(
          MessageType.SUCCESS,
          GameBase.translate("UploadSuccessful[i18n]: Upload Successful"),
@@ -207,12 +207,12 @@ public final class ResultCallback extends Callback {
             break;
          }
          case 1:
-            ((Label)this.context).hideBusy();
+            ((Label)this.context).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             ((ItemPainter)((TaskHolder)this.payload).view).itemView.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 2:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             break;
          case 3:
@@ -220,11 +220,11 @@ public final class ResultCallback extends Callback {
             ((Callback)this.context).onFailure(error);
             break;
          case 4:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             ((ImageCallback)((EventHandler)this.payload).target).onFailure(error);
             break;
          case 5:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             ((ViewCallback)((EventHandler)this.payload).target).getClass();
             AbstractFontRenderer.showThrowablePopup(error, null);
             break;
@@ -291,34 +291,34 @@ public final class ResultCallback extends Callback {
             break;
          }
          case 8:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             break;
          case 9:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             ((GameEditorDialog)((TaskHolder)this.payload).view).dialog.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 10:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             ((EventEditorPanel)((TaskHolder)this.payload).view).dialog.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 11:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             break;
          case 12:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             ((RoomRowView)((TaskHolder)this.payload).view).roomList.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 13:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             break;
          case 14:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             ((AwardEditorScreen)((TaskHolder)this.payload).view).editor.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
@@ -339,17 +339,17 @@ public final class ResultCallback extends Callback {
             break;
          }
          case 18:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             ((BargainEditorScreen)((TaskHolder)this.payload).view).editorPage.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 19:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             ((ProductEditorWindow)((TaskHolder)this.payload).view).dialog.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 20:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             // Unlike the other popups, this one is given a follow-up action of kind 4 bound to
             // this callback.
             AbstractFontRenderer.showThrowablePopup(error, new DeferredAction(this, 4));
@@ -368,11 +368,11 @@ public final class ResultCallback extends Callback {
             break;
          }
          case 22:
-            ((Label)this.context).hideBusy();
+            ((Label)this.context).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             break;
          case 23:
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
             break;
          case 24:
@@ -420,7 +420,7 @@ public final class ResultCallback extends Callback {
          }
          case 2: {
             LayerKey layerKey = (LayerKey)result;
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             ComponentProvider provider = (ComponentProvider)this.context;
             UserId user = ((NetworkManager)provider.contextProvider).resolver.get();
             // A new feature starts with zero weight, enabled and unlocked, with every optional
@@ -472,13 +472,13 @@ public final class ResultCallback extends Callback {
          }
          case 4: {
             byte[] bytes = (byte[])result;
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             ((ImageCallback)((EventHandler)this.payload).target).onResult(bytes, (VfsFile)this.context);
             break;
          }
          case 5: {
             Bitmap bitmap = (Bitmap)result;
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             ViewCallback viewCallback = (ViewCallback)((EventHandler)this.payload).target;
             // A null bitmap leaves the preview and arguments unchanged.
             if (bitmap != null) {
@@ -574,10 +574,10 @@ public final class ResultCallback extends Callback {
                         ValueHolder history = new ValueHolder(null);
                         AsyncLoader loader = AsyncLoader.create();
                         MailService mailService = (MailService)folderSync.owner;
-                        ProgressCallback messagesCallback = loader.wrap(messages);
+                        ProgressCallback messagesCallback = loader.newDecodedLoad(messages);
                         mailService.dbStore.load(messagesCallback, kindKey, false);
                         if (kindKey.getKind().isDirect()) {
-                           ProgressCallback historyCallback = loader.wrap(history);
+                           ProgressCallback historyCallback = loader.newDecodedLoad(history);
                            mailService.cacheStore.getClass();
 
                            try {
@@ -691,7 +691,7 @@ public final class ResultCallback extends Callback {
          }
          case 11: {
             RankingKey rankingKey = (RankingKey)result;
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             UserId lookup = AccessPolicy.UNIT_EPOCH;
             AppUtils random = ConfigReport.getApp().getInputQueue();
             random.getClass();
@@ -857,7 +857,7 @@ public final class ResultCallback extends Callback {
          }
          case 13: {
             WorthKey worthKey = (WorthKey)result;
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             BackendRegistry registry = ProgressItem.GENERAL_GROUP;
             // Uses the code for the last entry of the registry's extra array.
             SmallInt code = registry.getCode(((String[])registry.extra).length - 1);
@@ -1014,7 +1014,7 @@ public final class ResultCallback extends Callback {
          }
          case 20: {
             PairLookup lookup = (PairLookup)result;
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             ScreenCallback screenCallback = (ScreenCallback)this.payload;
             PageFactory.showProductList((Product[])this.context, lookup, null, screenCallback);
             break;
@@ -1094,7 +1094,7 @@ public final class ResultCallback extends Callback {
          }
          case 23: {
             AvatarAssembly assembly = (AvatarAssembly)result;
-            ((Label)this.listener).hideBusy();
+            ((Label)this.listener).hide();
             ViewCallback viewCallback = (ViewCallback)this.payload;
             AssemblyContent content = new AssemblyContent(((ActionRunner)((ActionTask)viewCallback.target).arg).host.manager);
             content.model = assembly;

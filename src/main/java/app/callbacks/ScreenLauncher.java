@@ -398,7 +398,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		listBox.mode = edit;
 		listBox.setDirectory(listBox.currentFile);
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openPanelFlagged(ImageCallback callback, VfsFile defaultFile, boolean edit) {
 		// Wraps the image callback in an EventHandler so it can be stored where a ColorsCallback
@@ -421,7 +421,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		((FileListPanel) fileNameField.target).sortDescending = false;
 		launcher.setHighlighted(true);
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	/**
 	 * A non-null label here also turns on empty names, descending order and highlighting through
@@ -435,7 +435,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		listBox.mode = false;
 		listBox.setDirectory(listBox.currentFile);
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	/**
 	 * Uses id 29, which getCanvas resolves through its default branch to AccessStatisticsPage.
@@ -471,7 +471,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		// Long.MAX_VALUE is passed as the request's numeric limit.
 		accountService.requests.submit(lookup, Long.MAX_VALUE, userId, false);
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openOptions(GuideTask callback, ComponentProvider componentProvider, UserDetails details) {
 		final ScreenLauncher launcher;
@@ -488,7 +488,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			dropdown.setButtonState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openSlotList(GameSettings settings) {
 		final TranslationRouter tir;
@@ -575,7 +575,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			}
 		// The callback is the settings binding made above, not a passed-in listener.
 		launcher.callback = binding;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openNumberEntry(KeyListener callback, int x, int y) {
 		final ScreenLauncher launcher;
@@ -584,14 +584,14 @@ public class ScreenLauncher extends ForwardingHandle {
 		((DimensionDialog) launcher.delegate).widthModel.replaceText(String.valueOf(x));
 		((DimensionDialog) launcher.delegate).heightModel.replaceText(String.valueOf(y));
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openSimple(KeyHoldListener callback) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(OffsetOptionsDialog.FACTORY), 13);
 		((OffsetOptionsDialog) launcher.delegate).actionHandler = new EventHandler(launcher, 27);
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openForm(PathListener callback, String fieldName, String verb, CharSequence onOption, String initialValue) {
 		final ScreenLauncher launcher;
@@ -602,7 +602,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		((EnterScreen) launcher.delegate).optionLabel.setLabel(onOption);
 		((EnterScreen) launcher.delegate).inputField.setInitialText(initialValue);
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openDetail(I18nHandler callback0, ComponentProvider componentProvider, ZoneEntry[] strings, RankedPlayer[] screens, Quest settings) {
 		final ScreenLauncher launcher;
@@ -624,7 +624,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			dropdown.setButtonState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback0;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openGameList(app.calendar.EventHandler callback, ComponentProvider componentProvider, ZoneEntry[] strings, RankedPlayer[] screens, AchievementData[] achievementData, Objective settings) {
 		final ScreenLauncher launcher;
@@ -646,7 +646,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			dropdown.setButtonState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openTable(RoomSelectionListener callback0, LairLinkHandler callback1, RankedPlayer entry) {
 		final ScreenLauncher launcher;
@@ -658,7 +658,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		directionButton = ((RoomRowView) launcher.delegate).buttons;
 		directionButton.setButtonState(0, ButtonState.DISABLED);
 		launcher.callback = callback0;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, ContentPane currentFrame, PreviewPane tileId) {
 		final ScreenLauncher launcher;
@@ -687,6 +687,6 @@ public class ScreenLauncher extends ForwardingHandle {
 		dropdown = ((AvatarEditorDialog) launcher.delegate).buttons;
 		dropdown.setButtonState(0, ButtonState.DISABLED);
 		launcher.callback = callback;
-		GameBase.instance.showScreen(launcher);
+		GameBase.instance.handlePress(launcher);
 	}
 }

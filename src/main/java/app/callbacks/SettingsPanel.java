@@ -907,7 +907,7 @@ public class SettingsPanel extends ForwardingView {
         this.mode = 24;
         contentPanel.wrapper = null;
         contentPanel.setWrapped(false);
-        contentPanel.listener = new MultiListener(this, 10);
+        contentPanel.store = new MultiListener(this, 10);
     }
 
     public SettingsPanel(ThemedPanel themedPanel) {

@@ -101,7 +101,7 @@ public final class PagedScreen extends ViewBase {
 		// 600, that gives 700 x 500.
 		frame.setSingleChild(GameBase.placeAt(sheet, GameBase.root.width - 100, GameBase.root.height - 100));
 
-		this.frame = new DropdownMenu(((Skin) Diagnostics.currentGame).createPopupStyle(), frame);
+		this.frame = new DropdownMenu(((Skin) Diagnostics.currentGame).createHeaderSection(), frame);
 		// This is a separate supplier from the one given to the context menu. Both read the same
 		// content holder.
 		this.frame.scroller = new ContentSupplier(this);

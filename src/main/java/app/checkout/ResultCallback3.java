@@ -27,7 +27,7 @@ public final class ResultCallback3 extends Callback<Object> {
          case 0:
          case 1:
          default: {
-            ((Label) this.owner.listener).dismiss();
+            ((Label) this.owner.listener).hide();
             PaymentResultScreen screen = (PaymentResultScreen) ((ActionDispatcher) this.owner.target).target;
             PaymentResultScreen.showResult(screen, (Event) result);
             return;

@@ -167,7 +167,7 @@ public final class RouteState {
         case 19:
         case 20:
             routePieceCopy = resolveRoute(world);
-            if (routePieceCopy != null && piece.linked && routePieceCopy.equals(world.getPiece(piece.tether.target.id)) && !modus.routing.isAllowed(piece, routePieceCopy))
+            if (routePieceCopy != null && piece.linked && routePieceCopy.equals(world.getPiece(piece.tether.target.id)) && !modus.jobModus.isAllowed(piece, routePieceCopy))
                 return false;
             break;
         case 21:
@@ -369,7 +369,7 @@ public final class RouteState {
                 out2compute.set(x, y, z);
                 return;
             }
-            final UnitAction ctx = currentOrder.modus.routing;
+            final UnitAction ctx = currentOrder.modus.jobModus;
 
             if (ctx != null && Link.linkFor(ctx, routePiecer) != null) {
                 TileCoord step = piece2compute.orders.pathHead;

@@ -780,9 +780,9 @@ public final class TypedValueSerializer extends Serializer {
 
             case 5: {
                 RouteState info = (RouteState) obj;
-                // This writes modus.code while the reader indexes VALUES, so code must equal the
-                // constant's position in VALUES for a value to round-trip.
-                out.writeByte((info.modus != null) ? (byte) info.modus.code : (byte) -1);
+                // This writes modus.index, the constant's position in VALUES that the reader
+                // indexes, so a value round-trips.
+                out.writeByte((info.modus != null) ? (byte) info.modus.index : (byte) -1);
                 out.writeShort(info.cost);
                 out.writeLong(info.routeId);
                 Vec3i.lookupTable.write(out, info.position);

@@ -463,7 +463,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             final ActionTask parentTask = (ActionTask) this.target;
             if (armedBox) {
                 final Model model = (Model) ((DesignerDialog) this.extra).model;
-                final Actor actor = (Actor) ((GameSource) this.source).currentActor();
+                final Actor actor = (Actor) ((GameSource) this.source).getSettings();
                 ((DesignerView) ((DesignerLink) parentTask.source).owner.content).screen.context.game.hud.open(model, actor);
                 return;
             }

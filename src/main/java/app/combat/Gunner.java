@@ -60,14 +60,14 @@ public final class Gunner extends ForwardingHandle
      */
     public boolean hasTargetIn(World world) {
         Piece u = null;
-        int slotCount = ((Piece)this.delegate).armament.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int j = 0; j < slotCount && (u = world.findPiece(this.slots[j].lastId)) == null; j++);
         return (u != null);
     }
 
     public boolean isTargeted(Piece target) {
         if (target != null) {
-            int slotCount = ((Piece)this.delegate).armament.slotCount;
+            int slotCount = ((Piece)this.delegate).armament.armCount;
             for (int j = 0; j < slotCount; j++) {
                 if (this.slots[j].lastId == target.id)
                     return true;
@@ -77,19 +77,19 @@ public final class Gunner extends ForwardingHandle
     }
 
     public boolean hasFireableTarget(World world) {
-        int slotCount = ((Piece)this.delegate).armament.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
-            if (this.slots[i].findTarget(world, ((Piece)this.delegate).armament.weaponSets[i]) != null)
+            if (this.slots[i].findTarget(world, ((Piece)this.delegate).armament.arms[i]) != null)
                 return true;
         }
         return false;
     }
 
     public boolean canFire() {
-        int slotCount = ((Piece)this.delegate).armament.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
             TargetTracker s = this.slots[i];
-            WeaponSet w = ((Piece)this.delegate).armament.weaponSets[i];
+            WeaponSet w = ((Piece)this.delegate).armament.arms[i];
             // retries encodes the slot state: values of 1073741823 and above are a one-shot
             // "spent" phase counted up from that base, 0 up to windup is winding up or bursting,
             // negative is cooling down. The slot counts as ready when within readyWindow of either
@@ -109,12 +109,12 @@ public final class Gunner extends ForwardingHandle
         if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.isDisabled()))
             return false;
         boolean any = false;
-        int slotCount = ((Piece)this.delegate).armament.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
             TargetTracker s = this.slots[i];
             Piece u = world.findPiece(s.lastId);
             if (u == null) {
-                WeaponSet weapons = ((Piece)this.delegate).armament.weaponSets[i];
+                WeaponSet weapons = ((Piece)this.delegate).armament.arms[i];
 
                 if (weapons.selected != null || ((Piece)this.delegate).armament.groundAttack)
                     continue;
@@ -186,10 +186,10 @@ public final class Gunner extends ForwardingHandle
         if (time >= 9 && ((Piece)this.delegate).deployable && ((Piece)this.delegate).deployment.state < 0)
             return;
         MapGrid mapGrid = world.grid;
-        int slotCount = ((Piece)this.delegate).armament.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
             TargetTracker s = this.slots[i];
-            WeaponSet weapons = ((Piece)this.delegate).armament.weaponSets[i];
+            WeaponSet weapons = ((Piece)this.delegate).armament.arms[i];
             Weapon weapon = null;
             Piece target = null;
 
@@ -205,7 +205,7 @@ public final class Gunner extends ForwardingHandle
                     // SQ_LIMIT (one PX squared) of the ordered location.
                     if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).placed.position.planarDistSqTo(rt.position) <= SQ_LIMIT) {
                         if (((Piece)this.delegate).armament.groundAttack)
-                            weapon = ((Piece)this.delegate).armament.weaponSets[0].weaponAt(Altitude.LVL);
+                            weapon = ((Piece)this.delegate).armament.arms[0].weaponAt(Altitude.LVL);
                     }
                 }
             } else {
@@ -304,7 +304,7 @@ public final class Gunner extends ForwardingHandle
                     break;
                 target = transport;
             }
-            if (((Piece)this.delegate).armament.turnSpeed != 0 && !weapons.fixedTurn) {
+            if (((Piece)this.delegate).armament.dirSpeed != 0 && !weapons.fixedTurn) {
                 int degDiff; if (weapon == null || !weapon.directional || target == null) {
 
                     if (((Piece)this.delegate).hasMovement) {
@@ -325,7 +325,7 @@ public final class Gunner extends ForwardingHandle
                 if (degDiff != 0) {
                     // Degrees per second scaled by elapsed milliseconds; integer division means
                     // very small deltaTime can give zero turn.
-                    int degTurn = ((Piece)this.delegate).armament.turnSpeed * deltaTime / 1000;
+                    int degTurn = ((Piece)this.delegate).armament.dirSpeed * deltaTime / 1000;
                     if (((degDiff >= 0) ? degDiff : -degDiff) > degTurn) {
                         if (degDiff >= 0) {
                             // Turning stays in 0..359: negative turns add 360 before the wrap loop
@@ -344,7 +344,7 @@ public final class Gunner extends ForwardingHandle
                 }
             }
 
-            if (((Piece)this.delegate).armament.pitchSpeed != 0 && !weapons.fixedTilt) {
+            if (((Piece)this.delegate).armament.angSpeed != 0 && !weapons.fixedTilt) {
                 int degDiff; if (weapon == null || !weapon.angleFree || target == null) {
                     degDiff = MathUtil.angleDiff(this.pitch, 0);
                 } else {
@@ -356,7 +356,7 @@ public final class Gunner extends ForwardingHandle
                     world.pool.releaseRect(aPos);
                 }
                 if (degDiff != 0) {
-                    int degTurn = ((Piece)this.delegate).armament.pitchSpeed * deltaTime / 1000;
+                    int degTurn = ((Piece)this.delegate).armament.angSpeed * deltaTime / 1000;
                     if (((degDiff >= 0) ? degDiff : -degDiff) > degTurn) {
                         // Pitch is held within -90..90 so it fits the byte field.
                         if (degDiff >= 0) {
@@ -558,7 +558,7 @@ public final class Gunner extends ForwardingHandle
                             if (diff < 0) {
                                 diff = -diff;
                             }
-                            if (weapon.directional && ((Piece)this.delegate).armament.turnSpeed != 0) {
+                            if (weapon.directional && ((Piece)this.delegate).armament.dirSpeed != 0) {
                                 // a turning turret fires only once it points straight at the target
                                 applied = (diff == 0);
                             } else if (diff <= 45) {
@@ -587,7 +587,7 @@ public final class Gunner extends ForwardingHandle
                         case 4: case 5: case 11: case 12: {
                             int basePitch = !weapon.angleFree ? weapon.angShift : MathUtil.clamp(weapon.angShift + this.pitch, -90, 90);
                             int toTarget = apos.angleTo(basePitch, target.placed.position);
-                            if (weapon.angleFree && ((Piece)this.delegate).armament.pitchSpeed != 0) {
+                            if (weapon.angleFree && ((Piece)this.delegate).armament.angSpeed != 0) {
                                 aimPitch = basePitch;
                                 // A turning pitch mount fires only once its pitch already matches
                                 // the target pitch.
@@ -641,7 +641,7 @@ public final class Gunner extends ForwardingHandle
                             s.lastId = 0L;
                         }
                     }
-                    if (((Piece)this.delegate).armament.revealOnFire)
+                    if (((Piece)this.delegate).armament.eraseOnFire)
                         world.reveal((Piece)this.delegate, true);
                 }
             } else if (s.retries == 0) {
@@ -662,9 +662,9 @@ public final class Gunner extends ForwardingHandle
             return false;
         if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
             return false;
-        int slotCount = ((Piece)this.delegate).armament.slotCount;
+        int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
-            Weapon weapon = ((Piece)this.delegate).armament.weaponSets[i].weaponFor(target);
+            Weapon weapon = ((Piece)this.delegate).armament.arms[i].weaponFor(target);
             if (weapon == null) {
                 continue;
             }

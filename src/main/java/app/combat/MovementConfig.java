@@ -971,7 +971,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
                 for (int i = 0; i < this.lenAgent.getCount(); i++) {
                     Model vTest = (Model) this.lenAgent.get(i);
                     // Each lenAgent entry must be a JOB whose job is an actFirer.
-                    if (!vTest.isJob || !vTest.job.isActFirer()) {
+                    if (!vTest.isJob || !vTest.job.hasActFirer()) {
                         d.addText(MessageUtil.concatFour(new StringBuilder(), this.delegate,
                                 "/MOV: 'lenAgent' \"", vTest, "\" is not of type JOB.'actFirer'."));
                     }

@@ -616,7 +616,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          else {
             for (int cnt = 0; cnt < iniAgent.getCount(); cnt++) {
                final Model t_maker = (Model) iniAgent.get(cnt);
-               if ((!t_maker.isJob) || (!t_maker.job.isMakerIni())) {
+               if ((!t_maker.isJob) || (!t_maker.job.hasActMakerIni())) {
                   t_result.addText(t_maker + "/GEN: 'iniAgent' \"" + t_maker + "\" is not of type JOB.'actMakerIni'.");
                }
 
@@ -807,7 +807,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          else {
             for (int cnt = 0; cnt < modAgent.getCount(); cnt++) {
                final Model t_maker = (Model) modAgent.get(cnt);
-               if ((!t_maker.isJob) || (!t_maker.job.isMakerMod())) {
+               if ((!t_maker.isJob) || (!t_maker.job.hasActMakerMod())) {
                   t_result.addText(t_maker + "/GEN: 'modAgent' \"" + t_maker + "\" is not of type JOB.'actMakerMod'.");
                }
 
@@ -920,7 +920,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          else {
             for (int cnt = 0; cnt < delAgent.getCount(); cnt++) {
                final Model t_maker = (Model) delAgent.get(cnt);
-               if ((!t_maker.isJob) || (!t_maker.job.isMakerDel())) {
+               if ((!t_maker.isJob) || (!t_maker.job.hasActMakerDel())) {
                   t_result.addText(t_maker + "/GEN: 'delAgent' \"" + t_maker + "\" is not of type JOB.'actMakerDel'.");
                }
 

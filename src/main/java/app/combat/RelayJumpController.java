@@ -104,9 +104,9 @@ public final class RelayJumpController extends ForwardingHandle {
 		if (id == Long.MAX_VALUE) effect = null;
 		else {
 			effect = new ChainSpellEffect();
-			effect.key = key;
+			effect.effectType = key;
 			effect.targetIds = new long[] { ((Piece) delegate).id };
-			effect.unitIds = ids;
+			effect.sortedKeys = ids;
 
 			// Slot 0 holds the id already reserved and each further slot gets its own id, one per
 			// unit plus one.

@@ -308,7 +308,7 @@ public final class UnitOrders extends ForwardingHandle {
                         game.pool.releaseOverlay(removed);
                     }
                 }
-                final int code = order.modus.code;
+                final int code = order.modus.index;
                 final RouteState mountedOrder;
                 // For action codes 3, 7 and 9 with a queued follow-up, the finished order is
                 // copied and moved to the end of the queue, so it repeats after the later orders.
@@ -970,7 +970,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final boolean updateTasks(final World game) {
         // Locked actions skip task updates, except PIN_HUNT, which may still be replaced by a new
         // aim target.
-        if (this.currentOrder != null && this.currentOrder.modus.locked && this.currentOrder.modus != ActionType.PIN_HUNT) {
+        if (this.currentOrder != null && this.currentOrder.modus.isPin && this.currentOrder.modus != ActionType.PIN_HUNT) {
             return false;
         }
         final int stamp = game.state.version;
@@ -1119,7 +1119,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece target = chase.resolveRoute(game);
                 if (target != null && target.hasMovement) {
                     final RouteState current = this.currentOrder;
-                    final int code = current.modus.code;
+                    final int code = current.modus.index;
                     final Vec3i destination = current.position;
                     boolean retarget;
                     if (code != 10) {
@@ -1680,24 +1680,24 @@ public final class UnitOrders extends ForwardingHandle {
         combatant.setShieldClamped(0);
         combatant.setHpAndNotify(0, game);
         final ForwardingHandle handle = victim.combatant;
-        final Notice[] notices = ((Piece)handle.delegate).hitProfile.deathNotices;
+        final Notice[] notices = ((Piece)handle.delegate).hitProfile.genEnded;
         for (final Notice notice : notices) {
             game.emit(reason, notice, (Piece)handle.delegate);
         }
         final HitProfile profile = victim.hitProfile;
-        if (profile.unloadOnDeath) {
+        if (profile.endEject) {
             victim.rally.updateRallyUnits(game);
         }
-        else if (profile.killCargoOnDeath) {
+        else if (profile.endMount) {
             for (int i = victim.rally.rallyPoints.size - 1; i >= 0; i--) {
                 removedIds.add(((Piece) victim.rally.rallyPoints.get(i)).id);
             }
         }
-        if (victim.hitProfile.releaseOnDeath) {
+        if (victim.hitProfile.endOwner) {
             victim.ownership.release(game, null);
         }
         final HitProfile after = victim.hitProfile;
-        if (after.removeOnDeath) {
+        if (after.endErase) {
             // From state version 6 on, the rider link of the mower is recorded with the removal.
             if (game.state.version >= 6) {
                 final Piece self = (Piece)this.delegate;
@@ -1712,7 +1712,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             removedIds.add(victim.id);
         }
-        else if (after.leavesWreck()) {
+        else if (after.hasEndAlter()) {
             wreckIds.add(victim.id);
         }
         final Piece self = (Piece)this.delegate;
@@ -1729,21 +1729,21 @@ public final class UnitOrders extends ForwardingHandle {
                     current.die(reason, game);
                     final Piece dead = (Piece)this.delegate;
                     final HitProfile deadProfile = dead.hitProfile;
-                    if (deadProfile.unloadOnDeath) {
+                    if (deadProfile.endEject) {
                         dead.rally.updateRallyUnits(game);
                     }
-                    else if (deadProfile.killCargoOnDeath) {
+                    else if (deadProfile.endMount) {
                         for (int i = dead.rally.rallyPoints.size - 1; i >= 0; i--) {
                             removedIds.add(((Piece) ((Piece)this.delegate).rally.rallyPoints.get(i)).id);
                         }
                     }
                     final Piece releasing = (Piece)this.delegate;
-                    if (releasing.hitProfile.releaseOnDeath) {
+                    if (releasing.hitProfile.endOwner) {
                         releasing.ownership.release(game, null);
                     }
                     final Piece removing = (Piece)this.delegate;
                     final HitProfile removingProfile = removing.hitProfile;
-                    if (removingProfile.removeOnDeath) {
+                    if (removingProfile.endErase) {
                         if (game.state.version >= 6 && removing.hasMovement) {
                             final Piece carrier = removing.orders.mountedUnit;
                             if (carrier != null) {
@@ -1755,7 +1755,7 @@ public final class UnitOrders extends ForwardingHandle {
                         removedIds.add(((Piece)this.delegate).id);
                         return;
                     }
-                    if (removingProfile.leavesWreck()) {
+                    if (removingProfile.hasEndAlter()) {
                         wreckIds.add(((Piece)this.delegate).id);
                     }
                 }

@@ -33,7 +33,7 @@ public final class FrameButtonAction extends StateListenerAdapter {
             MainPanel panel = this.owner;
             ComicBookView view = panel.frames;
             int selected = this.frameList.getSelectedIndex();
-            Toon toon = (Toon) view.items.get(selected);
+            Toon toon = (Toon) view.layers.get(selected);
             // The frame is paused only while the view is nested deeper than zero.
             if (view.nestingDepth > 0) {
                 toon.pause();

@@ -319,7 +319,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         }
         // Any other controller is not saved; a warning is logged and the popup is closed.
         Diagnostics.logWarnArg(controller, "Invalid controller to save game: '{0}'.");
-        popup.close();
+        popup.hide();
     }
 
     @Override

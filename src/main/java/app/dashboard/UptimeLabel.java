@@ -20,7 +20,7 @@ public final class UptimeLabel extends MainPanel {
         ServerStatusPage server = this.server;
 
         NetworkService settings = server.settings;
-        String host = settings.getHostList().get(0).type;
+        String host = settings.getHostList().getEntry(0).host;
         if ("0.0.0.0".equals(host)) {
             ((MenuScreen) this.owner).statusLabel.setText("unavailable");
         } else {

@@ -267,7 +267,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 if (play != null) {
                     RoomController controller = registry.findEntry(registry.computeSummary().room.id).controller;
                     MatchRoom room = new MatchRoom(controller, play);
-                    CampaignListDialog dialog = (CampaignListDialog) Icons.factory.create(CampaignListDialog.LIST_STYLE);
+                    CampaignListDialog dialog = (CampaignListDialog) Icons.DEFAULT.create(CampaignListDialog.LIST_STYLE);
                     String label = GameBase.translate(room.match.labelFor(room.host.getCurrentKey()));
                     // Competition matches get a header, a link block and a details panel; other
                     // matches get only a summary panel. The same isCompetition() test is repeated
@@ -298,17 +298,17 @@ public final class ActionHandler extends StateListenerAdapter {
                         // "Details..." as the button label.
                         String detailsText = Strings.withSuffix("Details[i18n]: Details", "...", new StringBuilder());
                         Button detailsButton = new Button(detailsStyle, detailsText, null, null);
-                        detailsButton.listener = new ShowAction(room, 0);
+                        detailsButton.stateListener = new ShowAction(room, 0);
                         ButtonStyle gamesStyle = ((Skin) Theme.skin).buttonStyle();
                         String gamesText = GameBase.translate("AllGames[i18n]: All Games");
                         Button gamesButton = new Button(gamesStyle, gamesText, null, null);
                         // The "All Games" button re-enters this class with id 15, passing the room
                         // as payload.
-                        gamesButton.listener = new ActionHandler(dialog, room, 15);
+                        gamesButton.stateListener = new ActionHandler(dialog, room, 15);
                         ButtonStyle playersStyle = ((Skin) Theme.skin).buttonStyle();
                         String playersText = GameBase.translate("AllPlayers[i18n]: All Players");
                         Button playersButton = new Button(playersStyle, playersText, null, null);
-                        playersButton.listener = new ShowAction(room, 1);
+                        playersButton.stateListener = new ShowAction(room, 1);
 
                         PanelStyle linksStyle = ((Skin) Theme.skin).panelStyle();
                         LabelStyle competitionStyle = ((Skin) Theme.skin).labelStyle();
@@ -372,14 +372,14 @@ public final class ActionHandler extends StateListenerAdapter {
                         // Join is highlighted so it stands out as the primary action next to
                         // Disjoin.
                         joinButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-                        joinButton.listener = new StartGameAction(details, room, 0);
+                        joinButton.stateListener = new StartGameAction(details, room, 0);
                         // Join and leave are fixed at 120 wide; the row wrapper below constrains
                         // them further to 140.
                         details.joinButton = new PaddedWidget(joinButton, 120, 0);
                         ButtonStyle leaveStyle = ((Skin) Theme.skin).buttonStyle();
                         String leaveText = GameBase.translate("Disjoin[i18n]: Disjoin");
                         Button leaveButton = new Button(leaveStyle, leaveText, null, null);
-                        leaveButton.listener = new ActionDispatcher(details, 22);
+                        leaveButton.stateListener = new ActionDispatcher(details, 22);
                         details.leaveButton = new PaddedWidget(leaveButton, 120, 0);
                         details.statusLabel = GameBase.emptyLabel();
 
@@ -451,7 +451,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         ButtonStyle startStyle = ((Skin) Theme.skin).buttonStyle();
                         String startText = GameBase.translate("Start[i18n]: Start");
                         Button startButton = new Button(startStyle, startText, null, null);
-                        startButton.listener = new StartGameAction(details, room, 1);
+                        startButton.stateListener = new StartGameAction(details, room, 1);
                         Skin boxSkin = (Skin) Theme.skin;
                         LabelLayout2 boxStyle = Strings.boxStyle(boxSkin, boxSkin);
                         Orientation orientation = Orientation.HORIZONTAL;
@@ -777,9 +777,9 @@ public final class ActionHandler extends StateListenerAdapter {
                 // players have both arrived. The extra holders start null and are filled only by
                 // the merger.
                 AsyncLoader loader = AsyncLoader.begin();
-                ProgressCallback gamesCallback = loader.callbackFor(games);
+                ProgressCallback gamesCallback = loader.newDecodedLoad(games);
                 host.matchList.fetch(gamesCallback, key, false);
-                ProgressCallback playersCallback = loader.callbackFor(players);
+                ProgressCallback playersCallback = loader.newDecodedLoad(players);
                 // The range 0 to Long.MAX_VALUE requests the whole player list.
                 host.playerList.fetchRange(playersCallback, 0L, Long.MAX_VALUE, false);
                 loader.whenDone(new ResultMerger(games, gamesExtra, playersExtra, players, listCallback, host));
@@ -869,7 +869,7 @@ public final class ActionHandler extends StateListenerAdapter {
             }
             case 19: {
                 CoinPurchaseScreen screen = (CoinPurchaseScreen) owner;
-                int amount = screen.amountSpinner.selectedIndex;
+                int amount = screen.amountSpinner.value;
                 // Index 0 means nothing was chosen; no request is sent, but the caller's views are
                 // still refreshed below.
                 if (amount > 0) {
@@ -946,7 +946,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 ComponentProvider provider = owner.context;
                 Account userAccount = (Account) ((Pair) this.payload).first;
 
-                ReportUserDialog dialog = (ReportUserDialog) Icons.factory.create(ReportUserDialog.FACTORY);
+                ReportUserDialog dialog = (ReportUserDialog) Icons.DEFAULT.create(ReportUserDialog.FACTORY);
                 dialog.user = provider;
                 VfsFile screenshot = AbstractFontRenderer.getScreenshotStore();
                 dialog.screenshotView.setSource(screenshot);

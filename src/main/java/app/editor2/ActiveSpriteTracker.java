@@ -84,7 +84,7 @@ public final class ActiveSpriteTracker extends TextEditor {
         cachedLevel = owner12.getBundle().getGameData();
         cachedSelection = owner12.getBundle().getSettings();
         cachedKey = ((cachedSelection != null)
-                ? cachedSelection.def.key
+                ? cachedSelection.def.id
                 : null);
         cachedMode = owner12.factionSelector.selectedIndex;
         World w = cachedLevel;

@@ -142,7 +142,7 @@ public final class AllianceDialog extends OptionsDialog {
 
             if (available) {
                 String label = GameBase.translate(group.name);
-                var icon = game.context.arena.getCellShape(group.key);
+                var icon = game.context.arena.getCellShape(group.id);
                 ((ListMenu) this.choices).addItem(label, icon, icon);
                 this.entries.add(group);
             }

@@ -381,7 +381,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             // to finish takes it over.
             writer.finish(new TaskRunner(3, progress, images, false));
          } catch (Exception e) {
-            progress.close();
+            progress.hide();
             ErrorHandler.report(e, null);
          }
       }

@@ -335,7 +335,7 @@ public final class EditorDialog extends OptionsDialog {
                         record = (Record)this.target;
                         World scenario = mission.source;
                         record.key = scenario.state.id;
-                        record.altKey = actor.def.key;
+                        record.altKey = actor.def.id;
                         ((Record)this.target).name = MessageFormatter.toResourceKey(title);
                         bundle.reload();
                     }
@@ -378,11 +378,11 @@ public final class EditorDialog extends OptionsDialog {
                         }
                         mission.notes = notes;
                         Account person = mission.replay;
-                        person.info.title = title;
+                        person.title = title;
                         // Clears the cached title and locale so the new hero title is not shadowed
                         // by a stale cached value.
-                        person.info.cachedTitle = null;
-                        person.info.cachedLocale = null;
+                        person.cachedTitle = null;
+                        person.cachedLocale = null;
                         person.handle = icon;
                         bundle.reload();
                     }
@@ -606,7 +606,7 @@ public final class EditorDialog extends OptionsDialog {
                 int i2 = 0;
                 while (i2 < mission2.source.getActorCount()) {
                     Actor actor = mission2.source.getActor(i2);
-                    if (target.altKey.equals(actor.def.key)) {
+                    if (target.altKey.equals(actor.def.id)) {
                         ((ListMenu)this.fourthField).setSelectedIndex(i2);
                         break;
                     }

@@ -253,7 +253,7 @@ public final class EditorDialog2 extends OptionsDialog {
 									}
 								}
 
-								listener.accept(bank.addSfx(IntCode.valueOf(nextId), sound, name).id);
+								listener.accept(bank.addSfx(IntCode.valueOf(nextId), sound, name).val);
 							}
 						}
 					}

@@ -40,7 +40,7 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
          Board board = world.getBoard(((CellState)dialog.table).getValue());
          // The keyed map and the ordered list hold the same entries, so the list entry is removed
          // only when the map actually had the key.
-         Keyed removed = (Keyed)world.groups.map.remove(board.group.key);
+         Keyed removed = (Keyed)world.groups.map.remove(board.group.id);
          if (removed != null) {
             world.groups.list.removeValue(removed, false);
          }

@@ -169,7 +169,7 @@ extends OptionsDialog
 		}, 0), false);
 
 		this.setupButton = new Button(Strings.concat("Setup[i18n]: Setup", "...", new StringBuilder()));
-		this.setupButton.action = new DispatchRunnable(this, 6);
+		this.setupButton.stateListener = new DispatchRunnable(this, 6);
 		this.setupPanel = new ActionHandler(modelRef, faction);
 		this.startingCheck = new SimpleToggle();
 		this.startingCheck.action = new ActionTask2(this, 2);
@@ -251,7 +251,7 @@ extends OptionsDialog
 			this.techState.entries = new ObjectSet(4);
 		}
 		final Button noTech = new NoTechButton(this);
-		noTech.action = new EditorAction(this, modelRef, 1);
+		noTech.stateListener = new EditorAction(this, modelRef, 1);
 		all.addChild(new GameSettingsMenu(".-.", new Element[]{
 				verticalSpacer(6),
 				leftMiddle(colored(-2130706433,

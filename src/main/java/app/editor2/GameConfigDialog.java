@@ -94,10 +94,10 @@ public final class GameConfigDialog extends OptionsDialog
 		final GameState state = world.state;
 		LinearLayout vertical = verticalBox(16);
 		addContent(vertical, true);
-		objectiveChoice = new ListMenu(GoalType.getValues().length);
-		for(int i = 0; i < GoalType.getValues().length; i++)
+		objectiveChoice = new ListMenu(GoalType.getAll().length);
+		for(int i = 0; i < GoalType.getAll().length; i++)
 		{
-			final GoalType type = GoalType.getValues()[i];
+			final GoalType type = GoalType.getAll()[i];
 			objectiveChoice.addItem(type.toString(), null, null);
 			if(state.snapshot.getType() == type)
 			{
@@ -422,7 +422,7 @@ public final class GameConfigDialog extends OptionsDialog
 			{
 				// A fresh goal of the chosen type is created. If the type is unchanged, the
 				// existing goal is reused, so its own settings survive.
-				Goal pending = GoalType.getValues()[objectiveChoice.selectedIndex].createGoal();
+				Goal pending = GoalType.getAll()[objectiveChoice.selectedIndex].createGoal();
 				if(pending.getType() == game.getGameData().state.snapshot.getType())
 				{
 					pending = game.getGameData().state.snapshot;

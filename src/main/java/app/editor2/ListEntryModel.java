@@ -262,7 +262,7 @@ extends ListSynchronizer
 
 		default: {
 			final ComicBookView frames = ((FrameListView)(this.source)).animation.frames;
-			return (frames != null) ? frames.frameList.size : 0;
+			return (frames != null) ? frames.layers.size : 0;
 		}
 		}
 	}
@@ -387,7 +387,7 @@ extends ListSynchronizer
 						x  = labelOfFaction + ' '
 							+'{'+"FILL:ff202020}"
 							+'\u00a0'
-							+'{'+"TINT:"+ColorUtils.toHex(board.getColor(), true, true)+'}'
+							+'{'+"TINT:"+ColorUtils.toHexString(board.getColor(), true, true)+'}'
 							+StringUtils.replaceChar(board.toString(), ' ', '\u00a0')
 							+'{'+"/TINT}"
 							+'\u00a0'
@@ -421,7 +421,7 @@ extends ListSynchronizer
 						x  = labelOfFaction + ' '
 							+'{'+"FILL:ff202020}"
 							+'\u00a0'
-							+'{'+"TINT:"+ColorUtils.toHex(board.getColor(), true, true)+'}'
+							+'{'+"TINT:"+ColorUtils.toHexString(board.getColor(), true, true)+'}'
 							+StringUtils.replaceChar(board.toString(), ' ', '\u00a0')
 							+'{'+"/TINT}"
 							+'\u00a0'

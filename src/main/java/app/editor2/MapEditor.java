@@ -107,17 +107,17 @@ public final class MapEditor extends DialogBase
 		setupTool = new SettingsWatcher(this, paintbrushIcon, paintbrushIcon);
 
 		final Button setup = new Button(Strings.joinWith("Setup[i18n]: Setup", "...", new StringBuilder()));
-		setup.listener = new DispatchRunnable(this, 4);
+		setup.stateListener = new DispatchRunnable(this, 4);
 
 		// The single-element array is shared by the generate button and both generator tasks so
 		// they all see the same terrain settings.
 		final TerrainSettings[] stateRef = new TerrainSettings[1];
 
 		final Button generateTerrain = new ToolbarAction(spikeMargin, AbstractFontRenderer.wrapIndexed(spikeMargin), stateRef);
-		generateTerrain.listener = new GenerateMapTask(this, stateRef, 0);
+		generateTerrain.stateListener = new GenerateMapTask(this, stateRef, 0);
 
 		final Button generateDraft = new Button(Strings.joinWith("Draft[i18n]: Draft", "...", new StringBuilder()));
-		generateDraft.listener = new GenerateMapTask(this, stateRef, 1);
+		generateDraft.stateListener = new GenerateMapTask(this, stateRef, 1);
 
 		tileTool = new ToggleButton(plusEqualsIcon, plusEqualsIcon);
 
@@ -166,7 +166,7 @@ public final class MapEditor extends DialogBase
 		for (i=0; i < 12; ++i)
 		{
 			final Button modelButton = new ProgressIndicator(this, i);
-			modelButton.listener = new ActionTask(this, i, 0);
+			modelButton.stateListener = new ActionTask(this, i, 0);
 
 			toolButtons.add(modelButton);
 			brushes.add(null);
@@ -177,13 +177,13 @@ public final class MapEditor extends DialogBase
 		factionSelector.listener = new StateUpdater(this, 3);
 
 		toolbar = new DispatchCallback(32);
-		toolbar.add(setupTool);
-		toolbar.add(tileTool);
-		toolbar.add(objectTool);
-		toolbar.add(removeTool);
-		toolbar.add(angleTool);
-		toolbar.add(amountsTool);
-		toolbar.add(factionsTool);
+		toolbar.addButton(setupTool);
+		toolbar.addButton(tileTool);
+		toolbar.addButton(objectTool);
+		toolbar.addButton(removeTool);
+		toolbar.addButton(angleTool);
+		toolbar.addButton(amountsTool);
+		toolbar.addButton(factionsTool);
 
 		final DispatchCallback theGroup = toolbar;
 		theGroup.source = new StateUpdater(this, 4);
@@ -212,9 +212,9 @@ public final class MapEditor extends DialogBase
 		generatorRow.addChild(GameBase.horizontalSpacer(5), false);
 		generatorRow.addChild(GameBase.withMargin(5, GameBase.colored(0x80FFFFFF, new TypedLabel(GameBase.translate("Terrain[i18n]: Terrain")))), false);
 		final StringBuilder tilesHint = new StringBuilder();
-		androidx.fragment.app.e_2.u(GameOptions.number1ShortcutKey, false, tilesHint, "-");
+		androidx.fragment.app.e_2.u(GameOptions.n1ShortcutKey, false, tilesHint, "-");
 		generatorRow.addChild(new GameSettingsMenu("..", new Element[]{new DelayedHoverPane(tileTool,
-			MarkupFormatter.replaceTokens(tilesHint.append(IconLinkResolver.keyLink(GameOptions.number9ShortcutKey, false)).append(" ").append(GameBase.translate("EditorPlaceTilesETC[i18n]: Place tiles.")).append(shortcutKeySpeedDirsHintFix).toString())), GameBase.sizedTo(78, terrainSelector)}, 0), false);
+			MarkupFormatter.replaceTokens(tilesHint.append(IconLinkResolver.keyLink(GameOptions.n9ShortcutKey, false)).append(" ").append(GameBase.translate("EditorPlaceTilesETC[i18n]: Place tiles.")).append(shortcutKeySpeedDirsHintFix).toString())), GameBase.sizedTo(78, terrainSelector)}, 0), false);
 
 		generatorRow.addChild(GameBase.horizontalSpacer(5), false);
 		generatorRow.addChild(GameBase.withMargin(5, GameBase.colored(0x80FFFFFF, new TypedLabel(GameBase.translate("Elements[i18n]: Elements")))), false);

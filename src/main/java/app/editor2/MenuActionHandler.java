@@ -131,7 +131,7 @@ public final class MenuActionHandler implements ActionCallback {
 			// only other maps that are available can be linked, indices maps list rows back to the map list
 			for (int i = 0; i < maps.size(); i++) {
 				final Deck deck = maps.get(i).pack;
-				if (!currentId.equals(deck.id) && deck.isAvailable()) {
+				if (!currentId.equals(deck.id()) && deck.isAvailable()) {
 					final String name = translate(deck.info.nameKey);
 					prequels.addItem(name, null, null);
 					sequels.addItem(name, null, null);
@@ -145,7 +145,7 @@ public final class MenuActionHandler implements ActionCallback {
 			sequels.listener = new MapSelectionListener(picker, sequels, maps, indices, assets);
 			sequels.setState(sequels.getItemCount() > 0 ? ButtonState.ENABLED : ButtonState.DISABLED);
 			popup.callback = prequelSeq;
-			rootPanel.showPopup(popup);
+			rootPanel.handlePress(popup);
 			break;
 		}
 		case 1:
@@ -230,7 +230,7 @@ public final class MenuActionHandler implements ActionCallback {
 			saveAs = new ListButton(join("SaveAs[i18n]: Save As", "...", new StringBuilder()), selector, 1);
 			// The listener is given the scenario, the selector and the state, so it can look up
 			// the model from the selected row.
-			saveAs.listener = new ModelExportListener(scenario, selector, state);
+			saveAs.stateListener = new ModelExportListener(scenario, selector, state);
 			final Spacer captionIndent = GameBase.horizontalSpacer(6);
 			final String caption = join("ExportImage[i18n]: Export Image", ":", new StringBuilder());
 			// ".-." orders the children as indent, expanding caption, then the 140-wide button.

@@ -56,9 +56,9 @@ public final void refreshLayout(){
  */
 public final void addContent(Element c,boolean ownMode){
 	if(ownMode){
-		content2.setChild(new TouchScroller(c));
+		content2.setSingleChild(new TouchScroller(c));
 	}else{
-		content2.setChild(c);
+		content2.setSingleChild(c);
 	}
 }
 @Override

@@ -226,7 +226,7 @@ public final class ToolbarAction extends Button {
             case 4:
                 // Swaps the icon only on an actual change, so setting the same state each frame
                 // does no icon work.
-                if (state != this.state) {
+                if (state != this.enabledState) {
                     ControlsScreen controlsScreen = (ControlsScreen) this.target;
                     controlsScreen.iconView.setIcon(state == ButtonState.ENABLED_HIGHLIGHTED ? controlsScreen.highlightedIcon : controlsScreen.normalIcon);
                 }

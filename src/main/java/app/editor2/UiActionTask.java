@@ -362,7 +362,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 // The purchase screen is reached through the callback's presenter ref; closing is
                 // enabled and the rate button reset, then highlighted.
                 final PurchaseResultCallback   callback= (PurchaseResultCallback) context;
-                ((PurchaseScreen) ((Holder) callback.presenter.holder).value).closeButton.setButtonState( ButtonState.ENABLED );
+                ((PurchaseScreen) ((Holder) callback.presenter.holder).value).closeButton.setState( ButtonState.ENABLED );
                 ((PurchaseScreen) ((Holder) callback.presenter.holder).value).rateButton.resetState();
                 ((PurchaseScreen) ((Holder) callback.presenter.holder).value).rateButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
                 return;
@@ -395,12 +395,12 @@ public final class UiActionTask extends StateListenerAdapter {
                 final ProgressCallback   infoSink= loader.newDecodedLoad(profileInfo);
                 // Info and stats are both requested for the same account id, each on its own
                 // channel binding.
-                final UserId       infoUserId= account.id;
+                final UserId       infoUserId= account.key;
                 ((ProfileRequest) infoBinding.handler).send(infoSink, null, infoBinding.channel, infoUserId);
 
                 final Binding      statsBinding= ((NetworkManager) services.contextProvider).handlers.lookup(StampKey.PROFILE_STATS);
                 final ProgressCallback   statsSink= loader.newDecodedLoad(profileStats);
-                final UserId       statsUserId= account.id;
+                final UserId       statsUserId= account.key;
                 ((ProfileRequest) statsBinding.handler).send(statsSink, null, statsBinding.channel, statsUserId);
 
                 // both requests done: continue with the loaded profile
@@ -415,7 +415,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 final EntryStore       memberships= users.memberships;
                 // One slot for the private send plus one per membership; with no membership store
                 // the count is 1 and no menu is shown.
-                final int              optionCount= (memberships != null ? (int) (long) memberships.entries.size : 0) + 1;
+                final int              optionCount= (memberships != null ? (int) (long) memberships.buffer.size : 0) + 1;
 
                 if (optionCount > 1)
                 {
@@ -529,12 +529,12 @@ public final class UiActionTask extends StateListenerAdapter {
                 costLabel.setText( GameBase.translate( idea.details ) );
 
                 final GameController   gameController= unlockMenu.game;
-                final EffectManager    effectManager= gameController.effectManager;
+                final EffectManager    effectManager= gameController.network;
                 contentView.setContent( effectManager.findFx( idea.id ).icon );
 
                 // A null selection or an idea the actor cannot study hides the unlock button
                 // entirely.
-                final Actor actor= (Actor) gameController.getSelection();
+                final Actor actor= (Actor) gameController.getSettings();
 
                 if (actor != null  &&  actor.studies.canStudy(idea))
                 {
@@ -542,7 +542,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                     // Enabling needs the idea index in the actor's completed set and one supply
                     // available; otherwise the button shows disabled.
-                    if (actor.completed.contains( idea.index )  &&  gameController.inputQueue.hasSupplies( 1, false ))
+                    if (actor.completed.contains( idea.index )  &&  gameController.tracker.canAct( 1, false ))
                     {
                         unlockButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
                     }
@@ -562,18 +562,18 @@ public final class UiActionTask extends StateListenerAdapter {
                 final Idea               idea= unlockMenu.idea;
 
                 final GameController   gameController= ((GameInputHandler) ((ManagerDelegate) ((ManagerDelegate) subject).target).target).game.controller;
-                final InputQueue       inputQueue= gameController.inputQueue;
-                final Actor            actor= (Actor) gameController.getSelection();
+                final InputQueue       inputQueue= gameController.tracker;
+                final Actor            actor= (Actor) gameController.getSettings();
 
                 final DetachEffect   command= new DetachEffect();
                 // Null actor or idea yields a command with null ids; it is still queued.
                 command.actorId= actor != null ? actor.id.value : null;
                 command.ideaId= idea != null ? idea.id : null;
-                inputQueue.add( command );
+                inputQueue.submitInput( command );
 
                 unlockMenu.hide();
 
-                final EffectManager   effectManager= ((GameController) extra).effectManager;
+                final EffectManager   effectManager= ((GameController) extra).network;
                 final Idea            studied= unlockMenu.idea;
                 // Assumes unlockMenu.idea is non-null here; findFx is called on its id.
                 final SlotFx          slot= effectManager.findFx( studied.id );

@@ -302,7 +302,7 @@ public final class EventHandler
           ChainSpellEffect move = null;
           if (baseId != Long.MAX_VALUE) {
             move = new ChainSpellEffect();
-            move.firstId =
+            move.effectType =
                 new LongPair(baseId);
             final int count = selection.getSelectedCount();
             move.targetIds = new long[count];

@@ -245,7 +245,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         Button exitSlot = new Button(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
                 .buttonStyle(Boolean.FALSE), null, null, null);
-        exitSlot.setIcon(new Box(192, 0, 32, 32,
+        exitSlot.setIconForAll(new Box(192, 0, 32, 32,
                 ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet));
         // The exit icon dispatches code 5 through the `showResults` placement (index 0), not
         // through this screen.

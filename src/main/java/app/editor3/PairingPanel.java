@@ -61,7 +61,7 @@ public final class PairingPanel extends AlignedWidget {
 		// Only entries for the selected piece that are available to the player are shown. Shown
 		// entries are numbered in order, and that number picks their shortcut.
 		GameController scr = this.panelOwner;
-		World state = scr.tracker.getState();
+		World state = scr.tracker.currentWorld();
 		int showSlots = 0;
 		for(int i = 0; i < this.widgets.count; ++i) {
 			Element widget = (Element) this.widgets.get(i);
@@ -106,7 +106,7 @@ public final class PairingPanel extends AlignedWidget {
 
 	public PairingPanel(GameController scr, ActionTask task, MapView mapView) {
 		this.panelOwner = scr;
-		World state1 = scr.tracker.getState();
+		World state1 = scr.tracker.currentWorld();
 		Scenario matrix = state1.scenario;
 		// Half the model count is only the starting capacity. The lists grow as entries are
 		// inserted.

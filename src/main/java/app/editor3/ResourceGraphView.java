@@ -30,7 +30,7 @@ public final class ResourceGraphView extends GameTimeBar {
 				
 		WorldPulse pulse = state.pulse;
 		long now = batch.getTime();
-		int desiredRate = (int) state.state.ownerInfo.rate;
+		int desiredRate = (int) state.state.ownerInfo.span;
 		// Ticks per minute of real time; for example rate 1000 gives 60. A rate of zero would
 		// divide by zero.
 		int targetTPS = 60000 / desiredRate;

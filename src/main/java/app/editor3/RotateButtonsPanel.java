@@ -85,7 +85,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
         stateSlot.setIcon(CellGrid.DEFAULT.cells[3]);
         stateSlot.setDisabledIcon(new IndexedWrapper(-11513776, stateSlot.icons[0]));
         // Clicking the state button runs action 20 against this panel and the given zone access.
-        stateSlot.onClick = new ActionTask(this, actionTask, access, 20, false);
+        stateSlot.stateListener = new ActionTask(this, actionTask, access, 20, false);
 
         Element layout = new GameSettingsMenu(".-..",
                 new Element[]{

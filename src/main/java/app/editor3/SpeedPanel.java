@@ -102,7 +102,7 @@ public final class SpeedPanel extends ForwardingHandle {
                 Button layout =
                         new CountBadge(this,
                                 ((MenuBuilder) ((StatePlay) delegate).hud)
-                                        .buildHighlight(options[i] != 0 && options[i] != ((StatePlay) delegate).session.tracker.currentWorld().state.ownerInfo.owner),
+                                        .buildHighlight(options[i] != 0 && options[i] != ((StatePlay) delegate).session.tracker.currentWorld().state.ownerInfo.percent),
                                 options[i],
                                 layer);
                 layout.setIconForAll(

@@ -69,7 +69,7 @@ public final class SwapRow extends AlignedWidget {
 			bat.drawIn(renderer, 0, 0, w, h);
 			// The overlay is drawn darkened to 65% and takes the opacity of the caption's label
 			// style.
-			renderer.pushColor(ColorUtils.scaled(0.65f, 0.65f, 0.65f, 1.0f,
+			renderer.pushColor(ColorUtils.scaleChannels(0.65f, 0.65f, 0.65f, 1.0f,
 				((FactoryType) ((ToolbarView) ((ViewBase)this.view).content.value).label.style).opacity));
 			InsetWrapper matrix = (InsetWrapper) row.overlay;
 			matrix.drawIn(renderer, 0, 0, w, h);
@@ -174,7 +174,7 @@ public final class SwapRow extends AlignedWidget {
 	public SwapRow(GameController scr, CachedDelegate delegateBtn, MapView map) {
 		this.kind = 0;
 		super();
-		World state1 = scr.tracker.getState();
+		World state1 = scr.tracker.currentWorld();
 		Scenario matrix = state1.scenario;
 		int col = matrix.pieceDefs.items.count;
 		WrapLayout flow = new WrapLayout(col);

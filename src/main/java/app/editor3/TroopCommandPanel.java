@@ -469,7 +469,7 @@ extends AbstractPanel {
         GameController session = this.session;
         // active2 gates every command button. When it is false, each check below falls through to
         // DISABLED and clears its cooldown.
-        boolean active2 = session.tracker.allows(selCount, false);
+        boolean active2 = session.tracker.canAct(selCount, false);
         BaseWidget reclaim = this.reclaimButton;
         SelectionState ss = view.selectionState;
         ButtonState state;
@@ -560,7 +560,7 @@ extends AbstractPanel {
                         if (unit2 != lastSelected[z]) {
                             StringBuilder buildbuild = new StringBuilder();
                             androidx.fragment.app.e_2.u(hotKey, true, buildbuild, " ");
-                            slot.tooltip = MarkupFormatter.replaceTokens(buildbuild.append(unit2.formatLine(false)).append("\n\n").append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true)).append(": ").append(GameBase.formatTranslated("InputQueueModifierAddXTimesETC[i18n]: Add {0}x.", 5)).toString());
+                            slot.text = MarkupFormatter.replaceTokens(buildbuild.append(unit2.formatLine(false)).append("\n\n").append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true)).append(": ").append(GameBase.formatTranslated("InputQueueModifierAddXTimesETC[i18n]: Add {0}x.", 5)).toString());
                             // The label text shows only for a forge marked as owned. Otherwise it
                             // is left empty.
                             String labelText = theUnit2.forge.isOwned ? unit2.buildInfo.text.getText() : "";
@@ -608,11 +608,11 @@ extends AbstractPanel {
                             // The tooltip and icon are rebuilt only when the unit in the row
                             // differs from the one already shown.
                             if (unit != this.hostedSelectors[zx].world) {
-                                persius.tooltip = MarkupFormatter.replaceTokens(unit.formatLine(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + ": " + GameBase.translate("InputQueueModifierClearAllETC[i18n]: Clear all.") + " " + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": " + GameBase.formatTranslated("InputQueueModifierRemoveXTimesETC[i18n]: Remove {0}x.", 5));
+                                persius.text = MarkupFormatter.replaceTokens(unit.formatLine(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + ": " + GameBase.translate("InputQueueModifierClearAllETC[i18n]: Clear all.") + " " + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": " + GameBase.formatTranslated("InputQueueModifierRemoveXTimesETC[i18n]: Remove {0}x.", 5));
                                 this.hostedSelectors[zx].updateLayout(unit, null);
                             }
                         } else {
-                            persius.tooltip = null;
+                            persius.text = null;
                             persius.setVisibility(Visibility.INVISIBLE_GONE);
                             persius.setEnabledState(ButtonState.DISABLED);
                             hoslot.setVisibility(Visibility.INVISIBLE_GONE);
@@ -655,7 +655,7 @@ extends AbstractPanel {
                         } else {
                             musa = null;
                         }
-                        persius.tooltip = musa;
+                        persius.text = musa;
                         this.queueSelectors[zx].content.setPiece(sq);
                     }
                     continue;
@@ -952,13 +952,13 @@ extends AbstractPanel {
             if (active2) {
                 SelectionManager selMan = ss.manager;
                 GameSource source = selMan.source;
-                World world = (World) source.getWorld();
+                World world = (World) source.getGameData();
                 // Assignment needs a local actor that is allied with at least one actor in the
                 // world. It also needs a selected owned unit that may be reassigned in this world.
-                if ((Actor) source.getLocalActor() != null && selMan.anyUnitMatches(SteerMode.SELF)) {
-                    World current = (World) source.getWorld();
+                if ((Actor) source.getSettings() != null && selMan.anyUnitMatches(SteerMode.SELF)) {
+                    World current = (World) source.getGameData();
                     RelationTable relations = current.state.diplomacy.relations;
-                    Actor localActor = (Actor) source.getLocalActor();
+                    Actor localActor = (Actor) source.getSettings();
                     if (localActor != null) {
                         for (int n = current.getActorCount() - 1; n >= 0; --n) {
                             if (relations.areAllied(localActor, current.getActor(n))) {

@@ -58,7 +58,7 @@ public final class TurnClockLabel extends GameSettingsMenu {
 		long origin = state.state.owner.turns;
 		// Elapsed time is (start + actor count) times the rate; for example start 10, count 5 and
 		// rate 100 give 1500.
-		long duration = (origin + count) * state.state.ownerInfo.rate;
+		long duration = (origin + count) * state.state.ownerInfo.span;
 
 		// The duration string is rebuilt only when the value changes, not on every frame.
 		if (duration != lastValue) {

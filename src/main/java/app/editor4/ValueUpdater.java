@@ -96,7 +96,7 @@ public final class ValueUpdater extends StringListener {
 
 				// The date may be null when nothing is selected; text is rewritten only when the
 				// date changes.
-				if (!ArrayUtils.equal(ddi, (DateFieldBase) lastValue)) {
+				if (!ArrayUtils.equalsNullSafe(ddi, (DateFieldBase) lastValue)) {
 
 					// only update if changed
 					lastValue = ddi;

@@ -25,7 +25,7 @@ public final class BackendHandle implements Runnable {
             // undoTo ignores an index out of range, so a step that is no longer possible does nothing.
             history.undoTo(kind == 1 ? history.position + 1 : history.position - 1);
         } finally {
-            label.close();
+            label.hide();
         }
     }
 }

@@ -124,7 +124,7 @@ public final class ActionRunner implements ActionCallback, StringListener
             {
                 AbstractContent content = this.host.menuHandler.content;
                 ViewCallback callback = new ViewCallback(content, 8);
-                ScreenLauncher.openTextPanel(callback, content.owner.path, FormatBase.resolveReference(content, content.getSignature()));
+                ScreenLauncher.openTextPanel(callback, content.owner.workingPath, FormatBase.resolveReference(content, content.getSignature()));
                 return;
             }
         }
@@ -132,7 +132,7 @@ public final class ActionRunner implements ActionCallback, StringListener
         ViewCallback callback;
         VfsFile owner;
         callback = new ViewCallback(this, 25);
-        owner = this.host.menuHandler.file;
+        owner = this.host.menuHandler.workingPath;
         ViewCallback callback2 = new ViewCallback(callback, 12);
         ScreenLauncher.openPanel(callback2, owner, false);
     }

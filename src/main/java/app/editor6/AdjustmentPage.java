@@ -100,7 +100,7 @@ public final class AdjustmentPage extends ViewBase {
         
         final AudioHighlightState applyButton = new AudioHighlightState(((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer(), GameBase.translate("Apply[i18n]: Apply"), adjustedImage, 0);
         applyButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-        applyButton.action = new UiActionTask(this, adjustedImage, popupMenu, 12);
+        applyButton.stateListener = new UiActionTask(this, adjustedImage, popupMenu, 12);
         
         // Runs the preview once after all sliders and the Apply button exist, so the image and
         // adjustedImage are filled before the popup is shown.
@@ -126,7 +126,7 @@ public final class AdjustmentPage extends ViewBase {
                 imagePreviewContainer, instructionsMessageLabel, GameBase.fixedWidth(280, filtersGroup)
         }, imagePreviewBuilder, 0);
         // The popup fits the image plus the controls, but never exceeds the screen; its height is at least 520
-        popupMenu.setContent(GameBase.sized(Math.min(GameBase.screenSize.width - 40, this.panelBuilder.contentWidth() + 280), Math.min(GameBase.screenSize.height - 110, Math.max(520, this.panelBuilder.contentHeight())), 10, adjustmentPropertiesPanelBuilder));
+        popupMenu.setContent(GameBase.sized(Math.min(GameBase.screenSize.width - 40, this.panelBuilder.getWidth() + 280), Math.min(GameBase.screenSize.height - 110, Math.max(520, this.panelBuilder.getHeight())), 10, adjustmentPropertiesPanelBuilder));
         
         parentComponent.placeCentered(popupMenu);
     }

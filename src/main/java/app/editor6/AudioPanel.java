@@ -62,7 +62,7 @@ public final class AudioPanel extends ViewBase {
 		{
 			extraButton = new CheckBinding(this, (CheckIcons) iconLookup.getIcon(CheckIcons.KEY), 0);
 			extraButton.applyTheme(cells.enableAudioCell);
-			extraButton.listener = new PurchaseAction(this, extraButton, 6);
+			extraButton.onChange = new PurchaseAction(this, extraButton, 6);
 		}
 
 		{

@@ -29,23 +29,23 @@ public final class CallbackAdapter extends ResultCallback
         switch (this.phase)
         {
             case 0:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 break;
             case 1:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 break;
             case 2:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 break;
             case 3:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 break;
             default:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 break;
         }
@@ -57,20 +57,20 @@ public final class CallbackAdapter extends ResultCallback
         switch (this.phase)
         {
             case 0:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 return;
             case 1:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 return;
             case 2:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 return;
             case 3:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 return;
             // Only phases other than 0 to 3 show the exported message.
             default:
-                ((Label) this.owner.target).dismiss();
+                ((Label) this.owner.target).hide();
                 ComponentProvider provider = GameRegistry.context;
                 // Without a registered context the message is skipped silently, but the label is
                 // still dismissed.

@@ -363,7 +363,7 @@ public final class ClipTrack extends GameSceneBase {
                     SpriteFrame[] selection = THIS.document.getItems();
                     // The dragged clip is moved even when it is not selected. The array is sorted
                     // so the neighbour checks below walk the clips in order.
-                    if (ArrayUtils.indexOf(selection, hoverClip) < 0) {
+                    if (ArrayUtils.indexOfObject(selection, hoverClip) < 0) {
                         final SpriteFrame W00_d = hoverClip;
                         final Object[] var5 = (Object[]) Array.newInstance(SpriteFrame[].class.getComponentType(), selection.length + 1);
                         System.arraycopy(selection, 0, var5, 0, selection.length);
@@ -406,7 +406,7 @@ public final class ClipTrack extends GameSceneBase {
                                 final int mark = THIS.layer.indexOf(W2);
                                 if (mark > 0) {
                                     final SpriteFrame obj = THIS.layer.getSegment(mark - 1);
-                                    if (ArrayUtils.indexOf(selection, obj) < 0 && obj.layer + obj.order > W2.layer + selectionEnd)
+                                    if (ArrayUtils.indexOfObject(selection, obj) < 0 && obj.layer + obj.order > W2.layer + selectionEnd)
                                         var = false;
                                 }
                             }
@@ -416,7 +416,7 @@ public final class ClipTrack extends GameSceneBase {
                                 final int mark = THIS.layer.indexOf(W2);
                                 if (mark < THIS.layer.segments.size - 1) {
                                     final SpriteFrame p = THIS.layer.getSegment(mark + 1);
-                                    if (ArrayUtils.indexOf(selection, p) < 0 && p.layer < W2.layer + W2.order + selectionEnd)
+                                    if (ArrayUtils.indexOfObject(selection, p) < 0 && p.layer < W2.layer + W2.order + selectionEnd)
                                         var = false;
                                 }
                             }

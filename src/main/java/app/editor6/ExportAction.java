@@ -33,6 +33,6 @@ public final class ExportAction implements ResultListener
         ColorsCallback callback = new ExportCallback((filter = this.filter), session, this.offset, this.speed, (project = this.project));
         // The panel starts from the reference FormatBase resolves for this project and filter; the
         // callback receives the captured offset and speed unchanged.
-        ScreenLauncher.openTextPanel(callback, project.owner.path, FormatBase.resolveReference(project, filter));
+        ScreenLauncher.openTextPanel(callback, project.owner.workingPath, FormatBase.resolveReference(project, filter));
     }
 }

@@ -20,7 +20,7 @@ public final class FrameMenuAction extends StateListenerAdapter {
         switch(this.kind) {
         case 0: {
         	ImageEditor editor = toolbar.document;
-        	SpriteFrame[] frames = editor.getSelectedFrames();
+        	SpriteFrame[] frames = editor.getAllItems();
         	// Resets the selected frames' size against the project canvas.
         	ResetSizeAction resetSize = new ResetSizeAction("Frame[i18n]: Frame", editor.getProject().canvas, frames);
             editor.pushCommand(resetSize);
@@ -30,19 +30,19 @@ public final class FrameMenuAction extends StateListenerAdapter {
         	Layer layer = toolbar.document.findHitItem();
         	// The first ShapeArrangeAction argument picks the arrangement; kinds 1, 2 and other
         	// map to 2, 0 and 3, not in order.
-        	ShapeArrangeAction arrange = new ShapeArrangeAction(2, layer, toolbar.document.getSelectedFrames());
+        	ShapeArrangeAction arrange = new ShapeArrangeAction(2, layer, toolbar.document.getAllItems());
             toolbar.document.pushCommand(arrange);
             break;
         }
         case 2: {
         	Layer layer = toolbar.document.findHitItem();
-        	ShapeArrangeAction arrange = new ShapeArrangeAction(0, layer, toolbar.document.getSelectedFrames());
+        	ShapeArrangeAction arrange = new ShapeArrangeAction(0, layer, toolbar.document.getAllItems());
             toolbar.document.pushCommand(arrange);
             break;
         }
         default: {
         	Layer layer = toolbar.document.findHitItem();
-        	ShapeArrangeAction arrange = new ShapeArrangeAction(3, layer, toolbar.document.getSelectedFrames());
+        	ShapeArrangeAction arrange = new ShapeArrangeAction(3, layer, toolbar.document.getAllItems());
             toolbar.document.pushCommand(arrange);
         }
         }

@@ -41,7 +41,7 @@ public final class InsertBlankFramesDialog extends ViewBase
     {
         // Both menus advance in steps of the layer order, as in the cut dialog.
         int step = this.model.view.layerMetadata.order;
-        int duration = this.model.getDuration();
+        int duration = this.model.getPriority();
         LabelLayout labelModel = ((AbstractStyleParser) StyleRegistry.current).getLabelLayout();
         // Blank frames may go anywhere from the start up to the end of the timeline.
         app.ui8.ListMenu startMenu = new app.ui8.ListMenu(labelModel, (duration / step) + 1);

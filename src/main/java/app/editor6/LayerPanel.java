@@ -66,7 +66,7 @@ public final class LayerPanel extends ViewBase {
         // checked state; its listener is a PurchaseAction with argument 10.
         BasePresenter visibilityToggle = new CheckBinding(this, (PaletteGraph) resolver.getIcon(PaletteGraph.KEY), 2);
         visibilityToggle.applyTheme(cells.showHideLayer);
-        visibilityToggle.listener = new PurchaseAction(this, visibilityToggle, 10);
+        visibilityToggle.onChange = new PurchaseAction(this, visibilityToggle, 10);
 
         ColoredImage addIcon = AbstractFontRenderer.render(Diagnostics.glyph('+', 15.0F, 15.0F));
         InsetWidget header = GameBase.box(282, new Message(this, addIcon));

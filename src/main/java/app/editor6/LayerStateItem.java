@@ -31,7 +31,7 @@ public final class LayerStateItem extends Button {
         case 0:
             this.setState(ButtonState.DISABLED);
 
-            while(index < this.owner.document.getCount()) {
+            while(index < this.owner.document.getItemCount()) {
                 SpriteFrame frame = this.owner.document.getItem(index);
                 // Enabled as soon as one frame's source size differs from its destination size;
                 // with no frames it stays disabled.
@@ -89,14 +89,14 @@ public final class LayerStateItem extends Button {
             break;
         }
         case 2:
-            if (this.owner.document.getCount() >= 3 && !this.owner.document.allItemsMatch()) {
+            if (this.owner.document.getItemCount() >= 3 && !this.owner.document.allItemsMatch()) {
                 this.setState(ButtonState.ENABLED);
             } else {
                 this.setState(ButtonState.DISABLED);
             }
             break;
         default:
-            if (this.owner.document.getCount() >= 2 && !this.owner.document.allItemsMatch()) {
+            if (this.owner.document.getItemCount() >= 2 && !this.owner.document.allItemsMatch()) {
                 this.setState(ButtonState.ENABLED);
             } else {
                 this.setState(ButtonState.DISABLED);

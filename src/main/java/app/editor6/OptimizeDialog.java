@@ -183,7 +183,7 @@ public final class OptimizeDialog extends ViewBase {
       String applyText = GameBase.translate("Apply[i18n]: Apply");
       AudioHighlightState apply = new AudioHighlightState(buttonRenderer, applyText, optimized, 1);
       apply.setState(ButtonState.ENABLED_HIGHLIGHTED);
-      apply.listener = new UiActionTask(this, optimized, popup, 13);
+      apply.stateListener = new UiActionTask(this, optimized, popup, 13);
       // Runs one refresh before the layout is built so the preview, the byte count and the shared
       // result hold values when the dialog first opens.
       refresh.run();
@@ -217,7 +217,7 @@ public final class OptimizeDialog extends ViewBase {
       AudioPlaybackRow content = new AudioPlaybackRow(new Element[]{previewRow, box, GameBase.withWidth(280, new GameSettingsMenu(".........-..", options, 1))}, preview, 1);
       // fit the dialog to the document size while keeping it inside the screen
       int width = GameBase.screen.width - 40;
-      int maxWidth = this.document.getPreferredWidth() + 280;
+      int maxWidth = this.document.getWidth() + 280;
       int[] table = MathUtil.TABLE;
       if (width > maxWidth) {
          width = maxWidth;
@@ -227,7 +227,7 @@ public final class OptimizeDialog extends ViewBase {
       // screen height less 110. For example, a 400-high document on a 1080 screen gives min(970,
       // 520) = 520.
       int height = GameBase.screen.height - 110;
-      int preferredHeight = this.document.getPreferredHeight();
+      int preferredHeight = this.document.getHeight();
       if (520 >= preferredHeight) {
          preferredHeight = 520;
       }

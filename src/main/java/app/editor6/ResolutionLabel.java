@@ -27,7 +27,7 @@ public final class ResolutionLabel extends TextLabel {
 
     @Override
     public final void update(final Clock _u) {
-        if (this.owner62.menuHandler.owner instanceof final ImageEditor _bb) {
+        if (this.owner62.menuHandler.content instanceof final ImageEditor _bb) {
             final Timeline _t = _bb.getDocument().movie;
             if (_t != null) {
                 final int _canvasW = _t.width;

@@ -40,8 +40,8 @@ public final class TextureAtlasView extends ViewBase {
             // Work on a decompressed copy so the alpha changes and outlines go into that copy
             // instead of the document's bitmap.
             atlas = (Bitmap)Bitmap.ENCODER.decompress(atlas);
-            int width = atlas.getWidth();
-            int height = atlas.getHeight();
+            int width = atlas.getWidth5();
+            int height = atlas.getHeight5();
 
             // Every pixel that is not fully transparent becomes fully opaque
             for(int row = 0; row < height; ++row) {
@@ -128,7 +128,7 @@ public final class TextureAtlasView extends ViewBase {
         popup.label = GameBase.translate("TextureAtlas[i18n]: Texture Atlas");
         // Width is the screen less 40, capped at the atlas width held within 200..1000.
         int popupWidth = GameBase.root.width - 40;
-        int maxWidth = MathUtil.clamp(atlas.getWidth(), 200, 1000);
+        int maxWidth = MathUtil.clamp(atlas.getWidth5(), 200, 1000);
         if(popupWidth > maxWidth) {
             popupWidth = maxWidth;
         }
@@ -136,7 +136,7 @@ public final class TextureAtlasView extends ViewBase {
         int popupHeight = GameBase.root.height - 110;
         // The cap is at least 520, so a short atlas still allows a popup up to 520 tall if the
         // screen is big enough.
-        int contentHeight = Math.max(atlas.getHeight(), 520);
+        int contentHeight = Math.max(atlas.getHeight5(), 520);
         if(popupHeight > contentHeight) {
             popupHeight = contentHeight;
         }

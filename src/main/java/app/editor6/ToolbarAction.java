@@ -34,12 +34,12 @@ public final class ToolbarAction
                 FrameToolbar frametoolbar = b;
                 ImageEditor imageeditor = frametoolbar.view;
                 // The edit is pushed as a command so it goes through the editor's command stack.
-                imageeditor.pushCommand(new MultiEditAction(imageeditor.getDocument().timeline, frametoolbar.view.getSelectedFrames()));
+                imageeditor.pushCommand(new MultiEditAction(imageeditor.getDocument().timeline, frametoolbar.view.getAllItems()));
             } else
             {
                 FrameToolbar frametoolbar1 = b;
                 Layer layer = frametoolbar1.view.findHitItem();
-                SpriteFrame aspriteframe[] = frametoolbar1.view.getSelectedFrames();
+                SpriteFrame aspriteframe[] = frametoolbar1.view.getAllItems();
                 frametoolbar1.view.pushCommand(new ShapeArrangeAction(1, layer, aspriteframe));
             }
         } else

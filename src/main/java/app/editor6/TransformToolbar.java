@@ -61,17 +61,17 @@ public final class TransformToolbar extends ViewBase {
 				.createButtonStyle(), String
 				.valueOf('\u21bb'), 1);
 		
-		icon.listener = new FrameMenuAction(this, 1);
+		icon.stateListener = new FrameMenuAction(this, 1);
 		Button cc4 = new LayerStateItem(this, ((AbstractStyleParser) Diagnostics.currentGame)
 				.createButtonStyle(), GameBase
 				.translate("Tween[i18n]: Tween"), 2);
 		
-		cc4.listener = new FrameMenuAction(this, 2);
+		cc4.stateListener = new FrameMenuAction(this, 2);
 		Button cc5 = new LayerStateItem(this, ((AbstractStyleParser) Diagnostics.currentGame)
 				.createButtonStyle(), GameBase
 				.translate("Equal[i18n]: Equal"), 3);
 		
-		cc5.listener = new FrameMenuAction(this, 3);
+		cc5.stateListener = new FrameMenuAction(this, 3);
 		
 		// The last constructor argument of each ValueLabel differs from the selector given to its
 		// TimeFrameUpdater; the two numbering schemes are separate and must be kept in step by
@@ -100,11 +100,11 @@ public final class TransformToolbar extends ViewBase {
 				.createButtonStyle(), GameBase
 				.translate("Unscale[i18n]: Unscale"), 0);
 		
-		cc12.listener = new FrameMenuAction(this, 0);
+		cc12.stateListener = new FrameMenuAction(this, 0);
 		
 		// The blend menu holds one entry per BlendMode value, in VALUES order, so a menu index
 		// maps straight to that array position.
-		BlendMode[] list = BlendMode.VALUES;
+		BlendMode[] list = BlendMode.ALL;
 		
 		ListMenu cc13 = new EnabledStateItem(this, ((AbstractStyleParser) Diagnostics.currentGame)
 				.createListStyle(), list.length);

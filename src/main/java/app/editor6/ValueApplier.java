@@ -42,14 +42,14 @@ public final class ValueApplier extends ExecutableBase {
          // edits close together in time extend the current undo step
          if (elapsed > 1000L) {
             ImageEditor editor = toolbar.document;
-            SpriteFrame[] frames = editor.getSelectedFrames();
+            SpriteFrame[] frames = editor.getAllItems();
             action = new FlagLayersAction("Frame[i18n]: Frame", editor.getDocument().view, frames);
             action.setBits = 0;
             action.clearBits = 0;
             editor.pushCommand(action);
          } else {
             ImageEditor editor = toolbar.document;
-            SpriteFrame[] frames = editor.getSelectedFrames();
+            SpriteFrame[] frames = editor.getAllItems();
             if (!(editor.getCurrentCommand() instanceof FlagLayersAction) || !(action = (FlagLayersAction)editor.getCurrentCommand()).matches(editor, frames)) {
                action = new FlagLayersAction("Frame[i18n]: Frame", editor.getDocument().view, frames);
                action.setBits = 0;

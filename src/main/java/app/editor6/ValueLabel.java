@@ -29,7 +29,7 @@ public final class ValueLabel extends ImageButton {
         // selected frame; a wrong pairing would show a value that differs across the selection.
         switch(this.mode) {
         case 0:
-            if (this.owner.document.getCount() < 1 || !this.owner.document.allSameDuration()) {
+            if (this.owner.document.getItemCount() < 1 || !this.owner.document.allSameDuration()) {
                 this.setState(ButtonState.DISABLED);
                 // Reset the cached value so that when the label is enabled again the text is
                 // rewritten even if the number is unchanged.
@@ -47,7 +47,7 @@ public final class ValueLabel extends ImageButton {
             }
             break;
         case 1:
-            if (this.owner.document.getCount() < 1 || !this.owner.document.allSameLayer()) {
+            if (this.owner.document.getItemCount() < 1 || !this.owner.document.allSameLayer()) {
                 this.setState(ButtonState.DISABLED);
                 this.setText("−−−");
                 this.shownValue = Integer.MIN_VALUE;
@@ -61,7 +61,7 @@ public final class ValueLabel extends ImageButton {
             }
             break;
         case 2:
-            if (this.owner.document.getCount() < 1 || !this.owner.document.allSameSource()) {
+            if (this.owner.document.getItemCount() < 1 || !this.owner.document.allSameSource()) {
                 this.setState(ButtonState.DISABLED);
                 this.setText("−−−");
                 this.shownValue = Integer.MIN_VALUE;
@@ -75,7 +75,7 @@ public final class ValueLabel extends ImageButton {
             }
             break;
         case 3:
-            if (this.owner.document.getCount() < 1 || !this.owner.document.allSameGroup()) {
+            if (this.owner.document.getItemCount() < 1 || !this.owner.document.allSameGroup()) {
                 this.setState(ButtonState.DISABLED);
                 this.setText("−−−");
                 this.shownValue = Integer.MIN_VALUE;
@@ -91,7 +91,7 @@ public final class ValueLabel extends ImageButton {
             }
             break;
         default:
-            if (this.owner.document.getCount() < 1 || !this.owner.document.allSameSource2()) {
+            if (this.owner.document.getItemCount() < 1 || !this.owner.document.allSameSource2()) {
                 this.setState(ButtonState.DISABLED);
                 this.setText("−−−");
                 this.shownValue = Integer.MIN_VALUE;

@@ -121,7 +121,7 @@ public abstract class FormatBase implements CampaignListener {
 	 */
 	public static void uploadBatch(ComponentProvider context, Label result, ObjectList projects, ObjectList modified) {
 		if (projects.size <= 0) {
-			result.remove();
+			result.hide();
 
 			TextBuilder msg = TextBuilder.create();
 			msg.appendText("BatchUploadCompletedETC[i18n]: Batch-Upload has completed.");

@@ -57,7 +57,7 @@ public final class GaugeView extends LinearLayout {
      * added and removed later to match the tracked targets.
      */
     public GaugeView(final GameController controller) {
-        super(Orientation.VERTICAL, controller.tracker.getGame().getActorCount());
+        super(Orientation.VERTICAL, controller.tracker.currentWorld().getActorCount());
         this.kind = 3;
         this.payload = controller;
     }
@@ -106,7 +106,7 @@ public final class GaugeView extends LinearLayout {
         switch (kind) {
             case 3: {
                 final GameController controller = (GameController) payload;
-                final TargetTracker components = controller.tracker.getGame().state.snapshot.targets;
+                final TargetTracker components = controller.tracker.currentWorld().state.snapshot.targets;
 
                 // remove surplus rows
                 while (children.size > components.entries.size) {

@@ -27,7 +27,7 @@ public final class OverlayLayer extends ComponentWrapper {
         super.render(batch);
         ((HudAssets) ((StatePlay) host.delegate).clock).overlay
             .drawRegionTimed(batch, 0, 0, width, height,
-                batch.getTimeMillis());
+                batch.getTime());
     }
 
 }

@@ -64,8 +64,8 @@ public final class PriorityListView extends TranslatorView {
                             int newTargetIndex = 0;
                             int i = 0;
                             while (true) {
-                                if (newTargetIndex < ((StatePlay) host.delegate).session.tracker.getGame().getActorCount()) {
-                                    final Actor candidate = ((StatePlay) host.delegate).session.tracker.getGame().getActor(newTargetIndex);
+                                if (newTargetIndex < ((StatePlay) host.delegate).session.tracker.currentWorld().getActorCount()) {
+                                    final Actor candidate = ((StatePlay) host.delegate).session.tracker.currentWorld().getActor(newTargetIndex);
                                     if (candidate.autoSpawn && candidate.user == null) {
                                         if (candidate == selectionPanel) {
                                             newTargetIndex = i;

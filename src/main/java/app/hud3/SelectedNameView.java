@@ -42,7 +42,7 @@ public final class SelectedNameView extends InsetWidget {
 
     @Override
     public final void render(Batch batch) {
-        nameBox.drawRegionTimed(batch, 0, 0, width, height, batch.getTimeMillis());
+        nameBox.drawRegionTimed(batch, 0, 0, width, height, batch.getTime());
 
         String label;
         TaskDispatcher task13 = dispatcher;

@@ -33,7 +33,7 @@ public final class TimeRemainingLabel extends TextLabel {
 
     @Override
     public final void update(final Clock clock) {
-        final GameState ticker = ((StatePlay) source.owner.delegate).session.tracker.getGame().state;
+        final GameState ticker = ((StatePlay) source.owner.delegate).session.tracker.currentWorld().state;
         final boolean timed = ticker.snapshot.mode().isTimed();
         if (timed) {
             final long intervalThreshold = ticker.route.timestamp;
@@ -45,7 +45,7 @@ public final class TimeRemainingLabel extends TextLabel {
                 label.setVisibility(Visibility.INVISIBLE_GONE);
                 return;
             }
-            final long intervalStart = ticker.owner.turns * ticker.ownerInfo.tickMillis;
+            final long intervalStart = ticker.owner.turns * ticker.ownerInfo.span;
             // Once elapsed time reaches the deadline minus under a second (whole seconds left is 0
             // or fewer), the label is hidden.
             if (-(intervalThreshold - intervalStart) / 1000L >= 0L) {
@@ -55,9 +55,9 @@ public final class TimeRemainingLabel extends TextLabel {
                 return;
             }
         }
-        final GameState ticker1 = ((StatePlay) source.owner.delegate).session.tracker.getGame().state;
+        final GameState ticker1 = ((StatePlay) source.owner.delegate).session.tracker.currentWorld().state;
         final long ticks = ticker1.owner.turns;
-        final long tickMillis = ticker1.ownerInfo.tickMillis;
+        final long tickMillis = ticker1.ownerInfo.span;
         final long deadline = ticker1.route.timestamp;
         long inpMillis;
         final int delta;
@@ -71,7 +71,7 @@ public final class TimeRemainingLabel extends TextLabel {
         } else {
             // In an untimed match the time left comes from the tick limit, clamped at 0: a limit
             // 600 ticks ahead at 50 ms per tick gives 30 s.
-            final long left = (ticker1.ownerInfo.limit.value - ticks) * tickMillis;
+            final long left = (ticker1.ownerInfo.turnLimit.value - ticks) * tickMillis;
             delta = (int) ((left < 0L ? 0L : left) / 1000L);
         }
         // The text is set only when the whole seconds change, not every frame.

@@ -53,7 +53,7 @@ public final class TurnCounterView extends InsetWidget {
 
     @Override
     public final void render(Batch batch) {
-        indicator.drawRegionTimed(batch, 0, 0, width, height, batch.getTimeMillis());
+        indicator.drawRegionTimed(batch, 0, 0, width, height, batch.getTime());
 
         SwapHost model16 = model.owner;
         ToolMode editorMode14 = ((StatePlay) model16.state).getSettings()

@@ -43,7 +43,7 @@ public final class FrameLoadTask extends BackgroundTask {
             return;
          default:
             this.source.dispose();
-            this.frames[0].dispose();
+            this.frames[0].release();
             this.frames[0] = null;
             synchronized (this.lock) {
                this.done[0] = true;

@@ -95,12 +95,12 @@ public abstract class GifWriter {
             o_.reset();
             // The time is computed as a long so l_ * delay cannot overflow int.
             a_.renderAt(o_, 0, 0, (long) l_ * delay);
-            Bitmap i3 = o_.readPixels(0, 0, o_.width, o_.height);
+            Bitmap i3 = o_.readPixels(0, 0, o_.regionWidth, o_.regionHeight);
             i3Array[l_] = i3;
         }
 
         a_.pause();
-        o_.pause();
+        o_.release();
 
         return writeGif(i3Array, delay, 0);
     }

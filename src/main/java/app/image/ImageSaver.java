@@ -81,7 +81,7 @@ public final class ImageSaver
 			scaledRegion.drawRegion(region, 0.0F, 0.0F, (float) rwidth, (float) rheight, 0.0F, 0.0F, (float) rwidth, (float) rheight);
 			writePng(scaledRegion.readPixels(0, 0, rwidth, rheight), file, true);
 			// Disposed only after its pixels have been read and written.
-			scaledRegion.dispose();
+			scaledRegion.release();
 		}
 	}
 	
@@ -124,7 +124,7 @@ public final class ImageSaver
 			saveAsync(r, scaledRegion.readPixels(0, 0, rwidth, rheight), file, true);
 			// Disposed right after readPixels, so the queued task never touches the temporary
 			// region.
-			scaledRegion.dispose();
+			scaledRegion.release();
 		}
 	}
 }

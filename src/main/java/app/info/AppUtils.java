@@ -285,7 +285,7 @@ public abstract class AppUtils {
         boolean jsUsed;
         String packageName;
         boolean amazon = false;
-        Logger logger = AndroidLogger.instance;
+        Logger logger = AndroidLogger.LOGGER;
         try {
             // GET_SIGNATURES is needed so that pi.signatures is filled in for the debug check
             // below.
@@ -541,7 +541,7 @@ public abstract class AppUtils {
         try {
             aid = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Throwable tr) {
-            AndroidLogger.instance.errorThrowable("Error detecting ANDROID_ID.", tr);
+            AndroidLogger.LOGGER.errorThrowable("Error detecting ANDROID_ID.", tr);
             aid = null;
         }
         String uid;
@@ -619,7 +619,7 @@ public abstract class AppUtils {
                                           ObjectList<PackEntry> pendingFiles,
                                           ObjectList<String> resultMessages) {
         if (pendingFiles.size <= 0) {
-            status.remove();
+            status.hide();
             TextBuilder completionMessage = TextBuilder.create();
             completionMessage.appendText("BatchUpdateCompletedETC[i18n]: Batch-Update has completed.");
             String[] logLines = new String[resultMessages.size];

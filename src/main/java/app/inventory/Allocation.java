@@ -31,11 +31,11 @@ public final class Allocation implements SlotFactory {
             factor = 1.0;
         } else {
             // share of this period that lies inside the range
-            long start = period.getStart();
-            long length = period.getLength();
+            long start = period.startMillis();
+            long length = period.lengthMillis();
             long end = start + length;
-            long rangeStart = range.getStart();
-            long rangeEnd = range.getLength() + rangeStart;
+            long rangeStart = range.startMillis();
+            long rangeEnd = range.lengthMillis() + rangeStart;
             if (start < rangeStart)
                 start = rangeStart;
             if (end > rangeEnd)

@@ -396,7 +396,7 @@ public final class Inventory {
     public final void loadBalances(Config config) {
         synchronized (balancesLock) {
             int empty;
-            if (config.entries.size() == 0) {
+            if (config.props.size() == 0) {
                 empty = 1;
             } else {
                 empty = 0;

@@ -16,21 +16,21 @@ public final class InventoryItem2 implements SlotFactory, PictHolder {
     public static final TypedSerializer CODEC = new TypedSerializer(10);
     public static final BalanceKey DEFAULT_KEY = BalanceKey.create(ProductType.CONSUMABLE, 1444680480000L);
 
-    public String title;
-    public PictBase pict;
+    public String displayName;
+    public PictBase listener;
     public String name;
-    public int index;
-    public Ratio ratio;
-    public SmallInt tier;
-    public String details;
+    public int quantity;
+    public Ratio price;
+    public SmallInt type;
+    public String tag;
     public String description;
 
     public UserId owner;
     public final BalanceKey key;
-    public String note;
+    public String sku;
 
-    public DateTime startDate;
-    public DateTime endDate;
+    public DateTime expiry;
+    public DateTime limit;
 
     public InventoryItem2(BalanceKey key) {
         this.key = key;
@@ -38,7 +38,7 @@ public final class InventoryItem2 implements SlotFactory, PictHolder {
 
     @Override
     public final PictBase getPict() {
-        return this.pict;
+        return this.listener;
     }
 
     @Override
@@ -71,13 +71,13 @@ public final class InventoryItem2 implements SlotFactory, PictHolder {
 
     @Override
     public final void setPict(PictBase pict) {
-        this.pict = pict;
+        this.listener = pict;
     }
 
     @Override
     public final String toString() {
         AppLocale current = AppLocale.current();
-        String text = title;
+        String text = displayName;
         return Translator.INSTANCE.translate(text, current);
     }
 }

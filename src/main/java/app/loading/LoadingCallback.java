@@ -22,7 +22,7 @@ public final class LoadingCallback extends Callback {
         switch (this.kind) {
             case 5:
             default:
-                this.progress.hideSpinner();
+                this.progress.hide();
                 return;
         }
     }
@@ -31,7 +31,7 @@ public final class LoadingCallback extends Callback {
         switch (this.kind) {
             case 5:
             default:
-                this.progress.hideSpinner();
+                this.progress.hide();
                 AbstractFontRenderer.showThrowablePopup(error, null);
                 return;
         }

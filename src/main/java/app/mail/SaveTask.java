@@ -159,13 +159,13 @@ public final class SaveTask extends ResultCallback {
                     AsyncLoader loader = AsyncLoader.create();
                     if (missingTopics != null) {
                         MailService service = (MailService) sync.service;
-                        ProgressCallback progress = loader.newCallback(topicsResult);
+                        ProgressCallback progress = loader.newDecodedLoad(topicsResult);
                         service.storeCallback.fetch(progress, missingTopics, false);
                     }
                     if (missingMany != null) {
                         ObjectList keys = missingMany.buffer;
                         MailService service = (MailService) sync.service;
-                        ProgressCallback progress = loader.newCallback(subscriptionsResult);
+                        ProgressCallback progress = loader.newDecodedLoad(subscriptionsResult);
                         SubscriptionService subscriptions = service.serviceCallback;
                         try {
                             RequestWriter writer = subscriptions.openRequest();

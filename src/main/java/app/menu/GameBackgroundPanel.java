@@ -81,7 +81,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
             background.drawExtended(batch, 0, 0, width, height, 0, 0, imageWidth, imageHeight, batch.getTime());
          }
 
-         if(ConfigReport.getApp().loader.licenseType == LicenseType.FREE_BUT_DEMO) {
+         if(ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
             // The banner shape is rebuilt only when the panel size changes.
             if(this.demoBanner == null || this.cachedWidth != width || this.cachedHeight != height) {
                this.cachedWidth = width;

@@ -51,7 +51,7 @@ public final class MenuItemRow extends Button {
       }
 
       ButtonState disabled = ButtonState.DISABLED;
-      batch.setColor(this.state != disabled?this.item.color:-11513776);
+      batch.setColor(this.enabledState != disabled?this.item.color:-11513776);
       String label = this.item.getLabel();
       int offset;
       if(label != null) {
@@ -70,7 +70,7 @@ public final class MenuItemRow extends Button {
       // The ellipsized text is rebuilt only when the width changes.
       if(this.cachedWidth != width) {
          CharSequence text = this.item.label;
-         if(this.item.visible && this.state != disabled) {
+         if(this.item.visible && this.enabledState != disabled) {
             IconLinkResolver resolver = Icons.DEFAULT;
             // The blinking wrap goes into the cached text, so it changes only when the width
             // changes.

@@ -478,7 +478,7 @@ public abstract class StateMenu extends BaseState2 {
               AbstractFontRenderer.createLayerGroup(new SolidRect(-11513776),
                       AbstractFontRenderer.alignCenter(
                               AbstractFontRenderer.wrapColorLayer(new FlaggedWrapper(moonTex)))));
-      button2.listener = new ActionHandler(10, entry, button2, false);
+      button2.stateListener = new ActionHandler(10, entry, button2, false);
       final NumericLabel textContainer = new StorageUsageTask(button2, entry);
       textContainer.alignX = HorizontalAlign.RIGHT;
       textContainer.offsetX = -12;

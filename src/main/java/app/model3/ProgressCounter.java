@@ -66,6 +66,6 @@ public final class ProgressCounter extends TextItem {
 			var state = world.state;
 			// After the node is finished and visible, ready is cleared once owner times ownerInfo
 			// reaches timestamp plus 10000.
-			if (state.owner.turns * state.ownerInfo.value >= node.timestamp + 10000L) {
+			if (state.owner.turns * state.ownerInfo.span >= node.timestamp + 10000L) {
 				ready = false; } } }
 }

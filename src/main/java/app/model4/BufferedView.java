@@ -128,7 +128,7 @@ public abstract class BufferedView extends ContentWrapper {
         // The buffer's timer is copied from the outer batch so animated children see the same
         // time; for example 2500 ms becomes 2.5 seconds.
         if (b != null) {
-          long time = b.getTimeMillis();
+          long time = b.getTime();
           Timer timer = buffer.timer;
           timer.millis = time;
           timer.seconds = time / 1000.0;

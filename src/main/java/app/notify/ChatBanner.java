@@ -76,7 +76,7 @@ public final class ChatBanner {
                 return;
             }
             // The concatenation is never null, so the fallback capacity of 32 is never used.
-            String spacer = ConfigReport.getApp().loader.text + " ";
+            String spacer = ConfigReport.getApp().loader.appName + " ";
             TextRope content = new TextRope(spacer != null ? spacer.length() : 32);
             content.appendAll(spacer);
             bannerText = content;

@@ -47,7 +47,7 @@ public final class PollingTask implements Ticker {
                     ConfigReport.getApp().showStatus(normalizedText);
                     return 100 + dt;
                 }
-                String initialStatus = ConfigReport.getApp().loader.text;
+                String initialStatus = ConfigReport.getApp().loader.appName;
                 ConfigReport.getApp().showStatus(initialStatus);
                 // With no banner left, the default status text comes back and polling stops.
                 return -1;

@@ -32,9 +32,9 @@ public final class AdditiveEffect extends DrawableWrapper {
 	public final void draw(BatchApi g) {
 		// Blend mode must be reset after the tint ends so later drawables blend normally.
 		g.setBlend(BlendOp.ADD);
-		g.setTint(color);
+		g.pushTint(color);
 		child.draw(g);
-		g.endTint();
+		g.popTint();
 		g.resetBlend();
 	}
 	

@@ -29,10 +29,10 @@ public final class GlowEffect extends DrawableWrapper {
 	public final void draw(BatchApi g) {
 		g.setBlend(BlendOp.ADD);
 		// The child is added at 18 percent alpha for a faint glow.
-		g.setAlphaScale(0.18f);
+		g.pushAlpha(0.18f);
 		child.draw(g);
-		// endTint follows setAlphaScale here, before the blend reset.
-		g.endTint();
+		// popAlpha follows pushAlpha here, before the blend reset.
+		g.popAlpha();
 		g.resetBlend();
 	}
 	

@@ -112,9 +112,9 @@ public final class ProgressBar extends SimpleCanvas {
 				// filled part in the bar color.
 				g.clipRect(_x, x_w, y, _y);
 				g.setTextureAmount(0);
-				g.setTint(alt);
+				g.pushTint(alt);
 				content.drawRegionTimed(g, x, y, w, height, ms);
-				g.endTint();
+				g.popTint();
 				// Each pass is flushed before the next clip so its tint and clip stay separate.
 				g.endPass();
 				g.flush();
@@ -123,9 +123,9 @@ public final class ProgressBar extends SimpleCanvas {
 				g.drawLine(_x - 2, _y, x_w + 2, _y, theColor);
 				g.clipRect(_x, x_w, _y, y_h);
 				g.setTextureAmount(0);
-				g.setTint(theColor);
+				g.pushTint(theColor);
 				content.drawRegionTimed(g, x, y, w, height, ms);
-				g.endTint();
+				g.popTint();
 				g.endPass();
 				g.flush();
 

@@ -385,7 +385,7 @@ public final class SelectionManager {
         // selection here.
         Piece linked = (unit.hasMovement && unit.orders.isLoaded()) ? unit.orders.mountedUnit : null;
         long linkedId = (linked != null) ? linked.id : 0;
-        selectedUnits.put(unit.id, linkedId);
+        selectedUnits.putLong(unit.id, linkedId);
     }
 
     public final void releaseSelection() {

@@ -31,9 +31,9 @@ public final class TintEffect extends DrawableWrapper {
 	public final void draw(BatchApi g) {
 		// A texture amount of zero replaces texture color with the tint.
 		g.setTextureAmount(0);
-		g.setTint(color);
+		g.pushTint(color);
 		child.draw(g);
-		g.endTint();
+		g.popTint();
 		// endTint and endPass undo the setup in reverse order.
 		g.endPass();
 	}

@@ -103,9 +103,9 @@ public final class PartReader {
                in.skipToEnd();
             }
          } else {
-            GroupSfx group = (GroupSfx) GroupSfx.SHARED_POOL.read(in, this.resolver);
+            GroupSfx group = (GroupSfx) GroupSfx.FACTORY.read(in, this.resolver);
             OrderedStore sfxs = this.assets.sfxs;
-            sfxs.put(group.id, group);
+            sfxs.put(group.val, group);
             // Sorting after each insert keeps the store ordered, which the index-based getSfx in
             // the final pass presumably relies on.
             sfxs.sort();
@@ -175,7 +175,7 @@ public final class PartReader {
          }
 
          for(int i = 0; i < this.linkCount; ++i) {
-            GroupSfx.SHARED_POOL.readInto(in, this.resolver, this.assets.getSfx(i));
+            GroupSfx.FACTORY.readInto(in, this.resolver, this.assets.getSfx(i));
          }
 
          for(int i = 0; i < this.dataCount; ++i) {
@@ -188,7 +188,7 @@ public final class PartReader {
 
    // Lets the app refresh after every few finished objects.
    public final void flushIfDue(boolean scaleByThreshold) {
-      if(System.getProperty("com.noblemaster.lib.prop.ide") == null || !ConfigReport.getApp().loader.debug) {
+      if(System.getProperty("com.noblemaster.lib.prop.ide") == null || !ConfigReport.getApp().loader.devel) {
          ServiceInfo2 device = ConfigReport.getApp().getDevice();
          int interval;
          if((device != null ? (Platform) device.platform : Platform.UNKNOWN).type == Platform2.MOVABLE) {

@@ -72,7 +72,7 @@ public final class LoginScreen extends LoginScreenBase {
         editButton2.stateListener = new ReportDataTask(this, 1);
         var textStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextStyle();
         // Opaque green text (ARGB 0xFF00FF00) for the username status label.
-        textStyle.textColor = 0xFF00FF00;
+        textStyle.color = 0xFF00FF00;
         usernameField = new StatusLabel(this, textStyle, 9);
         var textStyle2 = ((AbstractStyleParser) Diagnostics.currentGame).createTextStyle();
         var usernameStyle = USERNAME_STYLE;

@@ -77,12 +77,12 @@ public final class MemberActionHandler implements ProfileConsumer, Callback {
         }, 0), false);
 
     final ImageButton textField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).createImageButtonStyle(), 16);
-    textField.setPlaceholder(GameBase.translate("OptionalEnterTitle[i18n]: Optional: Enter Title") + "...");
+    textField.setHint(GameBase.translate("OptionalEnterTitle[i18n]: Optional: Enter Title") + "...");
     // Dereferences memberRole without a check, so this needs a non-null memberRole.
     String title = this.panel.memberRole.name;
 
     // A null role name shows as an empty field, not the literal "null".
-    textField.setValue(title != null ? title : "");
+    textField.setText(title != null ? title : "");
 
     // The only child added with true, placed between the summary and the title row.
     layout.addChild(GameBase.emptySpacer(), true);

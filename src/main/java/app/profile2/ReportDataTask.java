@@ -76,7 +76,7 @@ public final class ReportDataTask extends StateListenerAdapter {
         // Presenter and callback are wired before the push so no event is lost.
         screenController.presenter = new CachedDelegate(win, 12);
         win.callback = new Dispatcher(this, 24);
-        GameBase.screenStack.push(win);
+        GameBase.screenStack.handlePress(win);
         break;
       default:
         NetworkManager networkManager4 = (NetworkManager) screen.session.contextProvider;
@@ -198,7 +198,7 @@ public final class ReportDataTask extends StateListenerAdapter {
         builder.appendList(4, strings, 1);
         linkWidget.setTarget(builder);
         // The data screen is filled in before it is pushed.
-        GameBase.screenStack.push(screenLauncher2);
+        GameBase.screenStack.handlePress(screenLauncher2);
     }
   }
 }

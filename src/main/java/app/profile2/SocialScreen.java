@@ -62,7 +62,7 @@ public final class SocialScreen extends ViewBase {
 		searchButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
 		// LayData codes 0, 1 and 2 map to the search, relations and download buttons, so each code
 		// must stay with its own button.
-		searchButton.listener = new LayData(this, 0);
+		searchButton.stateListener = new LayData(this, 0);
 		PaddedBoxRenderer searchPanelStyle = ((AbstractStyleParser) Diagnostics.currentGame).panelStyle();
 		Spacer searchSpacer = GameBase.verticalSpacer(12);
 		DefaultLabelFactory searchLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -76,7 +76,7 @@ public final class SocialScreen extends ViewBase {
 		InputRenderer relationsStyle = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();
 		String relationsText = Strings.withSuffix("Relations[i18n]: Relations", "...", new StringBuilder());
 		Button relationsButton = new Button(relationsStyle, relationsText, null, null);
-		relationsButton.listener = new LayData(this, 1);
+		relationsButton.stateListener = new LayData(this, 1);
 		Spacer relationsSpacer = GameBase.verticalSpacer(12);
 		DefaultLabelFactory relationsLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 		String friendsText = Strings.withSuffix("FriendsAndBlocked[i18n]: Friends & Blocked", ": ", new StringBuilder());
@@ -89,7 +89,7 @@ public final class SocialScreen extends ViewBase {
 		String downloadText = GameBase.translate("Download[i18n]: Download");
 		Button downloadButton = new Button(downloadStyle, downloadText, null, null);
 		downloadButton.setState(ButtonState.ENABLED);
-		downloadButton.listener = new LayData(this, 2);
+		downloadButton.stateListener = new LayData(this, 2);
 		Spacer membersSpacer = GameBase.verticalSpacer(12);
 		DefaultLabelFactory membersLabelStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 		String membersText = Strings.withSuffix("Members[i18n]: Members", ": ", new StringBuilder());

@@ -94,7 +94,7 @@ public final class StatisticsView2 extends ResultCallback {
 
    @Override
    public final void onFailure(Exception error) {
-      ((AlignedWidget)this.owner.body).setChild(GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics."))));
+      ((AlignedWidget)this.owner.body).setSingleChild(GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics."))));
       Diagnostics.logSevere("Error loading statistics.", error);
    }
 
@@ -654,6 +654,6 @@ public final class StatisticsView2 extends ResultCallback {
       // to the layout.
       Element[] rows = {countryMenu, new GameSettingsMenu("-.", languageRow, 0)};
       layout.addChild(new GameSettingsMenu("..", rows, 1), false);
-      ((AlignedWidget)this.owner.body).setChild(summary);
+      ((AlignedWidget)this.owner.body).setSingleChild(summary);
    }
 }

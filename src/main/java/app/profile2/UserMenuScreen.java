@@ -114,7 +114,7 @@ public final class UserMenuScreen extends ViewBase {
 			final Button blockButton;
 			blockButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Message[i18n]: Message"), null, null);
 			blockButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-			blockButton.listener = new UiActionTask(wrapperView, blockButton, current, 11);
+			blockButton.stateListener = new UiActionTask(wrapperView, blockButton, current, 11);
 			buttonColumn.add(blockButton, false);
 		}
 		hasRelationOptions = current != null && !current.equals(wrapperView.targetUser) && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.CLAN);
@@ -146,11 +146,11 @@ public final class UserMenuScreen extends ViewBase {
 					friendButton.setPopup(new IndexedWrapper(-16777216, plusIcon));
 					// Both listeners get both buttons, with the last argument choosing add (0) or
 					// block (1), so either action can update the state of the pair.
-					friendButton.listener = new UserActionConfirmDialog(wrapperView, friend2, friendButton, blockButton2, 0);
+					friendButton.stateListener = new UserActionConfirmDialog(wrapperView, friend2, friendButton, blockButton2, 0);
 					final ColoredImage minusIcon = new ColoredImage(Diagnostics.glyph('-', 12f, 12f), friend2.getType() == UserType.PEER ? -3092272 : -7303024);
 					blockButton2.setIconForAll(minusIcon);
 					blockButton2.setPopup(new IndexedWrapper(-16777216, minusIcon));
-					blockButton2.listener = new UserActionConfirmDialog(wrapperView, friend2, friendButton, blockButton2, 1);
+					blockButton2.stateListener = new UserActionConfirmDialog(wrapperView, friend2, friendButton, blockButton2, 1);
 					// A known status disables the button that would repeat it: BLOCK disables
 					// block, and any other status disables add.
 					if (status != null) {
@@ -179,7 +179,7 @@ public final class UserMenuScreen extends ViewBase {
 		}
 		if (current != null && wrapperView.targetUser != null && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.UNIT)) {
 			final Button gamesButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Games[i18n]: Games"), null, null);
-			gamesButton.listener = new UserMenuAction(wrapperView, 2);
+			gamesButton.stateListener = new UserMenuAction(wrapperView, 2);
 			buttonColumn.add(gamesButton, false);
 			// Invite starts disabled and is only enabled by ClanRequestCallback once the target's
 			// data arrives. It is never offered to the currently selected user.
@@ -189,7 +189,7 @@ public final class UserMenuScreen extends ViewBase {
 
 				button = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Invite[i18n]: Invite"), null, null);
 				button.setState(ButtonState.DISABLED);
-				button.listener = new ClanInviteAction(wrapperView, button, 0);
+				button.stateListener = new ClanInviteAction(wrapperView, button, 0);
 				buttonColumn.add(GameBase.horizontalSpacer(40), false);
 				buttonColumn.add(new OrientedBox(0), false);
 				buttonColumn.add(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("ClanOption[i18n]: Clan Option"))))), false);
@@ -202,7 +202,7 @@ public final class UserMenuScreen extends ViewBase {
 
 			joinButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Join[i18n]: Join"), null, null);
 			joinButton.setState(ButtonState.DISABLED);
-			joinButton.listener = new ClanInviteAction(wrapperView, joinButton, 1);
+			joinButton.stateListener = new ClanInviteAction(wrapperView, joinButton, 1);
 			buttonColumn.add(GameBase.horizontalSpacer(40), false);
 			buttonColumn.add(new OrientedBox(0), false);
 			final TextLabel optionLabel = new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(), GameBase.translate("ClanOption[i18n]: Clan Option"), 0);
@@ -221,7 +221,7 @@ public final class UserMenuScreen extends ViewBase {
 			final Button adminButton;
 			
 			adminButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), MarkupFormatter.format("{LINE}"+GameBase.translate("Admin[i18n]: Admin")+"{/LINE} \u21af"), null, null);
-			adminButton.listener = new UiActionTask(wrapperView, p, room, 10);
+			adminButton.stateListener = new UiActionTask(wrapperView, p, room, 10);
 			buttonColumn.add(adminButton, false);
 		}
 		// Same user and type rule as the relation options, so Report and Block always appear for
@@ -230,7 +230,7 @@ public final class UserMenuScreen extends ViewBase {
 			final Button reportButton;
 			
 			reportButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), Strings.translated("Report[i18n]: Report", " \u21af", new StringBuilder()), null, null);
-			reportButton.listener = new ActionHandler(wrapperView, p, 22);
+			reportButton.stateListener = new ActionHandler(wrapperView, p, 22);
 			buttonColumn.add(reportButton, false);
 		}
 		final ProfileScreen screen=(ProfileScreen) resolver.getIcon(ProfileScreen.TYPE);
@@ -254,8 +254,8 @@ public final class UserMenuScreen extends ViewBase {
 				final ValueHolder ratingsResult = new ValueHolder(null);
 				final ValueHolder historyResult = new ValueHolder(null);
 				final AsyncLoader loader = AsyncLoader.create();
-				((ClientComponents) ratingsContext.components).rankService.ratings.fetch(loader.callbackFor(ratingsResult), Long.MAX_VALUE, ratingsUser, false);
-				((ClientComponents) ratingsContext.components).rankService.history.fetch(loader.callbackFor(historyResult), Long.MAX_VALUE, ratingsUser, false);
+				((ClientComponents) ratingsContext.components).rankService.ratings.fetch(loader.newDecodedLoad(ratingsResult), Long.MAX_VALUE, ratingsUser, false);
+				((ClientComponents) ratingsContext.components).rankService.history.fetch(loader.newDecodedLoad(historyResult), Long.MAX_VALUE, ratingsUser, false);
 				loader.whenDone(new StoreTask(ratingsPanel, ratingsContext, ratingsResult, ratingsUser, historyResult, 2));
 			}
 			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), ratingsPanel, 1);

@@ -40,7 +40,7 @@ public final class WatchScreen extends ViewBase{
 		watchButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
 		// The number picks the action in ActionDispatcher, so it must stay in step with the code
 		// there.
-		watchButton.listener = new ActionDispatcher(this, 28);
+		watchButton.stateListener = new ActionDispatcher(this, 28);
 		menu.add(new GameSettingsMenu("-.", new Element[]{GameBase.withPadding(8, GameBase.centerRow(GameBase.tinted(-2130706433, new TextLabel(((Skin) Diagnostics.currentGame).labelStyle(), Strings.translated("AllGames[i18n]: All Games", ":", new StringBuilder()))))),GameBase.withMargin(140, watchButton)},0), false);
 		modeToggle = new SimpleToggle(Strings.toggleStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame));
 		modeToggle.icon = Diagnostics.checkIcon;

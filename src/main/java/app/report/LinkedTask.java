@@ -27,7 +27,7 @@ public final class LinkedTask implements TaskListener {
      */
     @Override
     public void onDone() {
-        exportDialog().dismiss();
+        exportDialog().hide();
     }
 
     /**
@@ -35,7 +35,7 @@ public final class LinkedTask implements TaskListener {
      */
     @Override
     public void onFailure(Exception error) {
-        exportDialog().dismiss();
+        exportDialog().hide();
         AbstractFontRenderer.showThrowablePopup(error, null);
     }
 

@@ -45,7 +45,7 @@ public final class CreateRoomTask implements TaskAction {
             ActionCallback requestCallback = new ActionCallback(wrapper, 18);
             stream.send(requestCallback);
         } catch (Exception e) {
-            wrapper.reportFailure(e);
+            wrapper.onFailure(e);
         }
     }
 }

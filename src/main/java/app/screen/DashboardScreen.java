@@ -60,7 +60,7 @@ public final class DashboardScreen extends ViewBase {
 
 	public DashboardScreen(IconLinkResolver factory) {
 		super(factory);
-		Object btnLabelPainter = InputRenderer.DEFAULT;
+		Object btnLabelPainter = InputRenderer.TYPE;
 		Object config = GameServices.CONFIG;
 
 		mainView = new Button(new InputRenderer(new ButtonStyle(

@@ -43,7 +43,7 @@ public final class HostListHandler implements BitmapCodec, MapActions {
         HeaderSection headerFactory = ((GameServices) Diagnostics.currentGame).createHeader();
 
         DropdownMenu layout = new DropdownMenu(headerFactory, null);
-        layout.setContent(GameBase.sized(new ContentView(
+        layout.setContentView(GameBase.sized(new ContentView(
                         (FixedSizeWrapper) this.callback),
                         256, 256
         ));

@@ -321,7 +321,7 @@ public final class RatingsPresenter extends ForwardingView {
                 if (432000000L >= limit) {
                     limit = 432000000L;
                 }
-                DateTime lastSeen = account.updatedAt;
+                DateTime lastSeen = account.lastActive;
                 // Falls back to the creation time for accounts that were never updated.
                 if (lastSeen == null) {
                     lastSeen = account.createdAt;
@@ -420,7 +420,7 @@ public final class RatingsPresenter extends ForwardingView {
                 // support is scaled to hundredths of a percent: 0.4567 becomes 4567, read with 100
                 // as the divisor.
                 winValue.setText(percent
-                        .decorate(percent.pattern, (long)(support * 10000.0), 100L));
+                        .decorate(percent.delegate, (long)(support * 10000.0), 100L));
             } else {
                 statusText.setText("-");
 

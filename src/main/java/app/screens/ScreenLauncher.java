@@ -349,16 +349,16 @@ public class ScreenLauncher extends ForwardingHandle {
       // Email, hide-online, mark-read and clan-invite rows show only for peer users; the
       // accept-clan row shows only for clan users.
       settings.emailGroup.setVisibility(profile.user.getType() == UserType.PEER ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-      settings.hideOnlineCheckbox.checked = profile.avatar.hasFlag(1);
+      settings.hideOnlineCheckbox.checked = profile.avatar.get(1);
       settings.hideOnlineRow.setVisibility(profile.user.getType() == UserType.PEER ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-      settings.acceptClanCheckbox.checked = !profile.avatar.hasFlag(4);
+      settings.acceptClanCheckbox.checked = !profile.avatar.get(4);
       settings.acceptClanRow.setVisibility(profile.user.getType() == UserType.CLAN ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-      settings.markReadCheckbox.checked = profile.avatar.hasFlag(10);
+      settings.markReadCheckbox.checked = profile.avatar.get(10);
       settings.markReadRow.setVisibility(profile.user.getType() == UserType.PEER ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-      settings.gameInvitesCheckbox.checked = !profile.avatar.hasFlag(11);
-      settings.clanInvitesCheckbox.checked = !profile.avatar.hasFlag(12);
+      settings.gameInvitesCheckbox.checked = !profile.avatar.get(11);
+      settings.clanInvitesCheckbox.checked = !profile.avatar.get(12);
       settings.clanInvitesRow.setVisibility(profile.user.getType() == UserType.PEER ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-      settings.newsCheckbox.checked = profile.avatar.hasFlag(21);
+      settings.newsCheckbox.checked = profile.avatar.get(21);
       // Button 0 starts disabled each time the screen is bound.
       screen.content.setButtonState(0, ButtonState.DISABLED);
    }

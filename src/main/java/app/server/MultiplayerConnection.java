@@ -198,7 +198,7 @@ public abstract class MultiplayerConnection {
         // exact order.
         this.socket.writeByte((byte) 0);
         this.socket.writeAltTaggedInt(2);
-        SemanticVersion.FORMAT_LIMIT.writeValue(this.socket, app.config.ConfigReport.getApp().loader.version);
+        SemanticVersion.FORMAT_LIMIT.writeValue(this.socket, app.config.ConfigReport.getApp().loader.build);
         this.socket.writeAltTaggedInt(1);
     }
 

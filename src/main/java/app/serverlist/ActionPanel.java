@@ -238,7 +238,7 @@ public final class ActionPanel extends LinearLayout {
                     Comparable id;
                     if ((owner != null && (id = owner.id) != null && !((Identifier) id).isLocal()
                             || (!world.state.isRunning() || !allowForceWin))
-                            && (!context.isRemote() || context.phase != EntryState.WATCH)) {
+                            && (!context.host.isRemote() || context.phase != EntryState.WATCH)) {
                         break forceWin;
                     }
                 }
@@ -248,7 +248,7 @@ public final class ActionPanel extends LinearLayout {
                 boolean[] confirmed = {false};
                 String buttonText = translate("ForceWin[i18n]: Force-Win");
                 Button button = new ConfirmButton(buttonText, context, confirmed, 0);
-                button.action = new ConfirmAction(context, confirmed, 0);
+                button.stateListener = new ConfirmAction(context, confirmed, 0);
                 FixedSizeView gap = filler();
                 String label = Strings.concat("ClaimVictory[i18n]: Claim Victory", ": ", new StringBuilder());
                 Element[] row = {
@@ -263,7 +263,7 @@ public final class ActionPanel extends LinearLayout {
             boolean[] confirmed = {false};
             String buttonText = translate("Resign[i18n]: Resign");
             Button button = new ConfirmButton(buttonText, context, confirmed, 1);
-            button.action = new ConfirmAction(context, confirmed, 1);
+            button.stateListener = new ConfirmAction(context, confirmed, 1);
             FixedSizeView gap = filler();
             String label = Strings.concat("AcceptDefeat[i18n]: Accept Defeat", ": ", new StringBuilder());
             Element[] row = {

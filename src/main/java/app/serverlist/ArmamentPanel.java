@@ -63,9 +63,9 @@ public final class ArmamentPanel extends LinearLayout {
 			this.slotModalityLabels[slot] = new DelayedHoverPane(this.slotRows[slot]);
 			this.slotSelectors[slot] = new DefaultWidget();
 			BitFlag listener = new BitFlag();
-			listener.panel = this;
-			listener.game = game;
-			listener.slot = slot;
+			listener.secondary = this;
+			listener.primary = game;
+			listener.index = slot;
 			slotSelectors[slot].action = listener;
 			this.slotLabels[slot] = new ValueHolder(null);
 

@@ -161,11 +161,11 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     editButton.setImage(pencilImage);
     editButton.setIcon(AbstractFontRenderer.wrapAsIcon(pencilImage));
     // The same action class serves both buttons; 0 is the edit variant and 1 the send variant.
-    editButton.listener = new OpenDetailsAction(this, gameController, 0);
+    editButton.stateListener = new OpenDetailsAction(this, gameController, 0);
 
     String sendText = Strings.appendTo("Send[i18n]: Send", "...", new StringBuilder());
     sendButton = new VariantWidget(sendText);
-    sendButton.listener = new OpenDetailsAction(this, gameController, 1);
+    sendButton.stateListener = new OpenDetailsAction(this, gameController, 1);
 
     FixedSizeView spacer = GameBase.emptySpacer();
 
@@ -200,7 +200,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     // Without a thumbnail focus, the emblem and info text are cleared rather than left showing
     // stale content.
     if (focus != null) {
-      EffectManager effects = panel.game.effects;
+      EffectManager effects = panel.game.network;
       // The focus iconId must be present in the atlas; a missing entry makes the cast or field
       // access fail.
       Canvas icon = ((IconEntry) effects.atlas.entries.get(focus.iconId)).icon;

@@ -113,7 +113,7 @@ public abstract class GameTimeBar
     public final void updateFromPointer(int x, PointerTracker pointer) {
         long offset;
         if (x > 100) {
-            World world = (World)this.game.tracker.host;
+            World world = (World)this.game.tracker.world;
             WorldPulse pulse = world.pulse;
             long leadTime = pulse.leadTime;
             this.position = (int)(pulse.lagTime + leadTime);

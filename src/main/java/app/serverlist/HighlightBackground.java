@@ -37,7 +37,7 @@ public final class HighlightBackground
                 Actor selected = (Actor)((FactionDetailsPanel)this.source).menu.selected;
                 // The same colour is used for no selection and for the current actor itself.
                 // Targetable and other factions each get their own colour.
-                color = selected != null ? (selected.equals(this.game.getCurrentActor()) ? -14803426 : (selected.canTarget((Actor)this.game.getSettings()) ? -8185600 : -16757397)) : -14803426;
+                color = selected != null ? (selected.equals(this.game.getSettings()) ? -14803426 : (selected.canTarget((Actor)this.game.getSettings()) ? -8185600 : -16757397)) : -14803426;
                 batch.fillRect(0.0f, 0.0f, this.width, this.height, color);
                 super.render(batch);
                 return;

@@ -75,7 +75,7 @@ public final class ListingPanel extends PanelWidget {
     scroller.setIndex(0);
 
     GameController controller = game;
-    World world = controller.session.getWorld();
+    World world = controller.host.getWorld();
     Scenario scenario = world.scenario;
     int count = scenario.count();
 
@@ -140,7 +140,7 @@ public final class ListingPanel extends PanelWidget {
       TintSettings tint = TintSettings.createDefault();
       tint.visible = true;
 
-      labelFactory.font = ScopedStateNode.of(metrics, tint);
+      labelFactory.textFont = ScopedStateNode.of(metrics, tint);
       labelFactory.color = -15724528;
 
       MapActions actions = new MapActions(controller, true);

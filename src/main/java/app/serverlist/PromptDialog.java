@@ -54,10 +54,10 @@ public final class PromptDialog extends BaseOverlay {
     super();
     ToolbarAction transferButton = new ToolbarAction(this, GameBase.translate("Transfer[i18n]: Transfer"), 19);
     transferButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-    transferButton.listener = new VolumeInfo(this, holder, 1);
+    transferButton.stateListener = new VolumeInfo(this, holder, 1);
 
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
-    cancelButton.listener = new ActionTask(this, 10);
+    cancelButton.stateListener = new ActionTask(this, 10);
 
     input = new ListMenu(32);
     ((ListMenu) input).label = Strings.appendTo("TransferTo[i18n]: Transfer to", "...", new StringBuilder());
@@ -109,17 +109,17 @@ public final class PromptDialog extends BaseOverlay {
     super();
     Button renameButton = new Button(GameBase.translate("Rename[i18n]: Rename"));
     renameButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-    renameButton.listener = new VolumeInfo(this, holder, 0);
+    renameButton.stateListener = new VolumeInfo(this, holder, 0);
 
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
-    cancelButton.listener = new ActionTask(this, 11);
+    cancelButton.stateListener = new ActionTask(this, 11);
 
     LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextFieldStyle();
     fieldStyle.prepare();
 
     // The field length here is 24, while the mode 0 field allows 32.
     input = new ImageButton(fieldStyle, 24);
-    ((EditorBase) input).setPlaceholder(GameBase.translate("EnterName[i18n]: Enter name") + "...");
+    ((EditorBase) input).setHint(GameBase.translate("EnterName[i18n]: Enter name") + "...");
     ((EditorBase) input).listener = new ButtonActionTask(renameButton, 2);
 
     InsetWidget field = GameBase.padded(4, GameBase.wrapColor(1073741824, input));
@@ -134,16 +134,16 @@ public final class PromptDialog extends BaseOverlay {
     super();
     Button renameButton = new Button(GameBase.translate("Rename[i18n]: Rename"));
     renameButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-    renameButton.listener = new ActionHandler(this, gameController, 28);
+    renameButton.stateListener = new ActionHandler(this, gameController, 28);
 
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
-    cancelButton.listener = new ActionTask(this, 9);
+    cancelButton.stateListener = new ActionTask(this, 9);
 
     LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextFieldStyle();
     fieldStyle.prepare();
 
     input = new ImageButton(fieldStyle, 32);
-    ((EditorBase) input).setPlaceholder(GameBase.translate("EnterName[i18n]: Enter name") + "...");
+    ((EditorBase) input).setHint(GameBase.translate("EnterName[i18n]: Enter name") + "...");
     ((EditorBase) input).listener = new ButtonActionTask(renameButton, 1);
 
     InsetWidget field = GameBase.padded(4, GameBase.wrapColor(1073741824, input));

@@ -39,9 +39,9 @@ public final class ResourceCountPanel
         this.valueLabel = new ValueHolder((CharSequence)null);
         // MIN_VALUE as the starting value forces the first update to set the text.
         this.lastValue = Integer.MIN_VALUE;
-        ((DefaultLabelFactory)this.valueLabel.getSpec()).font = ScaledFont.ofWidth(FormatBase.topAlign, 15.0f);
+        ((DefaultLabelFactory)this.valueLabel.getSpec()).textFont = ScaledFont.ofWidth(FormatBase.topAlign, 15.0f);
         int tint = resource.tint;
-        ((DefaultLabelFactory)this.valueLabel.getSpec()).tintColor = tint;
+        ((DefaultLabelFactory)this.valueLabel.getSpec()).color = tint;
         EffectManager effects = game.network;
         MultiLayerIcon icon = effects.findStockItemFx(resource.itemId).icon;
         FixedSizeWrapper sizedIcon = new FixedSizeWrapper(20, 20, icon);

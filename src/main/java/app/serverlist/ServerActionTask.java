@@ -56,7 +56,7 @@ public final class ServerActionTask extends StateListenerAdapter {
             if( !ArrayUtils.equalsNullSafe(text, ((Piece)dialog.pending).customLabel) ) {
                 Piece piece = (Piece) dialog.pending;
                 ActionsHolder holder = (ActionsHolder) arg;
-                if( !ClientProvider.getOptions().labelsEnabled ) {
+                if( !ClientProvider.getOptions().labels ) {
                     // With labels disabled, pieces not owned locally go through the enable-labels
                     // inquiry, whose task carries the text, instead of being labelled here.
                     if( !piece.hasOwner || !piece.owner.isLocal() ) {
@@ -90,7 +90,7 @@ public final class ServerActionTask extends StateListenerAdapter {
                 if( host.isShown() ) {
                     if( ((StatePlay)host.screen).getSettings().selectionState.selection.hasSelection() ) {
                         StatePlay state = (StatePlay)host.screen;
-                        InputQueue queue = state.session.inputQueue;
+                        InputQueue queue = state.session.tracker;
                         SelectionManager selection = state.getSettings().selectionState.selection;
                         TransferTroopsEffect transfer = new TransferTroopsEffect();
                         int count = selection.getSelectedCount();
@@ -106,7 +106,7 @@ public final class ServerActionTask extends StateListenerAdapter {
                         transfer.sourceRef = actor != null ? actor.def.id : null;
                         queue.submitInput(transfer);
                     }
-                    FxArena arena = ((StatePlay)host.screen).session.effects.arena;
+                    FxArena arena = ((StatePlay)host.screen).session.network.arena;
                     SfxSlot sound = arena.playGiving;
                     if( sound != null && sound.isPlaying() ) {
                         arena.playGiving.play();

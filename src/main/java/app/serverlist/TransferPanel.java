@@ -50,11 +50,11 @@ public final class TransferPanel extends BaseOverlay {
 
     ToolbarAction transferButton = new ToolbarAction(this, transferText, 18);
     transferButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-    transferButton.listener = new ActionHandler(this, gameController, 27);
+    transferButton.stateListener = new ActionHandler(this, gameController, 27);
 
     String cancelText = GameBase.translate("Cancel[i18n]: Cancel");
     Button cancelButton = new Button(cancelText);
-    cancelButton.listener = new ActionTask(this, 8);
+    cancelButton.stateListener = new ActionTask(this, 8);
 
     assetMenu = new ListMenu(8);
     assetMenu.label = Strings.appendTo("AssetToSend[i18n]: Asset to Send", "...", new StringBuilder());
@@ -67,12 +67,12 @@ public final class TransferPanel extends BaseOverlay {
     amountStepper = new ItemGroup(stepperLayout);
     // The amount is limited to 0 through 1000; for example, pressing ">>" at 950 is limited by the
     // maximum of 1000.
-    amountStepper.setMin(0);
-    amountStepper.setMax(1000);
-    amountStepper.addDecrement(-10, "<");
-    amountStepper.addDecrement(-100, "<<");
-    amountStepper.addIncrement(10, ">");
-    amountStepper.addIncrement(100, ">>");
+    amountStepper.minimum = 0;
+    amountStepper.maximum = 1000;
+    amountStepper.insertItemBefore(-10, "<");
+    amountStepper.insertItemBefore(-100, "<<");
+    amountStepper.insertItemAfter(10, ">");
+    amountStepper.insertItemAfter(100, ">>");
 
     Element[] buttons = {transferButton, cancelButton};
     Element[] rows = {assetMenu, amountStepper, new GameSettingsMenu("--", buttons, 0)};

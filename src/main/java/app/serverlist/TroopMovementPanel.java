@@ -138,7 +138,7 @@ public final class TroopMovementPanel
                         CraftState craft = this.piece.craft;
                         // The returned world is not used here.
                         controller.tracker.currentWorld();
-                        ItemCount incoming = ((Piece)craft.piece).movement.groups.findIncoming(item);
+                        ItemCount incoming = ((Piece)craft.delegate).movement.groups.findIncoming(item);
                         if (incoming != null) {
                             // Either all or none of the incoming amount is counted
                             if (craft.finished) {
@@ -148,7 +148,7 @@ public final class TroopMovementPanel
                                 // pool, or when it has a craft and either has no hp left or is
                                 // below the movement limit or has armor. A piece without a craft
                                 // and not in the idle case is ready.
-                                ready = ((Piece)craft.piece).idle && ((Piece)craft.piece).fightPool.count < 0 ? false : (((Piece)craft.piece).hasCraft ? ((Piece)craft.piece).combatant.hp <= 0 ? false : !(((Piece)craft.piece).combatant.getHpPercent() < ((Piece)craft.piece).movement.limit || ((Piece)craft.piece).combatant.hasArmor()) : true);
+                                ready = ((Piece)craft.delegate).idle && ((Piece)craft.delegate).fightPool.count < 0 ? false : (((Piece)craft.delegate).hasCraft ? ((Piece)craft.delegate).combatant.hp <= 0 ? false : !(((Piece)craft.delegate).combatant.getHpPercent() < ((Piece)craft.delegate).movement.limit || ((Piece)craft.delegate).combatant.hasArmor()) : true);
                                 percent = ready ? 100 : 0;
                             }
                             // Example: incoming 250 at percent 100 gives 100 * 250 / 100 = 250; at

@@ -170,7 +170,7 @@ public final class GameOptions extends GameSettings {
 	 * Static check against the running app's registry; it does not depend on any instance field.
 	 */
 	public static boolean isCco() {
-		return AppRegistry.CCO.equals(ConfigReport.getApp().loader.registry);
+		return AppRegistry.CCO.equals(ConfigReport.getApp().loader.appKey);
 	}
 
 	public final boolean isCloakVision() {

@@ -207,7 +207,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         }
         // The colour checkbox gets its icon from host through IconLinkResolver. The blinking
         // checkbox below gets its icon through resolveIcon instead.
-        BoardScreen colorIcon = (BoardScreen) ((IconLinkResolver) host).getIcon(BoardScreen.KEY);
+        BoardScreen colorIcon = (BoardScreen) ((IconLinkResolver) host).getIcon(BoardScreen.FACTORY);
         colorCheckbox = new SettingsPanel(colorIcon);
         // The checkbox is made visible explicitly before it is placed in its row.
         colorCheckbox.setVisible(true);
@@ -427,7 +427,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         for (int index = 0; index < PryData.curves().length; index++) {
             blinkingSlider.appendText(PryData.curves()[index].toString());
         }
-        BoardScreen blinkingIcon = (BoardScreen) resolveIcon(BoardScreen.KEY);
+        BoardScreen blinkingIcon = (BoardScreen) resolveIcon(BoardScreen.FACTORY);
         blinkingColorCheckbox = new SettingsPanel(blinkingIcon);
         blinkingColorCheckbox.setVisible(true);
         blinkingColorCheckbox.callback = new BitmapCodec(this, 14);

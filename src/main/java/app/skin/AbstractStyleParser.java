@@ -795,12 +795,20 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createInputRenderer();
 	}
 
+	public final InputRenderer buttonStyle() {
+		return createInputRenderer();
+	}
+
 	public final LabelLayout getLabelLayout() {
 		return createLabelLayout();
 	}
 
 	/** Popups, windows, dialogs and panel frames are laid out on a button panel. */
 	public final ButtonPanelView popupStyle() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView createPopupStyle() {
 		return createButtonPanel();
 	}
 
@@ -901,6 +909,34 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 
 	public final FrameView createR2() {
 		return createFrameView();
+	}
+
+	public final InputStyleBase createEditorStyle() {
+		return createInput();
+	}
+
+	public final app.advice.SliderRenderer createToggleStyle() {
+		return getToggleStyle();
+	}
+
+	public final LabelWidget createNumberFieldStyle() {
+		return createLabelWidget();
+	}
+
+	public final DefaultLabelFactory createHintStyle() {
+		return createLabelFactory();
+	}
+
+	public final SliderRenderer createScrollRenderer() {
+		return createSlider();
+	}
+
+	public final HeaderSection createDropdownStyle() {
+		return createHeaderSection();
+	}
+
+	public final ButtonPanelView createWindowStyle() {
+		return createButtonPanel();
 	}
 
 	public final Object lock = new Object();

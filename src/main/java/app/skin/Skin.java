@@ -22,18 +22,9 @@ public abstract class Skin extends AbstractStyle {
 		return getClickSound();
 	}
 
-	/** The header of a dropdown popup. */
-	public final HeaderSection createPopupStyle() {
-		return createHeaderSection();
-	}
-
 	/** The panel a page is laid out on. */
 	public final ButtonPanelView pageStyle() {
 		return createButtonPanel();
-	}
-
-	public final InputRenderer buttonStyle() {
-		return createInputRenderer();
 	}
 
 	/** Plain text is set with the label factory. */

@@ -123,7 +123,7 @@ public final class Squad2 {
             	case 4: {
             		// A unit with no assigned host gets id 0 from assigned, and getPiece of that
             		// id is expected to yield null, so no load order is issued.
-            		Piece assignedHost = world.getPiece(assigned.get(member.id));
+            		Piece assignedHost = world.getPiece(assigned.lookupLong(member.id));
             		// only order to load if:
             		// - host exists
             		// - this unit is not already mounted on this host
@@ -403,7 +403,7 @@ public final class Squad2 {
 		if (((LongList) hosts.primary).size <= 0) {
 			hostDomain = host.movement.getRunType();
 		}
-		hosts.add(host.id);
+		hosts.removeLong(host.id);
 		for (int i = host.rally.rallyPoints.size-1; i >= 0; i--) {
 			Piece member = host.rally.getRallyAt(i);
 			if (!((LongHashSet) units.secondary).contains(member.id)) {
@@ -413,7 +413,7 @@ public final class Squad2 {
 					return false;
 				}
 			}
-			assigned.put(member.id, host.id);
+			assigned.putLong(member.id, host.id);
 		}
 		// Example: if getRemainingSlots returns 2 and three unassigned units can rally into the
 		// host, only the first two units found are assigned.
@@ -423,7 +423,7 @@ public final class Squad2 {
 	        	Piece member = world.getPiece(((LongList) units.primary).get(i)); // also filters out non-live members
 	        	if (member == null || ((LongLongMap) assigned.secondary).containsKey(member.id)) continue;
 		        if (host.mountBay.canRallyIn(member.model)) {
-		        	assigned.put(member.id, host.id);
+		        	assigned.putLong(member.id, host.id);
 		        	if (--vacancies <= 0) break;
 		        }
 			}
@@ -441,7 +441,7 @@ public final class Squad2 {
         if (((LongList) units.primary).size <= 0) {
             domain = member.movement.getRunType();
         }
-        units.add(member.id);
+        units.removeLong(member.id);
         if (member.orders.hasActFirer()) {
             Piece host = member.orders.mountedUnit;
             if (host.hasMovement) {
@@ -537,8 +537,8 @@ public final class Squad2 {
 	 * influence are released.
 	 */
 	public final void removeUnitEntry(SessionContext session, Piece unit) {
-        units.remove(unit.id);
-        assigned.remove(unit.id);
+        units.writeLong(unit.id);
+        assigned.writeLong(unit.id);
 		if (((LongList) units.primary).size <= 0) {
 			clearUnitTasks(session);
 		}
@@ -556,7 +556,7 @@ public final class Squad2 {
             	assigned.removeAt(c);
             }
         }
-        hosts.remove(host.id);
+        hosts.writeLong(host.id);
 		if (((LongList) hosts.primary).size <= 0) {
 			clearHostTasks(session);
 		}
@@ -1004,7 +1004,7 @@ public final class Squad2 {
 	            	// removed together with the host's units. A unit with no host is passed to
 	            	// removeUnit, which only clears host links.
 	            	if (list == units) {
-                        Piece host = session.core.getWorld().getPiece(assigned.get(member.id));
+                        Piece host = session.core.getWorld().getPiece(assigned.lookupLong(member.id));
                         if (host != null) removeMember(session, host);
                         else removeUnit(session, member);
             		} else {

@@ -188,7 +188,7 @@ public final class GameTask extends FormatBase
 						// rows.
 						Button detailsBtn = new Button(k, detailsStrRef, null, null);
 
-						detailsBtn.onClick = new ShowAction(match, 0);
+						detailsBtn.stateListener = new ShowAction(match, 0);
 
 						{
 							InputRenderer k2 = styles2.createButtonRenderer();
@@ -196,13 +196,13 @@ public final class GameTask extends FormatBase
 
 							// This handler also gets the dialog, so it can act on the dialog and
 							// not just on the match.
-							allGamesBtn.onClick = new ActionHandler(root, match, 0x0f);
+							allGamesBtn.stateListener = new ActionHandler(root, match, 0x0f);
 
 							{
 								InputRenderer k3 = styles2.createButtonRenderer();
 								Button allPlayersBtn = new Button(k3, GameBase.translate("AllPlayers[i18n]: All Players"), null, null);
 
-								allPlayersBtn.onClick = new ShowAction(match, 1);
+								allPlayersBtn.stateListener = new ShowAction(match, 1);
 
 								{
 									PaddedBoxRenderer n2 = styles2.createPanelRenderer();
@@ -274,7 +274,7 @@ public final class GameTask extends FormatBase
 						Button joinBtn = new Button(k, GameBase.translate("Join[i18n]: Join"), null, null);
 						// Join starts highlighted so it stands out from Disjoin next to it.
 						joinBtn.setState(ButtonState.ENABLED_HIGHLIGHTED);
-						joinBtn.onClick = new StartGameAction(view2, match, 0);
+						joinBtn.stateListener = new StartGameAction(view2, match, 0);
 						// The Join and Disjoin buttons are stored in the name and time fields.
 						// They are only put in the layout when the step is open; otherwise they
 						// stay assigned but unattached.
@@ -282,7 +282,7 @@ public final class GameTask extends FormatBase
 
 						InputRenderer k2 = styles4.createButtonRenderer();
 						Button disjoinBtn = new Button(k2, GameBase.translate("Disjoin[i18n]: Disjoin"), null, null);
-						disjoinBtn.onClick = new ActionDispatcher(view2, 22);
+						disjoinBtn.stateListener = new ActionDispatcher(view2, 22);
 						view2.timeField = new PaddedWidget(disjoinBtn, 120, 0);
 
 						// The enrollment and state slots start as placeholders. The status panels
@@ -351,7 +351,7 @@ public final class GameTask extends FormatBase
 						InputRenderer k3 = styles2.createButtonRenderer();
 						Button startBtn = new Button(k3, GameBase.translate("Start[i18n]: Start"), null, null);
 
-						startBtn.onClick = new StartGameAction(view2, match, 1);
+						startBtn.stateListener = new StartGameAction(view2, match, 1);
 
 						{
 							LabelLayout2 label2 = Strings.toggleStyle(styles2, styles2);
@@ -479,19 +479,19 @@ public final class GameTask extends FormatBase
 					String detailsStrRef = Strings.translateWithSuffix("Details[i18n]: Details", "...", new StringBuilder());
 					Button detailsBtn = new Button(k, detailsStrRef, null, null);
 
-					detailsBtn.onClick = new ShowAction(match, 0);
+					detailsBtn.stateListener = new ShowAction(match, 0);
 
 					{
 						InputRenderer k2 = styles2.createButtonRenderer();
 						Button allGamesBtn = new Button(k2, GameBase.translate("AllGames[i18n]: All Games"), null, null);
 
-						allGamesBtn.onClick = new ActionHandler(root, match, 0x0f);
+						allGamesBtn.stateListener = new ActionHandler(root, match, 0x0f);
 
 						{
 							InputRenderer k3 = styles2.createButtonRenderer();
 							Button allPlayersBtn = new Button(k3, GameBase.translate("AllPlayers[i18n]: All Players"), null, null);
 
-							allPlayersBtn.onClick = new ShowAction(match, 1);
+							allPlayersBtn.stateListener = new ShowAction(match, 1);
 
 							{
 								PaddedBoxRenderer n2 = styles2.createPanelRenderer();
@@ -553,12 +553,12 @@ public final class GameTask extends FormatBase
 					InputRenderer k = styles4.createButtonRenderer();
 					Button joinBtn = new Button(k, GameBase.translate("Join[i18n]: Join"), null, null);
 					joinBtn.setState(ButtonState.ENABLED_HIGHLIGHTED);
-					joinBtn.onClick = new StartGameAction(view2, match, 0);
+					joinBtn.stateListener = new StartGameAction(view2, match, 0);
 					view2.nameField = new PaddedWidget(joinBtn, 120, 0);
 
 					InputRenderer k2 = styles4.createButtonRenderer();
 					Button disjoinBtn = new Button(k2, GameBase.translate("Disjoin[i18n]: Disjoin"), null, null);
-					disjoinBtn.onClick = new ActionDispatcher(view2, 22);
+					disjoinBtn.stateListener = new ActionDispatcher(view2, 22);
 					view2.timeField = new PaddedWidget(disjoinBtn, 120, 0);
 
 					view2.enrollmentSlot = GameBase.placeholder();
@@ -615,7 +615,7 @@ public final class GameTask extends FormatBase
 					InputRenderer k3 = styles2.createButtonRenderer();
 					Button startBtn = new Button(k3, GameBase.translate("Start[i18n]: Start"), null, null);
 
-					startBtn.onClick = new StartGameAction(view2, match, 1);
+					startBtn.stateListener = new StartGameAction(view2, match, 1);
 
 					{
 						LabelLayout2 label2 = Strings.toggleStyle(styles2, styles2);
@@ -778,19 +778,19 @@ public final class GameTask extends FormatBase
 						String detailsStrRef = Strings.translateWithSuffix("Details[i18n]: Details", "...", new StringBuilder());
 						Button detailsBtn = new Button(k, detailsStrRef, null, null);
 
-						detailsBtn.onClick = new ShowAction(match, 0);
+						detailsBtn.stateListener = new ShowAction(match, 0);
 
 						{
 							InputRenderer k2 = styles2.createButtonRenderer();
 							Button allGamesBtn = new Button(k2, GameBase.translate("AllGames[i18n]: All Games"), null, null);
 
-							allGamesBtn.onClick = new ActionHandler(root, match, 0x0f);
+							allGamesBtn.stateListener = new ActionHandler(root, match, 0x0f);
 
 							{
 								InputRenderer k3 = styles2.createButtonRenderer();
 								Button allPlayersBtn = new Button(k3, GameBase.translate("AllPlayers[i18n]: All Players"), null, null);
 
-								allPlayersBtn.onClick = new ShowAction(match, 1);
+								allPlayersBtn.stateListener = new ShowAction(match, 1);
 
 								{
 									PaddedBoxRenderer n2 = styles2.createPanelRenderer();
@@ -852,12 +852,12 @@ public final class GameTask extends FormatBase
 						InputRenderer k = styles4.createButtonRenderer();
 						Button joinBtn = new Button(k, GameBase.translate("Join[i18n]: Join"), null, null);
 						joinBtn.setState(ButtonState.ENABLED_HIGHLIGHTED);
-						joinBtn.onClick = new StartGameAction(view2, match, 0);
+						joinBtn.stateListener = new StartGameAction(view2, match, 0);
 						view2.nameField = new PaddedWidget(joinBtn, 120, 0);
 
 						InputRenderer k2 = styles4.createButtonRenderer();
 						Button disjoinBtn = new Button(k2, GameBase.translate("Disjoin[i18n]: Disjoin"), null, null);
-						disjoinBtn.onClick = new ActionDispatcher(view2, 22);
+						disjoinBtn.stateListener = new ActionDispatcher(view2, 22);
 						view2.timeField = new PaddedWidget(disjoinBtn, 120, 0);
 
 						view2.enrollmentSlot = GameBase.placeholder();
@@ -914,7 +914,7 @@ public final class GameTask extends FormatBase
 						InputRenderer k3 = styles2.createButtonRenderer();
 						Button startBtn = new Button(k3, GameBase.translate("Start[i18n]: Start"), null, null);
 
-						startBtn.onClick = new StartGameAction(view2, match, 1);
+						startBtn.stateListener = new StartGameAction(view2, match, 1);
 
 						{
 							LabelLayout2 label2 = Strings.toggleStyle(styles2, styles2);
@@ -996,7 +996,7 @@ public final class GameTask extends FormatBase
 			// Every kind not listed above ends up here and expects a SourceLock whose lock is a
 			// CampaignScreen and whose source is a SaveSlotRef.
 			SourceLock data = (SourceLock) payload;
-			ActionCallback callback = ((CampaignScreen) data.lock).callbacks;
+			ActionCallback callback = ((CampaignScreen) data.lock).campaign;
 			SaveSlotRef save = (SaveSlotRef) data.source;
 
 			TerrainSettings taskHolderWrapper = ((GameEntryHolder) callback.target).entryModel;

@@ -29,7 +29,7 @@ public final class ProgressCallback extends Callback<Object> {
 		switch (kind) {
 		default:
 			// 23
-			progress.dismiss();
+			progress.hide();
 			return;
 		}
 	}
@@ -39,7 +39,7 @@ public final class ProgressCallback extends Callback<Object> {
 		switch (kind) {
 		default:
 			// 23
-			progress.dismiss();
+			progress.hide();
 			LayoutCells.showError(error, null);
 			return;
 		}

@@ -48,7 +48,7 @@ public final class RequestCallback {
                 ((LocaleResultCallback) owner).onSuccess();
                 break;
             default:
-                progress.dismiss();
+                progress.hide();
                 break;
         }
     }
@@ -59,7 +59,7 @@ public final class RequestCallback {
                 ((LocaleResultCallback) owner).onError(error);
                 break;
             default:
-                progress.dismiss();
+                progress.hide();
                 LayoutCells.showError(error, null);
                 break;
         }

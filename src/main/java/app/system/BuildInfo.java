@@ -7,6 +7,7 @@ import app.release.TextValue;
 import app.time.DateTime;
 import app.ui7.ObjectCodec;
 import app.version.SemanticVersion;
+import net.rallaro.ExternalIpLookup;
 import text.markup.StringUtils;
 
 /**
@@ -21,6 +22,8 @@ public final class BuildInfo {
   public final Market market;
   public final LicenseType marketMode;
   public final TextValue appKey;
+  /** Host and port of appPath, without scheme or path ("localhost:8100" for a local build). */
+  public final String host;
 
   public BuildInfo(final SemanticVersion build, final DateTime buildTime, final boolean devel, final String stage, final String appName, final String appPack, final String appMode, final String appPath, final Market market, final LicenseType marketMode) {
     this.build = build;
@@ -33,6 +36,7 @@ public final class BuildInfo {
     this.appPath = appPath;
     this.market = market;
     this.marketMode = marketMode;
+    this.host = ExternalIpLookup.toHostPart(appPath);
     // key from the app mode, or else from the last segment of the package, cut to three characters
     final String mode = appMode != null ? appMode : appPack != null ? appPack.substring(appPack.lastIndexOf('.', appPack.length() - 1) + 1) : null;
     // "game" becomes key "gam"; keys shorter than three characters stay as they are.

@@ -57,7 +57,7 @@ public final class AdminPanel extends ViewBase {
                 Strings.localize("Translations[i18n]: Translations", "...", new StringBuilder()), null, null);
         // Each button's ActionTask carries an integer code telling which tool to open. The codes 0
         // to 10 are spread over all buttons here, and none is used twice.
-        transBtn.listener = new ActionTask(this, 3);
+        transBtn.stateListener = new ActionTask(this, 3);
         AbstractStyleParser badgeParser = (AbstractStyleParser) Diagnostics.currentGame;
         // Translations badge anchored to the top right corner, offset 5 pixels inward on each
         // axis.
@@ -76,7 +76,7 @@ public final class AdminPanel extends ViewBase {
         }, 0);
         Button investigateBtn = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(),
                 Strings.localize("Investigate[i18n]: Investigate", "...", new StringBuilder()), null, null);
-        investigateBtn.listener = new ActionTask(this, 4);
+        investigateBtn.stateListener = new ActionTask(this, 4);
         TextLabel cheatLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
                 Strings.localize("CheatAnalysis[i18n]: Cheat Analysis", ":", new StringBuilder()));
         investigateMenu = new GameSettingsMenu("-.", new Element[] {
@@ -86,9 +86,9 @@ public final class AdminPanel extends ViewBase {
         // These captions are literal strings; unlike the others they do not pass through
         // Strings.localize.
         Button btnXp = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Events...", null, null);
-        btnXp.listener = new ActionTask(this, 5);
+        btnXp.stateListener = new ActionTask(this, 5);
         Button btnHp = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Rooms...", null, null);
-        btnHp.listener = new ActionTask(this, 6);
+        btnHp.stateListener = new ActionTask(this, 6);
         TextLabel gameLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "Game: ");
         // The "-.." pattern has one character per child, here a label plus two buttons.
         // Single-button rows use "-." instead.
@@ -97,19 +97,19 @@ public final class AdminPanel extends ViewBase {
             GameBase.fixedWidth(140, btnXp), GameBase.fixedWidth(140, btnHp),
         }, 0);
         Button btnAvatars = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Avatars...", null, null);
-        btnAvatars.listener = new ActionTask(this, 7);
+        btnAvatars.stateListener = new ActionTask(this, 7);
         Button btnAwards = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(),
                 Strings.localize("Awards[i18n]: Awards", "...", new StringBuilder()), null, null);
-        btnAwards.listener = new ActionTask(this, 8);
+        btnAwards.stateListener = new ActionTask(this, 8);
         TextLabel userLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "User: ");
         userMenu = new GameSettingsMenu("-..", new Element[] {
             GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(userLabel.getItemCount(), userLabel)))),
             GameBase.fixedWidth(140, btnAvatars), GameBase.fixedWidth(140, btnAwards),
         }, 0);
         Button btnPromo = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Promo...", null, null);
-        btnPromo.listener = new ActionTask(this, 9);
+        btnPromo.stateListener = new ActionTask(this, 9);
         Button btnEditor = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Catalog...", null, null);
-        btnEditor.listener = new ActionTask(this, 10);
+        btnEditor.stateListener = new ActionTask(this, 10);
         TextLabel shopLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "Shop: ");
         shopMenu = new GameSettingsMenu("-..", new Element[] {
             GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(shopLabel.getItemCount(), shopLabel)))),
@@ -119,7 +119,7 @@ public final class AdminPanel extends ViewBase {
         // "..." and ":".
         Button lifetimeBtn = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(),
                 Strings.localize("Settings[i18n]: Settings", "...", new StringBuilder()), null, null);
-        lifetimeBtn.listener = new ActionTask(this, 0);
+        lifetimeBtn.stateListener = new ActionTask(this, 0);
         TextLabel settingsLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
                 Strings.localize("Settings[i18n]: Settings", ":", new StringBuilder()));
         settingsMenu = new GameSettingsMenu("-.", new Element[] {
@@ -127,7 +127,7 @@ public final class AdminPanel extends ViewBase {
             GameBase.fixedWidth(140, lifetimeBtn),
         }, 0);
         Button termBtn = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "Terminal...", null, null);
-        termBtn.listener = new ActionTask(this, 1);
+        termBtn.stateListener = new ActionTask(this, 1);
         TextLabel terminalLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "Admin Terminal:");
         terminalMenu = new GameSettingsMenu("-.", new Element[] {
             GameBase.pad(8, GameBase.leftMiddle(GameBase.withColor(-2130706433, GameBase.minWidth(terminalLabel.getItemCount(), terminalLabel)))),
@@ -136,7 +136,7 @@ public final class AdminPanel extends ViewBase {
         // The IP/ID ban row sits after the spacer so it lands at the bottom, apart from the
         // routine tools.
         Button findBtn = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), "IPs & IDs...", null, null);
-        findBtn.listener = new ActionTask(this, 2);
+        findBtn.stateListener = new ActionTask(this, 2);
         Spacer spacer = GameBase.spacer();
         TextLabel limitLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "Limit Access: ");
         // Pattern ".......-." has nine characters for the nine children: seven rows, the spacer,

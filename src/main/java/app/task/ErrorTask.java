@@ -21,13 +21,13 @@ public final class ErrorTask extends Callback<Object> {
 
 	@Override
 	public void onSuccess() {
-		((Label) owner.context).stopLoading();
+		((Label) owner.context).hide();
 		FailureHandler.onBinaryUpdated(error);
 	}
 
 	@Override
 	public void onFailure(Exception failure) {
-		((Label) owner.context).stopLoading();
+		((Label) owner.context).hide();
 		FailureHandler.onBinaryUpdated(failure);
 	}
 }

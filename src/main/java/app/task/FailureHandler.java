@@ -63,7 +63,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 	 * is registered, then refreshes the administration window.
 	 */
 	public static void onAccountUpdated(FailureHandler handler) {
-		((app.gameui.Label) handler.context).stopLoading();
+		((app.gameui.Label) handler.context).hide();
 		UserAdministrationScreen screen = (UserAdministrationScreen) ((Border) handler.target).owner;
 		screen.tabs.getPanel().showMessage(app.ui13.GameBase.translate("AccountUpdated[i18n]: Account Updated"));
 		ActionListener listener = (ActionListener) ((app.ui11.PageFactory) screen.listener.factory).callback;
@@ -231,7 +231,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		// Each case returns, so no case falls through to the next.
 		switch (this.kind) {
 			case 0:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				((ItemEditor) ((Border) this.target).owner).itemView.setState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
 				return;
@@ -240,7 +240,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			case 2:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			case 3:
@@ -285,11 +285,11 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				this.handleResult(error);
 				return;
 			case 9:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			case 10:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			case 11:
@@ -302,7 +302,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				this.onSuccess();
 				return;
 			case 13:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				((app.calendar.TemplateEditor) ((Border) this.target).owner).dialog.setState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
 				return;
@@ -325,7 +325,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				this.refreshStates();
 				return;
 			case 19:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			case 20:
@@ -335,16 +335,16 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				((app.async.ResultCallback) this.callback).fail(error);
 				return;
 			case 22:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				((app.ui12.EditorDialog) ((Border) this.target).owner).dialog.setState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
 				return;
 			case 23:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			case 24:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			case 25: {
@@ -363,7 +363,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				((app.async.ResultCallback) this.callback).fail(error);
 				return;
 			case 28:
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 			// Any kind above 28 is treated as the bundles-list load: the loading view is replaced
@@ -386,7 +386,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 	public final void onSuccess() {
 		switch (this.kind) {
 			case 0: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				ItemEditor editor = (ItemEditor) ((Border) this.target).owner;
 				app.version.ScreenHolder holder = editor.template;
 				app.account.UserItem item = (app.account.UserItem) this.callback;
@@ -417,7 +417,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 2: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.daemon.ComponentProvider provider = app.state.GameRegistry.context;
 				// The registry context may be null; the message is skipped then, but the kicked
 				// user is still removed from all four presenter maps.
@@ -551,7 +551,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				this.handleResult(null);
 				return;
 			case 9: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.ScenarioEditor) this.target).state;
 				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
@@ -569,7 +569,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 10: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.MenuActionHandler) ((app.editor4.I18nHandler) this.target).owner).owner.delegate;
 				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
@@ -607,7 +607,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				}
 				return;
 			case 13: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				Border border = (Border) this.target;
 				app.calendar.AgentInfo info = (app.calendar.AgentInfo) ((app.callbacks.ListenerRef) ((app.calendar.TemplateEditor) border.owner).template.screenId).callback;
 				if (info != null) {
@@ -749,7 +749,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				this.refreshStates();
 				return;
 			case 19: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.backend.BackendRegistry registry = (app.backend.BackendRegistry) this.target;
 				((app.ui11.PageFactory) registry.payload).setSelectedUser((app.account.UserId) this.callback);
 				((app.ui.social.UserManagementPanel) ((app.payment.Payment) ((app.callback4.UiCallback) registry.extra).owner).panel).screen.window.getOrCreateState()
@@ -775,7 +775,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 22: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.ui12.EditorDialog dialog = (app.ui12.EditorDialog) ((Border) this.target).owner;
 				app.ui12.BoundAction action = (app.ui12.BoundAction) ((app.ui11.PageFactory) dialog.listener.factory).callback;
 				if (action != null) {
@@ -809,7 +809,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 23: {
-				((app.gameui.Label) this.context).stopLoading();
+				((app.gameui.Label) this.context).hide();
 				app.profile2.PasswordChangeScreen screen = (app.profile2.PasswordChangeScreen) ((Border) this.target).owner;
 				app.client.GameSettings settings = (app.client.GameSettings) screen.settings.value;
 				String saved = settings.loginPassword;
@@ -1080,7 +1080,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			app.editor2.ScenarioEditor.submitTask(task, file);
 			return;
 		}
-		((app.gameui.Label) this.context).stopLoading();
+		((app.gameui.Label) this.context).hide();
 		onBinaryUpdated(error);
 	}
 

@@ -95,13 +95,13 @@ public final class MenuAction extends StateListenerAdapter {
                     Element[] parts = new Element[3];
                     parts[0] = new TextLabel(
                             ((AbstractStyleParser) Diagnostics.currentGame).labelFont(),
-                            GameBase.translate((String) flag.source));
+                            GameBase.translate((String) flag.primary));
                     // -2130706433 is 0x80FFFFFF, half-transparent white, as in the other screens.
                     parts[1] = GameBase.tinted(-2130706433, new TextLabel(
                             ((AbstractStyleParser) Diagnostics.currentGame).labelFont(), ": "));
                     TextLabel targetLabel = new TextLabel(
                             ((AbstractStyleParser) Diagnostics.currentGame).labelFont(),
-                            GameBase.translate((String) flag.target));
+                            GameBase.translate((String) flag.secondary));
                     parts[2] = Strings.withColor(targetLabel, targetLabel, -2130706433);
                     GameSettingsMenu entryRow = new GameSettingsMenu("..-", parts, 0);
                     Element[] row = new Element[3];
@@ -132,7 +132,7 @@ public final class MenuAction extends StateListenerAdapter {
         }
         case 11: {
             SoftwareInfo info = AppUtils.gameSettings.softwareInfo;
-            LocalizedName name = info.findEntry(ConfigReport.getApp().loader.typeMap);
+            LocalizedName name = info.findEntry(ConfigReport.getApp().loader.market);
             // If no entry matches the loader's type map, the first entry is used. With no entries
             // at all, name stays null and resolveName throws.
             if (name == null) {

@@ -241,7 +241,7 @@ public final class TaskCallback extends Callback {
             case 1: {
                 var list = (SlotFactoryC)result;
                 var asyncCallback = (AsyncCallback)second;
-                ((Label)asyncCallback.owner).close();
+                ((Label)asyncCallback.owner).hide();
                 // A missing result or missing cache falls back to a fresh rating, so the panel
                 // always has a rating to show.
                 var tag = list != null
@@ -315,7 +315,7 @@ public final class TaskCallback extends Callback {
 
             case 4: {
                 var setupData = (SetupData)result;
-                ((Label)first).close();
+                ((Label)first).hide();
                 var setupAction = (GameSetupAction)second;
                 var billing = ((ClientHolder)setupAction.clientHolder).client;
                 var setupPopup = new PopupWidget();
@@ -338,7 +338,7 @@ public final class TaskCallback extends Callback {
             case 5: {
                 var taskPack = (TaskHolder)result;
                 var statusLabel = (Label)first;
-                statusLabel.close();
+                statusLabel.hide();
                 // The initial task is posted to the new play state before the caller's action
                 // runs.
                 var menuModel = new MainMenu(10);
@@ -446,7 +446,7 @@ public final class TaskCallback extends Callback {
                 // closed here.
                 var roomHolder = (TaskCallback)second;
                 var roomView = (Label)roomHolder.first;
-                roomView.close();
+                roomView.hide();
 
                 var outerRoom = (MatchRoom)first;
                 var playData = outerRoom.match;
@@ -469,7 +469,7 @@ public final class TaskCallback extends Callback {
                         // A started match is opened after the version check; otherwise a snapshot
                         // is fetched first and handled by kind 12.
                         if(pick) {
-                            canvas.close();
+                            canvas.hide();
                             // Check for unsupported version, before starting the game.
                             AbstractFontRenderer.checkVersion(roomPack.match.version, new MapDataSource(roomPack));
                         }
@@ -482,7 +482,7 @@ public final class TaskCallback extends Callback {
                     }
                 }
 
-                canvas.close();
+                canvas.hide();
                 var msg =
                     "Error opening play (play-adapter or so was 'null'). Probably already removed.";
                 Diagnostics.logTrace(msg);
@@ -497,7 +497,7 @@ public final class TaskCallback extends Callback {
                 var gameData = (GameSession)result;
                 var label2 = (Label)first;
                 // Hide processing.
-                label2.close();
+                label2.hide();
 
                 // Both the session and its match must be present; the parent's match is checked
                 // separately because it may still be null.
@@ -530,7 +530,7 @@ public final class TaskCallback extends Callback {
             case 16: {
                 var image = (MapValidatedBundle)result;
                 var barComp = (Label)first;
-                barComp.close();
+                barComp.hide();
                 var popupTask = (ResourceLoadTask)second;
 
                 var clip = (StateEdit)popupTask.target;
@@ -541,7 +541,7 @@ public final class TaskCallback extends Callback {
             case 17: {
                 var tile = (MapValidatedBundle)result;
                 var panelObj = (Label)first;
-                panelObj.close();
+                panelObj.hide();
                 var hCall = (DispatchCallback)second;
 
                 var itemHolder = (I18nHandler)hCall.source;
@@ -570,7 +570,7 @@ public final class TaskCallback extends Callback {
 
                 var slot = (Label)refHolder
                         .owner;
-                slot.close();
+                slot.hide();
 
                 BackendHandle.report((Exception)first);
                 return;
@@ -579,7 +579,7 @@ public final class TaskCallback extends Callback {
             case 19: {
                 var promise = (MapValidatedBundle)result;
                 var labelObj = (Label)first;
-                labelObj.close();
+                labelObj.hide();
                 var viewAction = (StateEdit)
                 ((MenuActionHandler)
                 ((app.tasks2.ActionTask)
@@ -656,7 +656,7 @@ public final class TaskCallback extends Callback {
 
             case 22: {
                 var screen = (LocaleSession)result;
-                ((Label)first).close();
+                ((Label)first).hide();
                 var session = (DispatchCallback)second;
                 var page = (OptionsScreen)session.source;
                 page.binder.bindState(screen);
@@ -666,7 +666,7 @@ public final class TaskCallback extends Callback {
             case 23: {
                 var setting = (EventKey)result;
                 var act = (Label)first;
-                act.close();
+                act.hide();
                 var callback3 = new DispatchCallback(15, this, setting, false);
 
                 // With no active game the popup is skipped, yet the label is still closed.
@@ -727,7 +727,7 @@ public final class TaskCallback extends Callback {
             case 25: {
                 var processor = (GameController)result;
                 var hiddenLabel = (Label)first;
-                hiddenLabel.close();
+                hiddenLabel.hide();
                 // Marked idle and detached from its controller so late events cannot reach the
                 // closed label.
                 hiddenLabel.idle = true;
@@ -866,7 +866,7 @@ public final class TaskCallback extends Callback {
             default: {
                 var gameState2 = (QuestCollection)result;
                 var panel = (Label)first;
-                panel.close();
+                panel.hide();
                 panel.idle = true;
                 panel.controller.listener = null;
 
@@ -893,7 +893,7 @@ public final class TaskCallback extends Callback {
             }
 
             case 1: {
-                ((Label)((AsyncCallback)second).owner).close();
+                ((Label)((AsyncCallback)second).owner).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
@@ -920,19 +920,19 @@ public final class TaskCallback extends Callback {
             }
 
             case 4: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
 
             case 5: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
 
             case 6: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
@@ -982,13 +982,13 @@ public final class TaskCallback extends Callback {
                 var outer = (TaskCallback)second;
                 var outerLabel = (Label)outer.first;
 
-                outerLabel.close();
+                outerLabel.hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
 
             case 13: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 Diagnostics.logTraceException("Error opening play.", err);
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
@@ -996,7 +996,7 @@ public final class TaskCallback extends Callback {
 
             case 14: {
                 var progressLabel = (Label)first;
-                progressLabel.close();
+                progressLabel.hide();
                 Diagnostics.logTraceException("Error opening game.", err);
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
@@ -1009,20 +1009,20 @@ public final class TaskCallback extends Callback {
             }
 
             case 16: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
 
             case 17: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
 
             case 18: {
                 var handle = (BackendHandle)second;
-                ((Label)handle.owner).close();
+                ((Label)handle.owner).hide();
                 var exc = (Exception)first;
                 // Falls back to the current error when no earlier exception was stored.
                 if(exc == null) {
@@ -1034,7 +1034,7 @@ public final class TaskCallback extends Callback {
             }
 
             case 19: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
@@ -1051,13 +1051,13 @@ public final class TaskCallback extends Callback {
             }
 
             case 22: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
 
             case 23: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
@@ -1084,7 +1084,7 @@ public final class TaskCallback extends Callback {
             }
 
             case 25: {
-                ((Label)first).close();
+                ((Label)first).hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }
@@ -1108,7 +1108,7 @@ public final class TaskCallback extends Callback {
 
             default: {
                 var progressLabel = (Label)first;
-                progressLabel.close();
+                progressLabel.hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }

@@ -333,69 +333,69 @@ public final class TaskRunner
         "PlayedFor1hAwardETC[i18n]: Achievement for totally playing 1h or more.",
         "win_award_total_played_01h.png");
     app.system.Market google = app.system.Market.GOOGLE;
-    played1h.externalIds.put(google, "ACHIEVEMENT_ID_01");
+    played1h.cache.put(google, "ACHIEVEMENT_ID_01");
     awardList.add(played1h);
     app.achievements.Award played24h = app.achievements.Award.achievement(gamedata.AwardBook.PLAYED_24H, "PlayedFor24h[i18n]: Played for 24h",
         "PlayedFor24hAwardETC[i18n]: Achievement for totally playing 24h or more.",
         "win_award_total_played_24h.png");
-    played24h.externalIds.put(google, "ACHIEVEMENT_ID_02");
+    played24h.cache.put(google, "ACHIEVEMENT_ID_02");
     awardList.add(played24h);
     app.achievements.Award tutorialCompleted = app.achievements.Award.achievement(gamedata.AwardBook.TUTORIAL_COMPLETED, "TutorialCompleted[i18n]: Tutorial Completed",
         "TutorialCompletedAwardETC[i18n]: Achievement for completing the tutorial.",
         "win_award_local_tutorial.png");
-    tutorialCompleted.externalIds.put(google, "ACHIEVEMENT_ID_03");
+    tutorialCompleted.cache.put(google, "ACHIEVEMENT_ID_03");
     awardList.add(tutorialCompleted);
     app.achievements.Award campaign1 = app.achievements.Award.achievement(gamedata.AwardBook.CAMPAIGN_1, "Campaign1Completed[i18n]: 1. Campaign Completed",
         "Campaign1CompletedAwardETC[i18n]: Achievement for completing the first campaign.",
         "win_award_local_campaign_1.png");
-    campaign1.externalIds.put(google, "ACHIEVEMENT_ID_04");
+    campaign1.cache.put(google, "ACHIEVEMENT_ID_04");
     awardList.add(campaign1);
     app.achievements.Award campaign2 = app.achievements.Award.achievement(gamedata.AwardBook.CAMPAIGN_2, "Campaign2Completed[i18n]: 2. Campaign Completed",
         "Campaign2CompletedAwardETC[i18n]: Achievement for completing the second campaign.",
         "win_award_local_campaign_2.png");
-    campaign2.externalIds.put(google, "ACHIEVEMENT_ID_05");
+    campaign2.cache.put(google, "ACHIEVEMENT_ID_05");
     awardList.add(campaign2);
     app.achievements.Award firstWin = app.achievements.Award.achievement(gamedata.AwardBook.FIRST_GAME_WON, "FirstGameWon[i18n]: First Game Won",
         "FirstGameWonAwardETC[i18n]: Achievement for a first single player game won.",
         "win_award_local_victories_01.png");
-    firstWin.externalIds.put(google, "ACHIEVEMENT_ID_06");
+    firstWin.cache.put(google, "ACHIEVEMENT_ID_06");
     awardList.add(firstWin);
     app.achievements.Award tenWins = app.achievements.Award.achievement(gamedata.AwardBook.TEN_GAMES_WON, "TenGamesWon[i18n]: 10 Games Won",
         "TenGamesWonAwardETC[i18n]: Achievement for 10 single player games won.",
         "win_award_local_victories_10.png");
-    tenWins.externalIds.put(google, "ACHIEVEMENT_ID_07");
+    tenWins.cache.put(google, "ACHIEVEMENT_ID_07");
     awardList.add(tenWins);
     app.achievements.Award inhumanWin = app.achievements.Award.achievement(gamedata.AwardBook.INHUMAN_VICTORY, "InhumanVictory[i18n]: Inhuman Victory",
         "InhumanVictoryAwardETC[i18n]: Win against the Inhuman-AI.", "win_award_local_win_inhuman.png");
-    inhumanWin.externalIds.put(google, "ACHIEVEMENT_ID_08");
+    inhumanWin.cache.put(google, "ACHIEVEMENT_ID_08");
     awardList.add(inhumanWin);
     app.achievements.Award tenKills = app.achievements.Award.achievement(gamedata.AwardBook.TEN_KILLS, "TenKill[i18n]: 10 Kills", "TenKillAwardETC[i18n]: Eliminate 10 enemy units.",
         "win_award_local_kill_10.png");
-    tenKills.externalIds.put(google, "ACHIEVEMENT_ID_09");
+    tenKills.cache.put(google, "ACHIEVEMENT_ID_09");
     awardList.add(tenKills);
     app.achievements.Award hundredKills = app.achievements.Award.achievement(gamedata.AwardBook.HUNDRED_KILLS, "HundredKills[i18n]: 100 Kills",
         "HundredKillsAwardETC[i18n]: Eliminate 100 enemy units.", "win_award_local_kill_100.png");
-    hundredKills.externalIds.put(google, "ACHIEVEMENT_ID_10");
+    hundredKills.cache.put(google, "ACHIEVEMENT_ID_10");
     awardList.add(hundredKills);
     app.achievements.Award thousandKills = app.achievements.Award.achievement(gamedata.AwardBook.THOUSAND_KILLS, "ThousandKills[i18n]: 1000 Kills",
         "ThousandKillsAwardETC[i18n]: Eliminate 1000 enemy units.", "win_award_local_kill_1000.png");
-    thousandKills.externalIds.put(google, "ACHIEVEMENT_ID_11");
+    thousandKills.cache.put(google, "ACHIEVEMENT_ID_11");
     awardList.add(thousandKills);
     app.achievements.Award portal = app.achievements.Award.achievement(gamedata.AwardBook.BUILT_PORTAL, "BuiltAPortal[i18n]: Built a Portal",
         "BuiltAPortalAwardETC[i18n]: Built a teleporter relay.", "win_award_local_build_portal.png");
-    portal.externalIds.put(google, "ACHIEVEMENT_ID_12");
+    portal.cache.put(google, "ACHIEVEMENT_ID_12");
     awardList.add(portal);
     app.achievements.Award fusion = app.achievements.Award.achievement(gamedata.AwardBook.FUSION_POWER, "FusionPower[i18n]: Fusion Power",
         "FusionPowerAwardETC[i18n]: Built a fusion power plant.", "win_award_local_fusion_power.png");
-    fusion.externalIds.put(google, "ACHIEVEMENT_ID_13");
+    fusion.cache.put(google, "ACHIEVEMENT_ID_13");
     awardList.add(fusion);
     app.achievements.Award multiplayerPlay = app.achievements.Award.achievement(gamedata.AwardBook.MULTIPLAYER_PLAY, "MultiplayerPlay[i18n]: Multiplayer Play",
         "MultiplayerPlayAwardETC[i18n]: Playing the first multiplayer game.", "win_award_extern_played.png");
-    multiplayerPlay.externalIds.put(google, "ACHIEVEMENT_ID_14");
+    multiplayerPlay.cache.put(google, "ACHIEVEMENT_ID_14");
     awardList.add(multiplayerPlay);
     app.achievements.Award multiplayerWin = app.achievements.Award.achievement(gamedata.AwardBook.MULTIPLAYER_VICTORY, "MultiplayerVictory[i18n]: Multiplayer Victory",
         "MultiplayerVictoryAwardETC[i18n]: First multiplayer game won.", "win_award_extern_victories_01.png");
-    multiplayerWin.externalIds.put(google, "ACHIEVEMENT_ID_15");
+    multiplayerWin.cache.put(google, "ACHIEVEMENT_ID_15");
     awardList.add(multiplayerWin);
     gamedata.AwardBook awardBook = new gamedata.AwardBook();
     app.achievements.Award[] allAwards = (app.achievements.Award[]) awardList.toArray(app.achievements.Award.class);

@@ -300,7 +300,7 @@ public final class CallbackTask extends ResultCallback {
         for (int i10 = 0; i10 < objectSet.items.size; i10++) {
             RankingKey rankingKey = (RankingKey) objectSet.items.get(i10);
             ValueHolder valueHolder = valueHolders[i10] = new ValueHolder(null);
-            ((PoolFetcher) this.owner).store.fetch(asyncLoader.wrap(valueHolder), rankingKey);
+            ((PoolFetcher) this.owner).store.fetch(asyncLoader.newDecodedLoad(valueHolder), rankingKey);
         }
         // The done callback is set after every fetch is started, so completion covers all of them;
         // LoadCallback continues the sync.
@@ -700,13 +700,13 @@ public final class CallbackTask extends ResultCallback {
                     textBuilder.append(",");
                     textBuilder.append(account.createdAt.format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}"));
                     textBuilder.append(",");
-                    textBuilder.append(account.updatedAt.format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}"));
+                    textBuilder.append(account.lastActive.format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}"));
                     textBuilder.append(",");
-                    textBuilder.append(account.lastLogin != null ? account.lastLogin.format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}") : "-");
+                    textBuilder.append(account.extra1 != null ? account.extra1.format("{YYYY}-{MM}-{DD} {hh}:{mm}:{ss}") : "-");
                     textBuilder.append(",");
-                    textBuilder.appendValue(account.country == null ? "-" : account.country);
+                    textBuilder.appendValue(account.extra2 == null ? "-" : account.extra2);
                     textBuilder.append(",");
-                    textBuilder.append(account.birthDate != null ? account.birthDate.format("{YYYY}-{MM}-{DD}") : "-");
+                    textBuilder.append(account.extra3 != null ? account.extra3.format("{YYYY}-{MM}-{DD}") : "-");
                     textBuilder.append(",");
                     textBuilder.appendValue(account.mode);
                     textBuilder.append(",");

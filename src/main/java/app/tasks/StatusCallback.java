@@ -22,12 +22,12 @@ public final class StatusCallback extends Callback {
 
 	@Override
 	public void onResult(Object result) {
-		this.label.hideBusy();
+		this.label.hide();
 	}
 
 	@Override
 	public void onError(Exception error) {
-		this.label.hideBusy();
+		this.label.hide();
 		AbstractFontRenderer.showThrowablePopup(error, null);
 	}
 }

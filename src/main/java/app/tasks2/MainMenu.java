@@ -253,7 +253,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 			case 3:
 			{
 				// Maps & Modding
-				if (ConfigReport.getApp().loader.platform == Market.APPLE) {
+				if (ConfigReport.getApp().loader.market == Market.APPLE) {
 					String title = Widgets.translate("ExistingPurchases[i18n]: Existing Purchases");
 					layout.setChildRolled(new TextView(title));
 					long summaryId = Summary.id;
@@ -277,7 +277,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				for (int iter = 0; iter < 2; iter++) {
 					MapCategory cat = categories[iter];
 					// the free custom map is not offered with a full licence
-					if (ConfigReport.getApp().loader.license != LicenseType.FULL || cat != MapCategory.CUSTOM_FREE_MAP) {
+					if (ConfigReport.getApp().loader.marketMode != LicenseType.FULL || cat != MapCategory.CUSTOM_FREE_MAP) {
 						ButtonColor color = ButtonColor.PLAY;
 						SettingsPanel set = new SettingsPanel(color);
 						set.callback = new CategoryAction(mapSel, cat, 4);
@@ -320,7 +320,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				MapInfoView gamesView = new MapInfoView(games, 26);
 				LinearLayout content = games.content;
 				content.removeAllChildren();
-				Market platform = ConfigReport.getApp().loader.platform;
+				Market platform = ConfigReport.getApp().loader.market;
 				SoftwareList software = Catalog.SOFTWARE;
 				int index = 0;
 				// This visits every software item by index. Items that are this app or the
@@ -557,7 +557,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 									for (int x = 0; x < size; x++) {
 										// Dark modules become opaque black (0xFF000000) and light
 										// ones opaque white (-1), in ARGB.
-										bitmap.setPixel(x, y,
+										bitmap.setArgb(x, y,
 												x >= 0 && x < size && y >= 0 && y < size && qr.modules[y][x]
 												? -16777216 : -1);
 									}
@@ -574,7 +574,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 										new StringBuilder("..."));
 								SoftwareItemView itemView = (SoftwareItemView) thisAppEntry.view;
 								Button button = itemView.button;
-								button.setIcon(qrIcon);
+								button.setIconForAll(qrIcon);
 								button.setPressedIcon(qrIcon);
 								itemView.setBackgroundColor(-8355712);
 								itemView.title.setText(caption);
@@ -693,7 +693,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 					ReviewStats stats = ((UsageTracker) session).reviewStats;
 					RatingService ratingService = ConfigReport.getApp().ratingService;
 					if (!ReviewState.shown && ratingService != null) {
-						Country country = AppLocale.get().country;
+						Country country = AppLocale.getCurrent().country;
 						if (country != null) {
 							switch (country) {
 								// In these two countries, the review panel is never offered.
@@ -741,7 +741,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				}
 				layout.setChildFlags(reviewPanel, false, false, false);
 				ComponentProvider recentContext = GameRegistry.context;
-				GameSave save = GameSave.instance();
+				GameSave save = GameSave.getInstance();
 				GameTaskView recent = (GameTaskView) resolver.getIcon(GameTaskView.boxid);
 				ScreenController recentController = new ScreenController(recent, 2);
 				recent.callback = new ReloadCallback(recentController, 11);
@@ -785,8 +785,8 @@ public final class MainMenu extends MenuItem implements MapActions {
 						Award award = awards[i];
 						// Only awards of limit AWARD with a positive count are listed. found
 						// records whether any was added, so the empty text can be shown instead.
-						if (award.limit == AwardLimit.AWARD) {
-							AwardKey awardKey = award.key;
+						if (award.type == AwardLimit.AWARD) {
+							AwardKey awardKey = award.id;
 							if (store.count(awardKey) > 0L) {
 								tracker.counts.count(awardKey);
 								StoreScreen item = (StoreScreen) resolver.getIcon(StoreScreen.boxid);
@@ -797,13 +797,13 @@ public final class MainMenu extends MenuItem implements MapActions {
 								CharSequence sequence = MarkupFormatter.replaceTokens(builder.append(Widgets.translate(award.description)).toString());
 								item.label.text = sequence;
 								ButtonState normal = ButtonState.NORM;
-								Canvas icon = award.icon;
+								Canvas icon = award.image;
 								Button button = item.button;
 								button.setIconFor(normal, icon);
 								// The overlays are translucent white in ARGB: 0x20FFFFFF when
 								// rolled over and the stronger 0x30FFFFFF when pushed.
-								button.setIconFor(ButtonState.ROLL, IconLayers.overlay(award.icon, new SolidRect(553648127)));
-								button.setIconFor(ButtonState.PUSH, IconLayers.overlay(award.icon, new SolidRect(822083583)));
+								button.setIconFor(ButtonState.ROLL, IconLayers.overlay(award.image, new SolidRect(553648127)));
+								button.setIconFor(ButtonState.PUSH, IconLayers.overlay(award.image, new SolidRect(822083583)));
 								itemController.callback = clickHandler;
 								grid.add(Widgets.span(2, itemController));
 								found = 1;
@@ -847,7 +847,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 					layout.setChildRolled(new TextView(lanTitle));
 					String connectText = Strings.appendTranslated("Connect[i18n]: Connect", "...", new StringBuilder());
 					Button connect = new Button(connectText);
-					connect.listener = new DispatchRunnable(this, 8);
+					connect.stateListener = new DispatchRunnable(this, 8);
 					String networkingText = Strings.appendTranslated("Networking[i18n]: Networking", ": ", new StringBuilder());
 					TextLabel networking = new TextLabel(networkingText);
 					Element[] row = {Strings.withColor(networking, networking, -2130706433), Widgets.width(140, connect)};

@@ -117,7 +117,7 @@ public abstract class TranslationService extends TranslatorBase {
             results.add(new ValueHolder(null));
             // The callback fills the holder just appended, so the results stay in the same order
             // as the segments.
-            this.requestTranslation(loader.createCallback((ValueHolder)results.itemAt(results.size - 1)), text, sourceLocale, targetLocale);
+            this.requestTranslation(loader.newDecodedLoad((ValueHolder)results.itemAt(results.size - 1)), text, sourceLocale, targetLocale);
          }
       }
    }

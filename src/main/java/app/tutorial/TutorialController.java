@@ -120,7 +120,7 @@ public final class TutorialController {
         // A seed brush scrolls to its piece by id and does nothing when the world no longer holds
         // it.
         if (d instanceof SeedBrush) {
-          Piece p = ((World) b.getWorld()).findPiece(((SeedBrush) d).id);
+          Piece p = ((World) b.getGameData()).findPiece(((SeedBrush) d).id);
           if (p != null) {
             k.scrollTo(p.node.position);
           }
@@ -128,7 +128,7 @@ public final class TutorialController {
           // A table brush scrolls to the first piece of the current actor whose kind name matches;
           // with no actor or no match the view stays put.
           TableBrush g = (TableBrush) d;
-          Actor a = (Actor) b.getActor();
+          Actor a = (Actor) b.getSettings();
 
           if (a != null) {
             for (int i = 0; i < a.pieces.size; ++i) {
@@ -142,7 +142,7 @@ public final class TutorialController {
         } else {
           // Every other brush is treated as sized, and its grid cell gives the position.
           SizedBrush q = (SizedBrush) d;
-          k.scrollTo(((World) b.getWorld()).grid.positionAt(q.x, q.y));
+          k.scrollTo(((World) b.getGameData()).grid.positionAt(q.x, q.y));
         }
       }
 

@@ -76,7 +76,7 @@ public final class TutorialDiagram extends ViewBase {
       Button button = new Button(buttonStyle, label, null, null);
 
       // Each button reports its own index back to this dialog.
-      button.onClick = new ActionTask(i, this, 2, s);
+      button.stateListener = new ActionTask(i, this, 2, s);
       e.add(button, true);
     }
 

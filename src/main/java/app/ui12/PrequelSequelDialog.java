@@ -71,7 +71,7 @@ public final class PrequelSequelDialog
       this.prequelReset = new Button(Reset);
       // Action id 0 resets the prequel; the sequel button uses id 1, so the two ids must stay
       // distinct.
-      this.prequelReset.onClick = new DeferredAction(this, 0);
+      this.prequelReset.stateListener = new DeferredAction(this, 0);
       this.prequelLabel = new TextLabel();
       this.prequelInfo = new TextLabel();
       
@@ -105,7 +105,7 @@ public final class PrequelSequelDialog
       final String sequelResetText = GameBase.translate("Reset[i18n]: Reset");
       
       this.sequelReset = new Button(sequelResetText);
-      this.sequelReset.onClick = new DeferredAction(this, 1);
+      this.sequelReset.stateListener = new DeferredAction(this, 1);
       this.sequelLabel = new TextLabel();
       this.sequelInfo = new TextLabel();
       

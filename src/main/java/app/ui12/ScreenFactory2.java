@@ -166,7 +166,7 @@ public final class ScreenFactory2 implements IconFactory {
 				ActionButton button = new ActionButton(screen, buttonStyle, s, 11);
 				// Broadcast starts disabled; its handler has to enable it later.
 				button.setState(ButtonState.DISABLED);
-				button.listener = new ButtonHandler(screen, button, 16);
+				button.stateListener = new ButtonHandler(screen, button, 16);
 				Spacer spacer = GameBase.hSpace(12);
 				String s1 = Strings.joinWith("AnnounceInChat[i18n]: Announce in Chat", ":", new StringBuilder());
 				TextLabel caption = new TextLabel(s1);

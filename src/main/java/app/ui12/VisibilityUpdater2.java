@@ -36,7 +36,7 @@ public final class VisibilityUpdater2 implements Callback {
         // The form comes from the header list's selected index, so formStates must hold an entry
         // at that index before this runs.
         final CompetitionType form = (CompetitionType) gameScreen.formStates.get(gameScreen.headerLabel.selectedIndex);
-        final MatchType matchType = LateJoinType.MATCH;
+        final MatchType matchType = LateJoinType.TYPE;
         final ViewGroup footer = this.footer;
         final ViewGroup formTwo = this.formTwo;
         final ViewGroup formOne = this.formOne;
@@ -61,7 +61,7 @@ public final class VisibilityUpdater2 implements Callback {
             formTwo.setVisibility(visible);
             footer.setVisibility(hidden);
             header.setVisibility(hidden);
-        } else if (form == KnockoutType.STANDARD) {
+        } else if (form == KnockoutType.TYPE) {
             final Visibility visible = Visibility.VISIBLE;
             topLeft.setVisibility(visible);
             topRight.setVisibility(visible);

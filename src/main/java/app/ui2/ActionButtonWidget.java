@@ -78,9 +78,9 @@ public final class ActionButtonWidget extends Button
         UnitSelectionPanel editor3 = (UnitSelectionPanel)owner;
         // With a list view present but no current session entry there is nothing to place, so the
         // button is disabled and its widget removed from layout.
-        if (playerGui != null && (((StatePlay)editor3.delegate).session.current == null))
+        if (playerGui != null && (((StatePlay)editor3.delegate).session.getSettings() == null))
         {
-          setButtonState(ButtonState.DISABLED);
+          setState(ButtonState.DISABLED);
           alignedWidget.setVisibility(Visibility.INVISIBLE_GONE);
         }
         else
@@ -92,11 +92,11 @@ public final class ActionButtonWidget extends Button
           boolean statsSelected = statsVisible && statsView.getSelectedIndex() > 0;
           if (statsVisible && !statsSelected)
           {
-            setButtonState(ButtonState.DISABLED);
+            setState(ButtonState.DISABLED);
           }
           else
           {
-            setButtonState(ButtonState.ENABLED);
+            setState(ButtonState.ENABLED);
           }
 
           if (editor3.canPlaceAt(((StatePlay)editor3.delegate).session.getSettings()))
@@ -126,20 +126,20 @@ public final class ActionButtonWidget extends Button
           // enabled, not highlighted.
           if (equipment.isUnlocked(idea))
           {
-            this.setButtonState(ButtonState.ENABLED);
+            this.setState(ButtonState.ENABLED);
           }
           else if (equipment.isBranchUnlocked(idea))
           {
-            this.setButtonState(ButtonState.ENABLED_HIGHLIGHTED);
+            this.setState(ButtonState.ENABLED_HIGHLIGHTED);
           }
           else
           {
-            this.setButtonState(ButtonState.DISABLED);
+            this.setState(ButtonState.DISABLED);
           }
         }
         else
         {
-          this.setButtonState(ButtonState.DISABLED);
+          this.setState(ButtonState.DISABLED);
         }
 
         return;

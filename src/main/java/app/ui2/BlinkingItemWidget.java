@@ -29,7 +29,7 @@ public final class BlinkingItemWidget extends AlignedWrapper
       case 0:
 
         // highlighted buttons alternate between tinted and normal every 350 ms
-        boolean shouldBlink = (((Endpoint) owner).state.visualState == ButtonState.ENABLED_HIGHLIGHTED) && (((time / 350) & 1) == 0L);
+        boolean shouldBlink = (((Endpoint) owner).state.enabledState == ButtonState.ENABLED_HIGHLIGHTED) && (((time / 350) & 1) == 0L);
 
         if(shouldBlink)
         {
@@ -51,7 +51,7 @@ public final class BlinkingItemWidget extends AlignedWrapper
 
       default:
 
-        shouldBlink = (((Button) owner).visualState == ButtonState.ENABLED_HIGHLIGHTED) && (((time / 500L) & 1L) == 0L);
+        shouldBlink = (((Button) owner).enabledState == ButtonState.ENABLED_HIGHLIGHTED) && (((time / 500L) & 1L) == 0L);
 
         if(shouldBlink)
         {

@@ -163,7 +163,7 @@ public final class ChatPanel extends Screen {
         menuButton.setStateDrawable(push, arrowRegion);
         // Each button's listener gets its own number: 0 close, 1 menu, 2 chat toggle, 3 send, 4
         // tournament.
-        menuButton.listener = new ChatButtonListener(this, 1);
+        menuButton.stateListener = new ChatButtonListener(this, 1);
 
         InsetWrapper toggleDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 144, 184, 0, 19, 20, 40, false, 1), 4);
         Box leftChatRegion = new Box(184, 0, 30, 40, texture);
@@ -188,9 +188,9 @@ public final class ChatPanel extends Screen {
         // The toggle gets both chat regions; the icon it shows is switched between them when the
         // toggle changes.
         Button toggleButton = new ChatTabButton(this, toggleRenderer, toggleIcon, rightChatRegion, leftChatRegion, 0);
-        toggleButton.setIcon(toggleIcon);
+        toggleButton.setIconForAll(toggleIcon);
         toggleButton.setStateDrawable(roll, AbstractFontRenderer.darkened(toggleIcon));
-        toggleButton.listener = new ChatButtonListener(this, 2);
+        toggleButton.stateListener = new ChatButtonListener(this, 2);
         AbstractStyleParser toggleSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer toggleTooltipStyle = WidgetFactory.tooltipStyle(toggleSkin, toggleSkin);
         String toggleHint = GameBase.translate("TurnONOFFChatMessageOnScreen[i18n]: Turn ON/OFF the chat message display on the screen.");
@@ -215,9 +215,9 @@ public final class ChatPanel extends Screen {
                 0xFFFF0000, sendFourthOffset, sendDecoration, 0xFFFF0000, sendFifthOffset, sendDecoration, 0xFFFF0000, sendSixthOffset, sendDecoration, 0xFFFF0000, sendSeventhOffset, emptyNode);
         ButtonSkin sendRenderer = new ButtonSkin(sendStyle);
         Button sendButton = new SkinnedButton(sendRenderer, null, null, null, 1);
-        sendButton.setIcon(sendRegion);
+        sendButton.setIconForAll(sendRegion);
         sendButton.setStateDrawable(roll, AbstractFontRenderer.darkened(sendRegion));
-        sendButton.listener = new ChatButtonListener(this, 3);
+        sendButton.stateListener = new ChatButtonListener(this, 3);
         AbstractStyleParser sendSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer sendTooltipStyle = WidgetFactory.tooltipStyle(sendSkin, sendSkin);
         StringBuilder stringBuilder = new StringBuilder();
@@ -252,7 +252,7 @@ public final class ChatPanel extends Screen {
         // The tournament icon is wrapped in an overlay drawn on top of the plain region.
         this.tournamentButton.setIcon(new ChatPanelOverlay(this, tournamentRegion));
         this.tournamentButton.setStateDrawable(roll, AbstractFontRenderer.darkened(tournamentRegion));
-        this.tournamentButton.listener = new ChatButtonListener(this, 4);
+        this.tournamentButton.stateListener = new ChatButtonListener(this, 4);
         AbstractStyleParser tournamentSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer tournamentTooltipStyle = WidgetFactory.tooltipStyle(tournamentSkin, tournamentSkin);
         // The tournament title is read once here, so the hint keeps the title that was current
@@ -297,7 +297,7 @@ public final class ChatPanel extends Screen {
         closeButton.setStateDrawable(norm, rotatedArrow);
         closeButton.setStateDrawable(roll, new VariantEffect(0xFF000000, rotatedArrow));
         closeButton.setStateDrawable(push, new VariantEffect(0xFF000000, rotatedArrow));
-        closeButton.listener = new ChatButtonListener(this, 0);
+        closeButton.stateListener = new ChatButtonListener(this, 0);
         // The negative padding offsets the close button by 100 pixels.
         this.menuBox = GameBase.padded(GameBase.wrapped(closeButton), -100, 0, 0, 0);
         this.stack = GameBase.stack(4);
@@ -426,7 +426,7 @@ public final class ChatPanel extends Screen {
      */
     public final void rebuildTabs() {
         AlignedWidget content = this.container;
-        content.setChild(null);
+        content.setSingleChild(null);
         ListWidget list = this.listWidget;
         list.clear();
         OrderedStore store = this.pages;
@@ -434,7 +434,7 @@ public final class ChatPanel extends Screen {
         int index = 0;
         // One page is shown on its own, with no tab strip.
         if (count == 1) {
-            content.setChild((Widget) store.valueAt(0));
+            content.setSingleChild((Widget) store.valueAt(0));
             return;
         }
 
@@ -446,6 +446,6 @@ public final class ChatPanel extends Screen {
         // The most recently added page becomes selected; this also runs when the store is empty,
         // with index -1.
         list.select(list.items.size - 1);
-        content.setChild(list);
+        content.setSingleChild(list);
     }
 }

@@ -161,7 +161,7 @@ public final class CommunityPanel extends ViewBase {
       Diagnostics.logDebug("COMM Panel: link is 'null'.");
       return;
     }
-    UserId self = session.getUserId();
+    UserId self = session.getUser();
     ViewGroup peerWidget = this.peerButton;
     // INVISIBLE_GONE here takes the button out of the sidebar layout when the panel is locked.
     peerWidget.setVisibility(lock ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
@@ -391,7 +391,7 @@ public final class CommunityPanel extends ViewBase {
       AccountProfile profile = ((MailService) (BaseNetworkService) folder.service).client.profile;
       // When there is no profile, or avatar flag 10 is not set, the folder's total size is used
       // instead of its count.
-      if (profile == null || !profile.avatar.isSet(10)) {
+      if (profile == null || !profile.avatar.get(10)) {
         inboxCount = folder.getTotalSize();
       } else {
         inboxCount = folder.getCount();

@@ -50,7 +50,7 @@ public final class GameDetailsScreen extends ViewBase {
 
         // outer style
         final ScaleConfig config = theme.config;
-        final Object renderer = InputRenderer.DEFAULT;
+        final Object renderer = InputRenderer.TYPE;
         final Insets margin = Insets.of(0, 0, 0, 0);
         final Size size = Size.of(50, 54);
         final Gapping gapping = Gapping.of(0);

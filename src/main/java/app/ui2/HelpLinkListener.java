@@ -45,7 +45,7 @@ public final class HelpLinkListener implements StringListener {
 				stringConsumer.appendList(4, it8s, 1);
 
 				final DropdownMenu menu = new DropdownMenu();
-				menu.setContent(GameBase.sized(
+				menu.setContentView(GameBase.sized(
 						new ComponentWrapper(new LinkWidget(stringConsumer)), 300, Integer.MAX_VALUE));
 				this.button.setMenu(menu);
 		}

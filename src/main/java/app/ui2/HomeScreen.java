@@ -81,7 +81,7 @@ public final class HomeScreen extends BaseView {
     cellSize = new FixedSizeWrapper(50, 50, null);
     
     FontMetrics fontB = theme.bodyFont();
-    Object notAPaint = InputRenderer.DEFAULT;
+    Object notAPaint = InputRenderer.TYPE;
     // Every state slot gets the same colour, offset and empty node, except that two slots shift
     // the offset by one pixel down.
     ButtonStyle collapseStyle =
@@ -120,10 +120,10 @@ public final class HomeScreen extends BaseView {
     InsetWrapper normalState = new InsetWrapper(cellSize, -1, -5, -2, -4);
     // Rollover and push share this 1.1x scaled node, so hover and press look the same.
     ScaledNode pressedState = new ScaledNode(normalState, 1.1F);
-    collapseButton.setStateNode(PressState2.NORM, normalState);
-    collapseButton.setStateNode(PressState2.ROLL, pressedState);
-    collapseButton.setStateNode(PressState2.PUSH, pressedState);
-    collapseButton.action = new ScreenAction(this, 10);
+    collapseButton.setIconFor(PressState2.NORM, normalState);
+    collapseButton.setIconFor(PressState2.ROLL, pressedState);
+    collapseButton.setIconFor(PressState2.PUSH, pressedState);
+    collapseButton.stateListener = new ScreenAction(this, 10);
     
     // The status label wraps the collapse button and sits 12 px in from the top right corner;
     // every menu badge below uses the same offsets.
@@ -194,13 +194,13 @@ public final class HomeScreen extends BaseView {
         case 0:
           IndexedWrapper iconA = new IndexedWrapper(126, 30, 30, 30, scale);
           buttonContent = menuButton;
-          menuButton.action = new MenuAction(4);
+          menuButton.stateListener = new MenuAction(4);
           callback = iconA;
           labelName = "Settings[i18n]: Settings";
           break;
         case 1:
           IndexedWrapper iconB = new IndexedWrapper(126, 0, 30, 30, scale);
-          menuButton.action = new MenuAction(5);
+          menuButton.stateListener = new MenuAction(5);
           NumericLabel eventLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
           eventLabel.horizontalAlign = HorizontalAlign.RIGHT;
           eventLabel.horizontalOffset = -12;
@@ -212,7 +212,7 @@ public final class HomeScreen extends BaseView {
           break;
         case 2:
           IndexedWrapper iconC = new IndexedWrapper(96, 0, 30, 30, scale);
-          menuButton.action = new MenuAction(6);
+          menuButton.stateListener = new MenuAction(6);
           NumericLabel postLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
           postLabel.horizontalAlign = HorizontalAlign.RIGHT;
           postLabel.horizontalOffset = -12;
@@ -224,7 +224,7 @@ public final class HomeScreen extends BaseView {
           break;
         case 3:
           IndexedWrapper iconD = new IndexedWrapper(96, 30, 30, 30, scale);
-          menuButton.action = new MenuAction(2);
+          menuButton.stateListener = new MenuAction(2);
           NumericLabel multiplayerLabel = new MultiplayerPanel(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
           multiplayerLabel.horizontalAlign = HorizontalAlign.RIGHT;
           multiplayerLabel.horizontalOffset = -12;
@@ -238,7 +238,7 @@ public final class HomeScreen extends BaseView {
           // The coin entry draws a CoinPanel with a 4 px margin as its icon instead of an atlas
           // tile.
           InsetWrapper coinImage = AbstractFontRenderer.withMargin(new CoinPanel(this, scale, menuButton), 4);
-          menuButton.action = new MenuAction(3);
+          menuButton.stateListener = new MenuAction(3);
           callback = coinImage;
           labelName = "CoinStandings[i18n]: Coin Standings";
           buttonContent = menuButton;
@@ -249,8 +249,8 @@ public final class HomeScreen extends BaseView {
       // Runs after the switch because callback is only assigned there; rollover and push reuse the
       // same icon wrapped with the same colour.
       menuButton.setIcon(new OwnerInfo(callback, menuButton));
-      menuButton.setStateNode(PressState2.ROLL, new IndexedWrapper(-16777216, callback));
-      menuButton.setStateNode(PressState2.PUSH, new IndexedWrapper(-16777216, callback));
+      menuButton.setIconFor(PressState2.ROLL, new IndexedWrapper(-16777216, callback));
+      menuButton.setIconFor(PressState2.PUSH, new IndexedWrapper(-16777216, callback));
       RowStyle buttonState = ListStyles.rowStyle(theme, theme);
       PrimaryButton primaryButton = new PrimaryButton(
           buttonState,

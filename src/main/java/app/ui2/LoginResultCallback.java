@@ -188,14 +188,14 @@ public final class LoginResultCallback extends ResultCallback
           // finish.
           final AsyncLoader loader = AsyncLoader.create();
 
-          ProgressCallback walCallback = loader.callbackFor(entries);
+          ProgressCallback walCallback = loader.newDecodedLoad(entries);
 
           BaseNetworkService source = entry.source;
           source.fetchBatch(walCallback, missingPosts);
 
           WallCache cache = ((WallCache)source);
 
-          ProgressCallback stampCallback = loader.callbackFor(stamps);
+          ProgressCallback stampCallback = loader.newDecodedLoad(stamps);
 
           cache.connection.fetch(stampCallback, missingPosts);
 

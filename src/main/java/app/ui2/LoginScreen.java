@@ -107,7 +107,7 @@ public final class LoginScreen extends ViewBase {
 
             this.passwordField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).textFieldStyle(), 0x20);
             this.passwordField.setHint(GameBase.translate("EnterPassword[i18n]: Enter password") + "...");
-            this.passwordField.setPasswordMode();
+            this.passwordField.showMask();
             this.passwordField.setAlignment(Alignment.POPULAR);
             existingUserContainer.addChild(this.passwordField, false);
 
@@ -185,13 +185,13 @@ public final class LoginScreen extends ViewBase {
 
             final ImageButton passwordEntry = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).textFieldStyle(), "", 0x20);
             passwordEntry.setHint(GameBase.translate("EnterPassword[i18n]: Enter password") + "...");
-            passwordEntry.setPasswordMode();
+            passwordEntry.showMask();
             passwordEntry.setAlignment(Alignment.POPULAR);
             registerContainer.addChild(passwordEntry, false);
 
             final ImageButton confirmPasswordEntry = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).textFieldStyle(), "", 0x20);
             confirmPasswordEntry.setHint(GameBase.translate("ConfirmPassword[i18n]: Confirm password") + "...");
-            confirmPasswordEntry.setPasswordMode();
+            confirmPasswordEntry.showMask();
             confirmPasswordEntry.setAlignment(Alignment.POPULAR);
             registerContainer.addChild(confirmPasswordEntry, false);
 

@@ -46,7 +46,7 @@ public final class ResultCallback extends Callback
 	public final void onFailure(final Exception e) {
 		switch (this.mode) {
 			case 0: {
-				((Label) this.holder).hideSpinner();
+				((Label) this.holder).hide();
 				AbstractFontRenderer.showThrowablePopup(e, null);
 			}
 			break;
@@ -71,7 +71,7 @@ public final class ResultCallback extends Callback
 				final Label spinner = (Label) holder;
 		
 				// remove spinner now
-				spinner.hideSpinner();
+				spinner.hide();
 		
 				final CampaignPanel listener = (CampaignPanel) ScreenLauncher.instance.content;
 				listener.selectTab((PeerLevel) callback, result1.data, flag);

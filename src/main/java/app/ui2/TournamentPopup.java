@@ -41,11 +41,11 @@ public final class TournamentPopup extends ViewBase {
             ButtonStyle tournamentStyle = ((Theme) Gui.theme).buttonStyle();
             String tournamentTitle = GameBase.translate("Tournament[i18n]: Tournament");
             Button btnTournament = new Button(tournamentStyle, tournamentTitle, null, null);
-            btnTournament.action = new ActionHandler(3, room, menu, false);
+            btnTournament.stateListener = new ActionHandler(3, room, menu, false);
             ButtonStyle gameStyle = ((Theme) Gui.theme).buttonStyle();
             String gameTitle = GameBase.translate("GoToGame[i18n]: Go to Game");
             Button gameBtn = new ToolbarAction(this, gameStyle, gameTitle, 3);
-            gameBtn.action = new UiActionTask(this, room, menu, 4);
+            gameBtn.stateListener = new UiActionTask(this, room, menu, 4);
             // In a registered tournament it points to upcoming rounds. Otherwise a round with no
             // game yet means "wait", and a round with a game means "go play".
             String message = GameRegistry.isInTournament(room)

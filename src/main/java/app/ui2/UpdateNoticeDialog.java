@@ -33,7 +33,7 @@ public final class UpdateNoticeDialog extends ViewBase {
     @Override
     public final void drawTo(Widget container, int x, int y) {
         DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).popupStyle(), null);
-        PeerLevel releaseNotes = ((UserManager) this.provider.releaseInfo).releaseNotes;
+        PeerLevel releaseNotes = ((UserManager) this.provider.users).releaseNotes;
         TextBuilder builder = TextBuilder.create(3, null);
         builder.appendHeading(1, GameBase.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
         builder.appendParagraph(GameBase.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
@@ -44,7 +44,7 @@ public final class UpdateNoticeDialog extends ViewBase {
         ButtonStyle buttonStyle = ((Theme) Gui.theme).buttonStyle();
         String closeTitle = GameBase.translate("Close[i18n]: Close");
         Button btnClose = new Button(buttonStyle, closeTitle, null, null);
-        btnClose.action = new Runnable2(menu, 11);
+        btnClose.stateListener = new Runnable2(menu, 11);
         PanelStyle panelStyle = ((Theme) Gui.theme).panelStyle();
         Theme theme = (Theme) Gui.theme;
         ResettableCounter scrollStyle = Strings.scrollStyle(theme, theme);

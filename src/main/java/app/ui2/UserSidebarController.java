@@ -53,14 +53,14 @@ public final class UserSidebarController extends BaseLayout
     super(lobby);
 
     // Registers this controller as the lobby's callback as soon as it is built.
-    lobby.callback = new CachedDelegate(this, 0);
+    lobby.view = new CachedDelegate(this, 0);
   }
 
   public final boolean tryOpenMailbox()
   {
     ClanScreen lobby = ((ClanScreen)this.panel);
 
-    SelectList selector = lobby.memberList;
+    SelectList selector = lobby.players;
     int selectedIndex = selector.selectedIndex;
     // A negative index means nothing is selected.
     Object selected = (selectedIndex >= 0)? selector.getChild(selectedIndex) : null;
@@ -100,7 +100,7 @@ public final class UserSidebarController extends BaseLayout
 
     lobby.clan = target;
 
-    SelectList memberList = lobby.memberList;
+    SelectList memberList = lobby.players;
     // Entries are rebuilt from scratch on every call, so the list always matches the current
     // target.
     memberList.removeAllChildren();

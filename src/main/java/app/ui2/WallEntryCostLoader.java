@@ -83,7 +83,7 @@ public final class WallEntryCostLoader extends NumericLabel {
 						AccountProfile profile = ((MailService) sync.service).session.profile;
 						// A profile with avatar flag 10 uses the count; otherwise, or with no
 						// profile, the total size.
-						if(profile != null && profile.avatar.has(10)) {
+						if(profile != null && profile.avatar.get(10)) {
 							count = sync.getCount();
 						} else {
 							count = sync.getTotalSize();

@@ -25,7 +25,7 @@ public final class IconPanel extends ViewBase {
 	public IconPanel(final IconLinkResolver resolver, final PanelBuilder step) {
 		super(resolver);
 		iconView = new Button(step.buildPanel(Insets.of(-50, -50, 8, 11)), null, null, null);
-		iconView.listener = new EventHandler(this, 22);
+		iconView.stateListener = new EventHandler(this, 22);
 		// Kind 0 makes the delegate forward state changes to iconView.
 		delegate = new DelegatingView(this, iconView, 0);
 	}

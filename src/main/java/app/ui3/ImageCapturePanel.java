@@ -43,7 +43,7 @@ public final class ImageCapturePanel extends ViewBase {
 		// 0, 33 and 66.
 		final int regionWidth = ((ManagedRegion) config).regionWidth / 3;
 		final int regionHeight = ((ManagedRegion) config).regionHeight;
-		final Object defaultValue = InputRenderer.DEFAULT;
+		final Object defaultValue = InputRenderer.TYPE;
 		final Insets insets = Insets.of(0, 0, 0, 0);
 		// Preferred size is one third plus 8 wide and the full height plus 6, matching the 4+4
 		// horizontal and 6 vertical frame insets.
@@ -105,7 +105,7 @@ public final class ImageCapturePanel extends ViewBase {
 		);
 		final InputRenderer renderer = new InputRenderer(style);
 		this.mainView = new Button(renderer, null, null, null);
-		this.mainView.listener = new MenuAction(10);
+		this.mainView.stateListener = new MenuAction(10);
 		// The adapter is created last because it reads mainView, and it serves as the panel's
 		// element.
 		this.adapter = new ViewportAdapter(this);

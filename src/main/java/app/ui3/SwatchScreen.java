@@ -59,7 +59,7 @@ public final class SwatchScreen extends ViewBase {
 			SolidRect pushunderlay = new SolidRect(-6250336);
 			SolidRect pushscreen = new SolidRect(-14671840);
 
-			Object defaults = InputRenderer.DEFAULT;
+			Object defaults = InputRenderer.TYPE;
 
 			// The style lists pairs of the same fill per state, in roll, roll, push, push order,
 			// with the last push fill used once.

@@ -259,6 +259,11 @@ public class Button extends Widget {
 		}
 	}
 
+	/** The icon shown while the button is held down. */
+	public final void setPressedIcon(Canvas widget) {
+		this.setIconFor(PressState2.PUSH, widget);
+	}
+
 	public final void setPopup(Canvas widget) {
 		if (widget != this.popup) {
 			if (this.attached) {

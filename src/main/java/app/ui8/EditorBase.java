@@ -933,7 +933,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 keyPad.renderer.requestLayout();
 
                 launcher.callback = payload;
-                GameBase.screens.push(launcher);
+                GameBase.screens.handlePress(launcher);
                 this.popup = launcher;
             }
         }

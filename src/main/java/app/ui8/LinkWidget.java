@@ -219,7 +219,7 @@ public class LinkWidget extends Widget {
 			}
 			text = MarkupFormatter.cleanup(text);
 			// Padding is 10, 10, 12, 12 and width is capped at 240 with unbounded height.
-			item.setContent(GameBase.limitWidth(GameBase.pad(new TextLabel(text), 10, 10, 12, 12), 240, Integer.MAX_VALUE));
+			item.setContentView(GameBase.limitWidth(GameBase.pad(new TextLabel(text), 10, 10, 12, 12), 240, Integer.MAX_VALUE));
 			placeChild(item, getScreenX() + x, getScreenY() + y);
 		} else if (handler != null) {
 			if (AbstractFontRenderer.isHttpUrl(url)) {

@@ -395,7 +395,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         if (ok) {
           target.onSuccess((Permissions)Permissions.cache.decode(in));
         } else {
-          target.onFailure((Exception)Codecs.EXCEPTION.decode(in));
+          target.onError((Exception)Codecs.EXCEPTION.decode(in));
         }
         break;
       }
@@ -453,7 +453,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         break;
       }
       default: {
-        ((CallbackDispatcher)payload).onFailure(ex);
+        ((CallbackDispatcher)payload).onError(ex);
         break;
       }
     }
@@ -507,7 +507,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
     MapEditor pad = ((StateEdit)payload).scrollButton;
     World level = pad.getBundle().getWorld();
     if (level != null) {
-      ToggleButton tool = pad.toolbar.getSelected();
+      ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.removeTool) {
         int cellSet = 0;
         for (int i = 0; i < selection.getSelectedCount(); i++) {
@@ -614,7 +614,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
     MapEditor pad = ((StateEdit)payload).scrollButton;
     World level = pad.getBundle().getWorld();
     if (level != null) {
-      ToggleButton tool = pad.toolbar.getSelected();
+      ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.tileTool) {
         Turf turf = level.board.getTurf(pad.terrainSelector.value);
         // Only a real terrain change repaints, clears matching items and spawns the terrain's edit
@@ -649,7 +649,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
     MapEditor pad = ((StateEdit)payload).scrollButton;
     World level = pad.getBundle().getWorld();
     if (level != null) {
-      ToggleButton tool = pad.toolbar.getSelected();
+      ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.objectTool) {
         MapGrid grid = level.grid;
         boolean area = model.isMov;

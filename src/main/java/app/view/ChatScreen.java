@@ -77,7 +77,7 @@ public final class ChatScreen extends BaseScreen
                 -1, Size.offset(0, 1), empty,
                 -1, Size.offset(0, 1), empty,
                 -16777216, Size.offset(0, 0), empty)), ChatScreen.deleteLabel, null, null);
-        this.content.listener = new DispatchRunnable(this, 13);
+        this.content.stateListener = new DispatchRunnable(this, 13);
         this.inputBox = new LinkWidget(((AbstractStyleParser)Diagnostics.currentGame).createLinkStyle());
         this.inputBox.handler = new InputRouter(this, 2);
         final ThemeColors editorScreen = (ThemeColors)iconLinkResolver.getIcon(ThemeColors.toolType);

@@ -215,7 +215,7 @@ public final class ItemPanel extends BasePanel
     final InputRenderer listener = new InputRenderer(style);
 
     actionButton = new VariantWidget(listener, null, null, null, 2);
-    actionButton.listener = new DispatchRunnable(this, 14);
+    actionButton.stateListener = new DispatchRunnable(this, 14);
 
     final AlignedWidget left = GameBase.leftMiddle(header);
     final FixedSizeView spacingVert = GameBase.verticalSpacer(5);

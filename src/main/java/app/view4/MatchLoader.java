@@ -71,7 +71,7 @@ public final class MatchLoader extends Task {
             RankedPlayer playerEntry = (RankedPlayer) ((EntryStore) pending.value).get(l2);
             // Each holder is registered with the loader before its fetch starts, so a value
             // delivered right away from the cache is still counted.
-            ProgressCallback callback = asyncLoader.track(holders[i] = new ValueHolder(null));
+            ProgressCallback callback = asyncLoader.newDecodedLoad(holders[i] = new ValueHolder(null));
             LairLinkHandler lairLinkHandler = repo;
             RoomController roomController = lairLinkHandler.getCached(playerEntry.key);
             if (roomController != null) {

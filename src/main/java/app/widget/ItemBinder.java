@@ -26,8 +26,8 @@ public final class ItemBinder extends ItemListPanelController {
             // The UI is left untouched when the same actor is selected with the same user key and
             // text, so unchanged frames skip the rebuild.
             if (selectedItem == selected
-            && ArrayUtils.equal((((Account) selectedTarget)) == (null) ? (null) : (((Account) selectedTarget)).key, selected.user)
-            && ArrayUtils.equal((String) selectedItemText, selected.toString()))
+            && ArrayUtils.equalsNullSafe((((Account) selectedTarget)) == (null) ? (null) : (((Account) selectedTarget)).key, selected.user)
+            && ArrayUtils.equalsNullSafe((String) selectedItemText, selected.toString()))
                 return;
 
             // Update UI

@@ -57,7 +57,7 @@ public final class SelectionBinder extends ForwardingView {
         if (selected != null) {
             // Skips the update when the same board is selected again with unchanged text.
             if (this.selected == selected
-            && ArrayUtils.equal((String) selectedText, selected.toString()))
+            && ArrayUtils.equalsNullSafe((String) selectedText, selected.toString()))
                 return;
 
             // The source is cast to GameController, so this is valid only for kind 0.
@@ -73,7 +73,7 @@ public final class SelectionBinder extends ForwardingView {
         {
             SaveLoadPanel selector = (SaveLoadPanel) target;
             Button headerButton = ((ButtonView) selector.header.target).button;
-            headerButton.setIcon(icon);
+            headerButton.setIconForAll(icon);
             headerButton.setPressedIcon(icon);
             TextWidget captionField = selector.listLabel;
             TextWidget titleField = selector.titleLabel;

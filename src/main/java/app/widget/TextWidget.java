@@ -30,7 +30,7 @@ public class TextWidget extends ForwardingView implements Labelled {
         kind = 1;
         screen.cache.setText(defaultText);
         // Uses the layout's first font.
-        screen.sceneState.font = screen.layout.fonts[0];
+        screen.sceneState.textFont = screen.layout.fonts[0];
     }
 
     @Override
@@ -51,11 +51,11 @@ public class TextWidget extends ForwardingView implements Labelled {
      * The color methods assume a ToolbarView target whose renderer is a DefaultLabelFactory.
      */
     public FontMetrics getColor() {
-        return ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.owner).font;
+        return ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.owner).textFont;
     }
 
     public void setColor(AbstractFontWrapper mode) {
-        ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.owner).font = mode;
+        ((DefaultLabelFactory) (RenderableMarker) ((ToolbarView)target).model.owner).textFont = mode;
     }
 
     public void setText(CharSequence text) {

@@ -99,7 +99,7 @@ public class VariantWidget extends Button {
         // In mode 2 a disabled button still takes pointer events inside its bounds but does not
         // react to them.
         case 2:
-            if (state != ButtonState.DISABLED) {
+            if (enabledState != ButtonState.DISABLED) {
                 return super.onDrag(pointerId, primaryButton, pressure, x, y, pointer);
             } else {
                 return contains(x, y);
@@ -124,7 +124,7 @@ public class VariantWidget extends Button {
     public boolean onMove(boolean enteredPointer, boolean primaryButton, int x, int y, PointerTracker pointer) {
         switch (mode) {
         case 2:
-            if (state != ButtonState.DISABLED) {
+            if (enabledState != ButtonState.DISABLED) {
                 return super.onMove(enteredPointer, primaryButton, x, y, pointer);
             } else {
                 return contains(x, y);

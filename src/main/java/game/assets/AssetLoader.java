@@ -678,7 +678,7 @@ public final class AssetLoader extends LoadTask {
                 // Integer division drops any leftover columns. A 100 px wide strip gives 3 frames
                 // and ignores the last 4 px. A strip narrower than 32 px gives zero frames, and
                 // empty arrays are then passed to createCursor.
-                int frameCount = sourceBitmap.getPixelWidth() / 32;
+                int frameCount = sourceBitmap.getWidth5() / 32;
                 cursorBitmaps[strip] = new Bitmap[frameCount];
                 cursorDurations[strip] = new int[frameCount];
                 for (int frame = 0; frame < cursorBitmaps[strip].length; frame++) {

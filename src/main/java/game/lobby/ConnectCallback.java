@@ -31,7 +31,7 @@ public final class ConnectCallback extends ResultCallback {
      * The dialog is dismissed before the popup so it does not stay over the error.
      */
     @Override public void onFailure(Exception e) {
-        dialog.dismiss();
+        dialog.hide();
         AbstractFontRenderer.showThrowablePopup(e, null);
     }
 
@@ -48,7 +48,7 @@ public final class ConnectCallback extends ResultCallback {
         } catch (Exception e) {
             // A throw while starting the local join gets the same dismiss-and-popup handling as
             // onFailure.
-            dialog.dismiss();
+            dialog.hide();
             AbstractFontRenderer.showThrowablePopup(e, null);
         }
     }

@@ -281,7 +281,7 @@ public final class CampaignPage extends ForwardingView
                     if (b5) {
                         fairBadge = MarkupFormatter.replaceTokens(MarkupFormatter.fill(-14473947, MarkupFormatter.tint(-2758421, " " + IconLinkResolver.refLink(":play-fair:") + " ")));
                     }
-                    final Object defaultRenderer = InputRenderer.DEFAULT;
+                    final Object defaultRenderer = InputRenderer.TYPE;
                     final Insets insets = Insets.of(0, 0, 0, 0);
                     final Size size = Size.of(0, 0);
                     final Gapping gapping = Gapping.of(0);
@@ -310,7 +310,7 @@ public final class CampaignPage extends ForwardingView
                     final AbstractStyleParser listSkin = (AbstractStyleParser) GameRegistry.game;
                     final TooltipRenderer hoverStyle = Strings.createHoverStyle(listSkin, listSkin);
                     final CharSequence tooltip = MarkupFormatter.replaceTokens(GameBase.translate(description));
-                    element4.setContent(GameBase.pad(new DelayedHoverPane(hoverStyle, element3, tooltip), 2, 2, 2, 2));
+                    element4.setSingleChild(GameBase.pad(new DelayedHoverPane(hoverStyle, element3, tooltip), 2, 2, 2, 2));
                     rowList.appendChild(element4);
                 }
                 // The list starts hidden; the toggle action below shows it.
@@ -339,7 +339,7 @@ public final class CampaignPage extends ForwardingView
                 // Pressed state reuses the hover node shifted by the offset values.
                 final InsetWrapper pressedNode = new InsetWrapper(hoverNode, 0, 0, 1, -1);
                 final NodeGroup busyNode = AbstractFontRenderer.createLayerGroup(new SolidRect(268435456), element7);
-                final Object defaultRenderer = InputRenderer.DEFAULT;
+                final Object defaultRenderer = InputRenderer.TYPE;
                 final Insets insets = Insets.of(0, 0, 0, 0);
                 final Size size = Size.of(0, 0);
                 final Gapping gapping = Gapping.of(0);

@@ -47,7 +47,7 @@ public final class DownloadInfoScreen extends ViewBase {
 		AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
 		LabelElement titleText = Strings.labelStyle(game, game);
 		TextItem titleLabel = new TextItem(titleText);
-		content.setContent(titleLabel);
+		content.setSingleChild(titleLabel);
 		game = (AbstractStyleParser) Diagnostics.currentGame;
 		ReaderOverlay buttonArea = Strings.dialogStyle(game, game);
 		menu = new ButtonDialog(buttonArea);

@@ -27,11 +27,11 @@ public final class FeatureResultCallback extends ResultCallback {
         // Both variants handle failure the same way: dismiss progress, then show the error.
         switch (this.variant) {
         case 0:
-            this.progress.dismiss();
+            this.progress.hide();
             AbstractFontRenderer.showThrowablePopup(ex, null);
             break;
         default:
-            this.progress.dismiss();
+            this.progress.hide();
             AbstractFontRenderer.showThrowablePopup(ex, null);
         }
     }
@@ -42,7 +42,7 @@ public final class FeatureResultCallback extends ResultCallback {
         // closed before the message shows.
         switch (this.variant) {
         case 0:
-            this.progress.dismiss();
+            this.progress.hide();
             ((FeatureChoiceScreen) this.owner.screen).featureButtons.close();
             AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS,
             		GameBase.translate("Featured[i18n]: Featured"),
@@ -50,7 +50,7 @@ public final class FeatureResultCallback extends ResultCallback {
             );
             break;
         default:
-            this.progress.dismiss();
+            this.progress.hide();
             ((FeatureChoiceScreen) this.owner.screen).featureButtons.close();
             AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS,
             		GameBase.translate("ResetToNormal[i18n]: Reset to Normal"),

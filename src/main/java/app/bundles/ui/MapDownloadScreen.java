@@ -231,7 +231,7 @@ public final class MapDownloadScreen extends ViewBase
 							OrderedStore remaining = store.bundles;
 							Deck info = e.info;
 							info.getClass();
-							remaining.remove(info.id);
+							remaining.remove(info.id());
 							// Marks the store as changed once per evicted bundle.
 							store.modified = DateTime.now();
 						}
@@ -325,7 +325,7 @@ public final class MapDownloadScreen extends ViewBase
 					AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(bannerPane), 72, 72));
 					
 					SwitchablePanel panel = new SwitchablePanel(collab, status);
-					pane.setContent(panel);
+					pane.setSingleChild(panel);
 				}
 			}
 			else
@@ -380,7 +380,7 @@ public final class MapDownloadScreen extends ViewBase
 						}
 						else
 						{
-							afterMin = minDate.sameAs(minRec);
+							afterMin = minDate.isEqual(minRec);
 						}
 						
 						boolean beforeMax;
@@ -396,7 +396,7 @@ public final class MapDownloadScreen extends ViewBase
 						}
 						else
 						{
-							beforeMax = maxDate.sameAs(maxRec);
+							beforeMax = maxDate.isEqual(maxRec);
 						}
 						
 						if (afterMin && beforeMax)
@@ -421,7 +421,7 @@ public final class MapDownloadScreen extends ViewBase
 									AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(journeyButton), 72, 72));
 									
 									SwitchablePanel panel = new SwitchablePanel(collab, status);
-									pane.setContent(panel);
+									pane.setSingleChild(panel);
 								}
 							}
 							else if (AccessPolicy.check(((Inventory) settings.settingsProvider).editMode.value, false))
@@ -444,7 +444,7 @@ public final class MapDownloadScreen extends ViewBase
 									AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(journeyButton), 72, 72));
 									
 									SwitchablePanel panel = new SwitchablePanel(collab, status);
-									pane.setContent(panel);
+									pane.setSingleChild(panel);
 								}
 							}
 							else if (editButton == null)
@@ -475,7 +475,7 @@ public final class MapDownloadScreen extends ViewBase
 								AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(editButton), 72, 72));
 								
 								SwitchablePanel panel = new SwitchablePanel(collab, status);
-								pane.setContent(panel);
+								pane.setSingleChild(panel);
 							}
 							
 							// Return here keeps the lock and load slots below from replacing an
@@ -505,7 +505,7 @@ public final class MapDownloadScreen extends ViewBase
 							InputRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();
 							Button l = new Button(renderer, null, null, null);
 							lock = l;
-							lock.listener = new Listener(this, 6);
+							lock.stateListener = new Listener(this, 6);
 							
 							ScaledNode normalIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.normalIcon, 14);
 							ScaledNode activeIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.activeIcon, 14);
@@ -526,7 +526,7 @@ public final class MapDownloadScreen extends ViewBase
 							
 							lock.setContent(ButtonState.NORM, AbstractFontRenderer.overlay(AbstractFontRenderer.wrap(normalIcon), new AlignedWrapper(normalText, horizontal, vertical)));
 							
-							locker.setContent(GameBase.fit(GameBase.size(lock, 80, 80)));
+							locker.setSingleChild(GameBase.fit(GameBase.size(lock, 80, 80)));
 						}
 					}
 					else if (loadButton == null)
@@ -565,7 +565,7 @@ public final class MapDownloadScreen extends ViewBase
 						GameSettingsMenu menu = new GameSettingsMenu(".-.", kids, 1);
 						
 						SwitchablePanel panel = new SwitchablePanel(collab, menu);
-						pane.setContent(panel);
+						pane.setSingleChild(panel);
 					}
 				}
 			}

@@ -147,9 +147,9 @@ public final class MapListItem extends Button {
 		// it, and blend and tint are reset afterwards.
 		if (imageSelected) {
 			batch.setBlend(BlendOp.ADD_COLOR);
-			batch.setTint(0x40FFFFFF);
+			batch.pushTint(0x40FFFFFF);
 			image.drawFitted(batch, 0, 0, itemWidth, itemHeight, modeX, modeY, srcW, srcH);
-			batch.resetColor();
+			batch.popTint();
 			batch.resetBlend();
 		}
 		batch.strokeRect(0.0F, 0.0F, itemWidth, itemHeight, 0xFFB0CACE);

@@ -65,7 +65,7 @@ public final class MapSubmitScreen extends ViewBase {
     	} catch (Exception e1) {
     		// Write or send errors go to the callback, which is expected to dismiss the loading
     		// label.
-    		callback.notifyFailure(e1);
+    		callback.onFailure(e1);
     	}
     }
 }

@@ -34,7 +34,7 @@ public final class MenuAction extends StateListenerAdapter {
         switch (this.kind) {
             case 22: {
                 SoftwareInfo featured = Catalog.SOFTWARE.find(Catalog.FEATURED_ID);
-                Market platform = ConfigReport.getApp().loader.platform;
+                Market platform = ConfigReport.getApp().loader.market;
                 // Nothing opens when the featured game has no link for this platform.
                 if (featured != null && featured.linkFor(platform) != null) {
                     ConfigReport.getApp().openUrl(featured.linkFor(platform).url());

@@ -242,7 +242,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 		// goes through sendPending, and every other type sends a search with code 22.
 		if (type == null) {
 			PackLoader service = ((NetworkManager) appContext.contextProvider).monitor;
-			ProgressCallback callback = loader.callbackFor(packHolder);
+			ProgressCallback callback = loader.newDecodedLoad(packHolder);
 			long session = sessionId;
 			ConnectionClient connection = service.connection;
 			try {
@@ -257,7 +257,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			}
 		} else if (type == PackLoadType.MODDED) {
 			PackLoader service = ((NetworkManager) appContext.contextProvider).monitor;
-			ProgressCallback callback1 = loader.callbackFor(packHolder);
+			ProgressCallback callback1 = loader.newDecodedLoad(packHolder);
 			service.getClass();
 			CallbackDispatcher dispatcher =
 				new CallbackDispatcher(12, service, callback1, false);
@@ -306,7 +306,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 					break;
 			}
 			PackLoader service1 = ((NetworkManager) appContext.contextProvider).monitor;
-			ProgressCallback searchCallback = loader.callbackFor(packHolder);
+			ProgressCallback searchCallback = loader.newDecodedLoad(packHolder);
 			long session = sessionId;
 			ConnectionClient connection = service1.connection;
 			try {
@@ -322,7 +322,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			}
 		}
 		AuthService auth = ((NetworkManager) appContext.contextProvider).authManager;
-		ProgressCallback callback = loader.callbackFor(doneHolder);
+		ProgressCallback callback = loader.newDecodedLoad(doneHolder);
 		// Requests the whole range from 0 to Long.MAX_VALUE; its result fills doneHolder.
 		auth.requests.fetch(callback, 0L, Long.MAX_VALUE, false);
 		ViewHost handler = new ViewHost(this, packHolder, doneHolder, 0);

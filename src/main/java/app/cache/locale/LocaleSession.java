@@ -109,7 +109,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
           ValueHolder snapshotHolder = new ValueHolder(null);
           ValueHolder fileHolder = new ValueHolder(null);
           AsyncLoader loader = AsyncLoader.create();
-          ProgressCallback snapshotCallback = loader.track(snapshotHolder);
+          ProgressCallback snapshotCallback = loader.newDecodedLoad(snapshotHolder);
           SuidValue currentToken = this.token;
           ChromaOp.check();
           ((LanguageModule) this.delegate).sendPlayback(snapshotCallback, currentToken, this.parent.index.key, null);
@@ -117,7 +117,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
             // In admin mode the file list is fetched only while fileCache is empty. Later loads
             // reuse it and leave the file holder untracked.
             if (this.fileCache.list.size <= 0L) {
-              ProgressCallback fileCallback = loader.track(fileHolder);
+              ProgressCallback fileCallback = loader.newDecodedLoad(fileHolder);
               ChromaOp.check();
               StampKey key = this.parent.index.key;
               Connection connection = (BatchSender) ((LanguageModule) this.delegate).sender;
@@ -131,7 +131,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
               }
             }
           } else {
-            ProgressCallback fileCallback = loader.track(fileHolder);
+            ProgressCallback fileCallback = loader.newDecodedLoad(fileHolder);
             SuidValue localeToken = this.token;
             ChromaOp.check();
             ((LanguageModule) this.delegate).sendPlayback(fileCallback, localeToken, this.parent.index.key, this.locale);

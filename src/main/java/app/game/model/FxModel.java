@@ -1403,7 +1403,7 @@ public final class FxModel {
     public final Palette getPalette(final Piece piece) {
         // A piece with health at or below 0 takes the dead palette before its limit phase is
         // considered.
-        if (piece.hasHitProfile && piece.combatant.value <= 0) {
+        if (piece.hasHitProfile && piece.combatant.hp <= 0) {
             return this.deadPalette;
         }
         if (piece.hasLimit) {

@@ -60,7 +60,7 @@ public final class ButtonView extends ViewBase {
         final IndexedWrapper leftP1 = new IndexedWrapper(-2039584, left);
         final InsetWrapper leftP2 = new InsetWrapper(leftP1, 0, 0, 1, -1);
         // These locals and the transition below are never passed to the style.
-        final Object defaults = InputRenderer.DEFAULT;
+        final Object defaults = InputRenderer.TYPE;
         final Insets padding = Insets.of(0, 0, 0, 0);
         final Size size = Size.of(0, 0);
         final Gapping gapping = Gapping.of(0);

@@ -82,7 +82,7 @@ public final class ChartView extends ViewBase {
         // states.
         final InsetWrapper rightP2 = new InsetWrapper(right, 0, 0, 1, -1);
         final NodeGroup leftW = AbstractFontRenderer.createLayerGroup(this.hoverColor, this.focusColor, AbstractFontRenderer.alignCenter(nodes.center));
-        final Object defaults = InputRenderer.DEFAULT;
+        final Object defaults = InputRenderer.TYPE;
         final Insets padding = Insets.of(0, 0, 0, 0);
         final Size size = Size.of(0, 0);
         final Gapping gapping = Gapping.of(0);

@@ -28,7 +28,7 @@ public final class FormView extends ViewBase {
     public FormView(final IconLinkResolver scope, final DispatchingCallback impl) {
         super(scope);
         // With no callback, the renderer comes from the current game's style parser.
-        final InputRenderer delegate = null != impl ? new InputRenderer((ButtonStyle) impl.backend) : ((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer();
+        final InputRenderer delegate = null != impl ? new InputRenderer((ButtonStyle) impl.target) : ((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer();
         this.model = new Button(delegate, null, null, null);
     }
 

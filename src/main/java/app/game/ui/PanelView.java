@@ -31,7 +31,7 @@ public final class PanelView extends ViewBase {
     public PanelView(final IconLinkResolver scope, final DispatchingCallback impl) {
         super(scope);
         // With no callback, the section comes from the current game's style parser.
-        this.model = new ListenerAdapter(this, null != impl ? new ToolbarSection((PanelLayout2) impl.backend) : ((AbstractStyleParser) Diagnostics.currentGame).createToolbarSection());
+        this.model = new ListenerAdapter(this, null != impl ? new ToolbarSection((PanelLayout2) impl.target) : ((AbstractStyleParser) Diagnostics.currentGame).createToolbarSection());
     }
 
     @Override

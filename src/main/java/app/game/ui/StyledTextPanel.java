@@ -36,7 +36,7 @@ public final class StyledTextPanel extends ViewBase<Button> {
       // Same indexed box, shifted by the inset values; it is used only by the pairs offset by (0,
       // 1).
       InsetWrapper inset = new InsetWrapper(indexed, 0, 0, 1, -1);
-      Object defaultRenderer = InputRenderer.DEFAULT;
+      Object defaultRenderer = InputRenderer.TYPE;
       Insets insets = Insets.of(0, 0, 0, 0);
       Size size = Size.of(0, 0);
       Gapping gapping = Gapping.of(0);

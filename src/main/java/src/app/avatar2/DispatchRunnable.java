@@ -450,7 +450,7 @@ public final class DispatchRunnable
         // onDone is attached last, after all content is set. The screen is pushed only once setup
         // is finished.
         launcher.callback = onDone;
-        GameBase.screen.pushScreen(launcher);
+        GameBase.screen.handlePress(launcher);
         return;
       }
     case 9: 
