@@ -891,10 +891,6 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createTextLabel();
 	}
 
-	public final ListStyle listStyle() {
-		return getListStyle();
-	}
-
 	public final ToolbarSection createToolbarSection() {
 		return getToolbarSection();
 	}
@@ -937,6 +933,135 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 
 	public final ButtonPanelView createWindowStyle() {
 		return createButtonPanel();
+	}
+
+	public final ButtonPanelView getWindowStyle() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView getPanelView() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView dialogSkin() {
+		return createButtonPanel();
+	}
+
+	public final ButtonPanelView popupRenderer() {
+		return createButtonPanel();
+	}
+
+	public final LabelLayout getListLayout() {
+		return createLabelLayout();
+	}
+
+	public final LabelLayout getDropdownStyle() {
+		return createLabelLayout();
+	}
+
+	public final LabelLayout createListRenderer() {
+		return createLabelLayout();
+	}
+
+	public final LabelWidget getInputWidget() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget getLabelWidget() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget getInputStyle() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget getSpinnerStyle() {
+		return createLabelWidget();
+	}
+
+	public final LabelWidget inputStyle() {
+		return createLabelWidget();
+	}
+
+	public final InputStyleBase terminalStyle() {
+		return createInput();
+	}
+
+	public final InputStyleBase inputFieldStyle() {
+		return createInput();
+	}
+
+	public final PaddedBoxRenderer getPanelBox() {
+		return createPaddedBox();
+	}
+
+	public final DefaultLabelFactory tagStyle() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory getTypedLabelStyle() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory typedLabelStyle() {
+		return createLabelFactory();
+	}
+
+	public final DefaultLabelFactory getTextStyle() {
+		return createLabelFactory();
+	}
+
+	public final InputRenderer iconButtonStyle() {
+		return createInputRenderer();
+	}
+
+	public final TextLabelRenderer getTextRenderer() {
+		return createTextLabel();
+	}
+
+	public final TextLabelRenderer textLabelRenderer() {
+		return createTextLabel();
+	}
+
+	public final KnobNode knobNode() {
+		return createKnob();
+	}
+
+	public final NodeGroup richLayout() {
+		return createRichText();
+	}
+
+	public final FrameStyle iconFrameStyle() {
+		return frameStyle();
+	}
+
+	public final ContainerHandler getContainerHandler() {
+		return createContainerHandler();
+	}
+
+	public final BlockHandler getBlockHandler() {
+		return createBlockHandler();
+	}
+
+	public final AlphaBoxHandler getBackgroundHandler() {
+		return createAlphaModel();
+	}
+
+	public final SliderRenderer createSliderRenderer() {
+		return createSlider();
+	}
+
+	/** Plain texts are set in the normal text size, small ones in the small size. */
+	public final FontMetrics fontMetrics() {
+		return getTextSizeNormal();
+	}
+
+	public final FontMetrics regularFont() {
+		return getTextSizeNormal();
+	}
+
+	public final FontMetrics getSmallFont() {
+		return getTextSizeSmall();
 	}
 
 	public final Object lock = new Object();

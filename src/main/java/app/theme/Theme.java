@@ -63,10 +63,6 @@ public abstract class Theme extends DefaultStyleConfig {
 		return getTextSizeNormal();
 	}
 
-	public final FontMetrics labelFont() {
-		return getTextSizeNormal();
-	}
-
 	/** The sound a plain button plays: the click sound. */
 	public final AudioSource buttonFill() {
 		return getClickSound();

@@ -138,7 +138,7 @@ public final class HomeScreen extends BaseView {
     
     // The single star glyph handed to the badge labels for cases 1 to 3.
     String sidebarText = String.valueOf('\u2605');
-    FontMetrics fontL = theme.labelFont();
+    FontMetrics fontL = theme.bodyFont();
     TintSettings tintSettings = TintSettings.createDefault();
     tintSettings.enabled = true;
     ScopedStateNode textNode = ScopedStateNode.create(fontL, tintSettings);
