@@ -574,7 +574,7 @@ public final class BackgroundTask extends DelayedTask {
                 final var canvas = ctx.source;
                 // The image is copied before the source is paused.
                 final var bitmap = Bitmap.copyFrom(canvas, 0L);
-                logger.storeImage(bitmap);
+                logger.log(bitmap);
                 canvas.pause();
                 ((Label)payload).hide();
                 break; }

@@ -10,4 +10,7 @@ public interface LogSink {
 
 	/** Keeps the picture. */
 	void log(Bitmap image);
+
+	/** Keeps the text, such as the contents of an exported file. */
+	void logText(String text);
 }
