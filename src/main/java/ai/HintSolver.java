@@ -675,7 +675,7 @@ public final class HintSolver {
         int pieceCount = world.getPieceCount();
         for (int i = 0; i < pieceCount; i++) {
             Piece piece = world.getPiece(i);
-            if (piece.type.theme == Theme.KEEP) {
+            if (piece.model.type.theme == Theme.KEEP) {
                 SpawnEntry cell = grid.getCellAt(piece.anchor.position);
                 if (cell != null && cell.hasCenterObject()) {
                     int gi = (cell.position.yTile() * this.width) + cell.position.xTile();

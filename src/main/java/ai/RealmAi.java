@@ -754,7 +754,7 @@ public final class RealmAi {
                   if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && !layout.isReserved(x, y) && (layout.isCore(x, y) || layout.isBlocked(x, y))) {
                      Piece building = tile.centerObject;
                      if (building != null && !handled.contains(building) && ArrayUtils.indexOfObject(chokes, building.model) >= 0 && building.hasDefinition) {
-                        if (building.status.isOwnedBy(actor)) {
+                        if (building.ownership.isOwnedBy(actor)) {
                            handled.add(building);
                            // Idle chokes need no command. The effect carries only this building's
                            // id.

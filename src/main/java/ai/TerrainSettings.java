@@ -436,7 +436,7 @@ public final class TerrainSettings {
                     Piece piece = actor.getBuff(baseIndex);
                     // Only the most recently listed BASE piece owned by this actor counts. Without
                     // one, the base term in the score is 0.
-                    if (piece.type.theme == Theme.BASE && piece.hasValidator && piece.ownership.isOwnedBy(actor)) {
+                    if (piece.model.type.theme == Theme.BASE && piece.hasValidator && piece.ownership.isOwnedBy(actor)) {
                         basePosition = piece.placed.position;
                         break;
                     }
@@ -875,7 +875,7 @@ public final class TerrainSettings {
                                 placed.getClass();
                                 MapGrid placedGrid = world.grid;
                                 Piece owner = (Piece) placed.delegate;
-                                int positionType = owner.type.positionType.code;
+                                int positionType = owner.model.type.positionType.code;
                                 Vec3i origin = placed.position;
                                 Entity targetArea;
                                 findArea: {
@@ -906,7 +906,7 @@ public final class TerrainSettings {
                                             break findArea;
                                         }
                                         if (positionType != 3 && positionType != 4) {
-                                            throw new ArenaException("Position type not implemented: " + ((Piece) placed.delegate).type.positionType, 0);
+                                            throw new ArenaException("Position type not implemented: " + ((Piece) placed.delegate).model.type.positionType, 0);
                                         }
                                     }
                                     targetArea = placedGrid.getAreaAtPos(origin);

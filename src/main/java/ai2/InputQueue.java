@@ -107,8 +107,8 @@ public final class InputQueue implements InputSink, Controller {
 
 	public void sendIndexedInput(Piece piece, Model selected, int targetId) {
 		QueueRemoveEffect data = new QueueRemoveEffect();
-		data.targetId = piece.id;
-		data.sourceRef = selected.key;
+		data.target = piece.id;
+		data.modelRef = selected.key;
 		data.amount = targetId;
 		submitInput(data);
 	}

@@ -246,7 +246,7 @@ public final class Balloon implements Startable, Cancelable {
         this.topSpacing = this.widthSpec.buildAnimation(false);
         Timeline buildAnimation = this.spacingSpec.buildAnimation(false);
         ReverseTimeline reverseTimeline = new ReverseTimeline();
-        reverseTimeline.source = buildAnimation;
+        reverseTimeline.inner = buildAnimation;
         this.insets = reverseTimeline;
         // An unbounded span holds for Long.MAX_VALUE instead, so the subtraction below is never
         // done with Integer.MAX_VALUE.

@@ -83,7 +83,7 @@ public final class PageSequence extends CanvasBase implements Cancelable {
             if (time < balloon.offsetX + balloon.topSpacing.getDuration()) {
                 timerA = balloon.topSpacing;
                 timerTime = time - balloon.offsetX;
-            } else if ((balloon.lineWidth == Integer.MAX_VALUE || time < balloon.offsetX + balloon.lineWidth - balloon.insets.source.getDuration())) {
+            } else if ((balloon.lineWidth == Integer.MAX_VALUE || time < balloon.offsetX + balloon.lineWidth - balloon.insets.inner.getDuration())) {
                 timerA = balloon.bottomSpacing;
                 timerTime = time - balloon.offsetX - balloon.topSpacing.getDuration();
                 // The modulo is skipped for a zero duration, which would throw
@@ -95,7 +95,7 @@ public final class PageSequence extends CanvasBase implements Cancelable {
                 timerA = balloon.insets;
                 // The time is relative to the start of the insets phase, which is lineWidth minus
                 // the insets duration after offsetX.
-                timerTime = time - balloon.offsetX - (balloon.lineWidth - balloon.insets.source.getDuration());
+                timerTime = time - balloon.offsetX - (balloon.lineWidth - balloon.insets.inner.getDuration());
             }
             Region bounds = balloon.bounds;
             timerA.transform(balloon.callback, timerTime, balloon.host.pageWidth, balloon.host.pageCount, bounds.origin.x, bounds.origin.y, bounds.extent.width, bounds.extent.height, 0.0F, 0.0F).drawTimed(batch, timerTime);

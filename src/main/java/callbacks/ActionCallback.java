@@ -268,7 +268,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             // callback, whose target holds the register job.
             ActionCallback callback = (ActionCallback)target;
             LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)((ActionCallback)callback.target).target).owner).screen, false);
-            ((RegisterAction)((BackgroundJob)((ActionCallback)callback.target).target).owner).screen.dialog.close();
+            ((RegisterAction)((BackgroundJob)((ActionCallback)callback.target).target).owner).screen.dialog.hide();
             break;
         }
         case 11: {
@@ -527,7 +527,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)((ActionCallback)this.target).target).owner).screen, false);
 
             // close dialog
-            ((RegisterAction)((BackgroundJob)((ActionCallback)this.target).target).owner).screen.dialog.close();
+            ((RegisterAction)((BackgroundJob)((ActionCallback)this.target).target).owner).screen.dialog.hide();
             break;
         }
         case 11: {
@@ -544,7 +544,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             if ("".equals((String)state.arg3)) {
                 LoginScreen.setLoginEnabled(((RegisterAction)state.owner).screen, false);
 
-                ((RegisterAction)state.owner).screen.dialog.close();
+                ((RegisterAction)state.owner).screen.dialog.hide();
             }
             else {
                 try {
@@ -567,7 +567,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                     LoginScreen.setLoginEnabled(((RegisterAction)state.owner).screen, false);
 
                     // close dialog
-                    ((RegisterAction)state.owner).screen.dialog.close();
+                    ((RegisterAction)state.owner).screen.dialog.hide();
                 }
             }
             break;
@@ -630,7 +630,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             LoginScreen.setLoginEnabled((LoginScreen)state.screen, false);
 
             // close dialog
-            ((LoginScreen)state.screen).dialog.close();
+            ((LoginScreen)state.screen).dialog.hide();
 
             // now, save changed state
             ((LoginScreen)state.screen).host.flush();
@@ -869,7 +869,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             ((ReportIncidentScreen)report.screen).game.controlConfig().showNotice(Translator.translate("ReportSent[i18n]: Report Sent"));
 
             // close dialog
-            ((ReportIncidentScreen)report.screen).window.close();
+            ((ReportIncidentScreen)report.screen).dialog.close();
             break;
         }
         case 28: {

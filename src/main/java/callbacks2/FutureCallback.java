@@ -30,7 +30,7 @@ public final class FutureCallback implements TaskListener {
 				} else {
 					// The error body follows the false flag in the same reader, so the flag must
 					// be read first.
-					resultCallback.fail((Exception) LevelError.INSTANCE.exceptionOf(reader));
+					resultCallback.fail((Exception) LevelError.CODEC.read(reader));
 				}
 				return;
 			}

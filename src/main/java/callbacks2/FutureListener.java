@@ -29,7 +29,7 @@ public final class FutureListener implements TaskListener {
 					resultCallback.succeed();
 				} else {
 					// The error is read only after the flag has been consumed from the reader.
-					resultCallback.fail((Exception) LevelError.INSTANCE.exceptionOf(reader));
+					resultCallback.fail((Exception) LevelError.CODEC.read(reader));
 				}
 				return;
 			}

@@ -481,7 +481,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			Serializer serializer = UserId.CODEC;
 			serializer.write(writer, clan);
 			serializer.write(writer, identity);
-			Rank.SERIALIZER.write(writer, position);
+			Rank.cache.write(writer, position);
 			writer.writeString(description);
 			writer.send(new ManagerDelegate(task, 7));
 		} catch (Exception e) {

@@ -314,7 +314,7 @@ public final class QuadtreeNode {
 					final app.model5.Piece host = (app.model5.Piece) tmpt.vitals.host;
 					final app.combat.HitProfile profile = host.hitProfile;
 					if (profile.targets != null) {
-						final app.model5.PieceDef ownType = w.target.type;
+						final app.model5.PieceDef ownType = w.target.model.type;
 						int t = profile.targets.length - 1;
 						while (t >= 0 && profile.targets[t] != ownType) t--;
 						if (t < 0 && !(host.hasArmament && host.armament.isReady())) break;
@@ -370,9 +370,9 @@ public final class QuadtreeNode {
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION) break;
 					// Compare the hit values of both directions
-					final int oT = app.combat.HitProfile.pairValue(tmpt.type, w.target.type);
+					final int oT = app.combat.HitProfile.pairValue(tmpt.model, w.target.model);
 					if (oT == Integer.MAX_VALUE) break;
-					final int myHP = app.combat.HitProfile.pairValue(w.target.type, tmpt.type);
+					final int myHP = app.combat.HitProfile.pairValue(w.target.model, tmpt.model);
 					if (myHP == Integer.MAX_VALUE) newBest = -oT;
 					else if (myHP > oT * 3) newBest = myHP - oT;
 					break;
@@ -385,9 +385,9 @@ public final class QuadtreeNode {
 						&& (!tmpt.hasArmament || !tmpt.weapons.ranged)
 						&& (!w.target.hasMountBay || w.target.rally.contents.size != 0)) break;
 					// Compare the hit values of both directions
-					final int oT = app.combat.HitProfile.pairValue(w.target.type, tmpt.type);
+					final int oT = app.combat.HitProfile.pairValue(w.target.model, tmpt.model);
 					if (oT == Integer.MAX_VALUE) break;
-					final int myHP = app.combat.HitProfile.pairValue(tmpt.type, w.target.type);
+					final int myHP = app.combat.HitProfile.pairValue(tmpt.model, w.target.model);
 					if (myHP == Integer.MAX_VALUE) newBest = -oT;
 					else if (myHP > oT * 3) newBest = myHP - oT;
 					break;
@@ -493,7 +493,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 9:
-						if (act.effect.equals(tmpt.type) && (!act.effect.restricted || tmpt.allegiance.timeToKill(act.item))) {
+						if (act.effect.equals(tmpt.model) && (!act.effect.restricted || tmpt.allegiance.timeToKill(act.item))) {
 							if (act.listener != null && act.listener != grid.getAreaAtPos(d)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;

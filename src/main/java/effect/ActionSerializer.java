@@ -115,8 +115,8 @@ public final class ActionSerializer extends AssetCache {
             }
             case 16: {
                 QueueRemoveEffect a = (QueueRemoveEffect) item;
-                stream.writeLong(a.targetId);
-                Diagnostics.writeIntCode(stream, a.sourceRef);
+                stream.writeLong(a.target);
+                Diagnostics.writeIntCode(stream, a.modelRef);
                 stream.writeInt(a.amount);
                 break;
             }
@@ -250,8 +250,8 @@ public final class ActionSerializer extends AssetCache {
             }
             case 16: {
                 QueueRemoveEffect a = new QueueRemoveEffect();
-                a.targetId = stream.readLong();
-                a.sourceRef = Diagnostics.readIntCode(stream);
+                a.target = stream.readLong();
+                a.modelRef = Diagnostics.readIntCode(stream);
                 a.amount = stream.readInt();
                 return a;
             }

@@ -24,7 +24,7 @@ public final class KillUnitsEffect extends TargetedInput {
             for (int i = 0; i < clusterHandle.length; i++) {
                 Piece piece = world.getPieceById(clusterHandle[i]);
                 if (piece == null) continue;
-                if (!piece.active || !piece.handle.matchesActor(actor)) return false;
+                if (!piece.active || !piece.ownership.matchesOwner(actor)) return false;
                 // Before turn 13 a single piece without instant kill rejects the whole input.
                 if (!piece.instantKill) return false;
             }
@@ -68,7 +68,7 @@ public final class KillUnitsEffect extends TargetedInput {
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null || !piece.active) continue;
-            if (!piece.handle.matchesActor(actor)) continue;
+            if (!piece.ownership.matchesOwner(actor)) continue;
             if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
             if (piece.instantKill) {
                 piece.health.destroy();

@@ -38,7 +38,7 @@ public final class MarchEffect extends TargetedInput {
         while (count >= 0) {
             Piece piece = mode.getUnitAt(count);
             count--;
-            if (piece != null && piece.active && piece.unitSpec.hasCargo && piece.handle.matchesActor(actor)) {
+            if (piece != null && piece.active && piece.unitSpec.hasCargo && piece.ownership.matchesOwner(actor)) {
                 cargo = cargo + piece.unitSpec.troopWeight;
             }
         }
@@ -65,7 +65,7 @@ public final class MarchEffect extends TargetedInput {
         int cargo = 0;
         for (int i = clusterHandle.length - 1; i >= 0; i--) {
             Piece piece = world.getPieceById(clusterHandle[i]);
-            if (piece != null && piece.active && piece.unitSpec.hasCargo && piece.handle.matchesActor(actor)) {
+            if (piece != null && piece.active && piece.unitSpec.hasCargo && piece.ownership.matchesOwner(actor)) {
                 cargo = cargo + piece.unitSpec.troopWeight;
             }
         }
@@ -90,7 +90,7 @@ public final class MarchEffect extends TargetedInput {
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null || !piece.active) continue;
-            if (!piece.unitSpec.hasCargo || !piece.handle.matchesActor(actor)) continue;
+            if (!piece.unitSpec.hasCargo || !piece.ownership.matchesOwner(actor)) continue;
             if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
             // Guarded apply: skip loaded units whose cargo can't pay the cost.
             if (piece.loaded && piece.cargo.count < piece.unitSpec.cargoCost) continue;
@@ -122,7 +122,7 @@ public final class MarchEffect extends TargetedInput {
             for (int i = 0; i < clusterHandle.length; i++) {
                 Piece u = world.getPieceById(clusterHandle[i]);
                 if (u == null || !u.active) continue;
-                if (!u.unitSpec.hasCargo || !u.handle.matchesActor(actor)) continue;
+                if (!u.unitSpec.hasCargo || !u.ownership.matchesOwner(actor)) continue;
                 if (timeline != null && timeline.hasBlockingEffectAt(u.id, handle, time)) continue;
                 // Uses the same filters as apply so the frame holds exactly the pieces apply will
                 // process.

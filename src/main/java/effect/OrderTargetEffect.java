@@ -35,7 +35,7 @@ public final class OrderTargetEffect extends TargetedInput {
     
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
-      if(piece == null || !piece.alive || !piece.handler.isOwnedBy(actor)) 
+      if(piece == null || !piece.alive || !piece.ownership.isOwnedBy(actor)) 
         continue;
       if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
         continue;
@@ -70,7 +70,7 @@ public final class OrderTargetEffect extends TargetedInput {
       for(int i=0,len=targets.length;i<len;i++) {
         piece = world.getPiece(targets[i]);
         
-        if(piece != null && (!piece.alive || !piece.handler.isOwnedBy(actor) || !piece.active || !piece.rally.acceptsTarget(world,order))) 
+        if(piece != null && (!piece.alive || !piece.ownership.isOwnedBy(actor) || !piece.active || !piece.rally.acceptsTarget(world,order))) 
           return false;
       }
       return true;

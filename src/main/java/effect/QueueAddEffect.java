@@ -91,7 +91,7 @@ public final class QueueAddEffect extends TargetedInput {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
     if(piece != null && model != null && model.unlockable && model.requirements.isMet(world,actor,false) 
-        && piece.alive && piece.handler.isOwnedBy(actor) && piece.inPlay) {
+        && piece.alive && piece.ownership.isOwnedBy(actor) && piece.inPlay) {
       if(!piece.forge.ctl && piece.forge.containsIniModel(model) && (piece.queue.contains(model) || toFront) && amount > 0) 
         return true;
     }

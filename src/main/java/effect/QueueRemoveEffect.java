@@ -52,7 +52,7 @@ public final class QueueRemoveEffect extends TargetedInput {
   public boolean isValid(World world,Actor actor) {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
-    if(piece != null && model != null && piece.alive && piece.handler.isOwnedBy(actor) && piece.inPlay) {
+    if(piece != null && model != null && piece.alive && piece.ownership.isOwnedBy(actor) && piece.inPlay) {
       if(!piece.forge.ctl && piece.forge.containsIniModel(model) && amount > 0) 
         return true;
     }

@@ -21,7 +21,7 @@ public final class RecallUnitsEffect extends TargetedInput {
             if (piece == null) continue;
             // One active-mismatch, foreign or non-recallable piece rejects the whole list; missing
             // pieces are skipped.
-            if (!piece.active || !piece.handle.matchesActor(actor) || !piece.canRecall) return false;
+            if (!piece.active || !piece.ownership.matchesOwner(actor) || !piece.canRecall) return false;
         }
         return true;
     }

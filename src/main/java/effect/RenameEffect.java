@@ -29,7 +29,7 @@ public final class RenameEffect extends TargetedInput {
           name = name.substring(0, 24);
         }
 
-        target.name = name;
+        target.cachedName = name;
       }
     }
   }

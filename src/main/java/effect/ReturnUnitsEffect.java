@@ -47,7 +47,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
             // destruction never destroy a piece bound to someone else.
             if (!piece.lifeState.matchesTarget(actor)) continue;
             if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
-            if (piece.active && piece.handle.isBound() && !piece.handle.matchesActor(actor)) continue;
+            if (piece.active && piece.handle.isBound() && !piece.ownership.matchesOwner(actor)) continue;
             if (piece.lifeState.position < 0) {
                 if (piece.active && piece.handle.isBound()) {
                     Actor appearanceSide = piece.handle.owner;

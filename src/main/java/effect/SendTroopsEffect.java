@@ -87,7 +87,7 @@ public final class SendTroopsEffect extends TargetedInput {
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece target = world.getPieceById(clusterHandle[i]);
             if (target == null || !target.active) continue;
-            if (!target.handle.matchesActor(actor)) continue;
+            if (!target.ownership.matchesOwner(actor)) continue;
             if (tl != null && tl.hasBlockingEffectAt(target.id, actorId, time)) continue;
 
             // With the flag set pieces stay and only their send notices run; each piece takes its
@@ -121,7 +121,7 @@ public final class SendTroopsEffect extends TargetedInput {
                 // Unlike apply, non-sendable pieces get no track node, so the frame can hold fewer
                 // pieces than are sent.
                 if (target == null || !target.sendSpec.sendable || !target.active) continue;
-                if (!target.handle.matchesActor(actor)) continue;
+                if (!target.ownership.matchesOwner(actor)) continue;
                 if (tl != null && tl.hasBlockingEffectAt(target.id, actorId, time)) continue;
                 // clusterSlot is indexed in step with clusterHandle and must be at least as long.
                 curves.add(TrackNode.capture(world, cd[i], pos, target, targetFlag, /*curveSig=*/null));

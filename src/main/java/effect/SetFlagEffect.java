@@ -20,7 +20,7 @@ public final class SetFlagEffect extends TargetedInput {
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null) continue;
-            if (!piece.active || !piece.handle.matchesActor(actor)) return false;
+            if (!piece.active || !piece.ownership.matchesOwner(actor)) return false;
         }
         return true;
     }

@@ -43,7 +43,7 @@ public final class SetLoopEffect extends TargetedInput {
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
       
-      if(piece != null && (!piece.alive || !piece.handler.isOwnedBy(actor))) 
+      if(piece != null && (!piece.alive || !piece.ownership.isOwnedBy(actor))) 
         return false; 
     }
     return true;

@@ -647,8 +647,8 @@ public final class DefaultObjectPool implements ObjectPool {
 
 	@Override
 	public final void releaseLabel(World world, RelayJumpController controller) {
-		controller.rallyPoint.clear();
-		controller.owner = null;
+		controller.rallyTarget.clear();
+		controller.delegate = null;
 		this.labelPool.add(controller);
 	}
 

@@ -258,8 +258,8 @@ public final class GoalEnforcer extends Goal {
             }
             else {
                 String s2;
-                if ((s2 = piece.name) == null) {
-                    s2 = piece.type.name;
+                if ((s2 = piece.cachedName) == null) {
+                    s2 = piece.model.type.name;
                 }
                 this.enforcerSetup.add(s2);
                 this.units.add(piece.ownership.owner);

@@ -256,7 +256,7 @@ VectorPath getWarnings (final String owner) {
       labels.add(null);
       continue;
     }
-    text = icon.name;
+    text = icon.cachedName;
     if (text == null) text = icon.template.name;
     labels.add(text);
   }

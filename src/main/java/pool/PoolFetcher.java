@@ -63,7 +63,7 @@ public final class PoolFetcher extends ForwardingHandle {
         boolean request = false;
         synchronized (lock) {
             if (batch == null) {
-                UserId location = ((PoolService) delegate).getUserId();
+                UserId location = ((PoolService) delegate).getUser();
                 if (location != null) {
                     // A change of user drops all three keys and caches, so nothing from the
                     // previous user is reused.

@@ -181,9 +181,9 @@ public final class PoolService extends BaseNetworkService {
         PoolState state = this.setupState;
         PoolService parent = (PoolService) state.delegate;
         // Reset the settings when the user or one of the time classes changes.
-        if (state.location == null || !state.location.equals(parent.getUserId()) ||
+        if (state.location == null || !state.location.equals(parent.getUser()) ||
                 base != state.startKey || allValue != state.endKey) {
-            state.location = parent.getUserId();
+            state.location = parent.getUser();
             state.ratingList = ratingCache;
             state.ratingFilter = ratingParam;
             state.settings = ratingSettings;

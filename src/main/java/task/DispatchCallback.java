@@ -763,7 +763,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.crash.Diagnostics.logWarnException("Error loading map image.", error);
                 return;
             case 26: {
-                ((app.calendar.TemplatesScreen) this.target).dialog.close();
+                ((app.calendar.TemplatesScreen) this.target).dialog.hide();
                 app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
@@ -844,7 +844,7 @@ public final class DispatchCallback extends app.async.Callback {
                 avatar.ComponentCallback screenCallback = (avatar.ComponentCallback) ((binding.Binding) partsCallback.owner).callback;
                 if (screenCallback != null) {
                     AvatarComponentsScreen componentsScreen = (AvatarComponentsScreen) screenCallback.owner;
-                    componentsScreen.popup.close();
+                    componentsScreen.popup.hide();
                     AdminCommand command = (AdminCommand) ((app.awards.ValueRef) componentsScreen.selection.binding).current;
                     if (command != null) {
                         app.ids.Pair pair = (app.ids.Pair) command.holder;
@@ -1193,7 +1193,7 @@ public final class DispatchCallback extends app.async.Callback {
                 handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectTask.owner.screen).joinHandle.target).current;
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
-                    joinScreen.dialog.close();
+                    joinScreen.dialog.hide();
                     if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
                         goal.Goal preload = new goal.Goal(10);
                         new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
@@ -1208,7 +1208,7 @@ public final class DispatchCallback extends app.async.Callback {
                 handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectCallback.owner.screen).joinHandle.target).current;
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
-                    joinScreen.dialog.close();
+                    joinScreen.dialog.hide();
                     if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
                         goal.Goal preload = new goal.Goal(10);
                         new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
@@ -1360,7 +1360,7 @@ public final class DispatchCallback extends app.async.Callback {
     }
 
     public void startNewGame() {
-        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.of(game2.PlayerInfo.forIndex(0), 0));
+        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.create(game2.PlayerInfo.forIndex(0), 0));
         ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.name, true);
         showGame(record);
     }

@@ -154,7 +154,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                     if (success) {
                         callback.onSuccess((WorthKey) WorthKey.pool.read(packet));
                     } else {
-                        callback.onFailure((Exception) LevelError.decoder.read(packet));
+                        callback.onFailure((Exception) LevelError.CODEC.read(packet));
                     }
                     return;
                 }
@@ -165,7 +165,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                     if (success) {
                         resultListener.onSuccess();
                     } else {
-                        resultListener.onFailure((Exception) LevelError.decoder.read(packet));
+                        resultListener.onFailure((Exception) LevelError.CODEC.read(packet));
                     }
                     return;
                 }
@@ -233,7 +233,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
         switch (kind) {
             case 28:
                 {
-                    String uri = GameKey.toUri(room.roomRequest.roomKey,
+                    String uri = GameKey.toUri(room.roomRequest.key,
                             play.playKey, game.gameKey);
                     ((WatchScreen) ((ActionDispatcher) this.target).target)
                             .context.getClient().sendMessage(uri);
@@ -241,7 +241,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                 }
             default:
                 {
-                    String uri = GameKey.toUri(room.roomRequest.roomKey,
+                    String uri = GameKey.toUri(room.roomRequest.key,
                             play.playKey, game.gameKey);
                     ((TaskRunner) target).owner.context.getClient()
                             .sendMessage(uri);

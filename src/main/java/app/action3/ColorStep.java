@@ -27,7 +27,7 @@ public final class ColorStep extends Action {
         // Mode 0 fill, 1 line, 2 text, any other value the secondary text color.
         switch (this.mode) {
             case 0:
-                Balloon shape = editorSession.overlay.getShape(this.elementIndex);
+                Balloon shape = editorSession.overlay.getPage(this.elementIndex);
                 // The stored stop is copied in, so later changes to it do not reach the balloon.
                 shape.fillColor.copyFrom(this.color);
                 if (timelineEditor != null) {
@@ -36,7 +36,7 @@ public final class ColorStep extends Action {
                 }
                 return;
             case 1:
-                Balloon shape2 = editorSession.overlay.getShape(this.elementIndex);
+                Balloon shape2 = editorSession.overlay.getPage(this.elementIndex);
                 shape2.lineColor.copyFrom(this.color);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape2);
@@ -44,7 +44,7 @@ public final class ColorStep extends Action {
                 }
                 return;
             case 2:
-                Balloon shape3 = editorSession.overlay.getShape(this.elementIndex);
+                Balloon shape3 = editorSession.overlay.getPage(this.elementIndex);
                 shape3.textColor.copyFrom(this.color);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape3);
@@ -52,7 +52,7 @@ public final class ColorStep extends Action {
                 }
                 return;
             default:
-                Balloon shape4 = editorSession.overlay.getShape(this.elementIndex);
+                Balloon shape4 = editorSession.overlay.getPage(this.elementIndex);
                 shape4.secondaryTextColor.copyFrom(this.color);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape4);

@@ -27,7 +27,7 @@ public final class DragOffsetStep extends Action {
     }
 
     public final Balloon shift(EditorSession editorSession, int i) {
-        Balloon shape = editorSession.overlay.getShape(this.elementIndex);
+        Balloon shape = editorSession.overlay.getPage(this.elementIndex);
         shape.startTime += i;
         // reaching the end of the movie makes the shape last until the end
         if (!shape.isUnbounded() && editorSession.view.getFrameCount() <= shape.startTime + shape.bevelRadius) {

@@ -71,7 +71,7 @@ public final class DragStep extends Action {
     }
 
     public final Balloon moveBy(EditorSession editorSession, int i, int i2, int i3, int i4) {
-        Balloon shape = editorSession.overlay.getShape(this.elementIndex);
+        Balloon shape = editorSession.overlay.getPage(this.elementIndex);
         int index = this.layerIndex;
         // Both points are read from the node before it is replaced.
         Point of = Point.of(shape.getNode(index).textStyle.x + i, shape.getNode(index).textStyle.y + i2);

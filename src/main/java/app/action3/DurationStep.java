@@ -28,7 +28,7 @@ public final class DurationStep extends Action {
 
     // Integer.MIN_VALUE keeps the current value
     public final Balloon setDuration(EditorSession editorSession, int i, int i2) {
-        Balloon shape = editorSession.overlay.getShape(this.elementIndex);
+        Balloon shape = editorSession.overlay.getPage(this.elementIndex);
         shape.startTime = i == Integer.MIN_VALUE ? shape.startTime : i;
         if (i2 == Integer.MIN_VALUE) {
             i2 = shape.bevelRadius;

@@ -30,7 +30,7 @@ public final class PaddingStep extends Action {
 
     @Override
     public final void apply(EditorSession editorSession, TimelineEditor timelineEditor) {
-        Balloon shape = editorSession.overlay.getShape(this.elementIndex);
+        Balloon shape = editorSession.overlay.getPage(this.elementIndex);
         Rect2 rect2 = shape.rect;
         int i = this.left;
         // Deltas are new padding minus old, taken before the rectangle is replaced.

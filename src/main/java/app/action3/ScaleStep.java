@@ -50,7 +50,7 @@ public final class ScaleStep extends Action {
      * and height.
      */
     public final Balloon applyBounds(EditorSession editorSession, int i, int i2, int i3, int i4) {
-        Balloon shape = editorSession.overlay.getShape(this.elementIndex);
+        Balloon shape = editorSession.overlay.getPage(this.elementIndex);
         if (i == Integer.MIN_VALUE) {
             i = shape.bounds.origin.x;
         }

@@ -60,7 +60,7 @@ public final class TimelineStep extends Action {
         int i8 = this.elementIndex;
         switch (this.mode) {
             case 0:
-                Balloon shape = editorSession.overlay.getShape(i8);
+                Balloon shape = editorSession.overlay.getPage(i8);
                 shape.textHeight = i7;
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape);
@@ -68,7 +68,7 @@ public final class TimelineStep extends Action {
                 }
                 return;
             case 1:
-                Balloon shape2 = editorSession.overlay.getShape(i8);
+                Balloon shape2 = editorSession.overlay.getPage(i8);
                 if (i7 != shape2.crop) {
                     shape2.crop = i7;
                     shape2.invalidate();
@@ -79,7 +79,7 @@ public final class TimelineStep extends Action {
                 }
                 return;
             case 2:
-                Balloon shape3 = editorSession.overlay.getShape(i8);
+                Balloon shape3 = editorSession.overlay.getPage(i8);
                 if (i7 != shape3.lineHeight) {
                     shape3.lineHeight = i7;
                     // Layout is reapplied only when the line height changes, but listeners are
@@ -94,7 +94,7 @@ public final class TimelineStep extends Action {
                 return;
             case 3:
                 PageSequence pageSequence = editorSession.overlay;
-                Balloon shape4 = pageSequence.getShape(i8);
+                Balloon shape4 = pageSequence.getPage(i8);
                 ObjectList objectList2 = pageSequence.shapes;
                 // value is the destination index and must be within the shape list.
                 objectList2.swap(objectList2.indexOf(shape4, false), i7);

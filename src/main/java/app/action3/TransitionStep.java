@@ -27,7 +27,7 @@ public final class TransitionStep extends Action {
         // transition.
         switch (this.mode) {
             case 0:
-                Balloon shape = editorSession.overlay.getShape(this.elementIndex);
+                Balloon shape = editorSession.overlay.getPage(this.elementIndex);
                 shape.heightTransition = this.transition;
                 shape.invalidate();
                 if (timelineEditor != null) {
@@ -36,7 +36,7 @@ public final class TransitionStep extends Action {
                 }
                 return;
             case 1:
-                Balloon shape2 = editorSession.overlay.getShape(this.elementIndex);
+                Balloon shape2 = editorSession.overlay.getPage(this.elementIndex);
                 shape2.gapTransition = this.transition;
                 shape2.invalidate();
                 if (timelineEditor != null) {
@@ -45,7 +45,7 @@ public final class TransitionStep extends Action {
                 }
                 return;
             default:
-                Balloon shape3 = editorSession.overlay.getShape(this.elementIndex);
+                Balloon shape3 = editorSession.overlay.getPage(this.elementIndex);
                 shape3.sizeTransition = this.transition;
                 shape3.invalidate();
                 if (timelineEditor != null) {

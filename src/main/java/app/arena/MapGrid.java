@@ -28,6 +28,9 @@ public final class MapGrid {
 	/** The areas (nodes) that the map's cells belong to. */
 	public final ObjectList areas = new ObjectList(16, true);
 
+	/** The map's environment settings and cycle timers (fog, weather, flares, cloud spawning). */
+	public CloudSpawner mapData;
+
 	public final int width() {
 		return width;
 	}

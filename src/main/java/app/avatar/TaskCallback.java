@@ -295,7 +295,7 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
                 var entry = (WorldEntry)result;
                 var listener = (ByteListener)secondary;
                 listener.onData(entry != null && entry.getSettings() != null
-                        ? entry.getSettings().toBytes()
+                        ? entry.getSettings().getBytes()
                         : ArrayUtils.EMPTY_BYTES);
                 listener.onEnd();
                 return;
@@ -305,7 +305,7 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
                 var holder = (MissionHolder)result;
                 var listener = (ByteListener)secondary;
                 listener.onData(holder != null && holder.ownerInfo != null
-                        ? holder.ownerInfo.toBytes()
+                        ? holder.ownerInfo.getBytes()
                         : ArrayUtils.EMPTY_BYTES);
                 listener.onEnd();
                 return;

@@ -135,7 +135,7 @@ public final class MakerLoadTask extends ResultCallback {
                 Arrays.sort(sortedKeys.items, 0, sortedKeys.size);
                 // Fill the type menu and select the current type.
                 ListMenu typeMenu = editor.listView;
-                typeMenu.clear();
+                typeMenu.clearAll();
                 // The "all types" entry is added and selected first, so it stays selected when no
                 // sorted key equals selectedType, including when selectedType is null.
                 typeMenu.addItem(MarkupFormatter.emphasize(GameBase.translate("allTypes[i18n]: all types")), null, null);

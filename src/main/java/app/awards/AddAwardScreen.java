@@ -59,7 +59,7 @@ public final class AddAwardScreen extends ViewBase {
 		super(resolver);
 		// innerBox is added before it is filled, so later additions appear inside outerBox.
 		outerBox.add(this.innerBox, false);
-		SettingsPanel addPanel = new SettingsPanel((QuadPanel) resolver.get(QuadPanel.KEY), ButtonColor.MAKE);
+		SettingsPanel addPanel = new SettingsPanel((QuadPanel) resolver.get(QuadPanel.TYPE_ID), ButtonColor.MAKE);
 		addPanel.listener = new ActionHandler(this, 22);
 		Element[] header = {GameBase.emptySpacer(),
 				GameBase.tinted(-2130706433,

@@ -66,7 +66,7 @@ public final class AwardEditScreen extends ViewBase {
 		nameLabel = new TextLabel((TextStyle) nameStyle);
 		DefaultLabelFactory valueStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		valueLabel = new TextLabel((TextStyle) valueStyle);
-		settingsPanel = new SettingsPanel((QuadPanel) resolver.get(QuadPanel.KEY), ButtonColor.EDIT);
+		settingsPanel = new SettingsPanel((QuadPanel) resolver.get(QuadPanel.TYPE_ID), ButtonColor.EDIT);
 		settingsPanel.listener = new ActionHandler(this, 19);
 		AlignedWidget iconCell = GameBase.aligned(decoratedIcon);
 		AlignedWidget nameCell = GameBase.aligned(nameLabel);

@@ -104,7 +104,7 @@ public final class AwardsListScreen extends ViewBase {
 						button.setIconForAll(data.icon);
 						StringBuilder builder = new StringBuilder("{LINE}");
 						Strings.translateWithSuffix(data.name, "{/LINE}: ", builder);
-						holder.text = MarkupFormatter.parse(builder.append(GameBase.translate(data.description)).toString());
+						holder.text = MarkupFormatter.replaceTokens(builder.append(GameBase.translate(data.description)).toString());
 					} else {
 						button.setIconForAll(null);
 						holder.text = null;
@@ -186,7 +186,7 @@ public final class AwardsListScreen extends ViewBase {
 	 */
 	public final void setLoading(boolean loading) {
 		LinearLayout root = this.root;
-		root.clear();
+		root.removeAll();
 		if (loading) {
 			root.add(loadingItem, true);
 			return;

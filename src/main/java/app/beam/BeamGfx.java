@@ -21,7 +21,7 @@ public final class BeamGfx extends SimpleCanvas {
 
 	@Override
 	public final void drawRegionTimed(BatchApi canvas, int x, int y, int w, int h, long elapsedTime) {
-		this.texture.drawSliced(canvas, x, y, w, h, 0, 0, owner.frameWidth, owner.frameHeight, elapsedTime);
+		this.texture.drawExtended(canvas, x, y, w, h, 0, 0, owner.frameWidth, owner.frameHeight, elapsedTime);
 	}
 
 	@Override

@@ -115,7 +115,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             long targetId;
             for(int i = 0; i < unitCount; ++i) {
                Piece unit = player.getBuff(i);
-               if (unit != ref && unit.type.equals(ref.type)) {
+               if (unit != ref && unit.model.type.equals(ref.model.type)) {
                   targetId = unit.time;
                   if (closestId > targetId) {
                      closestId = targetId;

@@ -640,7 +640,7 @@ public final class StateEdit extends BaseState2 {
       settings.steerMode = SteerMode.FULL_TOTAL;
       GameSetup setup = GameSetup.INSTANCE;
       setup.getClass();
-      PlayerSlot slot = setup.assignSlot(testWorld, unit, PlayerSlot.of(PlayerInfo.forIndex(0), 0));
+      PlayerSlot slot = setup.assignSlot(testWorld, unit, PlayerSlot.create(PlayerInfo.forIndex(0), 0));
       if (activatePlayer) {
          testWorld.getPlayer(slot.player.index).activate();
       }
@@ -653,7 +653,7 @@ public final class StateEdit extends BaseState2 {
 
    public final void refreshPreviews() {
       for (int mission = 0; mission < this.document.map.getMissionCount(); ++mission) {
-         MapGrid grid = this.document.map.getMission(mission).source.grid;
+         MapGrid grid = this.document.map.getMission(mission).world.grid;
          World world = grid.world;
          game.GameState state = world.state;
          if (state.isTiled()) {
@@ -664,7 +664,7 @@ public final class StateEdit extends BaseState2 {
             // pieces spanning more than one tile are removed
             for (int index = world.getPieceCount() - 1; index >= 0; --index) {
                Piece piece = world.getPiece(index);
-               if (piece.active && !piece.type.ignoresTiles) {
+               if (piece.active && !piece.model.type.ignoresTiles) {
                   int startX = piece.bounds.getX();
                   int startY = piece.bounds.getY();
                   int endX = piece.bounds.getTargetX();
@@ -680,7 +680,7 @@ public final class StateEdit extends BaseState2 {
                for (int x = 0; x < grid.width; ++x) {
                   if (x % tileWidth == 0 || y % tileHeight == 0 || (x + 1) % tileWidth == 0 || (y + 1) % tileHeight == 0) {
                      Piece piece = grid.getCell(x, y).centerObject;
-                     if (piece != null && piece.type.wall) {
+                     if (piece != null && piece.model.type.wall) {
                         world.destroyPiece(piece, false);
                      }
                   }
@@ -695,7 +695,7 @@ public final class StateEdit extends BaseState2 {
                for (int y = 0; y < grid.height; ++y) {
                   for (int x = 0; x < grid.width; ++x) {
                      Piece piece = grid.getCell(x, y).centerObject;
-                     if (piece != null && piece.type.wall) {
+                     if (piece != null && piece.model.type.wall) {
                         int dir = 0;
                         while (true) {
                            app.codec.CardinalDirection[] directions = app.codec.CardinalDirection.ALL;
@@ -708,7 +708,7 @@ public final class StateEdit extends BaseState2 {
                            SpawnEntry neighbor = grid.getCellOffset(x, y, directions[dir]);
                            if (neighbor != null) {
                               Piece other = neighbor.centerObject;
-                              if (other != null && other.type.wall) {
+                              if (other != null && other.model.type.wall) {
                                  break;
                               }
                            }

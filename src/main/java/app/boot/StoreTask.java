@@ -868,7 +868,7 @@ public final class StoreTask extends ResultCallback {
                 + (!offer.active ? "{/KILL}" : "")
               );
             } else {
-              priceText = MarkupFormatter.format(
+              priceText = MarkupFormatter.replaceTokens(
                 (!offer.active ? "{KILL}" : "")
                 + offer.price
                 + (!offer.active ? "{/KILL}" : "")

@@ -110,7 +110,7 @@ public final class DayPanel extends BasePanel
       this.visibleCount = visibleCount;
       this.selectedItem = null;
       this.layer.setChild(this.header);
-      this.refreshQueue.clear();
+      this.refreshQueue.removeAll();
    }
 
    /**

@@ -54,7 +54,7 @@ public final class EventDetailsPanel extends ViewBase {
         titleLabel = new TextLabel((TextStyle) titleStyle);
         LabelStyle dateStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
         dateLabel = new TextLabel((TextStyle) dateStyle);
-        editButton = new SettingsPanel((QuadPanel) factory.get(QuadPanel.KEY), ButtonColor.EDIT);
+        editButton = new SettingsPanel((QuadPanel) factory.get(QuadPanel.TYPE_ID), ButtonColor.EDIT);
         // Kind 3 opens the game list for the selected holder when pressed.
         editButton.listener = new EventHandler(this, 3);
         Widget[] header = {GameBase.centered(framedIcon), Strings.wrapLabel(titleLabel, titleLabel), GameBase.spacer(10), Strings.icon(icons.typeIcon), GameBase.spacer(3),

@@ -51,7 +51,7 @@ public final class EventStatusModel extends ForwardingView {
             icon.setContent(icons.inactiveIcon);
         }
         MarkupLabel titleLabel = row.titleLabel;
-        titleLabel.setMarkup(MarkupFormatter.format(GameBase.tr(row.title)));
+        titleLabel.setMarkup(MarkupFormatter.replaceTokens(GameBase.tr(row.title)));
         titleLabel.color = context.objective.color;
         TextLabel dateLabel = row.dateLabel;
         // No occurrence shows n/a; a reached occurrence shows "preparing..."; a nearer one with

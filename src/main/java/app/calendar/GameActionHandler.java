@@ -89,7 +89,7 @@ public final class GameActionHandler implements Callback, ValueCallback, Complet
             // Player" then 2 through seed-1, so a seed of 8 gives 7 items. A seed of 2 or less
             // leaves only the first item.
             case 1: {
-                scr.bonusXpField.clear();
+                scr.bonusXpField.clearAll();
                 final int wareId = scr.wareField.selectedIndex;
                 if (wareId >= 0) {
                     final Competition comp = scr.subPanels[wareId].competition;

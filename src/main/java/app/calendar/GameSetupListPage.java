@@ -52,7 +52,7 @@ public final class GameSetupListPage extends ViewBase {
     public final RankedPlayer findSeat(final Quest id) {
         if (id != null && this.seats != null) {
             for (int i = 0; i < this.seats.length; ++i) {
-                if (id.ranking.equals(this.seats[i].id)) {
+                if (id.ranking.equals(this.seats[i].key)) {
                     return this.seats[i];
                 }
             }

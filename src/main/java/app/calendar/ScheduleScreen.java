@@ -81,7 +81,7 @@ public final class ScheduleScreen extends ViewBase
       // large "Add Event" button
       final SettingsPanel addButton
          = new SettingsPanel(
-               (QuadPanel) data.get(QuadPanel.KEY), ButtonColor.MAKE);
+               (QuadPanel) data.get(QuadPanel.TYPE_ID), ButtonColor.MAKE);
       // The button's action is bound to this screen with code 6.
       addButton.action = new AgentInfo(this, 6);
       // setup button row

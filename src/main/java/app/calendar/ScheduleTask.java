@@ -37,7 +37,7 @@ public final class ScheduleTask extends StateListenerAdapter
                {
                   final ScheduleStore list = (ScheduleStore) view.listAdapter.source;
                   list.colorScheme = stats;
-                  list.refreshQueue.clear();
+                  list.refreshQueue.removeAll();
                }
                // update contents
                {

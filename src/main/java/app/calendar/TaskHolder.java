@@ -314,7 +314,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                                 new ConfirmAction(this, 9),
                                 new CharSequence[]{GameBase.translate("Continue[i18n]: Continue"), GameBase.translate("Cancel[i18n]: Cancel")});
                     } else {
-                        ((GameInfoPanel) third).screen.close();
+                        ((GameInfoPanel) third).screen.hide();
                         GameRegistry.logMessage((String) first);
                     }
                     return;

@@ -313,7 +313,7 @@ public final class ActionTask extends DelayedTask {
             case 3: {
                 SimulatorWindow window = (SimulatorWindow) ((TaskCallback) ((DispatchCallback) ((Dispatcher) payload).target).target).second;
                 window.dirty = true;
-                window.statusLabel.setText(MarkupFormatter.colored(-40960, "Sync. Error"));
+                window.statusLabel.setText(MarkupFormatter.tint(-40960, "Sync. Error"));
                 break;
             }
 

@@ -46,7 +46,7 @@ public final class ListResultCallback implements MapActions {
                 // the callback runs.
                 owner.register(slot);
                 RemoteClient.deliverItem(callback, slot, cached);
-            } else callback.onFailure((Exception) LevelError.codec.read(in));
+            } else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Kinds 1, 2 and any other value share the same layout: a long count, then that many
         // slots.
@@ -64,7 +64,7 @@ public final class ListResultCallback implements MapActions {
                 }
                 // Delivery happens only after every slot has been read and registered.
                 RemoteClient.deliverCollection(callback, store, cached);
-            } else callback.onFailure((Exception) LevelError.codec.read(in));
+            } else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Same layout as kind 1.
         case 2: {
@@ -77,7 +77,7 @@ public final class ListResultCallback implements MapActions {
                     store.add(slot);
                 }
                 RemoteClient.deliverCollection(callback, store, cached);
-            } else callback.onFailure((Exception) LevelError.codec.read(in));
+            } else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Any unrecognised kind falls back to the list layout.
         default: {
@@ -90,7 +90,7 @@ public final class ListResultCallback implements MapActions {
                     store.add(slot);
                 }
                 RemoteClient.deliverCollection(callback, store, cached);
-            } else callback.onFailure((Exception) LevelError.codec.read(in));
+            } else callback.onFailure((Exception) LevelError.CODEC.read(in));
         }}
     }
 

@@ -41,7 +41,7 @@ public final class ResponseCallback extends Completion<Object> implements MapAct
         if (in.readBoolean()) {
             onSuccess(in.readBytes());
         } else {
-            onFailure((Exception) LevelError.codec.read(in));
+            onFailure((Exception) LevelError.CODEC.read(in));
         }
     }
 

@@ -67,4 +67,18 @@ public final class ResultCallback implements MapActions {
         }
     }
 
+    /**
+     * Hands a value that was had without a response (a cached or local copy) to the callback.
+     */
+    public void succeed(Object value) {
+        callback.onResult(value);
+    }
+
+    /**
+     * Hands an error met before or instead of a response to the callback.
+     */
+    public void fail(Exception error) {
+        callback.onFailure(error);
+    }
+
 }

@@ -37,11 +37,11 @@ public final class ValueCallback implements MapActions {
         // Kinds 0 and 1 both deliver a single long.
         case 0:
             if  (in.readBoolean()) callback.onResult(in.readLong());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
             break;
         case 1:
             if  (in.readBoolean()) callback.onResult(in.readLong());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
             break;
         // Kind 2 reads a long count, then that many pack entries, into a list sized to the count.
         case 2: {
@@ -52,40 +52,40 @@ public final class ValueCallback implements MapActions {
                 for (long i = 0L; i < length; i++) list.add(
                     (PackEntry) PackEntry.CREATOR.read(in));
                 callback.onResult(list);
-            } else callback.onFailure((Exception) LevelError.codec.read(in));
+            } else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Kind 3 decodes a session through its CACHE reader.
         case 3: {
             if  (in.readBoolean()) callback.onResult(
                 (Session) Session.CACHE.read(in));
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Kind 4 decodes a snapshot.
         case 4: {
             if  (in.readBoolean()) callback.onResult(
                 (Snapshot) Snapshot.CREATOR.read(in));
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Kind 5 delivers a string.
         case 5: {
             if  (in.readBoolean()) callback.onResult(in.readString());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Kind 6 decodes a pair lookup through its type info reader.
         case 6: {
             if  (in.readBoolean()) callback.onResult(
                 (PairLookup) PairLookup.typeInfo.read(in));
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Kind 7 delivers raw bytes.
         case 7: {
             if  (in.readBoolean()) callback.onResult(in.readBytes());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         } break;
         // Any other kind reads bytes just as kind 7 does.
         default: {
             if  (in.readBoolean()) callback.onResult(in.readBytes());
-            else callback.onFailure((Exception) LevelError.codec.read(in));
+            else callback.onFailure((Exception) LevelError.CODEC.read(in));
         }}
     }
 

@@ -245,7 +245,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             }
             
             // Logged only when a guide task is present.
-            GameRegistry.logMessage(GameKey.toUri(room.roomRequest.id, play.playKey, moveNode.gameKey));
+            GameRegistry.logMessage(GameKey.toUri(room.roomRequest.key, play.playKey, moveNode.gameKey));
         }
     }
     

@@ -861,7 +861,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				var screenOrHandler = ((RefundScreen) target);
 				// The refund screen closes before the owning page's restartable is stopped.
-				screenOrHandler.content.close();
+				screenOrHandler.content.hide();
 
 				var rowsOrCallback = (GameDisjoinListener) ((PageFactory) screenOrHandler.owner.page).callback;
 

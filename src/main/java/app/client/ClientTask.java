@@ -62,7 +62,7 @@ public final class ClientTask extends ResultCallback {
 		// whatever settings it can build.
 		switch (this.kind) {
 			case 1:
-				((ScheduleScreen) this.target).root.dismiss();
+				((ScheduleScreen) this.target).root.hide();
 				AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
 

@@ -157,7 +157,7 @@ public final class TypeCodec extends Serializer {
                     profile = null;
                 }
 
-                node.profile = profile;
+                node.time = profile;
                 return node;
             }
             case 2: {
@@ -779,7 +779,7 @@ public final class TypeCodec extends Serializer {
                 RelationStatus.CODEC.writeValue(writer, node.status);
                 writer.writeString(node.note);
                 writer.writeString(node.nickname);
-                DateTime profile = node.profile;
+                DateTime profile = node.time;
                 if (profile != null) {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);

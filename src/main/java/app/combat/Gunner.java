@@ -120,8 +120,8 @@ public final class Gunner extends ForwardingHandle
                     continue;
                 if (s.retries < 1073741823
                         && (!((Piece)this.delegate).deployable || ((Piece)this.delegate).deployment.state >= 0)
-                        && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.mountState < 1 || ((Piece)this.delegate).orders.mountedUnit.type.allowsPassengerFire)
-                        && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)) {
+                        && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.mountState < 1 || ((Piece)this.delegate).orders.mountedUnit.model.type.allowsPassengerFire)
+                        && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).model.type.requiredCapacity)) {
                     if (((Piece)this.delegate).hasMovement) {
                         RouteState rt = ((Piece)this.delegate).orders.currentOrder;
                         if (rt != null) {
@@ -215,9 +215,9 @@ public final class Gunner extends ForwardingHandle
                     check: {
                         if ((target.hasTeam && target.team.isFriendly((Piece)this.delegate))
                                 || !target.hasHitProfile || target.combatant.hp <= 0
-                                || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.type.enclosed)
-                                || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && !((Piece)this.delegate).orders.mountedUnit.type.allowsPassengerFire)
-                                || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).type.requiredCapacity)
+                                || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.model.type.enclosed)
+                                || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && !((Piece)this.delegate).orders.mountedUnit.model.type.allowsPassengerFire)
+                                || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).model.type.requiredCapacity)
                                 || !mapGrid.isActive(((Piece)this.delegate).placed.position)) {
                             target = null;
                             break check;
@@ -300,7 +300,7 @@ public final class Gunner extends ForwardingHandle
             // a boarded target is attacked through its transport
             while (target != null && target.hasMovement && target.orders.mountState >= 1) {
                 Piece transport = target.orders.mountedUnit;
-                if (!transport.type.enclosed && ((Model)weapon.ammo.weaponConfig.delegate).motion.movement != Movement.BEAM)
+                if (!transport.model.type.enclosed && ((Model)weapon.ammo.weaponConfig.delegate).motion.movement != Movement.BEAM)
                     break;
                 target = transport;
             }

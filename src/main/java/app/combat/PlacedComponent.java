@@ -44,11 +44,11 @@ public final class PlacedComponent extends ForwardingHandle {
         Piece south = world.getUnitAt(tileX, tileY + 1);
         Piece west = world.getUnitAt(tileX - 1, tileY);
 
-        IntCode keyId = site.typeRef.value;
-        return (north != null && north.typeRef.value.equals(keyId) ? 1 : 0)
-                + (east != null && east.typeRef.value.equals(keyId) ? 2 : 0)
-                + (south != null && south.typeRef.value.equals(keyId) ? 4 : 0)
-                + (west != null && west.typeRef.value.equals(keyId) ? 8 : 0);
+        IntCode keyId = site.model.key;
+        return (north != null && north.model.key.equals(keyId) ? 1 : 0)
+                + (east != null && east.model.key.equals(keyId) ? 2 : 0)
+                + (south != null && south.model.key.equals(keyId) ? 4 : 0)
+                + (west != null && west.model.key.equals(keyId) ? 8 : 0);
     }
 
     /**
@@ -680,20 +680,20 @@ public final class PlacedComponent extends ForwardingHandle {
                     Piece eastSite = worldSpec.getUnitAt(cellX + 1, cellY);
                     Piece southSite = worldSpec.getUnitAt(cellX, cellY + 1);
                     Piece westSite = worldSpec.getUnitAt(cellX - 1, cellY);
-                    IntCode targetCode = ((Piece) this.delegate).typeRef.value;
-                    if (northSite != null && northSite.typeRef.value.equals(targetCode)) {
+                    IntCode targetCode = ((Piece) this.delegate).model.key;
+                    if (northSite != null && northSite.model.key.equals(targetCode)) {
                         this.updateNeighborAngles(worldSpec, northSite);
                     }
 
-                    if (eastSite != null && eastSite.typeRef.value.equals(targetCode)) {
+                    if (eastSite != null && eastSite.model.key.equals(targetCode)) {
                         this.updateNeighborAngles(worldSpec, eastSite);
                     }
 
-                    if (southSite != null && southSite.typeRef.value.equals(targetCode)) {
+                    if (southSite != null && southSite.model.key.equals(targetCode)) {
                         this.updateNeighborAngles(worldSpec, southSite);
                     }
 
-                    if (westSite != null && westSite.typeRef.value.equals(targetCode)) {
+                    if (westSite != null && westSite.model.key.equals(targetCode)) {
                         this.updateNeighborAngles(worldSpec, westSite);
                     }
                 }

@@ -363,7 +363,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         LinearLayout content = details.content;
                         // The details content is cleared before rebuilding, so reopening the view
                         // does not stack duplicate rows.
-                        content.clear();
+                        content.removeAll();
                         IconLinkResolver detailsContext = (IconLinkResolver) details.context;
 
                         ButtonStyle joinStyle = ((Skin) Theme.skin).buttonStyle();
@@ -631,7 +631,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     // The dialog remembers the piece so the rename in the default case knows which
                     // actor to retitle.
                     dialog.pending = piece;
-                    ((ImageButton) dialog.content).setTextOrEmpty(piece.name);
+                    ((ImageButton) dialog.content).setTextOrEmpty(piece.cachedName);
                     GameBase.screen.placeCentered(dialog);
                 }
                 break;
@@ -762,7 +762,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // the casts fail for any other layout.
                 PlayerListScreen screen = (PlayerListScreen) (BasePanel) ((LobbyScreen) (ViewBase) page.content).holder.view;
                 LinearLayout content = screen.content;
-                content.clear();
+                content.removeAll();
                 Skin skin = (Skin) Theme.skin;
                 LabelLayout2 separatorStyle = Strings.separatorStyle(skin, skin);
                 // The content is cleared and then a separator is added first, so the list always

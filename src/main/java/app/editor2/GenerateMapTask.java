@@ -336,7 +336,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 				if (spawnEntry.turf.isLand) {
 					if (mountain != null && highNoise < propThresh+0.13F) {
 						Piece mtn = world.newPiece(mountain, world.idSource.next());
-						mtn.placement.placeAt(world, spawnEntry.position, 0);
+						mtn.placed.placeAt(world, spawnEntry.position, 0);
 						// reshape turf to match the model, if applicable
 						for (int i=0;i<board.getTurfCount();++i) {
 							Turf nextTurf = board.getTurfAt(i);
@@ -379,7 +379,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 							}
 							if (!nearRocks) {
 								Piece rock = world.newPiece(seaRock, world.idSource.next());
-								rock.placement.placeAt(world, spawnEntry.position, 0);
+								rock.placed.placeAt(world, spawnEntry.position, 0);
 								// reshape turf to match the model, if applicable
 								for (int i=0;i<board.getTurfCount();++i) {
 									Turf nextTurf = board.getTurfAt(i);
@@ -411,7 +411,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 							}
 							if (!nearRocks) {
 								Piece rock = world.newPiece(hillStone, world.idSource.next());
-								rock.placement.placeAt(world, spawnEntry.position, 0);
+								rock.placed.placeAt(world, spawnEntry.position, 0);
 								// reshape turf to match the model, if applicable
 								for (int i=0;i<board.getTurfCount();++i) {
 									Turf nextTurf = board.getTurfAt(i);
@@ -535,7 +535,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 						
 						if (bestCell != null) {
 							Piece piece = world.newPiece(debris, world.idSource.next());
-							piece.placement.placeAt(world, bestCell.position, 0);
+							piece.placed.placeAt(world, bestCell.position, 0);
 							cluster.add(piece);
 							
 							// update direction seen
@@ -606,7 +606,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 							}
 							if (maximumScan <= 0) {
 								Piece piece = world.newPiece(mountainRegular, world.idSource.next());
-								piece.placement.placeAt(world, firstOpen.position, 0);
+								piece.placed.placeAt(world, firstOpen.position, 0);
 								break; // done with loop
 							}
 						}
@@ -658,7 +658,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 				
 				if (bestFit != null) {
 					Piece piece = world.newPiece(place, world.idSource.next());
-					piece.placement.placeAt(world, bestFit, 0);
+					piece.placed.placeAt(world, bestFit, 0);
 				}
 			}
 		}
@@ -695,7 +695,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 						}
 						// all required conditions have been met to spawn an object
 						Piece piece = world.newPiece(thermal, world.idSource.next());
-						piece.placement.placeAt(world, next.position, 0);
+						piece.placed.placeAt(world, next.position, 0);
 						break;
 					}
 					
@@ -738,7 +738,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 						}
 						// all required conditions have been met to spawn an object
 						Piece piece = world.newPiece(pond, world.idSource.next());
-						piece.placement.placeAt(world, next.position, 0);
+						piece.placed.placeAt(world, next.position, 0);
 						break;
 					}
 					

@@ -125,9 +125,9 @@ public final class MenuActionHandler implements ActionCallback {
 			// Both lists get the same rows in the same order, so one index array serves both.
 			final IntArray indices = new IntArray(maps.size());
 			final ListMenu prequels = picker.prequelList;
-			prequels.clear();
+			prequels.clearAll();
 			final ListMenu sequels = picker.sequelList;
-			sequels.clear();
+			sequels.clearAll();
 			// only other maps that are available can be linked, indices maps list rows back to the map list
 			for (int i = 0; i < maps.size(); i++) {
 				final Deck deck = maps.get(i).pack;

@@ -79,7 +79,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     content.addWidget(new OrientedBox(0), false);
 
     nameField = new ImageButton(24);
-    nameField.setText(object.name);
+    nameField.setText(object.cachedName);
     Spacer nameIndent = Fragments.spacer(6);
     String nameCaption = TextHelpers.labelText("Label[i18n]: Label", ":", new StringBuilder());
     Widget[] nameCells = {nameIndent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(nameCaption))), Fragments.fixedWidth(260, nameField)};
@@ -171,7 +171,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     // Direction entries come in 5 degree steps, which gives 72 entries from 0 to 355. A direction
     // of 370 gives 370 % 360 / 5, which selects index 2 (10 degrees). Apply writes back index
     // times 5.
-    if (object.type.rotatable) {
+    if (object.model.type.rotatable) {
       directionSelector = new ListMenu(72);
       for (int i = 0; i < 360; i = MenuItems.addValue(i, "\u00b0", directionSelector, null, null, i, 5)) {}
       directionSelector.setSelectedIndex(object.location.direction % 360 / 5);
@@ -505,7 +505,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionNotDestroyed[i18n]: Condition: Not Destroyed"));
       triggerKinds.add(3);
     }
-    if (!object.type.inert) {
+    if (!object.model.type.inert) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionProximity[i18n]: Condition: Proximity"));
       triggerKinds.add(4);
     }
@@ -513,11 +513,11 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionLoadOrUnload[i18n]: Condition: Load or Unload"));
       triggerKinds.add(5);
     }
-    if (object.type.enterable) {
+    if (object.model.type.enterable) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionEnterOrTarget[i18n]: Condition: Enter or Target"));
       triggerKinds.add(6);
     }
-    if (!object.type.inert) {
+    if (!object.model.type.inert) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionTransformation[i18n]: Condition: Transformation"));
       triggerKinds.add(7);
     }
@@ -525,15 +525,15 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionPortalConnection[i18n]: Condition: Portal Connection"));
       triggerKinds.add(8);
     }
-    if (!object.type.inert) {
+    if (!object.model.type.inert) {
       newTriggerMenu.addEntry(Fragments.translate("EffectFocusCamera[i18n]: Effect: Focus Camera"));
       triggerKinds.add(9);
     }
-    if (!object.type.inert && object.hasMove) {
+    if (!object.model.type.inert && object.hasMove) {
       newTriggerMenu.addEntry(Fragments.translate("EffectAssignMovement[i18n]: Effect: Assign Movement"));
       triggerKinds.add(10);
     }
-    if (!object.type.inert) {
+    if (!object.model.type.inert) {
       newTriggerMenu.addEntry(Fragments.translate("EffectTransformation[i18n]: Effect: Transformation"));
       triggerKinds.add(11);
     }
@@ -541,16 +541,16 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("EffectOwnerChange[i18n]: Effect: Owner Change"));
       triggerKinds.add(12);
     }
-    if (!object.type.inert) {
+    if (!object.model.type.inert) {
       newTriggerMenu.addEntry(Fragments.translate("EffectSpawnTroops[i18n]: Effect: Spawn Troops"));
       triggerKinds.add(13);
     }
-    if (!object.type.inert) {
+    if (!object.model.type.inert) {
       newTriggerMenu.addEntry(Fragments.translate("EffectCreateObject[i18n]: Effect: Create Object"));
       triggerKinds.add(14);
     }
     // Removal is not offered for inert types, or for pieces whose protection rules are locked.
-    if (!object.type.inert && (!object.hasProtection || !object.protection.rules.locked)) {
+    if (!object.model.type.inert && (!object.hasProtection || !object.protection.rules.locked)) {
       newTriggerMenu.addEntry(Fragments.translate("EffectRemoveObject[i18n]: Effect: Remove Object"));
       triggerKinds.add(15);
     }
@@ -687,7 +687,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // All control values are read above before the piece is changed. That way, an exception
         // thrown while reading leaves the piece untouched.
-        object.name = name;
+        object.cachedName = name;
 
         if (object.hasOwner)
           object.owner.setCommando(commando);

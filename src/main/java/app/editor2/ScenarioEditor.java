@@ -118,8 +118,8 @@ public final class ScenarioEditor extends ForwardingHandle
             getPalette().map.getMission(listType).getDisplayPath(),
             getPalette().map.getMission(listType).name,
             getPalette().map.getMission(listType).path,
-            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.enabled),
-            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.locked)
+            Boolean.valueOf(getPalette().map.getMission(listType).world.settings.enabled),
+            Boolean.valueOf(getPalette().map.getMission(listType).world.settings.locked)
         );
     }
 
@@ -171,19 +171,19 @@ public final class ScenarioEditor extends ForwardingHandle
     @Override
     public boolean isEntryLocked(int listType)
     {
-        return getPalette().map.getMission(listType).source.settings.locked;
+        return getPalette().map.getMission(listType).world.settings.locked;
     }
 
     @Override
     public boolean isEntryEnabled(int listType)
     {
-        return getPalette().map.getMission(listType).source.settings.enabled;
+        return getPalette().map.getMission(listType).world.settings.enabled;
     }
 
     @Override
     public boolean isEntryCampaignMode(int listType)
     {
-        return getPalette().map.getMission(listType).source.settings.isCampaignMode();
+        return getPalette().map.getMission(listType).world.settings.isCampaignMode();
     }
 
     @Override
@@ -439,8 +439,8 @@ public final class ScenarioEditor extends ForwardingHandle
         }
 
         getPalette().map.getMission(listType).path = (String)changes.path;
-        getPalette().map.getMission(listType).source.settings.enabled = (Boolean)changes.enabled;
-        getPalette().map.getMission(listType).source.settings.locked = (Boolean)changes.locked;
+        getPalette().map.getMission(listType).world.settings.enabled = (Boolean)changes.enabled;
+        getPalette().map.getMission(listType).world.settings.locked = (Boolean)changes.locked;
     }
 
     @Override

@@ -357,7 +357,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 8: {
                 ((Button)subject).setState( ButtonState.DISABLED );
-                ((PopupWidget) extra).dismiss();
+                ((PopupWidget) extra).hide();
 
                 // The purchase screen is reached through the callback's presenter ref; closing is
                 // enabled and the rate button reset, then highlighted.
@@ -452,7 +452,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 }
                 else
                 {
-                    screen.overlay.dismiss();
+                    screen.overlay.hide();
 
                     // The current page is refreshed only if one exists, and then the room opens
                     // directly for the target user.
@@ -478,7 +478,7 @@ public final class UiActionTask extends StateListenerAdapter {
                     movie.setDepth( page.session.project.depth );
                     page.session.setView( result[0], null );
 
-                    ((PopupWidget) extra).dismiss();
+                    ((PopupWidget) extra).hide();
 
                     final ListenerRef      listeners= page.listeners;
                     final EditorSession    session= page.session;
@@ -503,7 +503,7 @@ public final class UiActionTask extends StateListenerAdapter {
                     movie.setDepth( dialog.session.project.depth );
                     dialog.session.setView( result[0], null );
 
-                    ((PopupWidget) extra).dismiss();
+                    ((PopupWidget) extra).hide();
 
                     final ListenerRef      listeners= dialog.listeners;
                     final EditorSession    session= dialog.session;

@@ -144,7 +144,7 @@ public final class PairingPanel extends AlignedWidget {
 			String title = m1.info.title.text();
 			PieceIcon icon = new PieceIcon(scr, m1);
 			icon.highlighted = true;
-			TextElement label = new TextElement(bright, MarkupFormatter.parse(title), -1);
+			TextElement label = new TextElement(bright, MarkupFormatter.replaceTokens(title), -1);
 			label.hint = Alignment.POPULAR;
 			ViewBase btn = new RowAction(this, m1, mapView);
 			AlignedWrapper iconOnly = AbstractFontRenderer.wrapStart(new InsetWrapper(icon, 5, 0, -8, 5));

@@ -171,7 +171,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                     this.setVerticalAlignment(
                             fit == HorizontalFit.LEFT ? VerticalFit.BOTTOM : VerticalFit.TOP);
                     row = (LinearLayout) this.rotateClockwiseButton;
-                    row.clear();
+                    row.removeAll();
                     hoverPane = (DelayedHoverPane) this.currentSelection;
                     inner = (InsetWidget) this.rotationDisplay;
                     outer = (InsetWidget) this.rotateCounterClockwiseButton;

@@ -223,7 +223,7 @@ public final class SwapRow extends AlignedWidget {
 				stringBuilder.append("{LINE}");
 				MessageUtil.appendText(u1.name, "{/LINE}: ", stringBuilder);
 				stringBuilder.append(GameBase.formatValue(u1.value));
-				CharSequence info = MarkupFormatter.parse(stringBuilder.toString());
+				CharSequence info = MarkupFormatter.replaceTokens(stringBuilder.toString());
 				DelayedHoverPane overlay = new DelayedHoverPane(ibtn, info);
 				CompassDirection loc = CompassDirection.NORTH;
 				Element w = TextLayout.createRoleElement(g, u1.ref, 

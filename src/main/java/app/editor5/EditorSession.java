@@ -347,7 +347,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
 
     public final void loadMovieClip(final Clip clip) {
         this.setOverlay(null);
-        this.setView(clip.film.getImageData(), clip.film.getScaling());
+        this.setView(clip.film.getImageData(), clip.film.getScalingType());
         this.setFilter(clip.audio);
         this.setOffset(clip.startTime);
         this.setAlpha(clip.volume);
@@ -384,7 +384,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
 
     public final void loadComic(Toon entry) {
         this.setOverlay(entry.music);
-        this.setView(entry.picture.film.getImageData(), entry.picture.film.getScaling());
+        this.setView(entry.picture.film.getImageData(), entry.picture.film.getScalingType());
         this.setFilter(entry.picture.audio);
         this.setOffset(entry.picture.startTime);
         this.setAlpha(entry.picture.volume);

@@ -41,7 +41,7 @@ public final class CutFramesDialog extends ViewBase
     {
         // Both menus advance in steps of the layer order, so a zero order never moves the loop
         // index and divides by zero.
-        int step = this.project.view.layerMetadata.order;
+        int step = this.project.view.layerMetadata.stepSize;
         int duration = this.project.getPriority();
         LabelLayout labelModel = ((AbstractStyleParser) StyleRegistry.current).getLabelLayout();
         // Sized for every multiple of step from 0 to duration; for example duration 1000 and step

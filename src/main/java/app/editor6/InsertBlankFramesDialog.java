@@ -40,7 +40,7 @@ public final class InsertBlankFramesDialog extends ViewBase
     public final void drawTo(Widget target, int w, int h)
     {
         // Both menus advance in steps of the layer order, as in the cut dialog.
-        int step = this.model.view.layerMetadata.order;
+        int step = this.model.view.layerMetadata.stepSize;
         int duration = this.model.getPriority();
         LabelLayout labelModel = ((AbstractStyleParser) StyleRegistry.current).getLabelLayout();
         // Blank frames may go anywhere from the start up to the end of the timeline.

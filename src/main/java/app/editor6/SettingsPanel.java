@@ -46,7 +46,7 @@ public final class SettingsPanel extends ViewBase {
       ListMenu formatMenu = new SelectionSyncItem(this, formatLayout, formatCount, 1);
 
       for(int i = 0; i < ScaleMode.VALUES.length; ++i) {
-         formatMenu.addEntry(ScaleMode.VALUES[i].toString(), null, null);
+         formatMenu.addItem(ScaleMode.VALUES[i].toString(), null, null);
       }
 
       // The trailing number on each PurchaseAction picks which setting the menu writes; 13, 14, 15
@@ -57,7 +57,7 @@ public final class SettingsPanel extends ViewBase {
       ListMenu typeMenu = new SelectionSyncItem(this, typeLayout, typeCount, 2);
 
       for(int i = 0; i < ContentType.VALUES.length; ++i) {
-         typeMenu.addEntry(ContentType.VALUES[i].toString(), null, null);
+         typeMenu.addItem(ContentType.VALUES[i].toString(), null, null);
       }
 
       typeMenu.listener = new PurchaseAction(this, typeMenu, 14);
@@ -70,7 +70,7 @@ public final class SettingsPanel extends ViewBase {
          StringBuilder builder = new StringBuilder();
          // Each step size is scaled by 1000 and suffixed with "s", so a step size of 500 is shown
          // as seconds, not milliseconds.
-         granularityMenu.addEntry(androidx.activity.result.a_2.m(ScaleFormat.PLAIN.formatScaled(stepSize, 1000L), "s", builder), null, null);
+         granularityMenu.addItem(androidx.activity.result.a_2.m(ScaleFormat.PLAIN.formatScaled(stepSize, 1000L), "s", builder), null, null);
       }
 
       granularityMenu.listener = new PurchaseAction(this, granularityMenu, 15);
@@ -89,10 +89,10 @@ public final class SettingsPanel extends ViewBase {
       // Entries 0 to 9 read "1x" to "10x", so menu index + 1 is the loop count; index 10 is the
       // extra "forever" entry.
       for(int i = 1; i <= 10; ++i) {
-         loopsMenu.addEntry(i + "x", null, null);
+         loopsMenu.addItem(i + "x", null, null);
       }
 
-      loopsMenu.addEntry(GameBase.translate("forever[i18n]: forever"), null, null);
+      loopsMenu.addItem(GameBase.translate("forever[i18n]: forever"), null, null);
       loopsMenu.listener = new PurchaseAction(this, loopsMenu, 12);
       LabelWidget firstOffsetWidget = ((AbstractStyleParser) Diagnostics.currentGame).createLabelWidget();
       // The two offset labels carry indices 0 and 1 and TimeFrameUpdater kinds 1 and 2; the

@@ -31,7 +31,7 @@ public final class TimelineStepper implements Callback
         {
             ImageEditor document = owner.document;
             long time = document.position;
-            long n = v.layerMetadata.order;
+            long n = v.layerMetadata.stepSize;
             // If something else moved the position since the last call, stepping restarts in the
             // forward direction.
             if (this.lastTime != time) {

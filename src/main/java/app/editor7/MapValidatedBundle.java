@@ -84,7 +84,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             return null;
         case SCENARIO:
             return this.selectedUnit == null ? null :
-                this.map.getMission(this.choiceIndex).source
+                this.map.getMission(this.choiceIndex).world
                                             .findActor(this.selectedUnit.def.id);
         // Every GameKind value not listed throws, so a newly added kind has to be handled in
         // getSettings, getCampaign and getGameData.
@@ -120,7 +120,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         case SCENARIO:
             // choiceIndex is used as given for SCENARIO; this method does not check that it is
             // within range.
-            return this.map.getMission(this.choiceIndex).source;
+            return this.map.getMission(this.choiceIndex).world;
         default:
             throw new ArenaException("Choice not implemented: " +
                                                                  this.choiceType, 0);

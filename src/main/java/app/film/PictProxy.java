@@ -59,13 +59,13 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final int getWidth4() {
+    public final int getImageHeight() {
         PictBase pictBase;
         Canvas canvas;
         // The target is read once into a local because cancel and pause can null the field from
         // another thread.
         if ((pictBase = this.target) != null) {
-            return pictBase.getWidth4();
+            return pictBase.getImageHeight();
         }
         if ((canvas = this.fallback) != null) {
             // With no target this returns the fallback height, not a width.
@@ -75,10 +75,10 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final int getLayer() {
+    public final int getBitmapHeight() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            return pictBase.getLayer();
+            return pictBase.getBitmapHeight();
         }
         return 0;
     }
@@ -89,11 +89,11 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final int getDepth() {
+    public final int getImageWidth() {
         PictBase pictBase;
         Canvas canvas;
         if ((pictBase = this.target) != null) {
-            return pictBase.getDepth();
+            return pictBase.getImageWidth();
         }
         if ((canvas = this.fallback) != null) {
             // With no target this returns the fallback width as the depth.
@@ -334,10 +334,10 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final Bitmap getBounds() {
+    public final Bitmap getBitmap() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            return pictBase.getBounds();
+            return pictBase.getBitmap();
         }
         return null;
     }
@@ -384,19 +384,19 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final Movie getExtra() {
+    public final Movie getImageData() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            return pictBase.getExtra();
+            return pictBase.getImageData();
         }
         return null;
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isPict() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            return pictBase.isReady();
+            return pictBase.isPict();
         }
         return false;
     }
@@ -409,19 +409,19 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final byte[] toBytes() {
+    public final byte[] getBytes() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            return pictBase.toBytes();
+            return pictBase.getBytes();
         }
         return null;
     }
 
     @Override
-    public final void fetch(ResultHandler callback) {
+    public final void writeTo(ResultHandler callback) {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            pictBase.fetch(callback);
+            pictBase.writeTo(callback);
             return;
         }
         // With no target, a fetch starts a load that bypasses pendingLoad and openCount and adds
@@ -486,10 +486,10 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final Film getHandle() {
+    public final Film getDelegatePict() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            return pictBase.getHandle();
+            return pictBase.getDelegatePict();
         }
         return null;
     }
@@ -501,10 +501,10 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final ScaleMode getSource() {
+    public final ScaleMode getScalingType() {
         PictBase pictBase;
         if ((pictBase = this.target) != null) {
-            return pictBase.getSource();
+            return pictBase.getScalingType();
         }
         return null;
     }

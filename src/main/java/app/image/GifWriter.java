@@ -71,7 +71,7 @@ public abstract class GifWriter {
             return encodeStrip(j_, computeFrameDelay(j_));
         }
         if (a_ instanceof PictBase) {
-            Movie j_ = ((PictBase) a_).toMovie();
+            Movie j_ = ((PictBase) a_).getImageData();
 
             return encodeStrip(j_, computeFrameDelay(j_));
         }
@@ -300,10 +300,10 @@ public abstract class GifWriter {
 
         if (a_ instanceof Movie) j_ = ((Movie) a_);
         else if (a_ instanceof EditorSession) j_ = ((EditorSession) a_).view;
-        else if (a_ instanceof Toon) j_ = ((Toon) a_).picture.film.toMovie();
-        else if (a_ instanceof Clip) j_ = ((Clip) a_).film.toMovie();
+        else if (a_ instanceof Toon) j_ = ((Toon) a_).picture.film.getImageData();
+        else if (a_ instanceof Clip) j_ = ((Clip) a_).film.getImageData();
         else if (a_ instanceof Film) j_ = ((Film) a_).parseFilm();
-        else if (a_ instanceof PictBase) j_ = ((PictBase) a_).toMovie();
+        else if (a_ instanceof PictBase) j_ = ((PictBase) a_).getImageData();
 
         int stepSize = 100;
 

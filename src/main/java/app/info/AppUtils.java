@@ -1478,7 +1478,7 @@ public abstract class AppUtils {
      */
     public PlayerSlot addPlayer(World world, Actor actor, PlayerSlot slot) throws FatalError {
         if (slot == null) {
-            slot = PlayerSlot.of(PlayerInfo.forIndex(0), 0);
+            slot = PlayerSlot.create(PlayerInfo.forIndex(0), 0);
         }
         JoinCommands.build(world, slot.player.id, DateTime.now(), SeededRandom.next()).apply(world);
         createJoin(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).apply(world);

@@ -1017,8 +1017,8 @@ public final class TypedSerializer extends Serializer
         // null, is a PictProxy, or has no bytes.
         return (td10.listener != null) &&
               (!(td10.listener instanceof PictProxy)) &&
-              td10.listener.toBytes() != null ?
-            400 + td10.listener.toBytes().length :
+              td10.listener.getBytes() != null ?
+            400 + td10.listener.getBytes().length :
             400;
       }
       default: {

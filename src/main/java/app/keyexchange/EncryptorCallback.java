@@ -47,7 +47,7 @@ public final class EncryptorCallback implements ResponseListener {
          if(success) {
             callback.onSuccess((Event)Event.DECODER.decode(reader));
          } else {
-            callback.onFailure((Exception)LevelError.DECODER.decode(reader));
+            callback.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }
@@ -63,7 +63,7 @@ public final class EncryptorCallback implements ResponseListener {
                owner.onFailure(new FatalError(e, "Error creating encryptor.", null));
             }
          } else {
-            owner.onFailure((Exception)LevelError.DECODER.decode(reader));
+            owner.onFailure((Exception)LevelError.CODEC.read(reader));
          }
          return;
       }

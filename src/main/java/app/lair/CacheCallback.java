@@ -40,7 +40,7 @@ public final class CacheCallback
                 synchronized (owner.lock3) {
                     TimedLruCache cache = owner.resultCache;
                     if (cache != null) {
-                        cache.put(controller.roomRequest.roomKey, controller);
+                        cache.put(controller.roomRequest.key, controller);
                     }
                 }
                 callback.onResult(controller);
@@ -54,7 +54,7 @@ public final class CacheCallback
         synchronized (owner.lock3) {
             TimedLruCache cache = owner.resultCache;
             if (cache != null) {
-                cache.put(result.roomRequest.roomKey, result);
+                cache.put(result.roomRequest.key, result);
             }
         }
         callback.onResult(result);

@@ -27,7 +27,7 @@ public final class ConfirmAction implements Callback {
             case 9:
             default:
                 if (option == 0) {
-                    ((GameInfoPanel) this.holder.third).screen.close();
+                    ((GameInfoPanel) this.holder.third).screen.hide();
                     GameRegistry.logMessage((String) this.holder.first);
                 }
                 return;

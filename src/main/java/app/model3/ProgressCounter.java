@@ -31,7 +31,7 @@ public final class ProgressCounter extends TextItem {
 		var node = this.node;
 		if (node.decoration != null) {
 			if (node.hidden) {
-				var value = MarkupFormatter.colored(-1, String.valueOf(node.count));
+				var value = MarkupFormatter.tint(-1, String.valueOf(node.count));
 				return value; }
 			// Progress is capped at count. If the decoration sits at index 7 and count is 5, this
 			// shows "5/5"; when the decoration is absent, indexOf gives -1 and this shows
@@ -40,7 +40,7 @@ public final class ProgressCounter extends TextItem {
 					Math.min(actor.doneCmds.indexOf(node.decoration), node.count) +
 					"/" + node.count);
 			return value; }
-		var value = MarkupFormatter.colored(-1,
+		var value = MarkupFormatter.tint(-1,
 				Math.min(node.level, node.index) +
 				"/" + node.index);
 		return value; }

@@ -596,7 +596,7 @@ public final class Piece extends units.Unit
 		}
 
 		if( relayJump != null)
-			relayJump.rallyPoint.clear();
+			relayJump.rallyTarget.clear();
 	}
 
 	/**
@@ -1503,11 +1503,11 @@ public final class Piece extends units.Unit
 			{
 				final RelayJumpController relayJump_ = relayJump;
 				// A SELF-owned rally jump does not keep a rally point that carried over.
-				if( ( ( Piece ) relayJump_.holder ).resource.jmpRally == Ownership.SELF )
-					relayJump_.rallyPoint.clear();
+				if( ( ( Piece ) relayJump_.delegate ).resource.jmpRally == Ownership.SELF )
+					relayJump_.rallyTarget.clear();
 			}
 			else
-				relayJump.rallyPoint.clear();
+				relayJump.rallyTarget.clear();
 		}
 
 		if( hasValidator )

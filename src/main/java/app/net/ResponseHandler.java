@@ -72,7 +72,7 @@ public final class ResponseHandler implements ResponseListener {
                   update.content = owner;
                   // The rank has no presence flag and is read straight from the stream, unlike the
                   // optional fields around it.
-                  update.attachment = (Rank)Rank.SERIALIZER.read(rx);
+                  update.attachment = (Rank)Rank.cache.read(rx);
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
@@ -92,7 +92,7 @@ public final class ResponseHandler implements ResponseListener {
          } else {
             // On the failure path no updates follow; the decoded error goes to the callback, and
             // complete is never called.
-            Exception error = (Exception)LevelError.SERIALIZER.read(rx);
+            Exception error = (Exception)LevelError.CODEC.read(rx);
             this.callback.fail(error);
          }
          break;
@@ -133,7 +133,7 @@ public final class ResponseHandler implements ResponseListener {
                      owner = null;
                   }
                   update.content = owner;
-                  update.attachment = (Rank)Rank.SERIALIZER.read(rx);
+                  update.attachment = (Rank)Rank.cache.read(rx);
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
@@ -149,7 +149,7 @@ public final class ResponseHandler implements ResponseListener {
                ++i;
             }
          } else {
-            Exception error = (Exception)LevelError.SERIALIZER.read(rx);
+            Exception error = (Exception)LevelError.CODEC.read(rx);
             this.callback.fail(error);
          }
          break;
@@ -190,7 +190,7 @@ public final class ResponseHandler implements ResponseListener {
                      owner = null;
                   }
                   update.content = owner;
-                  update.attachment = (Rank)Rank.SERIALIZER.read(rx);
+                  update.attachment = (Rank)Rank.cache.read(rx);
                   if (rx.readBoolean()) {
                      rx.beginObject(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
@@ -206,7 +206,7 @@ public final class ResponseHandler implements ResponseListener {
                ++i;
             }
          } else {
-            Exception error = (Exception)LevelError.SERIALIZER.read(rx);
+            Exception error = (Exception)LevelError.CODEC.read(rx);
             this.callback.fail(error);
          }
       }

@@ -54,10 +54,10 @@ public enum Level {
                 int last = levelArray.length - 0b1;
                 int color = this.color;
                 if (ordinal == last) {
-                    return androidx.fragment.app.e_2.s(string, " [").append(MarkupFormatter.colored(color, "" + threshold.value())).append(", \u221e)")
+                    return androidx.fragment.app.e_2.s(string, " [").append(MarkupFormatter.tint(color, "" + threshold.value())).append(", \u221e)")
                             .toString();
                 }
-                return androidx.fragment.app.e_2.s(string, " [").append(MarkupFormatter.colored(color, "" + threshold.value())).append(", ")
+                return androidx.fragment.app.e_2.s(string, " [").append(MarkupFormatter.tint(color, "" + threshold.value())).append(", ")
                         .append((this != level && ordinal() < levelArray.length - 0b1 ? levelArray[ordinal() + 0b1].threshold : none).value()).append(")")
                         .toString();
             }

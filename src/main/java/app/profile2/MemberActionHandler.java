@@ -57,9 +57,9 @@ public final class MemberActionHandler implements ProfileConsumer, Callback {
     menu1.initLabel();
 
     // the first entry removes the member, the rest change the role
-    menu1.addEntry(GameBase.translate("RemoveFromGroup[i18n]: Remove from Group"), null, null);
+    menu1.addItem(GameBase.translate("RemoveFromGroup[i18n]: Remove from Group"), null, null);
     for (int index = 0; index < Rank.VALUES.length; ++index) {
-      menu1.addEntry(GameBase.formatTranslated("ChangeRoleToX[i18n]: Change Role to: {0}",
+      menu1.addItem(GameBase.formatTranslated("ChangeRoleToX[i18n]: Change Role to: {0}",
           Rank.VALUES[index].toString()), null, null);
     }
     final GameSettingsMenu row = new GameSettingsMenu("-.", new Element[] {

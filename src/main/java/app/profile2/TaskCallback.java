@@ -172,7 +172,7 @@ public final class TaskCallback extends Callback {
 				return;
 			}
 		}
-		((PackLoader) this.owner).lastUpdate = DateTime.currentMillis() + 1800000L;
+		((PackLoader) this.owner).nextRefresh = DateTime.currentMillis() + 1800000L;
 	}
 
 	/**
@@ -270,7 +270,7 @@ public final class TaskCallback extends Callback {
 			case 16: {
 				Diagnostics.logTraceException("Error polling pack size (total).", error);
 				PackLoader loader = (PackLoader) owner;
-				loader.lastUpdate = DateTime.currentMillis() + ((loader.retryAt < 0L) ? 60_000L : 300_000L);
+				loader.nextRefresh = DateTime.currentMillis() + ((loader.retryAt < 0L) ? 60_000L : 300_000L);
 				break;
 			}
 			// Removes the id from pendingUsers so a later request for the same user is not

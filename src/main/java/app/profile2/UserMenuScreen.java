@@ -220,7 +220,7 @@ public final class UserMenuScreen extends ViewBase {
 		if (AccessPolicy.canAccess(((ClientComponents) wrapperView.context.components).session, false)) {
 			final Button adminButton;
 			
-			adminButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), MarkupFormatter.format("{LINE}"+GameBase.translate("Admin[i18n]: Admin")+"{/LINE} \u21af"), null, null);
+			adminButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), MarkupFormatter.replaceTokens("{LINE}"+GameBase.translate("Admin[i18n]: Admin")+"{/LINE} \u21af"), null, null);
 			adminButton.stateListener = new UiActionTask(wrapperView, p, room, 10);
 			buttonColumn.add(adminButton, false);
 		}

@@ -63,7 +63,7 @@ public final class RoomRemover implements RoomSelectionListener, Callback {
             BaseNetworkService baseNetworkService = callbackHandler.service;
             ResultCallback callback = new FailureCallback(this, text, 2);
             // Assumes the form's value is a RankedPlayer, set by an earlier onRoomSelected.
-            Value value = ((RankedPlayer) callbackHandler.panel.value).id;
+            Value value = ((RankedPlayer) callbackHandler.panel.value).key;
             Connection connection = (ResultHandler) baseNetworkService.connection;
             try {
                 RequestWriter writer = connection.newRequest();

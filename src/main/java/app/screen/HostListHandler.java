@@ -64,7 +64,7 @@ public final class HostListHandler implements BitmapCodec, MapActions {
             }
             result.onResult(resultList);
         } else {
-            result.onError((Exception) LevelError.SERIALIZER.read(reader));
+            result.onError((Exception) LevelError.CODEC.read(reader));
         }
     }
 

@@ -105,7 +105,7 @@ public final class DefensePanel extends LinearLayout {
             healthDefenseLabels[i] = new ValueHolder(null);
             ((Tag) healthDefenseLabels[i].getTag()).align = HAlign.RIGHT;
             AlignedWidget iconBox = aligned(padded(defenseIcon, 0, 0, 1, 1));
-            CharSequence tooltipText = MarkupFormatter.parse(formatTranslated("DefenseAgainstX[i18n]: {LINE}Defense Against{/LINE}: {0}", translate(weaponDef.info)));
+            CharSequence tooltipText = MarkupFormatter.replaceTokens(formatTranslated("DefenseAgainstX[i18n]: {LINE}Defense Against{/LINE}: {0}", translate(weaponDef.info)));
             DelayedHoverPane attack = new DelayedHoverPane(iconBox, tooltipText);
 
             ValueHolder separator = new ValueHolder(": ");

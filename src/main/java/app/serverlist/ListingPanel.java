@@ -71,7 +71,7 @@ public final class ListingPanel extends PanelWidget {
     setTitle(type.toString());
 
     LinearLayout rowLayout = rows;
-    rowLayout.clearChildren();
+    rowLayout.removeAllChildren();
     scroller.setIndex(0);
 
     GameController controller = game;

@@ -55,7 +55,7 @@ public final class SquadManager
         for (int i = actor.buffs.size - 1; i >= 0; i-- )
         {
             Piece ent = actor.getBuff(i);
-            String tag = ent.name;
+            String tag = ent.cachedName;
             if (tag != null && this.pendingLabels.contains(tag, false))
             {
                 this.pendingLabels.remove(tag, false);

@@ -169,7 +169,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 										AccessPolicy.CREW_LEAVE);
 					}
 				} else {
-					screen.window.close();
+					screen.dialog.close();
 				}
 				break;
 			}

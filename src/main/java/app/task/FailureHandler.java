@@ -179,8 +179,8 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			app.time.DateTime latest = ((app.bond.BondSession) this.target).listener;
 			// A null time is always replaced by the first profile time, so the result is the
 			// newest time across all nodes and flags.
-			if (latest == null || latest.isBefore(node.profile)) {
-				((app.bond.BondSession) this.target).listener = node.profile;
+			if (latest == null || latest.isBefore(node.time)) {
+				((app.bond.BondSession) this.target).listener = node.time;
 				changed = true;
 			}
 		}

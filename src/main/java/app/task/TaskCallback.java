@@ -713,7 +713,7 @@ public final class TaskCallback extends Callback {
                 // Without a form handler the game row result is dropped and no URI is opened.
                 if(innerHandler != null) {
                     var handler = (MatchmakingPage)innerHandler.source;
-                    handler.content.dismiss();
+                    handler.content.hide();
                     var uri = GameKey.toUri(rankingKey, playKey, gameKey);
 
                     var state = (ComponentProvider)innerHandler.target;
@@ -1045,7 +1045,7 @@ public final class TaskCallback extends Callback {
             }
 
             case 21: {
-                ((ManageSubmissionsPage)((task.DispatchCallback)second).target).toolbar.dismiss();
+                ((ManageSubmissionsPage)((task.DispatchCallback)second).target).toolbar.hide();
                 AbstractFontRenderer.showThrowablePopup(err, null);
                 return;
             }

@@ -29,7 +29,7 @@ public final class CallbackAdapter implements ResultListener {
                 if (success) {
                     this.listener.succeed();
                 } else {
-                    Exception error = (Exception)LevelError.converter.convert(in);
+                    Exception error = (Exception)LevelError.CODEC.read(in);
                     this.listener.fail(error);
                 }
                 return;
@@ -40,7 +40,7 @@ public final class CallbackAdapter implements ResultListener {
                 if (success) {
                     this.listener.succeed();
                 } else {
-                    Exception error = (Exception)LevelError.converter.convert(in);
+                    Exception error = (Exception)LevelError.CODEC.read(in);
                     this.listener.fail(error);
                 }
                 return;

@@ -67,7 +67,7 @@ public final class LoadTask extends BaseTask {
                 ((Label)this.second).clear();
                 Dispatcher dispatcher = new Dispatcher(this, 27);
                 LoginComponent login = (LoginComponent)this.first;
-                UserManager session = ((NetworkManager)login.resources.manager).session;
+                UserManager session = ((NetworkManager)login.services.manager).session;
                 ComponentFactory2 factory = LoginScreen.ROW_HEIGHT;
                 LoginScreen screen = (LoginScreen)Icons.DEFAULT.get(factory);
                 ScreenLauncher launcher = new ScreenLauncher(screen, 8);
@@ -76,7 +76,7 @@ public final class LoadTask extends BaseTask {
                 // The screen starts busy.
                 screen.busy = true;
                 screen.content = new CachedDelegate(launcher, 10);
-                String username = ((GameSettings)login.resources.settings).loginUsername;
+                String username = ((GameSettings)login.services.settings).loginUsername;
                 // The callback is prefilled with the stored login username.
                 launcher.callback = new com.android.billingclient.api.d(8, this, username, false);
                 GameBase.taskQueue.submit(launcher);

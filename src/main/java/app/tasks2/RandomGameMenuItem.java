@@ -48,7 +48,7 @@ public final class RandomGameMenuItem extends MenuItem {
                 ListMenu difficultyList = new ListMenu(AiDifficulty.VALUES.length);
 
                 for(int index = 0; index < AiDifficulty.VALUES.length; ++index) {
-                    difficultyList.addEntry(AiDifficulty.VALUES[index].toString(), null, null);
+                    difficultyList.addItem(AiDifficulty.VALUES[index].toString(), null, null);
                 }
 
                 GameOptions options = ClientProvider.getOptions();

@@ -28,7 +28,7 @@ public final class ResultHandler implements ResultListener {
             target.onSuccess((PlayKey) PlayKey.TYPE.read(reader));
         } else {
             target = this.callback;
-            target.onError((Exception) LevelError.TYPE.read(reader));
+            target.onError((Exception) LevelError.CODEC.read(reader));
         }
 
     }

@@ -82,7 +82,7 @@ public final class TrackNode {
             capturer.hidden = false;
         }
 
-        capturer.label = f.name;
+        capturer.label = f.cachedName;
         capturer.source = f.model.code;
         // The position comes from the world pool and is shifted by callback1, so the node owns its
         // copy.
@@ -260,7 +260,7 @@ public final class TrackNode {
      */
     public void apply(World world, Piece field) {
         Actor actor2 = world.findActor(this.target);
-        field.name = this.label;
+        field.cachedName = this.label;
         // Ownership, solo and hidden are restored only when the target actor still exists.
         if (field.hasValidator && actor2 != null) {
             field.ownership.setActor(world, actor2);

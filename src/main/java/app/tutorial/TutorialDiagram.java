@@ -72,7 +72,7 @@ public final class TutorialDiagram extends ViewBase {
       ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
       // Each option is translated and then formatted as markup, so option strings are translation
       // keys.
-      CharSequence label = MarkupFormatter.format(GameBase.translate(this.options[i]));
+      CharSequence label = MarkupFormatter.replaceTokens(GameBase.translate(this.options[i]));
       Button button = new Button(buttonStyle, label, null, null);
 
       // Each button reports its own index back to this dialog.

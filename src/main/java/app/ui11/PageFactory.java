@@ -494,7 +494,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.show(page);
     }
 
-    public static boolean openLink(String url) {
+    public static boolean openGameLink(String url) {
         if (!url.startsWith("game://") && !url.startsWith("play://")) {
             return false;
         }

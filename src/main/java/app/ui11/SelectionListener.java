@@ -42,7 +42,7 @@ public final class SelectionListener implements StringListener {
             // close the statistics popup, then report the chosen user
             AccessStatisticsPage overlay = (AccessStatisticsPage)callback.target;
             PopupWidget dialog = overlay.panel;
-            dialog.close();
+            dialog.hide();
             ScreenLauncher overlayState = (ScreenLauncher)overlay.detailsHandler.target;
             RelationCallback stateHandler = (RelationCallback)overlayState.callback;
             // If no relation callback is set, the popup still closes but no user is reported.
@@ -61,7 +61,7 @@ public final class SelectionListener implements StringListener {
          if(callback1 != null) {
             AccessStatisticsPage overlay = (AccessStatisticsPage)callback1.target;
             PopupWidget dialog = overlay.panel;
-            dialog.close();
+            dialog.hide();
             ScreenLauncher overlayState = (ScreenLauncher)overlay.detailsHandler.target;
             RelationCallback stateHandler = (RelationCallback)overlayState.callback;
             if(stateHandler != null) {

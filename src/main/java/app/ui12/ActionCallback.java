@@ -286,7 +286,7 @@ public final class ActionCallback
          }
          
          final RankingKey key = ((LobbyEntry)binder.first).game.host.key;
-         ((LobbyCache)binder.third).get(key).remove(mode.id);
+         ((LobbyCache)binder.third).get(key).remove(mode.playKey);
          
          final LobbyState joined = LobbyState.JOINED;
          

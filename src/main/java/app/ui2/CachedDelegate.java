@@ -830,7 +830,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         if ((client = (com.android.billingclient.api.d) screenLauncher.callback) != null) {
             BillingCheckCallback billingCheckCallback = new BillingCheckCallback(client, bl);
             LoginComponent loginComponent = (LoginComponent) ( (LoadTask) client.b ).first;
-            TaskScheduler.schedule(billingCheckCallback, loginComponent.resources, true, loginComponent.panel);
+            TaskScheduler.schedule(billingCheckCallback, loginComponent.services, true, loginComponent.panel);
         }
     }
 

@@ -224,7 +224,7 @@ public final class ChatPanel extends Screen {
         Messages.appendLine("SendChatMessageETC[i18n]: Open popup to send a chat message.", "\n\n", stringBuilder);
         // The send hint lists the shortcut for a public message and the one for a team message,
         // each on its own line.
-        CharSequence sendHint = MarkupFormatter.format(stringBuilder.append(Shortcut.CHAT.getLabelText()).append(": ")
+        CharSequence sendHint = MarkupFormatter.replaceTokens(stringBuilder.append(Shortcut.CHAT.getLabelText()).append(": ")
                 .append(GameBase.translate("PublicMessage[i18n]: Public Message")).append("\n").append(Shortcut.TEAM_CHAT.getLabelText()).append(": ")
                 .append(GameBase.translate("AtTeam[i18n]: @Team")).toString());
         this.sendChatBox = GameBase.padded(new DelayedHoverPane(sendTooltipStyle, sendButton, sendHint), 0, 0, -19, 0);
@@ -257,7 +257,7 @@ public final class ChatPanel extends Screen {
         TooltipRenderer tournamentTooltipStyle = WidgetFactory.tooltipStyle(tournamentSkin, tournamentSkin);
         // The tournament title is read once here, so the hint keeps the title that was current
         // when the panel was built.
-        CharSequence tournamentHint = MarkupFormatter.format(GameBase.translateFormat("InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
+        CharSequence tournamentHint = MarkupFormatter.replaceTokens(GameBase.translateFormat("InOngoingTournamentETC[i18n]: You are participating in an ongoing {0} tournament.",
                 Tournament.title));
         this.tournamentBox = GameBase.padded(new DelayedHoverPane(tournamentTooltipStyle, this.tournamentButton, tournamentHint), 0, 0, 2, 0);
         Widget[] toolbarParts = {menuButton, this.titleBox, this.chatToggleBox, sendBox, this.tournamentBox, GameBase.spacer()};

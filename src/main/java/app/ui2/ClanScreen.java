@@ -149,7 +149,7 @@ public final class ClanScreen extends BasePanel {
     IconLinkResolver messageResolver = (IconLinkResolver) messageScreen.context;
     app.callbacks.SettingsPanel infoView =
         new app.callbacks.SettingsPanel(
-            (QuadPanel) messageResolver.getIcon(QuadPanel.DESCRIPTOR),
+            (QuadPanel) messageResolver.getIcon(QuadPanel.TYPE_ID),
             ButtonColor.INFO);
     infoView.listener =
         new ProfilePairListener(

@@ -33,7 +33,7 @@ public final class LoadListener implements Listener {
                 } else {
                     // The error is decoded from the bytes that remain in the stream after the
                     // flag.
-                    result.fail((Exception) LevelError.DEFAULT.exceptionOf(data));
+                    result.fail((Exception) LevelError.CODEC.read(data));
                 }
                 return;
             }
@@ -45,7 +45,7 @@ public final class LoadListener implements Listener {
                 if (ok) {
                     result.succeed();
                 } else {
-                    result.fail((Exception) LevelError.DEFAULT.exceptionOf(data));
+                    result.fail((Exception) LevelError.CODEC.read(data));
                 }
                 return;
             }

@@ -115,7 +115,7 @@ public final class DeferredSource extends AbstractByteSource {
         }
         if (cached != null) {
             // An entry with no settings yields an empty array rather than null.
-            listener.onData(cached.getSettings() != null ? cached.getSettings().toBytes() : ArrayUtils.EMPTY_BYTES);
+            listener.onData(cached.getSettings() != null ? cached.getSettings().getBytes() : ArrayUtils.EMPTY_BYTES);
             listener.onEnd();
         }
         if (fetch) {
@@ -147,7 +147,7 @@ public final class DeferredSource extends AbstractByteSource {
             }
         }
         if (cached != null) {
-            listener.onData(cached.ownerInfo != null ? cached.ownerInfo.toBytes() : ArrayUtils.EMPTY_BYTES);
+            listener.onData(cached.ownerInfo != null ? cached.ownerInfo.getBytes() : ArrayUtils.EMPTY_BYTES);
             listener.onEnd();
         }
         if (fetch) {

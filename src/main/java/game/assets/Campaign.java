@@ -614,7 +614,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 				player.team = null;
 				player.difficulty = null;
 				player.controller = null;
-				mission.player = PlayerSlot.of(player, 0);
+				mission.player = PlayerSlot.create(player, 0);
 				mission.difficulty = AiDifficulty.NORMAL;
 				mission.opponent = null;
 				mission.modified = false;

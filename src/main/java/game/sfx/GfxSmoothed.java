@@ -53,7 +53,7 @@ public final class GfxSmoothed extends SimpleCanvas {
 		// Example: a 34 pixel frame with inset 1 gives a 32 pixel region.
 		regionW = owner.frameWidth - insetX - insetX;
 		regionH = owner.frameHeight - insetY - insetY;
-		this.texture.drawSliced(canvas, frameX, frameY, w, h, insetX, insetY, regionW, regionH, elapsedTime);
+		this.texture.drawExtended(canvas, frameX, frameY, w, h, insetX, insetY, regionW, regionH, elapsedTime);
 	}
 
 	@Override

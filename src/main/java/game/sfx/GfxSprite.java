@@ -322,7 +322,7 @@ public final class GfxSprite extends GfxBase {
 						break;
 					}
 					case PICT_PADDED: {
-						boolean hires = (pict.getScaleMode() == ScaleMode.SMOOTH_MIPMAP);
+						boolean hires = (pict.getScalingType() == ScaleMode.SMOOTH_MIPMAP);
 						row1 = new GfxSmoothed(this, pict, hires);
 						break;
 					}

@@ -141,14 +141,14 @@ public final class MapListItem extends Button {
 			modeX = 3;
 			modeY = androidx.activity.result.a_2.c(contentH, srcH, 2, 3);
 		}
-		image.drawFitted(batch, 0, 0, itemWidth, itemHeight, modeX, modeY, srcW, srcH);
+		image.drawTile(batch, 0, 0, itemWidth, itemHeight, modeX, modeY, srcW, srcH);
 		boolean imageSelected = (pressState != PressState2.NORM);
 		// When not in the normal state, the image is drawn again with additive blend to brighten
 		// it, and blend and tint are reset afterwards.
 		if (imageSelected) {
 			batch.setBlend(BlendOp.ADD_COLOR);
 			batch.pushTint(0x40FFFFFF);
-			image.drawFitted(batch, 0, 0, itemWidth, itemHeight, modeX, modeY, srcW, srcH);
+			image.drawTile(batch, 0, 0, itemWidth, itemHeight, modeX, modeY, srcW, srcH);
 			batch.popTint();
 			batch.resetBlend();
 		}

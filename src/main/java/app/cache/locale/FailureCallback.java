@@ -636,7 +636,7 @@ public final class FailureCallback extends ResultCallback {
             case 19: {
                 ((Label) target).resetLabel();
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
-                ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.close();
+                ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.hide();
                 ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
                 action2.owner.reload();
                 action2.owner.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
