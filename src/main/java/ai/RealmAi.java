@@ -1793,7 +1793,7 @@ public final class RealmAi {
                            // When saturated, a converter runs only if some visible input is at or
                            // above the reserve, or some visible output is at or below it. Before
                            // saturation, any visible input enables it.
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).amount >= reserve.getAmount(input.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.byResource).order.get(resource)).amount >= reserve.getAmount(input.resource())) {
                               enable = true;
                            }
                         } else {
@@ -1807,7 +1807,7 @@ public final class RealmAi {
                         ResourceAmount output = outputs[outputIndex];
                         if (!output.resource().hidden) {
                            StockItem resource = output.resource();
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).table.get(resource)).amount <= reserve.getAmount(output.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.byResource).order.get(resource)).amount <= reserve.getAmount(output.resource())) {
                               enable = true;
                            }
                         }

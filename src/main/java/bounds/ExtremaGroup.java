@@ -20,9 +20,9 @@ public final class ExtremaGroup extends Rect2 {
     public final float getLeft() {
         // With no items this returns Float.MAX_VALUE.
         float min = Float.MAX_VALUE;
-        for (int i = 0; i < items.entries.size; i++) {
+        for (int i = 0; i < items.order.size; i++) {
             // Each item must be a PathBase, or the cast throws ClassCastException.
-            final Rect2 node = (PathBase) items.valueAt(i);
+            final Rect2 node = (PathBase) items.getValue(i);
             if (min > node.getLeft()) min = node.getLeft();
         }
         return min;
@@ -34,8 +34,8 @@ public final class ExtremaGroup extends Rect2 {
         // are all at or below zero return that positive value. With no items it is returned
         // unchanged.
         float max = Float.MIN_VALUE;
-        for (int i = 0; i < items.entries.size; i++) {
-            final Rect2 node = (PathBase) items.valueAt(i);
+        for (int i = 0; i < items.order.size; i++) {
+            final Rect2 node = (PathBase) items.getValue(i);
             if (max < node.getRight()) max = node.getRight();
         }
         return max;
@@ -44,8 +44,8 @@ public final class ExtremaGroup extends Rect2 {
     @Override
     public final float getTop() {
         float min = Float.MAX_VALUE;
-        for (int i = 0; i < items.entries.size; i++) {
-            final Rect2 node = (PathBase) items.valueAt(i);
+        for (int i = 0; i < items.order.size; i++) {
+            final Rect2 node = (PathBase) items.getValue(i);
             if (min > node.getTop()) min = node.getTop();
         }
         return min;
@@ -55,8 +55,8 @@ public final class ExtremaGroup extends Rect2 {
     public final float getBottom() {
         // Float.MIN_VALUE is positive, so bottoms at or below zero are not reported.
         float max = Float.MIN_VALUE;
-        for (int i = 0; i < items.entries.size; i++) {
-            final Rect2 node = (PathBase) items.valueAt(i);
+        for (int i = 0; i < items.order.size; i++) {
+            final Rect2 node = (PathBase) items.getValue(i);
             if (max < node.getBottom()) max = node.getBottom();
         }
         return max;

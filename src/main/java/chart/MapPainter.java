@@ -127,7 +127,7 @@ public final class MapPainter extends ForwardingHandle
       {
         continue;
       }
-      PathBase geometry = (PathBase) map.items.map.lookup(code);
+      PathBase geometry = (PathBase) map.items.order.lookup(code);
       if (geometry != null)
       {
         // All values equal makes max - min zero and normalized NaN.

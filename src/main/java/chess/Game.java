@@ -338,7 +338,7 @@ public final class Game implements ScreenController {
 
 
         }
-        for (int i = 0; i < players.entries.size; i++) {
+        for (int i = 0; i < players.order.size; i++) {
             chess.GameState player = (chess.GameState) players.getValue(i);
             StoneState flag = player.state;
 
@@ -372,7 +372,7 @@ public final class Game implements ScreenController {
      * Updates player states, the active player and the game state.
      */
     public void updateStatus() {
-        for (int i = 0; i < players.entries.size; i++) {
+        for (int i = 0; i < players.order.size; i++) {
             chess.GameState player = (chess.GameState) players.getValue(i);
             StoneState outcome = player.state;
             // Resignation and forfeit are kept; otherwise only the side to move can be marked
@@ -395,7 +395,7 @@ public final class Game implements ScreenController {
                     }
             }
         }
-        for (int i = 0; i < players.entries.size; i++) {
+        for (int i = 0; i < players.order.size; i++) {
             chess.GameState player = (chess.GameState) players.getValue(i);
             player.active = player.color == currentBoard.sideToMove;
         }
@@ -408,7 +408,7 @@ public final class Game implements ScreenController {
             name = result;
         } else {
             int aliveCount = 0;
-            for (int i = 0; i < players.entries.size; i++) {
+            for (int i = 0; i < players.order.size; i++) {
                 chess.GameState contest = (chess.GameState) players.getValue(i);
                 if (contest.state == StoneState.ALIVE) {
                     aliveCount++;
@@ -424,7 +424,7 @@ public final class Game implements ScreenController {
                 state = GameState2.ENDED_ABORT;
 
                 String winner = null, type = null;
-                for (int i = 0; i < players.entries.size; i++) {
+                for (int i = 0; i < players.order.size; i++) {
                     chess.GameState record = (chess.GameState) players.getValue(i);
                     StoneState status = record.state;
                     switch (status) {
@@ -621,7 +621,7 @@ public final class Game implements ScreenController {
 
     @Override
     public int getSize() {
-        return players.entries.size;
+        return players.order.size;
     }
 
 

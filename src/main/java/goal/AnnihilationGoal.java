@@ -159,19 +159,19 @@ public final class AnnihilationGoal extends Goal {
 		int uid = 0;
 		int aid = 0;
 		// Eliminated units and groups keep the score of their elimination order.
-		rank = unitOwnership.items.size + groupOwnership.items.size;
+		rank = unitOwnership.list.size + groupOwnership.list.size;
 		for (i = 0; i < world.actorCount(); i++) {
 			Actor actor = world.actorAt(i);
 			// The set guards against recording the same unit twice, which would overwrite its
 			// order score.
-			if (actor.hasDeathTime() && actor.group == null && !unitOwnership.lookup.has(actor)) {
+			if (actor.hasDeathTime() && actor.group == null && !unitOwnership.index.has(actor)) {
 				unitOwnership.add(actor);
 				unitScores.setCount(actor, rank);
 			}
 		}
 		for (i = 0; i < world.getGroupCount(); i++) {
 			Board group = world.getBoard(i);
-			if (group.isActive() && !groupOwnership.lookup.has(group)) {
+			if (group.isActive() && !groupOwnership.index.has(group)) {
 				groupOwnership.add(group);
 				groupScores.setCount(group, rank);
 			}
@@ -181,7 +181,7 @@ public final class AnnihilationGoal extends Goal {
 		int time = 100 - (int) (game.owner.turns * (int) game.ownerInfo.span / 60000L);
 		time = Math.max(92, time);
 		// Recomputed after the recording loops so living scores sit above every eliminated rank.
-		rank = unitOwnership.items.size + groupOwnership.items.size;
+		rank = unitOwnership.list.size + groupOwnership.list.size;
 		for (i = 0; i < world.actorCount(); i++) {
 			Actor actor = world.actorAt(i);
 			if (actor.state.isAlive()) {

@@ -25,7 +25,7 @@ import galvorio.VectorPath;
     if (resetState) {
       // With resetState the unit is added only when not already present; otherwise it is added
       // unconditionally, so duplicates may follow.
-      if (!this.objectives.hashes.contains(unit)) {
+      if (!this.objectives.index.contains(unit)) {
         this.objectives.addIfAbsent(unit);
       }
     } else {
@@ -68,7 +68,7 @@ import galvorio.VectorPath;
 
   @Override
   public boolean isDefender(Piece unit) {
-    return this.objectives.hashes.contains(unit);
+    return this.objectives.index.contains(unit);
   }
 
   @Override

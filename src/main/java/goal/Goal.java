@@ -395,19 +395,19 @@ public abstract class Goal {
 	}
 
 	public final boolean allMembersIn(ObjectSet units) {
-		int size = units.items.size;
+		int size = units.list.size;
 		if (size == 0) {
 			return false;
 		} else if (size == world.getUnitCount()) {
 			return false;
 		} else {
-			for(int i = 0; i < units.items.size; ++i) {
-				Actor unit = (Actor) units.items.get(i);
+			for(int i = 0; i < units.list.size; ++i) {
+				Actor unit = (Actor) units.list.get(i);
 				if (unit.group != null) {
 					Actor[] members = unit.group.members;
 
 					for(Actor member : members) {
-						if (!units.set.contains(member)) {
+						if (!units.index.contains(member)) {
 							return false;
 						}
 					}

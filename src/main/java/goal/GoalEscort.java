@@ -27,7 +27,7 @@ public final class GoalEscort extends Goal {
     @Override
     public void addWarnings(final Actor actor, final VectorPath vectorPath) {
         // Convoy owners see their own stat; everyone else sees the destroyed-convoy counter.
-        if (this.targets.set.contains(actor)) {
+        if (this.targets.index.contains(actor)) {
             vectorPath.addRecord(new ObjectiveStat(this, actor));
         }
         else {
@@ -48,7 +48,7 @@ public final class GoalEscort extends Goal {
         if (actor == null) {
             return GameBase.translate("GoalEscortInfoETC[i18n]: Guide or halt the convoy.");
         }
-        if (this.targets.set.contains(actor)) {
+        if (this.targets.index.contains(actor)) {
             return GameBase.translate("GoalEscortDescDeliverETC[i18n]: Guide the convoy to the target.");
         }
         return GameBase.translate("GoalEscortDescDestroyETC[i18n]: Destroy the convoy before it reaches the target.");
@@ -80,7 +80,7 @@ public final class GoalEscort extends Goal {
         if (actor.hasDeathTime()) {
             return (int)actor.deathTime + Integer.MIN_VALUE;
         }
-        if (this.targets.set.contains(actor)) {
+        if (this.targets.index.contains(actor)) {
             // Deliverers win once enough pieces have arrived: all of them with halt, otherwise
             // one.
             if (this.countDelivered() >= (this.halt ? this.convoyCount : 1)) {
@@ -148,7 +148,7 @@ public final class GoalEscort extends Goal {
         for (int actorCount = this.world.actorCount(), i = 0; i < actorCount; ++i) {
             final Actor q;
             // The match may end once any convoy owner has been removed.
-            if ((q = this.world.actorAt(i)).removed && this.targets.set.contains(q)) {
+            if ((q = this.world.actorAt(i)).removed && this.targets.index.contains(q)) {
                 return true;
             }
         }
@@ -170,17 +170,17 @@ public final class GoalEscort extends Goal {
     
     @Override
     public boolean isInside(final Piece piece) {
-        return this.drop.set.contains(piece);
+        return this.drop.index.contains(piece);
     }
     
     @Override
     public boolean isDefender(final Piece piece) {
-        return this.convoy.set.contains(piece);
+        return this.convoy.index.contains(piece);
     }
     
     @Override
     public boolean accepts(final Actor actor) {
-        return actor == null || this.targets.set.contains(actor);
+        return actor == null || this.targets.index.contains(actor);
     }
     
     @Override
@@ -214,7 +214,7 @@ public final class GoalEscort extends Goal {
     @Override
     public void setDropZone(final Piece piece, final boolean b) {
         if (b) {
-            if (!this.drop.set.contains(piece)) {
+            if (!this.drop.index.contains(piece)) {
                 this.drop.add(piece);
             }
         }
@@ -226,7 +226,7 @@ public final class GoalEscort extends Goal {
     @Override
     public void onUnitAdded(final Piece piece, final boolean b) {
         if (b) {
-            if (!this.convoy.set.contains(piece)) {
+            if (!this.convoy.index.contains(piece)) {
                 this.convoy.add(piece);
             }
         }

@@ -935,13 +935,13 @@ public final class ObjectCodec extends AssetCache {
           KeyCodec.writeIntKey(writer, ((Board) annihilation.groupScores.list.get(i)).ref.id);
           writer.writeInt(annihilation.groupScores.rankAt(i));
         }
-        writer.putShort((short) annihilation.unitOwnership.items.size);
-        for (int i = 0; i < annihilation.unitOwnership.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) annihilation.unitOwnership.items.get(i)).def.id);
+        writer.putShort((short) annihilation.unitOwnership.list.size);
+        for (int i = 0; i < annihilation.unitOwnership.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) annihilation.unitOwnership.list.get(i)).def.id);
         }
-        writer.putShort((short) annihilation.groupOwnership.items.size);
-        for (int i = 0; i < annihilation.groupOwnership.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) annihilation.groupOwnership.items.get(i)).ref.id);
+        writer.putShort((short) annihilation.groupOwnership.list.size);
+        for (int i = 0; i < annihilation.groupOwnership.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) annihilation.groupOwnership.list.get(i)).ref.id);
         }
         return;
       }
@@ -951,9 +951,9 @@ public final class ObjectCodec extends AssetCache {
       }
       case 5: {
         CaptureAndHoldGoal captureGoal = (CaptureAndHoldGoal) value;
-        writer.putShort((short) captureGoal.objectives.items.size);
-        for (int i = 0; i < captureGoal.objectives.items.size; i++) {
-          writer.writeLong(((Piece) captureGoal.objectives.items.get(i)).id);
+        writer.putShort((short) captureGoal.objectives.list.size);
+        for (int i = 0; i < captureGoal.objectives.list.size; i++) {
+          writer.writeLong(((Piece) captureGoal.objectives.list.get(i)).id);
         }
         writer.writeFlag(captureGoal.enabled);
         return;
@@ -996,22 +996,22 @@ public final class ObjectCodec extends AssetCache {
       }
       case 8: {
         GoalEscort escort = (GoalEscort) value;
-        writer.putShort((short) escort.targets.items.size);
-        for (int i = 0; i < escort.targets.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) escort.targets.items.get(i)).def.id);
+        writer.putShort((short) escort.targets.list.size);
+        for (int i = 0; i < escort.targets.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) escort.targets.list.get(i)).def.id);
         }
-        writer.putShort((short) escort.convoy.items.size);
-        for (int i = 0; i < escort.convoy.items.size; i++) {
-          writer.writeLong(((Piece) escort.convoy.items.get(i)).id);
+        writer.putShort((short) escort.convoy.list.size);
+        for (int i = 0; i < escort.convoy.list.size; i++) {
+          writer.writeLong(((Piece) escort.convoy.list.get(i)).id);
         }
         writer.putShort((short) escort.convoyCount);
         writer.markVersion(2);
         writer.writeFlag(escort.halt);
         writer.markVersion(1);
         writer.writeFlag(escort.active);
-        writer.putShort((short) escort.drop.items.size);
-        for (int i = 0; i < escort.drop.items.size; i++) {
-          writer.writeLong(((Piece) escort.drop.items.get(i)).id);
+        writer.putShort((short) escort.drop.list.size);
+        for (int i = 0; i < escort.drop.list.size; i++) {
+          writer.writeLong(((Piece) escort.drop.list.get(i)).id);
         }
         return;
       }
@@ -1046,19 +1046,19 @@ public final class ObjectCodec extends AssetCache {
       }
       case 11: {
         RescueGoal rescue = (RescueGoal) value;
-        writer.putShort((short) rescue.captives.items.size);
-        for (int i = 0; i < rescue.captives.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) rescue.captives.items.get(i)).def.id);
+        writer.putShort((short) rescue.captives.list.size);
+        for (int i = 0; i < rescue.captives.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) rescue.captives.list.get(i)).def.id);
         }
-        writer.putShort((short) rescue.rescueTroops.items.size);
-        for (int i = 0; i < rescue.rescueTroops.items.size; i++) {
-          writer.writeLong(((Piece) rescue.rescueTroops.items.get(i)).id);
+        writer.putShort((short) rescue.rescueTroops.list.size);
+        for (int i = 0; i < rescue.rescueTroops.list.size; i++) {
+          writer.writeLong(((Piece) rescue.rescueTroops.list.get(i)).id);
         }
         writer.putShort((short) rescue.requiredCount);
         writer.writeFlag(rescue.active);
-        writer.putShort((short) rescue.dropTroops.items.size);
-        for (int i = 0; i < rescue.dropTroops.items.size; i++) {
-          writer.writeLong(((Piece) rescue.dropTroops.items.get(i)).id);
+        writer.putShort((short) rescue.dropTroops.list.size);
+        for (int i = 0; i < rescue.dropTroops.list.size; i++) {
+          writer.writeLong(((Piece) rescue.dropTroops.list.get(i)).id);
         }
         return;
       }
@@ -1074,21 +1074,21 @@ public final class ObjectCodec extends AssetCache {
           KeyCodec.writeIntKey(writer, ((Board) supremacy.groupScores.list.get(i)).ref.id);
           writer.writeInt(supremacy.groupScores.rankAt(i));
         }
-        writer.putShort((short) supremacy.unitFilter.items.size);
-        for (int i = 0; i < supremacy.unitFilter.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) supremacy.unitFilter.items.get(i)).def.id);
+        writer.putShort((short) supremacy.unitFilter.list.size);
+        for (int i = 0; i < supremacy.unitFilter.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) supremacy.unitFilter.list.get(i)).def.id);
         }
-        writer.putShort((short) supremacy.groupFilter.items.size);
-        for (int i = 0; i < supremacy.groupFilter.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Board) supremacy.groupFilter.items.get(i)).ref.id);
+        writer.putShort((short) supremacy.groupFilter.list.size);
+        for (int i = 0; i < supremacy.groupFilter.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Board) supremacy.groupFilter.list.get(i)).ref.id);
         }
         return;
       }
       case 13: {
         SurvivalGoal survival = (SurvivalGoal) value;
-        writer.putShort((short) survival.younger.items.size);
-        for (int i = 0; i < survival.younger.items.size; i++) {
-          KeyCodec.writeIntKey(writer, ((Actor) survival.younger.items.get(i)).def.id);
+        writer.putShort((short) survival.younger.list.size);
+        for (int i = 0; i < survival.younger.list.size; i++) {
+          KeyCodec.writeIntKey(writer, ((Actor) survival.younger.list.get(i)).def.id);
         }
         writer.putShort((short) ((LongList) survival.objectives.keys).size);
         for (int i = 0; i < ((LongList) survival.objectives.keys).size; i++) {

@@ -35,7 +35,7 @@ public final class RescueGoal extends Goal
 
 	@Override
 	public final boolean accepts(Actor actor) {
-		return actor == null || this.captives.set.contains(actor);
+		return actor == null || this.captives.index.contains(actor);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class RescueGoal extends Goal
 	@Override
 	public final void onUnitAdded(Piece piece, boolean added) {
 		if(added) {
-			if(!this.dropTroops.set.contains(piece)) {
+			if(!this.dropTroops.index.contains(piece)) {
 				this.dropTroops.addIfAbsent(piece);
 			}
 			return;
@@ -65,7 +65,7 @@ public final class RescueGoal extends Goal
 	@Override
 	public final void onUnitRemoved(Piece piece, boolean added) {
 		if(added) {
-			if(!this.rescueTroops.set.contains(piece)) {
+			if(!this.rescueTroops.index.contains(piece)) {
 				this.rescueTroops.addIfAbsent(piece);
 			}
 		}
@@ -80,12 +80,12 @@ public final class RescueGoal extends Goal
 
 	@Override
 	public final boolean isInside(Piece piece) {
-		return this.dropTroops.set.contains(piece);
+		return this.dropTroops.index.contains(piece);
 	}
 
 	@Override
 	public final boolean isDefender(Piece piece) {
-		return this.rescueTroops.set.contains(piece);
+		return this.rescueTroops.index.contains(piece);
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class RescueGoal extends Goal
 		int count = this.world.getActorCount();
 		for(int i = 0; i < count; ++i) {
 			Actor actor = this.world.getActor(i);
-			if((actor.removed) && (this.captives.set.contains(actor))) {
+			if((actor.removed) && (this.captives.index.contains(actor))) {
 				return true;
 			}
 		}
@@ -136,7 +136,7 @@ public final class RescueGoal extends Goal
 			return GameBase.translate("GoalRescueInfoETC[i18n]: Rescue or hold captive.");
 		}
 		else {
-			return !this.captives.set.contains(actor) ? GameBase.translate("GoalRescueDescRetainETC[i18n]: Keep troops captive or eliminate them if possible.") : GameBase.translate("GoalRescueDescObtainETC[i18n]: Rescue your troops and move them to the target.");
+			return !this.captives.index.contains(actor) ? GameBase.translate("GoalRescueDescRetainETC[i18n]: Keep troops captive or eliminate them if possible.") : GameBase.translate("GoalRescueDescObtainETC[i18n]: Rescue your troops and move them to the target.");
 		}
 	}
 
@@ -249,7 +249,7 @@ public final class RescueGoal extends Goal
 	public final int scoreActor(Actor actor, boolean timed) {
 		long time;
 		if(!actor.hasDeathTime()) {
-			if(!this.captives.set.contains(actor)) {
+			if(!this.captives.index.contains(actor)) {
 				int rescued = this.countRescued();
 				int required = this.requiredCount;
 				// Actors that are not captives score by how many troops are still unrescued, so a
@@ -322,7 +322,7 @@ public final class RescueGoal extends Goal
 
 	@Override
 	public final void addWarnings(Actor actor, VectorPath warnings) {
-		if(this.captives.set.contains(actor)) {
+		if(this.captives.index.contains(actor)) {
 			warnings.addRecord(new ObjectiveCounter(this, this.requiredCount));
 			return;
 		}

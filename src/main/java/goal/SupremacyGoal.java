@@ -115,7 +115,7 @@ public final class SupremacyGoal extends Goal
 				SpawnTable spawnTable = actor.stance;
 				Scenario scenario = this.world.board;
 				for(int j = 0; j < scenario.traits.list.size; ++j) {
-					FactionSpawn spawn = (FactionSpawn)spawnTable.spawnsByPiece.map.get(((Focus)scenario.traits.get(j)));
+					FactionSpawn spawn = (FactionSpawn)spawnTable.spawnsByPiece.order.get(((Focus)scenario.traits.get(j)));
 					if((spawn == null) || (spawn.commander == null)) {
 						warnings.addFormatted("GoalSetupInvalidSupremacyETC[i18n]: {0} is not properly setup: {1} has commando unit missing.", name, actor);
 						missing = 1;
@@ -180,7 +180,7 @@ public final class SupremacyGoal extends Goal
 		int start = this.unitFilter.list.size + this.groupFilter.list.size;
 		for(int i = 0; i < this.world.getActorCount(); ++i) {
 			Actor actor = this.world.getActor(i);
-			if((actor.hasDeathTime()) && (actor.group == null) && (!this.unitFilter.set.contains(actor))) {
+			if((actor.hasDeathTime()) && (actor.group == null) && (!this.unitFilter.index.contains(actor))) {
 				this.unitFilter.addIfAbsent(actor);
 				this.unitScores.setCount(actor, start);
 			}
@@ -188,7 +188,7 @@ public final class SupremacyGoal extends Goal
 
 		for(int i = 0; i < this.world.getBoardCount(); ++i) {
 			Board board = this.world.getBoard(i);
-			if((board.isActive()) && (!this.groupFilter.set.contains(board))) {
+			if((board.isActive()) && (!this.groupFilter.index.contains(board))) {
 				this.groupFilter.addIfAbsent(board);
 				this.groupScores.setCount(board, start);
 			}

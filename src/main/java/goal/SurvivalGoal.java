@@ -36,7 +36,7 @@ void addWarnings(final Actor cleans, final VectorPath warnings) {
   // the extra flag.
   for (int i = 0; i < ((Buffer2)objectives.primary).size; i += 1) {
     final boolean includeTargets;
-    includeTargets = younger.members.contains(cleans);
+    includeTargets = younger.index.contains(cleans);
     warnings.addRecord(
       includeTargets
         ?new DestroyProtectTask(this, i)
@@ -102,7 +102,7 @@ String getActorDescription (final Actor actor) {
   if (actor == null) return GameBase.translate(
     "GoalSurvivalInfoETC[i18n]: Defend or destroy the objective."
   );
-  return younger.members.contains(actor)
+  return younger.index.contains(actor)
     ?GameBase.formatTranslated(
       "GoalSurvivalDescDefenseETC[i18n]: Protect {0,plural,one{the target}other{# targets}} from being fully destroyed.",
       ((Buffer2)objectives.primary).size
@@ -168,7 +168,7 @@ int scoreActor (final Actor actor, final boolean attackScore) {
   if (actor.hasDeathTime()) return Integer.MIN_VALUE + (int)actor.deathTime;
   int i;
   i = getActorCount();
-  if (younger.members.contains(actor)) return i;
+  if (younger.index.contains(actor)) return i;
   if (i == 0) return ((Buffer2)objectives.primary).size;
   return -i;
 }

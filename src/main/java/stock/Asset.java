@@ -77,7 +77,7 @@ public final class Asset
 
 	public final void addAll(Asset p)
 	{
-		for (int pass = 0; pass < p.items.keys.size; pass++)
+		for (int pass = 0; pass < p.items.list.size; pass++)
 		{
 			ItemCount a = p.items.getValue(pass);
 			add(a.getItem(), a.getAmount());
@@ -109,7 +109,7 @@ public final class Asset
 
 	public final boolean containsAtLeast(Asset p)
 	{
-		for (int pass = 0; pass < p.items.keys.size; pass++)
+		for (int pass = 0; pass < p.items.list.size; pass++)
 			if (getAmount(p.items.getValue(pass).getItem()) < p.items.getValue(pass).getAmount())
 				return false;
 
@@ -118,7 +118,7 @@ public final class Asset
 
 	public final boolean containsAtLeastScaled(Asset p, int n)
 	{
-		for (int pass = 0; pass < p.items.keys.size; pass++)
+		for (int pass = 0; pass < p.items.list.size; pass++)
 			if (getAmount(p.items.getValue(pass).getItem()) < p.items.getValue(pass).getAmount() * n)
 				return false;
 
@@ -196,9 +196,9 @@ public final class Asset
 
 				// cost resource / regen. rate (based on avg.)
 
-				for (int pass3 = a.effectMap.keys.size - 1; pass3 >= 0; pass3--)
+				for (int pass3 = a.effectMap.list.size - 1; pass3 >= 0; pass3--)
 				{
-					StockItem o = a.effectMap.keys.get(pass3);
+					StockItem o = a.effectMap.list.get(pass3);
 					CountSlot f2 = (CountSlot) a.effectMap.order.get(o);
 
 					long sum = 0;
@@ -236,7 +236,7 @@ public final class Asset
 					// 330 / 100 = 165.
 					c *= callIn.ids.length;
 
-					for (int pass3 = 0; pass3 < source.items.keys.size; pass3++)
+					for (int pass3 = 0; pass3 < source.items.list.size; pass3++)
 					{
 						ItemCount o = source.items.getValue(pass3);
 						int val = o.getAmount() * c / 100;
@@ -252,14 +252,14 @@ public final class Asset
 
 			// no negative demand
 
-			for (int pass2 = 0; pass2 < demand.items.keys.size; pass2++)
+			for (int pass2 = 0; pass2 < demand.items.list.size; pass2++)
 				if (demand.items.getValue(pass2).getAmount() < 0)
 					demand.items.getValue(pass2).setAmount(0);
 		}
 
 		// compare
 
-		for (int pass = 0; pass < p.items.keys.size; pass++)
+		for (int pass = 0; pass < p.items.list.size; pass++)
 		{
 			StockItem fetch = p.items.getValue(pass).getItem();
 			int val = p.items.getValue(pass).getAmount();
@@ -280,7 +280,7 @@ public final class Asset
 
 	public final boolean containsMainItems(Asset p)
 	{
-		for (int pass = 0; pass < p.items.keys.size; pass++)
+		for (int pass = 0; pass < p.items.list.size; pass++)
 		{
 			StockItem id = p.items.getValue(pass).getItem();
 
@@ -296,7 +296,7 @@ public final class Asset
 	 */
 	public final void divide(int m)
 	{
-		for (int i = 0; i < items.keys.size; i++)
+		for (int i = 0; i < items.list.size; i++)
 		{
 			ItemCount o = items.getValue(i);
 			o.setAmount(o.getAmount() / m);
@@ -307,7 +307,7 @@ public final class Asset
 	{
 		int result = 0;
 
-		for (int pass = items.keys.size - 1; pass >= 0; pass--)
+		for (int pass = items.list.size - 1; pass >= 0; pass--)
 			result += getCount(pass);
 
 		return result;
@@ -321,7 +321,7 @@ public final class Asset
 
 	public final boolean isEmpty()
 	{
-		for (int pass = 0; pass < items.keys.size; pass++)
+		for (int pass = 0; pass < items.list.size; pass++)
 			if (items.getValue(pass).getAmount() != 0)
 				return false;
 
@@ -330,7 +330,7 @@ public final class Asset
 
 	public final boolean hasNegative()
 	{
-		for (int pass = 0; pass < items.keys.size; pass++)
+		for (int pass = 0; pass < items.list.size; pass++)
 			if (items.getValue(pass).getAmount() < 0)
 				return true;
 
@@ -341,7 +341,7 @@ public final class Asset
 	{
 		// prune non-existing/virtual
 
-		for (int pass = items.keys.size - 1; pass >= 0; pass--)
+		for (int pass = items.list.size - 1; pass >= 0; pass--)
 		{
 			StockItem id = items.getValue(pass).getItem();
 
@@ -368,13 +368,13 @@ public final class Asset
 
 	public final void zero()
 	{
-		for (int pass = 0; pass < items.keys.size; pass++)
+		for (int pass = 0; pass < items.list.size; pass++)
 			items.getValue(pass).setAmount(0);
 	}
 
 	public final void scalePercent(int m)
 	{
-		for (int pass = 0; pass < items.keys.size; pass++)
+		for (int pass = 0; pass < items.list.size; pass++)
 		{
 			ItemCount o = items.getValue(pass);
 			// Multiplies before dividing, so 7 at 50% gives 3, though the product can overflow for
@@ -389,7 +389,7 @@ public final class Asset
 	 */
 	public final boolean isBlockedBy(Asset p)
 	{
-		for (int pass = 0; pass < p.items.keys.size; pass++)
+		for (int pass = 0; pass < p.items.list.size; pass++)
 			if (getAmount(p.items.getValue(pass).getItem()) <= 0 && p.items.getValue(pass).getAmount() > 0)
 				return false;
 
@@ -398,7 +398,7 @@ public final class Asset
 
 	public final void putAll(Asset p)
 	{
-		for (int pass = 0; pass < p.items.keys.size; pass++)
+		for (int pass = 0; pass < p.items.list.size; pass++)
 		{
 			ItemCount o = p.items.getValue(pass);
 			set(o.getItem(), o.getAmount());
@@ -421,7 +421,7 @@ public final class Asset
 
 	public final void subtractAll(Asset p2)
 	{
-		for (int pass = 0; pass < p2.items.keys.size; pass++)
+		for (int pass = 0; pass < p2.items.list.size; pass++)
 		{
 			ItemCount p = p2.items.getValue(pass);
 			StockItem id = p.getItem();
@@ -442,7 +442,7 @@ public final class Asset
 	{
 		String result = "";
 
-		for (int pass = 0; pass < items.keys.size; pass++)
+		for (int pass = 0; pass < items.list.size; pass++)
 		{
 			ItemCount p = items.getValue(pass);
 			StockItem q = p.getItem();
@@ -479,7 +479,7 @@ public final class Asset
 
 		// report invalid, prune empty
 
-		for (int pass = items.keys.size - 1; pass >= 0; pass--)
+		for (int pass = items.list.size - 1; pass >= 0; pass--)
 		{
 			StockItem id = items.getValue(pass).getItem();
 			StockItem c = primary.getStockItemById(id.itemId);
@@ -505,7 +505,7 @@ public final class Asset
 	{
 		int result = Integer.MAX_VALUE;
 
-		for (int pass = 0; pass < put.items.keys.size; pass++)
+		for (int pass = 0; pass < put.items.list.size; pass++)
 		{
 			int a = put.items.getValue(pass).getAmount();
 

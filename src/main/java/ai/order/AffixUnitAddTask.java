@@ -75,7 +75,7 @@ public final class AffixUnitAddTask extends TaskRule {
 		
 		// arm and aid need a main squad with units
 		if (sort.ordinal() == 1 || sort.ordinal() == 2) {
-			if (!squad.squadsByRole.keys.contains(SquadRole.MAIN)
+			if (!squad.squadsByRole.list.contains(SquadRole.MAIN)
 					|| squad.getSquadByType(SquadRole.MAIN).unitCount() <= 0) {
 				// Roles with ordinal 1 and 2 fail at once when there is no main squad or it holds
 				// no units, since they take their location from it.

@@ -111,7 +111,7 @@ public abstract class RouteBase extends NamedAction
 		}
 
 		// Without a MAIN sub-squad no route is looked for.
-		if (team.squadsByRole.roles.contains(SquadRole.MAIN))
+		if (team.squadsByRole.order.contains(SquadRole.MAIN))
 		{
 			return findRoute(session, team);
 		}

@@ -100,7 +100,7 @@ public final class RouteMoveOrder extends RouteBase {
 
       // The result depends on whether a MAIN role is still registered, not on the outcome of
       // routing.
-      return squad.squadsByRole.roles.contains(SquadRole.MAIN) ? 16777226 : 33554442;
+      return squad.squadsByRole.order.contains(SquadRole.MAIN) ? 16777226 : 33554442;
    }
 
    @Override

@@ -820,7 +820,7 @@ public final class ChainScore {
 
     /** Whether a model is part of the chain. */
     public final boolean contains(Model gen) {
-        return chain.hashes.contains(gen);
+        return chain.index.contains(gen);
     }
 
     /** Hash of the chain root's key. */

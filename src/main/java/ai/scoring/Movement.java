@@ -84,14 +84,14 @@ public final class Movement {
                 if (model.isGen && model.buildInfo.canBuildFor(world, counter, false)) {
                     ItemCount cost = world.assetPool.create();
                     cost.addAll(model.buildInfo.iniPrice);
-                    if (model.buildInfo.iniForge.isPlain()) {
+                    if (model.buildInfo.iniForge.isNotEmpty()) {
                         boolean counted = false;
 
                         // Without force, the forge cost is skipped when any forge in the chain is
                         // already counted.
                         if (!force) {
-                            for(int i = 0; i < model.buildInfo.iniForge.chain.size; ++i) {
-                                if (counter.getStat((Model)model.buildInfo.iniForge.chain.get(i)) > 0) {
+                            for(int i = 0; i < model.buildInfo.iniForge.list.size; ++i) {
+                                if (counter.getStat((Model)model.buildInfo.iniForge.list.get(i)) > 0) {
                                     counted = true;
                                     break;
                                 }
@@ -100,13 +100,13 @@ public final class Movement {
 
                         // add the first buildable forge and its first buildable agent
                         if (!counted) {
-                            for(int i = 0; i < model.buildInfo.iniForge.chain.size; ++i) {
-                                Model forge = (Model)model.buildInfo.iniForge.chain.get(i);
+                            for(int i = 0; i < model.buildInfo.iniForge.list.size; ++i) {
+                                Model forge = (Model)model.buildInfo.iniForge.list.get(i);
                                 if (forge.isGen && forge.buildInfo.canBuildFor(world, counter, false)) {
                                     cost.addAll(forge.buildInfo.iniPrice);
-                                    if (forge.buildInfo.iniAgent.isPlain()) {
-                                        for(int j = 0; j < forge.buildInfo.iniAgent.chain.size; ++j) {
-                                            Model agent = (Model)forge.buildInfo.iniAgent.chain.get(j);
+                                    if (forge.buildInfo.iniAgent.isNotEmpty()) {
+                                        for(int j = 0; j < forge.buildInfo.iniAgent.list.size; ++j) {
+                                            Model agent = (Model)forge.buildInfo.iniAgent.list.get(j);
                                             if (agent.isGen && agent.buildInfo.canBuildFor(world, counter, false)) {
                                                 cost.addAll(agent.buildInfo.iniPrice);
                                                 break;

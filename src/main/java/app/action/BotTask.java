@@ -240,7 +240,7 @@ public final class BotTask extends NamedAction {
               HitProfile bar3 = p3.hitProfile;
               Model dest3 = cur3.spec;
               // Target type matched a forge agent in the same area
-              if (bar3.forgeAgents.entries.contains(dest3)
+              if (bar3.forgeAgents.list.contains(dest3)
                   && (an3 == null || an3.equals(cur3.mountDef.locate(m3, null)))) {
                 FixMode mode3 = FixMode.FIX;
                 SetOwnerAction game3 = new SetOwnerAction();

@@ -220,7 +220,7 @@ public final class BalloonEditAction extends Action {
             OrderedStore lines = (OrderedStore) access7.extra;
             // The payload is line 0 and the extra store holds the rest, so the count is the store
             // size plus one.
-            if (n >= lines.items.size + 1) {
+            if (n >= lines.list.size + 1) {
                 return true;
             }
 
@@ -293,7 +293,7 @@ public final class BalloonEditAction extends Action {
         // Outer loop -- iterate over all lines of text
         for (int n = 0; ; n++) {
             OrderedStore lines = (OrderedStore) access7.extra;
-            if (n >= lines.items.size + 1) {
+            if (n >= lines.list.size + 1) {
                 break;
             }
 

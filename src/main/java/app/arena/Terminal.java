@@ -39,7 +39,7 @@ public final class Terminal extends Entity {
    }
 
    public final boolean contains(Node node) {
-      return this.members.hashes.contains(node);
+      return this.members.index.contains(node);
    }
 
    static {

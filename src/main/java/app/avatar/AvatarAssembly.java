@@ -71,7 +71,7 @@ public final class AvatarAssembly {
         result.layers = new ObjectList(16, true);
 
         for (int i = 0; i < breed.partCount(); i++) {
-            BreedPart it         = (BreedPart) breed.parts.getValueAt(i);
+            BreedPart it         = (BreedPart) breed.parts.getValue(i);
             boolean       optional   = hasLayerOf(breed, it);
             long          count      = countLayers(breed, it);
             Filter filter =

@@ -69,26 +69,26 @@ public final class Breed implements Identified, SlotFactory {
      */
     public final BreedPart getPart(SmallInt partId) {
         OrderedStore parts = this.parts;
-        BreedPart part = (BreedPart) parts.map.get(partId);
+        BreedPart part = (BreedPart) parts.order.get(partId);
         if (part != null) {
             return part;
         }
         // Below the first part ID:
-        if (partId.value < ((SmallInt) parts.keys.get(0)).value) {
-            return (BreedPart) parts.getValueAt(0);
+        if (partId.value < ((SmallInt) parts.list.get(0)).value) {
+            return (BreedPart) parts.getValue(0);
         }
-        ObjectList keys = parts.keys;
+        ObjectList keys = parts.list;
         int lastValue = ((SmallInt) keys.get(keys.size - 1)).value;
         int value = partId.value;
         // Above the last part ID:
         if (value > lastValue) {
-            return (BreedPart) parts.getValueAt(parts.keys.size - 1);
+            return (BreedPart) parts.getValue(parts.list.size - 1);
         }
         // In between: take the nearest neighbour, the upper one on a tie:
-        int count = parts.keys.size;
+        int count = parts.list.size;
         for (int i = 1; i < count; i++) {
-            SmallInt lower = (SmallInt) parts.keys.get(i - 1);
-            SmallInt upper = (SmallInt) parts.keys.get(i);
+            SmallInt lower = (SmallInt) parts.list.get(i - 1);
+            SmallInt upper = (SmallInt) parts.list.get(i);
             int lowerValue = lower.value;
             if (value >= lowerValue) {
                 int upperValue = upper.value;
@@ -96,18 +96,18 @@ public final class Breed implements Identified, SlotFactory {
                     int toLower = value - lowerValue;
                     int toUpper = value - upperValue;
                     SmallInt nearest = Math.abs(toLower) >= Math.abs(toUpper) ? upper : lower;
-                    return (BreedPart) parts.map.get(nearest);
+                    return (BreedPart) parts.order.get(nearest);
                 }
             }
         }
         // Reached only when the keys are not ascending.
         Diagnostics.logWarn("Coding Error: avatar part should have been resolved!");
-        return (BreedPart) parts.getValueAt(0);
+        return (BreedPart) parts.getValue(0);
     }
 
 
     public final int partCount() {
-        return parts.keys.size;
+        return parts.list.size;
     }
 
 

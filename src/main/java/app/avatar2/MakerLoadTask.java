@@ -129,7 +129,7 @@ public final class MakerLoadTask extends ResultCallback {
                         styleKeys.add(maker.getStyleKey());
                     }
                 }
-                ObjectList sortedKeys = styleKeys.items;
+                ObjectList sortedKeys = styleKeys.list;
                 // The set's backing array is sorted in place over its used size only, which gives
                 // the menu a fixed order. Slots past size are left alone.
                 Arrays.sort(sortedKeys.items, 0, sortedKeys.size);

@@ -82,7 +82,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
         this.dispatch = dispatch;
         // A public key configured for this market is only reported, never used. Purchases are not
         // checked on the device.
-        if (((OrderedStore) dispatch.target).map.get(platform) != null) {
+        if (((OrderedStore) dispatch.target).order.get(platform) != null) {
             Diagnostics.logWarnMessage("AndroidCashierGoogle: we ignore the public-key and do not verify purchase! We have to do server-side verification!");
         }
     }
@@ -249,7 +249,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
             // market key equals the SKU wins when keys are duplicated.
             synchronized (source) {
                 for (int i = 0; i < source.offers.order.size; i++) {
-                    final Entitlement candidate = (Entitlement) source.offers.getAt(i);
+                    final Entitlement candidate = (Entitlement) source.offers.getValue(i);
                     if (skuID.equals(candidate.getOrDefault(platform))) {
                         entitlement = candidate;
                         break;

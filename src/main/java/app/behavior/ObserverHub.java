@@ -65,7 +65,7 @@ public abstract class ObserverHub implements PurchaseController {
   @Override
   public void uninstall(PurchaseCallback arg) {
     synchronized (lock) {
-      if (((ObjectSet)cashier).hashes.contains(arg)) {
+      if (((ObjectSet)cashier).index.contains(arg)) {
         ((ObjectSet)cashier).remove(arg);
         // onAllRemoved fires once, when the counted observers drop to zero.
         if (--observerCount == 0)
@@ -80,7 +80,7 @@ public abstract class ObserverHub implements PurchaseController {
   public void install(PurchaseCallback arg) {
     boolean needsDispatch = false;
     synchronized (lock) {
-      if (((ObjectSet)cashier).hashes.contains(arg))
+      if (((ObjectSet)cashier).index.contains(arg))
         throw new ArenaException("Observer already installed.", 0);
       // Once observers are counted, newcomers are counted and told of install at once.
       if (observerCount > 0) {

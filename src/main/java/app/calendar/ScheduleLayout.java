@@ -92,7 +92,7 @@ public final class ScheduleLayout extends InsetWidget
          {
             ReadGuard.check();
             ratings = schedule.ratingsCache;
-            if(k >= ratings.entries.size)
+            if(k >= ratings.order.size)
             {
                break;
             }
@@ -121,7 +121,7 @@ public final class ScheduleLayout extends InsetWidget
             // find history entry with the same id
             ReadGuard.check();
             final OrderedStore history = schedule.historyCache;
-            final int historySize = history.entries.size;
+            final int historySize = history.order.size;
             MilestoneLink histLink = null;
             for(int i = 0; i < historySize; i++)
             {
@@ -210,7 +210,7 @@ public final class ScheduleLayout extends InsetWidget
          for(int k = 0; ; k++)
          {
             ReadGuard.check();
-            if(k >= ratings.entries.size)
+            if(k >= ratings.order.size)
             {
                break;
             }
@@ -242,7 +242,7 @@ public final class ScheduleLayout extends InsetWidget
          {
             ReadGuard.check();
             historyStore = loader.historyCache;
-            if(k >= historyStore.entries.size)
+            if(k >= historyStore.order.size)
             {
                break;
             }
@@ -459,7 +459,7 @@ public final class ScheduleLayout extends InsetWidget
          for(int k = 0; ; k++)
          {
             ReadGuard.check();
-            if(k >= historyStore.entries.size)
+            if(k >= historyStore.order.size)
             {
                break;
             }

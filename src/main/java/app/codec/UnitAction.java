@@ -39,21 +39,21 @@ public enum UnitAction
 				&& target != null)
 		{
 			if (source.job.hasActMakerIni()
-					&& source.job.iniModel.types.contains(target.model)
+					&& source.job.iniModel.index.contains(target.model)
 					&& target.hasMaker
 					&& target.maker.stage < 0)
 			{
 				return MAKE_INI;
 			}
 			if (source.job.hasActMakerMod()
-					&& source.job.modModel.types.contains(target.model)
+					&& source.job.modModel.index.contains(target.model)
 					&& target.hasMaker
 					&& target.maker.canModify())
 			{
 				return MAKE_MOD;
 			}
 			if (source.job.hasActMakerDel()
-					&& source.job.delModel.types.contains(target.model)
+					&& source.job.delModel.index.contains(target.model)
 					&& target.hasMaker
 					&& target.maker.canDelete())
 			{
@@ -68,7 +68,7 @@ public enum UnitAction
 				return FUEL;
 			}
 			if (source.job.hasActFixer()
-					&& source.job.fixModel.types.contains(target.model)
+					&& source.job.fixModel.index.contains(target.model)
 					&& target.hasHitProfile
 					&& target.combatant.isDamaged())
 			{
@@ -81,7 +81,7 @@ public enum UnitAction
 				return TAKE;
 			}
 			if (source.job.hasActGiver()
-					&& source.job.useModel.types.contains(target.model))
+					&& source.job.useModel.index.contains(target.model))
 			{
 				CraftState accounting = target.craft;
 				StockItem slot = source.cargo.stack.item;

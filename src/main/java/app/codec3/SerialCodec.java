@@ -613,7 +613,7 @@ public final class SerialCodec extends Serializer {
                             actor = new Actor();
                             Scenario scenario = instance.board;
                             IntCode ref = IntCode.valueOf(input.readInt());
-                            actor.def = (ActorDef) scenario.casts.index.get(ref);
+                            actor.def = (ActorDef) scenario.casts.order.get(ref);
                             input.endBlock();
                         } else {
                             actor = null;
@@ -629,7 +629,7 @@ public final class SerialCodec extends Serializer {
                             board = new Board();
                             Scenario scenario = instance.board;
                             IntCode ref = IntCode.valueOf(input.readInt());
-                            board.group = (Group) scenario.groups.index.get(ref);
+                            board.group = (Group) scenario.groups.order.get(ref);
                             input.endBlock();
                         } else {
                             board = null;

@@ -26,7 +26,7 @@ public final class PlayMapCache {
         // is left unchanged.
         final PlayMapEntry entry = (PlayMapEntry) this.entries.order.get(packReference);
 
-        if ((entry != null) && entry.entries.hashes.contains(mapKey)) {
+        if ((entry != null) && entry.entries.index.contains(mapKey)) {
             entry.timestamp.refresh();
             return true;
         }
@@ -47,7 +47,7 @@ public final class PlayMapCache {
         }
         // The timestamp is refreshed only when the pair is new; re-adding an existing pair leaves
         // it unchanged.
-        if (!entry.entries.hashes.contains(mapKey)) {
+        if (!entry.entries.index.contains(mapKey)) {
             entry.entries.addIfAbsent(mapKey);
             entry.timestamp.refresh();
         }

@@ -1065,23 +1065,23 @@ public final class TypedCodec extends Serializer {
             }
             case 6: {
                 PlayMapCache value = (PlayMapCache) object;
-                out.writeInt(((PlayMapCache) value).entries.keys.size);
-                for (int i = 0; i < ((PlayMapCache) value).entries.keys.size; i++) {
+                out.writeInt(((PlayMapCache) value).entries.list.size);
+                for (int i = 0; i < ((PlayMapCache) value).entries.list.size; i++) {
                     PackLocator key = null;
-                    key = ((PackLocator) ((PlayMapCache) value).entries.keys.get(i));
+                    key = ((PackLocator) ((PlayMapCache) value).entries.list.get(i));
                     PackLocator.CREATOR.writeValue(out, key);
                     PlayMapEntry value2 = null;
-                    value2 = ((PlayMapEntry) ((PlayMapCache) value).entries.map.get(key));
+                    value2 = ((PlayMapEntry) ((PlayMapCache) value).entries.order.get(key));
                     PlayMapEntry.TYPE.writeValue(out, value2);
                 }
                 break;
             }
             case 7: {
                 PlayMapEntry value = (PlayMapEntry) object;
-                out.writeInt(((PlayMapEntry) value).entries.items.size);
-                for (int i = 0; i < ((PlayMapEntry) value).entries.items.size; i++) {
+                out.writeInt(((PlayMapEntry) value).entries.list.size);
+                for (int i = 0; i < ((PlayMapEntry) value).entries.list.size; i++) {
                     PlayPair playPair = ((PlayPair) ((PlayMapEntry) value).entries
-                        .items.get(i));
+                        .list.get(i));
                     PlayPair.TYPE.writeValue(out, playPair);
                 }
                 DateTime timestamp = ((PlayMapEntry) value).timestamp;

@@ -3,9 +3,6 @@ package app.collect;
 public final class ObjectSet implements Countable {
 	public final ObjectList list;
 	public final ObjectHashSet index;
-	/** The list and the index under the other names that callers read them by. */
-	public final ObjectList items, entries, chain;
-	public final ObjectHashSet hashes, set, lookup, types, members, owners;
 	public static ObjectSet fromArray(Object[] As) {
 		ObjectSet set = new ObjectSet(As.length);
 		for (Object o : As) { set.addIfAbsent(o); }
@@ -15,8 +12,6 @@ public final class ObjectSet implements Countable {
 	public ObjectSet(int capacity, float loadFactor) {
 		index = new ObjectHashSet(capacity, loadFactor);
 		list = new ObjectList(capacity, true);
-		items = entries = chain = list;
-		hashes = set = lookup = types = members = owners = index;
 	}
 	public final void removeAt(int i) { final Object l = list.get(i); list.removeAt(i); index.remove(l); }
 	public final void remove(Object o) { list.removeValue(o, false); index.remove(o); }
@@ -24,8 +19,6 @@ public final class ObjectSet implements Countable {
 	public final Object get(int i) { return list.get(i); }
 	public final boolean contains(Object record) { return index.contains(record);}
 	public final boolean isNotEmpty() { return list.size > 0; }
-	public final boolean isSet() { return isNotEmpty(); }
-	public final boolean isPlain() { return isNotEmpty(); }
 	@Override
 	public final int getCount() { return list.size; }
 	public final void addIfAbsent(Object record) { if (index.add(record)) list.add(record); }

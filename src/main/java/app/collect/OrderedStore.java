@@ -13,9 +13,6 @@ public final class OrderedStore implements Countable, Comparator{
 
     public final ObjectList list;
     public final NodeGroup order;
-    /** The keys and the map under the other names that callers read them by. */
-    public final ObjectList keys, items;
-    public final NodeGroup map, index, values, entries, byId, table, roles;
 
     public final void put(Object key, Object value) {
         NodeGroup group = this.order;
@@ -33,8 +30,6 @@ public final class OrderedStore implements Countable, Comparator{
     public OrderedStore(int initialCapacity, float loadFactor) {
         this.order = new NodeGroup(initialCapacity, loadFactor);
         this.list = new ObjectList(initialCapacity, true);
-        keys = items = list;
-        map = index = values = entries = byId = table = roles = order;
     }
 
     public final Object get(int index) {
@@ -54,18 +49,6 @@ public final class OrderedStore implements Countable, Comparator{
     public final Object getValue(int index) {
         Object key = this.list.get(index);
         return this.order.get(key);
-    }
-
-    public final Object getAt(int index) {
-        return getValue(index);
-    }
-
-    public final Object getValueAt(int index) {
-        return getValue(index);
-    }
-
-    public final Object valueAt(int index) {
-        return getValue(index);
     }
 
     public final void removeAt(int index) {
@@ -113,7 +96,5 @@ public final class OrderedStore implements Countable, Comparator{
     public OrderedStore() {
         this.order = new NodeGroup();
         this.list = new ObjectList();
-        keys = items = list;
-        map = index = values = entries = byId = table = roles = order;
     }
 }

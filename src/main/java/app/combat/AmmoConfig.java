@@ -64,6 +64,6 @@ public final class AmmoConfig extends app.behavior.ForwardingHandle {
 	}
 
 	public final boolean containsTarget(Model value) {
-		return this.targets.lookup.contains(value);
+		return this.targets.index.contains(value);
 	}
 }

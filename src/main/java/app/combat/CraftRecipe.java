@@ -81,10 +81,10 @@ public static CraftRecipe create(XetcEntry[] amounts, CraftingRecipe mix, boolea
 	 */
 	@Override public final VectorPath validate(Scenario scn){var out = new VectorPath((char)0,2);
 	//collect every job whose 'useModel' set contains this model
-	for(int i=0;i<scn.getModelCount();i++){var elm = scn.getModelAt(i);if(!agents.hashes.contains(elm) && elm.isJob){var job = elm.job;
+	for(int i=0;i<scn.getModelCount();i++){var elm = scn.getModelAt(i);if(!agents.index.contains(elm) && elm.isJob){var job = elm.job;
 		// The set is extended before it is checked below, so jobs added here are also tested for
 		// an act giver.
-		var taken = job.useModel;if(taken.hashes.contains((Model)delegate))
+		var taken = job.useModel;if(taken.index.contains((Model)delegate))
 			agents.addIfAbsent(elm);
 	}}
 	

@@ -37,7 +37,7 @@ public final void addOutput(StockItem type, int amt, long res){
 public final void setAmount(StockItem item, int amt)
 	{var i = ((Piece)delegate).craft.values.indexOf(item);
 	// The stored amount is kept between 0 and the entry's 'matLimit'.
-	amt = MathUtil.clamp(amt,0,((XetcEntry)(((Piece)delegate).craft.values.map.get(item))).amount);
+	amt = MathUtil.clamp(amt,0,((XetcEntry)(((Piece)delegate).craft.values.order.get(item))).amount);
 	this.amounts[i] = amt;
 		}
 	/**

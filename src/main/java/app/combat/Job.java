@@ -58,7 +58,7 @@ public final class Job extends app.behavior.ForwardingHandle
  public final boolean hasActMakerMod() { return this.actMakerMod > 0; }
  public final boolean hasActTaker() { return this.actTaker > 0; }
 
- public final boolean containsDigModel(Model m) { return this.digModel.hashes.contains(m); }
+ public final boolean containsDigModel(Model m) { return this.digModel.index.contains(m); }
   public boolean[] modelTypeFlags;
   public final boolean isTypeFlagged(Order p) { return this.modelTypeFlags[p.index]; }
 
@@ -152,7 +152,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for (int k=0; k<scen.getModelCount(); k++)
    { 
     Model m = scen.getModelAt(k); 
-    if (!this.iniModel.hashes.contains(m) && m.isGen && m.buildInfo.iniAgent.hashes.contains((Model)this.delegate))
+    if (!this.iniModel.index.contains(m) && m.isGen && m.buildInfo.iniAgent.index.contains((Model)this.delegate))
      {
       this.iniModel.addIfAbsent(m);
      }
@@ -161,7 +161,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for (int k=0; k<scen.getModelCount(); k++)
    {
     Model m = scen.getModelAt(k);
-    if (!this.modModel.hashes.contains(m) && m.isGen && m.buildInfo.modAgent.hashes.contains((Model)this.delegate))
+    if (!this.modModel.index.contains(m) && m.isGen && m.buildInfo.modAgent.index.contains((Model)this.delegate))
      {
       this.modModel.addIfAbsent(m);
      }
@@ -170,7 +170,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for   (int k=0; k<scen.getModelCount(); k++)
    {
     Model m = scen.getModelAt(k);
-    if (!this.delModel.hashes.contains(m) && m.isGen && m.buildInfo.delAgent.hashes.contains((Model)this.delegate))
+    if (!this.delModel.index.contains(m) && m.isGen && m.buildInfo.delAgent.index.contains((Model)this.delegate))
      {
       this.delModel.addIfAbsent(m);
      }
@@ -179,7 +179,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for   (int k=0; k<scen.getModelCount(); k++)
    {
     Model m = scen.getModelAt(k);
-    if (!this.firerModel.hashes.contains(m) && m.isMov && m.mountData.lenAgent.hashes.contains((Model)this.delegate))
+    if (!this.firerModel.index.contains(m) && m.isMov && m.mountData.lenAgent.index.contains((Model)this.delegate))
      {
       this.firerModel.addIfAbsent(m);
      }
@@ -189,7 +189,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for   (int k=0; k<scen.getModelCount(); k++)
    {
     Model m = scen.getModelAt(k);
-    if (!this.fixModel.hashes.contains(m) && m.isHit && m.hitInfo.fixAgents.hashes.contains((Model)this.delegate))
+    if (!this.fixModel.index.contains(m) && m.isHit && m.hitInfo.fixAgents.index.contains((Model)this.delegate))
      {
       this.fixModel.addIfAbsent(m);
      }
@@ -215,7 +215,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for   (int k=0; k<scen.getModelCount(); k++)
    {
     Model m = scen.getModelAt(k);
-    if (!this.digModel.hashes.contains(m) && m.isVol && m.volume.containsTarget((Model)this.delegate))
+    if (!this.digModel.index.contains(m) && m.isVol && m.volume.containsTarget((Model)this.delegate))
      {
       this.digModel.addIfAbsent(m);
      }
@@ -224,7 +224,7 @@ public final class Job extends app.behavior.ForwardingHandle
   for   (int k=0; k<scen.getModelCount(); k++)
    {
     Model m = scen.getModelAt(k);
-    if (!this.useModel.hashes.contains(m) && m.isVolCraft && m.hitData.agents.hashes.contains((Model)this.delegate))
+    if (!this.useModel.index.contains(m) && m.isVolCraft && m.hitData.agents.index.contains((Model)this.delegate))
      {
       this.useModel.addIfAbsent(m);
      }
@@ -317,10 +317,10 @@ public final class Job extends app.behavior.ForwardingHandle
 		        if (((Model)this.delegate).isVolCraft == false) {} else  
           {
 				        StockItem rrxx = tempD.volume.type.target;
-           if (((Model)this.delegate).hitData.values.map.contains(rrxx) == false) MessageUtil.logFormattedWith(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' VOL-CRAFT doesn't contain VOL.'val' input item.", warn, null);
+           if (((Model)this.delegate).hitData.values.order.contains(rrxx) == false) MessageUtil.logFormattedWith(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' VOL-CRAFT doesn't contain VOL.'val' input item.", warn, null);
            else
             {
-             XetcEntry valX = (XetcEntry)((Model)this.delegate).hitData.values.map.get(rrxx);
+             XetcEntry valX = (XetcEntry)((Model)this.delegate).hitData.values.order.get(rrxx);
 
              CraftingRecipe mixR = ((Model)this.delegate).hitData.mix; if (mixR != null)
 
@@ -356,7 +356,7 @@ public final class Job extends app.behavior.ForwardingHandle
               || (r1.job.hasActGiver() == false))
               {  
                // Relies on modelTypeFlags having been filled from digModel earlier in this method.
-               if (this.isTypeFlagged(r1.position.lay2) && (this.digModel.hashes.contains(r1) == false)) 		       { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' should also contain \"", r1, "\" to match others with same placement type."), null); }
+               if (this.isTypeFlagged(r1.position.lay2) && (this.digModel.index.contains(r1) == false)) 		       { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' should also contain \"", r1, "\" to match others with same placement type."), null); }
 				         }
 				        }
 				      }
@@ -384,7 +384,7 @@ public final class Job extends app.behavior.ForwardingHandle
       else  
        { 
   	     if (tempD.isVolCraft == false)                           { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' \"", tempD, "\" is not VOL-CRAFT."), null); }
-        if (tempD.hitData.agents.hashes.contains((Model)this.delegate) == false) { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' \"", tempD, "\" doesn't have us as 'useAgent'."), null); } 
+        if (tempD.hitData.agents.index.contains((Model)this.delegate) == false) { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'useModel' \"", tempD, "\" doesn't have us as 'useAgent'."), null); } 
   	    }
      }
    }

@@ -171,7 +171,7 @@ public final class MountBay extends ForwardingHandle {
     }
 
     public final boolean hasBayModel(Model model) {
-        return bayModel.set.contains(model);
+        return bayModel.index.contains(model);
     }
 
     public final boolean hasOwnLoadFlag() {
@@ -183,11 +183,11 @@ public final class MountBay extends ForwardingHandle {
     }
 
     public final boolean containsLenModel(Model model) {
-        return lenModel.set.contains(model);
+        return lenModel.index.contains(model);
     }
 
     public final boolean containsSubModel(Model model) {
-        return subModel.set.contains(model);
+        return subModel.index.contains(model);
     }
 
     /**
@@ -271,7 +271,7 @@ public final class MountBay extends ForwardingHandle {
             if (relay.isMount) {
                 MountBay mount = relay.trapData;
                 Model ownerModel = (Model) this.owner;
-                if (!mount.telAdmit.set.contains(ownerModel)) {
+                if (!mount.telAdmit.index.contains(ownerModel)) {
                     relay.trapData.telAdmit.add((Model) this.owner);
                 }
             }
@@ -295,7 +295,7 @@ public final class MountBay extends ForwardingHandle {
             if (!this.telRelay.contains(piece) && piece.isMount) {
                 MountBay mount = piece.trapData;
                 Model ownerModel = (Model) this.owner;
-                if (mount.telAdmit.set.contains(ownerModel)) {
+                if (mount.telAdmit.index.contains(ownerModel)) {
                     this.telRelay.add(piece);
                 }
             }
@@ -332,7 +332,7 @@ public final class MountBay extends ForwardingHandle {
             Model piece = self.getModelAt(idx2);
             if (!this.fixModel.contains(piece) && piece.isHit) {
                 Model ownerModel = (Model) this.owner;
-                if (piece.hitInfo.forgeAgents.set.contains(ownerModel)) {
+                if (piece.hitInfo.forgeAgents.index.contains(ownerModel)) {
                     this.fixModel.add(piece);
                 }
             }

@@ -346,7 +346,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
 
     public final boolean isLenForgeMember(Model of) {
         // The lookup uses the set's hash view, so membership follows the models' equality.
-        return this.lenForge.hashes.contains(of);
+        return this.lenForge.index.contains(of);
     }
 
     public final boolean isLimited() {
@@ -363,7 +363,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
     }
 
     public final boolean isLenBayMember(Model of) {
-        return this.lenBay.hashes.contains(of);
+        return this.lenBay.index.contains(of);
     }
 
     public final void computeDerived() {
@@ -818,7 +818,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
                 if (!vTest.isOwn) {
                     d.addText(this.delegate + "/MOV: 'cap' not of type type OWN.");
                 } else {
-                    if (!vTest.ownerData.capAgent.hashes.contains(this.delegate)) {
+                    if (!vTest.ownerData.capAgent.index.contains(this.delegate)) {
                         d.addText(this.delegate + "/MOV: defined OWN has not listed us as a 'capAgent'.");
                     }
                 }
@@ -845,7 +845,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
                 if (!vTest.isHit) {
                     d.addText(this.delegate + "/MOV: 'pry' not of type type HIT.");
                 } else {
-                    if (!vTest.hitInfo.pryAgents.hashes.contains(this.delegate)) {
+                    if (!vTest.hitInfo.pryAgents.index.contains(this.delegate)) {
                         d.addText(this.delegate + "/MOV: defined HIT has not listed us as a 'pryAgent'.");
                     }
 
@@ -1184,7 +1184,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
      */
     public final boolean isRegisteredWith(Piece pc) {
         if (pc != null) {
-            if (this.pry.hashes.contains(pc.model)) {
+            if (this.pry.index.contains(pc.model)) {
                 if (pc.items.size > 0) {
                     return true;
                 }

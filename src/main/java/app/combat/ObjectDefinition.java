@@ -217,7 +217,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       // Own tec list:
       for (int cnt = (tec.list.size - 1); cnt >= 0; cnt--) {
          Idea t_tec = (Idea) tec.list.get(cnt);
-         if ((!t_pl.config.need.hashes.contains(t_tec)) && (!t_pl.template.need.hashes.contains(t_tec))) {
+         if ((!t_pl.config.need.index.contains(t_tec)) && (!t_pl.template.need.index.contains(t_tec))) {
 
             // Tech fehlt:
             return true;
@@ -232,7 +232,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
             t_m = delegate.mapObject.getIniModel(cnt);
             for (int cnt2 = (t_m.buildInfo.tec.list.size - 1); cnt2 >= 0; cnt2--) {
                Idea t_tec = (Idea) t_m.buildInfo.tec.list.get(cnt2);
-               if ((t_pl.config.need.hashes.contains(t_tec)) || (t_pl.template.need.hashes.contains(t_tec))) continue;
+               if ((t_pl.config.need.index.contains(t_tec)) || (t_pl.template.need.index.contains(t_tec))) continue;
 
                // Tech fehlt, nächstes Objekt prüfen:
                continue nextModel;
@@ -252,7 +252,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
 
 
    public final boolean hasIniMount(final Model parMaker) {
-      return iniMount.hashes.contains(parMaker);
+      return iniMount.index.contains(parMaker);
    }
 
 
@@ -406,7 +406,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
                   // A null kin set means no kin restriction. When kin applies, an actor without a
                   // focus, or a null actor, fails the check.
                   if (((parContext.state.turn < 6) || kinOnly || parIgnoreFocus) && (kin != null)) {
-                     t_kinOk = (t_focus != null) && kin.hashes.contains(t_focus);
+                     t_kinOk = (t_focus != null) && kin.index.contains(t_focus);
                   }
                   else {
                      t_kinOk = true;
@@ -432,7 +432,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
 
                      // A null kinEpoch allows every epoch. A non-null set requires a known group
                      // that is contained in it.
-                     if ((kinEpoch == null) || ((t_group != null) && kinEpoch.hashes.contains(t_group))) {
+                     if ((kinEpoch == null) || ((t_group != null) && kinEpoch.index.contains(t_group))) {
                         return true;
                      }
                   }
@@ -452,7 +452,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
          final Model t_maker = parScenario.getModelAt(cnt);
          if ((!iniAgent.contains(t_maker)) && (t_maker.isJob)) {
-            if (t_maker.job.iniModel.hashes.contains(delegate)) {
+            if (t_maker.job.iniModel.index.contains(delegate)) {
                iniAgent.addIfAbsent(t_maker);
          }  }
       }
@@ -475,7 +475,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
          final Model t_maker = parScenario.getModelAt(cnt);
          if ((!modAgent.contains(t_maker)) && (t_maker.isJob)) {
-            if (t_maker.job.modModel.hashes.contains(delegate)) {
+            if (t_maker.job.modModel.index.contains(delegate)) {
                modAgent.addIfAbsent(t_maker);
          }  }
       }
@@ -524,7 +524,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
     for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
        final Model t_maker = parScenario.getModelAt(cnt);
        if ((!delAgent.contains(t_maker)) && (t_maker.isJob)) {
-          if (t_maker.job.delModel.hashes.contains(delegate)) {
+          if (t_maker.job.delModel.index.contains(delegate)) {
              delAgent.addIfAbsent(t_maker);
        }  }
     }

@@ -220,7 +220,7 @@ public final class OwnerInfo extends ForwardingHandle {
         Model agent = (Model) capAgent.get(capIdx);
         // Each agent must be a MOV model whose cap owner list names this model, so the link has to
         // be set on both sides.
-        if (!agent.isMov || !agent.mountData.cap.owners.contains(delegate)) {
+        if (!agent.isMov || !agent.mountData.cap.index.contains(delegate)) {
           report.addText(
               agent
                   + "/OWN: 'capAgent' \""

@@ -608,7 +608,7 @@ public final class PlacedComponent extends ForwardingHandle {
         if (((Piece) this.delegate).hasValidator) {
             if (((Piece) this.delegate).validator.hub) {
                 ShortcutStore shortcutSet = worldSpec.indexGrid;
-                HubEntry transfer = (HubEntry) shortcutSet.data.entries.get((Piece) this.delegate);
+                HubEntry transfer = (HubEntry) shortcutSet.data.order.get((Piece) this.delegate);
                 if (transfer != null) {
                     // Detach every piece linked to this hub, last first.
                     while (true) {

@@ -591,7 +591,7 @@ public final class PositionSpec extends ForwardingHandle
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.getDetRange() != 0) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component needs to have 'detRange' of 0 for EFF.", empty);
             }
-            if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.capAgent.isSet()) {
+            if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.capAgent.isNotEmpty()) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: OWN component cannot have 'capAgent' for EFF.", empty);
             }
             if (((Model)super.delegate).isOwn && ((Model)super.delegate).ownerData.isCapMulti()) {

@@ -193,7 +193,7 @@ public final class RelayJumpController extends ForwardingHandle {
 			if (!((Piece) delegate).equals(piece)) {
 				// A piece already in one of this piece's rally groups is refused.
 				if (((Piece) delegate).hasMountBay && ((Piece) delegate).rally.findTargetGroup(piece)) return false;
-				if (!((Piece) delegate).resource.jmpRallyPiece.set.contains(piece.model)) return false;
+				if (!((Piece) delegate).resource.jmpRallyPiece.index.contains(piece.model)) return false;
 			}
 
 			return true;

@@ -260,7 +260,7 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 	 * Throws if cons is null; validate() reports that case but does not fix it.
 	 */
 	public final boolean hasCon(Piece unit) {
-		return this.cons.lookup.contains(unit.model);
+		return this.cons.index.contains(unit.model);
 	}
 
 	/**

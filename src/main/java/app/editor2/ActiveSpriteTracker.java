@@ -110,7 +110,7 @@ public final class ActiveSpriteTracker extends TextEditor {
                 if (rn.isAmo) {
                     Model target = (Model) rn.fightData.target;
                     if (!target.isMov
-                            || !target.mountData.lenBay.isSet()) {
+                            || !target.mountData.lenBay.isNotEmpty()) {
                         continue;
                     }
                 }
@@ -132,8 +132,8 @@ public final class ActiveSpriteTracker extends TextEditor {
                         if (rn.isMov) {
                             MovementConfig mc = rn.mountData;
 
-                            for (int j = 0; j < mc.lenBay.items.size; j++) {
-                                Model sub = (Model) mc.lenBay.items
+                            for (int j = 0; j < mc.lenBay.list.size; j++) {
+                                Model sub = (Model) mc.lenBay.list
                                         .get(j);
                                 if (sub.isGenForge && sub.mapObject.active) {
                                     impossible = false;

@@ -149,7 +149,7 @@ public final class ClipTrack extends GameSceneBase {
 
             output.drawRect(layer_segment2, 1, w, H - 2, c);
 
-            if (THIS.document.selection.items.contains(segment_arg)) {
+            if (THIS.document.selection.list.contains(segment_arg)) {
                 output.fillRect(layer_segment2+3, 4, w-6, H-8, c);
             } else {
                 // Keeps the RGB and limits alpha to at most 0x20, so unselected clips get a faint
@@ -317,7 +317,7 @@ public final class ClipTrack extends GameSceneBase {
 
                         // Without a keyboard, or with Control held, the click toggles the clip in
                         // the selection. Otherwise it replaces the selection.
-                        if (THIS.document.selection.items.contains(hoverClip)) {
+                        if (THIS.document.selection.list.contains(hoverClip)) {
                             if (!keyboardAvailable && !AbstractFontRenderer.getActiveScreen().keyboard.isControlDown()) {
                                 THIS.document.clearSelection();
                                 THIS.document.addItem(hoverClip);
@@ -331,7 +331,7 @@ public final class ClipTrack extends GameSceneBase {
                             THIS.document.addItem(hoverClip);
                         }
 
-                        if (THIS.document.getItemCount() == 1 && THIS.document.selection.items.contains(hoverClip)) {
+                        if (THIS.document.getItemCount() == 1 && THIS.document.selection.list.contains(hoverClip)) {
                             // With a single selected clip, the playhead moves half a frame width
                             // past the clip's start.
                             THIS.document.playhead = layerId / 2 + hoverClip.layer;

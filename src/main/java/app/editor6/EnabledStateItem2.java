@@ -48,7 +48,7 @@ public final class EnabledStateItem2 extends ScreenController
                 while (true)
                 {
                     ObjectSet objectset = imageeditor.frameSet;
-                    ObjectList objectlist = objectset.items;
+                    ObjectList objectlist = objectset.list;
                     if (j >= objectlist.size)
                     {
                         setState(ButtonState.ENABLED);
@@ -57,7 +57,7 @@ public final class EnabledStateItem2 extends ScreenController
                     }
                     SpriteFrame previous = (SpriteFrame)objectlist.get(j - 1);
                     // frames must follow each other without gaps
-                    if (((SpriteFrame)objectset.items.get(j)).layer != previous.layer + previous.order)
+                    if (((SpriteFrame)objectset.list.get(j)).layer != previous.layer + previous.order)
                         break;
                     j++;
                 }

@@ -53,7 +53,7 @@ public final class LayerStateItem extends Button {
             int minY = Integer.MAX_VALUE;
 
             while(true) {
-                ObjectList items = editor.selection.items;
+                ObjectList items = editor.selection.list;
                 if (index >= items.size) {
                     break;
                 }

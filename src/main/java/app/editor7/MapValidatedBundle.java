@@ -270,7 +270,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
   "tFigureErrorETC[i18n]: Campaign mission \"{0}\" is missing a plot figure " +
                         "for the failed state.", mission);
                     }
-                if (this.map.ownership.data.index.contains(
+                if (this.map.ownership.data.order.contains(
                                                  mission.code)) {
                     final var figure = this.map.ownership
                                                   .getDesign(mission.code);
@@ -292,7 +292,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("MapCampaignMissionMissingToonI" +
  "ntroETC[i18n]: Campaign mission \"{0}\" is missing a comic intro.", mission);
                     }
-                if (this.map.ownership.data.index.contains(
+                if (this.map.ownership.data.order.contains(
                                                   mission.ref)) {
                     final var figure3 = this.map.ownership
                                                    .getDesign(mission.ref);
@@ -601,8 +601,8 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         result.addPath(readMe);
         final var cs = this.map.ownership;
         readMe = new VectorPath('\0', 2);
-        for (var id = 0; id < cs.data.keys.size; id++) {
-            final var access = cs.data.keys.get(id);
+        for (var id = 0; id < cs.data.list.size; id++) {
+            final var access = cs.data.list.get(id);
             // a design is used when it is the intro or extro of a campaign stage
             var found = false;
             // When the map is not active no stage is searched, found stays false, and every design

@@ -1070,9 +1070,9 @@ public final class MapOverlay
 					TextRenderer.labelFont);
 		}
 		ObjectSet enemyBases = pathing.enemyBases;
-		for (int n = enemyBases.items.size - 1; n >= 0; n--)
+		for (int n = enemyBases.list.size - 1; n >= 0; n--)
 		{
-			Vec3i p = (Vec3i) enemyBases.items.get(n);
+			Vec3i p = (Vec3i) enemyBases.list.get(n);
 			drawCenteredText(frameGfx, " Enemy Base ", MathUtil.round(p.xPos * nodeWidth), MathUtil.round(p.yPos * nodeHeight) + 25, -57312, -12582912,
 					TextRenderer.labelFont);
 		}
@@ -1193,7 +1193,7 @@ public final class MapOverlay
 					else
 					{
 						drawCenteredText(frameGfx, ns.type + "[" + (n + 1) + "]", x1, y1 + 6, 0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);
-						drawCenteredText(frameGfx, ((JobLabel) ((OrderedStore) this.labelQueue.store).index.get(ns)).label().toString(), x1, y1 + 18,
+						drawCenteredText(frameGfx, ((JobLabel) ((OrderedStore) this.labelQueue.store).order.get(ns)).label().toString(), x1, y1 + 18,
 								0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);
 						String diag = Vec3i.formatCoord(p2.xPos) + ":" + Vec3i.formatCoord(p2.yPos);
 						drawCenteredText(frameGfx, diag, x1, y1 - 15, 0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);

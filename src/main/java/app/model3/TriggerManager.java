@@ -198,7 +198,7 @@ public final class TriggerManager {
                                 // Only the first new matching piece is taken, and the inner loop
                                 // stops there. Queued production on buffs visited before that
                                 // piece has already been added to count.
-                                if (!eligible && (!trigger.contextA.hashes.contains(u)) && u.model.equals(trigger.slotA)) {
+                                if (!eligible && (!trigger.contextA.index.contains(u)) && u.model.equals(trigger.slotA)) {
                                     eligible = true;
                                     cond = u;
                                     if (u.hasValidator) {

@@ -39,7 +39,7 @@ public final class PieceDef implements FieldMarker
 		if (DefinitionParser.isBlankValue(idStr)) return null;
 		IntCode id = IntCode.parse(idStr.trim());
 
-		if ((PieceDef)scenario.branches.byId.lookup(id) == null)
+		if ((PieceDef)scenario.branches.order.lookup(id) == null)
 		{
 			PieceDef type = new PieceDef(id);
 			type.name = null;
@@ -48,7 +48,7 @@ public final class PieceDef implements FieldMarker
 			scenario.upsertBranch(type);
 		}
 
-		return (PieceDef)scenario.branches.byId.lookup(id);
+		return (PieceDef)scenario.branches.order.lookup(id);
 	}
 
 	//--------------------------------------------------------

@@ -108,7 +108,7 @@ public final class HttpStream extends BufferedSource implements BufferedStream {
         // therefore replaces the earlier value.
         for (int i = 0; i < file.headers.list.size; i++) {
           String key = (String) file.headers.list.get(i);
-          connection.setRequestProperty(key, (String) file.headers.map.get(key));
+          connection.setRequestProperty(key, (String) file.headers.order.get(key));
         }
       }
       if (out != null) {

@@ -54,7 +54,7 @@ public final class ChatBanner {
 
     public final void removeMessage(MultiHandler owner, StyledText text) {
         synchronized (monitor) {
-            ObjectHashSet owners = (ObjectHashSet) messages.map.get(text);
+            ObjectHashSet owners = (ObjectHashSet) messages.order.get(text);
             if (owners != null) {
                 owners.remove(owner);
                 // A message is dropped and the banner rebuilt only when its last owner is gone.
@@ -101,7 +101,7 @@ public final class ChatBanner {
         boolean hadMessages;
         synchronized (monitor) {
             hadMessages = messages.isNotEmpty();
-            ObjectHashSet owners = (ObjectHashSet) messages.map.get(text);
+            ObjectHashSet owners = (ObjectHashSet) messages.order.get(text);
             if (owners == null) {
                 owners = new ObjectHashSet(4);
                 messages.put(text,owners);

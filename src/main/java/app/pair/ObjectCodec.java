@@ -972,8 +972,8 @@ public final class ObjectCodec extends Serializer {
                 clockCodec.writeValue(writer, game.timeControl);
                 TurnTracker.KEY.writeValue(writer, game.lastTurn);
                 writer.putShort(
-                        (short) game.players.keys.count);
-                for (int i1 = 0; i1 < game.players.keys.count; i1++)
+                        (short) game.players.list.count);
+                for (int i1 = 0; i1 < game.players.list.count; i1++)
                     GameState.CACHE.writeValue(
                             writer,
                             (GameState) game.players.getValue(i1));
@@ -1232,20 +1232,20 @@ public final class ObjectCodec extends Serializer {
                     writer.putBoolean(false);
                 }
                 writer.setVersion(1);
-                writer.writeInt(scenario.casts.keys.count);
-                for (int j5 = 0; j5 < scenario.casts.keys.count; j5++)
+                writer.writeInt(scenario.casts.list.count);
+                for (int j5 = 0; j5 < scenario.casts.list.count; j5++)
                     ActorDef.LIST_POOL.writeEntry(writer, scenario, (ActorDef) scenario.casts.getValue(j5));
 
-                writer.writeInt(scenario.roots.keys.count);
-                for (int j5 = 0; j5 < scenario.roots.keys.count; j5++)
+                writer.writeInt(scenario.roots.list.count);
+                for (int j5 = 0; j5 < scenario.roots.list.count; j5++)
                     ActorRef.ID_POOL.writeEntry(writer, scenario, (ActorRef) scenario.roots.getValue(j5));
 
-                writer.writeInt(scenario.groups.keys.count);
-                for (int j5 = 0; j5 < scenario.groups.keys.count; j5++)
+                writer.writeInt(scenario.groups.list.count);
+                for (int j5 = 0; j5 < scenario.groups.list.count; j5++)
                     Group.CODEC.writeEntry(writer, scenario, (Group) scenario.groups.getValue(j5));
 
-                writer.putByte((byte) scenario.stockItems.keys.count);
-                for (int j5 = 0; j5 < scenario.stockItems.keys.count; j5++) {
+                writer.putByte((byte) scenario.stockItems.list.count);
+                for (int j5 = 0; j5 < scenario.stockItems.list.count; j5++) {
                     StockItem stockitem = (StockItem) scenario.stockItems.getValue(j5);
                     if (stockitem != null) {
                         writer.putBoolean(true);
@@ -1256,8 +1256,8 @@ public final class ObjectCodec extends Serializer {
                         writer.putBoolean(false);
                     }
                 }
-                writer.putShort((short) scenario.traits.keys.count);
-                for (int j5 = 0; j5 < scenario.traits.keys.count; j5++) {
+                writer.putShort((short) scenario.traits.list.count);
+                for (int j5 = 0; j5 < scenario.traits.list.count; j5++) {
                     Focus focus = (Focus) scenario.traits.getValue(j5);
                     if (focus != null) {
                         writer.putBoolean(true);
@@ -1268,8 +1268,8 @@ public final class ObjectCodec extends Serializer {
                         writer.putBoolean(false);
                     }
                 }
-                writer.putShort((short) scenario.epochs.keys.count);
-                for (int j5 = 0; j5 < scenario.epochs.keys.count; j5++) {
+                writer.putShort((short) scenario.epochs.list.count);
+                for (int j5 = 0; j5 < scenario.epochs.list.count; j5++) {
                     research.model.Group epoch = (research.model.Group) scenario.epochs.getValue(j5);
                     if (epoch != null) {
                         writer.putBoolean(true);
@@ -1280,8 +1280,8 @@ public final class ObjectCodec extends Serializer {
                         writer.putBoolean(false);
                     }
                 }
-                writer.putShort((short) scenario.studies.keys.count);
-                for (int j5 = 0; j5 < scenario.studies.keys.count; j5++) {
+                writer.putShort((short) scenario.studies.list.count);
+                for (int j5 = 0; j5 < scenario.studies.list.count; j5++) {
                     Idea idea = (Idea) scenario.studies.getValue(j5);
                     if (idea != null) {
                         writer.putBoolean(true);
@@ -1292,12 +1292,12 @@ public final class ObjectCodec extends Serializer {
                         writer.putBoolean(false);
                     }
                 }
-                writer.writeInt(scenario.figures.keys.count);
-                for (int j5 = 0; j5 < scenario.figures.keys.count; j5++)
+                writer.writeInt(scenario.figures.list.count);
+                for (int j5 = 0; j5 < scenario.figures.list.count; j5++)
                     LocalizedText.SERIALIZER.writeEntry(writer, scenario, (LocalizedText) scenario.figures.getValue(j5));
 
-                writer.putByte((byte) scenario.turfs.keys.count);
-                for (int j5 = 0; j5 < scenario.turfs.keys.count; j5++) {
+                writer.putByte((byte) scenario.turfs.list.count);
+                for (int j5 = 0; j5 < scenario.turfs.list.count; j5++) {
                     Turf turf = (Turf) scenario.turfs.getValue(j5);
                     if (turf != null) {
                         writer.putBoolean(true);
@@ -1308,8 +1308,8 @@ public final class ObjectCodec extends Serializer {
                         writer.putBoolean(false);
                     }
                 }
-                writer.putByte((byte) scenario.weapons.keys.count);
-                for (int j5 = 0; j5 < scenario.weapons.keys.count; j5++) {
+                writer.putByte((byte) scenario.weapons.list.count);
+                for (int j5 = 0; j5 < scenario.weapons.list.count; j5++) {
                     WeaponDef weapondef = (WeaponDef) scenario.weapons.getValue(j5);
                     if (weapondef != null) {
                         writer.putBoolean(true);
@@ -1323,8 +1323,8 @@ public final class ObjectCodec extends Serializer {
                         writer.putBoolean(false);
                     }
                 }
-                writer.writeInt(scenario.branches.keys.count);
-                for (int j5 = 0; j5 < scenario.branches.keys.count; j5++) {
+                writer.writeInt(scenario.branches.list.count);
+                for (int j5 = 0; j5 < scenario.branches.list.count; j5++) {
                     PieceDef piecedef = (PieceDef) scenario.branches.getValue(j5);
                     if (piecedef != null) {
                         writer.putBoolean(true);
@@ -1338,7 +1338,7 @@ public final class ObjectCodec extends Serializer {
                         writer.putBoolean(false);
                     }
                 }
-                int modelCount = scenario.models.keys.count;
+                int modelCount = scenario.models.list.count;
                 writer.writeInt(modelCount);
                 for (int k9 = 0; k9 < modelCount; k9++) {
                     Model model = (Model) scenario.models.getValue(k9);
@@ -1358,35 +1358,35 @@ public final class ObjectCodec extends Serializer {
                     Model.codec.writeLinks(
                             writer, scenario, (Model) scenario.models.getValue(l9));
 
-                for (int i10 = 0; i10 < scenario.roots.keys.count; i10++)
+                for (int i10 = 0; i10 < scenario.roots.list.count; i10++)
                     ActorRef.ID_POOL.writeLinks(writer, scenario, (ActorRef) scenario.roots.getValue(i10));
 
-                for (int j10 = 0; j10 < scenario.casts.keys.count; j10++)
+                for (int j10 = 0; j10 < scenario.casts.list.count; j10++)
                     ActorDef.LIST_POOL.writeLinks(writer, scenario, (ActorDef) scenario.casts.getValue(j10));
 
-                for (int k10 = 0; k10 < scenario.groups.keys.count; k10++)
+                for (int k10 = 0; k10 < scenario.groups.list.count; k10++)
                     Group.CODEC.writeLinks(writer, scenario, (Group) scenario.groups.getValue(k10));
 
-                for (int l10 = 0; l10 < scenario.stockItems.keys.count; l10++)
+                for (int l10 = 0; l10 < scenario.stockItems.list.count; l10++)
                     StockItem.FACTORY.writeLinks(writer, scenario, (StockItem) scenario.stockItems.getValue(l10));
 
-                for (int i11 = 0; i11 < scenario.epochs.keys.count; i11++)
+                for (int i11 = 0; i11 < scenario.epochs.list.count; i11++)
                     research.model.Group.TYPE.writeLinks(
                             writer, scenario, (research.model.Group) scenario.epochs.getValue(i11));
 
-                for (int j11 = 0; j11 < scenario.traits.keys.count; j11++)
+                for (int j11 = 0; j11 < scenario.traits.list.count; j11++)
                     Focus.TYPE.writeLinks(
                             writer, scenario, (Focus) scenario.traits.getValue(j11));
 
-                for (int k11 = 0; k11 < scenario.studies.keys.count; k11++)
+                for (int k11 = 0; k11 < scenario.studies.list.count; k11++)
                     Idea.TYPE.writeLinks(
                             writer, scenario, (Idea) scenario.studies.getValue(k11));
 
-                for (int l11 = 0; l11 < scenario.figures.keys.count; l11++)
+                for (int l11 = 0; l11 < scenario.figures.list.count; l11++)
                     LocalizedText.SERIALIZER.writeLinks(writer, scenario,
                             (LocalizedText) scenario.figures.getValue(l11));
 
-                for (int i12 = 0; i12 < scenario.turfs.keys.count; i12++)
+                for (int i12 = 0; i12 < scenario.turfs.list.count; i12++)
                     Turf.SHARED_LISTENER.writeLinks(writer, scenario,
                             (Turf) scenario.turfs.getValue(i12));
 

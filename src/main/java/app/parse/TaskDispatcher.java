@@ -89,7 +89,7 @@ public final class TaskDispatcher implements ChangeListener,
 		OrderedStore records = snapshot.records;
 		// The three counts written here must match the loop bounds below; the reader uses them to
 		// know how many headers follow.
-		out.writeInt(records.keys.size);
+		out.writeInt(records.list.size);
 		out.flush();
 		int entryCount = snapshot.getEntryCount();
 		int recordIndex = 0;
@@ -102,7 +102,7 @@ public final class TaskDispatcher implements ChangeListener,
 			app.codec.LinkCodec.INSTANCE.writeHeader(out, context, snapshot.getLink(i));
 			out.flush();
 		}
-		int recordCount = records.keys.size;
+		int recordCount = records.list.size;
 		for (int i = 0; i < recordCount; i++) {
 			app.codec.RecordCodec.INSTANCE.writeHeader(out, context, snapshot.getRecord(i));
 			out.flush();
@@ -115,7 +115,7 @@ public final class TaskDispatcher implements ChangeListener,
 		for (int i = 0; i < linkBodies; i++) {
 			app.codec.LinkCodec.INSTANCE.writeBody(out, context, snapshot.getLink(i));
 		}
-		int recordBodies = records.keys.size;
+		int recordBodies = records.list.size;
 		for (; recordIndex < recordBodies; recordIndex++) {
 			app.codec.RecordCodec.INSTANCE.writeBody(out, context, snapshot.getRecord(recordIndex));
 		}
@@ -511,7 +511,7 @@ public final class TaskDispatcher implements ChangeListener,
 	}
 
 	public ai.scoring.ModelLine getGroup(Model member) {
-		return (ai.scoring.ModelLine) ((OrderedStore) first).map.get(member);
+		return (ai.scoring.ModelLine) ((OrderedStore) first).order.get(member);
 	}
 
 	public ai.scoring.ModelLine[] getGroups(ai.scoring.UnitKind role) {

@@ -32,7 +32,7 @@ public final class GroupBuilder {
             
             for (int mi = 0; mi < members.list.size; mi += 1) {
                 UserId member = (UserId) members.list.get(mi);
-                if (!group.members.set.contains(member)) continue;
+                if (!group.members.index.contains(member)) continue;
                 
                 any = true; break;
             }
@@ -70,7 +70,7 @@ public final class GroupBuilder {
                 for (int mi = 0; mi < members.list.size; mi += 1) {
                     UserId member = (UserId) members.list.get(mi);
                     
-                    if (!group.members.set.contains(member)) continue;
+                    if (!group.members.index.contains(member)) continue;
                 
                     any = true; break;
                 }

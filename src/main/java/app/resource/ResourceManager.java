@@ -244,7 +244,7 @@ public abstract class ResourceManager extends App {
     // could each create a list for the same type, and one list's entries would be lost.
     synchronized (lock) {
       // get or create list for this type
-      ObjectList list = (ObjectList) typeMap.entries.get(entry.getType());
+      ObjectList list = (ObjectList) typeMap.order.get(entry.getType());
       // The first entry of a type creates its list, so every list in the map holds at least one
       // entry at creation.
       if (list == null) {
@@ -307,7 +307,7 @@ public abstract class ResourceManager extends App {
       // a null hardware side.
       Keyboard hardware = null;
       synchronized (lock) {
-        ObjectList list = (ObjectList) typeMap.entries.get(Keyboard.TYPE);
+        ObjectList list = (ObjectList) typeMap.order.get(Keyboard.TYPE);
         if (list != null) {
           // get the first non-onscreen keyboard
           for (int i = 0; i < list.size; i++) {
@@ -330,7 +330,7 @@ public abstract class ResourceManager extends App {
   /** Returns the first onscreen keyboard, or {@code null} if there is none. */
   public final Keyboard findActiveSource() {
     synchronized (lock) {
-      ObjectList list = (ObjectList) typeMap.entries.get(Keyboard.TYPE);
+      ObjectList list = (ObjectList) typeMap.order.get(Keyboard.TYPE);
       if (list == null) return null;
       for (int i = 0; i < list.size; i++) {
         Keyboard it = (Keyboard) list.get(i);
@@ -347,7 +347,7 @@ public abstract class ResourceManager extends App {
    */
   public final ModelEntry findFirstModel(TaggedValue type) {
     synchronized (modelLock) {
-      ObjectList list = (ObjectList) modelMap.entries.get(type);
+      ObjectList list = (ObjectList) modelMap.order.get(type);
       if (list != null) {
         // An empty list gives null, the same as a type that was never registered.
         return list.size > 0 ? (ModelEntry) list.get(0) : null;
@@ -361,7 +361,7 @@ public abstract class ResourceManager extends App {
    */
   public final Typed findFirstEntry(TaggedValue type) {
     synchronized (lock) {
-      ObjectList list = (ObjectList) typeMap.entries.get(type);
+      ObjectList list = (ObjectList) typeMap.order.get(type);
       if (list != null) {
         return list.size > 0 ? (Typed) list.get(0) : null;
       }

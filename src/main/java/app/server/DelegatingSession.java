@@ -156,7 +156,7 @@ public final class DelegatingSession extends ChildSyncTask
         // Remote lookup checks the entry map, then the swap cache, both under the connection lock.
         synchronized (conn.lock)
         {
-            if ((entry = (Account)conn.entryMap.entries.get(id)) == null)
+            if ((entry = (Account)conn.entryMap.order.get(id)) == null)
             {
                 entry = (Account)conn.swapCache.get(id);
             }

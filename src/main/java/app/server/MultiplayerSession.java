@@ -269,7 +269,7 @@ public final class MultiplayerSession extends SyncTask
             if ((socket = server.server) != null)
             {
                 String address = String.valueOf(socket);
-                int clientCount = server.clients.items.size;
+                int clientCount = server.clients.list.size;
 
                 Diagnostics.logInfo("Multiplayer/Server: Closing Server at " + address + " (Client Count: " + clientCount + ").");
 
@@ -278,7 +278,7 @@ public final class MultiplayerSession extends SyncTask
 
                 // Collects each client socket and detaches it from its handler, so the handlers no
                 // longer reference sockets that are about to close.
-                for (int n = 0; n < list.items.size; ++n)
+                for (int n = 0; n < list.list.size; ++n)
                 {
                     ClientHandler client = (ClientHandler)list.get(n);
 

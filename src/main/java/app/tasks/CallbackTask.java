@@ -295,10 +295,10 @@ public final class CallbackTask extends ResultCallback {
         }
         // One holder per key, indexed like objectSet.items, so LoadCallback can match results to
         // keys by position.
-        ValueHolder[] valueHolders = new ValueHolder[objectSet.items.size];
+        ValueHolder[] valueHolders = new ValueHolder[objectSet.list.size];
         AsyncLoader asyncLoader = new AsyncLoader(false);
-        for (int i10 = 0; i10 < objectSet.items.size; i10++) {
-            RankingKey rankingKey = (RankingKey) objectSet.items.get(i10);
+        for (int i10 = 0; i10 < objectSet.list.size; i10++) {
+            RankingKey rankingKey = (RankingKey) objectSet.list.get(i10);
             ValueHolder valueHolder = valueHolders[i10] = new ValueHolder(null);
             ((PoolFetcher) this.owner).store.fetch(asyncLoader.newDecodedLoad(valueHolder), rankingKey);
         }

@@ -492,12 +492,12 @@ public class MainPanel extends ForwardingView {
                 }
 
                 // all other languages
-                for (int i = 0; i < ((OrderedStore) parsedMap.extra).keys.size; ++i) {
+                for (int i = 0; i < ((OrderedStore) parsedMap.extra).list.size; ++i) {
                     OrderedStore translations = (OrderedStore) parsedMap.extra;
-                    AppLocale locale = (AppLocale) translations.keys.get(i);
+                    AppLocale locale = (AppLocale) translations.list.get(i);
                     // A null locale among the parsed keys takes the default payload, so it lines
                     // up with the entry stored above.
-                    String value = (locale == null) ? (String) parsedMap.payload : (String) translations.values.get(locale);
+                    String value = (locale == null) ? (String) parsedMap.payload : (String) translations.order.get(locale);
                     contentMap.put(locale, value);
                 }
             } else {
@@ -509,7 +509,7 @@ public class MainPanel extends ForwardingView {
         // set to the editor
         multiLine.selectedItem = null;
         TextInput field = multiLine.textField;
-        ByteBuffer2 values = contentMap.values;
+        ByteBuffer2 values = contentMap.order;
         // Without a default entry the field starts empty, even when other languages have text.
         field.setText((CharSequence) (values.containsKey(null) ? values.get(null) : ""));
     }
@@ -610,8 +610,8 @@ public class MainPanel extends ForwardingView {
             OrderedStore panels = box.getContent().panels;
             // Messages go only to the MAIN panel. If its controller exists but the channel is
             // gone, a status line is printed instead of sending.
-            if (panels.values.containsKey(key)) {
-                ChatController controller = (ChatController) panels.values.get(key);
+            if (panels.order.containsKey(key)) {
+                ChatController controller = (ChatController) panels.order.get(key);
                 ChatChannel chat = controller.chat;
                 if (chat != null) {
                     chat.sendContent(message);
@@ -711,15 +711,15 @@ public class MainPanel extends ForwardingView {
         }
 
         // build text
-        ByteBuffer2 values = m1.values;
+        ByteBuffer2 values = m1.order;
         // No entries gives null. Entries without a default text also give null after a warning,
         // because the encoded form always starts with the default text.
-        if (m1.keys.size == 0) {
+        if (m1.list.size == 0) {
             result = null;
         } else if (!values.containsKey(null)) {
             Diagnostics.logWarn("No default text entered.");
             result = null;
-        } else if (values.containsKey(null) && m1.keys.size == 1) {
+        } else if (values.containsKey(null) && m1.list.size == 1) {
             // (see above)
             result = MessageFormatter.toResourceKey((String) values.get(null));
         } else {
@@ -734,7 +734,7 @@ public class MainPanel extends ForwardingView {
             ObjectList k1 = new ObjectList(4, true);
 
             // rest
-            ObjectList keys = m1.keys;
+            ObjectList keys = m1.list;
             for (int i = 0; i < keys.size; ++i) {
                 AppLocale language = (AppLocale) keys.get(i);
                 if (language != null) {
@@ -818,8 +818,8 @@ public class MainPanel extends ForwardingView {
         WidgetHolder box = ((GameMenuView) target).selected;
         if (box != null) {
             OrderedStore panels = box.getContent().panels;
-            if (panels.values.containsKey(key)) {
-                ((ChatController) panels.values.get(key)).printStatus(message);
+            if (panels.order.containsKey(key)) {
+                ((ChatController) panels.order.get(key)).printStatus(message);
             }
         }
     }

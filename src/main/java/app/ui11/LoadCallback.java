@@ -138,7 +138,7 @@ public final class LoadCallback extends Callback {
                 for (int i8 = 0; i8 < reportGroup.size(); i8++) {
                     if (!account.key.equals(reportGroup.getMember(i8))) {
                         if (reportNode != null) {
-                            ScoreTracker scoreTracker = (ScoreTracker) reportNode.link.stats.entries.get(reportGroup.getMember(i8));
+                            ScoreTracker scoreTracker = (ScoreTracker) reportNode.link.stats.order.get(reportGroup.getMember(i8));
                             if (scoreTracker != null) {
                                 int count = scoreTracker.getCount(false);
                                 if (i6 < count) {
@@ -152,7 +152,7 @@ public final class LoadCallback extends Callback {
                         }
                         ReportNode reportNode3 = (ReportNode) groupBuilder.nodes.entries.get(reportGroup.getMember(i8));
                         if (reportNode3 != null) {
-                            ScoreTracker scoreTracker2 = (ScoreTracker) reportNode3.link.stats.entries.get(account.key);
+                            ScoreTracker scoreTracker2 = (ScoreTracker) reportNode3.link.stats.order.get(account.key);
                             if (scoreTracker2 != null) {
                                 int count2 = scoreTracker2.getCount(false);
                                 if (i6 < count2) {

@@ -626,15 +626,15 @@ public final class PageFactory extends DialogBase {
                 int i = 0;
                 while (true) {
                     OrderedStore current = accountList.items;
-                    if (i >= current.entries.size) {
+                    if (i >= current.order.size) {
                         screen.footerButton.setState(ButtonState.DISABLED);
                         return;
                     }
-                    ((Panel) current.getAt(i)).setState(ButtonState.DISABLED);
+                    ((Panel) current.getValue(i)).setState(ButtonState.DISABLED);
                     i++;
                 }
             }
-            Panel item = (Panel) items.index.get(account);
+            Panel item = (Panel) items.order.get(account);
             if (item != null) {
                 item.setState(ButtonState.DISABLED);
             }

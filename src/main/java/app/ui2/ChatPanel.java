@@ -430,16 +430,16 @@ public final class ChatPanel extends Screen {
         ListWidget list = this.listWidget;
         list.clear();
         OrderedStore store = this.pages;
-        int count = store.entries.size;
+        int count = store.order.size;
         int index = 0;
         // One page is shown on its own, with no tab strip.
         if (count == 1) {
-            content.setSingleChild((Widget) store.valueAt(0));
+            content.setSingleChild((Widget) store.getValue(0));
             return;
         }
 
-        for (; index < store.entries.size; index++) {
-            ChannelPage page = (ChannelPage) store.valueAt(index);
+        for (; index < store.order.size; index++) {
+            ChannelPage page = (ChannelPage) store.getValue(index);
             list.addItem(page, GameBase.translate(page.tab.name()));
         }
 

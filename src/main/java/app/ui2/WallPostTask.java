@@ -62,7 +62,7 @@ public final class WallPostTask extends Diagnostics {
 				GameMode main = GameMode.MAIN;
 				// The controller is removed from the map, so a second press does nothing until it
 				// is put back.
-				ChatController controller = (ChatController) messages.map.remove(main);
+				ChatController controller = (ChatController) messages.order.remove(main);
 				if(controller != null) {
 					MessageInputField inputField = (MessageInputField) field;
 					String text = ((TextBuilder) inputField.getText()).toString();

@@ -199,14 +199,14 @@ public final class Campaign implements SlotFactory, ModInfo {
 				arch = mission.getUnit(b).unlocks;
 				// Walks backwards so that removeAt only shifts entries that have already been
 				// checked.
-				for (int c=arch.ideas.entries.count-1; c>=0; c--) {
-					Idea idea = (Idea) arch.ideas.entries.get(c);
+				for (int c=arch.ideas.list.count-1; c>=0; c--) {
+					Idea idea = (Idea) arch.ideas.list.get(c);
 					if (post.getRootById(idea.key)==null) {
 						//has been deleted
 						arch.ideas.removeAt(c);
 					}
 				}
-				ObjectList sorted = arch.ideas.entries;
+				ObjectList sorted = arch.ideas.list;
 				// Sorts only the live range up to count, because the backing array can hold stale
 				// slots beyond it.
 				Arrays.sort(sorted.items, 0, sorted.count);
@@ -216,8 +216,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 				SpawnTable unit = mission.getUnit(b).stance;
 				// Walks backwards for the same reason as the idea loop, since entries are removed
 				// in place.
-				for (int c=unit.spawnsByPiece.keys.count-1; c>=0; c--) {
-					Model arrangement = (Model) unit.spawnsByPiece.keys.get(c);
+				for (int c=unit.spawnsByPiece.list.count-1; c>=0; c--) {
+					Model arrangement = (Model) unit.spawnsByPiece.list.get(c);
 					// An entry survives only when its model is generated, has a base, that base is
 					// not a mod base, and it is owned. Any other combination drops it.
 					if (!arrangement.isGen
@@ -750,7 +750,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 				//Spawn
 				OrderedStore es = upd.factionSpawns.spawns;
 				for (int i3=0; i3 < es.list.count; i3+=1) {
-					final FactionSpawn spawn = (FactionSpawn) es.getAt(i3);
+					final FactionSpawn spawn = (FactionSpawn) es.getValue(i3);
 					spawn.pieceCounts.remove(del);
 					// A faction whose preferred model is del ends up with no preferred model, not
 					// a fallback.

@@ -175,7 +175,7 @@ public final class EffectManager implements Pausable {
     public final void refreshDisplayFlags(AssetBank bank) {
         // Form scripts refresh their GUI state against the bank before any sprite's retain mode is
         // changed below.
-        for(int n = 0; n < pieceFormFx.keys.size; n++) {
+        for(int n = 0; n < pieceFormFx.list.size; n++) {
             // The casts assume each store holds only the type its put method accepts. A value of
             // another type throws ClassCastException here.
             FxModel form = (FxModel) pieceFormFx. getValue(n);
@@ -204,7 +204,7 @@ public final class EffectManager implements Pausable {
         }
         for(int i = 0; i < bank.gfxCount(); i++) {
             GfxSprite gfx = bank.getGfx(i);
-            for(int n = 0; n < figureFx.keys.size; n++) {
+            for(int n = 0; n < figureFx.list.size; n++) {
                 Figure fig = (Figure) figureFx. getValue(n);
                 // The four figure layers and the back sprite all map to GUI_EXTRA. Since the mode
                 // is then no longer GUI, later checks on the same sprite are no-ops.
@@ -227,7 +227,7 @@ public final class EffectManager implements Pausable {
                 if(gfx.equals(fig.back) && gfx.retainMode == RenderMode.GUI) {
                     gfx.setRetainMode(RenderMode.GUI_EXTRA);}
             }
-            for(int n = 0; n < arenaTurfFx.keys.size; n++) {
+            for(int n = 0; n < arenaTurfFx.list.size; n++) {
                 ArenaTurfFx turf = (ArenaTurfFx)arenaTurfFx. getValue(n);
                 if(turf.rendMajor != null) {
                     for(int j = 0; j < turf.rendMajor.length; j++) {
@@ -269,7 +269,7 @@ public final class EffectManager implements Pausable {
                     }
                 }
             }
-            for(int n = 0; n < pieceFormFx.keys.size; n++) {
+            for(int n = 0; n < pieceFormFx.list.size; n++) {
                 FxModel form = (FxModel) pieceFormFx. getValue(n);
                 if(gfx.equals(form.markGfx) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_ABOVE);}
@@ -307,32 +307,32 @@ public final class EffectManager implements Pausable {
                 rend = form.padEffect;
                 if(rend != null) rend.applyGeoMode(gfx, false);
             }
-            for(int n = 0; n < actorCastFx.keys.size; n++) {
+            for(int n = 0; n < actorCastFx.list.size; n++) {
                 ActorCastFx icon = (ActorCastFx)actorCastFx. getValue(n);
                 if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_LEVEL);}
             }
-            for(int n = 0; n < actorRootFx.keys.size; n++) {
+            for(int n = 0; n < actorRootFx.list.size; n++) {
                 StockIconFx icon = (StockIconFx)actorRootFx. getValue(n);
                 if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_LEVEL);}
             }
-            for(int n = 0; n < groupTeamFx.keys.size; n++) {
+            for(int n = 0; n < groupTeamFx.list.size; n++) {
                 IconRendFx icon = (IconRendFx)groupTeamFx. getValue(n);
                 if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
                     gfx. setRetainMode(RenderMode.MAP_LEVEL);}
             }
-            for(int n = 0; n < traitRaceFx.keys.size; n++) {
+            for(int n = 0; n < traitRaceFx.list.size; n++) {
                 PlateFx plate = (PlateFx)traitRaceFx. getValue(n);
                 if(gfx.equals(plate.rend) && gfx.retainMode == RenderMode.GUI) {
                     gfx.setRetainMode(RenderMode.MAP_LEVEL);}
             }
-            for(int n = 0; n < epochAeonFx.keys.size; n++) {
+            for(int n = 0; n < epochAeonFx.list.size; n++) {
                 BadgeFx badge = (BadgeFx)epochAeonFx. getValue(n);
                 if(gfx.equals(badge.rend) && gfx.retainMode == RenderMode.GUI) {
                     gfx.setRetainMode(RenderMode.MAP_LEVEL);}
             }
-            for(int n = 0; n < stockItemFx.keys.size; n++) {
+            for(int n = 0; n < stockItemFx.list.size; n++) {
                 StockItemFx icon = (StockItemFx)stockItemFx. getValue(n);
                 if(gfx.equals(icon.rend) && gfx.retainMode == RenderMode.GUI) {
                     // Stock items are the only icons given MAP_LEVEL_MATTER. The other icon kinds
@@ -347,17 +347,17 @@ public final class EffectManager implements Pausable {
         // no state, so their order does not matter.
         for(int g = 0; g < bank.sfxCount(); g++) {
             SfxHandle aud = bank.getSfx(g);
-            for(int n = 0; n < arenaTurfFx.keys.size; n++) {
+            for(int n = 0; n < arenaTurfFx.list.size; n++) {
                 ArenaTurfFx turf = (ArenaTurfFx)arenaTurfFx. getValue(n);
                 // Turfs, forms and the arena apply their own rules to every sound, whatever its
                 // kind.
                 turf.refreshAssetFlags(aud);
             }
-            for(int n = 0; n < pieceFormFx.keys.size; n++) {
+            for(int n = 0; n < pieceFormFx.list.size; n++) {
                 FxModel form = (FxModel) pieceFormFx. getValue(n);
                 form.refreshAssetFlags(aud);
             }
-            for(int n = 0; n < actorCastFx.keys.size; n++) {
+            for(int n = 0; n < actorCastFx.list.size; n++) {
                 ActorCastFx icon = (ActorCastFx)actorCastFx. getValue(n);
                 // Cast sounds are flagged only when the sound is of MUSIC kind. Both sound and
                 // altSound are checked, and flagging the same handle twice just repeats the
@@ -367,7 +367,7 @@ public final class EffectManager implements Pausable {
                     if(aud.equals(icon.playKilledEgo)) aud. enableSoundMode();
                 }
             }
-            for(int n = 0; n < studyIdeaFx.keys.size; n++) {
+            for(int n = 0; n < studyIdeaFx.list.size; n++) {
                 SlotFx idea = (SlotFx)studyIdeaFx. getValue(n);
                 // Idea unlock sounds follow the same MUSIC-only rule as cast sounds.
                 if(aud.kind == SfxKind.MUSIC && aud.equals(idea.playUnlock)) aud. enableSoundMode();

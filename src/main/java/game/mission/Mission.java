@@ -91,7 +91,7 @@ public final class Mission implements SlotFactory {
 								// Each pack locator is recorded once, and the stats file is saved
 								// only when a new one is added; a failed save is logged and does
 								// not stop the update.
-								if (!completed.items.contains(locator)) {
+								if (!completed.list.contains(locator)) {
 									completed.add(locator);
 									VfsFile file = stats.path;
 									if (file != null) {

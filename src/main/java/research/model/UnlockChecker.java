@@ -37,7 +37,7 @@ public final class UnlockChecker {
 
         // ideas granted by the active focus or group count as unlocked
         final Focus focus = context.stats.resolveFocus();
-        if ((focus != null) && (focus.need.hashes.contains(idea))) return true;
+        if ((focus != null) && (focus.need.index.contains(idea))) return true;
 
         // The group comes from holder.root, or else from holder.context's config, so the holder
         // context is read even when it differs from this checker's context.
@@ -47,9 +47,9 @@ public final class UnlockChecker {
             ActorRef info = holder.context.getInfo();
             if (info != null) group = info.config;
         }
-        if ((group != null) && (group.need.hashes.contains(idea))) return true;
+        if ((group != null) && (group.need.index.contains(idea))) return true;
 
-        return ideas.hashes.contains(idea);
+        return ideas.index.contains(idea);
     }
 
     public final boolean isAnyUnlocked(World world) {

@@ -208,7 +208,7 @@ public final class MapDownloadScreen extends ViewBase
 						{
 							OrderedStore bundles = store.bundles;
 							
-							if (bundles.items.size <= 2)
+							if (bundles.list.size <= 2)
 							{
 								break;
 							}

@@ -53,14 +53,14 @@ public final class RuleDrawer extends BaseGroup {
                 final CrossingCounter delegate = (CrossingCounter) payload;
                 final BackendRegistry board = delegate.graph;
                 // Only pairs also present in the lookup set get a path.
-                final int pairs = ((ObjectSet) board.extra).items.size;
+                final int pairs = ((ObjectSet) board.extra).list.size;
                 final int barLength = 29;
                 for (int i = 0; i < pairs; i++) {
-                    final Pair pair = (Pair) ((ObjectSet) board.extra).items.get(i);
+                    final Pair pair = (Pair) ((ObjectSet) board.extra).list.get(i);
                     final Object from = pair.first;
                     final Object to = pair.second;
                     final Point[] topFromBottom;
-                    if (((ObjectSet) board.extra).lookup.contains(new Pair(from, to))) {
+                    if (((ObjectSet) board.extra).index.contains(new Pair(from, to))) {
                         // Paths are cached per from and to, so later changes to the assignment are
                         // not redrawn.
                         ByteBuffer2 buffer = (ByteBuffer2) delegate.costMap.get(from);
