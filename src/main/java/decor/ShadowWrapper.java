@@ -1,10 +1,12 @@
 package decor;
 
 import app.callback5.ChainedPairPredicate;
+import app.events2.Listener;
 import app.graphics.Batch;
 import app.render3.AlphaBoxHandler;
 import ui.widget.ContentWrapper;
 import widget.Element;
+import widget.EventSink;
 
 /**
  * Draws its content with a drop shadow: first a copy one pixel down and to the right, tinted in
@@ -24,8 +26,22 @@ public final class ShadowWrapper extends ContentWrapper {
         }
     }
 
+    /** The shadow keeps its own model; only the content attaches to the style. */
+    @Override
+    public final void attachTo(EventSink target) {
+        final Element child = this.getSingleChild();
+        if (child != null) {
+            child.attachTo(target);
+        }
+    }
+
     @Override
     public final ChainedPairPredicate getContentModel() {
+        return AlphaBoxHandler.INSTANCE;
+    }
+
+    @Override
+    public final Listener getSpec() {
         return AlphaBoxHandler.INSTANCE;
     }
 

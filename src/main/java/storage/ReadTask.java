@@ -2,8 +2,8 @@ package storage;
 
 import app.asset.Holder;
 import app.asset.ResultSink;
+import app.async.Callback;
 import app.editor.AbstractFontRenderer;
-import app.load.ResultListener;
 import app.vfs.VfsFile;
 
 /**
@@ -11,7 +11,7 @@ import app.vfs.VfsFile;
  * other) keeps what was read in the holder and puts it to the target, which shows it. A failed
  * read is shown as an error.
  */
-public final class ReadTask extends ResultListener {
+public final class ReadTask extends Callback<Object> {
 	public final int kind;
 	public final Holder holder;
 	public final Object target;

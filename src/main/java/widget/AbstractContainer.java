@@ -235,6 +235,13 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         this.layoutDirty = true;
     }
 
+    /**
+     * Lays the content out again at the next update.
+     */
+    public final void requestLayout() {
+        this.layoutDirty = true;
+    }
+
     @Override
     public final void setFocusedChild(final Element focusedChild) {
         // Focus is cleared before the new child is stored and activated; null just leaves nothing

@@ -30,9 +30,9 @@ public final class KeyRowBinder extends BinderBase {
 			PendingUser key = (PendingUser)kls.keyList.get(index);
 			OwnerSizing ks = (OwnerSizing)((ViewBinder)kls.itemListener.owner).owner;
 			if(ks != null) {
-				PageKey kp = ks.owner;
-				ForwardingView kv = kp.fillerWrapper;
-				LocaleSession session = (LocaleSession)kp.list.parent;
+				OptionsScreen kp = ks.owner;
+				ForwardingView kv = kp.translatorView;
+				LocaleSession session = (LocaleSession)kp.binder.boundData;
 				TranslatePanel tp = (TranslatePanel)kv.target;
 				tp.translator = kp.keyboardState;
 				tp.localeSession = session;

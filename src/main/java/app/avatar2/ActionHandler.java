@@ -667,7 +667,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     AbstractContainer screen = GameBase.screen;
                     MapValidatedBundle state = ((MenuActionHandler) source).owner.getEditorState();
                     String title = GameBase.translate("RemoveModels[i18n]: Remove Models");
-                    EditorDialog dialog = new OptionsDialog(state, title, 340, 220, null);
+                    OptionsDialog dialog = new OptionsDialog(state, title, 340, 220, null);
                     LinearLayout content = GameBase.verticalPanel(16);
                     Scenario catalog = state.map.world.catalog;
                     Object style = TabContainer.DEFAULT_STYLE;

@@ -114,7 +114,7 @@ public final class AvatarEditorPanel extends ViewBase {
       iconButton = new GameFormController(uploadPanel, iconSpec, true);
       // The icon button and the avatar preview both take the same "pict" asset from storage as
       // their callback or default icon.
-      iconButton.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.getAsset("pict"));
+      iconButton.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pict"));
       iconButton.payload = new LayData(this);
       final TextLabel iconLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle(), Strings.concat("Icon[i18n]: Icon", ": ", new StringBuilder()));
       root.addChild(new app.gameui.GameSettingsMenu("-.", new Element[] {
@@ -164,7 +164,7 @@ public final class AvatarEditorPanel extends ViewBase {
       avatarView.path = avatarPath;
       avatarView.task = new UploadTask(avatarController, 26);
       avatarButton = avatarController;
-      avatarView.defaultIcon = ((GameSettings) GameRegistry.context.settingsProvider).storage.getAsset("pict");
+      avatarView.defaultIcon = ((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pict");
       avatarButton.payload = new LayData(this);
       final TextLabel makeLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle(), Strings.concat("Make[i18n]: Make", ": ", new StringBuilder()));
       root.addChild(new app.gameui.GameSettingsMenu("-.", new Element[] {

@@ -93,8 +93,8 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
     if(ok) {
       UserKey userKey = (UserKey)UserKey.cache.read(in);
       ActionDispatcher sessionState = ((ServerPlayer)this.owner).sessionState;
-      sessionState.key = userKey;
-      sessionState.balanceKey = null;
+      sessionState.primary = userKey;
+      sessionState.secondary = null;
       long serverClock = in.readLong();
       long now = ConfigReport.getApp().currentTime();
       // In this path delay holds the request send time.

@@ -36,7 +36,7 @@ import game.assets.Deck;
 
 import game.assets.Options;
 
-import app.ui7.ClientState;
+import app.ui7.ItemKind;
 
 import clan.ChangeCallback;
 
@@ -454,7 +454,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         for(int k = 0; k < array.length; ++k) {
                             final InventoryItem res1 = array[k];
                             if (res1 instanceof CardToken) {
-                                final ClientState cardType = ((CardToken)res1).card;
+                                final ItemKind cardType = ((CardToken)res1).card;
                                 if (cardType != null) {
                                     final String lbl = GameBase.translate(cardType.labelKey);
                                     final PictImage icon = cardType.icon();

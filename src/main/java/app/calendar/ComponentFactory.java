@@ -18,9 +18,9 @@ import app.game.ui.TargetInfoPanelType;
 import app.game.ui.ThumbnailFactory;
 import app.game.ui.TitleFactory;
 import app.game.ui.ToolbarViewFactory;
+import app.state.ModeChoiceFactory;
 import app.state.ModeDayFactory;
 import icons.IconFactory;
-import modes.SecondaryModeFactory;
 
 /**
  * Creates the view factory selected by {@link #type}.
@@ -42,7 +42,7 @@ public final class ComponentFactory extends AbstractFontRenderer
          return new PanelFactory(25);
 
       case 2:
-         return new SecondaryModeFactory(1);
+         return new ModeChoiceFactory(1);
 
       case 3:
          return new ScreenFactory(6);

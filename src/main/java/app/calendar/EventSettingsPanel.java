@@ -202,7 +202,7 @@ public final class EventSettingsPanel extends ViewBase {
  
       // The picker callback comes from the shared client settings storage under the key "pict", so
       // it needs GameRegistry.context to be set up before this panel is built.
-      iconPicker.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.lookup("pict"));
+      iconPicker.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pict"));
       iconPicker.listener = new GameActionHandler(this, 19);
 
       final TextLabel iconLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Icon[i18n]: Icon", ": ", new StringBuilder()));

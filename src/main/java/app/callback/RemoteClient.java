@@ -8,8 +8,10 @@ import app.error.IoError;
 import app.film.PictBase;
 import app.film.PictHolder;
 import app.film.PictProxy;
+import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.SlotFactory;
+import app.ids.Value;
 import endpoint.Endpoint;
 import app.io.RequestWriter;
 import app.rota.RotaEntry;
@@ -101,6 +103,31 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
             writer.writeTag((byte) -1);
             serializer().write(writer, key);
             writer.send(new ListResultCallback(this, callback, retain, 0));
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
+    }
+
+    /**
+     * Asks for the entries stored under the keys in one request: the count, then for each key a
+     * presence flag and the key. The store of the entries, in the order of the answer, or the
+     * error, reaches the callback.
+     *
+     * @param retain whether the entries' pictures are loaded right away
+     */
+    public final void sendBatch(DataCallback callback, EntryList keys, boolean retain) {
+        try {
+            RequestWriter writer = beginRequest();
+            writer.writeTag((byte) -3);
+            writer.writeInt(keys.buffer.size);
+            for (int i = 0; i < keys.buffer.size; i++) {
+                Value key = keys.get(i);
+                writer.writeBoolean(key != null);
+                if (key != null) {
+                    serializer().write(writer, key);
+                }
+            }
+            writer.send(new ListResultCallback(this, callback, retain, 1));
         } catch (Exception e) {
             callback.onFailure(e);
         }

@@ -5,14 +5,22 @@ package app.codec;
  */
 public enum Levels
 {
-  SEA,
-  GND,
-  ALL,
-  AIR;
+  SEA(0xFF3F7FFF),
+  GND(0xFF7FBF3F),
+  ALL(0xFF3FBFBF),
+  AIR(0xFFDFDFFF);
 
   public final static TypedValueSerializer CODEC=new TypedValueSerializer(2);
   public final static Levels[] VALUES=values();
 
   /** The index of the level (the ordinal). */
   public final int index=ordinal();
+
+  /** The ARGB color that marks a squad locked to this level. */
+  public final int color;
+
+  Levels(int color)
+  {
+    this.color=color;
+  }
 }

@@ -37,10 +37,10 @@ public final class DataNode {
 
 		@Override
 		public void writeBody(TaggedWriter out, Object data) throws IoError {
-			write(out, (DataNode) data);
+			writeNode(out, (DataNode) data);
 		}
 
-		private static void write(TaggedWriter out, DataNode node) throws IoError {
+		private static void writeNode(TaggedWriter out, DataNode node) throws IoError {
 			out.writeString(node.name);
 			out.writeBoolean(node.value != null);
 			if (node.value != null) {
@@ -48,21 +48,21 @@ public final class DataNode {
 			}
 			out.writeInt(node.children.length);
 			for (int i = 0; i < node.children.length; i++) {
-				write(out, node.children[i]);
+				writeNode(out, node.children[i]);
 			}
 		}
 
 		@Override
 		public Object readBody(FlowControlReader in, int dataDesc) {
-			return read(in);
+			return readNode(in);
 		}
 
-		private static DataNode read(FlowControlReader in) {
+		private static DataNode readNode(FlowControlReader in) {
 			String name = in.readString();
 			String value = in.readBoolean() ? in.readString() : null;
 			DataNode[] children = new DataNode[in.readInt()];
 			for (int i = 0; i < children.length; i++) {
-				children[i] = read(in);
+				children[i] = readNode(in);
 			}
 			return new DataNode(name, value, children);
 		}

@@ -859,7 +859,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     holder.dialog.refresh();
                 }
 
-                ClientConnection connection = ((ComponentProvider) payload).clockProvider;
+                Object connection = ((ComponentProvider) payload).clockProvider;
                 Inventory cashier = ((Inventory) connection).cashier;
                 // The item list is reloaded after the dialog refresh, keyed by the default
                 // inventory item.

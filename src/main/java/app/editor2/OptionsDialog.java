@@ -17,7 +17,7 @@ import widget.Element;
  * Base for popup dialogs: a content slot above an optional row of buttons; subclasses react to
  * presses through onButtonPressed.
  */
-public abstract class OptionsDialog extends PopupWidget implements EditorDialogBase{
+public class OptionsDialog extends PopupWidget implements EditorDialogBase{
 	
 public final MapValidatedBundle game;
 public final AlignedWidget content2;
@@ -73,7 +73,7 @@ public OptionsDialog(MapValidatedBundle game,String dialogTitle,int width){
 }
 
 
-public OptionsDialog(MapValidatedBundle game,String dialogTitle,int width,int height,Object[]buttonText){
+public OptionsDialog(MapValidatedBundle game,String dialogTitle,int width,int height,Object...buttonText){
 	super(GameBase.translate(dialogTitle));
 	this.game=game;
 	this.content2 = GameBase.newContainer();
@@ -105,7 +105,7 @@ public OptionsDialog(MapValidatedBundle game,String dialogTitle,int width,int he
 		
 		
 		c1.addChild(GameBase.wrap(new GameSettingsMenu("..", rows3, 1)), false);
-		// index2 counts only real buttons, so the index passed to PageKey and onButtonPressed
+		// index2 counts only real buttons, so the index passed to ActionTask and onButtonPressed
 		// skips spacer slots.
 		int index2=0;
 		for(int ti=0;ti<buttonText.length;ti++){
@@ -119,7 +119,7 @@ public OptionsDialog(MapValidatedBundle game,String dialogTitle,int width,int he
 			
 			Button b;
 			if(o instanceof String){
-				FlagInfo bb=new FlagInfo(GameBase.translate((String)o), index2);
+				ModeButton bb=new ModeButton(GameBase.translate((String)o), index2);
 				b=bb;
 				c3.addChild(b,true);
 			}else{
@@ -132,7 +132,7 @@ public OptionsDialog(MapValidatedBundle game,String dialogTitle,int width,int he
 				
 			}
 			final int toButtonWait=1;
-			b.stateListener=new PageKey(this, index2, toButtonWait);
+			b.stateListener=new ActionTask(this, index2, toButtonWait);
 			buttons[index2]=b;
 			b.setState(index2==0?ButtonState.ENABLED_HIGHLIGHTED:ButtonState.ENABLED);
 			index2++;

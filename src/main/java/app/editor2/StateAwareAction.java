@@ -38,7 +38,7 @@ public final class StateAwareAction extends Button
                 BackendRegistry libs = (BackendRegistry)state_.pendingTask;
 
                 // a finished task is dropped
-                if (libs != null && ((boolean[])libs.state)[0])
+                if (libs != null && ((boolean[])libs.payload)[0])
                 {
                     state_.pendingTask = null;
                 }

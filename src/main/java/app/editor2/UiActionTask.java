@@ -221,7 +221,7 @@ public final class UiActionTask extends StateListenerAdapter {
             }
 
             case 2: {
-                VfsFile    folder= ClientProvider.getOptions().storage.folder("pack").file;
+                VfsFile    folder= ClientProvider.getOptions().storage.resolve("pack");
                 // The chooser's handler runs this same object under task 10; "export_" goes to the
                 // chooser along with the pack folder.
                 app.callbacks.ScreenLauncher.openTextPanel( new Handler(this, 10), folder, "export_" );

@@ -124,8 +124,8 @@ public abstract class GifWriter {
 
                 // Fewer than 256 colours leaves a palette slot for the key colour 0x808080 set
                 // below.
-                galvorio.Quantizer.reduceDepth(i3, 1);
-                galvorio.Quantizer.limitColors(i3, 254);
+                galvorio.Quantizer.setBitDepth(i3, 1);
+                galvorio.Quantizer.reduceColors(i3, 254);
                 int w_ = i3.getWidth5();
                 int h_ = i3.getHeight5();
                 for (int hh_ = 0; hh_ < h_; hh_++)

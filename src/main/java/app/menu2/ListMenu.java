@@ -95,11 +95,6 @@ public class ListMenu extends ActionWidget {
         setContentView(content);
     }
 
-    /** The container that holds the dialog drops it on its next update. */
-    public final void close() {
-        this.released = true;
-    }
-
     @Override
     public final void clearSelection() {
         super.clearSelection();

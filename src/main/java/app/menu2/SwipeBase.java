@@ -61,6 +61,14 @@ public abstract class SwipeBase extends AbstractContainer {
   }
 
   /**
+   * Closes this overlay: marks it released, as hide does, so its container drops it on the next
+   * update.
+   */
+  public void close() {
+    idle = true;
+  }
+
+  /**
    * Marks the tree active before enabling so the new model from createModel() is shown to a live
    * hierarchy.
    */

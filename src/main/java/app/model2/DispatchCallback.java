@@ -134,6 +134,7 @@ import app.ui3.ColorsCallback;
 import app.ui3.ImageCallback;
 import app.ui3.ItemListener;
 
+import app.ui8.Action;
 import app.ui8.ButtonGroup;
 import app.ui8.PushButton;
 import app.ui8.StringListener;
@@ -161,7 +162,7 @@ import text.markup.StringUtils;
 
 import widget.Element;
 
-public final class DispatchCallback implements ImageCallback, Callback, ColorsCallback, ResponseHandler, StringListener, Consumer2, DialogListener, ButtonGroup, Lifecycle {
+public final class DispatchCallback implements ImageCallback, Callback, ColorsCallback, ResponseHandler, StringListener, Consumer2, DialogListener, ButtonGroup, Lifecycle, Action {
    // selects which of the callback behaviours below this instance provides
    public final int kind;
    public Object target;

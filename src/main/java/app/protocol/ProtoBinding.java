@@ -7,6 +7,7 @@ import app.async.DataCallback;
 import app.async.Reply;
 import app.callback.RemoteClient;
 import app.error.IoError;
+import app.ids.EntryList;
 import app.io.RequestWriter;
 import app.lair.LairLinkHandler;
 import app.task.RoomTask;
@@ -107,6 +108,24 @@ public final class ProtoBinding extends RemoteClient {
 				task.onFailure(error);
 			}
 		}, key, retain);
+	}
+
+	/**
+	 * Asks for the entries stored under the keys, as {@link #sendBatch} does; the store of them
+	 * reaches the callback.
+	 */
+	public void loadEntries(DataCallback callback, EntryList keys, boolean retain) {
+		sendBatch(callback, keys, retain);
+	}
+
+	/** Same as {@link #loadEntries}. */
+	public void fetch(DataCallback callback, EntryList keys, boolean retain) {
+		sendBatch(callback, keys, retain);
+	}
+
+	/** Same as {@link #loadEntries}, with the entries' pictures left to load when shown. */
+	public void enqueue(DataCallback callback, EntryList keys) {
+		sendBatch(callback, keys, false);
 	}
 
 	/**

@@ -7,7 +7,7 @@ import app.ids.IntCode;
  * A player's request to join a game from the join screen: the chosen actor, the label (colour
  * name), a note, the slot and the pictures (tag, detail).
  */
-public final class JoinRequest {
+public final class JoinRequest extends JoinOptions {
 	public IntCode actorId;
 	public String note;
 	public PictBase tag;

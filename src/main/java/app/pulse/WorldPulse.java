@@ -7,8 +7,11 @@ import app.collect.ObjectList;
 import app.collect.RankedList;
 import app.collect.RingBuffer;
 import app.ids.IntCode;
+import app.model5.Piece;
 import app.stats.StatHolder;
 import app.timeline2.Frame;
+import app.timeline2.FrameAccessor;
+import app.timeline2.LongPair;
 import codec2.InputTask;
 import codec2.TargetedInput;
 import effect.TimeWindowEffect;
@@ -341,6 +344,19 @@ public final class WorldPulse {
 		return counterTable.rankOf(actor.def.id);
 	}
 
+	/**
+	 * The number of pieces that the actor owns in the world of this timeline; none for no actor.
+	 */
+	public final int getUnitCount(Actor actor) {
+		int count = 0;
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			Piece piece = world.getPiece(i);
+			if (piece.ownership != null && piece.ownership.hasOwner() && piece.ownership.isOwnedBy(actor))
+				count++;
+		}
+		return count;
+	}
+
 	public final void setPowerLevel(Actor actor, int level) {
 		counterTable.setCount(actor.def.id, level);
 	}
@@ -383,6 +399,25 @@ public final class WorldPulse {
 
 	public final void insertChronojumpEvent(Frame frame) {
 		enqueueTransition(frame);
+	}
+
+	/**
+	 * The chronojump of the given owner key: the transition frames queued under that key, in the
+	 * order they were queued; null when none is queued.
+	 */
+	public final FrameAccessor findChronojump(LongPair key) {
+		FrameAccessor jump = null;
+		for (int i = 0; i < transitions.size; i++) {
+			Frame frame = transitions.get(i);
+			if (key != null && key.equals(frame.owner)) {
+				if (jump == null) {
+					jump = new FrameAccessor();
+					jump.frames = new ObjectList(4, true);
+				}
+				jump.frames.add(frame);
+			}
+		}
+		return jump;
 	}
 
 	/**

@@ -15,15 +15,24 @@ import connection.ConnectionClient;
 /**
  * Network service for the rankings: the rank entries of the ranking server's store are read
  * through client, each under its key or by category and user; a category's rating range is changed
- * through the same store.
+ * through the same store. A user's ratings and ranks are fetched from ratings and history.
  */
 public final class RankService extends BaseNetworkService {
    /** The ranking store. */
    public final ProtoBinding client;
 
-   public RankService(UserManager session, ConnectionClient connection, ProtoBinding client) {
+   /** The store of the users' ratings: a user's rating entries, one for each category. */
+   public final ProtoBinding ratings;
+
+   /** The store of the users' ranks: a user's rank entries, each with its category and date. */
+   public final ProtoBinding history;
+
+   public RankService(UserManager session, ConnectionClient connection, ProtoBinding client, ProtoBinding ratings,
+         ProtoBinding history) {
       super(session, connection);
       this.client = client;
+      this.ratings = ratings;
+      this.history = history;
    }
 
    @Override

@@ -276,8 +276,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	}
 
 	/** Same as getFactory: the factory registered under the given type. */
-	public final Typed lookup(MultiCallback type) {
-		return getFactory(type);
+	@SuppressWarnings("unchecked")
+	public final <T extends Typed> T lookup(MultiCallback type) {
+		return (T) getFactory(type);
 	}
 	
 	public final ItemHandler createItemHandler() {

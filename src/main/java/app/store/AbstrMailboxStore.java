@@ -1,5 +1,6 @@
 package app.store;
 
+import app.async.DataCallback;
 import app.callback.RemoteClient;
 import app.error.IoError;
 import app.io.RequestWriter;
@@ -23,5 +24,15 @@ public abstract class AbstrMailboxStore extends RemoteClient {
 	 */
 	public final RequestWriter openRequest() throws IoError {
 		return newRequest();
+	}
+
+	/**
+	 * Asks the mail store for the entries kept under key (a mailbox's kind key); they, or the
+	 * error, reach the callback.
+	 *
+	 * @param retain whether the entries' pictures are loaded right away
+	 */
+	public final void load(DataCallback callback, Object key, boolean retain) {
+		sendRequest(callback, key, retain);
 	}
 }

@@ -11,7 +11,7 @@ import app.ui12.MultiCallback;
  * layout of a label spec (padding, font, colour, alignment, wrapping) that a TextLabel draws its
  * text with.
  */
-public class LabelStyle extends TextLayout implements RenderableMarker {
+public class LabelStyle extends TextLayout implements RenderableMarker, StyleProvider {
 	/** The type id of label styles, the same as {@link DefaultLabelFactory#typeId}. */
 	public static final MultiCallback DEFAULT = DefaultLabelFactory.typeId;
 

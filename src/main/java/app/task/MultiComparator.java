@@ -454,10 +454,10 @@ public final class MultiComparator implements Comparator
             if (a == null || b == null)
                return ((a == null) ? ((b == null) ? 0 : 1) : -1);
             
-            DateTime t1 = a.event.storeId;
-            DateTime t2 = b.event.storeId;
+            DateTime t1 = a.event.purchaseTime;
+            DateTime t2 = b.event.purchaseTime;
             
-            // A missing storeId sorts last even when both are missing, so two such products
+            // A missing purchaseTime sorts last even when both are missing, so two such products
             // compare as 1 both ways.
             if (t1 == null)
                return 1;
@@ -465,7 +465,7 @@ public final class MultiComparator implements Comparator
             if (t2 == null)
                return -1;
            
-            // Newest storeId first; the sign of the long difference is taken instead of casting
+            // Newest purchaseTime first; the sign of the long difference is taken instead of casting
             // it, since a cast to int could drop high bits and give the wrong sign.
             long diff = t2.millis - t1.millis;
             

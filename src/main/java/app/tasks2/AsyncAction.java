@@ -100,7 +100,7 @@ public final class AsyncAction extends GameBase {
 					OptionsScreen se = (OptionsScreen) holder.target;
 					ViewGroup selectLabel = se.selectKeyLabel;
 					StampKey r = (StampKey) wc.target;
-					ForwardingView filler = se.fillerWrapper;
+					ForwardingView filler = se.translatorView;
 					if (r != null) {
 						final LocalizedCache stats = ((NetworkManager) (se).keyboardState.contextProvider).healthChecker.lookup(r);
 						// Visibility is updated only when the looked-up stats differ from the

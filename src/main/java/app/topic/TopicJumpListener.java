@@ -1,8 +1,8 @@
 package app.topic;
 
 import app.collect.ObjectList;
-import app.control.DocumentView;
 import app.ui8.Action;
+import app.ui8.LinkWidget;
 import app.ui8.ListMenu;
 import view.ScrollPane;
 
@@ -17,12 +17,12 @@ public final class TopicJumpListener implements Action {
 	public final ObjectList topics;
 	public final ListMenu menu;
 	public final ScrollPane scroll;
-	public final DocumentView view;
+	public final LinkWidget view;
 	public final int kind;
 	/** Kept for the page that made the listener. */
 	public final boolean flag;
 
-	public TopicJumpListener(ObjectList topics, ListMenu menu, ScrollPane scroll, DocumentView view, int kind, boolean flag) {
+	public TopicJumpListener(ObjectList topics, ListMenu menu, ScrollPane scroll, LinkWidget view, int kind, boolean flag) {
 		this.topics = topics;
 		this.menu = menu;
 		this.scroll = scroll;
@@ -41,7 +41,7 @@ public final class TopicJumpListener implements Action {
 				if (selected < 0 || selected >= topics.size) {
 					return;
 				}
-				ObjectList blocks = view.document.children;
+				ObjectList blocks = view.page.children;
 				int index = blocks.indexOf(topics.get(selected), true);
 				if (index < 0 || blocks.size == 0) {
 					return;

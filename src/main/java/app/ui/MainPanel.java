@@ -12,8 +12,8 @@ import app.widget.LinkedWidget;
 
 import android.content.Context;
 
-import app.style.DocumentStyle;
-import app.style.LabelStyle;
+import app.advice.NodeGroup;
+import app.advice.DefaultLabelFactory;
 import app.advice.InputStyleBase;
 import app.advice.LabelWidget;
 import app.advice.SliderRenderer;
@@ -134,7 +134,7 @@ import app.gui.column.Strings;
 
 import app.chartview.ChartView;
 
-import app.control.DocumentView;
+import app.ui8.LinkWidget;
 import app.ui8.ListMenu;
 import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
@@ -216,7 +216,7 @@ public class MainPanel extends ForwardingView {
         return box;
     }
 
-    public static LinearLayout createDocumentBox(DocumentView documentView, boolean withTopics) {
+    public static LinearLayout createDocumentBox(LinkWidget documentView, boolean withTopics) {
         DocumentFrame frame = (DocumentFrame) Views.factory.create(DocumentFrame.KEY);
         MainPanel panel = new MainPanel(frame, 17);
         frame.documentView = documentView;
@@ -225,7 +225,7 @@ public class MainPanel extends ForwardingView {
         scroll.overscroll = Boolean.FALSE;
         Widget header;
         if (withTopics) {
-            markup.TextBuilder document = documentView.document;
+            markup.TextBuilder document = documentView.page;
             // Topics keep the same order as the drop-down items, so the listener can map a
             // selected item position to its heading block.
             ObjectList topics = new ObjectList(document.children.size, true);
@@ -240,7 +240,7 @@ public class MainPanel extends ForwardingView {
                     String title = heading.text;
                     // top-level headings use the document's first font, others are indented with a bullet
                     dropDown.addItem(heading.level == 1
-                            ? MarkupFormatter.replaceTokens(MarkupFormatter.font(((DocumentStyle) documentView.style).fonts[0], title))
+                            ? MarkupFormatter.replaceTokens(MarkupFormatter.font(((NodeGroup) documentView.getContent()).spanLayouts[0], title))
                             : MarkupFormatter.replaceTokens(" \u2219 " + title), null, null);
                     topics.add(block);
                 }
@@ -286,12 +286,12 @@ public class MainPanel extends ForwardingView {
     public static MainPanel createInfoPanel(String text, String link) {
         InfoFrame frame = (InfoFrame) Views.factory.create(InfoFrame.KEY);
         MainPanel panel = new MainPanel(frame, 18);
-        DocumentView documentView = frame.documentView;
+        LinkWidget documentView = frame.documentView;
         // A null text still sets an empty document, so earlier content never stays visible.
         if (text != null) {
-            documentView.setDocument(markup.TextBuilder.create(64, text));
+            documentView.setTarget(markup.TextBuilder.create(64, text));
         } else {
-            documentView.setDocument(markup.TextBuilder.create(64, null));
+            documentView.setTarget(markup.TextBuilder.create(64, null));
         }
         Button linkButton = frame.linkButton;
         // The button state and the stored link always change together. With no link the button is
@@ -967,7 +967,7 @@ public class MainPanel extends ForwardingView {
         AlignedText title = new AlignedText(layout, HorizontalFit.LEFT, VerticalFit.TOP);
         list.addChild(new TextBox(title), false);
         list.addChild(GameBase.spacer(5), false);
-        LabelStyle style = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+        DefaultLabelFactory style = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
         list.addChild(panel.tickSource = new StatusLabel(panel, style, 3), false);
     }
 

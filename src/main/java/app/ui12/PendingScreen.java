@@ -20,7 +20,7 @@ import app.ui.OverlayPanel;
 import app.skin.AbstractStyleParser;
 import app.view4.MatchState;
 import app.advice.DefaultLabelFactory;
-import app.style.LabelStyle;
+import app.advice.StyleSpec;
 import app.tags.Tag;
 import app.time.DateTime;
 import app.time.DateFormat;
@@ -51,7 +51,7 @@ public final class PendingScreen extends ViewBase {
         int fontSize = ((DefaultLabelFactory) this.statusLabel.owner).fontSize;
         Alignment shadowRole = Alignment.POPULAR_OPPOSITE;
         Alignment colorRole = Alignment.POPULAR;
-        LabelStyle timeStyle = new LabelStyle(insets, font, fontSize, shadowRole, colorRole, false);
+        StyleSpec timeStyle = new StyleSpec(insets, font, fontSize, shadowRole, colorRole, false);
         DefaultLabelFactory timeFactory = new DefaultLabelFactory(timeStyle);
         this.timeLabel = new TextLabel(timeFactory, "*");
         // The MIN_VALUE sentinels force the first update to write the labels.

@@ -1976,8 +1976,8 @@ public class GameBase {
 		return verticalBox(8);
 	}
 
-	public static LinearLayout newContainer() {
-		return verticalBox(8);
+	public static AlignedWidget newContainer() {
+		return aligned();
 	}
 
 	public static LinearLayout emptyPanel() {

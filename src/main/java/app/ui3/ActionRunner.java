@@ -99,7 +99,7 @@ public final class ActionRunner extends ExecutableBase {
 				EventHandler exitbutton = (EventHandler) ((GameFormController) ((SettingsScreen) target).gameState.mode).payload;
 
 				if (exitbutton != null) ((TemplateEditor) exitbutton.target).dialog
-						.setStateAt(0, ButtonState.ENABLED_HIGHLIGHTED);
+						.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
 
 				break;
 			}
@@ -117,7 +117,7 @@ public final class ActionRunner extends ExecutableBase {
 				GameTask a = (GameTask) ((ScreenController) ((CampaignSettingsPanel) target).statusList.screen).callback;
 
 				if (a != null) ((EditorDialog) a.target)
-						.dialog.setStateAt(0, ButtonState.ENABLED_HIGHLIGHTED);
+						.dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
 
 				break;
 			}

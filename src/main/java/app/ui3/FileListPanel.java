@@ -245,7 +245,7 @@ public final class FileListPanel extends ViewBase {
 			Box icon;
 			// Checks run in order and the first match wins, so an extension claimed by two type
 			// keys gets the earlier icon; anything unmatched gets the generic file icon.
-			if (file3.isDirectory()) {
+			if (file3.isDirectory2()) {
 				icon = icons.folderIcon;
 			} else {
 				String ext = file3.getExtension();

@@ -60,7 +60,7 @@ public final class FileSelectorScreen extends ViewBase {
 	public final void drawTo(Widget parent, int x, int y) {
 		final var file0 = fileName.file;
 		if (file0 instanceof final PrefixedVfsFile prefixedFile) {
-			prefixedFile.delegate = prefixedFile.root.resolveEntry(prefixedFile.prefix, prefixedFile.delegate).delegate;
+			prefixedFile.delegate = prefixedFile.root.open(prefixedFile.prefix, prefixedFile.delegate).delegate;
 			final var file1 = fileName.file;
 			fileName.file = file1;
 			((FileListPanel) fileName.target).setDirectory(file1);

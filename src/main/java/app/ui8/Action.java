@@ -6,4 +6,11 @@ package app.ui8;
 public interface Action {
 
 	void run3();
+
+	/**
+	 * Told when a list is rebuilt and no entry is left selected: the selection has changed to none.
+	 */
+	default void notifyEmpty() {
+		run3();
+	}
 }

@@ -31,7 +31,7 @@ import app.model4.LinearLayout;
 import app.profile2.ClanScreen;
 import app.profile2.ProfileBinder;
 import app.skin.AbstractStyleParser;
-import providers.StyleProvider;
+import app.style.StyleProvider;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
 import app.ui2.CachedDelegate;

@@ -16,11 +16,4 @@ public abstract class BasePanel extends PopupWidget {
     public final void setContent(Element content) {
         this.setContentView(content);
     }
-
-    /**
-     * The container that holds the panel drops it on its next update.
-     */
-    public final void close() {
-        this.released = true;
-    }
 }

@@ -342,9 +342,9 @@ public final class MapDownloadScreen extends ViewBase
 						
 						synchronized (store.lock)
 						{
-							// Pending entries are read from pendingIndex under the store lock, the
+							// Pending entries are read from evalPacks under the store lock, the
 							// same lock the eviction loop holds.
-							existing = (PackEntry) store.pendingIndex.entries.get(locator);
+							existing = (PackEntry) store.evalPacks.order.get(locator);
 						}
 					}
 					else if (store.findInstalled(pending.locator) != null)

@@ -243,7 +243,7 @@ public final class FailureCallback extends ResultCallback {
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 4:
-                ((AddAwardScreen) this.owner).dialog.close();
+                ((AddAwardScreen) this.owner).dialog.hide();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 5:

@@ -1,0 +1,19 @@
+package app.editor3;
+
+import app.behavior.ForwardingHandle;
+
+/**
+ * One of the three numbered tiles (index 0 to 2) of the mission summary's ribbon, beside the
+ * owner tile. Its delegate is the tooltip key that the tile shows; these tiles name none, so they
+ * show no tooltip.
+ */
+public final class VolumeInfo extends ForwardingHandle {
+    public final MissionSummaryScreen owner;
+    public final int index;
+
+    public VolumeInfo(MissionSummaryScreen owner, int index) {
+        super((Object) null);
+        this.owner = owner;
+        this.index = index;
+    }
+}
