@@ -3,9 +3,11 @@ package avatar;
 import app.behavior.ForwardingHandle;
 import app.chat.ChatChannelView;
 import app.chat.ChatPanelView;
+import app.context.ComponentRegistry;
 import app.editor.AbstractFontRenderer;
 import icons.IconFactory;
 import icons.IconLinkResolver;
+import icons.Icons;
 import ranking.RankingCell;
 import ranking.RankingList;
 
@@ -14,9 +16,9 @@ import ranking.RankingList;
  * picks the view that a resolver builds for it: 0 the list of a rankings search
  * ({@link RankingList}), 1 one ranked user's cell in it ({@link RankingCell}), 2 the message area
  * of the chat panel ({@link ChatPanelView}), 3 the view of one chat channel
- * ({@link ChatChannelView}).
+ * ({@link ChatChannelView}). The client's registry keeps one view of each key.
  */
-public final class ComponentKey extends AbstractFontRenderer implements IconFactory {
+public final class ComponentKey extends AbstractFontRenderer implements IconFactory, ComponentRegistry.Factory {
 	public final int kind;
 
 	public ComponentKey(int kind) {
@@ -48,5 +50,10 @@ public final class ComponentKey extends AbstractFontRenderer implements IconFact
 	@Override
 	public final AbstractFontRenderer getType() {
 		return this;
+	}
+
+	@Override
+	public final Object create() {
+		return Icons.DEFAULT.getIcon(this);
 	}
 }

@@ -12,4 +12,8 @@ public class JsonArray extends BitmapCodec {
     public final JsonObject getObject(int index) {
         return get(index).asObject();
     }
+
+    public final String getString(int index) {
+        return get(index).asString();
+    }
 }

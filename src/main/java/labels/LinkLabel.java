@@ -1,5 +1,6 @@
 package labels;
 
+import actions.GameAction;
 import app.advice.NodeGroup;
 import app.graphics.Clock;
 import app.ui8.LinkWidget;
@@ -12,6 +13,8 @@ import markup.TextBuilder;
 public final class LinkLabel extends LinkWidget {
     public String url;
     public CharSequence linkText;
+    /** The action of a click on the link (the details view's map link sets it). */
+    public GameAction onClick;
     private String shownUrl;
     private CharSequence shownText;
 

@@ -97,7 +97,7 @@ public final class SpendScreen extends ViewBase {
         SolidRect tableBackground = new SolidRect(-14671840);
         this.table.setBackground(new InsetWrapper(tableBackground, 8, 8, 8, 8));
         // Clicks on the table button are routed back to this screen through dispatcher id 23.
-        this.table.clickHandler = new ActionDispatcher(this, 23);
+        this.table.stateListener = new ActionDispatcher(this, 23);
         DefaultLabelFactory spendLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
         String spendText = Strings.translateWithSuffix("spend[i18n]: spend", ": ", new StringBuilder());
         TextLabel spendCaption = new TextLabel(spendLayout, spendText);

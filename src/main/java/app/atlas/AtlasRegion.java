@@ -32,7 +32,7 @@ public final class AtlasRegion extends ManagedRegion {
                   if (PackedAtlas.countRegions(atlas.pages) == 0) {
                      atlas.texturePage.release();
                      atlas.texturePage = null;
-                     config.pool.removeAtlas(atlas, false);
+                     config.pool.active.remove(atlas, false);
                   }
                   return;
                }

@@ -51,6 +51,7 @@ import app.pair.Level;
 import app.pair.SlotB;
 import app.parse.TaskDispatcher;
 import preview.ModelPreview;
+import app.account.UserId;
 import app.avatar2.ProfileId;
 import app.pair.RatingSource;
 import context.ClientContext;
@@ -420,7 +421,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
     {
         StatsPage page = (StatsPage) this.target;
         ActionHandler callback = page.callback;
-        ProfileId listener = page.listener;
+        UserId listener = page.listener;
         SmallInt loader = page.loader;
         // The request is sent only when the settings panel has meetup actions. The progress
         // indicator is handed to the callback that handles the reply.

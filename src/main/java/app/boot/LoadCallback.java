@@ -159,7 +159,7 @@ public final class LoadCallback extends AsyncCallback {
                     ServiceInfo2 info = Platform.get().getInfo();
                     // In a browser, an image named "txt.png" is loaded through
                     // FontBitmapLoadCallback instead of the platform image loader.
-                    if ((info != null ? (Platform) info.deviceType : Platform.UNKNOWN).family == Platform2.BROWSER
+                    if ((info != null ? (Platform) info.platform : Platform.UNKNOWN).family == Platform2.BROWSER
                             && "txt.png".equals(imageFile.getName())) {
                         Loader.loadInto(new FontBitmapLoadCallback(this, bitmapFont, scaleMode, group, applyGroup), imageFile);
                         break;

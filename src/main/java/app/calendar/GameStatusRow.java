@@ -2,7 +2,7 @@ package app.calendar;
 
 import app.gui.column.ColumnLayout;
 import app.render.SpacerRenderer;
-import async.ChromaOp;
+import app.gui.column.ChromaOp;
 
 /**
  * Column pane of a matchmaking pool page; view is the page, so callbacks handed the pane reach

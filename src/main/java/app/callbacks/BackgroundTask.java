@@ -381,7 +381,7 @@ public final class BackgroundTask extends DelayedTask {
     public void run() {
         switch (kind) {
             case 0:
-                ((GraphNode)target).setValue((Variant)payload, false);
+                ((GraphNode)target).addMessage((Variant)payload, false);
                 break;
             case 1: {
                 final var ctx = (GameScreen)target;

@@ -796,17 +796,17 @@ public final class ActionDispatcher extends StateListenerAdapter {
 								if (cost != null) {
 
 									request.writeFlag(true);
-									request.writeKind(1);
+									request.beginRecord(1);
 
 									var basePrice = cost.key;
 
 									if (basePrice != null) {
 
 										request.writeFlag(true);
-										request.writeKind(1);
+										request.beginRecord(1);
 
 										SmallInt.cacheKey.write(request, (SmallInt) basePrice.value);
-										request.endField();
+										request.endRecord();
 
 									} else {
 
@@ -815,7 +815,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 									}
 
 									request.writeLong(cost.amount);
-									request.endField();
+									request.endRecord();
 
 								} else {
 

@@ -23,7 +23,7 @@ import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.ids.Pair;
 import app.parse.BundleImportCallback;
-import app.bundles.ui.BundleLoadCallback;
+import app.parse.BundleLoadCallback;
 import app.parse.DefinitionParser;
 import app.parse.ParamDefinitions;
 import app.render2.CallbackDispatcher;

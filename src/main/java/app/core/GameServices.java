@@ -1,6 +1,6 @@
 package app.core;
 
-import app.advice.LabelStyle;
+import app.style.LabelStyle;
 import app.advice.TextLabelRenderer;
 import app.font.FontMetrics;
 import app.layout.HeaderSection;

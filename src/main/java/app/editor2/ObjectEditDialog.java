@@ -24,6 +24,7 @@ import registry.PieceEntry;
 import app.editor.AbstractFontRenderer;
 import game.GameState;
 import text.TextHelpers;
+import app.helpers.UiHelpers;
 import app.model3.LayoutNode;
 import widget.Widget;
 import app.ui8.Button;
@@ -341,7 +342,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         if (center == currentCenter) {
           // When an entry matches the current center, the entry just added is selected. If nothing
           // matches, the selection stays on "n/a".
-          TextHelpers.selectLast(centerSelector, 1);
+          UiHelpers.selectFromEnd(centerSelector, 1);
         }
       }
     }
@@ -369,7 +370,7 @@ public final class ObjectEditDialog extends OptionsDialog {
           connectionSelector.addOption(candidate + " @" + candidate.location.position.getX() + ":" + candidate.location.position.getY());
           connectionList.add(candidate);
           if (candidate == currentConnection) {
-            TextHelpers.selectLast(connectionSelector, 1);
+            UiHelpers.selectFromEnd(connectionSelector, 1);
           }
         }
       }
@@ -401,7 +402,7 @@ public final class ObjectEditDialog extends OptionsDialog {
           portalSelector.addOption(portal + " @" + portal.location.position.getX() + ":" + portal.location.position.getY());
           portalList.add(portal);
           if (portal == currentPortal) {
-            TextHelpers.selectLast(portalSelector, 1);
+            UiHelpers.selectFromEnd(portalSelector, 1);
           }
         }
       }
@@ -459,7 +460,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         ownerSelector.addOption(actor.toString());
         ownerList.add(actor);
         if (actor == currentOwner) {
-          TextHelpers.selectLast(ownerSelector, 1);
+          UiHelpers.selectFromEnd(ownerSelector, 1);
         }
       }
     }

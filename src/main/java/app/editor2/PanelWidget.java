@@ -18,6 +18,7 @@ import app.gameui.GameSettingsMenu;
 import app.gameui.PanelBase;
 import app.graphics.Batch;
 import app.graphics.Clock;
+import app.input.PointerTracker;
 import app.model4.AlignedWidget;
 import ui.ClientProvider;
 import app.render3.BlockHandler;
@@ -37,7 +38,21 @@ public final class PanelWidget extends PanelBase {
 
    public final int kind;
    public final Object source;
+   /**
+    * Run when a pointer goes down on the panel itself, not on a child that takes the touch (the
+    * chat panel expands its chat this way); null for none.
+    */
+   public Runnable callback;
 
+   @Override
+   public boolean dispatchMotion(int pointer, boolean pressed, float amount, int x, int y, PointerTracker tracker) {
+      if (this.callback != null && tracker.pointerCount > 0) {
+         this.callback.run();
+         return true;
+      }
+
+      return super.dispatchMotion(pointer, pressed, amount, x, y, tracker);
+   }
 
    @Override
    public void render(Batch batch) {

@@ -67,11 +67,11 @@ public final class JoinHintLayout extends ColumnLayout {
 			// selectors exist.
 			if (teamSelector != null && ((StatePlay) screen.delegate).session.pendingJoin == null) {
 				selectorHint.setActive(true);
-			} else if (teamSlot != null && joinButton.buttonState == ButtonState.DISABLED) {
+			} else if (teamSlot != null && joinButton.enabledState == ButtonState.DISABLED) {
 				slotHint.setActive(true);
 			} else if (toggle.isActive()) {
 				toggleHint.setActive(true);
-			} else if (joinButton.buttonState == ButtonState.ENABLED) {
+			} else if (joinButton.enabledState == ButtonState.ENABLED) {
 				joinHint.setActive(true);
 			}
 		}

@@ -113,6 +113,13 @@ public abstract class PacketWriter<H> extends Request<H> {
     }
 
     /**
+     * Ends the request's values with a last flag (the pack searches write false).
+     */
+    public void finish(boolean flag) {
+        writeBoolean(flag);
+    }
+
+    /**
      * Another name of send: the handler receives the response or the failure.
      */
     public void writeObject(H handler) {

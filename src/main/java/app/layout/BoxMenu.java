@@ -2,6 +2,8 @@ package app.layout;
 
 import app.layout2.Orientation;
 import app.model4.LinearLayout;
+import app.ui13.GameBase;
+import widget.Element;
 
 /**
  * A box of widgets that panels extend to draw, update or react around their children: a linear
@@ -11,5 +13,14 @@ public class BoxMenu extends LinearLayout {
 
 	public BoxMenu(int capacity, int axis) {
 		super(axis == 0 ? Orientation.VERTICAL : Orientation.HORIZONTAL, Math.max(capacity, 1));
+	}
+
+	/**
+	 * A box holding the children in order; the pattern has one character per child, '-' for one
+	 * that fills the space left and any other for one that keeps its size.
+	 */
+	public BoxMenu(String pattern, Element[] children, int axis) {
+		this(children.length, axis);
+		GameBase.addAllChildren(this, pattern, children);
 	}
 }

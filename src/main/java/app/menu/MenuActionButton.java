@@ -208,7 +208,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
          HelpScreen helpScreen = (HelpScreen)Icons.DEFAULT.getIcon(HelpScreen.STYLE);
          helpScreen.user = context;
          AbstractContainer container = GameBase.rootContainer;
-         helpScreen.showAt(container, container.width / 2, container.height / 2);
+         helpScreen.drawTo(container, container.width / 2, container.height / 2);
       }
 
    }

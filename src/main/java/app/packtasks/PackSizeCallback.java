@@ -35,7 +35,7 @@ public final class PackSizeCallback extends Callback {
 		switch (this.kind) {
 			case 11:
 			default:
-				((PackLoader) this.owner.owner).lastUpdate = DateTime.currentMillis() + 1800000L;
+				((PackLoader) this.owner.owner).nextRefresh = DateTime.currentMillis() + 1800000L;
 				break;
 		}
 	}
@@ -51,7 +51,7 @@ public final class PackSizeCallback extends Callback {
 			default: {
 				Diagnostics.logTraceException("Error sending the bundles after the pack size poll.", error);
 				PackLoader loader = (PackLoader) this.owner.owner;
-				loader.lastUpdate = DateTime.currentMillis() + ((loader.retryAt < 0L) ? 60_000L : 300_000L);
+				loader.nextRefresh = DateTime.currentMillis() + ((loader.retryAt < 0L) ? 60_000L : 300_000L);
 				break;
 			}
 		}

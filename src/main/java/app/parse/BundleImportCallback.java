@@ -1,6 +1,6 @@
 package app.parse;
 
-import app.async.ProgressCallback;
+import app.async.Completion;
 import app.vfs.VfsFile;
 import game.assets.Builder;
 
@@ -10,14 +10,14 @@ import game.assets.Builder;
  * hears of a failure, and of the end of the chain once the last file is imported.
  */
 public final class BundleImportCallback {
-	public final ProgressCallback errorHandler;
+	public final Completion errorHandler;
 	public final boolean isRoot;
 	public final BundleTarget target;
 	public final Builder parent;
 	public final VfsFile[] files;
 	public final int index;
 
-	public BundleImportCallback(ProgressCallback errorHandler, boolean isRoot, BundleTarget target, Builder parent,
+	public BundleImportCallback(Completion errorHandler, boolean isRoot, BundleTarget target, Builder parent,
 			VfsFile[] files, int index) {
 		this.errorHandler = errorHandler;
 		this.isRoot = isRoot;

@@ -27,7 +27,7 @@ public final class LocalizedName {
     	ServiceInfo2 license = ConfigReport.getApp().getServiceInfo();
         // Without a license the lookup uses Platform.UNKNOWN, which finds a name only if one was
         // stored under it.
-        Platform platform = (license != null) ? (Platform) license.value : Platform.UNKNOWN;
+        Platform platform = (license != null) ? (Platform) license.platform : Platform.UNKNOWN;
         Object defaultName = this.fallbackName;
         ByteBuffer2 names = this.namesByLevel;
         int index = names.indexOf(platform);

@@ -21,7 +21,7 @@ import app.client.InventoryTask;
 import app.callbacks.BackgroundTask;
 import app.callback.CallbackTask;
 import app.parse.BundleImportCallback;
-import app.parse.BundleImporter;
+import app.parse.DefinitionParser;
 import app.parse.BundleTarget;
 import app.parse.TaskDispatcher;
 import app.editor5.AbstractContent;
@@ -280,12 +280,11 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 			case 4:
 			{
 				final BundleImportCallback callback = (BundleImportCallback)((InventoryTask)this.source).listener;
-				final ProgressCallback errorHandler = callback.errorHandler;
 				final BundleTarget target = callback.target;
 				final VfsFile[] files = callback.files;
 				// Continues the import with the next file after each success.
 				final int nextIndex = callback.index + 1;
-				BundleImporter.importNext(errorHandler, callback.isRoot, target, callback.parent, files, nextIndex);
+				DefinitionParser.importChain(callback.errorHandler, callback.isRoot, target, callback.parent, files, nextIndex);
 				return;
 			}
 

@@ -2,7 +2,7 @@ package app.screen;
 
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
-import app.advice.LabelStyle;
+import app.style.LabelStyle;
 import app.advice.TextLabelRenderer;
 
 import app.color.HsvColor;

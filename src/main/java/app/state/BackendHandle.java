@@ -2,6 +2,7 @@ package app.state;
 
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
+import app.editor3.MultiHandler;
 
 /**
  * The backend handlers that the app keeps open while it runs: GameApp disposes each of the handles
@@ -16,5 +17,19 @@ public final class BackendHandle {
 	public static final OrderedStore cache = new OrderedStore();
 
 	private BackendHandle() {
+	}
+
+	/**
+	 * The backend of the view pool: the one opened for it before, else a new one, kept open (in
+	 * handles and cache) until the app shuts down.
+	 */
+	public static synchronized GraphNode create(MultiHandler pool) {
+		GraphNode node = (GraphNode) cache.order.get(pool);
+		if (node == null) {
+			node = new GraphNode(pool);
+			handles.add(node);
+			cache.put(pool, node);
+		}
+		return node;
 	}
 }

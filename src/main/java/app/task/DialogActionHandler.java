@@ -117,7 +117,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 								"removing[i18n]: removing", new StringBuilder(),
 								"...", false);
 						ProfileContext context = (ProfileContext) ((Bridge) callback.target).target;
-						((NetworkManager) context.channel.client).contacts
+						((NetworkManager) context.channel.contextProvider).contacts
 								.forUser(
 										context.currentUser)
 								.remove(
@@ -135,7 +135,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 								"blocking[i18n]: blocking", new StringBuilder(),
 								"...", false);
 						ProfileContext context = (ProfileContext) ((Bridge) callback.target).target;
-						((NetworkManager) context.channel.client).contacts
+						((NetworkManager) context.channel.contextProvider).contacts
 								.forUser(
 										context.currentUser)
 								.block(

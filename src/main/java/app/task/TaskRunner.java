@@ -678,7 +678,7 @@ public final class TaskRunner
       } break;
       case 6 : {
         ((app.gameui.Label) this.target).hide();
-        dialogs.ScreenLauncher.showPlayerList(new players.Player[] { ((app.view.ChatScreen) ((ChatHolder) payload).chat).selectedInfo.player }, true);
+        app.screens.ScreenLauncher.showPlayerList(new app.film.PictBase[] { ((app.view.ChatScreen) ((ChatHolder) payload).chat).selectedInfo.player }, true);
       } break;
       case 7 : {
         ((app.gameui.Label) this.target).hide();

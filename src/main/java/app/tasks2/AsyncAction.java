@@ -144,7 +144,7 @@ public final class AsyncAction extends GameBase {
 		case 4: {
 			final ActionDispatcher dispatcher = (ActionDispatcher) payload;
 			final HelpRequestScreen screen = (HelpRequestScreen) dispatcher.target;
-			final PanelHolder holder = (PanelHolder) ((GameFormController) screen.onDone.mode).payload;
+			final PanelHolder holder = (PanelHolder) ((GameFormController) screen.onDone.source).payload;
 			// Before the crew room opens, any open panel dialog is dismissed.
 			if (holder != null) {
 				holder.dialog.dismiss();

@@ -870,10 +870,10 @@ public final class MainMenu extends MenuItem implements MapActions {
 						DialogLauncher.launch(new Callbacks(16), GameRegistry.context);
 					} else {
 						ComponentProvider context = GameRegistry.context;
-						// The update notice is shown at most once while LoadingOverlay.shown stays
-						// set, and only when update info exists. It is centred on the screen.
-						if (!LoadingOverlay.shown && ((UsageTracker) context.session).updateInfo != null) {
-							LoadingOverlay.shown = true;
+						// The update notice is shown at most once while LoadingOverlay.loadingShown
+						// stays set, and only when update info exists. It is centred on the screen.
+						if (!LoadingOverlay.loadingShown && ((UsageTracker) context.session).updateInfo != null) {
+							LoadingOverlay.loadingShown = true;
 							ComponentFactory2 key = UpdateNoticeDialog.FACTORY;
 							UpdateNoticeDialog dialog = (UpdateNoticeDialog) Icons.DEFAULT.getIcon(key);
 							dialog.context = context;

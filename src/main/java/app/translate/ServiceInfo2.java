@@ -3,6 +3,7 @@ package app.translate;
 import app.config.ConfigReport;
 import app.system.BuildInfo;
 import app.system.Platform;
+import app.system.Platform2;
 import app.ui13.GameBase;
 import locale.AppLocale;
 import system.StoreKind;
@@ -16,11 +17,8 @@ public class ServiceInfo2 {
    public final String name;
    /** Title of a translation service, an i18n key shown through {@link #toString()}. */
    public final String title;
-   /** The platform, also read as environment, value and type. */
+   /** The platform. */
    public final Platform platform;
-   public final Platform environment;
-   public final Platform value;
-   public final Platform type;
    /** The store the app was installed from. */
    public final StoreKind storeKind;
    /** The program arguments; none on a device. */
@@ -38,9 +36,6 @@ public class ServiceInfo2 {
       this.name = name;
       this.title = title;
       this.platform = platform;
-      this.environment = platform;
-      this.value = platform;
-      this.type = platform;
       this.storeKind = StoreKind.UNKNOWN;
       this.arguments = new String[0];
    }
@@ -149,6 +144,14 @@ public class ServiceInfo2 {
    /** Whether the device has the memory for larger caches: 1 GiB or more for the heap. */
    public boolean isHighEnd() {
       return this.getMaxMemory() >= (1L << 30);
+   }
+
+   /**
+    * Whether the application can also be downloaded: in a browser, which keeps no files, the
+    * desktop and mobile applications are offered as an optional download.
+    */
+   public boolean hasOptionalDownload() {
+      return this.platform.family == Platform2.BROWSER;
    }
 
    /** Whether ambient sound plays unless the player turned it off; devices may say otherwise. */

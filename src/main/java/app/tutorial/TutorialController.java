@@ -114,8 +114,8 @@ public final class TutorialController {
 
       // Scroll the map to whatever the brush refers to.
       if (d.focusOnSelect) {
-        MapView k = (MapView) callbacks.primary;
-        GameSource b = (GameClient) callbacks.secondary;
+        MapView k = (MapView) callbacks.secondary;
+        GameSource b = (GameClient) callbacks.primary;
 
         // A seed brush scrolls to its piece by id and does nothing when the world no longer holds
         // it.

@@ -123,7 +123,7 @@ import app.layout.RowBox;
 import app.model4.FixedSizeLayout;
 import app.layout.TextBox;
 
-import app.ui.ChangeListener;
+import app.ui8.EventHandler;
 import app.crash.Diagnostics;
 
 
@@ -451,7 +451,7 @@ public class MainPanel extends ForwardingView {
         ((EditorScreen) target).textField.setTitle(text);
     }
 
-    public void setListener(ChangeListener listener) {
+    public void setListener(EventHandler listener) {
         ((EditorScreen) target).textField.listener = listener;
     }
 

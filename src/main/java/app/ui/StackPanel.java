@@ -3,7 +3,6 @@ package app.ui;
 import app.layout2.Orientation;
 import app.model4.LinearLayout;
 import icons.ViewBase;
-import widget.Element;
 
 /**
  * The column that a screen stacks its parts in, top to bottom; the screen shows it as its target.
@@ -15,10 +14,5 @@ public final class StackPanel extends LinearLayout {
     public StackPanel(ViewBase owner) {
         super(Orientation.VERTICAL, 2);
         this.owner = owner;
-    }
-
-    /** Puts the child below the ones added before; fillRemaining lets it take the space left. */
-    public final void add(Element child, boolean fillRemaining) {
-        addChild(child, fillRemaining);
     }
 }

@@ -3,7 +3,9 @@ package app.ui;
 import app.menu2.SwipeBase;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
+import app.model4.ClampedWidget;
 import app.model4.FixedSizeView;
+import app.model4.OverlayLayout;
 import app.popup.Popup;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
@@ -58,6 +60,37 @@ public final class Ui {
 	/** The child, such as an image, placed at the trailing (right) end of its cell. */
 	public static AlignedWidget imageTrailing(Element child) {
 		return GameBase.alignRight(child);
+	}
+
+	/** The child, such as a tinted mark after an icon, placed at the trailing (right) end of its cell. */
+	public static AlignedWidget trailing(Element child) {
+		return GameBase.alignRight(child);
+	}
+
+	/**
+	 * An empty spacer that asks for all the width it is given; inside withWidth it makes an indent
+	 * of exactly that width, as the rows of a details panel line up behind a 28 wide indent.
+	 */
+	public static FixedSizeView spacer() {
+		return GameBase.spacer(Integer.MAX_VALUE, 0);
+	}
+
+	/** The child, measured no wider than width. */
+	public static ClampedWidget withWidth(int width, Element child) {
+		return GameBase.withWidth(width, child);
+	}
+
+	/**
+	 * The value of a "Name: value" row at the start of its cell, never narrower than width (the
+	 * width of the value's text when the row is built).
+	 */
+	public static OverlayLayout withValue(int width, Element value) {
+		return GameBase.overlay(GameBase.horizontalSpacer(width), GameBase.leftMiddle(value));
+	}
+
+	/** A link at the start of its cell, so that only the link's text takes clicks. */
+	public static AlignedWidget linkCell(Element link) {
+		return GameBase.leftMiddle(link);
 	}
 
 	/**

@@ -7,6 +7,7 @@ import app.editor2.ScenarioEditor;
 import app.editor4.ChoiceList;
 import app.font.ScopedStateNode;
 import app.graphics.Clock;
+import app.pixel.Canvas;
 import app.ui.state.ButtonState;
 import app.ui8.Button;
 
@@ -47,6 +48,19 @@ public final class ActionButton extends Button {
 		this.owner = owner;
 		this.list = null;
 		this.font = null;
+	}
+
+	/**
+	 * Draws the background behind the button in each enabled press state, focused or not, in place
+	 * of the style's views; the disabled view stays the style's.
+	 */
+	public final void setBackground(Canvas background) {
+		InputRenderer renderer = this.getContent();
+		for (int i = 0; i < renderer.elements.length; i++) {
+			renderer.elements[i] = background;
+			renderer.highlightElements[i] = background;
+		}
+		this.requestLayout();
 	}
 
 	@Override

@@ -302,7 +302,7 @@ public final class ChatPanel extends Screen {
         this.menuBox = GameBase.padded(GameBase.wrapped(closeButton), -100, 0, 0, 0);
         this.stack = GameBase.stack(4);
         ComponentKey panelKey = ChatPanelView.KEY;
-        ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.context).resolve(panelKey);
+        ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.context).getIcon(panelKey);
         this.panelWidget = new PanelWidget(this, panelView);
         this.panelWidget.callback = new ChatPanelOverlay2(this, 0);
         LabelWidget fieldStyle = ((AbstractStyleParser) Globals.skin).textFieldStyle();

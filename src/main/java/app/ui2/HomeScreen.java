@@ -71,7 +71,7 @@ public final class HomeScreen extends BaseView {
     ScaleConfig scale = builder.owner;
     
     Theme theme = (Theme) Platform.theme;
-    AlignedWidgetHandler styleSheet = theme.styleSheet();
+    AlignedWidgetHandler styleSheet = theme.createAlignedWidgetStyle();
     rootLayout = new RoutedPanel(this, styleSheet);
     
     Placeholder placeholder = (Placeholder) resolver.getIcon(Placeholder.KEY);
@@ -89,7 +89,7 @@ public final class HomeScreen extends BaseView {
             Insets.of(0, 0, 0, 0),
             Size.of(56, 56),
             Gapping.of(0),
-            theme.palette(),
+            theme.getClickSound(),
             fontB,
             theme.bodyFont(),
             Alignment.TEXT_L_VIEW_L,
@@ -158,7 +158,7 @@ public final class HomeScreen extends BaseView {
       Insets contentMargin = Insets.of(5, 5, 0, 5);
       Size preferredSize = Size.of(46, 40);
       Gapping gapping = Gapping.of(0);
-      AudioSource palette = theme.palette();
+      AudioSource palette = theme.getClickSound();
       Alignment align = Alignment.TEXT_R_VIEW_L;
       Size size2 = Size.offset(0, 0);
       Size size3 = Size.offset(0, 0);

@@ -32,4 +32,17 @@ public final class ModeAwarePanel extends PopupWidget {
 	public final void relayout() {
 		this.layoutDirty = true;
 	}
+
+	/**
+	 * Shows the current mode again with fresh data: the community popup reopens its remembered tab
+	 * (kind 0); any other popup is laid out again.
+	 */
+	public final void reload() {
+		if (this.kind == 0) {
+			CommunityPanel panel = (CommunityPanel) this.owner;
+			panel.selectTab(null, null, panel.tabLocked);
+		} else {
+			this.relayout();
+		}
+	}
 }

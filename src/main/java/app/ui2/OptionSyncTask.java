@@ -2,8 +2,8 @@ package app.ui2;
 
 import app.client.GameSettings;
 import app.text.TextDirection;
-import app.ui8.Action;
 import app.ui8.MenuBar;
+import app.ui8.Timer;
 
 /**
  * Writes the row picked in a three-way option bar back to the game settings; kind 0 is the BiDi
@@ -11,7 +11,7 @@ import app.ui8.MenuBar;
  * row stands for no setting of its own (null). Settings are changed and saved only when the
  * value really changes.
  */
-public final class OptionSyncTask implements Action {
+public final class OptionSyncTask implements Timer {
 	public final MenuBar bar;
 	public final GameSettings settings;
 	public final int kind;
@@ -23,7 +23,7 @@ public final class OptionSyncTask implements Action {
 	}
 
 	@Override
-	public void run3() {
+	public void fire() {
 		int index = this.bar.getSelectedIndex();
 		switch (this.kind) {
 		case 0: {

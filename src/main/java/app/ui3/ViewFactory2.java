@@ -116,7 +116,7 @@ public final class ViewFactory2 implements IconFactory {
 			MainPanel mainPanel = new MainPanel(list, 27);
 			// The list content is cleared before the panel is returned, so the DataPanel starts
 			// empty.
-			list.model.setContent(null);
+			list.model.setText(null);
 			panel.model = mainPanel;
 			HorizontalAlign horizontalAlign = HorizontalAlign.LEFT;
 			NumericLabel label = list.model;

@@ -566,7 +566,7 @@ public final class ObjectCodec extends Serializer {
                             final ServiceInfo2 serviceInfo =
                                 ConfigReport.getApp().getServiceInfo();
                             final Platform platform = (serviceInfo != null)
-                                ? Platform.class.cast(serviceInfo.environment)
+                                ? Platform.class.cast(serviceInfo.platform)
                                 : Platform.UNKNOWN;
                             // Suppressed exceptions are only attached outside the browser.
                             final boolean nativePlatform =
@@ -1025,7 +1025,7 @@ public final class ObjectCodec extends Serializer {
                 final ServiceInfo2 serviceInfo =
                     ConfigReport.getApp().getServiceInfo();
                 final Platform platform = (serviceInfo != null)
-                    ? Platform.class.cast(serviceInfo.environment)
+                    ? Platform.class.cast(serviceInfo.platform)
                     : Platform.UNKNOWN;
                 // Suppressed exceptions are only written outside the browser.
                 final boolean nativePlatform = platform.family != Platform2.BROWSER;

@@ -221,7 +221,7 @@ public final class MapDownloadScreen extends ViewBase
 							{
 								// A failed delete is only logged; the entry is still removed below
 								// so the loop always shrinks and ends.
-								e.storage.delete();
+								e.file.delete();
 							}
 							catch (Exception ex)
 							{
@@ -229,7 +229,7 @@ public final class MapDownloadScreen extends ViewBase
 							}
 							
 							OrderedStore remaining = store.bundles;
-							Deck info = e.info;
+							Deck info = e.pack;
 							info.getClass();
 							remaining.remove(info.id());
 							// Marks the store as changed once per evicted bundle.
@@ -358,10 +358,10 @@ public final class MapDownloadScreen extends ViewBase
 					
 					// An existing entry is used only when the request accepts its version;
 					// otherwise the flow falls through to the lock or load choice.
-					if (existing != null && pendingRequest.compatibility.accepts(existing.info.version))
+					if (existing != null && pendingRequest.compatibility.accepts(existing.pack.version))
 					{
 						ModRecord rec = pendingRequest;
-						Deck ca = existing.info;
+						Deck ca = existing.pack;
 						DateTime minDate = ca.created;
 						DateTime maxDate = ca.updated;
 						rec.getClass();

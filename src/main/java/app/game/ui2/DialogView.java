@@ -1,7 +1,7 @@
 package app.game.ui2;
 
+import app.gui.column.ChromaOp;
 import app.gui.column.ColumnLayout;
-import async.ChromaOp;
 
 /**
  * Column layout that only passes its size policy and spec through to the superclass.

@@ -1,6 +1,7 @@
 package app.ui.social;
 
 import app.editor.AbstractFontRenderer;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.state.ProfileViewFactory;
 import app.timeline.PlayTimeBar;
@@ -9,6 +10,7 @@ import icons.IconFactory;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
+import widget.Widget;
 
 /**
  * The community page, built by ProfileViewFactory (type 16 of ComponentType) around the play-time
@@ -38,5 +40,13 @@ public final class CommunityScreen extends ViewBase {
     @Override
     public final Element getTarget() {
         return this.content;
+    }
+
+    /** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+    @Override
+    public final void drawTo(Widget widget, int x, int y) {
+        PopupWidget popup = new PopupWidget();
+        popup.setContentView(this.content);
+        widget.placeCentered(popup);
     }
 }

@@ -1,7 +1,9 @@
 package app.ui.social;
 
 import app.collect.ObjectMap;
+import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.room.ObjectFactory;
 import app.ui13.GameBase;
@@ -9,6 +11,7 @@ import icons.IconFactory;
 import icons.Icons;
 import icons.ViewBase;
 import widget.Element;
+import widget.Widget;
 
 /**
  * The list of users one talks with. Users are loaded on demand: a user id sits in pendingUsers
@@ -26,6 +29,8 @@ public final class ForumScreen extends ViewBase {
     };
 
     public final LinearLayout content;
+    /** The user's context: its network manager, and the main panel that status lines go to. */
+    public ComponentProvider channel;
     public final ObjectMap cache = new ObjectMap(32);
     public final ObjectMap typingState = new ObjectMap(32);
     public final ObjectMap history = new ObjectMap(32);
@@ -42,5 +47,13 @@ public final class ForumScreen extends ViewBase {
     @Override
     public final Element getTarget() {
         return this.content;
+    }
+
+    /** Shown on its own, the screen sits centred in a popup; x and y are ignored. */
+    @Override
+    public final void drawTo(Widget widget, int x, int y) {
+        PopupWidget popup = new PopupWidget();
+        popup.setContentView(this.content);
+        widget.placeCentered(popup);
     }
 }

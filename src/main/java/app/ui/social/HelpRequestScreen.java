@@ -1,13 +1,16 @@
 package app.ui.social;
 
+import app.calendar.AgentInfo;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.room.ObjectFactory;
 import icons.IconFactory;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
+import widget.Widget;
 
 /**
  * The help request page: a row to contact the moderators, the frequently asked questions and the
@@ -25,6 +28,11 @@ public final class HelpRequestScreen extends ViewBase {
 
     public LinearLayout layout;
     public ComponentProvider user;
+    /**
+     * Leads back to the form that the page is shown in, whose payload holds the panel dialog to
+     * close before the contact request opens the moderators' room.
+     */
+    public AgentInfo onDone;
 
     public HelpRequestScreen(IconLinkResolver resolver) {
         super(resolver);
@@ -33,5 +41,13 @@ public final class HelpRequestScreen extends ViewBase {
     @Override
     public final Element getTarget() {
         return this.layout;
+    }
+
+    /** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+    @Override
+    public final void drawTo(Widget widget, int x, int y) {
+        PopupWidget popup = new PopupWidget();
+        popup.setContentView(this.layout);
+        widget.placeCentered(popup);
     }
 }

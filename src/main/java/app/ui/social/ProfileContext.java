@@ -2,6 +2,7 @@ package app.ui.social;
 
 import actions.Action;
 import app.account.Account;
+import app.daemon.ComponentProvider;
 
 /**
  * What a profile row in a user list works with: the profile page it opens, the user who is
@@ -11,6 +12,9 @@ import app.account.Account;
 public class ProfileContext {
     /** The profile page of the row's user. */
     public Object page;
+
+    /** The context of the user who is logged in, with its network manager. */
+    public ComponentProvider channel;
 
     /** The user who is logged in. */
     public Account currentUser;

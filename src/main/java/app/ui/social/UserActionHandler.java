@@ -1,5 +1,6 @@
 package app.ui.social;
 
+import app.account.Account;
 import app.account.UserId;
 import app.profile2.UserActionListener;
 import app.ui11.PageFactory;
@@ -16,10 +17,13 @@ public final class UserActionHandler implements UserActionListener {
         this.owner = owner;
     }
 
-    /** A user chosen in the page's user list: that user's profile opens over the page. */
+    /**
+     * A user chosen in the page's user list: that user's profile opens over the page, which loads
+     * the account from its key.
+     */
     @Override
     public void onSelect(UserId user) {
-        PageFactory.openProfile(this.owner.context, user);
+        PageFactory.openProfile(this.owner.context, new Account(user));
     }
 
     /**

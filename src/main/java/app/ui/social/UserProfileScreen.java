@@ -4,6 +4,7 @@ import actions.Action;
 import app.account.Account;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.room.ObjectFactory;
 import app.ui13.GameBase;
@@ -11,6 +12,7 @@ import icons.IconFactory;
 import icons.Icons;
 import icons.ViewBase;
 import widget.Element;
+import widget.Widget;
 
 /**
  * A user's profile page. The account is the profile shown, the selected user the one the page
@@ -41,5 +43,13 @@ public final class UserProfileScreen extends ViewBase {
     @Override
     public final Element getTarget() {
         return this.content;
+    }
+
+    /** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+    @Override
+    public final void drawTo(Widget widget, int x, int y) {
+        PopupWidget popup = new PopupWidget();
+        popup.setContentView(this.content);
+        widget.placeCentered(popup);
     }
 }
