@@ -92,7 +92,7 @@ public final class SpawnEffect2 extends TargetedInput {
             }
           }
           if(state.turn >= 10) {
-            if(piece.validator.tntReady)
+            if(piece.validator.tntErase)
               world.destroyPiece(piece,true);
           }
         }

@@ -21,6 +21,13 @@ public abstract class DataWriter<H> extends PacketWriter<H> {
     }
 
     /**
+     * Same as writeTag(byte), for a tag that the caller gives as an int.
+     */
+    public void writeTag(int tag) {
+        writeByte((byte) tag);
+    }
+
+    /**
      * Same as writeTag.
      */
     public void writeCode(byte code) {

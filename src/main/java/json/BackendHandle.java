@@ -21,6 +21,10 @@ public final class BackendHandle {
         return kind;
     }
 
+    public final boolean isString() {
+        return kind == GameState.STRING;
+    }
+
     public final JsonObject getObject() {
         return (JsonObject) value;
     }

@@ -1,14 +1,18 @@
 package labels;
 
 import actions.GameAction;
-import app.advice.NodeGroup;
+import app.crash.Diagnostics;
 import app.graphics.Clock;
+import app.skin.AbstractStyleParser;
 import app.ui8.LinkWidget;
+import fonts.LinkFont;
 import markup.TextBuilder;
+import text.markup.MarkupFormatter;
 
 /**
  * A link shown as text whose text and target change while it is shown: clicking the text follows
- * url. A null text shows nothing.
+ * url. The text is drawn in the link style of the skin, tinted in the colour of the given link
+ * font. A null text shows nothing.
  */
 public final class LinkLabel extends LinkWidget {
     public String url;
@@ -17,9 +21,11 @@ public final class LinkLabel extends LinkWidget {
     public GameAction onClick;
     private String shownUrl;
     private CharSequence shownText;
+    public final LinkFont font;
 
-    public LinkLabel(NodeGroup style) {
-        super(style);
+    public LinkLabel(LinkFont font) {
+        super(((AbstractStyleParser) Diagnostics.currentGame).createLinkStyle());
+        this.font = font;
     }
 
     public final void setLinkText(CharSequence text) {
@@ -42,6 +48,6 @@ public final class LinkLabel extends LinkWidget {
     private void refresh() {
         shownUrl = url;
         shownText = linkText;
-        setTarget(linkText == null ? null : TextBuilder.createWithText(8, "{LINK:" + url + "}" + linkText + "{/LINK}"));
+        setTarget(linkText == null ? null : TextBuilder.createWithText(8, "{LINK:" + url + "}" + MarkupFormatter.tint(font.color, linkText.toString()) + "{/LINK}"));
     }
 }

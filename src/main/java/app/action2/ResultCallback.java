@@ -172,7 +172,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				BundleLoadCallback callback = (BundleLoadCallback)((BundleLoadHolder)this.target).callback;
 				callback.errorSink.add(AppUtils.formatLogEntry(callback.mapEntryRef, error));
-				LoadingOverlay overlay = callback.progressTask;
+				Label overlay = callback.progressTask;
 				I18nHandler handle = callback.mapHandle;
 				ObjectList errors = callback.errorSink;
 				AppUtils.processBatchUpdate(callback.serviceRef, overlay, handle, callback.pendingList, errors);
@@ -190,7 +190,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				ResultHandler handler = (ResultHandler)this.target;
 				((ObjectList)handler.listener).add(FormatBase.describeError((PackEntry)handler.key, error));
-				FormatBase.uploadBatch((ComponentProvider)handler.session, (LoadingOverlay)handler.host, (ObjectList)handler.extra, (ObjectList)handler.listener);
+				FormatBase.uploadBatch((ComponentProvider)handler.session, (Label)handler.host, (ObjectList)handler.extra, (ObjectList)handler.listener);
 				return;
 			}
 		case 16:
@@ -412,7 +412,7 @@ public final class ResultCallback extends ResultAdapter {
 				// A success still adds an entry, with a null error, so the sink gets exactly one
 				// entry per item before the batch goes on.
 				callback.errorSink.add(AppUtils.formatLogEntry(callback.mapEntryRef, null));
-				LoadingOverlay overlay = callback.progressTask;
+				Label overlay = callback.progressTask;
 				I18nHandler handle = callback.mapHandle;
 				ObjectList errors = callback.errorSink;
 				AppUtils.processBatchUpdate(callback.serviceRef, overlay, handle, callback.pendingList, errors);
@@ -431,7 +431,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				ResultHandler handler = (ResultHandler)this.target;
 				((ObjectList)handler.listener).add(FormatBase.describeError((PackEntry)handler.key, null));
-				FormatBase.uploadBatch((ComponentProvider)handler.session, (LoadingOverlay)handler.host, (ObjectList)handler.extra, (ObjectList)handler.listener);
+				FormatBase.uploadBatch((ComponentProvider)handler.session, (Label)handler.host, (ObjectList)handler.extra, (ObjectList)handler.listener);
 				return;
 			}
 		case 16:

@@ -439,19 +439,19 @@ public final class TypeCodec extends AssetCache {
         writer.writeInt(validator.tntReactUsage);
         writer.writeInt(validator.tntReactDelay);
         writer.writeInt(validator.tntReactTimer);
-        Model tntTarget = validator.tntTarget;
+        Model tntTarget = validator.tntReactModel;
         Diagnostics.writeIntCode(writer, tntTarget != null ? tntTarget.key : null);
-        writer.writeBoolean(validator.tntReactModel);
+        writer.writeBoolean(validator.bmb);
         writer.writeShort((short) validator.bmbReacts.length);
         for (int i = 0; i < validator.bmbReacts.length; ++i) {
             Notice.TYPE_NOTICE.write(writer, scenario, validator.bmbReacts[i]);
         }
         Model bmbModel = validator.bmbReactModel;
         Diagnostics.writeIntCode(writer, bmbModel != null ? bmbModel.key : null);
-        // Version 3 group. Older readers default reactOn and bmbErase to true and the numbers to
+        // Version 3 group. Older readers default tntErase and bmbErase to true and the numbers to
         // 0.
         writer.writeAltTaggedInt(3);
-        writer.writeBoolean(validator.reactOn);
+        writer.writeBoolean(validator.tntErase);
         writer.writeInt(validator.bmbReactUsage);
         writer.writeBoolean(validator.bmbErase);
         writer.writeInt(validator.bmbReactPower);
@@ -460,8 +460,8 @@ public final class TypeCodec extends AssetCache {
         writer.writeBoolean(validator.ragSpawn);
         writer.writeBoolean(validator.ragCrate);
         writer.writeBoolean(validator.ragMover);
-        writer.writeBoolean(validator.colFlag);
-        writer.writeBoolean(validator.actFlag);
+        writer.writeBoolean(validator.colGroup);
+        writer.writeBoolean(validator.actGroup);
         writer.writeBoolean(validator.actSpawn);
         writer.writeShort((short) validator.subReact.length);
         for (int i = 0; i < validator.subReact.length; ++i) {
@@ -1054,8 +1054,8 @@ public final class TypeCodec extends AssetCache {
             validator.tntReactUsage = reader.readInt();
             validator.tntReactDelay = reader.readInt();
             validator.tntReactTimer = reader.readInt();
-            validator.tntTarget = scenario.getModelById(Diagnostics.readIntCode(reader));
-            validator.tntReactModel = reader.readBoolean();
+            validator.tntReactModel = scenario.getModelById(Diagnostics.readIntCode(reader));
+            validator.bmb = reader.readBoolean();
             n = reader.readShort();
             validator.bmbReacts = new Notice[n];
             for (int i = 0; i < n; ++i) {
@@ -1066,20 +1066,20 @@ public final class TypeCodec extends AssetCache {
             validator.tntReactUsage = 0;
             validator.tntReactDelay = 0;
             validator.tntReactTimer = 0;
-            validator.tntTarget = null;
-            validator.tntReactModel = false;
+            validator.tntReactModel = null;
+            validator.bmb = false;
             validator.bmbReacts = new Notice[0];
             validator.bmbReactModel = null;
         }
-        // The version 3 group. Older data defaults reactOn and bmbErase to true.
+        // The version 3 group. Older data defaults tntErase and bmbErase to true.
         if (depth >= 3) {
-            validator.reactOn = reader.readBoolean();
+            validator.tntErase = reader.readBoolean();
             validator.bmbReactUsage = reader.readInt();
             validator.bmbErase = reader.readBoolean();
             validator.bmbReactPower = reader.readInt();
             validator.bmbReactRange = reader.readInt();
         } else {
-            validator.reactOn = true;
+            validator.tntErase = true;
             validator.bmbReactUsage = 0;
             validator.bmbErase = true;
             validator.bmbReactPower = 0;
@@ -1088,8 +1088,8 @@ public final class TypeCodec extends AssetCache {
         validator.ragSpawn = reader.readBoolean();
         validator.ragCrate = reader.readBoolean();
         validator.ragMover = reader.readBoolean();
-        validator.colFlag = reader.readBoolean();
-        validator.actFlag = reader.readBoolean();
+        validator.colGroup = reader.readBoolean();
+        validator.actGroup = reader.readBoolean();
         validator.actSpawn = reader.readBoolean();
         n = reader.readShort();
         validator.subReact = new Notice[n];

@@ -3,6 +3,7 @@ package app.concurrent;
 import app.callback.ExceptionCallback;
 import app.importing.ReadMode;
 import app.io.CharDecodingReader;
+import app.io.InputDelegate;
 import app.platform.Platform;
 import app.vfs.VfsFile;
 
@@ -24,7 +25,7 @@ public final class FileTasks {
 		platform.execute(() -> {
 			final String text;
 			try {
-				final CharDecodingReader reader = new CharDecodingReader(file.openRead(), null);
+				final CharDecodingReader reader = new CharDecodingReader(new InputDelegate(file.openRead()), null);
 				try {
 					text = reader.readAllChars().toString();
 				} finally {

@@ -187,7 +187,7 @@ public final class DataLabelUpdater extends TextLabel {
 			break;
 
 			case 0:
-				final ForwardingHandle k = (ScenarioEditor) source;
+				final ScenarioEditor k = (ScenarioEditor) source;
 
 				if (k.getEditorState() != null) {
 

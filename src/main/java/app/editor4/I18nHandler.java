@@ -400,7 +400,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					((ProjectSession) b.editor.session).flush();
 					
-					final ForwardingHandle handle = b.editor;
+					final ScenarioEditor handle = b.editor;
 					
 					final ResultCallback callback = new ResultCallback(this, label, file, 10);
 

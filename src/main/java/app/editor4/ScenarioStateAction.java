@@ -38,7 +38,7 @@ public final class ScenarioStateAction extends Button {
 
 			case 0:
 
-				final ForwardingHandle k = this.editor;
+				final ScenarioEditor k = this.editor;
 
 				if (k.getEditorState() != null) {
 
@@ -51,7 +51,7 @@ public final class ScenarioStateAction extends Button {
 			
 			case 1:
 
-				final ForwardingHandle k1 = this.editor;
+				final ScenarioEditor k1 = this.editor;
 
 				if (k1.getEditorState() != null) {
 
@@ -64,7 +64,7 @@ public final class ScenarioStateAction extends Button {
 			
 			default:
 
-				final ForwardingHandle ed = this.editor;
+				final ScenarioEditor ed = this.editor;
 
 				// This dereferences the session's project without a null check, so that mode
 				// assumes a project is always present.

@@ -64,7 +64,7 @@ public final class ValueUpdater extends StringListener {
 
 			case 1:
 
-				final ForwardingHandle k = (ScenarioEditor) o;
+				final ScenarioEditor k = (ScenarioEditor) o;
 
 				if (k.getEditorState() != null) {
 
@@ -115,7 +115,7 @@ public final class ValueUpdater extends StringListener {
 			break;
 
 			case 0:
-				final ForwardingHandle k1 = (ScenarioEditor) o;
+				final ScenarioEditor k1 = (ScenarioEditor) o;
 
 				if (k1.getEditorState() != null) {
 

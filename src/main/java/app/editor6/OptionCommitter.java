@@ -9,7 +9,7 @@ import app.ui8.ListMenu;
 import app.ui8.SimpleToggle;
 import app.editor5.ImageEditor;
 import app.menu2.IndexedClickListener;
-import app.menu2.PopupPanel;
+import menus.PopupPanel;
 import app.ui.MainPanel;
 
 /**

@@ -14,7 +14,7 @@ import app.events.Pausable;
 import app.frames.Movie;
 import app.graphics.Batch;
 import app.graphics.BatchApi;
-import app.async.AsyncResult;
+import app.film.RetainListener;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;
 import app.pixel.Canvas;
@@ -42,7 +42,7 @@ public class PictProxy extends PictBase {
     public final ObjectList listeners;
 
     /**
-     * Counts loadAsync calls not yet matched by pause. Only the 0 to 1 step starts a load, and
+     * Counts retainWith calls not yet matched by pause. Only the 0 to 1 step starts a load, and
      * only the 1 to 0 step pauses and may drop the target.
      */
     public int openCount;
@@ -130,7 +130,7 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final void loadAsync(AsyncResult callback, SoundGroup soundGroup) {
+    public final void retainWith(RetainListener callback, SoundGroup soundGroup) {
         boolean doLoadAsync;
         boolean immediateComplete;
 
@@ -172,14 +172,14 @@ public class PictProxy extends PictBase {
                     DispatchTask ts = new DispatchTask(pictBase, soundGroup, callback, 9, (byte) 0);
                     ConfigReport.getApp().setState(ts);
                 } else {
-                    pictBase.loadAsync(null, soundGroup);
+                    pictBase.retainWith(null, soundGroup);
                     if (callback != null) {
-                        callback.onComplete();
+                        callback.onRetained();
                     }
                 }
             }
         } else if (callback != null) {
-            callback.onComplete();
+            callback.onRetained();
         }
     }
 
@@ -216,7 +216,7 @@ public class PictProxy extends PictBase {
         this.onReleasedTarget();
     }
 
-    public final void loadInternal(AsyncResult callback, SoundGroup soundGroup) {
+    public final void loadInternal(RetainListener callback, SoundGroup soundGroup) {
 
         final boolean alreadyLoaded;
         synchronized (this.lock) {
@@ -227,7 +227,7 @@ public class PictProxy extends PictBase {
 
         if (alreadyLoaded) {
             if (callback != null) {
-                callback.onComplete();
+                callback.onRetained();
             }
             return;
         } else if (this.loader != null) {
@@ -257,7 +257,7 @@ public class PictProxy extends PictBase {
                 return;
             }
         } else if (callback != null) {
-            callback.onComplete();
+            callback.onRetained();
         }
     }
 
@@ -456,15 +456,15 @@ public class PictProxy extends PictBase {
      */
     public static void failPending(PictProxy pictProxy, Exception exception) {
         int i;
-        AsyncResult[] array;
+        RetainListener[] array;
         synchronized (pictProxy.lock) {
-            array = (AsyncResult[]) pictProxy.listeners.toArray(AsyncResult.class);
+            array = (RetainListener[]) pictProxy.listeners.toArray(RetainListener.class);
             pictProxy.listeners.clear();
             pictProxy.pendingLoad = null;
         }
 
         for (i = 0; i < array.length; ++i) {
-            array[i].onFailure(exception);
+            array[i].onRetainFailed(exception);
         }
     }
 
@@ -473,15 +473,15 @@ public class PictProxy extends PictBase {
      */
     public static void completePending(PictProxy pictProxy) {
         int i;
-        AsyncResult[] array;
+        RetainListener[] array;
         synchronized (pictProxy.lock) {
-            array = (AsyncResult[]) pictProxy.listeners.toArray(AsyncResult.class);
+            array = (RetainListener[]) pictProxy.listeners.toArray(RetainListener.class);
             pictProxy.listeners.clear();
             pictProxy.pendingLoad = null;
         }
 
         for (i = 0; i < array.length; ++i) {
-            array[i].onComplete();
+            array[i].onRetained();
         }
     }
 

@@ -11,13 +11,14 @@ import app.input.MouseDevice;
 import app.menu2.BaseGroup;
 import app.nodes.ActionNode;
 import app.nodes.Node;
+import app.overlay.LoadingOverlay;
 import app.skin.AbstractStyle;
 import ui.widget.Labelled;
 
 /**
  * A label over an ImageWidget source; while active it may swap the mouse cursor.
  */
-public final class Label extends BaseGroup implements Labelled, TextLine, ProgressNotice {
+public final class Label extends BaseGroup implements Labelled, TextLine, ProgressNotice, LoadingOverlay {
 
   public CharSequence text;
 
@@ -28,6 +29,12 @@ public final class Label extends BaseGroup implements Labelled, TextLine, Progre
   @Override
   public final CharSequence getText() {
     return text;
+  }
+
+  /** A loading label leaves the screen the way it was shown, as a popup. */
+  @Override
+  public final void hideLoading() {
+    hide();
   }
 
   @Override

@@ -923,7 +923,7 @@ public final class MapOverlay
 			}
 			else if (this.phase == 3)
 			{
-				if (this.stepper.run(session))
+				if (this.stepper.advance(session))
 				{
 					this.phase += 1;
 				}

@@ -88,52 +88,52 @@ public final class MenuCells extends CellBase {
         // Each picture is retained as soon as it is stored; the builder's dispose later pauses
         // every one of these fields.
         menuBuilder.labelA = (PictBase) this.cellB.value;
-        menuBuilder.labelA.retainWith((Object) null);
+        menuBuilder.labelA.retainWith(null);
         menuBuilder.labelB = (PictBase) this.cellC.value;
-        menuBuilder.labelB.retainWith((Object) null);
+        menuBuilder.labelB.retainWith(null);
         menuBuilder.labelC = (PictBase) this.cellD.value;
-        menuBuilder.labelC.retainWith((Object) null);
+        menuBuilder.labelC.retainWith(null);
         menuBuilder.labelD = (PictBase) this.cellE.value;
-        menuBuilder.labelD.retainWith((Object) null);
+        menuBuilder.labelD.retainWith(null);
         // The canvas in this cell is wrapped in a divider and started here, not retained like the
         // pictures.
         menuBuilder.panelE = new OrientedDivider((ExtendedCanvas) this.cellF.value);
         menuBuilder.panelE.run();
         menuBuilder.labelF = (PictBase) this.cellG.value;
-        menuBuilder.labelF.retainWith((Object) null);
+        menuBuilder.labelF.retainWith(null);
         menuBuilder.labelG = (PictBase) this.cellH.value;
-        menuBuilder.labelG.retainWith((Object) null);
+        menuBuilder.labelG.retainWith(null);
         // Scale configs are stored without being retained, apart from iconM, which is started
         // through Startable.
         menuBuilder.iconH = (ScaleConfig) this.cellI.value;
         menuBuilder.labelI = (PictBase) this.cellJ.value;
-        menuBuilder.labelI.retainWith((Object) null);
+        menuBuilder.labelI.retainWith(null);
         menuBuilder.labelJ = (PictBase) this.cellK.value;
-        menuBuilder.labelJ.retainWith((Object) null);
+        menuBuilder.labelJ.retainWith(null);
         menuBuilder.labelK = (PictBase) this.cellL.value;
-        menuBuilder.labelK.retainWith((Object) null);
+        menuBuilder.labelK.retainWith(null);
         menuBuilder.labelL = (PictBase) this.cellM.value;
-        menuBuilder.labelL.retainWith((Object) null);
+        menuBuilder.labelL.retainWith(null);
         // The cast to Startable assumes this config also implements that interface; otherwise the
         // call throws.
         menuBuilder.iconM = (ScaleConfig) this.cellN.value;
         ((Startable) menuBuilder.iconM).run();
         menuBuilder.iconN = (ScaleConfig) this.cellO.value;
         menuBuilder.labelO = (PictBase) this.cellP.value;
-        menuBuilder.labelO.retainWith((Object) null);
+        menuBuilder.labelO.retainWith(null);
         menuBuilder.iconP = (ScaleConfig) this.cellQ.value;
         menuBuilder.labelQ = (PictBase) this.cellR.value;
-        menuBuilder.labelQ.retainWith((Object) null);
+        menuBuilder.labelQ.retainWith(null);
         menuBuilder.iconR = (ScaleConfig) this.cellS.value;
         menuBuilder.labelS = (PictBase) this.cellT.value;
-        menuBuilder.labelS.retainWith((Object) null);
+        menuBuilder.labelS.retainWith(null);
         menuBuilder.iconT = (ScaleConfig) this.cellU.value;
         menuBuilder.iconU = (ScaleConfig) this.cellV.value;
         menuBuilder.iconV = (ScaleConfig) this.cellW.value;
         menuBuilder.iconW = (ScaleConfig) this.cellX.value;
         menuBuilder.iconX = (ScaleConfig) this.cellY.value;
         menuBuilder.labelY = (PictBase) this.cellZ.value;
-        menuBuilder.labelY.retainWith((Object) null);
+        menuBuilder.labelY.retainWith(null);
         menuBuilder.iconZ = (ScaleConfig) this.cellAa.value;
         menuBuilder.slotA = (ScaleConfig) this.cellBb.value;
         // Registration happens only after every field is filled, so nothing sees a half-built

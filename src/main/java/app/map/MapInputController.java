@@ -31,14 +31,14 @@ import app.codec.Weapon;
 import cursors.CursorSet;
 import app.android.MouseHandler;
 import app.crash.Diagnostics;
-import dialogs.Popup;
+import app.objects.Descriptor;
 import app.view5.Screen;
 import app.editor7.MapValidatedBundle;
 import errors.GameException;
 import game.AlertLevel;
 import game.mission.World;
-import events.GameEvent;
-import events.Voice;
+import game.AlertRecord;
+import game.EventKind;
 import app.arena.Cell;
 import app.arena.MapGrid;
 import app.core.AppContext;
@@ -1389,9 +1389,9 @@ public final class MapInputController extends MarginWidget {
         while (true) {
             // Events are drained completely on each update, so everything queued since the last
             // frame is handled in one pass, in queue order.
-            GameEvent event;
+            AlertRecord event;
             if (world.events.notEmpty()) {
-                event = (GameEvent) world.events.get(0);
+                event = (AlertRecord) world.events.get(0);
                 world.events.removeFirst();
                 // `events` and `eventTimes` are popped together so the two queues stay
                 // index-aligned; removing from only one would pair later events with the wrong
@@ -1404,18 +1404,18 @@ public final class MapInputController extends MarginWidget {
                 break;
             }
             Actor local = (Actor) mapView.getSettings();
-            Actor player = event.player;
+            Actor player = event.alert;
             // An event with no player is always handled. An event with a player is skipped when
-            // there is no local player. Otherwise `include` picks the direction. When it is true,
+            // there is no local player. Otherwise `active` picks the direction. When it is true,
             // only the matching player handles the event, or that player's whole team if the event
             // is team-wide and the player has a team. When it is false, everyone except that match
             // handles it.
             if (player != null
                     ? local != null
-                    ? event.include ? event.teamWide && player.hasGroup() ? event.player.group.contains(local) : event.player.equals(local)
-                    : !(event.teamWide && player.hasGroup() ? event.player.group.contains(local) : event.player.equals(local)) : false : true) {
+                    ? event.active ? event.silent && player.hasGroup() ? event.alert.group.contains(local) : event.alert.equals(local)
+                    : !(event.silent && player.hasGroup() ? event.alert.group.contains(local) : event.alert.equals(local)) : false : true) {
                 Resources resources = mapView.getResources();
-                Voice voice = event.voice;
+                EventKind voice = event.kind;
                 if (voice != null) {
                     switch (voice.ordinal()) {
                         case 0: {
@@ -1435,14 +1435,14 @@ public final class MapInputController extends MarginWidget {
                             break;
                         }
                         case 2: {
-                            Actor speaker = event.player;
+                            Actor speaker = event.alert;
                             if (speaker != null) {
                                 speaker.announce(resources, false);
                             }
                             break;
                         }
                         case 3: {
-                            Actor speaker = event.player;
+                            Actor speaker = event.alert;
                             if (speaker != null) {
                                 speaker.announce(resources, true);
                             }
@@ -1521,14 +1521,14 @@ public final class MapInputController extends MarginWidget {
                             break;
                         }
                         default:
-                            Diagnostics.logWarn("Voice not implemented: " + event.voice);
+                            Diagnostics.logWarn("Voice not implemented: " + event.kind);
                             break;
                     }
                 }
-                if (event.alert != null) {
+                if (event.level != null) {
                     AppContext context = Platform.instance.getContext();
-                    String message = event.message;
-                    int ordinal = event.alert.ordinal();
+                    String message = event.text;
+                    int ordinal = event.level.ordinal();
                     // Alert ordinals 1 and 2 are posted as high-priority notes. Every alert is
                     // also copied to the GAME channel when a session exists and that channel is
                     // open.
@@ -1547,24 +1547,24 @@ public final class MapInputController extends MarginWidget {
                     }
                     // Only HIGH_LARGE alerts also raise an on-screen banner stamped with the
                     // current time.
-                    if (event.alert == AlertLevel.HIGH_LARGE) {
-                        screen.toastText = MarkupFormatter.replaceTokens("{RISE:1000}" + event.message + "{/RISE}");
+                    if (event.level == AlertLevel.HIGH_LARGE) {
+                        screen.toastText = MarkupFormatter.replaceTokens("{RISE:1000}" + event.text + "{/RISE}");
                         screen.toastStartTime = ConfigReport.getApp().currentTime();
                     }
                 }
-                Vec3i location = event.location;
+                Vec3i location = event.target;
                 if (location != null) {
                     screen.centerOnItem(location);
                 }
-                if (event.dialog != null) {
+                if (event.source != null) {
                     // The controller is marked busy before the dialog is posted to run later on
                     // the stage.
                     actions.setBusy(true);
-                    GameBase.stage.post(new DeferredTask(this, screen, event.dialog.create(mapView.getResources()), 1));
+                    GameBase.stage.post(new DeferredTask(this, screen, event.source.resolve(mapView.getResources()), 1));
                 }
-                Popup popup = event.popup;
+                Descriptor popup = event.detail;
                 if (popup != null) {
-                    actions.show(popup.build(mapView.getResources(), true));
+                    actions.show(popup.buildState(mapView.getResources(), true));
                 }
             }
         }

@@ -28,7 +28,7 @@ import widget.Element;
  * A list of text entries, one MenuEntry per title, plus an optional content child. All of them go
  * into the ripple group after the action panel.
  */
-public class ListMenu extends ActionWidget {
+public class ListMenu extends ActionWidget implements menus.PopupPanel {
     public final ObjectList entries;
     public SingleChildGroup selectedItem;
     public CharSequence[] titles;

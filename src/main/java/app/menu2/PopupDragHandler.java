@@ -164,6 +164,16 @@ public final class PopupDragHandler extends SingleChildGroup {
         } else if (popupY + height2 > layout.owner.getPanel().height - insets.bottom) {
             popupY = layout.owner.getPanel().height - insets.bottom - height2;
         }
+        // A popup pinned to a side of the screen ignores the pointer on that axis.
+        if (popup instanceof PopupPanel) {
+            PopupPanel pinned = (PopupPanel) popup;
+            if (pinned.horizontalAlign != null) {
+                popupX = pinned.alignX(layout.owner.getPanel().width, width2);
+            }
+            if (pinned.verticalAlign != null) {
+                popupY = pinned.alignY(layout.owner.getPanel().height, height2);
+            }
+        }
         child.setBounds(popupX, popupY, width2, height2);
     }
 

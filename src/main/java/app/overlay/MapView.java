@@ -215,10 +215,10 @@ public final class MapView extends SimpleCanvas {
 			offsetY = 0;
 		} else {
 			if (actor != null) {
-				// Group color is used only for own models with indicators shown and an actor in a
+				// Group color is used only for own models with colGroup set and an actor in a
 				// group.
 				if (placement.isOwn
-					&& placement.ownerData.showIndicators
+					&& placement.ownerData.colGroup
 					&& actor.hasGroup()) {
 					color = actor.group.getColor();
 				} else {
@@ -229,7 +229,7 @@ public final class MapView extends SimpleCanvas {
 					color = 0;
 				} else {
 					if (placement.isOwn
-						&& placement.ownerData.showIndicators) {
+						&& placement.ownerData.colGroup) {
 						color = 0xffe0e0e0;
 					} else {
 						color = 0xffe0e0e0;

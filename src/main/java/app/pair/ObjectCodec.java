@@ -183,8 +183,8 @@ public final class ObjectCodec extends Serializer {
                 boolean flag = reader.readFlag();
                 if (flag) {
                     board.enPassantTarget = board.enPassantStore;
-                    board.enPassantTarget.file = reader.readInt();
-                    board.enPassantTarget.rank = reader.readInt();
+                    board.enPassantTarget.step = reader.readInt();
+                    board.enPassantTarget.cursor = reader.readInt();
                 } else {
                     board.enPassantTarget = null;
                 }
@@ -915,8 +915,8 @@ public final class ObjectCodec extends Serializer {
 
                 if (board.enPassantTarget != null) {
                     writer.putBoolean(true);
-                    writer.writeInt(board.enPassantTarget.file);
-                    writer.writeInt(board.enPassantTarget.rank);
+                    writer.writeInt(board.enPassantTarget.step);
+                    writer.writeInt(board.enPassantTarget.cursor);
                 } else {
                     writer.putBoolean(false);
                 }

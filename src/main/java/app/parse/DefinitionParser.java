@@ -68,16 +68,13 @@ public final class DefinitionParser {
       Loader.load(new Callback<Object>() {
          @Override
          public void onSuccess(Object result) {
-            JsonObject root;
             try {
-               root = GameBase.parseJson(new String((byte[]) result, StandardCharsets.UTF_8)).asObject();
+               JsonObject root = GameBase.parseJson(new String((byte[]) result, StandardCharsets.UTF_8)).asObject();
+               // The file's JSON goes in as the task's lock, the file itself as its state.
+               new InventoryTask(root, file, step, 5).run();
             } catch (Exception e) {
-               errorHandler.onFailure(new IoError(e, "Error parsing " + file, null));
-               return;
+               errorHandler.onFailure(new IoError(e, "Error importing " + file, null));
             }
-
-            // The file's JSON goes in as the task's lock, the file itself as its state.
-            new InventoryTask(root, file, step, 5).run();
          }
 
          @Override

@@ -39,7 +39,6 @@ import app.model4.AlignedWidget;
 import app.model4.ContentView;
 import app.model4.LinearLayout;
 import app.network.NetworkManager;
-import app.pages.Page;
 import app.profile2.ActionListener;
 import app.profile2.ContentPanel2;
 import app.profile2.PrivacySettingsScreen;
@@ -401,7 +400,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * Type 10: shows page in the progress panel's pager and starts that page's content only when
     * the pager is already attached and the source is active.
     */
-   public ScreenLauncher(MapView mapView, Page page) {
+   public ScreenLauncher(MapView mapView, app.model2.DispatchCallback page) {
       super((ProgressPanel)Icons.DEFAULT.getIcon(ProgressPanel.VIEW_KEY));
       this.type = 10;
       ProgressPanel progressPanel = (ProgressPanel)this.delegate;
@@ -412,7 +411,7 @@ public class ScreenLauncher extends ForwardingHandle {
       pager.releaseEditor();
       pager.setCurrentPage(page, 0);
       if (pager.attachedFlag) {
-         Page currentPage = pager.currentPage;
+         app.model2.DispatchCallback currentPage = pager.currentPage;
          if (currentPage != null) {
             Startable source = (PageContent)currentPage.source;
             if (Strings.isActive(source)) {

@@ -90,14 +90,14 @@ public final class ListingPanel extends PanelWidget {
             continue models;
           }
 
-          UnitValidator validator = model.validator;
+          UnitValidator validator = model.ownerData;
 
           if (validator.blocked) {
             continue models;
           }
 
           // Assumes the validator's owner is a Model.
-          Model owner = (Model) validator.owner;
+          Model owner = (Model) validator.delegate;
 
           if (owner.hasBay) {
             MountBay bay = owner.bay;
@@ -109,7 +109,7 @@ public final class ListingPanel extends PanelWidget {
                 Model passenger = (Model) mounted.get(j);
 
                 // a deployable passenger that is blocked hides its carrier
-                if (passenger.deployable && passenger.validator.blocked) {
+                if (passenger.deployable && passenger.ownerData.blocked) {
                   continue models;
                 }
               }

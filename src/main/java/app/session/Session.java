@@ -88,10 +88,13 @@ public final class Session implements ApiBase {
 	}
 
 	/**
-	 * The id of the signed-in user; null while nobody is signed in.
+	 * The id of the signed-in user: the user manager's while it has one, else this session's
+	 * account's; null while nobody is signed in.
 	 */
 	public final UserId currentUser() {
-		return user != null ? user.key : null;
+		UserManager users = users();
+		Account account = users != null && users.currentUser != null ? users.currentUser : user;
+		return account != null ? account.key : null;
 	}
 
 	/** Same as {@link #currentUser()}. */

@@ -22,8 +22,8 @@ public final class SetupOptions {
 
 	/** Shows the given options in this panel. */
 	public void apply(SetupOptions options) {
-		this.customTimer.value = options.customTimer.value;
-		this.aiToggle.value = options.aiToggle.value;
+		this.customTimer.checked = options.customTimer.checked;
+		this.aiToggle.checked = options.aiToggle.checked;
 		this.rulesetBox.select(options.rulesetBox.value);
 	}
 }

@@ -85,6 +85,7 @@ import app.film.FilmFormat;
 import app.film.ParsedFilm;
 import app.film.PictBase;
 import app.film.PictImage;
+import app.film.RetainListener;
 import app.film.RetainedFilm;
 import app.film.Sound2;
 import app.film.Toon;
@@ -387,12 +388,12 @@ public final class DispatchTask extends BaseTask {
                 break;
             }
             case 9: {
-                ((PictBase) target).onSoundClick(null, (SoundGroup) callback);
-                CompletionCallback value1;
+                ((PictBase) target).retainWith(null, (SoundGroup) callback);
+                RetainListener value1;
 
-                if ((CompletionCallback) payload != null) {
-                    value1 = (CompletionCallback) payload;
-                    value1.onSuccess();
+                if ((RetainListener) payload != null) {
+                    value1 = (RetainListener) payload;
+                    value1.onRetained();
                 }
 
                 break;

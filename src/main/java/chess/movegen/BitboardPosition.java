@@ -74,7 +74,7 @@ public final class BitboardPosition {
         // Zero doubles as "no target", so an en passant target on square 0 would be ignored.
         int enPassantSquare = 0;
         // square index is row * 8 + column
-        if (enPassantTarget != null) enPassantSquare = enPassantTarget.row << 3 | enPassantTarget.column;
+        if (enPassantTarget != null) enPassantSquare = enPassantTarget.cursor << 3 | enPassantTarget.step;
                 
         long castlingRights = 0;
         if (board.canCastle(StoneColor.WHITE, true)) castlingRights |= 1L << 7;

@@ -21,10 +21,6 @@ public final class BundleLoadCallback extends Callback<Object> {
     public final PackEntry mapEntryRef;
     public final Label progressTask;
     public final ObjectList pendingList;
-    /**
-     * A pack of a batch update is never the global definitions, so it is imported as a pack.
-     */
-    public final boolean isGlobal;
     public final ResultCallback callback;
 
     /**
@@ -40,7 +36,6 @@ public final class BundleLoadCallback extends Callback<Object> {
         this.mapEntryRef = mapEntryRef;
         this.progressTask = progressTask;
         this.pendingList = pendingList;
-        this.isGlobal = false;
         this.callback = new ResultCallback(new BundleLoadHolder(this), 12);
         pendingList.removeValue(mapEntryRef, true);
     }
