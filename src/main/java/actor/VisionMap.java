@@ -52,10 +52,10 @@ public final class VisionMap extends VisionBase {
     * below depend on them.
     */
    public final void init(World state, Actor owner, boolean forceFullReset) {
-      SyncState sync = state.state.syncState;
+      SyncState sync = state.state.route;
       boolean changed = sync.changed;
       boolean fullyEnabled = sync.policy.isFullyEnabled();
-      int version = state.state.ruleVersion;
+      int version = state.state.turn;
       this.ruleVersion = version;
       this.game = state;
       MapGrid grid = state.grid;

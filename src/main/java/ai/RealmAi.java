@@ -1218,7 +1218,7 @@ public final class RealmAi {
          }
          case 10: {
             // Plans fences along the perimeter and drops fences that left it.
-            if (state.settings().difficulty.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
+            if (state.getRoute().output.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
                Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
                ModelLine[] fences = dispatcher.getGroups(UnitKind.FENCE);
                int bestSmall = Integer.MIN_VALUE;
@@ -2169,7 +2169,7 @@ public final class RealmAi {
             return false;
          case 16: {
             // Places one turret slot next to the perimeter.
-            if (state.settings().difficulty.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
+            if (state.getRoute().output.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
                ModelLine[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
                int placed = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
@@ -2273,7 +2273,7 @@ public final class RealmAi {
          }
          default: {
             // Occasionally builds a field piece once the realm can expand.
-            if (this.canExpand && !this.buildBudget.isEmpty() && AiDifficulty.NORMAL_EASY.isAtMost(state.settings().difficulty)) {
+            if (this.canExpand && !this.buildBudget.isEmpty() && AiDifficulty.NORMAL_EASY.isAtMost(state.getRoute().output)) {
                long now = state.clock().now();
                // The clock is multiplied by the time scale here, unlike the division in case 12. A
                // field piece is tried at most once per 60000 scaled units, and the timestamp

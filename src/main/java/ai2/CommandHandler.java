@@ -156,7 +156,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                         // the next unit into slot i.
                         while (i < w.getUnitCount()) {
                             var unit = w.getUnit(i);
-                            if (!unit.hasUser() && unit.openSlot) {
+                            if (!unit.hasUser() && unit.autoSpawn) {
                                 w.removeUnit(i);
                                 continue;
                             }
@@ -169,7 +169,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                         // A unit is placed only if the host is absent or ready and the unit is an
                         // unclaimed open slot with no state, spawn entries and a commander.
                         boolean place = (host == null || host.value == null || ((Suid) host.value).isReady())
-                                && (!unit.hasUser() && unit.openSlot && unit.state.isVoid()
+                                && (!unit.hasUser() && unit.autoSpawn && unit.state.isVoid()
                                 && unit.stance.hasSpawns() && SpawnTable.findCommander(unit) != null);
                         if (place) {
                             unit.setState(game2.GameState.PLAY, w.state.owner.turns);
@@ -536,7 +536,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                             var unit = w.getUnit(i);
                             // From turn 6 on, units whose definition does not allow any tech keep
                             // their own tech.
-                            if (!unit.def.allowsAnyTech && s.turn >= 6) continue;
+                            if (!unit.def.rootAnyTec && s.turn >= 6) continue;
 
                             var l = unit.label;
                             l.ref = rn;
@@ -550,7 +550,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                 for (int i = 0; i < w.getUnitCount(); i++) {
                     var unit = w.getUnit(i);
                     // Each unit's pending commands restart from its command queue.
-                    unit.pendingCmds.reset(unit.cmdQueue);
+                    unit.pendingCmds.putAll(unit.cmdQueue);
                 }
 
                 var acc = a.account;
@@ -571,7 +571,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
                     w.idSource = tidg;
                     var pulse = new WorldPulse(w);
-                    long tt = w.state.ownerInfo.tickScale;
+                    long tt = w.state.ownerInfo.span;
                     pulse.handleIfNoneOf = 320L;
                     // Limits are scaled by tickScale, e.g. a scale of 30 gives 3000/30 = 100 for
                     // the merge config; a scale of zero throws.
@@ -679,7 +679,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
                     Long dt = a.time;
                     if (dt != null) {
-                        long tk = w.state.ownerInfo.tickScale;
+                        long tk = w.state.ownerInfo.span;
                         // Only the amount beyond one tick is added, since the advanced turn
                         // already counted one tickScale.
                         w.state.owner.elapsed.value += dt - tk;
@@ -697,7 +697,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                         return;
                     }
                     var st = w.state;
-                    st.owner.addElapsed(st.ownerInfo.tickScale);
+                    st.owner.addElapsed(st.ownerInfo.span);
                 }
             }
         }
@@ -720,7 +720,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
             int bTint = jd.tint;
             // A zero tint stands for the definition's default type id.
-            if (bTint == 0) bTint = la.def.typeId;
+            if (bTint == 0) bTint = la.def.tint;
 
             if (bTint != la.argb()) {
                 // a tint already used by another actor is not taken over
@@ -736,7 +736,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                 // zero.
                 if (taken != null) {
                     bTint = la.label.tint;
-                } else if (bTint == la.def.typeId) {
+                } else if (bTint == la.def.tint) {
                     bTint = 0;
                 }
             } else {
@@ -746,11 +746,11 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
             IntCode techCode = jd.tech;
             // A tech from the join data applies only if the definition has no fixed tech.
-            if (techCode != null && la.def.fixedTech == null) {
+            if (techCode != null && la.def.root == null) {
                 lb.ref = w.board.getRootById(techCode);
             }
-            lb.font = jd.font;
-            lb.fallbackFont = jd.fallbackFont;
+            lb.icon = jd.font;
+            lb.fallbackIcon = jd.fallbackFont;
         }
 
         if (la.getInfo() == null) {
@@ -789,8 +789,8 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                     q.ref = null;
                 }
 
-                q.font = null;
-                q.fallbackFont = null;
+                q.icon = null;
+                q.fallbackIcon = null;
             }
         }
     }

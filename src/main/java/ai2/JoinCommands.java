@@ -59,8 +59,8 @@ public final class JoinCommands extends AppUtils {
 				if (board.getMemberCount() < world.getTeamLimit()) {
 					for (int i = 0; i < board.members.length; i++) {
 						board.members[i].autoSpawn = false;
-						for (int j = 0; j < board.members[i].cmdQueue.entries.store.size; j++) {
-							ItemCount current = (ItemCount) board.members[i].cmdQueue.entries.get(j);
+						for (int j = 0; j < board.members[i].cmdQueue.items.list.size; j++) {
+							ItemCount current = (ItemCount) board.members[i].cmdQueue.items.getValue(j);
 							current.setAmount(current.amount * 7);
 						}
 					}
@@ -70,8 +70,8 @@ public final class JoinCommands extends AppUtils {
 				// Reached when the last actor has no group, unless it is auto-spawned in a world
 				// whose team limit is under 2, in which case it is left as is.
 				actor.autoSpawn = false;
-				for (int j = 0; j < actor.cmdQueue.entries.store.size; j++) {
-					ItemCount current = (ItemCount) actor.cmdQueue.entries.get(j);
+				for (int j = 0; j < actor.cmdQueue.items.list.size; j++) {
+					ItemCount current = (ItemCount) actor.cmdQueue.items.getValue(j);
 					current.setAmount(current.amount * 7);
 				}
 			}
@@ -332,8 +332,8 @@ public final class JoinCommands extends AppUtils {
 			// faction may still be null if no idle AI matched the counters above, and then
 			// targetFaction is null here.
 			Actor targetFaction = world.getActorByFaction(faction);
-			if (teamLimitTmp.tech != null && targetFaction.def.visible != null) {
-				if (targetFaction.def.visible.equals(world.board.getRefFor(teamLimitTmp.tech))) {
+			if (teamLimitTmp.tech != null && targetFaction.def.root != null) {
+				if (targetFaction.def.root.equals(world.board.getRefFor(teamLimitTmp.tech))) {
 					teamLimitTmp.tech = null;
 				} else {
 					throw new FatalError("Coding Error: Faction has 'tech' already defined.", null, 0);

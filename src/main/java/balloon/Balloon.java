@@ -141,7 +141,7 @@ public final class Balloon implements Startable, Cancelable {
         // no hover tint when both colours are fully transparent
         tintSettings2.hoverTint = (colorStop.from & ~0xffffff) == 0 && (colorStop.to & ~0xffffff) == 0 ? null : colorStop.toRange();
 
-        balloon.textLayout.draw(batchApi, balloon.formattedText, balloon.paint, alignX, alignY, textWidth, textHeight, balloon.centred ? Alignment.CENTRED : Alignment.NATURAL, Alignment.CENTRED);
+        balloon.textLayout.drawWith(batchApi, balloon.formattedText, balloon.paint, alignX, alignY, textWidth, textHeight, balloon.centred ? Alignment.CENTRED : Alignment.NATURAL, Alignment.CENTRED);
     }
 
     /**

@@ -3,6 +3,7 @@ package balloon;
 import app.codec3.SerialCodec;
 
 import app.i18n.ActiveBundle;
+import app.i18n.Localizer;
 
 import app.scale.TileSpecData;
 
@@ -46,7 +47,7 @@ public final class ComicBookConfig {
         // bundle at call time.
         AppLocale locale = AppLocale.getCurrent();
         String key = this.title;
-        ActiveBundle currentBundle = ActiveBundle.current;
+        Localizer currentBundle = ActiveBundle.current;
         String resolved = currentBundle.resolve(key, locale);
         return resolved;
     }

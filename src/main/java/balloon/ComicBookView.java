@@ -15,6 +15,7 @@ import app.events.Startable;
 import app.film.Toon;
 
 import app.i18n.ActiveBundle;
+import app.i18n.Localizer;
 
 import app.scale.TileSpecData;
 
@@ -112,7 +113,7 @@ public final class ComicBookView implements Startable, Cancelable {
         // A null title is passed to resolve() as is.
         AppLocale locale = AppLocale.getCurrent();
         String key = config.title;
-        ActiveBundle currentBundle = ActiveBundle.current;
+        Localizer currentBundle = ActiveBundle.current;
         String resolved = currentBundle.resolve(key, locale);
         return resolved;
     }

@@ -100,7 +100,7 @@ public final class PageSequence extends CanvasBase implements Cancelable {
             Region bounds = balloon.bounds;
             timerA.transform(balloon.callback, timerTime, balloon.host.pageWidth, balloon.host.pageCount, bounds.origin.x, bounds.origin.y, bounds.extent.width, bounds.extent.height, 0.0F, 0.0F).drawTimed(batch, timerTime);
             if (balloon.oval) {
-                batch.restoreClip();
+                batch.popClip();
             }
         }
         // Undone in the reverse order of setup: the scale first, then the translate.

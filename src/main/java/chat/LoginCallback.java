@@ -117,7 +117,7 @@ public final class LoginCallback extends ResultCallback {
             }
             {
                 EntryStore settings = (EntryStore) settingsHolder.value;
-                chat.settings = settings;
+                chat.teams = settings;
             }
             {
                 TimedLruCache userCache = chat.userCache;

@@ -67,7 +67,7 @@ public final class OnlineCountCallback extends Callback {
                 // Unboxing fails with a NullPointerException if the result is null.
                 Long count = (Long) result;
                 {
-                    boolean selfCounted = chat.isSelfCounted();
+                    boolean selfCounted = chat.isLoggedIn();
                     if (!selfCounted) {
                         // The local user is added when the server count leaves them out, e.g. a
                         // server count of 4 is stored as 5.

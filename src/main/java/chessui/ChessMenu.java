@@ -1,5 +1,6 @@
 package chessui;
 
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import icons.ViewBase;
@@ -22,9 +23,11 @@ public final class ChessMenu extends ViewBase {
 		return content;
 	}
 
-	/** The menu is added to the view it is drawn to; x and y are ignored. */
+	/** The menu is shown centred in a popup over the view it is drawn to; x and y are ignored. */
 	@Override
 	public void drawTo(Widget widget, int x, int y) {
-		widget.add(content);
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(content);
+		widget.placeCentered(popup);
 	}
 }

@@ -1,5 +1,6 @@
 package chessui;
 
+import app.menu2.PopupWidget;
 import app.ui3.ComponentFactory;
 import icons.ViewBase;
 import widget.Element;
@@ -28,9 +29,11 @@ public final class ChessScreen extends ViewBase {
 		return chessLayout.root;
 	}
 
-	/** The root is added to the view it is drawn to; x and y are ignored. */
+	/** The root is shown centred in a popup over the view it is drawn to; x and y are ignored. */
 	@Override
 	public void drawTo(Widget widget, int x, int y) {
-		widget.add(chessLayout.root);
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(chessLayout.root);
+		widget.placeCentered(popup);
 	}
 }

@@ -25,7 +25,7 @@ public abstract class ActorInput {
     }
 
     public final boolean process(World world, UserId user, long clock) {
-        final var phase = world.state.phase;
+        final var phase = world.state.turn;
         var valid = true;
         final var actor = world.getActor(actorId);
         // An input from a player who does not own the actor is rejected, unless phase is at least

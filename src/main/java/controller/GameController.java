@@ -731,7 +731,7 @@ public final class GameController
             //
             actor = ((World) cg.rules).getPlayer(idx);
             //
-            if (actor.mode == PlayMode.PLAY && cg.size() <= 0){
+            if (actor.state == PlayMode.PLAY && cg.size() <= 0){
                 PlayerSlot rx;
                 //
                 rx = PlayerSlot.create(PlayerInfo.forIndex(0), 0);

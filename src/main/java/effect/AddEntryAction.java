@@ -20,7 +20,7 @@ public final class AddEntryAction extends TargetedInput {
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
-        Tag tag = originalOwner.tag;
+        Tag tag = originalOwner.movement;
         Vec3i entry = this.entry; boolean enabled = this.enabled;
         ObjectList peers = tag.peer;
         // Each apply adds another subscription; an entry that is already present is not checked

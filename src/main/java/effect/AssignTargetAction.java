@@ -17,7 +17,7 @@ public final class AssignTargetAction extends TargetedInput
 	@Override
 	public void apply(long clock, World world, Actor map)
 	{
-		final SteerMode steerMode = world.state.settings.steerMode;
+		final SteerMode steerMode = world.state.route.filter;
 		final WorldPulse pulse = world.pulse;
 		final Piece source = world.findPiece(sourceId);
 

@@ -22,7 +22,7 @@ public final class CastSpellAction extends TargetedInput
 	@Override
 	public void apply(long clock, World world, Actor map)
 	{
-		final int version = world.state.version;
+		final int version = world.state.turn;
 		final WorldPulse pulse = world.pulse;
 
 		if (pulse == null || !pulse.hasBlockingEffect(index, player, clock))
@@ -105,7 +105,7 @@ public final class CastSpellAction extends TargetedInput
 	@Override
 	public int count(World world, long clock)
 	{
-		final Actor map = world.findActor(sourceKey);
+		final Actor map = world.findActor(actorId);
 		final Actor actor = world.findActor(player);
 		final WorldPulse pulse = world.pulse;
 		final Squad squad = actor.getSlot(index);

@@ -108,8 +108,8 @@ public final class ChainSpellEffect extends TargetedInput {
       if (consumeCharge) {
         ForwardingHandle handle = target.handle;
         int stamp = RelayClock.stamp(world);
-        for (var relay : ((Piece) handle.owner).relay.jmpRelays)
-          world.spawnRelay(stamp, relay, (Piece) handle.owner);
+        for (var relay : ((Piece) handle.delegate).relay.jmpRelays)
+          world.spawnRelay(stamp, relay, (Piece) handle.delegate);
       }
       if (target.relay.jmpRelay == Expiry.BLOW)
         world.destroyPiece(target, true);
@@ -120,8 +120,8 @@ public final class ChainSpellEffect extends TargetedInput {
       if (forwardPromoted.get(i)) {
         ForwardingHandle chain = p.chain;
         int stamp = RelayClock.stamp(world);
-        for (var relay : ((Piece) chain.owner).kind.chainRelays)
-          world.spawnRelay(stamp, relay, (Piece) chain.owner);
+        for (var relay : ((Piece) chain.delegate).kind.chainRelays)
+          world.spawnRelay(stamp, relay, (Piece) chain.delegate);
       } else {
         p.chain.reset(world);
         world.destroyPiece(p, false);

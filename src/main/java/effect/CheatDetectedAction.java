@@ -25,7 +25,7 @@ public final class CheatDetectedAction extends TargetedInput
 		final Scenario scenario = world.board;
 		final Actor actor = world.findActor(player);
 
-		final Asset container = actor.assets;
+		final Asset container = actor.cmdQueue;
 
 		for (int i = 0; i < scenario.getStockItemCount(); i++)
 		{

@@ -19,9 +19,9 @@ public final class ReactivateAfkAction extends TargetedInput {
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
-        // Alerts are posted only when the owner was active: a high-level message and a base-level
+        // Alerts are posted only when the owner was AFK: a high-level message and a base-level
         // one that names the owner.
-        if (originalOwner.active) {
+        if (originalOwner.finished) {
             AlertRecord record = AlertRecord.createDefault();
             record.setAlertState(originalOwner, true, false);
             AlertLevel level = AlertLevel.HIGH;
@@ -38,9 +38,9 @@ public final class ReactivateAfkAction extends TargetedInput {
             record2.text = text2;
             world.addMessage(record2);
         }
-        // The owner's flag and elapsed time are reset in every case, so applying this again posts
+        // The owner's AFK flag and elapsed time are reset in every case, so applying this again posts
         // no second pair of alerts.
-        originalOwner.active = false;
+        originalOwner.finished = false;
         originalOwner.elapsedMs = 0L;
     }
 

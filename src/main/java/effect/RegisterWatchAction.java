@@ -26,7 +26,7 @@ public final class RegisterWatchAction extends TargetedInput {
         WorldPulse pulse = world.pulse;
         int steps = (charged ? 1 : 0) + n;
         if (actor == null || steps <= 0) return 0;
-        long total = Actor.combine(actor.damageCount, actor.damageSum);
+        long total = Actor.computePrice(actor.damageCount, actor.damageSum);
         if (total == 0L) return Integer.MAX_VALUE;
         // The product is taken in long so a large multiplier times steps cannot overflow int. For
         // example, multiplier 1000, 3 steps and total 250 give 12.

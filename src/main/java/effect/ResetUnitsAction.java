@@ -63,7 +63,7 @@ public final class ResetUnitsAction extends TargetedInput
 			{
 				final Combatant combat = piece.combat;
 
-				combat.fixMode = FixMode.NON;
+				combat.state = FixMode.NON;
 			}
 
 			if (piece.hasProgress && piece.progress.isInRange())
@@ -74,7 +74,7 @@ public final class ResetUnitsAction extends TargetedInput
 
 					if (actor != null)
 					{
-						actor.assets.addAll(piece.unitRef.targetKey);
+						actor.cmdQueue.addAll(piece.unitRef.targetKey);
 					}
 				}
 
@@ -101,7 +101,7 @@ public final class ResetUnitsAction extends TargetedInput
 	@Override
 	public void apply(long clock, World world, Actor map)
 	{
-		final SteerMode steerMode = world.state.settings.steerMode;
+		final SteerMode steerMode = world.state.route.filter;
 		final WorldPulse pulse = world.pulse;
 
 		for (int i = targetIds.length - 1; i >= 0; i--)

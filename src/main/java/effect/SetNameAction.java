@@ -18,7 +18,7 @@ public final class SetNameAction extends TargetedInput {
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
-        Tag tag = originalOwner.tag;
+        Tag tag = originalOwner.movement;
         String nm = this.name;
         // Names are cut to 256 characters; a null name is stored as null.
         if (nm != null && nm.length() > 256) nm = nm.substring(0, 256);

@@ -15,7 +15,7 @@ public final class SetUnitsFlagAction extends TargetedInput
 	@Override
 	public void apply(long clock, World world, Actor map)
 	{
-		final int version = world.state.version;
+		final int version = world.state.turn;
 		final WorldPulse pulse = world.pulse;
 
 		for (int i = 0; i < targetIds.length; i++)

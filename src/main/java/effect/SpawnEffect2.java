@@ -120,7 +120,7 @@ public final class SpawnEffect2 extends TargetedInput {
           
           LongPair id = new LongPair(ids[i] + j);
           int index = pulse.worldIndex;
-          long startTime = state.owner.timeScale + (timeStart + j * timeDelta) / state.ownerInfo.timeScale;
+          long startTime = state.owner.timeScale + (timeStart + j * timeDelta) / state.ownerInfo.span;
           long duration = pulse.currentTick();
           TrackNode [] nodes;
           if(times != null) {

@@ -63,7 +63,7 @@ public final class TargetGroupEffect extends TargetedInput {
     GameState state = world.state;
     int turn = state.turn;
     ObjectPool pool = world.pool;
-    SteerMode route = state.objective.route;
+    SteerMode route = state.route.filter;
     WorldPulse pulse = world.pulse;
     int i;
     // Per-target path: each target gets its own pooled copy of the payload, and targets are walked

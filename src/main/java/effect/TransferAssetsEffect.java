@@ -55,7 +55,7 @@ public final class TransferAssetsEffect extends TargetedInput {
         Actor other = world.actorOf(targetRef);
         StockItem value = world.board.getStock(source);
         int take = marker;
-        int available = actor.cmdQueue.getRaw(value);
+        int available = actor.cmdQueue.getAmount(value);
         // Clamps the amount to what the actor holds, so a marker of 10 with 4 available gives 4,
         // and a non-positive balance gives 0.
         if (available < take) take = available <= 0 ? 0 : available;

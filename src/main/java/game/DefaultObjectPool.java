@@ -146,7 +146,7 @@ public final class DefaultObjectPool implements ObjectPool {
 	@Override
 	public final void releaseSlot(World world, ChargeState state) {
 		state.charge = 0;
-		state.owner = null;
+		state.delegate = null;
 		this.slotPool.add(state);
 	}
 
@@ -484,7 +484,7 @@ public final class DefaultObjectPool implements ObjectPool {
 		Arrays.fill(state.amounts, 0);
 		state.flags = 0;
 		state.finished = false;
-		state.owner = null;
+		state.delegate = null;
 		this.markPool.add(state);
 	}
 
@@ -543,7 +543,7 @@ public final class DefaultObjectPool implements ObjectPool {
 		// A released navigator is reset to a cooldown of 100, not 0, and a recycled one starts
 		// with that value. A newly constructed navigator gets its constructor's value instead.
 		navigator.cooldown = 100;
-		navigator.owner = null;
+		navigator.delegate = null;
 		this.tokenPool.add(navigator);
 	}
 
@@ -681,7 +681,7 @@ public final class DefaultObjectPool implements ObjectPool {
 		// Rank resets to -128, the minimum for a byte, not to 0.
 		combatant.rank = -128;
 		combatant.state = FixMode.NON;
-		combatant.owner = null;
+		combatant.delegate = null;
 		this.pairPool.add(combatant);
 	}
 

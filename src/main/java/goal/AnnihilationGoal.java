@@ -184,7 +184,7 @@ public final class AnnihilationGoal extends Goal {
 		rank = unitOwnership.list.size + groupOwnership.list.size;
 		for (i = 0; i < world.actorCount(); i++) {
 			Actor actor = world.actorAt(i);
-			if (actor.state.isAlive()) {
+			if (actor.state.isPlayable()) {
 				uid += actor.plainCount;
 				aid += actor.debuffCount;
 			}
@@ -195,7 +195,7 @@ public final class AnnihilationGoal extends Goal {
 		boolean complete = isComplete();
 		for (i = 0; i < world.actorCount(); i++) {
 			Actor actor = world.actorAt(i);
-			if (actor.state.isAlive() && actor.group == null) {
+			if (actor.state.isPlayable() && actor.group == null) {
 				// Debuffs weigh seven times a plain count; for example plainCount 4 and
 				// debuffCount 1 with totals uid 20 and aid 14 give 12 * 100000 / 34 = 35294.
 				timeRank = (actor.plainCount + 1 + actor.debuffCount * 7) * 100000 / (uid + aid);

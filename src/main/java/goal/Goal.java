@@ -58,7 +58,7 @@ public abstract class Goal {
 			int width = grid.width;
 			int height = grid.height;
 			Buffer2 removed = pool.obtainBuffer();
-			if (state.turns != null) {
+			if (state.owner != null) {
 				int radius = getShrinkRadius();
 				int radiusSq = radius * radius;
 				int centerX = width / 2;
@@ -146,7 +146,7 @@ public abstract class Goal {
 		}
 
 		updateGoal();
-		if (!world.state.turns.isFinished()) {
+		if (!world.state.owner.isOver()) {
 			TargetTracker tracker = scheduler;
 			tracker.refresh(tracker.entries, false);
 		}
@@ -256,7 +256,7 @@ public abstract class Goal {
 	/** The arena radius, shrinking from half the map diagonal to zero over the duration. */
 	public final int getShrinkRadius() {
 		World current = world;
-		TurnTracker turns = current.state.turns;
+		TurnTracker turns = current.state.owner;
 		if (turns != null) {
 			MapGrid grid = current.grid;
 			int width = grid.width;

@@ -213,7 +213,7 @@ public final class GoalEnforcer extends Goal {
     public void onUnitKilled(final Piece piece) {
         // Before the match starts, a destroyed marker simply drops out of the setup. Once started
         // it stays, so the counts keep the total.
-        if (!this.world.state.isStarted()) {
+        if (this.world.state.owner.isInit()) {
             this.markers.writeLong(piece.id);
         }
     }

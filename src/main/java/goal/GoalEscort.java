@@ -203,7 +203,7 @@ public final class GoalEscort extends Goal {
     @Override
     public void onUnitKilled(final Piece piece) {
         this.convoy.remove(piece);
-        if (!this.world.state.isStarted()) {
+        if (this.world.state.owner.isInit()) {
             // Only before the start does a loss shrink the goal total. During play convoyCount
             // keeps the original size, so destroyed pieces count against the convoy.
             this.convoyCount = this.convoy.list.size;

@@ -592,7 +592,7 @@ public final class ObjectCodec extends AssetCache {
         visionMap.cells = new int[(visionMap.width = grid.width) * (visionMap.height = grid.height)];
         GameState gameState = world.state;
         int base;
-        if (gameState.formatVersion >= 11) {
+        if (gameState.turn >= 11) {
           base = 0;
         } else {
           base = 100;
@@ -1237,7 +1237,7 @@ public final class ObjectCodec extends AssetCache {
       case 24: {
         World world = (World) context;
         VisionMap visionMap = (VisionMap) value;
-        if (world.state.vision.fogMode.isEnabled()) {
+        if (world.state.route.policy.isEnabled()) {
           int length = visionMap.cells.length;
           for (int start = 0; start < length; start += 32) {
             int bits = 0;

@@ -173,7 +173,7 @@ public final class Assets {
 	/**
 	 * The sounds that the text names, played in turn; the shared empty set when none is given.
 	 */
-	public static SfxSlotSet loadSoundSet(Resolver resolver, String spec) {
+	public static RoundRobinSfx loadSoundSet(Resolver resolver, String spec) {
 		if (DefinitionParser.isBlankValue(spec)) {
 			return RoundRobinSfx.EMPTY;
 		}

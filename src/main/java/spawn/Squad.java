@@ -110,7 +110,7 @@ public final class Squad {
             if(track != null) {
                // From state version 13, a piece whose current order is still its squad route has
                // that order completed before the route is released.
-               if(world.state.version >= 13 && track.matches(piece.orders.currentOrder) && piece.orders.currentOrder != null) {
+               if(world.state.turn >= 13 && track.matches(piece.orders.currentOrder) && piece.orders.currentOrder != null) {
                   piece.orders.completeOrder(world);
                }
 
@@ -332,7 +332,7 @@ public final class Squad {
                   case 23:
                   case 24:
                   case 25: {
-                     int version = world.state.version;
+                     int version = world.state.turn;
                      for(int index = this.pieces.size - 1; index >= 0; --index) {
                         // While any piece still has a valid track, the route continues.
                         if(this.isValidTarget(this.getPiece(index), version)) {
@@ -342,7 +342,7 @@ public final class Squad {
                      break;
                   }
                   case 10: {
-                     int version = world.state.version;
+                     int version = world.state.turn;
                      // Only the last queued route waits for its pieces. After that it continues
                      // while the resolved target is fixed, visible and not friendly.
                      if(this.route.previous == null) {

@@ -145,7 +145,7 @@ public final class AnimationSpec {
         animation.exposeEase = EaseCurve.EXPOSE;
         // Narrowed to short to fit exposeLevel; a direction value outside the short range would
         // wrap.
-        animation.exposeLevel = (short) SlideEffect.DEFAULT_DIRECTION.value;
+        animation.exposeLevel = (short) SlideEffect.DEFAULT_DIRECTION.degrees;
 
         animation.spinEnabled = false;
         animation.spinEase = EaseCurve.CIRCLE;

@@ -100,7 +100,7 @@ public final class AffixUnitAddTask extends TaskRule {
 				Vec3i host = squad.getSquadByType(SquadRole.MAIN)
 						.findHostLocation(world);
 				// A null host location or a host cell without land means no attempt is made.
-				attempt_able = host != null && grid.getCellAt(host).terrain.land;
+				attempt_able = host != null && grid.getCellAt(host).turf.land;
 				break;
 			}
 			default: throw new ArenaException("Sort not implemented: "

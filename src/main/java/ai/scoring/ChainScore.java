@@ -203,7 +203,7 @@ public final class ChainScore {
                     break;
                 case REPAIR_BOTH:
                     if (unit.isJob && unit.job.isRepairBoth())
-                        score = unit.job.getRepairRate();
+                        score = unit.job.getActFixer();
                     else
                         score = 0;
                     break;

@@ -221,7 +221,7 @@ public final class LoadCallback extends BaseCallback {
 					
 					BaseCallback c = new CallbackDispatcher(cb, 9);
 					
-					AssetCache.writeBytes(c, data, bal);
+					AssetCache.loadFromBytes(c, data, bal);
 				}
 				catch (Exception e) {
 					

@@ -38,7 +38,7 @@ public final class DonateDialog extends ViewBase {
       screen.status = item;
       screen.amountLabel.setText(MarkupFormatter.replaceTokens(GameBase.formatTranslated("DonateServerFeesETC[i18n]: Do you want to donate some of your coins, to support our monthly {WIPE}{BOLD}{0}{/BOLD}{/WIPE}?", item.toString())));
       screen.spacer.setSingleChild(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
-      NetworkManager network = ((ClientContext)GameRegistry.instance.context).network;
+      NetworkManager network = (NetworkManager) GameRegistry.context.contextProvider;
       ResultCallback resultCallback = new DefaultHandler(screen, item, 21);
       Connection connection = (Connection)network.connection;
 

@@ -20,7 +20,7 @@ public final class ProductEditorPage extends ViewBase {
     public ProductEditorPage(IconLinkResolver resolver, BackendRegistry parent) {
         super(resolver);
         this.parent = parent;
-        ListStyle listStyle = ((AbstractStyleParser) Diagnostics.currentGame).listStyle();
+        ListStyle listStyle = ((AbstractStyleParser) Diagnostics.currentGame).getListStyle();
         // The list panel is built with the current game's list style and the value 64.
         listModel = new ListMenu(listStyle, 64);
     }

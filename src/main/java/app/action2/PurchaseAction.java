@@ -258,11 +258,11 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             break;
          case 20: {
             BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
-            propertiesPage.editor
+            propertiesPage.fontPicker
                .pushCommand(
                   new TimelineStep(
-                     propertiesPage.editor.getDocument().balloon,
-                     propertiesPage.editor.pendingRender,
+                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value,
                      0
                   )
@@ -271,11 +271,11 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          }
          case 21: {
             BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
-            propertiesPage.editor
+            propertiesPage.fontPicker
                .pushCommand(
                   new TimelineStep(
-                     propertiesPage.editor.getDocument().balloon,
-                     propertiesPage.editor.pendingRender,
+                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value + 50,
                      1
                   )
@@ -285,16 +285,16 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          case 22: {
             int padding = ((SliderBinding)this.target).value;
             BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
-            propertiesPage.editor.pushCommand(new PaddingStep(propertiesPage.editor.getDocument().balloon, propertiesPage.editor.pendingRender, padding, padding, padding, padding));
+            propertiesPage.fontPicker.pushCommand(new PaddingStep(propertiesPage.fontPicker.getDocument().balloon, propertiesPage.fontPicker.pendingRender, padding, padding, padding, padding));
             break;
          }
          case 23: {
             BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
-            propertiesPage.editor
+            propertiesPage.fontPicker
                .pushCommand(
                   new ToggleAction2(
-                     propertiesPage.editor.getDocument().balloon,
-                     propertiesPage.editor.pendingRender,
+                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value >= 1,
                      3
                   )
@@ -303,11 +303,11 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          }
          case 24: {
             BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
-            propertiesPage.editor
+            propertiesPage.fontPicker
                .pushCommand(
                   new TimelineStep(
-                     propertiesPage.editor.getDocument().balloon,
-                     propertiesPage.editor.pendingRender,
+                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value + 3,
                      2
                   )

@@ -62,8 +62,8 @@ public final class BalloonEditAction extends Action {
                 obj.centred = true;
                 obj.bold = true;
                 obj.shape = null;
-                obj.points = new ObjectList(1, true);
-                obj.opacity = 100;
+                obj.children = new ObjectList(1, true);
+                obj.tailLength = 100;
                 obj.parent = null;
                 obj.textSize = 13;
                 obj.naturalAlign = false;
@@ -73,18 +73,18 @@ public final class BalloonEditAction extends Action {
                 padding.right = 10;
                 padding.bottom = 10;
                 obj.padding = padding;
-                obj.lineThickness = 2;
-                obj.lineColor = ColorStop.of(-16777216, (short) 0, -16777216);
-                obj.fillColor = ColorStop.of(-1, (short) 0, -1);
-                obj.textColor = ColorStop.of(-16777216, (short) 0, -16777216);
-                obj.shadowColor = ColorStop.of(0, (short) 0, 0);
-                obj.animationIn = AnimationSpec.of(false);
-                obj.animationLoop = AnimationSpec.of(true);
-                obj.animationOut = AnimationSpec.of(false);
-                obj.startFrame = 0;
+                obj.borderWidth = 2;
+                obj.cornerA = ColorStop.of(-16777216, (short) 0, -16777216);
+                obj.cornerB = ColorStop.of(-1, (short) 0, -1);
+                obj.marginA = ColorStop.of(-16777216, (short) 0, -16777216);
+                obj.marginB = ColorStop.of(0, (short) 0, 0);
+                obj.widthSpec = AnimationSpec.of(false);
+                obj.heightSpec = AnimationSpec.of(true);
+                obj.spacingSpec = AnimationSpec.of(false);
+                obj.offsetX = 0;
                 // Integer.MAX_VALUE as end frame keeps the new balloon shown to the end of the
                 // timeline.
-                obj.endFrame = Integer.MAX_VALUE;
+                obj.lineWidth = Integer.MAX_VALUE;
 
                 // Re-setting the current text after a style change lets the text be rebuilt under
                 // the new style.
@@ -322,7 +322,7 @@ public final class BalloonEditAction extends Action {
 
                 // The line width is clamped to 90..180, so a balloon is never narrower than 90
                 // from this step and wrapping starts beyond 180.
-                int clampedX = MathUtil.clamp(f.textWidth(text), 90, 180);
+                int clampedX = MathUtil.clamp(f.measureText(text), 90, 180);
                 // The box only grows; a box already larger than the text keeps its size.
                 if (clampedX >= boxWidth) {
                     boxWidth = clampedX;

@@ -29,7 +29,7 @@ public final class ColorStep extends Action {
             case 0:
                 Balloon shape = editorSession.overlay.getPage(this.elementIndex);
                 // The stored stop is copied in, so later changes to it do not reach the balloon.
-                shape.fillColor.copyFrom(this.color);
+                shape.cornerB.copyFrom(this.color);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape);
                     return;
@@ -37,7 +37,7 @@ public final class ColorStep extends Action {
                 return;
             case 1:
                 Balloon shape2 = editorSession.overlay.getPage(this.elementIndex);
-                shape2.lineColor.copyFrom(this.color);
+                shape2.cornerA.copyFrom(this.color);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape2);
                     return;
@@ -45,7 +45,7 @@ public final class ColorStep extends Action {
                 return;
             case 2:
                 Balloon shape3 = editorSession.overlay.getPage(this.elementIndex);
-                shape3.textColor.copyFrom(this.color);
+                shape3.marginA.copyFrom(this.color);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape3);
                     return;
@@ -53,7 +53,7 @@ public final class ColorStep extends Action {
                 return;
             default:
                 Balloon shape4 = editorSession.overlay.getPage(this.elementIndex);
-                shape4.secondaryTextColor.copyFrom(this.color);
+                shape4.marginB.copyFrom(this.color);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape4);
                     return;

@@ -28,10 +28,10 @@ public final class DragOffsetStep extends Action {
 
     public final Balloon shift(EditorSession editorSession, int i) {
         Balloon shape = editorSession.overlay.getPage(this.elementIndex);
-        shape.startTime += i;
+        shape.offsetX += i;
         // reaching the end of the movie makes the shape last until the end
-        if (!shape.isUnbounded() && editorSession.view.getFrameCount() <= shape.startTime + shape.bevelRadius) {
-            shape.bevelRadius = Integer.MAX_VALUE;
+        if (!shape.isUnbounded() && editorSession.view.getFrameCount() <= shape.offsetX + shape.lineWidth) {
+            shape.lineWidth = Integer.MAX_VALUE;
         }
         return shape;
     }

@@ -36,28 +36,28 @@ public final class DragStep extends Action {
     public static void adjustKeys(Balloon balloon, int i) {
         if (balloon.shape != null) {
             while (true) {
-                ObjectList objectList = balloon.nodes;
+                ObjectList objectList = balloon.children;
                 if (objectList.size > i) {
                     objectList.removeIndex(objectList.size - 1);
                     balloon.invalidate();
                 } else {
                     // new nodes are placed below the shape, spread 20 apart
-                    while (balloon.nodes.size < i) {
+                    while (balloon.children.size < i) {
                         // The text point is 50 below the bottom, the outline point 20 below, both
                         // x-offset by 20 per existing node from the center.
-                        Point of = Point.of((balloon.bounds.origin.x + (balloon.nodes.size * 20)) + (balloon.bounds.extent.width / 2), balloon.bounds.origin.y + balloon.bounds.extent.height + 50);
-                        Point of2 = Point.of((balloon.bounds.origin.x + (balloon.nodes.size * 20)) + (balloon.bounds.extent.width / 2), balloon.bounds.origin.y + balloon.bounds.extent.height + 20);
+                        Point of = Point.of((balloon.bounds.origin.x + (balloon.children.size * 20)) + (balloon.bounds.extent.width / 2), balloon.bounds.origin.y + balloon.bounds.extent.height + 50);
+                        Point of2 = Point.of((balloon.bounds.origin.x + (balloon.children.size * 20)) + (balloon.bounds.extent.width / 2), balloon.bounds.origin.y + balloon.bounds.extent.height + 20);
                         CaptionFormat captionFormat = new CaptionFormat();
                         captionFormat.textStyle = of;
                         captionFormat.outlineStyle = of2;
-                        balloon.nodes.add(captionFormat);
+                        balloon.children.add(captionFormat);
                         balloon.invalidate();
                     }
                     return;
                 }
             }
         } else {
-            balloon.nodes.clear();
+            balloon.children.clear();
             balloon.invalidate();
         }
     }
@@ -80,7 +80,7 @@ public final class DragStep extends Action {
         captionFormat.textStyle = of;
         captionFormat.outlineStyle = of2;
         // A new format replaces the node rather than editing the old one.
-        shape.nodes.set(index, captionFormat);
+        shape.children.set(index, captionFormat);
         shape.invalidate();
         return shape;
     }

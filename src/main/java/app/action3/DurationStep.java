@@ -29,19 +29,19 @@ public final class DurationStep extends Action {
     // Integer.MIN_VALUE keeps the current value
     public final Balloon setDuration(EditorSession editorSession, int i, int i2) {
         Balloon shape = editorSession.overlay.getPage(this.elementIndex);
-        shape.startTime = i == Integer.MIN_VALUE ? shape.startTime : i;
+        shape.offsetX = i == Integer.MIN_VALUE ? shape.offsetX : i;
         if (i2 == Integer.MIN_VALUE) {
-            i2 = shape.bevelRadius;
+            i2 = shape.lineWidth;
         }
         // Invalidates only when the duration changes.
-        if (i2 != shape.bevelRadius) {
-            shape.bevelRadius = i2;
+        if (i2 != shape.lineWidth) {
+            shape.lineWidth = i2;
             shape.invalidate();
         }
         // A duration reaching the movie length becomes unbounded, e.g. start 90 plus 10 in a movie
         // of 100.
-        if (!shape.isUnbounded() && editorSession.view.getFrameCount() <= shape.startTime + shape.bevelRadius) {
-            shape.bevelRadius = Integer.MAX_VALUE;
+        if (!shape.isUnbounded() && editorSession.view.getFrameCount() <= shape.offsetX + shape.lineWidth) {
+            shape.lineWidth = Integer.MAX_VALUE;
         }
         return shape;
     }

@@ -31,7 +31,7 @@ public final class PaddingStep extends Action {
     @Override
     public final void apply(EditorSession editorSession, TimelineEditor timelineEditor) {
         Balloon shape = editorSession.overlay.getPage(this.elementIndex);
-        Rect2 rect2 = shape.rect;
+        Rect2 rect2 = shape.padding;
         int i = this.left;
         // Deltas are new padding minus old, taken before the rectangle is replaced.
         int i2 = i - rect2.left;
@@ -48,7 +48,7 @@ public final class PaddingStep extends Action {
         rect22.bottom = i7;
         // Invalidation happens only when the padding actually differs.
         if (!rect22.equals(rect2)) {
-            shape.rect = rect22;
+            shape.padding = rect22;
             shape.invalidate();
         }
         // grow or shrink the bounds by the change in padding

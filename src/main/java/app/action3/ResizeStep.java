@@ -69,7 +69,7 @@ public final class ResizeStep extends Action {
             }
         }
         if (timelineEditor != null) {
-            Action.refreshAll();
+            Action.showBusy();
         }
     }
 }

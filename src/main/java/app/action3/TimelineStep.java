@@ -61,7 +61,7 @@ public final class TimelineStep extends Action {
         switch (this.mode) {
             case 0:
                 Balloon shape = editorSession.overlay.getPage(i8);
-                shape.textHeight = i7;
+                shape.borderWidth = i7;
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape);
                     return;
@@ -69,8 +69,8 @@ public final class TimelineStep extends Action {
                 return;
             case 1:
                 Balloon shape2 = editorSession.overlay.getPage(i8);
-                if (i7 != shape2.crop) {
-                    shape2.crop = i7;
+                if (i7 != shape2.tailLength) {
+                    shape2.tailLength = i7;
                     shape2.invalidate();
                 }
                 if (timelineEditor != null) {
@@ -80,11 +80,11 @@ public final class TimelineStep extends Action {
                 return;
             case 2:
                 Balloon shape3 = editorSession.overlay.getPage(i8);
-                if (i7 != shape3.lineHeight) {
-                    shape3.lineHeight = i7;
+                if (i7 != shape3.textSize) {
+                    shape3.textSize = i7;
                     // Layout is reapplied only when the line height changes, but listeners are
                     // notified either way.
-                    shape3.applyLayout(shape3.layout);
+                    shape3.setText(shape3.text);
                 }
                 ShapeEvents.notifyChanged(shape3);
                 if (timelineEditor != null) {
@@ -236,7 +236,7 @@ public final class TimelineStep extends Action {
                     }
                 }
                 if (timelineEditor != null) {
-                    Action.refreshAll();
+                    Action.showBusy();
                     return;
                 }
                 return;

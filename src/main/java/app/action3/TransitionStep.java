@@ -28,7 +28,7 @@ public final class TransitionStep extends Action {
         switch (this.mode) {
             case 0:
                 Balloon shape = editorSession.overlay.getPage(this.elementIndex);
-                shape.heightTransition = this.transition;
+                shape.heightSpec = this.transition;
                 shape.invalidate();
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape);
@@ -37,7 +37,7 @@ public final class TransitionStep extends Action {
                 return;
             case 1:
                 Balloon shape2 = editorSession.overlay.getPage(this.elementIndex);
-                shape2.gapTransition = this.transition;
+                shape2.spacingSpec = this.transition;
                 shape2.invalidate();
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape2);
@@ -46,7 +46,7 @@ public final class TransitionStep extends Action {
                 return;
             default:
                 Balloon shape3 = editorSession.overlay.getPage(this.elementIndex);
-                shape3.sizeTransition = this.transition;
+                shape3.widthSpec = this.transition;
                 shape3.invalidate();
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape3);

@@ -189,7 +189,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				// Kind 11 shows rows in landscape or square displays and kind 12 in portrait, so
 				// the two never show together. Other kinds except 10 show a row only when its y
 				// position is 650 or more.
-				visible = layout.y >= 650;
+				visible = layout.top >= 650;
 		}
 
 		return visible;

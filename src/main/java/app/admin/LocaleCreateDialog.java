@@ -55,7 +55,7 @@ public final class LocaleCreateDialog extends ViewBase {
 
 			// Each entry shows the language name in the current locale and in its own locale
 			String currentName = BackendRegistry.localize(name, current);
-			String nativeName = BackendRegistry.localize(name, AppLocale.forLanguage(language, null));
+			String nativeName = BackendRegistry.localize(name, new AppLocale(language, null));
 			languageList.addItem(currentName + " (" + nativeName + ")", null, null);
 		}
 

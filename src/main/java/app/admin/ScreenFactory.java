@@ -440,7 +440,7 @@ public final class ScreenFactory implements IconFactory
                 purchaseButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
                 // Dispatch code 10 sends purchase-button presses to the payment screen.
                 purchaseButton.stateListener = new ActionDispatcher(paymentResultScreen, 10);
-                final Object columnTypeId = ColumnLayout.typeId;
+                final Object columnTypeId = ColumnLayout.ALIGN_TOP;
                 final AbstractStyleParser columnStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final SpacerRenderer spacerRenderer = Strings.spacerRenderer(columnStyle, columnStyle);
                 // The column layout uses a layout policy of 600 and 5, with 4 as its spacing.

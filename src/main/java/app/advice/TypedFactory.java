@@ -5,7 +5,7 @@ import app.skin.Typed;
 import app.ui12.MultiCallback;
 
 /**
- * Links an option-list style to a slider factory under ModelTypes.TYPE.
+ * Links an option-list style to a slider factory under IconLabelLayout.SOURCE_KEY, where IconLabelLayout looks it up.
  */
 public final class TypedFactory implements Typed {
   public final SliderFactory context;
@@ -16,6 +16,6 @@ public final class TypedFactory implements Typed {
   }
   @Override
   public MultiCallback getType() {
-    return ModelTypes.TYPE;
+    return IconLabelLayout.SOURCE_KEY;
   }
 }

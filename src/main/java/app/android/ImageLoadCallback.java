@@ -66,7 +66,7 @@ public final class ImageLoadCallback extends ProgressCallback {
 
 				file = this.owner.getTempResource(extension);
 				// The load slot is not released here; the error path above releases it.
-				AssetCache.load(new FailureCallback(this, file, 15), (byte[])result, file);
+				AssetCache.loadFromBytes(new FailureCallback(this, file, 15), (byte[])result, file);
 				break;
 
 			default:
@@ -79,7 +79,7 @@ public final class ImageLoadCallback extends ProgressCallback {
 
 				file = this.owner.getTempResource(extension);
 
-				AssetCache.load(new FailureCallback(this, file, 16), (byte[])result, file);
+				AssetCache.loadFromBytes(new FailureCallback(this, file, 16), (byte[])result, file);
 		}
 
 	}

@@ -36,12 +36,12 @@ public final class PolygonEffect extends BaseEffect {
         float v6 = centerX - rotatedWidth;
 
         // Maps the bounds onto a quad whose corners shift with the remaining angle
-        batch.pushPerspective(translateX, translateY, v3, translateY, v3, v4, translateX, v4, v6, centerY - v1, v5, centerY - v2, v5, centerY + v2, v6, centerY + v1);
+        batch.pushQuadToQuad(translateX, translateY, v3, translateY, v3, v4, translateX, v4, v6, centerY - v1, v5, centerY - v2, v5, centerY + v2, v6, centerY + v1);
     }
 
     @Override
     public final void drawAt(BatchApi batch, long time) {
-        batch.popPerspective();
+        batch.popTransform();
     }
 
     @Override

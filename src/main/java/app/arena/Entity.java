@@ -193,7 +193,7 @@ public abstract class Entity {
 
             for(int i = Order.VALUES.length - 1; i >= 0; --i) {
                Order order = Order.VALUES[i];
-               if (model.job.allows(order)) {
+               if (model.job.isTypeFlagged(order)) {
                   total += this.weightOf(item, order);
                }
             }

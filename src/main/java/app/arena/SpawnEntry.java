@@ -77,7 +77,7 @@ public class SpawnEntry {
 		if (centerObject != null) {
 			UnitNavigator navigator =
 						centerObject.navigator;
-			status = navigator.tileTypeAt(
+			status = navigator.findPathStep(
 					this.position.xTile(),
 					this.position.yTile());
 		} else{

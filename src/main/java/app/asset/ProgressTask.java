@@ -43,6 +43,6 @@ public final class ProgressTask extends LoadCallback {
     @Override
     public final void onFailure(Exception exception) {
         onProgress(1.0f);
-        this.loader.fail(exception);
+        this.loader.onFailure(exception);
     }
 }

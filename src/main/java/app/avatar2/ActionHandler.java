@@ -323,7 +323,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 UnitOrderPanel panel = (UnitOrderPanel) this.target;
                 // The tile index is shown only when the order list has more than 2 rows. Gone,
                 // rather than just invisible, frees its space in the layout.
-                if (panel.orderList.rowCount <= 2)
+                if (panel.orderList.getItemCount() <= 2)
                 {
                     panel.tileIndex.setVisibility(Visibility.INVISIBLE_GONE);
                 }
@@ -572,7 +572,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     int nextColumn = itemColumn + 1;
                     // Only units with isGen have build costs. All other units get 0 in every cost
                     // column.
-                    row.setValue(itemColumn, unit.isGen ? unit.buildInfo.iniPrice.costOf(stockItem) : 0);
+                    row.setValue(itemColumn, unit.isGen ? unit.buildInfo.iniPrice.getAmount(stockItem) : 0);
                     item++;
                     itemColumn = nextColumn;
                 }
@@ -650,7 +650,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             // to the chosen file.
             byte[] encoded = CodecRegistry.encoder.encode(CsvExporter.export(table));
             byte[] data = ArrayUtils.concatBytes(CodecRegistry.key, encoded);
-            AssetCache.store(new ProgressHandler(progress, 1), data, file);
+            AssetCache.loadFromBytes(new ProgressHandler(progress, 1), data, file);
             return;
         }
     }
@@ -719,9 +719,9 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     ScenarioEditor editor = handler.owner;
                     editor.getEditorState().reset();
                     MapValidatedBundle state = editor.getEditorState();
-                    state.selection = null;
-                    state.selectionIndex = 0;
-                    state.selectionData = null;
+                    state.choiceType = null;
+                    state.choiceIndex = 0;
+                    state.selectedUnit = null;
                 }
                 return;
         }

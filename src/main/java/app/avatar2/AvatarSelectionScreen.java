@@ -55,7 +55,7 @@ public final class AvatarSelectionScreen extends ViewBase {
       StringBuilder builder = (new StringBuilder()).append("[");
       MessageUtil.appendPair("more[i18n]: more", "] ", builder);
       String[] parts = StringUtils.toStringArray(Spinner.TEXT_DATA);
-      IconLinkResolver markupResolver = MarkupFormatter.resolver;
+      IconLinkResolver markupResolver = MarkupFormatter.codec;
       // The label text is "[more] " followed by a looping tag over the spinner text parts with a
       // 140 interval, then passed through markup token replacement.
       CharSequence moreText = MarkupFormatter.replaceTokens(builder.append(Diagnostics.loopTag(parts, 140L)).toString());

@@ -292,7 +292,7 @@ public final class MakerEditorPanel extends ViewBase {
                     Border layer = assembly.layerAt(layerIndex);
                     // A layer is placed under this part only if its partId resolves to this same
                     // part object. A layer whose part is not found gets no buttons.
-                    if (breed.findPart(layer.partId) == part) {
+                    if (breed.getPart(layer.partId) == part) {
                         for (int pictureIndex = 0; pictureIndex < layer.frames.length; pictureIndex++) {
                             PictBase picture = layer.frames[pictureIndex];
                             // Each picture gets its own filter built from the layer's color range,

@@ -249,13 +249,13 @@ public final class MakerLoadTask extends ResultCallback {
                     avatarView.setPicture(profile.picture);
                     // The menus are filled by enum ordinal, so their entries must follow the
                     // declaration order of the account type and country enums.
-                    profileScreen.profileTypeMenu.choose(account.type.ordinal());
-                    profileScreen.countryMenu.choose(account.extra2.ordinal());
+                    profileScreen.profileTypeMenu.choose(account.key.getType().ordinal());
+                    profileScreen.countryMenu.select(account.extra2.ordinal());
                     // The presence checkboxes line up with AccountFlag.VALUES by index, so
                     // presenceCbs needs at least as many entries as there are flags.
                     for (int index = 0; index < AccountFlag.VALUES.length; index++) {
                         AccountFlag flag = AccountFlag.VALUES[index];
-                        profileScreen.presenceCbs[index].checked = account.flags.has(flag);
+                        profileScreen.presenceCbs[index].checked = account.flags.hasFlag(flag);
                     }
                     String channel = profile.channel;
                     // Null channel, alias or help text becomes an empty field, so no text is

@@ -80,7 +80,7 @@ public final class AwardsScreen extends ViewBase {
 		DefaultLabelFactory nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		nameLabel = new TextLabel((TextStyle) nameStyle);
 		Object buttonDefaults = PushButton.DEFAULT;
-		TextLabelRenderer buttonRenderer = ((AbstractStyleParser) Diagnostics.currentGame).getButtonRenderer();
+		TextLabelRenderer buttonRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createTextLabel();
 		// The colour is set on the shared renderer taken from the game, before the button is built
 		// on it.
 		buttonRenderer.setColor(-3092272);

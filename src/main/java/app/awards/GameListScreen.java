@@ -55,7 +55,7 @@ public final class GameListScreen extends ViewBase {
     public GameListScreen(IconLinkResolver resolver) {
         super(resolver);
         resolver.getClass();
-        LabelLayout style = ((AbstractStyleParser) Diagnostics.currentGame).listStyle();
+        LabelLayout style = ((AbstractStyleParser) Diagnostics.currentGame).createLabelLayout();
         this.menu = new ListMenu(style, 8);
         this.menu.initLabel();
         this.menu.listener = new ActionHandler(this, 29);
@@ -68,7 +68,7 @@ public final class GameListScreen extends ViewBase {
             if (i < 0) {
                 label = MarkupFormatter.parseSkew(translated);
             }
-            list.appendItem(label, null, null);
+            list.addItem(label, null, null);
         }
         DefaultLabelFactory tagStyle = ((AbstractStyleParser) Diagnostics.currentGame).tagStyle();
         tagStyle.textFont = ((AbstractStyleParser) Diagnostics.currentGame).defaultSize();
@@ -118,7 +118,7 @@ public final class GameListScreen extends ViewBase {
         ButtonState buttonState = ButtonState.DISABLED;
         // The menu and download button are disabled while the request runs, so the selection
         // cannot change under the request.
-        list.applyState(buttonState);
+        list.setEnabledState(buttonState);
         this.iconButton.setState(buttonState);
         LinearLayout bar = this.statusBar;
         // Whatever the bar held before is cleared, so only the spinner shows until the result

@@ -395,7 +395,7 @@ public final class ActionDispatcher extends ResultListener implements ContactEnt
                 }
                 int count = in.readInt();
                 for (int i = 0; i < count; i++) {
-                    queue(connection, (Alter) ((UploadTask) this.primary).serializer().read(in));
+                    queue(connection, (Alter) ((UploadTask) this.primary).getSource().read(in));
                 }
                 connection.readInitialState(in);
                 // The game loop takes the world over and opens the connection for requests.
@@ -431,7 +431,7 @@ public final class ActionDispatcher extends ResultListener implements ContactEnt
                 return;
             }
             case 88: {
-                Alter alter = (Alter) ((UploadTask) this.primary).serializer().read(in);
+                Alter alter = (Alter) ((UploadTask) this.primary).getSource().read(in);
                 if (alter.getCode() == 48) {
                     connection.readUpdate(in);
                 }

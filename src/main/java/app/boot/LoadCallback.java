@@ -177,8 +177,9 @@ public final class LoadCallback extends AsyncCallback {
                 break;
             case 3: {
                 LocaleBundle msgBundle = (LocaleBundle) obj;
-                // The pseudo locale wraps the bundle before it is combined into a localizer.
-                if (((AppLocale) holder).equals(AppLocale.PSEUDO)) {
+                // Serbian Latin is made from the Cyrillic strings: its bundle is wrapped before it
+                // is combined into a localizer.
+                if (((AppLocale) holder).equals(AppLocale.SERBIAN_LATIN)) {
                     msgBundle = new PseudoLocaleBundle(msgBundle);
                 }
                 BundleLocalizer msgLocalizer = Localizer.combine(msgBundle);
@@ -208,7 +209,7 @@ public final class LoadCallback extends AsyncCallback {
                 for (int i = 0; i < ((EntryList) sink).buffer.size; i++) {
                     UserId accountId = (UserId) ((EntryList) sink).get(i);
                     UserManager users = (UserManager) context;
-                    if (!users.teamCache.contains(accountId)) {
+                    if (!users.teamCache.containsKey(accountId)) {
                         Team team;
                         int j = 0;
                         while (true) {

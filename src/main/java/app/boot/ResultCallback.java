@@ -327,7 +327,7 @@ public final class ResultCallback extends Completion {
                     ReleaseInfo release = releases[releases.length - 1];
                     Actor followActor = null;
                     World copy = world.createChildWorld(release, null, displayName, null, null, -1);
-                    SyncState ait = copy.state.settings;
+                    SyncState ait = copy.state.route;
                     ait.forced = true;
                     ait.sticky = true;
                     ait.output = (AiDifficulty) context;

@@ -356,7 +356,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet buttonSet = menuLoader.addSet();
 				VfsFile buttonSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader buttonSkinLoader = AsyncLoader.create();
-				Callbacks buttonSkinImages = buttonSkinLoader.callback(null);
+				Callbacks buttonSkinImages = buttonSkinLoader.newLoad(null);
 				// The holder starts empty. The dispatcher fills it when the image callback fires.
 				Holder buttonImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
@@ -368,7 +368,7 @@ public final class StartupTask2 extends NodeGroup {
 								);
 				// The config loads next to the image on the same loader, so LoadTask gets
 				// both together.
-				Holder buttonConfig = Config.loadAsync(buttonSkinLoader.callback(null), ((VfsDirectory) buttonSkinDir).resolve("gfx_button.cnf"));
+				Holder buttonConfig = Config.loadAsync(buttonSkinLoader.newLoad(null), ((VfsDirectory) buttonSkinDir).resolve("gfx_button.cnf"));
 				buttonSkinLoader.setCallDone(new app.ui10.LoadTask(
 						buttonSet,
 						buttonImage,
@@ -380,7 +380,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet imageSet = menuLoader.addSet();
 				VfsFile imageSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader imageSkinLoader = AsyncLoader.create();
-				Callbacks imageSkinImages = imageSkinLoader.callback(null);
+				Callbacks imageSkinImages = imageSkinLoader.newLoad(null);
 				Holder imageImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(imageSkinImages, imageImage, 16),
@@ -389,7 +389,7 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Holder imageConfig = Config.loadAsync(imageSkinLoader.callback(null), ((VfsDirectory) imageSkinDir).resolve("gfx_button_image.cnf"));
+				Holder imageConfig = Config.loadAsync(imageSkinLoader.newLoad(null), ((VfsDirectory) imageSkinDir).resolve("gfx_button_image.cnf"));
 				imageSkinLoader.setCallDone(new app.ui10.LoadTask(
 						imageSet,
 						imageImage,
@@ -401,7 +401,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet actorSet = menuLoader.addSet();
 				VfsFile actorSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader actorSkinLoader = AsyncLoader.create();
-				Callbacks actorSkinImages = actorSkinLoader.callback(null);
+				Callbacks actorSkinImages = actorSkinLoader.newLoad(null);
 				Holder actorImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 								new CallbackDispatcher(actorSkinImages, actorImage, 16),
@@ -420,7 +420,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet dropdownSet = menuLoader.addSet();
 				VfsFile dropdownSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader dropdownSkinLoader = AsyncLoader.create();
-				Callbacks dropdownSkinImages = dropdownSkinLoader.callback(null);
+				Callbacks dropdownSkinImages = dropdownSkinLoader.newLoad(null);
 				Holder dropdownImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownSkinImages, dropdownImage, 16),
@@ -429,7 +429,7 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Callbacks dropdownOptionSkinImages = dropdownSkinLoader.callback(null);
+				Callbacks dropdownOptionSkinImages = dropdownSkinLoader.newLoad(null);
 				Holder dropdownOptionImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownOptionSkinImages, dropdownOptionImage, 16),
@@ -438,7 +438,7 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Holder dropdownConfig = Config.loadAsync(dropdownSkinLoader.callback(null), ((VfsDirectory) dropdownSkinDir).resolve("gfx_dropdown.cnf"));
+				Holder dropdownConfig = Config.loadAsync(dropdownSkinLoader.newLoad(null), ((VfsDirectory) dropdownSkinDir).resolve("gfx_dropdown.cnf"));
 				dropdownSkinLoader.setCallDone(new AsyncLoadTask(
 						dropdownSet,
 						dropdownImage,
@@ -451,7 +451,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet panelSet = menuLoader.addSet();
 				VfsFile panelSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader panelSkinLoader = AsyncLoader.create();
-				Callbacks panelSkinImages = panelSkinLoader.callback(null);
+				Callbacks panelSkinImages = panelSkinLoader.newLoad(null);
 				Holder panelImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(panelSkinImages, panelImage, 16),
@@ -471,7 +471,7 @@ public final class StartupTask2 extends NodeGroup {
 				AsyncLoader titleSkinLoader = AsyncLoader.create();
 				// The title and label sets load only a config file, so their BuildTask gets a
 				// config holder instead of an image.
-				Holder titleConfig = Config.loadAsync(titleSkinLoader.callback(null), ((VfsDirectory) titleSkinDir).resolve("gfx_title.cnf"));
+				Holder titleConfig = Config.loadAsync(titleSkinLoader.newLoad(null), ((VfsDirectory) titleSkinDir).resolve("gfx_title.cnf"));
 				titleSkinLoader.setCallDone(new BuildTask(
 						titleSet,
 						titleConfig,
@@ -482,7 +482,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet labelSet = menuLoader.addSet();
 				VfsFile labelSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader labelSkinLoader = AsyncLoader.create();
-				Holder labelConfig = Config.loadAsync(labelSkinLoader.callback(null), ((VfsDirectory) labelSkinDir).resolve("gfx_label.cnf"));
+				Holder labelConfig = Config.loadAsync(labelSkinLoader.newLoad(null), ((VfsDirectory) labelSkinDir).resolve("gfx_label.cnf"));
 				labelSkinLoader.setCallDone(new BuildTask(
 						labelSet,
 						labelConfig,
@@ -493,7 +493,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet menuSet = menuLoader.addSet();
 				VfsFile menuSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader menuSkinLoader = AsyncLoader.create();
-				Callbacks menuSkinImages = menuSkinLoader.callback(null);
+				Callbacks menuSkinImages = menuSkinLoader.newLoad(null);
 				Holder menuImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuSkinImages, menuImage, 16),
@@ -502,7 +502,7 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Callbacks menuOptionSkinImages = menuSkinLoader.callback(null);
+				Callbacks menuOptionSkinImages = menuSkinLoader.newLoad(null);
 				Holder menuOptionImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuOptionSkinImages, menuOptionImage, 16),
@@ -511,7 +511,7 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Holder menuConfig = Config.loadAsync(menuSkinLoader.callback(null), ((VfsDirectory) menuSkinDir).resolve("gfx_menu.cnf"));
+				Holder menuConfig = Config.loadAsync(menuSkinLoader.newLoad(null), ((VfsDirectory) menuSkinDir).resolve("gfx_menu.cnf"));
 				menuSkinLoader.setCallDone(new AsyncLoadTask(
 						menuSet,
 						menuImage,
@@ -545,11 +545,11 @@ public final class StartupTask2 extends NodeGroup {
 				// dialog image either way.
 				if (buttonFilmFile != null) {
 					// use film as dialog image
-					dialogImage = PictBase.load(dialogSkinLoader.callback(null), buttonFilmFile);
+					dialogImage = PictBase.load(dialogSkinLoader.newLoad(null), buttonFilmFile);
 				}
 				else {
 					// use as an image
-					Callbacks dialogSkinImages = dialogSkinLoader.callback(null);
+					Callbacks dialogSkinImages = dialogSkinLoader.newLoad(null);
 					dialogImage = new Holder(null);
 					ConfigReport.getApp().submitBatch(
 							new CallbackDispatcher(dialogSkinImages, dialogImage, 16),
@@ -559,7 +559,7 @@ public final class StartupTask2 extends NodeGroup {
 											true);
 				}				
 				
-				Holder dialogConfig = Config.loadAsync(dialogSkinLoader.callback(null), ((VfsDirectory) dialogSkinDir).resolve("gfx_dialog.cnf"));
+				Holder dialogConfig = Config.loadAsync(dialogSkinLoader.newLoad(null), ((VfsDirectory) dialogSkinDir).resolve("gfx_dialog.cnf"));
 				dialogSkinLoader.setCallDone(new app.ui10.LoadTask(
 						dialogSet,
 						dialogImage,
@@ -571,9 +571,9 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet dialogOutcomeSet = menuLoader.addSet();
 				VfsFile dialogOutcomeSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader dialogOutcomeSkinLoader = AsyncLoader.create();
-				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome.cnf"));
-				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome_success.film"));
-				Holder dialogOutcomeFailure = PictBase.load(dialogOutcomeSkinLoader.callback(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome_failure.film"));
+				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.newLoad(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome.cnf"));
+				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.newLoad(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome_success.film"));
+				Holder dialogOutcomeFailure = PictBase.load(dialogOutcomeSkinLoader.newLoad(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome_failure.film"));
 				dialogOutcomeSkinLoader.setCallDone(new StoreTask(
 						dialogOutcomeSet,
 						dialogOutcomeSkinDir,
@@ -587,7 +587,7 @@ public final class StartupTask2 extends NodeGroup {
 				VfsFile finishedSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
 				AsyncLoader finishedSkinLoader = AsyncLoader.create();
 				boolean optionalDownloadAvailable = ConfigReport.getApp().getServiceInfo().hasOptionalDownload();
-				Callbacks finishedSkinImages = finishedSkinLoader.callback(null);
+				Callbacks finishedSkinImages = finishedSkinLoader.newLoad(null);
 				Holder finishedImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(finishedSkinImages, finishedImage, 16),
@@ -601,7 +601,7 @@ public final class StartupTask2 extends NodeGroup {
 				if (optionalDownloadAvailable) {
 					finishedOptionalImage = new Holder(null);
 					ConfigReport.getApp().submitBatch(
-							new CallbackDispatcher(finishedSkinLoader.callback(null), finishedOptionalImage, 16),
+							new CallbackDispatcher(finishedSkinLoader.newLoad(null), finishedOptionalImage, 16),
 											((VfsDirectory) finishedSkinDir).resolve("gfx_dialog_finished_optional.png"),
 												ScaleConfig.DEFAULT_MODE,  
 												null,

@@ -335,8 +335,8 @@ public final class StateEdit extends BaseState2 {
       this.nextArrow = new TransitionNode(nextSlide);
       MapEditor mapEditor = new MapEditor();
       this.scrollButton = mapEditor;
-      mapEditor.state = this;
-      this.scrollHandle = (ClampedWidget) mapEditor.createWidget();
+      mapEditor.delegate = this;
+      this.scrollHandle = (ClampedWidget) mapEditor.buildContent();
       SlideEffect scrollSlide = SlideEffect.create(500L, easing, 180);
       this.scrollArrow = new TransitionNode(scrollSlide);
       content.appendChild(imageFactory);
@@ -588,7 +588,7 @@ public final class StateEdit extends BaseState2 {
    public final void loadMap(VfsFile file) {
       GameState loadingState = new GameState(2);
       ConfigReport.getApp().submit(loadingState, TaskPriority.STD);
-      AssetCache.load(new ResourceLoadTask(this, file, 0));
+      AssetCache.whenLoaded(new ResourceLoadTask(this, file, 0));
    }
 
    public final boolean isDirty() {
@@ -609,9 +609,9 @@ public final class StateEdit extends BaseState2 {
       effects.refresh();
       if (this.document.choiceType == GameKind.CAMPAIGN) {
          String title = GameBase.translate("TestQuest[i18n]: Test Quest");
-         Mission quest = this.document.campaign().create(title);
+         Mission quest = this.document.getCampaign().create(title);
          quest.rules = difficulty;
-         Level level = this.document.campaign().currentLevel();
+         Level level = this.document.getCampaign().currentLevel();
          if (level != null) {
             int levelIndex = quest.stages.indexOf(level, false);
             // earlier stages count as already completed
@@ -626,7 +626,7 @@ public final class StateEdit extends BaseState2 {
          QuestCollection session = new QuestCollection(source, effects, start);
          StateSaga launcher = new StateSaga(actions, file);
          CallbackTask callback = new CallbackTask(session, 21);
-         AssetCache.load(new ResourceLoadTask(launcher, callback, 2));
+         AssetCache.whenLoaded(new ResourceLoadTask(launcher, callback, 2));
          return;
       }
 
@@ -634,10 +634,10 @@ public final class StateEdit extends BaseState2 {
       World templateWorld = this.document.templateWorld();
       ReleaseInfo[] releases = (ReleaseInfo[]) app.version.Variants.instance.variants;
       World testWorld = templateWorld.createWorld(releases[releases.length - 1], null, title, null, null, -1);
-      Actor unit = this.document.selectedUnit();
-      WorldSettings settings = testWorld.state.settings;
-      settings.aiDifficulty = difficulty;
-      settings.steerMode = SteerMode.FULL_TOTAL;
+      Actor unit = this.document.getSettings();
+      app.palette.SyncState settings = testWorld.state.route;
+      settings.output = difficulty;
+      settings.filter = SteerMode.FULL_TOTAL;
       GameSetup setup = GameSetup.INSTANCE;
       setup.getClass();
       PlayerSlot slot = setup.assignSlot(testWorld, unit, PlayerSlot.create(PlayerInfo.forIndex(0), 0));
@@ -656,7 +656,7 @@ public final class StateEdit extends BaseState2 {
          MapGrid grid = this.document.map.getMission(mission).world.grid;
          World world = grid.world;
          game.GameState state = world.state;
-         if (state.isTiled()) {
+         if (state.hasSelection()) {
             GridArea tile = state.selection;
             int tileWidth = tile.width;
             int tileHeight = tile.height;
@@ -774,7 +774,7 @@ public final class StateEdit extends BaseState2 {
          ScaleMode scaleMode = ScaleMode.SMOOTH;
          ForwardingRegion region = ConfigReport.getApp().createBuffer(160, 120, scaleMode);
          region.setOffset(-(width - 160) / 2.0F, -(height - 120) / 2.0F);
-         AppUtils.renderWorld(world, null, null, region, width, height, true);
+         AppUtils.drawBoard(world, null, null, region, width, height, true);
          region.flush();
          ref.bounds = PictBase.fromBitmap(region.readPixels(0, 0, region.regionWidth, region.regionHeight), PictFormat.INT_PIXELY);
          region.release();
@@ -783,8 +783,8 @@ public final class StateEdit extends BaseState2 {
       Campaign map = this.document.map;
       EffectManager effects = map.mapState;
       effects.getClass();
-      if (map.hasInfo()) {
-         effects.pruneUnusedFx(map.info.code, map, true);
+      if (map.info != null) {
+         effects.pruneUnusedFx(map.info.scenario, map, true);
       }
 
       this.document.validate();

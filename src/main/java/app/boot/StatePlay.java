@@ -73,7 +73,7 @@ public final class StatePlay extends BaseState2
 	 */
 	public final void postTask(LoadListener loader)
 	{
-		AssetCache.load(new ResourceLoadTask(this, loader, 1));
+		AssetCache.whenLoaded(new ResourceLoadTask(this, loader, 1));
 	}
 
 	public final void launch(LoadListener loader)

@@ -112,7 +112,7 @@ public final class StateSaga extends BaseState2
 		PlaybackAction action = PlaybackAction.NEXT;
 		ModeController navButton = new NavButton(purchaseFlow);
 		navButton.tapCallback = new CampaignConfigPage(purchaseFlow);
-		IconLinkResolver resolver = MarkupFormatter.iconResolver;
+		IconLinkResolver resolver = MarkupFormatter.codec;
 		CharSequence label = MarkupFormatter.format(IconLinkResolver.resolve((Canvas) purchaseFlow.c_2, true) + " "
 				+ GameBase.translate("Configuration[i18n]: Configuration") + "...");
 		row.addChild(GameBase.leftTop(new DelayedHoverPane(navButton, label)), false);

@@ -731,7 +731,7 @@ public final class StoreTask extends ResultCallback {
       UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;
       // ENABLED_ROOT accounts get the add-product and add-bargain rows. compact also covers users
       // that pass AccessPolicy, and it decides whether the per-row edit buttons appear.
-      boolean landmark = user.profile.mode == AccountMode.ENABLED_ROOT;
+      boolean landmark = user.currentUser.mode == AccountMode.ENABLED_ROOT;
       boolean compact = landmark || AccessPolicy.canAccess(user, true);
 
       ComponentFactory iconKey = QuadPanel.TYPE_ID;

@@ -43,7 +43,7 @@ public final class ScheduleInfoPage extends ViewBase {
         this.layout = GameBase.insets(GameBase.withBackground(402653184, upperBigHalf), 2, 2, 1, 1);
         this.gameCards = new ContentView();
         final Object callback = PushButton.DEFAULT_TARGET;
-        final TextLabelRenderer viewLabel = ((AbstractStyleParser) Diagnostics.currentGame).linkStyle();
+        final TextLabelRenderer viewLabel = ((AbstractStyleParser) Diagnostics.currentGame).createTextLabel();
         // -4144960 is 0xFFC0C0C0, light grey, used as the link's base color.
         viewLabel.setBaseColor(-4144960);
         this.cardsPanel = new PushButton(viewLabel);

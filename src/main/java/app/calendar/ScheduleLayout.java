@@ -51,7 +51,7 @@ public final class ScheduleLayout extends InsetWidget
       case 2:
          // draw background
          final NineSliceLayout frame = (NineSliceLayout) this.target;
-         frame.drawRegionTimed(batch, 0, 0, this.width, this.height, batch.time());
+         frame.drawRegionTimed(batch, 0, 0, this.width, this.height, batch.getTime());
          super.render(batch);
          break;
 
@@ -260,7 +260,7 @@ public final class ScheduleLayout extends InsetWidget
             for(int i = 0; i < list.children.size; i++)
             {
                final ValueSource candidate = (ValueSource) list.getChild(i);
-               if(candidate.link.key.equals(histLink.key))
+               if(candidate.board.key.equals(histLink.key))
                {
                   row = candidate;
                   break;
@@ -286,14 +286,14 @@ public final class ScheduleLayout extends InsetWidget
                   // The menu's select handler and the row's listener are created once, when the
                   // row is made, and kept across refreshes.
                   menu.onSelect = new AgentInfo(row, 21);
-                  row.listener = new AgentInfo(this, 23);
+                  row.gameState = new AgentInfo(this, 23);
                   list.add(row, false);
                }
                // refresh the view
                final OpenState rowState = choiceView.state;
-               row.state = rowState;
-               row.link = histLink;
-               final MainMenu view = (MainMenu) row.view;
+               row.mode = rowState;
+               row.board = histLink;
+               final MainMenu view = (MainMenu) row.target;
                view.link = histLink;
                final ClockSettings settings = histLink.play != null
                      ? histLink.play.setup.clock
@@ -380,7 +380,7 @@ public final class ScheduleLayout extends InsetWidget
          for(int i = 0; i < list.children.size; )
          {
             final ValueSource row = (ValueSource) list.getChild(i);
-            final Milestone hist = row.link.milestone;
+            final Milestone hist = row.board.milestone;
             final OpenState state = choiceView.state;
             if
             (
@@ -406,29 +406,29 @@ public final class ScheduleLayout extends InsetWidget
             // OPEN rows always count toward visibleCount. OPENED rows are hidden while still open
             // or once running has a deadline; OPENED_FINISHED rows are hidden without a running
             // deadline or after finishedUntil. Hidden rows here do not use up toShow_.
-            switch(row.state)
+            switch(row.mode)
             {
             case OPEN:
                break;
             case OPENED:
-               if(row.link.milestone.openUntil.millis >= DateTime.currentMillis()
-                     || row.link.milestone.runningUntil != null)
+               if(row.board.milestone.openUntil.millis >= DateTime.currentMillis()
+                     || row.board.milestone.runningUntil != null)
                {
                   row.setVisibility(Visibility.INVISIBLE_GONE);
                   continue;
                }
                break;
             case OPENED_FINISHED:
-               if(row.link.milestone.runningUntil == null
-                     || (row.link.milestone.finishedUntil != null
-                        && row.link.milestone.finishedUntil.millis < DateTime.currentMillis()))
+               if(row.board.milestone.runningUntil == null
+                     || (row.board.milestone.finishedUntil != null
+                        && row.board.milestone.finishedUntil.millis < DateTime.currentMillis()))
                {
                   row.setVisibility(Visibility.INVISIBLE_GONE);
                   continue;
                }
                break;
             default:
-               throw new ArenaException("Type not implemented: " + row.state, 0);
+               throw new ArenaException("Type not implemented: " + row.mode, 0);
             }
             if(toShow_ > 0)
             {

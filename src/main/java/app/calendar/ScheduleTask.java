@@ -72,7 +72,7 @@ public final class ScheduleTask extends StateListenerAdapter
                               cmd.newDecodedLoad(login), 0, Long.MAX_VALUE, true);
                      // Holders are passed in a different order than created; the task receives
                      // login, events, reminders, ratings in that order.
-                     cmd.whenDone(new ClientTask(view, stats, login,
+                     cmd.setCallDone(new ClientTask(view, stats, login,
                            eventData, reminders, ratingData,
                            1));
                   }
@@ -123,7 +123,7 @@ public final class ScheduleTask extends StateListenerAdapter
                         .telemetry.subscribe(
                               cmd.newDecodedLoad(login));
                      // This task gets login, reminders and info, with code 4.
-                     cmd.whenDone(new StoreTask(view, stats, login,
+                     cmd.setCallDone(new StoreTask(view, stats, login,
                            reminders, infoData, 4));
                   }
                }

@@ -386,11 +386,11 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 }
             default:
                 {
-                    int count = ((ListMenu) this.second).count;
+                    int count = ((ListMenu) this.second).getItemCount();
                     ListMenu listMenu = (ListMenu) first;
                     if (count > 0) {
                         listMenu.setEnabledState(ButtonState.ENABLED);
-                        if (listMenu.count <= 0) {
+                        if (listMenu.getItemCount() <= 0) {
                             Balloon balloon = ((BalloonEditorPanel) this.third).balloon;
                             int fallback = 1;
                             int children;

@@ -42,7 +42,7 @@ public final class UpcomingEventsPage extends ViewBase {
 
     public UpcomingEventsPage(final IconLinkResolver iconLinkResolver) {
         super(iconLinkResolver);
-        final Object defaults = ColumnLayout.DEFAULTS;
+        final Object defaults = ColumnLayout.ALIGN_TOP;
         final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         this.background = new ColumnLayout(Strings.columnStyle(style, style), 4, new TransitionSpec(600, 5));
         this.background.updatePercent();
@@ -50,17 +50,17 @@ public final class UpcomingEventsPage extends ViewBase {
         this.headerHolder = new GameFormController(launcher, 15);
         ((ChoiceViewBase) launcher).gameState = new EventHandler(this.headerHolder, 22);
         this.headerHolder.payload = new EventHandler(this, 18);
-        this.background.add(GameBase.wrap(this.headerHolder), false, true, true);
+        this.background.setChildFlags(GameBase.wrap(this.headerHolder), false, true, true);
         this.upcomingList = new TranslatorView((BasePanel)iconLinkResolver.getIcon(BasePanel.EMPTY));
         // Header text comes from the near-term duration option's label, and the next header from
         // the long-term one.
-        this.background.addRow(new TextView(createHeaderStyle(), GameBase.formatTranslated("UpcomingX[i18n]: Upcoming: {0}", GameBase.translate(Objective.DURATION_OPTIONS.labelOf(Objective.NEAR_TERM)))));
-        this.background.addRow(new PaddedWidget(this.upcomingList, 0, 60));
+        this.background.appendChild(new TextView(createHeaderStyle(), GameBase.formatTranslated("UpcomingX[i18n]: Upcoming: {0}", GameBase.translate(Objective.DURATION_OPTIONS.labelOf(Objective.NEAR_TERM)))));
+        this.background.appendChild(new PaddedWidget(this.upcomingList, 0, 60));
         this.upcomingListNext = new TranslatorView((BasePanel)iconLinkResolver.getIcon(BasePanel.EMPTY));
-        this.background.addRow(new TextView(createHeaderStyle(), GameBase.formatTranslated("UpcomingX[i18n]: Upcoming: {0}", GameBase.translate(Objective.DURATION_OPTIONS.labelOf(Objective.LONG_TERM)))));
+        this.background.appendChild(new TextView(createHeaderStyle(), GameBase.formatTranslated("UpcomingX[i18n]: Upcoming: {0}", GameBase.translate(Objective.DURATION_OPTIONS.labelOf(Objective.LONG_TERM)))));
         // The last row gets 300 of padding below and is added with a different last flag from the
         // header.
-        this.background.add(new PaddedWidget(this.upcomingListNext, 0, 300), true, true, false);
+        this.background.setChildFlags(new PaddedWidget(this.upcomingListNext, 0, 300), true, true, false);
     }
 
     public static IconLabel createHeaderStyle() {

@@ -478,7 +478,7 @@ public final class ActionTask extends DelayedTask {
                     sagaLoader.load(loader.newDecodedLoad(holders[i]), (Openable) sagaFiles.get(i), false);
                 }
 
-                loader.whenDone(new SagaLoadTask(sagaLoader, holders, sagaFiles, callback, 8));
+                loader.setCallDone(new SagaLoadTask(sagaLoader, holders, sagaFiles, callback, 8));
                 break;
             }
 
@@ -587,17 +587,17 @@ public final class ActionTask extends DelayedTask {
                     Deck deck = ((PackEntry) decks.get(deckId)).pack;
                     // Each cover, optional back and item texture takes its own loader slot;
                     // DeckLoadTask runs once all have loaded.
-                    deck.cover.texture.load(loader2.next());
+                    deck.cover.texture.load(loader2.newDefaultLoad());
                     if (deck.hasBack()) {
-                        deck.back.texture.load(loader2.next());
+                        deck.back.texture.load(loader2.newDefaultLoad());
                     }
 
                     for (int itemId = 0; itemId < deck.items.size; itemId++) {
-                        ((Item) deck.getItem(itemId)).texture.load(loader2.next());
+                        ((Item) deck.getItem(itemId)).texture.load(loader2.newDefaultLoad());
                     }
                 }
 
-                loader2.whenDone(new DeckLoadTask(this, decks, 1));
+                loader2.setCallDone(new DeckLoadTask(this, decks, 1));
                 break;
             }
 

@@ -27,7 +27,8 @@ import async.ProgressCallback;
  * <li>8: every room of a MatchLoader fetched; the rooms go to its listener.</li>
  * <li>9: a bundle's definitions imported into the builder; the builder goes to the
  * InventoryTask's listener.</li>
- * <li>10: the assets of a definition group loaded; the errors they collected go to the group.</li>
+ * <li>10: the assets of a definition group loaded; the errors they collected go to the group,
+ * which then ends.</li>
  * <li>11, 14: a server request answered; the outcome goes to the payload callback.</li>
  * <li>12: a bargain sent; the bargains are fetched again for the waiting InventoryTask.</li>
  * <li>13: a free product granted; the outcome goes to the payload callback.</li>
@@ -96,6 +97,8 @@ public final class CallbackTask extends LoadCallback {
 				group.addRequest();
 				group.onFailure((Exception) errors.get(i));
 			}
+			// nothing follows the assets: the group is done
+			group.setCallNext(Steps.EMPTY);
 			return;
 		}
 		case 12:
@@ -139,6 +142,7 @@ public final class CallbackTask extends LoadCallback {
 			ChainedLoader group = (ChainedLoader) owner;
 			group.addRequest();
 			group.onFailure(exception);
+			group.setCallNext(Steps.EMPTY);
 			return;
 		}
 		case 12:

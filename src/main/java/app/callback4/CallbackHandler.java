@@ -231,7 +231,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
 
         ((RoomListView) callback.target).roomList.invalidate();
         
-        GuideTask callback2 = (GuideTask) ((ScreenLauncher) ((RoomListView) callback.target).listener.slot).callback;
+        GuideTask callback2 = (GuideTask) ((ScreenLauncher) ((RoomListView) callback.target).listener.target).callback;
         
         if (callback2 != null) {
             GuideTask callback3 = (GuideTask) ((SettingsPanel) ((ActionTask) callback2.context).session.settings.slot).callback;
@@ -322,7 +322,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // Display Name
             report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.displayName))+"\""); report.append(",");
             // Username
-            report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.username))+"\""); report.append(",");
+            report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.displayName))+"\""); report.append(",");
             // Account Created
             report.append((account == null ? "" : account.createdAt.format())); report.append(",");
             // Has Purchased

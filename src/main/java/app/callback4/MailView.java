@@ -102,14 +102,14 @@ public final class MailView extends ForwardingView {
 			pendingStamp = null;
 			pendingCount = 0;
 		}
-		UserManager loader = ((WallCache)account.owner).session;
+		UserManager loader = ((WallCache)account.getView()).session;
 		WallPostHolder holder = (WallPostHolder)panel.adapterBinder.holder;
 		holder.postSource = loader;
 		WidgetGroup item = holder.rowView;
 
 		// Only odd-indexed children are visited here, and each is cast to a post cell.
 		for (int i = 1; i < item.children.size; i += 2) {
-			PostActionsCell cell = (PostActionsCell)((CellHolder)item.getChild(i)).cell;
+			PostActionsCell cell = (PostActionsCell)((CellHolder)item.getChild(i)).target;
 			// Busy (blocked) cells get no author events, so their badge stays inert.
 			if (cell.busy) {
 				cell.authorBadge.setEvents(null);
@@ -156,7 +156,7 @@ public final class MailView extends ForwardingView {
 				RecordEntry view = (RecordEntry)posts.get(messages.size - ts - 1L);
 				SuidValue timestamp = currentStamp;
 				if (timestamp == null || view.meta.isAfter(timestamp)) {
-					WallCache feed = (WallCache)account.owner;
+					WallCache feed = (WallCache)account.getView();
 					ItemListPanelController ctxt = panel.adapterBinder;
 					boolean isSelf;
 					boolean canDelete;
@@ -245,7 +245,7 @@ public final class MailView extends ForwardingView {
 					// matches.
 					for (int i = 0; i < rowView.children.size; ++i) {
 						avatar = (CellHolder)rowView.getChild(i);
-						if (avatar.entry.id.equals(view.id)) {
+						if (avatar.avatarSource.id.equals(view.id)) {
 							break;
 						}
 
@@ -268,8 +268,8 @@ public final class MailView extends ForwardingView {
 						rowView.addChild(avatar, false);
 					}
 
-					avatar.entry = view;
-					PostActionsCell cell = (PostActionsCell)avatar.cell;
+					avatar.avatarSource = view;
+					PostActionsCell cell = (PostActionsCell)avatar.target;
 					// canDelete shows the author's own post, while canPin takes the computed
 					// moderation right.
 					cell.canDelete = isSelf;
@@ -341,15 +341,15 @@ public final class MailView extends ForwardingView {
 				// Marks the entry as loading with min at the stamp; update then delivers that
 				// stamp without persisting.
 				account.loading = true;
-				account.min = stamp;
-				account.max = 0L;
-				WallCache owner = (WallCache)account.owner;
+				account.loaded = stamp;
+				account.generation = 0L;
+				WallCache owner = (WallCache)account.getView();
 				ResultCallback callback = new ActionCallback(account, 25);
 				BaseNetworkService service = (BaseNetworkService)owner.syncService;
 				Value ownKey = owner.getKey();
 				// Send the newest stamp seen on this wall
 				try {
-					PacketWriter writer = service.newRequest();
+					PacketWriter writer = service.getConnection().beginRequest();
 					writer.writeOpcode((byte)8);
 					service.keySerializer.write(writer, key);
 					SuidValue.serializer.write(writer, stamp);
@@ -384,7 +384,7 @@ public final class MailView extends ForwardingView {
 		SuidValue timestamp = null;
 		CacheEntry entry = null;
 		boolean fromTop = false;
-		if (nextRefreshTime < DateTime.currentMillis() || account != null && account.max > 0L) {
+		if (nextRefreshTime < DateTime.currentMillis() || account != null && account.generation > 0L) {
 			if (currentStamp == null) {
 				fromTop = true;
 			}
@@ -405,15 +405,15 @@ public final class MailView extends ForwardingView {
 				ProgressCallback recentStep = loaders.newDecodedLoad(recentHolder);
 				ThreadGuard.assertMainThread();
 				if (entry.loading) {
-					recentStep.deliver(entry.min);
+					recentStep.deliver(entry.loaded);
 				} else {
-					((WallCache)entry.owner).persist(new PaymentCallback(entry, recentStep, 6), key);
+					((WallCache)entry.getView()).persist(new PaymentCallback(entry, recentStep, 6), key);
 				}
 			}
 
 			ProgressCallback postsStep = loaders.newDecodedLoad(postsHolder);
 			long limit = pageSize;
-			ModeSwitchedPresenter feed = ((WallCache)entry.owner).entryStore;
+			ModeSwitchedPresenter feed = ((WallCache)entry.getView()).entryStore;
 			// Request a page of entries up to the given stamp
 			try {
 				PacketWriter writer = feed.newRequest();

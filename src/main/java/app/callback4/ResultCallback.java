@@ -740,9 +740,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 PushButton accountButton = new PushButton(buttonStyle, accountTitle, accountUri, 0);
                                 byWidget = accountButton;
                                 accountButton.listener = new SelectionListener(this, account, 0);
-                                // The mode text in parentheses is shown only when mode reports not
-                                // set; otherwise an empty spacer keeps the row layout.
-                                if (!account.mode.isSet()) {
+                                // The mode text in parentheses is shown only when the mode is not
+                                // enabled; otherwise an empty spacer keeps the row layout.
+                                if (!account.mode.isEnabled()) {
                                     ((IconLinkResolver) page.root).getClass();
                                     DefaultLabelFactory modeFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                                     String modeText = "(" + account.mode.label + ")";
@@ -809,7 +809,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 PushButton accountButton = new PushButton(buttonStyle, accountTitle, accountUri, 0);
                                 byWidget = accountButton;
                                 accountButton.listener = new SelectionListener(this, account, 1);
-                                if (!account.mode.isSet()) {
+                                if (!account.mode.isEnabled()) {
                                     ((IconLinkResolver) page.root).getClass();
                                     DefaultLabelFactory modeFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                                     String modeText = "(" + account.mode.label + ")";

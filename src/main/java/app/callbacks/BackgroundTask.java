@@ -472,7 +472,7 @@ public final class BackgroundTask extends DelayedTask {
                                 throw new FatalError("UnbalancedGameNotRatedETC[i18n]: The options and game are unbalanced. Please mark the game as 'unrated'.",
                                         null, 0);
                             }
-                            if (meta.publiclyViewable && config.fogOfWar) {
+                            if (meta.visible && config.fogOfWar) {
                                 throw new FatalError("PubliclyViewableNotPossibleETC[i18n]: Game cannot be set to publicly viewable unless it's either 'unrated' or has fog of war turned off.",
                                         null, 0);
                             }
@@ -495,7 +495,7 @@ public final class BackgroundTask extends DelayedTask {
                             throw new ArenaException("We should never get here. Coding error!?", 0);
                         }
                         final var publicToggle = ((VisibilityForm)visibility.form).publicToggle;
-                        meta.publiclyViewable = publicToggle != null && publicToggle.value;
+                        meta.visible = publicToggle != null && publicToggle.value;
                         status = null;
                     }
                     final var settings = visibility != null ? visibility.getSettings() : null;
@@ -558,7 +558,7 @@ public final class BackgroundTask extends DelayedTask {
                     // Stores the formatted id under the daemon.user.id entry; on failure the label
                     // is hidden, the error is shown and the prompt dialog is closed.
                     final var config = ((AbstractFileHandle)AppUtils.getGearStoreEntry("init")).resolve("daemon.user.id");
-                    AssetCache.store(((Suid)value.value).format(), config, null);
+                    AssetCache.writeTextFile(((Suid)value.value).format(), config, null);
                     final var liveValue = new ActionCallback(this, 9);
                     ConfigReport.getApp().schedule(liveValue);
                 } catch (Exception e) {
@@ -774,7 +774,7 @@ public final class BackgroundTask extends DelayedTask {
                 try {
                     var snapshot = GifWriter.encodeMedia((PriorityProvider)payload);
                     // Writes to the first file in the callback array.
-                    AssetCache.load(new SnapshotCallback(this, 10), snapshot, ((VfsFile[])logic.callback)[0]);
+                    AssetCache.loadFromBytes(new SnapshotCallback(this, 10), snapshot, ((VfsFile[])logic.callback)[0]);
                 } catch (Exception t) {
                     ((Label)logic.target).hide();
                     AbstractFontRenderer.showThrowablePopup(t, null);
@@ -809,7 +809,7 @@ public final class BackgroundTask extends DelayedTask {
                 final var dispatcher = ((ActionDispatcher)target);
                 final ScreenController rules = (ScreenController)payload;
                 ((MultiplayerConnection)dispatcher.secondary).session = rules;
-                ((MultiplayerConnection)dispatcher.secondary).readyGate.open(true);
+                ((MultiplayerConnection)dispatcher.secondary).readyGate.b(true);
                 final var connection = ((MultiplayerConnection)dispatcher.secondary);
                 connection.connected = true;
                 final var initCallback = connection.initCallback;

@@ -125,7 +125,7 @@ public final class ChatController extends ForwardingView {
         ComponentProvider holder = GameRegistry.context;
         AppLocale appLocale = null;
         if (holder != null) {
-            appLocale = ((GameSettings) holder.settingsProvider).locale;
+            appLocale = ((GameSettings) holder.settingsProvider).language;
         }
         // Falls back to the default locale when no provider or no locale is set, so the language
         // comparison below never sees null.
@@ -147,7 +147,7 @@ public final class ChatController extends ForwardingView {
                     message.text = "";
                 }
                 if (holder != null) {
-                    TranslationRouter translator = ((GameSettings) holder.settingsProvider).translator;
+                    TranslationRouter translator = ((GameSettings) holder.settingsProvider).translation;
                     // Translation is attempted only when the router has at least one pool entry;
                     // otherwise tagged messages pass through untranslated.
                     if (translator != null && translator.pool.size > 0) {
@@ -158,7 +158,7 @@ public final class ChatController extends ForwardingView {
                             // the first "]"; a text such as "[i18ni-de]Hallo" gives tag "de" and
                             // stripped text "Hallo".
                             String localeTag = text.startsWith("[i18ni-") ? text.substring(7, text.indexOf("]")) : null;
-                            AppLocale messageLocale = localeTag == null ? null : AppLocale.forTag(localeTag);
+                            AppLocale messageLocale = localeTag == null ? null : AppLocale.parse(localeTag);
 
                             // Only a differing language triggers translation; a tagged message in
                             // the user's own language keeps its full text, prefix included, and is

@@ -30,7 +30,7 @@ public final class MessageView extends LinkWidget {
 			g.translate(1.0f, 1.0f);
 			super.render(g);
 			g.popTint();
-			g.resetTranslation();
+			g.popTransform();
 			super.render(g);
 		}
 	}

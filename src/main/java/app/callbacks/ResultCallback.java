@@ -430,7 +430,7 @@ public final class ResultCallback extends Callback {
             Feature feature = new Feature(layerKey);
             feature.user = user;
             feature.description = null;
-            feature.title = null;
+            feature.artName = null;
             feature.subtitle = null;
             feature.sequence = 0;
             feature.tags = null;

@@ -282,7 +282,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		final LinearLayout column;
 		column = GameBase.column(3);
 		final LinearLayout content;
-		content = menu.content;
+		content = menu.scroll;
 		final Background background;
 		background = ((AbstractStyleParser) Platform.currentGame).createBackground();
 		content.addChild(new ComponentWrapper(background, column, 1), true);
@@ -597,10 +597,10 @@ public class ScreenLauncher extends ForwardingHandle {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(EnterScreen.TYPE_ID), 14);
 		((EnterScreen) launcher.delegate).changeListener = new EventHandler(launcher, 28);
-		((EnterScreen) launcher.delegate).header.title = fieldName;
-		((EnterScreen) launcher.delegate).verbLabel.setLabel(verb);
-		((EnterScreen) launcher.delegate).optionLabel.setLabel(onOption);
-		((EnterScreen) launcher.delegate).inputField.setInitialText(initialValue);
+		((EnterScreen) launcher.delegate).enterDialog.title = fieldName;
+		((EnterScreen) launcher.delegate).fileModel.setLabel(verb);
+		((EnterScreen) launcher.delegate).textModel.setLabel(onOption);
+		((EnterScreen) launcher.delegate).labelView.setInitialText(initialValue);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
 	}

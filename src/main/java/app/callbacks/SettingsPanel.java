@@ -309,16 +309,16 @@ public class SettingsPanel extends ForwardingView {
             throw new FatalError("XIsMissingETC[i18n]: {0} is missing.", new Object[]{"Icon[i18n]: Icon"}, 0);
         }
         Feature feature = (Feature) Feature.FACTORY.copyOf(panel.avatarList);
-        feature.title = nameField.getInputText();
+        feature.artName = nameField.getInputText();
         feature.description = descriptionField.getInputText();
-        feature.icon = iconButton.getImage();
+        feature.pict = iconButton.getImage();
         // The tint comes from the picker panel's getSize, which for a board-mode SettingsPanel is
         // the stored state size. setAvatar writes it back through setScale.
-        feature.tint = panel.tintPicker.getSize();
-        feature.link = panel.linkField.getTextString();
-        feature.coins = panel.coinField.value;
-        feature.kindIndex = panel.preview.checked;
-        feature.rank = panel.kindBox.getSelectedRank();
+        feature.sortOrder = panel.tintPicker.getSize();
+        feature.label = panel.linkField.getTextString();
+        feature.revision = panel.coinField.value;
+        feature.hidden = panel.preview.checked;
+        feature.part = panel.kindBox.getSelectedRank();
         AvatarAssembly assembly = panel.getSelectedAvatar();
         feature.breed = assembly.breed;
         feature.style = assembly.style;
@@ -525,8 +525,8 @@ public class SettingsPanel extends ForwardingView {
                         VisibilityEffect effect = new VisibilityEffect();
                         effect.duration = 600L;
                         effect.interpolator = easing;
-                        effect.color = -2130706433;
-                        RepeatTimeline repeat = RepeatTimeline.of(effect.build(), Integer.MAX_VALUE);
+                        effect.index = -2130706433;
+                        RepeatTimeline repeat = RepeatTimeline.of(effect, Integer.MAX_VALUE);
                         panel.gridBounds = new VariantEffect(icon, repeat);
                     }
                     icon = panel.gridBounds;
@@ -737,20 +737,20 @@ public class SettingsPanel extends ForwardingView {
         MainPanel nameField = panel.nameField;
         PickerController kindBox = panel.kindBox;
         if (feature != null) {
-            idField.replaceText(((Suid) feature.id.value).format());
-            preview.checked = feature.kindIndex;
-            kindBox.setSelectedRank(feature.rank);
-            String title = feature.title;
+            idField.replaceText(((Suid) feature.key.value).format());
+            preview.checked = feature.hidden;
+            kindBox.setSelectedRank(feature.part);
+            String title = feature.artName;
             nameField.setFormattedText(title == null ? "" : title);
             String description = feature.description;
             descriptionField.setFormattedText(description == null ? "" : description);
-            iconButton.setImage(feature.icon);
-            tintPicker.setScale(feature.tint);
-            String link = feature.link;
+            iconButton.setImage(feature.pict);
+            tintPicker.setScale(feature.sortOrder);
+            String link = feature.label;
             linkField.replaceText(link != null ? link : "");
             // Coins are narrowed to int before the field clamps them, so very large values wrap
             // before the clamp.
-            coinField.setClampedValue((int) feature.coins);
+            coinField.setClampedValue((int) feature.revision);
             return;
         }
         idField.replaceText("");

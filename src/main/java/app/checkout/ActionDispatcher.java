@@ -504,7 +504,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					if (lazyView != null) {
 
-						var controller = (ItemListPanelController) lazyView.owner.payload;
+						var controller = (ItemListPanelController) lazyView.owner.target;
 						var selectionListener = (SelectionListener) controller.listener;
 
 						if (selectionListener != null) {
@@ -673,7 +673,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				var categories = settings.categoryList;
 				// The category and description are reset so each report opens blank.
 				categories.setSelectedIndex(-1);
-				categories.listener.notifyChange();
+				categories.listener.run3();
 				settings.descriptionField.setText("");
 				var root = GameBase.root;
 

@@ -408,22 +408,22 @@ public abstract class GameSettings
 
 	public final float getMusicVolume()
 	{
-		return (this.musicVolume.masterVolume);
+		return (this.musicVolume.volume);
 	}
 
 	public final float getMusicBetweenVolume()
 	{
-		return (this.musicBetweenVolume.masterVolume);
+		return (this.musicBetweenVolume.volume);
 	}
 
 	public final float getSoundVolume()
 	{
-		return (this.soundVolume.masterVolume);
+		return (this.soundVolume.volume);
 	}
 
 	public final float getAmbientVolume()
 	{
-		return (this.ambientVolume.masterVolume);
+		return (this.ambientVolume.volume);
 	}
 
 	public final boolean getCameraNub()

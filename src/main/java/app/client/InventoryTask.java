@@ -243,7 +243,7 @@ public final class InventoryTask extends Task {
 				// at once.
 				if (builder != null){
 					AsyncLoader loader2 = AsyncLoader.create();
-					ChainedLoader group1 = loader2.openGroup();
+					ChainedLoader group1 = loader2.spawnChild(1);
 					Scenario scenario1 = builder.source;
 					JsonObject root = (JsonObject)this.lock;
 
@@ -251,7 +251,7 @@ public final class InventoryTask extends Task {
 					// whose completion runs after the definitions are parsed.
 					DefinitionParser.parseDefinitions(group1, scenario1, root);
 
-					ChainedLoader group2 = loader2.openGroup();
+					ChainedLoader group2 = loader2.spawnChild(1);
 					EffectManager table = builder.table;
 					ConfigReport.getApp().busy = true;
 					ObjectList<Exception> exceptions_ = new ObjectList<>(32, true);

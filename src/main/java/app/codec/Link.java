@@ -79,7 +79,7 @@ public final class Link {
 							case 0:
 							case 1:
 								if (!linker.placed.position.isAtTileOf(target.placed.position)) {
-									if (world.state.level < 14) {
+									if (world.state.turn < 14) {
 										return false;
 									}
 									if (kind != UnitAction.MAKE_INI && kind != UnitAction.MAKE_MOD && kind != UnitAction.MAKE_DEL) {

@@ -357,7 +357,7 @@ public final class RouteState {
                 y = posCopy.yPos;
                 // Before stage 6 the order's own Z is kept; from stage 6 on the piece's altitude
                 // depth is used.
-                z = world.state.stage < 6 ? posCopy.zPos : altitude.depth;
+                z = world.state.turn < 6 ? posCopy.zPos : altitude.depth;
             }
             if (piece2compute.placed.position.equalsXYZ(x, y, z)) {
                 out2compute.clear();

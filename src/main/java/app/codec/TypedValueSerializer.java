@@ -110,14 +110,14 @@ public final class TypedValueSerializer extends Serializer {
 
                 case 3: {
                     byte ordinal = in.readByte();
-                    ModObjective[] values = ModObjective.VALUES;
-                    return ordinal < values.length ? values[ordinal] : ModObjective.GND;
+                    UnitDomain[] values = UnitDomain.VALUES;
+                    return ordinal < values.length ? values[ordinal] : UnitDomain.GND;
                 }
 
                 case 4: {
                     byte ordinal = in.readByte();
-                    UnitDomain[] values = UnitDomain.VALUES;
-                    return ordinal < values.length ? values[ordinal] : UnitDomain.ANY;
+                    ModObjective[] values = ModObjective.VALUES;
+                    return ordinal < values.length ? values[ordinal] : ModObjective.ANY;
                 }
 
                 case 5: {
@@ -274,7 +274,7 @@ public final class TypedValueSerializer extends Serializer {
                         id = new BreedId(s);
                         in.endTag();
                     }
-                    return Breed.of(id, in.readString());
+                    return Breed.getOrCreate(id, in.readString());
                 }
 
                 case 15: {
@@ -769,13 +769,13 @@ public final class TypedValueSerializer extends Serializer {
             } break;
 
             case 3: {
-                ModObjective obj_ = (ModObjective) obj;
-                out.writeByte((byte) obj_.ordinal());
+                UnitDomain domain = (UnitDomain) obj;
+                out.writeByte((byte) domain.ordinal());
             } break;
 
             case 4: {
-                UnitDomain domain = (UnitDomain) obj;
-                out.writeByte((byte) domain.ordinal());
+                ModObjective obj_ = (ModObjective) obj;
+                out.writeByte((byte) obj_.ordinal());
             } break;
 
             case 5: {

@@ -60,7 +60,7 @@ public enum UnitAction
 				return MAKE_DEL;
 			}
 			if (source.job.hasActFirer()
-					&& source.job.fireModel.types.contains(target.model)
+					&& source.job.firerModel.contains(target.model)
 					&& target.hasFuel
 					&& target.fuelType.acceptsFuel
 					&& target.fuel.missing > 0)
@@ -162,7 +162,7 @@ public enum UnitAction
 				}
 				Combatant hitPoints = target.combatant;
 				// HEAL is refused once current health reaches the maximum of the owning piece.
-				if (hitPoints.hp >= ((Piece)hitPoints.delegate).hitProfile.maximum)
+				if (hitPoints.hp >= ((Piece)hitPoints.delegate).hitProfile.padLimit)
 				{
 					return true;
 				}

@@ -22,6 +22,7 @@ import app.color.HsbaFilter;
 import app.color.IdleChroma;
 import app.color.SepiaFilter;
 import app.color.SimplexChroma;
+import app.color.SineCurve;
 import app.crash.Diagnostics;
 import app.error.IoError;
 import app.film.PictBase;
@@ -132,7 +133,7 @@ public final class TypedCodec extends Serializer {
           case 2:
             // Tag 2 hands off to the complex chroma serializer, which reads its own sub tag and
             // shared fields.
-            chroma = (Chroma) ComplexChroma.SERIALIZER.readValue(input);
+            chroma = (Chroma) AutoChroma.AUTO_TIMER.readValue(input);
             break;
             
           // An unknown tag keeps the DUMMY chroma and reads nothing further.
@@ -150,7 +151,7 @@ public final class TypedCodec extends Serializer {
       // ComplexChroma: sub type byte, then the shared fields
       case 3: {
         byte subType = input.readByte();
-        ComplexChroma complex = null;
+        AutoChroma complex = null;
         // The sub tags only choose the concrete class. None of the frames holds any data, and the
         // shared fields follow outside any frame.
         switch (subType) {
@@ -158,7 +159,7 @@ public final class TypedCodec extends Serializer {
           case 1:
             if (input.readBoolean()) {
               input.enterFrame(1);
-              complex = new AutoChroma();
+              complex = new DefaultChroma();
               input.finishFrame();
             }
             break;
@@ -166,7 +167,7 @@ public final class TypedCodec extends Serializer {
           case 2:
             if (input.readBoolean()) {
               input.enterFrame(1);
-              complex = new BendChroma();
+              complex = new SineCurve();
               input.finishFrame();
             }
             break;
@@ -182,7 +183,7 @@ public final class TypedCodec extends Serializer {
           case 4:
             if (input.readBoolean()) {
               input.enterFrame(1);
-              complex = new IdleChroma();
+              complex = new ComplexChroma();
               input.finishFrame();
             }
             break;
@@ -193,16 +194,16 @@ public final class TypedCodec extends Serializer {
                   + subType + ".");
             // An unknown sub tag falls back to AutoChroma so the shared fields below can still be
             // read.
-            complex = new AutoChroma();
+            complex = new DefaultChroma();
         }
         // The shared fields are read after the sub tag, in the same order the writer emits them:
         // two ints, then four longs.
-        complex.minValue = input.readInt();
-        complex.maxValue = input.readInt();
-        complex.startTime = input.readLong();
-        complex.endTime = input.readLong();
-        complex.period = input.readLong();
-        complex.offset = input.readLong();
+        complex.minOffset = input.readInt();
+        complex.maxOffset = input.readInt();
+        complex.minActive = input.readLong();
+        complex.maxActive = input.readLong();
+        complex.minInactive = input.readLong();
+        complex.maxInactive = input.readLong();
         return complex;
       }
         
@@ -832,7 +833,7 @@ public final class TypedCodec extends Serializer {
             break;
             
           case 2:
-            ComplexChroma.SERIALIZER.writeValue(output, (ComplexChroma) chroma);
+            AutoChroma.AUTO_TIMER.writeValue(output, (AutoChroma) chroma);
             break;
             
           default:
@@ -849,22 +850,22 @@ public final class TypedCodec extends Serializer {
         break;
         
       case 3: {
-        ComplexChroma complex = (ComplexChroma) object;
+        AutoChroma complex = (AutoChroma) object;
         // Only the sub tag and an empty frame are written per class. The shared fields follow for
         // every sub type, including unknown ones.
-        byte subType = complex.getSubType();
+        byte subType = complex.getVariant();
         output.writeByte(subType);
         switch (subType) {
           
           case 1:
-            AutoChroma autoChroma = (AutoChroma) complex;
+            DefaultChroma autoChroma = (DefaultChroma) complex;
             output.writeBoolean(true);
             output.writeTaggedInt(1);
             output.writeFrameEnd();
             break;
             
           case 2:
-            BendChroma bendChroma = (BendChroma) complex;
+            SineCurve bendChroma = (SineCurve) complex;
             output.writeBoolean(true);
             output.writeTaggedInt(1);
             output.writeFrameEnd();
@@ -878,7 +879,7 @@ public final class TypedCodec extends Serializer {
             break;
             
           case 4:
-            IdleChroma idleChroma = (IdleChroma) complex;
+            ComplexChroma idleChroma = (ComplexChroma) complex;
             output.writeBoolean(true);
             output.writeTaggedInt(1);
             output.writeFrameEnd();
@@ -890,12 +891,12 @@ public final class TypedCodec extends Serializer {
                   + complex
                   + " (using default).");
         }
-        output.writeInt(complex.minValue);
-        output.writeInt(complex.maxValue);
-        output.writeLong(complex.startTime);
-        output.writeLong(complex.endTime);
-        output.writeLong(complex.period);
-        output.writeLong(complex.offset);
+        output.writeInt(complex.minOffset);
+        output.writeInt(complex.maxOffset);
+        output.writeLong(complex.minActive);
+        output.writeLong(complex.maxActive);
+        output.writeLong(complex.minInactive);
+        output.writeLong(complex.maxInactive);
         break;
       }
         

@@ -320,7 +320,7 @@ public final class TypedCodec extends Serializer {
                     in.enterFrame(1);
                     // nested object
                     GameState state2 =
-                        GameState.KEY.readValue(in);
+                        GameState.CODEC.readValue(in);
                     DateTime startTime = null;
                     hasObject2 = in.readBoolean();
                     if (hasObject2) {
@@ -1164,7 +1164,7 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Serializer<GameState> state = GameState.KEY;
+                    Serializer<GameState> state = GameState.CODEC;
                     state.writeValue(out, ((GameStateSnapshot) inPlay).state);
                     if (((GameStateSnapshot) inPlay).startTime != null) {
                         out.writeBoolean(true);

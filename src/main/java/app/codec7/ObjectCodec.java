@@ -183,7 +183,7 @@ public final class ObjectCodec extends Serializer {
 			}
 			case 1: {
 				byte mode = r.readByte();
-				GameState[] table = GameState.VALUES;
+				GameState[] table = GameState.ALL;
 				return table[mode];
 			}
 			case 2: {

@@ -239,7 +239,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          return;
       }
 
-      Value featureValue = feature.value;
+      Value featureValue = feature.key;
 
       try {
          // Each optional id is written as a presence boolean. When present, a one-field object

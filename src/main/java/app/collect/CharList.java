@@ -4,6 +4,21 @@ public final class CharList {
    public char[] chars;
    public int length;
 
+   public CharList(int capacity) {
+      this.chars = new char[capacity];
+   }
+
+   /**
+    * Appends the char, doubling the capacity when it is full.
+    */
+   public final void add(char value) {
+      if (this.length == this.chars.length) {
+         this.chars = java.util.Arrays.copyOf(this.chars, Math.max(8, this.length << 1));
+      }
+
+      this.chars[this.length++] = value;
+   }
+
    /**
     * Only the first length chars are searched, as in equals.
     */

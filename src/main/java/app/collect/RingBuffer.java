@@ -196,7 +196,7 @@ public final class RingBuffer {
         if (piece.spec.alt != Altitude.LVL && !piece.movement.descend) {
             return;
         }
-        switch (message.modus.kind) {
+        switch (message.modus.index) {
             case 0:
             case 1:
             case 2:

@@ -186,6 +186,6 @@ public abstract class Chroma {
       
     // finishChannel must undo whatever applyChannel pushed before the mask is restored.
     finishChannel(spriteBatch);
-    spriteBatch.restoreColorMask();
+    spriteBatch.popColorMask();
   }
 }

@@ -192,7 +192,7 @@ public final class Combatant extends ForwardingHandle {
                 unlocks.ideas.add(ideaToGain);
                 // Clearing the cached value makes the unlock checker recompute after the new idea
                 // is added.
-                unlocks.cached = null;
+                unlocks.cachedResult = null;
             }
 
             final int len = ((Piece) delegate).hitProfile.pryPieces.length;
@@ -442,7 +442,7 @@ public final class Combatant extends ForwardingHandle {
                     && ((Piece) delegate).progress.position < 0) {
                     // From rule version 5 on, absorb values above 100 are capped at 100 for pieces
                     // still being built.
-                    final int effectiveAbsorb = (world.state.ruleVersion >= 5 && hitArmor >= 100) ? 100 : hitArmor;
+                    final int effectiveAbsorb = (world.state.turn >= 5 && hitArmor >= 100) ? 100 : hitArmor;
                     // Under construction, the step depends on the absorb value, not on smash. With
                     // absorb 50, iniLabor 200 and padLimit 100, progress moves by -100.
                     final int stepProgress =

@@ -189,7 +189,7 @@ public final class ForgeConfig extends ForwardingHandle {
                 // This index is safe because the enclosing branch requires a size of exactly 1.
                 Model model = (Model) iniModels.get(0);
 
-                if(model.isGen && ! model.buildInfo.iniPrice.isFree()){
+                if(model.isGen && ! model.buildInfo.iniPrice.isEmpty()){
                     MessageUtil.logFormattedWith(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: if 'ctl' is true, we need an 'iniModel' that doesn't cost assets.", report, null);
                 }
                 if(model.isMov){

@@ -92,9 +92,9 @@ public final class Gunner extends ForwardingHandle
             WeaponSet w = ((Piece)this.delegate).armament.arms[i];
             // retries encodes the slot state: values of 1073741823 and above are a one-shot
             // "spent" phase counted up from that base, 0 up to windup is winding up or bursting,
-            // negative is cooling down. The slot counts as ready when within readyWindow of either
-            // edge.
-            if ((s.retries < 1073741823) ? ((s.retries >= -w.readyWindow)) : ((s.retries - 1073741823 <= w.readyWindow)))
+            // negative is cooling down. The slot counts as ready when within the set's shotCount (its
+            // ready window, a quarter of the reload span) of either edge.
+            if ((s.retries < 1073741823) ? ((s.retries >= -w.shotCount)) : ((s.retries - 1073741823 <= w.shotCount)))
                 return true;
         }
         return false;
@@ -181,7 +181,7 @@ public final class Gunner extends ForwardingHandle
     public void updateSlots(World world, int msTime, int deltaTime, boolean shoot) {
         if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.stunTime > 0))
             return;
-        int time = world.state.version;
+        int time = world.state.turn;
         // From state version 9 on, undeployed units do not update their guns.
         if (time >= 9 && ((Piece)this.delegate).deployable && ((Piece)this.delegate).deployment.state < 0)
             return;
@@ -205,7 +205,7 @@ public final class Gunner extends ForwardingHandle
                     // SQ_LIMIT (one PX squared) of the ordered location.
                     if ((ord == 0 || ord == 10 || ord == 23) && ((Piece)this.delegate).placed.position.planarDistSqTo(rt.position) <= SQ_LIMIT) {
                         if (((Piece)this.delegate).armament.groundAttack)
-                            weapon = ((Piece)this.delegate).armament.arms[0].weaponAt(Altitude.LVL);
+                            weapon = ((Piece)this.delegate).armament.arms[0].get(Altitude.LVL);
                     }
                 }
             } else {
@@ -304,7 +304,7 @@ public final class Gunner extends ForwardingHandle
                     break;
                 target = transport;
             }
-            if (((Piece)this.delegate).armament.dirSpeed != 0 && !weapons.fixedTurn) {
+            if (((Piece)this.delegate).armament.dirSpeed != 0 && !weapons.holdFire) {
                 int degDiff; if (weapon == null || !weapon.directional || target == null) {
 
                     if (((Piece)this.delegate).hasMovement) {
@@ -344,7 +344,7 @@ public final class Gunner extends ForwardingHandle
                 }
             }
 
-            if (((Piece)this.delegate).armament.angSpeed != 0 && !weapons.fixedTilt) {
+            if (((Piece)this.delegate).armament.angSpeed != 0 && !weapons.holdAim) {
                 int degDiff; if (weapon == null || !weapon.angleFree || target == null) {
                     degDiff = MathUtil.angleDiff(this.pitch, 0);
                 } else {
@@ -664,13 +664,13 @@ public final class Gunner extends ForwardingHandle
             return false;
         int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
-            Weapon weapon = ((Piece)this.delegate).armament.arms[i].weaponFor(target);
+            Weapon weapon = ((Piece)this.delegate).armament.arms[i].pickFor(target);
             if (weapon == null) {
                 continue;
             }
             HitProfile hp = target.hitProfile;
             WeaponDef wpn = weapon.ammo.weaponConfig.damageType;
-            if (hp.resistances.valueFor(wpn) != Integer.MAX_VALUE || hp.damagePercent.valueFor(wpn) != 100)
+            if (hp.padArmor.rankOf(wpn) != Integer.MAX_VALUE || hp.padPulse.rankOf(wpn) != 100)
                 return true;
         }
         return false;
@@ -686,7 +686,7 @@ public final class Gunner extends ForwardingHandle
             return false;
         HitProfile hp = target.hitProfile;
         WeaponDef wpn = weapon.ammo.weaponConfig.damageType;
-        if (hp.resistances.valueFor(wpn) != Integer.MAX_VALUE || hp.damagePercent.valueFor(wpn) != 100) {
+        if (hp.padArmor.rankOf(wpn) != Integer.MAX_VALUE || hp.padPulse.rankOf(wpn) != 100) {
             return true;
         }
         return false;

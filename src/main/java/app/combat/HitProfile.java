@@ -684,7 +684,7 @@ public final class HitProfile extends ForwardingHandle {
 		for(int i = 0; i < builder.getModelCount(); i++) {
 			obj = builder.getModelAt(i);
 			if(!this.fixAgents.contains(obj) && obj.isJob) {
-				if(obj.job.fixTargets.models.contains((Model)this.delegate)) {
+				if(obj.job.fixModel.contains((Model)this.delegate)) {
 					this.fixAgents.addIfAbsent(obj);
 				}
 			}
@@ -936,7 +936,7 @@ public final class HitProfile extends ForwardingHandle {
 				path.addText("" + (Model)this.delegate + "/HIT: LAY-component does not match with 'endAlter'.");
 			}
 			if(!((Model)this.delegate).hasLayout && this.endAlter.hasLayout && !this.endAlter.layout.walkable &&
-				(this.endAlter.layout.kind.solid || !this.endAlter.isHit || this.endAlter.hitInfo.isPulseBlocked())) {
+				(this.endAlter.layout.kind.hasWater || !this.endAlter.isHit || this.endAlter.hitInfo.isPulseBlocked())) {
 				path.addText("" + (Model)this.delegate + "/HIT: LAY-component for 'endAlter' cannot be of type Box.BLOC.");
 			}
 			// The replacement mount needs at least as many stands as ours, so that current

@@ -161,7 +161,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       if (!t_equip.isUnlocked(parTech)) {
          t_equip.ideas.addIfAbsent(parTech);
          // Clearing the cache makes the next unlock query see the idea that was just added.
-         t_equip.cache = null;
+         t_equip.cachedResult = null;
 
          final AlertRecord t_notice = AlertRecord.createDefault();
          t_notice.setAlertState(parActor, true, false);

@@ -32,7 +32,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     if ((unit.hasMovement || !unit.hasBuild
         || !unit.buildRules.noOrders)
         &&
-        (world.state.tier < 8
+        (world.state.turn < 8
             ||
             !unit.hasBuild
                 || !unit.buildRules.restrictsOrders())
@@ -544,7 +544,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
         && !cloud.flareAltActive) {
 
       if (unit.hasHitProfile
-          && (unit.combatant.hp < unit.hitProfile.maxHp
+          && (unit.combatant.hp < unit.hitProfile.padLimit
               || unit.combatant.armor > 0)) {
         return true;
       }

@@ -627,10 +627,10 @@ public final class PositionSpec extends ForwardingHandle
             }
             // The layout box decides locWater and locEarth, so the two flags must match it
             // exactly.
-            if (((Model)super.delegate).layout.getKind().hasWater() != this.locWater) {
+            if (((Model)super.delegate).layout.getKind().isWalkable() != this.locWater) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines water but we don't have 'locWater' (or vice-versa).", empty);
             }
-            if (((Model)super.delegate).layout.getKind().hasEarth() != this.locEarth) {
+            if (((Model)super.delegate).layout.getKind().isBlocking() != this.locEarth) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines earth but we don't have 'locEarth' (or vice-versa).", empty);
             }
             if (((Model)super.delegate).layout.getBoxRange().directionCount() <= 1) {

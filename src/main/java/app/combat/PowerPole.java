@@ -518,7 +518,7 @@ public final class PowerPole extends ModelComponent {
         if (useBuild < 0 || useBuild > 1000)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useBuild' value needs to be between 0 and 1000.", errors, null);
         if (useBuild > 0 && (!((Model) delegate).isGen || (((Model) delegate).buildInfo.iniForce==0 && ((Model) delegate).buildInfo.modForce==0 && ((Model) delegate).buildInfo.delForce==0))
-            && !((Model) delegate).isGenForge && (!((Model) delegate).isJob || (!((Model) delegate).job.canBuild() && !((Model) delegate).job.canSelfBuild() && !((Model) delegate).job.canRebuild()))
+            && !((Model) delegate).isGenForge && (!((Model) delegate).isJob || !((Model) delegate).job.hasActMaker())
         )
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useBuild' without GEN-FORGE or GEN/JOB with (self-)building.", errors, null);
         if (capBuild < 0 || capBuild > 100)
@@ -527,7 +527,7 @@ public final class PowerPole extends ModelComponent {
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capBuild' given without a 'useBuild'.", errors, null);
         if (useFixer < 0 || useFixer > 1000)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFixer' value needs to be between 0 and 1000.", errors, null);
-        if (useFixer > 0 && (!((Model) delegate).isHit || ((Model) delegate).hitInfo.repair == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.repairs.items.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.canRepair()))
+        if (useFixer > 0 && (!((Model) delegate).isHit || ((Model) delegate).hitInfo.fixForce == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.repairs.items.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.hasActFixer()))
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFixer' without MOV-MOUNT or HIT/JOB without (self-)repairing.", errors, null);
         if (capFixer < 0 || capFixer > 100)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capFixer' value needs to be between 0 and 100.", errors, null);
@@ -535,7 +535,7 @@ public final class PowerPole extends ModelComponent {
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capFixer' given without a 'useFixer'.", errors, null);
         if (useFirer < 0 || useFirer > 1000)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFirer' value needs to be between 0 and 1000.", errors, null);
-        if (useFirer > 0 && (!((Model) delegate).isMov || ((Model) delegate).mountData.refuel == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.refuels.items.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.canRefuel()))
+        if (useFirer > 0 && (!((Model) delegate).isMov || ((Model) delegate).mountData.refuel == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.refuels.items.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.hasActFirer()))
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFirer' without MOV-MOUNT or MOV/JOB without (self-)refueling.", errors, null);
         if (capFirer < 0 || capFirer > 100)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capFirer' value needs to be between 0 and 100.", errors, null);

@@ -139,7 +139,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 
 		setPosition(-pipe.startLength, world);
 
-		if (world.state.stage >= 6) {
+		if (world.state.turn >= 6) {
 			int curTick = RelayClock.stamp(world);
 			dispatchBottomEvents(curTick, world);
 		}
@@ -155,7 +155,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 			return;
 		}
 
-		int stage = world.state.stage;
+		int stage = world.state.turn;
 		Vec3i scourOrders = null;
 		if (stage >= 6 && delegate.hasHit) {
 			var anchor = delegate.data.anchor;

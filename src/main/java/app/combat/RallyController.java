@@ -353,7 +353,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
           continue;
 
         if (!member.hasHitProfile
-            || member.combatant.hp >= member.hitProfile.maxHp)
+            || member.combatant.hp >= member.hitProfile.padLimit)
           continue;
 
         if (!delegate.bay.fixModel.set

@@ -113,8 +113,8 @@ public final class RelayJumpController extends ForwardingHandle {
 			var times = new long[world.getUnitCount() + 1];
 			times[0] = id;
 			for (var i = 1; i < times.length; ++i) times[i] = world.idSource.reserveScaled(null, (long) wave);
-			effect.times = times;
-			effect.tickElect = tickElect;
+			effect.keyOffsets = times;
+			effect.seed = tickElect;
 		}
 
 		var timed = new TimeWindowEffect();

@@ -463,7 +463,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void completeOrder(final World game) {
         // The unit leaves an assigned carrier it never boarded, unless it needs fuel. It also
         // stays when, from state version 10 on, both the rally and the bay keep this model aboard.
-        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).movement == null || !((Piece)this.delegate).movement.needsFuel) && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
+        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).movement == null || !((Piece)this.delegate).movement.needsFuel) && (game.state.turn < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
             this.mount(null);
         }
         // A begin/end order-change pair wraps only the step that empties the queue.
@@ -540,7 +540,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && ((Piece)this.delegate).movement.slowTerrainSpeed != 100) {
             final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-            if (mapTile != null && mapTile.terrain.slow) {
+            if (mapTile != null && mapTile.turf.slow) {
                 newSpeed = newSpeed * ((Piece)this.delegate).movement.slowTerrainSpeed / 100;
                 // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
                 // percent stops the unit.
@@ -552,7 +552,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (newSpeed > 0 && ((Piece)this.delegate).movement.wetOpenSpeed != 100) {
             if (map.conditions.wet) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-                if (mapTile != null && !mapTile.terrain.covered) {
+                if (mapTile != null && !mapTile.turf.covered) {
                     final int percent = ((Piece)this.delegate).movement.wetOpenSpeed;
                     if (percent == 0) {
                         newSpeed = 0;
@@ -569,7 +569,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (newSpeed > 0 && (((Piece)this.delegate).movement.wetCoveredSpeed != 100 || ((Piece)this.delegate).movement.dryCoveredSpeed != 100)) {
             if (map.conditions.wet) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-                if (mapTile != null && mapTile.terrain.covered) {
+                if (mapTile != null && mapTile.turf.covered) {
                     final int percent = ((Piece)this.delegate).movement.wetCoveredSpeed;
                     if (percent == 0) {
                         newSpeed = 0;
@@ -584,7 +584,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             else {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-                if (mapTile != null && mapTile.terrain.covered) {
+                if (mapTile != null && mapTile.turf.covered) {
                     final int percent = ((Piece)this.delegate).movement.dryCoveredSpeed;
                     if (percent == 0) {
                         newSpeed = 0;
@@ -788,7 +788,7 @@ public final class UnitOrders extends ForwardingHandle {
         // under the same keep-aboard rule as completeOrder.
         if (this.waitCounter > max) {
             this.waitCounter = 0;
-            if (this.mountedUnit != null && !this.isLoaded() && (game.state.version < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
+            if (this.mountedUnit != null && !this.isLoaded() && (game.state.turn < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
                 this.mount(null);
             }
         }
@@ -868,7 +868,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             // From state version 4 on, a mount order aimed beyond the model's allowed distance is
             // dropped without pathing.
-            if (game.state.version >= 4 && this.currentOrder.modus == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).placed.position.planarDistSq(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
+            if (game.state.turn >= 4 && this.currentOrder.modus == ActionType.MNT && ((Piece)this.delegate).model.rules.limitMountRange && ((Piece)this.delegate).placed.position.planarDistSq(endX, endY) > ((Piece)this.delegate).model.rules.maxMountDistSq) {
                 this.completeOrder(game);
                 return false;
             }
@@ -973,7 +973,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (this.currentOrder != null && this.currentOrder.modus.isPin && this.currentOrder.modus != ActionType.PIN_HUNT) {
             return false;
         }
-        final int stamp = game.state.version;
+        final int stamp = game.state.turn;
         boolean dropOld = false;
         boolean noSpace;
         boolean cancelFirst;
@@ -1169,7 +1169,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final ActionType action = this.currentOrder.modus;
                         probe.assignFromRoute(action, target, target.placed.position);
                         final RouteState planned = game.pool.obtainOverlay();
-                        OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
+                        OrderPlanner.plan(game, game.state.leftStyle, (Piece)this.delegate, probe, planned);
                         if (planned.modus != null) {
                             this.completeOrder(game);
                             this.enqueueOrder(game, planned, true);
@@ -1209,7 +1209,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece forge = (Piece)this.delegate;
                     if (forge.forgeLimits.modQueue.list.size > 0) {
                         final MapGrid map = game.grid;
-                        final int version = map.world.state.version;
+                        final int version = map.world.state.turn;
                         // From state version 4 on, the search uses the extended range instead of
                         // endurance.
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
@@ -1228,7 +1228,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece forge = (Piece)this.delegate;
                     if (forge.forgeLimits.delQueue.list.size > 0) {
                         final MapGrid map = game.grid;
-                        final int version = map.world.state.version;
+                        final int version = map.world.state.turn;
                         final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
                         if (target != null) {
                             final RouteState order = game.pool.obtainOverlay();
@@ -1248,7 +1248,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final RouteState probe = game.pool.obtainOverlay();
                         probe.setModusForRoute(ActionType.fromName(task.actionName), game.findPiece(task.targetId));
                         final RouteState planned = game.pool.obtainOverlay();
-                        OrderPlanner.plan(game, game.state.random, (Piece)this.delegate, probe, planned);
+                        OrderPlanner.plan(game, game.state.leftStyle, (Piece)this.delegate, probe, planned);
                         if (planned.modus != null) {
                             this.prependOrder(game, planned);
                         }
@@ -1281,7 +1281,7 @@ public final class UnitOrders extends ForwardingHandle {
                             if (needsFuel) {
                                 if (this.mountedUnit.hasMountBay) {
                                     final MapGrid map = game.grid;
-                                    final int version = map.world.state.version;
+                                    final int version = map.world.state.turn;
                                     final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.movement.extendedRange : self.movement.endurance);
                                     if (source != null) {
                                         final RouteState fuel = game.pool.obtainOverlay();
@@ -1386,7 +1386,7 @@ public final class UnitOrders extends ForwardingHandle {
                             final RouteState probe = game.getPool().obtainOverlay();
                             probe.setModusForRoute(ActionType.AIM, target);
                             final RouteState planned = game.getPool().obtainOverlay();
-                            OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
+                            OrderPlanner.plan(game, game.getState().getLeftStyle(), (Piece)this.delegate, probe, planned);
                             if (planned.modus != null) {
                                 this.prependOrder(game, planned);
                             }
@@ -1430,7 +1430,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 // slots the sector is 90 and the margin 22, so the spread is 68
                                 // degrees. With one slot the margin is 0 and the spread is the
                                 // whole 360.
-                                final int heading = game.getState().getRandom().nextInt(sector - margin) + start;
+                                final int heading = game.getState().getLeftStyle().nextInt(sector - margin) + start;
                                 int range = ((Piece)this.delegate).movement.scatterRange;
                                 final int dx = MathUtil.lengthX(heading, range);
                                 int dy = -MathUtil.lengthY(heading, range);
@@ -1488,7 +1488,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 final RouteState probe = game.getPool().obtainOverlay();
                                 probe.setModusForRoute(ActionType.AIM, target);
                                 final RouteState planned = game.getPool().obtainOverlay();
-                                OrderPlanner.plan(game, game.getState().getRandom(), (Piece)this.delegate, probe, planned);
+                                OrderPlanner.plan(game, game.getState().getLeftStyle(), (Piece)this.delegate, probe, planned);
                                 if (planned.modus != null) {
                                     // probe was set to AIM just above, so this is only true if
                                     // planning changed the probe's action.
@@ -1518,7 +1518,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final int tileY = home.yTile();
                 if (grid.paths.isReserved(tileX, tileY)) {
                     // Step off a reserved tile to the free cell nearest a random nearby point.
-                    final Rng random = game.getState().getRandom();
+                    final Rng random = game.getState().getLeftStyle();
                     final int width = grid.width();
                     final int centerX = home.xTile();
                     final int centerY = home.yTile();
@@ -1566,7 +1566,7 @@ public final class UnitOrders extends ForwardingHandle {
                 // Only the lowest 7 bits of a random draw are tested, so this passes about 1 time
                 // in 128.
                 if (self.hasValidator && self.ownership.owner != null && self.hasTasking && !self.tasking.hasTask(game) && (((Piece)this.delegate).stance.isIdle() || ((Piece)this.delegate).stance.roaming)
-                        && !((Piece)this.delegate).hasArmament && formation == null && ((int) game.getState().getRandom().bits(32) & 0x7f) == 0) {
+                        && !((Piece)this.delegate).hasArmament && formation == null && ((int) game.getState().getLeftStyle().nextBits(32) & 0x7f) == 0) {
                     // Occasionally wander towards one of the owner's nearby buildings.
                     final ObjectList pieces = ((Piece)this.delegate).ownership.owner.buffs;
                     final int count = pieces.size;
@@ -1594,7 +1594,7 @@ public final class UnitOrders extends ForwardingHandle {
                         // The unit wanders only when fewer than two of its own model are already
                         // idle-moving in the zone, and at least two buildings are nearby.
                         if (idleMates < 2 && nearby.size >= 2) {
-                            final Rng random = game.getState().getRandom();
+                            final Rng random = game.getState().getLeftStyle();
                             final Piece building = (Piece) nearby.get(random.nextInt(nearby.size));
                             final int width = grid.width();
                             final int minX = MathUtil.max(0, building.bounds.minX() - 2);
@@ -1699,7 +1699,7 @@ public final class UnitOrders extends ForwardingHandle {
         final HitProfile after = victim.hitProfile;
         if (after.endErase) {
             // From state version 6 on, the rider link of the mower is recorded with the removal.
-            if (game.state.version >= 6) {
+            if (game.state.turn >= 6) {
                 final Piece self = (Piece)this.delegate;
                 if (self.hasMovement) {
                     final Piece carrier = self.orders.mountedUnit;
@@ -1744,7 +1744,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece removing = (Piece)this.delegate;
                     final HitProfile removingProfile = removing.hitProfile;
                     if (removingProfile.endErase) {
-                        if (game.state.version >= 6 && removing.hasMovement) {
+                        if (game.state.turn >= 6 && removing.hasMovement) {
                             final Piece carrier = removing.orders.mountedUnit;
                             if (carrier != null) {
                                 carrierIds.add(carrier.id);

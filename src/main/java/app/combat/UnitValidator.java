@@ -575,15 +575,15 @@ public final class UnitValidator extends ForwardingHandle {
     }
     // Each shared or spawning role needs a layout whose box is open. hasLayout is tested first so
     // that layout is not read when it is absent.
-    if (capMulti && !(((Model) delegate).hasLayout && ((Model) delegate).layout.getKind().open)) {
+    if (capMulti && !(((Model) delegate).hasLayout && ((Model) delegate).layout.getKind().hasGate)) {
       report.addText(
           delegate + "/OWN: 'capMulti' needs to have LAY with Box.OPEN.");
     }
-    if (ragSpawn && !(((Model) delegate).hasLayout && ((Model) delegate).layout.getKind().open)) {
+    if (ragSpawn && !(((Model) delegate).hasLayout && ((Model) delegate).layout.getKind().hasGate)) {
       report.addText(
           delegate + "/OWN: 'ragSpawn' needs to have LAY with Box.OPEN.");
     }
-    if (ragCrate && !(((Model) delegate).hasLayout && ((Model) delegate).layout.getKind().open)) {
+    if (ragCrate && !(((Model) delegate).hasLayout && ((Model) delegate).layout.getKind().hasGate)) {
       report.addText(
           delegate + "/OWN: 'ragCrate' needs to have LAY with Box.OPEN.");
     }

@@ -93,7 +93,7 @@ public final class MapOverlay extends ElementGroup {
                     // A hover tile of -1,-1 set by update fails this check and turns the guides
                     // off.
                     if (hoverX >= 0 && hoverY >= 0 && hoverX < width && hoverY < height) {
-                        if (((GameSettings) GameRegistry.game.context).renderCandy) {
+                        if (((GameSettings) GameRegistry.context.settingsProvider).renderCandy) {
                             int centerX = width / 2;
                             float centerY = height / 2;
                             float right = width;
@@ -111,7 +111,7 @@ public final class MapOverlay extends ElementGroup {
                             canvas.clearDashOffset();
                             canvas.clearDash();
                         }
-                        if (((GameSettings) GameRegistry.game.context).renderAwardPopup) {
+                        if (((GameSettings) GameRegistry.context.settingsProvider).renderAwardPopup) {
                             MapView view = screen.mapView;
                             // The hover crosshair is hidden while there is a selection or any
                             // marker.

@@ -155,12 +155,12 @@ public final class ComponentProvider extends GameContext implements Provider {
 
         GameSettings cfg = (GameSettings) this.settingsProvider;
         if(cfg != null) {
-            DisplayController renderer = cfg.display;
+            DisplayController renderer = cfg.displayController;
             // Unregisters the owner from display listeners only when both are present, then drops
             // the owner so it is not unregistered twice.
-            if(renderer != null && cfg.owner != null) {
-                renderer.listeners.update(cfg.owner, false);
-                cfg.owner = null;
+            if(renderer != null && cfg.pendingRequest != null) {
+                renderer.listeners.update(cfg.pendingRequest, false);
+                cfg.pendingRequest = null;
             }
             this.settingsProvider = null;
         }

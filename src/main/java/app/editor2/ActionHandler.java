@@ -466,7 +466,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         Element[] startColumn = {box, new GameSettingsMenu("-.", startItems, 0)};
                         content.add(details.startPanel = new GameSettingsMenu("..", startColumn, 1), false);
                         InsetWidget paddedDetails = GameBase.withPadding(12, detailsSummary);
-                        list.add(new ComponentWrapper(detailsPanelStyle, paddedDetails, 1));
+                        list.appendChild(new ComponentWrapper(detailsPanelStyle, paddedDetails, 1));
                     } else {
                         shown = dialog;
                     }
@@ -776,13 +776,13 @@ public final class ActionHandler extends StateListenerAdapter {
                 // Both fetches register with one loader, so the merger runs once after games and
                 // players have both arrived. The extra holders start null and are filled only by
                 // the merger.
-                AsyncLoader loader = AsyncLoader.begin();
+                AsyncLoader loader = AsyncLoader.create();
                 ProgressCallback gamesCallback = loader.newDecodedLoad(games);
                 host.matchList.fetch(gamesCallback, key, false);
                 ProgressCallback playersCallback = loader.newDecodedLoad(players);
                 // The range 0 to Long.MAX_VALUE requests the whole player list.
                 host.playerList.fetchRange(playersCallback, 0L, Long.MAX_VALUE, false);
-                loader.whenDone(new ResultMerger(games, gamesExtra, playersExtra, players, listCallback, host));
+                loader.setCallDone(new ResultMerger(games, gamesExtra, playersExtra, players, listCallback, host));
                 page.callback = callback;
                 GameBase.screen.showPopup(page);
                 break;
@@ -811,7 +811,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 Suid matchKey = room.match.key;
                 BaseNetworkService service = (NetworkManager) room.host.service;
                 try {
-                    Encoder encoder = service.openRequest();
+                    Encoder encoder = service.getConnection().beginRequest();
                     // Request tag 9, followed by an optional match token written as a presence
                     // flag plus one object; the order must match what the server reads.
                     encoder.writeByte((byte) 9);
@@ -881,7 +881,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     BaseNetworkService service = (SaleRequest) accounts.service;
                     Suid sessionKey = accounts.getSessionKey();
                     try {
-                        Encoder encoder = service.openRequest();
+                        Encoder encoder = service.getConnection().beginRequest();
                         // Request tag 24, then the transaction type, the amount as a long, and an
                         // optional session token; the field order is the wire format.
                         encoder.writeByte((byte) 24);
@@ -956,7 +956,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // The report form is reset on every open: no reason selected, the listener fired
                 // to sync dependent views, and the description cleared.
                 menu.setSelectedIndex(-1);
-                menu.listener.fire();
+                menu.listener.run3();
                 dialog.descriptionField.replaceText("");
 
                 dialog.show(GameBase.screen, GameBase.screen.width / 2, GameBase.screen.height / 2);
@@ -1016,7 +1016,7 @@ public final class ActionHandler extends StateListenerAdapter {
                             // Without a client holder, nothing is submitted and no error is
                             // raised.
                             if (clientHolder != null) {
-                                AssetCache.submit(new LoadTask(clientHolder, entry, code, 0));
+                                AssetCache.whenLoaded(new LoadTask(clientHolder, entry, code, 0));
                             }
                             break;
                         }

@@ -81,8 +81,8 @@ public final class ActionTask extends StateListenerAdapter {
                   state.getSettings().refresh();
                }
 
-               FxModel part = state.session.fxModels.lookup(piece);
-               FxModel.chooseLayerOverride(state.session, piece, part.runStartOverride, part.delStartOverride);
+               FxModel part = state.session.network.findPieceFormByRef(piece);
+               FxModel.playVoice(state.session, piece, part.selectVoice, part.moveVoice);
             }
             return;
          }

@@ -44,17 +44,17 @@ public final class ActiveSpriteTracker extends TextEditor {
         boolean objsChanged = false;
 
         // Detect changes to World/Settings; if present, register those as dirty.
-        if (!objsChanged && cachedLevel != owner12.getBundle()
+        if (!objsChanged && cachedLevel != owner12.getPalette()
                                                   .getGameData()) {
             objsChanged = true;
         }
         if (!objsChanged && cachedSelection != owner12
-                                                           .getBundle().getSettings()) {
+                                                           .getPalette().getSettings()) {
             objsChanged = true;
         }
         if (!objsChanged && (cachedKey != null)
                 && (!cachedKey
-                        .equals(owner12.getBundle().getSettings().def.key))) {
+                        .equals(owner12.getPalette().getSettings().def.key))) {
             objsChanged = true;
         }
         if (!objsChanged && cachedMode != owner12.factionSelector.selectedIndex) {
@@ -81,8 +81,8 @@ public final class ActiveSpriteTracker extends TextEditor {
         // Both lists are cleared together so object i always pairs with panel i.
         mutableObjs.clear();
         mutablePanels.clear();
-        cachedLevel = owner12.getBundle().getGameData();
-        cachedSelection = owner12.getBundle().getSettings();
+        cachedLevel = owner12.getPalette().getGameData();
+        cachedSelection = owner12.getPalette().getSettings();
         cachedKey = ((cachedSelection != null)
                 ? cachedSelection.def.id
                 : null);
@@ -190,7 +190,7 @@ public final class ActiveSpriteTracker extends TextEditor {
                 // If applicable, add object and corresponding panel instance.
                 if (getNotifObjs) {
                     mutableObjs.add(rn);
-                    MapView obj = new MapView(owner12.getBundle(),
+                    MapView obj = new MapView(owner12.getPalette(),
                             rn);
                     // Each panel is inset by fixed offsets so it sits inside its list cell.
                     mutablePanels.add(new InsetWrapper(obj, -6, 0, -8, -8));

@@ -7,6 +7,7 @@ import app.crash.Diagnostics;
 import app.effects.ColoredImage;
 import app.panels.TileSpecButtons;
 import app.editor.BaseNode;
+import app.editor.AbstractFontRenderer;
 import app.ui.state.MessageType;
 import app.ui8.BaseMenu;
 import app.widgets.LayoutGroup;
@@ -153,7 +154,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens.push(new MissionEditor(this.bundle, (MissionInfo) null));
                         break;
                     case 1:
-                        BaseNode.showDialogNoResult(
+                        AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("CampaignRemoveMission[i18n]: Remove Mission?"),
                             GameBase.translate("CampaignRemoveMissionETC[i18n]: Do you really want to remove the selected mission?"),
@@ -180,7 +181,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens.push(new TriggerEditor(this.bundle, Triggers.createDefault()));
                         break;
                     case 1:
-                        BaseNode.showDialogNoResult(
+                        AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ScenarioRemoveTrigger[i18n]: Remove Trigger?"),
                             GameBase.translate("ScenarioRemoveTriggerETC[i18n]: Do you really want to remove the selected trigger?"),
@@ -207,7 +208,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens.push(new AllianceEditor(this.bundle, (Alliance) null));
                         break;
                     case 1:
-                        BaseNode.showDialogNoResult(
+                        AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ScenarioRemoveAlliance[i18n]: Remove Alliance?"),
                             GameBase.translate("ScenarioRemoveAllianceETC[i18n]: Do you really want to remove the selected alliance?"),
@@ -234,7 +235,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens.push(new FactionEditor(this.bundle, null));
                         break;
                     case 1:
-                        BaseNode.showDialogNoResult(
+                        AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ScenarioRemoveFaction[i18n]: Remove Faction?"),
                             GameBase.translate("ScenarioRemoveFactionETC[i18n]: Do you really want to remove the selected faction?"),

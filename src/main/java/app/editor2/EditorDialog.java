@@ -334,7 +334,7 @@ public final class EditorDialog extends OptionsDialog {
                         }
                         record = (Record)this.target;
                         World scenario = mission.source;
-                        record.key = scenario.state.id;
+                        record.key = scenario.state.world;
                         record.altKey = actor.def.id;
                         ((Record)this.target).name = MessageFormatter.toResourceKey(title);
                         bundle.reload();
@@ -516,7 +516,7 @@ public final class EditorDialog extends OptionsDialog {
         this.thirdField = target.id;
         this.fourthField = new SettingsPanel();
         IntCode resourceCode = (IntCode)this.thirdField;
-        EffectManager arena = game.map.arena;
+        EffectManager arena = game.map.mapState;
         Resolver assets = arena.resolver;
         // Sets the default bank before the sound lookup, so the audio check runs against that
         // bank.
@@ -558,11 +558,11 @@ public final class EditorDialog extends OptionsDialog {
             Ref mission2 = setting.getMission(i);
             // a scenario is offered when it belongs to this record or no stage uses it yet
             boolean available;
-            if (target == null || !target.key.equals(mission2.source.state.id)) {
+            if (target == null || !target.key.equals(mission2.source.state.world)) {
                 boolean used = false;
                 int j = 0;
                 while (j < mission.stages.count) {
-                    if (mission2.source.state.id.equals(mission.getStage(j).id)) {
+                    if (mission2.source.state.world.equals(mission.getStage(j).id)) {
                         used = true;
                         break;
                     }
@@ -582,7 +582,7 @@ public final class EditorDialog extends OptionsDialog {
             }
             // Selection is triggered whenever the record's own scenario is reached, which relies
             // on that scenario having been added as available above.
-            if (target != null && target.key.equals(mission2.source.state.id)) {
+            if (target != null && target.key.equals(mission2.source.state.world)) {
                 Strings.selectIndex((ListMenu)this.firstField, 1);
             }
             ++i;

@@ -167,7 +167,7 @@ public final class EditorDialog2 extends OptionsDialog {
 					Campaign campaign = this.game.getCampaign();
 					Scenario scenario;
 					if (campaign != null) {
-						scenario = campaign.type;
+						scenario = campaign.info.scenario;
 					} else {
 						scenario = this.game.getGameData().scenario;
 					}
@@ -282,7 +282,7 @@ public final class EditorDialog2 extends OptionsDialog {
 		LinearLayout layout = GameBase.verticalBox(16);
 		this.addContent(layout, true);
 		Campaign campaign = game.getCampaign();
-		Scenario scenario = campaign != null ? campaign.type : game.getGameData().scenario;
+		Scenario scenario = campaign != null ? campaign.info.scenario : game.getGameData().scenario;
 		// The extra "n/a" entry makes the list one longer than the figure count given here;
 		// optionList below is sized with the +1.
 		this.figureList = new ListMenu(scenario.getFigureCount());

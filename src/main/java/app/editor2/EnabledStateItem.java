@@ -22,7 +22,7 @@ public final class EnabledStateItem extends ListMenu {
    public final void update(Clock tick) {
       switch (kind) {
          case 0: {
-            MapView mapView = (MapView)((StateEdit)((MapEditor)this.target).state).ui.mapView;
+            MapView mapView = (MapView)((StateEdit)((MapEditor)this.target).delegate).ui.mapView;
             // The game step is grouped in fives, so steps 0 to 4 select item 0 and step 12 selects
             // item 2.
             this.setSelectedIndex(mapView.gameState.getStep() / 5);
@@ -32,7 +32,7 @@ public final class EnabledStateItem extends ListMenu {
             ScenarioEditor animation = (ScenarioEditor)this.target;
             if (((StateEdit)animation.delegate).match.scenario == null) {
                this.setState(ButtonState.DISABLED);
-            } else if (animation.getPalette() == null || animation.getPalette().kind != GameKind.CAMPAIGN && animation.getPalette().kind != GameKind.SCENARIO) {
+            } else if (animation.getPalette() == null || animation.getPalette().choiceType != GameKind.CAMPAIGN && animation.getPalette().choiceType != GameKind.SCENARIO) {
                this.setState(ButtonState.DISABLED);
             } else {
                this.setState(ButtonState.ENABLED);

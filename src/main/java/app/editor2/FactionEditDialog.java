@@ -83,9 +83,9 @@ extends OptionsDialog
 		// factionItems when Apply runs.
 		this.factionList = new ListMenu(model.catalog.getCastCount());
 		this.factionList.initLabel();
-		this.factionList.action = new ActionTask(this, model, faction, 9, false);
+		this.factionList.listener = new ActionTask(this, model, faction, 9, false);
 		this.factionItems = new ObjectList(model.catalog.getCastCount(), true);
-		final Campaign gfx = modelRef.campaign;
+		final Campaign gfx = modelRef.map;
 		{
 			for (int test=0; test<model.catalog.getCastCount(); test++)
 			{
@@ -143,7 +143,7 @@ extends OptionsDialog
 		this.allianceList.addItem(translate("na[i18n]: n/a"), null, null);
 		if (
 			(faction == null)
-		||	(faction.alliance == null)
+		||	(faction.group == null)
 		){
 			this.allianceList.setSelectedIndex(0);
 		}
@@ -154,7 +154,7 @@ extends OptionsDialog
 			this.allianceList.addItem(name, icon, icon);
 			if (
 				(faction != null)
-			&&	model.getBoard(test).equals(faction.alliance)
+			&&	model.getBoard(test).equals(faction.group)
 			){
 				// Offset by one because index 0 is the "n/a" entry.
 				this.allianceList.setSelectedIndex(test+1);
@@ -198,7 +198,7 @@ extends OptionsDialog
 		this.playableCheck = new SimpleToggle();
 		this.playableCheck.checked = (
 			(faction == null)
-		||	faction.playable
+		||	faction.autoSpawn
 		);
 		all.addChild(new GameSettingsMenu(".-.", new Element[]{
 				verticalSpacer(6),
@@ -232,7 +232,7 @@ extends OptionsDialog
 		}
 		// Called only after techItems is filled, because the faction list's action may change the
 		// technology list's state.
-		this.factionList.action.update();
+		this.factionList.listener.run3();
 		all.addChild(new GameSettingsMenu(".-.", new Element[]{
 				verticalSpacer(6),
 				leftMiddle(colored(-2130706433,
@@ -243,7 +243,7 @@ extends OptionsDialog
 
 		// An existing faction's unavailable techs are edited on a codec copy, so Cancel leaves the
 		// faction unchanged.
-		this.techState = (faction != null) ? ((FactionSpawns)(FactionSpawns.CODEC.copy(faction.unavailableTechs, model.catalog))) : new FactionSpawns();
+		this.techState = (faction != null) ? ((FactionSpawns)(FactionSpawns.CODEC.copy(faction.factionSpawns, model.catalog))) : new FactionSpawns();
 		if (faction == null)
 		{
 			// A new FactionSpawns gets an empty set here so that Apply can copy its entries
@@ -265,11 +265,11 @@ extends OptionsDialog
 		// the catalog.
 		if (faction != null)
 		{
-			techSpawns = faction.assets;
+			techSpawns = faction.cmdQueue;
 		}
 		else
 		{
-			techSpawns = Asset.forCatalog(model.catalog);
+			techSpawns = Asset.create(model.catalog);
 			final StockItem stash = model.catalog.getDefaultStock();
 			if (stash != null)
 			{
@@ -357,7 +357,7 @@ extends OptionsDialog
 						}
 						current.def = finalFaction;
 						final KeyedList reindexed = world.units;
-						final Object key = current.getKey();
+						final Object key = current.getValue();
 						final ObjectMap map = (ObjectMap)reindexed.map;
 						// If another unit already holds the new key, the faction is not reinserted
 						// into the list; the map entry is simply replaced.
@@ -372,26 +372,26 @@ extends OptionsDialog
 						finalStartingFactionState  ?  GameState.PLAY  :  GameState.VOID,
 						0L
 					);
-					this.faction.playable = finalPlayableFactionState;
-					this.faction.setAlliance(finalAlliance);
-					this.faction.assets.assign(techSpawns);
+					this.faction.autoSpawn = finalPlayableFactionState;
+					this.faction.setGroup(finalAlliance);
+					this.faction.cmdQueue.putAll(techSpawns);
 					// Tested after setState, so an unchecked Starting box leaves the faction with
 					// no starting units.
 					if (this.faction.state.isActive())
 					{
 						// Stores a codec copy so later edits in the setup panel do not change the
 						// stored table.
-						this.faction.startingUnits.entries = ((SpawnTable)SpawnTable.CODEC.copy(finalStartingUnits, modelRef.getGameData().catalog)).entries;
+						this.faction.stance.entries = ((SpawnTable)SpawnTable.CODEC.copy(finalStartingUnits, modelRef.getGameData().catalog)).entries;
 					}
 					else
 					{
-						this.faction.startingUnits.entries.clear();
+						this.faction.stance.entries.clear();
 					}
 					// The initial and current tech are both set to the forced technology, or both
 					// to null.
 					this.faction.tech.initial =
 					this.faction.tech.current = requiredTech;
-					final FactionSpawns unavailable = this.faction.unavailableTechs;
+					final FactionSpawns unavailable = this.faction.factionSpawns;
 					// Cleared and refilled in place, keeping the faction's own FactionSpawns
 					// object.
 					unavailable.entries.clear();

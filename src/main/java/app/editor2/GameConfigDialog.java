@@ -117,18 +117,18 @@ public final class GameConfigDialog extends OptionsDialog
 		// Ordinals 0 to 3 share the default time controls and ordinal 4 builds controls from the
 		// stored time. Any other ordinal throws, so the dialog cannot open for an unhandled clock
 		// type.
-		final int mode = ownerInfo.type.ordinal();
+		final int mode = ownerInfo.mode.ordinal();
 		if(mode == 0 || mode == 1 || mode == 2 || mode == 3)
 		{
-			timeLimit = new Summary(false, ownerInfo.time, TimeControls.defaults(), ownerInfo.turnLimit.value);
+			timeLimit = new Summary(false, ownerInfo.span, TimeControls.defaults(), ownerInfo.turnLimit.value);
 		}
 		else if(mode == 4)
 		{
-			timeLimit = new Summary(true, ownerInfo.time, TimeControls.forTime(ownerInfo.time), ownerInfo.turnLimit.value);
+			timeLimit = new Summary(true, ownerInfo.span, TimeControls.forTime(ownerInfo.span), ownerInfo.turnLimit.value);
 		}
 		else
 		{
-			throw new ArenaException("Type not implemented: " + ownerInfo.type, 0);
+			throw new ArenaException("Type not implemented: " + ownerInfo.mode, 0);
 		}
 		vertical.addChild(new GameSettingsMenu(".-.", new Element[]
 		{
@@ -201,7 +201,7 @@ public final class GameConfigDialog extends OptionsDialog
 		vertical.addChild(triggerPanel, false);
 		// Fired only once every objective-specific row exists, so the first pass can act on all of
 		// them using the initially selected objective.
-		objectiveChoice.listener.fire();
+		objectiveChoice.listener.run3();
 		vertical.addChild(new OrientedBox(0), false);
 		// SyncState.presetDelays must hold at least 17 entries. The zero delay becomes "no Truce"
 		// and is selected by default. A later entry equal to the stored timestamp overrides that

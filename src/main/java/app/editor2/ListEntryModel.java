@@ -200,9 +200,9 @@ extends ListSynchronizer
 
 		case 1:
 			return (
-					((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData() != null
+					((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData() != null
 			)  ?  (
-					((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItemCount()
+					((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItemCount()
 				)
 				:  0;
 
@@ -241,10 +241,10 @@ extends ListSynchronizer
 			// Playable units without a player, plus the "unselected" entry.
 			int charcount = 0;
 			final ForwardingHandle foregroundie = ((ThresholdSource)(this.source)).handle;
-			for (int k=0; k<((StatePlay)(foregroundie.owner)).engine.state.getWorld().getUnitCount(); ++k)
+			for (int k=0; k<((StatePlay)(foregroundie.delegate)).engine.state.getWorld().getUnitCount(); ++k)
 			{
-				final Actor actor = ((StatePlay)(foregroundie.owner)).engine.state.getWorld().getUnit(k);
-				if (actor.playable && (actor.player == null))
+				final Actor actor = ((StatePlay)(foregroundie.delegate)).engine.state.getWorld().getUnit(k);
+				if (actor.autoSpawn && (actor.user == null))
 				{
 					charcount++;
 				}
@@ -299,7 +299,7 @@ extends ListSynchronizer
 				final String y = ((String)(((IntObjectMap)(suffixes.map)).get(listIndex, null)));
 				// The unit's def code is the cache key, so a different type at the same index
 				// rebuilds the label.
-				final boolean sameCode = charecter.def.code.equals(code);
+				final boolean sameCode = charecter.def.id.equals(code);
 				final Builder labels = pry.labelCache;
 				if (
 					!sameCode
@@ -311,7 +311,7 @@ extends ListSynchronizer
 					// Only the plain entries are wrapped in LINE markup; "complete" entries are
 					// not.
 					x  = (listIndex <= world.getUnitCount())  ?  androidx.activity.result.a_2.B("{LINE}", label, "{/LINE}")   :   label;
-					codes.put(listIndex, charecter.def.code);
+					codes.put(listIndex, charecter.def.id);
 					suffixes.put(listIndex, extension);
 					labels.put(listIndex, x);
 				}
@@ -325,7 +325,7 @@ extends ListSynchronizer
 			return x;
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex).label;
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItem(listIndex).label;
 
 		case 2:
 			return ((Model)(((Placement)(this.source)).palette.models.get(listIndex))).name;
@@ -348,7 +348,7 @@ extends ListSynchronizer
 
 		case 6: {
 			final Actor actor = ((CellState)(this.source)).bundle.getGameData().getUnit(listIndex);
-			final String assets = actor.assets.toString();
+			final String assets = actor.cmdQueue.toString();
 			return  actor.getName() + " - " + translateFormat("AssetsX[i18n]: Assets: {0}", assets);
 		}
 
@@ -378,9 +378,9 @@ extends ListSynchronizer
 				if (x == null)
 				{
 					x  = actor.toString();
-					if (actor.alliance != null)
+					if (actor.group != null)
 					{
-						final Board board = actor.alliance;
+						final Board board = actor.group;
 						// Spaces become no-break spaces so the unit name and the board tag stay on
 						// one line.
 						final String labelOfFaction = StringUtils.replaceChar(x, ' ', '\u00a0');
@@ -414,9 +414,9 @@ extends ListSynchronizer
 				if (x == null)
 				{
 					x  = actor.toString();
-					if (actor.alliance != null)
+					if (actor.group != null)
 					{
-						final Board board = actor.alliance;
+						final Board board = actor.group;
 						final String labelOfFaction = StringUtils.replaceChar(x, ' ', '\u00a0');
 						x  = labelOfFaction + ' '
 							+'{'+"FILL:ff202020}"
@@ -483,7 +483,7 @@ extends ListSynchronizer
 		}
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getBundle().campaign.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getBundle().getGameData().catalog.getItem(listIndex)).frames[0];
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().campaign.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItem(listIndex)).frames[0];
 
 		case 2:
 			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));

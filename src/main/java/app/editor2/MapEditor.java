@@ -76,7 +76,7 @@ public final class MapEditor extends DialogBase
 
 	public final void redraw()
 	{
-		getGame().repaint();
+		getPalette().repaint();
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public final class MapEditor extends DialogBase
 
 	public final void applyBrush(SpawnEntry baseTile, int x, int y, final Model modelInfo, int angle, final Piece original)
 	{
-		final World world = getGame().getWorld();
+		final World world = getPalette().getGameData();
 
 		if (world != null)
 		{
@@ -473,7 +473,7 @@ public final class MapEditor extends DialogBase
 					}
 
 					final Button theButton = (Button) toolButtons.get(0);
-					final MapView preview = new MapView(getGame(), modelInfo);
+					final MapView preview = new MapView(getPalette(), modelInfo);
 					theButton.setIconForAll(new FixedSizeWrapper(36, 36, preview));
 					final Button popupButton = (Button) toolButtons.get(0);
 					final Canvas icon = ((Button) toolButtons.get(0)).icons[0];

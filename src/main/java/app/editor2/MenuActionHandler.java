@@ -188,8 +188,8 @@ public final class MenuActionHandler implements ActionCallback {
 				snapshot = editor.getEditorState().map;
 				// Pruning is allowed only before release. The FatalError is caught below and shown
 				// as a popup, so the success dialog is skipped.
-				if (!snapshot.isPreRelease()) throw new FatalError("RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.", null, 0);
-				if (snapshot.isPreRelease()) snapshot.mapState.pruneUnusedFx(snapshot.info.scenario, snapshot, true);
+				if (snapshot.isMapReleased()) throw new FatalError("RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.", null, 0);
+				if (!snapshot.isMapReleased()) snapshot.mapState.pruneUnusedFx(snapshot.info.scenario, snapshot, true);
 				AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("UnusedAssetsRemoved[i18n]: Unused Assets Removed"), translate("UnusedAssetsRemovedETC[i18n]: Unused assets such as graphics and sound FX have been removed."));
 			} catch (final Exception e) {
 				AbstractFontRenderer.showThrowablePopup(e, null);
@@ -250,9 +250,9 @@ public final class MenuActionHandler implements ActionCallback {
 				final MapValidatedBundle state = editor.getEditorState();
 				// The selection is cleared after reload, so nothing keeps pointing at an object
 				// from before the reload.
-				state.selection = null;
-				state.selectionIndex = 0;
-				state.selectionSource = null;
+				state.choiceType = null;
+				state.choiceIndex = 0;
+				state.selectedUnit = null;
 			}
 			break;
 		case 15:

@@ -122,13 +122,13 @@ public final class ObjectEditDialog extends OptionsDialog {
     // points. For example, a max of 5 gives six entries, 0 to 5. The row is left out when hit
     // points are locked.
     if (object.hasCombat && !object.hitProfile.hpLocked) {
-      int maxHitPoints = object.hitProfile.maxHitPoints;
+      int maxHitPoints = object.hitProfile.padLimit;
       hpSelector = new ListMenu(maxHitPoints);
-      for (int i = 0; i <= object.hitProfile.maxHitPoints; i++) {
+      for (int i = 0; i <= object.hitProfile.padLimit; i++) {
         hpSelector.addItem(Fragments.translateFormat("HPX[i18n]: HP: {0}", i), null, null);
       }
       // Selecting by raw hit points relies on index equalling hit points.
-      hpSelector.setSelectedIndex(object.combatant.hitPoints);
+      hpSelector.setSelectedIndex(object.combatant.hp);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Strength[i18n]: Strength", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, hpSelector)};
@@ -139,9 +139,9 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     // Like the hit point menu, index equals the shield value, from 0 to maxShield inclusive.
     if (object.hasCombat && object.hitProfile.hasDefShield()) {
-      int maxShield = object.hitProfile.maxShield;
+      int maxShield = object.hitProfile.defLimit;
       shieldSelector = new ListMenu(maxShield);
-      for (int i = 0; i <= object.hitProfile.maxShield; i++) {
+      for (int i = 0; i <= object.hitProfile.defLimit; i++) {
         shieldSelector.addItem(Fragments.translateFormat("HPX[i18n]: HP: {0}", i), null, null);
       }
       shieldSelector.setSelectedIndex(object.combatant.shield);
@@ -160,7 +160,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       experienceSelector = new ListMenu(250);
       for (int i = 0; i <= 250; i = MenuItems.addValue(i, "%", experienceSelector, null, null, i, 1)) {}
       // The stored experience is a signed byte, shifted by 128 for the menu.
-      experienceSelector.setSelectedIndex(object.combatant.experience + 128);
+      experienceSelector.setSelectedIndex(object.combatant.rank + 128);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Experience[i18n]: Experience", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, experienceSelector)};
@@ -225,14 +225,14 @@ public final class ObjectEditDialog extends OptionsDialog {
       for (int i = 0; i <= entry.maxCount; i++) {
         stateSelector.addItem("" + i, null, null);
         if (i == object.xetcIndex.count) {
-          stateSelector.selectLastItem();
+          stateSelector.selectLast();
         }
       }
       ListMenu countMenu = stateSelector;
       // If the current count is outside 0 to maxCount, nothing was selected, so the menu falls
       // back to the first entry, 0.
       if (countMenu.selectedIndex < 0) {
-        countMenu.selectFirstItem();
+        countMenu.select(0);
       }
       Spacer indent = Fragments.spacer(6);
       String caption = entry.label + ":";
@@ -332,7 +332,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       Piece currentCenter = data.findPiece(object.owner.centerRef);
       // Index 0 is always "n/a" and is paired with a null entry in centerList. Because of this,
       // menu index i always maps to centerList element i, which Apply depends on.
-      menu.addOption(Fragments.translate("na[i18n]: n/a"));
+      menu.appendText(Fragments.translate("na[i18n]: n/a"));
       centers.add(null);
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getMap().centers.registry.entries.size; i++) {
@@ -361,7 +361,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       String caption = TextHelpers.labelText("Connection[i18n]: Connection", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
       Piece currentConnection = object.peers.rallyPoint.resolve(data);
-      menu.addOption(Fragments.translate("na[i18n]: n/a"));
+      menu.appendText(Fragments.translate("na[i18n]: n/a"));
       connections.add(null);
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getPieceCount(); i++) {
@@ -393,7 +393,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       String caption = TextHelpers.labelText("Connection[i18n]: Connection", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
       Piece currentPortal = object.jumpController.rallyPoint.resolve(data);
-      menu.addOption(Fragments.translate("na[i18n]: n/a"));
+      menu.appendText(Fragments.translate("na[i18n]: n/a"));
       portals.add(null);
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getPieceCount(); i++) {
@@ -452,12 +452,12 @@ public final class ObjectEditDialog extends OptionsDialog {
       String caption = TextHelpers.labelText("Owner[i18n]: Owner", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
       Actor currentOwner = object.owner.actor;
-      menu.addOption(Fragments.translate("neutral[i18n]: neutral"));
+      menu.appendText(Fragments.translate("neutral[i18n]: neutral"));
       owners.add(null);
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getActorCount(); i++) {
         Actor actor = data.getActor(i);
-        ownerSelector.addOption(actor.toString());
+        ownerSelector.appendText(actor.toString());
         ownerList.add(actor);
         if (actor == currentOwner) {
           UiHelpers.selectFromEnd(ownerSelector, 1);
@@ -569,10 +569,10 @@ public final class ObjectEditDialog extends OptionsDialog {
     PopupMenu editTriggerMenu;
     // The edit menu exists only when some trigger involves this piece. Otherwise the Edit button
     // is disabled and is given a null menu.
-    if (state.getTriggers().hasTriggersFor(object)) {
+    if (state.getCursor().referencesObject(object)) {
       editTriggerMenu = new PopupMenu(32);
-      for (int i = 0; i < state.getTriggers().list.size; i++) {
-        LayoutNode trigger = state.getTriggers().get(i);
+      for (int i = 0; i < state.getCursor().triggers.size; i++) {
+        LayoutNode trigger = state.getCursor().getTrigger(i);
         if (trigger.involves(object)) {
           editTriggerMenu.addEntry(trigger.toString());
         }
@@ -705,7 +705,7 @@ public final class ObjectEditDialog extends OptionsDialog {
           object.combatant.setShieldClamped(shield);
 
         if (object.hasCombat)
-          object.combatant.experience = (byte) (MathUtil.clamp(experience, 0, 250) - 128);
+          object.combatant.rank = (byte) (MathUtil.clamp(experience, 0, 250) - 128);
 
         // This is called for every piece, not only rotatable ones.
         object.location.setDirection(direction);

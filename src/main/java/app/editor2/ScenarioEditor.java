@@ -35,6 +35,7 @@ import app.task.FailureHandler;
 import app.config.ConfigReport;
 import app.time.DateTime;
 import app.editor.BaseNode;
+import app.editor.AbstractFontRenderer;
 import app.ui.state.MessageType;
 import app.vfs.VfsFile;
 import app.vfsmeta.EntryHeader;
@@ -105,7 +106,7 @@ public final class ScenarioEditor extends ForwardingHandle
         catch (Exception e)
         {
             saving.deactivate2();
-            BaseNode.showThrowablePopup(e, null);
+            AbstractFontRenderer.showThrowablePopup(e, null);
         }
     }
 
@@ -210,7 +211,7 @@ public final class ScenarioEditor extends ForwardingHandle
     {
         int index = getPalette().choiceIndex;
         // No bounds check here; the selected index must already point at an entry.
-        getPalette().map.entries.removeIndex(index);
+        getPalette().map.missions.removeIndex(index);
     }
 
     @Override
@@ -400,7 +401,7 @@ public final class ScenarioEditor extends ForwardingHandle
     @Override
     public void moveEntry(int drag, int drop)
     {
-        getPalette().map.entries.move(drag, drop);
+        getPalette().map.missions.move(drag, drop);
     }
 
     @Override
@@ -460,9 +461,9 @@ public final class ScenarioEditor extends ForwardingHandle
 
         // The new strings are pushed into the folder and into every entry's size field, keeping
         // all of them sharing the campaign's strings.
-        for (int i = 0; i < getPalette().map.entries.size; i++)
+        for (int i = 0; i < getPalette().map.missions.size; i++)
         {
-            ((Ref)getPalette().map.entries.get(i)).size = (Strings)changes.strings;
+            ((Ref)getPalette().map.missions.get(i)).size = (Strings)changes.strings;
         }
 
         getPalette().map.models = (Model[])changes.models;
@@ -475,7 +476,7 @@ public final class ScenarioEditor extends ForwardingHandle
         // decides from the dialog's answer.
         if (((StateEdit)this.delegate).isDirty())
         {
-            BaseNode.showDialogNoResult(
+            AbstractFontRenderer.showDialogNoResult(
                 MessageType.INQUIRY,
                 GameBase.translate("MapEditorUnsavedChanges[i18n]: Unsaved Changes"),
                 GameBase.translate("MapEditorUnsavedChangesReallyContinueETC[i18n]: You have unsaved changes. Are you sure you want to continue?"),
@@ -509,6 +510,6 @@ public final class ScenarioEditor extends ForwardingHandle
     @Override
     public int getEntryCount()
     {
-        return getPalette().map.countEntries();
+        return getPalette().map.getMissionCount();
     }
 }

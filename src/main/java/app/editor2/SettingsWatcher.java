@@ -22,7 +22,7 @@ public final class SettingsWatcher extends ToggleButton {
     public final void update(Clock time) {
         // Identity comparison: the button is selected only when the map object is replaced, and a
         // user deselect stays until the next replacement.
-        Campaign  frontendSettings=  host.getBundle().map;
+        Campaign  frontendSettings=  host.getPalette().map;
         if  (this.settings != frontendSettings) {
             this.settings  =  frontendSettings;
             setSelected(true);

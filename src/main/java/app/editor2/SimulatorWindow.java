@@ -106,8 +106,8 @@ public final class SimulatorWindow extends OptionsDialog {
         // Passing -1 and nulls builds the child world from the editor's game data alone.
         World w = lvlState.createChildWorld(ver,
                 null, n, null, null, -1);
-        w.state.sync.filter = SteerMode.FULL_TOTAL;
-        w.state.sync.output = e;
+        w.state.route.filter = SteerMode.FULL_TOTAL;
+        w.state.route.output = e;
 
         // A failed objective is reported in a popup and the simulation still starts with the world
         // as it stands.

@@ -53,20 +53,20 @@ public final class StateUpdater implements ActionCallback {
             editor.objectPanel.stateListener.onAction();
          }
 
-         GameKind current = editor.getSession().gameKind;
+         GameKind current = editor.getPalette().choiceType;
          GameKind scenario = GameKind.SCENARIO;
          if (current == scenario) {
-            World world = editor.getSession().getWorld();
+            World world = editor.getPalette().getGameData();
             int index = editor.factionSelector.selectedIndex;
             // Index 0 of the faction selector means no faction; higher indexes map to actors with
             // a wrap, so index 1 is actor 0.
             Actor chosen = index > 0 ? world.getActor((index - 1) % world.actorCount()) : actor;
-            MapValidatedBundle session = editor.getSession();
-            int slot = editor.getSession().slot;
+            MapValidatedBundle session = editor.getPalette();
+            int slot = editor.getPalette().choiceIndex;
             // The game kind and slot are written back unchanged, and only the actor changes.
-            session.gameKind = scenario;
-            session.slot = slot;
-            session.actor = chosen;
+            session.choiceType = scenario;
+            session.choiceIndex = slot;
+            session.selectedUnit = chosen;
          }
 
          return;
@@ -91,7 +91,7 @@ public final class StateUpdater implements ActionCallback {
                      actor = world.getActor(actorIndex > lastIndex ? lastIndex : actorIndex);
                   }
 
-                  ((MapView)((StateEdit)editor.parentState).screen.mapView).placeModel(model, actor, angle);
+                  ((MapView)((StateEdit)editor.delegate).screen.mapView).placeModel(model, actor, angle);
                }
 
                FxModel effects = editor.getSession().content.library.effectsFor(model);

@@ -75,7 +75,7 @@ public final class TickSyncer implements TickCallback {
             final World         serverState;
             // Only the state reference is read under the lock; the copy and hash run outside it.
             synchronized (hostSimulation.lock) {
-                serverState = hostSimulation.state;
+                serverState = (World) hostSimulation.game;
             }
             final World   serverClone= (World) World.COPIER.copy((World) serverState);
 
@@ -142,7 +142,7 @@ public final class TickSyncer implements TickCallback {
         }
 
         // The server is told the next checkpoint so that it can stop there.
-        this.lockSource .setLastTime(
+        this.lockSource .logTickTime(
               ( (SimulatorWindow) ((TaskCallback) clock.target).second ).started
         );
 

@@ -19,7 +19,7 @@ public final class TrackingCanvasView extends BufferedView {
     public final void update(Clock clock) {
         super.update(clock);
         // No tracker is treated as zero turns.
-        TurnTracker tracker = this.node.state.tracker;
+        TurnTracker tracker = this.node.state.owner;
         // mark for redraw when the tracked turn count matches the simulator's start value
         if ((tracker != null ? tracker.turns : 0L) == this.owner.window.started) {
             this.dirty = true;

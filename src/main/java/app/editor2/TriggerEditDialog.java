@@ -181,7 +181,7 @@ public final class TriggerEditDialog extends OptionsDialog
             GameBase.tr("EditTrigger[i18n]: Edit Trigger"),
             new Object[] { GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Cancel[i18n]: Cancel") });
         this.trigger = trigger;
-        final World world = bundle.getWorld();
+        final World world = bundle.getGameData();
         final Scenario scenario = world.getScenario();
         final TriggerManager triggerManager = world.getScript().getTriggerManager();
 
@@ -235,7 +235,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            hintDisplayCombo.addIconItem(
+            hintDisplayCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -306,13 +306,13 @@ public final class TriggerEditDialog extends OptionsDialog
                     // unsaved edits made under the other type.
                     popupTarget =
                         current.quickPopupData != null
-                        ? Descriptor.FACTORY.load(current.quickPopupData, game.getWorld().getScenario())
+                        ? Descriptor.FACTORY.load(current.quickPopupData, game.getGameData().getScenario())
                         : Descriptor.FACTORY.create(8, 48, 14);
                     break;
                 case 2:
                     popupTarget =
                         current.dialogueData != null
-                        ? Table.FACTORY.load(current.dialogueData, game.getWorld().getScenario())
+                        ? Table.FACTORY.load(current.dialogueData, game.getGameData().getScenario())
                         : Table.FACTORY.create(21, current);
                     break;
                 default:
@@ -342,13 +342,13 @@ public final class TriggerEditDialog extends OptionsDialog
         // Runs the change handler once by hand so the Edit button's enabled state and popupTarget
         // match the initial selection. As written, the handler reloads popupTarget from the
         // trigger data.
-        popupCombo.listener.onChange();
+        popupCombo.listener.run3();
         popupActivatorCombo = new ListMenu(world.actorCount());
         e_2.w("naOrActivator[i18n]: n/a (or activator)", popupActivatorCombo, 0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            popupActivatorCombo.addIconItem(
+            popupActivatorCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -370,10 +370,10 @@ public final class TriggerEditDialog extends OptionsDialog
         alertText = new MainPanel(48);
         alertText.setHint(GameBase.tr("EnterAnAlertETC[i18n]: Enter an alert."));
         alertText.setText(trigger.getAlertText());
-        alertTypeCombo = new ListMenu(AlertLevel.VALUES.length);
+        alertTypeCombo = new ListMenu(AlertLevel.levels.length);
         alertTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"));
-        for(int i = 0; i < AlertLevel.VALUES.length; ++i)
-            alertTypeCombo.addItem(GameBase.trFormat("AlertX[i18n]: Alert: {0}", AlertLevel.VALUES[i].toString()));
+        for(int i = 0; i < AlertLevel.levels.length; ++i)
+            alertTypeCombo.addItem(GameBase.trFormat("AlertX[i18n]: Alert: {0}", AlertLevel.levels[i].toString()));
         // With no alert level, the selection is cleared to -1, not set to "n/a". onButton treats
         // any index below 1 as no alert.
         if (trigger.alertLevel == null)
@@ -392,7 +392,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            alertOutputCombo.addIconItem(
+            alertOutputCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -528,7 +528,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            placedTypeCombo.addIconItem(
+            placedTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -565,7 +565,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            builtTypeCombo.addIconItem(
+            builtTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -585,7 +585,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            poweredTypeCombo.addIconItem(
+            poweredTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -617,7 +617,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                loadUnitCombo.addIconItem(
+                loadUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -675,7 +675,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                unloadUnitCombo.addIconItem(
+                unloadUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -716,7 +716,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            goToTypeCombo.addIconItem(
+            goToTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -759,7 +759,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            miningTypeCombo.addIconItem(
+            miningTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -789,7 +789,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                repairedUnitCombo.addIconItem(
+                repairedUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -812,7 +812,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                destroyedUnitCombo.addIconItem(
+                destroyedUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -835,7 +835,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                nonDestroyedUnitCombo.addIconItem(
+                nonDestroyedUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -858,7 +858,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                proximityUnitCombo.addIconItem(
+                proximityUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -888,7 +888,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            proximityTypeCombo.addIconItem(
+            proximityTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -903,7 +903,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                proximityFactionCombo.addIconItem(
+                proximityFactionCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -962,7 +962,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            lowTroopsTypeCombo.addIconItem(
+            lowTroopsTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -977,7 +977,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                lowTroopsUnitCombo.addIconItem(
+                lowTroopsUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1042,7 +1042,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            obtainTechTypeCombo.addIconItem(
+            obtainTechTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1105,7 +1105,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                ownerUnitCombo.addIconItem(
+                ownerUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1124,7 +1124,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            focusCameraTypeCombo.addIconItem(
+            focusCameraTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1141,7 +1141,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                assignMovementUnitCombo.addIconItem(
+                assignMovementUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1168,7 +1168,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                transformUnitCombo.addIconItem(
+                transformUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1211,7 +1211,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            spawnFactionTypeCombo.addIconItem(
+            spawnFactionTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1234,7 +1234,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                ownerChangeUnitCombo.addIconItem(
+                ownerChangeUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1253,7 +1253,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            ownerChangeTypeCombo.addIconItem(
+            ownerChangeTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1269,7 +1269,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            allianceFactionCombo.addIconItem(
+            allianceFactionCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1281,7 +1281,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.boardCount(); ++i)
         {
             final Board board = world.getBoard(i);
-            allianceCombo.addIconItem(
+            allianceCombo.appendTextWithAction(
                 board.toString(),
                 AbstractFontRenderer.offset(
                     AbstractFontRenderer.image(16, 16, board.getIcon(bundle.getIconSet())),
@@ -1309,7 +1309,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                spawnUnitCombo.addIconItem(
+                spawnUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1328,7 +1328,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            spawnTypeCombo.addIconItem(
+            spawnTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1385,7 +1385,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                createUnitCombo.addIconItem(
+                createUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1404,7 +1404,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            createTypeCombo.addIconItem(
+            createTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1423,7 +1423,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            killFactionCombo.addIconItem(
+            killFactionCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1439,7 +1439,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = (Piece) triggerOwners.get(i);
             if (p != null)
             {
-                removeObjectUnitCombo.addIconItem(
+                removeObjectUnitCombo.appendTextWithAction(
                     triggerManager.nameOf(p),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new CanvasWidget(getGame(), p)),
@@ -1463,7 +1463,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            giveAssetsTypeCombo.addIconItem(
+            giveAssetsTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1495,7 +1495,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < world.actorCount(); ++i)
         {
             final Actor actor = world.getActor(i);
-            giveTechTypeCombo.addIconItem(
+            giveTechTypeCombo.appendTextWithAction(
                 actor.toString(),
                 AbstractFontRenderer.offset(
                     e_2.i(bundle, actor, 16, 16),
@@ -1561,21 +1561,21 @@ public final class TriggerEditDialog extends OptionsDialog
             // All values are read from the controls before the trigger is touched. If reading
             // throws, for example on a stale index, the trigger is left unchanged and the dialog
             // stays open.
-            final World world = game.getWorld();
+            final World world = game.getGameData();
             final Scenario scenario = world.scenario;
-            final String newName = nameField.getText();
-            final String hintText = parameterHint.getText();
+            final String newName = nameField.getTextString();
+            final String hintText = parameterHint.getInputText();
             final boolean hintAsWarning = showAsWarningCheck.checked;
             final boolean hintWhenDone = hideWhenDoneCheck.checked;
             final Actor hintDisplay =
-                hintDisplayCombo.selection < 1 ?
+                hintDisplayCombo.selectedIndex < 1 ?
                 null :
-                world.getActor(hintDisplayCombo.selection - 1);
+                world.getActor(hintDisplayCombo.selectedIndex - 1);
             final Table popupTable;
             final Descriptor popupMessage;
             // Only the popup kind that is selected is kept. The other kind is written as null,
             // which clears it on the trigger.
-            switch(popupCombo.selection)
+            switch(popupCombo.selectedIndex)
             {
             case 1:
                 popupMessage = (Descriptor) popupTarget;
@@ -1590,14 +1590,14 @@ public final class TriggerEditDialog extends OptionsDialog
                 popupMessage = null;
             }
             final Actor popupActivator =
-                popupActivatorCombo.selection < 1 ?
+                popupActivatorCombo.selectedIndex < 1 ?
                 null :
-                world.getActor(popupActivatorCombo.selection - 1);
+                world.getActor(popupActivatorCombo.selectedIndex - 1);
             final AlertLevel alertLevel =
-                alertTypeCombo.selection < 1 ?
+                alertTypeCombo.selectedIndex < 1 ?
                 null :
-                AlertLevel.VALUES[alertTypeCombo.selection - 1];
-            final String alertText = this.alertText.getText();
+                AlertLevel.levels[alertTypeCombo.selectedIndex - 1];
+            final String alertText = this.alertText.getInputText();
             final Actor alertOutput =
                 alertOutputCombo.getSelectedIndex() < 1 ?
                 null :

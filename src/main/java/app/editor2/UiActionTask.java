@@ -171,7 +171,7 @@ public final class UiActionTask extends StateListenerAdapter {
         switch (taskId)
         {
             case /* ASSIGN_TO_ALL_FACTIONS */ 0: {
-                final World       world= ((MapValidatedBundle) subject).getWorld();
+                final World       world= ((MapValidatedBundle) subject).getGameData();
                 final Scenario    scenario= world.scenario;
                 final FactionSpawningDialog   dialog= (FactionSpawningDialog) context;
 
@@ -241,7 +241,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 bundle.map.removeModel( ((Scenario) context).getModel( index ) );
                 bundle.reload();
 
-                list.removeItem( index );
+                list.removeAt( index );
                 list.setSelectedIndex( -1 );
                 final TextBuilder error = bundle.validate();
 
@@ -296,7 +296,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 // focuses the camera on the selected piece, not a mode toggle.
                 if (icon == offIcon)
                 {
-                    final Piece    piece= mapView.selectionState.current.getPiece();
+                    final Piece    piece= mapView.selectionState.selection.getFirstUnit();
                     if (piece != null)
                     {
                         ((Slot) ((InputQueueActions) extra).owner.slot).screen.session.view.camera.focusOn(piece);
@@ -412,7 +412,7 @@ public final class UiActionTask extends StateListenerAdapter {
             case 11: {
                 final UserMenuScreen   screen= (UserMenuScreen) context;
                 final UserManager      users= ((NetworkManager) screen.context.contextProvider).session;
-                final EntryStore       memberships= users.memberships;
+                final EntryStore       memberships= users.teams;
                 // One slot for the private send plus one per membership; with no membership store
                 // the count is 1 and no menu is shown.
                 final int              optionCount= (memberships != null ? (int) (long) memberships.buffer.size : 0) + 1;
@@ -433,13 +433,13 @@ public final class UiActionTask extends StateListenerAdapter {
                         options.add( 1 );
                     }
 
-                    if (users.hasRole(AccessPolicy.STREAMER))
+                    if (users.isInClan(AccessPolicy.STREAMER))
                     {
                         menu.addItem( GameBase.translate("sendAsStreamer[i18n]: send as Streamer"), null, null );
                         options.add( 2 );
                     }
 
-                    if (users.hasRole(AccessPolicy.MODERATOR))
+                    if (users.isInClan(AccessPolicy.MODERATOR))
                     {
                         menu.addItem( GameBase.translate("sendAsModerator[i18n]: send as Moderator"), null, null );
                         options.add( 3 );
@@ -567,7 +567,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                 final DetachEffect   command= new DetachEffect();
                 // Null actor or idea yields a command with null ids; it is still queued.
-                command.actorId= actor != null ? actor.id.value : null;
+                command.actorId= actor != null ? actor.def.id : null;
                 command.ideaId= idea != null ? idea.id : null;
                 inputQueue.submitInput( command );
 

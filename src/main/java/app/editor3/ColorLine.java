@@ -19,7 +19,7 @@ public final class ColorLine extends ProgressBar {
 	public void render(Batch batch) {
 		// Fills a strip from three units left of the bar across its left extent plus the margin,
 		// drawn before the bar so the bar paints over it.
-		batch.C0(-MARGIN, 0, left - -MARGIN, height, color);
+		batch.fillRect(-MARGIN, 0, left - -MARGIN, height, color);
 
 		super.render(batch);
 	}

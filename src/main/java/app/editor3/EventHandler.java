@@ -258,15 +258,15 @@ public final class EventHandler
    */
   public void onTap(final long timestamp) {
     final var dispatcher = (TaskDispatcher)target;
-    if (((StatePlay)dispatcher.owner).getSettings().selectionState.action != null &&
-            ((StatePlay)dispatcher.owner).getSettings().selectionState.action != MapAction.WIPE) {
+    if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction != null &&
+            ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction != MapAction.WIPE) {
       final var board = ((StatePlay)dispatcher.owner).session.tracker.currentWorld().getWorld();
       final var pulse = board.pulse;
       // Target time is current time plus the pulse lead time plus the tap offset, e.g. 1000 + 50 +
       // 20 = 1070.
       final long time = board.timeline.current.time + pulse.leadTime + timestamp;
       // Dispatch on the pending action's position in its enum
-      switch (((StatePlay)dispatcher.owner).getSettings().selectionState.action.ordinal()) {
+      switch (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction.ordinal()) {
         case 1: {
           final var game = (StatePlay)dispatcher.owner;
           game.session.tracker.sendScheduledInput(
@@ -345,9 +345,9 @@ public final class EventHandler
         }
         default:
           throw new GameStateException("Selection not implemented: " +
-              ((StatePlay)dispatcher.owner).getSettings().selectionState.action, 0);
+              ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction, 0);
       }
-      ((StatePlay)dispatcher.owner).getSettings().selectionState.action = null;
+      ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction = null;
     } else {
       final var session = ((StatePlay)dispatcher.owner).session;
       final var tracker = session.tracker;

@@ -42,6 +42,6 @@ public final class ItemState {
      */
     public final int getCount() {
         Actor a = (Actor) ((StatePlay)this.owner.delegate).session.getSettings();
-        return a != null ? a.cmdQueue.countOf(this.config) : 0;
+        return a != null ? a.cmdQueue.getAmount(this.config) : 0;
     }
 }

@@ -138,7 +138,7 @@ public final class ModeButton extends StatefulWidget {
           onStateChanged(newState);
           // While the action is armed the first update records the input count; a later higher
           // count means the action was sent, so the highlight and pending action are cleared.
-          if (((StatePlay)dispatcher.owner).getSettings().selectionState.action == MapAction.BOMB) {
+          if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction == MapAction.BOMB) {
             final var counter = ((StatePlay)dispatcher.owner).session.tracker.inputCount;
             if (!isFirstStateSet()) {
               setStateValue(-3092272,
@@ -146,7 +146,7 @@ public final class ModeButton extends StatefulWidget {
               lastValue = counter;
             } else if (counter > lastValue) {
               resetStates();
-              ((StatePlay)dispatcher.owner).getSettings().selectionState.action = null;
+              ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction = null;
             }
           } else {
             resetStates();
@@ -158,8 +158,8 @@ public final class ModeButton extends StatefulWidget {
           resetStates();
           // A disabled button also cancels its own pending action so a stale selection cannot fire
           // it.
-          if (((StatePlay)dispatcher.owner).getSettings().selectionState.action == MapAction.BOMB) {
-            ((StatePlay)dispatcher.owner).getSettings().selectionState.action = null;
+          if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction == MapAction.BOMB) {
+            ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction = null;
           }
         }
         break;
@@ -216,7 +216,7 @@ public final class ModeButton extends StatefulWidget {
           final var newState =
               ButtonState.ENABLED;
           onStateChanged(newState);
-          if (((StatePlay)dispatcher.owner).getSettings().selectionState.action == MapAction.JUMP_UNIT) {
+          if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction == MapAction.JUMP_UNIT) {
             final var counter = ((StatePlay)dispatcher.owner).session.tracker.inputCount;
             if (!isFirstStateSet()) {
               setStateValue(-3092272,
@@ -224,7 +224,7 @@ public final class ModeButton extends StatefulWidget {
               lastValue = counter;
             } else if (counter > lastValue) {
               resetStates();
-              ((StatePlay)dispatcher.owner).getSettings().selectionState.action = null;
+              ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction = null;
             }
           } else {
             resetStates();
@@ -234,8 +234,8 @@ public final class ModeButton extends StatefulWidget {
               ButtonState.DISABLED;
           onStateChanged(newState);
           resetStates();
-          if (((StatePlay)dispatcher.owner).getSettings().selectionState.action == MapAction.JUMP_UNIT) {
-            ((StatePlay)dispatcher.owner).getSettings().selectionState.action = null;
+          if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction == MapAction.JUMP_UNIT) {
+            ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction = null;
           }
         }
         break;
@@ -250,7 +250,7 @@ public final class ModeButton extends StatefulWidget {
           final var newState =
               ButtonState.ENABLED;
           onStateChanged(newState);
-          if (((StatePlay)comp.owner).getSettings().selectionState.action == MapAction.JUMP_BASE) {
+          if (((StatePlay)comp.owner).getSettings().selectionState.currentAction == MapAction.JUMP_BASE) {
             final var counter = ((StatePlay)comp.owner).session.tracker.inputCount;
             if (!isFirstStateSet()) {
               setStateValue(-3092272,
@@ -258,7 +258,7 @@ public final class ModeButton extends StatefulWidget {
               lastValue = counter;
             } else if (counter > lastValue) {
               resetStates();
-              ((StatePlay)comp.owner).getSettings().selectionState.action = null;
+              ((StatePlay)comp.owner).getSettings().selectionState.currentAction = null;
             }
           } else {
             resetStates();
@@ -268,8 +268,8 @@ public final class ModeButton extends StatefulWidget {
               ButtonState.DISABLED;
           onStateChanged(newState);
           resetStates();
-          if (((StatePlay)comp.owner).getSettings().selectionState.action == MapAction.JUMP_BASE) {
-            ((StatePlay)comp.owner).getSettings().selectionState.action = null;
+          if (((StatePlay)comp.owner).getSettings().selectionState.currentAction == MapAction.JUMP_BASE) {
+            ((StatePlay)comp.owner).getSettings().selectionState.currentAction = null;
           }
         }
         break;
@@ -282,7 +282,7 @@ public final class ModeButton extends StatefulWidget {
           final var newState =
               ButtonState.ENABLED;
           onStateChanged(newState);
-          if (((StatePlay)dispatcher.owner).getSettings().selectionState.action == MapAction.JUMP_BASE_CLONE) {
+          if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction == MapAction.JUMP_BASE_CLONE) {
             final var counter = ((StatePlay)dispatcher.owner).session.tracker.inputCount;
             if (!isFirstStateSet()) {
               setStateValue(-3092272,
@@ -290,7 +290,7 @@ public final class ModeButton extends StatefulWidget {
               lastValue = counter;
             } else if (counter > lastValue) {
               resetStates();
-              ((StatePlay)dispatcher.owner).getSettings().selectionState.action = null;
+              ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction = null;
             }
           } else {
             resetStates();
@@ -300,8 +300,8 @@ public final class ModeButton extends StatefulWidget {
               ButtonState.DISABLED;
           onStateChanged(newState);
           resetStates();
-          if (((StatePlay)dispatcher.owner).getSettings().selectionState.action == MapAction.JUMP_BASE_CLONE) {
-            ((StatePlay)dispatcher.owner).getSettings().selectionState.action = null;
+          if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction == MapAction.JUMP_BASE_CLONE) {
+            ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction = null;
           }
         }
         break;

@@ -43,16 +43,16 @@ public final class QueueEmptyPanel extends AlignedWidget {
 	@Override
 	public void render(Batch batch) {
 		
-		batch.C0(0, 10, left, height - 20, -11003640);
-		batch.C0(0, 0, 1, height, highlight);
+		batch.fillRect(0, 10, left, height - 20, -11003640);
+		batch.fillRect(0, 0, 1, height, highlight);
 		
 		
-		batch.g0(0, -1, left, -1, highlight);		
+		batch.drawLine(0, -1, left, -1, highlight);		
 
 		
-		batch.i0(true);
-		batch.l(3, 12, 11, 27, 3, 40, -2323968);
-		batch.T();
+		batch.pushAntialias(true);
+		batch.fillTriangle(3, 12, 11, 27, 3, 40, -2323968);
+		batch.popAntialias();
 		
 		// Scans every slot; one active slot is enough to hide the notice, and an empty slot array
 		// always shows it.

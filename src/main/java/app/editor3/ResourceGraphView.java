@@ -65,9 +65,9 @@ public final class ResourceGraphView extends GameTimeBar {
 		int endX = endLeft + 100;
 		int graphBottom = height - 20;
 
-        batch.C0(0, 0, widthF, heightF, 536870912);
+        batch.fillRect(0, 0, widthF, heightF, 536870912);
 
-        batch.g0(0, 20, widthF, 20, 553648127);
+        batch.drawLine(0, 20, widthF, 20, 553648127);
 
 		MapView view = screen;
 		MapAction action = view.selectionState.currentAction;
@@ -75,13 +75,13 @@ public final class ResourceGraphView extends GameTimeBar {
 		if (action != null && action != MapAction.WIPE) {
 
 			int hatchLeft = visualCurrentLeft + 100;
-			batch.o(4);
-			batch.v0(-(now / 10L % 512.0F));
+			batch.pushDashLength(4);
+			batch.pushDashPhase(-(now / 10L % 512.0F));
 			int hatchWidth = currentTick - visualCurrentLeft;
-			batch.z0(hatchLeft, 20, hatchWidth, graphBottom, -1885217);
+			batch.strokeRectColored(hatchLeft, 20, hatchWidth, graphBottom, -1885217);
 						
-			batch.j1();
-			batch.V0();
+			batch.popDashPhase();
+			batch.popDashLength();
 			
 			// Pulsing outlines growing out of the hatched area.
 			for (int i = 0; i < 3; i++) {
@@ -94,7 +94,7 @@ public final class ResourceGraphView extends GameTimeBar {
 					tr = 1f;
 				}
 				
-				batch.z0(hatchLeft - l, 20 - l, hatchWidth + l + l, graphBottom + l + l, ColorUtils.interpolate(tr, -1058849825, 16777215));
+				batch.strokeRectColored(hatchLeft - l, 20 - l, hatchWidth + l + l, graphBottom + l + l, ColorUtils.interpolate(tr, -1058849825, 16777215));
 				
 			}
 		}			
@@ -105,7 +105,7 @@ public final class ResourceGraphView extends GameTimeBar {
 
 			int currentPosition = currentLeft - i * targetTPS * currentTick / len;
 			
-			batch.g0(currentPosition, 20, currentPosition, heightF, 553648127);
+			batch.drawLine(currentPosition, 20, currentPosition, heightF, 553648127);
 			drawTickLabel(batch, currentPosition, -i);
 		}
 		
@@ -115,7 +115,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			
 			int currentPosition = i * targetTPS * currentTick / len + currentLeft;
 			
-			batch.g0(currentPosition, 20, currentPosition, heightF, 553648127);
+			batch.drawLine(currentPosition, 20, currentPosition, heightF, 553648127);
 			drawTickLabel(batch, currentPosition, i);
 		}
 		
@@ -125,7 +125,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			int rowLine = rowTop + 20;
 			if (i > 0) {
 				
-				batch.g0(0, rowLine, widthF, rowLine, 150994943);
+				batch.drawLine(0, rowLine, widthF, rowLine, 150994943);
 			}
 			
 			regularFont.drawAligned(batch, columnNames[i], -6250336, 5, rowTop + 25, 200, 100, Alignment.POPULAR, Alignment.POPULAR);
@@ -160,7 +160,7 @@ public final class ResourceGraphView extends GameTimeBar {
 					
 					int retreat = retreatB > 0 ? -7012240 : -8355712;
 					
-					batch.C0(eventLeft, 40 - retreatHeight, eventWidth2, retreatHeight, retreat); 
+					batch.fillRect(eventLeft, 40 - retreatHeight, eventWidth2, retreatHeight, retreat); 
 				}
 					
 				TimelineStat stat;
@@ -214,7 +214,7 @@ public final class ResourceGraphView extends GameTimeBar {
 						
 						int around = swap > 0 ? -1572689 : -4144960;
 						
-						batch.C0(eventLeft, 40, eventWidth2, pendingHeight, around); 
+						batch.fillRect(eventLeft, 40, eventWidth2, pendingHeight, around); 
 					}
 					
 					int dark = stat.hits;
@@ -227,7 +227,7 @@ public final class ResourceGraphView extends GameTimeBar {
 						
 						int damageHeight = dark * 18 / 5;
 						
-						batch.C0(eventLeft, 80 - damageHeight, eventWidth2, damageHeight, -16723968); 
+						batch.fillRect(eventLeft, 80 - damageHeight, eventWidth2, damageHeight, -16723968); 
 					}
 					
 					int start = stat.misses;
@@ -238,7 +238,7 @@ public final class ResourceGraphView extends GameTimeBar {
 							start = 5;
 						}
 						
-						batch.C0(eventLeft, 80, eventWidth2, start * 18 / 5, -47104); 
+						batch.fillRect(eventLeft, 80, eventWidth2, start * 18 / 5, -47104); 
 					}					
 					
 					int over = stat.shields;
@@ -251,7 +251,7 @@ public final class ResourceGraphView extends GameTimeBar {
 						
 						int damageHeight = over * 18 / 5;
 						
-						batch.C0(eventLeft, 120 - damageHeight, eventWidth2, damageHeight, -16744193); 
+						batch.fillRect(eventLeft, 120 - damageHeight, eventWidth2, damageHeight, -16744193); 
 					}						
 					
 					int biFraction = stat.fraction;
@@ -266,7 +266,7 @@ public final class ResourceGraphView extends GameTimeBar {
 							damageHeight = 10;
 						}
 						
-						batch.C0(eventLeft, 122, eventWidth2 - 1, damageHeight * 18 / 10, -536862465); 
+						batch.fillRect(eventLeft, 122, eventWidth2 - 1, damageHeight * 18 / 10, -536862465); 
 					}
 				}
 			}
@@ -276,20 +276,20 @@ public final class ResourceGraphView extends GameTimeBar {
 		for (int i = (int) (now / 50L % 5); i < graphBottom; i += 5) {
 
 			float lineY = i + 20;
-			batch.g0(102, lineY, visualCurrentLeft + 102, lineY, 1891520700);
+			batch.drawLine(102, lineY, visualCurrentLeft + 102, lineY, 1891520700);
 		}
 		
 		float edgeX = visualCurrentLeft + 102;
-		batch.g0(edgeX, 20, edgeX, heightF, 1354649788);
+		batch.drawLine(edgeX, 20, edgeX, heightF, 1354649788);
 		
 		float graphBottomF = graphBottom;
 		// Rotated by 3π/2 so the edge label reads vertically beside the edge line.
-		batch.c1(4.712389F, visualCurrentLeft / 2.0F + 100.0F, graphBottomF / 2.0F + 20.0F);
+		batch.rotateAround(4.712389F, visualCurrentLeft / 2.0F + 100.0F, graphBottomF / 2.0F + 20.0F);
 		boldFont.renderShadowedLine(batch, edgeLabel, -1329704772, 100, visualCurrentLeft + 10, visualCurrentLeft, 40, Alignment.CENTRED, Alignment.POPULAR);
-		batch.A0();
+		batch.popTransform();
 		
 		// Clips to the plot area; the matching pop follows the wave loop.
-		batch.g1(100, widthF, 20, heightF);
+		batch.clipRect(100, widthF, 20, heightF);
 		
 		int fcount = pulse.waveWorlds != null ? pulse.waveWorlds.size : 0;
 		int minLeft = 100;
@@ -304,7 +304,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			}
  			
 			float statX = statLeft;
- 			batch.g0(statX, 20, statX, heightF, -1057030144);
+ 			batch.drawLine(statX, 20, statX, heightF, -1057030144);
 			
 			int barLeft = statLeft - renderLeft;
 			boolean clipped;
@@ -312,35 +312,35 @@ public final class ResourceGraphView extends GameTimeBar {
 			// after.
 			if (barLeft < endX && barLeft + renderLeft > endX) {
 
-				batch.g1(endX, widthF, 20, heightF);
+				batch.clipRect(endX, widthF, 20, heightF);
 				clipped = true;
 			} else {
 				
 				clipped = false;
 			}
 			
-			batch.B(GameTimeBar.BAR_COLOR);
-			batch.f(barLeft, 20, renderLeft, graphBottomF);
-			batch.E0();
+			batch.pushPaint(GameTimeBar.BAR_COLOR);
+			batch.fillQuad(barLeft, 20, renderLeft, graphBottomF);
+			batch.popPaint();
 			
 			if (clipped) {
 				
-				batch.f1();
+				batch.popClip();
 			}
 		}
 		
-		batch.f1();
+		batch.popClip();
 
-		batch.o(4);
+		batch.pushDashLength(4);
 		float scroll = now / 10L % 512.0F;
 		float negScroll = -scroll;
-		batch.v0(negScroll);
+		batch.pushDashPhase(negScroll);
 		
 		float currentX = currentLeft;
-		batch.g0(currentX, 20, currentX, heightF, -1056964609);
+		batch.drawLine(currentX, 20, currentX, heightF, -1056964609);
 
-		batch.j1();
-		batch.V0();
+		batch.popDashPhase();
+		batch.popDashLength();
 		regularFont.renderShadowedLine(batch, presentLabel, -8355712, nowOffset, 3, 200, 17, Alignment.CENTRED, Alignment.POPULAR);
 		
 		// Markers are drawn only with no actor, or when the actor has elites or bosses; foes are
@@ -407,21 +407,21 @@ public final class ResourceGraphView extends GameTimeBar {
 				
 				int currentStart = (origLength + origCount) * currentTick / len;
 				int markX = currentStart + 100;
-				int color = entity.getColor();
+				int color = entity.argb();
 				
 				// Blinking marker at the bottom edge.
 				if ((now / 120L & 3L) != 0L) {
 					
-					batch.l(currentStart + 105, heightF, currentStart + 95, heightF, markX, height - 5, color);
+					batch.fillTriangle(currentStart + 105, heightF, currentStart + 95, heightF, markX, height - 5, color);
 				}
-				batch.o(4);
-				batch.v0(scroll);
+				batch.pushDashLength(4);
+				batch.pushDashPhase(scroll);
 
 				float markLineX = markX;
-				batch.g0(markLineX, 20, markLineX, heightF, 822083583);
+				batch.drawLine(markLineX, 20, markLineX, heightF, 822083583);
 				
-				batch.j1();
-				batch.V0();
+				batch.popDashPhase();
+				batch.popDashLength();
 			}
 		}
 		
@@ -431,19 +431,19 @@ public final class ResourceGraphView extends GameTimeBar {
 		int currentEnd = startTick >= visualCurrentTick ? -16732161 : -2601771;
 		
 		float endXF = endX;
-		batch.l(endLeft + 95, 20, endLeft + 105, 20, endXF, 25, currentEnd);
-		batch.o(4);
-		batch.v0(negScroll);
+		batch.fillTriangle(endLeft + 95, 20, endLeft + 105, 20, endXF, 25, currentEnd);
+		batch.pushDashLength(4);
+		batch.pushDashPhase(negScroll);
 
-		batch.j(2f);
+		batch.pushLineWidth(2f);
 		float lineBottom = height - 1;
-		batch.g0(endXF, 20, endXF, lineBottom, currentEnd);
-		batch.N();
+		batch.drawLine(endXF, 20, endXF, lineBottom, currentEnd);
+		batch.popLineWidth();
 
-		batch.g0(endXF, lineBottom, minLeft, lineBottom, currentEnd);
+		batch.drawLine(endXF, lineBottom, minLeft, lineBottom, currentEnd);
 		
-		batch.j1();
-		batch.V0();
+		batch.popDashPhase();
+		batch.popDashLength();
 		
 		int force = selectedTick;
 		
@@ -454,32 +454,32 @@ public final class ResourceGraphView extends GameTimeBar {
 			int forcePosition = androidx.fragment.app.e_2.e(force, currentTick, len, 100);
 			if (forcePosition != endX) {
 
-				batch.j(2f);
+				batch.pushLineWidth(2f);
 				
 				MapAction action2 = view.selectionState.currentAction;
 				if (action2 != null && action2 != MapAction.WIPE) {
 					
-					batch.o(4);
-					batch.v0(negScroll);
-					batch.j(2f);
+					batch.pushDashLength(4);
+					batch.pushDashPhase(negScroll);
+					batch.pushLineWidth(2f);
 		
 					float forceX = forcePosition;
-					batch.g0(forceX, 20, forceX, heightF, -1885217);
-					batch.N();
+					batch.drawLine(forceX, 20, forceX, heightF, -1885217);
+					batch.popLineWidth();
 					
-					batch.j1();
-					batch.V0();
+					batch.popDashPhase();
+					batch.popDashLength();
 				} else {
 
 					float forceX = forcePosition;
-					batch.g0(forceX, 20, forceX, heightF, selectedTick >= visualCurrentTick ? -16776961 : defaultColor);
+					batch.drawLine(forceX, 20, forceX, heightF, selectedTick >= visualCurrentTick ? -16776961 : defaultColor);
 				}
 				
-				batch.N();
+				batch.popLineWidth();
 			}
 		}
 
-		batch.C0(0, 0, this.height, 1f, -402653184);
+		batch.fillRect(0, 0, this.height, 1f, -402653184);
 	}
 
 

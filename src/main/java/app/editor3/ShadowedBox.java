@@ -14,18 +14,18 @@ public final class ShadowedBox extends ContentBase {
 		// the height grown by 5.
 		float boxWidth = left + 7;
 		float boxHeight = height + 5;
-		batch.C0(offset, offset, boxWidth, boxHeight, 0xd0000000);
-		batch.j(2);
-		batch.o(8);
+		batch.fillRect(offset, offset, boxWidth, boxHeight, 0xd0000000);
+		batch.pushLineWidth(2);
+		batch.pushDashLength(8);
 		
 		// The dash offset follows time, so the outline appears to crawl.
-		batch.v0(MathUtil.wrapOffset(-batch.getTime() / 10));
+		batch.pushDashPhase(MathUtil.wrapOffset(-batch.getTime() / 10));
 		
-		batch.S(offset, offset, boxWidth, boxHeight);
-		batch.j1();
-		batch.V0();
+		batch.drawQuad(offset, offset, boxWidth, boxHeight);
+		batch.popDashPhase();
+		batch.popDashLength();
 
-		batch.N();
+		batch.popLineWidth();
 		
 		super.render(batch);
 	}

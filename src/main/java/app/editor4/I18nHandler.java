@@ -392,7 +392,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final VfsFile file = files[0];
 
-				final Widget label = Strings.concat("saving[i18n]: saving", new StringBuilder(), "...", false);
+				final Label label = Strings.concat("saving[i18n]: saving", new StringBuilder(), "...", false);
 
 				// If the flush or job setup throws, the progress label is dismissed here because
 				// no job will close it.
@@ -416,7 +416,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				} catch (Exception e) {
 
-					label.dismiss();
+					label.deactivate();
 
 					AbstractFontRenderer.showError(e, null);
 				}
@@ -470,7 +470,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					final LocalizedCache source = ddi.pageListener;
 
-					final ProgressCallback progress = scheduler.track(ctx);
+					final ProgressCallback progress = scheduler.newDecodedLoad(ctx);
 					
 					final AppLocale al = i == 0 ? a0 : ddi.pageListener.getEntry(i - 1).localeOf();
 					
@@ -515,18 +515,18 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				
 				final Holder ctxAIMdlInfo = new Holder(null);
 
-				((NetworkManager) ddi.rootHolder.contextProvider).system.request(scheduler.track(ctxSysInfo));
+				((NetworkManager) ddi.rootHolder.contextProvider).system.request(scheduler.newDecodedLoad(ctxSysInfo));
 				
 				final PoolService runner = ((NetworkManager) ddi.rootHolder.contextProvider).taskRunner;
 				
-				runner.listing.fetch(scheduler.track(ctxBpInfo), 0L, Long.MAX_VALUE, true);
+				runner.listing.fetch(scheduler.newDecodedLoad(ctxBpInfo), 0L, Long.MAX_VALUE, true);
 				
-				runner.content.fetch(scheduler.track(ctxGRtInfo), 0L, Long.MAX_VALUE, false);
+				runner.content.fetch(scheduler.newDecodedLoad(ctxGRtInfo), 0L, Long.MAX_VALUE, false);
 				
-				((NetworkManager) ddi.rootHolder.contextProvider).media.listing.fetch(scheduler.track(ctxVideoInfo), 0L, Long.MAX_VALUE, true);
+				((NetworkManager) ddi.rootHolder.contextProvider).media.listing.fetch(scheduler.newDecodedLoad(ctxVideoInfo), 0L, Long.MAX_VALUE, true);
 				
-				((NetworkManager) ddi.rootHolder.contextProvider).ai.listing.fetch(scheduler.track(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
-				((NetworkManager) ddi.rootHolder.contextProvider).ai.content.fetch(scheduler.track(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
+				((NetworkManager) ddi.rootHolder.contextProvider).ai.listing.fetch(scheduler.newDecodedLoad(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
+				((NetworkManager) ddi.rootHolder.contextProvider).ai.content.fetch(scheduler.newDecodedLoad(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
 
 				scheduler.whenDone(
 

@@ -108,7 +108,7 @@ public final class AssemblyContent extends AbstractContent {
             }
             builder.append('\n');
         }
-        AssetCache.writeText(notifier.createChild(), builder.toString(), root.resolve(path + ".config"), null);
+        AssetCache.loadAsync(notifier.createChild(), builder.toString(), root.resolve(path + ".config"), null);
         // The callback is set only after every child task exists, so the notifier waits for all of
         // them.
         notifier.setCallback(callback);

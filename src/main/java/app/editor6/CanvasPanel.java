@@ -87,7 +87,7 @@ public final class CanvasPanel extends ViewBase {
 			LinearLayout relayout2 = GameBase.verticalBox(1);
 			this.tabs = relayout2;
 			AbstractStyleParser style = (AbstractStyleParser) UiContext.currentGame;
-			SliderRenderer styleHelper = style.sliderRenderer();
+			SliderRenderer styleHelper = style.createSlider();
 			DragPolicy dragHelper0 = DragPolicies.DEFAULT;
 			relayout2.addChild(new DraggableComponent(styleHelper, dragHelper0, dragHelper), false);
 			// The first child of the tab box starts disabled.
@@ -97,7 +97,7 @@ public final class CanvasPanel extends ViewBase {
 				AbstractStyleParser style0 = (AbstractStyleParser) UiContext.currentGame;
 				// Inset is 28 minus the slider padding, so the content plus padding lines up at
 				// 28; a padding of 4 gives an inset of 24.
-				int id = 28 - style0.sliderRenderer().padding.amount;
+				int id = 28 - style0.createSlider().padding.amount;
 				
 				AbstractStyleParser style1 = (AbstractStyleParser) UiContext.currentGame;
 				OrientedScrollView model0 = Strings.createScrollView(style1, style1);

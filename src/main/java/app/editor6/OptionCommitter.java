@@ -42,7 +42,7 @@ public final class OptionCommitter implements IndexedClickListener {
    @Override
    public final void execute(int index) {
       if (index == 0) {
-         String text = this.textPanel.getText();
+         String text = this.textPanel.getInputText();
          // A null text becomes an empty name so the action never receives null.
          String name = text == null ? "" : text;
          CaptionShape shape = CaptionShape.VALUES[this.shapeMenu.selectedIndex];

@@ -80,7 +80,7 @@ public final class TrackDragHandler extends GameSceneBase {
          // restored once drawing ends.
          int scroll = (int)panel.editor.timeOffset;
          if (scroll > 0) {
-            batch.saveClip(0.0F, height, 0.0F, width);
+            batch.clipRect(0.0F, height, 0.0F, width);
             batch.translate(-panel.editor.fromPixels(scroll), 0.0F);
          }
 
@@ -107,7 +107,7 @@ public final class TrackDragHandler extends GameSceneBase {
             int pixels = panel.editor.fromPixels((int)panel.selectedClip.widthSpec.value);
             if (pixels > 0) {
                pixels -= 3;
-               batch.fillBar(left + 3, 4.0F, pixels, width - 8, 1610612736);
+               batch.fillRect(left + 3, 4.0F, pixels, width - 8, 1610612736);
             }
          }
 
@@ -118,7 +118,7 @@ public final class TrackDragHandler extends GameSceneBase {
                // grows from the left end.
                float barX = left + barWidth - pixels;
                pixels -= 3;
-               batch.fillBar(barX, 4.0F, pixels, width - 8, 1610612736);
+               batch.fillRect(barX, 4.0F, pixels, width - 8, 1610612736);
             }
          }
 
@@ -128,12 +128,12 @@ public final class TrackDragHandler extends GameSceneBase {
             left += 3;
             barWidth -= 6;
             width -= 8;
-            batch.fillBar(left, 4.0F, barWidth, width, -2039584);
+            batch.fillRect(left, 4.0F, barWidth, width, -2039584);
          } else {
             left += 3;
             barWidth -= 6;
             width -= 8;
-            batch.fillBar(left, 4.0F, barWidth, width, 551608544);
+            batch.fillRect(left, 4.0F, barWidth, width, 551608544);
          }
 
          // Highlights the frame when the last pointer position is over the clip or the press
@@ -143,8 +143,8 @@ public final class TrackDragHandler extends GameSceneBase {
          }
 
          if (scroll > 0) {
-            batch.restoreClip();
-            batch.endLayer();
+            batch.popClip();
+            batch.popTransform();
          }
       }
    }

@@ -30,7 +30,7 @@ public final class UserManualPage implements ActionCallback
 		// entries or throws.
 		final String[] integrationFiles = new String[3];
 		final String[] fileTypes = new String[8];
-		final AppLocale i18n = AppLocale.getI18N();
+		final AppLocale i18n = AppLocale.getCurrent();
 		final ReleaseInfo releaseInfo = AppUtils.releaseInfo;
 		final TextBuilder manual = AbstractFontRenderer.buildManualSection(i18n, releaseInfo, "UserManual[i18n]: User Manual");
 		manual.appendHeading(2, Translator.INSTANCE.translate("FileTypes[i18n]: File Types", i18n));

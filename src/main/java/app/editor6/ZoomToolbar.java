@@ -67,24 +67,24 @@ public final class ZoomToolbar extends ViewBase {
 		this.zoomSlider = zoomSlider;
 		
 		{
-			InputRenderer renderer = style.inputRenderer();
+			InputRenderer renderer = style.createInputRenderer();
 			
 			
 			Button zoom050 = new Button(renderer, "50%", null, null);
 			zoom050.stateListener = new PlaybackSpeedAction(this, 0);
 			
-			InputRenderer renderer2 = style.inputRenderer();
+			InputRenderer renderer2 = style.createInputRenderer();
 			Button zoom100 = new Button(renderer2, "100%", null, null);
 			// 100% starts highlighted to match the slider's base value. Each preset has its own
 			// renderer instance and an action index from 0 to 3.
 			zoom100.setState(ButtonState.ENABLED_HIGHLIGHTED);
 			zoom100.stateListener = new PlaybackSpeedAction(this, 1);
 			
-			InputRenderer renderer3 = style.inputRenderer();
+			InputRenderer renderer3 = style.createInputRenderer();
 			Button zoom400 = new Button(renderer3, "400%", null, null);
 			zoom400.stateListener = new PlaybackSpeedAction(this, 2);
 			
-			InputRenderer renderer4 = style.inputRenderer();
+			InputRenderer renderer4 = style.createInputRenderer();
 			Button zoom800 = new Button(renderer4, "800%", null, null);
 			zoom800.stateListener = new PlaybackSpeedAction(this, 3);
 			

@@ -79,7 +79,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         // only when one is selected.
         if (this.choiceType == null) return null;
         switch (this.choiceType) {
-        case MISSION:
+        case TEMPLATE:
         case CAMPAIGN:
             return null;
         case SCENARIO:
@@ -100,7 +100,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             // Only a CAMPAIGN choice yields a mission, the one held by the map's stage; every
             // other kind yields null.
             return this.map.stage.source;
-        case MISSION:
+        case TEMPLATE:
             return null;
         case SCENARIO:
             return null;
@@ -115,7 +115,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         switch (this.choiceType) {
         case CAMPAIGN:
             return null;
-        case MISSION:
+        case TEMPLATE:
             return null;
         case SCENARIO:
             // choiceIndex is used as given for SCENARIO; this method does not check that it is
@@ -516,7 +516,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             // check below.
             for (var j3 = 0; j3 < ((ObjectList) scen.source.units.items).size; j3++) {
                 final var invader = (Actor) scen.source.units.get(j3);
-                if (invader.playable && (invader.master == null)) {
+                if (invader.autoSpawn && (invader.group == null)) {
                     escort++;
                     }
                 }
@@ -595,7 +595,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         result.addPath(readMe);
         // The unused-effect report is built only when the map has effects; otherwise an empty path
         // is added, so the later segment count is unaffected.
-        readMe = this.map.hasEffects() ? this.map.mapState.pruneUnusedFx(
+        readMe = this.map.mapState != null ? this.map.mapState.pruneUnusedFx(
                                        this.map.info.scenario, this.map, false)
                                    : new VectorPath('\0', 2);
         result.addPath(readMe);

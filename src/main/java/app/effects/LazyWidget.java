@@ -58,7 +58,7 @@ public final class LazyWidget extends CanvasBase
   {
     // Draws nothing until run has created the scaled image.
     if (this.childComponent != null)
-      paramBatchApi.draw(this.childComponent, paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6, paramInt7, paramInt8);
+      paramBatchApi.drawTexture(this.childComponent, paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6, paramInt7, paramInt8);
   }
 
   // the scaled image is released by the last caller

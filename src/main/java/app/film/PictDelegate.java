@@ -65,7 +65,7 @@ public final class PictDelegate extends CanvasBase
     
     @Override
     public void drawExtended(final BatchApi batchApi, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8, final long n9) {
-        batchApi.drawTiled(this.delegateImage, n, n2, n3, n4, n5, n6, n7, n8);
+        batchApi.drawTexture(this.delegateImage, n, n2, n3, n4, n5, n6, n7, n8);
     }
     
     @Override

@@ -40,6 +40,9 @@ public final class BitmapFont {
     /** Height of lower case non-ascending non-descending letters. Falls back to the capital height. */
     public int xHeight;
 
+    /** The font size given by the descriptor's info part, in pixels. */
+    public int size;
+
     /** The glyphs of the font, indexed by their unicode value, in pages of 512 glyphs. */
     public final SparseByteMap[][] glyphPages = new SparseByteMap[(0x10000 >> 9) + 1][];
 
@@ -74,6 +77,7 @@ public final class BitmapFont {
             }
             index += 5;
             int fontSize = Integer.parseInt(line.substring(index, line.indexOf(' ', index)));
+            font.size = fontSize;
             // If "padding=" is missing, indexOf returns -1 and the index becomes 7, so whatever
             // text is there is parsed as padding.
             index = line.indexOf("padding=") + 8;

@@ -555,7 +555,7 @@ public final class TextLayout extends AbstractFontWrapper {
                             SparseByteMap block = config.getGlyph('\u25A0');
                             // extend the background to the end of the line
                             if (block != null)
-                                b.drawColored(renderTarget, lineX + lineWidth, top, width - lineWidth, lineHeight,
+                                b.drawTextureColored(renderTarget, lineX + lineWidth, top, width - lineWidth, lineHeight,
                                         block.maxX + (block.minX >> 1) - 1, block.maxY + (block.minY >> 1) - 1,
                                         2.0F, 2.0F, before.getBackground());
                         }
@@ -601,14 +601,14 @@ public final class TextLayout extends AbstractFontWrapper {
                     if (alignOrdinal != 9) {
                         throw new ArenaException("Font flow not implemented: " + align, 0);
                     }
-                    location.x = width / 2;
+                    location.step = width / 2;
                 } else {
-                    location.x = width;
+                    location.step = width;
                 }
             } else {
-                location.x = left;
+                location.step = left;
             }
-            location.y = top;
+            location.cursor = top;
             return -1;
         }
         // A point below all lines maps to the end of the text.
@@ -764,7 +764,7 @@ public final class TextLayout extends AbstractFontWrapper {
                             float glyphWidth = currentGlyph.minX;
                             if (charStyle == null) {
                                 b.beginGradient(color);
-                                b.draw(renderTarget, glyphX + currentGlyph.flags, glyphY, glyphWidth, glyphHeight,
+                                b.drawTexture(renderTarget, glyphX + currentGlyph.flags, glyphY, glyphWidth, glyphHeight,
                                         currentGlyph.maxX, currentGlyph.maxY, currentGlyph.minX,
                                         currentGlyph.minY);
                                 b.endGradient();
@@ -775,7 +775,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                 // this glyph, so every return path below must keep that pairing.
                                 if (charStyle.hasMask()) {
                                     b.translate(glyphX, penY);
-                                    b.pushMask(-1.0F, -1.0F, 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F, 4.55F, -1.0F,
+                                    b.pushQuadToQuad(-1.0F, -1.0F, 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F, 4.55F, -1.0F,
                                             6.55F, -1.0F, 6.0F, 1.0F, 4.0F, 1.0F);
                                     b.translate(-drawX, -penY);
                                 }
@@ -792,7 +792,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                 if (charStyle.hasBackground() && phase != RenderPhase.RENDER_PART) {
                                     SparseByteMap block = config.getGlyph('\u25A0');
                                     if (block != null) {
-                                        b.drawColored(renderTarget, glyphX, penY, prevGlyph.defaultValue,
+                                        b.drawTextureColored(renderTarget, glyphX, penY, prevGlyph.defaultValue,
                                                 config.lineHeight, block.maxX + (block.minX >> 1) - 1,
                                                 block.maxY + (block.minY >> 1) - 1, 2.0F, 2.0F,
                                                 charStyle.getBackgroundTint());
@@ -808,7 +808,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                     // at the origin. Note that color is read here without a null
                                     // check.
                                     int lineColor = (0x8000000 & defaultColor) != 0 ? 285212671 : 536870912;
-                                    b.drawColored(renderTarget, glyphX, penY + 1, prevGlyph.defaultValue,
+                                    b.drawTextureColored(renderTarget, glyphX, penY + 1, prevGlyph.defaultValue,
                                             config.lineHeight - 1, block.maxX + (block.minX >> 1) - 1,
                                             block.maxY + (block.minY >> 1) - 1, 2.0F, 2.0F, lineColor);
                                 } else {
@@ -822,14 +822,14 @@ public final class TextLayout extends AbstractFontWrapper {
                                         float yZoom = b.getHeightScale();
                                         b.translate(MathUtil.round(glyphX * xZoom) / xZoom,
                                                 MathUtil.round(iconY * yZoom) / yZoom);
-                                        b.pushUnscaled();
+                                        b.scaleTransform(1.0F / xZoom, 1.0F / yZoom);
                                         int iconWidth = icon.getWidth();
                                         int iconHeight = icon.getHeight();
                                         // per-icon offset so animations are not in sync
                                         long timeOffset = (charStyle.hashCode() & 0xffffff) / 100;
                                         icon.drawRegionTimed(b, 0, 0, iconWidth, iconHeight,
                                                 ConfigReport.getApp().getTime() + timeOffset);
-                                        b.pop();
+                                        b.popTransform();
                                         b.popTransform();
                                     }
                                 }
@@ -845,34 +845,34 @@ public final class TextLayout extends AbstractFontWrapper {
                                         if (modeOrdinal != 2) {
                                             b.pushColor(-520093697);
                                             b.beginGradient(styledColor);
-                                            b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                            b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                                     prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
                                                     prevGlyph.minY);
-                                            b.draw(renderTarget, 1.0F + (drawLeft + prevGlyph.flags), drawTop,
+                                            b.drawTexture(renderTarget, 1.0F + (drawLeft + prevGlyph.flags), drawTop,
                                                     drawW, drawH, prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
                                                     prevGlyph.minY);
                                             b.endGradient();
                                             b.popColor();
                                         } else {
-                                            b.pushShaderMode(PixmapFilter.BOLD);
+                                            b.setCdfFilter(PixmapFilter.BOLD);
                                             b.beginGradient(styledColor);
-                                            b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                            b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                                     prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
                                                     prevGlyph.minY);
                                             b.endGradient();
-                                            b.pop();
+                                            b.restoreState();
                                         }
                                     } else {
-                                        b.pushSdfMode(PixmapFilter.BOLD);
+                                        b.setFilter(PixmapFilter.BOLD);
                                         b.beginGradient(styledColor);
-                                        b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                        b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                                 prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX, prevGlyph.minY);
                                         b.endGradient();
-                                        b.pop();
+                                        b.restoreState();
                                     }
                                 } else {
                                     b.beginGradient(styledColor);
-                                    b.draw(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
+                                    b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                             prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX, prevGlyph.minY);
                                     b.endGradient();
                                 }
@@ -885,7 +885,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                         ScaleConfig texture = renderTarget;
                                         float lineWidth = prevGlyph.defaultValue;
                                         float thickness = line.minY;
-                                        b.draw(texture, glyphX, lineY, lineWidth, thickness,
+                                        b.drawTexture(texture, glyphX, lineY, lineWidth, thickness,
                                                 line.maxX + (line.minX >> 1) - 1, line.maxY, 2.0F, thickness);
                                         b.endGradient();
                                     }
@@ -899,7 +899,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                         ScaleConfig texture = renderTarget;
                                         float lineWidth = prevGlyph.defaultValue;
                                         float thickness = line.minY;
-                                        b.draw(texture, glyphX, lineY, lineWidth, thickness,
+                                        b.drawTexture(texture, glyphX, lineY, lineWidth, thickness,
                                                 line.maxX + (line.minX >> 1) - 1, line.maxY, 2.0F, thickness);
                                         b.endGradient();
                                     }
@@ -907,7 +907,7 @@ public final class TextLayout extends AbstractFontWrapper {
 
                                 if (charStyle.hasMask()) {
                                     b.popTransform();
-                                    b.clearMask();
+                                    b.popTransform();
                                     b.popTransform();
                                 }
                             }
@@ -920,21 +920,21 @@ public final class TextLayout extends AbstractFontWrapper {
                             if (index <= charPos + 1) {
                                 if (direction == ltr) {
                                     if (index <= charPos) {
-                                        location.x = penX;
-                                        location.y = penY;
+                                        location.step = penX;
+                                        location.cursor = penY;
                                         return -1;
                                     }
-                                    location.x = penX + prevGlyph.defaultValue;
-                                    location.y = penY;
+                                    location.step = penX + prevGlyph.defaultValue;
+                                    location.cursor = penY;
                                     return -1;
                                 }
                                 if (index <= charPos) {
-                                    location.x = penX + prevGlyph.defaultValue;
-                                    location.y = penY;
+                                    location.step = penX + prevGlyph.defaultValue;
+                                    location.cursor = penY;
                                     return -1;
                                 }
-                                location.x = penX;
-                                location.y = penY;
+                                location.step = penX;
+                                location.cursor = penY;
                                 return -1;
                             }
                         }
@@ -994,8 +994,8 @@ public final class TextLayout extends AbstractFontWrapper {
             if (ordinal != 1) {
                 return -1;
             }
-            location.x = penX;
-            location.y = penY;
+            location.step = penX;
+            location.cursor = penY;
             return -1;
         }
         // Position search that hits no character in the run: the end of the run is returned as an
@@ -1043,7 +1043,7 @@ public final class TextLayout extends AbstractFontWrapper {
             RenderMode mode = config.mode;
             RenderMode multiMode = RenderMode.SMOOTH_SDF_MULTI;
             if (mode == multiMode) {
-                b.pushMultiSdf();
+                b.setMaskMode();
             }
             if (textParams.angleColor != null) {
                 float angle = textParams.angle;
@@ -1102,7 +1102,7 @@ public final class TextLayout extends AbstractFontWrapper {
             // The multi-SDF mode pushed above is popped here and nowhere else, so this return must
             // stay after every pass.
             if (config.mode == multiMode) {
-                b.pop();
+                b.restoreState();
                 return;
             }
         } else {
@@ -1116,31 +1116,31 @@ public final class TextLayout extends AbstractFontWrapper {
                 int shadowY = -MathUtil.round(maxDist * (float) Math.cos(textParams.angle));
                 if (textParams.locked) {
                     if (config.mode == RenderMode.SMOOTH_SDF) {
-                        b.pushSdfMode(PixmapFilter.BLUR);
+                        b.setFilter(PixmapFilter.BLUR);
                     } else {
-                        b.pushShaderMode(PixmapFilter.BLUR);
+                        b.setCdfFilter(PixmapFilter.BLUR);
                     }
                 } else if (config.mode == RenderMode.SMOOTH_SDF) {
-                    b.pushSdfMode(PixmapFilter.NORM);
+                    b.setFilter(PixmapFilter.NORM);
                 } else {
-                    b.pushShaderMode(PixmapFilter.NORM);
+                    b.setCdfFilter(PixmapFilter.NORM);
                 }
 
                 layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.angleColor, hAlign, vAlign,
                         x + shadowX, y + shadowY, width, height);
-                b.pop();
+                b.restoreState();
             }
 
             if (textParams.hoverTint != null) {
                 if (config.mode == RenderMode.SMOOTH_SDF) {
-                    b.pushSdfMode(PixmapFilter.BLUR);
+                    b.setFilter(PixmapFilter.BLUR);
                 } else {
-                    b.pushShaderMode(PixmapFilter.BLUR);
+                    b.setCdfFilter(PixmapFilter.BLUR);
                 }
 
                 layoutText(RenderPhase.RENDER_PART, -1, -1, null, -1, b, s, textParams.hoverTint, hAlign, vAlign, x, y,
                         width, height);
-                b.pop();
+                b.restoreState();
             }
 
             // a fully transparent fill leaves only the outline to draw
@@ -1157,40 +1157,40 @@ public final class TextLayout extends AbstractFontWrapper {
 
             if (outline != null) {
                 if (config.mode == RenderMode.SMOOTH_SDF) {
-                    b.pushSdfMode(PixmapFilter.LINE);
+                    b.setFilter(PixmapFilter.LINE);
                 } else {
-                    b.pushShaderMode(PixmapFilter.LINE);
+                    b.setCdfFilter(PixmapFilter.LINE);
                 }
 
                 // Every pushSdfMode or pushShaderMode is matched by one pop after its pass, so
                 // each filter applies to one layoutText call only.
                 layoutText(outlineOnly ? RenderPhase.RENDER_MAIN : RenderPhase.RENDER_PART, -1, -1, null, -1, b, s,
                         textParams.activeColor, hAlign, vAlign, x, y, width, height);
-                b.pop();
+                b.restoreState();
             }
 
             if (!outlineOnly) {
                 if (textParams.visible) {
                     if (config.mode == RenderMode.SMOOTH_SDF) {
-                        b.pushSdfMode(PixmapFilter.BOLD);
+                        b.setFilter(PixmapFilter.BOLD);
                     } else {
-                        b.pushShaderMode(PixmapFilter.BOLD);
+                        b.setCdfFilter(PixmapFilter.BOLD);
                     }
 
                     layoutText(RenderPhase.RENDER_MAIN, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign, x,
                             y, width, height);
-                    b.pop();
+                    b.restoreState();
                     return;
                 }
                 if (config.mode == RenderMode.SMOOTH_SDF) {
-                    b.pushSdfMode(PixmapFilter.NORM);
+                    b.setFilter(PixmapFilter.NORM);
                 } else {
-                    b.pushShaderMode(PixmapFilter.NORM);
+                    b.setCdfFilter(PixmapFilter.NORM);
                 }
 
                 layoutText(RenderPhase.RENDER_MAIN_BOLD_OK, -1, -1, null, -1, b, s, textParams.tint, hAlign, vAlign,
                         x, y, width, height);
-                b.pop();
+                b.restoreState();
             }
         }
     }

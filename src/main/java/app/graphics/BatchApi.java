@@ -195,6 +195,67 @@ public interface BatchApi {
 
     void fillTriangle(float x1, float y1, float x2, float y2, float x3, float y3, int color);
 
+    /**
+     * Blend state (rim, mask, distance-field and colour modes) keeps a save stack: each of these
+     * setters pushes, and restoreState pops.
+     */
+    void setRimMode();
+
+    void setMaskMode();
+
+    void setCdfFilter(PixmapFilter filter);
+
+    void setNoFilter();
+
+    void resetFilter();
+
+    void setColorOp(int color, float param);
+
+    void resetColorOp();
+
+    void setSaturation(float amount);
+
+    void fillRectColored(float x, float y, float width, float height, int color);
+
+    /**
+     * Without a color argument, the shape is drawn in the current color and paint.
+     */
+    void fillRect(float x, float y, float width, float height);
+
+    void strokeRect(float x, float y, float width, float height);
+
+    void strokePath(PathBase path);
+
+    void strokePathColored(PathBase path, int color);
+
+    void drawTexture(ScaleConfig config, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight);
+
+    void drawTextureColored(ScaleConfig config, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight, int color);
+
+    void pushColorMask(boolean writeAlpha, boolean writeRed, boolean writeGreen, boolean writeBlue);
+
+    void popColorMask();
+
+    void pushFillAntialias(boolean enabled);
+
+    void popFillAntialias();
+
+    /**
+     * Pushes a transform level that maps the source quad onto the destination quad; popTransform
+     * undoes it.
+     */
+    void pushQuadToQuad(float srcX1, float srcY1, float srcX2, float srcY2, float srcX3, float srcY3, float srcX4, float srcY4, float dstX1, float dstY1, float dstX2, float dstY2, float dstX3, float dstY3, float dstX4, float dstY4);
+
+    void shearTransform(float shear);
+
+    void endTransform();
+
+    void restoreTransform();
+
+    void endTransformScope();
+
+    void endTransformBlock();
+
     default void pushTint(int color) {
         pushColor(color);
     }

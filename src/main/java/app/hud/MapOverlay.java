@@ -1115,18 +1115,18 @@ public final class MapOverlay
 								Vec3i p3 = fr.route.target;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
-								frameGfx.setLineSmoothing(true);
+								frameGfx.pushAntialias(true);
 								frameGfx.drawLine(px, py, x2, y2, 0xFF000000);
-								frameGfx.resetLineSmoothing();
+								frameGfx.popAntialias();
 							}
 							else if (sq.task.hasModus())
 							{
 								Vec3i p3 = sq.task.position;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
-								frameGfx.setLineSmoothing(true);
+								frameGfx.pushAntialias(true);
 								frameGfx.drawLine(px, py, x2, y2, 0x7F000000);
-								frameGfx.resetLineSmoothing();
+								frameGfx.popAntialias();
 							}
 						}
 					}
@@ -1168,11 +1168,11 @@ public final class MapOverlay
 								Vec3i p3 = fr.route.target;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
-								frameGfx.setLineSmoothing(true);
+								frameGfx.pushAntialias(true);
 								float fy = y2;
 								float fx = x2;
 								frameGfx.drawLine(x1, y1, fx, fy, 0xFF000000);
-								frameGfx.resetLineSmoothing();
+								frameGfx.popAntialias();
 
 								// Line on to the group's target unit, unless it stands on the squad's target.
 								Unit tr = fr.route.targetUnit(state);
@@ -1182,9 +1182,9 @@ public final class MapOverlay
 									if (!p4.equalsXYZ(p2.xPos, p2.yPos, p2.zPos))
 									{
 										Vec3i p5 = tr.body.position;
-										frameGfx.setLineSmoothing(true);
+										frameGfx.pushAntialias(true);
 										frameGfx.drawLine(fx, fy, p5.xPos * nodeWidth, nodeHeight * p5.yPos, 0x7F000000);
-										frameGfx.resetLineSmoothing();
+										frameGfx.popAntialias();
 									}
 								}
 							}

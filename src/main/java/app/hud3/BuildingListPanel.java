@@ -258,7 +258,7 @@ public final class BuildingListPanel extends ContentBase {
                 if (validator8.capacity > 0) {
                     Piece first20 = validator8.getRallyAt(0);
                     selected3 = ((StatePlay) model16.state)
-                            .getSettings().selectionState.group.isSelected(first20);
+                            .getSettings().selectionState.selection.isSelected(first20);
                 } else {
                     selected3 = false;
                 }

@@ -95,7 +95,7 @@ public final class ControlsPanel extends OverlayLayout {
             // shows the reserve label.
             if (editorMode29 == ToolMode.CREATE
                     || ((StatePlay) model.state)
-                            .getSettings().selectionState.group.getCount() > 0) {
+                            .getSettings().selectionState.selection.getSelectedCount() > 0) {
                 counterVis = Visibility.VISIBLE;
             }
         }
@@ -109,9 +109,9 @@ public final class ControlsPanel extends OverlayLayout {
             SwapHost model17 = scoreModel.owner;
             // The zone view needs at least two selected pieces and a complete group.
             if (((StatePlay) model17.state)
-                            .getSettings().selectionState.group.getCount() >= 2
+                            .getSettings().selectionState.selection.getSelectedCount() >= 2
                     && ((StatePlay) model17.state)
-                            .getSettings().selectionState.group.isComplete()) {
+                            .getSettings().selectionState.selection.isComplete()) {
                 zoneVis = Visibility.VISIBLE;
             }
         }
@@ -128,7 +128,7 @@ public final class ControlsPanel extends OverlayLayout {
             if (((StatePlay) model18.state)
                         .getSettings().showRoutes
                 && ((StatePlay) model18.state)
-                            .getSettings().selectionState.group.getCount() == 1) {
+                            .getSettings().selectionState.selection.getSelectedCount() == 1) {
                 nameVis = Visibility.VISIBLE;
             }
         }

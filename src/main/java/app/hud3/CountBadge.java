@@ -65,7 +65,7 @@ public final class CountBadge extends Button {
 				g.setColor(0xFFB8E334);
 				RoundedRectangle line = Shapes.unitLine;
 				line.updateRoundedRect(x - 4, -3, w + 7, h, 3);
-				g.drawShape(line, 0xFFFFFFFF);
+				g.drawPath(line, 0xFFFFFFFF);
 				g.restore();
 
 				font.renderWithState(g, cachedText, 0xFFFFFFFF, x, -2, w, h,

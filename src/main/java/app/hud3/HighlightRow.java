@@ -46,8 +46,8 @@ public final class HighlightRow extends InputRenderer {
                     if (button.pressState == PressState2.PUSH) {
                         i11 = 1;
                     }
-                    int i12 = button.drawX;
-                    int i13 = button.drawY;
+                    int i12 = button.left;
+                    int i13 = button.top;
                     long b = batch.getTime();
                     // Drawn at the button's own draw position, animated by the batch time.
                     this.renderer.draw(batch, 0, i11, i12, i13, b);
@@ -62,8 +62,8 @@ public final class HighlightRow extends InputRenderer {
                     if (button2.pressState == PressState2.PUSH) {
                         i14 = 1;
                     }
-                    int i15 = button2.drawX;
-                    int i16 = button2.drawY;
+                    int i15 = button2.left;
+                    int i16 = button2.top;
                     long b2 = batch.getTime();
                     this.renderer.draw(batch, 0, i14, i15, i16, b2);
                     return;

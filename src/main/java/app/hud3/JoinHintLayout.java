@@ -5,7 +5,7 @@ import app.client.GameSettings;
 import app.editor3.UnitSelectionPanel;
 import app.graphics.Clock;
 import app.gui.column.ColumnLayout;
-import app.state.GameApp;
+import app.state.GameRegistry;
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
 import icons.IconLinkResolver;
@@ -61,7 +61,7 @@ public final class JoinHintLayout extends ColumnLayout {
 		toggleHint.setActive(false);
 		joinHint.setActive(false);
 		// in tutorial mode, point at the next step of joining
-		if (((GameSettings) GameApp.instance.settings).tutorialEnabled) {
+		if (((GameSettings) GameRegistry.context.settingsProvider).tutorialEnabled) {
 			// Priority: team selection, then slot, then toggle, then join. The first two
 			// dereference hints that are null-checked above, so those hints are needed when their
 			// selectors exist.

@@ -167,7 +167,7 @@ public final class MinimapView extends BufferedView {
                 (-vp.mapContainer.offsetX
                                 / vp.mapContainer.getScaleX()
                                 - vp.mapController.baseX)
-                        / vp.selectionState.zoomX()
+                        / vp.selectionState.mapWidth()
                         * minimapWidth4);
 
         vp = ((StatePlay) panel.delegate).getSettings();
@@ -175,7 +175,7 @@ public final class MinimapView extends BufferedView {
                 (-vp.mapContainer.offsetY
                                 / vp.mapContainer.getScaleY()
                                 - vp.mapController.baseY)
-                        / vp.selectionState.zoomY()
+                        / vp.selectionState.mapHeight()
                         * minimapHeight4);
 
         MapView vp2 =
@@ -185,21 +185,21 @@ public final class MinimapView extends BufferedView {
         int wVis14 = MathUtil.roundToInt(
                 vp2.dragX
                         / vp2.mapContainer.getScaleX()
-                        / vp2.selectionState.zoomX()
+                        / vp2.selectionState.mapWidth()
                         * minimapWidth4);
 
         vp2 = ((StatePlay) panel.delegate).getSettings();
         int hVis14 = MathUtil.roundToInt(
                 vp2.dragY
                         / vp2.mapContainer.getScaleY()
-                        / vp2.selectionState.zoomY()
+                        / vp2.selectionState.mapHeight()
                         * minimapHeight4);
 
         int xr = xl + wVis14;
         int yb = yt + hVis14;
 
         if (fadeOut) {
-            batch.setClipRect(0.0F, minimapWidth4, 0.0F, minimapHeight4);
+            batch.clipRect(0.0F, minimapWidth4, 0.0F, minimapHeight4);
             batch.setClipEnabled(true);
             // Trapezoid outline: the top edge is widened and raised
             int paddedHeight = hVis14 + 4;
@@ -225,7 +225,7 @@ public final class MinimapView extends BufferedView {
 
             // Flushes the lines before clipping ends so they are still clipped.
             batch.flush();
-            batch.endClip();
+            batch.popClip();
         } else {
             // Each edge is drawn only if it falls inside the minimap, and its span is clamped to
             // the bounds.

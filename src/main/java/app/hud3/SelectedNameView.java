@@ -48,7 +48,7 @@ public final class SelectedNameView extends InsetWidget {
         TaskDispatcher task13 = dispatcher;
         SwapHost model16 = (SwapHost) task13.owner;
         Piece demo = ((StatePlay) model16.state)
-                .getSettings().selectionState.group.current();
+                .getSettings().selectionState.selection.getFirstUnit();
         if (demo == null) {
             label = null;
         } else {

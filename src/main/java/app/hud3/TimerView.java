@@ -164,9 +164,9 @@ public final class TimerView extends GameSceneBase {
 						// width.
 						int ofs = (int) (g.getTime() % 3000) - 120;
 						if (ofs < amountWidth) {
-							g.beginClip(0, amountWidth, 0, padding);
+							g.clipRect(0, amountWidth, 0, padding);
 							g.fillRect(ofs, 0, 120, padding, 0x20ffffff);
-							g.endClip();
+							g.popClip();
 						}
 					}
 
@@ -176,7 +176,7 @@ public final class TimerView extends GameSceneBase {
 						int opOffs = amountWidth - displayWidth;
 						g.fillGradient(opOffs, 0, opOffs, height, 0xc0000000);
 						g.fillRect(opOffs, 0, displayWidth, height, 0x30ffffff);
-						g.beginClip(opOffs, amountWidth, 0, height);
+						g.clipRect(opOffs, amountWidth, 0, height);
 						g.setBlending(true);
 						g.setOpacity(-1);
 						// Stripes move one step per 100 ms over an 8-pixel period.
@@ -186,7 +186,7 @@ public final class TimerView extends GameSceneBase {
 						}
 						g.save();
 						g.restoreState();
-						g.endClip();
+						g.popClip();
 					}
 					g.endGroup();
 

@@ -62,7 +62,7 @@ public final class TurnCounterView extends InsetWidget {
         // panel covers that area.
         boolean reservePanelVisible =
                  editorMode14 == ToolMode.CREATE &&
-                ((StatePlay) model16.state).getSettings().selectionState.pendingSelection == null;
+                ((StatePlay) model16.state).getSettings().selectionState.target == null;
 
         final int ALPHA_MASK = 0xFF << 24;
         final int BLACK_FULL_ALPHA = ALPHA_MASK;
@@ -80,7 +80,7 @@ public final class TurnCounterView extends InsetWidget {
 
         int selCount16 =
                 ((StatePlay) model16.state).getSettings()
-                .selectionState.group.getCount();
+                .selectionState.selection.getSelectedCount();
         ScopedStateNode renderer = textBox;
         // The count prefix appears only for multi-selections. The message is rebuilt only when the
         // count changes, so formatting is not repeated each frame.
@@ -130,7 +130,7 @@ public final class TurnCounterView extends InsetWidget {
         } else {
             Piece unit4 =
                     ((StatePlay) model16.state).getSettings()
-                    .selectionState.group.current();
+                    .selectionState.selection.getFirstUnit();
             // A fallback label is shown only for an active, unblocked unit that is either not
             // deferred or has a non-negative cooldown.
             if (unit4 != null && unit4.active && !unit4.blocker.isBlocked()
@@ -150,10 +150,10 @@ public final class TurnCounterView extends InsetWidget {
             int panelX = reserveCount != 0 ? 56 + 14 : 14;
             // The shadow pass here uses white text and relies on the batch color set to opaque
             // black. The layer ends before the plain white pass.
-            batch.setColor(BLACK_FULL_ALPHA);
+            batch.pushColor(BLACK_FULL_ALPHA);
             renderer.renderBackgroundWithState(batch, count,
                     0xFFFFFFFF, panelX + 1, 1 - 10, 400, 40);
-            batch.endLayer();
+            batch.popColor();
             renderer.renderBackgroundWithState(batch, count,
                     0xFFFFFFFF, panelX, -10, 400, 40);
         }

@@ -3,7 +3,7 @@ package app.hud3;
 import app.client.GameSettings;
 import app.graphics.Clock;
 import app.hints.HintAnchor;
-import app.state.GameApp;
+import app.state.GameRegistry;
 import app.ui8.HintArrow;
 
 /**
@@ -12,7 +12,7 @@ import app.ui8.HintArrow;
 public final class TutorialHint extends HintArrow {
 	@Override
 	public void update(Clock clock) {
-		if (((GameSettings) GameApp.instance.settings).tutorialEnabled) {
+		if (((GameSettings) GameRegistry.context.settingsProvider).tutorialEnabled) {
 			setActive(true);
 		} else {
 			setActive(false);

@@ -82,7 +82,7 @@ import game.sfx.GfxBase;
 import game.sfx.MultiLayerIcon;
 import game.sfx.SfxHandle;
 import game.sfx.SfxSlot;
-import media.SfxSlotSet;
+import game.sfx.RoundRobinSfx;
 
 import connection.Connection;
 
@@ -1482,13 +1482,13 @@ public final class LoadTask extends Completion
 						
 						if(view.has("rend-any-affix"))
 						{
-							object.setAnyAffix(view.getBoolean("rend-any-affix", false));
+							object.setLoop(view.getBoolean("rend-any-affix", false));
 						}
 						final int rendAnyWidth;
 						if(view.has("rend-any-width"))
 						{
 							rendAnyWidth = view.getInt("rend-any-width", 0);
-							object.setAnyWidth(rendAnyWidth);
+							object.setOffset(rendAnyWidth);
 						}
 						else
 						{
@@ -1698,13 +1698,13 @@ public final class LoadTask extends Completion
 													someProposalTagSizeA));
 										}
 									}
-									object.addRender(autoTile, ss);
+									object.addTile(autoTile, ss);
 								}
 							}
 							
 							if(view.has("rend-" + ss.key + "-affix"))
 							{
-								object.setAffix(view.getBoolean("rend-" + ss.key + "-affix", false), ss);
+								object.setLoop(view.getBoolean("rend-" + ss.key + "-affix", false), ss);
 							}
 							// The width falls back in order: the per-mode key, then
 							// "rend-any-width", then the model's default for the mode. An explicit
@@ -1721,12 +1721,12 @@ public final class LoadTask extends Completion
 									width = object.defaultWidth(ss);
 								}
 							}
-							object.setWidth(width, ss);
+							object.setOffset(width, ss);
 							// At 32 frames or more, the host is given 360 instead of the frame
 							// count. At 16 frames it gets 16.
 							final boolean fullCircle = frames >= 32;
 							object.setHost(vectorX, iScale, fullCircle ? 360 : frames, ss);
-							object.setFrames(frames, fullCircle, ss);
+							object.initPics(frames, fullCircle, ss);
 						}
 						
 						// Each phase uses its own "rear-*" key, falling back to the shared "rear"
@@ -1736,7 +1736,7 @@ public final class LoadTask extends Completion
 						final RearList rearRun = RearList.parse(view.getStringOr("rear-run", view.getString("rear")));
 						final RearList rearDel = RearList.parse(view.getStringOr("rear-del", view.getString("rear")));
 						final RearList rearEnd = RearList.parse(view.getStringOr("rear-end", view.getString("rear")));
-						object.setRears(rearIni, rearMod, rearRun, rearDel, rearEnd);
+						object.setPalettes(rearIni, rearMod, rearRun, rearDel, rearEnd);
 						
 						// The three maker beams fall back to the shared "beam-job-maker" image
 						// when their own key is absent.
@@ -1772,9 +1772,9 @@ public final class LoadTask extends Completion
 						// The "vol" gauge is hidden unless the file says otherwise. All other
 						// gauges are shown by default.
 						final boolean hideVol = view.getBoolean("hide-hud-gauge-vol", true);
-						object.setHideGauges(hideIni, hideMod, hideDel, hidePad, hideDef, hideLen, hideTic, hideVol);
+						object.setGaugeFlags(hideIni, hideMod, hideDel, hidePad, hideDef, hideLen, hideTic, hideVol);
 						
-						object.setAura(ColorUtils.parseArgbHex(view.getStringOr("aura", "0xffffffff")));
+						object.setSignSlot(ColorUtils.parseArgbHex(view.getStringOr("aura", "0xffffffff")));
 						object.setFade(view.getBoolean("fade", false));
 						// Percentages are narrowed to a byte. Values above 127 wrap, so 200
 						// becomes -56.
@@ -1801,18 +1801,18 @@ public final class LoadTask extends Completion
 							session.modelsByCode.put(sKind.code, mapUnit);
 						}
 						
-						final SfxSlotSet playSelect = Assets.loadSoundSet(resolverSession, view2.getString("play-select"));
-						final SfxSlotSet playSelectGal = Assets.loadSoundSet(resolverSession, view2.getString("play-select-gal"));
-						final SfxSlotSet playTarget = Assets.loadSoundSet(resolverSession, view2.getString("play-target"));
-						final SfxSlotSet playTargetGal = Assets.loadSoundSet(resolverSession, view2.getString("play-target-gal"));
-						final SfxSlotSet playLaunch = Assets.loadSoundSet(resolverSession, view2.getString("play-launch"));
-						final SfxSlotSet playLaunchGal = Assets.loadSoundSet(resolverSession, view2.getString("play-launch-gal"));
-						final SfxSlotSet playCancel = Assets.loadSoundSet(resolverSession, view2.getString("play-cancel"));
-						final SfxSlotSet playCancelGal = Assets.loadSoundSet(resolverSession, view2.getString("play-cancel-gal"));
-						final SfxSlotSet playCreate = Assets.loadSoundSet(resolverSession, view2.getString("play-create"));
-						final SfxSlotSet playUpdate = Assets.loadSoundSet(resolverSession, view2.getString("play-update"));
-						final SfxSlotSet playDelete = Assets.loadSoundSet(resolverSession, view2.getString("play-delete"));
-						final SfxSlotSet playRepair = Assets.loadSoundSet(resolverSession, view2.getString("play-repair"));
+						final RoundRobinSfx playSelect = Assets.loadSoundSet(resolverSession, view2.getString("play-select"));
+						final RoundRobinSfx playSelectGal = Assets.loadSoundSet(resolverSession, view2.getString("play-select-gal"));
+						final RoundRobinSfx playTarget = Assets.loadSoundSet(resolverSession, view2.getString("play-target"));
+						final RoundRobinSfx playTargetGal = Assets.loadSoundSet(resolverSession, view2.getString("play-target-gal"));
+						final RoundRobinSfx playLaunch = Assets.loadSoundSet(resolverSession, view2.getString("play-launch"));
+						final RoundRobinSfx playLaunchGal = Assets.loadSoundSet(resolverSession, view2.getString("play-launch-gal"));
+						final RoundRobinSfx playCancel = Assets.loadSoundSet(resolverSession, view2.getString("play-cancel"));
+						final RoundRobinSfx playCancelGal = Assets.loadSoundSet(resolverSession, view2.getString("play-cancel-gal"));
+						final RoundRobinSfx playCreate = Assets.loadSoundSet(resolverSession, view2.getString("play-create"));
+						final RoundRobinSfx playUpdate = Assets.loadSoundSet(resolverSession, view2.getString("play-update"));
+						final RoundRobinSfx playDelete = Assets.loadSoundSet(resolverSession, view2.getString("play-delete"));
+						final RoundRobinSfx playRepair = Assets.loadSoundSet(resolverSession, view2.getString("play-repair"));
 						final SfxSlot playEffect = Assets.loadSound(resolverSession, view2.getString("play-effect"));
 						final SfxHandle loopStatic = Assets.loadLoop(resolverSession, view2.getString("loop-static"));
 						final SfxHandle loopMotion = Assets.loadLoop(resolverSession, view2.getString("loop-motion"));
@@ -1851,29 +1851,29 @@ public final class LoadTask extends Completion
 						final SfxHandle loopGiving = Assets.loadLoop(resolverSession, view2.getString("loop-giving"));
 						final SfxHandle loopCombat = Assets.loadLoop(resolverSession, view2.getString("loop-combat"));
 						
-						mapUnit.setSelectSounds(playSelect);
-						mapUnit.setSelectGalSounds(playSelectGal);
-						mapUnit.setTargetSounds(playTarget);
-						mapUnit.setTargetGalSounds(playTargetGal);
-						mapUnit.setLaunchSounds(playLaunch);
-						mapUnit.setLaunchGalSounds(playLaunchGal);
-						mapUnit.setCancelSounds(playCancel);
-						mapUnit.setCancelGalSounds(playCancelGal);
-						mapUnit.setCreateSounds(playCreate);
-						mapUnit.setUpdateSounds(playUpdate);
-						mapUnit.setDeleteSounds(playDelete);
-						mapUnit.setRepairSounds(playRepair);
-						mapUnit.setEffectSound(playEffect);
-						mapUnit.setStaticLoop(loopStatic);
-						mapUnit.setMotionLoop(loopMotion);
-						mapUnit.setMakingIniLoop(loopMakingIni);
-						mapUnit.setMakingModLoop(loopMakingMod);
-						mapUnit.setMakingDelLoop(loopMakingDel);
-						mapUnit.setFiringLoop(loopFiring);
-						mapUnit.setFixingLoop(loopFixing);
-						mapUnit.setTakingLoop(loopTaking);
-						mapUnit.setGivingLoop(loopGiving);
-						mapUnit.setCombatLoop(loopCombat);
+						mapUnit.setSelectVoice(playSelect);
+						mapUnit.setMoveVoice(playSelectGal);
+						mapUnit.setAttackVoice(playTarget);
+						mapUnit.setBuildVoice(playTargetGal);
+						mapUnit.setRepairVoice(playLaunch);
+						mapUnit.setLoadVoice(playLaunchGal);
+						mapUnit.setUnloadVoice(playCancel);
+						mapUnit.setDeployVoice(playCancelGal);
+						mapUnit.setUndeployVoice(playCreate);
+						mapUnit.setHurtVoice(playUpdate);
+						mapUnit.setDeathVoice(playDelete);
+						mapUnit.setIdleVoice(playRepair);
+						mapUnit.padFx = playEffect;
+						mapUnit.setSpawnCue(loopStatic);
+						mapUnit.setDespawnCue(loopMotion);
+						mapUnit.setUpgradeCue(loopMakingIni);
+						mapUnit.setCaptureCue(loopMakingMod);
+						mapUnit.setLossCue(loopMakingDel);
+						mapUnit.setAlertCue(loopFiring);
+						mapUnit.setReadyCue(loopFixing);
+						mapUnit.setFireCue(loopTaking);
+						mapUnit.setImpactCue(loopGiving);
+						mapUnit.setAmbientCue(loopCombat);
 					}
 				}
 			}

@@ -348,6 +348,6 @@ public abstract class MessageFormatter {
 			}
 			builder.append("\n");
 		}
-		AssetCache.saveStrings(eh, builder.toString(), file, null);
+		AssetCache.loadAsync(eh, builder.toString(), file, null);
 	}
 }

@@ -117,7 +117,7 @@ public abstract class AppUtils {
             int activeHeight = grid.height;
             // Shrouded cells are blacked out only in FOG_FULL mode. In other modes, cells the
             // filter cannot see are dimmed instead of hidden.
-            boolean showShroudTiles = world.state.shroud.mode == ShroudMode.FOG_FULL;
+            boolean showShroudTiles = world.state.route.policy == ShroudMode.FOG_FULL;
             float tileWidth = winWidth / (float) activeWidth;
             float tileHeight = winHeight / (float) activeHeight;
 
@@ -196,7 +196,7 @@ public abstract class AppUtils {
 
             // Must pair with setAlpha above, under the same smallView condition.
             if (!smallView) {
-                batch.resetAlpha();
+                batch.popColor();
             }
 
             // note: iterate groups and their members in reverse order

@@ -93,7 +93,7 @@ public final class ButtonLayout extends LayoutSpec
 		Size panel_min = AbstractStyleParser.parsePoint(value);
 		value = props.getString("panel_maximum", null);
 		Size panel_max = AbstractStyleParser.parseSizeOrMax(value);
-		Canvas panel_image = parser.getImageJ();
+		Canvas panel_image = parser.getPanelImage();
 		AudioSource panel_anim = parser.getAnimationH();
 		value = props.getString("button_placing", null);
 		Placement button_placing = AbstractStyleParser.parsePlacement(value);

@@ -123,7 +123,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 			if (item.skin != null) {
 				if (this.visualState == ButtonState.DISABLED) {
 					// semi-transparent grey for disabled shortcuts
-					renderer.setColor(-2139062144);
+					renderer.pushColor(-2139062144);
 				}
 				CharSequence shortcut_label = item.skin.getCachedLabel();
 				this.owner.labelFont.drawAligned(renderer, shortcut_label, offs, w
@@ -132,7 +132,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 				// The colour is restored only when it was set above, keeping set and restore
 				// paired.
 				if (this.visualState == ButtonState.DISABLED) {
-					renderer.restoreColor();
+					renderer.popColor();
 				}
 			}
 			return;

@@ -189,7 +189,7 @@ public final class SyncManager {
             this.pending = list;
         }
         if (first != 0) {
-            ForwardingHandle handle = this.manager;
+            FolderSync handle = this.manager;
             DispatchCallback dispatch = new DispatchCallback(this, 15);
             Value requestKey = this.request;
             Value start = this.current;

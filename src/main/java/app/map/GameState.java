@@ -102,6 +102,9 @@ public final class GameState extends SelectionState {
 	/** The actor the model is placed for, or null. */
 	public Actor selectedActor;
 
+	/** The map action a mode button armed (wipe, jump, bomb...), or null when none is. */
+	public MapAction currentAction;
+
 	/** Planned paths and cursor positions of the placement. */
 	public final ObjectList pathA = new ObjectList(8, true);
 	public final ObjectList pathB = new ObjectList(8, true);

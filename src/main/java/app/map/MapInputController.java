@@ -1079,7 +1079,7 @@ public final class MapInputController extends MarginWidget {
                         GameController controller = popup.controller;
                         World world = controller.tracker.currentWorld();
                         Actor player = (Actor) controller.getSettings();
-                        if (player != null && player.state.isAlive()) {
+                        if (player != null && player.state.isPlayable()) {
                             Countdown timer = world.settings.timer;
                             if (timer != null && !timer.isFinished()) {
                                 popup.view = screen;

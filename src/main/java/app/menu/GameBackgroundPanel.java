@@ -110,7 +110,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
             batch.rotate(0.7853982F);
             this.demoFont.renderWithState(batch, "DEMO", -17266, -250, -40, 500, 80, Alignment.CENTRED, Alignment.CENTRED);
             batch.popRotation();
-            batch.pop();
+            batch.popTransform();
          }
 
          long time = 0L;

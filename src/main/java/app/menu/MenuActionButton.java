@@ -131,7 +131,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
             for(int other = 0; other < registry.size(); ++other) {
                if(hosts.equals(registry.getEntry(other).hosts)) {
                   ServiceType type = registry.getEntry(other).service;
-                  BaseNetworkService service = (BaseNetworkService)networkManager.pingManager.lookup(type);
+                  BaseNetworkService service = (BaseNetworkService)networkManager.pingManager.get(type);
                   if(service != null) {
                      Object[] grown;
                      if(count == services.length) {

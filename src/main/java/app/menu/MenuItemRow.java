@@ -87,7 +87,7 @@ public final class MenuItemRow extends Button {
       this.textFont.renderRange(batch, this.cachedText, 68, offset + 16, this.width, 60, alignment, alignment);
       batch.popAlpha();
       if(this.pressState == push) {
-         batch.pop();
+         batch.popTransform();
       }
 
    }

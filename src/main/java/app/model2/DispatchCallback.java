@@ -746,7 +746,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             StateUpdater updater = (StateUpdater)this.source;
             if (updater != null) {
                MapEditor editor = updater.owner;
-               Element view = ((StateEdit)editor.screen).previewPanel.view;
+               Element view = ((StateEdit)editor.delegate).previewPanel.view;
                if (view != null) {
                   if (selected == editor.tileTool) {
                      ((MapView)view).setSelectMode(ToolMode.TILING);

@@ -33,11 +33,10 @@ public final class ProgressCounter extends TextItem {
 			if (node.hidden) {
 				var value = MarkupFormatter.tint(-1, String.valueOf(node.count));
 				return value; }
-			// Progress is capped at count. If the decoration sits at index 7 and count is 5, this
-			// shows "5/5"; when the decoration is absent, indexOf gives -1 and this shows
-			// "-1/count".
+			// Progress is capped at count: with 7 of the decoration done and count 5, this shows
+			// "5/5"; none done shows "0/count".
 			var value = MarkupFormatter.colored(-1,
-					Math.min(actor.doneCmds.indexOf(node.decoration), node.count) +
+					Math.min(actor.doneCmds.getAmount(node.decoration), node.count) +
 					"/" + node.count);
 			return value; }
 		var value = MarkupFormatter.tint(-1,
@@ -49,10 +48,10 @@ public final class ProgressCounter extends TextItem {
 		var node = this.node;
 		setState(node.level);
 		if (node.decoration != null) {
-			int found = actor.doneCmds.indexOf(node.decoration);
+			int found = actor.doneCmds.getAmount(node.decoration);
 			if (found != lastIndex) {
 				lastIndex = found;
-				// Clears the cached key only when the decoration's position changes, which forces
+				// Clears the cached key only when the decoration's done count changes, which forces
 				// the text to be rebuilt.
 				cachedKey = null; } }
 		

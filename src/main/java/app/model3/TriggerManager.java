@@ -52,11 +52,11 @@ public final class TriggerManager {
         if (nameTable == null) {
             nameTable = new ByteBuffer2(8 * 3);
         }
-        String name = (String) nameTable.c(obj);
+        String name = (String) nameTable.get(obj);
         if (name == null) {
             name = "#" + nameCounter;
             nameCounter = nameCounter + 1;
-            nameTable.f(obj, name);
+            nameTable.put(obj, name);
         }
         return name;
     }
@@ -705,7 +705,7 @@ public final class TriggerManager {
                     }
                     if (null != trigger.grantedIdea) {
                         Actor cred = trigger.ideaReceiver;
-                        if ((cred == null) || cred.status.isActive()) {
+                        if ((cred == null) || cred.state.isPlayable()) {
                             cred = trigger.ideaReceiver;
                             if (cred == null) {
                                 cred = triggeredFaction;

@@ -141,7 +141,7 @@ public abstract class BufferedView extends ContentWrapper {
     // Render buffer:
     if (buffer != null) {
       // The existing buffer is drawn every frame, even when it was not redrawn this frame.
-      b.drawRegion((ForwardingRegion)
+      b.drawTexture((ForwardingRegion)
           ((BatchApi) buffer.delegate), 0, 0,
           width, height, 0f, 0f, width, height);
     }

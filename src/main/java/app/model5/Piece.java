@@ -182,7 +182,7 @@ public final class Piece extends units.Unit
 			// Each pooled state object gets this piece as its holder. The reset code below reaches
 			// back to the piece through that link.
 			if( navigator    == null )
-					( navigator= pool.obtainToken ()).holder = this;
+					( navigator= pool.obtainToken ()).delegate = this;
 		}
 		else
 		{
@@ -674,7 +674,7 @@ public final class Piece extends units.Unit
 				hasModelSpec = true;
 				modelSpec = qState_MoveNue;
 				if( navigator == null )
-					( navigator = pool.obtainToken() ).holder = this;
+					( navigator = pool.obtainToken() ).delegate = this;
 			} else {
 				hasModelSpec = false;
 				modelSpec = null;
@@ -1193,7 +1193,7 @@ public final class Piece extends units.Unit
 				// Rally enabled
 				if( bay.subModel.list.count <= 0 )
 					rally_.rallyEnabled = false;
-				else if( bay.subPerma && world.state.phase >= 6 )
+				else if( bay.subPerma && world.state.turn >= 6 )
 					rally_.rallyEnabled = true;
 				else if( rally_.rallyEnabled == ( modelOld.hasTrapData && modelOld.trapData.subModel.list.count > 0 ) )
 					rally_.rallyEnabled = true;

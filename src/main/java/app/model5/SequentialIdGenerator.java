@@ -50,7 +50,7 @@ public final class SequentialIdGenerator extends IdGenerator
 	public long next()
 	{
 		// From mode 6 on, ids simply count up.
-		if (this.world.state.mode >= 6) return ++this.current;
+		if (this.world.state.turn >= 6) return ++this.current;
 
 		// Provide simple id offset.
 		final long mod = this.world.board.count() + 1;

@@ -82,7 +82,7 @@ public final class TimedIdGenerator extends IdGenerator
 	@Override
 	public long estimateFor(IntCode triggerId)
 	{
-		TriggerManager tm = this.w.state.triggerManager;
+		TriggerManager tm = this.w.state.cursor;
 		long size = tm.triggers.size;
 		long index = tm.triggers.indexOf(tm.findTriggerById(triggerId), false);
 

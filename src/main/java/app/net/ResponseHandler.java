@@ -46,26 +46,26 @@ public final class ResponseHandler implements ResponseListener {
                Update update = null;
                SortKey sortKey = null;
                if (rx.readBoolean()) {
-                  rx.beginObject(1);
+                  rx.beginBlock(1);
                   PairKey pair;
                   // The key pair and the owner are each optional and sit in their own nested
                   // object, so their begin and end calls must stay paired.
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
                      UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
-                     rx.endObject();
+                     rx.endBlock();
                   } else {
                      pair = null;
                   }
                   update = new Update(pair);
                   UserId owner;
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      owner = new UserId(id);
-                     rx.endObject();
+                     rx.endBlock();
                   } else {
                      owner = null;
                   }
@@ -74,16 +74,16 @@ public final class ResponseHandler implements ResponseListener {
                   // optional fields around it.
                   update.attachment = (Rank)Rank.cache.read(rx);
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      sortKey = new SortKey(id);
-                     rx.endObject();
+                     rx.endBlock();
                   }
                   update.change = sortKey;
                   // The trailing flag is the last field inside the update object, so it has to be
                   // read before that object is closed.
                   update.flag = rx.readBoolean();
-                  rx.endObject();
+                  rx.endBlock();
                }
                this.listener.register(update);
                result.add(update);
@@ -111,38 +111,38 @@ public final class ResponseHandler implements ResponseListener {
                Update update = null;
                SortKey sortKey = null;
                if (rx.readBoolean()) {
-                  rx.beginObject(1);
+                  rx.beginBlock(1);
                   PairKey pair;
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
                      UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
-                     rx.endObject();
+                     rx.endBlock();
                   } else {
                      pair = null;
                   }
                   update = new Update(pair);
                   UserId owner;
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      owner = new UserId(id);
-                     rx.endObject();
+                     rx.endBlock();
                   } else {
                      owner = null;
                   }
                   update.content = owner;
                   update.attachment = (Rank)Rank.cache.read(rx);
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      sortKey = new SortKey(id);
-                     rx.endObject();
+                     rx.endBlock();
                   }
                   update.change = sortKey;
                   update.flag = rx.readBoolean();
-                  rx.endObject();
+                  rx.endBlock();
                }
                this.listener.register(update);
                result.add(update);
@@ -168,38 +168,38 @@ public final class ResponseHandler implements ResponseListener {
                Update update = null;
                SortKey sortKey = null;
                if (rx.readBoolean()) {
-                  rx.beginObject(1);
+                  rx.beginBlock(1);
                   PairKey pair;
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
                      UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
-                     rx.endObject();
+                     rx.endBlock();
                   } else {
                      pair = null;
                   }
                   update = new Update(pair);
                   UserId owner;
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      owner = new UserId(id);
-                     rx.endObject();
+                     rx.endBlock();
                   } else {
                      owner = null;
                   }
                   update.content = owner;
                   update.attachment = (Rank)Rank.cache.read(rx);
                   if (rx.readBoolean()) {
-                     rx.beginObject(1);
+                     rx.beginBlock(1);
                      Suid id = (Suid)Suid.SERIALIZER.read(rx);
                      sortKey = new SortKey(id);
-                     rx.endObject();
+                     rx.endBlock();
                   }
                   update.change = sortKey;
                   update.flag = rx.readBoolean();
-                  rx.endObject();
+                  rx.endBlock();
                }
                this.listener.register(update);
                result.add(update);

@@ -44,10 +44,10 @@ public final class FogEffect extends DrawableWrapper {
 		// with different modes.
 		shade.fogMode = mode;
 		// FogShade throws for its first mode or an unknown mode when sampled.
-		g.setMapper(shade);
+		g.pushPaint(shade);
 		child.draw(g);
 		// endShader must follow the child draw to stop the mapper affecting later draws.
-		g.endShader();
+		g.popPaint();
 	}
 	
 }

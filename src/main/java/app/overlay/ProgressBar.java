@@ -111,22 +111,22 @@ public final class ProgressBar extends SimpleCanvas {
 				// The upper clip holds the unfilled part, drawn in grey; the lower clip holds the
 				// filled part in the bar color.
 				g.clipRect(_x, x_w, y, _y);
-				g.setTextureAmount(0);
+				g.setColorOp(0, 0);
 				g.pushTint(alt);
 				content.drawRegionTimed(g, x, y, w, height, ms);
 				g.popTint();
 				// Each pass is flushed before the next clip so its tint and clip stay separate.
-				g.endPass();
+				g.restoreState();
 				g.flush();
 
 				// Opaque part
 				g.drawLine(_x - 2, _y, x_w + 2, _y, theColor);
 				g.clipRect(_x, x_w, _y, y_h);
-				g.setTextureAmount(0);
+				g.setColorOp(0, 0);
 				g.pushTint(theColor);
 				content.drawRegionTimed(g, x, y, w, height, ms);
 				g.popTint();
-				g.endPass();
+				g.restoreState();
 				g.flush();
 
 				// Text

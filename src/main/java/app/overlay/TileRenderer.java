@@ -110,7 +110,7 @@ public final class TileRenderer {
 
 						// skew the following draw by its distance from the map origin
 						batch.translate(offsetX, up);
-						batch.quad((depth + 1.0F) * zoom + -1.0F, -1.0F, (depth - 1.0F) * zoom + 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F,
+						batch.pushQuadToQuad((depth + 1.0F) * zoom + -1.0F, -1.0F, (depth - 1.0F) * zoom + 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F,
 							-1.0F, -1.0F, 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F);
 						// This undoes the translate above. It uses the int coordinates, which
 						// equal offsetX and up.
@@ -1324,7 +1324,7 @@ public final class TileRenderer {
 						}
 						int barY;
 						if (piece.hasBuilding) {
-							if (piece.hitProfile.armor > 0 && !fx.hideArmorBar) {
+							if (piece.hitProfile.defLimit > 0 && !fx.hideArmorBar) {
 								DetailLevel greenGfx = fx.armorBar;
 								GfxBase greenBg = (greenGfx.showLabel ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.level];
 								GfxBase greenFill = renderRules.getArmorBarFill(greenGfx, piece.combat.getArmorPercent());
@@ -1342,12 +1342,12 @@ public final class TileRenderer {
 								// The HP bar is normally hidden at zero HP, at full HP or when the
 								// form hides it. It is still shown in the extra-layer view if the
 								// piece can take damage.
-								if (hp <= 0 || hp >= piece.hitProfile.maxHp || fx.hideHpBar) {
+								if (hp <= 0 || hp >= piece.hitProfile.padLimit || fx.hideHpBar) {
 									if (!hasExtraLayer || fx.hideHpBar) {
 										break hpBar;
 									}
 									HitProfile hit = piece.hitProfile;
-									if (hit.invulnerable || hit.maxHp <= 0) {
+									if ((hit.armorImmune && hit.pulseBlocked) || hit.padLimit <= 0) {
 										break hpBar;
 									}
 								}

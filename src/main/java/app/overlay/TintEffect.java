@@ -30,12 +30,12 @@ public final class TintEffect extends DrawableWrapper {
 	@Override
 	public final void draw(BatchApi g) {
 		// A texture amount of zero replaces texture color with the tint.
-		g.setTextureAmount(0);
+		g.setColorOp(0, 0);
 		g.pushTint(color);
 		child.draw(g);
 		g.popTint();
 		// endTint and endPass undo the setup in reverse order.
-		g.endPass();
+		g.restoreState();
 	}
 	
 }

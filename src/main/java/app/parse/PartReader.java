@@ -135,7 +135,7 @@ public final class PartReader {
          } else {
             BitmapCursor bitmapCursor = (BitmapCursor) BitmapCursor.FRAME_CACHE.read(in, this.resolver);
             OrderedStore cursors = this.assets.cursors;
-            cursors.put(bitmapCursor.id, bitmapCursor);
+            cursors.put(bitmapCursor.key, bitmapCursor);
             cursors.sort();
             if(verify) {
                ConfigReport.dispatch(new BackgroundTask(this, bitmapCursor, 17));

@@ -25,7 +25,7 @@ public final class SettingsPanel extends ViewBase {
   public SettingsPanel() {
     super(Icons.DEFAULT);
 
-    Object instance = ColumnLayout.instance;
+    Object instance = ColumnLayout.ALIGN_TOP;
     AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
     SpacerRenderer renderer = Strings.spacerFor(
         style, style);

@@ -481,14 +481,14 @@ public final class TaskCallback extends Callback {
 					AsyncLoader loader = AsyncLoader.create();
 
 					((NetworkManager) screen.context.contextProvider).clanService.forUser(
-						userManager.getPrimaryId()
+						userManager.getUser()
 					).loadRelation(loader.newDecodedLoad(GROUP_OWNER), screen.targetUser);
 
 					// GROUP_ADMIN is tracked only when a secondary id exists, so otherwise it
 					// stays null.
-					if(userManager.hasSecondary()) {
+					if(userManager.hasClan()) {
 						((NetworkManager) screen.context.contextProvider).clanService.forUser(
-							userManager.getSecondaryId()
+							userManager.getClanTeam()
 						).loadRelation(loader.newDecodedLoad(GROUP_ADMIN), screen.targetUser);
 					}
 
@@ -594,7 +594,7 @@ public final class TaskCallback extends Callback {
 				Label label = (Label) context;
 				ObjectList entries = ObjectList.of(array);
 				ObjectList selected = new ObjectList(array.length, true);
-				AppUtils.showPackList(provider, label, handler, entries, selected);
+				AppUtils.processBatchUpdate(provider, label, handler, entries, selected);
 				break;
 			}
 			case 11: {

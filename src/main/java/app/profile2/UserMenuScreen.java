@@ -240,7 +240,7 @@ public final class UserMenuScreen extends ViewBase {
 		final Session viewSession = provider!=null?((ClientComponents) provider.components).session:null;
 		screen.header.setSession(viewSession);
 		profile.bind((Account) p.first, room, (Permissions) p.second);
-		contentPanel.addSection(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), profile, 1), false, false, false);
+		contentPanel.setChildFlags(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), profile, 1), false, false, false);
 		if (((ClientComponents) wrapperView.context.components).rankService != null && wrapperView.targetUser.getType() != UserType.CREW) {
 			final RatingsScreen ratingsScreen = (RatingsScreen) resolver.getIcon(RatingsScreen.TYPE);
 			final ComponentProvider ratingsContext = wrapperView.context;
@@ -256,22 +256,22 @@ public final class UserMenuScreen extends ViewBase {
 				final AsyncLoader loader = AsyncLoader.create();
 				((ClientComponents) ratingsContext.components).rankService.ratings.fetch(loader.newDecodedLoad(ratingsResult), Long.MAX_VALUE, ratingsUser, false);
 				((ClientComponents) ratingsContext.components).rankService.history.fetch(loader.newDecodedLoad(historyResult), Long.MAX_VALUE, ratingsUser, false);
-				loader.whenDone(new StoreTask(ratingsPanel, ratingsContext, ratingsResult, ratingsUser, historyResult, 2));
+				loader.setCallDone(new StoreTask(ratingsPanel, ratingsContext, ratingsResult, ratingsUser, historyResult, 2));
 			}
 			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), ratingsPanel, 1);
 			// Detailed user types get the section fully added; others get a collapsed section.
 			if (wrapperView.targetUser.getType().isDetailed()) {
-				contentPanel.addSection(dec, false, false, false);
+				contentPanel.setChildFlags(dec, false, false, false);
 			} else {
-				contentPanel.addCollapsed(dec);
+				contentPanel.setChildRolled(dec);
 			}
 		}
 		if (((ClientComponents) wrapperView.context.components).awardService != null && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.UNIT)) {
 			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), new ViewBinder((AwardsListScreen) resolver.getIcon(AwardsListScreen.TYPE), wrapperView.context,wrapperView.targetUser), 1);
 			if (wrapperView.targetUser.getType().isDetailed()) {
-				contentPanel.addSection(dec, false, false, false);
+				contentPanel.setChildFlags(dec, false, false, false);
 			} else {
-				contentPanel.addCollapsed(dec);
+				contentPanel.setChildRolled(dec);
 			}
 		}
 
@@ -286,14 +286,14 @@ public final class UserMenuScreen extends ViewBase {
 			historyScreen.context = wrapperView.context;
 			history.setUser(wrapperView.targetUser);
 			historyScreen.showHeader = false;
-			contentPanel.addSection(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), history, 1), true, true, true);
+			contentPanel.setChildFlags(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), history, 1), true, true, true);
 		} else {
 			final AsyncCallback activityListener = new AsyncCallback(wrapperView, 1);
 			final LinearLayout activityList = GameBase.verticalBox(2);
 			// Empty placeholder entry in the list until UserActivityLoader fills it.
 			activityList.add(new TextItem(), true);
 			((ClientComponents) wrapperView.context.components).session.userCache.fetch(new UserActivityLoader(wrapperView.targetUser, wrapperView.context, activityList, activityListener), 64L, wrapperView.targetUser, false);
-			contentPanel.addSection(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), activityList, 1), false, true, true);
+			contentPanel.setChildFlags(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), activityList, 1), false, true, true);
 		}
 	}
 	

@@ -23,20 +23,20 @@ public final class ValueSupplier implements ObjectSupplier {
 		ProfileCard card = this.card;
 		switch (this.type) {
 			case 0:
-				return card.profile.name;
+				return card.profile.displayName;
 			case 1:
 				return card.profile.title;
 			case 2:
-				return card.profile.id.toString();
+				return card.profile.key.toString();
 			case 3: {
-				String code = card.profile.id.shortCode();
+				String code = card.profile.key.shortCode();
 				String title = card.profile.title;
 				// The codec value read here is not used in building the returned link.
 				IconLinkResolver codec = MarkupFormatter.codec;
 				return Diagnostics.linkText(code, title);
 			}
 			default:
-				return card.profile.id.shortCode();
+				return card.profile.key.shortCode();
 		}
 	}
 }

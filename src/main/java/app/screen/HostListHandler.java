@@ -47,7 +47,7 @@ public final class HostListHandler implements BitmapCodec, MapActions {
                         (FixedSizeWrapper) this.callback),
                         256, 256
         ));
-        GameBase.overlay.show(layout);
+        GameBase.root.show(layout);
     }
 
     @Override

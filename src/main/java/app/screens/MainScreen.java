@@ -98,7 +98,7 @@ public final class MainScreen extends RankingBasePage {
       this.firstTab.initLabel();
       this.firstTab.listener = new TickListener(this, 0);
       for (int i = 0; i < MENU_ITEMS.length; i++) {
-         this.firstTab.addEntry(MarkupFormatter.replaceTokens(GameBase.translate((String) MENU_ITEMS[i].second)), null, null);
+         this.firstTab.addItem(MarkupFormatter.replaceTokens(GameBase.translate((String) MENU_ITEMS[i].second)), null, null);
       }
 
       // 初始化段位菜单

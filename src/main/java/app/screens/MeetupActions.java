@@ -77,7 +77,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   public void sendMessage(Callback callback, String subject, UserId account, String message) {
     BaseNetworkService proxyManager = ((NetworkManager)this.app.contextProvider).proxyManager;
     ResultHandler handler = new ResultHandler(this, subject, account, message, callback, 3);
-    Transport channel = (Transport)proxyManager.channel;
+    Transport channel = (Transport)proxyManager.connection;
     try {
       RequestWriter out = channel.newRequest();
       // Opcode 10 with only the subject; account and message stay in the handler.

@@ -58,8 +58,8 @@ public final class RankingsLoader extends ViewBase {
 
     // Apply stays disabled until a selection change re-enables it.
     layout.actionButton.setState(ButtonState.DISABLED);
-    layout.firstTab.setSelected(0);
-    list.setSelected(0);
+    layout.firstTab.select(0);
+    list.select(0);
     // Called after the selections are set, so the view reflects tab 0 and the first entry.
     layout.resetView();
     ButtonPanelView frame = ((AbstractStyleParser)Diagnostics.currentGame).createPanelView();

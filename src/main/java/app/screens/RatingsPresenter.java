@@ -305,7 +305,7 @@ public final class RatingsPresenter extends ForwardingView {
                 canManage = (current != null)? current.key.equals(play.owner) : false;
             }
 
-            final ClockSettings clockSettings = play.state.clockSettings;
+            final ClockSettings clockSettings = play.state.context;
 
             final boolean stale;
             // Only a mode ordinal above 1 checks real inactivity; lower modes always count as
@@ -375,7 +375,7 @@ public final class RatingsPresenter extends ForwardingView {
 
             playerInfo.setProfile((profile == null)? null : profile.key);
 
-            row.enterButton.setLabel(account.getLocalizedTitle());
+            row.enterButton.setText(account.getLocalizedTitle());
 
             final TextLabel winValue = row.winValue;
             final TextLabel rankValue = row.rankValue;

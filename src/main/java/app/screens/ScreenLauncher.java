@@ -183,7 +183,7 @@ public class ScreenLauncher extends ForwardingHandle {
       adminPanel.pageListener = cache;
       boolean allowed = false;
       if (cache != null) {
-         LanguageModule module = (LanguageModule)cache.service;
+         LanguageModule module = (LanguageModule)cache.delegate;
          allowed = AccessPolicy.canAccess(module.session, true);
       }
 
@@ -406,7 +406,7 @@ public class ScreenLauncher extends ForwardingHandle {
       ProgressPanel progressPanel = (ProgressPanel)this.delegate;
       progressPanel.listener = new GameActions(this, 27);
       // Clears the map's selection tracker before the pager switches page.
-      mapView.selectionState.tracker.clear();
+      mapView.selectionState.units.clear();
       PagerScreen pager = (PagerScreen)progressPanel.progress.view;
       pager.releaseEditor();
       pager.setCurrentPage(page, 0);

@@ -20,7 +20,7 @@ public final class ChatSender extends AbstractChatChannel {
     @Override
     public void onNotice(UserId context, String teamId, String message) {
         // Events raised before the connection is ready are dropped, not queued.
-        if (!session.readyGate.isOpen()) {
+        if (!session.readyGate.a()) {
             return;
         }
         try {
@@ -44,7 +44,7 @@ public final class ChatSender extends AbstractChatChannel {
 
     @Override
     public void onContent(UserId context, String teamId, Team content) {
-        if (!session.readyGate.isOpen()) {
+        if (!session.readyGate.a()) {
             return;
         }
         try {
@@ -63,7 +63,7 @@ public final class ChatSender extends AbstractChatChannel {
 
     @Override
     public void onActivate(UserId context) {
-        if (!session.readyGate.isOpen()) {
+        if (!session.readyGate.a()) {
             return;
         }
         try {
@@ -81,7 +81,7 @@ public final class ChatSender extends AbstractChatChannel {
 
     @Override
     public void onMessage(UserId context, String userLabel, String message) {
-        if (!session.readyGate.isOpen()) {
+        if (!session.readyGate.a()) {
             return;
         }
         try {
@@ -100,7 +100,7 @@ public final class ChatSender extends AbstractChatChannel {
 
     @Override
     public void onAction(UserId context, String userLabel, String actionType, String message) {
-        if (!session.readyGate.isOpen()) {
+        if (!session.readyGate.a()) {
             return;
         }
         try {
@@ -120,7 +120,7 @@ public final class ChatSender extends AbstractChatChannel {
 
     @Override
     public void onTargeted(UserId context, String userLabel, String message, UserId target) {
-        if (!session.readyGate.isOpen()) {
+        if (!session.readyGate.a()) {
             return;
         }
         try {

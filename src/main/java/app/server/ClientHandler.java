@@ -135,7 +135,7 @@ public final class ClientHandler {
                         int index = (int)(currentFrame - this.server.expiredCount);
                         this.socket.writeInt(this.server.pendingMessages.size - index);
                         while (index < this.server.pendingMessages.size) {
-                            Serializer transport = GameServer.getTransport(this.server).serializer();
+                            Serializer transport = GameServer.getTransport(this.server).getSource();
                             Alter ping;
                             ping = (Alter) this.server.pendingMessages.getObject(index);
                             transport.write(this.socket, ping);

@@ -111,7 +111,7 @@ public final class MultiplayerSession extends SyncTask
     {
         ClientConnection user = game;
 
-        user.queryState(new CallbackDispatcher(callback, 15), user.getState().userId, (ref != null) ? ref.def.id : null);
+        user.queryState(new CallbackDispatcher(callback, 15), user.getState().key, (ref != null) ? ref.def.id : null);
     }
 
     @Override public void tick()
@@ -144,7 +144,7 @@ public final class MultiplayerSession extends SyncTask
                 GameContext context = GameContext.create((ScreenController)World.COPIER.copy(session.gameData), null);
                 PlayerSlot user = session.currentState;
 
-                context.entries.put(user.info.userId, user);
+                context.entries.put(user.info.key, user);
 
                 // Save-as gives the copy a fresh id, which produces a separate file, and renames
                 // it; plain save keeps the current id and overwrites that file.
@@ -343,7 +343,7 @@ public final class MultiplayerSession extends SyncTask
 
         // Own player is answered without locking; other ids are looked up in the player map, then
         // the cache, under the session lock.
-        if (ArrayUtils.equalsNullSafe(id, session.getState().userId))
+        if (ArrayUtils.equalsNullSafe(id, session.getState().key))
         {
             return session.getState();
         }
@@ -435,7 +435,7 @@ public final class MultiplayerSession extends SyncTask
     {
         ClientConnection session = game;
 
-        session.quit(callback, session.getState().userId);
+        session.quit(callback, session.getState().key);
     }
 
     @Override public void connect(LoadCallback callback, Actor ref, Pulse ink)
@@ -450,13 +450,13 @@ public final class MultiplayerSession extends SyncTask
         ClientConnection session = game;
 
         // Async quit is sent as a confirm-order request for the current user.
-        session.confirmOrder(new CallbackDispatcher(callback, 16), session.getState().userId);
+        session.confirmOrder(new CallbackDispatcher(callback, 16), session.getState().key);
     }
 
     @Override public void submitDone(ActorInput calldone)
     {
         ClientConnection session = game;
 
-        session.sendDone(session.getState().userId, calldone);
+        session.sendDone(session.getState().key, calldone);
     }
 }

@@ -237,7 +237,7 @@ public final class ActionPanel extends LinearLayout {
                     Reference owner = world.owner;
                     Comparable id;
                     if ((owner != null && (id = owner.id) != null && !((Identifier) id).isLocal()
-                            || (!world.state.isRunning() || !allowForceWin))
+                            || (!world.state.owner.isLive() || !allowForceWin))
                             && (!context.host.isRemote() || context.phase != EntryState.WATCH)) {
                         break forceWin;
                     }
@@ -291,8 +291,8 @@ public final class ActionPanel extends LinearLayout {
 
                     // Time-limit and truce sentences are only appended when the limit is not
                     // unlimited or the truce is positive. A truce of 0 adds nothing.
-                    if (!world.state.clockSettings.turnLimit.isUnlimited()) {
-                        ClockSettings clock = world.state.clockSettings;
+                    if (!world.state.ownerInfo.turnLimit.isUnlimited()) {
+                        ClockSettings clock = world.state.ownerInfo;
                         // The duration passed is span times the limit multiplier.
                         message = join(message, formatTranslated("TimeLimitXMinutesETC[i18n]: There is a time limit of {0} minutes.",
                                 toDurationString(clock.turnLimit.isUnlimited() ? Long.MAX_VALUE : clock.span * clock.turnLimit.value, true)));

@@ -169,13 +169,13 @@ public final class DefensePanel extends LinearLayout {
                 for (int i = 0; i < scenario.getIdLimit(); i ++) {
                     WeaponDef weaponDef = scenario.getWeaponAt(i);
 
-                    int health = selectedModel.hitInfo.healthDefense.defenseAgainst(weaponDef);
+                    int health = selectedModel.hitInfo.padArmor.rankOf(weaponDef);
                     CharSequence value;
                     // Integer.MAX_VALUE from the health defense means this weapon hits the shield,
                     // so the shield defense is shown instead.
                     if (health == Integer.MAX_VALUE) {
                         // using shield for this weapon
-                        int shield = selectedModel.hitInfo.shieldDefense.defenseAgainst(weaponDef);
+                        int shield = selectedModel.hitInfo.defArmor.rankOf(weaponDef);
                         // Below 100 the value is highlighted: 0 or less reads "none", 40 reads
                         // "40%". At 100 or more a shield shows "max" while health shows a plain
                         // "100%".
@@ -212,9 +212,9 @@ public final class DefensePanel extends LinearLayout {
                 healthSeparator.setVisibility(INVISIBLE_GONE);
             }
 
-            healthTotal.setTime(selectedModel.hitInfo.healthTotal);
+            healthTotal.setTime(selectedModel.hitInfo.padLimit);
 
-            if (selectedModel.hitInfo.hasShield()) {
+            if (selectedModel.hitInfo.hasDefShield()) {
                 shieldRow.setVisibility(VISIBLE);
 
                 if (actor != null) {
@@ -229,7 +229,7 @@ public final class DefensePanel extends LinearLayout {
                     shieldSeparator.setVisibility(INVISIBLE_GONE);
                 }
 
-                shieldTotal.setTime(selectedModel.hitInfo.shieldTotal);
+                shieldTotal.setTime(selectedModel.hitInfo.defLimit);
             } else {
                 shieldRow.setVisibility(INVISIBLE_GONE);
             }

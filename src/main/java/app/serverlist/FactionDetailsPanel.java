@@ -190,9 +190,9 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     panel.menu.bindItem(faction);
 
     TextWidget nameWidget = panel.factionName;
-    String name = faction.label.name;
+    String name = faction.label.text;
     // Falls back to the definition's default name when the faction has no label name.
-    nameWidget.setText(MarkupFormatter.replaceTokens(GameBase.translate(name == null ? faction.definition.defaultName : name)));
+    nameWidget.setText(MarkupFormatter.replaceTokens(GameBase.translate(name == null ? faction.def.name : name)));
     Focus focus = faction.stats.thumbnail();
 
     TextWidget infoWidget = panel.factionInfo;

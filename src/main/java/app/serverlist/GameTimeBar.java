@@ -128,7 +128,7 @@ public abstract class GameTimeBar
                 this.position = (int)pulse.leadTime;
                 offset = 0L;
             }
-            MapAction mode = this.screen.selectionState.mode;
+            MapAction mode = this.screen.selectionState.currentAction;
             // In any map mode other than wipe, the position cannot go before the last tick count.
             if (mode != null && mode != MapAction.WIPE) {
                 int clamped = this.position;

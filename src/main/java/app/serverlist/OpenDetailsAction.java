@@ -44,7 +44,7 @@ public final class OpenDetailsAction
                 PromptDialog factionDetailsDialog = new PromptDialog(this.game);
                 factionDetailsDialog.pending = selected;
                 ((ImageButton)factionDetailsDialog.content).setCaption(GameBase.translate(selected.getName()));
-                GameBase.overlay.placeCentered(factionDetailsDialog);
+                GameBase.root.placeCentered(factionDetailsDialog);
                 return;
             }
             default: {
@@ -73,11 +73,11 @@ public final class OpenDetailsAction
                     MultiLayerIcon icon = fx.icon;
                     // The same icon wrapper serves as both icons of the row.
                     AlignedWrapper alignedIcon = AbstractFontRenderer.alignCenter(new FixedSizeWrapper(20, 20, icon));
-                    listMenu.addRow(name, alignedIcon, alignedIcon);
+                    listMenu.addItem(name, alignedIcon, alignedIcon);
                     itemGroup.add(item);
                     ++index;
                 }
-                GameBase.overlay.placeCentered(transferPanel);
+                GameBase.root.placeCentered(transferPanel);
                 return;
             }
         }

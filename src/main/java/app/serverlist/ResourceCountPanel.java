@@ -54,7 +54,7 @@ public final class ResourceCountPanel
         Actor actor = (Actor)((GameController)this.panel.context).getSettings();
         // Without a current actor the label keeps its previous text.
         if (actor != null) {
-            int count = actor.cmdQueue.countOf(this.countedResource);
+            int count = actor.cmdQueue.getAmount(this.countedResource);
             if (count != this.lastValue) {
                 this.lastValue = count;
                 TextWidget label = this.valueLabel;

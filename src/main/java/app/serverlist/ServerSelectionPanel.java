@@ -83,7 +83,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             Actor actor = (Actor) game.getSettings();
             // Needs a living current actor and a running round; otherwise the lists stay cleared
             // and nothing shows.
-            if( actor != null && actor.state.isAlive() ) {
+            if( actor != null && actor.state.isPlayable() ) {
                 TurnTracker round = world.match.currentRound;
                 if( round != null && !round.isOver() ) {
                     selectedRow = mapView;

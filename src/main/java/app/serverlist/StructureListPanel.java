@@ -133,11 +133,11 @@ public final class StructureListPanel extends DropdownMenu {
   public final void dispatchHover(boolean pressed, boolean dragged, int x, int y, PointerTracker tracker) {
     // collapse once the pointer leaves the list while pieces are selected
     if (expanded && map.selection.pieces.notEmpty()) {
-      Widget bounds = overlay;
-      int left = bounds.screenX(0, 0);
-      int top = bounds.screenY(0, 0);
-      int width = bounds.width;
-      int height = bounds.height;
+      Element bounds = overlay;
+      int left = bounds.getScreenX();
+      int top = bounds.getScreenY();
+      int width = bounds.getWidth();
+      int height = bounds.getHeight();
 
       if (x < left || x >= left + width || y < top || y >= top + height) {
         collapse();

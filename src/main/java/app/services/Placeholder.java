@@ -3,6 +3,7 @@ package app.services;
 import app.behavior.ForwardingHandle;
 import app.callbacks.TypedComponent;
 import app.editor.AbstractFontRenderer;
+import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
@@ -36,9 +37,11 @@ public final class Placeholder extends ViewBase {
 		return this.box;
 	}
 
-	/** Shown on its own, the box takes the place it is given; x and y are ignored. */
+	/** Shown on its own, the box is centred in a popup over the target; x and y are ignored. */
 	@Override
 	public final void drawTo(Widget target, int x, int y) {
-		target.place(this.box);
+		PopupWidget popup = new PopupWidget();
+		popup.setContentView(this.box);
+		target.placeCentered(popup);
 	}
 }

@@ -101,7 +101,7 @@ public final class ShortcutStore {
             throw new ArenaException("Design with ID " + f.id.value + " already added.", 0);
         }
         if (this.data.list.size == 0) {
-            id = BaseSound.ZERO_ID;
+            id = IntCode.valueOf(0);
         } else {
             // The new id is one more than the largest stored value. For stored ids 0, 4 and 2 it
             // is 5.

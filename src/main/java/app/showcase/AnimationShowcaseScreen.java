@@ -99,7 +99,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         PolygonShape bounds = PolygonShape.createRect(0.0F, 0.0F, 40.0F, 40.0F);
         // This 40x40 square is the object the effects animate. It is centred inside the 100x100
         // preview below.
-        canvas.setContent(new ColoredImage(bounds, -16732433));
+        canvas.setChild(new ColoredImage(bounds, -16732433));
 
         ListStyle durationStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         // The list holds 5001 entries, for 0 to 5000 inclusive, so an entry's index equals its
@@ -523,18 +523,18 @@ public final class AnimationShowcaseScreen extends ViewBase {
             // Long.MAX_VALUE gives a duration that cannot be passed in practice, so the single run
             // never ends. spec must be set before this is called, or every branch throws a
             // NullPointerException.
-            this.canvas.timeline = this.spec.buildForDuration(Long.MAX_VALUE);
+            this.canvas.target = this.spec.buildForDuration(Long.MAX_VALUE);
         } else if (this.looping) {
             // Repeating Integer.MAX_VALUE times is a practical "forever". Each branch builds a
             // fresh timeline from spec, so changes to spec show up on the next call.
-            this.canvas.timeline = RepeatTimeline.of(this.spec.buildAnimation(false), Integer.MAX_VALUE);
+            this.canvas.target = RepeatTimeline.of(this.spec.buildAnimation(false), Integer.MAX_VALUE);
         } else {
             Timeline animation = this.spec.buildAnimation(false);
             // The reversed timeline needs its inner timeline set before it is handed to
             // RepeatTimeline, so it never repeats an empty wrapper.
             WrapperTimeline reversed = new ReverseTimeline();
             reversed.inner = animation;
-            this.canvas.timeline = RepeatTimeline.of(reversed, Integer.MAX_VALUE);
+            this.canvas.target = RepeatTimeline.of(reversed, Integer.MAX_VALUE);
         }
     }
 

@@ -1010,7 +1010,7 @@ public final class GameTask extends FormatBase
 
 				// Unlike kind 3, the task goes through the asset cache queue rather than being
 				// posted straight to the state, so it runs after the queued resources load.
-				AssetCache.enqueue(new ResourceLoadTask(state, new CallbackTask(save, 22), 2));
+				AssetCache.whenLoaded(new ResourceLoadTask(state, new CallbackTask(save, 22), 2));
 			}
 
 			break;

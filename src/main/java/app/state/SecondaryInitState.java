@@ -116,12 +116,12 @@ public final class SecondaryInitState extends ResultCallback {
 
       // Register the display-mode listener once, if a style controller is available
       if(settings.pendingRequest == null) {
-         settings.pendingLevel = AbstractFontRenderer.getCurrentStyle();
-         if(settings.pendingLevel != null) {
+         settings.displayController = AbstractFontRenderer.getCurrentStyle();
+         if(settings.displayController != null) {
             if(Gdx.graphics.supportsDisplayModeChange()) {
                OwnerRef listener = new OwnerRef(settings);
                settings.pendingRequest = listener;
-               settings.pendingLevel.pool.register(settings.pendingRequest);
+               settings.displayController.pool.register(settings.pendingRequest);
             } else {
                // Without display-mode change support no listener is registered and the field stays
                // null, so this block runs again on the next call.

@@ -29,7 +29,7 @@ public final class ActionTask2 extends Diagnostics {
         Object holder = target;
         switch (kind) {
             case 0:
-                ((BanScreen) holder).banService.highlightTarget();
+                ((BanScreen) holder).banService.highlightButton();
                 return;
             case 1:
                 ((AvatarEditorPanel) holder).preview.refresh();
@@ -78,7 +78,7 @@ public final class ActionTask2 extends Diagnostics {
                     page.detailPanel.onStateChanged(ButtonState.DISABLED);
                     page.startButton.onStateChanged(ButtonState.DISABLED);
                     page.stopButton.onStateChanged(ButtonState.DISABLED);
-                    page.detailPanel.selectIndex(page.model.type.ordinal());
+                    page.detailPanel.select(page.model.type.ordinal());
                     String name = page.model.text;
                     // A null name shows as an empty field.
                     page.startButton.replaceText(name == null ? "" : name);

@@ -19,13 +19,13 @@ public final class ButtonListener extends ClickAction {
     public final void onClick() {
         switch (action) {
             case 0:
-                this.owner.banService.highlightTarget();
+                this.owner.banService.highlightButton();
                 return;
             case 1:
-                this.owner.banService.highlightTarget();
+                this.owner.banService.highlightButton();
                 return;
             default:
-                this.owner.banService.highlightTarget();
+                this.owner.banService.highlightButton();
                 return;
         }
     }

@@ -110,7 +110,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 				if (index == 0) {
 					UserProfileScreen owner = handler.owner;
 					Action onAction = owner.onAction;
-					UserId userId = owner.profileCard.userId();
+					UserId userId = owner.profileCard.getUserId();
 					Action callback = ((ModerationCallback) onAction.target).callback;
 					if (callback != null) {
 						Label label = Strings.buildLabel(
@@ -128,7 +128,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 				} else if (index == 1) {
 					UserProfileScreen owner = handler.owner;
 					Action onAction = owner.onAction;
-					UserId userId = owner.profileCard.userId();
+					UserId userId = owner.profileCard.getUserId();
 					Action callback = ((ModerationCallback) onAction.target).callback;
 					if (callback != null) {
 						Label label = Strings.buildLabel(

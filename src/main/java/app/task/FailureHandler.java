@@ -452,7 +452,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				settings.save();
 				Updatable updatable = (Updatable) ((app.callbacks.SettingsPanel) ((LanguageListPanel) task.extra).holder.content).callback;
 				if (updatable != null) {
-					updatable.apply();
+					updatable.update();
 				}
 				return;
 			}

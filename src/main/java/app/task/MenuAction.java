@@ -196,7 +196,7 @@ public final class MenuAction extends StateListenerAdapter {
             ColumnLayout feed = announcements.feed;
             // The feed is cleared before its two children are added, so each open starts from an
             // empty feed.
-            feed.clearItems();
+            feed.removeAllChildren();
             TranslatorView translatorView = new TranslatorView(
                     (CommunityScreen) resolver.getIcon(CommunityScreen.STYLE));
             feed.setChildFlags((Element) (new ComponentWrapper(translatorView)),

@@ -156,7 +156,7 @@ public final class MultiComparator implements Comparator
             // Targets sharing one board keep their definition order and skip every other rule, so
             // members of a group stay together in origin index order.
             if (ogroup != null && ogroup.equals (pgroup))
-               return MathUtil.sign (o.def.origin.index - p.def.origin.index);
+               return MathUtil.sign (o.def.id.value - p.def.id.value);
               
             // Each flag below is computed per group when the actor has one, otherwise from the
             // actor alone; an empty member list leaves the "all finished" and "all removed" flags
@@ -283,7 +283,7 @@ public final class MultiComparator implements Comparator
                return 1;
             }
             else if (pgroup == null)
-               return MathUtil.sign (o.def.origin.index - p.def.origin.index);
+               return MathUtil.sign (o.def.id.value - p.def.id.value);
               
             return -1;
          }
@@ -304,7 +304,7 @@ public final class MultiComparator implements Comparator
             Board pgroup = p.group;
             
             if (ogroup != null && ogroup.equals (pgroup))
-               return MathUtil.sign (o.def.origin.index - p.def.origin.index);
+               return MathUtil.sign (o.def.id.value - p.def.id.value);
             
             // Lower rank sorts first; a higher rank returns 1 and a lower one falls through to -1,
             // with the same group tie-break as the kind above.
@@ -321,7 +321,7 @@ public final class MultiComparator implements Comparator
                return 1;
             }
             else if (pgroup == null)
-               return MathUtil.sign (o.def.origin.index - p.def.origin.index);
+               return MathUtil.sign (o.def.id.value - p.def.id.value);
             
             return -1;
          }

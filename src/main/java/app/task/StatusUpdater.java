@@ -36,7 +36,7 @@ public final class StatusUpdater extends NumericLabel {
 							.contextProvider)
 							.assetLoader.cacheFor(
 									StampKey.DEFAULT);
-					cache.ensureLoaded();
+					cache.refreshIfStale();
 					total = cache.totalSize();
 				}
 				// Text is changed only when the value differs from the last one shown, so
@@ -65,11 +65,11 @@ public final class StatusUpdater extends NumericLabel {
 							.contextProvider)
 							.assetLoader
 							.cacheFor(key);
-					cache.ensureLoaded();
+					cache.refreshIfStale();
 					AppLocale current = AppLocale.getCurrent();
 					// Runs on the main thread only, because the store entry map is read directly.
 					MainThread.check();
-					PendingHandle handle = (PendingHandle) cache.store.entries.get(current);
+					PendingHandle handle = (PendingHandle) cache.entries.get(current);
 					if (handle != null) {
 						long size = handle.info.size;
 						if (size > 0L) {
@@ -104,7 +104,7 @@ public final class StatusUpdater extends NumericLabel {
 				AdminPanel panel = (AdminPanel) source;
 				LocalizedCache cache = panel.pageListener;
 				if (cache != null) {
-					cache.ensureLoaded();
+					cache.refreshIfStale();
 					total = panel.pageListener.totalSize();
 				}
 				if (total != this.lastValue) {

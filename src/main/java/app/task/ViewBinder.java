@@ -164,10 +164,10 @@ public final class ViewBinder extends ForwardingView {
       ContentView content = page.content;
       Summary adapter = page.adapter;
       // Untranslated titles are shown underlined, so missing translations stand out.
-      String title = GameBase.translate(feature.title);
+      String title = GameBase.translate(feature.artName);
       content.setContent(feature.content);
       firstLabel.setText(!feature.translated ? MarkupFormatter.parseUnderline(title) : title);
-      secondLabel.setText(MarkupFormatter.replaceTokens(feature.buildSnapshot().label()));
+      secondLabel.setText(MarkupFormatter.replaceTokens(feature.buildSnapshot().describe()));
       adapter.setOptions(feature.options);
       // The options adapter and the free label are shown exclusively: one visible, the other gone.
       adapter.setVisibility(feature.isReady() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);

@@ -329,10 +329,10 @@ public final class CallbackTask extends ResultCallback {
                 ObjectList objectList;
                 synchronized (((LocalizedCache) this.owner).lock) {
                     LocalizedCache localizedCache = (LocalizedCache) this.owner;
-                    objectList = localizedCache.batch;
-                    localizedCache.batch = null;
-                    localizedCache.lastFetchTime = DateTime.currentMillis();
-                    ((LocalizedCache) this.owner).retryLater = true;
+                    objectList = localizedCache.pending;
+                    localizedCache.pending = null;
+                    localizedCache.lastSync = DateTime.currentMillis();
+                    ((LocalizedCache) this.owner).backedOff = true;
                 }
                 if (objectList != null) {
                     for (int i = 0; i < objectList.size; i++) {
@@ -464,28 +464,28 @@ public final class CallbackTask extends ResultCallback {
                     ((LocalizedCache) this.owner).domainInfo = (CacheEntry) domainInfo;
                 } else if (((LocalizedCache) this.owner).domainInfo == null) {
                     LocalizedCache localizedCache = (LocalizedCache) this.owner;
-                    StampKey stampKey = localizedCache.store;
-                    UserId instance = localizedCache.instance;
+                    StampKey stampKey = localizedCache.settings;
+                    UserId instance = localizedCache.currentLocale;
                     DateTime now = DateTime.now();
                     PendingKey pendingKey = new PendingKey(stampKey, instance);
                     CacheEntry cacheEntry = new CacheEntry(pendingKey);
                     cacheEntry.valid = true;
                     cacheEntry.first = 0L;
                     cacheEntry.second = 0L;
-                    cacheEntry.created = 0L;
-                    cacheEntry.updated = 0L;
-                    cacheEntry.expiry = 0L;
-                    cacheEntry.version = 0L;
-                    cacheEntry.lastUse = null;
-                    cacheEntry.firstSeen = new DateTime(now.millis);
-                    cacheEntry.lastSeen = new DateTime(now.millis);
+                    cacheEntry.third = 0L;
+                    cacheEntry.fourth = 0L;
+                    cacheEntry.fifth = 0L;
+                    cacheEntry.sixth = 0L;
+                    cacheEntry.cacheId = null;
+                    cacheEntry.created = new DateTime(now.millis);
+                    cacheEntry.updated = new DateTime(now.millis);
                     localizedCache.domainInfo = cacheEntry;
                 }
                 // The summary is created once and later filled in place, so PendingValues built
                 // from it keep seeing the current record.
                 if (((LocalizedCache) this.owner).summary == null) {
                     LocalizedCache localizedCache2 = (LocalizedCache) this.owner;
-                    StampKey stampKey2 = localizedCache2.store;
+                    StampKey stampKey2 = localizedCache2.settings;
                     DateTime now2 = DateTime.now();
                     PendingUser pendingUser = new PendingUser(stampKey2, null);
                     PendingRecord pendingRecord = new PendingRecord(pendingUser);
@@ -540,10 +540,10 @@ public final class CallbackTask extends ResultCallback {
                 LocalizedCache localizedCache5 = (LocalizedCache) this.owner;
                 SuidValue suidValue3 = localizedCache5.pendingToken;
                 // domainInfo is never null here, because the block above creates it when missing.
-                if (suidValue3 == null || suidValue3.isBefore(localizedCache5.domainInfo.lastUse)) {
+                if (suidValue3 == null || suidValue3.isBefore(localizedCache5.domainInfo.cacheId)) {
                     CacheEntry cacheEntry2 = ((LocalizedCache) this.owner).domainInfo;
                     if (cacheEntry2 != null) {
-                        ((LocalizedCache) this.owner).pendingToken = cacheEntry2.lastUse;
+                        ((LocalizedCache) this.owner).pendingToken = cacheEntry2.cacheId;
                     }
                 }
                 for (int i5 = 0; i5 < ((EntryStore) ((ValueHolder) this.target).value).buffer.size; i5++) {
@@ -558,10 +558,10 @@ public final class CallbackTask extends ResultCallback {
                 ObjectList objectList;
                 synchronized (((LocalizedCache) this.owner).lock) {
                     LocalizedCache localizedCache6 = (LocalizedCache) this.owner;
-                    objectList = localizedCache6.batch;
-                    localizedCache6.batch = null;
-                    localizedCache6.lastFetchTime = DateTime.currentMillis();
-                    ((LocalizedCache) this.owner).retryLater = false;
+                    objectList = localizedCache6.pending;
+                    localizedCache6.pending = null;
+                    localizedCache6.lastSync = DateTime.currentMillis();
+                    ((LocalizedCache) this.owner).backedOff = false;
                 }
                 if (objectList != null) {
                     for (int i6 = 0; i6 < objectList.size; i6++) {
@@ -694,7 +694,7 @@ public final class CallbackTask extends ResultCallback {
                     // programs do not run them as formulas.
                     textBuilder.append("\"" + CsvExporter.escapeFormula(account.displayName) + "\"");
                     textBuilder.append(",");
-                    textBuilder.append("\"" + CsvExporter.escapeFormula(account.username) + "\"");
+                    textBuilder.append("\"" + CsvExporter.escapeFormula(account.displayName) + "\"");
                     textBuilder.append(",");
                     textBuilder.append("#" + account.key.value);
                     textBuilder.append(",");

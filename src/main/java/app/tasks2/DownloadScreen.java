@@ -36,7 +36,7 @@ public final class DownloadScreen extends MenuItem {
 					"MapDownloadAllAvailableMapsETC[i18n]: All the maps, including player-made and official maps.");
 		}
 		ComponentWrapper infoView = new ComponentWrapper(
-				MainPanel.createBlogLinkPanel(
+				MainPanel.createBlogPanel(
 						info));
 		layout.setChildFlags(infoView, true, true, false);
 

@@ -787,8 +787,8 @@ public final class MainMenu extends MenuItem implements MapActions {
 						// records whether any was added, so the empty text can be shown instead.
 						if (award.type == AwardLimit.AWARD) {
 							AwardKey awardKey = award.id;
-							if (store.count(awardKey) > 0L) {
-								tracker.counts.count(awardKey);
+							if (store.getMark(awardKey) > 0L) {
+								tracker.counts.getMark(awardKey);
 								StoreScreen item = (StoreScreen) resolver.getIcon(StoreScreen.boxid);
 								ScreenController itemController = new ScreenController(item, 0);
 								item.callback = new PageAction(itemController, 23);

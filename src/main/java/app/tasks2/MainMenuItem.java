@@ -38,7 +38,7 @@ public final class MainMenuItem extends MenuItem {
                     return this.tooltip;
                 }
                 // the text is rebuilt only when the online count changes
-                long onlineCount = ((NetworkManager)GameRegistry.context.provider).session.getOnlineCount();
+                long onlineCount = ((NetworkManager)GameRegistry.context.provider).session.getUpdateTime();
                 if (onlineCount == this.lastUpdated) {
                     return this.tooltip;
                 }

@@ -22,7 +22,7 @@ public final class TaskScheduler {
 	 */
 	public static void schedule(ResultCallback callback, ComponentProvider services, boolean later, MainPanel panel) {
 		NetworkManager network = (NetworkManager) services.contextProvider;
-		if (network == null || network.session == null || !network.session.isReady()) {
+		if (network == null || network.session == null || !network.session.ready) {
 			if (panel != null) {
 				panel.resetView(false);
 			}

@@ -694,6 +694,14 @@ public class MainPanel extends ForwardingView {
         return false;
     }
 
+    /**
+     * Sets the hint that the editor's text field shows while it is empty.
+     */
+    public void setHint(String hint) {
+        EditorScreen multiLine = (EditorScreen) target;
+        multiLine.textField.setHint(hint);
+    }
+
     public String getInputText() {
         String result;
 

@@ -176,19 +176,19 @@ public final class OverlayPanel extends BoxMenu {
                 if (cell.pinned) {
                     int w = this.width;
                     int h = this.height;
-                    batch.setColor(-1073741824);
+                    batch.pushColor(-1073741824);
                     // While the scale is 1/8, a width of 40 is passed as 320 so the drawn sprite
                     // covers the cell exactly. The scale and colour must be reset before the solid
                     // brackets that follow.
-                    batch.setScale(0.125f);
+                    batch.scale(0.125f);
                     ScaleEffect scaleEffect = AbstractStyleParser.linearTransition;
                     Canvas sprite = ((AbstractStyleParser) Diagnostics.currentGame).getImage();
                     // drawn at eight times the size while the batch is scaled by 1/8
                     int drawW = MathUtil.round(w * 8.0f);
                     float hFloat = h;
                     sprite.drawRegion(batch, 0, 0, drawW, MathUtil.round(8.0f * hFloat));
-                    batch.resetScale();
-                    batch.resetColor();
+                    batch.popTransform();
+                    batch.popColor();
                     batch.fillRect(6.0f, 0.0f, 10.0f, 2.0f, -49408);
                     batch.fillRect(6.0f, 0.0f, 5.0f, hFloat, -49408);
                     batch.fillRect(6.0f, (float) (h - 2), 10.0f, 2.0f, -49408);

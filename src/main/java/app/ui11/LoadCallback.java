@@ -80,7 +80,7 @@ public final class LoadCallback extends Callback {
         investigationFilterPage.dataModel = groupBuilder;
         LinearLayout linearLayout = investigationFilterPage.relationsPanel;
         linearLayout.removeAllChildren();
-        Object defaults = ColumnLayout.DEFAULTS;
+        Object defaults = ColumnLayout.ALIGN_TOP;
         IconLinkResolver icons = (IconLinkResolver) investigationFilterPage.icons;
         AbstractStyleParser styleParser = (AbstractStyleParser) Diagnostics.currentGame;
         FontMetrics font = Strings.defaultFont(styleParser, styleParser);
@@ -200,7 +200,7 @@ public final class LoadCallback extends Callback {
                 accountTier.getClass();
                 // An inactive mode is shown as negative. An active mode is plain unless the tier
                 // is unverified, in which case it shows no mode.
-                MainPanel mainPanel = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), account.mode.isEnabled() ? accountTier != AccountTier.UNVERIFIED ? SelectionMode.MODE : SelectionMode.NONE : SelectionMode.MODE_NEGATIVE, String.valueOf(account.mode.level));
+                MainPanel mainPanel = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), account.mode.isEnabled() ? accountTier != AccountTier.UNVERIFIED ? SelectionMode.MODE : SelectionMode.NONE : SelectionMode.MODE_NEGATIVE, String.valueOf(account.mode.code));
                 // Any of the low three flag bits marks the F badge.
                 MainPanel mainPanel2 = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), (account.flags.flags & 7) != 0 ? SelectionMode.MODE_NEGATIVE_PART : SelectionMode.NONE, "F");
                 // This panel is built but never placed in the row.

@@ -164,12 +164,12 @@ public final class PageFactory extends DialogBase {
         screen.source = IS;
         screen.user = IN;
         if (IN != null) {
-            UserType accountType = IN.getType();
+            UserType accountType = IN.key.getType();
             UserType clan = UserType.CLAN;
             TitleBar titleBar = screen.titleBar;
             if (accountType == clan) {
                 titleBar.title = GameBase.translate("ClanProfile[i18n]: Clan Profile");
-            } else if (IN.getType() == UserType.CREW) {
+            } else if (IN.key.getType() == UserType.CREW) {
                 titleBar.title = GameBase.translate("TeamProfile[i18n]: Team Profile");
             } else {
                 titleBar.title = GameBase.translate("UserProfile[i18n]: User Profile");
@@ -252,7 +252,7 @@ public final class PageFactory extends DialogBase {
             // The 24 fills the {0} placeholder, so the message reads "within the next 24 hours".
             infoLabel.setText(GameBase.format("UsernameEditorXHoursETC[i18n]: We have auto-created a username for the account. You are free to change your username anytime within the next {0} hours.",
                     24L));
-        } else if (profile != null && profile.account.getType() == UserType.PEER) {
+        } else if (profile != null && profile.account.key.getType() == UserType.PEER) {
             infoLabel.setText(GameBase.translate("UsernameEditingInfoLoginETC[i18n]: Update the username for your account. Please make sure to login via your new username once you changed it."));
         } else {
             infoLabel.setText(GameBase.translate("UsernameEditingInfoForMiscETC[i18n]: You can update the username and display name below. Choose wisely."));
@@ -414,10 +414,10 @@ public final class PageFactory extends DialogBase {
         ((ImageBox) ((Cell) avatarPanel.cells[0]).content).setContent(picture);
         // Group accounts show group fields and hide user fields; the two visibilities are always
         // opposite.
-        editorForm.userFields.setVisibility(profile.account.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
+        editorForm.userFields.setVisibility(profile.account.key.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
         Picture avatar = details.picture;
         editorForm.avatarView.setPicture(avatar);
-        editorForm.groupFields.setVisibility(profile.account.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        editorForm.groupFields.setVisibility(profile.account.key.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         ListMenu countryBox = editorForm.countryBox;
         Country country = profile.country;
         // Index 0 of the country box is the empty choice, so each country sits one past its
@@ -434,7 +434,7 @@ public final class PageFactory extends DialogBase {
             genderGroup.select(2);
         }
         Element peerSection = editorForm.peerSection;
-        UserType accountType = details.account.getType();
+        UserType accountType = details.account.key.getType();
         UserType peer = UserType.PEER;
         peerSection.setVisibility(accountType == peer ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         DateTime birthDate = profile.birthDate;
@@ -475,7 +475,7 @@ public final class PageFactory extends DialogBase {
             linkField.setText("");
         }
         // The group section is hidden only for PEER accounts, the inverse of peerSection.
-        editorForm.groupSection.setVisibility(details.account.getType() == peer ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
+        editorForm.groupSection.setVisibility(details.account.key.getType() == peer ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
         editor.buttons.setButtonState(0, ButtonState.DISABLED);
         page.callback = callback;
         GameBase.popups.show(page);
@@ -560,7 +560,7 @@ public final class PageFactory extends DialogBase {
                 String badge = percent == 0 ? null : percent == -100 ? GameBase.translate("FREE[i18n]: FREE") : percent + "%";
                 int badgeColor = percent == -100 ? -1 : -16777216;
                 Picture icon = product.icon;
-                FontMetrics defaultFont = AbstractStyleParser.DEFAULT_FONT;
+                FontMetrics defaultFont = AbstractStyleParser.getInstance().font();
                 FontMetrics textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
                 image.setContent(new BadgedPicture(icon, textStyle, badge, badgeColor, -1488128));
                 // Any non-zero discount shows the undiscounted price struck through next to the

@@ -30,7 +30,7 @@ public final class CampaignListDialog
    {
       super(context);
       
-      final Object box = ColumnLayout.DEFAULTS;
+      final Object box = ColumnLayout.ALIGN_TOP;
       
       final AbstractStyleParser style = (AbstractStyleParser)Diagnostics.currentGame;
       // The column has a gap of 16 and a size limit of 600 by 5.

@@ -26,7 +26,7 @@ public final class ProgressSync implements ChangeListener {
         // While paused the settings are left alone, but the screen is still laid out below.
         if (!this.paused) {
             int selected = this.screen.menu.selectedIndex;
-            int maxIndex = this.screen.menu.size() - 1;
+            int maxIndex = this.screen.menu.getItemCount() - 1;
 
             GameSettings settings;
 

@@ -67,7 +67,7 @@ public final class ReportIncidentScreen extends ViewBase {
 		this.categoryList.initLabel();
 		// The 3 must match the size of sArray1.
 		for (int i = 0; i < 3; i++) {
-			this.categoryList.addEntry(GameBase.translate(sArray1[i]), null, null);
+			this.categoryList.addItem(GameBase.translate(sArray1[i]), null, null);
 		}
 		this.categoryList.listener = new GameTask(this, 8);
 

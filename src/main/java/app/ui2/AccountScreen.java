@@ -54,7 +54,7 @@ public final class AccountScreen extends BasePanel {
         // the column.
         profileScreen.content.setFeed(((NetworkManager) this.provider.network).session);
         PanelStyle pickerPanelStyle = ((Theme) Gui.theme).panelStyle();
-        columns.addEntry(new ComponentWrapper(pickerPanelStyle, GameBase.centerFit(this.avatarPicker), 1), false, true, true);
+        columns.setChildFlags(new ComponentWrapper(pickerPanelStyle, GameBase.centerFit(this.avatarPicker), 1), false, true, true);
         LoginScreenBase avatarList;
         EmailSearchSaver avatarGrid = new EmailSearchSaver(avatarList = (LoginScreenBase) context.get(LoginScreenBase.EMPTY_STYLE));
         Dispatcher selection = new Dispatcher(avatarGrid, 21);
@@ -62,7 +62,7 @@ public final class AccountScreen extends BasePanel {
         this.avatarStore = avatarGrid;
         // The grid's change callback points back at this screen.
         this.avatarStore.onChange = new PanelCallback(this, 28);
-        columns.addChild(this.avatarStore);
+        columns.appendChild(this.avatarStore);
 
         String pickerTitle = Strings.translatedWithSuffix("ChooseAnAvatar[i18n]: Choose an avatar", "...", new StringBuilder());
         MenuButton btnPicker = new MenuButton(this, pickerTitle, 0);
@@ -98,7 +98,7 @@ public final class AccountScreen extends BasePanel {
         // The last constructor argument appears to pick the orientation: 1 stacks rows, 0 lays out
         // a single row.
         Toolbar editToolbar = new Toolbar("..", editRows, 1);
-        columns.addEntry(new ComponentWrapper(editPanelStyle, editToolbar, 1), false, false, false);
+        columns.setChildFlags(new ComponentWrapper(editPanelStyle, editToolbar, 1), false, false, false);
 
         ButtonStyle currencyStyle = ((Theme) Gui.theme).buttonStyle();
         Button btnCurrency = new Button(currencyStyle, "$", null, null);
@@ -141,7 +141,7 @@ public final class AccountScreen extends BasePanel {
         InsetWidget shopToolbar = GameBase.padded(new Toolbar("...", shopRows, 1), 8, 0, 0, 0);
         // The shop panel is added last, after the edit panel, so it sits at the bottom of the
         // column.
-        columns.addEntry(new ComponentWrapper(shopPanelStyle, shopToolbar, 1), true, true, false);
+        columns.setChildFlags(new ComponentWrapper(shopPanelStyle, shopToolbar, 1), true, true, false);
         // The first (and only) tab is selected once all panels are built.
         tabs.setSelectedIndex(0);
     }

@@ -33,7 +33,7 @@ public final class BlinkingItemWidget extends AlignedWrapper
 
         if(shouldBlink)
         {
-          batch.setColor(0xFF000000);
+          batch.pushColor(0xFF000000);
         }
 
         // The child draws between setting and resetting the colour, so the tint affects only this
@@ -42,7 +42,7 @@ public final class BlinkingItemWidget extends AlignedWrapper
 
         if (shouldBlink)
         {
-          batch.resetColor();
+          batch.popColor();
 
           return;
         }
@@ -55,14 +55,14 @@ public final class BlinkingItemWidget extends AlignedWrapper
 
         if(shouldBlink)
         {
-          batch.setColor(0xFF000000);
+          batch.pushColor(0xFF000000);
         }
 
         super.drawRegionTimed(batch, offsetX, offsetY, width, height, time);
 
         if (shouldBlink)
         {
-          batch.resetColor();
+          batch.popColor();
 
           return;
         }

@@ -130,7 +130,7 @@ public final class CommunityPanel extends ViewBase {
       noteLoader.tryClose(true);
       long noteLoaderSize = noteLoader.countCommonPrefix();
       ((NetworkManager) provider.contextProvider).loggerManager
-          .groupFor(crewCutoff).sync(true);
+          .sessionFor(crewCutoff).refreshIfStale(true);
       this.castNotifications = generation + size + noteLoaderSize;
     } else {
       this.castNotifications = 0;
@@ -257,7 +257,7 @@ public final class CommunityPanel extends ViewBase {
       // Any exception thrown while the request is being built or sent goes to the callback's
       // failure path instead of propagating.
       Callback manager = new ResultCallback(navPanel, 16);
-      ServerPlayer serverConn = (ServerConnection) connection.channel;
+      ServerPlayer serverConn = (ServerConnection) connection.connection;
       serverConn.getClass();
       try {
         PacketWriter w = serverConn.newPacket();
@@ -408,7 +408,7 @@ public final class CommunityPanel extends ViewBase {
     BondService packetManager = peerHandler.loggerManager;
     // Logger syncing is a side effect only, and it adds nothing to the count.
     if (packetManager != null) {
-      packetManager.groupFor(packetManager.getUserId()).sync(true);
+      packetManager.sessionFor(packetManager.getUser()).refreshIfStale(true);
     }
     this.peerNotifications = inboxCount + noteHandlerCount;
   }
@@ -440,7 +440,7 @@ public final class CommunityPanel extends ViewBase {
       teamNoteLoader.tryClose(true);
       long noteCount = teamNoteLoader.countCommonPrefix();
       ((NetworkManager) navigator.contextProvider).loggerManager
-          .groupFor(clanId).sync(true);
+          .sessionFor(clanId).refreshIfStale(true);
       this.clanNotifications = statsCount + teamCount + inboxCount + noteCount;
     } else {
       this.clanNotifications = 0;
@@ -467,7 +467,7 @@ public final class CommunityPanel extends ViewBase {
       noteLoader.tryClose(true);
       long noteHandlerSize = noteLoader.countCommonPrefix();
       ((NetworkManager) navigator.contextProvider).loggerManager
-          .groupFor(leaveId).sync(true);
+          .sessionFor(leaveId).refreshIfStale(true);
       this.rootNotifications = statsCount + size + noteHandlerSize;
     } else {
       this.rootNotifications = 0;

@@ -13,8 +13,8 @@ public final class CommunityTabState extends TimedTransitionView {
   public final void update(Clock clock) {
     GameMenuView panel = this.panel;
     // The view stays after its transition ends only while no user is logged in.
-    this.keepAfterEnd = !((NetworkManager) panel.context.contextProvider).session.isLoggedIn();
-    HomeScreen v = (HomeScreen) (GraphNode) panel.homeView.view;
+    this.keepAfterEnd = !((NetworkManager) panel.provider.contextProvider).session.isLoggedIn();
+    HomeScreen v = (HomeScreen) (GraphNode) panel.homeSlot.target;
     long t = this.transitionStart;
     // The two sentinel values MIN_VALUE and MAX_VALUE both count as "no transition running", so
     // any other start time marks the home view as animating.

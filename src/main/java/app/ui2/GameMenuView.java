@@ -66,7 +66,7 @@ public final class GameMenuView extends ViewBase {
 		this.pending = false;
 		this.hidden = false;
 		this.innerTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 90));
-		MarginWidget marginWidget = new MarginWidget(((AbstractStyleParser) Diagnostics.currentGame).marginStyle(), new AlignedWidget(AlignedWidgetHandler.INSTANCE, this.innerTransition, HorizontalFit.RIGHT, VerticalFit.FILL_Y));
+		MarginWidget marginWidget = new MarginWidget(((AbstractStyleParser) Diagnostics.currentGame).createMarginWidgetStyle(), new AlignedWidget(AlignedWidgetHandler.INSTANCE, this.innerTransition, HorizontalFit.RIGHT, VerticalFit.FILL_Y));
 		marginWidget.provider = new ButtonSizeRule(this);
 		this.root.addLayer(marginWidget);
 		this.bottomTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 270));
@@ -136,7 +136,7 @@ public final class GameMenuView extends ViewBase {
 	public final void refreshSelection() {
 		clearSelection();
 
-		ChatPanel chatPanel = (ChatPanel) ((IconLinkResolver) host).getIcon(ChatPanel.CACHE_LIMIT);
+		ChatPanel chatPanel = (ChatPanel) ((IconLinkResolver) delegate).getIcon(ChatPanel.CACHE_LIMIT);
 		WidgetHolder chatHandle = new WidgetHolder(chatPanel);
 		chatPanel.host = new Dispatcher(chatHandle, 23);
 		this.selected = chatHandle;

@@ -190,7 +190,7 @@ public final class LoginResultCallback extends ResultCallback
 
           ProgressCallback walCallback = loader.newDecodedLoad(entries);
 
-          BaseNetworkService source = entry.source;
+          BaseNetworkService source = entry.getView();
           source.fetchBatch(walCallback, missingPosts);
 
           WallCache cache = ((WallCache)source);

@@ -17,7 +17,7 @@ public final class NavigateAction2 extends StateListenerAdapter {
     switch (kind) {
       case 0:
         ComponentProvider clan = target;
-        UserId c = ((NetworkManager) clan.contextProvider).session.getPrimaryUser();
+        UserId c = ((NetworkManager) clan.contextProvider).session.getUser();
         // With no user in the session, nothing happens.
         if (c != null) {
           PageFactory.openProfile(clan, c);
@@ -27,7 +27,7 @@ public final class NavigateAction2 extends StateListenerAdapter {
         }
       default:
         clan = target;
-        c = ((NetworkManager) clan.contextProvider).session.getSecondaryUser();
+        c = ((NetworkManager) clan.contextProvider).session.getClanTeam();
         if (c != null) {
           PageFactory.openProfile(clan, c);
           return;

@@ -92,7 +92,7 @@ public final class ResultCallback extends Callback
 					// before the pack is merged.
 					final byte[] allCodeUpdate = Snapshots.toBytes(campaign);
 		
-					ScenarioLoader.getInstance().parse(allCodeUpdate).applyTo(pack2);
+					ScenarioLoader.getInstance().parse(allCodeUpdate).applyUpdate(pack2);
 		
 					pack2.images.rebuild();
 		

@@ -110,14 +110,14 @@ public final class WallPostTask extends Diagnostics {
 					}
 					Account current = wallPanel.loader.currentUser;
 					// Any of the low three flag bits blocks posting.
-					if((current.flags.bits & 7) != 0) {
+					if((current.flags.flags & 7) != 0) {
 						AbstractFontRenderer.showMessageDialog(MessageType.FAILURE,
 								GameBase.translate("RestrictedAccount[i18n]: Restricted Account"),
 								GameBase.translate("MessagingNotPossibleDueToFlagBanETC[i18n]: Posting here is not permitted by flagged or otherwise restricted accounts."));
 						return;
 					}
 					AccountTier tier = current.tier;
-					if(tier == AccountTier.UNVERIFIED || !(wallPanel.loader.currentUser.mode.isVerified())) {
+					if(tier == AccountTier.UNVERIFIED || !(wallPanel.loader.currentUser.mode.isEnabled())) {
 						AbstractFontRenderer.showMessageDialog(MessageType.FAILURE,
 								GameBase.translate("RestrictedAccount[i18n]: Restricted Account"),
 								GameBase.translate("MessagingNotPossibleDueToFlagBanETC[i18n]: Posting here is not permitted by flagged or otherwise restricted accounts."));

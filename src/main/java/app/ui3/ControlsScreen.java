@@ -142,16 +142,16 @@ public final class ControlsScreen extends ViewBase {
 		final var easing = Easing.LINEAR;
 		final var normal = new VisibilityEffect();
 		normal.duration = 1000L;
-		normal.easing = easing;
-		normal.color = -13619152;
+		normal.interpolator = easing;
+		normal.index = -13619152;
 		// Repeating Integer.MAX_VALUE times keeps the 1 second fade running for as long as the
 		// screen lives.
 		final var loop = RepeatTimeline.of(normal, Integer.MAX_VALUE);
 		final var variant = new VariantEffect(new IndexedWrapper(-986896, nextAligned), loop);
 		final var inverse = new VisibilityEffect();
 		inverse.duration = 1000L;
-		inverse.easing = easing;
-		inverse.color = -16777216;
+		inverse.interpolator = easing;
+		inverse.index = -16777216;
 		// The reversed timeline makes the second layer fade opposite to the first.
 		final WrapperTimeline reverse = new ReverseTimeline();
 		reverse.inner = inverse;

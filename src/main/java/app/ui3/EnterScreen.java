@@ -39,7 +39,7 @@ public final class EnterScreen extends ViewBase {
 		// object must be set before this view is built.
 		this.fileModel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).defaultLabelStyle());
 		this.textModel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).defaultLabelStyle());
-		this.labelView = new ItemButton(((AbstractStyleParser) Diagnostics.currentGame).defaultButtonStyle(), null);
+		this.labelView = new ItemButton(((AbstractStyleParser) Diagnostics.currentGame).createInput(), null);
 
 		ComponentWrapper frame = new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).defaultFrameStyle(),
 				GameBase.padded(8, this.fileModel), 1);

@@ -37,7 +37,7 @@ public final class HelpScreen extends ViewBase {
 
 		// The box is 490 wide with no height limit.
 		list.setContent(GameBase.sizedBox(490, Integer.MAX_VALUE, 10,
-				MainPanel.createJumpToTopicDialog(adapter, false)));
+				MainPanel.createDocumentBox(adapter, false)));
 	}
 
 	@Override

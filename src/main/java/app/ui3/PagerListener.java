@@ -28,12 +28,12 @@ public final class PagerListener implements GestureListener {
                 ViewportAdapter viewport = (ViewportAdapter) this.target;
                 viewport.overlayRect.onPointer(offset, reversed, scale, x, y);
                 viewport.lastIndex = x;
-                viewport.lastY = y;
+                viewport.lastSize = y;
                 viewport.lastOffset = offset;
                 viewport.lastReversed = reversed;
                 viewport.lastScale = scale;
                 ImageCapturePanel panel = viewport.view;
-                if (panel.adapter.isVisible()) {
+                if (panel.adapter.isActive()) {
                     if (ModifierKeyFilter.isKeyVisible(viewport.overlayRect)) {
                         // another button holds the pointer capture
                         if (GameBase.ui.pointerCapture instanceof Button) {
@@ -43,7 +43,7 @@ public final class PagerListener implements GestureListener {
                             // gives 50.
                             int localX = x - panel.adapter.getX();
                             int localY = y - panel.adapter.getY();
-                            panel.mainView.handleGesture(offset, reversed, scale, localX, localY, viewport.overlayRect);
+                            panel.mainView.dispatchMotion(offset, reversed, scale, localX, localY, viewport.overlayRect);
                         }
                     } else {
                         panel.mainView.clearPointer();
@@ -71,12 +71,12 @@ public final class PagerListener implements GestureListener {
                 viewport.overlayRect.reset();
                 // -1 and a zero scale mark that no gesture is in progress.
                 viewport.lastIndex = -1;
-                viewport.lastY = -1;
+                viewport.lastSize = -1;
                 viewport.lastOffset = -1;
                 viewport.lastReversed = false;
                 viewport.lastScale = 0.0f;
                 ImageCapturePanel panel = viewport.view;
-                if (panel.adapter.isVisible() && ModifierKeyFilter.isKeyVisible(viewport.overlayRect)) {
+                if (panel.adapter.isActive() && ModifierKeyFilter.isKeyVisible(viewport.overlayRect)) {
                     panel.mainView.clearPointer();
                 }
 

@@ -29,7 +29,7 @@ public final class PaneEventListener implements PointerListener {
         ImageCapturePanel panel = viewport.view;
         // Only clears the pointer if the panel could have been receiving it, so a hidden panel is
         // left alone.
-        if (panel.adapter.isVisible() && ModifierKeyFilter.isKeyVisible(viewport.layoutRect)) {
+        if (panel.adapter.isActive() && ModifierKeyFilter.isKeyVisible(viewport.layoutRect)) {
             panel.mainView.clearPointer();
         }
     }
@@ -47,7 +47,7 @@ public final class PaneEventListener implements PointerListener {
         viewport.cursorX = x;
         viewport.cursorY = y;
         ImageCapturePanel panel = viewport.view;
-        if (panel.adapter.isVisible()) {
+        if (panel.adapter.isActive()) {
             if (ModifierKeyFilter.isKeyVisible(viewport.layoutRect)) {
                 // another button holds the pointer capture
                 if (GameBase.ui.pointerCapture instanceof Button) {
@@ -59,12 +59,12 @@ public final class PaneEventListener implements PointerListener {
                 int localX = x - panel.adapter.getX();
                 int localY = y - panel.adapter.getY();
                 Button mainView = panel.mainView;
-                MouseHandler mouse = (MouseHandler) viewport.input;
+                MouseHandler mouse = (MouseHandler) viewport.frameHost;
                 Mark[] marks = Mark.VALUES;
                 boolean primaryDown = mouse.buttonDown[0];
-                MouseHandler mouseAgain = (MouseHandler) viewport.input;
+                MouseHandler mouseAgain = (MouseHandler) viewport.frameHost;
                 // Passes the primary and secondary button states, indices 0 and 1.
-                mainView.handlePointer(primaryDown, mouseAgain.buttonDown[1], localX, localY, viewport.layoutRect);
+                mainView.dispatchHover(primaryDown, mouseAgain.buttonDown[1], localX, localY, viewport.layoutRect);
                 return;
             }
             // The pointer left the visible region, so any hover or press state is dropped.
@@ -82,7 +82,7 @@ public final class PaneEventListener implements PointerListener {
         viewport.cursorX = x;
         viewport.cursorY = y;
         ImageCapturePanel panel = viewport.view;
-        if (panel.adapter.isVisible()) {
+        if (panel.adapter.isActive()) {
             if (ModifierKeyFilter.isKeyVisible(viewport.layoutRect)) {
                 // another button holds the pointer capture
                 if (GameBase.ui.pointerCapture instanceof Button) {
@@ -93,11 +93,11 @@ public final class PaneEventListener implements PointerListener {
                 int localX = x - panel.adapter.getX();
                 int localY = y - panel.adapter.getY();
                 Button mainView = panel.mainView;
-                MouseHandler mouse = (MouseHandler) viewport.input;
+                MouseHandler mouse = (MouseHandler) viewport.frameHost;
                 Mark[] marks = Mark.VALUES;
                 boolean primaryDown = mouse.buttonDown[0];
-                MouseHandler mouseAgain = (MouseHandler) viewport.input;
-                mainView.handlePointer(primaryDown, mouseAgain.buttonDown[1], localX, localY, viewport.layoutRect);
+                MouseHandler mouseAgain = (MouseHandler) viewport.frameHost;
+                mainView.dispatchHover(primaryDown, mouseAgain.buttonDown[1], localX, localY, viewport.layoutRect);
                 return;
             }
             panel.mainView.clearPointer();

@@ -50,8 +50,8 @@ public final class ViewportAdapter extends GameSceneBase {
 
 	@Override
 	public void setPosition(final int startX, final int startY) {
-		view.mainView.x = startX;
-		view.mainView.y = startY;
+		view.mainView.left = startX;
+		view.mainView.top = startY;
 	}
 
 	@Override

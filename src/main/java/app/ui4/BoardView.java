@@ -563,7 +563,7 @@ public final class BoardView extends GameSceneBase
 								g.setAlpha(0.18F);
 								this.drawPiece(g, piece, drawW, drawH, w, h);
 								g.resetBlend();
-								g.resetColor();
+								g.popColor();
 							}
 						}
 				}

@@ -146,7 +146,7 @@ public final class ControlPanel extends ViewBase {
 		this.flipBoardPanel.checked = false;
 
 		// Children stack in the order they are added below, so moving a block moves it on screen.
-		ColumnLayout innerColumn = new ColumnLayout(20, ColumnLayout.DEFAULT_STYLE);
+		ColumnLayout innerColumn = new ColumnLayout(20, ColumnLayout.ALIGN_TOP);
 		Element widget8 = innerColumn;
 		InsetWidget padded4 = GameBase.withInsets(4, widget8);
 
@@ -160,11 +160,11 @@ public final class ControlPanel extends ViewBase {
 			new PaddedWidget(switchSideButton, 140, 0)
 		};
 
-		innerColumn.addChildAt((Element) new GameSettingsMenu("-.", lbl1Children, 0), false, false, false);
+		innerColumn.setChildFlags((Element) new GameSettingsMenu("-.", lbl1Children, 0), false, false, false);
 
 		AbstractStyleParser renderer7 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer1 = Strings.createLabelLayout(renderer7, renderer7);
-		innerColumn.addChildAt((Element) new OrientedBox((LabelLayout2) headerRenderer1, Orientation.HORIZONTAL), false, false, false);
+		innerColumn.setChildFlags((Element) new OrientedBox((LabelLayout2) headerRenderer1, Orientation.HORIZONTAL), false, false, false);
 
 		DefaultLabelFactory statusLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
 		Element statusIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) statusLabelFactory, Strings.formatLabel("Status[i18n]: Status", ":", new StringBuilder())));
@@ -175,7 +175,7 @@ public final class ControlPanel extends ViewBase {
 
 		// Status and evaluation rows use padding 8, 8, 2, 2, while the rows under the move list
 		// use 8, 0, 0, 0.
-		innerColumn.addChildAt(
+		innerColumn.setChildFlags(
 			(Element) GameBase.padWith(new GameSettingsMenu("-.", lbl2Children, 0), 8, 8, 2, 2),
 			false,
 			false,
@@ -189,11 +189,11 @@ public final class ControlPanel extends ViewBase {
 			this.evaluationPanel
 		};
 		GameSettingsMenu headerBox3 = new GameSettingsMenu("-.", lbl3Children, 0);
-		innerColumn.addChildAt((Element) GameBase.padWith(headerBox3, 8, 8, 2, 2), false, false, false);
+		innerColumn.setChildFlags((Element) GameBase.padWith(headerBox3, 8, 8, 2, 2), false, false, false);
 
 		AbstractStyleParser renderer8 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer2 = Strings.createLabelLayout(renderer8, renderer8);
-		innerColumn.addChildAt((Element) new OrientedBox((LabelLayout2) headerRenderer2, Orientation.HORIZONTAL), false, false, false);
+		innerColumn.setChildFlags((Element) new OrientedBox((LabelLayout2) headerRenderer2, Orientation.HORIZONTAL), false, false, false);
 
 		DefaultLabelFactory movesLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
 		Element movesIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) movesLabelFactory, Strings.formatLabel("Moves[i18n]: Moves", ":", new StringBuilder())));
@@ -202,20 +202,20 @@ public final class ControlPanel extends ViewBase {
 			new PaddedWidget(undoButton, 140, 0)
 		};
 		GameSettingsMenu headerBox4 = new GameSettingsMenu("-.", lbl4Children, 0);
-		innerColumn.addChild((Element) GameBase.padWith(headerBox4, 8, 0, 0, 0));
+		innerColumn.appendChild((Element) GameBase.padWith(headerBox4, 8, 0, 0, 0));
 
 		AbstractStyleParser renderer9 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer3 = Strings.createLabelLayout(renderer9, renderer9);
-		innerColumn.addChild((Element) new OrientedBox((LabelLayout2) headerRenderer3, Orientation.HORIZONTAL));
+		innerColumn.appendChild((Element) new OrientedBox((LabelLayout2) headerRenderer3, Orientation.HORIZONTAL));
 
 		Element wrappedPanel = GameBase.scrollable(touchScroller);
 		// The only child added with all three flags true, so the move list scroller is the one
 		// that takes up spare room.
-		innerColumn.addChildAt(wrappedPanel, true, true, true);
+		innerColumn.setChildFlags(wrappedPanel, true, true, true);
 
 		AbstractStyleParser renderer10 = ((AbstractStyleParser) Diagnostics.currentGame);
 		LabelLayout2 headerRenderer4 = Strings.createLabelLayout(renderer10, renderer10);
-		innerColumn.addChild((Element) new OrientedBox((LabelLayout2) headerRenderer4, Orientation.HORIZONTAL));
+		innerColumn.appendChild((Element) new OrientedBox((LabelLayout2) headerRenderer4, Orientation.HORIZONTAL));
 
 		DefaultLabelFactory promotionLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
 		Element promotionIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) promotionLabelFactory, Strings.formatLabel("Promotion[i18n]: Promotion", ":", new StringBuilder())));
@@ -227,7 +227,7 @@ public final class ControlPanel extends ViewBase {
 		// This row has three children, with a spacer of 5 between the label and the menu, so its
 		// pattern string has one more dot than the two-child rows.
 		GameSettingsMenu headerBox5 = new GameSettingsMenu("-..", lbl5Children, 0);
-		innerColumn.addChildAt((Element) GameBase.padWith(headerBox5, 8, 0, 0, 0), false, false, false);
+		innerColumn.setChildFlags((Element) GameBase.padWith(headerBox5, 8, 0, 0, 0), false, false, false);
 
 		DefaultLabelFactory difficultyLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
 		Element difficultyIcon = GameBase.withBackground(-2130706433, new TextLabel((DefaultLabelFactory) difficultyLabelFactory, Strings.formatLabel("Difficulty[i18n]: Difficulty", ":", new StringBuilder())));
@@ -236,7 +236,7 @@ public final class ControlPanel extends ViewBase {
 			new PaddedWidget(difficultyPanel, 140, 0)
 		};
 		GameSettingsMenu headerBox6 = new GameSettingsMenu("-.", lbl6Children, 0);
-		innerColumn.addChildAt((Element) GameBase.padWith(headerBox6, 8, 0, 0, 0), false, false, false);
+		innerColumn.setChildFlags((Element) GameBase.padWith(headerBox6, 8, 0, 0, 0), false, false, false);
 
 		DefaultLabelFactory flipBoardLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
 		// Built with translate plus ":" instead of formatLabel like the other headings.
@@ -246,7 +246,7 @@ public final class ControlPanel extends ViewBase {
 			flipBoardPanel
 		};
 		GameSettingsMenu headerBox7 = new GameSettingsMenu("-.", lbl7Children, 0);
-		innerColumn.addChildAt((Element) GameBase.padWith(headerBox7, 8, 0, 0, 0), false, false, false);
+		innerColumn.setChildFlags((Element) GameBase.padWith(headerBox7, 8, 0, 0, 0), false, false, false);
 	}
 
 	@Override

@@ -223,6 +223,15 @@ public class Button extends Widget {
 		return (InputRenderer) this.owner;
 	}
 
+	/**
+	 * Drops the hover or press that a pointer left behind when it went elsewhere: the button goes
+	 * back to its normal look and no click is reported, as when it is disabled.
+	 */
+	public final void clearPointer() {
+		this.pressState = PressState2.NORM;
+		this.latched = true;
+	}
+
 	public final void setStateListener(StateListenerAdapter value) {
 		this.stateListener = value;
 	}

@@ -505,7 +505,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   @Override
   public void setState(SelectionManager selection) {
     MapEditor pad = ((StateEdit)payload).scrollButton;
-    World level = pad.getBundle().getWorld();
+    World level = pad.getPalette().getWorld();
     if (level != null) {
       ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.removeTool) {
@@ -555,14 +555,14 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         if (selection.getSelectedCount() > 0) {
           if (selection.getSelectedCount() == 1) {
             AbstractContainer dialogMgr = GameBase.desktop;
-            MapValidatedBundle edit = pad.getBundle();
+            MapValidatedBundle edit = pad.getPalette();
             Piece piece = selection.getUnitAt(0);
             ObjectEditDialog dialog = new ObjectEditDialog(edit, piece);
             dialogMgr.placeCentered(dialog);
           } else {
             AbstractContainer dialogMgr = GameBase.desktop;
             Piece[] arr;
-            MapValidatedBundle edit = pad.getBundle();
+            MapValidatedBundle edit = pad.getPalette();
             Builder builder = selection.selectedUnits;
             // The array is sized from the builder's buffer, which is assumed to match
             // getSelectedCount.
@@ -612,7 +612,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   @Override
   public void setCanvas(SpawnEntry cell) {
     MapEditor pad = ((StateEdit)payload).scrollButton;
-    World level = pad.getBundle().getWorld();
+    World level = pad.getPalette().getWorld();
     if (level != null) {
       ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.tileTool) {
@@ -647,7 +647,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   @Override
   public void drawSprites(int x1, int y1, Model model, int slot, int x2, int y2) {
     MapEditor pad = ((StateEdit)payload).scrollButton;
-    World level = pad.getBundle().getWorld();
+    World level = pad.getPalette().getWorld();
     if (level != null) {
       ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.objectTool) {

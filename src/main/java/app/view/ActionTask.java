@@ -99,7 +99,7 @@ public final class ActionTask extends StateListenerAdapter
                 final UserId currentUser = ((NetworkManager)context.contextProvider).session.getUser();
                 final NetworkManager networkManager = (NetworkManager)context.contextProvider;
                 final BondService bondService = networkManager.bondService;
-                final BondSession bondSession = bondService.sessionFor(bondService.currentId());
+                final BondSession bondSession = bondService.sessionFor(bondService.getUser());
                 ThreadGuard.check();
                 final ObjectList subscriptions = bondSession.subscriptions;
                 // Takes the subscription keys into a fixed-size array, one slot per entry in the
@@ -153,12 +153,12 @@ public final class ActionTask extends StateListenerAdapter
                     }
                     // With no slot chosen, sends the number on the multiplayer channel only if an
                     // upload task and a channel holder exist.
-                    final UploadTask uploadTask = (UploadTask)((GameFormController)lanGameScreen.hostContext.value).payload;
+                    final UploadTask uploadTask = (UploadTask)((GameFormController)lanGameScreen.hostContext.target).payload;
                     if (uploadTask != null)
                     {
                         final MultiplayerScreen multiplayerScreen = (MultiplayerScreen)uploadTask.target;
                         multiplayerScreen.multiplayerPanel.reset();
-                        final ChannelHolder channelHolder = (ChannelHolder)((ScreenLauncher)multiplayerScreen.context.value).module;
+                        final ChannelHolder channelHolder = (ChannelHolder)((ScreenLauncher)multiplayerScreen.context.target).module;
                         if (channelHolder != null)
                         {
                             final ValueEvent event = new ValueEvent(number, 2);

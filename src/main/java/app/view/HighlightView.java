@@ -70,9 +70,9 @@ public final class HighlightView extends GameSettingsMenu
         // The band is 250 wide and starts 275 from the right edge, leaving 25 pixels of margin; it
         // stops 3 pixels short of the bottom.
         g.pushTranslate(w - 275, 0);
-        g.setGradient(highlightOn);
+        g.pushPaint(highlightOn);
         g.fillRect(0, 0, 250, h - 3);
-        g.clearGradient();
+        g.popPaint();
         g.popTranslate();
         // The shared title and subtitle styles are recoloured on every frame, so the last branch
         // taken decides their colour for anything drawn with them afterwards.
@@ -82,9 +82,9 @@ public final class HighlightView extends GameSettingsMenu
       else if(entry.archived == true)
       {
         g.pushTranslate(w - 275, 0);
-        g.setGradient(highlightOff);
+        g.pushPaint(highlightOff);
         g.fillRect(0, 0, 250, h - 3);
-        g.clearGradient();
+        g.popPaint();
         g.popTranslate();
         titleStyle.color = 0xFF686868;
         parentStyle.color = 0xFF606060;
@@ -92,9 +92,9 @@ public final class HighlightView extends GameSettingsMenu
       else
       {
         g.pushTranslate(w - 275, 0);
-        g.setGradient(highlightIdle);
+        g.pushPaint(highlightIdle);
         g.fillRect(0, 0, 250, h - 3);
-        g.clearGradient();
+        g.popPaint();
         g.popTranslate();
         titleStyle.color = 0xFFC0C0C0;
         parentStyle.color = 0xFFA0A0A0;

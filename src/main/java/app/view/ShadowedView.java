@@ -30,13 +30,13 @@ public final class ShadowedView extends InsetWidget
         final boolean selected = this.screen.selectedMode;
         final Pair backgrounds = this.backgrounds;
         final Drawable background = selected ? (NineSliceLayout)backgrounds.second : (NineSliceLayout)backgrounds.first;
-        batch.setColor(selected ? -12040120 : -11513776);
+        batch.pushColor(selected ? -12040120 : -11513776);
         final int left = this.left;
         final int top = this.top;
         // The background is inset 11 from the top and ends 1 above the bottom, because 12 is taken
         // off the height.
         background.draw(batch, left, top + 11, this.width - left - this.right, this.height - top - this.bottom - 12);
-        batch.resetColor();
+        batch.popColor();
         super.render(batch);
     }
 }

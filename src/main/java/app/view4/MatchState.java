@@ -132,7 +132,7 @@ public enum MatchState {
                                 // example, with a 60000 ms span, a 5000 ms increment and a start
                                 // at t, the deadline is t + 65000.
                                 if (progress.turns == 1L) {
-                                    deadline.millis += clock.increment;
+                                    deadline.millis += clock.bonus;
                                 }
                                 deadline.millis += span;
                                 if (!clock.schedule.allows(deadline)) {

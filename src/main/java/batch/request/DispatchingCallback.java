@@ -146,7 +146,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
             RecordKey key = ((RecordEntry) registry.payload).bound;
             CallbackHandler active = (CallbackHandler) ((ItemListPanelController) editor.target).payload;
             if (active != null) {
-                MailView mailView = (MailView) ((WallPanel) active.target).postList.value;
+                MailView mailView = (MailView) ((WallPanel) active.target).postList.target;
                 CacheEntry link = mailView.account;
                 if (link != null) {
                     // Errors from writing the request go to the shared handler and are not
@@ -181,7 +181,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                                 // A fresh generated id is stored with the flag change.
                                 entry.meta = new SuidValue(Suid.generateDefault());
                             }
-                            ((PostCellBase) cellHolder.cell).setPinned(bl);
+                            ((PostCellBase) cellHolder.target).setPinned(bl);
                             // The sorter is set again so that the changed pinned state can move
                             // the row.
                             rows.setSorter(WallPostHolder.wallConfig);

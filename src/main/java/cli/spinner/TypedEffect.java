@@ -31,7 +31,7 @@ public final class TypedEffect extends TextEffect {
 			case 0: {
 				float f = computeFade(frame, totalFrames, charIdx, 3);
 				// Width grows by up to 2 units at text size 14, scaled with the configured size.
-				return brightness + 2 * f * (metrics.config.textSize / 14.0f);
+				return brightness + 2 * f * (metrics.config.size / 14.0f);
 			}
 			default:
 				return brightness;
@@ -43,7 +43,7 @@ public final class TypedEffect extends TextEffect {
 		switch (mode) {
 			case 0: {
 				float f = computeFade(frame, totalFrames, charIdx, 3);
-				return brightness + 2 * f * (metrics.config.textSize / 14.0f);
+				return brightness + 2 * f * (metrics.config.size / 14.0f);
 			}
 			default:
 				return brightness;
@@ -55,14 +55,14 @@ public final class TypedEffect extends TextEffect {
 		switch (mode) {
 			case 0: {
 				float f = computeFade(frame, totalFrames, charIdx, 3);
-				return height - f * (metrics.config.textSize / 14.0f);
+				return height - f * (metrics.config.size / 14.0f);
 			}
 			case 1: {
 				if (frame >= 0) {
 					// Pseudo-random jitter per character and frame.
 					float k = (HashUtil.mix(charIdx + frame) % 71);
 					k = (k - 71 / 2.0f) / 71;
-					height += k * (metrics.config.textSize / 15.0f);
+					height += k * (metrics.config.size / 15.0f);
 				}
 				return height;
 			}
@@ -76,14 +76,14 @@ public final class TypedEffect extends TextEffect {
 		switch (mode) {
 			case 0: {
 				float f = computeFade(frame, totalFrames, charIdx, 3);
-				return yOffset - f * (metrics.config.textSize / 14.0f);
+				return yOffset - f * (metrics.config.size / 14.0f);
 			}
 			case 1: {
 				if (frame >= 0) {
 					// The +35 shift decorrelates this jitter from the one in dimOut.
 					float k = (HashUtil.mix(charIdx + frame + 35) % 71);
 					k = (k - 71 / 2.0f) / 71;
-					yOffset += k * (metrics.config.textSize / 15.0f);
+					yOffset += k * (metrics.config.size / 15.0f);
 				}
 				return yOffset;
 			}
@@ -96,7 +96,7 @@ public final class TypedEffect extends TextEffect {
 					// Rescales the cosine so its peak magnitude stays 1 (phase ±1 gives
 					// sqrt(65/65)).
 					final float value = (float) Math.sqrt(65 / (64 * phase * phase + 1)) * phase;
-					yOffset += value * (metrics.config.textSize / 32.0f);
+					yOffset += value * (metrics.config.size / 32.0f);
 				}
 				return yOffset;
 			}

@@ -588,8 +588,8 @@ public final class AssetLoader extends LoadTask {
         bank.addDefaultTexture();
         // The UI sounds have no file argument, so they rely only on the sound source that the
         // style parser supplies.
-        bank.addCursor(SoundEffect.createWithAttenuation(1001, "Button", null, (SoundClip) AbstractStyleParser.getInstance().getButtonSound()));
-        bank.addCursor(SoundEffect.createWithAttenuation(1002, "Toggle", null, (SoundClip) AbstractStyleParser.getInstance().getToggleSound()));
+        bank.addCursor(SoundEffect.createWithAttenuation(1001, "Button", null, (SoundClip) AbstractStyleParser.getInstance().getClickSound()));
+        bank.addCursor(SoundEffect.createWithAttenuation(1002, "Toggle", null, (SoundClip) AbstractStyleParser.getInstance().getSelectSound()));
         bank.addCursor(SoundEffect.createWithAttenuation(1911, "Failed", null, (SoundClip) AbstractStyleParser.getInstance().getFailedSound()));
         // This loop runs exactly once, with i == 1, because it breaks as soon as i > 1. musicDir
         // is assigned at the top of each pass, before the test, so it is set when the loop exits.
@@ -779,7 +779,7 @@ public final class AssetLoader extends LoadTask {
         bank.addCursor(SoundEffect.createWithAttenuation(70201, "Arena.PlayFailed", this.arenaFailedSound, arenaFailedSource));
         // A graphic is added in the middle of the sound registrations. It comes from the style
         // parser, with the argument true.
-        bank.addGraphic(GfxWrapper.createDefault(AbstractStyleParser.getInstance().getGraphic(true)));
+        bank.addGraphic(GfxWrapper.createDefault(AbstractStyleParser.getInstance().getLayer(true)));
         SoundClip arenaCreateSource = (SoundClip) Bank.getArenaCreateSfx(bank).value;
         bank.addCursor(SoundEffect.createWithAttenuation(70811, "Arena.PlayCreate", this.arenaCreateSound, arenaCreateSource));
         SoundClip arenaCancelSource = (SoundClip) Bank.getArenaCancelSfx(bank).value;

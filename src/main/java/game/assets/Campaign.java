@@ -261,7 +261,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		
 		EffectManager effects = upsert.table;
 		AssetBank levels = effects.level;
-		cpy.level.merge(levels, false);
+		cpy.level.copyFrom(levels, false);
 		FXSetup style_post = effects.style;
 		//apply non-empty style changes to state
 		if (!style_post.isEmpty()) {

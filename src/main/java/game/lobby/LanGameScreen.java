@@ -97,7 +97,7 @@ public final class LanGameScreen extends ViewBase {
 
         // Clears earlier children so calling this again rebuilds the menu instead of appending a
         // second copy.
-        layout.clearChildren();
+        layout.removeAllChildren();
         ObjectList addresses = ConfigReport.getApp().addresses;
         // With no addresses the conditional yields null and getHostAddress throws
         // NullPointerException, so at least one address must exist.
@@ -166,7 +166,7 @@ public final class LanGameScreen extends ViewBase {
         ExternalIpLookup.queryFrom(0, new DispatchCallback(ipStatusLabel, 21), false);
 
         final IconLabel joinGameTitle = ((AbstractStyleParser) Diagnostics.currentGame).createIconLabel();
-        final FontMetrics joinGameFont = ((AbstractStyleParser) Diagnostics.currentGame).getFontMetrics();
+        final FontMetrics joinGameFont = ((AbstractStyleParser) Diagnostics.currentGame).font();
         final TintSettings joinGameTint = TintSettings.createDefault();
         joinGameTint.tinted = true;
         joinGameTitle.font = ScopedStateNode.withState(joinGameFont, joinGameTint);
@@ -213,7 +213,7 @@ public final class LanGameScreen extends ViewBase {
 
         layout.setChildFlags(connectRowPadded, false, true, true);
         final IconLabel hostGameTitle = ((AbstractStyleParser) Diagnostics.currentGame).createIconLabel();
-        final FontMetrics hostGameFont = ((AbstractStyleParser) Diagnostics.currentGame).getFontMetrics();
+        final FontMetrics hostGameFont = ((AbstractStyleParser) Diagnostics.currentGame).font();
         final TintSettings hostGameTint = TintSettings.createDefault();
         hostGameTint.tinted = true;
         hostGameTitle.font = ScopedStateNode.withState(hostGameFont, hostGameTint);

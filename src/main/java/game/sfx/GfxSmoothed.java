@@ -30,7 +30,7 @@ public final class GfxSmoothed extends SimpleCanvas {
 		final int regionW;
 		final int regionH;
 		if (this.smoothScaling) {
-			float scale = canvas.getScale();
+			float scale = canvas.getWidthScale();
 			// With smooth scaling the inset is about one screen pixel in texture units; for
 			// example, scale 0.5 gives 0.99 / 0.5 = 1.98.
 			insetX = MathUtil.toInt(0.99f / scale);

@@ -143,7 +143,7 @@ public final class CallbackDispatcher extends ResultListener {
             ((PackFetcher) callback).onError(e);
             break;
         case 13:
-            ((CallbackAdapter) callback).onError(e);
+            ((CallbackAdapter) callback).fail(e);
             break;
         case 14:
             ((ResultListener) source).onError(e);

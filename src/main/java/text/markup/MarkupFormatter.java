@@ -253,6 +253,12 @@ class MarkupFormatter {
     }
 
     public static
+    String emphasize(String text) {
+        // Emphasis is shown in italics, the SKEW tag.
+        return "{SKEW}" + text + "{/SKEW}";
+    }
+
+    public static
     String fill(int color, String text) {
         // The colour goes into the tag as a hex string. toBBCode and toHtml only convert TINT and
         // leave FILL as it is.

@@ -38,7 +38,7 @@ public final class NavClickListener implements ClickHandler, SizeProvider {
                 if ((page != null) &&
                         (p.pageIndex >= ((ObjectList) page.target).count - 1)) {
                     GameActions screenshotNavigator =
-                            (GameActions) ((GameFormController) p.pageBitmap.controller).payload;
+                            (GameActions) ((GameFormController) p.pageBitmap.target).payload;
                     // The payload may be null, and then Next on the last page does nothing.
                     if (screenshotNavigator != null) {
                         ((ProgressPanel) screenshotNavigator.target).view.finish();

@@ -121,7 +121,7 @@ public final class ShadowPainter extends TextLabel {
             }
 
             // Main Body
-            renderer.beginSmoothing(true);
+            renderer.pushFillAntialias(true);
             renderer.fillPath(shadowPath, -986896);
 
             // Stroke
@@ -131,7 +131,7 @@ public final class ShadowPainter extends TextLabel {
             renderer.strokePath(shadowPath, -16777216);
             renderer.restoreState();
 
-            renderer.endSmoothing();
+            renderer.popFillAntialias();
         }
 
         // The text is drawn last so it lies on top of the bubble.

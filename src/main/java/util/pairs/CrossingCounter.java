@@ -87,7 +87,7 @@ public final class CrossingCounter {
 
     for (int i = 0; i < nodes.size; ++i) {
       Object state = nodes.get(i);
-      map.put(state, (Point) Point.X_FACTORY.apply((Point) assignment.get(state)));
+      map.put(state, (Point) Point.X_FACTORY.copyOf((Point) assignment.get(state)));
     }
 
     return map;

@@ -39,7 +39,7 @@ public final class ClickAction implements Refreshable, Callback
                 if (owner.handler.client != null) {
                     final StateSaga dispatcher = new StateSaga(new MainMenu(10), null);
                     final CallbackTask task = new CallbackTask(entry, 23);
-                    AssetCache.submit(new ResourceLoadTask(dispatcher, task, 2));
+                    AssetCache.whenLoaded(new ResourceLoadTask(dispatcher, task, 2));
                 }
             }
             default -> throw new ArenaException("Not implemented.", 0);

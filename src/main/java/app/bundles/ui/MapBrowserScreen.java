@@ -182,7 +182,7 @@ public final class MapBrowserScreen extends BaseScreen {
             filters: {
             	// All text and count filters apply only while the toolbar is visible; otherwise
             	// only the mode decides.
-            	if (toolbar.isVisible()) {
+            	if (toolbar.isActive()) {
             		search: {
             			// A pack matches the search through its own name or description, or else
             			// through the name or description of any of its items.
@@ -254,7 +254,7 @@ public final class MapBrowserScreen extends BaseScreen {
             }
             // Pages get null and zero filters while the toolbar is hidden, so they apply no
             // filtering of their own.
-            if (toolbar.isVisible()) {
+            if (toolbar.isActive()) {
             	page.setFilter(query, balanced, playersIndex, teamsIndex);
             } else {
             	page.setFilter(null, null, 0, 0);

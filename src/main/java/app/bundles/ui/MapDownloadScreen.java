@@ -522,7 +522,7 @@ public final class MapDownloadScreen extends ViewBase
 							AlignedWrapper activeWrap = AbstractFontRenderer.wrap(activeIcon);
 							HorizontalFit horizontal = HorizontalFit.CENTER;
 							VerticalFit vertical = VerticalFit.BOTTOM;
-							target.setPressedContent(AbstractFontRenderer.overlay(activeWrap, new AlignedWrapper(activeText, horizontal, vertical)));
+							target.setPressedIcon(AbstractFontRenderer.overlay(activeWrap, new AlignedWrapper(activeText, horizontal, vertical)));
 							
 							lock.setContent(ButtonState.NORM, AbstractFontRenderer.overlay(AbstractFontRenderer.wrap(normalIcon), new AlignedWrapper(normalText, horizontal, vertical)));
 							

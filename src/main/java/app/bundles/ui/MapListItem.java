@@ -167,8 +167,8 @@ public final class MapListItem extends Button {
 			batch.setDashOffset(scrollOffset);
 			batch.strokeRect(x, y, w, h, 0xFF63D8FF);
 			batch.resetDashOffset();
-			batch.resetDash();
-			batch.resetLineWidth();
+			batch.popDashLength();
+			batch.popLineWidth();
 		}
 		CharSequence titleText;
 		if (pressState == PressState2.NORM) {

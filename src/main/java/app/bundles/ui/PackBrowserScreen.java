@@ -230,7 +230,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 		Widget current = packLoader;
 		// Puts the loading label back as the only child when it was removed from the pane, so the
 		// user sees loading state again on a reload.
-		if (current.parent == null) {
+		if (current.getParent() == null) {
 			mainPane.removeAllChildren();
 			mainPane.addChild(packLoader, true);
 		}

@@ -386,7 +386,7 @@ public final class FailureCallback extends ResultCallback {
                 // listener redraws from fresh data. Both the handler and the entry may be null,
                 // and then nothing is reselected.
                 if (removeHandler != null) {
-                    RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.task).first).state.value).current;
+                    RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.target).first).state.value).current;
                     if (entry != null) {
                         entry.listener.onRoomSelected(entry.room);
                     }
@@ -789,6 +789,6 @@ public final class FailureCallback extends ResultCallback {
         }
         // Registered after every load has been started, so the relay receives the complete user
         // and replay holder arrays.
-        multi.onComplete(new LoadRelay(this, userIdList, replayList, 18));
+        multi.setCallDone(new LoadRelay(this, userIdList, replayList, 18));
     }
 }

@@ -228,7 +228,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       StampKey key = this.settings;
       BaseNetworkService languagesChannel = module.languagesChannel;
       try {
-        RequestWriter writer = languagesChannel.beginRequest();
+        RequestWriter writer = languagesChannel.getConnection().beginRequest();
         writer.writeByte((byte) 11);
         SuidValue.CODEC.write(writer, token);
         StampKey.CODEC.write(writer, key);
@@ -250,7 +250,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       StampKey indexKey = this.settings;
       BaseNetworkService indexChannel = indexModule.indexChannel;
       try {
-        RequestWriter writer = indexChannel.beginRequest();
+        RequestWriter writer = indexChannel.getConnection().beginRequest();
         writer.writeByte((byte) 21);
         // Requests the index over the whole time range, from 0 to Long.MAX_VALUE.
         writer.writeLong(0L);

@@ -739,7 +739,7 @@ public final class AutoTile {
 				}
 				case 37 : {
 					if(pc.hasActor && pc.flag.enabled) {
-						var goal = world.getState().getGoal();
+						var goal = world.getState().getSnapshot();
 						for(int i = 0; i < goal.getFlagCount(); i++) {
 							var f = goal.getFlagAt(i);
 							if(!f.tickTimer.isExpired() && ArrayUtils.equalsNullSafe(f.getUnit(), pc.access.actor) && f.tickTimer.area.contains(pc.placed.position)) {
@@ -1486,14 +1486,14 @@ public final class AutoTile {
 			if(p!=null) {
 				if(p.shape instanceof GfxSprite) {
 					var pF = p.shape;
-					var mF = (GfxSprite)assets.assets.store.get(pF.key);
+					var mF = (GfxSprite)assets.gfxs.order.get(pF.key);
 					if(mF!=null && mF.retainMode==RenderMode.GUI) {
 						mF.setRetainMode(RenderMode.fromLevel(p.level));
 					}
 				}
 				if(p.altShape instanceof GfxSprite) {
 					var pF = p.altShape;
-					var mF = (GfxSprite)assets.assets.store.get(pF.key);
+					var mF = (GfxSprite)assets.gfxs.order.get(pF.key);
 					if(mF!=null && mF.retainMode==RenderMode.GUI) {
 						mF.setRetainMode(RenderMode.fromLevel(p.level));
 					}

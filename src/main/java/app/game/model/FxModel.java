@@ -5,7 +5,6 @@ import app.codec.DetailLevel;
 import app.codec.DrawLayer;
 import app.codec.FogMode;
 import app.codec.RearList;
-import galvorio.Palette;
 import app.codec.ScriptPhase;
 import app.codec4.TypeCodec;
 import app.collect.AssetList;
@@ -56,11 +55,11 @@ public final class FxModel {
     public boolean delLoop;
     public int delOffset;
 
-    public Palette iniPalette;
-    public Palette modPalette;
-    public Palette runPalette;
-    public Palette delPalette;
-    public Palette deadPalette;
+    public RearList iniPalette;
+    public RearList modPalette;
+    public RearList runPalette;
+    public RearList delPalette;
+    public RearList deadPalette;
 
     public short hostIniFrame;
     public short hostIniSpeed;
@@ -1042,6 +1041,34 @@ public final class FxModel {
     }
 
     /**
+     * Empties the tiles of one phase, so the tiles added next replace the old ones. The phase
+     * keeps an empty array of its own rather than null.
+     */
+    public final void clearRenders(final ScriptPhase scriptPhase) {
+        switch (scriptPhase.ordinal()) {
+            case 0: {
+                this.iniTiles = new AutoTile[0];
+                return;
+            }
+            case 1: {
+                this.modTiles = new AutoTile[0];
+                return;
+            }
+            case 2: {
+                this.runTiles = new AutoTile[0];
+                return;
+            }
+            case 3: {
+                this.delTiles = new AutoTile[0];
+                return;
+            }
+            default: {
+                throw new ArenaException("Dev not implemented: " + scriptPhase, 0);
+            }
+        }
+    }
+
+    /**
      * Tiles are reset to null rather than emptied, so getTiles falls back to the run tiles again.
      */
     public final void clearTiles() {
@@ -1400,7 +1427,7 @@ public final class FxModel {
         this.undeployVoice = undeployVoice;
     }
 
-    public final Palette getPalette(final Piece piece) {
+    public final RearList getPalette(final Piece piece) {
         // A piece with health at or below 0 takes the dead palette before its limit phase is
         // considered.
         if (piece.hasHitProfile && piece.combatant.hp <= 0) {
@@ -1597,7 +1624,27 @@ public final class FxModel {
         return this.attackSfx;
     }
 
-    public final void setPalettes(final Palette iniPalette, final Palette modPalette, final Palette runPalette, final Palette delPalette, final Palette deadPalette) {
+    /**
+     * The icons of the model: the secondary pair (plain and gal), then the primary pair.
+     */
+    public final void setIcons(final MultiLayerIcon iniEffect, final MultiLayerIcon modEffect, final MultiLayerIcon runEffect, final MultiLayerIcon delEffect) {
+        this.iniEffect = iniEffect;
+        this.modEffect = modEffect;
+        this.runEffect = runEffect;
+        this.delEffect = delEffect;
+    }
+
+    /**
+     * The marks of the model: the secondary pair, then the primary pair.
+     */
+    public final void setMarks(final MultiLayerIcon hitEffect, final MultiLayerIcon defEffect, final MultiLayerIcon volEffect, final MultiLayerIcon padEffect) {
+        this.hitEffect = hitEffect;
+        this.defEffect = defEffect;
+        this.volEffect = volEffect;
+        this.padEffect = padEffect;
+    }
+
+    public final void setPalettes(final RearList iniPalette, final RearList modPalette, final RearList runPalette, final RearList delPalette, final RearList deadPalette) {
         this.iniPalette = iniPalette;
         this.modPalette = modPalette;
         this.runPalette = runPalette;

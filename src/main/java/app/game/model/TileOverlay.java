@@ -216,7 +216,7 @@ public final class TileOverlay {
             stampY);
         final float rl = 0.005f * dv;
         batch.pushTranslate(stampX, stampY);
-        batch.pushQuadMap(-0.0f, -0.0f, 1.0f, -0.0f, 1.0f, 1.0f, -0.0f, 1.0f,
+        batch.pushQuadToQuad(-0.0f, -0.0f, 1.0f, -0.0f, 1.0f, 1.0f, -0.0f, 1.0f,
             (rl + -0.0f), -0.0f, (rl + 1.0f), -0.0f, (1.0f - rl), 1.0f, (-0.0f - rl), 1.0f);
         batch.pushTranslate(-stampX, -stampY);
       }
@@ -279,7 +279,7 @@ public final class TileOverlay {
     if (turn) {
       // The pops run in reverse order of the pushes so that each stack is unwound correctly.
       batch.popTranslate();
-      batch.popQuadMap();
+      batch.popTransform();
       batch.popTranslate();
       batch.popRotation();
     }

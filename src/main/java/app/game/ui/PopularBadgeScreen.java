@@ -155,7 +155,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
                 return;
             }
 
-            ((AbstractCanvas) batch).setFade((5500 - elapsed) / 700.0F);
+            ((AbstractCanvas) batch).pushOpacity((5500 - elapsed) / 700.0F);
         }
 
         int startColor;
@@ -252,7 +252,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
         // The right bar mirrors the left: its region starts slide units in from the right edge.
         rightBar.drawRegion(batch, width - slide, barY, regionWidth, barHeight);
         if (elapsed >= 4800) {
-            ((AbstractCanvas) batch).popLayer();
+            ((AbstractCanvas) batch).popOpacity();
         }
     }
 
@@ -267,7 +267,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
         if (hasMission) {
             World world = ((StatePlay) owner.delegate).session.world.getActiveWorld();
             Record record = ((StatePlay) owner.delegate).session.game.getMission().getRecord();
-            TargetEntry entry = world.state.pieceSet.pieces.findBy((Actor) ((StatePlay) owner.delegate).session.getSettings());
+            TargetEntry entry = world.state.snapshot.scheduler.findEntry((Actor) ((StatePlay) owner.delegate).session.getSettings());
             DispatchCallback callback;
             // A selected actor ranked above 1 gets a hand-built callback with a single disabled
             // item from the session's record task; otherwise the record supplies the callback.

@@ -26,11 +26,11 @@ public final class ToggleListener implements VisibilityListener {
 						src.notifyChanged();
 					}
 				} break;
-				// showTitles is assigned without a change check and without notifyChanged, so
-				// listeners never hear about this flag.
+				// detailOverviewMap is assigned without a change check and without notifyChanged, so
+				// it is not saved until another setting changes.
 				case 1: {
 					GameOptions src = this.target;
-					src.showTitles = widgetVisible;
+					src.detailOverviewMap = widgetVisible;
 				} break;
 				case 2: {
 					GameOptions src = this.target;

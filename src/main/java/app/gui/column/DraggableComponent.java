@@ -272,11 +272,11 @@ public class DraggableComponent extends SingleChildGroup {
       return;
     }
     // While dragging, the child is clipped to its own size.
-    batch.pushScissor (
+    batch.clipRect (
       0,child.getWidth(),
       0,child.getHeight ());
     child.render(batch);
-    batch.popScissor();
+    batch.popClip();
   }
 
   public final boolean isInside (int displayX, int displayY, boolean dragMargin) {
@@ -334,10 +334,10 @@ public class DraggableComponent extends SingleChildGroup {
           int newHeight = height;
           boolean clipped = dragHandler.canDropOn (newTarget);
           boolean animating = dragHandler.canDropAfter(newTarget);
-          dropInfo.x = newX;
-          dropInfo.y = newY;
-          dropInfo.width = newWidth;
-          dropInfo.height = newHeight;
+          dropInfo.left = newX;
+          dropInfo.top = newY;
+          dropInfo.right = newX + newWidth;
+          dropInfo.bottom = newY + newHeight;
           dropInfo.clipped = clipped;
           dropInfo.animating = animating;
           // Cleared before each hit test so the target read afterwards comes from this dispatch

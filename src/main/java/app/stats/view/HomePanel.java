@@ -60,7 +60,7 @@ public final class HomePanel extends ViewBase {
         content.addChild(GameBase.horizontalSpacer(5), false);
 
         ForwardingHandle source = new ChartPainter(1);
-        source.font = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
+        source.delegate = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
         // Built with no source, which is then assigned on the next line.
         translator = new CanvasWidget((PlotSource) null, (ForwardingHandle) null);
         translator.source = source;

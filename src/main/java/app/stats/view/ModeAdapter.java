@@ -28,7 +28,7 @@ public final class ModeAdapter extends SimpleMenu {
             case 1:
                 super.activate();
                 // The cast requires the host to be a ProgressPanel whenever mode is 1.
-                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.type;
+                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.target;
                 // fails fast when no screen launcher is attached
                 screenLauncher.getClass();
                 return;
@@ -42,7 +42,7 @@ public final class ModeAdapter extends SimpleMenu {
     public void onShown() {
         switch (mode) {
             case 1:
-                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.type;
+                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.target;
                 // fails fast when no screen launcher is attached
                 screenLauncher.getClass();
                 return;
@@ -76,7 +76,7 @@ public final class ModeAdapter extends SimpleMenu {
     public void render(Batch batch) {
         switch (mode) {
             case 1:
-                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.type;
+                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.target;
                 // fails fast when no screen launcher is attached
                 screenLauncher.getClass();
                 super.render(batch);
@@ -94,7 +94,7 @@ public final class ModeAdapter extends SimpleMenu {
                 // Children are deactivated first, then the launcher; super.deactivate is not
                 // called in this mode.
                 setActiveRecursive(false);
-                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.type;
+                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.target;
                 screenLauncher.deactivate();
                 return;
             default:
@@ -106,7 +106,7 @@ public final class ModeAdapter extends SimpleMenu {
     public void update(final Clock clock) {
         switch (mode) {
             case 1:
-                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.type;
+                final ScreenLauncher screenLauncher = (ScreenLauncher) ((ProgressPanel) host).listener.target;
                 // fails fast when no screen launcher is attached
                 screenLauncher.getClass();
                 super.update(clock);

@@ -764,7 +764,7 @@ public final class StatsScreen extends ViewBase {
 		boolean won = summary.b;
 		GameActions gameActions = (GameActions) ((ScreenLauncher) navigation.owner).callback;
 		if (gameActions != null) {
-			ThumbnailPanel thumbnail = (ThumbnailPanel) gameActions.mediaEngine;
+			ThumbnailPanel thumbnail = (ThumbnailPanel) gameActions.target;
 			// The loaded flag makes the win or loss sound play only once, even if drawTo runs
 			// again.
 			if (!thumbnail.loaded) {

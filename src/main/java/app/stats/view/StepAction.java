@@ -44,7 +44,7 @@ public final class StepAction extends StateListenerAdapter {
                 final GameActions gameActions = (GameActions) ((ScreenLauncher) statusView.screenId.menu).callback;
                 if (gameActions != null) {
                     // fails fast when no screen launcher is attached
-                    ((app.screens.ScreenLauncher) ((ThumbnailPanel) gameActions.target).listener.type).getClass();
+                    ((app.screens.ScreenLauncher) ((ThumbnailPanel) gameActions.target).listener.target).getClass();
                 }
                 return;
         }

@@ -192,7 +192,7 @@ public final class DispatchRunnable
     ScalableView field = (ScalableView)this.target;
     HeaderSection popupStyle = ((AbstractStyleParser)App.skin).createHeaderSection();
     PopupPanel popup = new PopupPanel(popupStyle, null);
-    ListStyle listStyle = ((AbstractStyleParser)App.skin).listStyle();
+    ListStyle listStyle = ((AbstractStyleParser)App.skin).getListStyle();
     ListMenu angleMenu = new ListMenu(listStyle, 361);
     angleMenu.listener = new CallbackBundle(this, angleMenu, popup, 23, false);
     // Starting the loop at -1 puts the radial entry first, so list positions shift by one whenever
