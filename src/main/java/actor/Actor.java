@@ -488,7 +488,7 @@ public final class Actor implements Screen, ArgbSource {
         }
 
         if (piece.hasRelay) {
-            RelayDef buff = piece.relay;
+            RelayDef buff = piece.resource;
             if (buff.usePulse)
                 this.buffCount = this.buffCount + delta;
             if (buff.usePulsePower > 0)
@@ -784,6 +784,12 @@ public final class Actor implements Screen, ArgbSource {
     public int shieldCount;
     public int nukeCount;
     public int buffCount;
+
+    /**
+     * Pieces spawned for this actor, counted apart for marked and unmarked ones.
+     */
+    public int markedCount;
+    public int unmarkedCount;
     public long durationSum;
     public int durationHits;
     public long damageSum;

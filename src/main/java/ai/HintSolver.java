@@ -114,7 +114,7 @@ public final class HintSolver {
             gateMode = false;
         }
         boolean regionBonus = false;
-        if (model.hasTrap) {
+        if (model.isMovMount) {
             regionBonus = model.trapData.enabled;
         }
         Model[][] modelGroups = (Model[][]) searchPath.third;
@@ -317,7 +317,7 @@ public final class HintSolver {
                                             optimatch = -optimatch;
                                         }
                                         optimatch *= -10;
-                                    } else if (model.hasTrap && model.trapData.isActive()) {
+                                    } else if (model.isMovMount && model.trapData.isActive()) {
                                         optimatch = 35 - optimatch;
                                         if (optimatch < 0) {
                                             optimatch = -optimatch;
@@ -775,7 +775,7 @@ public final class HintSolver {
                             break;
                         }
                         Model member = members.get(m);
-                        if (!member.hasLayout || !member.isGen || !member.buildInfo.canRun(world, player, false)) {
+                        if (!member.hasLayout || !member.isGen || !member.buildInfo.canBuildFor(world, player, false)) {
                             m++;
                         } else {
                             this.excluded.set(gi + x, true);

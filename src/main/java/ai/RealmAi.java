@@ -157,7 +157,7 @@ public final class RealmAi {
     * accepts the model and is not under construction (negative status).
     */
    public final boolean canProduce(SessionContext core, Model model) {
-      if (model.build.factory.isRequired()) {
+      if (model.buildInfo.factory.isRequired()) {
          World world = core.commander.world();
          int slot = this.slotLines.size;
 
@@ -168,7 +168,7 @@ public final class RealmAi {
             }
 
             Piece piece = world.piece(this.pieceIds.get(slot));
-            if (piece != null && piece.canQueue && !piece.queueState.blocked && piece.queue.accepts(model) && (!piece.hasDefinition || piece.progress.position >= 0)) {
+            if (piece != null && piece.hasForge && !piece.queueState.blocked && piece.rallyQueue.canAddUnit(model) && (!piece.hasDefinition || piece.progress.position >= 0)) {
                return true;
             }
          }
@@ -193,7 +193,7 @@ public final class RealmAi {
          ModelLine line = lines[index];
          Model model = line.primary();
          int count = 0;
-         if (model.buildable && model.build.isMobile(world)) {
+         if (model.isGen && model.buildInfo.isMobile(world)) {
             count = this.lineCounts.rankOf(line);
          }
 
@@ -300,7 +300,7 @@ public final class RealmAi {
             for (int index = 0; index < crafts.length; index++) {
                ModelLine line = crafts[index];
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor)) {
+               if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                   int needed = 0;
                   for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
                      if (!this.realm.containsResource(((XetcEntry) model.extraction.inputs.get(input)).target)) {
@@ -366,7 +366,7 @@ public final class RealmAi {
                for (int index = 0; index < forges.length; index++) {
                   ModelLine line = forges[index];
                   Model model = line.primary();
-                  if (model.buildable && model.build.isAvailable(world, actor)) {
+                  if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                      ObjectList spots;
                      int wanted;
                      // Per-realm forges get one slot per sub-realm. Sub-realms that already have a
@@ -385,7 +385,7 @@ public final class RealmAi {
                         }
                         wanted = count;
                      } else {
-                        if (model.build.isMobile(world)) {
+                        if (model.buildInfo.isMobile(world)) {
                            // A mobile forge is planned with a 37% chance, and only while fewer
                            // than two active forge lines exist. Otherwise none is planned.
                            wanted = this.countActiveLines(forges, world) < 2 && core.getUnits().nextInt(100) < 37 ? 1 : 0;
@@ -418,8 +418,8 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.getGroups(UnitKind.MOUNT)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor)) {
-                  int capacity = model.bay.capacity();
+               if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
+                  int capacity = model.trapData.capacity();
                   // Mount slots are added one per pass until planned slots times bay capacity
                   // reaches 8. With capacity 2, that is at most 4 slots.
                   if (this.lineCounts.rankOf(line) * capacity < 8) {
@@ -435,7 +435,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.getGroups(UnitKind.RADAR)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 2) {
+               if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.lineCounts.rankOf(line) < 2) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -447,7 +447,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.getGroups(UnitKind.RELAY)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && model.bay.isRelay() && this.lineCounts.rankOf(line) <= 0) {
+               if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.trapData.isRelay() && this.lineCounts.rankOf(line) <= 0) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -459,7 +459,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.getGroups(UnitKind.FENCE_DEF)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 4) {
+               if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.lineCounts.rankOf(line) < 4) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -471,7 +471,7 @@ public final class RealmAi {
             }
             for (ModelLine line : dispatcher.getGroups(UnitKind.STAGE)) {
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && this.lineCounts.rankOf(line) < 1) {
+               if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.lineCounts.rankOf(line) < 1) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -485,7 +485,7 @@ public final class RealmAi {
             for (int index = 0; index < turrets.length; index++) {
                ModelLine line = turrets[index];
                Model model = line.primary();
-               if (model.buildable && model.build.isAvailable(world, actor) && !model.build.isUpgrade()) {
+               if (model.isGen && model.buildInfo.isBuildable(world, actor) && !model.buildInfo.hasBase()) {
                   int count = this.lineCounts.rankOf(line);
                   // A power-using turret line that already has a slot is not extended once its
                   // power links are at the maximum.
@@ -556,7 +556,7 @@ public final class RealmAi {
                   for (int candidate = 0; candidate < producers.length; candidate++) {
                      ModelLine line = producers[candidate];
                      Model model = line.primary();
-                     if (model.buildable && model.build.isAvailable(world, actor) && model.extraction.outputs().includes(resource)) {
+                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.extraction.outputs().includes(resource)) {
                         int score;
                         if (model.extraction.inputCount() >= 1) {
                            // An input-consuming producer line is planned at most once. After it
@@ -577,7 +577,7 @@ public final class RealmAi {
                                           Cell tile = map.tile(x, y);
                                           if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                              Piece deposit = tile.deposit;
-                                             if (deposit != null && deposit.yields.offers(needed) && !tile.isOccupied()
+                                             if (deposit != null && deposit.yields.offers(needed) && !tile.hasCenterObject()
                                                    && layout.distanceTo(tile.position) <= 25) {
                                                 deposits++;
                                              }
@@ -635,7 +635,7 @@ public final class RealmAi {
                   for (int candidate = 0; candidate < accumulators.length; candidate++) {
                      ModelLine line = accumulators[candidate];
                      Model model = line.primary();
-                     if (model.buildable && model.build.isAvailable(world, actor) && model.storage.holds(resource)) {
+                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.storage.holds(resource)) {
                         this.pieceIds.add(0L);
                         this.slotLines.add(line);
                         this.slotPositions.add(null);
@@ -801,7 +801,7 @@ public final class RealmAi {
                                     break scan;
                                  }
                                  Piece building = tile.centerObject;
-                                 if (building != null && building.hasValidator && building.ownership.matches(actor) && building.hasPowerPole) {
+                                 if (building != null && building.hasValidator && building.ownership.matchesOwner(actor) && building.hasPowerPole) {
                                     reached = true;
                                     break scan;
                                  }
@@ -1228,7 +1228,7 @@ public final class RealmAi {
                for (int index = 0; index < fences.length; index++) {
                   ModelLine line = fences[index];
                   Model model = line.primary();
-                  if (model.build.isAvailable(world, actor)) {
+                  if (model.buildInfo.isBuildable(world, actor)) {
                      if (model.footprint.layout().isLarge()) {
                         int priority = line.priority(UnitKind.FENCE, false);
                         if (priority > bestLarge) {
@@ -1296,7 +1296,7 @@ public final class RealmAi {
                            }
                            Piece building = tile.centerObject;
                            if (building != null) {
-                              if (ArrayUtils.indexOfObject(fences, dispatcher.getGroup(building.model)) >= 0 && building.hasValidator && building.ownership.matches(actor)) {
+                              if (ArrayUtils.indexOfObject(fences, dispatcher.getGroup(building.model)) >= 0 && building.hasValidator && building.ownership.matchesOwner(actor)) {
                                  if (!actor.knowledge().tech.known.contains(building.model)) {
                                     ReturnUnitsEffect effect = new ReturnUnitsEffect();
                                     long[] ids = effect.unitIds = new long[1];
@@ -1321,16 +1321,16 @@ public final class RealmAi {
             this.queuedCounts.clear();
             for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                Piece piece = world.piece(this.pieceIds.get(slot));
-               if (piece != null && piece.canQueue && !piece.queueState.blocked) {
-                  for (int entry = 0; entry < piece.queue.entryCount(); entry++) {
-                     UnitRecord record = piece.queue.entry(entry);
+               if (piece != null && piece.hasForge && !piece.queueState.blocked) {
+                  for (int entry = 0; entry < piece.rallyQueue.size2(); entry++) {
+                     UnitRecord record = piece.rallyQueue.getEntry(entry);
                      Model model = record.unit;
                      // Only the remaining part of each queue entry counts. Outside sandbox,
                      // entries that can be paid neither now nor later are dequeued instead of
                      // counted.
                      int count = record.height - record.width;
                      if (!sandbox) {
-                        if (!available.covers(model.build.cost()) && !available.coversLater(model.build.cost())) {
+                        if (!available.containsAtLeast(model.buildInfo.getIniPrice()) && !available.isBlockedBy(model.buildInfo.getIniPrice())) {
                            commands.dequeue(piece, model, count);
                            Log.logger().log(LogLevel.INFO, null,
                                  "AI Realm/Queue: removed {0}x {1} from {2} (insufficient assets).", new Object[]{count, model, piece});
@@ -1416,8 +1416,8 @@ public final class RealmAi {
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   ModelLine line = (ModelLine) this.slotLines.get(slot);
                   Model model = line.primary();
-                  if (model.buildable) {
-                     if (model.build.isAvailable(world, actor)) {
+                  if (model.isGen) {
+                     if (model.buildInfo.isBuildable(world, actor)) {
                         if (ArrayUtils.indexOfObject(forges, line) >= 0) {
                            total++;
                            Piece piece = world.piece(this.pieceIds.get(slot));
@@ -1425,8 +1425,8 @@ public final class RealmAi {
                               ready++;
                            }
                         }
-                     } else if (model.build.isUpgrade()) {
-                        Model base = model.build.baseModel();
+                     } else if (model.buildInfo.hasBase()) {
+                        Model base = model.buildInfo.getModBase();
                         if (ArrayUtils.indexOfObject(mobileForges, blueprints.dispatcher.getGroup(base)) >= 0) {
                            total++;
                            ready++;
@@ -1491,7 +1491,7 @@ public final class RealmAi {
                if (!this.miningSaturated) {
                   // Before mining saturates, the cost of two miners moves from the build budget to
                   // the troop budget. It assumes at least one miner line exists.
-                  Asset minerCost = miners[0].primary().build.cost();
+                  Asset minerCost = miners[0].primary().buildInfo.getIniPrice();
                   for (int index = 0; index < 2; index++) {
                      this.buildBudget.subtractAll(minerCost);
                      this.troopBudget.add(minerCost);
@@ -1552,7 +1552,7 @@ public final class RealmAi {
                   minerPlanned = false;
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                      Piece piece = world.piece(this.pieceIds.get(slot));
-                     if (piece != null && piece.canQueue && piece.queueState.producesAny(miners)) {
+                     if (piece != null && piece.hasForge && piece.queueState.producesAny(miners)) {
                         minerPlanned = true;
                         break;
                      }
@@ -1659,7 +1659,7 @@ public final class RealmAi {
                            if (lower < 0) {
                               break;
                            }
-                           if (this.buildBudget.ratio(model.build.cost()) > 200) {
+                           if (this.buildBudget.ratio(model.buildInfo.getIniPrice()) > 200) {
                               break;
                            }
                            tier = lower;
@@ -1704,14 +1704,14 @@ public final class RealmAi {
                               Model addon = null;
                               for (int entry = 0; entry < model.footprint.addons.list.size; entry++) {
                                  Model candidate = (Model) model.footprint.addons.list.get(entry);
-                                 if (candidate.buildable && candidate.build.isAvailable(world, actor) && this.buildBudget.covers(candidate.build.cost())) {
+                                 if (candidate.isGen && candidate.buildInfo.isBuildable(world, actor) && this.buildBudget.containsAtLeast(candidate.buildInfo.getIniPrice())) {
                                     addon = candidate;
                                     break;
                                  }
                               }
                               if (addon != null) {
                                  commands.build(addon, 0, position, actor);
-                                 this.buildBudget.subtract(addon.build.cost());
+                                 this.buildBudget.subtractAll(addon.buildInfo.getIniPrice());
                                  tried.add(chosen);
                                  started++;
                               }
@@ -1720,9 +1720,9 @@ public final class RealmAi {
                            build = true;
                         }
                         if (build) {
-                           if (model.buildable && this.buildBudget.covers(model.build.cost())) {
+                           if (model.isGen && this.buildBudget.containsAtLeast(model.buildInfo.getIniPrice())) {
                               commands.build(model, this.slotDirections.get(chosen), (Vec3i) this.slotPositions.get(chosen), actor);
-                              this.buildBudget.subtract(model.build.cost());
+                              this.buildBudget.subtractAll(model.buildInfo.getIniPrice());
                               this.slotBuildTimes.set(chosen, state.clock().now());
                               tried.add(chosen);
                               startedCounts.increment((ModelLine) this.slotLines.get(chosen));
@@ -1781,8 +1781,8 @@ public final class RealmAi {
                Piece piece = actor.getBuff(index);
                if (piece.structure && ArrayUtils.equalsNullSafe(map.nodeOf(piece.placed.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
                   CraftingRecipe recipe = piece.converter.recipe();
-                  ResourceAmount[] inputs = recipe.inputs();
-                  ResourceAmount[] outputs = recipe.outputs();
+                  ResourceAmount[] inputs = recipe.getInputs();
+                  ResourceAmount[] outputs = recipe.getOutputs();
                   boolean consumes = false;
                   boolean enable = false;
                   for (int inputIndex = inputs.length - 1; inputIndex >= 0; inputIndex--) {
@@ -1860,7 +1860,7 @@ public final class RealmAi {
             boolean needMiners = false;
             for (int index = 0; index < miners.length; index++) {
                Model miner = miners[index];
-               if (miner.buildable && miner.build.isAllowed(world, actor, true)) {
+               if (miner.isGen && miner.buildInfo.canBuildFor(world, actor, true)) {
                   int built = 0;
                   for (int other = miners.length - 1; other >= 0; other--) {
                      built += this.builtCounts.rankOf(miners[other]);
@@ -1977,9 +1977,9 @@ public final class RealmAi {
             int carrierSpace = 0;
             for (int index = catalog.count() - 1; index >= 0; index--) {
                Model model = catalog.get(index);
-               if (model.transports && !model.producer && model.bay.isCarrier()) {
+               if (model.transports && !model.producer && model.trapData.isCarrier()) {
                   int active = brain.countOf(model);
-                  int capacity = model.bay.capacity();
+                  int capacity = model.trapData.capacity();
                   int selfMoving = model.selfMoving ? 1 : 0;
                   // Carriers that do not move themselves lose one slot of capacity each. The total
                   // starts at -1, so one spare slot is needed before transported models are
@@ -2019,7 +2019,7 @@ public final class RealmAi {
                for (int index = 0; index < models.length; index++) {
                   Model model = models[index];
                   if (!rejected.contains(model)) {
-                     if (model.buildable && model.build.isAvailable(world, actor) && this.canProduce(core, model)) {
+                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.canProduce(core, model)) {
                         int active = brain.countOf(model);
                         ModelLine line = dispatcher.getGroup(model);
                         int priority = line.priority(bestRole, true);
@@ -2042,11 +2042,11 @@ public final class RealmAi {
                   if (bestRole == UnitKind.TROOP_MNT) {
                      cap = IntMath.min(3, cap);
                   }
-                  if (dispatcher.getGroup(model).isEnabled() && !rejected.contains(model) && model.buildable && model.build.isAvailable(world, actor)
-                        && (!model.mobility.needsTransport() || transportSpace > 0) && (!model.transports || !model.bay.isCarrier() || carrierSpace < 2)
+                  if (dispatcher.getGroup(model).isEnabled() && !rejected.contains(model) && model.isGen && model.buildInfo.isBuildable(world, actor)
+                        && (!model.mobility.needsTransport() || transportSpace > 0) && (!model.transports || !model.trapData.isCarrier() || carrierSpace < 2)
                         && this.canProduce(core, model)) {
                      if (this.queuedCounts.rankOf(model) < cap) {
-                        if (this.troopBudget.covers(model.build.cost()) || this.income.exceeds(model.build.cost())) {
+                        if (this.troopBudget.containsAtLeast(model.buildInfo.getIniPrice()) || this.income.containsAtLeast(model.buildInfo.getIniPrice())) {
                            if (present.rankOf(model) < cap) {
                               int active = brain.countOf(model);
                               ModelLine line = dispatcher.getGroup(model);
@@ -2071,11 +2071,11 @@ public final class RealmAi {
                if (pick != null) {
                   // Outside troop focus, a pick the budget cannot cover ends all ordering. Income
                   // alone is not enough here.
-                  if (this.focus != TroopKind.TROOP && !this.troopBudget.covers(pick.build.cost())) {
+                  if (this.focus != TroopKind.TROOP && !this.troopBudget.containsAtLeast(pick.buildInfo.getIniPrice())) {
                      roles.clear();
                   } else if (this.queueProduction(core, pick, !saturated)) {
                      this.queuedCounts.increment(pick);
-                     this.troopBudget.subtract(pick.build.cost());
+                     this.troopBudget.subtractAll(pick.buildInfo.getIniPrice());
                      if (this.troopBudget.isEmpty()) {
                         roles.clear();
                      } else {
@@ -2085,7 +2085,7 @@ public final class RealmAi {
                            roles.removeValue(bestRole);
                         }
                         MountBay bay;
-                        if (pick.transports && (bay = pick.bay).stacks) {
+                        if (pick.transports && (bay = pick.trapData).stacks) {
                            present.add(bay.capacity(), pick);
                         } else {
                            present.increment(pick);
@@ -2179,8 +2179,8 @@ public final class RealmAi {
                      // Turrets with any of the given weapon profile kinds go on core-side tiles.
                      // Others go on non-core tiles next to the perimeter.
                      boolean inner = false;
-                     for (int slotIndex = model.armament.slotCount - 1; slotIndex >= 0; slotIndex--) {
-                        WeaponSet weaponSlot = model.armament.slots[slotIndex];
+                     for (int slotIndex = model.agent.armCount - 1; slotIndex >= 0; slotIndex--) {
+                        WeaponSet weaponSlot = model.agent.arms[slotIndex];
                         for (int domain = Altitude.all().length - 1; domain >= 0; domain--) {
                            Altitude[] domains = Altitude.all();
                            SlotEntry entry = weaponSlot.entry(domains[domain]);
@@ -2287,7 +2287,7 @@ public final class RealmAi {
                      Model pick = null;
                      for (int index = fieldModels.length - 1; index >= 0; index--) {
                         Model model = fieldModels[index];
-                        if (model.buildable && model.build.isAvailable(world, actor) && model.armed && model.armament.indirect) {
+                        if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.armed && model.armament.indirect) {
                            int priority = dispatcher.getGroup(model).priority(UnitKind.FIELD_AMO, false);
                            if (priority > bestPriority) {
                               pick = model;
@@ -2347,7 +2347,7 @@ public final class RealmAi {
       int bestScore = Integer.MIN_VALUE;
       for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
          Piece piece = world.piece(this.pieceIds.get(slot));
-         if (piece != null && piece.canQueue && !piece.queueState.blocked && piece.queue.accepts(model) && (!piece.hasDefinition || piece.progress.position >= 0)) {
+         if (piece != null && piece.hasForge && !piece.queueState.blocked && piece.rallyQueue.canAddUnit(model) && (!piece.hasDefinition || piece.progress.position >= 0)) {
             // Sea units need a harbor realm on their slot. Transports also need depth 2. The count
             // per harbor is capped at its area / 100, with a minimum of 2: an area of 500 allows
             // 5.
@@ -2378,8 +2378,8 @@ public final class RealmAi {
             }
             // Picks the factory with the fewest remaining queued units.
             int score = 0;
-            for (int entry = 0; entry < piece.queue.entries.size; entry++) {
-               score -= piece.queue.entry(entry).total - piece.queue.entry(entry).done;
+            for (int entry = 0; entry < piece.rallyQueue.entries.size; entry++) {
+               score -= piece.rallyQueue.getEntry(entry).total - piece.rallyQueue.getEntry(entry).done;
             }
             if (score > bestScore) {
                bestScore = score;

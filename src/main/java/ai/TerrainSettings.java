@@ -628,7 +628,7 @@ public final class TerrainSettings {
                             Vec3i copy = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                             copy.assign(center);
                             removal.position = copy;
-                            core.submit(removal);
+                            core.submitInput(removal);
                             Tag ownTag = actor.movement;
                             ObjectList peers = ownTag.peer;
                             int removeIndex = peers.size - 1;
@@ -682,7 +682,7 @@ public final class TerrainSettings {
                     copy.assign(center);
                     addition.entry = copy;
                     boolean aggressive = addition.enabled = realmAi.aggressive;
-                    core.submit(addition);
+                    core.submitInput(addition);
                     ObjectList peers = actor.movement.peer;
                     Subscription subscription = new Subscription(center);
                     subscription.aggressive = aggressive;
@@ -933,14 +933,14 @@ public final class TerrainSettings {
                                     SetPassiveFlagEffect passiveEffect = new SetPassiveFlagEffect();
                                     (passiveEffect.targets = new long[1])[0] = piece.id;
                                     passiveEffect.passive = false;
-                                    core.submit(passiveEffect);
+                                    core.submitInput(passiveEffect);
                                 }
                                 if (piece.roster.marked) {
                                     core.getClass();
                                     SetMarkerEffect markerEffect = new SetMarkerEffect();
                                     (markerEffect.targets = new long[1])[0] = piece.id;
                                     markerEffect.marked = false;
-                                    core.submit(markerEffect);
+                                    core.submitInput(markerEffect);
                                 }
                             }
                         }
@@ -1014,7 +1014,7 @@ public final class TerrainSettings {
                                     TriggerEffect trigger = new TriggerEffect();
                                     (trigger.ids = new long[1])[0] = piece.id;
                                     trigger.target = rallyTarget;
-                                    core.submit(trigger);
+                                    core.submitInput(trigger);
                                 } else {
                                     Diagnostics.logErrorArg(piece, "AI Realm: cannot set rally point for {0}.");
                                 }
@@ -1043,7 +1043,7 @@ public final class TerrainSettings {
                                                 || (ArrayUtils.indexOfObject(groups49, group) >= 0
                                                         || ArrayUtils.indexOfObject(groups51, group) >= 0))
                                         && (blocker = grid.getUnitAtPos(position)) != null && blocker.hasValidator
-                                        && blocker.ownership.isAlliedWith(currentActor)) {
+                                        && blocker.ownership.matchesOwner(currentActor)) {
                                     pieceIds.removeIndex(slot);
                                     builds.removeIndex(slot);
                                     positions.removeIndex(slot);
@@ -1310,7 +1310,7 @@ public final class TerrainSettings {
             }
             for (int i = 0; i < models.length; i++) {
                 Model model = models[i];
-                if (model.isGen && model.buildInfo.canAfford(world, actor, false)) {
+                if (model.isGen && model.buildInfo.canBuildFor(world, actor, false)) {
                     shape.addAll(model.buildInfo.iniPrice);
                     if (--length <= 0) {
                         break;

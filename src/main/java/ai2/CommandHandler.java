@@ -225,7 +225,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                 // The same seed goes to both styles and to the city data so all three random
                 // sources stay in step.
                 if (s.route.syncSeed) {
-                    var seedVal = a.gameSettings.seed;
+                    var seedVal = a.spec.seed;
                     s.leftStyle.seed = seedVal;
                     s.rightStyle.seed = seedVal;
                     s.snapshot.session.groups.world.cityData.seed = seedVal;
@@ -236,10 +236,10 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                 if (s.hasSelection()) {
                     GridArea a1 = s.selection;
                     MapGrid b = w.grid;
-                    int width1 = a1.cols;
-                    int height1 = a1.rows;
-                    int tWidth1 = a1.stepX;
-                    int tHeight1 = a1.stepY;
+                    int width1 = a1.left;
+                    int height1 = a1.top;
+                    int tWidth1 = a1.width;
+                    int tHeight1 = a1.height;
                     int width = tWidth1 * width1;
                     int height = tHeight1 * height1;
                     int x = b.width;
@@ -367,7 +367,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
                         for (int i = 0; i < aSide.getPieceCount(); i++) {
                             Piece e = aSide.getPieceAt(i);
-                            Vec3i oriPos = e.location.pos;
+                            Vec3i oriPos = e.placed.position;
                             // Only pieces standing in the moved block are shifted; others keep
                             // their positions.
                             if (oriPos.xTile() < p1X || oriPos.xTile() >= p1X + tWidth1 ||
@@ -424,7 +424,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                                 if (oriEp.isSet()) {
                                     Piece oEp = oriEp.resolve(aSide);
                                     if (oEp != null) {
-                                        var pos = oEp.location.pos;
+                                        var pos = oEp.placed.position;
                                         oriEp.pos.assign(pos);
                                     } else {
                                         e.targetHolder.dropTarget();
@@ -553,7 +553,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                     unit.pendingCmds.putAll(unit.cmdQueue);
                 }
 
-                var acc = a.account;
+                var acc = a.time;
                 // A fresh tracker resets to the init phase with zero time for the new account.
                 s.owner = new TurnTracker(app.timecontrol.GameState.INIT, acc, 0L);
                 if (s.route.dirty && s.turn >= 6) {
@@ -682,7 +682,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                         long tk = w.state.ownerInfo.span;
                         // Only the amount beyond one tick is added, since the advanced turn
                         // already counted one tickScale.
-                        w.state.owner.elapsed.value += dt - tk;
+                        w.state.owner.elapsed.millis += dt - tk;
                     }
                 } else {
                     if (a.snapshot != null) {

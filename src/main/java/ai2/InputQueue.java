@@ -118,7 +118,7 @@ public final class InputQueue implements InputSink, Controller {
 		Actor sourceActor = currentActor();
 		// Long.MAX_VALUE means no flag is available; a null input is then submitted, which just
 		// logs a warning.
-		long time = parent.idSource.getFlagFor(sourceActor);
+		long time = parent.idSource.reserveDefault(sourceActor);
 		QueueAddEffect data;
 		if (time == Long.MAX_VALUE) {
 			data = null;
@@ -149,7 +149,7 @@ public final class InputQueue implements InputSink, Controller {
 
 		SpawnAction result = null;
 		// One id is reserved for the single spawn; the MAX_VALUE sentinel leaves result null.
-		long spawnId = world.idSource.reserveFlag(actor2, 1L);
+		long spawnId = world.idSource.reserveCount(actor2, 1L);
 		if (spawnId != Long.MAX_VALUE) {
 			result = new SpawnAction();
 			result.source = spell.key;
@@ -204,7 +204,7 @@ public final class InputQueue implements InputSink, Controller {
 		// Parse target of map.
 		World world = currentWorld();
 		SpawnEffect data = null;
-		long flagId = world.idSource.reserveFlag(player, 1L);
+		long flagId = world.idSource.reserveCount(player, 1L);
 		if (flagId != Long.MAX_VALUE) {
 			data = new SpawnEffect();
 			data.source = player != null ? player.def.id : null;
@@ -252,7 +252,7 @@ public final class InputQueue implements InputSink, Controller {
 		noPlatforms = noPlatforms > 32767 ? 32767 : noPlatforms;
 		// One block of ids is reserved for all units after the cap, so the count reserved matches
 		// unitData's length.
-		long battleReference = world.idSource.reserveFlags(actor1, noPlatforms);
+		long battleReference = world.idSource.reserveFor(actor1, noPlatforms);
 		if (battleReference != Long.MAX_VALUE) {
 			action = new SendTroopsEffect();
 			action.battleInfo = new LongPair(battleReference);

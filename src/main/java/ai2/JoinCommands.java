@@ -83,8 +83,8 @@ public final class JoinCommands extends AppUtils {
 		planet.state.snapshot.translate("Objective[i18n]: Objective").build();
 		MakeAlter event = new MakeAlter(CommandHandler.SYNC);
 		event.playerId = playerId;
-		event.account = playerInfo;
-		event.gameSettings = settings;
+		event.time = playerInfo;
+		event.spec = settings;
 		return event;
 	}
 

@@ -833,6 +833,20 @@ public final class FxArena  {
   }
   
   /**
+   * Puts the handle in sound mode when the arena plays it: one of its loops, or the sound of one of
+   * its slots.
+   */
+  public final void refreshAssetFlags(SfxHandle aud) {
+    final SfxHandle[] loops={loopSeasonRain,loopSeasonWind,loopSeasonBurn};
+    for(SfxHandle loop:loops) if(aud.equals(loop)) aud.enableSoundMode();
+    final SfxSlot[] slots={playRoyale,playSeasonBurn,playSelectErr,playSource,playTarget,playTargetAim,playCreate,playCreateTag,
+        playCreateInc,playCreateDec,playPaused,playPausedOFF,playRepeat,playRepeatOFF,playRevive,playReviveOFF,playCancel,playCircle,
+        playCircleSet,playCircleAdd,playCircleSub,playGuided,playGuidedOFF,playBlowed,playRename,playGiving,playObtain,playObtainTec,
+        playBannerSub,playBannerSubFoe,playBannerAdd,playBannerAddFoe,playBannerOut,playBannerOutFoe,playTicker,playAttack};
+    for(SfxSlot slot:slots) if(slot!=null&&aud.equals(slot.handle)) aud.enableSoundMode();
+  }
+
+  /**
    * Moves a matching sprite from the GUI retain mode into the map layer its resource belongs to. A
    * sprite whose mode is already something other than GUI is left unchanged, so any explicit mode
    * is kept. After the first change the mode is no longer GUI, so later matches for the same

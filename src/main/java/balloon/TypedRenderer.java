@@ -60,11 +60,11 @@ public final class TypedRenderer extends SimpleCanvas {
                     batch.setAntiAlias(true);
                     batch.setColor(balloon.cornerB.toRange());
                     batch.fillPath(balloon.blob);
-                    batch.draw();
+                    batch.flush();
                     batch.reset();
                     // the border is only drawn when one of its colours is not fully transparent
                     if (balloon.borderWidth > 0 && ((balloon.marginA.from & 0xFF000000) != 0 || (balloon.marginA.to & 0xFF000000) != 0)) {
-                        batch.setStrokeWidth(balloon.borderWidth);
+                        batch.setLineWidth(balloon.borderWidth);
                         batch.setStroke(true);
                         if (balloon.enabled) {
                             // When enabled, a stroke one pixel thinner in the fill colour is drawn
@@ -72,17 +72,17 @@ public final class TypedRenderer extends SimpleCanvas {
                             // needs a borderWidth of at least 2, so the inner width stays
                             // positive.
                             if (balloon.borderWidth >= 2) {
-                                batch.setStrokeWidth(balloon.borderWidth - 1);
+                                batch.setLineWidth(balloon.borderWidth - 1);
                                 batch.setColor(balloon.cornerB.toRange());
                                 batch.strokePath(balloon.blob);
-                                batch.draw();
+                                batch.flush();
                                 batch.restore();
                             }
                             batch.setBlur(16.0F);
                         }
                         batch.setColor(balloon.marginA.toRange());
                         batch.strokePath(balloon.blob);
-                        batch.draw();
+                        batch.flush();
                         // Blur is cleared only when it was set above, which keeps the set and
                         // clear calls paired.
                         if (balloon.enabled) {

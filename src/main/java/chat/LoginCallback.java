@@ -84,7 +84,7 @@ public final class LoginCallback extends ResultCallback {
         // On any login error the connection is logged out before the failure goes on, so no
         // half-logged-in state is left behind.
         chat.logout();
-        FatalError fatal = FatalError.from(error, "ErrorLoggingInXETC[i18n]: Error logging in: \"{0}\".", error);
+        FatalError fatal = new FatalError(error, "ErrorLoggingInXETC[i18n]: Error logging in: \"{0}\".", error);
         callback.fail(fatal);
     }
 
@@ -153,7 +153,7 @@ public final class LoginCallback extends ResultCallback {
         if (allowed) {
             ComponentProvider provider = GameRegistry.context;
             // With no settings provider registered, the check is skipped and login completes.
-            if (provider != null && !((GameSettings) provider.settingsProvider).secureNetworkIo) {
+            if (provider != null && !((GameSettings) provider.settingsProvider).netIoSecure) {
                 chat.logout();
                 callback.fail(new FatalError("ModeratorsAreRequiredSecureNetworkIOETC[i18n]: Moderators are required to turn on \"Network I/O: Secure\" in the settings to login.", null, 0));
                 return;

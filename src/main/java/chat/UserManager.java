@@ -1,6 +1,7 @@
 package chat;
 
 import app.account.Account;
+import app.account.AccountProfile;
 import app.account.AccountFlag;
 import app.account.ClanKey;
 import account.ClientInfo;
@@ -80,7 +81,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 
 	public Account currentUser;
 	public Room currentProfile;
-	public Session currentDetails;
+	public AccountProfile currentDetails;
 
 	// clans
 	public EntryStore teams;
@@ -104,6 +105,8 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	public final TimedLruCache profileCache;
 	public final ObjectList missingProfiles;
 	public final TimedLruCache clanCache;
+	// permissions by user id, as the user search loads them
+	public final TimedLruCache permissionCache;
 
 	//UPDATE TIME (sync)
 	public final Object timeLock = new Object();
@@ -137,6 +140,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		this.profileCache = new TimedLruCache(64 / 16);
 		this.missingProfiles = new ObjectList(4, true);
 		this.clanCache = new TimedLruCache(ConfigReport.getApp().getDevice().hasLargeMemory() ? 8 * 64 : 64);
+		this.permissionCache = new TimedLruCache(64);
 
 		// not fetched yet
 		this.lastUpdate = 0L;
@@ -180,6 +184,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		userCache.evictAll();
 		profileCache.evictAll();
 		clanCache.evictAll();
+		permissionCache.evictAll();
 		teamCache.clear();
 		currentUser = null;
 		currentProfile = null;

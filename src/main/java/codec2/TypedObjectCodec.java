@@ -188,7 +188,7 @@ public final class TypedObjectCodec extends Serializer
                     case 5: RemoveTargetsAction.factory                      .write(out, (RemoveTargetsAction)                  input);   break;
                     case 6: TitleEffect.FACTORY                  .write(out, (TitleEffect)              input);   break;
                     case 7: TransferAssetsEffect.KIND                         .write(out, (TransferAssetsEffect)                  input);   break;
-                    case 8: ToggleResignAction.factory           .writeInline(out, (ToggleResignAction)       input);   break;
+                    case 8: ToggleResignAction.factory           .write(out, (ToggleResignAction)       input);   break;
                     case 9: CheatDetectedAction.factory          .write(out, (CheatDetectedAction)      input);   break;
                     // The reader reads slot and index only when version >= 5 and otherwise sets
                     // both to -1. Keep these fields after the two flags.
@@ -300,7 +300,7 @@ public final class TypedObjectCodec extends Serializer
                     // These cases are not in numeric order. The switch dispatches on the value, so
                     // order does not matter, but each id must appear exactly once here and once in
                     // readBody.
-                    case 43: SetModeAction.factory          .writeInline(out, (SetModeAction)       input);   break;
+                    case 43: SetModeAction.factory          .write(out, (SetModeAction)       input);   break;
                     case 45: TransferTroopsEffect.KIND            .write(out, (TransferTroopsEffect)            input);   break;
                     case 50:
                     {
@@ -697,7 +697,7 @@ public final class TypedObjectCodec extends Serializer
                     case 5: input = (ActorInput) RemoveTargetsAction.factory                     .read(in, version);   break;
                     case 6: input = (ActorInput) TitleEffect.FACTORY                 .read(in, version);   break;
                     case 7: input = (ActorInput) TransferAssetsEffect.KIND                        .read(in, version);  break;
-                    case 8: input = (ActorInput) ToggleResignAction.factory          .readInline(in, version);  break;
+                    case 8: input = (ActorInput) ToggleResignAction.factory          .read(in, version);  break;
                     case 9: input = (ActorInput) CheatDetectedAction.factory         .read(in, version);  break;
                     case 10:
                     {
@@ -817,7 +817,7 @@ public final class TypedObjectCodec extends Serializer
                         input = input2;
                         break;
                     }
-                    case 43: input = (ActorInput) SetModeAction.factory          .readInline(in, version);  break;
+                    case 43: input = (ActorInput) SetModeAction.factory          .read(in, version);  break;
                     case 45: input = (ActorInput) TransferTroopsEffect.KIND            .read(in, version);  break;
                     case 50:
                     {
@@ -955,7 +955,7 @@ public final class TypedObjectCodec extends Serializer
                     default:
                         Diagnostics.logWarnMessage("Version not up-do-date; using dummy for ID #"+id+".");
                         // The tag is still read after the placeholder, as it is for known ids.
-                        input = NoOpActorInput.INSTANCE;
+                        input = IdleInput.INSTANCE;
                 }
                 input.actorId = Diagnostics.readIntCode(in);
                 return input;

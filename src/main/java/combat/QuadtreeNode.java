@@ -309,7 +309,7 @@ public final class QuadtreeNode {
 				case 0:
 				case 1:
 				case 2: {
-					if (!tmpt.alive) break;
+					if (!tmpt.active) break;
 					// The host's hit profile must list the searching unit's type, unless the host is armed and ready
 					final app.model5.Piece host = (app.model5.Piece) tmpt.vitals.host;
 					final app.combat.HitProfile profile = host.hitProfile;
@@ -366,7 +366,7 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 3: {
-					if (!tmpt.hasArmament || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
+					if (!tmpt.hasArmament || !tmpt.active || tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION) break;
 					// Compare the hit values of both directions
@@ -378,7 +378,7 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 4: {
-					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.alive || tmpt.vitals.hitPoints <= 0 || !tmpt.placed
+					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.active || tmpt.vitals.hitPoints <= 0 || !tmpt.placed
 						|| !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
@@ -429,7 +429,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 2: {
-						if (!tmpt.alive || tmpt.inactive || !tmpt.hitProfile.active || tmpt.vitals.hitPoints <= 0) valid = false;
+						if (!tmpt.active || tmpt.inactive || !tmpt.hitProfile.active || tmpt.vitals.hitPoints <= 0) valid = false;
 						// The piece's own radius extends the search radius
 						final long reach = act.radius + tmpt.traits.radius;
 						longRadius = reach * reach;
@@ -440,12 +440,12 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 4:
-						if (!tmpt.alive) valid = false;
+						if (!tmpt.active) valid = false;
 						else if (act.model != null && !act.model.contains(d.zPos)) valid = false;
 						longRadius = act.radiusSquared;
 						break;
 					case 5:
-						if (!tmpt.alive || !tmpt.placed || !tmpt.allegiance.validate(act.item)) {
+						if (!tmpt.active || !tmpt.placed || !tmpt.allegiance.validate(act.item)) {
 							valid = false;
 							break;
 						}
@@ -458,7 +458,7 @@ public final class QuadtreeNode {
 							final byte count = tmpt.rally.capacity;
 							for (int p = 0; p < count; p++) {
 								final app.model5.Piece passenger = tmpt.rally.get(p);
-								if (!passenger.alive || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
+								if (!passenger.active || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
 								final Vec3i pd = passenger.placed.position;
 								final int x = pd.xPos, y = pd.yPos;
 								if (x < act.minX || x > act.maxX || y < act.minY || y > act.maxY) continue;
@@ -470,7 +470,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 6:
-						if (!tmpt.alive || d.zPos != app.codec.Altitude.LVL.value || !tmpt.placed || !tmpt.allegiance.validate(act.item)) valid = false;
+						if (!tmpt.active || d.zPos != app.codec.Altitude.LVL.value || !tmpt.placed || !tmpt.allegiance.validate(act.item)) valid = false;
 						longRadius = act.radiusSquared;
 						break;
 					case 7:

@@ -1,6 +1,8 @@
 package core;
 
 import actor.Actor;
+import app.model5.Model;
+import codec2.TargetedInput;
 import game.mission.World;
 
 /**
@@ -12,4 +14,10 @@ public interface GameCore {
     World currentWorld();
 
     Actor currentActor();
+
+    /** Queues an input for the turns to come. */
+    void submitInput(TargetedInput input);
+
+    /** Sends the input that places the spell for the player at the given cell. */
+    void sendPositionInput(int amount, int x, int y, Actor player, Model spell);
 }

@@ -34,7 +34,7 @@ public final class SquadPlanner {
 		Vec3i target = route.position;
 		Piece routePiece = route.resolveRoute(world);
 		if (routePiece != null) {
-			target = routePiece.location.position;
+			target = routePiece.placed.position;
 		}
 		if (target == null || !target.isValid()) {
 			return computeDefaultStart(pieces);
@@ -47,7 +47,7 @@ public final class SquadPlanner {
 			if (movableOnly && !piece.movable) {
 				continue;
 			}
-			Vec3i position = piece.location.position;
+			Vec3i position = piece.placed.position;
 			sumX += position.xPos;
 			sumY += position.yPos;
 			count++;
@@ -75,11 +75,11 @@ public final class SquadPlanner {
 		long sumX = 0;
 		long sumY = 0;
 		for (int i = 0; i < count; i++) {
-			Vec3i position = ((Piece) pieces.get(i)).location.position;
+			Vec3i position = ((Piece) pieces.get(i)).placed.position;
 			sumX += position.xPos;
 			sumY += position.yPos;
 		}
-		Vec3i leader = ((Piece) pieces.get(0)).location.position;
+		Vec3i leader = ((Piece) pieces.get(0)).placed.position;
 		long deltaX = leader.xPos - sumX / count;
 		long deltaY = leader.yPos - sumY / count;
 		if (deltaX == 0 && deltaY == 0) {
@@ -140,7 +140,7 @@ public final class SquadPlanner {
 		long[] distance = new long[count];
 		for (int i = 0; i < count; i++) {
 			order[i] = i;
-			distance[i] = ((Piece) pieces.get(i)).location.position.planarDistSqTo(target);
+			distance[i] = ((Piece) pieces.get(i)).placed.position.planarDistSqTo(target);
 		}
 		if (first >= 0 && first < count) {
 			distance[first] = -1;

@@ -27,7 +27,7 @@ public final class AssignTargetAction extends TargetedInput
 
 			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock)))
 			{
-				if (steerMode.isAllowed(map, piece) && piece.armed && piece.gunner.isValidTarget(source, ((Piece) piece.gunner.delegate).armament.mounts[0]))
+				if (steerMode.isAllowed(map, piece) && piece.hasArmament && piece.gunner.isValidTarget(source, ((Piece) piece.gunner.delegate).armament.mounts[0]))
 				{
 					final TargetTracker tracker = piece.gunner.slots[0];
 
@@ -57,7 +57,7 @@ public final class AssignTargetAction extends TargetedInput
 		{
 			Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (!piece.alive || !piece.holder.getHpPercent()))
+			if (piece != null && (!piece.active || !piece.holder.getHpPercent()))
 			{
 				return false;
 			}
@@ -65,7 +65,7 @@ public final class AssignTargetAction extends TargetedInput
 
 		Piece source = world.findPiece(sourceId);
 
-		return source != null && source.hasCombat && source.alive;
+		return source != null && source.hasHitProfile && source.active;
 	}
 
 	@Override

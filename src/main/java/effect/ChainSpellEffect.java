@@ -40,7 +40,7 @@ public final class ChainSpellEffect extends TargetedInput {
     int totalCount = 0;
     for (int i = group.size() - 1; i >= 0; i--) {
       var piece = group.get(i);
-      if (piece != null && piece.alive) totalCount += piece.relay.jmpRelayPower;
+      if (piece != null && piece.active) totalCount += piece.resource.jmpRelayPower;
     }
     int size = group.size();
     long absoluteTick = world.pulse.tick;
@@ -70,7 +70,7 @@ public final class ChainSpellEffect extends TargetedInput {
     int totalCount = 0;
     for (int i = targetIds.length - 1; i >= 0; i--) {
       var piece = world.findPiece(targetIds[i]);
-      if (piece != null && piece.alive) totalCount += piece.relay.jmpRelayPower;
+      if (piece != null && piece.active) totalCount += piece.resource.jmpRelayPower;
     }
     return MathUtil.applyWeight(
         world.pulse.computeDemand(actor, false, targetIds.length, absoluteTick), totalCount);
@@ -99,19 +99,19 @@ public final class ChainSpellEffect extends TargetedInput {
     collectTargets(world, absoluteTick, trigger, targets, forwardPieceIds, forwardPromoted);
     for (int i = 0, n = targets.size; i < n; i++) {
       var target = targets.get(i);
-      if (!target.alive) continue;
+      if (!target.active) continue;
       // Charge and relays are spent only when there is a trigger or at least one forwarded piece;
       // otherwise the target can still be destroyed below if its expiry is BLOW.
       boolean consumeCharge = trigger != null || forwardPieceIds.size > 0;
-      if (consumeCharge && target.limited)
-        target.charge.charge -= target.relay.jmpRelayUsage;
+      if (consumeCharge && target.hasAmmo)
+        target.charge.charge -= target.resource.jmpRelayUsage;
       if (consumeCharge) {
         ForwardingHandle handle = target.handle;
         int stamp = RelayClock.stamp(world);
-        for (var relay : ((Piece) handle.delegate).relay.jmpRelays)
+        for (var relay : ((Piece) handle.delegate).resource.jmpRelays)
           world.spawnRelay(stamp, relay, (Piece) handle.delegate);
       }
-      if (target.relay.jmpRelay == Expiry.BLOW)
+      if (target.resource.jmpRelay == Expiry.BLOW)
         world.destroyPiece(target, true);
     }
     // Promoted forward pieces fire their chain relays; the rest are reset and destroyed.
@@ -148,12 +148,12 @@ public final class ChainSpellEffect extends TargetedInput {
 
     for (int i = 0, n = targetIds.length; i < n; i++) {
       var piece = world.findPiece(targetIds[i]);
-      if (piece == null || !piece.alive) continue;
-      if (piece.relay.jmpRally.enabled && !piece.handle.canAct(world)) continue;
+      if (piece == null || !piece.active) continue;
+      if (piece.resource.jmpRally.enabled && !piece.handle.canAct(world)) continue;
       // Without user access, only BLOW pieces lacking a live reward or timed pieces without a trigger go on.
-      if (piece.relay.jmpRelay != Expiry.USER || !piece.controlled
+      if (piece.resource.jmpRelay != Expiry.USER || !piece.controlled
           || !piece.user.isAccessibleBy(trigger)) {
-        var expiry = piece.relay.jmpRelay;
+        var expiry = piece.resource.jmpRelay;
         // BLOW pieces go on only when they are not marked blow or have no reward actor, and timed
         // expiries go on only without a trigger.
         if ((expiry != Expiry.BLOW || piece.blow && piece.reward.actor != null)
@@ -162,7 +162,7 @@ public final class ChainSpellEffect extends TargetedInput {
         }
       }
       if (pulse != null && pulse.hasBlockingEffectAt(piece.pieceId, actorId, absoluteTick)) continue;
-      if (piece.limited && piece.charge.charge < piece.relay.jmpRelayUsage) continue;
+      if (piece.hasAmmo && piece.charge.charge < piece.resource.jmpRelayUsage) continue;
       if (piece.hasCooldown && piece.cooldown.ticks != 0 && !piece.gate.isOpen()) continue;
       targets.add(piece);
     }
@@ -185,9 +185,9 @@ public final class ChainSpellEffect extends TargetedInput {
         int rangePow = 0;
         for (int iT = 0; iT < targets.size; iT++) {
           var target = targets.get(iT);
-          if (!target.alive) continue;
-          rangeMin += target.relay.jmpRelayRangeMin;
-          rangeMax += target.relay.jmpRelayRangeMax;
+          if (!target.active) continue;
+          rangeMin += target.resource.jmpRelayRangeMin;
+          rangeMax += target.resource.jmpRelayRangeMax;
           ++rangePow;
           // Dead targets add nothing to the range, but live ones that cannot act still count
           // toward the average.

@@ -109,17 +109,17 @@ public final class EffectCodec extends AssetCache {
         if (rec.battleInfo != null) {
           stream.writeBoolean(true);
           stream.writeTaggedInt(1);
-          stream.writeLong(rec.battleInfo.first);
-          stream.writeLong(rec.battleInfo.second);
+          stream.writeLong(rec.battleInfo.a);
+          stream.writeLong(rec.battleInfo.b);
           stream.writeFrameEnd();
         } else {
           stream.writeBoolean(false);
         }
-        stream.writeShort((short) rec.unitIds.length);
-        for (int j = 0; j < rec.unitIds.length; j++) {
-          stream.writeLong(rec.unitIds[j]);
+        stream.writeShort((short) rec.clusterHandle.length);
+        for (int j = 0; j < rec.clusterHandle.length; j++) {
+          stream.writeLong(rec.clusterHandle[j]);
         }
-        stream.writeLong(rec.startTime);
+        stream.writeLong(rec.endTime);
         break;
       }
       case 18: {
@@ -127,8 +127,8 @@ public final class EffectCodec extends AssetCache {
         if (rec.battleInfo != null) {
           stream.writeBoolean(true);
           stream.writeTaggedInt(1);
-          stream.writeLong(rec.battleInfo.first);
-          stream.writeLong(rec.battleInfo.second);
+          stream.writeLong(rec.battleInfo.a);
+          stream.writeLong(rec.battleInfo.b);
           stream.writeFrameEnd();
         } else {
           stream.writeBoolean(false);
@@ -148,8 +148,8 @@ public final class EffectCodec extends AssetCache {
         if (rec.effectType != null) {
           stream.writeBoolean(true);
           stream.writeTaggedInt(1);
-          stream.writeLong(rec.effectType.first);
-          stream.writeLong(rec.effectType.second);
+          stream.writeLong(rec.effectType.a);
+          stream.writeLong(rec.effectType.b);
           stream.writeFrameEnd();
         } else {
           stream.writeBoolean(false);
@@ -263,8 +263,8 @@ public final class EffectCodec extends AssetCache {
         } else {
           rec.battleInfo = null;
         }
-        rec.unitIds = readLongs(stream, stream.readShort());
-        rec.startTime = stream.readLong();
+        rec.clusterHandle = readLongs(stream, stream.readShort());
+        rec.endTime = stream.readLong();
         return rec;
       }
       case 18: {

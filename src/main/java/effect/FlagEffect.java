@@ -32,7 +32,7 @@ public final class FlagEffect extends TargetedInput {
         if( ( rally.rallyOverride = flag) != null) {
           for(int j=rally.rallyPoints.size - 1;j>=0;--j) {
             rallyPiece = rally.getRallyAt(j);
-            if(!rallyPiece.hasOrders || !rallyPiece.unitInfo.visible) 
+            if(!rallyPiece.hasMovement || !rallyPiece.unitInfo.visible) 
               continue;
             boolean oldFlag = rallyPiece.orders.forced;
             if( ( rallyPiece.orders.forced = flag) == false && oldFlag) 
@@ -54,7 +54,7 @@ public final class FlagEffect extends TargetedInput {
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
       
-      if(piece != null && (!piece.alive || !piece.ownership.isOwnedBy(actor))) 
+      if(piece != null && (!piece.active || !piece.ownership.isOwnedBy(actor))) 
         return false; 
     }
     return true;

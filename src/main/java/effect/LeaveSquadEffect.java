@@ -17,7 +17,7 @@ public final class LeaveSquadEffect extends TargetedInput {
     
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
-      if(piece == null || !piece.alive || !piece.ownership.isOwnedBy(actor)) 
+      if(piece == null || !piece.active || !piece.ownership.isOwnedBy(actor)) 
         continue;
       
       squad = piece.handler.squad;

@@ -32,7 +32,7 @@ public final class LinkTargetAction extends TargetedInput
 			{
 				final Piece piece = squad.getPiece(i);
 
-				if (piece.armed && piece.gunner.isValidTarget(enemy, ((Piece) piece.gunner.delegate).armament.mounts[0]))
+				if (piece.hasArmament && piece.gunner.isValidTarget(enemy, ((Piece) piece.gunner.delegate).armament.mounts[0]))
 				{
 					final TargetTracker tracker = piece.gunner.slots[0];
 
@@ -65,7 +65,7 @@ public final class LinkTargetAction extends TargetedInput
 		{
 			final Piece target = world.findPiece(targetId);
 
-			if (target != null && target.hasCombat && target.alive && target.holder.applyEffectsSecond(map))
+			if (target != null && target.hasHitProfile && target.active && target.holder.applyEffectsSecond(map))
 			{
 				return true;
 			}

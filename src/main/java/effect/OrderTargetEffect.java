@@ -35,20 +35,20 @@ public final class OrderTargetEffect extends TargetedInput {
     
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
-      if(piece == null || !piece.alive || !piece.ownership.isOwnedBy(actor)) 
+      if(piece == null || !piece.active || !piece.ownership.isOwnedBy(actor)) 
         continue;
       if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
         continue;
       
       if(piece.active && piece.rally.acceptsTarget(world,order)) 
         piece.rally.applyTarget(world,order);
-      else if(piece.armed && piece.weaponInfo.targetMode.targetable) {
+      else if(piece.hasWeapon && piece.weaponInfo.targetMode.targetable) {
         boolean canAim;
         if(order.hasLocation()) 
           canAim = piece.weapon.canReach(order.getLocation(world));
         else if(order.entity != null) {
           Piece owner = piece.weapon.owner;
-          canAim = owner.weaponInfo.targetMode != TargetMode.SELF && owner.weaponInfo.freeAim && !owner.hasOrders;
+          canAim = owner.weaponInfo.targetMode != TargetMode.SELF && owner.weaponInfo.freeAim && !owner.hasMovement;
         }
         else canAim = false;
         
@@ -70,7 +70,7 @@ public final class OrderTargetEffect extends TargetedInput {
       for(int i=0,len=targets.length;i<len;i++) {
         piece = world.getPiece(targets[i]);
         
-        if(piece != null && (!piece.alive || !piece.ownership.isOwnedBy(actor) || !piece.active || !piece.rally.acceptsTarget(world,order))) 
+        if(piece != null && (!piece.active || !piece.ownership.isOwnedBy(actor) || !piece.active || !piece.rally.acceptsTarget(world,order))) 
           return false;
       }
       return true;

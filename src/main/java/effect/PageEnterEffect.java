@@ -30,7 +30,7 @@ public final class PageEnterEffect extends TargetedInput {
       piece = world.getPiece(targets[i]);
       if(piece == null) continue;
       
-      orders = piece.hasOrders ? piece.orders.currentOrder : null;
+      orders = piece.hasMovement ? piece.orders.currentOrder : null;
       if(orders == null || !orders.modus.isPin) {
         if(squad.canJoin(piece)) 
           squad.addPiece(world,piece);
@@ -55,10 +55,10 @@ public final class PageEnterEffect extends TargetedInput {
       if(piece == null) 
         continue;
       if(levelsType == null) {
-        if(piece.hasOrders) 
+        if(piece.hasMovement) 
           levelsType = piece.unitInfo.getLevels();
       }
-      else if(piece.hasOrders && levelsType != piece.unitInfo.getLevels()) 
+      else if(piece.hasMovement && levelsType != piece.unitInfo.getLevels()) 
         return false;
     }
     return true;

@@ -31,10 +31,10 @@ public final class QueueAddEffect extends TargetedInput {
     Model model = world.types.getModel(modelRef);
     
     UnitRecord entry;
-    int size = piece.queue.entries.size;
+    int size = piece.rallyQueue.entries.size;
     boolean found = false;
     for(int i=0;i<size;i++) {
-      entry = piece.queue.getEntry(i);
+      entry = piece.rallyQueue.getEntry(i);
       if(model.equals(entry.unit)) {
         entry.width = (short) MathUtil.clamp(entry.width + amount,0,32767);
         found = true;
@@ -49,35 +49,35 @@ public final class QueueAddEffect extends TargetedInput {
         entry.startTick = source;
         entry.endTick = destination;
         entry.width = (short) MathUtil.clamp(amount,0,32767);
-        ObjectList entries = piece.queue.entries;
+        ObjectList entries = piece.rallyQueue.entries;
         entries.insert(entries.size,entry);
       }
       else if(toFront) {
         // Queue is full: reuse the last entry and move it to the front.
         int last = size - 1;
-        entry = piece.queue.getEntry(last);
+        entry = piece.rallyQueue.getEntry(last);
         entry.unit = model;
         entry.startTick = source;
         entry.endTick = destination;
         entry.width = (short) MathUtil.clamp(amount,0,32767);
         entry.height = (short) MathUtil.clamp(0,0,32767);
-        piece.queue.removeEntry(last);
-        piece.queue.entries.insert(0,entry);
+        piece.rallyQueue.removeAt(last);
+        piece.rallyQueue.entries.insert(0,entry);
       }
     }
     
-    if(toFront && !model.equals(piece.queue.getEntry(0).model)) {
+    if(toFront && !model.equals(piece.rallyQueue.getEntry(0).model)) {
       entry = null;
       UnitRecord other;
-      for(int i=1;i<piece.queue.entries.size;i++) {
-        other = piece.queue.getEntry(i);
+      for(int i=1;i<piece.rallyQueue.entries.size;i++) {
+        other = piece.rallyQueue.getEntry(i);
         if(model.equals(other.unit)) {
-          piece.queue.removeEntry(i);
+          piece.rallyQueue.removeAt(i);
           entry = other;
           break;
         }
       }
-      piece.queue.entries.insert(0,entry);
+      piece.rallyQueue.entries.insert(0,entry);
     }
   }
   
@@ -91,8 +91,8 @@ public final class QueueAddEffect extends TargetedInput {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
     if(piece != null && model != null && model.unlockable && model.requirements.isMet(world,actor,false) 
-        && piece.alive && piece.ownership.isOwnedBy(actor) && piece.inPlay) {
-      if(!piece.forge.ctl && piece.forge.containsIniModel(model) && (piece.queue.contains(model) || toFront) && amount > 0) 
+        && piece.active && piece.ownership.isOwnedBy(actor) && piece.placed.position.isValid()) {
+      if(!piece.forge.ctl && piece.forge.containsIniModel(model) && (piece.rallyQueue.contains(model) || toFront) && amount > 0) 
         return true;
     }
     return false;

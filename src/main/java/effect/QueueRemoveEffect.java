@@ -27,8 +27,8 @@ public final class QueueRemoveEffect extends TargetedInput {
     Model model = world.types.getModel(modelRef);
     
     UnitRecord entry;
-    for(int i=piece.queue.entries.size - 1;i>=0;--i) {
-      entry = piece.queue.getEntry(i);
+    for(int i=piece.rallyQueue.entries.size - 1;i>=0;--i) {
+      entry = piece.rallyQueue.getEntry(i);
       if(!model.equals(entry.unit)) 
         continue;
       int remaining = entry.width - amount;
@@ -38,7 +38,7 @@ public final class QueueRemoveEffect extends TargetedInput {
       }
       // Nothing left of this entry: give it back to the pool and drop it.
       world.pool.releasePoint(entry);
-      piece.queue.removeEntry(i);
+      piece.rallyQueue.removeAt(i);
       return;
     }
   }
@@ -52,7 +52,7 @@ public final class QueueRemoveEffect extends TargetedInput {
   public boolean isValid(World world,Actor actor) {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
-    if(piece != null && model != null && piece.alive && piece.ownership.isOwnedBy(actor) && piece.inPlay) {
+    if(piece != null && model != null && piece.active && piece.ownership.isOwnedBy(actor) && piece.placed.position.isValid()) {
       if(!piece.forge.ctl && piece.forge.containsIniModel(model) && amount > 0) 
         return true;
     }

@@ -40,7 +40,7 @@ public final class RegisterWatchAction extends TargetedInput {
         for (int i = 0, len = this.targetIds.length; i < len; i++) {
             // Each target id keeps its own event list, created on first use, so repeated inputs
             // add to the list instead of replacing it.
-            ObjectList list = (ObjectList) pulse.primaryDelayLine.entries.get(this.targetIds[i]);
+            ObjectList list = (ObjectList) pulse.primaryDelayLine.map.get(this.targetIds[i]);
             if (list == null) pulse.primaryDelayLine.put(this.targetIds[i], list = new ObjectList(2, true));
             PulseEvent evt = new PulseEvent();
             evt.value = this.actorCode; evt.tick = tick; evt.time = this.time; evt.flag = this.active;
@@ -52,7 +52,7 @@ public final class RegisterWatchAction extends TargetedInput {
             // The key puts level in the high 32 bits and the target code in the low 32. The mask
             // stops a negative code from sign-extending over the level bits.
             long key = ((long) this.level << 32) | ((long) this.target.value & 0xFFFFFFFFL);
-            ObjectList list = (ObjectList) pulse.secondaryDelayLine.entries.get(key);
+            ObjectList list = (ObjectList) pulse.secondaryDelayLine.map.get(key);
             if (list == null) pulse.secondaryDelayLine.put(key, list = new ObjectList(2, true));
             PulseEvent evt = new PulseEvent();
             evt.value = this.target; evt.tick = tick; evt.time = this.time; evt.flag = this.active;

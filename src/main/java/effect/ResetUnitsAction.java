@@ -24,7 +24,7 @@ public final class ResetUnitsAction extends TargetedInput
 	{
 		if (piece != null)
 		{
-			if (piece.hasOrders)
+			if (piece.hasMovement)
 			{
 				final UnitOrders orders = piece.orders;
 				final RouteState currentOrder = orders.currentOrder;
@@ -40,15 +40,15 @@ public final class ResetUnitsAction extends TargetedInput
 				piece.view.resetView();
 			}
 
-			if (piece.hasLink)
+			if (piece.hasJob)
 			{
-				final Link link = piece.linkHolder.link;
+				final Link link = piece.actionTask.action;
 
 				link.target = null;
 				link.targetId = 0L;
 			}
 
-			if (piece.armed)
+			if (piece.hasArmament)
 			{
 				final Gunner gunner = piece.gunner;
 				for (int i = ((Piece) gunner.delegate).armament.armCount - 1; i >= 0; i--)
@@ -59,16 +59,16 @@ public final class ResetUnitsAction extends TargetedInput
 				}
 			}
 
-			if (piece.hasCombat)
+			if (piece.hasHitProfile)
 			{
-				final Combatant combat = piece.combat;
+				final Combatant combat = piece.combatant;
 
 				combat.state = FixMode.NON;
 			}
 
-			if (piece.hasProgress && piece.progress.isInRange())
+			if (piece.hasDefinition && piece.progress.isInRange())
 			{
-				if (piece.alive)
+				if (piece.active)
 				{
 					final Actor actor = piece.holder.actor;
 
@@ -86,7 +86,7 @@ public final class ResetUnitsAction extends TargetedInput
 				}
 			}
 
-			if (piece.hasProgress && piece.progress.isAtMax())
+			if (piece.hasDefinition && piece.progress.isAtMax())
 			{
 				final ProgressState progress = piece.progress;
 
@@ -131,7 +131,7 @@ public final class ResetUnitsAction extends TargetedInput
 		{
 			final Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (!piece.alive || !piece.holder.getHpPercent()))
+			if (piece != null && (!piece.active || !piece.holder.getHpPercent()))
 			{
 				return false;
 			}

@@ -67,7 +67,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
                         if (stillExiting) {
                             if (!(mountedCase = piece.canRecall
                                     && piece.orders.mountedUnit != null
-                                    && piece.orders.mountedUnit.combat.isFree(piece.slotIndex))) {
+                                    && piece.orders.mountedUnit.combatant.isFree(piece.slotIndex))) {
                                 appearanceSide.cmdQueue.addAll(piece.timing.returnCost);
                             }
                         } else {

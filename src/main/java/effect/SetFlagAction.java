@@ -24,7 +24,7 @@ public final class SetFlagAction extends TargetedInput
 
 			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock)))
 			{
-				if (piece.armed)
+				if (piece.hasArmament)
 				{
 					final Gunner gunner = piece.gunner;
 					final boolean was = gunner.engaged;
@@ -52,7 +52,7 @@ public final class SetFlagAction extends TargetedInput
 		{
 			final Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (!piece.alive || !piece.holder.canBeAttacked(map)))
+			if (piece != null && (!piece.active || !piece.holder.canBeAttacked(map)))
 			{
 				return false;
 			}

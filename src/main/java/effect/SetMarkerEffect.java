@@ -20,7 +20,7 @@ public final class SetMarkerEffect extends TargetedInput {
     
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
-      if(piece == null || !piece.inPlay) 
+      if(piece == null || !piece.placed.position.isValid()) 
         continue;
       
       if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
@@ -28,7 +28,7 @@ public final class SetMarkerEffect extends TargetedInput {
       
       if(piece.forge.ctl) continue;
 
-      piece.queue.ready = marked;
+      piece.rallyQueue.ready = marked;
     }
   }
   
@@ -43,7 +43,7 @@ public final class SetMarkerEffect extends TargetedInput {
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
       
-      if(piece != null && (!piece.alive || !piece.ownership.isOwnedBy(actor))) 
+      if(piece != null && (!piece.active || !piece.ownership.isOwnedBy(actor))) 
         return false; 
     }
     return true;

@@ -29,7 +29,7 @@ public final class SetStunnedAction extends TargetedInput
 					continue;
 				}
 
-				if (piece.hasOrders && piece.perks.enabled)
+				if (piece.hasMovement && piece.perks.enabled)
 				{
 					final UnitOrders orders = piece.orders;
 					final boolean was = orders.forced;
@@ -57,7 +57,7 @@ public final class SetStunnedAction extends TargetedInput
 		{
 			final Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (!piece.alive || !piece.holder.canBeAttacked(map)))
+			if (piece != null && (!piece.active || !piece.holder.canBeAttacked(map)))
 			{
 				return false;
 			}

@@ -35,12 +35,12 @@ public final class SpawnAction extends TargetedInput {
         // id has an entry, the model is buildable, and the owner's limits allow this many pieces.
         if (world.state.rules.spawnEnabled && this.source != null && planet != null && planet.equals(originalOwner)
                 && model != null && this.entries != null && this.ids != null && this.ids.length == this.entries.length
-                && model.isVol && model.buildInfo.canBuild(world, originalOwner, false)
+                && model.isVol && model.buildInfo.canBuildFor(world, originalOwner, false)
                 && planet.limits.allowsCount(model.buildInfo.typeId, this.entries.length)) {
             // The pooled set is released on every path through this branch, including the early
             // breaks.
             ObjectHashSet cells = world.setPool.obtainBlock();
-            model.buildInfo.collectCells(world, originalOwner, cells);
+            model.buildInfo.collectTargets(world, originalOwner, cells);
             // every entry must lie on the model's layer and outside the collected cells
             unlocked = true;
             for (int i = 0; i < this.entries.length; i++) {
@@ -67,7 +67,7 @@ public final class SpawnAction extends TargetedInput {
                 // blocker occupies the cell, so the other entries still spawn.
                 if ((pulse == null || !pulse.isIdReserved(uidI))
                         && model.position.checkAt(world, planet, entry, this.count) == null) {
-                    Piece nu = world.spawnPiece(model, world.idFactory.create(uidI));
+                    Piece nu = world.spawnPiece(model, world.idSource.orNext(uidI));
                     nu.progress2.place(world, entry, this.count);
                     nu.progress.reset(world);
                     if (nu.visible) {
@@ -86,7 +86,7 @@ public final class SpawnAction extends TargetedInput {
                         planet.unmarkedCount = n + 1;
                     }
                     if (pulse != null) {
-                        StatHolder stats = pulse.statsFor(planet.id.code);
+                        StatHolder stats = pulse.statsFor(planet.def.id);
                         if (stats != null) ++stats.spawned;
                     }
                 }

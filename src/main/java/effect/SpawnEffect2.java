@@ -48,7 +48,7 @@ public final class SpawnEffect2 extends TargetedInput {
         continue;
       
       if(steer.isAllowed(actor,piece)) {
-        if(piece.alive && piece.handler.isDetachable()) {
+        if(piece.active && piece.handler.isDetachable()) {
           if(piece.timed) piece.timer.remaining -= piece.validator.tntReactUsage;
           
           Notice [] cycleNotices = piece.handler.owner.validator.notices;
@@ -148,7 +148,7 @@ public final class SpawnEffect2 extends TargetedInput {
     for(int i=0,len=targets.length;i<len;i++) {
       piece = world.getPiece(targets[i]);
       
-      if(piece != null && (!piece.alive || !piece.handler.isTriggerable()))                                
+      if(piece != null && (!piece.active || !piece.handler.isTriggerable()))                                
         return false;
     }
     return true;

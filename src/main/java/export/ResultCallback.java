@@ -72,7 +72,7 @@ public final class ResultCallback extends Callback {
 	public final void onSuccess(Object obj) {
 		if (this.kind == 0) {
 			Row[] clanStorage = (Row[]) obj;
-			this.session.hideProgress();
+			this.session.hideLoading();
 			// The 256 chars per row are only an initial capacity guess; the builder still grows
 			// past it.
 			TextBuilder a = new TextBuilder(clanStorage.length * 256);
@@ -122,7 +122,7 @@ public final class ResultCallback extends Callback {
 			TextShare.share(a.toString());
 		} else if (this.kind == 1) {
 			PlayerResources[] resources = (PlayerResources[]) obj;
-			this.session.hideProgress();
+			this.session.hideLoading();
 			TextBuilder a = new TextBuilder(resources.length * 256);
 			e_2.t(a, "Name", ",", "Date", ",");
 			e_2.t(a, "Speed", ",", "Rated", ",");
@@ -172,20 +172,20 @@ public final class ResultCallback extends Callback {
 			TextShare.share(a.toString());
 		} else if (this.kind == 2) {
 			GameSession gameSession = (GameSession) obj;
-			this.session.hideProgress();
+			this.session.hideLoading();
 			ViewType viewType = GameInfoScreen2.FACTORY;
-			GameInfoScreen2 gameInfoScreen = (GameInfoScreen2) Icons.DEFAULT.open(viewType);
+			GameInfoScreen2 gameInfoScreen = (GameInfoScreen2) Icons.DEFAULT.getIcon(viewType);
 			PageFactory connectFailureDispatcher = new PageFactory(gameInfoScreen, 9);
 			gameInfoScreen.playerSlot = new IndexedSource(connectFailureDispatcher, 1);
 			gameInfoScreen.populate(gameSession.parent, gameSession, gameSession.getSessionKey());
-			GameBase.navigator.push(connectFailureDispatcher);
+			GameBase.navigator.show(connectFailureDispatcher);
 		} else if (this.kind == 3) {
 			MatchRoom room = (MatchRoom) obj;
-			this.session.hideProgress();
+			this.session.hideLoading();
 			PageFactory.showDetails(room);
 		} else if (this.kind == 4) {
 			String[] lines = (String[]) obj;
-			this.session.hideProgress();
+			this.session.hideLoading();
 			// 40 chars per line is only an initial capacity guess.
 			TextBuilder builder = new TextBuilder(lines.length * 40);
 			for (int i = 0; i < lines.length; i++) {
@@ -197,7 +197,7 @@ public final class ResultCallback extends Callback {
 			ConfigReport.getApp().getPath(text);
 		} else {
 			PictBase[] previews = (PictBase[]) obj;
-			this.session.hideProgress();
+			this.session.hideLoading();
 			// A null or empty preview array shows a failure dialog and does not open the list.
 			if (previews == null || previews.length < 1) {
 				MessageType messageType = MessageType.FAILURE;
@@ -213,22 +213,22 @@ public final class ResultCallback extends Callback {
 	@Override
 	public final void onFailure(Exception e) {
 		if (this.kind == 0) {
-			this.session.hideProgress();
+			this.session.hideLoading();
 			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind == 1) {
-			this.session.hideProgress();
+			this.session.hideLoading();
 			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind == 2) {
-			this.session.hideProgress();
+			this.session.hideLoading();
 			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind == 3) {
-			this.session.hideProgress();
+			this.session.hideLoading();
 			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else if (this.kind != 4) {
-			this.session.hideProgress();
+			this.session.hideLoading();
 			AbstractFontRenderer.showThrowablePopup(e, null);
 		} else {
-			this.session.hideProgress();
+			this.session.hideLoading();
 			AbstractFontRenderer.showThrowablePopup(e, null);
 		}
 	}

@@ -194,21 +194,22 @@ public final class DefaultObjectPool implements ObjectPool {
 	@Override
 	public final void releaseEntity(World world, Piece piece) {
 		piece.id = 0L;
-		piece.kind = 0;
-		piece.title = null;
-		piece.note = null;
+		piece.active = false;
+		piece.hash = 0;
+		piece.cachedName = null;
+		piece.model = null;
 		// The nested releases go through world.pool rather than this instance, so components
 		// return to whichever pool that world uses.
 		ObjectPool pools = world.pool;
-		piece.tag = null;
+		piece.spec = null;
 		// The placed component is kept and cleared, not released, because obtainEntity only
 		// creates it for new pieces and a recycled piece relies on keeping it.
 		PlacedComponent placed = piece.placed;
 		placed.position.clear();
 		placed.angle = 0;
 		placed.layer = 0;
-		piece.navigatorSet = false;
-		piece.navigatorHint = null;
+		piece.hasModelSpec = false;
+		piece.modelSpec = null;
 		// Each optional component follows the same pattern: clear the set flag and hint, return
 		// the component to its pool, then null the field. This way the piece holds nothing that
 		// another owner might receive.
@@ -217,102 +218,102 @@ public final class DefaultObjectPool implements ObjectPool {
 			piece.navigator = null;
 		}
 
-		piece.progressSet = false;
-		piece.progressHint = null;
+		piece.hasDefinition = false;
+		piece.definition = null;
 		if(piece.progress != null) {
 			pools.releaseGroup(world, piece.progress);
 			piece.progress = null;
 		}
 
-		piece.rallySet = false;
-		piece.rallyHint = null;
+		piece.hasForge = false;
+		piece.forge = null;
 		if(piece.rallyQueue != null) {
 			pools.releaseList(world, piece.rallyQueue);
 			piece.rallyQueue = null;
 		}
 
-		piece.ordersSet = false;
-		piece.ordersHint = null;
+		piece.hasMovement = false;
+		piece.movement = null;
 		if(piece.orders != null) {
 			pools.releaseRange(world, piece.orders);
 			piece.orders = null;
 		}
 
-		piece.rallyCtrlSet = false;
-		piece.rallyCtrlHint = null;
-		if(piece.rallyController != null) {
-			pools.releaseHeader(world, piece.rallyController);
-			piece.rallyController = null;
+		piece.hasMountBay = false;
+		piece.mountBay = null;
+		if(piece.rally != null) {
+			pools.releaseHeader(world, piece.rally);
+			piece.rally = null;
 		}
 
-		piece.ownerSet = false;
-		piece.ownerHint = null;
+		piece.hasValidator = false;
+		piece.validator = null;
 		if(piece.ownership != null) {
 			pools.releaseWriter(world, piece.ownership);
 			piece.ownership = null;
 		}
 
-		piece.actionSet = false;
-		piece.actionHint = null;
-		if(piece.action != null) {
-			pools.releaseSpan(world, piece.action);
-			piece.action = null;
+		piece.hasJob = false;
+		piece.job = null;
+		if(piece.actionTask != null) {
+			pools.releaseSpan(world, piece.actionTask);
+			piece.actionTask = null;
 		}
 
-		piece.chargeSet = false;
-		piece.chargeHint = null;
+		piece.hasAmmo = false;
+		piece.ammo = null;
 		if(piece.charge != null) {
 			pools.releaseSlot(world, piece.charge);
 			piece.charge = null;
 		}
 
-		piece.craftSet = false;
-		piece.craftHint = null;
-		if(piece.craft != null) {
-			pools.releaseMark(world, piece.craft);
-			piece.craft = null;
+		piece.hasCraft = false;
+		piece.craft = null;
+		if(piece.craftState != null) {
+			pools.releaseMark(world, piece.craftState);
+			piece.craftState = null;
 		}
 
-		piece.counterSet = false;
-		piece.counterHint = null;
-		if(piece.counter != null) {
-			pools.releaseGlyph(world, piece.counter);
-			piece.counter = null;
+		piece.hasPowerPole = false;
+		piece.powerPole = null;
+		if(piece.nodeCounter != null) {
+			pools.releaseGlyph(world, piece.nodeCounter);
+			piece.nodeCounter = null;
 		}
 
-		piece.combatantSet = false;
-		piece.combatantHint = null;
+		piece.hasHitProfile = false;
+		piece.hitProfile = null;
 		if(piece.combatant != null) {
 			pools.releasePair(world, piece.combatant);
 			piece.combatant = null;
 		}
 
-		piece.noopSet = false;
-		piece.noopHint = null;
+		piece.hasWeapon = false;
+		piece.weapon = null;
 		if(piece.noop != null) {
 			pools.releaseEdge(world, piece.noop);
 			piece.noop = null;
 		}
 
-		piece.gunnerSet = false;
-		piece.gunnerHint = null;
+		piece.hasArmament = false;
+		piece.armament = null;
 		if(piece.gunner != null) {
 			pools.releaseChain(world, piece.gunner);
 			piece.gunner = null;
 		}
 
-		piece.ruleSet = false;
-		piece.ruleHint = null;
-		if(piece.rule != null) {
-			pools.releaseCell(world, piece.rule);
-			piece.rule = null;
+		piece.hasFlagData = false;
+		piece.flagData = null;
+		if(piece.flagRule != null) {
+			pools.releaseCell(world, piece.flagRule);
+			piece.flagRule = null;
 		}
 
-		piece.jumpSet = false;
-		piece.jumpHint = null;
-		if(piece.jump != null) {
-			pools.releaseLabel(world, piece.jump);
-			piece.jump = null;
+		piece.hasResource = false;
+		piece.resource = null;
+		if(piece.relayJump != null) {
+			pools.releaseLabel(world, piece.relayJump);
+			piece.relayJump = null;
 		}
 
 		// The piece is pushed last, after all of its components are detached.

@@ -112,7 +112,7 @@ public abstract class Goal {
 				}
 			}
 
-			ObjectList objects = (ObjectList) world.registry.values;
+			ObjectList objects = (ObjectList) world.pieceSet.primary;
 
 			for(int i = objects.size - 1; i >= 0; --i) {
 				Piece piece = (Piece) objects.items[i];

@@ -65,7 +65,7 @@ public final class GoalEnforcer extends Goal {
         // objective in reverse marker order, matching getActorCount.
         for (int i = ((Buffer2)this.markers.primary).size - 1; i >= 0; --i) {
             final Piece piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i));
-            if (piece != null && piece.status.isAlive()) {
+            if (piece != null && piece.active) {
                 if (index == 0) {
                     return piece;
                 }
@@ -80,7 +80,7 @@ public final class GoalEnforcer extends Goal {
         int count = 0;
         for (int i = ((Buffer2)this.markers.primary).size - 1; i >= 0; --i) {
             final Piece piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i));
-            if (piece != null && piece.status.isAlive()) {
+            if (piece != null && piece.active) {
                 ++count;
             }
         }
@@ -101,7 +101,7 @@ public final class GoalEnforcer extends Goal {
         for (int i = 0; i < ((Buffer2)this.markers.primary).size; ++i) {
             final Piece piece;
             if ((piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i))) != null) {
-                if (piece.status.isAlive()) {
+                if (piece.active) {
                     if (piece.ownership.isHostileTo(actor)) {
                         --n;
                     }
@@ -165,7 +165,7 @@ public final class GoalEnforcer extends Goal {
                 for (int j = ((Buffer2)this.markers.primary).size - 1; j >= 0; --j) {
                     final Piece piece;
                     if ((piece = this.world.findPiece(((Buffer2)this.markers.primary).get(j))) != null) {
-                        if (piece.status.isAlive()) {
+                        if (piece.active) {
                             if (piece.ownership.isOwnedBy(q)) {
                                 ++n;
                                 // One live marker is enough to keep this owner in play, so the
@@ -182,7 +182,7 @@ public final class GoalEnforcer extends Goal {
             for (int l = ((Buffer2)this.markers.primary).size - 1; l >= 0; --l) {
                 final Piece piece2;
                 if ((piece2 = this.world.findPiece(((Buffer2)this.markers.primary).get(l))) != null) {
-                    if (piece2.status.isAlive()) {
+                    if (piece2.active) {
                         if (piece2.ownership.ownsKey(n2)) {
                             ++n;
                             break;

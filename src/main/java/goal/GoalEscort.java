@@ -291,7 +291,7 @@ public final class GoalEscort extends Goal {
             final Piece piece;
             // Drops pieces that are null, no longer in the world, or dead. The loop runs backwards
             // so removals do not skip entries.
-            if ((piece = (Piece)this.convoy.list.get(i)) == null || !((LongKeyMap)this.world.pieces.keys).containsKey(piece.id) || !piece.status.isAlive()) {
+            if ((piece = (Piece)this.convoy.list.get(i)) == null || !((LongKeyMap)this.world.pieceSet.secondary).containsKey(piece.id) || !piece.active) {
                 this.convoy.removeAt(i);
             }
         }

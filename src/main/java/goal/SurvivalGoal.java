@@ -66,7 +66,7 @@ int getActorCount () {
   // skipped.
   for (t = 0, i = ((Buffer2)objectives.primary).size - 1; i >= 0; i -= 1) {
     r = world.findPiece(((Buffer2)objectives.primary).get(i));
-    if (r != null && r.status.isAlive()) {
+    if (r != null && r.active) {
       t += 1;
     }
   }
@@ -82,7 +82,7 @@ Piece getActorAt (int target) {
     Piece piece;
     posKey = ((Buffer2)objectives.primary).get(i);
     piece = world.findPiece(posKey);
-    if (piece != null && piece.status.isAlive()) {
+    if (piece != null && piece.active) {
       if (target == 0) return piece;
       target -= 1;
     }
@@ -257,7 +257,7 @@ VectorPath getWarnings (final String owner) {
       continue;
     }
     text = icon.cachedName;
-    if (text == null) text = icon.template.name;
+    if (text == null) text = icon.model.name;
     labels.add(text);
   }
   younger.clear();

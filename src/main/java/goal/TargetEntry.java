@@ -41,7 +41,7 @@ String toString () {
     result += nameTag.cachedText;
   }
   else {
-    result += target.identity.displayName(locale);
+    result += target.def.getLocalizedName(locale);
   }
   return result;
 }

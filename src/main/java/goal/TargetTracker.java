@@ -115,8 +115,8 @@ void updateRanks (final ObjectList items, final boolean receiverSideView) {
         continue;
       }
       if (previous.stage == entry.stage
-        && previous.target.surrendered == entry.target.surrendered
-        && previous.target.finishTime == entry.target.finishTime) {
+        && previous.target.removed == entry.target.removed
+        && previous.target.deathTime == entry.target.deathTime) {
         entry.rank = (short)previousDirection;
       }
       else {
@@ -182,7 +182,7 @@ DispatchCallback buildSchedule () {
   for (j = 0; j < items.size; j += 1) {
     entry = (TargetEntry)items.get(j);
     if (entry.target == null) continue;
-    stats = new Sample(entry.rank, entry.target.identity.key, entry.stage);
+    stats = new Sample(entry.rank, entry.target.def.id, entry.stage);
     for (owner = true, k = 0; k < statContainer.items.size; k += 1) {
       if (entry.rank < ((Sample)statContainer.items.get(k)).timestamp) {
         owner = false;

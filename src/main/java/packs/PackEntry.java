@@ -15,7 +15,7 @@ public final class PackEntry {
 		this.file = file;
 		this.pack = pack;
 		// Settings, header and every item get a reference back to this pack file.
-		pack.settings.source = new PackReference(loader, file, null);
+		pack.settings.bounds = new PackReference(loader, file, null);
 		if (pack.hasHeader()) {
 			// Marker 0 selects the header; only created when the pack has one.
 			pack.header.source = new PackReference(loader, file, PackMarkerZero.MARKER);

@@ -50,7 +50,7 @@ public final class PackFetcher implements Openable {
 		// Null version means settings, marker 0 with a header means header, anything else is an
 		// item id.
 		if (ArrayUtils.equalsNullSafe(null, version)) {
-			PictBase hash = pack.settings.source;
+			PictBase hash = pack.settings.bounds;
 			if (hash != null) {
 				digest = hash.getBytes();
 			}

@@ -50,16 +50,16 @@ public final class PoolCallback extends Callback implements StatusCallback {
                 // The linked user stays null when the session has no linked session.
                 userId = (service.session.getLinkedSession() != null) ? service.session.getLinkedSession().getUserId() : null;
                 ItemRecord setup = new ItemRecord();
-                setup.user = user;
-                setup.linkedUser = userId;
+                setup.creator = user;
+                setup.updater = userId;
                 setup.rating = cacheValue;
-                setup.createdAt = DateTime.now();
+                setup.date = DateTime.now();
                 setup.pairs = pairCache;
-                setup.startClass = s.startKey;
-                setup.endClass = s.endKey;
+                setup.timeClass = s.startKey;
+                setup.altTimeClass = s.endKey;
                 // The range spans every non-negative long, from 0 to Long.MAX_VALUE.
-                setup.rangeStart = 0L;
-                setup.rangeEnd = Long.MAX_VALUE;
+                setup.startTime = 0L;
+                setup.endTime = Long.MAX_VALUE;
                 s.pendingSetup = setup;
                 // Long.MIN_VALUE puts the next poll time before any current time, so the built
                 // setup is due at once.

@@ -138,14 +138,15 @@ public abstract class AbstractCanvas implements BatchApi {
         reset();
     }
 
-    // Snaps the point to a pixel centre on screen and maps it back; returns the local y.
+    // Under an affine transform, snaps the point to a pixel centre on screen and maps it back;
+    // returns the local y.
     @Override
     public final float snapY(float x, float y) {
         Vector2 tmp = this.tmp;
         tmp.x = x;
         tmp.y = y;
         AffineTransform transform = this.transform;
-        if (transform.pixelAligned) {
+        if (transform.affine) {
             BatchRenderer renderer = (BatchRenderer) this;
             int viewWidth = renderer.viewWidth;
             float halfWidth = viewWidth / 2.0F;

@@ -27,7 +27,7 @@ public final class Asset
 {
 	public static final TypeCodec FACTORY = new TypeCodec(6);
 
-	public OrderedStore items;
+	public OrderedStore<ByteValue, ItemCount> items;
 
 	public static Asset create(Scenario primary)
 	{

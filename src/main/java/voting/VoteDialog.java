@@ -36,7 +36,7 @@ import messaging.RatingChannel;
 import streams.MessageWriter;
 import tasks.ErrorSink;
 import tasks.ErrorSinks;
-import users.User;
+import app.account.UserId;
 import widget.Element;
 
 public final class VoteDialog extends ViewBase {
@@ -122,7 +122,7 @@ public final class VoteDialog extends ViewBase {
 			// type 1; otherwise it is a change, sent as type 2.
 			if (vote == null || (prev = vote.rating) == null) {
 				// new vote
-				User currentUser = ui.dataSource.getCurrentUser();
+				UserId currentUser = ui.dataSource.getUser();
 				Value stat = stats.key;
 				vote = ui.currentVote = new RatingRecord(new RatingKey(stat, currentUser));
 				vote.rating = changed;

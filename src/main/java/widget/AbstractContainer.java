@@ -407,7 +407,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         if (this.focusedChild instanceof EditorBase && ((ui.widget.Widget)this.focusedChild).focused && ((ui.widget.Widget)this.focusedChild).hasFocus()) {
             final AbstractContainer current = GameBase.current;
             if (current != null) {
-                final Size size = AbstractFontRenderer.getActiveScreen().getSize();
+                final Size size = AbstractFontRenderer.getActiveScreen().getLayout();
                 int height;
                 if (size != null) {
                     height = size.height;

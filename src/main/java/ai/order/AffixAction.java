@@ -126,7 +126,7 @@ public final class AffixAction extends TaskRule {
                                 candidates.removeAt(j);
                                 continue;
                             }
-                            if (ArrayUtils.indexOf(models, merc.template) >= 0 && merc.capacity.accepts(unit0.template)
+                            if (ArrayUtils.indexOf(models, merc.model) >= 0 && merc.capacity.accepts(unit0.model)
                                     && (!respectBase || !merc.engaged || !merc.rally.hasCargo())
                                     && (typus == null || typus == merc.model.hostTypus())) {
                                 boolean req;

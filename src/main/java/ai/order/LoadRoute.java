@@ -161,7 +161,7 @@ public final class LoadRoute extends RouteBase
 												// A linked pair we don't own ends the search at
 												// once. A pair we own is kept, but later candidates
 												// can still replace it.
-												if (!telHost.hasValidator || !telHost.ownership.isActor(actor))
+												if (!telHost.hasValidator || !telHost.ownership.isOwnedBy(actor))
 												{
 													sourceTEL = telHost;
 													targetTEL = targetHost;
@@ -176,7 +176,7 @@ public final class LoadRoute extends RouteBase
 											}
 										}
 									}
-									else if (telHost.hasValidator && telHost.ownership.isActor(actor))
+									else if (telHost.hasValidator && telHost.ownership.isOwnedBy(actor))
 									{
 										if (sourceTEL == null)
 										{
@@ -204,7 +204,7 @@ public final class LoadRoute extends RouteBase
 											continue;
 										}
 										
-										if (!telHost.hasValidator || !telHost.ownership.isActor(actor))
+										if (!telHost.hasValidator || !telHost.ownership.isOwnedBy(actor))
 										{
 											continue;
 										}
@@ -233,7 +233,7 @@ public final class LoadRoute extends RouteBase
 								{
 									boolean result = true;
 									// Only a TEL we own is checked against our resources.
-									if (sourceTEL.hasValidator && sourceTEL.ownership.isActor(actor))
+									if (sourceTEL.hasValidator && sourceTEL.ownership.isOwnedBy(actor))
 									{
 										final Asset resources = recycle.obtainNode();
 										session.battle.collectOverlays(resources, true);

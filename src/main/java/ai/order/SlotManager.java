@@ -72,7 +72,7 @@ public final class SlotManager extends ObserverHub {
                Piece piece;
                // A piece counts as live only if it exists, is active and visible, and its owner
                // belongs to the current actor; anything else is treated as stale.
-               if (found != null && found.active && found.hasValidator && found.ownership.belongsTo(actor)) {
+               if (found != null && found.active && found.hasValidator && found.ownership.isOwnedBy(actor)) {
                   piece = found;
                } else {
                   piece = null;

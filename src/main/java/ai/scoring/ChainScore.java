@@ -246,8 +246,8 @@ public final class ChainScore {
                 case CORPS:
                     if (unit.isVolPower && unit.amoData.crew > 0)
                         score = unit.amoData.crew;
-                    else if (unit.isGen && unit.buildInfo.hasParent() && unit.buildInfo.getParent().isVolPower && unit.buildInfo.getParent().amoData.crew > 0)
-                        score = unit.buildInfo.getParent().amoData.crew;
+                    else if (unit.isGen && unit.buildInfo.hasBase() && unit.buildInfo.getModBase().isVolPower && unit.buildInfo.getModBase().amoData.crew > 0)
+                        score = unit.buildInfo.getModBase().amoData.crew;
                     else
                         score = 0;
                     break;
@@ -309,7 +309,7 @@ public final class ChainScore {
                             int reGrid = 0;
                             for (int k = 0; k < fry.mapObject.getIniModelCount(); k++) {
                                 Model e = fry.mapObject.getIniModel(k);
-                                if (e.isJob && !e.buildInfo.isDisabled()) {
+                                if (e.isJob && e.buildInfo.enabled) {
                                     if (e.job.isOpen()) {
                                         reGrid += 100000;
                                     }
@@ -367,7 +367,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case COLLECTR:
-                    if (unit.isMov && unit.isGen && unit.buildInfo.hasParent() && unit.buildInfo.getParent().isStationary && (unit.buildInfo.getParent().trapData.canBreach() || unit.buildInfo.getParent().trapData.canDemolish()))
+                    if (unit.isMov && unit.isGen && unit.buildInfo.hasBase() && unit.buildInfo.getModBase().isStationary && (unit.buildInfo.getModBase().trapData.canBreach() || unit.buildInfo.getModBase().trapData.canDemolish()))
                         score = 100;
                     else
                         score = 0;
@@ -467,7 +467,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case SCOUT:
-                    if (unit.isMov && unit.mountData.canScout())
+                    if (unit.isMov && unit.mountData.lenScout)
                         score = unit.mountData.waySpeed * 100 / Vec3i.scale;
                     else
                         score = 0;
@@ -584,7 +584,7 @@ public final class ChainScore {
                 case PRODUCER:
                     // A stopsChain unit is assumed to have a parent here. The same assumption
                     // holds in MISSLE_PROTECT, where getParent is used without a hasParent check.
-                    if (unit.isMov && inCostly && unit.buildInfo.getParent().isMov)
+                    if (unit.isMov && inCostly && unit.buildInfo.getModBase().isMov)
                         score = 100;
                     else
                         score = 0;
@@ -608,7 +608,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case SMELTER:
-                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.hasHitInfo && unit.layout.isPlaced() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isVolPower && !unit.isStationary && unit.isGen && unit.buildInfo.standalone && !unit.buildInfo.hasParent()) {
+                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.hasHitInfo && unit.layout.isPlaced() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isVolPower && !unit.isStationary && unit.isGen && unit.buildInfo.standalone && !unit.buildInfo.hasBase()) {
                         score = unit.hitInfo.power;
                     } else
                         score = 0;
@@ -638,7 +638,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case MISSLE_PROTECT:
-                    if (unit.hasLayout && inCostly && !unit.buildInfo.getParent().isMov)
+                    if (unit.hasLayout && inCostly && !unit.buildInfo.getModBase().isMov)
                         score = 100;
                     else
                         score = 0;
@@ -747,12 +747,12 @@ public final class ChainScore {
         // that.
         realChain.addIfAbsent(unit);
         Model e = unit;
-        while (e.isGen && e.buildInfo.hasParent()) {
+        while (e.isGen && e.buildInfo.hasBase()) {
             // A stopsChain link ends the walk before its parent is added. The link itself stays in
             // the chain only if it is the unit or was reached as a parent.
             if (e.buildInfo.stopsChain)
                 break;
-            e = e.buildInfo.getParent();
+            e = e.buildInfo.getModBase();
             // addIfAbsent keeps repeated models out of the set. It does not stop the loop itself:
             // a cycle among parents without a stopsChain link would loop forever.
             realChain.addIfAbsent(e);

@@ -15,6 +15,8 @@ public final class ClanDetails implements SlotFactory {
 	public boolean verified;
 	public String name, tag, motto;
 	public DateTime createdAt, lastUpdated, lastSeen;
+	/** Set on a clan being created in the editor, before the server has stored it. */
+	public boolean isNew;
 
 	public ClanDetails(ClanKey key_) {
 		key = key_;

@@ -647,7 +647,7 @@ public class ValueSerializer extends Serializer {
                         } else {
                             installedAt = null;
                         }
-                        record.installedAt = installedAt;
+                        record.banner = installedAt;
                         DateTime thumbnail;
                         if (reader.readBoolean()) {
                             reader.enterFrame(1);
@@ -659,7 +659,7 @@ public class ValueSerializer extends Serializer {
                         }
                         record.thumbnail = thumbnail;
                     } else {
-                        record.installedAt = null;
+                        record.banner = null;
                         record.thumbnail = null;
                     }
                     if (version >= 4) {
@@ -668,12 +668,12 @@ public class ValueSerializer extends Serializer {
                         record.size = -1L;
                     }
                     record.name = reader.readString();
-                    record.data = (SmallInt) SmallInt.cacheKey.readValue(reader);
+                    record.downloadState = (SmallInt) SmallInt.cacheKey.readValue(reader);
                     record.status = (PackState) PackState.CREATOR.readValue(reader);
                     if (version >= 3) {
-                        record.selectState = (SelectState) SelectState.serializer.readValue(reader);
+                        record.details = (SelectState) SelectState.serializer.readValue(reader);
                     } else {
-                        record.selectState = SelectState.NORMAL;
+                        record.details = SelectState.NORMAL;
                     }
                     UserId details;
                     if (reader.readBoolean()) {
@@ -684,14 +684,14 @@ public class ValueSerializer extends Serializer {
                     } else {
                         details = null;
                     }
-                    record.details = details;
+                    record.loader = details;
                     record.description = reader.readString();
-                    record.listener = reader.readString();
-                    record.loader = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
+                    record.code = reader.readString();
+                    record.listener = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
                     record.order = reader.readInt();
                     record.folder = reader.readString();
                     record.category = reader.readString();
-                    record.preview = reader.readBytes();
+                    record.data = reader.readBytes();
                     BitBytes key;
                     if (reader.readBoolean()) {
                         reader.enterFrame(1);
@@ -701,9 +701,9 @@ public class ValueSerializer extends Serializer {
                     } else {
                         key = null;
                     }
-                    record.key = key;
+                    record.preview = key;
                     record.label = reader.readString();
-                    record.creationTime = reader.readLong();
+                    record.installedAt = reader.readLong();
                     DateTime icon;
                     if (reader.readBoolean()) {
                         reader.enterFrame(1);
@@ -1218,18 +1218,18 @@ public class ValueSerializer extends Serializer {
                     SemanticVersion.FORMAT_LIMIT.writeValue(writer, record.context);
                     writer.sinceVersion(2);
                     final Serializer dateCodec = DateTime.pool;
-                    dateCodec.writeValue(writer, record.installedAt);
+                    dateCodec.writeValue(writer, record.banner);
                     dateCodec.writeValue(writer, record.thumbnail);
                     writer.sinceVersion(4);
                     writer.writeLong(record.size);
                     writer.sinceVersion(1);
                     writer.writeString(record.name);
-                    SmallInt.cacheKey.writeValue(writer, record.data);
+                    SmallInt.cacheKey.writeValue(writer, record.downloadState);
                     PackState.CREATOR.writeValue(writer, record.status);
                     writer.sinceVersion(3);
-                    SelectState.serializer.writeValue(writer, record.selectState);
+                    SelectState.serializer.writeValue(writer, record.details);
                     writer.sinceVersion(1);
-                    final Value details = record.details;
+                    final Value details = record.loader;
                     if (details != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
@@ -1239,13 +1239,13 @@ public class ValueSerializer extends Serializer {
                         writer.writeBoolean(false);
                     }
                     writer.writeString(record.description);
-                    writer.writeString(record.listener);
-                    PictBase.EMPTY_CACHE.writeValue(writer, record.loader);
+                    writer.writeString(record.code);
+                    PictBase.EMPTY_CACHE.writeValue(writer, record.listener);
                     writer.writeInt(record.order);
                     writer.writeString(record.folder);
                     writer.writeString(record.category);
-                    writer.writeBytes(record.preview);
-                    final BitBytes key = record.key;
+                    writer.writeBytes(record.data);
+                    final BitBytes key = record.preview;
                     if (key != null) {
                         writer.writeBoolean(true);
                         writer.beginFrame(1);
@@ -1255,7 +1255,7 @@ public class ValueSerializer extends Serializer {
                         writer.writeBoolean(false);
                     }
                     writer.writeString(record.label);
-                    writer.writeLong(record.creationTime);
+                    writer.writeLong(record.installedAt);
                     dateCodec.writeValue(writer, record.icon);
                     dateCodec.writeValue(writer, record.largeIcon);
                     return;

@@ -130,9 +130,8 @@ public final class LoadCallback extends BaseCallback {
 				
 				EntryStore playEntryList = (EntryStore)entries.value;
 				
-				final EntryList playKeys = new EntryList(playEntryList.buffer.version);
-				// The buffer version is used as the element count here.
-				for (long l = 0L; l < playEntryList.buffer.version; ++l) {
+				final EntryList playKeys = new EntryList(playEntryList.buffer.size);
+				for (long l = 0L; l < playEntryList.buffer.size; ++l) {
 					playKeys.add(((PlayEntry)playEntryList.get(l)).getPlayKey());
 				}
 				
@@ -143,8 +142,8 @@ public final class LoadCallback extends BaseCallback {
 				
 				EntryStore list2 = (EntryStore)((ValueHolder)this.extra).value;
 				
-				final EntryList gameKeys = new EntryList(list2.buffer.version);
-				for (long l = 0L; l < list2.buffer.version; ++l) {
+				final EntryList gameKeys = new EntryList(list2.buffer.size);
+				for (long l = 0L; l < list2.buffer.size; ++l) {
 					gameKeys.add(((GameEntry)list2.get(l)).getGameKey());
 				}
 				
@@ -180,7 +179,7 @@ public final class LoadCallback extends BaseCallback {
 					// Any product absent from the known list, or with a changed limit, triggers a
 					// rewrite; removed products alone do not.
 					check: {
-						for (long l = 0L; l < products.buffer.version; ++l) {
+						for (long l = 0L; l < products.buffer.size; ++l) {
 							InventoryItem2 item = (InventoryItem2)products.get(l);
 							
 							InventoryItem2 existing = (InventoryItem2)inv.products.findById(item.key);
@@ -200,7 +199,7 @@ public final class LoadCallback extends BaseCallback {
 				try {
 					Serializer serializer = InventoryItem2.CODEC;
 					
-					int capacity = (int)(long)products.buffer.version;
+					int capacity = (int)(long)products.buffer.size;
 					
 					InventoryItem2[] items = new InventoryItem2[capacity];
 					

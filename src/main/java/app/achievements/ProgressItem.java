@@ -43,9 +43,9 @@ public final class ProgressItem implements SlotFactory {
 
 	public DateTime state;
 	
-	public static final SmallInt TITLE = Objective.TITLE;
+	public static final SmallInt TITLE = Objective.ZERO_VALUE;
 
-	public static final SmallInt DESCRIPTION = Objective.DESCRIPTION;
+	public static final SmallInt DESCRIPTION = Objective.ONE_VALUE;
 
 	public static final BackendRegistry GENERAL_GROUP = 
 			new BackendRegistry(24, "general[i18n]: general", new String[] { "MajorWin[i18n]: Major Win", "MinorWin[i18n]: Minor Win" }, false);

@@ -444,7 +444,7 @@ public final class BotTask extends NamedAction {
                   // exclusivity.
                   if (home4.contains(tile4.xPos, tile4.yPos) && !grid4.isDangerous(cellX4, cellY4)
                       && (!marks4.isCovered(cellX4, cellY4) || unshared4 == 0)
-                      && grid4.threatAt(cellX4, cellY4) <= 0 && (cell4.occupant == null || exclusive4 == 0)) {
+                      && grid4.threatAt(cellX4, cellY4) <= 0 && (cell4.centerObject == null || exclusive4 == 0)) {
                     ExploreRule rule4 = state4.exploreRule;
                     // When staying is fine, this breaks out to the default result unless explore
                     // is active and the engaged stance has an end alter.
@@ -565,7 +565,7 @@ public final class BotTask extends NamedAction {
                       int value4 = (home4.contains(posX4, posY4) ? 100 : 0)
                           + (grid4.isDangerous(gx4, fromY4) ? -200 : 0) + coverage4
                           + (grid4.threatAt(gx4, fromY4) > 0 ? -1000 : 0)
-                          + (candidateCell4.occupant != null && exclusive4 != 0 ? -10000 : 0)
+                          + (candidateCell4.centerObject != null && exclusive4 != 0 ? -10000 : 0)
                           - (tile4.planarDistance(posX4, posY4) >> 10);
                       if (value4 > bestValue4) {
                         chosen4 = candidateCell4;

@@ -79,7 +79,7 @@ public final class StepAction extends NamedAction {
                 // Runs only for idle pieces with no queued orders. It cancels when the squad's
                 // order is GOAL and cancelAtGoal is set, or when the order is not GOAL and
                 // cancelAtGoal is clear.
-                if (deft.behavior.enabled && piece.orders.count == 0) {
+                if (deft.behavior.enabled && !piece.orders.hasOrder()) {
                     boolean cancelAtGoal = deft.cancelAtGoal;
                     Squad db = context.economy.squadOf(piece);
                     if (db.findSquadAt(piece).order == StepType.GOAL) {

@@ -165,9 +165,9 @@ public final class CoinInfoScreen extends ViewBase {
         // Income and expenses are read fresh from the inventory on each pass of the loop; an empty
         // array leaves only the header and a 5-unit spacer in the column.
         for (int i = 0; i
-            < ((Inventory) inventory.clockProvider).getInventory().getIncome().length; ++i) {
+            < ((Inventory) inventory.clockProvider).getInventory().getRewardRows().length; ++i) {
             ItemEntry incomeEntry
-                = ((Inventory) inventory.clockProvider).getInventory().getIncome()[i];
+                = ((Inventory) inventory.clockProvider).getInventory().getRewardRows()[i];
             // A spacer separates groups, but never above the first entry, so a leading startsGroup
             // flag adds no gap.
             if (i >= 1 && incomeEntry.startsGroup) {
@@ -228,9 +228,9 @@ public final class CoinInfoScreen extends ViewBase {
         effectColumn.addChild(spacer5, false);
 
         for (int i = 0; i
-            < ((Inventory) inventory.clockProvider).getInventory().getExpenses().length; ++i) {
+            < ((Inventory) inventory.clockProvider).getInventory().getPenaltyRows().length; ++i) {
             ItemEntry effectEntry
-                = ((Inventory) inventory.clockProvider).getInventory().getExpenses()[i];
+                = ((Inventory) inventory.clockProvider).getInventory().getPenaltyRows()[i];
             // Same grouping rule as the income loop: a spacer only between groups, never before
             // the first expense.
             if (i >= 1 && effectEntry.startsGroup) {

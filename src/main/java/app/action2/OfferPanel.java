@@ -180,7 +180,7 @@ public final class OfferPanel extends ViewBase {
 		this.pictureEditor = new GameFormController(uploadPanel, tileSpec, true);
 		// The picture editor is seeded from the shared "pict" asset of the current GameSettings
 		// state.
-		this.pictureEditor.setCallback(((GameSettings)GameRegistry.instance.state).assets.get("pict"));
+		this.pictureEditor.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.loadImage("pict"));
 		this.pictureEditor.payload = new app.action2.CloseListener(this, 3);
 		TextLabel pictCaption = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).createLabelStyle(), Strings.joinText("Pict[i18n]: Pict", ": ", new StringBuilder()));
 		this.rootPanel.addChild(new GameSettingsMenu("-.", new Element[] {

@@ -107,7 +107,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             }
             break;
          case 9:
-            ListMenu effectMenu = new ListMenu(((AbstractStyleParser)Diagnostics.currentGame).createMenuStyle(), EffectPreset.ALL.length);
+            ListMenu effectMenu = new ListMenu(((AbstractStyleParser)Diagnostics.currentGame).getListStyle(), EffectPreset.ALL.length);
 
             for (int i = 0; i < EffectPreset.ALL.length; i++) {
                effectMenu.addItem(EffectPreset.ALL[i].name, null, null);
@@ -149,7 +149,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    public void onAccept(UserId user) {
       PageFactory page = PageFactory.openProfile(((GameLoadTask)this.context).screenRef, user);
       page.callback = new ActionListener(this, 18);
-      GameBase.navigator.push(page);
+      GameBase.navigator.show(page);
    }
 
    @Override
@@ -346,7 +346,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
-                  Game game = (Game)Game.CODEC.read(reader);
+                  Game game = (Game)Game.TYPE.read(reader);
                   registry.register(game);
                   entries.add(game);
                }
@@ -428,7 +428,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       screen.handler = new ActionHandler(page, 19);
       screen.offer = offer;
       page.callback = (PageCallback)this.context;
-      GameBase.navigator.push(page);
+      GameBase.navigator.show(page);
    }
 
    @Override

@@ -80,7 +80,7 @@ public final class AdminPanel extends ViewBase {
 		// This spacer is the only child added with true, so it alone stretches and pushes the
 		// developer section to the bottom.
 		column.addChild(spacer, true);
-		Element developerHeader = GameBase.styledLabel(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).headerFont(), "Developer Functions", 0));
+		Element developerHeader = GameBase.styledLabel(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), "Developer Functions", 0));
 		column.addChild(developerHeader, false);
 		LabelLayout2 rowHeader = Strings.rowLabel((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
 		OrientedBox orientedBox = new OrientedBox(rowHeader);

@@ -106,7 +106,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 		// Retention values put into the text: general entries are removed after 10 days and
 		// minor-event wins after 90 days, while major-event history has no limit.
 		tb.appendList(1, new String[]{MarkupFormatter.line(GameBase.translate((String)group.payload)) + ": " + GameBase.formatTranslated("VictoryGeneralPurgeETC[i18n]: Entries are deleted after {BOLD}{0}{/BOLD} days.", 10), MarkupFormatter.line(GameBase.translate(group.getText(ProgressItem.DESCRIPTION))) + ": " + GameBase.formatTranslated("VictoryMinorWinPurgeETC[i18n]: Entries are deleted after {BOLD}{0}{/BOLD} days.", 90), MarkupFormatter.line(GameBase.translate(group.getText(ProgressItem.TITLE))) + ": " + GameBase.translate("VictoryMajorWinPurgeETC[i18n]: History is kept forever.")}, 0);
-		dispatch.show(tb);
+		dispatch.onSuccess(tb);
 	}
 
 	@Override

@@ -165,8 +165,8 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 PendingSession fallback = item.fallback;
                 // Without a fallback session, language and country stay null and the title shows
                 // the literal text "<null>".
-                Language language = fallback != null ? fallback.locale.language : null;
-                Country country = fallback != null ? fallback.locale.country : null;
+                Language language = fallback != null ? fallback.appLocale.language : null;
+                Country country = fallback != null ? fallback.appLocale.country : null;
                 StringBuilder builder = new StringBuilder().append(language != null ? BackendRegistry.localize(language.name, null) : "<null>");
                 String variant = country != null ? " [" + country.displayName(true) + "]" : "";
                 // uid is advanced only when a header is emitted, so the next comparison is always
@@ -200,7 +200,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 int r = 14;
                 InsetWidget o = GameBase.sized(r, new GameSettingsMenu("..", new Element[]{GameBase.leftTop(widget), GameBase.leftTop(translatedAlpha)}, 1));
                 LayoutBox p = new LayoutBox(boxStyle, o, clickListener);
-                TextStyle textStyle = ((AbstractStyleParser)Diagnostics.currentGame).textStyle();
+                TextStyle textStyle = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
                 String localText = sameLanguage.getDisplayName(null);
                 int r2 = 14;
                 InsetWidget insetLabel = GameBase.sized(r2, GameBase.leftTop(new TextLabel(textStyle, localText)));
@@ -321,15 +321,15 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 // The label shows "n/a" when there is no fallback title to compare against.
                 twiddle = distDistribution + "%";
             }
-            TextStyle skin12 = ((AbstractStyleParser)Diagnostics.currentGame).textStyle();
+            TextStyle skin12 = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
             TextLabel tag = new TextLabel(skin12, string);
             String dest = GameBase.translate("CopyToClipboard[i18n]: Copy to Clipboard");
             TextSource text = new TextSource(tag);
             com.android.billingclient.api.d[] targetButtons = new com.android.billingclient.api.d[]{new com.android.billingclient.api.d(dest, text)};
             ButtonGroupLayout group = new ButtonGroupLayout(tag, targetButtons);
-            TextStyle skin13 = ((AbstractStyleParser)Diagnostics.currentGame).textStyle();
+            TextStyle skin13 = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
             TextLabel diffTag = new TextLabel(skin13, string2);
-            TextStyle skin14 = ((AbstractStyleParser)Diagnostics.currentGame).textStyle();
+            TextStyle skin14 = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
             TextLabel locTag = new TextLabel(skin14, string4);
             String c = GameBase.translate("CopyToClipboard[i18n]: Copy to Clipboard");
             TextSource d = new TextSource(locTag);
@@ -401,9 +401,9 @@ public final class ManageSubmissionsPage extends AdminScreen {
             } else {
                 translationLabel = null;
             }
-            TextStyle skin16 = ((AbstractStyleParser)Diagnostics.currentGame).textStyle();
+            TextStyle skin16 = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
             TextLabel translationTag = new TextLabel(skin16, string5);
-            MenuScreen statusIcon = (MenuScreen)owner.getIcon(MenuScreen.ICON);
+            MenuScreen statusIcon = (MenuScreen)owner.getIcon(MenuScreen.FACTORY);
             MainPanel status = new MainPanel(statusIcon, mode, twiddle);
             ButtonStyle skin17 = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
             Button publishButton = new Button(skin17, null, image, null);

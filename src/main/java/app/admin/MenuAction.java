@@ -74,7 +74,7 @@ public final class MenuAction extends StateListenerAdapter {
                content.addChild(new OrientedBox(withEditor), false);
                // Each toggle is only added when the active screen supports that keyboard kind, so
                // the popup can hold zero, one or two toggles.
-               if (AbstractFontRenderer.getActiveScreen().isOnscreenEnabled())
+               if (AbstractFontRenderer.getActiveScreen().isOnscreen())
                {
                   AbstractStyleParser skin2 = (AbstractStyleParser) Diagnostics.currentGame;
                   SliderRenderer checkboxRenderer = Strings.sliderRendererFor(skin2, skin2);

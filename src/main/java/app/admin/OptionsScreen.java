@@ -82,11 +82,11 @@ public final class OptionsScreen extends ViewBase {
     LabelLayout2 separatorLayout = Strings.labelLayoutFor(skin, skin);
     OrientedBox separator =
         new OrientedBox(separatorLayout, Orientation.HORIZONTAL);
-    Object layoutBoxType = LayoutBox.typeId;
+    Object layoutBoxType = LayoutBox.TYPE_ID;
     // The bottom row is width-bound by OwnerSizing, so it tracks the root width up to 275.
     Element[] ownedRow = new Element[]{
       new LayoutBox(
-          ((AbstractStyleParser) Diagnostics.currentGame).getTextInputStyle(),
+          ((AbstractStyleParser) Diagnostics.currentGame).createLayoutBoxStyle(),
           this.bottomRow,
           new OwnerSizing(this)
       ),

@@ -94,7 +94,7 @@ public final class SaveTask extends ResultCallback {
 		i0 = 0;
 		while (i0 < ((EntryStore) descriptions.value).buffer.size) {
 			Objective po = (Objective) ((EntryStore) descriptions.value).get(i0++);
-			output.add(po.label);
+			output.add(po.name);
 			output.add(po.description);
 		}
 		
@@ -204,7 +204,7 @@ public final class SaveTask extends ResultCallback {
 		} else {
 			progress = value;
 			StringBuilder b = new StringBuilder();
-			MessageUtil.appendTranslated("downloading[i18n]: downloading", "... ", b);
+			MessageUtil.appendEscaped("downloading[i18n]: downloading", "... ", b);
 			DecoratedFormat format = PercentFormat.PERCENT;
 			b.append(format.decorate(format.delegate, MathUtil.round(progress * 10000.0F), 100L));
 			String message = b.toString();

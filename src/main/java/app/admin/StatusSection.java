@@ -64,7 +64,7 @@ public final class StatusSection extends GameSettingsMenu {
             synchronized(session.lock) {
                // Read under the session lock so pending and lastUse are seen together. The timeout
                // is 10 s, or 30 s when stale.
-               reload = session.pending == null && session.lastUse < DateTime.currentMillis() - 10000L - (session.stale ? 20000L : 0L);
+               reload = session.pending == null && session.lastSync < DateTime.currentMillis() - 10000L - (session.stale ? 20000L : 0L);
             }
 
             if(reload) {

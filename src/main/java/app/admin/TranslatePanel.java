@@ -79,7 +79,7 @@ public final class TranslatePanel extends ViewBase {
         phraseLabel = createLabelPair;
         TextLabel createLabelPair2 = new TextLabel((PairPredicate) ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory());
         translatedLabel = createLabelPair2;
-        ((DefaultLabelFactory) (RenderableMarker) createLabelPair2.owner).alignment = Alignment.NATURAL;
+        ((DefaultLabelFactory) (RenderableMarker) createLabelPair2.owner).alignX = Alignment.NATURAL;
         ItemButton itemButton = new ItemButton(((AbstractStyleParser) Diagnostics.currentGame).createInputStyle(), null);
         hintLabel = itemButton;
         // The input hint is the localized prompt with an ellipsis, and the style model is
@@ -93,11 +93,11 @@ public final class TranslatePanel extends ViewBase {
         // The ARGB colour -2130706433 (0x80FFFFFF) is half-transparent white, used behind every
         // caption in this panel.
         AlphaBox withBackground = GameBase.withBackground(-2130706433, new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL));
-        TypedLabel translatedByLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createCaptionStyle(), Strings.joinWithSuffix("TranslatedBy[i18n]: Translated by", ":", new StringBuilder()), 0);
+        TypedLabel translatedByLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), Strings.joinWithSuffix("TranslatedBy[i18n]: Translated by", ":", new StringBuilder()), 0);
         Element[] lPair5 = {withBackground, new GameSettingsMenu(".-.", new Element[]{GameBase.withBackground(-2130706433, translatedByLabel), GameBase.emptySpacer(), languageSelector}, 0)};
         GameSettingsMenu gameSettingsMenu2 = new GameSettingsMenu("..", lPair5, 1);
         headerRow = gameSettingsMenu2;
-        TypedLabel typedLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createCaptionStyle());
+        TypedLabel typedLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory());
         TextLabel textLabel = new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -74684, Alignment.POPULAR, Alignment.POPULAR, false)));
         coinsLabel = textLabel;
         GameSettingsMenu lPairCombined = new GameSettingsMenu("-.", new Element[]{GameBase.withBackground(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), Strings.joinWithSuffix("Coins[i18n]: Coins", ": ", new StringBuilder()))), textLabel}, 0);
@@ -151,7 +151,7 @@ public final class TranslatePanel extends ViewBase {
         contentPanel.addChild(new LinkedWidget(150994943, lPair8), true);
         // The ARGB colour 1090519039 (0x40FFFFFF) is a fainter white, marking the
         // automatic-translation heading apart from the other captions.
-        left3.addChild(GameBase.padded(GameBase.withBackground(1090519039, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createCaptionStyle(), Strings.joinWithSuffix("AutomaticTranslationViaTranlationAPI[i18n]: Automatic Translation via Translation API", ":", new StringBuilder()), 0)), 6, 0, 4, 0), false);
+        left3.addChild(GameBase.padded(GameBase.withBackground(1090519039, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), Strings.joinWithSuffix("AutomaticTranslationViaTranlationAPI[i18n]: Automatic Translation via Translation API", ":", new StringBuilder()), 0)), 6, 0, 4, 0), false);
         left3.addChild(GameBase.fixedLength(6, new LinkedWidget(1073741824, new TouchScroller((ResettableCounter) Strings.createScrollLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), (Element) GameBase.fixedLength(4, GameBase.withBackground(-2130706433, translatedLabel))))), true);
         right3.addChild(GameBase.emptySpacer(), true);
         // The translate button is padded to the same 130 width as the submit slot above it.

@@ -16,11 +16,11 @@ public final class BoundsProvider implements Node {
   }
   @Override
   public Timeline input() {
-    return owner.colorStyle;
+    return owner.textCache;
   }
   @Override
   public Timeline output() {
-    return owner.textStyle;
+    return owner.fontCache;
   }
   @Override
   public void handleElement(Batch painter) { }

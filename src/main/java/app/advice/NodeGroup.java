@@ -592,7 +592,7 @@ public final class NodeGroup implements PairPredicate {
             picture.delegate.draw(batch, box.left + left, top, pictureWidth, pictureHeight, time);
           }
           y = top + pictureHeight + box.bottom;
-          if (picture.caption != null) {
+          if (picture.text != null) {
             // A picture caption only logs a warning. It takes no space in any measurement.
             Diagnostics.logWarn("LAFStockDocument: Rendering DOCPict caption needs implementation.");
           }

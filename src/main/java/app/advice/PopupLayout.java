@@ -24,12 +24,12 @@ public class PopupLayout implements ChainedPairPredicate {
     Element popup = view.getChild(0);
     // The frame is grown by the spacing on each side and the header on top, so it surrounds the
     // popup's own bounds.
-    int x = popup.getX()-parent.spacing.left;
-    int y = popup.getY()-parent.spacing.top-headerHeight;
-    int width = popup.getWidth()+parent.spacing.left+parent.spacing.right;
-    int height = popup.getHeight()+parent.spacing.top+parent.spacing.bottom+headerHeight;
+    int x = popup.getX()-parent.contentPadding.left;
+    int y = popup.getY()-parent.contentPadding.top-headerHeight;
+    int width = popup.getWidth()+parent.contentPadding.left+parent.contentPadding.right;
+    int height = popup.getHeight()+parent.contentPadding.top+parent.contentPadding.bottom+headerHeight;
     long currentTime = painter.getTime();
-    parent.prefixIcon.drawRegionTimed(painter, x, y, width, height, currentTime);
+    parent.label.drawRegionTimed(painter, x, y, width, height, currentTime);
     paintExtras(painter, x, y, width, headerHeight);
     if(parent.model.hasFocus()) {
       int deltaX = parent.model.getScreenX(), deltaY = parent.model.getScreenY();
@@ -41,17 +41,17 @@ public class PopupLayout implements ChainedPairPredicate {
   public void onElementAdded(Batch painter) { }
   public void layoutPopup() {
     int headerHeight = headerHeight();
-    Size size = parent.border;
+    Size size = parent.minTextWidth;
     int itemW = view.getChild(0).getChild(0).getMaxWidth();
     // Size is at least the style border, widened to the field width below, then clamped to the
     // view minus a 5-pixel margin each side.
     int totalW = Math.max(size.width, itemW);
     int itemH = view.getChild(0).getChild(0).getMarginLeft();
     int totalH = Math.max(size.height, itemH);
-    totalW += parent.spacing.left + parent.spacing.right;
-    totalH += parent.spacing.top + parent.spacing.bottom;
+    totalW += parent.contentPadding.left + parent.contentPadding.right;
+    totalH += parent.contentPadding.top + parent.contentPadding.bottom;
     totalH += headerHeight;
-    int width = parent.model.width-parent.leftBound-parent.suffixIcon.getWidth()-parent.rightBound;
+    int width = parent.model.width-parent.leftBound-parent.scrollBackground.getWidth()-parent.rightBound;
     if(width > totalW) totalW = width;
     int deltaX = 0, deltaY = 0;
     if(parent.model.hasFocus()) {
@@ -83,8 +83,8 @@ public class PopupLayout implements ChainedPairPredicate {
       }
       else totalH = screenH-y-5;
     }
-    y += parent.spacing.top + headerHeight;
-    view.getChild(0).setBounds(x + parent.spacing.left, y, totalW - (parent.spacing.left + parent.spacing.right) + parent.suffixIcon.getWidth(), totalH - (parent.spacing.top + parent.spacing.bottom) - headerHeight);
+    y += parent.contentPadding.top + headerHeight;
+    view.getChild(0).setBounds(x + parent.contentPadding.left, y, totalW - (parent.contentPadding.left + parent.contentPadding.right) + parent.scrollBackground.getWidth(), totalH - (parent.contentPadding.top + parent.contentPadding.bottom) - headerHeight);
     TouchScroller scroller = (TouchScroller) view.getChild(0);
     // Integer.MAX_VALUE means no stored scroll position.
     int y2 = parent.getMaxWidth(scroller);

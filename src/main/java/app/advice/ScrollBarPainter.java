@@ -25,7 +25,7 @@ public final class ScrollBarPainter implements ResettableCounter {
   }
   @Override
   public boolean isFull() {
-    return parent.enabled;
+    return parent.cache;
   }
   @Override
   public int getValueAt(int index) {
@@ -49,7 +49,7 @@ public final class ScrollBarPainter implements ResettableCounter {
   }
   @Override
   public int getSize() {
-    return view.orientation == Orientation.VERTICAL ? parent.suffixIcon.getWidth() : 0;
+    return view.orientation == Orientation.VERTICAL ? parent.scrollBackground.getWidth() : 0;
   }
   @Override
   public void handleElement(Batch painter) {
@@ -63,12 +63,12 @@ public final class ScrollBarPainter implements ResettableCounter {
         if(dragState == ScrollMode.DRAG) {
           if(dragTarget != null) {
             MouseHandler handler = (MouseHandler) device;
-            handler.popCursor(parent.tooltip);
+            handler.popCursor(parent.ttl);
             dragTarget = null;
           }
         } else if(view.mode == ScrollMode.DRAG && dragTarget == null) {
           MouseHandler handler = (MouseHandler) device;
-          handler.applyCursor(parent.tooltip);
+          handler.applyCursor(parent.ttl);
           // Remembering the device lets reset pop the cursor even if the drag never ends.
           dragTarget = device;
         }
@@ -76,11 +76,11 @@ public final class ScrollBarPainter implements ResettableCounter {
       dragState = view.mode;
     }
     // The track shows when disabled or when content overflows either way.
-    if(!parent.enabled || content != null && (content.getWidth() > width || content.getHeight() > height)) {
-      int iconWidth = parent.suffixIcon.getWidth();
+    if(!parent.cache || content != null && (content.getWidth() > width || content.getHeight() > height)) {
+      int iconWidth = parent.scrollBackground.getWidth();
       int offsetX = width - iconWidth, offsetY = 0;
       width = iconWidth;
-      parent.suffixIcon.drawRegionTimed(painter, offsetX, offsetY, width, height, currentTime);
+      parent.scrollBackground.drawRegionTimed(painter, offsetX, offsetY, width, height, currentTime);
       if(content != null) {
         offsetY = content.getY();
         int black = content.getHeight();
@@ -113,7 +113,7 @@ public final class ScrollBarPainter implements ResettableCounter {
   public void reset() {
     if(dragTarget != null) {
       MouseHandler handler = (MouseHandler) dragTarget;
-      handler.popCursor(parent.tooltip);
+      handler.popCursor(parent.ttl);
       dragTarget = null;
     }
   }

@@ -69,17 +69,17 @@ public final class ToggleButtonPainter implements PairPredicate {
         final long renderTime = g.getTime() - this.startTime;
         if (this.enableState != ButtonState.DISABLED) {
             this.owner.labelSlots[idx].drawRegionTimed(g, /*left*/0, /*top*/0, width, height, renderTime);
-            textFont = this.owner.iconMargins[idx];
-            final Size textOffset = this.owner.iconSpacings[idx];
+            textFont = this.owner.marginInsets[idx];
+            final Size textOffset = this.owner.offsetInsets[idx];
             textLeft = textOffset.width;
             textTop = textOffset.height;
         } else {
-            this.owner.prefixSlot
+            this.owner.alternateView
                        .drawRegionTimed(g, /*left*/0, /*top*/0, width, height, renderTime);
             // Entry 3 is the disabled font style and offset. This assumes the enabled states fill
             // at most indices 0 to 2.
-            textFont = this.owner.iconMargins[3];
-            final Size textOffset = this.owner.iconSpacings[3];
+            textFont = this.owner.marginInsets[3];
+            final Size textOffset = this.owner.offsetInsets[3];
             textLeft = textOffset.width;
             textTop = textOffset.height;
         }
@@ -92,12 +92,12 @@ public final class ToggleButtonPainter implements PairPredicate {
                         : this.model.closeAction;
         final CharSequence text = this.model.label;
 
-        final Insets insets = this.owner.insets;
+        final Insets insets = this.owner.itemPadding;
         final int areaLeft = textLeft + insets.left;
         final int areaWidth = width - insets.right - insets.left;
         final int areaHeight = height - insets.bottom - insets.top;
 
-        final Alignment alignment = this.owner.alignment;
+        final Alignment alignment = this.owner.localAlignment;
         // When the owner is wrapped, ALLFILL replaces the edge alignments POPULAR and
         // POPULAR_OPPOSITE. Centred text stays centred either way.
         if ((icon != null) && (text != null)) {
@@ -106,11 +106,11 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 0:
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
-                                       areaLeft + icon.getWidth() + this.owner.horizontalAlign.horizontal,
+                                       areaLeft + icon.getWidth() + this.owner.itemGap.gap,
                                        textTop + insets.top,
-                                       areaWidth - icon.getWidth() - this.owner.horizontalAlign.horizontal, areaHeight,
+                                       areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        this.owner.wrapped
                                        ? app.font.Alignment.ALLFILL
                                        : app.font.Alignment.POPULAR, app.font.Alignment.CENTRED);
@@ -118,21 +118,21 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 1:
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
-                                       areaLeft + icon.getWidth() + this.owner.horizontalAlign.horizontal,
+                                       areaLeft + icon.getWidth() + this.owner.itemGap.gap,
                                        textTop + insets.top,
-                                       areaWidth - icon.getWidth() - this.owner.horizontalAlign.horizontal, areaHeight,
+                                       areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
                     break;
                 case 2:
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
-                                       areaLeft + icon.getWidth() + this.owner.horizontalAlign.horizontal,
+                                       areaLeft + icon.getWidth() + this.owner.itemGap.gap,
                                        textTop + insets.top,
-                                       areaWidth - icon.getWidth() - this.owner.horizontalAlign.horizontal, areaHeight,
+                                       areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        this.owner.wrapped
                                        ? app.font.Alignment.ALLFILL
                                        : app.font.Alignment.POPULAR_OPPOSITE,
@@ -141,10 +141,10 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 3:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
-                                       areaWidth - icon.getWidth() - this.owner.horizontalAlign.horizontal, areaHeight,
+                                       areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        this.owner.wrapped
                                        ? app.font.Alignment.ALLFILL
                                        : app.font.Alignment.POPULAR,
@@ -153,20 +153,20 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 4:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
-                                       areaWidth - icon.getWidth() - this.owner.horizontalAlign.horizontal, areaHeight,
+                                       areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        app.font.Alignment.CENTRED,
                                        app.font.Alignment.CENTRED);
                     break;
                 case 5:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
-                                       areaWidth - icon.getWidth() - this.owner.horizontalAlign.horizontal, areaHeight,
+                                       areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        this.owner.wrapped
                                        ? app.font.Alignment.ALLFILL
                                        : app.font.Alignment.POPULAR_OPPOSITE,
@@ -184,7 +184,7 @@ public final class ToggleButtonPainter implements PairPredicate {
             switch (alignment.ordinal()) {
                 case 0:
                 case 3:
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth, areaHeight,
@@ -194,7 +194,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 case 1:
                 case 4:
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth, areaHeight,
@@ -203,7 +203,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 case 2:
                 case 5:
-                    this.owner.textRenderer
+                    this.owner.font
                              .drawText(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth, areaHeight,
@@ -214,7 +214,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     break;
                 default:
                     // This message reports alignType, while the switch above runs on alignment.
-                    throw new ArenaException("Alignment not implemented: " + this.owner.alignType, 0);
+                    throw new ArenaException("Alignment not implemented: " + this.owner.localAlignment, 0);
             }
         }
     }
@@ -229,16 +229,16 @@ public final class ToggleButtonPainter implements PairPredicate {
      */
     @Override
     public int getCount() {
-        int width = this.owner.labelSlots[0].getCount();
+        int width = this.owner.labelSlots[0].getWidth();
 
         final Canvas icon = this.model.openAction;
         final CharSequence text = this.model.label;
-        final FontMetrics metrics = this.owner.textRenderer;
+        final FontMetrics metrics = this.owner.font;
 
-        final Insets insets = this.owner.insets;
+        final Insets insets = this.owner.itemPadding;
 
         if ((icon != null) && (text != null)) {
-            final Alignment alignment = this.owner.alignment;
+            final Alignment alignment = this.owner.localAlignment;
             switch (alignment.ordinal()) {
                 case 0:
                 case 1:
@@ -246,7 +246,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 3:
                 case 4:
                 case 5:
-                    final int textLeft = icon.getWidth() + insets.left + this.owner.horizontalAlign.horizontal;
+                    final int textLeft = icon.getWidth() + insets.left + this.owner.itemGap.gap;
                     final int advicedWidth = metrics.measureText(text);
                     width = Integer.max(width,textLeft + advicedWidth + insets.right);
                     break;
@@ -260,8 +260,8 @@ public final class ToggleButtonPainter implements PairPredicate {
         }
 
         // clamp to the owner's size bounds
-        width = Integer.min(this.owner.currentSize.width,
-                                            Integer.max(width, this.owner.border.width));
+        width = Integer.min(this.owner.maxItemSize.width,
+                                            Integer.max(width, this.owner.minTextWidth.width));
         return width;
     }
 
@@ -271,16 +271,16 @@ public final class ToggleButtonPainter implements PairPredicate {
      */
     @Override
     public int getLength() {
-        int height = this.owner.labelSlots[0].getLength();
+        int height = this.owner.labelSlots[0].getHeight();
 
         final Canvas icon = this.model.openAction;
         final CharSequence text = this.model.label;
-        final FontMetrics metrics = this.owner.textRenderer;
+        final FontMetrics metrics = this.owner.font;
 
-        final Insets insets = this.owner.insets;
+        final Insets insets = this.owner.itemPadding;
 
         if ((icon != null) && (text != null)) {
-            final Alignment alignment = this.owner.alignment;
+            final Alignment alignment = this.owner.localAlignment;
             switch (alignment.ordinal()) {
                 case 0:
                 case 1:
@@ -304,8 +304,8 @@ public final class ToggleButtonPainter implements PairPredicate {
         }
 
         // clamp to the owner's size bounds
-        height = Integer.min(this.owner.currentSize.height,
-                                             Integer.max(height, this.owner.border.height));
+        height = Integer.min(this.owner.maxItemSize.height,
+                                             Integer.max(height, this.owner.minTextWidth.height));
         return height;
     }
 
@@ -314,7 +314,7 @@ public final class ToggleButtonPainter implements PairPredicate {
      * The parent must be a DropdownPanel, or the cast throws.
      */
     public void playAndSlide() {
-        this.owner.fontSpec.play();
+        this.owner.itemFont.play();
         this.owner.setMaxWidth(-((DropdownPanel) this.model.parent).offset);
     }
 

@@ -37,6 +37,30 @@ public enum EasingCurve implements EaseCurve {
 		public float apply(float progress) {
 			return overshoot(progress, 0.6f);
 		}
+	},
+
+	/** Quarter circles: starts slowly, is steepest at the middle and ends slowly. */
+	CIRCLE {
+		@Override
+		public float apply(float progress) {
+			if (progress <= 0.5f) {
+				float t = progress * 2f;
+				return (1f - (float) Math.sqrt(1f - t * t)) / 2f;
+			}
+			float t = progress * 2f - 2f;
+			return ((float) Math.sqrt(1f - t * t) + 1f) / 2f;
+		}
+	},
+
+	/** Exponential: barely moves at first, then sweeps through the middle and settles. */
+	EXPOSE {
+		@Override
+		public float apply(float progress) {
+			if (progress <= 0f) return 0f;
+			if (progress >= 1f) return 1f;
+			if (progress < 0.5f) return (float) Math.pow(2, 20f * progress - 10f) / 2f;
+			return (2f - (float) Math.pow(2, -20f * progress + 10f)) / 2f;
+		}
 	};
 
 	/** Ease-out that passes the end by an amount that grows with tension, then comes back to 1. */

@@ -18,6 +18,8 @@ public interface PryData {
 	EasingCurve SMOOTH = EasingCurve.SMOOTH;
 	EasingCurve POPPER = EasingCurve.POPPER;
 	EasingCurve POPPER_LIM = EasingCurve.POPPER_LIM;
+	EasingCurve CIRCLE = EasingCurve.CIRCLE;
+	EasingCurve EXPOSE = EasingCurve.EXPOSE;
 
 	/** Returns the eased progress for a linear progress from 0 to 1. */
 	float apply(float progress);

@@ -17,16 +17,18 @@ public final class TintEffect extends BaseEffect {
         // Example: tint 0 at progress 0.25 gives 0.25.
         adjustedAlpha += (1 - adjustedAlpha) * MathUtil.clamp(progress, 0.0F, 1.0F);
 
-        batch.pushSaturation(adjustedAlpha);
-        batch.pushBrightness(adjustedAlpha);
+        batch.setSaturation(adjustedAlpha);
+        // Brightness multiplies the colour by a grey of that level: 0.5 gives 0xFF7F7F7F.
+        int level = (int) (adjustedAlpha * 255f);
+        batch.pushColor(0xFF000000 | level << 16 | level << 8 | level);
     }
 
     @Override
     public final void drawAt(BatchApi batch, long time) {
         // Pops are in the same order as the pushes. The saturation and brightness stacks are
         // separate, so the order does not matter.
-        batch.popSaturation();
-        batch.popBrightness();
+        batch.restoreState();
+        batch.popColor();
     }
 
     @Override

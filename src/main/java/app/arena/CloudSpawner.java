@@ -132,7 +132,7 @@ public final class CloudSpawner {
 			for (int i = spawnPoints.size-1; i >= 0; i--) {
 				Piece other = world.findPiece(
 						spawnPoints.get(i));
-				if (other.motion.pos.planarDistSq(x, y)
+				if (other.placed.position.planarDistSq(x, y)
 						< Vec3i.maxDistSq) {
 					free = false;
 					break;
@@ -162,7 +162,7 @@ public final class CloudSpawner {
 				RouteState route = world.orderPool.obtainOverlay();
 				route.setModusAtPosition(
 						ActionType.MOV,
-						cloud.motion.pos);
+						cloud.placed.position);
 				orders.prependOrder(world, route);
 				spawnPoints.add(cloud.id);
 				return;

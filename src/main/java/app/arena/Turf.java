@@ -121,9 +121,9 @@ public final class Turf
 									) 
 					&& !(restrictedA
 								&& !def.position.locWater) ) continue;
-			Vec3i loc = obj.motion.pos;
+			Vec3i loc = obj.placed.position;
 			if (!loc.isAtTileOf(tile.position) 
-					|| obj.motion.pos.zPos>0) continue;
+					|| obj.placed.position.zPos>0) continue;
 			scenario.destroyPiece(
 					obj,
 					false);

@@ -1,11 +1,15 @@
 package app.asset;
 
+import app.error.IoError;
 import app.io.FlowControlReader;
+import app.io.TaggedWriter;
 
 /**
- * Reads a stored value back.
+ * Writes a value and reads a stored value back.
  */
 public interface ValueCodec {
 
     Object readValue(FlowControlReader in);
+
+    void writeValue(TaggedWriter out, Object value) throws IoError;
 }

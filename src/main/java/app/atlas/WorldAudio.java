@@ -431,7 +431,7 @@ public final class WorldAudio {
 					arenaFXs.loopSeasonWind.setVolume(0f);
 				}
 			}
-			if (grid.mapData.hasRain) {
+			if (grid.mapData.flareAltActive) {
 				final float panRain = toPan(volume, ((GameOptions) assets).sound.scale);
 				if (arenaFXs.loopSeasonBurn != null && arenaFXs.loopSeasonBurn.isPlaying()) {
 					arenaFXs.loopSeasonBurn.setVolume(panRain);

@@ -282,7 +282,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         doc.appendText(ActiveBundle.current.localize("RankingSystemAlgorithmMoreETC[i18n]: The rating doesn't care about how long you play the game. New players can gain a high rating by playing just a few games against top rated players. Also note, your rating only represents your calculated skill level. Your actual skill level will be similar but not be an exact match to your calculated skills.",
                 locale));
         // The headings, texts and lists appear in the order they were added to doc.
-        callback.showDocument(doc);
+        callback.onSuccess(doc);
     }
 
     public void onCode(ProfileId profile)
@@ -314,7 +314,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 app.ui8.Callback spinner = ((PickerController) this.target).rankSpinner;
                 if (spinner != null)
                 {
-                    spinner.update();
+                    spinner.onChange();
                 }
                 return;
             }
@@ -466,7 +466,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 {
                     if (!model.isAmoFight)
                     {
-                        if (model.isTrap)
+                        if (model.isMovMount)
                         {
                             MountBay bay = model.trapData;
                             if (bay.hasSpare && (bay.hasReach || bay.mntSupply))

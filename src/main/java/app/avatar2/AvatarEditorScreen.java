@@ -80,7 +80,7 @@ public final class AvatarEditorScreen extends ViewBase {
       // Cleared before the fetches so stale entries from a previous load cannot mix with the new
       // results.
       this.cache.clear();
-      ((SelectionScreen)this.viewBinder.view).rootPanel.removeAllChildren();
+      ((SelectionScreen)this.viewBinder.target).rootPanel.removeAllChildren();
       this.root.removeAllChildren();
       // Root is emptied first so repeated loads never stack more than one loading item.
       this.root.addChild(this.loadingItem, true);

@@ -39,7 +39,7 @@ public final class AvatarSelectionScreen extends ViewBase {
 
    public AvatarSelectionScreen(IconLinkResolver resolver) {
       super(resolver);
-      MakerEditorPanel editorPanel = (MakerEditorPanel)resolver.resolve(MakerEditorPanel.FACTORY);
+      MakerEditorPanel editorPanel = (MakerEditorPanel)resolver.resolve(MakerEditorPanel.KEY);
       this.listController = new ViewBinder(editorPanel);
       // List selection and editor updates go through separate AvatarUpdater instances, all bound
       // to this screen.
@@ -53,7 +53,7 @@ public final class AvatarSelectionScreen extends ViewBase {
       this.itemsList.listener = new AvatarUpdater(this);
       DefaultLabelFactory labelStyle = ((SpaceSet)Diagnostics.currentGame).labelStyle();
       StringBuilder builder = (new StringBuilder()).append("[");
-      MessageUtil.appendPair("more[i18n]: more", "] ", builder);
+      MessageUtil.appendEscaped("more[i18n]: more", "] ", builder);
       String[] parts = StringUtils.toStringArray(Spinner.TEXT_DATA);
       IconLinkResolver markupResolver = MarkupFormatter.codec;
       // The label text is "[more] " followed by a looping tag over the spinner text parts with a

@@ -116,7 +116,7 @@ public final class MakerEditorPanel extends ViewBase {
         Button randomizeButton = new EnabledStateButton(this, randomizeStyle, randomizeText, 1);
         randomizeButton.stateListener = new DispatchTask(this, 2);
         // Color picker, hidden until a layer is selected.
-        ColorPickerPanel colorPicker = (ColorPickerPanel) context.getIcon(ColorPickerPanel.KEY);
+        ColorPickerPanel colorPicker = (ColorPickerPanel) context.getIcon(ColorPickerPanel.typeKey);
         toolbar = new SettingsPanel(colorPicker);
         toolbar.callback = new GuideTask(this, 16);
         toolbar.setVisible(false);

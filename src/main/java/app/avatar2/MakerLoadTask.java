@@ -94,7 +94,7 @@ public final class MakerLoadTask extends ResultCallback {
         switch (kind) {
             case 0:
                 Diagnostics.logSevere("Error loading avatar makers.", error);
-                if (((AvatarEditorScreen) owner).mainContainer.isVisible()) {
+                if (((AvatarEditorScreen) owner).root.isVisible()) {
                     ActionTask task = new ActionTask(this);
                     ConfigReport.getApp().post(task);
                 }
@@ -114,10 +114,10 @@ public final class MakerLoadTask extends ResultCallback {
         switch (kind) {
             case 0: {
                 AvatarEditorScreen editor = (AvatarEditorScreen) owner;
-                // The old selection is cleared before anything is added, so rows from an earlier
-                // load never mix with the new ones.
-                editor.mainContainer.resetSelection();
-                editor.mainContainer.addChild(editor.resources, true);
+                // The loading item is taken off the root before the content is put back, so the
+                // root never shows both.
+                editor.root.removeAllChildren();
+                editor.root.addChild(editor.content, true);
                 ((EntryList) items.value).buffer.sort(new MultiComparator(1));
                 // Collect the style keys of all available makers.
                 ObjectSet styleKeys = new ObjectSet(32);
@@ -134,7 +134,7 @@ public final class MakerLoadTask extends ResultCallback {
                 // the menu a fixed order. Slots past size are left alone.
                 Arrays.sort(sortedKeys.items, 0, sortedKeys.size);
                 // Fill the type menu and select the current type.
-                ListMenu typeMenu = editor.listView;
+                ListMenu typeMenu = editor.typeMenu;
                 typeMenu.clearAll();
                 // The "all types" entry is added and selected first, so it stays selected when no
                 // sorted key equals selectedType, including when selectedType is null.
@@ -152,14 +152,14 @@ public final class MakerLoadTask extends ResultCallback {
                 }
                 typeMenu.listener = new ListCallback(this, styleKeys, 19);
                 // Add one row per available maker.
-                ViewBinder binder = editor.controller;
+                ViewBinder binder = editor.viewBinder;
                 for (int index = 0; index < ((EntryList) items.value).buffer.size; index++) {
                     AvatarMaker maker = (AvatarMaker) ((EntryList) items.value).get(index);
                     if (maker.available) {
                         // Ownership is looked up by maker id. A maker missing from the store is
                         // treated as not owned.
                         boolean owned = ((EntryStore) holder.value).findById(maker.id) != null;
-                        ((ObjectList) binder.rows).add(maker);
+                        ((ObjectList) binder.boundData).add(maker);
                         MakerListAdapter adapter = (MakerListAdapter) binder.owner;
                         MakerRow row = (MakerRow) ((IconLinkResolver) adapter.context).getIcon(MakerRow.KEY);
                         MakerRowItem item = new MakerRowItem(row);
@@ -210,10 +210,10 @@ public final class MakerLoadTask extends ResultCallback {
                         if (adapter.typeFilter != null && !maker.getStyleKey().equals(adapter.typeFilter)) {
                             item.setVisibility(gone);
                         }
-                        // Types with at least one unviewed maker are recorded in pendingTypes. A
-                        // type is added once per unviewed maker.
+                        // Types with at least one unviewed maker are recorded in the screen's
+                        // cache. A type is added once per unviewed maker.
                         if (!maker.viewed) {
-                            editor.pendingTypes.add(maker.getStyleKey());
+                            editor.cache.add(maker.getStyleKey());
                         }
                     }
                 }

@@ -770,9 +770,9 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final String gameMode = deck.gameMode;
                 final SmallInt gameHour = deck.gameHour;
                 final Options options = deck.settings;
-                final Value questId = options.questId;
-                final String questName = options.questName;
-                final String levelName = options.levelName;
+                final Value questId = options.size;
+                final String questName = options.name;
+                final String levelName = options.tag;
                 final PictImage previewImage;
                 // Null data means no preview image; PictBase.CODEC then writes a null image.
                 if (data != null) {
@@ -780,7 +780,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 } else {
                     previewImage = null;
                 }
-                final int credits = deck.settings.credits;
+                final int credits = deck.settings.count;
 
                 final PictService pictService = ((NetworkManager)((ComponentProvider)session).contextProvider).pictService;
 

@@ -64,7 +64,7 @@ public final class ScreenTask implements BoolListener, Runnable {
     public void run() {
         switch (kind) {
             case 26:
-                GameBase.screens.push(owner);
+                GameBase.screens.show(owner);
                 return;
             default:
                 // 2, 3: run as the control's action; the toggle's state is read from the control.

@@ -79,7 +79,7 @@ public final class GameListScreen extends ViewBase {
         PathBase downGlyph = Diagnostics.glyph('⇩', 16.0f, 16.0f);
         // Both icons use the same tint value.
         ColoredImage downIcon = new ColoredImage(downGlyph, -4144960);
-        ((IconLinkResolver) context).getClass();
+        ((IconLinkResolver) delegate).getClass();
         InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).iconButtonStyle();
         Button downloadButton = new Button(buttonStyle, null, downIcon, null);
         Element downloadControl = downloadButton;

@@ -96,7 +96,7 @@ public final class ItemEditorPanel extends ViewBase {
         imageSpec.cacheEntry.maxSide = 256;
         imageSpec.cacheEntry.enabled = true;
         this.iconPicker = new GameFormController(uploadPanel, imageSpec, true);
-        this.iconPicker.setCallback(((GameSettings) GameRegistry.context.settingsProvider).assets.get("pict"));
+        this.iconPicker.setCallback(((GameSettings) GameRegistry.context.settingsProvider).storage.loadImage("pict"));
         this.iconPicker.payload = new EditorListener(this);
         TextLabel iconLabel = new TextLabel(((Theme) Diagnostics.currentGame).labelStyle(),
                 Strings.join("Icon[i18n]: Icon", ": ", new StringBuilder()));

@@ -67,7 +67,7 @@ public final class StatisticsScreen extends ViewBase {
 			UsageTracker record = (UsageTracker) source;
 			// The gap grows with the award count: 4 awards give a gap of 5.
 			LinearLayout box = GameBase.verticalBox(record.counts.awards.length + 1);
-			holder.setContent(box);
+			holder.setSingleChild(box);
 			DefaultLabelFactory titleStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 			String timeTitle = Strings.labelText("PlayingTime[i18n]: Playing Time", ": ", new StringBuilder());
 			AlphaBox timeLabel = GameBase.tinted(-2130706433, new TextLabel(titleStyle, timeTitle));
@@ -105,7 +105,7 @@ public final class StatisticsScreen extends ViewBase {
 		} else {
 			DefaultLabelFactory labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 			// A null source shows a fixed placeholder text that is not translated.
-			holder.setContent(GameBase.tinted(-2130706433, new TextLabel(labelStyle, "no data/<null>")));
+			holder.setSingleChild(GameBase.tinted(-2130706433, new TextLabel(labelStyle, "no data/<null>")));
 		}
 		ButtonPanelView frame = ((AbstractStyleParser) Diagnostics.currentGame).getPanelFrame();
 		PanelDialog dialog = new PanelDialog(frame, null, null, null);

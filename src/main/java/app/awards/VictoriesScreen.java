@@ -33,7 +33,7 @@ public final class VictoriesScreen extends ViewBase {
     @Override
     public final void drawTo(Widget widget, int width, int height) {
         ComponentProvider context = GameRegistry.context;
-        VictoryList victoryList = (VictoryList) ((IconLinkResolver) resolver).getIcon(VictoryList.key);
+        VictoryList victoryList = (VictoryList) ((IconLinkResolver) delegate).getIcon(VictoryList.key);
         RecordBook records = ((ServiceHub) context.services).records;
         TranslatorView buttonHandler = new TranslatorView(victoryList);
         victoryList.onSelect = new ActionHandler(buttonHandler, 28);

@@ -221,11 +221,11 @@ public final class BoardSolver {
 				final TaskDispatcher level3 = session.pathing.level;
 				// All mark sets are rebuilt from scratch each cycle, so stale marks from earlier
 				// cycles never survive.
-				hints.ownMarks.clear();
-				hints.allyMarks.clear();
-				hints.enemyMarks.clear();
-				hints.neutralMarks.clear();
-				hints.pendingMarks.clear();
+				hints.reached.clear();
+				hints.marked.clear();
+				hints.candidates.clear();
+				hints.excluded.clear();
+				hints.kept.clear();
 				for (int i = world5.actorCount() - 1; i >= 0; --i)
 				{
 					final Actor other = world5.actorAt(i);
@@ -249,7 +249,7 @@ public final class BoardSolver {
 									final Model model = ((ChainScore) plan.slotLines.get(k)).getModel();
 									final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(model);
 									final int amount = plan.amounts.get(k);
-									hints.addMark(world5, otherHints, owned, model, position.xPos, position.yPos, amount);
+									hints.markReachable(world5, otherHints, owned, model, position.xPos, position.yPos, amount);
 								}
 							}
 						}

@@ -200,12 +200,12 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             callback.onSuccess(context);
                         }
                     } else {
-                        byte[] expected = worldStore.signature.bytes;
+                        byte[] expected = worldStore.binaryStore.pattern;
                         // The stream is compared byte by byte with the expected signature. A
                         // mismatch closes the reader and ends the call before the index advances.
                         for (int i = 0; i < expected.length; i++) {
                             if (reader.in.read() != expected[i]) {
-                                callback.onError(new FatalError("Signature does not match with '{0}'.", new Object[]{worldStore.signature}, 0));
+                                callback.onError(new FatalError("Signature does not match with '{0}'.", new Object[]{worldStore.binaryStore}, 0));
                                 reader.close();
                                 return;
                             }
@@ -254,7 +254,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                                 return;
                             }
                         }
-                        MissionHolder.HEADER.read(new FlowControlReader(reader));
+                        MissionHolder.KEY.read(new FlowControlReader(reader));
                     }
                     this.index++;
                     return;
@@ -285,15 +285,15 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
     }
 
     /**
-     * Returns true when the entity already holds the tone's id. Otherwise it returns true only if
-     * no world unit uses that id.
+     * Returns true when the entity already holds the tone's colour. Otherwise it returns true
+     * only if no world unit uses that colour.
      */
     public boolean isIdAvailable(Actor entity) {
         ColorTone tone = (ColorTone) this.source;
         // A null entity skips the shortcut and goes straight to the unit scan.
-        if (entity == null || entity.getId() != tone.id) {
+        if (entity == null || entity.argb() != tone.color) {
             UnitList units = ((StatePlay) ((UnitSelectionPanel) this.owner).delegate).game.world.getUnits();
-            int id = tone.id;
+            int id = tone.color;
             int i = 0;
             Actor found;
             while (true) {
@@ -303,7 +303,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                     break;
                 }
                 found = (Actor) items.get(i);
-                if (found.getId() == id) {
+                if (found.argb() == id) {
                     break;
                 }
                 i++;

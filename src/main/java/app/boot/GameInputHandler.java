@@ -249,7 +249,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          Actor player = tracker.currentActor();
          // Ids are reserved for the whole batch at once; Long.MAX_VALUE means the reservation
          // failed, so a null spawn is submitted and no ids are filled in.
-         long serial = level.idSource.allocate(player, src.length);
+         long serial = level.idSource.reserveCount(player, src.length);
          SpawnAction spawn = null;
          if (serial != Long.MAX_VALUE) {
             spawn = new SpawnAction();
@@ -337,7 +337,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             Piece unit = rect.getRow(i);
             // Box selection keeps only living, movable units on the ground level. Everything else
             // inside the rectangle is ignored.
-            if (unit.hasMovement && unit.alive && unit.tile.getLevel() == Levels.GND) {
+            if (unit.hasMovement && unit.active && unit.tile.getLevel() == Levels.GND) {
                controller.selectUnit(unit, false);
             }
          }
@@ -480,7 +480,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                      // still alive, scanning from the end of the list. Leaving the labelled switch
                      // skips the release-and-send fallback that follows.
                      for(int i = controller.getSelectedCount() - 1; i >= 0; --i) {
-                        if (controller.getUnitAt(i).alive) {
+                        if (controller.getUnitAt(i).active) {
                            if (!panel.isBusy()) {
                               StatePlay owner = (StatePlay)panel.delegate;
                               InputQueue queue = owner.session.tracker;
@@ -689,7 +689,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             // The walk goes backwards along the movement chain while the unit is alive and
             // stalled. It stops at the first previous piece that is hidden or not owned by the
             // actor, and the last unit reached is the one selected and centered.
-            while(unit.alive && unit.movement.isStalled()) {
+            while(unit.active && unit.movement.isStalled()) {
                Piece previous = unit.movement.previous;
                if (!previous.hasValidator || !previous.ownership.isOwnedBy(actor)) {
                   break;
@@ -710,7 +710,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
       SwapHost panel = this.game.settingsPanel;
       // When no modifier is pressed, MOD is assumed. Ordinal 0 replaces the selection, 1 adds to
       // it, and 2 removes the given units by their time keys. Any other ordinal throws.
-      ShortcutModifier modKey = ShortcutModifier.findPressed(GameBase.KEYBOARD, AbstractFontRenderer.getActiveScreen().keyMap);
+      ShortcutModifier modKey = ShortcutModifier.findPressed(GameBase.KEYBOARD, AbstractFontRenderer.getActiveScreen().eventBus);
       if (modKey == null) {
          modKey = ShortcutModifier.MOD;
       }

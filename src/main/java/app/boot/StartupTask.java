@@ -24,9 +24,9 @@ public final class StartupTask extends BaseTask {
 		case 0:
 			// Fills the first three slots in MALE, FEMALE, OTHER order; code reading
 			// rulesByDifficulty by index depends on that order.
-			GfxBase first = BankHolder.defaultBank.lookup(Gender.M);
-			GfxBase second = BankHolder.defaultBank.lookup(Gender.F);
-			GfxBase third = BankHolder.defaultBank.lookup(Gender.O);
+			GfxBase first = BankHolder.defaultBank.getEntryFor(Gender.M);
+			GfxBase second = BankHolder.defaultBank.getEntryFor(Gender.F);
+			GfxBase third = BankHolder.defaultBank.getEntryFor(Gender.O);
 			Canvas[] slots = CachedRules.rulesByDifficulty;
 			slots[0] = first;
 			slots[1] = second;

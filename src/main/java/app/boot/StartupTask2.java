@@ -174,10 +174,10 @@ public final class StartupTask2 extends NodeGroup {
 					AbstractFileHandle sampleFileDirectory = ConfigReport.getApp().createResource(LocationType.STORE_CONF, "mod/sample/");
 					// If the archive is absent, nothing is touched and no target directory is
 					// created.
-					if (((AbstractFileHandle) sampleFile).file.exists()) {
+					if (((AbstractFileHandle) sampleFile).exists()) {
 						// The old extraction directory is deleted before it is recreated, so files
 						// from an earlier unpack do not mix with new ones.
-						if (sampleFileDirectory.file.exists()) {
+						if (sampleFileDirectory.exists()) {
 							sampleFileDirectory.delete();
 						}
 						sampleFileDirectory.create();

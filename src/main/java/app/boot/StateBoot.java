@@ -151,7 +151,7 @@ public final class StateBoot extends BaseState2 {
             // show the loading screen
             {
                 LoadingIndicatorView loadingIndicator = new LoadingIndicatorView(this, background);
-                indicatorView.add(loadingIndicator);
+                indicatorView.appendChild(loadingIndicator);
 
                 // label with progress
                 DefaultLabelFactory labelFactory = new DefaultLabelFactory(
@@ -166,7 +166,7 @@ public final class StateBoot extends BaseState2 {
                 this.progressView = new LoadingTextUpdater(this, labelFactory);
                 // Fixed 512 by 54 box, centred, holding the progress text.
                 Element progressPanel = GameBase.centerMiddle(GameBase.sized(this.progressView, 512, 54));
-                indicatorView.add(progressPanel);
+                indicatorView.appendChild(progressPanel);
             }
 
             // This callback is handed to the clip reader below together with the top aligned slot.
@@ -261,7 +261,7 @@ public final class StateBoot extends BaseState2 {
                         // user name exists, and a missing password falls back to the store
                         // account.
                         if (userName != null && (password = settings.loginPassword) != null) {
-                            ((NetworkManager) context.contextProvider).connection.login(
+                            ((NetworkManager) context.contextProvider).session.login(
                                     new TaskRelay(4, loginCb, context, false), userName, password, true, true);
                         } else {
                             StoreService store = ConfigReport.getApp().store;
@@ -287,7 +287,7 @@ public final class StateBoot extends BaseState2 {
                         String userName = settings.loginUsername;
                         String password;
                         if (userName != null && (password = settings.loginPassword) != null) {
-                            ((NetworkManager) context.contextProvider).connection.login(
+                            ((NetworkManager) context.contextProvider).session.login(
                                     new TaskRelay(4, loginCb, context, false), userName, password, false, true);
                         } else {
                             StoreService store = ConfigReport.getApp().store;

@@ -905,7 +905,7 @@ public final class StoreTask extends ResultCallback {
             Element nameCell = GameBase.tint(-2130706433, GameBase.cell(GameBase.sized(nameLabel.getItemCount(), nameLabel)));
             Widget skuLabel;
             if (skuText != null) {
-              skuLabel = new MultilineLabel(((AbstractStyleParser) App.skin).smallLabelStyle(), skuText, 0);
+              skuLabel = new MultilineLabel(((AbstractStyleParser) App.skin).createSmallStyle(), skuText, 0);
             } else {
               skuLabel = GameBase.empty();
             }

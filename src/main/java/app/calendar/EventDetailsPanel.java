@@ -23,6 +23,7 @@ import app.skin.AbstractStyleParser;
 import icons.ViewBase;
 import icons.IconLinkResolver;
 import app.gameui.GameSettingsMenu;
+import app.crash.Diagnostics;
 import icons.Icons;
 
 /**
@@ -47,12 +48,12 @@ public final class EventDetailsPanel extends ViewBase {
 
     public EventDetailsPanel(IconLinkResolver factory, EventIcons icons) {
         super(factory);
-        FrameStyle frameStyle = ((AbstractStyleParser) Icons.skin).iconFrameStyle();
+        FrameStyle frameStyle = ((AbstractStyleParser) Diagnostics.currentGame).iconFrameStyle();
         FixedSizeLayout iconSize = GameBase.fixedSize(this.icon, 40, 40);
         DecoratedView framedIcon = new DecoratedView(frameStyle, iconSize, 2, 10, 0, 0, 5);
-        LabelStyle titleStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle titleStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         titleLabel = new TextLabel((TextStyle) titleStyle);
-        LabelStyle dateStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle dateStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         dateLabel = new TextLabel((TextStyle) dateStyle);
         editButton = new SettingsPanel((QuadPanel) factory.get(QuadPanel.TYPE_ID), ButtonColor.EDIT);
         // Kind 3 opens the game list for the selected holder when pressed.
@@ -62,30 +63,30 @@ public final class EventDetailsPanel extends ViewBase {
         // In each pattern, a character stands for one cell; "-" marks the cell that stretches,
         // here the title.
         layout.add(new GameSettingsMenu(".-......", header, 0), false);
-        LabelStyle wareStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle wareStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         wareLabel = new TextLabel((TextStyle) wareStyle);
-        LabelStyle formStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle formStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         formLabel = new TextLabel((TextStyle) formStyle);
-        LabelStyle roomStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle roomStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         roomLabel = new TextLabel((TextStyle) roomStyle);
-        LabelStyle wareModeStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle wareModeStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         wareModeLabel = new TextLabel((TextStyle) wareModeStyle);
-        LabelStyle wareModeDetailStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle wareModeDetailStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         wareModeDetail = new TextLabel((TextStyle) wareModeDetailStyle);
-        LabelStyle roomDetailStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle roomDetailStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         roomDetail = new TextLabel((TextStyle) roomDetailStyle);
-        LabelStyle formDetailStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle formDetailStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         formDetail = new TextLabel((TextStyle) formDetailStyle);
         // An indent of 52 lines captions up past the 40-pixel icon and its frame.
         Spacer wareIndent = GameBase.spacer(52);
-        LabelStyle wareCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle wareCaptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         String wareCaption = Strings.label("Ware[i18n]: Ware", ": ", new StringBuilder());
         // Every caption and value uses the same tint, -2130706433 (0x80FFFFFF), which is white at
         // about half alpha.
         Widget[] wareCells = {wareIndent, GameBase.tinted(-2130706433, new TextLabel(wareCaptionStyle, wareCaption)), Strings.tintedLabel(wareLabel, wareLabel, -2130706433)};
         GameSettingsMenu wareRow = new GameSettingsMenu("..-", wareCells, 0);
         Spacer wareModeIndent = GameBase.spacer(52);
-        LabelStyle wareModeCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle wareModeCaptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         String wareModeCaption = Strings.label("WareMode[i18n]: Ware Mode", ": ", new StringBuilder());
         Element wareModeCaptionCell = GameBase.tinted(-2130706433, new TextLabel(wareModeCaptionStyle, wareModeCaption));
         Element wareModeValueCell = Strings.tintedLabel(wareModeLabel, wareModeLabel, -2130706433);
@@ -95,7 +96,7 @@ public final class EventDetailsPanel extends ViewBase {
         Widget[] wareModeCells = {wareModeIndent, wareModeCaptionCell, wareModeValueCell, GameBase.withWidth(editButton.width() + 115, wareModeDetailCell)};
         GameSettingsMenu wareModeRow = new GameSettingsMenu("..-.", wareModeCells, 0);
         Spacer roomIndent = GameBase.spacer(52);
-        LabelStyle roomCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle roomCaptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         String roomCaption = Strings.label("Room[i18n]: Room", ": ", new StringBuilder());
         Element roomCaptionCell = GameBase.tinted(-2130706433, new TextLabel(roomCaptionStyle, roomCaption));
         Element roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
@@ -103,7 +104,7 @@ public final class EventDetailsPanel extends ViewBase {
         Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.width() + 115, roomDetailCell)};
         GameSettingsMenu roomRow = new GameSettingsMenu("..-.", roomCells, 0);
         Spacer formIndent = GameBase.spacer(52);
-        LabelStyle formCaptionStyle = ((AbstractStyleParser) Icons.skin).labelStyle();
+        LabelStyle formCaptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         String formCaption = Strings.label("Form[i18n]: Form", ": ", new StringBuilder());
         Element formCaptionCell = GameBase.tinted(-2130706433, new TextLabel(formCaptionStyle, formCaption));
         Element formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);

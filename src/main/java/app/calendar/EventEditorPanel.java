@@ -15,6 +15,7 @@ import app.support.DialogListener;
 import app.skin.AbstractStyleParser;
 import icons.ViewBase;
 import icons.IconLinkResolver;
+import app.crash.Diagnostics;
 import icons.Icons;
 
 /**
@@ -41,10 +42,10 @@ public final class EventEditorPanel extends ViewBase {
         editor.listener = new EventHandler(this, 0);
         column.add(editor, true);
         AbstractStyleParser skin;
-        dialog = new ListMenu(Strings.dialogFrame(skin = (AbstractStyleParser) Icons.skin, skin));
+        dialog = new ListMenu(Strings.dialogFrame(skin = (AbstractStyleParser) Diagnostics.currentGame, skin));
         dialog.title = GameBase.tr("EventEditor[i18n]: Event Editor");
         AbstractStyleParser titleSkin;
-        dialog.setContent(GameBase.sizedPanel(470, 600, 10, new ContentWrapper((TitleBar) Strings.titleBar(titleSkin = (AbstractStyleParser) Icons.skin, titleSkin), (Widget) column)));
+        dialog.setContent(GameBase.sizedPanel(470, 600, 10, new ContentWrapper((TitleBar) Strings.titleBar(titleSkin = (AbstractStyleParser) Diagnostics.currentGame, titleSkin), (Widget) column)));
         dialog.setButtons(new CharSequence[]{GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Delete[i18n]: Delete")});
         dialog.listener = new DialogListener(this, 9);
     }

@@ -287,7 +287,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
     @Override
     public void onValue(String value) {
         ScheduleInfoPage row = (ScheduleInfoPage) target;
-        Account account = ((NetworkManager) row.background.contextProvider).account;
+        Account account = ((NetworkManager) row.background.contextProvider).session.currentUser;
         ObjectiveLink event = row.game;
         String title = row.title;
         ID key = EventInformationPanel.KEY;

@@ -13,6 +13,7 @@ import widget.Widget;
 import app.skin.AbstractStyleParser;
 import icons.ViewBase;
 import icons.IconLinkResolver;
+import app.crash.Diagnostics;
 import icons.Icons;
 
 /**
@@ -28,12 +29,12 @@ public final class EventInformationPanel extends ViewBase {
         super(factory);
         // The view comes from the factory, so every panel built by that factory shares it.
         model = new EventInfoModel((EventInfoView) factory.get(EventInfoView.KEY));
-        dialog = new PanelDialog(((AbstractStyleParser) Icons.skin).dialogStyle(), null, null, null);
+        dialog = new PanelDialog(((AbstractStyleParser) Diagnostics.currentGame).dialogStyle(), null, null, null);
         dialog.title = GameBase.tr("EventInformation[i18n]: Event Information");
         AbstractStyleParser skin;
         dialog.setContent(GameBase.sizedPanel(400, 460, 10,
-                new ContentWrapper((TitleBar) Strings.titleBar(skin = (AbstractStyleParser) Icons.skin, skin),
-                (Widget) new SingleChildGroup(((AbstractStyleParser) Icons.skin).panelStyle(), model, 1))));
+                new ContentWrapper((TitleBar) Strings.titleBar(skin = (AbstractStyleParser) Diagnostics.currentGame, skin),
+                (Widget) new SingleChildGroup(((AbstractStyleParser) Diagnostics.currentGame).panelStyle(), model, 1))));
     }
 
     /**

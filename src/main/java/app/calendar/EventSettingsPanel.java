@@ -182,7 +182,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       // DESCRIPTION:
  
-      (descriptionField = new MainPanel((EditorScreen) ((IconLinkResolver) resolver).getIcon(EditorScreen.FACTORY), null)).setTitleText("Give an event description...");
+      (descriptionField = new MainPanel((EditorScreen) ((IconLinkResolver) delegate).getIcon(EditorScreen.FACTORY), null)).setTitleText("Give an event description...");
       descriptionField.setListener(new RepeatingActionTask(this, 3));
  
       final TextLabel infoLabel = new TextLabel(((AbstractStyleParser) getStyleParser()).createLabelStyle(), Strings.translateWithSuffix("Info[i18n]: Info", ": ", new StringBuilder()));
@@ -191,7 +191,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       // ICON:
 
-      final UploadPanel uploadPanel = (UploadPanel) ((IconLinkResolver) resolver).getIcon(UploadPanel.toolType);
+      final UploadPanel uploadPanel = (UploadPanel) ((IconLinkResolver) delegate).getIcon(UploadPanel.toolType);
 
       final TileSpec spec;
       (spec = TileSpec.create(80, 80, 80, 80)).area = 19200L;
@@ -212,7 +212,7 @@ public final class EventSettingsPanel extends ViewBase {
       // TINT:
     
       final SettingsPanel tintPicker;
-      (tintPicker = this.tintPicker = new SettingsPanel((BoardScreen) ((IconLinkResolver) resolver).getIcon(BoardScreen.FACTORY))).listener = new GameActionHandler(this, 20);
+      (tintPicker = this.tintPicker = new SettingsPanel((BoardScreen) ((IconLinkResolver) delegate).getIcon(BoardScreen.FACTORY))).listener = new GameActionHandler(this, 20);
  
       form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  Strings.translateWithSuffix("Tint[i18n]: Tint", ": ", new StringBuilder())))), 

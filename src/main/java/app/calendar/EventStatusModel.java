@@ -33,14 +33,14 @@ public final class EventStatusModel extends ForwardingView {
         ObjectiveLink context = this.context;
         Objective current = context.objective;
         this.nextTime = current.start;
-        ScheduleInfoPage row = (ScheduleInfoPage) view;
+        ScheduleInfoPage row = (ScheduleInfoPage) target;
         row.background = services;
         row.game = context;
         // Iteration is zero-based in the data; titles show it one-based, so iteration 0 gives
         // {ITER} = 1.
         long iteration = current.iteration + 1L;
         row.title = StringUtils.replaceAll(StringUtils.replaceAll(GameBase.translateName(current.name), "{ITER}", String.valueOf(iteration)), "{YEAR}",
-                occurrence != null ? String.valueOf(occurrence.year()) : GameBase.tr("na[i18n]: n/a"));
+                occurrence != null ? String.valueOf(occurrence.getYear()) : GameBase.tr("na[i18n]: n/a"));
         Preferences preferences = context.group.settings.preferences;
         boolean enabled = Features.get(preferences.region).isEnabled();
         ImageBox icon = row.icon;

@@ -77,35 +77,35 @@ public final class GameLoadTask extends Callback {
                 final Schedule schedule = Schedule.create();
                 final Objective objective = new Objective(offerId);
                 objective.owner = user;
-                objective.title = null;
+                objective.name = null;
                 objective.description = null;
-                objective.location = null;
-                objective.flags = 0;
-                objective.hostName = null;
+                objective.icon = null;
+                objective.revision = 0;
+                objective.notes = null;
                 objective.spec = null;
                 objective.config = confSettings;
-                objective.rules = null;
-                objective.prizes = null;
-                objective.sponsor = null;
-                objective.bannerId = null;
-                objective.round = 0;
-                objective.tags = null;
-                objective.published = false;
-                objective.duration = defaultExpiryHours;
-                objective.parentId = null;
-                objective.seriesId = null;
+                objective.altOwner = null;
+                objective.altTitle = null;
+                objective.altDescription = null;
+                objective.altIcon = null;
+                objective.altRevision = 0;
+                objective.altNotes = null;
+                objective.enabled = false;
+                objective.level = defaultExpiryHours;
+                objective.eventKey = null;
+                objective.ranking = null;
                 objective.schedule = schedule;
                 // 3600000 ms is a one-hour interval.
                 objective.interval = 3600000L;
                 objective.startTime = 0L;
                 // Starts at 0 and ends at Long.MAX_VALUE, so the active window has no bounds.
                 objective.endTime = Long.MAX_VALUE;
-                objective.lastRun = null;
-                objective.nextRun = null;
+                objective.updated = null;
+                objective.expires = null;
                 // The creation time is taken from the timestamp embedded in the id, not from the
                 // clock.
-                final long createdMillis = (objective.timestamp = ((Suid) offerId.value).getTimestamp()).millis;
-                objective.createdAt = new DateTime(createdMillis);
+                final long createdMillis = (objective.updated = ((Suid) offerId.value).getTimestamp()).millis;
+                objective.created = new DateTime(createdMillis);
                 final EventHandler handler = (EventHandler) this.target;
                 final RankedPlayer[] seats = (RankedPlayer[]) this.extra;
                 final AchievementData[] achievements = (AchievementData[]) this.extraList;

@@ -70,9 +70,9 @@ public final class MainMenu extends ViewBase
 
         // Both labels are created up front and share one status group; which one shows depends on
         // the selection mode each is given.
-        enrolledLabel = new MainPanel(((MenuScreen) iconLinkResolver.getIcon(app.ui3.MenuScreen.KEY)), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
+        enrolledLabel = new MainPanel(((MenuScreen) iconLinkResolver.getIcon(app.ui3.MenuScreen.FACTORY)), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
 
-        notEnrolledLabel = new MainPanel(((MenuScreen) iconLinkResolver.getIcon(app.ui3.MenuScreen.KEY)), SelectionMode.NONE, GameBase.translate("notEnrolled[i18n]: not enrolled"));
+        notEnrolledLabel = new MainPanel(((MenuScreen) iconLinkResolver.getIcon(app.ui3.MenuScreen.FACTORY)), SelectionMode.NONE, GameBase.translate("notEnrolled[i18n]: not enrolled"));
 
         summaryModel = new TextLabel((TextStyle) ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createLabelStyle());
         enrollmentStatus = new MainPanel(((DrawerPanel) iconLinkResolver.getIcon(DrawerPanel.typeKey)), new ScreenActions(this), true);

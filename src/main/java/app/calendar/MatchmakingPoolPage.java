@@ -96,7 +96,7 @@ public final class MatchmakingPoolPage extends ViewBase {
         this.advanceText.setVisibility(hidden);
         final LabelStyle countStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         this.playerCount = new TextLabel((PairPredicate) countStyle);
-        final MainPanel balanceWidget = new MainPanel((DrawerPanel) parentIcon.getIcon(DrawerPanel.TYPE_ID), new EventHandler(this, 16), false);
+        final MainPanel balanceWidget = new MainPanel((DrawerPanel) parentIcon.getIcon(DrawerPanel.typeKey), new EventHandler(this, 16), false);
         // The leave caption gets an arrow glyph appended after a space.
         this.leaveButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).buttonStyle(), Strings.withSuffix("LeaveMatchmaker[i18n]: Leave Matchmaker", " \u27b2", new StringBuilder()), null, null);
         // Action 3 on this page handles presses of the leave button.
@@ -111,7 +111,7 @@ public final class MatchmakingPoolPage extends ViewBase {
         // Order here sets the top-to-bottom order of the status lines.
         final Element[] statusLines = { this.connectedText, this.preparingText, this.advanceText };
         final AlignedWidget statusColumn = GameBase.leftTop(GameBase.padded(5, new GameSettingsMenu("...", statusLines, 1)));
-        final Element[] infoLines = { statusColumn, GameBase.emptySpacer(), GameBase.leftTop(GameBase.tinted(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).paragraphStyle(), GameBase.translate("GamesWillBeAutoSetupETC[i18n]: Games will be auto setup. Please wait until enough players are in the matchmaking pool."), 0))) };
+        final Element[] infoLines = { statusColumn, GameBase.emptySpacer(), GameBase.leftTop(GameBase.tinted(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), GameBase.translate("GamesWillBeAutoSetupETC[i18n]: Games will be auto setup. Please wait until enough players are in the matchmaking pool."), 0))) };
         // 536870912 is 0x20000000: black at about 12% alpha, a faint backdrop behind the info
         // text.
         final BackgroundBox infoBox = GameBase.withBackground(536870912, new GameSettingsMenu(".-.", infoLines, 1));

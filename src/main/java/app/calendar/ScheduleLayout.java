@@ -106,7 +106,7 @@ public final class ScheduleLayout extends InsetWidget
                continue;
             }
             final Objective objective = ratingLink.objective;
-            final IdKey ratingId = ratingLink.id;
+            final IdKey ratingId = ratingLink.key;
             // find existing view
             ObjectiveRow row = null;
             for(int i = 0; i < rows.children.size; i++)
@@ -126,7 +126,7 @@ public final class ScheduleLayout extends InsetWidget
             for(int i = 0; i < historySize; i++)
             {
                final MilestoneLink candidate = (MilestoneLink) history.get(i);
-               if(candidate.key.value.first.equals(ratingId))
+               if(((app.ids.ComparablePair) candidate.key.value).first.equals(ratingId))
                {
                   histLink = candidate;
                   break;
@@ -172,7 +172,7 @@ public final class ScheduleLayout extends InsetWidget
             }
          }
          // sort entries
-         rows.sort(DayPanel.DEFAULT_COMPARATOR);
+         rows.setSorter(DayPanel.DEFAULT_COMPARATOR);
          // adjust visibility
          int toShow = panel.visibleCount;
          for(int i = 0; i < rows.children.size; i++)
@@ -397,7 +397,7 @@ public final class ScheduleLayout extends InsetWidget
             }
          }
          // sort entries
-         list.sort(ChoiceView.ID2);
+         list.setSorter(ChoiceView.ID2);
          // adjust visibility
          int toShow_ = choiceView.visibleCount;
          for(int i = 0; i < list.children.size; i++)

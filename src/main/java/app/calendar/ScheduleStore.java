@@ -76,7 +76,7 @@ public final class ScheduleStore extends ViewBase
       {
          for(int i = 0; i < taskItems.length; i++)
          {
-            if(item.taskKey.equals(
+            if(item.ranking.equals(
                   this.taskItems[i].key))
             {
                return this.taskItems[i];

@@ -183,8 +183,8 @@ public class CallbackRouter extends Callback {
                 Diagnostics.logWarnException("Cannot load requested sound for SFX " + groupSfx.sfx.name + ".", x);
                 if (groupSfx.fallback != null) {
                     groupSfx.fallbackActive = true;
-                    if (groupSfx.looping) {
-                        if (groupSfx.restartRequested) {
+                    if (groupSfx.sfxPlaying) {
+                        if (groupSfx.loopOnce) {
                             groupSfx.restartLoop();
                         }
                         else {
@@ -674,15 +674,15 @@ public class CallbackRouter extends Callback {
             final GroupSfx groupSfx = (GroupSfx)this.target;
             // A clip is used only if someone still wants the sound and no player exists yet. Every
             // other clip is disposed, so each loaded clip is either kept by a player or released.
-            if (groupSfx.activeCount > 0) {
-                if (groupSfx.player == null) {
+            if (groupSfx.refCount > 0) {
+                if (groupSfx.playbackClip == null) {
                     groupSfx.cachedClip = clip;
-                    groupSfx.player = ClientProvider.getOptions().soundSystem.createPlayer(clip);
+                    groupSfx.playbackClip = ClientProvider.getOptions().soundSystem.createPlayer(clip);
                     // A real clip replaces the fallback, so fallbackActive is cleared before
                     // looping resumes.
                     groupSfx.fallbackActive = false;
-                    if (groupSfx.looping) {
-                        if (groupSfx.restartRequested) {
+                    if (groupSfx.sfxPlaying) {
+                        if (groupSfx.loopOnce) {
                             groupSfx.restartLoop();
                         }
                         else {

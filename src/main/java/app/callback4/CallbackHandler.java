@@ -263,7 +263,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     public void openUserProfile(UserId profile) {
         ActionHandler delegate = (ActionHandler) ((EmailSearchSaver) this.target).resultHandler;
         
-        if (delegate != null) PageFactory.openProfile(((InvestigationFilterPage) (AbstractPanel) ((CheatInvestigationPage) delegate.target).saver.panel).pageState, profile);
+        if (delegate != null) PageFactory.openProfile(((InvestigationFilterPage) (AbstractPanel) ((CheatInvestigationPage) delegate.target).saver.resultHandler).pageState, profile);
     }
     
     /** Builds a CSV report of all listed sessions and hands it to the {@link TextShare}. */
@@ -271,7 +271,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     public void onValue(String location) {
         InvestigationFilterPage page   = (InvestigationFilterPage) this.target;
         // Capacity guess of about 256 characters per row, to limit how often the buffer grows.
-        TextBuilder             report = new TextBuilder(page.dataModel.rootList.size * 256);
+        TextBuilder             report = new TextBuilder(page.builder.rootList.size * 256);
         
         // Headers
         report.append("ID"); report.append(","); report.append("Time"); report.append(",");
@@ -288,12 +288,12 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         
         report.append("\n");
         
-        for (int i = 0; i < page.dataModel.rootList.size; i += 1) {
-            Session node    = (Session) page.dataModel.rootList.get(i);
+        for (int i = 0; i < page.builder.rootList.size; i += 1) {
+            Session node    = (Session) page.builder.rootList.get(i);
             UserId  user    = node.user;
             // The account may be missing; each account column then holds an empty cell, so the
             // rows stay aligned.
-            Account account = (Account) page.dataModel.groupStore.order.get(user);
+            Account account = (Account) page.builder.groupStore.order.get(user);
             
             // ID
             report.appendValue(node.key); report.append(",");
@@ -326,13 +326,13 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // Account Created
             report.append((account == null ? "" : account.createdAt.format())); report.append(",");
             // Has Purchased
-            report.append((account == null ? "" : (page.dataModel.profiles.set.contains(account.key) ? "yes" : "no"))); report.append(",");
+            report.append((account == null ? "" : (page.builder.profiles.set.contains(account.key) ? "yes" : "no"))); report.append(",");
             // Account Status
             report.appendValue((account == null ? "" : Character.valueOf(account.mode.code))); report.append(",");
             // Verification
             report.appendValue((account == null ? "" : Character.valueOf(account.tier.code))); report.append(",");
             // In a Clan
-            report.append((account == null ? "" : (page.dataModel.groupIndex.order.containsKey(account.key) ? "yes" : "no"))); report.append(",");
+            report.append((account == null ? "" : (page.builder.groupIndex.order.containsKey(account.key) ? "yes" : "no"))); report.append(",");
             // Abuse
             report.append((account == null ? "" : (account.flags.hasFlag(AccountFlag.DUPE) ? "yes" : "no"))); report.append(",");
             // Manner
@@ -431,7 +431,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                         
                         if (account != null) {
                             ErrorSink         sink       = ErrorSinks.DEFAULT;
-                            SessionController controller = (SessionController) ((WallCache) account.delegate).controller;
+                            SessionController controller = (SessionController) ((WallCache) account.delegate).getConnection();
                             
                             try {
                                 RequestWriter packet = controller.newPacket();

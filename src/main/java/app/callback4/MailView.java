@@ -161,12 +161,12 @@ public final class MailView extends ForwardingView {
 					boolean isSelf;
 					boolean canDelete;
 					// With no own key, the viewer is never the author and cannot moderate.
-					if (feed.getKey() != null) {
-						isSelf = feed.getKey().equals(view.key);
+					if (feed.getUser() != null) {
+						isSelf = feed.getUser().equals(view.key);
 						// Without policy access, moderation needs execute rights on the viewer's
 						// own entry in the selection lists, or else acceptance by the wall filter.
 						if (!AccessPolicy.canAccess(feed.session, false)) {
-							UserId ownId = feed.getKey();
+							UserId ownId = feed.getUser();
 							Permissions ownAccess = null;
 							for (int i = 0; i < ctxt.selectedItemText.size; ++i) {
 								if (((Account)ctxt.selectedItemText.get(i)).key.equals(ownId)) {
@@ -180,7 +180,7 @@ public final class MailView extends ForwardingView {
 							} else {
 								// Without own rights the wall's filter decides
 								WallFilter filter = feed.filter;
-								canDelete = filter != null && filter.accepts(key, feed.getKey());
+								canDelete = filter != null && filter.accepts(key, feed.getUser());
 							}
 						} else {
 							canDelete = true;
@@ -345,8 +345,8 @@ public final class MailView extends ForwardingView {
 				account.generation = 0L;
 				WallCache owner = (WallCache)account.getView();
 				ResultCallback callback = new ActionCallback(account, 25);
-				BaseNetworkService service = (BaseNetworkService)owner.syncService;
-				Value ownKey = owner.getKey();
+				BaseNetworkService service = owner;
+				Value ownKey = owner.getUser();
 				// Send the newest stamp seen on this wall
 				try {
 					PacketWriter writer = service.getConnection().beginRequest();

@@ -160,6 +160,7 @@ import ui.widget.SingleChildGroup;
 import app.views.Endpoint;
 import app.task.FailureHandler;
 import app.task.ViewBinder;
+import widget.Element;
 import widget.Widget;
 import app.gameui.CircleIndicator;
 import app.gameui.GameSettingsMenu;
@@ -399,10 +400,10 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 campaignScreen.campaign = componentProvider;
                 MissionHolder missionHolder = slotRef.entry;
                 LinearLayout horizontalBox = GameBase.horizontalBox(8);
-                campaignScreen.list.setSingleChild(GameBase.withPadding(horizontalBox, 4, 4, 8, 8));
+                campaignScreen.view.setSingleChild(GameBase.withPadding(horizontalBox, 4, 4, 8, 8));
                 Box box = campaignScreen.presenter.target;
                 horizontalBox.addChild(GameBase.boxed(GameBase.withPadding(new ContentView(box), -4, 4, 0, 0)), false);
-                ((IconLinkResolver) campaignScreen.root).getClass();
+                ((IconLinkResolver) campaignScreen.delegate).getClass();
                 DefaultLabelFactory defaultLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                 String campaignName = GameBase.translate(missionHolder.owner);
                 TextLabel textLabel = new TextLabel(defaultLabelFactory, campaignName);
@@ -623,7 +624,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             case 18: {
                 TaskHolder holder = (TaskHolder) this.owner;
                 ((Label) holder.second).hide();
-                ((ViewCallback) ((ViewCallback) ((ViewCallback) holder.first).target).target).onError(exception);
+                ((ViewCallback) ((ViewCallback) ((ViewCallback) holder.first).target).target).onFailure(exception);
                 return;
             }
             case 19:
@@ -980,7 +981,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         ids.add(((Tribute) tributes.get(i)).id);
                     }
                 }
-                ((MarkOperation) ((ViewBinder) this.owner).context).send(new PaymentHolder(this, tributes, 9), ids);
+                ((MarkOperation) ((ViewBinder) this.owner).owner).send(new PaymentHolder(this, tributes, 9), ids);
                 return;
             }
             case 6: {
@@ -1200,7 +1201,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 JoinRequestsView view = (JoinRequestsView) this.owner;
                 // No requests hides the list and header and shows the empty label.
                 if (count == 0L) {
-                    Widget requestsPanel = view.requestsPanel;
+                    Element requestsPanel = view.requestsPanel;
                     Visibility gone = Visibility.INVISIBLE_GONE;
                     requestsPanel.setVisibility(gone);
                     view.header.setVisibility(gone);
@@ -1287,7 +1288,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 // clan before the secondary callback finishes.
                 Team team = Team.create(user, clan, rank, null, now);
                 UserManager manager = (UserManager) task.manager;
-                manager.teamFeed.add(team);
+                manager.teams.add(team);
                 manager.clanCache.put(clan, team);
                 ((FailureCallback) task.secondary).execute();
                 return;

@@ -730,7 +730,7 @@ public final class BackgroundTask extends DelayedTask {
                 try {
 					ctx.run();
                     if (partReader.strict) {
-						ctx.cancel();
+						ctx.pause();
                     }
                 } catch (Exception e) {
 					Diagnostics.logSevere("Error retaining " + ctx + ".", e);

@@ -85,7 +85,7 @@ public final class ChatController extends ForwardingView {
         // The assignment records whether the new channel is a session; a null channel counts as
         // not a session and clears channelId.
         if (window.isSession = newChat instanceof ChatSession) {
-            window.channelId = ((ChatSession) newChat).channel.id;
+            window.channelId = ((ChatSession) newChat).channel.identity;
         } else {
             window.channelId = null;
         }
@@ -168,7 +168,7 @@ public final class ChatController extends ForwardingView {
                                 // stops here until the ResultCallback fills it in.
                                 message.text = null;
                                 queue.addLast(message);
-                                ((GameSettings) holder.settingsProvider).translator.translate(new ResultCallback(message, stripped, messageLocale, 0), stripped, messageLocale, appLocale);
+                                ((GameSettings) holder.settingsProvider).translation.translate(new ResultCallback(message, stripped, messageLocale, 0), stripped, messageLocale, appLocale);
                                 // Skips the plain enqueue below so the message is not queued
                                 // twice.
                                 continue;

@@ -455,10 +455,10 @@ public final class ResultCallback extends Callback {
             EntryStore store = (EntryStore)result;
             // Pre-sized to the store length; one region is collected per entry, in store order, so
             // regions[i] matches entry i.
-            EntryList regions = new EntryList(store.buffer.length);
+            EntryList regions = new EntryList(store.buffer.size);
             long index = 0L;
 
-            while(index < store.buffer.length) {
+            while(index < store.buffer.size) {
                regions.add(((SlotFactoryA)store.get(index)).region);
                ++index;
             }
@@ -551,7 +551,7 @@ public final class ResultCallback extends Callback {
             Snapshot snapshot = folderSync.findEntry(kindKey);
 
             if (snapshot != null) {
-               for(long index = 0L; index < topics.buffer.length; ++index) {
+               for(long index = 0L; index < topics.buffer.size; ++index) {
                   Topic entry = (Topic)topics.get(index);
                   if (entry.title == null) {
                      Value previous = snapshot.previous;
@@ -1112,7 +1112,7 @@ public final class ResultCallback extends Callback {
 
             while(true) {
                long position = index;
-               long count = loaded.buffer.length;
+               long count = loaded.buffer.size;
                // Read before the bound check so the output store is set even when nothing was
                // loaded.
                accounts = (EntryStore)this.listener;

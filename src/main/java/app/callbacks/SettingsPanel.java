@@ -1105,7 +1105,7 @@ public class SettingsPanel extends ForwardingView {
                 for (int i = 0; i < audioDevices.length; i++) {
                     TextKey device = audioDevices[i];
                     deviceMenu.appendText(device.getValue());
-                    if (ArrayUtils.equalsNullSafe(device, setting.getAudioDevice())) {
+                    if (ArrayUtils.equalsNullSafe(device, setting.getSpeakerPrime())) {
                         deviceMenu.showMenu();
                     }
                 }
@@ -1142,7 +1142,7 @@ public class SettingsPanel extends ForwardingView {
                 limitMenu.setListener(new LoginStateTask(t, setting, limitMenu));
                 layout.appendChild(GameBase.layoutRow(".-...", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("LanguageRequirement[i18n]: Language Requirement"))),
-                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).getNoteStyle(), GameBase.translate("LanguageRequirementETC[i18n]: If enabled, translations are only shown if they are completed above the given threshold in percentage."))),
+                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).createNoteStyle(), GameBase.translate("LanguageRequirementETC[i18n]: If enabled, translations are only shown if they are completed above the given threshold in percentage."))),
                         GameBase.verticalSpacer(2),
                         GameBase.withAlpha(255, GameBase.layoutRow(".-", limitToggle, limitMenu))));
                 boolean trialShown = setting.isTrialShown();
@@ -1212,7 +1212,7 @@ public class SettingsPanel extends ForwardingView {
                 helpMenu.setListener(new LoginStateTask(t, helpMenu, setting));
                 layout.appendChild(GameBase.layoutRow(".-...", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("TranslationHelp[i18n]: Translation Help"))),
-                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).getNoteStyle(), GameBase.translate("TranslationHelpETC[i18n]: If you are a translator and enable this option, instead of the real texts, the translation keys can be displayed in the interface."))),
+                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).createNoteStyle(), GameBase.translate("TranslationHelpETC[i18n]: If you are a translator and enable this option, instead of the real texts, the translation keys can be displayed in the interface."))),
                         GameBase.verticalSpacer(2),
                         GameBase.withAlpha(255, GameBase.centerMiddle(helpMenu))));
             }
@@ -1220,13 +1220,13 @@ public class SettingsPanel extends ForwardingView {
             if ((MouseDevice) ResourceManager.getApp().findEntry(MouseDevice.MOUSE_TYPE) != null) {
                 layout.appendChild(LanguageTrialView.buildSimpleRow("TouchMode[i18n]: Touch Mode", setting.getTouchMode(), new FlagBinding(setting, 2)));
             }
-            if (AbstractFontRenderer.getActiveScreen().supportsOnscreenKeyboard()) {
+            if (AbstractFontRenderer.getActiveScreen().isOnscreen()) {
                 layout.appendChild(LanguageTrialView.buildSimpleRow("OnscreenKeyboard[i18n]: Onscreen Keyboard", setting.getKeyboardOnscreen(), new FlagBinding(setting, 3)));
             }
             if (AbstractFontRenderer.getActiveScreen().supportsSystemKeyboard()) {
                 layout.appendChild(LanguageTrialView.buildSimpleRow("OnscreenKeyboardSystem[i18n]: Onscreen Keyboard: System", setting.getKeyboardOnscreenSystem(), new FlagBinding(setting, 4)));
             }
-            if (AbstractFontRenderer.getActiveScreen().supportsOnscreenKeyboard()) {
+            if (AbstractFontRenderer.getActiveScreen().isOnscreen()) {
                 StringBuilder leftBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", leftBuilder);
                 layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.A, "KeyMoveLeft[i18n]: Key: Move Left",
@@ -1379,7 +1379,7 @@ public class SettingsPanel extends ForwardingView {
                     8);
             layout.appendChild(GameBase.layoutRow(".-...", GameBase.verticalSpacer(0),
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("ErrorReporting[i18n]: Error Reporting"))),
-                    GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).getNoteStyle(), reportNote)),
+                    GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).createNoteStyle(), reportNote)),
                     GameBase.verticalSpacer(2),
                     GameBase.withAlpha(255, GameBase.leftMiddle(reportToggle))));
         }

@@ -160,7 +160,7 @@ public final class WindowFactory implements IconFactory {
             BanScreen banScreen;
             // The ban editor depends on the BanScreen panel from the resolver; that panel's
             // banService is linked back to this button.
-            Placement button = new Placement(banScreen = (BanScreen) resourceManager.getPanel(BanScreen.BAN_KEY), 1);
+            Placement button = new Placement(banScreen = (BanScreen) resourceManager.getIcon(BanScreen.BAN_KEY), 1);
 
             banScreen.banService = new CallbackTask(button, 26);
 
@@ -272,7 +272,7 @@ public final class WindowFactory implements IconFactory {
             // it.
             model.addChild(new GameSettingsMenu("....", rows, 1), true);
 
-            Placement button = new Placement((QuadPanel) resolver.getPanel(QuadPanel.TYPE_ID), ButtonColor.EDIT);
+            Placement button = new Placement((QuadPanel) resolver.getIcon(QuadPanel.TYPE_ID), ButtonColor.EDIT);
 
             GuideTask controller = new GuideTask(cont, 1);
             button.listener = controller;

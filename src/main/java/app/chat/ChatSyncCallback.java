@@ -87,7 +87,7 @@ public final class ChatSyncCallback extends Callback {
                 if (line2 instanceof NilValue) {
                     this.session.userRoster.add(((NilValue) line2).user);
                 } else if (line2 instanceof UnitValue) {
-                    this.session.userRoster.remove(((UnitValue) line2).user);
+                    this.session.userRoster.remove(((UnitValue) line2).payload);
                 }
                 Variant chatLine = (Variant) line2;
                 this.session.messageHistory.addLast(chatLine);

@@ -213,7 +213,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					// With no status, only the matchmaking view is closed, and only if its
 					// callback is still referenced.
-					var repeatTarget = (DispatchCallback) ((CallbackRef) panel.listener.ref).callback;
+					var repeatTarget = (DispatchCallback) ((CallbackRef) panel.listener.target).callback;
 
 					if (repeatTarget != null) {
 

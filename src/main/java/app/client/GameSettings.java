@@ -1139,6 +1139,14 @@ public abstract class GameSettings
 	}
 
 	/**
+	 * A setting was changed through the options screen: the settings are written back to their
+	 * file at once.
+	 */
+	public final void notifyChanged() {
+		this.save();
+	}
+
+	/**
 	 * Writes every setting to saveFile. It does nothing when no file was loaded, and failures are
 	 * logged, not thrown. It reads storage, targetedFps, renderCandy, netIoChoice and
 	 * keyboardMapping without null checks, so load() must have run first.
@@ -1207,14 +1215,14 @@ public abstract class GameSettings
 				// audio
 				properties.put("volume_sound",
 					Float.toString(
-						soundVolume.masterVolume));
+						soundVolume.volume));
 				properties.put("volume_sound_ambient",
-					Float.toString(ambientVolume.masterVolume));
+					Float.toString(ambientVolume.volume));
 				properties.put("volume_music",
 					Float.toString(
-						musicVolume.masterVolume));
+						musicVolume.volume));
 				properties.put("volume_music_between",
-					Float.toString(musicBetweenVolume.masterVolume));
+					Float.toString(musicBetweenVolume.volume));
 				config.setString(
 					"speaker_prime",
 					((speakerPrime) != null) ? (speakerPrime.value) : null);

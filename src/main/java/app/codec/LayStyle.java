@@ -173,10 +173,10 @@ public enum LayStyle
 	{
 		// The list is borrowed from the world pool and must be returned. An exception thrown by
 		// fillCells would leave it unreturned.
-		final ObjectList cacheBoxes = world.listPool.obtain();
+		final ObjectList cacheBoxes = world.pool.obtainArray();
 		fillCells(world, from, to, cacheBoxes);
 		int nElems = cacheBoxes.size;
-		world.listPool.free(cacheBoxes);
+		world.pool.releaseArray(cacheBoxes);
 		return nElems;
 	}
 

@@ -113,8 +113,8 @@ public abstract class Notice {
                     content.textKey = text;
                     content.button = button;
                     final OutSpec out = new OutSpec();
-                    out.enabled = enabled;
-                    out.sticky = sticky;
+                    out.hidden = enabled;
+                    out.wide = sticky;
                     out.content = content;
                     result.add(out);
                     continue;

@@ -287,7 +287,7 @@ public final class RouteState {
             final TileCoord nextLocation   = orders.pathHead;
             final ActionType currentModus  = currentOrder.modus;
 
-            if (currentModus.followsTarget) {
+            if (currentModus.isTel) {
                 if (nextLocation != null) {
                     final Piece routePiecer = resolveRoute(world);
 

@@ -76,7 +76,7 @@ public final class StandPoint {
     public final int absoluteDir(final Piece parent) {
         // No wrap is applied: the result can reach 718, and it is -1 plus the heading when no
         // direction was given.
-        return this.dirDeg + parent.pose.heading;
+        return this.dirDeg + parent.placed.angle;
     }
 
     /**

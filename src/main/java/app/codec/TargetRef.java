@@ -49,7 +49,7 @@ public final class TargetRef {
             throw new ArenaException("PosAdapt.set(...): cannot set EFF object.", 0);
         }
         this.id = piece.id;
-        this.pos.assign(piece.pose.base);
+        this.pos.assign(piece.placed.position);
     }
 
     @Override

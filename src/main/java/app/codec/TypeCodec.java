@@ -250,29 +250,33 @@ public final class TypeCodec extends AssetCache {
         for (int i = 0; i < config.cap.list.size; ++i) {
             KeyCodec.writeIntKey(writer, ((Model) config.cap.list.get(i)).key);
         }
-        writer.writeShort((short) config.mow.list.size);
-        for (int i = 0; i < config.mow.list.size; ++i) {
-            KeyCodec.writeIntKey(writer, ((Model) config.mow.list.get(i)).key);
+        writer.writeShort((short) config.pry.list.size);
+        for (int i = 0; i < config.pry.list.size; ++i) {
+            KeyCodec.writeIntKey(writer, ((Model) config.pry.list.get(i)).key);
         }
-        writer.writeBoolean(config.mowShock);
+        writer.writeBoolean(config.mow);
+        writer.writeInt(config.mowShock);
         writer.writeInt(config.dirSpeed);
         writer.writeInt(config.dirLimit);
-        writer.writeInt(config.dirCoast);
-        writer.writeShort((short) config.dirSquad);
-        writer.writeBoolean(config.angSpeed);
+        writer.writeShort((short) config.dirCoast);
+        writer.writeBoolean(config.dirSquad);
+        writer.writeInt(config.angSpeed);
         writer.writeInt(config.lenLimit);
-        writer.writeInt(config.lenReady);
-        // lenScout is read only at depth 2 or more. lenCrash needs depth 3 or more. Tag 1 then
-        // restores the base layout for lenLabor onward.
+        // lenReady is read only at depth 2 or more. lenScout needs depth 3 or more. Tag 1 then
+        // restores the base layout for lenCrash onward.
         writer.writeAltTaggedInt(2);
-        writer.writeInt(config.lenScout);
+        writer.writeInt(config.lenReady);
         writer.writeAltTaggedInt(3);
-        writer.writeBoolean(config.lenCrash);
+        writer.writeBoolean(config.lenScout);
         writer.writeAltTaggedInt(1);
-        writer.writeBoolean(config.lenLabor);
+        writer.writeBoolean(config.lenCrash);
+        writer.writeInt(config.lenLabor);
         writer.writeInt(config.lenForce);
-        writer.writeInt(config.lenStand);
-        StandPoint.EMPTY_FACTORY.writeValue(writer, config.lenAgent);
+        StandPoint.EMPTY_FACTORY.writeValue(writer, config.lenStand);
+        writer.writeShort((short) config.lenAgent.list.size);
+        for (int i = 0; i < config.lenAgent.list.size; ++i) {
+            KeyCodec.writeIntKey(writer, ((Model) config.lenAgent.list.get(i)).key);
+        }
         writer.writeShort((short) config.lenForge.list.size);
         for (int i = 0; i < config.lenForge.list.size; ++i) {
             KeyCodec.writeIntKey(writer, ((Model) config.lenForge.list.get(i)).key);
@@ -281,12 +285,12 @@ public final class TypeCodec extends AssetCache {
         for (int i = 0; i < config.lenBay.list.size; ++i) {
             KeyCodec.writeIntKey(writer, ((Model) config.lenBay.list.get(i)).key);
         }
-        writer.writeShort((short) config.genCease.list.size);
-        for (int i = 0; i < config.genCease.list.size; ++i) {
-            KeyCodec.writeIntKey(writer, ((Model) config.genCease.list.get(i)).key);
-        }
         // Notice arrays carry a short length and then one tagged notice each. Each notice starts
         // with its own type byte, written by case 2.
+        writer.writeShort((short) config.genCease.length);
+        for (int i = 0; i < config.genCease.length; ++i) {
+            Notice.TYPE_NOTICE.write(writer, scenario, config.genCease[i]);
+        }
         writer.writeShort((short) config.genCrash.length);
         for (int i = 0; i < config.genCrash.length; ++i) {
             Notice.TYPE_NOTICE.write(writer, scenario, config.genCrash[i]);
@@ -302,10 +306,6 @@ public final class TypeCodec extends AssetCache {
         writer.writeShort((short) config.genTrail.length);
         for (int i = 0; i < config.genTrail.length; ++i) {
             Notice.TYPE_NOTICE.write(writer, scenario, config.genTrail[i]);
-        }
-        writer.writeShort((short) config.genFinish.length);
-        for (int i = 0; i < config.genFinish.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, config.genFinish[i]);
         }
         // These last derived flags are stored too. readUnitRecord still calls computeDerived after
         // reading them.
@@ -681,11 +681,11 @@ public final class TypeCodec extends AssetCache {
         }
         writer.writeShort((short) rankedList.onStart.length);
         for (int i = 0; i < rankedList.onStart.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, rankedList.onStart[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, rankedList.onStart[i]);
         }
         writer.writeShort((short) rankedList.onFinish.length);
         for (int i = 0; i < rankedList.onFinish.length; ++i) {
-            Notice.TYPE_NOTICE.writeItem(writer, scenario, rankedList.onFinish[i]);
+            Notice.TYPE_NOTICE.write(writer, scenario, rankedList.onFinish[i]);
         }
     }
 
@@ -860,29 +860,33 @@ public final class TypeCodec extends AssetCache {
         for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.cap, i, 1)) {
         }
         n = reader.readShort();
-        config.mow = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.mow, i, 1)) {
+        config.pry = new ObjectSet(n);
+        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.pry, i, 1)) {
         }
-        config.mowShock = reader.readBoolean();
+        config.mow = reader.readBoolean();
+        config.mowShock = reader.readInt();
         config.dirSpeed = reader.readInt();
         config.dirLimit = reader.readInt();
-        config.dirCoast = reader.readInt();
-        config.dirSquad = reader.readShort();
-        config.angSpeed = reader.readBoolean();
+        config.dirCoast = reader.readShort();
+        config.dirSquad = reader.readBoolean();
+        config.angSpeed = reader.readInt();
         config.lenLimit = reader.readInt();
-        config.lenReady = reader.readInt();
-        // lenScout is present only from depth 2 and lenCrash only from depth 3. Older data gets 0
+        // lenReady is present only from depth 2 and lenScout only from depth 3. Older data gets 0
         // and false.
-        config.lenScout = depth >= 2 ? reader.readInt() : 0;
-        config.lenCrash = depth >= 3 ? reader.readBoolean() : false;
-        config.lenLabor = reader.readBoolean();
+        config.lenReady = depth >= 2 ? reader.readInt() : 0;
+        config.lenScout = depth >= 3 ? reader.readBoolean() : false;
+        config.lenCrash = reader.readBoolean();
+        config.lenLabor = reader.readInt();
         config.lenForce = reader.readInt();
-        config.lenStand = reader.readInt();
-        config.lenAgent = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
+        config.lenStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
         n = reader.readShort();
         // This set is built with a 0.05 argument, unlike its neighbours. The same construction is
         // used for forge.agents.
-        config.lenForge = new ObjectSet(n, 0.05f);
+        config.lenAgent = new ObjectSet(n, 0.05f);
+        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.lenAgent, i, 1)) {
+        }
+        n = reader.readShort();
+        config.lenForge = new ObjectSet(n);
         for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.lenForge, i, 1)) {
         }
         n = reader.readShort();
@@ -890,8 +894,9 @@ public final class TypeCodec extends AssetCache {
         for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.lenBay, i, 1)) {
         }
         n = reader.readShort();
-        config.genCease = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, config.genCease, i, 1)) {
+        config.genCease = new Notice[n];
+        for (int i = 0; i < n; ++i) {
+            config.genCease[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
         config.genCrash = new Notice[n];
@@ -912,11 +917,6 @@ public final class TypeCodec extends AssetCache {
         config.genTrail = new Notice[n];
         for (int i = 0; i < n; ++i) {
             config.genTrail[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
-        }
-        n = reader.readShort();
-        config.genFinish = new Notice[n];
-        for (int i = 0; i < n; ++i) {
-            config.genFinish[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         config.allOwnValid = reader.readBoolean();
         config.anyRunSpawn = reader.readBoolean();
@@ -1007,7 +1007,7 @@ public final class TypeCodec extends AssetCache {
             bay.genAdmit[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         // Flags derived from the fields are computed only after the whole bay has been read.
-        bay.computeFlags();
+        bay.updateFlags();
         return bay;
     }
 
@@ -1700,8 +1700,8 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < n; ++i) {
                     def.iniReact[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
-                def.iniRemote = reader.readInt();
-                def.iniRange = reader.readInt();
+                def.iniLocal = reader.readInt();
+                def.iniGlobe = reader.readInt();
                 def.kinGated = depth >= 3 ? reader.readBoolean() : false;
                 def.iniMorph = depth >= 5 ? reader.readBoolean() : false;
                 def.iniInept = reader.readBoolean();
@@ -1719,19 +1719,19 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, def.modForge, i, 1)) {
                 }
                 n = reader.readShort();
-                def.modPieces = new Notice[n];
+                def.modSpawn = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.modPieces[i] = (Notice) noticeCodec.read(reader, scenario);
+                    def.modSpawn[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
-                def.modRules = new Notice[n];
+                def.modReact = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    def.modRules[i] = (Notice) noticeCodec.read(reader, scenario);
+                    def.modReact[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 def.inModChain = reader.readBoolean();
                 def.modChainHasProc = reader.readBoolean();
                 def.removes = reader.readBoolean();
-                def.delPrice = (Asset) assetCodec.read(reader, scenario);
+                def.delYield = (Asset) assetCodec.read(reader, scenario);
                 def.delLabor = reader.readInt();
                 def.delForce = reader.readInt();
                 def.delStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
@@ -2398,7 +2398,7 @@ public final class TypeCodec extends AssetCache {
                     if (count != null) {
                         writer.writeBoolean(true);
                         writer.writeTaggedInt(1);
-                        KeyCodec.writeByteKey(writer, count.resource.id);
+                        KeyCodec.writeByteKey(writer, count.item.id);
                         writer.writeInt(count.amount);
                         writer.writeFrameEnd();
                     } else {
@@ -2411,7 +2411,7 @@ public final class TypeCodec extends AssetCache {
                     if (count != null) {
                         writer.writeBoolean(true);
                         writer.writeTaggedInt(1);
-                        KeyCodec.writeByteKey(writer, count.resource.id);
+                        KeyCodec.writeByteKey(writer, count.item.id);
                         writer.writeInt(count.amount);
                         writer.writeFrameEnd();
                     } else {
@@ -2546,8 +2546,8 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < def.iniReact.length; ++i) {
                     Notice.TYPE_NOTICE.write(writer, scenario, def.iniReact[i]);
                 }
-                writer.writeInt(def.iniRemote);
-                writer.writeInt(def.iniRange);
+                writer.writeInt(def.iniLocal);
+                writer.writeInt(def.iniGlobe);
                 writer.writeAltTaggedInt(3);
                 writer.writeBoolean(def.kinGated);
                 writer.writeAltTaggedInt(5);
@@ -2568,18 +2568,18 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < def.modForge.list.size; ++i) {
                     KeyCodec.writeIntKey(writer, ((Model) def.modForge.list.get(i)).key);
                 }
-                writer.writeShort((short) def.modPieces.length);
-                for (int i = 0; i < def.modPieces.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, def.modPieces[i]);
+                writer.writeShort((short) def.modSpawn.length);
+                for (int i = 0; i < def.modSpawn.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, def.modSpawn[i]);
                 }
-                writer.writeShort((short) def.modRules.length);
-                for (int i = 0; i < def.modRules.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, def.modRules[i]);
+                writer.writeShort((short) def.modReact.length);
+                for (int i = 0; i < def.modReact.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, def.modReact[i]);
                 }
                 writer.writeBoolean(def.inModChain);
                 writer.writeBoolean(def.modChainHasProc);
                 writer.writeBoolean(def.removes);
-                assetCodec.writeItem(writer, scenario, def.delPrice);
+                assetCodec.write(writer, scenario, def.delYield);
                 writer.writeInt(def.delLabor);
                 writer.writeInt(def.delForce);
                 StandPoint.EMPTY_FACTORY.writeValue(writer, def.delStand);
@@ -2760,7 +2760,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeInt(job.reward);
                 writer.writeShort((short) job.events.length);
                 for (int i = 0; i < job.events.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, job.events[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, job.events[i]);
                 }
                 return;
             }
@@ -2839,7 +2839,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeBoolean(settings.enabled);
                 writer.writeShort((short) settings.genFinal.length);
                 for (int i = 0; i < settings.genFinal.length; ++i) {
-                    Notice.TYPE_NOTICE.writeItem(writer, scenario, settings.genFinal[i]);
+                    Notice.TYPE_NOTICE.write(writer, scenario, settings.genFinal[i]);
                 }
                 writer.writeLong(settings.genSpill);
                 writer.writeLong(settings.genFlare);

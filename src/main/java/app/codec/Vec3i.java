@@ -191,13 +191,13 @@ public final class Vec3i {
             final int forcedDirection) {
         int weaponX = xPos;
         int weaponY = yPos;
-        Vec3i base = piece.pose.base;
+        Vec3i base = piece.placed.position;
         subtract(base);
 
         // The length is taken in long because a squared coordinate can overflow an int.
         int distance = (int) MathUtil.sqrt((long) xPos * (long) xPos
                 + (long) yPos * (long) yPos + (long) zPos * (long) zPos);
-        int facing = piece.pose.heading;
+        int facing = piece.placed.angle;
         int direction = (forcedDirection >= 0 ? forcedDirection : heading(facing));
         int error = MathUtil.angleDiff(facing, direction);
         // dirSpeed is in degrees per second, so with dirSpeed 90 and deltaMs 500 the piece may

@@ -156,7 +156,7 @@ public final class Weapon {
     /** Returns true if the ammo model type is aimed. */
     public final boolean isAimed() {
         // Assumes ammo is set and that its owner is a Model; otherwise this throws.
-        return ((Model) ammo.fightData.delegate).movement.lenLimit == MovementConfig.MIN_LEN_LIMIT;
+        return ((Model) ammo.fightData.delegate).mountData.lenLimit == MovementConfig.MIN_LEN_LIMIT;
     }
 
 }

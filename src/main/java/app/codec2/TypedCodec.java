@@ -680,8 +680,8 @@ public final class TypedCodec extends Serializer {
         
       case 27: {
         ItemRecord itemRecord = new ItemRecord();
-        itemRecord.lastDonor = (UserId) UserId.CODEC.readValue(input);
-        itemRecord.lister = (UserId) UserId.CODEC.readValue(input);
+        itemRecord.creator = (UserId) UserId.CODEC.readValue(input);
+        itemRecord.updater = (UserId) UserId.CODEC.readValue(input);
         itemRecord.rating = (app.pair.Rating) app.pair.Rating.FACTORY.readValue(input);
         DateTime uploadDate;
         if (input.readBoolean()) {
@@ -691,7 +691,7 @@ public final class TypedCodec extends Serializer {
         }
         else
           uploadDate = null;
-        itemRecord.uploadDate = uploadDate;
+        itemRecord.date = uploadDate;
         
         // A negative count stands for a null versions array, matching the writer's -1.
         int versionCount = input.readInt();
@@ -705,17 +705,17 @@ public final class TypedCodec extends Serializer {
                   (SemanticVersion) SemanticVersion.FORMAT_LIMIT.readValue(input);
             versionList.add(new Pair(locator, semanticVersion));
           }
-          itemRecord.versions = versionList.toArray(new Pair[0]);
+          itemRecord.pairs = versionList.toArray(new Pair[0]);
         }
         else
-          itemRecord.versions = null;
+          itemRecord.pairs = null;
         
-        itemRecord.installClass =
+        itemRecord.timeClass =
               (TimeClass) TimeClass.KEY_TABLE.readValue(input);
-        itemRecord.purchaseClass =
+        itemRecord.altTimeClass =
               (TimeClass) TimeClass.KEY_TABLE.readValue(input);
-        itemRecord.downloadCount = input.readLong();
-        itemRecord.firstDownloadIndex = input.readLong();
+        itemRecord.startTime = input.readLong();
+        itemRecord.endTime = input.readLong();
         return itemRecord;
       }
         
@@ -1291,14 +1291,14 @@ public final class TypedCodec extends Serializer {
         
       case 27: {
         ItemRecord itemRecord = (ItemRecord) object;
-        UserId.CODEC.writeValue(output, itemRecord.lastDonor);
-        UserId.CODEC.writeValue(output, itemRecord.lister);
+        UserId.CODEC.writeValue(output, itemRecord.creator);
+        UserId.CODEC.writeValue(output, itemRecord.updater);
         app.pair.Rating.FACTORY.writeValue(output, itemRecord.rating);
         
-        if (itemRecord.uploadDate != null) {
+        if (itemRecord.date != null) {
           output.writeBoolean(true);
           output.writeTaggedInt(1);
-          output.writeLong(itemRecord.uploadDate.millis);
+          output.writeLong(itemRecord.date.millis);
           output.writeFrameEnd();
         }
         else
@@ -1306,22 +1306,22 @@ public final class TypedCodec extends Serializer {
         
         // A null versions array is written as -1. Each entry's first and second parts are written
         // without null flags.
-        if (itemRecord.versions != null) {
-          output.writeInt(itemRecord.versions.length);
-          for (int i = 0; i < itemRecord.versions.length; i++) {
+        if (itemRecord.pairs != null) {
+          output.writeInt(itemRecord.pairs.length);
+          for (int i = 0; i < itemRecord.pairs.length; i++) {
             PackLocator.CREATOR.writeValue(output,
-                (PackLocator) itemRecord.versions[i].first);
+                (PackLocator) itemRecord.pairs[i].first);
             SemanticVersion.FORMAT_LIMIT.writeValue(output,
-                (SemanticVersion) itemRecord.versions[i].second);
+                (SemanticVersion) itemRecord.pairs[i].second);
           }
         }
         else
           output.writeInt(-1);
         
-        TimeClass.KEY_TABLE.writeValue(output, itemRecord.installClass);
-        TimeClass.KEY_TABLE.writeValue(output, itemRecord.purchaseClass);
-        output.writeLong(itemRecord.downloadCount);
-        output.writeLong(itemRecord.firstDownloadIndex);
+        TimeClass.KEY_TABLE.writeValue(output, itemRecord.timeClass);
+        TimeClass.KEY_TABLE.writeValue(output, itemRecord.altTimeClass);
+        output.writeLong(itemRecord.startTime);
+        output.writeLong(itemRecord.endTime);
         break;
       }
         

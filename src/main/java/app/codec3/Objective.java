@@ -9,11 +9,13 @@ import app.film.PictHolder;
 import app.i18n.ActiveBundle;
 import app.ids.SlotFactory;
 import app.ids.SmallInt;
+import app.ids.Suid;
 import app.ids.SuidValue;
 import app.ids.Value;
 import app.ranking2.RankingKey;
 import app.time.DateTime;
 import locale.AppLocale;
+import schedule.Schedule;
 import v4.BitArrayGroup;
 
 /**
@@ -42,23 +44,34 @@ public final class Objective implements SlotFactory, PictHolder {
 	public String tag;
 	public SuidValue suid;
 	public CompetitionSpec spec;
-	public boolean flagged;
+	public boolean enabled;
 	public UserId owner;		
 	public UserId creator;		
 	public GameConfig config;
-	public long ticks;
+	public long lastTime;
 	public EventKey eventKey;
-	public DateTime startDate;
-	public DateTime endDate;
-	public DateTime lastDate;
-	public RankingKey rankingKey;
-	public SmallInt smallValue;
-	public long startTick;
-	public long endTick;
+	public DateTime created;
+	public DateTime expires;
+	public DateTime updated;
+	public RankingKey ranking;
+	public SmallInt level;
+	public long startTime;
+	public long endTime;
 	public int priority;
-	public String code;
-	public String detail;
-	public String note;
+	public Suid code;
+	public String description;
+	public String notes;
+	public int revision;
+	/** The second (alternative) owner, title, description, icon, revision and notes. */
+	public UserId altOwner;
+	public String altTitle;
+	public String altDescription;
+	public PictBase altIcon;
+	public int altRevision;
+	public String altNotes;
+	/** When the objective may run, and the interval of its runs in milliseconds. */
+	public Schedule schedule;
+	public long interval;
 	public BitArrayGroup bits;
 
 	public Objective(IdKey key) { this.key = key; }

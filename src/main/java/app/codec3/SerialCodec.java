@@ -223,14 +223,14 @@ public final class SerialCodec extends Serializer {
                     Objective codec = new Objective(idKey);
                     Serializer users = UserId.CODEC;
                     codec.owner = (UserId) users.readValue(input);
-                    codec.title = input.readText();
+                    codec.name = input.readText();
                     codec.description = input.readText();
                     Serializer pictures = PictBase.EMPTY_CACHE;
                     codec.icon = (PictBase) pictures.readValue(input);
                     codec.revision = input.readInt();
                     codec.notes = input.readText();
-                    codec.competitionSpec = (CompetitionSpec) CompetitionSpec.SPEC_KEY.readValue(input);
-                    codec.gameConfig = (GameConfig) GameConfig.FACTORY.readValue(input);
+                    codec.spec = (CompetitionSpec) CompetitionSpec.SPEC_KEY.readValue(input);
+                    codec.config = (GameConfig) GameConfig.FACTORY.readValue(input);
                     codec.altOwner = (UserId) users.readValue(input);
                     codec.altTitle = input.readText();
                     codec.altDescription = input.readText();
@@ -248,7 +248,7 @@ public final class SerialCodec extends Serializer {
                     } else {
                         event = null;
                     }
-                    codec.event = event;
+                    codec.eventKey = event;
                     RankingKey ranking;
                     if (input.readBool()) {
                         input.beginBlock(1);
@@ -995,7 +995,7 @@ public final class SerialCodec extends Serializer {
             }
             case 5: {
                 Objective codec = (Objective) obj;
-                Value idKey = codec.value;
+                Value idKey = codec.key;
                 if (idKey != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1006,14 +1006,14 @@ public final class SerialCodec extends Serializer {
                 }
                 Serializer users = UserId.CODEC;
                 users.writeValue(output, codec.owner);
-                output.writeText(codec.title);
+                output.writeText(codec.name);
                 output.writeText(codec.description);
                 Serializer pictures = PictBase.EMPTY_CACHE;
                 pictures.writeValue(output, codec.icon);
                 output.writeInt(codec.revision);
                 output.writeText(codec.notes);
-                CompetitionSpec.SPEC_KEY.writeValue(output, codec.competitionSpec);
-                GameConfig config = codec.gameConfig;
+                CompetitionSpec.SPEC_KEY.writeValue(output, codec.spec);
+                GameConfig config = codec.config;
                 if (config != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1039,7 +1039,7 @@ public final class SerialCodec extends Serializer {
                 output.writeText(codec.altNotes);
                 output.writeBool(codec.enabled);
                 SmallInt.cacheKey.writeValue(output, codec.level);
-                Value event = codec.event;
+                Value event = codec.eventKey;
                 if (event != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
@@ -1462,7 +1462,7 @@ public final class SerialCodec extends Serializer {
                     Piece.CODEC.writeContent(output, instance, instance.pieceSet.getEntry(i));
                 }
 
-                output.writeLong(instance.idSource.getSeed());
+                output.writeLong(instance.idSource.getCeiling());
                 // the id generator belongs to format version 2, the pulse to version 3
                 output.setVersion(2);
                 IdGenerator.idKey.write(output, instance, instance.idSource);

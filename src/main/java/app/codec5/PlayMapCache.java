@@ -27,7 +27,7 @@ public final class PlayMapCache {
         final PlayMapEntry entry = (PlayMapEntry) this.entries.order.get(packReference);
 
         if ((entry != null) && entry.entries.index.contains(mapKey)) {
-            entry.timestamp.refresh();
+            entry.timestamp.setToCurrent();
             return true;
         }
         return false;
@@ -49,7 +49,7 @@ public final class PlayMapCache {
         // it unchanged.
         if (!entry.entries.index.contains(mapKey)) {
             entry.entries.addIfAbsent(mapKey);
-            entry.timestamp.refresh();
+            entry.timestamp.setToCurrent();
         }
     }
 

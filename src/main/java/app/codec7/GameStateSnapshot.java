@@ -19,6 +19,13 @@ public final class GameStateSnapshot {
 		return state == GameState.OVER;
 	}
 
+	/**
+	 * Whether the game's timer is running: started and not yet over.
+	 */
+	public final boolean isActive() {
+		return state == GameState.LIVE;
+	}
+
 	@Override
 	public final boolean equals(Object other) {
 		if (other instanceof GameStateSnapshot) {

@@ -325,10 +325,10 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             // Each row adds 5 to a base of 50, so row 10 gives a scale of 100.
             final int j = 50 + i * 5;
             final GameSettings gameField = (GameSettings) this.source;
-            final int current = gameField.scale;
+            final int current = gameField.scalingPercent;
             if (j != current) {
                 if (j != current) {
-                    gameField.scale = j;
+                    gameField.scalingPercent = j;
                     gameField.notifyChanged();
                 }
 

@@ -218,7 +218,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       // The status text is shown while the request runs.
       Label status = Strings.compose("charging[i18n]: charging", new StringBuilder(), "...", false);
       AvatarEditorScreen screen = (AvatarEditorScreen)((ActionHandler)this.secondary).target;
-      IdolSession resolver = ((NetworkManager)screen.context.manager).resolver;
+      IdolSession resolver = ((NetworkManager)screen.provider.contextProvider).resolver;
       TaskRunner runner = new TaskRunner(this, status, 1);
       app.avatar.Feature feature = (app.avatar.Feature)this.primary;
       Value avatarModel = screen.avatarModel;
@@ -393,11 +393,11 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             // A negative selection leaves the actor menu empty.
             int selected = ((ListMenu)dialog.firstField).selectedIndex;
             if (selected >= 0) {
-               Ref ref = (Ref)((ObjectList)dialog.groups).get(selected);
-               ((ListMenu)dialog.actorMenu).clearAll();
+               Ref ref = (Ref)((ObjectList)dialog.secondField).get(selected);
+               ((ListMenu)dialog.fourthField).clearAll();
                for (; index < ref.group.count(); index++) {
                   Actor actor = ref.group.actorAt(index);
-                  ListMenu menu = (ListMenu)dialog.actorMenu;
+                  ListMenu menu = (ListMenu)dialog.fourthField;
                   String name = GameBase.translate(actor.getName());
                   Canvas icon = actor.icon(((MapValidatedBundle)primary).settings.mode);
                   // Icons are wrapped to a fixed 16 by 16 size so the menu rows line up.
@@ -405,7 +405,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
                   menu.addItem(name, wrapper, wrapper);
                }
             } else {
-               ((ListMenu)dialog.actorMenu).clearAll();
+               ((ListMenu)dialog.fourthField).clearAll();
             }
             return;
          }

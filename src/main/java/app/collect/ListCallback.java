@@ -29,7 +29,7 @@ public final class ListCallback implements Callback {
 		// Kind 19, the only kind made so far.
 		MakerLoadTask task = (MakerLoadTask) owner;
 		AvatarEditorScreen editor = (AvatarEditorScreen) task.owner;
-		int index = editor.listView.selectedIndex;
+		int index = editor.typeMenu.selectedIndex;
 		BreedStyleKey styleKey = index >= 1 && index <= items.getCount()
 				? (BreedStyleKey) items.get(index - 1) : null;
 		editor.load(task.resources, (UserId) task.makerInfo, (BreedId) task.avatarInfo, styleKey);

@@ -3,7 +3,7 @@ package app.collect;
 /**
  * Object map under the name the ordered stores use; the table work is done by ByteBuffer2.
  */
-public final class NodeGroup extends ByteBuffer2 {
+public final class NodeGroup<V> extends ByteBuffer2<V> {
 	/** number of entries asked for at creation */
 	public final int capacity;
 

@@ -9,10 +9,10 @@ import java.util.Comparator;
  * The list keeps keys in insertion order, and the map holds each key's current value. Both must be
  * changed together so that indexes and lookups stay consistent.
  */
-public final class OrderedStore implements Countable, Comparator{
+public final class OrderedStore<K, V> implements Countable, Comparator{
 
     public final ObjectList list;
-    public final NodeGroup order;
+    public final NodeGroup<V> order;
 
     public final void put(Object key, Object value) {
         NodeGroup group = this.order;
@@ -46,7 +46,7 @@ public final class OrderedStore implements Countable, Comparator{
         this.order.remove(key);
     }
 
-    public final Object getValue(int index) {
+    public final V getValue(int index) {
         Object key = this.list.get(index);
         return this.order.get(key);
     }

@@ -341,7 +341,7 @@ public final class Combatant extends ForwardingHandle {
             }
 
             final int flare = source.weapon.flareMod;
-            if (flare < 100 && grid.mapData.hasFlare) {
+            if (flare < 100 && grid.mapData.flareAltActive) {
                 if ((smash = smash * flare / 100) <= 0) {
                     smash = 1;
                 }
@@ -438,7 +438,7 @@ public final class Combatant extends ForwardingHandle {
             if (smash > 0) {
                 final int hitArmor = ((Piece) delegate).hitProfile.padArmor.rankOf(source_wep);
                 // Negative build progress takes the damage instead of HP.
-                if (((Piece) delegate).hasBuild
+                if (((Piece) delegate).hasDefinition
                     && ((Piece) delegate).progress.position < 0) {
                     // From rule version 5 on, absorb values above 100 are capped at 100 for pieces
                     // still being built.
@@ -543,7 +543,7 @@ public final class Combatant extends ForwardingHandle {
 
         // This check runs even when both damage values are zero, so a zero-damage call can still
         // advance the build chain.
-        if (((Piece) delegate).hasBuild
+        if (((Piece) delegate).hasDefinition
             && ((Piece) delegate).definition.inModChain
             && ((Piece) delegate).progress.position == 0
             && !((Piece) delegate).tracksTargets

@@ -121,7 +121,7 @@ public final void setAmount(StockItem item, int amt)
                 }
             }
             // Unlike weather, flare does not depend on the piece's cell.
-            if (0 < percent && piece.craft.mixFlare < 100 && grid.mapData.hasFlare) {
+            if (0 < percent && piece.craft.mixFlare < 100 && grid.mapData.flareAltActive) {
                 if (0 == piece.craft.mixFlare) {
                     percent = 0;
                 } else {

@@ -212,14 +212,14 @@ public final class ForgeConfig extends ForwardingHandle {
 
             // The check passes only when the mount exists and has exactly one bay stand. A missing
             // mount fails it too, in addition to the later hasMount error.
-            if(((Model)super.delegate).hasMount && ((Model)super.delegate).trapData.bayStand.size == 1){
+            if(((Model)super.delegate).isMovMount && ((Model)super.delegate).trapData.bayStand.size == 1){
             } else {
                 MessageUtil.logFormattedWith(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: if 'ctl' is true, we need MOV-MOUNT.'bayStand' size of 1.", report, null);
             }
 
             // mntPlace is checked for null before its size is read. An empty or absent mntPlace
             // passes.
-            if(((Model)super.delegate).hasMount && ((Model)super.delegate).trapData.mntPlace != null && ((Model)super.delegate).trapData.mntPlace.size > 0){
+            if(((Model)super.delegate).isMovMount && ((Model)super.delegate).trapData.mntPlace != null && ((Model)super.delegate).trapData.mntPlace.size > 0){
                 MessageUtil.logFormattedWith(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: if 'ctl' is true, we need MOV-MOUNT.'mntPlace' should be empty.", report, null);
             }
         }
@@ -240,7 +240,7 @@ public final class ForgeConfig extends ForwardingHandle {
             if (!model.isMov) {
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: 'iniModel' \"", model, "\" is non-movable."), null);
             }
-            if (!model.isGen || !model.buildInfo.buildable) {
+            if (!model.isGen || !model.buildInfo.enabled) {
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: 'iniModel' \"", model, "\" is not buildable."), null);
             }
 
@@ -282,10 +282,10 @@ public final class ForgeConfig extends ForwardingHandle {
             }
             // isAutoGig is only called when the model is movable, so mountData is read only for
             // movable models.
-            if(model.isMov && model.mountData.isAutoGig() && model.mountData.gig.isSolid){
+            if(model.isMov && model.mountData.hasGig() && model.mountData.gig.isSolid){
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: 'modModel' \"", model, "\" has incompatible 'gig' (cannot be controlled, i.e. 'auto')."), null);
             }
-            if (!model.isGen || !model.buildInfo.isUpgradable()) {
+            if (!model.isGen || !model.buildInfo.hasBase()) {
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: 'modModel' \"", model, "\" is not upgradable."), null);
             }
 
@@ -316,7 +316,7 @@ public final class ForgeConfig extends ForwardingHandle {
             if (!model.isMov) {
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: 'delModel' \"", model, "\" is non-movable."), null);
             }
-            if (!model.isGen || !model.buildInfo.removable) {
+            if (!model.isGen || !model.buildInfo.removes) {
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: 'delModel' \"", model, "\" is not removable."), null);
             }
 
@@ -346,7 +346,7 @@ public final class ForgeConfig extends ForwardingHandle {
         
         // The listing checks below read trapData, so without a mount they are skipped and the
         // report so far is returned.
-        if(! ((Model)super.delegate).hasMount){
+        if(! ((Model)super.delegate).isMovMount){
             MessageUtil.logFormattedWith(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: needs to have MOV-MOUNT space.", report, null);
             return report;
         }

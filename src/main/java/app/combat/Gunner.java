@@ -132,7 +132,7 @@ public final class Gunner extends ForwardingHandle
                                     Weapon w = weapons.pickFor(routeTarget);
                                     // A one-shot weapon takes the ordered target regardless of
                                     // range.
-                                    if (w != null && (w.reload == 1073741823 || uPos.planarDistSqTo(routeTarget.placed.position) <= w.ammo.weaponConfig.rangeSqTo(routeTarget)))
+                                    if (w != null && (w.reload == 1073741823 || uPos.planarDistSqTo(routeTarget.placed.position) <= w.ammo.fightData.rangeSqTo(routeTarget)))
                                         u = routeTarget;
                                 }
                             }
@@ -230,18 +230,18 @@ public final class Gunner extends ForwardingHandle
                         long targetDist = target.placed.position.planarDistSqTo(((Piece)this.delegate).placed.position);
                         // Out of weapon range is still allowed when active, unsuppressed guidance
                         // covers the distance.
-                        if (targetDist > weapon.ammo.weaponConfig.rangeSqTo(target) && (
+                        if (targetDist > weapon.ammo.fightData.rangeSqTo(target) && (
                             !((Piece)this.delegate).hasMovement || !((Piece)this.delegate).guidance.active || ((Piece)this.delegate).guidance.isSuppressed() || targetDist > ((Piece)this.delegate).guidance.rangeSq)) {
                             weapon = null;
                             target = null;
                             break check;
                         }
-                        if (weapon.ammo.layer.altitude == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).placed.position).submerged) {
+                        if (weapon.ammo.position.alt == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).placed.position).submerged) {
                             weapon = null;
                             target = null;
                             break check;
                         }
-                        if (((Model)weapon.ammo.weaponConfig.delegate).motion.movement != Movement.NONE && ((Piece)this.delegate).hasTeam) {
+                        if (((Model)weapon.ammo.fightData.delegate).mountData.gig != Movement.NONE && ((Piece)this.delegate).hasTeam) {
                             Actor h = ((Piece)this.delegate).team.commander;
                             // Weapons with any motion need the commander to see the target.
                             if (h != null && !h.renderer.canSeeTarget(target, false)) {
@@ -264,7 +264,7 @@ public final class Gunner extends ForwardingHandle
                             target = null;
                             break check;
                         }
-                        if (weapon.requiresOrder()) {
+                        if (weapon.timed) {
                             rt = ((Piece)this.delegate).orders.currentOrder;
                             if (rt == null || !rt.matchesRoute(target)) {
                                 weapon = null;
@@ -300,7 +300,7 @@ public final class Gunner extends ForwardingHandle
             // a boarded target is attacked through its transport
             while (target != null && target.hasMovement && target.orders.mountState >= 1) {
                 Piece transport = target.orders.mountedUnit;
-                if (!transport.model.type.enclosed && ((Model)weapon.ammo.weaponConfig.delegate).motion.movement != Movement.BEAM)
+                if (!transport.model.type.enclosed && ((Model)weapon.ammo.fightData.delegate).mountData.gig != Movement.BEAM)
                     break;
                 target = transport;
             }
@@ -432,7 +432,7 @@ public final class Gunner extends ForwardingHandle
                 // negative; returns the slot to idle.
                 if (s.retries > 0)
                     s.retries = Integer.MIN_VALUE;
-            } else if (shoot || !weapon.timed || weapon.ammo.weaponConfig.manualDelay <= 0) {
+            } else if (shoot || !weapon.timed || weapon.ammo.fightData.manualDelay <= 0) {
 
                 s.retries = 0;
 
@@ -444,14 +444,14 @@ public final class Gunner extends ForwardingHandle
                 continue;
             }
             SpawnEntry cell = mapGrid.cellAtPos(((Piece)this.delegate).placed.position);
-            if (mapGrid.mapData.zoned && weapon.ammo.weaponConfig.outdoorUse == 0 && cell != null && !cell.zone.indoor)
+            if (mapGrid.mapData.zoned && weapon.ammo.fightData.outdoorUse == 0 && cell != null && !cell.zone.indoor)
                 continue;
-            if (mapGrid.mapData.zoned && weapon.ammo.weaponConfig.indoorUse == 0 && cell != null && cell.zone.indoor)
+            if (mapGrid.mapData.zoned && weapon.ammo.fightData.indoorUse == 0 && cell != null && cell.zone.indoor)
                 continue;
-            if (mapGrid.mapData.restricted && weapon.ammo.weaponConfig.restrictedUse == 0) {
+            if (mapGrid.mapData.restricted && weapon.ammo.fightData.restrictedUse == 0) {
                 continue;
             }
-            if (weapon.ammo.hasMotion && weapon.ammo.motion.movement == Movement.BEAM && ((Piece)this.delegate).placed.position.zPos <= PositionSpec.HALF_TILE && target.placed.position.zPos <= PositionSpec.HALF_TILE) {
+            if (weapon.ammo.isMov && weapon.ammo.mountData.gig == Movement.BEAM && ((Piece)this.delegate).placed.position.zPos <= PositionSpec.HALF_TILE && target.placed.position.zPos <= PositionSpec.HALF_TILE) {
                 // a low beam is stopped by units standing in its path
                 Vec3i bpos0 = ((Piece)this.delegate).placed.position;
                 Vec3i bpos1 = target.placed.position;
@@ -513,7 +513,7 @@ public final class Gunner extends ForwardingHandle
                     continue;
                 }
             }
-            Movement weaponMov = weapon.ammo.hasMotion ? weapon.ammo.motion.movement : null;
+            Movement weaponMov = weapon.ammo.isMov ? weapon.ammo.mountData.gig : null;
 
             Vec3i apos = world.pool.obtainRect();
             apos.assign(((Piece)this.delegate).placed.position);
@@ -617,13 +617,13 @@ public final class Gunner extends ForwardingHandle
                 Actor launchingActor = ((Piece)this.delegate).hasTeam ? ((Piece)this.delegate).team.commander : null;
 
                 // Before state version 15 resource costs are neither checked nor charged.
-                if (launchingActor == null || time < 15 || !weapon.ammo.weaponConfig.costsResources || launchingActor.cmdQueue.canAfford(weapon.ammo.weaponConfig.cost, world, launchingActor)) {
+                if (launchingActor == null || time < 15 || !weapon.ammo.fightData.costsResources || launchingActor.cmdQueue.canAfford(weapon.ammo.fightData.cost, world, launchingActor)) {
                     // Spawn point is pushed one weapon speed ahead of the muzzle along the aim
                     // direction.
                     apos.add(MathUtil.cosScaled(aimHdg, weapon.length), -MathUtil.sinScaled(aimHdg, weapon.length), MathUtil.cosScaled(aimPitch, weapon.length));
                     world.fire(msTime, weapon.ammo, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
-                    if (launchingActor != null && weapon.ammo.weaponConfig.costsResources && time >= 15)
-                        launchingActor.cmdQueue.consume(weapon.ammo.weaponConfig.cost);
+                    if (launchingActor != null && weapon.ammo.fightData.costsResources && time >= 15)
+                        launchingActor.cmdQueue.consume(weapon.ammo.fightData.cost);
                     for (Model firedModel : weapon.generators)
                         world.fire(msTime, firedModel, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, null);
                     // Bookkeeping runs once per cycle at the first shot, not on every burst.
@@ -669,7 +669,7 @@ public final class Gunner extends ForwardingHandle
                 continue;
             }
             HitProfile hp = target.hitProfile;
-            WeaponDef wpn = weapon.ammo.weaponConfig.damageType;
+            WeaponDef wpn = weapon.ammo.fightData.damageType;
             if (hp.padArmor.rankOf(wpn) != Integer.MAX_VALUE || hp.padPulse.rankOf(wpn) != 100)
                 return true;
         }
@@ -685,7 +685,7 @@ public final class Gunner extends ForwardingHandle
         if (weapon == null)
             return false;
         HitProfile hp = target.hitProfile;
-        WeaponDef wpn = weapon.ammo.weaponConfig.damageType;
+        WeaponDef wpn = weapon.ammo.fightData.damageType;
         if (hp.padArmor.rankOf(wpn) != Integer.MAX_VALUE || hp.padPulse.rankOf(wpn) != 100) {
             return true;
         }

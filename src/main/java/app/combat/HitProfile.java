@@ -239,7 +239,7 @@ public final class HitProfile extends ForwardingHandle {
 			}
 			return ktime;
 		}
-		else if(target.isMount) {
+		else if(target.isMovMount) {
 			//Average over the fighting objects inside the mount bays
 			if(target.trapData.active && (target.trapData.open || target.trapData.armed)) {
 				counter = 0;
@@ -417,7 +417,7 @@ public final class HitProfile extends ForwardingHandle {
 				}
 			}
 		}
-		else if(target.isMount) {
+		else if(target.isMovMount) {
 			//Average over the fighting objects inside the mount bays
 			if(target.trapData.active && (target.trapData.open || target.trapData.armed)) {
 				counter = 0;
@@ -692,7 +692,7 @@ public final class HitProfile extends ForwardingHandle {
 		//Add mounts that list us as forge target:
 		for(int i = 0; i < builder.getModelCount(); i++) {
 			obj = builder.getModelAt(i);
-			if(!this.forgeAgents.contains(obj) && obj.isMount) {
+			if(!this.forgeAgents.contains(obj) && obj.isMovMount) {
 				if(obj.trapData.forgeTargets.models.contains((Model)this.delegate)) {
 					this.forgeAgents.addIfAbsent(obj);
 				}
@@ -708,7 +708,7 @@ public final class HitProfile extends ForwardingHandle {
 			for(int i = 0; i < builder.getWeaponCount(); i++) {
 				WeaponDef type = builder.getWeaponAt(i);
 				if(!this.padArmor.contains(type)) {
-					path.addText("" + (Model)this.delegate + "/HIT: no 'padArmor' given for weapon " + type + " for model " + ((Model)this.delegate).getDefinition().getName() + ".");
+					path.addText("" + (Model)this.delegate + "/HIT: no 'padArmor' given for weapon " + type + " for model " + ((Model)this.delegate).getName() + ".");
 				}
 			}
 			for(int i = 0; i < this.padArmor.getCount(); i++) {
@@ -724,7 +724,7 @@ public final class HitProfile extends ForwardingHandle {
 			for(int i = 0; i < builder.getWeaponCount(); i++) {
 				WeaponDef type = builder.getWeaponAt(i);
 				if(!this.padPulse.contains(type)) {
-					path.addText("" + (Model)this.delegate + "/HIT: no 'padPulse' given for weapon " + type + " for model " + ((Model)this.delegate).getDefinition().getName() + ".");
+					path.addText("" + (Model)this.delegate + "/HIT: no 'padPulse' given for weapon " + type + " for model " + ((Model)this.delegate).getName() + ".");
 				}
 			}
 			for(int i = 0; i < this.padPulse.getCount(); i++) {
@@ -768,7 +768,7 @@ public final class HitProfile extends ForwardingHandle {
 				}
 				for(int i = 0; i < forgeAgents.getCount(); i++) {
 					obj = (Model)forgeAgents.get(i);
-					if(obj.isMount == false) {
+					if(obj.isMovMount == false) {
 						path.addText("" + (Model)this.delegate + "/HIT: 'fixForge' \"" + obj + "\" not of type type MOV-MOUNT.");
 					}
 					if(obj.trapData.hasBayModel((Model)this.delegate) == false) {
@@ -830,7 +830,7 @@ public final class HitProfile extends ForwardingHandle {
 				for(int i = 0; i < builder.getWeaponCount(); i++) {
 					WeaponDef type = builder.getWeaponAt(i);
 					if(!this.defArmor.contains(type)) {
-						path.addText("" + (Model)this.delegate + "/HIT: no 'defArmor' given for weapon " + type + " for model " + ((Model)this.delegate).getDefinition().getName() + ".");
+						path.addText("" + (Model)this.delegate + "/HIT: no 'defArmor' given for weapon " + type + " for model " + ((Model)this.delegate).getName() + ".");
 					}
 				}
 				for(int i = 0; i < this.defArmor.getCount(); i++) {
@@ -846,7 +846,7 @@ public final class HitProfile extends ForwardingHandle {
 				for(int i = 0; i < builder.getWeaponCount(); i++) {
 					WeaponDef type = builder.getWeaponAt(i);
 					if(!this.defGuard.contains(type)) {
-						path.addText("" + (Model)this.delegate + "/HIT: no 'defGuard' given for weapon " + type + " for model " + ((Model)this.delegate).getDefinition().getName() + ".");
+						path.addText("" + (Model)this.delegate + "/HIT: no 'defGuard' given for weapon " + type + " for model " + ((Model)this.delegate).getName() + ".");
 					}
 				}
 				for(int i = 0; i < this.defGuard.getCount(); i++) {
@@ -862,7 +862,7 @@ public final class HitProfile extends ForwardingHandle {
 				for(int i = 0; i < builder.getWeaponCount(); i++) {
 					WeaponDef type = builder.getWeaponAt(i);
 					if(!this.defPulse.contains(type)) {
-						path.addText("" + (Model)this.delegate + "/HIT: no 'defPulse' given for weapon " + type + " for model " + ((Model)this.delegate).getDefinition().getName() + ".");
+						path.addText("" + (Model)this.delegate + "/HIT: no 'defPulse' given for weapon " + type + " for model " + ((Model)this.delegate).getName() + ".");
 					}
 				}
 				for(int i = 0; i < this.defPulse.getCount(); i++) {
@@ -902,10 +902,10 @@ public final class HitProfile extends ForwardingHandle {
 				path.addText("" + (Model)this.delegate + "/HIT: 'defForce' needs to be 0 if there is no shield.");
 			}
 		}
-		if(this.endEject && ((Model)this.delegate).isMount == false) {
+		if(this.endEject && ((Model)this.delegate).isMovMount == false) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'endEject' is true but we are not of type MOV-MOUNT.");
 		}
-		if(this.endMount && ((Model)this.delegate).isMount == false) {
+		if(this.endMount && ((Model)this.delegate).isMovMount == false) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'endMount' is true but we are not of type MOV-MOUNT.");
 		}
 		if(this.endMount && this.endEject) {
@@ -918,7 +918,7 @@ public final class HitProfile extends ForwardingHandle {
 			path.addText("" + (Model)this.delegate + "/HIT: 'endOwner' and 'endErase' cannot be true at the same time.");
 		}
 		// An owner change on a mount requires its occupants to be either kept mounted or ejected.
-		if(this.endOwner && ((Model)this.delegate).isMount && !this.endMount && !this.endEject) {
+		if(this.endOwner && ((Model)this.delegate).isMovMount && !this.endMount && !this.endEject) {
 			path.addText("" + (Model)this.delegate + "/HIT: 'endOwner' needs either 'endMount' or 'endEject' to be true.");
 		}
 		if(this.endAlter != null) {
@@ -941,7 +941,7 @@ public final class HitProfile extends ForwardingHandle {
 			}
 			// The replacement mount needs at least as many stands as ours, so that current
 			// occupants fit.
-			if(((Model)this.delegate).isMount && this.endAlter.isMount && this.endAlter.trapData.getStandCount() < ((Model)this.delegate).trapData.getStandCount()) {
+			if(((Model)this.delegate).isMovMount && this.endAlter.isMovMount && this.endAlter.trapData.getStandCount() < ((Model)this.delegate).trapData.getStandCount()) {
 				path.addText("" + (Model)this.delegate + "/HIT: MOV-MOUNT component not valid for 'endAlter' (not enough open spaces).");
 			}
 			if(this.endAlter.position.isEff()) {
@@ -957,7 +957,7 @@ public final class HitProfile extends ForwardingHandle {
 		else {
 			for(int i = 0; i < this.pryAgents.getCount(); i++) {
 				obj = (Model)this.pryAgents.get(i);
-				if(obj.isMov == false || obj.mountData.pryTargets.models.contains((Model)this.delegate) == false) {
+				if(obj.isMov == false || obj.mountData.pry.contains((Model)this.delegate) == false) {
 					path.addText("" + obj + "/HIT: 'pryAgent' \"" + obj + "\" is not of type MOV or doesn't have us listed.");
 				}
 				for(int k = i + 1; k < pryAgents.getCount(); k++) {

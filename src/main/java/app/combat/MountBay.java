@@ -223,7 +223,7 @@ public final class MountBay extends ForwardingHandle {
         int best = 0;
         for (; idx < count; idx++) {
             Model piece = (Model) bayModel.list.get(idx);
-            if (piece.isMount) {
+            if (piece.isMovMount) {
                 int sub = piece.trapData.maxDepth(i - 1);
                 int[] table = MathUtil.table;
                 if (best < sub) {
@@ -258,7 +258,7 @@ public final class MountBay extends ForwardingHandle {
         for (idx = 0; idx < self.getModelCount(); idx++) {
             Model piece = self.getModelAt(idx);
             if (!this.bayModel.contains(piece) && piece.isMov) {
-                if (piece.mountData.canMountIn((Model) this.owner)) {
+                if (piece.mountData.isLenBayMember((Model) this.owner)) {
                     this.bayModel.add(piece);
                 }
             }
@@ -268,7 +268,7 @@ public final class MountBay extends ForwardingHandle {
         // wrong type.
         for (idx = 0; idx < this.telRelay.getCount(); idx++) {
             Model relay = (Model) this.telRelay.get(idx);
-            if (relay.isMount) {
+            if (relay.isMovMount) {
                 MountBay mount = relay.trapData;
                 Model ownerModel = (Model) this.owner;
                 if (!mount.telAdmit.index.contains(ownerModel)) {
@@ -279,7 +279,7 @@ public final class MountBay extends ForwardingHandle {
         // Mirror of the loop above: each admitted mount gets the owner added to its own telRelay.
         for (idx = 0; idx < this.telAdmit.getCount(); idx++) {
             Model admit = (Model) this.telAdmit.get(idx);
-            if (admit.isMount) {
+            if (admit.isMovMount) {
                 MountBay mount = admit.trapData;
                 Model ownerModel = (Model) this.owner;
                 if (!mount.telRelay.set.contains(ownerModel)) {
@@ -292,7 +292,7 @@ public final class MountBay extends ForwardingHandle {
         // the relay and admit links symmetric for the owner.
         for (idx = 0; idx < self.getModelCount(); idx++) {
             Model piece = self.getModelAt(idx);
-            if (!this.telRelay.contains(piece) && piece.isMount) {
+            if (!this.telRelay.contains(piece) && piece.isMovMount) {
                 MountBay mount = piece.trapData;
                 Model ownerModel = (Model) this.owner;
                 if (mount.telAdmit.index.contains(ownerModel)) {
@@ -302,7 +302,7 @@ public final class MountBay extends ForwardingHandle {
         }
         for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
             Model piece = self.getModelAt(idx2);
-            if (!this.telAdmit.contains(piece) && piece.isMount) {
+            if (!this.telAdmit.contains(piece) && piece.isMovMount) {
                 MountBay mount = piece.trapData;
                 Model ownerModel = (Model) this.owner;
                 if (mount.telRelay.set.contains(ownerModel)) {
@@ -315,7 +315,7 @@ public final class MountBay extends ForwardingHandle {
         for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
             Model piece = self.getModelAt(idx2);
             if (!this.lenModel.contains(piece) && piece.isMov) {
-                if (piece.mountData.containsLenModel((Model) this.owner)) {
+                if (piece.mountData.isLenForgeMember((Model) this.owner)) {
                     this.lenModel.add(piece);
                 }
             }
@@ -323,7 +323,7 @@ public final class MountBay extends ForwardingHandle {
         for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
             Model piece = self.getModelAt(idx2);
             if (!this.subModel.contains(piece) && piece.isGen) {
-                if (piece.buildInfo.hasBayModel((Model) this.owner)) {
+                if (piece.buildInfo.hasIniMount((Model) this.owner)) {
                     this.subModel.add(piece);
                 }
             }
@@ -347,14 +347,14 @@ public final class MountBay extends ForwardingHandle {
         this.hasSubFlag = false;
         for (int idx2 = 0; idx2 < this.bayModel.getCount(); idx2++) {
             Model piece = (Model) this.bayModel.get(idx2);
-            Levels levels = piece.mountData.bayType();
+            Levels levels = piece.mountData.getRunType();
             Levels levels2 = this.bayType;
             // bayType follows the first piece. After that it changes only when it is ALL and a GND
             // or SEA piece appears, so with pieces ALL, GND, SEA it ends up as GND.
             if (levels2 == null || (levels2 == Levels.ALL && (levels == Levels.GND || levels == Levels.SEA))) {
                 this.bayType = levels;
             }
-            if (piece.mountData.isReach()) {
+            if (piece.mountData.isLimited()) {
                 this.hasReach = true;
             }
             // A position depth of 8 or more marks the bay as having a floor.
@@ -367,7 +367,7 @@ public final class MountBay extends ForwardingHandle {
             if (piece.isOwn && piece.ownerData.enabled) {
                 this.hasOwnLoad = true;
             }
-            if (piece.mountData.domain == UnitDomain.SUB) {
+            if (piece.mountData.run == UnitDomain.SUB) {
                 this.hasSubFlag = true;
             }
         }
@@ -402,8 +402,8 @@ public final class MountBay extends ForwardingHandle {
             if (piece.isMov) {
                 // Every piece must match the bayType chosen above. The one exception is a forge or
                 // teleporter bay of type GND or SEA, which may also take an ALL piece.
-                if (this.bayType != piece.mountData.bayType()) {
-                    Levels levels = piece.mountData.bayType();
+                if (this.bayType != piece.mountData.getRunType()) {
+                    Levels levels = piece.mountData.getRunType();
                     // An ALL piece may join a GND/SEA bay for forges and teleporters.
                     if ((((Model) this.owner).isGenForge || hasTelRelay() || hasTelAdmit()) && levels == Levels.ALL) {
                         Levels current = this.bayType;
@@ -591,7 +591,7 @@ public final class MountBay extends ForwardingHandle {
                 {
                     for (int idx2 = 0; idx2 < this.telRelay.getCount(); idx2++) {
                         Model piece = (Model) this.telRelay.get(idx2);
-                        if (!piece.isMount) {
+                        if (!piece.isMovMount) {
                             StringBuilder sb = new StringBuilder();
                             sb.append((Model) this.owner).append("/MOV-MOUNT: 'telRelay' not of type type MOV-MOUNT.");
                             path.addText(sb.toString());
@@ -643,7 +643,7 @@ public final class MountBay extends ForwardingHandle {
                 {
                     for (int idx2 = 0; idx2 < this.telAdmit.getCount(); idx2++) {
                         Model piece = (Model) this.telAdmit.get(idx2);
-                        if (!piece.isMount) {
+                        if (!piece.isMovMount) {
                             StringBuilder sb = new StringBuilder();
                             sb.append((Model) this.owner).append("/MOV-MOUNT: 'telAdmit' not of type type MOV-MOUNT.");
                             path.addText(sb.toString());
@@ -765,7 +765,7 @@ public final class MountBay extends ForwardingHandle {
                 }
                 // A subModel piece must have reach and must not carry its own load. It also needs
                 // HIT with endErase set.
-                if (!piece.mountData.isReach() || piece.mountData.hasOwnLoad()) {
+                if (!piece.mountData.isLimited() || piece.mountData.hasLimitedLength()) {
                     path.addText(MessageUtil.concatFour(new StringBuilder(),
                         (Model) this.owner, "/MOV-MOUNT: 'subModel' piece \"", piece, "\" needs to have limited reach (but not far)."));
                 }

@@ -447,7 +447,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
             Model obj = stage.getModelAt(j0);
             if (!this.lenForge.contains(obj)) {
                 if (obj.isMovMount) {
-                    if (obj.trapData.hasForgeModel(this.delegate)) {
+                    if (obj.trapData.containsLenModel(this.delegate)) {
                         this.lenForge.addIfAbsent(obj);
                     }
                 }

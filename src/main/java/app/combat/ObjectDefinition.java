@@ -198,7 +198,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          // When this object is part of its own upgrade chain, the base's tec is not checked. Any
          // base that can be reached counts as usable.
          if (!inModChain) {
-            if (modBase.hasBuildInfo) {
+            if (modBase.isGen) {
                if (!modBase.buildInfo.hasAllTec(parActor)) {
                   t_result = false;
                }
@@ -379,7 +379,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       if (enabled) {
          if (parActor != null) {
             // An object the actor's faction already spawns can never be built by that actor.
-            if (parActor.factionSpawns.models.hashes.contains(delegate)) return false;
+            if (parActor.factionSpawns.factionSpawn.index.contains(delegate)) return false;
          }
          // A null actor passes hasAllTec, so the tec check only limits real actors. When useTec is
          // set, the route must also be open.
@@ -467,7 +467,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       // iniMount:
       for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
          final Model t_makerMov = parScenario.getModelAt(cnt);
-         if ((!iniMount.contains(t_makerMov)) && (t_makerMov.isTrap) && (t_makerMov.trapData.canMount(delegate))) {
+         if ((!iniMount.contains(t_makerMov)) && (t_makerMov.isMovMount) && (t_makerMov.trapData.canMount(delegate))) {
             iniMount.addIfAbsent(t_makerMov);
       }  }
 
@@ -509,7 +509,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
     // steps, at a null base, or at a base without build info. It flags this object only when the
     // chain leads back to it. A chain longer than 256 steps leaves inModChain false.
     for (int t_len = 0; t_len < 0x100; t_len++) {
-       if ((t_chain == null) || (!t_chain.hasBuildInfo)) break;
+       if ((t_chain == null) || (!t_chain.isGen)) break;
        t_chain = t_chain.buildInfo.modBase;
 
        if (delegate.equals(t_chain)) {
@@ -754,14 +754,14 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       }  }
 
       if (modBase != null) {
-         if (modBase.isLay && delegate.isLay) {
+         if (modBase.hasLayout && delegate.hasLayout) {
             // When both objects are LAY, an upgrade must keep both the layout type and the layout
             // state.
             if ((!modBase.layout.getType().equals(delegate.layout.getType())) || (!modBase.layout.getState().equals(delegate.layout.getState()))) {
                t_result.addText(delegate + "/GEN: LAY-component does not match with 'mod'.");
          }  }
 
-         if (modBase.isLay && modForge.isNotEmpty()) {
+         if (modBase.hasLayout && modForge.isNotEmpty()) {
             t_result.addText(delegate + "/GEN: LAY found but cannot be used if 'mod' has 'modForge'.");
          }
 

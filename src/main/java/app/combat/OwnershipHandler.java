@@ -29,12 +29,12 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     // Orders are refused for pieces whose build rules forbid them, at tier 8 or above when build
     // rules restrict orders, for house pieces, hub members, or pieces that are the owner's active
     // target or linked.
-    if ((unit.hasMovement || !unit.hasBuild
+    if ((unit.hasMovement || !unit.hasDefinition
         || !unit.buildRules.noOrders)
         &&
         (world.state.turn < 8
             ||
-            !unit.hasBuild
+            !unit.hasDefinition
                 || !unit.buildRules.restrictsOrders())
         &&
         !delegate.spec.useHouse
@@ -74,7 +74,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     // not mounted in a non-recon bay, and not hidden by an active unrevealed cloak.
     if (unit.validator.det <= 0
         || owner == null
-        || unit.hasBuild && unit.build.progress < 0) {
+        || unit.hasDefinition && unit.progress.position < 0) {
       return;
     }
 
@@ -255,7 +255,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     Piece unit = delegate;
     if (unit.validator.det <= 0
         || owner == null
-        || unit.hasBuild && unit.build.progress < 0) {
+        || unit.hasDefinition && unit.progress.position < 0) {
       return;
     }
 
@@ -564,7 +564,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     // Ready requires tnt, no pending build, and enough energy for tntReactUsage when the piece
     // uses energy.
     if (!unit.validator.tnt
-        || unit.hasBuild && unit.build.progress != 0
+        || unit.hasDefinition && unit.progress.position != 0
         ||
         unit.hasEnergy
             && unit.energy.amount < unit.validator.tntReactUsage) {

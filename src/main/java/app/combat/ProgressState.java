@@ -60,42 +60,42 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 	public final void dispatchLeftEvents(int entrySize, World world) {
 		Notice[] seq = delegate.data.leftEvents;
 		for (Notice v : seq) {
-			world.runOperator(entrySize, v, delegate);
+			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchRightEvents(int entrySize, World world) {
 		Notice[] seq = delegate.data.rightEvents;
 		for (Notice v : seq) {
-			world.runOperator(entrySize, v, delegate);
+			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchTopEvents(int entrySize, World world) {
 		Notice[] seq = delegate.data.topEvents;
 		for (Notice v : seq) {
-			world.runOperator(entrySize, v, delegate);
+			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchBottomEvents(int entrySize, World world) {
 		Notice[] seq = delegate.data.bottomEvents;
 		for (Notice v : seq) {
-			world.runOperator(entrySize, v, delegate);
+			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchEndEvents(int entrySize, World world) {
 		Notice[] seq = delegate.data.endEvents;
 		for (Notice v : seq) {
-			world.runOperator(entrySize, v, delegate);
+			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchStartEvents(int entrySize, World world) {
 		Notice[] seq = delegate.data.startEvents;
 		for (Notice v : seq) {
-			world.runOperator(entrySize, v, delegate);
+			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 

@@ -40,7 +40,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
     Piece unit = delegate;
     // A piece still building with nonzero progress, or one whose bay does not accept the model,
     // can never take a rally.
-    if (unit.hasBuild && unit.build.progress != 0
+    if (unit.hasDefinition && unit.progress.position != 0
         || !unit.mountBay.hasBayModel(model)) {
       return false;
     }

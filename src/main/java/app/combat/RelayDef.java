@@ -300,8 +300,8 @@ public final class RelayDef extends ForwardingHandle {
 			if (((Model) delegate).isMov) {
 				// Each mount agent that is itself movable gets its own message, so one BLOW relay
 				// can yield several entries.
-				for(int idx = 0; idx < ((Model) delegate).mountData.agent.list.size; idx++) {
-					final Model m = (Model) ((Model) delegate).mountData.agent.list.get(idx);
+				for(int idx = 0; idx < ((Model) delegate).mountData.lenAgent.list.size; idx++) {
+					final Model m = (Model) ((Model) delegate).mountData.lenAgent.list.get(idx);
 					if (m.isMov) {
 						p.addFormatted(
 								MessageUtil.concatFour(

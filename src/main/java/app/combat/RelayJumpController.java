@@ -132,11 +132,11 @@ public final class RelayJumpController extends ForwardingHandle {
 		var jump = ((Piece) delegate);
 
 		// The cost is taken before any unit lands, even if no drop cell is found.
-		if (jump.hasCost) jump.counter.value -= jump.resource.jmpRelayUsage;
+		if (jump.hasAmmo) jump.charge.charge -= jump.resource.jmpRelayUsage;
 
 		var jumpHandle = jump.jumpHandle;
 		var jumpStamp = world.getTurnCount();
-		for (Notice hook : ((Piece) jumpHandle.delegate).resource.genRelay) world.fireNotice(jumpStamp, hook, (Piece) jumpHandle.delegate);
+		for (Notice hook : ((Piece) jumpHandle.delegate).resource.genRelay) world.applyEffect(jumpStamp, hook, (Piece) jumpHandle.delegate);
 
 		var rallyPoint = this.getRallyTarget(world);
 		for (int i = 0, s = unitIds.size; i < s; ++i) {
@@ -158,7 +158,7 @@ public final class RelayJumpController extends ForwardingHandle {
 
 				var handle = unit.placed;
 				var landStamp = world.getTurnCount();
-				for (Notice hook : ((Piece) handle.delegate).kind.landHooks) world.fireNotice(landStamp, hook, (Piece) handle.delegate);
+				for (Notice hook : ((Piece) handle.delegate).kind.landHooks) world.applyEffect(landStamp, hook, (Piece) handle.delegate);
 			}
 
 			world.workspace.releaseRect(dropPos);

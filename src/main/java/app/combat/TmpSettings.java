@@ -69,7 +69,7 @@ public final class TmpSettings extends ForwardingHandle {
 
 		// Any non-null useOwner, true or false, needs the OWN component; null means unset and
 		// skips the check.
-		if (this.useOwner != null && !((Model) delegate).hasOwnComponent) {
+		if (this.useOwner != null && !((Model) delegate).isOwn) {
 			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) delegate, "/TMP: 'useOwner' is set but OWN component is missing.", msg,
 					null);

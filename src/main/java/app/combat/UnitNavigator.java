@@ -72,7 +72,7 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
     int progress;
     // Build progress of exactly 1073741823 or more counts as finished for the phase choice; zero
     // progress or no build selects RUN.
-    ScriptPhase mode = unit.hasBuild && (progress = unit.build.progress) != 0
+    ScriptPhase mode = unit.hasDefinition && (progress = unit.progress.position) != 0
         ? progress < 0 ? ScriptPhase.INI
             : progress >= 1073741823 ? ScriptPhase.DEL : ScriptPhase.MOD
         : ScriptPhase.RUN;

@@ -81,7 +81,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void emitDeployNotices(final int reason, final World game) {
         final Notice[] notices = ((Piece)this.delegate).movement.deployNotices;
         for (final Notice notice : notices) {
-            game.emit(reason, notice, (Piece)this.delegate);
+            game.applyEffect(reason, notice, (Piece)this.delegate);
         }
     }
 
@@ -90,7 +90,7 @@ public final class UnitOrders extends ForwardingHandle {
             final Filter filter = ((Piece)this.delegate).movement.mountFilter;
             final Model model = transport.model;
             if (filter.set.contains(model)) {
-                return transport.ownership.isAlly(((Piece)this.delegate).ownership.owner);
+                return transport.ownership.matchesOwner(((Piece)this.delegate).ownership.owner);
             }
         }
         return false;
@@ -99,14 +99,14 @@ public final class UnitOrders extends ForwardingHandle {
     public final void emitLoadNotices(final int reason, final World game) {
         final Notice[] notices = ((Piece)this.delegate).movement.loadNotices;
         for (final Notice notice : notices) {
-            game.emit(reason, notice, (Piece)this.delegate);
+            game.applyEffect(reason, notice, (Piece)this.delegate);
         }
     }
 
     public final void emitUnloadNotices(final int reason, final World game) {
         final Notice[] notices = ((Piece)this.delegate).movement.unloadNotices;
         for (final Notice notice : notices) {
-            game.emit(reason, notice, (Piece)this.delegate);
+            game.applyEffect(reason, notice, (Piece)this.delegate);
         }
     }
 
@@ -297,7 +297,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece self = (Piece)this.delegate;
                 final Formation own = self.hasValidator ? self.ownership.formation : null;
                 if (own != null && order.matches(own.orderFor(self))) {
-                    if (!order.modus.tracksTarget) {
+                    if (!order.modus.isTel) {
                         if (((Piece)this.delegate).movement.holdFormationAngle && ((Piece)this.delegate).placed.angle != own.angle) {
                             break check;
                         }
@@ -361,7 +361,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final MovementConfig config = ((Piece)this.delegate).movement;
-            if (config.needsFuel && this.progress > config.fuelReserve) {
+            if (config.limited && this.progress > config.fuelReserve) {
                 final Filter sources = config.fuelSources;
                 final Model model = this.mountedUnit.model;
                 if (sources.set.contains(model)) {
@@ -463,7 +463,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void completeOrder(final World game) {
         // The unit leaves an assigned carrier it never boarded, unless it needs fuel. It also
         // stays when, from state version 10 on, both the rally and the bay keep this model aboard.
-        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).movement == null || !((Piece)this.delegate).movement.needsFuel) && (game.state.turn < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
+        if (this.mountedUnit != null && !this.isLoaded() && (((Piece)this.delegate).movement == null || !((Piece)this.delegate).movement.limited) && (game.state.turn < 10 || !this.mountedUnit.rally.keepAboard || !this.mountedUnit.mountBay.keepsAboard(((Piece)this.delegate).model))) {
             this.mount(null);
         }
         // A begin/end order-change pair wraps only the step that empties the queue.
@@ -502,7 +502,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final int getDamagePercent() {
         // Progress 0 gives 100. Progress at or above endurance gives 0. Between those the result
         // is linear, so progress 25 of endurance 100 gives 75.
-        return (this.progress == 0) ? 100 : ((this.progress >= ((Piece)this.delegate).movement.endurance) ? 0 : (100 * (((Piece)this.delegate).movement.endurance - this.progress) / ((Piece)this.delegate).movement.endurance));
+        return (this.progress == 0) ? 100 : ((this.progress >= ((Piece)this.delegate).movement.lenLimit) ? 0 : (100 * (((Piece)this.delegate).movement.lenLimit - this.progress) / ((Piece)this.delegate).movement.lenLimit));
     }
 
     public final int getMountSlot() {
@@ -610,7 +610,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (((Piece)this.delegate).movement.levels() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.modus.direct)) {
+        if (((Piece)this.delegate).movement.getRunType() != Levels.AIR && (this.currentOrder == null || !this.currentOrder.modus.direct)) {
             final Formation formation = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
             if (formation != null) {
                 if (formation.path != null && formation.anchor.xPos != Integer.MIN_VALUE) {
@@ -726,8 +726,8 @@ public final class UnitOrders extends ForwardingHandle {
                 for (final Notice candyType : candyT) {
                     // Kind-10 notices always fire. Others fire only when their altitude matches
                     // the unit's current height.
-                    if (candyType.kind() == 10 || altitude == ((Placement)candyType).target.movement.altitude) {
-                        game.emit(reason, candyType, (Piece)this.delegate);
+                    if (candyType.kind() == 10 || altitude == ((Placement)candyType).target.mountData.altitude) {
+                        game.applyEffect(reason, candyType, (Piece)this.delegate);
                     }
                 }
             }
@@ -838,7 +838,7 @@ public final class UnitOrders extends ForwardingHandle {
             int endX;
             int endY;
             boolean liftoff;
-            if (this.currentOrder.modus.tracksTarget) {
+            if (this.currentOrder.modus.isTel) {
                 final Piece entity = this.currentOrder.resolveRoute(game);
                 if (entity != null && entity.hasMountBay && entity.rally.canJoinRally((Piece)this.delegate, true)) {
                     final Vec3i endPos = game.pool.obtainRect();
@@ -924,7 +924,7 @@ public final class UnitOrders extends ForwardingHandle {
                 this.completeOrder(game);
                 return true;
             }
-            if (this.currentOrder.modus.handler != null || this.currentOrder.modus == ActionType.CAP) {
+            if (this.currentOrder.modus.jobModus != null || this.currentOrder.modus == ActionType.CAP) {
                 this.completeOrder(game);
                 return true;
             }
@@ -979,7 +979,7 @@ public final class UnitOrders extends ForwardingHandle {
         boolean cancelFirst;
         if (this.mountState < 1) {
             final MovementConfig config = ((Piece)this.delegate).movement;
-            if (config.needsFuel && this.progress > config.fuelThreshold) {
+            if (config.limited && this.progress > config.fuelThreshold) {
                 if (this.currentOrder != null) {
                     final Piece mount = this.currentOrder.resolveRoute(game);
                     if (mount != null && mount.hasMountBay && mount.rally.canJoinRally((Piece)this.delegate, false) && mount.mountBay.canRefuel(((Piece)this.delegate).model)) {
@@ -1012,7 +1012,7 @@ public final class UnitOrders extends ForwardingHandle {
                     noSpace = true;
                 }
             }
-            else if (!config.usesFuel() || this.currentOrder != null) {
+            else if (!config.isLimited() || this.currentOrder != null) {
                 noSpace = false;
                 cancelFirst = false;
             }
@@ -1058,7 +1058,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             final MapGrid map = game.grid;
             final Piece self = (Piece)this.delegate;
-            final Piece source = map.findNearest(self, SearchKind.MNT_FIRER, self.movement.endurance);
+            final Piece source = map.findNearest(self, SearchKind.MNT_FIRER, self.movement.lenLimit);
             if (source != null) {
                 if (dropOld) {
                     this.completeOrder(game);
@@ -1105,7 +1105,7 @@ public final class UnitOrders extends ForwardingHandle {
             final RouteState boarding = this.currentOrder;
             if (boarding != null) {
                 final ActionType action = boarding.modus;
-                if (action != null && action.isMnt && ((Piece)this.delegate).movement.needsFuel) {
+                if (action != null && action.isMnt && ((Piece)this.delegate).movement.limited) {
                     final Piece target = boarding.resolveRoute(game);
                     // A boarding order is dropped when the target could take the unit but not for
                     // refueling.
@@ -1150,7 +1150,7 @@ public final class UnitOrders extends ForwardingHandle {
                         if (destination.equalsVec(empty)) {
                             from = home;
                         }
-                        else if (((Piece)this.delegate).movement.needsFuel) {
+                        else if (((Piece)this.delegate).movement.limited) {
                             from = this.currentOrder.position;
                         }
                         else {
@@ -1186,7 +1186,7 @@ public final class UnitOrders extends ForwardingHandle {
             boolean changed;
             if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasHitProfile && damaged.combatant.state != FixMode.NON && damaged.hitProfile.repairers.list.size > 0) {
                 final MapGrid map = game.grid;
-                final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.movement.endurance);
+                final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.movement.lenLimit);
                 if (fixer != null) {
                     final RouteState repair = game.pool.obtainOverlay();
                     repair.assignFromRoute(ActionType.MNT, fixer, fixer.placed.position);
@@ -1212,7 +1212,7 @@ public final class UnitOrders extends ForwardingHandle {
                         final int version = map.world.state.turn;
                         // From state version 4 on, the search uses the extended range instead of
                         // endurance.
-                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
+                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_MOD, version >= 4 ? forge.movement.extendedRange : forge.movement.lenLimit);
                         if (target != null) {
                             final RouteState order = game.pool.obtainOverlay();
                             order.assignFromRoute(ActionType.MNT, target, target.placed.position);
@@ -1229,7 +1229,7 @@ public final class UnitOrders extends ForwardingHandle {
                     if (forge.forgeLimits.delQueue.list.size > 0) {
                         final MapGrid map = game.grid;
                         final int version = map.world.state.turn;
-                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.movement.extendedRange : forge.movement.endurance);
+                        final Piece target = map.findNearest(forge, SearchKind.MNT_MAKER_DEL, version >= 4 ? forge.movement.extendedRange : forge.movement.lenLimit);
                         if (target != null) {
                             final RouteState order = game.pool.obtainOverlay();
                             order.assignFromRoute(ActionType.MNT, target, target.placed.position);
@@ -1275,14 +1275,14 @@ public final class UnitOrders extends ForwardingHandle {
                         // Pick the point where the unit leaves its carrier.
                         final Vec3i exit = game.pool.obtainRect();
                         final Piece self = (Piece)this.delegate;
-                        final boolean needsFuel = self.movement.needsFuel;
+                        final boolean needsFuel = self.movement.limited;
                         final Vec3i rallyPoint = rallyTarget.pos;
                         pick: {
                             if (needsFuel) {
                                 if (this.mountedUnit.hasMountBay) {
                                     final MapGrid map = game.grid;
                                     final int version = map.world.state.turn;
-                                    final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.movement.extendedRange : self.movement.endurance);
+                                    final Piece source = map.findNearest(self, SearchKind.MNT_FIRER_OUT, version >= 4 ? self.movement.extendedRange : self.movement.lenLimit);
                                     if (source != null) {
                                         final RouteState fuel = game.pool.obtainOverlay();
                                         fuel.assignFromRoute(ActionType.MNT_FUEL, source, source.placed.position);
@@ -1380,7 +1380,7 @@ public final class UnitOrders extends ForwardingHandle {
                 // Automatic aiming needs a forced unit that is not in an owned formation.
                 if (self.hasArmament && ((!self.hasValidator || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
                     final Piece carrier = this.mountedUnit;
-                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.movement.needsFuel && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
+                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.movement.limited && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
                         final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
                         if (target != null) {
                             final RouteState probe = game.getPool().obtainOverlay();
@@ -1478,7 +1478,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece carrier = this.mountedUnit;
                 // Before state version 6, riders of carriers that need no cargo may hunt. From
                 // version 6 on, riders that need fuel may.
-                if (carrier == null || (stamp < 6 && carrier.mountBay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).movement.needsFuel)) {
+                if (carrier == null || (stamp < 6 && carrier.mountBay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).movement.limited)) {
                     final Piece self = (Piece)this.delegate;
                     if (!self.hasValidator || self.ownership.owner == null || formation == null || !formation.needsOrder(self, stamp)) {
                         final Piece hunter = (Piece)this.delegate;
@@ -1642,7 +1642,7 @@ public final class UnitOrders extends ForwardingHandle {
         final MapGrid map = game.grid;
         final Piece self = (Piece)this.delegate;
         final Vec3i point = self.placed.position;
-        if (point.zPos <= 0 && self.movement.mows) {
+        if (point.zPos <= 0 && self.movement.mow) {
             final Table mowMap = map.mowMap;
             final int tileX = point.xTile();
             final int index = point.yTile() * mowMap.size + tileX;
@@ -1682,7 +1682,7 @@ public final class UnitOrders extends ForwardingHandle {
         final ForwardingHandle handle = victim.combatant;
         final Notice[] notices = ((Piece)handle.delegate).hitProfile.genEnded;
         for (final Notice notice : notices) {
-            game.emit(reason, notice, (Piece)handle.delegate);
+            game.applyEffect(reason, notice, (Piece)handle.delegate);
         }
         final HitProfile profile = victim.hitProfile;
         if (profile.endEject) {
@@ -1716,11 +1716,11 @@ public final class UnitOrders extends ForwardingHandle {
             wreckIds.add(victim.id);
         }
         final Piece self = (Piece)this.delegate;
-        if (self.movement.mowDamage > 0) {
+        if (self.movement.mowShock > 0) {
             // Mowing also damages the mower itself.
             final Combatant own = self.combatant;
             final short health = own.hp;
-            own.setHealth(health - ((Piece)own.delegate).movement.mowDamage, game);
+            own.setHealth(health - ((Piece)own.delegate).movement.mowShock, game);
             // die runs only on the hit that takes health from positive to 0 or below, so a mower
             // that is already dead does not die again.
             if (health > 0) {
@@ -1766,7 +1766,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void emitIdleNotices(final int reason, final World game) {
         final Notice[] notices = ((Piece)this.delegate).movement.idleNotices;
         for (final Notice notice : notices) {
-            game.emit(reason, notice, (Piece)this.delegate);
+            game.applyEffect(reason, notice, (Piece)this.delegate);
         }
     }
 }

@@ -179,7 +179,7 @@ public final class UnitValidator extends ForwardingHandle {
             && !((Model) delegate).ownerData.ragCrate;
     // Own house usage plus that of every trap that is owned.
     houseCount = useHouse ? 1 : 0;
-    if (((Model) delegate).hasTraps) {
+    if (((Model) delegate).isMovMount) {
       for (int trapIdx = 0; trapIdx < ((Model) delegate).trapData.size(); trapIdx++) {
         Model trap = ((Model) delegate).trapData.get(trapIdx);
         if (((Model) trap).isOwn) {
@@ -318,7 +318,7 @@ public final class UnitValidator extends ForwardingHandle {
     if (nonOwner
         && capAgent.getCount() == 0
         && (((Model) delegate).isMov
-            || ((Model) delegate).hasTraps
+            || ((Model) delegate).isMovMount
             || ((Model) delegate).isJob
             || ((Model) delegate).isAmoFight)) {
       report.addText(

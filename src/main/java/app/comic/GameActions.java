@@ -409,7 +409,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         // The card is pushed only when the binder has a window; otherwise the built view is
         // discarded.
         if (window != null) {
-            window.push(shapeView);
+            window.show(shapeView);
         }
     }
 }

@@ -1319,7 +1319,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
             val command = entry[0]
             val result = TextEntry()
             result.name = command
-            result.map = OrderedStore(4)
+            result.map = OrderedStore<String, String?>(4)
             result.lines = ObjectList<String>(4, true)
 
             for (i in 1 until entry.size) {

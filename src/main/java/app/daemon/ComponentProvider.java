@@ -181,13 +181,13 @@ public final class ComponentProvider extends GameContext implements Provider {
         Dispatcher outer = new Dispatcher(inner, 26);
 
         synchronized(lc) {
-            if(((NetworkManager) lc.services.network).session.ready) {
+            if(((NetworkManager) lc.services.contextProvider).session.ready) {
                 outer.run();
             }
             else {
                 AppWindow window = LocaleService.getApp().window;
                 Label label = AbstractFontRenderer.createLabel(GameBase.translate("initializing[i18n]: initializing") + "...", false);
-                ((NetworkManager) lc.services.network).initialize(new CallbackDispatcher(new LoadTask(lc, label, outer, 1), 2));
+                ((NetworkManager) lc.services.contextProvider).initialize(new CallbackDispatcher(new LoadTask(lc, label, outer, 1), 2));
             }
         }
     }
@@ -206,7 +206,7 @@ public final class ComponentProvider extends GameContext implements Provider {
                 ComponentFactory2 factory = MenuScreen.FACTORY;
                 MenuScreen menu = (MenuScreen) Icons.DEFAULT.create(factory);
                 lc.panel = new MainPanel(menu, 12);
-                if(((NetworkManager) lc.services.network).session.ready) {
+                if(((NetworkManager) lc.services.contextProvider).session.ready) {
                     lc.panel.resetView(true);
                 }
                 else {

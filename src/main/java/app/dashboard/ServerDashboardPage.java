@@ -101,7 +101,7 @@ public final class ServerDashboardPage extends ViewBase {
 
         HelpContentTask helpTask = new HelpContentTask(0xF);
         LayoutBox layoutBox = new LayoutBox(
-            ((AbstractStyleParser) Diagnostics.currentGame).getLayoutStyle(), mainColumn, helpTask
+            ((AbstractStyleParser) Diagnostics.currentGame).createLayoutBoxStyle(), mainColumn, helpTask
         );
         this.page.setContentView(layoutBox);
     }

@@ -22,7 +22,7 @@ public final class UptimeLabel extends MainPanel {
         NetworkService settings = server.settings;
         String host = settings.getHostList().getEntry(0).host;
         if ("0.0.0.0".equals(host)) {
-            ((MenuScreen) this.owner).statusLabel.setText("unavailable");
+            ((MenuScreen) this.owner).status.setText("unavailable");
         } else {
             ConfigReport app = ConfigReport.getApp();
             long now = app.currentTimeMillis();
@@ -36,7 +36,7 @@ public final class UptimeLabel extends MainPanel {
             String pad = seconds <= 9L ? "0" : "";
             String elapsedStr = minutes + ":" + pad + seconds;
             String text = androidx.activity.result.a_2.A("down: ", elapsedStr);
-            ((MenuScreen) this.owner).statusLabel.setText(text);
+            ((MenuScreen) this.owner).status.setText(text);
         }
     }
 

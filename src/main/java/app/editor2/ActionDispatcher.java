@@ -49,16 +49,16 @@ public final class ActionDispatcher extends EventHandler {
             case 1:
                 // Cases 1 to 8 store the object's key, or 0 when there is no object; cases 9 to 16
                 // store the object itself, which may be null.
-                copy.startRef = currObject != null ? currObject.key : 0L;
+                copy.repairedObject = currObject != null ? currObject.key : 0L;
                 break;
             case 2:
-                copy.midRef = currObject != null ? currObject.key : 0L;
+                copy.destroyedObject = currObject != null ? currObject.key : 0L;
                 break;
             case 3:
-                copy.midRef2 = currObject != null ? currObject.key : 0L;
+                copy.aliveObject = currObject != null ? currObject.key : 0L;
                 break;
             case 4:
-                copy.lowRef = currObject != null ? currObject.key : 0L;
+                copy.proximityObject = currObject != null ? currObject.key : 0L;
                 break;
             case 5:
                 copy.startOffset = currObject != null ? currObject.key : 0L;
@@ -67,34 +67,34 @@ public final class ActionDispatcher extends EventHandler {
                 copy.endOffset = currObject != null ? currObject.key : 0L;
                 break;
             case 7:
-                copy.groupRef = currObject != null ? currObject.key : 0L;
+                copy.transformObject = currObject != null ? currObject.key : 0L;
                 break;
             case 8:
-                copy.parentRef = currObject != null ? currObject.key : 0L;
+                copy.portalRelay = currObject != null ? currObject.key : 0L;
                 break;
             case 9:
-                copy.headerRef = currObject;
+                copy.mapShiftObject = currObject;
                 break;
             case 10:
-                copy.leftRef = currObject;
+                copy.movedObject = currObject;
                 break;
             case 11:
-                copy.rightRef = currObject;
+                copy.alteredObject = currObject;
                 break;
             case 12:
-                copy.bottomRef = currObject;
+                copy.ownerChangeObject = currObject;
                 break;
             case 13:
-                copy.overlayRef = currObject;
+                copy.troopSpawnLocation = currObject;
                 break;
             case 14:
-                copy.nextRef = currObject;
+                copy.objectSpawnLocation = currObject;
                 break;
             case 15:
-                copy.focusRef = currObject;
+                copy.destroyTarget = currObject;
                 break;
             case 16:
-                copy.rootRef = currObject;
+                copy.portalRelayEffect = currObject;
                 break;
             default:
                 // An unknown ID is only logged; the empty trigger dialog is still opened.
@@ -114,7 +114,7 @@ public final class ActionDispatcher extends EventHandler {
             // Open the i-th trigger that refers to the object.
             for (int ix2 = 0; ix2 < map.triggers.size; ix2++) {
                 LayoutNode tm = map.getTrigger(ix2);
-                if (tm.isLeafRef(currObject)) {
+                if (tm.references(currObject)) {
                     if (i == 0) {
                         ObjectEditDialog p = (ObjectEditDialog) target;
                         GameBase.rootContainer.placeCentered(

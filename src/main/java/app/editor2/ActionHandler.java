@@ -383,7 +383,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         details.leaveButton = new PaddedWidget(leaveButton, 120, 0);
                         details.statusLabel = GameBase.emptyLabel();
 
-                        DrawerPanel drawer = (DrawerPanel) detailsContext.getIcon(DrawerPanel.KEY);
+                        DrawerPanel drawer = (DrawerPanel) detailsContext.getIcon(DrawerPanel.typeKey);
                         MapDataSource source = new MapDataSource(room);
                         details.ownerLabel = new MainPanel(drawer, source, true);
                         LabelStyle waitingStyle = ((Skin) Theme.skin).labelStyle();
@@ -604,7 +604,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // A selected piece with owned subordinates is redirected to the owner itself, or
                 // to the last eligible child. If no child qualifies, target stays null and no
                 // dialog opens.
-                if (piece != null && piece.visible && piece.ownership.hasOwnedSubordinates()) {
+                if (piece != null && piece.hasValidator && piece.ownership.hasOwnedSubordinates()) {
                     Piece target = null;
                     OwnershipHandler ownership = piece.ownership;
                     if (ownership.isSelfOwned()) {
@@ -784,7 +784,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 host.playerList.fetchRange(playersCallback, 0L, Long.MAX_VALUE, false);
                 loader.setCallDone(new ResultMerger(games, gamesExtra, playersExtra, players, listCallback, host));
                 page.callback = callback;
-                GameBase.screen.showPopup(page);
+                GameBase.screen.show(page);
                 break;
             }
             case 16: {
@@ -1003,8 +1003,8 @@ public final class ActionHandler extends StateListenerAdapter {
             }
             case 24: {
                 CampaignScreen self = (CampaignScreen) this.owner;
-                TaskCallbackHandler pageRef = self.x;
-                PackEntry entry = self.z;
+                TaskCallbackHandler pageRef = self.listener;
+                PackEntry entry = self.campaign;
                 ClickAction handler = ((CampaignPage) pageRef.page).handler;
                 if (handler != null) {
                     IntCode code = (IntCode) this.payload;

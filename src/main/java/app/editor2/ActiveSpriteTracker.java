@@ -54,7 +54,7 @@ public final class ActiveSpriteTracker extends TextEditor {
         }
         if (!objsChanged && (cachedKey != null)
                 && (!cachedKey
-                        .equals(owner12.getPalette().getSettings().def.key))) {
+                        .equals(owner12.getPalette().getSettings().def.id))) {
             objsChanged = true;
         }
         if (!objsChanged && cachedMode != owner12.factionSelector.selectedIndex) {

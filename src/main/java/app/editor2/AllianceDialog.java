@@ -191,7 +191,7 @@ public final class AllianceDialog extends OptionsDialog {
             Model model = scenario.getModelAt(i);
             // Only generic, buildable models owned by this scenario and without a forge are
             // listed.
-            if (model.isGeneric() && model.buildInfo.isBuildable() && (!model.isGeneric() || !model.buildInfo.hasForge()) && model.isOwn()) {
+            if (model.isGen && model.buildInfo.isBuildable() && (!model.isGen || !model.buildInfo.hasForgeFlag()) && model.isOwn) {
                 Element spacer = GameBase.verticalSpacer(6);
                 ModelIcon icon = new ModelIcon(game, model);
                 FixedSizeWrapper wrapper = new FixedSizeWrapper(20, 20, icon);

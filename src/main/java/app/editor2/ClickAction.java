@@ -33,16 +33,16 @@ public final class ClickAction extends StateListenerAdapter
                 SettingsPanel.showSettings(new Runnable2(this, 5));
                 break;
             case 2:
-                GameBase.screens.push(new EditListDialog(this.bundle, 3));
+                GameBase.screens.show(new EditListDialog(this.bundle, 3));
                 break;
             case 3:
-                GameBase.screens.push(new EditListDialog(this.bundle, 2));
+                GameBase.screens.show(new EditListDialog(this.bundle, 2));
                 break;
             case 4:
-                GameBase.screens.push(new GameConfigDialog(this.bundle));
+                GameBase.screens.show(new GameConfigDialog(this.bundle));
                 break;
             default:
-                GameBase.screens.push(new EditListDialog(this.bundle, 1));
+                GameBase.screens.show(new EditListDialog(this.bundle, 1));
         }
     }
 

@@ -147,7 +147,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          page.callback = callback;
          // The creation view does not start anything itself; the callback attached to the page
          // continues once the view completes.
-         GameBase.navigator.push(page);
+         GameBase.navigator.show(page);
          return;
       }
       default:
@@ -435,25 +435,25 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             if (gridMode) {
                if (mapSettings.gridArea == null) {
                   GridArea area = new GridArea();
-                  area.count = 6;
-                  area.cellWidth = 40;
-                  area.cellHeight = 40;
-                  area.spacing = 4;
-                  area.margin = 3;
+                  area.extra = 6;
+                  area.width = 40;
+                  area.height = 40;
+                  area.left = 4;
+                  area.top = 3;
                   mapSettings.gridArea = area;
                   MapGrid grid = world.grid;
                   int columns;
                   // Finds the largest divisor of the count that is no more than its square root;
                   // for 6, sqrtFloor gives 2 and 6 % 2 == 0, so columns is 2.
-                  for(columns = MathUtil.sqrtFloor(6); columns > 1 && area.count % columns != 0; --columns) {
+                  for(columns = MathUtil.sqrtFloor(6); columns > 1 && area.extra % columns != 0; --columns) {
                   }
 
                   // With columns 2 this gives 6 / 2 * 40 = 120 wide; rows is 2 as well, so the
                   // height is 2 * 40 = 80.
                   int width = 6 / columns * 40;
-                  int cellHeight = area.cellHeight;
+                  int cellHeight = area.height;
                   int rows;
-                  for(rows = MathUtil.sqrtFloor(area.count); rows > 1 && area.count % rows != 0; --rows) {
+                  for(rows = MathUtil.sqrtFloor(area.extra); rows > 1 && area.extra % rows != 0; --rows) {
                   }
 
                   grid.setDimensions(width, rows * cellHeight, 0);

@@ -211,20 +211,20 @@ public final class EditorDialog extends OptionsDialog {
                         while (i < ((Piece[])this.target).length) {
                             int tempVal;
                             Piece piece = ((Piece[])this.target)[i];
-                            if (piece.active) {
+                            if (piece.hasHitProfile) {
                                 // Integer math truncates: 50% of 75 maximum HP gives 37.
                                 // Multiplying first keeps precision, and stays in int range while
                                 // maxHp is below about 21 million.
-                                tempVal = tempMax * piece.stats.maxHp / 100;
+                                tempVal = tempMax * piece.hitProfile.padLimit / 100;
                                 piece.combatant.setHpAndNotify(tempVal, arena);
                             }
                             // Shield is applied only to pieces that have one, so a shield-less
                             // piece ignores the shield selection.
-                            if (piece.active && piece.stats.hasShield()) {
-                                tempVal = liveMax * piece.stats.maxShield / 100;
+                            if (piece.hasHitProfile && piece.hitProfile.hasDefShield()) {
+                                tempVal = liveMax * piece.hitProfile.defLimit / 100;
                                 piece.combatant.setShieldClamped(tempVal);
                             }
-                            if (piece.active) {
+                            if (piece.hasHitProfile) {
                                 Combatant combatant = piece.combatant;
                                 // The list index 0..250 is clamped, then shifted by 128 to fit a
                                 // signed byte, giving a rank of -128..122; for example, index 128
@@ -267,31 +267,31 @@ public final class EditorDialog extends OptionsDialog {
                         if (blockWidth * combinedWidth > 200 || blockHeight * combinedHeight > 160) {
                             throw new FatalError("GeneratedMapSizeTooLargeETC[i18n]: Generated map size too large.", null, 0);
                         }
-                        GridArea geo = bundle.getGameData().state.gridArea;
-                        geo.blockCount = blockCount;
-                        geo.blockWidth = blockWidth;
-                        geo.blockHeight = blockHeight;
-                        geo.combinedWidth = combinedWidth;
-                        geo.combinedHeight = combinedHeight;
+                        GridArea geo = bundle.getGameData().state.selection;
+                        geo.extra = blockCount;
+                        geo.width = blockWidth;
+                        geo.height = blockHeight;
+                        geo.left = combinedWidth;
+                        geo.top = combinedHeight;
                         MapGrid landscape = bundle.getGameData().grid;
                         // The named variables here do not match their roles: rows actually holds
                         // the block width and rowCount holds the block count.
-                        int rows = geo.blockWidth;
-                        int rowCount = geo.blockCount;
+                        int rows = geo.width;
+                        int rowCount = geo.extra;
                         // largest divisor of the block count that does not exceed its square root
                         int cols;
                         // For example, 12 blocks: the square-root floor is 3, which divides 12, so
                         // cols is 3. For a prime count such as 7, the loop stops at 1.
-                        for (cols = MathUtil.sqrtFloor(rowCount); cols > 1 && geo.blockCount % cols != 0; cols--) {
+                        for (cols = MathUtil.sqrtFloor(rowCount); cols > 1 && geo.extra % cols != 0; cols--) {
                         }
                         // Width in cells is blocks-per-row times block width: 12 blocks with 3 per
                         // column give 4 per row, so a width of 20 yields 80.
                         int n3 = rowCount / cols * rows;
-                        int height = geo.blockHeight;
+                        int height = geo.height;
                         int dim;
                         // Recomputes the same divisor as cols, which gives the number of block
                         // rows; height is that count times the block height.
-                        for (dim = MathUtil.sqrtFloor(geo.blockCount); dim > 1 && geo.blockCount % dim != 0; dim--) {
+                        for (dim = MathUtil.sqrtFloor(geo.extra); dim > 1 && geo.extra % dim != 0; dim--) {
                         }
                         landscape.resizeIfChanged(n3, dim * height, 0);
                         bundle.reload();
@@ -409,14 +409,14 @@ public final class EditorDialog extends OptionsDialog {
         this.mode = mode;
         if (mode == 2) {
             LinearLayout layout = GameBase.verticalBox(16);
-            GridArea geo = game.getGameData().state.gridArea;
+            GridArea geo = game.getGameData().state.selection;
             this.firstField = new ListMenu(17);
             // Block counts 4..20 give 17 entries; the current count is selected as it is added, so
             // a count outside that range leaves no selection.
             int i = 4;
             while (i <= 20) {
                 ((ListMenu)this.firstField).addItem("" + i, null, null);
-                if (i == geo.blockCount) {
+                if (i == geo.extra) {
                     ((ListMenu)this.firstField).showMenu();
                 }
                 ++i;
@@ -434,8 +434,8 @@ public final class EditorDialog extends OptionsDialog {
                 ((ListMenu)this.fourthField).addItem("" + i, null, null);
                 ++i;
             }
-            ((ListMenu)this.secondField).setSelectedIndex(geo.blockWidth - 20);
-            ((ListMenu)this.fourthField).setSelectedIndex(geo.blockHeight - 20);
+            ((ListMenu)this.secondField).setSelectedIndex(geo.width - 20);
+            ((ListMenu)this.fourthField).setSelectedIndex(geo.height - 20);
             Element[] rows2 = new Element[]{GameBase.verticalSpacer(6), GameBase.leftMiddle(GameBase.alignCenter(-2130706433, new TextLabel(Strings.joinParts("BlockSize[i18n]: Block Size", ":", new StringBuilder())))), new PaddedWidget((ListMenu)this.secondField, 80, 0), GameBase.centerMiddle(new TextLabel("\u00d7")), new PaddedWidget((ListMenu)this.fourthField, 80, 0)};
             GameSettingsMenu blockSize = new GameSettingsMenu(".-...", rows2, 0);
             layout.addChild((Element)blockSize, false);
@@ -449,8 +449,8 @@ public final class EditorDialog extends OptionsDialog {
                 ((ListMenu)this.target).addItem("" + i, null, null);
                 ++i;
             }
-            ((ListMenu)this.thirdField).setSelectedIndex(geo.combinedWidth - 2);
-            ((ListMenu)this.target).setSelectedIndex(geo.combinedHeight - 2);
+            ((ListMenu)this.thirdField).setSelectedIndex(geo.left - 2);
+            ((ListMenu)this.target).setSelectedIndex(geo.top - 2);
             Element[] rows3 = new Element[]{GameBase.verticalSpacer(6), GameBase.leftMiddle(GameBase.alignCenter(-2130706433, new TextLabel(Strings.joinParts("Combined[i18n]: Combined", ":", new StringBuilder())))), new PaddedWidget((ListMenu)this.thirdField, 80, 0), GameBase.centerMiddle(new TextLabel("\u00d7")), new PaddedWidget((ListMenu)this.target, 80, 0)};
             GameSettingsMenu combinedSize = new GameSettingsMenu(".-...", rows3, 0);
             layout.addChild((Element)combinedSize, false);
@@ -634,7 +634,7 @@ public final class EditorDialog extends OptionsDialog {
      */
     private static String buildTitle(Piece[] pieceList) {
         StringBuilder titleBuf = new StringBuilder();
-        MessageUtil.appendLabel("EditObjects[i18n]: Edit Objects", ": [", titleBuf);
+        MessageUtil.appendEscaped("EditObjects[i18n]: Edit Objects", ": [", titleBuf);
         return ResultText.appendAndBuild(titleBuf, pieceList.length, "]");
     }
 }

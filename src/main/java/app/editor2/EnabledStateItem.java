@@ -43,12 +43,12 @@ public final class EnabledStateItem extends ListMenu {
             TransformToolbar toolbar = (TransformToolbar)this.target;
             // With no selection the menu is disabled and cleared; otherwise it shows the mode of
             // the first selected item.
-            if (toolbar.document.selectionCount() < 1) {
+            if (toolbar.document.getItemCount() < 1) {
                this.setState(ButtonState.DISABLED);
                this.resetSelection();
             } else {
                this.setState(ButtonState.ENABLED);
-               this.setSelectedIndex(toolbar.document.firstSelected().getMode().ordinal());
+               this.setSelectedIndex(toolbar.document.getFirstItem().getBlendMode().ordinal());
             }
          }
       }

@@ -58,8 +58,8 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
                // reference instead of being removed.
                for(i = triggerManager.triggers.size() - 1; i >= 0; --i) {
                   node = (LayoutNode)triggerManager.triggers.get(i);
-                  if (board.equals(node.groupRef)) {
-                     node.groupRef = null;
+                  if (board.equals(node.newTeam)) {
+                     node.newTeam = null;
                   }
                }
 

@@ -1,6 +1,6 @@
 package app.editor2;
 
-import static app.common.UiHelper.showThrowablePopup;
+import static app.editor.AbstractFontRenderer.showThrowablePopup;
 import static app.common.UiHelper.wrapCanvas;
 import static app.gui.Gui.colored;
 import static app.gui.Gui.emptySpacer;
@@ -243,12 +243,12 @@ extends OptionsDialog
 
 		// An existing faction's unavailable techs are edited on a codec copy, so Cancel leaves the
 		// faction unchanged.
-		this.techState = (faction != null) ? ((FactionSpawns)(FactionSpawns.CODEC.copy(faction.factionSpawns, model.catalog))) : new FactionSpawns();
+		this.techState = (faction != null) ? ((FactionSpawns)(FactionSpawns.cacheKey.copy(faction.factionSpawns, model.catalog))) : new FactionSpawns();
 		if (faction == null)
 		{
 			// A new FactionSpawns gets an empty set here so that Apply can copy its entries
 			// without a null check.
-			this.techState.entries = new ObjectSet(4);
+			this.techState.factionSpawn = new ObjectSet(4);
 		}
 		final Button noTech = new NoTechButton(this);
 		noTech.stateListener = new EditorAction(this, modelRef, 1);
@@ -323,10 +323,10 @@ extends OptionsDialog
 					{
 						requiredTech = modelRef.getGameData().catalog.getTech(this.techItems.selectedIndex-1);
 					}
-					// 5. Pre-defined factions cannot have a forced technology.
+					// 5. A pre-defined faction, whose definition fixes its technology, cannot have a forced one.
 					if (
 						(requiredTech != null)
-					&&	(finalFaction.preset != null)
+					&&	(finalFaction.root != null)
 					){
 						throw new FatalError("TechnologyCannotBeSetPresetFactionETC[i18n]: Technology cannot be force-set for pre-defined factions.", null, 0);
 					}
@@ -387,15 +387,15 @@ extends OptionsDialog
 					{
 						this.faction.stance.entries.clear();
 					}
-					// The initial and current tech are both set to the forced technology, or both
-					// to null.
-					this.faction.tech.initial =
-					this.faction.tech.current = requiredTech;
+					// The label's fallback (initial) and current tech are both set to the forced
+					// technology, or both to null.
+					this.faction.label.fallbackRef =
+					this.faction.label.ref = requiredTech;
 					final FactionSpawns unavailable = this.faction.factionSpawns;
 					// Cleared and refilled in place, keeping the faction's own FactionSpawns
 					// object.
-					unavailable.entries.clear();
-					unavailable.entries.addAll(this.techState.entries);
+					unavailable.factionSpawn.clear();
+					unavailable.factionSpawn.addAll(this.techState.factionSpawn);
 					modelRef.markModified();
 					break;
 				}

@@ -360,7 +360,7 @@ extends ListSynchronizer
 			final Resolver resolver = editor.bundle.campaign.rules.resolver;
 			// Sets the bank on the shared resolver before resolving; this changes the resolver for
 			// any later callers too.
-			resolver.bank = BankHolder.DEFAULT;
+			resolver.bank = BankHolder.defaultBank;
 			final ResolvedEntry entry = resolver.resolve((IntCode)((ToolList)(editor.model)).ids.get(listIndex));
 			// An id that does not resolve is shown as "<null>" rather than throwing.
 			return  (entry != null)  ?  entry.name  :  "<null>";
@@ -483,7 +483,7 @@ extends ListSynchronizer
 		}
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().campaign.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItem(listIndex)).frames[0];
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().map.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItem(listIndex)).frames[0];
 
 		case 2:
 			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));

@@ -299,7 +299,7 @@ public final class MapEditor extends DialogBase
 				int finalX = x;
 
 				// Snap a mountable model onto an occupied tile and derive its angle from the mount.
-				if (original == null && modelInfo.isMov && modelInfo.mountData.offset != -1 && tile != null && tile.isDeleted())
+				if (original == null && modelInfo.isMov && modelInfo.mountData.dirCoast != -1 && tile != null && tile.isDeleted())
 				{
 					final Vec3i pos = tile.position;
 					final MapGrid board = world.grid;
@@ -314,7 +314,7 @@ public final class MapEditor extends DialogBase
 						final SpawnEntry midTile = board.getCellAt(pos);
 						// The final angle is the heading from the middle tile toward the chosen
 						// neighbour, plus the model's fixed mount offset.
-						finalAngle = midTile.position.headingTo(dir, headTile.position) + modelInfo.mountData.offset;
+						finalAngle = midTile.position.headingTo(dir, headTile.position) + modelInfo.mountData.dirCoast;
 					}
 				}
 
@@ -353,7 +353,7 @@ public final class MapEditor extends DialogBase
 
 					// A freshly placed movable piece gets its mover applied only when it is above
 					// ground, visible, or standing on a restricted turf.
-					if (thePiece.canMove && (thePiece.placement.pos.zPos > 0 || (thePiece.vision.isActive() && thePiece.vision.visible) || world.grid.getCellAt(thePiece.placement.pos).turf.restrictedA))
+					if (thePiece.canMove && (thePiece.placed.position.zPos > 0 || (thePiece.vision.isActive() && thePiece.vision.visible) || world.grid.getCellAt(thePiece.placed.position).turf.restrictedA))
 					{
 						thePiece.mover.applyTo(world);
 					}
@@ -394,8 +394,8 @@ public final class MapEditor extends DialogBase
 							}
 							else
 							{
-								minX = thePiece.placement.pos.xTile();
-								minY = thePiece.placement.pos.yTile();
+								minX = thePiece.placed.position.xTile();
+								minY = thePiece.placed.position.yTile();
 								maxX = minX;
 								maxY = minY;
 							}
@@ -433,7 +433,7 @@ public final class MapEditor extends DialogBase
 
 									if (p.model.equals(mi))
 									{
-										final Vec3i pos2 = p.placement.pos;
+										final Vec3i pos2 = p.placed.position;
 
 										// This uses the drop tile, not the piece's area, so only
 										// listed models on that single tile are removed; it

@@ -30,7 +30,7 @@ import text.markup.MarkupFormatter;
 import game.Scenario;
 import app.editor4.I18nHandler;
 import app.boot.StateEdit;
-import app.i18n.ActiveBundle;
+import locale.AppLocale;
 import app.info.AppUtils;
 import layout.Container2;
 import app.model4.FixedSizeView;
@@ -95,7 +95,7 @@ public final class MenuActionHandler implements ActionCallback {
 		EditorWindow dialog;
 		Container2 vPanel;
 		Button saveAs;
-		ActiveBundle gfx;
+		AppLocale gfx;
 		VfsFile saveFile;
 		
 		final ScenarioEditor editor = owner;
@@ -296,9 +296,9 @@ public final class MenuActionHandler implements ActionCallback {
 			editor.confirmUnsavedChanges(new ActionTask(this, 5));
 			break;
 		case 22:
-			// The guide is rebuilt each time it is opened and localised for the current bundle.
+			// The guide is rebuilt each time it is opened and localised for the current locale.
 			final String title = translate("ModdingGuide[i18n]: Modding Guide");
-			gfx = ActiveBundle.getCurrent();
+			gfx = AppLocale.getCurrent();
 			final GameSettings game = AppUtils.game;
 			final TextBuilder doc = TextBuilder.create();
 			final Localizer localizer = Localizer.INSTANCE;

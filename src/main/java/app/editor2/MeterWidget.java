@@ -70,7 +70,7 @@ public final class MeterWidget extends GameSceneBase {
       switch(this.kind) {
       // There is no break, so this case falls through into the empty default.
       case 3:
-         ((VoteDialog)this.target).voteHoverKey = null;
+         ((VoteDialog)this.target).selectedVote = null;
          ((VoteDialog)this.target).changed = false;
       default:
       }
@@ -176,7 +176,7 @@ public final class MeterWidget extends GameSceneBase {
                ((NodeSet)payload).bottom.drawPixmapAt(batch, x, 0);
             }
 
-            if(dialog.voteHoverKey != null && dialog.voteHoverKey.ordinal() >= index) {
+            if(dialog.selectedVote != null && dialog.selectedVote.ordinal() >= index) {
                ((NodeSet)payload).center.drawPixmapAt(batch, x, 0);
             }
          }
@@ -215,13 +215,13 @@ public final class MeterWidget extends GameSceneBase {
                // Maps x linearly onto ratings; since x < width, the index stays below
                // ratings.length.
                Rating hovered = ratings[ratings.length * x / this.width];
-               dialog.voteHoverKey = hovered;
+               dialog.selectedVote = hovered;
                // Releasing the pointer over a rating submits it
                if(dialog.changed && !pressed) {
                   VoteDialog.changeVote(dialog, hovered);
                }
             } else {
-               dialog.voteHoverKey = null;
+               dialog.selectedVote = null;
             }
 
             // Remembers the press state so the next event can detect a release.
@@ -229,7 +229,7 @@ public final class MeterWidget extends GameSceneBase {
             handled = true;
          } else {
             // A disabled meter drops hover and press state and leaves the event unhandled.
-            dialog.voteHoverKey = null;
+            dialog.selectedVote = null;
             handled = false;
             dialog.changed = false;
          }

@@ -73,11 +73,11 @@ public final class ObjectEditDialog extends OptionsDialog {
     Spacer positionIndent = Fragments.spacer(6);
     String positionCaption = TextHelpers.labelText("Coordinates[i18n]: Coordinates", ":", new StringBuilder());
     AlignedWidget positionCaptionCell = Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(positionCaption)));
-    String positionText = object.location.position.toString();
+    String positionText = object.placed.position.toString();
     Widget[] positionCells = {positionIndent, positionCaptionCell, Fragments.fixedWidth(260, Fragments.padded(Fragments.aligned(new TextLabel(positionText)), 8, 0, 5, 5))};
     content.addWidget(new GridRow(".-.", positionCells, 0), false);
 
-    content.addWidget(new OrientedBox(0), false);
+    content.addChild(new OrientedBox(0), false);
 
     nameField = new ImageButton(24);
     nameField.setText(object.cachedName);
@@ -121,7 +121,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     // There is one menu entry per hit point value from 0 to max inclusive, so index equals hit
     // points. For example, a max of 5 gives six entries, 0 to 5. The row is left out when hit
     // points are locked.
-    if (object.hasCombat && !object.hitProfile.hpLocked) {
+    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
       int maxHitPoints = object.hitProfile.padLimit;
       hpSelector = new ListMenu(maxHitPoints);
       for (int i = 0; i <= object.hitProfile.padLimit; i++) {
@@ -138,7 +138,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       hpSelector = null;
 
     // Like the hit point menu, index equals the shield value, from 0 to maxShield inclusive.
-    if (object.hasCombat && object.hitProfile.hasDefShield()) {
+    if (object.hasHitProfile && object.hitProfile.hasDefShield()) {
       int maxShield = object.hitProfile.defLimit;
       shieldSelector = new ListMenu(maxShield);
       for (int i = 0; i <= object.hitProfile.defLimit; i++) {
@@ -156,7 +156,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     // Experience entries run from 0 to 250. Stored experience is shifted by 128 to get the index,
     // so a stored -128 selects index 0 and a stored 122 selects index 250. Apply reverses this as
     // clamp(index, 0, 250) minus 128.
-    if (object.hasCombat) {
+    if (object.hasHitProfile) {
       experienceSelector = new ListMenu(250);
       for (int i = 0; i <= 250; i = MenuItems.addValue(i, "%", experienceSelector, null, null, i, 1)) {}
       // The stored experience is a signed byte, shifted by 128 for the menu.
@@ -175,7 +175,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     if (object.model.type.rotatable) {
       directionSelector = new ListMenu(72);
       for (int i = 0; i < 360; i = MenuItems.addValue(i, "\u00b0", directionSelector, null, null, i, 5)) {}
-      directionSelector.setSelectedIndex(object.location.direction % 360 / 5);
+      directionSelector.setSelectedIndex(object.placed.angle % 360 / 5);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Direction[i18n]: Direction", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, directionSelector)};
@@ -337,7 +337,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getMap().centers.registry.entries.size; i++) {
         Piece center = ((PieceEntry) data.getMap().centers.registry.get(i)).piece;
-        centerSelector.addOption(center + " @" + center.location.position.getX() + ":" + center.location.position.getY());
+        centerSelector.addOption(center + " @" + center.placed.position.getX() + ":" + center.placed.position.getY());
         centerList.add(center);
         if (center == currentCenter) {
           // When an entry matches the current center, the entry just added is selected. If nothing
@@ -367,7 +367,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       for (int i = 0; i < data.getPieceCount(); i++) {
         Piece candidate = data.getPiece(i);
         if (object.peerConfig.hostRules.kinds.contains(candidate.kind)) {
-          connectionSelector.addOption(candidate + " @" + candidate.location.position.getX() + ":" + candidate.location.position.getY());
+          connectionSelector.addOption(candidate + " @" + candidate.placed.position.getX() + ":" + candidate.placed.position.getY());
           connectionList.add(candidate);
           if (candidate == currentConnection) {
             UiHelpers.selectFromEnd(connectionSelector, 1);
@@ -399,7 +399,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       for (int i = 0; i < data.getPieceCount(); i++) {
         Piece portal = data.getPiece(i);
         if (object.relay.portalRules.kinds.contains(portal.kind)) {
-          portalSelector.addOption(portal + " @" + portal.location.position.getX() + ":" + portal.location.position.getY());
+          portalSelector.addOption(portal + " @" + portal.placed.position.getX() + ":" + portal.placed.position.getY());
           portalList.add(portal);
           if (portal == currentPortal) {
             UiHelpers.selectFromEnd(portalSelector, 1);
@@ -492,17 +492,17 @@ public final class ObjectEditDialog extends OptionsDialog {
     IntArray triggerKinds = new IntArray(32);
     // The hit point conditions (kinds 1 to 3) are offered only when hit points are editable. This
     // uses the same test as the Strength row.
-    if (object.hasCombat && !object.hitProfile.hpLocked) {
+    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionRepaired[i18n]: Condition: Repaired"));
       // Each menu entry adds a matching kind code, so entry index n corresponds to triggerKinds
       // element n. Entries and codes must always be added as a pair.
       triggerKinds.add(1);
     }
-    if (object.hasCombat && !object.hitProfile.hpLocked) {
+    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionDestroyed[i18n]: Condition: Destroyed"));
       triggerKinds.add(2);
     }
-    if (object.hasCombat && !object.hitProfile.hpLocked) {
+    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionNotDestroyed[i18n]: Condition: Not Destroyed"));
       triggerKinds.add(3);
     }
@@ -522,7 +522,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionTransformation[i18n]: Condition: Transformation"));
       triggerKinds.add(7);
     }
-    if (LayoutNode.supportsPortal(object)) {
+    if (LayoutNode.isValidPortalRelay(object)) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionPortalConnection[i18n]: Condition: Portal Connection"));
       triggerKinds.add(8);
     }
@@ -555,7 +555,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("EffectRemoveObject[i18n]: Effect: Remove Object"));
       triggerKinds.add(15);
     }
-    if (LayoutNode.supportsPortal(object)) {
+    if (LayoutNode.isValidPortalRelay(object)) {
       newTriggerMenu.addEntry(Fragments.translate("EffectPortalConnection[i18n]: Effect: Portal Connection"));
       triggerKinds.add(16);
     }
@@ -573,7 +573,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       editTriggerMenu = new PopupMenu(32);
       for (int i = 0; i < state.getCursor().triggers.size; i++) {
         LayoutNode trigger = state.getCursor().getTrigger(i);
-        if (trigger.involves(object)) {
+        if (trigger.references(object)) {
           editTriggerMenu.addEntry(trigger.toString());
         }
       }
@@ -649,14 +649,14 @@ public final class ObjectEditDialog extends OptionsDialog {
         // effect, the value is raised to 1. This applies only when a combat piece would otherwise
         // be written with 0 hit points.
         int hpIndex = hpSelector != null ? hpSelector.selectedIndex : 0;
-        if (hpIndex <= 0 && object.hasCombat && (object.hitProfile.endErase || object.hitProfile.hasEndAlter()))
+        if (hpIndex <= 0 && object.hasHitProfile && (object.hitProfile.endErase || object.hitProfile.hasEndAlter()))
           hpIndex = 1;
 
         int shield = shieldSelector != null ? shieldSelector.selectedIndex : 0;
         int experience = experienceSelector != null ? experienceSelector.selectedIndex : 0;
         // When direction is not editable, the piece's current direction is written back through
         // setDirection, which is always called below.
-        int direction = directionSelector != null ? directionSelector.selectedIndex * 5 : (int) object.location.direction;
+        int direction = directionSelector != null ? directionSelector.selectedIndex * 5 : (int) object.placed.angle;
         int weaponDirection = weaponDirectionSelector != null ? weaponDirectionSelector.selectedIndex * 5 : 0;
 
         // The percentage is converted back into negative progress. For example, height 40 at 75
@@ -698,17 +698,17 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // The write uses the same condition as the Strength row, so locked hit points are never
         // overwritten by the adjusted hpIndex.
-        if (object.hasCombat && !object.hitProfile.hpLocked)
+        if (object.hasHitProfile && !object.hitProfile.hpLocked)
           object.combatant.setHpAndNotify(hpIndex, data);
 
-        if (object.hasCombat && object.hitProfile.hasDefShield())
+        if (object.hasHitProfile && object.hitProfile.hasDefShield())
           object.combatant.setShieldClamped(shield);
 
-        if (object.hasCombat)
+        if (object.hasHitProfile)
           object.combatant.rank = (byte) (MathUtil.clamp(experience, 0, 250) - 128);
 
         // This is called for every piece, not only rotatable ones.
-        object.location.setDirection(direction);
+        object.placed.setAngle(direction);
 
         if (object.hasWeaponDir && object.weapon.baseRange != 0)
           object.weaponDirection.fireAngle = (short) weaponDirection;

@@ -130,7 +130,7 @@ public final class PanelWidget extends PanelBase {
             // Cleared so the wait does not stay in effect when no award is shown.
             screen.lastUnlockTime = Long.MIN_VALUE;
             UsageTracker tracker = (UsageTracker)(UsageSource)theme.executorProvider;
-            ObjectList keys = tracker.pendingKeys;
+            ObjectList keys = tracker.buffer;
             if(keys.size > 0) {
                if(keys.size > 0) {
                   award = (AwardKey)keys.get(0);

@@ -123,7 +123,7 @@ public final class SimulatorWindow extends OptionsDialog {
         // The seed is shown and logged so a run can be repeated with the same random sequence.
         String text1 = "" + r.seed;
         seedLabel.setText(text1);
-        EventHandler.logInfo("Simulator: Random Seed is '" + r.seed + "'.");
+        app.crash.Diagnostics.logInfo("Simulator: Random Seed is '" + r.seed + "'.");
 
         // Start the session on the loopback address.
         SyncTask.execute(new TaskCallback(this, e, 2), JoinCommands.server,

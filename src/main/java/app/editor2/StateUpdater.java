@@ -75,7 +75,7 @@ public final class StateUpdater implements ActionCallback {
          editor.tileTool.setSelected(true);
          return;
       default: {
-         World world = editor.getSession().getWorld();
+         World world = editor.getPalette().getGameData();
          if (world != null) {
             int index = editor.objectPanel.selectedIndex;
             if (index >= 0) {
@@ -94,7 +94,7 @@ public final class StateUpdater implements ActionCallback {
                   ((MapView)((StateEdit)editor.delegate).screen.mapView).placeModel(model, actor, angle);
                }
 
-               FxModel effects = editor.getSession().content.library.effectsFor(model);
+               FxModel effects = editor.getPalette().content.library.effectsFor(model);
                ViewGroup row = editor.effectsRow;
                Visibility visibility;
                // The effects row is shown when at least one effect in any of the four groups is

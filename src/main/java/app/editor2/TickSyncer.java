@@ -105,7 +105,7 @@ public final class TickSyncer implements TickCallback {
                             + "\n  Server/Intel: " + ha
                             + "\n  Collection:   " + c7;
                     Diagnostics.logDebug(message);
-                    ConfigReport.runLater(new DispatcherTask(handler, false, 3));
+                    ConfigReport.dispatch(new DispatcherTask(handler, false, 3));
                     worldSource.stop();  // stop syncing
                     return -1;
                 }

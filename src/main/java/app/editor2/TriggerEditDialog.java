@@ -207,7 +207,7 @@ public final class TriggerEditDialog extends OptionsDialog
         setContent(triggerProperties);
 
         nameField = new ImageButton(32);
-        nameField.setText(trigger.name);
+        nameField.setText(trigger.label);
         final String nameLabel = GameBase.tr("TriggerName[i18n]: Trigger Name");
         final Element nameAction;
         if (trigger.getIdentity() != null)
@@ -219,11 +219,11 @@ public final class TriggerEditDialog extends OptionsDialog
             nameAction = GameBase.empty();
         }
         final Element nameElement = GameBase.row("-.", nameField, nameAction);
-        triggerProperties.addLeft(new ColumnEntry(nameElement, nameLabel));
+        triggerProperties.appendChild(new ColumnEntry(nameElement, nameLabel));
 
         parameterHint = new MainPanel(128);
         parameterHint.setHint(GameBase.trFormat("UseXForParameterETC[i18n]: Use {0} for parameter.", "{PARA}"));
-        parameterHint.setText(trigger.getHintText());
+        parameterHint.setFormattedText(trigger.getHintText());
         showAsWarningCheck = new SimpleToggle();
         showAsWarningCheck.setChecked(trigger.isHintWarning());
         hideWhenDoneCheck = new SimpleToggle();
@@ -261,7 +261,7 @@ public final class TriggerEditDialog extends OptionsDialog
                             hideWhenDoneGroup,
                             hintDisplayCombo);
 
-        triggerProperties.addLeft(new ColumnEntry(hintEditorElement, hintLabel));
+        triggerProperties.appendChild(new ColumnEntry(hintEditorElement, hintLabel));
 
         final String popupLabel = GameBase.tr("EffectPopupsOptional[i18n]: Effect: Popups (Optional)");
         final String editPopupLabel = GameBase.tr("Edit[i18n]: Edit");
@@ -306,33 +306,33 @@ public final class TriggerEditDialog extends OptionsDialog
                     // unsaved edits made under the other type.
                     popupTarget =
                         current.quickPopupData != null
-                        ? Descriptor.FACTORY.load(current.quickPopupData, game.getGameData().getScenario())
-                        : Descriptor.FACTORY.create(8, 48, 14);
+                        ? Descriptor.FACTORY.copy(current.quickPopupData, game.getGameData().getScenario())
+                        : Descriptor.create();
                     break;
                 case 2:
                     popupTarget =
                         current.dialogueData != null
-                        ? Table.FACTORY.load(current.dialogueData, game.getGameData().getScenario())
-                        : Table.FACTORY.create(21, current);
+                        ? Table.FACTORY.copy(current.dialogueData, game.getGameData().getScenario())
+                        : Table.create();
                     break;
                 default:
                     popupTarget = null;
                 }
             });
-        popupCombo.addItem(GameBase.tr("na[i18n]: n/a"));
-        popupCombo.addItem(GameBase.tr("QuickPopup[i18n]: Quick Popup"));
-        popupCombo.addItem(GameBase.tr("Dialogue[i18n]: Dialogue"));
+        popupCombo.appendText(GameBase.tr("na[i18n]: n/a"));
+        popupCombo.appendText(GameBase.tr("QuickPopup[i18n]: Quick Popup"));
+        popupCombo.appendText(GameBase.tr("Dialogue[i18n]: Dialogue"));
         // The quick popup wins if both popup kinds are stored. Only one of the two is written back
         // on apply.
         if (trigger.quickPopupData != null)
         {
             popupCombo.select(1);
-            popupTarget = Descriptor.FACTORY.load(trigger.quickPopupData, world.getScenario());
+            popupTarget = Descriptor.FACTORY.copy(trigger.quickPopupData, world.getScenario());
         }
         else if (trigger.dialogueData != null)
         {
             popupCombo.select(2);
-            popupTarget = Table.FACTORY.load(trigger.dialogueData, world.getScenario());
+            popupTarget = Table.FACTORY.copy(trigger.dialogueData, world.getScenario());
         }
         else
         {
@@ -364,16 +364,16 @@ public final class TriggerEditDialog extends OptionsDialog
                             popupActionGroup,
                             popupActivatorCombo);
 
-        triggerProperties.addRight(
+        triggerProperties.setChildRolled(
             new ColumnEntry(popupEditorElement, popupLabel));
 
         alertText = new MainPanel(48);
         alertText.setHint(GameBase.tr("EnterAnAlertETC[i18n]: Enter an alert."));
-        alertText.setText(trigger.getAlertText());
+        alertText.setFormattedText(trigger.getAlertText());
         alertTypeCombo = new ListMenu(AlertLevel.levels.length);
-        alertTypeCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        alertTypeCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         for(int i = 0; i < AlertLevel.levels.length; ++i)
-            alertTypeCombo.addItem(GameBase.trFormat("AlertX[i18n]: Alert: {0}", AlertLevel.levels[i].toString()));
+            alertTypeCombo.appendText(GameBase.trFormat("AlertX[i18n]: Alert: {0}", AlertLevel.levels[i].toString()));
         // With no alert level, the selection is cleared to -1, not set to "n/a". onButton treats
         // any index below 1 as no alert.
         if (trigger.alertLevel == null)
@@ -401,7 +401,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String alertLabel = GameBase.tr("EffectAlertOutputOptional[i18n]: Effect: Alert Output (Optional)");
         final Element alertElement = GameBase.column("...", alertText, alertTypeCombo, alertOutputCombo);
-        triggerProperties.addRight(new ColumnEntry(alertElement, alertLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(alertElement, alertLabel));
 
         // Entry i mirrors LayoutNode.REPETITIONS[i] for the first 30 values. onButton indexes that
         // array directly, so the two must stay in the same order.
@@ -412,21 +412,21 @@ public final class TriggerEditDialog extends OptionsDialog
             // Integer.MAX_VALUE in the table means unlimited repetitions and is shown as
             // "forever".
             if (rep == Integer.MAX_VALUE)
-                repetitionsCombo.addItem(GameBase.tr("forever[i18n]: forever"));
+                repetitionsCombo.appendText(GameBase.tr("forever[i18n]: forever"));
             else
-                repetitionsCombo.addItem(rep + "\u00D7");
+                repetitionsCombo.appendText(rep + "\u00D7");
             if (rep == trigger.getRepetitions()) repetitionsCombo.selectLast();
         }
         // A stored count that is not in the table falls back to the first entry. Applying without
         // changes would then overwrite it.
         if (repetitionsCombo.getSelectedIndex() < 0) repetitionsCombo.select(0);
         final String repetitionsLabel = GameBase.tr("Repetitions[i18n]: Repetitions");
-        triggerProperties.addLeft(new ColumnEntry(repetitionsCombo, repetitionsLabel));
+        triggerProperties.appendChild(new ColumnEntry(repetitionsCombo, repetitionsLabel));
 
         
         preConditionCombo = new ListMenu(scenario.modelCount());
         preConditionTriggers = new ObjectList(scenario.modelCount());
-        preConditionCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        preConditionCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         preConditionTriggers.add(null);
         preConditionCombo.select(0);
         for(int i = 0; i < triggerManager.triggers.count; ++i)
@@ -439,9 +439,9 @@ public final class TriggerEditDialog extends OptionsDialog
             {
                 preConditionCombo.addItem(
                     GameBase.trFormat("TriggerX[i18n]: Trigger: {0}",
-                                      pre.name));
+                                      pre.label));
                 preConditionTriggers.add(pre);
-                if (pre.equals(trigger.preCondition))
+                if (pre.equals(trigger.parent))
                     preConditionCombo.selectLast();
             }
         }
@@ -467,7 +467,7 @@ public final class TriggerEditDialog extends OptionsDialog
                                 GameBase.centered(
                                     GameBase.boxed(
                                         new TextLabel(GameBase.tr("InvertedPreCondition[i18n]: Inverted Pre-Condition"))))));
-        triggerProperties.addLeft(new ColumnEntry(preConditionElement, preConditionLabel));
+        triggerProperties.appendChild(new ColumnEntry(preConditionElement, preConditionLabel));
 
         // 1801 entries in 1000 ms steps: index i stands for i * 1000 ms, covering 0 to 1,800,000
         // ms. For example, index 90 is 90,000 ms.
@@ -476,7 +476,7 @@ public final class TriggerEditDialog extends OptionsDialog
         {
             final long t = i * 1000L;
             if (t == 0L)
-                afterTimeCombo.addItem(GameBase.tr("anytime[i18n]: anytime"));
+                afterTimeCombo.appendText(GameBase.tr("anytime[i18n]: anytime"));
             else
                 afterTimeCombo.addItem(GameBase.trFormat("afterXMin[i18n]: after {0} min", DateFormat.formatDuration(t, true)));
             // The stored time must be an exact multiple of 1000 ms in range to be found. Otherwise
@@ -491,7 +491,7 @@ public final class TriggerEditDialog extends OptionsDialog
         {
             final long t = i * 1000L;
             if (t == 0L)
-                everyTimeCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                everyTimeCombo.appendText(GameBase.tr("na[i18n]: n/a"));
             else
                 everyTimeCombo.addItem(GameBase.trFormat("everyXmin[i18n]: every {0} min", DateFormat.formatDuration(t, true)));
             if (t == trigger.getEveryTime()) everyTimeCombo.selectLast();
@@ -499,11 +499,11 @@ public final class TriggerEditDialog extends OptionsDialog
         if (everyTimeCombo.getSelectedIndex() < 0) everyTimeCombo.select(0);
         final String conditionTimerLabel = GameBase.tr("ConditionTimer[i18n]: Condition: Timer");
         final Element conditionTimerElement = GameBase.column("..", afterTimeCombo, everyTimeCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionTimerElement, conditionTimerLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionTimerElement, conditionTimerLabel));
         
         placedBuildingCombo = new ListMenu(scenario.modelCount());
         placedBuildings = new ObjectList(scenario.modelCount());
-        placedBuildingCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        placedBuildingCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         placedBuildings.add(null);
         placedBuildingCombo.select(0);
         // Only placeable buildings are listed. placedBuildings grows in step with the menu, so its
@@ -514,7 +514,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (model.isBuilding && model.building.placeable)
             {
                 placedBuildingCombo.addIconItem(
-                    GameBase.tr(model.getNameKey()),
+                    GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
@@ -537,11 +537,11 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String conditionPlacedLabel = GameBase.tr("ConditionPlaced[i18n]: Condition: Placed");
         final Element conditionPlacedElement = GameBase.column("..", placedBuildingCombo, placedTypeCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionPlacedElement, conditionPlacedLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionPlacedElement, conditionPlacedLabel));
 
         builtBuildingCombo = new ListMenu(scenario.modelCount());
         builtBuildings = new ObjectList(scenario.modelCount());
-        builtBuildingCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        builtBuildingCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         builtBuildings.add(null);
         builtBuildingCombo.select(0);
         // Same filter as the placed menu, kept in its own parallel list builtBuildings.
@@ -551,7 +551,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (model.isBuilding && model.building.placeable)
             {
                 builtBuildingCombo.addIconItem(
-                    GameBase.tr(model.getNameKey()),
+                    GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
@@ -574,7 +574,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String conditionBuiltLabel = GameBase.tr("ConditionBuilt[i18n]: Condition: Built");
         final Element conditionBuiltElement = GameBase.column("..", builtBuildingCombo, builtTypeCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionBuiltElement, conditionBuiltLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionBuiltElement, conditionBuiltLabel));
 
         connectedPowerCheck = new SimpleToggle();
         connectedPowerCheck.setChecked(trigger.isConnectedToPower());
@@ -606,7 +606,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 GameBase.spacer(5),
                 GameBase.centered(GameBase.boxed(new TextLabel(GameBase.tr("FullyPowered[i18n]: Fully Powered")))));
         final Element poweredElement = GameBase.column("...", connectedPowerGroup, fullyPoweredGroup, poweredTypeCombo);
-        triggerProperties.addLeft(new ColumnEntry(poweredElement, conditionPoweredLabel));
+        triggerProperties.appendChild(new ColumnEntry(poweredElement, conditionPoweredLabel));
         
         loadUnitCombo = new ListMenu(triggerOwners.size());
         // This loop is repeated for every piece menu. The null at triggerOwners[0] becomes "n/a",
@@ -625,7 +625,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                loadUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                loadUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 loadUnitCombo.select(0);
             }
             // A matching piece moves the selection from "n/a" to that entry. If the stored piece
@@ -635,7 +635,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         loadBuildingCombo = new ListMenu(scenario.modelCount());
         loadBuildings = new ObjectList(scenario.modelCount());
-        loadBuildingCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        loadBuildingCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         loadBuildings.add(null);
         loadBuildingCombo.select(0);
         for(int i = 0; i < scenario.modelCount(); ++i)
@@ -646,7 +646,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (model.isUnit && model.unit.cargo.slots.count > 0)
             {
                 loadBuildingCombo.addIconItem(
-                    GameBase.tr(model.getNameKey()),
+                    GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
@@ -658,16 +658,16 @@ public final class TriggerEditDialog extends OptionsDialog
         // Index 0 means no minimum ("n/a or none"), and index i means at least i, for i from 1 to
         // 8. The stored load count is the index itself.
         loadCountCombo = new ListMenu(8);
-        loadCountCombo.addItem(GameBase.tr("na[i18n]: n/a") + " (" + GameBase.tr("orNone[i18n]: or none") + ")");
+        loadCountCombo.appendText(GameBase.tr("na[i18n]: n/a") + " (" + GameBase.tr("orNone[i18n]: or none") + ")");
         for(int i = 1; i <= 8; ++i)
         {
-            loadCountCombo.addItem("\u2265" + i);
+            loadCountCombo.appendText("\u2265" + i);
         }
         // The stored count is used directly as the index, so it must be between 0 and 8.
         loadCountCombo.select(trigger.getLoadCount());
         final String conditionLoadOrUnloadLabel = GameBase.tr("ConditionLoadOrUnload[i18n]: Condition: Load or Unload");
         final Element conditionLoadOrUnloadElement = GameBase.column("...", loadUnitCombo, loadBuildingCombo, loadCountCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionLoadOrUnloadElement, conditionLoadOrUnloadLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionLoadOrUnloadElement, conditionLoadOrUnloadLabel));
 
         unloadUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -683,7 +683,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                unloadUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                unloadUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 unloadUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getUnloadPiece(world)))
@@ -691,7 +691,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         unloadBuildingCombo = new ListMenu(scenario.modelCount());
         unloadBuildings = new ObjectList(scenario.modelCount());
-        unloadBuildingCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        unloadBuildingCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         unloadBuildings.add(null);
         unloadBuildingCombo.select(0);
         for(int i = 0; i < scenario.modelCount(); ++i)
@@ -702,7 +702,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 (!model.unit.isStatic() || model.unit.movement == Movement.NUKE))
             {
                 unloadBuildingCombo.addIconItem(
-                    GameBase.tr(model.getNameKey()),
+                    GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
@@ -725,11 +725,11 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String conditionGoToTargetLabel = GameBase.tr("ConditionGoToTarget[i18n]: Condition: Go To Target");
         final Element conditionGoToTargetElement = GameBase.column("...", unloadUnitCombo, unloadBuildingCombo, goToTypeCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionGoToTargetElement, conditionGoToTargetLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionGoToTargetElement, conditionGoToTargetLabel));
         
         heldAssetCombo = new ListMenu(scenario.stockItemCount());
         heldAssets = new ObjectList(scenario.stockItemCount());
-        heldAssetCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        heldAssetCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         heldAssets.add(null);
         heldAssetCombo.select(0);
         for(int i = 0; i < scenario.stockItemCount(); ++i)
@@ -739,7 +739,7 @@ public final class TriggerEditDialog extends OptionsDialog
             // and item.
             if (!si.hidden)
             {
-                heldAssetCombo.addItem(si.toString());
+                heldAssetCombo.appendText(si.toString());
                 heldAssets.add(si);
                 if (si.equals(trigger.getMiningStockItem()))
                     heldAssetCombo.selectLast();
@@ -751,7 +751,7 @@ public final class TriggerEditDialog extends OptionsDialog
         e_2.w("na[i18n]: n/a", amountCombo, 0);
         for(int i = 1; i <= 10000; ++i)
         {
-            amountCombo.addItem(GameBase.trFormat("amountX[i18n]: amount: {0}", i));
+            amountCombo.appendText(GameBase.trFormat("amountX[i18n]: amount: {0}", i));
             if (i == trigger.getMiningAmount()) amountCombo.selectLast();
         }
         miningTypeCombo = new ListMenu(world.actorCount());
@@ -781,7 +781,7 @@ public final class TriggerEditDialog extends OptionsDialog
                             amountCombo,
                             miningTypeCombo,
                             heldAssetsGroup);
-        triggerProperties.addLeft(new ColumnEntry(conditionMiningElement, conditionMiningLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionMiningElement, conditionMiningLabel));
 
         repairedUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -797,14 +797,14 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                repairedUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                repairedUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 repairedUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getRepairedPiece(world)))
                 repairedUnitCombo.selectLast();
         }
         final String conditionRepairedLabel = GameBase.tr("ConditionRepaired[i18n]: Condition: Repaired");
-        triggerProperties.addLeft(new ColumnEntry(repairedUnitCombo, conditionRepairedLabel));
+        triggerProperties.appendChild(new ColumnEntry(repairedUnitCombo, conditionRepairedLabel));
         
         destroyedUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -820,14 +820,14 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                destroyedUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                destroyedUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 destroyedUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getDestroyedPiece(world)))
                 destroyedUnitCombo.selectLast();
         }
         final String conditionDestroyedLabel = GameBase.tr("ConditionDestroyed[i18n]: Condition: Destroyed");
-        triggerProperties.addLeft(new ColumnEntry(destroyedUnitCombo, conditionDestroyedLabel));
+        triggerProperties.appendChild(new ColumnEntry(destroyedUnitCombo, conditionDestroyedLabel));
 
         nonDestroyedUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -843,14 +843,14 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                nonDestroyedUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                nonDestroyedUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 nonDestroyedUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getNonDestroyedPiece(world)))
                 nonDestroyedUnitCombo.selectLast();
         }
         final String conditionNonDestroyedLabel = GameBase.tr("ConditionNonDestroyed[i18n]: Condition: Non-Destroyed");
-        triggerProperties.addLeft(new ColumnEntry(nonDestroyedUnitCombo, conditionNonDestroyedLabel));
+        triggerProperties.appendChild(new ColumnEntry(nonDestroyedUnitCombo, conditionNonDestroyedLabel));
         
         proximityUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -866,7 +866,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                proximityUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                proximityUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 proximityUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getProximityPiece(world)))
@@ -877,7 +877,7 @@ public final class TriggerEditDialog extends OptionsDialog
         // is 3 * UNIT. onButton uses the same formula.
         for(int i = 1; i <= 10; ++i)
         {
-            distanceCombo.addItem(GameBase.trFormat("DistanceX[i18n]: Distance {0}", i + ".0"));
+            distanceCombo.appendText(GameBase.trFormat("DistanceX[i18n]: Distance {0}", i + ".0"));
             if (Vec3i.scale * i == trigger.getProximityDistance())
                 distanceCombo.selectLast();
         }
@@ -911,7 +911,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                proximityFactionCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                proximityFactionCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 proximityFactionCombo.select(0);
             }
             if(p != null && p.equals(trigger.getProximityTarget(world)))
@@ -942,7 +942,7 @@ public final class TriggerEditDialog extends OptionsDialog
                             proximityFactionCombo,
                             compareAltitudeGroup,
                             includeNukesGroup);
-        triggerProperties.addLeft(new ColumnEntry(conditionProximityElement, conditionProximityLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionProximityElement, conditionProximityLabel));
 
         troopsCombo = new ListMenu(LayoutNode.TROOP_LIMITS.length);
         for (int i = 0; i < LayoutNode.TROOP_LIMITS.length; ++i)
@@ -951,9 +951,9 @@ public final class TriggerEditDialog extends OptionsDialog
             // A TROOP_LIMITS entry of -1 means no limit and is shown as "n/a". onButton reads the
             // same array by index.
             if (troops == -1)
-                troopsCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                troopsCombo.appendText(GameBase.tr("na[i18n]: n/a"));
             else
-                troopsCombo.addItem(GameBase.trFormat("TroopsX[i18n]: Troops: {0}", androidx.activity.result.a_2.e(troops, "\u2264")));
+                troopsCombo.appendText(GameBase.trFormat("TroopsX[i18n]: Troops: {0}", androidx.activity.result.a_2.e(troops, "\u2264")));
             if (troops == trigger.getTroopLimit()) troopsCombo.selectLast();
         }
         if (troopsCombo.getSelectedIndex() < 0) troopsCombo.select(0);
@@ -985,7 +985,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                lowTroopsUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                lowTroopsUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 lowTroopsUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getTransformationPiece(world)))
@@ -993,11 +993,11 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String conditionLowTroopsLabel = GameBase.tr("ConditionLowTroops[i18n]: Condition: Low Troops");
         final Element conditionLowTroopsElement = GameBase.column("..", troopsCombo, lowTroopsTypeCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionLowTroopsElement, conditionLowTroopsLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionLowTroopsElement, conditionLowTroopsLabel));
 
         transformationCombo = new ListMenu(scenario.modelCount());
         transformationBuildings = new ObjectList(scenario.modelCount());
-        transformationCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        transformationCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         transformationBuildings.add(null);
         transformationCombo.select(0);
         for(int i = 0; i < scenario.modelCount(); ++i)
@@ -1008,7 +1008,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 (!model.isUpgrade || model.upgradeBase.isBuildable()))
             {
                 transformationCombo.addIconItem(
-                    GameBase.tr(model.getNameKey()),
+                    GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
@@ -1019,7 +1019,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String conditionTransformationLabel = GameBase.tr("ConditionTransformation[i18n]: Condition: Transformation");
         final Element conditionTransformationElement = GameBase.column("..", lowTroopsUnitCombo, transformationCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionTransformationElement, conditionTransformationLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionTransformationElement, conditionTransformationLabel));
 
         obtainTechCombo = new ListMenu(scenario.ideaCount());
         e_2.w("na[i18n]: n/a", obtainTechCombo, 0);
@@ -1051,11 +1051,11 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String conditionObtainTechnologyLabel = GameBase.tr("ConditionObtainTechnology[i18n]: Condition: Obtain Technology");
         final Element conditionObtainTechnologyElement = GameBase.column("..", obtainTechCombo, obtainTechTypeCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionObtainTechnologyElement, conditionObtainTechnologyLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionObtainTechnologyElement, conditionObtainTechnologyLabel));
 
         portalCombo = new ListMenu(16);
         portalRefs = new ObjectList(16);
-        portalCombo.addItem(GameBase.tr("n/a"));
+        portalCombo.appendText(GameBase.tr("n/a"));
         portalRefs.add(null);
         portalCombo.select(0);
         for (int i = 0; i < world.pieceCount(); ++i)
@@ -1077,13 +1077,13 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         portalTargetCombo = new ListMenu(16);
         portalTargets = new ObjectList(16);
-        portalTargetCombo.addItem(GameBase.tr("n/a"));
+        portalTargetCombo.appendText(GameBase.tr("n/a"));
         portalTargets.add(null);
         portalTargetCombo.select(0);
         for (int i = 0; i < world.pieceCount(); ++i)
         {
             final Piece piece = world.getPiece(i);
-            if (LayoutNode.isPortalTarget(piece))
+            if (LayoutNode.isValidPortalEndpoint(piece))
             {
                 portalTargetCombo.addItem(piece
                                           + " @" + piece.location.cell.getX()
@@ -1097,7 +1097,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String conditionPortalConnectionLabel = GameBase.tr("ConditionPortalConnection[i18n]: Condition: Portal Connection");
         final Element conditionPortalConnectionElement = GameBase.column("..", portalCombo, portalTargetCombo);
-        triggerProperties.addLeft(new ColumnEntry(conditionPortalConnectionElement, conditionPortalConnectionLabel));
+        triggerProperties.appendChild(new ColumnEntry(conditionPortalConnectionElement, conditionPortalConnectionLabel));
 
         ownerUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -1113,7 +1113,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                ownerUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                ownerUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 ownerUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getFocusPiece()))
@@ -1133,7 +1133,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectFocusCameraLabel = GameBase.tr("EffectFocusCamera[i18n]: Effect: Focus Camera");
         final Element effectFocusCameraElement = GameBase.column("..", ownerUnitCombo, focusCameraTypeCombo);
-        triggerProperties.addRight(new ColumnEntry(effectFocusCameraElement, effectFocusCameraLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectFocusCameraElement, effectFocusCameraLabel));
 
         assignMovementUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -1150,7 +1150,7 @@ public final class TriggerEditDialog extends OptionsDialog
             else
             {
                 // Index 0 here reads "n/a (or unlock)". Choosing it stores a null movement piece.
-                assignMovementUnitCombo.addItem(GameBase.tr("naOrUnlock[i18n]: n/a (or unlock)"));
+                assignMovementUnitCombo.appendText(GameBase.tr("naOrUnlock[i18n]: n/a (or unlock)"));
                 assignMovementUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getMovementPiece()))
@@ -1160,7 +1160,7 @@ public final class TriggerEditDialog extends OptionsDialog
         movementEditor.setSelectedOrders(trigger.getMovementOrders());
         final String effectAssignMovementLabel = GameBase.tr("EffectAssignMovement[i18n]: Effect: Assign Movement");
         final Element effectAssignMovementElement = GameBase.column("..", assignMovementUnitCombo, movementEditor);
-        triggerProperties.addRight(new ColumnEntry(effectAssignMovementElement, effectAssignMovementLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectAssignMovementElement, effectAssignMovementLabel));
 
         transformUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -1176,7 +1176,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                transformUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                transformUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 transformUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getTransformPiece()))
@@ -1184,16 +1184,16 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         transformBuildingCombo = new ListMenu(scenario.modelCount());
         transformBuildingRefs = new ObjectList(scenario.modelCount());
-        transformBuildingCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        transformBuildingCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         transformBuildingRefs.add(null);
         transformBuildingCombo.select(0);
         for(int i = 0; i < scenario.modelCount(); ++i)
         {
             final Model model = scenario.getModel(i);
-            if (LayoutNode.isTransformModel(model))
+            if (LayoutNode.isValidAlterationModel(model))
             {
                 transformBuildingCombo.addIconItem(
-                    GameBase.tr(model.getNameKey()),
+                    GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                         -8, -8));
@@ -1204,7 +1204,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectTransformationLabel = GameBase.tr("EffectTransformation[i18n]: Effect: Transformation");
         final Element effectTransformationElement = GameBase.column("..", transformUnitCombo, transformBuildingCombo);
-        triggerProperties.addRight(new ColumnEntry(effectTransformationElement, effectTransformationLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectTransformationElement, effectTransformationLabel));
 
         spawnFactionTypeCombo = new ListMenu(world.actorCount());
         e_2.w("na[i18n]: n/a", spawnFactionTypeCombo, 0);
@@ -1221,12 +1221,12 @@ public final class TriggerEditDialog extends OptionsDialog
         showAlertCheck = new SimpleToggle();
         // Both show-alert toggles start from the same showAlert field, but on apply they are
         // written through separate setters.
-        showAlertCheck.setChecked(trigger.showAlert);
+        showAlertCheck.setChecked(trigger.spawnAlert);
         final String effectSpawnFactionLabel = GameBase.tr("EffectSpawnFaction[i18n]: Effect: Spawn Faction");
         final String showAlertLabel = e_2.n("ShowAlert[i18n]: Show Alert", new StringBuilder(" "));
         final Element showAlertElement = GameBase.centered(GameBase.boxed(new TextLabel(showAlertLabel)));
         final Element effectSpawnFactionElement = GameBase.column("..", spawnFactionTypeCombo, GameBase.row(".-", showAlertCheck, showAlertElement));
-        triggerProperties.addRight(new ColumnEntry(effectSpawnFactionElement, effectSpawnFactionLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectSpawnFactionElement, effectSpawnFactionLabel));
 
         ownerChangeUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -1242,7 +1242,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                ownerChangeUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                ownerChangeUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 ownerChangeUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getOwnerChangePiece()))
@@ -1262,7 +1262,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectOwnerChangeLabel = GameBase.tr("EffectOwnerChange[i18n]: Effect: Owner Change");
         final Element effectOwnerChangeElement = GameBase.column("..", ownerChangeUnitCombo, ownerChangeTypeCombo);
-        triggerProperties.addRight(new ColumnEntry(effectOwnerChangeElement, effectOwnerChangeLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectOwnerChangeElement, effectOwnerChangeLabel));
         
         allianceFactionCombo = new ListMenu(world.actorCount());
         e_2.w("na[i18n]: n/a", allianceFactionCombo, 0);
@@ -1290,19 +1290,19 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectChangeAllianceLabel = GameBase.tr("EffectChangeAlliance[i18n]: Effect: Change Alliance");
         final Element effectChangeAllianceElement = GameBase.column("..", allianceFactionCombo, allianceCombo);
-        triggerProperties.addRight(new ColumnEntry(effectChangeAllianceElement, effectChangeAllianceLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectChangeAllianceElement, effectChangeAllianceLabel));
         
-        setupDialog = new FactionSpawningDialog(bundle, trigger.spawnSetup);
+        setupDialog = new FactionSpawningDialog(bundle, trigger.troopSpawn);
         setupButton = new Button(GameBase.tr("Setup[i18n]: Setup"));
         setupButton.setAction(() -> getGame().showDialog(setupDialog));
         final ListMenu setupPanel = new ListMenu(2);
-        setupPanel.addItem(GameBase.tr("na[i18n]: n/a"));
-        setupPanel.addItem(GameBase.tr("Spawning[i18n]: Spawning"));
+        setupPanel.appendText(GameBase.tr("na[i18n]: n/a"));
+        setupPanel.appendText(GameBase.tr("Spawning[i18n]: Spawning"));
         // The listener is set before the initial selection, so that select call also sets the
         // Setup button's enabled state.
         setupPanel.setOnChange(() -> setupButton.setEnabled(setupPanel.getSelectedIndex() != 0));
         // Spawning is preselected only when the trigger already has a spawn setup.
-        setupPanel.select(trigger.spawnSetup != null ? 1 : 0);
+        setupPanel.select(trigger.troopSpawn != null ? 1 : 0);
         spawnUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
         {
@@ -1317,7 +1317,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                spawnUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                spawnUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 spawnUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getSpawnPiece()))
@@ -1336,7 +1336,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (actor.equals(trigger.getSpawnActor())) spawnTypeCombo.selectLast();
         }
         spawnShowAlertCheck = new SimpleToggle();
-        spawnShowAlertCheck.setChecked(trigger.showAlert);
+        spawnShowAlertCheck.setChecked(trigger.troopSpawnAlert);
         final String effectSpawnTroopsLabel = GameBase.tr("EffectSpawnTroops[i18n]: Effect: Spawn Troops");
         final Element effectSpawnTroopsGroup =
             GameBase.row("-.",
@@ -1355,11 +1355,11 @@ public final class TriggerEditDialog extends OptionsDialog
                                 GameBase.centered(
                                     GameBase.boxed(
                                         new TextLabel(spawnShowAlertLabel)))));
-        triggerProperties.addRight(new ColumnEntry(effectSpawnTroopsElement, effectSpawnTroopsLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectSpawnTroopsElement, effectSpawnTroopsLabel));
 
         createObjectCombo = new ListMenu(scenario.modelCount());
         createObjectRefs = new ObjectList(scenario.modelCount());
-        createObjectCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+        createObjectCombo.appendText(GameBase.tr("na[i18n]: n/a"));
         createObjectRefs.add(null);
         createObjectCombo.select(0);
         for(int i = 0; i < scenario.modelCount(); ++i)
@@ -1370,12 +1370,12 @@ public final class TriggerEditDialog extends OptionsDialog
             if (model.isObject && model.object.flags.internal)
                 continue;
             createObjectCombo.addIconItem(
-                GameBase.tr(model.getNameKey()),
+                GameBase.tr(model.getName()),
                 AbstractFontRenderer.offset(
                     AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
                     -8, -8));
             createObjectRefs.add(model);
-            final Placement placement = trigger.createPlacement;
+            final Placement placement = trigger.objectSpawn;
             if (placement != null && model.equals(placement.getModel()))
                 createObjectCombo.selectLast();
         }
@@ -1393,7 +1393,7 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                createUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                createUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 createUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getCreatePiece()))
@@ -1413,12 +1413,12 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectCreateObjectLabel = GameBase.tr("EffectCreateObject[i18n]: Effect: Create Object");
         final Element effectCreateObjectElement = GameBase.column("...", createObjectCombo, createUnitCombo, createTypeCombo);
-        triggerProperties.addRight(new ColumnEntry(effectCreateObjectElement, effectCreateObjectLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectCreateObjectElement, effectCreateObjectLabel));
 
         killFactionCombo = new ListMenu(world.actorCount());
         // This menu adds its own "n/a" entry, so actor i is at index i + 1, as in the other actor
         // menus.
-        killFactionCombo.addItem(GameBase.tr(GameBase.tr("na[i18n]: n/a")));
+        killFactionCombo.appendText(GameBase.tr(GameBase.tr("na[i18n]: n/a")));
         killFactionCombo.select(0);
         for(int i = 0; i < world.actorCount(); ++i)
         {
@@ -1431,7 +1431,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (actor.equals(trigger.getKillActor())) killFactionCombo.selectLast();
         }
         final String effectKillFactionLabel = GameBase.tr("EffectKillFaction[i18n]: Effect: Kill Faction");
-        triggerProperties.addRight(new ColumnEntry(killFactionCombo, effectKillFactionLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(killFactionCombo, effectKillFactionLabel));
 
         removeObjectUnitCombo = new ListMenu(triggerOwners.size());
         for(int i = 0; i < triggerOwners.size(); ++i)
@@ -1447,14 +1447,14 @@ public final class TriggerEditDialog extends OptionsDialog
             }
             else
             {
-                removeObjectUnitCombo.addItem(GameBase.tr("na[i18n]: n/a"));
+                removeObjectUnitCombo.appendText(GameBase.tr("na[i18n]: n/a"));
                 removeObjectUnitCombo.select(0);
             }
             if(p != null && p.equals(trigger.getRemovePiece()))
                 removeObjectUnitCombo.selectLast();
         }
         final String effectRemoveObjectLabel = GameBase.tr("EffectRemoveObject[i18n]: Effect: Remove Object");
-        triggerProperties.addRight(new ColumnEntry(removeObjectUnitCombo, effectRemoveObjectLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(removeObjectUnitCombo, effectRemoveObjectLabel));
 
         giveAssetsPanel = new ChoicePanel(bundle, 1);
         giveAssetsPanel.setAsset(trigger.getGiveAssets());
@@ -1472,7 +1472,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectGiveAssetsLabel = GameBase.tr("EffectGiveAssets[i18n]: Effect: Give Assets");
         final Element effectGiveAssetsElement = GameBase.column("..", giveAssetsPanel, giveAssetsTypeCombo);
-        triggerProperties.addRight(new ColumnEntry(effectGiveAssetsElement, effectGiveAssetsLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectGiveAssetsElement, effectGiveAssetsLabel));
 
         giveTechCombo = new ListMenu(scenario.ideaCount());
         e_2.w("na[i18n]: n/a", giveTechCombo, 0);
@@ -1504,17 +1504,17 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectGiveTechnologyLabel = GameBase.tr("EffectGiveTechnology[i18n]: Effect: Give Technology");
         final Element effectGiveTechnologyElement = GameBase.column("..", giveTechCombo, giveTechTypeCombo);
-        triggerProperties.addRight(new ColumnEntry(effectGiveTechnologyElement, effectGiveTechnologyLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectGiveTechnologyElement, effectGiveTechnologyLabel));
 
         portalConnectionCombo = new ListMenu(16);
         portalConnectionRefs = new ObjectList(16);
-        portalConnectionCombo.addItem(GameBase.tr("n/a"));
+        portalConnectionCombo.appendText(GameBase.tr("n/a"));
         portalConnectionRefs.add(null);
         portalConnectionCombo.select(0);
         for (int i = 0; i < world.pieceCount(); ++i)
         {
             final Piece piece = world.getPiece(i);
-            if (LayoutNode.isPortalSource(piece))
+            if (LayoutNode.isValidPortalRelay(piece))
             {
                 portalConnectionCombo.addItem(piece
                                               + " @" + piece.location.cell.getX()
@@ -1528,13 +1528,13 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         portalConnectionTargetCombo = new ListMenu(16);
         portalConnectionTargets = new ObjectList(16);
-        portalConnectionTargetCombo.addItem(GameBase.tr("n/a"));
+        portalConnectionTargetCombo.appendText(GameBase.tr("n/a"));
         portalConnectionTargets.add(null);
         portalConnectionTargetCombo.select(0);
         for (int i = 0; i < world.pieceCount(); ++i)
         {
             final Piece piece = world.getPiece(i);
-            if (LayoutNode.isPortalDestination(piece))
+            if (LayoutNode.isValidPortalTarget(piece))
             {
                 portalConnectionTargetCombo.addItem(piece
                                                     + " @" + piece.location.cell.getX()
@@ -1548,7 +1548,7 @@ public final class TriggerEditDialog extends OptionsDialog
         }
         final String effectPortalConnectionLabel = GameBase.tr("EffectPortalConnection[i18n]: Effect: Portal Connection");
         final Element effectPortalConnectionElement = GameBase.column("..", portalConnectionCombo, portalConnectionTargetCombo);
-        triggerProperties.addRight(new ColumnEntry(effectPortalConnectionElement, effectPortalConnectionLabel));
+        triggerProperties.setChildRolled(new ColumnEntry(effectPortalConnectionElement, effectPortalConnectionLabel));
     }
 
     @Override
@@ -1807,20 +1807,20 @@ public final class TriggerEditDialog extends OptionsDialog
             t.setFullyPowered(fullyPowered);
             t.setPoweredActor(poweredType);
             // Pieces are stored by id, with 0L meaning no piece.
-            t.loadPieceId = loadingPiece != null ? loadingPiece.id : 0L;
+            t.startOffset = loadingPiece != null ? loadingPiece.id : 0L;
             t.setLoadModel(loadBuilding);
             t.setLoadCount(loadCount);
-            t.unloadPieceId = unloadingPiece != null ? unloadingPiece.id : 0L;
+            t.endOffset = unloadingPiece != null ? unloadingPiece.id : 0L;
             t.setUnloadModel(unloadBuilding);
             t.setGoToActor(goToType);
             t.setMiningStockItem(miningAsset);
             t.setMiningAmount(miningAmount);
             t.setMiningActor(miningType);
             t.setHeldAssets(hasAssets);
-            t.repairedPieceId = repairedPiece != null ? repairedPiece.id : 0L;
-            t.destroyedPieceId = destroyedPiece != null ? destroyedPiece.id : 0L;
-            t.nonDestroyedPieceId = nonDestroyedPiece != null ? nonDestroyedPiece.id : 0L;
-            t.proximityPieceId = proximityPiece != null ? proximityPiece.id : 0L;
+            t.repairedObject = repairedPiece != null ? repairedPiece.id : 0L;
+            t.destroyedObject = destroyedPiece != null ? destroyedPiece.id : 0L;
+            t.aliveObject = nonDestroyedPiece != null ? nonDestroyedPiece.id : 0L;
+            t.proximityObject = proximityPiece != null ? proximityPiece.id : 0L;
             t.setProximityDistance(proximityDistance);
             t.setProximityActor(proximityType);
             t.setProximityTarget(proximityFaction);
@@ -1828,11 +1828,11 @@ public final class TriggerEditDialog extends OptionsDialog
             t.setIncludeNukes(proximityIncludeNukes);
             t.setTroopLimit(troopsCount);
             t.setLowTroopsActor(lowTroopsType);
-            t.transformationPieceId = lowTroopsPiece != null ? lowTroopsPiece.id : 0L;
+            t.transformObject = lowTroopsPiece != null ? lowTroopsPiece.id : 0L;
             t.setTransformationModel(transformation);
             t.setObtainIdea(idea);
             t.setObtainActor(obtainTechType);
-            t.portalPieceId = portalPiece != null ? portalPiece.id : 0L;
+            t.portalRelay = portalPiece != null ? portalPiece.id : 0L;
             t.setPortalTarget(portalTarget);
             t.setFocusPiece(focusPiece);
             t.setFocusActor(focusCameraType);

@@ -536,7 +536,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 // entirely.
                 final Actor actor= (Actor) gameController.getSettings();
 
-                if (actor != null  &&  actor.studies.canStudy(idea))
+                if (actor != null  &&  actor.equipment.isBranchUnlocked(idea))
                 {
                     unlockButton.setVisibility( Visibility.VISIBLE );
 

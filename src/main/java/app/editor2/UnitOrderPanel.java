@@ -145,7 +145,7 @@ public final void setSelectedOrders(RouteState[]path){
 			// Only the first step chooses the order, except that a PUT followed by a PIN is read
 			// as "move to & lock".
 			ActionType mode=path[0].modus;
-			if(mode.isWayMode){
+			if(mode.isDumpable){
 				switch(mode){
 					case PIN:{
 						

@@ -36,9 +36,9 @@ public final class WorldSyncBuffer extends ListMenu {
         this.ticker  .tick();
         // Compared by identity, so only replacing the world object resets the selection, not
         // changes inside it.
-        if (world != host.getPalette().getWorld())
+        if (world != host.getPalette().getGameData())
         {
-            this.world = (World) host.getPalette().getWorld();
+            this.world = (World) host.getPalette().getGameData();
             if (this.world != null) {
                 // An empty list leaves the selection untouched.
                 if (getItemCount() >= 1) {

@@ -176,7 +176,7 @@ public final class EventHandler
       default: {
         final var callback = ((PickerController)target).rankSpinner;
         if (callback != null) {
-          callback.invoke();
+          callback.onChange();
         }
         break;
       }
@@ -298,7 +298,7 @@ public final class EventHandler
           final long totalNeeded = groupCount;
           // Long.MAX_VALUE from reserveBlock means no block was available; a null move is then
           // still submitted.
-          final long baseId = idSource.reserveBlock(self, totalNeeded);
+          final long baseId = idSource.reserveScaled(self, totalNeeded);
           ChainSpellEffect move = null;
           if (baseId != Long.MAX_VALUE) {
             move = new ChainSpellEffect();
@@ -316,7 +316,7 @@ public final class EventHandler
             move.keyOffsets = new long[offsetCount];
             move.keyOffsets[0] = baseId;
             for (int i = 1; i < offsetCount; ++i) {
-              move.keyOffsets[i] = world.idSource.reserveBlock(
+              move.keyOffsets[i] = world.idSource.reserveScaled(
                   self, totalNeeded);
             }
             move.seed = time;

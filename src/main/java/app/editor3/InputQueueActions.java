@@ -65,7 +65,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playGuided;
 
                 // The sound is replayed only when its slot exists and already reports playing. A
@@ -77,7 +77,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playGuidedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -121,7 +121,7 @@ public final class InputQueueActions
             // such as new Boolean(true), would take the off branch.
             if (enabled == Boolean.TRUE)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playGuided;
 
                 if (sound != null && sound.isPlaying())
@@ -131,7 +131,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playGuidedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -169,7 +169,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playGuided;
 
                 if (sound != null && sound.isPlaying())
@@ -179,7 +179,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playGuidedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -220,7 +220,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playPaused;
 
                 if (sound != null && sound.isPlaying())
@@ -230,7 +230,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playPausedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -270,7 +270,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playPaused;
 
                 if (sound != null && sound.isPlaying())
@@ -280,7 +280,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playPausedOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -314,7 +314,7 @@ public final class InputQueueActions
                 queue.submitInput(effect);
             }
 
-            FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+            FxArena arena = ((StatePlay)host.state).session.network.arena;
             SfxSlot sound = arena.playRename;
 
             if (sound != null && sound.isPlaying())
@@ -351,7 +351,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playRepeat;
 
                 if (sound != null && sound.isPlaying())
@@ -361,7 +361,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playRepeatOFF;
 
                 if (sound != null && sound.isPlaying())
@@ -399,7 +399,7 @@ public final class InputQueueActions
 
             if (enabled)
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playRevive;
 
                 if (sound != null && sound.isPlaying())
@@ -409,7 +409,7 @@ public final class InputQueueActions
             }
             else
             {
-                FxArena arena = ((StatePlay)host.state).session.network.lobbyView;
+                FxArena arena = ((StatePlay)host.state).session.network.arena;
                 SfxSlot sound = arena.playReviveOFF;
 
                 if (sound != null && sound.isPlaying())

@@ -89,7 +89,7 @@ public final class InputQueueSlotAction implements StateListener
                         {
                             int added;
 
-                            if (AbstractFontRenderer.getActiveScreen().keyboard.isShiftDown())
+                            if (AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown())
                             {
                                 added = 5;
                             }
@@ -100,7 +100,7 @@ public final class InputQueueSlotAction implements StateListener
 
                             // Shift adds five at once, otherwise one.
                             controller.tracker.sendTimedInput(piece, model, added, false);
-                            FxArena arena = controller.network.lobbyView;
+                            FxArena arena = controller.network.arena;
                             SfxSlot sound = arena.playCreateInc;
 
                             if (sound != null && sound.isPlaying())
@@ -185,7 +185,7 @@ public final class InputQueueSlotAction implements StateListener
 
                         if (model != null)
                         {
-                            if (!AbstractFontRenderer.getActiveScreen().keyboard.isShiftDown())
+                            if (!AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown())
                             {
                                 if (!single)
                                 {
@@ -198,7 +198,7 @@ public final class InputQueueSlotAction implements StateListener
                             }
 
                             controller.tracker.sendIndexedInput(piece, model, amount);
-                            FxArena arena = controller.network.lobbyView;
+                            FxArena arena = controller.network.arena;
                             SfxSlot sound = arena.playCreateDec;
 
                             if (sound != null && sound.isPlaying())

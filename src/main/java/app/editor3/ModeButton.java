@@ -121,10 +121,10 @@ public final class ModeButton extends StatefulWidget {
               // Scanning stops at the first qualifying unit; one is enough to enable the button.
               for (int i = selection.getSelectedCount() - 1; i >= 0; --i) {
                 final var unit = selection.getUnitAt(i);
-                if (unit.enabled && unit.validator.bmb &&
+                if (unit.hasValidator && unit.validator.bmb &&
                         (!unit.idle || unit.queue.size == 0) &&
-                        (!unit.hasCargo ||
-                         unit.cargo.size >= unit.validator.bmbReactUsage)) {
+                        (!unit.hasAmmo ||
+                         unit.charge.charge >= unit.validator.bmbReactUsage)) {
                   isEnabled = true;
                   break;
                 }
@@ -200,10 +200,10 @@ public final class ModeButton extends StatefulWidget {
                 final var unit = selection.getUnitAt(i);
                 // Kind 2 (jump) requires a user relay, a satisfied rally check, enough cargo, and
                 // no attached units unless the mover is a rag mover.
-                if (unit.jumpable && unit.relay.jmpRelay == Expiry.USER &&
-                        (!unit.relay.jmpRally.enabled || unit.jumpCheck.hasBmb(
+                if (unit.hasResource && unit.resource.jmpRelay == Expiry.USER &&
+                        (!unit.resource.jmpRally.enabled || unit.jumpCheck.hasBmb(
                              gameData2)) &&
-                        (!unit.hasCargo || unit.cargo.size >= unit.relay.jmpRelayUsage) &&
+                        (!unit.hasAmmo || unit.charge.charge >= unit.resource.jmpRelayUsage) &&
                         (!unit.hasUnit || unit.attached.count == 0 || unit.mover.isRagMover())) {
                   isEnabled = true;
                   break;

@@ -148,7 +148,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		// so the address and subject come from configuration, not from this text.
 		builder.appendList(1, new String[]{"Email: {LINK:mailto:" + AppUtils.gameSettings.config.contactEmail + "?subject=Translate:%20" + StringUtils.toUpperString(ConfigReport.getApp().loader.name) + "}" + AppUtils.gameSettings.config.contactEmail + "{/LINK}"}, 0);
 		builder.appendText("Feel free to contact us also for general inquiries about the translation system.");
-		callback.accept(builder);
+		callback.onSuccess(builder);
 	}
 
 	/**

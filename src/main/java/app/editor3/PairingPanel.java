@@ -88,7 +88,7 @@ public final class PairingPanel extends AlignedWidget {
 				DelayedHoverPane sub1 = (DelayedHoverPane) this.labels.get(i);
 				sub1.text = MarkupFormatter.parse(((role != null)
 					? (KeyNames.format(role, true) + " ")
-					: "") + target.displayName(false));
+					: "") + target.getLabel(false));
 			}
 			widget.setVisibility(Visibility.VISIBLE);
 			++showSlots;

@@ -93,16 +93,16 @@ public final class RotateButtonsPanel extends AlignedWidget {
                         GameBase.emptySpacer(),
                         GameBase.sized(
                                 new DelayedHoverPane(rotateCounterClockwiseButton,
-                                        MarkupFormatter.format(IconLinkResolver.shortcutText(
-                                                GameOptions.ROTATE_COUNTER_CLOCKWISE,
+                                        MarkupFormatter.format(IconLinkResolver.keyLink(
+                                                GameOptions.qKey,
                                                 true) + ": "
                                                 + GameBase.translate(
                                                 "RotateCounterClockwiseETC[i18n]: Rotate Counter-Clockwise."))),
                                 52, 52),
                         GameBase.sized(
                                 new DelayedHoverPane((Element) this.rotateClockwiseButton,
-                                        MarkupFormatter.format(IconLinkResolver.shortcutText(
-                                                GameOptions.ROTATE_CLOCKWISE,
+                                        MarkupFormatter.format(IconLinkResolver.keyLink(
+                                                GameOptions.eKey,
                                                 true) + ": "
                                                 + GameBase.translate(
                                                 "RotateClockwiseETC[i18n]: Rotate Clockwise."))),

@@ -109,7 +109,7 @@ public final class SwapRow extends AlignedWidget {
 				i = 5;
 			}
 			if(i >= 0) {
-				bar[i].drawAt(renderer, 37, 8);
+				bar[i].drawPixmapAt(renderer, 37, 8);
 			}
 			super.draw(renderer);
 			break;
@@ -221,7 +221,7 @@ public final class SwapRow extends AlignedWidget {
 					: "";
 				stringBuilder.append(actionHint);
 				stringBuilder.append("{LINE}");
-				MessageUtil.appendText(u1.name, "{/LINE}: ", stringBuilder);
+				MessageUtil.appendEscaped(u1.name, "{/LINE}: ", stringBuilder);
 				stringBuilder.append(GameBase.formatValue(u1.value));
 				CharSequence info = MarkupFormatter.replaceTokens(stringBuilder.toString());
 				DelayedHoverPane overlay = new DelayedHoverPane(ibtn, info);

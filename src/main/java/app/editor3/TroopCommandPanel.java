@@ -219,7 +219,7 @@ extends AbstractPanel {
         icon2 = this.detonateButton.iconFor(frame2);
         this.detonateButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
         this.detonateButton.setClickAction(new SettingsActionRunner(eActions, 5));
-        tip = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.detonateKey, true) + ": " + GameBase.translate("DetonateTheObjectETC[i18n]: Detonate the object."));
+        tip = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.yKey, true) + ": " + GameBase.translate("DetonateTheObjectETC[i18n]: Detonate the object."));
         this.detonateSlot = GameBase.fixedSize(new DelayedHoverPane(this.detonateButton, tip), 52, 52);
         this.pauseProdIconOn = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[21]);
         this.pauseProdIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[20]);
@@ -991,7 +991,7 @@ extends AbstractPanel {
                     // for each selected unit.
                     Goal registry = ((World) selMan.source.getWorld()).state.snapshot;
                     for (int n = selMan.getSelectedCount() - 1; n >= 0; --n) {
-                        if (registry.canDropFlag(selMan.getUnitAt(n))) {
+                        if (registry.isDroppable(selMan.getUnitAt(n))) {
                             dropState = ButtonState.ENABLED;
                             break dropFlagCheck;
                         }

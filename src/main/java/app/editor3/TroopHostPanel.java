@@ -138,7 +138,7 @@ public final class TroopHostPanel extends AbstractPanel {
                 if (loadGroup.selected) {
                     for (int b2 = loadGroup.hostedUnits.items.size, j = 0; j < b2; ++j) {
                         final Piece unit = loadGroup.hostedUnits.getPiece(j);
-                        if (unit.visible && unit.owner.isOwnedBy(selected)) {
+                        if (unit.hasValidator && unit.ownership.isOwnedBy(selected)) {
                             slotByModel.addCount(1, unit.model);
                         }
                     }
@@ -170,7 +170,7 @@ public final class TroopHostPanel extends AbstractPanel {
                     if (loadGroup.selected) {
                         for (int b2 = loadGroup.hostedUnits.items.size, j = 0; j < b2; ++j) {
                             final Piece unit = loadGroup.hostedUnits.getPiece(j);
-                            if (unit.visible && unit.owner.isOwnedBy(selected) && unit.model.equals(model)) {
+                            if (unit.hasValidator && unit.ownership.isOwnedBy(selected) && unit.model.equals(model)) {
                                 uloadGroup.add(unit);
                             }
                         }
@@ -189,7 +189,7 @@ public final class TroopHostPanel extends AbstractPanel {
                         if (loadGroup.selected) {
                             for (int b2 = loadGroup.hostedUnits.items.size, i3 = 0; i3 < b2; ++i3) {
                                 final Piece unit = loadGroup.hostedUnits.getPiece(i3);
-                                if (unit.visible && unit.owner.isOwnedBy(selected) && unit.model.equals(model)) {
+                                if (unit.hasValidator && unit.ownership.isOwnedBy(selected) && unit.model.equals(model)) {
                                     uloadGroup.add(unit);
                                 }
                             }

@@ -110,4 +110,28 @@ public abstract class AbstractContent implements Pausable {
     public abstract byte[] serialize();
 
     public abstract Signature2 getSignature();
+
+    /**
+     * Content that is only shown, not edited, has nothing to select, undo, copy or paste; an
+     * editor such as ImageEditor answers these for its own document.
+     */
+    public boolean isEditable() {
+        return false;
+    }
+
+    public boolean hasSelection() {
+        return false;
+    }
+
+    public boolean canUndo() {
+        return false;
+    }
+
+    public boolean canCopy() {
+        return false;
+    }
+
+    public boolean canPaste() {
+        return false;
+    }
 }

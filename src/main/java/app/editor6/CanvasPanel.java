@@ -47,10 +47,10 @@ public final class CanvasPanel extends ViewBase {
 	public CanvasPanel(IconLinkResolver args) {
 		super(args);
 		
-		MapInfoView paletteModel = new MapInfoView((FrameToolbar) args.lookup(FrameToolbar.TOOLBAR_TAG), 2);
+		MapInfoView paletteModel = new MapInfoView((FrameToolbar) args.getIcon(FrameToolbar.TOOLBAR_TAG), 2);
 		this.paletteModel = paletteModel;
 		
-		MapInfoView viewModel = new MapInfoView((TimelineToolbar) args.lookup(TimelineToolbar.MODEL_KEY), 1);
+		MapInfoView viewModel = new MapInfoView((TimelineToolbar) args.getIcon(TimelineToolbar.MODEL_KEY), 1);
 		this.layerModel = viewModel;
 		
 		{

@@ -53,7 +53,7 @@ public final class ChannelFlagCommand extends Diagnostics {
          flags = mask;
       }
 
-      SpriteFrame[] frames = editor.selectedFrames();
+      SpriteFrame[] frames = editor.getAllItems();
       editor.pushCommand(new SetFrameFlagsAction(editor.getDocument().frameList, flags, mask, frames));
    }
 }

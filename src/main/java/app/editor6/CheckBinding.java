@@ -32,7 +32,7 @@ public final class CheckBinding extends BasePresenter {
          return;
       }
       case 1: {
-         boolean checked = ((BalloonPanel)this.owner).selectedClip.checked;
+         boolean checked = ((BalloonPanel)this.owner).selectedClip.visible;
          ((PaletteGraph)this.target5).graph.setSelected(checked);
          super.update(clock);
          return;

@@ -279,7 +279,7 @@ public final class ClipTrack extends GameSceneBase {
                     // the current items when the selection belongs to this layer, otherwise none.
                     final int selectionEnd = THIS.document.toPixels(pos) / layerId * layerId;
                     if (THIS.document.getItemCount() >= 1 && THIS.document.findHitItem() == THIS.layer)
-                        THIS.document.pushCommand(new AddFrameStep(selectionEnd, THIS.layer, THIS.document.getItems()));
+                        THIS.document.pushCommand(new AddFrameStep(selectionEnd, THIS.layer, THIS.document.getAllItems()));
                     else
                         THIS.document.pushCommand(new AddFrameStep(selectionEnd, THIS.layer, null));
                 }
@@ -287,7 +287,7 @@ public final class ClipTrack extends GameSceneBase {
                 if (tracker.getClickCount(false) == 1) {
                     select: {
                         // Shift-click selects every clip between the selection and the clicked clip
-                        if (AbstractFontRenderer.getActiveScreen().keyboard.isShiftDown() && THIS.document.getItemCount() >= 1 && THIS.document.getFirstItem() != hoverClip) {
+                        if (AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown() && THIS.document.getItemCount() >= 1 && THIS.document.getFirstItem() != hoverClip) {
                             SpriteFrame W1 = hoverClip;
                             SpriteFrame W2 = W1;
 
@@ -318,14 +318,14 @@ public final class ClipTrack extends GameSceneBase {
                         // Without a keyboard, or with Control held, the click toggles the clip in
                         // the selection. Otherwise it replaces the selection.
                         if (THIS.document.selection.list.contains(hoverClip)) {
-                            if (!keyboardAvailable && !AbstractFontRenderer.getActiveScreen().keyboard.isControlDown()) {
+                            if (!keyboardAvailable && !AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) {
                                 THIS.document.clearSelection();
                                 THIS.document.addItem(hoverClip);
                             } else {
                                 THIS.document.selection.remove(hoverClip);
                             }
                         } else {
-                            if (!keyboardAvailable && !AbstractFontRenderer.getActiveScreen().keyboard.isControlDown()) {
+                            if (!keyboardAvailable && !AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) {
                                 THIS.document.clearSelection();
                             }
                             THIS.document.addItem(hoverClip);
@@ -334,7 +334,7 @@ public final class ClipTrack extends GameSceneBase {
                         if (THIS.document.getItemCount() == 1 && THIS.document.selection.list.contains(hoverClip)) {
                             // With a single selected clip, the playhead moves half a frame width
                             // past the clip's start.
-                            THIS.document.playhead = layerId / 2 + hoverClip.layer;
+                            THIS.document.position = layerId / 2 + hoverClip.layer;
                         }
                     }
 
@@ -360,7 +360,7 @@ public final class ClipTrack extends GameSceneBase {
                     // Earlier drag events have already moved the clip, so this turns the target
                     // into a delta from the clip's current start rather than from dragStartPos.
                     selectionEnd = dragStartPos + selectionEnd - hoverClip.layer;
-                    SpriteFrame[] selection = THIS.document.getItems();
+                    SpriteFrame[] selection = THIS.document.getAllItems();
                     // The dragged clip is moved even when it is not selected. The array is sorted
                     // so the neighbour checks below walk the clips in order.
                     if (ArrayUtils.indexOfObject(selection, hoverClip) < 0) {

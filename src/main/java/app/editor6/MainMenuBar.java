@@ -683,7 +683,7 @@ public final class MainMenuBar extends ViewBase {
 				
 				DefaultLabelFactory renderer = ((AbstractStyleParser) UiContext.currentGame).labelFactory();
 				// ARGB value: opaque light grey for the button text.
-				renderer.setBaseColor(0xFFD0D0D0);
+				renderer.color = 0xFFD0D0D0;
 				
 				PushButton menuButton = new PushButton(renderer, "TEX");
 				menuButton.listener = new ActionRunner(this, 8);

@@ -128,13 +128,13 @@ public final class ModuleFactory implements IconFactory
                 v.root = root;
                 // Each label asks the factory for the MenuScreen again instead of sharing one
                 // reference.
-                v.nameLabel = new MainPanel((MenuScreen) factory.getIcon(MenuScreen.TYPE), SelectionMode.NONE, "...");
+                v.nameLabel = new MainPanel((MenuScreen) factory.getIcon(MenuScreen.FACTORY), SelectionMode.NONE, "...");
                 root.addChild(v.nameLabel, false);
-                v.ipLabel = new MainPanel((MenuScreen) factory.getIcon(MenuScreen.TYPE), SelectionMode.MODE, "online");
+                v.ipLabel = new MainPanel((MenuScreen) factory.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, "online");
                 root.addChild(v.ipLabel, false);
-                v.uptimeLabel = new UptimeLabel(v, (MenuScreen) factory.getIcon(MenuScreen.TYPE));
+                v.uptimeLabel = new UptimeLabel(v, (MenuScreen) factory.getIcon(MenuScreen.FACTORY));
                 root.addChild(v.uptimeLabel, false);
-                v.statusPanel = new MainPanel((MenuScreen) factory.getIcon(MenuScreen.TYPE), SelectionMode.MODE_NEGATIVE_PART, "recovery");
+                v.statusPanel = new MainPanel((MenuScreen) factory.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_NEGATIVE_PART, "recovery");
                 root.addChild(v.statusPanel, false);
                 return v;
             }
@@ -255,7 +255,7 @@ public final class ModuleFactory implements IconFactory
             case 0:
                 return CutFramesDialog.TYPE;
             case 1:
-                return app.bundles.ui.MapPreviewScreen.TYPE;
+                return app.bundles.ui.MapPreviewScreen.FACTORY;
             case 2:
                 return app.bundles.ui.CookieBannerScreen.TYPE;
             case 3:

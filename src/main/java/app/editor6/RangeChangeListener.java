@@ -51,8 +51,8 @@ public final class RangeChangeListener extends Diagnostics {
                     _aP.pageSet.onChange(_newCount, _oldCount);
                 }
                 // The press action fires only when the menu has a selection.
-                if (_aP.findSelectedIndex() >= 0 && _aP.actionListener != null) {
-                    _aP.actionListener.onPress();
+                if (_aP.findSelectedIndex() >= 0 && _aP.listener != null) {
+                    _aP.listener.onPress();
                 }
                 return;
             }

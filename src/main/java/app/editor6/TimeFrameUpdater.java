@@ -316,13 +316,13 @@ public final class TimeFrameUpdater extends RepeatingTask {
                // command is pushed so undo steps stay separate.
                if (elapsed > 1000L) {
                   ImageEditor editor = toolbar.document;
-                  SpriteFrame[] frames = editor.getFrames();
+                  SpriteFrame[] frames = editor.getAllItems();
                   action = new AlphaLayersAction("Frame[i18n]: Frame", editor.getDocument().view, frames);
                   action.alpha = -1;
                   editor.pushCommand(action);
                } else {
                   ImageEditor editor = toolbar.document;
-                  SpriteFrame[] frames = editor.getFrames();
+                  SpriteFrame[] frames = editor.getAllItems();
                   if (editor.getCurrentCommand() instanceof AlphaLayersAction) {
                      action = (AlphaLayersAction)editor.getCurrentCommand();
                      if (!action.matches(editor, frames)) {
@@ -356,10 +356,10 @@ public final class TimeFrameUpdater extends RepeatingTask {
       ScaleAction action;
       if (elapsed > 1000L) {
          ImageEditor editor = toolbar.document;
-         action = ScaleAction.create(editor, editor.getFrames());
+         action = ScaleAction.create(editor, editor.getAllItems());
       } else {
          ImageEditor editor = toolbar.document;
-         SpriteFrame[] frames = editor.getFrames();
+         SpriteFrame[] frames = editor.getAllItems();
          if (editor.getCurrentCommand() instanceof ScaleAction) {
             action = (ScaleAction)editor.getCurrentCommand();
             if (!action.matches(editor, frames)) {

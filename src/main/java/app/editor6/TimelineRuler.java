@@ -72,7 +72,7 @@ public final class TimelineRuler extends GameSceneBase {
         final ImageEditor document = this.toolbar.document;
         // Converting the pixel width to time and back snaps the visible width to the document's
         // time grid, so ticks and the end shading stop at the same edge.
-        final int visibleWidth = document.fromPixels(document.toTime(width));
+        final int visibleWidth = document.fromPixels(document.toPixels(width));
         final int offset = (int) this.toolbar.document.timeOffset;
         // The clip and translate are pushed only for a positive offset, and are popped under the
         // same test at the end, keeping the batch stack balanced.

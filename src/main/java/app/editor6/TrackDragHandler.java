@@ -199,7 +199,7 @@ public final class TrackDragHandler extends GameSceneBase {
                   AbstractContainer root = GameBase.rootContainer;
                   Element focused = root.focusedChild;
                   if (focused != null) {
-                     root.clearFocus(focused);
+                     root.clearFocusedChild(focused);
                   }
                }
             } else {

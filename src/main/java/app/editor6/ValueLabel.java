@@ -37,7 +37,7 @@ public final class ValueLabel extends ImageButton {
                 this.shownValue = Integer.MIN_VALUE;
             } else {
                 this.setState(ButtonState.ENABLED);
-                short srcY = this.owner.document.getFirstSelected().srcY;
+                short srcY = this.owner.document.getFirstItem().srcY;
                 // Text is only replaced when the value changes, to avoid rebuilding the label
                 // every frame.
                 if (srcY != this.shownValue) {
@@ -53,7 +53,7 @@ public final class ValueLabel extends ImageButton {
                 this.shownValue = Integer.MIN_VALUE;
             } else {
                 this.setState(ButtonState.ENABLED);
-                short srcWidth = this.owner.document.getFirstSelected().srcWidth;
+                short srcWidth = this.owner.document.getFirstItem().srcWidth;
                 if (srcWidth != this.shownValue) {
                     this.shownValue = srcWidth;
                     this.setText(this.shownValue + "");
@@ -67,7 +67,7 @@ public final class ValueLabel extends ImageButton {
                 this.shownValue = Integer.MIN_VALUE;
             } else {
                 this.setState(ButtonState.ENABLED);
-                short srcHeight = this.owner.document.getFirstSelected().srcHeight;
+                short srcHeight = this.owner.document.getFirstItem().srcHeight;
                 if (srcHeight != this.shownValue) {
                     this.shownValue = srcHeight;
                     this.setText(this.shownValue + "");
@@ -83,7 +83,7 @@ public final class ValueLabel extends ImageButton {
                 this.setState(ButtonState.ENABLED);
                 // Maps alpha 0..255 to a percentage with integer division: 255 gives 256*100/255 =
                 // 100, 0 gives 0, 127 gives 50.
-                int alphaPercent = ((this.owner.document.getFirstSelected().alpha & 0xff) + 1) * 100 / 255;
+                int alphaPercent = ((this.owner.document.getFirstItem().alpha & 0xff) + 1) * 100 / 255;
                 if (alphaPercent != this.shownValue) {
                     this.shownValue = alphaPercent;
                     this.setText(this.shownValue + "");
@@ -91,13 +91,13 @@ public final class ValueLabel extends ImageButton {
             }
             break;
         default:
-            if (this.owner.document.getItemCount() < 1 || !this.owner.document.allSameSource2()) {
+            if (this.owner.document.getItemCount() < 1 || !this.owner.document.allSamePosX()) {
                 this.setState(ButtonState.DISABLED);
                 this.setText("−−−");
                 this.shownValue = Integer.MIN_VALUE;
             } else {
                 this.setState(ButtonState.ENABLED);
-                short srcX = this.owner.document.getFirstSelected().srcX;
+                short srcX = this.owner.document.getFirstItem().srcX;
                 if (srcX != this.shownValue) {
                     this.shownValue = srcX;
                     this.setText(this.shownValue + "");

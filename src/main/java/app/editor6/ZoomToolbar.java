@@ -35,7 +35,7 @@ public final class ZoomToolbar extends ViewBase {
 	public ZoomToolbar(IconLinkResolver args) {
 		super(args);
 		
-		this.zoomModel = new MapInfoView((HeaderPanel) args.lookup(HeaderPanel.sharedPool), 11);
+		this.zoomModel = new MapInfoView((HeaderPanel) args.getIcon(HeaderPanel.sharedPool), 11);
 		
 		AbstractStyleParser style = (AbstractStyleParser) UiContext.currentGame;
 		

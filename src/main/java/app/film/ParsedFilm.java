@@ -251,7 +251,7 @@ public final class ParsedFilm extends Film {
 				int metaLen = input.readInt();
 				int length = input.readInt();
 				Movie film = new Movie(texture, width, height, backColor, 0, 0, length);
-				film.setDuration(duration);
+				film.setDepth(duration);
 
 				for (i = 0; i < length; ++i) {
 					int u0 = input.readInt();

@@ -23,14 +23,14 @@ public final class BorderFrame extends ComponentWrapper {
     public final void render(Batch batch) {
         // Stroke and corner settings must be applied before strokeRect, because the batch carries
         // them as state.
-        batch.setStrokeWidth(8.0F);
+        batch.setLineWidth(8.0F);
         // The corner radius follows the batch scale: a scale of 40 gives a radius of 2.
-        batch.setCornerRadius(batch.getScale() / 20.0F);
+        batch.setCornerRadius(batch.getWidthScale() / 20.0F);
         batch.setColor(this.borderColor);
         batch.strokeRect(0.0F, 0.0F, (float) this.width, (float) this.height);
         batch.beginPath();
         batch.stroke();
-        batch.endPath();
+        batch.closePath();
         // The outline is drawn before the content, so the content is painted over the inner half
         // of the stroke.
         super.render(batch);

@@ -256,6 +256,84 @@ public interface BatchApi {
 
     void endTransformBlock();
 
+    /**
+     * The path and state calls that the forwarding handles pass on unchanged (see
+     * ForwardingHandle): a current path built with beginPath and closePath, then filled, stroked
+     * or used as the clip; push, pop, save and restore bracket state changes.
+     */
+    float project(float x, float y);
+
+    void save();
+
+    void push();
+
+    void pop();
+
+    void update();
+
+    void invalidate();
+
+    void dispose();
+
+    void beginFrame();
+
+    void beginBatch();
+
+    void beginPath();
+
+    void closePath();
+
+    void fill();
+
+    void stroke();
+
+    void clip();
+
+    void resetClip();
+
+    void drawPath(PathBase path);
+
+    void fillShape(PathBase path);
+
+    void drawLine(float x1, float y1, float x2, float y2);
+
+    void drawRect(float x, float y, float width, float height);
+
+    void drawCircle(float x, float y, float radius);
+
+    void fillCircle(float x, float y, float radius);
+
+    void drawOval(float x, float y, float width, float height);
+
+    void fillOval(float x, float y, float width, float height, int color);
+
+    void drawImage(ScaleConfig config, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight);
+
+    void drawImageTinted(ScaleConfig config, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight, int color);
+
+    void setColor(int color);
+
+    void setColorAlpha(int color, float alpha);
+
+    void setGradient(ValueMapper paint);
+
+    void setMaskFilter(PixmapFilter filter);
+
+    void setAntiAlias(boolean enabled);
+
+    void setBlending(boolean enabled);
+
+    void setMiterLimit(float limit);
+
+    void setFontSize(float size);
+
+    void setLineHeight(float height);
+
+    /**
+     * Sixteen values for a 4x4 matrix, as setMatrix.
+     */
+    void setTransform(float m00, float m01, float m02, float m03, float m10, float m11, float m12, float m13, float m20, float m21, float m22, float m23, float m30, float m31, float m32, float m33);
+
     default void pushTint(int color) {
         pushColor(color);
     }

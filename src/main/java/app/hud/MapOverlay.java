@@ -268,7 +268,7 @@ public final class MapOverlay
 							Vec3i p = ((Node) all.get(n)).position;
 							// A building that is out of sight keeps its last known node until that
 							// tile is fogged.
-							if (fog.isFogged(p.xTile(), p.yTile()))
+							if (!fog.isSeen(p.xTile(), p.yTile()))
 							{
 								q.writeLong(aid);
 								all.removeAt(n);
@@ -498,11 +498,11 @@ public final class MapOverlay
 						{
 							for (int x = 0; x < width; x++)
 							{
-								if (!fog.hasFlag(x, y, -536870912))
+								if (!fog.isRevealedAt(x, y, -536870912))
 								{
 									pathing.hiddenPercent += 1;
 								}
-								if (!fog.isFogged(x, y))
+								if (fog.isSeen(x, y))
 								{
 									pathing.revealedPercent += 1;
 								}

@@ -106,7 +106,7 @@ public final class GaugeView extends LinearLayout {
         switch (kind) {
             case 3: {
                 final GameController controller = (GameController) payload;
-                final TargetTracker components = controller.tracker.currentWorld().state.snapshot.targets;
+                final TargetTracker components = controller.tracker.currentWorld().state.snapshot.scheduler;
 
                 // remove surplus rows
                 while (children.size > components.entries.size) {
@@ -140,7 +140,7 @@ public final class GaugeView extends LinearLayout {
                     final int score = p0 != null ? p0.getScore() : 0;
                     // A target counts as complete when defeated or resigned; the rank text is then
                     // prefixed with a cross.
-                    final boolean complete = p0 != null && (p0.target.defeated || p0.target.resigned);
+                    final boolean complete = p0 != null && (p0.target.state.isDead() || p0.target.removed);
                     final CharSequence message = p0 != null ? p0.getLabel() : null;
                     if (pos != item0.zoom || score != item0.offset || complete != item0.locked || !ArrayUtils.equalsNullSafe(message, item0.caption)) {
                         item0.zoom = pos;

@@ -61,7 +61,7 @@ public final class JoinHintLayout extends ColumnLayout {
 		toggleHint.setActive(false);
 		joinHint.setActive(false);
 		// in tutorial mode, point at the next step of joining
-		if (((GameSettings) GameRegistry.context.settingsProvider).tutorialEnabled) {
+		if (((GameSettings) GameRegistry.context.settingsProvider).tutorHints) {
 			// Priority: team selection, then slot, then toggle, then join. The first two
 			// dereference hints that are null-checked above, so those hints are needed when their
 			// selectors exist.

@@ -68,7 +68,7 @@ public final class MinimapView extends BufferedView {
         if (logic4 != null) {
             ShowMode renderCandy =
                     ClientProvider
-                    .instance()
+                    .getOptions()
                     .renderCandy;
             if (renderCandy != ShowMode.NONE) {
                 // Grid-to-minimap scale factors. Positions are fixed-point and get divided by
@@ -120,7 +120,7 @@ public final class MinimapView extends BufferedView {
                                 if (signal.link.target
                                         != null) {
                                     Vec3i base =
-                                            signal.placement.pos;
+                                            signal.placed.position;
                                     int bX = MathUtil.roundToInt(
                                             (base.xPos * icon)
                                                     / Vec3i.scale);

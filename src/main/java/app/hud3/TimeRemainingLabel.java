@@ -34,7 +34,7 @@ public final class TimeRemainingLabel extends TextLabel {
     @Override
     public final void update(final Clock clock) {
         final GameState ticker = ((StatePlay) source.owner.delegate).session.tracker.currentWorld().state;
-        final boolean timed = ticker.snapshot.mode().isTimed();
+        final boolean timed = ticker.snapshot.isTimedGoal();
         if (timed) {
             final long intervalThreshold = ticker.route.timestamp;
             // A timed match with no deadline set hides the label and forces a rewrite once a
@@ -66,7 +66,7 @@ public final class TimeRemainingLabel extends TextLabel {
             // The overdue value is negative here, so the clamp keeps it; this yields the seconds
             // still left, truncated toward zero.
             delta = (int) ((overdue > 0L ? 0L : overdue) / 1000L);
-        } else if (ticker1.snapshot.mode().isTimed()) {
+        } else if (ticker1.snapshot.isTimedGoal()) {
             delta = 0;
         } else {
             // In an untimed match the time left comes from the tick limit, clamped at 0: a limit

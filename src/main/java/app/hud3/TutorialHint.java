@@ -12,7 +12,7 @@ import app.ui8.HintArrow;
 public final class TutorialHint extends HintArrow {
 	@Override
 	public void update(Clock clock) {
-		if (((GameSettings) GameRegistry.context.settingsProvider).tutorialEnabled) {
+		if (((GameSettings) GameRegistry.context.settingsProvider).tutorHints) {
 			setActive(true);
 		} else {
 			setActive(false);

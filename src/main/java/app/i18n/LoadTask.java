@@ -1694,7 +1694,7 @@ public final class LoadTask extends Completion
 										// the grid rather than failing.
 										if(recall != null)
 										{
-											autoTile.put(fourth, Assets.loadImageSlice(resolverSession, recall, pickVarNew,
+											autoTile.setPicAt(fourth, Assets.loadImageSlice(resolverSession, recall, pickVarNew,
 													someProposalTagSizeA));
 										}
 									}
@@ -1740,21 +1740,25 @@ public final class LoadTask extends Completion
 						
 						// The three maker beams fall back to the shared "beam-job-maker" image
 						// when their own key is absent.
-						object.setMakerBeamIni(Assets.loadImage(resolverSession, view.getStringOr("beam-job-maker-ini", view.getString("beam-job-maker"))));
-						object.setMakerBeamMod(Assets.loadImage(resolverSession, view.getStringOr("beam-job-maker-mod", view.getString("beam-job-maker"))));
-						object.setMakerBeamDel(Assets.loadImage(resolverSession, view.getStringOr("beam-job-maker-del", view.getString("beam-job-maker"))));
-						object.setFirerBeam(Assets.loadImage(resolverSession, view.getString("beam-job-firer")));
-						object.setFixerBeam(Assets.loadImage(resolverSession, view.getString("beam-job-fixer")));
-						object.setTakerBeam(Assets.loadImage(resolverSession, view.getString("beam-job-taker")));
-						object.setGiverBeam(Assets.loadImage(resolverSession, view.getString("beam-job-giver")));
-						object.setLaserBeam(Assets.loadImage(resolverSession, view.getString("beam-amo-laser")));
+						object.iniSprite = Assets.loadImage(resolverSession, view.getStringOr("beam-job-maker-ini", view.getString("beam-job-maker")));
+						object.modSprite = Assets.loadImage(resolverSession, view.getStringOr("beam-job-maker-mod", view.getString("beam-job-maker")));
+						object.delSprite = Assets.loadImage(resolverSession, view.getStringOr("beam-job-maker-del", view.getString("beam-job-maker")));
+						object.runSprite = Assets.loadImage(resolverSession, view.getString("beam-job-firer"));
+						object.hitSprite = Assets.loadImage(resolverSession, view.getString("beam-job-fixer"));
+						object.defSprite = Assets.loadImage(resolverSession, view.getString("beam-job-taker"));
+						object.volSprite = Assets.loadImage(resolverSession, view.getString("beam-job-giver"));
+						object.padSprite = Assets.loadImage(resolverSession, view.getString("beam-amo-laser"));
 						
 						final GfxBase wireIni = Assets.loadImage(resolverSession, view.getString("wire-ini"));
 						final GfxBase wireNon = Assets.loadImage(resolverSession, view.getString("wire-run-power-non"));
 						final GfxBase wireBad = Assets.loadImage(resolverSession, view.getString("wire-run-power-bad"));
 						final GfxBase wireMid = Assets.loadImage(resolverSession, view.getString("wire-run-power-mid"));
 						final GfxBase wireMax = Assets.loadImage(resolverSession, view.getString("wire-run-power-max"));
-						object.setWires(wireIni, wireNon, wireBad, wireMid, wireMax);
+						object.roofSprite = wireIni;
+						object.signSprite = wireNon;
+						object.quakeSprite = wireBad;
+						object.flashSprite = wireMid;
+						object.flickSprite = wireMax;
 						
 						// "(x:y)" coordinates
 						final String[] roof = Strings.split(Strings.replace(Strings.replace(view.getStringOr("roof", "(0:0)"), "(", ""), ")", ""), ':');

@@ -34,8 +34,8 @@ public final class CreditRules {
     public long creditE;
     public long creditP;
     public long creditU;
-    public NodeGroup[] rewardRows;
-    public NodeGroup[] penaltyRows;
+    public ItemEntry[] rewardRows;
+    public ItemEntry[] penaltyRows;
     public long creditQ;
     public long creditS;
 
@@ -74,34 +74,34 @@ public final class CreditRules {
         return rules;
     }
 
-    public final NodeGroup[] getRewardRows() {
+    public final ItemEntry[] getRewardRows() {
         if (this.rewardRows == null) {
             ObjectList rows = new ObjectList(8, true);
             if (this.loginPerDay > 0) {
-                rows.add(new NodeGroup("LoginPerDay[i18n]: Login (per day)", ("+" + this.loginPerDay), false));
+                rows.add(new ItemEntry("LoginPerDay[i18n]: Login (per day)", ("+" + this.loginPerDay), false));
             }
             if (this.loginMondayBonus > 0) {
-                rows.add(new NodeGroup("LoginOnMonday[i18n]: Login on Monday", ("+" + (this.loginPerDay + this.loginMondayBonus)), false));
+                rows.add(new ItemEntry("LoginOnMonday[i18n]: Login on Monday", ("+" + (this.loginPerDay + this.loginMondayBonus)), false));
             }
             if (this.translationPerWord > 0) {
-                rows.add(new NodeGroup("TranslationPerWord[i18n]: Translation (per word)", ("+" + this.translationPerWord), false));
+                rows.add(new ItemEntry("TranslationPerWord[i18n]: Translation (per word)", ("+" + this.translationPerWord), false));
             }
-            rows.add(new NodeGroup("SponsoredPlays[i18n]: Sponsored Plays", null, true));
-      rewardRows = (NodeGroup[])rows.toArray(NodeGroup.class);
+            rows.add(new ItemEntry("SponsoredPlays[i18n]: Sponsored Plays", null, true));
+      rewardRows = (ItemEntry[])rows.toArray(ItemEntry.class);
         }
     return this.rewardRows;
   }
 
-  public final NodeGroup[] getPenaltyRows() {
+  public final ItemEntry[] getPenaltyRows() {
     if (this.penaltyRows == null) {
       ObjectList rows = new ObjectList(8, true);
       if (this.gameCreationCost > 0L) {
-        rows.add(new NodeGroup("CreatingAGame[i18n]: Creating a Game", String.valueOf((long)(-this.gameCreationCost)), false));
+        rows.add(new ItemEntry("CreatingAGame[i18n]: Creating a Game", String.valueOf((long)(-this.gameCreationCost)), false));
       }
       if (this.usernameChangeCost > 0L) {
-        rows.add(new NodeGroup("UsernameChange[i18n]: Username Change", String.valueOf((long)(-this.usernameChangeCost)), true));
+        rows.add(new ItemEntry("UsernameChange[i18n]: Username Change", String.valueOf((long)(-this.usernameChangeCost)), true));
       }
-      this.penaltyRows = (NodeGroup[])rows.toArray(NodeGroup.class);
+      this.penaltyRows = (ItemEntry[])rows.toArray(ItemEntry.class);
     }
     return this.penaltyRows;
   }

@@ -146,8 +146,8 @@ public final class TypedSerializer extends Serializer
         break;
     case 4:
         CoinSummaryKey td4 = (CoinSummaryKey) object;
-        TransactionType.CODEC.writeValue(writer, (TransactionType) td4.value.first);
-        DateFieldBase.HASHER.writeValue(writer, (DateFieldBase) td4.value.second);
+        TransactionType.CODEC.writeValue(writer, (TransactionType) ((ComparablePair) td4.value).first);
+        DateFieldBase.HASHER.writeValue(writer, (DateFieldBase) ((ComparablePair) td4.value).second);
         break;
     case 5:
         TransactionType td5 = (TransactionType) object;
@@ -177,8 +177,8 @@ public final class TypedSerializer extends Serializer
         break;
     case 8:
         ProductId td8 = (ProductId) object;
-        Market.CODEC.writeValue(writer, (Market) td8.value.first);
-        writer.writeString((String) td8.value.second);
+        Market.CODEC.writeValue(writer, (Market) ((ComparablePair) td8.value).first);
+        writer.writeString((String) ((ComparablePair) td8.value).second);
         break;
     case 9:
         CreditRules td9 = (CreditRules) object;
@@ -418,8 +418,8 @@ public final class TypedSerializer extends Serializer
         break;
     case 25:
         UserPairKey td25 = (UserPairKey) object;
-        ss2.writeValue(writer, (UserId) td25.value.first);
-        ss2.writeValue(writer, (UserId) td25.value.second);
+        ss2.writeValue(writer, (UserId) ((ComparablePair) td25.value).first);
+        ss2.writeValue(writer, (UserId) ((ComparablePair) td25.value).second);
         break;
     case 26:
         TeamDetails td26 = (TeamDetails) object;
@@ -446,8 +446,8 @@ public final class TypedSerializer extends Serializer
         break;
     case 27:
         TeamKey td27 = (TeamKey) object;
-        ss2.writeValue(writer, (UserId) td27.value.first);
-        ss2.writeValue(writer, (UserId) td27.value.second);
+        ss2.writeValue(writer, (UserId) ((ComparablePair) td27.value).first);
+        ss2.writeValue(writer, (UserId) ((ComparablePair) td27.value).second);
         break;
     case 28:
         AccountTier td28 = (AccountTier) object;

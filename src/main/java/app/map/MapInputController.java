@@ -183,7 +183,7 @@ public final class MapInputController extends MarginWidget {
             // already down, so auto-repeat does not toggle it again.
             boolean togglePressed = key != null
                     && !listener.isShiftDown()
-                    && !listener.isControlDown()
+                    && !listener.isCtrlDown()
                     && !listener.isAltDown()
                     && key.ordinal() == 119 ? !listener.isKeyDown(key) : false;
             if (togglePressed) {
@@ -199,7 +199,7 @@ public final class MapInputController extends MarginWidget {
                     actions.dispose();
                     return true;
                 }
-                if (key == GameBase.shortcutFor(GameOptions.bKey) && !listener.isControlDown()) {
+                if (key == GameBase.shortcutFor(GameOptions.bKey) && !listener.isCtrlDown()) {
                     float scaleX = screen.mapContainer.getScaleX();
                     ModeWidget camera = screen.mapContainer;
                     float scaleY = camera.getScaleY();
@@ -279,21 +279,21 @@ public final class MapInputController extends MarginWidget {
                 if (key == GameBase.shortcutFor(GameOptions.bShortcutKey)) {
                     // Both toggles need Ctrl plus either the vector map or a locked controller;
                     // otherwise the key is swallowed without effect.
-                    if (!screen.isVectorMap && !locked || !listener.isControlDown()) {
+                    if (!screen.isVectorMap && !locked || !listener.isCtrlDown()) {
                         return true;
                     }
                     GameBase.gridToggle ^= true;
                     return true;
                 }
                 if (key == GameBase.shortcutFor(GameOptions.uShortcutKey)) {
-                    if (!screen.isVectorMap && !locked || !listener.isControlDown()) {
+                    if (!screen.isVectorMap && !locked || !listener.isCtrlDown()) {
                         return true;
                     }
                     GameBase.uiToggle ^= true;
                     return true;
                 }
                 if (key == GameBase.shortcutFor(GameOptions.sKey)
-                        && listener.isControlDown()
+                        && listener.isCtrlDown()
                         && mapView instanceof GameController) {
                     // Outside debug builds, starting a game needs a lobby whose owner passes the
                     // access policy. Returning false leaves the key to other handlers.
@@ -498,7 +498,7 @@ public final class MapInputController extends MarginWidget {
         GameState selection = screen.selectionState;
         // Holding Shift upgrades single placement to area placement, but only if both the layout
         // and its base support areas.
-        if (tool == LayStyle.SOLO && AbstractFontRenderer.getActiveScreen().keyboard.isShiftDown()) {
+        if (tool == LayStyle.SOLO && AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown()) {
             Model layout = selection.selectedLayout;
             if (layout.areaCapable && layout.base.areaCapable) {
                 tool = LayStyle.AREA;
@@ -707,7 +707,7 @@ public final class MapInputController extends MarginWidget {
                         }
                         // In SUB group mode, a right click first drops the active group and clears
                         // the current selection before picking.
-                        if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == ShortcutModifier.SUB) {
+                        if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().eventBus) == ShortcutModifier.SUB) {
                             actions.selectGroup(null);
                             selection.units.clear();
                         }
@@ -805,7 +805,7 @@ public final class MapInputController extends MarginWidget {
                         actions.setVisible(true);
                         break;
                     }
-                    if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().keyboard) == ShortcutModifier.SUB) {
+                    if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().eventBus) == ShortcutModifier.SUB) {
                         actions.selectGroup(null);
                         selection.units.clear();
                     }

@@ -257,7 +257,7 @@ public final class MapView extends ScrollModel {
                   if (flags.hasActiveMode() && cluster.moved) {
                      for(int j = 0; j < flags.getSelectedCount(); ++j) {
                         app.model5.Piece mark = flags.getUnitAt(j);
-                        if (mark.priority && !mark.group.isEmpty() && cluster.pathing.rules.canReach(mark, false) && mark.state.isAlive()) {
+                        if (mark.priority && !mark.group.isEmpty() && cluster.pathing.rules.canReach(mark, false) && mark.active) {
                            ignoreMouseDist = true;
                            break;
                         }
@@ -541,7 +541,7 @@ public final class MapView extends ScrollModel {
          int targetX = (int)focusX;
          int targetY = (int)focusY;
          this.flinging = false;
-         widget.Widget content = this.content;
+         widget.Element content = this.content;
          // Start an animated scroll from the current viewport center to the target.
          if (content != null) {
             this.scrollAnimating = true;

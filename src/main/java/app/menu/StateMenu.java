@@ -480,10 +480,10 @@ public abstract class StateMenu extends BaseState2 {
                               AbstractFontRenderer.wrapColorLayer(new FlaggedWrapper(moonTex)))));
       button2.stateListener = new ActionHandler(10, entry, button2, false);
       final NumericLabel textContainer = new StorageUsageTask(button2, entry);
-      textContainer.alignX = HorizontalAlign.RIGHT;
-      textContainer.offsetX = -12;
-      textContainer.alignY = VerticalAlign.TOP;
-      textContainer.offsetY = 10;
+      textContainer.horizontalAlign = HorizontalAlign.RIGHT;
+      textContainer.padding = -12;
+      textContainer.verticalAlign = VerticalAlign.TOP;
+      textContainer.caretPos = 10;
       final SizeTrackingView element_2 = new SizeTrackingView(textContainer);
       // The click action keeps the loader, the menu and the index d, so it resolves the entry by
       // position in itemID.items.

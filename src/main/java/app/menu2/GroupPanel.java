@@ -82,7 +82,7 @@ public final class GroupPanel extends WidgetGroup {
             final ViewGroup ownter = logic.layoutOwner;
             // First pass places buttons and inset-filled children and counts MenuEntry cells;
             // MenuEntry children are only counted here.
-            while( count < ownter.children.size ) {
+            while( count < ownter.getChildCount() ) {
                 final Element child = logic.layoutOwner.getChild(count);
                 if( child instanceof TextPanel ) {
                     final Widget appearance = (Widget) child;

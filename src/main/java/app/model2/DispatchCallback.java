@@ -505,7 +505,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
    @Override
    public void onStart() {
       MeetupActions actions = (MeetupActions)this.source;
-      UserId userId = ((NetworkManager)actions.session.network).account.getUserId();
+      UserId userId = ((NetworkManager)actions.session.network).session.currentUser.getUserId();
       actions.sendAccount((DigestCallback)this.target, userId);
    }
 
@@ -714,7 +714,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             ((MenuActionHandler)((ActionTask)((I18nHandler)((I18nHandler)this.source).owner).owner).arg)
                .owner;
          TaskCallback taskCallback = new TaskCallback(this, label, 17);
-         UserId userId = ((NetworkManager)GameRegistry.context.contextProvider).account.getUserId();
+         UserId userId = ((NetworkManager)GameRegistry.context.contextProvider).session.currentUser.getUserId();
          editor.getClass();
          DigestCallback digest = new DigestCallback(taskCallback, 2);
          DefinitionParser.scheduleImport(new ResultCallback((PackLocator)this.target, userId, digest, 16), file, false);

@@ -32,105 +32,121 @@ public final class LayoutNode implements FieldMarker {
      * The steps rise strictly. The last entry, Integer.MAX_VALUE, is the largest step and sits
      * above every finite limit.
      */
-    public static final int[] LIMIT_VALUES = {1, 2, 3, 4, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
+    public static final int[] REPETITIONS = {1, 2, 3, 4, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22,
             23, 24, 25, 30, 35, 40, 45, 50, Integer.MAX_VALUE};
     public static final int DEFAULT_MODE = Placement.DEFAULT_MODE;
     /**
      * The table rises strictly and starts at -1, below the zero level.
      */
-    public static final int[] LEVEL_VALUES = {-1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 10, 12, 15, 20, 25, 30, 40, 50};
-    public Model anchorRef;
-    public Idea iconTarget;
-    public Actor baseLayer;
-    public long parentRef;
-    public long siblingRef;
-    public Piece headerRef;
-    public Actor bottomLayer;
-    public Actor titleLayer;
-    public Piece rightRef;
-    public AlertLevel style;
-    public RouteState[] tiles;
-    public String title;
-    public Piece bottomRef;
-    public Actor secondary;
-    public Model topSlot;
+    public static final int[] TROOP_LIMITS = {-1, 0, 1, 2, 3, 4, 5, 6, 7, 8, 10, 12, 15, 20, 25, 30, 40, 50};
+    /**
+     * The smallest proximity radius, one tile; the editor offers whole tiles from 1 to 10.
+     */
+    public static final int MIN_PROXIMITY_DISTANCE = Vec3i.scale;
+    /**
+     * The proximity radius in world units.
+     */
+    public int proximityDistance;
+    /**
+     * Whether a nuke or warp on another level still counts as near for the proximity condition.
+     */
+    public boolean allowAirborne;
+    /**
+     * The object that the create effect places, or null.
+     */
+    public Placement objectSpawn;
+    public Model buildModel;
+    public Idea researchIdea;
+    public Actor popupReceiver;
+    public long portalRelay;
+    public long portalEndpoint;
+    public Piece mapShiftObject;
+    public Actor alertReceiver;
+    public Actor sourceActor;
+    public Piece alteredObject;
+    public AlertLevel alertLevel;
+    public RouteState[] movementPaths;
+    public String alertText;
+    public Piece ownerChangeObject;
+    public Actor targetName;
+    public Model defaultFlags;
     public int level;
-    public Actor prevLayer;
+    public Actor bodyActor;
     public long timestamp;
-    public boolean pinned;
+    public boolean sameLevelOnly;
     public int index;
-    public Piece leftRef;
+    public Piece movedObject;
     public boolean expanded;
-    public Actor iconLayerAlt;
+    public Actor shadowLayer;
     public LayoutNode parent;
-    public Actor iconLayer2;
+    public Actor itemActor;
     public boolean dirty;
-    public Board listener;
-    public boolean ready;
-    public SpawnTable renderer;
+    public Board newTeam;
+    public boolean inverted;
+    public SpawnTable troopSpawn;
     public long minSize;
-    public Piece nextRef;
+    public Piece objectSpawnLocation;
     public long maxSize;
-    public Actor labelLayer;
+    public Actor proximityActor;
     public Model slotA;
-    public boolean locked;
+    public boolean useMainStock;
     public ObjectSet contextA;
     public Vec3i position;
     public int weight;
-    public Piece rootRef;
-    public Actor focusSlot;
-    public Actor overlayLayer;
-    public Model topLayer;
-    public Actor contentLayer;
+    public Piece portalRelayEffect;
+    public Actor rankActor;
+    public Actor researchActor;
+    public Model labelLayer;
+    public Actor mapShiftActor;
     public ObjectSet footerItems;
-    public Piece selfRef;
+    public Piece portalEndpointEffect;
     public IntCode node;
-    public Actor footerSlot;
-    public Asset metrics;
+    public Actor spawnedFaction;
+    public Asset grantedAssets;
     public String label;
-    public boolean enabledFlag;
-    public Actor hoverLayer;
+    public boolean refresh;
+    public Actor newOwner;
     public String caption;
-    public boolean collapsedFlag;
-    public Idea outlineRef;
+    public boolean requirePowered;
+    public Idea grantedIdea;
     public boolean active;
-    public Actor headerSlot;
-    public Actor footerLayer;
-    public long startRef;
-    public Piece focusRef;
-    public Model innerSlot;
-    public Piece overlayRef;
+    public Actor teamChangeFaction;
+    public Actor troopSpawnActor;
+    public long repairedObject;
+    public Piece destroyTarget;
+    public Model transformModel;
+    public Piece troopSpawnLocation;
     public int depth;
-    public long endRef;
-    public Model outerSlot;
-    public Actor iconLayer;
-    public StockItem decoration;
-    public int count;
-    public Actor iconSet;
-    public boolean hidden;
-    public long midRef;
-    public long midRef2;
-    public long lowRef;
-    public long highRef;
+    public long endOffset;
+    public Model alteredModel;
+    public Actor objectSpawnActor;
+    public StockItem requiredItem;
+    public int requiredAmount;
+    public Actor eliminatedFaction;
+    public boolean hideHintWhenDone;
+    public long destroyedObject;
+    public long aliveObject;
+    public long proximityObject;
+    public long startOffset;
     public int mode;
-    public Actor pendingLayer;
-    public long bodyRef;
-    public boolean accepting;
-    public boolean visible;
-    public boolean scrollable;
+    public Actor assetsReceiver;
+    public long proximityTarget;
+    public boolean spawnAlert;
+    public boolean hintWarning;
+    public boolean troopSpawnAlert;
     public Actor selection;
-    public int selectedIndex;
-    public Table sortKey;
-    public Actor rowLayer;
-    public Descriptor sortOrder;
-    public long groupRef;
+    public int rankLimit;
+    public Table dialogueData;
+    public Actor ideaReceiver;
+    public Descriptor quickPopupData;
+    public long transformObject;
 
     /**
      * Returns true when the piece's own source exists and is enabled. Otherwise it falls back to
      * the carrier: it is true only when the carrier is enabled and the carrier's model has an
      * enabled link. A piece with neither path is unreachable.
      */
-    public static boolean isReachable(Piece piece) {
+    public static boolean isValidPortalEndpoint(Piece piece) {
         if (!piece.hasSource || !piece.source.isEnabled()) {
             if (piece.hasCarrier && piece.carrier.isEnabled()) {
                 Model model = piece.carrier.model;
@@ -147,7 +163,7 @@ public final class LayoutNode implements FieldMarker {
      * All three checks must pass. The owner must not be disabled. A missing parent or gate counts
      * as passing, while a present parent must not be closed and a present gate must be open.
      */
-    public static boolean isSelectable(Model model) {
+    public static boolean isValidAlterationModel(Model model) {
         return !model.owner.disabled && (!model.hasParent || !model.parent.state.closed)
                 && (!model.hasGate || model.gate.isOpen());
     }
@@ -155,15 +171,15 @@ public final class LayoutNode implements FieldMarker {
     /**
      * A piece with no source is never primary.
      */
-    public static boolean isPrimarySource(Piece piece) {
+    public static boolean isValidPortalRelay(Piece piece) {
         return piece.hasSource && piece.source.isPrimary();
     }
 
     /**
-     * Applies the same rule as isReachable: an enabled source, or else an enabled carrier whose
+     * Applies the same rule as isValidPortalEndpoint: an enabled source, or else an enabled carrier whose
      * model has an enabled link.
      */
-    public static boolean isAccessible(Piece piece) {
+    public static boolean isValidPortalTarget(Piece piece) {
         if (!piece.hasSource || !piece.source.isEnabled()) {
             if (piece.hasCarrier && piece.carrier.isEnabled()) {
                 Model model = piece.carrier.model;
@@ -185,21 +201,21 @@ public final class LayoutNode implements FieldMarker {
         result.label = null;
         result.caption = null;
         result.active = false;
-        result.visible = false;
+        result.hintWarning = false;
         result.selection = null;
-        result.sortKey = null;
-        result.sortOrder = null;
-        result.titleLayer = null;
-        result.style = null;
-        result.title = null;
-        result.secondary = null;
+        result.dialogueData = null;
+        result.quickPopupData = null;
+        result.sourceActor = null;
+        result.alertLevel = null;
+        result.alertText = null;
+        result.targetName = null;
         result.level = 0;
         result.timestamp = 0L;
         result.index = 1;
         result.expanded = false;
         result.parent = null;
         result.dirty = false;
-        result.ready = false;
+        result.inverted = false;
         // minSize starts at Long.MAX_VALUE while maxSize starts at 0, so the range begins with its
         // minimum above its maximum.
         result.minSize = Long.MAX_VALUE;
@@ -207,70 +223,73 @@ public final class LayoutNode implements FieldMarker {
         result.slotA = null;
         result.contextA = null;
         result.weight = 0;
-        result.focusSlot = null;
-        result.topLayer = null;
-        result.footerItems = null;
-        result.footerSlot = null;
-        result.enabledFlag = false;
-        result.collapsedFlag = false;
-        result.headerSlot = null;
-        result.startRef = 0L;
-        result.innerSlot = null;
-        result.depth = 0;
-        result.endRef = 0L;
-        result.outerSlot = null;
-        result.iconLayer = null;
-        result.decoration = null;
-        result.count = 0;
-        result.iconSet = null;
-        result.hidden = false;
-        result.midRef = 0L;
-        result.midRef2 = 0L;
-        result.lowRef = 0L;
-        result.highRef = 0L;
-        result.mode = DEFAULT_MODE;
-        result.pendingLayer = null;
-        result.bodyRef = 0L;
-        // The node accepts input and scrolls by default; clear these flags explicitly to turn
-        // either off.
-        result.accepting = true;
-        result.scrollable = true;
-        // -1 stands for no selection, since 0 is a valid first index.
-        result.selectedIndex = -1;
-        result.rowLayer = null;
-        result.groupRef = 0L;
-        result.anchorRef = null;
-        result.iconTarget = null;
-        result.baseLayer = null;
-        result.parentRef = 0L;
-        result.siblingRef = 0L;
-        result.headerRef = null;
-        result.bottomLayer = null;
-        result.rightRef = null;
-        result.tiles = null;
-        result.bottomRef = null;
-        result.topSlot = null;
-        result.prevLayer = null;
-        result.pinned = false;
-        result.leftRef = null;
-        result.iconLayerAlt = null;
-        result.iconLayer2 = null;
-        result.listener = null;
-        result.renderer = null;
-        result.nextRef = null;
+        result.rankActor = null;
         result.labelLayer = null;
-        result.locked = false;
+        result.footerItems = null;
+        result.spawnedFaction = null;
+        result.refresh = false;
+        result.requirePowered = false;
+        result.teamChangeFaction = null;
+        result.repairedObject = 0L;
+        result.transformModel = null;
+        result.depth = 0;
+        result.endOffset = 0L;
+        result.alteredModel = null;
+        result.objectSpawnActor = null;
+        result.requiredItem = null;
+        result.requiredAmount = 0;
+        result.eliminatedFaction = null;
+        result.hideHintWhenDone = false;
+        result.destroyedObject = 0L;
+        result.aliveObject = 0L;
+        result.proximityObject = 0L;
+        result.startOffset = 0L;
+        result.mode = DEFAULT_MODE;
+        result.proximityDistance = MIN_PROXIMITY_DISTANCE;
+        result.allowAirborne = false;
+        result.objectSpawn = null;
+        result.assetsReceiver = null;
+        result.proximityTarget = 0L;
+        // Spawned factions and troops are announced by default; clear these flags explicitly to
+        // turn either alert off.
+        result.spawnAlert = true;
+        result.troopSpawnAlert = true;
+        // -1 turns the troop limit condition off, since 0 is a valid limit.
+        result.rankLimit = -1;
+        result.ideaReceiver = null;
+        result.transformObject = 0L;
+        result.buildModel = null;
+        result.researchIdea = null;
+        result.popupReceiver = null;
+        result.portalRelay = 0L;
+        result.portalEndpoint = 0L;
+        result.mapShiftObject = null;
+        result.alertReceiver = null;
+        result.alteredObject = null;
+        result.movementPaths = null;
+        result.ownerChangeObject = null;
+        result.defaultFlags = null;
+        result.bodyActor = null;
+        result.sameLevelOnly = false;
+        result.movedObject = null;
+        result.shadowLayer = null;
+        result.itemActor = null;
+        result.newTeam = null;
+        result.troopSpawn = null;
+        result.objectSpawnLocation = null;
+        result.proximityActor = null;
+        result.useMainStock = false;
         result.position = null;
-        result.rootRef = null;
-        result.overlayLayer = null;
-        result.contentLayer = null;
-        result.selfRef = null;
-        result.metrics = null;
-        result.hoverLayer = null;
-        result.outlineRef = null;
-        result.footerLayer = null;
-        result.focusRef = null;
-        result.overlayRef = null;
+        result.portalRelayEffect = null;
+        result.researchActor = null;
+        result.mapShiftActor = null;
+        result.portalEndpointEffect = null;
+        result.grantedAssets = null;
+        result.newOwner = null;
+        result.grantedIdea = null;
+        result.troopSpawnActor = null;
+        result.destroyTarget = null;
+        result.troopSpawnLocation = null;
         return result;
     }
 
@@ -278,332 +297,332 @@ public final class LayoutNode implements FieldMarker {
      * The id fields hold piece ids, not pieces, and this resolves one through the world. An unset
      * field passes 0 to the lookup.
      */
-    public final Piece resolveHighRef(World world) {
-        return world.findPiece(highRef);
+    public final Piece getLoadPiece(World world) {
+        return world.findPiece(startOffset);
     }
 
-    public final boolean isReady() {
-        return ready;
+    public final boolean isPreConditionInverted() {
+        return inverted;
     }
 
-    public final void setListener(Board listener) {
-        this.listener = listener;
+    public final void setAllianceBoard(Board newTeam) {
+        this.newTeam = newTeam;
     }
 
-    public final Actor getPendingLayer() {
-        return pendingLayer;
+    public final Actor getGiveAssetsActor() {
+        return assetsReceiver;
     }
 
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isHintWarning() {
+        return hintWarning;
     }
 
-    public final void setLeftRef(Piece piece) {
-        leftRef = piece;
+    public final void setMovementPiece(Piece piece) {
+        movedObject = piece;
     }
 
-    public final Piece resolveBodyRef(World world) {
-        return world.findPiece(bodyRef);
+    public final Piece getProximityTarget(World world) {
+        return world.findPiece(proximityTarget);
     }
 
     public final boolean isActive() {
         return active;
     }
 
-    public final void setIconLayerAlt(Actor actor) {
-        iconLayerAlt = actor;
+    public final void setGoToActor(Actor actor) {
+        shadowLayer = actor;
     }
 
     public final int getMode() {
         return mode;
     }
 
-    public final void setAnchorRef(Model model) {
-        anchorRef = model;
+    public final void setBuiltModel(Model model) {
+        buildModel = model;
     }
 
-    public final void setOutlineRef(Idea outlineRef) {
-        this.outlineRef = outlineRef;
+    public final void setGiveIdea(Idea grantedIdea) {
+        this.grantedIdea = grantedIdea;
     }
 
-    public final Model getSlotA() {
+    public final Model getPlacedModel() {
         return slotA;
     }
 
-    public final void setIconLayer(Actor iconLayer) {
-        this.iconLayer = iconLayer;
+    public final void setCreateActor(Actor objectSpawnActor) {
+        this.objectSpawnActor = objectSpawnActor;
     }
 
-    public final void setFooterLayer(Actor footerLayer) {
-        this.footerLayer = footerLayer;
+    public final void setSpawnActor(Actor troopSpawnActor) {
+        this.troopSpawnActor = troopSpawnActor;
     }
 
-    public final Actor getFocusSlot() {
-        return focusSlot;
+    public final Actor getLowTroopsActor() {
+        return rankActor;
     }
 
-    public final void setOuterSlot(Model outerSlot) {
-        this.outerSlot = outerSlot;
+    public final void setTransformModel(Model alteredModel) {
+        this.alteredModel = alteredModel;
     }
 
-    public final void setMetrics(Asset metrics) {
-        this.metrics = metrics;
+    public final void setGiveAssets(Asset grantedAssets) {
+        this.grantedAssets = grantedAssets;
     }
 
-    public final Piece resolveParentRef(World world) {
-        return world.findPiece(parentRef);
+    public final Piece getPortalPiece(World world) {
+        return world.findPiece(portalRelay);
     }
 
-    public final void setIconTarget(Idea idea) {
-        iconTarget = idea;
+    public final void setObtainIdea(Idea idea) {
+        researchIdea = idea;
     }
 
-    public final void setHoverLayer(Actor hoverLayer) {
-        this.hoverLayer = hoverLayer;
+    public final void setOwnerChangeActor(Actor newOwner) {
+        this.newOwner = newOwner;
     }
 
-    public final void setBaseLayer(Actor actor) {
-        baseLayer = actor;
+    public final void setPopupActor(Actor actor) {
+        popupReceiver = actor;
     }
 
-    public final void setCaption(String caption) {
+    public final void setHintText(String caption) {
         this.caption = caption;
     }
 
-    public final void setDecoration(StockItem decoration) {
-        this.decoration = decoration;
+    public final void setMiningStockItem(StockItem requiredItem) {
+        this.requiredItem = requiredItem;
     }
 
-    public final void setVisible(boolean visible) {
-        this.visible = visible;
+    public final void setHintWarning(boolean hintWarning) {
+        this.hintWarning = hintWarning;
     }
 
-    public final Piece resolveSiblingRef(World world) {
-        return world.findPiece(siblingRef);
+    public final Piece getPortalTarget(World world) {
+        return world.findPiece(portalEndpoint);
     }
 
-    public final void setIconSet(Actor iconSet) {
-        this.iconSet = iconSet;
+    public final void setKillActor(Actor eliminatedFaction) {
+        this.eliminatedFaction = eliminatedFaction;
     }
 
-    public final void setSelection(Actor selection) {
+    public final void setHintActor(Actor selection) {
         this.selection = selection;
     }
 
-    public final Actor getHeaderSlot() {
-        return headerSlot;
+    public final Actor getAllianceActor() {
+        return teamChangeFaction;
     }
 
-    public final void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public final void setHideHintWhenDone(boolean hideHintWhenDone) {
+        this.hideHintWhenDone = hideHintWhenDone;
     }
 
     public final void setActive(boolean active) {
         this.active = active;
     }
 
-    public final long getMinSize() {
+    public final long getAfterTime() {
         return minSize;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setMiningAmount(int requiredAmount) {
+        this.requiredAmount = requiredAmount;
     }
 
-    public final void setStyle(AlertLevel style) {
-        this.style = style;
+    public final void setAlertLevel(AlertLevel alertLevel) {
+        this.alertLevel = alertLevel;
     }
 
-    public final long getMaxSize() {
+    public final long getEveryTime() {
         return maxSize;
     }
 
-    public final void setDepth(int depth) {
+    public final void setLoadCount(int depth) {
         this.depth = depth;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setAlertText(String alertText) {
+        this.alertText = alertText;
     }
 
-    public final int getSelectedIndex() {
-        return selectedIndex;
+    public final int getTroopLimit() {
+        return rankLimit;
     }
 
-    public final void setInnerSlot(Model innerSlot) {
-        this.innerSlot = innerSlot;
+    public final void setTransformationModel(Model transformModel) {
+        this.transformModel = transformModel;
     }
 
-    public final void setSecondary(Actor actor) {
-        secondary = actor;
+    public final void setBuiltActor(Actor actor) {
+        targetName = actor;
     }
 
-    public final Actor getRowLayer() {
-        return rowLayer;
+    public final Actor getGiveIdeaActor() {
+        return ideaReceiver;
     }
 
-    public final void setTopLayer(Model model) {
-        topLayer = model;
+    public final void setUnloadModel(Model model) {
+        labelLayer = model;
     }
 
-    public final void setLabel(String label) {
+    public final void setName(String label) {
         this.label = label;
     }
 
-    public final Actor getContentLayer() {
-        return contentLayer;
+    public final Actor getFocusActor() {
+        return mapShiftActor;
     }
 
-    public final void setFooterSlot(Actor footerSlot) {
-        this.footerSlot = footerSlot;
+    public final void setSpawnFactionActor(Actor spawnedFaction) {
+        this.spawnedFaction = spawnedFaction;
     }
 
-    public final void setSortKey(Table sortKey) {
-        this.sortKey = sortKey;
+    public final void setDialogue(Table dialogueData) {
+        this.dialogueData = dialogueData;
     }
 
-    public final Actor getLabelLayer() {
-        return labelLayer;
+    public final Actor getProximityActor() {
+        return proximityActor;
     }
 
-    public final void setPendingLayer(Actor pendingLayer) {
-        this.pendingLayer = pendingLayer;
+    public final void setGiveAssetsActor(Actor assetsReceiver) {
+        this.assetsReceiver = assetsReceiver;
     }
 
-    public final void setSortOrder(Descriptor sortOrder) {
-        this.sortOrder = sortOrder;
+    public final void setQuickPopup(Descriptor quickPopupData) {
+        this.quickPopupData = quickPopupData;
     }
 
-    public final Piece getNextRef() {
-        return nextRef;
+    public final Piece getCreatePiece() {
+        return objectSpawnLocation;
     }
 
-    public final void setAccepting(boolean accepting) {
-        this.accepting = accepting;
+    public final void setSpawnFactionAlert(boolean spawnAlert) {
+        this.spawnAlert = spawnAlert;
     }
 
-    public final void setTitleLayer(Actor actor) {
-        titleLayer = actor;
+    public final void setPlacedActor(Actor actor) {
+        sourceActor = actor;
     }
 
-    public final Actor getOverlayLayer() {
-        return overlayLayer;
+    public final Actor getObtainActor() {
+        return researchActor;
     }
 
-    public final void setScrollable(boolean scrollable) {
-        this.scrollable = scrollable;
+    public final void setSpawnTroopsAlert(boolean troopSpawnAlert) {
+        this.troopSpawnAlert = troopSpawnAlert;
     }
 
-    public final void setFocusRef(Piece focusRef) {
-        this.focusRef = focusRef;
+    public final void setRemovePiece(Piece destroyTarget) {
+        this.destroyTarget = destroyTarget;
     }
 
-    public final Piece getRootRef() {
-        return rootRef;
+    public final Piece getPortalConnectionSource() {
+        return portalRelayEffect;
     }
 
     /** Stores the piece's id, or 0 when there is no piece. */
-    public final void setBodyRef(Piece piece) {
-        bodyRef = piece != null ? piece.id : 0L;
+    public final void setProximityTarget(Piece piece) {
+        proximityTarget = piece != null ? piece.id : 0L;
     }
 
-    public final void setOverlayRef(Piece overlayRef) {
-        this.overlayRef = overlayRef;
+    public final void setSpawnPiece(Piece troopSpawnLocation) {
+        this.troopSpawnLocation = troopSpawnLocation;
     }
 
-    public final Piece getBottomRef() {
-        return bottomRef;
+    public final Piece getOwnerChangePiece() {
+        return ownerChangeObject;
     }
 
     public final void setMode(int mode) {
         this.mode = mode;
     }
 
-    public final void setIndex(int index) {
+    public final void setRepetitions(int index) {
         this.index = index;
     }
 
-    public final Model getTopSlot() {
-        return topSlot;
+    public final Model getLoadModel() {
+        return defaultFlags;
     }
 
-    public final void setSlotA(Model model) {
+    public final void setPlacedModel(Model model) {
         slotA = model;
     }
 
-    public final Actor getPrevLayer() {
-        return prevLayer;
+    public final Actor getPoweredActor() {
+        return bodyActor;
     }
 
-    public final void setFocusSlot(Actor actor) {
-        focusSlot = actor;
+    public final void setLowTroopsActor(Actor actor) {
+        rankActor = actor;
     }
 
-    public final Piece getSelfRef() {
-        return selfRef;
+    public final Piece getPortalConnectionTarget() {
+        return portalEndpointEffect;
     }
 
     /** Stores the piece's id, or 0 when there is no piece. */
-    public final void setSiblingRef(Piece piece) {
-        siblingRef = piece != null ? piece.id : 0L;
+    public final void setPortalTarget(Piece piece) {
+        portalEndpoint = piece != null ? piece.id : 0L;
     }
 
-    public final Piece getHeaderRef() {
-        return headerRef;
+    public final Piece getFocusPiece() {
+        return mapShiftObject;
     }
 
-    public final void setEnabled(boolean enabledFlag) {
-        this.enabledFlag = enabledFlag;
+    public final void setConnectedToPower(boolean refresh) {
+        this.refresh = refresh;
     }
 
-    public final Actor getBottomLayer() {
-        return bottomLayer;
+    public final Actor getAlertActor() {
+        return alertReceiver;
     }
 
-    public final void setHeaderSlot(Actor headerSlot) {
-        this.headerSlot = headerSlot;
+    public final void setAllianceActor(Actor teamChangeFaction) {
+        this.teamChangeFaction = teamChangeFaction;
     }
 
-    public final Piece getRightRef() {
-        return rightRef;
+    public final Piece getTransformPiece() {
+        return alteredObject;
     }
 
-    public final void setCollapsed(boolean collapsedFlag) {
-        this.collapsedFlag = collapsedFlag;
+    public final void setFullyPowered(boolean requirePowered) {
+        this.requirePowered = requirePowered;
     }
 
     /**
      * Returns the stored array itself, so changes made by the caller show up in this node.
      */
-    public final RouteState[] getTiles() {
-        return tiles;
+    public final RouteState[] getMovementOrders() {
+        return movementPaths;
     }
 
-    public final void setMinSize(long value) {
+    public final void setAfterTime(long value) {
         minSize = value;
     }
 
-    public final Actor getIconLayer2() {
-        return iconLayer2;
+    public final Actor getMiningActor() {
+        return itemActor;
     }
 
-    public final void setMaxSize(long value) {
+    public final void setEveryTime(long value) {
         maxSize = value;
     }
 
-    public final Board getListener() {
-        return listener;
+    public final Board getAllianceBoard() {
+        return newTeam;
     }
 
-    public final void setParent(LayoutNode parent) {
+    public final void setPreCondition(LayoutNode parent) {
         this.parent = parent;
     }
 
-    public final Piece getLeftRef() {
-        return leftRef;
+    public final Piece getMovementPiece() {
+        return movedObject;
     }
 
-    public final void setDirty(boolean dirty) {
+    public final void setPreConditionOptional(boolean dirty) {
         this.dirty = dirty;
     }
 
@@ -623,40 +642,40 @@ public final class LayoutNode implements FieldMarker {
         return false;
     }
 
-    public final Piece resolveGroupRef(World world) {
-        return world.findPiece(groupRef);
+    public final Piece getTransformationPiece(World world) {
+        return world.findPiece(transformObject);
     }
 
-    public final Actor getIconLayerAlt() {
-        return iconLayerAlt;
+    public final Actor getGoToActor() {
+        return shadowLayer;
     }
 
-    public final void setReady(boolean ready) {
-        this.ready = ready;
+    public final void setPreConditionInverted(boolean inverted) {
+        this.inverted = inverted;
     }
 
-    public final Model getAnchorRef() {
-        return anchorRef;
+    public final Model getBuiltModel() {
+        return buildModel;
     }
 
-    public final Idea getOutlineRef() {
-        return outlineRef;
+    public final Idea getGiveIdea() {
+        return grantedIdea;
     }
 
-    public final void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public final void setTroopLimit(int rankLimit) {
+        this.rankLimit = rankLimit;
     }
 
-    public final Piece resolveEndRef(World world) {
-        return world.findPiece(endRef);
+    public final Piece getUnloadPiece(World world) {
+        return world.findPiece(endOffset);
     }
 
-    public final Actor getFooterLayer() {
-        return footerLayer;
+    public final Actor getSpawnActor() {
+        return troopSpawnActor;
     }
 
-    public final void setRowLayer(Actor rowLayer) {
-        this.rowLayer = rowLayer;
+    public final void setGiveIdeaActor(Actor ideaReceiver) {
+        this.ideaReceiver = ideaReceiver;
     }
 
     /**
@@ -667,205 +686,233 @@ public final class LayoutNode implements FieldMarker {
         return node.value;
     }
 
-    public final Actor getIconLayer() {
-        return iconLayer;
+    public final Actor getCreateActor() {
+        return objectSpawnActor;
     }
 
-    public final Asset getMetrics() {
-        return metrics;
+    public final Asset getGiveAssets() {
+        return grantedAssets;
     }
 
-    public final void setContentLayer(Actor actor) {
-        contentLayer = actor;
+    public final void setFocusActor(Actor actor) {
+        mapShiftActor = actor;
     }
 
-    public final Model getOuterSlot() {
-        return outerSlot;
+    public final Model getTransformModel() {
+        return alteredModel;
     }
 
-    public final Actor getHoverLayer() {
-        return hoverLayer;
+    public final Actor getOwnerChangeActor() {
+        return newOwner;
     }
 
-    public final void setRenderer(SpawnTable table) {
-        renderer = table;
+    public final void setSpawnSetup(SpawnTable table) {
+        troopSpawn = table;
     }
 
-    public final Piece resolveMidRef(World world) {
-        return world.findPiece(midRef);
+    public final Piece getDestroyedPiece(World world) {
+        return world.findPiece(destroyedObject);
     }
 
-    public final String getCaption() {
+    public final String getHintText() {
         return caption;
     }
 
-    public final void setLabelLayer(Actor actor) {
-        labelLayer = actor;
+    public final void setProximityActor(Actor actor) {
+        proximityActor = actor;
     }
 
-    public final Idea getIconTarget() {
-        return iconTarget;
+    public final Idea getObtainIdea() {
+        return researchIdea;
     }
 
-    public final Actor getSelection() {
+    public final Actor getHintActor() {
         return selection;
     }
 
-    public final void setLocked(boolean locked) {
-        this.locked = locked;
+    public final void setHeldAssets(boolean useMainStock) {
+        this.useMainStock = useMainStock;
     }
 
-    public final Actor getBaseLayer() {
-        return baseLayer;
+    public final boolean isHeldAssets() {
+        return useMainStock;
     }
 
-    public final IntCode getNode() {
+    public final Actor getPopupActor() {
+        return popupReceiver;
+    }
+
+    public final IntCode getIdentity() {
         return node;
     }
 
-    public final void setNextRef(Piece piece) {
-        nextRef = piece;
+    public final void setCreatePiece(Piece piece) {
+        objectSpawnLocation = piece;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getAlertText() {
+        return alertText;
     }
 
     public final void setPosition(Vec3i position) {
         this.position = position;
     }
 
-    public final StockItem getDecoration() {
-        return decoration;
+    public final StockItem getMiningStockItem() {
+        return requiredItem;
     }
 
-    public final Actor getSecondary() {
-        return secondary;
+    public final Actor getBuiltActor() {
+        return targetName;
     }
 
-    public final void setOverlayLayer(Actor actor) {
-        overlayLayer = actor;
+    public final void setObtainActor(Actor actor) {
+        researchActor = actor;
     }
 
-    public final Actor getIconSet() {
-        return iconSet;
+    public final Actor getKillActor() {
+        return eliminatedFaction;
     }
 
-    public final Actor getTitleLayer() {
-        return titleLayer;
+    public final Actor getPlacedActor() {
+        return sourceActor;
     }
 
-    public final void setRootRef(Piece piece) {
-        rootRef = piece;
+    public final void setPortalConnectionSource(Piece piece) {
+        portalRelayEffect = piece;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getMiningAmount() {
+        return requiredAmount;
     }
 
-    public final Piece getFocusRef() {
-        return focusRef;
+    public final Piece getRemovePiece() {
+        return destroyTarget;
     }
 
-    public final void setBottomRef(Piece piece) {
-        bottomRef = piece;
+    public final void setOwnerChangePiece(Piece piece) {
+        ownerChangeObject = piece;
     }
 
-    public final Piece resolveMidRef2(World world) {
-        return world.findPiece(midRef2);
+    public final Piece getNonDestroyedPiece(World world) {
+        return world.findPiece(aliveObject);
     }
 
-    public final Piece getOverlayRef() {
-        return overlayRef;
+    public final Piece getSpawnPiece() {
+        return troopSpawnLocation;
     }
 
-    public final void setTopSlot(Model model) {
-        topSlot = model;
+    public final void setLoadModel(Model model) {
+        defaultFlags = model;
     }
 
-    public final Piece resolveLowRef(World world) {
-        return world.findPiece(lowRef);
+    public final Piece getProximityPiece(World world) {
+        return world.findPiece(proximityObject);
     }
 
-    public final int getIndex() {
+    public final int getRepetitions() {
         return index;
     }
 
-    public final void setPrevLayer(Actor actor) {
-        prevLayer = actor;
+    public final void setPoweredActor(Actor actor) {
+        bodyActor = actor;
     }
 
-    public final Piece resolveStartRef(World world) {
-        return world.findPiece(startRef);
+    public final Piece getRepairedPiece(World world) {
+        return world.findPiece(repairedObject);
     }
 
     /**
      * Returns whether the piece is referenced by this node, either by id or by one of the stored pieces.
      */
-    public final boolean isReferenced(Piece piece) {
+    public final boolean references(Piece piece) {
         long id = piece.id;
-        if (id == startRef) {
+        if (id == repairedObject) {
             return true;
         }
-        if (id == endRef) {
+        if (id == endOffset) {
             return true;
         }
-        if (id == midRef) {
+        if (id == destroyedObject) {
             return true;
         }
-        if (id == midRef2) {
+        if (id == aliveObject) {
             return true;
         }
-        if (id == lowRef) {
+        if (id == proximityObject) {
             return true;
         }
-        if (id == highRef) {
+        if (id == startOffset) {
             return true;
         }
-        if (id == bodyRef) {
+        if (id == proximityTarget) {
             return true;
         }
-        if (id == groupRef) {
+        if (id == transformObject) {
             return true;
         }
-        if (id == parentRef) {
+        if (id == portalRelay) {
             return true;
         }
-        if (id == siblingRef) {
+        if (id == portalEndpoint) {
             return true;
         }
-        if (piece.equals(headerRef)) {
+        if (piece.equals(mapShiftObject)) {
             return true;
         }
-        if (piece.equals(leftRef)) {
+        if (piece.equals(movedObject)) {
             return true;
         }
-        if (piece.equals(rightRef)) {
+        if (piece.equals(alteredObject)) {
             return true;
         }
-        if (piece.equals(bottomRef)) {
+        if (piece.equals(ownerChangeObject)) {
             return true;
         }
-        if (piece.equals(nextRef)) {
+        if (piece.equals(objectSpawnLocation)) {
             return true;
         }
-        if (piece.equals(rootRef)) {
+        if (piece.equals(portalRelayEffect)) {
             return true;
         }
-        if (piece.equals(selfRef)) {
+        if (piece.equals(portalEndpointEffect)) {
             return true;
         }
-        if (piece.equals(focusRef)) {
+        if (piece.equals(destroyTarget)) {
             return true;
         }
-        if (piece.equals(overlayRef)) {
+        if (piece.equals(troopSpawnLocation)) {
             return true;
         }
         return false;
     }
 
-    public final void setPinned(boolean pinned) {
-        this.pinned = pinned;
+    public final void setCompareAltitude(boolean sameLevelOnly) {
+        this.sameLevelOnly = sameLevelOnly;
+    }
+
+    public final boolean isCompareAltitude() {
+        return sameLevelOnly;
+    }
+
+    public final void setIncludeNukes(boolean allowAirborne) {
+        this.allowAirborne = allowAirborne;
+    }
+
+    public final boolean isIncludeNukes() {
+        return allowAirborne;
+    }
+
+    public final void setProximityDistance(int proximityDistance) {
+        this.proximityDistance = proximityDistance;
+    }
+
+    public final int getProximityDistance() {
+        return proximityDistance;
+    }
+
+    public final void setCreatePlacement(Placement objectSpawn) {
+        this.objectSpawn = objectSpawn;
     }
 
     /**
@@ -874,29 +921,29 @@ public final class LayoutNode implements FieldMarker {
      */
     @Override
     public final String toString() {
-        ActiveBundle bundle = ActiveBundle.get();
+        AppLocale locale = AppLocale.getCurrent();
         String text = label;
-        return AppLocale.INSTANCE.translate(text, bundle);
+        return ActiveBundle.current.translate(text, locale);
     }
 
-    public final int getDepth() {
+    public final int getLoadCount() {
         return depth;
     }
 
-    public final boolean isHidden() {
-        return hidden;
+    public final boolean isHideHintWhenDone() {
+        return hideHintWhenDone;
     }
 
-    public final void setSelfRef(Piece piece) {
-        selfRef = piece;
+    public final void setPortalConnectionTarget(Piece piece) {
+        portalEndpointEffect = piece;
     }
 
-    public final boolean isAccepting() {
-        return accepting;
+    public final boolean isSpawnFactionAlert() {
+        return spawnAlert;
     }
 
-    public final void setHeaderRef(Piece piece) {
-        headerRef = piece;
+    public final void setFocusPiece(Piece piece) {
+        mapShiftObject = piece;
     }
 
     /**
@@ -908,50 +955,50 @@ public final class LayoutNode implements FieldMarker {
         return node;
     }
 
-    public final boolean isScrollable() {
-        return scrollable;
+    public final boolean isSpawnTroopsAlert() {
+        return troopSpawnAlert;
     }
 
-    public final void setBottomLayer(Actor actor) {
-        bottomLayer = actor;
+    public final void setAlertActor(Actor actor) {
+        alertReceiver = actor;
     }
 
-    public final Model getInnerSlot() {
-        return innerSlot;
+    public final Model getTransformationModel() {
+        return transformModel;
     }
 
-    public final boolean isEnabled() {
-        return enabledFlag;
+    public final boolean isConnectedToPower() {
+        return refresh;
     }
 
-    public final void setRightRef(Piece piece) {
-        rightRef = piece;
+    public final void setTransformPiece(Piece piece) {
+        alteredObject = piece;
     }
 
-    public final Model getTopLayer() {
-        return topLayer;
+    public final Model getUnloadModel() {
+        return labelLayer;
     }
 
-    public final boolean isCollapsed() {
-        return collapsedFlag;
+    public final boolean isFullyPowered() {
+        return requirePowered;
     }
 
     /**
      * Keeps the array reference as given.
      */
-    public final void setTiles(RouteState[] tiles) {
-        this.tiles = tiles;
+    public final void setMovementOrders(RouteState[] movementPaths) {
+        this.movementPaths = movementPaths;
     }
 
-    public final Actor getFooterSlot() {
-        return footerSlot;
+    public final Actor getSpawnFactionActor() {
+        return spawnedFaction;
     }
 
-    public final boolean isDirty() {
+    public final boolean isPreConditionOptional() {
         return dirty;
     }
 
-    public final void setIconLayer2(Actor actor) {
-        iconLayer2 = actor;
+    public final void setMiningActor(Actor actor) {
+        itemActor = actor;
     }
 }

@@ -29,15 +29,15 @@ public final class ProgressCounter extends TextItem {
 	@Override public final String getRawText() {
 		if (!counted) return null;
 		var node = this.node;
-		if (node.decoration != null) {
-			if (node.hidden) {
-				var value = MarkupFormatter.tint(-1, String.valueOf(node.count));
+		if (node.requiredItem != null) {
+			if (node.useMainStock) {
+				var value = MarkupFormatter.tint(-1, String.valueOf(node.requiredAmount));
 				return value; }
 			// Progress is capped at count: with 7 of the decoration done and count 5, this shows
 			// "5/5"; none done shows "0/count".
-			var value = MarkupFormatter.colored(-1,
-					Math.min(actor.doneCmds.getAmount(node.decoration), node.count) +
-					"/" + node.count);
+			var value = MarkupFormatter.tint(-1,
+					Math.min(actor.doneCmds.getAmount(node.requiredItem), node.requiredAmount) +
+					"/" + node.requiredAmount);
 			return value; }
 		var value = MarkupFormatter.tint(-1,
 				Math.min(node.level, node.index) +
@@ -47,8 +47,8 @@ public final class ProgressCounter extends TextItem {
 	@Override public final void layout() {
 		var node = this.node;
 		setState(node.level);
-		if (node.decoration != null) {
-			int found = actor.doneCmds.getAmount(node.decoration);
+		if (node.requiredItem != null) {
+			int found = actor.doneCmds.getAmount(node.requiredItem);
 			if (found != lastIndex) {
 				lastIndex = found;
 				// Clears the cached key only when the decoration's done count changes, which forces
@@ -61,7 +61,7 @@ public final class ProgressCounter extends TextItem {
 			ready = false;
 		} else if (node.level < node.index) {
 			ready = true;
-		} else if (node.visible && ready) {
+		} else if (node.hideHintWhenDone && ready) {
 			var state = world.state;
 			// After the node is finished and visible, ready is cleared once owner times ownerInfo
 			// reaches timestamp plus 10000.

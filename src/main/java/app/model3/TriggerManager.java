@@ -253,7 +253,7 @@ public final class TriggerManager {
             }
 
             Piece previousEvent = null;
-            // Build condition: a piece of buildModel not yet recorded in parentRef. An upgradable
+            // Build condition: a piece of buildModel not yet recorded in footerItems. An upgradable
             // piece counts only when its upgrade progress is zero or more.
             if (eligible && (trigger.buildModel != null)) {
                 // Like the place condition, this is forced false while latched, so it can only
@@ -265,7 +265,7 @@ public final class TriggerManager {
                         if ((trigger.targetName == null) || faction.equals(trigger.targetName)) {
                             for (int j = (faction.buffs.count - 1); j >= 0; --j) {
                                 Piece u = faction.getBuff(j);
-                                if ((!trigger.parentRef.hashes.contains(u)) && u.model.equals(trigger.buildModel)) {
+                                if ((!trigger.footerItems.hashes.contains(u)) && u.model.equals(trigger.buildModel)) {
                                     if (!u.upgradable || (u.upgrade.progress >= 0)) {
                                         previousEvent = u;
                                         eligible = true;
@@ -391,7 +391,7 @@ public final class TriggerManager {
                 for (int i = (m.getCount() - 1); i >= 0; --i) {
                     Actor cred = m.getUnit(i);
                     if ((trigger.itemActor == null) || cred.equals(trigger.itemActor)) {
-                        if ((trigger.useMainStock ? cred.cmdQueue : cred.reserve).amountOf(trigger.requiredItem) >= trigger.requiredAmount) {
+                        if ((trigger.useMainStock ? cred.cmdQueue : cred.reserve).getAmount(trigger.requiredItem) >= trigger.requiredAmount) {
                             triggeredFaction = cred;
                             eligible = true;
                             break;
@@ -405,7 +405,7 @@ public final class TriggerManager {
             if (eligible && (0L != trigger.repairedObject)) {
                 final Piece obj = m.findPiece(trigger.repairedObject);
                 if ((obj != null) && obj.damageable) {
-                    eligible = ((obj.integrity.health >= ((Piece) obj.integrity.owner).stats.maxHealth));
+                    eligible = ((obj.integrity.health >= ((Piece) obj.integrity.owner).hitProfile.padLimit));
                 } else {
                     eligible = false;
                 }
@@ -443,8 +443,8 @@ public final class TriggerManager {
                     // acts as a floor. Distance 10 gives 100. If the kind's radius squared is 144,
                     // 144 is used instead.
                     long radius = distance * distance;
-                    if (radius < ref.kind.radiusSquared) {
-                        radius = ref.kind.radiusSquared;
+                    if (radius < ref.spec.radiusSquared) {
+                        radius = ref.spec.radiusSquared;
                     }
                     for (int i = (m.getCount() - 1); i >= 0; --i) {
                         Actor ally = m.getUnit(i);
@@ -522,7 +522,7 @@ public final class TriggerManager {
                     final Actor cred = m.getUnit(i);
                     if ((trigger.researchActor == null) || cred.equals(trigger.researchActor)) {
                         final UnlockChecker plan = cred.equipment;
-                        if (plan.has(trigger.researchIdea)) {
+                        if (plan.isUnlocked(trigger.researchIdea)) {
                             eligible = true;
                             triggeredFaction = cred;
                             break;
@@ -563,13 +563,13 @@ public final class TriggerManager {
                         }
                         final AlertRecord alert = AlertRecord.createDefault();
                         alert.setAlertState(act, true, true);
-                        alert.target = trigger.mapShiftObject.placement.position;
+                        alert.target = trigger.mapShiftObject.placed.position;
                         m.postAlert(alert);
                     }
                     if ((trigger.movedObject != null) && trigger.movedObject.mobile) {
                         // Existing orders are cleared before the stored paths are queued, so the
                         // object follows only the trigger's paths.
-                        trigger.movedObject.orders.clear(m);
+                        trigger.movedObject.orders.clearOrders(m);
                         if (trigger.movementPaths != null) {
                             final RouteState[] ss = trigger.movementPaths;
                             final ObjectPool dispatch = m.pool;
@@ -578,7 +578,7 @@ public final class TriggerManager {
                                 // stored paths stay unchanged across firings.
                                 final RouteState path = dispatch.obtainOverlay();
                                 path.copyFrom(ss[i]);
-                                trigger.movedObject.orders.enqueue(m, path);
+                                trigger.movedObject.orders.enqueueOrder(m, path, false);
                             }
                         }
                     }
@@ -589,24 +589,24 @@ public final class TriggerManager {
                             if ((trigger.alteredObject.upgradable) && trigger.alteredObject.upgradeInfo.hasNext() && trigger.alteredObject.upgradeInfo.nextModel.equals(trigger.alteredModel)) {
                                 trigger.alteredObject.upgrade.apply(m);
                             } else {
-                                m.transform(trigger.alteredObject, trigger.alteredModel);
+                                trigger.alteredObject.rebind(m, trigger.alteredModel, trigger.alteredObject.model);
                             }
                         }
                     }
                     // A faction is spawned only while its status is void, so it never spawns
                     // twice.
-                    if ((trigger.spawnedFaction != null) && trigger.spawnedFaction.status.isVoid()) {
+                    if ((trigger.spawnedFaction != null) && trigger.spawnedFaction.state.isVoid()) {
                         long currentTime = m.schedule.factionSpawnTime(trigger.spawnedFaction);
-                        trigger.spawnedFaction.spawnTable.spawn(m, currentTime, trigger.spawnedFaction, SpawnTable.defaultLocation(trigger.spawnedFaction));
+                        trigger.spawnedFaction.stance.spawn(m, currentTime, trigger.spawnedFaction, SpawnTable.defaultLocation(trigger.spawnedFaction));
                         trigger.spawnedFaction.setState(GameState.PLAY, m.state.owner.turns);
                         if (trigger.spawnAlert) {
                             final AlertRecord rein = AlertRecord.createDefault();
-                            rein.address(trigger.spawnedFaction, true, true);
+                            rein.setAlertState(trigger.spawnedFaction, true, true);
                             rein.level = AlertLevel.HIGH;
                             rein.text = GameBase.translate("TriggerReinforcementsArrived[i18n]: Reinforcements Arrived");
                             m.postAlert(rein);
                             AlertRecord enemy = AlertRecord.createDefault();
-                            enemy.address(trigger.spawnedFaction, false, true);
+                            enemy.setAlertState(trigger.spawnedFaction, false, true);
                             enemy.level = AlertLevel.HIGH;
                             enemy.text = GameBase.translate("TriggerEnemyReinforcements[i18n]: Enemy Reinforcements");
                             m.postAlert(enemy);
@@ -618,16 +618,16 @@ public final class TriggerManager {
                             cred = triggeredFaction;
                         }
                         if (trigger.ownerChangeObject.ownable) {
-                            trigger.ownerChangeObject.ownership.changeOwner(m, cred);
+                            trigger.ownerChangeObject.ownership.setOwner(m, cred);
                         }
                     }
-                    if ((trigger.teamChangeFaction != null) && trigger.teamChangeFaction.status.isActive()) {
-                        trigger.teamChangeFaction.setTeam(trigger.newTeam);
+                    if ((trigger.teamChangeFaction != null) && trigger.teamChangeFaction.state.isPlayable()) {
+                        trigger.teamChangeFaction.setGroup(trigger.newTeam);
                     }
                     // Troops spawn only when the named faction is active, or when no faction is
                     // named and the triggering faction is used instead. With no faction at all,
                     // nothing spawns.
-                    if ((trigger.troopSpawn != null) && ((trigger.troopSpawnActor == null) || trigger.troopSpawnActor.status.isActive())) {
+                    if ((trigger.troopSpawn != null) && ((trigger.troopSpawnActor == null) || trigger.troopSpawnActor.state.isPlayable())) {
                         Actor cred = trigger.troopSpawnActor;
                         if (cred == null) {
                             cred = triggeredFaction;
@@ -654,7 +654,7 @@ public final class TriggerManager {
                             }
                         }
                     }
-                    if ((trigger.objectSpawn != null) && ((trigger.objectSpawnActor == null) || trigger.objectSpawnActor.status.isActive())) {
+                    if ((trigger.objectSpawn != null) && ((trigger.objectSpawnActor == null) || trigger.objectSpawnActor.state.isPlayable())) {
                         Actor cred = trigger.objectSpawnActor;
                         if (cred == null) {
                             cred = triggeredFaction;
@@ -666,25 +666,25 @@ public final class TriggerManager {
                             m.spawnObject(clock, trigger.objectSpawn, trigger.objectSpawnLocation, currentTime, cred);
                         }
                     }
-                    if ((trigger.eliminatedFaction != null) && !trigger.eliminatedFaction.status.isEliminated()) {
+                    if ((trigger.eliminatedFaction != null) && !trigger.eliminatedFaction.state.isDead()) {
                         trigger.eliminatedFaction.setState(GameState.DEAD, m.state.owner.turns);
                         final AlertRecord alert = AlertRecord.createDefault();
-                        alert.address(trigger.eliminatedFaction, true, false);
+                        alert.setAlertState(trigger.eliminatedFaction, true, false);
                         alert.level = AlertLevel.HIGH;
                         alert.text = GameBase.translate("Eliminated[i18n]: Eliminated");
                         alert.kind = EventKind.KILL_USER_SELF;
                         m.postAlert(alert);
                         AlertRecord enemy = AlertRecord.createDefault();
-                        enemy.address(trigger.eliminatedFaction, false, false);
+                        enemy.setAlertState(trigger.eliminatedFaction, false, false);
                         enemy.level = AlertLevel.HIGH;
                         enemy.text = GameBase.translateFormat("EliminatedX[i18n]: Eliminated: {0}", trigger.eliminatedFaction);
                         enemy.kind = EventKind.KILL_USER;
                         m.postAlert(enemy);
                     }
                     if (null != trigger.destroyTarget) {
-                        m.destroy(trigger.destroyTarget, true);
+                        m.destroyPiece(trigger.destroyTarget, true);
                     }
-                    if ((null != trigger.grantedAssets) && ((trigger.assetsReceiver == null) || trigger.assetsReceiver.status.isActive())) {
+                    if ((null != trigger.grantedAssets) && ((trigger.assetsReceiver == null) || trigger.assetsReceiver.state.isPlayable())) {
                         Actor cred = trigger.assetsReceiver;
                         if (cred == null) {
                             cred = triggeredFaction;
@@ -761,28 +761,28 @@ public final class TriggerManager {
                         trigger.weight = stockpile;
                     }
                     if (previousEvent != null) {
-                        trigger.parentRef.add(previousEvent);
+                        trigger.footerItems.add(previousEvent);
                     }
                     // messages shown only on the last firing
                     if (trigger.level == trigger.index) {
-                        if (null != trigger.primaryData) {
-                            Actor cred = trigger.headerRef;
+                        if (null != trigger.dialogueData) {
+                            Actor cred = trigger.popupReceiver;
                             if (cred == null) {
                                 cred = triggeredFaction;
                             }
                             final AlertRecord alert = AlertRecord.createDefault();
                             alert.setAlertState(cred, true, false);
-                            alert.popup = trigger.primaryData;
+                            alert.source = trigger.dialogueData;
                             m.postAlert(alert);
                         }
-                        if (null != trigger.secondary) {
-                            Actor cred = trigger.headerRef;
+                        if (null != trigger.quickPopupData) {
+                            Actor cred = trigger.popupReceiver;
                             if (cred == null) {
                                 cred = triggeredFaction;
                             }
                             final AlertRecord alert = AlertRecord.createDefault();
                             alert.setAlertState(cred, true, false);
-                            alert.altPopup = trigger.secondary;
+                            alert.detail = trigger.quickPopupData;
                             m.postAlert(alert);
                         }
                         if (trigger.alertLevel != null) {
@@ -838,37 +838,37 @@ public final class TriggerManager {
             trigger.weight = 0;
 
             if (null != trigger.buildModel) {
-                trigger.parentRef = new ObjectSet(8 * 4);
+                trigger.footerItems = new ObjectSet(8 * 4);
                 for (int j = (m.getPieceCount() - 1); j >= 0; --j) {
                     final Piece u = m.getPiece(j);
                     if (u.model.equals(trigger.buildModel)) {
                         // The same upgrade rule as the build condition is used, so pieces counted
                         // as built at start are excluded later.
                         if (!u.upgradable || u.upgrade.progress >= 0) {
-                            trigger.parentRef.add(u);
+                            trigger.footerItems.add(u);
                         }
                     }
                 }
             } else {
-                trigger.parentRef = null;
+                trigger.footerItems = null;
             }
 
             if (null == trigger.label) {
                 log.format("TriggerWithoutNameETC[i18n]: No Trigger name given for \"{0}\".", label);
             }
-            if ((null != trigger.caption) && (null == trigger.hintReceiver)) {
+            if ((null != trigger.caption) && (null == trigger.selection)) {
                 log.format("TriggerHintsWithoutReceiverETC[i18n]: Trigger hint without designated receiver for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((null == trigger.caption) && (null != trigger.hintReceiver)) {
+            if ((null == trigger.caption) && (null != trigger.selection)) {
                 log.format("TriggerReceiverWithoutHintETC[i18n]: Trigger receiver without hint for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((null != trigger.primaryData) && (null != trigger.secondary)) {
+            if ((null != trigger.dialogueData) && (null != trigger.quickPopupData)) {
                 log.format("TriggerPopupDefinedForAllTypesETC[i18n]: Trigger popup defined for all types \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((null == trigger.primaryData) && (null == trigger.secondary) && (trigger.headerRef != null)) {
+            if ((null == trigger.dialogueData) && (null == trigger.quickPopupData) && (trigger.popupReceiver != null)) {
                 log.format("TriggerReceiverWithoutPopupETC[i18n]: Trigger receiver without popup for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((null != trigger.primaryData) && (trigger.primaryData.dialogue.count <= 0)) {
+            if ((null != trigger.dialogueData) && (trigger.dialogueData.dialogue.count <= 0)) {
                 log.format("TriggerPopupDefinedWithoutDialogueETC[i18n]: Trigger popup defined but without dialogue \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.alertLevel == null) && (trigger.alertText != null)) {
@@ -1012,10 +1012,10 @@ public final class TriggerManager {
             if ((trigger.alteredObject != null) && (trigger.alteredModel != null) && (trigger.alteredObject.mobile && trigger.alteredModel.mobile) && (trigger.alteredObject.kind.category != trigger.alteredModel.kind.category)) {
                 log.format("TriggerEffectTroopAlterationModelETC[i18n]: Trigger effect for troop alteration has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.spawnedFaction != null) && !trigger.spawnedFaction.status.isVoid()) {
+            if ((trigger.spawnedFaction != null) && !trigger.spawnedFaction.state.isVoid()) {
                 log.format("TriggerEffectFactionSpawnNotVoidETC[i18n]: Trigger effect for faction spawning contains an already spawned faction for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.spawnedFaction != null) && trigger.spawnedFaction.getTech() == null) {
+            if ((trigger.spawnedFaction != null) && trigger.spawnedFaction.getInfo() == null) {
                 log.format("TriggerEffectFactionSpawnNoTechETC[i18n]: Trigger effect for faction spawning has no tech defined for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.ownerChangeObject != null) && !trigger.ownerChangeObject.ownable) {
@@ -1068,7 +1068,7 @@ public final class TriggerManager {
             }
 
             // a trigger without effects is still fine when another trigger depends on it
-            if ((trigger.minSize == 9223372036854775807L) && (null == trigger.caption) && (trigger.primaryData == null) && (trigger.secondary == null) && (trigger.alertLevel == null) && (trigger.mapShiftObject == null) && (trigger.movedObject == null) && (trigger.alteredObject == null) && (trigger.spawnedFaction == null) && (trigger.ownerChangeObject == null) && (trigger.teamChangeFaction == null) && (trigger.troopSpawn == null) && (trigger.objectSpawn == null) && (trigger.eliminatedFaction == null) && (trigger.destroyTarget == null) && (trigger.grantedAssets == null) && (trigger.grantedIdea == null) && (trigger.portalRelayEffect == null)) {
+            if ((trigger.minSize == 9223372036854775807L) && (null == trigger.caption) && (trigger.dialogueData == null) && (trigger.quickPopupData == null) && (trigger.alertLevel == null) && (trigger.mapShiftObject == null) && (trigger.movedObject == null) && (trigger.alteredObject == null) && (trigger.spawnedFaction == null) && (trigger.ownerChangeObject == null) && (trigger.teamChangeFaction == null) && (trigger.troopSpawn == null) && (trigger.objectSpawn == null) && (trigger.eliminatedFaction == null) && (trigger.destroyTarget == null) && (trigger.grantedAssets == null) && (trigger.grantedIdea == null) && (trigger.portalRelayEffect == null)) {
                 boolean child = false;
                 for (int j = 0; j < m.state.cursor.triggers.count; ++j) {
                     final LayoutNode other = m.state.cursor.getTrigger(j);

@@ -32,7 +32,7 @@ public class WrapLayout extends WidgetGroup {
 
     @Override
     public final BlockHandlerX getLayoutContext() {
-        return (BlockHandlerX) model;
+        return (BlockHandlerX) owner;
     }
 
     @Override

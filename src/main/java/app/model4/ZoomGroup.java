@@ -210,13 +210,13 @@ public class ZoomGroup extends SingleChildGroup {
 			double velocity = this.velocity;
 
 			// with shift held, or while moving towards a bound, that bound is stretched by a factor of two
-			boolean localZoomAcc = !AbstractFontRenderer.getActiveScreen().context.isShiftDown() && !(velocity > 0.0);
+			boolean localZoomAcc = !AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown() && !(velocity > 0.0);
 
 			float minScale = this.minScale;
 			float checkedMin = minScale / (localZoomAcc ? 1 : 2);
 
 			// The upper bound is doubled when shift is held or the velocity is negative.
-			boolean localCondition2Acc = !AbstractFontRenderer.getActiveScreen().context.isShiftDown() && !(velocity < 0.0);
+			boolean localCondition2Acc = !AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown() && !(velocity < 0.0);
 
 			float maxScale = this.maxScale;
 			float checkedMax = maxScale * (localCondition2Acc ? 1 : 2);

@@ -71,6 +71,11 @@ public final class Piece extends units.Unit
 	public  int     hash        ;
 
 	/**
+	 * True from {@link #attach} until the world takes the piece out or the pool takes it back.
+	 */
+	public	boolean	active		;
+
+	/**
 	 * Equality goes by stamp alone, so a reused piece that is attached again with a new stamp
 	 * stops being equal to references that kept its old stamp.
 	 */
@@ -165,6 +170,7 @@ public final class Piece extends units.Unit
 	)
 	{
 		id			= stamp_		;
+		active		= true			;
 		// The hash is cached only after the id is set, because hashCode reads the id.
 		hash        = hashCode();
 		// Clears any name cached for the previous use of this piece, so getName consults the new
@@ -631,7 +637,7 @@ public final class Piece extends units.Unit
 		{
 			if( hasMountBay )
 			{
-				if( fx.findPieceFormByRef( this ).indexOf( this ) < 0 )
+				if( fx.findPieceFormByRef( this ).getHostFrame( this ) < 0 )
 				{
 					// A hosted piece that is mounted may itself be free
 					for( int i = rally.rallyPoints.count - 1; i >= 0; i-- )
@@ -1132,7 +1138,7 @@ public final class Piece extends units.Unit
 
 		if( hasMountBay )
 		{
-			if( modelOld.hasTrapData )
+			if( modelOld.isMovMount )
 			{
 				final RallyController rally_ = rally;
 				final int limit = ( ( Piece ) rally_.delegate ).mountBay.bayStand.count;
@@ -1195,7 +1201,7 @@ public final class Piece extends units.Unit
 					rally_.rallyEnabled = false;
 				else if( bay.subPerma && world.state.turn >= 6 )
 					rally_.rallyEnabled = true;
-				else if( rally_.rallyEnabled == ( modelOld.hasTrapData && modelOld.trapData.subModel.list.count > 0 ) )
+				else if( rally_.rallyEnabled == ( modelOld.isMovMount && modelOld.trapData.subModel.list.count > 0 ) )
 					rally_.rallyEnabled = true;
 
 				// Rally override
@@ -1205,7 +1211,7 @@ public final class Piece extends units.Unit
 				// reference, as the Boolean constants and null are.
 				if( optionalFlag == Boolean.FALSE )
 					rally_.rallyOverride = Boolean.FALSE;
-				else if( rally_.rallyOverride == ( modelOld.hasTrapData ? modelOld.trapData.optionalFlag : null ) )
+				else if( rally_.rallyOverride == ( modelOld.isMovMount ? modelOld.trapData.optionalFlag : null ) )
 					rally_.rallyOverride = optionalFlag;
 			}
 			else

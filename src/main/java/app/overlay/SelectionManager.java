@@ -460,7 +460,7 @@ public final class SelectionManager {
         // Check whether any selected unit can interact with the clicked unit
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece unit = getUnitAt(i);
-            if (unit.hasArmament && unit.gunner.isTargetable(clicked)) return clicked;
+            if (unit.hasArmament && unit.gunner.isDamageable(clicked)) return clicked;
             if (unit.hasMovement && unit.movement.isInRange(clicked)) return clicked;
             if (unit.hasRelay) {
                 RelayJumpController jump = unit.relayJump;
@@ -678,7 +678,7 @@ public final class SelectionManager {
         // If current unit is incompatible with the clicked unit, reset the selection
         if (current != null) {
             boolean isPeerFriendly = current.hasValidator && clicked.hasValidator
-                    && current.ownership.isControlledBy(clicked.ownership.owner);
+                    && current.ownership.isOwnedBy(clicked.ownership.owner);
             Reader idSet = (Reader) selectedUnits.secondary;
 
             // Unless the new unit is a peer of the current owner, replacing with another owner's
@@ -941,7 +941,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (entry.hasArmament && entry.gunner.isTargetable(unit)) return true;
+            if (entry.hasArmament && entry.gunner.isDamageable(unit)) return true;
 
             if (!entry.hasMountBay) continue;
             RallyController link = entry.rally;
@@ -949,7 +949,7 @@ public final class SelectionManager {
 
             for (int j = link.capacity - 1; j >= 0; j--) {
                 Piece rider = link.getRallyAtIndex(j);
-                if (rider.hasArmament && rider.gunner.isTargetable(unit)) return true;
+                if (rider.hasArmament && rider.gunner.isDamageable(unit)) return true;
             }
         }
         return false;

@@ -409,7 +409,7 @@ public final class TileRenderer {
 	 * no wrapper.
 	 */
 	public final FogMode getHighlight(Piece piece) {
-		if (tileCache.findPieceFormByRef(piece).fogAware && (!piece.hasValidator || !piece.ownership.isVisibleTo(selectedFaction))) {
+		if (tileCache.findPieceFormByRef(piece).fade && (!piece.hasValidator || !piece.ownership.isVisibleTo(selectedFaction))) {
 			return piece.model.fogMode;
 		}
 		return FogMode.NON;
@@ -487,8 +487,8 @@ public final class TileRenderer {
 			++scriptIndex;
 		}
 
-		if (model.isPowerPole) {
-			PowerPole power = model.pole;
+		if (model.isVolPower) {
+			PowerPole power = model.amoData;
 			int worldX = position.xPos;
 			int worldY = position.yPos;
 			if (((Model) power.model).hasLayout) {
@@ -509,7 +509,7 @@ public final class TileRenderer {
 				++nodeIndex;
 			}
 
-			boolean isAir = model.pole.air;
+			boolean isAir = model.amoData.air;
 			int overlayIndex = 0;
 			while (overlayIndex < overlayTiles.size) {
 				Piece connectedPiece = (Piece) overlayTiles.get(overlayIndex);
@@ -519,9 +519,9 @@ public final class TileRenderer {
 					// The wire sprite comes from the air pole when it is linked to a ground pole.
 					// When both are the same kind, it comes from the pole with the smaller tie
 					// range.
-					GfxBase segmentSprite = isAir && !connectedAir || isAir == connectedAir && model.pole.tieRange < connectedPiece.powerPole.tieRange
-						? fx.poleWireSprite
-						: effects.findPieceFormByRef(connectedPiece).poleWireSprite;
+					GfxBase segmentSprite = isAir && !connectedAir || isAir == connectedAir && model.amoData.tieRange < connectedPiece.powerPole.tieRange
+						? fx.roofSprite
+						: effects.findPieceFormByRef(connectedPiece).roofSprite;
 					if (segmentSprite != null) {
 						boolean underwater = isAir || connectedAir;
 						Vec3i targetPos = connectedPiece.placed.position;
@@ -532,7 +532,7 @@ public final class TileRenderer {
 							: position.xPos > targetPos.xPos;
 						Vec3i curveStart = scratchPosA;
 						curveStart.assign(position);
-						model.pole.applyRod(curveStart, underwater, angle, isAhead);
+						model.amoData.applyRod(curveStart, underwater, angle, isAhead);
 
 						Vec3i curveEnd = scratchPosB;
 						curveEnd.assign(connectedPiece.placed.position);
@@ -835,7 +835,7 @@ public final class TileRenderer {
 							}
 							if (detailedView
 								&& ((LongLongMap) world.flashTimes.entries).containsKey(piece.id)
-								&& fx.flashOnHit) {
+								&& fx.hasSoftMapFlash()) {
 								long startTime = ((LongLongMap) world.flashTimes.entries).get(piece.id, 0L);
 								// The flash fades over 100 time units. With startTime 50,
 								// interpolate takes the 0.5 point between the two colours.
@@ -930,7 +930,7 @@ public final class TileRenderer {
 				if (piece.mounted) {
 					Piece vehicle = piece.orders.mountedUnit;
 					if (vehicle != null) {
-						int val = effects.findPieceFormByRef(vehicle).getScalePercent(vehicle);
+						int val = effects.findPieceFormByRef(vehicle).getHostSpeed(vehicle);
 						if (val != 100) {
 							// A boarded piece takes the vehicle's scale. While the piece is still
 							// boarding, the scale blends from 1 toward the vehicle's scale by
@@ -987,14 +987,14 @@ public final class TileRenderer {
 					&& piece.hasValidator
 					&& (piece.ownership.isRevealedTo(selectedFaction) || selectedFaction == null || GameBase.devMode)
 					&& tileGrid.getZoneFor(piece) != null) {
-					int width = fx.labelAnchor.getOffsetX();
-					int height = fx.labelAnchor.getOffsetY();
+					int width = fx.signAnyPlace.getOffsetX();
+					int height = fx.signAnyPlace.getOffsetY();
 					layerBatches[LayerLevel.ABOVE.index]
 						.insert(addOffset(wrapWithScale(wrapWithOffset(makeInfoPanel(piece), width, height), zoom), parent, extraSeconds, worldX));
 				}
 				// Cargo is drawn at the script index the form reports for the group. If that index
 				// equals scripts.length, the drawing happens on the extra final iteration.
-				int slotFilter = piece.hasMountBay ? fx.getGroupIndex(piece) : -1;
+				int slotFilter = piece.hasMountBay ? fx.getHostFrame(piece) : -1;
 				int i = 0, scriptCount = scripts.length;
 				int deepestLayer = -1;
 				// one pass past the last script so cargo drawn at the end slot is reached
@@ -1006,7 +1006,7 @@ public final class TileRenderer {
 							Piece cargoPiece = piece.rally.get(k);
 							UnitOrders cargoOrders = cargoPiece.orders;
 							if (cargoOrders.mountState >= 1) {
-								addTileSprites(cargoPiece, isPreview, piece, cargoOrders.getMountSlot(), fx.getSlotOf(piece));
+								addTileSprites(cargoPiece, isPreview, piece, cargoOrders.getMountSlot(), fx.getHostNotch(piece));
 							}
 							++k;
 						}
@@ -1024,15 +1024,15 @@ public final class TileRenderer {
 									if (overlay.level != LayerLevel.SHADE) {
 										layer = LayerLevel.fromDepth(parent.placed.position);
 										if (layer == LayerLevel.LEVEL) {
-											Altitude depth = piece.model.altitude;
+											Altitude depth = piece.model.position.alt;
 											if (depth == Altitude.AIR) {
 												// An elevation of 8 separates low hosts from raised
 												// ones when deciding the layer for hosted air and
 												// level pieces.
-												layer = parent.model.elevation < 8
+												layer = parent.model.position.depth < 8
 													? LayerLevel.LEVEL_HOSTED_FLYING
 													: LayerLevel.LEVEL_RAISED;
-											} else if (depth == Altitude.LVL || parent.model.elevation >= 8) {
+											} else if (depth == Altitude.LVL || parent.model.position.depth >= 8) {
 												if (piece.placed.position.zPos != Altitude.LVL.rank) {
 													layer = LayerLevel.LEVEL_RAISED_HOSTED;
 												}
@@ -1050,7 +1050,7 @@ public final class TileRenderer {
 											layer = overlay.levelOf(piece);
 											if (overlay.level != LayerLevel.SHADE
 												&& layer == LayerLevel.LEVEL
-												&& piece.model.altitude == Altitude.AIR
+												&& piece.model.position.alt == Altitude.AIR
 												&& piece.combatant.isBlocked) {
 												layer = LayerLevel.LEVEL_RAISED;
 											}
@@ -1070,7 +1070,7 @@ public final class TileRenderer {
 									if (depth > deepestLayer) {
 										deepestLayer = depth;
 									}
-									if (detailedView && world.hasShake(piece) && fx.flashOnHit) {
+									if (detailedView && world.hasShake(piece) && fx.hasSoftMapFlash()) {
 										long startTime = ((LongLongMap) world.flashTimes.entries).get(piece.id, 0L);
 										if (startTime < 100L) {
 											int alpha = ColorUtils.interpolate((float) startTime / 100L, -805306369, 16777215);
@@ -1116,7 +1116,7 @@ public final class TileRenderer {
 									weaponHost = vehicle;
 								}
 								Weapon weapon = arms.get(arms.fallback);
-								GfxBase ammoSprite = effects.findPieceFormByModel(weapon.ammo).ammoSprite;
+								GfxBase ammoSprite = effects.findPieceFormByModel(weapon.ammo).padSprite;
 								if (ammoSprite != null) {
 									layerBatches[LayerLevel.ABOVE.index]
 										.insert(makeFlagSprite(ammoSprite, weapon, piece, weaponHost));
@@ -1130,7 +1130,7 @@ public final class TileRenderer {
 						if (kind != null) {
 							// Task codes 1 to 3 also require the action to match the expected
 							// UnitAction. Any other code draws nothing.
-							switch (kind.code) {
+							switch (kind.index) {
 								case 1: {
 									if (kind == UnitAction.MAKE_INI ? task.canApplyTo(world) : false) {
 										GfxBase gfx = fx.iniSprite;
@@ -1163,7 +1163,7 @@ public final class TileRenderer {
 								}
 								case 4: {
 									if (task.canFuel(world)) {
-										GfxBase gfx = fx.fireSprite;
+										GfxBase gfx = fx.runSprite;
 										if (gfx != null) {
 											layerBatches[LayerLevel.ABOVE.index]
 												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_FIRING, piece));
@@ -1173,7 +1173,7 @@ public final class TileRenderer {
 								}
 								case 5: {
 									if (task.canHeal(world)) {
-										GfxBase gfx = fx.fixSprite;
+										GfxBase gfx = fx.hitSprite;
 										if (gfx != null) {
 											layerBatches[LayerLevel.ABOVE.index]
 												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_FIXING, piece));
@@ -1183,7 +1183,7 @@ public final class TileRenderer {
 								}
 								case 6: {
 									if (task.canTake(world)) {
-										GfxBase gfx = fx.takeSprite;
+										GfxBase gfx = fx.defSprite;
 										if (gfx != null) {
 											layerBatches[LayerLevel.ABOVE.index]
 												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_TAKING, piece));
@@ -1193,7 +1193,7 @@ public final class TileRenderer {
 								}
 								case 7: {
 									if (task.canGive(world)) {
-										GfxBase gfx = fx.giveSprite;
+										GfxBase gfx = fx.volSprite;
 										if (gfx != null) {
 											layerBatches[LayerLevel.ABOVE.index]
 												.insert(makeInfoPanelSprite(gfx, TaskType.JOB_GIVING, piece));
@@ -1229,7 +1229,7 @@ public final class TileRenderer {
 								// used and the wire's shadow is skipped.
 								boolean powerConflict = piece.hasAmmo && piece.charge.charge < 0 || linkedPiece.hasAmmo && linkedPiece.charge.charge < 0;
 								if (powerConflict) {
-									segmentSprite = wireFx.getBrokenWireSprite();
+									segmentSprite = wireFx.quakeSprite;
 								} else {
 									ZoneInfo zoneInfo = tileGrid.getZoneFor(piece);
 									if (zoneInfo != null) {
@@ -1241,19 +1241,19 @@ public final class TileRenderer {
 										// otherwise.
 										if (percent >= 100) {
 											if (zoneInfo.drain <= 0 && zoneInfo.surplus <= 0) {
-												segmentSprite = wireFx.wireSprite;
+												segmentSprite = wireFx.roofSprite;
 											} else {
-												segmentSprite = wireFx.getFullWireSprite();
+												segmentSprite = wireFx.flickSprite;
 											}
 										} else if (percent >= 1) {
-											segmentSprite = wireFx.getPartialWireSprite();
+											segmentSprite = wireFx.flashSprite;
 										} else if (zoneInfo.drain > 0) {
-											segmentSprite = wireFx.getEmptyWireSprite();
+											segmentSprite = wireFx.signSprite;
 										} else {
-											segmentSprite = wireFx.wireSprite;
+											segmentSprite = wireFx.roofSprite;
 										}
 									} else {
-										segmentSprite = wireFx.wireSprite;
+										segmentSprite = wireFx.roofSprite;
 									}
 								}
 								if (segmentSprite != null) {
@@ -1287,16 +1287,16 @@ public final class TileRenderer {
 						}
 					}
 					boolean showIcons = piece.hasValidator && (piece.ownership.isRevealedTo(selectedFaction) || GameBase.devMode);
-					int baseX = fx.barAnchor.getOffsetX();
-					int baseY = fx.barAnchor.getOffsetY();
+					int baseX = fx.signAnyPlaceBar.getOffsetX();
+					int baseY = fx.signAnyPlaceBar.getOffsetY();
 					// A piece with negative charge shows only the red bar. All other bars and
 					// icons are skipped for it.
 					if (piece.hasAmmo && piece.charge.charge < 0) {
-						if (!fx.hideRedBar) {
-							DetailLevel redGfx = fx.redBar;
-							GfxBase[] redBars = redGfx.showLabel ? renderRules.redBarLarge : renderRules.redBarSmall;
+						if (!fx.showGenGaugeIni) {
+							DetailLevel redGfx = fx.signGenGaugeIni;
+							GfxBase[] redBars = redGfx.showLabel ? renderRules.rendObjectBarIniBGLarge : renderRules.rendObjectBarIniBGSmall;
 							GfxBase redBg = redBars[redGfx.level];
-							GfxBase redFill = renderRules.getRedBarFill(redGfx, piece.charge.getPercent());
+							GfxBase redFill = renderRules.getRendObjectBarIniFG(redGfx, piece.charge.getPercent());
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 								wrapWithOffset(makeTileSprite(redBg, piece.placed.position, -16068608), baseX, baseY), zoom), parent, extraSeconds, worldX));
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1308,8 +1308,8 @@ public final class TileRenderer {
 						// share an edge pixel.
 						int headOffset;
 						int buildingLevel;
-						if (piece.hasBuilding && (buildingLevel = piece.combat.getTier()) >= 1) {
-							GfxBase gfx = renderRules.getTierSprites()[buildingLevel - 1];
+						if (piece.hasBuilding && (buildingLevel = piece.combatant.getTier()) >= 1) {
+							GfxBase gfx = renderRules.getRendObjectExp()[buildingLevel - 1];
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 								wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX, baseY), zoom), parent, extraSeconds, worldX));
 							headOffset = gfx.getWidth() + 2;
@@ -1317,17 +1317,17 @@ public final class TileRenderer {
 							headOffset = 0;
 						}
 						if (showIcons && piece.hasMountBay && piece.rally.ownerConfig == Boolean.TRUE) {
-							GfxBase gfx = renderRules.getGroupConfigSprite();
+							GfxBase gfx = renderRules.getRendObjectMntGuided();
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 								wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 							headOffset = gfx.getWidth() + headOffset;
 						}
 						int barY;
 						if (piece.hasBuilding) {
-							if (piece.hitProfile.defLimit > 0 && !fx.hideArmorBar) {
-								DetailLevel greenGfx = fx.armorBar;
-								GfxBase greenBg = (greenGfx.showLabel ? renderRules.armorBarLarge : renderRules.armorBarSmall)[greenGfx.level];
-								GfxBase greenFill = renderRules.getArmorBarFill(greenGfx, piece.combat.getArmorPercent());
+							if (piece.hitProfile.defLimit > 0 && !fx.showHitGaugeDef) {
+								DetailLevel greenGfx = fx.signHitGaugeDef;
+								GfxBase greenBg = (greenGfx.showLabel ? renderRules.rendObjectBarDefBGLarge : renderRules.rendObjectBarDefBGSmall)[greenGfx.level];
+								GfxBase greenFill = renderRules.getRendObjectBarDefFG(greenGfx, piece.combatant.getArmorPercent());
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(greenBg, piece.placed.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1336,14 +1336,14 @@ public final class TileRenderer {
 							} else {
 								barY = baseY;
 							}
-							Combatant combat = piece.combat;
+							Combatant combat = piece.combatant;
 							short hp = combat.hp;
 							hpBar: {
 								// The HP bar is normally hidden at zero HP, at full HP or when the
 								// form hides it. It is still shown in the extra-layer view if the
 								// piece can take damage.
-								if (hp <= 0 || hp >= piece.hitProfile.padLimit || fx.hideHpBar) {
-									if (!hasExtraLayer || fx.hideHpBar) {
+								if (hp <= 0 || hp >= piece.hitProfile.padLimit || fx.showHitGaugePad) {
+									if (!hasExtraLayer || fx.showHitGaugePad) {
 										break hpBar;
 									}
 									HitProfile hit = piece.hitProfile;
@@ -1351,19 +1351,19 @@ public final class TileRenderer {
 										break hpBar;
 									}
 								}
-								DetailLevel barGfx = fx.hpBar;
+								DetailLevel barGfx = fx.signHitGaugePad;
 								int damage = combat.getHpPercent();
 								int color = ColorUtils.heatColor(damage * 0.01F);
-								GfxBase barBg = renderRules.getHpBarBackground(barGfx);
-								GfxBase barFill = renderRules.getHpBarFill(barGfx, damage);
+								GfxBase barBg = renderRules.getRendObjectBarPadBG(barGfx);
+								GfxBase barFill = renderRules.getRendObjectBarPadFG(barGfx, damage);
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(barBg, piece.placed.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(barFill, piece.placed.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
 								barY += barBg.getHeight() - 1;
 							}
-							if (showIcons && piece.combat.naming != FixMode.NON) {
-								GfxBase gfx = renderRules.getNamingSprite();
+							if (showIcons && piece.combatant.naming != FixMode.NON) {
+								GfxBase gfx = renderRules.getRendObjectHitRepair();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = gfx.getWidth() + headOffset;
@@ -1372,15 +1372,15 @@ public final class TileRenderer {
 							barY = baseY;
 						}
 						if (showIcons && selectedFaction != null) {
-							Squad squad = piece.hasValidator ? piece.ownership.squad : null;
+							Squad squad = piece.hasValidator ? piece.ownership.ownerListener : null;
 							// A squad speed of 8 or more has no sprite, so the check also bounds
 							// the array index.
 							if (squad != null && squad.speed < 8) {
 								GfxBase gfx;
 								if (piece.mounted) {
-									gfx = renderRules.getMobileSquadSprites()[piece.combatant.getMovement().index][squad.speed];
+									gfx = renderRules.getRendObjectNum()[piece.combatant.getMovement().index][squad.speed];
 								} else {
-									GfxBase[] squadSprites = renderRules.getSquadSprites();
+									GfxBase[] squadSprites = renderRules.getRendObjectNumStatic();
 									gfx = squadSprites != null ? squadSprites[squad.speed] : null;
 								}
 								if (gfx != null) {
@@ -1395,12 +1395,12 @@ public final class TileRenderer {
 								int iconWidth;
 								iconChosen: {
 									if (order.morale < -20) {
-										GfxBase gfx = renderRules.getLowMoraleSprite();
+										GfxBase gfx = renderRules.getRendObjectMovBroken();
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 											wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 										iconWidth = gfx.getWidth();
 									} else if (order.currentOrder != null && !order.isIdleReady()) {
-										GfxBase gfx = renderRules.getBusySprite();
+										GfxBase gfx = renderRules.getRendObjectMovJobber();
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 											wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 										iconWidth = gfx.getWidth();
@@ -1452,7 +1452,7 @@ public final class TileRenderer {
 											if (!piece.hasMountBay || !piece.rally.isLoaded()) {
 												break ordersIcon;
 											}
-											GfxBase gfx = renderRules.getLoadSprite();
+											GfxBase gfx = renderRules.getRendObjectMovUnload();
 											layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 												wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 											iconWidth = gfx.getWidth();
@@ -1463,15 +1463,15 @@ public final class TileRenderer {
 							}
 							if (piece.combatant.showsProgress) {
 								UnitOrders progressOrders = piece.orders;
-								if (progressOrders.progress > 0 && !fx.hideProgressBar) {
+								if (progressOrders.progress > 0 && !fx.showMovGaugeLen) {
 									int flash = progressOrders.getDamagePercent();
 									// below half, the bar blinks unless the unit is boarded
 									if (flash >= 50
 										|| piece.orders.mountState >= 1
 										|| ((frameTime + piece.id) / 150L & 3L) != 0L) {
-										DetailLevel cyanGfx = fx.progressBar;
-										GfxBase cyanBg = renderRules.getCyanBarBackground(cyanGfx);
-										GfxBase cyanFill = renderRules.getCyanBarFill(cyanGfx, flash);
+										DetailLevel cyanGfx = fx.signMovGaugeLen;
+										GfxBase cyanBg = renderRules.getRendObjectBarLenBG(cyanGfx);
+										GfxBase cyanFill = renderRules.getRendObjectBarLenFG(cyanGfx, flash);
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 											wrapWithOffset(makeTileSprite(cyanBg, piece.placed.position, -16733195), baseX, barY), zoom), parent, extraSeconds, worldX));
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1481,7 +1481,7 @@ public final class TileRenderer {
 								}
 							}
 						}
-						if (showIcons && piece.hasArmament && !fx.hideCooldownBar) {
+						if (showIcons && piece.hasArmament && !fx.showArmGaugeTic) {
 							Armament arms = piece.armament;
 							if (arms.nukeCapable) {
 								int span = piece.slots.entries[0].cooldown;
@@ -1491,16 +1491,16 @@ public final class TileRenderer {
 									// -2147483647 keeps the negation from overflowing.
 									int value = -MathUtil.max(-2147483647, span);
 									if (value < interval) {
-										DetailLevel yellowGfx = fx.cooldownBar;
+										DetailLevel yellowGfx = fx.signArmGaugeTic;
 										if (yellowGfx != null) {
 											// The fill index spans from 0 to (size + 1) * 2. For
 											// example, with size 1 and 75% the index is 2 * 2 * 75
 											// / 100 = 3.
 											int percent = 100 - (value < 0 ? 0 : value) * 100 / interval;
 											boolean large = yellowGfx.showLabel;
-											GfxBase yellowBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[yellowGfx.level];
+											GfxBase yellowBg = (large ? renderRules.rendObjectBarTicBGLarge : renderRules.rendObjectBarTicBGSmall)[yellowGfx.level];
 											int fillIndex = (yellowGfx.level + 1) * 2 * percent / 100;
-											GfxBase yellowFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
+											GfxBase yellowFill = (large ? renderRules.rendObjectBarTicFGLarge : renderRules.rendObjectBarTicFGSmall)[fillIndex];
 											if (yellowBg != null && yellowFill != null) {
 												layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 													wrapWithOffset(makeTileSprite(yellowBg, piece.placed.position, -2039584), baseX, barY), zoom), parent, extraSeconds, worldX));
@@ -1519,8 +1519,8 @@ public final class TileRenderer {
 								headOffset = gfx.getWidth() + headOffset;
 							}
 						}
-						if (piece.hasTimer && !fx.hideTimerBar) {
-							DetailLevel duraGfx = fx.timerBar;
+						if (piece.hasTimer && !fx.showVolGaugeVal) {
+							DetailLevel duraGfx = fx.signVolGaugeVal;
 							if (duraGfx != null) {
 								int current = piece.timer.elapsed;
 								int total = piece.timerSource.type.getDuration();
@@ -1529,9 +1529,9 @@ public final class TileRenderer {
 									// timer values.
 									int percent = (int) (current * 100L / total);
 									boolean large = duraGfx.showLabel;
-									GfxBase duraBg = (large ? renderRules.progressBarLarge : renderRules.progressBarSmall)[duraGfx.level];
+									GfxBase duraBg = (large ? renderRules.rendObjectBarTicBGLarge : renderRules.rendObjectBarTicBGSmall)[duraGfx.level];
 									int fillIndex = (duraGfx.level + 1) * 2 * percent / 100;
-									GfxBase duraFill = (large ? renderRules.progressFillLarge : renderRules.progressFillSmall)[fillIndex];
+									GfxBase duraFill = (large ? renderRules.rendObjectBarTicFGLarge : renderRules.rendObjectBarTicFGSmall)[fillIndex];
 									if (duraBg != null && duraFill != null) {
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 											wrapWithOffset(makeTileSprite(duraBg, piece.placed.position, -32513), baseX, barY), zoom), parent, extraSeconds, worldX));
@@ -1547,10 +1547,10 @@ public final class TileRenderer {
 							// 1073741823 is 2^30 - 1, and charges at or above it count as
 							// overcharged.
 							if (chargeAmount >= 1073741823) {
-								if (detailedView && !fx.hideOverchargeBar) {
-									DetailLevel purpleGfx = fx.overchargeBar;
-									GfxBase purpleBg = (purpleGfx.showLabel ? renderRules.overchargeBarLarge : renderRules.overchargeBarSmall)[purpleGfx.level];
-									GfxBase purpleFill = renderRules.getOverchargeBarFill(purpleGfx, piece.charge.getPercent());
+								if (detailedView && !fx.showGenGaugeDel) {
+									DetailLevel purpleGfx = fx.signGenGaugeDel;
+									GfxBase purpleBg = (purpleGfx.showLabel ? renderRules.rendObjectBarDelBGLarge : renderRules.rendObjectBarDelBGSmall)[purpleGfx.level];
+									GfxBase purpleFill = renderRules.getRendObjectBarDelFG(purpleGfx, piece.charge.getPercent());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 										wrapWithOffset(makeTileSprite(purpleBg, piece.placed.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1561,10 +1561,10 @@ public final class TileRenderer {
 									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = gfx.getWidth() + headOffset;
 							} else if (chargeAmount > 0) {
-								if (detailedView && !fx.hideChargeBar) {
-									DetailLevel bronzeInnerGfx = fx.chargeBar;
-									GfxBase bronzeInnerBg = (bronzeInnerGfx.showLabel ? renderRules.chargeBarLarge : renderRules.chargeBarSmall)[bronzeInnerGfx.level];
-									GfxBase bronzeInnerFill = renderRules.getChargeBarFill(bronzeInnerGfx, piece.charge.getPercent());
+								if (detailedView && !fx.showGenGaugeMod) {
+									DetailLevel bronzeInnerGfx = fx.signGenGaugeMod;
+									GfxBase bronzeInnerBg = (bronzeInnerGfx.showLabel ? renderRules.rendObjectBarModBGLarge : renderRules.rendObjectBarModBGSmall)[bronzeInnerGfx.level];
+									GfxBase bronzeInnerFill = renderRules.getRendObjectBarModFG(bronzeInnerGfx, piece.charge.getPercent());
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 										wrapWithOffset(makeTileSprite(bronzeInnerBg, piece.placed.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1674,8 +1674,8 @@ public final class TileRenderer {
 								relation = Faction.OWN;
 							}
 							overlayColor = relation.getColor();
-							overlayY = relation.getTextColor();
-							selectedOverlayHead = renderRules.getNameplate(relation);
+							overlayY = relation.getAlpha();
+							selectedOverlayHead = renderRules.getRendObjectTop(relation);
 						} else {
 							ownerLabel: {
 								missingLabel: {
@@ -1714,7 +1714,7 @@ public final class TileRenderer {
 								} else {
 									relation = Faction.OWN;
 								}
-								selectedOverlayHead = renderRules.getOwnerNameplate(relation);
+								selectedOverlayHead = renderRules.getRendObjectVIP(relation);
 								overlayY = -1;
 							}
 						}
@@ -1727,7 +1727,7 @@ public final class TileRenderer {
 					// This is the fallback for labelled models. It uses fixed colours and turns
 					// off the extended (left-aligned) layout.
 					if (overlayText == null && piece.model.labeled && (overlayText = piece.getDisplayName()) != null) {
-						selectedOverlayHead = renderRules.getLabelNameplate();
+						selectedOverlayHead = renderRules.getRendObjectInf();
 						overlayColor = -1325400065;
 						overlayY = -16777216;
 						allowExtendedLabel = false;
@@ -1735,7 +1735,7 @@ public final class TileRenderer {
 						allowExtendedLabel = true;
 					}
 					if (overlayText == null && showIndicators && (!piece.hasBuilding
-						|| piece.combat.hp > 0)) {
+						|| piece.combatant.hp > 0)) {
 						overlayText = piece.getDisplayName();
 						if (overlayText == null && piece.hasMountBay && slotFilter < 0) {
 							for (int k = piece.rally.size() - 1; k >= 0; k--) {
@@ -1758,9 +1758,9 @@ public final class TileRenderer {
 								deepestLayer = index;
 							}
 						}
-						int textX = fx.labelAnchor.getOffsetX();
+						int textX = fx.signAnyPlace.getOffsetX();
 						// The text sits one line height plus 2 pixels above the label anchor.
-						int textY = fx.labelAnchor.getOffsetY() - font.lineHeight() - 2;
+						int textY = fx.signAnyPlace.getOffsetY() - font.lineHeight() - 2;
 						layerBatches[deepestLayer]
 							.insert(addOffset(
 								wrapWithScale(
@@ -1952,7 +1952,7 @@ public final class TileRenderer {
 			int cellY = position.yPos >> 10;
 			if (cellX >= 0 && cellY >= 0 && cellX < gridWidth && cellY < gridHeight) {
 				Piece ground = tileGrid.cells[cellY * gridWidth + cellX].leftObject;
-				shade = ground != null ? tileCache.findPieceFormByRef(ground).shadeLevel : sunLevel;
+				shade = ground != null ? tileCache.findPieceFormByRef(ground).signSlot : sunLevel;
 			} else {
 				shade = sunLevel;
 			}
@@ -2036,7 +2036,7 @@ public final class TileRenderer {
 				if (cellX >= 0 && cellY >= 0 && cellX < gridWidth && cellY < gridHeight) {
 					Piece ground = tileGrid.cells[cellY * gridWidth + cellX].leftObject;
 					if (ground != null) {
-						shade = effects.findPieceFormByRef(ground).shadeLevel;
+						shade = effects.findPieceFormByRef(ground).signSlot;
 					} else {
 						shade = sunLevel;
 					}
@@ -2062,7 +2062,7 @@ public final class TileRenderer {
 		}
 		if (((LongLongMap) world.flashTimes.entries).containsKey(piece.id)) {
 			FxModel fx = effects.findPieceFormByRef(piece);
-			if (fx.wobbleOnHit) {
+			if (fx.hasHardRigShake()) {
 				return makeQuad(overlay, drawOrder, mode, position, angle, ownerColor, shade, time, fx.getProgress(piece) >= 32 ? (byte) 2 : (byte) 1, rotated);
 			}
 			return makeQuad(overlay, drawOrder, mode, position, angle, ownerColor, shade, time, (byte) 0, rotated);

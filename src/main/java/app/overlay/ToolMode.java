@@ -45,7 +45,7 @@ public enum ToolMode {
 
 		// A held modifier can switch to a variant of the tool; the switch uses the modifier's
 		// ordinal.
-		ShortcutModifier modifier = ShortcutModifier.findPressed(GameBase.keyBindings, AbstractFontRenderer.getActiveScreen().pressedKeys);
+		ShortcutModifier modifier = ShortcutModifier.findPressed(GameBase.keyBindings, AbstractFontRenderer.getActiveScreen().eventBus);
 		if(modifier != null) {
 			switch(result) {
 				case SELECT:

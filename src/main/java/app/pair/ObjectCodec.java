@@ -716,10 +716,10 @@ public final class ObjectCodec extends Serializer {
                     user = new UserId(suid);
                     reader.finishFrame();
                 }
-                namedentry.user = user;
+                namedentry.key = user;
                 namedentry.name = reader.readString();
                 namedentry.description = reader.readString();
-                namedentry.picture = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
+                namedentry.state = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
                 DateTime instant = null;
                 flag = reader.readFlag();
                 if (flag) {
@@ -728,7 +728,7 @@ public final class ObjectCodec extends Serializer {
                     instant = new DateTime(timeMillis);
                     reader.finishFrame();
                 }
-                namedentry.timestamp = instant;
+                namedentry.updated = instant;
                 return namedentry;
             }
             case 28: {
@@ -1412,7 +1412,7 @@ public final class ObjectCodec extends Serializer {
                 } else {
                     writer.putBoolean(false);
                 }
-                Value userValue = namedentry.user;
+                Value userValue = namedentry.key;
                 if (userValue != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);
@@ -1423,8 +1423,8 @@ public final class ObjectCodec extends Serializer {
                 }
                 writer.writeString(namedentry.name);
                 writer.writeString(namedentry.description);
-                PictBase.EMPTY_CACHE.writeValue(writer, namedentry.picture);
-                DateTime instant6 = namedentry.timestamp;
+                PictBase.EMPTY_CACHE.writeValue(writer, namedentry.state);
+                DateTime instant6 = namedentry.updated;
                 if (instant6 != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);

@@ -557,19 +557,19 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_0 = null;
                 }
-                v.owner = field_0;
+                v.size = field_0;
 
                 // Field 1.
-                v.title = r.readString();
+                v.name = r.readString();
 
                 // Field 2.
-                v.description = r.readString();
+                v.path = r.readString();
 
                 // Field 3.
-                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.bounds = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 
                 // Field 4.
-                v.sortOrder = r.readInt();
+                v.count = r.readInt();
 
                 // Field 5.
                 v.world = (World) World.SERIALIZER.readValue(r);
@@ -666,19 +666,19 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_2 = null;
                 }
-                v.owner = field_2;
+                v.size = field_2;
 
                 // Field 2.
-                v.title = r.readString();
+                v.name = r.readString();
 
                 // Field 3.
-                v.description = r.readString();
+                v.path = r.readString();
 
                 // Field 4.
-                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.bounds = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 
                 // Field 5.
-                v.sortOrder = r.readInt();
+                v.count = r.readInt();
 
                 // Field 6. Added in version 2.
                 if(ver >= 2)
@@ -693,10 +693,10 @@ public final class ObjectSerializer extends Serializer {
                 v.unique = r.readBoolean();
 
                 // Field 9.
-                v.minCount = r.readShort();
+                v.minLevel = r.readShort();
 
                 // Field 10.
-                v.maxCount = r.readShort();
+                v.maxLevel = r.readShort();
                 result = v;
                 break;}
 
@@ -745,19 +745,19 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_0 = null;
                 }
-                v.owner = field_0;
+                v.size = field_0;
 
                 // Field 1.
-                v.title = r.readString();
+                v.name = r.readString();
 
                 // Field 2.
-                v.description = r.readString();
+                v.tag = r.readString();
 
                 // Field 3.
-                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.bounds = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 
                 // Field 4.
-                v.sortOrder = r.readInt();
+                v.count = r.readInt();
                 result = v;
                 break;}
 
@@ -1452,7 +1452,7 @@ public final class ObjectSerializer extends Serializer {
                 Info read = (Info) v;
 
                 // Field 0. Optional.
-                final Value f0 = read.owner;
+                final Value f0 = read.size;
                 if(f0 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1463,16 +1463,16 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 1.
-                wr.writeString(read.title);
+                wr.writeString(read.name);
 
                 // Field 2.
-                wr.writeString(read.description);
+                wr.writeString(read.path);
 
                 // Field 3.
-                PictBase.EMPTY_CACHE.writeValue(wr, read.icon);
+                PictBase.EMPTY_CACHE.writeValue(wr, read.bounds);
 
                 // Field 4.
-                wr.writeInt(read.sortOrder);
+                wr.writeInt(read.count);
 
                 // Field 5.
                 World.SERIALIZER.writeValue(wr, read.world);
@@ -1551,10 +1551,10 @@ public final class ObjectSerializer extends Serializer {
                 Item sAsset = (Item) v;
 
                 // Field 0.
-                KeyCodec.writeIntKey(wr, sAsset.code);
+                KeyCodec.writeIntKey(wr, sAsset.id);
 
                 // Field 1. Optional.
-                final Value f2 = sAsset.owner;
+                final Value f2 = sAsset.size;
                 if(f2 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1565,16 +1565,16 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 2.
-                wr.writeString(sAsset.title);
+                wr.writeString(sAsset.name);
 
                 // Field 3.
-                wr.writeString(sAsset.description);
+                wr.writeString(sAsset.path);
 
                 // Field 4.
-                PictBase.EMPTY_CACHE.writeValue(wr, sAsset.icon);
+                PictBase.EMPTY_CACHE.writeValue(wr, sAsset.bounds);
 
                 // Field 5.
-                wr.writeInt(sAsset.sortOrder);
+                wr.writeInt(sAsset.count);
 
                 // Field 6.
                 wr.writeAltTaggedInt(2);
@@ -1588,10 +1588,10 @@ public final class ObjectSerializer extends Serializer {
                 wr.writeBoolean(sAsset.unique);
 
                 // Field 9.
-                wr.writeShort(sAsset.minCount);
+                wr.writeShort(sAsset.minLevel);
 
                 // Field 10.
-                wr.writeShort(sAsset.maxCount);
+                wr.writeShort(sAsset.maxLevel);
                 break;}
 
             // [18] Meta
@@ -1630,7 +1630,7 @@ public final class ObjectSerializer extends Serializer {
                 Options read = (Options) v;
 
                 // Field 0. Optional.
-                final Value f0 = read.owner;
+                final Value f0 = read.size;
                 if(f0 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1641,16 +1641,16 @@ public final class ObjectSerializer extends Serializer {
                 }
 
                 // Field 1.
-                wr.writeString(read.title);
+                wr.writeString(read.name);
 
                 // Field 2.
-                wr.writeString(read.description);
+                wr.writeString(read.tag);
 
                 // Field 3.
-                PictBase.EMPTY_CACHE.writeValue(wr, read.icon);
+                PictBase.EMPTY_CACHE.writeValue(wr, read.bounds);
 
                 // Field 4.
-                wr.writeInt(read.sortOrder);
+                wr.writeInt(read.count);
                 break;}
 
             // [20] BaseSound

@@ -153,7 +153,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 
 	@Override
 	public void onGameSelected(GamePanel pan, Play play, Game game) {
-		String gameUri = GameKey.toUri(pan.info.id, play.playKey, game.id);
+		String gameUri = GameKey.toUri(pan.info.id, play.playKey, game.gameKey);
 
 		TaskRunner runner = (TaskRunner) this.target;
 		runner.owner.owner.getNavigator().open(gameUri);

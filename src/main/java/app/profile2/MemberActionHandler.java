@@ -112,7 +112,7 @@ public final class MemberActionHandler implements ProfileConsumer, Callback {
     // Entry 0 is Apply, shown highlighted.
     menu.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
     menu.listener = new ClickHandler(MemberActionHandler.this, menu, menu1, textField);
-    GameBase.screens.push(menu);
+    GameBase.screens.show(menu);
   }
 
   @Override

@@ -64,7 +64,7 @@ public final class ReportDataTask extends StateListenerAdapter {
         d.menu = account2;
         // Set before the push, so completion reaches Dispatcher id 23.
         factory2.callback = dispatcher2;
-        GameBase.screenStack.push(factory2);
+        GameBase.screenStack.show(factory2);
         break;
       case 2:
         UserManager context = ((NetworkManager) screen.session.contextProvider).session;
@@ -86,7 +86,7 @@ public final class ReportDataTask extends StateListenerAdapter {
             .getIcon(factory4);
         app.screens.ScreenLauncher screenLauncher2 = new app.screens.ScreenLauncher(d2, 8);
         d2.labelRow = new ActionListener(screenLauncher2, 11);
-        DeleteAccountScreen deleteAccountScreen = (DeleteAccountScreen) d2.balloonBody.resolver;
+        DeleteAccountScreen deleteAccountScreen = (DeleteAccountScreen) d2.balloonBody.target;
         deleteAccountScreen.session = screen.session;
         UserManager userManager = networkManager4.session;
         Account account3 = userManager.currentUser;

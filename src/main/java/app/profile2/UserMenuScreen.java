@@ -99,7 +99,7 @@ public final class UserMenuScreen extends ViewBase {
 
 		session = ((ClientComponents) wrapperView.context.components).session;
 		current = session.currentUser();
-		resolver = (IconLinkResolver) wrapperView.resolver;
+		resolver = (IconLinkResolver) wrapperView.delegate;
 		contentPanel = new ColumnLayout(Strings.columnStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), 4, new SpacingPolicy(600, 5));
 		buttonColumn = GameBase.verticalBox(10);
 		// Clears the previous build first, otherwise a second call would stack a second pair of

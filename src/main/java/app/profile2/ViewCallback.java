@@ -203,7 +203,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
     public void refresh() {
         ZoomToolbar toolbar = (ZoomToolbar) this.target;
         // Slider values are percent, so a value of 150 gives a zoom of 1.5.
-        toolbar.label.zoom = toolbar.slider.value / 100.0F;
+        toolbar.zoomLabel.zoom = toolbar.zoomSlider.value / 100.0F;
     }
 
     @Override

@@ -103,29 +103,29 @@ public final class ReleaseInfoWriter
 
         // The arrays are sized from the current item count, so entries added later are not
         // included until this is called again.
-        final String[] developers  = new String[this.developers.items.size];
+        final String[] developers  = new String[this.developers.segments.size];
 
         for( int i = 0; i < developers.length; ++i )
         {
             // The cast assumes every item in the developer path is a FormattedLabel; any other type
             // throws ClassCastException.
-            developers[i] = ((FormattedLabel) this.developers.items.get(i)).format( true , fuzzy );
+            developers[i] = ((FormattedLabel) this.developers.segments.get(i)).format( true , fuzzy );
         }
 
 
-        final String[] resources  = new String[this.resources.items.size];
+        final String[] resources  = new String[this.resources.segments.size];
 
         for( int i = 0; i < resources.length; ++i )
         {
-            resources[i] = ((FormattedLabel) this.resources.items.get(i)).format( true , fuzzy );
+            resources[i] = ((FormattedLabel) this.resources.segments.get(i)).format( true , fuzzy );
         }
 
 
-        final String[] tools  = new String[this.tools.items.size];
+        final String[] tools  = new String[this.tools.segments.size];
 
         for( int i = 0; i < tools.length; ++i )
         {
-            tools[i] = ((FormattedLabel) this.tools.items.get(i)).format( true , fuzzy );
+            tools[i] = ((FormattedLabel) this.tools.segments.get(i)).format( true , fuzzy );
         }
 
         String copyright = "";

@@ -76,7 +76,7 @@ public final class WorldSaveTask extends NodeGroup {
                     binWriter.writeByte((byte) 16);
                     // The context state is encoded with the write codec while the entry uses the
                     // read codec.
-                    byte[] state = GameContext.serializer.encode(context, store.getWriteCodec());
+                    byte[] state = GameContext.cache.encode(context, store.getWriteCodec());
                     byte[] comp = Compressor.compress(state);
                     binWriter.writeBytes(comp);
                     out.close();

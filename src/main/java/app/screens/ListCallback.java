@@ -62,7 +62,7 @@ public final class ListCallback extends Completion {
 			EntryList ids = new EntryList(entries.buffer.count);
 			
 			for (int j = 0; j < entries.buffer.count; ++j) {
-				ids.add((UserId)((ComparablePair)((PlayEntry)entries.get(j)).key.value).userId);
+				ids.add((UserId)((ComparablePair)((PlayEntry)entries.get(j)).key.value).second);
 			}
 			callback.onSuccess(ids);
 			break;
@@ -73,7 +73,7 @@ public final class ListCallback extends Completion {
 			EntryList ids = new EntryList(entries.buffer.count);
 			
 			for (int j = 0; j < entries.buffer.count; ++j) {
-				ids.add((UserId)((ComparablePair)((GameEntry)entries.get(j)).key.value).userId);
+				ids.add((UserId)((ComparablePair)((GameEntry)entries.get(j)).key.value).second);
 			}
 			callback.onSuccess(ids);
 			break;

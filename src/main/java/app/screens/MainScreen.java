@@ -109,7 +109,7 @@ public final class MainScreen extends RankingBasePage {
 
       // 初始化状态标签
       DefaultLabelFactory registry = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
-      registry.textSize = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
+      registry.textFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
       // Type 0 status label: it uses the animated spinner text and, through StatusLabel, is drawn
       // only while contentPanel is wider than 520.
       StatusLabel status = new StatusLabel(this, registry, MarkupFormatter.replaceTokens(Diagnostics.loopTag(StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES), 100L)), 0);

@@ -90,7 +90,7 @@ public final class RatingsPresenter extends ForwardingView {
         final WidgetGroup content = playerList.content;
         // Rows that already exist must share the same session as the list, or their player info
         // would read from another UserManager.
-        for (int index = 0; index < content.items.count; ++index) {
+        for (int index = 0; index < content.getChildCount(); ++index) {
             ((StatusPanel) ((ListItem) content.getChild(index)).panel).playerInfo.setUsers(session);
         }
 
@@ -292,7 +292,7 @@ public final class RatingsPresenter extends ForwardingView {
             final Play play = (Play)context.target;
 
             final boolean finished =
-                play.step.isDone();
+                play.step.isOver();
 
             final UserManager peer = ((MatchRoom)context.source).getPeer();
 
@@ -338,8 +338,8 @@ public final class RatingsPresenter extends ForwardingView {
             ListItem item = null;
             // Rows are matched by user id, so a refresh updates the existing row instead of adding
             // a duplicate.
-            for (int index = 0; index < content.items.count; ++index) {
-                final ListItem candidate = (ListItem)content.getItem(index);
+            for (int index = 0; index < content.getChildCount(); ++index) {
+                final ListItem candidate = (ListItem)content.getChild(index);
                 if (((StatusPanel)candidate.panel).playerInfo.getUserId().equals(account.key)) {
                     item = candidate;
                     break;

@@ -164,7 +164,7 @@ public class ScreenLauncher extends ForwardingHandle {
       TextItem source = templates.templateSource;
       // The hasChild check stops the template source from being added to the toolbar a second time
       // when the pooled screen is opened again.
-      if (!toolbar.hasChild(source)) {
+      if (!toolbar.contains(source)) {
          toolbar.addChild(source, true);
       }
 
@@ -280,7 +280,7 @@ public class ScreenLauncher extends ForwardingHandle {
       ScreenLauncher launcher;
       HelpScreen helpScreen = (HelpScreen)(launcher = new ScreenLauncher((HelpScreen)Icons.DEFAULT.getIcon(HelpScreen.FACTORY), 3)).delegate;
       helpScreen.list.label = title;
-      helpScreen.adapter.bind(text);
+      helpScreen.adapter.setTarget(text);
       GameBase.navigator.handlePress(launcher);
    }
 

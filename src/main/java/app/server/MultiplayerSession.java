@@ -285,7 +285,7 @@ public final class MultiplayerSession extends SyncTask
                     clientSockets.addLast(client.socket);
 
                     client.socket = null;
-                    client.connected = false;
+                    client.worldSent = false;
                 }
 
                 list.clear();

@@ -33,7 +33,7 @@ public final class ServerConnection extends MultiplayerConnection {
         this.server = server;
 
         // Fixed at construction; getState always returns this peer account.
-        this.defaultState = server.getPeer().localAccount;
+        this.defaultState = server.getPeer().currentUser;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class ServerConnection extends MultiplayerConnection {
     @Override
     public final void writeState(TaggedWriter socket) throws app.error.IoError {
         // write own info...
-        KeyInfo.CODEC.writeValue(socket, this.server.getPeer().getIdentity().getKey());
+        KeyInfo.CODEC.writeValue(socket, this.server.getPeer().getIdentity().publicKey);
 
         // Only the identity key is sent; the server sends no header back.
         socket.flush();

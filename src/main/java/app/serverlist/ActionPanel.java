@@ -379,7 +379,7 @@ public final class ActionPanel extends LinearLayout {
                     ContentView classView = (ContentView) labels;
                     Focus focus = selectedPiece.actorRef.actor.stats.getFocus();
                     // Looks up the focus's trait effect by id and casts the result to PlateFx.
-                    classView.setContent(((PlateFx) game.network.traitRaceFx.order.get(focus.id)).icon);
+                    classView.setContent(((PlateFx) game.network.traitRaceFx.order.get(focus.key)).icon);
                     ((ValueHolder) model).setText(selectedPiece.actorRef.actor.stats.getFocus().toString());
                 }
                 super.update(c);

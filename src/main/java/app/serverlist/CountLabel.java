@@ -60,7 +60,7 @@ public final class CountLabel extends TextElement {
         // A piece is counted only if it matches the model, is alive, is placed in the world and is
         // not selected.
         if (!piece.model.equals(model)) {
-        } else if (!piece.alive) {
+        } else if (!piece.active) {
         } else if (!piece.placement.isIn(world)) {
         } else if (map.selection.pieces.contains(piece)) {
         } else {

@@ -68,7 +68,7 @@ public final class DefensePanel extends LinearLayout {
         game = context;
         showValues = differentiateValues;
 
-        ContentView heroes = new ContentView(context.network.arena.healthIcon);
+        ContentView heroes = new ContentView(context.network.arena.iconObjectPad);
         healthValue = new TimedValue();
         healthValue.scale = ScaledFormat.UNIT;
         healthSeparator = new ValueHolder("/");
@@ -130,7 +130,7 @@ public final class DefensePanel extends LinearLayout {
         addChild(healthRow, false);
 
         // shield
-        ContentView shieldIcon = new ContentView(context.network.arena.shieldIcon);
+        ContentView shieldIcon = new ContentView(context.network.arena.iconObjectDef);
         shieldValue = new TimedValue();
         shieldValue.scale = ScaledFormat.UNIT;
         shieldSeparator = new ValueHolder("/");
@@ -158,7 +158,7 @@ public final class DefensePanel extends LinearLayout {
      */
     public final void updateDefenseLabels() {
         // A selected piece wins over the fallback model.
-        Model selectedModel = actor != null ? actor.unit : model;
+        Model selectedModel = actor != null ? actor.model : model;
         Scenario scenario = game.tracker.getWorld().board;
 
         if (selectedModel != null) {
@@ -197,14 +197,14 @@ public final class DefensePanel extends LinearLayout {
 
     @Override
     public final void update(final Clock c) {
-        Model selectedModel = actor != null ? actor.unit : model;
+        Model selectedModel = actor != null ? actor.model : model;
 
         // Models without isHit leave all values as they were last shown.
         if (selectedModel != null && selectedModel.isHit) {
             // Only a real piece has current health; a bare model shows just the total and hides
             // the current value and separator.
             if (actor != null) {
-                healthValue.setTime(actor.stats.health);
+                healthValue.setTime(actor.combatant.hp);
                 healthValue.setVisibility(VISIBLE);
                 healthSeparator.setVisibility(VISIBLE);
             } else {
@@ -219,7 +219,7 @@ public final class DefensePanel extends LinearLayout {
 
                 if (actor != null) {
                     // Negative shield values display as 0.
-                    short shield = actor.stats.shield < 0 ? 0 : actor.stats.shield;
+                    short shield = actor.combatant.shield < 0 ? 0 : actor.combatant.shield;
 
                     shieldValue.setTime(shield);
                     shieldValue.setVisibility(VISIBLE);

@@ -193,7 +193,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     String name = faction.label.text;
     // Falls back to the definition's default name when the faction has no label name.
     nameWidget.setText(MarkupFormatter.replaceTokens(GameBase.translate(name == null ? faction.def.name : name)));
-    Focus focus = faction.stats.thumbnail();
+    Focus focus = faction.stats.focus;
 
     TextWidget infoWidget = panel.factionInfo;
     ContentView emblemView = panel.emblem;
@@ -201,9 +201,9 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     // stale content.
     if (focus != null) {
       EffectManager effects = panel.game.network;
-      // The focus iconId must be present in the atlas; a missing entry makes the cast or field
+      // The focus key must be present in the atlas; a missing entry makes the cast or field
       // access fail.
-      Canvas icon = ((IconEntry) effects.atlas.entries.get(focus.iconId)).icon;
+      Canvas icon = ((IconEntry) effects.atlas.entries.get(focus.key)).icon;
       FixedSizeWrapper sizedIcon = new FixedSizeWrapper(16, 16, icon);
       emblemView.setContent(new ShadowNode(sizedIcon));
 
@@ -211,9 +211,9 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
       String detail;
       // The detail is added in parentheses only when present, for example "Name (Detail)";
       // otherwise only the name is shown.
-      if (focus.detail != null) {
+      if (focus.info != null) {
         StringBuilder detailBuilder = new StringBuilder(" (");
-        detail = Strings.appendTo(focus.detail, ")", detailBuilder);
+        detail = Strings.appendTo(focus.info, ")", detailBuilder);
       } else {
         detail = "";
       }

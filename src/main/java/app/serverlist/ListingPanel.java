@@ -99,8 +99,8 @@ public final class ListingPanel extends PanelWidget {
           // Assumes the validator's owner is a Model.
           Model owner = (Model) validator.delegate;
 
-          if (owner.hasBay) {
-            MountBay bay = owner.bay;
+          if (owner.isMovMount) {
+            MountBay bay = owner.trapData;
             ObjectList mounted = bay.mounted;
 
             // A carrier is skipped when any deployable passenger in its bay is blocked.

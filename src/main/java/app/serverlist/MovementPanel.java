@@ -48,7 +48,7 @@ public final class MovementPanel extends LinearLayout {
 
         showRange = includeRange;
 
-        ContentView partIcon = new ContentView(context.network.arena.speedIcon);
+        ContentView partIcon = new ContentView(context.network.arena.iconObjectWay);
         speedValue = new TimedValue();
         speedValue.scale = ScaledFormat.HUNDREDS;
         amphibious = new ValueHolder(null);
@@ -70,7 +70,7 @@ public final class MovementPanel extends LinearLayout {
         addChild(speed, false);
 
 
-        ContentView rangeIcon = new ContentView(context.network.arena.rangeIcon);
+        ContentView rangeIcon = new ContentView(context.network.arena.iconObjectLen);
         rangeValue = new TimedValue();
         rangeValue.scale = ScaledFormat.HUNDREDS;
 
@@ -91,7 +91,7 @@ public final class MovementPanel extends LinearLayout {
     public final void update(final Clock c) {
         // A selected piece's model wins over the fallback model. Without either, or without isMov,
         // the last shown values remain.
-        Model selectedModel = actor != null ? actor.unit : model;
+        Model selectedModel = actor != null ? actor.model : model;
 
         if (selectedModel != null && selectedModel.isMov) {
             // current speed

@@ -64,7 +64,7 @@ public final class OpenDetailsAction
                 pager.setClampedValue(0);
                 // Rows and group entries are added in the same order, keeping their indices
                 // aligned.
-                while (index < assets.items.list.order) {
+                while (index < assets.items.list.size) {
                     ItemCount entry = (ItemCount)assets.items.getValue(index);
                     StockItem item = entry.item;
                     EffectManager effects = controller.network;

@@ -50,7 +50,7 @@ public final class SecondaryInfoPanel extends LinearLayout {
 		this.showDetails = showDetails;
 
 		ViewGroup icon;
-		icon       = new ContentView(game.network.arena.defaultGfx);
+		icon       = new ContentView(game.network.arena.iconObjectArm);
 		this.modalityRow   = new ContentView();
 		this.modalityLabel = new DelayedHoverPane(modalityRow);
 		this.attackCountLabel = new TimedValue();

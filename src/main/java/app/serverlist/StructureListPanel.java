@@ -95,7 +95,7 @@ public final class StructureListPanel extends DropdownMenu {
 
         FxModel fxModel = game.network.findPieceFormByModel(model);
 
-        ScaledFont face = ScaledFont.ofWidth(AbstractFontRenderer.fonts.regular, 12.0F);
+        ScaledFont face = ScaledFont.ofWidth(AbstractFontRenderer.getFont(), 12.0F);
 
         TintSettings tint = TintSettings.createDefault();
         tint.setBaseAlpha(-16777216);

@@ -1,5 +1,6 @@
 package app.serverlist;
 
+import app.codec.Movement;
 import app.combat.MovementConfig;
 import app.serverlist.ChoicePanel;
 import app.format.FormatBase;
@@ -329,10 +330,10 @@ public final class UnitDetailsPanel extends LinearLayout {
 				movePanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
 				MovementConfig config = unit.movement;
-				int distance = config.distance;
+				int distance = config.lenLimit;
 				// Integer.MAX_VALUE is treated as "unbounded", and distance 0 as "no range". The
 				// range panel is hidden for both, and also for type NONE.
-				if (distance > 0 && distance < Integer.MAX_VALUE && config.type != MovementConfig.NONE && movePanel.showRange) {
+				if (distance > 0 && distance < Integer.MAX_VALUE && config.gig != Movement.NONE && movePanel.showRange) {
 					movePanel.setVisibility(Visibility.VISIBLE);
 				} else {
 					movePanel.setVisibility(Visibility.INVISIBLE_GONE);
@@ -512,8 +513,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 				movePanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
 				MovementConfig config = target.mountData;
-				int distance = config.distance;
-				if (distance > 0 && distance < Integer.MAX_VALUE && config.type != MovementConfig.NONE && movePanel.showRange) {
+				int distance = config.lenLimit;
+				if (distance > 0 && distance < Integer.MAX_VALUE && config.gig != Movement.NONE && movePanel.showRange) {
 					movePanel.setVisibility(Visibility.VISIBLE);
 				} else {
 					movePanel.setVisibility(Visibility.INVISIBLE_GONE);
@@ -524,7 +525,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			//Refresh Build Panel
 			infoPanel.selectedFleet = null;
 			infoPanel.selectedPlanet = target;
-			if (target == null || !target.hasTrap || target.trapData.stock.isEmpty()) {
+			if (target == null || !target.isMovMount || target.trapData.stock.isEmpty()) {
 				infoPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
 				infoPanel.setVisibility(Visibility.VISIBLE);

@@ -173,14 +173,6 @@ public final class GameOptions extends GameSettings {
 		return AppRegistry.CCO.equals(ConfigReport.getApp().loader.appKey);
 	}
 
-	/**
-	 * A setting was changed through the options screen: the settings are written back to their
-	 * file at once.
-	 */
-	public final void notifyChanged() {
-		this.save();
-	}
-
 	public final boolean isCloakVision() {
 		return this.cloakVision;
 	}

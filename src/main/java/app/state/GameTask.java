@@ -305,21 +305,21 @@ public final class GameTask extends FormatBase
 
 						view2.stateSlot = GameBase.placeholder();
 
-						MenuScreen menuScreen = (MenuScreen) styles3.getIcon(MenuScreen.typeKey);
+						MenuScreen menuScreen = (MenuScreen) styles3.getIcon(MenuScreen.FACTORY);
 						view2.notEnrolledStatus = new MainPanel(menuScreen, SelectionMode.NONE, GameBase.translate("notEnrolled[i18n]: not enrolled"));
 						// Each status panel gets its own MenuScreen lookup rather than sharing the
 						// first one. The selection mode sets the tone: NONE for unknown states,
 						// MODE for neutral ones, and NEGATIVE or POSITIVE for eliminated and
 						// winner or finished.
-						view2.unavailableStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.NONE, GameBase.translate("statusNA[i18n]: status n/a"));
-						view2.enrolledStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
-						view2.advancedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, GameBase.translate("advanced[i18n]: advanced"));
-						view2.eliminatedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_NEGATIVE, GameBase.translate("eliminated[i18n]: eliminated"));
+						view2.unavailableStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.NONE, GameBase.translate("statusNA[i18n]: status n/a"));
+						view2.enrolledStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
+						view2.advancedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, GameBase.translate("advanced[i18n]: advanced"));
+						view2.eliminatedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_NEGATIVE, GameBase.translate("eliminated[i18n]: eliminated"));
 
-						view2.playingStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, Strings.translateWithSuffix("playing[i18n]: playing", "...", new StringBuilder()));
+						view2.playingStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, Strings.translateWithSuffix("playing[i18n]: playing", "...", new StringBuilder()));
 
-						view2.winnerStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_POSITIVE, GameBase.translate("winner[i18n]: winner"));
-						view2.finishedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_POSITIVE, GameBase.translate("finished[i18n]: finished"));
+						view2.winnerStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_POSITIVE, GameBase.translate("winner[i18n]: winner"));
+						view2.finishedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_POSITIVE, GameBase.translate("finished[i18n]: finished"));
 
 						LinearLayout group = GameBase.horizontalBox(8);
 
@@ -334,7 +334,7 @@ public final class GameTask extends FormatBase
 						{
 							// Join and Disjoin are offered only while the step is open. A closed
 							// step shows just the status slots.
-							if(match.match.step.isOpen())
+							if(match.match.step.isInit())
 							{
 								group.addChild(GameBase.verticalSpacer(10), false);
 								group.addChild(GameBase.fixedWidth(140, GameBase.fillXMiddle(new GameSettingsMenu("--", new Element[]{view2.nameField, view2.timeField}, 1))), false);
@@ -579,17 +579,17 @@ public final class GameTask extends FormatBase
 
 					view2.stateSlot = GameBase.placeholder();
 
-					MenuScreen menuScreen = (MenuScreen) styles3.getIcon(MenuScreen.typeKey);
+					MenuScreen menuScreen = (MenuScreen) styles3.getIcon(MenuScreen.FACTORY);
 					view2.notEnrolledStatus = new MainPanel(menuScreen, SelectionMode.NONE, GameBase.translate("notEnrolled[i18n]: not enrolled"));
-					view2.unavailableStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.NONE, GameBase.translate("statusNA[i18n]: status n/a"));
-					view2.enrolledStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
-					view2.advancedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, GameBase.translate("advanced[i18n]: advanced"));
-					view2.eliminatedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_NEGATIVE, GameBase.translate("eliminated[i18n]: eliminated"));
+					view2.unavailableStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.NONE, GameBase.translate("statusNA[i18n]: status n/a"));
+					view2.enrolledStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
+					view2.advancedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, GameBase.translate("advanced[i18n]: advanced"));
+					view2.eliminatedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_NEGATIVE, GameBase.translate("eliminated[i18n]: eliminated"));
 
-					view2.playingStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, Strings.translateWithSuffix("playing[i18n]: playing", "...", new StringBuilder()));
+					view2.playingStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, Strings.translateWithSuffix("playing[i18n]: playing", "...", new StringBuilder()));
 
-					view2.winnerStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_POSITIVE, GameBase.translate("winner[i18n]: winner"));
-					view2.finishedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_POSITIVE, GameBase.translate("finished[i18n]: finished"));
+					view2.winnerStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_POSITIVE, GameBase.translate("winner[i18n]: winner"));
+					view2.finishedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_POSITIVE, GameBase.translate("finished[i18n]: finished"));
 
 					LinearLayout group = GameBase.horizontalBox(8);
 
@@ -600,7 +600,7 @@ public final class GameTask extends FormatBase
 
 					if(match.match.rules.get().isCompetition())
 					{
-						if(match.match.step.isOpen())
+						if(match.match.step.isInit())
 						{
 							group.addChild(GameBase.verticalSpacer(10), false);
 							group.addChild(GameBase.fixedWidth(140, GameBase.fillXMiddle(new GameSettingsMenu("--", new Element[]{view2.nameField, view2.timeField}, 1))), false);
@@ -878,17 +878,17 @@ public final class GameTask extends FormatBase
 
 						view2.stateSlot = GameBase.placeholder();
 
-						MenuScreen menuScreen = (MenuScreen) styles3.getIcon(MenuScreen.typeKey);
+						MenuScreen menuScreen = (MenuScreen) styles3.getIcon(MenuScreen.FACTORY);
 						view2.notEnrolledStatus = new MainPanel(menuScreen, SelectionMode.NONE, GameBase.translate("notEnrolled[i18n]: not enrolled"));
-						view2.unavailableStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.NONE, GameBase.translate("statusNA[i18n]: status n/a"));
-						view2.enrolledStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
-						view2.advancedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, GameBase.translate("advanced[i18n]: advanced"));
-						view2.eliminatedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_NEGATIVE, GameBase.translate("eliminated[i18n]: eliminated"));
+						view2.unavailableStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.NONE, GameBase.translate("statusNA[i18n]: status n/a"));
+						view2.enrolledStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, GameBase.translate("enrolled[i18n]: enrolled"));
+						view2.advancedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, GameBase.translate("advanced[i18n]: advanced"));
+						view2.eliminatedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_NEGATIVE, GameBase.translate("eliminated[i18n]: eliminated"));
 
-						view2.playingStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE, Strings.translateWithSuffix("playing[i18n]: playing", "...", new StringBuilder()));
+						view2.playingStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE, Strings.translateWithSuffix("playing[i18n]: playing", "...", new StringBuilder()));
 
-						view2.winnerStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_POSITIVE, GameBase.translate("winner[i18n]: winner"));
-						view2.finishedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.typeKey), SelectionMode.MODE_POSITIVE, GameBase.translate("finished[i18n]: finished"));
+						view2.winnerStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_POSITIVE, GameBase.translate("winner[i18n]: winner"));
+						view2.finishedStatus = new MainPanel((MenuScreen) styles3.getIcon(MenuScreen.FACTORY), SelectionMode.MODE_POSITIVE, GameBase.translate("finished[i18n]: finished"));
 
 						LinearLayout group = GameBase.horizontalBox(8);
 
@@ -899,7 +899,7 @@ public final class GameTask extends FormatBase
 
 						if(match.match.rules.get().isCompetition())
 						{
-							if(match.match.step.isOpen())
+							if(match.match.step.isInit())
 							{
 								group.addChild(GameBase.verticalSpacer(10), false);
 								group.addChild(GameBase.fixedWidth(140, GameBase.fillXMiddle(new GameSettingsMenu("--", new Element[]{view2.nameField, view2.timeField}, 1))), false);

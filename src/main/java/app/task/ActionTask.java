@@ -69,7 +69,7 @@ public final class ActionTask extends StateListenerAdapter {
 				AdminPanel host = session;
 				SessionScreen screen = (SessionScreen) ((IconLinkResolver) host.delegate)
 						.getIcon(SessionScreen.KEY);
-				MetaSession meta = ((NetworkManager) host.session.contextProvider).metaSession;
+				MetaSession meta = ((NetworkManager) host.session.contextProvider).trafficManager;
 				screen.panel.session = meta;
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,
 						GameBase.stage.height / 2);
@@ -168,7 +168,7 @@ public final class ActionTask extends StateListenerAdapter {
 				slot.value = ref;
 				screen.provider = provider;
 				((PromptPanel) screen.content.view).bind(provider);
-				GameBase.stage.showOverlay(slot);
+				GameBase.stage.show(slot);
 				break;
 			}
 			case 7 : {

@@ -63,9 +63,9 @@ public final class AdminPanel extends ViewBase {
         // axis.
         NumericLabel transLabel = new StatusUpdater(this, androidx.fragment.app.e_2.h(badgeParser, badgeParser), transBtn, 0);
         transLabel.horizontalAlign = HorizontalAlign.RIGHT;
-        transLabel.offsetX = -5;
+        transLabel.padding = -5;
         transLabel.verticalAlign = VerticalAlign.TOP;
-        transLabel.offsetY = 5;
+        transLabel.caretPos = 5;
         TextLabel pendingLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
                 Strings.localize("PendingTexts[i18n]: Pending Texts", ":", new StringBuilder()));
         // The label's min width is its own preferred width, so it is never squeezed below its
@@ -153,7 +153,7 @@ public final class AdminPanel extends ViewBase {
             new GameSettingsMenu("-.", new Element[] {
                 GameBase.pad(8, GameBase.leftMiddle(new GameSettingsMenu("..", new Element[] {
                     Strings.colored(limitLabel, limitLabel, -2130706433),
-                    GameBase.withColor(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).messageStyle(), "Please consult before using IP and ID bans.", 0)),
+                    GameBase.withColor(-2130706433, new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), "Please consult before using IP and ID bans.", 0)),
                 }, 1))),
                 GameBase.fixedWidth(140, findBtn),
             }, 0)

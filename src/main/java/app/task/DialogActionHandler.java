@@ -163,7 +163,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 						Label label = Strings.buildLabel(
 								"reporting[i18n]: reporting",
 								new StringBuilder(), "...", false);
-						((NetworkManager) screen.owner.contextProvider).mail
+						((NetworkManager) screen.owner.contextProvider).keyStore
 								.folder(screen.reasonPicker)
 								.submit(new ReportTask(this, label, 15),
 										AccessPolicy.CREW_LEAVE);
@@ -219,7 +219,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 									"reporting[i18n]: reporting",
 									new StringBuilder(), "...", false);
 							PictBase image = screenshot.getImage();
-							MailService mail = ((NetworkManager) report.user.contextProvider).mail;
+							MailService mail = ((NetworkManager) report.user.contextProvider).keyStore;
 							mail.folder(mail.currentTarget()).submit(
 									new app.callbacks.ResultCallback(this, image, label, 22, false),
 									AccessPolicy.CREW_LEAVE);

@@ -722,7 +722,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 
 			UserId user = (UserId) avatar.key;
 			BreedId temp = (BreedId) avatar.extra;
-			ast.showAvatar((ComponentProvider) avatar.session, user, temp, event);
+			ast.load((ComponentProvider) avatar.session, user, temp, event);
 			GameBase.dialogs.show(dialog);
 		}
 	}

@@ -28,7 +28,7 @@ public final class IndexedCallback extends Callback<Object> {
 		switch (kind) {
 			case 27: {
 				final MatchmakingPoolPage panel = (MatchmakingPoolPage) owner.target;
-				final DispatchCallback view = (DispatchCallback) ((CallbackRef) panel.listener.ref).callback;
+				final DispatchCallback view = (DispatchCallback) ((CallbackRef) panel.listener.target).callback;
 				if (view != null) {
 					((MatchmakingPage) view.source).view.close();
 				}

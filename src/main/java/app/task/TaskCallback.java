@@ -796,7 +796,7 @@ public final class TaskCallback extends Callback {
                         if(user2.lockTime == null) {
                             var now2 = DateTime.now();
 
-                            var idx = user2.locale.value();
+                            var idx = user2.node.locale();
                             // A fallback session whose locale has no value cannot be locked and
                             // throws instead.
                             if(idx == null) {

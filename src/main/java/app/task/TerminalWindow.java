@@ -24,7 +24,7 @@ public final class TerminalWindow extends ViewBase {
 
     public TerminalWindow(IconLinkResolver parent) {
         super(parent);
-        TerminalScreen terminal = (TerminalScreen) parent.getComponent(TerminalScreen.TERMINAL_KEY);
+        TerminalScreen terminal = (TerminalScreen) parent.getIcon(TerminalScreen.TERMINAL_KEY);
         SettingsPanel panel = new SettingsPanel(terminal, 3);
         // The terminal's refresh listener is rebound to this window's panel, replacing any earlier
         // binding.

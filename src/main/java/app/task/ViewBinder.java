@@ -165,14 +165,14 @@ public final class ViewBinder extends ForwardingView {
       Summary adapter = page.adapter;
       // Untranslated titles are shown underlined, so missing translations stand out.
       String title = GameBase.translate(feature.artName);
-      content.setContent(feature.content);
+      content.setContent(feature.pict);
       firstLabel.setText(!feature.translated ? MarkupFormatter.parseUnderline(title) : title);
       secondLabel.setText(MarkupFormatter.replaceTokens(feature.buildSnapshot().describe()));
       adapter.setOptions(feature.options);
       // The options adapter and the free label are shown exclusively: one visible, the other gone.
       adapter.setVisibility(feature.isReady() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
       freeLabel.setVisibility(feature.isReady() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-      kindLabel.setText(GameBase.translate(IdTable.names.lookup(feature.kind)));
+      kindLabel.setText(GameBase.translate(IdTable.names.lookup(feature.part)));
       // Count is shown with a multiplication sign, for example 3 becomes "3×"; zero or negative
       // shows the empty-set sign.
       colorLabel.setText(count > 0L ? count + "\u00d7" : "\u2205");
@@ -199,7 +199,7 @@ public final class ViewBinder extends ForwardingView {
          if (entry != null) {
             listModel.setContent(entry.pack.preview.image);
          } else {
-            ((NetworkManager)editor.content.contextProvider).packLoader.request(new ScreenTask(editor, 24), locator);
+            ((NetworkManager)editor.content.contextProvider).monitor.request(new ScreenTask(editor, 24), locator);
          }
 
          String title = GameBase.translate(quest.title);
@@ -243,7 +243,7 @@ public final class ViewBinder extends ForwardingView {
       ContentView contentBounds = panel.contentBounds;
       if (objective != null) {
          contentBounds.setContent(objective.icon);
-         String title = GameBase.translate(objective.title);
+         String title = GameBase.translate(objective.name);
          wareText.setText(!objective.translated ? MarkupFormatter.parseUnderline(title) : title);
          StringBuilder builder = new StringBuilder().append(String.valueOf(zone.details.playerCount));
          Long teamCount = zone.details.teamCount;
@@ -304,7 +304,7 @@ public final class ViewBinder extends ForwardingView {
          if (entry != null) {
             preview.setContent(entry.pack.preview.image);
          } else {
-            ((NetworkManager)form.board.contextProvider).packLoader.request(new ScreenTask(form, 25), locator);
+            ((NetworkManager)form.board.contextProvider).monitor.request(new ScreenTask(form, 25), locator);
          }
 
          nameField.setText(GameBase.translate(zone.name));
@@ -332,18 +332,18 @@ public final class ViewBinder extends ForwardingView {
    public void bindKind(AchievementData achievement) {
       this.boundData = achievement;
       AwardEditScreen screen = (AwardEditScreen)this.target;
-      TextLabel gainValue = screen.gainValue;
+      TextLabel gainValue = screen.gainValueLabel;
       TextLabel gainLabel = screen.gainLabel;
       TextLabel valueLabel = screen.valueLabel;
-      TextLabel awardLabel = screen.awardLabel;
-      ContentView scrollState = screen.scrollState;
+      TextLabel awardLabel = screen.nameLabel;
+      ContentView scrollState = screen.iconView;
       if (achievement != null) {
          scrollState.setContent(achievement.icon);
          awardLabel.setText(GameBase.translate(achievement.title));
          Value award = achievement.award;
          // The award value must be a Suid; its type index selects the RewardType name, shown in
          // upper case.
-         valueLabel.setText(StringUtils.toUpperString(RewardType.ALL[((Suid)award.value).getType().index].toString()));
+         valueLabel.setText(StringUtils.toUpperString(RewardType.ALL[((Suid)award.value).getType().value].toString()));
          gainLabel.setText(String.valueOf(achievement.time));
          gainValue.setText("Kind: " + GameBase.translate(IdTable.names.lookup(achievement.key)));
          return;

@@ -171,20 +171,20 @@ public final class CallbackTask extends ResultCallback {
             OrderedStore orderedStore = ((PoolFetcher) this.owner).ratingsCache;
             // Links are created once per objective id and reused, so later loads update the same
             // object that other holders may already reference.
-            ObjectiveLink objectiveLink = (ObjectiveLink) orderedStore.order.get(objective.id);
+            ObjectiveLink objectiveLink = (ObjectiveLink) orderedStore.order.get(objective.key);
             if (objectiveLink == null) {
-                objectiveLink = new ObjectiveLink(objective.id);
+                objectiveLink = new ObjectiveLink(objective.key);
                 objectiveLink.objective = null;
                 objectiveLink.zone = null;
-                ((PoolFetcher) this.owner).ratingsCache.put(objective.id, objectiveLink);
+                ((PoolFetcher) this.owner).ratingsCache.put(objective.key, objectiveLink);
             }
             // The cache is keyed by id, so a link under a different id means the cache was
             // corrupted; the whole sync aborts rather than attaching the wrong objective.
-            if (!objectiveLink.id.equals(objective.id)) {
+            if (!objectiveLink.key.equals(objective.key)) {
                 throw new ArenaException("Wrong plan ID.", 0);
             }
             objectiveLink.objective = objective;
-            objectiveLink.timestamp = new SuidValue(Suid.generateDefault());
+            objectiveLink.suid = new SuidValue(Suid.generateDefault());
             OrderedStore orderedStore2 = ((PoolFetcher) this.owner).summaryCache;
             // A zone can arrive before or after its objective; this pass attaches zones already
             // cached, and the zone loop below covers zones arriving in this same load.
@@ -192,26 +192,26 @@ public final class CallbackTask extends ResultCallback {
             // Each change to a link renews its timestamp so observers can tell it changed.
             if (zoneEntry != null && objectiveLink.objective.eventKey.equals(zoneEntry.key)) {
                 objectiveLink.zone = zoneEntry;
-                objectiveLink.timestamp = new SuidValue(Suid.generateDefault());
+                objectiveLink.suid = new SuidValue(Suid.generateDefault());
             }
         }
         for (int i2 = 0; i2 < ((EntryStore) ((ValueHolder) this.extra).value).buffer.size; i2++) {
             Milestone milestone = (Milestone) ((EntryStore) ((ValueHolder) this.extra).value).get(i2);
             OrderedStore orderedStore3 = ((PoolFetcher) this.owner).historyCache;
-            MilestoneLink milestoneLink = (MilestoneLink) orderedStore3.order.get(milestone.code);
+            MilestoneLink milestoneLink = (MilestoneLink) orderedStore3.order.get(milestone.key);
             if (milestoneLink == null) {
-                milestoneLink = new MilestoneLink(milestone.code);
+                milestoneLink = new MilestoneLink(milestone.key);
                 milestoneLink.milestone = null;
-                milestoneLink.zone = null;
+                milestoneLink.play = null;
                 milestoneLink.entry = null;
-                ((PoolFetcher) this.owner).historyCache.put(milestone.code, milestoneLink);
+                ((PoolFetcher) this.owner).historyCache.put(milestone.key, milestoneLink);
             }
             // Same consistency check as for objectives, keyed by milestone code.
-            if (!milestoneLink.code.equals(milestone.code)) {
+            if (!milestoneLink.key.equals(milestone.key)) {
                 throw new ArenaException("Wrong plan-space ID.", 0);
             }
             milestoneLink.milestone = milestone;
-            milestoneLink.timestamp = new SuidValue(Suid.generateDefault());
+            milestoneLink.suid = new SuidValue(Suid.generateDefault());
         }
         for (int i3 = 0; i3 < ((EntryStore) ((ValueHolder) this.target).value).buffer.size; i3++) {
             ZoneEntry zoneEntry2 = (ZoneEntry) ((EntryStore) ((ValueHolder) this.target).value).get(i3);
@@ -222,7 +222,7 @@ public final class CallbackTask extends ResultCallback {
                 ObjectiveLink objectiveLink3 = (ObjectiveLink) ((PoolFetcher) this.owner).ratingsCache.getValue(i4);
                 if (objectiveLink3.objective.eventKey.equals(zoneEntry2.key)) {
                     objectiveLink3.zone = zoneEntry2;
-                    objectiveLink3.timestamp = new SuidValue(Suid.generateDefault());
+                    objectiveLink3.suid = new SuidValue(Suid.generateDefault());
                 }
             }
         }
@@ -242,14 +242,14 @@ public final class CallbackTask extends ResultCallback {
         // These three loops keep the newest stamp seen per kind, so the next fetch can ask only
         // for newer records. A null key means nothing was seen yet, and the first stamp is taken.
         for (int i6 = 0; i6 < ((EntryStore) ((ValueHolder) this.data).value).buffer.size; i6++) {
-            SuidValue suidValue2 = ((Objective) ((EntryStore) ((ValueHolder) this.data).value).get(i6)).lastUpdate;
+            SuidValue suidValue2 = ((Objective) ((EntryStore) ((ValueHolder) this.data).value).get(i6)).suid;
             SuidValue suidValue3 = ((PoolFetcher) this.owner).ratingsKey;
             if (suidValue3 == null || suidValue2.isAfter(suidValue3)) {
                 ((PoolFetcher) this.owner).ratingsKey = suidValue2;
             }
         }
         for (int i7 = 0; i7 < ((EntryStore) ((ValueHolder) this.extra).value).buffer.size; i7++) {
-            SuidValue suidValue4 = ((Milestone) ((EntryStore) ((ValueHolder) this.extra).value).get(i7)).stamp;
+            SuidValue suidValue4 = ((Milestone) ((EntryStore) ((ValueHolder) this.extra).value).get(i7)).suid;
             SuidValue suidValue5 = ((PoolFetcher) this.owner).infoKey;
             if (suidValue5 == null || suidValue4.isAfter(suidValue5)) {
                 ((PoolFetcher) this.owner).infoKey = suidValue4;
@@ -268,7 +268,7 @@ public final class CallbackTask extends ResultCallback {
         for (int i9 = 0; i9 < ((PoolFetcher) this.owner).historyCache.list.size; i9++) {
             PoolFetcher poolFetcher = (PoolFetcher) this.owner;
             MilestoneLink milestoneLink2 = (MilestoneLink) poolFetcher.historyCache.getValue(i9);
-            if (milestoneLink2.zone == null || ((PoolFetcher) this.owner).stale) {
+            if (milestoneLink2.play == null || ((PoolFetcher) this.owner).stale) {
                 if (objectSet == null) {
                     objectSet = new ObjectSet(16);
                 }

@@ -64,10 +64,10 @@ public final class LoadTask extends BaseTask {
                 break;
             }
             case 1: {
-                ((Label)this.second).clear();
+                ((Label)this.second).hideLoading();
                 Dispatcher dispatcher = new Dispatcher(this, 27);
                 LoginComponent login = (LoginComponent)this.first;
-                UserManager session = ((NetworkManager)login.services.manager).session;
+                UserManager session = ((NetworkManager)login.services.contextProvider).session;
                 ComponentFactory2 factory = LoginScreen.ROW_HEIGHT;
                 LoginScreen screen = (LoginScreen)Icons.DEFAULT.get(factory);
                 ScreenLauncher launcher = new ScreenLauncher(screen, 8);
@@ -76,7 +76,7 @@ public final class LoadTask extends BaseTask {
                 // The screen starts busy.
                 screen.busy = true;
                 screen.content = new CachedDelegate(launcher, 10);
-                String username = ((GameSettings)login.services.settings).loginUsername;
+                String username = ((GameSettings)login.services.settingsProvider).loginUsername;
                 // The callback is prefilled with the stored login username.
                 launcher.callback = new com.android.billingclient.api.d(8, this, username, false);
                 GameBase.taskQueue.submit(launcher);

@@ -263,7 +263,7 @@ public final class TrackNode {
         field.cachedName = this.label;
         // Ownership, solo and hidden are restored only when the target actor still exists.
         if (field.hasValidator && actor2 != null) {
-            field.ownership.setActor(world, actor2);
+            field.ownership.setOwner(world, actor2);
             if (this.solo) {
                 field.ownership.setSolo(true);
             }

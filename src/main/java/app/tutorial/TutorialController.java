@@ -69,7 +69,7 @@ public final class TutorialController {
    * Returns the canvas to its idle state; apply() undoes each of these assignments.
    */
   public final void reset() {
-    TutorialCanvas canvas = (TutorialCanvas) this.root.view;
+    TutorialCanvas canvas = (TutorialCanvas) this.root.target;
 
     canvas.index = 0;
     canvas.width = 0;
@@ -98,7 +98,7 @@ public final class TutorialController {
    * it, scrolls the map to it first.
    */
   public final void apply(TaskEntry task) {
-    TutorialCanvas canvas = (TutorialCanvas) this.root.view;
+    TutorialCanvas canvas = (TutorialCanvas) this.root.target;
 
     canvas.index = this.startIndex;
     canvas.width = this.endIndex;
@@ -133,7 +133,7 @@ public final class TutorialController {
           if (a != null) {
             for (int i = 0; i < a.pieces.size; ++i) {
               Piece p = a.getPiece(i);
-              if (p.kind.name.equals(g.name)) {
+              if (p.model.name.equals(g.name)) {
                 k.scrollTo(p.node.position);
                 break;
               }

@@ -20,6 +20,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 
 import app.gui.column.ScrollerBase;
+import app.gui.column.Strings;
 
 /**
  * Screen that lists tutorials inside a titled scroll pane created once in the constructor.
@@ -34,7 +35,7 @@ public final class TutorialSelectionView extends ViewBase {
   public TutorialSelectionView(IconLinkResolver a, ScreenCallback b) {
     super(a);
     this.callback = b;
-    OrientedScrollView k = ((AbstractStyleParser) Diagnostics.currentGame).getPaneStyle();
+    OrientedScrollView k = Strings.scrollView((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
     this.pane = new ScrollerBase(k, null, null, null);
     this.pane.title = GameBase.translate("TutorialSelection[i18n]: Tutorial Selection");
   }

@@ -277,7 +277,7 @@ public class MainPanel extends ForwardingView {
         DaemonStarter daemon;
         // The daemon is only queried once the platform says it is ready. Otherwise this reports
         // inactive.
-        if (platform.isMobile() && (daemon = platform.daemon).isReady()) {
+        if (platform.isMobile() && (daemon = platform.daemon).startDaemon()) {
             return ExecAndroidLibGDXDaemonViaAlarm.active((Context) daemon.context, (Class) daemon.owner);
         }
         return false;
@@ -448,11 +448,11 @@ public class MainPanel extends ForwardingView {
     }
 
     public void setTitleText(String text) {
-        ((EditorScreen) target).textField.setTitle(text);
+        ((EditorScreen) target).label.setTitle(text);
     }
 
     public void setListener(EventHandler listener) {
-        ((EditorScreen) target).textField.listener = listener;
+        ((EditorScreen) target).label.listener = listener;
     }
 
     public void updateRatingLabel(Rating rating) {
@@ -476,7 +476,7 @@ public class MainPanel extends ForwardingView {
         EditorScreen multiLine = (EditorScreen) target;
 
         // parse string
-        OrderedStore contentMap = multiLine.contents;
+        OrderedStore contentMap = multiLine.palette;
         // Old entries are always discarded first. A null text leaves the editor with no contents
         // and an empty field.
         contentMap.clear();
@@ -508,10 +508,10 @@ public class MainPanel extends ForwardingView {
 
         // set to the editor
         multiLine.selectedItem = null;
-        TextInput field = multiLine.textField;
+        app.ui8.EditorBase field = multiLine.label;
         ByteBuffer2 values = contentMap.order;
         // Without a default entry the field starts empty, even when other languages have text.
-        field.setText((CharSequence) (values.containsKey(null) ? values.get(null) : ""));
+        field.setTextOrEmpty((CharSequence) (values.containsKey(null) ? values.get(null) : ""));
     }
 
     public void setColorScheme(SelectionMode mode) {
@@ -699,7 +699,7 @@ public class MainPanel extends ForwardingView {
      */
     public void setHint(String hint) {
         EditorScreen multiLine = (EditorScreen) target;
-        multiLine.textField.setHint(hint);
+        multiLine.label.setHint(hint);
     }
 
     public String getInputText() {
@@ -708,8 +708,8 @@ public class MainPanel extends ForwardingView {
         EditorScreen multiLine = (EditorScreen) target;
 
         // update text of selected item
-        String selText = multiLine.textField.getText();
-        OrderedStore m1 = multiLine.contents;
+        String selText = multiLine.label.getTextString();
+        OrderedStore m1 = multiLine.palette;
         // The field's current text is written back under the selected language first. A null text
         // removes that language, so clearing the field drops the entry.
         if (selText != null) {
@@ -1053,18 +1053,18 @@ public class MainPanel extends ForwardingView {
         // make text field
         if (ml) {
             InputStyleBase style = ((AbstractStyleParser) Diagnostics.currentGame).getTextAreaStyle();
-            multiLine.textField = new VisibilityCell(multiLine, style, maxLength, wrapLines);
+            multiLine.label = new VisibilityCell(multiLine, style, maxLength, wrapLines);
         } else {
             LabelWidget style = ((AbstractStyleParser) Diagnostics.currentGame).getTextFieldStyle();
-            multiLine.textField = new SwitchCell(multiLine, style, maxLength);
+            multiLine.label = new SwitchCell(multiLine, style, maxLength);
         }
         // The field is added before the language button, so the button sits after the input in the
         // row.
-        multiLine.textField.setHint("");
+        multiLine.label.setHint("");
         multiLine.selectedItem = null;
 
         RowBox box = multiLine.box;
-        box.add(multiLine.textField);
-        box.add(GameBase.wrap(multiLine.languageButton));
+        box.add(multiLine.label);
+        box.add(GameBase.wrap(multiLine.editor));
     }
 }

@@ -123,7 +123,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                     RewardType.CACHE.write(writer, worth);
                     writer.send(new ReplyHandler(callback, 25));
                 } catch (Exception e) {
-                    callback.failure(e);
+                    callback.onFailure(e);
                 }
                 return;
             }

@@ -77,7 +77,7 @@ public final class LoadCallback extends Callback {
         GroupBuilder groupBuilder = (GroupBuilder) obj;
         InvestigationFilterPage investigationFilterPage = this.host;
         // Storing the model here is what lets ToggleRow enable its button.
-        investigationFilterPage.dataModel = groupBuilder;
+        investigationFilterPage.builder = groupBuilder;
         LinearLayout linearLayout = investigationFilterPage.relationsPanel;
         linearLayout.removeAllChildren();
         Object defaults = ColumnLayout.ALIGN_TOP;

@@ -245,9 +245,9 @@ public final class PageFactory extends DialogBase {
         UsernameEditorDialog dialog;
         PageFactory page = new PageFactory(dialog = (UsernameEditorDialog) Ui.resolver.create(spec), 21);
         dialog.listener = new ProfileCallback(page, 20);
-        dialog.source = source;
+        dialog.user = source;
         dialog.profile = profile;
-        TextLabel infoLabel = dialog.infoLabel;
+        TextLabel infoLabel = dialog.displayNameField;
         if (autoCreated) {
             // The 24 fills the {0} placeholder, so the message reads "within the next 24 hours".
             infoLabel.setText(GameBase.format("UsernameEditorXHoursETC[i18n]: We have auto-created a username for the account. You are free to change your username anytime within the next {0} hours.",

@@ -19,7 +19,7 @@ public final class ToggleRow extends PushButton {
 
     @Override
     public final void update(Clock gameTime) {
-        if (this.model.dataModel != null) {
+        if (this.model.builder != null) {
             onStateChanged(ButtonState.ENABLED);
         } else {
             onStateChanged(ButtonState.DISABLED);

@@ -850,7 +850,7 @@ public final class GameDetailsView extends Panel {
                     int minuteOfHour = minute % 60;
                     // A fixed date (day 7 of month 1, year 2000) is used with the loop's hour and
                     // minute. Only the time of day matters for the lookup.
-                    DateTime.checkFields(2000, 1, 7, hour, minuteOfHour, 0, 0);
+                    DateTime.validate(2000, 1, 7, hour, minuteOfHour, 0, 0);
                     long millis = DateTime.toLocalMillis(2000, 1, 7, hour, minuteOfHour, 0);
                     if (calendar.date == null) {
                         calendar.date = new Date();

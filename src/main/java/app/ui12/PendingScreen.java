@@ -101,7 +101,7 @@ public final class PendingScreen extends ViewBase {
         }
         // The countdown is shown only while a deadline exists and the member is not running.
         if (this.countdown != null && !finished && !this.player.entry.member.state.isRunning()) {
-            long left = this.countdown.time - DateTime.currentMillis();
+            long left = this.countdown.millis - DateTime.currentMillis();
             // A passed deadline is clamped to zero, so the label shows zero rather than a negative
             // time.
             if (left < 0L) {

@@ -118,15 +118,15 @@ public final class ScreenFactory2 implements IconFactory {
 				panel.statusList = new GameTask(screen, 16);
 				// Clears the entry details before the selection is wired into the dialog.
 				screen.updateEntryDetails(null);
-				dialog.selection = screen;
+				dialog.controller = screen;
 				screen.callback = new GameTask(dialog, 18);
 				// The controller is the only child added with true, so it alone gets the stretch
 				// or fill behavior this flag controls.
 				box.addChild(screen, true);
 				AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
 				ReaderOverlay overlay = Strings.overlay(parser, parser);
-				ListMenu menu = new ListMenu(overlay);
-				dialog.list = menu;
+				dialogs.ButtonDialog menu = new dialogs.ButtonDialog(overlay);
+				dialog.dialog = menu;
 				menu.label = GameBase.translate("GameEditor[i18n]: Game Editor");
 				AbstractStyleParser parser2 = (AbstractStyleParser) Diagnostics.currentGame;
 				OrientedScrollView view = Strings.scrollable(parser2, parser2);

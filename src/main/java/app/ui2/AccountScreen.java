@@ -61,7 +61,7 @@ public final class AccountScreen extends BasePanel {
         ((LoginScreen) avatarList).listener = selection;
         this.avatarStore = avatarGrid;
         // The grid's change callback points back at this screen.
-        this.avatarStore.onChange = new PanelCallback(this, 28);
+        this.avatarStore.resultHandler = new PanelCallback(this, 28);
         columns.appendChild(this.avatarStore);
 
         String pickerTitle = Strings.translatedWithSuffix("ChooseAnAvatar[i18n]: Choose an avatar", "...", new StringBuilder());

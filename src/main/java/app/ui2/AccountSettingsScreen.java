@@ -37,7 +37,7 @@ public final class AccountSettingsScreen extends BasePanel
     this.friendsList = list;
 
     OverlayLayout tabs = this.tabs;
-    tabs.addChild(list);
+    tabs.appendChild(list);
 
     ClanMembershipScreen clanScreen = ((ClanMembershipScreen)loader.getIcon(ClanMembershipScreen.MEMBERSHIP_STYLE));
 

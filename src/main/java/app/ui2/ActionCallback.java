@@ -39,7 +39,7 @@ public final class ActionCallback extends ResultCallback {
                 // actually held.
                 wallStatusPanel.view.flag ^= true;
                 Label label = (Label) this.target;
-                label.hidePopup();
+                label.hideLoading();
                 AbstractFontRenderer.showThrowablePopup(exception, null);
                 break;
             }
@@ -59,7 +59,7 @@ public final class ActionCallback extends ResultCallback {
         switch (this.kind) {
             case 0: {
                 Label label = (Label) this.target;
-                label.hidePopup();
+                label.hideLoading();
                 boolean bl = this.showNotice;
                 // The notice is shown only when requested; Steam users get a warning about a
                 // possible already-running error, Windows desktop gets a success note, and other

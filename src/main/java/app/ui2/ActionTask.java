@@ -20,6 +20,7 @@ import app.model4.FixedSizeLayout;
 import app.model4.LinearLayout;
 import app.ui8.OrientedBox;
 import app.network.NetworkManager;
+import app.screens.ScreenLauncher;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
 import app.ui11.PageFactory;

@@ -33,7 +33,7 @@ public final class BillingCheckCallback extends ResultCallback
   {
     com.android.billingclient.api.d loadTask = this.purchase;
     LoginComponent login = (LoginComponent)((LoadTask) loadTask.b).first;
-    String loginUsername = ((GameSettings) login.services.settings).loginUsername;
+    String loginUsername = ((GameSettings) login.services.settingsProvider).loginUsername;
 
     LoadTask localAccount = (LoadTask) loadTask.b;
 

@@ -253,7 +253,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
 
     @Override
     public ObjectHashSet obtainObjectSet() {
-        return (((DefaultObjectPool) this.delegate)).obtainObjectSet();
+        return (((DefaultObjectPool) this.delegate)).obtainBlock();
     }
 
     @Override
@@ -744,8 +744,8 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                     NotificationPrompt prompt = (NotificationPrompt) this.delegate;
                     if ((n != 1 )) {
                         GameSettings gameSettings = prompt.clanData;
-                        if ((gameSettings.pendingSave)) {
-                            gameSettings.pendingSave = false;
+                        if ((gameSettings.notifyAsk)) {
+                            gameSettings.notifyAsk = false;
                             gameSettings.save();
                         }
                         prompt.callback.dismiss();

@@ -80,7 +80,7 @@ public final class ClanScreen extends BasePanel {
     
     FrameView listSkin = ((Theme) Platform.theme).listSkin();
     players = new SelectList(listSkin, 8);
-    rootScreen.addChild(players);
+    rootScreen.appendChild(players);
     
     ContentScreen profileScreen =
         (ContentScreen) resolver.getIcon(ContentScreen.KEY);
@@ -172,26 +172,26 @@ public final class ClanScreen extends BasePanel {
     // on the other axis.
     InsetWidget paddedWrapper = GameBase.padded(hwrapper3, 0, 80, -37, 0);
     Widget hwrapper4 = GameBase.alignEnd(paddedWrapper);
-    rootScreen.addChild(hwrapper4);
+    rootScreen.appendChild(hwrapper4);
     
     Theme theme = (Theme) Platform.theme;
     // The three tabs differ only in their last argument (0, 1, 2); each is aligned to the top with
     // a 6 px offset.
     ledgerTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme, theme), 0);
-    rootScreen.addChild(ledgerTab);
+    rootScreen.appendChild(ledgerTab);
     VerticalAlign top = VerticalAlign.TOP;
     ledgerTab.verticalAlign = top;
     ledgerTab.verticalOffset = 6;
     
     Theme theme2 = (Theme) Platform.theme;
     notesTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme2, theme2), 1);
-    rootScreen.addChild(notesTab);
+    rootScreen.appendChild(notesTab);
     notesTab.verticalAlign = top;
     notesTab.verticalOffset = 6;
     
     Theme theme3 = (Theme) Platform.theme;
     crewsTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme3, theme3), 2);
-    rootScreen.addChild(crewsTab);
+    rootScreen.appendChild(crewsTab);
     crewsTab.verticalAlign = top;
     crewsTab.verticalOffset = 6;
   }

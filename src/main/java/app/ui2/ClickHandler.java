@@ -93,7 +93,7 @@ public final class ClickHandler implements IndexedClickListener {
                     // escaping the click handler.
                     try {
                         String name = ((TextBuilder) ((ImageButton) this.params).getText()).toString();
-                        Contact contact = Contact.create(name, ContactInfo.parse(((TextBuilder) ((ImageButton) this.target).getText()).toString()));
+                        Contact contact = Contact.create(name, ContactInfo.ofEmail(((TextBuilder) ((ImageButton) this.target).getText()).toString()));
                         Label label = AbstractFontRenderer.createLabel(GameBase.translate("recovering[i18n]: recovering"), false);
                         ((ContactScreen) ((ActionHandler) this.owner).owner).theme.submit(new ResultCallback(label, 2), name, contact);
                     }

@@ -114,8 +114,8 @@ public final class CommunityPanel extends ViewBase {
     ComponentProvider provider = context;
     UserManager session = ((NetworkManager) provider.contextProvider).session;
     UserId crewCutoff = AccessPolicy.CREW_CUTOFF;
-    if (session.hasClan(crewCutoff)) {
-      CacheEntry entry = ((NetworkManager) provider.contextProvider).session.stats
+    if (session.isInClan(crewCutoff)) {
+      CacheEntry entry = ((NetworkManager) provider.contextProvider).session.wallCache
           .entryFor(crewCutoff);
       // Each source is refreshed or synced before its count is read, so the sum uses current
       // values.
@@ -205,7 +205,7 @@ public final class CommunityPanel extends ViewBase {
     panel.avatarPicker.bind(account, room, perm);
     NetworkManager net2 = (NetworkManager) provider2.contextProvider;
     UserId currentId = net2.session.getUser();
-    LoginScreen navPanel = (LoginScreen) panel.avatarStore.view;
+    LoginScreen navPanel = (LoginScreen) panel.avatarStore.target;
     navPanel.session = provider2;
     navPanel.loginClan = currentId;
     ComponentWrapper container = navPanel.loginRow;
@@ -388,7 +388,7 @@ public final class CommunityPanel extends ViewBase {
     if (inbox != null) {
       FolderSync folder = inbox.getFolderSync(inbox.getUserId());
       folder.requestSyncIfDue(true);
-      AccountProfile profile = ((MailService) (BaseNetworkService) folder.service).client.profile;
+      AccountProfile profile = ((MailService) (BaseNetworkService) folder.service).client.currentDetails;
       // When there is no profile, or avatar flag 10 is not set, the folder's total size is used
       // instead of its count.
       if (profile == null || !profile.avatar.get(10)) {
@@ -423,7 +423,7 @@ public final class CommunityPanel extends ViewBase {
         .getClan();
     if (clan != null) {
       UserId clanId = clan.getFirstUser();
-      CacheEntry teamStats = ((NetworkManager) navigator.contextProvider).session.stats
+      CacheEntry teamStats = ((NetworkManager) navigator.contextProvider).session.wallCache
           .entryFor(clanId);
       teamStats.refresh(true);
       long statsCount = teamStats.generation;
@@ -455,7 +455,7 @@ public final class CommunityPanel extends ViewBase {
     ComponentProvider navigator = this.context;
     if (AccessPolicy.canAccess(((NetworkManager) navigator.contextProvider).session, false)) {
       UserId leaveId = AccessPolicy.CREW_LEAVE;
-      CacheEntry teamStats = ((NetworkManager) navigator.contextProvider).session.stats
+      CacheEntry teamStats = ((NetworkManager) navigator.contextProvider).session.wallCache
           .entryFor(leaveId);
       teamStats.refresh(true);
       long statsCount = teamStats.generation;
@@ -518,7 +518,7 @@ public final class CommunityPanel extends ViewBase {
     ComponentFactory2 clanScreenKey = ClanScreen.sharedFactory;
     // Every entry gets the object returned by parent.obtain with the same key. The four
     // controllers all wrap that result.
-    this.peerEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));
+    this.peerEntry = new UserSidebarController((ClanScreen) parent.getIcon(clanScreenKey));
     this.peerEntry.sidebar = new ConfigEditorListener(this, 1);
 
     Box clanIconBox = new Box(202, 46, 46, 46, builder.owner);
@@ -536,10 +536,10 @@ public final class CommunityPanel extends ViewBase {
     clanButton.verticalAlign = top;
     clanButton.caretPos = 13;
     sidebar.addChild(GameBase.wrapped(clanButton), false);
-    this.clanEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));
+    this.clanEntry = new UserSidebarController((ClanScreen) parent.getIcon(clanScreenKey));
     this.clanEntry.sidebar = new ConfigEditorListener(this, 2);
     ComponentFactory2 settingsKey = AccountSettingsScreen.DEFAULT_LAYOUT;
-    this.clanPanel = new SectionSwitcher((AccountSettingsScreen) parent.obtain(settingsKey));
+    this.clanPanel = new SectionSwitcher((AccountSettingsScreen) parent.getIcon(settingsKey));
     // This switcher is preset to the clan section. It is shown when the user has no clan.
     this.clanPanel.selectSection(PeerLevel.CLAN);
 
@@ -558,9 +558,9 @@ public final class CommunityPanel extends ViewBase {
     castButton.verticalAlign = top;
     castButton.caretPos = 13;
     sidebar.addChild(GameBase.wrapped(castButton), false);
-    this.castEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));
+    this.castEntry = new UserSidebarController((ClanScreen) parent.getIcon(clanScreenKey));
     this.castEntry.sidebar = new ConfigEditorListener(this, 3);
-    this.castPanel = new SectionSwitcher((AccountSettingsScreen) parent.obtain(settingsKey));
+    this.castPanel = new SectionSwitcher((AccountSettingsScreen) parent.getIcon(settingsKey));
     this.castPanel.selectSection(PeerLevel.CAST);
 
     Box adminIconBox = new Box(294, 0, 46, 46, builder.owner);
@@ -577,7 +577,7 @@ public final class CommunityPanel extends ViewBase {
     adminButton.verticalAlign = top;
     adminButton.caretPos = 13;
     sidebar.addChild(GameBase.wrapped(adminButton), false);
-    this.adminEntry = new UserSidebarController((ClanScreen) parent.obtain(clanScreenKey));
+    this.adminEntry = new UserSidebarController((ClanScreen) parent.getIcon(clanScreenKey));
     this.adminEntry.sidebar = new ConfigEditorListener(this, 0);
 
     Box settingsIconBox = new Box(294, 46, 46, 46, builder.owner);
@@ -596,7 +596,7 @@ public final class CommunityPanel extends ViewBase {
     // The expanding spacer pushes the settings button to the bottom of the sidebar.
     sidebar.addChild(GameBase.emptySpacer(), true);
     sidebar.addChild(GameBase.wrapped(settingsButton), false);
-    this.settingsPanel = new SectionSwitcher((AccountScreen) parent.obtain(AccountScreen.FACTORY));
+    this.settingsPanel = new SectionSwitcher((AccountScreen) parent.getIcon(AccountScreen.FACTORY));
 
     Box iconBox = new Box(170, 0, 32, 32, builder.owner);
     InsetWrapper iconElem = new InsetWrapper(iconBox, 16, 16, 14, 5);

@@ -138,7 +138,7 @@ public final class GameDetailsScreen extends ViewBase {
         final Button button = new Button(active, null, null, null);
         button.onClose = new DispatchRunnable(this, 9);
 
-        final MailTab model = (MailTab) holder.get(MailTab.KEY);
+        final MailTab model = (MailTab) holder.get(MailTab.FACTORY);
 
         // create holder model
         final GameFormController orderModel = new GameFormController(model, 21);

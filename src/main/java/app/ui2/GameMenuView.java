@@ -62,26 +62,26 @@ public final class GameMenuView extends ViewBase {
 		this.leftTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(400L, Interpolation.LINEAR, 180));
 		Element[] col = {GameBase.verticalSpacer(20), leftTransition};
 		GameSettingsMenu settingsMenu = new GameSettingsMenu("..", col, 0);
-		this.root.addLayer(GameBase.leftFill(settingsMenu));
+		this.root.appendChild(GameBase.leftFill(settingsMenu));
 		this.pending = false;
 		this.hidden = false;
 		this.innerTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 90));
 		MarginWidget marginWidget = new MarginWidget(((AbstractStyleParser) Diagnostics.currentGame).createMarginWidgetStyle(), new AlignedWidget(AlignedWidgetHandler.INSTANCE, this.innerTransition, HorizontalFit.RIGHT, VerticalFit.FILL_Y));
 		marginWidget.provider = new ButtonSizeRule(this);
-		this.root.addLayer(marginWidget);
+		this.root.appendChild(marginWidget);
 		this.bottomTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 270));
 		ResponsiveOffset offset = new ResponsiveOffset();
 		((AbstractStyleParser) Diagnostics.currentGame).resolveStyle(LeverHandler.DEFAULT);
 		AlignedWidget innerAligned = GameBase.fillYLeft(new GameSettingsMenu(".-", new Element[]{new SizedView(new LeverHandler(), offset), this.bottomTransition}, 1));
 		this.insetWidget = new InsetWidget(InsetWidgetHandler.INSTANCE, innerAligned);
-		this.root.addLayer(this.insetWidget);
+		this.root.appendChild(this.insetWidget);
 		this.middleTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(400L, Interpolation.LINEAR, 0));
-		this.root.addLayer(GameBase.leftTop(this.middleTransition));
+		this.root.appendChild(GameBase.leftTop(this.middleTransition));
 		// An empty timeline means the top slot changes content without animating.
 		this.topTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, Timeline.EMPTY);
-		this.root.addLayer(GameBase.leftTop(this.topTransition));
+		this.root.appendChild(GameBase.leftTop(this.topTransition));
 		this.tabState = new CommunityTabState(this, SlideEffect.create(200L, Interpolation.LINEAR, 90));
-		this.root.addLayer(GameBase.rightTop(GameBase.wrap(this.tabState)));
+		this.root.appendChild(GameBase.rightTop(GameBase.wrap(this.tabState)));
 		ViewHost viewHost = (ViewHost) IconLinkResolver.getIcon(ViewHost.KEY);
 		this.topTransition.setContentWithDirection(new BasicPanel(viewHost), true);
 		// keepAfterEnd keeps the content in place once the transition ends; each fixed slot sets
@@ -136,7 +136,7 @@ public final class GameMenuView extends ViewBase {
 	public final void refreshSelection() {
 		clearSelection();
 
-		ChatPanel chatPanel = (ChatPanel) ((IconLinkResolver) delegate).getIcon(ChatPanel.CACHE_LIMIT);
+		ChatPanel chatPanel = (ChatPanel) ((IconLinkResolver) delegate).getIcon(ChatPanel.FACTORY);
 		WidgetHolder chatHandle = new WidgetHolder(chatPanel);
 		chatPanel.host = new Dispatcher(chatHandle, 23);
 		this.selected = chatHandle;

@@ -129,9 +129,9 @@ public final class HomeScreen extends BaseView {
     // every menu badge below uses the same offsets.
     NumericLabel statusLabel = new HomeScreenItem(this, androidx.fragment.app.e_2.h(theme, theme), collapseButton);
     statusLabel.horizontalAlign = HorizontalAlign.RIGHT;
-    statusLabel.horizontalOffset = -12;
+    statusLabel.padding = -12;
     statusLabel.verticalAlign = VerticalAlign.TOP;
-    statusLabel.verticalOffset = 12;
+    statusLabel.caretPos = 12;
     
     ThreePartLayout menuFrame = new ThreePartLayout(scale, 60, 68, 69, 76, 0, 50, false, 0);
     ItemList menuOverlay = new ForwardingPanel(this, menuFrame, 0);
@@ -203,9 +203,9 @@ public final class HomeScreen extends BaseView {
           menuButton.stateListener = new MenuAction(5);
           NumericLabel eventLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
           eventLabel.horizontalAlign = HorizontalAlign.RIGHT;
-          eventLabel.horizontalOffset = -12;
+          eventLabel.padding = -12;
           eventLabel.verticalAlign = VerticalAlign.TOP;
-          eventLabel.verticalOffset = 12;
+          eventLabel.caretPos = 12;
           labelName = "OfficialEvents[i18n]: Official Events";
           buttonContent = eventLabel;
           callback = iconB;
@@ -215,9 +215,9 @@ public final class HomeScreen extends BaseView {
           menuButton.stateListener = new MenuAction(6);
           NumericLabel postLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
           postLabel.horizontalAlign = HorizontalAlign.RIGHT;
-          postLabel.horizontalOffset = -12;
+          postLabel.padding = -12;
           postLabel.verticalAlign = VerticalAlign.TOP;
-          postLabel.verticalOffset = 12;
+          postLabel.caretPos = 12;
           labelName = "LatestAnnouncements[i18n]: Latest Announcements";
           buttonContent = postLabel;
           callback = iconC;
@@ -227,9 +227,9 @@ public final class HomeScreen extends BaseView {
           menuButton.stateListener = new MenuAction(2);
           NumericLabel multiplayerLabel = new MultiplayerPanel(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
           multiplayerLabel.horizontalAlign = HorizontalAlign.RIGHT;
-          multiplayerLabel.horizontalOffset = -12;
+          multiplayerLabel.padding = -12;
           multiplayerLabel.verticalAlign = VerticalAlign.TOP;
-          multiplayerLabel.verticalOffset = 12;
+          multiplayerLabel.caretPos = 12;
           labelName = "MultiplayerHub[i18n]: Multiplayer Hub";
           buttonContent = multiplayerLabel;
           callback = iconD;

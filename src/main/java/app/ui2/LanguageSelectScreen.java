@@ -40,7 +40,7 @@ public final class LanguageSelectScreen extends ViewBase {
 		PopupWidget popupWidget = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).popupStyle(), null, null, null);
 		popupWidget.label = GameBase.translate("Language[i18n]: Language");
 		// The body is capped at 300 wide.
-		popupWidget.setContentView(GameBase.maxWidth(300, new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).paddedBox(), alignedWidget, 1)));
+		popupWidget.setContentView(GameBase.maxWidth(300, new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).createPaddedBox(), alignedWidget, 1)));
 		((OverlayLayout)popupWidget.getModel()).layoutDirty = false;
 		// The callback is set after the popup exists, so it can refer to it.
 		settingsPanel.callback = new com.android.billingclient.api.d(this, popupWidget, 11);

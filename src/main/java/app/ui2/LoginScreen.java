@@ -231,7 +231,7 @@ public final class LoginScreen extends ViewBase {
             // Apple shows a fixed Game Center label; other platforms prefix their display name.
             msg0 = platform == Market.APPLE
                     ? GameBase.translate("LoginViaGameCenter[i18n]: Login via Game Center")
-                    : (platform.displayName + " - " + GameBase.translate("Login[i18n]: Login"));
+                    : (platform.label + " - " + GameBase.translate("Login[i18n]: Login"));
         } else {
             msg0 = "Login N/A (Error)";
         }

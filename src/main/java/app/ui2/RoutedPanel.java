@@ -26,6 +26,7 @@ import app.stats.view.TranslatorView;
 import app.admin.TranslationScreen;
 import app.ui.state.Visibility;
 import session.UserProfile;
+import widget.Element;
 import widget.Widget;
 
 /**
@@ -83,7 +84,7 @@ public final class RoutedPanel extends AlignedWidget {
                 }
             case 1:
                 {
-                    Widget child = this.child;
+                    Element child = this.child;
                     ItemButton button = (ItemButton) this.source;
                     Controller controller = button.controller;
                     Visibility visibility;
@@ -132,7 +133,7 @@ public final class RoutedPanel extends AlignedWidget {
                 }
             case 2:
                 {
-                    Widget child = this.child;
+                    Element child = this.child;
                     ChatPanel chatPanel = (ChatPanel) ((com.android.billingclient.api.d) this.source).c_2;
                     PlayerState state = chatPanel.currentState();
                     Visibility visibility;

@@ -107,8 +107,8 @@ public final class SettingsApplier implements Callback {
 	
 				final GameSettings settings = this.settings;
 	
-				if (newTint != settings.notificationTint) {
-					settings.notificationTint = newTint;
+				if (newTint != settings.notifyCol) {
+					settings.notifyCol = newTint;
 					settings.save();
 				}
 	

@@ -61,16 +61,16 @@ public final class StateUpdater extends Diagnostics
 				final Element menu = (ListMenu) this.target;
 				final GameSettings settings = (GameSettings) this.state;
 				if (newValue) {
-					if (true != settings.chatFontSizeEnabled) { 
-						settings.chatFontSizeEnabled = true;
+					if (true != settings.scrollSeparate) { 
+						settings.scrollSeparate = true;
 						settings.save();
 					}
 					// The menu follows the checkbox even when the stored value has not changed.
 					menu.onStateChanged(ButtonState.ENABLED);
 				}
 				else {
-					if (settings.chatFontSizeEnabled) { 
-						settings.chatFontSizeEnabled = false;
+					if (settings.scrollSeparate) { 
+						settings.scrollSeparate = false;
 						settings.save(); 
 					}
 					menu.onStateChanged(ButtonState.DISABLED);

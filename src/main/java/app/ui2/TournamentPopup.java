@@ -68,7 +68,7 @@ public final class TournamentPopup extends ViewBase {
             menu.setContent(GameBase.withWidth(340, new Toolbar("..", rows, 1)));
             // Shown as a modal on the root, so the container and coordinates passed in are not
             // used.
-            GameBase.root.showModal(menu);
+            GameBase.root.show(menu);
         }
     }
 

@@ -211,7 +211,7 @@ public final class UserSidebarController extends BaseLayout
       WallPanel panel = ((WallPanel)((IconLinkResolver)contentScreen.resolver).getIcon(factory));
 
       NetworkManager networkManager = ((ComponentProvider) contentScreen.game).contextProvider;
-      CacheEntry entry = networkManager.session.walls.lookup(target);
+      CacheEntry entry = networkManager.session.wallCache.entryFor(target);
 
       MailView mailView = new MailView(panel, entry);
       mailView.updatePageSize();
@@ -246,7 +246,7 @@ public final class UserSidebarController extends BaseLayout
         WallPanel panel2 = ((WallPanel)((IconLinkResolver)inviteList.resolver).getIcon(factory2));
 
         NetworkManager networkManager2 = ((ComponentProvider) inviteList.listener).contextProvider;
-        CacheEntry entry2 = networkManager2.session.walls.lookup(target);
+        CacheEntry entry2 = networkManager2.session.wallCache.entryFor(target);
 
         MailView view2 = new MailView(panel2, entry2);
         view2.updatePageSize();
@@ -276,7 +276,7 @@ public final class UserSidebarController extends BaseLayout
       WallPanel panel3 = ((WallPanel)((IconLinkResolver)requestList.resolver).getIcon(factory3));
 
       NetworkManager networkManager3 = ((ComponentProvider) requestList.sessionRef).contextProvider;
-      CacheEntry entry3 = networkManager3.session.walls.lookup(target);
+      CacheEntry entry3 = networkManager3.session.wallCache.entryFor(target);
 
       MailView mailView3 = new MailView(panel3, entry3);
       mailView3.updatePageSize();

@@ -39,7 +39,7 @@ public final class WallEntryCostLoader extends NumericLabel {
 				// No clan or a PEER clan leaves the label untouched this frame.
 				if(clan != null && clan.getType() != UserType.PEER) {
 					UserManager session = ((NetworkManager) screen.viewTheme.contextProvider).session;
-					CacheEntry entry = session.stats.get(screen.clan);
+					CacheEntry entry = session.wallCache.entryFor(screen.clan);
 					entry.refresh(false);
 					long generation = entry.generation;
 					// Zero stops the cooldown; any other value starts it with that value.
@@ -80,7 +80,7 @@ public final class WallEntryCostLoader extends NumericLabel {
 					// The two special crew ids always use the item count; others depend on the
 					// profile.
 					if(!AccessPolicy.CREW_LEAVE.equals(screen.clan) && !AccessPolicy.CREW_CUTOFF.equals(screen.clan)) {
-						AccountProfile profile = ((MailService) sync.service).session.profile;
+						AccountProfile profile = ((MailService) sync.service).session.currentDetails;
 						// A profile with avatar flag 10 uses the count; otherwise, or with no
 						// profile, the total size.
 						if(profile != null && profile.avatar.get(10)) {

@@ -166,7 +166,7 @@ public final class ActionRunner extends ExecutableBase {
 				if (!handled && KeyCode.isClick(input)) {
 
 					ColorPickerPanel def = (ColorPickerPanel) target;
-					final MultiListener a = def.contentRoot;
+					final MultiListener a = def.changeListener;
 					
 					if (a != null)
 

@@ -53,7 +53,7 @@ public final class ColorPickerPanel extends ViewBase {
 		{
 			this.hexField.watcher = new PanelWatcher(this, 0);
 		}
-		Button swapButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).getButtonRenderer(), "AA ↺", null, null);
+		Button swapButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer(), "AA ↺", null, null);
 		{
 			swapButton.localListener = new DispatchRunnable(this, 25);
 		}

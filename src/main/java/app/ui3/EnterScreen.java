@@ -37,11 +37,11 @@ public final class EnterScreen extends ViewBase {
 		super(aResources);
 		// Every style comes from Diagnostics.currentGame cast to AbstractStyleParser, so that game
 		// object must be set before this view is built.
-		this.fileModel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).defaultLabelStyle());
-		this.textModel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).defaultLabelStyle());
+		this.fileModel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory());
+		this.textModel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory());
 		this.labelView = new ItemButton(((AbstractStyleParser) Diagnostics.currentGame).createInput(), null);
 
-		ComponentWrapper frame = new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).defaultFrameStyle(),
+		ComponentWrapper frame = new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).createPaddedBox(),
 				GameBase.padded(8, this.fileModel), 1);
 
 		// The spacer and the 250 px width cap keep the button from pushing the row wider than the

@@ -56,7 +56,7 @@ public abstract class PanelType implements IconFactory {
 		case 9:
 			return ImageCapturePanel.CACHE;
 		case 10:
-			return BoardScreen.TYPE_ID;
+			return BoardScreen.FACTORY;
 		case 11:
 			return DrawerPanel.typeKey;
 		case 12:

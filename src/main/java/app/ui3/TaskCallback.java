@@ -32,25 +32,25 @@ public final class TaskCallback extends ResultCallback {
 
 			case 0:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 				break;
 
 			case 1:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 				break;
 
 			case 2:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 				break;
 
 			default:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 		}
 	}
@@ -68,28 +68,28 @@ public final class TaskCallback extends ResultCallback {
 
 			case 0:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 				AbstractFontRenderer.showThrowablePopup2(exception, null);
 				break;
 
 			case 1:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 				AbstractFontRenderer.showThrowablePopup2(exception, null);
 				break;
 
 			case 2:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 				AbstractFontRenderer.showThrowablePopup2(exception, null);
 				break;
 
 			default:
 
-				((Label) state.target).clearAll();
+				((Label) state.target).hideLoading();
 				((Pausable) ((com.android.billingclient.api.d) ((EventHandler) state.payload).target).b).pause();
 				AbstractFontRenderer.showThrowablePopup2(exception, null);
 		}

@@ -146,7 +146,7 @@ public final class ControlPanel extends ViewBase {
 		this.flipBoardPanel.checked = false;
 
 		// Children stack in the order they are added below, so moving a block moves it on screen.
-		ColumnLayout innerColumn = new ColumnLayout(20, ColumnLayout.ALIGN_TOP);
+		ColumnLayout innerColumn = new ColumnLayout(20, ColumnLayout.ALIGN_CENTER);
 		Element widget8 = innerColumn;
 		InsetWidget padded4 = GameBase.withInsets(4, widget8);
 

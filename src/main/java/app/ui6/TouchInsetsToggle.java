@@ -35,7 +35,7 @@ public final class TouchInsetsToggle implements KeyListener {
         // Only mode 0 forwards characters; every other mode drops them.
         switch (mode) {
             case 0: {
-                Keyboard keyboard = input.keyboard;
+                Keyboard keyboard = input;
                 ((GameHudView) target).dispatchKeyTyped(keyboard, c);
                 return;
             }
@@ -51,7 +51,7 @@ public final class TouchInsetsToggle implements KeyListener {
         Object target = this.target;
         switch (mode) {
             case 0: {
-                Keyboard keyboard = input.keyboard;
+                Keyboard keyboard = input;
                 ((GameHudView) target).dispatchEvent(keyboard, keyCode, down);
                 return;
             }
@@ -60,7 +60,7 @@ public final class TouchInsetsToggle implements KeyListener {
                 if (!down) {
                     int ordinal = keyCode.ordinal();
                     int i = 0;
-                    Keyboard keyboard = input.keyboard;
+                    Keyboard keyboard = input;
                     // Every key except ordinal 103 goes to the shortcut registry and returns
                     // there; only ordinal 103 reaches the Alt toggles.
                     if (ordinal != 103) {

@@ -194,7 +194,7 @@ public class Button extends Widget {
 				return true;
 			}
 
-			MultiListener menu = AbstractFontRenderer.getActiveScreen().keyboard;
+			MultiListener menu = AbstractFontRenderer.getActiveScreen().eventBus;
 
 			this.pressState = PressState2.PUSH;
 			// Only a plain primary press, without shift or ctrl, latches.

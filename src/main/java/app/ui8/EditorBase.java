@@ -379,7 +379,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 }
             }
 
-            MultiListener modifiers = AbstractFontRenderer.getActiveScreen().modifiers;
+            MultiListener modifiers = AbstractFontRenderer.getActiveScreen().eventBus;
 
             if(this.pointerMode != ButtonState.PUSH) {
                 // Mouse is not or no longer down.
@@ -504,7 +504,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             ItemGroup group = new ItemGroup(1);
             String label = GameBase.translate("CopyToClipboard[i18n]: Copy to Clipboard");
             MenuItemBase item = new EditMenuItem(label, this, 4, false);
-            item.setCallback(new EditCommand(this, 6), null);
+            item.bind(new EditCommand(this, 6), null);
             group.addItem(item);
             menu.setItems(group);
             this.showPopupMenu(menu, this.getScreenX() + mouseX, this.getScreenY() + mouseY);

@@ -130,23 +130,23 @@ public class ItemGroup extends Widget implements widget.Widget {
   }
 
   @Override public final int measurePreferredWidth(int maxWidth) {
-    int rootWidth = ((CompositeLayout)this.owner).minWidth();
+    int rootWidth = ((CompositeLayout)this.owner).minimumSize.width;
     int contentWidth = this.content.measurePreferredWidth(maxWidth);
     return Math.max(rootWidth, contentWidth);
   }
   @Override public final int getMarginLeft() {
     // Uses the layout's minimum height as the left margin floor.
-    int rootLeftMargin = ((CompositeLayout)this.owner).minHeight();
+    int rootLeftMargin = ((CompositeLayout)this.owner).minimumSize.height;
     int contentLeftMargin = this.content.getMarginLeft();
     return Math.max(rootLeftMargin, contentLeftMargin);
   }
   @Override public final int measurePreferredHeight(int maxHeight) {
-    int rootHeight = ((CompositeLayout)this.owner).minHeight();
+    int rootHeight = ((CompositeLayout)this.owner).minimumSize.height;
     int contentHeight = this.content.measurePreferredHeight(maxHeight);
     return Math.max(rootHeight, contentHeight);
   }
   @Override public final int getMaxWidth() {
-    int rootMaxWidth = ((CompositeLayout)this.owner).minWidth();
+    int rootMaxWidth = ((CompositeLayout)this.owner).minimumSize.width;
     int contentMaxWidth = this.content.getMaxWidth();
     return Math.max(rootMaxWidth, contentMaxWidth);
   }

@@ -100,8 +100,8 @@ public class ListMenu extends Widget implements SelectableListModel {
   @Override public final void insertItem(int index, CharSequence str, Canvas act1, Canvas act2) {
     TabController tc = this.model;
     if(this.enabled) {
-      if (act1 != null) act1.resume();
-      if (act2 != null) act2.resume();
+      if (act1 != null) act1.run();
+      if (act2 != null) act2.run();
     }
     DropdownButton mi = new DropdownButton(tc, str, act1, act2);
     tc.children2.add(index, mi);

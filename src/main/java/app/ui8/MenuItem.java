@@ -49,8 +49,8 @@ public final class MenuItem extends Widget {
     TabStrip owner = this.strip;
     ItemGroup parent = owner.parent3;
     int step1 = parent.mapIndex(this.index);
-    int step2 = AbstractFontRenderer.getActiveScreen().input.isShiftDown() ? step1 * 10 : step1;
-    if(AbstractFontRenderer.getActiveScreen().input.isCtrlDown()) step2 *= 10;
+    int step2 = AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown() ? step1 * 10 : step1;
+    if(AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) step2 *= 10;
     parent.setClampedValue(parent.value + step2);
     ((ViewLayout)this.owner).layout.clickSound.play();
     TabStrip.updateEnabledStates(owner);

@@ -235,7 +235,7 @@ public class ToggleButton extends Widget implements widget.Widget {
                         this.state = ClickState.ROLL;
                         return true;
                     } else {
-                        MultiListener input = AbstractFontRenderer.getActiveScreen().input;
+                        MultiListener input = AbstractFontRenderer.getActiveScreen().eventBus;
                         this.state = ClickState.PUSH;
                         // Only a primary press captures input, and only when input is not already
                         // captured.

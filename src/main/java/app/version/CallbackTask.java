@@ -505,7 +505,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   @Override
   public void setState(SelectionManager selection) {
     MapEditor pad = ((StateEdit)payload).scrollButton;
-    World level = pad.getPalette().getWorld();
+    World level = pad.getPalette().getGameData();
     if (level != null) {
       ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.removeTool) {
@@ -580,7 +580,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           Piece piece = selection.getUnitAt(i);
           // Selector value 0 means no owner; higher values map to faction index value minus 1,
           // wrapped by the faction count.
-          int fac1 = pad.factionSelector.value - 1;
+          int fac1 = pad.factionSelector.selectedIndex - 1;
           if (fac1 >= 0) {
             faction = level.getActor(fac1 % level.getUnitCount());
           } else {
@@ -612,7 +612,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   @Override
   public void setCanvas(SpawnEntry cell) {
     MapEditor pad = ((StateEdit)payload).scrollButton;
-    World level = pad.getPalette().getWorld();
+    World level = pad.getPalette().getGameData();
     if (level != null) {
       ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.tileTool) {
@@ -647,7 +647,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   @Override
   public void drawSprites(int x1, int y1, Model model, int slot, int x2, int y2) {
     MapEditor pad = ((StateEdit)payload).scrollButton;
-    World level = pad.getPalette().getWorld();
+    World level = pad.getPalette().getGameData();
     if (level != null) {
       ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.objectTool) {

@@ -98,7 +98,7 @@ public final class ActionTask extends StateListenerAdapter
                 final ComponentProvider context = GameRegistry.context;
                 final UserId currentUser = ((NetworkManager)context.contextProvider).session.getUser();
                 final NetworkManager networkManager = (NetworkManager)context.contextProvider;
-                final BondService bondService = networkManager.bondService;
+                final BondService bondService = networkManager.loggerManager;
                 final BondSession bondSession = bondService.sessionFor(bondService.getUser());
                 ThreadGuard.check();
                 final ObjectList subscriptions = bondSession.subscriptions;
@@ -260,7 +260,7 @@ public final class ActionTask extends StateListenerAdapter
                 {
                     // Adds at most 4 matching pieces with multi-select on, otherwise 1. It skips
                     // pieces already selected or outside the current world.
-                    final int limit = AbstractFontRenderer.getPreferences().multiSelect.isEnabled() ? 4 : 1;
+                    final int limit = mapView.multiSelect ? 4 : 1;
                     final ObjectList buffs = actor.buffs;
                     final int count = buffs.size;
                     int added = 0;

@@ -61,7 +61,7 @@ public final class ChatScreen extends BaseScreen
         }
         this.avatarLoader = new AvatarView((HeaderScreen)iconLinkResolver.getIcon(HeaderScreen.TITLE_STYLE), true);
         this.avatarLoader.callback = new Callbacks(29);
-        this.formatter = new TypedLabel(((AbstractStyleParser)Diagnostics.currentGame).createMessageStyle());
+        this.formatter = new TypedLabel(((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory());
         EmptyNode empty;
         // Text button that shows deleteLabel. Its states differ only in text color, and the
         // pressed states shift the text down by 1.

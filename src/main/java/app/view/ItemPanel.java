@@ -103,10 +103,10 @@ public final class ItemPanel extends BasePanel
     header = new ProfileBinder(layout);
     header.listener = new CachedDelegate(this, 25);
 
-    titleStyle = svc2.createTitleStyle();
+    titleStyle = svc2.createLabelFactory();
     titleView = new TextLabel((StyleProvider) titleStyle);
 
-    parentStyle = svc2.createSubtitleStyle();
+    parentStyle = svc2.createKnob();
     parentView = new TypedLabel(parentStyle);
 
     final AlignedWrapper icon1 = AbstractFontRenderer.alignCenter(AbstractFontRenderer.createFrameSprite(Diagnostics.glyph('+', 18, 18)));
@@ -126,7 +126,7 @@ public final class ItemPanel extends BasePanel
                                     Insets.of(0, 0, 0, 0),
                                     Size.exact(75, 50),
                                     Gapping.of(0),
-                                    svc2.getButtonAnimation(),
+                                    svc2.getClickSound(),
                                     svc2.getTextSizeNormal(),
                                     Alignment.TEXT_C_VIEW_L,
                                     0,
@@ -185,7 +185,7 @@ public final class ItemPanel extends BasePanel
                   Insets.of(0, 0, 0, 0),
                   Size.exact(50, 50),
                   Gapping.of(0),
-                  svc2.getButtonAnimation(),
+                  svc2.getClickSound(),
                   svc2.getTextSizeNormal(),
                   svc2.getTextSizeNormal(),
                   Alignment.TEXT_C_VIEW_L,

@@ -61,11 +61,11 @@ public final class ToggleControl extends ToggleButton
       {
         final TransformToolbar c = (TransformToolbar) owner;
 
-        if(c.document.count() >= 1)
+        if(c.document.getItemCount() >= 1)
         {
           setState(ButtonState.ENABLED);
           // Selected when bit 0x10 of the first document entry's flags is clear.
-          setSelected((c.document.first().flags & 0x10) == 0);
+          setSelected((c.document.getFirstItem().flags & 0x10) == 0);
         }
         else
         {

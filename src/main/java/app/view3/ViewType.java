@@ -59,7 +59,7 @@ public abstract class ViewType
       AbstractFontRenderer localAbstractFontRenderer2 = PreviewPane.PREVIEW_SIZE;
       return localAbstractFontRenderer2;
     case 2:
-      AbstractFontRenderer localAbstractFontRenderer3 = VoteDialog.SIZE_FORMAT;
+      AbstractFontRenderer localAbstractFontRenderer3 = VoteDialog.FACTORY;
       return localAbstractFontRenderer3;
     case 3:
       AbstractFontRenderer localAbstractFontRenderer4 = OptionsScreen.FRAME_SIZE;

@@ -252,7 +252,7 @@ public enum MatchState {
                 return new Pair(READY, null);
             }
             // Timed plays carry the step time; untimed plays carry none.
-            return new Pair(READY, play.step.time);
+            return new Pair(READY, play.step.startTime);
         }
         if (pair != null) {
             return pair;

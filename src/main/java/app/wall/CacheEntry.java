@@ -93,7 +93,7 @@ public final class CacheEntry extends ForwardingHandle {
 			
 			Value params = this.key;
 			
-			Value key = handle.currentKey();
+			Value key = handle.getUser();
 			
 			// without a current user there is nothing to fetch
 			if (key == null) {

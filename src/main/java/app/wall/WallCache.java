@@ -118,7 +118,7 @@ public final class WallCache extends BaseNetworkService {
 		
 		DelegatingCallback callback = new DelegatingCallback(listener, 1);
 		
-		Value key = currentKey();
+		Value key = getUser();
 		
 		ModeSwitchedPresenter store = shownStore;
 		
@@ -156,7 +156,7 @@ public final class WallCache extends BaseNetworkService {
 	 */
 	public final CacheEntry entryFor(Value key) {
 		
-		UserId userId = currentKey();
+		UserId userId = getUser();
 		
 		UserId last = lastKey;
 		

@@ -10,7 +10,7 @@ public final class DefaultWidget extends PushButton {
     public DefaultWidget() {
         // The renderer comes from the current game, which must be an AbstractStyleParser; the base
         // color is then set to a light grey.
-        super(((AbstractStyleParser) Diagnostics.currentGame).createRenderer(), null, null, 0);
+        super(((AbstractStyleParser) Diagnostics.currentGame).createTextLabel(), null, null, 0);
         ((TextLabelRenderer) renderer).setBaseColor(0xFFE8E8E8);
     }
 }

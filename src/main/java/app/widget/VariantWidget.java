@@ -42,8 +42,8 @@ public class VariantWidget extends Button {
         case 1:
             super.draw(g);
             g.setBlending(true);
-            g.drawHighlight(13, 0, 40, 16, 0xD0FFFFFF);
-            g.resetBlending();
+            g.fillRect(13, 0, 40, 16, 0xD0FFFFFF);
+            g.setBlending(false);
             break;
 
         case 3: {

@@ -1,5 +1,6 @@
 package game.assets;
 
+import app.android.AnimatedCursor;
 import app.android.GdxApplication;
 import app.android.MouseHandler;
 import app.asset.Holder;
@@ -714,45 +715,46 @@ public final class AssetLoader extends LoadTask {
             bank.ringCursor = ((MouseHandler) mouseDevice).loadCursor((Bitmap) this.ringTexture.value, 3, 4);
             bank.plateCursor = ((MouseHandler) mouseDevice).loadCursor((Bitmap) this.plateTexture.value, 3, 4);
         }
-        // Each sound group Holder from the bank is wrapped as a texture entry under a fixed id.
-        // These ids are not in a contiguous range, so each one has to be kept as written.
-        Holder sfxGroupOne = Bank.getSfxGroupOne(bank);
+        // Each cursor built above is wrapped as a texture entry under a fixed id, in the order the
+        // cursors were built; a cursor cleared to null gives an entry without a texture. These ids
+        // are not in a contiguous range, so each one has to be kept as written.
+        AnimatedCursor sfxGroupOne = bank.iconCursor;
         bank.addTexture(LocalCursor.create(1010, sfxGroupOne));
-        Holder sfxGroupTwo = Bank.getSfxGroupTwo(bank);
+        AnimatedCursor sfxGroupTwo = bank.barCursor;
         bank.addTexture(LocalCursor.create(1020, sfxGroupTwo));
-        Holder sfxGroupThree = Bank.getSfxGroupThree(bank);
+        AnimatedCursor sfxGroupThree = bank.frameCursor;
         bank.addTexture(LocalCursor.create(1030, sfxGroupThree));
-        Holder sfxGroupFour = Bank.getSfxGroupFour(bank);
+        AnimatedCursor sfxGroupFour = bank.overlayCursor;
         bank.addTexture(LocalCursor.create(1060, sfxGroupFour));
-        Holder sfxGroupFive = Bank.getSfxGroupFive(bank);
+        AnimatedCursor sfxGroupFive = bank.glowCursor;
         bank.addTexture(LocalCursor.create(2010, sfxGroupFive));
-        Holder sfxGroupSix = Bank.getSfxGroupSix(bank);
+        AnimatedCursor sfxGroupSix = bank.borderCursor;
         bank.addTexture(LocalCursor.create(2020, sfxGroupSix));
-        Holder sfxGroupSeven = Bank.getSfxGroupSeven(bank);
+        AnimatedCursor sfxGroupSeven = bank.bgCursor;
         bank.addTexture(LocalCursor.create(2510, sfxGroupSeven));
-        Holder sfxGroupEight = Bank.getSfxGroupEight(bank);
+        AnimatedCursor sfxGroupEight = bank.shadowCursor;
         bank.addTexture(LocalCursor.create(2515, sfxGroupEight));
-        Holder sfxGroupNine = Bank.getSfxGroupNine(bank);
+        AnimatedCursor sfxGroupNine = bank.markerCursor;
         bank.addTexture(LocalCursor.create(2520, sfxGroupNine));
-        Holder sfxGroupTen = Bank.getSfxGroupTen(bank);
+        AnimatedCursor sfxGroupTen = bank.arrowCursor;
         bank.addTexture(LocalCursor.create(2530, sfxGroupTen));
-        Holder sfxGroupEleven = Bank.getSfxGroupEleven(bank);
+        AnimatedCursor sfxGroupEleven = bank.flagCursor;
         bank.addTexture(LocalCursor.create(2540, sfxGroupEleven));
-        Holder sfxGroupTwelve = Bank.getSfxGroupTwelve(bank);
+        AnimatedCursor sfxGroupTwelve = bank.labelCursor;
         bank.addTexture(LocalCursor.create(2550, sfxGroupTwelve));
-        Holder sfxGroupThirteen = Bank.getSfxGroupThirteen(bank);
+        AnimatedCursor sfxGroupThirteen = bank.badgeCursor;
         bank.addTexture(LocalCursor.create(2560, sfxGroupThirteen));
-        Holder sfxGroupFourteen = Bank.getSfxGroupFourteen(bank);
+        AnimatedCursor sfxGroupFourteen = bank.starCursor;
         bank.addTexture(LocalCursor.create(2610, sfxGroupFourteen));
-        Holder sfxGroupFifteen = Bank.getSfxGroupFifteen(bank);
+        AnimatedCursor sfxGroupFifteen = bank.dotCursor;
         bank.addTexture(LocalCursor.create(2710, sfxGroupFifteen));
-        Holder sfxGroupSixteen = Bank.getSfxGroupSixteen(bank);
+        AnimatedCursor sfxGroupSixteen = bank.crossCursor;
         bank.addTexture(LocalCursor.create(3010, sfxGroupSixteen));
-        Holder sfxGroupSeventeen = Bank.getSfxGroupSeventeen(bank);
+        AnimatedCursor sfxGroupSeventeen = bank.pinCursor;
         bank.addTexture(LocalCursor.create(3020, sfxGroupSeventeen));
-        Holder sfxGroupEighteen = Bank.getSfxGroupEighteen(bank);
+        AnimatedCursor sfxGroupEighteen = bank.ringCursor;
         bank.addTexture(LocalCursor.create(9010, sfxGroupEighteen));
-        Holder sfxGroupNineteen = Bank.getSfxGroupNineteen(bank);
+        AnimatedCursor sfxGroupNineteen = bank.plateCursor;
         bank.addTexture(LocalCursor.create(9020, sfxGroupNineteen));
         // Sound entries pair an id, a key name, a file and a source taken from the bank. The last
         // argument of createWithDelay varies by entry (100, 400, 500 or 2000), so changing one

@@ -221,7 +221,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 					// An entry survives only when its model is generated, has a base, that base is
 					// not a mod base, and it is owned. Any other combination drops it.
 					if (!arrangement.isGen
-						|| !arrangement.buildInfo.hasBase
+						|| !arrangement.buildInfo.hasBase()
 						|| (arrangement.isGen && arrangement.buildInfo.modBase)
 						|| !arrangement.isOwn
 					) {
@@ -579,11 +579,11 @@ public final class Campaign implements SlotFactory, ModInfo {
 				CampaignInfo current = this.info;
 				ModDescriptor descriptor = new ModDescriptor();
 				descriptor.name = current.title;
-				descriptor.map = map;
-				descriptor.version = version;
-				descriptor.settings = settings;
-				descriptor.defaultSettings = defaultSettings;
-				descriptor.seed = seed;
+				descriptor.pack = map;
+				descriptor.context = version;
+				descriptor.icon = settings;
+				descriptor.largeIcon = defaultSettings;
+				descriptor.size = seed;
 				descriptor.code = code;
 				MissionDraft mission = new MissionDraft(new EditBuffer(null));
 				mission.scenario = current.scenario;

@@ -67,7 +67,7 @@ public final class Deck implements SlotFactory, ModInfo {
             dstMiss.bounds = includePreviews ? srcMiss.bounds : null;
             dstMiss.count = srcMiss.count;
             // The stage order is narrowed to short, so values outside the short range wrap.
-            dstMiss.level = ( short ) srcMiss.source.stages.order;
+            dstMiss.level = ( short ) srcMiss.source.stages.size;
             dst.header = dstMiss;
         } else {
             dst.header = null;

@@ -509,6 +509,7 @@ public final class World {
 			return;
 		pieceMap().remove(piece.id);
 		pieceList().removeValue(piece, true);
+		piece.active = false;
 		if (release)
 			pool.releaseEntity(this, piece);
 	}

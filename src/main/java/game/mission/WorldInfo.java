@@ -82,8 +82,8 @@ public final class WorldInfo implements WorldEntry {
 		info.digest = world.state.snapshot.getDigest();
 		// With a selection, the size is blocks times block size, e.g. 4 columns of 16 gives 64;
 		// otherwise the grid width is used. Values above 32767 overflow the short.
-		info.columns = world.state.hasSelection() ? (short) (world.state.selection.blockColumns * world.state.selection.blockWidth) : (short) world.grid.width;
-		info.rows = world.state.hasSelection() ? (short) (world.state.selection.blockRows * world.state.selection.blockHeight) : (short) world.grid.height;
+		info.columns = world.state.hasSelection() ? (short) (world.state.selection.left * world.state.selection.width) : (short) world.grid.width;
+		info.rows = world.state.hasSelection() ? (short) (world.state.selection.top * world.state.selection.height) : (short) world.grid.height;
 		return info;
 	}
 

@@ -168,7 +168,7 @@ public final class SoundEffect extends SfxHandle {
 				float volF = volume * this.volumeScale;
 				// Without a resolved clip the handle is played directly, scaled by volume only;
 				// the pitch argument is ignored on this path.
-				audioPlayer.startPlayback(handle, volF, ((GameSettings) GameRegistry.context.settingsProvider).soundOutput);
+				audioPlayer.startPlayback(handle, volF, ((GameSettings) GameRegistry.context.settingsProvider).soundVolume);
 			} else {
 				Diagnostics.logDebug("Handle is 'null' for SFX " + this.val.value + ".");
 			}

@@ -479,13 +479,13 @@ public final class CallbackDispatcher extends ResultListener {
         // A null record is not cached, but the lookup below still reads its locator.
         if (installedPack != null) {
             synchronized (((PackLoader) source).cache) {
-                ((PackLoader) source).cache.put(installedPack.locator, installedPack.content);
+                ((PackLoader) source).cache.put(installedPack.pack, installedPack.content);
             }
         }
         ObjectList pendingCallbacks;
         // The pack cache object also serves as the lock for the listeners map.
         synchronized (((PackLoader) source).cache) {
-            pendingCallbacks = (ObjectList) ((PackLoader) source).listeners.get(installedPack.locator);
+            pendingCallbacks = (ObjectList) ((PackLoader) source).listeners.get(installedPack.pack);
         }
         if (pendingCallbacks != null) {
             for (int i = 0; i < pendingCallbacks.size; i++) {

@@ -62,7 +62,7 @@ public final class ItemFilter implements WallFilter {
                     Game game = (Game) room.waiting.get(gameKey);
                     Play play;
                     if (game != null) {
-                        PlayKey playKey = game.playKey;
+                        PlayKey playKey = game.kind;
                         play = (Play) room.pendingJoins.get(playKey);
                     } else {
                         play = null;

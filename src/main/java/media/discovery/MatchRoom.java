@@ -155,7 +155,7 @@ public final class MatchRoom implements Participant {
          return play.stepStart < rules.playerCount && rules.visible;
       } else {
          GameStateSnapshot step = this.match.step;
-         if (step.state == GameState.LIVE && this.match.rules.type().isMatch()) {
+         if (step.state == GameState.LIVE && this.match.rules.type().isSingleGame()) {
             Play play = this.match;
             CompetitionSpec rules = play.rules;
             return play.stepStart < rules.playerCount && rules.visible;
@@ -230,7 +230,7 @@ public final class MatchRoom implements Participant {
    public final void fetchSnapshot(Callback callback) {
       // Only match-type rules can fetch a snapshot; others fail at once with a fatal error and
       // send nothing.
-      if (this.match.rules.type().isMatch()) {
+      if (this.match.rules.type().isSingleGame()) {
          FailureCallback relay = new ResultRelay(this, callback, 25);
          Value playKey = this.match.playKey;
          RemoteClient client = this.host.gameClient;

@@ -104,7 +104,7 @@ public final class ModeWidget extends ZoomGroup {
                 // coordinates are reset to -1.
                 if (destX >= 0) {
                     float zoom = selection.zoom;
-                    widget.scrollTo(-((float) MathUtil.round(destX * zoom)),
+                    widget.scrollBy(-((float) MathUtil.round(destX * zoom)),
                             -((float) MathUtil.round(destRect.y
                                     * zoom)),
                             true, true);

@@ -109,7 +109,7 @@ public final class CampaignPage extends ForwardingView
         final InsetWidget rootLayout = context.rootLayout;
         // Icon edge length: 36 by default, raised to 80 in VIEW mode.
         int n = 36;
-        final IconLinkResolver resolver = (IconLinkResolver) context.resolver;
+        final IconLinkResolver resolver = (IconLinkResolver) context.delegate;
         final boolean b = this.mode == CampaignMode.PLAY_CAMPAIGN;
 
         if (b) {
@@ -151,7 +151,7 @@ public final class CampaignPage extends ForwardingView
                 // VIEW mode shows a larger icon because that row also carries a details column.
                 n = 80;
             }
-            final PictBase icon = deck.settings.icon;
+            final PictBase icon = deck.settings.bounds;
             final FixedSizeWrapper iconNode = new FixedSizeWrapper(n, n, icon);
             final ContentView iconView = new ContentView(iconNode);
             row.addChild(GameBase.wrap(new AlignedWidget(iconView, 2, 1)), false);
@@ -161,7 +161,7 @@ public final class CampaignPage extends ForwardingView
                 details.addChild(GameBase.verticalGap(5), false);
                 // This reads user.name from the screen's profile context, so VIEW mode needs a
                 // profile whose context provider holds a user.
-                details.addChild(GameBase.wrapLabel(UserLinks.create(((NetworkManager) context.profile.contextProvider).user.name, deck.settings.author,
+                details.addChild(GameBase.wrapLabel(UserLinks.create(((NetworkManager) context.profile.contextProvider).user.name, deck.settings.size,
                         Strings.translated("by[i18n]: by", ": ", new StringBuilder()), true)), false);
                 final StringBuilder builder = new StringBuilder();
                 TextHelpers.appendTranslated("Version[i18n]: Version", ": v", builder);
@@ -175,11 +175,11 @@ public final class CampaignPage extends ForwardingView
                 details.addChild(new MapInfoView(graph, deck), false);
                 row.addChild(GameBase.horizontalGap(3), false);
                 final LabelStyle titleStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
-                final String title = GameBase.translate(deck.settings.title);
+                final String title = GameBase.translate(deck.settings.name);
                 final TextLabel element = new TextLabel(titleStyle, title);
                 final Spacer declaredItem = GameBase.verticalGap(5);
                 final LabelStyle descriptionStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
-                final String description = GameBase.translate(deck.settings.description);
+                final String description = GameBase.translate(deck.settings.tag);
                 final Element[] column = { element, declaredItem, GameBase.tint(-2130706433, new TextLabel(descriptionStyle, description)), GameBase.filler(), details };
                 row.addChild(new GameSettingsMenu("...-.", column, 1), true);
             }
@@ -232,14 +232,14 @@ public final class CampaignPage extends ForwardingView
                     String s;
                     // Disabled item labels are translated and then wrapped in KILL markup tags.
                     if (item.enabled) {
-                        s = item.label;
+                        s = item.name;
                     }
                     else {
-                        final String translated = GameBase.translate(item.label);
+                        final String translated = GameBase.translate(item.name);
                         final IconLinkResolver codec = MarkupFormatter.codec;
                         s = "{KILL}" + translated + "{/KILL}";
                     }
-                    final String description = item.text;
+                    final String description = item.path;
                     final PictBase itemIcon = item.bounds;
                     final boolean b4 = item.visible;
                     final boolean b5 = item.selected;
@@ -322,7 +322,7 @@ public final class CampaignPage extends ForwardingView
                 rootLayout.setContent(new GameSettingsMenu("...", layout, 1));
 
                 final StringBuilder titleBuilder = new StringBuilder("  ");
-                final String title = androidx.fragment.app.e_2.n(deck.settings.title, titleBuilder);
+                final String title = androidx.fragment.app.e_2.n(deck.settings.name, titleBuilder);
                 final FontMetrics idleFont = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
                 final app.font.Alignment textAlign = app.font.Alignment.POPULAR;
                 final TextElement element5 = new TextElement(idleFont, title, -4144960, textAlign);
@@ -332,7 +332,7 @@ public final class CampaignPage extends ForwardingView
                 final StringBuilder spinnerBuilder = androidx.fragment.app.e_2.s(title, "  ");
                 final String[] frames = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
                 final IconLinkResolver codec = MarkupFormatter.codec;
-                final CharSequence busyText = MarkupFormatter.replaceTokens(spinnerBuilder.append(GameRegistry.cycleFrame(frames, 140L)).toString());
+                final CharSequence busyText = MarkupFormatter.replaceTokens(spinnerBuilder.append(app.crash.Diagnostics.loopTag(frames, 140L)).toString());
                 final TextElement element7 = new TextElement(busyFont, busyText, -2039584, textAlign);
                 final NodeGroup idleNode = AbstractFontRenderer.createLayerGroup(new SolidRect(0), element5);
                 final NodeGroup hoverNode = AbstractFontRenderer.createLayerGroup(new SolidRect(1612491480), element6);
@@ -415,7 +415,7 @@ public final class CampaignPage extends ForwardingView
                         int n = 1;
                         // The match is case-sensitive on s, which is never lowercased here, so
                         // callers must pass s in lowercase to find anything.
-                        if (s != null && (!((Item) l).label.toLowerCase().contains(s) && !((Item) l).text.toLowerCase().contains(s))) {
+                        if (s != null && (!((Item) l).name.toLowerCase().contains(s) && !((Item) l).path.toLowerCase().contains(s))) {
                             n = 0;
                         }
                         if (b != null) {

@@ -110,7 +110,7 @@ public final class CampaignScreen extends ViewBase
 
         // The glyph is built square, using glyphSize for both width and height.
         float iconSize = glyphSize;
-        PathBase iconPath = GameRegistry.buildGlyph(glyph, iconSize, iconSize);
+        PathBase iconPath = app.crash.Diagnostics.glyph(glyph, iconSize, iconSize);
         ColoredImage coloredIcon = new ColoredImage(iconPath, -1);
 
         // Idle icon layers the color2 tint under a 400 ms pulse of the same image.

@@ -175,8 +175,8 @@ public final class MapBrowserScreen extends BaseScreen {
             final MenuBar selector = this.modeSelector;
             // With mode filtering on, a page shows only if a mode is selected and matches:
             // selection 0 wants PLAY_CAMPAIGN, any other wants PLAY.
-            boolean shown = !modeFiltered || !(selector.getSelection() < 0 ||
-            		(selector.getSelection() == 0 ? page.mode != CampaignMode.PLAY_CAMPAIGN :
+            boolean shown = !modeFiltered || !(selector.getSelectedIndex() < 0 ||
+            		(selector.getSelectedIndex() == 0 ? page.mode != CampaignMode.PLAY_CAMPAIGN :
             			page.mode != CampaignMode.PLAY));
             final ViewGroup toolbar = this.toolbarGroup;
             filters: {
@@ -188,11 +188,11 @@ public final class MapBrowserScreen extends BaseScreen {
             			// through the name or description of any of its items.
             			if (shown && query != null
             					&& !deck.settings.name.toLowerCase().contains(query)
-            					&& !deck.settings.description.toLowerCase().contains(query)) {
+            					&& !deck.settings.tag.toLowerCase().contains(query)) {
             				int count = deck.items.size;
             				for (int j = 0; j < count; j++) {
             					final Item item = (Item) deck.getItem(j);
-            					if (item.name.toLowerCase().contains(query) || item.description.toLowerCase().contains(query)) {
+            					if (item.name.toLowerCase().contains(query) || item.path.toLowerCase().contains(query)) {
             						shown = true;
             						break search;
             					}
@@ -206,7 +206,7 @@ public final class MapBrowserScreen extends BaseScreen {
             			boolean filterMatch = false;
             			for (int j = 0; j < deck.items.size; j++) {
             				final Item item = (Item) deck.getItem(j);
-            				if (item.skirmish && balanced == Boolean.TRUE == item.balanced) {
+            				if (item.skirmish && balanced == Boolean.TRUE == item.selected) {
             					filterMatch = true;
             					break;
             				}
@@ -219,8 +219,8 @@ public final class MapBrowserScreen extends BaseScreen {
             					final Item item = (Item) deck.getItem(j);
             					// Counts are checked only against items that also pass the balance
             					// filter, so one item must satisfy all chosen criteria together.
-            					if (item.skirmish && (balanced == null || balanced == Boolean.TRUE == item.balanced)) {
-            						short players = item.players;
+            					if (item.skirmish && (balanced == null || balanced == Boolean.TRUE == item.selected)) {
+            						short players = item.minLevel;
             						// Index 100 is the "100 or more" entry, so any item with at
             						// least 100 players matches it.
             						if (playersIndex == players || playersIndex >= 100 && players >= 100) {
@@ -234,8 +234,8 @@ public final class MapBrowserScreen extends BaseScreen {
             		if (shown && selector.getSelection() >= 1 && teamsIndex > 0) {
             			for (int j = 0; j < deck.items.size; j++) {
             				final Item item = (Item) deck.getItem(j);
-            				if (item.skirmish && (balanced == null || balanced == Boolean.TRUE == item.balanced)) {
-            					short teams = item.teams;
+            				if (item.skirmish && (balanced == null || balanced == Boolean.TRUE == item.selected)) {
+            					short teams = item.maxLevel;
             					if (teamsIndex == teams || teamsIndex >= 10 && teams >= 10) {
             						// Passing the teams check is the last filter, so leaving the
             						// whole block keeps the page shown.
@@ -263,13 +263,13 @@ public final class MapBrowserScreen extends BaseScreen {
         final ListMenu sorter = this.sortFilter;
         switch (sorter.selectedIndex) {
         case 0:
-			grid.sort(SORT_BY_NAME);
+			grid.setSorter(SORT_BY_NAME);
 			break;
         case 1:
-			grid.sort(SORT_BY_UPDATED);
+			grid.setSorter(SORT_BY_UPDATED);
 			break;
         case 2:
-			grid.sort(SORT_BY_CREATED);
+			grid.setSorter(SORT_BY_CREATED);
 			break;
         default:
         	// Only the three sort menu entries are handled; any other index is a hard error.
@@ -287,7 +287,7 @@ public final class MapBrowserScreen extends BaseScreen {
             for (int i = 0; i < this.pendingMaps.size; i++) {
                 PackEntry entry = (PackEntry) this.pendingMaps.get(i);
                 Deck deck = entry.pack;
-                deck.settings.thumbnail.dispose();
+                deck.settings.bounds.dispose();
                 if (deck.hasHeader()) {
                     deck.header.code.dispose();
                 }

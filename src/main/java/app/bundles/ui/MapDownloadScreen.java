@@ -156,7 +156,7 @@ public final class MapDownloadScreen extends ViewBase
 		// Null check on the resolver through getClass, so a null resolver throws here before any
 		// layout is built.
 		resolver.getClass();
-		BlockHandler spec = ((AbstractStyleParser) Diagnostics.currentGame).newLayout();
+		BlockHandler spec = ((AbstractStyleParser) Diagnostics.currentGame).createBlockHandler();
 		this.canvas = new ScheduleLayout(this, spec);
 	}
 	
@@ -259,7 +259,7 @@ public final class MapDownloadScreen extends ViewBase
 		}
 		
 		// Pending records go to the download queue; all others are handed to settings as a task.
-		if (record.state == PackState.PENDING)
+		if (record.status == PackState.PENDING)
 		{
 			MapStore store = (MapStore) settings.cacheProvider;
 			store.downloadQueue.enqueue(record, null);
@@ -336,9 +336,9 @@ public final class MapDownloadScreen extends ViewBase
 				{
 					PackEntry existing;
 					
-					if (pending.state == PackState.PENDING)
+					if (pending.status == PackState.PENDING)
 					{
-						PackLocator locator = pending.locator;
+						PackLocator locator = pending.pack;
 						
 						synchronized (store.lock)
 						{
@@ -347,23 +347,23 @@ public final class MapDownloadScreen extends ViewBase
 							existing = (PackEntry) store.evalPacks.order.get(locator);
 						}
 					}
-					else if (store.findInstalled(pending.locator) != null)
+					else if (store.findInstalled(pending.pack) != null)
 					{
-						existing = store.findInstalled(pendingRequest.locator);
+						existing = store.findInstalled(pendingRequest.pack);
 					}
 					else
 					{
-						existing = store.lookup(pendingRequest.locator, prefs);
+						existing = store.lookup(pendingRequest.pack, prefs);
 					}
 					
 					// An existing entry is used only when the request accepts its version;
 					// otherwise the flow falls through to the lock or load choice.
-					if (existing != null && pendingRequest.compatibility.accepts(existing.pack.version))
+					if (existing != null && pendingRequest.compatibility.accepts(existing.pack.icon))
 					{
 						ModRecord rec = pendingRequest;
 						Deck ca = existing.pack;
-						DateTime minDate = ca.created;
-						DateTime maxDate = ca.updated;
+						DateTime minDate = ca.getIcon();
+						DateTime maxDate = ca.getLargeIcon();
 						rec.getClass();
 						boolean afterMin;
 						DateTime minRec;
@@ -374,7 +374,7 @@ public final class MapDownloadScreen extends ViewBase
 						{
 							afterMin = true;
 						}
-						else if ((minRec = rec.created) == null)
+						else if ((minRec = rec.getIcon()) == null)
 						{
 							afterMin = true;
 						}
@@ -390,7 +390,7 @@ public final class MapDownloadScreen extends ViewBase
 						{
 							beforeMax = true;
 						}
-						else if ((maxRec = rec.updated) == null)
+						else if ((maxRec = rec.getLargeIcon()) == null)
 						{
 							beforeMax = true;
 						}
@@ -401,7 +401,7 @@ public final class MapDownloadScreen extends ViewBase
 						
 						if (afterMin && beforeMax)
 						{
-							if (pendingRequest.state == PackState.PENDING)
+							if (pendingRequest.status == PackState.PENDING)
 							{
 								if (journeyButton == null)
 								{
@@ -488,7 +488,7 @@ public final class MapDownloadScreen extends ViewBase
 					
 					// The lock is shown only for non-pending records with a license lock, no
 					// prefs, and a plan that does not meet the requirement.
-					if ((current.state != PackState.PENDING ? ((Licenses) (LicenseService) settings.clockProvider).lockFor(current, false) : null) != null
+					if ((current.status != PackState.PENDING ? ((Licenses) (LicenseService) settings.clockProvider).lockFor(current, false) : null) != null
 						&& prefs == null && !Plans.isMet(pendingRequest.requirement, plan))
 					{
 						if (lock == null)
@@ -510,11 +510,11 @@ public final class MapDownloadScreen extends ViewBase
 							ScaledNode normalIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.normalIcon, 14);
 							ScaledNode activeIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.activeIcon, 14);
 							
-							FontMetrics metrics = ((AbstractStyleParser) Diagnostics.currentGame).captionFont();
+							FontMetrics metrics = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall();
 							String label = Strings.translateAppend("unlock[i18n]: unlock", "...", new StringBuilder());
 							TextElement normalText = new TextElement(metrics, label, -8355712);
 							
-							metrics = ((AbstractStyleParser) Diagnostics.currentGame).captionFont();
+							metrics = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall();
 							label = Strings.translateAppend("unlock[i18n]: unlock", "...", new StringBuilder());
 							TextElement activeText = new TextElement(metrics, label, -6250336);
 							

@@ -187,7 +187,7 @@ import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm
 
 import game.assets.AssetBank;
 import game.assets.BankHolder;
-import game.assets.Banks;
+import game.assets.Bank;
 
 /**
  * Handles the success and failure results of many different requests; the kind selects the handling.
@@ -235,11 +235,11 @@ public final class FailureCallback extends ResultCallback {
                 refreshRooms();
                 break;
             case 2:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 3:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 4:
@@ -250,19 +250,19 @@ public final class FailureCallback extends ResultCallback {
                 ((ActionCallback) this.owner).fail(ex);
                 break;
             case 6:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 7:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 8:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 9:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 10:
@@ -282,11 +282,11 @@ public final class FailureCallback extends ResultCallback {
                 Diagnostics.logSevere("Inventory: Error applying pending purchase.", ex);
                 break;
             case 13:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 14:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 // Unlike the other label kinds, this dialog gets a follow-up action built from
                 // this callback with kind 7.
                 AbstractFontRenderer.showErrorDialog(ex, new DeferredAction(this, 7));
@@ -306,48 +306,48 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 17:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 18:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 19:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 20:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 21:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 22:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 23:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 24:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 25:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 26:
-                ((Label) this.target).resetLabel();
+                ((Label) this.target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
             case 27:
                 ((ForwardingRegion) this.target).release();
-                ((Label) ((DispatchTask) ((ActionTask) this.owner).arg).target).resetLabel();
+                ((Label) ((DispatchTask) ((ActionTask) this.owner).arg).target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
 
@@ -377,7 +377,7 @@ public final class FailureCallback extends ResultCallback {
                 refreshRooms();
                 break;
             case 2: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 RoomRemover removerRoute = (RoomRemover) owner;
                 ((AdminPanel) removerRoute.owner.panel).menu.refreshState();
                 AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("RoomRemoved[i18n]: Room Removed"), GameBase.translate("RoomRemovedETC[i18n]: Room was successfully removed."));
@@ -394,7 +394,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 3: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 AdjustAwardsScreen editAward = (AdjustAwardsScreen) ((TaskState) owner).task;
                 MenuLink userMenuLink = (MenuLink) ((PageFactory) editAward.handler.value).current;
                 // The user menu is reloaded only when both the menu link and its menu screen
@@ -418,15 +418,15 @@ public final class FailureCallback extends ResultCallback {
                     addAward.outerBox.addChild(addAward.scroller, true);
                 }
                 // Entries are appended in list order; an empty list leaves the adapter unchanged.
-                while (i < ((ObjectList) ((ValueHolder) target).value).buffer.size) {
-                    addAward.listView.addEntry((AwardEntry) ((ObjectList) ((ValueHolder) target).value).get(i));
+                while (i < ((EntryStore) ((ValueHolder) target).value).buffer.size) {
+                    addAward.listView.addEntry((AwardEntry) ((EntryStore) ((ValueHolder) target).value).buffer.get(i));
                     ++i;
                 }
                 break;
             }
             case 5: {
-                BankHolder bankHolder = Banks.defaultHolder;
-                AssetBank currentBank = bankHolder.current;
+                Bank bankHolder = BankHolder.defaultBank;
+                AssetBank currentBank = bankHolder.parent;
                 AssetBank finalBank = (AssetBank) target;
                 // If a bank is already installed its contents are replaced in place, so code
                 // holding the current bank sees the new assets. Otherwise target becomes the
@@ -434,17 +434,17 @@ public final class FailureCallback extends ResultCallback {
                 if (currentBank != null) {
                     currentBank.copyFrom(finalBank, true);
                 } else {
-                    bankHolder.current = finalBank;
+                    bankHolder.parent = finalBank;
                     if (finalBank != null) {
                         finalBank.run();
-                        bankHolder.current.cancel();
+                        bankHolder.parent.cancel();
                     }
                 }
                 ((ActionCallback) owner).complete();
                 break;
             }
             case 6:
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 // A start request can succeed while the game itself failed to start; that case
                 // gets its own failure dialog rather than the trace line.
                 if (((StartGameAction) ((GameTask) owner).action).status.failed) {
@@ -456,7 +456,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             case 7: {
                 Diagnostics.logTrace("Successfully joined.");
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 BackendRegistry backendReg = (BackendRegistry) owner;
                 ((JoinGameAction) backendReg.action).session.addListener(mainHandler);
                 JoinGameAction joinAction = (JoinGameAction) backendReg.action;
@@ -480,7 +480,7 @@ public final class FailureCallback extends ResultCallback {
                         }
                     }
                     // Only for games whose turn time is at least eight hours.
-                    if (!isDaemonStarted && settings.remindersEnabled && play.rules.timing.turnDuration >= 28800000L) {
+                    if (!isDaemonStarted && settings.notifyAsk && play.rules.timing.turnDuration >= 28800000L) {
                         ComponentFactory2 componentFactory = NotificationPrompt.FACTORY;
                         NotificationPrompt notificationPrompt = (NotificationPrompt) Icons.DEFAULT.create(componentFactory);
                         ScreenLauncher launcher2 = new ScreenLauncher(notificationPrompt, 7);
@@ -497,14 +497,14 @@ public final class FailureCallback extends ResultCallback {
             }
             case 8: {
                 Diagnostics.logTrace("Successfully dis-joined.");
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 GameTask gameTask = (GameTask) owner;
                 ((JoinGameAction) gameTask.action).session.addListener(mainHandler);
                 ((ClientBase) (Client) ((JoinGameAction) gameTask.action).context.clientProvider).inventory.refresh();
                 break;
             }
             case 9: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 PanelSwitch panelSwitch = (PanelSwitch) owner;
                 ((GameRoundView) panelSwitch.view).state.active = false;
                 ((Element) panelSwitch.shownPanel).setVisibility(Visibility.VISIBLE);
@@ -559,7 +559,7 @@ public final class FailureCallback extends ResultCallback {
                 ((ClientBase) (Client) ((ProfilePage) ((ScreenHost) ((ProfileView) owner).parent).screen).context.clientProvider).inventory.reload(new app.action2.ResultCallback(this, 2));
                 break;
             case 14: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((ResultHandler) owner).payload).first).state.value).current;
                 if (profileListener != null) {
                     profileListener.onChanged();
@@ -609,7 +609,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 17: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 UserBar localUserUnit = (UserBar) owner;
                 UserBar executeUI = (UserBar) ((ValueRef) ((GroupActionTask) localUserUnit.owner).screen.selection.value).current;
                 // The sidebar refresh runs only when the selection, its model and its refresher
@@ -627,14 +627,14 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 18: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 ClanMembershipScreen clanScreen = ((ClanActionHandler) owner).owner;
                 clanScreen.reload();
                 clanScreen.root.getNotifier().showSuccess(GameBase.translate("RequestRetracted[i18n]: Request Retracted"));
                 break;
             }
             case 19: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
                 ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.hide();
                 ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
@@ -643,7 +643,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 20: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction = (PurchaseAction) owner;
                 ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.handler).screen).root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
                 // The clan rating screen opens only when a clan is currently selected on the
@@ -654,7 +654,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 21: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 ProfileUpdateTask profileUpdate = (ProfileUpdateTask) owner;
                 UserId currentLoginId = ((NetworkManager) ((ComponentProvider) profileUpdate.context).contextProvider).session.getUser();
                 ComponentProvider provider = (ComponentProvider) profileUpdate.context;
@@ -663,11 +663,11 @@ public final class FailureCallback extends ResultCallback {
                 // new one differs, which avoids needless saves.
                 if ((currentLoginId != null) && (((NetworkManager) provider.contextProvider).session.getUser().equals(((Account) profileUpdate.account).key))) {
                     GameSettings settings2 = (GameSettings) provider.settingsProvider;
-                    String visibleNick = settings2.nickname;
+                    String visibleNick = settings2.loginUsername;
                     if (visibleNick != null) {
                         String newNick = (String) profileUpdate.nickname;
                         if (!TextUtils.equal(visibleNick, newNick)) {
-                            settings2.nickname = newNick;
+                            settings2.loginUsername = newNick;
                             settings2.save();
                         }
                     }
@@ -677,7 +677,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 22: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 SimpleScreen settingsController = (SimpleScreen) ((TaskState) owner).task;
                 settingsController.root.getNotifier().showSuccess(GameBase.translate("SettingsUpdated[i18n]: Settings Updated"));
                 ((app.screens.ScreenLauncher) settingsController.host.value).getClass();
@@ -692,7 +692,7 @@ public final class FailureCallback extends ResultCallback {
                 AppServices.getApp().runLater(new ActionTask(this, 23, (byte) 0));
                 break;
             case 24: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 ActionListener loginCallback2 = (ActionListener) owner;
                 ((UserActionConfirmDialog) loginCallback2.target).addButton.setState(ButtonState.DISABLED);
                 UserActionConfirmDialog userAwardViewAdapter = (UserActionConfirmDialog) loginCallback2.target;
@@ -703,7 +703,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 25: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 ActionListener loginCallback = (ActionListener) owner;
                 UserActionConfirmDialog userAwardViewAdapter5 = (UserActionConfirmDialog) loginCallback.target;
                 // Blocking mirrors adding: the add button is re-enabled, highlighted for peers,
@@ -715,7 +715,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 26: {
-                ((Label) target).resetLabel();
+                ((Label) target).hideLoading();
                 ActionListener actionListener2 = (ActionListener) owner;
                 ((ClanInviteAction) actionListener2.target).clanList.setEnabledState(ButtonState.DISABLED);
                 ((ClanInviteAction) actionListener2.target).screen.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
@@ -723,7 +723,7 @@ public final class FailureCallback extends ResultCallback {
             }
             case 27:
                 ((ForwardingRegion) target).release();
-                ((Label) ((DispatchTask) ((ActionTask) owner).arg).target).resetLabel();
+                ((Label) ((DispatchTask) ((ActionTask) owner).arg).target).hideLoading();
                 break;
             case 28:
                 ((ResultCallback) ((FailureHandler) owner).callback).fail((Exception) target);

@@ -645,7 +645,7 @@ public final class AutoTile {
 				case 18 :
 				case 22 :
 				case 24 :
-					idx = FXSetup.variantWeights.bucketFor(CoordHash.mix(tilePos.yTile() ^ (tilePos.xTile() << 16))) + 15;
+					idx = FXSetup.longCurve.bucketFor(CoordHash.mix(tilePos.yTile() ^ (tilePos.xTile() << 16))) + 15;
 					break;
 				default :
 					break;
@@ -784,7 +784,7 @@ public final class AutoTile {
 					break;
 				case 45 : {
 					if(actor!=null) {
-						var fog = actor.renderer.fogFor(pc);
+						var fog = actor.renderer.getVisibilityState(pc);
 						if(fog!=FogMode.NON) {
 							p += fog.value * ml;
 						}
@@ -828,17 +828,17 @@ public final class AutoTile {
 				}
 				case 53 : {
 					var vec = pc.placed.position;
-					p += FXSetup.variantWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
+					p += FXSetup.longCurve.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 54 : {
 					var vec = pc.placed.position;
-					p += FXSetup.decorWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
+					p += FXSetup.shortCurve.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 55 : {
 					var vec = pc.placed.position;
-					p += FXSetup.detailWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
+					p += FXSetup.mediumCurve.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 56 :
@@ -1213,7 +1213,7 @@ public final class AutoTile {
 				case 134 :
 					if(pc.hasMountBay && (!pc.hasDefinition || pc.progress.position==0) && pc.rally.isRallyInRange(world)) {
 						var target = pc.rally.rallyTarget.resolve(world);
-						if(!target.hasProgress || target.progressState.position==0) p += ml;
+						if(!target.hasDefinition || target.progress.position==0) p += ml;
 					}
 					break;
 				case 135 :
@@ -1408,12 +1408,12 @@ public final class AutoTile {
 				}
 				case 169 : {
 					var vec = pc.placed.position;
-					p += FXSetup.coverWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
+					p += FXSetup.longerCurve.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 170 : {
 					var vec = pc.placed.position;
-					p += FXSetup.patchWeights.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
+					p += FXSetup.longestCurve.bucketFor(CoordHash.mix((vec.yPos >> 4) ^ (vec.xPos << 16)))*ml;
 					break;
 				}
 				case 171 :

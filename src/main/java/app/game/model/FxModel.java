@@ -92,6 +92,7 @@ public final class FxModel {
     public Point signAnyPlace;
     public Point signAnyPlaceBar;
 
+    /** Each gauge's look, and its flag from the "hide-hud-gauge-*" settings: true hides the gauge. */
     public DetailLevel signGenGaugeIni;
     public boolean showGenGaugeIni;
     public DetailLevel signGenGaugeMod;
@@ -579,17 +580,17 @@ public final class FxModel {
             if (buildInfo.enabled) {
                 // Labor is scaled to a percentage of 30000, so a labor of 15000 gives 50. This is
                 // integer division, so any labor below 300 gives 0.
-                final DetailLevel level = DetailLevel.of(model, buildInfo.labor * 100 / 30000);
+                final DetailLevel level = DetailLevel.of(model, buildInfo.iniLabor * 100 / 30000);
                 this.signGenGaugeIni = level;
                 final FxArena arena = effectManager.arena;
-                maxWidth = (level.showLabel ? arena.genIniBars : arena.genIniBarsAlt)[level.level].getWidth();
+                maxWidth = (level.showLabel ? arena.rendObjectBarIniBGLarge : arena.rendObjectBarIniBGSmall)[level.level].getWidth();
                 // A negative image width is clamped to 0 so it cannot move the bar offset.
                 if (maxWidth <= 0) {
                     maxWidth = 0;
                 }
                 final DetailLevel iniLevel = this.signGenGaugeIni;
                 final FxArena iniArena = effectManager.arena;
-                final int height = (iniLevel.showLabel ? iniArena.genIniBars : iniArena.genIniBarsAlt)[iniLevel.level].getHeight();
+                final int height = (iniLevel.showLabel ? iniArena.rendObjectBarIniBGLarge : iniArena.rendObjectBarIniBGSmall)[iniLevel.level].getHeight();
                 if (16 < height) {
                     maxHeight = height;
                 }
@@ -606,16 +607,16 @@ public final class FxModel {
             maxWidth = 0;
         }
         if (model.isGen && model.buildInfo.hasBase()) {
-            final DetailLevel level = DetailLevel.of(model, model.buildInfo.laborBase * 100 / 30000);
+            final DetailLevel level = DetailLevel.of(model, model.buildInfo.modLabor * 100 / 30000);
             this.signGenGaugeMod = level;
             final FxArena arena = effectManager.arena;
-            final int width = (level.showLabel ? arena.genModBars : arena.genModBarsAlt)[level.level].getWidth();
+            final int width = (level.showLabel ? arena.rendObjectBarModBGLarge : arena.rendObjectBarModBGSmall)[level.level].getWidth();
             if (maxWidth < width) {
                 maxWidth = width;
             }
             final DetailLevel modLevel = this.signGenGaugeMod;
             final FxArena modArena = effectManager.arena;
-            final int height = (modLevel.showLabel ? modArena.genModBars : modArena.genModBarsAlt)[modLevel.level].getHeight();
+            final int height = (modLevel.showLabel ? modArena.rendObjectBarModBGLarge : modArena.rendObjectBarModBGSmall)[modLevel.level].getHeight();
             if (maxHeight < height) {
                 maxHeight = height;
             }
@@ -626,16 +627,16 @@ public final class FxModel {
         if (model.isGen) {
             final ObjectDefinition buildInfo = model.buildInfo;
             if (buildInfo.removes) {
-                final DetailLevel level = DetailLevel.of(model, buildInfo.laborDel * 100 / 30000);
+                final DetailLevel level = DetailLevel.of(model, buildInfo.delLabor * 100 / 30000);
                 this.signGenGaugeDel = level;
                 final FxArena arena = effectManager.arena;
-                final int width = (level.showLabel ? arena.genDelBars : arena.genDelBarsAlt)[level.level].getWidth();
+                final int width = (level.showLabel ? arena.rendObjectBarDelBGLarge : arena.rendObjectBarDelBGSmall)[level.level].getWidth();
                 if (maxWidth < width) {
                     maxWidth = width;
                 }
                 final DetailLevel delLevel = this.signGenGaugeDel;
                 final FxArena delArena = effectManager.arena;
-                final int height = (delLevel.showLabel ? delArena.genDelBars : delArena.genDelBarsAlt)[delLevel.level].getHeight();
+                final int height = (delLevel.showLabel ? delArena.rendObjectBarDelBGLarge : delArena.rendObjectBarDelBGSmall)[delLevel.level].getHeight();
                 if (maxHeight < height) {
                     maxHeight = height;
                 }
@@ -649,12 +650,12 @@ public final class FxModel {
         }
         if (model.isHit) {
             // The hit level is scaled against 1000, so a level of 250 gives 25.
-            final DetailLevel level = this.signHitGaugePad = DetailLevel.of(model, model.hitInfo.level * 100 / 1000);
-            final int width = effectManager.arena.pickBarPadByIndex(level).getWidth();
+            final DetailLevel level = this.signHitGaugePad = DetailLevel.of(model, model.hitInfo.padLimit * 100 / 1000);
+            final int width = effectManager.arena.getRendObjectBarPadBG(level).getWidth();
             if (maxWidth < width) {
                 maxWidth = width;
             }
-            final int height = effectManager.arena.pickBarPadByIndex(this.signHitGaugePad).getHeight();
+            final int height = effectManager.arena.getRendObjectBarPadBG(this.signHitGaugePad).getHeight();
             if (maxHeight < height) {
                 maxHeight = height;
             }
@@ -662,17 +663,17 @@ public final class FxModel {
         else {
             this.signHitGaugePad = DetailLevel.of(model, 100);
         }
-        if (model.isHit && model.hitInfo.isBeamAir()) {
-            final DetailLevel level = DetailLevel.of(model, model.hitInfo.power * 100 / 1000);
+        if (model.isHit && model.hitInfo.hasDefShield()) {
+            final DetailLevel level = DetailLevel.of(model, model.hitInfo.defLimit * 100 / 1000);
             this.signHitGaugeDef = level;
             final FxArena arena = effectManager.arena;
-            final int width = (level.showLabel ? arena.hitDefBars : arena.hitDefBarsAlt)[level.level].getWidth();
+            final int width = (level.showLabel ? arena.rendObjectBarDefBGLarge : arena.rendObjectBarDefBGSmall)[level.level].getWidth();
             if (maxWidth < width) {
                 maxWidth = width;
             }
             final DetailLevel defLevel = this.signHitGaugeDef;
             final FxArena defArena = effectManager.arena;
-            final int height = (defLevel.showLabel ? defArena.hitDefBars : defArena.hitDefBarsAlt)[defLevel.level].getHeight();
+            final int height = (defLevel.showLabel ? defArena.rendObjectBarDefBGLarge : defArena.rendObjectBarDefBGSmall)[defLevel.level].getHeight();
             if (maxHeight < height) {
                 maxHeight = height;
             }
@@ -685,11 +686,11 @@ public final class FxModel {
             if (mountData.limited) {
                 // The length limit is given as a percentage of MovementConfig.MAX_LEN_LIMIT.
                 final DetailLevel level = this.signMovGaugeLen = DetailLevel.of(model, mountData.lenLimit * 100 / MovementConfig.MAX_LEN_LIMIT);
-                final int width = effectManager.arena.pickLenBar(level).getWidth();
+                final int width = effectManager.arena.getRendObjectBarLenBG(level).getWidth();
                 if (maxWidth < width) {
                     maxWidth = width;
                 }
-                final int height = effectManager.arena.pickLenBar(this.signMovGaugeLen).getHeight();
+                final int height = effectManager.arena.getRendObjectBarLenBG(this.signMovGaugeLen).getHeight();
                 if (maxHeight < height) {
                     maxHeight = height;
                 }
@@ -701,17 +702,17 @@ public final class FxModel {
         else {
             this.signMovGaugeLen = DetailLevel.of(model, 100);
         }
-        if (model.isArm) {
+        if (model.isAmoFight) {
             final Armament agent = model.agent;
             if (agent.nukeCapable) {
                 // Only the first arm's ticks at the LVL altitude are used, scaled against 60000,
                 // so 30000 ticks gives 50.
                 final DetailLevel level = this.signArmGaugeTic = DetailLevel.of(model, agent.arms[0].heightFor(Altitude.LVL).ticks * 100 / 60000);
-                final int width = effectManager.arena.pickLenBar(level).getWidth();
+                final int width = effectManager.arena.getRendObjectBarLenBG(level).getWidth();
                 if (maxWidth < width) {
                     maxWidth = width;
                 }
-                final int height = effectManager.arena.pickLenBar(this.signArmGaugeTic).getHeight();
+                final int height = effectManager.arena.getRendObjectBarLenBG(this.signArmGaugeTic).getHeight();
                 if (maxHeight < height) {
                     maxHeight = height;
                 }
@@ -727,11 +728,11 @@ public final class FxModel {
             // The long arithmetic keeps value * 100 from overflowing int before it is divided by
             // 1000.
             final DetailLevel level = this.signVolGaugeVal = DetailLevel.of(model, (int)(model.volume.current.value * 100L / 1000L));
-            final int width = effectManager.arena.pickBarPadByIndex(level).getWidth();
+            final int width = effectManager.arena.getRendObjectBarPadBG(level).getWidth();
             if (maxWidth < width) {
                 maxWidth = width;
             }
-            final int height = effectManager.arena.pickBarPadByIndex(this.signVolGaugeVal).getHeight();
+            final int height = effectManager.arena.getRendObjectBarPadBG(this.signVolGaugeVal).getHeight();
             if (maxHeight < height) {
                 maxHeight = height;
             }
@@ -1131,6 +1132,40 @@ public final class FxModel {
     }
 
     /**
+     * Puts the handle in sound mode when it is one of this model's sounds: a cue, a sound slot or
+     * a clip of a voice.
+     */
+    public final void refreshAssetFlags(final SfxHandle aud) {
+        final SfxHandle[] cues = {this.spawnCue, this.despawnCue, this.upgradeCue, this.captureCue, this.lossCue,
+                this.alertCue, this.readyCue, this.fireCue, this.impactCue, this.ambientCue};
+        for (final SfxHandle cue : cues) {
+            if (aud.equals(cue)) {
+                aud.enableSoundMode();
+            }
+        }
+        final SfxSlot[] slots = {this.iniSfx, this.modSfx, this.runSfx, this.delSfx, this.iniLoopSfx, this.modLoopSfx,
+                this.runLoopSfx, this.delLoopSfx, this.selectSfx, this.orderSfx, this.attackSfx, this.hurtSfx, this.deathSfx,
+                this.padFx};
+        for (final SfxSlot slot : slots) {
+            if (slot != null && aud.equals(slot.handle)) {
+                aud.enableSoundMode();
+            }
+        }
+        final RoundRobinSfx[] voices = {this.selectVoice, this.moveVoice, this.attackVoice, this.buildVoice, this.repairVoice,
+                this.loadVoice, this.unloadVoice, this.deployVoice, this.undeployVoice, this.hurtVoice, this.deathVoice,
+                this.idleVoice};
+        for (final RoundRobinSfx voice : voices) {
+            if (voice != null) {
+                for (final SfxSlot slot : voice.slots) {
+                    if (slot != null && aud.equals(slot.handle)) {
+                        aud.enableSoundMode();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
      * Assets are gathered in phase order ini, mod, run, del.
      */
     public final AssetList collectAssets() {
@@ -1417,7 +1452,7 @@ public final class FxModel {
      * viewer always sees the plain sign.
      */
     public final GfxBase getSignGfx(final Actor viewer, final Piece piece) {
-        if (viewer != null && piece.hasValidator && !piece.ownership.isAlliedWith(viewer)) {
+        if (viewer != null && piece.hasValidator && !piece.ownership.matchesOwner(viewer)) {
             return this.signGfxHostile;
         }
         return this.signGfx;

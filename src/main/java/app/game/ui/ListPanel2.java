@@ -26,7 +26,7 @@ public final class ListPanel2 extends ViewBase {
 
     public ListPanel2(IconLinkResolver context) {
         super(context);
-        header = new MainPanel((LoaderScreen) context.getIcon(LoaderScreen.KEY), 28);
+        header = new MainPanel((LoaderScreen) context.getIcon(LoaderScreen.DEFAULT_SIZE), 28);
         button = new ActionButtonView(this, new PaddedBoxRenderer(new PaddedBoxFactory(Insets.of(0, 0, 0, 0),
                 Size.of(0, 0), EmptyNode.INSTANCE)));
         button.setSingleChild(this.header);

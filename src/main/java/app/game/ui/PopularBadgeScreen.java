@@ -217,7 +217,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
             iconOffset = 0;
         }
 
-        icon.drawAt(batch, centerX - icon.getWidth() / 2, centerY - iconOffset);
+        icon.drawPixmapAt(batch, centerX - icon.getWidth() / 2, centerY - iconOffset);
         Box box;
         if (badgeModel.active) {
             box = resources.slot0;
@@ -262,11 +262,11 @@ public final class PopularBadgeScreen extends SimpleMenu {
         this.setActiveRecursive(false);
         MissionEndPanel panel = (MissionEndPanel) this.badgeModel.listener.target;
         TargetFinder finder = panel.missionState;
-        boolean hasMission = ((StatePlay) finder.owner.delegate).session.game.getMission() != null;
+        boolean hasMission = ((StatePlay) finder.owner.delegate).session.getState() != null;
         ForwardingHandle owner = finder.owner;
         if (hasMission) {
-            World world = ((StatePlay) owner.delegate).session.world.getActiveWorld();
-            Record record = ((StatePlay) owner.delegate).session.game.getMission().getRecord();
+            World world = ((StatePlay) owner.delegate).session.tracker.currentWorld();
+            Record record = ((StatePlay) owner.delegate).session.getState().getRecord();
             TargetEntry entry = world.state.snapshot.scheduler.findEntry((Actor) ((StatePlay) owner.delegate).session.getSettings());
             DispatchCallback callback;
             // A selected actor ranked above 1 gets a hand-built callback with a single disabled

@@ -147,7 +147,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         service.owner = new BackendRegistry(multiChoiceMediator, service, 12);
         // The editor is shown only for accounts in ENABLED_ROOT mode.
         Visibility visibility = ((NetworkManager) multiChoiceMediator.channelReader.source).session.currentUser.mode == AccountMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE;
-        screen.editor.setVisibility(visibility);
+        screen.settingsPanel.setVisibility(visibility);
         service.bindKind(languageList);
         container.addChild(service, false);
         container.addChild(new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL), false);

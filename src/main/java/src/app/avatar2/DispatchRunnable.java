@@ -388,7 +388,7 @@ public final class DispatchRunnable
         Element[] triggersItems = { triggersGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(triggersText))), new PaddedWidget(eventsButton, 140, 0) };
         content.add(new GridRow(".-.", triggersItems, 0), false);
         dialog.setContent(content, true);
-        display.showPopup(dialog);
+        display.show(dialog);
         return;
       }
     case 5: 
@@ -841,11 +841,11 @@ public final class DispatchRunnable
         return;
       }
     case 17: 
-      ((MessageView)((EventHandler)((EventHandler)owner).source).source).view.refresh();
+      ((MessageView)((EventHandler)((EventHandler)owner).target).target).view.refresh();
       return;
     case 18: 
       {
-        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).getValue();
+        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).target).getValue();
         if (callback != null) {
           callback.invoke();
         }
@@ -876,7 +876,7 @@ public final class DispatchRunnable
       }
     case 20: 
       {
-        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).source).getValue();
+        Callback callback = (Callback)((ValueHolder)((EventHandler)owner).target).getValue();
         if (callback != null) {
           callback.invoke();
         }
@@ -884,7 +884,7 @@ public final class DispatchRunnable
       }
     case 21: 
       {
-        Callback callback = ((ModeController)((EventHandler)owner).source).callback;
+        Callback callback = ((ModeController)((EventHandler)owner).target).callback;
         if (callback != null) {
           callback.invoke();
         }
@@ -896,11 +896,11 @@ public final class DispatchRunnable
         ToolbarSection dropdownStyle = ((AbstractStyleParser)App.skin).dropdownStyle();
         // The extra slot is for the "Default" entry at index 0, so font i appears at index i + 1.
         // Listeners must subtract one to get a font index.
-        int count = screen.fonts.length + 1;
+        int count = screen.items.length + 1;
         DropdownMenu fontMenu = new DropdownMenu(dropdownStyle, count);
         fontMenu.addItem("** " + GameBase.tr("Default[i18n]: Default"), null, null);
-        for (int i = 0; i < screen.fonts.length; i++) {
-          fontMenu.addItem(screen.fonts[i].getLabel(screen.fonts[i]), null, null);
+        for (int i = 0; i < screen.items.length; i++) {
+          fontMenu.addItem(screen.items[i].getDisplayName(screen.items[i]), null, null);
         }
         fontMenu.selectionListener = new ItemListener(this, 0);
         screen.display.showPopup(fontMenu);
@@ -924,7 +924,7 @@ public final class DispatchRunnable
       {
         // Toggles the alpha channel between fully opaque and fully transparent.
         ColorPickerPanel picker = (ColorPickerPanel)owner;
-        int color = picker.swatch.color;
+        int color = picker.colorState.color;
         // This keeps only the top byte. -16777216 is 0xFF000000 as an int, which means fully
         // opaque.
         int alpha = color & 0xFF000000;
