@@ -1,6 +1,6 @@
 package adapters;
 
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.crash.Diagnostics;
 import app.load.ResultListener;
 import game.sfx.GroupSfx;

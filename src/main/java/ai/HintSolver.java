@@ -676,7 +676,7 @@ public final class HintSolver {
         for (int i = 0; i < pieceCount; i++) {
             Piece piece = world.getPiece(i);
             if (piece.model.type.theme == Theme.KEEP) {
-                SpawnEntry cell = grid.getCellAt(piece.anchor.position);
+                SpawnEntry cell = grid.getCellAt(piece.placed.position);
                 if (cell != null && cell.hasCenterObject()) {
                     int gi = (cell.position.yTile() * this.width) + cell.position.xTile();
                     this.kept.set(gi, true);

@@ -60,6 +60,7 @@ import actor.Actor;
 import logging.LogLevel;
 
 import stock.Asset;
+import stock.ItemType;
 import stock.StockItem;
 import stock.ResourceAmount;
 
@@ -760,7 +761,7 @@ public final class RealmAi {
                            // id.
                            if (!building.status.isIdle()) {
                               ReturnUnitsEffect effect = new ReturnUnitsEffect();
-                              long[] ids = effect.unitIds = new long[1];
+                              long[] ids = effect.clusterHandle = new long[1];
                               ids[0] = building.id;
                               commands.issue(effect);
                            }
@@ -1299,7 +1300,7 @@ public final class RealmAi {
                               if (ArrayUtils.indexOfObject(fences, dispatcher.getGroup(building.model)) >= 0 && building.hasValidator && building.ownership.matchesOwner(actor)) {
                                  if (!actor.knowledge().tech.known.contains(building.model)) {
                                     ReturnUnitsEffect effect = new ReturnUnitsEffect();
-                                    long[] ids = effect.unitIds = new long[1];
+                                    long[] ids = effect.clusterHandle = new long[1];
                                     ids[0] = building.id;
                                     commands.issue(effect);
                                  }
@@ -1787,7 +1788,7 @@ public final class RealmAi {
                   boolean enable = false;
                   for (int inputIndex = inputs.length - 1; inputIndex >= 0; inputIndex--) {
                      ResourceAmount input = inputs[inputIndex];
-                     if (!input.resource().hidden) {
+                     if (input.resource().type != ItemType.PLUS_HIDDEN) {
                         if (saturated) {
                            StockItem resource = input.resource();
                            // When saturated, a converter runs only if some visible input is at or
@@ -1805,7 +1806,7 @@ public final class RealmAi {
                   if (!enable && consumes) {
                      for (int outputIndex = outputs.length - 1; outputIndex >= 0; outputIndex--) {
                         ResourceAmount output = outputs[outputIndex];
-                        if (!output.resource().hidden) {
+                        if (output.resource().type != ItemType.PLUS_HIDDEN) {
                            StockItem resource = output.resource();
                            if (((ResourceEntry) ((OrderedStore) resources.byResource).order.get(resource)).amount <= reserve.getAmount(output.resource())) {
                               enable = true;

@@ -150,14 +150,14 @@ public final class TerrainSettings {
         Builder ids = (Builder) this.buffer;
         if (docked) {
             Piece top = piece.mount.carrier;
-            ids.addLong(top.id);
+            ids.removeLong(top.id);
             for (int i = top.hangar.units.size - 1; i >= 0; i--) {
-                ids.addLong(top.hangar.getUnit(i).id);
+                ids.removeLong(top.hangar.getUnit(i).id);
             }
         }
         if (piece.hasMountBay) {
             for (int i = piece.hangar.units.size - 1; i >= 0; i--) {
-                ids.addLong(piece.hangar.getUnit(i).id);
+                ids.removeLong(piece.hangar.getUnit(i).id);
             }
         }
     }
@@ -624,10 +624,10 @@ public final class TerrainSettings {
                             // matching local subscription is dropped so the peer list keeps
                             // mirroring what was submitted.
                             RemoveLastMatchEffect removal = new RemoveLastMatchEffect();
-                            removal.ownerId = actor.def.id;
+                            removal.unit = actor.def.id;
                             Vec3i copy = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
                             copy.assign(center);
-                            removal.position = copy;
+                            removal.filter = copy;
                             core.submitInput(removal);
                             Tag ownTag = actor.movement;
                             ObjectList peers = ownTag.peer;

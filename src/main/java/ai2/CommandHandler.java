@@ -189,7 +189,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                     }
                     // Begins the turn tracker at the alter's start time, which ends the init phase
                     // for later init alters.
-                    s.owner.begin(init.startTime);
+                    s.owner.begin(init.time);
                 }
             }
             case 1 -> {
@@ -709,7 +709,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
         var la = w.findActor(c.seat);
         la.setUser(c.playerId, w);
 
-        Object obj = c.ticket;
+        Object obj = c.options;
         if (obj != null) {
             JoinData jd = (JoinData) obj;
             ActorLabel lb = la.label;
@@ -757,7 +757,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             Diagnostics.logInfo("No Tech Selected (or via Editor): Join doesn't have a 'tech' defined (picking random one).");
             la.label.ref = w.board.findRootByOrder(w.state.leftStyle);
         }
-        la.leader = c.otherId;
+        la.leader = c.senderId;
         // An actor with no state yet gets spawns and enters play on join.
         if (la.state.isVoid()) {
             var st = la.stance;

@@ -1,6 +1,6 @@
 package callbacks2;
 
-import app.action2.ResultCallback;
+import app.async.ResultCallback;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import tasks.TaskListener;

@@ -106,7 +106,7 @@ public final class MapPainter extends ForwardingHandle
     int color = ((DownloadQueue) ctx).getItem(0).index;
     boolean rotate = false;
     // Platform ordinals 2 to 7 invert the surface; all others draw it upright.
-    switch (((Platform) ConfigReport.getApp().settings().mode).ordinal())
+    switch (((Platform) ConfigReport.getApp().getDeviceInfo().platform).ordinal())
     {
       case 2:
       case 3:

@@ -131,7 +131,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		this.clanListChannel = clanList;
 
 		// create caches
-		this.userCache = new TimedLruCache(ConfigReport.getApp().getDevice().hasLargeMemory() ? 8 * 64 : 64);
+		this.userCache = new TimedLruCache(ConfigReport.getApp().getDeviceInfo().isHighEnd() ? 8 * 64 : 64);
 		this.userCache.listener = new FieldVisitor(28);
 		this.blockedIds = new ObjectList(4, true);
 		this.pendingLoads = new ByteBuffer2(64);
@@ -139,7 +139,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		// user and clan caches.
 		this.profileCache = new TimedLruCache(64 / 16);
 		this.missingProfiles = new ObjectList(4, true);
-		this.clanCache = new TimedLruCache(ConfigReport.getApp().getDevice().hasLargeMemory() ? 8 * 64 : 64);
+		this.clanCache = new TimedLruCache(ConfigReport.getApp().getDeviceInfo().isHighEnd() ? 8 * 64 : 64);
 		this.permissionCache = new TimedLruCache(64);
 
 		// not fetched yet

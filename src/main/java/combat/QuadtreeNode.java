@@ -340,7 +340,7 @@ public final class QuadtreeNode {
 					switch (w.kind.index) {
 						case 0:
 							if (w2.ammo.isMov && w2.ammo.mountData.gig == app.codec.Movement.NUKE || w2.isAimed()
-								|| distSq > w2.ammo.fightData.defendedTime(tmpt)) usable = false;
+								|| distSq > w2.ammo.fightData.getRangeSquared(tmpt)) usable = false;
 							break;
 						case 1:
 							usable = w2.isAimed();
@@ -383,7 +383,7 @@ public final class QuadtreeNode {
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
 						&& (!tmpt.hasArmament || !tmpt.weapons.ranged)
-						&& (!w.target.hasMountBay || w.target.rally.contents.size != 0)) break;
+						&& (!w.target.hasMountBay || w.target.rally.rallyPoints.size != 0)) break;
 					// Compare the hit values of both directions
 					final int oT = app.combat.HitProfile.pairValue(w.target.model, tmpt.model);
 					if (oT == Integer.MAX_VALUE) break;
@@ -457,7 +457,7 @@ public final class QuadtreeNode {
 						if (tmpt.hasMountBay && !tmpt.hold.closed) {
 							final byte count = tmpt.rally.capacity;
 							for (int p = 0; p < count; p++) {
-								final app.model5.Piece passenger = tmpt.rally.get(p);
+								final app.model5.Piece passenger = tmpt.rally.getRallyAt(p);
 								if (!passenger.active || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
 								final Vec3i pd = passenger.placed.position;
 								final int x = pd.xPos, y = pd.yPos;

@@ -32,7 +32,7 @@ public final class PopupAction implements CampaignListener {
 		case 12: {
 			final PrequelSequelDialog picker = (PrequelSequelDialog) this.popup.delegate;
 			final MenuActionHandler handler = (MenuActionHandler) ((ActionHandler) this.popup.callback).target;
-			final Campaign map = handler.owner.getEditorState().map;
+			final Campaign map = handler.owner.getPalette().map;
 			map.stage.definition.config.prequel = picker.prequelPack;
 			map.stage.definition.config.sequel = picker.sequelPack;
 			return;

@@ -20,7 +20,7 @@ public final class ApplyReadyAction extends TargetedInput {
             Piece piece = world.getPiece(this.targetIds[i]);
             // A piece is skipped unless it exists, is moving, is at stage 0, and the owner may
             // take its unit.
-            if (piece == null || !piece.moving || piece.progress.stage != 0
+            if (piece == null || !piece.hasDefinition || piece.progress.stage != 0
                     || !piece.unit.canBeTakenBy(originalOwner))
                 continue;
             if (pulse != null && pulse.hasBlockingEffect(piece.id, this.actorCode, elapsedTime))

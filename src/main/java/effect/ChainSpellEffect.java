@@ -161,7 +161,7 @@ public final class ChainSpellEffect extends TargetedInput {
           continue;
         }
       }
-      if (pulse != null && pulse.hasBlockingEffectAt(piece.pieceId, actorId, absoluteTick)) continue;
+      if (pulse != null && pulse.hasBlockingEffectAt(piece.id, actorId, absoluteTick)) continue;
       if (piece.hasAmmo && piece.charge.charge < piece.resource.jmpRelayUsage) continue;
       if (piece.hasCooldown && piece.cooldown.ticks != 0 && !piece.gate.isOpen()) continue;
       targets.add(piece);

@@ -38,7 +38,7 @@ public final class KillUnitsEffect extends TargetedInput {
     }
 
     @Override public int count(World world, long time) {
-        return world.pulse.computeDemand(world.actorOf(handle), /*consumeClaim=*/false, clusterHandle.length, time);
+        return world.pulse.computeDemand(world.actorOf(actorId), /*consumeClaim=*/false, clusterHandle.length, time);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class KillUnitsEffect extends TargetedInput {
     @Override public boolean isBlocked(World world, long time) {
         WorldPulse timeline = world.pulse;
         for (int i = 0; i < clusterHandle.length; i++) {
-            if (!timeline.hasBlockingEffectAt(clusterHandle[i], handle, time)) return false;
+            if (!timeline.hasBlockingEffectAt(clusterHandle[i], actorId, time)) return false;
         }
         return true;
     }
@@ -60,7 +60,7 @@ public final class KillUnitsEffect extends TargetedInput {
             for (int i = 0; i < clusterHandle.length; i++) {
                 Piece piece = world.getPieceById(clusterHandle[i]);
                 if (piece == null) continue;
-                if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
+                if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
                 piece.health.destroy();
             }
             return;
@@ -69,7 +69,7 @@ public final class KillUnitsEffect extends TargetedInput {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null || !piece.active) continue;
             if (!piece.ownership.matchesOwner(actor)) continue;
-            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
+            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
             if (piece.instantKill) {
                 piece.health.destroy();
                 continue;

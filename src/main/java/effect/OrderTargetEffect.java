@@ -28,7 +28,7 @@ public final class OrderTargetEffect extends TargetedInput {
           continue;
         if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
           continue;
-        piece.rally.applyTarget(world,order);
+        piece.rally.setRallyPoint(world,order);
       }
       return;
     }
@@ -40,8 +40,8 @@ public final class OrderTargetEffect extends TargetedInput {
       if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
         continue;
       
-      if(piece.active && piece.rally.acceptsTarget(world,order)) 
-        piece.rally.applyTarget(world,order);
+      if(piece.active && piece.rally.isRallyReachable(world,order)) 
+        piece.rally.setRallyPoint(world,order);
       else if(piece.hasWeapon && piece.weaponInfo.targetMode.targetable) {
         boolean canAim;
         if(order.hasLocation()) 
@@ -70,7 +70,7 @@ public final class OrderTargetEffect extends TargetedInput {
       for(int i=0,len=targets.length;i<len;i++) {
         piece = world.getPiece(targets[i]);
         
-        if(piece != null && (!piece.active || !piece.ownership.isOwnedBy(actor) || !piece.active || !piece.rally.acceptsTarget(world,order))) 
+        if(piece != null && (!piece.active || !piece.ownership.isOwnedBy(actor) || !piece.active || !piece.rally.isRallyReachable(world,order))) 
           return false;
       }
       return true;

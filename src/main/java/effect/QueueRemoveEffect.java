@@ -20,7 +20,7 @@ public final class QueueRemoveEffect extends TargetedInput {
   @Override
   public void apply(long tick,World world,Actor actor) {
     WorldPulse pulse = world.pulse;
-    if(pulse != null && pulse.hasBlockingEffectAt(target,code,tick)) 
+    if(pulse != null && pulse.hasBlockingEffectAt(target,actorId,tick)) 
       return;
     
     Piece piece = world.getPiece(target);
@@ -66,12 +66,12 @@ public final class QueueRemoveEffect extends TargetedInput {
   
   @Override
   public int count(World world,long key) {
-    return world.pulse.computeDemand(world.getSquadGroup(code),false,1,key);
+    return world.pulse.computeDemand(world.getSquadGroup(actorId),false,1,key);
   }
   
   @Override
   public boolean isBlocked(World world,long key) {
-    if(!world.pulse.hasBlockingEffectAt(target,code,key)) 
+    if(!world.pulse.hasBlockingEffectAt(target,actorId,key)) 
       return false;
     return true;
   }

@@ -70,7 +70,7 @@ public final class ResetUnitsAction extends TargetedInput
 			{
 				if (piece.active)
 				{
-					final Actor actor = piece.holder.actor;
+					final Actor actor = piece.ownership.owner;
 
 					if (actor != null)
 					{

@@ -26,13 +26,13 @@ public final class ReturnUnitsEffect extends TargetedInput {
     }
 
     @Override public int count(World world, long time) {
-        return world.pulse.computeDemand(world.actorOf(handle), /*consumeClaim=*/false, clusterHandle.length, time);
+        return world.pulse.computeDemand(world.actorOf(actorId), /*consumeClaim=*/false, clusterHandle.length, time);
     }
 
     @Override public boolean isBlocked(World world, long time) {
         WorldPulse timeline = world.pulse;
         for (int i = 0; i < clusterHandle.length; i++) {
-            if (!timeline.hasBlockingEffectAt(clusterHandle[i], handle, time)) return false;
+            if (!timeline.hasBlockingEffectAt(clusterHandle[i], actorId, time)) return false;
         }
         return true;
     }
@@ -46,7 +46,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
             // Only pieces whose life state targets this actor are returned; the filters before
             // destruction never destroy a piece bound to someone else.
             if (!piece.lifeState.matchesTarget(actor)) continue;
-            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
+            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
             if (piece.active && piece.handle.isBound() && !piece.ownership.matchesOwner(actor)) continue;
             if (piece.lifeState.position < 0) {
                 if (piece.active && piece.handle.isBound()) {

@@ -28,7 +28,7 @@ public final class SetLoopEffect extends TargetedInput {
       
       if(piece.forge.ctl) continue;
 
-      piece.rallyQueue.repeat = repeat;
+      piece.rallyQueue.active = repeat;
     }
   }
   

@@ -35,7 +35,7 @@ public final class SetOwnerAction extends TargetedInput {
                 }
                 // A moving piece whose progress is full restarts from position 0 after the state
                 // change.
-                if (piece.moving && piece.progress.isAtMax()) {
+                if (piece.hasDefinition && piece.progress.isAtMax()) {
                     piece.progress.setPosition(0, world);
                 }
                 if (!FixMode.NON.equals(this.owner) && piece.marked) {

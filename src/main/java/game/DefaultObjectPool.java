@@ -579,7 +579,7 @@ public final class DefaultObjectPool implements ObjectPool {
 
 		queue.active = false;
 		queue.ready = false;
-		queue.owner = null;
+		queue.delegate = null;
 		this.listPool.add(queue);
 	}
 
@@ -664,7 +664,7 @@ public final class DefaultObjectPool implements ObjectPool {
 	public final void releaseGlyph(World world, NodeCounter counter) {
 		counter.children.clear();
 		counter.level = 0;
-		counter.owner = null;
+		counter.delegate = null;
 		this.glyphPool.add(counter);
 	}
 

@@ -2,7 +2,10 @@ package games;
 
 import app.account.UserId;
 import app.film.Picture;
+import app.modpack.PackLocator;
 import app.timecontrol.ClockSettings;
+import app.version.ReleaseInfo;
+import game2.AiDifficulty;
 
 /**
  * Settings of a listed game: how many play in each game, in teams or alone, how turns run, and
@@ -26,4 +29,15 @@ public final class GameSettings {
 
     /** Locked settings can't be changed by the creator any more. */
     public boolean locked;
+
+    /** The map played, its translation key and the scenario key on it; null when none. */
+    public PackLocator mapId;
+    public String mapName;
+    public String scenario;
+
+    /** Strength of the AI players; null when the game has none. */
+    public AiDifficulty difficulty;
+
+    /** Engine release the game runs on; null when not fixed. */
+    public ReleaseInfo engine;
 }

@@ -52,14 +52,14 @@ public final class DestroyProtectTask extends TextItem
 		switch(this.kind) {
 			case 0: {
 				SurvivalGoal destroyGoal = (SurvivalGoal)this.goal;
-				Piece piece = destroyGoal.world.findPieceById(((Buffer2)destroyGoal.objectives.hashes).valueAt(this.index));
+				Piece piece = destroyGoal.world.findPieceById(((Buffer2)destroyGoal.objectives.primary).valueAt(this.index));
 				// A missing piece is treated the same as one whose model is no longer safe.
 				this.setSelected((piece == null) || (!piece.model.isSafe()));
 				return;
 			}
 			case 1: {
 				SurvivalGoal destroyGoal = (SurvivalGoal)this.goal;
-				Piece piece = destroyGoal.world.findPieceById(((Buffer2)destroyGoal.objectives.hashes).valueAt(this.index));
+				Piece piece = destroyGoal.world.findPieceById(((Buffer2)destroyGoal.objectives.primary).valueAt(this.index));
 				this.setSelected((piece == null) || (!piece.model.isSafe()));
 				return;
 			}

@@ -729,7 +729,7 @@ public final class ObjectCodec extends AssetCache {
       case 26: {
         Resolver resolver = (Resolver) context;
         ActorCastFx castFx = new ActorCastFx();
-        AssetCache iconCodec = MultiLayerIcon.CODEC;
+        AssetCache iconCodec = MultiLayerIcon.FACTORY;
         castFx.icon = (MultiLayerIcon) iconCodec.read(reader, resolver);
         if (version >= 2) {
           castFx.tinted = reader.readFlag();
@@ -1090,9 +1090,9 @@ public final class ObjectCodec extends AssetCache {
         for (int i = 0; i < survival.younger.list.size; i++) {
           KeyCodec.writeIntKey(writer, ((Actor) survival.younger.list.get(i)).def.id);
         }
-        writer.putShort((short) ((LongList) survival.objectives.keys).size);
-        for (int i = 0; i < ((LongList) survival.objectives.keys).size; i++) {
-          writer.writeLong(((LongList) survival.objectives.keys).get(i));
+        writer.putShort((short) ((LongList) survival.objectives.primary).size);
+        for (int i = 0; i < ((LongList) survival.objectives.primary).size; i++) {
+          writer.writeLong(((LongList) survival.objectives.primary).get(i));
         }
         writer.putShort((short) survival.labels.size);
         for (int i = 0; i < survival.labels.size; i++) {
@@ -1342,7 +1342,7 @@ public final class ObjectCodec extends AssetCache {
       case 26: {
         Resolver resolver = (Resolver) context;
         ActorCastFx castFx = (ActorCastFx) value;
-        AssetCache iconCodec = MultiLayerIcon.CODEC;
+        AssetCache iconCodec = MultiLayerIcon.FACTORY;
         iconCodec.write(writer, resolver, castFx.icon);
         writer.markVersion(2);
         writer.writeFlag(castFx.tinted);
@@ -1358,7 +1358,7 @@ public final class ObjectCodec extends AssetCache {
       case 27: {
         Resolver resolver = (Resolver) context;
         BadgeFx badge = (BadgeFx) value;
-        MultiLayerIcon.CODEC.writeObject(writer, resolver, badge.icon);
+        MultiLayerIcon.FACTORY.write(writer, resolver, badge.icon);
         GfxBase gfx = badge.rend;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         return;
@@ -1366,7 +1366,7 @@ public final class ObjectCodec extends AssetCache {
       case 28: {
         Resolver resolver = (Resolver) context;
         IconRendFx rendFx = (IconRendFx) value;
-        MultiLayerIcon.CODEC.writeObject(writer, resolver, rendFx.icon);
+        MultiLayerIcon.FACTORY.write(writer, resolver, rendFx.icon);
         GfxBase gfx = rendFx.rend;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         return;
@@ -1374,7 +1374,7 @@ public final class ObjectCodec extends AssetCache {
       default: {
         Resolver resolver = (Resolver) context;
         StockIconFx stockFx = (StockIconFx) value;
-        MultiLayerIcon.CODEC.writeObject(writer, resolver, stockFx.icon);
+        MultiLayerIcon.FACTORY.write(writer, resolver, stockFx.icon);
         GfxBase gfx = stockFx.gfx;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         return;

@@ -165,7 +165,7 @@ public final class RescueGoal extends Goal
 		if((piece.active) && (piece.mountBay.hasTelRelay()) && (piece.ready) && (piece.hasMovement)) {
 			Piece mounted = piece.orders.mountedUnit;
 			if((mounted != null) && (piece.orders.mountState >= 1) && (mounted.active) && (mounted.mountBay.hasOwnLoad(piece)) && (mounted.hasMovement)) {
-				HitProfile profile = mounted.profile;
+				HitProfile profile = mounted.hitProfile;
 				if((profile.enabled) && ((profile.seeObjects != null) && (profile.seeObjects.length == 0))) {
 					MountBay mountBay = mounted.mountBay;
 					if(mountBay.bayGuard) {

@@ -18,6 +18,6 @@ public final class PostedAction implements Action {
 	
 	@Override
 	public final void run() {
-		ConfigReport.getApp().post(new ActionTask(this, timestamp, 28));
+		ConfigReport.getApp().setState(new ActionTask(this, timestamp, 28));
 	}
 }

@@ -16,7 +16,7 @@ public final class TextShare {
 
     public static void share(String text) {
         try {
-            final Context context = ConfigReport.getApp().provider.execContext;
+            final Context context = ConfigReport.getApp().input.execContext;
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_TEXT, text);

@@ -540,7 +540,7 @@ public final class Squad {
       RouteState track = this.getRoute(piece);
       if(track != null) {
          if(version >= 13) {
-            if(piece.hasFix && piece.fixState.mode != FixMode.NON) {
+            if(piece.hasHitProfile && piece.combatant.state != FixMode.NON) {
                return false;
             }
 

@@ -91,7 +91,7 @@ public final class DispatchCallback extends app.async.Callback {
         scenario.Settings settings = simulator.gameView.setup.settings;
         (simulator.engine = new controller.GameController(null, settings, clientTask)).join(new ActionCallback(this, 4), null, null);
         TickSyncer ticker = new TickSyncer(this, clientTask, gameServer, aiUpdater);
-        app.config.ConfigReport.getApp().runLater(ticker);
+        app.config.ConfigReport.getApp().post(ticker::nextTick);
     }
 
     private final void showGameOptions(final Object value) {
@@ -1190,7 +1190,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectTask connectTask = (game.lobby.ConnectTask) this.target;
                 connectTask.listener.hide();
-                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectTask.owner.screen).joinHandle.target).current;
+                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectTask.owner.context).joinHandle.target).current;
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.hide();

@@ -27,7 +27,7 @@ public final class DeferredTask implements Runnable {
             case 1: {
                 MapInputController controller = (MapInputController) this.owner;
                 controller.actions.show((PopupWidget) this.content);
-                controller.actions.setBusy(false);
+                controller.actions.setMuted(false);
                 return;
             }
             default:

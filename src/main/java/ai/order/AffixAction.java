@@ -126,8 +126,8 @@ public final class AffixAction extends TaskRule {
                                 candidates.removeAt(j);
                                 continue;
                             }
-                            if (ArrayUtils.indexOf(models, merc.model) >= 0 && merc.capacity.accepts(unit0.model)
-                                    && (!respectBase || !merc.engaged || !merc.rally.hasCargo())
+                            if (ArrayUtils.indexOfObject(models, merc.model) >= 0 && merc.capacity.accepts(unit0.model)
+                                    && (!respectBase || !merc.engaged || !merc.rally.hasRallies())
                                     && (typus == null || typus == merc.model.hostTypus())) {
                                 boolean req;
                                 // Ordinal 3 accepts any location; 2 needs the same area rank as
@@ -223,7 +223,7 @@ public final class AffixAction extends TaskRule {
                         Piece pickup = world.getPiece(((Buffer2)squad2.hosts.primary).get(j));
                         // An empty host is released back to the battle and detached from the
                         // squad.
-                        if (!pickup.rally.hasCargo()) {
+                        if (!pickup.rally.hasRallies()) {
                             state.battle.release(pickup);
                             squad2.detachHost(state, pickup);
                             continue;
@@ -231,7 +231,7 @@ public final class AffixAction extends TaskRule {
                         // Air hosts, and air passengers of ground hosts, never block detaching.
                         if (pickup.movement.altitude == Altitude.AIR) continue;
                         for (int u = pickup.rally.rallyPoints.size - 1; u >= 0; --u) {
-                            Piece passenger = pickup.rally.passengerAt(u);
+                            Piece passenger = pickup.rally.getRallyAt(u);
                             if (passenger.movement.altitude == Altitude.AIR) continue;
                             Diagnostics.logErrorArgs(squad, "AI/Detaching Hosts for {0}: transport {1} is not empty.", pickup);
                             // A ground host still carrying ground passengers stops the whole pass

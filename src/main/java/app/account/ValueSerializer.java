@@ -444,7 +444,7 @@ public class ValueSerializer extends Serializer {
                         } else {
                             final PictBase picture = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
                             session.overlay = null;
-                            (session.view = picture.getView()).prepare();
+                            (session.view = picture.getView()).initLayers();
                             session.renderMode = picture.getFormat();
                             session.filter = null;
                             session.offset = 0;
@@ -738,14 +738,14 @@ public class ValueSerializer extends Serializer {
                     final SemanticVersion context = (SemanticVersion) SemanticVersion.FORMAT_LIMIT.readValue(reader);
                     final ModArrayProvider provider = new ModArrayProvider(pack, context);
                     if (reader.readBoolean()) {
-                        provider.collection = new PictBase[reader.readInt()];
-                        final PictBase[] collection = provider.collection;
+                        provider.items = new PictBase[reader.readInt()];
+                        final PictBase[] collection = provider.items;
                         for (int i = 0; i < collection.length; i++) {
                             collection[i] = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
                         }
                         return provider;
                     }
-                    provider.collection = null;
+                    provider.items = null;
                     return provider;
                 }
             }
@@ -1275,11 +1275,11 @@ public class ValueSerializer extends Serializer {
                         writer.writeBoolean(false);
                     }
                     SemanticVersion.FORMAT_LIMIT.writeValue(writer, provider.context);
-                    if (provider.collection != null) {
+                    if (provider.items != null) {
                         writer.writeBoolean(true);
-                        writer.writeInt(provider.collection.length);
-                        for (int i = 0; i < provider.collection.length; i++) {
-                            PictBase.EMPTY_CACHE.writeValue(writer, provider.collection[i]);
+                        writer.writeInt(provider.items.length);
+                        for (int i = 0; i < provider.items.length; i++) {
+                            PictBase.EMPTY_CACHE.writeValue(writer, provider.items[i]);
                         }
                         return;
                     }

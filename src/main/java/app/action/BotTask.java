@@ -94,7 +94,7 @@ public final class BotTask extends NamedAction {
         // Runs before the active check, so it happens every tick, even when no cancel is sent.
         detachIfFree(c0, p0);
         if (p0.active) {
-          ObjectDefinition model0 = p0.mod;
+          ObjectDefinition model0 = p0.definition;
           if (model0.inModChain && model0.modBase.seeObjects) {
             // A cancel is sent only when pose code 0 is combined with a mod chain that can see
             // objects and has no proc.

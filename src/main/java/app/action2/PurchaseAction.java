@@ -98,12 +98,12 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                );
             break;
          case 8:
-            Canvas canvas = ((PlaybackController)this.target).getCanvas();
+            Canvas canvas = ((PlaybackController)this.target).getFirstEntry();
             LayoutCells cells = (LayoutCells)this.context;
             if (canvas == cells.cell1) {
-               ((PlaybackController)this.target).setCanvas(cells.cell0);
+               ((PlaybackController)this.target).setValue(cells.cell0);
             } else {
-               ((PlaybackController)this.target).setCanvas(cells.cell1);
+               ((PlaybackController)this.target).setValue(cells.cell1);
             }
             break;
          case 9:
@@ -207,7 +207,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       switch (this.kind) {
          case 12:
             ListMenu menu = (SelectionSyncItem)this.target;
-            if (menu.selectedIndex >= 0 && ((SettingsPanel)this.context).panel.getDocument().movie != null) {
+            if (menu.selectedIndex >= 0 && ((SettingsPanel)this.context).panel.getDocument().view != null) {
                int nextIndex = Integer.MAX_VALUE;
                if (menu.selectedIndex < menu.getItemCount() - 1) {
                   nextIndex = menu.selectedIndex + 1;
@@ -218,7 +218,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             break;
          case 13:
             ScaleMode scaleMode = ScaleMode.VALUES[((SelectionSyncItem)this.target).selectedIndex];
-            if (((SettingsPanel)this.context).panel.getDocument().scaleMode != scaleMode) {
+            if (((SettingsPanel)this.context).panel.getDocument().renderMode != scaleMode) {
                ((SettingsPanel)this.context).panel.pushCommand(new MultiEditAction(scaleMode));
             }
             break;
@@ -237,7 +237,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             }
             break;
          case 15:
-            Movie movie = ((SettingsPanel)this.context).panel.getDocument().movie;
+            Movie movie = ((SettingsPanel)this.context).panel.getDocument().view;
             if (movie != null) {
                int frameStep = movie.layerMetadata.get(1);
                int granularity = LayerManager.STEP_SIZES[((SelectionSyncItem)this.target).selectedIndex];
@@ -329,7 +329,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             }
 
             SpriteFrame[] frames = layerPanel.editor.getSelectedFrames();
-            layerEditor.pushCommand(new SetFrameFlagsAction(layerEditor.getDocument().movie, flags, 192, frames));
+            layerEditor.pushCommand(new SetFrameFlagsAction(layerEditor.getDocument().view, flags, 192, frames));
          }
       }
    }
@@ -434,7 +434,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    @Override
    public void perform() {
       ImageEditor frameEditor = ((ClipTrack)this.context).owner.document;
-      frameEditor.pushCommand(new FrameEditAction(frameEditor.getDocument().movie, (SpriteFrame)this.target, null));
+      frameEditor.pushCommand(new FrameEditAction(frameEditor.getDocument().view, (SpriteFrame)this.target, null));
    }
 
    public PurchaseAction(int kind, Object target, Object context, boolean flag) {

@@ -27,7 +27,7 @@ public abstract class Action {
    * given.
    */
   public static void showBusy(){
-    ConfigReport.getApp().runStartup(new StartupTask2(4));
+    ConfigReport.getApp().setState(new StartupTask2(4));
   }
 
   /** Applies the change to the session; affected sprites are reported to the

@@ -209,7 +209,7 @@ public final class KeyListScreen extends ViewBase {
 					// A row stays visible if the text occurs, ignoring case, in the key name, the
 					// fallback text or the primary text. When there is no fallback, null is passed
 					// for its text.
-					showRow = StringUtils.containsIgnoreCase(phrase.key.getName(), filterString) || StringUtils.containsIgnoreCase(phrase.fallback != null ? phrase.fallback.text : null, filterString) || StringUtils.containsIgnoreCase(phrase.primary.text, filterString);
+					showRow = StringUtils.containsIgnoreCase(phrase.key.name(), filterString) || StringUtils.containsIgnoreCase(phrase.fallback != null ? phrase.fallback.text : null, filterString) || StringUtils.containsIgnoreCase(phrase.primary.text, filterString);
 				}
 
 				TabContainer listView = screen.listView;

@@ -41,8 +41,8 @@ public final class ProgressRow extends TextLabel {
                LocalizedCache parent1 = src1.parent;
                ThreadGuard.check();
                if (parent1.index != null) {
-                  long done = src1.getInfo().getDone();
-                  long total = src1.getInfo().summary.total;
+                  long done = src1.getInfo().stamp();
+                  long total = src1.getInfo().handle.endTime;
                   // Text is rebuilt only when done or total changes, which avoids reformatting
                   // every frame.
                   if (this.lastDone != done || this.lastTotal != total) {
@@ -75,16 +75,16 @@ public final class ProgressRow extends TextLabel {
                LocalizedCache parent = src.parent;
                ThreadGuard.check();
                if (parent.index != null) {
-                  PendingRecord badge = src.getInfo().attributeIndex;
+                  PendingRecord badge = src.getInfo().record;
                   long done;
                   if (badge != null) {
                      // A missing attribute index counts as zero done.
-                     done = badge.createdTimestamp;
+                     done = badge.endTime;
                   } else {
                      done = 0L;
                   }
 
-                  long total = src.getInfo().summary.total;
+                  long total = src.getInfo().handle.endTime;
                   if (this.lastDone != done || this.lastTotal != total) {
                      this.lastDone = done;
                      this.lastTotal = total;

@@ -73,7 +73,7 @@ public final class SaveTask extends ResultCallback {
 		
 		LocalizedCache list = ((ActionRunner) ctx.owner).owner.pageListener;
 		ThreadGuard.check();
-		total += (list.index.selected != null) ? 1 : 0;
+		total += (list.index.locale != null) ? 1 : 0;
 		total += steps.length - 1;
 		
 		ResultCallback callback = new DownloadCallback(this, total);
@@ -141,13 +141,13 @@ public final class SaveTask extends ResultCallback {
 		ActionRunner owner = (ActionRunner) ctx.owner;
 		LocalizedCache lci = owner.owner.pageListener;
 		ThreadGuard.check();
-		AppLocale defaultLocale = lci.index.selected;
+		AppLocale defaultLocale = lci.index.locale;
 		Codec charset = Codec.INSTANCE;
 		
 		if (defaultLocale != null) {
 			LocalizedCache pageListener = owner.owner.pageListener;
 			ThreadGuard.check();
-			AssetCache.write(callback, "", LocaleBundle.resolveBundleFile(pageListener.index.selected, folder), charset);
+			AssetCache.write(callback, "", LocaleBundle.resolveBundleFile(pageListener.index.locale, folder), charset);
 		}
 		
 		String reference = (String) steps[0].value;
@@ -161,12 +161,12 @@ public final class SaveTask extends ResultCallback {
 			int translateTotal = countTranslatedWords((String) steps[0].value, (String) steps[i0].value);
 			
 			PendingHandle entry = owner.owner.pageListener.getEntry(i1);
-			long entryTotal = entry.total.count;
+			long entryTotal = entry.handle.endTime;
 			AssetCache.write(
 				callback,
 				new StringBuilder()
 					.append("# DO NOT EDIT: THIS FILE IS EXPORTED\n")
-					.append("# TRANSLATION PERCENTAGE: ").append(entryTotal != 0L ? (int) (entry.translated.count * 100L / entryTotal) : 100).append("\n")
+					.append("# TRANSLATION PERCENTAGE: ").append(entryTotal != 0L ? (int) (entry.stamp() * 100L / entryTotal) : 100).append("\n")
 					.append("# TRANSLATION PERCENTAGE BY WORD: ").append(refTotal == 0 ? 100 : translateTotal * 100 / refTotal).append("\n\n")
 					.append((String) steps[i0].value)
 					.toString(),

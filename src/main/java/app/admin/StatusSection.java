@@ -93,7 +93,7 @@ public final class StatusSection extends GameSettingsMenu {
                   TabContainer listView = this.screen.listView;
                   Object transition = AbstractStyleParser.linearTransition;
                   // Only the first line of the key text is shown, cut to 250 pixels.
-                  listView.setItemText(i, TextUtils2.ellipsize(((AbstractStyleParser)Diagnostics.currentGame).font(), StringUtils.splitLines(page.key.getText())[0], 250), null, null);
+                  listView.setItemText(i, TextUtils2.ellipsize(((AbstractStyleParser)Diagnostics.currentGame).font(), StringUtils.splitLines(page.key.name())[0], 250), null, null);
                   TabContainer tabContainer = this.screen.listView;
                   ButtonState state;
                   // Pages without text are highlighted unless their fallback has an open window.
@@ -119,7 +119,7 @@ public final class StatusSection extends GameSettingsMenu {
                this.screen.keyList.add(page);
                TabContainer listView = this.screen.listView;
                Object transition = AbstractStyleParser.linearTransition;
-               listView.addItem(TextUtils2.ellipsize(((AbstractStyleParser)Diagnostics.currentGame).font(), StringUtils.splitLines(page.key.getText())[0], 250), null, null);
+               listView.addItem(TextUtils2.ellipsize(((AbstractStyleParser)Diagnostics.currentGame).font(), StringUtils.splitLines(page.key.name())[0], 250), null, null);
                TabContainer tabContainer = this.screen.listView;
                ButtonState state;
                if(!page.hasText()) {

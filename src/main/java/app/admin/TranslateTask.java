@@ -66,8 +66,8 @@ public final class TranslateTask extends StateListenerAdapter {
         // Validation runs before any request is built. If it throws, the problem is shown in a
         // popup and nothing is sent.
         try {
-            AppLocale locale = panel.phrase.key.getLocaleCode();
-            String phraseText = panel.phrase.key.getPhraseText();
+            AppLocale locale = panel.phrase.key.locale();
+            String phraseText = panel.phrase.key.name();
             PendingUser current = panel.phrase;
             String primaryText = current.primary.text;
             PendingSession session = current.fallback;
@@ -97,10 +97,10 @@ public final class TranslateTask extends StateListenerAdapter {
             writer.writeByte((byte) 26);
             writer.writeBoolean(true);
             writer.writeVarInt(1);
-            StampKey.primaryWriter.writeValue(writer, userIdentity.getUserId());
+            StampKey.primaryWriter.writeValue(writer, userIdentity.stampKey());
             Serializer localeSerializer = AppLocale.cache;
-            localeSerializer.writeValue(writer, userIdentity.getLocaleCode());
-            writer.writeString(userIdentity.getPhraseText());
+            localeSerializer.writeValue(writer, userIdentity.locale());
+            writer.writeString(userIdentity.name());
             writer.endMessage();
             // The stamp is optional. A leading boolean tells the reader whether the stamp block
             // follows, and false means it is skipped entirely.
@@ -140,9 +140,9 @@ public final class TranslateTask extends StateListenerAdapter {
                 writer.writeByte((byte) 21);
                 writer.writeBoolean(true);
                 writer.writeVarInt(1);
-                StampKey.primaryWriter.writeValue(writer, userIdentity.getUserId());
-                AppLocale.cache.writeValue(writer, userIdentity.getLocaleCode());
-                writer.writeString(userIdentity.getPhraseText());
+                StampKey.primaryWriter.writeValue(writer, userIdentity.stampKey());
+                AppLocale.cache.writeValue(writer, userIdentity.locale());
+                writer.writeString(userIdentity.name());
                 writer.endMessage();
                 writer.writeObject(new DispatchingCallback(callback, 0));
             } catch (Exception exc) {

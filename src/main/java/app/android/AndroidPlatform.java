@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.backend2.AndroidLogger;
 import app.backend2.BackendModule;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.common.ResultHandler;
 import app.config.PlatformConfig;
 import app.error.FatalError;

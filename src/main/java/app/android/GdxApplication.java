@@ -15,7 +15,7 @@ import app.avatar2.DaemonStarter;
 import app.backend2.AppFile;
 import app.backend2.DisplayScaler;
 import app.backend2.SocketConnector;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.common.ResultHandler;
 import app.collect.ObjectList;
 import app.config.ConfigProvider;
@@ -341,7 +341,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	public void resize(int width, int height) {
 	}
 
-	/** Counts the frame and advances the elapsed time and the cursor animation. */
+	/** Counts the frame and advances the elapsed time, the cursor animation and the tickers. */
 	@Override
 	public void render() {
 		elapsedTime = (System.nanoTime() - startNanos) / 1000000000.0;
@@ -349,6 +349,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		if (size > 0) {
 			AnimatedCursor.advanceCursor(pendingCursors.get(size - 1));
 		}
+		runTickers();
 		synchronized (renderLock) {
 			renderCount++;
 		}

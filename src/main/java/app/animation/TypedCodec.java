@@ -334,7 +334,7 @@ public final class TypedCodec extends Serializer {
 					w.writeString(it.text);
 					w.writeFrameEnd();
 				}
-				PictBase.EMPTY_CACHE.writeValue(w, it.pict);
+				PictBase.EMPTY_CACHE.writeValue(w, it.object);
 				break;
 			}
 			case 19: {
@@ -698,7 +698,7 @@ public final class TypedCodec extends Serializer {
 				ret.name = r.readString();
 				ret.text = r.readString();
 				r.finishFrame();
-				ret.pict = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+				ret.object = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 				return ret;
 			}
 			case 19: {

@@ -125,7 +125,7 @@ public abstract class AssetCache {
     }
 
     public static void loadFromBytes(LoadCallback callback, byte[] bytes, VfsFile file) {
-        ConfigReport.getApp().runTask(new DispatchTask(bytes, file, callback, 18, (byte) 0), LayoutParams.STD);
+        ConfigReport.getApp().schedule(new DispatchTask(bytes, file, callback, 18, (byte) 0), LayoutParams.STD);
     }
 
     public static void writeTextFile(String text, VfsFile file, Codec codec) throws IoError {
@@ -135,7 +135,7 @@ public abstract class AssetCache {
     }
 
     public static void loadAsync(LoadCallback callback, String text, VfsFile file, Codec codec) {
-        ConfigReport.getApp().runTask(new BackgroundJob((Serializable) text, (Object) file, (Object) codec, (Object) callback, 4), LayoutParams.STD);
+        ConfigReport.getApp().schedule(new BackgroundJob((Serializable) text, (Object) file, (Object) codec, (Object) callback, 4), LayoutParams.STD);
     }
 
     public abstract int getTypeTag();

@@ -53,7 +53,7 @@ public final class AsyncLoader extends Loader {
                         if (failedCount == 0) {
                             // Completion is delivered on the main thread when the loader asks for it.
                             if (hasPendingData() && !ConfigReport.getApp().isReady()) {
-                                ConfigReport.getApp().postTask(new CallbackTask(loadCallback, 1));
+                                ConfigReport.getApp().setState(new CallbackTask(loadCallback, 1));
                                 return;
                             }
                             loadCallback.onProgress(1.0f);
@@ -63,7 +63,7 @@ public final class AsyncLoader extends Loader {
                         // Capacity matches the number of failures to be collected.
                         ObjectList objectList = new ObjectList(failedCount, true);
                         if (collectErrors(objectList) && !ConfigReport.getApp().isReady()) {
-                            ConfigReport.getApp().postTask(new LoadTask(loadCallback, objectList, 1));
+                            ConfigReport.getApp().setState(new LoadTask(loadCallback, objectList, 1));
                             return;
                         }
                         loadCallback.onFailure((Exception) Errors.combine(objectList));

@@ -101,8 +101,8 @@ public final class MergedTileLayer extends SimpleCanvas {
      * bitmap. Needs at least one layer, since sizes come from index 0.
      */
     public final PictImage mergeLayers() {
-        int width = ((TileLayer) layers.get(0b0)).source.getWidth3();
-        int height = ((TileLayer) layers.get(0b0)).source.getHeight3();
+        int width = ((TileLayer) layers.get(0b0)).source.getImageWidth();
+        int height = ((TileLayer) layers.get(0b0)).source.getImageHeight();
         ByteImage canvas = Bitmap.create(0b0, 0b0);
         Movie mainMovie = new Movie(canvas, width, height, Integer.MAX_VALUE, 0b0, 0b0, 0b100000);
         for (int i2 = 0; i2 < layers.size; ++i2) {
@@ -142,7 +142,7 @@ public final class MergedTileLayer extends SimpleCanvas {
                 Layer layer2 = foregroundLM.getLayer(i3);
                 // Each foreground layer is appended after the existing ones, keeping the paint
                 // order of the input list.
-                Layer target2 = (Layer) backgroundLM.createLayer(backgroundLM.layers.size, layer2.getImage(), layer2.flipped, false).value;
+                Layer target2 = (Layer) backgroundLM.createLayer(backgroundLM.layers.size, layer2.getImage(), layer2.flipped, false).first;
                 target2.label = layer2.label;
                 int i = 0b0;
                 while (i < layer2.segments.size) {
@@ -180,7 +180,7 @@ public final class MergedTileLayer extends SimpleCanvas {
                         SpriteFrame source = layer3.getSegment(0b0);
                         bitmap2.drawScaled(layer3.getImage(), source.srcX, source.srcY, source.srcWidth, source.srcHeight, source.getTransform(), false);
                         manager.removeLayer((Layer) manager.layers.get(i));
-                        Layer target = (Layer) manager.createLayer(0b0, bitmap2, false, false).value;
+                        Layer target = (Layer) manager.createLayer(0b0, bitmap2, false, false).first;
                         target.addSegment(source.layer, source.order, 0b0, 0b0, mainMovie.width, mainMovie.height, 0b0 - 0b1);
                         // Only the first matching layer is moved.
                         break;
@@ -206,7 +206,7 @@ public final class MergedTileLayer extends SimpleCanvas {
                         manager.removeLayer((Layer) manager.layers.get(i));
                         // The higher index is removed first, so index 0 still names the old base.
                         manager.removeLayer((Layer) manager.layers.get(0b0));
-                        Layer target3 = (Layer) manager.createLayer(0b0, bitmap3, false, false).value;
+                        Layer target3 = (Layer) manager.createLayer(0b0, bitmap3, false, false).first;
                         // The new base takes the merged layer's segment timing and spans the whole
                         // movie; the scan restarts until a pass changes nothing.
                         target3.addSegment(frame.layer, frame.order, 0b0, 0b0, mainMovie.width, mainMovie.height, 0b0 - 0b1);

@@ -137,7 +137,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         String[] scoreTypes = new String[4];
         String[] ratedKinds = new String[2];
         LocaleId locale = LocaleId.getCurrent();
-        RatingSource ratings = ((ModeLabelProvider) (ForwardingHandle) ((RankingGuidePage) this.target).dataStore.sharedState).ratings;
+        RatingSource ratings = (RatingSource) ((ModeLabelProvider) (ForwardingHandle) ((RankingGuidePage) this.target).dataStore.sharedState).delegate;
         TextBuilder doc = TextBuilder.createWithText(8, null);
         doc.appendHeading(1, ActiveBundle.current.localize("RatingsAndRankings[i18n]: Ratings & Rankings", locale));
         doc.appendText(ActiveBundle.current.localize("RatingsAndRankingsOverviewETC[i18n]: This document outlines the basic workings of the rating and ranking system. This is suggested reading for ranked players.",
@@ -446,7 +446,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         {
             app.vfs.VfsFile file = files[0];
             Label progress = Strings.progress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
-            Scenario catalog = ((MenuActionHandler) this.target).owner.getEditorState().map.world.catalog;
+            Scenario catalog = ((MenuActionHandler) this.target).owner.getPalette().map.world.catalog;
             TaskDispatcher dispatcher = new TaskDispatcher(catalog);
             OrderedStore store;
             ObjectList units = new ObjectList((store = (OrderedStore) dispatcher.first).list.size, true);
@@ -666,7 +666,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 if (choice == 0)
                 {
                     AbstractContainer screen = GameBase.screen;
-                    MapValidatedBundle state = ((MenuActionHandler) source).owner.getEditorState();
+                    MapValidatedBundle state = ((MenuActionHandler) source).owner.getPalette();
                     String title = GameBase.translate("RemoveModels[i18n]: Remove Models");
                     OptionsDialog dialog = new OptionsDialog(state, title, 340, 220, null);
                     LinearLayout content = GameBase.verticalPanel(16);
@@ -715,10 +715,10 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 if (choice == 0)
                 {
                     MenuActionHandler handler = (MenuActionHandler) source;
-                    handler.owner.getEditorState().map.setChanged(false);
+                    handler.owner.getPalette().map.setChanged(false);
                     ScenarioEditor editor = handler.owner;
-                    editor.getEditorState().reset();
-                    MapValidatedBundle state = editor.getEditorState();
+                    editor.getPalette().reset();
+                    MapValidatedBundle state = editor.getPalette();
                     state.choiceType = null;
                     state.choiceIndex = 0;
                     state.selectedUnit = null;

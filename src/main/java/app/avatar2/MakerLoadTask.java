@@ -96,7 +96,7 @@ public final class MakerLoadTask extends ResultCallback {
                 Diagnostics.logSevere("Error loading avatar makers.", error);
                 if (((AvatarEditorScreen) owner).root.isVisible()) {
                     ActionTask task = new ActionTask(this);
-                    ConfigReport.getApp().post(task);
+                    ConfigReport.getApp().setState(task);
                 }
                 return;
             default: {

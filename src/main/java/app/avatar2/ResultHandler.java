@@ -371,7 +371,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final ComponentProvider provider = (ComponentProvider)session;
                 final NetworkManager net = (NetworkManager)provider.contextProvider;
                 // The logged-in user becomes the owner of the new quest.
-                final UserId self = net.login.userId();
+                final UserId self = net.session.getUser();
 
                 final CompetitionSettings settings = CompetitionSettings.createDefault();
 
@@ -740,7 +740,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                     AbstractFontRenderer.showErrorPopup(GameBase.translate("UsernameAlreadyTakenETC[i18n]: Username is already taken."), null);
                 } else {
                     final ComponentProvider provider = (ComponentProvider)session;
-                    if (((NetworkManager)provider.contextProvider).accounts.isLoggedIn()) {
+                    if (((NetworkManager)provider.contextProvider).session.isLoggedIn()) {
                         final CreditRules validation = ((StoreClient)provider.clockProvider).creditRules();
                         // A rename costs nothing when the cost is zero or less, or when the last
                         // rename falls inside the cooldown window measured back from now.

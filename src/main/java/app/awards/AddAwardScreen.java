@@ -60,7 +60,7 @@ public final class AddAwardScreen extends ViewBase {
 		// innerBox is added before it is filled, so later additions appear inside outerBox.
 		outerBox.add(this.innerBox, false);
 		SettingsPanel addPanel = new SettingsPanel((QuadPanel) resolver.get(QuadPanel.TYPE_ID), ButtonColor.MAKE);
-		addPanel.listener = new ActionHandler(this, 22);
+		addPanel.callback = new ActionHandler(this, 22);
 		Element[] header = {GameBase.emptySpacer(),
 				GameBase.tinted(-2130706433,
 				GameBase.aligned(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle(),

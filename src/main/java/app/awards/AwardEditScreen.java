@@ -67,7 +67,7 @@ public final class AwardEditScreen extends ViewBase {
 		DefaultLabelFactory valueStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		valueLabel = new TextLabel((TextStyle) valueStyle);
 		settingsPanel = new SettingsPanel((QuadPanel) resolver.get(QuadPanel.TYPE_ID), ButtonColor.EDIT);
-		settingsPanel.listener = new ActionHandler(this, 19);
+		settingsPanel.callback = new ActionHandler(this, 19);
 		AlignedWidget iconCell = GameBase.aligned(decoratedIcon);
 		AlignedWidget nameCell = GameBase.aligned(nameLabel);
 		FixedSizeView spacer = GameBase.emptySpacer();

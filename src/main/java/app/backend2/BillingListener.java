@@ -111,7 +111,7 @@ implements com.android.billingclient.api.k
 								
 								if(listener != null)
 								{
-									ConfigReport.getApp().postTask(new PendingPurchaseTask(listener, 1));
+									ConfigReport.getApp().setState(new PendingPurchaseTask(listener, 1));
 								}
 								else
 								{
@@ -188,7 +188,7 @@ implements com.android.billingclient.api.k
 						
 						if(listener != null)
 						{
-							ConfigReport.getApp().postTask(new PendingPurchaseTask(listener, 0));
+							ConfigReport.getApp().setState(new PendingPurchaseTask(listener, 0));
 						}
 						else
 						{

@@ -203,13 +203,13 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
     boolean gang = !(limit != null && limit.longValue() < 2L || spec.playerCount == 2L || competition.size >= 1000L);
     ModeLabelProvider provider = (ModeLabelProvider)this;
     // Checks run in order: duel, team, gang, then solo as the fallback.
-    if (provider.duelsEnabled && spec.playerCount == 2L)
-      return ModeLabelProvider.idFor(GameMode.DUEL);
-    if (provider.teamsEnabled && spec.teamSize != null)
-      return ModeLabelProvider.idFor(GameMode.TEAM);
+    if (provider.showSettings && spec.playerCount == 2L)
+      return ModeLabelProvider.iconFor(GameMode.DUEL);
+    if (provider.showIcons && spec.teamSize != null)
+      return ModeLabelProvider.iconFor(GameMode.TEAM);
     if (gang)
-      return ModeLabelProvider.idFor(GameMode.GANG);
-    return ModeLabelProvider.idFor(GameMode.SOLO);
+      return ModeLabelProvider.iconFor(GameMode.GANG);
+    return ModeLabelProvider.iconFor(GameMode.SOLO);
   }
 
   @Override

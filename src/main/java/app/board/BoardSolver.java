@@ -138,14 +138,14 @@ public final class BoardSolver {
 					{
 						// Compares against Boolean.TRUE by identity, so a null flag also counts as
 						// unset and triggers an update.
-						if (unit.active && unit.rally.mountFlag != Boolean.TRUE)
+						if (unit.active && unit.rally.rallyOverride != Boolean.TRUE)
 						{
 							final SetMountFlagEffect setMountFlag = new SetMountFlagEffect();
 							setMountFlag.targets = new long[] { unit.id };
 							setMountFlag.flag = Boolean.TRUE;
 							inputQueue.submitInput(setMountFlag);
 						}
-						else if (!unit.active && unit.rally.mountFlag != Boolean.FALSE)
+						else if (!unit.active && unit.rally.rallyOverride != Boolean.FALSE)
 						{
 							final SetMountFlagEffect setMountFlag2 = new SetMountFlagEffect();
 							setMountFlag2.targets = new long[] { unit.id };
@@ -174,9 +174,9 @@ public final class BoardSolver {
 					final Piece unit2 = world3.findPiece(((Buffer2) builder3.primary).get(n2));
 					if (unit2 == null)
 						continue;
-					for (int k2 = unit2.rally.passengers.size - 1; k2 >= 0; --k2)
+					for (int k2 = unit2.rally.rallyPoints.size - 1; k2 >= 0; --k2)
 					{
-						final Piece mount2 = unit2.rally.passengerAt(k2);
+						final Piece mount2 = unit2.rally.getRallyAt(k2);
 						// Charge the passenger to the nearest enclosing carrier that holds it
 						Piece mount3 = null;
 						// Walks the route chain outward; the first carrier that holds the
@@ -185,7 +185,7 @@ public final class BoardSolver {
 						for (RouteState next = mount2.attachment.route; next != null; next = next.previous)
 						{
 							final Piece mount4 = next.resolveRoute(world3);
-							if (mount4 != null && mount4.hasMountBay && mount4.rally.holds(mount2, false))
+							if (mount4 != null && mount4.hasMountBay && mount4.rally.rallyPoints.contains(mount2, false))
 							{
 								mount3 = mount4;
 								break;
@@ -298,9 +298,9 @@ public final class BoardSolver {
 				for (int i = actor6.buffs.size - 1; i >= 0; --i)
 				{
 					final Piece piece = actor6.getBuff(i);
-					if (Callbacks.isEligible(piece) && piece.rallyEnabled)
+					if (Callbacks.isEligible(piece) && (piece.hasMountBay && piece.rally.rallyEnabled))
 					{
-						if (piece.rally.markerPending)
+						if (!piece.rallyQueue.ready)
 						{
 							final SetMarkerEffect marker = new SetMarkerEffect();
 							marker.targets = new long[] { piece.id };
@@ -323,9 +323,9 @@ public final class BoardSolver {
 						}
 						// Starts at index 1: every rally entry beyond the first is cancelled,
 						// leaving at most one queued model per producer.
-						for (int j = 1; j < piece.rally.entries.size; ++j)
+						for (int j = 1; j < piece.rallyQueue.entries.size; ++j)
 						{
-							final UnitRecord entry = piece.rally.entryAt(j);
+							final UnitRecord entry = piece.rallyQueue.getEntry(j);
 							processor.sendIndexedInput(piece, entry.unit, entry.height);
 						}
 					}
@@ -352,7 +352,7 @@ public final class BoardSolver {
 							final Piece candidate = (Piece) producers.get(j);
 							if (!candidate.production.canProduce(model))
 								continue;
-							final RallyQueue rally = candidate.rally;
+							final RallyQueue rally = candidate.rallyQueue;
 							// An idle producer scores 0, so it beats any busy producer whose
 							// current model ranks lower (negative score) but loses to one already
 							// making this model.
@@ -365,7 +365,7 @@ public final class BoardSolver {
 								}
 								continue;
 							}
-							final Model current = rally.entryAt(0).model;
+							final Model current = rally.getEntry(0).unit;
 							// A producer already making this model is chosen outright, avoiding a
 							// cancel and requeue.
 							if (model.equals(current))
@@ -384,12 +384,12 @@ public final class BoardSolver {
 						}
 						if (best != null)
 						{
-							final RallyQueue rally = best.rally;
+							final RallyQueue rally = best.rallyQueue;
 							if (rally.entries.size >= 1)
 							{
-								if (!model.equals(rally.entryAt(0).unit))
+								if (!model.equals(rally.getEntry(0).unit))
 								{
-									final UnitRecord entry = best.rally.entryAt(0);
+									final UnitRecord entry = best.rallyQueue.getEntry(0);
 									processor.sendIndexedInput(best, entry.unit, entry.height);
 									processor.sendTimedInput(best, model, 1, true);
 								}

@@ -192,9 +192,9 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             // bit 0x10 marks a compressed body
                             if ((readByte & 16) != 0) {
                                 byte[] bytes = Decompressor.inflate(flowReader.readRest());
-                                context = (GameContext) serializer.deserialize(worldStore.getContext(), bytes);
+                                context = (GameContext) serializer.deserialize(worldStore.getWriteCodec(), bytes);
                             } else {
-                                context = (GameContext) serializer.read(flowReader, worldStore.getContext());
+                                context = (GameContext) serializer.read(flowReader, worldStore.getWriteCodec());
                             }
                             flowReader.close();
                             callback.onSuccess(context);
@@ -210,7 +210,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                                 return;
                             }
                         }
-                        worldStore.getHeader().read(new FlowControlReader(reader));
+                        worldStore.getReadCodec().read(new FlowControlReader(reader));
                     }
                     // The index advances only after a part is handled without error, so the next
                     // call reads the following part.

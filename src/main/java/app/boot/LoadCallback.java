@@ -120,7 +120,7 @@ public final class LoadCallback extends AsyncCallback {
                 try {
                     Openable source = (Openable) holder;
                     Mission mission = (Mission) next;
-                    JoinCommands commands = JoinCommands.SESSION;
+                    JoinCommands commands = JoinCommands.instance;
                     VfsFile file = (VfsFile) context;
                     SharedState sharedState = SharedState.getInstance();
                     LocalSession session = new LocalSession(mission, commands, file, sharedState);

@@ -28,7 +28,7 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
     @Override
     public void load(LoadObserver observer) {
         ChromaOp chromaOp = new ChromaOp(observer, 1);
-        UploadTask uploadTask = JoinCommands.UPLOAD;
+        UploadTask uploadTask = JoinCommands.factory;
         CallbackDispatcher dispatcher = new CallbackDispatcher(chromaOp, uploadTask, 13);
         // The upload request goes to the room, and the result is passed through ChromaOp to the
         // observer.

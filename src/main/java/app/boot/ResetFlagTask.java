@@ -29,7 +29,7 @@ public final class ResetFlagTask extends ScreenLauncher {
                 ((StatePlay) ((ActionTask) target).payload).reviewPending = false;
                 return;
             default:
-                ((MapInputController) target).actions.setEnabled(false);
+                ((MapInputController) target).actions.setMuted(false);
         }
     }
 }

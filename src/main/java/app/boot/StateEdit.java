@@ -517,7 +517,7 @@ public final class StateEdit extends BaseState2 {
       MainPanel mainPanel = GameRegistry.context.getPanel();
       mainPanel.updateGameState(this, true, false, false);
       root.appendChild(mainPanel);
-      BaseProvider[] providers = ConfigReport.getApp().providers;
+      BaseProvider[] providers = ConfigReport.getApp().meshes;
 
       for (int index = 0; index < providers.length; ++index) {
          providers[index].getClass();
@@ -528,7 +528,7 @@ public final class StateEdit extends BaseState2 {
 
    @Override
    public final void onEnter() {
-      BaseProvider[] providers = ConfigReport.getApp().providers;
+      BaseProvider[] providers = ConfigReport.getApp().meshes;
 
       for (int index = 0; index < providers.length; ++index) {
          providers[index].getClass();

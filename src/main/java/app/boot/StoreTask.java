@@ -749,7 +749,7 @@ public final class StoreTask extends ResultCallback {
 
         QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));
         SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.MAKE);
-        facade3.action = new ProductTypeChooser(this);
+        facade3.callback = new ProductTypeChooser(this);
 
         Element[] c_6 = new Element[] {
           GameBase.space(12),
@@ -779,7 +779,7 @@ public final class StoreTask extends ResultCallback {
 
         QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));
         SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.EDIT);
-        facade3.action = new BargainAction(this, bargain, 0);
+        facade3.callback = new BargainAction(this, bargain, 0);
 
         DefaultLabelFactory priceStyle = ((AbstractStyleParser) App.skin).labelStyle();
         priceStyle.color = -16733697;
@@ -788,7 +788,7 @@ public final class StoreTask extends ResultCallback {
         if (((Holder) secondary) != null) {
           Buffer2 paramData = ((Buffer2) ((ValueHolder) secondary).value);
 
-          long value = paramData.contents.stock.getCount(bargain.productId, 0);
+          long value = paramData.contents.stock.getCount(bargain.key, 0);
 
           // A positive stock count is shown as the count with a multiplication sign; zero or a
           // negative count shows the empty-set sign.
@@ -798,14 +798,14 @@ public final class StoreTask extends ResultCallback {
           priceLabel = null;
         }
 
-        Element c_35 = GameBase.cell(new ContentView(new FixedSizeWrapper(40, 40, bargain.icon)));
+        Element c_35 = GameBase.cell(new ContentView(new FixedSizeWrapper(40, 40, bargain.listener)));
         Element c_36 = GameBase.space(5);
 
         StringBuilder builder = new StringBuilder();
         TextJoiner.append(bargain.name, " {TINT:60ffffff}(", builder);
         TextLabel facade4 = new TextLabel(
           ((AbstractStyleParser) App.skin).labelStyle(),
-          MarkupFormatter.format(builder.append(bargain.productId.getType()).append("){/TINT}").toString())
+          MarkupFormatter.format(builder.append(bargain.key.getType()).append("){/TINT}").toString())
         );
         Element c_38 = GameBase.sized(facade4.getItemCount(), facade4);
         if (priceLabel == null) {
@@ -838,11 +838,11 @@ public final class StoreTask extends ResultCallback {
         EntryStore offers = ((EntryStore) ((ValueHolder) payload).value);
         for (int j = 0; j < offers.buffer.size; ++j) {
           Product offer = ((Product) offers.get(j));
-          if (offer.productId.equals(bargain.productId)) {
+          if (offer.productId.equals(bargain.key)) {
             QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));
             SettingsPanel actionContainer = new SettingsPanel(facade5, ButtonColor.EDIT);
 
-            actionContainer.action = new TaskHolder(this, offer, bargain, 19);
+            actionContainer.callback = new TaskHolder(this, offer, bargain, 19);
 
             String title = GameBase.translate(offer.title);
             CharSequence nameText = title;
@@ -876,11 +876,11 @@ public final class StoreTask extends ResultCallback {
             }
 
             CharSequence coinsText;
-            if (bargain.coinRate != null) {
+            if (bargain.price != null) {
               coinsText = MarkupFormatter.format(
                 (!offer.active ? "{KILL}" : "")
                 + "Coins: "
-                + (bargain.coinRate.numerator * offer.coins / bargain.coinRate.denominator)
+                + (bargain.price.numerator * offer.coins / bargain.price.denominator)
                 + (!offer.active ? "{/KILL}" : "")
               );
             } else {
@@ -936,11 +936,11 @@ public final class StoreTask extends ResultCallback {
         }
 
         // Root users get an "Add Bargain" row unless a non-consumable product already has a bargain.
-        if (landmark && (w == 0 || bargain.productId.getType() != ProductType.CONSUMABLE_NOT)) {
+        if (landmark && (w == 0 || bargain.key.getType() != ProductType.CONSUMABLE_NOT)) {
           QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));
           SettingsPanel btn = new SettingsPanel(facade5, ButtonColor.MAKE);
 
-          btn.action = new BargainAction(this, bargain, 1);
+          btn.callback = new BargainAction(this, bargain, 1);
 
           bar.addChild(GameBase.withHeight(45, new OrientedBox(0)), false);
 

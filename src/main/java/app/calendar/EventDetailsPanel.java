@@ -57,7 +57,7 @@ public final class EventDetailsPanel extends ViewBase {
         dateLabel = new TextLabel((TextStyle) dateStyle);
         editButton = new SettingsPanel((QuadPanel) factory.get(QuadPanel.TYPE_ID), ButtonColor.EDIT);
         // Kind 3 opens the game list for the selected holder when pressed.
-        editButton.listener = new EventHandler(this, 3);
+        editButton.callback = new EventHandler(this, 3);
         Widget[] header = {GameBase.centered(framedIcon), Strings.wrapLabel(titleLabel, titleLabel), GameBase.spacer(10), Strings.icon(icons.typeIcon), GameBase.spacer(3),
                 GameBase.withWidth(110, GameBase.centered(dateLabel)), GameBase.spacer(5), editButton};
         // In each pattern, a character stands for one cell; "-" marks the cell that stretches,
@@ -93,7 +93,7 @@ public final class EventDetailsPanel extends ViewBase {
         LinkedWidget wareModeDetailCell = GameBase.linked(wareModeDetail.getItemCount(), wareModeDetail);
         // Width is tied to the edit button so the detail column lines up with the header's right
         // side; width() is read before layout, so it must already hold its final size.
-        Widget[] wareModeCells = {wareModeIndent, wareModeCaptionCell, wareModeValueCell, GameBase.withWidth(editButton.width() + 115, wareModeDetailCell)};
+        Widget[] wareModeCells = {wareModeIndent, wareModeCaptionCell, wareModeValueCell, GameBase.withWidth(editButton.getWidth() + 115, wareModeDetailCell)};
         GameSettingsMenu wareModeRow = new GameSettingsMenu("..-.", wareModeCells, 0);
         Spacer roomIndent = GameBase.spacer(52);
         LabelStyle roomCaptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -101,7 +101,7 @@ public final class EventDetailsPanel extends ViewBase {
         Element roomCaptionCell = GameBase.tinted(-2130706433, new TextLabel(roomCaptionStyle, roomCaption));
         Element roomValueCell = Strings.tintedLabel(roomLabel, roomLabel, -2130706433);
         LinkedWidget roomDetailCell = GameBase.linked(roomDetail.getItemCount(), roomDetail);
-        Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.width() + 115, roomDetailCell)};
+        Widget[] roomCells = {roomIndent, roomCaptionCell, roomValueCell, GameBase.withWidth(editButton.getWidth() + 115, roomDetailCell)};
         GameSettingsMenu roomRow = new GameSettingsMenu("..-.", roomCells, 0);
         Spacer formIndent = GameBase.spacer(52);
         LabelStyle formCaptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -109,7 +109,7 @@ public final class EventDetailsPanel extends ViewBase {
         Element formCaptionCell = GameBase.tinted(-2130706433, new TextLabel(formCaptionStyle, formCaption));
         Element formValueCell = Strings.tintedLabel(formLabel, formLabel, -2130706433);
         LinkedWidget formDetailCell = GameBase.linked(formDetail.getItemCount(), formDetail);
-        Widget[] formCells = {formIndent, formCaptionCell, formValueCell, GameBase.withWidth(editButton.width() + 115, formDetailCell)};
+        Widget[] formCells = {formIndent, formCaptionCell, formValueCell, GameBase.withWidth(editButton.getWidth() + 115, formDetailCell)};
         Widget[] rows = {wareRow, wareModeRow, roomRow, new GameSettingsMenu("..-.", formCells, 0), GameBase.verticalSpacer(8)};
         // Negative padding pulls the detail rows up under the header.
         layout.add(GameBase.padded(-8, new GameSettingsMenu(".....", rows, 1)), false);

@@ -319,7 +319,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                         // Builds the objective first so a build error appears in the error dialog
                         // before any progress dialog opens.
                         Label progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
-                        ((NetworkManager) panel.services.contextProvider).taskRunner.deleteEvent(new RequestCallback(this, progress, objective, 24), objective.id);
+                        ((NetworkManager) panel.services.contextProvider).taskRunner.deleteEvent(new RequestCallback(this, progress, objective, 24), objective.key);
                     } catch (Exception e) {
                         LayoutCells.showError(e, null);
                     }

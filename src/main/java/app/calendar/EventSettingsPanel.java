@@ -212,7 +212,7 @@ public final class EventSettingsPanel extends ViewBase {
       // TINT:
     
       final SettingsPanel tintPicker;
-      (tintPicker = this.tintPicker = new SettingsPanel((BoardScreen) ((IconLinkResolver) delegate).getIcon(BoardScreen.FACTORY))).listener = new GameActionHandler(this, 20);
+      (tintPicker = this.tintPicker = new SettingsPanel((BoardScreen) ((IconLinkResolver) delegate).getIcon(BoardScreen.FACTORY))).callback = new GameActionHandler(this, 20);
  
       form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  Strings.translateWithSuffix("Tint[i18n]: Tint", ": ", new StringBuilder())))), 
@@ -315,7 +315,7 @@ public final class EventSettingsPanel extends ViewBase {
       form.appendChild(GameBase.row("-...", cronIndent, cronLink, GameBase.rightMiddle(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), ": ")),
     		  GameBase.flexible(GameBase.withSize(GameBase.withPadding(16, GameBase.leftMiddle(cronField)), 350, 30))));
  
-     (clanField = new SettingsPanel((CronFieldsPanel) findWidget(CronFieldsPanel.SHARED_CACHE))).listener = new GameActionHandler(this, 6);
+     (clanField = new SettingsPanel((CronFieldsPanel) findWidget(CronFieldsPanel.SHARED_CACHE))).callback = new GameActionHandler(this, 6);
    
       form.appendChild(GameBase.row("-.", GameBase.emptyCell(), GameBase.fixedWidth(350, clanField)));
       

@@ -7,7 +7,7 @@ import app.codec7.KnockoutType;
 import controls.Callback;
 import app.ui3.ValueCallback;
 import ui.widget.Refreshable;
-import schedule.Schedule;
+import app.cron.CronSelection;
 import app.ui.state.Visibility;
 import app.time.DateTime;
 import app.ui13.GameBase;
@@ -32,7 +32,7 @@ public final class GameActionHandler implements Callback, ValueCallback, Complet
      */
     public void showNextGame() {
         final EventSettingsPanel settings = this.screen;
-        final Schedule objective = settings.clanField.parseSchedule();
+        final CronSelection objective = settings.clanField.createInputState();
         if (objective == null) {
             settings.cronField.setText("Next: n/a");
         } else {

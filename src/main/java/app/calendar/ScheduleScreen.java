@@ -83,7 +83,7 @@ public final class ScheduleScreen extends ViewBase
          = new SettingsPanel(
                (QuadPanel) data.get(QuadPanel.TYPE_ID), ButtonColor.MAKE);
       // The button's action is bound to this screen with code 6.
-      addButton.action = new AgentInfo(this, 6);
+      addButton.callback = new AgentInfo(this, 6);
       // setup button row
       final Element[] buttonRow = new Element[]
       {

@@ -540,9 +540,9 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         catalogItem.setMarket(Market.STEAM, null);
         Currency currency = Currency.USD;
         PriceTier price = new PriceTier(currency, 0L);
-        String title = item.title;
+        String title = item.displayName;
         String description = item.description;
-        Canvas icon = item.icon;
+        Canvas icon = item.listener;
         Product product = new Product(catalogItem);
         product.price = price;
         if (bonus.amount == -100) {

@@ -559,7 +559,7 @@ public final class ActionTask extends DelayedTask {
                 frames.canvas.draw(scratch, 0, 0, frames.transform);
                 frames.canvas.end();
                 // Only the first target file receives the image.
-                ImageSaver.INSTANCE.save(new LinkedTask(this, scratch, 27), scratch, ((VfsFile[]) callbackInstance.callback)[0]);
+                ImageSaver.INSTANCE.saveAsync(new LinkedTask(this, scratch, 27), scratch, ((VfsFile[]) callbackInstance.callback)[0], true);
                 break;
             }
 

@@ -180,7 +180,7 @@ public class CallbackRouter extends Callback {
                 // sound is restarted or resumed depending on restartRequested, so a loop that was
                 // asked to restart is not simply continued.
                 final GroupSfx groupSfx = (GroupSfx)this.target;
-                Diagnostics.logWarnException("Cannot load requested sound for SFX " + groupSfx.sfx.name + ".", x);
+                Diagnostics.logWarnException("Cannot load requested sound for SFX " + groupSfx.name + ".", x);
                 if (groupSfx.fallback != null) {
                     groupSfx.fallbackActive = true;
                     if (groupSfx.sfxPlaying) {
@@ -196,7 +196,7 @@ public class CallbackRouter extends Callback {
             }
             case 18: {
                 final app.avatar.TaskCallback taskCallback = (app.avatar.TaskCallback)this.target;
-                Diagnostics.logDebug("Cannot obtain requested music for SFX " + ((GroupSfx)taskCallback.primary).sfx.name + ", even via fallback. Returning Music.SILENT instead.");
+                Diagnostics.logDebug("Cannot obtain requested music for SFX " + ((GroupSfx)taskCallback.primary).name + ", even via fallback. Returning Music.SILENT instead.");
                 ((Callback)taskCallback.secondary).onResult(MusicPlayer.SILENT2);
                 return;
             }
@@ -241,7 +241,7 @@ public class CallbackRouter extends Callback {
                 // logged and a DelayedTask wrapping this router is queued, so every failure
                 // schedules another attempt.
                 Diagnostics.logSevere("Multiplayer/Client: error reconnecting to server.", x);
-                ConfigReport.getApp().execute(new DelayedTask(this), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new DelayedTask(this), LayoutParams.STD);
             }
         }
     }
@@ -288,11 +288,11 @@ public class CallbackRouter extends Callback {
             case 5: {
                 // The result is handed to a BackgroundTask tagged 9 instead of being processed on
                 // the calling thread.
-                ConfigReport.getApp().execute(new BackgroundTask(this, o, 9), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new BackgroundTask(this, o, 9), LayoutParams.STD);
                 return;
             }
             case 6: {
-                ConfigReport.getApp().execute(new BackgroundTask(this, o, 10), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new BackgroundTask(this, o, 10), LayoutParams.STD);
                 return;
             }
             case 7: {
@@ -573,7 +573,7 @@ public class CallbackRouter extends Callback {
             }
             default: {
                 // Unknown kinds finish their work in a BackgroundTask tagged 28.
-                ConfigReport.getApp().execute(new BackgroundTask(28, this, o, false), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new BackgroundTask(28, this, o, false), LayoutParams.STD);
             }
         }
     }

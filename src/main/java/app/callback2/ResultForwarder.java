@@ -1,6 +1,6 @@
 package app.callback2;
 
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.task.Completable;

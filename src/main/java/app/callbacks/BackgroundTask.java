@@ -643,10 +643,10 @@ public final class BackgroundTask extends DelayedTask {
                     final var lineage = new Participant(game.id);
                     lineage.state = null;
                     lineage.clock = null;
-                    lineage.comment = null;
+                    lineage.seatTag = null;
                     lineage.startTime = game.startTime;
                     lineage.endTime = game.clockStart;
-                    lineage.seatTag = null;
+                    lineage.userId = null;
                     lineage.name = null;
                     lineage.title = null;
                     lineage.owner = null;
@@ -730,7 +730,7 @@ public final class BackgroundTask extends DelayedTask {
                 try {
 					ctx.run();
                     if (partReader.strict) {
-						ctx.pause();
+						ctx.cancel();
                     }
                 } catch (Exception e) {
 					Diagnostics.logSevere("Error retaining " + ctx + ".", e);

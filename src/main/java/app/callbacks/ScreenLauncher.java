@@ -476,11 +476,11 @@ public class ScreenLauncher extends ForwardingHandle {
 	public static void openOptions(GuideTask callback, ComponentProvider componentProvider, UserDetails details) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(ItemPainter.FACTORY), 1);
-		((ItemPainter) launcher.delegate).actionHandler = new CallbackTask(launcher, 27);
-		((ItemPainter) launcher.delegate).componentProvider = componentProvider;
+		((ItemPainter) launcher.delegate).painter = new CallbackTask(launcher, 27);
+		((ItemPainter) launcher.delegate).decorator = componentProvider;
 		((ItemPainter) launcher.delegate).form.loadModel(details);
 		final ListMenu dropdown;
-		dropdown = ((ItemPainter) launcher.delegate).buttons;
+		dropdown = ((ItemPainter) launcher.delegate).itemView;
 		dropdown.setButtonState(0, ButtonState.DISABLED);
 		// details must not be null. Button 0 is always disabled; button 1 is disabled as well when
 		// there is no account.

@@ -185,8 +185,8 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
                // size, texture area and dimensions are checked before the image is optimized
                try {
                   image = PictBase.fromBytes(data);
-                  int width = image.getWidth3();
-                  int height = image.getHeight3();
+                  int width = image.getImageWidth();
+                  int height = image.getImageHeight();
                   long size = data.length;
                   // The byte cap comes from spec.deadline and the area cap from spec.area.
                   long maxBytes = spec.deadline;

@@ -1,6 +1,6 @@
 package app.client;
 
-import app.collect.BitFlags;
+import app.collect.Endpoint;
 import app.collect.Builder;
 import app.collect.Config;
 import app.collect.OrderedStore;
@@ -210,7 +210,7 @@ public abstract class GameSettings
 				 element < (((setup.TutorialSet) config.content).tutorials.length);
 				 element++)
 			{
-				if (!((BitFlags) this.tutorialDone.flags).isSet(element))
+				if (!((Endpoint) this.tutorialDone.primary).contains(element))
 				{
 					return (false);
 				}
@@ -1286,7 +1286,7 @@ public abstract class GameSettings
 				for (int i = 0; i < (8); i++)
 				{
 					// Only set flags are written, as "true". Unset tutorials leave their key out.
-					if (((BitFlags) tutorialDone.flags).isSet(i))
+					if (((Endpoint) tutorialDone.primary).contains(i))
 					{
 						String key = ("tutorial_done_0") + ((i) + (1));
 						properties.put(key, Boolean.TRUE.toString());
@@ -1348,7 +1348,7 @@ public abstract class GameSettings
 	public final void markTutorialDone(int element)
 	{
 		// Saves only when the flag actually changes, so repeated calls do not rewrite the file.
-		if (!((BitFlags) this.tutorialDone.flags).isSet(element))
+		if (!((Endpoint) this.tutorialDone.primary).contains(element))
 		{
 			this.tutorialDone.clearIndex((element));
 			save();

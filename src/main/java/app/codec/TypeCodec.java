@@ -18,8 +18,7 @@ import app.combat.MovementConfig;
 import app.combat.ObjectDefinition;
 import app.combat.PositionSpec;
 import app.combat.PowerPole;
-import app.collect.RankedList;
-import app.combat.RelayDef;
+import app.combat.CraftRecipe;
 import app.combat.TmpSettings;
 import app.combat.UnitValidator;
 import app.combat.WeaponConfig;
@@ -615,12 +614,12 @@ public final class TypeCodec extends AssetCache {
     }
 
     /**
-     * Writes a RelayDef in the layout read by case 22 of read.
+     * Writes an AmmoConfig in the layout read by case 22 of read.
      */
     private void writeRelayRecord(TaggedWriter writer, Object context, Object object) throws IoError {
         Scenario scenario = (Scenario) context;
-        RelayDef relay = (RelayDef) object;
-        XetcEntry quota = relay.quota;
+        AmmoConfig relay = (AmmoConfig) object;
+        XetcEntry quota = relay.type;
         // A null quota is a single false. Otherwise a one-level frame holds the stock key, the
         // amount and the limit.
         if (quota != null) {
@@ -633,8 +632,8 @@ public final class TypeCodec extends AssetCache {
         } else {
             writer.writeBoolean(false);
         }
-        writer.writeBoolean(relay.enabled);
-        StandPoint.EMPTY_FACTORY.writeValue(writer, relay.stand);
+        writer.writeBoolean(relay.hostile);
+        StandPoint.EMPTY_FACTORY.writeValue(writer, relay.limits);
         writer.writeShort((short) relay.targets.list.size);
         for (int i = 0; i < relay.targets.list.size; ++i) {
             KeyCodec.writeIntKey(writer, ((Model) relay.targets.list.get(i)).key);
@@ -642,16 +641,16 @@ public final class TypeCodec extends AssetCache {
     }
 
     /**
-     * Writes a RankedList in the layout read by readMapRecord.
+     * Writes a CraftRecipe in the layout read by readMapRecord.
      */
     private void writeMapRecord(TaggedWriter writer, Object context, Object object) throws IoError {
         Scenario scenario = (Scenario) context;
-        RankedList rankedList = (RankedList) object;
+        CraftRecipe rankedList = (CraftRecipe) object;
         // The quota count is a byte, so it holds at most 127 entries. Each entry is framed like a
         // relay quota, and a null entry is written as false.
-        writer.writeByte((byte) rankedList.quotas.keys.size);
-        for (int i = 0; i < rankedList.quotas.keys.size; ++i) {
-            XetcEntry quota = (XetcEntry) rankedList.quotas.valueAt(i);
+        writer.writeByte((byte) rankedList.values.keys.size);
+        for (int i = 0; i < rankedList.values.keys.size; ++i) {
+            XetcEntry quota = (XetcEntry) rankedList.values.valueAt(i);
             if (quota != null) {
                 writer.writeBoolean(true);
                 writer.writeTaggedInt(1);
@@ -665,27 +664,27 @@ public final class TypeCodec extends AssetCache {
         }
         // The recipe goes through the type 8 codec, with its own byte-sized input and output
         // counts.
-        CraftingRecipe.CACHE.writeItem(writer, scenario, rankedList.recipe);
-        writer.writeBoolean(rankedList.active);
-        writer.writeByte((byte) rankedList.minRank);
-        writer.writeByte((byte) rankedList.maxRank);
-        writer.writeBoolean(rankedList.autoStart);
-        writer.writeBoolean(rankedList.looping);
-        writer.writeByte((byte) rankedList.tier);
-        writer.writeByte((byte) rankedList.slots);
-        writer.writeByte((byte) rankedList.priority);
+        CraftingRecipe.CACHE.writeItem(writer, scenario, rankedList.mix);
+        writer.writeBoolean(rankedList.enabled);
+        writer.writeByte((byte) rankedList.mixSpeed);
+        writer.writeByte((byte) rankedList.mixBound);
+        writer.writeBoolean(rankedList.speedPenalty);
+        writer.writeBoolean(rankedList.yieldPenalty);
+        writer.writeByte((byte) rankedList.mixRainy);
+        writer.writeByte((byte) rankedList.mixSnowy);
+        writer.writeByte((byte) rankedList.mixFlare);
         StandPoint.EMPTY_FACTORY.writeValue(writer, rankedList.stand);
-        writer.writeShort((short) rankedList.models.list.size);
-        for (int i = 0; i < rankedList.models.list.size; ++i) {
-            KeyCodec.writeIntKey(writer, ((Model) rankedList.models.list.get(i)).key);
+        writer.writeShort((short) rankedList.agents.list.size);
+        for (int i = 0; i < rankedList.agents.list.size; ++i) {
+            KeyCodec.writeIntKey(writer, ((Model) rankedList.agents.list.get(i)).key);
         }
-        writer.writeShort((short) rankedList.onStart.length);
-        for (int i = 0; i < rankedList.onStart.length; ++i) {
-            Notice.TYPE_NOTICE.write(writer, scenario, rankedList.onStart[i]);
+        writer.writeShort((short) rankedList.genInputs.length);
+        for (int i = 0; i < rankedList.genInputs.length; ++i) {
+            Notice.TYPE_NOTICE.write(writer, scenario, rankedList.genInputs[i]);
         }
-        writer.writeShort((short) rankedList.onFinish.length);
-        for (int i = 0; i < rankedList.onFinish.length; ++i) {
-            Notice.TYPE_NOTICE.write(writer, scenario, rankedList.onFinish[i]);
+        writer.writeShort((short) rankedList.genCrafts.length);
+        for (int i = 0; i < rankedList.genCrafts.length; ++i) {
+            Notice.TYPE_NOTICE.write(writer, scenario, rankedList.genCrafts[i]);
         }
     }
 
@@ -1278,14 +1277,14 @@ public final class TypeCodec extends AssetCache {
     }
 
     /**
-     * Reads a RankedList, the reverse of writeMapRecord.
+     * Reads a CraftRecipe, the reverse of writeMapRecord.
      */
     private Object readMapRecord(FlowControlReader reader, Object context, int depth) {
         Scenario scenario = (Scenario) context;
-        RankedList rankedList = new RankedList();
+        CraftRecipe rankedList = new CraftRecipe();
         byte by = reader.readByte();
         // Quotas are keyed by their target stock item.
-        rankedList.quotas = new OrderedStore(by);
+        rankedList.values = new OrderedStore(by);
         for (int i = 0; i < by; ++i) {
             XetcEntry quota;
             if (reader.readBoolean()) {
@@ -1301,31 +1300,31 @@ public final class TypeCodec extends AssetCache {
             } else {
                 quota = null;
             }
-            rankedList.quotas.put(quota.target, quota);
+            rankedList.values.put(quota.target, quota);
         }
-        rankedList.recipe = (CraftingRecipe) CraftingRecipe.CACHE.read(reader, scenario);
-        rankedList.active = reader.readBoolean();
-        rankedList.minRank = reader.readByte();
-        rankedList.maxRank = reader.readByte();
-        rankedList.autoStart = reader.readBoolean();
-        rankedList.looping = reader.readBoolean();
-        rankedList.tier = reader.readByte();
-        rankedList.slots = reader.readByte();
-        rankedList.priority = reader.readByte();
+        rankedList.mix = (CraftingRecipe) CraftingRecipe.CACHE.read(reader, scenario);
+        rankedList.enabled = reader.readBoolean();
+        rankedList.mixSpeed = reader.readByte();
+        rankedList.mixBound = reader.readByte();
+        rankedList.speedPenalty = reader.readBoolean();
+        rankedList.yieldPenalty = reader.readBoolean();
+        rankedList.mixRainy = reader.readByte();
+        rankedList.mixSnowy = reader.readByte();
+        rankedList.mixFlare = reader.readByte();
         rankedList.stand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
         int n = reader.readShort();
-        rankedList.models = new ObjectSet(n);
-        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, rankedList.models, i, 1)) {
+        rankedList.agents = new ObjectSet(n);
+        for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, rankedList.agents, i, 1)) {
         }
         n = reader.readShort();
-        rankedList.onStart = new Notice[n];
+        rankedList.genInputs = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            rankedList.onStart[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
+            rankedList.genInputs[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         n = reader.readShort();
-        rankedList.onFinish = new Notice[n];
+        rankedList.genCrafts = new Notice[n];
         for (int i = 0; i < n; ++i) {
-            rankedList.onFinish[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
+            rankedList.genCrafts[i] = (Notice) Notice.TYPE_NOTICE.read(reader, scenario);
         }
         return rankedList;
     }
@@ -1988,8 +1987,8 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.immune, i, 1)) {
                 }
                 // One boolean per Order entry. The count is implied by Order.ENTRIES, not stored.
-                hit.layerMask = new boolean[Order.ENTRIES.length];
-                for (int i = 0; i < Order.ENTRIES.length; ++i) {
+                hit.layerMask = new boolean[Order.VALUES.length];
+                for (int i = 0; i < Order.VALUES.length; ++i) {
                     hit.layerMask[i] = reader.readBoolean();
                 }
                 n = reader.readShort();
@@ -2105,7 +2104,7 @@ public final class TypeCodec extends AssetCache {
             }
             case 22: {
                 Scenario scenario = (Scenario) context;
-                RelayDef relay = new RelayDef();
+                AmmoConfig relay = new AmmoConfig();
                 XetcEntry quota = null;
                 if (reader.readBoolean()) {
                     reader.enterFrame(1);
@@ -2116,9 +2115,9 @@ public final class TypeCodec extends AssetCache {
                     quota.updateThreshold();
                     reader.finishFrame();
                 }
-                relay.quota = quota;
-                relay.enabled = reader.readBoolean();
-                relay.stand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
+                relay.type = quota;
+                relay.hostile = reader.readBoolean();
+                relay.limits = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
                 int n = reader.readShort();
                 relay.targets = new ObjectSet(n);
                 for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, relay.targets, i, 1)) {
@@ -2398,7 +2397,7 @@ public final class TypeCodec extends AssetCache {
                     if (count != null) {
                         writer.writeBoolean(true);
                         writer.writeTaggedInt(1);
-                        KeyCodec.writeByteKey(writer, count.item.id);
+                        KeyCodec.writeByteKey(writer, count.item.itemId);
                         writer.writeInt(count.amount);
                         writer.writeFrameEnd();
                     } else {
@@ -2411,7 +2410,7 @@ public final class TypeCodec extends AssetCache {
                     if (count != null) {
                         writer.writeBoolean(true);
                         writer.writeTaggedInt(1);
-                        KeyCodec.writeByteKey(writer, count.item.id);
+                        KeyCodec.writeByteKey(writer, count.item.itemId);
                         writer.writeInt(count.amount);
                         writer.writeFrameEnd();
                     } else {
@@ -2803,7 +2802,7 @@ public final class TypeCodec extends AssetCache {
                 }
                 // The mask length is taken from Order.ENTRIES, not from the array, and read sizes
                 // it the same way.
-                for (int i = 0; i < Order.ENTRIES.length; ++i) {
+                for (int i = 0; i < Order.VALUES.length; ++i) {
                     writer.writeBoolean(hit.layerMask[i]);
                 }
                 writer.writeShort((short) hit.preferred.list.size);

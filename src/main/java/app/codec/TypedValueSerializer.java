@@ -1026,7 +1026,7 @@ public final class TypedValueSerializer extends Serializer {
 
                         out.writeInt(layer.images.length);
                         for (int i = 0; i < layer.images.length; i++) {
-                            Bitmap tmp = layer.images[i].toBitmap();
+                            Bitmap tmp = layer.images[i].getBitmap();
 
                             out.writeInt(tmp.getWidth5());
                             out.writeInt(tmp.getHeight5());

@@ -40,21 +40,21 @@ public enum UnitAction
 		{
 			if (source.job.hasActMakerIni()
 					&& source.job.iniModel.index.contains(target.model)
-					&& target.hasMaker
-					&& target.maker.stage < 0)
+					&& target.hasDefinition
+					&& target.progress.position < 0)
 			{
 				return MAKE_INI;
 			}
 			if (source.job.hasActMakerMod()
 					&& source.job.modModel.index.contains(target.model)
-					&& target.hasMaker
+					&& target.hasDefinition
 					&& target.maker.canModify())
 			{
 				return MAKE_MOD;
 			}
 			if (source.job.hasActMakerDel()
 					&& source.job.delModel.index.contains(target.model)
-					&& target.hasMaker
+					&& target.hasDefinition
 					&& target.maker.canDelete())
 			{
 				return MAKE_DEL;
@@ -120,8 +120,8 @@ public enum UnitAction
 			}
 			case 1:
 			{
-				if (!target.hasMaker
-						|| target.maker.stage >= 0)
+				if (!target.hasDefinition
+						|| target.progress.position >= 0)
 				{
 					return true;
 				}
@@ -129,7 +129,7 @@ public enum UnitAction
 			}
 			case 2:
 			{
-				if (!target.hasMaker
+				if (!target.hasDefinition
 						|| !target.maker.canModify())
 				{
 					return true;
@@ -138,7 +138,7 @@ public enum UnitAction
 			}
 			case 3:
 			{
-				if (!target.hasMaker
+				if (!target.hasDefinition
 						|| !target.maker.canDelete())
 				{
 					return true;

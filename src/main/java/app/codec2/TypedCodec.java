@@ -650,23 +650,23 @@ public final class TypedCodec extends Serializer {
         PendingSession pendingSession =
               new PendingSession(
               (PendingUserKey) PendingUserKey.CODEC.readValue(input));
-        pendingSession.name = input.readString();
-        pendingSession.user =
+        pendingSession.title = input.readString();
+        pendingSession.owner =
               (UserId) UserId.CODEC.readValue(input);
         pendingSession.text = input.readString();
-        pendingSession.locator = input.readString();
-        pendingSession.otherUser =
-              (UserId) UserId.CODEC.readValue(input);
+        pendingSession.headline = input.readString();
         pendingSession.locale =
+              (UserId) UserId.CODEC.readValue(input);
+        pendingSession.appLocale =
               (AppLocale) AppLocale.cache.readValue(input);
-        pendingSession.comment = input.readString();
-        pendingSession.expiryDate =
+        pendingSession.tag = input.readString();
+        pendingSession.createdAt =
               (DateTime) DateTime.pool.readValue(input);
-        pendingSession.cacheId =
+        pendingSession.model =
               (SuidValue) SuidValue.KEY.readValue(input);
-        pendingSession.lastDate =
+        pendingSession.updatedAt =
               (DateTime) DateTime.pool.readValue(input);
-        pendingSession.finalDate =
+        pendingSession.freshAt =
               (DateTime) DateTime.pool.readValue(input);
         return pendingSession;
       }
@@ -1266,18 +1266,18 @@ public final class TypedCodec extends Serializer {
         
       case 25: {
         PendingSession session = (PendingSession) object;
-        PendingUserKey.CODEC.writeValue(output, session.key);
-        output.writeString(session.name);
-        UserId.CODEC.writeValue(output, session.user);
+        PendingUserKey.CODEC.writeValue(output, session.node);
+        output.writeString(session.title);
+        UserId.CODEC.writeValue(output, session.owner);
         output.writeString(session.text);
-        output.writeString(session.locator);
-        UserId.CODEC.writeValue(output, session.otherUser);
-        AppLocale.cache.writeValue(output, session.locale);
-        output.writeString(session.comment);
-        DateTime.pool.writeValue(output, session.expiryDate);
-        SuidValue.KEY.writeValue(output, session.cacheId);
-        DateTime.pool.writeValue(output, session.lastDate);
-        DateTime.pool.writeValue(output, session.finalDate);
+        output.writeString(session.headline);
+        UserId.CODEC.writeValue(output, session.locale);
+        AppLocale.cache.writeValue(output, session.appLocale);
+        output.writeString(session.tag);
+        DateTime.pool.writeValue(output, session.createdAt);
+        SuidValue.KEY.writeValue(output, session.model);
+        DateTime.pool.writeValue(output, session.updatedAt);
+        DateTime.pool.writeValue(output, session.freshAt);
         break;
       }
         

@@ -15,6 +15,7 @@ import app.ids.Value;
 import app.ranking2.RankingKey;
 import app.time.DateTime;
 import locale.AppLocale;
+import options.OptionList;
 import schedule.Schedule;
 import v4.BitArrayGroup;
 
@@ -34,6 +35,14 @@ public final class Objective implements SlotFactory, PictHolder {
 			new String[] {
 					"MajorEvents[i18n]: Major Events", "MinorEvents[i18n]: Minor Events"
 			}, false);
+	/** The kinds an objective can have, numbered as MAJOR_MINOR: major (0), then minor (1). */
+	public final static SmallInt[] KINDS = {ZERO_VALUE, ONE_VALUE};
+	/** How long an objective stays open, in hours: the near term is a day, the long term a week. */
+	public final static SmallInt NEAR_TERM = SmallInt.valueOf(24);
+	public final static SmallInt LONG_TERM = SmallInt.valueOf(168);
+	/** The durations a new objective can be given; the last one is the default. */
+	public final static OptionList DURATION_OPTIONS = new OptionList(new SmallInt[] {NEAR_TERM, LONG_TERM},
+			new String[] {"Hours24[i18n]: 24 Hours", "Days7[i18n]: 7 Days"});
 
 	public final IdKey key;
 

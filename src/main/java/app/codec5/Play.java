@@ -94,11 +94,11 @@ public final class Play implements SlotFactory, PictHolder {
         // shown.
         final long rounds = this.rules.countRounds(this.stepStart);
         switch (frame.state) {
-            case STARTED:
+            case INIT:
                 // A started game shows just "S".
                 ret = "S";
                 break;
-            case IN_PROGRESS:
+            case LIVE:
                 final long turn = frame.turn;
                 if (rounds == Long.MAX_VALUE) {
                     ret = String.valueOf(turn);
@@ -107,7 +107,7 @@ public final class Play implements SlotFactory, PictHolder {
                     ret = String.valueOf(turn) + " / " + rounds;
                 }
                 break;
-            case FINISHED:
+            case OVER:
                 // The finished label is built from the turn followed by " - " and the localized
                 // word for finished.
                 final StringBuilder builder = new StringBuilder().append(String.valueOf(frame.turn)).append(" - ");

@@ -699,7 +699,7 @@ public final class TypedCodec extends Serializer {
                 PermissionSet permissions = PermissionSet.cache.readValue(in);
                 ((KeyedEntry) result).owner = permissions;
                 RankingEntry listener = RankingEntry.ENTRY_FACTORY.readValue(in);
-                ((KeyedEntry) result).rankingEntry = listener;
+                ((KeyedEntry) result).entry = listener;
                 break;
             }
             case 22: {
@@ -1433,7 +1433,7 @@ public final class TypedCodec extends Serializer {
                 Serializer<PermissionSet> permissions = PermissionSet.cache;
                 permissions.writeValue(out, ((KeyedEntry) value).owner);
                 Serializer<RankingEntry> listener = RankingEntry.ENTRY_FACTORY;
-                listener.writeValue(out, ((KeyedEntry) value).rankingEntry);
+                listener.writeValue(out, ((KeyedEntry) value).entry);
                 break;
             }
             case 22: {

@@ -6,7 +6,7 @@ import actor.ActorGroup;
 import ai.scoring.Movement;
 import app.avatar.AvatarAssembly;
 import app.callback.LoadCallback;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.client.GameSettings;
 import app.colors.Rgb;
 import app.conditions.ConditionKind;
@@ -92,6 +92,7 @@ import game.Scenario;
 import app.model3.LayoutNode;
 import logging.MessageSupplier;
 import stock.Asset;
+import stock.ItemType;
 import stock.StockItem;
 
 import java.io.ByteArrayOutputStream;
@@ -347,8 +348,8 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             // The selected row indexes the catalog entries directly, so a row must be selected.
             final String g = ((ThemeEntry) ((ThemeCatalog) (ListSource) this.source).entries.get(((ListMenu) this.extra).selectedIndex)).id();
             final GameSettings settings = (GameSettings) this.target;
-            if (!Compare.equal(g, settings.entryId)) {
-                settings.entryId = g;
+            if (!Compare.equal(g, settings.fullscreenMode)) {
+                settings.fullscreenMode = g;
                 settings.notifyChanged();
             }
             return;
@@ -648,7 +649,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             final StockItem property = scenario.item(i);
             ((VolumeInfo) this.target).put(property, new Movement(property, scenario));
 
-            if (!property.hidden) {
+            if (property.type != ItemType.PLUS_HIDDEN) {
                 ((ObjectList) this.source).add((Movement) ((VolumeInfo) this.target).map.get(property));
             }
         }

@@ -792,7 +792,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             this.primary = new IntObjectMap(capacity, 0.75f);
             break;
          case 4:
-            this.primary = new Buffer2(capacity);
+            this.primary = new LongList(capacity);
             this.secondary = new Reader(capacity, 0.75f);
             break;
          case 5:
@@ -801,7 +801,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             break;
          case 6:
             this.secondary = new LongHashSet(capacity, 0.75f);
-            this.primary = new Buffer2(capacity);
+            this.primary = new LongList(capacity);
             break;
          default:
             this.primary = new ObjectList(capacity, true);
@@ -828,7 +828,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       this.kind = kind;
       switch(kind) {
          case 4:
-            this.primary = new Buffer2(capacity);
+            this.primary = new LongList(capacity);
             this.secondary = new Reader(capacity, loadFactor);
             break;
          default:

@@ -11,7 +11,7 @@ import java.util.Comparator;
  */
 public final class OrderedStore<K, V> implements Countable, Comparator{
 
-    public final ObjectList list;
+    public final ObjectList<K> list;
     public final NodeGroup<V> order;
 
     public final void put(Object key, Object value) {

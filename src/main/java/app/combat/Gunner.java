@@ -132,7 +132,7 @@ public final class Gunner extends ForwardingHandle
                                     Weapon w = weapons.pickFor(routeTarget);
                                     // A one-shot weapon takes the ordered target regardless of
                                     // range.
-                                    if (w != null && (w.reload == 1073741823 || uPos.planarDistSqTo(routeTarget.placed.position) <= w.ammo.fightData.rangeSqTo(routeTarget)))
+                                    if (w != null && (w.reload == 1073741823 || uPos.planarDistSqTo(routeTarget.placed.position) <= w.ammo.fightData.getRangeSquared(routeTarget)))
                                         u = routeTarget;
                                 }
                             }
@@ -230,7 +230,7 @@ public final class Gunner extends ForwardingHandle
                         long targetDist = target.placed.position.planarDistSqTo(((Piece)this.delegate).placed.position);
                         // Out of weapon range is still allowed when active, unsuppressed guidance
                         // covers the distance.
-                        if (targetDist > weapon.ammo.fightData.rangeSqTo(target) && (
+                        if (targetDist > weapon.ammo.fightData.getRangeSquared(target) && (
                             !((Piece)this.delegate).hasMovement || !((Piece)this.delegate).guidance.active || ((Piece)this.delegate).guidance.isSuppressed() || targetDist > ((Piece)this.delegate).guidance.rangeSq)) {
                             weapon = null;
                             target = null;
@@ -617,13 +617,13 @@ public final class Gunner extends ForwardingHandle
                 Actor launchingActor = ((Piece)this.delegate).hasTeam ? ((Piece)this.delegate).team.commander : null;
 
                 // Before state version 15 resource costs are neither checked nor charged.
-                if (launchingActor == null || time < 15 || !weapon.ammo.fightData.costsResources || launchingActor.cmdQueue.canAfford(weapon.ammo.fightData.cost, world, launchingActor)) {
+                if (launchingActor == null || time < 15 || !weapon.ammo.fightData.hasDebit || launchingActor.cmdQueue.canAfford(weapon.ammo.fightData.debit, world, launchingActor)) {
                     // Spawn point is pushed one weapon speed ahead of the muzzle along the aim
                     // direction.
                     apos.add(MathUtil.cosScaled(aimHdg, weapon.length), -MathUtil.sinScaled(aimHdg, weapon.length), MathUtil.cosScaled(aimPitch, weapon.length));
                     world.fire(msTime, weapon.ammo, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
-                    if (launchingActor != null && weapon.ammo.fightData.costsResources && time >= 15)
-                        launchingActor.cmdQueue.consume(weapon.ammo.fightData.cost);
+                    if (launchingActor != null && weapon.ammo.fightData.hasDebit && time >= 15)
+                        launchingActor.cmdQueue.consume(weapon.ammo.fightData.debit);
                     for (Model firedModel : weapon.generators)
                         world.fire(msTime, firedModel, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, null);
                     // Bookkeeping runs once per cycle at the first shot, not on every burst.
@@ -669,7 +669,7 @@ public final class Gunner extends ForwardingHandle
                 continue;
             }
             HitProfile hp = target.hitProfile;
-            WeaponDef wpn = weapon.ammo.fightData.damageType;
+            WeaponDef wpn = weapon.ammo.fightData.source;
             if (hp.padArmor.rankOf(wpn) != Integer.MAX_VALUE || hp.padPulse.rankOf(wpn) != 100)
                 return true;
         }
@@ -685,7 +685,7 @@ public final class Gunner extends ForwardingHandle
         if (weapon == null)
             return false;
         HitProfile hp = target.hitProfile;
-        WeaponDef wpn = weapon.ammo.fightData.damageType;
+        WeaponDef wpn = weapon.ammo.fightData.source;
         if (hp.padArmor.rankOf(wpn) != Integer.MAX_VALUE || hp.padPulse.rankOf(wpn) != 100) {
             return true;
         }

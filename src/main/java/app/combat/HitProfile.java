@@ -693,7 +693,7 @@ public final class HitProfile extends ForwardingHandle {
 		for(int i = 0; i < builder.getModelCount(); i++) {
 			obj = builder.getModelAt(i);
 			if(!this.forgeAgents.contains(obj) && obj.isMovMount) {
-				if(obj.trapData.forgeTargets.models.contains((Model)this.delegate)) {
+				if(obj.trapData.lenModel.contains((Model)this.delegate)) {
 					this.forgeAgents.addIfAbsent(obj);
 				}
 			}
@@ -935,7 +935,7 @@ public final class HitProfile extends ForwardingHandle {
 				) {
 				path.addText("" + (Model)this.delegate + "/HIT: LAY-component does not match with 'endAlter'.");
 			}
-			if(!((Model)this.delegate).hasLayout && this.endAlter.hasLayout && !this.endAlter.layout.walkable &&
+			if(!((Model)this.delegate).hasLayout && this.endAlter.hasLayout && !this.endAlter.layout.kind.hasWalkable &&
 				(this.endAlter.layout.kind.hasWater || !this.endAlter.isHit || this.endAlter.hitInfo.isPulseBlocked())) {
 				path.addText("" + (Model)this.delegate + "/HIT: LAY-component for 'endAlter' cannot be of type Box.BLOC.");
 			}

@@ -301,7 +301,7 @@ public final class Job extends app.behavior.ForwardingHandle
 	           if (((Model)this.delegate).hasLayout == true)       { if (tempD.isMov == true)          warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has MOV."), null); }
 	           if (((Model)this.delegate).hasLayout == true)       { if (tempD.hasLayout == false)     warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has no LAY."), null); }
 
-					   if (((Model)this.delegate).hasLayout == true)       { if (((Model)this.delegate).layout.shape.mine && tempD.hasLayout) warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has LAY but we are mining a mine."), null); }
+					   if (((Model)this.delegate).hasLayout == true)       { if (((Model)this.delegate).layout.kind.hasMine && tempD.hasLayout) warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has LAY but we are mining a mine."), null); }
 
 					   if (((Model)this.delegate).hasLayout == true )      { if (((Model)this.delegate).layout.boxes.hashes.contains(tempD) == false) 
          { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digxModel' \"", tempD, "\" not found as 'boxModel' in JOB."), null); } 

@@ -141,4 +141,7 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
  
  public final boolean isReady() { return this.ready; }
 
+ /** True when the box is one tile wide and one tile high. */
+ public final boolean isSingleTile() { return this.kind.width == 1 && this.kind.height == 1; }
+
 }

@@ -467,7 +467,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       // iniMount:
       for (int cnt = 0; cnt < parScenario.getModelCount(); cnt++) {
          final Model t_makerMov = parScenario.getModelAt(cnt);
-         if ((!iniMount.contains(t_makerMov)) && (t_makerMov.isMovMount) && (t_makerMov.trapData.canMount(delegate))) {
+         if ((!iniMount.contains(t_makerMov)) && (t_makerMov.isMovMount) && (t_makerMov.trapData.containsSubModel(delegate))) {
             iniMount.addIfAbsent(t_makerMov);
       }  }
 
@@ -757,7 +757,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          if (modBase.hasLayout && delegate.hasLayout) {
             // When both objects are LAY, an upgrade must keep both the layout type and the layout
             // state.
-            if ((!modBase.layout.getType().equals(delegate.layout.getType())) || (!modBase.layout.getState().equals(delegate.layout.getState()))) {
+            if ((!modBase.layout.getKind().equals(delegate.layout.getKind())) || (!modBase.layout.getMode().equals(delegate.layout.getMode()))) {
                t_result.addText(delegate + "/GEN: LAY-component does not match with 'mod'.");
          }  }
 

@@ -16,8 +16,26 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
   public Actor owner;
   public Squad ownerListener;
   public long hubId;
+  /** Marks kept with the owner: the unit plays on its own, and it is hidden. */
+  public boolean solo, hidden;
 
   public OwnershipHandler() {
+  }
+
+  public final boolean isSolo() {
+    return solo;
+  }
+
+  public final void setSolo(boolean value) {
+    solo = value;
+  }
+
+  public final boolean isHidden() {
+    return hidden;
+  }
+
+  public final void setHidden(boolean value) {
+    hidden = value;
   }
 
   public final boolean canTakeOrders(
@@ -37,7 +55,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
             !unit.hasDefinition
                 || !unit.buildRules.restrictsOrders())
         &&
-        !delegate.spec.useHouse
+        !delegate.validator.useHouse
         && hubId == 0L
         && !isOwnerActive()
         && !isLinked()) {
@@ -92,9 +110,9 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       return;
     }
 
-    final int level = delegate.spec.det;
-    final int radius = delegate.spec.detNight;
-    final boolean convert = delegate.spec.detCloak;
+    final int level = delegate.validator.det;
+    final int radius = delegate.validator.detNight;
+    final int convert = delegate.validator.detCloak;
     // This removes vision and buffs; notifyOwnerLoss adds them, despite the names.
     owner.renderer.removeUnitVision(
 
@@ -275,9 +293,9 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
 
     owner.updateBuffStats(delegate, true);
 
-    final int level = delegate.spec.det;
-    final int radius = delegate.spec.detNight;
-    final boolean convert = delegate.spec.detCloak;
+    final int level = delegate.validator.det;
+    final int radius = delegate.validator.detNight;
+    final int convert = delegate.validator.detCloak;
     owner.renderer.addUnitVision(
 
         delegate, level, radius, convert);
@@ -285,14 +303,14 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
 
   public final void applyUpgrades(int dimensionA,
       World world) {
-    Notice[] cloakNotices = delegate.spec.addCloak;
+    Notice[] cloakNotices = delegate.validator.addCloak;
     for (final Notice notice : cloakNotices)
       world.applyEffect(dimensionA, notice, delegate);
   }
 
   public final void applyDowngrades(int dimensionA,
       World world) {
-    Notice[] cloakNotices = delegate.spec.subCloak;
+    Notice[] cloakNotices = delegate.validator.subCloak;
     for (final Notice notice : cloakNotices)
       world.applyEffect(dimensionA, notice, delegate);
   }
@@ -476,13 +494,13 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     }
 
     if (other != null
-        && delegate.spec.hub) {
+        && delegate.validator.hub) {
       Diagnostics.logDebug("OWN: setting 'hub' for hub " + delegate + "!");
       return;
     }
 
     if (other != null
-        && !delegate.spec.hubMinor) {
+        && !delegate.validator.hubMinor) {
       Diagnostics.logDebug(
           "OWN: setting 'hub' for invalid hubMinor " + delegate + "!");
       return;
@@ -510,9 +528,9 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
 
     // With capMulti set every actor may take ownership; otherwise an owned piece must be at zero
     // hp or lower and not already owned by the same actor, and hub members are refused.
-    if (!delegate.spec.capMulti) {
+    if (!delegate.validator.capMulti) {
 
-      if (!delegate.spec.capAgent.isEnabled()) {
+      if (!delegate.validator.capAgent.isEnabled()) {
         return false;
       }
 
@@ -566,8 +584,8 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     if (!unit.validator.tnt
         || unit.hasDefinition && unit.progress.position != 0
         ||
-        unit.hasEnergy
-            && unit.energy.amount < unit.validator.tntReactUsage) {
+        unit.hasAmmo
+            && unit.charge.charge < unit.validator.tntReactUsage) {
       return false;
     }
     return true;

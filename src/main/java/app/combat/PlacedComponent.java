@@ -214,7 +214,7 @@ public final class PlacedComponent extends ForwardingHandle {
      */
     public final void occupyCells(World world, int worldPosX, int worldPosY, int worldPosZ, int applyAngle) {
         Piece siteOccupant;
-        int lay = ((Piece) this.delegate).spec.lay2.code;
+        int lay = ((Piece) this.delegate).spec.lay2.index;
         if (lay == 0) {
             // Snaps to the centre of the tile. For example, x = 5000 gives (5000 >> 10) << 10 =
             // 4096, plus tileCenter.
@@ -235,7 +235,7 @@ public final class PlacedComponent extends ForwardingHandle {
             }
 
             if (((Piece) this.delegate) != null) {
-                if (!((Piece) this.delegate).hasModelSpec || !((Piece) this.delegate).modelSpec.den) {
+                if (!((Piece) this.delegate).hasModelSpec || !((Piece) this.delegate).modelSpec.enabled) {
                     throw new ArenaException("Rift \"" + this.delegate + "\" does not have Lay.DEN.", 0);
                 }
             }
@@ -646,7 +646,7 @@ public final class PlacedComponent extends ForwardingHandle {
         }
 
         ((Piece) this.delegate).placed.addDimension(world);
-        switch (((Piece) this.delegate).spec.lay2.code) {
+        switch (((Piece) this.delegate).spec.lay2.index) {
             case 0:
                 worldSpec.getCellAt(this.position).leftObject = null;
                 break;

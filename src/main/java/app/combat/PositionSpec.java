@@ -409,8 +409,8 @@ public final class PositionSpec extends ForwardingHandle
         }
         // This is a warning text, not a hard error. countHosted is evaluated a second time to
         // build the message.
-        if (this.jmp && ((Model)super.delegate).isMovMount && ((Model)super.delegate).trapData.countHosted(10) > 33L) {
-            empty.addText((Model)super.delegate + "/POS: 'jmp' unit recursively can potentially host " + ((Model)super.delegate).trapData.countHosted(10) + " > 33 units (infinite hosting loop?).");
+        if (this.jmp && ((Model)super.delegate).isMovMount && ((Model)super.delegate).trapData.maxDepth(10) > 33L) {
+            empty.addText((Model)super.delegate + "/POS: 'jmp' unit recursively can potentially host " + ((Model)super.delegate).trapData.maxDepth(10) + " > 33 units (infinite hosting loop?).");
         }
         if (this.lax && ((Model)super.delegate).isOwn) {
             e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'lax' needs to be false if OWN is available.", empty);
@@ -633,7 +633,7 @@ public final class PositionSpec extends ForwardingHandle
             if (((Model)super.delegate).layout.getKind().isBlocking() != this.locEarth) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines earth but we don't have 'locEarth' (or vice-versa).", empty);
             }
-            if (((Model)super.delegate).layout.getBoxRange().directionCount() <= 1) {
+            if (((Model)super.delegate).layout.getMode().directionCount() <= 1) {
                 if (this.dirAlter) {
                     e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirAlter' is true but LAY.'boxRange' only defines 1 direction.", empty);
                 }
@@ -811,7 +811,7 @@ public final class PositionSpec extends ForwardingHandle
     public final PlacementError checkTile(final World world, final Actor actor, int x, int y, final int z, final int facing, final boolean lenient, final Model[] excluded) {
         final MapGrid grid = world.grid;
         // The rules applied depend on the layer kind.
-        switch (this.lay2.kind) {
+        switch (this.lay2.index) {
             // Single-tile layers check the one tile under the point. The order is bounds, view,
             // turf, type range, then occupancy.
             case 0:
@@ -858,7 +858,7 @@ public final class PositionSpec extends ForwardingHandle
                     return PlacementError.VIEW;
                 }
                 final CardinalDirection direction = ((Model)super.delegate).layout.mode.get(facing);
-                final BoxLayout boxLayout = ((Model)super.delegate).layout.boxLayout;
+                final BoxLayout boxLayout = ((Model)super.delegate).layout.kind;
                 final int minX = boxLayout.getTileX(direction, x);
                 final int minY = boxLayout.getTileY(direction, y);
                 final int maxX = boxLayout.getMaxX(direction, x);
@@ -901,18 +901,18 @@ public final class PositionSpec extends ForwardingHandle
                 // Required models: the spot passes only if some tile in the footprint already
                 // holds one of the required models. A pending piece counts only once its progress
                 // value is not negative. This branch returns directly, so it ends the check.
-                if (((Model)super.delegate).hasLayout && ((Model)super.delegate).layout.requirements.models.size > 0) {
+                if (((Model)super.delegate).hasLayout && ((Model)super.delegate).layout.models.list.size > 0) {
                     int k = 0;
                     boolean found = false;
-                    while (k < ((Model)super.delegate).layout.requirements.models.size) {
-                        final Model model = (Model)((Model)super.delegate).layout.requirements.models.get(k);
+                    while (k < ((Model)super.delegate).layout.models.list.size) {
+                        final Model model = (Model)((Model)super.delegate).layout.models.list.get(k);
                         for (int tileY = minY; tileY <= maxY; ++tileY) {
                             for (int tileX = minX; tileX <= maxX; ++tileX) {
                                 // This does not null-check the cell. That is safe only because the
                                 // loop above returned OVER for any missing cell in the same
                                 // bounds.
                                 final Piece rightObject = grid.getCell(tileX, tileY).rightObject;
-                                if (rightObject != null && rightObject.model.equals(model) && (!rightObject.pending || rightObject.progress.value >= 0)) {
+                                if (rightObject != null && rightObject.model.equals(model) && (!rightObject.hasDefinition || rightObject.progress.position >= 0)) {
                                     found = true;
                                     // This break leaves only the inner x loop. The scan still goes
                                     // on, but found stays true once it is set.
@@ -940,7 +940,7 @@ public final class PositionSpec extends ForwardingHandle
                     // the piece count. validate rejects 'off' on GEN models for this reason.
                     for (int index = 0, count = world.getPieceCount(); index < count; ++index) {
                         final Piece piece = world.getPiece(index);
-                        final Vec3i position = piece.spot.position;
+                        final Vec3i position = piece.placed.position;
                         if (position.xPos == x && position.yPos == y && piece.model.equals((Model) super.delegate) && (!piece.restricted || piece.ownership.isVisibleTo(actor))) {
                             return PlacementError.USED;
                         }

@@ -143,18 +143,18 @@ public final class PowerPole extends ModelComponent {
                     // and candidate to link to link2 to 'main'. Any path that runs through 'sub'
                     // is ignored. It stops a pole being tied again when it is already close to
                     // 'main' in the tie graph.
-                    for (int j = v1.nodeCounter.links.size - 1; j >= 0; j--)
+                    for (int j = v1.nodeCounter.children.size - 1; j >= 0; j--)
                     {
-                        Piece link = (Piece) v1.nodeCounter.links.get(j);
-                        if (!link.equals(sub) && link.nodeCounter.links.contains(main, false))
+                        Piece link = (Piece) v1.nodeCounter.children.get(j);
+                        if (!link.equals(sub) && link.nodeCounter.children.contains(main, false))
                         {
                             tied = true;
                             break;
                         }
-                        for (int k = link.nodeCounter.links.size - 1; k >= 0; k--)
+                        for (int k = link.nodeCounter.children.size - 1; k >= 0; k--)
                         {
-                            Piece link2 = (Piece) link.nodeCounter.links.get(k);
-                            if (!link2.equals(sub) && link2.nodeCounter.links.contains(main, false))
+                            Piece link2 = (Piece) link.nodeCounter.children.get(k);
+                            if (!link2.equals(sub) && link2.nodeCounter.children.contains(main, false))
                             {
                                 tied = true;
                                 break;
@@ -168,7 +168,7 @@ public final class PowerPole extends ModelComponent {
                         // Adding to 'branch' here makes later candidates in this call and the
                         // later passes skip the same piece.
                         branch.add(v1);
-                        v1.nodeCounter.links.add(main);
+                        v1.nodeCounter.children.add(main);
                     }
                 }
             }
@@ -254,18 +254,18 @@ public final class PowerPole extends ModelComponent {
                                 if (valid11)
                                 {
                                     boolean tied = false;
-                                    for (int j = o.nodeCounter.links.size - 1; j >= 0; j--)
+                                    for (int j = o.nodeCounter.children.size - 1; j >= 0; j--)
                                     {
-                                        Piece link = (Piece) o.nodeCounter.links.get(j);
-                                        if (!link.equals(sub) && link.nodeCounter.links.contains(main, false))
+                                        Piece link = (Piece) o.nodeCounter.children.get(j);
+                                        if (!link.equals(sub) && link.nodeCounter.children.contains(main, false))
                                         {
                                             tied = true;
                                             break;
                                         }
-                                        for (int m = link.nodeCounter.links.size - 1; m >= 0; m--)
+                                        for (int m = link.nodeCounter.children.size - 1; m >= 0; m--)
                                         {
-                                            Piece link2 = (Piece) link.nodeCounter.links.get(m);
-                                            if (!link2.equals(sub) && link2.nodeCounter.links.contains(main, false))
+                                            Piece link2 = (Piece) link.nodeCounter.children.get(m);
+                                            if (!link2.equals(sub) && link2.nodeCounter.children.contains(main, false))
                                             {
                                                 tied = true;
                                                 break;
@@ -277,7 +277,7 @@ public final class PowerPole extends ModelComponent {
                                     if (!tied)
                                     {
                                         branch.add(o);
-                                        o.nodeCounter.links.add(main);
+                                        o.nodeCounter.children.add(main);
                                     }
                                 }
                             }
@@ -363,18 +363,18 @@ public final class PowerPole extends ModelComponent {
                                 if (valid11)
                                 {
                                     boolean tied = false;
-                                    for (int j = o.nodeCounter.links.size - 1; j >= 0; j--)
+                                    for (int j = o.nodeCounter.children.size - 1; j >= 0; j--)
                                     {
-                                        Piece link = (Piece) o.nodeCounter.links.get(j);
-                                        if (!link.equals(sub) && link.nodeCounter.links.contains(main, false))
+                                        Piece link = (Piece) o.nodeCounter.children.get(j);
+                                        if (!link.equals(sub) && link.nodeCounter.children.contains(main, false))
                                         {
                                             tied = true;
                                             break;
                                         }
-                                        for (int m = link.nodeCounter.links.size - 1; m >= 0; m--)
+                                        for (int m = link.nodeCounter.children.size - 1; m >= 0; m--)
                                         {
-                                            Piece link2 = (Piece) link.nodeCounter.links.get(m);
-                                            if (!link2.equals(sub) && link2.nodeCounter.links.contains(main, false))
+                                            Piece link2 = (Piece) link.nodeCounter.children.get(m);
+                                            if (!link2.equals(sub) && link2.nodeCounter.children.contains(main, false))
                                             {
                                                 tied = true;
                                                 break;
@@ -386,7 +386,7 @@ public final class PowerPole extends ModelComponent {
                                     if (!tied)
                                     {
                                         branch.add(o);
-                                        o.nodeCounter.links.add(main);
+                                        o.nodeCounter.children.add(main);
                                     }
                                 }
                             }
@@ -478,7 +478,7 @@ public final class PowerPole extends ModelComponent {
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: item 'val' needs to be of type StockItem.'grid'.", errors, null);
         // A constructible generator pole that can tie must use a single-tile layout unless it is a
         // craft model.
-        if (isTieable() && ((Model) delegate).isGen && ((Model) delegate).buildInfo.enabled && !((Model) delegate).isVolCraft && (!((Model) delegate).hasLayout || !((Model) delegate).layout.singleTile))
+        if (isTieable() && ((Model) delegate).isGen && ((Model) delegate).buildInfo.enabled && !((Model) delegate).isVolCraft && (!((Model) delegate).hasLayout || !((Model) delegate).layout.isSingleTile()))
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: power poles that can be constructed need to have a LAY of 1x1 (not supported by AI otherwise: needs. impl!).", errors, null);
         if (tieRange < 0 || tieRange > MAX_TIE_RANGE)
             errors.addFormatted(e_2.p(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'tieRange' value needs to be between 0 and ", MAX_TIE_RANGE, "."), null);
@@ -527,7 +527,7 @@ public final class PowerPole extends ModelComponent {
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capBuild' given without a 'useBuild'.", errors, null);
         if (useFixer < 0 || useFixer > 1000)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFixer' value needs to be between 0 and 1000.", errors, null);
-        if (useFixer > 0 && (!((Model) delegate).isHit || ((Model) delegate).hitInfo.fixForce == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.repairs.items.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.hasActFixer()))
+        if (useFixer > 0 && (!((Model) delegate).isHit || ((Model) delegate).hitInfo.fixForce == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.fixModel.list.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.hasActFixer()))
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFixer' without MOV-MOUNT or HIT/JOB without (self-)repairing.", errors, null);
         if (capFixer < 0 || capFixer > 100)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capFixer' value needs to be between 0 and 100.", errors, null);
@@ -535,7 +535,7 @@ public final class PowerPole extends ModelComponent {
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capFixer' given without a 'useFixer'.", errors, null);
         if (useFirer < 0 || useFirer > 1000)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFirer' value needs to be between 0 and 1000.", errors, null);
-        if (useFirer > 0 && (!((Model) delegate).isMov || ((Model) delegate).mountData.refuel == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.refuels.items.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.hasActFirer()))
+        if (useFirer > 0 && (!((Model) delegate).isMov || ((Model) delegate).mountData.lenForce == 0) && (!((Model) delegate).isMovMount || ((Model) delegate).trapData.lenModel.list.size == 0) && (!((Model) delegate).isJob || !((Model) delegate).job.hasActFirer()))
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'useFirer' without MOV-MOUNT or MOV/JOB without (self-)refueling.", errors, null);
         if (capFirer < 0 || capFirer > 100)
             MessageUtil.logFormattedWith(new StringBuilder(), (Model) delegate, "/VOL-POWER: 'capFirer' value needs to be between 0 and 100.", errors, null);

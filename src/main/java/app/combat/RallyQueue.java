@@ -66,4 +66,14 @@ public final class RallyQueue extends ForwardingHandle {
     public final UnitRecord getEntry(int idx) {
         return (UnitRecord) this.entries.get(idx);
     }
+
+    /** Whether a unit record of the model is queued. */
+    public final boolean contains(Model model) {
+        for (int idx = this.entries.size - 1; idx >= 0; --idx) {
+            if (model.equals(((UnitRecord) this.entries.get(idx)).unit)) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -154,7 +154,7 @@ public final class RelayJumpController extends ForwardingHandle {
 				unit.placed.applyAt(world, dropPos, dropRot);
 
 				// Locked units pass the same wave on to their own jump.
-				if (unit.locked) unit.relayJump.applyWave(wave, world);
+				if (unit.hasResource) unit.relayJump.applyWave(wave, world);
 
 				var handle = unit.placed;
 				var landStamp = world.getTurnCount();

@@ -66,7 +66,7 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
 
   public final int getModeSpeed() {
     Piece unit = delegate;
-    ModelSpec layData = unit.layData;
+    ModelSpec layData = unit.modelSpec;
     ScriptPhase defaultPhase = ScriptPhase.INI;
     /* build progress picks the phase: none RUN, negative INI, near full DEL, else MOD */
     int progress;

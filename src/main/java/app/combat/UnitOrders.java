@@ -71,7 +71,7 @@ public final class UnitOrders extends ForwardingHandle {
 
     public static void placeAt(Vec3i out, Piece transporter, int index, Altitude alt) {
         out.assign(transporter.placed.position);
-        final Vec3i pos = transporter.mountBay.slot(index).pos;
+        final Vec3i pos = transporter.mountBay.getStand(index).pos;
         out.rotateAround(transporter.placed.angle, pos);
         if (alt == Altitude.AIR && out.zPos <= 0) {
             out.zPos = 1;
@@ -133,7 +133,7 @@ public final class UnitOrders extends ForwardingHandle {
             this.mountedUnit = transport;
             if (transport != null) {
                 // Take the lowest slot number not used by another mounted unit.
-                while (slot <= transport.mountBay.slots.size) {
+                while (slot <= transport.mountBay.bayStand.size) {
                     int index = 0;
                     // This rescans all riders for each candidate slot, giving O(slots × riders).
                     // Riders that are loaded (positive) and only assigned (negative) both count as
@@ -229,11 +229,11 @@ public final class UnitOrders extends ForwardingHandle {
             if (loaded) {
                 // A slot angle of -1 means the slot sets no heading. A pose of -99 means the slot
                 // sets no pose.
-                if (carrier.mountBay.slot(this.getMountSlot()).angle != -1) {
+                if (carrier.mountBay.getStand(this.getMountSlot()).angle != -1) {
                     ((Piece)this.delegate).placed.setAngle(this.getMountAngle());
                 }
-                if (this.mountedUnit.mountBay.slot(this.getMountSlot()).pose != -99) {
-                    ((Piece)this.delegate).placed.pose = (byte)this.mountedUnit.mountBay.slot(this.getMountSlot()).pose;
+                if (this.mountedUnit.mountBay.getStand(this.getMountSlot()).pose != -99) {
+                    ((Piece)this.delegate).placed.pose = (byte)this.mountedUnit.mountBay.getStand(this.getMountSlot()).pose;
                 }
             }
             final Piece after = this.mountedUnit;
@@ -396,7 +396,7 @@ public final class UnitOrders extends ForwardingHandle {
                         // positive value below it checks the partial-access list. A negative value
                         // always keeps the unit aboard a carrier.
                         if (value >= 1073741823) {
-                            final ForgeConfig backend = transport.backend;
+                            final ForgeConfig backend = transport.forge;
                             if (backend.delModels.contains(forge.model, false)) {
                                 return false;
                             }
@@ -495,7 +495,7 @@ public final class UnitOrders extends ForwardingHandle {
     public final void executeDeploy(final World game) {
         final Vec3i mdp = game.pool.obtainRect();
         placeAt(mdp, this.mountedUnit, this.getMountSlot(), ((Piece)this.delegate).unitType.altitude);
-        ((Piece)this.delegate).placed.moveTo(game, mdp.xPos, mdp.yPos, mdp.zPos, ((Piece)this.delegate).placed.angle);
+        ((Piece)this.delegate).placed.commitPosition(game, mdp.xPos, mdp.yPos, mdp.zPos, ((Piece)this.delegate).placed.angle);
         game.pool.releaseRect(mdp);
     }
 
@@ -517,7 +517,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final int getMountAngle() {
-        final int veRot = this.mountedUnit.placed.angle + this.mountedUnit.mountBay.slot(this.getMountSlot()).angle;
+        final int veRot = this.mountedUnit.placed.angle + this.mountedUnit.mountBay.getStand(this.getMountSlot()).angle;
         // This reduces by 360 only once, so both angles must already be in [0, 360).
         return (veRot >= 360) ? (veRot - 360) : veRot;
     }
@@ -655,7 +655,7 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final boolean canUnload(final World game) {
         if (((Piece)this.delegate).movement.canUnload() && this.currentOrder == null && (!((Piece)this.delegate).hasForge || ((Piece)this.delegate).mount.value == 0)) {
-            if (((Piece)this.delegate).hasRelayJump) {
+            if (((Piece)this.delegate).hasResource) {
                 final RelayJumpController jump = ((Piece)this.delegate).relayJump;
                 if (((Piece)jump.delegate).timer.expiry == Expiry.BLOW && !jump.isReady(game, true)) {
                     return false;
@@ -816,7 +816,7 @@ public final class UnitOrders extends ForwardingHandle {
             if (airborne) {
                 final Vec3i startPos = game.pool.obtainRect();
                 final MountBay bay = this.mountedUnit.mountBay;
-                if (bay.entryPoint.x != Integer.MIN_VALUE) {
+                if (bay.bayEntry.xPos != Integer.MIN_VALUE) {
                     // A bay with an entry point starts the path from the dock point. An open bay
                     // also adds the carrier's tile as the first path step.
                     useSwoop = !bay.closed;
@@ -843,7 +843,7 @@ public final class UnitOrders extends ForwardingHandle {
                 if (entity != null && entity.hasMountBay && entity.rally.canJoinRally((Piece)this.delegate, true)) {
                     final Vec3i endPos = game.pool.obtainRect();
                     final MountBay bay = entity.mountBay;
-                    if (bay.entryPoint.x != Integer.MIN_VALUE) {
+                    if (bay.bayEntry.xPos != Integer.MIN_VALUE) {
                         liftoff = !bay.closed;
                         entity.rally.fillRallyPosition(endPos);
                     }
@@ -1330,10 +1330,10 @@ public final class UnitOrders extends ForwardingHandle {
                                 }
                                 final Piece transportAgain = this.mountedUnit;
                                 if (transportAgain.hasMountBay) {
-                                    if (transportAgain.mountBay.hasExit && this.mountedUnit.mountBay.exitOffset.x != Integer.MIN_VALUE) {
+                                    if (transportAgain.mountBay.out && this.mountedUnit.mountBay.outPlace.xPos != Integer.MIN_VALUE) {
                                         exit.assign(this.mountedUnit.placed.position);
                                         final Piece exiting = this.mountedUnit;
-                                        exiting.mountBay.applyExitOffset(exiting.placed.angle, exit);
+                                        exiting.mountBay.placeOut(exiting.placed.angle, exit);
                                         final Cell cell = game.getGrid().cellAt(exit);
                                         if (cell != null && cell.status.passable) {
                                             if (!this.mountedUnit.rally.canAttackTarget(game, exit)) {
@@ -1408,7 +1408,7 @@ public final class UnitOrders extends ForwardingHandle {
                             // move order is given.
                             if (homeX >= 0 && homeX < width && homeY >= 0 && homeY < height) {
                                 final Piece transport = this.mountedUnit;
-                                final int slots = transport.mountBay.slots.size;
+                                final int slots = transport.mountBay.bayStand.size;
                                 // This divides by the slot count, so the carrier must have at
                                 // least one slot here. That holds while the unit is loaded,
                                 // because mountState >= 1 was checked before this point.
@@ -1720,7 +1720,7 @@ public final class UnitOrders extends ForwardingHandle {
             // Mowing also damages the mower itself.
             final Combatant own = self.combatant;
             final short health = own.hp;
-            own.setHealth(health - ((Piece)own.delegate).movement.mowShock, game);
+            own.setHpAndNotify(health - ((Piece)own.delegate).movement.mowShock, game);
             // die runs only on the hit that takes health from positive to 0 or below, so a mower
             // that is already dead does not die again.
             if (health > 0) {

@@ -181,7 +181,7 @@ public final class UnitValidator extends ForwardingHandle {
     houseCount = useHouse ? 1 : 0;
     if (((Model) delegate).isMovMount) {
       for (int trapIdx = 0; trapIdx < ((Model) delegate).trapData.size(); trapIdx++) {
-        Model trap = ((Model) delegate).trapData.get(trapIdx);
+        Model trap = ((Model) delegate).trapData.getMntPlace(trapIdx);
         if (((Model) trap).isOwn) {
           houseCount += trap.ownerData.useHouse ? 1 : 0;
         }

@@ -44,24 +44,24 @@ public final class ActionCommand extends MenuItemBase {
 	public boolean isEnabled() {
 		switch(this.kind) {
 		case 0:
-			return this.owner.getEditorState().campaign.isActive();
+			return this.owner.getPalette().map.isActive();
 		case 1:
-			return this.owner.getEditorState().campaign.isActive();
+			return this.owner.getPalette().map.isActive();
 		case 2:
-			return this.owner.getEditorState().campaign.isActive();
+			return this.owner.getPalette().map.isActive();
 		case 3:
-			return this.owner.getEditorState().campaign.isActive();
+			return this.owner.getPalette().map.isActive();
 		case 4:
-			return this.owner.getEditorState() != null;
+			return this.owner.getPalette() != null;
 		case 5:
-			return this.owner.getEditorState() != null;
+			return this.owner.getPalette() != null;
 		case 8:
-			return this.owner.getEditorState().kind == GameKind.SCENARIO;
+			return this.owner.getPalette().choiceType == GameKind.SCENARIO;
 		case 9:
 			ScenarioEditor editor = this.owner;
-			return editor.getEditorState() != null && editor.getEditorState().campaign.isMapReleased();
+			return editor.getPalette() != null && editor.getPalette().map.isMapReleased();
 		case 10:
-			return this.owner.getEditorState() != null;
+			return this.owner.getPalette() != null;
 		case 12:
 			ForwardingHandle handle = this.owner;
 			return !((StateEdit)handle.delegate).readOnly && handle.getPalette() != null && handle.getPalette().item != null && ((StateEdit)handle.delegate).selection.contains(handle.getPalette().map.defaultSettings);
@@ -89,11 +89,11 @@ public final class ActionCommand extends MenuItemBase {
 	public Boolean getCheckedState() {
 		switch(this.kind) {
 		case 6:
-			return this.owner.getEditorState().visible;
+			return this.owner.getPalette().enabled;
 		case 7:
-			return this.owner.getEditorState().locked;
+			return this.owner.getPalette().restricted;
 		case 11:
-			return this.owner.getEditorState().campaign.isActive();
+			return this.owner.getPalette().map.isActive();
 		default:
 			return super.getCheckedState();
 		}

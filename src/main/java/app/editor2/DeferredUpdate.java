@@ -72,7 +72,7 @@ public final class DeferredUpdate extends ListMenu {
                     while (i < data.size) {
                         AppLocale disp = (AppLocale) data
                                 .get(i);
-                        AppLocale mod = mods.getEntry(i).locale();
+                        AppLocale mod = mods.getEntry(i).localeOf();
                         if (!disp.equals(mod)) {
                             objsChanged = true;
                             break;
@@ -97,7 +97,7 @@ public final class DeferredUpdate extends ListMenu {
             clearAll();
             i = 0;
             while (i < mods.getCount()) {
-                AppLocale info = mods.getEntry(i).locale();
+                AppLocale info = mods.getEntry(i).localeOf();
                 data.add(info);
                 addItem(info.getDisplayName(info), null, null);
                 // Selection follows the locale by equality, so it survives reordering; if it is

@@ -51,7 +51,7 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
                // This runs only after every unit has been checked, so no unit still points at the
                // alliance once its board is dropped.
                world.pieceSet.boards.remove(board);
-               TriggerManager triggerManager = world.pieceSet.triggerManager;
+               TriggerManager triggerManager = world.state.cursor;
 
                LayoutNode node;
                // Triggers that target the deleted alliance keep existing but lose their group

@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.codec.PlacementError;
 import app.error2.ArenaException;
 import app.arena.MapGrid;
 import app.arena.SpawnEntry;
@@ -166,22 +167,22 @@ public final class GenerateMapTask extends StateListenerAdapter {
 					if (modelName.startsWith("alien ") || modelName.startsWith("human ")) {
 						modelName = modelName.substring(modelName.indexOf(32)+1);
 					}
-					if ((modelName.startsWith("plateau") || modelName.startsWith("mountain")) && next.position.landable) {
+					if ((modelName.startsWith("plateau") || modelName.startsWith("mountain")) && next.position.locEarth) {
 						if (mountain == null) {
 							mountain = next;
 						}
 					}
-					if (mountain != null && mountain.equals(next.layout.mountData) && next.position.landable) {
+					if (mountain != null && mountain.equals(next.layout.mountData) && next.position.locEarth) {
 						if (mountainRegular == null) {
 							mountainRegular = next;
 						}
 					}
-					if (modelName.startsWith("rock") && next.position.landable) {
+					if (modelName.startsWith("rock") && next.position.locEarth) {
 						if (hillStone == null) {
 							hillStone = next;
 						}
 					}
-					if (modelName.startsWith("sea rock") && next.position.seaOk) {
+					if (modelName.startsWith("sea rock") && next.position.locWater) {
 						if (seaRock == null) {
 							seaRock = next;
 						}
@@ -197,7 +198,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 							}
 						}
 					}
-					if (modelName.startsWith("pond") && next.position.landable) {
+					if (modelName.startsWith("pond") && next.position.locEarth) {
 						ponds.add(next);
 					}
 				}
@@ -479,7 +480,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 					SpawnEntry firstOpen = mapGrid.getCell(x, y);
 					// A null return is treated as placement allowed. Any non-null position means
 					// the cell is rejected.
-					Vec3i placePos = debris.position.canPlaceAt(world, null, firstOpen.position, placeDir);
+					PlacementError placePos = debris.position.checkAt(world, null, firstOpen.position, placeDir);
 					if (placePos == null) {
 						spawnEntry = firstOpen;
 						break;
@@ -505,7 +506,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 							scanCell = mapGrid.getCellOffsetAt(spawnEntry.position, dir);
 							if (scanCell == null || scanCell.turf == cliff) continue;
 							
-							Vec3i placePos = debris.position.canPlaceAt(world, null, scanCell.position, 0);
+							PlacementError placePos = debris.position.checkAt(world, null, scanCell.position, 0);
 							if (placePos != null) continue;
 							
 							// The first step tolerates one adjacent debris piece, the start cell's
@@ -579,7 +580,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 					int y = MathUtil.nextInt(height);
 					
 					SpawnEntry firstOpen = mapGrid.getCell(x, y);
-					Vec3i placePos = mountainRegular.position.canPlaceAt(world, null, firstOpen.position, 0);
+					PlacementError placePos = mountainRegular.position.checkAt(world, null, firstOpen.position, 0);
 					if (placePos == null) {
 						int nearest = 0;
 						for (int i=0;i<CardinalDirection.ALL.length;++i) {
@@ -637,7 +638,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 						continue;
 					}
 					
-					final Vec3i canPos = place.position.canPlaceAt(world, null, next.position, 0);
+					final PlacementError canPos = place.position.checkAt(world, null, next.position, 0);
 					if (canPos != null) {
 						passes--;
 						continue;
@@ -677,7 +678,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 						continue;
 					}
 					
-					final Vec3i canPos = thermal.position.canPlaceAt(world, null, next.position, 0);
+					final PlacementError canPos = thermal.position.checkAt(world, null, next.position, 0);
 					if (canPos != null) {
 						passes--;
 						continue;
@@ -720,7 +721,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 						continue;
 					}
 					
-					final Vec3i canPos = pond.position.canPlaceAt(world, null, next.position, 0);
+					final PlacementError canPos = pond.position.checkAt(world, null, next.position, 0);
 					if (canPos != null) {
 						passes--;
 						continue;

@@ -294,9 +294,9 @@ extends ListSynchronizer
 
 				// Labels are cached per index and rebuilt only when the unit or suffix changes.
 				final Builder codes = pry.codeCache;
-				final IntCode code = ((IntCode)(((IntObjectMap)(codes.map)).get(listIndex, null)));
+				final IntCode code = ((IntCode)(((IntObjectMap)(codes.primary)).get(listIndex, null)));
 				final Builder suffixes = pry.suffixCache;
-				final String y = ((String)(((IntObjectMap)(suffixes.map)).get(listIndex, null)));
+				final String y = ((String)(((IntObjectMap)(suffixes.primary)).get(listIndex, null)));
 				// The unit's def code is the cache key, so a different type at the same index
 				// rebuilds the label.
 				final boolean sameCode = charecter.def.id.equals(code);
@@ -311,12 +311,12 @@ extends ListSynchronizer
 					// Only the plain entries are wrapped in LINE markup; "complete" entries are
 					// not.
 					x  = (listIndex <= world.getUnitCount())  ?  androidx.activity.result.a_2.B("{LINE}", label, "{/LINE}")   :   label;
-					codes.put(listIndex, charecter.def.id);
-					suffixes.put(listIndex, extension);
-					labels.put(listIndex, x);
+					codes.insertAt(listIndex, charecter.def.id);
+					suffixes.insertAt(listIndex, extension);
+					labels.insertAt(listIndex, x);
 				}
 
-				x = ((String)(((IntObjectMap)(labels.map)).get(listIndex)));
+				x = ((String)(((IntObjectMap)(labels.primary)).get(listIndex)));
 			}
 			else {
 				x = "neutral[i18n]: neutral";
@@ -461,12 +461,12 @@ extends ListSynchronizer
 				final Builder icons = pry.iconCache;
 				// One wrapper per index is reused and only its image is swapped, so repeated calls
 				// do not build new wrappers.
-				FlaggedWrapper w = ((FlaggedWrapper)(((IntObjectMap)(icons.map)).get(listIndex)));
+				FlaggedWrapper w = ((FlaggedWrapper)(((IntObjectMap)(icons.primary)).get(listIndex)));
 				if (w == null)
 				{
 					final IndexedWrapper inner = new IndexedWrapper(-6250336, null);
 					w = new FlaggedWrapper(inner);
-					icons.put(listIndex, w);
+					icons.insertAt(listIndex, w);
 				}
 				((IndexedWrapper)(w.inner)).setImage(
 					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getBundle().campaign.rules)

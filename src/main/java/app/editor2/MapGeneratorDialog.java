@@ -126,7 +126,7 @@ public MapGeneratorDialog(MapValidatedBundle game,TerrainSettings ds,Dispatcher 
 						StringBuilder b=new StringBuilder();
 						// The label names turf 3 when the grid has more than three turfs;
 						// otherwise null is formatted into the placeholder.
-						Scenario ga5s = game.getGameData().turfs;
+						Scenario ga5s = game.getGameData().board;
 						b.append(GameBase.formatTranslated("TileQXQ[i18n]: Tile \"{0}\"",
 								ga5s.getTurfCount()<=3?null:ga5s.getTurfAt(3))).append(": ");
 						TextLabel label=new TextLabel(b.toString());
@@ -155,7 +155,7 @@ public MapGeneratorDialog(MapValidatedBundle game,TerrainSettings ds,Dispatcher 
 					{
 						StringBuilder b=new StringBuilder();
 						// Same as above, but for turf 4, which needs more than four turfs.
-						Scenario ga5s = game.getGameData().turfs;
+						Scenario ga5s = game.getGameData().board;
 						b.append(GameBase.formatTranslated("TileQXQ[i18n]: Tile \"{0}\"",
 								ga5s.getTurfCount()<=4?null:ga5s.getTurfAt(4))).append(": ");
 						TextLabel label=new TextLabel(b.toString());

@@ -108,10 +108,10 @@ public final class MenuActionHandler implements ActionCallback {
 			// changes before running task 6.
 			final ActionHandler prequelSeq = new ActionHandler(this, 24);
 			final ClientContext context = Globals.context;
-			final AssetBank assets = editor.getEditorState().map.info.assets;
-			final PackLocator currentId = editor.getEditorState().map.id;
-			final PackLocator prequel = editor.getEditorState().map.stage.definition.config.prequel;
-			final PackLocator sequel = editor.getEditorState().map.stage.definition.config.sequel;
+			final AssetBank assets = editor.getPalette().map.info.assets;
+			final PackLocator currentId = editor.getPalette().map.id;
+			final PackLocator prequel = editor.getPalette().map.stage.definition.config.prequel;
+			final PackLocator sequel = editor.getPalette().map.stage.definition.config.sequel;
 			// The picker comes from a shared pool, so every field it uses is set again here. Both
 			// lists are cleared below so no rows are left from an earlier use.
 			final PrequelSequelDialog picker = (PrequelSequelDialog) Pools.shared.obtain(PrequelSequelDialog.POOL);
@@ -151,32 +151,32 @@ public final class MenuActionHandler implements ActionCallback {
 		case 1:
 			// Cases 1 to 3 edit tool lists from the map's own stage config. Cases 6 to 8 edit tool
 			// lists from the shared game data config.
-			rootPanel.placeCentered(new ToolListDialog(editor.getEditorState(), editor.getEditorState().map.stage.definition.config.unitTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.definition.config.unitTools));
 			break;
 		case 2:
-			rootPanel.placeCentered(new ToolListDialog(editor.getEditorState(), editor.getEditorState().map.stage.definition.config.structureTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.definition.config.structureTools));
 			break;
 		case 3:
-			rootPanel.placeCentered(new ToolListDialog(editor.getEditorState(), editor.getEditorState().map.stage.definition.config.mapTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.definition.config.mapTools));
 			break;
 		case 4:
 			// Cases 4 and 5 only flip a flag. They open no dialog and do not save.
-			editor.getEditorState().enabled = (!editor.getEditorState().enabled);
+			editor.getPalette().enabled = (!editor.getPalette().enabled);
 			break;
 		case 5:
-			editor.getEditorState().restricted = (!editor.getEditorState().restricted);
+			editor.getPalette().restricted = (!editor.getPalette().restricted);
 			break;
 		case 6:
-			rootPanel.placeCentered(new ToolListDialog(editor.getEditorState(), editor.getEditorState().getGameData().config.farmTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().config.farmTools));
 			break;
 		case 7:
-			rootPanel.placeCentered(new ToolListDialog(editor.getEditorState(), editor.getEditorState().getGameData().config.fortTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().config.fortTools));
 			break;
 		case 8:
-			rootPanel.placeCentered(new ToolListDialog(editor.getEditorState(), editor.getEditorState().getGameData().config.labTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().config.labTools));
 			break;
 		case 9:
-			rootPanel.placeCentered(new ContentSelector(editor.getEditorState()));
+			rootPanel.placeCentered(new ContentSelector(editor.getPalette()));
 			break;
 		case 10:
 			// A button press reaches id 25, which asks about unsaved changes before running task
@@ -185,7 +185,7 @@ public final class MenuActionHandler implements ActionCallback {
 			break;
 		case 11:
 			try {
-				snapshot = editor.getEditorState().map;
+				snapshot = editor.getPalette().map;
 				// Pruning is allowed only before release. The FatalError is caught below and shown
 				// as a popup, so the success dialog is skipped.
 				if (snapshot.isMapReleased()) throw new FatalError("RemovalOnlyPossibleBeforeMapReleaseETC[i18n]: Removal is only possible before the map has been release for backwards-compatibility.", null, 0);
@@ -202,7 +202,7 @@ public final class MenuActionHandler implements ActionCallback {
 			break;
 		case 13: {
 			final AbstractContainer root = rootPanel;
-			final MapValidatedBundle state = editor.getEditorState();
+			final MapValidatedBundle state = editor.getPalette();
 			final String title = translate("ExportModels[i18n]: Export Models");
 			// A fixed 340x220 dialog that lists every model of the scenario for image export.
 			dialog = new EditorDialog(state, title, 340, 220, null);
@@ -243,11 +243,11 @@ public final class MenuActionHandler implements ActionCallback {
 		case 14:
 			// A released map needs confirmation first, handled by id 27. Otherwise the map is
 			// reactivated and reloaded right away.
-			if (editor.getEditorState().map.isMapReleased()) AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("RemoveCampaign[i18n]: Remove Campaign"), translate("RemoveCampaignConfirmETC[i18n]: Do you really want to remove the campaign? All data will be lost!"), new ActionHandler(this, 27), new CharSequence[] {translate("Remove[i18n]: Remove"), translate("Cancel[i18n]: Cancel")});
+			if (editor.getPalette().map.isMapReleased()) AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("RemoveCampaign[i18n]: Remove Campaign"), translate("RemoveCampaignConfirmETC[i18n]: Do you really want to remove the campaign? All data will be lost!"), new ActionHandler(this, 27), new CharSequence[] {translate("Remove[i18n]: Remove"), translate("Cancel[i18n]: Cancel")});
 			else {
-				editor.getEditorState().map.setActive(true);
-				editor.getEditorState().reload();
-				final MapValidatedBundle state = editor.getEditorState();
+				editor.getPalette().map.setActive(true);
+				editor.getPalette().reload();
+				final MapValidatedBundle state = editor.getPalette();
 				// The selection is cleared after reload, so nothing keeps pointing at an object
 				// from before the reload.
 				state.choiceType = null;

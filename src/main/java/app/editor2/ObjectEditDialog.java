@@ -88,7 +88,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     // The commando toggle only exists for owned pieces whose owner type allows it. On Apply, a
     // missing toggle counts as false, and setCommando is still called for every owned piece.
-    if (object.hasOwner && object.ownerType.canBeCommando) {
+    if (object.hasValidator && object.ownerType.canBeCommando) {
       SimpleToggle toggle = new SimpleToggle();
       commandoCheckBox = toggle;
       toggle.checked = object.owner.isCommando();
@@ -105,7 +105,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     }
 
     // Apply treats a missing must-survive toggle as false, the same way as the commando toggle.
-    if (object.hasOwner && object.ownerType.canMustSurvive) {
+    if (object.hasValidator && object.ownerType.canMustSurvive) {
       SimpleToggle toggle = new SimpleToggle();
       mustSurviveCheckBox = toggle;
       toggle.checked = object.owner.getMustSurvive();
@@ -321,7 +321,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     int centerCount;
     // The center menu is built only when at least one center is registered. The count is read
     // inside the condition so that an empty registry skips the row completely.
-    if (object.hasOwner && object.ownerType.hasCenter && (centerCount = data.getMap().centers.registry.entries.size) > 0) {
+    if (object.hasValidator && object.ownerType.hasCenter && (centerCount = data.getMap().centers.registry.entries.size) > 0) {
       ListMenu menu = new ListMenu(centerCount);
       centerSelector = menu;
       int capacity = data.getMap().centers.registry.entries.size;
@@ -440,7 +440,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       goalTargetField = null;
 
-    if (object.hasOwner) {
+    if (object.hasValidator) {
       // The option count is one more than the actor count because of the leading "neutral" entry.
       // That entry maps to a null actor in ownerList.
       int optionCount = data.getActorCount() + 1;
@@ -451,7 +451,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Owner[i18n]: Owner", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
-      Actor currentOwner = object.owner.actor;
+      Actor currentOwner = object.ownership.owner;
       menu.appendText(Fragments.translate("neutral[i18n]: neutral"));
       owners.add(null);
       menu.setSelectedIndex(0);
@@ -538,7 +538,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("EffectTransformation[i18n]: Effect: Transformation"));
       triggerKinds.add(11);
     }
-    if (object.hasOwner) {
+    if (object.hasValidator) {
       newTriggerMenu.addEntry(Fragments.translate("EffectOwnerChange[i18n]: Effect: Owner Change"));
       triggerKinds.add(12);
     }
@@ -690,10 +690,10 @@ public final class ObjectEditDialog extends OptionsDialog {
         // thrown while reading leaves the piece untouched.
         object.cachedName = name;
 
-        if (object.hasOwner)
+        if (object.hasValidator)
           object.owner.setCommando(commando);
 
-        if (object.hasOwner)
+        if (object.hasValidator)
           object.owner.setMustSurvive(mustSurvive);
 
         // The write uses the same condition as the Strength row, so locked hit points are never
@@ -743,7 +743,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         }
 
         // A null center is passed when the menu is absent or set to "n/a".
-        if (object.hasOwner)
+        if (object.hasValidator)
           object.owner.setCenter(data, center);
 
         if (object.hasPeers && object.peerConfig.hasTelRelay()) {
@@ -771,8 +771,8 @@ public final class ObjectEditDialog extends OptionsDialog {
         if (object.hasWeaponDir)
           object.weaponDirection.autoAim = autoAim;
 
-        if (object.hasOwner) {
-          object.owner.setOwnerActor(data, actor);
+        if (object.hasValidator) {
+          object.ownership.setOwner(data, actor);
         }
 
 

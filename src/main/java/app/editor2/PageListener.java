@@ -23,7 +23,7 @@ public final class PageListener implements ChangeListener, Callback {
 	@Override
 	public void onChange(int index, int newItem) {
 		EditListDialog dialog = this.dialog;
-		dialog.game.getGameData().settings.units.triggers.onChange(index, newItem);
+		dialog.game.getGameData().state.cursor.triggers.onChange(index, newItem);
 		dialog.game.reload();
 	}
 
@@ -33,7 +33,7 @@ public final class PageListener implements ChangeListener, Callback {
 		// Only progress index 0, remove, is handled; other indices do nothing.
 		switch (index) {
 			case 0: {
-				TriggerManager set = dialog.game.getGameData().settings.units;
+				TriggerManager set = dialog.game.getGameData().state.cursor;
 				index = ((ButtonStateUpdater) dialog.table).findSelectedIndex();
 				LayoutNode unit = (LayoutNode) set.triggers.get(index);
 				// The unit is deactivated before its name entry is removed, then the game is

@@ -21,6 +21,7 @@ import game.AlertLevel;
 import game.Scenario;
 import spawn.SpawnTable;
 import stock.Asset;
+import stock.ItemType;
 import stock.StockItem;
 import research.model.Idea;
 import app.ui.MainPanel;
@@ -183,7 +184,7 @@ public final class TriggerEditDialog extends OptionsDialog
         this.trigger = trigger;
         final World world = bundle.getGameData();
         final Scenario scenario = world.getScenario();
-        final TriggerManager triggerManager = world.getScript().getTriggerManager();
+        final TriggerManager triggerManager = world.state.cursor;
 
         // Gather trigger "owners"
         triggerOwners = new ObjectList(32);
@@ -737,7 +738,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final StockItem si = scenario.getStockItem(i);
             // Hidden stock items are skipped, so heldAssets keeps the mapping between menu index
             // and item.
-            if (!si.hidden)
+            if (si.type != ItemType.PLUS_HIDDEN)
             {
                 heldAssetCombo.appendText(si.toString());
                 heldAssets.add(si);
@@ -1862,7 +1863,7 @@ public final class TriggerEditDialog extends OptionsDialog
             t.setPortalConnectionSource(portalConnectionSource);
             t.setPortalConnectionTarget(portalConnectionTarget);
 
-            final TriggerManager trigMgr = world.getScript().getTriggerManager();
+            final TriggerManager trigMgr = world.state.cursor;
             // Adds the trigger only if it is not already registered, so applying edits to an
             // existing trigger does not add it twice.
             if (!trigMgr.contains(t)) trigMgr.add(t);

@@ -346,7 +346,7 @@ public final class UiActionTask extends StateListenerAdapter {
                     // The connect task loads asynchronously at standard priority as player 0, with
                     // the label as progress text.
                     final ConnectTask  task= new ConnectTask(this, label, player, port, host);
-                    ConfigReport.getApp().loadAsync(task, Priority.STD);
+                    ConfigReport.getApp().schedule(task, Priority.STD);
                 }
                 else  throw new FatalError("NoIPAddressEnteredETC[i18n]: No IP address entered.", null, 0);
             }
@@ -524,13 +524,13 @@ public final class UiActionTask extends StateListenerAdapter {
                 final app.widget.ValueHolder costLabel= unlockMenu.costLabel;
                 final ForwardingView   unlockButton= unlockMenu.unlockButton;
 
-                final String   name= GameBase.translate( idea.title );
+                final String   name= GameBase.translate( idea.name );
                 unlockMenu.resourceLabel.setText( name );
-                costLabel.setText( GameBase.translate( idea.details ) );
+                costLabel.setText( GameBase.translate( idea.info ) );
 
                 final GameController   gameController= unlockMenu.game;
                 final EffectManager    effectManager= gameController.network;
-                contentView.setContent( effectManager.findFx( idea.id ).icon );
+                contentView.setContent( effectManager.findFx( idea.key ).icon );
 
                 // A null selection or an idea the actor cannot study hides the unlock button
                 // entirely.
@@ -568,7 +568,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 final DetachEffect   command= new DetachEffect();
                 // Null actor or idea yields a command with null ids; it is still queued.
                 command.actorId= actor != null ? actor.def.id : null;
-                command.ideaId= idea != null ? idea.id : null;
+                command.ideaId= idea != null ? idea.key : null;
                 inputQueue.submitInput( command );
 
                 unlockMenu.hide();
@@ -576,7 +576,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 final EffectManager   effectManager= ((GameController) extra).network;
                 final Idea            studied= unlockMenu.idea;
                 // Assumes unlockMenu.idea is non-null here; findFx is called on its id.
-                final SlotFx          slot= effectManager.findFx( studied.id );
+                final SlotFx          slot= effectManager.findFx( studied.key );
                 final SoundClip       sound= slot.sound;
                 // The sound plays only when it exists, is ready and is not already playing, so
                 // repeated clicks do not stack it.

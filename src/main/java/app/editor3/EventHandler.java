@@ -202,7 +202,7 @@ public final class EventHandler
     final var settingsPanel = (SettingsPanel)target;
     final var callback = (com.android.billingclient.api.d)settingsPanel.callback;
     if (callback != null) {
-      final var btn = ((IconPanel)((SettingsPanel)callback.c_2).owner).fallbackImage;
+      final var btn = ((IconPanel)((SettingsPanel)callback.c_2).target).fallbackImage;
       final var shortcutStore = (GameSettings)callback.b;
       final var assignedKey =
           (KeyCode)shortcutStore.keyboardMapping.data.order.lookup(btn);
@@ -390,7 +390,7 @@ public final class EventHandler
           final var loadingLabel = Strings.format(
               "saving[i18n]: saving", new StringBuilder(), "...", false);
           final var callback = new DispatchTask(this, loadingLabel, f, 2, false);
-          ConfigReport.getApp().execute(callback);
+          ConfigReport.getApp().setState(callback);
         }
         break;
       }
@@ -400,7 +400,7 @@ public final class EventHandler
           final var loadingLabel = Strings.format(
               "saving[i18n]: saving", new StringBuilder(), "...", false);
           final var callback = new DispatchTask(this, loadingLabel, f, 3, false);
-          ConfigReport.getApp().execute(callback);
+          ConfigReport.getApp().setState(callback);
         }
         break;
       }
@@ -410,7 +410,7 @@ public final class EventHandler
           final var loadingLabel = Strings.format(
               "saving[i18n]: saving", new StringBuilder(), "...", false);
           final var callback = new DispatchTask(this, loadingLabel, f, 4, false);
-          ConfigReport.getApp().execute(callback);
+          ConfigReport.getApp().setState(callback);
         }
         break;
       }

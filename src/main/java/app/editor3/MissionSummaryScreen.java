@@ -63,6 +63,7 @@ import app.effects.FixedSizeWrapper;
 import app.effects.ThreePartLayout;
 import app.ui.state.Visibility;
 import app.screens.StatusLabel;
+import stock.ItemType;
 import stock.StockItem;
 import app.skin.AbstractStyleParser;
 import ui.widget.ListSynchronizer;
@@ -122,7 +123,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         // hidden items get no row
         for (StockItem item : items) {
-            if (!item.hidden) {
+            if (item.type != ItemType.PLUS_HIDDEN) {
                 StockItemFx tag = ((StatePlay) delegate).game.itemEffects.find(item.itemId);
                 hosts[idPkt++] = new ItemState(this,
                         item.itemId,
@@ -130,8 +131,8 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                         item.name,
                         tag != null ? tag.icon : null,
                         item.tint,
-                        item.score(false),
-                        item.score(true),
+                        item.getLabel(false),
+                        item.getLabel(true),
                         item);
             }
         }

@@ -66,13 +66,13 @@ public final class SwapRow extends AlignedWidget {
 			int h = this.height;
 			BarSprites row = (BarSprites) this.state;
 			InsetWrapper bat = (InsetWrapper) row.background;
-			bat.drawIn(renderer, 0, 0, w, h);
+			bat.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			// The overlay is drawn darkened to 65% and takes the opacity of the caption's label
 			// style.
 			renderer.pushColor(ColorUtils.scaleChannels(0.65f, 0.65f, 0.65f, 1.0f,
 				((FactoryType) ((ToolbarView) ((ViewBase)this.view).content.value).label.style).opacity));
 			InsetWrapper matrix = (InsetWrapper) row.overlay;
-			matrix.drawIn(renderer, 0, 0, w, h);
+			matrix.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			renderer.popColor();
 			super.draw(renderer);
 			break;
@@ -84,7 +84,7 @@ public final class SwapRow extends AlignedWidget {
 			int h = this.height;
 			BarSprites entry = (BarSprites) this.state;
 			InsetWrapper sub1 = (InsetWrapper) entry.background;
-			sub1.drawIn(renderer, 0, 0, w, h);
+			sub1.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			int argb;
 			// The overlay tint depends on whether the owner's player exists and is alive.
 			if(m != null && m.life != ActorStatus.DEAD) {
@@ -94,7 +94,7 @@ public final class SwapRow extends AlignedWidget {
 			}
 			renderer.pushColor(argb);
 			InsetWrapper sub2 = (InsetWrapper) entry.overlay;
-			sub2.drawIn(renderer, 0, 0, w, h);
+			sub2.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			renderer.popColor();
 			Box sprite = (Box) entry.icon;
 			sprite.drawAt(renderer, 37, 8);

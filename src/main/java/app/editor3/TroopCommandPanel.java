@@ -541,11 +541,11 @@ extends AbstractPanel {
                         // Once the rally queue holds iniQueue entries, a slot stays enabled only
                         // for a model already queued. For example, with iniQueue 5 and five
                         // entries, an unqueued model is disabled.
-                        if (theUnit2.rally.entries.size >= theUnit2.forge.iniQueue) {
+                        if (theUnit2.rallyQueue.entries.size >= theUnit2.forge.iniQueue) {
                             // a full queue only accepts more of what it already holds
                             available = ButtonState.DISABLED;
-                            for (int q = 0; q < theUnit2.rally.entries.size; ++q) {
-                                if (unit2.equals(theUnit2.rally.getEntry(q).unit)) {
+                            for (int q = 0; q < theUnit2.rallyQueue.entries.size; ++q) {
+                                if (unit2.equals(theUnit2.rallyQueue.getEntry(q).unit)) {
                                     available = ButtonState.ENABLED;
                                     break;
                                 }
@@ -594,14 +594,14 @@ extends AbstractPanel {
                 // unitRowCooldown, so a pending change is not overwritten.
                 if (theUnit2.hasForge && zx < theUnit2.forge.iniQueue) {
                     if (this.unitRowCooldown <= ConfigReport.getApp().now()) {
-                        RallyQueue rally = theUnit2.rally;
+                        RallyQueue rally = theUnit2.rallyQueue;
                         NumericText[] bars = this.hostedBars;
                         if (zx < rally.entries.size) {
                             Model unit = rally.getEntry(zx).unit;
                             persius.setVisibility(Visibility.VISIBLE);
                             persius.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
                             hoslot.setVisibility(Visibility.INVISIBLE_GONE);
-                            UnitRecord mer = theUnit2.rally.getEntry(zx);
+                            UnitRecord mer = theUnit2.rallyQueue.getEntry(zx);
                             // The count shown is height minus width of the rally record. For
                             // example, 7 and 4 show "3x".
                             bars[zx].setNumber(mer.height - mer.width);
@@ -782,7 +782,7 @@ extends AbstractPanel {
                             Piece theUnit = selMan.getUnitAt(n);
                             // Any running (unpaused) production shows the "on" icon. Only when all
                             // are paused or absent does it show "off".
-                            if (theUnit.hasProduction && !theUnit.production.paused) {
+                            if (theUnit.hasForge && theUnit.rallyQueue.active) {
                                 pauseProdSlide.setIcon(this.pauseProdIconOn);
                                 break pauseProd;
                             }
@@ -813,7 +813,7 @@ extends AbstractPanel {
                                 if (current.anyUnitMatches(SteerMode.SELF)) {
                                     for (int j = current.getSelectedCount() - 1; j >= 0; --j) {
                                         Piece other = current.getUnitAt(j);
-                                        if (other.hasForge && other.rally.ready) {
+                                        if (other.hasForge && other.rallyQueue.ready) {
                                             pauseProdSlide.setIcon(hostedBar);
                                             break pauseCon;
                                         }
@@ -1018,7 +1018,7 @@ extends AbstractPanel {
                                         // The icon shows "on" if any selected forge has a
                                         // repeating rally. Otherwise it shows the off icon
                                         // captured at the top of update().
-                                        if (other.hasForge && other.rally.repeating) {
+                                        if (other.hasForge && other.rallyQueue.active) {
                                             repeat.setIcon(this.repeatConIconOn);
                                             break repeatCon;
                                         }

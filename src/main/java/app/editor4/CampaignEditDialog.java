@@ -2,6 +2,7 @@ package app.editor4;
 
 import app.checkout.GameFormController;
 import app.film.PictBase;
+import app.client.GameSettings;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.TouchScroller;
 import app.ids.IntCode;
@@ -77,7 +78,7 @@ public final class CampaignEditDialog extends UpdateCancelDialog
 		var spec = (TileSpec) paths.owner;
 		var source = new GameFormController(spec);
 		// Icon images are looked up through the "pack" storage entry.
-		var pack = GameRegistry.context.settingsProvider.storage
+		var pack = ((GameSettings) GameRegistry.context.settingsProvider).storage
 			.lookup("pack").value;
 		source.setCallback(pack);
 

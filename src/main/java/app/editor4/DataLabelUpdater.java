@@ -189,14 +189,14 @@ public final class DataLabelUpdater extends TextLabel {
 			case 0:
 				final ScenarioEditor k = (ScenarioEditor) source;
 
-				if (k.getEditorState() != null) {
+				if (k.getPalette() != null) {
 
 					// The name is compared by reference, so an equal but different string object
 					// still triggers a new translation.
-					if (k.getEditorState().document.section.name != (String) lastValue) {
+					if (k.getPalette().map.section.name != (String) lastValue) {
 
 						//only update if changed
-						lastValue = k.getEditorState().document.section.name;
+						lastValue = k.getPalette().map.section.name;
 
 						setText(Translations.translate((String) lastValue));
 					}

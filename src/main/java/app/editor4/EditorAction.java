@@ -43,7 +43,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				ed.clear();
 
-				ed.getEditorState().refresh();
+				ed.getPalette().refresh();
 			}
 			break;
 			
@@ -53,7 +53,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				// The dialog offered depends on the position of the state's kind in its enum;
 				// positions above 2 are rejected.
-				final int ordinal = b.getEditorState().kind.ordinal();
+				final int ordinal = b.getPalette().choiceType.ordinal();
 
 				if (ordinal == 0) {
 
@@ -89,7 +89,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 					final EditorCallback callback = new EditorCallback(this);
 
-					final ResourceList resources = b.getResources(b.getEditorState().selection);
+					final ResourceList resources = b.getResources(b.getPalette().selection);
 
 					final ResourceFilter filter = new ResourceFilter(19);
 
@@ -97,7 +97,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				} else {
 
-					throw new EditorException("Choice not implemented: " + b.getEditorState().kind, 0);
+					throw new EditorException("Choice not implemented: " + b.getPalette().choiceType, 0);
 				}
 			}
 			break;
@@ -122,7 +122,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				m.reset();
 
-				m.getEditorState().refresh();
+				m.getPalette().refresh();
 		}
 	}
 }

@@ -21,6 +21,6 @@ public final class EditorCallback implements TemplateCallback {
 
 		b.setMapInfo(p);
 
-		b.getEditorState().refresh();
+		b.getPalette().refresh();
 	}	
 }

@@ -244,7 +244,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 		editor.setMapInfo(p);
 
-		editor.getEditorState().refresh();
+		editor.getPalette().refresh();
 	}  
 	
 	public final void highlightSelection() {
@@ -300,7 +300,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 		editor.select(row, column);
 
-		editor.getEditorState().refresh();
+		editor.getPalette().refresh();
 	}               
 	
 	@Override
@@ -404,7 +404,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					
 					final ResultCallback callback = new ResultCallback(this, label, file, 10);
 
-					final Campaign document = handle.getEditorState().document;
+					final Campaign document = handle.getPalette().map;
 					
 					final ScenarioLoader loader = ScenarioLoader.getInstance();
 					
@@ -606,7 +606,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					editor.removeSelected();
 
-					editor.getEditorState().refresh();
+					editor.getPalette().refresh();
 
 					// Selection is cleared after the rows are removed so no stale row indices
 					// remain selected.

@@ -40,9 +40,9 @@ public final class ScenarioStateAction extends Button {
 
 				final ScenarioEditor k = this.editor;
 
-				if (k.getEditorState() != null) {
+				if (k.getPalette() != null) {
 
-					setState(k.getEditorState().kind == GameKind.SCENARIO ? ButtonState.ENABLED : ButtonState.DISABLED);
+					setState(k.getPalette().choiceType == GameKind.SCENARIO ? ButtonState.ENABLED : ButtonState.DISABLED);
 
 				} else {
 					setState(ButtonState.DISABLED);
@@ -53,9 +53,9 @@ public final class ScenarioStateAction extends Button {
 
 				final ScenarioEditor k1 = this.editor;
 
-				if (k1.getEditorState() != null) {
+				if (k1.getPalette() != null) {
 
-					setState(k1.getEditorState().kind == GameKind.SCENARIO ? ButtonState.ENABLED : ButtonState.DISABLED);
+					setState(k1.getPalette().choiceType == GameKind.SCENARIO ? ButtonState.ENABLED : ButtonState.DISABLED);
 
 				} else {
 					setState(ButtonState.DISABLED);
@@ -70,7 +70,7 @@ public final class ScenarioStateAction extends Button {
 				// assumes a project is always present.
 				if (((ProjectSession) ed.session).project.file != null) {
 
-					if(  ed.getEditorState() != null && (ed.getEditorState().kind == GameKind.CAMPAIGN || ed.getEditorState().kind == GameKind.SCENARIO) ) {
+					if(  ed.getPalette() != null && (ed.getPalette().choiceType == GameKind.CAMPAIGN || ed.getPalette().choiceType == GameKind.SCENARIO) ) {
 
 						setState(ButtonState.ENABLED);
 

@@ -9,6 +9,7 @@ import app.daemon.ComponentProvider;
 import app.error.FatalError;
 import app.editor.AbstractFontRenderer;
 import app.film.PictBase;
+import app.client.GameSettings;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
@@ -108,7 +109,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 		// The icon picker, sized by the given tile spec.
 		var iconSpec = (TileSpec) paths.target;
 		var source = new GameFormController(iconSpec);
-		var packRoot = GameRegistry.context.settingsProvider.storage
+		var packRoot = ((GameSettings) GameRegistry.context.settingsProvider).storage
 			.lookup("pack").value;
 		source.setCallback(packRoot);
 		source.setImage(catalog.clientProvider);
@@ -181,7 +182,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 			else
 			{
 				var g = this.screenshots[i];
-				var localStorage = registry.settingsProvider.storage;
+				var localStorage = ((GameSettings) registry.settingsProvider).storage;
 				var proxy = localStorage.lookup("pack");
 				g.setCallback(proxy);
 			}

@@ -66,12 +66,12 @@ public final class ValueUpdater extends StringListener {
 
 				final ScenarioEditor k = (ScenarioEditor) o;
 
-				if (k.getEditorState() != null) {
+				if (k.getPalette() != null) {
 
-					if (!k.getEditorState().document.title.sameAs((FlagInfo) this.lastValue)) {
+					if (!k.getPalette().map.title.sameAs((FlagInfo) this.lastValue)) {
 
 						// only update if changed
-						final FlagInfo title = k.getEditorState().document.title;
+						final FlagInfo title = k.getPalette().map.title;
 
 						lastValue = title;
 
@@ -117,13 +117,13 @@ public final class ValueUpdater extends StringListener {
 			case 0:
 				final ScenarioEditor k1 = (ScenarioEditor) o;
 
-				if (k1.getEditorState() != null) {
+				if (k1.getPalette() != null) {
 
 					// This calls equals on the document's pack, so that pack must not be null.
-					if (!k1.getEditorState().document.pack.equals((PackLocator) this.lastValue)) {
+					if (!k1.getPalette().map.map.equals((PackLocator) this.lastValue)) {
 
 						// only update if changed
-						lastValue = k1.getEditorState().document.pack;
+						lastValue = k1.getPalette().map.map;
 						setText("#" + (PackLocator) lastValue);
 					}
 

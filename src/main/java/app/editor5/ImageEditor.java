@@ -175,9 +175,9 @@ public final class ImageEditor extends AbstractContent {
             AssetCache.loadAsync(notifier.createChild(), Animations.build(getDocument().view), target, null);
         }
 
-        if (getDocument().sound != null) {
-            var file = target.getRoot().resolve(title + "." + Sound2.FORMATS.detect(getDocument().sound.data).getExtension());
-            var sound = getDocument().sound;
+        if (getDocument().filter != null) {
+            var file = target.getRoot().resolve(title + "." + Sound2.FORMATS.detect(getDocument().filter.data).getExtension());
+            var sound = getDocument().filter;
             DispatchTask task = new DispatchTask(sound, file, notifier.createChild(), 11);
             ConfigReport.getApp().submit(task, Priority.STD);
         }
@@ -289,7 +289,7 @@ public final class ImageEditor extends AbstractContent {
         if (canRedo()) {
             // The redo itself is posted to the app and runs later; true only means a redo was
             // queued. The final argument 1 selects redo, and undo() passes 0.
-            ConfigReport.getApp().post(new BackendHandle(this, Strings.buildLabel("Redo[i18n]: Redo", new StringBuilder(), "...", false), 1));
+            ConfigReport.getApp().setState(new BackendHandle(this, Strings.buildLabel("Redo[i18n]: Redo", new StringBuilder(), "...", false), 1));
             return true;
         }
         return false;
@@ -370,7 +370,7 @@ public final class ImageEditor extends AbstractContent {
     @Override
     public boolean undo() {
         if (canUndo()) {
-            ConfigReport.getApp().post(new BackendHandle(this,
+            ConfigReport.getApp().setState(new BackendHandle(this,
                     Strings.buildLabel("Undo[i18n]: Undo", new StringBuilder(), "...", false), 0));
             return true;
         }

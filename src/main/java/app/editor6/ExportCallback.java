@@ -42,7 +42,7 @@ public final class ExportCallback implements ColorsCallback
             // finishes.
             Label dispatchTask = Strings.showProgress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
             DispatchTask exportRunner = new DispatchTask(this, dispatchTask, paramArrayVfsFile, 15);
-            ConfigReport.getApp().execute(exportRunner, TaskQueue.STD);
+            ConfigReport.getApp().schedule(exportRunner, TaskQueue.STD);
         }
     }
 }

@@ -186,7 +186,7 @@ public final class OptimizeDialog extends ViewBase {
       apply.stateListener = new UiActionTask(this, optimized, popup, 13);
       // Runs one refresh before the layout is built so the preview, the byte count and the shared
       // result hold values when the dialog first opens.
-      refresh.run();
+      refresh.onToggleOff();
       AlignedWrapper image = AbstractFontRenderer.alignCenterTop(AbstractFontRenderer.overlay(CheckerboardBackground.INSTANCE, preview));
       LinkedWidget previewRow = GameBase.linked(GameBase.padded(new ContentView(image), 5, 5, 2, 0));
       skin = (Skin)Diagnostics.currentGame;

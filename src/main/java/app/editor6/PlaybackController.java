@@ -44,7 +44,7 @@ public final class PlaybackController extends ScreenController {
     @Override
     public final void update(final Clock _u) {
         final TimelineToolbar owner = this.owner;
-        final Movie _t = owner.document.getDocument().movie;
+        final Movie _t = owner.document.getDocument().view;
         if (_t != null) {
             final Movie _dx = this.lastTrack;
             final LayoutCells cells = this.settings;
@@ -79,7 +79,7 @@ public final class PlaybackController extends ScreenController {
                     this.startTime = _u.getFrameCount();
                 }
                 owner.document.position = _position;
-                final Sound2 _aJ = owner.document.getDocument().sound;
+                final Sound2 _aJ = owner.document.getDocument().filter;
                 if (_aJ != null && owner.document.getDocument().looping) {
                     if (this.pendingPrefetch != null) {
                         // A position lower than the cached one means playback wrapped, so the old

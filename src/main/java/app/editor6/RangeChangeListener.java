@@ -30,7 +30,7 @@ public final class RangeChangeListener extends Diagnostics {
                 final OptimizeDialogHost _sp = (OptimizeDialogHost) controlPanel.leftListener
                         .getChild(_oldCount).getChild(0);
                 final ImageEditor _d = controlPanel.tooltip;
-                _d.pushCommand(new TimelineStep(_d.getDocument().pageSequence,
+                _d.pushCommand(new TimelineStep(_d.getDocument().overlay,
                         ((BalloonPanel) _sp.target).selectedClip, controlPanel.leftListener.children.count - _oldCount - 1, 3));
                 return;
             }

@@ -28,7 +28,7 @@ public final class ResolutionLabel extends TextLabel {
     @Override
     public final void update(final Clock _u) {
         if (this.owner62.menuHandler.content instanceof final ImageEditor _bb) {
-            final Timeline _t = _bb.getDocument().movie;
+            final Timeline _t = _bb.getDocument().view;
             if (_t != null) {
                 final int _canvasW = _t.width;
                 final int _canvasH = _t.height;

@@ -41,7 +41,7 @@ public final class SelectionSyncItem extends ListMenu
         switch (mode)
         {
         case 0: // '\0'
-            Movie movie = host.panel.getDocument().timeline;
+            Movie movie = host.panel.getDocument().view;
             if (movie != null)
             {
                 int i = movie.frameDuration;
@@ -72,7 +72,7 @@ public final class SelectionSyncItem extends ListMenu
             break;
 
         case 1: // '\001'
-            ScaleMode scalemode = host.panel.getDocument().scaleMode;
+            ScaleMode scalemode = host.panel.getDocument().renderMode;
             if (scalemode == null)
                 setSelected(-1);
             else
@@ -90,7 +90,7 @@ public final class SelectionSyncItem extends ListMenu
             break;
 
         default:
-            Movie movie1 = host.panel.getDocument().timeline;
+            Movie movie1 = host.panel.getDocument().view;
             if (movie1 == null)
             {
                 setSelected(-1);

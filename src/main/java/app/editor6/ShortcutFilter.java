@@ -30,12 +30,12 @@ public final class ShortcutFilter extends ScreenController {
     public void update(Clock tag) {
         switch(this.kind26) {
             case 0: {
-                this.setState(this.source.getCurrentCell() == this.context.cell0 ? ButtonState.DISABLED : ButtonState.ENABLED);
+                this.setState(this.source.getFirstEntry() == this.context.cell0 ? ButtonState.DISABLED : ButtonState.ENABLED);
                 super.update(tag);
                 return;
             }
             default: {
-                this.setState(this.source.getCurrentCell() == this.context.cell0 ? ButtonState.DISABLED : ButtonState.ENABLED);
+                this.setState(this.source.getFirstEntry() == this.context.cell0 ? ButtonState.DISABLED : ButtonState.ENABLED);
                 super.update(tag);
                 return;
             }

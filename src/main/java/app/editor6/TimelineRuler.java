@@ -58,7 +58,7 @@ public final class TimelineRuler extends GameSceneBase {
     @Override
     public void render(final Batch batch) {
         // Nothing is drawn until a movie is loaded.
-        final Movie movie = this.toolbar.document.getDocument().movie;
+        final Movie movie = this.toolbar.document.getDocument().view;
         if (movie == null) {
             return;
         }

@@ -34,7 +34,7 @@ public final class ToolbarAction
                 FrameToolbar frametoolbar = b;
                 ImageEditor imageeditor = frametoolbar.view;
                 // The edit is pushed as a command so it goes through the editor's command stack.
-                imageeditor.pushCommand(new MultiEditAction(imageeditor.getDocument().timeline, frametoolbar.view.getAllItems()));
+                imageeditor.pushCommand(new MultiEditAction(imageeditor.getDocument().view, frametoolbar.view.getAllItems()));
             } else
             {
                 FrameToolbar frametoolbar1 = b;

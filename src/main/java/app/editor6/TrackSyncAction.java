@@ -48,7 +48,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                     this.lastSequence = _seq;
                     // Reaching here with a null editor would dereference it, which is why the null
                     // case has to match the initial -1 sequence.
-                    final PageSequence _ps = _d.getDocument().pageSequence;
+                    final PageSequence _ps = _d.getDocument().overlay;
                     if (_ps != null) {
                         // Grow/shrink balloon panels to match the page count
                         while (this.children.count > _ps.pages.count) {
@@ -93,7 +93,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                 if (_seq != this.lastSequence || this.lastDocument != _d) {
                     this.lastDocument = _d;
                     this.lastSequence = _seq;
-                    final Movie _dd = _d.getDocument().movie;
+                    final Movie _dd = _d.getDocument().view;
                     // A missing movie and a missing layer manager both clear the rows, the same as
                     // an empty list would.
                     if (_dd != null) {

@@ -29,7 +29,7 @@ public final class ValueLabelItem extends ImageButton
         switch (mode)
         {
         case 0: // '\0'
-            Timeline timeline = host.panel.getDocument().timeline;
+            Timeline timeline = host.panel.getDocument().view;
             if (timeline != null)
             {
                 int i = timeline.duration;
@@ -49,7 +49,7 @@ public final class ValueLabelItem extends ImageButton
             break;
 
         case 1: // '\001'
-            Timeline timeline1 = host.panel.getDocument().timeline;
+            Timeline timeline1 = host.panel.getDocument().view;
             if (timeline1 != null)
             {
                 ButtonState buttonstate;
@@ -74,7 +74,7 @@ public final class ValueLabelItem extends ImageButton
             break;
 
         default:
-            Timeline timeline2 = host.panel.getDocument().timeline;
+            Timeline timeline2 = host.panel.getDocument().view;
             if (timeline2 != null)
             {
                 ButtonState buttonstate1;

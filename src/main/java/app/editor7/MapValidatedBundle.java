@@ -373,7 +373,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             // error is raised, alongside the "No scenarios defined" error below.
             var enabledScen = false;
             for (var i = 0; i < this.map.missions.size; i++) {
-                if (this.map.missions.get(i).source.state.playable) {
+                if (this.map.getMission(i).source.state.playable) {
                     enabledScen = true;
                     break;
                     }
@@ -387,7 +387,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             result.addFormatted("No scenarios defined.", null);
             }
         for (var i4 = 0; i4 < this.map.missions.size; i4++) {
-            final var scen = this.map.missions.get(i4);
+            final var scen = this.map.getMission(i4);
             readMe = new VectorPath('\0', 2);
             str = GameBase.translate(scen.name);
             chunk = GameBase.translate(scen.path);

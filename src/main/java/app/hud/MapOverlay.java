@@ -250,7 +250,7 @@ public final class MapOverlay
 			for (int n = ((Buffer2) q.primary).size - 1; n >= 0; n--)
 			{
 				long aid = ((Buffer2) q.primary).get(n);
-				Unit a = state.unitById(aid);
+				Unit a = state.findPiece(aid);
 				if (a != null && a.alive && a.owner.sharesVisionWith(you))
 				{
 					if (a.isBuilding)
@@ -265,7 +265,7 @@ public final class MapOverlay
 						}
 						else
 						{
-							Vec3i p = ((Node) all.get(n)).position;
+							Vec3i p = ((Node) all.get(n)).owner;
 							// A building that is out of sight keeps its last known node until that
 							// tile is fogged.
 							if (!fog.isSeen(p.xTile(), p.yTile()))
@@ -422,7 +422,7 @@ public final class MapOverlay
 							Buffer2 ids = (Buffer2) started.primary;
 							for (int output = ids.size - 1; output >= 0; output--)
 							{
-								Unit r = state.unitById(ids.get(output));
+								Unit r = state.findPiece(ids.get(output));
 								if (r != null && r.alive && r.owner.isSamePlayer(b) && r.mobile && schedule.includes(r.unitType))
 								{
 									Region t = grid.regionAt(r.body.position);
@@ -448,7 +448,7 @@ public final class MapOverlay
 									Unit pk = null;
 									for (int output = ids.size - 1; output >= 0; output--)
 									{
-										Unit r = state.unitById(ids.get(output));
+										Unit r = state.findPiece(ids.get(output));
 										if (r != null && r.alive && r.owner.isSamePlayer(b) && Equals.same(grid.regionAt(r.body.position), t) && r.mobile
 												&& schedule.includes(r.unitType))
 										{
@@ -524,7 +524,7 @@ public final class MapOverlay
 					Builder knownLabels = pathing.knownLabels;
 					for (int n = ((Buffer2) knownLabels.primary).size - 1; n >= 0; n--)
 					{
-						Unit b = state.unitById(((Buffer2) knownLabels.primary).get(n));
+						Unit b = state.findPiece(((Buffer2) knownLabels.primary).get(n));
 						if (b != null)
 						{
 							// Mobile units stay listed if they are visible, or if they stand on
@@ -547,7 +547,7 @@ public final class MapOverlay
 					Builder knownPieces = pathing.knownPieces;
 					for (int n = ((Buffer2) knownPieces.primary).size - 1; n >= 0; n--)
 					{
-						Unit b = state.unitById(((Buffer2) knownPieces.primary).get(n));
+						Unit b = state.findPiece(((Buffer2) knownPieces.primary).get(n));
 						if (b != null)
 						{
 							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.body.position) && fog.wasSeen(b))
@@ -648,7 +648,7 @@ public final class MapOverlay
 					for (int n = e.size - 1; n >= 0; n--)
 					{
 						Unit p = pathing.trackedUnit(n);
-						Vec3i m = ((Node) e.get(n)).position;
+						Vec3i m = ((Node) e.get(n)).owner;
 						int weight = RouteCache.weight(p);
 						trackedHeat.applyBrush(m.xTile(), m.yTile(), weight);
 					}
@@ -736,7 +736,7 @@ public final class MapOverlay
 					{
 						World cst = core.currentWorld();
 						SessionContext game = top.session;
-						if (game.core.currentWorld().unitById(top.targetId) == null)
+						if (game.core.currentWorld().findPiece(top.targetId) == null)
 						{
 							AiDifficulty dif = core.currentWorld().match.rules.difficulty;
 							for (int n = top.squads.size - 1; n >= 0; n--)
@@ -787,7 +787,7 @@ public final class MapOverlay
 										int inrange = 0;
 										for (int k = ((Buffer2) marked.members.items).size - 1; k >= 0; k--)
 										{
-											Unit x = cst.unitById(((Buffer2) marked.members.items).get(k));
+											Unit x = cst.findPiece(((Buffer2) marked.members.items).get(k));
 											if (x.isGroup)
 											{
 												// A group unit counts as its members plus itself.
@@ -824,8 +824,8 @@ public final class MapOverlay
 												// no name repeats until the list is refilled.
 												String name = capacity > 0 ? (String) labels.removeAt(game.units.nextIntBelow(capacity)) : null;
 												RenameEffect rename = new RenameEffect();
-												rename.unitId = pick.id;
-												rename.name = name;
+												rename.target = pick.id;
+												rename.text = name;
 												core.submitInput(rename);
 												// Only one unit is renamed per pass. The next rename
 												// waits until top.targetId no longer resolves to a
@@ -1088,7 +1088,7 @@ public final class MapOverlay
 			for (int p = 0; p < ((LongKeyCache) this.drawQueue.store).order.size; p++)
 			{
 				LongKeyCache units = (LongKeyCache) this.drawQueue.store;
-				Unit r = state.unitById(units.order.get(p));
+				Unit r = state.findPiece(units.order.get(p));
 				// Buildings that still have orders are skipped here.
 				if (r != null && (!r.isBuilding || r.orders.count < 1))
 				{

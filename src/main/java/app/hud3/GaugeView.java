@@ -122,7 +122,7 @@ public final class GaugeView extends LinearLayout {
                     // 24 around action 23.
                     itemPanel.listener = new GameActions(selectAction, 24);
 
-                    final TargetInfoPanel header = (TargetInfoPanel) itemPanel.header;
+                    final TargetInfoPanel header = (TargetInfoPanel) itemPanel.target;
                     header.nameRow.bind(controller);
                     final ChartView chart = (ChartView) ((ShapeView) header.nameRow.panel).slider.chart;
                     chart.setDynamicColors(chart.style.mode != 0, false);

@@ -1,7 +1,7 @@
 package app.hud3;
 
 import app.boot.GameInputHandler;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import controller.GameController;
 import app.gameui.Callback;
 import app.gameui.Label;

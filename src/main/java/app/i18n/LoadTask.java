@@ -1477,8 +1477,8 @@ public final class LoadTask extends Completion
 						{
 							mark2DReal = Assets.loadIconPair(resolverSession, view.getString("mark-pub"));
 						}
-						object.setMarks((MultiLayerIcon)mark.first(), (MultiLayerIcon)mark.second(),
-								(MultiLayerIcon)mark2DReal.first(), (MultiLayerIcon)mark2DReal.second());
+						object.setMarks((MultiLayerIcon)mark.getFirst(), (MultiLayerIcon)mark.getSecond(),
+								(MultiLayerIcon)mark2DReal.getFirst(), (MultiLayerIcon)mark2DReal.getSecond());
 						
 						if(view.has("rend-any-affix"))
 						{

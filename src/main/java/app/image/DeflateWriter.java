@@ -65,7 +65,7 @@ public abstract class DeflateWriter {
          ForwardingRegion[] frames = new ForwardingRegion[1];
          done[0] = false;
          PriorityProvider loadSource = source;
-         ConfigReport.getApp().post(new FrameLoadTask(frames, loadSource, lock, done));
+         ConfigReport.getApp().setState(new FrameLoadTask(frames, loadSource, lock, done));
 
          while (true) {
             synchronized (lock) {
@@ -85,7 +85,7 @@ public abstract class DeflateWriter {
             done[0] = false;
             PriorityProvider savePriority = source;
             FramePngSaveTask savePngTask = new FramePngSaveTask(frames, frameImages, index, savePriority, frameMs, lock, done);
-            ConfigReport.getApp().post(savePngTask);
+            ConfigReport.getApp().setState(savePngTask);
 
             while (true) {
                synchronized (lock) {
@@ -99,7 +99,7 @@ public abstract class DeflateWriter {
          PriorityProvider clipProvider = source;
          done[0] = false;
          FrameLoadTask releaseTask = new FrameLoadTask(clipProvider, frames, lock, done);
-         ConfigReport.getApp().post(releaseTask);
+         ConfigReport.getApp().setState(releaseTask);
 
          while (true) {
             synchronized (lock) {

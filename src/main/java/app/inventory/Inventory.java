@@ -467,7 +467,7 @@ public final class Inventory {
 
   public final void openStore() {
     ActionTask action = new ActionTask(this, 19, (byte) 0);
-    ConfigReport.getApp().run(action, TaskPriority.STD);
+    ConfigReport.getApp().schedule(action, TaskPriority.STD);
   }
 
     public final void syncBalances(Callback done) {

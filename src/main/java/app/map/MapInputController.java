@@ -227,7 +227,7 @@ public final class MapInputController extends MarginWidget {
                         // Without a local player the group key is not consumed here and the
                         // remaining checks still run.
                         if (player != null) {
-                            actions.selectGroup(player.getSlot(group));
+                            actions.attachListener(player.getSlot(group));
                             return true;
                         }
                     }
@@ -512,7 +512,7 @@ public final class MapInputController extends MarginWidget {
                 World world = (World) mapView.getGameData();
                 ObjectList picked = world.pool.obtainList();
                 tool.fillCells(world, selection.areaStart, selection.areaEnd, picked);
-                actions.placeArea((Vec3i[]) picked.toArray(Vec3i.class), selection.selectedLayout, selection.getRotation());
+                actions.setTracks((Vec3i[]) picked.toArray(Vec3i.class), selection.selectedLayout, selection.getRotation());
                 selection.areaStart.clear();
                 world.pool.releaseArray(picked);
                 return;
@@ -708,7 +708,7 @@ public final class MapInputController extends MarginWidget {
                         // In SUB group mode, a right click first drops the active group and clears
                         // the current selection before picking.
                         if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().eventBus) == ShortcutModifier.SUB) {
-                            actions.selectGroup(null);
+                            actions.attachListener(null);
                             selection.units.clear();
                         }
                         Unit picked = selection.units.pickAt(tileX, tileY, selection.pending.first());
@@ -726,7 +726,7 @@ public final class MapInputController extends MarginWidget {
                                 break;
                             }
                             if (selection.units.canCommand()) {
-                                actions.moveSelected(tileX, tileY);
+                                actions.setOffset(tileX, tileY);
                                 selection.pending.clear();
                                 break;
                             }
@@ -806,7 +806,7 @@ public final class MapInputController extends MarginWidget {
                         break;
                     }
                     if (ShortcutModifier.findPressed(GameBase.groupSetting, AbstractFontRenderer.getActiveScreen().eventBus) == ShortcutModifier.SUB) {
-                        actions.selectGroup(null);
+                        actions.attachListener(null);
                         selection.units.clear();
                     }
                     Unit picked = selection.units.pickAt(tileX, tileY, selection.pending.first());
@@ -820,7 +820,7 @@ public final class MapInputController extends MarginWidget {
                             break;
                         }
                         if (selection.units.canCommand()) {
-                            actions.moveSelected(tileX, tileY);
+                            actions.setOffset(tileX, tileY);
                             selection.pending.clear();
                             break;
                         }
@@ -864,7 +864,7 @@ public final class MapInputController extends MarginWidget {
                             break;
                         }
                         if (selection.units.canCommand()) {
-                            actions.moveSelected(tileX, tileY);
+                            actions.setOffset(tileX, tileY);
                             selection.pending.clear();
                         }
                         break;
@@ -929,7 +929,7 @@ public final class MapInputController extends MarginWidget {
                     Model layout = selection.selectedLayout;
                     int rotation = selection.getRotation();
                     Vec3i start = selection.dragStart;
-                    actions.placeLine(tileX, tileY, layout, rotation, start.xPos, start.yPos);
+                    actions.drawSprites(tileX, tileY, layout, rotation, start.xPos, start.yPos);
                     selection.pending.clear();
                     break;
                 }
@@ -1559,7 +1559,7 @@ public final class MapInputController extends MarginWidget {
                 if (event.source != null) {
                     // The controller is marked busy before the dialog is posted to run later on
                     // the stage.
-                    actions.setBusy(true);
+                    actions.setMuted(true);
                     GameBase.stage.post(new DeferredTask(this, screen, event.source.resolve(mapView.getResources()), 1));
                 }
                 Descriptor popup = event.detail;

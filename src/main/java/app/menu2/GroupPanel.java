@@ -96,16 +96,16 @@ public final class GroupPanel extends WidgetGroup {
                     // Ordinals 0 to 3 mean start, center, end and fill, with offsets mirrored on
                     // the end side; fill ignores the offset.
                     switch(((HorizontalFit)panel.alignment.horizontal).ordinal()){
-                    case 0 : childLeft = panel.alignment.offsetX; break;
-                    case 1 : childLeft = (logic.layoutOwner.width - childWidth) / 2 + panel.alignment.offsetX; break;
-                    case 2 : childLeft = logic.layoutOwner.width - childWidth - panel.alignment.offsetX; break;
+                    case 0 : childLeft = panel.alignment.x; break;
+                    case 1 : childLeft = (logic.layoutOwner.width - childWidth) / 2 + panel.alignment.x; break;
+                    case 2 : childLeft = logic.layoutOwner.width - childWidth - panel.alignment.x; break;
                     case 3 : childLeft =  0; childWidth = logic.layoutOwner.width; break;
                     default : throw new ArenaException( "Positioning not implemented: "+panel.alignment.horizontal, 0 );
                     }
                     switch(((VerticalFit)panel.alignment.vertical).ordinal()){
-                    case 0 : childTop = panel.alignment.offsetY; break;
-                    case 1 : childTop = (logic.layoutOwner.height - childHeight) / 2 + panel.alignment.offsetY; break;
-                    case 2 : childTop = logic.layoutOwner.height - childHeight - panel.alignment.offsetY; break;
+                    case 0 : childTop = panel.alignment.y; break;
+                    case 1 : childTop = (logic.layoutOwner.height - childHeight) / 2 + panel.alignment.y; break;
+                    case 2 : childTop = logic.layoutOwner.height - childHeight - panel.alignment.y; break;
                     case 3 : childTop =  0; childHeight = logic.layoutOwner.height; break;
                     default : throw new ArenaException( "Positioning not implemented: "+panel.alignment.vertical, 0 );
                     }
@@ -215,16 +215,16 @@ public final class GroupPanel extends WidgetGroup {
 
                     final ReaderOverlay panel = (ReaderOverlay) logic.overlay;
                     switch(((HorizontalFit)panel.alignment.horizontal).ordinal()){
-                    case 0 : childLeft = panel.alignment.offsetX; break;
-                    case 1 : childLeft = (logic.layoutOwner.width - childWidth) / 2 + panel.alignment.offsetX; break;
-                    case 2 : childLeft = logic.layoutOwner.width - childWidth - panel.alignment.offsetX; break;
+                    case 0 : childLeft = panel.alignment.x; break;
+                    case 1 : childLeft = (logic.layoutOwner.width - childWidth) / 2 + panel.alignment.x; break;
+                    case 2 : childLeft = logic.layoutOwner.width - childWidth - panel.alignment.x; break;
                     case 3 : childLeft =  0; childWidth = logic.layoutOwner.width; break;
                     default : throw new ArenaException( "Positioning not implemented: "+panel.alignment.horizontal, 0 );
                     }
                     switch(((VerticalFit)panel.alignment.vertical).ordinal()){
-                    case 0 : childTop = panel.alignment.offsetY; break;
-                    case 1 : childTop = (logic.layoutOwner.height - childHeight) / 2 + panel.alignment.offsetY; break;
-                    case 2 : childTop = logic.layoutOwner.height - childHeight - panel.alignment.offsetY; break;
+                    case 0 : childTop = panel.alignment.y; break;
+                    case 1 : childTop = (logic.layoutOwner.height - childHeight) / 2 + panel.alignment.y; break;
+                    case 2 : childTop = logic.layoutOwner.height - childHeight - panel.alignment.y; break;
                     case 3 : childTop =  0; childHeight = logic.layoutOwner.height; break;
                     default : throw new ArenaException( "Positioning not implemented: "+panel.alignment.vertical, 0 );
                     }

@@ -138,14 +138,14 @@ public final class PopupDragHandler extends SingleChildGroup {
         }
         int width2 = child.getMaxWidth();
         HeaderSection object = layout.section;
-        int min = object.minimum.width;
-        int max = object.maximum.width;
+        int min = object.minimumBounds.width;
+        int max = object.maximumBounds.width;
         // The content's max width is clamped to the section's min and max widths. The height is
         // then measured at that width and clamped the same way.
         width2 = (width2 < min ? min : (width2 > max ? max : width2));
         int height2 = min = child.measurePreferredHeight(width2);
-        min = object.minimum.height;
-        max = object.maximum.height;
+        min = object.minimumBounds.height;
+        max = object.maximumBounds.height;
         height2 = (height2 < min ? min : (height2 > max ? max : height2));
         int mouseX = object.owner.pointerX;
         int mouseY = object.owner.pointerY;

@@ -439,7 +439,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             if (cache != null) {
                int index = ((DeferredUpdate)this.target).selectedIndex;
                if (index >= 0) {
-                  locale = cache.getEntry(index).getLocale();
+                  locale = cache.getEntry(index).localeOf();
                }
             }
 
@@ -725,7 +725,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
       OptionsScreen screen = (OptionsScreen)this.source;
       if (locale != null) {
          LocaleSession session = (LocaleSession)screen.binder.boundData;
-         if (session == null || !locale.equals(session.getInfo().getLocale())) {
+         if (session == null || !locale.equals(session.getInfo().localeOf())) {
             Visibility hidden = Visibility.INVISIBLE_GONE;
             screen.translatorView.setVisibility(hidden);
             screen.selectKeyLabel.setVisibility(Visibility.VISIBLE);

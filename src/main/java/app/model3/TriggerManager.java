@@ -206,12 +206,12 @@ public final class TriggerManager {
                                     }
                                     break;
                                 }
-                                if (u.producer) {
-                                    final RallyQueue queue = u.production;
+                                if (u.hasForge) {
+                                    final RallyQueue queue = u.rallyQueue;
                                     int queued = 0;
                                     // Queued entries are counted only when the producing factory
                                     // can make the watched model at all.
-                                    if (((Piece) queue.owner).factory.canProduce(trigger.slotA)) {
+                                    if (((Piece) queue.delegate).factory.canProduce(trigger.slotA)) {
                                         for (int k = (queue.entries.count - 1); k >= 0; --k) {
                                             final UnitRecord entry = (UnitRecord) queue.entries.get(k);
                                             if (trigger.slotA.equals(entry.unit)) {
@@ -266,7 +266,7 @@ public final class TriggerManager {
                             for (int j = (faction.buffs.count - 1); j >= 0; --j) {
                                 Piece u = faction.getBuff(j);
                                 if ((!trigger.footerItems.hashes.contains(u)) && u.model.equals(trigger.buildModel)) {
-                                    if (!u.upgradable || (u.upgrade.progress >= 0)) {
+                                    if (!u.hasDefinition || (u.progress.position >= 0)) {
                                         previousEvent = u;
                                         eligible = true;
                                         // A faction already found by the place condition is kept.
@@ -404,8 +404,8 @@ public final class TriggerManager {
             // missing or non-damageable object fails.
             if (eligible && (0L != trigger.repairedObject)) {
                 final Piece obj = m.findPiece(trigger.repairedObject);
-                if ((obj != null) && obj.damageable) {
-                    eligible = ((obj.integrity.health >= ((Piece) obj.integrity.owner).hitProfile.padLimit));
+                if ((obj != null) && obj.hasHitProfile) {
+                    eligible = ((obj.combatant.hp >= ((Piece) obj.combatant.delegate).hitProfile.padLimit));
                 } else {
                     eligible = false;
                 }
@@ -844,7 +844,7 @@ public final class TriggerManager {
                     if (u.model.equals(trigger.buildModel)) {
                         // The same upgrade rule as the build condition is used, so pieces counted
                         // as built at start are excluded later.
-                        if (!u.upgradable || u.upgrade.progress >= 0) {
+                        if (!u.hasDefinition || u.progress.position >= 0) {
                             trigger.footerItems.add(u);
                         }
                     }
@@ -931,19 +931,19 @@ public final class TriggerManager {
             }
             if (0L != trigger.repairedObject) {
                 final Piece obj = m.findPiece(trigger.repairedObject);
-                if (!obj.damageable || obj.stats.indestructible) {
+                if (!obj.hasHitProfile || obj.hasValidator && obj.validator.indestructible) {
                     log.format("TriggerWithNonRepairableETC[i18n]: Trigger with non-repairable object \"{0}\" for \"{1}\"/\"{2}\".", trigger.repairedObject, label, trigger.label);
                 }
             }
             if (0L != trigger.destroyedObject) {
                 final Piece obj = m.findPiece(trigger.destroyedObject);
-                if (!obj.damageable || obj.stats.indestructible) {
+                if (!obj.hasHitProfile || obj.hasValidator && obj.validator.indestructible) {
                     log.format("TriggerWithNonDestructibleETC[i18n]: Trigger with indestructible object \"{0}\" for \"{1}\"/\"{2}\".", trigger.destroyedObject, label, trigger.label);
                 }
             }
             if (0L != trigger.aliveObject) {
                 final Piece obj = m.findPiece(trigger.aliveObject);
-                if (!obj.damageable || obj.stats.indestructible) {
+                if (!obj.hasHitProfile || obj.hasValidator && obj.validator.indestructible) {
                     log.format("TriggerWithNonDestructibleAliveETC[i18n]: Trigger with indestructible alive object \"{0}\" for \"{1}\"/\"{2}\".", trigger.aliveObject, label, trigger.label);
                 }
             }

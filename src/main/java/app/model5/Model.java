@@ -434,173 +434,173 @@ public final class Model
 					break;
 				}
 			}
-			if(this.layout.owner.isMov) {
+			if(this.isMov) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-					this.layout.owner, "/LAY: cannot be of type MOV.", grid,
+					this, "/LAY: cannot be of type MOV.", grid,
 					null);
 			}
 			// enabled is the 'den' flag in the messages; a den rules out air altitude, direction
 			// or angle alteration and every other model type.
 			if(this.layout.enabled) {
-				if(this.layout.owner.position.alt == Altitude.AIR) {
+				if(this.position.alt == Altitude.AIR) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: default altitude 'alt' cannot be in the air for"
 						+ " 'den'.", grid, null);
 				}
-				if(this.layout.owner.position.dirAlter
-					 || this.layout.owner.position.angAlter) {
+				if(this.position.dirAlter
+					 || this.position.angAlter) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: POS.'dirAlter' and POS.'angAlter' need to be"
 						+ " false for 'den'.", grid, null);
 				}
-				if(this.layout.owner.isVol) {
+				if(this.isVol) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type VOL.", grid, null);
 				}
-				if(this.layout.owner.isGen) {
+				if(this.isGen) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type GEN.", grid, null);
 				}
-				if(this.layout.owner.isGenForge) {
+				if(this.isGenForge) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type GEN-FORGE.", grid,
 						null);
 				}
-				if(this.layout.owner.isMov) {
+				if(this.isMov) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type MOV.", grid, null);
 				}
-				if(this.layout.owner.isMovMount) {
+				if(this.isMovMount) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type MOV-MOUNT.", grid,
 						null);
 				}
-				if(this.layout.owner.isOwn) {
+				if(this.isOwn) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type OWN.", grid, null);
 				}
-				if(this.layout.owner.isJob) {
+				if(this.isJob) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner, "/LAY: 'den' cannot be of type"
+						this, "/LAY: 'den' cannot be of type"
 							+ " JOB.", grid, null);
 				}
-				if(this.layout.owner.isVolCraft) {
+				if(this.isVolCraft) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type VOL-CRAFT.", grid,
 						null);
 				}
-				if(this.layout.owner.isVolPower) {
+				if(this.isVolPower) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type VOL-POWER.", grid, null);
 				}
-				if(this.layout.owner.isHit) {
+				if(this.isHit) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type HIT.", grid, null);
 				}
-				if(this.layout.owner.isAmo) {
+				if(this.isAmo) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' cannot be of type AMO.", grid, null);
 				}
-				if(this.layout.owner.isAmoFight) {
+				if(this.isAmoFight) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner, "/LAY: 'den' cannot be of type"
+						this, "/LAY: 'den' cannot be of type"
 							+ " AMO-FIGHT.", grid, null);
 				}
 			} else {
 				// denCover only makes sense for a den.
 				if(this.layout.denCover) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'denCover' cannot be true for non-'den'.", grid,
 						null);
 				}
 			}
 			if(this.layout.pit && this.layout.enabled) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-					this.layout.owner,
+					this,
 					"/LAY: 'pit' and 'den' cannot be true at the same time.",
 					grid, null);
 			}
 			// A pit must be VOL, grounded and unrotated, and excludes the other model types listed
 			// below.
 			if(this.layout.pit) {
-				if(this.layout.owner.position.alt == Altitude.AIR) {
+				if(this.position.alt == Altitude.AIR) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: default altitude 'alt' cannot be in the air for"
 						+ " 'pit'.", grid, null);
 				}
-				if(this.layout.owner.position.dirAlter
-					 || this.layout.owner.position.angAlter) {
+				if(this.position.dirAlter
+					 || this.position.angAlter) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: POS.'dirAlter' and POS.'angAlter' need to be"
 						+ " false for 'pit'.", grid, null);
 				}
-				if(!this.layout.owner.isVol) {
+				if(!this.isVol) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' type requires VOL.", grid,
 						null);
 				}
-				if(this.layout.owner.isGenForge) {
+				if(this.isGenForge) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' cannot be of type GEN-FORGE.", grid,
 						null);
 				}
-				if(this.layout.owner.isMov) {
+				if(this.isMov) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' cannot be of type MOV.", grid, null);
 				}
-				if(this.layout.owner.isMovMount) {
+				if(this.isMovMount) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' cannot be of type MOV-MOUNT.", grid,
 						null);
 				}
-				if(this.layout.owner.isJob) {
+				if(this.isJob) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' cannot be of type JOB.", grid, null);
 				}
-				if(this.layout.owner.isVolCraft) {
+				if(this.isVolCraft) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' cannot be of type VOL-CRAFT.", grid,
 						null);
 				}
-				if(this.layout.owner.isVolPower) {
+				if(this.isVolPower) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' cannot be of type VOL-POWER.", grid, null);
 				}
-				if(this.layout.owner.isHit) {
+				if(this.isHit) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner, "/LAY: 'pit' cannot be of type"
+						this, "/LAY: 'pit' cannot be of type"
 						+ " HIT.", grid, null);
 				}
-				if(this.layout.owner.isAmo) {
+				if(this.isAmo) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner, "/LAY: 'pit' cannot be of type"
+						this, "/LAY: 'pit' cannot be of type"
 						+ " AMO.", grid, null);
 				}
-				if(this.layout.owner.isAmoFight) {
+				if(this.isAmoFight) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' cannot be of type AMO-FIGHT.", grid,
 						null);
 				}
@@ -608,14 +608,14 @@ public final class Model
 			// The box checks below need kind; a missing box is reported in the else branch
 			// instead.
 			if(this.layout.kind != null) {
-				if(this.layout.enabled && !this.layout.singleTile) {
+				if(this.layout.enabled && !this.layout.isSingleTile()) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' needs to be 1x1 for 'den'.", grid, null);
 				}
 				if(this.layout.enabled && !this.layout.kind.hasGate) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' needs to be set to 'open' for 'den'!",
 						grid, null);
 				}
@@ -627,18 +627,18 @@ public final class Model
 					|| (this.layout.kind.getOffsetY(CardinalDirection.N)
 						!= Vec3i.halfScale))) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' needs to be have coordinates (0.5, 0.5)"
 						+ " for 'den'!", grid, null);
 				}
-				if(this.layout.pit && !this.layout.singleTile) {
+				if(this.layout.pit && !this.layout.isSingleTile()) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' needs to be 1x1 for 'pit'.", grid, null);
 				}
 				if(this.layout.pit && !this.layout.kind.hasGate) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' needs to be set to 'open' for 'pit'!",
 						grid, null);
 				}
@@ -648,37 +648,37 @@ public final class Model
 					|| (this.layout.kind.getOffsetY(CardinalDirection.N)
 						!= Vec3i.halfScale))) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' needs to be have coordinates (0.5, 0.5)"
 						+ " for 'pit'!", grid, null);
 				}
 				// hasWater stands for Box.BLOC elements in the messages; these may not be mixed
 				// with GEN, hostile VOL, destructible HIT padding or WALL/GATE tiles.
-				if(this.layout.kind.hasWater && this.layout.owner.isGen) {
+				if(this.layout.kind.hasWater && this.isGen) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' with Box.BLOC type elements cannot be"
 						+ " built via GEN (sectors wrong otherwise).", grid,
 						null);
 				}
-				if(this.layout.kind.hasWater && (this.layout.owner.isVol)
-					&& this.layout.owner.volume.hostile) {
+				if(this.layout.kind.hasWater && (this.isVol)
+					&& this.volume.hostile) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' with Box.BLOC type elements cannot have"
 						+ " VOL.'volErase' set (sectors wrong otherwise).",
 						grid, null);
 				}
 				// The HIT check passes only if this model is armor-immune, or its end alteration
 				// is a HIT model that is itself armor-immune.
-				if(this.layout.kind.hasWater && (this.layout.owner.isHit)
-					&& !this.layout.owner.hitInfo.armorImmune
-					&& ((!this.layout.owner.hitInfo.hasEndAlter())
-						|| (!this.layout.owner.hitInfo.endAlter.isHit)
-						|| (!this.layout.owner.hitInfo.endAlter.hitInfo
+				if(this.layout.kind.hasWater && (this.isHit)
+					&& !this.hitInfo.armorImmune
+					&& ((!this.hitInfo.hasEndAlter())
+						|| (!this.hitInfo.endAlter.isHit)
+						|| (!this.hitInfo.endAlter.hitInfo
 						.armorImmune))) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' has Box.BLOC but also HIT /w destructible"
 						+ " padding.", grid, null);
 				}
@@ -686,21 +686,21 @@ public final class Model
 					&& (this.layout.kind.hasDestructible
 						|| this.layout.kind.hasMine)) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' cannot have Box.BLOC and Box.WALL/GATE"
 						+ " mixed.", grid, null);
 				}
 				if((this.layout.kind.hasDestructible || this.layout.kind.hasMine)
-					 && !this.layout.owner.isHit) {
+					 && !this.isHit) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' has Box.WALL/GATE but no HIT.", grid,
 						null);
 				}
-				if(this.layout.kind.hasFast && (!this.layout.owner.isJob
-					 || !this.layout.owner.job.hasActTaker())) {
+				if(this.layout.kind.hasFast && (!this.isJob
+					 || !this.job.hasActTaker())) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' has Box.MINE but not of type"
 						+ " JOB.'actTaker'.", grid, null);
 				}
@@ -734,32 +734,32 @@ public final class Model
 						break BITS;
 					}
 					MessageUtil.logFormattedWith(
-						new StringBuilder(), this.layout.owner, "/LAY: 'box'"
+						new StringBuilder(), this, "/LAY: 'box'"
 							+ " has 1+ edges with Box.NONE type only (bogus and"
 							+ " needs to be removed).", grid, null);
 				}
 				// Box sizes are limited to 1..8 tiles on each side.
 				if((this.layout.kind.width < 1) || (this.layout.kind.width > 8)) {
 					MessageUtil.logFormattedWith(
-						new StringBuilder(), this.layout.owner, "/LAY: 'box'"
+						new StringBuilder(), this, "/LAY: 'box'"
 							+ " width needs to be between 1 and 8.", grid, null);
 				}
 				if((this.layout.kind.height < 1) || (this.layout.kind.height > 8)) {
 					MessageUtil.logFormattedWith(
-						new StringBuilder(), this.layout.owner, "/LAY: 'box'"
+						new StringBuilder(), this, "/LAY: 'box'"
 							+ " height needs to be between 1 and 8.", grid,
 						null);
 				}
 				if(this.layout.mode == null) {
 					MessageUtil.logFormattedWith(
-						new StringBuilder(), this.layout.owner,
+						new StringBuilder(), this,
 						"/LAY: 'boxRange' cannot be null.", grid, null);
 				} else {
 					// At least one allowed direction is needed; den and pit require exactly N,
 					// while modCliff requires exactly N and S.
 					if(this.layout.mode.size() <= 0) {
 						MessageUtil.logFormattedWith(
-							new StringBuilder(), this.layout.owner,
+							new StringBuilder(), this,
 							"/LAY: 'boxRange' count needs to be larger than"
 								+ " 0.", grid, null);
 					}
@@ -767,7 +767,7 @@ public final class Model
 							(this.layout.mode
 								.getDirection(0) != CardinalDirection.N))) {
 						MessageUtil.logFormattedWith(
-							new StringBuilder(), this.layout.owner,
+							new StringBuilder(), this,
 							"/LAY: 'boxRange' needs to be 'N' for 'den'.", grid,
 							null);
 					}
@@ -775,7 +775,7 @@ public final class Model
 						 || (this.layout.mode
 						.getDirection(0) != CardinalDirection.N))) {
 						MessageUtil.logFormattedWith(
-							new StringBuilder(), this.layout.owner,
+							new StringBuilder(), this,
 							"/LAY: 'boxRange' needs to be 'N' for 'pit'.", grid,
 							null);
 					}
@@ -784,7 +784,7 @@ public final class Model
 					Model boxCompare = (Model) layout.models.list.get(i);
 					if(boxCompare == null) {
 						MessageUtil.logFormattedWith(
-							new StringBuilder(), this.layout.owner,
+							new StringBuilder(), this,
 							"/LAY: 'boxModel' is null.", grid, null);
 						continue;
 					}
@@ -792,59 +792,59 @@ public final class Model
 					// list it as a dig model.
 					if(!boxCompare.hasLayout || (!boxCompare.layout.pit)) {
 						grid.addFormatted(MessageUtil
-							.concatFour(new StringBuilder(), this.layout.owner,
+							.concatFour(new StringBuilder(), this,
 							"/LAY: 'boxModel' \"", boxCompare,
 							"\" not of type PIT."), null);
 					}
-					if(this.layout.owner.isJob
-						 && !this.layout.owner.job.containsDigModel(boxCompare)) {
+					if(this.isJob
+						 && !this.job.containsDigModel(boxCompare)) {
 						grid.addFormatted(MessageUtil
-							.concatFour(new StringBuilder(), this.layout.owner,
+							.concatFour(new StringBuilder(), this,
 							"/LAY: 'boxModel' \"", boxCompare,
 							"\" not found as 'digModel' in JOB."), null);
 					}
 				}
-				if(this.layout.owner.position.lax && this.layout.enabled) {
+				if(this.position.lax && this.layout.enabled) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' needs to be false if POS.'lax' is set to"
 						+ " true.", grid, null);
 				}
-				if(this.layout.owner.position.lax && this.layout.pit) {
+				if(this.position.lax && this.layout.pit) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' needs to be false if POS.'lax' is set to"
 						+ " true.", grid, null);
 				}
 				// lax positioning needs an open box and excludes den and pit.
-				if(this.layout.owner.position.lax
+				if(this.position.lax
 					 && !this.layout.kind.hasGate) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: if we are non-OPEN, then POS.'lax' needs to be"
 						+ " false.", grid, null);
 				}
-				if(this.layout.lckReach && !this.layout.owner.isMovMount) {
+				if(this.layout.lckReach && !this.isMovMount) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'lckReach' can only be true for MOV-MOUNT.", grid,
 						null);
 				}
 				if(this.layout.modCliff && this.layout.enabled) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'den' needs to be false if 'modCliff' is set to"
 						+ " true.", grid, null);
 				}
 				if(this.layout.modCliff && this.layout.pit) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'pit' needs to be false if 'modCliff' is set to"
 						+ " true.", grid, null);
 				}
-				if(this.layout.modCliff && !this.layout.singleTile) {
+				if(this.layout.modCliff && !this.layout.isSingleTile()) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: 'box' width and heights needs to be 1x1 if"
 						+ " 'modCliff' is set to true.", grid, null);
 				}
@@ -855,30 +855,30 @@ public final class Model
 						(!this.layout.mode.contains(CardinalDirection.N))
 						|| (!this.layout.mode.contains(CardinalDirection.S)))) {
 					MessageUtil.logFormattedWith(new StringBuilder(),
-						this.layout.owner,
+						this,
 						"/LAY: rotation has to be set to 'NS' if 'modCliff' is"
 						+ " set to true.", grid, null);
 				}
 			} else {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-					this.layout.owner, "/LAY: 'box' cannot be null.", grid,
+					this, "/LAY: 'box' cannot be null.", grid,
 					null);
 			}
 			if(this.layout.pathIds == null) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
-					this.layout.owner, "/LAY: 'ref' cannot be null.", grid,
+					this, "/LAY: 'ref' cannot be null.", grid,
 					null);
 			} else {
 				// ref needs one entry per ScriptPhase value.
 				if(this.layout.pathIds.length != ScriptPhase.VALUES.length) {
 					MessageUtil.logFormatted(new StringBuilder()
-						.append(this.layout.owner)
+						.append(this)
 						.append("/LAY: 'ref' array needs to have length "),
 						ScriptPhase.VALUES.length, ".", grid, null);
 				}
 			}
 			if(this.layout.hatches != null) {
-				String header = this.layout.owner + "/LAY";
+				String header = this + "/LAY";
 				for(int i = 0; i < this.layout.hatches.length; i++) {
 					HatchEntry entryScan = layout.hatches[i];
 					if(entryScan == null) {
@@ -899,7 +899,7 @@ public final class Model
 					layout);
 			}
 			if(this.layout.items != null) {
-				final String header = this.layout.owner + "/LAY:";
+				final String header = this + "/LAY:";
 				for(int i = 0; i < this.layout.items.size; i++) {
 					if(this.layout.items.get(i) == null) {
 						grid.addFormatted(
@@ -909,7 +909,7 @@ public final class Model
 				}
 			} else {
 				grid.addFormatted(
-					this.layout.owner + "/LAY: 'delPlace' cannot be 'null'.",
+					this + "/LAY: 'delPlace' cannot be 'null'.",
 					layout);
 			}
 			// Layout findings are gathered in their own path and merged only once all box checks

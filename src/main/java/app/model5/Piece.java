@@ -226,7 +226,7 @@ public final class Piece extends units.Unit
 			hasForge		= true;
 			forge		= mapData_   ;
 			if( rallyQueue  == null )
-				( rallyQueue  = pool.obtainList ()).holder  =  this;
+				( rallyQueue  = pool.obtainList ()).delegate  =  this;
 		}
 		else
 		{
@@ -358,7 +358,7 @@ public final class Piece extends units.Unit
 			hasPowerPole    = true;
 			powerPole    = amoData_	;
 			if( nodeCounter == null )
-				( nodeCounter= pool.obtainGlyph ()).holder = this;
+				( nodeCounter= pool.obtainGlyph ()).delegate = this;
 		}
 		else
 		{
@@ -498,7 +498,7 @@ public final class Piece extends units.Unit
 			rallyQueue_.ready  = false;
 			// Overwrites the false set two lines up; the queue starts active only if the forge
 			// reruns initially.
-			rallyQueue_.active = ( ( Piece ) rallyQueue_.holder ).forge.iniRerun;
+			rallyQueue_.active = ( ( Piece ) rallyQueue_.delegate ).forge.iniRerun;
 		}
 
 		final UnitOrders orders_ = orders;
@@ -715,7 +715,7 @@ public final class Piece extends units.Unit
 				hasForge		= true;
 				forge		= mapData_   ;
 				if( rallyQueue  == null )
-					( rallyQueue  = pool.obtainList ()).holder  =  this;
+					( rallyQueue  = pool.obtainList ()).delegate  =  this;
 			}
 			else
 			{
@@ -847,7 +847,7 @@ public final class Piece extends units.Unit
 				hasPowerPole    = true;
 				powerPole    = amoData_	;
 				if( nodeCounter == null )
-					( nodeCounter= pool.obtainGlyph ()).holder = this;
+					( nodeCounter= pool.obtainGlyph ()).delegate = this;
 			}
 			else
 			{
@@ -1071,11 +1071,11 @@ public final class Piece extends units.Unit
 				for( int i = rallyQueue_.entries.count - 1; i >= 0; i-- )
 				{
 					final Model unit = ( ( Link ) rallyQueue_.entries.get( i ) ).unit;
-					if( unit != null && !( ( Piece ) rallyQueue_.holder ).forge.containsIniModel( unit ) )
+					if( unit != null && !( ( Piece ) rallyQueue_.delegate ).forge.containsIniModel( unit ) )
 						world.pool.releasePoint( ( Link ) rallyQueue_.entries.removeAt( i ) );
 				}
 
-				final boolean iniRerun = ( ( Piece ) rallyQueue_.holder ).forge.iniRerun;
+				final boolean iniRerun = ( ( Piece ) rallyQueue_.delegate ).forge.iniRerun;
 				// Active is left as is when the player changed it away from the old model's
 				// default. It follows the new default only when it still equals the old one.
 				if( !iniRerun )
@@ -1090,7 +1090,7 @@ public final class Piece extends units.Unit
 					world.pool.releasePoint( ( Link ) rallyQueue_.entries.removeAt( rallyQueue_.entries.count - 1 ) );
 				rallyQueue_.active = false;
 				rallyQueue_.ready  = false;
-				rallyQueue_.active = ( ( Piece ) rallyQueue_.holder ).forge.iniRerun;
+				rallyQueue_.active = ( ( Piece ) rallyQueue_.delegate ).forge.iniRerun;
 			}
 		}
 
@@ -1387,7 +1387,7 @@ public final class Piece extends units.Unit
 				for( int i=nodeCounter_.children.count-1; i>=0; i-- )
 				{
 					final Piece child = ( Piece ) nodeCounter_.children.get( i );
-					if( !child.hasPowerPole || !child.powerPole.item.equals( ( ( Piece ) nodeCounter_.holder ).powerPole.item ) )
+					if( !child.hasPowerPole || !child.powerPole.item.equals( ( ( Piece ) nodeCounter_.delegate ).powerPole.item ) )
 						nodeCounter_.children.removeAt( i );
 				}
 			}

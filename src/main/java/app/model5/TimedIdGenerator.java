@@ -115,7 +115,7 @@ public final class TimedIdGenerator extends IdGenerator
 			id += 1;
 		}
 
-		if (((LongKeyMap)this.w.pieceSet.ids).containsKey(id)) return 0;
+		if (((LongKeyMap)this.w.pieceSet.secondary).containsKey(id)) return 0;
 
 		return id;
 	}

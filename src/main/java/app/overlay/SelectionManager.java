@@ -1063,7 +1063,7 @@ public final class SelectionManager {
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
             if (!entry.isCarrying) continue;
-            if (!entry.rally.isFull) continue;
+            if (entry.rally.hasFreeSlots()) continue;
             return true;
         }
         return false;

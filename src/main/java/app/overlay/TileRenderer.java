@@ -1003,7 +1003,7 @@ public final class TileRenderer {
 						int cargoCount = piece.rally.size();
 						int k = 0;
 						while (k < cargoCount) {
-							Piece cargoPiece = piece.rally.get(k);
+							Piece cargoPiece = piece.rally.getRallyAt(k);
 							UnitOrders cargoOrders = cargoPiece.orders;
 							if (cargoOrders.mountState >= 1) {
 								addTileSprites(cargoPiece, isPreview, piece, cargoOrders.getMountSlot(), fx.getHostNotch(piece));
@@ -1308,7 +1308,7 @@ public final class TileRenderer {
 						// share an edge pixel.
 						int headOffset;
 						int buildingLevel;
-						if (piece.hasBuilding && (buildingLevel = piece.combatant.getTier()) >= 1) {
+						if (piece.hasHitProfile && (buildingLevel = piece.combatant.getTier()) >= 1) {
 							GfxBase gfx = renderRules.getRendObjectExp()[buildingLevel - 1];
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 								wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX, baseY), zoom), parent, extraSeconds, worldX));
@@ -1316,7 +1316,7 @@ public final class TileRenderer {
 						} else {
 							headOffset = 0;
 						}
-						if (showIcons && piece.hasMountBay && piece.rally.ownerConfig == Boolean.TRUE) {
+						if (showIcons && piece.hasMountBay && piece.rally.rallyOverride == Boolean.TRUE) {
 							GfxBase gfx = renderRules.getRendObjectMntGuided();
 							layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 								wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1327,7 +1327,7 @@ public final class TileRenderer {
 							if (piece.hitProfile.defLimit > 0 && !fx.showHitGaugeDef) {
 								DetailLevel greenGfx = fx.signHitGaugeDef;
 								GfxBase greenBg = (greenGfx.showLabel ? renderRules.rendObjectBarDefBGLarge : renderRules.rendObjectBarDefBGSmall)[greenGfx.level];
-								GfxBase greenFill = renderRules.getRendObjectBarDefFG(greenGfx, piece.combatant.getArmorPercent());
+								GfxBase greenFill = renderRules.getRendObjectBarDefFG(greenGfx, piece.combatant.getShieldPercent());
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(greenBg, piece.placed.position, -32771), baseX, baseY), zoom), parent, extraSeconds, worldX));
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
@@ -1362,7 +1362,7 @@ public final class TileRenderer {
 									wrapWithOffset(makeTileSprite(barFill, piece.placed.position, color), baseX, barY), zoom), parent, extraSeconds, worldX));
 								barY += barBg.getHeight() - 1;
 							}
-							if (showIcons && piece.combatant.naming != FixMode.NON) {
+							if (showIcons && piece.combatant.state != FixMode.NON) {
 								GfxBase gfx = renderRules.getRendObjectHitRepair();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1449,7 +1449,7 @@ public final class TileRenderer {
 													}
 												}
 											}
-											if (!piece.hasMountBay || !piece.rally.isLoaded()) {
+											if (!piece.hasMountBay || !piece.rally.hasRallies()) {
 												break ordersIcon;
 											}
 											GfxBase gfx = renderRules.getRendObjectMovUnload();
@@ -1643,7 +1643,7 @@ public final class TileRenderer {
 								// boarded cargo piece that is visible and has a name.
 								if (piece.hasMountBay && slotFilter < 0) {
 									for (int k = piece.rally.size() - 1; k >= 0; k--) {
-										Piece cargoPiece = piece.rally.get(k);
+										Piece cargoPiece = piece.rally.getRallyAt(k);
 										if (cargoPiece.orders.mountState >= 1 && cargoPiece.hasValidator && cargoPiece.ownership.hasName()) {
 											overlayText = cargoPiece.label;
 											if (overlayText == null) {
@@ -1682,9 +1682,9 @@ public final class TileRenderer {
 									if (!piece.ownership.hasOwnerLabel()) {
 										if (piece.hasMountBay && slotFilter < 0) {
 											for (int k = piece.rally.size() - 1; k >= 0; k--) {
-												Piece cargoPiece = piece.rally.get(k);
+												Piece cargoPiece = piece.rally.getRallyAt(k);
 												if (cargoPiece.orders.mountState >= 1 && cargoPiece.ownership.hasOwnerLabel()) {
-													overlayText = cargoPiece.getDisplayName();
+													overlayText = cargoPiece.getName();
 													if (overlayText == null) {
 														break missingLabel;
 													}
@@ -1739,7 +1739,7 @@ public final class TileRenderer {
 						overlayText = piece.getDisplayName();
 						if (overlayText == null && piece.hasMountBay && slotFilter < 0) {
 							for (int k = piece.rally.size() - 1; k >= 0; k--) {
-								Piece cargoPiece = piece.rally.get(k);
+								Piece cargoPiece = piece.rally.getRallyAt(k);
 								if (cargoPiece.orders.mountState >= 1) {
 									overlayText = cargoPiece.getDisplayName();
 									if (overlayText != null) {

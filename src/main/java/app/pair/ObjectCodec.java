@@ -287,7 +287,7 @@ public final class ObjectCodec extends Serializer {
                 participant = new Participant(gamekey);
                 participant.state = (ModInfo) ModInfo.CREATOR.readValue(reader);
                 participant.clock = Diagnostics.readIntCode(reader);
-                participant.comment = reader.readString();
+                participant.seatTag = reader.readString();
                 DateTime instant = null;
                 flag = reader.readFlag();
                 if (flag) {
@@ -314,7 +314,7 @@ public final class ObjectCodec extends Serializer {
                     userid = new UserId(suid);
                     reader.finishFrame();
                 }
-                participant.seatTag = userid;
+                participant.userId = userid;
                 participant.name = reader.readString();
                 participant.title = reader.readString();
                 participant.owner = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
@@ -642,8 +642,8 @@ public final class ObjectCodec extends Serializer {
                         pieceId = IntCode.valueOf(pieceCode);
                         piecedef = new PieceDef(pieceId);
                         piecedef.name = reader.readString();
-                        piecedef.description = reader.readString();
-                        piecedef.count = reader.readInt();
+                        piecedef.info = reader.readString();
+                        piecedef.tint = reader.readInt();
                         reader.finishFrame();
                     }
                     scenario.branches.put(piecedef.id, piecedef);
@@ -1004,7 +1004,7 @@ public final class ObjectCodec extends Serializer {
                         participant.state);
                 Diagnostics.writeIntCode(
                         writer, participant.clock);
-                writer.writeString(participant.comment);
+                writer.writeString(participant.seatTag);
                 DateTime instant2 = participant.startTime;
                 if (instant2 != null) {
                     writer.putBoolean(true);
@@ -1024,7 +1024,7 @@ public final class ObjectCodec extends Serializer {
                 } else {
                     writer.putBoolean(false);
                 }
-                Value value3 = participant.seatTag;
+                Value value3 = participant.userId;
                 if (value3 != null) {
                     writer.putBoolean(true);
                     writer.enterFrame(1);
@@ -1331,8 +1331,8 @@ public final class ObjectCodec extends Serializer {
                         writer.enterFrame(1);
                         KeyCodec.writeIntKey(writer, piecedef.id);
                         writer.writeString(piecedef.name);
-                        writer.writeString(piecedef.description);
-                        writer.writeInt(piecedef.count);
+                        writer.writeString(piecedef.info);
+                        writer.writeInt(piecedef.tint);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);

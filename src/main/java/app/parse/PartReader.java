@@ -77,7 +77,7 @@ public final class PartReader {
             }
          } else {
             GfxSprite sprite = (GfxSprite) GfxSprite.SPRITE_CACHE.read(in, this.resolver);
-            this.assets.gfxs.put(sprite.id, sprite);
+            this.assets.gfxs.put(sprite.key, sprite);
             if(verify) {
                ConfigReport.dispatch(new BackgroundTask(this, sprite, 15));
                if(sprite.isVisible()) {
@@ -189,7 +189,7 @@ public final class PartReader {
    // Lets the app refresh after every few finished objects.
    public final void flushIfDue(boolean scaleByThreshold) {
       if(System.getProperty("com.noblemaster.lib.prop.ide") == null || !ConfigReport.getApp().loader.devel) {
-         ServiceInfo2 device = ConfigReport.getApp().getDevice();
+         ServiceInfo2 device = ConfigReport.getApp().getDeviceInfo();
          int interval;
          if((device != null ? (Platform) device.platform : Platform.UNKNOWN).type == Platform2.MOVABLE) {
             // Refresh every 6 finished objects on movable devices and every 24 otherwise.

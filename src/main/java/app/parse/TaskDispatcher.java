@@ -271,7 +271,7 @@ public final class TaskDispatcher implements ChangeListener,
 					app.flow.JoinCallback callback = new app.flow.JoinCallback(this, 14);
 					app.account.UserId userId = client.getLogin().userId;
 					actor.Actor player = (actor.Actor) second;
-					client.join(callback, userId, player != null ? player.profile.id : null, (faction.Faction) third, null, text);
+					client.join(callback, userId, player != null ? player.def.id : null, (faction.Faction) third, null, text);
 					return;
 				}
 		}
@@ -449,7 +449,7 @@ public final class TaskDispatcher implements ChangeListener,
 			player = null;
 		}
 		query.player = player;
-		query.team = player != null ? player.team : null;
+		query.team = player != null ? player.group : null;
 		long range = radius;
 		// Squared bound with one spare unit so a unit exactly at the radius still counts. A radius
 		// of 4 gives 17. The multiplication is done in long so large radii do not overflow int.

@@ -67,7 +67,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 			return Film.create(bytes).parseFilm().getBitmap(0);
 
 		if (PictBase.PICT_TYPE.matches(bytes))
-			return PictBase.fromBytes(bytes).toBitmap();
+			return PictBase.fromBytes(bytes).getBitmap();
 
 		if (tryConfig) return ConfigReport.loadBytes(bytes);
 		return null;
@@ -184,7 +184,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 						for (int x = 0; x < w; x++) {
 							int value = (tmp[offset++] & 0xff) << 8;
 							value += tmp[offset++] & 0xff;
-							img.setArgb(x, y, scheme.getRGB(value));
+							img.setArgb(x, y, scheme.getColor(value));
 						}
 					return img;
 				}
@@ -195,7 +195,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 						for (int x = 0; x < w; x++) {
 							int value = (tmp[offset++] & 0xff) << 8;
 							value += tmp[offset++] & 0xff;
-							int color = scheme.getRGB(value & 0x7FFF) & 0x00FFFFFF;
+							int color = scheme.getColor(value & 0x7FFF) & 0x00FFFFFF;
 							if ((value & 0x8000) != 0) color |= 0xFF000000;
 							img.setArgb(x, y, color);
 						}
@@ -431,7 +431,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 				for (int y = 0; y < h; y++)
 					for (int x = 0; x < w; x++) {
 						int intColor = img.argbAt(x, y);
-						int rgbValue = scheme.toPacked(intColor);
+						int rgbValue = scheme.getIndex(intColor);
 
 						out[offset++] = (byte) (rgbValue >> 8);
 						out[offset++] = (byte) (rgbValue & 0xFF);
@@ -446,7 +446,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 				for (int y = 0; y < h; y++)
 					for (int x = 0; x < w; x++) {
 						int intColor = img.argbAt(x, y);
-						int rgbValue = scheme.toPacked(intColor);
+						int rgbValue = scheme.getIndex(intColor);
 						rgbValue = rgbValue | ((intColor >> 16) & 0x8000);
 
 						out[offset++] = (byte) (rgbValue >> 8);

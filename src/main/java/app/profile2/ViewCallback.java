@@ -296,7 +296,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                         // The source movie stays locked while its layers are read and is unlocked
                         // only on normal exit; an exception in between leaves it locked.
                         movie.lock();
-                        movie.prepare();
+                        movie.initLayers();
                         int layerIndex = 0;
                         // Copy every layer with its frames onto the editor's own movie
                         while (true) {
@@ -309,21 +309,21 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                             ByteImage image = layer.getImage();
                             boolean flipped = layer.flipped;
                             // Each copied layer is appended after the editor's existing layers.
-                            int position = editor.getDocument().movie.layerMetadata.layers.size;
+                            int position = editor.getDocument().view.layerMetadata.layers.size;
                             editor.pushCommand(new NewLayerAction(position, label, image, flipped, false, false));
                             for (int frameIndex = 0; frameIndex < layer.segments.size; frameIndex++) {
                                 SpriteFrame frame = layer.getSegment(frameIndex);
                                 ObjectList items;
                                 // Frames go onto the layer just added, which is always the last
                                 // item in the editor's list.
-                                editor.pushCommand(new AddFrameAction((Layer) (items = editor.getDocument().movie.layerMetadata.layers).get(items.size - 1), frame.keyFrame, frame.duration, frame.startColor, frame.endColor,
+                                editor.pushCommand(new AddFrameAction((Layer) (items = editor.getDocument().view.layerMetadata.layers).get(items.size - 1), frame.keyFrame, frame.duration, frame.startColor, frame.endColor,
                                         frame.offsetX, frame.offsetY, frame.looping, frame.mirrored, frame.hidden));
                             }
                             // Visibility is switched off after the frames are added, again on the
                             // last layer.
                             if (!layer.visible) {
                                 ObjectList items;
-                                editor.pushCommand(new ToggleAction2((Layer) (items = editor.getDocument().movie.layerMetadata.layers).get(items.size - 1), false));
+                                editor.pushCommand(new ToggleAction2((Layer) (items = editor.getDocument().view.layerMetadata.layers).get(items.size - 1), false));
                             }
                             layerIndex++;
                         }

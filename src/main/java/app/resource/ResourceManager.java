@@ -50,6 +50,7 @@ import logging.Logger;
 import media.discovery.CallbackDispatcher;
 import net.rallaro.ProxyEndpoint;
 import net.dortavo.WebSocketConnection;
+import tasks.Ticker;
 
 /**
  * Base application class: resolves asset, user and temporary files, keeps registries of
@@ -529,5 +530,41 @@ public abstract class ResourceManager extends App {
   /** Same as {@link #getUserResource(String, boolean)}. */
   public final VfsFile resolve(String assetName, boolean preferProjectDir) {
     return getUserResource(assetName, preferProjectDir);
+  }
+
+  /** The tickers that the app's loop runs, each with the time of its next tick; guarded by itself. */
+  public final ObjectList tickers = new ObjectList(4, true);
+
+  public final ObjectList tickTimes = new ObjectList(4, true);
+
+  /** Runs the ticker from the app's loop, first on the next frame. */
+  public final void post(Ticker ticker) {
+    synchronized (tickers) {
+      tickers.add(ticker);
+      tickTimes.add(Long.valueOf(getUptime()));
+    }
+  }
+
+  /**
+   * Runs each ticker whose time has come, handing it the current time in milliseconds; a ticker
+   * that returns a negative time is dropped. The loop calls this once a frame.
+   */
+  public final void runTickers() {
+    long now = getUptime();
+    synchronized (tickers) {
+      for (int i = 0; i < tickers.size; i++) {
+        if (((Long) tickTimes.get(i)).longValue() > now) {
+          continue;
+        }
+        long next = ((Ticker) tickers.get(i)).tick(now);
+        if (next < 0) {
+          tickers.removeIndex(i);
+          tickTimes.removeIndex(i);
+          i--;
+        } else {
+          tickTimes.set(i, Long.valueOf(next));
+        }
+      }
+    }
   }
 }

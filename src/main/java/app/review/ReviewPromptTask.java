@@ -59,7 +59,7 @@ public final class ReviewPromptTask extends StateListenerAdapter {
 			dialog.presenter.setVisibility(Visibility.INVISIBLE_GONE);
 
 			// The launch uses the provider's context, not the dialog.
-			final BaseProvider provider = ConfigReport.getApp().provider;
+			final BaseProvider provider = ConfigReport.getApp().input;
 			final Context context = provider.execContext;
 			try {
 				final String packageName = context.getPackageName();

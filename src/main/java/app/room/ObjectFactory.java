@@ -314,7 +314,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 14:
                 return ItemListScreen.key;
             case 15:
-                return SettingsPanel.TYPE;
+                return SettingsPanel.key;
             case 16:
                 return ItemEditorPanel.key;
             case 17:

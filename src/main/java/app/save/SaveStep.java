@@ -24,7 +24,7 @@ public final class SaveStep implements TaskListener {
 
 	@Override
 	public void onSuccess() {
-		ConfigReport.getApp().runLater(job);
+		ConfigReport.getApp().setState(job);
 	}
 
 	/**
@@ -33,6 +33,6 @@ public final class SaveStep implements TaskListener {
 	@Override
 	public void onFailure(Exception error) {
 		Diagnostics.logErrorException((kind == 0 ? "Error saving region image " : "Error saving atlas image ") + file, error);
-		ConfigReport.getApp().runLater(job);
+		ConfigReport.getApp().setState(job);
 	}
 }

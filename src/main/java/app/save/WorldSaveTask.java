@@ -2,7 +2,7 @@ package app.save;
 
 import app.async.AsyncCallback;
 import task.NodeGroup;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.compress.Compressor;
 import app.crash.Diagnostics;
 import app.io.BufferedSink;
@@ -76,7 +76,7 @@ public final class WorldSaveTask extends NodeGroup {
                     binWriter.writeByte((byte) 16);
                     // The context state is encoded with the write codec while the entry uses the
                     // read codec.
-                    byte[] state = GameContext.cache.encode(context, store.getWriteCodec());
+                    byte[] state = GameContext.cache.serialize(context, store.getWriteCodec());
                     byte[] comp = Compressor.compress(state);
                     binWriter.writeBytes(comp);
                     out.close();

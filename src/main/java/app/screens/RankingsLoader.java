@@ -51,8 +51,8 @@ public final class RankingsLoader extends ViewBase {
     // Cleared first so repeated opening does not duplicate entries.
     list.clearAll();
     // count() is read each pass, so the loop follows any change in the source.
-    for(int i = 0; i < ((RatingSource)controller.source).count(); ++i) {
-      RatingSource source = (RatingSource)controller.source;
+    for(int i = 0; i < ((RatingSource)controller.delegate).count(); ++i) {
+      RatingSource source = (RatingSource)controller.delegate;
       list.addItem(MarkupFormatter.replaceTokens(GameBase.translate(source.labelOf(source.levelAt(i)))), null, null);
     }
 

@@ -163,7 +163,7 @@ public final class MultiplayerSession extends SyncTask
 
                 // Runs the write in the background at top priority; saving stays true until
                 // SaveCallback handles the result.
-                ConfigReport.getApp().execute(task, Priority.MAX);
+                ConfigReport.getApp().schedule(task, Priority.MAX);
             }
             catch (Exception e)
             {
@@ -297,7 +297,7 @@ public final class MultiplayerSession extends SyncTask
                 // rather than on this thread.
                 BackgroundTask task = new BackgroundTask(clientSockets, socket, 29, (byte)0);
 
-                ConfigReport.getApp().execute(task, Priority.STD);
+                ConfigReport.getApp().schedule(task, Priority.STD);
             }
             else
             {

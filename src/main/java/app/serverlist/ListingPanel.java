@@ -101,7 +101,7 @@ public final class ListingPanel extends PanelWidget {
 
           if (owner.isMovMount) {
             MountBay bay = owner.trapData;
-            ObjectList mounted = bay.mounted;
+            ObjectList mounted = bay.mntPlace;
 
             // A carrier is skipped when any deployable passenger in its bay is blocked.
             if (mounted.size > 0) {

@@ -59,7 +59,7 @@ public final class ServerActionTask extends StateListenerAdapter {
                 if( !ClientProvider.getOptions().labels ) {
                     // With labels disabled, pieces not owned locally go through the enable-labels
                     // inquiry, whose task carries the text, instead of being labelled here.
-                    if( !piece.hasOwner || !piece.owner.isLocal() ) {
+                    if( !piece.hasValidator || !piece.ownership.owner.isLocal() ) {
                         AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.tr("EnableLabels[i18n]: Enable Labels"),

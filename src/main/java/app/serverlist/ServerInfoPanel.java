@@ -33,7 +33,7 @@ public final class ServerInfoPanel extends BasePanel {
     public final void update(Clock clock) {
         // Closes itself once the tracked piece id is no longer in the world's piece set, so it
         // never keeps showing a removed piece.
-        if (pingTime != 0L && !((LongKeyMap) context.tracker.getWorld().pieceSet.state).containsKey(pingTime)) {
+        if (pingTime != 0L && !((LongKeyMap) context.tracker.getWorld().pieceSet.secondary).containsKey(pingTime)) {
             pingTime = 0L;
             serverModel.setUnit(null);
             close();
@@ -47,7 +47,7 @@ public final class ServerInfoPanel extends BasePanel {
             Model model = serverEntry.model;
             // Owned pieces that are not allied to the current actor skip the display name and use
             // the plain label.
-            if( !serverEntry.hasOwner || serverEntry.owner.isAllyOf(actor) ) {
+            if( !serverEntry.hasValidator || serverEntry.ownership.owner.isAllyOf(actor) ) {
                 String displayName = model.displayName;
                 if( displayName != null ) {
                     name = GameBase.tr(displayName);

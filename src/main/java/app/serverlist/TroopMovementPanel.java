@@ -17,6 +17,7 @@ import app.ui13.GameBase;
 import app.widget.TimedValue;
 import game.assets.EffectManager;
 import stock.ItemCount;
+import stock.ItemType;
 import stock.StockItem;
 import widget.Element;
 
@@ -131,7 +132,7 @@ public final class TroopMovementPanel
                     StockItem item = this.piece.movement.groups.incoming[index].item;
                     ScaledFormat format = item.getLabel(true);
                     // Hidden items leave their row hidden even though they take up a slot index.
-                    if (!item.hidden) {
+                    if (item.type != ItemType.PLUS_HIDDEN) {
                         EffectManager effects = controller.network;
                         inNames[index].setContent(effects.findStockItemFx(item.itemId).icon);
                         inCounts[index].scale = format;
@@ -217,7 +218,7 @@ public final class TroopMovementPanel
                 if (i < this.model.hitData.groups.incoming.length) {
                     StockItem item = this.model.hitData.groups.incoming[i].item;
                     ScaledFormat format = item.getLabel(true);
-                    if (!item.hidden) {
+                    if (item.type != ItemType.PLUS_HIDDEN) {
                         EffectManager effects = controller.network;
                         inNames[i].setContent(effects.findStockItemFx(item.itemId).icon);
                         inCounts[i].scale = format;

@@ -23,6 +23,6 @@ public final class SessionService {
 	 */
 	public void join(EditorCallback callback, Actor player, Faction faction, UserId userId, String text) {
 		SessionClient client = this.context.session.loader.client;
-		client.join(callback, userId, player != null ? player.profile.id : null, faction, null, text);
+		client.join(callback, userId, player != null ? player.def.id : null, faction, null, text);
 	}
 }

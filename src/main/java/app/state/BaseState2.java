@@ -48,7 +48,7 @@ public abstract class BaseState2 {
         TransitionNode host = GameBase.hudView.renderer;
         host.listener = null;
         host.transitionTo(null);
-        if (ConfigReport.getApp().isOnline()) {
+        if (ConfigReport.getApp().isReady()) {
           GameApp current = stack;
           // Drop all but the newest state.
           while (true) {
@@ -69,7 +69,7 @@ public abstract class BaseState2 {
           // Off the main thread, the list trimming is handed to a task on the main thread rather
           // than being done here.
           ActionTask task = new ActionTask(this, false, 12);
-          ConfigReport.getApp().postTask(task);
+          ConfigReport.getApp().setState(task);
         }
         fadeCallback.onStateChanged(false);
       } else {
@@ -87,12 +87,12 @@ public abstract class BaseState2 {
   }
 
   public final void setBorder(BaseState2 next) {
-    if (ConfigReport.getApp().isOnline()) {
+    if (ConfigReport.getApp().isReady()) {
       stack.switchTo(next);
       return;
     }
     BackgroundTask task = new BackgroundTask(this, next, 8);
-    ConfigReport.getApp().postTask(task);
+    ConfigReport.getApp().setState(task);
   }
 
   public abstract Element createScene();

@@ -495,7 +495,7 @@ public abstract class GameApp implements Clock, GameState {
 		}
 
 		/* detach all providers */
-		final BaseProvider[] all = ConfigReport.getApp().providers;
+		final BaseProvider[] all = ConfigReport.getApp().meshes;
 		// Login and logout callbacks are detached so no provider can call back into this app after
 		// shutdown.
 		for (int i = 0; i < all.length; i++) {

@@ -100,7 +100,7 @@ public final class SecondaryInitState extends ResultCallback {
       // Auto fullscreen takes precedence; the remembered window size is used only when it is off.
       if(settings.fullscreenAuto) {
          ActionTask fullscreenTask = new ActionTask(settings, false, 5);
-         ConfigReport.getApp().enqueue(fullscreenTask);
+         ConfigReport.getApp().setState(fullscreenTask);
       } else if(settings.windowRemember) {
          ((DisplayScaler)AbstractFontRenderer.getCurrentStyle()).getClass();
          if(Gdx.graphics.supportsDisplayModeChange()) {
@@ -109,7 +109,7 @@ public final class SecondaryInitState extends ResultCallback {
             // A stored size with a zero or negative side is skipped and no resize is queued.
             if(width > 0 && height > 0) {
                WindowResizeTask resizeTask = new WindowResizeTask(settings, width, height);
-               ConfigReport.getApp().enqueue(resizeTask);
+               ConfigReport.getApp().setState(resizeTask);
             }
          }
       }

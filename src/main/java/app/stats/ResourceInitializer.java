@@ -1,7 +1,9 @@
 package app.stats;
 
+import app.client.GameSettings;
 import app.config.ConfigReport;
 import app.inventory.BalanceKey;
+import app.network.NetworkManager;
 import app.state.GameRegistry;
 
 public final class ResourceInitializer {
@@ -19,8 +21,8 @@ public final class ResourceInitializer {
      */
     public static void preloadResources() {
         if( !initialized && ConfigReport.getApp().state!=null
-            && GameRegistry.context!=null && GameRegistry.context.contextProvider.session.isConnected()
-            && GameRegistry.context.settingsProvider.duplicatePurchaseCheck ) {
+            && GameRegistry.context!=null && ((NetworkManager) GameRegistry.context.contextProvider).session.isConnected()
+            && ((GameSettings) GameRegistry.context.settingsProvider).duplicatePurchaseCheck ) {
             initialized = true;
             
             // Each item is read into a local and nothing more is done with it.

@@ -90,7 +90,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 					} catch (Exception e) {
 						// Request errors go to the callback's failure path, so the progress label
 						// is still removed and an error popup is shown.
-						callback.dispatchFailure(e);
+						callback.onFailure(e);
 					}
 				}
 				panel.window.close();

@@ -487,7 +487,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				if (addedValue != null) {
 					for (int i = 0; (long) i < ((app.ids.EntryStore) added.value).buffer.size; ++i) {
 						app.ids.EntryStore source = (app.ids.EntryStore) added.value;
-						((app.ids.EntryStore) payload.value).add((security.keys.Participant) source.get((long) i));
+						((app.ids.EntryStore) payload.value).add((topic.Update) source.get((long) i));
 					}
 				}
 				app.ids.EntryStore updates = (app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value;
@@ -510,7 +510,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				if (group) {
 					topic.Snapshot entry = sync.findEntry(discussion);
 					for (int i = 0; (long) i < ((app.ids.EntryStore) participants.value).buffer.size; ++i) {
-						security.keys.Participant participant = (security.keys.Participant) ((app.ids.EntryStore) participants.value).get((long) i);
+						topic.Update participant = (topic.Update) ((app.ids.EntryStore) participants.value).get((long) i);
 						participant.change = entry.parent;
 						participant.flag = entry.archived;
 					}
@@ -520,7 +520,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						app.ids.EntryStore current = (app.ids.EntryStore) participants.value;
 						// The scan continues after a match, so it costs one full pass per member.
 						for (int j = 0; (long) j < current.buffer.size; ++j) {
-							if (member.equals(((security.keys.Participant) current.get((long) j)).id.getUserRef())) {
+							if (member.equals(((topic.Update) current.get((long) j)).id.getUserRef())) {
 								found = true;
 							}
 						}
@@ -533,9 +533,9 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 								throw new app.error2.ArenaException("Not a group discussion.", 0);
 							}
 							topic.PairKey id = new topic.PairKey(discussion, member);
-							security.keys.Participant participant = new security.keys.Participant(id);
-							participant.message = null;
-							participant.cursor = null;
+							topic.Update participant = new topic.Update(id);
+							participant.attachment = null;
+							participant.content = null;
 							participant.change = parent;
 							participant.flag = archived;
 							current.add(participant);
@@ -626,22 +626,22 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				for (int i = 0; (long) i < ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).buffer.size; ++i) {
 					app.pending.PendingSession session = (app.pending.PendingSession) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i);
 					app.collect.OrderedStore cache = ((app.cache.locale.LocaleSession) this.target).cache;
-					String id = session.key.getId();
+					String id = session.node.name();
 					app.pending.PendingSession existing = (app.pending.PendingSession) cache.order.get(id);
 					// A new session is cached by id and, when the session has a locale, also gets
 					// a file-cache entry with itself as primary and no fallback.
 					if (existing == null) {
-						((app.cache.locale.LocaleSession) this.target).cache.put(session.key.getId(), session);
+						((app.cache.locale.LocaleSession) this.target).cache.put(session.node.name(), session);
 						app.cache.locale.LocaleSession localeSession = (app.cache.locale.LocaleSession) this.target;
 						if (localeSession.locale != null) {
 							app.collect.OrderedStore fileCache = localeSession.fileCache;
-							app.pending.StampKey stamp = session.key.getStamp();
+							app.pending.StampKey stamp = session.node.stampKey();
 							locale.AppLocale locale = ((app.cache.locale.LocaleSession) this.target).locale;
-							String keyId = session.key.getId();
+							String keyId = session.node.name();
 							app.pending.PendingUserKey key = new app.pending.PendingUserKey(stamp, locale, keyId);
 							locale.AppLocale userLocale = ((app.cache.locale.LocaleSession) this.target).locale;
-							app.pending.StampKey userStamp = session.key.getStamp();
-							String userId = session.key.getId();
+							app.pending.StampKey userStamp = session.node.stampKey();
+							String userId = session.node.name();
 							app.pending.PendingUserKey userKey = new app.pending.PendingUserKey(userStamp, userLocale, userId);
 							app.pending.PendingUser user = new app.pending.PendingUser(userKey);
 							user.primary = session;
@@ -651,18 +651,18 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					} else {
 						// An existing cached session is updated field by field instead of
 						// replaced, so objects already holding it see the new values.
-						existing.key = session.key;
-						existing.value = session.value;
-						existing.extra = session.extra;
-						existing.retry = session.retry;
-						existing.expiry = session.expiry;
-						existing.level = session.level;
-						existing.status = session.status;
-						existing.flags = session.flags;
-						existing.mark = session.mark;
-						existing.stamp = session.stamp;
-						existing.ttl = session.ttl;
-						existing.seen = session.seen;
+						existing.node = session.node;
+						existing.title = session.title;
+						existing.headline = session.headline;
+						existing.text = session.text;
+						existing.tag = session.tag;
+						existing.owner = session.owner;
+						existing.locale = session.locale;
+						existing.createdAt = session.createdAt;
+						existing.updatedAt = session.updatedAt;
+						existing.model = session.model;
+						existing.freshAt = session.freshAt;
+						existing.appLocale = session.appLocale;
 					}
 				}
 				// The fallback list is optional. Each item becomes the fallback of its file-cache
@@ -671,22 +671,22 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					for (int i = 0; (long) i < ((app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value).buffer.size; ++i) {
 						app.pending.PendingSession session = (app.pending.PendingSession) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value).get((long) i);
 						app.collect.OrderedStore fileCache = ((app.cache.locale.LocaleSession) this.target).fileCache;
-						app.pending.PendingUserKey key = session.key;
+						app.pending.PendingUserKey key = session.node;
 						app.pending.PendingUser user = (app.pending.PendingUser) fileCache.order.get(key);
 						if (user == null) {
 							app.collect.OrderedStore cache = ((app.cache.locale.LocaleSession) this.target).cache;
-							String id = session.key.getId();
+							String id = session.node.name();
 							// Assumes the primary with the same id is already cached; a null here
 							// fails on the next lines.
 							app.pending.PendingSession cached = (app.pending.PendingSession) cache.order.get(id);
-							locale.AppLocale locale = session.key.getLocale();
-							app.pending.StampKey stamp = cached.key.getStamp();
-							String cachedId = cached.key.getId();
+							locale.AppLocale locale = session.node.locale();
+							app.pending.StampKey stamp = cached.node.stampKey();
+							String cachedId = cached.node.name();
 							app.pending.PendingUserKey userKey = new app.pending.PendingUserKey(stamp, locale, cachedId);
 							user = new app.pending.PendingUser(userKey);
 							user.primary = cached;
 							user.fallback = null;
-							((app.cache.locale.LocaleSession) this.target).fileCache.put(session.key, user);
+							((app.cache.locale.LocaleSession) this.target).fileCache.put(session.node, user);
 						}
 						user.fallback = session;
 					}
@@ -697,7 +697,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				// comparator.
 				fileCache.list.sort(comparator);
 				for (int i = 0; (long) i < ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).buffer.size; ++i) {
-					app.ids.SuidValue stamp = ((app.pending.PendingSession) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i)).stamp;
+					app.ids.SuidValue stamp = ((app.pending.PendingSession) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value).get((long) i)).model;
 					app.ids.SuidValue token = ((app.cache.locale.LocaleSession) this.target).token;
 					// The token ends up as the newest stamp across both lists; a null token takes
 					// the first stamp.
@@ -707,7 +707,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				}
 				if (((app.asset.ValueHolder) this.callback).value != null) {
 					for (int i = 0; (long) i < ((app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value).buffer.size; ++i) {
-						app.ids.SuidValue stamp = ((app.pending.PendingSession) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value).get((long) i)).stamp;
+						app.ids.SuidValue stamp = ((app.pending.PendingSession) ((app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value).get((long) i)).model;
 						app.ids.SuidValue token = ((app.cache.locale.LocaleSession) this.target).token;
 						if (token == null || token.isBefore(stamp)) {
 							((app.cache.locale.LocaleSession) this.target).token = stamp;

@@ -71,7 +71,7 @@ public final class StatusUpdater extends NumericLabel {
 					MainThread.check();
 					PendingHandle handle = (PendingHandle) cache.entries.get(current);
 					if (handle != null) {
-						long size = handle.info.size;
+						long size = handle.handle.endTime;
 						if (size > 0L) {
 							long stamp = handle.stamp();
 							boolean hasRecord = handle.record != null;

@@ -254,7 +254,7 @@ public final class TaskCallback extends Callback {
                 var factory2 = (UsageTracker)((ComponentProvider)asyncCallback.context)
                         .executorProvider;
                 var source = (RatingSource)factory2
-                        .listener.source;
+                        .listener.delegate;
                 var ratingTag = (SmallInt)asyncCallback.argument;
                 var ratingLabel = source.labelOf(ratingTag);
                 var ratingContext = (SlotFactoryB)first;
@@ -382,7 +382,7 @@ public final class TaskCallback extends Callback {
                     var mode = ExecutionMode.STD;
                     // Registration continues on the background job only after the email check
                     // passes.
-                    app.execute((BackgroundJob)first, mode);
+                    app.schedule((BackgroundJob)first, mode);
                 }
 
                 return;
@@ -793,7 +793,7 @@ public final class TaskCallback extends Callback {
 
                         PendingSession user2 = session2.fallback;
 
-                        if(user2.lockTime == null) {
+                        if(user2.freshAt == null) {
                             var now2 = DateTime.now();
 
                             var idx = user2.node.locale();
@@ -804,11 +804,11 @@ public final class TaskCallback extends Callback {
                                 throw new ArenaException(msg, 0);
                             }
 
-                            user2.lockTime = now2;
+                            user2.freshAt = now2;
                         }
 
                         // Update timestamp.
-                        session2.fallback.lockTime.millis = ts;
+                        session2.fallback.freshAt.millis = ts;
                     }
                 }
 
@@ -833,7 +833,7 @@ public final class TaskCallback extends Callback {
 
                 PendingUser messageRef = pendingUser;
                 PendingSession flag = messageRef.fallback;
-                flag.content = result2;
+                flag.text = result2;
 
                 var self = (app.async.Completion)second;
                 self.done();
@@ -1079,7 +1079,7 @@ public final class TaskCallback extends Callback {
                 // app.
                 var retryTask = new ActionTask(this, 11, (byte)0);
                 ConfigReport.getApp()
-                        .post(retryTask);
+                        .setState(retryTask);
                 return;
             }
 

@@ -840,7 +840,7 @@ public final class TaskRunner
           app.stats.ResourceInitializer.preloadResources();
           phrases.Project project = repository.settings.project;
           phrases.PhraseKey key = new phrases.PhraseKey(project, locale, phrase);
-          found = (phrases.Translation) session.cache.entries.get(key);
+          found = (phrases.Translation) session.cache.order.get(key);
         } else {
           found = null;
         }

@@ -481,19 +481,19 @@ public final class CallbackTask extends ResultCallback {
                     cacheEntry.updated = new DateTime(now.millis);
                     localizedCache.domainInfo = cacheEntry;
                 }
-                // The summary is created once and later filled in place, so PendingValues built
+                // The summary is created once and later filled in place, so PendingHandles built
                 // from it keep seeing the current record.
                 if (((LocalizedCache) this.owner).summary == null) {
                     LocalizedCache localizedCache2 = (LocalizedCache) this.owner;
                     StampKey stampKey2 = localizedCache2.settings;
                     DateTime now2 = DateTime.now();
-                    PendingUser pendingUser = new PendingUser(stampKey2, null);
+                    app.pending.LocalizedKey pendingUser = new app.pending.LocalizedKey(stampKey2, null);
                     PendingRecord pendingRecord = new PendingRecord(pendingUser);
                     pendingRecord.startTime = 0L;
                     pendingRecord.endTime = 0L;
-                    pendingRecord.lastSync = null;
-                    pendingRecord.created = new DateTime(now2.millis);
-                    pendingRecord.updated = new DateTime(now2.millis);
+                    pendingRecord.model = null;
+                    pendingRecord.firstSeen = new DateTime(now2.millis);
+                    pendingRecord.lastSeen = new DateTime(now2.millis);
                     localizedCache2.summary = pendingRecord;
                 }
                 // A record without a locale is the default one and is copied field by field into
@@ -501,27 +501,27 @@ public final class CallbackTask extends ResultCallback {
                 // last one wins.
                 for (int i3 = 0; i3 < ((EntryStore) ((ValueHolder) this.target).value).buffer.size; i3++) {
                     PendingRecord pendingRecord2 = (PendingRecord) ((EntryStore) ((ValueHolder) this.target).value).get(i3);
-                    if (pendingRecord2.user.getLocale() == null) {
+                    if (pendingRecord2.key.locale() == null) {
                         PendingRecord pendingRecord3 = ((LocalizedCache) this.owner).summary;
-                        pendingRecord3.user = pendingRecord2.user;
+                        pendingRecord3.key = pendingRecord2.key;
                         pendingRecord3.startTime = pendingRecord2.startTime;
                         pendingRecord3.endTime = pendingRecord2.endTime;
-                        pendingRecord3.lastSync = pendingRecord2.lastSync;
-                        pendingRecord3.created = pendingRecord2.created;
-                        pendingRecord3.updated = pendingRecord2.updated;
+                        pendingRecord3.model = pendingRecord2.model;
+                        pendingRecord3.firstSeen = pendingRecord2.firstSeen;
+                        pendingRecord3.lastSeen = pendingRecord2.lastSeen;
                     }
                 }
-                // Records with a locale go into one PendingValue per locale, reused across loads.
+                // Records with a locale go into one PendingHandle per locale, reused across loads.
                 for (int i4 = 0; i4 < ((EntryStore) ((ValueHolder) this.target).value).buffer.size; i4++) {
                     PendingRecord pendingRecord4 = (PendingRecord) ((EntryStore) ((ValueHolder) this.target).value).get(i4);
-                    if (pendingRecord4.user.getLocale() != null) {
-                        AppLocale locale = pendingRecord4.user.getLocale();
-                        PendingValue pendingValue = (PendingValue) ((LocalizedCache) this.owner).entries.order.get(locale);
+                    if (pendingRecord4.key.locale() != null) {
+                        AppLocale locale = pendingRecord4.key.locale();
+                        app.pending.PendingHandle pendingValue = (app.pending.PendingHandle) ((LocalizedCache) this.owner).entries.order.get(locale);
                         if (pendingValue == null) {
                             LocalizedCache localizedCache3 = (LocalizedCache) this.owner;
-                            pendingValue = new PendingValue(localizedCache3.summary);
+                            pendingValue = new app.pending.PendingHandle(localizedCache3.summary);
                             pendingValue.record = null;
-                            localizedCache3.entries.put(pendingRecord4.user.getLocale(), pendingValue);
+                            localizedCache3.entries.put(pendingRecord4.key.locale(), pendingValue);
                         }
                         pendingValue.record = pendingRecord4;
                     }

@@ -91,7 +91,7 @@ public final class TrackNode {
         capturer.clip = position;
         position.offsetBy(callback1);
         capturer.layer = f.placed.layer;
-        capturer.target = f.hasValidator && f.ownership.owner != null ? f.ownership.owner.profile.code : null;
+        capturer.target = f.hasValidator && f.ownership.owner != null ? f.ownership.owner.def.id : null;
         if (f.hasVolume) {
             capturer.volume = f.volume.value;
         }
@@ -202,7 +202,7 @@ public final class TrackNode {
         capturer.clip = position;
         position.offsetBy(ambience);
         capturer.layer = parentPiece.placed.layer;
-        capturer.target = parentPiece.hasValidator && parentPiece.ownership.owner != null ? parentPiece.ownership.owner.profile.code : null;
+        capturer.target = parentPiece.hasValidator && parentPiece.ownership.owner != null ? parentPiece.ownership.owner.def.id : null;
         if (model.hasVolume) {
             capturer.volume = 0;
         }
@@ -331,14 +331,14 @@ public final class TrackNode {
                 // Children are spawned only if the field can hold orders; otherwise they are
                 // skipped.
                 if (field.hasMovement) {
-                    Model childModel = world.models.get(capturer.source);
+                    Model childModel = world.board.getModelById(capturer.source);
                     IdGenerator gen = world.ids;
                     // A stored start of 0 means no id was kept, so a new one is drawn.
                     long number = capturer.start != 0L ? capturer.start : gen.next();
                     Piece childPiece = world.spawn(childModel, number);
-                    childPiece.rally.attachTo(field);
-                    childPiece.rally.setActive(world, true);
-                    childPiece.rally.register(world);
+                    childPiece.orders.mount(field);
+                    childPiece.orders.setLoaded(world, true);
+                    childPiece.orders.executeDeploy(world);
                     capturer.apply(world, childPiece);
                 }
             }

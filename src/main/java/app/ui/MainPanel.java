@@ -448,7 +448,7 @@ public class MainPanel extends ForwardingView {
     }
 
     public void setTitleText(String text) {
-        ((EditorScreen) target).label.setTitle(text);
+        ((EditorScreen) target).label.setHint(text);
     }
 
     public void setListener(EventHandler listener) {
@@ -457,8 +457,8 @@ public class MainPanel extends ForwardingView {
 
     public void updateRatingLabel(Rating rating) {
         OptionPage status = (OptionPage) target;
-        TextLabel count = status.countLabel;
-        TextLabel text = status.ratingLabel;
+        TextLabel count = status.firstOption;
+        TextLabel text = status.secondOption;
         if (rating != null) {
             if (status.enabled) {
                 text.setText(MarkupFormatter.replaceTokens("{BOLD}{TINT:" + ColorUtils.toHexString(rating.level().color, true, true) + "}" + rating.label(false) + "{/TINT}{/BOLD}"));

@@ -67,7 +67,7 @@ public final class ActionButton extends Button {
 	public void update(Clock clock) {
 		switch (this.kind) {
 		case 0:
-			this.setState(((ScenarioEditor) this.owner).getEditorState() != null ? ButtonState.ENABLED : ButtonState.DISABLED);
+			this.setState(((ScenarioEditor) this.owner).getPalette() != null ? ButtonState.ENABLED : ButtonState.DISABLED);
 			break;
 		case 2:
 			this.setText(((SpendScreen) this.owner).title);

@@ -176,7 +176,7 @@ public final class BackgroundJob extends BaseTask
 
 							// Requeues itself to handle the next group; once every group is done
 							// nothing is queued and the job stops.
-							ConfigReport.getApp().runLater(this);
+							ConfigReport.getApp().setState(this);
 						}
 					}
 				}

@@ -400,10 +400,10 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                 boolean bl = (reader.readBoolean());
                 ResultCallback resultCallback = (ResultCallback) this.delegate;
                 if ((bl)) {
-                    resultCallback.notifySuccess();
+                    resultCallback.onSuccess();
                 } else {
                     Exception exception = (Exception) LevelError.CODEC.read(reader);
-                    resultCallback.notifyError(exception);
+                    resultCallback.onFailure(exception);
                 }
                 break;
             }
@@ -539,7 +539,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         switch (this.kind) {
             case 13: {
                 ResultCallback resultCallback = (ResultCallback) this.delegate;
-                resultCallback.notifyError(exception);
+                resultCallback.onFailure(exception);
                 break;
             }
             case 14: {
@@ -738,8 +738,8 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
             }
             case 9: {
                 // Choice 0 posts a background enabling task; choice 1 only dismisses; any other
-                // choice first saves pending settings, clearing the flag so they are saved once,
-                // and then dismisses.
+                // choice first stops the prompt from asking again (notifyAsk cleared and saved
+                // once), and then dismisses.
                 if ( (n != 0) ) {
                     NotificationPrompt prompt = (NotificationPrompt) this.delegate;
                     if ((n != 1 )) {
@@ -756,7 +756,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                 }
                 Label label = Strings.formatLabel("enabling[i18n]: enabling", new StringBuilder(), "...", false);
                 BackgroundTask backgroundTask = new BackgroundTask(this, label, 4);
-                ConfigReport.getApp().post(backgroundTask);
+                ConfigReport.getApp().setState(backgroundTask);
                 break;
             }
             default: {

@@ -96,7 +96,7 @@ public final class ClanScreen extends BasePanel {
     SettingsPanel settingsPanel = new SettingsPanel(settingsModel, 11);
     settingsModel.dispatcher = new Dispatcher(settingsPanel, 1);
     settingsList = settingsPanel;
-    settingsList.listener = new ClanScreenPage(this);
+    settingsList.callback = new ClanScreenPage(this);
     settingsModel.provider = viewTheme;
     settingsListPadding =
         GameBase.padded(settingsList, 0, 0, 5, 0);
@@ -129,7 +129,7 @@ public final class ClanScreen extends BasePanel {
     SearchFieldScreen friendGroup = (SearchFieldScreen) friendModel.searchField.target;
     friendGroup.context = provider2;
     ((ContactListScreen) friendGroup.scrollHolder.target).context = provider2;
-    friendSelectView.listener = new ClanScreenPage(this);
+    friendSelectView.callback = new ClanScreenPage(this);
     friendSelectViewPadding =
         GameBase.padded(friendSelectView, 0, 0, 5, 0);
     
@@ -151,7 +151,7 @@ public final class ClanScreen extends BasePanel {
         new app.callbacks.SettingsPanel(
             (QuadPanel) messageResolver.getIcon(QuadPanel.TYPE_ID),
             ButtonColor.INFO);
-    infoView.listener =
+    infoView.callback =
         new ProfilePairListener(
             messageHandler,
             16);

@@ -15,6 +15,7 @@ import app.ids.EntryStore;
 import app.ids.SuidValue;
 import app.menu2.SwipeBase;
 import app.network.BaseNetworkService;
+import app.network.NetworkManager;
 import app.ranges.RecordEntry;
 import app.time.DateTime;
 import app.ui.MainPanel;
@@ -71,7 +72,7 @@ public final class LoginResultCallback extends ResultCallback
 
         ComponentProvider session = ((ComponentProvider)target);
         // A failed login disconnects the session before the outer callback hears of the failure.
-        session.contextProvider.session.disconnect();
+        ((NetworkManager) session.contextProvider).session.disconnect();
 
         TaskCallback taskCallback = ((TaskCallback)callback);
         taskCallback.onFailure(ex);
@@ -117,7 +118,7 @@ public final class LoginResultCallback extends ResultCallback
           {
             // The view is reset only when remembering the login and the session actually reports
             // logged in.
-            if (session.contextProvider.session.isLoggedIn())
+            if (((NetworkManager) session.contextProvider).session.isLoggedIn())
             {
               callback.resetView(true);
             }

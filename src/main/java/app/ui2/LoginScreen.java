@@ -224,7 +224,7 @@ public final class LoginScreen extends ViewBase {
 
         // provider may be null; its label then shows an error text and the layout drops the direct
         // login column.
-        final BaseProvider provider = ConfigReport.getApp().gameService;
+        final BaseProvider provider = ConfigReport.getApp().input;
         final String msg0;
         if (provider != null) {
             final Market platform = provider.platform;
@@ -341,7 +341,7 @@ public final class LoginScreen extends ViewBase {
         final String password = ((GameSettings) ((ScreenHost) ((Route) this.host.target).first).resources.settings).loginPassword;
         passwordField.setText(password != null ? password : "");
         this.autoLoginButton.checked = ((GameSettings) ((ScreenHost) ((Route) this.host.target).first).resources.settings).loginAuto;
-        if (ConfigReport.getApp().gameService != null) {
+        if (ConfigReport.getApp().input != null) {
             this.gameCenterButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
         } else {
             // Focuses the first empty field; the login button is highlighted only when both are

@@ -84,7 +84,7 @@ public final class RegisterAction extends StateListenerAdapter
 				// Without an email the job runs right away; with one, the presence request goes
 				// first and TaskCallback carries the job.
 				if ("".equals(email)) {
-					ConfigReport.getApp().runAsync(offloading, Priority.STD);
+					ConfigReport.getApp().schedule(offloading, Priority.STD);
 				}
 				else {
 					// register account

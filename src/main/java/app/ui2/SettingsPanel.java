@@ -20,6 +20,8 @@ import widget.Element;
 public final class SettingsPanel extends BaseView {
 	public static final ComponentFactory KEY = new ComponentFactory(25);
 	public boolean visible;
+	/** False while the whole UI is locked. */
+	public boolean enabled = true;
 	public boolean dirty;
 	public Dispatcher dispatcher;
 	public final app.callbacks.SettingsPanel settingsPanel;

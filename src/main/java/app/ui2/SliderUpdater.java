@@ -27,7 +27,7 @@ public final class SliderUpdater
 			// sound index
 			case 0: {
 				// The slider runs 0 to 100, so 75 becomes 0.75.
-				final float scaled = ((Slider) this.slider.control).value / 100.0f;
+				final float scaled = ((Slider) this.slider.target).value / 100.0f;
 				
 				final GameSettings opt = this.target;
 				final VolumeController soundVolume = opt.soundVolume;
@@ -44,7 +44,7 @@ public final class SliderUpdater
 			} break; 
 			// ambient index
 			case 1: {
-				final float scaled = ((Slider) this.slider.control).value / 100.0f;
+				final float scaled = ((Slider) this.slider.target).value / 100.0f;
 				
 				final GameSettings opt = this.target;
 				final VolumeController ambientVolume = opt.ambientVolume;
@@ -57,7 +57,7 @@ public final class SliderUpdater
 			} break;
 			// music index
 			case 2: {
-				final float scaled = ((Slider) this.slider.control).value / 100.0f;
+				final float scaled = ((Slider) this.slider.target).value / 100.0f;
 
 				final GameSettings opt = this.target;
 				final VolumeController musicVolume = opt.musicVolume;
@@ -70,7 +70,7 @@ public final class SliderUpdater
 			} break;
 			// music between levels index
 			default: {
-				final float scaled = ((Slider) this.slider.control).value / 100.0f;
+				final float scaled = ((Slider) this.slider.target).value / 100.0f;
 
 				final GameSettings opt = this.target;
 				final VolumeController musicBetweenLevelsVolume = opt.musicBetweenVolume;

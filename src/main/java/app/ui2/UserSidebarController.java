@@ -68,7 +68,7 @@ public final class UserSidebarController extends BaseLayout
     if (selected == lobby.matchListPadding)
     {
       FriendSelectScreen matchList = (FriendSelectScreen)lobby.matchList.value;
-      ContactListScreen chatList = (ContactListScreen)((SearchFieldScreen)matchList.searchField.value).scrollHolder.value;
+      ContactListScreen chatList = (ContactListScreen)((SearchFieldScreen)matchList.searchField.target).scrollHolder.target;
       SyncManager socket = ((ContactListScreen)chatList).filter;
       Object request = (socket != null)? socket.request : null;
 
@@ -231,7 +231,7 @@ public final class UserSidebarController extends BaseLayout
       if (session.session != null)
       {
         ScreenType factory = ProfileMenuScreen.MENU_SIZE;
-        ProfileMenuScreen menu = (ProfileMenuScreen)((IconLinkResolver)inviteList.resolver).getIcon(factory);
+        ProfileMenuScreen menu = (ProfileMenuScreen)((IconLinkResolver)inviteList.delegate).getIcon(factory);
         ComponentProvider context = inviteList.listener;
         ScreenController frame = new ScreenController(menu, 12);
 
@@ -243,7 +243,7 @@ public final class UserSidebarController extends BaseLayout
         panels2.setChildFlags(frame, true, true, false);
 
         PresenterFactory factory2 = WallPanel.wallTypeTag;
-        WallPanel panel2 = ((WallPanel)((IconLinkResolver)inviteList.resolver).getIcon(factory2));
+        WallPanel panel2 = ((WallPanel)((IconLinkResolver)inviteList.delegate).getIcon(factory2));
 
         NetworkManager networkManager2 = ((ComponentProvider) inviteList.listener).contextProvider;
         CacheEntry entry2 = networkManager2.session.wallCache.entryFor(target);
@@ -343,7 +343,7 @@ public final class UserSidebarController extends BaseLayout
 
     FriendSelectScreen friendSelectScreen = (FriendSelectScreen)lobby.matchList.value;
 
-    ListPanel model = (ListPanel)friendSelectScreen.model.value;
+    ListPanel model = (ListPanel)friendSelectScreen.model.target;
     model.dataSource = target;
 
     if (target == null)
@@ -363,12 +363,12 @@ public final class UserSidebarController extends BaseLayout
       }
     }
 
-    SearchFieldScreen searchFieldScreen = (SearchFieldScreen)friendSelectScreen.searchField.value;
+    SearchFieldScreen searchFieldScreen = (SearchFieldScreen)friendSelectScreen.searchField.target;
 
     // Every sub-view is pointed at the same target, including null, so none keeps the previous
     // user.
     searchFieldScreen.session = target;
-    ((ContactListScreen)searchFieldScreen.scrollHolder.value).session = target;
+    ((ContactListScreen)searchFieldScreen.scrollHolder.target).session = target;
 
     FriendsScreen socialScreen2 = (FriendsScreen)lobby.chatPanel.value;
     socialScreen2.setSelectedUser(target);

@@ -43,7 +43,7 @@ public final class ColorPickerPanel extends ViewBase {
 		{
 			this.model = settings;
 		}
-		settings.extraModel = new MultiListener(this, 4);
+		settings.callback = new MultiListener(this, 4);
 		// The hex field is built before the layout because the swatch size below is derived from
 		// its line height.
 		this.hexField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).getFieldStyle(), 8);
@@ -105,7 +105,7 @@ public final class ColorPickerPanel extends ViewBase {
 			color = (255 << 24) | (color & 0xFFFFFF);
 		}
 		{
-			((SelectionScreen) this.model.owner).selectedIndex = color;
+			((SelectionScreen) this.model.target).selectedIndex = color;
 		}
 		this.colorState.color = color;
 		// Alpha digits appear in the hex text only while the transparency toggle is active.

@@ -33,7 +33,7 @@ public final class ImageActionTask implements ActionCallback {
 		case 0:
 			Label label = Strings.createLabel("copying[i18n]: copying", new StringBuilder(), "...", false);
 			BackgroundTask task = new BackgroundTask(this, label, 5);
-			ConfigReport.getApp().runTask(task);
+			ConfigReport.getApp().setState(task);
 		}
 	}
 }

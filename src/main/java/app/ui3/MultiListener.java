@@ -91,7 +91,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 		final var state = (BaseState2) target;
 		state.current = null;
 		final var stack = state.stack;
-		if (ConfigReport.getApp().isOnline()) {
+		if (ConfigReport.getApp().isReady()) {
 			// Drop all but the newest state.
 			while (stack.screenStack.size >= 2) {
 				final var next = (BaseState2) stack.screenStack.removeIndex(0);
@@ -101,7 +101,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 			}
 		} else {
 			final var task = new ActionTask((BaseState2) target, false, 12);
-			ConfigReport.getApp().postTask(task);
+			ConfigReport.getApp().setState(task);
 		}
 		Diagnostics.logTrace("Created/DONE " + target);
 		final ServiceInfo2 info = ConfigReport.getApp().getServiceInfo();
@@ -213,7 +213,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 		if (sound != null) {
 			final var target = (MultiListener) this.target;
 			final var panel = (ListPanel) target.target;
-			final var content = (ContentPanel) panel.adapter.content;
+			final var content = (ContentPanel) panel.adapter.target;
 			content.sound = sound;
 			content.refresh(true);
 

@@ -98,7 +98,7 @@ public final class AiMoveTask extends Button
 				// it.
 				final Board copy = (Board) Board.pieceHasher.copy(localState);
 				final BackgroundTask task = new BackgroundTask(this, copy, 7);
-				ConfigReport.getApp().runInBackground(task, ThreadPriority.MIN);
+				ConfigReport.getApp().schedule(task, ThreadPriority.MIN);
 			}
 		}
 	}

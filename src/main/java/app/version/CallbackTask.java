@@ -168,7 +168,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
     // Payload must be a PendingAction; nothing is highlighted when it has no callback.
     CallbackTask pending = (CallbackTask)((PendingAction)payload).callback;
     if (pending != null) {
-      ((ItemPainter)pending.payload).button.setState(0, ButtonState.ENABLED_HIGHLIGHTED);
+      ((ItemPainter)pending.payload).itemView.setState(0, ButtonState.ENABLED_HIGHLIGHTED);
     }
   }
 

@@ -243,7 +243,7 @@ public final class FriendSelectScreen extends ViewBase
             {
                 this.scroll.setVisibility(Visibility.INVISIBLE_GONE);
                 this.bottomBar.setVisibility(Visibility.VISIBLE);
-                final String label = model.labelFor(kindKey);
+                final String label = model.getLabel(kindKey);
                 this.headerView.setText((label != null) ? GameBase.translate(label) : null);
             }
             else

@@ -55,19 +55,19 @@ public final class AssetBank implements Startable, Cancelable {
         this.refCount++;
 
         // Start all gfx.
-        for (int iG = 0; iG < this.gfxs.keys.size; iG++) {
+        for (int iG = 0; iG < this.gfxs.list.size; iG++) {
             // Assets are visited by position from 0 to keys.size, so the current key order (see
             // sortEntries) decides the start order: gfx first, then sfx, then cursors.
             this.gfxs.getValue(iG).run();
         }
 
         // Start all sfx.
-        for (int iS = 0; iS < this.sfxs.keys.size; iS++) {
+        for (int iS = 0; iS < this.sfxs.list.size; iS++) {
             this.sfxs.getValue(iS).run();
         }
 
         // Start all cursors.
-        for (int iC = 0; iC < this.cursors.keys.size; iC++) {
+        for (int iC = 0; iC < this.cursors.list.size; iC++) {
             this.cursors.getValue(iC).run();
         }
     }
@@ -78,17 +78,17 @@ public final class AssetBank implements Startable, Cancelable {
     @Override
     public final void cancel() {
         // Cancel all gfx.
-        for (int iG = 0; iG < this.gfxs.keys.size; iG++) {
+        for (int iG = 0; iG < this.gfxs.list.size; iG++) {
             this.gfxs.getValue(iG).cancel();
         }
 
         // Cancel all sfx.
-        for (int iS = 0; iS < this.sfxs.keys.size; iS++) {
+        for (int iS = 0; iS < this.sfxs.list.size; iS++) {
             this.sfxs.getValue(iS).cancel();
         }
 
         // Cancel all cursors.
-        for (int iC = 0; iC < this.cursors.keys.size; iC++) {
+        for (int iC = 0; iC < this.cursors.list.size; iC++) {
             this.cursors.getValue(iC).cancel();
         }
     }
@@ -102,17 +102,17 @@ public final class AssetBank implements Startable, Cancelable {
         this.refCount--;
 
         // Pause all gfx.
-        for (int iG = 0; iG < this.gfxs.keys.size; iG++) {
+        for (int iG = 0; iG < this.gfxs.list.size; iG++) {
             this.gfxs.getValue(iG).pause();
         }
 
         // Pause all sfx.
-        for (int iS = 0; iS < this.sfxs.keys.size; iS++) {
+        for (int iS = 0; iS < this.sfxs.list.size; iS++) {
             this.sfxs.getValue(iS).pause();
         }
 
         // Pause all cursors.
-        for (int iC = 0; iC < this.cursors.keys.size; iC++) {
+        for (int iC = 0; iC < this.cursors.list.size; iC++) {
             this.cursors.getValue(iC).pause();
         }
     }
@@ -123,11 +123,11 @@ public final class AssetBank implements Startable, Cancelable {
      */
     public final void sortEntries() {
         // Create new area map.
-        final OwnerInfo scoreMap = new OwnerInfo(this.gfxs.keys.size);
+        final OwnerInfo scoreMap = new OwnerInfo(this.gfxs.list.size);
 
         // Fill map with area data.
-        for (int i = 0; i < this.gfxs.keys.size; i++) {
-            final IntCode localKey = this.gfxs.keys.get(i);
+        for (int i = 0; i < this.gfxs.list.size; i++) {
+            final IntCode localKey = this.gfxs.list.get(i);
             final PictBase texture = this.gfxs.order.get(localKey).texture;
             // A gfx without a texture scores 0, so it sorts as if it had the smallest possible
             // area rather than failing on a null texture.
@@ -135,7 +135,7 @@ public final class AssetBank implements Startable, Cancelable {
         }
 
         // Sort based on the area.
-        this.gfxs.keys.sort(new ScoreComparator<>(scoreMap, 1));
+        this.gfxs.list.sort(new ScoreComparator<>(scoreMap, 1));
     }
     // == PUBLIC ACCESSORS & MUTATORS =================================================
 
@@ -166,7 +166,7 @@ public final class AssetBank implements Startable, Cancelable {
      */
     public final int gfxCount() {
         // Returns the number of gfx in this bank.
-        return this.gfxs.keys.size;
+        return this.gfxs.list.size;
     }
     /**
      * Returns a Sfx asset by its index.
@@ -184,7 +184,7 @@ public final class AssetBank implements Startable, Cancelable {
      */
     public final int sfxCount() {
         // Returns the number of sfx in this bank.
-        return this.sfxs.keys.size;
+        return this.sfxs.list.size;
     }
 
     /**
@@ -205,7 +205,7 @@ public final class AssetBank implements Startable, Cancelable {
      */
     public final void copyFrom(final AssetBank other, final boolean cycle) {
         // Copy the values of all GFX assets.
-        for (int iA = 0; iA < other.gfxs.keys.size; iA++) {
+        for (int iA = 0; iA < other.gfxs.list.size; iA++) {
             // Entries are taken from the source bank by position, so they are merged in the
             // source's key order.
             final GfxSprite localAsset = other.gfxs.getValue(iA);
@@ -221,8 +221,8 @@ public final class AssetBank implements Startable, Cancelable {
                 // asset's own run state is the same before and after the update.
                 storedA.pause();
                 // Update the values of the active asset.
-                storedA.xOffset = localAsset.xOffset;
-                storedA.yOffset = localAsset.yOffset;
+                storedA.originX = localAsset.originX;
+                storedA.originY = localAsset.originY;
                 storedA.frameWidth = localAsset.frameWidth;
                 storedA.frameHeight = localAsset.frameHeight;
                 storedA.frameId = localAsset.frameId;
@@ -273,7 +273,7 @@ public final class AssetBank implements Startable, Cancelable {
         }
 
         // Copy the values of all SFX assets.
-        for (int iA = 0; iA < other.sfxs.keys.size; iA++) {
+        for (int iA = 0; iA < other.sfxs.list.size; iA++) {
             // Uses the same merge rules as gfx: update in place by ID, otherwise insert the source
             // instance.
             final GroupSfx localAsset = other.sfxs.getValue(iA);
@@ -323,7 +323,7 @@ public final class AssetBank implements Startable, Cancelable {
         }
 
         // Copy the values of all cursor assets.
-        for (int iA = 0; iA < other.cursors.keys.size; iA++) {
+        for (int iA = 0; iA < other.cursors.list.size; iA++) {
             // Uses the same merge rules as gfx and sfx, here for cursors.
             final BitmapCursor localAsset = other.cursors.getValue(iA);
             if (this.cursors.order.containsKey(localAsset.key)) {
@@ -409,7 +409,7 @@ public final class AssetBank implements Startable, Cancelable {
         final VectorPath report = new VectorPath('\0', 2);
 
         // Check all GFX.
-        for (int iG = 0; iG < this.gfxs.keys.size; iG++) {
+        for (int iG = 0; iG < this.gfxs.list.size; iG++) {
             final GfxSprite local = this.gfxs.getValue(iG);
 
             // Create a new sub report.
@@ -462,7 +462,7 @@ public final class AssetBank implements Startable, Cancelable {
         }
 
         // Check all SFX.
-        for (int iS = 0; iS < this.sfxs.keys.size; iS++) {
+        for (int iS = 0; iS < this.sfxs.list.size; iS++) {
             final GroupSfx local = this.sfxs.getValue(iS);
 
             // Create a new sub report.
@@ -489,7 +489,7 @@ public final class AssetBank implements Startable, Cancelable {
         }
 
         // Check all cursors.
-        for (int iC = 0; iC < this.cursors.keys.size; iC++) {
+        for (int iC = 0; iC < this.cursors.list.size; iC++) {
             final BitmapCursor local = this.cursors.getValue(iC);
 
             // Create a new sub report.

@@ -177,7 +177,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 				// or when its origin moves. The pieces are only reported here and the merge below
 				// still runs.
 				if (older!=null && (m.hasLayout!=older.hasLayout ||
-					(m.hasLayout && !m.layout.cells.equals(older.layout.cells)) ||
+					(m.hasLayout && !m.layout.kind.equals(older.layout.kind)) ||
 					(m.hasLayout && m.layout.origin!=older.layout.origin))
 				) {
 					//Report every piece that already uses a model whose layout changed
@@ -239,7 +239,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 				// pieces and missions are still processed.
 				if (d!=null) {
 					try {
-						p.refit(mission, d, dPrevious);
+						p.rebind(mission, d, dPrevious);
 					} catch (Exception ignore) {
 						subset.addFormatted("Error Fixing \"" + d + "\": " + GameState.describe(ignore), null);
 					}

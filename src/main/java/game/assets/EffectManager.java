@@ -291,21 +291,21 @@ public final class EffectManager implements Pausable {
                 // applyGeoMode is called for every sprite, with true for geo layers and false for
                 // flat ones, and decides the change itself.
                 MultiLayerIcon rend = form.iniEffect;
-                if(rend != null) rend.applyGeoMode(gfx, true);
+                if(rend != null) rend.markGeometry(gfx, true);
                 rend = form.modEffect;
-                if(rend != null) rend.applyGeoMode(gfx, true);
+                if(rend != null) rend.markGeometry(gfx, true);
                 rend = form.runEffect;
-                if(rend != null) rend.applyGeoMode(gfx, true);
+                if(rend != null) rend.markGeometry(gfx, true);
                 rend = form.delEffect;
-                if(rend != null) rend.applyGeoMode(gfx, true);
+                if(rend != null) rend.markGeometry(gfx, true);
                 rend = form.hitEffect;
-                if(rend != null) rend.applyGeoMode(gfx, false);
+                if(rend != null) rend.markGeometry(gfx, false);
                 rend = form.defEffect;
-                if(rend != null) rend.applyGeoMode(gfx, false);
+                if(rend != null) rend.markGeometry(gfx, false);
                 rend = form.volEffect;
-                if(rend != null) rend.applyGeoMode(gfx, false);
+                if(rend != null) rend.markGeometry(gfx, false);
                 rend = form.padEffect;
-                if(rend != null) rend.applyGeoMode(gfx, false);
+                if(rend != null) rend.markGeometry(gfx, false);
             }
             for(int n = 0; n < actorCastFx.list.size; n++) {
                 ActorCastFx icon = (ActorCastFx)actorCastFx. getValue(n);
@@ -389,6 +389,11 @@ public final class EffectManager implements Pausable {
     /** Returns the stock/item FX with the given ID, or null. */
     public StockItemFx findStockItemFx(ByteValue uid) {
         return (StockItemFx) stockItemFx.order.get(uid);
+    }
+    
+    /** Returns the study/idea FX with the given ID, or null. */
+    public SlotFx findFx(IntCode uid) {
+        return (SlotFx) studyIdeaFx.order.get(uid);
     }
     
     /** Returns the FX of the turf, or null. */

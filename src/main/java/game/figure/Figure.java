@@ -83,7 +83,7 @@ public final class Figure {
 
       if (this.body != null) {
          this.body.computeDimensions();
-         if (this.body.baseWidth != 400 || this.body.baseHeight != 420) {
+         if (this.body.width != 400 || this.body.height != 420) {
             ConfigReport.getApp().getConfig();
             report.addFormatted("Figure.'body' has wrong dimension, i.e. should be 400x420 for {0}.", loc);
          }
@@ -91,7 +91,7 @@ public final class Figure {
 
       if (this.bodyMirror != null) {
          this.bodyMirror.computeDimensions();
-         if (this.bodyMirror.baseWidth != 400 || this.bodyMirror.baseHeight != 420) {
+         if (this.bodyMirror.width != 400 || this.bodyMirror.height != 420) {
             ConfigReport.getApp().getConfig();
             report.addFormatted("Figure.'bodyMirror' has wrong dimension, i.e. should be 400x420 for {0}.", loc);
          }
@@ -99,7 +99,7 @@ public final class Figure {
 
       if (this.talk != null) {
          this.talk.computeDimensions();
-         if (this.talk.baseWidth != 400 || this.talk.baseHeight != 420) {
+         if (this.talk.width != 400 || this.talk.height != 420) {
             ConfigReport.getApp().getConfig();
             report.addFormatted("Figure.'talk' has wrong dimension, i.e. should be 400x420 for {0}.", loc);
          }
@@ -107,7 +107,7 @@ public final class Figure {
 
       if (this.talkMirror != null) {
          this.talkMirror.computeDimensions();
-         if (this.talkMirror.baseWidth != 400 || this.talkMirror.baseHeight != 420) {
+         if (this.talkMirror.width != 400 || this.talkMirror.height != 420) {
             ConfigReport.getApp().getConfig();
             report.addFormatted("Figure.'talkMirror' has wrong dimension, i.e. should be 400x420 for {0}.", loc);
          }

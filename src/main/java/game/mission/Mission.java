@@ -84,7 +84,7 @@ public final class Mission implements SlotFactory {
 							// remember the finished mission and save the list
 							Border border = (Border) GameRegistry.context.clientProvider;
 							ModInfo settings = info.settings;
-							PackLocator locator = settings.getLocator();
+							PackLocator locator = settings.getPack();
 							EndeavorStats stats = border.stats;
 							if (locator != null) {
 								ObjectSet completed = stats.stats;

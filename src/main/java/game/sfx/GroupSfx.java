@@ -1,7 +1,7 @@
 package game.sfx;
 
 import adapters.PlaybackAdapter;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.events.Pausable;
@@ -118,6 +118,16 @@ public final class GroupSfx extends SfxHandle {
 			return this.fallback.getClip();
 		} else {
 			return SoundClip.NONE;
+		}
+	}
+
+	/**
+	 * Cancels the pending load of the sound's data, as a sprite cancels its texture loads.
+	 */
+	@Override
+	public final void cancel() {
+		if (this.data != null) {
+			this.data.cancel();
 		}
 	}
 	

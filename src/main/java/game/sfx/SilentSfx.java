@@ -1,6 +1,6 @@
 package game.sfx;
 
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.ids.IntCode;
 import loader.LoadParams;
 import music.MusicPlayer;

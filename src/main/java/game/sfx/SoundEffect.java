@@ -1,7 +1,7 @@
 package game.sfx;
 
 import app.asset.Holder;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.client.GameSettings;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;

@@ -100,7 +100,7 @@ public final class CallbackDispatcher extends ResultListener {
             // A failed speed query still starts the download, through a BackgroundTask posted at
             // standard priority.
             BackgroundTask cmd = new BackgroundTask(this, (DownloadEntry) callback, 25);
-            ConfigReport.getApp().post(cmd, Priority.STD);
+            ConfigReport.getApp().schedule(cmd, Priority.STD);
             break;
         }
         case 3: {
@@ -206,7 +206,7 @@ public final class CallbackDispatcher extends ResultListener {
         case 2: {
             LongPair status = (LongPair) data;
             // Without the setting, the rate is capped at 524288 and raised to at least 25
-            if (!ConfigReport.getApp().getSettings().isEnabled()) {
+            if (!ConfigReport.getApp().getDeviceInfo().isEnabled()) {
                 // Example: a reported pair of (10, 1000000) becomes (25, 524288).
                 if (status.second > 524288L) {
                     long first = status.first;

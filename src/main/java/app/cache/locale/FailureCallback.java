@@ -402,7 +402,7 @@ public final class FailureCallback extends ResultCallback {
                 if (userMenuLink != null) {
                     ActionListener menu = (ActionListener) ((PageFactory) ((ViewCallback) userMenuLink.view).owner.menu.value).current;
                     if (menu != null) {
-                        ((UserMenuScreen) ((UiActionTask) menu.target).screen).reload();
+                        ((UserMenuScreen) ((UiActionTask) menu.target).context).reload();
                     }
                 }
                 editAward.root.getNotifier().showSuccess(GameBase.translate("AwardAdjusted[i18n]: Award Adjusted"));
@@ -485,8 +485,8 @@ public final class FailureCallback extends ResultCallback {
                         NotificationPrompt notificationPrompt = (NotificationPrompt) Icons.DEFAULT.create(componentFactory);
                         ScreenLauncher launcher2 = new ScreenLauncher(notificationPrompt, 7);
                         notificationPrompt.delegate = new CachedDelegate(launcher2, 8);
-                        notificationPrompt.userId = id;
-                        notificationPrompt.settings = settings;
+                        notificationPrompt.clan = id;
+                        notificationPrompt.clanData = settings;
                         launcher2.callback = callbackHub;
                         // The prompt is posted to the scheduler rather than shown here, with the
                         // hub built above as its launcher callback.

@@ -1460,7 +1460,7 @@ public final class AutoTile {
 						var scaleMode = ScaleConfig.DEFAULT_MODE;
 						var rt = ConfigReport.getApp().createBuffer(w,h,scaleMode);
 						pic.drawPositioned(rt,x,y,0L);
-						bldr.put(pic.key.value, rt);
+						bldr.insertAt(pic.key.value, rt);
 					}
 				}
 			}

@@ -55,7 +55,7 @@ public final class SelectionPanel extends ForwardingView {
 				this.selected = selectedNew;
 				this.selectedText = selectedNew.toString();
 				this.selectedInfo = model;
-				((ListPanel) game).itemPanel.showActor(selectedNew, icon, model);
+				((ListPanel) game).itemPanel.setItem(selectedNew, icon, model);
 
 				final Account modelOrNull = selectedNew.getModelOrNull(client);
 				final TargetInfoPanel targetInfoPanel = (TargetInfoPanel) ((ListPanel) game).itemPanel.target;
@@ -66,7 +66,7 @@ public final class SelectionPanel extends ForwardingView {
 			this.selected = null;
 			this.selectedText = null;
 			this.selectedInfo = null;
-			((ListPanel) game).itemPanel.showActor(null, null, null);
+			((ListPanel) game).itemPanel.setItem(null, null, null);
 
 			final TargetInfoPanel targetInfoPanel = (TargetInfoPanel) ((ListPanel) game).itemPanel.target;
 			targetInfoPanel.setTargets(targetInfoPanel.primaryTarget, null);

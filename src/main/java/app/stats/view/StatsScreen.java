@@ -165,7 +165,7 @@ public final class StatsScreen extends ViewBase {
 
 	@Override
 	public final void drawTo(Element parent, int width, int height) {
-		GameController controller = gameHost.controller;
+		GameController controller = gameHost.owner;
 		World world = controller.tracker.getWorld();
 		Scenario board = world.board;
 		Actor followedActor = (Actor) controller.getSettings();

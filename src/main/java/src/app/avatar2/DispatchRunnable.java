@@ -409,7 +409,7 @@ public final class DispatchRunnable
         {
           MusicLoader loader = GameRegistry.activeInput();
           int index = dialog.trackChooser.selectedIndex;
-          dialog.playback = loader.play((Acoustic)((IndexedList)dialog.tracks).get(index), 1.0F);
+          dialog.playback = loader.startAcoustic((Acoustic)((IndexedList)dialog.tracks).get(index), 1.0F);
         }
         else
         {
@@ -430,14 +430,14 @@ public final class DispatchRunnable
         // so callbacks exist by the time the screen appears.
         MultiplayerScreen multiplayer = (MultiplayerScreen)Icons.DEFAULT.get(multiplayerKey);
         ScreenLauncher launcher = new ScreenLauncher(multiplayer, 15);
-        multiplayer.callback = new UploadTask(launcher, 18);
+        multiplayer.context = new UploadTask(launcher, 18);
         ScreenKey lanKey = LanGameScreen.KEY;
         LanGameScreen lanScreen = (LanGameScreen)((IconLinkResolver)multiplayer.context).get(lanKey);
         GameFormController formController = new GameFormController(lanScreen, 6);
         lanScreen.listener = new UploadTask(formController, 17);
         lanScreen.task = defaultTask;
-        lanScreen.commands = commands;
-        lanScreen.save = save;
+        lanScreen.gameData = commands;
+        lanScreen.gameSession = save;
         // Without a current save, the LAN list is given an empty array so it always has entries to
         // show. With a save, entries arrive asynchronously through DispatchCallback.
         if (save != null) {
@@ -446,7 +446,7 @@ public final class DispatchRunnable
           lanScreen.setEntries(new GameEntry[0]);
         }
         formController.callback = new UploadTask(multiplayer, 19);
-        multiplayer.window.setContent(GameBase.scrollPane(20, 380, 0, formController));
+        multiplayer.multiplayerPanel.setContent(GameBase.scrollPane(20, 380, 0, formController));
         // onDone is attached last, after all content is set. The screen is pushed only once setup
         // is finished.
         launcher.callback = onDone;
