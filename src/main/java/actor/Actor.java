@@ -487,7 +487,7 @@ public final class Actor implements Screen, ArgbSource {
             delta = -1;
         }
 
-        if (piece.hasRelay) {
+        if (piece.hasResource) {
             RelayDef buff = piece.resource;
             if (buff.usePulse)
                 this.buffCount = this.buffCount + delta;

@@ -517,7 +517,7 @@ public final class HintSolver {
                         int ny = y + direction.getDy();
                         if (nx >= 0 && nx < this.width && ny >= 0 && ny < this.height) {
                             SpawnEntry cell = grid.getCell(nx, ny);
-                            if (!cell.tagInfo.mirrored && cell.status.blocking) {
+                            if (!cell.tagInfo.mirrored && cell.status.blocked) {
                                 this.marked.set((ny * this.width) + nx, true);
                             }
                         }
@@ -593,7 +593,7 @@ public final class HintSolver {
                     int idx = gi + x;
                     // A candidate squeezed between two non-candidate tiles of the realm in one axis
                     boolean corridor = (x > 0 && !this.candidates.get(idx - 1) && ArrayUtils.equalsNullSafe(grid.getAreaAt(x - 1, y), player) && x < this.width - 1 && !this.candidates.get(idx + 1) && ArrayUtils.equalsNullSafe(grid.getAreaAt(x + 1, y), player)) || (y > 0 && !this.candidates.get(idx - this.width) && ArrayUtils.equalsNullSafe(grid.getAreaAt(x, y - 1), player) && y < this.height - 1 && !this.candidates.get(idx + this.width) && ArrayUtils.equalsNullSafe(grid.getAreaAt(x, y + 1), player));
-                    if (corridor && !grid.getCell(x, y).status.blocking) {
+                    if (corridor && !grid.getCell(x, y).status.blocked) {
                         this.excluded.set((y * this.width) + x, true);
                     }
                 }
@@ -710,7 +710,7 @@ public final class HintSolver {
                 break;
             }
             SpawnEntry spawnEntry = stack.removeIndex(size - 1);
-            if (ArrayUtils.equalsNullSafe(realmArea, spawnEntry.tagInfo) && !spawnEntry.status.blocking) {
+            if (ArrayUtils.equalsNullSafe(realmArea, spawnEntry.tagInfo) && !spawnEntry.status.blocked) {
                 Vec3i position = spawnEntry.position;
                 int tileX = position.xTile();
                 int tileY = position.yTile();
@@ -752,7 +752,7 @@ public final class HintSolver {
                         int ny = y + direction.getDy();
                         if (nx < 0 || nx >= this.width || ny < 0 || ny >= this.height) {
                             this.excluded.set(gi + x, true);
-                        } else if (grid.getCell(nx, ny).status.blocking) {
+                        } else if (grid.getCell(nx, ny).status.blocked) {
                             this.excluded.set(gi + x, true);
                         }
                     }

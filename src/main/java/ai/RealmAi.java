@@ -32,7 +32,7 @@ import app.board.Blueprints;
 
 import app.combat.MountBay;
 
-import ai.scoring.ModelLine;
+import ai.scoring.ChainScore;
 import ai.scoring.ResourceEntry;
 import ai.scoring.UnitKind;
 
@@ -181,7 +181,7 @@ public final class RealmAi {
    /**
     * Sums the planned slot counts of lines whose primary model is buildable and mobile.
     */
-   public final int countActiveLines(ModelLine[] lines, World world) {
+   public final int countActiveLines(ChainScore[] lines, World world) {
       int total = 0;
       int index = lines.length;
 
@@ -191,8 +191,8 @@ public final class RealmAi {
             return total;
          }
 
-         ModelLine line = lines[index];
-         Model model = line.primary();
+         ChainScore line = lines[index];
+         Model model = line.head();
          int count = 0;
          if (model.isGen && model.buildInfo.isMobile(world)) {
             count = this.lineCounts.rankOf(line);
@@ -205,7 +205,7 @@ public final class RealmAi {
    /**
     * Counts built pieces over every tier of each line, not only the primary.
     */
-   public final int countBuilt(ModelLine[] lines) {
+   public final int countBuilt(ChainScore[] lines) {
       int total = 0;
       int index = lines.length;
 
@@ -215,7 +215,7 @@ public final class RealmAi {
             return total;
          }
 
-         ModelLine line = lines[index];
+         ChainScore line = lines[index];
          int lineTotal = 0;
          int tier = line.size();
 
@@ -226,7 +226,7 @@ public final class RealmAi {
                break;
             }
 
-            Model model = line.get(tier);
+            Model model = line.unitAt(tier);
             lineTotal += this.builtCounts.rankOf(model);
          }
       }
@@ -251,7 +251,7 @@ public final class RealmAi {
     * True when no slot of this line is still unbuilt. Phases 7 to 9 use it to avoid planning
     * another connector or pole while one is pending.
     */
-   public final boolean noPendingSlot(SessionContext core, ModelLine line) {
+   public final boolean noPendingSlot(SessionContext core, ChainScore line) {
       World world = core.commander.world();
       int slot = this.slotLines.size;
 
@@ -297,10 +297,10 @@ public final class RealmAi {
             return false;
          case 2: {
             // Plans slots for crafts, forges, mounts, radars, relays and defences.
-            ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
+            ChainScore[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
             for (int index = 0; index < crafts.length; index++) {
-               ModelLine line = crafts[index];
-               Model model = line.primary();
+               ChainScore line = crafts[index];
+               Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                   int needed = 0;
                   for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
@@ -324,8 +324,8 @@ public final class RealmAi {
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
                                     Cell tile = map.tile(x, y);
-                                    if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && tile.deposit != null
-                                          && tile.depositPiece().model.equals(cargo)) {
+                                    if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && tile.rightObject != null
+                                          && tile.getRightObject().model.equals(cargo)) {
                                        if (layout.distance(x, y) <= 25) {
                                           nearby++;
                                        }
@@ -363,10 +363,10 @@ public final class RealmAi {
                }
             }
             if (this.team) {
-               ModelLine[] forges = dispatcher.getGroups(UnitKind.FORGE);
+               ChainScore[] forges = dispatcher.getGroups(UnitKind.FORGE);
                for (int index = 0; index < forges.length; index++) {
-                  ModelLine line = forges[index];
-                  Model model = line.primary();
+                  ChainScore line = forges[index];
+                  Model model = line.head();
                   if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                      ObjectList spots;
                      int wanted;
@@ -417,8 +417,8 @@ public final class RealmAi {
                   }
                }
             }
-            for (ModelLine line : dispatcher.getGroups(UnitKind.MOUNT)) {
-               Model model = line.primary();
+            for (ChainScore line : dispatcher.getGroups(UnitKind.MOUNT)) {
+               Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                   int capacity = model.trapData.capacity();
                   // Mount slots are added one per pass until planned slots times bay capacity
@@ -434,8 +434,8 @@ public final class RealmAi {
                   }
                }
             }
-            for (ModelLine line : dispatcher.getGroups(UnitKind.RADAR)) {
-               Model model = line.primary();
+            for (ChainScore line : dispatcher.getGroups(UnitKind.RADAR)) {
+               Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.lineCounts.rankOf(line) < 2) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
@@ -446,8 +446,8 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.getGroups(UnitKind.RELAY)) {
-               Model model = line.primary();
+            for (ChainScore line : dispatcher.getGroups(UnitKind.RELAY)) {
+               Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.trapData.isRelay() && this.lineCounts.rankOf(line) <= 0) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
@@ -458,8 +458,8 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.getGroups(UnitKind.FENCE_DEF)) {
-               Model model = line.primary();
+            for (ChainScore line : dispatcher.getGroups(UnitKind.FENCE_DEF)) {
+               Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.lineCounts.rankOf(line) < 4) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
@@ -470,8 +470,8 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            for (ModelLine line : dispatcher.getGroups(UnitKind.STAGE)) {
-               Model model = line.primary();
+            for (ChainScore line : dispatcher.getGroups(UnitKind.STAGE)) {
+               Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.lineCounts.rankOf(line) < 1) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
@@ -482,15 +482,15 @@ public final class RealmAi {
                   this.lineCounts.increment(line);
                }
             }
-            ModelLine[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
+            ChainScore[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
             for (int index = 0; index < turrets.length; index++) {
-               ModelLine line = turrets[index];
-               Model model = line.primary();
+               ChainScore line = turrets[index];
+               Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor) && !model.buildInfo.hasBase()) {
                   int count = this.lineCounts.rankOf(line);
                   // A power-using turret line that already has a slot is not extended once its
                   // power links are at the maximum.
-                  if (count > 0 && model.usesPower && model.power.links >= model.power.maxLinks()) {
+                  if (count > 0 && model.isVolPower && model.amoData.links >= model.amoData.maxLinks()) {
                      continue;
                   }
                   int domains = model.armament.domains;
@@ -525,17 +525,17 @@ public final class RealmAi {
                   Model model;
                   if (piece != null) {
                      model = piece.model;
-                     if (model.usesPower && model.power.resource.equals(resource)) {
-                        this.powerDemand.add(model.power.consumption(), resource);
+                     if (model.isVolPower && model.amoData.item.equals(resource)) {
+                        this.powerDemand.add(model.amoData.computeCost(), resource);
                      }
                      if (model.extracts && model.extraction.outputs().includes(resource)) {
                         this.powerSupply.add(model.extraction.outputOf(resource), resource);
                      }
                   } else {
-                     model = ((ModelLine) this.slotLines.get(slot)).primary();
+                     model = ((ChainScore) this.slotLines.get(slot)).head();
                   }
-                  if (model.usesPower && model.power.resource.equals(resource)) {
-                     demand = model.power.consumption() + demand;
+                  if (model.isVolPower && model.amoData.item.equals(resource)) {
+                     demand = model.amoData.computeCost() + demand;
                   }
                   if (model.hasStorage && model.storage.holds(resource)) {
                      stored = model.storage.capacity().amount() + stored;
@@ -551,12 +551,12 @@ public final class RealmAi {
                int produced = supply;
                boolean found = true;
                while (produced < target && found) {
-                  ModelLine[] producers = dispatcher.getGroups(UnitKind.POWER);
+                  ChainScore[] producers = dispatcher.getGroups(UnitKind.POWER);
                   int bestScore = Integer.MIN_VALUE;
-                  ModelLine best = null;
+                  ChainScore best = null;
                   for (int candidate = 0; candidate < producers.length; candidate++) {
-                     ModelLine line = producers[candidate];
-                     Model model = line.primary();
+                     ChainScore line = producers[candidate];
+                     Model model = line.head();
                      if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.extraction.outputs().includes(resource)) {
                         int score;
                         if (model.extraction.inputCount() >= 1) {
@@ -577,7 +577,7 @@ public final class RealmAi {
                                        for (int x = minX; x <= maxX; x++) {
                                           Cell tile = map.tile(x, y);
                                           if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
-                                             Piece deposit = tile.deposit;
+                                             Piece deposit = tile.rightObject;
                                              if (deposit != null && deposit.yields.offers(needed) && !tile.hasCenterObject()
                                                    && layout.distanceTo(tile.position) <= 25) {
                                                 deposits++;
@@ -618,7 +618,7 @@ public final class RealmAi {
                      this.slotRealms.add(null);
                      this.slotBuildTimes.add(Long.MIN_VALUE);
                      this.lineCounts.increment(best);
-                     produced = best.primary().extraction.outputOf(resource) + produced;
+                     produced = best.head().extraction.outputOf(resource) + produced;
                      found = true;
                   } else {
                      Log.warn("AI Realm: no power producer found.");
@@ -631,11 +631,11 @@ public final class RealmAi {
                // storage is added until 8000 is planned.
                long storageTarget = perSecond * 80;
                while (storedNow < storageTarget && more) {
-                  ModelLine[] accumulators = dispatcher.getGroups(UnitKind.POWER_ACC);
+                  ChainScore[] accumulators = dispatcher.getGroups(UnitKind.POWER_ACC);
                   more = false;
                   for (int candidate = 0; candidate < accumulators.length; candidate++) {
-                     ModelLine line = accumulators[candidate];
-                     Model model = line.primary();
+                     ChainScore line = accumulators[candidate];
+                     Model model = line.head();
                      if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.storage.holds(resource)) {
                         this.pieceIds.add(0L);
                         this.slotLines.add(line);
@@ -656,15 +656,15 @@ public final class RealmAi {
          }
          case 4: {
             // Places up to two unplaced slots per call, most important first.
-            ModelLine[] power = dispatcher.getGroups(UnitKind.POWER);
-            ModelLine[] radars = dispatcher.getGroups(UnitKind.RADAR);
-            ModelLine[] fenceDefs = dispatcher.getGroups(UnitKind.FENCE_DEF);
-            ModelLine[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
+            ChainScore[] power = dispatcher.getGroups(UnitKind.POWER);
+            ChainScore[] radars = dispatcher.getGroups(UnitKind.RADAR);
+            ChainScore[] fenceDefs = dispatcher.getGroups(UnitKind.FENCE_DEF);
+            ChainScore[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
             // Turret slots are excluded here. Case 16 places them against the perimeter instead.
             LongHashSet skipped = pool.obtainSink();
             for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                if (this.slotPositions.get(slot) == null) {
-                  if (ArrayUtils.indexOfObject(turrets, (ModelLine) this.slotLines.get(slot)) >= 0) {
+                  if (ArrayUtils.indexOfObject(turrets, (ChainScore) this.slotLines.get(slot)) >= 0) {
                      skipped.add(slot);
                   }
                }
@@ -673,11 +673,11 @@ public final class RealmAi {
             while (true) {
                int bestScore = Integer.MIN_VALUE;
                int bestIndex = -1;
-               ModelLine best = null;
+               ChainScore best = null;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   if (this.slotPositions.get(slot) == null && !skipped.contains(slot)) {
-                     ModelLine line = (ModelLine) this.slotLines.get(slot);
-                     Model model = line.primary();
+                     ChainScore line = (ChainScore) this.slotLines.get(slot);
+                     Model model = line.head();
                      // Placement priority: input-consuming power producers first (+10000), then
                      // larger footprints (10 per tile), then fence defences (+9) and radars (+8).
                      int score = model.footprint.layout().area() * 10
@@ -693,14 +693,14 @@ public final class RealmAi {
                if (best != null) {
                   Vec3i position = pool.obtainRect();
                   Node area = (Node) this.slotRealms.get(bestIndex);
-                  Model model = best.primary();
+                  Model model = best.head();
                   CardinalDirection direction = layout.place(core, this, area, model, position);
                   if (direction != null) {
                      this.slotPositions.set(bestIndex, position);
                      this.slotDirections.set(bestIndex, direction.index);
                      placed++;
                   } else {
-                     Model primary = best.primary();
+                     Model primary = best.head();
                      if (primary.extracts && primary.extraction.inputCount() >= 1) {
                         this.pieceIds.removeIndex(bestIndex);
                         this.slotLines.removeIndex(bestIndex);
@@ -779,10 +779,10 @@ public final class RealmAi {
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
-               ModelLine connector = blueprints.connectorLine(resource);
+               ChainScore connector = blueprints.connectorLine(resource);
                if (connector != null && this.noPendingSlot(core, connector)) {
-                  for (int terminalIndex = map.terminalCount() - 1; terminalIndex >= 0; terminalIndex--) {
-                     Terminal terminal = (Terminal) map.terminals.get(terminalIndex);
+                  for (int terminalIndex = map.regionList.size - 1; terminalIndex >= 0; terminalIndex--) {
+                     Terminal terminal = (Terminal) map.regionList.get(terminalIndex);
                      if (terminal.touches(this.realm)) {
                         int minX = terminal.minX();
                         int minY = terminal.minY();
@@ -796,7 +796,7 @@ public final class RealmAi {
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
                               Cell tile = map.tile(x, y);
-                              if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
+                              if (ArrayUtils.areEqual(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                  if (layout.isCore(x, y)) {
                                     reached = true;
                                     break scan;
@@ -810,19 +810,19 @@ public final class RealmAi {
                            }
                         }
                         if (reached) {
-                           Model model = connector.primary();
+                           Model model = connector.head();
                            boolean done = false;
                            search:
                            for (int y = minY; y <= maxY; y++) {
                               for (int x = minX; x <= maxX; x++) {
-                                 Piece piece = map.pieceAt(x, y);
+                                 Piece piece = map.getUnitAt(x, y);
                                  if (piece != null) {
                                     Vec3i position = piece.placed.position;
-                                    if (connector.contains(piece.model) && ArrayUtils.areEqual(map.terminalOf(position), terminal)
+                                    if (connector.contains(piece.model) && ArrayUtils.areEqual(map.getRegionAt(position), terminal)
                                           && ArrayUtils.equalsNullSafe(map.nodeOf(position), this.realm)) {
                                        boolean linkedOutside = false;
                                        for (int link = piece.links.list.size - 1; link >= 0; link--) {
-                                          if (map.terminalOf(((Piece) piece.links.list.get(link)).placed.position) == null) {
+                                          if (map.getRegionAt(((Piece) piece.links.list.get(link)).placed.position) == null) {
                                              linkedOutside = true;
                                           }
                                        }
@@ -832,10 +832,10 @@ public final class RealmAi {
                                        if (linkedOutside) {
                                           done = true;
                                        } else {
-                                          long maxDistance = model.power.maxDistance;
+                                          long maxDistance = model.amoData.tieRangeSquared;
                                           // The power range is shifted right by 10 to get whole
                                           // tiles. A range of 5120 becomes 5 tiles.
-                                          int range = model.power.range() >> 10;
+                                          int range = model.amoData.getTieRange() >> 10;
                                           int x0 = IntMath.max(0, position.xTile() - range);
                                           int y0 = IntMath.max(0, position.yTile() - range);
                                           int x1 = IntMath.min(position.xTile() + range, width - 1);
@@ -846,7 +846,7 @@ public final class RealmAi {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
                                                 long distance;
-                                                if (ArrayUtils.areEqual(map.terminalOf(candidate.position), null)
+                                                if (ArrayUtils.areEqual(map.getRegionAt(candidate.position), null)
                                                       && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
@@ -887,11 +887,11 @@ public final class RealmAi {
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
                                     Cell tile = map.tile(x, y);
-                                    if (ArrayUtils.equalsNullSafe(map.terminalOf(tile.position), terminal) && ArrayUtils.equalsNullSafe(map.nodeOf(tile.position), this.realm)
+                                    if (ArrayUtils.equalsNullSafe(map.getRegionAt(tile.position), terminal) && ArrayUtils.equalsNullSafe(map.nodeOf(tile.position), this.realm)
                                           && !layout.isPerimeter(x, y)) {
                                        if (model.placement.check(world, actor, tile.position, chokes) == null) {
-                                          long maxDistance = model.power.maxDistance;
-                                          int range = model.power.range() >> 10;
+                                          long maxDistance = model.amoData.tieRangeSquared;
+                                          int range = model.amoData.getTieRange() >> 10;
                                           int x0 = IntMath.max(0, tile.position.xTile() - range);
                                           int y0 = IntMath.max(0, tile.position.yTile() - range);
                                           int x1 = IntMath.min(tile.position.xTile() + range, width - 1);
@@ -899,7 +899,7 @@ public final class RealmAi {
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
-                                                if (ArrayUtils.areEqual(map.terminalOf(candidate.position), null)
+                                                if (ArrayUtils.areEqual(map.getRegionAt(candidate.position), null)
                                                       && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
@@ -956,9 +956,9 @@ public final class RealmAi {
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
-               ModelLine pole = (ModelLine) blueprints.poleLines.get(resource);
+               ChainScore pole = (ChainScore) blueprints.poleLines.get(resource);
                if (pole != null) {
-                  Model model = pole.primary();
+                  Model model = pole.head();
                   if (this.noPendingSlot(core, pole)) {
                      for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                         Piece piece = world.piece(this.pieceIds.get(slot));
@@ -1036,8 +1036,8 @@ public final class RealmAi {
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
-               ModelLine bridge = blueprints.bridgeLine(resource);
-               ModelLine pole = (ModelLine) blueprints.poleLines.get(resource);
+               ChainScore bridge = blueprints.bridgeLine(resource);
+               ChainScore pole = (ChainScore) blueprints.poleLines.get(resource);
                if ((bridge != null || pole != null) && (bridge == null || this.noPendingSlot(core, bridge))
                      && (pole == null || this.noPendingSlot(core, pole))) {
                   Grid firstGrid = null;
@@ -1073,7 +1073,7 @@ public final class RealmAi {
                            Terminal pieceTerminal;
                            int distance;
                            if (piece != null && piece.hasPowerPole && piece.node.isConnectable()
-                                 && inTerminal == ((pieceTerminal = map.terminalOf(piece.placed.position)) != null)
+                                 && inTerminal == ((pieceTerminal = map.getRegionAt(piece.placed.position)) != null)
                                  && (distance = layout.distanceTo(piece.placed.position)) < nearest) {
                               Grid grid = map.grid(piece);
                               nearest = distance;
@@ -1088,7 +1088,7 @@ public final class RealmAi {
                               Piece other = world.piece(this.pieceIds.get(slot));
                               if (other != null && other.hasPowerPole && other.node.isConnectable()) {
                                  Grid grid = map.grid(other);
-                                 if (nearestGrid != grid && ArrayUtils.areEqual(terminal, map.terminalOf(other.placed.position))) {
+                                 if (nearestGrid != grid && ArrayUtils.areEqual(terminal, map.getRegionAt(other.placed.position))) {
                                     int distance = layout.distanceTo(other.placed.position);
                                     if (distance < targetDistance) {
                                        target = other;
@@ -1099,7 +1099,7 @@ public final class RealmAi {
                            }
                         }
                         if (target != null) {
-                           ModelLine chosen;
+                           ChainScore chosen;
                            // Bridges are used only outside terminals. A bridge spot gets a bonus
                            // of 5 added to its distance, so nearer pole-like spots win.
                            if (bridge != null && terminal == null && target.node.isConnectable()) {
@@ -1107,9 +1107,9 @@ public final class RealmAi {
                            } else {
                               chosen = pole;
                            }
-                           Model model = chosen.primary();
+                           Model model = chosen.head();
                            int bonus = chosen == bridge ? 5 : 0;
-                           int range = model.power.range() >> 10;
+                           int range = model.amoData.getTieRange() >> 10;
                            int best = targetDistance;
                            int targetRange = target.node.range() >> 10;
                            // The search radius is capped by the target's own range, which also
@@ -1139,7 +1139,7 @@ public final class RealmAi {
                                  if (dx * dx + dySquared < rangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                     if (chosen == pole || !layout.isCore(x, y)) {
                                        Cell tile = map.tile(x, y);
-                                       if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal)) {
+                                       if (ArrayUtils.areEqual(map.getRegion(x, y), terminal)) {
                                           if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                              if (model.placement.check(world, actor, tile.position, chokes) == null) {
                                                 int score = layout.distanceTo(tile.position) + bonus;
@@ -1160,8 +1160,8 @@ public final class RealmAi {
                            // If no bridge spot was found, a pole is tried around the same target
                            // with the looser placement check. The slot is then recorded as a pole.
                            if (spot == null && chosen == bridge) {
-                              model = pole.primary();
-                              int poleRange = model.power.range() >> 10;
+                              model = pole.head();
+                              int poleRange = model.amoData.getTieRange() >> 10;
                               int targetPoleRange = target.node.range() >> 10;
                               if (poleRange > targetPoleRange) {
                                  poleRange = targetPoleRange;
@@ -1181,7 +1181,7 @@ public final class RealmAi {
                                     int dx = x - poleX;
                                     if (dx * dx + dySquared < poleRangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                        Cell tile = map.tile(x, y);
-                                       if (ArrayUtils.areEqual(map.terminalAt(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
+                                       if (ArrayUtils.areEqual(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                           if (model.placement.checkLoose(world, actor, tile.position, 0) == null) {
                                              int distance = layout.distanceTo(tile.position);
                                              if (distance < best) {
@@ -1221,23 +1221,23 @@ public final class RealmAi {
             // Plans fences along the perimeter and drops fences that left it.
             if (state.getRoute().output.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
                Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
-               ModelLine[] fences = dispatcher.getGroups(UnitKind.FENCE);
+               ChainScore[] fences = dispatcher.getGroups(UnitKind.FENCE);
                int bestSmall = Integer.MIN_VALUE;
                int bestLarge = Integer.MIN_VALUE;
-               ModelLine smallFence = null;
-               ModelLine largeFence = null;
+               ChainScore smallFence = null;
+               ChainScore largeFence = null;
                for (int index = 0; index < fences.length; index++) {
-                  ModelLine line = fences[index];
-                  Model model = line.primary();
+                  ChainScore line = fences[index];
+                  Model model = line.head();
                   if (model.buildInfo.isBuildable(world, actor)) {
                      if (model.footprint.layout().isLarge()) {
-                        int priority = line.priority(UnitKind.FENCE, false);
+                        int priority = line.scoreFor(UnitKind.FENCE, false);
                         if (priority > bestLarge) {
                            largeFence = line;
                            bestLarge = priority;
                         }
                      } else {
-                        int priority = line.priority(UnitKind.FENCE, false);
+                        int priority = line.scoreFor(UnitKind.FENCE, false);
                         if (priority > bestSmall) {
                            smallFence = line;
                            bestSmall = priority;
@@ -1247,7 +1247,7 @@ public final class RealmAi {
                }
                ObjectHashSet planned = pool.obtainBlock();
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
-                  if (ArrayUtils.indexOfObject(fences, (ModelLine) this.slotLines.get(slot)) >= 0) {
+                  if (ArrayUtils.indexOfObject(fences, (ChainScore) this.slotLines.get(slot)) >= 0) {
                      planned.add((Vec3i) this.slotPositions.get(slot));
                   }
                }
@@ -1261,14 +1261,14 @@ public final class RealmAi {
                      if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                         if (layout.isPerimeter(x, y)) {
                            if (!planned.contains(tile.position)) {
-                              ModelLine fence;
+                              ChainScore fence;
                               if (layout.isGate(x, y)) {
                                  fence = largeFence;
                               } else {
                                  fence = smallFence;
                               }
                               if (fence != null) {
-                                 if (fence.primary().placement.check(world, actor, tile.position, chokes) == null) {
+                                 if (fence.head().placement.check(world, actor, tile.position, chokes) == null) {
                                     this.pieceIds.add(0L);
                                     this.slotLines.add(fence);
                                     Vec3i slotPosition = pool.obtainRect();
@@ -1285,7 +1285,7 @@ public final class RealmAi {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                               Vec3i position = (Vec3i) this.slotPositions.get(slot);
                               if (position != null && tile.position.isAtTileOf(position)) {
-                                 this.lineCounts.addCount(-1, (ModelLine) this.slotLines.get(slot));
+                                 this.lineCounts.addCount(-1, (ChainScore) this.slotLines.get(slot));
                                  this.pieceIds.removeIndex(slot);
                                  this.slotLines.removeIndex(slot);
                                  this.slotPositions.removeIndex(slot);
@@ -1359,9 +1359,9 @@ public final class RealmAi {
                   }
                }
             }
-            ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
-            ModelLine[] advanced = dispatcher.getGroups(UnitKind.CRAFT_ADV);
-            ModelLine[] miners = dispatcher.getGroups(UnitKind.MINER);
+            ChainScore[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
+            ChainScore[] advanced = dispatcher.getGroups(UnitKind.CRAFT_ADV);
+            ChainScore[] miners = dispatcher.getGroups(UnitKind.MINER);
             int craftCount = 0;
             for (int index = crafts.length - 1; index >= 0; index--) {
                craftCount += this.lineCounts.rankOf(crafts[index]);
@@ -1381,9 +1381,9 @@ public final class RealmAi {
                } else {
                   this.miningSaturated = true;
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
-                     ModelLine line = (ModelLine) this.slotLines.get(slot);
+                     ChainScore line = (ChainScore) this.slotLines.get(slot);
                      if (ArrayUtils.indexOfObject(crafts, line) >= 0) {
-                        Model model = line.primary();
+                        Model model = line.head();
                         if (model.extracts && model.extraction.isMining()) {
                            this.miningSaturated = false;
                            break;
@@ -1410,13 +1410,13 @@ public final class RealmAi {
                this.miningSaturated = true;
             }
             if (this.team) {
-               ModelLine[] forges = dispatcher.getGroups(UnitKind.FORGE);
-               ModelLine[] mobileForges = dispatcher.getGroups(UnitKind.FORGE_MCV);
+               ChainScore[] forges = dispatcher.getGroups(UnitKind.FORGE);
+               ChainScore[] mobileForges = dispatcher.getGroups(UnitKind.FORGE_MCV);
                int total = 0;
                int ready = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
-                  ModelLine line = (ModelLine) this.slotLines.get(slot);
-                  Model model = line.primary();
+                  ChainScore line = (ChainScore) this.slotLines.get(slot);
+                  Model model = line.head();
                   if (model.isGen) {
                      if (model.buildInfo.isBuildable(world, actor)) {
                         if (ArrayUtils.indexOfObject(forges, line) >= 0) {
@@ -1492,7 +1492,7 @@ public final class RealmAi {
                if (!this.miningSaturated) {
                   // Before mining saturates, the cost of two miners moves from the build budget to
                   // the troop budget. It assumes at least one miner line exists.
-                  Asset minerCost = miners[0].primary().buildInfo.getIniPrice();
+                  Asset minerCost = miners[0].head().buildInfo.getIniPrice();
                   for (int index = 0; index < 2; index++) {
                      this.buildBudget.subtractAll(minerCost);
                      this.troopBudget.add(minerCost);
@@ -1539,14 +1539,14 @@ public final class RealmAi {
             // caps the loop at 8.
             if (hasMaker && underConstruction < 8) {
                this.canExpand = this.craftingSaturated && this.miningSaturated;
-               ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
-               ModelLine[] advanced = dispatcher.getGroups(UnitKind.CRAFT_ADV);
-               ModelLine[] forges = dispatcher.getGroups(UnitKind.FORGE);
-               ModelLine[] power = dispatcher.getGroups(UnitKind.POWER);
+               ChainScore[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
+               ChainScore[] advanced = dispatcher.getGroups(UnitKind.CRAFT_ADV);
+               ChainScore[] forges = dispatcher.getGroups(UnitKind.FORGE);
+               ChainScore[] power = dispatcher.getGroups(UnitKind.POWER);
                int started = underConstruction;
-               ModelLine[] nets = dispatcher.getGroups(UnitKind.POWER_NET);
-               ModelLine[] miners = dispatcher.getGroups(UnitKind.MINER);
-               ModelLine[] fences = dispatcher.getGroups(UnitKind.FENCE);
+               ChainScore[] nets = dispatcher.getGroups(UnitKind.POWER_NET);
+               ChainScore[] miners = dispatcher.getGroups(UnitKind.MINER);
+               ChainScore[] fences = dispatcher.getGroups(UnitKind.FENCE);
                DensityMap density = blueprints.density();
                boolean minerPlanned;
                if (!this.miningSaturated) {
@@ -1573,7 +1573,7 @@ public final class RealmAi {
                   int bestScore = Integer.MIN_VALUE;
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                      if (this.pieceIds.get(slot) == 0L && this.slotPositions.get(slot) != null && !tried.contains(slot)) {
-                        ModelLine line = (ModelLine) this.slotLines.get(slot);
+                        ChainScore line = (ChainScore) this.slotLines.get(slot);
                         Vec3i position = (Vec3i) this.slotPositions.get(slot);
                         int score = 0 - layout.distanceTo(position) * 10;
                         int limit;
@@ -1581,7 +1581,7 @@ public final class RealmAi {
                         if (ArrayUtils.indexOfObject(crafts, line) >= 0 && ArrayUtils.indexOfObject(advanced, line) < 0) {
                            int craftScore = line.weight + 1000 + score;
                            int craftLimit = IntMath.min(1, 1);
-                           if (line.primary().extracts && line.primary().extraction.inputCount() >= 1) {
+                           if (line.head().extracts && line.head().extraction.inputCount() >= 1) {
                               urgent = true;
                            } else {
                               // Basic crafts without inputs lose 5000 and are not urgent, so they
@@ -1596,14 +1596,14 @@ public final class RealmAi {
                            urgent = false;
                         }
                         if (ArrayUtils.indexOfObject(forges, line) >= 0
-                              && (saturated || !minerPlanned && line.primary().products.includesAny(miners))) {
+                              && (saturated || !minerPlanned && line.head().products.includesAny(miners))) {
                            int extra = saturated ? 0 : 2500;
                            score = line.weight + extra + score;
                            limit = IntMath.min(1, limit);
                            urgent = true;
                         }
                         if (ArrayUtils.indexOfObject(power, line) >= 0) {
-                           StockItem network = line.primary().power.network();
+                           StockItem network = line.head().amoData.getItem();
                            int weight = line.weight;
                            if (!saturated && this.powerDemand.get(network, 0) / 60 <= this.powerSupply.get(network, 0)) {
                               // When supply already covers demand before saturation, a limit of 0
@@ -1646,7 +1646,7 @@ public final class RealmAi {
                   int chosen = bestIndex;
                   if (chosen >= 0) {
                      this.canExpand = false;
-                     ModelLine line = (ModelLine) this.slotLines.get(chosen);
+                     ChainScore line = (ChainScore) this.slotLines.get(chosen);
                      // Expansion is only allowed while both crafting and mining are saturated. Any
                      // slot that actually starts below clears the flag again, so the realm expands
                      // only on passes that start nothing.
@@ -1656,7 +1656,7 @@ public final class RealmAi {
                         int tier = line.size() - 1;
                         while (true) {
                            int lower = tier - 1;
-                           model = line.get(tier);
+                           model = line.unitAt(tier);
                            if (lower < 0) {
                               break;
                            }
@@ -1666,7 +1666,7 @@ public final class RealmAi {
                            tier = lower;
                         }
                      } else {
-                        model = line.primary();
+                        model = line.head();
                      }
                      if (model == null) {
                         Log.warn("AI Realm: 'null'-piece for building.");
@@ -1689,7 +1689,7 @@ public final class RealmAi {
                            boolean present = false;
                            for (int y = y0; y <= y1; y++) {
                               for (int x = x0; x <= x1; x++) {
-                                 Piece piece = map.occupantAt(x, y);
+                                 Piece piece = map.getUnitAt(x, y);
                                  if (piece != null && model.footprint.addons.set.contains(piece.model)) {
                                     if (!piece.hasDefinition || piece.progress.position >= 0) {
                                        ready = true;
@@ -1726,12 +1726,12 @@ public final class RealmAi {
                               this.buildBudget.subtractAll(model.buildInfo.getIniPrice());
                               this.slotBuildTimes.set(chosen, state.clock().now());
                               tried.add(chosen);
-                              startedCounts.increment((ModelLine) this.slotLines.get(chosen));
+                              startedCounts.increment((ChainScore) this.slotLines.get(chosen));
                               started++;
-                              if (model.usesPower) {
-                                 StockItem network = model.power.network();
-                                 if (model.usesPower && model.power.resource.equals(network)) {
-                                    this.powerDemand.add(model.power.consumption(), network);
+                              if (model.isVolPower) {
+                                 StockItem network = model.amoData.getItem();
+                                 if (model.isVolPower && model.amoData.item.equals(network)) {
+                                    this.powerDemand.add(model.amoData.computeCost(), network);
                                  }
                                  if (model.extracts && model.extraction.outputs().includes(network)) {
                                     this.powerSupply.add(model.extraction.outputOf(network), network);
@@ -1949,8 +1949,8 @@ public final class RealmAi {
                   if (leader != null && leader.carries) {
                      present.add(leader.hold.slots(), leader.model);
                   }
-                  for (int group = squad.groupCount() - 1; group >= 0; group--) {
-                     Squad2 members = squad.group(group);
+                  for (int group = squad.getSquadCount() - 1; group >= 0; group--) {
+                     Squad2 members = squad.getSquad(group);
                      for (int member = members.unitCount() - 1; member >= 0; member--) {
                         Piece piece = members.unitAt(member, world);
                         if (piece != null && piece.carries) {
@@ -1971,7 +1971,7 @@ public final class RealmAi {
                Model model = (Model) present.list.get(index);
                // Weights each mobility level by line value times the number present. These weights
                // divide model priorities below, so crowded levels are favoured less.
-               levelWeights.add(dispatcher.getGroup(model).value() * present.rankOf(model), model.mobility.level());
+               levelWeights.add(dispatcher.getGroup(model).rating * present.rankOf(model), model.mobility.level());
             }
             Scenario catalog = world.getScenario();
             int transportSpace = -1;
@@ -2022,8 +2022,8 @@ public final class RealmAi {
                   if (!rejected.contains(model)) {
                      if (model.isGen && model.buildInfo.isBuildable(world, actor) && this.canProduce(core, model)) {
                         int active = brain.countOf(model);
-                        ModelLine line = dispatcher.getGroup(model);
-                        int priority = line.priority(bestRole, true);
+                        ChainScore line = dispatcher.getGroup(model);
+                        int priority = line.scoreFor(bestRole, true);
                         long share = priority * 1000000L / IntMath.max(1, levelWeights.count(model.mobility.level()));
                         countSum += active;
                         weightSum += share;
@@ -2043,15 +2043,15 @@ public final class RealmAi {
                   if (bestRole == UnitKind.TROOP_MNT) {
                      cap = IntMath.min(3, cap);
                   }
-                  if (dispatcher.getGroup(model).isEnabled() && !rejected.contains(model) && model.isGen && model.buildInfo.isBuildable(world, actor)
+                  if (dispatcher.getGroup(model).isPlain() && !rejected.contains(model) && model.isGen && model.buildInfo.isBuildable(world, actor)
                         && (!model.mobility.needsTransport() || transportSpace > 0) && (!model.transports || !model.trapData.isCarrier() || carrierSpace < 2)
                         && this.canProduce(core, model)) {
                      if (this.queuedCounts.rankOf(model) < cap) {
                         if (this.troopBudget.containsAtLeast(model.buildInfo.getIniPrice()) || this.income.containsAtLeast(model.buildInfo.getIniPrice())) {
                            if (present.rankOf(model) < cap) {
                               int active = brain.countOf(model);
-                              ModelLine line = dispatcher.getGroup(model);
-                              int priority = line.priority(bestRole, true);
+                              ChainScore line = dispatcher.getGroup(model);
+                              int priority = line.scoreFor(bestRole, true);
                               // Target count = this model's weighted share of the role's active
                               // units, plus 1. So a model with no units still gets a target of at
                               // least 1.
@@ -2124,7 +2124,7 @@ public final class RealmAi {
          case 15:
             // Upgrades up to three crafts that can afford their next tier.
             if (this.craftingSaturated && this.miningSaturated) {
-               ModelLine[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
+               ChainScore[] crafts = dispatcher.getGroups(UnitKind.CRAFT);
                int upgrades = 0;
                while (true) {
                   int size = this.slotLines.size;
@@ -2137,7 +2137,7 @@ public final class RealmAi {
                      if (piece != null && (!piece.hasDefinition || piece.progress.position == 0)) {
                         GridStatus status = map.gridStatus(piece);
                         if (status != null && status.shortage > 0 || !piece.hasPowerPole) {
-                           ModelLine line = (ModelLine) this.slotLines.get(slot);
+                           ChainScore line = (ChainScore) this.slotLines.get(slot);
                            int next;
                            int ratio;
                            if (ArrayUtils.indexOfObject(crafts, line) >= 0 && (next = line.indexOf(piece.model) + 1) < line.size()
@@ -2171,12 +2171,12 @@ public final class RealmAi {
          case 16: {
             // Places one turret slot next to the perimeter.
             if (state.getRoute().output.ordinal() >= AiDifficulty.NORMAL_EASY.ordinal()) {
-               ModelLine[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
+               ChainScore[] turrets = dispatcher.getGroups(UnitKind.FENCE_ARM);
                int placed = 0;
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
-                  ModelLine line = (ModelLine) this.slotLines.get(slot);
+                  ChainScore line = (ChainScore) this.slotLines.get(slot);
                   if ((Vec3i) this.slotPositions.get(slot) == null && ArrayUtils.indexOfObject(turrets, line) >= 0) {
-                     Model model = line.primary();
+                     Model model = line.head();
                      // Turrets with any of the given weapon profile kinds go on core-side tiles.
                      // Others go on non-core tiles next to the perimeter.
                      boolean inner = false;
@@ -2217,7 +2217,7 @@ public final class RealmAi {
                                  int nx = direction.getDx() + x;
                                  int ny = direction.getDy() + y;
                                  Cell tile = map.tile(nx, ny);
-                                 if (tile != null && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && map.terminalAt(nx, ny) == null
+                                 if (tile != null && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && map.getRegion(nx, ny) == null
                                        && tile.status.passable && !layout.isBlocked(nx, ny) && !layout.isPerimeter(nx, ny)
                                        && inner == layout.isCore(nx, ny)) {
                                     Vec3i position = tile.position;
@@ -2289,7 +2289,7 @@ public final class RealmAi {
                      for (int index = fieldModels.length - 1; index >= 0; index--) {
                         Model model = fieldModels[index];
                         if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.armed && model.armament.indirect) {
-                           int priority = dispatcher.getGroup(model).priority(UnitKind.FIELD_AMO, false);
+                           int priority = dispatcher.getGroup(model).scoreFor(UnitKind.FIELD_AMO, false);
                            if (priority > bestPriority) {
                               pick = model;
                               bestPriority = priority;
@@ -2316,7 +2316,7 @@ public final class RealmAi {
                                        // Low, plain, non-core tiles off paths are preferred.
                                        // Terminal tiles lose 100, and distance and roughness times
                                        // 3 are subtracted.
-                                       int score = (map.terminalAt(x, y) != null ? -100 : 0) - layout.distance(x, y) - tile.roughness() * 3;
+                                       int score = (map.getRegion(x, y) != null ? -100 : 0) - layout.distance(x, y) - tile.roughness() * 3;
                                        if (score > bestScore) {
                                           spot = tile.position;
                                           bestScore = score;

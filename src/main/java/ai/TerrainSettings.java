@@ -839,7 +839,7 @@ public final class TerrainSettings {
                     Piece piece = currentActor.getBuff(buffIndex);
                     if (piece.completed && (ArrayUtils.equalsNullSafe(grid.getAreaAtPos(piece.placed.position), area)
                             && !Callbacks.isExcluded(piece))) {
-                        ChainScore group = dispatcher.lookupGroup(piece.model);
+                        ChainScore group = dispatcher.getGroup(piece.model);
                         // Only completed pieces in this area that are not tracked yet and not in
                         // group 4 are matched or added.
                         if (!pieceIds.contains(piece.id) && ArrayUtils.indexOfObject(groups4, group) < 0) {
@@ -952,7 +952,7 @@ public final class TerrainSettings {
                                 if (piece.hangar.hasTarget(world)) {
                                     TargetRef currentTarget = piece.hangar.target;
                                     if (!grid.getTerrainTypeAt(null, currentActor,
-                                            currentTarget.isSet() ? currentTarget.resolve(world).placed.position : currentTarget.pos).blocked) {
+                                            currentTarget.isSet() ? currentTarget.resolve(world).placed.position : currentTarget.pos).blocking) {
                                         continue;
                                     }
                                 }
@@ -991,7 +991,7 @@ public final class TerrainSettings {
                                         // ties the first found wins, scanning from the top row
                                         // down.
                                         if (tile.centerObject == null && ArrayUtils.equalsNullSafe(bayArea, tile.tagInfo)
-                                                && !grid.getTerrainTypeAt(null, currentActor, tile.position).blocked) {
+                                                && !grid.getTerrainTypeAt(null, currentActor, tile.position).blocking) {
                                             long distance = position.planarDistSqTo(tile.position);
                                             if (distance < nearestDistance) {
                                                 rally = tile.position;

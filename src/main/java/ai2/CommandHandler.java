@@ -189,7 +189,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                     }
                     // Begins the turn tracker at the alter's start time, which ends the init phase
                     // for later init alters.
-                    s.owner.begin(init.time);
+                    s.owner.start(init.time);
                 }
             }
             case 1 -> {

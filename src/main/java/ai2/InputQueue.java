@@ -56,7 +56,7 @@ public final class InputQueue implements InputSink, Controller {
 		// A null input means the caller could not build one, for example when no id could be
 		// reserved. It is only logged.
 		if (input != null) {
-			boolean system = input.isSystem();
+			boolean system = input.isActive();
 
 			World parent = currentWorld();
 			Actor source = currentActor();
@@ -69,7 +69,7 @@ public final class InputQueue implements InputSink, Controller {
 			// Non-system inputs are always stamped with the sender's faction, so callers cannot
 			// post for another faction.
 			if (!system)
-				input.actor = source != null ? source.def.id : null;
+				input.actorId = source != null ? source.def.id : null;
 			if (parent.hasParent()) {
 				World child = parent.getParent();
 				// The window runs from the parent's current turn to the pulse's end tick. The
@@ -80,9 +80,9 @@ public final class InputQueue implements InputSink, Controller {
 				windowData.inner = input;
 				windowData.offset = time;
 				windowData.time = time2;
-				windowData.actor = source != null ? source.def.id : null;
+				windowData.actorId = source != null ? source.def.id : null;
 				inputs.addLast(windowData);
-				if (ArrayUtils.equalsNullSafe(child.pulse.activeKey, input.actor))
+				if (ArrayUtils.equalsNullSafe(child.pulse.activeKey, input.actorId))
 					child.pulse.dispatchEvent(input, time, time2);
 			} else {
 				inputs.addLast(input);

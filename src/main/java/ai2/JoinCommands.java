@@ -108,7 +108,7 @@ public final class JoinCommands extends AppUtils {
 				// the pre-join count. A total of 0 or 1 refuses to start, so at least two are
 				// needed.
 				int humanConGame = 0;
-				for (int i = 0; i < ((OrderedStore) world.units.store).getCount(); i++)
+				for (int i = 0; i < world.units.getCount(); i++)
 					if (!((Actor) world.units.getItem(i)).autoSpawn)
 						humanConGame++;
 				if ((humanConMap + humanConGame) <= 1)
@@ -163,7 +163,7 @@ public final class JoinCommands extends AppUtils {
 				// Finds the first board holding any member with the same leader; with no such
 				// board the faction is accepted.
 				Board team0 = null;
-				for (int i = 0; i < ((OrderedStore) world.boards.store).getCount(); i++) {
+				for (int i = 0; i < world.boards.getCount(); i++) {
 					for (Actor member : ((Board) world.boards.getItem(i)).members) {
 						if (leader.equals(member.leader))
 							team0 = (Board) world.boards.getItem(i);
@@ -234,7 +234,7 @@ public final class JoinCommands extends AppUtils {
 			if (CON_T <= 0) {
 				// 1. Count the teams with open slots.
 				int CON_Map = 0;
-				for (int i = 0; i < ((OrderedStore) world.boards.store).getCount(); i++)
+				for (int i = 0; i < world.boards.getCount(); i++)
 					if (((Board) world.boards.getItem(i)).getOpenSlots() > 0)
 						CON_Map++;
 				// When clan members are found, the first board with a clan member and open slots
@@ -333,7 +333,7 @@ public final class JoinCommands extends AppUtils {
 			// targetFaction is null here.
 			Actor targetFaction = world.getActorByFaction(faction);
 			if (teamLimitTmp.tech != null && targetFaction.def.root != null) {
-				if (targetFaction.def.root.equals(world.board.getRefFor(teamLimitTmp.tech))) {
+				if (targetFaction.def.root.equals(world.board.findRef(teamLimitTmp.tech))) {
 					teamLimitTmp.tech = null;
 				} else {
 					throw new FatalError("Coding Error: Faction has 'tech' already defined.", null, 0);

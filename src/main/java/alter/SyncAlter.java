@@ -1,18 +1,18 @@
 package alter;
 
-import app.sync.SyncData;
-import app.sync.SyncExtra;
-import app.sync.SyncInfo;
+import app.state2.ItemHolder;
+import app.state2.ListHolder;
+import app.state2.RequestBundle;
 
 /**
  * SYNC alter; each one dispatched uses up one allowed turn in the update loop.
  */
 public final class SyncAlter extends StateAlter {
-    public Object payload;
-    public Long turn;
-    public SyncInfo info;
-    public SyncData data;
-    public SyncExtra extra;
+    public Object state;
+    public Long time;
+    public ListHolder snapshot;
+    public ItemHolder stats;
+    public RequestBundle checksum;
 
     @Override
     public final byte getCode() {

@@ -50,10 +50,10 @@ public final class PaymentCallback implements Callback {
 					break;
 				}
 			}
-			PageFactory.loadProducts(inventory, callback, products);
+			PageFactory.loadCatalog(inventory, callback, products);
 			return;
 		}
-		PageFactory.loadProducts(inventory, callback, data);
+		PageFactory.loadCatalog(inventory, callback, data);
 	}
 
 	@Override

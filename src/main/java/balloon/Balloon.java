@@ -360,16 +360,16 @@ public final class Balloon implements Startable, Cancelable {
                         // the remaining distance falls inside one edge. Setting index to -1 ends
                         // the walk.
                         while (index >= 0) {
-                            int count = outline.vertices.size;
+                            int count = outline.points.size;
                             int from = index % count;
                             index++;
                             int to = index % count;
-                            float edge = outline.vertex(from).distance(outline.vertex(to));
+                            float edge = outline.getPoint(from).distance(outline.getPoint(to));
                             if (edge > distance) {
-                                float fromX = outline.vertex(from).x;
-                                float fromY = outline.vertex(from).y;
-                                float toX = outline.vertex(to).x;
-                                float toY = outline.vertex(to).y;
+                                float fromX = outline.getPoint(from).x;
+                                float fromY = outline.getPoint(from).y;
+                                float toX = outline.getPoint(to).x;
+                                float toY = outline.getPoint(to).y;
                                 float fraction = distance / edge;
                                 x = androidx.activity.result.a_2.y(toX, fromX, fraction, fromX);
                                 y = androidx.activity.result.a_2.y(toY, fromY, fraction, fromY);
@@ -423,22 +423,22 @@ public final class Balloon implements Startable, Cancelable {
                     float x;
                     float y;
                     while (true) {
-                        if (i >= outline.vertices.size) {
+                        if (i >= outline.points.size) {
                             x = centerX;
                             y = centerY;
                             break;
                         }
                         int previous = i - 1;
-                        float edge = outline.vertex(previous).distance(outline.vertex(i));
+                        float edge = outline.getPoint(previous).distance(outline.getPoint(i));
                         if (!(edge > remaining)) {
                             remaining -= edge;
                             i++;
                             continue;
                         }
-                        float fromX = outline.vertex(previous).x;
-                        float fromY = outline.vertex(previous).y;
-                        float toX = outline.vertex(i).x;
-                        float toY = outline.vertex(i).y;
+                        float fromX = outline.getPoint(previous).x;
+                        float fromY = outline.getPoint(previous).y;
+                        float toX = outline.getPoint(i).x;
+                        float toY = outline.getPoint(i).y;
                         float fraction = remaining / edge;
                         x = androidx.activity.result.a_2.y(toX, fromX, fraction, fromX);
                         y = androidx.activity.result.a_2.y(toY, fromY, fraction, fromY);

@@ -5,4 +5,7 @@ package base;
  * read and written with the model (see TypeCodec).
  */
 public abstract class ModelComponent {
+
+    /** The model that this part belongs to. */
+    public Object delegate;
 }

@@ -315,7 +315,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
 
    @Override
    public void run3() {
-      ((ServerListPage)this.target).refresher.refresh();
+      ((ServerListPage)this.target).refresher.refreshHighlight();
    }
 
    /**

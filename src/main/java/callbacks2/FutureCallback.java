@@ -1,6 +1,6 @@
 package callbacks2;
 
-import app.async.ResultCallback;
+import app.action2.ResultCallback;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import tasks.TaskListener;
@@ -26,11 +26,11 @@ public final class FutureCallback implements TaskListener {
 				boolean flag = reader.readBoolean();
 				ResultCallback resultCallback = callback;
 				if (flag) {
-					resultCallback.succeed();
+					resultCallback.onSuccess();
 				} else {
 					// The error body follows the false flag in the same reader, so the flag must
 					// be read first.
-					resultCallback.fail((Exception) LevelError.CODEC.read(reader));
+					resultCallback.onFailure((Exception) LevelError.CODEC.read(reader));
 				}
 				return;
 			}
@@ -41,7 +41,7 @@ public final class FutureCallback implements TaskListener {
 	public final void onFailure(Exception exception) {
 		switch ($kind) {
 			default:
-				callback.fail(exception);
+				callback.onFailure(exception);
 				return;
 		}
 	}

@@ -1,6 +1,6 @@
 package callbacks2;
 
-import app.async.ResultCallback;
+import app.action2.ResultCallback;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import tasks.TaskListener;
@@ -26,10 +26,10 @@ public final class FutureListener implements TaskListener {
 				boolean flag = reader.readBoolean();
 				ResultCallback resultCallback = callback;
 				if (flag) {
-					resultCallback.succeed();
+					resultCallback.onSuccess();
 				} else {
 					// The error is read only after the flag has been consumed from the reader.
-					resultCallback.fail((Exception) LevelError.CODEC.read(reader));
+					resultCallback.onFailure((Exception) LevelError.CODEC.read(reader));
 				}
 				return;
 			}
@@ -40,7 +40,7 @@ public final class FutureListener implements TaskListener {
 	public final void onFailure(Exception exception) {
 		switch ($kind) {
 			default:
-				callback.fail(exception);
+				callback.onFailure(exception);
 				return;
 		}
 	}

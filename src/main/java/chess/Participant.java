@@ -104,7 +104,7 @@ public final class Participant implements WorldEntry {
     @Override
     public String getClockText() {
         // Throws if no turn has been recorded yet, since lastTurn is not checked for null here.
-        return lastTurn.format(timeControl);
+        return lastTurn.describe(timeControl);
     }
 
 }

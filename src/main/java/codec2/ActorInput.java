@@ -20,6 +20,14 @@ public abstract class ActorInput {
 
     public abstract boolean isValid(World world, Actor actor);
 
+    /**
+     * Whether this is a system input, which goes in without an actor; inputs are not, unless a
+     * subclass says so.
+     */
+    public boolean isActive() {
+        return false;
+    }
+
     public boolean isSideAction() {
         return this instanceof SetSideAction;
     }

@@ -475,7 +475,7 @@ public final class QuadtreeNode {
 						break;
 					case 7:
 						// Power poles of the same line; the smaller of both ranges applies
-						if (tmpt.hasPole && tmpt.pole.item.equals(act.pathfinder)) {
+						if (tmpt.hasPowerPole && tmpt.powerPole.item.equals(act.pathfinder)) {
 							final PowerPole pole = tmpt.pole;
 							if (pole.tieRange > 0) {
 								// The tighter of the slot's range and the pole's tie range

@@ -34,7 +34,7 @@ public final class AddEntryAction extends TargetedInput {
     @Override public boolean isValid(World world, Actor originalOwner) {
         // The entry must be non-null and inside the grid, and the target must be the acting owner.
         return ArrayUtils.equalsNullSafe(originalOwner, world.getActor(this.target))
-                && this.entry != null && world.grid.isInBounds(this.entry);
+                && this.entry != null && world.grid.isInBoundsAt(this.entry);
     }
 
     @Override public boolean requiresActor() { return false; }

@@ -20,19 +20,19 @@ public final class ApplyReadyAction extends TargetedInput {
             Piece piece = world.getPiece(this.targetIds[i]);
             // A piece is skipped unless it exists, is moving, is at stage 0, and the owner may
             // take its unit.
-            if (piece == null || !piece.hasDefinition || piece.progress.stage != 0
+            if (piece == null || !piece.hasDefinition || piece.progress.position != 0
                     || !piece.unit.canBeTakenBy(originalOwner))
                 continue;
             if (pulse != null && pulse.hasBlockingEffect(piece.id, this.actorCode, elapsedTime))
                 continue;
             // This runs for invisible pieces as well as enemy-held ones, and only when the owner's
             // limits allow the unit's group.
-            if (!piece.visible || piece.actor.isEnemyOf(originalOwner)) {
+            if (!piece.hasValidator || piece.ownership.isEnemyOf(originalOwner)) {
                 if (originalOwner.limits.allows(piece.unit.groupId)) {
                     // A visible piece with an active previous holder has that player's limits
                     // refreshed for the group before the unit is reset.
-                    if (piece.visible && piece.actor.isActive()) {
-                        Actor tmp = piece.actor.player;
+                    if (piece.hasValidator && piece.ownership.isOwnerActive()) {
+                        Actor tmp = piece.ownership.owner;
                         tmp.limits.refresh(piece.unit.groupId);
                     }
                     ResetUnitsAction.resetUnit(world, piece);

@@ -106,7 +106,7 @@ public final class ChainSpellEffect extends TargetedInput {
       if (consumeCharge && target.hasAmmo)
         target.charge.charge -= target.resource.jmpRelayUsage;
       if (consumeCharge) {
-        ForwardingHandle handle = target.handle;
+        ForwardingHandle handle = target.placed;
         int stamp = RelayClock.stamp(world);
         for (var relay : ((Piece) handle.delegate).resource.jmpRelays)
           world.spawnRelay(stamp, relay, (Piece) handle.delegate);

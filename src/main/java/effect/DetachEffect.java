@@ -25,7 +25,7 @@ public final class DetachEffect extends TargetedInput {
      * that cost without checking again.
      */
     @Override public boolean isValid(World world, Actor actor) {
-        return world.state.route.detachAllowed
+        return world.state.route.enabled
                 && ArrayUtils.equalsNullSafe(actor, world.actorOf(chosenRef))
                 && markerRef != null && world.board.getIdea(markerRef) != null
                 && actor.equipment.isBranchUnlocked(world.board.getIdea(markerRef))

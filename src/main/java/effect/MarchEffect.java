@@ -96,7 +96,7 @@ public final class MarchEffect extends TargetedInput {
             if (piece.loaded && piece.cargo.count < piece.unitSpec.cargoCost) continue;
             if (piece.loaded) piece.cargo.count -= piece.unitSpec.cargoCost;
             // Fire onArrive notices.
-            ForwardingHandle place = piece.handle;
+            ForwardingHandle place = piece.placed;
             // Notices are applied to the handle's delegate, which is assumed to be a Piece.
             Piece unit = (Piece) place.delegate;
             Notice[] notices = unit.unitSpec.onArriveNotices;

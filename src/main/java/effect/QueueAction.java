@@ -28,7 +28,7 @@ public final class QueueAction extends TargetedInput {
                 // Actor codes are compared null-safely, so a null code matches only pending inputs
                 // whose code is also null.
                 if (ArrayUtils.equalsNullSafe(value, statE.counter.actorCode) && statE.counter.refersTo(uid)) {
-                    pulse.delayQueue.schedule(uid, tick);
+                    pulse.delayQueue.putLong(uid, tick);
                     break;
                 }
             }

@@ -45,9 +45,9 @@ public final class RenameEffect extends TargetedInput {
     // Pieces whose id is in the owner's locked ids, or that are locked or pinned, are refused.
     // Nothing can be renamed while the state has a map.
     return target != null
-    && target.present
-    && target.unitOrders.canAct()
-    && !target.unitOrders.owner.lockedIds.contains(target.id)
+    && target.hasMovement
+    && target.orders.canAct()
+    && !target.orders.owner.lockedIds.contains(target.id)
     && (this.text == null || this.text.length() <= 256)
     && !world.state.hasMap()
     && !world.state.locks.isLocked(target)

@@ -54,7 +54,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
                     boolean mountedCase = piece.canRecall
                             && piece.orders.mountState >= 1
                             && piece.orders.mountedUnit.isMounted
-                            && !piece.orders.mountedUnit.mountInfo.blocked;
+                            && !piece.orders.mountedUnit.validator.blocked;
                     // A recallable piece whose mounted unit is mounted and unblocked is destroyed
                     // without any refund.
                     if (mountedCase) {

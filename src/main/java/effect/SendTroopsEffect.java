@@ -93,7 +93,7 @@ public final class SendTroopsEffect extends TargetedInput {
             // With the flag set pieces stay and only their send notices run; each piece takes its
             // own slot.
             if (targetFlag) {
-                ForwardingHandle place = target.sendHandle;
+                ForwardingHandle place = target.placed;
                 int savedIdx = GameBase.nextSlot(world);
                 Piece unit = (Piece) place.delegate;
                 Notice[] retreatNotices = unit.sendSpec.notices;

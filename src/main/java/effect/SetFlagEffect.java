@@ -47,10 +47,10 @@ public final class SetFlagEffect extends TargetedInput {
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null) continue;
-            if (!piece.hasFlag) continue;
+            if (!piece.hasFlagData) continue;
             if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
-            if (!piece.flagCheck.enabled) continue;
-            piece.flagState.enabled = flagFlag;
+            if (!piece.flagData.enabled) continue;
+            piece.flagRule.enabled = flagFlag;
         }
     }
 }

@@ -70,8 +70,8 @@ public final class SpawnAction extends TargetedInput {
                     Piece nu = world.spawnPiece(model, world.idSource.orNext(uidI));
                     nu.progress2.place(world, entry, this.count);
                     nu.progress.reset(world);
-                    if (nu.visible) {
-                        nu.actor.assign(world, planet);
+                    if (nu.hasValidator) {
+                        nu.ownership.setOwner(world, planet);
                     }
                     if (nu.flagB) {
                         nu.extras.activate(world);

@@ -48,15 +48,15 @@ public final class SpawnEffect extends TargetedInput {
     // Runs only when the target id is not blocked. The isAllowed gate is skipped when there is no
     // pulse or the world index is Integer.MIN_VALUE.
     if((pulse == null || !pulse.hasBlockingEffectAt(this.targetId, this.issuer, tick)) && (pulse == null || Integer.MIN_VALUE == pulse.worldIndex || this.isAllowed(world))) {
-      Model model = world.board.findModel(this.site);
+      Model model = world.board.getModelById(this.site);
       // A null result from enqueueOrder means the model's position did not take the order, so a
       // new piece is spawned for it.
       if (model.position.enqueueOrder(world, actor, this.spec, this.level) == null) {
         // The new id comes from the id source seeded with targetId, not targetId itself.
         Piece piece = world.newPiece(model, world.idSource.orNext(this.targetId));
-        if (piece.present) {
+        if (piece.hasMovement) {
           // Only present pieces are unloaded before the order is placed.
-          piece.unitOrders.canUnload(world, actor);
+          piece.orders.canUnload(world, actor);
         }
         piece.queue.placeOrder(world, this.spec, this.level);
       }
@@ -80,7 +80,7 @@ public final class SpawnEffect extends TargetedInput {
    */
   @Override
   public boolean isValid(World world, Actor actor) {
-    Model model = world.board.findModel(this.site);
+    Model model = world.board.getModelById(this.site);
     // The acting actor must be the one named by source, and the model's position must allow moving
     // through.
     return model != null && model.position.canMoveThrough() && ArrayUtils.equalsNullSafe(actor, world.actorOf(this.source)) && this.spec != null;
@@ -88,7 +88,7 @@ public final class SpawnEffect extends TargetedInput {
 
   @Override
   public boolean isAllowed(World world) {
-    Model model = world.board.findModel(this.site);
+    Model model = world.board.getModelById(this.site);
     if(model != null) {
       ModObjective objective = model.position.tag;
       // An objective that needs a target disallows the spawn. With no model, the spawn is allowed.

@@ -27,7 +27,7 @@ public final class SpawnEffect2 extends TargetedInput {
   @Override
   public void apply(long tick,World world,Actor actor) {
     GameState state = world.state;
-    SteerMode steer = state.route.mode;
+    SteerMode steer = state.route.filter;
     
     Piece piece;
     
@@ -120,7 +120,7 @@ public final class SpawnEffect2 extends TargetedInput {
           
           LongPair id = new LongPair(ids[i] + j);
           int index = pulse.worldIndex;
-          long startTime = state.owner.timeScale + (timeStart + j * timeDelta) / state.ownerInfo.span;
+          long startTime = state.owner.turns + (timeStart + j * timeDelta) / state.ownerInfo.span;
           long duration = pulse.currentTick();
           TrackNode [] nodes;
           if(times != null) {

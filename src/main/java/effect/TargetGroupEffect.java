@@ -117,8 +117,8 @@ public final class TargetGroupEffect extends TargetedInput {
             // Only tagged pieces have their task link pointed at the payload's target and resolved
             // piece.
             TargetRef targetRef = this.payload.modus.targetRef;
-            if (targetRef != null && target.tagged) {
-              ActionTask task = target.task;
+            if (targetRef != null && target.hasJob) {
+              ActionTask task = target.actionTask;
               Piece piece = this.payload.resolveRoute(world);
               task.action.set(targetRef, piece);
             }
@@ -222,8 +222,8 @@ public final class TargetGroupEffect extends TargetedInput {
     for (int i=0; i<this.targets.length; i++) {
       Piece target = world.pieceById(this.targets[i]);
       if (target != null
-          && (!target.present
-              || !target.unitOrders.canAct()
+          && (!target.hasMovement
+              || !target.orders.canAct()
               || !target.active
               || target.model.isDead() && target.model.rank.solid
               || target.model.isDead() && target.orders.hasOrder())) {

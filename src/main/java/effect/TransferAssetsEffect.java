@@ -32,19 +32,19 @@ public final class TransferAssetsEffect extends TargetedInput {
      */
     @Override public boolean isValid(World world, Actor actor) {
         if (world.state.turn < 11) {
-            if (world.state.route.assetPermission == TradePermission.NONE) return false;
+            if (world.state.route.source == TradePermission.NONE) return false;
             Actor other = world.actorOf(targetRef);
             if (other == null || other.equals(actor)) return false;
-        } else if (!world.state.route.assetPermission.allowsTrade(actor, world.actorOf(targetRef))) {
+        } else if (!world.state.route.source.allowsTrade(actor, world.actorOf(targetRef))) {
             return false;
         }
         // The actor must own the selected ref, and the source must resolve to a stock item the
         // actor holds more than zero of; marker must be positive.
         return ArrayUtils.equalsNullSafe(actor, world.actorOf(iselRef))
                 && source != null
-                && world.board.getStock(source) != null
+                && world.board.getStockItemById(source) != null
                 && marker > 0
-                && actor.cmdQueue.getRaw(world.board.getStock(source)) > 0;
+                && actor.cmdQueue.getRaw(world.board.getStockItemById(source)) > 0;
     }
 
     @Override public int count(World world, long time) {
@@ -53,7 +53,7 @@ public final class TransferAssetsEffect extends TargetedInput {
 
     @Override public void apply(long time, World world, Actor actor) {
         Actor other = world.actorOf(targetRef);
-        StockItem value = world.board.getStock(source);
+        StockItem value = world.board.getStockItemById(source);
         int take = marker;
         int available = actor.cmdQueue.getAmount(value);
         // Clamps the amount to what the actor holds, so a marker of 10 with 4 available gives 4,

@@ -28,7 +28,7 @@ public final class TransferTroopsEffect extends TargetedInput {
         // Piece ownership is checked only before turn 11; from turn 11 on apply filters by owner
         // and permission per piece.
         if (world.state.turn < 11) {
-            if (world.state.route.troopPermission == TradePermission.NONE) return false;
+            if (world.state.route.target == TradePermission.NONE) return false;
             for (int i = 0; i < clusterHandle.length; i++) {
                 Piece piece = world.getPieceById(clusterHandle[i]);
                 if (piece == null) continue;
@@ -62,7 +62,7 @@ public final class TransferTroopsEffect extends TargetedInput {
         int turn = state.turn;
         WorldPulse timeline = world.pulse;
         Actor other = world.actorOf(targetRef);
-        TradePermission permission = state.route.troopPermission;
+        TradePermission permission = state.route.target;
         boolean happened = false;
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);

@@ -656,7 +656,7 @@ public final class DefaultObjectPool implements ObjectPool {
 	@Override
 	public final void releaseGroup(World world, ProgressState state) {
 		state.position = 0;
-		state.owner = null;
+		state.delegate = null;
 		this.groupPool.add(state);
 	}
 

@@ -6,11 +6,14 @@ import app.collect.OrderedStore;
 import app.game.BoardState;
 import app.ids.ByteValue;
 import app.ids.IntCode;
+import app.math2.SeededRandom;
 import app.model5.Model;
 import app.model5.PieceDef;
 import app.model5.WeaponDef;
 import app.objects.LocalizedText;
 import app.pair.ObjectCodec;
+import galvorio.VectorPath;
+import game.assets.EffectManager;
 import research.model.Focus;
 import research.model.Group;
 import research.model.Idea;
@@ -116,6 +119,14 @@ public final class Scenario {
 
 	public final void upsertRoot(ActorRef ref) {
 		roots.put(ref.id, ref);
+	}
+
+	/**
+	 * A root picked by the given random source, or null when there are none.
+	 */
+	public final ActorRef findRootByOrder(SeededRandom random) {
+		int count = roots.getCount();
+		return count == 0 ? null : getRootAt(random.nextIntBelow(count));
 	}
 
 	// ---- stock items
@@ -246,5 +257,73 @@ public final class Scenario {
 
 	public final void upsertBranch(PieceDef branch) {
 		branches.put(branch.id, branch);
+	}
+
+	// ---- validation and merging
+
+	/**
+	 * Every problem of the models, stock items, studies, weapons and branches, followed by the
+	 * effects that they lack in fx.
+	 */
+	public final VectorPath validate(EffectManager fx) {
+		VectorPath report = new VectorPath('\0', 2);
+		for (int i = 0; i < getModelCount(); i++)
+			report.addPath(getModelAt(i).validate(this));
+		for (int i = 0; i < getStockItemCount(); i++)
+			report.addPath(getStockItemAt(i).validate(this));
+		for (int i = 0; i < getStudyCount(); i++)
+			report.addPath(getStudyAt(i).validate(this));
+		for (int i = 0; i < getWeaponCount(); i++)
+			report.addPath(getWeaponAt(i).validate(this));
+		for (int i = 0; i < branches.getCount(); i++)
+			report.addPath(((PieceDef) branches.getValue(i)).validate(this));
+		report.addPath(validateFx(fx));
+		return report;
+	}
+
+	/**
+	 * Reports each stock item and study that has no effects in fx; the models are reported by
+	 * {@link EffectManager#buildFxReport(Scenario)}.
+	 */
+	public final VectorPath validateFx(EffectManager fx) {
+		VectorPath report = new VectorPath('\0', 2);
+		for (int i = 0; i < getStockItemCount(); i++) {
+			StockItem item = getStockItemAt(i);
+			if (fx.findStockItemFx(item.itemId) == null)
+				report.addFormatted("FxMissingForItemETC[i18n]: No effects defined for \"{0}\".", item);
+		}
+		for (int i = 0; i < getStudyCount(); i++) {
+			Idea idea = getStudyAt(i);
+			if (fx.findFx(idea.key) == null)
+				report.addFormatted("FxMissingForStudyETC[i18n]: No effects defined for \"{0}\".", idea);
+		}
+		return report;
+	}
+
+	/**
+	 * Applies an edit to this rule set: base is the rule set before the edit and edited the one
+	 * after it. Entries of edited replace those under the same id here (new ones are appended),
+	 * and entries that the edit removed (in base, not in edited) are removed here. The report
+	 * is for the caller to add to; the merge itself finds no fault.
+	 */
+	public final VectorPath mergeFrom(Scenario edited, Scenario base) {
+		VectorPath report = new VectorPath('\0', 2);
+		OrderedStore[] mine = stores();
+		OrderedStore[] after = edited.stores();
+		OrderedStore[] before = base.stores();
+		for (int s = 0; s < mine.length; s++) {
+			for (int i = 0; i < before[s].getCount(); i++) {
+				Object key = before[s].get(i);
+				if (!after[s].order.contains(key) && mine[s].order.contains(key))
+					mine[s].remove(key);
+			}
+			for (int i = 0; i < after[s].getCount(); i++)
+				mine[s].put(after[s].get(i), after[s].getValue(i));
+		}
+		return report;
+	}
+
+	private OrderedStore[] stores() {
+		return new OrderedStore[] {casts, roots, groups, stockItems, traits, epochs, studies, figures, turfs, weapons, branches, models};
 	}
 }

@@ -99,7 +99,7 @@ public final class PlayerInfo {
 			}
 
 			if (name == null) {
-				name = ConfigReport.getApp().getProfile().getName();
+				name = ConfigReport.getApp().getDeviceInfo().getUsername();
 			}
 		}
 

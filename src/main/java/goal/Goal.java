@@ -319,7 +319,7 @@ public abstract class Goal {
 			}
 		}
 
-		if (!(this instanceof CaptureTheFlagGoal) && world.countPieces(PieceKind.RAG) > 0) {
+		if (!(this instanceof CaptureTheFlagGoal) && world.getPieceListSize(PieceKind.RAG) > 0) {
 			warnings.addFormatted("GoalFlagsWithoutGoalETC[i18n]: {0} has flag spawning and dropping areas without capture the flag.", goalName);
 		}
 

@@ -164,7 +164,7 @@ public final class ObjectCodec extends AssetCache {
               short triggerCount = reader.readShort();
               missionGoal.triggers = new ObjectList(triggerCount, true);
               for (int i = 0; i < triggerCount; i++) {
-                missionGoal.triggers.add(world.state.cursor.find(IntCode.valueOf(reader.readInt())));
+                missionGoal.triggers.add(world.state.cursor.findTriggerById(IntCode.valueOf(reader.readInt())));
               }
               reader.finishFrame();
             } else {
@@ -347,7 +347,7 @@ public final class ObjectCodec extends AssetCache {
         short triggerCount = reader.readShort();
         missionGoal.triggers = new ObjectList(triggerCount, true);
         for (int i = 0; i < triggerCount; i++) {
-          missionGoal.triggers.add(world.state.cursor.find(IntCode.valueOf(reader.readInt())));
+          missionGoal.triggers.add(world.state.cursor.findTriggerById(IntCode.valueOf(reader.readInt())));
         }
         return missionGoal;
       }
@@ -457,7 +457,7 @@ public final class ObjectCodec extends AssetCache {
       case 16: {
         World world = (World) context;
         TriggerManager manager = new TriggerManager();
-        manager.world = world;
+        manager.map = world;
         int triggerCount = reader.readInt();
         manager.triggers = new ObjectList(triggerCount, true);
         for (int i = 0; i < triggerCount; i++) {
@@ -496,18 +496,18 @@ public final class ObjectCodec extends AssetCache {
       }
       case 19: {
         TimingData timing = new TimingData();
-        timing.startTime = reader.readLong();
-        timing.endTime = reader.readLong();
+        timing.first = reader.readLong();
+        timing.last = reader.readLong();
         // Three placeholder longs are skipped.
         reader.readLong();
         reader.readLong();
         reader.readLong();
-        timing.pauseTime = reader.readLong();
-        timing.resumeTime = reader.readLong();
+        timing.total = reader.readLong();
+        timing.fastest = reader.readLong();
         if (version >= 2) {
-          timing.lastTime = reader.readLong();
+          timing.slowest = reader.readLong();
         } else {
-          timing.lastTime = 0L;
+          timing.slowest = 0L;
         }
         return timing;
       }
@@ -1161,15 +1161,15 @@ public final class ObjectCodec extends AssetCache {
       }
       case 19: {
         TimingData timing = (TimingData) value;
-        writer.writeLong(timing.startTime);
-        writer.writeLong(timing.endTime);
+        writer.writeLong(timing.first);
+        writer.writeLong(timing.last);
         writer.writeLong(0L);
         writer.writeLong(0L);
         writer.writeLong(0L);
-        writer.writeLong(timing.pauseTime);
-        writer.writeLong(timing.resumeTime);
+        writer.writeLong(timing.total);
+        writer.writeLong(timing.fastest);
         writer.markVersion(2);
-        writer.writeLong(timing.lastTime);
+        writer.writeLong(timing.slowest);
         writer.markVersion(1);
         return;
       }

@@ -133,7 +133,7 @@ public final class ObjectiveStat extends TextItem {
 				u = (Piece) holder;
 				String name = u.getName();
 				// Falls back to the info description when the piece has no name.
-				return MarkupFormatter.tint(0xFFFFFFFF, name == null ? u.info.describe(true) : name);
+				return MarkupFormatter.tint(0xFFFFFFFF, name == null ? u.model.getLabel(true) : name);
 		}
 	}
 }

@@ -169,7 +169,7 @@ DispatchCallback buildSchedule () {
     // Insertion goes before the first strictly greater rank, so equal ranks keep their input
     // order.
     for (owner = true, k = 0; k < timeList.list.size; k += 1) {
-      if (entry.rank < ((TimedValue)timeList.list.get(k)).rank) {
+      if (entry.rank < ((TimedValue)timeList.list.get(k)).timestamp) {
         owner = false;
         timeList.list.insert(k, timedPair);
         break;
@@ -217,7 +217,7 @@ void applySchedule (final SyncAlter schedule) {
   if (statContainer == null) {
     for (j = 0; j < timeList.list.size; j += 1) {
       timedPair = (TimedValue)timeList.list.get(j);
-      personId = timedPair.userId;
+      personId = timedPair.owner;
       if (personId == null) continue;
       if (personId.getType() != UserType.PEER) continue;
       bestMatch = null;
@@ -227,7 +227,7 @@ void applySchedule (final SyncAlter schedule) {
         bestMatch = entry;
         break;
       }
-      if (bestMatch != null) bestMatch.rank = (short)timedPair.rank;
+      if (bestMatch != null) bestMatch.rank = (short)timedPair.timestamp;
     }
   }
   else {

@@ -8,6 +8,7 @@ import app.codec.BoxLayout;
 import app.codec.CardinalDirection;
 import app.collect.Builder;
 import app.collect.IntArray;
+import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.model5.Model;
 import app.ui12.ActionCallback;
@@ -117,7 +118,7 @@ public final class PathFinder {
 			} else {
 				// A unit restricted to one medium needs both end cells to match its locWater flag
 				// and to lie in the same area.
-				if (fromCell.turf.holdsUnit != unit.position.locWater || toCell.turf.holdsUnit != unit.position.locWater || fromArea != toArea)
+				if (fromCell.turf.restrictedA != unit.position.locWater || toCell.turf.restrictedA != unit.position.locWater || fromArea != toArea)
 					return null;
 			}
 		} else if (fromArea.rank != toArea.rank) {
@@ -130,8 +131,8 @@ public final class PathFinder {
 		// it is.
 		if (fromCell != toCell) {
 			Builder opens = this.openSet;
-			opens.items.clear();
-			IntArray priorities = opens.priorities;
+			((ObjectList) opens.primary).clear();
+			IntArray priorities = (IntArray) opens.secondary;
 			priorities.size = 0;
 			boolean[] open = this.openFlags;
 			// All flags are reset on every call, which costs time proportional to the map size
@@ -145,7 +146,7 @@ public final class PathFinder {
 			start.gCost = 0;
 			PathNode.computeHeuristic(start, toTileX, toTileY);
 			// Priorities are stored negated, so a lower f = g + h gives a higher priority.
-			opens.add(start, -(start.gCost + start.hCost));
+			opens.insertSortedByKey(start, -(start.gCost + start.hCost));
 			open[start.index] = true;
 
 			PathNode goal = this.nodeAt(toTileX, toTileY);
@@ -168,7 +169,7 @@ public final class PathFinder {
 			}
 
 			while (true) {
-				if (opens.items.size <= 0) {
+				if (((ObjectList) opens.primary).size <= 0) {
 					int searched = 0;
 
 					if (closed != null) {
@@ -183,11 +184,11 @@ public final class PathFinder {
 					return null;
 				}
 
-				int last = opens.items.size - 1;
+				int last = ((ObjectList) opens.primary).size - 1;
 				// The priorities and items lists are kept parallel, so the last entry is removed
 				// from both at the same time.
 				priorities.removeIndex(last);
-				PathNode current = (PathNode) opens.items.removeIndex(opens.items.size - 1);
+				PathNode current = (PathNode) ((ObjectList) opens.primary).removeIndex(((ObjectList) opens.primary).size - 1);
 
 				if (current == goal) {
 					PathNode step = current.parent;
@@ -427,7 +428,7 @@ public final class PathFinder {
 							SpawnEntry currentCell = this.map.getCell(current.tileX, current.tileY);
 							SpawnEntry neighborCell = this.map.getCell(neighbourX, neighbourY);
 
-							if (currentCell.turf.holdsUnit != neighborCell.turf.holdsUnit) {
+							if (currentCell.turf.restrictedA != neighborCell.turf.restrictedA) {
 								Node neighborArea = neighborCell.tagInfo;
 
 								if (neighborArea == fromArea) {
@@ -452,16 +453,16 @@ public final class PathFinder {
 							if (totalCost < neighbour.gCost) {
 								neighbour.parent = current;
 								neighbour.gCost = totalCost;
-								int position = opens.items.indexOf(neighbour, true);
-								opens.items.removeIndex(position);
+								int position = ((ObjectList) opens.primary).indexOf(neighbour, true);
+								((ObjectList) opens.primary).removeIndex(position);
 								priorities.removeIndex(position);
-								opens.add(neighbour, -(neighbour.gCost + neighbour.hCost));
+								opens.insertSortedByKey(neighbour, -(neighbour.gCost + neighbour.hCost));
 							}
 						} else if (closed[neighbourIndex]) {
 							if (totalCost < neighbour.gCost) {
 								neighbour.parent = current;
 								neighbour.gCost = totalCost;
-								opens.add(neighbour, -(totalCost + neighbour.hCost));
+								opens.insertSortedByKey(neighbour, -(totalCost + neighbour.hCost));
 								open[neighbourIndex] = true;
 								closed[neighbourIndex] = false;
 							}
@@ -469,7 +470,7 @@ public final class PathFinder {
 							neighbour.parent = current;
 							neighbour.gCost = totalCost;
 							PathNode.computeHeuristic(neighbour, toTileX, toTileY);
-							opens.add(neighbour, -(neighbour.gCost + neighbour.hCost));
+							opens.insertSortedByKey(neighbour, -(neighbour.gCost + neighbour.hCost));
 							open[neighbourIndex] = true;
 						}
 					}

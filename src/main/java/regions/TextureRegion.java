@@ -75,4 +75,9 @@ public final class TextureRegion extends CanvasBase implements Visual, ScaleConf
 	@Override
 	public final void run() {
 	}
+
+	/** Nothing to give back: the region holds no reference of its own. */
+	@Override
+	public final void release() {
+	}
 }

@@ -68,13 +68,13 @@ public final class SpawnTable {
                Model model;
                boolean refill;
                boolean isCommander;
-               if(!commanderPlaced && spawn.commander != null && (cell.turf.isLand == spawn.commander.position.locEarth || altitude > 0)) {
+               if(!commanderPlaced && spawn.commander != null && (cell.turf.restrictedB == spawn.commander.position.locEarth || altitude > 0)) {
                   type = null;
                   model = spawn.commander;
                   refill = true;
                   isCommander = true;
                } else {
-                  if(cell.turf.isLand) {
+                  if(cell.turf.restrictedB) {
                      if(groundIndex >= groundTotal) {
                         type = null;
                         model = null;

@@ -76,7 +76,7 @@ public final class AffixUnitAddTask extends TaskRule {
 		// arm and aid need a main squad with units
 		if (sort.ordinal() == 1 || sort.ordinal() == 2) {
 			if (!squad.squadsByRole.list.contains(SquadRole.MAIN)
-					|| squad.getSquadByType(SquadRole.MAIN).unitCount() <= 0) {
+					|| squad.getSquadByRole(SquadRole.MAIN).unitCount() <= 0) {
 				// Roles with ordinal 1 and 2 fail at once when there is no main squad or it holds
 				// no units, since they take their location from it.
 				return 1 | 2 << 24;
@@ -97,10 +97,10 @@ public final class AffixUnitAddTask extends TaskRule {
 				attempt_able = squad.type.isActive();
 				break;
 			case 2: {
-				Vec3i host = squad.getSquadByType(SquadRole.MAIN)
+				Vec3i host = squad.getSquadByRole(SquadRole.MAIN)
 						.findHostLocation(world);
 				// A null host location or a host cell without land means no attempt is made.
-				attempt_able = host != null && grid.getCellAt(host).turf.land;
+				attempt_able = host != null && grid.getCellAt(host).turf.restrictedB;
 				break;
 			}
 			default: throw new ArenaException("Sort not implemented: "
@@ -112,7 +112,7 @@ public final class AffixUnitAddTask extends TaskRule {
 		}
 		
 		// -- get actor and check if we can get a fitting actor
-		Squad2 actors = squad.getSquadByType(sort);
+		Squad2 actors = squad.getSquadByRole(sort);
 		// The squad for the role is created and attached on first use, so later calls find it
 		// through getSquadByType.
 		if (actors == null) {
@@ -120,7 +120,7 @@ public final class AffixUnitAddTask extends TaskRule {
 			squad.addSquad(actors);
 		}
 		
-		Squad2 main = squad.getSquadByType(SquadRole.MAIN);
+		Squad2 main = squad.getSquadByRole(SquadRole.MAIN);
 		UnitKind type;
 		
 		boolean host_ok;

@@ -395,11 +395,11 @@ public final class LoadRoute extends RouteBase
 						Vec3i		  targetMove = writePos;
 
 						// A loading squad already on water keeps its position as the move target.
-						if (loadMode == false || !grid.getCellAt(writePos).turf.water)
+						if (loadMode == false || !grid.getCellAt(writePos).turf.restrictedA)
 						{
 							final ActionCallback callback = 
 									(squad.hostTypus() != Levels.AIR) ?
-									grid.pathFinder.findPath(null, actor, writePos.xPos, writePos.yPos,
+									grid.paths.findPath(null, actor, writePos.xPos, writePos.yPos,
 									targetPos.xPos, targetPos.yPos, false) : null;
 
 							if (callback == null)
@@ -422,7 +422,7 @@ public final class LoadRoute extends RouteBase
 									for (int index1 = 0; index1 < path.size; index1++)
 									{
 										final Cell cell = (Cell)path.getObject(index1);
-										if (cell.turf.water == false)
+										if (cell.turf.restrictedA == false)
 										{
 											continue;
 										}
@@ -486,7 +486,7 @@ public final class LoadRoute extends RouteBase
 
 								// The chosen beach cell may be blocked, so a free neighbour cell
 								// is used.
-								final Cell simplePos = grid.findBetterNeighbor(result.position);
+								final Cell simplePos = grid.findBestNeighbor(result.position.xTile(), result.position.yTile(), false, null);
 								if (simplePos == null)
 								{
 									Diagnostics.logErrorArg(result.position, "AI router finder: no unblocked tile found for {0}.");

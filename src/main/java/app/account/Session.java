@@ -50,7 +50,7 @@ public final class Session implements SlotFactory {
 		ans.theme = null;
 
 		final ReleaseInfoWriter releaseInfo = AppUtils.gameSettings;
-		ans.device = releaseInfo != null ? releaseInfo.info.text : null;
+		ans.device = releaseInfo != null ? releaseInfo.info.identifier : null;
 
 		ans.crashInfo = ConfigReport.getApp().loader;
 

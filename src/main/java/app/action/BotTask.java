@@ -227,7 +227,7 @@ public final class BotTask extends NamedAction {
           Actor p3actor = h3.currentActor();
           Entity an3;
           // A unit in the air has no area, so any matching buff in any area can qualify.
-          if (p3.location.altitude != Altitude.AIR) {
+          if (p3.spec.alt != Altitude.AIR) {
             an3 = m3.grid.getAreaAtPos(p3.place.tile);
           } else {
             an3 = null;

@@ -295,7 +295,7 @@ public final class CoinInfoScreen extends ViewBase {
         Spinner spinner = new Spinner();
 
         spinner.setFrames(Spinner.CIRCLE_FRAMES,
-            ((AbstractStyleParser) Diagnostics.currentGame).spinnerStyle());
+            ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal());
 
         // The spinner shows in the balance value slot; each frame holds for 800 ms.
         spinner.setFrameDelay(800L);

@@ -63,8 +63,8 @@ public final class CoinStoreScreen extends ViewBase {
       this.priceLabel = new TextLabel((TextStyle) ((GameSkin) Diagnostics.currentGame).createLabelStyle());
       this.statusLabel = new TextLabel((TextStyle) ((GameSkin) Diagnostics.currentGame).createLabelStyle());
       GameSkin skin = (GameSkin) Diagnostics.currentGame;
-      Object defaultKey = PlantHandler.DEFAULT_KEY;
-      PlantProvider provider = (PlantProvider) skin.lookup(PlantHandler.DEFAULT_ID);
+      Object defaultKey = PlantHandler.KEY;
+      PlantProvider provider = (PlantProvider) skin.lookup(PlantHandler.KEY);
       PlantHandler handler = new PlantHandler();
       // These handler objects are never attached; only rowList uses the handler.
       this.rowList = new FixedSizeView(handler, 80, 0);

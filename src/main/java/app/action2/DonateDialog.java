@@ -54,7 +54,7 @@ public final class DonateDialog extends ViewBase {
       screen.listener = new ActionHandler(controller, 11);
       ButtonPanelView buttons = ((AbstractStyleParser)Diagnostics.currentGame).createButtonPanel();
       PopupWidget popup = new PopupWidget(buttons, null, null, null);
-      popup.closeHandler = new ActionHandler(this, 13);
+      popup.listener = new ActionHandler(this, 13);
       StringBuilder titleBuilder = new StringBuilder();
       Object titlePrefix = this.label;
       if (titlePrefix == null) {

@@ -153,7 +153,7 @@ public final class PromoTask extends GameBase {
                         app.inventory.Inventory cashier = ((Inventory) mapDownloadWidget.mapContext.clockProvider).cashier;
                         TaskCallbackHandler handler = new TaskCallbackHandler(this, 18);
                         BalanceKey[] keys = (BalanceKey[]) info.extra;
-                        PageFactory.loadItems(cashier, handler, (String) info.payload, keys);
+                        PageFactory.buy(cashier, handler, (String) info.payload, keys);
                     }
                 } else {
                     ((MapStore) mapDownloadWidget.mapContext.cacheProvider).downloadQueue.enqueue(mod, null);

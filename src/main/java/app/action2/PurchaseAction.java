@@ -90,7 +90,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             balloonPanel.editor
                .pushCommand(
                   new ToggleAction2(
-                     balloonPanel.editor.getDocument().balloon,
+                     balloonPanel.editor.getDocument().overlay,
                      balloonPanel.selectedClip,
                      ((PaletteGraph)((CheckBinding)this.target).palette).graph.value,
                      4
@@ -261,7 +261,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             propertiesPage.fontPicker
                .pushCommand(
                   new TimelineStep(
-                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value,
                      0
@@ -274,7 +274,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             propertiesPage.fontPicker
                .pushCommand(
                   new TimelineStep(
-                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value + 50,
                      1
@@ -285,7 +285,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          case 22: {
             int padding = ((SliderBinding)this.target).value;
             BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
-            propertiesPage.fontPicker.pushCommand(new PaddingStep(propertiesPage.fontPicker.getDocument().balloon, propertiesPage.fontPicker.pendingRender, padding, padding, padding, padding));
+            propertiesPage.fontPicker.pushCommand(new PaddingStep(propertiesPage.fontPicker.getDocument().overlay, propertiesPage.fontPicker.pendingRender, padding, padding, padding, padding));
             break;
          }
          case 23: {
@@ -293,7 +293,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             propertiesPage.fontPicker
                .pushCommand(
                   new ToggleAction2(
-                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value >= 1,
                      3
@@ -306,7 +306,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             propertiesPage.fontPicker
                .pushCommand(
                   new TimelineStep(
-                     propertiesPage.fontPicker.getDocument().balloon,
+                     propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
                      ((SliderBinding)this.target).value + 3,
                      2

@@ -74,7 +74,7 @@ public final class KeyListScreen extends ViewBase {
 		// The list starts with a capacity of 4048 entries, the same figure passed to the tab
 		// container below.
 		keyList = new ObjectList(4048, true);
-		Object marker = ScrollBarDelegate.MARKER_TYPE;
+		Object marker = ScrollBarDelegate.CALLBACK;
 		Orientation orientation = Orientation.VERTICAL;
 		Insets outerInsets = Insets.of(0, 0, 5, 5);
 		Size minSize = Size.of(0, 0);

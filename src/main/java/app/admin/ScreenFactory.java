@@ -672,7 +672,7 @@ public final class ScreenFactory implements IconFactory
                 final Button rateButton = new SkinnedButton(rateRenderer, null, null, null, 4);
                 rateButton.setText("\u2605 " + app.ui13.GameBase.translate("RateMe[i18n]: Rate me") + "...");
                 rateButton.stateListener = new ReviewPromptTask(ratingDialog, 1);
-                final LinearLayout content = ratingDialog.content = app.ui13.GameBase.verticalBox(4);
+                final LinearLayout content = ratingDialog.presenter = app.ui13.GameBase.verticalBox(4);
                 // The stars are inset by minus 6 on two sides, so they take up less room than
                 // their text would.
                 final Element[] headerRow = { app.ui13.GameBase.centerMiddle(titleLabel), app.ui13.GameBase.centerMiddle(app.ui13.GameBase.withInsets(starLabel, 0, 0, -6, -6)) };

@@ -79,29 +79,29 @@ public final class ButtonPainter implements PairPredicate {
         final long renderTime = g.getTime() - this.startTime;
         if (this.enableState != ButtonState.DISABLED) {
             if (this.model.enabledState == ButtonState.ENABLED_HIGHLIGHTED) {
-                this.host.highlightFrames[idx].drawRegionTimed(g, /*left*/0, /*top*/0, width, height, renderTime);
+                this.host.rolloverViews[idx].drawRegionTimed(g, /*left*/0, /*top*/0, width, height, renderTime);
                 // Font styles and text offsets have two entries per idx, even for the normal look
                 // and odd for the enabled-highlighted look. With idx 4 these are entries 8 and 9.
-                textFont = this.host.fontStyles[2 * idx + 1];
-                final Size textOffset = this.host.sizes[2 * idx + 1];
+                textFont = this.host.cellWidths[2 * idx + 1];
+                final Size textOffset = this.host.cellConstraints[2 * idx + 1];
                 textLeft = textOffset.width;
                 textTop = textOffset.height;
             } else {
-                this.host.frames[idx].drawRegionTimed(g, /*left*/0, /*top*/0, width, height, renderTime);
-                textFont = this.host.fontStyles[2 * idx];
-                final Size textOffset = this.host.sizes[2 * idx];
+                this.host.normalViews[idx].drawRegionTimed(g, /*left*/0, /*top*/0, width, height, renderTime);
+                textFont = this.host.cellWidths[2 * idx];
+                final Size textOffset = this.host.cellConstraints[2 * idx];
                 textLeft = textOffset.width;
                 textTop = textOffset.height;
             }
         } else {
             // The disabled look ignores the click state and uses only the quiet flag to pick one
             // of two frames.
-            this.host.disabledFrames[this.highlighted ? 1 : 0]
+            this.host.disabledViews[this.highlighted ? 1 : 0]
                        .drawRegionTimed(g, /*left*/0, /*top*/0, width, height, renderTime);
             // Disabled font styles and offsets sit after the enabled pairs, at 12 for plain and 13
             // for quiet. This relies on the enabled pairs filling entries 0 to 11.
-            textFont = this.host.fontStyles[12 + (this.highlighted ? 1 : 0)];
-            final Size textOffset = this.host.sizes[12 + (this.highlighted ? 1 : 0)];
+            textFont = this.host.cellWidths[12 + (this.highlighted ? 1 : 0)];
+            final Size textOffset = this.host.cellConstraints[12 + (this.highlighted ? 1 : 0)];
             textLeft = textOffset.width;
             textTop = textOffset.height;
         }
@@ -127,15 +127,15 @@ public final class ButtonPainter implements PairPredicate {
         }
         final CharSequence text = this.model.label;
 
-        final Insets insets = this.host.insets;
+        final Insets insets = this.host.padding;
         // The text offset shifts only the left edge of the area. Width and height take only the
         // insets into account, so a nonzero offset can push drawing past the right edge.
         final int areaLeft = textLeft + insets.left;
         final int areaWidth = width - insets.right - insets.left;
         final int areaHeight = height - insets.bottom - insets.top;
 
-        final Alignment alignment = this.host.alignment;
-        final FontMetrics fontMetrics = this.host.fontMetrics;
+        final Alignment alignment = this.host.spacing;
+        final FontMetrics fontMetrics = this.host.dispatcher;
         // Cases 0 to 2 put the icon at the left and the text after the gap. Cases 3 to 5 put the
         // icon at the right and start the text at the left edge. Within each group the horizontal
         // text alignment runs POPULAR, CENTRED, POPULAR_OPPOSITE.
@@ -145,8 +145,8 @@ public final class ButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     fontMetrics.drawText(g, text, textFont,
-                                         areaLeft + icon.getWidth() + this.host.gapping.horizontal, textTop + insets.top,
-                                         areaWidth - icon.getWidth() - this.host.gapping.horizontal, areaHeight,
+                                         areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
+                                         areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR,
                                          app.font.Alignment.CENTRED);
                     break;
@@ -154,8 +154,8 @@ public final class ButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     fontMetrics.drawText(g, text, textFont,
-                                         areaLeft + icon.getWidth() + this.host.gapping.horizontal, textTop + insets.top,
-                                         areaWidth - icon.getWidth() - this.host.gapping.horizontal, areaHeight,
+                                         areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
+                                         areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.CENTRED,
                                          app.font.Alignment.CENTRED);
                     break;
@@ -163,8 +163,8 @@ public final class ButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     fontMetrics.drawText(g, text, textFont,
-                                         areaLeft + icon.getWidth() + this.host.gapping.horizontal, textTop + insets.top,
-                                         areaWidth - icon.getWidth() - this.host.gapping.horizontal, areaHeight,
+                                         areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
+                                         areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR_OPPOSITE,
                                          app.font.Alignment.CENTRED);
                     break;
@@ -173,7 +173,7 @@ public final class ButtonPainter implements PairPredicate {
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     fontMetrics.drawText(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
-                                         areaWidth - icon.getWidth() - this.host.gapping.horizontal, areaHeight,
+                                         areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR,
                                          app.font.Alignment.CENTRED);
                     break;
@@ -182,7 +182,7 @@ public final class ButtonPainter implements PairPredicate {
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     fontMetrics.drawText(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
-                                         areaWidth - icon.getWidth() - this.host.gapping.horizontal, areaHeight,
+                                         areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.CENTRED,
                                          app.font.Alignment.CENTRED);
                     break;
@@ -191,7 +191,7 @@ public final class ButtonPainter implements PairPredicate {
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     fontMetrics.drawText(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
-                                         areaWidth - icon.getWidth() - this.host.gapping.horizontal, areaHeight,
+                                         areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR_OPPOSITE,
                                          app.font.Alignment.CENTRED);
                     break;
@@ -200,8 +200,8 @@ public final class ButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft + (areaWidth - icon.getWidth()) / 2,
                                      textTop + insets.top, renderTime);
                     fontMetrics.drawText(g, text, textFont,
-                                         areaLeft, textTop + insets.top + icon.getHeight() + this.host.gapping.horizontal,
-                                         areaWidth, areaHeight - icon.getHeight() - this.host.gapping.horizontal,
+                                         areaLeft, textTop + insets.top + icon.getHeight() + this.host.border.horizontal,
+                                         areaWidth, areaHeight - icon.getHeight() - this.host.border.horizontal,
                                          app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
                     break;
                 case 7:
@@ -210,7 +210,7 @@ public final class ButtonPainter implements PairPredicate {
                                      textTop + insets.top + areaHeight - icon.getHeight(), renderTime);
                     fontMetrics.drawText(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
-                                         areaWidth, areaHeight - icon.getHeight() - this.host.gapping.horizontal,
+                                         areaWidth, areaHeight - icon.getHeight() - this.host.border.horizontal,
                                          app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
                     break;
                 // An alignment with no case here draws nothing and is only logged. The size
@@ -266,17 +266,17 @@ public final class ButtonPainter implements PairPredicate {
      */
     @Override
     public int getCount() {
-        int width = this.host.frames[0].getCount();
+        int width = this.host.normalViews[0].getCount();
 
         // Size is measured with the click icon, although rendering may show the roll icon instead.
         // Icons of different widths can therefore be clipped or leave a gap.
         final Canvas icon = this.model.clickAction;
         final CharSequence text = this.model.label;
 
-        final Insets insets = this.host.insets;
+        final Insets insets = this.host.padding;
 
         if ((icon != null) && (text != null)) {
-            final Alignment alignment = this.host.alignment;
+            final Alignment alignment = this.host.spacing;
             // Only alignments 0 to 5 are measured, with icon and text side by side. Alignments 6
             // and 7 render but throw here.
             switch (alignment.ordinal()) {
@@ -286,8 +286,8 @@ public final class ButtonPainter implements PairPredicate {
                 case 3:
                 case 4:
                 case 5:
-                    final int textLeft = icon.getWidth() + insets.left + this.host.gapping.horizontal;
-                    final int advicedWidth = this.host.fontMetrics.measureWidth(text);
+                    final int textLeft = icon.getWidth() + insets.left + this.host.border.horizontal;
+                    final int advicedWidth = this.host.dispatcher.measureWidth(text);
                     // For example, an icon of 16, left inset 4, gap 6, text 50 and right inset 4
                     // need 80 at least.
                     width = Integer.max(width,textLeft + advicedWidth + insets.right);
@@ -298,7 +298,7 @@ public final class ButtonPainter implements PairPredicate {
         } else if (icon != null) {
             width = Integer.max(width,icon.getWidth() + insets.left + insets.right);
         } else if (text != null) {
-            width = Integer.max(width,this.host.fontMetrics.measureWidth(text) + insets.left + insets.right);
+            width = Integer.max(width,this.host.dispatcher.measureWidth(text) + insets.left + insets.right);
         }
 
         width = Integer.max(width, this.host.minimum.width);
@@ -311,15 +311,15 @@ public final class ButtonPainter implements PairPredicate {
      */
     @Override
     public int getLength() {
-        int height = this.host.frames[0].getLength();
+        int height = this.host.normalViews[0].getLength();
 
         final Canvas icon = this.model.clickAction;
         final CharSequence text = this.model.label;
 
-        final Insets insets = this.host.insets;
+        final Insets insets = this.host.padding;
 
         if ((icon != null) && (text != null)) {
-            final Alignment alignment = this.host.alignment;
+            final Alignment alignment = this.host.spacing;
             switch (alignment.ordinal()) {
                 case 0:
                 case 1:
@@ -328,7 +328,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 4:
                 case 5:
                     final int iconHeight = icon.getHeight();
-                    final int fontHeight = this.host.fontMetrics.measureHeight(text);
+                    final int fontHeight = this.host.dispatcher.measureHeight(text);
                     height = Integer.max(height,insets.top +
                                                 (iconHeight > fontHeight ? iconHeight : fontHeight)
                                                 + insets.bottom);
@@ -339,7 +339,7 @@ public final class ButtonPainter implements PairPredicate {
         } else if (icon != null) {
             height = Integer.max(height,icon.getHeight() + insets.top + insets.bottom);
         } else if (text != null) {
-            height = Integer.max(height,this.host.fontMetrics.measureHeight(text) + insets.top + insets.bottom);
+            height = Integer.max(height,this.host.dispatcher.measureHeight(text) + insets.top + insets.bottom);
         }
 
         height = Integer.max(height, this.host.minimum.height);

@@ -281,7 +281,7 @@ public final class PopupMenuStyle implements Typed {
             AbstractStyleParser.parseViewSpec(scales, panel.getString("popup_view", null),
                   0, 0, five, scalesRegion.regionHeight),
 
-            adapter.getScrollStyle(),
+            adapter.getDefaultView(),
             panel.getBoolean("scroll_hideable", true),
             scroll[0],
             scroll[1],

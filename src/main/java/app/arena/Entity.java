@@ -223,7 +223,7 @@ public abstract class Entity {
          Order order = Order.VALUES[i];
 
          for(int j = world.board.itemCount() - 1; j >= 0; --j) {
-            long weight = this.weightOf(world.board.itemAt(j), order);
+            long weight = this.weightOf(world.board.item(j), order);
             if (weight != 0L) {
                value = value * 31L + weight;
             }

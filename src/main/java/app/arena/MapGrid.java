@@ -1,10 +1,27 @@
 package app.arena;
 
+import actor.Actor;
+import app.backend2.ActionDispatcher;
+import app.codec.Altitude;
+import app.codec.CardinalDirection;
+import app.codec.RouteState;
 import app.codec.TileType;
 import app.codec.Vec3i;
 import app.collect.ObjectList;
+import app.collect.RingBuffer;
+import app.grid.UnitGrid;
+import app.hub.HubEntry;
+import app.model5.Model;
 import app.model5.Piece;
+import app.objects.DispatchSerializer;
+import app.parse.TaskDispatcher;
+import app.shortcuts.ShortcutStore;
+import app.vision.VisibilityIndex;
+import combat.ActionSlot;
+import combat.CombatUnit;
+import combat.QuadtreeNode;
 import game.mission.World;
+import pathfinding.PathFinder;
 
 /**
  * The tiles of a world's map, row by row: the cell at column x and row y is
@@ -12,6 +29,9 @@ import game.mission.World;
  * tile is its coordinate shifted right by 10.
  */
 public final class MapGrid {
+
+	/** Carries a world's map in its saved record: its size and its cells. */
+	public static final DispatchSerializer DEFAULT_SIZE = new DispatchSerializer(2);
 
 	/** The world whose map this is. */
 	public World world;
@@ -30,6 +50,45 @@ public final class MapGrid {
 
 	/** The map's environment settings and cycle timers (fog, weather, flares, cloud spawning). */
 	public CloudSpawner mapData;
+
+	/**
+	 * Kind of the {@link TaskDispatcher} that holds a layer's pieces by position: first is the
+	 * quadtree's root, second the nearest-target query, third the area query.
+	 */
+	public static final int LAYER_KIND = 29;
+
+	/** The pieces on the ground or under water, by position. */
+	public TaskDispatcher primaryLayer;
+
+	/** The pieces in the air, by position. */
+	public TaskDispatcher secondaryLayer;
+
+	/** Per tile, how many harmful pieces reach it; each counts on its tile and the eight around. */
+	public RingBuffer harmMap;
+
+	/** Per tile, how many power poles reach it; each counts on its tile and the eight around. */
+	public RingBuffer powerMap;
+
+	/** The path search over this map's tiles; it steers around tiles whose cost blocks them. */
+	public PathFinder paths;
+
+	/** The pieces by the tile and height they stand at. */
+	public VisibilityIndex visibility;
+
+	/** The laid pieces and the tile each lies on. */
+	public UnitGrid unitGrid;
+
+	/** The terminal of each tile, row by row; null where the tile lies in none. */
+	public Terminal[] regions;
+
+	/** The terminals of the map; a terminal's key is its index here. */
+	public final ObjectList regionList = new ObjectList(16, true);
+
+	/** The corners of the tiles, row by row: width + 1 corners a row, height + 1 rows. */
+	public Vec3i[] positions;
+
+	/** The hubs on the map, each with its {@link HubEntry} of member pieces. */
+	public final ShortcutStore indexGrid = new ShortcutStore(16, 1);
 
 	public final int width() {
 		return width;
@@ -77,6 +136,12 @@ public final class MapGrid {
 	/** The cell under the position, or null off the map. */
 	public final Cell getCellAt(Vec3i position) {
 		return getCell(position.xPos >> 10, position.yPos >> 10);
+	}
+
+	/** Whether the tile under the position is on the map and marked active. */
+	public final boolean isActive(Vec3i position) {
+		Cell cell = getCellAt(position);
+		return cell != null && cell.active;
 	}
 
 	/** Same as {@link #getCellAt(Vec3i)}. */
@@ -173,5 +238,364 @@ public final class MapGrid {
 	public final TileType getTile(int x, int y) {
 		Cell cell = getCell(x, y);
 		return cell != null ? cell.status : null;
+	}
+
+	/** The pieces of the world, placed or not. */
+	private ObjectList pieces() {
+		return (ObjectList) world.pieceSet.primary;
+	}
+
+	/** Whether the piece stands on the map (an unplaced piece has no x position). */
+	private static boolean isPlaced(Piece piece) {
+		return piece.placed != null && piece.placed.position.xPos != Integer.MIN_VALUE;
+	}
+
+	/** The cell next to the tile at the column and row in the direction, or null off the map. */
+	public final Cell getCellOffset(int x, int y, CardinalDirection direction) {
+		return getCell(x + direction.getDx(), y + direction.getDy());
+	}
+
+	/** The cell next to the position's tile in the direction, or null off the map. */
+	public final Cell getCellOffsetAt(Vec3i position, CardinalDirection direction) {
+		return getCellOffset(position.xPos >> 10, position.yPos >> 10, direction);
+	}
+
+	/** The terminal of the tile at the column and row, or null off the map or outside any. */
+	public final Terminal getRegion(int x, int y) {
+		return isInside(x, y) && regions != null ? regions[y * width + x] : null;
+	}
+
+	/** The terminal under the position, or null. */
+	public final Terminal getRegionAt(Vec3i position) {
+		return getRegion(position.xPos >> 10, position.yPos >> 10);
+	}
+
+	/** Reads each cell's state from the structure standing on it. */
+	public final void initCellStates() {
+		for (int i = 0; i < cells.length; i++) {
+			cells[i].updateStatus();
+		}
+	}
+
+	/** Counts every placed power pole into a new power map. */
+	public final void initPowerGrid() {
+		powerMap = new RingBuffer(this);
+		ObjectList pieces = pieces();
+		for (int i = 0; i < pieces.size; i++) {
+			Piece piece = (Piece) pieces.get(i);
+			if (piece.hasPowerPole && isPlaced(piece)) {
+				powerMap.accumulateRows(piece, 1);
+			}
+		}
+	}
+
+	/** Ties every placed power pole to its neighbours, as placing it does. */
+	public final void initPowerMap() {
+		ObjectList pieces = pieces();
+		for (int i = 0; i < pieces.size; i++) {
+			Piece piece = (Piece) pieces.get(i);
+			if (piece.hasPowerPole && isPlaced(piece)) {
+				Vec3i position = piece.placed.position;
+				piece.powerPole.tieNeighbors(world, piece, null, position.xPos, position.yPos, piece.placed.angle, piece.nodeCounter.network);
+			}
+		}
+	}
+
+	/** Counts every placed harmful piece into a new harm map. */
+	public final void initHarm() {
+		harmMap = new RingBuffer(this);
+		ObjectList pieces = pieces();
+		for (int i = 0; i < pieces.size; i++) {
+			Piece piece = (Piece) pieces.get(i);
+			if (piece.harmful && piece.harmSpec.enabled && piece.harm.value > 0 && isPlaced(piece)) {
+				harmMap.accumulateRows(piece, 1);
+			}
+		}
+	}
+
+	/** Enters every placed piece that is shown into a new visibility index. */
+	public final void initVisibility() {
+		visibility = new VisibilityIndex();
+		ObjectList pieces = pieces();
+		for (int i = 0; i < pieces.size; i++) {
+			Piece piece = (Piece) pieces.get(i);
+			if (VisibilityIndex.isTracked(piece) && isPlaced(piece)) {
+				Vec3i position = piece.placed.position;
+				visibility.update(piece, position.xPos, position.yPos, position.zPos, true);
+			}
+		}
+	}
+
+	/** A new path search over the map as it is now. */
+	public final void initLayerPaths() {
+		paths = new PathFinder(this, true);
+	}
+
+	/** New ground and air layers covering the map, holding every placed piece. */
+	public final void initLayers() {
+		primaryLayer = newLayer();
+		secondaryLayer = newLayer();
+		unitGrid = new UnitGrid();
+		ObjectList pieces = pieces();
+		for (int i = 0; i < pieces.size; i++) {
+			Piece piece = (Piece) pieces.get(i);
+			if (isPlaced(piece)) {
+				addToLayer(piece);
+				if (piece.hasModelSpec && piece.modelSpec.active) {
+					insertUnit(piece);
+				}
+			}
+		}
+	}
+
+	private TaskDispatcher newLayer() {
+		QuadtreeNode root = new QuadtreeNode(new ActionDispatcher(13));
+		root.maxX = width << 10;
+		root.maxY = height << 10;
+		return new TaskDispatcher(this, root, new CombatUnit(world.state, this), new ActionSlot(this), LAYER_KIND);
+	}
+
+	/**
+	 * Groups the tiles into terminals: each run of tiles, joined side by side, that hold a left
+	 * object makes one terminal, which gathers their areas.
+	 */
+	public final void initFog() {
+		regions = new Terminal[width * height];
+		regionList.clear();
+		int[] stack = new int[width * height];
+		for (int start = 0; start < cells.length; start++) {
+			if (regions[start] != null || cells[start].leftObject == null) {
+				continue;
+			}
+			Terminal terminal = new Terminal(regionList.size);
+			terminal.members = new app.collect.ObjectSet(4);
+			regionList.add(terminal);
+			regions[start] = terminal;
+			int top = 0;
+			stack[top++] = start;
+			while (top > 0) {
+				int index = stack[--top];
+				terminal.update(cells[index]);
+				int x = index % width;
+				int y = index / width;
+				for (int d = 0; d < 4; d++) {
+					int nx = x + (d == 0 ? 1 : d == 1 ? -1 : 0);
+					int ny = y + (d == 2 ? 1 : d == 3 ? -1 : 0);
+					if (isInside(nx, ny)) {
+						int next = ny * width + nx;
+						if (regions[next] == null && cells[next].leftObject != null) {
+							regions[next] = terminal;
+							stack[top++] = next;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/** Places the tile corners, 1024 world units apart, at ground height. */
+	public final void refreshVertices() {
+		positions = new Vec3i[(width + 1) * (height + 1)];
+		for (int y = 0; y <= height; y++) {
+			for (int x = 0; x <= width; x++) {
+				positions[(width + 1) * y + x] = Vec3i.of(x << 10, y << 10, 0);
+			}
+		}
+	}
+
+	/** The layer that holds the piece: the air layer for a flying piece, else the ground layer. */
+	public final TaskDispatcher getLayerFor(Piece piece) {
+		return piece.spec.alt == Altitude.AIR ? secondaryLayer : primaryLayer;
+	}
+
+	/** Enters the piece into its layer at its position. */
+	public final void addToLayer(Piece piece) {
+		TaskDispatcher layer = getLayerFor(piece);
+		Vec3i position = piece.placed.position;
+		QuadtreeNode root = (QuadtreeNode) layer.first;
+		if (position.xPos >= 0 && position.yPos >= 0 && position.xPos < root.maxX && position.yPos < root.maxY) {
+			root.insert(position.xPos, position.yPos, piece);
+		}
+	}
+
+	/** Takes the piece out of its layer. */
+	public final void removeFromLayer(Piece piece) {
+		((QuadtreeNode) getLayerFor(piece).first).remove(piece);
+	}
+
+	/** Enters a laid piece into the unit grid on its tile. */
+	public final void insertUnit(Piece piece) {
+		((ObjectList) unitGrid.units).add(piece);
+		unitGrid.refresh(piece, true);
+	}
+
+	/**
+	 * Adds the tiles that the piece's pending moves reserve back into its owner's passability
+	 * grid; the inverse of {@link #removeVisibility(Piece)}.
+	 */
+	public final void updateSight(Piece piece) {
+		reserveMoves(piece, piece.spec.sizeTier);
+	}
+
+	/**
+	 * Takes the tiles that the piece's pending moves reserve out of its owner's passability grid,
+	 * so that a query about the piece's own way is not blocked by the piece itself.
+	 */
+	public final void removeVisibility(Piece piece) {
+		reserveMoves(piece, -piece.spec.sizeTier);
+	}
+
+	private void reserveMoves(Piece piece, int amount) {
+		Actor owner = piece.ownership != null ? piece.ownership.owner : null;
+		if (owner == null || owner.vision == null || !piece.active) {
+			return;
+		}
+		for (RouteState message = piece.messages.head; message != null; message = message.previous) {
+			owner.vision.accumulateShorts(piece, message, amount);
+		}
+	}
+
+	/**
+	 * How the tile at the column and row lets a piece of the model and actor through at the
+	 * height (Altitude.SUB, LVL or AIR): BLOC off the map, on ground the model can't stand on, or
+	 * on a blocked tile of a structure; WALL on a destructible tile and WALL_GATE on a gate;
+	 * UNIT_MOVE where the actor's pieces are moving through; OPEN_HARM where harmful pieces
+	 * reach; OPEN_FAST on a fast tile and OPEN elsewhere. Flying pieces pass every tile on the
+	 * map. A null model or actor stands for any.
+	 */
+	public final pathfinding.TileType getTerrainType(int x, int y, int altitude, Actor actor, Model model) {
+		Cell cell = getCell(x, y);
+		if (cell == null) {
+			return pathfinding.TileType.BLOC;
+		}
+		if (altitude >= Altitude.AIR.height) {
+			return pathfinding.TileType.OPEN;
+		}
+		boolean water = cell.turf != null && cell.turf.restrictedA;
+		if (altitude < 0 && !water
+				|| model != null && (water ? !model.position.locWater : !model.position.locEarth)) {
+			return pathfinding.TileType.BLOC;
+		}
+		TileType box = cell.status;
+		if (box != null && box != TileType.NONE) {
+			if (box.blocked) {
+				return pathfinding.TileType.BLOC;
+			}
+			if (box.destructible) {
+				return pathfinding.TileType.WALL;
+			}
+			if (box.gate) {
+				return pathfinding.TileType.WALL_GATE;
+			}
+		}
+		if (actor != null && !actor.isPassable(x << 10, y << 10)) {
+			return pathfinding.TileType.UNIT_MOVE;
+		}
+		if (harmMap != null && ((byte[]) harmMap.data)[y * width + x] > 0) {
+			return pathfinding.TileType.OPEN_HARM;
+		}
+		return box != null && box.fast ? pathfinding.TileType.OPEN_FAST : pathfinding.TileType.OPEN;
+	}
+
+	/** {@link #getTerrainType(int, int, int, Actor, Model)} at the position's tile and height. */
+	public final pathfinding.TileType getTerrainTypeAt(Model model, Actor actor, Vec3i position) {
+		return getTerrainType(position.xPos >> 10, position.yPos >> 10, position.zPos, actor, model);
+	}
+
+	/**
+	 * Gives the map the new size, moving what it holds by the tile offsets: a tile keeps its turf
+	 * and pieces where it lands on the map, a new tile takes the turf of the nearest old one, and
+	 * pieces that end up off the map are destroyed. The derived maps are then rebuilt.
+	 */
+	public final void resize(int newWidth, int newHeight, int offsetX, int offsetY) {
+		Cell[] old = cells;
+		int oldWidth = width;
+		int oldHeight = height;
+		Cell[] resized = new Cell[newWidth * newHeight];
+		for (int y = 0; y < newHeight; y++) {
+			for (int x = 0; x < newWidth; x++) {
+				int ox = x - offsetX;
+				int oy = y - offsetY;
+				Cell cell;
+				if (ox >= 0 && ox < oldWidth && oy >= 0 && oy < oldHeight) {
+					cell = old[oy * oldWidth + ox];
+				} else {
+					Cell nearest = old[Math.min(Math.max(oy, 0), oldHeight - 1) * oldWidth + Math.min(Math.max(ox, 0), oldWidth - 1)];
+					cell = new Cell();
+					cell.turf = nearest.turf;
+					cell.status = TileType.NONE;
+				}
+				cell.position = Vec3i.of(x << 10, y << 10, 0);
+				resized[y * newWidth + x] = cell;
+			}
+		}
+		cells = resized;
+		width = newWidth;
+		height = newHeight;
+		ObjectList pieces = pieces();
+		for (int i = pieces.size - 1; i >= 0; i--) {
+			Piece piece = (Piece) pieces.get(i);
+			if (isPlaced(piece)) {
+				Vec3i position = piece.placed.position;
+				position.offsetXY(offsetX << 10, offsetY << 10);
+				if (!isInBoundsAt(position)) {
+					world.destroyPiece(piece, false);
+				}
+			}
+		}
+		initCellStates();
+		initPowerGrid();
+		initHarm();
+		initVisibility();
+		initLayerPaths();
+		initLayers();
+		initFog();
+		refreshVertices();
+	}
+
+	/** {@link #resize(int, int, int, int)} when the size or the column offset changes anything. */
+	public final void resizeIfChanged(int newWidth, int newHeight, int offsetX) {
+		if (newWidth != width || newHeight != height || offsetX != 0) {
+			resize(newWidth, newHeight, offsetX, 0);
+		}
+	}
+
+	/** The entry of the hub that the piece has joined, or null. */
+	private HubEntry hubEntryOf(Piece piece) {
+		Piece hub = world.findPiece(piece.ownership.hubId);
+		return hub != null ? (HubEntry) indexGrid.data.order.get(hub) : null;
+	}
+
+	/** Adds the piece to the members of the hub that its hub id names. */
+	public final void addHubMember(Piece piece) {
+		HubEntry entry = hubEntryOf(piece);
+		if (entry != null) {
+			entry.members.list.add(piece);
+		}
+	}
+
+	/** Takes the piece out of the members of the hub that its hub id names. */
+	public final void removeHubMember(Piece piece) {
+		HubEntry entry = hubEntryOf(piece);
+		if (entry != null) {
+			entry.members.list.removeValue(piece, true);
+		}
+	}
+
+	/**
+	 * A usable cell next to the tile at the column and row, looking round from north: one that is
+	 * neither deleted nor blocked, on land when onLand is set, and in the area when one is given.
+	 * Null when there is none.
+	 */
+	public final Cell findBestNeighbor(int x, int y, boolean onLand, Node area) {
+		CardinalDirection[] directions = CardinalDirection.ALL;
+		for (int i = 0; i < directions.length; i++) {
+			Cell cell = getCellOffset(x, y, directions[i]);
+			if (cell != null && !cell.isDeleted() && !cell.isBlocked()
+					&& (!onLand || cell.turf.restrictedB) && (area == null || cell.tagInfo == area)) {
+				return cell;
+			}
+		}
+		return null;
 	}
 }

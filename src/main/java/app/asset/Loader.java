@@ -17,6 +17,7 @@ import app.io.ForwardingReader;
 import app.ui13.GameBase;
 import app.vfs.ByteSource;
 import app.vfs.Openable;
+import o0.ChainedSet;
 
 /**
  * Node in a loader tree. Each node keeps its own counters and collected results and errors, and
@@ -146,6 +147,14 @@ public abstract class Loader {
     public final PendingRequest openStream() {
         this.addRequest();
         return new PendingRequest(this);
+    }
+
+    /**
+     * A request that a task finishes instead of a file load; it is counted here.
+     */
+    public final ChainedSet addSet() {
+        this.addRequest();
+        return new ChainedSet(this);
     }
 
     public boolean hasPendingData() {

@@ -375,7 +375,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             {
                 // The scores table is indexed by the position of the kind in UnitKind.ALL, so its
                 // outer order must match that array.
-                ChainScore[] scores = ((ChainScore[][]) ((TaskDispatcher) this.target).scores)[kindIndex];
+                ChainScore[] scores = ((ChainScore[][]) ((TaskDispatcher) this.target).second)[kindIndex];
                 if (scoreIndex >= scores.length)
                 {
                     break;
@@ -548,7 +548,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             for (int rowIndex = 0; rowIndex < units.size; rowIndex++)
             {
                 Model unit = (Model) units.get(rowIndex);
-                ChainScore score = dispatcher.lookupGroup((Model) units.get(rowIndex));
+                ChainScore score = dispatcher.getGroup((Model) units.get(rowIndex));
                 TableRow row = table.addRow();
                 row.setLabel(unit.getLabel(false));
                 row.setValue(0, unit.position.unitType.code);
@@ -564,7 +564,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 // Row values must follow exactly the header order set above. Any column added
                 // there needs a matching setValue here, or every later value shifts one column.
                 int itemColumn = valueColumn + 1;
-                row.setValue(valueColumn, score.relativeCost);
+                row.setValue(valueColumn, score.weight);
                 int item = 0;
                 while (item < stockItems.size)
                 {
@@ -578,14 +578,14 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 }
                 int rankColumn = itemColumn + 1;
                 // Combat figures are stored scaled by 100, so 250 is written as 2.5.
-                row.setValue(itemColumn, score.averageCombat / 100.0F);
+                row.setValue(itemColumn, score.averageCost / 100.0F);
                 int type = 0;
                 RankedList combat;
                 while (true)
                 {
                     Altitude[] types = Altitude.VALUES;
                     int length = types.length;
-                    combat = score.combatScores;
+                    combat = score.priorities;
                     if (type >= length)
                     {
                         break;

@@ -197,7 +197,7 @@ public final class AsyncCallback extends Callback {
                 {
                     Diagnostics.logTraceException("Error polling pack sheets (updated).", exception);
                     PackPoller poller = (PackPoller) data;
-                    ((PackLoader) poller.status).nextPoll = Clock.now() + (((PackLoader) poller.status).updateCount < 0L ? 60000L : 300000L);
+                    ((PackLoader) poller.status).nextRefresh = Clock.now() + (((PackLoader) poller.status).lastUpdateTime < 0L ? 60000L : 300000L);
                     return;
                 }
         }
@@ -537,27 +537,27 @@ public final class AsyncCallback extends Callback {
                         }
                     }
                     PackLoader loader = (PackLoader) ((PackPoller) this.data).status;
-                    loader.updateCount = updated;
-                    long current = loader.installedCount = ((KeyList) argument).keys.size - removed - updated;
+                    loader.lastUpdateTime = updated;
+                    long current = loader.lastResponseTime = ((KeyList) argument).keys.size - removed - updated;
                     // The badge is shown only when the baseline and both counts are non-negative.
                     // Pending updates take priority as "↻ n"; otherwise the badge shows total
                     // minus installed minus updated when that is positive, and is hidden when it
                     // is not.
-                    if (loader.baseline >= 0L && current >= 0L && updated >= 0L) {
+                    if (loader.lastRequestTime >= 0L && current >= 0L && updated >= 0L) {
                         if (updated != 0L) {
-                            loader.badge = "\u21bb\u2009" + loader.updateCount;
+                            loader.status = "\u21bb\u2009" + loader.lastUpdateTime;
                         } else {
                             Long total = (Long) this.context;
-                            if (total - loader.installedCount - loader.updateCount > 0L) {
-                                loader.badge = String.valueOf(total.longValue() - loader.installedCount - loader.updateCount);
+                            if (total - loader.lastResponseTime - loader.lastUpdateTime > 0L) {
+                                loader.status = String.valueOf(total.longValue() - loader.lastResponseTime - loader.lastUpdateTime);
                             } else {
-                                loader.badge = null;
+                                loader.status = null;
                             }
                         }
                     } else {
-                        loader.badge = null;
+                        loader.status = null;
                     }
-                    loader.nextPoll = Clock.now() + 1800000L;
+                    loader.nextRefresh = Clock.now() + 1800000L;
                     return;
                 }
         }

@@ -42,7 +42,7 @@ import app.model4.OverlayLayout;
 import app.model4.PaddedWidget;
 import app.model4.Spacer;
 import app.model4.WrapLayout;
-import app.paint.Paint;
+import audio.volume.AudioSource;
 import app.keys.PanelKey;
 import app.callbacks.SettingsPanel;
 import icons.IconLinkResolver;
@@ -197,9 +197,9 @@ public final class MakerEditorPanel extends ViewBase {
             Size partOffset = Size.absolute(0, 0);
             Gapping partGap = Gapping.of(0);
             StyleRegistry registry = AbstractStyleParser.registry;
-            Paint partPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
+            AudioSource partPaint = ((AbstractStyleParser) Diagnostics.currentGame).getSelectSound();
             FontMetrics partFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
-            TextLayout textLayout = TextLayout.TEXT_C_VIEW_L;
+            app.geometry.Alignment textLayout = app.geometry.Alignment.TEXT_C_VIEW_L;
             LabelSpec partStyle = new LabelSpec(partMargin, partOffset, partGap, partPaint, partFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
                     -3092272, Size.relative(0, 0), grayFrame, -3092272, Size.relative(0, 0), grayFrame,
@@ -212,7 +212,7 @@ public final class MakerEditorPanel extends ViewBase {
             Insets itemMargin = Insets.of(0, 0, 0, 0);
             Size itemOffset = Size.absolute(0, 0);
             Gapping itemGap = Gapping.of(0);
-            Paint itemPaint = ((AbstractStyleParser) Diagnostics.currentGame).getPanelPaint();
+            AudioSource itemPaint = ((AbstractStyleParser) Diagnostics.currentGame).getSelectSound();
             FontMetrics itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             LabelSpec itemStyle = new LabelSpec(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
@@ -229,7 +229,7 @@ public final class MakerEditorPanel extends ViewBase {
             Insets addMargin = Insets.of(0, 0, 0, 0);
             Size addOffset = Size.absolute(0, 0);
             Gapping addGap = Gapping.of(0);
-            Paint addPaint = ((AbstractStyleParser) Diagnostics.currentGame).getButtonPaint();
+            AudioSource addPaint = ((AbstractStyleParser) Diagnostics.currentGame).getClickSound();
             FontMetrics addFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             FontMetrics addHighlightFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             ButtonStyle addButtonStyle = new ButtonStyle(addMargin, addOffset, addGap, addPaint, addFont, addHighlightFont, textLayout,

@@ -640,7 +640,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final Inventory inventory = (Inventory)listener;
                 if (market != null) {
                     final Product[] array = {market};
-                    PageFactory.loadProducts(inventory, callback, array);
+                    PageFactory.loadCatalog(inventory, callback, array);
 
                 } else {
                     boolean flag;
@@ -701,10 +701,10 @@ public final class ResultHandler extends Callback implements InviteTask {
                                     break;
                                 }
                             }
-                            PageFactory.loadProducts(inventory, callback, products);
+                            PageFactory.loadCatalog(inventory, callback, products);
                             return;
                         }
-                        PageFactory.loadProducts(inventory, callback, data);
+                        PageFactory.loadCatalog(inventory, callback, data);
                     }
                 }
                 return;
@@ -750,7 +750,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         } else if (((NetworkManager)provider.contextProvider).accounts.profile.lastRename.time >= Timestamp.now() - validation.cooldown) {
                             changeUsername();
                         } else {
-                            PageFactory.showCoins(MarkupFormatter.replaceTokens(GameBase.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")),
+                            PageFactory.openPayWithCoins(MarkupFormatter.replaceTokens(GameBase.translate("NameAlterCostDetailETC[i18n]: You need to spend coins in order to {TINT:ff11beff}change the username{/TINT}. Please confirm if you would like to continue.")),
                                     validation.usernameChangeCost, new ChangeCallback(this));
                         }
                     } else {
@@ -776,7 +776,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final PictImage previewImage;
                 // Null data means no preview image; PictBase.CODEC then writes a null image.
                 if (data != null) {
-                    previewImage = PictBase.decode(data);
+                    previewImage = PictBase.fromBytes(data);
                 } else {
                     previewImage = null;
                 }

@@ -79,7 +79,7 @@ public final class AwardsScreen extends ViewBase {
 		root.add(GameBase.verticalSpacer(4), false);
 		DefaultLabelFactory nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		nameLabel = new TextLabel((TextStyle) nameStyle);
-		Object buttonDefaults = PushButton.DEFAULT;
+		Object buttonDefaults = PushButton.DEFAULT_TARGET;
 		TextLabelRenderer buttonRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createTextLabel();
 		// The colour is set on the shared renderer taken from the game, before the button is built
 		// on it.

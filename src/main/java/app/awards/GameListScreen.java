@@ -71,7 +71,7 @@ public final class GameListScreen extends ViewBase {
             list.addItem(label, null, null);
         }
         DefaultLabelFactory tagStyle = ((AbstractStyleParser) Diagnostics.currentGame).tagStyle();
-        tagStyle.textFont = ((AbstractStyleParser) Diagnostics.currentGame).defaultSize();
+        tagStyle.textFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
         String[] frames = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
         IconLinkResolver codec = MarkupFormatter.codec;
         CharSequence spinnerText = MarkupFormatter.format(Diagnostics.loopTag(frames, 100L));

@@ -347,7 +347,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         // up in stop.
         if (cost != 0L) {
             // Joining costs coins, so the player confirms first
-            PageFactory.showCoins(MarkupFormatter.replaceTokens(GameBase.translate("JoiningGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to join the game. Please confirm if you would like to continue.")),
+            PageFactory.openPayWithCoins(MarkupFormatter.replaceTokens(GameBase.translate("JoiningGameCostETC[i18n]: You need to {TINT:ff11beff}bet coins{/TINT} in order to join the game. Please confirm if you would like to continue.")),
                     cost, new GameTask(this, 20));
             return;
         }

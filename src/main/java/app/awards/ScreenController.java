@@ -217,7 +217,7 @@ public class ScreenController extends ForwardingView {
       AppRegistry registry = AppSettings.defaultLevel;
       TextValue gfx = AppRegistry.GFX;
       registry.getClass();
-      String title = GameBase.translateNoContext(AppRegistry.APPS.findEntry(gfx).label);
+      String title = GameBase.translateNoContext(AppRegistry.APPS.findEntry(gfx).apiName);
       ScaleEffect transition = AbstractStyleParser.linearTransition;
       FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();
       TintSettings tint = TintSettings.createDefault();
@@ -564,9 +564,9 @@ public class ScreenController extends ForwardingView {
       model.session = session;
       // Binders exist only after the items have been filled in. Before that, the session is only
       // stored on the model.
-      if (model.binders != null) {
-         for (int i = 0; i < model.binders.size; i++) {
-            ((ProfileBinder) model.binders.get(i)).setEvents(session);
+      if (model.settings != null) {
+         for (int i = 0; i < model.settings.size; i++) {
+            ((ProfileBinder) model.settings.get(i)).setEvents(session);
          }
       }
    }
@@ -839,7 +839,7 @@ public class ScreenController extends ForwardingView {
       if (buttons != null) {
          buttons.clear();
       }
-      ObjectList binders = model.binders;
+      ObjectList binders = model.settings;
       if (binders != null) {
          binders.clear();
       }
@@ -852,9 +852,9 @@ public class ScreenController extends ForwardingView {
             int length = entries.length;
             model.buttons = new OrderedStore(length);
          }
-         if (model.binders == null) {
+         if (model.settings == null) {
             int length = entries.length;
-            model.binders = new ObjectList(length, true);
+            model.settings = new ObjectList(length, true);
          }
          for (int i = 0; i < entries.length; i++) {
             Pair entry = entries[i];
@@ -870,7 +870,7 @@ public class ScreenController extends ForwardingView {
             binder.setProfile(userIds != null ? userIds[i] : null);
             binder.setEvents(model.session);
             binder.listener = new ActionListener(model, 16);
-            model.binders.add(binder);
+            model.settings.add(binder);
             DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).getLabelFactory();
             String title = account.getLocalizedTitle();
             TextLabel titleLabel = new TextLabel(labelFactory, title);

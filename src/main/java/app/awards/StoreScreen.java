@@ -49,7 +49,7 @@ public final class StoreScreen extends ViewBase {
 
 	public StoreScreen() {
 		super(Icons.DEFAULT);
-		Object defaultStyle = ButtonStyle.DEFAULT;
+		Object defaultStyle = app.advice.InputRenderer.TYPE;
 		Insets insets = Insets.of(0, 0, 0, 0);
 		Size iconSize = Size.of(50, 50);
 		Gapping gapping = Gapping.of(0);

@@ -39,10 +39,10 @@ public final class AppFile extends AbstractFileHandle {
         final Platform platform = ConfigReport.getApp().getServiceInfo() == null
                 ? Platform.UNKNOWN
                 : (Platform) ConfigReport.getApp().getServiceInfo().platform;
-        final String appName = BuildInfo.sanitize(ConfigReport.getApp().appInfo.name);
+        final String appName = BuildInfo.sanitize(ConfigReport.getApp().loader.appName);
         // Takes the app name unsanitized; the sanitized appName is the one used in built paths.
-        final String companyName = ConfigReport.getApp().appInfo.name;
-        final String pack = ConfigReport.getApp().appInfo.packageName;
+        final String companyName = ConfigReport.getApp().loader.appName;
+        final String pack = ConfigReport.getApp().loader.appPack;
         final String pathName = (ConfigReport.getApp().getServiceInfo() != null
                 ? (Platform) ConfigReport.getApp().getServiceInfo().platform
                 : Platform.UNKNOWN).resolvePath(locationType, ConfigReport.getApp().appInfo.vendor, companyName, pack);

@@ -378,15 +378,15 @@ extends DisplayController
 					
 					/* NOTE: drop the scaling target once any of the sizes changed. */
 					
-					if((context.stage != null) && ((context.width != w4) || (context.height != h4) || (context.stage.viewWidth != this.baseWidth) || (context.stage.viewHeight != this.baseHeight)))
+					if((context.stage != null) && ((context.viewWidth != w4) || (context.viewHeight != h4) || (context.stage.viewWidth != this.baseWidth) || (context.stage.viewHeight != this.baseHeight)))
 					{
 						// Stage, view and texture are all dropped together so a new set can be
 						// built at the new size.
 						context.stage.release();
 						context.stage = null;
 						
-						context.textureView.dispose();
-						context.textureView = null;
+						context.frameBuffer.dispose();
+						context.frameBuffer = null;
 						
 						if(context.texture != null)
 						{
@@ -401,16 +401,16 @@ extends DisplayController
 					
 					if((context.stage == null) && ((w4 != this.baseWidth) || (h4 != this.baseHeight)))
 					{
-						context.flushState();
+						context.flush();
 						
 						(context.stage = new BatchRenderer(null)).resize(this.baseWidth, this.baseHeight, true);
 						context.texture = new GlTexture(w4, h4, null, false, ScaleMode.SMOOTH, true);
-						context.textureView = new MapActions(context.texture.textureId);
+						context.frameBuffer = new MapActions(context.texture.textureId);
 						
 						Diagnostics.logTrace("Context Scaling: artificially scaled to " + w4 + "x" + h4 + " from screen/window size " + this.baseWidth + "x" + this.baseHeight + ".");
 					}
 					
-					context.setSize(w4, h4, true);
+					context.resize(w4, h4, true);
 					
 					if(this.callback != null)
 					{
@@ -454,7 +454,7 @@ extends DisplayController
 				{
 					// Draws the whole offscreen texture as a full-screen quad in clip coordinates
 					// from -1 to 1.
-					RenderGlobals.context.stage.drawQuad(RenderGlobals.context.texture, -1, -1, 1, -1, 1, 1, -1, 1, 0, 0, RenderGlobals.context.width, RenderGlobals.context.height, -1, -1, -1, -1);
+					RenderGlobals.context.stage.drawQuad(RenderGlobals.context.texture, -1, -1, 1, -1, 1, 1, -1, 1, 0, 0, RenderGlobals.context.viewWidth, RenderGlobals.context.viewHeight, -1, -1, -1, -1);
 					RenderGlobals.context.stage.flush();
 				}
 

@@ -246,7 +246,7 @@ public final class BoardSolver {
 								final Vec3i position = (Vec3i) plan.slotPositions.get(k);
 								if (position != null)
 								{
-									final Model model = ((ChainScore) plan.slotLines.get(k)).getModel();
+									final Model model = ((ChainScore) plan.slotLines.get(k)).head();
 									final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(model);
 									final int amount = plan.amounts.get(k);
 									hints.markReachable(world5, otherHints, owned, model, position.xPos, position.yPos, amount);
@@ -525,7 +525,7 @@ public final class BoardSolver {
 				}
 				else
 				{
-					switch (snapshot2.route.kind.ordinal())
+					switch (snapshot2.route.output.ordinal())
 					{
 						case 0:
 						case 1:
@@ -546,7 +546,7 @@ public final class BoardSolver {
 							// Only open another plan once all current ones are ready and there are few of them
 							if (n10 >= n9)
 							{
-								switch (snapshot2.route.kind.ordinal())
+								switch (snapshot2.route.output.ordinal())
 								{
 									case 3:
 										// For kinds 3 to 5 the plan cap is 2, 3 and 4
@@ -563,7 +563,7 @@ public final class BoardSolver {
 									default:
 										// Only route kinds 0 to 5 are handled; any other kind
 										// throws.
-										throw new ArenaException("AI not implemented: " + snapshot2.route.kind, 0);
+										throw new ArenaException("AI not implemented: " + snapshot2.route.output, 0);
 								}
 							}
 							else
@@ -574,7 +574,7 @@ public final class BoardSolver {
 						}
 						default:
 						{
-							throw new ArenaException("AI not implemented: " + snapshot2.route.kind, 0);
+							throw new ArenaException("AI not implemented: " + snapshot2.route.output, 0);
 						}
 					}
 					b = false;

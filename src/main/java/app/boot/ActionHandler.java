@@ -50,7 +50,7 @@ public final class ActionHandler extends Diagnostics {
                     VfsFile file = saga.resultCallback;
                     try {
                         QuestCollection host = saga.host;
-                        Openable source = host.source;
+                        Openable source = host.file;
                         EffectManager effects = host.effects;
                         // Effects are prepared before the controller is built. Any failure is
                         // reported instead of being thrown.

@@ -326,8 +326,8 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          int width = toX - fromX;
          int height = toY - fromY;
          PieceFilter filter = PieceFilter.ALL;
-         ActionDispatcher rect = grid.primaryIndex.query(filter, fromX, fromY, width, height);
-         ActionDispatcher extraRect = grid.secondaryIndex.query(filter, fromX, fromY, width, height);
+         ActionDispatcher rect = grid.primaryLayer.query(filter, fromX, fromY, width, height);
+         ActionDispatcher extraRect = grid.secondaryLayer.query(filter, fromX, fromY, width, height);
          ObjectList piecesList = (ObjectList)rect.secondary;
          ObjectList extraList = (ObjectList)extraRect.secondary;
          // merge the hits of both indexes into the first result
@@ -475,7 +475,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                   }
 
                   SelectionManager controller = ((StatePlay)panel.delegate).getSettings().selectionState.selection;
-                  if (controller.hasActiveMode()) {
+                  if (controller.isActiveMode()) {
                      // In active mode, a route is sent only when at least one selected unit is
                      // still alive, scanning from the end of the list. Leaving the labelled switch
                      // skips the release-and-send fallback that follows.

@@ -166,7 +166,7 @@ public final class LoadCallback extends AsyncCallback {
                     }
                     TaskCallback taskCallback = new TaskCallback(7, this, bitmapFont, false);
                     Holder imageHolder = new Holder(null);
-                    Platform.get().loadImage(new CallbackDispatcher(taskCallback, imageHolder, 16), imageFile, scaleMode, group, applyGroup);
+                    app.config.ConfigReport.getApp().submitBatch(new CallbackDispatcher(taskCallback, imageHolder, 16), imageFile, scaleMode, group, applyGroup);
                 } catch (Exception e) {
                     callback.onError(e);
                 }

@@ -82,8 +82,8 @@ public final class MapStateListener extends ForwardingView {
                     nextImage = current.startImage;
                 }
                 AsyncLoader loader = AsyncLoader.create();
-                Holder previousHolder = previousImage != null ? ScenarioLoader.getInstance().open(loader.newLoad(null), 1, previousImage, stateSaga.host.source, true, true) : null;
-                Holder nextHolder = nextImage != null ? ScenarioLoader.getInstance().open(loader.newLoad(null), 1, nextImage, stateSaga.host.source, true, true) : null;
+                Holder previousHolder = previousImage != null ? ScenarioLoader.getInstance().open(loader.newLoad(null), 1, previousImage, stateSaga.host.file, true, true) : null;
+                Holder nextHolder = nextImage != null ? ScenarioLoader.getInstance().open(loader.newLoad(null), 1, nextImage, stateSaga.host.file, true, true) : null;
                 Label label = Strings.label("loading[i18n]: loading", new StringBuilder(), "...", false);
                 ProgressMonitor monitor = loader.getMonitor();
                 DelayedTask task = new DelayedTask(monitor);

@@ -291,7 +291,7 @@ public final class StartupTask2 extends NodeGroup {
 				Holder hudKnobGroupBg = PictBase.load(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_hud_knob_group_bg.film"));
 				Holder playInput = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_input.png"));
 				Holder playInputIcon = ConfigReport.loadAsyncWithDefaults(cellLoader.newLoad(null), ConfigReport.getPath("scn_play_input_icon.png"));
-				cellLoader.setCallDone(new MenuCells(
+				cellLoader.setCallNext(new MenuCells(
 					hudMisc,
 					hudMiscAlone,
 					hudMain,
@@ -322,7 +322,7 @@ public final class StartupTask2 extends NodeGroup {
 				));
 				// This stage is chained after the cell stage, so StartupTask(1) runs once the HUD
 				// graphics are in.
-				menuLoader.spawnChild(1).setCallDone(new StartupTask(1));
+				menuLoader.spawnChild(1).setCallNext(new StartupTask(1));
 				
 				// the edit HUD graphics (desktop only)
 				ChainedLoader editorLoader = menuLoader.spawnChild(1);
@@ -346,7 +346,7 @@ public final class StartupTask2 extends NodeGroup {
 					hudMenuEditPart = new Holder(null);
 					hudMenuIcon = new Holder(null);
 				}
-				editorLoader.setCallDone(new LoadTask(
+				editorLoader.setCallNext(new LoadTask(
 						hudMenuEdit,
 						hudMenuEditPart,
 						hudMenuIcon
@@ -629,7 +629,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// This is set after all sub-stages and sets have been added, so StartupTask(0)
 				// runs only once everything registered above has been handled.
-				menuLoader.setCallDone(new StartupTask(0));
+				menuLoader.setCallNext(new StartupTask(0));
 				
 				// completion callback for the whole loader
 				loader.setCallDone(new LoadCallbackAdapter());

@@ -512,7 +512,7 @@ public final class StoreTask extends ResultCallback {
                 slot.expiry.millis += -1L;
                 slot.endValue = activator.endField.getText();
 
-                SubscriptionOrder input = new SubscriptionOrder(token.market);
+                SubscriptionOrder input = new SubscriptionOrder(token.key);
                 input.details = slot;
                 input.purchaseId = activator.purchase.id;
                 input.version = activator.purchase.version;
@@ -531,7 +531,7 @@ public final class StoreTask extends ResultCallback {
                   request.fail(ex);
                 }
               } else if (token instanceof MarketPayment) {
-                MarketOrder input = new MarketOrder(token.market);
+                MarketOrder input = new MarketOrder(token.key);
                 input.targetMarket = ((MarketPayment) token).targetMarket;
                 input.reference = ((String) payload);
                 input.purchaseId = activator.purchase.id;
@@ -745,7 +745,7 @@ public final class StoreTask extends ResultCallback {
         // This row is only built for root accounts; both its button and its icon open the product
         // type chooser.
         PushButton pb3 = new PushButton(((AbstractStyleParser) App.skin).buttonStyle(), "invoices.csv");
-        pb3.onClick = new ProductTypeChooser(this);
+        pb3.listener = new ProductTypeChooser(this);
 
         QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));
         SettingsPanel facade3 = new SettingsPanel(facade2, ButtonColor.MAKE);

@@ -36,6 +36,7 @@ import app.ui3.TextFieldPanel;
 import app.ui8.ImageButton;
 import app.ui8.ItemGroup;
 import app.ui8.ListMenu;
+import app.advice.LabelLayout2;
 import app.ui8.OrientedBox;
 import app.ui8.PushButton;
 import app.ui8.SimpleToggle;
@@ -240,7 +241,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       // WARE:
 
-      form.appendChild(new OrientedBox(((AbstractStyleParser) getStyleParser()).createSeparatorStyle(), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
 
       final ListMenu wareField;
       (wareField = this.wareField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
@@ -286,7 +287,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       // PREPARE @:
 
-      form.appendChild(new OrientedBox(((AbstractStyleParser) getStyleParser()).createSeparatorStyle(), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
 
       final ListMenu prepareAtField;
       (prepareAtField = this.prepareAtField = new ListMenu(((AbstractStyleParser) getStyleParser()).createListStyle())).initLabel();
@@ -319,7 +320,7 @@ public final class EventSettingsPanel extends ViewBase {
    
       form.appendChild(GameBase.row("-.", GameBase.emptyCell(), GameBase.fixedWidth(350, clanField)));
       
-      form.appendChild(new OrientedBox(((AbstractStyleParser) getStyleParser()).createSeparatorStyle(), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
 
       // AUTO-START:
 
@@ -332,7 +333,7 @@ public final class EventSettingsPanel extends ViewBase {
     				  GameBase.leftMiddle(GameBase.flexible(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     						  GameBase.translate("AutoStartsWhenFullETC[i18n]: Auto-starts when full.")))))))));
 
-      form.appendChild(new OrientedBox(((AbstractStyleParser) getStyleParser()).createSeparatorStyle(), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
 
  // RATED EVENT:
 
@@ -543,7 +544,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       // ID:
 
-      form.appendChild(new OrientedBox(((AbstractStyleParser) getStyleParser()).createSeparatorStyle(), Orientation.HORIZONTAL));
+      form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
 
  final ImageButton idField;
       (idField = this.idField = new ImageButton(((AbstractStyleParser) getStyleParser()).createTextFieldStyle())).onBeingDisabled(ButtonState.DISABLED);

@@ -126,7 +126,7 @@ public final class GameLoadTask extends Callback {
                 final Session session = ((AppContext) this.screenRef.context).session;
                 dialog.sessionView.bind(session);
                 final CharSequence extraText = (CharSequence) this.extra;
-                page.setEntries(acl, (CharSequence) this.payload, extraText);
+                page.showAccounts(acl, (CharSequence) this.payload, extraText);
                 // Purchase action 5 receives this task and the page as context.
                 page.callback = new PurchaseAction(this, page, 5);
                 GameBase.dialogs.show(page);

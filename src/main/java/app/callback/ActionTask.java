@@ -550,7 +550,7 @@ public final class ActionTask extends DelayedTask {
                 int width = ((FrameSource) callbackInstance.payload).canvas.getWidth();
                 FrameSource frames = (FrameSource) callbackInstance.payload;
                 int height = frames.canvas.getHeight();
-                ScaleMode mode = ScaleConfig.DEFAULT;
+                ScaleMode mode = ScaleConfig.DEFAULT_MODE;
 
                 // The scratch bitmap matches the canvas size, so drawing at 0, 0 covers the whole
                 // frame.

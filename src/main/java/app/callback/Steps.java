@@ -1,6 +1,7 @@
 package app.callback;
 
 import app.load.LoadStep;
+import app.load.TerminalStep;
 
 /**
  * Shared loading steps.
@@ -11,7 +12,7 @@ public final class Steps {
      * The step for a chain that has nothing left to do once its loader is done: running it does
      * nothing, and the chain ends with it.
      */
-    public static final LoadStep EMPTY = new LoadStep() {
+    public static final LoadStep EMPTY = new TerminalStep() {
         @Override
         public void run() {
         }

@@ -168,7 +168,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             case 19: {
                 BackendRegistry callback = (BackendRegistry) this.target;
                 
-                ((ProfilePanel) (Element) ((PageFactory) callback.payload).view).dialog.invalidate();
+                ((ProfilePanel) (Element) ((PageFactory) callback.payload).content).dialog.invalidate();
                 
                 // The list controller may be absent when no list is shown, hence the null check
                 // below.

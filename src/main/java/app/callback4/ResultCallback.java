@@ -694,7 +694,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 dialog.dialog.label = title;
                 UserManager session = ((NetworkManager) screen.source.contextProvider).session;
                 dialog.listEntry.bindUsers(session);
-                page.setCaption(pairs, Strings.withSuffix("Unblock[i18n]: Unblock", "...", new StringBuilder()), null);
+                page.showAccounts(pairs, Strings.withSuffix("Unblock[i18n]: Unblock", "...", new StringBuilder()), null);
                 // Closing or acting in the dialog comes back through a DialogCallback of kind 6.
                 page.callback = new DialogCallback(this, page, 6);
                 GameBase.screens.show(page);

@@ -81,7 +81,7 @@ public final class VisibilityUpdater extends ProgressBar {
 
             // Only image editors can have a selection; any other content hides the target.
             if (content instanceof ImageEditor) {
-                insets.setVisibility(((ImageEditor) content).getDocument().selection != null ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+                insets.setVisibility(((ImageEditor) content).getDocument().view != null ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
             } else {
                 insets.setVisibility(Visibility.INVISIBLE_GONE);
             }

@@ -497,7 +497,7 @@ public final class ResultCallback extends Callback {
                } else {
                   args[0] = bitmap;
                   ScaleMode mode = ScaleConfig.DEFAULT_MODE;
-                  content.setContent(ConfigReport.getApp().buildPreview(bitmap, mode, ConfigReport.getApp().activeTask, true));
+                  content.setContent(ConfigReport.getApp().createTextureDecoder(bitmap, mode, ConfigReport.getApp().activeTask, true));
                   // The label is set from the file name only when the task is forced; otherwise
                   // its text stays as it was.
                   if (task.forced) {
@@ -1016,7 +1016,7 @@ public final class ResultCallback extends Callback {
             PairLookup lookup = (PairLookup)result;
             ((Label)this.listener).hide();
             ScreenCallback screenCallback = (ScreenCallback)this.payload;
-            PageFactory.showProductList((Product[])this.context, lookup, null, screenCallback);
+            PageFactory.openProducts((Product[])this.context, lookup, null, screenCallback);
             break;
          }
          case 21: {

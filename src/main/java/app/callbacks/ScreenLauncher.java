@@ -330,7 +330,7 @@ public class ScreenLauncher extends ForwardingHandle {
 				final StateFill pressedFill;
 				pressedFill = new StateFill(pressedBackground, pressedBorder);
 				final Object defaultButtonStyle;
-				defaultButtonStyle = ButtonStyle.DEFAULT;
+				defaultButtonStyle = app.advice.InputRenderer.TYPE;
 				final Insets insets;
 				insets = Insets.of(2, 2, 5, 5);
 				final Size size;

@@ -835,7 +835,7 @@ public class SettingsPanel extends ForwardingView {
             emptyCell.setChild(null);
             index = -1;
         } else {
-            emptyCell.setChild(panel.iconSet.icons[color.ordinal()]);
+            emptyCell.setChild(panel.iconSource.cells[color.ordinal()]);
             index = color.ordinal();
         }
         // The last cell is skipped, so it keeps its own selection.
@@ -935,7 +935,7 @@ public class SettingsPanel extends ForwardingView {
     }
 
     public SettingsPanel(ButtonColor color) {
-        this((QuadPanel) Icons.DEFAULT.create(QuadPanel.DESCRIPTOR), color);
+        this((QuadPanel) Icons.DEFAULT.create(QuadPanel.TYPE_ID), color);
         this.mode = 20;
     }
 
@@ -1095,7 +1095,7 @@ public class SettingsPanel extends ForwardingView {
             layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("MusicCutscenes[i18n]: Music - Cutscenes"))),
                     GameBase.withAlpha(255, cutscenePanel)));
-            TextKey[] audioDevices = (TextKey[]) ResourceManager.getApp().audioDevices.getAllOfType(TextKey.class);
+            TextKey[] audioDevices = (TextKey[]) ResourceManager.getApp().speakers.toArray(TextKey.class);
             if (audioDevices != null && audioDevices.length > 0) {
                 // Row 0 is "Default Audio" and is selected first; a matching device row then takes
                 // over, offset by one.

@@ -44,7 +44,7 @@ public final class ThemedPanel extends ViewBase {
 		final ScreenMetrics metrics;
 		metrics = AbstractStyleParser.metrics;
 		final ScaledFont font;
-		font = ScaledFont.ofSize(((AbstractStyleParser) Platform.currentGame).getTextFont(), 12.0f);
+		font = ScaledFont.ofWidth(((AbstractStyleParser) Platform.currentGame).getTextFont(), 12.0f);
 		final TintSettings tint;
 		tint = TintSettings.createDefault();
 		tint.visible = true;

@@ -752,7 +752,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 			case 25:
 
 				// When offline, only the login dialog is shown.
-				if (ConfigReport.getApp().isConnected()) {
+				if (ConfigReport.getApp().isOnline()) {
 
 					var screen = (PromoGeneratorScreen) target;
 
@@ -882,7 +882,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 			case 28:
 
-				PageFactory.showLiveStream(new ActionHandler(this, 28), ((WatchScreen) target).context, true);
+				PageFactory.openLiveGames(new ActionHandler(this, 28), ((WatchScreen) target).context, true);
 
 				return;
 

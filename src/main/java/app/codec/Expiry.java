@@ -75,7 +75,7 @@ public enum Expiry {
 					// Always equals piece.jump.radius here, because this branch runs only when
 					// hasJump is true.
 					int radius = piece.hasResource ? piece.resource.jmpRelayReach : 0;
-					QueryResult found = grid.index.query(ActionCode.JMP, x, y, radius, piece);
+					QueryResult found = grid.primaryLayer.query(ActionCode.JMP, x, y, radius, piece);
 					int foundCount = found.items.size;
 					int added = 0;
 					candidates: for (int k = 0; k < foundCount; k++) {

@@ -411,7 +411,7 @@ public final class TypedValueSerializer extends Serializer {
                         // Legacy pixels are compressed, and PictBase.create wraps them as
                         // INT_SMOOTH images.
                         byte[] pixels = Decompressor.decompress(in.readBytes());
-                        pictList.add(PictBase.create(new ByteImage(pixels, width, height), PictFormat.INT_SMOOTH));
+                        pictList.add(PictBase.fromBitmap(new ByteImage(pixels, width, height), PictFormat.INT_SMOOTH));
                     }
                     layer.images = new PictBase[pictList.size];
                     for (int i = 0; i < layer.images.length; i++) {

@@ -694,7 +694,7 @@ public final class SerialCodec extends Serializer {
                         }
                     }
                     for (int i = 0; i < pieceCount; i++) {
-                        Piece.CODEC.readContent(input, instance, instance.pieceSet.getEntry(i));
+                        Piece.SERIALIZER.readContent(input, instance, instance.pieceSet.getEntry(i));
                     }
 
                     long previousTime = input.readLong();

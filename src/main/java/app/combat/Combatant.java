@@ -235,11 +235,11 @@ public final class Combatant extends ForwardingHandle {
                 // rise from zero or below. A change that stays on one side of zero leaves the map
                 // untouched.
                 if (newHp <= 0) {
-                    world.grid.harmMap.adjust(
+                    world.grid.harmMap.accumulateRows(
                         (Piece) delegate,
                         -1);
                 } else if (this.hp <= 0) {
-                    world.grid.harmMap.adjust(
+                    world.grid.harmMap.accumulateRows(
                         (Piece) delegate,
                         1);
                 }
@@ -273,11 +273,11 @@ public final class Combatant extends ForwardingHandle {
                                    final int baseSmash, final int basePulse) {
         if (baseSmash > 0 || basePulse > 0) {
             final MapGrid grid = world.grid;
-            final boolean isTargetShip = ((Piece) delegate).isShip;
-            final Actor targetActor = isTargetShip ? ((Piece) delegate).ship.actor : null;
-            final boolean attackerIsShip = source.isShip;
+            final boolean isTargetShip = ((Piece) delegate).hasValidator;
+            final Actor targetActor = isTargetShip ? ((Piece) delegate).ownership.owner : null;
+            final boolean attackerIsShip = source.hasValidator;
             final Actor attackerActor =
-                attackerIsShip ? source.ship.actor : null;
+                attackerIsShip ? source.ownership.owner : null;
             final WeaponDef source_wep = source.weapon.source;
 
             int smash = baseSmash;
@@ -474,18 +474,18 @@ public final class Combatant extends ForwardingHandle {
                         setHpAndNotify(hp - normalDamage, world);
 
                         // Reset trackers whose pieces are still in play.
-                        if (((Piece) delegate).tracksTargets) {
-                            final int trackCount = ((Piece) delegate).trackerState.count;
+                        if (((Piece) delegate).hasArmament) {
+                            final int trackCount = ((Piece) delegate).armament.armCount;
                             for (int i = 0; i < trackCount; i++) {
                                 final TargetTracker track =
-                                    ((Piece) delegate).trackers.entries[i];
+                                    ((Piece) delegate).gunner.slots[i];
                                 final Piece trackingPlayer =
                                     world.findPiece(
                                         track.lastId);
                                 // Only trackers that point at live, non-tracking pieces are reset.
                                 // Entries whose ids no longer resolve are left as they are.
                                 if (trackingPlayer != null
-                                    && !trackingPlayer.tracksTargets
+                                    && !trackingPlayer.hasArmament
                                     && !trackingPlayer.removed
                                     && !trackingPlayer.destroyed) {
                                     track.reset();
@@ -518,8 +518,8 @@ public final class Combatant extends ForwardingHandle {
                     }
                     // Accumulated pulse is stored only for ships with an actor. The shield
                     // knock-out and order reset below still apply to every piece.
-                    if (((Piece) delegate).isShip
-                        && ((Piece) delegate).ship.actor != null) {
+                    if (((Piece) delegate).hasValidator
+                        && ((Piece) delegate).ownership.owner != null) {
                         armor = (byte) MathUtil.clamp(
                             newArmor, 0, 100);
                     }
@@ -546,15 +546,15 @@ public final class Combatant extends ForwardingHandle {
         if (((Piece) delegate).hasDefinition
             && ((Piece) delegate).definition.inModChain
             && ((Piece) delegate).progress.position == 0
-            && !((Piece) delegate).tracksTargets
+            && !((Piece) delegate).hasArmament
             && ((Piece) delegate).definition.modBase.autoAdvance) {
             ((Piece) delegate).progress.advance(world);
         }
 
-        if (((Piece) delegate).isShip && source.isShip
-            && ((Piece) delegate).ship.isAlertOn()
-            && source.ship.isHostileTo((Piece) delegate)) {
-            final Actor record = ((Piece) delegate).ship.actor;
+        if (((Piece) delegate).hasValidator && source.hasValidator
+            && ((Piece) delegate).ownership.isAlertOn()
+            && source.ownership.isHostileTo((Piece) delegate)) {
+            final Actor record = ((Piece) delegate).ownership.owner;
             final long elapsed = world.state.clock.current.time;
             // Alerts are throttled: a message is raised only after minTime. Each hostile hit
             // pushes minTime to 60000 ms past now, so continuous attacks keep the alert silenced.
@@ -606,7 +606,7 @@ public final class Combatant extends ForwardingHandle {
         // The piece is unprotected when it has no seeObjects, is not a ship, or does not belong to
         // the given actor.
         return ((Piece) delegate).hitProfile.seeObjects == null
-            || !((Piece) delegate).isShip
-            || !((Piece) delegate).ship.belongsTo(by);
+            || !((Piece) delegate).hasValidator
+            || !((Piece) delegate).ownership.isOwnedBy(by);
     }
 }

@@ -139,7 +139,7 @@ public final class Gunner extends ForwardingHandle
                             // A level, unguided, auto-engaging unit attacks a damageable occupant
                             // of its order tile and turns that into an AIM order.
                             if (((Piece)this.delegate).placed.altitude == Altitude.LVL && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
-                                TileCoord tile = ((Piece)this.delegate).orders.tile;
+                                TileCoord tile = ((Piece)this.delegate).orders.pathHead;
                                 if (tile != null) {
                                     SpawnEntry cell = world.grid.cellAt(tile.xTile, tile.yTile);
                                     if (cell != null && !cell.turf.impassable) {
@@ -158,9 +158,9 @@ public final class Gunner extends ForwardingHandle
                     if (u == null && ((Piece)this.delegate).behavior.autoEngage)
                     {
                         if (weapons.areaSearch) {
-                            u = world.grid.targetFinder.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world.grid.spatialIndex, ((Piece)this.delegate).placed.position.xPos, ((Piece)this.delegate).placed.position.yPos, WeaponConfig.TARGET_RADIUS);
+                            u = world.grid.primaryLayer.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world, ((Piece)this.delegate).placed.position.xPos, ((Piece)this.delegate).placed.position.yPos, WeaponConfig.TARGET_RADIUS);
                         } else {
-                            u = world.grid.targetFinder.findFor(AttackKind.HIT, (Piece)this.delegate, weapons);
+                            u = world.grid.primaryLayer.findFor(AttackKind.HIT, (Piece)this.delegate, weapons);
                         }
                         any = true;
                     }
@@ -213,7 +213,7 @@ public final class Gunner extends ForwardingHandle
                 target = world.findPiece(s.lastId);
                 if (target != null) {
                     check: {
-                        if ((target.hasTeam && target.team.isFriendly((Piece)this.delegate))
+                        if ((target.hasValidator && target.ownership.isFriendly((Piece)this.delegate))
                                 || !target.hasHitProfile || target.combatant.hp <= 0
                                 || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.model.type.enclosed)
                                 || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && !((Piece)this.delegate).orders.mountedUnit.model.type.allowsPassengerFire)
@@ -236,13 +236,13 @@ public final class Gunner extends ForwardingHandle
                             target = null;
                             break check;
                         }
-                        if (weapon.ammo.position.alt == Altitude.SUB && !mapGrid.surfaceAt(((Piece)this.delegate).placed.position).submerged) {
+                        if (weapon.ammo.position.alt == Altitude.SUB && !mapGrid.getCellAt(((Piece)this.delegate).placed.position).turf.restrictedA) {
                             weapon = null;
                             target = null;
                             break check;
                         }
-                        if (((Model)weapon.ammo.fightData.delegate).mountData.gig != Movement.NONE && ((Piece)this.delegate).hasTeam) {
-                            Actor h = ((Piece)this.delegate).team.commander;
+                        if (((Model)weapon.ammo.fightData.delegate).mountData.gig != Movement.NONE && ((Piece)this.delegate).hasValidator) {
+                            Actor h = ((Piece)this.delegate).ownership.owner;
                             // Weapons with any motion need the commander to see the target.
                             if (h != null && !h.renderer.canSeeTarget(target, false)) {
                                 weapon = null;
@@ -272,8 +272,8 @@ public final class Gunner extends ForwardingHandle
                                 break check;
                             }
                         }
-                        Terminal uTile = mapGrid.terminalAt(((Piece)this.delegate).placed.position);
-                        Terminal tTile = mapGrid.terminalAt(target.placed.position);
+                        Terminal uTile = mapGrid.getRegionAt(((Piece)this.delegate).placed.position);
+                        Terminal tTile = mapGrid.getRegionAt(target.placed.position);
                         boolean separated;
                         // Same terminal: sealed terminals separate units above ground from those
                         // at or below zero height. Before state version 15 differing sealed status
@@ -614,7 +614,7 @@ public final class Gunner extends ForwardingHandle
                 }
             }
             if (applied) {
-                Actor launchingActor = ((Piece)this.delegate).hasTeam ? ((Piece)this.delegate).team.commander : null;
+                Actor launchingActor = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
 
                 // Before state version 15 resource costs are neither checked nor charged.
                 if (launchingActor == null || time < 15 || !weapon.ammo.fightData.hasDebit || launchingActor.cmdQueue.canAfford(weapon.ammo.fightData.debit, world, launchingActor)) {
@@ -660,7 +660,7 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageable(Piece target) {
         if (target == null)
             return false;
-        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasValidator && target.ownership.isFriendly((Piece)this.delegate)))
             return false;
         int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
@@ -679,7 +679,7 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageableBy(Piece target, WeaponSet weaponSet) {
         if (target == null)
             return false;
-        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasTeam && target.team.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasValidator && target.ownership.isFriendly((Piece)this.delegate)))
             return false;
         Weapon weapon = weaponSet.pickFor(target);
         if (weapon == null)

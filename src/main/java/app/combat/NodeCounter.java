@@ -38,7 +38,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 			Piece child = (Piece) list2.removeIndex(k);
 			// Unlinks this piece before tieNeighbors runs, so the child re-links without it.
 			child.links.list.removeValue(delegate, false);
-			child.amoInfo.tieNeighbors(world, child, delegate, child.placed.position.xPos, child.placed.position.yPos, child.placed.angle, child.links.list);
+			child.powerPole.tieNeighbors(world, child, delegate, child.placed.position.xPos, child.placed.position.yPos, child.placed.angle, child.links.list);
 		}
 		var zone = world.grid.getZoneFor(delegate);
 		if (zone != null) {
@@ -46,7 +46,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 		}
 		// Lowers the power map count for this piece by one; calling this twice would decrement
 		// twice.
-		world.grid.powerMap.updateCount(delegate, -1);
+		world.grid.powerMap.accumulateRows(delegate, -1);
 	}
 
 	public final int countSpacing(World world) {

@@ -212,7 +212,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
    public final boolean hasMissingTec(World parContext) {
       // The player ref is looked up by ONE_KEY. A tech counts as present if either the config's or
       // the template's need set contains it.
-      ActorRef t_pl = parContext.board.getById(ActorRef.ONE_KEY);
+      ActorRef t_pl = parContext.board.getRootById(ActorRef.ONE_KEY);
 
       // Own tec list:
       for (int cnt = (tec.list.size - 1); cnt >= 0; cnt--) {
@@ -383,7 +383,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
          }
          // A null actor passes hasAllTec, so the tec check only limits real actors. When useTec is
          // set, the route must also be open.
-         if (hasAllTec(parActor) && ((!useTec) || (parContext.state.route.open))) {
+         if (hasAllTec(parActor) && ((!useTec) || (parContext.state.route.enabled))) {
             // Kin-gated objects are allowed before turn 2 or once the route is ready.
             if ((!kinGated) || (parContext.state.turn < 2) || (parContext.state.route.ready)) {
                // A GEN object counts as buildable only if at least one of its initial models is

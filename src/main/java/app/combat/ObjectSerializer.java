@@ -47,7 +47,7 @@ public final class ObjectSerializer extends AssetCache {
 				}
 				
 				// read terrain index
-				value.turf = (Turf) world.board.terrain.turfs.get(ByteValue.valueOf(version));
+				value.turf = (Turf) world.board.turfs.order.get(ByteValue.valueOf(version));
 				
 				// read transitions
 				var bitField = buffer.readByte();

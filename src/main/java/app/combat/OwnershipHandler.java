@@ -407,20 +407,20 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       }
     }
 
-    if (unit.hasLinks) {
-      final RallyQueue links = unit.links;
+    if (unit.hasForge) {
+      final RallyQueue links = unit.rallyQueue;
       // Link points go back to the pool before the link state resets to its spec start value.
-      while (links.points.size > 0) {
+      while (links.entries.size > 0) {
         world.pool.releasePoint(
-            links.points.removeIndex(links.points.size - 1));
+            (app.codec.UnitRecord) links.entries.removeAt(links.entries.size - 1));
       }
       links.active = false;
-      links.dirty = false;
-      links.active = ((Piece) links.delegate).linkSpec.startsActive;
+      links.ready = false;
+      links.active = ((Piece) links.delegate).forge.iniRerun;
     }
 
     if (unit.validator.hub) {
-      final HubEntry hubGroup = (HubEntry) world.grid.hubIndex.byHub.table
+      final HubEntry hubGroup = (HubEntry) world.grid.indexGrid.data.order
           .get(unit);
 
       for (int i1 = hubGroup.members.list.size - 1; i1 >= 0; i1--) {

@@ -56,14 +56,14 @@ public final class PlacedComponent extends ForwardingHandle {
      */
     public final Vec3i getRootPosition() {
         Piece self = (Piece) this.delegate;
-        return self.canBoard && self.boarding.status >= 1 ? self.boarding.rider.placement.getRootPosition() : this.position;
+        return self.hasMovement && self.orders.mountState >= 1 ? self.orders.mountedUnit.placed.getRootPosition() : this.position;
     }
 
     public final boolean isActive() {
         Piece self = (Piece) this.delegate;
         // A selectable piece is inactive only while it is boarding, its boarding state is locked
         // and it holds an order.
-        return self.spec.sel && (!self.canBoard || !self.boardingState.isLocked() || !self.boarding.hasOrder());
+        return self.spec.sel && (!self.hasMovement || !self.boardingState.isLocked() || !self.orders.hasOrder());
     }
 
     /**
@@ -196,7 +196,7 @@ public final class PlacedComponent extends ForwardingHandle {
                 // Carried pieces turn along with their carrier.
                 for (angleIterator = ((Piece) this.delegate).rally.rallyPoints.size - 1; angleIterator >= 0; --angleIterator) {
                     Piece rider = (Piece) ((Piece) this.delegate).rally.rallyPoints.get(angleIterator);
-                    if (rider.boarding.status >= 1) {
+                    if (rider.orders.mountState >= 1) {
                         rider.placed.setAngle(rider.placed.angle + angleDifference);
                     }
                 }
@@ -368,7 +368,7 @@ public final class PlacedComponent extends ForwardingHandle {
                                     throw new ArenaException("CompOwn.fixDet(...): not supported for LAY.", 0);
                                 }
 
-                                if (!((Piece) siteHub.delegate).canBoard || ((Piece) siteHub.delegate).boarding.status < 1 || ((Piece) siteHub.delegate).boarding.rider.exitPoint.detached) {
+                                if (!((Piece) siteHub.delegate).hasMovement || ((Piece) siteHub.delegate).orders.mountState < 1 || ((Piece) siteHub.delegate).orders.mountedUnit.exitPoint.detached) {
                                     if (!((Piece) siteHub.delegate).hasPowerPole || ((Piece) siteHub.delegate).powerPole.links == 0 || ((Piece) siteHub.delegate).nodeCounter.isHighLevel()) {
                                         posValue = ((Piece) siteHub.delegate).placed.position;
                                         int detectionRangeForActor = posValue.xPos >> 10;
@@ -462,7 +462,7 @@ public final class PlacedComponent extends ForwardingHandle {
         if (((Piece) this.delegate).hasPowerPole) {
             NodeCounter electricNetwork = ((Piece) this.delegate).nodeCounter;
             ((Piece) electricNetwork.delegate).powerPole.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placed.position.xPos, ((Piece) electricNetwork.delegate).placed.position.yPos, ((Piece) electricNetwork.delegate).placed.angle, electricNetwork.network);
-            worldSpec.powerMap.adjust(((Piece) electricNetwork.delegate), 1);
+            worldSpec.powerMap.accumulateRows(((Piece) electricNetwork.delegate), 1);
         }
 
         if (((Piece) this.delegate).hasUpkeep && ((Piece) this.delegate).upkeepSpec.category.isCounted()) {
@@ -483,7 +483,7 @@ public final class PlacedComponent extends ForwardingHandle {
         if (((Piece) this.delegate).harmful) {
             if (((Piece) this.delegate).harmSpec.enabled) {
                 if (((Piece) this.delegate).harm.value > 0) {
-                    worldSpec.harmMap.adjust((Piece) this.delegate, 1);
+                    worldSpec.harmMap.accumulateRows((Piece) this.delegate, 1);
                 }
             }
         }
@@ -498,8 +498,8 @@ public final class PlacedComponent extends ForwardingHandle {
 
         // These hooks run only on the first placement, not on later moves.
         if (!hasPreviousPosition) {
-            if (((Piece) this.delegate).canBoard) {
-                ((Piece) this.delegate).boarding.route.begin(this.position);
+            if (((Piece) this.delegate).hasMovement) {
+                ((Piece) this.delegate).orders.route.begin(this.position);
             }
 
             if (((Piece) this.delegate).hasValidator) {
@@ -600,7 +600,7 @@ public final class PlacedComponent extends ForwardingHandle {
         if (((Piece) this.delegate).harmful) {
             if (((Piece) this.delegate).harmSpec.enabled) {
                 if (((Piece) this.delegate).harm.value > 0) {
-                    worldSpec.harmMap.adjust((Piece) this.delegate, -1);
+                    worldSpec.harmMap.accumulateRows((Piece) this.delegate, -1);
                 }
             }
         }
@@ -629,10 +629,10 @@ public final class PlacedComponent extends ForwardingHandle {
             }
         }
 
-        if (((Piece) this.delegate).canBoard) {
-            ((Piece) this.delegate).boarding.clearOrders(world);
-            ((Piece) this.delegate).boarding.setMounted(world, false);
-            ((Piece) this.delegate).boarding.mount(null);
+        if (((Piece) this.delegate).hasMovement) {
+            ((Piece) this.delegate).orders.clearOrders(world);
+            ((Piece) this.delegate).orders.setLoaded(world, false);
+            ((Piece) this.delegate).orders.mount(null);
         }
 
         // Layer and visibility entries exist only for a piece that was placed.

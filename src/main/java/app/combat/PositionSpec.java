@@ -171,8 +171,8 @@ public final class PositionSpec extends ForwardingHandle
         final int max = Math.max(Vec3i.halfScale, 2 * model.position.rad);
         final MapGrid grid = world.grid;
         final ActionCode scope = ActionCode.ALL;
-        final Pair first = grid.primaryIndex.query(scope, x, y, max);
-        final Pair second = grid.secondaryIndex.query(scope, x, y, max);
+        final Pair first = grid.primaryLayer.query(scope, x, y, max);
+        final Pair second = grid.secondaryLayer.query(scope, x, y, max);
         final ObjectList merged = (ObjectList)first.secondary;
         final ObjectList extra = (ObjectList)second.secondary;
         // Hits from the secondary index are appended to the primary result list. The result
@@ -827,7 +827,7 @@ public final class PositionSpec extends ForwardingHandle
                 if (!lenient && actor != null && !actor.renderer.hasVisionInRange(x, y, facing, (Model) super.delegate)) {
                     return PlacementError.VIEW;
                 }
-                if (cell.turf.water) {
+                if (cell.turf.restrictedA) {
                     if (!this.locWater) {
                         return PlacementError.TURF;
                     }
@@ -957,7 +957,7 @@ public final class PositionSpec extends ForwardingHandle
                     if (cell == null || cell.active) {
                         return PlacementError.OVER;
                     }
-                    if (cell.turf.water) {
+                    if (cell.turf.restrictedA) {
                         if (!this.locWater) {
                             return PlacementError.TURF;
                         }

@@ -458,9 +458,9 @@ public final class PowerPole extends ModelComponent {
         if (item != null)
         {
             Model structInfo;
-            for(int me=0; me < world.getScenarioCount(); me++)
+            for(int me=0; me < world.getModelCount(); me++)
             {
-                structInfo = world.getScenarioById(me);
+                structInfo = world.getModel(me);
                 // Every scenario model with volume power and the same item adds to the maximum,
                 // including this pole's own model.
                 if(structInfo.isVolPower && structInfo.amoData.item.equals(item))

@@ -303,7 +303,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
     if (unit.mountBay.bayStand.size == 1) {
       UnitOrders.placeAt(dest, unit,
           0,
-          owner != null ? owner.info.altitude
+          owner != null ? owner.spec.alt
               : Altitude.LVL);
       return;
     }

@@ -118,9 +118,9 @@ public final class RelayJumpController extends ForwardingHandle {
 		}
 
 		var timed = new TimeWindowEffect();
-		timed.effect = effect;
-		timed.startTick = currentTick;
-		timed.endTick = tickApply;
+		timed.inner = effect;
+		timed.offset = currentTick;
+		timed.time = tickApply;
 		timed.next = null;
 		pulse.queueDeferred(timed);
 		if (!MapOverlay.isReady()) Diagnostics.getLogger().logVarargs(

@@ -16,6 +16,7 @@ import app.codec.WeaponFit;
 import app.combat.Filter;
 import rtf.IntList;
 import app.collect.ObjectList;
+import app.collect.RingBuffer;
 import app.behavior.ForwardingHandle;
 import app.editor.UnitEvents;
 import game.ObjectPool;
@@ -254,7 +255,7 @@ public final class UnitOrders extends ForwardingHandle {
         Node rnk2;
         // The zone check is skipped for air units and for loaded riders. Loaded riders move with
         // the carrier and can cross zones.
-        if (((Piece)this.delegate).unitType.altitude != Altitude.AIR && ((Piece)this.delegate).orders.mountState < 1) {
+        if (((Piece)this.delegate).spec.alt != Altitude.AIR && ((Piece)this.delegate).orders.mountState < 1) {
             rnk = map.zoneOf(((Piece)this.delegate).placed.position);
             // World coordinates shifted right by 10 give tile indexes, so each tile spans 1024
             // units.
@@ -271,7 +272,7 @@ public final class UnitOrders extends ForwardingHandle {
         final int tileX = newX >> 10;
         final int tileY = newY >> 10;
         final Actor owner = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
-        if (map.checkCell(tileX, tileY, ((Piece)this.delegate).unitType.altitude.level, owner, ((Piece)this.delegate).model).passable) {
+        if (map.getTerrainType(tileX, tileY, ((Piece)this.delegate).spec.alt.level, owner, ((Piece)this.delegate).model).standable) {
             // A plot rank only limits units whose config is rankLocked. Such units must stay in
             // the given zone, and the cell must also be passable at level altitude.
             if (plotRank == null || !((Piece)this.delegate).movement.rankLocked) {
@@ -280,7 +281,7 @@ public final class UnitOrders extends ForwardingHandle {
             if (map.zoneAt(tileX, tileY) != plotRank) {
                 return false;
             }
-            if (map.checkCell(tileX, tileY, Altitude.LVL.level, owner, ((Piece)this.delegate).model).passable) {
+            if (map.getTerrainType(tileX, tileY, Altitude.LVL.level, owner, ((Piece)this.delegate).model).standable) {
                 return true;
             }
         }
@@ -420,7 +421,7 @@ public final class UnitOrders extends ForwardingHandle {
                     return false;
                 }
             }
-            if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
+            if (((Piece)this.delegate).spec.alt == Altitude.AIR) {
                 final Region region = game.grid.regionAt(this.mountedUnit.placed.position);
                 if (region != null && region.blocked) {
                     return false;
@@ -494,7 +495,7 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final void executeDeploy(final World game) {
         final Vec3i mdp = game.pool.obtainRect();
-        placeAt(mdp, this.mountedUnit, this.getMountSlot(), ((Piece)this.delegate).unitType.altitude);
+        placeAt(mdp, this.mountedUnit, this.getMountSlot(), ((Piece)this.delegate).spec.alt);
         ((Piece)this.delegate).placed.commitPosition(game, mdp.xPos, mdp.yPos, mdp.zPos, ((Piece)this.delegate).placed.angle);
         game.pool.releaseRect(mdp);
     }
@@ -645,7 +646,7 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final boolean canMoveThrough(final World game, final Vec3i point) {
         final MapGrid map = game.grid;
-        if (((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
+        if (((Piece)this.delegate).spec.alt == Altitude.AIR) {
             return true;
         }
         final Node tilePlot = map.zoneOf(((Piece)this.delegate).placed.position);
@@ -802,7 +803,7 @@ public final class UnitOrders extends ForwardingHandle {
         // is moving (1) or backing off.
         if (this.currentOrder != null && !this.currentOrder.modus.stationary && (this.waitCounter == 0 || this.waitCounter == -1 || this.waitCounter == -21)) {
             final boolean airborne = this.mountState >= 1;
-            if (((Piece)this.delegate).placed.position.zPos > 0 && ((Piece)this.delegate).unitType.altitude != Altitude.AIR && !airborne) {
+            if (((Piece)this.delegate).placed.position.zPos > 0 && ((Piece)this.delegate).spec.alt != Altitude.AIR && !airborne) {
                 return false;
             }
             // A loaded rider cannot leave while its carrier is itself loaded or off the ground.
@@ -929,7 +930,7 @@ public final class UnitOrders extends ForwardingHandle {
                 return true;
             }
             final Actor clan = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
-            final TileType tile = map.checkCell(endX >> 10, endY >> 10, ((Piece)this.delegate).unitType.altitude.level, clan, ((Piece)this.delegate).model);
+            final TileType tile = map.getTerrainType(endX >> 10, endY >> 10, ((Piece)this.delegate).spec.alt.level, clan, ((Piece)this.delegate).model);
             // An unreachable target ends the order. An untimed order also ends on a WARD tile. The
             // carrier's rally target is cleared when it was the same piece.
             if (tile == TileType.BLOC || (this.currentOrder.expireTime == 0L && tile == TileType.WARD)) {
@@ -983,7 +984,7 @@ public final class UnitOrders extends ForwardingHandle {
                 if (this.currentOrder != null) {
                     final Piece mount = this.currentOrder.resolveRoute(game);
                     if (mount != null && mount.hasMountBay && mount.rally.canJoinRally((Piece)this.delegate, false) && mount.mountBay.canRefuel(((Piece)this.delegate).model)) {
-                        if (((Piece)this.delegate).unitType.altitude != Altitude.AIR) {
+                        if (((Piece)this.delegate).spec.alt != Altitude.AIR) {
                             noSpace = false;
                             cancelFirst = false;
                         }
@@ -1039,7 +1040,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
                 // From state version 10 on, air units do not refuel on a carrier inside a blocked
                 // region.
-                if (stamp >= 10 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) {
+                if (stamp >= 10 && ((Piece)this.delegate).spec.alt == Altitude.AIR) {
                     final Region region = game.grid.regionAt(this.mountedUnit.placed.position);
                     if ((region == null ? Region.NONE : region).blocked) {
                         return false;
@@ -1094,10 +1095,10 @@ public final class UnitOrders extends ForwardingHandle {
             final RouteState first = this.currentOrder;
             // A lone task order is dropped after a long wait (below -20). If forced, the task
             // itself is cleared as well.
-            if (first != null && first.previous == null && ((Piece)this.delegate).hasTasking && ((Piece)this.delegate).tasking.hasTask(game) && this.currentOrder.isTargeting(game.findPiece(((Piece)this.delegate).tasking.task.targetId)) && this.waitCounter < -20) {
+            if (first != null && first.previous == null && ((Piece)this.delegate).hasJob && ((Piece)this.delegate).actionTask.hasTarget(game) && this.currentOrder.isTargeting(game.findPiece(((Piece)this.delegate).actionTask.action.id)) && this.waitCounter < -20) {
                 this.clearOrders(game);
                 if (this.forced) {
-                    final Task task = ((Piece)this.delegate).tasking.task;
+                    final Task task = ((Piece)this.delegate).actionTask.task;
                     task.actionName = null;
                     task.targetId = 0L;
                 }
@@ -1133,8 +1134,8 @@ public final class UnitOrders extends ForwardingHandle {
                             case 20:
                                 // Codes 14 to 20 with no destination are retargeted only when the
                                 // task is no longer valid.
-                                if (((Piece)this.delegate).hasTasking && destination.equalsVec(empty)) {
-                                    final ActionTask tasking = ((Piece)this.delegate).tasking;
+                                if (((Piece)this.delegate).hasJob && destination.equalsVec(empty)) {
+                                    final ActionTask tasking = ((Piece)this.delegate).actionTask;
                                     retarget = !tasking.task.isValid(game, (Piece)tasking.delegate);
                                     break;
                                 }
@@ -1243,8 +1244,8 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece carrier = this.mountedUnit;
                 if (carrier == null || carrier.mountBay.requiredCargo <= 0) {
                     final Piece tasked = (Piece)this.delegate;
-                    if (tasked.hasTasking && tasked.tasking.hasTask(game)) {
-                        final Task task = ((Piece)this.delegate).tasking.task;
+                    if (tasked.hasJob && tasked.actionTask.hasTarget(game)) {
+                        final Task task = ((Piece)this.delegate).actionTask.task;
                         final RouteState probe = game.pool.obtainOverlay();
                         probe.setModusForRoute(ActionType.fromName(task.actionName), game.findPiece(task.targetId));
                         final RouteState planned = game.pool.obtainOverlay();
@@ -1380,7 +1381,7 @@ public final class UnitOrders extends ForwardingHandle {
                 // Automatic aiming needs a forced unit that is not in an owned formation.
                 if (self.hasArmament && ((!self.hasValidator || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
                     final Piece carrier = this.mountedUnit;
-                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.movement.limited && (stamp >= 6 || self.unitType.altitude == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
+                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.movement.limited && (stamp >= 6 || self.spec.alt == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
                         final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
                         if (target != null) {
                             final RouteState probe = game.getPool().obtainOverlay();
@@ -1397,7 +1398,7 @@ public final class UnitOrders extends ForwardingHandle {
                         }
                         // Before state version 6 every air unit scatters. From version 6 on, only
                         // units that set scatter do.
-                        if (this.currentOrder == null && ((stamp < 6 && ((Piece)this.delegate).unitType.altitude == Altitude.AIR) || (stamp >= 6 && ((Piece)this.delegate).movement.scatter))) {
+                        if (this.currentOrder == null && ((stamp < 6 && ((Piece)this.delegate).spec.alt == Altitude.AIR) || (stamp >= 6 && ((Piece)this.delegate).movement.scatter))) {
                             // Fly out inside the carrier slot's sector, clipped to the map.
                             final int width = game.getGrid().width() << 10;
                             final int height = game.getGrid().height() << 10;
@@ -1556,7 +1557,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                     if (best != null) {
                         final RouteState idle = game.getPool().obtainOverlay();
-                        idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).unitType.altitude.level);
+                        idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).spec.alt.level);
                         this.prependOrder(game, idle);
                     }
                 }
@@ -1565,7 +1566,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece self = (Piece)this.delegate;
                 // Only the lowest 7 bits of a random draw are tested, so this passes about 1 time
                 // in 128.
-                if (self.hasValidator && self.ownership.owner != null && self.hasTasking && !self.tasking.hasTask(game) && (((Piece)this.delegate).stance.isIdle() || ((Piece)this.delegate).stance.roaming)
+                if (self.hasValidator && self.ownership.owner != null && self.hasJob && !self.actionTask.hasTarget(game) && (((Piece)this.delegate).stance.isIdle() || ((Piece)this.delegate).stance.roaming)
                         && !((Piece)this.delegate).hasArmament && formation == null && ((int) game.getState().getLeftStyle().nextBits(32) & 0x7f) == 0) {
                     // Occasionally wander towards one of the owner's nearby buildings.
                     final ObjectList pieces = ((Piece)this.delegate).ownership.owner.buffs;
@@ -1625,7 +1626,7 @@ public final class UnitOrders extends ForwardingHandle {
                             }
                             if (best != null) {
                                 final RouteState idle = game.getPool().obtainOverlay();
-                                idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).unitType.altitude.level);
+                                idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).spec.alt.level);
                                 this.prependOrder(game, idle);
                             }
                         }
@@ -1643,7 +1644,7 @@ public final class UnitOrders extends ForwardingHandle {
         final Piece self = (Piece)this.delegate;
         final Vec3i point = self.placed.position;
         if (point.zPos <= 0 && self.movement.mow) {
-            final Table mowMap = map.mowMap;
+            final RingBuffer mowMap = map.harmMap;
             final int tileX = point.xTile();
             final int index = point.yTile() * mowMap.size + tileX;
             // Mowing is tested only on tiles marked in the mow map.
@@ -1651,7 +1652,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final int x = point.xPos;
                 final int y = point.yPos;
                 final int size = ((Piece)this.delegate).unitType.size;
-                final QueryResult found = map.units.query(ActionCode.MOW, x, y, size);
+                final QueryResult found = map.primaryLayer.query(ActionCode.MOW, x, y, size);
                 if (((ObjectList) found.items).size > 0) {
                     final ObjectPool pool = game.pool;
                     final IntList carrierIds = pool.obtainIntList();

@@ -256,7 +256,7 @@ public final class UnitValidator extends ForwardingHandle {
         && ((Model) delegate).isGen
         && ((Model) delegate).buildInfo.hasBase()
         && ((Model) delegate).buildInfo.getModBase().drainable
-        && ((Model) delegate).buildInfo.getModBase().power.amount > 0) {
+        && ((Model) delegate).buildInfo.getModBase().amoData.amount > 0) {
       report.addText(
           delegate
               + "/OWN: VOL-POWER.'useDrain' needs to be '0' for special moddable units (otherwise we can't update the recon).");

@@ -6,7 +6,7 @@ import app.atlas.AtlasStats;
 import app.atlas.ManagedRegion;
 import app.atlas.PackedAtlas;
 import app.atlas.SoundGroup;
-import app.backend2.BackendAddress;
+import java.net.InetAddress;
 import app.backend2.DisplayScaler;
 import app.backend2.MonitorDisplay;
 import app.backend2.TextKey;
@@ -234,7 +234,7 @@ public abstract class ConfigReport {
 
         // get detected address
         ResourceManager _application = getApp();
-        ObjectList _addresses = _application.deferred;
+        ObjectList _addresses = _application.addresses;
 
         // With no detected addresses a single n/a line is printed instead of an empty list.
         // Indices count from 0.
@@ -242,8 +242,8 @@ public abstract class ConfigReport {
             String _address = "Network Configuration:";
             for (int i = 0; i < _addresses.size; i++) {
                 // gather address
-                BackendAddress ip = (BackendAddress) _addresses.get(i);
-                _address += "\n  Address[" + i + "]: " + ip.getAddress();
+                InetAddress ip = (InetAddress) _addresses.get(i);
+                _address += "\n  Address[" + i + "]: " + ip.getHostAddress();
             }
             return _address;
         }
@@ -380,7 +380,7 @@ public abstract class ConfigReport {
         }
 
         settings += ("\n"
-                + "  Player (out): " + _application.pendingRequests.size
+                + "  Player (out): " + _application.speakers.size
                 + "\n  Player/Recording: " + _application.decodeQueue.size
                 + "\n  Key Mappings:\n"
                 + ShortcutRegistry.INSTANCE.describeAll(AppLocale.getCurrent(), 4));

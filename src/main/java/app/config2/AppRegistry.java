@@ -60,9 +60,9 @@ public final class AppRegistry extends FormatBase {
 		// The website entry also carries a separate browser-platform address; the other stores
 		// have one address each.
 		LocalizedName aocWebsite = new LocalizedName(Market.NOBLE_MASTER, "https://www.alpha-game.example");
-		aocWebsite.platformUrls.put(Platform.BROWSER_POTENT, "https://www.alpha-game.example/webapp");
+		aocWebsite.namesByLevel.put(Platform.BROWSER_POTENT, "https://www.alpha-game.example/webapp");
 		LocalizedName aocSteam = new LocalizedName(Market.STEAM, "https://store.steampowered.com/app/STEAM_APP_ID_AOC");
-		aocSteam.forumUrl = "https://steamcommunity.com/app/STEAM_APP_ID_AOC/discussions";
+		aocSteam.cachedName = "https://steamcommunity.com/app/STEAM_APP_ID_AOC/discussions";
 		// Arguments are positional: id, package, name, info, extended info, hype, genre, year,
 		// site, contact, moderator mail, tutorials, status page, status mail, API, proxy, icon,
 		// colour, store links.
@@ -91,9 +91,9 @@ public final class AppRegistry extends FormatBase {
 				}
 		);
 		LocalizedName romWebsite = new LocalizedName(Market.NOBLE_MASTER, "https://www.beta-game.example");
-		romWebsite.platformUrls.put(Platform.BROWSER_POTENT, "https://www.beta-game.example/webapp");
+		romWebsite.namesByLevel.put(Platform.BROWSER_POTENT, "https://www.beta-game.example/webapp");
 		LocalizedName romSteam = new LocalizedName(Market.STEAM, "https://store.steampowered.com/app/STEAM_APP_ID_ROM");
-		romSteam.forumUrl = "https://steamcommunity.com/app/STEAM_APP_ID_ROM/discussions";
+		romSteam.cachedName = "https://steamcommunity.com/app/STEAM_APP_ID_ROM/discussions";
 		SoftwareInfo rom = new SoftwareInfo(ROM
 				, "com.example.betagame.app.user.rom"
 				, "AppDescDemiseOfNationsName[i18n]: Demise of Nations"
@@ -118,9 +118,9 @@ public final class AppRegistry extends FormatBase {
 				}
 		);
 		LocalizedName rcoWebsite = new LocalizedName(Market.NOBLE_MASTER, "https://www.gamma-game.example");
-		rcoWebsite.platformUrls.put(Platform.BROWSER_POTENT, "https://www.gamma-game.example/webapp");
+		rcoWebsite.namesByLevel.put(Platform.BROWSER_POTENT, "https://www.gamma-game.example/webapp");
 		LocalizedName rcoSteam = new LocalizedName(Market.STEAM, "https://store.steampowered.com/app/STEAM_APP_ID_RCO");
-		rcoSteam.forumUrl = "https://steamcommunity.com/app/STEAM_APP_ID_RCO/discussions";
+		rcoSteam.cachedName = "https://steamcommunity.com/app/STEAM_APP_ID_RCO/discussions";
 		SoftwareInfo rco = new SoftwareInfo(RCO
 				, "com.example.gammagame.app.user.rco"
 				, "AppDescRetroCommanderName[i18n]: Retro Commander"
@@ -145,9 +145,9 @@ public final class AppRegistry extends FormatBase {
 				}
 		);
 		LocalizedName ccoWebsite = new LocalizedName(Market.NOBLE_MASTER, "https://www.delta-game.example");
-		ccoWebsite.platformUrls.put(Platform.BROWSER_POTENT, "https://www.delta-game.example/webapp");
+		ccoWebsite.namesByLevel.put(Platform.BROWSER_POTENT, "https://www.delta-game.example/webapp");
 		LocalizedName ccoSteam = new LocalizedName(Market.STEAM, "https://store.steampowered.com/app/STEAM_APP_ID_CCO");
-		ccoSteam.forumUrl = "https://steamcommunity.com/app/STEAM_APP_ID_CCO/discussions";
+		ccoSteam.cachedName = "https://steamcommunity.com/app/STEAM_APP_ID_CCO/discussions";
 		SoftwareInfo cco = new SoftwareInfo(CCO
 				, "com.example.deltagame.app.user.cco"
 				, "AppDescChronoCommanderName[i18n]: Chrono Commander"

@@ -271,8 +271,8 @@ public final class DownloadCallback extends AsyncCallback {
         Value patchId = mod.pack;
         SemanticVersion version = mod.context;
 
-        if (ConfigReport.getApp().account != null) {
-            ConfigReport.getApp().account.getClass();
+        if (ConfigReport.getApp().loader != null) {
+            ConfigReport.getApp().loader.getClass();
         }
 
         RemoteClient client = loader.responseQueue;

@@ -600,7 +600,7 @@ public final class ActionHandler extends StateListenerAdapter {
             }
             case 7: {
                 MapView mapView = (MapView) payload;
-                Piece piece = mapView.selectionState.selection.get();
+                Piece piece = mapView.selectionState.selection.getFirstUnit();
                 // A selected piece with owned subordinates is redirected to the owner itself, or
                 // to the last eligible child. If no child qualifies, target stays null and no
                 // dialog opens.
@@ -676,7 +676,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         } else {
                             try {
                                 edit.runTest(
-                                        edit.workspace,
+                                        edit.owner,
                                         edit.readOnly ? null : edit.document.mapData,
                                         difficulty,
                                         deterministic
@@ -863,7 +863,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 Inventory cashier = ((Inventory) connection).cashier;
                 // The item list is reloaded after the dialog refresh, keyed by the default
                 // inventory item.
-                PageFactory.loadItems(cashier,
+                PageFactory.buy(cashier,
                         new MultiCallback(9), null, InventoryItem2.DEFAULT_KEY);
                 break;
             }
@@ -906,7 +906,7 @@ public final class ActionHandler extends StateListenerAdapter {
 
                 PurchaseAction action = (PurchaseAction) ((ScreenController) screen.listener.holder).callback;
                 if (action != null) {
-                    ((PopupWidget) action.target).refresh();
+                    ((PopupWidget) action.target).refreshState();
 
                     CampaignActionListener listener = (CampaignActionListener) ((PageFactory) ((DonateDialog) action.context).pageHolder.body).callback;
                     if (listener != null) {
@@ -990,7 +990,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         ScaleMode scaleMode = ScaleConfig.DEFAULT_MODE;
                         SoundGroup sounds = ConfigReport.getApp().activeTask;
                         contentView.setContent(
-                                ConfigReport.getApp().createView(
+                                ConfigReport.getApp().createTextureDecoder(
                                         bitmap,
                                         scaleMode,
                                         sounds,

@@ -2,6 +2,7 @@ package app.editor2;
 
 import actor.Board;
 import actor.Group;
+import app.collect.NodeGroup;
 import app.collect.ObjectList;
 import app.editor7.MapValidatedBundle;
 import app.effects.FixedSizeWrapper;
@@ -59,20 +60,20 @@ public final class AllianceDialog extends OptionsDialog {
                                 World world = game.getGameData();
                                 // Removing and reinserting at the same position keeps the
                                 // alliance's place while its map key changes along with its group.
-                                int position = world.groups.list.indexOf(board, false);
-                                Keyed removed = (Keyed) world.groups.list.removeIndex(position);
+                                int position = ((ObjectList) world.groups.primary).indexOf(board, false);
+                                Keyed removed = (Keyed) ((ObjectList) world.groups.primary).removeIndex(position);
                                 if (removed != null) {
-                                    world.groups.map.remove(removed.getKey());
+                                    ((NodeGroup) world.groups.secondary).remove(removed.getKey());
                                 }
                                 board.group = group;
                                 Object key = board.getKey();
                                 // The board goes back into the list only when the new key is not
                                 // already mapped, so the list never holds two entries under one
                                 // key.
-                                if (!world.groups.map.containsKey(key)) {
-                                    world.groups.list.insert(position, board);
+                                if (!((NodeGroup) world.groups.secondary).containsKey(key)) {
+                                    ((ObjectList) world.groups.primary).insert(position, board);
                                 }
-                                world.groups.map.put(key, board);
+                                ((NodeGroup) world.groups.secondary).put(key, board);
                             }
 
                             game.reload();
@@ -118,12 +119,12 @@ public final class AllianceDialog extends OptionsDialog {
         World world = game.getGameData();
         LinearLayout content = GameBase.verticalBox(16);
         this.addContent(content, true);
-        this.choices = new ListMenu(world.board.grid.list.size());
+        this.choices = new ListMenu(world.board.groups.list.size());
         ((ListMenu) this.choices).initLabel();
-        this.entries = new ObjectList(world.board.grid.list.size(), true);
+        this.entries = new ObjectList(world.board.groups.list.size(), true);
 
-        for (int i = 0; i < world.board.grid.list.size(); ++i) {
-            Group group = (Group) world.board.grid.getValue(i);
+        for (int i = 0; i < world.board.groups.list.size(); ++i) {
+            Group group = (Group) world.board.groups.getValue(i);
             // a group can be picked if it is the edited alliance's own or no alliance uses it yet
             boolean available;
             // The edited alliance's own group is always listed so its current value can be kept.

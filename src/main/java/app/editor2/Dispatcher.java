@@ -46,7 +46,7 @@ import app.ui12.ViewType;
 import app.crash.Diagnostics;
 import app.arena.MapGrid;
 import app.math.MathUtil;
-import models.MapSettings;
+import game.GameState;
 import game.Scenario;
 import app.codec5.PlayPair;
 import app.ui11.PageFactory;
@@ -430,17 +430,17 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             // Index 1 in the mode menu means grid mode.
             boolean gridMode = ((ListMenu)pair.primary).selectedIndex == 1;
             MapValidatedBundle session = (MapValidatedBundle)pair.secondary;
-            MapSettings mapSettings = session.getGameData().settings;
+            GameState mapSettings = session.getGameData().state;
             World world = session.getGameData();
             if (gridMode) {
-               if (mapSettings.gridArea == null) {
+               if (mapSettings.selection == null) {
                   GridArea area = new GridArea();
                   area.extra = 6;
                   area.width = 40;
                   area.height = 40;
                   area.left = 4;
                   area.top = 3;
-                  mapSettings.gridArea = area;
+                  mapSettings.selection = area;
                   MapGrid grid = world.grid;
                   int columns;
                   // Finds the largest divisor of the count that is no more than its square root;
@@ -456,17 +456,17 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
                   for(rows = MathUtil.sqrtFloor(area.extra); rows > 1 && area.extra % rows != 0; --rows) {
                   }
 
-                  grid.setDimensions(width, rows * cellHeight, 0);
+                  grid.resizeIfChanged(width, rows * cellHeight, 0);
                }
-            } else if (mapSettings.gridArea != null) {
-               mapSettings.gridArea = null;
+            } else if (mapSettings.selection != null) {
+               mapSettings.selection = null;
                MapGrid grid = world.grid;
                int currentWidth = grid.width;
                // Leaving grid mode clamps the map to the 200 by 160 maximum used by the size
                // dialog.
                int width = currentWidth > 200 ? 200 : currentWidth;
                int currentHeight = grid.height;
-               grid.setDimensions(width, currentHeight > 160 ? 160 : currentHeight, 0);
+               grid.resizeIfChanged(width, currentHeight > 160 ? 160 : currentHeight, 0);
             }
 
             session.reload();

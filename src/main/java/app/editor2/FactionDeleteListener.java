@@ -2,6 +2,8 @@ package app.editor2;
 
 import actor.Actor;
 import actor.Board;
+import app.collect.NodeGroup;
+import app.collect.ObjectList;
 import app.gameui.Callback;
 import app.ids.Keyed;
 import app.model3.LayoutNode;
@@ -24,7 +26,7 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
    public void onChange(int from, int to) {
       OptionsDialog dialog = this.owner;
       World world = dialog.game.getGameData();
-      world.groups.list.swap(from, to);
+      ((ObjectList) world.groups.primary).swap(from, to);
       dialog.game.reload();
    }
 
@@ -40,14 +42,14 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
          Board board = world.getBoard(((CellState)dialog.table).getValue());
          // The keyed map and the ordered list hold the same entries, so the list entry is removed
          // only when the map actually had the key.
-         Keyed removed = (Keyed)world.groups.map.remove(board.group.id);
+         Keyed removed = (Keyed)((NodeGroup) world.groups.secondary).remove(board.group.id);
          if (removed != null) {
-            world.groups.list.removeValue(removed, false);
+            ((ObjectList) world.groups.primary).removeValue(removed, false);
          }
          int i = 0;
 
          while(true) {
-            if (i >= world.units.list.size()) {
+            if (i >= ((ObjectList) world.units.primary).size()) {
                // This runs only after every unit has been checked, so no unit still points at the
                // alliance once its board is dropped.
                world.pieceSet.boards.remove(board);

@@ -89,7 +89,7 @@ extends OptionsDialog
 		{
 			for (int test=0; test<model.catalog.getCastCount(); test++)
 			{
-				final ActorDef f = (ActorDef)model.catalog.factionTypes.get(test);
+				final ActorDef f = (ActorDef)model.catalog.casts.getValue(test);
 				boolean match = false;
 				// The edited faction's own type is always offered, even though its own unit uses
 				// it.
@@ -216,16 +216,16 @@ extends OptionsDialog
 
 		// The leading "unassigned" entry shifts every tech by one, so list index i maps to catalog
 		// tech i-1.
-		this.techItems = new ListMenu(model.catalog.techTree.techs.size + 1);
+		this.techItems = new ListMenu(model.catalog.roots.getCount() + 1);
 		{
 			final String name = translate("unassigned[i18n]: unassigned");
 			final WrappedImage icon = wrapCanvas(gfx.rules.techSkin(null).image);
 			this.techItems.addItem(name, icon, icon);
 			this.techItems.markDefault();
 		}
-		for (int test=0; test<model.catalog.techTree.techs.size; test++)
+		for (int test=0; test<model.catalog.roots.getCount(); test++)
 		{
-			final ActorRef techno = model.catalog.getTech(test);
+			final ActorRef techno = model.catalog.getRootAt(test);
 			final String name = translate(techno.getName());
 			final WrappedImage icon = wrapCanvas(gfx.rules.techSkin(techno).image);
 			this.techItems.addItem(name, icon, icon);
@@ -321,7 +321,7 @@ extends OptionsDialog
 					}
 					else
 					{
-						requiredTech = modelRef.getGameData().catalog.getTech(this.techItems.selectedIndex-1);
+						requiredTech = modelRef.getGameData().catalog.getRootAt(this.techItems.selectedIndex-1);
 					}
 					// 5. A pre-defined faction, whose definition fixes its technology, cannot have a forced one.
 					if (

@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.collect.ObjectList;
 import app.gameui.Callback;
 import app.ui8.ChangeListener;
 import game.mission.World;
@@ -19,7 +20,7 @@ public final class FactionSelectListener implements ChangeListener, Callback {
    public void onChange(int from, int to) {
       OptionsDialog dialog = this.owner;
       World world = dialog.game.getGameData();
-      world.units.list.swap(from, to);
+      ((ObjectList) world.units.primary).swap(from, to);
       dialog.game.reload();
    }
 

@@ -334,7 +334,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 				float highNoise = propNoise.apply(x/47F, y/47F);
 				// This reads the turf set just above. Mountains go on land, and sea rocks go on
 				// every other turf, including void and shallow.
-				if (spawnEntry.turf.isLand) {
+				if (spawnEntry.turf.restrictedB) {
 					if (mountain != null && highNoise < propThresh+0.13F) {
 						Piece mtn = world.newPiece(mountain, world.idSource.next());
 						mtn.placed.placeAt(world, spawnEntry.position, 0);
@@ -358,7 +358,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 						for (int yy=-1;yy<=1;++yy) {
 							for (int xx=-1;xx<=1;++xx) {
 								SpawnEntry mapCell = mapGrid.getCell(x+xx, y+yy);
-								if (mapCell == null || mapCell.turf.isLand) {
+								if (mapCell == null || mapCell.turf.restrictedB) {
 									landedNearest = false;
 									break;
 								}
@@ -396,7 +396,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 				}
 				// add some rocks on land (not on a mountain)
 				highNoise = propNoise.apply((x+1374F)/43F, (y+8347F)/43F);
-				if (spawnEntry.turf.isLand && hillStone != null) {
+				if (spawnEntry.turf.restrictedB && hillStone != null) {
 					if (!spawnEntry.hasCenterObject() || !spawnEntry.centerObject.model.equals(mountain)) {
 						if (highNoise < propThresh+0.07F) {
 							boolean nearRocks = false;

@@ -202,7 +202,7 @@ extends ListSynchronizer
 			return (
 					((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData() != null
 			)  ?  (
-					((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItemCount()
+					((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.itemCount()
 				)
 				:  0;
 
@@ -325,7 +325,7 @@ extends ListSynchronizer
 			return x;
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItem(listIndex).label;
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex).label;
 
 		case 2:
 			return ((Model)(((Placement)(this.source)).palette.models.get(listIndex))).name;
@@ -483,7 +483,7 @@ extends ListSynchronizer
 		}
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().map.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.getItem(listIndex)).frames[0];
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().map.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex)).frames[0];
 
 		case 2:
 			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));

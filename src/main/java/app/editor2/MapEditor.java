@@ -370,7 +370,7 @@ public final class MapEditor extends DialogBase
 						// percentage up to 100 cannot overflow int before the division; for
 						// example, 40% of a bar value of 250 gives a load of 100.
 						final int newLoad = (int) ((long) percentSlider.selectedIndex * thePiece.timer.bar.value / 100L);
-						thePiece.progress.advanceTo(newLoad, world);
+						thePiece.progress.setPosition(newLoad, world);
 					}
 
 					// Assign the piece's turf to every tile it covers.

@@ -167,13 +167,13 @@ public final class MenuActionHandler implements ActionCallback {
 			editor.getPalette().restricted = (!editor.getPalette().restricted);
 			break;
 		case 6:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().config.farmTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().state.reserves));
 			break;
 		case 7:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().config.fortTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().state.fleets));
 			break;
 		case 8:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().config.labTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().state.depots));
 			break;
 		case 9:
 			rootPanel.placeCentered(new ContentSelector(editor.getPalette()));
@@ -261,12 +261,12 @@ public final class MenuActionHandler implements ActionCallback {
 				final ClientContext context = Globals.context;
 				// The pack is built from the loader, the bundle context and Deck.copyOf of the
 				// active map.
-				outConn = new PackEntry(ScenarioLoader.getInstance(), editor.getActiveBundle().context, Deck.copyOf(editor.getActiveBundle().map, false));
+				outConn = new PackEntry(ScenarioLoader.getInstance(), editor.getPalette().context, Deck.copyOf(editor.getPalette().map, false));
 				// Pooled screen: client, pack and units are set again on every use.
 				final BundleUploadScreen screen = (BundleUploadScreen) Pools.shared.obtain(BundleUploadScreen.POOL);
 				screen.client = context;
 				screen.pack = outConn;
-				screen.units = editor.getActiveBundle().map.units;
+				screen.units = editor.getPalette().map.units;
 				// Centred on the root panel. For example, an 800x600 root puts it at (400, 300).
 				screen.showAt(rootPanel, rootPanel.width / 2, rootPanel.height / 2);
 			}
@@ -285,7 +285,7 @@ public final class MenuActionHandler implements ActionCallback {
 		case 19:
 			// "bundle.config" fills placeholder {0}. The dispatcher carries two callbacks: task 29
 			// and action 3.
-			AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("BundleUpdater[i18n]: Bundle Updater"), formatTranslated("BundleUpdaterInformationETC[i18n]: To update the bundle internals, select the {WINK}{BOLD}{0}{/BOLD}{/WINK} file.\n\n{LINE}COMMENT{/LINE}: running the updater will (a) add new and (b) update existing elements  in your map. Refer to the modding guide for more information.", "bundle.config"), new TaskDispatcher(editor.getActiveBundle().context, new UploadTask(this, 29), new ActionTask(this, 3), editor.getActiveBundle().map, 24, false), new String[] {translate("Continue[i18n]: Continue"), translate("Cancel[i18n]: Cancel")});
+			AbstractFontRenderer.showDialog(MessageType.INQUIRY, translate("BundleUpdater[i18n]: Bundle Updater"), formatTranslated("BundleUpdaterInformationETC[i18n]: To update the bundle internals, select the {WINK}{BOLD}{0}{/BOLD}{/WINK} file.\n\n{LINE}COMMENT{/LINE}: running the updater will (a) add new and (b) update existing elements  in your map. Refer to the modding guide for more information.", "bundle.config"), new TaskDispatcher(editor.getPalette().context, new UploadTask(this, 29), new ActionTask(this, 3), editor.getPalette().map, 24, false), new String[] {translate("Continue[i18n]: Continue"), translate("Cancel[i18n]: Cancel")});
 			break;
 		case 20:
 			// Files are picked from the "pack-files" cloud storage. The result goes to I18nHandler
@@ -492,7 +492,7 @@ public final class MenuActionHandler implements ActionCallback {
 		default:
 			final I18nHandler exportHandler = new I18nHandler(this, 5);
 			saveFile = ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack");
-			final PackLocator mapId = editor.getActiveBundle().map.id;
+			final PackLocator mapId = editor.getPalette().map.id;
 			ScreenLauncher.openTextPanel(exportHandler, saveFile, ScenarioLoader.getInstance().getFileName(mapId));
 			break;
 		}

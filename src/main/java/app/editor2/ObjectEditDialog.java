@@ -383,7 +383,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     Ownership ownership;
     // The ownership is read once inside the condition so it can be null-checked before isFirm is
     // read. Apply repeats the same three-part test.
-    if (object.hasRelay && (ownership = object.relay.ownership) != null && ownership.isFirm) {
+    if (object.hasResource && (ownership = object.resource.jmpRally) != null && ownership.isFirm) {
       ListMenu menu = new ListMenu(32);
       portalSelector = menu;
       // Portal candidates are filtered by the relay's portal rules. The menu and portalList share
@@ -392,7 +392,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Connection[i18n]: Connection", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
-      Piece currentPortal = object.jumpController.rallyPoint.resolve(data);
+      Piece currentPortal = object.relayJump.rallyTarget.resolve(data);
       menu.appendText(Fragments.translate("na[i18n]: n/a"));
       portals.add(null);
       menu.setSelectedIndex(0);
@@ -758,14 +758,14 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // This repeats the constructor's test, so the rally point is touched only when the portal
         // menu was built.
-        if (object.hasRelay && object.relay.ownership != null && object.relay.ownership.isFirm) {
+        if (object.hasResource && object.resource.jmpRally != null && object.resource.jmpRally.isFirm) {
           if (portalObject != null) {
             TargetRef target = TargetRef.create();
             target.setFrom(portalObject);
-            object.jumpController.setRallyPoint(data, target);
+            object.relayJump.setRallyPoint(data, target);
           }
           else
-            object.jumpController.rallyPoint.clear();
+            object.relayJump.rallyTarget.clear();
         }
 
         if (object.hasWeaponDir)

@@ -436,7 +436,7 @@ public final class ScenarioEditor extends ForwardingHandle
         {
             // Renaming also sets the mission title when a source exists, yet the lines below
             // dereference source with no check, so a null source still fails there.
-            info.source.settings.title = (String)changes.name;
+            info.source.state.title = (String)changes.name;
         }
 
         getPalette().map.getMission(listType).path = (String)changes.path;

@@ -139,7 +139,7 @@ public final class SimulatorWindow extends OptionsDialog {
         if (a > 0) {
             MapGrid m = world.grid;
             // The index passed is the list size itself, one past the last zero-based position.
-            Piece u = world.pieceAt(PieceKind.MOV,
+            Piece u = world.getPiece(PieceKind.MOV,
                     MathUtil.toInt(a));
             // Shifting by 10 scales the grid size by 1024, e.g. a width of 64 gives 65536.
             int px = MathUtil.toInt(m.width << 10);

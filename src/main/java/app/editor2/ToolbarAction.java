@@ -294,8 +294,8 @@ public final class ToolbarAction extends Button {
                         SwapHost host = sceneEntry.host;
                         if (host.canSwap()) {
                             SelectionManager c = ((StatePlay) host.delegate).getSettings().selectionState.selection;
-                            if (c.isSteeredBy(SteerMode.SELF)) {
-                                Actor actor = (Actor) c.owner.selectedActor();
+                            if (c.anyUnitMatches(SteerMode.SELF)) {
+                                Actor actor = (Actor) c.context.getSettings();
                                 // Stops at the first owned piece whose ability applies to the
                                 // selected actor and whose cooldown is exactly 0, setting the
                                 // state directly and skipping setState(state2).
@@ -333,8 +333,8 @@ public final class ToolbarAction extends Button {
                             check:
                             {
                                 SelectionManager c2 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
-                                if (c2.hasWorld()) {
-                                    World world = (World) c2.owner.currentWorld();
+                                if (c2.context.getGameData() != null) {
+                                    World world = (World) c2.context.getGameData();
                                     for (int i = 0; i < c2.getSelectedCount(); i++) {
                                         Piece piece = c2.getUnitAt(i);
                                         if (piece.canPlace && piece.placed.fits(world)) {
@@ -344,8 +344,8 @@ public final class ToolbarAction extends Button {
                                     }
                                 }
                                 SelectionManager c3 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
-                                if (c3.hasWorld()) {
-                                    World world2 = (World) c3.owner.currentWorld();
+                                if (c3.context.getGameData() != null) {
+                                    World world2 = (World) c3.context.getGameData();
                                     for (int i = c3.getSelectedCount() - 1; i >= 0; i--) {
                                         Piece piece = c3.getUnitAt(i);
                                         if (piece.hasMovement && piece.movement.allows(world2) && piece.active) {
@@ -355,7 +355,7 @@ public final class ToolbarAction extends Button {
                                     }
                                 }
                                 SelectionManager c4 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
-                                if (c4.isSteeredBy(SteerMode.SELF)) {
+                                if (c4.anyUnitMatches(SteerMode.SELF)) {
                                     for (int i = c4.getSelectedCount() - 1; i >= 0; i--) {
                                         Piece piece = c4.getUnitAt(i);
                                         if (piece.hasValidator) {
@@ -375,7 +375,7 @@ public final class ToolbarAction extends Button {
                                     }
                                 }
                                 SelectionManager c5 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
-                                if (c5.isSteeredBy(SteerMode.SELF)) {
+                                if (c5.anyUnitMatches(SteerMode.SELF)) {
                                     for (int i = c5.getSelectedCount() - 1; i >= 0; i--) {
                                         Piece piece = c5.getUnitAt(i);
                                         if (piece.hasValidator && piece.stats.isCharged()) {
@@ -385,8 +385,8 @@ public final class ToolbarAction extends Button {
                                     }
                                 }
                                 SelectionManager c6 = ((StatePlay) host.delegate).getSettings().selectionState.selection;
-                                if (c6.isSteeredBy(SteerMode.SELF)) {
-                                    World world3 = (World) c6.owner.currentWorld();
+                                if (c6.anyUnitMatches(SteerMode.SELF)) {
+                                    World world3 = (World) c6.context.getGameData();
                                     for (int i = c6.getSelectedCount() - 1; i >= 0; i--) {
                                         Piece piece = c6.getUnitAt(i);
                                         if (piece.canSpawn && piece.spawn.allows(world3)) {

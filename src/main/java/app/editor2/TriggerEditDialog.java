@@ -197,7 +197,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece p = world.getPiece(i);
             // Show both trigger candidates and already linked pieces in trigger editor dialogs.
             if (p.kind.isTriggerable() || trigger.references(p)
-                || triggerManager.isLinked(p))
+                || triggerManager.referencesObject(p))
             {
                 triggerOwners.add(p);
             }
@@ -735,7 +735,7 @@ public final class TriggerEditDialog extends OptionsDialog
         heldAssetCombo.select(0);
         for(int i = 0; i < scenario.stockItemCount(); ++i)
         {
-            final StockItem si = scenario.getStockItem(i);
+            final StockItem si = scenario.getStockItemAt(i);
             // Hidden stock items are skipped, so heldAssets keeps the mapping between menu index
             // and item.
             if (si.type != ItemType.PLUS_HIDDEN)
@@ -1065,8 +1065,8 @@ public final class TriggerEditDialog extends OptionsDialog
             if (piece.isPortal && piece.portal.canConnect())
             {
                 portalCombo.addItem(piece
-                                    + " @" + piece.location.cell.getX()
-                                    + ":" + piece.location.cell.getY());
+                                    + " @" + piece.placed.position.getX()
+                                    + ":" + piece.placed.position.getY());
                 portalRefs.add(piece);
                 // Pieces are matched by identity. selectFromEnd with 1 selects the entry that was
                 // just added.
@@ -1087,8 +1087,8 @@ public final class TriggerEditDialog extends OptionsDialog
             if (LayoutNode.isValidPortalEndpoint(piece))
             {
                 portalTargetCombo.addItem(piece
-                                          + " @" + piece.location.cell.getX()
-                                          + ":" + piece.location.cell.getY());
+                                          + " @" + piece.placed.position.getX()
+                                          + ":" + piece.placed.position.getY());
                 portalTargets.add(piece);
                 if (piece == trigger.getPortalTarget(world))
                 {
@@ -1518,8 +1518,8 @@ public final class TriggerEditDialog extends OptionsDialog
             if (LayoutNode.isValidPortalRelay(piece))
             {
                 portalConnectionCombo.addItem(piece
-                                              + " @" + piece.location.cell.getX()
-                                              + ":" + piece.location.cell.getY());
+                                              + " @" + piece.placed.position.getX()
+                                              + ":" + piece.placed.position.getY());
                 portalConnectionRefs.add(piece);
                 if (piece == trigger.getPortalConnectionSource())
                 {
@@ -1538,8 +1538,8 @@ public final class TriggerEditDialog extends OptionsDialog
             if (LayoutNode.isValidPortalTarget(piece))
             {
                 portalConnectionTargetCombo.addItem(piece
-                                                    + " @" + piece.location.cell.getX()
-                                                    + ":" + piece.location.cell.getY());
+                                                    + " @" + piece.placed.position.getX()
+                                                    + ":" + piece.placed.position.getY());
                 portalConnectionTargets.add(piece);
                 if (piece == trigger.getPortalConnectionTarget())
                 {
@@ -1866,7 +1866,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final TriggerManager trigMgr = world.state.cursor;
             // Adds the trigger only if it is not already registered, so applying edits to an
             // existing trigger does not add it twice.
-            if (!trigMgr.contains(t)) trigMgr.add(t);
+            if (!trigMgr.triggers.contains(t)) trigMgr.addTrigger(t);
             getGame().goBack();
         }
         catch (final Exception e)

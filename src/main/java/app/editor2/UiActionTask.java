@@ -456,7 +456,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                     // The current page is refreshed only if one exists, and then the room opens
                     // directly for the target user.
-                    final Refreshable   refreshable= (Refreshable) ((PageFactory) screen.listeners.target).current;
+                    final Refreshable   refreshable= (Refreshable) ((PageFactory) screen.listeners.target).content;
                     if (refreshable != null)  refreshable.refresh();
 
                     final UserId   ownUserId= screen.ownUserId;
@@ -507,7 +507,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                     final ListenerRef      listeners= dialog.listeners;
                     final EditorSession    session= dialog.session;
-                    final ResultListener   listener= (ResultListener) ((PageFactory) listeners.target).current;
+                    final ResultListener   listener= (ResultListener) ((PageFactory) listeners.target).content;
                     // The session goes to the current page only when it is a result listener;
                     // otherwise the result is applied silently.
                     if (listener != null)  listener.onResult( session );

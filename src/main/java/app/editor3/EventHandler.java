@@ -260,7 +260,7 @@ public final class EventHandler
     final var dispatcher = (TaskDispatcher)target;
     if (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction != null &&
             ((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction != MapAction.WIPE) {
-      final var board = ((StatePlay)dispatcher.owner).session.tracker.currentWorld().getWorld();
+      final var board = ((StatePlay)dispatcher.owner).session.tracker.getWorld();
       final var pulse = board.pulse;
       // Target time is current time plus the pulse lead time plus the tap offset, e.g. 1000 + 50 +
       // 20 = 1070.

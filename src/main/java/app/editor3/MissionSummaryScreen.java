@@ -163,7 +163,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             progressTint.setBaseAlpha(1862270976);
             StyleSpec progressLabel = new StyleSpec(
                     progressInsets,
-                    ScopedStateNode.of(progressFont, progressTint),
+                    ScopedStateNode.withState(progressFont, progressTint),
                     ColorUtils.scaleChannels(0.95F, 0.95F, 0.95F, 1.0F, host.count),
                     Alignment.POPULAR_OPPOSITE, Alignment.POPULAR, false);
             header.add(GameBase.sized(
@@ -176,7 +176,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             // Footer labels use the styles font at 9 pt, a smaller size than the 16 pt progress
             // value above them.
             StyleSpec dateLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
-                    ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
+                    ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                             9.0F), TintSettings.createDefault()), -8355712, Alignment.POPULAR,
                     Alignment.POPULAR, false);
             footer.add(GameBase.leftTop(new DelayedHoverPane(new TextLabel(new DefaultLabelFactory(
@@ -185,7 +185,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     false);
 
             StyleSpec delayLabel = new StyleSpec(Insets.of(0, 0, 0, 0),
-                    ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
+                    ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                             9.0F), TintSettings.createDefault()), 0, Alignment.POPULAR, Alignment.POPULAR,
                     false);
             LatencyLabel latencyLabel = new LatencyLabel(this,
@@ -201,7 +201,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         ScaledFont previewScaledFont = ScaledFont.of(Resolver.fonts.primary, 12.0F);
         TintSettings previewTint = TintSettings.createDefault();
         previewTint.setBaseAlpha(-7323648);
-        ScopedStateNode previewFont = ScopedStateNode.of(previewScaledFont, previewTint);
+        ScopedStateNode previewFont = ScopedStateNode.withState(previewScaledFont, previewTint);
 
         ExtendedCanvas fx = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet;
         ObjectList previewSlots = new ObjectList(4, true);
@@ -284,7 +284,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         ScaledFont voteFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 11.0F);
         TintSettings voteTint = TintSettings.createDefault();
         voteTint.visible = true;
-        ScopedStateNode voteLabelState = ScopedStateNode.of(voteFont, voteTint);
+        ScopedStateNode voteLabelState = ScopedStateNode.withState(voteFont, voteTint);
         ShadowDecorator voteShadow = new ShadowDecorator(voteLabelState, -1610612736, 1.0F, 1.0F);
 
         // Three `VolumeInfo` slots (indices 0 to 2) and one `OwnerInfo`. Each is shown as a 42x64
@@ -323,14 +323,14 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         gauge.add(GameBase.leftTop(GameBase.padded(gaugeValue, 1, 1, 1, -1)), false);
         gauge.add(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
                 Insets.of(0, 0, 0, 0),
-                ScopedStateNode.of(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 12.0F),
+                ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 12.0F),
                         TintSettings.createDefault()),
                 -3092272, Alignment.POPULAR, Alignment.POPULAR, false)),
                 gaugeUpdater, gaugeValue), false);
         gauge.add(
                 GameBase.sized(new StatusLabel(new DefaultLabelFactory(new StyleSpec(
                         Insets.of(0, 0, 0, 0),
-                        ScopedStateNode.of(
+                        ScopedStateNode.withState(
                                 ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                                         12.0F),
                                 TintSettings.createDefault()), -3092272,

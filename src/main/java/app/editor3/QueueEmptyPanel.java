@@ -63,7 +63,7 @@ public final class QueueEmptyPanel extends AlignedWidget {
 			}
 		}
 		if (!hasUnits) {
-			font.drawEffect(batch, message, -5492722, 16, 13, left - 16, 30);
+			font.drawNatural(batch, message, -5492722, 16, 13, left - 16, 30);
 		}
 		
 		super.render(batch);

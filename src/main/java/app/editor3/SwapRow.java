@@ -176,15 +176,15 @@ public final class SwapRow extends AlignedWidget {
 		super();
 		World state1 = scr.tracker.currentWorld();
 		Scenario matrix = state1.scenario;
-		int col = matrix.pieceDefs.items.count;
+		int col = matrix.branches.list.size;
 		WrapLayout flow = new WrapLayout(col);
-		int mapCount = matrix.pieceDefs.items.count;
+		int mapCount = matrix.branches.list.size;
 		// In kind 0, state holds the buttons and view holds their pieces, as parallel lists.
 		this.state = new ObjectList(mapCount, true);
-		int bombCount = matrix.pieceDefs.items.count;
+		int bombCount = matrix.branches.list.size;
 		this.view = new ObjectList(bombCount, true);
-		for(int i = 0; i < matrix.pieceDefs.items.count; ++i) {
-			PieceDef u1 = (PieceDef) matrix.pieceDefs.get(i);
+		for(int i = 0; i < matrix.branches.list.size; ++i) {
+			PieceDef u1 = (PieceDef) matrix.branches.getValue(i);
 			// The key comes from the piece index, not from how many rows were added, so pieces
 			// with no listed model still use up a key.
 			KeyCode authRole = KeyCode.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + i];

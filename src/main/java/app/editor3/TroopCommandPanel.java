@@ -476,7 +476,7 @@ extends AbstractPanel {
         reclaimCheck: {
             if (active2) {
                 SelectionManager selMan = ss.manager;
-                Actor localActor = (Actor) selMan.source.getLocalActor();
+                Actor localActor = (Actor) selMan.context.getSettings();
                 // Enabled if any selected unit is reclaimable, or carries a non-permanent marker
                 // that belongs to the local actor.
                 for (int n = selMan.getSelectedCount() - 1; n >= 0; --n) {
@@ -651,7 +651,7 @@ extends AbstractPanel {
                             androidx.fragment.app.e_2.u(hotKey, true, buildbuild, " ");
                             // Troop details are formatted in their alternate form when the troop
                             // is unowned or its owner differs from the chosen actor.
-                            musa = MarkupFormatter.replaceTokens(buildbuild.append(sq.unitModel.formatLine(!sq.owned || sq.ownership.differsFromOwner(use2))).toString());
+                            musa = MarkupFormatter.replaceTokens(buildbuild.append(sq.model.formatLine(!sq.owned || sq.ownership.differsFromOwner(use2))).toString());
                         } else {
                             musa = null;
                         }
@@ -691,11 +691,11 @@ extends AbstractPanel {
         BaseWidget editBtn = this.editLabelButton;
         if (active2) {
             SelectionManager selMan = ss.manager;
-            GameState mv = ((World) selMan.source.getWorld()).state;
+            GameState mv = ((World) selMan.context.getGameData()).state;
             // Editing a label needs: no map in the game state, exactly one unit, and an active
             // mode. The unit must also have an owner, must not be one of that owner's protected
             // models, and must be neither locked nor hidden in the snapshot.
-            if (!mv.hasMap() && selMan.getSelectedCount() == 1 && selMan.hasActiveMode()) {
+            if (!mv.hasMap() && selMan.getSelectedCount() == 1 && selMan.isActiveMode()) {
                 Piece theUnit = selMan.getUnitAt(0);
                 if (theUnit.owned && theUnit.ownership.hasOwner() && !theUnit.ownership.owner.protectedModels.contains(theUnit.model) && !mv.snapshot.isLocked(theUnit) && !mv.snapshot.isHidden(theUnit)) {
                     editBtn.onStateChanged(ButtonState.ENABLED);
@@ -773,7 +773,7 @@ extends AbstractPanel {
         BaseWidget pauseProdSlide = this.pauseProdButton;
         AlignedWrapper pauseProdIcon = this.pauseProdIconOff;
         pauseProd: {
-            if (active2 && ss.manager.hasActiveProduction()) {
+            if (active2 && ss.manager.hasMovableProducer()) {
                 pauseProdSlide.onStateChanged(ButtonState.ENABLED);
                 if (this.pauseProdCooldown <= ConfigReport.getApp().now()) {
                     SelectionManager selMan = ss.manager;
@@ -830,7 +830,7 @@ extends AbstractPanel {
             pauseProdSlide.setIcon(hostedBar);
             this.pauseConCooldown = Long.MIN_VALUE;
         }
-        boolean hasProduction = ss.manager.hasActiveProduction();
+        boolean hasProduction = ss.manager.hasMovableProducer();
         FixedSizeLayout pauseProdSlot = this.pauseProdSlot;
         FixedSizeLayout autoMoveSlot = this.autoMoveSlot;
         FixedSizeLayout hostMoveSlot = this.hostMoveSlot;
@@ -861,14 +861,14 @@ extends AbstractPanel {
                     for (int n = 0; n < selMan.getSelectedCount(); ++n) {
                         // The first queued unit enables the button. The icon shows "on" if any
                         // queued unit has repeat active.
-                        if (selMan.getUnitAt(n).queued) {
+                        if (selMan.getUnitAt(n).hasForge) {
                             autoAim.onStateChanged(ButtonState.ENABLED);
                             if (this.autoAimCooldown <= ConfigReport.getApp().now()) {
                                 SelectionManager current = ss.manager;
                                 if (current.anyUnitMatches(SteerMode.SELF)) {
                                     for (int j = current.getSelectedCount() - 1; j >= 0; --j) {
                                         Piece theUnit = current.getUnitAt(j);
-                                        if (theUnit.queued && theUnit.repeat.active) {
+                                        if (theUnit.hasForge && theUnit.rallyQueue.active) {
                                             autoAim.setIcon(this.autoAimIconOn);
                                             break autoAimCheck;
                                         }
@@ -890,8 +890,8 @@ extends AbstractPanel {
         detonateCheck: {
             if (active2) {
                 SelectionManager selMan = ss.manager;
-                if (selMan.hasActiveMode()) {
-                    World world = (World) selMan.source.getWorld();
+                if (selMan.isActiveMode()) {
+                    World world = (World) selMan.context.getGameData();
                     for (int n = 0; n < selMan.getSelectedCount(); ++n) {
                         Piece theUnit = selMan.getUnitAt(n);
                         if (theUnit.owned) {
@@ -944,14 +944,14 @@ extends AbstractPanel {
             detonateState = ButtonState.DISABLED;
         }
         detonate.onStateChanged(detonateState);
-        this.repairButton.onStateChanged(active2 && ss.manager.hasRepairable() ? ButtonState.ENABLED : ButtonState.DISABLED);
-        this.repairReturnButton.onStateChanged(active2 && ss.manager.hasRepairable() ? ButtonState.ENABLED : ButtonState.DISABLED);
+        this.repairButton.onStateChanged(active2 && ss.manager.hasRepairableUnit() ? ButtonState.ENABLED : ButtonState.DISABLED);
+        this.repairReturnButton.onStateChanged(active2 && ss.manager.hasRepairableUnit() ? ButtonState.ENABLED : ButtonState.DISABLED);
         BaseWidget assign = this.assignFactionButton;
         ButtonState assignState;
         assignCheck: {
             if (active2) {
                 SelectionManager selMan = ss.manager;
-                GameSource source = selMan.source;
+                GameSource source = selMan.context;
                 World world = (World) source.getGameData();
                 // Assignment needs a local actor that is allied with at least one actor in the
                 // world. It also needs a selected owned unit that may be reassigned in this world.
@@ -989,7 +989,7 @@ extends AbstractPanel {
                 if (selMan.anyUnitMatches(SteerMode.SELF)) {
                     // Whether a flag can be dropped is decided by the world's snapshot registry
                     // for each selected unit.
-                    Goal registry = ((World) selMan.source.getWorld()).state.snapshot;
+                    Goal registry = ((World) selMan.context.getGameData()).state.snapshot;
                     for (int n = selMan.getSelectedCount() - 1; n >= 0; --n) {
                         if (registry.isDroppable(selMan.getUnitAt(n))) {
                             dropState = ButtonState.ENABLED;

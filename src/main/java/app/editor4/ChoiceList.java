@@ -150,7 +150,7 @@ public final class ChoiceList extends BaseMenu
 				var size = 0;
 				
 				// The campaign item comes first if the model has one.
-				if (model.isModified())
+				if (model.isCampaignActive())
 				{
 					// An empty menu gets the campaign item appended; otherwise slot 0 is
 					// overwritten only when its kind or label differ, so an unchanged item is not
@@ -190,7 +190,7 @@ public final class ChoiceList extends BaseMenu
 					size = 1;
 				}
 				
-				for (int row = 0; row < model.getRowCount(); row++)
+				for (int row = 0; row < model.getEntryCount(); row++)
 				{
 					// Item position is the row shifted by one when the campaign item occupies slot
 					// 0; for example row 2 with a campaign sits at item 3.
@@ -227,18 +227,18 @@ public final class ChoiceList extends BaseMenu
 					if (pos >= getItemCount())
 					{
 						// Add menu item to synchronize entry.
-						var label = model.getName(row);
+						var label = model.getEntryName(row);
 						kinds.add(GameKind.SCENARIO);
 						labels.add(label);
 						
 						// The list stores the locked flag under the name enabledFlags; the same
 						// flag drives the underlining below.
-						enabledFlags.add(model.isLocked(row));
+						enabledFlags.add(model.isEntryLocked(row));
 						hiddenFlags.add(model.isHidden(row));
 						
 						// Unlocked entries are shown underlined.
 						CharSequence item = translate(label);
-						if (!model.isLocked(row))
+						if (!model.isEntryLocked(row))
 						{
 							// Only unlocked rows get underline markup applied to the translated
 							// label.
@@ -250,19 +250,19 @@ public final class ChoiceList extends BaseMenu
 					// If that data differs from the model...
 					else if (kinds.get(pos) != GameKind.SCENARIO ||
 						!ArrayUtils.equals((CharSequence) labels.get(pos),
-						model.getName(row)) || 
-						((Boolean) enabledFlags.get(pos) != model.isLocked(row)) ||
+						model.getEntryName(row)) || 
+						((Boolean) enabledFlags.get(pos) != model.isEntryLocked(row)) ||
 						((Boolean) hiddenFlags.get(pos) != model.isHidden(row)))
 					{
 						// Replace menu item's icon / label metadata.
 						kinds.set(pos, GameKind.SCENARIO);
-						labels.set(pos, model.getName(row));
-						enabledFlags.set(pos, model.isLocked(row));
+						labels.set(pos, model.getEntryName(row));
+						enabledFlags.set(pos, model.isEntryLocked(row));
 						hiddenFlags.set(pos, model.isHidden(row));
 
 						// Unlocked entries are shown underlined.
-						CharSequence item = translate(model.getName(row));
-						if (!model.isLocked(row))
+						CharSequence item = translate(model.getEntryName(row));
+						if (!model.isEntryLocked(row))
 						{
 							item = MarkupFormatter.parseUnderline(item + "");
 						}
@@ -275,7 +275,7 @@ public final class ChoiceList extends BaseMenu
 				}
 				
 				// Remove items beyond the model's entries.
-				while (size + model.getRowCount() < getItemCount())
+				while (size + model.getEntryCount() < getItemCount())
 				{
 					kinds.removeAt(getItemCount() - 1);
 					labels.removeAt(getItemCount() - 1);

@@ -91,8 +91,8 @@ public final class AssemblyContent extends AbstractContent {
                 PictBase pict = part.frames[y];
                 String stem = androidx.fragment.app.e_2.r(prefix).append(StringUtils.padLong(4, y)).append("_.").toString();
                 ImageSaver.INSTANCE.saveAsync(notifier.createChild(), pict.getBitmap(), root.resolve(stem + "png"), false);
-                if (pict.hasFilm()) {
-                    Film film = pict.getFilm();
+                if (pict.isPict()) {
+                    Film film = pict.getDelegatePict();
                     TaskHandle child = notifier.createChild();
                     VfsFile filmFile = root.resolve(stem + "film");
                     DispatchTask task = new DispatchTask(film, filmFile, child, 7);

@@ -392,7 +392,7 @@ public final class ImageEditor extends AbstractContent {
         if (canPaste()) {
             Transferable contents = ConfigReport.getApp().getClipboard().getContents();
             Bitmap bm = contents != null
-                    ? (Bitmap) contents.getData(DataFlavor.HTML_FLAVOR)
+                    ? (Bitmap) contents.getTransferData(DataFlavor.HTML_FLAVOR)
                     : null;
 
             if (bm != null) {

@@ -126,7 +126,7 @@ public final class AdjustmentPage extends ViewBase {
                 imagePreviewContainer, instructionsMessageLabel, GameBase.fixedWidth(280, filtersGroup)
         }, imagePreviewBuilder, 0);
         // The popup fits the image plus the controls, but never exceeds the screen; its height is at least 520
-        popupMenu.setContent(GameBase.sized(Math.min(GameBase.screenSize.width - 40, this.panelBuilder.getWidth() + 280), Math.min(GameBase.screenSize.height - 110, Math.max(520, this.panelBuilder.getHeight())), 10, adjustmentPropertiesPanelBuilder));
+        popupMenu.setContentView(GameBase.sized(Math.min(GameBase.screenSize.width - 40, this.panelBuilder.getWidth() + 280), Math.min(GameBase.screenSize.height - 110, Math.max(520, this.panelBuilder.getHeight())), 10, adjustmentPropertiesPanelBuilder));
         
         parentComponent.placeCentered(popupMenu);
     }

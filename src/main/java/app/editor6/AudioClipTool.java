@@ -170,7 +170,7 @@ public final class AudioClipTool extends GameSceneBase {
 		hovered = x >= startX && x < startX + w && y >= 0 && y < h;
 		AnimatedCursor newTarget;
 		if (down) {
-			newTarget = ((AbstractStyleParser) GameSystem.currentGame).getDragCursor();
+			newTarget = ((AbstractStyleParser) GameSystem.currentGame).getPressedView();
 		} else {
 			newTarget = null;
 		}

@@ -54,6 +54,6 @@ public final class ChannelFlagCommand extends Diagnostics {
       }
 
       SpriteFrame[] frames = editor.getAllItems();
-      editor.pushCommand(new SetFrameFlagsAction(editor.getDocument().frameList, flags, mask, frames));
+      editor.pushCommand(new SetFrameFlagsAction(editor.getDocument().view, flags, mask, frames));
    }
 }

@@ -26,7 +26,7 @@ public final class CheckBinding extends BasePresenter {
       switch(this.mode) {
       case 0: {
          // Mode 0 reads the flag from the track's document.
-         boolean checked = ((AudioPanel)this.owner).track.getDocument().checked;
+         boolean checked = ((AudioPanel)this.owner).track.getDocument().enabled;
          ((PaletteGraph)this.target5).graph.setSelected(checked);
          super.update(clock);
          return;

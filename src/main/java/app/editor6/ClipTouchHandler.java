@@ -175,7 +175,7 @@ public final class ClipTouchHandler extends GameSceneBase
         dragging = down;
         hovered = mx >= grip1 && mx < grip2 && my >= 0 && my < height;
         if (down)
-            animatedcursor = ((AbstractStyleParser) Diagnostics.currentGame).getDragCursor();
+            animatedcursor = ((AbstractStyleParser) Diagnostics.currentGame).getPressedView();
         else
             animatedcursor = null;
         // The cursor is swapped only when it changes, so repeated events don't push duplicates.

@@ -431,7 +431,7 @@ public final class ClipTrack extends GameSceneBase {
                         }
                     }
 
-                    final AnimatedCursor a5s = ((AbstractStyleParser) Diagnostics.currentGame).moveCursor();
+                    final AnimatedCursor a5s = ((AbstractStyleParser) Diagnostics.currentGame).getSelectedView();
                     if (a5s != hoverCursor) {
                         final MouseDevice mouseHandler = AbstractFontRenderer.getConfig();
                         if (mouseHandler != null) {

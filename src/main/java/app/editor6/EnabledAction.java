@@ -45,7 +45,7 @@ public final class EnabledAction extends MenuItemBase {
     private boolean hasMp4Builder() {
         if(this.owner.menuHandler.content.isEditable()) {
             ResourceManager manager = ConfigReport.getApp();
-            synchronized(manager.resourcesLock) {
+            synchronized(manager.modelLock) {
                 if(manager.findFirstModel(Mp4BuilderFeature.MP4_BUILDER) != null) {
                     return true;
                 }
@@ -83,7 +83,7 @@ public final class EnabledAction extends MenuItemBase {
                 boolean result = false;
                 if(editable) {
                     ResourceManager manager = ConfigReport.getApp();
-                    synchronized(manager.resourcesLock) {
+                    synchronized(manager.modelLock) {
                         if(manager.findFirstModel(Mp4BuilderFeature.MP4_BUILDER) != null) {
                             result = true;
                         }

@@ -63,10 +63,10 @@ public final class OptionCommitter implements IndexedClickListener {
          // creates a new one on the root layer.
          if (panel.balloon != null) {
             ImageEditor editor = panel.editor;
-            editor.pushCommand(new BalloonEditAction(editor.getDocument().rootLayer, panel.balloon, name, shape, option, tail, level, style));
+            editor.pushCommand(new BalloonEditAction(editor.getDocument().overlay, panel.balloon, name, shape, option, tail, level, style));
          } else {
             ImageEditor editor = panel.editor;
-            editor.pushCommand(new BalloonEditAction(editor.getDocument().rootLayer, name, shape, option, tail, level, style));
+            editor.pushCommand(new BalloonEditAction(editor.getDocument().overlay, name, shape, option, tail, level, style));
          }
       }
 

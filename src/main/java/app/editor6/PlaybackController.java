@@ -80,7 +80,7 @@ public final class PlaybackController extends ScreenController {
                 }
                 owner.document.position = _position;
                 final Sound2 _aJ = owner.document.getDocument().filter;
-                if (_aJ != null && owner.document.getDocument().looping) {
+                if (_aJ != null && owner.document.getDocument().enabled) {
                     if (this.pendingPrefetch != null) {
                         // A position lower than the cached one means playback wrapped, so the old
                         // prefetch is cancelled and can be started again.
@@ -94,10 +94,10 @@ public final class PlaybackController extends ScreenController {
                     if (this.pendingPrefetch == null) {
                         // A prefetch starts only while the position is within 300 frames after
                         // fadeStart, and only while none is pending, so one runs per pass.
-                        if (owner.document.position >= owner.document.getDocument().fadeStart
-                                && owner.document.position < owner.document.getDocument().fadeStart + 300L) {
+                        if (owner.document.position >= owner.document.getDocument().offset
+                                && owner.document.position < owner.document.getDocument().offset + 300L) {
                             this.pendingPrefetch = GameRegistry.activeInput().prefetch(_aJ,
-                                    owner.document.getDocument().volumePercent / 100.0F);
+                                    owner.document.getDocument().alpha / 100.0F);
                             this.lastCacheTime = owner.document.position;
                         }
                     }

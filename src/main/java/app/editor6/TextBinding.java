@@ -40,7 +40,7 @@ public final class TextBinding extends TextLabel {
       ViewBase target = this.owner;
       switch(this.mode) {
       case 0:
-         Sound2 sound = ((AudioPanel)target).track.getDocument().currentSound;
+         Sound2 sound = ((AudioPanel)target).track.getDocument().filter;
          if (sound != null) {
             // Compared by identity, so a different sound object with equal data still triggers a
             // text refresh.

@@ -290,7 +290,7 @@ public final class TrackDragHandler extends GameSceneBase {
 
                   // Swaps the cursor only when it changes, popping the previous one so cursors
                   // never stack up on the device.
-                  AnimatedCursor moveCursor = ((AbstractStyleParser)Diagnostics.currentGame).getMoveCursor();
+                  AnimatedCursor moveCursor = ((AbstractStyleParser)Diagnostics.currentGame).getSelectedView();
                   if (moveCursor != this.cursor) {
                      MouseDevice device = AbstractFontRenderer.getConfig();
                      if (device != null) {

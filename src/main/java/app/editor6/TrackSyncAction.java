@@ -62,7 +62,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                             final BalloonPanel _np = (BalloonPanel) canvasPanel.target.getIcon(BalloonPanel.FACTORY);
                             final OptimizeDialogHost _sp = new OptimizeDialogHost(_np);
                             _np.editor = canvasPanel.tooltip;
-                            final var _cc = ((AbstractStyleParser) Diagnostics.currentGame).createRowStyle();
+                            final var _cc = ((AbstractStyleParser) Diagnostics.currentGame).createSlider();
                             this.addChild(new DraggableComponent(_cc, canvasPanel.leftSelection, _sp),
                                     false);
                         }
@@ -107,7 +107,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                                 final LayerPanel _np = (LayerPanel) canvasPanel.target.getIcon(LayerPanel.ICON_SIZE);
                                 final ViewPanel _sp = new ViewPanel(_np);
                                 _np.document = canvasPanel.tooltip;
-                                final var _cc = ((AbstractStyleParser) Diagnostics.currentGame).createRowStyle();
+                                final var _cc = ((AbstractStyleParser) Diagnostics.currentGame).createSlider();
                                 this.addChild(new DraggableComponent(_cc, canvasPanel.rightSelection, _sp),
                                         false);
                             }

@@ -32,7 +32,7 @@ public final class ValueLabelItem extends ImageButton
             Timeline timeline = host.panel.getDocument().view;
             if (timeline != null)
             {
-                int i = timeline.duration;
+                int i = timeline.baseTime;
                 // lastValue caches the shown number so the text is rebuilt only when it changes.
                 // -1 forces a refresh once a timeline reappears.
                 if (i != lastValue)
@@ -54,12 +54,12 @@ public final class ValueLabelItem extends ImageButton
             {
                 ButtonState buttonstate;
                 // A depth of 0x7fffffff disables the loops field.
-                if (timeline1.depth == 0x7fffffff)
+                if (timeline1.frameDuration == 0x7fffffff)
                     buttonstate = ButtonState.DISABLED;
                 else
                     buttonstate = ButtonState.ENABLED;
                 setState(buttonstate);
-                int j = timeline1.loops;
+                int j = timeline1.baseOffset;
                 if (j != lastValue)
                 {
                     lastValue = j;
@@ -78,7 +78,7 @@ public final class ValueLabelItem extends ImageButton
             if (timeline2 != null)
             {
                 ButtonState buttonstate1;
-                if (timeline2.playMode != 0)
+                if (timeline2.cachedFrameCount != 0)
                     buttonstate1 = ButtonState.ENABLED;
                 else
                     buttonstate1 = ButtonState.DISABLED;

@@ -98,10 +98,10 @@ public class TextElement extends BaseNode {
 
     @Override
     public int getWidthAt(int y) {
-      // Argument is forwarded to the font's advanceAt with the text; 0 without text.
+      // Argument is forwarded to the font's indexAt with the text; 0 without text.
       CharSequence text = this.getText();
       return text != null
-             ? this.font.advanceAt(y, text)
+             ? this.font.indexAt(y, text)
              : 0;
     }
 
@@ -111,7 +111,7 @@ public class TextElement extends BaseNode {
     @Override
     public final int getHeight() {
       return this.getText() != null
-             ? this.font.size()
+             ? this.font.getHeight()
              : 0;
     }
     
@@ -123,7 +123,7 @@ public class TextElement extends BaseNode {
     public final int getHeightAt(int y) {
       CharSequence text = this.getText();
       return text != null
-             ? this.font.offsetOf(y, text)
+             ? this.font.offsetFor(y, text)
              : 0;
     }
 

@@ -148,7 +148,7 @@ public final class ParsedFilm extends Film {
 
 				try {
 					ByteImage img = Rect2.createErrorImage("ERR/Film Retain", e);
-					ScaleConfig scale = ConfigReport.getApp().createErrorConfig(img,
+					ScaleConfig scale = ConfigReport.getApp().createTextureDecoder(img,
 							ScaleConfig.DEFAULT_MODE, loader, true);
 					this.player = new Box(scale);
 				} catch (Exception e1) {

@@ -207,7 +207,7 @@ public final class PictImage extends PictBase
                     this.delegate = EmptyNode.INSTANCE;
                 }
                 else {
-                    this.delegate = new PictDelegate(ConfigReport.getApp().buildScaled(decodePictData, this.scaling.resolveForPlatform(), renderHints, true));
+                    this.delegate = new PictDelegate(ConfigReport.getApp().createTextureDecoder(decodePictData, this.scaling.resolveForPlatform(), renderHints, true));
                 }
             }
             else if (this.isPict()) {
@@ -235,7 +235,7 @@ public final class PictImage extends PictBase
             else {
                 try {
                     final ByteImage errorImage = Rect2.createErrorImage("ERR/Pict Retain", ex);
-                    this.delegate = new Box(ConfigReport.getApp().buildScaled(errorImage, ScaleConfig.DEFAULT_MODE, renderHints, true));
+                    this.delegate = new Box(ConfigReport.getApp().createTextureDecoder(errorImage, ScaleConfig.DEFAULT_MODE, renderHints, true));
                 }
                 catch (final Exception ex2) {
                     Diagnostics.logSevere("Error creating ERR-pict.", ex2);

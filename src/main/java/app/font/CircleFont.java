@@ -52,12 +52,12 @@ public final class CircleFont extends AbstractFontWrapper {
 
     @Override
     public void release() {
-        font.release();
+        font.pause();
     }
 
     @Override
     public float getScale() {
-        return font.getScale();
+        return font.scale;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class CircleFont extends AbstractFontWrapper {
 
     @Override
     public boolean supportsChar(char code) {
-        return ((FontMetrics) font.delegate).supportsChar(code);
+        return ((FontMetrics) font.wrapped).supportsChar(code);
     }
 
     @Override

@@ -20,22 +20,22 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     public final int measureWidth(CharSequence text) {
         // Metrics and layout pass straight through, since the shadow changes no widths, heights or
         // hit positions.
-        return inner.measureWidth(text);
+        return ((FontMetrics) wrapped).measureWidth(text);
     }
 
     @Override
     public final int getCharWidth(boolean bold, char ch) {
-        return inner.getCharWidth(bold, ch);
+        return ((FontMetrics) wrapped).getCharWidth(bold, ch);
     }
 
     @Override
     public final float getScale() {
-        return inner.getScale();
+        return ((FontMetrics) wrapped).getScale();
     }
 
     @Override
     public final int indexAt(int limit, CharSequence text) {
-        return inner.indexAt(limit, text);
+        return ((FontMetrics) wrapped).indexAt(limit, text);
     }
 
     @Override
@@ -47,11 +47,11 @@ public final class ShadowDecorator extends AbstractFontWrapper {
         batch.pushOffset(offsetX, offsetY);
         // Drawn with the shadow color at the pushed offset, e.g. offset (1, 1) shifts every glyph
         // one unit right and down.
-        inner.renderWithState(batch, text, state, x, y, start, end, animatable, blink);
+        ((FontMetrics) wrapped).renderWithState(batch, text, state, x, y, start, end, animatable, blink);
         batch.popOffset();
         batch.popColor();
         // Second pass draws the text at its real position with the batch's outer color.
-        inner.renderWithState(batch, text, state, x, y, start, end, animatable, blink);
+        ((FontMetrics) wrapped).renderWithState(batch, text, state, x, y, start, end, animatable, blink);
     }
 
     @Override
@@ -59,41 +59,41 @@ public final class ShadowDecorator extends AbstractFontWrapper {
                                   Alignment animatable, Alignment blink) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        inner.renderRange(batch, text, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).renderRange(batch, text, start, end, x, y, animatable, blink);
         batch.popOffset();
         batch.popColor();
-        inner.renderRange(batch, text, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).renderRange(batch, text, start, end, x, y, animatable, blink);
     }
 
     @Override
     public final int findBreak(CharSequence text, int start, int end, int width, boolean wrap) {
-        return inner.findBreak(text, start, end, width, wrap);
+        return ((FontMetrics) wrapped).findBreak(text, start, end, width, wrap);
     }
 
     @Override
     public final int advance(int ch) {
-        return inner.advance(ch);
+        return ((FontMetrics) wrapped).advance(ch);
     }
 
     @Override
     public final int getHeight() {
-        return inner.getHeight();
+        return ((FontMetrics) wrapped).getHeight();
     }
 
     @Override
     public final int measureHeight(CharSequence text) {
-        return inner.measureHeight(text);
+        return ((FontMetrics) wrapped).measureHeight(text);
     }
 
     @Override
     public final void layoutText(BoardSolver solver, int index, CharSequence text, int start, int end,
                                  Alignment animatable, Alignment blink) {
-        inner.layoutText(solver, index, text, start, end, animatable, blink);
+        ((FontMetrics) wrapped).layoutText(solver, index, text, start, end, animatable, blink);
     }
 
     @Override
     public final int locateIndex(int x, int y, CharSequence text, int start, int end, Alignment animatable, Alignment blink) {
-        return inner.locateIndex(x, y, text, start, end, animatable, blink);
+        return ((FontMetrics) wrapped).locateIndex(x, y, text, start, end, animatable, blink);
     }
 
     @Override
@@ -101,16 +101,16 @@ public final class ShadowDecorator extends AbstractFontWrapper {
                                                 int height) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        inner.renderBackgroundWithState(batch, text, start, end, x, y, height);
+        ((FontMetrics) wrapped).renderBackgroundWithState(batch, text, start, end, x, y, height);
         batch.popOffset();
         batch.popColor();
-        inner.renderBackgroundWithState(batch, text, start, end, x, y, height);
+        ((FontMetrics) wrapped).renderBackgroundWithState(batch, text, start, end, x, y, height);
     }
 
     @Override
     public final FontMetrics copy() {
         // Shares the same inner font rather than copying it, unlike ScopedStateNode.copy.
-        return new ShadowDecorator(inner, color, offsetX, offsetY);
+        return new ShadowDecorator((FontMetrics) wrapped, color, offsetX, offsetY);
     }
 
     @Override
@@ -118,10 +118,10 @@ public final class ShadowDecorator extends AbstractFontWrapper {
                                  Alignment animatable, Alignment blink) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        inner.renderText(batch, text, style, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).renderText(batch, text, style, start, end, x, y, animatable, blink);
         batch.popOffset();
         batch.popColor();
-        inner.renderText(batch, text, style, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).renderText(batch, text, style, start, end, x, y, animatable, blink);
     }
 
     @Override
@@ -129,15 +129,15 @@ public final class ShadowDecorator extends AbstractFontWrapper {
         // Backgrounds get the same two-pass treatment, so a background also casts a shadow.
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        inner.renderBackgroundRange(batch, text, start, end, x, y);
+        ((FontMetrics) wrapped).renderBackgroundRange(batch, text, start, end, x, y);
         batch.popOffset();
         batch.popColor();
-        inner.renderBackgroundRange(batch, text, start, end, x, y);
+        ((FontMetrics) wrapped).renderBackgroundRange(batch, text, start, end, x, y);
     }
 
     @Override
     public final int widthBefore(int index, CharSequence text) {
-        return inner.widthBefore(index, text);
+        return ((FontMetrics) wrapped).widthBefore(index, text);
     }
 
     @Override
@@ -145,9 +145,9 @@ public final class ShadowDecorator extends AbstractFontWrapper {
                                        int y) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        inner.renderBackground(batch, text, style, start, end, x, y);
+        ((FontMetrics) wrapped).renderBackground(batch, text, style, start, end, x, y);
         batch.popOffset();
         batch.popColor();
-        inner.renderBackground(batch, text, style, start, end, x, y);
+        ((FontMetrics) wrapped).renderBackground(batch, text, style, start, end, x, y);
     }
 }

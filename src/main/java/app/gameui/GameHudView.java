@@ -168,16 +168,16 @@ public final class GameHudView extends AbstractContainer {
             textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
             // Each translate is undone before the next one, so the offsets do not add up and the
             // final draw sits at the unshifted position.
-            context.restoreCanvas();
+            context.popTransform();
             context.translate(1.0F, 0.0F);
             textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
-            context.restoreCanvas();
+            context.popTransform();
             context.translate(0.0F, -1.0F);
             textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
-            context.restoreCanvas();
+            context.popTransform();
             context.translate(0.0F, 1.0F);
             textFont.drawNatural(context, text, -16777216, x, y, 800, 20);
-            context.restoreCanvas();
+            context.popTransform();
             textFont.drawNatural(context, text, color, x, y, 800, 20);
         }
     }

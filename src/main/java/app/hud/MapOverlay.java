@@ -222,8 +222,8 @@ public final class MapOverlay
 						// Resignation is submitted only when every user-controlled member of the
 						// group is removed or finished. Groups with no user-controlled members are
 						// skipped.
-						resign.playerId = pc.def.id;
-						resign.enabled = true;
+						resign.player = pc.def.id;
+						resign.resigned = true;
 						core.submitInput(resign);
 					}
 				}
@@ -258,7 +258,7 @@ public final class MapOverlay
 						if (fog.isVisible(a, false))
 						{
 							// Update location.
-							Vec3i p = a.body.position;
+							Vec3i p = a.placed.position;
 							// Tile coordinates are clamped into the grid so nodeAt never gets an
 							// out-of-range index for units at the edge.
 							all.set(n, grid.nodeAt(MathUtil.clamp(p.xTile(), 0, width - 1), MathUtil.clamp(p.yTile(), 0, height - 1)));
@@ -301,7 +301,7 @@ public final class MapOverlay
 								// The lookup set prevents adding the same unit twice.
 								if (!((LongHashSet) q.secondary).contains(aid) && fog.isVisible(r, false))
 								{
-									Vec3i p = r.body.position;
+									Vec3i p = r.placed.position;
 									int x = MathUtil.clamp(p.xTile(), 0, width - 1);
 									int y = MathUtil.clamp(p.yTile(), 0, height - 1);
 									q.add(r.id);
@@ -361,12 +361,12 @@ public final class MapOverlay
 								Unit r = b.getBuff(p);
 								if (r.mobile && schedule.includes(r.unitType))
 								{
-									Region t = grid.regionAt(r.body.position);
+									Region t = grid.regionAt(r.placed.position);
 									if (t.passable)
 									{
 										nodeHits.increment(1, t);
-										ntx.increment(r.body.position.x, t);
-										nty.increment(r.body.position.y, t);
+										ntx.increment(r.placed.position.x, t);
+										nty.increment(r.placed.position.y, t);
 									}
 								}
 							}
@@ -390,9 +390,9 @@ public final class MapOverlay
 									for (int k = b.buffs.size - 1; k >= 0; k--)
 									{
 										Unit r = b.getBuff(k);
-										if (Equals.same(grid.regionAt(r.body.position), t) && r.mobile && schedule.includes(r.unitType))
+										if (Equals.same(grid.regionAt(r.placed.position), t) && r.mobile && schedule.includes(r.unitType))
 										{
-											long form = r.body.position.distanceSquared(x, y);
+											long form = r.placed.position.distanceSquared(x, y);
 											if (form < pkl)
 											{
 												pk = r;
@@ -403,7 +403,7 @@ public final class MapOverlay
 
 									// pk is non-null here because hits > 0 means at least one unit
 									// in region t passed the same filters during counting.
-									startNodes.add(pk.body.position);
+									startNodes.add(pk.placed.position);
 								}
 							}
 							nodeHits.clear();
@@ -425,12 +425,12 @@ public final class MapOverlay
 								Unit r = state.findPiece(ids.get(output));
 								if (r != null && r.alive && r.owner.isSamePlayer(b) && r.mobile && schedule.includes(r.unitType))
 								{
-									Region t = grid.regionAt(r.body.position);
+									Region t = grid.regionAt(r.placed.position);
 									if (t.passable)
 									{
 										nodeHits.increment(1, t);
-										ntx.increment(r.body.position.x, t);
-										nty.increment(r.body.position.y, t);
+										ntx.increment(r.placed.position.x, t);
+										nty.increment(r.placed.position.y, t);
 									}
 								}
 							}
@@ -449,10 +449,10 @@ public final class MapOverlay
 									for (int output = ids.size - 1; output >= 0; output--)
 									{
 										Unit r = state.findPiece(ids.get(output));
-										if (r != null && r.alive && r.owner.isSamePlayer(b) && Equals.same(grid.regionAt(r.body.position), t) && r.mobile
+										if (r != null && r.alive && r.owner.isSamePlayer(b) && Equals.same(grid.regionAt(r.placed.position), t) && r.mobile
 												&& schedule.includes(r.unitType))
 										{
-											long form = r.body.position.distanceSquared(x, y);
+											long form = r.placed.position.distanceSquared(x, y);
 											if (form < pkl)
 											{
 												pk = r;
@@ -463,7 +463,7 @@ public final class MapOverlay
 
 									// pk is non-null for the same reason as above: hits > 0
 									// guarantees a matching tracked unit in this region.
-									goalNodes.add(pk.body.position);
+									goalNodes.add(pk.placed.position);
 								}
 							}
 							nodeHits.clear();
@@ -530,7 +530,7 @@ public final class MapOverlay
 							// Mobile units stay listed if they are visible, or if they stand on
 							// explored ground and were seen before. Buildings require current
 							// visibility.
-							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.body.position) && fog.wasSeen(b))
+							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
 								clearLabels.add(b.id);
 							}
@@ -550,7 +550,7 @@ public final class MapOverlay
 						Unit b = state.findPiece(((Buffer2) knownPieces.primary).get(n));
 						if (b != null)
 						{
-							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.body.position) && fog.wasSeen(b))
+							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
 								clearPieces.add(b.id);
 							}
@@ -638,7 +638,7 @@ public final class MapOverlay
 							for (int n = b.buffs.size - 1; n >= 0; n--)
 							{
 								Unit p = b.getBuff(n);
-								Vec3i m = p.body.position;
+								Vec3i m = p.placed.position;
 								int weight = RouteCache.weight(p);
 								enemyHeat.applyBrush(m.xTile(), m.yTile(), weight);
 							}
@@ -780,7 +780,7 @@ public final class MapOverlay
 
 								if (safety > 0)
 								{
-									Squad2 marked = sqd.groupOf(SquadRole.MAIN);
+									Squad2 marked = sqd.getSquadByRole(SquadRole.MAIN);
 									if (marked != null)
 									{
 										marked.refresh(session);
@@ -865,7 +865,7 @@ public final class MapOverlay
 								sd.leader = null;
 								sd.anchor = null;
 								sd.task = RouteState.create();
-								sd.groups = new OrderedStore(SquadRole.allRoles.length);
+								sd.squadsByRole = new OrderedStore(SquadRole.allRoles.length);
 								squads.add(sd);
 							}
 							// Dissolve the weakest squads while there are too many.
@@ -877,9 +877,9 @@ public final class MapOverlay
 								{
 									Squad sqd = top.squadOf(base, n);
 									int read = 0;
-									for (int i = 0; i < sqd.groupCount(); i++)
+									for (int i = 0; i < sqd.getSquadCount(); i++)
 									{
-										Squad2 fr = sqd.groupAt(i);
+										Squad2 fr = sqd.getSquad(i);
 										if (fr.role == SquadRole.MAIN)
 										{
 											read += fr.unitCount() + fr.reserveCount();
@@ -894,9 +894,9 @@ public final class MapOverlay
 
 								// Releasing roles in a loop until none remain assumes release
 								// removes the role's group. Otherwise the loop would not end.
-								while (sq.groups.entries.size > 0)
+								while (sq.squadsByRole.list.size > 0)
 								{
-									SquadRole tp = ((Squad2) sq.groups.get(0)).role;
+									SquadRole tp = ((Squad2) sq.squadsByRole.getValue(0)).role;
 									sq.release(top.session, tp);
 								}
 								squads.removeValue(sq, false);
@@ -908,9 +908,9 @@ public final class MapOverlay
 							while (top.countOf(base) > 0)
 							{
 								Squad sq = top.squadOf(base, 0);
-								while (sq.groups.entries.size > 0)
+								while (sq.squadsByRole.list.size > 0)
 								{
-									SquadRole tp = ((Squad2) sq.groups.get(0)).role;
+									SquadRole tp = ((Squad2) sq.squadsByRole.getValue(0)).role;
 									sq.release(top.session, tp);
 								}
 								top.squads.removeValue(sq, false);
@@ -1100,7 +1100,7 @@ public final class MapOverlay
 						fr = sq.groupFor(r);
 					}
 
-					Vec3i p2 = r.body.position;
+					Vec3i p2 = r.placed.position;
 					int px = MathUtil.round(p2.xPos * nodeWidth);
 					int py = MathUtil.round(p2.yPos * nodeHeight);
 
@@ -1160,9 +1160,9 @@ public final class MapOverlay
 
 					if (boarders)
 					{
-						for (int m = 0; m < ns.groupCount(); m++)
+						for (int m = 0; m < ns.getSquadCount(); m++)
 						{
-							Squad2 fr = ns.groupAt(m);
+							Squad2 fr = ns.getSquad(m);
 							if (fr.route.hasTarget())
 							{
 								Vec3i p3 = fr.route.target;
@@ -1178,10 +1178,10 @@ public final class MapOverlay
 								Unit tr = fr.route.targetUnit(state);
 								if (tr != null)
 								{
-									Vec3i p4 = tr.body.position;
+									Vec3i p4 = tr.placed.position;
 									if (!p4.equalsXYZ(p2.xPos, p2.yPos, p2.zPos))
 									{
-										Vec3i p5 = tr.body.position;
+										Vec3i p5 = tr.placed.position;
 										frameGfx.pushAntialias(true);
 										frameGfx.drawLine(fx, fy, p5.xPos * nodeWidth, nodeHeight * p5.yPos, 0x7F000000);
 										frameGfx.popAntialias();

@@ -33,12 +33,12 @@ public final class BracketedLabel extends ViewBase {
 
    public BracketedLabel(IconLinkResolver resolver) {
       super(resolver);
-      Object defaults = PushButton.DEFAULTS;
+      Object defaults = PushButton.DEFAULT_TARGET;
       ScaleEffect transition = AbstractStyleParser.linearTransition;
       TextLabelRenderer renderer = ((AbstractStyleParser)Diagnostics.currentGame).getTextRenderer();
       String text = GameBase.translate("Formatting[i18n]: Formatting");
       PushButton button = new PushButton(renderer, text);
-      ((TextLabelRenderer)button.renderer).setBaseColor(-6250336);
+      ((TextLabelRenderer)button.owner).setBaseColor(-6250336);
       button.listener = new MultiHandler(27);
       DefaultLabelFactory labelFactory = ((AbstractStyleParser)Diagnostics.currentGame).getLabelFactory();
       AlphaBox openBracket = GameBase.alphaWrap(-2130706433, new TextLabel(labelFactory, "["));

@@ -52,7 +52,7 @@ public final class CountBadge extends Button {
 					cachedCount = count;
 				}
 				String t = cachedText;
-				FontMetrics metrics = (FontMetrics) font.metrics;
+				FontMetrics metrics = (FontMetrics) font.wrapped;
 				int w = metrics.measureText(t);
 				int h = metrics.lineHeight();
 				// Centres the badge 7 pixels from the right edge; e.g. width 100 and text 20 gives

@@ -48,7 +48,7 @@ public final class StatusTextOverlay extends Button {
             // colour alternates every 500 ms
             final int textColor = (batch.getTime() / 500L & 1L) == 0L ? -17920 : -25856;
             final int bottom = height;
-            final FontMetrics fontMetrics = (FontMetrics) style.font;
+            final FontMetrics fontMetrics = (FontMetrics) style.wrapped;
             final int textY = bottom - fontMetrics.lineHeight();
             final int labelWidth = this.width;
             final int lineHeight = fontMetrics.lineHeight();

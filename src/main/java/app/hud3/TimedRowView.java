@@ -13,7 +13,7 @@ public final class TimedRowView extends IndexedWrapper {
     @Override
     public final void drawRegionTimed(final BatchApi g, final int x, final int y, final int width, final int height, long time) {
         // The passed time is replaced, so all rows animate in step with the app's render time.
-        time = ConfigReport.getApp().getRenderMem();
+        time = ConfigReport.getApp().getUptime();
         super.drawRegionTimed(g, x, y, width, height, time);
     }
 

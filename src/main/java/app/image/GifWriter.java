@@ -81,7 +81,7 @@ public abstract class GifWriter {
 
         int w_ = a_.getWidth();
         int h_ = a_.getHeight();
-        final ScaleMode tileBoost = ScaleConfig.DEFAULT;
+        final ScaleMode tileBoost = ScaleConfig.DEFAULT_MODE;
         ForwardingRegion o_ = ConfigReport.getApp().createBuffer(w_, h_, tileBoost);
 
         // The provider runs only while frames are sampled; it and the region are paused

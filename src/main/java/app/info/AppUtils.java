@@ -223,7 +223,7 @@ public abstract class AppUtils {
                                 !(active.moving && active.mover.isEnabled() && !active.hidden) &&
                                 !(active.locked && !active.checker.isVisibleTo(observer)))) {
                             // unit or structure is visible
-                            Actor source = active.actorRef.actor;
+                            Actor source = active.hasValidator ? active.ownership.owner : null;
                             // Pieces without an owning actor are drawn in the fallback colour.
                             int tint = source != null ? source.argb() : 0xFFffffff;
                             // Rect pieces span their bounds, which are in cells. The extra pixel

@@ -171,12 +171,12 @@ public final class Inventory {
             purchasable = false;
         } else {
             purchasable = true;
-            switch (state.productKey.getType()) {
+            switch (state.key.getType()) {
                 case CONSUMABLE:
                     break;
                 case CONSUMABLE_NOT:
                     if (recipient == null) {
-                        purchasable = !isActive(state.productKey);
+                        purchasable = !isActive(state.key);
                         break;
                     } else {
                         break;
@@ -184,10 +184,10 @@ public final class Inventory {
                 case MEMBERSHIP:
                     break;
                 default:
-                    throw new ArenaException("Product type not implemented: " + state.productKey.getType(), 0);
+                    throw new ArenaException("Product type not implemented: " + state.key.getType(), 0);
             }
         }
-        Entitlement entitlement = state.entitlement;
+        Entitlement entitlement = state.productInfo;
         if (purchasable) {
             if ((state.prices.get(state.region).amount == 0 ? 1 : 0) != 0) {
                 if (recipient == null) {

@@ -35,8 +35,8 @@ public final class SoftwareEntry extends ComponentWrapper {
             public void onToggleOff() {
                 Market platform = ConfigReport.getApp().loader.market;
                 // Nothing opens when the game has no link for this platform.
-                if (info.linkFor(platform) != null) {
-                    ConfigReport.getApp().openUrl(info.linkFor(platform).url());
+                if (info.findEntry(platform) != null) {
+                    ConfigReport.getApp().openUrl(info.findEntry(platform).resolveName());
                 }
             }
         };

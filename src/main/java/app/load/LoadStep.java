@@ -2,16 +2,13 @@ package app.load;
 
 /**
  * The step a chained loader runs once its own work is done; it is told the loader's progress as
- * it goes. A TerminalStep ends the chain.
+ * it goes. A TerminalStep ends the chain. Every {@link app.async.Completion} is one.
  */
-public abstract class LoadStep implements Runnable {
-    /** The loader's progress last reported to this step, 0 to 1. */
-    public float progress;
-
-    public void setProgress(float progress) {
-        this.progress = progress;
+public interface LoadStep extends Runnable {
+    /** The loader's progress, 0 to 1; a step that shows none ignores it. */
+    default void setProgress(float progress) {
     }
 
     @Override
-    public abstract void run();
+    void run();
 }

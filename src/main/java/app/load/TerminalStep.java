@@ -1,7 +1,8 @@
 package app.load;
 
 /**
- * The last step of a loading chain: once it has run, the chain is finished.
+ * The last step of a loading chain: once it has run, the chain is finished. Every
+ * {@link app.task.Task} is one.
  */
-public abstract class TerminalStep extends LoadStep {
+public interface TerminalStep extends LoadStep {
 }

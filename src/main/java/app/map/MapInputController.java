@@ -297,7 +297,7 @@ public final class MapInputController extends MarginWidget {
                         && mapView instanceof GameController) {
                     // Outside debug builds, starting a game needs a lobby whose owner passes the
                     // access policy. Returning false leaves the key to other handlers.
-                    if (!ConfigReport.getApp().flags.debug) {
+                    if (!ConfigReport.getApp().isDebug()) {
                         GameController controller = (GameController) mapView;
                         if (controller.host.getLobby() == null
                                 || !AccessPolicy.isAllowed(controller.host.getLobby().getOwner(), true)) {
@@ -651,7 +651,7 @@ public final class MapInputController extends MarginWidget {
             int rootTileY = rootPosition.yTile();
             Cell rootCell = grid.cellAt(rootTileX, rootTileY);
             if (rootCell != null && rootCell.level == 1) {
-                target = grid.findNearest(rootTileX, rootTileY, true, null);
+                target = grid.findBestNeighbor(rootTileX, rootTileY, true, null);
             } else {
                 target = null;
             }
@@ -1192,7 +1192,7 @@ public final class MapInputController extends MarginWidget {
             } else {
                 Unit hovered = ((World) selection.scene.getGameData()).findUnit(selection.hoveredId);
                 if (hovered != null) {
-                    ((World) mapView.getGameData()).grid.cellAtPosition(hovered.body.position);
+                    ((World) mapView.getGameData()).grid.cellAtPosition(hovered.placed.position);
                     // A hovered unit's cursor is checked in priority order: repair, board,
                     // capture, supply, then interact or enter/attack. An attack cursor appears
                     // only if the unit is visible through the fog; it turns into "blocked" when
@@ -1204,7 +1204,7 @@ public final class MapInputController extends MarginWidget {
                             : !selection.units.canEnter(hovered, null) && !selection.units.canAttack(hovered, null)
                             ? selection.units.canAttackUnit(hovered) && mapView.getCamera().isVisible(hovered, false)
                             ? !selection.units.isShielded(hovered)
-                                    && !selection.units.isUnreachable(((World) mapView.getGameData()).grid.cellAtPosition(hovered.body.position))
+                                    && !selection.units.isUnreachable(((World) mapView.getGameData()).grid.cellAtPosition(hovered.placed.position))
                                     ? cursors.attack : cursors.blocked : null : cursors.interact;
                 } else {
                     cursor = null;
@@ -1369,7 +1369,7 @@ public final class MapInputController extends MarginWidget {
             float sumY = 0.0F;
             int count = 0;
             for (int i = 0; i < selection.units.size(); i++) {
-                Vec3i position = selection.units.get(i).body.position;
+                Vec3i position = selection.units.get(i).placed.position;
                 if (position.isValid()) {
                     count++;
                     sumX = (float) Vec3i.scale64(position.xPos) / selection.mapWidth() + sumX;

@@ -254,7 +254,7 @@ public final class MapView extends ScrollModel {
                   SelectionManager flags = selection.flags;
                   // While a mode is active, a moved piece that some selected priority unit can
                   // reach keeps the plain point hit test.
-                  if (flags.hasActiveMode() && cluster.moved) {
+                  if (flags.isActiveMode() && cluster.moved) {
                      for(int j = 0; j < flags.getSelectedCount(); ++j) {
                         app.model5.Piece mark = flags.getUnitAt(j);
                         if (mark.priority && !mark.group.isEmpty() && cluster.pathing.rules.canReach(mark, false) && mark.active) {

@@ -139,7 +139,7 @@ public final class ScopeView extends GameSceneBase {
 
             SfxHandle sound = (SfxHandle) sounds.get(i);
             if (active) {
-               sound.resume();
+               sound.loop();
             } else {
                sound.stop();
             }
@@ -153,7 +153,7 @@ public final class ScopeView extends GameSceneBase {
 
             SfxHandle sound = (SfxHandle) sounds.get(i);
             if (active) {
-               sound.resume();
+               sound.loop();
             } else {
                sound.stop();
             }
@@ -163,27 +163,27 @@ public final class ScopeView extends GameSceneBase {
          if (active) {
             // Each effect sound may be absent or not loaded yet, and is only resumed or stopped
             // when both checks pass.
-            if (fx.loopSeasonRain != null && fx.loopSeasonRain.isLoaded()) {
-               fx.loopSeasonRain.resume();
+            if (fx.loopSeasonRain != null && fx.loopSeasonRain.isPlaying()) {
+               fx.loopSeasonRain.loop();
             }
 
-            if (fx.loopSeasonWind != null && fx.loopSeasonWind.isLoaded()) {
-               fx.loopSeasonWind.resume();
+            if (fx.loopSeasonWind != null && fx.loopSeasonWind.isPlaying()) {
+               fx.loopSeasonWind.loop();
             }
 
-            if (fx.loopSeasonBurn != null && fx.loopSeasonBurn.isLoaded()) {
-               fx.loopSeasonBurn.resume();
+            if (fx.loopSeasonBurn != null && fx.loopSeasonBurn.isPlaying()) {
+               fx.loopSeasonBurn.loop();
             }
          } else {
-            if (fx.loopSeasonRain != null && fx.loopSeasonRain.isLoaded()) {
+            if (fx.loopSeasonRain != null && fx.loopSeasonRain.isPlaying()) {
                fx.loopSeasonRain.stop();
             }
 
-            if (fx.loopSeasonWind != null && fx.loopSeasonWind.isLoaded()) {
+            if (fx.loopSeasonWind != null && fx.loopSeasonWind.isPlaying()) {
                fx.loopSeasonWind.stop();
             }
 
-            if (fx.loopSeasonBurn != null && fx.loopSeasonBurn.isLoaded()) {
+            if (fx.loopSeasonBurn != null && fx.loopSeasonBurn.isPlaying()) {
                fx.loopSeasonBurn.stop();
             }
          }

@@ -139,7 +139,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
 
          ScopedStateNode font = this.captionFont;
          // The caption sits one line height above the bottom edge.
-         int textY = height - ((FontMetrics)font.metrics).lineHeight();
+         int textY = height - ((FontMetrics)font.wrapped).lineHeight();
          Alignment alignment = Alignment.POPULAR;
          font.renderWithState(batch, this.caption, -1, 4, textY, 400, 20, alignment, alignment);
       }

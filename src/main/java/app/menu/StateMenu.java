@@ -709,7 +709,7 @@ public abstract class StateMenu extends BaseState2 {
         if (screen.width > 1000 && screen.height > 450) {
           String s = MarkupFormatter.tint(-10823, MarkupFormatter.bold(
                   MarkupFormatter.big(GameBase.tr("DemoVersion[i18n]: Demo Version"))));
-          String forumUrl = AppUtils.gameSettings.info.getForumUrl();
+          String forumUrl = AppUtils.gameSettings.info.getCommunityUrl();
           boolean steam = ConfigReport.getApp().loader.market == Market.STEAM;
           TextBuilder text = TextBuilder.create();
           text.appendText(MarkupFormatter.tint(-10823,

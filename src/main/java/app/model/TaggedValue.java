@@ -85,7 +85,7 @@ public final class TaggedValue implements Entity, ActionCallback, Callback, Tran
     }
 
     @Override
-    public Object resolve(DataFlavor flavor) {
+    public Object getTransferData(DataFlavor flavor) {
         switch (this.kind) {
             case 8:
                 if (flavor == DataFlavor.TEXT_FLAVOR) {

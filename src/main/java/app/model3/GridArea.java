@@ -20,7 +20,7 @@ public final class GridArea {
 			// A removed piece is skipped only when its footprint size is at least 1; removed
 			// pieces with a smaller footprint are still checked.
 			if (piece.removed && piece.footprint.size >= 1) continue;
-			var pos = piece.locator.position;
+			var pos = piece.placed.position;
 			if (pos.xTile() >= left && pos.xTile() < right &&
 					pos.yTile() >= top && pos.yTile() < bottom &&
 					piece.active && piece.terrain.isOpen() && !piece.blocker.isBlocking())

@@ -294,7 +294,7 @@ public final class TriggerManager {
                         pieces:
                         for (int j = (faction.buffs.count - 1); j >= 0; --j) {
                             Piece u = faction.getBuff(j);
-                            if (u.needsPower) {
+                            if (u.hasPowerPole) {
                                 // With requirePowered set, only the powered state counts.
                                 // Otherwise the consumed item must be found in the piece's own
                                 // storage or in the storage of any member of its pipe network.
@@ -303,7 +303,7 @@ public final class TriggerManager {
                                         continue;
                                     }
                                 } else {
-                                    final StockItem it = u.consumption.item;
+                                    final StockItem it = u.powerPole.item;
                                     if (u.hasStorage && u.storage.contents.contains(it)) {
                                         continue;
                                     }

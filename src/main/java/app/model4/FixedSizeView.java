@@ -30,7 +30,7 @@ public final class FixedSizeView extends Spacer {
   @Override
   public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
-    PlantProvider plant = (PlantProvider) parser.lookup(PlantHandler.slot);
+    PlantProvider plant = (PlantProvider) parser.lookup(PlantHandler.KEY);
     setContent(new PlantHandler());
   }
 

@@ -63,17 +63,7 @@ public final class Piece extends units.Unit
 	public static final DispatchSerializer
 	SERIALIZER = new DispatchSerializer( 18 );
 
-	/**
-	 * Identity of the piece. Two pieces are equal exactly when their stamps match, whatever model
-	 * or state they hold.
-	 */
-	public  long    id          ;
 	public  int     hash        ;
-
-	/**
-	 * True from {@link #attach} until the world takes the piece out or the pool takes it back.
-	 */
-	public	boolean	active		;
 
 	/**
 	 * Equality goes by stamp alone, so a reused piece that is attached again with a new stamp
@@ -103,8 +93,6 @@ public final class Piece extends units.Unit
 	public String       cachedName  ;
 
 	public Model        model       ;
-	public PositionSpec spec        ;
-	public PlacedComponent placed	;
 	public	boolean		hasModelSpec	;
 	public ModelSpec    modelSpec	;
 	public	UnitNavigator	navigator	;
@@ -118,7 +106,6 @@ public final class Piece extends units.Unit
 
 	public	boolean			hasMovement	;
 	public	MovementConfig	movement    ;
-	public	UnitOrders		orders      ;
 	public	boolean			hasMountBay	;
 	public	MountBay		mountBay    ;
 	public	RallyController	rally       ;
@@ -207,7 +194,7 @@ public final class Piece extends units.Unit
 			hasDefinition = true;
 			definition	= definition_ ;
 			if( progress  == null )
-				( progress  = pool.obtainGroup ()).holder   = this;
+				( progress  = pool.obtainGroup ()).delegate   = this;
 		}
 		else
 		{
@@ -453,7 +440,7 @@ public final class Piece extends units.Unit
 			hasResource = true;
 			resource	 = resource_;
 			if( relayJump    == null )
-				( relayJump    = pool.obtainLabel ()).holder = this;
+				( relayJump    = pool.obtainLabel ()).delegate = this;
 		}
 		else
 		{
@@ -696,7 +683,7 @@ public final class Piece extends units.Unit
 				hasDefinition = true;
 				definition	= definition_ ;
 				if( progress  == null )
-					( progress  = pool.obtainGroup ()).holder   = this;
+					( progress  = pool.obtainGroup ()).delegate   = this;
 			}
 			else
 			{
@@ -942,7 +929,7 @@ public final class Piece extends units.Unit
 				hasResource = true;
 				resource	 = resource_;
 				if( relayJump    == null )
-					( relayJump    = pool.obtainLabel ()).holder = this;
+					( relayJump    = pool.obtainLabel ()).delegate = this;
 			}
 			else
 			{
@@ -1039,7 +1026,7 @@ public final class Piece extends units.Unit
 			{
 				final ProgressState progress_ = progress;
 				final int position = progress_.position;
-				final ObjectDefinition definition_ = ( ( Piece ) progress_.holder ).definition;
+				final ObjectDefinition definition_ = ( ( Piece ) progress_.delegate ).definition;
 				final int iniLabor = definition_.iniLabor;
 				// Carried-over progress is clamped into the new model's range, from -iniLabor to
 				// modLabor. The clamp goes through setPosition so the world is told of the change.

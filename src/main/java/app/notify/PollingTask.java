@@ -44,11 +44,11 @@ public final class PollingTask implements Ticker {
                 }
                 if (currentBannerText != null) {
                     String normalizedText = currentBannerText.toString();
-                    ConfigReport.getApp().showStatus(normalizedText);
+                    ConfigReport.getApp().setTitle(normalizedText);
                     return 100 + dt;
                 }
                 String initialStatus = ConfigReport.getApp().loader.appName;
-                ConfigReport.getApp().showStatus(initialStatus);
+                ConfigReport.getApp().setTitle(initialStatus);
                 // With no banner left, the default status text comes back and polling stops.
                 return -1;
             case 1:

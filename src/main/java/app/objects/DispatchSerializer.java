@@ -4,7 +4,11 @@ import actor.ActorDef;
 import actor.ActorRef;
 import actor.Group;
 import app.account.UserId;
+import app.arena.Cell;
+import app.arena.MapGrid;
+import app.arena.SpawnEntry;
 import app.arena.Turf;
+import app.codec.Vec3i;
 import app.codec2.ToolList;
 import app.codec5.StatusKey;
 import app.collect.ObjectSet;
@@ -56,7 +60,8 @@ import stock.StockItem;
  * Kinds: 0 LocalizedText, 3 actor.Group, 5 ActorDef, 6 ActorRef, 9 research.model.Group, 10 Idea, 11 Focus,
  * 12 StockItem, 14 Turf. Kind 1, the GameState of a saved world, goes the same two ways inside the
  * world's own record: readInstance/writeInstance create it, readContent/writeContent carry its
- * values once the world's units and pieces exist. Kinds 15 BitmapCursor, 16 GfxSprite and
+ * values once the world's units and pieces exist. Kind 2, the world's MapGrid, goes the same way:
+ * its size, then its cells row by row as {@link SpawnEntry#SHARED_CACHE} carries a cell. Kinds 15 BitmapCursor, 16 GfxSprite and
  * 17 GroupSfx are read from an asset part the same two ways: read creates each object with its
  * values, readInto then links it to the other objects of the part through the resolver. Any
  * other kind throws.
@@ -388,6 +393,8 @@ public final class DispatchSerializer {
       switch (this.kind) {
          case 1:
             return new GameState();
+         case 2:
+            return new MapGrid();
          default:
             throw unsupported();
       }
@@ -400,6 +407,7 @@ public final class DispatchSerializer {
       }
       switch (this.kind) {
          case 1:
+         case 2:
             writer.writeBoolean(true);
             return;
          default:
@@ -465,6 +473,21 @@ public final class DispatchSerializer {
             state.cursor = (TriggerManager) TriggerManager.scratchBuffer.read(reader, world);
             break;
          }
+         case 2: {
+            MapGrid grid = (MapGrid) target;
+            grid.world = world;
+            grid.width = reader.readInt();
+            grid.height = reader.readInt();
+            grid.cells = new Cell[grid.width * grid.height];
+            for (int y = 0; y < grid.height; y++) {
+               for (int x = 0; x < grid.width; x++) {
+                  Cell cell = (Cell) SpawnEntry.SHARED_CACHE.read(reader, world);
+                  cell.position = Vec3i.of(x << 10, y << 10, 0);
+                  grid.cells[y * grid.width + x] = cell;
+               }
+            }
+            break;
+         }
          default:
             throw unsupported();
       }
@@ -523,6 +546,15 @@ public final class DispatchSerializer {
             TimingData.KEY.write(writer, world, state.cityData);
             PathHistory.KEY.write(writer, world, state.cityInfo);
             TriggerManager.scratchBuffer.write(writer, world, state.cursor);
+            break;
+         }
+         case 2: {
+            MapGrid grid = (MapGrid) value;
+            writer.writeInt(grid.width);
+            writer.writeInt(grid.height);
+            for (int i = 0; i < grid.cells.length; i++) {
+               SpawnEntry.SHARED_CACHE.write(writer, world, grid.cells[i]);
+            }
             break;
          }
          default:

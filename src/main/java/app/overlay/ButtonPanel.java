@@ -67,11 +67,11 @@ public final class ButtonPanel extends Drawable {
         // 20 beside it.
         icon.icon.drawScaled(batch, 0, 0, 20, 20);
 
-        font.drawString(batch, title, titleColor, 20, 0, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
-        font.drawString(batch, subtitle, -5197648, 20, 20, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
-        font.drawString(batch, detailOne, -5197648, 20, 40, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+        font.drawAligned(batch, title, titleColor, 20, 0, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+        font.drawAligned(batch, subtitle, -5197648, 20, 20, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+        font.drawAligned(batch, detailOne, -5197648, 20, 40, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
         icon.iconStore.drawScaled(batch, 0, 60, 20, 20);
-        font.drawString(batch, detailTwo, -3092272, 20, 60, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+        font.drawAligned(batch, detailTwo, -3092272, 20, 60, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
         batch.popAntialias();
 
         batch.popTranslate();

@@ -74,7 +74,7 @@ public final class SelectionManager {
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
             // Only relay units with user ownership count.
-            if (!entry.hasRelay || !entry.relayDef.ownership.isUser) continue;
+            if (!entry.hasResource || !entry.resource.jmpRally.isUser) continue;
 
             // A valid rally target accepts immediately. Otherwise a cell target is needed and the
             // producer behind the handle is checked.
@@ -462,7 +462,7 @@ public final class SelectionManager {
             Piece unit = getUnitAt(i);
             if (unit.hasArmament && unit.gunner.isDamageable(clicked)) return clicked;
             if (unit.hasMovement && unit.movement.isInRange(clicked)) return clicked;
-            if (unit.hasRelay) {
+            if (unit.hasResource) {
                 RelayJumpController jump = unit.relayJump;
                 World world = (World) context.getGameData();
                 if (jump.isValidRallyTarget(clicked)) return clicked;
@@ -1122,7 +1122,7 @@ public final class SelectionManager {
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
             // Only relay units with user ownership count as producers.
-            if (!entry.hasRelay || !entry.relayDef.ownership.isUser) continue;
+            if (!entry.hasResource || !entry.resource.jmpRally.isUser) continue;
             return true;
         }
         return false;

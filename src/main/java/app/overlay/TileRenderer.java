@@ -491,9 +491,9 @@ public final class TileRenderer {
 			PowerPole power = model.amoData;
 			int worldX = position.xPos;
 			int worldY = position.yPos;
-			if (((Model) power.model).hasLayout) {
+			if (((Model) power.delegate).hasLayout) {
 				CardinalDirection orientation = CardinalDirection.fromAngle(angle);
-				BoxLayout layout = ((Model) power.model).layout.kind;
+				BoxLayout layout = ((Model) power.delegate).layout.kind;
 				worldX = layout.getPixelX(orientation, worldX);
 				worldY = layout.getPixelY(orientation, worldY);
 			}
@@ -1519,11 +1519,11 @@ public final class TileRenderer {
 								headOffset = gfx.getWidth() + headOffset;
 							}
 						}
-						if (piece.hasTimer && !fx.showVolGaugeVal) {
+						if (piece.hasAmmo && !fx.showVolGaugeVal) {
 							DetailLevel duraGfx = fx.signVolGaugeVal;
 							if (duraGfx != null) {
-								int current = piece.timer.elapsed;
-								int total = piece.timerSource.type.getDuration();
+								int current = piece.charge.charge;
+								int total = piece.ammo.type.limit;
 								if (current < total) {
 									// The long multiply avoids overflow in current * 100 for large
 									// timer values.
@@ -2143,7 +2143,7 @@ public final class TileRenderer {
 					int cellX = end.xPos - stepX >> 10;
 					int cellY = end.yPos - stepY >> 10;
 					Cell cell = tileGrid.getCell(cellX, cellY);
-					if (cell == null || cell.centerObject != target || cell.status.isBlocking) {
+					if (cell == null || cell.centerObject != target || cell.status.blocked) {
 						break;
 					}
 					end.xPos -= stepX;

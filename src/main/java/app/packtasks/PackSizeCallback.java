@@ -51,7 +51,7 @@ public final class PackSizeCallback extends Callback {
 			default: {
 				Diagnostics.logTraceException("Error sending the bundles after the pack size poll.", error);
 				PackLoader loader = (PackLoader) this.owner.owner;
-				loader.nextRefresh = DateTime.currentMillis() + ((loader.retryAt < 0L) ? 60_000L : 300_000L);
+				loader.nextRefresh = DateTime.currentMillis() + ((loader.lastRequestTime < 0L) ? 60_000L : 300_000L);
 				break;
 			}
 		}

@@ -609,7 +609,7 @@ public final class ObjectCodec extends Serializer {
                         turf = new Turf(ByteValue.valueOf(turfCode));
                         reader.finishFrame();
                     }
-                    scenario.turfs.put(turf.id, turf);
+                    scenario.turfs.put(turf.key, turf);
                 }
                 byte weaponCount = reader.readByte();
                 scenario.weapons = new OrderedStore(weaponCount, 0.25F);
@@ -1302,7 +1302,7 @@ public final class ObjectCodec extends Serializer {
                     if (turf != null) {
                         writer.putBoolean(true);
                         writer.enterFrame(1);
-                        KeyCodec.writeByteKey(writer, turf.id);
+                        KeyCodec.writeByteKey(writer, turf.key);
                         writer.writeFrameEnd();
                     } else {
                         writer.putBoolean(false);

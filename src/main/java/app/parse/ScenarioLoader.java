@@ -160,7 +160,7 @@ public final class ScenarioLoader extends PackLoader {
       if(System.getProperty("com.noblemaster.lib.prop.ide") != null && Kind.MAIN.equals(kind)) {
          try {
             String[] lines = collector.collect();
-            Storage storage = (Storage) ConfigReport.getApp().getStorage("", false);
+            Storage storage = (Storage) ConfigReport.getApp().getUserResource("", false);
             String path = storage.getPath();
             VfsFile file = ((StorageProvider) storage).resolve(null, path).getParent();
             VfsFile folder = file.getParent().child(file.getName().substring(0, file.getName().indexOf("_")) + "_core/").child("rsc/").child("translate/");

@@ -510,12 +510,12 @@ public final class TaskDispatcher implements ChangeListener,
 		return current.results;
 	}
 
-	public ai.scoring.ModelLine getGroup(Model member) {
-		return (ai.scoring.ModelLine) ((OrderedStore) first).order.get(member);
+	public ai.scoring.ChainScore getGroup(Model member) {
+		return (ai.scoring.ChainScore) ((OrderedStore) first).order.get(member);
 	}
 
-	public ai.scoring.ModelLine[] getGroups(ai.scoring.UnitKind role) {
-		return ((ai.scoring.ModelLine[][]) second)[role.ordinal()];
+	public ai.scoring.ChainScore[] getGroups(ai.scoring.UnitKind role) {
+		return ((ai.scoring.ChainScore[][]) second)[role.ordinal()];
 	}
 
 	// Best-first search over the quad tree; scores are negated squared distances.
@@ -882,19 +882,19 @@ public final class TaskDispatcher implements ChangeListener,
 				}
 			}
 			if (!upgraded) {
-				ai.scoring.ModelLine loaded = new ai.scoring.ModelLine(res, catalog);
+				ai.scoring.ChainScore loaded = new ai.scoring.ChainScore(res, catalog);
 				tempRes.add(loaded);
 				for (int i2 = 0; i2 < loaded.size(); i2 = i2 + 1) {
 					// Every member maps to its group, so getGroup finds the group from any member
 					// type.
-					template.put(loaded.get(i2), loaded);
+					template.put(loaded.unitAt(i2), loaded);
 				}
 			}
 		}
 
 		ai.scoring.UnitKind[] resTypes = ai.scoring.UnitKind.ALL;
 
-		second = new ai.scoring.ModelLine[resTypes.length][];
+		second = new ai.scoring.ChainScore[resTypes.length][];
 		third = new Model[resTypes.length][];
 
 		ItemList resources = new ItemList(tempRes.size, true);
@@ -905,17 +905,17 @@ public final class TaskDispatcher implements ChangeListener,
 			int resArrayLength = 0;
 
 			for(int i = 0; i < tempRes.size; i++){
-				ai.scoring.ModelLine group = (ai.scoring.ModelLine) tempRes.get(i);
+				ai.scoring.ChainScore group = (ai.scoring.ChainScore) tempRes.get(i);
 
 				// Only groups with a positive count for this role are listed. grouped_list holds
 				// the members of these groups in the same score order.
-				if (group.priorities[role.ordinal()] > 0) {
+				if (group.scores[role.ordinal()] > 0) {
 					resources.add(group);
 				    resArrayLength += group.size();
 				}
 			}
 
-			ai.scoring.ModelLine[] grouped = new ai.scoring.ModelLine[resources.size];
+			ai.scoring.ChainScore[] grouped = new ai.scoring.ChainScore[resources.size];
 			Model[] grouped_list = new Model[resArrayLength];
 
 			int index = 0;
@@ -927,12 +927,12 @@ public final class TaskDispatcher implements ChangeListener,
 				// scores Integer.MIN_VALUE would never be picked, maxti would stay null and this
 				// would throw.
 				int maxv = Integer.MIN_VALUE;
-				ai.scoring.ModelLine maxti = null;
+				ai.scoring.ChainScore maxti = null;
 
 				for (int i = 0; i < resources.size; i++) {
-					int val = ((ai.scoring.ModelLine) resources.get(i)).priority(role, false);
+					int val = ((ai.scoring.ChainScore) resources.get(i)).scoreFor(role, false);
 					if (val > maxv) {
-						maxti = (ai.scoring.ModelLine) resources.get(i);
+						maxti = (ai.scoring.ChainScore) resources.get(i);
 						maxv = val;
 					}
 				}
@@ -941,7 +941,7 @@ public final class TaskDispatcher implements ChangeListener,
 				index = index + 1;
 
 				for (int i = 0; i < maxti.size(); i = i + 1) {
-					grouped_list[index2] = maxti.get(i);
+					grouped_list[index2] = maxti.unitAt(i);
 					index2 = index2 + 1;
 				}
 
@@ -949,7 +949,7 @@ public final class TaskDispatcher implements ChangeListener,
 				resources.removeValue(maxti, false);
 			}
 
-			((ai.scoring.ModelLine[][])second)[role.ordinal()] = grouped;
+			((ai.scoring.ChainScore[][])second)[role.ordinal()] = grouped;
 			((Model[][])third)[role.ordinal()] = grouped_list;
 		}
 

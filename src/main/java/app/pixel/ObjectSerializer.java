@@ -358,11 +358,11 @@ public final class ObjectSerializer extends Serializer {
                 field_0.renderer = new AccountRendererProxy(field_0);
                 // v.account must be set here, because the next step reads the renderer back
                 // through v.account.
-                v.account = field_0;
+                v.info = field_0;
 
                 // Wrap the account's renderer so that it is bound to this slot.
                 PictProxy field_1;
-                field_1 = v.account.renderer;
+                field_1 = v.info.renderer;
                 // Replaces the renderer with a LazyWrapper that holds both the slot and the
                 // AccountRendererProxy from the previous step. Swapping these two steps would wrap the wrong
                 // renderer.
@@ -370,7 +370,7 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 1.
                 PictBase field_1a = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
-                v.picture = field_1a;
+                v.handle = field_1a;
                 result = v;
                 break;}
 
@@ -1294,11 +1294,11 @@ public final class ObjectSerializer extends Serializer {
                 PlayerSlot slot = (PlayerSlot) v;
 
                 // Field 0.
-                final Account account = slot.account;
+                final Account account = slot.info;
                 Account.CODEC.writeValue(wr, account);
 
                 // Field 1.
-                PictBase.EMPTY_CACHE.writeValue(wr, slot.picture);
+                PictBase.EMPTY_CACHE.writeValue(wr, slot.handle);
                 break;}
 
             // [11] PlayerInfo

@@ -132,7 +132,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 				return;
 			}
 			default:
-				((ProfilePanel) (ViewBase) ((PageFactory) ((PurchaseAction) this.target).page).owner).window.close();
+				((ProfilePanel) (ViewBase) ((PageFactory) ((PurchaseAction) this.target).page).content).window.close();
 				return;
 		}
 	}

@@ -71,7 +71,7 @@ public final class ActionTask extends StateListenerAdapter {
         TimeClass timeUnit = TimeClass.LIVE_FLASH;
         UserId user = menu.targetUser;
         PageFactory pageFactory = new PageFactory(8);
-        ((PlayerListScreen) pageFactory.owner).listener.joinRoom(context, joinStatus, user, false, true);
+        ((PlayerListScreen) pageFactory.content).listener.joinRoom(context, joinStatus, user, false, true);
         pageFactory.callback = callback;
         GameBase.screenStack.show(pageFactory);
         return;

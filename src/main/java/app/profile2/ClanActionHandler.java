@@ -46,7 +46,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                 var it = owner.session;
                 ((NetworkManager) it.contextProvider).session.getUser();
                 {
-                    ViewBase page = (ViewBase) factory.page;
+                    ViewBase page = (ViewBase) factory.content;
                     {
                         UserType userType = UserType.CLAN;
                         {
@@ -63,7 +63,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                 var translate = GameBase.translate(
                         "Join[i18n]: Join");
                 {
-                    ViewBase page = (ViewBase) factory.page;
+                    ViewBase page = (ViewBase) factory.content;
                     {
                         {
                             var search = (UserSearchScreen) ((ListedUsersDialog) page).dataSource.value;

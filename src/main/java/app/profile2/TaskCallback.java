@@ -123,7 +123,7 @@ public final class TaskCallback extends Callback {
 	 */
 	private final void onPackSizeLoaded(Object result) {
 		Long size = (Long) result;
-		((PackLoader) this.owner).retryAt = size;
+		((PackLoader) this.owner).lastRequestTime = size;
 		SlotTable slots = (SlotTable) this.context;
 		if(slots != null) {
 			EntryList entries;
@@ -270,7 +270,7 @@ public final class TaskCallback extends Callback {
 			case 16: {
 				Diagnostics.logTraceException("Error polling pack size (total).", error);
 				PackLoader loader = (PackLoader) owner;
-				loader.nextRefresh = DateTime.currentMillis() + ((loader.retryAt < 0L) ? 60_000L : 300_000L);
+				loader.nextRefresh = DateTime.currentMillis() + ((loader.lastRequestTime < 0L) ? 60_000L : 300_000L);
 				break;
 			}
 			// Removes the id from pendingUsers so a later request for the same user is not

@@ -348,7 +348,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                 if (step == 0) {
                     BalloonAction menu = (BalloonAction) this.target;
                     ImageEditor editor = menu.context.editor;
-                    editor.pushCommand(new RemoveAction(editor.getDocument().currentFrame, menu.context.selectedClip));
+                    editor.pushCommand(new RemoveAction(editor.getDocument().overlay, menu.context.selectedClip));
                 }
                 return;
             default:

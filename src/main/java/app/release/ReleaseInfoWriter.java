@@ -16,23 +16,23 @@ import text.markup.MarkupFormatter;
 public final class ReleaseInfoWriter
 {
 
-    private final ObjectList dlcDocuments;
+    public final ObjectList dlcDocuments;
 
 
     private final ObjectList keywords;
 
 
-    private final ObjectList  categories;
+    public final ObjectList  categories;
 
-    private final VectorPath  developers;
+    public final VectorPath  developers;
 
-    private final VectorPath  resources;
+    public final VectorPath  resources;
 
-    private final VectorPath  tools;
+    public final VectorPath  tools;
 
-    private final ObjectList copyrights;
+    public final ObjectList copyrights;
 
-    private final TextBuilder document;
+    public final TextBuilder document;
 
 
     public String copyright;

@@ -52,6 +52,12 @@ import net.rallaro.ProxyEndpoint;
 import net.dortavo.WebSocketConnection;
 import tasks.Ticker;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
 /**
  * Base application class: resolves asset, user and temporary files, keeps registries of
  * typed entries and models, and declares the platform services that subclasses provide.
@@ -530,6 +536,38 @@ public abstract class ResourceManager extends App {
   /** Same as {@link #getUserResource(String, boolean)}. */
   public final VfsFile resolve(String assetName, boolean preferProjectDir) {
     return getUserResource(assetName, preferProjectDir);
+  }
+
+  /** The audio output devices that the platform offers ({@link TextKey}); the settings pick one. */
+  public final ObjectList speakers = new ObjectList(4, true);
+
+  /**
+   * This machine's network addresses ({@link InetAddress}) that others on the local network reach
+   * it under; loopback alone when there is no other.
+   */
+  public final ObjectList addresses = detectAddresses();
+
+  /** Lists the IPv4 addresses of the network interfaces that are up, leaving out loopback. */
+  public static ObjectList detectAddresses() {
+    ObjectList found = new ObjectList(4, true);
+    try {
+      for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+        if (!nif.isUp() || nif.isLoopback()) {
+          continue;
+        }
+        for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+          if (address instanceof Inet4Address) {
+            found.add(address);
+          }
+        }
+      }
+    } catch (SocketException e) {
+      // The interfaces can't be listed: only loopback is offered below.
+    }
+    if (found.size == 0) {
+      found.add(InetAddress.getLoopbackAddress());
+    }
+    return found;
   }
 
   /** The tickers that the app's loop runs, each with the time of its next tick; guarded by itself. */

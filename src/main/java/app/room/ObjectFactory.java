@@ -189,11 +189,11 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 PushButton howToLink = new PushButton(howToStyle, GameBase.translate("HowTo[i18n]: How to"));
                 // The second argument tells HelpLinkListener which help link this is: 1 here, 2
                 // for the maps link.
-                howToLink.onClick = new HelpLinkListener(howToLink, 1);
+                howToLink.listener = new HelpLinkListener(howToLink, 1);
                 TextLabelRenderer whereStyle = ((Theme) Theme.current).linkStyle();
                 whereStyle.setColor(-2039584);
                 PushButton whereLink = new PushButton(whereStyle, GameBase.translate("Where[i18n]: Where"));
-                whereLink.onClick = new HelpLinkListener(whereLink, 2);
+                whereLink.listener = new HelpLinkListener(whereLink, 2);
                 PaddedBoxRenderer faqPanelStyle = ((Theme) Theme.current).panelStyle();
                 LabelRenderer faqLabelStyle = ((Theme) Theme.current).labelStyle();
                 // The markup tokens wrap the translated title before the trailing colon is

@@ -102,8 +102,8 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 		SoftwareInfo info = (SoftwareInfo) ((ViewBinder) target).boundData;
 		if (info != null) {
 			Market platform = ConfigReport.getApp().loader.market;
-			if (info.linkFor(platform) != null) {
-				ConfigReport.getApp().openUrl(info.linkFor(platform).url());
+			if (info.findEntry(platform) != null) {
+				ConfigReport.getApp().openUrl(info.findEntry(platform).resolveName());
 			}
 		}
 	}

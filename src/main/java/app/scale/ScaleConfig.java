@@ -10,5 +10,10 @@ public interface ScaleConfig extends Sized, ExtendedCanvas, Startable {
    * Mode used when none is configured.
    */
   public static final ScaleMode DEFAULT_MODE = ScaleMode.SMOOTH;
+
+  /**
+   * Gives back one reference to the pixels; the last one frees them.
+   */
+  void release();
   
 }

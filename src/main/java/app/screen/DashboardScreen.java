@@ -76,7 +76,7 @@ public final class DashboardScreen extends ViewBase {
 
 		mainView.stateListener = new ActionTask(this, 12);
 
-		Object pushDefaults = PushButton.DEFAULT;
+		Object pushDefaults = PushButton.DEFAULT_TARGET;
 		TextLabelRenderer inputStyle = ((GameServices) Diagnostics.currentGame).createPushButtonStyle();
 		inputStyle.setBaseColor(0xFFB0B0B0);
 		inputField = new PushButton(inputStyle);

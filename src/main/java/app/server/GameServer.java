@@ -33,7 +33,7 @@ import sync.AlterCodec;
 import codec.ObjectWriter;
 import net.fenvalor.ChatBroadcaster;
 import app.async.Priority;
-import address.ListenAddress;
+import net.address.PortAddress;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
@@ -102,8 +102,8 @@ public final class GameServer {
 		this.connectionHandler = new ChatBroadcaster(this);
 		this.clients = new OrderedStore(32);
 		this.port = port;
-		final ListenAddress address = ListenAddress.forPort(port);
-		final EndpointBase endpoint = this.server = ConfigReport.getApp().createEndpoint(address);
+		final PortAddress address = PortAddress.of(port);
+		final EndpointBase endpoint = this.server = ConfigReport.getApp().createHandle(address);
 		final ManagerDelegate delegate = new ManagerDelegate(this, 19);
 		final UploadTask task = new UploadTask(delegate, 23);
 		final Relay relay = new Relay(task, 23);

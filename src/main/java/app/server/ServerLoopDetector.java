@@ -147,7 +147,7 @@ public final class ServerLoopDetector implements ScheduledTask {
             }
 
             // how far the game clock lags behind the current time
-            long game2 = server.game.getModel().clock.time;
+            long game2 = server.game.getModel().elapsed.millis;
             long wait = app.time.DateTime.currentMillis() - game2;
 
             long wait2;

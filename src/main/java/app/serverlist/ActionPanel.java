@@ -369,18 +369,18 @@ public final class ActionPanel extends LinearLayout {
                 Piece selectedPiece = (Piece) piece;
                 // Fields are only written once the actor reference is ready. Until then the
                 // previous actor's icon and texts stay on screen.
-                if (selectedPiece != null && selectedPiece.visible && selectedPiece.actorRef.isReady()) {
+                if (selectedPiece != null && selectedPiece.hasValidator && selectedPiece.ownership.isReady()) {
                     ContentView actorView = (ContentView) rows;
-                    Actor actor = selectedPiece.actorRef.actor;
+                    Actor actor = selectedPiece.ownership.owner;
                     actorView.setContent(actor.getIcon(game.network));
-                    ((InputField) values).setText(selectedPiece.actorRef.actor.toString());
+                    ((InputField) values).setText(selectedPiece.ownership.owner.toString());
 
                     // class
                     ContentView classView = (ContentView) labels;
-                    Focus focus = selectedPiece.actorRef.actor.stats.getFocus();
+                    Focus focus = selectedPiece.ownership.owner.stats.getFocus();
                     // Looks up the focus's trait effect by id and casts the result to PlateFx.
                     classView.setContent(((PlateFx) game.network.traitRaceFx.order.get(focus.key)).icon);
-                    ((ValueHolder) model).setText(selectedPiece.actorRef.actor.stats.getFocus().toString());
+                    ((ValueHolder) model).setText(selectedPiece.ownership.owner.stats.getFocus().toString());
                 }
                 super.update(c);
                 return;

@@ -95,10 +95,10 @@ public final class DefensePanel extends LinearLayout {
 
         // One defense cell per weapon id, in scenario order; healthDefenseLabels[i] matches weapon
         // i.
-        WidgetGroup defenses = fixedLength(scenario.getIdLimit());
-        healthDefenseLabels = new ValueHolder[scenario.getIdLimit()];
+        WidgetGroup defenses = fixedLength(scenario.getWeaponCount());
+        healthDefenseLabels = new ValueHolder[scenario.getWeaponCount()];
 
-        for (int i = 0; i < scenario.getIdLimit(); i ++) {
+        for (int i = 0; i < scenario.getWeaponCount(); i ++) {
             WeaponDef weaponDef = scenario.getWeaponAt(i);
 
             ContentView defenseIcon = new ContentView(context.network.findWeaponFx(weaponDef.id).icon);
@@ -166,7 +166,7 @@ public final class DefensePanel extends LinearLayout {
                 healthRow.setVisibility(VISIBLE);
 
                 // defenses
-                for (int i = 0; i < scenario.getIdLimit(); i ++) {
+                for (int i = 0; i < scenario.getWeaponCount(); i ++) {
                     WeaponDef weaponDef = scenario.getWeaponAt(i);
 
                     int health = selectedModel.hitInfo.padArmor.rankOf(weaponDef);

@@ -140,7 +140,7 @@ public final class ListingPanel extends PanelWidget {
       TintSettings tint = TintSettings.createDefault();
       tint.visible = true;
 
-      labelFactory.textFont = ScopedStateNode.of(metrics, tint);
+      labelFactory.textFont = ScopedStateNode.withState(metrics, tint);
       labelFactory.color = -15724528;
 
       MapActions actions = new MapActions(controller, true);

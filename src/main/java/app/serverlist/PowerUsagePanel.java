@@ -43,14 +43,14 @@ public final class PowerUsagePanel
     public final void update(Clock clock) {
         // Nothing is refreshed without a piece that has power usage, so the label keeps its last
         // value.
-        if (this.turnState != null && this.turnState.hasPowerUsage) {
-            StockItem item = this.turnState.powerRef.item;
+        if (this.turnState != null && this.turnState.hasPowerPole) {
+            StockItem item = this.turnState.powerPole.item;
             ScaledFormat format = item.getLabel(true);
             ContentView iconView = this.nameLabel;
             EffectManager effects = this.game.network;
             iconView.setContent(effects.findStockItemFx(item.itemId).icon);
             this.valueLabel.scale = format;
-            NodeCounter nodes = this.turnState.nodes;
+            NodeCounter nodes = this.turnState.nodeCounter;
             World world = this.game.tracker.currentWorld();
             // The base and extra usage are read from the pole of the counter's own piece, which
             // may differ from the turn-state piece's power reference used for the icon.

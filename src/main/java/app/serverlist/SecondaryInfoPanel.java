@@ -100,11 +100,11 @@ public final class SecondaryInfoPanel extends LinearLayout {
 		// A positive hitPulse is shown as a signed value followed by the "sec" suffix. Otherwise
 		// hitSmash is shown without a suffix.
 		if (chargeTime > 0) {
-			attackCountLabel.format = ScaledFormat.SIGNED_UNIT;
+			attackCountLabel.scale = ScaledFormat.SIGNED_UNIT;
 			attackCountLabel.setTime(chargeTime);
 			hitSmashLabel.setVisibility(Visibility.VISIBLE);
 		} else {
-			attackCountLabel.format = ScaledFormat.UNIT;
+			attackCountLabel.scale = ScaledFormat.UNIT;
 			attackCountLabel.setTime(model.fightData.hitSmash);
 			hitSmashLabel.setVisibility(Visibility.INVISIBLE_GONE);
 		}

@@ -100,7 +100,7 @@ public final class StructureListPanel extends DropdownMenu {
         TintSettings tint = TintSettings.createDefault();
         tint.setBaseAlpha(-16777216);
 
-        ScopedStateNode font = ScopedStateNode.of(face, tint);
+        ScopedStateNode font = ScopedStateNode.withState(face, tint);
 
         // Models without an effect model get an empty icon instead of failing.
         Canvas icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.node : EmptyNode.INSTANCE);

@@ -83,6 +83,7 @@ import app.font.TextLayout;
 import app.font.FontMetrics;
 import app.scale.ScaleConfig;
 import app.scene.Scene;
+import app.font.ScaledFont;
 import app.font.ScopedStateNode;
 import app.font.TintSettings;
 
@@ -157,6 +158,10 @@ import app.advice.JobModus;
 import app.advice.LabelSpecBase;
 import app.advice.ListMenuStyle;
 import app.advice.NoteStyle;
+import app.advice.ChoiceStyle;
+import app.advice.ParagraphStyle;
+import app.metrics.ScreenMetrics;
+import app.style.StyleRegistry;
 import app.advice.PopupMenuStyle;
 
 import app.render.FrameView;
@@ -257,6 +262,10 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	public abstract AudioSource getBackSound();
 
 	public final OrderedStore cache = new OrderedStore(128);
+
+	/** The screen metrics and the style registry shared by all skins. */
+	public static final ScreenMetrics metrics = new ScreenMetrics();
+	public static StyleRegistry registry;
 	
 	/**
 	 * Field initializers run before the constructor body, so both cache and lock already exist
@@ -693,6 +702,16 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	/** Notes are set in the label spec of the label factory. */
 	public final NoteStyle createNoteStyle() {
 		return new NoteStyle((LabelSpecBase) getFactory(DefaultLabelFactory.typeId));
+	}
+
+	/** Paragraphs (text blocks) are set in the label spec of the label factory, as notes are. */
+	public final ParagraphStyle createParagraphStyle() {
+		return new ParagraphStyle((LabelSpecBase) getFactory(DefaultLabelFactory.typeId));
+	}
+
+	/** A choice menu drawn in the skin's popup menu style, as list menus are. */
+	public final ChoiceStyle createChoiceStyle() {
+		return new ChoiceStyle((PopupMenuStyle) getFactory(JobModus.POPUP_MENU));
 	}
 
 	/** Small labels (deadlines, titles) are set in the label spec of the label factory. */
@@ -1403,7 +1422,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 			final String capSizeString = textSize.substring(4);
 			// convert string to float
 			final float capSize = Float.parseFloat(capSizeString);
-			return ScaleConfig.ofWidth(getTextSizeNormal(), capSize);
+			return ScaledFont.ofWidth(getTextSizeNormal(), capSize);
 		}
 		return getTextSizeNormal();
 	}

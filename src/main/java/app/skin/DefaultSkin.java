@@ -236,9 +236,9 @@ public final class DefaultSkin extends AbstractStyleParser {
 
 	@Override
 	public final void run() {
-		this.largeFont.reload();
-		this.mediumFont.reload();
-		this.smallFont.reload();
+		this.largeFont.run();
+		this.mediumFont.run();
+		this.smallFont.run();
 	}
 
 	@Override
@@ -268,9 +268,9 @@ public final class DefaultSkin extends AbstractStyleParser {
 
 	@Override
 	public final void pause() {
-		this.largeFont.release();
-		this.mediumFont.release();
-		this.smallFont.release();
+		this.largeFont.pause();
+		this.mediumFont.pause();
+		this.smallFont.pause();
 	}
 
 	@Override

@@ -382,7 +382,7 @@ public final class Squad2 {
 						host, host.placed.position, host.movement.getRunType(), hostDomain);
 					return false;
 				}
-				if (((LongList) hosts.primary).size > 0 && host.motion.altitude != Altitude.AIR) {
+				if (((LongList) hosts.primary).size > 0 && host.spec.alt != Altitude.AIR) {
 					Piece first = world.getPiece(((LongList) hosts.primary).get(0));
 					if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(host.placed.getRootPosition()),
 						world.grid.getAreaAtPos(first.placed.getRootPosition()))) {
@@ -502,7 +502,7 @@ public final class Squad2 {
                 return false;
             }
             // mounted units skip the sector check
-            if (((LongList) units.primary).size > 0 && member.motion.altitude != Altitude.AIR && member.orders.mountState < 1) {
+            if (((LongList) units.primary).size > 0 && member.spec.alt != Altitude.AIR && member.orders.mountState < 1) {
                 Piece first = world.getPiece(((LongList) units.primary).get(0));
                 if (!ArrayUtils.equalsNullSafe(world.grid.getAreaAtPos(member.placed.getRootPosition()),
                     world.grid.getAreaAtPos(first.placed.getRootPosition()))) {
@@ -672,7 +672,7 @@ public final class Squad2 {
     public final Vec3i findHostLocation(World world) {
         for (int i = 0; i < ((LongList) hosts.primary).size; i++) {
         	Piece host = world.getPiece(((LongList) hosts.primary).get(i));
-        	if (host == null || host.motion.altitude == Altitude.AIR) 
+        	if (host == null || host.spec.alt == Altitude.AIR) 
         		continue;
         	Vec3i position = host.placed.getRootPosition();
         	if (position == null || !position.isValid() || !world.grid.isInBoundsAt(position)) 
@@ -817,7 +817,7 @@ public final class Squad2 {
 			return null;
 		}
 		// a ground cell is used as it is
-		if (entry.turf.ground) {
+		if (entry.turf.restrictedB) {
 			return entry.position;
 		} else {
 			
@@ -940,7 +940,7 @@ public final class Squad2 {
 				for (int y = startY; y <= endY; y++) {
 					for (int x = startX; x <= endX; x++) {
 						SpawnEntry entry = grid.getCell(x, y);
-						if (!(entry.turf.landable && entry.status.clear)) 
+						if (!(entry.turf.restrictedB && entry.status.open)) 
 							continue;
 						long dist = position.planarDistSq(x, y);
 						if (dist < bestDist) {

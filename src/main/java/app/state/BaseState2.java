@@ -21,6 +21,8 @@ public abstract class BaseState2 {
   public final MultiListener fadeCallback = new MultiListener(this, 15);
   public Element current = null;
   public StateComponent owner;
+  /** The resources that the state loaded for its scene; null until they are loaded. */
+  public Resource resource;
 
   public BaseState2(StateComponent owner) {
     this.owner = owner;

@@ -180,59 +180,59 @@ public abstract class GameApp implements Clock, GameState {
 		{
 			final ReleaseInfoWriter writer = new ReleaseInfoWriter(AppRegistry.APPS.get(ConfigReport.getApp().config.appId), AppRegistry.CONTACT);
 
-			writer.reqSupportedSystems.add(new SystemRequirement(new String[] { "Windows XP+", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
-			writer.reqSupportedSystems.add(new SystemRequirement(new String[] { "Mac OS 10.5+", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
-			writer.reqSupportedSystems.add(new SystemRequirement(new String[] { "Linux 32/64bit", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
-			writer.reqSupportedSystems.add(new SystemRequirement(new String[] { "Android 5.0+" }, 9));
-			writer.reqSupportedSystems.add(new SystemRequirement(new String[] { "iOS 9.0+", "64bit or higher" }, 9));
+			writer.categories.add(new SystemRequirement(new String[] { "Windows XP+", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
+			writer.categories.add(new SystemRequirement(new String[] { "Mac OS 10.5+", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
+			writer.categories.add(new SystemRequirement(new String[] { "Linux 32/64bit", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
+			writer.categories.add(new SystemRequirement(new String[] { "Android 5.0+" }, 9));
+			writer.categories.add(new SystemRequirement(new String[] { "iOS 9.0+", "64bit or higher" }, 9));
 
-			writer.credits.add(new FormattedLabel("CreditsGeneticAlgorithm[i18n]: Genetic Algorithm", "Ben Carter", "http://ben-carter.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsELOCalculator[i18n]: ELO Calculator", "Sam Ortiz", null, "samo"));
-			writer.credits.add(new FormattedLabel("CreditsChatSmileys[i18n]: Chat Smileys", "greensmilies.com", "http://www.greensmilies.com", null));
-			writer.credits.add(new FormattedLabel("CreditsChessIcons[i18n]: Chess Icons", "Leo Morgan", "https://leo-morgan.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsLanguageIcon[i18n]: Language Icon", "Dana Price & Robin Hale", "http://www.languageicon.org/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscPortraits[i18n]: Misc. Portraits", "Adonthell by Casey Wren", "http://opengameart.org/content/adonthell-portraits", null));
-			writer.credits.add(new FormattedLabel("CreditsFont[i18n]: Font Resource", "Erik Lund", "http://erik-lund.example", null));
-			writer.credits.add(new FormattedLabel("CreditsMaps[i18n]: Map Resource", "Map Library", "http://www.map-library.com", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscEffect[i18n]: Misc. Effects", "Tidewave", "http://tidewave.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscEffect[i18n]: Misc. Effects", "Ironclaw", "https://ironclaw.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscEffect[i18n]: Misc. Effects", "Stonejaw", "https://stonejaw.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Fugue Icons",  "http://fugue-icons.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "game-icons.net",  "http://game-icons.net/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Gnome Project",  "https://www.iconfinder.com/iconsets/gnome-desktop-icons-png", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "FatCow",  "http://www.fatcow.com/free-icons", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Nora Bright",  "http://nora-bright.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Aha-Soft Team",  "http://www.aha-soft.com/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Paomedia",  "https://www.iconfinder.com/paomedia", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "IconBeast",  "http://www.iconbeast.com/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Hugo Lindqvist",  "http://hugo-lindqvist.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Pixel Mixer",  "http://www.pixel-mixer.com/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Nora Bright",  "http://nora-bright.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Webdesigner Depot",  "http://www.webdesignerdepot.com", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Mai Tran Ngoc",  "http://mai-tran.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Oskar Nyberg",  "http://oskar-nyberg.example", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "PC.de",  "http://pc.de", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Turbomilk",  "http://turbomilk.com/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Webalys",  "http://www.webalys.com/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Ray Dalton",  "http://ray-dalton.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Tango Icons",  "http://tango-project.org", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Ivan Moss",  "http://ivan-moss.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Gary Fenn",  "https://gary-fenn.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Felix Brandt",  "http://felix-brandt.example", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Wikia.com",  "http://www.wikia.com/Licensing", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Iconka",  "http://iconka.com", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Paola Ricci",  "https://paola-ricci.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Marco Galli",  "http://marco-galli.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Remy Faure",  "https://remy-faure.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Bram Dekker",  "http://bram-dekker.example", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Oxygen Team",  "http://www.oxygen-icons.org/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "pixelsmith",  "https://pixelsmith.example/", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Good Ware",  "https://www.flaticon.com/authors/good-ware", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Flaticon",  "https://www.flaticon.com", null));
-			writer.credits.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Wishforge Games",  "http://wishforge.games/", null));
-			writer.credits.add(new FormattedLabel("CreditsSoundFX[i18n]: Sound FX", "Ivona (TTS)", "https://ivona.com", null));
-			writer.credits.add(new FormattedLabel("CreditsSoundFX[i18n]: Sound FX", "TTSMP3.com", "https://ttsmp3.com/", null));
-			writer.credits.add(new FormattedLabel("CreditsMusic[i18n]: Music", "Lone Orchestra", "https://lone-orchestra.example", null));
+			writer.resources.add(new FormattedLabel("CreditsGeneticAlgorithm[i18n]: Genetic Algorithm", "Ben Carter", "http://ben-carter.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsELOCalculator[i18n]: ELO Calculator", "Sam Ortiz", null, "samo"));
+			writer.resources.add(new FormattedLabel("CreditsChatSmileys[i18n]: Chat Smileys", "greensmilies.com", "http://www.greensmilies.com", null));
+			writer.resources.add(new FormattedLabel("CreditsChessIcons[i18n]: Chess Icons", "Leo Morgan", "https://leo-morgan.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsLanguageIcon[i18n]: Language Icon", "Dana Price & Robin Hale", "http://www.languageicon.org/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscPortraits[i18n]: Misc. Portraits", "Adonthell by Casey Wren", "http://opengameart.org/content/adonthell-portraits", null));
+			writer.resources.add(new FormattedLabel("CreditsFont[i18n]: Font Resource", "Erik Lund", "http://erik-lund.example", null));
+			writer.resources.add(new FormattedLabel("CreditsMaps[i18n]: Map Resource", "Map Library", "http://www.map-library.com", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscEffect[i18n]: Misc. Effects", "Tidewave", "http://tidewave.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscEffect[i18n]: Misc. Effects", "Ironclaw", "https://ironclaw.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscEffect[i18n]: Misc. Effects", "Stonejaw", "https://stonejaw.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Fugue Icons",  "http://fugue-icons.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "game-icons.net",  "http://game-icons.net/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Gnome Project",  "https://www.iconfinder.com/iconsets/gnome-desktop-icons-png", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "FatCow",  "http://www.fatcow.com/free-icons", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Nora Bright",  "http://nora-bright.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Aha-Soft Team",  "http://www.aha-soft.com/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Paomedia",  "https://www.iconfinder.com/paomedia", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "IconBeast",  "http://www.iconbeast.com/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Hugo Lindqvist",  "http://hugo-lindqvist.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Pixel Mixer",  "http://www.pixel-mixer.com/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Nora Bright",  "http://nora-bright.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Webdesigner Depot",  "http://www.webdesignerdepot.com", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Mai Tran Ngoc",  "http://mai-tran.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Oskar Nyberg",  "http://oskar-nyberg.example", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "PC.de",  "http://pc.de", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Turbomilk",  "http://turbomilk.com/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Webalys",  "http://www.webalys.com/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Ray Dalton",  "http://ray-dalton.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Tango Icons",  "http://tango-project.org", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Ivan Moss",  "http://ivan-moss.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Gary Fenn",  "https://gary-fenn.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Felix Brandt",  "http://felix-brandt.example", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Wikia.com",  "http://www.wikia.com/Licensing", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Iconka",  "http://iconka.com", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Paola Ricci",  "https://paola-ricci.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Marco Galli",  "http://marco-galli.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Remy Faure",  "https://remy-faure.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Bram Dekker",  "http://bram-dekker.example", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Oxygen Team",  "http://www.oxygen-icons.org/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "pixelsmith",  "https://pixelsmith.example/", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Good Ware",  "https://www.flaticon.com/authors/good-ware", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Flaticon",  "https://www.flaticon.com", null));
+			writer.resources.add(new FormattedLabel("CreditsMiscIcons[i18n]: Misc. Icons",  "Wishforge Games",  "http://wishforge.games/", null));
+			writer.resources.add(new FormattedLabel("CreditsSoundFX[i18n]: Sound FX", "Ivona (TTS)", "https://ivona.com", null));
+			writer.resources.add(new FormattedLabel("CreditsSoundFX[i18n]: Sound FX", "TTSMP3.com", "https://ttsmp3.com/", null));
+			writer.resources.add(new FormattedLabel("CreditsMusic[i18n]: Music", "Lone Orchestra", "https://lone-orchestra.example", null));
 
 			writer.tools.add(new FormattedLabel("Programming Language", "Java", "http://www.java.com", null));
 			writer.tools.add(new FormattedLabel("Backend Library", "libGDX", "http://code.google.com/p/libgdx", "Ada Kline & team"));
@@ -288,7 +288,7 @@ public abstract class GameApp implements Clock, GameState {
 			writer.copyrights.add("LWJGL is Copyright © 2002-2007 Lightweight Java Game Library Project. All rights reserved.");
 			writer.copyrights.add("RoboVM is Copyright © 2012 Trillian AB.");
 			writer.copyrights.add("Getdown is Copyright © 2004-2010 Three Rings Design, Inc.");
-			writer.licenseText = "This application is copyrighted by Example Games LLC. If this is a free application, possibly containing in-app payments, we give you full world-wide permission to distribute the application in unmodified form, i.e. original binary (our consent is not required). Please note that our original binaries do not contain adware or malware of any kind. However, adware and malware are often added to illegal modified versions of our application. If this is a paid application and we have not agreed to distribute the application, then contact us if you are interested in distribution rights and we'll setup a contract. If this is a paid application or a modified version of our application and you distribute our application paid or for free without our consent, you automatically agree to pay us the full listing price of the application for each download generated. We will estimate download counts and submit an invoice if no download counts are provided or we believe they are wrong. Distribution means providing access to a binary of our application including modified versions thereof. Failure to comply or report will double the invoice. The above terms shall still apply even if they have been removed in a modified binary of this application. Not knowing these terms and conditions will still make the party distributing our application liable.";
+			writer.footer = "This application is copyrighted by Example Games LLC. If this is a free application, possibly containing in-app payments, we give you full world-wide permission to distribute the application in unmodified form, i.e. original binary (our consent is not required). Please note that our original binaries do not contain adware or malware of any kind. However, adware and malware are often added to illegal modified versions of our application. If this is a paid application and we have not agreed to distribute the application, then contact us if you are interested in distribution rights and we'll setup a contract. If this is a paid application or a modified version of our application and you distribute our application paid or for free without our consent, you automatically agree to pay us the full listing price of the application for each download generated. We will estimate download counts and submit an invoice if no download counts are provided or we believe they are wrong. Distribution means providing access to a binary of our application including modified versions thereof. Failure to comply or report will double the invoice. The above terms shall still apply even if they have been removed in a modified binary of this application. Not knowing these terms and conditions will still make the party distributing our application liable.";
 
 			// copyright line with the year range from release to build
 			final int startYear = writer.appInfo.releaseYear;
@@ -298,7 +298,7 @@ public abstract class GameApp implements Clock, GameState {
 			final int endYear = ConfigReport.getApp().config.build.getYear();
 			writer.copyright = "Copyright \u00a9 " + (startYear == endYear ? String.valueOf(startYear) : startYear + "-" + endYear) + " Example Games LLC";
 
-			final TextBuilder description = writer.description;
+			final TextBuilder description = writer.document;
 			description.appendText("AppDescRetroCommanderOutline01[i18n]: Retro Commander is a {BOLD}post-apocalyptic{/BOLD} real-time strategy wargame (RTS). Take command and fight it out in a world where a cataclysmic timeline has transpired on Mother Earth. Wage wars solo, against the AI, or take on your gaming comrades and friends in cross-platform multiplayer matches. Form teams and clans and fight co-op style with the AI and other players for ultimate victory.");
 			description.appendText("AppDescRetroCommanderOutline02[i18n]: As opposed to other real-time strategy game, Retro Commander tries to focus on both, a fun {BOLD}single player{/BOLD} and a thrilling {BOLD}multiplayer{/BOLD} experience. The game strives to be easy to learn with a modern user interface. Single player comes with skirmish matches against the AI as well as a comic-based {BOLD}story campaign{/BOLD}. Multiplayer can be played cross-platform and includes a ranking and rating system.");
 			description.appendList(0, new String[] {
@@ -337,7 +337,7 @@ public abstract class GameApp implements Clock, GameState {
 				"AppDescRetroCommanderDLCFeature08[i18n]: {LINE}WARNING{/LINE}: the DLC only works via Steam. If you want to play cross-platform, get the corresponding In-App purchase \"All Maps & Modding\" and it will work on other devices also."
 			}, 0);
 			dlc.appendText("AppDescRetroCommanderDLCNotice01[i18n]: {LINE}IMPORTANT{/LINE}: if you already purchased \"All Maps & Modding\" within the game, you do NOT need to buy the DLC also. Both are the same. The game will prevent you from purchasing the DLC from within the game. It's not possible to do so on the DLC web page however. That said, there will a warning in-game if it finds you have it twice telling you to get a refund.");
-			writer.dlcDescriptions.add(dlc);
+			writer.dlcDocuments.add(dlc);
 
 			writer.addKeyword("AppWordStrategy[i18n]: Strategy");
 			writer.addKeyword("AppWordRTS[i18n]: RTS");
@@ -381,29 +381,29 @@ public abstract class GameApp implements Clock, GameState {
 			writer.addKeyword("AppWordSupremeCommander[i18n]: Supreme Commander");
 			writer.addKeyword("AppWordChronoCommander[i18n]: Chrono Commander");
 
-			writer.team.add(new FormattedLabel("CreditsPublisher[i18n]: Publisher", "Example Games", "https://www.example-games.example", null));
-			writer.team.add(new FormattedLabel("CreditsDeveloper[i18n]: Developer", "Example Games", "https://www.example-games.example", null));
-			writer.team.add(new FormattedLabel("CreditsDesign[i18n]: Design", "Alex Sample", "https://www.example-games.example", "asample"));
-			writer.team.add(new FormattedLabel("CreditsProgram[i18n]: Program", "Alex Sample", "https://www.example-games.example", "asample"));
-			writer.team.add(new FormattedLabel("CreditsGraphics[i18n]: Graphics", "Nate Reeves", "http://nate-reeves.example/portfolio", null));
-			writer.team.add(new FormattedLabel("CreditsIllustration[i18n]: Illustration", "Nate Reeves", "http://nate-reeves.example/portfolio", null));
-			writer.team.add(new FormattedLabel("CreditsStory[i18n]: Story", "Alex Sample", "https://www.example-games.example", "asample"));
-			writer.team.add(new FormattedLabel("CreditsStory[i18n]: Story", "Nate Reeves", "http://nate-reeves.example/portfolio", null));
-			writer.team.add(new FormattedLabel("CreditsStory[i18n]: Story", "Chris Vale", null, "cvale"));
-			writer.team.add(new FormattedLabel("CreditsStory[i18n]: Story", "Mia Sample", "https://mia-sample.example", null));
-			writer.team.add(new FormattedLabel("CreditsMusic[i18n]: Music", "Pat Rivers", "https://pat-rivers.example", null));
-			writer.team.add(new FormattedLabel("CreditsSoundFX[i18n]: Sound FX", "Pat Rivers", "https://pat-rivers.example", null));
-			writer.team.add(new FormattedLabel("CreditsVoiceActing[i18n]: Voice Acting", "Alex Sample", "https://www.example-games.example", "asample"));
-			writer.team.add(new FormattedLabel("CreditsVoiceActing[i18n]: Voice Acting", "Kim Sample", null, null));
-			writer.team.add(new FormattedLabel("CreditsModding[i18n]: Modding", "Chris Vale", null, "cvale"));
-			writer.team.add(new FormattedLabel("CreditsAwardIcons[i18n]: Award Icons", "Chris Vale", null, "cvale"));
-			writer.team.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Chris Vale", null, "cvale"));
-			writer.team.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Mia Sample", "https://mia-sample.example", null));
-			writer.team.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Rene Wolters", null, null));
-			writer.team.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Ella Sample", null, null));
-			writer.team.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Tom Hensley", null, null));
-			writer.team.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Kim Sample", null, null));
-			writer.team.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Yumi Sample", null, null));
+			writer.developers.add(new FormattedLabel("CreditsPublisher[i18n]: Publisher", "Example Games", "https://www.example-games.example", null));
+			writer.developers.add(new FormattedLabel("CreditsDeveloper[i18n]: Developer", "Example Games", "https://www.example-games.example", null));
+			writer.developers.add(new FormattedLabel("CreditsDesign[i18n]: Design", "Alex Sample", "https://www.example-games.example", "asample"));
+			writer.developers.add(new FormattedLabel("CreditsProgram[i18n]: Program", "Alex Sample", "https://www.example-games.example", "asample"));
+			writer.developers.add(new FormattedLabel("CreditsGraphics[i18n]: Graphics", "Nate Reeves", "http://nate-reeves.example/portfolio", null));
+			writer.developers.add(new FormattedLabel("CreditsIllustration[i18n]: Illustration", "Nate Reeves", "http://nate-reeves.example/portfolio", null));
+			writer.developers.add(new FormattedLabel("CreditsStory[i18n]: Story", "Alex Sample", "https://www.example-games.example", "asample"));
+			writer.developers.add(new FormattedLabel("CreditsStory[i18n]: Story", "Nate Reeves", "http://nate-reeves.example/portfolio", null));
+			writer.developers.add(new FormattedLabel("CreditsStory[i18n]: Story", "Chris Vale", null, "cvale"));
+			writer.developers.add(new FormattedLabel("CreditsStory[i18n]: Story", "Mia Sample", "https://mia-sample.example", null));
+			writer.developers.add(new FormattedLabel("CreditsMusic[i18n]: Music", "Pat Rivers", "https://pat-rivers.example", null));
+			writer.developers.add(new FormattedLabel("CreditsSoundFX[i18n]: Sound FX", "Pat Rivers", "https://pat-rivers.example", null));
+			writer.developers.add(new FormattedLabel("CreditsVoiceActing[i18n]: Voice Acting", "Alex Sample", "https://www.example-games.example", "asample"));
+			writer.developers.add(new FormattedLabel("CreditsVoiceActing[i18n]: Voice Acting", "Kim Sample", null, null));
+			writer.developers.add(new FormattedLabel("CreditsModding[i18n]: Modding", "Chris Vale", null, "cvale"));
+			writer.developers.add(new FormattedLabel("CreditsAwardIcons[i18n]: Award Icons", "Chris Vale", null, "cvale"));
+			writer.developers.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Chris Vale", null, "cvale"));
+			writer.developers.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Mia Sample", "https://mia-sample.example", null));
+			writer.developers.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Rene Wolters", null, null));
+			writer.developers.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Ella Sample", null, null));
+			writer.developers.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Tom Hensley", null, null));
+			writer.developers.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Kim Sample", null, null));
+			writer.developers.add(new FormattedLabel("CreditsTesting[i18n]: Testing", "Yumi Sample", null, null));
 
 			// The finished writer is published globally. Nothing added to it after this point is
 			// guaranteed to be seen by readers.

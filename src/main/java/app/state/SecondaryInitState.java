@@ -96,7 +96,7 @@ public final class SecondaryInitState extends ResultCallback {
       TransliterationTables.fallback = settings.bidiInput;
       Diagnostics.hasCrashed = settings.bidiInputCursor;
       TextKey speaker = settings.speakerPrime;
-      ConfigReport.getApp().applySpeaker(speaker);
+      ConfigReport.getApp().setListener(speaker);
       // Auto fullscreen takes precedence; the remembered window size is used only when it is off.
       if(settings.fullscreenAuto) {
          ActionTask fullscreenTask = new ActionTask(settings, false, 5);

@@ -80,7 +80,7 @@ public final class ClipboardHandler extends ContentHolder {
         try {
           // The payload must convert to a String for the text flavor, or the cast throws and is
           // logged.
-          Gdx.app.getClipboard().setContents((String) contents.convertTo(DataFlavor.TEXT_FLAVOR));
+          Gdx.app.getClipboard().setContents((String) contents.getTransferData(DataFlavor.TEXT_FLAVOR));
           ((ClipboardHandler) this.content).content = contents;
         } catch (final Throwable e) {
           Diagnostics.logSevere("Error setting clipboard content.", e);

@@ -4,6 +4,6 @@ package app.system;
  * A payload that can present itself in another data flavor and report the one it natively holds.
  */
 public interface Transferable {
-  Object convertTo(DataFlavor flavor);
+  Object getTransferData(DataFlavor flavor);
   DataFlavor getFlavor();
 }

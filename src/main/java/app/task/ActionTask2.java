@@ -79,11 +79,11 @@ public final class ActionTask2 extends Diagnostics {
                     page.startButton.onStateChanged(ButtonState.DISABLED);
                     page.stopButton.onStateChanged(ButtonState.DISABLED);
                     page.detailPanel.select(page.model.type.ordinal());
-                    String name = page.model.text;
+                    String name = page.model.host;
                     // A null name shows as an empty field.
                     page.startButton.replaceText(name == null ? "" : name);
                     EditorBase stopField = page.stopButton;
-                    int number = page.model.number;
+                    int number = page.model.port;
                     // A negative number counts as unset and leaves the field blank.
                     if (number >= 0) {
                         stopField.replaceText(String.valueOf(number));

@@ -552,7 +552,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			case 9: {
 				((app.gameui.Label) this.context).hide();
-				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.ScenarioEditor) this.target).state;
+				app.boot.StateEdit edit = (app.boot.StateEdit) ((app.editor2.ScenarioEditor) this.target).delegate;
 				app.editor7.MapValidatedBundle document = edit.document;
 				document.context = (app.vfs.VfsFile) this.callback;
 				app.time.DateTime modified = document.map.defaultSettings;

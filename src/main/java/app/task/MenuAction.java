@@ -131,7 +131,7 @@ public final class MenuAction extends StateListenerAdapter {
             return;
         }
         case 11: {
-            SoftwareInfo info = AppUtils.gameSettings.softwareInfo;
+            SoftwareInfo info = AppUtils.gameSettings.info;
             LocalizedName name = info.findEntry(ConfigReport.getApp().loader.market);
             // If no entry matches the loader's type map, the first entry is used. With no entries
             // at all, name stays null and resolveName throws.

@@ -624,7 +624,7 @@ public final class TaskCallback extends Callback {
                     if(required && value != null) {
                         var image2 = (SoundGroup)first;
 
-                        value.attach(null, image2);
+                        value.retainWith(null, image2);
                     }
 
                     var owner2 = (PictProxy)second;

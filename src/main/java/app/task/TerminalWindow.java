@@ -35,7 +35,7 @@ public final class TerminalWindow extends ViewBase {
         window = dialog;
         dialog.label = "Terminal";
         dialog.setContentView(GameBase.inset(20, 520, 0, scrollContent));
-        dialog.closeHandler = new GuideTask(this, 12);
+        dialog.listener = new GuideTask(this, 12);
     }
 
     @Override

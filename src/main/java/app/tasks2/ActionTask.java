@@ -63,7 +63,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
         // The kind given at construction selects which action this task performs.
         switch (this.kind) {
             case 0: {
-                ((PopupWidget) ((com.android.billingclient.api.d) obj).b).refresh();
+                ((PopupWidget) ((com.android.billingclient.api.d) obj).b).refreshState();
                 break;
             }
             case 1: {
@@ -73,7 +73,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
             case 2: {
                 // Builds a default menu item from the editor state's current owner item and
                 // dispatches it globally.
-                MenuItem item = ((StateEdit) ((MenuActionHandler) obj).owner.delegate).owner4;
+                MenuItem item = (MenuItem) ((StateEdit) ((MenuActionHandler) obj).owner.delegate).owner;
                 GameRegistry.dispatch(new DefaultMenuItem(item));
                 break;
             }

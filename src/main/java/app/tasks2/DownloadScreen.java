@@ -26,7 +26,7 @@ public final class DownloadScreen extends MenuItem {
 		layout.setChildRolled(new TextView(infoTitle));
 		String info;
 		// Free licenses get text about the packs; any other license gets the all-maps text.
-		if (ConfigReport.getApp().account.license == LicenseType.FREE) {
+		if (ConfigReport.getApp().loader.marketMode == LicenseType.FREE) {
 			info = GameBase.translate(
 					"MapDownloadInfoAllMapsETC[i18n]: Get the {BOLD}All Maps & Modding{/BOLD} pack to have access to every single map in the game.") + "\n\n"
 					+ GameBase.translate(

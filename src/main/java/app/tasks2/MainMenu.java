@@ -133,7 +133,7 @@ import app.qrdata.EccLevels;
 import app.release.TextValue;
 import app.release.SoftwareInfo;
 
-import app.resource.ResourceManager;
+import app.atlas.SoundGroup;
 
 import app.results.ResultCallbackStub;
 
@@ -185,7 +185,7 @@ import app.ui3.LabelPanel;
 import app.ui3.SwitchablePanel;
 
 import app.ui8.Button;
-import app.ui8.ButtonState;
+import app.ui8.PressState2;
 import app.ui8.OrientedBox;
 import app.ui8.PushButton;
 import app.ui8.TextLabel;
@@ -345,9 +345,9 @@ public final class MainMenu extends MenuItem implements MapActions {
 						}
 						if (remaining == 0) {
 							SoftwareInfo info = (SoftwareInfo) items.get(position);
-							if (!info.id.equals(AppUtils.gameSettings.info.identifier)) {
+							if (!info.identifier.equals(AppUtils.gameSettings.info.identifier)) {
 								TextValue featuredId = Catalog.FEATURED_ID;
-								if (!info.id.equals(featuredId) && info.linkFor(platform) != null && info.icon != null) {
+								if (!info.identifier.equals(featuredId) && info.findEntry(platform) != null && info.options != null) {
 									content.addChild(new SoftwareEntry(info), false);
 									AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
 									LabelLayout2 separator = Strings.labelLayout(skin, skin);
@@ -377,8 +377,8 @@ public final class MainMenu extends MenuItem implements MapActions {
 				SoftwareInfo thisApp = software.find(AppUtils.gameSettings.info.identifier);
 				// The QR entry appears only when this app is in the catalog and has a non-null
 				// link for the current platform.
-				if (thisApp != null && thisApp.linkFor(platform) != null) {
-					String link = thisApp.linkFor(platform).url();
+				if (thisApp != null && thisApp.findEntry(platform) != null) {
+					String link = thisApp.findEntry(platform).resolveName();
 					if (link != null) {
 						// encode the link of this app as a QR code
 						Ecc[] levels = Ecc.values();
@@ -563,7 +563,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 									}
 								}
 								ScaleMode scaleMode = ScaleMode.PIXELY;
-								ResourceManager resources = ConfigReport.getApp().resources;
+								SoundGroup resources = ConfigReport.getApp().activeTask;
 								ScaleConfig image = ConfigReport.getApp().createTextureDecoder(bitmap, scaleMode, resources, true);
 								// The QR image is drawn into a fixed 48×48 box whatever the module
 								// count. PIXELY scaling keeps module edges sharp.
@@ -720,7 +720,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 												// set.
 												ReviewState.shown = true;
 												Diagnostics.logInfo("ReviewManager: returning review panel.");
-												RatingDialog dialog = (RatingDialog) resolver.getIcon(RatingDialog.boxid);
+												RatingDialog dialog = (RatingDialog) resolver.getIcon(RatingDialog.PRESENTER_CREATOR);
 												reviewPanel = new TranslatorView(dialog);
 												dialog.stats = stats;
 												break;
@@ -796,14 +796,14 @@ public final class MainMenu extends MenuItem implements MapActions {
 								Strings.translateWithSuffix(award.title, "{/LINE}: ", builder);
 								CharSequence sequence = MarkupFormatter.replaceTokens(builder.append(Widgets.translate(award.description)).toString());
 								item.label.text = sequence;
-								ButtonState normal = ButtonState.NORM;
+								PressState2 normal = PressState2.NORM;
 								Canvas icon = award.image;
 								Button button = item.button;
 								button.setIconFor(normal, icon);
 								// The overlays are translucent white in ARGB: 0x20FFFFFF when
 								// rolled over and the stronger 0x30FFFFFF when pushed.
-								button.setIconFor(ButtonState.ROLL, IconLayers.overlay(award.image, new SolidRect(553648127)));
-								button.setIconFor(ButtonState.PUSH, IconLayers.overlay(award.image, new SolidRect(822083583)));
+								button.setIconFor(PressState2.ROLL, IconLayers.overlay(award.image, new SolidRect(553648127)));
+								button.setIconFor(PressState2.PUSH, IconLayers.overlay(award.image, new SolidRect(822083583)));
 								itemController.callback = clickHandler;
 								grid.add(Widgets.span(2, itemController));
 								found = 1;
@@ -819,7 +819,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				}
 				TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();
 				buttonStyle.setBaseColor(-2039584);
-				Object defaults = PushButton.DEFAULTS;
+				Object defaults = PushButton.DEFAULT_TARGET;
 				String statsText = Widgets.translate("Stats[i18n]: Stats");
 				PushButton statsButton = new PushButton(buttonStyle, statsText);
 				statsButton.listener = new PageAction(achievementsSession, 11);

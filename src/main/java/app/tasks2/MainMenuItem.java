@@ -56,7 +56,7 @@ public final class MainMenuItem extends MenuItem {
     public String getSubtitle() {
         switch (this.kind) {
             case 1:
-                return ((NetworkManager)GameRegistry.context.provider).monitor.getStatusText();
+                return ((NetworkManager)GameRegistry.context.provider).monitor.getStatus();
             default:
                 return super.getSubtitle();
         }

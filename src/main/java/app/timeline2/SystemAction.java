@@ -1,6 +1,6 @@
 package app.timeline2;
 
-import app.skin.AbstractStyleParser;
+import app.crash.Diagnostics;
 import codec2.Input2;
 import effect.TimeWindowEffect;
 import game.mission.World;
@@ -17,7 +17,7 @@ public final class SystemAction extends Input2 {
         long system3 = world.state.clock.time;
         // A false result is only logged; the input is not retried.
         if (!this.action.apply(world, null, system3)) {
-            AbstractStyleParser.logErrorArg(this.action, "System Action not applied (input = {0}).");
+            Diagnostics.logErrorArg(this.action, "System Action not applied (input = {0}).");
         }
     }
 

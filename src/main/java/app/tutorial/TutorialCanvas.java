@@ -59,8 +59,8 @@ public final class TutorialCanvas extends ViewBase {
     this.group.setShown(false);
 
     AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;
-    CactusTypeProvider provider = (CactusTypeProvider) styles.getStyle(TimedTransitionViewHandler.TYPE);
-    Timeline clock = Timeline.DEFAULT_CLOCK;
+    CactusTypeProvider provider = (CactusTypeProvider) styles.getFactory(TimedTransitionViewHandler.TYPE);
+    Timeline clock = Timeline.EMPTY;
     this.chart = new TimedTransitionView(new TimedTransitionViewHandler(), clock);
 
     // The arrow moves linearly from x = -2 to x = 0 over 150 time units, and this repeats.

@@ -276,13 +276,13 @@ public final class PageFactory extends DialogBase {
         ShopSpec spec = PayWithCoinsScreen.SPEC;
         PayWithCoinsScreen screen;
         PageFactory page = new PageFactory(screen = (PayWithCoinsScreen) Ui.resolver.create(spec), 17);
-        screen.listener = new GameAction(page, 20);
-        screen.messageLabel.setText(message);
-        screen.price = price;
+        screen.callback = new GameAction(page, 20);
+        screen.balanceLabel.setText(message);
+        screen.timestamp = price;
         // shown when the coin balance does not cover the price
-        screen.insufficientView.setVisibility(((Wallet) (Object) screen.session.wallet).balances.get(Currency.COINS) < price ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        screen.optionsList.setVisibility(((Wallet) (Object) screen.session.wallet).balances.get(Currency.COINS) < price ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         // The price is shown negated as a debit, e.g. price 120 gives "-120 Coins".
-        screen.priceLabel.setText(GameBase.format("mXCoins[i18n]: -{0} Coins", String.valueOf(price)));
+        screen.costLabel.setText(GameBase.format("mXCoins[i18n]: -{0} Coins", String.valueOf(price)));
         page.callback = callback;
         GameBase.popups.show(page);
     }

@@ -216,7 +216,7 @@ public final class GameDetailsView extends Panel {
      */
     public GameDetailsView(PanelContext panelContext, LayoutCells icons) {
         super(panelContext);
-        ButtonStyle buttonStyle = (ButtonStyle) panelContext.getStyle(ButtonStyle.iconStyle);
+        ButtonStyle buttonStyle = (ButtonStyle) panelContext.getStyle(app.advice.InputRenderer.TYPE);
         headerBlock = new CopySource(buttonStyle);
         titleText = new Label(((Skin) App.skin).font());
         subtitleText = new Label(((Skin) getSkin()).font());

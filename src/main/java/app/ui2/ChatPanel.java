@@ -63,7 +63,7 @@ import app.gameui.GameSettingsMenu;
 import app.tournament.Tournament;
 import app.ui13.GameBase;
 import app.ui8.Button;
-import app.ui8.ButtonState;
+import app.ui8.PressState2;
 import app.ui8.TextLabel;
 import app.ui8.DelayedHoverPane;
 import widget.Element;
@@ -155,12 +155,12 @@ public final class ChatPanel extends Screen {
                 menuFourthOffset, menuDecoration, 0xFFFF0000, menuFifthOffset, menuDecoration, 0xFFFF0000, menuSixthOffset, menuDecoration, 0xFFFF0000, menuSeventhOffset, emptyNode);
         ButtonSkin menuRenderer = new ButtonSkin(menuStyle);
         Button menuButton = new ChatButton(this, menuRenderer, arrowRegion, 0);
-        ButtonState norm = ButtonState.NORM;
-        menuButton.setStateDrawable(norm, new VariantEffect(0xE0FFFFFF, arrowRegion));
-        ButtonState roll = ButtonState.ROLL;
-        menuButton.setStateDrawable(roll, arrowRegion);
-        ButtonState push = ButtonState.PUSH;
-        menuButton.setStateDrawable(push, arrowRegion);
+        PressState2 norm = PressState2.NORM;
+        menuButton.setIconFor(norm, new VariantEffect(0xE0FFFFFF, arrowRegion));
+        PressState2 roll = PressState2.ROLL;
+        menuButton.setIconFor(roll, arrowRegion);
+        PressState2 push = PressState2.PUSH;
+        menuButton.setIconFor(push, arrowRegion);
         // Each button's listener gets its own number: 0 close, 1 menu, 2 chat toggle, 3 send, 4
         // tournament.
         menuButton.stateListener = new ChatButtonListener(this, 1);
@@ -189,7 +189,7 @@ public final class ChatPanel extends Screen {
         // toggle changes.
         Button toggleButton = new ChatTabButton(this, toggleRenderer, toggleIcon, rightChatRegion, leftChatRegion, 0);
         toggleButton.setIconForAll(toggleIcon);
-        toggleButton.setStateDrawable(roll, AbstractFontRenderer.darkened(toggleIcon));
+        toggleButton.setIconFor(roll, AbstractFontRenderer.darkened(toggleIcon));
         toggleButton.stateListener = new ChatButtonListener(this, 2);
         AbstractStyleParser toggleSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer toggleTooltipStyle = WidgetFactory.tooltipStyle(toggleSkin, toggleSkin);
@@ -216,7 +216,7 @@ public final class ChatPanel extends Screen {
         ButtonSkin sendRenderer = new ButtonSkin(sendStyle);
         Button sendButton = new SkinnedButton(sendRenderer, null, null, null, 1);
         sendButton.setIconForAll(sendRegion);
-        sendButton.setStateDrawable(roll, AbstractFontRenderer.darkened(sendRegion));
+        sendButton.setIconFor(roll, AbstractFontRenderer.darkened(sendRegion));
         sendButton.stateListener = new ChatButtonListener(this, 3);
         AbstractStyleParser sendSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer sendTooltipStyle = WidgetFactory.tooltipStyle(sendSkin, sendSkin);
@@ -251,7 +251,7 @@ public final class ChatPanel extends Screen {
         this.tournamentButton = new Button(tournamentRenderer, null, null, null);
         // The tournament icon is wrapped in an overlay drawn on top of the plain region.
         this.tournamentButton.setIcon(new ChatPanelOverlay(this, tournamentRegion));
-        this.tournamentButton.setStateDrawable(roll, AbstractFontRenderer.darkened(tournamentRegion));
+        this.tournamentButton.setIconFor(roll, AbstractFontRenderer.darkened(tournamentRegion));
         this.tournamentButton.stateListener = new ChatButtonListener(this, 4);
         AbstractStyleParser tournamentSkin = (AbstractStyleParser) Globals.skin;
         TooltipRenderer tournamentTooltipStyle = WidgetFactory.tooltipStyle(tournamentSkin, tournamentSkin);
@@ -294,9 +294,9 @@ public final class ChatPanel extends Screen {
         Rotation rotation90 = Rotation.DEG_090;
         VariantEffect rotatedArrow = new VariantEffect(arrowRegion, rotation90);
         // The menu arrow is reused turned 90 degrees, and it is tinted black on hover and press.
-        closeButton.setStateDrawable(norm, rotatedArrow);
-        closeButton.setStateDrawable(roll, new VariantEffect(0xFF000000, rotatedArrow));
-        closeButton.setStateDrawable(push, new VariantEffect(0xFF000000, rotatedArrow));
+        closeButton.setIconFor(norm, rotatedArrow);
+        closeButton.setIconFor(roll, new VariantEffect(0xFF000000, rotatedArrow));
+        closeButton.setIconFor(push, new VariantEffect(0xFF000000, rotatedArrow));
         closeButton.stateListener = new ChatButtonListener(this, 0);
         // The negative padding offsets the close button by 100 pixels.
         this.menuBox = GameBase.padded(GameBase.wrapped(closeButton), -100, 0, 0, 0);

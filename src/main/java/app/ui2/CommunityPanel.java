@@ -609,7 +609,7 @@ public final class CommunityPanel extends ViewBase {
     Insets padding = Insets.of(12, 16, 55, 16);
     Size minSize = Size.of(0, 0);
     Size maxSize = Size.DEFAULT;
-    var imageSet = ((AbstractStyleParser) Diagnostics.currentGame).getImageSet();
+    var imageSet = ((AbstractStyleParser) Diagnostics.currentGame).getPanelImage();
     var animation = ((AbstractStyleParser) Diagnostics.currentGame).getAnimation();
     VerticalFit topFit = VerticalFit.TOP;
     Placement labelLayout = Placement.of(HorizontalFit.RIGHT, topFit, 0, 0);

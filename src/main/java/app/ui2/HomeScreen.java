@@ -140,8 +140,8 @@ public final class HomeScreen extends BaseView {
     String sidebarText = String.valueOf('\u2605');
     FontMetrics fontL = theme.bodyFont();
     TintSettings tintSettings = TintSettings.createDefault();
-    tintSettings.enabled = true;
-    ScopedStateNode textNode = ScopedStateNode.create(fontL, tintSettings);
+    tintSettings.visible = true;
+    ScopedStateNode textNode = ScopedStateNode.withState(fontL, tintSettings);
     
     // The three frames share the first four numbers and step the last four by 20 (0/20/40), one
     // frame per button state; each gets a 5 px padding.

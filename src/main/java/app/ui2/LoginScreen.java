@@ -241,8 +241,8 @@ public final class LoginScreen extends ViewBase {
         direct.addChild(GameBase.indented(12, new PaddedWidget(this.gameCenterButton, 0, 70)), false);
         direct.addChild(GameBase.filler(),
                 true);
-        final PushButton xLinkButton = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).linkStyle(), GameBase.translate("CrossPlatformLogin[i18n]: Cross-Platform Login"));
-        xLinkButton.stateListener = new HelpLinkListener(xLinkButton, 0);
+        final PushButton xLinkButton = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createTextLabel(), GameBase.translate("CrossPlatformLogin[i18n]: Cross-Platform Login"));
+        xLinkButton.listener = new HelpLinkListener(xLinkButton, 0);
 
         direct.addChild(GameBase.indented(12, new GameSettingsMenu(".-", new Element[] {
                 GameBase.colored(0x80FFFFFF, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(), "\u25BA ")),
@@ -266,7 +266,7 @@ public final class LoginScreen extends ViewBase {
 
         {
             this.dialog = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).dialogStyle(), null, null, null);
-            this.dialog.handler = new CachedDelegate(this, 11);
+            this.dialog.listener = new CachedDelegate(this, 11);
             this.dialog.label = GameBase.translate("LoginDialog[i18n]: Login Dialog");
 
             this.dialog.setContentView(GameBase.sized(patternListContainer,
@@ -287,14 +287,14 @@ public final class LoginScreen extends ViewBase {
         if (disabled) {
             container.setEnabledState(ButtonState.DISABLED);
             if (controller != null) {
-                ((MouseHandler) controller).applyCursor(((AbstractStyleParser) Diagnostics.currentGame).busyCursor());
+                ((MouseHandler) controller).applyCursor(((AbstractStyleParser) Diagnostics.currentGame).getDisabledView());
             }
         } else {
             container.setEnabledState(ButtonState.ENABLED);
             // Re-enabling highlights login as the default action.
             screen.loginButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
             if (controller != null) {
-                ((MouseHandler) controller).popCursor(((AbstractStyleParser) Diagnostics.currentGame).busyCursor());
+                ((MouseHandler) controller).popCursor(((AbstractStyleParser) Diagnostics.currentGame).getDisabledView());
             }
         }
     }

@@ -187,7 +187,7 @@ public final class WallPostTask extends Diagnostics {
 							RelayRequestHandler handler = new RelayRequestHandler(postList,entry,text,registryContext,13);
 							// A positive cost asks for confirmation, and the handler sends after
 							// it.
-							PageFactory.showCoins(prompt,totalCost,handler);
+							PageFactory.openPayWithCoins(prompt,totalCost,handler);
 						} else {
 							postList.sendPacket(entry,text);
 						}

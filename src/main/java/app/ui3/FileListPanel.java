@@ -85,7 +85,7 @@ public final class FileListPanel extends ViewBase {
 		this.pathLabel = label;
 		InsetWidget padPath = GameBase.insetWith(this.pathLabel, 8, 8, 8, 8);
 		this.root.addChild(new LinkedWidget(-5197648, padPath), false);
-		OptionListStyle markerStyle = (OptionListStyle) ((AbstractStyleParser) Diagnostics.currentGame).lookup(ScrollBarDelegate.MARKER_TYPE);
+		OptionListStyle markerStyle = (OptionListStyle) ((AbstractStyleParser) Diagnostics.currentGame).lookup(ScrollBarDelegate.CALLBACK);
 		ScrollBarDelegate markerDelegate = new ScrollBarDelegate(markerStyle);
 		this.fileTable = new TabContainer(markerDelegate, 256);
 		this.fileTable.listener = new EventHandler(this, 13);

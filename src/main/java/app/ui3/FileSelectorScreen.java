@@ -68,6 +68,6 @@ public final class FileSelectorScreen extends ViewBase {
 		// With no file chosen the request falls back to STORE_HOME.
 		final var location = fileName.file != null ? fileName.file.getType() : null;
 		final var cb = new TaskRunner(this, parent, 9);
-		ConfigReport.getApp().requestStorage(location != null ? location : LocationType.STORE_HOME, cb);
+		ConfigReport.getApp().registerFile(location != null ? location : LocationType.STORE_HOME, cb);
 	}
 }

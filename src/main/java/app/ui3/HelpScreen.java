@@ -36,7 +36,7 @@ public final class HelpScreen extends ViewBase {
 		list = new PopupWidget(buths, null, null, null);
 
 		// The box is 490 wide with no height limit.
-		list.setContent(GameBase.sizedBox(490, Integer.MAX_VALUE, 10,
+		list.setContentView(GameBase.sizedBox(490, Integer.MAX_VALUE, 10,
 				MainPanel.createDocumentBox(adapter, false)));
 	}
 

@@ -436,7 +436,7 @@ public final class KeyButton extends GameSceneBase {
       char c = key.character;
       hintChar = c;
       if (c != '\u0000') {
-        font.drawSequence(
+        font.drawAligned(
           batch,
           label,
           color,

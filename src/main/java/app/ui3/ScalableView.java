@@ -81,7 +81,7 @@ public final class ScalableView extends ViewBase {
 		default: {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
-			PageSequence pages = picker.getDocument().pageCount;
+			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.balloon;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
@@ -95,7 +95,7 @@ public final class ScalableView extends ViewBase {
 		case 16: {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
-			PageSequence pages = picker.getDocument().pageCount;
+			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.balloon;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
@@ -108,7 +108,7 @@ public final class ScalableView extends ViewBase {
 		case 17: {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
-			PageSequence pages = picker.getDocument().pageCount;
+			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.balloon;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
@@ -121,7 +121,7 @@ public final class ScalableView extends ViewBase {
 		case 18: {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
-			PageSequence pages = picker.getDocument().pageCount;
+			PageSequence pages = picker.getDocument().overlay;
 			Balloon balloon = target.fontPicker.balloon;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();

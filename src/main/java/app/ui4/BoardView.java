@@ -267,7 +267,7 @@ public final class BoardView extends GameSceneBase
 			}
 			else if(set.primaryMoved)
 			{
-				final AxisHandle pointer = set.primaryPointer;
+				final AxisHandle pointer = set.axis0;
 				// The drag starts from the square under the primary pointer's position, not the
 				// current cursor, so the picked-up piece is the one first pressed.
 				final int startCol = this.columnAt(ViewCoords.toLocalX(this, pointer.getX(), pointer.getY()));
@@ -287,7 +287,7 @@ public final class BoardView extends GameSceneBase
 		}
 		else
 		{
-			final AxisHandle pointer = set.primaryPointer;
+			final AxisHandle pointer = set.axis0;
 			final int startCol = this.columnAt(ViewCoords.toLocalX(this, pointer.getX(), pointer.getY()));
 			final int startRow = this.rowAt(ViewCoords.toLocalY(this, pointer.getX(), pointer.getY()));
 			final Piece piece = ((Game) this.owner.gameHolder.rules).currentBoard.pieceAt(startCol, startRow);
@@ -517,10 +517,10 @@ public final class BoardView extends GameSceneBase
 				final CharSequence glyph = this.glyphBuffer;
 				final int glyphColor = backgroundLight  ?  colorBorderLight  :  colorBorderDark;
 				final int x = MathUtil.round(index * cellW  -  borderSpaceL);
-				final int y = MathUtil.round((localState.ranks - 1) * cellH + cellH - ((FontMetrics) this.glyphRenderer.metrics).lineHeight() - borderSpaceT);
+				final int y = MathUtil.round((localState.ranks - 1) * cellH + cellH - ((FontMetrics) this.glyphRenderer.wrapped).lineHeight() - borderSpaceT);
 				final int barW = MathUtil.round(cellW);
 				this.glyphRenderer.renderWithState(g, glyph, glyphColor, x, y, barW,
-					((FontMetrics) this.glyphRenderer.metrics).lineHeight(),
+					((FontMetrics) this.glyphRenderer.wrapped).lineHeight(),
 					Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 			}
 			
@@ -536,7 +536,7 @@ public final class BoardView extends GameSceneBase
 				final int y = MathUtil.round(index * cellH + borderSpaceT);
 				final int barW = MathUtil.round(cellW);
 				this.glyphRenderer.renderWithState(g, glyph, glyphColor, x, y, barW,
-					((FontMetrics) this.glyphRenderer.metrics).lineHeight(),
+					((FontMetrics) this.glyphRenderer.wrapped).lineHeight(),
 					Alignment.POPULAR, Alignment.POPULAR);
 			}
 			

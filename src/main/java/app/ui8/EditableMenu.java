@@ -14,7 +14,7 @@ public final class EditableMenu extends TabController {
   public EditableMenu(TextEditor owner, TextEditor editorLabel, int capacity) { this.editor = owner; super(editorLabel, capacity); }
   @Override public final void onClose() {
     super.onClose();
-    this.editor.textBuilder.length = 0;
+    this.editor.builder.length = 0;
     this.editor.relayout();
     this.editor.requestLayout();
   }
@@ -44,9 +44,9 @@ public final class EditableMenu extends TabController {
       case 25: // 'x'
         if(ie.isCtrlDown()) {
           if(in) {
-            if(this.editor.textBuilder != null) ConfigReport.getApp().getClipboard().setContents(this.editor.textBuilder.toString());
+            if(this.editor.builder != null) ConfigReport.getApp().getClipboard().setContents(this.editor.builder.toString());
             if(key.ordinal() == 25) {
-              this.editor.textBuilder.length = 0;
+              this.editor.builder.length = 0;
               this.editor.relayout();
               this.editor.requestLayout();
             }
@@ -59,7 +59,7 @@ public final class EditableMenu extends TabController {
         if(ie.isCtrlDown() && ConfigReport.getApp().getClipboard().isAvailable(DataFlavor.TEXT_FLAVOR)) {
           if(in) {
             Transferable contents = ConfigReport.getApp().getClipboard().getContents();
-            this.editor.insertString(((cb = contents != null ? (String)contents.getData(DataFlavor.TEXT_FLAVOR) : null) != null ? cb.trim() : null));
+            this.editor.insertString(((cb = contents != null ? (String)contents.getTransferData(DataFlavor.TEXT_FLAVOR) : null) != null ? cb.trim() : null));
           }
           handle = true;
         }break;
@@ -68,8 +68,8 @@ public final class EditableMenu extends TabController {
         break;
       case 86:
         // Removes the last character, doing nothing on empty text.
-        if(in && this.editor.textBuilder.length > 0) {
-          this.editor.textBuilder.setLength(this.editor.textBuilder.length - 1);
+        if(in && this.editor.builder.length > 0) {
+          this.editor.builder.deleteAt(this.editor.builder.length - 1);
           this.editor.relayout();
           this.editor.requestLayout();
         }

@@ -29,7 +29,7 @@ public class ItemGroup extends Widget implements widget.Widget {
     super(layout);
     this.selectable = false;
     this.content = new TabStrip(new SpanLayout(layout, 0), this);
-    this.style = TimeFormatter.textCache;
+    this.style = TimeFormatter.HANDLER;
     this.setMinWidth(0);
     this.setAlignment(0);
     // Runs after both bounds are set, so the start value is clamped to 0..0.

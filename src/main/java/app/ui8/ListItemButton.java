@@ -61,7 +61,7 @@ public final class ListItemButton extends Widget {
 					ActionListener listener = item.container.listener;
 					if (listener != null) {
 						listener.onRelease();
-						((ButtonPainter)owner).host.sound.play();
+						((ButtonPainter)owner).host.theme.play();
 						return true;
 					}
 				} else if (start) {
@@ -73,7 +73,7 @@ public final class ListItemButton extends Widget {
 					// Releasing inside selects this item by its index in the container, unless
 					// quiet.
 					item.container.setItemSelected(item.container.indexOfItem(this), true);
-					((ButtonPainter)owner).host.sound.play();
+					((ButtonPainter)owner).host.theme.play();
 				}
 				return true;
 			}
@@ -101,7 +101,7 @@ public final class ListItemButton extends Widget {
 					ActionListener listener = item.container.listener;
 					if (listener != null) {
 						listener.onRelease();
-						((ButtonPainter)owner).host.sound.play();
+						((ButtonPainter)owner).host.theme.play();
 						return true;
 					}
 				} else if (l && r) {
@@ -111,7 +111,7 @@ public final class ListItemButton extends Widget {
 				state = ListItemState.NORM;
 				if (!quiet) {
 					item.container.setItemSelected(item.container.indexOfItem(this), true);
-					((ButtonPainter)owner).host.sound.play();
+					((ButtonPainter)owner).host.theme.play();
 				}
 				return true;
 			}

@@ -33,7 +33,7 @@ public final class Slider extends Widget implements Adjustable {
 		super(content);
 		this.orientation = Orientation.HORIZONTAL;
 		fireOnChange = true;
-		this.style = TimeFormatter.textCache;
+		this.style = TimeFormatter.HANDLER;
 
 		minValue = 0;
 		maxValue = 0;

@@ -229,7 +229,7 @@ public class TabContainer extends Widget implements SelectableListModel {
     @Override
     public void attachTo(final Visitor t) {
         final AbstractStyleParser r = (AbstractStyleParser)t;
-        final OptionListStyle marker = (OptionListStyle) r.lookup(ScrollBarDelegate.MARKER_TYPE);
+        final OptionListStyle marker = (OptionListStyle) r.lookup(ScrollBarDelegate.CALLBACK);
         setContent(new ScrollBarDelegate(marker));
         this.content.attachTo(r);
     }

@@ -5,4 +5,25 @@ package app.unit;
  * {@link app.model5.Piece}; the world hands out its pieces.
  */
 public abstract class Unit {
+
+	/**
+	 * Identity of the piece. Two pieces are equal exactly when their stamps match, whatever model
+	 * or state they hold.
+	 */
+	public long id;
+
+	/**
+	 * True from {@link app.model5.Piece#attach} until the world takes the piece out or the pool
+	 * takes it back.
+	 */
+	public boolean active;
+
+	/** How the piece's model is placed and shown on the map; bound from the model on attach. */
+	public app.combat.PositionSpec spec;
+
+	/** Where the piece stands on the map: its position, angle and layer. */
+	public app.combat.PlacedComponent placed;
+
+	/** The orders of a piece that moves; null for one that doesn't. */
+	public app.combat.UnitOrders orders;
 }

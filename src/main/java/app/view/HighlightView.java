@@ -119,7 +119,7 @@ public final class HighlightView extends GameSettingsMenu
         g.pushColor(0xFF6A101A);
         ((NineSliceLayout) task.extra).drawRegionTimed(g, w - 100, 1, 79, 24, g.currentColor());
         g.popColor();
-        ((AbstractStyleParser) Diagnostics.currentGame).getLabelFont().drawText(g, lastCountText, 0xFFF26522, w - 94, 1, 200, 24, Alignment.POPULAR, Alignment.CENTRED);
+        ((AbstractStyleParser) Diagnostics.currentGame).getTextFont().drawAligned(g, lastCountText, 0xFFF26522, w - 94, 1, 200, 24, Alignment.POPULAR, Alignment.CENTRED);
       }
 
       final String label;
@@ -145,7 +145,7 @@ public final class HighlightView extends GameSettingsMenu
       g.pushColor(bgColor);
       ((NineSliceLayout) task.extra).drawRegionTimed(g, w - 100, 25, 79, 24, g.currentColor());
       g.popColor();
-      ((AbstractStyleParser) Diagnostics.currentGame).getLabelFont().drawText(g, label, textColor, w - 95, 25, 200, 24, Alignment.POPULAR, Alignment.CENTRED);
+      ((AbstractStyleParser) Diagnostics.currentGame).getTextFont().drawAligned(g, label, textColor, w - 95, 25, 200, 24, Alignment.POPULAR, Alignment.CENTRED);
     }
 
     // Children are drawn last so they sit on top of the band and badges.

@@ -52,7 +52,7 @@ public final class AudioCallback extends Callback {
         switch (this.kind) {
             case 0:
                 // Clips are wrapped so they follow the controller's master volume and mute.
-                this.target.onResult(this.owner.wrapAudio((SoundClip) object));
+                this.target.onSuccess(this.owner.wrapAudio((SoundClip) object));
                 return;
             default:
                 MusicPlayer musicPlayer = (MusicPlayer) object;
@@ -66,7 +66,7 @@ public final class AudioCallback extends Callback {
                 } else {
                     musicPlayer = null;
                 }
-                this.target.onResult(musicPlayer);
+                this.target.onSuccess(musicPlayer);
                 return;
         }
     }

@@ -591,7 +591,7 @@ public final class AssetLoader extends LoadTask {
         // style parser supplies.
         bank.addCursor(SoundEffect.createWithAttenuation(1001, "Button", null, (SoundClip) AbstractStyleParser.getInstance().getClickSound()));
         bank.addCursor(SoundEffect.createWithAttenuation(1002, "Toggle", null, (SoundClip) AbstractStyleParser.getInstance().getSelectSound()));
-        bank.addCursor(SoundEffect.createWithAttenuation(1911, "Failed", null, (SoundClip) AbstractStyleParser.getInstance().getFailedSound()));
+        bank.addCursor(SoundEffect.createWithAttenuation(1911, "Failed", null, (SoundClip) AbstractStyleParser.getInstance().getBackSound()));
         // This loop runs exactly once, with i == 1, because it breaks as soon as i > 1. musicDir
         // is assigned at the top of each pass, before the test, so it is set when the loop exits.
         // The plot tracks below depend on that. Raising the bound adds tracks named WaitBG02 and

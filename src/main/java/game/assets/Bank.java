@@ -186,7 +186,7 @@ public abstract class Bank {
     }
 
     public final void addDefaultSilence() {
-        SfxHandle sound = SoundEffect.createWithDelay( SfxHandle.SILENCE_KEY.value, "Silence[i18n]: Silence", null, SoundClip.NONE, 0L );
+        SfxHandle sound = SoundEffect.createWithDelay( SfxHandle.NO_SOUND.value, "Silence[i18n]: Silence", null, SoundClip.NONE, 0L );
         this.cursors.put( sound.val, sound );
     }
 

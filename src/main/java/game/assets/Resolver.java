@@ -36,7 +36,7 @@ public final class Resolver {
                     GfxWrapper errorGfx = new GfxWrapper( id, 0 );
                     // In dev mode the placeholder draws the id in red at double font size;
                     // otherwise it draws nothing.
-                    if ( ConfigReport.getApp().options.devMode ) {
+                    if ( ConfigReport.getApp().loader.devel ) {
                         ScaledFont font = ScaledFont.of( AbstractFontRenderer.getFont(), 2.0F );
                         String text = String.valueOf( rawId );
                         errorGfx.delegate = new TextElement( font, text, -65536 );

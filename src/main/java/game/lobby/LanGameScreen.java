@@ -168,7 +168,7 @@ public final class LanGameScreen extends ViewBase {
         final IconLabel joinGameTitle = ((AbstractStyleParser) Diagnostics.currentGame).createIconLabel();
         final FontMetrics joinGameFont = ((AbstractStyleParser) Diagnostics.currentGame).font();
         final TintSettings joinGameTint = TintSettings.createDefault();
-        joinGameTint.tinted = true;
+        joinGameTint.visible = true;
         joinGameTitle.font = ScopedStateNode.withState(joinGameFont, joinGameTint);
         joinGameTitle.color = 0xFF7FB2FE;
         joinGameTitle.wrap = false;
@@ -215,7 +215,7 @@ public final class LanGameScreen extends ViewBase {
         final IconLabel hostGameTitle = ((AbstractStyleParser) Diagnostics.currentGame).createIconLabel();
         final FontMetrics hostGameFont = ((AbstractStyleParser) Diagnostics.currentGame).font();
         final TintSettings hostGameTint = TintSettings.createDefault();
-        hostGameTint.tinted = true;
+        hostGameTint.visible = true;
         hostGameTitle.font = ScopedStateNode.withState(hostGameFont, hostGameTint);
         hostGameTitle.color = 0xFFFF1212;
         hostGameTitle.wrap = false;

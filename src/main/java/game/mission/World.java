@@ -1,12 +1,20 @@
 package game.mission;
 
 import actor.Actor;
+import actor.ActorDef;
 import actor.Board;
+import actor.Group;
 import app.account.UserId;
 import app.arena.MapGrid;
 import app.codec3.SerialCodec;
+import app.codec.AlertNotice;
+import app.codec.Notice;
+import app.codec.OutSpec;
+import app.codec.Placement;
+import app.codec.Vec3i;
 import app.codec5.GameKey;
 import app.codec5.StatusKey;
+import app.collect.ArrayView;
 import app.collect.Builder;
 import app.collect.LongKeyMap;
 import app.collect.NodeGroup;
@@ -18,6 +26,7 @@ import app.ids.Value;
 import app.model5.IdGenerator;
 import app.model5.Model;
 import app.model5.Piece;
+import app.model5.PieceKind;
 import app.pulse.WorldPulse;
 import app.version.ReleaseInfo;
 import game.AlertRecord;
@@ -26,6 +35,7 @@ import game.GameState;
 import game.ObjectPool;
 import game.Scenario;
 import game.timing.TimeWindow;
+import history.WorldHistory;
 
 /**
  * The state of one running game: the rule set (board), the actors (units), their alliances
@@ -79,6 +89,19 @@ public final class World {
 
 	public final ObjectList messages;
 
+	/**
+	 * The pieces of each {@link PieceKind}, by the kind's ordinal; kept up by {@link #addPiece} and
+	 * {@link #destroyPiece}, rebuilt by {@link #initialize()}.
+	 */
+	public final ObjectList[] pieceLists = new ObjectList[PieceKind.values().length];
+
+	/** Read-only views of the actor list and the alliance list, as the server's turn handling reads them. */
+	public ArrayView actors;
+	public ArrayView teams;
+
+	/** The stored worlds of this timeline and its pending inputs, while a server keeps them; else null. */
+	public WorldHistory history;
+
 	public World(GameKey key) {
 		value = key;
 		host = key;
@@ -98,6 +121,10 @@ public final class World {
 		orderPool = pool;
 		workspace = pool;
 		scratch = pool;
+		for (int i = 0; i < pieceLists.length; i++)
+			pieceLists[i] = new ObjectList(16, true);
+		actors = new ArrayView((ObjectList) units.primary);
+		teams = new ArrayView((ObjectList) groups.primary);
 	}
 
 	/**
@@ -109,6 +136,12 @@ public final class World {
 		types = board;
 		boards = groups;
 		ids = idSource;
+		actors = new ArrayView((ObjectList) units.primary);
+		teams = new ArrayView((ObjectList) groups.primary);
+		for (int i = 0; i < pieceLists.length; i++)
+			pieceLists[i].clear();
+		for (int i = 0; i < pieceList().size; i++)
+			listByKind(getPiece(i));
 		for (int i = groups.getCount() - 1; i >= 0; i--) {
 			Board alliance = getBoard(i);
 			if (alliance != null)
@@ -354,7 +387,96 @@ public final class World {
 		return -1;
 	}
 
+	/**
+	 * The number of actors that a user plays.
+	 */
+	public final int getHumanCount() {
+		int count = 0;
+		for (int i = units.getCount() - 1; i >= 0; i--) {
+			Actor actor = getUnit(i);
+			if (actor != null && actor.hasUser())
+				count++;
+		}
+		return count;
+	}
+
+	/**
+	 * The number of actors that a person may take (not spawned for the computer).
+	 */
+	public final int getPlayableCount() {
+		return countActors(false, false);
+	}
+
+	/**
+	 * The number of actors that are spawned for the computer.
+	 */
+	public final int getAiCount() {
+		return countActors(true, false);
+	}
+
+	/**
+	 * The number of living actors that are spawned for the computer.
+	 */
+	public final int getActiveAiCount() {
+		return countActors(true, true);
+	}
+
+	/**
+	 * The number of living actors that people hold.
+	 */
+	public final int getActivePlayerCount() {
+		return countActors(false, true);
+	}
+
+	private int countActors(boolean auto, boolean living) {
+		int count = 0;
+		for (int i = units.getCount() - 1; i >= 0; i--) {
+			Actor actor = getUnit(i);
+			if (actor != null && actor.autoSpawn == auto && (!living || actor.isAlive()))
+				count++;
+		}
+		return count;
+	}
+
+	/**
+	 * The most members that one alliance of this world has: the size that a team may reach.
+	 */
+	public final int getTeamLimit() {
+		int limit = 0;
+		for (int i = groups.getCount() - 1; i >= 0; i--) {
+			Board board = getBoard(i);
+			if (board != null && board.getMemberCount() > limit)
+				limit = board.getMemberCount();
+		}
+		return limit;
+	}
+
+	/**
+	 * Adds an actor for the faction definition, with its eight fresh squads and cleared counters,
+	 * and returns it.
+	 */
+	public final Actor addFaction(ActorDef def) {
+		Actor actor = new Actor();
+		actor.def = def;
+		actor.slots = new ObjectList(8, true);
+		actor.replace(board);
+		units.put(actor);
+		return actor;
+	}
+
 	// ---- alliances
+
+	/**
+	 * Adds an alliance without members for the group and returns it.
+	 */
+	public final Board createGroup(Group group) {
+		Board alliance = new Board();
+		alliance.group = group;
+		alliance.initialize();
+		((ObjectList) groups.primary).add(alliance);
+		((NodeGroup) groups.secondary).put(alliance.group.id, alliance);
+		return alliance;
+	}
 
 	public final int getBoardCount() {
 		return groups.getCount();
@@ -477,9 +599,55 @@ public final class World {
 		if (map.containsKey(piece.id)) {
 			if (!replace)
 				return;
-		} else
+		} else {
 			pieceList().add(piece);
+			listByKind(piece);
+		}
 		map.put(piece.id, piece);
+	}
+
+	/**
+	 * True when the piece belongs in the list of the kind, by the parts that its model gives it: a
+	 * TEL relays (a relay definition), a CTL is owned and controlled (a validator), a RAG carries
+	 * flag data, a MOV moves and carries no mount bay, a MOV-GIG moves (with or without one).
+	 */
+	private static boolean isOfKind(Piece piece, PieceKind kind) {
+		switch (kind) {
+			case TEL:
+				return piece.hasResource;
+			case MOV_GIG:
+				return piece.hasMovement;
+			case CTL:
+				return piece.hasValidator;
+			case RAG:
+				return piece.hasFlagData;
+			case MOV:
+				return piece.hasMovement && !piece.hasMountBay;
+			default:
+				return false;
+		}
+	}
+
+	private void listByKind(Piece piece) {
+		for (PieceKind kind : PieceKind.values())
+			if (isOfKind(piece, kind))
+				pieceLists[kind.ordinal()].add(piece);
+	}
+
+	/**
+	 * The live pieces of the kind, in the order they were added. The list is the world's own:
+	 * callers read it and don't change it.
+	 */
+	public final ObjectList getPieceList(PieceKind kind) {
+		return pieceLists[kind.ordinal()];
+	}
+
+	public final int getPieceListSize(PieceKind kind) {
+		return pieceLists[kind.ordinal()].size;
+	}
+
+	public final Piece getPiece(PieceKind kind, int index) {
+		return (Piece) pieceLists[kind.ordinal()].get(index);
 	}
 
 	/**
@@ -509,6 +677,8 @@ public final class World {
 			return;
 		pieceMap().remove(piece.id);
 		pieceList().removeValue(piece, true);
+		for (int i = 0; i < pieceLists.length; i++)
+			pieceLists[i].removeValue(piece, true);
 		piece.active = false;
 		if (release)
 			pool.releaseEntity(this, piece);
@@ -520,6 +690,110 @@ public final class World {
 
 	public final void removeUnit(Piece piece) {
 		destroyPiece(piece, false);
+	}
+
+	// ---- notices
+
+	/**
+	 * Carries out a notice that the piece gives at the given time: see {@link #applyEffectWith}.
+	 * What a placement spawns gets the next id and the piece's owner.
+	 */
+	public final void applyEffect(int time, Notice notice, Piece source) {
+		applyEffectWith(time, notice, source, 0L, source != null && source.hasValidator ? source.ownership.owner : null);
+	}
+
+	/**
+	 * Carries out a notice by its kind: an alert (10) or a popup (12) is queued as an alert record
+	 * for the actor at the piece's place; a placement (20) spawns its model at the piece. The id is
+	 * the spawned piece's stamp, 0 for the next id of the id source.
+	 */
+	public final void applyEffectWith(int time, Notice notice, Piece source, long id, Actor actor) {
+		switch (notice.kind()) {
+			case 10: {
+				AlertNotice alert = (AlertNotice) notice;
+				AlertRecord record = AlertRecord.createDefault();
+				// A disabled alert is recorded silently.
+				record.setAlertState(actor, alert.sticky, !alert.enabled);
+				record.setLevelText(alert.alert, alert.text);
+				record.target = positionOf(source);
+				addMessage(record);
+				break;
+			}
+			case 12: {
+				OutSpec popup = (OutSpec) notice;
+				AlertRecord record = AlertRecord.createDefault();
+				record.setAlert(actor, !popup.hidden);
+				record.detail = popup.outPopup;
+				record.target = positionOf(source);
+				addMessage(record);
+				break;
+			}
+			case 20:
+				spawnObject(time, (Placement) notice, source, id, actor);
+				break;
+			default:
+				break;
+		}
+	}
+
+	private static Vec3i positionOf(Piece piece) {
+		return piece != null && piece.placed != null ? Vec3i.of(piece.placed.position.xPos, piece.placed.position.yPos, piece.placed.position.zPos) : null;
+	}
+
+	/**
+	 * Spawns the placement's model at the piece's position plus the placement's offset (at the
+	 * offset alone without a piece), turned as the piece, owned by the actor; a centered placement
+	 * ignores the offset. A placement with a ratio of 0 or less spawns nothing.
+	 */
+	public final Piece spawnObject(int time, Placement placement, Piece at, long id, Actor owner) {
+		if (placement.target == null || placement.ratio <= 0)
+			return null;
+		int x = 0, y = 0, z = 0, angle = 0;
+		if (at != null && at.placed != null) {
+			x = at.placed.position.xPos;
+			y = at.placed.position.yPos;
+			z = at.placed.position.zPos;
+			angle = at.placed.angle;
+		}
+		if (!placement.centered) {
+			x += placement.off.xPos;
+			y += placement.off.yPos;
+			z += placement.off.zPos;
+		}
+		Piece piece = newPiece(placement.target, id != 0L ? id : idSource.next());
+		piece.placed.forcePlace(this, x, y, z, angle);
+		if (piece.hasValidator)
+			piece.ownership.setOwner(this, owner);
+		return piece;
+	}
+
+	/**
+	 * Launches a piece of the model (a shot) from the position, turned to the heading and pitched,
+	 * on the layer, owned by the actor. The id is the new piece's stamp, 0 for the next id. The shot
+	 * aims at the target piece, when one is given.
+	 */
+	public final Piece fire(int time, Model model, long id, Vec3i position, int heading, int pitch, int layer,
+			Actor owner, Piece source, Piece target) {
+		Piece shot = newPiece(model, id != 0L ? id : idSource.next());
+		shot.placed.setLayer(layer);
+		shot.placed.forcePlace(this, position.xPos, position.yPos, position.zPos, heading);
+		if (shot.hasValidator)
+			shot.ownership.setOwner(this, owner);
+		if (shot.hasArmament && shot.gunner != null) {
+			shot.gunner.heading = (short) heading;
+			shot.gunner.pitch = (byte) pitch;
+			if (target != null && shot.gunner.slots[0] != null)
+				shot.gunner.slots[0].lastId = target.id;
+		}
+		return shot;
+	}
+
+	/**
+	 * Shows (reveal set) or hides the piece from the other actors.
+	 */
+	public final void reveal(Piece piece, boolean reveal) {
+		if (piece.hasValidator)
+			piece.ownership.setHidden(!reveal);
 	}
 
 	// ---- parts
@@ -546,6 +820,44 @@ public final class World {
 
 	public final ObjectPool pool() {
 		return pool;
+	}
+
+	/**
+	 * The world whose state is current for this world's timeline: the clone that the player
+	 * plays when there is one, else the head; the world itself without a timeline.
+	 */
+	public final World currentState() {
+		if (pulse == null)
+			return this;
+		return pulse.parentWorld != null ? pulse.parentWorld : pulse.world;
+	}
+
+	/**
+	 * The seed of the timeline's random numbers, 0 without a timeline.
+	 */
+	public final long getSeed() {
+		return pulse != null ? pulse.randomSeed : 0L;
+	}
+
+	/**
+	 * The id of the world that this game was made from, 0 when it has none.
+	 */
+	public final int getWorldId() {
+		return state.world != null ? state.world.value : 0;
+	}
+
+	/**
+	 * The time the game started, 0 before.
+	 */
+	public final long getTimestamp() {
+		return state.playerOne != null ? state.playerOne.millis : 0L;
+	}
+
+	/**
+	 * The number of effects that still wait in the timeline, 0 without one.
+	 */
+	public final int getPendingCount() {
+		return pulse != null ? pulse.pending.size : 0;
 	}
 
 	public final Scenario getScenario() {

@@ -348,13 +348,13 @@ public final class GfxSprite extends GfxBase {
 			}
 			if (frameTextures != null) {
 				for (int k = 0; k < frameTextures.length; k++) {
-					frameTextures[k].bindSlot(null, getSlotForIndex(k));
+					frameTextures[k].retainWith(null, getSlotForIndex(k));
 				}
 			}
 			else {
 				// Integer.MAX_VALUE maps to a null style, and -1 uses the app's active style.
 				int index = indexOfRetain(retainMode);
-				texture.bindSlot(null, getSlotForIndex(index));
+				texture.retainWith(null, getSlotForIndex(index));
 			}
 			if (refCount == 0) {
 				if (frameTextures == null) {

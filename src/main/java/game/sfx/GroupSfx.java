@@ -24,7 +24,6 @@ public final class GroupSfx extends SfxHandle {
 	public boolean preferLocal;
 	public Sound2 data;
 	public boolean fallbackActive;
-	public SfxKind kind;
 	public SfxHandle fallback;
 	/**
 	 * Counts run calls not yet balanced by pause; the sound is requested on the first and released

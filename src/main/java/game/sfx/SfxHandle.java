@@ -33,6 +33,8 @@ public abstract class SfxHandle extends AcousticBase implements StoppableAudio, 
 	public float rolloff;
 	public float pitchMin;
 	public float pitchMax;
+	/** Music or sound; null for a handle that has no kind of its own. */
+	public SfxKind kind;
 	
 	public SfxHandle(IntCode val) {
 		super();
@@ -90,6 +92,13 @@ public abstract class SfxHandle extends AcousticBase implements StoppableAudio, 
 	}
 	
 	public abstract void playWithParams(float volume, float pitch);
+	
+	/**
+	 * Makes the handle answer as a sound effect rather than as music.
+	 */
+	public void enableSoundMode() {
+		this.kind = SfxKind.SOUND;
+	}
 	
 	/**
 	 * Checks the rate limit and, if allowed, resets the cooldown. Returns true if the play should proceed.

@@ -1,7 +1,7 @@
 package app.bundles.ui;
 
 import app.animation.ScaleEffect;
-import construct.WidgetBuilder;
+import app.render3.InsetWidgetHandler;
 import app.state.GameRegistry;
 import app.editor6.TaskCallbackHandler;
 import app.effects.ColoredImage;
@@ -62,7 +62,7 @@ public final class CampaignScreen extends ViewBase
     public CampaignScreen(final IconLinkResolver iconResolver) {
         super(iconResolver);
 
-        WidgetBuilder builder = ((AbstractStyleParser) GameRegistry.game).createWidgetBuilder();
+        InsetWidgetHandler builder = ((AbstractStyleParser) GameRegistry.game).createInsetWidgetStyle();
         // The root layout has no content until a page calls setContent on it.
         rootLayout = new InsetWidget(builder, null, 2, 4, 1, 0);
     }

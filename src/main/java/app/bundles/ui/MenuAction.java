@@ -36,8 +36,8 @@ public final class MenuAction extends StateListenerAdapter {
                 SoftwareInfo featured = Catalog.SOFTWARE.find(Catalog.FEATURED_ID);
                 Market platform = ConfigReport.getApp().loader.market;
                 // Nothing opens when the featured game has no link for this platform.
-                if (featured != null && featured.linkFor(platform) != null) {
-                    ConfigReport.getApp().openUrl(featured.linkFor(platform).url());
+                if (featured != null && featured.findEntry(platform) != null) {
+                    ConfigReport.getApp().openUrl(featured.findEntry(platform).resolveName());
                 }
                 return;
             }

@@ -58,7 +58,7 @@ public final class Message extends Callback {
 	    			final PrefixedVfsFile prefixed = ((GameSettings) GameRegistry.context.settingsProvider)
 	    					.storage.open("pack-build",
 	    							ConfigReport.getApp()
-	    					.getPath("mod/", true));
+	    					.getUserResource("mod/", true));
 	            	final VfsFile delegateConfig = prefixed.delegate.resolve("bundle.config");
 	            	final String prefix = prefixed.prefix;
 	            	BackendRegistry root = prefixed.root;

@@ -560,7 +560,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             case 14: {
                 ((Label) target).hideLoading();
-                ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((ResultHandler) owner).payload).first).state.value).current;
+                ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((ResultHandler) owner).payload).first).state.value).content;
                 if (profileListener != null) {
                     profileListener.onChanged();
                 }
@@ -636,7 +636,7 @@ public final class FailureCallback extends ResultCallback {
             case 19: {
                 ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
-                ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).source).dialog.hide();
+                ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).content).dialog.hide();
                 ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
                 action2.owner.reload();
                 action2.owner.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));

@@ -441,20 +441,20 @@ public final class AutoTile {
 				var tiles = world.grid;
 				int x = tilePos.xPos >> 10;
 				int y = tilePos.yPos >> 10;
-				idx = (pc==pU && tiles.getCell(x,y-1).turf.solid ? 1 : 0)
-						+ (pc==pR && tiles.getCell(x,y).turf.solid ? 2 : 0)
-						+ (pc==pD && tiles.getCell(x-1,y).turf.solid ? 4 : 0)
-						+ (pc==pL && tiles.getCell(x-1,y-1).turf.solid ? 8 : 0);
+				idx = (pc==pU && tiles.getCell(x,y-1).turf.restrictedB ? 1 : 0)
+						+ (pc==pR && tiles.getCell(x,y).turf.restrictedB ? 2 : 0)
+						+ (pc==pD && tiles.getCell(x-1,y).turf.restrictedB ? 4 : 0)
+						+ (pc==pL && tiles.getCell(x-1,y-1).turf.restrictedB ? 8 : 0);
 				break;
 			}
 			case 5 : {
 				var tiles = world.grid;
 				int x = tilePos.xPos >> 10;
 				int y = tilePos.yPos >> 10;
-				idx = (pc==pU && tiles.getCell(x,y-1).turf.wet ? 1 : 0)
-						+ (pc==pR && tiles.getCell(x,y).turf.wet ? 2 : 0)
-						+ (pc==pD && tiles.getCell(x-1,y).turf.wet ? 4 : 0)
-						+ (pc==pL && tiles.getCell(x-1,y-1).turf.wet ? 8 : 0);
+				idx = (pc==pU && tiles.getCell(x,y-1).turf.restrictedA ? 1 : 0)
+						+ (pc==pR && tiles.getCell(x,y).turf.restrictedA ? 2 : 0)
+						+ (pc==pD && tiles.getCell(x-1,y).turf.restrictedA ? 4 : 0)
+						+ (pc==pL && tiles.getCell(x-1,y-1).turf.restrictedA ? 8 : 0);
 				break;
 			}
 			case 6 : {
@@ -528,10 +528,10 @@ public final class AutoTile {
 				var tiles = world.grid;
 				int x = tilePos.xPos >> 10;
 				int y = tilePos.yPos >> 10;
-				idx = (tiles.getCell(x,y-1).turf.wet ? 1 : 0)
-						+ (tiles.getCell(x,y).turf.wet ? 2 : 0)
-						+ (tiles.getCell(x-1,y).turf.wet ? 4 : 0)
-						+ (tiles.getCell(x-1,y-1).turf.wet ? 8 : 0);
+				idx = (tiles.getCell(x,y-1).turf.restrictedA ? 1 : 0)
+						+ (tiles.getCell(x,y).turf.restrictedA ? 2 : 0)
+						+ (tiles.getCell(x-1,y).turf.restrictedA ? 4 : 0)
+						+ (tiles.getCell(x-1,y-1).turf.restrictedA ? 8 : 0);
 				if(idx==15) return null;
 				break;
 			}
@@ -547,10 +547,10 @@ public final class AutoTile {
 				var tiles = world.grid;
 				int x = tilePos.xPos >> 10;
 				int y = tilePos.yPos >> 10;
-				idx = (matchU && tiles.getCell(x,y-1).turf.solid ? 1 : 0)
-						+ (matchR && tiles.getCell(x,y).turf.solid ? 2 : 0)
-						+ (matchD && tiles.getCell(x-1,y).turf.solid ? 4 : 0)
-						+ (matchL && tiles.getCell(x-1,y-1).turf.solid ? 8 : 0);
+				idx = (matchU && tiles.getCell(x,y-1).turf.restrictedB ? 1 : 0)
+						+ (matchR && tiles.getCell(x,y).turf.restrictedB ? 2 : 0)
+						+ (matchD && tiles.getCell(x-1,y).turf.restrictedB ? 4 : 0)
+						+ (matchL && tiles.getCell(x-1,y-1).turf.restrictedB ? 8 : 0);
 				break;
 			}
 			case 12 :
@@ -565,10 +565,10 @@ public final class AutoTile {
 				var tiles = world.grid;
 				int x = tilePos.xPos >> 10;
 				int y = tilePos.yPos >> 10;
-				idx = (matchU && tiles.getCell(x,y-1).turf.wet ? 1 : 0)
-						+ (matchR && tiles.getCell(x,y).turf.wet ? 2 : 0)
-						+ (matchD && tiles.getCell(x-1,y).turf.wet ? 4 : 0)
-						+ (matchL && tiles.getCell(x-1,y-1).turf.wet ? 8 : 0);
+				idx = (matchU && tiles.getCell(x,y-1).turf.restrictedA ? 1 : 0)
+						+ (matchR && tiles.getCell(x,y).turf.restrictedA ? 2 : 0)
+						+ (matchD && tiles.getCell(x-1,y).turf.restrictedA ? 4 : 0)
+						+ (matchL && tiles.getCell(x-1,y-1).turf.restrictedA ? 8 : 0);
 				break;
 			}
 			case 19 :
@@ -792,7 +792,7 @@ public final class AutoTile {
 					break;
 				}
 				case 46 :
-					if(world.getMap().getCellAt(pc.placed.position).turf.solid) p += ml;
+					if(world.getMap().getCellAt(pc.placed.position).turf.restrictedB) p += ml;
 					break;
 				case 47 : {
 					var z = pc.placed.position.zPos;

@@ -24,7 +24,7 @@ public final class MinimapPanel extends ViewBase<ModeAwarePanel> {
       ButtonPanelView panelView;
       // With no callback, the panel view comes from the current game's style parser.
       if (callback != null) {
-         Object defaultView = ButtonPanelView.DEFAULT;
+         Object defaultView = ButtonPanelView.TYPE;
          ButtonLayout layout = (ButtonLayout)callback.target;
          panelView = new ButtonPanelView(layout);
       } else {

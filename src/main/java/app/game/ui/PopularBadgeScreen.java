@@ -143,7 +143,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
         int width = this.width;
         int height = this.height;
         int labelWidth = this.badgeLayout.measureText(badgeModel.label);
-        int labelHeight = this.badgeLayout.size();
+        int labelHeight = this.badgeLayout.lineHeight();
         int centerX = width / 2;
         int centerY = height / 2;
         int labelX = (width - labelWidth) / 2;
@@ -227,7 +227,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
 
         box.drawAt(batch, centerX - box.width / 2, centerY - 115);
         Alignment alignment;
-        this.badgeLayout.drawLabel(batch, badgeModel.label, labelX, labelY, labelWidth, labelHeight,
+        this.badgeLayout.drawBox(batch, badgeModel.label, labelX, labelY, labelWidth, labelHeight,
                 alignment = Alignment.POPULAR, alignment);
         if (elapsed < 500) {
             ((AbstractCanvas) batch).restore();

@@ -41,7 +41,7 @@ public final class PushButton extends Widget {
   }
 
   @Override public final PairPredicate getContent () {
-    return (LabelView) layoutNode;
+    return (LabelView) owner;
   }
 
   @Override public final boolean dispatchMotion (
@@ -64,7 +64,7 @@ public final class PushButton extends Widget {
       }
       else if (tracker.pointerCount == 0) {
         state = ButtonState.NORM;
-        ((LabelView) layoutNode).owner.sound.play();
+        ((LabelView) owner).owner.sound.play();
 
         int lastIndex = group.selectedIndex;
         if (lastIndex >= 0) {
@@ -119,7 +119,7 @@ public final class PushButton extends Widget {
       }
       else if (! inSinceChild && ! outSinceChild) {
         state = ButtonState.NORM;
-        ((LabelView) layoutNode).owner.sound.play();
+        ((LabelView) owner).owner.sound.play();
 
         int lastIndex = group.selectedIndex;
         if (lastIndex >= 0) {
@@ -150,7 +150,7 @@ public final class PushButton extends Widget {
   }
 
   @Override public final Listener getSpec() {
-    return (LabelView) layoutNode;
+    return (LabelView) owner;
   }
 
 }

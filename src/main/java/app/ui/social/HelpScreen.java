@@ -44,7 +44,7 @@ public final class HelpScreen extends ViewBase {
 		ButtonPanelView style = ((AbstractStyleParser) Diagnostics.currentGame).createPopupStyle();
 		this.window = new PopupWidget(style, null, null, null);
 		// As wide as the help's other popups, with no limit on its height.
-		this.window.setContent(GameBase.sizedBox(490, Integer.MAX_VALUE, 10, MainPanel.createDocumentBox(this.topics, false)));
+		this.window.setContentView(GameBase.sizedBox(490, Integer.MAX_VALUE, 10, MainPanel.createDocumentBox(this.topics, false)));
 	}
 
 	@Override

@@ -446,7 +446,7 @@ public final class DispatchRunnable
           lanScreen.setEntries(new GameEntry[0]);
         }
         formController.callback = new UploadTask(multiplayer, 19);
-        multiplayer.multiplayerPanel.setContent(GameBase.scrollPane(20, 380, 0, formController));
+        multiplayer.multiplayerPanel.setContentView(GameBase.scrollPane(20, 380, 0, formController));
         // onDone is attached last, after all content is set. The screen is pushed only once setup
         // is finished.
         launcher.callback = onDone;
