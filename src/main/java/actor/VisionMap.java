@@ -519,7 +519,7 @@ public final class VisionMap extends VisionBase {
     */
    public final void updateTileTimer(Terminal region, boolean isReturning) {
       TurnTracker tracker = this.game.state.owner;
-      int key = region.id;
+      int key = region.key;
       if (tracker != null) {
          Board group = this.host.group;
          int watchers = 0;
@@ -564,7 +564,7 @@ public final class VisionMap extends VisionBase {
       TurnTracker tracker = this.game.state.owner;
       if (tracker != null) {
          Board group = this.host.group;
-         int key = region.id;
+         int key = region.key;
          if (group != null) {
             long id = key;
             long latest = Long.MIN_VALUE;

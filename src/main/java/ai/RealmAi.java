@@ -36,6 +36,7 @@ import ai.scoring.ChainScore;
 import ai.scoring.ResourceEntry;
 import ai.scoring.UnitKind;
 
+import app.squad.AmoInfo;
 import app.squad.Squad;
 import app.squad.Squad2;
 import app.squad.SquadManager;
@@ -271,18 +272,18 @@ public final class RealmAi {
 
    // Runs one step of the planning cycle; returns true when the cycle starts over.
    public final boolean update(SessionContext core) {
-      Commander commands = core.commands();
-      World world = core.world();
+      Commander commands = core.commander;
+      World world = core.getGameState();
       GameState state = world.state();
       ObjectPool pool = world.pool();
       MapGrid map = world.getMap();
       int width = map.width();
       int height = map.height();
-      Actor actor = core.actor();
-      SquadManager squads = core.squads();
+      Actor actor = core.getMap();
+      SquadManager squads = core.getEconomy();
       TerrainSettings brain = core.getBattle();
       MapActions layout = brain.getConfig();
-      Blueprints blueprints = core.blueprints();
+      Blueprints blueprints = core.blueprints;
       TaskDispatcher dispatcher = blueprints.dispatcher;
       ActionTask resources = blueprints.resources();
       ObjectList realms = (ObjectList) brain.entries;
@@ -783,11 +784,11 @@ public final class RealmAi {
                if (connector != null && this.noPendingSlot(core, connector)) {
                   for (int terminalIndex = map.regionList.size - 1; terminalIndex >= 0; terminalIndex--) {
                      Terminal terminal = (Terminal) map.regionList.get(terminalIndex);
-                     if (terminal.touches(this.realm)) {
-                        int minX = terminal.minX();
-                        int minY = terminal.minY();
-                        int maxX = terminal.maxX();
-                        int maxY = terminal.maxY();
+                     if (terminal.contains(this.realm)) {
+                        int minX = terminal.getMinX();
+                        int minY = terminal.getMinY();
+                        int maxX = terminal.getMaxX();
+                        int maxY = terminal.getMaxY();
                         boolean reached = false;
                         // First, check whether the terminal area within the realm already touches
                         // the core or an owned powered building. Without that, there is nothing to
@@ -796,7 +797,7 @@ public final class RealmAi {
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
                               Cell tile = map.tile(x, y);
-                              if (ArrayUtils.areEqual(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
+                              if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                  if (layout.isCore(x, y)) {
                                     reached = true;
                                     break scan;
@@ -818,11 +819,11 @@ public final class RealmAi {
                                  Piece piece = map.getUnitAt(x, y);
                                  if (piece != null) {
                                     Vec3i position = piece.placed.position;
-                                    if (connector.contains(piece.model) && ArrayUtils.areEqual(map.getRegionAt(position), terminal)
+                                    if (connector.contains(piece.model) && ArrayUtils.equalsNullSafe(map.getRegionAt(position), terminal)
                                           && ArrayUtils.equalsNullSafe(map.nodeOf(position), this.realm)) {
                                        boolean linkedOutside = false;
-                                       for (int link = piece.links.list.size - 1; link >= 0; link--) {
-                                          if (map.getRegionAt(((Piece) piece.links.list.get(link)).placed.position) == null) {
+                                       for (int link = piece.nodeCounter.children.size - 1; link >= 0; link--) {
+                                          if (map.getRegionAt(((Piece) piece.nodeCounter.children.get(link)).placed.position) == null) {
                                              linkedOutside = true;
                                           }
                                        }
@@ -846,7 +847,7 @@ public final class RealmAi {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
                                                 long distance;
-                                                if (ArrayUtils.areEqual(map.getRegionAt(candidate.position), null)
+                                                if (ArrayUtils.equalsNullSafe(map.getRegionAt(candidate.position), null)
                                                       && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
@@ -899,7 +900,7 @@ public final class RealmAi {
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
                                                 Cell candidate = map.tile(xx, yy);
-                                                if (ArrayUtils.areEqual(map.getRegionAt(candidate.position), null)
+                                                if (ArrayUtils.equalsNullSafe(map.getRegionAt(candidate.position), null)
                                                       && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.placement.check(world, actor, candidate.position, chokes) == null
@@ -964,7 +965,7 @@ public final class RealmAi {
                         Piece piece = world.piece(this.pieceIds.get(slot));
                         // Only powered, non-pole pieces of this resource with no links get a pole.
                         // Wide shapes get 2 tiles of padding around their bounds and others get 1.
-                        if (piece != null && piece.hasPowerPole && !piece.node.isPole() && piece.node.resource.equals(resource) && piece.links.list.size <= 0) {
+                        if (piece != null && piece.hasPowerPole && !piece.powerPole.hasTieField() && piece.powerPole.item.equals(resource) && piece.nodeCounter.children.size <= 0) {
                            int padding;
                            if (piece.shape.isWide()) {
                               padding = 2;
@@ -1044,7 +1045,7 @@ public final class RealmAi {
                   boolean split = false;
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                      Piece piece = world.piece(this.pieceIds.get(slot));
-                     if (piece != null && piece.hasPowerPole && piece.node.isConnectable()) {
+                     if (piece != null && piece.hasPowerPole && piece.powerPole.isTieable()) {
                         Grid grid = map.grid(piece);
                         // A connectable piece without a grid ends the check with split false, so
                         // no join is attempted this pass.
@@ -1072,7 +1073,7 @@ public final class RealmAi {
                            Piece piece = world.piece(this.pieceIds.get(slot));
                            Terminal pieceTerminal;
                            int distance;
-                           if (piece != null && piece.hasPowerPole && piece.node.isConnectable()
+                           if (piece != null && piece.hasPowerPole && piece.powerPole.isTieable()
                                  && inTerminal == ((pieceTerminal = map.getRegionAt(piece.placed.position)) != null)
                                  && (distance = layout.distanceTo(piece.placed.position)) < nearest) {
                               Grid grid = map.grid(piece);
@@ -1086,9 +1087,9 @@ public final class RealmAi {
                         if (nearestGrid != null) {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                               Piece other = world.piece(this.pieceIds.get(slot));
-                              if (other != null && other.hasPowerPole && other.node.isConnectable()) {
+                              if (other != null && other.hasPowerPole && other.powerPole.isTieable()) {
                                  Grid grid = map.grid(other);
-                                 if (nearestGrid != grid && ArrayUtils.areEqual(terminal, map.getRegionAt(other.placed.position))) {
+                                 if (nearestGrid != grid && ArrayUtils.equalsNullSafe(terminal, map.getRegionAt(other.placed.position))) {
                                     int distance = layout.distanceTo(other.placed.position);
                                     if (distance < targetDistance) {
                                        target = other;
@@ -1102,7 +1103,7 @@ public final class RealmAi {
                            ChainScore chosen;
                            // Bridges are used only outside terminals. A bridge spot gets a bonus
                            // of 5 added to its distance, so nearer pole-like spots win.
-                           if (bridge != null && terminal == null && target.node.isConnectable()) {
+                           if (bridge != null && terminal == null && target.powerPole.isTieable()) {
                               chosen = bridge;
                            } else {
                               chosen = pole;
@@ -1111,7 +1112,7 @@ public final class RealmAi {
                            int bonus = chosen == bridge ? 5 : 0;
                            int range = model.amoData.getTieRange() >> 10;
                            int best = targetDistance;
-                           int targetRange = target.node.range() >> 10;
+                           int targetRange = target.powerPole.getTieRange() >> 10;
                            // The search radius is capped by the target's own range, which also
                            // removes the bridge bonus.
                            if (range > targetRange) {
@@ -1139,7 +1140,7 @@ public final class RealmAi {
                                  if (dx * dx + dySquared < rangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                     if (chosen == pole || !layout.isCore(x, y)) {
                                        Cell tile = map.tile(x, y);
-                                       if (ArrayUtils.areEqual(map.getRegion(x, y), terminal)) {
+                                       if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal)) {
                                           if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                              if (model.placement.check(world, actor, tile.position, chokes) == null) {
                                                 int score = layout.distanceTo(tile.position) + bonus;
@@ -1162,7 +1163,7 @@ public final class RealmAi {
                            if (spot == null && chosen == bridge) {
                               model = pole.head();
                               int poleRange = model.amoData.getTieRange() >> 10;
-                              int targetPoleRange = target.node.range() >> 10;
+                              int targetPoleRange = target.powerPole.getTieRange() >> 10;
                               if (poleRange > targetPoleRange) {
                                  poleRange = targetPoleRange;
                               }
@@ -1181,7 +1182,7 @@ public final class RealmAi {
                                     int dx = x - poleX;
                                     if (dx * dx + dySquared < poleRangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                        Cell tile = map.tile(x, y);
-                                       if (ArrayUtils.areEqual(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
+                                       if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                           if (model.placement.checkLoose(world, actor, tile.position, 0) == null) {
                                              int distance = layout.distanceTo(tile.position);
                                              if (distance < best) {
@@ -1660,7 +1661,7 @@ public final class RealmAi {
                            if (lower < 0) {
                               break;
                            }
-                           if (this.buildBudget.ratio(model.buildInfo.getIniPrice()) > 200) {
+                           if (this.buildBudget.maxMultiple(model.buildInfo.getIniPrice()) > 200) {
                               break;
                            }
                            tier = lower;
@@ -1942,9 +1943,9 @@ public final class RealmAi {
                   present.increment(model);
                }
             }
-            for (int index = squads.size() - 1; index >= 0; index--) {
-               Squad squad = squads.get(index);
-               if (squad.role() == SquadRole.ASSIGN) {
+            for (int index = squads.getSquadCount() - 1; index >= 0; index--) {
+               Squad squad = squads.getSquad(index);
+               if (squad.getType() == AmoInfo.ASSIGN) {
                   Piece leader = squad.leader().resolve(world);
                   if (leader != null && leader.carries) {
                      present.add(leader.hold.slots(), leader.model);
@@ -1962,7 +1963,7 @@ public final class RealmAi {
             }
             for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
                Piece piece = actor.getBuff(index);
-               if (piece.carries && piece.mountBay.free && squads.squadOf(piece) == null) {
+               if (piece.carries && piece.mountBay.free && squads.findSquadAt(piece) == null) {
                   present.add(piece.hold.slots(), piece.model);
                }
             }
@@ -2141,7 +2142,7 @@ public final class RealmAi {
                            int next;
                            int ratio;
                            if (ArrayUtils.indexOfObject(crafts, line) >= 0 && (next = line.indexOf(piece.model) + 1) < line.size()
-                                 && (ratio = this.buildBudget.ratio(piece.upgrade.price())) >= next * 66) {
+                                 && (ratio = this.buildBudget.maxMultiple(piece.upgrade.price())) >= next * 66) {
                               Vec3i position = piece.placed.position;
                               // Upgrades favour affordability and nearness to the origin: 17 tiles
                               // of distance cost 100 points.
@@ -2241,7 +2242,7 @@ public final class RealmAi {
                                        }
                                        if (clear) {
                                           // A random score picks among the valid spots.
-                                          int score = core.nextRandom();
+                                          int score = core.nextId();
                                           if (score > bestScore) {
                                              best = tile.position;
                                              bestScore = score;

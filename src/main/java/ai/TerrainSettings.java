@@ -1012,7 +1012,7 @@ public final class TerrainSettings {
                                     rallyTarget.pos.set(rallyX, rallyY, rallyZ);
                                     core.getClass();
                                     TriggerEffect trigger = new TriggerEffect();
-                                    (trigger.ids = new long[1])[0] = piece.id;
+                                    (trigger.targets = new long[1])[0] = piece.id;
                                     trigger.target = rallyTarget;
                                     core.submitInput(trigger);
                                 } else {
@@ -1136,7 +1136,7 @@ public final class TerrainSettings {
                 if (ArrayUtils.equalsNullSafe(area, neighbor)) {
                     neighbor = link.second;
                 }
-                if (!neighbor.isInactive()) {
+                if (!neighbor.isSpecial()) {
                     int count = neighbor.count;
                     ObjectList queue = realmAi.queue;
                     // A neighbor can be queued once per link, so an area linked more than once may
@@ -1161,7 +1161,7 @@ public final class TerrainSettings {
                             }
                             // Counts the neighbor's own active, flipped neighbors larger than 25.
                             // The current area counts too if it meets these tests.
-                            if (next.flipped && !next.isInactive() && next.count > 25) {
+                            if (next.flipped && !next.isSpecial() && next.count > 25) {
                                 strongNeighbors++;
                             }
                         }

@@ -676,7 +676,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                Version targetVersion = appVersion == null ? ConfigReport.getApp().loader.build : appVersion;
                // Counts as up to date when the running loader version is at least the target
                // version.
-               boolean upToDate = ConfigReport.getApp().loader.build.isAtLeast(targetVersion);
+               boolean upToDate = ConfigReport.getApp().loader.build.compareTo(targetVersion) <= 0;
                Priority priority = Priority.STD;
                // outdated desktop build: restart through the daemon if it is active
                if (!upToDate) {

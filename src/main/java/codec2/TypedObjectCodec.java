@@ -477,7 +477,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action2 = (SwapAlter)action;
                         codec.writeValue(out, action2.playerId);
-                        Diagnostics.writeIntCode(out, action2.label);
+                        Diagnostics.writeIntCode(out, action2.seat);
                         break;
                     }
                     case 80:
@@ -1013,7 +1013,7 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action2 = new SwapAlter(CommandHandler.TRANSFER);
                         action2.playerId = (UserId) codec.readValue(in);
-                        action2.label = Diagnostics.readIntCode(in);
+                        action2.seat = Diagnostics.readIntCode(in);
                         action = action2;
                         break;
                     }

@@ -319,7 +319,7 @@ public final class QuadtreeNode {
 						while (t >= 0 && profile.targets[t] != ownType) t--;
 						if (t < 0 && !(host.hasArmament && host.armament.isReady())) break;
 					}
-					if (tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
+					if (tmpt.combatant.hp <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					// Both positions must be reachable from each other across the regions
 					final app.arena.Terminal t1 = w.rules.getRegionAt(w.target.placed.position), t2 = w.rules.getRegionAt(tmpt.placed.position);
@@ -366,7 +366,7 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 3: {
-					if (!tmpt.hasArmament || !tmpt.active || tmpt.vitals.hitPoints <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
+					if (!tmpt.hasArmament || !tmpt.active || tmpt.combatant.hp <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION) break;
 					// Compare the hit values of both directions
@@ -378,7 +378,7 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 4: {
-					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.active || tmpt.vitals.hitPoints <= 0 || !tmpt.placed
+					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.active || tmpt.combatant.hp <= 0 || !tmpt.placed
 						|| !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
@@ -429,7 +429,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 2: {
-						if (!tmpt.active || tmpt.inactive || !tmpt.hitProfile.active || tmpt.vitals.hitPoints <= 0) valid = false;
+						if (!tmpt.active || tmpt.inactive || !tmpt.hitProfile.active || tmpt.combatant.hp <= 0) valid = false;
 						// The piece's own radius extends the search radius
 						final long reach = act.radius + tmpt.traits.radius;
 						longRadius = reach * reach;
@@ -476,7 +476,7 @@ public final class QuadtreeNode {
 					case 7:
 						// Power poles of the same line; the smaller of both ranges applies
 						if (tmpt.hasPowerPole && tmpt.powerPole.item.equals(act.pathfinder)) {
-							final PowerPole pole = tmpt.pole;
+							final PowerPole pole = tmpt.powerPole;
 							if (pole.tieRange > 0) {
 								// The tighter of the slot's range and the pole's tie range
 								// applies.

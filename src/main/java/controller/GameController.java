@@ -351,7 +351,7 @@ public final class GameController
                 Actor slot = (Actor) this.getSettings();
                 //
                 if (slot != null){
-                    return slot.camera;
+                    return slot.renderer;
                 }
                 // A watcher with no actor gets no camera rather than the lobby view.
                 if (this.phase == EntryState.WATCH){

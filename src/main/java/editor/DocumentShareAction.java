@@ -131,7 +131,7 @@ public final class DocumentShareAction implements Action {
                                 // other level uses 14pt.
                                 out.append(heading.level == 1 ? "\\f0\\fs36 " : "\\f0\\fs28 ");
                                 out.append("\\b ");
-                                RtfExporter.writeText(out, colors, heading);
+                                RtfExporter.export(out, colors, heading);
                                 // Shrinks the font to 8pt before the line break so the gap after a
                                 // heading stays small.
                                 out.append("\\f0\\fs16 ");
@@ -155,7 +155,7 @@ public final class DocumentShareAction implements Action {
                                         out.append("\\f0\\fs24 ");
                                         out.append("\\bullet\\tab ");
                                     }
-                                    RtfExporter.writeText(out, colors, listItem);
+                                    RtfExporter.export(out, colors, listItem);
                                     // Only the last item of a list gets an extra line break, so
                                     // the items stay tight and the list is spaced from the next
                                     // block.
@@ -169,7 +169,7 @@ public final class DocumentShareAction implements Action {
                                     CaptionBlock caption = (CaptionBlock) block;
                                     out.append("{\\pard ");
                                     out.append("\\f0\\fs16 ");
-                                    RtfExporter.writeText(out, colors, caption);
+                                    RtfExporter.export(out, colors, caption);
                                     out.append("\\f0\\fs24 ");
                                     out.append("\\line\n");
                                     out.append("\\par}");
@@ -184,7 +184,7 @@ public final class DocumentShareAction implements Action {
                                     } else {
                                         out.append("\\f0\\fs24 ");
                                     }
-                                    RtfExporter.writeText(out, colors, code);
+                                    RtfExporter.export(out, colors, code);
                                     out.append("\\par}");
                                     // Unlike the other blocks, the line break comes after the
                                     // closing brace here, so it lands outside the shaded
@@ -194,7 +194,7 @@ public final class DocumentShareAction implements Action {
                                     TextBlock text = (TextBlock) block;
                                     out.append("{\\pard ");
                                     out.append("\\f0\\fs24 ");
-                                    RtfExporter.writeText(out, colors, text);
+                                    RtfExporter.export(out, colors, text);
                                     out.append("\\line\n");
                                     out.append("\\par}");
                                 }

@@ -27,7 +27,7 @@ public final class ApplyReadyAction extends TargetedInput {
                 continue;
             // This runs for invisible pieces as well as enemy-held ones, and only when the owner's
             // limits allow the unit's group.
-            if (!piece.hasValidator || piece.ownership.isEnemyOf(originalOwner)) {
+            if (!piece.hasValidator || piece.ownership.differsFromOwner(originalOwner)) {
                 if (originalOwner.limits.allows(piece.unit.groupId)) {
                     // A visible piece with an active previous holder has that player's limits
                     // refreshed for the group before the unit is reset.

@@ -108,7 +108,7 @@ public final class ChainSpellEffect extends TargetedInput {
       if (consumeCharge) {
         ForwardingHandle handle = target.placed;
         int stamp = RelayClock.stamp(world);
-        for (var relay : ((Piece) handle.delegate).resource.jmpRelays)
+        for (var relay : ((Piece) handle.delegate).resource.genRelay)
           world.spawnRelay(stamp, relay, (Piece) handle.delegate);
       }
       if (target.resource.jmpRelay == Expiry.BLOW)
@@ -118,9 +118,9 @@ public final class ChainSpellEffect extends TargetedInput {
     for (int i = 0, n = forwardPieceIds.size; i < n; i++) {
       var p = world.findPiece(forwardPieceIds.get(i));
       if (forwardPromoted.get(i)) {
-        ForwardingHandle chain = p.chain;
+        ForwardingHandle chain = p.placed;
         int stamp = RelayClock.stamp(world);
-        for (var relay : ((Piece) chain.delegate).kind.chainRelays)
+        for (var relay : ((Piece) chain.delegate).resource.genRelay)
           world.spawnRelay(stamp, relay, (Piece) chain.delegate);
       } else {
         p.chain.reset(world);
@@ -196,7 +196,7 @@ public final class ChainSpellEffect extends TargetedInput {
         }
         // Seeded from the session rules, so the chosen piece and the offset repeat for the same
         // seed.
-        var rng = new SeededRandom(world.session.rules.seed);
+        var rng = new SeededRandom(world.getSeed());
         if (eligible.size > 0) {
           var p = eligible.get(rng.nextIntBelow(eligible.size));
           offset.subtract(p.chain.offset);

@@ -52,7 +52,7 @@ public final class SetOwnerAction extends TargetedInput {
             Piece piece = world.getPiece(this.targetIds[i]);
             // One target that exists but is invisible or not an enemy makes the whole input
             // invalid; ids that no longer resolve are ignored.
-            if (piece != null && (!piece.hasValidator || !piece.ownership.isEnemyOf(originalOwner))) return false;
+            if (piece != null && (!piece.hasValidator || !piece.ownership.differsFromOwner(originalOwner))) return false;
         }
         return true;
     }

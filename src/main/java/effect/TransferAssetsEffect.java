@@ -44,7 +44,7 @@ public final class TransferAssetsEffect extends TargetedInput {
                 && source != null
                 && world.board.getStockItemById(source) != null
                 && marker > 0
-                && actor.cmdQueue.getRaw(world.board.getStockItemById(source)) > 0;
+                && actor.cmdQueue.getAmount(world.board.getStockItemById(source)) > 0;
     }
 
     @Override public int count(World world, long time) {

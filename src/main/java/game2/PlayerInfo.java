@@ -54,8 +54,8 @@ public final class PlayerInfo {
 			// Only player 0 can take the signed-in account's name, team and difficulty.
 			if(playerIndex == 0 && (currentAccount = ((NetworkManager) context.contextProvider).session.currentUser) != null) {
 				name = currentAccount.title;
-				team = currentAccount.team;
-				difficulty = currentAccount.difficulty;
+				team = currentAccount.extra3;
+				difficulty = currentAccount.extra4;
 			}
 			else {
 				difficulty = null;

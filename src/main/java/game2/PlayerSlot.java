@@ -34,8 +34,8 @@ public final class PlayerSlot implements SlotFactory {
 		// Temporary renderer, kept only as the fallback for the lazy wrapper below.
 		account.renderer = new AccountRendererProxy(account);
 		slot.info = account;
-		account.team = player.team;
-		account.difficulty = player.difficulty;
+		account.extra3 = player.team;
+		account.extra4 = player.difficulty;
 		// Must come after slot.info is set, since it reads the renderer from it.
 		account.renderer = new LazyWrapper(slot, slot.info.renderer);
 		slot.handle = player.controller;

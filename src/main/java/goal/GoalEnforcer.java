@@ -102,7 +102,7 @@ public final class GoalEnforcer extends Goal {
             final Piece piece;
             if ((piece = this.world.findPiece(((Buffer2)this.markers.primary).get(i))) != null) {
                 if (piece.active) {
-                    if (piece.ownership.isHostileTo(actor)) {
+                    if (piece.ownership.differsFromOwner(actor)) {
                         --n;
                     }
                 }

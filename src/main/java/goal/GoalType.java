@@ -28,7 +28,7 @@ public final class GoalType {
 				if (values == null) {
 					// The array order differs from typeId order, so callers must not index it by
 					// typeId.
-					values = new GoalType[]{SupremacyGoal.typeInfo, AnnihilationGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_PLUS_TYPE, GoalEnforcer.ENFORCER_TYPE, SurvivalGoal.goalType, CaptureAndHoldGoal.type, CaptureTheFlagGoal.type, GoalKingOfTheHill.KOTH_TYPE, BattleRoyaleGoal.BATTLE_ROYALE_TYPE, GoalEscort.ESCORT_TYPE, RescueGoal.TYPE, ArenaBattleGoal.ARENA_TYPE, MissionGoal.type};
+					values = new GoalType[]{SupremacyGoal.typeInfo, AnnihilationGoal.ANNIHILATION_TYPE, AnnihilationGoal.ANNIHILATION_PLUS_TYPE, GoalEnforcer.ENFORCER_TYPE, SurvivalGoal.goalType, CaptureAndHoldGoal.type, CaptureTheFlagGoal.type, GoalKingOfTheHill.KOTH_TYPE, BattleRoyaleGoal.BATTLE_ROYALE_TYPE, GoalEscort.ESCORT_TYPE, RescueGoal.type, ArenaBattleGoal.ARENA_TYPE, MissionGoal.type};
 				}
 			}
 		}

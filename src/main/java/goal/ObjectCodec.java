@@ -145,7 +145,7 @@ public final class ObjectCodec extends AssetCache {
             result = (Goal) GoalEscort.ESCORT_INFO.read(reader, world);
             break;
           case 32:
-            result = (Goal) RescueGoal.CODEC.read(reader, world);
+            result = (Goal) RescueGoal.rescueKind.read(reader, world);
             break;
           case 41:
             if (reader.readFlag()) {
@@ -883,7 +883,7 @@ public final class ObjectCodec extends AssetCache {
             GoalEscort.ESCORT_INFO.write(writer, world, (GoalEscort) item);
             break;
           case 32:
-            RescueGoal.CODEC.write(writer, world, (RescueGoal) item);
+            RescueGoal.rescueKind.write(writer, world, (RescueGoal) item);
             break;
           case 41:
             writer.writeFlag(true);

@@ -208,7 +208,7 @@ void applySchedule (final SyncAlter schedule) {
   TargetEntry bestMatch;
   int j;
   // Once turns are finished, later schedules are ignored.
-  if (goal.world.session.turns.isFinished()) return;
+  if (goal.world.state.owner.isOver()) return;
   timeList = schedule.snapshot;
   statContainer = schedule.stats;
   plan = schedule.checksum;
@@ -254,7 +254,7 @@ void applySchedule (final SyncAlter schedule) {
   }
   this.schedule = plan;
   // Applying any accepted schedule ends the game.
-  goal.world.session.turns.state = GameState.OVER;
+  goal.world.state.owner.state = GameState.OVER;
 }
 
 }

@@ -12,6 +12,7 @@ import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import connection.Connection;
 import extra.Attachment;
+import app.lair.LairLinkHandler;
 import app.ids.SuidValue;
 import app.network.BaseNetworkService;
 import app.protocol.ProtoBinding;
@@ -34,6 +35,8 @@ public final class PoolFetcher extends ForwardingHandle {
      */
     public ObjectList batch; // != null when a load is pending
     public Attachment attachment;
+    /** The telemetry store that loads read from; the screens that use the fetcher point it there. */
+    public LairLinkHandler store;
     public final Object lock = new Object();
     public UserId lastLocation = null;
     public SuidValue ratingsKey = null;

@@ -354,7 +354,7 @@ public final class Squad {
                      }
 
                      Piece target = active.resolveRoute(world);
-                     if(target != null && target.fixState.level > 0 && this.map.renderer.isVisible(target, false) && (!target.hasValidator || !target.ownership.isFriendlyTo(this.map))) {
+                     if(target != null && target.fixState.level > 0 && this.map.renderer.isVisible(target, false) && (!target.hasValidator || !target.ownership.matchesOwner(this.map))) {
                         break checkRoute;
                      }
                      break;

@@ -96,7 +96,7 @@ public final class AffixAction extends TaskRule {
                     // Repeats while the squad has units: each pass attaches one host, or releases
                     // units that are not pending and so should empty the squad and end the loop.
                     while (squad2.countUnits(world) > 0) {
-                        Piece unit0 = squad2.firstUnit(world);
+                        Piece unit0 = squad2.findNextUnit(world);
                         Levels typus = squad2.hostTypus();
                         Vec3i field = squad2.target.position;
                         Vec3i area = squad2.commonSector(world, null);
@@ -192,17 +192,17 @@ public final class AffixAction extends TaskRule {
                             host = null;
                         }
                         if (host != null) {
-                            if (squad2.attachHost(world, host)) continue;
+                            if (squad2.addHost(world, host)) continue;
                             // A failed attach stops the whole evaluation with state 0x02.
                             return 33554442;
                         }
                         for (int k = squad2.unitCount() - 1; k >= 0; --k) {
                             Piece member = squad2.unitAt(k, world);
-                            Builder pending = squad2.pendingUnits;
+                            Builder pending = squad2.assigned;
                             long memberId = member.id;
                             if (((Reader)pending.secondary).contains(memberId)) continue;
                             battle.release(member);
-                            squad2.releaseUnit(state, member);
+                            squad2.removeUnitEntry(state, member);
                         }
                     }
                     if (squad2.unitCount() > 0) continue;
@@ -210,7 +210,7 @@ public final class AffixAction extends TaskRule {
                 }
                 // Low value 10 with state 0x01 when the squad has a MAIN role, otherwise state
                 // 0x02.
-                return squad.roleFlags.roles.contains(SquadRole.MAIN) ? 16777226 : 33554442;
+                return squad.getSquadByRole(SquadRole.MAIN) != null ? 16777226 : 33554442;
             }
             case 1: {
                 World world = state.core.getWorld();
@@ -225,7 +225,7 @@ public final class AffixAction extends TaskRule {
                         // squad.
                         if (!pickup.rally.hasRallies()) {
                             state.battle.release(pickup);
-                            squad2.detachHost(state, pickup);
+                            squad2.removeUnit(state, pickup);
                             continue;
                         }
                         // Air hosts, and air passengers of ground hosts, never block detaching.

@@ -85,7 +85,7 @@ extends AbstractMoveRule {
                                 req = true;
                                 break;
                             }
-                            Node curr = _squad2.findHostNode(world);
+                            Node curr = _squad2.commonSector(world);
                             // For ALL, being in a different area of the same rank counts as
                             // arrived; other types need the exact area.
                             if (!ArrayUtils.equalsNullSafe(curr, destNode) && (unitType != Levels.ALL || curr == null || destNode == null || curr.rank != destNode.rank)) {

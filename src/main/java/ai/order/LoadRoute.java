@@ -136,7 +136,7 @@ public final class LoadRoute extends RouteBase
 									continue;
 								}
 
-								if (telHost.hasValidator && !telHost.ownership.allows(actor))
+								if (telHost.hasValidator && !telHost.ownership.matchesOwner(actor))
 								{
 									continue;
 								}

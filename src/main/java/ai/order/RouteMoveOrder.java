@@ -52,8 +52,8 @@ public final class RouteMoveOrder extends RouteBase {
                // the unit never holds both targets at once.
                if (location.isValid()) {
                   unit.target.reset();
-                  unit.cancelOrders(context);
-                  unit.resetPath(context);
+                  unit.clearUnitTasks(context);
+                  unit.clearHostTasks(context);
                   unit.target.setModusAtPosition(app.codec.ActionType.MOV, location);
                   unit.issueOrders(context);
                   if (!this.load) {
@@ -81,13 +81,13 @@ public final class RouteMoveOrder extends RouteBase {
       if (this.load) {
          for(int index = squad.getSquadCount() - 1; index >= 0; --index) {
             Squad2 member = squad.getSquad(index);
-            if (!member.isActionDone(StepType.MOVE, world, null)) {
+            if (!member.checkRules(StepType.MOVE, world, null)) {
                return 50331658;
             }
          }
       } else {
          Squad2 mainUnit = squad.getSquadByRole(SquadRole.MAIN);
-         if (mainUnit != null && !mainUnit.isActionDone(StepType.MOVE, world, null)) {
+         if (mainUnit != null && !mainUnit.checkRules(StepType.MOVE, world, null)) {
             return 50331658;
          }
       }

@@ -80,7 +80,7 @@ public abstract class TaskRule extends NamedAction {
                             Node area = bestRealm.realm;
                             // subtract utility for each existing squad in the area
                             for (int i = assigner.countSquadsOfType(desiredType) - 1; i >= 0; --i) {
-                                Node task = assigner.getSquadNode(desiredType, i).unit;
+                                Node task = assigner.findSquadOfType(desiredType, i).unit;
                                 if (!ArrayUtils.equalsNullSafe(area, task)) continue;
                                 --score;
                             }
@@ -111,7 +111,7 @@ public abstract class TaskRule extends NamedAction {
                     World world = session.core.getWorld();
                     Node current = squad.unit;
                     // A squad with no MAIN role always counts as unavailable.
-                    boolean unavailable = squad.roleFlags.roles.contains(SquadRole.MAIN)
+                    boolean unavailable = squad.getSquadByRole(SquadRole.MAIN) != null
                             ? !squad.isAvailable(world, current) : true;
                     if (unavailable) {
                         Node node = squad.unit;

@@ -12,6 +12,7 @@ import app.math.MathUtil;
 import app.model5.Model;
 import app.palette.SyncState;
 import game.Scenario;
+import stock.Asset;
 import stock.ItemCount;
 import stock.StockItem;
 import game.mission.World;
@@ -71,8 +72,8 @@ public final class Movement {
      * Writes into result, per item, the largest cost of any one producer that can be built.
      * Producers are alternatives, so their costs are not summed.
      */
-    public final void collectCost(ActionTask task, World world, Actor counter, ItemCount result, boolean force) {
-        ItemCount total = world.assetPool.create();
+    public final void collectCost(ActionTask task, World world, Actor counter, Asset result, boolean force) {
+        Asset total = world.assetPool.obtainNode();
         ObjectList producers = this.producers;
         int size = producers.size;
 
@@ -82,7 +83,7 @@ public final class Movement {
             // cost.
             if (force || counter.getStat(model) <= 0) {
                 if (model.isGen && model.buildInfo.canBuildFor(world, counter, false)) {
-                    ItemCount cost = world.assetPool.create();
+                    Asset cost = world.assetPool.obtainNode();
                     cost.addAll(model.buildInfo.iniPrice);
                     if (model.buildInfo.iniForge.isNotEmpty()) {
                         boolean counted = false;
@@ -150,7 +151,7 @@ public final class Movement {
                         }
                     }
 
-                    world.assetPool.recycle(cost);
+                    world.assetPool.releaseNode(cost);
                 }
             }
         }
@@ -158,7 +159,7 @@ public final class Movement {
         // Total and each per-producer cost come from the asset pool, so they go back to it once
         // they have been merged.
         result.putAll(total);
-        world.assetPool.recycle(total);
+        world.assetPool.releaseNode(total);
     }
 
     /**

@@ -160,6 +160,15 @@ public final class Account implements SlotFactory, PictHolder, LocalizedModel, R
 		extra4 = other_.extra4;
 	}
 
+	/**
+	 * The account as a link to paste into a text: with markup, a {LINK} to the account's uri that
+	 * shows its title; without, the uri alone (the raw form).
+	 */
+	public final String copyTextLink(boolean markup) {
+		final String uri = key.getUri();
+		return markup ? "{LINK:" + uri + "}" + getLocalizedTitle() + "{/LINK}" : uri;
+	}
+
 	@Override
 	public final String toString() {
 		return displayName;

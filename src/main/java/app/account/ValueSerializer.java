@@ -1098,12 +1098,12 @@ public class ValueSerializer extends Serializer {
                     final FormattedNumber number = (FormattedNumber) object;
                     if (number instanceof StubNumber) {
                         writer.writeByte((byte) 0);
-                        number.getValue();
+                        number.scaledValue();
                         throw null;
                     }
                     if (number instanceof StubFraction) {
                         writer.writeByte((byte) 16);
-                        number.getValue();
+                        number.scaledValue();
                         throw null;
                     }
                     if (!(number instanceof PryData)) {

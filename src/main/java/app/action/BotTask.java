@@ -117,7 +117,7 @@ public final class BotTask extends NamedAction {
         if (p1.engaged && p1.engagement.isBlockedBy(m1)) return 33554433;
         if (p1.stunned) return 33554433;
         if (p1.orders.mountState >= 1) return 33554433;
-        if (p1.active && p1.mod.inModChain) return 33554433;
+        if (p1.hasDefinition && p1.definition.inModChain) return 33554433;
         if (p1.unit.removed) return 33554433;
         if (!p1.idle) return 33554433;
         if (p1.plan.ready) return 33554433;
@@ -130,7 +130,7 @@ public final class BotTask extends NamedAction {
           RouteState ai1 = pl1.obtainOverlay();
           app.codec.ActionType response = app.codec.ActionType.AIM;
           // The aim order carries both the foe and its current tile.
-          ai1.assignFromRoute(response, foe1, foe1.place.tile);
+          ai1.assignFromRoute(response, foe1, foe1.placed.position);
           c1.core.sendSingleInput(p1, ai1, false);
           return 16777226;
         }
@@ -142,7 +142,7 @@ public final class BotTask extends NamedAction {
       case 2: {
         SessionContext c2 = (SessionContext) A;
         Piece p2 = (Piece) B;
-        Squad ag2 = c2.economy.findSquad(p2);
+        Squad ag2 = c2.economy.findSquadAt(p2);
         // A unit without a squad skips the GOAL check and is still allowed to evade.
         Squad2 st2 = ag2 != null ? ag2.findSquadAt(p2) : null;
         if (st2 != null) {
@@ -153,7 +153,7 @@ public final class BotTask extends NamedAction {
         if (p2.orders.mountState >= 1) return 33554433;
         if (!p2.targetable) return 33554433;
         if (p2.hitProfile.seeObjects != null) return 33554433;
-        if (p2.active && p2.mod.inModChain) return 33554433;
+        if (p2.hasDefinition && p2.definition.inModChain) return 33554433;
         if (p2.idle && p2.plan.locked) return 33554433;
         if (p2.stunned && p2.mountDef.count > 0) return 33554433;
 
@@ -167,10 +167,10 @@ public final class BotTask extends NamedAction {
           // alter nor computed flags.
           if (!foe2.dead || !foe2.profile.hasEndAlter() && !foe2.profile.computeFlags()) {
             Vec3i buf2 = g2.obtainRect();
-            buf2.assign(foe2.place.tile);
-            buf2.subtract(p2.place.tile);
+            buf2.assign(foe2.placed.position);
+            buf2.subtract(p2.placed.position);
             // Adding 0xB4 (180) turns the heading from toward the foe to directly away from it.
-            int heading2 = buf2.heading(p2.place.heading) + 0xB4;
+            int heading2 = buf2.heading(p2.placed.angle) + 0xB4;
             // The map size is shifted by 10 to turn cell counts into position units (1024 per
             // cell), so the bounds match the xPos and yPos checks.
             int limitX2 = w2.width << 10;
@@ -182,7 +182,7 @@ public final class BotTask extends NamedAction {
             // first destination that is in bounds and enterable. If none fits, no order is sent,
             // but the step still reports success.
             for (int dist2 = 6; dist2 > 0; dist2--) {
-              buf2.assign(p2.place.tile);
+              buf2.assign(p2.placed.position);
               buf2.offsetXY(mul2 * dist2, mul3 * dist2);
               int dest2X = buf2.xPos;
               int dest2Y = buf2.yPos;
@@ -216,7 +216,7 @@ public final class BotTask extends NamedAction {
         int armor3 = p3.ammo.getValue();
         // Ammo values of 20 or more are treated as not needing a patch.
         if (armor3 >= 20) return 33554433;
-        Squad ag3 = c3.economy.findSquad(p3);
+        Squad ag3 = c3.economy.findSquadAt(p3);
         if (ag3 != null) return 33554433;
         if (p3.orders.hasOrder()) return 33554433;
         if (p3.stunned && p3.mountDef.isFull()) return 33554433;
@@ -228,7 +228,7 @@ public final class BotTask extends NamedAction {
           Entity an3;
           // A unit in the air has no area, so any matching buff in any area can qualify.
           if (p3.spec.alt != Altitude.AIR) {
-            an3 = m3.grid.getAreaAtPos(p3.place.tile);
+            an3 = m3.grid.getAreaAtPos(p3.placed.position);
           } else {
             an3 = null;
           }
@@ -337,7 +337,7 @@ public final class BotTask extends NamedAction {
                 Piece arm4 = co4.getBuff(i7);
                 if (arm4.stunned && arm4.def.hasIniMount(p4.spec) && (!arm4.active || arm4.pose.code >= 0)
                     && !arm4.hidden) {
-                  if (!canAct4 && arm4.place.tile.distanceTo(p4.place.tile) > p4.unit.range) {
+                  if (!canAct4 && arm4.placed.position.distanceTo(p4.placed.position) > p4.unit.range) {
                     continue;
                   }
                   long armId4 = arm4.id;
@@ -375,7 +375,7 @@ public final class BotTask extends NamedAction {
                 }
                 RouteState route4 = duration5.obtainOverlay();
                 app.codec.ActionType type4 = app.codec.ActionType.MNT;
-                route4.assignFromRoute(type4, next4, next4.place.tile);
+                route4.assignFromRoute(type4, next4, next4.placed.position);
                 fc4.sendSingleInput(p4, route4, true);
                 CountMap nextCounts4 = (CountMap) board4.counts;
                 long nextId4 = next4.id;
@@ -410,7 +410,7 @@ public final class BotTask extends NamedAction {
           search4: {
             // Looks for a position only for a unit on the ground or below it that has no order and
             // is not mounting.
-            if (p4.place.tile.zPos <= 0 && !p4.orders.hasOrder() && p4.orders.mountState < 1
+            if (p4.placed.position.zPos <= 0 && !p4.orders.hasOrder() && p4.orders.mountState < 1
                 && (!p4.engaged || !p4.stance.computeFlags() || !p4.orders.forced)) {
               VisionMap vision4 = c4.core.currentActor().vision;
               Controller h4 = c4.core;
@@ -430,7 +430,7 @@ public final class BotTask extends NamedAction {
               } else {
                 exclusive4 = 0;
               }
-              Vec3i tile4 = p4.place.tile;
+              Vec3i tile4 = p4.placed.position;
               Cell cell4 = grid4.cellAt(tile4);
               if (cell4 != null) {
                 int cellX4 = tile4.xTile();

@@ -73,7 +73,7 @@ public final class StepAction extends NamedAction {
         }
 
         // Cancel orders that do not fit the goal setting
-        if (piece.ready) {
+        if (piece.hasDefinition) {
             ObjectDefinition deft = piece.definition;
             if (deft.managed) {
                 // Runs only for idle pieces with no queued orders. It cancels when the squad's
@@ -81,7 +81,7 @@ public final class StepAction extends NamedAction {
                 // cancelAtGoal is clear.
                 if (deft.behavior.enabled && !piece.orders.hasOrder()) {
                     boolean cancelAtGoal = deft.cancelAtGoal;
-                    Squad db = context.economy.squadOf(piece);
+                    Squad db = context.economy.findSquadAt(piece);
                     if (db.findSquadAt(piece).order == StepType.GOAL) {
                         if (cancelAtGoal)
                             context.core.sendCancelInput(piece);
@@ -101,7 +101,7 @@ public final class StepAction extends NamedAction {
                 World world = ev.currentWorld();
                 ObjectPool netPlayer = world.objectPool;
 
-                Squad db = context.economy.squadOf(piece);
+                Squad db = context.economy.findSquadAt(piece);
                 Squad2 unit = db.findSquadAt(piece);
                 if (unit.target.hasModus()) {
                     // A goal already reached ends the step before an overlay is obtained, so
@@ -150,7 +150,7 @@ public final class StepAction extends NamedAction {
                 World world = ev.currentWorld();
                 ObjectPool netPlayer = world.objectPool;
 
-                Squad db = context.economy.squadOf(piece);
+                Squad db = context.economy.findSquadAt(piece);
                 Squad2 unit = db.findSquadAt(piece);
                 if (unit.target.hasModus()) {
                     RouteState settings = netPlayer.obtainOverlay();
@@ -177,7 +177,7 @@ public final class StepAction extends NamedAction {
                 World world = ev.currentWorld();
                 ObjectPool netPlayer = world.objectPool;
 
-                Squad db = context.economy.squadOf(piece);
+                Squad db = context.economy.findSquadAt(piece);
                 Squad2 unit = db.findSquadAt(piece);
                 if (unit.target.hasModus()) {
                     RouteState settings = netPlayer.obtainOverlay();
@@ -203,7 +203,7 @@ public final class StepAction extends NamedAction {
                 World world = ev.currentWorld();
                 ObjectPool netPlayer = world.objectPool;
 
-                Squad db = context.economy.squadOf(piece);
+                Squad db = context.economy.findSquadAt(piece);
                 Squad2 unit = db.findSquadAt(piece);
                 if (unit.target.hasModus()) {
                     // A piece holding cargo returns before an overlay is obtained.
@@ -238,7 +238,7 @@ public final class StepAction extends NamedAction {
                 World world = ev.currentWorld();
                 ObjectPool netPlayer = world.objectPool;
 
-                Squad db = context.economy.squadOf(piece);
+                Squad db = context.economy.findSquadAt(piece);
                 Squad2 unit = db.findSquadAt(piece);
                 if (unit.target.hasModus()) {
                     RouteState settings = netPlayer.obtainOverlay();

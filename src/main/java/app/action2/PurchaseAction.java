@@ -82,7 +82,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             ((AudioPanel)this.context)
                .track
                .pushCommand(
-                  new ToggleAction(((PaletteGraph)((CheckBinding)this.target).palette).graph.value, 0)
+                  new ToggleAction(((PaletteGraph)((CheckBinding)this.target).palette).graph.flag, 0)
                );
             break;
          case 7:
@@ -92,7 +92,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                   new ToggleAction2(
                      balloonPanel.editor.getDocument().overlay,
                      balloonPanel.selectedClip,
-                     ((PaletteGraph)((CheckBinding)this.target).palette).graph.value,
+                     ((PaletteGraph)((CheckBinding)this.target).palette).graph.flag,
                      4
                   )
                );
@@ -120,7 +120,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             ((TransformToolbar)this.context)
                .document
                .pushCommand(
-                  new ToggleAction2(((TransformToolbar)this.context).layer, ((PaletteGraph)((CheckBinding)this.target).palette).graph.value)
+                  new ToggleAction2(((TransformToolbar)this.context).layer, ((PaletteGraph)((CheckBinding)this.target).palette).graph.flag)
                );
             break;
       }

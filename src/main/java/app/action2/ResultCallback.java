@@ -358,7 +358,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				TaskState state = (TaskState)((FailureHandler)this.target).target;
 				UserAdministrationScreen screen = (UserAdministrationScreen)state.screen;
-				boolean banned = screen.bannedIp.active;
+				boolean banned = screen.bannedIp.checked;
 				CacheEntry dialog = screen.primaryDialog;
 				// A request is sent only when the IP-ban toggle differs from the state the primary
 				// dialog reflects. The request asks for the negation of the current toggle, and
@@ -368,7 +368,7 @@ public final class ResultCallback extends ResultAdapter {
 					LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.get(StampKey.IP_BAN);
 					CallbackTask callback = new CallbackTask(this, 0);
 					UserAdministrationScreen current = (UserAdministrationScreen)state.screen;
-					cache.sendConfig(callback, current.userPanel.key, !current.bannedIp.active);
+					cache.sendConfig(callback, current.userPanel.key, !current.bannedIp.checked);
 				} else {
 					this.notifyIfChanged();
 				}
@@ -499,13 +499,13 @@ public final class ResultCallback extends ResultAdapter {
 		FailureHandler handler = (FailureHandler)this.target;
 		TaskState state = (TaskState)handler.target;
 		UserAdministrationScreen screen = (UserAdministrationScreen)state.screen;
-		boolean banned = screen.bannedWeb.active;
+		boolean banned = screen.bannedWeb.checked;
 		CacheEntry dialog = screen.secondaryDialog;
 		if(banned != (dialog != null && !dialog.valid)) {
 			LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.get(StampKey.WEB_BAN);
 			CallbackTask callback = new CallbackTask(this, 1);
 			UserAdministrationScreen current = (UserAdministrationScreen)state.screen;
-			cache.sendConfig(callback, current.userPanel.key, !current.bannedWeb.active);
+			cache.sendConfig(callback, current.userPanel.key, !current.bannedWeb.checked);
 			return;
 		}
 		// This is reached only when no web-ban request is needed.

@@ -155,7 +155,7 @@ public final class TimelineStep extends Action {
                     movie.frames.removeValue(spriteFrame3, false);
                     TileLayer tileLayer = movie.preview;
                     if (tileLayer != null) {
-                        tileLayer.removeVertices(spriteFrame3);
+                        tileLayer.removeTile(spriteFrame3);
                     }
                 }
                 layerManager.layers.removeValue(layer2, false);

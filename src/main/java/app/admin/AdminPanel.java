@@ -52,7 +52,7 @@ public final class AdminPanel extends ViewBase {
 		super(resolver);
 		LinearLayout column = GameBase.verticalBox(8);
 		InputRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer();
-		String title = Strings.<String>localizedText("Pending[i18n]: Pending", "...", new StringBuilder());
+		String title = Strings.localizedLabel("Pending[i18n]: Pending", "...", new StringBuilder());
 		
 		Button pendingButton = new Button(renderer, title, null, null);
 		pendingButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
@@ -67,7 +67,7 @@ public final class AdminPanel extends ViewBase {
 		updater.offsetX = -5;
 		updater.verticalAlign = VerticalAlign.TOP;
 		updater.offsetY = 5;
-		TextLabel manageLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), Strings.<String>localizedText("ManageSubmissions[i18n]: Manage Submissions", ": ", new StringBuilder()));
+		TextLabel manageLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), Strings.localizedLabel("ManageSubmissions[i18n]: Manage Submissions", ": ", new StringBuilder()));
 		// Every caption in this panel uses the same colour constant, -2130706433, so the rows look
 		// alike.
 		Element manageCaption = Strings.wrapLabel(manageLabel, manageLabel, -2130706433);
@@ -86,7 +86,7 @@ public final class AdminPanel extends ViewBase {
 		OrientedBox orientedBox = new OrientedBox(rowHeader);
 		column.addChild(orientedBox, false);
 		InputRenderer renderer2 = ((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer();
-		String string = Strings.<String>localizedText("Download[i18n]: Download", "...", new StringBuilder());
+		String string = Strings.localizedLabel("Download[i18n]: Download", "...", new StringBuilder());
 		downloadButton = new Button(renderer2, string, null, null);
 		
 		Button downloadBtu = downloadButton;
@@ -100,7 +100,7 @@ public final class AdminPanel extends ViewBase {
 		column.addChild(menu2, false);
 		
 		InputRenderer renderer4 = ((AbstractStyleParser) Diagnostics.currentGame).buttonRenderer();
-		String uploadString = Strings.<String>localizedText("Upload[i18n]: Upload", "...", new StringBuilder());
+		String uploadString = Strings.localizedLabel("Upload[i18n]: Upload", "...", new StringBuilder());
 		uploadButton = new Button(renderer4, uploadString, null, null);
 		Button uploadButton = this.uploadButton;
 		uploadButton.stateListener = new ActionRunner(this, 2);
@@ -122,7 +122,7 @@ public final class AdminPanel extends ViewBase {
 		
 		addLocaleButton.stateListener = new ActionRunner(this, 3);
 		
-		TextLabel textLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), Strings.<String>localizedText("Languages[i18n]: Languages", ": ", new StringBuilder()));
+		TextLabel textLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), Strings.localizedLabel("Languages[i18n]: Languages", ": ", new StringBuilder()));
 		Element addLocaleLabel = Strings.wrapLabel(textLabel, textLabel, -2130706433);
 		Element addLocaleButton2 = GameBase.sizedBox(140, addLocaleButton);
 		GameSettingsMenu addLocaleMenu = new GameSettingsMenu("-.", new Element[]{addLocaleLabel, addLocaleButton2}, 0);
@@ -135,7 +135,7 @@ public final class AdminPanel extends ViewBase {
 		Button removeLblBtu = removeLocaleButton;
 		removeLocaleButton.stateListener = new ActionRunner(this, 4);
 		
-		TextLabel removeLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), Strings.<String>localizedText("Languages[i18n]: Languages", ": ", new StringBuilder()));
+		TextLabel removeLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), Strings.localizedLabel("Languages[i18n]: Languages", ": ", new StringBuilder()));
 		// Only this caption is wrapped padded and aligned left-middle. The other rows use
 		// wrapLabel directly.
 		Element removeLocaleLabel = GameBase.leftMiddle(Strings.wrapPadded(removeLabel, removeLabel, -2130706433));

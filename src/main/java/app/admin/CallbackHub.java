@@ -263,8 +263,8 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 		DateTime second;
 		switch(kind) {
 			case 1:
-				first = ((EventStatusModel)o1).date;
-				second = ((EventStatusModel)o2).date;
+				first = ((EventStatusModel)o1).lastTime;
+				second = ((EventStatusModel)o2).lastTime;
 				if(first == null) {
 					result = second != null ? SiblingOrder.B_BEFORE_A : SiblingOrder.EQUAL;
 				} else if(second == null) {

@@ -64,7 +64,7 @@ public final class LocaleCreateDialog extends ViewBase {
 
 		Element caption = GameBase.leftMiddle(
 				GameBase.styledLabel(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(),
-						Strings.<String>localizedText("Language[i18n]: Language", ": ", new StringBuilder()))));
+						Strings.localizedLabel("Language[i18n]: Language", ": ", new StringBuilder()))));
 		Element field = new PaddedWidget(languageList, 270, 0);
 		GameSettingsMenu row = new GameSettingsMenu("-.", new Element[] { caption, field }, 0);
 		column.addChild(row, false);
@@ -80,7 +80,7 @@ public final class LocaleCreateDialog extends ViewBase {
 		countryList.setSelectedIndex(0);
 		caption = GameBase
 				.leftMiddle(GameBase.styledLabel(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(),
-						Strings.<String>localizedText("Country[i18n]: Country", ": ", new StringBuilder()))));
+						Strings.localizedLabel("Country[i18n]: Country", ": ", new StringBuilder()))));
 		field = new PaddedWidget(countryList, 270, 0);
 		row = new GameSettingsMenu("-.", new Element[] { caption, field }, 0);
 		column.addChild(row, false);

@@ -42,7 +42,7 @@ public final class LocaleRemoveDialog extends ViewBase {
 		this.itemList = new TextEditor(new BlinkingLabel((AbstractStyleParser) Diagnostics.currentGame), 0x100);
 		this.itemList.initLabel();
 		Element caption = GameBase.leftMiddle(GameBase.styledLabel(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(),
-				Strings.<String>localizedText("Locale[i18n]: Locale", ": ", new StringBuilder()))));
+				Strings.localizedLabel("Locale[i18n]: Locale", ": ", new StringBuilder()))));
 		Element field = new PaddedWidget(this.itemList, 270, 0);
 		GameSettingsMenu row = new GameSettingsMenu("-.", new Element[] { caption, field }, 0);
 		column.addChild(row, false);

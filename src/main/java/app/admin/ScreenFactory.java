@@ -141,9 +141,9 @@ public final class ScreenFactory implements IconFactory
         final RoomRowView roomRowView = new RoomRowView(iconLinkResolver);
         final LinearLayout verticalBox = app.ui13.GameBase.verticalBox(4);
         // The settings view is fetched from the resolver rather than built here, so it must
-        // already be registered under RoomSettingsView.KEY, and the cast fails if another type
+        // already be registered under RoomSettingsView.FACTORY, and the cast fails if another type
         // sits under that key.
-        final RoomSettingsView roomSettingsView = (RoomSettingsView) iconLinkResolver.getIcon(RoomSettingsView.KEY);
+        final RoomSettingsView roomSettingsView = (RoomSettingsView) iconLinkResolver.getIcon(RoomSettingsView.FACTORY);
         final GameFormController formController = new GameFormController(roomSettingsView, 22);
         // The settings view and the form controller call back into each other, so both links must
         // be set before the form is used.
@@ -1006,7 +1006,7 @@ public final class ScreenFactory implements IconFactory
         case 13: { return GameMenu.TYPE; }
         case 14: { return ImageView.FACTORY; }
         case 15: { return ListPanel2.POOL; }
-        case 16: { return ProgressPanel.TYPE; }
+        case 16: { return ProgressPanel.POOL; }
         case 17: { return RatingDialog.PRESENTER_CREATOR; }
         case 18: { return WallCellBase.wallCellType; }
         case 19: { return MailTab.FACTORY; }
@@ -1014,7 +1014,7 @@ public final class ScreenFactory implements IconFactory
         case 21: { return ToolbarPanel.key; }
         case 22: { return LayoutPanel.FACTORY; }
         case 23: { return LegendPanel.FACTORY; }
-        case 24: { return RoomSettingsView.KEY; }
+        case 24: { return RoomSettingsView.FACTORY; }
         case 25: { return RoomRowView.typeKey; }
         case 26: { return OpenRoomAction.typeKey; }
         case 27: { return RoomInfoView.typeKey; }

@@ -99,7 +99,7 @@ public final class StatusSection extends GameSettingsMenu {
                   // Pages without text are highlighted unless their fallback has an open window.
                   if(!page.hasText()) {
                      PendingSession fallback = page.fallback;
-                     if(fallback != null && fallback.window != null) {
+                     if(fallback != null && fallback.freshAt != null) {
                         state = ButtonState.ENABLED;
                      } else {
                         state = ButtonState.ENABLED_HIGHLIGHTED;
@@ -124,7 +124,7 @@ public final class StatusSection extends GameSettingsMenu {
                ButtonState state;
                if(!page.hasText()) {
                   PendingSession fallback = page.fallback;
-                  if(fallback != null && fallback.window != null) {
+                  if(fallback != null && fallback.freshAt != null) {
                      state = ButtonState.ENABLED;
                   } else {
                      state = ButtonState.ENABLED_HIGHLIGHTED;

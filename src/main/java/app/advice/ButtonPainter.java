@@ -144,7 +144,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 0:
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR,
@@ -153,7 +153,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 1:
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.CENTRED,
@@ -162,7 +162,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 2:
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          areaLeft + icon.getWidth() + this.host.border.horizontal, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR_OPPOSITE,
@@ -171,7 +171,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 3:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR,
@@ -180,7 +180,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 4:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.CENTRED,
@@ -189,7 +189,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 5:
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth - icon.getWidth() - this.host.border.horizontal, areaHeight,
                                          app.font.Alignment.POPULAR_OPPOSITE,
@@ -199,7 +199,7 @@ public final class ButtonPainter implements PairPredicate {
                     // icon centred above the text
                     icon.drawTimedAt(g, areaLeft + (areaWidth - icon.getWidth()) / 2,
                                      textTop + insets.top, renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          areaLeft, textTop + insets.top + icon.getHeight() + this.host.border.horizontal,
                                          areaWidth, areaHeight - icon.getHeight() - this.host.border.horizontal,
                                          app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
@@ -208,7 +208,7 @@ public final class ButtonPainter implements PairPredicate {
                     // icon centred below the text
                     icon.drawTimedAt(g, areaLeft + (areaWidth - icon.getWidth()) / 2,
                                      textTop + insets.top + areaHeight - icon.getHeight(), renderTime);
-                    fontMetrics.drawText(g, text, textFont,
+                    fontMetrics.drawAligned(g, text, textFont,
                                          textLeft + insets.left, textTop + insets.top,
                                          areaWidth, areaHeight - icon.getHeight() - this.host.border.horizontal,
                                          app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
@@ -287,7 +287,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 4:
                 case 5:
                     final int textLeft = icon.getWidth() + insets.left + this.host.border.horizontal;
-                    final int advicedWidth = this.host.dispatcher.measureWidth(text);
+                    final int advicedWidth = this.host.dispatcher.measureText(text);
                     // For example, an icon of 16, left inset 4, gap 6, text 50 and right inset 4
                     // need 80 at least.
                     width = Integer.max(width,textLeft + advicedWidth + insets.right);
@@ -298,7 +298,7 @@ public final class ButtonPainter implements PairPredicate {
         } else if (icon != null) {
             width = Integer.max(width,icon.getWidth() + insets.left + insets.right);
         } else if (text != null) {
-            width = Integer.max(width,this.host.dispatcher.measureWidth(text) + insets.left + insets.right);
+            width = Integer.max(width,this.host.dispatcher.measureText(text) + insets.left + insets.right);
         }
 
         width = Integer.max(width, this.host.minimum.width);
@@ -328,7 +328,7 @@ public final class ButtonPainter implements PairPredicate {
                 case 4:
                 case 5:
                     final int iconHeight = icon.getHeight();
-                    final int fontHeight = this.host.dispatcher.measureHeight(text);
+                    final int fontHeight = this.host.dispatcher.measureAdvance(text);
                     height = Integer.max(height,insets.top +
                                                 (iconHeight > fontHeight ? iconHeight : fontHeight)
                                                 + insets.bottom);
@@ -339,7 +339,7 @@ public final class ButtonPainter implements PairPredicate {
         } else if (icon != null) {
             height = Integer.max(height,icon.getHeight() + insets.top + insets.bottom);
         } else if (text != null) {
-            height = Integer.max(height,this.host.dispatcher.measureHeight(text) + insets.top + insets.bottom);
+            height = Integer.max(height,this.host.dispatcher.measureAdvance(text) + insets.top + insets.bottom);
         }
 
         height = Integer.max(height, this.host.minimum.height);

@@ -62,7 +62,7 @@ public final class LabelElement implements PairPredicate {
         String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
-        return (text != null ? (insets.left + canvas.getWidthAt(height) + this.gapping.horizontal + this.font.getTextWidthAt(height, this.view.str)) + insets.right : insets.left + canvas.getWidthAt(height) + insets.right);
+        return (text != null ? (insets.left + canvas.getWidthAt(height) + this.gapping.horizontal + this.font.indexAt(height, this.view.str)) + insets.right : insets.left + canvas.getWidthAt(height) + insets.right);
     }
 
     @Override

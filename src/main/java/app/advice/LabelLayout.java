@@ -78,8 +78,8 @@ public class LabelLayout implements DateTimeHolder {
   public int cachedWidth = Integer.MIN_VALUE;
 
   public LabelLayout(final PopupMenuStyle skin) {
-    this.textCache = skin.transition;
-    this.fontCache = skin.transitionOut;
+    this.textCache = skin.timeline;
+    this.fontCache = skin.timelineOut;
     this.orientationManager = skin.popupOrientation;
     this.contentPadding = skin.popupPadding;
     this.leftBound = skin.popupOffsetLeft;

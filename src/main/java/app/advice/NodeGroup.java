@@ -853,7 +853,7 @@ public final class NodeGroup implements PairPredicate {
       for (int spanIndex = 0; spanIndex < styledText.spanSource.spans.size; spanIndex++) {
         TextSpan span = (TextSpan)styledText.spanSource.spans.get(spanIndex);
         ButtonLook status;
-        if (linkUrl != null && linkUrl.equals(span.url)) {
+        if (linkUrl != null && linkUrl.equals(span.text)) {
           status = linkStatus;
         } else {
           status = ButtonLook.ORIGINAL;
@@ -861,7 +861,7 @@ public final class NodeGroup implements PairPredicate {
 
         NodeGroup owner = styledText.owner;
         LinkWidget widget = owner.context;
-        String url = span.url;
+        String url = span.text;
         boolean local = false;
 
         // Each span's URL must be non-null here, because startsWith is called on it.
@@ -874,18 +874,18 @@ public final class NodeGroup implements PairPredicate {
 
         int color;
         boolean applyColor;
-        if (local && span.hasColor) {
+        if (local && span.active) {
           // The switch depends on ButtonLook ordinal order. Adding or reordering constants lands
           // on the throw below.
           switch (status.ordinal()) {
             case 0:
-              color = span.color;
+              color = span.kind;
               break;
             case 1:
-              color = ColorUtils.blend(0.25F, span.color, -1);
+              color = ColorUtils.blend(0.25F, span.kind, -1);
               break;
             case 2:
-              color = ColorUtils.blend(0.5F, span.color, -1);
+              color = ColorUtils.blend(0.5F, span.kind, -1);
               break;
             default:
               throw new ArenaException("Link status not implemented: " + status, 0);

@@ -107,7 +107,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        areaLeft + icon.getWidth() + this.owner.itemGap.gap,
                                        textTop + insets.top,
                                        areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
@@ -119,7 +119,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        areaLeft + icon.getWidth() + this.owner.itemGap.gap,
                                        textTop + insets.top,
                                        areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
@@ -129,7 +129,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft,
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        areaLeft + icon.getWidth() + this.owner.itemGap.gap,
                                        textTop + insets.top,
                                        areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
@@ -142,7 +142,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        this.owner.wrapped
@@ -154,7 +154,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        app.font.Alignment.CENTRED,
@@ -164,7 +164,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                     icon.drawTimedAt(g, areaLeft + areaWidth - icon.getWidth(),
                                      androidx.fragment.app.e_2.g(icon, areaHeight, 2, insets.top + textTop), renderTime);
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth - icon.getWidth() - this.owner.itemGap.gap, areaHeight,
                                        this.owner.wrapped
@@ -185,7 +185,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 0:
                 case 3:
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth, areaHeight,
                                        this.owner.wrapped
@@ -195,7 +195,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 1:
                 case 4:
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth, areaHeight,
                                        app.font.Alignment.CENTRED,
@@ -204,7 +204,7 @@ public final class ToggleButtonPainter implements PairPredicate {
                 case 2:
                 case 5:
                     this.owner.font
-                             .drawText(g, text, textFont,
+                             .drawAligned(g, text, textFont,
                                        textLeft + insets.left, textTop + insets.top,
                                        areaWidth, areaHeight,
                                        this.owner.wrapped

@@ -122,9 +122,9 @@ public final class TooltipLayout implements PairPredicate
   @Override
   public void handleElement (Batch batch)
   {
-    ClickState clickState = this.target.constraint;
-    boolean hasIcon   = this.target.span;
-    ButtonState iconState = this.target.tooltip;
+    ClickState clickState = this.target.state;
+    boolean hasIcon   = this.target.flag;
+    ButtonState iconState = this.target.enabledState;
 
     // Each check restarts the animation clock when its piece of state changes. Several changes in
     // one frame still record a single time.

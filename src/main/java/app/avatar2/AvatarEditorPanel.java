@@ -161,10 +161,10 @@ public final class AvatarEditorPanel extends ViewBase {
       // refer to one object.
       final GameFormController avatarController = new GameFormController(avatarView, 8);
       ((ContentPane) avatarView.holder.pane).setContent(null);
-      avatarView.path = avatarPath;
-      avatarView.task = new UploadTask(avatarController, 26);
+      avatarView.renderer = avatarPath;
+      avatarView.handler = new UploadTask(avatarController, 26);
       avatarButton = avatarController;
-      avatarView.defaultIcon = ((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pict");
+      avatarView.style = ((GameSettings) GameRegistry.context.settingsProvider).storage.resolve("pict");
       avatarButton.payload = new LayData(this);
       final TextLabel makeLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle(), Strings.concat("Make[i18n]: Make", ": ", new StringBuilder()));
       root.addChild(new app.gameui.GameSettingsMenu("-.", new Element[] {

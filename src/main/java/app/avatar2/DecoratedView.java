@@ -111,11 +111,11 @@ public final class DecoratedView extends InsetWidget {
                 super.render(graphics);
                 return;
             case 10:
-                Shapes.fillRoundRect(graphics, 0.0F, 2.0F, this.width, this.height - 4, 3.0F, 402653184);
+                Shapes.drawShape(graphics, 0.0F, 2.0F, this.width, this.height - 4, 3.0F, 402653184);
                 super.render(graphics);
                 return;
             case 11:
-                Shapes.fillRoundRect(graphics, 0.0F, 2.0F, this.width, this.height - 4, 3.0F, 402653184);
+                Shapes.drawShape(graphics, 0.0F, 2.0F, this.width, this.height - 4, 3.0F, 402653184);
                 super.render(graphics);
                 return;
             case 12:

@@ -250,10 +250,10 @@ public final class MakerEditorPanel extends ViewBase {
                 ToggleButton partButton = new ToggleButton(new TooltipLayout(partStyle), null, null, null);
                 FixedSizeWrapper partIcon = new FixedSizeWrapper(50, 50, AbstractFontRenderer.centered(icons[partIndex]));
                 ColoredBackground activeIcon = new ColoredBackground(-16777216, partIcon);
-                partButton.setIcon(new ColoredBackground(-2039584, partIcon));
-                partButton.setStateIcon(false, ClickState.ROLL, activeIcon);
-                partButton.setStateIcon(false, ClickState.PUSH, activeIcon);
-                Drawable[] stateIcons = partButton.stateIcons;
+                partButton.setImages(new ColoredBackground(-2039584, partIcon));
+                partButton.setImage(false, ClickState.ROLL, activeIcon);
+                partButton.setImage(false, ClickState.PUSH, activeIcon);
+                app.pixel.Canvas[] stateIcons = partButton.endImages;
                 // Both checked-state icon slots are set to the active icon, so a selected part
                 // looks the same as one being rolled over or pushed.
                 stateIcons[0] = activeIcon;

@@ -903,9 +903,9 @@ public final class ResultHandler extends Callback implements InviteTask {
         final Label label = Strings.progressLabel("changing[i18n]: changing", new StringBuilder(), "...", false);
 
         Account personChange = (Account)Account.CODEC.copyOf((Account)listener);
-        personChange.displayName = personChange.username = (String)key;
-        personChange.confirmation = null;
-        personChange.comment = null;
+        personChange.displayName = personChange.title = (String)key;
+        personChange.cachedTitle = null;
+        personChange.cachedLocale = null;
 
         final NetworkManager net = (NetworkManager)((ComponentProvider)session).contextProvider;
         final FailureCallback callback = new FailureCallback(this, label, 21);

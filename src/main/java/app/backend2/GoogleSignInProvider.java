@@ -118,7 +118,7 @@ public final class GoogleSignInProvider extends BaseProvider {
                 me.displayName = googleIdTokenCredential.getDisplayName();
                 if (me.displayName == null) {
                     // user did not choose to disclose the name -> generate random user name
-                    final String random = RandomText.randomString("0123456789", 6, RandomText.GENERATOR.random);
+                    final String random = RandomText.randomString("0123456789", 6, RandomText.INSTANCE.random);
                     // Gives a name like "Droider-042917": six random digits.
                     me.displayName = "Droider-" + random;
                 }

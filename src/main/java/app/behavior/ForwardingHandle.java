@@ -251,7 +251,7 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   @Override
   public void scale(float arg0, float arg1) { ((BatchApi)delegate).scale(arg0, arg1); }
 
-  public AbstractStyleParser getStyle() {
+  public AbstractStyleParser getStyleParser() {
     return (AbstractStyleParser) Diagnostics.currentGame;
   }
 
@@ -321,7 +321,7 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   @Override
   public boolean isConnected() { return getView().isConnected(); }
 
-  public ForwardingHandle derive(AbstractFontRenderer tmp) {
+  public ForwardingHandle findWidget(AbstractFontRenderer tmp) {
     return ((IconLinkResolver)delegate).getIcon(tmp);
   }
 

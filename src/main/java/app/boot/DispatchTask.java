@@ -191,7 +191,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             GameContext context;
                             // bit 0x10 marks a compressed body
                             if ((readByte & 16) != 0) {
-                                byte[] bytes = Decompressor.inflate(flowReader.readRest());
+                                byte[] bytes = Decompressor.inflate(flowReader.readBytes());
                                 context = (GameContext) serializer.deserialize(worldStore.getWriteCodec(), bytes);
                             } else {
                                 context = (GameContext) serializer.read(flowReader, worldStore.getWriteCodec());
@@ -240,7 +240,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             Serializer serializer = Mission.SERIALIZER;
                             // The same flag byte chooses between inflating the rest of the stream
                             // and reading it in place.
-                            Mission mission = (readByte & 16) != 0 ? (Mission) serializer.fromBytes(Decompressor.inflate(flowReader.readRest())) : (Mission) serializer.read(flowReader);
+                            Mission mission = (readByte & 16) != 0 ? (Mission) serializer.fromBytes(Decompressor.inflate(flowReader.readBytes())) : (Mission) serializer.read(flowReader);
                             flowReader.close();
                             callback.onSuccess(mission);
                         }

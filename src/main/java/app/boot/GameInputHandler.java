@@ -467,7 +467,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                               triggerEffect.targets[i] = controller.getUnitAt(i).time;
                            }
 
-                           triggerEffect.condition = targetRef;
+                           triggerEffect.target = targetRef;
                            queue.submitInput(triggerEffect);
                         }
                      }

@@ -147,6 +147,7 @@ public final class StartupTask2 extends NodeGroup {
 				// Published only after every entry has passed the check, so a thrown
 				// VariantException leaves the previous instance in place.
 				Variants.instance = variants;
+				AppUtils.releaseInfo = releases[releases.length - 1];
 			}
 			break;
 			

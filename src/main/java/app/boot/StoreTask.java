@@ -838,7 +838,7 @@ public final class StoreTask extends ResultCallback {
         EntryStore offers = ((EntryStore) ((ValueHolder) payload).value);
         for (int j = 0; j < offers.buffer.size; ++j) {
           Product offer = ((Product) offers.get(j));
-          if (offer.productId.equals(bargain.key)) {
+          if (offer.key.equals(bargain.key)) {
             QuadPanel facade5 = ((QuadPanel) facade.getIcon(iconKey));
             SettingsPanel actionContainer = new SettingsPanel(facade5, ButtonColor.EDIT);
 
@@ -850,7 +850,7 @@ public final class StoreTask extends ResultCallback {
               nameText = MarkupFormatter.markInactive(title);
             }
 
-            int percent = offer.discount.percent;
+            int percent = offer.priceInfo.percent;
             CharSequence priceText;
             // A discount of -100 is shown as FREE with the original price. Any other non-zero
             // percent shows the discounted price and the percent. Zero shows the plain price.
@@ -864,7 +864,7 @@ public final class StoreTask extends ResultCallback {
             } else if (percent != 0) {
               priceText = MarkupFormatter.format(
                 (!offer.active ? "{KILL}" : "")
-                + offer.discount.apply(offer.price) + " {TINT:60ffffff}(" + offer.discount.percent + "% OFF){/TINT}"
+                + offer.priceInfo.apply(offer.price) + " {TINT:60ffffff}(" + offer.priceInfo.percent + "% OFF){/TINT}"
                 + (!offer.active ? "{/KILL}" : "")
               );
             } else {

@@ -99,7 +99,7 @@ public final class DayPanel extends BasePanel
          fetcher = service.fetcher;
          // The fetcher is shared by the service, so its telemetry is overwritten on every call
          // with a provider.
-         fetcher.telemetry = network.telemetry;
+         fetcher.store = network.telemetry;
       }
       else
       {

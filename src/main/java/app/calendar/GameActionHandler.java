@@ -65,10 +65,10 @@ public final class GameActionHandler implements Callback, ValueCallback, Complet
                     scr.bonusXpField.setVisibility((scr.formField.selectedIndex == 1) ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
                     // With no advancing count chosen yet, it is restored from a knockout spec;
                     // advancingCount is 1-based, so 3 advancing selects item 2.
-                    if (scr.bonusXpField.selectedIndex < 0 && scr.editor != null) {
-                        final CompetitionSpec objectiveSpec = scr.editor.spec;
+                    if (scr.bonusXpField.selectedIndex < 0 && scr.objective != null) {
+                        final CompetitionSpec objectiveSpec = scr.objective.spec;
                         if (objectiveSpec != null && objectiveSpec.type() == KnockoutType.TYPE) {
-                            scr.bonusXpField.select((int)((KnockoutType)scr.editor.spec).advancingCount - 1);
+                            scr.bonusXpField.select((int)((KnockoutType)scr.objective.spec).advancingCount - 1);
                         }
                         else {
                             scr.bonusXpField.select(0);

@@ -554,9 +554,9 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 throw new ArenaException("Only non-consumables can be FREE.", 0);
             }
         }
-        product.bonus = bonus;
+        product.priceInfo = bonus;
         product.title = title;
-        product.description = description;
+        product.subtitle = description;
         product.icon = icon;
         product.quantity = 0;
         product.details = null;

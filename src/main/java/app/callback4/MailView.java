@@ -405,7 +405,7 @@ public final class MailView extends ForwardingView {
 				ProgressCallback recentStep = loaders.newDecodedLoad(recentHolder);
 				ThreadGuard.assertMainThread();
 				if (entry.loading) {
-					recentStep.deliver(entry.loaded);
+					recentStep.onResult(entry.loaded);
 				} else {
 					((WallCache)entry.getView()).persist(new PaymentCallback(entry, recentStep, 6), key);
 				}

@@ -1018,7 +1018,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                     if (resources.length > 0) {
                         for (int r = 0; r < resources.length; r++) {
                             PlayerResources resource = resources[r];
-                            PanelScreen targetPanel = (PanelScreen) controller.screen;
+                            PanelScreen targetPanel = (PanelScreen) controller.target;
                             ComponentFactory awardsKey = AwardsScreen.AWARDS_KEY;
                             AwardsScreen awards = (AwardsScreen) ((IconLinkResolver) targetPanel.delegate).getIcon(awardsKey);
                             AwardScreenHolder holder = new AwardScreenHolder(awards);

@@ -150,7 +150,7 @@ public final class ChatController extends ForwardingView {
                     TranslationRouter translator = ((GameSettings) holder.settingsProvider).translation;
                     // Translation is attempted only when the router has at least one pool entry;
                     // otherwise tagged messages pass through untranslated.
-                    if (translator != null && translator.pool.size > 0) {
+                    if (translator != null && translator.apis.size > 0) {
                         String text = message.text;
                         if (text != null && text.startsWith("[i18ni-")) {
                             String stripped = text.startsWith("[i18ni-") ? text.substring(text.indexOf("]") + 1) : null;

@@ -498,7 +498,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		final FlagBinding binding;
 		binding = new FlagBinding(settings, 17);
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(ToolbarPanel.FACTORY), 24);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(ToolbarPanel.key), 24);
 		((ToolbarPanel) launcher.delegate).menuFactory = new CallbackHandler(launcher, 5);
 		final ToolbarState state;
 		state = (ToolbarState) ((ToolbarPanel) launcher.delegate).panel.contents;
@@ -635,9 +635,9 @@ public class ScreenLauncher extends ForwardingHandle {
 		form = ((EventEditorPanel) launcher.delegate).form;
 			final EventSettingsPanel screen;
 			screen = (EventSettingsPanel) form.content;
-			screen.tabs = strings;
-			screen.extras = screens;
-			screen.achievements = achievementData;
+			screen.subPanels = strings;
+			screen.menuItems = screens;
+			screen.inputFields = achievementData;
 			form.setModel(settings);
 		final ListMenu dropdown;
 		dropdown = ((EventEditorPanel) launcher.delegate).dialog;
@@ -650,7 +650,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openTable(RoomSelectionListener callback0, LairLinkHandler callback1, RankedPlayer entry) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(RoomRowView.FACTORY), 25);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(RoomRowView.typeKey), 25);
 		((RoomRowView) launcher.delegate).actionHandler = new CallbackHandler(launcher, 7);
 		((RoomRowView) launcher.delegate).linkHandler = callback1;
 		((RoomRowView) launcher.delegate).content.displayModel(entry);

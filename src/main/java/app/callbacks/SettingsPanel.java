@@ -921,7 +921,7 @@ public class SettingsPanel extends ForwardingView {
         super(slider);
         this.mode = 26;
         Defaults format = Defaults.instance;
-        slider.listener = new MultiListener(this, 14);
+        slider.store = new MultiListener(this, 14);
         // updateButtons runs after each change to max, value and format so the buttons always
         // match the current state. The slider ranges 0..100 and starts at 0.
         slider.updateButtons();
@@ -929,9 +929,9 @@ public class SettingsPanel extends ForwardingView {
         slider.updateButtons();
         slider.value = MathUtil.clamp(0, 0, slider.max);
         slider.updateButtons();
-        slider.format = format;
+        slider.track = format;
         slider.updateButtons();
-        slider.view.requestLayout();
+        slider.root.requestLayout();
     }
 
     public SettingsPanel(ButtonColor color) {
@@ -1002,7 +1002,7 @@ public class SettingsPanel extends ForwardingView {
                 fullscreenToggle.setListener(new StateUpdater(fullscreenToggle, displayController, modeMenu, 3));
                 StringBuilder builder = new StringBuilder();
                 MessageUtil.appendEscaped("FullscreenMode[i18n]: Fullscreen Mode", " ", builder);
-                CharSequence fullscreenLabel = MarkupFormatter.escape(builder.append(Shortcut.FULLSCREEN.getKeyName()).toString());
+                CharSequence fullscreenLabel = MarkupFormatter.escape(builder.append(Shortcut.ESCAPE_SHIFT.getKeyName()).toString());
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), fullscreenLabel)),
                         GameBase.withAlpha(255, GameBase.layoutRow(".-", GameBase.leftMiddle(fullscreenToggle), GameBase.centerMiddle(modeMenu)))));

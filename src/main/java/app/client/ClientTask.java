@@ -189,7 +189,7 @@ public final class ClientTask extends ResultCallback {
 				final GameSettings settings = (GameOptions) this.context;
 				settings.load((VfsFile) this.request, (AppLocale[]) this.members, config);
 				((Holder) this.listener).value = settings;
-				((ProgressCallback) this.target).finish(settings);
+				((ProgressCallback) this.target).onResult(settings);
 			}
 			break;
 

@@ -600,7 +600,7 @@ public abstract class GameSettings
 				{
 					data = null;
 				}
-				this.translation = (TranslationRouter) TranslationRouter.keyFactory
+				this.translation = (TranslationRouter) TranslationRouter.FACTORY
 					.deserialize(data);
 			}
 			else
@@ -1172,7 +1172,7 @@ public abstract class GameSettings
 				{
 					// Runs even when translation is null; the serializer's output is hex-encoded
 					// as load() expects.
-					byte[] data = TranslationRouter.keyFactory.serialize(translation);
+					byte[] data = TranslationRouter.FACTORY.serialize(translation);
 					properties.put("translate", HexUpperCodec.INSTANCE.encode((data)));
 				}
 				config.setString(

@@ -198,7 +198,7 @@ public abstract class Notice {
                         if (splits.length >= 2) {
                             PlaceKind found = null;
                             for (int k = 0; k < PlaceKind.VALUES.length; ++k) {
-                                if (PlaceKind.VALUES[k].key.equalsIgnoreCase(splits[1])) {
+                                if (PlaceKind.VALUES[k].label.equalsIgnoreCase(splits[1])) {
                                     found = PlaceKind.VALUES[k];
                                     break;
                                 }

@@ -110,7 +110,7 @@ public final class RouteState {
             routePieceCopy = resolveRoute(world);
             // A reachable, active and stocked route piece invalidates the route unless the piece
             // is hidden and its actor cannot find the target.
-            if (routePieceCopy != null && piece.hasArmament && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.isHostileTo(piece))) {
+            if (routePieceCopy != null && piece.hasArmament && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.needsRehome(piece))) {
                 if (piece.hidden) {
                     final Actor actor = piece.ownership.owner;
                     if (actor != null && !actor.aim.findTarget(routePieceCopy, false))

@@ -7,6 +7,7 @@ import app.codec2.ToolList;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.collect.OrderedStore;
+import app.collect.RankedList;
 import app.combat.AmmoConfig;
 import app.combat.Armament;
 import app.combat.ForgeConfig;
@@ -18,6 +19,7 @@ import app.combat.MovementConfig;
 import app.combat.ObjectDefinition;
 import app.combat.PositionSpec;
 import app.combat.PowerPole;
+import app.combat.RelayDef;
 import app.combat.CraftRecipe;
 import app.combat.TmpSettings;
 import app.combat.UnitValidator;
@@ -35,12 +37,12 @@ import app.io.FlowControlReader;
 import app.io.TaggedWriter;
 import app.model5.HatchEntry;
 import app.model5.Model;
-import stock.StockItem;
+import app.model5.WeaponDef;
 import app.modpack.ModInfo;
 import app.modpack.PackLocator;
 import app.objects.Configuration;
 import app.objects.Descriptor;
-import game.figure.Figure;
+import app.objects.LocalizedText;
 import app.objects.Record;
 import app.objects.Slot;
 import app.objects.Table;
@@ -161,8 +163,8 @@ public final class TypeCodec extends AssetCache {
         Scenario scenario = (Scenario) context;
         ModelSpec spec = (ModelSpec) object;
         writer.writeBoolean(spec.enabled);
-        writer.writeBoolean(spec.flagC);
-        writer.writeBoolean(spec.flagD);
+        writer.writeBoolean(spec.denCover);
+        writer.writeBoolean(spec.pit);
         // flagW sits behind version tag 2. Older readers at depth 1 skip it, and case 16 then
         // defaults it to false.
         writer.writeAltTaggedInt(2);
@@ -186,11 +188,11 @@ public final class TypeCodec extends AssetCache {
             KeyCodec.writeIntKey(writer, ((Model) spec.models.list.get(i)).key);
         }
         writer.writeBoolean(spec.ready);
-        writer.writeBoolean(spec.flagI);
+        writer.writeBoolean(spec.lckReach);
         writer.writeBoolean(spec.flagJ);
         writer.writeBoolean(spec.flagK);
         writer.writeBoolean(spec.flagL);
-        writer.writeBoolean(spec.flagM);
+        writer.writeBoolean(spec.modCliff);
         writer.writeBoolean(spec.flagN);
         writer.writeBoolean(spec.flagO);
         // A count byte of -1 encodes a null array, so the reader can tell null apart from empty.
@@ -747,7 +749,7 @@ public final class TypeCodec extends AssetCache {
         if (desc != null) {
             writer.writeBoolean(true);
             writer.writeTaggedInt(1);
-            Figure kind = desc.kind;
+            LocalizedText kind = desc.kind;
             Diagnostics.writeIntCode(writer, kind != null ? kind.code : null);
             writer.writeString(desc.name);
             Diagnostics.writeIntCode(writer, desc.code);
@@ -1760,254 +1762,254 @@ public final class TypeCodec extends AssetCache {
             }
             case 12: {
                 Scenario scenario = (Scenario) context;
-                AmmoConfig ammo = new AmmoConfig();
-                ammo.enabled = reader.readBoolean();
+                ForgeConfig forge = new ForgeConfig();
+                forge.ctl = reader.readBoolean();
                 int n = reader.readShort();
-                ammo.models = new ObjectList(n, true);
+                forge.iniModels = new ObjectList(n, true);
                 for (int i = 0; i < n; ++i) {
-                    ammo.models.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
+                    forge.iniModels.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
-                ammo.autoFill = reader.readBoolean();
-                ammo.fillCount = reader.readInt();
-                ammo.fillRank = reader.readByte();
-                ammo.delay = reader.readInt();
-                ammo.secondaryEnabled = reader.readBoolean();
+                forge.iniFlag = reader.readBoolean();
+                forge.iniForce = reader.readInt();
+                forge.iniBound = reader.readByte();
+                forge.iniQueue = reader.readInt();
+                forge.iniRerun = reader.readBoolean();
                 n = reader.readShort();
-                ammo.secondaryModels = new ObjectList(n, true);
+                forge.modModels = new ObjectList(n, true);
                 for (int i = 0; i < n; ++i) {
-                    ammo.secondaryModels.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
+                    forge.modModels.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
-                ammo.secondaryAuto = reader.readBoolean();
-                ammo.secondaryCount = reader.readInt();
-                ammo.secondaryRank = reader.readByte();
+                forge.modFlag = reader.readBoolean();
+                forge.modForce = reader.readInt();
+                forge.modBound = reader.readByte();
                 n = reader.readShort();
-                ammo.tertiaryModels = new ObjectList(n, true);
+                forge.delModels = new ObjectList(n, true);
                 for (int i = 0; i < n; ++i) {
-                    ammo.tertiaryModels.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
+                    forge.delModels.add(scenario.getModelById(IntCode.valueOf(reader.readInt())));
                 }
-                ammo.tertiaryAuto = reader.readBoolean();
-                ammo.tertiaryCount = reader.readInt();
-                ammo.tertiaryRank = reader.readByte();
-                return ammo;
+                forge.delFlag = reader.readBoolean();
+                forge.delForce = reader.readInt();
+                forge.delBound = reader.readByte();
+                return forge;
             }
             case 13: {
                 Scenario scenario = (Scenario) context;
-                ForgeConfig forge = new ForgeConfig();
-                forge.level = reader.readShort();
+                HitProfile hit = new HitProfile();
+                hit.padLimit = reader.readShort();
                 int n = reader.readShort();
-                forge.costs = new ObjectIntMap(n);
+                hit.padArmor = new RankedList(n);
                 for (int i = 0; i < n; ++i) {
-                    forge.costs.put(scenario.getResourceById(ByteValue.valueOf(reader.readByte())), reader.readInt());
+                    hit.padArmor.setCount(scenario.getWeapon(ByteValue.valueOf(reader.readByte())), reader.readInt());
                 }
                 n = reader.readShort();
-                forge.upkeep = new ObjectIntMap(n);
+                hit.padPulse = new RankedList(n);
                 for (int i = 0; i < n; ++i) {
-                    forge.upkeep.put(scenario.getResourceById(ByteValue.valueOf(reader.readByte())), reader.readInt());
+                    hit.padPulse.setCount(scenario.getWeapon(ByteValue.valueOf(reader.readByte())), reader.readInt());
                 }
-                forge.buildTime = reader.readInt();
-                forge.buildForce = reader.readInt();
-                forge.stand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
+                hit.fixLabor = reader.readInt();
+                hit.fixForce = reader.readInt();
+                hit.fixStand = (StandPoint) StandPoint.EMPTY_FACTORY.readValue(reader);
                 n = reader.readShort();
-                forge.agents = new ObjectSet(n, 0.05f);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, forge.agents, i, 1)) {
+                hit.fixAgents = new ObjectSet(n, 0.05f);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.fixAgents, i, 1)) {
                 }
                 n = reader.readShort();
-                forge.forges = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, forge.forges, i, 1)) {
+                hit.forgeAgents = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.forgeAgents, i, 1)) {
                 }
-                forge.upgradeLevel = reader.readShort();
-                // The upgrade block is present only when upgradeLevel is not 0, on both read and
-                // write. Otherwise the upgrade maps are null and the numbers are 0.
-                if (forge.upgradeLevel != 0) {
-                    forge.upgradeTier = reader.readShort();
+                hit.defLimit = reader.readShort();
+                // The shield block is present only when defLimit is not 0, on both read and
+                // write. Otherwise the shield lists are null and the numbers are 0.
+                if (hit.defLimit != 0) {
+                    hit.defTimer = reader.readShort();
                     n = reader.readShort();
-                    forge.upgradeCosts = new ObjectIntMap(n);
+                    hit.defArmor = new RankedList(n);
                     for (int i = 0; i < n; ++i) {
-                        forge.upgradeCosts.put(scenario.getResourceById(ByteValue.valueOf(reader.readByte())), reader.readInt());
+                        hit.defArmor.setCount(scenario.getWeapon(ByteValue.valueOf(reader.readByte())), reader.readInt());
                     }
                     n = reader.readShort();
-                    forge.upgradeUpkeep = new ObjectIntMap(n);
+                    hit.defGuard = new RankedList(n);
                     for (int i = 0; i < n; ++i) {
-                        forge.upgradeUpkeep.put(scenario.getResourceById(ByteValue.valueOf(reader.readByte())), reader.readInt());
+                        hit.defGuard.setCount(scenario.getWeapon(ByteValue.valueOf(reader.readByte())), reader.readInt());
                     }
                     n = reader.readShort();
-                    forge.upgradeRefund = new ObjectIntMap(n);
+                    hit.defPulse = new RankedList(n);
                     for (int i = 0; i < n; ++i) {
-                        forge.upgradeRefund.put(scenario.getResourceById(ByteValue.valueOf(reader.readByte())), reader.readInt());
+                        hit.defPulse.setCount(scenario.getWeapon(ByteValue.valueOf(reader.readByte())), reader.readInt());
                     }
-                    forge.upgradeTime = reader.readInt();
-                    forge.upgradeForce = reader.readInt();
+                    hit.defLabor = reader.readInt();
+                    hit.defForce = reader.readInt();
                 } else {
-                    forge.upgradeTier = 0;
-                    forge.upgradeCosts = null;
-                    forge.upgradeUpkeep = null;
-                    forge.upgradeRefund = null;
-                    forge.upgradeTime = 0;
-                    forge.upgradeForce = 0;
+                    hit.defTimer = 0;
+                    hit.defArmor = null;
+                    hit.defGuard = null;
+                    hit.defPulse = null;
+                    hit.defLabor = 0;
+                    hit.defForce = 0;
                 }
                 // A negative count means a null prerequisites array.
                 n = reader.readShort();
                 if (n >= 0) {
-                    forge.prerequisites = new Model[n];
+                    hit.seeObjects = new Model[n];
                     for (int i = 0; i < n; ++i) {
-                        forge.prerequisites[i] = scenario.getModelById(IntCode.valueOf(reader.readInt()));
+                        hit.seeObjects[i] = scenario.getModelById(IntCode.valueOf(reader.readInt()));
                     }
                 } else {
-                    forge.prerequisites = null;
+                    hit.seeObjects = null;
                 }
-                forge.allowQueue = reader.readBoolean();
-                forge.allowCancel = reader.readBoolean();
-                forge.allowRepeat = reader.readBoolean();
-                forge.showProgress = reader.readBoolean();
-                forge.autoStart = reader.readBoolean();
-                forge.product = scenario.getModelById(Diagnostics.readIntCode(reader));
+                hit.mowPlace = reader.readBoolean();
+                hit.endEject = reader.readBoolean();
+                hit.endMount = reader.readBoolean();
+                hit.endOwner = reader.readBoolean();
+                hit.endErase = reader.readBoolean();
+                hit.endAlter = scenario.getModelById(Diagnostics.readIntCode(reader));
                 n = reader.readShort();
-                forge.productAgents = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, forge.productAgents, i, 1)) {
+                hit.pryAgents = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.pryAgents, i, 1)) {
                 }
-                forge.price = (Asset) assetCodec.read(reader, scenario);
-                forge.requiredStudy = scenario.getStudyById(Diagnostics.readIntCode(reader));
+                hit.pryYield = (Asset) assetCodec.read(reader, scenario);
+                hit.pryEffect = scenario.getStudyById(Diagnostics.readIntCode(reader));
                 n = reader.readShort();
-                forge.onStart = new Notice[n];
+                hit.pryPieces = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onStart[i] = (Notice) noticeCodec.read(reader, scenario);
+                    hit.pryPieces[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
-                forge.onProgress = new Notice[n];
+                hit.genPried = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onProgress[i] = (Notice) noticeCodec.read(reader, scenario);
+                    hit.genPried[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
-                forge.onFinish = new Notice[n];
+                hit.genEnded = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onFinish[i] = (Notice) noticeCodec.read(reader, scenario);
+                    hit.genEnded[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
-                forge.onCancel = new Notice[n];
+                hit.genRenew = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onCancel[i] = (Notice) noticeCodec.read(reader, scenario);
+                    hit.genRenew[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
-                forge.onUpgrade = new Notice[n];
+                hit.genShock = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onUpgrade[i] = (Notice) noticeCodec.read(reader, scenario);
+                    hit.genShock[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 n = reader.readShort();
-                forge.onRefund = new Notice[n];
+                hit.genMowed = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    forge.onRefund[i] = (Notice) noticeCodec.read(reader, scenario);
+                    hit.genMowed[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
                 // Cached state is refreshed after the full read.
-                forge.refresh();
-                return forge;
+                hit.computeFlags();
+                return hit;
             }
             case 14: {
                 Scenario scenario = (Scenario) context;
-                Job job = new Job();
-                job.active = reader.readBoolean();
-                job.looping = reader.readBoolean();
-                job.kind = (JobKind) JobKind.CODEC.readValue(reader);
-                job.paused = reader.readBoolean();
-                job.queued = reader.readBoolean();
-                job.duration = reader.readInt();
-                job.progress = reader.readInt();
-                job.priority = reader.readInt();
-                job.minCount = reader.readInt();
-                job.maxCount = reader.readInt();
-                job.interval = reader.readInt();
-                job.autoRepeat = reader.readBoolean();
-                job.visible = reader.readBoolean();
-                job.shared = reader.readBoolean();
-                // The range and target block is version 2. Older data targets SELF with an empty
-                // model set.
+                RelayDef relay = new RelayDef();
+                relay.seePulseMates = reader.readBoolean();
+                relay.seePulseEnemy = reader.readBoolean();
+                relay.jmpRelay = (Expiry) Expiry.LOOKUP.readValue(reader);
+                relay.seePulseOwn = reader.readBoolean();
+                relay.jmpRelayClone = reader.readBoolean();
+                relay.jmpRelayUsage = reader.readInt();
+                relay.jmpRelayPower = reader.readInt();
+                relay.jmpRelayReach = reader.readInt();
+                relay.jmpRelayLimit = reader.readInt();
+                relay.jmpRelayTimer = reader.readInt();
+                relay.jmpRelayShift = reader.readInt();
+                relay.jmpRelayTroopOwn = reader.readBoolean();
+                relay.jmpRelayTroopPal = reader.readBoolean();
+                relay.jmpRelayTroopFoe = reader.readBoolean();
+                // The range and rally block is version 2. Older data has no range and a SELF rally
+                // with an empty piece set.
                 if (depth >= 2) {
-                    job.rangeMin = reader.readInt();
-                    job.rangeMax = reader.readInt();
-                    job.target = (JobTarget) JobTarget.CODEC.readValue(reader);
-                    job.targeted = reader.readBoolean();
+                    relay.jmpRelayRangeMin = reader.readInt();
+                    relay.jmpRelayRangeMax = reader.readInt();
+                    relay.jmpRally = (Ownership) Ownership.LOOKUP.readValue(reader);
+                    relay.jmpRallyPlace = reader.readBoolean();
                     int n = reader.readShort();
-                    job.targetModels = new ObjectSet(n);
-                    for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.targetModels, i, 1)) {
+                    relay.jmpRallyPiece = new ObjectSet(n);
+                    for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, relay.jmpRallyPiece, i, 1)) {
                     }
                 } else {
-                    job.rangeMin = 0;
-                    job.rangeMax = 0;
-                    job.target = JobTarget.SELF;
-                    job.targeted = false;
-                    job.targetModels = new ObjectSet(0);
+                    relay.jmpRelayRangeMin = 0;
+                    relay.jmpRelayRangeMax = 0;
+                    relay.jmpRally = Ownership.SELF;
+                    relay.jmpRallyPlace = false;
+                    relay.jmpRallyPiece = new ObjectSet(0);
                 }
-                job.cancellable = reader.readBoolean();
-                job.startTime = reader.readLong();
-                job.limit = reader.readInt();
-                job.cooldown = reader.readInt();
-                job.reward = reader.readInt();
+                relay.usePulse = reader.readBoolean();
+                relay.usePulsePower = reader.readLong();
+                relay.delPulsePower = reader.readInt();
+                relay.jmpPulsePower = reader.readInt();
+                relay.cpyPulsePower = reader.readInt();
                 int n = reader.readShort();
-                job.events = new Notice[n];
+                relay.genRelay = new Notice[n];
                 for (int i = 0; i < n; ++i) {
-                    job.events[i] = (Notice) noticeCodec.read(reader, scenario);
+                    relay.genRelay[i] = (Notice) noticeCodec.read(reader, scenario);
                 }
-                TypeCodec jobCodec = Job.CODEC;
-                return job;
+                TypeCodec jobCodec = Job.MAX_OPS_TOKEN;
+                return relay;
             }
             case 15: {
                 Scenario scenario = (Scenario) context;
-                HitProfile hit = new HitProfile();
-                hit.damage = reader.readInt();
-                hit.pierce = reader.readInt();
-                hit.splash = reader.readInt();
-                hit.radius = reader.readInt();
-                hit.falloff = reader.readInt();
-                hit.friendly = reader.readBoolean();
-                hit.ground = reader.readBoolean();
-                hit.air = reader.readBoolean();
-                hit.minRange = reader.readInt();
-                hit.maxRange = reader.readInt();
-                hit.reload = reader.readInt();
-                hit.homing = reader.readBoolean();
-                Vec3i.lookupTable.readInto(reader, hit.offset);
-                hit.arc = reader.readBoolean();
+                Job job = new Job();
+                job.actMakerIni = reader.readInt();
+                job.actMakerMod = reader.readInt();
+                job.actMakerDel = reader.readInt();
+                job.actFirer = reader.readInt();
+                job.actFixer = reader.readInt();
+                job.hasLayMode = reader.readBoolean();
+                job.hasMovMode = reader.readBoolean();
+                job.hasVolMode = reader.readBoolean();
+                job.actTaker = reader.readInt();
+                job.actGiver = reader.readInt();
+                job.opsRange = reader.readInt();
+                job.repeatable = reader.readBoolean();
+                Vec3i.lookupTable.readInto(reader, job.rod);
+                job.rodFixed = reader.readBoolean();
                 int n = reader.readShort();
-                hit.targets = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.targets, i, 1)) {
+                job.iniModel = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.iniModel, i, 1)) {
                 }
                 n = reader.readShort();
-                hit.ignored = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.ignored, i, 1)) {
+                job.modModel = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.modModel, i, 1)) {
                 }
                 n = reader.readShort();
-                hit.bonus = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.bonus, i, 1)) {
+                job.delModel = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.delModel, i, 1)) {
                 }
                 n = reader.readShort();
-                hit.weak = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.weak, i, 1)) {
+                job.firerModel = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.firerModel, i, 1)) {
                 }
                 n = reader.readShort();
-                hit.immune = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.immune, i, 1)) {
+                job.fixModel = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.fixModel, i, 1)) {
                 }
                 // One boolean per Order entry. The count is implied by Order.ENTRIES, not stored.
-                hit.layerMask = new boolean[Order.VALUES.length];
+                job.modelTypeFlags = new boolean[Order.VALUES.length];
                 for (int i = 0; i < Order.VALUES.length; ++i) {
-                    hit.layerMask[i] = reader.readBoolean();
+                    job.modelTypeFlags[i] = reader.readBoolean();
                 }
                 n = reader.readShort();
-                hit.preferred = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.preferred, i, 1)) {
+                job.useModel = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.useModel, i, 1)) {
                 }
                 n = reader.readShort();
-                hit.excluded = new ObjectSet(n);
-                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, hit.excluded, i, 1)) {
+                job.digModel = new ObjectSet(n);
+                for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, job.digModel, i, 1)) {
                 }
-                hit.computeDerived();
-                return hit;
+                job.updateOpsSquare();
+                return job;
             }
             case 16: {
                 Scenario scenario = (Scenario) context;
                 ModelSpec spec = new ModelSpec();
                 spec.enabled = reader.readBoolean();
-                spec.flagC = reader.readBoolean();
-                spec.flagD = reader.readBoolean();
+                spec.denCover = reader.readBoolean();
+                spec.pit = reader.readBoolean();
                 // flagW exists from version 2.
                 spec.flagW = depth >= 2 ? reader.readBoolean() : false;
                 spec.kind = (BoxLayout) BoxLayout.cache.readValue(reader);
@@ -2026,11 +2028,11 @@ public final class TypeCodec extends AssetCache {
                 for (int i = 0; i < n; i = androidx.fragment.app.e_2.f(reader, scenario, spec.models, i, 1)) {
                 }
                 spec.ready = reader.readBoolean();
-                spec.flagI = reader.readBoolean();
+                spec.lckReach = reader.readBoolean();
                 spec.flagJ = reader.readBoolean();
                 spec.flagK = reader.readBoolean();
                 spec.flagL = reader.readBoolean();
-                spec.flagM = reader.readBoolean();
+                spec.modCliff = reader.readBoolean();
                 spec.flagN = reader.readBoolean();
                 spec.flagO = reader.readBoolean();
                 byte pathCount = reader.readByte();
@@ -2065,7 +2067,7 @@ public final class TypeCodec extends AssetCache {
                 }
                 // active is derived from flagM or the kind's mine flag. This requires kind to
                 // be non-null.
-                spec.active = spec.flagM || spec.kind.hasMine;
+                spec.active = spec.modCliff || spec.kind.hasMine;
                 return spec;
             }
             case 17:
@@ -2356,7 +2358,7 @@ public final class TypeCodec extends AssetCache {
                 if (descriptor != null) {
                     writer.writeBoolean(true);
                     writer.writeTaggedInt(1);
-                    Figure kind = descriptor.kind;
+                    LocalizedText kind = descriptor.kind;
                     Diagnostics.writeIntCode(writer, kind != null ? kind.code : null);
                     writer.writeString(descriptor.name);
                     Diagnostics.writeIntCode(writer, descriptor.code);
@@ -2602,216 +2604,216 @@ public final class TypeCodec extends AssetCache {
             }
             case 12: {
                 Scenario scenario = (Scenario) context;
-                AmmoConfig ammo = (AmmoConfig) object;
-                writer.writeBoolean(ammo.enabled);
-                writer.writeShort((short) ammo.models.size);
-                for (int i = 0; i < ammo.models.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) ammo.models.get(i)).key);
+                ForgeConfig forge = (ForgeConfig) object;
+                writer.writeBoolean(forge.ctl);
+                writer.writeShort((short) forge.iniModels.size);
+                for (int i = 0; i < forge.iniModels.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) forge.iniModels.get(i)).key);
                 }
-                writer.writeBoolean(ammo.autoFill);
-                writer.writeInt(ammo.fillCount);
-                writer.writeByte((byte) ammo.fillRank);
-                writer.writeInt(ammo.delay);
-                writer.writeBoolean(ammo.secondaryEnabled);
-                writer.writeShort((short) ammo.secondaryModels.size);
-                for (int i = 0; i < ammo.secondaryModels.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) ammo.secondaryModels.get(i)).key);
+                writer.writeBoolean(forge.iniFlag);
+                writer.writeInt(forge.iniForce);
+                writer.writeByte((byte) forge.iniBound);
+                writer.writeInt(forge.iniQueue);
+                writer.writeBoolean(forge.iniRerun);
+                writer.writeShort((short) forge.modModels.size);
+                for (int i = 0; i < forge.modModels.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) forge.modModels.get(i)).key);
                 }
-                writer.writeBoolean(ammo.secondaryAuto);
-                writer.writeInt(ammo.secondaryCount);
-                writer.writeByte((byte) ammo.secondaryRank);
-                writer.writeShort((short) ammo.tertiaryModels.size);
-                for (int i = 0; i < ammo.tertiaryModels.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) ammo.tertiaryModels.get(i)).key);
+                writer.writeBoolean(forge.modFlag);
+                writer.writeInt(forge.modForce);
+                writer.writeByte((byte) forge.modBound);
+                writer.writeShort((short) forge.delModels.size);
+                for (int i = 0; i < forge.delModels.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) forge.delModels.get(i)).key);
                 }
-                writer.writeBoolean(ammo.tertiaryAuto);
-                writer.writeInt(ammo.tertiaryCount);
-                writer.writeByte((byte) ammo.tertiaryRank);
+                writer.writeBoolean(forge.delFlag);
+                writer.writeInt(forge.delForce);
+                writer.writeByte((byte) forge.delBound);
                 return;
             }
             case 13: {
                 Scenario scenario = (Scenario) context;
-                ForgeConfig forge = (ForgeConfig) object;
-                writer.writeShort((short) forge.level);
-                writer.writeShort((short) forge.costs.keys.size);
-                for (int i = 0; i < forge.costs.keys.size; ++i) {
-                    KeyCodec.writeByteKey(writer, ((StockItem) forge.costs.keys.get(i)).itemId);
-                    writer.writeInt(forge.costs.valueAt(i));
+                HitProfile hit = (HitProfile) object;
+                writer.writeShort((short) hit.padLimit);
+                writer.writeShort((short) hit.padArmor.list.size);
+                for (int i = 0; i < hit.padArmor.list.size; ++i) {
+                    KeyCodec.writeByteKey(writer, ((WeaponDef) hit.padArmor.list.get(i)).id);
+                    writer.writeInt(hit.padArmor.rankAt(i));
                 }
-                writer.writeShort((short) forge.upkeep.keys.size);
-                for (int i = 0; i < forge.upkeep.keys.size; ++i) {
-                    KeyCodec.writeByteKey(writer, ((StockItem) forge.upkeep.keys.get(i)).itemId);
-                    writer.writeInt(forge.upkeep.valueAt(i));
+                writer.writeShort((short) hit.padPulse.list.size);
+                for (int i = 0; i < hit.padPulse.list.size; ++i) {
+                    KeyCodec.writeByteKey(writer, ((WeaponDef) hit.padPulse.list.get(i)).id);
+                    writer.writeInt(hit.padPulse.rankAt(i));
                 }
-                writer.writeInt(forge.buildTime);
-                writer.writeInt(forge.buildForce);
-                StandPoint.EMPTY_FACTORY.writeValue(writer, forge.stand);
-                writer.writeShort((short) forge.agents.list.size);
-                for (int i = 0; i < forge.agents.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) forge.agents.list.get(i)).key);
+                writer.writeInt(hit.fixLabor);
+                writer.writeInt(hit.fixForce);
+                StandPoint.EMPTY_FACTORY.writeValue(writer, hit.fixStand);
+                writer.writeShort((short) hit.fixAgents.list.size);
+                for (int i = 0; i < hit.fixAgents.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) hit.fixAgents.list.get(i)).key);
                 }
-                writer.writeShort((short) forge.forges.list.size);
-                for (int i = 0; i < forge.forges.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) forge.forges.list.get(i)).key);
+                writer.writeShort((short) hit.forgeAgents.list.size);
+                for (int i = 0; i < hit.forgeAgents.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) hit.forgeAgents.list.get(i)).key);
                 }
-                writer.writeShort((short) forge.upgradeLevel);
-                // The upgrade block is omitted when upgradeLevel is 0, so its maps may be null
+                writer.writeShort((short) hit.defLimit);
+                // The shield block is omitted when defLimit is 0, so its lists may be null
                 // then.
-                if (forge.upgradeLevel != 0) {
-                    writer.writeShort((short) forge.upgradeTier);
-                    writer.writeShort((short) forge.upgradeCosts.keys.size);
-                    for (int i = 0; i < forge.upgradeCosts.keys.size; ++i) {
-                        KeyCodec.writeByteKey(writer, ((StockItem) forge.upgradeCosts.keys.get(i)).itemId);
-                        writer.writeInt(forge.upgradeCosts.valueAt(i));
+                if (hit.defLimit != 0) {
+                    writer.writeShort((short) hit.defTimer);
+                    writer.writeShort((short) hit.defArmor.list.size);
+                    for (int i = 0; i < hit.defArmor.list.size; ++i) {
+                        KeyCodec.writeByteKey(writer, ((WeaponDef) hit.defArmor.list.get(i)).id);
+                        writer.writeInt(hit.defArmor.rankAt(i));
                     }
-                    writer.writeShort((short) forge.upgradeUpkeep.keys.size);
-                    for (int i = 0; i < forge.upgradeUpkeep.keys.size; ++i) {
-                        KeyCodec.writeByteKey(writer, ((StockItem) forge.upgradeUpkeep.keys.get(i)).itemId);
-                        writer.writeInt(forge.upgradeUpkeep.valueAt(i));
+                    writer.writeShort((short) hit.defGuard.list.size);
+                    for (int i = 0; i < hit.defGuard.list.size; ++i) {
+                        KeyCodec.writeByteKey(writer, ((WeaponDef) hit.defGuard.list.get(i)).id);
+                        writer.writeInt(hit.defGuard.rankAt(i));
                     }
-                    writer.writeShort((short) forge.upgradeRefund.keys.size);
-                    for (int i = 0; i < forge.upgradeRefund.keys.size; ++i) {
-                        KeyCodec.writeByteKey(writer, ((StockItem) forge.upgradeRefund.keys.get(i)).itemId);
-                        writer.writeInt(forge.upgradeRefund.valueAt(i));
+                    writer.writeShort((short) hit.defPulse.list.size);
+                    for (int i = 0; i < hit.defPulse.list.size; ++i) {
+                        KeyCodec.writeByteKey(writer, ((WeaponDef) hit.defPulse.list.get(i)).id);
+                        writer.writeInt(hit.defPulse.rankAt(i));
                     }
-                    writer.writeInt(forge.upgradeTime);
-                    writer.writeInt(forge.upgradeForce);
+                    writer.writeInt(hit.defLabor);
+                    writer.writeInt(hit.defForce);
                 }
-                if (forge.prerequisites != null) {
-                    writer.writeShort((short) forge.prerequisites.length);
-                    for (int i = 0; i < forge.prerequisites.length; ++i) {
-                        KeyCodec.writeIntKey(writer, forge.prerequisites[i].key);
+                if (hit.seeObjects != null) {
+                    writer.writeShort((short) hit.seeObjects.length);
+                    for (int i = 0; i < hit.seeObjects.length; ++i) {
+                        KeyCodec.writeIntKey(writer, hit.seeObjects[i].key);
                     }
                 } else {
                     writer.writeShort((short) -1);
                 }
-                writer.writeBoolean(forge.allowQueue);
-                writer.writeBoolean(forge.allowCancel);
-                writer.writeBoolean(forge.allowRepeat);
-                writer.writeBoolean(forge.showProgress);
-                writer.writeBoolean(forge.autoStart);
-                Model product = forge.product;
+                writer.writeBoolean(hit.mowPlace);
+                writer.writeBoolean(hit.endEject);
+                writer.writeBoolean(hit.endMount);
+                writer.writeBoolean(hit.endOwner);
+                writer.writeBoolean(hit.endErase);
+                Model product = hit.endAlter;
                 Diagnostics.writeIntCode(writer, product != null ? product.key : null);
-                writer.writeShort((short) forge.productAgents.list.size);
-                for (int i = 0; i < forge.productAgents.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) forge.productAgents.list.get(i)).key);
+                writer.writeShort((short) hit.pryAgents.list.size);
+                for (int i = 0; i < hit.pryAgents.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) hit.pryAgents.list.get(i)).key);
                 }
-                Asset.FACTORY.write(writer, scenario, forge.price);
-                Idea study = forge.requiredStudy;
+                Asset.FACTORY.write(writer, scenario, hit.pryYield);
+                Idea study = hit.pryEffect;
                 Diagnostics.writeIntCode(writer, study != null ? study.key : null);
-                writer.writeShort((short) forge.onStart.length);
-                for (int i = 0; i < forge.onStart.length; ++i) {
-                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onStart[i]);
+                writer.writeShort((short) hit.pryPieces.length);
+                for (int i = 0; i < hit.pryPieces.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, hit.pryPieces[i]);
                 }
-                writer.writeShort((short) forge.onProgress.length);
-                for (int i = 0; i < forge.onProgress.length; ++i) {
-                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onProgress[i]);
+                writer.writeShort((short) hit.genPried.length);
+                for (int i = 0; i < hit.genPried.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, hit.genPried[i]);
                 }
-                writer.writeShort((short) forge.onFinish.length);
-                for (int i = 0; i < forge.onFinish.length; ++i) {
-                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onFinish[i]);
+                writer.writeShort((short) hit.genEnded.length);
+                for (int i = 0; i < hit.genEnded.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, hit.genEnded[i]);
                 }
-                writer.writeShort((short) forge.onCancel.length);
-                for (int i = 0; i < forge.onCancel.length; ++i) {
-                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onCancel[i]);
+                writer.writeShort((short) hit.genRenew.length);
+                for (int i = 0; i < hit.genRenew.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, hit.genRenew[i]);
                 }
-                writer.writeShort((short) forge.onUpgrade.length);
-                for (int i = 0; i < forge.onUpgrade.length; ++i) {
-                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onUpgrade[i]);
+                writer.writeShort((short) hit.genShock.length);
+                for (int i = 0; i < hit.genShock.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, hit.genShock[i]);
                 }
-                writer.writeShort((short) forge.onRefund.length);
-                for (int i = 0; i < forge.onRefund.length; ++i) {
-                    Notice.TYPE_NOTICE.write(writer, scenario, forge.onRefund[i]);
+                writer.writeShort((short) hit.genMowed.length);
+                for (int i = 0; i < hit.genMowed.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, hit.genMowed[i]);
                 }
                 return;
             }
             case 14: {
                 Scenario scenario = (Scenario) context;
-                Job job = (Job) object;
-                writer.writeBoolean(job.active);
-                writer.writeBoolean(job.looping);
-                JobKind.CODEC.writeValue(writer, job.kind);
-                writer.writeBoolean(job.paused);
-                writer.writeBoolean(job.queued);
-                writer.writeInt(job.duration);
-                writer.writeInt(job.progress);
-                writer.writeInt(job.priority);
-                writer.writeInt(job.minCount);
-                writer.writeInt(job.maxCount);
-                writer.writeInt(job.interval);
-                writer.writeBoolean(job.autoRepeat);
-                writer.writeBoolean(job.visible);
-                writer.writeBoolean(job.shared);
+                RelayDef relay = (RelayDef) object;
+                writer.writeBoolean(relay.seePulseMates);
+                writer.writeBoolean(relay.seePulseEnemy);
+                Expiry.LOOKUP.writeValue(writer, relay.jmpRelay);
+                writer.writeBoolean(relay.seePulseOwn);
+                writer.writeBoolean(relay.jmpRelayClone);
+                writer.writeInt(relay.jmpRelayUsage);
+                writer.writeInt(relay.jmpRelayPower);
+                writer.writeInt(relay.jmpRelayReach);
+                writer.writeInt(relay.jmpRelayLimit);
+                writer.writeInt(relay.jmpRelayTimer);
+                writer.writeInt(relay.jmpRelayShift);
+                writer.writeBoolean(relay.jmpRelayTroopOwn);
+                writer.writeBoolean(relay.jmpRelayTroopPal);
+                writer.writeBoolean(relay.jmpRelayTroopFoe);
                 writer.writeAltTaggedInt(2);
-                writer.writeInt(job.rangeMin);
-                writer.writeInt(job.rangeMax);
-                JobTarget.CODEC.writeValue(writer, job.target);
-                writer.writeBoolean(job.targeted);
-                writer.writeShort((short) job.targetModels.list.size);
-                for (int i = 0; i < job.targetModels.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) job.targetModels.list.get(i)).key);
+                writer.writeInt(relay.jmpRelayRangeMin);
+                writer.writeInt(relay.jmpRelayRangeMax);
+                Ownership.LOOKUP.writeValue(writer, relay.jmpRally);
+                writer.writeBoolean(relay.jmpRallyPlace);
+                writer.writeShort((short) relay.jmpRallyPiece.list.size);
+                for (int i = 0; i < relay.jmpRallyPiece.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) relay.jmpRallyPiece.list.get(i)).key);
                 }
                 writer.writeAltTaggedInt(1);
-                writer.writeBoolean(job.cancellable);
-                writer.writeLong(job.startTime);
-                writer.writeInt(job.limit);
-                writer.writeInt(job.cooldown);
-                writer.writeInt(job.reward);
-                writer.writeShort((short) job.events.length);
-                for (int i = 0; i < job.events.length; ++i) {
-                    Notice.TYPE_NOTICE.write(writer, scenario, job.events[i]);
+                writer.writeBoolean(relay.usePulse);
+                writer.writeLong(relay.usePulsePower);
+                writer.writeInt(relay.delPulsePower);
+                writer.writeInt(relay.jmpPulsePower);
+                writer.writeInt(relay.cpyPulsePower);
+                writer.writeShort((short) relay.genRelay.length);
+                for (int i = 0; i < relay.genRelay.length; ++i) {
+                    Notice.TYPE_NOTICE.write(writer, scenario, relay.genRelay[i]);
                 }
                 return;
             }
             case 15: {
                 Scenario scenario = (Scenario) context;
-                HitProfile hit = (HitProfile) object;
-                writer.writeInt(hit.damage);
-                writer.writeInt(hit.pierce);
-                writer.writeInt(hit.splash);
-                writer.writeInt(hit.radius);
-                writer.writeInt(hit.falloff);
-                writer.writeBoolean(hit.friendly);
-                writer.writeBoolean(hit.ground);
-                writer.writeBoolean(hit.air);
-                writer.writeInt(hit.minRange);
-                writer.writeInt(hit.maxRange);
-                writer.writeInt(hit.reload);
-                writer.writeBoolean(hit.homing);
-                Vec3i.lookupTable.writeInto(writer, hit.offset);
-                writer.writeBoolean(hit.arc);
-                writer.writeShort((short) hit.targets.list.size);
-                for (int i = 0; i < hit.targets.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) hit.targets.list.get(i)).key);
+                Job job = (Job) object;
+                writer.writeInt(job.actMakerIni);
+                writer.writeInt(job.actMakerMod);
+                writer.writeInt(job.actMakerDel);
+                writer.writeInt(job.actFirer);
+                writer.writeInt(job.actFixer);
+                writer.writeBoolean(job.hasLayMode);
+                writer.writeBoolean(job.hasMovMode);
+                writer.writeBoolean(job.hasVolMode);
+                writer.writeInt(job.actTaker);
+                writer.writeInt(job.actGiver);
+                writer.writeInt(job.opsRange);
+                writer.writeBoolean(job.repeatable);
+                Vec3i.lookupTable.writeInto(writer, job.rod);
+                writer.writeBoolean(job.rodFixed);
+                writer.writeShort((short) job.iniModel.list.size);
+                for (int i = 0; i < job.iniModel.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) job.iniModel.list.get(i)).key);
                 }
-                writer.writeShort((short) hit.ignored.list.size);
-                for (int i = 0; i < hit.ignored.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) hit.ignored.list.get(i)).key);
+                writer.writeShort((short) job.modModel.list.size);
+                for (int i = 0; i < job.modModel.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) job.modModel.list.get(i)).key);
                 }
-                writer.writeShort((short) hit.bonus.list.size);
-                for (int i = 0; i < hit.bonus.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) hit.bonus.list.get(i)).key);
+                writer.writeShort((short) job.delModel.list.size);
+                for (int i = 0; i < job.delModel.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) job.delModel.list.get(i)).key);
                 }
-                writer.writeShort((short) hit.weak.list.size);
-                for (int i = 0; i < hit.weak.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) hit.weak.list.get(i)).key);
+                writer.writeShort((short) job.firerModel.list.size);
+                for (int i = 0; i < job.firerModel.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) job.firerModel.list.get(i)).key);
                 }
-                writer.writeShort((short) hit.immune.list.size);
-                for (int i = 0; i < hit.immune.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) hit.immune.list.get(i)).key);
+                writer.writeShort((short) job.fixModel.list.size);
+                for (int i = 0; i < job.fixModel.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) job.fixModel.list.get(i)).key);
                 }
                 // The mask length is taken from Order.ENTRIES, not from the array, and read sizes
                 // it the same way.
                 for (int i = 0; i < Order.VALUES.length; ++i) {
-                    writer.writeBoolean(hit.layerMask[i]);
+                    writer.writeBoolean(job.modelTypeFlags[i]);
                 }
-                writer.writeShort((short) hit.preferred.list.size);
-                for (int i = 0; i < hit.preferred.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) hit.preferred.list.get(i)).key);
+                writer.writeShort((short) job.useModel.list.size);
+                for (int i = 0; i < job.useModel.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) job.useModel.list.get(i)).key);
                 }
-                writer.writeShort((short) hit.excluded.list.size);
-                for (int i = 0; i < hit.excluded.list.size; ++i) {
-                    KeyCodec.writeIntKey(writer, ((Model) hit.excluded.list.get(i)).key);
+                writer.writeShort((short) job.digModel.list.size);
+                for (int i = 0; i < job.digModel.list.size; ++i) {
+                    KeyCodec.writeIntKey(writer, ((Model) job.digModel.list.get(i)).key);
                 }
                 return;
             }

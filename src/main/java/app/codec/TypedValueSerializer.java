@@ -503,7 +503,7 @@ public final class TypedValueSerializer extends Serializer {
                     Feature feature = new Feature(key);
                     // These fields are read and dropped. Their order must match the writer, which
                     // writes MAJOR_ONE and a null string here.
-                    SemanticVersion.FORMAT_LIMIT.skip(in);
+                    SemanticVersion.FORMAT_LIMIT.skipValue(in);
                     in.skipString();
                     feature.part = (SmallInt) SmallInt.cacheKey.read(in);
                     UserId owner;

@@ -49,7 +49,7 @@ public final class ToolList {
             resolver.mode = ResolveMode.DEFAULT;
             // Codes that resolve to no sound are dropped, so the result can be shorter than items
             // and keeps their order.
-            SfxHandle sound = resolver.getSfx((IntCode) this.items.get(index2));
+            SfxHandle sound = resolver.findSound((IntCode) this.items.get(index2));
             if (sound != null) {
                 if (index == result.length) {
                     // Grow by 1.75x, keeping at least 8 slots

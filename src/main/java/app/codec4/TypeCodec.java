@@ -329,9 +329,9 @@ public final class TypeCodec extends AssetCache {
                         slot.pitch = reader.readFloat();
                         reader.finishFrame();
                     }
-                    fx.slot = slot;
+                    fx.sfxSlot = slot;
                 } else {
-                    fx.slot = null;
+                    fx.sfxSlot = null;
                 }
 
                 return fx;
@@ -699,7 +699,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < rootCount; ++i) {
                     IntCode code = IntCode.valueOf(reader.readInt());
-                    StockIconFx fx = (StockIconFx) StockIconFx.codec.read(reader, resolver);
+                    StockIconFx fx = (StockIconFx) StockIconFx.CODEC.read(reader, resolver);
                     effects.actorRootFx.put(code, fx);
                 }
 
@@ -736,7 +736,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < raceCount; ++i) {
                     IntCode code = IntCode.valueOf(reader.readInt());
-                    PlateFx fx = (PlateFx) PlateFx.codec.read(reader, resolver);
+                    PlateFx fx = (PlateFx) PlateFx.CODEC.read(reader, resolver);
                     effects.traitRaceFx.put(code, fx);
                 }
 
@@ -752,7 +752,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < studyCount; ++i) {
                     IntCode code = IntCode.valueOf(reader.readInt());
-                    SlotFx fx = (SlotFx) SlotFx.codec.read(reader, resolver);
+                    SlotFx fx = (SlotFx) SlotFx.CODEC.read(reader, resolver);
                     effects.studyIdeaFx.put(code, fx);
                 }
 
@@ -1361,7 +1361,7 @@ public final class TypeCodec extends AssetCache {
                 // Alternate tags bracket fields added in a later version; each bracket ends by
                 // returning the marker to 1.
                 writer.writeAltTaggedInt(2);
-                SfxSlot slot = fx.slot;
+                SfxSlot slot = fx.sfxSlot;
                 if (slot != null) {
                     writer.writeFlag(true);
                     writer.writeTaggedInt(1);
@@ -1785,7 +1785,7 @@ public final class TypeCodec extends AssetCache {
 
                 for (int i = 0; i < effects.studyIdeaFx.list.size; ++i) {
                     KeyCodec.writeIntKey(writer, (IntCode) effects.studyIdeaFx.list.get(i));
-                    SlotFx.codec.write(writer, resolver, (SlotFx) effects.studyIdeaFx.getValue(i));
+                    SlotFx.CODEC.write(writer, resolver, (SlotFx) effects.studyIdeaFx.getValue(i));
                 }
 
                 writer.writeInt(effects.figureFx.list.size);

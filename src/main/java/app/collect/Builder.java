@@ -246,18 +246,18 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          // holding its Suid follows; when null, only false is written.
          if (featureValue != null) {
             processor.writeBoolean(true);
-            processor.beginObject(1);
+            processor.beginFrame(1);
             Suid.KEY.write(processor, (Suid)featureValue.value);
-            processor.endObject();
+            processor.writeFrameEnd();
          } else {
             processor.writeBoolean(false);
          }
 
          if (avatarModel != null) {
             processor.writeBoolean(true);
-            processor.beginObject(1);
+            processor.beginFrame(1);
             Suid.KEY.write(processor, (Suid)avatarModel.value);
-            processor.endObject();
+            processor.writeFrameEnd();
          } else {
             processor.writeBoolean(false);
          }
@@ -713,18 +713,18 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             processor.writeByte((byte)16);
             if(matchKey != null) {
                processor.writeBoolean(true);
-               processor.beginObject(1);
+               processor.beginFrame(1);
                Suid.KEY.write(processor, (Suid)matchKey.value);
-               processor.endObject();
+               processor.writeFrameEnd();
             } else {
                processor.writeBoolean(false);
             }
 
             if(user != null) {
                processor.writeBoolean(true);
-               processor.beginObject(1);
+               processor.beginFrame(1);
                Suid.KEY.write(processor, (Suid)user.value);
-               processor.endObject();
+               processor.writeFrameEnd();
             } else {
                processor.writeBoolean(false);
             }

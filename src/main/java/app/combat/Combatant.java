@@ -553,7 +553,7 @@ public final class Combatant extends ForwardingHandle {
 
         if (((Piece) delegate).hasValidator && source.hasValidator
             && ((Piece) delegate).ownership.isAlertOn()
-            && source.ownership.isHostileTo((Piece) delegate)) {
+            && source.ownership.needsRehome((Piece) delegate)) {
             final Actor record = ((Piece) delegate).ownership.owner;
             final long elapsed = world.state.clock.current.time;
             // Alerts are throttled: a message is raised only after minTime. Each hostile hit

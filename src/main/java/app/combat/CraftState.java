@@ -66,7 +66,7 @@ public final void setAmount(StockItem item, int amt)
             // Grid inputs are taken from this piece's stored amounts, other inputs from the
             // owner's command queue; without an owner, non-grid inputs are not checked.
             if (ingredient.item.grid && (getAmount(ingredient.item) < ingredient.amount)) return 0;
-            if (!ingredient.item.grid && piece.ownership.owner != null && piece.ownership.owner.cmdQueue.count(ingredient.item) < ingredient.amount) return 0;
+            if (!ingredient.item.grid && piece.ownership.owner != null && piece.ownership.owner.cmdQueue.getAmount(ingredient.item) < ingredient.amount) return 0;
         }
 
         // the stored volume must have room for every grid output

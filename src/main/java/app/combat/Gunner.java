@@ -213,7 +213,7 @@ public final class Gunner extends ForwardingHandle
                 target = world.findPiece(s.lastId);
                 if (target != null) {
                     check: {
-                        if ((target.hasValidator && target.ownership.isFriendly((Piece)this.delegate))
+                        if ((target.hasValidator && target.ownership.ownerMatches((Piece)this.delegate))
                                 || !target.hasHitProfile || target.combatant.hp <= 0
                                 || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.model.type.enclosed)
                                 || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && !((Piece)this.delegate).orders.mountedUnit.model.type.allowsPassengerFire)
@@ -617,13 +617,13 @@ public final class Gunner extends ForwardingHandle
                 Actor launchingActor = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.owner : null;
 
                 // Before state version 15 resource costs are neither checked nor charged.
-                if (launchingActor == null || time < 15 || !weapon.ammo.fightData.hasDebit || launchingActor.cmdQueue.canAfford(weapon.ammo.fightData.debit, world, launchingActor)) {
+                if (launchingActor == null || time < 15 || !weapon.ammo.fightData.hasDebit || launchingActor.cmdQueue.checkCost(weapon.ammo.fightData.debit, world, launchingActor)) {
                     // Spawn point is pushed one weapon speed ahead of the muzzle along the aim
                     // direction.
                     apos.add(MathUtil.cosScaled(aimHdg, weapon.length), -MathUtil.sinScaled(aimHdg, weapon.length), MathUtil.cosScaled(aimPitch, weapon.length));
                     world.fire(msTime, weapon.ammo, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, target);
                     if (launchingActor != null && weapon.ammo.fightData.hasDebit && time >= 15)
-                        launchingActor.cmdQueue.consume(weapon.ammo.fightData.debit);
+                        launchingActor.cmdQueue.subtractAll(weapon.ammo.fightData.debit);
                     for (Model firedModel : weapon.generators)
                         world.fire(msTime, firedModel, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, null);
                     // Bookkeeping runs once per cycle at the first shot, not on every burst.
@@ -660,7 +660,7 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageable(Piece target) {
         if (target == null)
             return false;
-        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasValidator && target.ownership.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasValidator && target.ownership.ownerMatches((Piece)this.delegate)))
             return false;
         int slotCount = ((Piece)this.delegate).armament.armCount;
         for (int i = 0; i < slotCount; i++) {
@@ -679,7 +679,7 @@ public final class Gunner extends ForwardingHandle
     public boolean isDamageableBy(Piece target, WeaponSet weaponSet) {
         if (target == null)
             return false;
-        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasValidator && target.ownership.isFriendly((Piece)this.delegate)))
+        if (!target.hasHitProfile || target.combatant.hp <= 0 || (target.hasValidator && target.ownership.ownerMatches((Piece)this.delegate)))
             return false;
         Weapon weapon = weaponSet.pickFor(target);
         if (weapon == null)

@@ -18,8 +18,8 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
 
 
  public boolean enabled;
- public boolean flagC;
- public boolean flagD;
+ public boolean denCover;
+ public boolean pit;
  public boolean flagW;
 
  
@@ -33,7 +33,7 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
 
 
 
- public boolean flagI;
+ public boolean lckReach;
 
  public boolean active;
 
@@ -44,7 +44,7 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
 
     public Model anchor;
 
- public boolean flagM;
+ public boolean modCliff;
  
  public HatchEntry[] hatches;
  
@@ -90,8 +90,8 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
    {
     ModelSpec k = new ModelSpec();  
     k.enabled = enabled; 
-    k.flagC = flagC; 
-    k.flagD = flagD; 
+    k.denCover = flagC; 
+    k.pit = flagD; 
                 k.flagW = flagW; 
 
                 k.kind = kind;
@@ -101,14 +101,14 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
 				
  
 
-                k.flagI = flagI;
+                k.lckReach = flagI;
 
                 k.flagJ = false;  
                 k.flagK = false; 
                 k.flagL = false;
 
 
-                k.flagM = flagM;
+                k.modCliff = flagM;
     k.flagN = flagN;
     k.flagO = flagO;
 
@@ -125,7 +125,7 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
     k.ready = false;
 
     // kind must not be null, because hasMine is read from it.
-    k.active = k.flagM || k.kind.hasMine;  // active when flagM is set or the kind has a mine
+    k.active = k.modCliff || k.kind.hasMine;  // active when modCliff is set or the kind has a mine
 
     return k;
    } // end create

@@ -37,8 +37,8 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 		for (int k = list2.size - 1; k >= 0; --k) {
 			Piece child = (Piece) list2.removeIndex(k);
 			// Unlinks this piece before tieNeighbors runs, so the child re-links without it.
-			child.links.list.removeValue(delegate, false);
-			child.powerPole.tieNeighbors(world, child, delegate, child.placed.position.xPos, child.placed.position.yPos, child.placed.angle, child.links.list);
+			child.nodeCounter.children.removeValue(delegate, false);
+			child.powerPole.tieNeighbors(world, child, delegate, child.placed.position.xPos, child.placed.position.yPos, child.placed.angle, child.nodeCounter.children);
 		}
 		var zone = world.grid.getZoneFor(delegate);
 		if (zone != null) {

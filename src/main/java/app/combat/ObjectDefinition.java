@@ -420,11 +420,11 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
                      // fails any non-null kinEpoch.
                      if (parActor != null) {
                         final TreeHolder t_tree = parActor.abilities;
-                        if (t_tree.group != null) {
-                           t_group = t_tree.group;
+                        if (t_tree.root != null) {
+                           t_group = t_tree.root;
                         }
                         else {
-                           final ActorRef t_ref = t_tree.source.getRef();
+                           final ActorRef t_ref = t_tree.context.getRef();
                            if (t_ref != null) {
                               t_group = t_ref.config;
                         }  }

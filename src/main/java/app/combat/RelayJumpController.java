@@ -16,7 +16,7 @@ import app.ui13.GameBase;
 import game.mission.World;
 import logging.LogLevel;
 import app.hud.MapOverlay;
-import codec2.ActorInput;
+import research.effect.CounterEffect;
 import effect.ChainSpellEffect;
 import effect.TimeWindowEffect;
 
@@ -31,7 +31,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		// Inputs are scanned in order and the scan stops at the first one starting after the end
 		// tick, so the list must be sorted by start time.
 		for (int i = 0, s = pulse.pendingInputs.size; i < s; ++i) {
-			var newEvent = (ActorInput) pulse.pendingInputs.getObject(i);
+			var newEvent = (CounterEffect) pulse.pendingInputs.getObject(i);
 			if (newEvent.startTime2 == tick) {
 				var effect = newEvent.counter;
 				// Only priority 106 inputs are chain jumps carrying targetIds; other effects at
@@ -134,7 +134,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		// The cost is taken before any unit lands, even if no drop cell is found.
 		if (jump.hasAmmo) jump.charge.charge -= jump.resource.jmpRelayUsage;
 
-		var jumpHandle = jump.jumpHandle;
+		var jumpHandle = jump.placed;
 		var jumpStamp = world.getTurnCount();
 		for (Notice hook : ((Piece) jumpHandle.delegate).resource.genRelay) world.applyEffect(jumpStamp, hook, (Piece) jumpHandle.delegate);
 
@@ -158,7 +158,7 @@ public final class RelayJumpController extends ForwardingHandle {
 
 				var handle = unit.placed;
 				var landStamp = world.getTurnCount();
-				for (Notice hook : ((Piece) handle.delegate).kind.landHooks) world.applyEffect(landStamp, hook, (Piece) handle.delegate);
+				for (Notice hook : ((Piece) handle.delegate).spec.genJumpIn) world.applyEffect(landStamp, hook, (Piece) handle.delegate);
 			}
 
 			world.workspace.releaseRect(dropPos);

@@ -14,7 +14,7 @@ import app.codec.Placement;
 import app.codec.Vec3i;
 import app.codec.WeaponFit;
 import app.combat.Filter;
-import rtf.IntList;
+import app.collect.Buffer2;
 import app.collect.ObjectList;
 import app.collect.RingBuffer;
 import app.behavior.ForwardingHandle;
@@ -72,7 +72,7 @@ public final class UnitOrders extends ForwardingHandle {
 
     public static void placeAt(Vec3i out, Piece transporter, int index, Altitude alt) {
         out.assign(transporter.placed.position);
-        final Vec3i pos = transporter.mountBay.getStand(index).pos;
+        final Vec3i pos = transporter.mountBay.getStand(index).off;
         out.rotateAround(transporter.placed.angle, pos);
         if (alt == Altitude.AIR && out.zPos <= 0) {
             out.zPos = 1;
@@ -198,7 +198,7 @@ public final class UnitOrders extends ForwardingHandle {
             if (transport != null && !transport.mountBay.open && loaded) {
                 final Piece self = (Piece)this.delegate;
                 if (self.hasValidator) {
-                    self.ownership.onLoaded();
+                    self.ownership.updateOwnerUi();
                 }
             }
             int state;
@@ -230,18 +230,18 @@ public final class UnitOrders extends ForwardingHandle {
             if (loaded) {
                 // A slot angle of -1 means the slot sets no heading. A pose of -99 means the slot
                 // sets no pose.
-                if (carrier.mountBay.getStand(this.getMountSlot()).angle != -1) {
+                if (carrier.mountBay.getStand(this.getMountSlot()).dirDeg != -1) {
                     ((Piece)this.delegate).placed.setAngle(this.getMountAngle());
                 }
-                if (this.mountedUnit.mountBay.getStand(this.getMountSlot()).pose != -99) {
-                    ((Piece)this.delegate).placed.pose = (byte)this.mountedUnit.mountBay.getStand(this.getMountSlot()).pose;
+                if (this.mountedUnit.mountBay.getStand(this.getMountSlot()).pitchDeg != -99) {
+                    ((Piece)this.delegate).placed.pose = (byte)this.mountedUnit.mountBay.getStand(this.getMountSlot()).pitchDeg;
                 }
             }
             final Piece after = this.mountedUnit;
             if (after != null && !after.mountBay.open && !loaded) {
                 final Piece self = (Piece)this.delegate;
                 if (self.hasValidator) {
-                    self.ownership.onUnloaded();
+                    self.ownership.notifyOwnerLoss();
                 }
             }
             game.grid.endMountChange((Piece)this.delegate);
@@ -417,7 +417,7 @@ public final class UnitOrders extends ForwardingHandle {
             final Piece owned = (Piece)this.delegate;
             if (owned.hasValidator) {
                 final Piece transport = this.mountedUnit;
-                if (transport.hasValidator && transport.ownership.isHostile(owned)) {
+                if (transport.hasValidator && transport.ownership.needsRehome(owned)) {
                     return false;
                 }
             }
@@ -518,7 +518,7 @@ public final class UnitOrders extends ForwardingHandle {
     }
 
     public final int getMountAngle() {
-        final int veRot = this.mountedUnit.placed.angle + this.mountedUnit.mountBay.getStand(this.getMountSlot()).angle;
+        final int veRot = this.mountedUnit.placed.angle + this.mountedUnit.mountBay.getStand(this.getMountSlot()).dirDeg;
         // This reduces by 360 only once, so both angles must already be in [0, 360).
         return (veRot >= 360) ? (veRot - 360) : veRot;
     }
@@ -658,7 +658,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).movement.canUnload() && this.currentOrder == null && (!((Piece)this.delegate).hasForge || ((Piece)this.delegate).mount.value == 0)) {
             if (((Piece)this.delegate).hasResource) {
                 final RelayJumpController jump = ((Piece)this.delegate).relayJump;
-                if (((Piece)jump.delegate).timer.expiry == Expiry.BLOW && !jump.isReady(game, true)) {
+                if (((Piece)jump.delegate).timer.expiry == Expiry.BLOW && !jump.isInJumpWindow(game, true)) {
                     return false;
                 }
             }
@@ -1095,7 +1095,7 @@ public final class UnitOrders extends ForwardingHandle {
             final RouteState first = this.currentOrder;
             // A lone task order is dropped after a long wait (below -20). If forced, the task
             // itself is cleared as well.
-            if (first != null && first.previous == null && ((Piece)this.delegate).hasJob && ((Piece)this.delegate).actionTask.hasTarget(game) && this.currentOrder.isTargeting(game.findPiece(((Piece)this.delegate).actionTask.action.id)) && this.waitCounter < -20) {
+            if (first != null && first.previous == null && ((Piece)this.delegate).hasJob && ((Piece)this.delegate).actionTask.hasTarget(game) && this.currentOrder.matchesRoute(game.findPiece(((Piece)this.delegate).actionTask.action.id)) && this.waitCounter < -20) {
                 this.clearOrders(game);
                 if (this.forced) {
                     final Task task = ((Piece)this.delegate).actionTask.task;
@@ -1557,7 +1557,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                     if (best != null) {
                         final RouteState idle = game.getPool().obtainOverlay();
-                        idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).spec.alt.level);
+                        idle.setModusAt(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).spec.alt.level);
                         this.prependOrder(game, idle);
                     }
                 }
@@ -1626,7 +1626,7 @@ public final class UnitOrders extends ForwardingHandle {
                             }
                             if (best != null) {
                                 final RouteState idle = game.getPool().obtainOverlay();
-                                idle.setPoint(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).spec.alt.level);
+                                idle.setModusAt(ActionType.MOV_IDLE, best.xPos, best.yPos, ((Piece)this.delegate).spec.alt.level);
                                 this.prependOrder(game, idle);
                             }
                         }
@@ -1655,28 +1655,28 @@ public final class UnitOrders extends ForwardingHandle {
                 final QueryResult found = map.primaryLayer.query(ActionCode.MOW, x, y, size);
                 if (((ObjectList) found.items).size > 0) {
                     final ObjectPool pool = game.pool;
-                    final IntList carrierIds = pool.obtainIntList();
-                    final ObjectList models = pool.obtainList();
-                    final IntList riderIds = pool.obtainIntList();
-                    final IntList wreckIds = pool.obtainIntList();
-                    final IntList removedIds = pool.obtainIntList();
+                    final Buffer2 carrierIds = pool.obtainBuffer();
+                    final ObjectList models = pool.obtainArray();
+                    final Buffer2 riderIds = pool.obtainBuffer();
+                    final Buffer2 wreckIds = pool.obtainBuffer();
+                    final Buffer2 removedIds = pool.obtainBuffer();
                     // Victims are walked backwards and removals are collected in lists, then
                     // flushed once afterwards.
                     for (int i = ((ObjectList) found.items).size - 1; i >= 0; i--) {
                         ((Piece)this.delegate).orders.mowUnit(game, reason, found.pieceAt(i), carrierIds, models, riderIds, wreckIds, removedIds);
                     }
                     UnitEvents.flushRemovals(game, carrierIds, models, riderIds, wreckIds, removedIds);
-                    pool.freeIntList(removedIds);
-                    pool.freeIntList(wreckIds);
-                    pool.freeIntList(riderIds);
+                    pool.releaseBuffer(removedIds);
+                    pool.releaseBuffer(wreckIds);
+                    pool.releaseBuffer(riderIds);
                     pool.releaseArray(models);
-                    pool.freeIntList(carrierIds);
+                    pool.releaseBuffer(carrierIds);
                 }
             }
         }
     }
 
-    public final void mowUnit(final World game, final int reason, final Piece victim, final IntList carrierIds, final ObjectList models, final IntList riderIds, final IntList wreckIds, final IntList removedIds) {
+    public final void mowUnit(final World game, final int reason, final Piece victim, final Buffer2 carrierIds, final ObjectList models, final Buffer2 riderIds, final Buffer2 wreckIds, final Buffer2 removedIds) {
         final Combatant combatant = victim.combatant;
         combatant.setShieldClamped(0);
         combatant.setHpAndNotify(0, game);
@@ -1695,7 +1695,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
         }
         if (victim.hitProfile.endOwner) {
-            victim.ownership.release(game, null);
+            victim.ownership.setOwner(game, null);
         }
         final HitProfile after = victim.hitProfile;
         if (after.endErase) {
@@ -1740,7 +1740,7 @@ public final class UnitOrders extends ForwardingHandle {
                     }
                     final Piece releasing = (Piece)this.delegate;
                     if (releasing.hitProfile.endOwner) {
-                        releasing.ownership.release(game, null);
+                        releasing.ownership.setOwner(game, null);
                     }
                     final Piece removing = (Piece)this.delegate;
                     final HitProfile removingProfile = removing.hitProfile;

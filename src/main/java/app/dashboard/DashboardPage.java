@@ -167,10 +167,10 @@ public final class DashboardPage extends ViewBase {
 
         // Only the top area is added with true, so it is the element that takes the extra space.
         // The gap, play and close entries keep their natural size.
-        this.layout.addElement(topAreaExpanded, true);
+        this.layout.addChild(topAreaExpanded, true);
         Spacer innerGap = GameBase.verticalSpacer(1);
-        this.layout.addElement(innerGap, false);
-        this.layout.addElement(this.playButton, false);
-        this.layout.addElement(this.closeButton, false);
+        this.layout.addChild(innerGap, false);
+        this.layout.addChild(this.playButton, false);
+        this.layout.addChild(this.closeButton, false);
     }
 }

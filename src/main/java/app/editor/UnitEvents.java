@@ -10,7 +10,7 @@ import app.combat.UnitOrders;
 import app.model5.Model;
 import app.model5.Piece;
 import game.mission.World;
-import rtf.IntList;
+import app.collect.Buffer2;
 
 /**
  * Game events of units that touch the map or the piece set as a whole: where a unit can step out
@@ -98,7 +98,7 @@ public final class UnitEvents {
      * model their hit profile names as 'endAlter'. Ids that no longer name a piece are skipped, so
      * a piece that is both removed and wrecked is only removed.
      */
-    public static void flushRemovals(final World game, final IntList carrierIds, final ObjectList models, final IntList riderIds, final IntList wreckIds, final IntList removedIds) {
+    public static void flushRemovals(final World game, final Buffer2 carrierIds, final ObjectList models, final Buffer2 riderIds, final Buffer2 wreckIds, final Buffer2 removedIds) {
         for (int i = 0; i < riderIds.size; i++) {
             final Piece rider = game.findPiece(riderIds.get(i));
             final Piece carrier = game.findPiece(carrierIds.get(i));

@@ -1,6 +1,7 @@
 package app.editor2;
 
 import app.collect.IntArray;
+import app.crash.Diagnostics;
 import app.ui8.EventHandler;
 import app.flags.AccessPolicy;
 import app.model3.LayoutNode;
@@ -98,7 +99,7 @@ public final class ActionDispatcher extends EventHandler {
                 break;
             default:
                 // An unknown ID is only logged; the empty trigger dialog is still opened.
-                logFine("Trigger ID not implemented: " + ln);
+                Diagnostics.logDebug("Trigger ID not implemented: " + ln);
             }
             // The object dialog is replaced by the trigger dialog in every case.
             ObjectEditDialog p = (ObjectEditDialog) target;
@@ -160,7 +161,7 @@ public final class ActionDispatcher extends EventHandler {
                 ScreenLauncher.openRoomFor(info.getClanTeam(), c.targetUser);
                 break;
             default:
-                logFine("Mail index not implemented: " + ids.get(i));
+                Diagnostics.logDebug("Mail index not implemented: " + ids.get(i));
             }
             return;
         }

@@ -261,7 +261,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // computeSummary() is called twice in this case; the room id read below comes from
                 // a second call, so both calls must describe the same room for the controller
                 // lookup to match.
-                Play play = registry.computeSummary().play;
+                Play play = registry.computeSummary().bestPlayer;
                 // With no current play, nothing is built or shown, but the owner dialog is still
                 // refreshed after this block.
                 if (play != null) {
@@ -1072,16 +1072,16 @@ public final class ActionHandler extends StateListenerAdapter {
                 TransferPanel panel = (TransferPanel) owner;
 
                 int selectedIndex = panel.assetMenu.selectedIndex;
-                ObjectList<StockItem> assetList = panel.assetList;
+                ObjectList<StockItem> assetList = panel.assets;
                 // A negative index means no asset is selected; the panel is still cleared and
                 // refreshed.
                 if (selectedIndex >= 0) {
                     StockItem item = assetList.get(selectedIndex);
-                    int amount = panel.pager.selectedIndex;
+                    int amount = panel.amountStepper.value;
                     GameController map = (GameController) payload;
                     InputQueue queue = map.tracker;
                     Actor sourceActor = (Actor) map.getSettings();
-                    Actor actor = panel.targetFaction;
+                    Actor actor = panel.target;
 
                     TransferAssetsEffect command = new TransferAssetsEffect();
                     // Missing actors or items become null references in the command, not skipped

@@ -2,6 +2,7 @@ package app.editor2;
 
 import androidx.activity.result.ResultText;
 import app.account.Account;
+import game2.PlayerSlot;
 import app.arena.MapGrid;
 import app.avatar2.ActionHandler;
 import app.callbacks.SettingsPanel;
@@ -377,12 +378,12 @@ public final class EditorDialog extends OptionsDialog {
                             mission.description = path;
                         }
                         mission.notes = notes;
-                        Account person = mission.replay;
-                        person.title = title;
+                        PlayerSlot person = mission.replay;
+                        person.info.title = title;
                         // Clears the cached title and locale so the new hero title is not shadowed
                         // by a stale cached value.
-                        person.cachedTitle = null;
-                        person.cachedLocale = null;
+                        person.info.cachedTitle = null;
+                        person.info.cachedLocale = null;
                         person.handle = icon;
                         bundle.reload();
                     }

@@ -292,7 +292,7 @@ public final class EditorDialog2 extends OptionsDialog {
 		int i;
 		for(i = 0; i < scenario.getFigureCount(); ++i) {
 			LocalizedText figure = scenario.getFigureAt(i);
-			FixedSizeWrapper icon = new FixedSizeWrapper(16, 16, game.map.mapState.findFigureFx(figure.code).filter);
+			FixedSizeWrapper icon = new FixedSizeWrapper(16, 16, game.map.mapState.findFigureFx(figure.code).frontImage);
 			this.figureList.addItem(GameBase.translate(figure.key), icon, icon);
 			// Figures are compared with equals against the slot's kind, and fallbackKind for the
 			// second list below, so an existing slot reopens with its choices selected.
@@ -307,7 +307,7 @@ public final class EditorDialog2 extends OptionsDialog {
 
 		for(i = 0; i < scenario.getFigureCount(); ++i) {
 			LocalizedText figure = scenario.getFigureAt(i);
-			FixedSizeWrapper icon = new FixedSizeWrapper(16, 16, game.map.mapState.findFigureFx(figure.code).filter);
+			FixedSizeWrapper icon = new FixedSizeWrapper(16, 16, game.map.mapState.findFigureFx(figure.code).frontImage);
 			((ListMenu) this.optionList).addItem(GameBase.translate(figure.key), icon, icon);
 			if (selection != null && figure.equals(selection.fallbackKind)) {
 				((ListMenu) this.optionList).showMenu();

@@ -142,7 +142,7 @@ public final class MeterWidget extends GameSceneBase {
          int labelWidth = this.width;
          int labelHeight = this.height;
          batch.fillRect(0.0F, 0.0F, (float)labelWidth, (float)labelHeight, 150994943);
-         ((ScopedStateNode)payload).renderWithState(batch, (String)target, 553648127, 0, labelHeight / 4, labelWidth, 50, Alignment.CENTRED, Alignment.POPULAR);
+         ((ScopedStateNode)payload).drawAligned(batch, (String)target, 553648127, 0, labelHeight / 4, labelWidth, 50, Alignment.CENTRED, Alignment.POPULAR);
          return;
       default:
          int meterWidth = this.width;

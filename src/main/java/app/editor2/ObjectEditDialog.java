@@ -199,11 +199,11 @@ public final class ObjectEditDialog extends OptionsDialog {
       weaponDirectionSelector = null;
 
     // The height > 0 check guards the division below against dividing by zero.
-    if (object.hasConstruction && object.constructionPlan.height > 0) {
+    if (object.hasDefinition && object.definition.iniLabor > 0) {
       constructionSelector = new ListMenu(101);
       for (int i = 0; i <= 100; i = MenuItems.addValue(i, "%", constructionSelector, null, null, i, 1)) {}
-      int height = object.constructionPlan.height;
-      int progress = object.constructionState.progress;
+      int height = object.definition.iniLabor;
+      int progress = object.progress.position;
       // The percentage complete is computed from the absolute progress as (height - |progress|) *
       // 100 / height. For example, height 40 and progress -10 give 30 * 100 / 40 = 75. Apply
       // stores the result as a negative value.
@@ -218,13 +218,13 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     // Entries run from 0 to maxCount. The entry that equals the current count is selected while
     // the items are added.
-    if (object.hasXetc && !object.xetc.entry.isUnlimited()) {
-      XetcEntry entry = object.xetc.entry;
+    if (object.hasAmmo && !object.ammo.type.isUnlimited()) {
+      XetcEntry entry = object.ammo.type;
       int maxCount = entry.maxCount;
       stateSelector = new ListMenu(maxCount);
       for (int i = 0; i <= entry.maxCount; i++) {
         stateSelector.addItem("" + i, null, null);
-        if (i == object.xetcIndex.count) {
+        if (i == object.charge.charge) {
           stateSelector.selectLast();
         }
       }
@@ -242,7 +242,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       stateSelector = null;
 
-    if (object.hasMove && object.moveType.autoMovable) {
+    if (object.hasMovement && object.moveType.autoMovable) {
       SimpleToggle toggle = new SimpleToggle();
       autoMovementCheckBox = toggle;
       toggle.checked = object.route.autoMove;
@@ -254,12 +254,12 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       autoMovementCheckBox = null;
 
-    if (object.hasPeers && object.peerConfig.autoHostable) {
+    if (object.hasMountBay && object.peerConfig.autoHostable) {
       SimpleToggle toggle = new SimpleToggle();
       autoHostedCheckBox = toggle;
       // The stored flag is a Boolean that may be null. Only Boolean.TRUE counts as checked, so
       // null shows as unchecked.
-      toggle.checked = object.peers.checked == Boolean.TRUE;
+      toggle.checked = object.rally.rallyOverride == Boolean.TRUE;
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("AutoForHosted[i18n]: Auto for Hosted", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, Fragments.aligned(toggle))};
@@ -280,7 +280,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       autoAimingCheckBox = null;
 
-    if (object.hasMove && !object.moveType.isStationary()) {
+    if (object.hasMovement && !object.moveType.isStationary()) {
       UnitOrderPanel orderPanel = new UnitOrderPanel(game);
       predefinedMoveList = orderPanel;
       // The route is a singly linked chain of steps starting at firstStep. It is flattened into an
@@ -351,7 +351,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       centerList = null;
     }
 
-    if (object.hasPeers && object.peerConfig.hasTelRelay()) {
+    if (object.hasMountBay && object.mountBay.hasTelRelay()) {
       ListMenu menu = new ListMenu(32);
       connectionSelector = menu;
       // Only pieces whose kind appears in the host rules are listed. The menu and connectionList
@@ -360,7 +360,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Connection[i18n]: Connection", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
-      Piece currentConnection = object.peers.rallyPoint.resolve(data);
+      Piece currentConnection = object.rally.rallyTarget.resolve(data);
       menu.appendText(Fragments.translate("na[i18n]: n/a"));
       connections.add(null);
       menu.setSelectedIndex(0);
@@ -469,13 +469,13 @@ public final class ObjectEditDialog extends OptionsDialog {
       ownerList = null;
     }
 
-    if (object.hasPeers && object.peers.hasHosted()) {
-      LinearLayout hostedButtons = Fragments.horizontalBox(object.peers.hostedCount());
+    if (object.hasMountBay && object.rally.hasRallies()) {
+      LinearLayout hostedButtons = Fragments.horizontalBox(object.rally.getRallyCount());
       int i = 0;
       // Buttons are labelled from 1, because i is incremented before the label is built. Each
       // button opens its own hosted piece.
-      while (i < object.peers.hostedCount()) {
-        Piece hosted = object.peers.getHosted(i);
+      while (i < object.rally.getRallyCount()) {
+        Piece hosted = object.rally.getRallyAt(i);
         i++;
         String number = "" + i;
         Button hostedButton = new Button(number);
@@ -510,7 +510,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionProximity[i18n]: Condition: Proximity"));
       triggerKinds.add(4);
     }
-    if (object.hasPeers) {
+    if (object.hasMountBay) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionLoadOrUnload[i18n]: Condition: Load or Unload"));
       triggerKinds.add(5);
     }
@@ -530,7 +530,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("EffectFocusCamera[i18n]: Effect: Focus Camera"));
       triggerKinds.add(9);
     }
-    if (!object.model.type.inert && object.hasMove) {
+    if (!object.model.type.inert && object.hasMovement) {
       newTriggerMenu.addEntry(Fragments.translate("EffectAssignMovement[i18n]: Effect: Assign Movement"));
       triggerKinds.add(10);
     }
@@ -661,7 +661,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // The percentage is converted back into negative progress. For example, height 40 at 75
         // percent gives -(25 * 40) / 100 = -10. At 100 percent it gives 0.
-        int construction = constructionSelector != null ? -((100 - constructionSelector.selectedIndex) * object.constructionPlan.height) / 100 : 0;
+        int construction = constructionSelector != null ? -((100 - constructionSelector.selectedIndex) * object.definition.iniLabor) / 100 : 0;
         int count = stateSelector != null ? stateSelector.selectedIndex : 0;
         boolean autoMove = autoMovementCheckBox != null ? autoMovementCheckBox.checked : false;
         // Without the toggle this stays null rather than false. Since it is written whenever the
@@ -713,26 +713,26 @@ public final class ObjectEditDialog extends OptionsDialog {
         if (object.hasWeaponDir && object.weapon.baseRange != 0)
           object.weaponDirection.fireAngle = (short) weaponDirection;
 
-        if (object.hasConstruction)
-          object.constructionState.validate(construction, data);
+        if (object.hasDefinition)
+          object.progress.setPosition(construction, data);
 
-        if (object.hasXetc && !object.xetc.entry.isUnlimited()) {
-          object.xetcIndex.setCount(count, data);
+        if (object.hasAmmo && !object.ammo.type.isUnlimited()) {
+          object.charge.setCharge(count, data);
         }
 
 
-        if (object.hasMove) {
+        if (object.hasMovement) {
           object.route.autoMove = autoMove;
         }
 
-        if (object.hasPeers) {
-          object.peers.checked = defaultHosted;
+        if (object.hasMountBay) {
+          object.rally.rallyOverride = defaultHosted;
         }
 
 
         // The route is always cleared first and then rebuilt from the panel's orders, if there are
         // any. A null list leaves the route empty.
-        if (object.hasMove) {
+        if (object.hasMovement) {
           if (routeList != null) {
             object.route.clearRoute(data);
             for (int i = 0; i < routeList.length; i++)
@@ -746,14 +746,14 @@ public final class ObjectEditDialog extends OptionsDialog {
         if (object.hasValidator)
           object.owner.setCenter(data, center);
 
-        if (object.hasPeers && object.peerConfig.hasTelRelay()) {
+        if (object.hasMountBay && object.mountBay.hasTelRelay()) {
           if (connectionObject != null) {
             TargetRef target = TargetRef.create();
             target.setFrom(connectionObject);
-            object.peers.setRallyPoint(data, target);
+            object.rally.setRallyPoint(data, target);
           }
           else
-            object.peers.clearRallyPoint();
+            object.rally.clearRallyPoint();
         }
 
         // This repeats the constructor's test, so the rally point is touched only when the portal

@@ -88,7 +88,7 @@ public final class PanelWidget extends PanelBase {
          int panelHeight = this.height;
          AchievementScreen screen = (AchievementScreen)this.source;
          screen.panel.draw(batch, 0, 0, panelWidth, panelHeight);
-         screen.font.renderWithState(batch, screen.title, 419430399, 73, 13, 198, 30, Alignment.CENTRED, Alignment.POPULAR);
+         screen.font.drawAligned(batch, screen.title, 419430399, 73, 13, 198, 30, Alignment.CENTRED, Alignment.POPULAR);
          super.render(batch);
          return;
       default:

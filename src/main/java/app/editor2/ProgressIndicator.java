@@ -122,7 +122,7 @@ public final class ProgressIndicator extends Button {
             return;
          }
          case 1: {
-            int count = ((FactionEditDialog)this.target).techState.spawns.items.count;
+            int count = ((FactionEditDialog)this.target).techState.factionSpawn.list.count;
             // The text is rebuilt only when the count changes; the starting value of -1 forces the
             // first update.
             if (count != this.value) {

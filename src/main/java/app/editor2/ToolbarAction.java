@@ -501,7 +501,7 @@ public final class ToolbarAction extends Button {
                 ButtonState buttonState;
                 TransferPanel transferPanel = (TransferPanel) this.target;
                 // Needs both a selected asset and a positive pager count.
-                if (transferPanel.assetMenu.selectedIndex < 0 || transferPanel.pager.count <= 0) {
+                if (transferPanel.assetMenu.selectedIndex < 0 || transferPanel.amountStepper.value <= 0) {
                     buttonState = ButtonState.DISABLED;
                 } else {
                     buttonState = ButtonState.ENABLED_HIGHLIGHTED;

@@ -285,7 +285,7 @@ public final class ResourceGraphView extends GameTimeBar {
 		float graphBottomF = graphBottom;
 		// Rotated by 3π/2 so the edge label reads vertically beside the edge line.
 		batch.rotateAround(4.712389F, visualCurrentLeft / 2.0F + 100.0F, graphBottomF / 2.0F + 20.0F);
-		boldFont.renderShadowedLine(batch, edgeLabel, -1329704772, 100, visualCurrentLeft + 10, visualCurrentLeft, 40, Alignment.CENTRED, Alignment.POPULAR);
+		boldFont.drawAligned(batch, edgeLabel, -1329704772, 100, visualCurrentLeft + 10, visualCurrentLeft, 40, Alignment.CENTRED, Alignment.POPULAR);
 		batch.popTransform();
 		
 		// Clips to the plot area; the matching pop follows the wave loop.
@@ -341,7 +341,7 @@ public final class ResourceGraphView extends GameTimeBar {
 
 		batch.popDashPhase();
 		batch.popDashLength();
-		regularFont.renderShadowedLine(batch, presentLabel, -8355712, nowOffset, 3, 200, 17, Alignment.CENTRED, Alignment.POPULAR);
+		regularFont.drawAligned(batch, presentLabel, -8355712, nowOffset, 3, 200, 17, Alignment.CENTRED, Alignment.POPULAR);
 		
 		// Markers are drawn only with no actor, or when the actor has elites or bosses; foes are
 		// always skipped.

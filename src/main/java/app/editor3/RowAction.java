@@ -70,14 +70,14 @@ public final class RowAction extends BaseWidget {
 			boolean consumed = super.dispatchEvent(listener, key, flags);
 			if(!consumed) {
 				StructureListPanel panel = (StructureListPanel) this.target3;
-				int idx = panel.rows.indexOf((Model) this.data, 0);
+				int idx = panel.models.indexOf((Model) this.data, false);
 				// An inactive row never reacts, even if its key matches.
-				if(((Element)panel.scroll.get(idx)).isActive()) {
+				if(((Element)panel.items.get(idx)).isActive()) {
 					// position of this row among the active rows before it
 					int pos = 0;
 					// Counting stops at this row, so pos is the number of active rows above it.
-					for(int i = 0; i < panel.scroll.count && i != idx; ++i) {
-						if(((Element)panel.scroll.get(i)).isActive()) {
+					for(int i = 0; i < panel.items.count && i != idx; ++i) {
+						if(((Element)panel.items.get(i)).isActive()) {
 							++pos;
 						}
 					}

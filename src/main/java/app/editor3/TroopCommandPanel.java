@@ -651,7 +651,7 @@ extends AbstractPanel {
                             androidx.fragment.app.e_2.u(hotKey, true, buildbuild, " ");
                             // Troop details are formatted in their alternate form when the troop
                             // is unowned or its owner differs from the chosen actor.
-                            musa = MarkupFormatter.replaceTokens(buildbuild.append(sq.model.formatLine(!sq.owned || sq.ownership.differsFromOwner(use2))).toString());
+                            musa = MarkupFormatter.replaceTokens(buildbuild.append(sq.model.formatLine(!sq.hasValidator || sq.ownership.differsFromOwner(use2))).toString());
                         } else {
                             musa = null;
                         }

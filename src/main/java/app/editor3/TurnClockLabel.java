@@ -68,7 +68,7 @@ public final class TurnClockLabel extends GameSettingsMenu {
 		}
 		
 		// Right-aligned in a 200-wide box above the widget.
-		label.renderRange(batch, timeText, left - 200,-26, 200, 24, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+		label.drawBox(batch, timeText, left - 200,-26, 200, 24, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 	}
 
 }

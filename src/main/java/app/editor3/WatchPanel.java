@@ -75,7 +75,7 @@ public final class WatchPanel extends ForwardingHandle {
         StyledText renderer = Diagnostics.fadedText(-1, watchLabel);
         // The label width is measured in advance so the score bar can size itself to the
         // translated text.
-        int width = ((FontMetrics) mainText.wrapped).measureWidth(renderer);
+        int width = ((FontMetrics) mainText.wrapped).measureText(renderer);
 
         LinearLayout layout = new ScoreBar(title, renderer, width);
 

@@ -50,7 +50,7 @@ public final class BalloonPropertiesPage extends ViewBase {
         super(panelBuilder);
         
         final ToggleButton cropCheckbox = new ToggleControl(this, ((AbstractStyleParser) Diagnostics.currentGame).toggleButtonRenderer(), GameBase.translate("Crop[i18n]: Crop"), 1);
-        cropCheckbox.action = new ScreenTask(this, cropCheckbox, 2);
+        cropCheckbox.listener = new ScreenTask(this, cropCheckbox, 2);
         
         final ListMenu cellPaddingComboBox = new SliderBinding(this, ((AbstractStyleParser) Diagnostics.currentGame).listMenuRenderer(), 2);
         // The PurchaseAction codes 20 to 24 are each bound to exactly one list; reusing a code

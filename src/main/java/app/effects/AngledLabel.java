@@ -68,7 +68,7 @@ public final class AngledLabel extends WrapperNode {
           // are popped in reverse order afterwards.
           canvas.pushTranslate(x + d + d, y);
           canvas.pushRotation((float) Math.PI / 4);
-          this.font.renderWithState(canvas, this.label, 
+          this.font.drawAligned(canvas, this.label, 
                                     this.wrapWidth, 
                                     -(canvasWidth / 4), -1, canvasWidth, canvasHeight, 
                                     app.font.Alignment.CENTRED, 

@@ -67,7 +67,7 @@ public class TextElement extends BaseNode {
         CharSequence text = this.getText();
         // With no text nothing is drawn, matching the zero sizes reported below.
         if (text != null)
-          this.font.renderWithState(g, text, this.wrapWidth, 
+          this.font.drawAligned(g, text, this.wrapWidth, 
                                     posX, posY, canvasWidth, canvasHeight, 
                                     this.alignment, 
                                     this.anchor);
@@ -92,7 +92,7 @@ public class TextElement extends BaseNode {
     public int getWidth() {
       CharSequence text = this.getText();
       return text != null
-             ? this.font.measureWidth(text)
+             ? this.font.measureText(text)
              : 0;
     }
 
@@ -111,7 +111,7 @@ public class TextElement extends BaseNode {
     @Override
     public final int getHeight() {
       return this.getText() != null
-             ? this.font.getHeight()
+             ? this.font.lineHeight()
              : 0;
     }
     

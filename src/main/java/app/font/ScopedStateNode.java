@@ -22,18 +22,18 @@ public final class ScopedStateNode extends AbstractFontWrapper {
     }
 
     @Override
-    public final int measureWidth(CharSequence text) {
-        return ((FontMetrics) wrapped).measureWidth(text);
+    public final int measureText(CharSequence text) {
+        return ((FontMetrics) wrapped).measureText(text);
     }
 
     @Override
-    public final int getCharWidth(boolean bold, char ch) {
-        return ((FontMetrics) wrapped).getCharWidth(bold, ch);
+    public final int charWidth(boolean bold, char ch) {
+        return ((FontMetrics) wrapped).charWidth(bold, ch);
     }
 
     @Override
-    public final float getScale() {
-        return ((FontMetrics) wrapped).getScale();
+    public final float getEmSize() {
+        return ((FontMetrics) wrapped).getEmSize();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class ScopedStateNode extends AbstractFontWrapper {
     }
 
     @Override
-    public final void renderWithState(BatchApi batch, CharSequence text, int state, int x, int y, int start, int end,
+    public final void drawAligned(BatchApi batch, CharSequence text, int state, int x, int y, int start, int end,
                                       Alignment timestamp, Alignment tint) {
         // the state value temporarily replaces the model's mapper
         ValueMapper oldFilter = this.state.tint;
@@ -50,58 +50,58 @@ public final class ScopedStateNode extends AbstractFontWrapper {
         // The shared holder makes the model report the integer state as a constant while the inner
         // font renders it.
         this.state.tint = stateHolder;
-        ((FontMetrics) wrapped).renderText(batch, text, this.state, x, y, start, end, timestamp, tint);
+        ((FontMetrics) wrapped).drawWith(batch, text, this.state, x, y, start, end, timestamp, tint);
         // Restored without try/finally, so an exception from the inner render leaves the model
         // pointing at stateHolder.
         this.state.setTint(oldFilter);
     }
 
     @Override
-    public final void renderRange(BatchApi batch, CharSequence text, int start, int end, int x, int y,
+    public final void drawBox(BatchApi batch, CharSequence text, int start, int end, int x, int y,
                                   Alignment timestamp, Alignment tint) {
         // Range calls are routed to renderText with the stored style.
-        ((FontMetrics) wrapped).renderText(batch, text, state, start, end, x, y, timestamp, tint);
+        ((FontMetrics) wrapped).drawWith(batch, text, state, start, end, x, y, timestamp, tint);
     }
 
     @Override
-    public final int findBreak(CharSequence text, int start, int end, int width, boolean wrap) {
-        return ((FontMetrics) wrapped).findBreak(text, start, end, width, wrap);
+    public final int fitRange(CharSequence text, int start, int end, int width, boolean wrap) {
+        return ((FontMetrics) wrapped).fitRange(text, start, end, width, wrap);
     }
 
     @Override
-    public final int advance(int ch) {
-        return ((FontMetrics) wrapped).advance(ch);
+    public final int glyphWidth(int ch) {
+        return ((FontMetrics) wrapped).glyphWidth(ch);
     }
 
     @Override
-    public final int getHeight() {
-        return ((FontMetrics) wrapped).getHeight();
+    public final int lineHeight() {
+        return ((FontMetrics) wrapped).lineHeight();
     }
 
     @Override
-    public final int measureHeight(CharSequence text) {
-        return ((FontMetrics) wrapped).measureHeight(text);
+    public final int measureAdvance(CharSequence text) {
+        return ((FontMetrics) wrapped).measureAdvance(text);
     }
 
     @Override
-    public final void layoutText(BoardSolver solver, int index, CharSequence text, int start, int end,
+    public final void layoutInto(BoardSolver solver, int index, CharSequence text, int start, int end,
                                  Alignment timestamp, Alignment tint) {
-        ((FontMetrics) wrapped).layoutText(solver, index, text, start, end, timestamp, tint);
+        ((FontMetrics) wrapped).layoutInto(solver, index, text, start, end, timestamp, tint);
     }
 
     @Override
-    public final int locateIndex(int x, int y, CharSequence text, int start, int end, Alignment timestamp, Alignment tint) {
-        return ((FontMetrics) wrapped).locateIndex(x, y, text, start, end, timestamp, tint);
+    public final int hitTest(int x, int y, CharSequence text, int start, int end, Alignment timestamp, Alignment tint) {
+        return ((FontMetrics) wrapped).hitTest(x, y, text, start, end, timestamp, tint);
     }
 
     @Override
-    public final void renderBackgroundWithState(BatchApi batch, CharSequence text, int state, int i0, int i1, int x,
+    public final void drawNatural(BatchApi batch, CharSequence text, int state, int i0, int i1, int x,
                                                 int y) {
         // the state value temporarily replaces the model's mapper
         ValueMapper oldFilter = this.state.tint;
         stateHolder.value = state;
         this.state.tint = stateHolder;
-        ((FontMetrics) wrapped).renderBackground(batch, text, this.state, i0, i1, x, y);
+        ((FontMetrics) wrapped).drawStyled(batch, text, this.state, i0, i1, x, y);
         this.state.setTint(oldFilter);
     }
 
@@ -115,26 +115,26 @@ public final class ScopedStateNode extends AbstractFontWrapper {
     }
 
     @Override
-    public final void renderText(BatchApi batch, CharSequence text, TintSettings state, int x, int y, int start, int end,
+    public final void drawWith(BatchApi batch, CharSequence text, TintSettings state, int x, int y, int start, int end,
                                  Alignment timestamp, Alignment tint) {
         // An explicitly passed style is used as given; the stored state is ignored here.
-        ((FontMetrics) wrapped).renderText(batch, text, state, x, y, start, end, timestamp, tint);
+        ((FontMetrics) wrapped).drawWith(batch, text, state, x, y, start, end, timestamp, tint);
     }
 
     @Override
-    public final void renderBackgroundRange(Batch batch, CharSequence text, int i0, int i1, int x, int y) {
+    public final void drawSimple(Batch batch, CharSequence text, int i0, int i1, int x, int y) {
         // Background ranges use the stored state as the style.
-        ((FontMetrics) wrapped).renderBackground(batch, text, state, i0, i1, x, y);
+        ((FontMetrics) wrapped).drawStyled(batch, text, state, i0, i1, x, y);
     }
 
     @Override
-    public final int widthBefore(int index, CharSequence text) {
-        return ((FontMetrics) wrapped).widthBefore(index, text);
+    public final int offsetFor(int index, CharSequence text) {
+        return ((FontMetrics) wrapped).offsetFor(index, text);
     }
 
     @Override
-    public final void renderBackground(BatchApi batch, CharSequence text, TintSettings style, int i0, int i1, int x,
+    public final void drawStyled(BatchApi batch, CharSequence text, TintSettings style, int i0, int i1, int x,
                                        int y) {
-        ((FontMetrics) wrapped).renderBackground(batch, text, style, i0, i1, x, y);
+        ((FontMetrics) wrapped).drawStyled(batch, text, style, i0, i1, x, y);
     }
 }

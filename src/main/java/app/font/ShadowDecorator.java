@@ -17,20 +17,20 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     }
 
     @Override
-    public final int measureWidth(CharSequence text) {
+    public final int measureText(CharSequence text) {
         // Metrics and layout pass straight through, since the shadow changes no widths, heights or
         // hit positions.
-        return ((FontMetrics) wrapped).measureWidth(text);
+        return ((FontMetrics) wrapped).measureText(text);
     }
 
     @Override
-    public final int getCharWidth(boolean bold, char ch) {
-        return ((FontMetrics) wrapped).getCharWidth(bold, ch);
+    public final int charWidth(boolean bold, char ch) {
+        return ((FontMetrics) wrapped).charWidth(bold, ch);
     }
 
     @Override
-    public final float getScale() {
-        return ((FontMetrics) wrapped).getScale();
+    public final float getEmSize() {
+        return ((FontMetrics) wrapped).getEmSize();
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     }
 
     @Override
-    public final void renderWithState(BatchApi batch, CharSequence text, int state, int x, int y, int start, int end,
+    public final void drawAligned(BatchApi batch, CharSequence text, int state, int x, int y, int start, int end,
                                       Alignment animatable, Alignment blink) {
         // The shadow pass runs first so the unshifted text is drawn over it; pushes and pops must
         // stay paired in reverse order or later draws inherit the color or offset.
@@ -47,64 +47,64 @@ public final class ShadowDecorator extends AbstractFontWrapper {
         batch.pushOffset(offsetX, offsetY);
         // Drawn with the shadow color at the pushed offset, e.g. offset (1, 1) shifts every glyph
         // one unit right and down.
-        ((FontMetrics) wrapped).renderWithState(batch, text, state, x, y, start, end, animatable, blink);
+        ((FontMetrics) wrapped).drawAligned(batch, text, state, x, y, start, end, animatable, blink);
         batch.popOffset();
         batch.popColor();
         // Second pass draws the text at its real position with the batch's outer color.
-        ((FontMetrics) wrapped).renderWithState(batch, text, state, x, y, start, end, animatable, blink);
+        ((FontMetrics) wrapped).drawAligned(batch, text, state, x, y, start, end, animatable, blink);
     }
 
     @Override
-    public final void renderRange(BatchApi batch, CharSequence text, int start, int end, int x, int y,
+    public final void drawBox(BatchApi batch, CharSequence text, int start, int end, int x, int y,
                                   Alignment animatable, Alignment blink) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        ((FontMetrics) wrapped).renderRange(batch, text, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).drawBox(batch, text, start, end, x, y, animatable, blink);
         batch.popOffset();
         batch.popColor();
-        ((FontMetrics) wrapped).renderRange(batch, text, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).drawBox(batch, text, start, end, x, y, animatable, blink);
     }
 
     @Override
-    public final int findBreak(CharSequence text, int start, int end, int width, boolean wrap) {
-        return ((FontMetrics) wrapped).findBreak(text, start, end, width, wrap);
+    public final int fitRange(CharSequence text, int start, int end, int width, boolean wrap) {
+        return ((FontMetrics) wrapped).fitRange(text, start, end, width, wrap);
     }
 
     @Override
-    public final int advance(int ch) {
-        return ((FontMetrics) wrapped).advance(ch);
+    public final int glyphWidth(int ch) {
+        return ((FontMetrics) wrapped).glyphWidth(ch);
     }
 
     @Override
-    public final int getHeight() {
-        return ((FontMetrics) wrapped).getHeight();
+    public final int lineHeight() {
+        return ((FontMetrics) wrapped).lineHeight();
     }
 
     @Override
-    public final int measureHeight(CharSequence text) {
-        return ((FontMetrics) wrapped).measureHeight(text);
+    public final int measureAdvance(CharSequence text) {
+        return ((FontMetrics) wrapped).measureAdvance(text);
     }
 
     @Override
-    public final void layoutText(BoardSolver solver, int index, CharSequence text, int start, int end,
+    public final void layoutInto(BoardSolver solver, int index, CharSequence text, int start, int end,
                                  Alignment animatable, Alignment blink) {
-        ((FontMetrics) wrapped).layoutText(solver, index, text, start, end, animatable, blink);
+        ((FontMetrics) wrapped).layoutInto(solver, index, text, start, end, animatable, blink);
     }
 
     @Override
-    public final int locateIndex(int x, int y, CharSequence text, int start, int end, Alignment animatable, Alignment blink) {
-        return ((FontMetrics) wrapped).locateIndex(x, y, text, start, end, animatable, blink);
+    public final int hitTest(int x, int y, CharSequence text, int start, int end, Alignment animatable, Alignment blink) {
+        return ((FontMetrics) wrapped).hitTest(x, y, text, start, end, animatable, blink);
     }
 
     @Override
-    public final void renderBackgroundWithState(BatchApi batch, CharSequence text, int start, int end, int x, int y,
+    public final void drawNatural(BatchApi batch, CharSequence text, int start, int end, int x, int y,
                                                 int height) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        ((FontMetrics) wrapped).renderBackgroundWithState(batch, text, start, end, x, y, height);
+        ((FontMetrics) wrapped).drawNatural(batch, text, start, end, x, y, height);
         batch.popOffset();
         batch.popColor();
-        ((FontMetrics) wrapped).renderBackgroundWithState(batch, text, start, end, x, y, height);
+        ((FontMetrics) wrapped).drawNatural(batch, text, start, end, x, y, height);
     }
 
     @Override
@@ -114,40 +114,40 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     }
 
     @Override
-    public final void renderText(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x, int y,
+    public final void drawWith(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x, int y,
                                  Alignment animatable, Alignment blink) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        ((FontMetrics) wrapped).renderText(batch, text, style, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).drawWith(batch, text, style, start, end, x, y, animatable, blink);
         batch.popOffset();
         batch.popColor();
-        ((FontMetrics) wrapped).renderText(batch, text, style, start, end, x, y, animatable, blink);
+        ((FontMetrics) wrapped).drawWith(batch, text, style, start, end, x, y, animatable, blink);
     }
 
     @Override
-    public final void renderBackgroundRange(Batch batch, CharSequence text, int start, int end, int x, int y) {
+    public final void drawSimple(Batch batch, CharSequence text, int start, int end, int x, int y) {
         // Backgrounds get the same two-pass treatment, so a background also casts a shadow.
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        ((FontMetrics) wrapped).renderBackgroundRange(batch, text, start, end, x, y);
+        ((FontMetrics) wrapped).drawSimple(batch, text, start, end, x, y);
         batch.popOffset();
         batch.popColor();
-        ((FontMetrics) wrapped).renderBackgroundRange(batch, text, start, end, x, y);
+        ((FontMetrics) wrapped).drawSimple(batch, text, start, end, x, y);
     }
 
     @Override
-    public final int widthBefore(int index, CharSequence text) {
-        return ((FontMetrics) wrapped).widthBefore(index, text);
+    public final int offsetFor(int index, CharSequence text) {
+        return ((FontMetrics) wrapped).offsetFor(index, text);
     }
 
     @Override
-    public final void renderBackground(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x,
+    public final void drawStyled(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x,
                                        int y) {
         batch.pushColor(color);
         batch.pushOffset(offsetX, offsetY);
-        ((FontMetrics) wrapped).renderBackground(batch, text, style, start, end, x, y);
+        ((FontMetrics) wrapped).drawStyled(batch, text, style, start, end, x, y);
         batch.popOffset();
         batch.popColor();
-        ((FontMetrics) wrapped).renderBackground(batch, text, style, start, end, x, y);
+        ((FontMetrics) wrapped).drawStyled(batch, text, style, start, end, x, y);
     }
 }

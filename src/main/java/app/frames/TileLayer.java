@@ -117,12 +117,12 @@ public class TileLayer extends Timeline {
 	}
 
 	@Override
-	public void prepare() {
-		((ScaleConfig)graphic).prepare();
+	public void run() {
+		((ScaleConfig)graphic).run();
 	}
 
 	@Override
-	public void release() {
+	public void pause() {
 		((ManagedRegion)graphic).release();
 	}
 

@@ -365,8 +365,8 @@ public final class MapOverlay
 									if (t.passable)
 									{
 										nodeHits.increment(1, t);
-										ntx.increment(r.placed.position.x, t);
-										nty.increment(r.placed.position.y, t);
+										ntx.increment(r.placed.position.xPos, t);
+										nty.increment(r.placed.position.yPos, t);
 									}
 								}
 							}
@@ -392,7 +392,7 @@ public final class MapOverlay
 										Unit r = b.getBuff(k);
 										if (Equals.same(grid.regionAt(r.placed.position), t) && r.mobile && schedule.includes(r.unitType))
 										{
-											long form = r.placed.position.distanceSquared(x, y);
+											long form = r.placed.position.planarDistSq(x, y);
 											if (form < pkl)
 											{
 												pk = r;
@@ -429,8 +429,8 @@ public final class MapOverlay
 									if (t.passable)
 									{
 										nodeHits.increment(1, t);
-										ntx.increment(r.placed.position.x, t);
-										nty.increment(r.placed.position.y, t);
+										ntx.increment(r.placed.position.xPos, t);
+										nty.increment(r.placed.position.yPos, t);
 									}
 								}
 							}
@@ -452,7 +452,7 @@ public final class MapOverlay
 										if (r != null && r.alive && r.owner.isSamePlayer(b) && Equals.same(grid.regionAt(r.placed.position), t) && r.mobile
 												&& schedule.includes(r.unitType))
 										{
-											long form = r.placed.position.distanceSquared(x, y);
+											long form = r.placed.position.planarDistSq(x, y);
 											if (form < pkl)
 											{
 												pk = r;
@@ -732,21 +732,21 @@ public final class MapOverlay
 				// one rename.
 				if (ncount != 0)
 				{
-					if (!core.currentWorld().match.isOver() && top.names.size > 0)
+					if (!core.currentWorld().match.isOver() && top.pendingLabels.size > 0)
 					{
 						World cst = core.currentWorld();
-						SessionContext game = top.session;
-						if (game.core.currentWorld().findPiece(top.targetId) == null)
+						SessionContext game = top.owner;
+						if (game.core.currentWorld().findPiece(top.targetKey) == null)
 						{
-							AiDifficulty dif = core.currentWorld().match.rules.difficulty;
+							AiDifficulty dif = core.currentWorld().state.route.output;
 							for (int n = top.squads.size - 1; n >= 0; n--)
 							{
-								Squad sqd = top.squadAt(n);
+								Squad sqd = top.getSquad(n);
 								AmoInfo parade = sqd.type;
 								// The difficulty ordinal and the squad type ordinal select the
 								// minimum main-group size that allows a rename. Other difficulty
 								// levels only log a warning and skip.
-								int level = cst.match.rules.difficulty.ordinal();
+								int level = cst.state.route.output.ordinal();
 								int safety;
 								if (level == 1)
 								{
@@ -817,8 +817,8 @@ public final class MapOverlay
 
 											if (pick.task == null && !pick.unitType.excluded)
 											{
-												top.targetId = pick.id;
-												ObjectList labels = top.names;
+												top.targetKey = pick.id;
+												ObjectList labels = top.pendingLabels;
 												int capacity = labels.size;
 												// Each name is removed from the list when used, so
 												// no name repeats until the list is refilled.
@@ -828,7 +828,7 @@ public final class MapOverlay
 												rename.text = name;
 												core.submitInput(rename);
 												// Only one unit is renamed per pass. The next rename
-												// waits until top.targetId no longer resolves to a
+												// waits until top.targetKey no longer resolves to a
 												// unit.
 												break;
 											}
@@ -858,7 +858,7 @@ public final class MapOverlay
 						if (current > 0)
 						{
 							ObjectList squads = top.squads;
-							while (top.countOf(base) < current)
+							while (top.countSquadsOfType(base) < current)
 							{
 								Squad sd = new Squad();
 								sd.type = base;
@@ -869,18 +869,18 @@ public final class MapOverlay
 								squads.add(sd);
 							}
 							// Dissolve the weakest squads while there are too many.
-							while (top.countOf(base) > current + 2)
+							while (top.countSquadsOfType(base) > current + 2)
 							{
 								int best = Integer.MAX_VALUE;
 								Squad sq = null;
-								for (int n = top.countOf(base) - 1; n >= 0; n--)
+								for (int n = top.countSquadsOfType(base) - 1; n >= 0; n--)
 								{
-									Squad sqd = top.squadOf(base, n);
+									Squad sqd = top.findSquadOfType(base, n);
 									int read = 0;
 									for (int i = 0; i < sqd.getSquadCount(); i++)
 									{
 										Squad2 fr = sqd.getSquad(i);
-										if (fr.role == SquadRole.MAIN)
+										if (fr.mode == SquadRole.MAIN)
 										{
 											read += fr.unitCount() + fr.reserveCount();
 										}
@@ -896,8 +896,8 @@ public final class MapOverlay
 								// removes the role's group. Otherwise the loop would not end.
 								while (sq.squadsByRole.list.size > 0)
 								{
-									SquadRole tp = ((Squad2) sq.squadsByRole.getValue(0)).role;
-									sq.release(top.session, tp);
+									SquadRole tp = ((Squad2) sq.squadsByRole.getValue(0)).mode;
+									sq.activateSquad(top.owner, tp);
 								}
 								squads.removeValue(sq, false);
 							}
@@ -905,13 +905,13 @@ public final class MapOverlay
 						else
 						{
 							// Release all squads of this type.
-							while (top.countOf(base) > 0)
+							while (top.countSquadsOfType(base) > 0)
 							{
-								Squad sq = top.squadOf(base, 0);
+								Squad sq = top.findSquadOfType(base, 0);
 								while (sq.squadsByRole.list.size > 0)
 								{
-									SquadRole tp = ((Squad2) sq.squadsByRole.getValue(0)).role;
-									sq.release(top.session, tp);
+									SquadRole tp = ((Squad2) sq.squadsByRole.getValue(0)).mode;
+									sq.activateSquad(top.owner, tp);
 								}
 								top.squads.removeValue(sq, false);
 							}
@@ -1092,7 +1092,7 @@ public final class MapOverlay
 				// Buildings that still have orders are skipped here.
 				if (r != null && (!r.isBuilding || r.orders.count < 1))
 				{
-					Squad sq = tops.squadFor(r);
+					Squad sq = tops.findSquadAt(r);
 
 					Squad2 fr = null;
 					if (sq != null)
@@ -1151,7 +1151,7 @@ public final class MapOverlay
 
 			for (int n = 0; n < tops.squads.size; n++)
 			{
-				Squad ns = tops.squadAt(n);
+				Squad ns = tops.getSquad(n);
 				if (ns.task.hasModus())
 				{
 					Vec3i p2 = ns.task.position;

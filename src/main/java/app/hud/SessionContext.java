@@ -5,9 +5,11 @@ import ai.MapActions;
 import ai.RealmAi;
 import ai.TerrainSettings;
 import ai.Troop;
+import ai2.Commander;
 import ai2.InputQueue;
 import app.arena.MapGrid;
 import app.arena.Node;
+import app.board.Blueprints;
 import app.board.RouteCache;
 import app.collect.ActionTask;
 import app.collect.Builder;
@@ -33,6 +35,8 @@ public final class SessionContext
 	public final SquadManager economy;
 	public final Troop events;
 	public final TerrainMovementRule resources;
+	public final Commander commander;
+	public final Blueprints blueprints;
 
 	/**
 	 * Construction order matters because several helpers receive this context while it is still
@@ -47,6 +51,8 @@ public final class SessionContext
 		// Instantiate the internal globals
 
 		this.units = SeededRandom.newRandom();
+		this.commander = new Commander(core);
+		this.blueprints = new Blueprints(taskDispatcher, gameFlow);
 		this.pathing = new RouteCache(this, gameFlow, taskDispatcher);
 		this.events = new Troop(this);
 

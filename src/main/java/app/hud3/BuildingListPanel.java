@@ -79,8 +79,8 @@ public final class BuildingListPanel extends ContentBase {
                 for (int i = 0, len = units3.size; i < len; i++) {
                     Piece unit = (Piece) units3.get(i);
                     // Only restricted CTL pieces that the current actor can see get a button.
-                    if (unit.restricted
-                            && unit.visibility.isVisibleTo(player7)) {
+                    if (unit.hasValidator
+                            && unit.ownership.matchesOwner(player7)) {
                         ++count;
                     }
                 }

@@ -68,7 +68,7 @@ public final class CountBadge extends Button {
 				g.drawPath(line, 0xFFFFFFFF);
 				g.restore();
 
-				font.renderWithState(g, cachedText, 0xFFFFFFFF, x, -2, w, h,
+				font.drawAligned(g, cachedText, 0xFFFFFFFF, x, -2, w, h,
 						Alignment.CENTRED, Alignment.POPULAR);
 			}
 		}

@@ -32,7 +32,7 @@ public final class ScoreBar extends GameSettingsMenu {
         final Alignment textAlign = scopeAlignment;
         // The icon is drawn 6 left and 26 above the origin, 30 wide, centred on both axes with the
         // same alignment.
-        renderer.renderRange(batch, icon, -6, -26, value,
+        renderer.drawBox(batch, icon, -6, -26, value,
                 30, scopeAlignment, textAlign);
     }
 

@@ -70,9 +70,9 @@ public final class SelectedNameView extends InsetWidget {
 
                     Model spec9 = demo.model;
                     boolean revealed =
-                            !demo.restricted
-                            || demo.visibility
-                                    .isRevealedTo(player16);
+                            !demo.hasValidator
+                            || demo.ownership
+                                    .matchesOwner(player16);
                     labelCache = revealed
                             && spec9.displayName != null
                             ? GameBase.translate(spec9.displayName)
@@ -87,9 +87,9 @@ public final class SelectedNameView extends InsetWidget {
         if (label != null) {
             ScopedStateNode renderer = textBox;
             // Draws a black copy one pixel down and right, then a white copy, to make a shadow.
-            renderer.renderBackgroundWithState(batch, label,
+            renderer.drawNatural(batch, label,
                     0xFF000000, 20 + 1, -10 + 1, 400, 40);
-            renderer.renderBackgroundWithState(batch, label,
+            renderer.drawNatural(batch, label,
                     0xFFFFFFFF, 20, -10, 400, 40);
         }
 

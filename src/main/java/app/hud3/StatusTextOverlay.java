@@ -55,7 +55,7 @@ public final class StatusTextOverlay extends Button {
 
             // The bar sits one line height above the bottom, inset 4 pixels at each side.
             batch.fillRect(4, textY - 1, labelWidth - 8, lineHeight - 3, textColor);
-            style.renderWithState(batch, text4, -1, 4, textY - 2, labelWidth - 10, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
+            style.drawAligned(batch, text4, -1, 4, textY - 2, labelWidth - 10, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
         }
     }
 

@@ -123,7 +123,7 @@ public final class TimerView extends GameSceneBase {
 				}
 				// Text is visible 1300 ms of every 1500 ms cycle.
 				if (MathUtil.mod(g.getTime(), 1500) < 1300) {
-					font.renderWithState(g, (String) variant,
+					font.drawAligned(g, (String) variant,
 							0xFFFFA02F, 0, 0, this.width, this.height,
 							Alignment.CENTRED, Alignment.POPULAR);
 				}
@@ -233,10 +233,10 @@ public final class TimerView extends GameSceneBase {
 					g.setColor(0xFF000000);
 					// The first pass, one pixel right and down in black, forms a shadow under the
 					// second.
-					font.renderBackgroundWithState(g, t, 0xFFFFFFFF, 16,
+					font.drawNatural(g, t, 0xFFFFFFFF, 16,
 							1 + offs, 400, 40);
 					g.restore();
-					font.renderBackgroundWithState(g, t, 0xFFFFFFFF, 15, offs,
+					font.drawNatural(g, t, 0xFFFFFFFF, 15, offs,
 							400, 40);
 				}
 

@@ -99,9 +99,9 @@ public final class TurnCounterView extends InsetWidget {
             }
 
             // A black pass offset by one pixel, then white on top, gives a drop shadow.
-            renderer.renderBackgroundWithState(batch, message,
+            renderer.drawNatural(batch, message,
                     0xFF000000, 14 + 1, -10 + 1, 400, 40);
-            renderer.renderBackgroundWithState(batch, message,
+            renderer.drawNatural(batch, message,
                     0xFFFFFFFF, 14, -10, 400, 40);
         }
 
@@ -151,10 +151,10 @@ public final class TurnCounterView extends InsetWidget {
             // The shadow pass here uses white text and relies on the batch color set to opaque
             // black. The layer ends before the plain white pass.
             batch.pushColor(BLACK_FULL_ALPHA);
-            renderer.renderBackgroundWithState(batch, count,
+            renderer.drawNatural(batch, count,
                     0xFFFFFFFF, panelX + 1, 1 - 10, 400, 40);
             batch.popColor();
-            renderer.renderBackgroundWithState(batch, count,
+            renderer.drawNatural(batch, count,
                     0xFFFFFFFF, panelX, -10, 400, 40);
         }
 

@@ -27,6 +27,7 @@ import app.vfs.VfsFile;
 import app.setup.GameOptions;
 import app.shortcuts.KeyCode;
 import app.release.ReleaseInfoWriter;
+import app.version.ReleaseInfo;
 import app.crash.Diagnostics;
 import app.config.ConfigReport;
 import app.math.MathUtil;
@@ -103,6 +104,14 @@ public abstract class AppUtils {
      * it must be set before then.
      */
     public static ReleaseInfoWriter gameSettings;
+    /**
+     * The top-level domain of the maker's sites, set at start-up.
+     */
+    public static String domainSuffix;
+    /**
+     * The release that the manuals describe: the latest of the released variants, set at start-up.
+     */
+    public static ReleaseInfo releaseInfo;
 
     /**
      * Draws the minimap. The grid fills winWidth x winHeight, with each cell drawn as one filled

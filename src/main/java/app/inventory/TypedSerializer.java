@@ -73,7 +73,7 @@ public final class TypedSerializer extends Serializer
         // The count goes first so readBody knows how many entries follow before it reads them.
         writer.writeInt(td0.entries.size);
         for (int i = 0; i < td0.entries.size; ++i) {
-            PairEntry.CODEC.writeValue(writer, td0.entries.get(i));
+            PairEntry.typeInfo.writeValue(writer, td0.entries.get(i));
         }
         break;
     case 1:
@@ -476,7 +476,7 @@ public final class TypedSerializer extends Serializer
         // as they are read.
         td0.entries = new ObjectList(initialCapacity(n0), true);
         for (i0 = 0; i0 < n0; ++i0) {
-            td0.entries.add((PairEntry) PairEntry.CODEC.readValue(reader));
+            td0.entries.add((PairEntry) PairEntry.typeInfo.readValue(reader));
         }
         return td0;
     }

@@ -252,8 +252,8 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case RIGHT:
                             startX = this.layoutOwner.width - x - alignment.x;
                             break;
-                        // START places the icon at x 0 and ignores alignment.x.
-                        case START:
+                        // FILL_X places the icon at x 0 and ignores alignment.x.
+                        case FILL_X:
                             this.layoutOwner.getClass();
                             startX = 0;
                             break;
@@ -264,14 +264,14 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case TOP:
                             startY = alignment.y;
                             break;
-                        case CENTER:
+                        case MIDDLE:
                             startY = (this.layoutOwner.height - y) / 2 + alignment.y;
                             break;
                         case BOTTOM:
                             startY = this.layoutOwner.height - y - alignment.y;
                             break;
-                        // PIP places the icon at y 0 and ignores alignment.y.
-                        case PIP:
+                        // FILL_Y places the icon at y 0 and ignores alignment.y.
+                        case FILL_Y:
                             this.layoutOwner.getClass();
                             startY = 0;
                             break;
@@ -314,7 +314,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                             startX = this.layoutOwner.width - x - spec.x;
                             break;
                         // START stretches the text box to the full owner width from x 0.
-                        case START:
+                        case FILL_X:
                             x = this.layoutOwner.width;
                             startX = 0;
                             break;
@@ -325,14 +325,14 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case TOP:
                             startY = spec.y;
                             break;
-                        case CENTER:
+                        case MIDDLE:
                             startY = (this.layoutOwner.height - y) / 2 + spec.y;
                             break;
                         case BOTTOM:
                             startY = this.layoutOwner.height - y - spec.y;
                             break;
                         // PIP stretches the text box to the full owner height from y 0.
-                        case PIP:
+                        case FILL_Y:
                             y = this.layoutOwner.height;
                             startY = 0;
                             break;

@@ -335,7 +335,7 @@ public final class MapInputController extends MarginWidget {
         boolean gestureActive = screen.ready;
         GameState selection = screen.selectionState;
         // Two-finger gesture on a selection of several mobile units sets a formation centre, angle and spread
-        if ((gestureActive || tracker.multiTouch) && world != null && world.settings.version >= 13) {
+        if ((gestureActive || tracker.multiTouch) && world != null && world.state.turn >= 13) {
             UnitSelection units = selection.units;
             int mobileCount;
             if (units.hasAny()) {

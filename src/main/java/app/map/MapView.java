@@ -614,7 +614,7 @@ public final class MapView extends ScrollModel {
             int width = this.width;
             int height = this.height;
             int toastHalfHeight = height / 4;
-            int lineH = ((app.font.FontMetrics)this.toastView.font).lineHeight();
+            int lineH = ((app.font.FontMetrics)this.toastView.wrapped).lineHeight();
             this.fadeAnimator
                .draw(
                   batch,
@@ -629,7 +629,7 @@ public final class MapView extends ScrollModel {
                   0.0F
                );
             this.toastView
-               .renderRange(batch, this.toastText, 0, toastHalfHeight, width, lineH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
+               .drawBox(batch, this.toastText, 0, toastHalfHeight, width, lineH, app.font.Alignment.CENTRED, app.font.Alignment.CENTRED);
             this.fadeAnimator.drawAt(batch, curTime - this.toastStartTime);
          } else {
             this.toastText = null;

@@ -85,13 +85,13 @@ public final class ScopeView extends GameSceneBase {
             boolean keepBlue = ch == Channel.B;
             g.setColorMask(true, keepRed, keepGreen, keepBlue);
             switch (ch) {
-               case RED:
+               case R:
                   g.translate((float)offset, 0.0F);
                   break;
-               case GREEN:
+               case G:
                   g.translate((float)(-offset), 0.0F);
                   break;
-               case BLUE:
+               case B:
                   g.translate(0.0F, 0.0F);
                   break;
                default:

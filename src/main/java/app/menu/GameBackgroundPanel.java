@@ -108,7 +108,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
             // move are undone in reverse order.
             batch.translate((int)(right - 131.25F), (int)(131.25F));
             batch.rotate(0.7853982F);
-            this.demoFont.renderWithState(batch, "DEMO", -17266, -250, -40, 500, 80, Alignment.CENTRED, Alignment.CENTRED);
+            this.demoFont.drawAligned(batch, "DEMO", -17266, -250, -40, 500, 80, Alignment.CENTRED, Alignment.CENTRED);
             batch.popRotation();
             batch.popTransform();
          }
@@ -141,7 +141,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
          // The caption sits one line height above the bottom edge.
          int textY = height - ((FontMetrics)font.wrapped).lineHeight();
          Alignment alignment = Alignment.POPULAR;
-         font.renderWithState(batch, this.caption, -1, 4, textY, 400, 20, alignment, alignment);
+         font.drawAligned(batch, this.caption, -1, 4, textY, 400, 20, alignment, alignment);
       }
 
       super.render(batch);

@@ -59,7 +59,7 @@ public final class MenuItemRow extends Button {
          // it.
          batch.pushAlpha(0.75F);
          Alignment alignment = Alignment.POPULAR;
-         this.labelFont.renderRange(batch, label, 68, 34, 250, 20, alignment, alignment);
+         this.labelFont.drawBox(batch, label, 68, 34, 250, 20, alignment, alignment);
          batch.popAlpha();
          offset = -7;
       } else {
@@ -84,7 +84,7 @@ public final class MenuItemRow extends Button {
       }
 
       Alignment alignment = Alignment.POPULAR;
-      this.textFont.renderRange(batch, this.cachedText, 68, offset + 16, this.width, 60, alignment, alignment);
+      this.textFont.drawBox(batch, this.cachedText, 68, offset + 16, this.width, 60, alignment, alignment);
       batch.popAlpha();
       if(this.pressState == push) {
          batch.popTransform();

@@ -593,7 +593,7 @@ public abstract class StateMenu extends BaseState2 {
             // Fullscreen is offered only where the backend can change display modes. Its label
             // starts with the shortcut key name.
             if (Gdx.graphics.supportsDisplayModeChange()) {
-              sequence = MarkupFormatter.replaceTokens(Shortcut.FULLSCREEN.getKeyName() + ": "
+              sequence = MarkupFormatter.replaceTokens(Shortcut.ESCAPE_SHIFT.getKeyName() + ": "
                       + GameBase.tr("FullscreenONAndOFFETC[i18n]: Fullscreen ON & OFF."));
               icon = ((MenuDialTextures) this.owner).getSecondDialIcon(3);
               altIcon = ((MenuDialTextures) this.owner).getSecondDialIcon(4);

@@ -24,7 +24,7 @@ public final class VoteListPanel extends ComponentWrapper {
 		Alignment frontEnd = Alignment.POPULAR;
 		// The list is drawn after super.render so it paints over the wrapped content rather than
 		// being hidden by it.
-		listView.renderRange(g, dataModel, 76, 6, 800, 40, frontEnd, frontEnd);
+		listView.drawBox(g, dataModel, 76, 6, 800, 40, frontEnd, frontEnd);
 	}
 	
 }

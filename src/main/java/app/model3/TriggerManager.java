@@ -796,7 +796,7 @@ public final class TriggerManager {
                             alert.text = GameBase.translate(trigger.alertText);
                             m.postAlert(alert);
                         }
-                        if (ConfigReport.getApp().isEnabled()) {
+                        if (ConfigReport.getApp().isDebug()) {
                             FormatBase.trace(Markers.slot27, trigger.node);
                         }
                     }

@@ -27,7 +27,7 @@ public abstract class BaseGroup extends WidgetGroup {
 
 	public BaseGroup(int capacity) {
 		MultiContextBase globalContext = (MultiContextBase) Diagnostics.currentGame;
-		WireTypeProvider provider = (WireTypeProvider) globalContext.lookup(RedstoneTypeHandler.key);
+		WireTypeProvider provider = (WireTypeProvider) globalContext.lookup(RedstoneTypeHandler.TYPE);
 		super(new RedstoneTypeHandler(), capacity);
 		this.focusedChild = null;
 	}
@@ -216,7 +216,7 @@ public abstract class BaseGroup extends WidgetGroup {
 	@Override
 	public final void attachTo(EventSink context) {
 		MultiContextBase multiCtx = (MultiContextBase) context;
-		WireTypeProvider layout = (WireTypeProvider) multiCtx.lookup(RedstoneTypeHandler.key);
+		WireTypeProvider layout = (WireTypeProvider) multiCtx.lookup(RedstoneTypeHandler.TYPE);
 
 		RedstoneTypeHandler newLayout = new RedstoneTypeHandler();
 		replaceModel(multiCtx, newLayout);

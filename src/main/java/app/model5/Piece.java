@@ -1139,11 +1139,11 @@ public final class Piece extends units.Unit
 
 					// A stand slot of -1 means the stand sets no angle. A height of -99 means it
 					// sets no layer.
-					if( pod.orders.mountedUnit.mountBay.getStand( pod.orders.getMountSlot() ).slot != -1 )
+					if( pod.orders.mountedUnit.mountBay.getStand( pod.orders.getMountSlot() ).dirDeg != -1 )
 						pod.placed.setAngle( pod.orders.getMountAngle() );
 
-					if( pod.orders.mountedUnit.mountBay.getStand( pod.orders.getMountSlot() ).height != -99 )
-						pod.placed.layer = ( byte ) pod.orders.mountedUnit.mountBay.getStand( pod.orders.getMountSlot() ).height;
+					if( pod.orders.mountedUnit.mountBay.getStand( pod.orders.getMountSlot() ).pitchDeg != -99 )
+						pod.placed.layer = ( byte ) pod.orders.mountedUnit.mountBay.getStand( pod.orders.getMountSlot() ).pitchDeg;
 				}
 
 				// Rally target

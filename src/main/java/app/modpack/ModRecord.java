@@ -75,7 +75,7 @@ public final class ModRecord implements SlotFactory, ModInfo, PictHolder {
 			ModRecord m = (ModRecord) b;
 			// A record equals another only with the same pack and matching context; this throws if
 			// pack is null, though hashCode tolerates null.
-			return this.pack.equals(m.pack) && this.context.matches(m.context);
+			return this.pack.equals(m.pack) && this.context.sameAs(m.context);
 		} else {
 			return false;
 		}

@@ -33,7 +33,7 @@ public final class Descriptor {
       task.extra = null;
       // kind must be set, because kind.code is read without a null check and create() leaves kind
       // null.
-      task.target = shown ? effects.findFigureFx(this.kind.code).shownFx : effects.findFigureFx(this.kind.code).hiddenFx;
+      task.target = shown ? effects.findFigureFx(this.kind.code).frontImage : effects.findFigureFx(this.kind.code).mirrorImage;
       GameBase.translate(this.kind.text);
       GameBase.translate(this.kind.key);
       task.source = this.name;

@@ -54,7 +54,7 @@ public final class Table {
          axes.insert(count, axis);
          // A null kind leaves parent null. The figure lookup uses the hidden effect here and the
          // child effect for the fallback.
-         axis.parent = kind != null ? effects.findFigureFx(kind.code).hiddenFx : null;
+         axis.parent = kind != null ? effects.findFigureFx(kind.code).mirrorImage : null;
          if (kind != null) {
             GameBase.translate(kind.text);
          }
@@ -66,7 +66,7 @@ public final class Table {
          String label = slot.label;
          axis.enabled = slot.enabled;
          axis.name = label;
-         axis.child = fallbackKind != null ? effects.findFigureFx(fallbackKind.code).childFx : null;
+         axis.child = fallbackKind != null ? effects.findFigureFx(fallbackKind.code).backImage : null;
          if (fallbackKind != null) {
             GameBase.translate(fallbackKind.text);
          }

@@ -49,7 +49,7 @@ public final class ProgressBar extends SimpleCanvas {
 		int theColor = 0;
 		// A zero position means no progress, so the content is drawn plain.
 		if (null != piece
-			&& piece.ready
+			&& piece.hasDefinition
 			&& piece.progress.position != 0) {
 			if (piece.linked) {
 				var owner = piece.link.target;
@@ -135,7 +135,7 @@ public final class ProgressBar extends SimpleCanvas {
 					lastPercent = percent;
 				}
 				ScopedStateNode label = this.label;
-				label.renderWithState(g, labelText, theColor,
+				label.drawAligned(g, labelText, theColor,
 					x - 10, y + height - ((FontMetrics) label.wrapped).lineHeight() + 2,
 					newWidth + 6, ((FontMetrics) label.wrapped).lineHeight(), Alignment.POPULAR_OPPOSITE, Alignment.POPULAR
 				);

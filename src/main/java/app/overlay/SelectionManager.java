@@ -86,7 +86,7 @@ public final class SelectionManager {
 
                 // Producer must be ready, not owned by SELF and not built
                 Piece producer = (Piece) handle.delegate;
-                RelayDef def = producer.relayDef;
+                RelayDef def = producer.resource;
                 if (def.jmpRally == Ownership.SELF || !def.isRelayReady || producer.hasMovement) continue;
             }
             return true;
@@ -333,7 +333,7 @@ public final class SelectionManager {
                 // Unit no longer exists in the game
                 selectedUnits.removeAt(i);
 
-            } else if (unit.hasValidator && viewer != null && !unit.ownership.canSeeBy(viewer)
+            } else if (unit.hasValidator && viewer != null && !unit.ownership.matchesOwner(viewer)
                     && camera != null && !camera.isVisibleTo(unit, false)) {
                 // Unit became invisible / fogged
                 selectedUnits.removeAt(i);
@@ -439,11 +439,11 @@ public final class SelectionManager {
             // Starts at Integer.MAX_VALUE, not Long.MAX_VALUE. A squared distance above that never
             // replaces it, and the clamp then compares MAX_VALUE with maxLength.
             long bestDistSq = Integer.MAX_VALUE;
-            for (int i = ((Piece) rally.delegate).pathInfo.points.size - 1; i >= 0; i--) {
+            for (int i = ((Piece) rally.delegate).mountBay.bayStand.size - 1; i >= 0; i--) {
                 // Compute rotated world position of the path point
                 minBounds.assign(clickedWorzelPos);
                 minBounds.rotateAround(clickedRot,
-                        ((StandPoint) ((Piece) rally.delegate).pathInfo.points.get(i)).off);
+                        ((StandPoint) ((Piece) rally.delegate).mountBay.bayStand.get(i)).off);
 
                 // Distance from the click point
                 long distSq = minBounds.planarDistSq(x, y);
@@ -477,7 +477,7 @@ public final class SelectionManager {
         int maxX = max.xPos, maxY = max.yPos;
         GameSource source = context;
         World world = (World) source.getGameData();
-        SteerMode mode = world.config.options.steerMode;
+        SteerMode mode = world.state.route.filter;
         int[] table = MathUtil.TABLE;
 
         // Normalize the rectangle corners
@@ -665,7 +665,7 @@ public final class SelectionManager {
 
         GameSource source = context;
         World world = (World) source.getGameData();
-        SteerMode mode = world.config.options.steerMode;
+        SteerMode mode = world.state.route.filter;
         MapGrid grid = world.grid;
 
         // Step 1 — existing selection traits
@@ -708,9 +708,9 @@ public final class SelectionManager {
                 break;
             case 1:
                 referenceOwner = current != null && current.hasValidator
-                        && current.ownership.canSeeBy((Actor) source.getSettings()) ?
+                        && current.ownership.matchesOwner((Actor) source.getSettings()) ?
                         current.ownership.owner :
-                        clicked.hasValidator && clicked.ownership.canSeeBy((Actor) source.getSettings()) ?
+                        clicked.hasValidator && clicked.ownership.matchesOwner((Actor) source.getSettings()) ?
                                 clicked.ownership.owner :
                                 (Actor) source.getSettings();
                 break;
@@ -840,7 +840,7 @@ public final class SelectionManager {
             // Gunners get a flat 100 bonus; carriers add one per path point. For example, priority
             // 5 with a gunner and 3 points scores 108.
             int score = cand.spec.selClass + (cand.hasArmament ? 0x64 : 0) +
-                    (cand.hasMountBay ? cand.pathInfo.points.size : 0);
+                    (cand.hasMountBay ? cand.mountBay.bayStand.size : 0);
             // Only a strictly higher score replaces the best. The walk is backward, so on a tie
             // the later selected unit wins.
             if (score <= bestScore) continue;

@@ -409,7 +409,7 @@ public final class TileRenderer {
 	 * no wrapper.
 	 */
 	public final FogMode getHighlight(Piece piece) {
-		if (tileCache.findPieceFormByRef(piece).fade && (!piece.hasValidator || !piece.ownership.isVisibleTo(selectedFaction))) {
+		if (tileCache.findPieceFormByRef(piece).fade && (!piece.hasValidator || !piece.ownership.matchesOwner(selectedFaction))) {
 			return piece.model.fogMode;
 		}
 		return FogMode.NON;
@@ -985,7 +985,7 @@ public final class TileRenderer {
 					&& piece.hasWires
 					&& !piece.powerPole.isAnyUse()
 					&& piece.hasValidator
-					&& (piece.ownership.isRevealedTo(selectedFaction) || selectedFaction == null || GameBase.devMode)
+					&& (piece.ownership.matchesOwner(selectedFaction) || selectedFaction == null || GameBase.devMode)
 					&& tileGrid.getZoneFor(piece) != null) {
 					int width = fx.signAnyPlace.getOffsetX();
 					int height = fx.signAnyPlace.getOffsetY();
@@ -1206,13 +1206,13 @@ public final class TileRenderer {
 							}
 						}
 					}
-					if (piece.hasWires) {
+					if (piece.hasPowerPole) {
 						long pieceDist = piece.placed.position.planarDistSq(viewX, viewY);
 						boolean pieceAir = piece.powerPole.air;
 						boolean pieceBuried = tileGrid.hasCover(piece.placed.position);
-						int linkIndex = 0, linkCount = piece.wires.links.size;
+						int linkIndex = 0, linkCount = piece.nodeCounter.children.size;
 						while (linkIndex < linkCount) {
-							Piece linkedPiece = (Piece) piece.wires.links.get(linkIndex);
+							Piece linkedPiece = (Piece) piece.nodeCounter.children.get(linkIndex);
 							long linkDist = linkedPiece.placed.position.planarDistSq(viewX, viewY);
 							PowerPole linkedPower = linkedPiece.powerPole;
 							boolean linkedAir = linkedPower.air;
@@ -1286,7 +1286,7 @@ public final class TileRenderer {
 							++linkIndex;
 						}
 					}
-					boolean showIcons = piece.hasValidator && (piece.ownership.isRevealedTo(selectedFaction) || GameBase.devMode);
+					boolean showIcons = piece.hasValidator && (piece.ownership.matchesOwner(selectedFaction) || GameBase.devMode);
 					int baseX = fx.signAnyPlaceBar.getOffsetX();
 					int baseY = fx.signAnyPlaceBar.getOffsetY();
 					// A piece with negative charge shows only the red bar. All other bars and
@@ -1323,7 +1323,7 @@ public final class TileRenderer {
 							headOffset = gfx.getWidth() + headOffset;
 						}
 						int barY;
-						if (piece.hasBuilding) {
+						if (piece.hasHitProfile) {
 							if (piece.hitProfile.defLimit > 0 && !fx.showHitGaugeDef) {
 								DetailLevel greenGfx = fx.signHitGaugeDef;
 								GfxBase greenBg = (greenGfx.showLabel ? renderRules.rendObjectBarDefBGLarge : renderRules.rendObjectBarDefBGSmall)[greenGfx.level];
@@ -1631,7 +1631,7 @@ public final class TileRenderer {
 					if (piece.hasValidator && visibleTiles.contains(piece.id)) {
 						nameLookup: {
 							if (piece.ownership.hasName()) {
-								overlayText = piece.label;
+								overlayText = piece.cachedName;
 								if (overlayText == null) {
 									LocalizedModel account = piece.ownership.owner.getModel(host);
 									if (account != null) {
@@ -1645,7 +1645,7 @@ public final class TileRenderer {
 									for (int k = piece.rally.size() - 1; k >= 0; k--) {
 										Piece cargoPiece = piece.rally.getRallyAt(k);
 										if (cargoPiece.orders.mountState >= 1 && cargoPiece.hasValidator && cargoPiece.ownership.hasName()) {
-											overlayText = cargoPiece.label;
+											overlayText = cargoPiece.cachedName;
 											if (overlayText == null) {
 												LocalizedModel localizedModel = cargoPiece.ownership.owner.getModel(host);
 												if (localizedModel != null) {
@@ -1694,7 +1694,7 @@ public final class TileRenderer {
 										}
 										break ownerLabel;
 									}
-									overlayText = piece.getDisplayName();
+									overlayText = piece.getName();
 									if (overlayText != null) {
 										break ownerLabel;
 									}
@@ -1726,7 +1726,7 @@ public final class TileRenderer {
 					boolean allowExtendedLabel;
 					// This is the fallback for labelled models. It uses fixed colours and turns
 					// off the extended (left-aligned) layout.
-					if (overlayText == null && piece.model.labeled && (overlayText = piece.getDisplayName()) != null) {
+					if (overlayText == null && piece.model.labeled && (overlayText = piece.getName()) != null) {
 						selectedOverlayHead = renderRules.getRendObjectInf();
 						overlayColor = -1325400065;
 						overlayY = -16777216;
@@ -1734,14 +1734,14 @@ public final class TileRenderer {
 					} else {
 						allowExtendedLabel = true;
 					}
-					if (overlayText == null && showIndicators && (!piece.hasBuilding
+					if (overlayText == null && showIndicators && (!piece.hasHitProfile
 						|| piece.combatant.hp > 0)) {
-						overlayText = piece.getDisplayName();
+						overlayText = piece.getName();
 						if (overlayText == null && piece.hasMountBay && slotFilter < 0) {
 							for (int k = piece.rally.size() - 1; k >= 0; k--) {
 								Piece cargoPiece = piece.rally.getRallyAt(k);
 								if (cargoPiece.orders.mountState >= 1) {
-									overlayText = cargoPiece.getDisplayName();
+									overlayText = cargoPiece.getName();
 									if (overlayText != null) {
 										break;
 									}
@@ -1907,10 +1907,10 @@ public final class TileRenderer {
 			labelPool.add(new TextLabel());
 		}
 		TextLabel textLabel = (TextLabel) labelPool.items[labelCount++];
-		textLabel.font = font;
+		textLabel.label = font;
 		TextRope text = textLabel.text;
 		text.clear();
-		MutableStyle style = textLabel.style;
+		MutableStyle style = textLabel.bounds;
 		style.color = bgColor;
 		style.flags = 0;
 		text.append(' ', style);
@@ -1921,7 +1921,7 @@ public final class TileRenderer {
 		textLabel.leftAligned = boxed;
 		textLabel.centerX = Vec3i.scale64(position.xPos);
 		textLabel.centerY = position.screenOffsetYZ();
-		textLabel.depth = position.yPos;
+		textLabel.height = position.yPos;
 		textLabel.tooltip = tooltip;
 		return textLabel;
 	}

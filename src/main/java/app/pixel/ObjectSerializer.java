@@ -910,7 +910,7 @@ public final class ObjectSerializer extends Serializer {
                 v.second = field_1;
 
                 // Field 2.
-                v.ratio = (Ratio) Ratio.CACHE.readValue(r);
+                v.value = (Ratio) Ratio.CACHE.readValue(r);
                 result = v;
                 break;}
         }
@@ -1798,7 +1798,7 @@ public final class ObjectSerializer extends Serializer {
                 BalanceKey.CODEC.writeValue(wr, f1);
 
                 // Field 2.
-                Ratio.CACHE.writeValue(wr, ref.ratio);
+                Ratio.CACHE.writeValue(wr, ref.value);
                 break;}
         }
     }

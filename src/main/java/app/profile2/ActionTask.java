@@ -105,8 +105,8 @@ public final class ActionTask extends StateListenerAdapter {
         // Label and list are emptied before dismiss so a reopened panel starts without stale
         // assets.
         panel.assetMenu.clearAll();
-        panel.assetList.clear();
-        panel.dismiss();
+        panel.assets.clear();
+        panel.hide();
         return;
       // Cases 9 and 11 run the same steps: clear the text, then dismiss.
       case 9:

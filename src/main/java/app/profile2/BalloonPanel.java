@@ -19,6 +19,7 @@ import app.ui3.ButtonColor;
 import app.ui3.QuadPanel;
 import app.ui8.TextItem;
 import app.ui8.TextLabel;
+import app.widget.LinkedWidget;
 import icons.IconLinkResolver;
 import icons.Icons;
 import icons.ViewBase;
@@ -116,7 +117,7 @@ public final class BalloonPanel extends ViewBase {
       // Row of five cells: binder, gap, name, filler, picker; the filler pushes the picker to the
       // right edge.
       GameSettingsMenu row = new GameSettingsMenu("...-.", new Element[]{binderCell, gap, labelCell, filler, pickerCell}, 0);
-      AlignedWidget background = GameBase.withGradient(orientation, 419430399, 16777215, row);
+      LinkedWidget background = GameBase.gradient(orientation, 419430399, 16777215, row);
       LinearLayout info = this.infoView;
       info.addChild(background, false);
       AlignedWidget bottomGap = GameBase.spacing(2);

@@ -48,7 +48,7 @@ public final class CandidatesPanel extends TouchScroller {
 		Alignment vertical = Alignment.POPULAR;
 		// The title sits in a box 50 high, with its top at height minus 100 and 25 units narrower
 		// than the panel.
-		this.titleRenderer.renderRange(batch, this.title, 0, height - 100, width - 25, 50, horizontal, vertical);
+		this.titleRenderer.drawBox(batch, this.title, 0, height - 100, width - 25, 50, horizontal, vertical);
 		super.draw(batch);
 	}
 }

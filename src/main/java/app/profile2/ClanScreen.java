@@ -109,10 +109,10 @@ public final class ClanScreen extends ViewBase {
         // The roll state shows normGroup with a colour-add layer; push shows that same layer
         // shifted down by 1 and left by 1.
         NodeGroup picture = AbstractFontRenderer.createColorAddLayer(normGroup);
-        clanMenu.setModeNode(PressState2.NORM, normGroup);
-        clanMenu.setModeNode(PressState2.ROLL, picture);
+        clanMenu.setIconFor(PressState2.NORM, normGroup);
+        clanMenu.setIconFor(PressState2.ROLL, picture);
         var insetWrapper = new InsetWrapper(picture, 0, 0, 1, -1);
-        clanMenu.setModeNode(PressState2.PUSH, insetWrapper);
+        clanMenu.setIconFor(PressState2.PUSH, insetWrapper);
         clanMenu.setHeader(headerGroup);
         // Message id 21 is the context-menu action for this screen.
         var message = new Message(this, 21);

@@ -147,7 +147,7 @@ public final class ReleaseInfoWriter
             // The version, build time and ID are shown as code spans so that they render verbatim
             // in every output format.
             txt.appendList( 1, new String[]{
-                    GameBase.translate("Version[i18n]: Version") + " - " + MarkupFormatter.code( tech.build.getLabel() ),
+                    GameBase.translate("Version[i18n]: Version") + " - " + MarkupFormatter.code( tech.build.format() ),
                     GameBase.translate("Build[i18n]: Build") + " - " + MarkupFormatter.code( tech.buildTime.format( "{MMM} {D}, {YYYY} @ {hh}:{mm}" ) ),
                     ""+(GameBase.translate("ID[i18n]: ID") + " - "+MarkupFormatter.code( tech.getCatalogName() ))
             }, 0);

@@ -93,7 +93,7 @@ public class OrientedScrollView extends ScrollViewBase implements ResettableCoun
       long time = batch.getTime();
       int width = this.model.width;
       int height = this.model.height;
-      Element content = this.model.content;
+      Element content = this.model.child;
       // The cursor is pushed on entering drag and popped on leaving it; dragHandler keeps push and
       // pop paired.
       if(this.model.mode != this.lastState) {

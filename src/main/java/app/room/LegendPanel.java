@@ -48,7 +48,7 @@ public final class LegendPanel extends ViewBase {
     TouchScroller scrollPanel = new TouchScroller( ( ResettableCounter )Strings.scrollStyle( style, style ),
       ( Element )GameBase.pad( widget, 5, 5, 0, 5 ) );
     // Clipping keeps the scrolled content inside the fixed 340 by 420 area.
-    scrollPanel.clip = Boolean.TRUE;
+    scrollPanel.flagValue = Boolean.TRUE;
     legend.setContentView( GameBase.sized( scrollPanel, 340, 420 ) );
 
   }

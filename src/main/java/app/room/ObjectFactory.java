@@ -100,7 +100,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 LinearLayout layout = GameBase.linearLayout(4);
                 // Relies on a RoomPanelView already being registered with the resolver; the cast
                 // assumes lookup returns that class for its TYPE.
-                GameFormController form = new GameFormController((RoomPanelView) linkResolver.getIcon(RoomPanelView.TYPE), 25);
+                GameFormController form = new GameFormController((RoomPanelView) linkResolver.getIcon(RoomPanelView.typeKey), 25);
                 // Starts with no room selected; RoomRemover later calls showRoomDetails with the
                 // chosen room.
                 form.showRoomDetails(null);
@@ -284,7 +284,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
     public AbstractFontRenderer getType() {
         switch (this.type) {
             case 0:
-                return RoomPanelView.TYPE;
+                return RoomPanelView.typeKey;
             case 1:
                 return AdminPanel.TYPE;
             case 2:
@@ -306,7 +306,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 10:
                 return AccessStatisticsPage.FACTORY;
             case 11:
-                return RelationsToOtherAccountsPage.TYPE;
+                return RelationsToOtherAccountsPage.FACTORY;
             case 12:
                 return UserRelationsPage.FACTORY;
             case 13:
@@ -328,15 +328,15 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
             case 21:
                 return AddAwardScreen.KEY;
             case 22:
-                return StoreScreen.TYPE;
+                return StoreScreen.KEY;
             case 23:
-                return PlaceholderScreen.TYPE;
+                return PlaceholderScreen.KEY;
             case 24:
                 return AwardsListScreen.KEY;
             case 25:
                 return ProfileScreen.KEY;
             case 26:
-                return StatisticsScreen.TYPE;
+                return StatisticsScreen.KEY;
             case 27:
                 return VictoryGuideScreen.FACTORY;
             case 28:

@@ -401,7 +401,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * the pager is already attached and the source is active.
     */
    public ScreenLauncher(MapView mapView, app.model2.DispatchCallback page) {
-      super((ProgressPanel)Icons.DEFAULT.getIcon(ProgressPanel.VIEW_KEY));
+      super((ProgressPanel)Icons.DEFAULT.getIcon(ProgressPanel.POOL));
       this.type = 10;
       ProgressPanel progressPanel = (ProgressPanel)this.delegate;
       progressPanel.listener = new GameActions(this, 27);
@@ -427,7 +427,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * login component.
     */
    public ScreenLauncher(int type) {
-      super(type == 7 ? (SimpleScreen)Icons.DEFAULT.getIcon(SimpleScreen.STYLE) : (LoginComponent)Icons.DEFAULT.getIcon(LoginComponent.LIMIT));
+      super(type == 7 ? (SimpleScreen)Icons.DEFAULT.getIcon(SimpleScreen.KEY) : (LoginComponent)Icons.DEFAULT.getIcon(LoginComponent.LIMIT));
       this.type = type;
       if (type == 7) {
          ((SimpleScreen)this.delegate).handler = new ActionListener(this, 0);

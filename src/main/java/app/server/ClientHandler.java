@@ -605,13 +605,13 @@ public final class ClientHandler {
                         this.socket.writeTag((byte) 0);
                         this.socket.writeInt(this.server.multiplier);
                         SemanticVersion.FORMAT_LIMIT.write(this.socket,
-                                ConfigReport.getApp().version.id);
+                                ConfigReport.getApp().loader.build);
                         this.session = this.server.addPlayer(this.socket, in);
                     } else {
                         this.socket.writeTag((byte) 8);
                         this.socket.writeInt(this.server.multiplier);
                         SemanticVersion.FORMAT_LIMIT.write(this.socket,
-                                ConfigReport.getApp().version.id);
+                                ConfigReport.getApp().loader.build);
                         this.session = this.server.updatePlayer(this.socket, in);
                     }
                     ClientHandler existing;

@@ -25,10 +25,10 @@ import alter.JoinAlter;
 import ai2.JoinCommands;
 import ai2.AiUpdater;
 import game.mission.World;
-import player.AccountObserver;
+import game2.AccountRendererProxy;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
-import player.SlotObserver;
+import game2.LazyWrapper;
 import sync.AlterCodec;
 import codec.ObjectWriter;
 import net.fenvalor.ChatBroadcaster;
@@ -245,10 +245,10 @@ public final class GameServer {
 			in.enterFrame(1);
 			block = new PlayerSlot();
 			final Account account = (Account)Account.CODEC.readValue(in);
-			// The plain observer is installed first so that the SlotObserver can wrap it.
-			account.observer = new AccountObserver(account);
+			// The plain renderer is installed first so that the LazyWrapper can wrap it.
+			account.renderer = new AccountRendererProxy(account);
 			block.info = account;
-			account.observer = new SlotObserver(block, block.info.observer);
+			account.renderer = new LazyWrapper(block, block.info.renderer);
 			block.handle = (PictBase)PictBase.EMPTY_CACHE.read(in);
 			in.finishFrame();
 		}

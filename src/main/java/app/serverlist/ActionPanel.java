@@ -377,10 +377,10 @@ public final class ActionPanel extends LinearLayout {
 
                     // class
                     ContentView classView = (ContentView) labels;
-                    Focus focus = selectedPiece.ownership.owner.stats.getFocus();
+                    Focus focus = selectedPiece.ownership.owner.stats.resolveFocus();
                     // Looks up the focus's trait effect by id and casts the result to PlateFx.
                     classView.setContent(((PlateFx) game.network.traitRaceFx.order.get(focus.key)).icon);
-                    ((ValueHolder) model).setText(selectedPiece.ownership.owner.stats.getFocus().toString());
+                    ((ValueHolder) model).setText(selectedPiece.ownership.owner.stats.resolveFocus().toString());
                 }
                 super.update(c);
                 return;

@@ -50,16 +50,16 @@ public final class OpenDetailsAction
             default: {
                 Actor selected = (Actor)this.panel.menu.selected;
                 TransferPanel transferPanel = new TransferPanel(this.game);
-                transferPanel.targetFaction = selected;
+                transferPanel.target = selected;
                 GameController controller = transferPanel.game;
                 Asset assets = ((Actor)controller.getSettings()).cmdQueue;
                 ListMenu listMenu = transferPanel.assetMenu;
                 // The list, group and pager are reset before filling, so a reused panel never
                 // keeps old rows.
                 listMenu.clearAll();
-                ItemGroup itemGroup = transferPanel.assetList;
+                ObjectList itemGroup = transferPanel.assets;
                 itemGroup.reset();
-                ObjectList pager = transferPanel.pager;
+                ItemGroup pager = transferPanel.amountStepper;
                 int index = 0;
                 pager.setClampedValue(0);
                 // Rows and group entries are added in the same order, keeping their indices

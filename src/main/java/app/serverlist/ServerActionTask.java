@@ -53,7 +53,7 @@ public final class ServerActionTask extends StateListenerAdapter {
             PromptDialog dialog = (PromptDialog)overlay;
             String text = ((EditorBase)dialog.content).getTextString();
             // Unchanged text does nothing beyond clearing and closing the dialog.
-            if( !ArrayUtils.equalsNullSafe(text, ((Piece)dialog.pending).customLabel) ) {
+            if( !ArrayUtils.equalsNullSafe(text, ((Piece)dialog.pending).cachedName) ) {
                 Piece piece = (Piece) dialog.pending;
                 ActionsHolder holder = (ActionsHolder) arg;
                 if( !ClientProvider.getOptions().labels ) {

@@ -42,12 +42,12 @@ public final class ServerInfoPanel extends BasePanel {
 
     public final void showServer(Piece serverEntry) {
         Actor actor = (Actor)context.getSettings();
-        String name = serverEntry.customLabel;
+        String name = serverEntry.cachedName;
         if( name == null ) {
             Model model = serverEntry.model;
             // Owned pieces that are not allied to the current actor skip the display name and use
             // the plain label.
-            if( !serverEntry.hasValidator || serverEntry.ownership.owner.isAllyOf(actor) ) {
+            if( !serverEntry.hasValidator || serverEntry.ownership.owner.isAlliedWith(actor) ) {
                 String displayName = model.displayName;
                 if( displayName != null ) {
                     name = GameBase.tr(displayName);

@@ -84,7 +84,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             // Needs a living current actor and a running round; otherwise the lists stay cleared
             // and nothing shows.
             if( actor != null && actor.state.isPlayable() ) {
-                TurnTracker round = world.match.currentRound;
+                TurnTracker round = world.state.owner;
                 if( round != null && !round.isOver() ) {
                     selectedRow = mapView;
                     // Panning stops and the map location is saved so handleEvent can detect later

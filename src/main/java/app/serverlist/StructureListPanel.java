@@ -126,7 +126,7 @@ public final class StructureListPanel extends DropdownMenu {
     }
 
     Element[] children = {overlay, GameBase.verticalSpacer(60)};
-    setContent(GameBase.insets(new GameSettingsMenu("..", children, 0), 62, -62, -4, 4));
+    setContentView(GameBase.insets(new GameSettingsMenu("..", children, 0), 62, -62, -4, 4));
   }
 
   @Override

@@ -77,6 +77,6 @@ public final class TransferPanel extends BaseOverlay {
     Element[] buttons = {transferButton, cancelButton};
     Element[] rows = {assetMenu, amountStepper, new GameSettingsMenu("--", buttons, 0)};
 
-    setContent(GameBase.withWidth(300, new GameSettingsMenu("...", rows, 1)));
+    setContentView(GameBase.withWidth(300, new GameSettingsMenu("...", rows, 1)));
   }
 }

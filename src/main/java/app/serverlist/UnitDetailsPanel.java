@@ -248,7 +248,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			if (unit != null) {
 				// The alternate display text is used for units that are not owned, or that are
 				// visible to the current actor.
-				this.updateTargetLabel(unit.model, !unit.owned || unit.sight.isVisibleTo(game.getSettings()));
+				this.updateTargetLabel(unit.model, !unit.hasValidator || unit.ownership.matchesOwner(game.getSettings()));
 			}
 			else {
 				this.updateTargetLabel(null, false);
@@ -267,9 +267,9 @@ public final class UnitDetailsPanel extends LinearLayout {
 			Actor actor = actions.game.getSettings();
 			// The && binds tighter than ||, so the last test is "an actor exists and has seen the
 			// unit". A null actor skips that test, and the unit can then reach the other branches.
-			if (unit == null || !unit.owned || !unit.sight.hasVision() || actor != null && unit.sight.isSeenBy(actor)) {
+			if (unit == null || !unit.hasValidator || !unit.ownership.hasVision() || actor != null && unit.ownership.matchesOwner(actor)) {
 				actions.setVisibility(Visibility.INVISIBLE_GONE);
-			} else if (!unit.state.paused && unit.sight.isVisibleTo(actor)) {
+			} else if (!unit.state.paused && unit.ownership.matchesOwner(actor)) {
 				actions.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
 				actions.setVisibility(Visibility.VISIBLE);
@@ -366,7 +366,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 				} else {
 					// Owned units that the current actor has not seen stay hidden, unless dev mode
 					// is on. The troops and status panels below apply the same rule.
-					if (unit.owned && !unit.sight.isSeenBy(game.getSettings()) && !GameBase.devMode) {
+					if (unit.hasValidator && !unit.ownership.matchesOwner(game.getSettings()) && !GameBase.devMode) {
 						rangePanel.setVisibility(Visibility.INVISIBLE_GONE);
 					} else {
 						rangePanel.setVisibility(Visibility.VISIBLE);
@@ -391,7 +391,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 				if (!game.network.findPieceFormByRef(unit).formVisible || !unit.loaded || unit.cargo.count() <= 0 && unit.cargo.slots.entries.length <= 0) {
 					extraMovePanel.setVisibility(Visibility.INVISIBLE_GONE);
 				} else {
-					if (unit.owned && !unit.sight.isSeenBy(game.getSettings()) && !GameBase.devMode) {
+					if (unit.hasValidator && !unit.ownership.matchesOwner(game.getSettings()) && !GameBase.devMode) {
 						extraMovePanel.setVisibility(Visibility.INVISIBLE_GONE);
 					} else {
 						extraMovePanel.setVisibility(Visibility.VISIBLE);
@@ -406,7 +406,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			if (unit == null || !unit.canBoard || !unit.transport.flyable) {
 				statusPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
-				if (unit.owned && !unit.sight.isSeenBy((Actor) statusPanel.game.getSettings()) && !GameBase.devMode) {
+				if (unit.hasValidator && !unit.ownership.matchesOwner((Actor) statusPanel.game.getSettings()) && !GameBase.devMode) {
 					statusPanel.setVisibility(Visibility.INVISIBLE_GONE);
 				} else {
 					statusPanel.setVisibility(Visibility.VISIBLE);

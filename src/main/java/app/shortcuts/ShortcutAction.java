@@ -214,7 +214,7 @@ public final class ShortcutAction extends Shortcut {
 
                         for (int i = 0; i < ScreenSize.ALL_SIZES.length; i++) {
                             ScreenSize candidate = ScreenSize.ALL_SIZES[i];
-                            if (vpw == candidate.width && vph == candidate.height) {
+                            if (vpw == candidate.pc_wd && vph == candidate.pc_hg) {
                                 last = candidate;
                                 break;
                             }
@@ -234,7 +234,7 @@ public final class ShortcutAction extends Shortcut {
                         }
                     }
 
-                    display.enterWindow(next.width, next.height, -1, -1);
+                    display.enterWindow(next.pc_wd, next.pc_hg, -1, -1);
                     Diagnostics.logInfo("Window swap: " + next);
                 } catch (Exception e) {
                     Diagnostics.logSevere("Error swapping window size.", e);
@@ -255,7 +255,7 @@ public final class ShortcutAction extends Shortcut {
                     ScreenSize[] sizes = ScreenSize.ALL_SIZES;
                     for (int i = 0; i < sizes.length; i++) {
                         ScreenSize candidate = sizes[i];
-                        if (vpw == candidate.width && vph == candidate.height) {
+                        if (vpw == candidate.pc_wd && vph == candidate.pc_hg) {
                             last = candidate;
                             break;
                         }
@@ -266,7 +266,7 @@ public final class ShortcutAction extends Shortcut {
                     // values(). An unmatched size starts at sizes[0].
                     ScreenSize next = last == null ? sizes[0] : sizes[(last.ordinal() + 1) % sizes.length];
 
-                    renderer.enterWindow(next.width, next.height, -1, -1);
+                    renderer.enterWindow(next.pc_wd, next.pc_hg, -1, -1);
 
                     Diagnostics.logInfo("Window size: " + next);
                     HtmlScrollBar hud = GameBase.hud;

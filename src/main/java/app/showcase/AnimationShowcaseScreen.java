@@ -507,7 +507,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
      */
     public static void refreshAndHighlight(AnimationShowcaseScreen screen) {
         screen.updateCanvasFilter();
-        CallbackDispatcher active = (CallbackDispatcher) ((ScreenController) screen.dispatcher.owner).activeDispatcher;
+        CallbackDispatcher active = (CallbackDispatcher) ((ScreenController) screen.dispatcher.owner).callback;
         // There may be no active dispatcher. In that case the canvas is still updated and only the
         // highlight is skipped.
         if (active != null) {

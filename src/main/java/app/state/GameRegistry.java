@@ -86,7 +86,7 @@ public abstract class GameRegistry {
     * different.
     */
    public static boolean isSameLocation(RoomRegistry rooms) {
-      Game roomGame = rooms.computeSummary().game;
+      Game roomGame = rooms.computeSummary().stepState;
       GameKey currentKey = currentMapData();
       boolean same;
       if(currentKey != null && roomGame != null) {

@@ -393,10 +393,10 @@ public final class GameTask extends FormatBase
 					// Move the old row's content back into the group before dropping the row
 					if(view2.wallRow != null)
 					{
-						Element wallRow = view2.wallRow.content;
+						Element wallRow = view2.wallRow.child;
 						// The content is cleared before the row is detached, so the element is
 						// never held by both the old row and the group at once.
-						view2.wallRow.setContent(null);
+						view2.wallRow.setSingleChild(null);
 						LinearLayout contentGroup = view2.contentGroup;
 						contentGroup.detachChild(view2.wallRow);
 						view2.wallRow = null;
@@ -650,8 +650,8 @@ public final class GameTask extends FormatBase
 				// Move the old row's content back into the group before dropping the row
 				if(view2.wallRow != null)
 				{
-					Element wallRow = view2.wallRow.content;
-					view2.wallRow.setContent(null);
+					Element wallRow = view2.wallRow.child;
+					view2.wallRow.setSingleChild(null);
 					LinearLayout contentGroup = view2.contentGroup;
 					contentGroup.detachChild(view2.wallRow);
 					view2.wallRow = null;
@@ -949,8 +949,8 @@ public final class GameTask extends FormatBase
 					// Move the old row's content back into the group before dropping the row
 					if(view2.wallRow != null)
 					{
-						Element wallRow = view2.wallRow.content;
-						view2.wallRow.setContent(null);
+						Element wallRow = view2.wallRow.child;
+						view2.wallRow.setSingleChild(null);
 						LinearLayout contentGroup = view2.contentGroup;
 						contentGroup.detachChild(view2.wallRow);
 						view2.wallRow = null;

@@ -35,7 +35,7 @@ public final class Visibility {
 		// The start piece is added unconditionally; callers mark it in seen themselves, since only
 		// links are marked here.
 		mask.sprites.add(start.id);
-		ObjectList links = start.links.nodes;
+		ObjectList links = start.nodeCounter.children;
 		for (int index = 0, len = links.size; index < len; index++) {
 			Piece next = (Piece) links.items[index];
 			// Marking a piece before recursing keeps cycles in the link graph from recursing
@@ -50,13 +50,13 @@ public final class Visibility {
 	/** Traverses from a piece to its back cells and links. */
 	public final void traverseBack(Pair cell, Piece start) {
 		cell.pieces.add(start);
-		ObjectList links = start.links.nodes;
+		ObjectList links = start.nodeCounter.children;
 		for (int index = 0, len = links.size; index < len; index++) {
 			Piece next = (Piece) links.items[index];
 			// Any key already present, even one mapped to null, stops the walk, so each piece is
 			// visited at most once.
 			if (!cells.contains(next.id)) {
-				if (next.ready
+				if (next.hasDefinition
 					&& next.progress.position < 0) {
 					// Record the piece without a cell and do not descend into it
 					cells.put(next.id, null);

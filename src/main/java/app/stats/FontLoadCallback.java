@@ -49,7 +49,7 @@ public final class FontLoadCallback extends Callback {
             Diagnostics.logSevere( "Error loading preferences for reviews.", exception );
             final PlayStats stats = new PlayStats(null,this.assets);
             this.holder.value = stats;
-            this.manager.onStatsLoaded(stats);} break;
+            this.manager.onResult(stats);} break;
         case 1 : {
             Diagnostics.logSevere( "Error loading default font (loading fallback font instead)." ,exception ); 
             // Mode 1 falls back to another font file and passes this same instance on in a load
@@ -63,7 +63,7 @@ public final class FontLoadCallback extends Callback {
         case 0 : {
             final PlayStats stats = new PlayStats( (Config)result, this.assets );
             this.holder.value = stats;
-            this.manager.onStatsLoaded(stats);} break;
+            this.manager.onResult(stats);} break;
         case 1 : {
             final TextLayout asset_ = (TextLayout)result;
             // The loaded layout goes into a dispatcher while a second font file is requested.

@@ -233,7 +233,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 			case 6 : {
 				PasswordDialog dialog = (PasswordDialog) primary;
 				if (index == 0) {
-					dialog.window.close();
+					dialog.dialog.close();
 					DialogLauncher input = dialog.input;
 					String password = ((Editable) ((ImageButton) secondary)
 							.getText()).toString();
@@ -242,7 +242,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 						listener.onPasswordEntered(password);
 					}
 				} else if (index == 1) {
-					dialog.window.close();
+					dialog.dialog.close();
 				}
 				break;
 			}

@@ -41,7 +41,7 @@ public final class TerminalScreen extends ViewBase {
         // The cursor starts one past the last entry, meaning no history item is selected.
         historyCursor = history.size;
         scrollHandler = new StateUpdater(this, 2);
-        String version = "v" + ConfigReport.getApp().loader.build.name();
+        String version = "v" + ConfigReport.getApp().loader.build.format();
         InputStyleBase inputStyle = ((AbstractStyleParser) Diagnostics.currentGame).terminalStyle();
         inputStyle.init();
         TerminalField input = new TerminalField(inputStyle, null, 0);

@@ -718,7 +718,7 @@ public final class CallbackTask extends ResultCallback {
                     for (int i9 = 0; i9 < ratingSource.count(); i9++) {
                         SmallInt ratingType = ratingSource.levelAt(i9);
                         RatingKey ratingKey = new RatingKey(ratingType, account.key);
-                        RatingEntry ratingEntry = (RatingEntry) ((EntryStore) ((ValueHolder[]) this.target)[i9].value).find(ratingKey);
+                        RatingEntry ratingEntry = (RatingEntry) ((EntryStore) ((ValueHolder[]) this.target)[i9].value).findById(ratingKey);
                         // An account with no entry for a level gets a default rating, so every row
                         // has the same number of columns.
                         Rating rating = ratingEntry != null ? ratingEntry.rating : Rating.create();

@@ -437,8 +437,8 @@ public final class DispatchTask extends BaseTask {
                 // The page factory is created before the presenter, because the GameTask wraps it.
                 // The listener is set on the factory before it is shown.
                 PageFactory value4 = new PageFactory(value2, 4);
-                value2.presenterRef = new GameTask(value4, 19);
-                value2.campaign = ((ComponentProvider) target);
+                value2.task = new GameTask(value4, 19);
+                value2.provider = ((ComponentProvider) target);
                 value2.game = ((MatchRoom) callback);
                 value4.callback = ((ActionResultListener) payload);
                 GameBase.dialogs.show(value4);

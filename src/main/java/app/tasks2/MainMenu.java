@@ -650,7 +650,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				TimeClass timeClass = TimeClass.LIVE_FLASH;
 				GameTask task = (GameTask) resolver.getIcon(GameTask.boxid);
 				ScreenController multi = new ScreenController(task);
-				multi.configure(context, status, null, true, false);
+				multi.joinRoom(context, status, null, true, false);
 				multi.callback = new Callbacks(19);
 				layout.setChildFlags(multi, false, true, true);
 				return true;
@@ -789,7 +789,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 							AwardKey awardKey = award.id;
 							if (store.getMark(awardKey) > 0L) {
 								tracker.counts.getMark(awardKey);
-								StoreScreen item = (StoreScreen) resolver.getIcon(StoreScreen.boxid);
+								StoreScreen item = (StoreScreen) resolver.getIcon(StoreScreen.KEY);
 								ScreenController itemController = new ScreenController(item, 0);
 								item.callback = new PageAction(itemController, 23);
 								StringBuilder builder = new StringBuilder("{LINE}");

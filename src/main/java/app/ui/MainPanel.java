@@ -414,10 +414,10 @@ public class MainPanel extends ForwardingView {
                     // Only the current slot uses the rating queried with a null flag. Every
                     // earlier column shows the mean of the TRUE and FALSE ratings.
                     if (i >= cols - 1) {
-                        average = table.getRating(columnYear, columnMonth, columnPart, null).floatValue();
+                        average = table.valueAt(columnYear, columnMonth, columnPart, null).floatValue();
                     } else {
-                        float success = table.getRating(columnYear, columnMonth, columnPart, Boolean.TRUE).floatValue();
-                        average = (table.getRating(columnYear, columnMonth, columnPart, Boolean.FALSE).floatValue() + success) / 2.0F;
+                        float success = table.valueAt(columnYear, columnMonth, columnPart, Boolean.TRUE).floatValue();
+                        average = (table.valueAt(columnYear, columnMonth, columnPart, Boolean.FALSE).floatValue() + success) / 2.0F;
                     }
                     float value = average.floatValue();
                     float max = ((Number) graph.items).floatValue();

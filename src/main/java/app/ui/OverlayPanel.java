@@ -441,7 +441,7 @@ public final class OverlayPanel extends BoxMenu {
             }
             case 9: {
                 super.update(counter);
-                ((PendingScreen) owner).refresh();
+                ((PendingScreen) owner).updateLabels();
                 return;
             }
             default: {

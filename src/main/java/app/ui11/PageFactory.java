@@ -530,7 +530,7 @@ public final class PageFactory extends DialogBase {
                 String coinsText;
                 // A coin price is shown only when the client has coins, the product is not free, a
                 // price table exists, a coin price exists for the sku and no account was passed.
-                if (((Client) screen.source.clientProvider).features.hasCoins() && product.discount.percent != -100 && prices != null) {
+                if (((Client) screen.source.clientProvider).features.hasCoins() && product.priceInfo.percent != -100 && prices != null) {
                     Currency coins = Currency.COINS;
                     if (prices.get(coins, product.sku) != null && account == null) {
                         Price price = prices.get(coins, product.sku);
@@ -556,7 +556,7 @@ public final class PageFactory extends DialogBase {
                 Element coinsView = item.coinsView;
                 TextLabel originalPriceLabel = item.originalPriceLabel;
                 // -100 marks a free product
-                int percent = product.discount.percent;
+                int percent = product.priceInfo.percent;
                 String badge = percent == 0 ? null : percent == -100 ? GameBase.translate("FREE[i18n]: FREE") : percent + "%";
                 int badgeColor = percent == -100 ? -1 : -16777216;
                 Picture icon = product.icon;
@@ -575,14 +575,14 @@ public final class PageFactory extends DialogBase {
                     if (Platform.get().device.vendor == Market.APPLE) {
                         item.buttonText = Markup.parse(GameBase.translate("BuyNow[i18n]: Buy {BOLD}Now{/BOLD}") + "!");
                     } else {
-                        item.buttonText = Markup.parse(GameBase.format("{BOLD}{0}{/BOLD}", product.discount.apply(product.price).format()) + " \u207d\u00b9\u207e");
+                        item.buttonText = Markup.parse(GameBase.format("{BOLD}{0}{/BOLD}", product.priceInfo.apply(product.price).format()) + " \u207d\u00b9\u207e");
                     }
                 } else {
                     item.buttonText = Markup.parse(GameBase.translate("GetFREE[i18n]: Get {WAVE}{BOLD}FREE{/BOLD}{/WAVE}") + "!");
                 }
-                priceLabel.setText(product.discount.apply(product.price).format());
+                priceLabel.setText(product.priceInfo.apply(product.price).format());
                 titleLabel.setText(Markup.parse(Markup.escape(GameBase.translate(product.title))));
-                descriptionLabel.setText(Markup.parse(GameBase.translate(product.description)));
+                descriptionLabel.setText(Markup.parse(GameBase.translate(product.subtitle)));
                 if (coinsText != null) {
                     coinsView.setVisibility(Visibility.VISIBLE);
                     coinsBadge.setLabel(coinsText);
@@ -602,7 +602,7 @@ public final class PageFactory extends DialogBase {
                     first = 1;
                 }
                 // Every visible product is followed by a horizontal separator, including the last.
-                list.add(GameBase.pad(GameBase.createBackground(Orientation.VERTICAL, 150994943, 402653184, itemPanel), 0, 0, 1, 1), false);
+                list.add(GameBase.pad(GameBase.gradient(Orientation.VERTICAL, 150994943, 402653184, itemPanel), 0, 0, 1, 1), false);
                 AbstractStyleParser skin = (AbstractStyleParser) Theme.current;
                 LabelLayout2 line = Strings.createLine(skin, skin);
                 Orientation horizontal = Orientation.HORIZONTAL;

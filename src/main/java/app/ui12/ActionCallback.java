@@ -151,7 +151,7 @@ public final class ActionCallback
          // Kind 25 reads an AccountPanel through an ActionCallback listener; every other kind
          // reads a ProfilePanel through a ProfileHandle. Only root access highlights button 0.
          case 25: {
-            final ActionCallback cb = (ActionCallback) ((ScreenController)this.target).listener;
+            final ActionCallback cb = (ActionCallback) ((ScreenController)this.target).callback;
             
             if(cb != null) {
                final Object handler = cb.target;
@@ -166,7 +166,7 @@ public final class ActionCallback
          }
          
          default: {
-            final ProfileHandle cb = (ProfileHandle) ((ScreenController)this.target).listener;
+            final ProfileHandle cb = (ProfileHandle) ((ScreenController)this.target).callback;
             
             if(cb != null) {
                final Object handler = cb.panel;
@@ -202,7 +202,7 @@ public final class ActionCallback
             final ResultCallback listener = (ResultCallback)this.target;
             
             if(success) {
-               listener.onResult((RankingKey)RankingKey.CODEC.decode(reader));
+               listener.onResult((RankingKey)RankingKey.KEY_FACTORY.readValue(reader));
             } else {
                listener.onError((Exception)LevelError.CODEC.decode(reader.reader));
             }
@@ -400,7 +400,7 @@ public final class ActionCallback
       if(binder != null) {
          final ActionCallback roomCallback = ((GameListScreen)binder.sixth).roomCallback;
          final GameInfo game = ((LobbyEntry)binder.first).game;
-         final RoomListener listener = (RoomListener)((ScreenController)roomCallback.target).listener;
+         final RoomListener listener = (RoomListener)((ScreenController)roomCallback.target).callback;
          
          if(listener != null) {
             listener.handleRoom(game, mode, mtx);

@@ -26,6 +26,11 @@ import app.shortcuts.ShortcutStore;
 import app.skin.AbstractStyleParser;
 import app.ui8.TextLabel;
 import app.widget.LinkedWidget;
+import app.effects.OrientedDivider;
+import app.geometry.Insets;
+import app.geometry2.Size;
+import app.render.PaddedBoxFactory;
+import app.render.PaddedBoxRenderer;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.utils.JsonReader;
@@ -1456,6 +1461,15 @@ public class GameBase {
 
 	public static LinkedWidget backdrop(int color, Element child) {
 		return withBackground(color, child);
+	}
+
+	/**
+	 * Puts the child on a box filled with a linear gradient from the start to the end color (packed
+	 * ARGB) along the orientation.
+	 */
+	public static LinkedWidget gradient(Orientation orientation, int startColor, int endColor, Element child) {
+		return new LinkedWidget(new PaddedBoxRenderer(new PaddedBoxFactory(Insets.of(0, 0, 0, 0), Size.of(0, 0),
+				new OrientedDivider(orientation, startColor, endColor))), child, 1);
 	}
 
 	/**

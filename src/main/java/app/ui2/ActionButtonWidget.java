@@ -189,7 +189,7 @@ public final class ActionButtonWidget extends Button
             ScopedStateNode fancyFont = (ScopedStateNode)textNode;
             CharSequence op = (CharSequence)text2;
 
-            fancyFont.renderRange(batch, op, 0, yOffset + 31, 50, 20, Alignment.CENTRED, Alignment.POPULAR);
+            fancyFont.drawBox(batch, op, 0, yOffset + 31, 50, 20, Alignment.CENTRED, Alignment.POPULAR);
           }
           else if (equipment.isUnlocked(idea))
           {

@@ -37,7 +37,7 @@ public final class ActionCallback extends ResultCallback {
                 WallStatusPanel wallStatusPanel = (WallStatusPanel) this.owner;
                 // On failure the toggled flag is flipped back so the view matches the state that
                 // actually held.
-                wallStatusPanel.view.flag ^= true;
+                wallStatusPanel.view.checked ^= true;
                 Label label = (Label) this.target;
                 label.hideLoading();
                 AbstractFontRenderer.showThrowablePopup(exception, null);

@@ -114,11 +114,11 @@ public final class StatefulOverlay extends GameSettingsMenu {
 				StructureListPanel panel = ((StructureListPanel) this.state);
 				// Every row is hidden first so that only rows for the selected actor's active
 				// buffs end up visible.
-				int rowCount = panel.rows.size;
+				int rowCount = panel.items.size;
 				int index = 0;
 				ObjectList rows;
 				while(true) {
-					rows = panel.rows;
+					rows = panel.items;
 					if(index >= rowCount) {
 						break;
 					}
@@ -139,7 +139,7 @@ public final class StatefulOverlay extends GameSettingsMenu {
 							Model model = piece.model;
 							// The row is found by the model's index in the panel, so rows must
 							// line up with that index.
-							Element row = (Element) rows.get(panel.modelIndex.indexOfModel(model,0));
+							Element row = (Element) rows.get(panel.models.indexOf(model, false));
 							Visibility visible = Visibility.VISIBLE;
 							row.setVisibility(visible);
 						}

@@ -77,9 +77,9 @@ public final class DropFileOverlay extends GameSceneBase {
 			state.visible = true;
 			dropIcon = ScopedStateNode.withState(scaledFont, state);
 		}
-		final int labelWidth = ((FontMetrics) dropIcon.wrapped).measureWidth(dropLabel);
+		final int labelWidth = ((FontMetrics) dropIcon.wrapped).measureText(dropLabel);
 		final int labelHeight = ((FontMetrics) dropIcon.wrapped).lineHeight();
 		// Centres the text, e.g. width 400 and label width 100 put it at x 150.
-		dropIcon.renderBackgroundWithState(batch, dropLabel, 1077952576, (viewportWidth - labelWidth) / 2, (viewportHeight - labelHeight) / 2, labelWidth, labelHeight);
+		dropIcon.drawNatural(batch, dropLabel, 1077952576, (viewportWidth - labelWidth) / 2, (viewportHeight - labelHeight) / 2, labelWidth, labelHeight);
 	}
 }

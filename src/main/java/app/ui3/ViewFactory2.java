@@ -317,7 +317,7 @@ public final class ViewFactory2 implements IconFactory {
 			Insets insets4 = Insets.of(0, 0, 0, 0);
 			Size size25 = Size.fixed(0, 0);
 			Size size26 = Size.DEFAULT;
-			Canvas canvas = ((AbstractStyleParser)Diagnostics.currentGame).getCanvas();
+			Canvas canvas = ((AbstractStyleParser)Diagnostics.currentGame).getPanelImage();
 			PanelLayout panel = new PanelLayout(popperTransition, transition, background, insets4, size25, size26, canvas);
 			TitleView titleView = new TitleView(panel);
 			// The ModeAdapter is stored on the screen and also supplies the panel that hosts the

@@ -519,7 +519,7 @@ public final class BoardView extends GameSceneBase
 				final int x = MathUtil.round(index * cellW  -  borderSpaceL);
 				final int y = MathUtil.round((localState.ranks - 1) * cellH + cellH - ((FontMetrics) this.glyphRenderer.wrapped).lineHeight() - borderSpaceT);
 				final int barW = MathUtil.round(cellW);
-				this.glyphRenderer.renderWithState(g, glyph, glyphColor, x, y, barW,
+				this.glyphRenderer.drawAligned(g, glyph, glyphColor, x, y, barW,
 					((FontMetrics) this.glyphRenderer.wrapped).lineHeight(),
 					Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 			}
@@ -535,7 +535,7 @@ public final class BoardView extends GameSceneBase
 				final int x = MathUtil.round(borderSpaceL / 2.0F);
 				final int y = MathUtil.round(index * cellH + borderSpaceT);
 				final int barW = MathUtil.round(cellW);
-				this.glyphRenderer.renderWithState(g, glyph, glyphColor, x, y, barW,
+				this.glyphRenderer.drawAligned(g, glyph, glyphColor, x, y, barW,
 					((FontMetrics) this.glyphRenderer.wrapped).lineHeight(),
 					Alignment.POPULAR, Alignment.POPULAR);
 			}

@@ -110,7 +110,7 @@ public final class ControlPanel extends ViewBase {
 		// The move list sits inside the touch scroller with 4 pixels of inset over a translucent
 		// background; the scroller is added to the column further down.
 		TouchScroller touchScroller = new TouchScroller((ResettableCounter) scrollView, (Element) GameBase.withInsets(4, GameBase.withBackground(-2130706433, promotionValueLabel)));
-		touchScroller.flingEnabled = Boolean.TRUE;
+		touchScroller.flagValue = Boolean.TRUE;
 
 		LabelLayout labelLayout = ((AbstractStyleParser) Diagnostics.currentGame).createListStyle();
 		// Capacity is the full piece count, but only sliding pieces are listed, so the menu may

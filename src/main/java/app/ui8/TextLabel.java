@@ -68,7 +68,7 @@ public class TextLabel extends Widget implements Labelled {
     }
 
     public final int getTextLength() {
-        return ((TextLayout) getContent2()).textFont.getLength();
+        return ((TextLayout) getContent2()).textFont.lineHeight();
     }
 
     /**

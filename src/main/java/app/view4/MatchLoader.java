@@ -75,7 +75,7 @@ public final class MatchLoader extends Task {
             LairLinkHandler lairLinkHandler = repo;
             RoomController roomController = lairLinkHandler.getCached(playerEntry.key);
             if (roomController != null) {
-                callback.deliver(roomController);
+                callback.onResult(roomController);
             } else {
                 RoomController.open(new CacheCallback(lairLinkHandler, callback, 0), lairLinkHandler, playerEntry);
             }

@@ -143,7 +143,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	 * True only when the campaign's version has the same parts as VERSION. This gates the display
 	 * refresh and the form removal.
 	 */
-	public final boolean isMapReleased() {return VERSION.sameParts(version);}
+	public final boolean isMapReleased() {return VERSION.sameAs(version);}
 	/**
 	 * Merges an update into the final scenario first, then into the editor stage if one is open,
 	 * then into every mission. After that it copies effects and styles into the live map state,
@@ -748,7 +748,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 				final Actor upd = (Actor) c.units.getItem(i2);
 				upd.stance.spawnsByPiece.remove(del);
 				//Spawn
-				OrderedStore es = upd.factionSpawns.spawns;
+				OrderedStore es = upd.stance.spawnsByPiece;
 				for (int i3=0; i3 < es.list.count; i3+=1) {
 					final FactionSpawn spawn = (FactionSpawn) es.getValue(i3);
 					spawn.pieceCounts.remove(del);

@@ -370,7 +370,7 @@ public final class EffectManager implements Pausable {
             for(int n = 0; n < studyIdeaFx.list.size; n++) {
                 SlotFx idea = (SlotFx)studyIdeaFx. getValue(n);
                 // Idea unlock sounds follow the same MUSIC-only rule as cast sounds.
-                if(aud.kind == SfxKind.MUSIC && aud.equals(idea.playUnlock)) aud. enableSoundMode();
+                if(aud.kind == SfxKind.MUSIC && aud.equals(idea.sfxSlot)) aud. enableSoundMode();
             }
             arena.refreshAssetFlags(aud);
         }

@@ -107,7 +107,7 @@ public final class CallbackDispatcher extends ResultListener {
             // A missing monospaced font is not fatal: the listener receives the original layout
             // unchanged.
             Diagnostics.logWarnException("Error loading monospaced font (we continue without).", e);
-            ((FontLoadCallback) source).listener.onSuccess((TextLayout) callback);
+            ((FontLoadCallback) source).manager.onResult((TextLayout) callback);
             break;
         }
         case 4:
@@ -271,7 +271,7 @@ public final class CallbackDispatcher extends ResultListener {
                 for (int ch = 0; ch < 65536; ch++) {
                     SparseByteMap g = src2.getGlyph((char) ch);
                     if (g != null) {
-                        SparseByteMap h = g.copy();
+                        SparseByteMap h = g.produce();
                         // Glyph copies have maxY moved by the same offset as the bitmap so they
                         // point at its new place.
                         h.maxY += targetOffsetY; // shift y by amount newFace is shifted
@@ -292,7 +292,7 @@ public final class CallbackDispatcher extends ResultListener {
                 }
             }
             newFace.release();
-            ((FontLoadCallback) source).listener.onSuccess(face);
+            ((FontLoadCallback) source).manager.onResult(face);
             break;
         }
         case 4: {

@@ -28,7 +28,7 @@ public final class RandomText {
         for (int i = 0; i < len; i++) {
             // The index is below the alphabet length, so an empty alphabet with len > 0 cannot
             // pick a character. The generator must be a SeededRandom.
-            int idx = ((SeededRandom) random.generator).nextIntBelow(alphabet.length());
+            int idx = ((SeededRandom) random.source).nextIntBelow(alphabet.length());
             sb.append(alphabet.charAt(idx));
         }
         return sb.toString();

@@ -91,9 +91,9 @@ public final class LoadCallback extends ResultCallback {
             if (seat != null) {
                 Diagnostics.logSevere("Join: successfully joined with errors.", err);
                 game.ownSeat = null;
-                sc.notifySuccess();
+                sc.onSuccess();
             } else {
-                sc.notifyFailure(err);
+                sc.onFailure(err);
             }
         }
         }
@@ -252,7 +252,7 @@ public final class LoadCallback extends ResultCallback {
             var roster = game.tracker.roster();
             if (roster.find((UserId) second) != null) {
                 game.ownSeat = null;
-                ((StartupCallback) third).notifySuccess();
+                ((StartupCallback) third).onSuccess();
             } else {
                 // The user is not in the roster yet, so the check is scheduled again through a
                 // polling task that reuses this callback.

@@ -183,7 +183,7 @@ public final class MapListItem extends Button {
 			subText = subPush;
 		}
 		int textWidth = itemWidth - 16;
-		int titleHeight = font.textHeight(textWidth, titleText);
+		int titleHeight = font.offsetFor(textWidth, titleText);
 		// The subtitle is drawn twice, 6 pixels apart, behind the title at the middle position.
 		font.drawNatural(batch, subText, 0, 5, 5, textWidth, titleHeight);
 		font.drawNatural(batch, subText, 0, 11, 5, textWidth, titleHeight);

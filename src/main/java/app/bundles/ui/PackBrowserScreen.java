@@ -314,7 +314,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 				writer.putByte((byte) 22);
 				writer.writeLong(0L);
 				writer.writeLong(session);
-				SearchQuery.CODEC.write(writer, query);
+				SearchQuery.TYPE.write(writer, query);
 				writer.finish(false);
 				writer.send(new ResponseHandler(connection, searchCallback, 1));
 			} catch (Exception e) {

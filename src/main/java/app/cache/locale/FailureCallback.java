@@ -27,6 +27,7 @@ import app.avatar.TaskCallback;
 
 import app.avatar2.ProfileUpdateTask;
 import app.avatar2.ResultHandler;
+import app.avatar2.DaemonStarter;
 
 import app.awards.AddAwardScreen;
 import app.awards.AdjustAwardsScreen;
@@ -474,9 +475,9 @@ public final class FailureCallback extends ResultCallback {
                     // The daemon is queried only on a native app whose daemon reports ready; in
                     // every other case the daemon is treated as not started.
                     if (platformApp.isNative()) {
-                        ResultHandler daemon = platformApp.daemon;
+                        DaemonStarter daemon = platformApp.daemon;
                         if (daemon.isReady()) {
-                            isDaemonStarted = ExecAndroidLibGDXDaemonViaAlarm.active((Context) daemon.context, (Class) daemon.payload);
+                            isDaemonStarted = ExecAndroidLibGDXDaemonViaAlarm.active((Context) daemon.context, (Class) daemon.owner);
                         }
                     }
                     // Only for games whose turn time is at least eight hours.

@@ -7,6 +7,7 @@ import app.codec.FogMode;
 import app.codec.RouteState;
 import app.codec.Vec3i;
 import app.codec2.FXSetup;
+import app.collect.AssetList;
 import app.collect.Builder;
 import app.config.ConfigReport;
 import app.error.FatalError;
@@ -1463,6 +1464,20 @@ public final class AutoTile {
 						bldr.insertAt(pic.key.value, rt);
 					}
 				}
+			}
+		}
+	}
+
+	/**
+	 * Adds the shape and the alternative shape of every picture to the assets to load; empty
+	 * slots and missing shapes are skipped.
+	 */
+	public final void collectAssets(AssetList assets) {
+		for(var iP = 0; iP < pics.length; iP++) {
+			var p = pics[iP];
+			if(p!=null) {
+				if(p.shape!=null) assets.add(p.shape);
+				if(p.altShape!=null) assets.add(p.altShape);
 			}
 		}
 	}

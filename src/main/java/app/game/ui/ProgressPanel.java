@@ -50,7 +50,7 @@ public final class ProgressPanel extends ViewBase {
                 Insets.of(0, 0, 0, 0), Size.of(0, 0), Size.EMPTY, emptyNode)), 1);
         // A vertical list wrapping the progress controller; the negative argument is a packed ARGB
         // colour.
-        LinkedWidget linkedWidget = GameBase.createLinked(Orientation.VERTICAL, 0, -805306368, progress);
+        LinkedWidget linkedWidget = GameBase.gradient(Orientation.VERTICAL, 0, -805306368, progress);
         LayoutBox layoutBox = new LayoutBox(LayoutBoxHandler.INSTANCE, linkedWidget, LayoutBox.DEFAULT_STYLE);
         view.root.setSingleChild(layoutBox);
     }

@@ -51,11 +51,11 @@ public class TouchScroller extends ScrollerBase {
 	 * @param content the content to display
 	 */
 	public TouchScroller(Element content) {
-		this((ResettableCounter) ChildSlots.create((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), content);
+		this((ResettableCounter) Strings.scrollView((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), content);
 	}
 
 	public TouchScroller(Boolean forceResize, Element content) {
-		this(ChildSlots.create((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), forceResize, content);
+		this(Strings.scrollView((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), forceResize, content);
 	}
 
 	public TouchScroller(ResettableCounter contentModel, Element content) {
@@ -187,7 +187,7 @@ public class TouchScroller extends ScrollerBase {
 	@Override
 	public void attachTo(EventSink resources) {
 		final AbstractStyleParser coreResources = (AbstractStyleParser) resources;
-		applySpec(resources, new OrientedScrollView(coreResources));
+		replaceModel(resources, new OrientedScrollView(coreResources));
 	}
 
 	@Override

@@ -174,19 +174,19 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
             TranslationRouter settings = new TranslationRouter(8);
             if (keywordsField.form.checked) {
                 // MyMemory is not key-checked, so its text may be null.
-                settings.add(new MyMemoryTranslator(keywordsField.labelItem.getTextString(), null));
+                settings.reset(new MyMemoryTranslator(keywordsField.labelItem.getTextString(), null));
             }
 
             if (keywordsField.styleItem.checked) {
-                settings.add(new YandexTranslator(keywordsField.colorItem.getTextString()));
+                settings.reset(new YandexTranslator(keywordsField.colorItem.getTextString()));
             }
 
             if (keywordsField.alignItem.checked) {
-                settings.add(new GoogleTranslator(keywordsField.fontItem.getTextString()));
+                settings.reset(new GoogleTranslator(keywordsField.fontItem.getTextString()));
             }
 
             if (keywordsField.tagItem.checked) {
-                settings.add(new MicrosoftTranslator(keywordsField.sizeItem.getTextString()));
+                settings.reset(new MicrosoftTranslator(keywordsField.sizeItem.getTextString()));
             }
 
             return settings;

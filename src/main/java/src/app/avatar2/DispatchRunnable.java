@@ -599,7 +599,7 @@ public final class DispatchRunnable
             FixedSizeView statsGap = GameBase.horizontalGap(12);
             String statsText = Strings.trWithSuffix("PlayerStats[i18n]: Player Stats", ":", new StringBuilder());
             TextLabel statsLabel = new TextLabel(statsText);
-            Element[] statsItems = { statsGap, GameBase.colored(-2130706433, GameBase.alignStart(GameBase.withStyle(statsLabel.getItemCount(), statsLabel))), GameBase.withWidth(140, analysisButton) };
+            Element[] statsItems = { statsGap, GameBase.colored(-2130706433, GameBase.alignStart(GameBase.withMinWidth(statsLabel.getItemCount(), statsLabel))), GameBase.withWidth(140, analysisButton) };
             GridRow statsRow = new GridRow(".-.", statsItems, 0);
             sections.addSection(new ComponentWrapper(statsStyle, statsRow, 1), false, false, false);
           }
@@ -710,7 +710,7 @@ public final class DispatchRunnable
           DefaultLabelFactory earlyStyle = ((AbstractStyleParser)App.skin).labelStyle();
           String earlyText = Strings.trWithSuffix("StartEarly[i18n]: Start Early", ": ", new StringBuilder());
           TextLabel earlyLabel = new TextLabel(earlyStyle, earlyText);
-          Element[] earlyItems = { GameBase.alignEnd(GameBase.colored(-2130706433, GameBase.withStyle(earlyLabel.getItemCount(), earlyLabel))), GameBase.withWidth(140, startButton) };
+          Element[] earlyItems = { GameBase.alignEnd(GameBase.colored(-2130706433, GameBase.withMinWidth(earlyLabel.getItemCount(), earlyLabel))), GameBase.withWidth(140, startButton) };
           Element[] startItems = { separator, new GridRow("-.", earlyItems, 0) };
           panelBox.add(panel.startRow = new GridRow("..", startItems, 1), false);
           InsetWidget paddedDetails = GameBase.indented(12, panelDetails);
