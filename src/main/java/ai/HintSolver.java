@@ -107,7 +107,7 @@ public final class HintSolver {
         // tile. Otherwise excluded tiles block the footprint, unless allowExcluded lifts that
         // check.
         if (bounds.hasGate && !model.position.ignoresGate) {
-            gateMode = (model.isGenForge && model.trapData.level != Levels.AIR) || (model.isVolCraft && model.hitData.getValueCount() > 0);
+            gateMode = (model.isGenForge && model.trapData.bayType != Levels.AIR) || (model.isVolCraft && model.hitData.getValueCount() > 0);
             allowExcluded = false;
         } else {
             allowExcluded = bounds.hasFast || (model.isJob && model.job.isTypeFlagged(Order.PIT));
@@ -317,7 +317,7 @@ public final class HintSolver {
                                             optimatch = -optimatch;
                                         }
                                         optimatch *= -10;
-                                    } else if (model.isMovMount && model.trapData.isActive()) {
+                                    } else if (model.isMovMount && model.trapData.mntActive) {
                                         optimatch = 35 - optimatch;
                                         if (optimatch < 0) {
                                             optimatch = -optimatch;

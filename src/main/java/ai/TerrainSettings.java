@@ -685,7 +685,7 @@ public final class TerrainSettings {
                     core.submitInput(addition);
                     ObjectList peers = actor.movement.peer;
                     Subscription subscription = new Subscription(center);
-                    subscription.aggressive = aggressive;
+                    subscription.active = aggressive;
                     peers.add(subscription);
                 }
             }

@@ -22,7 +22,7 @@ import app.rota.ManagerDelegate;
 import app.server.ActionHandler;
 import app.squad.BlockageMap;
 import app.task.DispatcherTask;
-import threads.ThreadMode;
+import app.async.Priority;
 import app.view5.ScreenController;
 import codec2.ActorInput;
 import game.mission.World;
@@ -64,7 +64,7 @@ public final class AiUpdater extends ActionHandler {
 		DelayedWorker worker = new DelayedWorker(this);
 		// The worker is scheduled before recorder, scriptMap and aiLock are assigned, so anything
 		// it runs early can see them as null.
-		ConfigReport.getApp().schedule(worker, ThreadMode.STD);
+		ConfigReport.getApp().schedule(worker, Priority.STD);
 		recorder = new InputQueue();
 		scriptMap = new OrderedStore(16);
 		stateTracker = null;

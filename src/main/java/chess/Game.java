@@ -488,7 +488,7 @@ public final class Game implements ScreenController {
             if ((human && i <= 0) || (!human && i >= getSize() - 1)) {
                 player.owner = user;
             } else {
-                player.owner = AiDifficulty.NORMAL.unit.value;
+                player.owner = AiDifficulty.NORMAL.unit.key;
             }
         }
     }

@@ -123,7 +123,7 @@ public final class DefaultObjectPool implements ObjectPool {
 		Link action = task.action;
 		action.kind = null;
 		action.id = 0L;
-		task.target = null;
+		task.delegate = null;
 		this.spanPool.add(task);
 	}
 

@@ -155,10 +155,6 @@ public final class Scenario {
 		return (StockItem) stockItems.order.get(id);
 	}
 
-	public final StockItem getResourceById(ByteValue id) {
-		return getStockItemById(id);
-	}
-
 	public final void upsertStockItem(StockItem item) {
 		stockItems.put(item.itemId, item);
 	}

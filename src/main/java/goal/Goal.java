@@ -148,7 +148,7 @@ public abstract class Goal {
 		updateGoal();
 		if (!world.state.owner.isOver()) {
 			TargetTracker tracker = scheduler;
-			tracker.refresh(tracker.entries, false);
+			tracker.updateRanks(tracker.entries, false);
 		}
 
 	}
@@ -362,7 +362,7 @@ public abstract class Goal {
 			entry.setStage(0);
 		}
 
-		tracker.refresh(tracker.entries, false);
+		tracker.updateRanks(tracker.entries, false);
 		return warnings;
 	}
 

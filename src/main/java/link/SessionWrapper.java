@@ -1,7 +1,7 @@
 package link;
 
 import app.asset.LoadListener;
-import app.load.Callback;
+import app.async.LoadObserver;
 import controller.GameController;
 import session.WorldSession;
 
@@ -18,8 +18,8 @@ public final class SessionWrapper implements LoadListener {
     }
 
     @Override
-    public void accept(Callback callback) {
+    public void load(LoadObserver callback) {
         WorldSession session = this.session;
-        callback.invoke(new GameController(session.file, session.effects, session.task));
+        callback.onSuccess(new GameController(session.file, session.effects, session.task));
     }
 }

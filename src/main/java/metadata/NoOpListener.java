@@ -24,38 +24,38 @@ public final class NoOpListener implements FinalPairPredicate {
      * All queries report an empty result of zero.
      */
     @Override
-    public final int count () {
+    public final int getMaxWidth () {
         return 0;
     }
 
     @Override
-    public final int valueAt (int index) {
+    public final int measurePreferredWidth (int index) {
         return 0;
     }
 
     @Override
-    public final int indexOfValue (int value) {
+    public final int measurePreferredHeight (int value) {
         return 0;
     }
 
     @Override
-    public final int length () {
+    public final int getMarginLeft () {
         return 0;
     }
 
     @Override
-    public final void begin (Batch batch) {
+    public final void render (Batch batch) {
     }
 
     @Override
-    public final void end (Batch batch) {
+    public final void renderContent (Batch batch) {
     }
 
     /**
      * The cast fails for any widget that is not an AnimatedContainer; the result is not used.
      */
     @Override
-    public final void visitWidget (Widget widget) {
+    public final void handleNode (Widget widget) {
         final AnimatedContainer image = (AnimatedContainer)widget;
     }
 }

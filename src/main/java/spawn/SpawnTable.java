@@ -123,7 +123,7 @@ public final class SpawnTable {
 
                   id += id != 0L ? 9L : 0L;
                   if(isCommander) {
-                     piece.ownership.setCommander(true);
+                     piece.ownership.setActive(true);
                      commanderPlaced = true;
                   } else {
                      switch(type.ordinal()) {

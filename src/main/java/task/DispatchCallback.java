@@ -223,7 +223,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.setup.GameOptions handicapSettings = ui.ClientProvider.getOptions();
         boolean handicapDefault = gameOptions.handicaps;
         locale.ToggleSetting handicapOption = handicapSettings.handicap;
-        handicapToggle.checked = handicapOption != locale.ToggleSetting.DEF ? handicapOption.value.booleanValue() : handicapDefault;
+        handicapToggle.checked = handicapOption != locale.ToggleSetting.DEF ? handicapOption.flag.booleanValue() : handicapDefault;
         String handicapText = app.ui13.GameBase.translate("Handicaps[i18n]: Handicaps");
         TextLabel handicapLabel = new TextLabel(handicapText);
         app.model4.AlignedWidget handicapCell = app.gui.column.Strings.labelCell(handicapLabel, handicapLabel);
@@ -686,7 +686,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 10: {
-                ((app.gameui.Label) ((app.callbacks.BackgroundTask) this.target).dialog).hide();
+                ((app.gameui.Label) ((app.callbacks.BackgroundTask) this.target).payload).hide();
                 app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
@@ -1116,9 +1116,9 @@ public final class DispatchCallback extends app.async.Callback {
             case 10: {
                 app.i18n.Localizer localizer = (app.i18n.Localizer) value;
                 app.callbacks.BackgroundTask backgroundTask = (app.callbacks.BackgroundTask) this.target;
-                ((app.gameui.Label) backgroundTask.dialog).hide();
+                ((app.gameui.Label) backgroundTask.payload).hide();
                 app.i18n.ActiveBundle.apply(localizer, null);
-                ((LoginStateTask) backgroundTask.owner).menu.view.refresh();
+                ((LoginStateTask) backgroundTask.target).menu.view.refresh();
                 return;
             }
             case 11: {

@@ -1,7 +1,7 @@
 package transitions;
 
 import app.asset.LoadListener;
-import app.load.Callback;
+import app.async.LoadObserver;
 import controller.GameController;
 import play.PlaySession;
 
@@ -17,8 +17,8 @@ public final class StartTransition implements LoadListener {
 	}
 
 	@Override
-	public void accept(Callback callback) {
+	public void load(LoadObserver callback) {
 		PlaySession session = this.session;
-		callback.invoke(new GameController(session.file, session.effects, session.context));
+		callback.onSuccess(new GameController(session.file, session.effects, session.context));
 	}
 }

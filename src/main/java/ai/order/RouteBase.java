@@ -46,7 +46,7 @@ public abstract class RouteBase extends NamedAction
 		
 		final World model = session.core.currentWorld();
 		
-		NamedAction.clearEmptyTasks(session, team);
+		NamedAction.releaseEmptySquads(session, team);
 		
 		final long currentAiM = model.state.clock.value;
 		

@@ -208,7 +208,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case REPAIR_NO_ATT:
-                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && unit.isVol && (!unit.isVolPower || !unit.volume.accepts(unit.amoData.item)))
+                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && unit.isVol && (!unit.isVolPower || !unit.volume.isFor(unit.amoData.item)))
                         score = unit.job.actTaker;
                     else
                         score = 0;
@@ -226,7 +226,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case FIXAMMO:
-                    if (unit.isVolCraft && !unit.isMov && unit.isVol && unit.isVolPower && unit.volume.accepts(unit.amoData.item))
+                    if (unit.isVolCraft && !unit.isMov && unit.isVol && unit.isVolPower && unit.volume.isFor(unit.amoData.item))
                         score = unit.hitData.mix.findOutput(unit.amoData.item).getCount();
                     else
                         score = 0;
@@ -238,7 +238,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case AMMOS:
-                    if (unit.isVolPower && unit.isVol && unit.volume.accepts(unit.amoData.item) && !unit.isVolCraft)
+                    if (unit.isVolPower && unit.isVol && unit.volume.isFor(unit.amoData.item) && !unit.isVolCraft)
                         score = unit.volume.type.getAmount();
                     else
                         score = 0;
@@ -261,13 +261,13 @@ public final class ChainScore {
                     } else if (construction) {
                         powNod = unit.buildInfo.modBase;
                     }
-                    if (powNod != null && powNod.isVolCraft && !powNod.isMov && (!powNod.isVol || !powNod.isVolPower || !powNod.volume.accepts(powNod.amoData.item)))
+                    if (powNod != null && powNod.isVolCraft && !powNod.isMov && (!powNod.isVol || !powNod.isVolPower || !powNod.volume.isFor(powNod.amoData.item)))
                         score = 100;
                     else
                         score = 0;
                     break;
                 case AMMO:
-                    if (unit.isVolCraft && !unit.isMov && (!unit.isVol || !unit.isVolPower || !unit.volume.accepts(unit.amoData.item))) {
+                    if (unit.isVolCraft && !unit.isMov && (!unit.isVol || !unit.isVolPower || !unit.volume.isFor(unit.amoData.item))) {
                         CraftingRecipe getNoTaker = unit.hitData.mix;
                         boolean craftTroop = false;
                         for (int c = 0; c < inventory.length; c++) {
@@ -626,7 +626,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case STATIC:
-                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.isStationary && (unit.trapData.level == Levels.GND || unit.trapData.level == Levels.ALL) && !unit.trapData.canBreach() && !unit.trapData.canDemolish() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft) {
+                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.isStationary && (unit.trapData.bayType == Levels.GND || unit.trapData.bayType == Levels.ALL) && !unit.trapData.canBreach() && !unit.trapData.canDemolish() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft) {
                         score = avgCost;
                     } else
                         score = 0;

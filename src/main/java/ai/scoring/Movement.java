@@ -123,9 +123,9 @@ public final class Movement {
                     }
 
                     ItemCount[] ingredients = model.hitData.mix.inputs;
-                    // Job models with an empty start forge take their input some other way, so
-                    // their ingredient costs are not followed.
-                    if (ingredients.length > 0 && (!model.isJob || !model.job.isIniForgeEmpty())) {
+                    // Taker jobs mine their input instead of buying it, so their ingredient costs
+                    // are not followed.
+                    if (ingredients.length > 0 && (!model.isJob || !model.job.hasActTaker())) {
                         for(int i = 0; i < ingredients.length; ++i) {
                             StockItem ingredient = ingredients[i].item;
                             if (!this.item.equals(ingredient)) {
@@ -209,13 +209,13 @@ public final class Movement {
                     }
 
                     produced = (long)amount;
-                } else if (model.isJob && model.job.isIniForgeEmpty()) {
+                } else if (model.isJob && model.job.hasActTaker()) {
                     StockItem output = model.hitData.getFirstValue().target;
                     long total = 0L;
 
                     for(int i = 0; i < Order.VALUES.length; ++i) {
                         Order order = Order.VALUES[i];
-                        if (model.job.isTecEmpty(order)) {
+                        if (model.job.isTypeFlagged(order)) {
                             total += node.unitCost(output, order);
                         }
                     }

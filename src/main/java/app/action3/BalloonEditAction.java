@@ -251,7 +251,7 @@ public final class BalloonEditAction extends Action {
                 // matching the layout method.
                 int maxH2 = maxH - padRightBottomRight - padBottomBottom;
                 int maxW2 = maxW - padLeftTopLeft - padTopTop;
-                int h = f.wrappedHeight(maxW2, text);
+                int h = f.measureHeight(maxW2, text);
                 if (h > maxH2) {
 
                     return false;
@@ -328,7 +328,7 @@ public final class BalloonEditAction extends Action {
                     boxWidth = clampedX;
                 }
 
-                int h = f.wrappedHeight(boxWidth, text);
+                int h = f.measureHeight(boxWidth, text);
                 if (h >= boxHeight) {
                     boxHeight = h;
                 }

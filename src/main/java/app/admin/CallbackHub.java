@@ -70,7 +70,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 
 	@Override
 	public boolean onSelect(TextEditor editor, int itemIndex, CharSequence text) {
-		return StringUtils.containsIgnoreCase(editor.getItemText(itemIndex), text);
+		return StringUtils.containsIgnoreCase(editor.getTextAt(itemIndex), text);
 	}
 
 	@Override

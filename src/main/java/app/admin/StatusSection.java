@@ -93,7 +93,7 @@ public final class StatusSection extends GameSettingsMenu {
                   TabContainer listView = this.screen.listView;
                   Object transition = AbstractStyleParser.linearTransition;
                   // Only the first line of the key text is shown, cut to 250 pixels.
-                  listView.setItemText(i, TextUtils2.ellipsize(((AbstractStyleParser)Diagnostics.currentGame).font(), StringUtils.splitLines(page.key.name())[0], 250), null, null);
+                  listView.setItem(i, TextUtils2.ellipsize(((AbstractStyleParser)Diagnostics.currentGame).font(), StringUtils.splitLines(page.key.name())[0], 250), null, null);
                   TabContainer tabContainer = this.screen.listView;
                   ButtonState state;
                   // Pages without text are highlighted unless their fallback has an open window.
@@ -107,7 +107,7 @@ public final class StatusSection extends GameSettingsMenu {
                   } else {
                      state = ButtonState.ENABLED;
                   }
-                  tabContainer.tabs.getChild(i).onStateChanged(state);
+                  tabContainer.content.getChild(i).onStateChanged(state);
                   tabContainer.requestLayout();
                }
             }
@@ -132,7 +132,7 @@ public final class StatusSection extends GameSettingsMenu {
                } else {
                   state = ButtonState.ENABLED;
                }
-               tabContainer.tabs.getChild(count).onStateChanged(state);
+               tabContainer.content.getChild(count).onStateChanged(state);
                tabContainer.requestLayout();
             }
 

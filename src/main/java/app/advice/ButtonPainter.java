@@ -13,7 +13,7 @@ import app.ui.state.ButtonState;
 import app.ui8.ListItemState;
 import app.ui8.ClickState;
 import app.ui8.ListItemButton;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Paints a list-item button from the tables held by its host: background frame, font style and
@@ -41,7 +41,7 @@ public final class ButtonPainter implements PairPredicate {
     }
 
     @Override
-    public void renderContent(final Batch g) {
+    public void render(final Batch g) {
         // Any change of state, quiet flag or enabled state restarts the timed animation, so the
         // new frame plays from its beginning rather than from the middle.
         final ListItemState newState = this.model.state;
@@ -258,14 +258,14 @@ public final class ButtonPainter implements PairPredicate {
     }
 
     @Override
-    public void renderOverlay(final Batch g) {}
+    public void renderContent(final Batch g) {}
 
     /**
      * This gives the preferred width. It starts from the first frame's own width and grows to fit
      * the content plus insets, and is never less than the host minimum.
      */
     @Override
-    public int getCount() {
+    public int getMaxWidth() {
         int width = this.host.normalViews[0].getCount();
 
         // Size is measured with the click icon, although rendering may show the roll icon instead.
@@ -310,7 +310,7 @@ public final class ButtonPainter implements PairPredicate {
      * floored by the frame height and the host minimum.
      */
     @Override
-    public int getLength() {
+    public int getMarginLeft() {
         int height = this.host.normalViews[0].getLength();
 
         final Canvas icon = this.model.clickAction;
@@ -362,12 +362,12 @@ public final class ButtonPainter implements PairPredicate {
      * reports its full width.
      */
     @Override
-    public int indexOfItem(final int item) {
-        return getLength();
+    public int measurePreferredHeight(final int item) {
+        return getMarginLeft();
     }
 
     @Override
-    public int getValueAt(final int item) {
-        return getCount();
+    public int measurePreferredWidth(final int item) {
+        return getMaxWidth();
     }
 }

@@ -58,31 +58,31 @@ public final class CaptionPainter implements FinalPairPredicate {
 	}
 
 	@Override
-	public int getValueAt(int panelIndex) {
+	public int measurePreferredWidth(int panelIndex) {
 		return 0;
 	}
 
 	@Override
-	public int getLength() {
+	public int getMarginLeft() {
 		return 0;
 	}
 
 	@Override
-	public int indexOfItem(int panelIndex) {
+	public int measurePreferredHeight(int panelIndex) {
 		return 0;
 	}
 
 	@Override
-	public int getCount() {
+	public int getMaxWidth() {
 		return 0;
 	}
 
-	@Override public void handleElement(Batch batch) {
+	@Override public void render(Batch batch) {
 
 	}
 
 	@Override
-	public void onElementAdded(Batch batch) {
+	public void renderContent(Batch batch) {
 		// Nothing is drawn, not even the background, while the label has no text; target must have
 		// been set by handleNode first.
 		CharSequence txt = target.text;

@@ -60,7 +60,7 @@ public final class CaretPainter implements Action {
 	 * limits.
 	 */
 	@Override
-	public final int getValueAt(int height) {
+	public final int measurePreferredWidth(int height) {
 		Insets p = padding();
 		Element child = layout.getSingleChild();
 		int width = p.left + p.right + (child != null ? child.measurePreferredWidth(height - p.top - p.bottom) : 0);
@@ -68,8 +68,8 @@ public final class CaretPainter implements Action {
 	}
 
 	@Override
-	public final int getCount() {
-		return getValueAt(maxSize().height);
+	public final int getMaxWidth() {
+		return measurePreferredWidth(maxSize().height);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public final class CaretPainter implements Action {
 	 * limits.
 	 */
 	@Override
-	public final int indexOfItem(int width) {
+	public final int measurePreferredHeight(int width) {
 		Insets p = padding();
 		Element child = layout.getSingleChild();
 		int height = p.top + p.bottom + (child != null ? child.measurePreferredHeight(width - p.left - p.right) : 0);
@@ -85,8 +85,8 @@ public final class CaretPainter implements Action {
 	}
 
 	@Override
-	public final int getLength() {
-		return indexOfItem(maxSize().width);
+	public final int getMarginLeft() {
+		return measurePreferredHeight(maxSize().width);
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public final class CaretPainter implements Action {
 	 * The node paints its focus marker behind the child.
 	 */
 	@Override
-	public final void handleElement(Batch batch) {
+	public final void render(Batch batch) {
 		if (kind == 0) {
 			((ImageWidget) owner).handleNode(batch);
 		} else {
@@ -107,6 +107,6 @@ public final class CaretPainter implements Action {
 	}
 
 	@Override
-	public final void onElementAdded(Batch batch) {
+	public final void renderContent(Batch batch) {
 	}
 }

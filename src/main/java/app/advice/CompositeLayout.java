@@ -12,7 +12,7 @@ import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
 import app.ui8.ItemGroup;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Style tables for menu items, indexed by item state (0 to 5) and press state (0 to 2); ViewLayout
@@ -153,7 +153,7 @@ public final class CompositeLayout implements PairPredicate {
    * {@inheritDoc}
    */
   @Override
-  public final void setTarget(Widget watcher) {
+  public final void handleNode(Widget watcher) {
     this.view = (ItemGroup) watcher;
   }
 
@@ -166,13 +166,13 @@ public final class CompositeLayout implements PairPredicate {
   }
 
   @Override
-  public final int getValueAt(int reference) {
-    return getCount();
+  public final int measurePreferredWidth(int reference) {
+    return getMaxWidth();
   }
 
   @Override
-  public final int indexOfItem(int reference) {
-    return getLength();
+  public final int measurePreferredHeight(int reference) {
+    return getMarginLeft();
   }
 
   /**
@@ -180,7 +180,7 @@ public final class CompositeLayout implements PairPredicate {
    * 150 give 150.
    */
   @Override
-  public final int getCount() {
+  public final int getMaxWidth() {
     return Math.min(this.widthRange.width, this.heightRange.width);
   }
 
@@ -188,7 +188,7 @@ public final class CompositeLayout implements PairPredicate {
    * Height uses the same smaller-wins rule on the ranges' heights.
    */
   @Override
-  public final int getLength() {
+  public final int getMarginLeft() {
     return Math.min(this.widthRange.height, this.heightRange.height);
   }
 
@@ -196,11 +196,11 @@ public final class CompositeLayout implements PairPredicate {
    * The group draws nothing itself; its items draw through ViewLayout.
    */
   @Override
-  public final void handleNode(Batch batch) {
+  public final void render(Batch batch) {
   }
 
   @Override
-  public final void onChildFinished(Batch batch) {
+  public final void renderContent(Batch batch) {
     // NO-OP
   }
 }

@@ -23,7 +23,7 @@ public final class IconLabel extends TextLayout implements PairPredicate {
 	}
 
 	@Override
-	public void handleElement(final Batch batch) {
+	public void render(final Batch batch) {
 		final int width = this.labelModel.width;
 		final int height = this.labelModel.height;
 		final long drawTime = batch.getTime();
@@ -31,7 +31,7 @@ public final class IconLabel extends TextLayout implements PairPredicate {
 		// The background is drawn first so that the text from super ends up on top of it.
 		this.background.drawRegionTimed(batch, 0, 0, width, height, drawTime);
 
-		super.handleElement(batch);
+		super.render(batch);
 	}
 
 	@Override

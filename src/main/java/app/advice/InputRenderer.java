@@ -18,7 +18,7 @@ import app.ui12.MultiCallback;
 import app.ui8.Button;
 import app.ui8.PressState2;
 import audio.volume.AudioSource;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Renders a button-like widget: a state background, an optional icon and optional text placed by
@@ -106,12 +106,12 @@ public class InputRenderer implements PairPredicate {
 	}
 
 	@Override
-	public final int getValueAt(final int i) {
-		return getCount();
+	public final int measurePreferredWidth(final int i) {
+		return getMaxWidth();
 	}
 
 	@Override
-	public final int getLength() {
+	public final int getMarginLeft() {
 		// Measures in the normal press state with icons[0] only, so the size does not change when
 		// the button is pressed.
 		int localMax = this.elements[0].getHeight();
@@ -174,12 +174,12 @@ public class InputRenderer implements PairPredicate {
 	}
 
 	@Override
-	public final int indexOfItem(final int i) {
-		return getLength();
+	public final int measurePreferredHeight(final int i) {
+		return getMarginLeft();
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getMaxWidth() {
 		int localMax = this.elements[0].getWidth();
 
 		Button localView = this.state;
@@ -232,7 +232,7 @@ public class InputRenderer implements PairPredicate {
 	}
 
 	@Override
-	public void handleElement(final Batch b) {
+	public void render(final Batch b) {
 		// detect change in pressed-state and update the counter if needed
 		if (this.state.pressState != this.mode) {
 			this.mode = this.state.pressState;
@@ -447,7 +447,7 @@ public class InputRenderer implements PairPredicate {
 	}
 
 	@Override
-	public final void onElementAdded(final Batch graphics) {
+	public final void renderContent(final Batch graphics) {
 
 	}
 

@@ -144,11 +144,11 @@ public final class KnobGroupLayout implements PairPredicate
   }
 
   @Override
-  public void handleElement (Batch batch)
+  public void render (Batch batch)
   {}
 
   @Override
-  public void onElementAdded (Batch batch)
+  public void renderContent (Batch batch)
   {}
 
   /**
@@ -168,15 +168,15 @@ public final class KnobGroupLayout implements PairPredicate
    * The argument is ignored; this always reports the same value as getCount.
    */
   @Override
-  public int getValueAt (int i)
+  public int measurePreferredWidth (int i)
   {
-    return getCount();
+    return getMaxWidth();
   }
 
   @Override
-  public int indexOfItem (int i)
+  public int measurePreferredHeight (int i)
   {
-    return getLength();
+    return getMarginLeft();
   }
 
   /**
@@ -184,7 +184,7 @@ public final class KnobGroupLayout implements PairPredicate
    * 12. On a tie, the horizontal width is returned.
    */
   @Override
-  public int getCount ()
+  public int getMaxWidth ()
   {
     final int horizontal = this.horizontalDims.width;
     final int vertical   = this.verticalDims.width;
@@ -198,7 +198,7 @@ public final class KnobGroupLayout implements PairPredicate
    * Height is the smaller of the two dims' heights, chosen the same way as in getCount.
    */
   @Override
-  public int getLength ()
+  public int getMarginLeft ()
   {
     final int horizontal = this.horizontalDims.height;
     final int vertical   = this.verticalDims.height;

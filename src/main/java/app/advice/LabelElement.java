@@ -58,7 +58,7 @@ public final class LabelElement implements PairPredicate {
     }
 
     @Override
-    public int getValueAt(int height) {
+    public int measurePreferredWidth(int height) {
         String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
@@ -66,7 +66,7 @@ public final class LabelElement implements PairPredicate {
     }
 
     @Override
-    public int getLength() {
+    public int getMarginLeft() {
         String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
@@ -82,7 +82,7 @@ public final class LabelElement implements PairPredicate {
     }
 
     @Override
-    public int indexOfItem(int width) {
+    public int measurePreferredHeight(int width) {
         String text = this.view.str;
         Insets insets = this.content;
         Canvas canvas = this.indication;
@@ -93,7 +93,7 @@ public final class LabelElement implements PairPredicate {
     }
 
     @Override
-    public int getCount() {
+    public int getMaxWidth() {
         String text = this.view.str;
         Canvas canvas = this.indication;
         Insets insets = this.content;
@@ -101,7 +101,7 @@ public final class LabelElement implements PairPredicate {
     }
 
     @Override
-    public void handleElement(Batch batch) {
+    public void render(Batch batch) {
         int width = this.view.width;
         int height = this.view.height;
         this.background.drawRegionTimed(batch, 0, 0, width, height, batch.getTime());
@@ -148,7 +148,7 @@ public final class LabelElement implements PairPredicate {
     }
 
     @Override
-    public void onElementAdded(Batch batch) {
+    public void renderContent(Batch batch) {
     }
 
     @Override

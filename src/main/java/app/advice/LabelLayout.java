@@ -141,13 +141,13 @@ public class LabelLayout implements DateTimeHolder {
   }
 
   @Override
-  public final int getValueAt(final int v) {
+  public final int measurePreferredWidth(final int v) {
     // The value argument is ignored; the result is the preferred width.
-    return getCount();
+    return getMaxWidth();
   }
 
   @Override
-  public final int getLength() {
+  public final int getMarginLeft() {
     // The normal-state background height is the lower limit; text or icon plus padding may exceed
     // it.
     int result = altSlots[0].getHeight();
@@ -213,13 +213,13 @@ public class LabelLayout implements DateTimeHolder {
   }
 
   @Override
-  public final int indexOfItem(final int v) {
+  public final int measurePreferredHeight(final int v) {
     // The argument is ignored; the result is the preferred height.
-    return getLength();
+    return getMarginLeft();
   }
 
   @Override
-  public final int getCount() {
+  public final int getMaxWidth() {
     int result = altSlots[0].getWidth();
     final Canvas icon = this.model.getActionAt(this.model.selectedIndex);
     CharSequence text = this.model.getTextAt(this.model.selectedIndex);
@@ -282,7 +282,7 @@ public class LabelLayout implements DateTimeHolder {
   }
 
   @Override
-  public final void handleElement(final Batch batch) {
+  public final void render(final Batch batch) {
     final MenuPressState pressState = this.model.state;
     // The animation clock restarts whenever the press or enabled state changes, so timed
     // backgrounds play from their start.
@@ -533,7 +533,7 @@ public class LabelLayout implements DateTimeHolder {
   }
 
   @Override
-  public final void onElementAdded(final Batch g) {}
+  public final void renderContent(final Batch g) {}
 
   /**
    * Gets max width.

@@ -44,7 +44,7 @@ public final class LabelLayout2 implements PairPredicate
   }
 
   @Override
-  public void handleElement (Batch batch)
+  public void render (Batch batch)
   {
     // The horizontal bar stretches to the target width minus the side insets but keeps the icon's
     // own height. The vertical bar does the reverse.
@@ -77,13 +77,13 @@ public final class LabelLayout2 implements PairPredicate
   }
 
   @Override
-  public void onElementAdded (Batch batch)
+  public void renderContent (Batch batch)
   {}
 
   @Override
-  public int getValueAt (int i)
+  public int measurePreferredWidth (int i)
   {
-    return getCount();
+    return getMaxWidth();
   }
 
   /**
@@ -96,9 +96,9 @@ public final class LabelLayout2 implements PairPredicate
   }
 
   @Override
-  public int indexOfItem (int i)
+  public int measurePreferredHeight (int i)
   {
-    return getLength();
+    return getMarginLeft();
   }
 
   /**
@@ -106,7 +106,7 @@ public final class LabelLayout2 implements PairPredicate
    * it adds the icon's fixed width.
    */
   @Override
-  public int getCount ()
+  public int getMaxWidth ()
   {
     return this.target.orientation == Orientation.HORIZONTAL
            ? this.horizontalDims.left + this.horizontalDims.right
@@ -115,7 +115,7 @@ public final class LabelLayout2 implements PairPredicate
   }
 
   @Override
-  public int getLength ()
+  public int getMarginLeft ()
   {
     return this.target.orientation == Orientation.HORIZONTAL
            ? this.horizontalDims.top + this.labelNode.getHeight()

@@ -14,7 +14,7 @@ import app.ui8.MenuItem2;
 import app.error2.ArenaException;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Renders a label cell and reports its preferred size, reading per-row style data from the shared
@@ -47,15 +47,15 @@ public final class LabelRenderer implements PairPredicate {
 	}
 
 	@Override
-	public void attachTo(Widget widget) {
+	public void handleNode(Widget widget) {
 		// Must be called before any size or render call; every other method dereferences layout
 		// without a null check.
 		this.layout = (MenuItem2) widget;
 	}
 
 	@Override
-	public int getValueAt(int i) {
-		return getCount();
+	public int measurePreferredWidth(int i) {
+		return getMaxWidth();
 	}
 
 	/**
@@ -63,7 +63,7 @@ public final class LabelRenderer implements PairPredicate {
 	 * row's side height, so content never shrinks below the frame.
 	 */
 	@Override
-	public int getLength() {
+	public int getMarginLeft() {
 		int gridItemRow = layout.index;
 
 		int uiHeight = cells.leftCells[gridItemRow][0].getHeight();
@@ -126,12 +126,12 @@ public final class LabelRenderer implements PairPredicate {
 	}
 
 	@Override
-	public int indexOfItem(int i) {
-		return getLength();
+	public int measurePreferredHeight(int i) {
+		return getMarginLeft();
 	}
 
 	@Override
-	public int getCount() {
+	public int getMaxWidth() {
 		int gridItemRow = layout.index;
 		int uiWidth = cells.leftCells[gridItemRow][0].getWidth();
 

@@ -113,7 +113,7 @@ public final class NodeGroup implements PairPredicate {
    * wins.
    */
   @Override
-  public final int getValueAt(int height) {
+  public final int measurePreferredWidth(int height) {
     Insets lead = this.leadBox;
     int top = lead.top;
     int innerHeight = height - (lead.bottom + top);
@@ -203,7 +203,7 @@ public final class NodeGroup implements PairPredicate {
    * and bottom.
    */
   @Override
-  public final int getLength() {
+  public final int getMarginLeft() {
     int total = this.lineMetrics.height;
     if (this.context.page != null) {
       int count = this.context.page.children.size;
@@ -281,7 +281,7 @@ public final class NodeGroup implements PairPredicate {
    * change together.
    */
   @Override
-  public final int indexOfItem(int width) {
+  public final int measurePreferredHeight(int width) {
     Insets lead = this.leadBox;
     int contentWidth = width - (lead.left + lead.right);
     int total = this.lineMetrics.height;
@@ -362,7 +362,7 @@ public final class NodeGroup implements PairPredicate {
    * Preferred width is the widest block at its unwrapped preferred width.
    */
   @Override
-  public final int getCount() {
+  public final int getMaxWidth() {
     int maxWidth = this.lineMetrics.width;
     if (this.context.page != null) {
       int count = this.context.page.children.size;
@@ -433,7 +433,7 @@ public final class NodeGroup implements PairPredicate {
   }
 
   @Override
-  public final void draw(Batch batch) {
+  public final void render(Batch batch) {
     LinkWidget widget = this.context;
     ToggleState lastState = this.lastLinkStatus;
     if (widget.state != lastState || widget.pendingUrl != this.lastLinkUrl) {
@@ -643,7 +643,7 @@ public final class NodeGroup implements PairPredicate {
   }
 
   @Override
-  public final void drawOverlay(Batch batch) {}
+  public final void renderContent(Batch batch) {}
 
   /**
    * Returns the link URL under x, y, or null. When target is given, it returns null at that node

@@ -75,15 +75,15 @@ public final class NumberBadge implements LocalMarker {
 	 * Ignores the index and returns the smaller of the minimum and maximum widths.
 	 */
 	@Override
-	public int getValueAt(final int index) {
-		return getCount();
+	public int measurePreferredWidth(final int index) {
+		return getMaxWidth();
 	}
 
 	/**
 	 * The smaller of the two heights, so a maximum below the minimum still wins.
 	 */
 	@Override
-	public int getLength() {
+	public int getMarginLeft() {
 		return (this.minimum.height > this.maximum.height) ? this.maximum.height : this.minimum.height;
 	}
 
@@ -95,17 +95,17 @@ public final class NumberBadge implements LocalMarker {
 	}
 
 	@Override
-	public int indexOfItem(final int index) {
-		return getLength();
+	public int measurePreferredHeight(final int index) {
+		return getMarginLeft();
 	}
 
 	@Override
-	public int getCount() {
+	public int getMaxWidth() {
 		return (this.minimum.width > this.maximum.width) ? this.maximum.width : this.minimum.width;
 	}
 
 	@Override
-	public void handleElement(final Batch batch) {
+	public void render(final Batch batch) {
 		///////////// BUILD /////////////
 		final Insets padding = this.padding;
 		final Canvas textView = this.textView;
@@ -133,19 +133,19 @@ public final class NumberBadge implements LocalMarker {
 			fontColor = this.disabledY;
 		} else {
 			switch (this.state.dragState) {
-			case PENDING:
+			case ROLL:
 				/* FIND VIEW */
 				targetView = pendingView;
 				/* FIND COLOR */
 				fontColor = this.pressedY;
 				break;
-			case LOCKED:
+			case PUSH:
 				/* FIND VIEW */
 				targetView = lockedView;
 				/* FIND COLOR */
 				fontColor = this.selectedY;
 				break;
-			case FREE:
+			case NORM:
 				/* FIND VIEW */
 				targetView = optionView;
 				/* FIND COLOR */
@@ -232,7 +232,7 @@ public final class NumberBadge implements LocalMarker {
 	}
 
 	@Override
-	public void onElementAdded(final Batch batch) {
+	public void renderContent(final Batch batch) {
 	}
 
 	@Override

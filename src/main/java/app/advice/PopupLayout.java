@@ -19,7 +19,7 @@ public class PopupLayout implements ChainedPairPredicate {
     this.parent = parent;
   }
   @Override
-  public void handleElement(Batch painter) {
+  public void render(Batch painter) {
     int headerHeight = headerHeight();
     Element popup = view.getChild(0);
     // The frame is grown by the spacing on each side and the header on top, so it surrounds the
@@ -38,7 +38,7 @@ public class PopupLayout implements ChainedPairPredicate {
     }
   }
   @Override
-  public void onElementAdded(Batch painter) { }
+  public void renderContent(Batch painter) { }
   public void layoutPopup() {
     int headerHeight = headerHeight();
     Size size = parent.minTextWidth;
@@ -113,20 +113,20 @@ public class PopupLayout implements ChainedPairPredicate {
   }
   public void paintExtras(Batch painter, int x, int y, int width, int height) { }
   @Override
-  public int getValueAt(int index) {
+  public int measurePreferredWidth(int index) {
     // throw null raises NullPointerException; these queries are not supported here.
     throw null;
   }
   @Override
-  public int getLength() {
+  public int getMarginLeft() {
     throw null;
   }
   @Override
-  public int indexOfItem(int item) {
+  public int measurePreferredHeight(int item) {
     throw null;
   }
   @Override
-  public int getCount() {
+  public int getMaxWidth() {
     throw null;
   }
 }

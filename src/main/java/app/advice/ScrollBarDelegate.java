@@ -104,12 +104,12 @@ public class ScrollBarDelegate implements ExtendedMarker {
     disabledViews[1] = style.toggledDisabledView;
   }
   @Override
-  public int getValueAt(int index) {
+  public int measurePreferredWidth(int index) {
     // Returns the same value as getCount for any index.
-    return getCount();
+    return getMaxWidth();
   }
   @Override
-  public int getLength() {
+  public int getMarginLeft() {
     // The smaller of the two heights, so a maximum below the minimum wins.
     return Math.min(minimum.height, maximum.height);
   }
@@ -119,23 +119,23 @@ public class ScrollBarDelegate implements ExtendedMarker {
     return x >= 0 && y >= 0 && x < container.width && y < container.height;
   }
   @Override
-  public int indexOfItem(int item) {
-    return getLength();
+  public int measurePreferredHeight(int item) {
+    return getMarginLeft();
   }
   @Override
-  public int getCount() {
+  public int getMaxWidth() {
     // The smaller of the two widths, so a maximum below the minimum wins.
     return Math.min(minimum.width, maximum.width);
   }
   @Override
-  public void handleElement(Batch painter) {
+  public void render(Batch painter) {
     int width = container.width, height = container.height;
     long currentTime = painter.getTime();
     // Fills the whole container, sized at paint time so resizes need no relayout.
     scrollBar.drawRegionTimed(painter, 0, 0, width, height, currentTime);
   }
   @Override
-  public void onElementAdded(Batch painter) {
+  public void renderContent(Batch painter) {
   }
   @Override
   public void handleNode(Widget widget) {

@@ -28,23 +28,23 @@ public final class ScrollBarPainter implements ResettableCounter {
     return parent.cache;
   }
   @Override
-  public int getValueAt(int index) {
+  public int measurePreferredWidth(int index) {
     return 0;
   }
   @Override
-  public int getLength() {
+  public int getMarginLeft() {
     return 0;
   }
   @Override
-  public boolean test(int x, int y) {
+  public boolean isInRange(int x, int y) {
     return x >= 0 && y >= 0 && x < view.width && y < view.height;
   }
   @Override
-  public int indexOfItem(int item) {
+  public int measurePreferredHeight(int item) {
     return 0;
   }
   @Override
-  public int getCount() {
+  public int getMaxWidth() {
     return 0;
   }
   @Override
@@ -52,7 +52,7 @@ public final class ScrollBarPainter implements ResettableCounter {
     return view.orientation == Orientation.VERTICAL ? parent.scrollBackground.getWidth() : 0;
   }
   @Override
-  public void handleElement(Batch painter) {
+  public void render(Batch painter) {
     long currentTime = painter.getTime();
     int width = view.width, height = view.height;
     Element content = view.focusedElement;
@@ -104,7 +104,7 @@ public final class ScrollBarPainter implements ResettableCounter {
     view = (ResettingView) widget;
   }
   @Override
-  public void onElementAdded(Batch painter) { }
+  public void renderContent(Batch painter) { }
   @Override
   public int getLimit() {
     return 0;

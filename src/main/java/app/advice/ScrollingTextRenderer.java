@@ -80,14 +80,14 @@ class ScrollingTextRenderer implements PairPredicate, ItemSource {
   }
 
   @Override
-  public final int getLength() {
+  public final int getMarginLeft() {
     // Preferred size comes from the first mode renderer alone; the other renderers are assumed to
     // match it.
     return this.modeRenderers[0].getHeight();
   }
 
   @Override
-  public final int getCount() {
+  public final int getMaxWidth() {
     return this.modeRenderers[0].getWidth();
   }
 
@@ -95,20 +95,20 @@ class ScrollingTextRenderer implements PairPredicate, ItemSource {
    * Ignores the index and always returns the fixed length.
    */
   @Override
-  public final int indexOfItem(final int index) {
-    return getLength();
+  public final int measurePreferredHeight(final int index) {
+    return getMarginLeft();
   }
 
   /**
    * Ignores the index and always returns the fixed count.
    */
   @Override
-  public final int getValueAt(final int index) {
-    return getCount();
+  public final int measurePreferredWidth(final int index) {
+    return getMaxWidth();
   }
 
   @Override
-  public final void handleElement(final Batch g) {
+  public final void render(final Batch g) {
     final ButtonMode mode;
     {
       mode = this.target.state;
@@ -136,7 +136,7 @@ class ScrollingTextRenderer implements PairPredicate, ItemSource {
   }
 
   @Override
-  public final void onElementAdded(final Batch g) {
+  public final void renderContent(final Batch g) {
     final boolean drawTooltip;
     if (this.lastMode == ButtonMode.NORM) {
       drawTooltip = false;

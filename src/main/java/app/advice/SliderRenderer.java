@@ -9,7 +9,7 @@ import app.ui12.MultiCallback;
 import app.ui8.DragState;
 import app.ui8.SimpleToggle;
 import audio.volume.AudioSource;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Draws a toggle slider as one centred sprite picked by drag state, checked state and enabled
@@ -61,12 +61,12 @@ public final class SliderRenderer implements PairPredicate {
 	}
 
 	@Override
-	public final int getValueAt(final int i) {
-		return getCount();
+	public final int measurePreferredWidth(final int i) {
+		return getMaxWidth();
 	}
 
 	@Override
-	public final int getLength() {
+	public final int getMarginLeft() {
 		return this.normalElements[0].getHeight();
 	}
 
@@ -76,17 +76,17 @@ public final class SliderRenderer implements PairPredicate {
 	}
 
 	@Override
-	public final int indexOfItem(final int i) {
-		return getLength();
+	public final int measurePreferredHeight(final int i) {
+		return getMarginLeft();
 	}
 
 	@Override
-	public final int getCount() {
+	public final int getMaxWidth() {
 		return this.normalElements[0].getWidth();
 	}
 
 	@Override
-	public final void handleElement(final Batch canvas) {
+	public final void render(final Batch canvas) {
 		// detect change in active-state and update the counter if needed
 		if (this.model.state != this.sliderPosition) {
 			this.sliderPosition = this.model.state;
@@ -127,7 +127,7 @@ public final class SliderRenderer implements PairPredicate {
 	}
 
 	@Override
-	public final void onElementAdded(final Batch graphics) {
+	public final void renderContent(final Batch graphics) {
 
 	}
 

@@ -33,17 +33,17 @@ public final class SpanLayout implements OrdinalPluralRule {
 	}
 
 	@Override
-	public int getCount() {
+	public int getMaxWidth() {
 		return widget != null ? widget.getChildCount() : 0;
 	}
 
 	/** The index of the item that spans the position, or -1 when none does. */
 	@Override
-	public int getValueAt(int position) {
+	public int measurePreferredWidth(int position) {
 		if (position < 0) {
 			return -1;
 		}
-		int count = getCount();
+		int count = getMaxWidth();
 		int start = 0;
 		for (int i = 0; i < count; i++) {
 			start += span(widget.getChild(i));
@@ -56,8 +56,8 @@ public final class SpanLayout implements OrdinalPluralRule {
 
 	/** The sum of the items' spans. */
 	@Override
-	public int getLength() {
-		int count = getCount();
+	public int getMarginLeft() {
+		int count = getMaxWidth();
 		int length = 0;
 		for (int i = 0; i < count; i++) {
 			length += span(widget.getChild(i));
@@ -67,9 +67,9 @@ public final class SpanLayout implements OrdinalPluralRule {
 
 	/** The position where the item of the index starts. */
 	@Override
-	public int indexOfItem(int index) {
+	public int measurePreferredHeight(int index) {
 		int start = 0;
-		for (int i = 0; i < index && i < getCount(); i++) {
+		for (int i = 0; i < index && i < getMaxWidth(); i++) {
 			start += span(widget.getChild(i));
 		}
 		return start;
@@ -77,12 +77,12 @@ public final class SpanLayout implements OrdinalPluralRule {
 
 	/** A span context draws nothing of its own: its items draw themselves. */
 	@Override
-	public void onElementAdded(Batch item) {
+	public void renderContent(Batch item) {
 	}
 
 	/** A span context draws nothing of its own: its items draw themselves. */
 	@Override
-	public void handleElement(Batch element) {
+	public void render(Batch element) {
 	}
 
 	@Override

@@ -26,28 +26,28 @@ public final class SubMenuLayout implements PairPredicate {
 	}
 
 	@Override
-	public final int getValueAt(int value) {
-		return getCount();
+	public final int measurePreferredWidth(int value) {
+		return getMaxWidth();
 	}
 
 	/**
 	 * Preferred width: the wider of the background and the minimum size.
 	 */
 	@Override
-	public final int getCount() {
+	public final int getMaxWidth() {
 		return Math.max(layout.background.getWidth(), layout.minimumSize.width);
 	}
 
 	@Override
-	public final int indexOfItem(int value) {
-		return getLength();
+	public final int measurePreferredHeight(int value) {
+		return getMarginLeft();
 	}
 
 	/**
 	 * Preferred height: the taller of the background and the minimum size.
 	 */
 	@Override
-	public final int getLength() {
+	public final int getMarginLeft() {
 		return Math.max(layout.background.getHeight(), layout.minimumSize.height);
 	}
 
@@ -57,13 +57,13 @@ public final class SubMenuLayout implements PairPredicate {
 	}
 
 	@Override
-	public final void handleElement(Batch batch) {
+	public final void render(Batch batch) {
 		// Timed backgrounds run on the batch's clock, in milliseconds.
 		layout.background.drawRegionTimed(batch, 0, 0, view.getWidth(), view.getHeight(),
 				(long) (batch.getSeconds() * 1000.0));
 	}
 
 	@Override
-	public final void onElementAdded(Batch batch) {
+	public final void renderContent(Batch batch) {
 	}
 }

@@ -70,7 +70,7 @@ public final class TextLabelRenderer
   }
 
   @Override
-  public final int getLength() {
+  public final int getMarginLeft() {
     final CharSequence text = this.layout.text;
     if (text != null) {
       // Width is the text width plus the left and right insets; with no text the label reports 0.
@@ -80,7 +80,7 @@ public final class TextLabelRenderer
   }
 
   @Override
-  public final int getCount() {
+  public final int getMaxWidth() {
     final CharSequence text = this.layout.text;
     if (text != null) {
       return this.style.top + this.style.bottom + this.font.measureAdvance(text);
@@ -89,7 +89,7 @@ public final class TextLabelRenderer
   }
 
   @Override
-  public final int getValueAt(final int index) {
+  public final int measurePreferredWidth(final int index) {
     final CharSequence text = this.layout.text;
     if (text != null) {
       // The width given to layoutOffset has the horizontal insets taken away first.
@@ -104,7 +104,7 @@ public final class TextLabelRenderer
   }
 
   @Override
-  public final int indexOfItem(final int index) {
+  public final int measurePreferredHeight(final int index) {
     final CharSequence text = this.layout.text;
     if (text != null) {
       return
@@ -118,11 +118,11 @@ public final class TextLabelRenderer
   }
 
   @Override
-  public final void onElementAdded(final Batch g) {
+  public final void renderContent(final Batch g) {
   }
 
   @Override
-  public final void handleElement(final Batch g) {
+  public final void render(final Batch g) {
     final int width = this.layout.width;
     final int height = this.layout.height;
     if (this.layout.state != this.lastMode) {

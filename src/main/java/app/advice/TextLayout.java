@@ -12,7 +12,7 @@ import app.text.BidiSequence;
 import style.Tag;
 import text.markup.StringUtils;
 import ui.widget.Labelled;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Draws the text of a labelled widget inside its padding.
@@ -53,7 +53,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
    * {@inheritDoc}
    */
   @Override
-  public void setTarget(Widget watcher) {
+  public void handleNode(Widget watcher) {
     this.textView = (Labelled) watcher;
   }
 
@@ -66,7 +66,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
   }
 
   @Override
-  public final int getCount() {
+  public final int getMaxWidth() {
     if (this.textView.getText() != null) {
       return (this.bounds.left + this.textFont.measureText(this.textView.getText()) + this.bounds.right);
     }
@@ -75,7 +75,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
   }
 
   @Override
-  public final int getLength() {
+  public final int getMarginLeft() {
     if (this.textView.getText() != null) {
       return (this.bounds.top + this.textFont.measureAdvance(this.textView.getText()) + this.bounds.bottom);
     }
@@ -88,7 +88,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
    * padding is added back.
    */
   @Override
-  public final int indexOfItem(int width) {
+  public final int measurePreferredHeight(int width) {
     if (this.textView.getText() != null) {
       return (this.bounds.top + this.textFont.offsetFor((width - this.bounds.left - this.bounds.right), this.textView.getText()) + this.bounds.bottom);
     }
@@ -101,7 +101,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
    * padding is added back.
    */
   @Override
-  public final int getValueAt(int height) {
+  public final int measurePreferredWidth(int height) {
     if (this.textView.getText() != null) {
       return (this.bounds.left + this.textFont.indexAt(((height - this.bounds.top - this.bounds.bottom)), this.textView.getText()) + this.bounds.right);
     }
@@ -110,12 +110,12 @@ public abstract class TextLayout extends Tag implements PairPredicate {
   }
 
   @Override
-  public final void onChildFinished(Batch batch) {
+  public final void renderContent(Batch batch) {
     // NO-OP
   }
 
   @Override
-  public void handleNode(Batch batch) {
+  public void render(Batch batch) {
     CharSequence temp = this.textView.getText();
     if (temp != null) {
       int width = this.textView.getWidth();
@@ -142,7 +142,7 @@ public abstract class TextLayout extends Tag implements PairPredicate {
             // same size reuses it.
             if (temp != (CharSequence) cache.primary || width != cache.index) {
               cache.primary = temp;
-              cache.secondary = TextUtils2.fitLine(this.textFont, temp, width);
+              cache.secondary = TextUtils2.ellipsize(this.textFont, temp, width);
               cache.index = width;
             }
             temp = (CharSequence) cache.secondary;

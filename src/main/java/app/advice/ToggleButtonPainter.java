@@ -12,7 +12,7 @@ import app.ui.state.ButtonState;
 import app.ui8.DropdownButton;
 import app.ui8.DropdownPanel;
 import app.ui8.DropdownState;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Paints a dropdown button from its owner's tables. Slots, font styles and offsets are indexed by
@@ -39,7 +39,7 @@ public final class ToggleButtonPainter implements PairPredicate {
     }
 
     @Override
-    public void renderContent(final Batch g) {
+    public void render(final Batch g) {
         // A change of state or of enabled state restarts the timed animation.
         final DropdownState newState = this.model.state;
         if (newState != this.state) {
@@ -220,7 +220,7 @@ public final class ToggleButtonPainter implements PairPredicate {
     }
 
     @Override
-    public void renderOverlay(final Batch g) {}
+    public void renderContent(final Batch g) {}
 
     /**
      * This gives the preferred width, measured with the open icon. The result is raised to at
@@ -228,7 +228,7 @@ public final class ToggleButtonPainter implements PairPredicate {
      * width is larger.
      */
     @Override
-    public int getCount() {
+    public int getMaxWidth() {
         int width = this.owner.labelSlots[0].getWidth();
 
         final Canvas icon = this.model.openAction;
@@ -270,7 +270,7 @@ public final class ToggleButtonPainter implements PairPredicate {
      * raised to the border height and then capped at the current height.
      */
     @Override
-    public int getLength() {
+    public int getMarginLeft() {
         int height = this.owner.labelSlots[0].getHeight();
 
         final Canvas icon = this.model.openAction;
@@ -333,12 +333,12 @@ public final class ToggleButtonPainter implements PairPredicate {
      * The item argument is ignored, so every item reports the full clamped height and width.
      */
     @Override
-    public int indexOfItem(final int item) {
-        return getLength();
+    public int measurePreferredHeight(final int item) {
+        return getMarginLeft();
     }
 
     @Override
-    public int getValueAt(final int item) {
-        return getCount();
+    public int measurePreferredWidth(final int item) {
+        return getMaxWidth();
     }
 }

@@ -131,11 +131,11 @@ public final class Tooltip implements FinalPairPredicate {
     }
 
     @Override
-    public void handleElement(Batch batch) {
+    public void render(Batch batch) {
     }
 
     @Override
-    public void onElementAdded(Batch batch) {
+    public void renderContent(Batch batch) {
         // A change of enabled in either direction restarts lastTime, so delta measures time since
         // the tooltip was last shown or hidden. The timed views then restart their animation on
         // each show.
@@ -498,7 +498,7 @@ public final class Tooltip implements FinalPairPredicate {
     }
 
     @Override
-    public int getValueAt(int index) {
+    public int measurePreferredWidth(int index) {
         TabItem popup = state;
         // The size reported for a directional tooltip is zero. A plain view uses the default
         // view's width, and a text bubble uses maxWidth plus the body padding.
@@ -524,7 +524,7 @@ public final class Tooltip implements FinalPairPredicate {
     private static final int onlyLine = 39;
 
     @Override
-    public int getLength() {
+    public int getMarginLeft() {
         TabItem popup = state;
         // The matching height: zero for directional tooltips, otherwise the default view's height
         // or the padded minimum text height.
@@ -532,13 +532,13 @@ public final class Tooltip implements FinalPairPredicate {
     }
 
     @Override
-    public int indexOfItem(int index) {
+    public int measurePreferredHeight(int index) {
         TabItem popup = state;
         return popup.alignment != null ? 0 : popup.label == null ? defaultView.height : bodyPadding.top + getMinTextWidth() + bodyPadding.bottom;
     }
 
     @Override
-    public int getCount() {
+    public int getMaxWidth() {
         TabItem popup = state;
         return popup.alignment != null ? 0 : popup.label == null ? defaultView.width : bodyPadding.left + maxWidth + bodyPadding.right;
     }

@@ -120,7 +120,7 @@ public final class TooltipLayout implements PairPredicate
   }
 
   @Override
-  public void handleElement (Batch batch)
+  public void render (Batch batch)
   {
     ClickState clickState = this.target.state;
     boolean hasIcon   = this.target.flag;
@@ -540,13 +540,13 @@ public final class TooltipLayout implements PairPredicate
   }
 
   @Override
-  public void onElementAdded (Batch batch)
+  public void renderContent (Batch batch)
   {}
 
   @Override
-  public int getValueAt (int i)
+  public int measurePreferredWidth (int i)
   {
-    return getCount();
+    return getMaxWidth();
   }
 
   @Override
@@ -559,9 +559,9 @@ public final class TooltipLayout implements PairPredicate
   }
 
   @Override
-  public int indexOfItem (int i)
+  public int measurePreferredHeight (int i)
   {
-    return getLength();
+    return getMarginLeft();
   }
 
   /**
@@ -570,7 +570,7 @@ public final class TooltipLayout implements PairPredicate
    * state.
    */
   @Override
-  public int getCount ()
+  public int getMaxWidth ()
   {
     // image: default always use normal
 
@@ -636,7 +636,7 @@ public final class TooltipLayout implements PairPredicate
    * content adds both heights plus the gap.
    */
   @Override
-  public int getLength ()
+  public int getMarginLeft ()
   {
     // image: default always use normal
 

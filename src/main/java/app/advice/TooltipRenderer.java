@@ -68,31 +68,31 @@ class TooltipRenderer implements FinalPairPredicate, ItemSource {
   }
 
   @Override
-  public final int getLength() {
+  public final int getMarginLeft() {
     return 0;
   }
 
   @Override
-  public final int getCount() {
+  public final int getMaxWidth() {
     return 0;
   }
 
   @Override
-  public final int indexOfItem(final int index) {
+  public final int measurePreferredHeight(final int index) {
     return 0;
   }
 
   @Override
-  public final int getValueAt(final int index) {
+  public final int measurePreferredWidth(final int index) {
     return 0;
   }
 
   @Override
-  public final void handleElement(final Batch g) {
+  public final void render(final Batch g) {
   }
 
   @Override
-  public final void onElementAdded(final Batch g) {
+  public final void renderContent(final Batch g) {
     // A poll interval of Long.MAX_VALUE turns tooltips off entirely.
     if (Diagnostics.pollInterval < Long.MAX_VALUE) {
       if (this.target.sticky) {

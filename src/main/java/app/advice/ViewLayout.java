@@ -8,7 +8,7 @@ import app.graphics.Batch;
 import app.ui.state.ButtonState;
 import app.ui8.MenuItem;
 import app.ui8.PressState;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Sizes and draws one menu item from the shared per-state tables of a CompositeLayout; view must
@@ -34,8 +34,8 @@ public final class ViewLayout implements PairPredicate {
 	}
 
 	@Override
-	public final int getValueAt(int value) {
-		return getCount();
+	public final int measurePreferredWidth(int value) {
+		return getMaxWidth();
 	}
 
 	/**
@@ -43,7 +43,7 @@ public final class ViewLayout implements PairPredicate {
 	 * the state's fixed size; for example 40, 12+50+12 and 60 give 74.
 	 */
 	@Override
-	public final int getCount() {
+	public final int getMaxWidth() {
 		// view.pending indexes the six-entry per-state tables, so it must lie in 0 to 5.
 		int state = view.pending;
 		int value = layout.textStates[state][0].getWidth();
@@ -62,8 +62,8 @@ public final class ViewLayout implements PairPredicate {
 	}
 
 	@Override
-	public final int indexOfItem(int value) {
-		return getLength();
+	public final int measurePreferredHeight(int value) {
+		return getMarginLeft();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public final class ViewLayout implements PairPredicate {
 	 * and the text height.
 	 */
 	@Override
-	public final int getLength() {
+	public final int getMarginLeft() {
 		int state = view.pending;
 		int value = layout.textStates[state][0].getHeight();
 		String text = view.text;
@@ -92,12 +92,12 @@ public final class ViewLayout implements PairPredicate {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final void setTarget(Widget w) {
+	public final void handleNode(Widget w) {
 		view = (MenuItem) w;
 	}
 
 	@Override
-	public final void handleNode(Batch batch) {
+	public final void render(Batch batch) {
 		// The timer restarts whenever the press state or the enabled state changes, so timed
 		// canvases start again at zero.
 		if(view.state != lastState) {
@@ -175,7 +175,7 @@ public final class ViewLayout implements PairPredicate {
 	}
 
 	@Override
-	public final void onChildFinished(Batch batch) {
+	public final void renderContent(Batch batch) {
 		// NO-OP
 	}
 

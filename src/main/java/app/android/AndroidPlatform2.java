@@ -35,8 +35,7 @@ import app.system.Platform;
 import net.address.PortAddress;
 import app.task.ExceptionCallback;
 import app.task.ResultCallback;
-import task.TaskPriority;
-import async.LayoutParams;
+import app.async.Priority;
 import app.translate.ServiceInfo2;
 import app.ui12.MultiCallback;
 import app.vfs.LocationType;
@@ -302,7 +301,7 @@ public final class AndroidPlatform2 extends ResourceManager {
     }
 
     @Override
-    public void applyState(Runnable task, LayoutParams priority) {
+    public void applyState(Runnable task, Priority priority) {
         throw new ArenaException("Not implemented.", 0);
     }
 

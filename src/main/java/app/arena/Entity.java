@@ -186,9 +186,9 @@ public abstract class Entity {
     */
    public final long totalWeight(Model model) {
       if (model.isJob) {
-         ObjectList entries = model.job.ownerData.entries;
+         ObjectList entries = model.job.digModel.list;
          if (entries.size > 0) {
-            StockItem item = ((Model)entries.get(0)).source.stack.item;
+            StockItem item = ((Model)entries.get(0)).volume.type.target;
             long total = 0L;
 
             for(int i = Order.VALUES.length - 1; i >= 0; --i) {

@@ -20,7 +20,7 @@ import app.io.DataOutputWriter;
 import app.io.FlowControlReader;
 import app.io.OutputDelegate;
 import app.io.TaggedWriter;
-import async.LayoutParams;
+import app.async.Priority;
 import app.load.LoadCallback;
 import app.load.TerminalStep;
 import app.tasks2.DispatchTask;
@@ -125,7 +125,7 @@ public abstract class AssetCache {
     }
 
     public static void loadFromBytes(LoadCallback callback, byte[] bytes, VfsFile file) {
-        ConfigReport.getApp().schedule(new DispatchTask(bytes, file, callback, 18, (byte) 0), LayoutParams.STD);
+        ConfigReport.getApp().schedule(new DispatchTask(bytes, file, callback, 18, (byte) 0), Priority.STD);
     }
 
     public static void writeTextFile(String text, VfsFile file, Codec codec) throws IoError {
@@ -135,7 +135,7 @@ public abstract class AssetCache {
     }
 
     public static void loadAsync(LoadCallback callback, String text, VfsFile file, Codec codec) {
-        ConfigReport.getApp().schedule(new BackgroundJob((Serializable) text, (Object) file, (Object) codec, (Object) callback, 4), LayoutParams.STD);
+        ConfigReport.getApp().schedule(new BackgroundJob((Serializable) text, (Object) file, (Object) codec, (Object) callback, 4), Priority.STD);
     }
 
     public abstract int getTypeTag();

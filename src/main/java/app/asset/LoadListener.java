@@ -1,10 +1,10 @@
 package app.asset;
 
-import app.load.Callback;
+import app.async.LoadObserver;
 
 /**
  * Receives a Callback to register.
  */
 public interface LoadListener {
-    void accept(Callback callback);
+    void load(LoadObserver observer);
 }

@@ -36,6 +36,7 @@ import app.skin.AbstractStyleParser;
 import app.text.TextStyle;
 
 import app.report.UserRecord;
+import chat.UserManager;
 
 import app.ui8.PushButton;
 import app.ui8.TextLabel;
@@ -49,6 +50,8 @@ public final class AwardsScreen extends ViewBase {
 	public static final ScreenKey KEY = new ScreenKey(14);
 	public UserRecord user;
 	public ActionHandler handler;
+	/** The session of the panel that shows these awards; its events fill the player rows. */
+	public UserManager session;
 	public final LinearLayout root = GameBase.stackBox(8);
 	public final ContentView avatarView;
 	public final AlphaBox infoBox;

@@ -218,7 +218,7 @@ public final class LoadCallback extends AsyncCallback {
                                 break;
                             }
                             team = (Team) found.get(j);
-                            if (team != null && team.getUserId().equals(accountId)) {
+                            if (team != null && team.getSecondUser().equals(accountId)) {
                                 break;
                             }
                             j++;

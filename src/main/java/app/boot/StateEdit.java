@@ -131,7 +131,7 @@ import app.vfs.VfsFile;
 
 import app.asset.AssetCache;
 
-import task.TaskPriority;
+import app.async.Priority;
 
 import app.error.FatalError;
 
@@ -587,7 +587,7 @@ public final class StateEdit extends BaseState2 {
 
    public final void loadMap(VfsFile file) {
       GameState loadingState = new GameState(2);
-      ConfigReport.getApp().submit(loadingState, TaskPriority.STD);
+      ConfigReport.getApp().submit(loadingState, Priority.STD);
       AssetCache.whenLoaded(new ResourceLoadTask(this, file, 0));
    }
 

@@ -48,7 +48,7 @@ import app.ui13.GameBase;
 import app.ui7.ChatPresenter;
 import app.view4.RoomEntry;
 import app.async.Callback;
-import async.LayoutParams;
+import app.async.Priority;
 import sound.SoundClip;
 import game.assets.Campaign;
 import game.sfx.GroupSfx;
@@ -241,7 +241,7 @@ public class CallbackRouter extends Callback {
                 // logged and a DelayedTask wrapping this router is queued, so every failure
                 // schedules another attempt.
                 Diagnostics.logSevere("Multiplayer/Client: error reconnecting to server.", x);
-                ConfigReport.getApp().schedule(new DelayedTask(this), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new DelayedTask(this), Priority.STD);
             }
         }
     }
@@ -288,11 +288,11 @@ public class CallbackRouter extends Callback {
             case 5: {
                 // The result is handed to a BackgroundTask tagged 9 instead of being processed on
                 // the calling thread.
-                ConfigReport.getApp().schedule(new BackgroundTask(this, o, 9), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new BackgroundTask(this, o, 9), Priority.STD);
                 return;
             }
             case 6: {
-                ConfigReport.getApp().schedule(new BackgroundTask(this, o, 10), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new BackgroundTask(this, o, 10), Priority.STD);
                 return;
             }
             case 7: {
@@ -573,7 +573,7 @@ public class CallbackRouter extends Callback {
             }
             default: {
                 // Unknown kinds finish their work in a BackgroundTask tagged 28.
-                ConfigReport.getApp().schedule(new BackgroundTask(28, this, o, false), LayoutParams.STD);
+                ConfigReport.getApp().schedule(new BackgroundTask(28, this, o, false), Priority.STD);
             }
         }
     }

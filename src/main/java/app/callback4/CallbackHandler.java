@@ -326,7 +326,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // Account Created
             report.append((account == null ? "" : account.createdAt.format())); report.append(",");
             // Has Purchased
-            report.append((account == null ? "" : (page.builder.profiles.set.contains(account.key) ? "yes" : "no"))); report.append(",");
+            report.append((account == null ? "" : (page.builder.profiles.index.contains(account.key) ? "yes" : "no"))); report.append(",");
             // Account Status
             report.appendValue((account == null ? "" : Character.valueOf(account.mode.code))); report.append(",");
             // Verification

@@ -101,6 +101,7 @@ import app.modpack.PackLocator;
 import app.ui11.AccountMatchesPage;
 import app.ui11.ActionHandler;
 import app.ui11.ComponentFactory;
+import handler.ScreenKey;
 import app.ui11.PageFactory;
 import app.ui11.RelationsToOtherAccountsPage;
 import app.ui11.SelectionListener;
@@ -1008,7 +1009,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         WidgetGroup list = panel.list;
                         Widget child = list.getChild(i);
                         if (child instanceof AwardScreenHolder) {
-                            ((AwardsScreen) ((AwardScreenHolder) child).screen).session = session;
+                            ((AwardsScreen) ((AwardScreenHolder) child).target).session = session;
                         }
                     }
                     controller.callback = new GameTask(this, 0);
@@ -1019,7 +1020,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                         for (int r = 0; r < resources.length; r++) {
                             PlayerResources resource = resources[r];
                             PanelScreen targetPanel = (PanelScreen) controller.target;
-                            ComponentFactory awardsKey = AwardsScreen.AWARDS_KEY;
+                            ScreenKey awardsKey = AwardsScreen.KEY;
                             AwardsScreen awards = (AwardsScreen) ((IconLinkResolver) targetPanel.delegate).getIcon(awardsKey);
                             AwardScreenHolder holder = new AwardScreenHolder(awards);
                             awards.handler = new ActionHandler(holder, 25);

@@ -5,7 +5,7 @@ import async.DelayedTask;
 import app.callback.ErrorCallback;
 import app.async.ProgressCallback;
 import app.async.ResultCallback;
-import task.TaskPriority;
+import app.async.Priority;
 import app.android.GdxApplication;
 import app.android.ResourceType;
 import app.asset.AssetCache;
@@ -350,7 +350,7 @@ public final class BackgroundTask extends DelayedTask {
         if (active < 3) {
             new CallbackDispatcher((DownloadQueue) target, (DownloadEntry) payload);
         } else {
-            ConfigReport.getApp().submit(this, TaskPriority.STD);
+            ConfigReport.getApp().submit(this, Priority.STD);
         }
     }
 
@@ -670,7 +670,7 @@ public final class BackgroundTask extends DelayedTask {
                     lineage.seatIndex = (short)board.ranks;
                     final var path = store.getPathFor(lineage.id);
                     final var saveNow = new WorldSaveTask(store, application, lineage, path, callback);
-                    ConfigReport.getApp().submit(saveNow, TaskPriority.MAX);
+                    ConfigReport.getApp().submit(saveNow, Priority.MAX);
                 } else {
                     Diagnostics.logDebug("Chess AI: couldn't find a move.");
                     // With no move found, searching is cleared under the task lock so another

@@ -1129,7 +1129,7 @@ public final class ResultCallback extends Callback {
                      // A cached account is updated in place and reused, so existing holders of
                      // that object see the new data and the id is marked not blocked.
                      cached.copyFrom(account);
-                     userManager.blockedIds.setBlocked(account.key, false);
+                     userManager.blockedIds.removeValue(account.key, false);
                      account = cached;
                   }
 
@@ -1151,7 +1151,7 @@ public final class ResultCallback extends Callback {
             // caching.
             if (userManager.isInClan(userId)) {
                userManager.profileCache.put(userId, room);
-               userManager.missingProfiles.setBlocked(room.owner, false);
+               userManager.missingProfiles.removeValue(room.owner, false);
             }
 
             ((Callback)this.context).onResult(room);

@@ -883,7 +883,7 @@ public class SettingsPanel extends ForwardingView {
                 }
             }
             listModel.setSelectedIndex(selected);
-            listModel.labelProvider = new CachedDelegate(languages, 6);
+            listModel.layoutPolicy = new CachedDelegate(languages, 6);
         }
     }
 

@@ -768,9 +768,9 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 						Callback current = new ProgressCallback(dispatch, 4);
 
-						var alterCurrency = (Suid) pack.first;
-						var newPrice = (Balance[]) pack.third;
-						var modifyCurrencyName = (String) pack.second;
+						var alterCurrency = (Suid) pack.target;
+						var newPrice = (Balance[]) pack.extra;
+						var modifyCurrencyName = (String) pack.source;
 
 						DefaultHandler task = client.rpc;
 

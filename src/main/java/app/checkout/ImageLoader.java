@@ -70,7 +70,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
          if(world != null) {
             Actor actor = world.findActor(userId);
             if(actor != null) {
-               return actor.def.getInfo().name;
+               return actor.def.getModel().title;
             }
          }
 
@@ -303,7 +303,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
                if(world != null) {
                   Actor actor = world.findActor(ownerId);
                   if(actor != null) {
-                     portrait = actor.def.getInfo().portrait;
+                     portrait = actor.def.getModel().renderer;
                   }
                }
             }

@@ -225,7 +225,7 @@ public final class ClientTask extends ResultCallback {
 									if (moniker != null && moniker.length() > 16) {
 										throw new ValidationException("Team role moniker is too long.", 0);
 									}
-									team.roleMoniker = moniker;
+									team.name = moniker;
 									// Clan teams are written back to the cache with their new rank
 									// and moniker.
 									if (((UserId) this.members).getType() == UserType.CLAN) {

@@ -21,7 +21,7 @@ import app.table.CellValue;
 import app.table.Table;
 import app.table.TableColumn;
 import scheduling.ChannelId;
-import task.TaskPriority;
+import app.async.Priority;
 
 /**
  * One class for several holders whose untyped fields are cast by their readers; the constructor
@@ -204,7 +204,7 @@ public final class DownloadQueue extends BarSprites {
 			}
 			queued.add(entry);
 		}
-		ConfigReport.getApp().submit(new BackgroundTask(this, (Object) entry, 23), TaskPriority.STD);
+		ConfigReport.getApp().submit(new BackgroundTask(this, (Object) entry, 23), Priority.STD);
 	}
 
 	/** The queued download of the mod, or null when it is not queued. */

@@ -650,9 +650,9 @@ public final class TypeCodec extends AssetCache {
         CraftRecipe rankedList = (CraftRecipe) object;
         // The quota count is a byte, so it holds at most 127 entries. Each entry is framed like a
         // relay quota, and a null entry is written as false.
-        writer.writeByte((byte) rankedList.values.keys.size);
-        for (int i = 0; i < rankedList.values.keys.size; ++i) {
-            XetcEntry quota = (XetcEntry) rankedList.values.valueAt(i);
+        writer.writeByte((byte) rankedList.values.list.size);
+        for (int i = 0; i < rankedList.values.list.size; ++i) {
+            XetcEntry quota = (XetcEntry) rankedList.values.getValue(i);
             if (quota != null) {
                 writer.writeBoolean(true);
                 writer.writeTaggedInt(1);
@@ -1570,7 +1570,7 @@ public final class TypeCodec extends AssetCache {
             case 9: {
                 Scenario scenario = (Scenario) context;
                 WeaponConfig config = new WeaponConfig();
-                config.source = scenario.getResourceById(KeyCodec.readByteKey(reader));
+                config.source = scenario.getWeapon(KeyCodec.readByteKey(reader));
                 config.hitSmash = reader.readInt();
                 config.hitPulse = reader.readByte();
                 config.capPulse = reader.readByte();

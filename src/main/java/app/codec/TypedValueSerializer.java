@@ -290,7 +290,7 @@ public final class TypedValueSerializer extends Serializer {
                         id = new StyleId(s);
                         in.endTag();
                     }
-                    return Style.of(id, in.readString());
+                    return Style.create(id, in.readString());
                 }
 
                 case 17: {
@@ -312,7 +312,7 @@ public final class TypedValueSerializer extends Serializer {
                     }
                     else {
                         avatar.breed = Breed.HEAD_BREED;
-                        avatar.style = Style.DEFAULT;
+                        avatar.style = Style.REGULAR;
                         avatar.flagged = false;
                     }
                     int count = in.readInt();
@@ -478,7 +478,7 @@ public final class TypedValueSerializer extends Serializer {
                         time = new DateTime(millis);
                         in.endTag();
                     }
-                    h.time = time;
+                    h.cache = time;
                     return h;
                 }
 
@@ -544,7 +544,7 @@ public final class TypedValueSerializer extends Serializer {
                     else {
                         feature.hidden = false;
                         feature.breed = Breed.HEAD_BREED;
-                        feature.style = Style.DEFAULT;
+                        feature.style = Style.REGULAR;
                         feature.locked = false;
                     }
                     // These are placeholder fields: null bytes, an optional tagged byte array and
@@ -1083,11 +1083,11 @@ public final class TypedValueSerializer extends Serializer {
 
                 StyleKey.FACTORY.write(out, h.key);
 
-                if (h.time != null) {
+                if (h.cache != null) {
                     out.writeBoolean(true);
 
                     out.writeTaggedInt(1);
-                    out.writeLong(h.time.millis);
+                    out.writeLong(h.cache.millis);
                     out.endTag();
                 }
                 else {

@@ -2,7 +2,7 @@ package app.collect;
 
 import actor.Actor;
 import actor.ActorDef;
-import actor.ActorGroup;
+import actor.ActorRef;
 import ai.scoring.Movement;
 import app.avatar.AvatarAssembly;
 import app.callback.LoadCallback;
@@ -274,22 +274,22 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             // cleared.
             if (i2 >= 0) {
                 final ActorDef po = (ActorDef) ed2.factionItems.get(i2);
-                final ActorGroup group = po.group;
+                final ActorRef group = po.root;
                 final World world = (World) this.target;
                 if (group != null) {
                     m.setEnabledState(ButtonState.DISABLED);
                     final Scenario scenario = world.scenario;
                     // Row 0 of the setup list is an extra entry, so the root index is shifted by
                     // one; an index of -1 selects row 0.
-                    m.select(scenario.roots.indexOf(po.group.node) + 1);
+                    m.select(scenario.roots.indexOf(po.root) + 1);
                 } else {
                     m.setEnabledState(ButtonState.ENABLED);
                     final Actor actor2 = (Actor) this.source;
                     if (actor2 != null) {
-                        final ActorGroup par = actor2.details.group;
+                        final ActorRef par = actor2.label.ref;
                         if (par != null) {
                             // This uses the same plus-one shift as the grouped case above.
-                            m.select(world.scenario.roots.indexOf(par.node) + 1);
+                            m.select(world.scenario.roots.indexOf(par) + 1);
                             return;
                         }
                     }

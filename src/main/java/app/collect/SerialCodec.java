@@ -8,8 +8,6 @@ import app.codec.DetailLevel;
 import app.codec.Expiry;
 import app.codec.FixMode;
 import app.codec.FogMode;
-import app.codec.JobKind;
-import app.codec.JobTarget;
 import app.codec.LayStyle;
 import app.codec.ModFilter;
 import app.codec.Movement;
@@ -260,16 +258,6 @@ public final class SerialCodec extends Serializer {
 				writer.writeByte((byte) s.ordinal());
 				break;
 			}
-			case 29: {
-				JobKind s = (JobKind) instance; 
-				writer.writeByte((byte) s.ordinal());
-				break;
-			}
-			case 30: {
-				JobTarget s = (JobTarget) instance; 
-				writer.writeByte((byte) s.ordinal());
-				break;
-			}
 			default: {
 				Vec3i s = (Vec3i) instance; 
 				Vec3i.lookupTable.writeInto(writer, s);
@@ -510,16 +498,6 @@ public final class SerialCodec extends Serializer {
 				int o = reader.readByte() & 0xFF; 
 				if (o < LayStyle.VALUES.length) return LayStyle.VALUES[o]; 
 				return LayStyle.SOLO;
-			}
-			case 29: {
-				int o = reader.readByte() & 0xFF; 
-				if (o < JobKind.VALUES.length) return JobKind.VALUES[o]; 
-				return JobKind.MAKER;
-			}
-			case 30: {
-				int o = reader.readByte() & 0xFF; 
-				if (o < JobTarget.VALUES.length) return JobTarget.VALUES[o]; 
-				return JobTarget.SELF;
 			}
 			default: {
 				Vec3i inst = new Vec3i(); 

@@ -3,7 +3,6 @@ package app.combat;
 import app.codec.StandPoint;
 import app.codec.TypeCodec;
 import app.codec.XetcEntry;
-import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.model5.Model;
 import stock.StockItem;
@@ -17,26 +16,6 @@ public final class AmmoConfig extends app.behavior.ForwardingHandle {
 
 	public StandPoint limits;
 	public ObjectSet targets;
-
-	/**
-	 * The refill settings that the type codec reads and writes: up to three refill sets, each with
-	 * its models, whether it refills on its own, how many it fills and at what rank.
-	 */
-	public boolean enabled;
-	public ObjectList models;
-	public boolean autoFill;
-	public int fillCount;
-	public int fillRank;
-	public int delay;
-	public boolean secondaryEnabled;
-	public ObjectList secondaryModels;
-	public boolean secondaryAuto;
-	public int secondaryCount;
-	public int secondaryRank;
-	public ObjectList tertiaryModels;
-	public boolean tertiaryAuto;
-	public int tertiaryCount;
-	public int tertiaryRank;
 
 	/**
 	 * The targets array becomes an ObjectSet so containsTarget can check membership by lookup.

@@ -144,7 +144,7 @@ public final class Combatant extends ForwardingHandle {
     }
 
     public final boolean canAct() {
-        return hp > 0 && ((Piece) delegate).hitProfile.pryAgents.isReady();
+        return hp > 0 && ((Piece) delegate).hitProfile.pryAgents.isNotEmpty();
     }
 
     /**

@@ -2,19 +2,13 @@ package app.combat;
 
 import app.behavior.ForwardingHandle;
 import app.codec.Movement;
-import app.codec.Notice;
-import app.codec.ObjectIntMap;
-import app.codec.StandPoint;
 import app.codec.TypeCodec;
 import app.collect.ObjectList;
-import app.collect.ObjectSet;
 import app.model5.Model;
 import app.showcase.MessageUtil;
 import ai.scoring.ChainScore;
 import galvorio.VectorPath;
 import game.Scenario;
-import research.model.Idea;
-import stock.Asset;
 
 /**
  * Validated configuration for a unit that produces other units. It holds three model lists, "ini"
@@ -54,43 +48,6 @@ public final class ForgeConfig extends ForwardingHandle {
     public int iniQueue;
 
     public boolean iniRerun;
-
-    /**
-     * Production settings that the scenario codec reads and writes: level, costs and upkeep per
-     * resource, build time and force, the upgrade step, prerequisites, the product and the notices
-     * sent at each stage.
-     */
-    public int level;
-    public ObjectIntMap costs;
-    public ObjectIntMap upkeep;
-    public int buildTime;
-    public int buildForce;
-    public StandPoint stand;
-    public ObjectSet agents;
-    public ObjectSet forges;
-    public int upgradeLevel;
-    public int upgradeTier;
-    public ObjectIntMap upgradeCosts;
-    public ObjectIntMap upgradeUpkeep;
-    public ObjectIntMap upgradeRefund;
-    public int upgradeTime;
-    public int upgradeForce;
-    public Model[] prerequisites;
-    public boolean allowQueue;
-    public boolean allowCancel;
-    public boolean allowRepeat;
-    public boolean showProgress;
-    public boolean autoStart;
-    public Model product;
-    public ObjectSet productAgents;
-    public Asset price;
-    public Idea requiredStudy;
-    public Notice[] onStart;
-    public Notice[] onProgress;
-    public Notice[] onFinish;
-    public Notice[] onCancel;
-    public Notice[] onUpgrade;
-    public Notice[] onRefund;
 
     /**
      * Each model array is wrapped with ObjectList.of. Nothing is checked here, so values that are
@@ -354,21 +311,21 @@ public final class ForgeConfig extends ForwardingHandle {
         // Every model in all three lists must be listed by the mount's trapData.
         for(int ii=0; ii < iniModels.size; ii++){
             Model model = (Model) iniModels.get(ii);
-            bool = ((Model)super.delegate).trapData.listsModel(model);
+            bool = ((Model)super.delegate).trapData.hasBayModel(model);
             if(! bool){
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: MOV-MOUNT has not listed 'iniModel' \"", model, "\""), null);
             }
         }
         for(int mi=0; mi < modModels.size; mi++){
             Model model = (Model) modModels.get(mi);
-            bool = ((Model)super.delegate).trapData.listsModel(model);
+            bool = ((Model)super.delegate).trapData.hasBayModel(model);
             if(! bool){
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: MOV-MOUNT has not listed 'modModel' \"", model, "\""), null);
             }
         }
         for(int di=0; di < delModels.size; di++){
             Model model = (Model) delModels.get(di);
-            bool = ((Model)super.delegate).trapData.listsModel(model);
+            bool = ((Model)super.delegate).trapData.hasBayModel(model);
             if(! bool){
                 report.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)super.delegate, "/GEN-FORGE: MOV-MOUNT has not listed 'delModel' \"", model, "\""), null);
             }

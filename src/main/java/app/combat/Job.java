@@ -303,7 +303,7 @@ public final class Job extends app.behavior.ForwardingHandle
 
 					   if (((Model)this.delegate).hasLayout == true)       { if (((Model)this.delegate).layout.kind.hasMine && tempD.hasLayout) warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digModel' \"", tempD, "\" has LAY but we are mining a mine."), null); }
 
-					   if (((Model)this.delegate).hasLayout == true )      { if (((Model)this.delegate).layout.boxes.hashes.contains(tempD) == false) 
+					   if (((Model)this.delegate).hasLayout == true )      { if (((Model)this.delegate).layout.models.index.contains(tempD) == false) 
          { warn.addFormatted(MessageUtil.concatFour(new StringBuilder(), (Model)this.delegate, "/JOB: 'digxModel' \"", tempD, "\" not found as 'boxModel' in JOB."), null); } 
         }
 

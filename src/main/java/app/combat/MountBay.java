@@ -38,7 +38,7 @@ public final class MountBay extends ForwardingHandle {
      */
     public final Vec3i outPlace = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
     public boolean preRelay;
-    public ObjectSet<Model> telRelay;
+    public ObjectSet telRelay;
     public ObjectSet telAdmit;
     public int ownTimer;
     public Asset telDebit;
@@ -258,7 +258,7 @@ public final class MountBay extends ForwardingHandle {
         for (idx = 0; idx < self.getModelCount(); idx++) {
             Model piece = self.getModelAt(idx);
             if (!this.bayModel.contains(piece) && piece.isMov) {
-                if (piece.mountData.isLenBayMember((Model) this.owner)) {
+                if (piece.mountData.isLenBayMember((Model) this.delegate)) {
                     this.bayModel.add(piece);
                 }
             }
@@ -270,9 +270,9 @@ public final class MountBay extends ForwardingHandle {
             Model relay = (Model) this.telRelay.get(idx);
             if (relay.isMovMount) {
                 MountBay mount = relay.trapData;
-                Model ownerModel = (Model) this.owner;
+                Model ownerModel = (Model) this.delegate;
                 if (!mount.telAdmit.index.contains(ownerModel)) {
-                    relay.trapData.telAdmit.add((Model) this.owner);
+                    relay.trapData.telAdmit.add((Model) this.delegate);
                 }
             }
         }
@@ -281,9 +281,9 @@ public final class MountBay extends ForwardingHandle {
             Model admit = (Model) this.telAdmit.get(idx);
             if (admit.isMovMount) {
                 MountBay mount = admit.trapData;
-                Model ownerModel = (Model) this.owner;
-                if (!mount.telRelay.set.contains(ownerModel)) {
-                    admit.trapData.telRelay.add((Model) this.owner);
+                Model ownerModel = (Model) this.delegate;
+                if (!mount.telRelay.index.contains(ownerModel)) {
+                    admit.trapData.telRelay.add((Model) this.delegate);
                 }
             }
         }
@@ -294,7 +294,7 @@ public final class MountBay extends ForwardingHandle {
             Model piece = self.getModelAt(idx);
             if (!this.telRelay.contains(piece) && piece.isMovMount) {
                 MountBay mount = piece.trapData;
-                Model ownerModel = (Model) this.owner;
+                Model ownerModel = (Model) this.delegate;
                 if (mount.telAdmit.index.contains(ownerModel)) {
                     this.telRelay.add(piece);
                 }
@@ -304,8 +304,8 @@ public final class MountBay extends ForwardingHandle {
             Model piece = self.getModelAt(idx2);
             if (!this.telAdmit.contains(piece) && piece.isMovMount) {
                 MountBay mount = piece.trapData;
-                Model ownerModel = (Model) this.owner;
-                if (mount.telRelay.set.contains(ownerModel)) {
+                Model ownerModel = (Model) this.delegate;
+                if (mount.telRelay.index.contains(ownerModel)) {
                     this.telAdmit.add(piece);
                 }
             }
@@ -315,7 +315,7 @@ public final class MountBay extends ForwardingHandle {
         for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
             Model piece = self.getModelAt(idx2);
             if (!this.lenModel.contains(piece) && piece.isMov) {
-                if (piece.mountData.isLenForgeMember((Model) this.owner)) {
+                if (piece.mountData.isLenForgeMember((Model) this.delegate)) {
                     this.lenModel.add(piece);
                 }
             }
@@ -323,7 +323,7 @@ public final class MountBay extends ForwardingHandle {
         for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
             Model piece = self.getModelAt(idx2);
             if (!this.subModel.contains(piece) && piece.isGen) {
-                if (piece.buildInfo.hasIniMount((Model) this.owner)) {
+                if (piece.buildInfo.hasIniMount((Model) this.delegate)) {
                     this.subModel.add(piece);
                 }
             }
@@ -331,7 +331,7 @@ public final class MountBay extends ForwardingHandle {
         for (int idx2 = 0; idx2 < self.getModelCount(); idx2++) {
             Model piece = self.getModelAt(idx2);
             if (!this.fixModel.contains(piece) && piece.isHit) {
-                Model ownerModel = (Model) this.owner;
+                Model ownerModel = (Model) this.delegate;
                 if (piece.hitInfo.forgeAgents.index.contains(ownerModel)) {
                     this.fixModel.add(piece);
                 }
@@ -373,21 +373,21 @@ public final class MountBay extends ForwardingHandle {
         }
         // mntActive is forced to false for an owner that cannot move, whatever the drive, fight
         // and supply values are.
-        if (((Model) this.owner).isMov) {
+        if (((Model) this.delegate).isMov) {
             this.mntActive = this.mntDrive > 0 || this.mntFight > 0 || this.mntSupply || hasReachFlag();
         } else {
             this.mntActive = false;
         }
         // An owner without OWN is allowed only when it is a pure teleport target (telAdmit set,
         // telRelay empty) or when preRelay is set.
-        if (!((Model) this.owner).isOwn && !this.preRelay && !isAdmitOnly()) {
+        if (!((Model) this.delegate).isOwn && !this.preRelay && !isAdmitOnly()) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: needs to have OWN unless we are a teleport target given by 'telAdmit' only, or have 'preRelay' set.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: needs to have OWN unless we are a teleport target given by 'telAdmit' only, or have 'preRelay' set.");
             path.addText(sb.toString());
         }
         if (this.bayModel.getCount() == 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayModel' has no hostable objects given.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayModel' has no hostable objects given.");
             path.addText(sb.toString());
         }
         int pos = 0;
@@ -395,7 +395,7 @@ public final class MountBay extends ForwardingHandle {
             Model piece = (Model) this.bayModel.get(pos);
             if (!piece.isMov) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayModel' piece not of type MOV.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayModel' piece not of type MOV.");
                 path.addText(sb.toString());
             }
             bayTypeCheck:
@@ -405,20 +405,20 @@ public final class MountBay extends ForwardingHandle {
                 if (this.bayType != piece.mountData.getRunType()) {
                     Levels levels = piece.mountData.getRunType();
                     // An ALL piece may join a GND/SEA bay for forges and teleporters.
-                    if ((((Model) this.owner).isGenForge || hasTelRelay() || hasTelAdmit()) && levels == Levels.ALL) {
+                    if ((((Model) this.delegate).isGenForge || hasTelRelay() || hasTelAdmit()) && levels == Levels.ALL) {
                         Levels current = this.bayType;
                         if (current == Levels.GND || current == Levels.SEA) {
                             break bayTypeCheck;
                         }
                     }
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayModel' piece does have different 'bayTypus'");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayModel' piece does have different 'bayTypus'");
                     path.addText(sb.toString());
                 }
             }
             if (piece.position.isEff()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayModel' of type EFF cannot be hosted.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayModel' of type EFF cannot be hosted.");
                 path.addText(sb.toString());
             }
             // pos is advanced before the inner loop, so only later entries are compared with the
@@ -427,7 +427,7 @@ public final class MountBay extends ForwardingHandle {
             for (int idx4 = pos; idx4 < this.bayModel.getCount(); idx4++) {
                 if (piece.equals(this.bayModel.get(idx4))) {
                     path.addText(MessageUtil.concatFour(new StringBuilder(),
-                        (Model) this.owner, "/MOV-MOUNT: 'bayModel' has same hostable element \"", piece, "\" contained more than once."));
+                        (Model) this.delegate, "/MOV-MOUNT: 'bayModel' has same hostable element \"", piece, "\" contained more than once."));
                 }
             }
         }
@@ -441,31 +441,31 @@ public final class MountBay extends ForwardingHandle {
             int y;
             int z;
             if (x < min || x > max || (y = entry.yPos) < min || y > max || (z = entry.zPos) < min || z > max) {
-                path.addText((Model) this.owner + "/MOV-MOUNT: 'bayEntry' needs to be between " + min + " and " + max + " for each parameter.");
+                path.addText((Model) this.delegate + "/MOV-MOUNT: 'bayEntry' needs to be between " + min + " and " + max + " for each parameter.");
             }
         }
         // baySwoop needs a valid bayEntry, which the check above has already bounded.
         if (this.baySwoop && !entry.isValid()) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayEntry' needs to be valid if 'baySwoop' is true.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayEntry' needs to be valid if 'baySwoop' is true.");
             path.addText(sb.toString());
         }
         {
             ObjectList stands = this.bayStand;
             if (stands == null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayStand' cannot be null.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayStand' cannot be null.");
                 path.addText(sb.toString());
             } else {
                 // There must be 1 to 8 stand points, or at most 4 when the owner is a forge.
                 if (stands.size() < 1 || this.bayStand.size() > 8) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayStand' count needs to be between 1 and 8.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayStand' count needs to be between 1 and 8.");
                     path.addText(sb.toString());
                 }
-                if (((Model) this.owner).isGenForge && this.bayStand.size() > 4) {
+                if (((Model) this.delegate).isGenForge && this.bayStand.size() > 4) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayStand' count needs to be equal or less to 4 for GEN-FORGE.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayStand' count needs to be equal or less to 4 for GEN-FORGE.");
                     path.addText(sb.toString());
                 }
                 {
@@ -473,15 +473,15 @@ public final class MountBay extends ForwardingHandle {
                         StandPoint stand = (StandPoint) this.bayStand.get(idx2);
                         if (stand == null) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayStand' cannot be null.");
+                            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayStand' cannot be null.");
                             path.addText(sb.toString());
                         } else {
-                            path.addPath(stand.validate((Model) this.owner, "MOV-MOUNT"));
-                            if (((Model) this.owner).isJob) {
+                            path.addPath(stand.validate((Model) this.delegate, "MOV-MOUNT"));
+                            if (((Model) this.delegate).isJob) {
                                 // Only the first non-flying hosted piece decides.
                                 for (int idx3 = 0; idx3 < this.bayModel.getCount(); idx3++) {
                                     if (((Model) this.bayModel.get(idx3)).position.alt != Altitude.AIR) {
-                                        BoxLayout boxLayout = ((Model) this.owner).layout.getKind();
+                                        BoxLayout boxLayout = ((Model) this.delegate).layout.getKind();
                                         CardinalDirection glyph = CardinalDirection.N;
                                         Vec3i offset = stand.off;
                                         // The stand offset is turned into tile coordinates on the
@@ -490,7 +490,7 @@ public final class MountBay extends ForwardingHandle {
                                         TileType tile = boxLayout.tileAt(glyph, 0, 0, offset.xTile(), offset.yTile());
                                         if (!tile.open && !tile.gate) {
                                             StringBuilder sb = new StringBuilder();
-                                            sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayStand' is at non-OPEN/non-DOOR LAY-place (for non-flying unit).");
+                                            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayStand' is at non-OPEN/non-DOOR LAY-place (for non-flying unit).");
                                             path.addText(sb.toString());
                                         }
                                         break;
@@ -503,16 +503,16 @@ public final class MountBay extends ForwardingHandle {
             }
         }
         if (this.bayGuide) {
-            if (((Model) this.owner).isGenForge) {
+            if (((Model) this.delegate).isGenForge) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayGuide' cannot be set for GEN-FORGE.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayGuide' cannot be set for GEN-FORGE.");
                 path.addText(sb.toString());
             }
             // This reads hasTeleport as last set by updateFlags, not the relay sets as they were
             // widened at the start of validate.
             if (isTeleporting()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayGuide' cannot be used for teleporters.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayGuide' cannot be used for teleporters.");
                 path.addText(sb.toString());
             }
         }
@@ -522,12 +522,12 @@ public final class MountBay extends ForwardingHandle {
         if (outEntry.isValid()) {
             if (!this.out) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'out' needs to be true if we have a non-INVALID 'outPlace'.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'out' needs to be true if we have a non-INVALID 'outPlace'.");
                 path.addText(sb.toString());
             }
-            if (((Model) this.owner).isMov) {
+            if (((Model) this.delegate).isMov) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'outPlace' needs to be INVALID for movable troops.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'outPlace' needs to be INVALID for movable troops.");
                 path.addText(sb.toString());
             }
             int x = outEntry.xPos;
@@ -536,14 +536,14 @@ public final class MountBay extends ForwardingHandle {
             int y;
             int z;
             if (x < min2 || x > max || (y = outEntry.yPos) < min2 || y > max || (z = outEntry.zPos) < min2 || z > max) {
-                path.addText((Model) this.owner + "/MOV-MOUNT: 'outPlace' needs to be between " + min2 + " and " + max + " for each parameter.");
+                path.addText((Model) this.delegate + "/MOV-MOUNT: 'outPlace' needs to be between " + min2 + " and " + max + " for each parameter.");
             }
         }
         if (this.preRelay) {
             ObjectSet relays = this.telRelay;
             if (relays == null || !relays.isNotEmpty()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'preRelay' is set but no relay defined.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'preRelay' is set but no relay defined.");
                 path.addText(sb.toString());
             }
         }
@@ -551,41 +551,41 @@ public final class MountBay extends ForwardingHandle {
             ObjectSet relays = this.telRelay;
             if (relays == null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'telRelay' cannot be null.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telRelay' cannot be null.");
                 path.addText(sb.toString());
             } else {
-                if (relays.getCount() > 0 && ((Model) this.owner).isGenForge) {
+                if (relays.getCount() > 0 && ((Model) this.delegate).isGenForge) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we cannot have GEN-FORGE if we have 'telRelay' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we cannot have GEN-FORGE if we have 'telRelay' specified.");
                     path.addText(sb.toString());
                 }
                 // A relay cannot also refuel, substitute or repair its hosted pieces.
                 if (this.telRelay.getCount() > 0 && (this.lenModel.list.count > 0 || hasSubModel() || this.fixModel.list.count > 0)) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we cannot have 'lenModel', 'subModel' or 'fixModel' defined if we have 'telRelay' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we cannot have 'lenModel', 'subModel' or 'fixModel' defined if we have 'telRelay' specified.");
                     path.addText(sb.toString());
                 }
                 // A relay needs exactly one of OWN and preRelay: the check below rejects having
                 // both, and the one here rejects having neither.
-                if (this.telRelay.getCount() > 0 && !this.preRelay && !((Model) this.owner).isOwn) {
+                if (this.telRelay.getCount() > 0 && !this.preRelay && !((Model) this.delegate).isOwn) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we need OWN or 'preRelay' if we have a 'telRelay' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we need OWN or 'preRelay' if we have a 'telRelay' specified.");
                     path.addText(sb.toString());
                 }
-                if (this.telRelay.getCount() > 0 && this.preRelay && ((Model) this.owner).isOwn) {
+                if (this.telRelay.getCount() > 0 && this.preRelay && ((Model) this.delegate).isOwn) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we cannot both OWN and 'preRelay' be set at the same time if we have a 'telRelay' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we cannot both OWN and 'preRelay' be set at the same time if we have a 'telRelay' specified.");
                     path.addText(sb.toString());
                 }
                 if (this.telRelay.getCount() > 0 && !this.out) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we need 'out' set to true if we have a 'telRelay' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we need 'out' set to true if we have a 'telRelay' specified.");
                     path.addText(sb.toString());
                 }
                 // A relay must leave outPlace invalid unless it also admits teleports.
                 if (this.telRelay.getCount() > 0 && outEntry.isValid() && this.telAdmit.getCount() == 0) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we need 'outPlace' set to INVALID if we have a 'telRelay' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we need 'outPlace' set to INVALID if we have a 'telRelay' specified.");
                     path.addText(sb.toString());
                 }
                 {
@@ -593,7 +593,7 @@ public final class MountBay extends ForwardingHandle {
                         Model piece = (Model) this.telRelay.get(idx2);
                         if (!piece.isMovMount) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append((Model) this.owner).append("/MOV-MOUNT: 'telRelay' not of type type MOV-MOUNT.");
+                            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telRelay' not of type type MOV-MOUNT.");
                             path.addText(sb.toString());
                         } else {
                             // Every piece we host must also be hostable by each relay. A missing
@@ -611,7 +611,7 @@ public final class MountBay extends ForwardingHandle {
                         for (int idx4 = idx2 + 1; idx4 < this.telRelay.getCount(); idx4++) {
                             if (piece.equals(this.telRelay.get(idx4))) {
                                 path.addText(MessageUtil.concatFour(new StringBuilder(),
-                                    (Model) this.owner, "/MOV-MOUNT: same 'telRelay' \"", piece, "\" is contained more than once."));
+                                    (Model) this.delegate, "/MOV-MOUNT: same 'telRelay' \"", piece, "\" is contained more than once."));
                             }
                         }
                     }
@@ -622,22 +622,22 @@ public final class MountBay extends ForwardingHandle {
             ObjectSet admits = this.telAdmit;
             if (admits == null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'telAdmit' cannot be null.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telAdmit' cannot be null.");
                 path.addText(sb.toString());
             } else {
-                if (admits.getCount() > 0 && ((Model) this.owner).isGenForge) {
+                if (admits.getCount() > 0 && ((Model) this.delegate).isGenForge) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we cannot have GEN-FORGE if we have 'telAdmit' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we cannot have GEN-FORGE if we have 'telAdmit' specified.");
                     path.addText(sb.toString());
                 }
                 if (this.telAdmit.getCount() > 0 && (this.lenModel.list.count > 0 || hasSubModel() || this.fixModel.list.count > 0)) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we cannot have 'lenModel', 'subModel' or 'fixModel' defined if we have 'telAdmit' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we cannot have 'lenModel', 'subModel' or 'fixModel' defined if we have 'telAdmit' specified.");
                     path.addText(sb.toString());
                 }
                 if (this.telAdmit.getCount() > 0 && !this.out) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: we need 'out' set to true if we have a 'telAdmit' specified.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: we need 'out' set to true if we have a 'telAdmit' specified.");
                     path.addText(sb.toString());
                 }
                 {
@@ -645,7 +645,7 @@ public final class MountBay extends ForwardingHandle {
                         Model piece = (Model) this.telAdmit.get(idx2);
                         if (!piece.isMovMount) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append((Model) this.owner).append("/MOV-MOUNT: 'telAdmit' not of type type MOV-MOUNT.");
+                            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telAdmit' not of type type MOV-MOUNT.");
                             path.addText(sb.toString());
                         } else {
                             for (int idx3 = 0; idx3 < this.bayModel.getCount(); idx3++) {
@@ -658,7 +658,7 @@ public final class MountBay extends ForwardingHandle {
                         for (int idx4 = idx2 + 1; idx4 < this.telAdmit.getCount(); idx4++) {
                             if (piece.equals(this.telAdmit.get(idx4))) {
                                 path.addText(MessageUtil.concatFour(new StringBuilder(),
-                                    (Model) this.owner, "/MOV-MOUNT: same 'telAdmit' \"", piece, "\" is contained more than once."));
+                                    (Model) this.delegate, "/MOV-MOUNT: same 'telAdmit' \"", piece, "\" is contained more than once."));
                             }
                         }
                     }
@@ -670,14 +670,14 @@ public final class MountBay extends ForwardingHandle {
         int timer = this.ownTimer;
         if ((timer < 1 || timer > 60) && timer != 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'telTimer' to be between 1 and 60 or 0.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telTimer' to be between 1 and 60 or 0.");
             path.addText(sb.toString());
         }
         if (this.ownTimer == 0) {
             ObjectSet relays = this.telRelay;
             if (relays != null && relays.isNotEmpty()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'telTimer' needs to be set if we are a 'telRelay'.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telTimer' needs to be set if we are a 'telRelay'.");
                 path.addText(sb.toString());
             }
         }
@@ -687,7 +687,7 @@ public final class MountBay extends ForwardingHandle {
             // reported above.
             if (relays != null && !relays.isNotEmpty()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'telTimer' cannot to be set if we are a not 'telRelay'.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telTimer' cannot to be set if we are a not 'telRelay'.");
                 path.addText(sb.toString());
             }
         }
@@ -695,12 +695,12 @@ public final class MountBay extends ForwardingHandle {
             Asset debit = this.telDebit;
             if (debit == null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'telDebit' cannot be 'null'.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telDebit' cannot be 'null'.");
                 path.addText(sb.toString());
             } else {
                 if (debit.hasNegative()) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'telDebit' needs to be greater or equal to 0.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telDebit' needs to be greater or equal to 0.");
                     path.addText(sb.toString());
                 }
                 // A non-zero debit is allowed only on a relay whose owner has OWN. The debit is
@@ -709,16 +709,16 @@ public final class MountBay extends ForwardingHandle {
                     ObjectSet relays = this.telRelay;
                     if (relays != null && !relays.isNotEmpty()) {
                         StringBuilder sb = new StringBuilder();
-                        sb.append((Model) this.owner).append("/MOV-MOUNT: 'telDebit' needs to be 0 for non-relays.");
+                        sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telDebit' needs to be 0 for non-relays.");
                         path.addText(sb.toString());
                     }
                 }
-                if (!this.telDebit.isEmpty() && !((Model) this.owner).isOwn) {
+                if (!this.telDebit.isEmpty() && !((Model) this.delegate).isOwn) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'telDebit' needs to be 0 for non-OWN.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'telDebit' needs to be 0 for non-OWN.");
                     path.addText(sb.toString());
                 }
-                path.addPath(this.telDebit.validate(self, (Model) this.owner + "/MOV-MOUNT: "));
+                path.addPath(this.telDebit.validate(self, (Model) this.delegate + "/MOV-MOUNT: "));
             }
         }
         // Each of lenModel, subModel and fixModel must be a subset of bayModel. Its force value
@@ -727,24 +727,24 @@ public final class MountBay extends ForwardingHandle {
             Model piece = (Model) this.lenModel.get(idx5);
             if (!this.bayModel.contains(piece)) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: refuelable 'lenModel' piece cannot be hosted.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: refuelable 'lenModel' piece cannot be hosted.");
                 path.addText(sb.toString());
             }
         }
         int lenForceValue = this.lenForce;
         if (lenForceValue < 0 || lenForceValue > 100000) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'lenForce' to be between 0 and 100000.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'lenForce' to be between 0 and 100000.");
             path.addText(sb.toString());
         }
         if (this.lenForce == 0 && this.lenModel.getCount() > 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: no 'lenForce' given.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: no 'lenForce' given.");
             path.addText(sb.toString());
         }
-        if (this.subModel.getCount() > 0 && ((Model) this.owner).isGenForge) {
+        if (this.subModel.getCount() > 0 && ((Model) this.delegate).isGenForge) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'subModel' cannot be used in combination with GEN-FORGE.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'subModel' cannot be used in combination with GEN-FORGE.");
             path.addText(sb.toString());
         }
         {
@@ -752,104 +752,104 @@ public final class MountBay extends ForwardingHandle {
                 Model piece = (Model) this.subModel.get(idx7);
                 if (!this.bayModel.contains(piece)) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'subModel' piece cannot be hosted.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'subModel' piece cannot be hosted.");
                     path.addText(sb.toString());
                 }
                 if (!piece.isHit) {
                     path.addText(MessageUtil.concatFour(new StringBuilder(),
-                        (Model) this.owner, "/MOV-MOUNT: 'subModel' piece \"", piece, "\" does not have HIT."));
+                        (Model) this.delegate, "/MOV-MOUNT: 'subModel' piece \"", piece, "\" does not have HIT."));
                 }
                 if (piece.isHit && !piece.hitInfo.endErase) {
                     path.addText(MessageUtil.concatFour(new StringBuilder(),
-                        (Model) this.owner, "/MOV-MOUNT: 'subModel' piece \"", piece, "\" needs HIT.'endErase' set."));
+                        (Model) this.delegate, "/MOV-MOUNT: 'subModel' piece \"", piece, "\" needs HIT.'endErase' set."));
                 }
                 // A subModel piece must have reach and must not carry its own load. It also needs
                 // HIT with endErase set.
                 if (!piece.mountData.isLimited() || piece.mountData.hasLimitedLength()) {
                     path.addText(MessageUtil.concatFour(new StringBuilder(),
-                        (Model) this.owner, "/MOV-MOUNT: 'subModel' piece \"", piece, "\" needs to have limited reach (but not far)."));
+                        (Model) this.delegate, "/MOV-MOUNT: 'subModel' piece \"", piece, "\" needs to have limited reach (but not far)."));
                 }
             }
         }
         int subForceValue = this.subForce;
         if (subForceValue < 0 || subForceValue > 100000) {
-            path.addText((Model) this.owner + "/MOV-MOUNT: 'subForce' to be between 0 and 100000.");
+            path.addText((Model) this.delegate + "/MOV-MOUNT: 'subForce' to be between 0 and 100000.");
         }
         if (this.subForce == 0 && this.subModel.getCount() > 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: no 'subForce' given.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: no 'subForce' given.");
             path.addText(sb.toString());
         }
         // subPerma has no effect without a subModel, so it is rejected in that case.
         if (this.subPerma && this.subModel.getCount() <= 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'subPerma' enabled without 'subModel'.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'subPerma' enabled without 'subModel'.");
             path.addText(sb.toString());
         }
         for (int idx8 = 0; idx8 < this.fixModel.getCount(); idx8++) {
             Model piece = (Model) this.fixModel.get(idx8);
             if (!this.bayModel.contains(piece)) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'fixModel' piece cannot be hosted.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'fixModel' piece cannot be hosted.");
                 path.addText(sb.toString());
             }
             if (!piece.isHit) {
                 path.addText(MessageUtil.concatFour(new StringBuilder(),
-                    (Model) this.owner, "/MOV-MOUNT: 'fixModel' piece \"", piece, "\" does not have HIT."));
+                    (Model) this.delegate, "/MOV-MOUNT: 'fixModel' piece \"", piece, "\" does not have HIT."));
             }
         }
         if (this.fixForce < 0 || this.fixForce > 100000) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'fixForce' to be between 0 and 100000.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'fixForce' to be between 0 and 100000.");
             path.addText(sb.toString());
         }
         if (this.fixForce == 0 && this.fixModel.getCount() > 0) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: no 'fixForce' given.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: no 'fixForce' given.");
             path.addText(sb.toString());
         }
         // Driving out of the bay needs bayGuard. Both drive and fight are limited by the number of
         // stand points, so with 3 stands each may be 0 to 3.
         if (this.mntDrive > 0 && !this.bayGuard) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'bayGuard' needs to be true if 'mntDrive' is larger than 0.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'bayGuard' needs to be true if 'mntDrive' is larger than 0.");
             path.addText(sb.toString());
         }
         int drive = this.mntDrive;
         if (drive < 0 || drive > getStandCount()) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'mntDrive' needs to be between 0 and max. number of slots.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntDrive' needs to be between 0 and max. number of slots.");
             path.addText(sb.toString());
         }
         int fight = this.mntFight;
         if (fight < 0 || fight > getStandCount()) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'mntFight' needs to be between 0 and max. number of slots.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntFight' needs to be between 0 and max. number of slots.");
             path.addText(sb.toString());
         }
         // mntRecon may be false only when the owner has OWN.
-        if (!this.mntRecon && !((Model) this.owner).isOwn) {
+        if (!this.mntRecon && !((Model) this.delegate).isOwn) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'mntRecon' can only be 'false' for OWN.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntRecon' can only be 'false' for OWN.");
             path.addText(sb.toString());
         }
         {
             ObjectList places = this.mntPlace;
             if (places == null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'mntPlace' list cannot be 'null'.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntPlace' list cannot be 'null'.");
                 path.addText(sb.toString());
             } else {
                 // mntPlace needs at least one unit when mntDrive is set. It cannot have more
                 // entries than there are stand points, and every entry must be hostable.
                 if (places.size() <= 0 && this.mntDrive > 0) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'mntPlace' needs to specify a unit, so we can drive out when built.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntPlace' needs to specify a unit, so we can drive out when built.");
                     path.addText(sb.toString());
                 }
                 if (this.mntPlace.size() > this.bayStand.size()) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'mntPlace' list is larger than number of open spots.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntPlace' list is larger than number of open spots.");
                     path.addText(sb.toString());
                 }
                 {
@@ -857,7 +857,7 @@ public final class MountBay extends ForwardingHandle {
                         Model piece = (Model) this.mntPlace.get(idx2);
                         if (!this.bayModel.contains(piece)) {
                             StringBuilder sb = new StringBuilder();
-                            sb.append((Model) this.owner).append("/MOV-MOUNT: 'mntPlace' piece cannot be hosted.");
+                            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'mntPlace' piece cannot be hosted.");
                             path.addText(sb.toString());
                         }
                     }
@@ -871,25 +871,25 @@ public final class MountBay extends ForwardingHandle {
                 Notice notice = this.genRelay[idx];
                 if (notice == null) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append((Model) this.owner).append("/MOV-MOUNT: 'genRelay' list item is null.");
+                    sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genRelay' list item is null.");
                     path.addText(sb.toString());
                 } else {
-                    path.addPath(notice.renderWith(self, (Model) this.owner, "MOV-MOUNT", "genRelay"));
+                    path.addPath(notice.renderWith(self, (Model) this.delegate, "MOV-MOUNT", "genRelay"));
                 }
             }
             if (this.genRelay.length >= 1 && !hasTelRelay()) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'genRelay' has objects but 'telRelay' is empty.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genRelay' has objects but 'telRelay' is empty.");
                 path.addText(sb.toString());
             }
         } else {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'genRelay' list cannot be 'null'.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genRelay' list cannot be 'null'.");
             path.addText(sb.toString());
         }
         if (this.genAdmit == null) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'genAdmit' list cannot be 'null'.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genAdmit' list cannot be 'null'.");
             path.addText(sb.toString());
             // The early return keeps every message gathered so far and skips only the genAdmit
             // item checks.
@@ -899,15 +899,15 @@ public final class MountBay extends ForwardingHandle {
             Notice notice = this.genAdmit[idx];
             if (notice == null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append((Model) this.owner).append("/MOV-MOUNT: 'genAdmit' list item is null.");
+                sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genAdmit' list item is null.");
                 path.addText(sb.toString());
             } else {
-                path.addPath(notice.renderWith(self, (Model) this.owner, "MOV-MOUNT", "genAdmit"));
+                path.addPath(notice.renderWith(self, (Model) this.delegate, "MOV-MOUNT", "genAdmit"));
             }
         }
         if (this.genAdmit.length >= 1 && !hasTelAdmit()) {
             StringBuilder sb = new StringBuilder();
-            sb.append((Model) this.owner).append("/MOV-MOUNT: 'genAdmit' has objects but 'telAdmit' is empty.");
+            sb.append((Model) this.delegate).append("/MOV-MOUNT: 'genAdmit' has objects but 'telAdmit' is empty.");
             path.addText(sb.toString());
         }
         return path;

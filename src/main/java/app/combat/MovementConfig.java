@@ -437,7 +437,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
             Model obj = stage.getModelAt(j0);
             if (!this.lenAgent.contains(obj)) {
                 if (obj.isJob) {
-                    if (obj.job.actOwner.hashes.contains(this.delegate)) {
+                    if (obj.job.firerModel.index.contains(this.delegate)) {
                         this.lenAgent.addIfAbsent(obj);
                     }
                 }

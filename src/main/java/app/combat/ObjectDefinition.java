@@ -399,7 +399,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
                }
 
                if (t_buildable) {
-                  final Focus t_focus = (parActor != null) ? parActor.kinship.getFocus() : null;
+                  final Focus t_focus = (parActor != null) ? parActor.stats.resolveFocus() : null;
 
                   // Kin check:
                   boolean t_kinOk;
@@ -424,7 +424,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
                            t_group = t_tree.root;
                         }
                         else {
-                           final ActorRef t_ref = t_tree.context.getRef();
+                           final ActorRef t_ref = t_tree.context.getInfo();
                            if (t_ref != null) {
                               t_group = t_ref.config;
                         }  }

@@ -16,6 +16,8 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
   public Actor owner;
   public Squad ownerListener;
   public long hubId;
+  /** The hub piece that hubId names, or null. */
+  public Piece hub;
   /** Marks kept with the owner: the unit plays on its own, and it is hidden. */
   public boolean solo, hidden;
 
@@ -515,6 +517,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       }
 
       hubId = key;
+      hub = other;
 
       if (hubId != 0L) {
         world.grid.addHubMember(delegate);
@@ -530,7 +533,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     // hp or lower and not already owned by the same actor, and hub members are refused.
     if (!delegate.validator.capMulti) {
 
-      if (!delegate.validator.capAgent.isEnabled()) {
+      if (!delegate.validator.capAgent.isNotEmpty()) {
         return false;
       }
 

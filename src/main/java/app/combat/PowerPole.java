@@ -104,14 +104,14 @@ public final class PowerPole extends ModelComponent {
         {
             StockItem s1 = item;
             TaskDispatcher spatSys = map.primaryLayer;
-            ActionSlot query = (ActionSlot) spatSys.query;
+            ActionSlot query = (ActionSlot) spatSys.third;
             // The query box is the square of side 2 * tieRange centred on the base point, with
             // 'tieRange' also passed as the radius. The query and the result pool belong to the
             // shared primary layer, so this search overwrites whatever was there before.
             query.reset(ActionCode.POW, baseX, baseY, tieRange, baseX - tieRange, baseX + tieRange, baseY - tieRange, baseY + tieRange);
             query.pathfinder = s1;
-            QuadtreeNode index = (QuadtreeNode) spatSys.index;
-            ActionSlot found = (ActionSlot) spatSys.query;
+            QuadtreeNode index = (QuadtreeNode) spatSys.first;
+            ActionSlot found = (ActionSlot) spatSys.third;
             index.collectMatches(found);
             ActionDispatcher pool = found.pool;
             PointOrderComparator primary = (PointOrderComparator) pool.primary;
@@ -175,7 +175,7 @@ public final class PowerPole extends ModelComponent {
         }
         // Tile bounds come from the rotated layout box. startX..endX and startY..endY are the
         // occupied tiles, and the rings below are drawn around them.
-        CardinalDirection rotation = ((Model) delegate).layout.orientations.forAngle(angle);
+        CardinalDirection rotation = ((Model) delegate).layout.mode.pickAlternative(angle);
         BoxLayout box = ((Model) delegate).layout.kind;
         int myYRot = box.getRotatedHeight(rotation),
             myXRot = box.getRotatedWidth(rotation),

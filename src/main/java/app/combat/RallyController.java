@@ -145,7 +145,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
     if (bay.hasTelRelay()
         && !bay.hasTelAdmit()) {
       MountBay mountBay = delegate.bay;
-      if (!mountBay.relayModels.set
+      if (!mountBay.telRelay.index
           .contains(other.model)) {
         return false;
       }
@@ -437,7 +437,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     Piece target = rallyTarget.resolve(world);
     if (target != null) {
-      if (this.delegate.bay.relayModels.set
+      if (this.delegate.bay.telRelay.index
           .contains(target.model)) {
         return true;
       }

@@ -671,7 +671,7 @@ public final class RelayDef extends ForwardingHandle {
 				}
 				// For FIRM_NEED, every piece that has hit data must be flagged isAmo there.
 				if (this.jmpRally == Ownership.FIRM_NEED && m.isHit) {
-					if (!m.hitInfo.isAmo) {
+					if (!m.hitInfo.armorImmune) {
 						MessageUtil.logFormattedWith(
 								new StringBuilder(),
 								(Model) delegate,

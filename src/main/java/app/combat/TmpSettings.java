@@ -46,7 +46,7 @@ public final class TmpSettings extends ForwardingHandle {
 	 */
 	public final VectorPath validate(Scenario s) {
 		VectorPath msg = new VectorPath('\0', 2);
-		if (!((Model) delegate).id.effMode) {
+		if (!((Model) delegate).position.eff) {
 			int spot = this.runLimit;
 			// Integer.MAX_VALUE is accepted as a separate value outside the 0..3600000 range, so
 			// 2147483647 passes while 3600001 is reported.
@@ -58,7 +58,7 @@ public final class TmpSettings extends ForwardingHandle {
 		}
 		// In EFF mode the upper bound drops to 480000; only one of the two runLimit checks
 		// applies, chosen by effMode.
-		if (((Model) delegate).id.effMode) {
+		if (((Model) delegate).position.eff) {
 			int spot = this.runLimit;
 			if ((spot < 0 || spot > 480000) && spot != Integer.MAX_VALUE) {
 				MessageUtil.logFormattedWith(new StringBuilder(),
@@ -96,7 +96,7 @@ public final class TmpSettings extends ForwardingHandle {
 					null);
 		// In EFF mode only 0 passes; a negative value is already reported by the range check
 		// above.
-		if (((Model) delegate).id.effMode && this.genSpill > 0)
+		if (((Model) delegate).position.eff && this.genSpill > 0)
 			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) delegate, "/TMP: 'genSpill' cannot be set for EFF.", msg, null);
 
@@ -105,7 +105,7 @@ public final class TmpSettings extends ForwardingHandle {
 			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) delegate, "/TMP: 'genFlare' needs to be between 0 and 3600000.", msg,
 					null);
-		if (((Model) delegate).id.effMode && this.genFlare > 0)
+		if (((Model) delegate).position.eff && this.genFlare > 0)
 			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) delegate, "/TMP: 'genFlare' cannot be set for EFF.", msg, null);
 
@@ -114,7 +114,7 @@ public final class TmpSettings extends ForwardingHandle {
 			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) delegate, "/TMP: 'genWindy' needs to be between 0 and 3600000.", msg,
 					null);
-		if (((Model) delegate).id.effMode && this.genWindy > 0)
+		if (((Model) delegate).position.eff && this.genWindy > 0)
 			MessageUtil.logFormattedWith(
 					new StringBuilder(), (Model) delegate, "/TMP: 'genWindy' cannot be set for EFF.", msg, null);
 

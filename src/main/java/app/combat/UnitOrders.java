@@ -8,7 +8,7 @@ import app.codec.RouteState;
 import app.codec.Notice;
 import app.codec.FixMode;
 import app.codec.TargetRef;
-import app.codec.Task;
+import app.codec.Link;
 import app.codec.TileCoord;
 import app.codec.Placement;
 import app.codec.Vec3i;
@@ -539,10 +539,10 @@ public final class UnitOrders extends ForwardingHandle {
         if (newSpeed != Integer.MAX_VALUE) {
             newSpeed = newSpeed * baseSpeed / 1000;
         }
-        if (newSpeed > 0 && ((Piece)this.delegate).movement.slowTerrainSpeed != 100) {
+        if (newSpeed > 0 && ((Piece)this.delegate).movement.movWater != 100) {
             final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
             if (mapTile != null && mapTile.turf.slow) {
-                newSpeed = newSpeed * ((Piece)this.delegate).movement.slowTerrainSpeed / 100;
+                newSpeed = newSpeed * ((Piece)this.delegate).movement.movWater / 100;
                 // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
                 // percent stops the unit.
                 if (newSpeed <= 1) {
@@ -983,7 +983,7 @@ public final class UnitOrders extends ForwardingHandle {
             if (config.limited && this.progress > config.fuelThreshold) {
                 if (this.currentOrder != null) {
                     final Piece mount = this.currentOrder.resolveRoute(game);
-                    if (mount != null && mount.hasMountBay && mount.rally.canJoinRally((Piece)this.delegate, false) && mount.mountBay.canRefuel(((Piece)this.delegate).model)) {
+                    if (mount != null && mount.hasMountBay && mount.rally.canJoinRally((Piece)this.delegate, false) && mount.mountBay.containsLenModel(((Piece)this.delegate).model)) {
                         if (((Piece)this.delegate).spec.alt != Altitude.AIR) {
                             noSpace = false;
                             cancelFirst = false;
@@ -1034,7 +1034,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (noSpace) {
             // Out of fuel: refuel on the current carrier or look for a fuel source.
             final Piece carrier = this.mountedUnit;
-            if (carrier != null && carrier.mountBay.canRefuel(((Piece)this.delegate).model)) {
+            if (carrier != null && carrier.mountBay.containsLenModel(((Piece)this.delegate).model)) {
                 if (cancelFirst) {
                     this.completeOrder(game);
                 }
@@ -1098,9 +1098,9 @@ public final class UnitOrders extends ForwardingHandle {
             if (first != null && first.previous == null && ((Piece)this.delegate).hasJob && ((Piece)this.delegate).actionTask.hasTarget(game) && this.currentOrder.matchesRoute(game.findPiece(((Piece)this.delegate).actionTask.action.id)) && this.waitCounter < -20) {
                 this.clearOrders(game);
                 if (this.forced) {
-                    final Task task = ((Piece)this.delegate).actionTask.task;
-                    task.actionName = null;
-                    task.targetId = 0L;
+                    final Link task = ((Piece)this.delegate).actionTask.action;
+                    task.kind = null;
+                    task.id = 0L;
                 }
             }
             final RouteState boarding = this.currentOrder;
@@ -1136,7 +1136,7 @@ public final class UnitOrders extends ForwardingHandle {
                                 // task is no longer valid.
                                 if (((Piece)this.delegate).hasJob && destination.equalsVec(empty)) {
                                     final ActionTask tasking = ((Piece)this.delegate).actionTask;
-                                    retarget = !tasking.task.isValid(game, (Piece)tasking.delegate);
+                                    retarget = !tasking.action.canApply(game, (Piece)tasking.delegate);
                                     break;
                                 }
                                 retarget = false;
@@ -1245,9 +1245,9 @@ public final class UnitOrders extends ForwardingHandle {
                 if (carrier == null || carrier.mountBay.requiredCargo <= 0) {
                     final Piece tasked = (Piece)this.delegate;
                     if (tasked.hasJob && tasked.actionTask.hasTarget(game)) {
-                        final Task task = ((Piece)this.delegate).actionTask.task;
+                        final Link task = ((Piece)this.delegate).actionTask.action;
                         final RouteState probe = game.pool.obtainOverlay();
-                        probe.setModusForRoute(ActionType.fromName(task.actionName), game.findPiece(task.targetId));
+                        probe.setModusForRoute(ActionType.fromJobModus(task.kind), game.findPiece(task.id));
                         final RouteState planned = game.pool.obtainOverlay();
                         OrderPlanner.plan(game, game.state.leftStyle, (Piece)this.delegate, probe, planned);
                         if (planned.modus != null) {
@@ -1305,7 +1305,7 @@ public final class UnitOrders extends ForwardingHandle {
                                     exit.assign(this.mountedUnit.placed.position);
                                 }
                             }
-                            else if (!this.mountedUnit.mountBay.isFixed()) {
+                            else if (!this.mountedUnit.mountBay.outIsFixed) {
                                 final Piece transport = this.mountedUnit;
                                 if (transport.hasMovement) {
                                     final UnitOrders transportOrders = transport.orders;

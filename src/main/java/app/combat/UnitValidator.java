@@ -158,7 +158,7 @@ public final class UnitValidator extends ForwardingHandle {
       useDrain = false;
     } else if (((Model) delegate).isMov && ((Model) delegate).mountData.hasGig()) {
       useDrain = false;
-    } else if (((Model) delegate).isHit && !((Model) delegate).hitInfo.hasGig()) {
+    } else if (((Model) delegate).isHit && !((Model) delegate).hitInfo.hasEndAlter()) {
       // Even a HIT model without a gear does not drain when it is shared (capMulti) or not owned
       // (nonOwner).
       useDrain = !capMulti && !nonOwner;
@@ -353,7 +353,7 @@ public final class UnitValidator extends ForwardingHandle {
     if (useMajor && !((Model) delegate).isHit) {
       report.addText(delegate + "/OWN: 'useMajor' requires HIT.");
     }
-    if (useMajor && ((Model) delegate).isHit && ((Model) delegate).hitInfo.hasGig()) {
+    if (useMajor && ((Model) delegate).isHit && ((Model) delegate).hitInfo.hasEndAlter()) {
       report.addText(delegate + "/OWN: 'useMajor' cannot have HIT.'endAlter'.");
     }
     if (useMajor && ((Model) delegate).isGen) {

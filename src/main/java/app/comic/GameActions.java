@@ -347,7 +347,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
             String rawTitle;
             if (user != null) {
                 AiDifficulty difficulty = AiDifficulty.fromUnit(user);
-                rawTitle = difficulty != null ? difficulty.info.name
+                rawTitle = difficulty != null ? difficulty.unit.title
                         : UnitTypeCheck.isUnit(user) ? "AI[i18n]: AI" : "Human[i18n]: Human";
             } else {
                 AiDifficulty difficulty = AiDifficulty.STATIC;

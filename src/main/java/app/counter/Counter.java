@@ -19,5 +19,5 @@ public interface Counter extends ChainedPairPredicate {
 
     boolean isFull();
 
-    int getCount();
+    int getCount2();
 }

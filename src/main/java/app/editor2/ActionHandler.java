@@ -607,7 +607,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 if (piece != null && piece.hasValidator && piece.ownership.hasOwnedSubordinates()) {
                     Piece target = null;
                     OwnershipHandler ownership = piece.ownership;
-                    if (ownership.isSelfOwned()) {
+                    if (ownership.isOwnerActive()) {
                         target = (Piece) ownership.delegate;
                     } else {
                         Piece owned = (Piece) ownership.delegate;
@@ -710,7 +710,7 @@ public final class ActionHandler extends StateListenerAdapter {
 
                 // Repeatable missions ask first and continue through id 25; others just update
                 // progress.
-                if (((StatePlay) finder.handle.delegate).controller.game.getMission().isRepeatable()) {
+                if (((StatePlay) finder.owner.delegate).controller.game.getMission().isRepeatable()) {
                     AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ReloadMission[i18n]: Reload Mission"),
@@ -1005,7 +1005,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 CampaignScreen self = (CampaignScreen) this.owner;
                 TaskCallbackHandler pageRef = self.listener;
                 PackEntry entry = self.campaign;
-                ClickAction handler = ((CampaignPage) pageRef.page).handler;
+                ClickAction handler = ((CampaignPage) pageRef.target).handler;
                 if (handler != null) {
                     IntCode code = (IntCode) this.payload;
                     // Only kind 2 loads anything; every other kind throws, so callers must not

@@ -230,7 +230,7 @@ extends ListSynchronizer
 			);
 
 		case 7:
-			return ((Table)(((ConfigEditorListener)(this.source)).model)).rows.size;
+			return ((Table)(((ConfigEditorListener)(this.source)).model)).entries.size;
 
 		case 8:
 			return (
@@ -353,7 +353,7 @@ extends ListSynchronizer
 		}
 
 		case 7:
-			return  ((Table)(((ConfigEditorListener)(this.source)).model)).getRow(listIndex).label;
+			return  ((Table)(((ConfigEditorListener)(this.source)).model)).getEntry(listIndex).label;
 
 		case 8: {
 			final ConfigEditorListener editor = (ConfigEditorListener)(this.source);
@@ -524,7 +524,7 @@ extends ListSynchronizer
 
 		case 7: {
 			final ConfigEditorListener ptr = ((ConfigEditorListener)(this.source));
-			final Slot slot = ((Table)(ptr.model)).getRow(listIndex);
+			final Slot slot = ((Table)(ptr.model)).getEntry(listIndex);
 			final LocalizedText value = slot.overridden ? slot.override : slot.base;
 			final EffectManager rules = ptr.bundle.campaign.rules;
 			return rules.slotSkin(value.key).preview;

@@ -219,8 +219,8 @@ public final class MapEditor extends DialogBase
 		generatorRow.addChild(GameBase.horizontalSpacer(5), false);
 		generatorRow.addChild(GameBase.withMargin(5, GameBase.colored(0x80FFFFFF, new TypedLabel(GameBase.translate("Elements[i18n]: Elements")))), false);
 		generatorRow.addChild(new GameSettingsMenu("..", new Element[]{new GameSettingsMenu("..", new Element[]{new DelayedHoverPane(objectTool, MarkupFormatter.replaceTokens(
-			IconLinkResolver.keyLink(GameOptions.shortcutObjects, false) + " " + GameBase.translate("EditorPlaceObjectsETC[i18n]: Place objects.") + shortcutKeySpeedDirsHintFix)),
-			new DelayedHoverPane(removeTool, MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.shortcutRemoveObjects, false) + " " + GameBase.translate("EditorRemoveObjectsETC[i18n]: Remove objects.") + shortcutKeySpeedDirsHintFix))}, 1),
+			IconLinkResolver.keyLink(GameOptions.equalShortcutKey, false) + " " + GameBase.translate("EditorPlaceObjectsETC[i18n]: Place objects.") + shortcutKeySpeedDirsHintFix)),
+			new DelayedHoverPane(removeTool, MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.minusShortcutKey, false) + " " + GameBase.translate("EditorRemoveObjectsETC[i18n]: Remove objects.") + shortcutKeySpeedDirsHintFix))}, 1),
 			GameBase.sized(objectPanel, 106, 92)}, 0), false);
 		angleMenu = new GameSettingsMenu(".-", new Element[]{new DelayedHoverPane(angleTool, MarkupFormatter.replaceTokens(GameBase.translate("EditorAssignObjectAngleETC[i18n]: Assign object angle.") + shortcutKeySpeedDirsHintFix)), angleSelector}, 0);
 		generatorRow.addChild(angleMenu, false);

@@ -444,7 +444,7 @@ public final class MenuActionHandler implements ActionCallback {
 				if (!layer.selectable) layers.add(code(layer.internalName) + ": " + localizer.localize(layer.label, gfx));
 			final ObjectList<String> motifs = new ObjectList<String>(ActionKind.VALUES.length, true);
 			for (final ActionKind motif : ActionKind.VALUES)
-				motifs.add(code(motif.name) + ": " + localizer.localizeWith(gfx, "XImagesETC[i18n]: {0,plural,one{# image}other{# images}}.", motif.count));
+				motifs.add(code(motif.label) + ": " + localizer.localizeWith(gfx, "XImagesETC[i18n]: {0,plural,one{# image}other{# images}}.", motif.cost));
 			doc.appendHeading(2, localizer.localize("EditingObjectFormatCodeView[i18n]: Object Format: {CODE}view{/CODE}", gfx));
 			doc.appendText(localizer.localize("EditingObjectFormatCodeViewETC[i18n]: The {CODE}view{/CODE} part of an object definition describes the various ways on how a component is rendered in the user interface and the map.", gfx));
 			doc.appendList(1, new String[] {

@@ -120,8 +120,8 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     // There is one menu entry per hit point value from 0 to max inclusive, so index equals hit
     // points. For example, a max of 5 gives six entries, 0 to 5. The row is left out when hit
-    // points are locked.
-    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
+    // points are locked: an armor-immune piece always refills to the limit.
+    if (object.hasHitProfile && !object.hitProfile.armorImmune) {
       int maxHitPoints = object.hitProfile.padLimit;
       hpSelector = new ListMenu(maxHitPoints);
       for (int i = 0; i <= object.hitProfile.padLimit; i++) {
@@ -492,17 +492,17 @@ public final class ObjectEditDialog extends OptionsDialog {
     IntArray triggerKinds = new IntArray(32);
     // The hit point conditions (kinds 1 to 3) are offered only when hit points are editable. This
     // uses the same test as the Strength row.
-    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
+    if (object.hasHitProfile && !object.hitProfile.armorImmune) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionRepaired[i18n]: Condition: Repaired"));
       // Each menu entry adds a matching kind code, so entry index n corresponds to triggerKinds
       // element n. Entries and codes must always be added as a pair.
       triggerKinds.add(1);
     }
-    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
+    if (object.hasHitProfile && !object.hitProfile.armorImmune) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionDestroyed[i18n]: Condition: Destroyed"));
       triggerKinds.add(2);
     }
-    if (object.hasHitProfile && !object.hitProfile.hpLocked) {
+    if (object.hasHitProfile && !object.hitProfile.armorImmune) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionNotDestroyed[i18n]: Condition: Not Destroyed"));
       triggerKinds.add(3);
     }
@@ -698,7 +698,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // The write uses the same condition as the Strength row, so locked hit points are never
         // overwritten by the adjusted hpIndex.
-        if (object.hasHitProfile && !object.hitProfile.hpLocked)
+        if (object.hasHitProfile && !object.hitProfile.armorImmune)
           object.combatant.setHpAndNotify(hpIndex, data);
 
         if (object.hasHitProfile && object.hitProfile.hasDefShield())

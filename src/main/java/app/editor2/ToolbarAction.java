@@ -250,7 +250,7 @@ public final class ToolbarAction extends Button {
                 setState(((ListMenu) this.target).selectedIndex < 0 ? ButtonState.DISABLED : ButtonState.ENABLED);
                 return;
             case 2:
-                setState(((TextEditor) this.target).caretIndex < 0 ? ButtonState.DISABLED : ButtonState.ENABLED_HIGHLIGHTED);
+                setState(((TextEditor) this.target).selectedIndex < 0 ? ButtonState.DISABLED : ButtonState.ENABLED_HIGHLIGHTED);
                 return;
             case 3:
                 // With no foreground room the state keeps its previous value instead of becoming

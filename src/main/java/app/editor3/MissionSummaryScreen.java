@@ -108,7 +108,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         // The hint wrapper is added only when a background slot is set. The constructor always
         // assigns `Markers.CONFIGURATION_HINT`, so this tests that constant for null.
         if (bg != null) {
-            body = FormatBase.withHint(bg, null, tip, false, dir, 0, -5, null);
+            body = FormatBase.createComponent(bg, null, tip, false, dir, 0, -5, null);
         }
         m.add(GameBase.leftTop(GameBase.padded(body, -6, -6, 12, 0)), false);
 
@@ -143,7 +143,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             LinearLayout footer = GameBase.horizontalBox(4);
             cell.add(GameBase.padded(header, 0, 4, 16, 0), false);
             cell.add(GameBase.padded(footer, 4, 4, -2, 0), false);
-            Element card = FormatBase.withHint(Markers.PLAYER_HINT, host.source, cell, false, CardinalDirection.SOUTH, 0,
+            Element card = FormatBase.createComponent(Markers.PLAYER_HINT, host.source, cell, false, CardinalDirection.SOUTH, 0,
                     0, null);
             m.add(new PlayerEntry(card, host), false);
 
@@ -224,7 +224,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             Button slotIcon = new StatusTextOverlay(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
                     .buttonStyle(null), (Box) slot.tagCache, slot, previewFont);
             slotIcon.stateListener = new ActionDispatcher(slot, 7);
-            Element tile = FormatBase.withHint((SlotId) slot.listModel,
+            Element tile = FormatBase.createComponent((SlotId) slot.listModel,
                     null, new DelayedHoverPane(slotIcon,
                             GameBase.translate((String) slot.labelCache)), false, CardinalDirection.SOUTH, 0, 0, null);
             // Only tiles after the first get a 7 px left gap, so the first tile sits flush with

@@ -896,7 +896,7 @@ extends AbstractPanel {
                         Piece theUnit = selMan.getUnitAt(n);
                         if (theUnit.owned) {
                             OwnershipHandler ownership = theUnit.ownership;
-                            if (ownership.canDetonate()) {
+                            if (ownership.isReady()) {
                                 // This time-window check applies only to detonations with a
                                 // non-zero count in a world linked to another. Otherwise owning
                                 // the unit and canDetonate is enough.

@@ -127,6 +127,10 @@ public abstract class AbstractContent implements Pausable {
         return false;
     }
 
+    public boolean canRedo() {
+        return false;
+    }
+
     public boolean canCopy() {
         return false;
     }

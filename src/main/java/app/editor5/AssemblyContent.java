@@ -15,7 +15,7 @@ import app.error2.ArenaException;
 import app.film.Film;
 import app.film.PictBase;
 import app.image.ImageSaver;
-import async.LayoutParams;
+import app.async.Priority;
 import app.tasks2.DispatchTask;
 import app.vfs.VfsFile;
 import text.markup.StringUtils;
@@ -96,7 +96,7 @@ public final class AssemblyContent extends AbstractContent {
                     TaskHandle child = notifier.createChild();
                     VfsFile filmFile = root.resolve(stem + "film");
                     DispatchTask task = new DispatchTask(film, filmFile, child, 7);
-                    ConfigReport.getApp().applyState(task, LayoutParams.STD);
+                    ConfigReport.getApp().applyState(task, Priority.STD);
                 }
             }
             if (part.hasFilters()) {

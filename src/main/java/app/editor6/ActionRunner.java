@@ -90,7 +90,7 @@ public final class ActionRunner implements ActionCallback, StringListener
                 return;
             }
             case 3:
-                FormatBase.openContent(this.host.menuHandler.content);
+                FormatBase.openDefault(this.host.menuHandler.content, this.host.menuHandler.content.getSignature());
                 return;
             case 4:
                 ImageEditor document3 = (ImageEditor) this.host.menuHandler.content;

@@ -99,9 +99,9 @@ public final class EnabledAction extends MenuItemBase {
             case 11:
                 return this.owner.menuHandler.content.canUndo();
             case 12:
-                return this.owner.menuHandler.content.canGoBack();
+                return this.owner.menuHandler.content.canUndo();
             case 13:
-                return this.owner.menuHandler.content.canGoForward();
+                return this.owner.menuHandler.content.canRedo();
             case 14:
                 return this.owner.menuHandler.content.canCopy();
             case 15:

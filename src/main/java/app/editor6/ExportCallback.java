@@ -1,7 +1,7 @@
 package app.editor6;
 
 import app.asset.Signature2;
-import app.concurrent.TaskQueue;
+import app.async.Priority;
 import app.config.ConfigReport;
 import app.editor5.AbstractContent;
 import app.editor5.EditorSession;
@@ -42,7 +42,7 @@ public final class ExportCallback implements ColorsCallback
             // finishes.
             Label dispatchTask = Strings.showProgress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
             DispatchTask exportRunner = new DispatchTask(this, dispatchTask, paramArrayVfsFile, 15);
-            ConfigReport.getApp().schedule(exportRunner, TaskQueue.STD);
+            ConfigReport.getApp().schedule(exportRunner, Priority.STD);
         }
     }
 }

@@ -50,7 +50,7 @@ public final class ImageSizeListener implements IndexedClickListener {
                     // and index 3 the frame is 15.
                     int from = this.source.selectedIndex * this.step;
                     int to = this.target.selectedIndex * this.step;
-                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((InsertBlankFramesDialog)this.owner).controller.host).callback;
+                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((InsertBlankFramesDialog)this.owner).controller.target).callback;
                     // With no active timeline editor nothing is applied, but the dialog still
                     // closes.
                     if(editor != null) {

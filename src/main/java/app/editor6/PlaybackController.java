@@ -96,7 +96,7 @@ public final class PlaybackController extends ScreenController {
                         // fadeStart, and only while none is pending, so one runs per pass.
                         if (owner.document.position >= owner.document.getDocument().offset
                                 && owner.document.position < owner.document.getDocument().offset + 300L) {
-                            this.pendingPrefetch = GameRegistry.activeInput().prefetch(_aJ,
+                            this.pendingPrefetch = GameRegistry.activeInput().startAcoustic(_aJ,
                                     owner.document.getDocument().alpha / 100.0F);
                             this.lastCacheTime = owner.document.position;
                         }

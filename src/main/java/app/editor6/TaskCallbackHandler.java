@@ -167,17 +167,17 @@ public final class TaskCallbackHandler
                 if (holder.isSuccess())
                     ((StoreListener)target).onSuccess();
                 else
-                    ((StoreListener)target).onFailure((Exception)LevelError.CODEC.read(holder));
+                    ((StoreListener)target).onFailure((Exception)LevelError.CODEC.read(holder.reader));
             } else
             if (holder.isSuccess())
-                ((BalanceListener)target).onSuccess((BalanceKey)BalanceKey.CODEC.read(holder));
+                ((BalanceListener)target).onSuccess((BalanceKey)BalanceKey.CODEC.read(holder.reader));
             else
-                ((BalanceListener)target).onFailure((Exception)LevelError.CODEC.read(holder));
+                ((BalanceListener)target).onFailure((Exception)LevelError.CODEC.read(holder.reader));
         else
         if (holder.isSuccess())
             ((CompletionCallback)target).onSuccess();
         else
-            ((CompletionCallback)target).onFailure((Exception)LevelError.CODEC.read(holder));
+            ((CompletionCallback)target).onFailure((Exception)LevelError.CODEC.read(holder.reader));
     }
 
     @Override
@@ -186,7 +186,7 @@ public final class TaskCallbackHandler
         UserId user = (UserId)subject;
         Team team = ((UserManager)target).getClanOf(user);
         // Access needs a team whose rank ACTOR outranks; a user with no team is refused.
-        return team != null && Rank.ACTOR.outranks(team.rank);
+        return team != null && Rank.ACTOR.outranks(team.owner);
     }
 
     public void notifyChanged()

@@ -3,16 +3,17 @@ package app.events2;
 import app.graphics.Batch;
 
 /**
- * A listener that also answers index and count queries over its items.
+ * A listener that also measures its preferred sizes (each against the other dimension) and its
+ * minimum sizes, and draws a second pass over the first.
  */
 public interface ItemSource extends Listener {
-	int getValueAt(int touchY);
+	int measurePreferredWidth(int height);
 
-	int getLength();
+	int getMarginLeft();
 
-	int indexOfItem(int index);
+	int measurePreferredHeight(int width);
 
-	int getCount();
+	int getMaxWidth();
 
-	void onElementAdded(Batch item);
+	void renderContent(Batch batch);
 }

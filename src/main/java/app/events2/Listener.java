@@ -7,7 +7,7 @@ import widget.Widget;
  * Receives either a batch element or a widget node, each through its own callback.
  */
 public interface Listener {
-	void handleElement(Batch element);
+	void render(Batch batch);
 
 	void handleNode(Widget node);
 }

@@ -191,7 +191,7 @@ public final class Clip extends CanvasBase
 				// past it never plays the sound.
 				if (timeMillis >= start && timeMillis < start + 300L) {
 					// The volume is treated as a percentage; 50 gives a fade level of 0.5.
-					fader = GameRegistry.activeInput().startFade(this.audio, volume / 100.0f);
+					fader = GameRegistry.activeInput().startAcoustic(this.audio, volume / 100.0f);
 					this.fader = fader;
 					lastTime = timeMillis;
 				}

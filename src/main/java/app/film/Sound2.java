@@ -19,7 +19,7 @@ import app.events.Startable;
 import app.image.AudioTypes;
 import app.image.OggTypes;
 import app.image.WavFormats;
-import async.LayoutParams;
+import app.async.Priority;
 import app.load.ResultListener;
 import app.resource.ResourceManager;
 import app.result.Outcome;
@@ -87,7 +87,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
             if (this.retainCount == 0) {
                 if (this.cached != null) {
                     final ActionTask actionTask = new ActionTask(this.cached, false, 10);
-                    final LayoutParams params = LayoutParams.MIN;
+                    final Priority params = Priority.MIN;
                     ConfigReport.getApp().applyState(actionTask, params);
                     this.cached = null;
                 }

@@ -82,4 +82,29 @@ public abstract class AbstractFontWrapper implements FontMetrics {
     public AbstractFontWrapper(FontMetrics wrapped) {
         this.wrapped = wrapped;
     }
+
+    /**
+     * The height of the text when it is wrapped to the given width: each line break starts a new
+     * line, and a line is broken where the next characters no longer fit.
+     */
+    public final int measureHeight(int width, CharSequence text) {
+        int lines = 0;
+        int length = text.length();
+        int start = 0;
+        do {
+            int end = start;
+            while (end < length && text.charAt(end) != '\n') {
+                end++;
+            }
+            int pos = start;
+            do {
+                // At least one character goes on each line, so a width that is too narrow still
+                // ends.
+                pos += Math.max(1, this.fitRange(text, pos, end, width, true));
+                lines++;
+            } while (pos < end);
+            start = end + 1;
+        } while (start <= length);
+        return lines * this.lineHeight();
+    }
 }

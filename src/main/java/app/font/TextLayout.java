@@ -522,7 +522,7 @@ public final class TextLayout extends AbstractFontWrapper {
             int extraWidth;
             int spaces;
             if (justify) {
-                String defaultText = StringUtils.DEFAULT;
+                String defaultText = StringUtils.EMPTY;
                 spaces = 0;
                 for (int pos = lineStart; pos < lineEnd; pos++) {
                     if (bidiText.charAt(pos) == ' ')

@@ -124,10 +124,10 @@ public final class Movie extends Timeline {
                     dstWidth = 1;
                     dstHeight = 1;
                 }
-                else if (trimmedView.isTileable(true)) {
+                else if (trimmedView.isUniformAlong(true)) {
                     dstWidth = 1;
                 }
-                else if (trimmedView.isTileable(false)) {
+                else if (trimmedView.isUniformAlong(false)) {
                     dstHeight = 1;
                 }
                 final SpriteFrame copy = new SpriteFrame(frame.layer, frame.order, srcX, srcY, srcWidth, srcHeight, dstX, dstY, dstWidth, dstHeight, frame.color, frame.alpha, frame.flags);
@@ -246,7 +246,7 @@ public final class Movie extends Timeline {
                 }
                 // The destination is grown by the flip border, and the image is drawn inset by
                 // that border.
-                target.subRegion(dstX - flip, dstY - flip, dstWidth + flip + flip, dstHeight + flip + flip).drawImage(scaled.subRegion(srcX, srcY, srcWidth, srcHeight), offsetX + flip, offsetY + flip);
+                target.subRegion(dstX - flip, dstY - flip, dstWidth + flip + flip, dstHeight + flip + flip).drawBitmap(scaled.subRegion(srcX, srcY, srcWidth, srcHeight), offsetX + flip, offsetY + flip, BlendFilter.BLEND_MODE_7);
             }
         }
     }

@@ -32,12 +32,12 @@ public final class HighlightRow extends InputRenderer {
     }
 
     @Override
-    public final void handleElement(Batch batch) {
+    public final void render(Batch batch) {
         // Both kinds behave the same; the base drawing always comes first so the highlight lies on
         // top.
         switch (this.kind) {
             case 0:
-                super.handleElement(batch);
+                super.render(batch);
                 Button button = this.target;
                 // The overlay is drawn only in the enabled-highlighted state.
                 if (button.enabledState == ButtonState.ENABLED_HIGHLIGHTED) {
@@ -55,7 +55,7 @@ public final class HighlightRow extends InputRenderer {
                 }
                 return;
             default:
-                super.handleElement(batch);
+                super.render(batch);
                 Button button2 = this.target;
                 if (button2.enabledState == ButtonState.ENABLED_HIGHLIGHTED) {
                     int i14 = 0;

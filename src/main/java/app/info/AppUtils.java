@@ -343,7 +343,7 @@ public abstract class AppUtils {
             packageName = "unset.";
         }
 
-        String productId = appConfig.appID().id;
+        String productId = appConfig.appID().text;
         String balancingUrl = AppRegistry.INSTANCE.getData(appConfig.appID()).appPath;
         Market market = null;
         LicenseType registration = null;

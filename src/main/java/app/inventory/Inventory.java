@@ -42,7 +42,7 @@ import session.SessionConnection;
 import app.advice.MultiObserver;
 import system.StoreKind;
 import app.async.Callback;
-import task.TaskPriority;
+import app.async.Priority;
 import app.inventory.PurchaseListener;
 import app.async.ResultCallback;
 import app.avatar.TaskCallback;
@@ -467,7 +467,7 @@ public final class Inventory {
 
   public final void openStore() {
     ActionTask action = new ActionTask(this, 19, (byte) 0);
-    ConfigReport.getApp().schedule(action, TaskPriority.STD);
+    ConfigReport.getApp().schedule(action, Priority.STD);
   }
 
     public final void syncBalances(Callback done) {

@@ -15,12 +15,12 @@ public final class NullLayer implements PairPredicate {
     public GameSceneBase layout;
 
     @Override
-    public final int getWidthAt(int index) {
+    public final int measurePreferredWidth(int index) {
         return 0;
     }
 
     @Override
-    public final int getHeight() {
+    public final int getMarginLeft() {
         return 0;
     }
 
@@ -32,23 +32,23 @@ public final class NullLayer implements PairPredicate {
     }
 
     @Override
-    public final int getHeightAt(int index) {
+    public final int measurePreferredHeight(int index) {
         return 0;
     }
 
     @Override
-    public final int getWidth() {
+    public final int getMaxWidth() {
         return 0;
     }
 
     @Override
-    public final void bind(Batch batch) {}
+    public final void render(Batch batch) {}
 
     @Override
-    public final void unbind(Batch batch) {}
+    public final void renderContent(Batch batch) {}
 
     @Override
-    public final void attach(Widget widget) {
+    public final void handleNode(Widget widget) {
         // Any widget passed here must be a GameSceneBase, or the cast throws.
         layout = (GameSceneBase) widget;
     }

@@ -155,15 +155,15 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 	}
 
 	@Override
-	public final int indexOfItem(int idx)
+	public final int measurePreferredHeight(int idx)
 	{
-		return this.getLength();
+		return this.getMarginLeft();
 	}
 
 	@Override
-	public final int getValueAt(int index)
+	public final int measurePreferredWidth(int index)
 	{
-		return this.getCount();
+		return this.getMaxWidth();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 	 * icon width, plus the gap and the arrow or the shortcut label.
 	 */
 	@Override
-	public final int getCount()
+	public final int getMaxWidth()
 	{
 		int length;
 
@@ -212,7 +212,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 	 * smaller than the normal view or the icon height.
 	 */
 	@Override
-	public final int getLength()
+	public final int getMarginLeft()
 	{
 		int height;
 
@@ -252,7 +252,7 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 	}
 
 	@Override
-	public final void setWidget(Widget w)
+	public final void handleNode(Widget w)
 	{
 		this.layout = (MenuItemView) w;
 	}

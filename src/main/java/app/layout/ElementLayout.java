@@ -29,19 +29,19 @@ public final class ElementLayout implements PairPredicate {
 	}
 
 	@Override
-	public int indexOfItem(int index) {
+	public int measurePreferredHeight(int index) {
 		// Ignores index and returns the preferred height.
-		return getLength();
+		return getMarginLeft();
 	}
 
 	@Override
-	public int getValueAt(int index) {
+	public int measurePreferredWidth(int index) {
 		// Ignores index and returns the preferred width.
-		return getCount();
+		return getMaxWidth();
 	}
 
 	@Override
-	public void onElementAdded(Batch batch) {
+	public void renderContent(Batch batch) {
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class ElementLayout implements PairPredicate {
 	}
 
 	@Override
-	public void handleElement(Batch batch) {
+	public void render(Batch batch) {
 		// Any change of swipe mode or button state restarts the timed animation, as dTimeMillis
 		// counts from lastChange.
 		final SwipeMode checkedState = content.mode;
@@ -169,7 +169,7 @@ public final class ElementLayout implements PairPredicate {
 	}
 
 	@Override
-	public int getCount() {
+	public int getMaxWidth() {
 		// Starts from the ordinal 0 label's width, so the result is never narrower than that
 		// label.
 		int total = chartContext.labels[0].getWidth();
@@ -218,7 +218,7 @@ public final class ElementLayout implements PairPredicate {
 	}
 
 	@Override
-	public int getLength() {
+	public int getMarginLeft() {
 		int total = chartContext.labels[0].getHeight();
 		final Canvas image = content.touchSource;
 		final FontMetrics font = chartContext.fontStyle;

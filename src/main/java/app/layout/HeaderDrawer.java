@@ -19,7 +19,7 @@ public final class HeaderDrawer implements ChainedPairPredicate {
     }
 
     @Override
-    public final void handleElement(Batch batch) {
+    public final void render(Batch batch) {
         Element element = this.owner.getChild(0);
         AbstractOptionLayout base = this.section;
         if (element != null) {
@@ -55,27 +55,27 @@ public final class HeaderDrawer implements ChainedPairPredicate {
      * sizes.
      */
     @Override
-    public final int getCount() {
+    public final int getMaxWidth() {
         throw null;
     }
 
     @Override
-    public final int getValueAt(int index) {
+    public final int measurePreferredWidth(int index) {
         throw null;
     }
 
     @Override
-    public final int getLength() {
+    public final int getMarginLeft() {
         throw null;
     }
 
     @Override
-    public final int indexOfItem(int index) {
+    public final int measurePreferredHeight(int index) {
         throw null;
     }
 
     @Override
-    public final void onElementAdded(Batch batch) {
+    public final void renderContent(Batch batch) {
     }
 
     @Override

@@ -19,25 +19,25 @@ public final class InnerDrawer implements OrdinalPluralRule
 	}
 
 	@Override
-	public final int getCount()
+	public final int getMaxWidth()
 	{
 		return 0;
 	}
 
 	@Override
-	public final int getValueAt(int index)
+	public final int measurePreferredWidth(int index)
 	{
 		return 0;
 	}
 
 	@Override
-	public final int indexOfItem(int index)
+	public final int measurePreferredHeight(int index)
 	{
 		return 0;
 	}
 
 	@Override
-	public final int getLength()
+	public final int getMarginLeft()
 	{
 		return 0;
 	}
@@ -61,7 +61,7 @@ public final class InnerDrawer implements OrdinalPluralRule
 	}
 
 	@Override
-	public final void setWidget(Widget w)
+	public final void handleNode(Widget w)
 	{
 		this.list = (MenuItemList) w;
 	}

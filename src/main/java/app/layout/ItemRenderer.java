@@ -20,28 +20,28 @@ public final class ItemRenderer implements ChainedPairPredicate {
 	}
 
 	@Override
-	public int indexOfItem(int i) {
+	public int measurePreferredHeight(int i) {
 		// Throwing null raises a NullPointerException.
 		throw null;
 	}
 
 	@Override
-	public int getCount() {
+	public int getMaxWidth() {
 		throw null;
 	}
 
 	@Override
-	public int getValueAt(int i) {
+	public int measurePreferredWidth(int i) {
 		throw null;
 	}
 
 	@Override
-	public int getLength() {
+	public int getMarginLeft() {
 		throw null;
 	}
 
 	@Override
-	public void onElementAdded(Batch batch) {
+	public void renderContent(Batch batch) {
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public final class ItemRenderer implements ChainedPairPredicate {
 	}
 
 	@Override
-	public void handleElement(Batch batch) {
+	public void render(Batch batch) {
 		final Element selNode = model.getChild(0);
 		// The region starts insets.left and insets.top before the child and grows by both insets
 		// on each axis.

@@ -35,7 +35,7 @@ public final class OptionView implements PairPredicate {
 	}
 
 	@Override
-	public void attachTo(final Widget state) {
+	public void handleNode(final Widget state) {
 		// Any widget other than a MenuItem fails here with a ClassCastException, since every other
 		// method reads MenuItem fields.
 		this.state = (MenuItem)state;
@@ -55,12 +55,12 @@ public final class OptionView implements PairPredicate {
 	}
 
 	@Override
-	public int getWidthAt(final int x) {
-		return getWidth();
+	public int measurePreferredWidth(final int x) {
+		return getMaxWidth();
 	}
 
 	@Override
-	public int getWidth() {
+	public int getMaxWidth() {
 
 		final MenuItem owner = this.state;
 		final MenuItemBase data = owner.entry;
@@ -133,12 +133,12 @@ public final class OptionView implements PairPredicate {
 	}
 
 	@Override
-	public int getHeightAt(final int x) {
-		return getHeight();
+	public int measurePreferredHeight(final int x) {
+		return getMarginLeft();
 	}
 
 	@Override
-	public int getHeight() {
+	public int getMarginLeft() {
 
 		final MenuItem owner = this.state;
 		final MenuItemBase data = owner.entry;
@@ -208,7 +208,7 @@ public final class OptionView implements PairPredicate {
 	}
 
 	@Override
-	public void onEnd(final Batch context) {
+	public void renderContent(final Batch context) {
 	}
 
 	@Override

@@ -88,27 +88,27 @@ public final class PageLayoutHelper implements Action {
      * This action reports no size of its own; all measurement queries return 0.
      */
     @Override
-    public final int getCount() {
+    public final int getMaxWidth() {
         return 0;
     }
 
     @Override
-    public final int getValueAt(int index) {
+    public final int measurePreferredWidth(int index) {
         return 0;
     }
 
     @Override
-    public final int getLength() {
+    public final int getMarginLeft() {
         return 0;
     }
 
     @Override
-    public final int indexOfItem(int index) {
+    public final int measurePreferredHeight(int index) {
         return 0;
     }
 
     @Override
-    public final void handleElement(Batch batch) {
+    public final void render(Batch batch) {
         Element element = this.layout.getChild(0);
         int startX = element.getX();
         int startY = element.getY();
@@ -125,6 +125,6 @@ public final class PageLayoutHelper implements Action {
     }
 
     @Override
-    public final void onElementAdded(Batch batch) {
+    public final void renderContent(Batch batch) {
     }
 }

@@ -41,7 +41,7 @@ public final class PanelDrawer implements ChainedPairPredicate
 	}
 
 	@Override
-	public final void setWidget(Widget w)
+	public final void handleNode(Widget w)
 	{
 		this.view = (MenuTrigger) w;
 	}
@@ -51,25 +51,25 @@ public final class PanelDrawer implements ChainedPairPredicate
 	 * asked for a size.
 	 */
 	@Override
-	public final int getValueAt(int index)
+	public final int measurePreferredWidth(int index)
 	{
 		throw null;
 	}
 
 	@Override
-	public final int getLength()
+	public final int getMarginLeft()
 	{
 		throw null;
 	}
 
 	@Override
-	public final int indexOfItem(int index)
+	public final int measurePreferredHeight(int index)
 	{
 		throw null;
 	}
 
 	@Override
-	public final int getCount()
+	public final int getMaxWidth()
 	{
 		throw null;
 	}

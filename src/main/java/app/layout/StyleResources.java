@@ -3,6 +3,7 @@ package app.layout;
 import audio.volume.AudioSource;
 import app.callback5.ExtendedPairPredicate;
 import app.font.FontMetrics;
+import app.graphics.Batch;
 import app.menu2.DropdownMenu2;
 import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;
@@ -95,32 +96,43 @@ public final class StyleResources implements ExtendedPairPredicate {
 	}
 
 	@Override
-	public int getWidth() {
+	public int getMaxWidth() {
 		// Reports the smaller of the minimum and maximum bounds, so a maximum below the minimum
 		// wins.
 		return minBounds.width > this.maxBounds.width ? this.maxBounds.width : minBounds.width;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getMarginLeft() {
 		final int minimumHeight = minBounds.height;
 		final int maximumHeight = maxBounds.height;
 		return (minimumHeight > maximumHeight) ?maximumHeight :minimumHeight;
 	}
 
 	@Override
-	public void attachTo(final Widget state) {
+	public void handleNode(final Widget state) {
 		this.state = (DropdownMenu2)state;
 	}
 
+	/**
+	 * Draws nothing itself: the list's InnerDrawer and each OptionView draw from these styles.
+	 */
 	@Override
-	public int getWidthAt(final int x) {
+	public void render(final Batch batch) {
+	}
+
+	@Override
+	public void renderContent(final Batch batch) {
+	}
+
+	@Override
+	public int measurePreferredWidth(final int x) {
 		// Throws a NullPointerException. The per-position size is not supported for this type.
 		throw null;
 	}
 
 	@Override
-	public int getHeightAt(final int x) {
+	public int measurePreferredHeight(final int x) {
 		throw null;
 	}
 

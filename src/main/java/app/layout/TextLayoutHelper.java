@@ -45,7 +45,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
      * to [minSize.width, maxSize.width].
      */
     @Override
-    public final int getValueAt(int index) {
+    public final int measurePreferredWidth(int index) {
         switch (this.mode) {
             case 0:
                 ReaderOverlay reader = (ReaderOverlay) this.overlay;
@@ -89,7 +89,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
      * limits.
      */
     @Override
-    public final int getLength() {
+    public final int getMarginLeft() {
         switch (this.mode) {
             case 0:
                 ReaderOverlay reader = (ReaderOverlay) this.overlay;
@@ -131,7 +131,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
      * height limits.
      */
     @Override
-    public final int indexOfItem(int index) {
+    public final int measurePreferredHeight(int index) {
         switch (this.mode) {
             case 0:
                 ReaderOverlay reader = (ReaderOverlay) this.overlay;
@@ -171,7 +171,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
      * Width from each child's getMaxWidth, clamped like the other measures.
      */
     @Override
-    public final int getCount() {
+    public final int getMaxWidth() {
         switch (this.mode) {
             case 0:
                 ReaderOverlay reader = (ReaderOverlay) this.overlay;
@@ -212,7 +212,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
      * requires handleNode to have set layoutOwner.
      */
     @Override
-    public final void handleElement(Batch batch) {
+    public final void render(Batch batch) {
         int startX;
         int startY;
         int maxLength;
@@ -313,7 +313,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case RIGHT:
                             startX = this.layoutOwner.width - x - spec.x;
                             break;
-                        // START stretches the text box to the full owner width from x 0.
+                        // FILL_X stretches the text box to the full owner width from x 0.
                         case FILL_X:
                             x = this.layoutOwner.width;
                             startX = 0;
@@ -331,7 +331,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case BOTTOM:
                             startY = this.layoutOwner.height - y - spec.y;
                             break;
-                        // PIP stretches the text box to the full owner height from y 0.
+                        // FILL_Y stretches the text box to the full owner height from y 0.
                         case FILL_Y:
                             y = this.layoutOwner.height;
                             startY = 0;
@@ -369,7 +369,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case RIGHT:
                             startX = this.layoutOwner.width - x - alignment.x;
                             break;
-                        case START:
+                        case FILL_X:
                             this.layoutOwner.getClass();
                             startX = 0;
                             break;
@@ -380,13 +380,13 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case TOP:
                             startY = alignment.y;
                             break;
-                        case CENTER:
+                        case MIDDLE:
                             startY = (this.layoutOwner.height - y) / 2 + alignment.y;
                             break;
                         case BOTTOM:
                             startY = this.layoutOwner.height - y - alignment.y;
                             break;
-                        case PIP:
+                        case FILL_Y:
                             this.layoutOwner.getClass();
                             startY = 0;
                             break;
@@ -423,7 +423,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case RIGHT:
                             startX = this.layoutOwner.width - x - spec.x;
                             break;
-                        case START:
+                        case FILL_X:
                             x = this.layoutOwner.width;
                             startX = 0;
                             break;
@@ -434,13 +434,13 @@ public final class TextLayoutHelper implements PluralRuleBase {
                         case TOP:
                             startY = spec.y;
                             break;
-                        case CENTER:
+                        case MIDDLE:
                             startY = (this.layoutOwner.height - y) / 2 + spec.y;
                             break;
                         case BOTTOM:
                             startY = this.layoutOwner.height - y - spec.y;
                             break;
-                        case PIP:
+                        case FILL_Y:
                             y = this.layoutOwner.height;
                             startY = 0;
                             break;
@@ -483,7 +483,7 @@ public final class TextLayoutHelper implements PluralRuleBase {
      * Both measure hooks are empty, so adding an element has no effect in either mode.
      */
     @Override
-    public final void onElementAdded(Batch batch) {
+    public final void renderContent(Batch batch) {
         switch (this.mode) {
             case 0:
                 this.measureLeft(batch);

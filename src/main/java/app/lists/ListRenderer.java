@@ -36,7 +36,7 @@ public class ListRenderer implements PairPredicate {
 
 	/** Preferred width: the tabs of all items side by side, with the gaps and insets. */
 	@Override
-	public final int getCount() {
+	public final int getMaxWidth() {
 		Insets insets = this.style.insets;
 		int count = this.model.items.size;
 		int width = insets.left + insets.right + count * this.style.itemSize.width;
@@ -48,21 +48,21 @@ public class ListRenderer implements PairPredicate {
 
 	/** Preferred height: one row of tabs with the insets. */
 	@Override
-	public final int getLength() {
+	public final int getMarginLeft() {
 		Insets insets = this.style.insets;
 		return insets.top + this.style.itemSize.height + insets.bottom;
 	}
 
 	@Override
-	public final int getValueAt(int height) {
+	public final int measurePreferredWidth(int height) {
 		// The height argument is ignored; the tabs keep their width.
-		return getCount();
+		return getMaxWidth();
 	}
 
 	@Override
-	public final int indexOfItem(int width) {
+	public final int measurePreferredHeight(int width) {
 		// The width argument is ignored; the tabs keep their height.
-		return getLength();
+		return getMarginLeft();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class ListRenderer implements PairPredicate {
 	}
 
 	@Override
-	public final void onElementAdded(Batch batch) {
+	public final void renderContent(Batch batch) {
 	}
 
 	@Override
@@ -85,7 +85,7 @@ public class ListRenderer implements PairPredicate {
 	 * middle of its tab, moved by the tab's offset and drawn in the tab's colour.
 	 */
 	@Override
-	public final void handleElement(Batch batch) {
+	public final void render(Batch batch) {
 		ListStyle style = this.style;
 		ListWidget list = this.model;
 		Insets insets = style.insets;

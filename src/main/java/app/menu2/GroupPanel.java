@@ -41,8 +41,8 @@ public final class GroupPanel extends WidgetGroup {
         return this.getHelper().measurePreferredWidth(height);
     }
     
-    @Override public final int getMaxHeight() {
-        return this.getHelper().getMaxHeight();
+    @Override public final int getMarginLeft() {
+        return this.getHelper().getMarginLeft();
     }
     
     @Override public final int measurePreferredHeight(final int width) {

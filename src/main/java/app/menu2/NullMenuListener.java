@@ -12,12 +12,12 @@ public final class NullMenuListener implements PluralRule {
   /** Model that takes no space and draws nothing. */
 
     @Override
-    public final int measureContentWidth(int x) {
+    public final int measurePreferredWidth(int x) {
         return 0;
     }
 
     @Override
-    public final int measureContentHeight(int x) {
+    public final int measurePreferredHeight(int x) {
         return 0;
     }
 
@@ -32,7 +32,7 @@ public final class NullMenuListener implements PluralRule {
     }
 
     @Override
-   public final void attach(final Widget outer)
+   public final void handleNode(final Widget outer)
    {
    }
 

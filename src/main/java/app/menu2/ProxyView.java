@@ -22,8 +22,8 @@ public final class ProxyView extends SingleChildGroup {
         return this.getContentModel().measurePreferredWidth(height);
     }
 
-    @Override public final int getMaxHeight() {
-        return this.getContentModel().getMaxHeight();
+    @Override public final int getMarginLeft() {
+        return this.getContentModel().getMarginLeft();
     }
 
     @Override public final int measurePreferredHeight(final int width) {

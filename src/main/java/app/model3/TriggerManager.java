@@ -265,7 +265,7 @@ public final class TriggerManager {
                         if ((trigger.targetName == null) || faction.equals(trigger.targetName)) {
                             for (int j = (faction.buffs.count - 1); j >= 0; --j) {
                                 Piece u = faction.getBuff(j);
-                                if ((!trigger.footerItems.hashes.contains(u)) && u.model.equals(trigger.buildModel)) {
+                                if ((!trigger.footerItems.index.contains(u)) && u.model.equals(trigger.buildModel)) {
                                     if (!u.hasDefinition || (u.progress.position >= 0)) {
                                         previousEvent = u;
                                         eligible = true;
@@ -797,7 +797,7 @@ public final class TriggerManager {
                             m.postAlert(alert);
                         }
                         if (ConfigReport.getApp().isDebug()) {
-                            FormatBase.trace(Markers.slot27, trigger.node);
+                            FormatBase.dispatch(Markers.slot27, trigger.node);
                         }
                     }
                 }

@@ -130,7 +130,7 @@ public abstract class BufferedView extends ContentWrapper {
         if (b != null) {
           long time = b.getTime();
           Timer timer = buffer.timer;
-          timer.millis = time;
+          timer.frames = time;
           timer.seconds = time / 1000.0;
         }
         super.render(buffer);

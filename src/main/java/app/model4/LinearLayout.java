@@ -148,7 +148,7 @@ public class LinearLayout extends WidgetGroup {
                         }
                     }
 
-                    int min = this.getLayoutContext().getMinWidth(heightHint);
+                    int min = this.getLayoutContext().measurePreferredWidth(heightHint);
                     // The layout context sets a lower bound on the result.
                     return prefW >= min ? prefW : min;
                 }
@@ -174,7 +174,7 @@ public class LinearLayout extends WidgetGroup {
                 }
             }
 
-            int min = this.getLayoutContext().getMinWidth(heightHint);
+            int min = this.getLayoutContext().measurePreferredWidth(heightHint);
             return prefW >= min ? prefW : min;
         }
     }
@@ -208,7 +208,7 @@ public class LinearLayout extends WidgetGroup {
             }
         }
 
-        int min = this.getLayoutContext().getMinHeight();
+        int min = this.getLayoutContext().getMarginLeft();
         return margin >= min ? margin : min;
     }
 
@@ -257,7 +257,7 @@ public class LinearLayout extends WidgetGroup {
                 }
             }
 
-            maxWidth = this.getLayoutContext().indexOfItem(widthHint);
+            maxWidth = this.getLayoutContext().measurePreferredHeight(widthHint);
             return prefH >= maxWidth ? prefH : maxWidth;
         } else {
             for (index = 0; index < count; ++index) {
@@ -268,7 +268,7 @@ public class LinearLayout extends WidgetGroup {
                 }
             }
 
-            maxWidth = this.getLayoutContext().indexOfItem(widthHint);
+            maxWidth = this.getLayoutContext().measurePreferredHeight(widthHint);
             return prefH >= maxWidth ? prefH : maxWidth;
         }
     }
@@ -296,7 +296,7 @@ public class LinearLayout extends WidgetGroup {
                 }
             }
 
-            margin = this.getLayoutContext().getCount();
+            margin = this.getLayoutContext().getMaxWidth();
             return maxW >= margin ? maxW : margin;
         } else {
             maxW = 0;
@@ -309,7 +309,7 @@ public class LinearLayout extends WidgetGroup {
                 }
             }
 
-            margin = this.getLayoutContext().getCount();
+            margin = this.getLayoutContext().getMaxWidth();
             return maxW >= margin ? maxW : margin;
         }
     }

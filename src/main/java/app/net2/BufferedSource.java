@@ -5,7 +5,7 @@ import java.io.InputStream;
 import app.config.Config;
 import app.crash.Diagnostics;
 import app.error.IoError;
-import async.LayoutParams;
+import app.async.Priority;
 import app.vfs.ByteListener;
 import app.vfs.ByteSource;
 import lombok.SneakyThrows;
@@ -324,7 +324,7 @@ public abstract class BufferedSource implements ByteSource {
                 }
 
             }
-            Config.getApp().submit(new DrainTask(), LayoutParams.STD);
+            Config.getApp().submit(new DrainTask(), Priority.STD);
         }
     }
 

@@ -18,7 +18,7 @@ import app.codec.FogMode;
 import app.codec.Movement;
 import app.codec.FixMode;
 import app.codec.Ownership;
-import defs.TaskState;
+import app.codec.Link;
 import app.codec.TileType;
 import app.codec.UnitAction;
 import app.codec.Vec3i;
@@ -410,7 +410,7 @@ public final class TileRenderer {
 	 */
 	public final FogMode getHighlight(Piece piece) {
 		if (tileCache.findPieceFormByRef(piece).fade && (!piece.hasValidator || !piece.ownership.matchesOwner(selectedFaction))) {
-			return piece.model.fogMode;
+			return piece.model.position.fog;
 		}
 		return FogMode.NON;
 	}
@@ -458,7 +458,7 @@ public final class TileRenderer {
 	 * also wires the pole to the neighbours in tie range and draws those wires.
 	 */
 	public final void addBuildingLayers(World world, Model model, Vec3i position, int angle, Actor owner, boolean isSelected) {
-		Altitude altitude = model.footprint.altitude;
+		Altitude altitude = model.position.alt;
 		int modifierColor = owner != null ? -8355712 : -1;
 		EffectManager effects = tileCache;
 		FxModel fx = effects.findPieceFormByModel(model);
@@ -877,7 +877,7 @@ public final class TileRenderer {
 				int posX = position.xPos;
 				int posY = position.yPos;
 				CardinalDirection orientation = piece.orientation.getCardinal();
-				BoxLayout box = piece.modelSpec.layout;
+				BoxLayout box = piece.modelSpec.kind;
 				int startX = box.getTileX(orientation, posX);
 				int startY = box.getTileY(orientation, posY);
 				int endX = box.getMaxX(orientation, posX) + 1;
@@ -1556,7 +1556,7 @@ public final class TileRenderer {
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 										wrapWithOffset(makeTileSprite(purpleFill, piece.placed.position, -2081024), baseX, barY), zoom), parent, extraSeconds, worldX));
 								}
-								GfxBase gfx = renderRules.getFullChargeSprite();
+								GfxBase gfx = renderRules.getRendObjectGenDelete();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = gfx.getWidth() + headOffset;
@@ -1570,7 +1570,7 @@ public final class TileRenderer {
 									layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 										wrapWithOffset(makeTileSprite(bronzeInnerFill, piece.placed.position, -16068608), baseX, barY), zoom), parent, extraSeconds, worldX));
 								}
-								GfxBase bronzeGfx = renderRules.getChargingSprite();
+								GfxBase bronzeGfx = renderRules.getRendObjectGenUpdate();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(bronzeGfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 								headOffset = bronzeGfx.getWidth() + headOffset;
@@ -1630,7 +1630,7 @@ public final class TileRenderer {
 					// target set.
 					if (piece.hasValidator && visibleTiles.contains(piece.id)) {
 						nameLookup: {
-							if (piece.ownership.hasName()) {
+							if (piece.ownership.isOwnerActive()) {
 								overlayText = piece.cachedName;
 								if (overlayText == null) {
 									LocalizedModel account = piece.ownership.owner.getModel(host);
@@ -1644,7 +1644,7 @@ public final class TileRenderer {
 								if (piece.hasMountBay && slotFilter < 0) {
 									for (int k = piece.rally.size() - 1; k >= 0; k--) {
 										Piece cargoPiece = piece.rally.getRallyAt(k);
-										if (cargoPiece.orders.mountState >= 1 && cargoPiece.hasValidator && cargoPiece.ownership.hasName()) {
+										if (cargoPiece.orders.mountState >= 1 && cargoPiece.hasValidator && cargoPiece.ownership.isOwnerActive()) {
 											overlayText = cargoPiece.cachedName;
 											if (overlayText == null) {
 												LocalizedModel localizedModel = cargoPiece.ownership.owner.getModel(host);
@@ -1726,7 +1726,7 @@ public final class TileRenderer {
 					boolean allowExtendedLabel;
 					// This is the fallback for labelled models. It uses fixed colours and turns
 					// off the extended (left-aligned) layout.
-					if (overlayText == null && piece.model.labeled && (overlayText = piece.getName()) != null) {
+					if (overlayText == null && piece.model.position.showTitle && (overlayText = piece.getName()) != null) {
 						selectedOverlayHead = renderRules.getRendObjectInf();
 						overlayColor = -1325400065;
 						overlayY = -16777216;
@@ -2179,8 +2179,8 @@ public final class TileRenderer {
 		} else {
 			start.rotateAround(angle, offset);
 		}
-		TaskState state = piece.actionTask.state;
-		Piece target = world.getPiece(state.targetId);
+		Link state = piece.actionTask.action;
+		Piece target = world.getPiece(state.id);
 		Vec3i targetPos = target.placed.position;
 		Vec3i end = scratchPosB;
 		end.assign(targetPos);

@@ -48,6 +48,6 @@ public final class BoundPair implements Comparable {
 
   @Override
   public final String toString() {
-    return first.formatDigits(3);
+    return first.format(3);
   }
 }

@@ -665,7 +665,7 @@ public final class ObjectCodec extends Serializer {
                 }
                 // second pass: resolve references between the entries read above
                 for (int j18 = 0; j18 < modelCount; j18++)
-                    Model.codec.linkEntry(reader, scenario, (Model) scenario.models.getValue(j18));
+                    Model.DEFAULT_SEED.linkEntry(reader, scenario, (Model) scenario.models.getValue(j18));
                 for (int k18 = 0; k18 < rootCount; k18++)
                     ActorRef.ID_POOL.linkEntry(reader, scenario, (ActorRef) scenario.roots.getValue(k18));
                 for (int l18 = 0; l18 < castCount; l18++)
@@ -1355,7 +1355,7 @@ public final class ObjectCodec extends Serializer {
 
                 // second pass: references between the entries written above
                 for (int l9 = 0; l9 < modelCount; l9++)
-                    Model.codec.writeLinks(
+                    Model.DEFAULT_SEED.writeLinks(
                             writer, scenario, (Model) scenario.models.getValue(l9));
 
                 for (int i10 = 0; i10 < scenario.roots.list.count; i10++)

@@ -19,7 +19,7 @@ import app.config.ConfigReport;
 import app.translate.ServiceInfo2;
 import app.system.Market;
 import app.network.NetworkService;
-import app.task.ThreadPriority;
+import app.async.Priority;
 import app.theme.Theme;
 import app.ui.state.MessageType;
 import app.vfs.LocationType;
@@ -199,7 +199,7 @@ public class Platform {
     }
 
     /** Runs the task in the background, one worker thread per priority. */
-    public void execute(final Runnable task, final ThreadPriority priority) {
+    public void execute(final Runnable task, final Priority priority) {
         executeOn(task, priority);
     }
 

@@ -81,7 +81,7 @@ public final class ActionTask extends StateListenerAdapter {
       case 4:
         TaskCallbackHandler taskCallbackHandler = (TaskCallbackHandler) ((ScreenController) ((StyledPanel) self).callbackHandler.target).callback;
         if (taskCallbackHandler != null) {
-          taskCallbackHandler.invoke();
+          taskCallbackHandler.run();
         }
         return;
       case 5:

@@ -522,7 +522,7 @@ public final class TaskCallback extends Callback {
 						Account cached = (Account) manager.userCache.get(account.key);
 						if(cached != null) {
 							cached.copyFrom(account);
-							manager.blockedIds.mark(account.key, false);
+							manager.blockedIds.removeValue(account.key, false);
 							account = cached;
 						}
 						manager.userCache.put(account.key, account);
@@ -604,7 +604,7 @@ public final class TaskCallback extends Callback {
 				Label label = (Label) context;
 				ObjectList entries = ObjectList.of(array);
 				ObjectList selected = new ObjectList(array.length, true);
-				FormatBase.showEntries(provider, label, entries, selected);
+				FormatBase.uploadBatch(provider, label, entries, selected);
 				break;
 			}
 			case 12: {

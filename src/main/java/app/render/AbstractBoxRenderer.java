@@ -25,7 +25,7 @@ public abstract class AbstractBoxRenderer implements SyncCounter {
 	}
 	
 	@Override
-	public final void draw(Batch batch) {
+	public final void render(Batch batch) {
 		ViewGroup node = this.node;
 		int x = node.width;
 		int y = node.height;
@@ -35,10 +35,33 @@ public abstract class AbstractBoxRenderer implements SyncCounter {
 	}
 	
 	@Override
-	public final void drawOverlay(Batch batch) {}
+	public final void renderContent(Batch batch) {}
 	
 	@Override
-	public final void attach(Widget node) {
+	public final void handleNode(Widget node) {
 		this.node = (ComponentWrapper) node;
+	}
+	
+	/**
+	 * The sizes are those of the canvas that fills the node.
+	 */
+	@Override
+	public final int measurePreferredWidth(int height) {
+		return drawable.getWidthAt(height);
+	}
+	
+	@Override
+	public final int getMarginLeft() {
+		return drawable.getHeight();
+	}
+	
+	@Override
+	public final int measurePreferredHeight(int width) {
+		return drawable.getHeightAt(width);
+	}
+	
+	@Override
+	public final int getMaxWidth() {
+		return drawable.getWidth();
 	}
 }

@@ -42,7 +42,7 @@ public abstract class CaptionAnimator implements FinalPairPredicate {
    }
 
    @Override
-   public final void setNode(Widget node) {
+   public final void handleNode(Widget node) {
       this.model = (SceneView)node;
    }
 
@@ -114,7 +114,7 @@ public abstract class CaptionAnimator implements FinalPairPredicate {
    }
 
    @Override
-   public final int getMaxHeight() {
+   public final int getMarginLeft() {
       return 0;
    }
 

@@ -84,7 +84,7 @@ public final class FrameView implements PluralRuleBase {
    }
 
    @Override
-   public final void setNode(Widget node) {
+   public final void handleNode(Widget node) {
       this.model = (SelectList)node;
    }
 
@@ -119,7 +119,7 @@ public final class FrameView implements PluralRuleBase {
    }
 
    @Override
-   public final int getMaxHeight() {
+   public final int getMarginLeft() {
       throw null;
    }
 }

@@ -35,12 +35,12 @@ public final class LabelView implements PairPredicate {
    }
 
    @Override
-   public final void setNode(Widget node) {
+   public final void handleNode(Widget node) {
       this.model = (PushButton)node;
    }
 
    @Override
-   public final boolean isInRange(int x, int y) {
+   public final boolean test(int x, int y) {
       return x >= 0 && y >= 0 && x < this.model.width && y < this.model.height;
    }
 
@@ -135,7 +135,7 @@ public final class LabelView implements PairPredicate {
    }
 
    @Override
-   public final int getMaxHeight() {
+   public final int getMarginLeft() {
       int minHeight = this.owner.parts[0].getHeight();
       PushButton button = this.model;
       String label = button.label;
@@ -157,6 +157,6 @@ public final class LabelView implements PairPredicate {
 
    @Override
    public final int measurePreferredHeight(int width) {
-      return this.getMaxHeight();
+      return this.getMarginLeft();
    }
 }

@@ -27,7 +27,7 @@ public final class NodeRenderer implements ScopedCounter {
 	}
 	
 	@Override
-	public final void draw(Batch target) {
+	public final void render(Batch target) {
 		ViewGroup node = this.node;
 		int x = node.width;
 		int y = node.height;
@@ -37,10 +37,10 @@ public final class NodeRenderer implements ScopedCounter {
 	}
 	
 	@Override
-	public final void drawOverlay(Batch target) {}
+	public final void renderContent(Batch target) {}
 	
 	@Override
-	public final void attach(Widget node) {
+	public final void handleNode(Widget node) {
 		this.node = (ColumnEntry) node;
 	}
 	
@@ -48,22 +48,22 @@ public final class NodeRenderer implements ScopedCounter {
 	 * The size queries all throw NullPointerException through "throw null".
 	 */
 	@Override
-	public final int getPrefWidth(int height) {
+	public final int measurePreferredWidth(int height) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinWidth() {
+	public final int getMaxWidth() {
 		throw null;
 	}
 	
 	@Override
-	public final int getPrefHeight(int width) {
+	public final int measurePreferredHeight(int width) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinHeight() {
+	public final int getMarginLeft() {
 		throw null;
 	}
 }

@@ -38,7 +38,7 @@ public class OrientedScrollView extends ScrollViewBase implements ResettableCoun
    }
 
    @Override
-   public final void setNode(Widget node) {
+   public final void handleNode(Widget node) {
       this.model = (TouchScroller)node;
    }
 
@@ -48,7 +48,7 @@ public class OrientedScrollView extends ScrollViewBase implements ResettableCoun
    }
 
    @Override
-   public final int getMaxHeight() {
+   public final int getMarginLeft() {
       return this.border.height;
    }
 
@@ -204,7 +204,7 @@ public class OrientedScrollView extends ScrollViewBase implements ResettableCoun
    }
 
    @Override
-   public final int getHeight() {
+   public final int getUsed() {
       Insets padding = this.padding;
       return !this.barAtEnd && this.model.orientation == Orientation.HORIZONTAL?padding.top + this.horizontalTrack.getHeight():padding.top;
    }

@@ -17,34 +17,34 @@ public final class ProxyRenderer implements PluralRuleBase {
 	}
 
 	@Override
-	public final void draw(Batch backend) {}
+	public final void render(Batch backend) {}
 	
 	@Override
-	public final void drawOverlay(Batch backend) {}
+	public final void renderContent(Batch backend) {}
 	
 	@Override
-	public final void attach(Widget node) {
+	public final void handleNode(Widget node) {
 		// Throws ClassCastException unless node is a TabGroup.
 		this.node = (TabGroup) node;
 	}
 	
 	@Override
-	public final int getPrefWidth(int height) {
+	public final int measurePreferredWidth(int height) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinWidth() {
+	public final int getMaxWidth() {
 		throw null;
 	}
 	
 	@Override
-	public final int getPrefHeight(int width) {
+	public final int measurePreferredHeight(int width) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinHeight() {
+	public final int getMarginLeft() {
 		throw null;
 	}
 }

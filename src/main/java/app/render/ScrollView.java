@@ -25,7 +25,7 @@ public final class ScrollView extends ScrollViewBase {
    }
 
    @Override
-   public final void setNode(Widget node) {
+   public final void handleNode(Widget node) {
       this.model = (ScrollModel)node;
    }
 
@@ -35,7 +35,7 @@ public final class ScrollView extends ScrollViewBase {
    }
 
    @Override
-   public final int getMaxHeight() {
+   public final int getMarginLeft() {
       return this.border.height;
    }
 
@@ -157,6 +157,14 @@ public final class ScrollView extends ScrollViewBase {
    public final void renderContent(Batch batch) {
    }
 
+   /**
+    * True when the bars hide while the content fits.
+    */
+   @Override
+   public final boolean isFull() {
+      return this.autoHide;
+   }
+
    public final boolean needsScrollbar() {
       ScrollModel scroller = this.model;
       int width = scroller.width;
@@ -168,7 +176,7 @@ public final class ScrollView extends ScrollViewBase {
    }
 
    @Override
-   public final int getHeight() {
+   public final int getUsed() {
       return this.padding.top;
    }
 

@@ -40,7 +40,7 @@ public class SliderRenderer implements LimitedCounter {
 	}
 	
 	@Override
-	public final void draw(Batch batch) {
+	public final void render(Batch batch) {
 		ViewGroup node = this.node;
 		int x = node.width;
 		int y = node.height;
@@ -60,30 +60,30 @@ public class SliderRenderer implements LimitedCounter {
 	}
 	
 	@Override
-	public final void drawOverlay(Batch batch) {}
+	public final void renderContent(Batch batch) {}
 	
 	@Override
-	public final void attach(Widget node) {
+	public final void handleNode(Widget node) {
 		this.node = (DraggableComponent) node;
 	}
 	
 	@Override
-	public final int getPrefWidth(int height) {
+	public final int measurePreferredWidth(int height) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinWidth() {
+	public final int getMaxWidth() {
 		throw null;
 	}
 	
 	@Override
-	public final int getPrefHeight(int width) {
+	public final int measurePreferredHeight(int width) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinHeight() {
+	public final int getMarginLeft() {
 		throw null;
 	}
 }

@@ -20,35 +20,35 @@ public final class SpacerRenderer implements PluralRuleBase {
 	}
 	
 	@Override
-	public final void draw(Batch batch) {}
+	public final void render(Batch batch) {}
 	
 	@Override
-	public final void drawOverlay(Batch batch) {}
+	public final void renderContent(Batch batch) {}
 	
 	@SuppressWarnings("unused")
 	@Override
-	public final void attach(Widget node) {
+	public final void handleNode(Widget node) {
 		// The cast makes attach throw ClassCastException unless node is a ColumnLayout.
 		ColumnLayout node1 = (ColumnLayout) node;
 	}
 	
 	@Override
-	public final int getPrefWidth(int height) {
+	public final int measurePreferredWidth(int height) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinWidth() {
+	public final int getMaxWidth() {
 		throw null;
 	}
 	
 	@Override
-	public final int getPrefHeight(int width) {
+	public final int measurePreferredHeight(int width) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinHeight() {
+	public final int getMarginLeft() {
 		throw null;
 	}
 }

@@ -67,7 +67,7 @@ public final class TextRenderer implements ScopedCounter {
 	public CharSequence text;
 		
 	@Override
-	public final void draw(Batch target) {
+	public final void render(Batch target) {
 		ViewGroup node = this.node;
 		int x = node.width;
 		int y = node.height;
@@ -154,30 +154,30 @@ public final class TextRenderer implements ScopedCounter {
 	}
 	
 	@Override
-	public final void drawOverlay(Batch target) {}
+	public final void renderContent(Batch target) {}
 	
 	@Override
-	public final void attach(Widget node) {
+	public final void handleNode(Widget node) {
 		this.node = (ColumnEntry) node;
 	}
 	
 	@Override
-	public final int getPrefWidth(int height) {
+	public final int measurePreferredWidth(int height) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinWidth() {
+	public final int getMaxWidth() {
 		throw null;
 	}
 	
 	@Override
-	public final int getPrefHeight(int width) {
+	public final int measurePreferredHeight(int width) {
 		throw null;
 	}
 	
 	@Override
-	public final int getMinHeight() {
+	public final int getMarginLeft() {
 		throw null;
 	}
 }

@@ -191,7 +191,7 @@ public final class DelayedWorker implements ScheduledTask
 				while (i < ((KeyCode[])this.payload).length)
 				{
 					kp = ((KeyCode[])this.payload)[i];
-					long currentTime = ((long[])keyboard.eventBus.timestamps)[kp.ordinal()];
+					long currentTime = ((long[])keyboard.eventBus.target)[kp.ordinal()];
 					// Long.MAX_VALUE marks a key as not held, giving -1 so it never repeats.
 					keyDuration = currentTime < Long.MAX_VALUE ? (ConfigReport.getApp().currentTime() - currentTime) : -1L;
 

@@ -13,7 +13,7 @@ public abstract class AbstractHandler implements CardinalPluralRule {
     * Final, so every subclass requires a FixedSizeView; other widgets fail the cast.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (FixedSizeView)widget;
    }

@@ -16,7 +16,7 @@ public final class AnchoredViewHandler implements ExtendedPluralRule {
     * The cast throws ClassCastException for a widget that is not an AnchoredView; null passes.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (AnchoredView)widget;
    }

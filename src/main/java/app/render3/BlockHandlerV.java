@@ -16,34 +16,34 @@ public final class BlockHandlerV implements OrdinalPluralRule {
 
    /** No item is found at any position. */
    @Override
-   public final int getValueAt(int position) {
+   public final int measurePreferredWidth(int position) {
       return -1;
    }
 
    /** Adds no length of its own. */
    @Override
-   public final int getLength() {
+   public final int getMarginLeft() {
       return 0;
    }
 
    /** Adds no minimum at any index. */
    @Override
-   public final int indexOfItem(int index) {
+   public final int measurePreferredHeight(int index) {
       return 0;
    }
 
    /** Holds no items of its own. */
    @Override
-   public final int getCount() {
+   public final int getMaxWidth() {
       return 0;
    }
 
    @Override
-   public final void onElementAdded(Batch item) {
+   public final void renderContent(Batch item) {
    }
 
    @Override
-   public final void handleElement(Batch element) {
+   public final void render(Batch element) {
    }
 
    /**

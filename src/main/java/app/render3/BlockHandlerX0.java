@@ -16,7 +16,7 @@ public class BlockHandlerX0 implements ChainedPairPredicate {
     * The cast throws ClassCastException for a widget that is not a RotatableNode; null passes.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (RotatableNode)widget;
    }

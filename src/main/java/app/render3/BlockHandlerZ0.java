@@ -16,7 +16,7 @@ public final class BlockHandlerZ0 implements RangePluralRule {
     * The cast throws ClassCastException for a widget that is not a TransitionNode; null passes.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (TransitionNode)widget;
    }

@@ -17,7 +17,7 @@ public final class ButtonTypeHandler implements PluralRuleBase {
     * The cast rejects widgets that are not OverlayLayout; a null widget is accepted.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (OverlayLayout)widget;
    }

@@ -17,7 +17,7 @@ public final class ClampedWidgetHandler implements ChainedPairPredicate {
     * The cast rejects widgets that are not ClampedWidget; a null widget is accepted.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (ClampedWidget)widget;
    }

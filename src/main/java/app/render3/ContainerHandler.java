@@ -20,7 +20,7 @@ public final class ContainerHandler implements PairPredicate {
     * A widget that is not a ContentView fails the cast, and container keeps its previous value.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       this.container = (ContentView)widget;
    }
 

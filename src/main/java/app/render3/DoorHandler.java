@@ -19,7 +19,7 @@ public final class DoorHandler implements FinalPairPredicate {
     * The cast throws ClassCastException for a widget that is not a BufferedView; null passes.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (BufferedView)widget;
    }

@@ -21,7 +21,7 @@ public final class FixedSizeLayoutHandler implements ChainedPairPredicate {
     * A widget of any other type fails the cast with ClassCastException; null passes the cast.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (FixedSizeLayout)widget;
    }

@@ -17,7 +17,7 @@ public final class MarginWidgetHandler implements ChainedPairPredicate {
     * The cast rejects widgets that are not MarginWidget; a null widget is accepted.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (MarginWidget)widget;
    }

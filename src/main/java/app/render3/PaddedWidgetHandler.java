@@ -17,7 +17,7 @@ public final class PaddedWidgetHandler implements ChainedPairPredicate {
     * The cast rejects widgets that are not PaddedWidget; a null widget is accepted.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (PaddedWidget)widget;
    }

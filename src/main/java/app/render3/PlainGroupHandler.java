@@ -17,7 +17,7 @@ public final class PlainGroupHandler implements OrdinalPluralRuleHolder {
     * The cast throws ClassCastException for a widget that is not a PlainGroup; null passes.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (PlainGroup)widget;
    }

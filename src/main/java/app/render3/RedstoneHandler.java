@@ -17,7 +17,7 @@ public final class RedstoneHandler implements ChainedPairPredicate, ItemSource {
     * The cast rejects widgets that are not SizeTrackingView; a null widget is accepted.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (SizeTrackingView)widget;
    }

@@ -16,7 +16,7 @@ public final class RedstoneTypeHandler implements PluralRuleBase {
     * The cast throws ClassCastException for a widget that is not a BaseGroup; null passes.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (BaseGroup)widget;
    }

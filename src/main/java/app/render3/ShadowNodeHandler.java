@@ -16,7 +16,7 @@ public final class ShadowNodeHandler implements ChainedPairPredicate {
     * The cast rejects widgets that are not ShadowNode; a null widget is accepted.
     */
    @Override
-   public final void bind(Widget widget) {
+   public final void handleNode(Widget widget) {
       // Only checks the widget type.
       Object view = (ShadowNode)widget;
    }

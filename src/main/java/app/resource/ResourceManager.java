@@ -37,7 +37,7 @@ import app.system.ClipboardHandler;
 import app.system.BuildInfo;
 import app.system.DeviceInfo;
 import app.translate.ServiceInfo2;
-import async.LayoutParams;
+import app.async.Priority;
 import app.ui.LoadListener;
 import app.async.ResultCallback;
 import app.vfs.LocationType;
@@ -133,7 +133,7 @@ public abstract class ResourceManager extends App {
 
   public abstract void reset();
 
-  public abstract void applyState(Runnable state, LayoutParams source);
+  public abstract void applyState(Runnable state, Priority source);
 
   public abstract void applyOptions(ResultCallback options);
 

@@ -166,11 +166,11 @@ public final class StatusLabel extends TextLabel {
          return;
       }
       case 7: {
-         TargetEntry entry = ((TargetFinder)this.target).findEntry(true);
+         TargetEntry entry = ((TargetFinder)this.target).findBest(true);
          CharSequence label;
          if(entry != null) {
-            Goal goal = entry.source.goal;
-            Actor actor = entry.actor;
+            Goal goal = entry.owner.goal;
+            Actor actor = entry.target;
             int rank = entry.rank;
             // A goal with a finish shows RDY for a positive rank and DNF otherwise; only
             // unfinished goals are described.

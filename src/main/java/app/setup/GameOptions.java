@@ -5,6 +5,9 @@ import app.collect.Config;
 import app.config.ConfigReport;
 import app.config2.AppRegistry;
 import app.shortcuts.KeyCode;
+import app.system.Platform;
+import app.system.Platform2;
+import app.translate.ServiceInfo2;
 import game2.AiDifficulty;
 import locale.ToggleSetting;
 import app.codec.ShroudMode;
@@ -171,6 +174,16 @@ public final class GameOptions extends GameSettings {
 	 */
 	public static boolean isCco() {
 		return AppRegistry.CCO.equals(ConfigReport.getApp().loader.appKey);
+	}
+
+	/**
+	 * Parallax is on by default only where the device draws in detail, as for the other detail
+	 * defaults: desktop platforms and potent browsers.
+	 */
+	public static boolean defaultParallax() {
+		ServiceInfo2 device = ConfigReport.getApp().getDeviceInfo();
+		Platform platform = device != null ? (Platform) device.platform : Platform.UNKNOWN;
+		return platform.family == Platform2.DESKTOP || platform == Platform.BROWSER_POTENT;
 	}
 
 	public final boolean isCloakVision() {

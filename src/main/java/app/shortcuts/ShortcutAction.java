@@ -155,7 +155,7 @@ public final class ShortcutAction extends Shortcut {
                     if (settings != null) {
                         // Settings win over the loader's app mode, and "app" is the last fallback,
                         // so the file name always has a non-null prefix.
-                        appName = settings.info.identifier.getString();
+                        appName = settings.info.identifier.text;
                     } else {
                         appName = info.appMode;
                         if (appName == null) {

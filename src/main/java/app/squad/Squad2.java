@@ -218,7 +218,7 @@ public final class Squad2 {
 		                			for (int i = 0; i < ((LongList) units.primary).size; i++) {
 		                				Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		                				if (unit != null && unit.builds) {
-		                					if (unit.job.iniModel.models.contains(task.model)) {
+		                					if (unit.job.iniModel.index.contains(task.model)) {
 		                						isValid = true; break;
 		                					}
 		                				}
@@ -233,7 +233,7 @@ public final class Squad2 {
 		                			for (int i = 0; i < ((LongList) units.primary).size; i++) {
 		                				Piece unit = world.getPiece(((LongList) units.primary).get(i));
 		                				if (unit != null && unit.builds) {
-		                					if (unit.job.fixModel.models.contains(task.model)) {
+		                					if (unit.job.fixModel.index.contains(task.model)) {
 		                						isValid = true; break;
 		                					}
 		                				}

@@ -531,7 +531,7 @@ public abstract class GameApp implements Clock, GameState {
 		/* clean up instance */
 		final MusicLoader music = GameRegistry.inputState;
 		if (music != null) {
-			music.dispose();
+			music.pause();
 			GameRegistry.inputState = null;
 		}
 

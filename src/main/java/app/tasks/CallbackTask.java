@@ -382,8 +382,8 @@ public final class CallbackTask extends ResultCallback {
                 return;
             case 13:
                 TaskCallback taskCallback = (TaskCallback) this.owner;
-                ((UserSearchScreen) taskCallback.data).searchForm.setVisibility(Visibility.VISIBLE);
-                ((UserSearchScreen) taskCallback.data).progressView.setVisibility(Visibility.INVISIBLE_GONE);
+                ((UserSearchScreen) taskCallback.owner).searchForm.setVisibility(Visibility.VISIBLE);
+                ((UserSearchScreen) taskCallback.owner).progressView.setVisibility(Visibility.INVISIBLE_GONE);
                 AbstractFontRenderer.showThrowablePopup(exc, null);
                 return;
             case 14:
@@ -547,7 +547,7 @@ public final class CallbackTask extends ResultCallback {
                     }
                 }
                 for (int i5 = 0; i5 < ((EntryStore) ((ValueHolder) this.target).value).buffer.size; i5++) {
-                    SuidValue suidValue5 = ((PendingRecord) ((EntryStore) ((ValueHolder) this.target).value).get(i5)).lastSync;
+                    SuidValue suidValue5 = ((PendingRecord) ((EntryStore) ((ValueHolder) this.target).value).get(i5)).model;
                     SuidValue retryToken = ((LocalizedCache) this.owner).retryToken;
                     if (retryToken == null || retryToken.isBefore(suidValue5)) {
                         ((LocalizedCache) this.owner).retryToken = suidValue5;
@@ -783,7 +783,7 @@ public final class CallbackTask extends ResultCallback {
             }
             case 13: {
                 TaskCallback taskCallback = (TaskCallback) this.owner;
-                UserSearchScreen searchScreen = (UserSearchScreen) taskCallback.data;
+                UserSearchScreen searchScreen = (UserSearchScreen) taskCallback.owner;
                 searchScreen.searchForm.setVisibility(Visibility.VISIBLE);
                 searchScreen.progressView.setVisibility(Visibility.INVISIBLE_GONE);
                 EntryStore accounts = (EntryStore) this.target;
@@ -833,7 +833,7 @@ public final class CallbackTask extends ResultCallback {
                 }
                 localCapacity += 2;
                 ObjectMap localEntries = new ObjectMap(localCapacity);
-                DatabaseGameSession session = (DatabaseGameSession) taskCallback3.data;
+                DatabaseGameSession session = (DatabaseGameSession) taskCallback3.owner;
                 session.localEntries = localEntries;
                 for (int i13 = 0; i13 < ((EntryStore) ((ValueHolder) this.data).value).buffer.size; i13++) {
                     Account account4 = (Account) ((EntryStore) ((ValueHolder) this.data).value).get(i13);

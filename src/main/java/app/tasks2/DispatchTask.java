@@ -12,7 +12,7 @@ import app.task.BaseTask;
 import app.async.CompletionCallback;
 import app.codec.Mode;
 import app.async.ResultCallback;
-import threads.ThreadMode;
+import app.async.Priority;
 
 import app.asset.AssetCache;
 import app.asset.Format;
@@ -298,22 +298,22 @@ public final class DispatchTask extends BaseTask {
                     Toon value6 = (Toon) value3.b;
                     SaveCallback value7 = new SaveCallback(this, 0);
                     DispatchTask value8 = new DispatchTask(value6, value5, value7, 10);
-                    ConfigReport.getApp().applyState(value8, ThreadMode.STD);
+                    ConfigReport.getApp().applyState(value8, Priority.STD);
                 } else if (Clip.header.equals((Signature2) value3.c_2)) {
                     Clip value6 = (Clip) value3.b;
                     SaveCallback value7 = new SaveCallback(this, 1);
                     DispatchTask value8 = new DispatchTask(value6, value5, value7, 6);
-                    ConfigReport.getApp().applyState(value8, ThreadMode.STD);
+                    ConfigReport.getApp().applyState(value8, Priority.STD);
                 } else if (Film.header.equals((Signature2) value3.c_2)) {
                     Film value6 = (Film) value3.b;
                     SaveCallback value7 = new SaveCallback(this, 2);
                     DispatchTask value8 = new DispatchTask(value6, value5, value7, 7);
-                    ConfigReport.getApp().applyState(value8, ThreadMode.STD);
+                    ConfigReport.getApp().applyState(value8, Priority.STD);
                 } else if (PictBase.PICT_TYPE.equals((Signature2) value3.c_2)) {
                     PictBase value6 = (PictBase) value3.b;
                     SaveCallback value7 = new SaveCallback(this, 3);
                     DispatchTask value8 = new DispatchTask(value6, value5, value7, 8);
-                    ConfigReport.getApp().applyState(value8, ThreadMode.STD);
+                    ConfigReport.getApp().applyState(value8, Priority.STD);
                 } else {
                     ((Label) target).deactivate2();
                     ((Panel) value3.b).unlock();
@@ -501,23 +501,23 @@ public final class DispatchTask extends BaseTask {
                         CallbackAdapter value5 =
                                 new CallbackAdapter(this, 0);
                         value9th = new DispatchTask(value3a, muh[0], value5, 10);
-                        ConfigReport.getApp().applyState(value9th, ThreadMode.STD);
+                        ConfigReport.getApp().applyState(value9th, Priority.STD);
                     } else if (Clip.header.equals(value7)) {
                         Clip value0 = value4.createRecord(false);
                         CallbackAdapter value5 = new CallbackAdapter(this, 1);
                         value9th = new DispatchTask(value0, muh[0], value5, 6);
-                        ConfigReport.getApp().applyState(value9th, ThreadMode.STD);
+                        ConfigReport.getApp().applyState(value9th, Priority.STD);
                     } else if (Film.header.equals(value7)) {
                         ParsedFilm value0 = value4.createMovieData(false);
                         CallbackAdapter value5 = new CallbackAdapter(this, 2);
                         value9th = new DispatchTask(value0, muh[0], value5, 7);
-                        ConfigReport.getApp().applyState(value9th, ThreadMode.STD);
+                        ConfigReport.getApp().applyState(value9th, Priority.STD);
                     } else if (PictBase.PICT_TYPE.equals(value7)) {
                         PictImage value0 = value4.createImageData(false);
                         CallbackAdapter value5 =
                                 new CallbackAdapter(this, 3);
                         value9th = new DispatchTask(value0, muh[0], value5, 8);
-                        ConfigReport.getApp().applyState(value9th, ThreadMode.STD);
+                        ConfigReport.getApp().applyState(value9th, Priority.STD);
                     } else if (PngEncoder.PNG_SIGNATURE.equals(value7)) {
                         final ActionTask t19 = new ActionTask(this, false, 25);
                         ConfigReport.getApp().setState(t19);

@@ -106,7 +106,7 @@ import app.locale.Country;
 
 import menu.MenuEntry;
 
-import app.menu2.MenuItem;
+import app.boot.MenuItem;
 import app.boot.MapActions;
 
 import app.model4.GridPanel;

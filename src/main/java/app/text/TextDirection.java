@@ -147,7 +147,7 @@ public enum TextDirection
       }
     }
     // A forced direction overrides the locale only when no flow is given.
-    TextDirection forced = BidiSettings.forcedDirection;
+    TextDirection forced = TransliterationTables.fallback;
     if (forced != null)
     {
       return forced;

@@ -148,7 +148,7 @@ import app.backend.BackendRegistry;
 
 import app.team.Team;
 
-import app.task.ThreadPriority;
+import app.async.Priority;
 import app.task.UiThread;
 
 import app.ui.state.ButtonState;
@@ -212,7 +212,7 @@ public class MainPanel extends ForwardingView {
         BuildingLoader loader = new BuildingLoader(filter, box, flag);
         // The box is returned right away with a placeholder label, and the loader fills it in on a
         // background task.
-        Platform.get().execute(loader, ThreadPriority.STD);
+        Platform.get().execute(loader, Priority.STD);
         return box;
     }
 
@@ -393,7 +393,7 @@ public class MainPanel extends ForwardingView {
 
             Table graphTable = graph.createTable();
             if (title != null) {
-                graphTable.setTitle(GameBase.translateFormat("RatingX[i18n]: Rating: {0}", GameBase.translate(title)));
+                graphTable.title = GameBase.translateFormat("RatingX[i18n]: Rating: {0}", GameBase.translate(title));
             }
             // The index starts cols slots before the current slot and is incremented before use.
             // The first column is therefore cols - 1 slots back, and the last column (i == cols -

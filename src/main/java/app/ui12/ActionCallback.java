@@ -202,7 +202,7 @@ public final class ActionCallback
             final ResultCallback listener = (ResultCallback)this.target;
             
             if(success) {
-               listener.onResult((RankingKey)RankingKey.KEY_FACTORY.readValue(reader));
+               listener.onResult((RankingKey)RankingKey.KEY_FACTORY.readValue(reader.reader));
             } else {
                listener.onError((Exception)LevelError.CODEC.decode(reader.reader));
             }

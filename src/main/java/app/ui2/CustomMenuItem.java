@@ -98,7 +98,7 @@ public final class CustomMenuItem extends TabItem {
 			super.update(timer);
 				MapBrowserScreen mapBrowserScreen = (MapBrowserScreen) this.owner;
 				// Enabled only while the mode selector is empty.
-				this.setEnabled(mapBrowserScreen.modeSelector.getCount() <= 0);
+				this.setEnabled(mapBrowserScreen.modeSelector.getItemCount() <= 0);
 			}
 			return;
 			// Variant 4 and any other value expect a TutorialCanvas owner.

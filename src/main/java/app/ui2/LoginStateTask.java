@@ -9,7 +9,7 @@ import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.ui8.Callback;
 import app.ui8.ListMenu;
-import threads.ThreadMode;
+import app.async.Priority;
 
 /**
  * Popup callback; the constructor argument order decides the mode, state 0 or state 1.
@@ -77,7 +77,7 @@ public final class LoginStateTask implements Callback {
                         Label label = Strings.labelWithSuffix("loading[i18n]: loading", new StringBuilder(), "...", false);
                         // This callback is passed to the background task with a loading label.
                         BackgroundTask task = new BackgroundTask(this, label, 3);
-                        ConfigReport.getApp().submit(task, ThreadMode.STD);
+                        ConfigReport.getApp().submit(task, Priority.STD);
                 }
         }
 

@@ -6,7 +6,7 @@ import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.graphics.Clock;
-import app.task.ThreadPriority;
+import app.async.Priority;
 import app.ui8.Button;
 import chess.Board;
 import chess.Game;
@@ -98,7 +98,7 @@ public final class AiMoveTask extends Button
 				// it.
 				final Board copy = (Board) Board.pieceHasher.copy(localState);
 				final BackgroundTask task = new BackgroundTask(this, copy, 7);
-				ConfigReport.getApp().schedule(task, ThreadPriority.MIN);
+				ConfigReport.getApp().schedule(task, Priority.MIN);
 			}
 		}
 	}

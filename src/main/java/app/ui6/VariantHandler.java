@@ -13,7 +13,7 @@ public final class VariantHandler implements plural.core.RangePluralRule {
     public final int variant;
 
     @Override
-    public final int getWidthAt(int i) {
+    public final int measurePreferredWidth(int i) {
         return switch (variant) {
             case 0 -> 0;
             default -> 0;
@@ -21,7 +21,7 @@ public final class VariantHandler implements plural.core.RangePluralRule {
     }
 
     @Override
-    public final int getWidth() {
+    public final int getMaxWidth() {
         return switch (variant) {
             case 0 -> 0;
             default -> 0;
@@ -29,7 +29,7 @@ public final class VariantHandler implements plural.core.RangePluralRule {
     }
 
     @Override
-    public final int getHeightAt(int i) {
+    public final int measurePreferredHeight(int i) {
         return switch (variant) {
             case 0 -> 0;
             default -> 0;
@@ -37,7 +37,7 @@ public final class VariantHandler implements plural.core.RangePluralRule {
     }
 
     @Override
-    public final int getHeight() {
+    public final int getMarginLeft() {
         return switch (variant) {
             case 0 -> 0;
             default -> 0;
@@ -45,7 +45,7 @@ public final class VariantHandler implements plural.core.RangePluralRule {
     }
 
     @Override
-    public final void dispatchTransition(Widget widget) {
+    public final void handleNode(Widget widget) {
         // The widget is cast to TransitionNode but not used; a widget of another type throws
         // ClassCastException.
         switch (variant) {

@@ -147,10 +147,10 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final int getCount() {
+    public final int getMaxWidth() {
         // Size measures take the larger of the bar's layout and its list, so neither one clips the
         // other.
-        return Math.max(((KnobGroupLayout) this.owner).getCount(), this.items.getCount());
+        return Math.max(((KnobGroupLayout) this.owner).getMaxWidth(), this.items.getMaxWidth());
     }
 
     @Override
@@ -159,8 +159,8 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final int getLength() {
-        return Math.max(((KnobGroupLayout) this.owner).getLength(), this.items.getLength());
+    public final int getMarginLeft() {
+        return Math.max(((KnobGroupLayout) this.owner).getMarginLeft(), this.items.getMarginLeft());
     }
 
     @Override
@@ -175,8 +175,8 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final int indexOfItem(int index) {
-        return Math.max(((KnobGroupLayout) this.owner).getLength(), this.items.indexOfItem(index));
+    public final int measurePreferredHeight(int index) {
+        return Math.max(((KnobGroupLayout) this.owner).getMarginLeft(), this.items.measurePreferredHeight(index));
     }
 
     public final void appendItem(CharSequence charSequence) {
@@ -203,8 +203,8 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final int getValueAt(int index) {
-        return Math.max(((KnobGroupLayout) this.owner).getCount(), this.items.getValueAt(index));
+    public final int measurePreferredWidth(int index) {
+        return Math.max(((KnobGroupLayout) this.owner).getMaxWidth(), this.items.measurePreferredWidth(index));
     }
 
     @Override

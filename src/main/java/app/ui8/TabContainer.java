@@ -253,20 +253,20 @@ public class TabContainer extends Widget implements SelectableListModel {
      * Each size takes the larger of the model's minimum and the content's own size.
      */
     @Override public final int measurePreferredWidth(int h) {
-        final int minW=((ScrollBarDelegate) this.getModel()).getCount();
+        final int minW=((ScrollBarDelegate) this.getModel()).getMaxWidth();
         int w=this.content.measurePreferredWidth(h);
         return minW>=w?minW:w;
     }
     
     @Override
     public final int getMaxWidth() {
-        final int minW=((ScrollBarDelegate) this.getModel()).getCount();
+        final int minW=((ScrollBarDelegate) this.getModel()).getMaxWidth();
         int w=this.content.getMaxWidth();
         return minW>=w?minW:w;
     }
 
     @Override public final int getMarginLeft() {
-        final int minW=((ScrollBarDelegate) this.getModel()).getLength();
+        final int minW=((ScrollBarDelegate) this.getModel()).getMarginLeft();
         int w=this.content.getMarginLeft();
         return minW>=w?minW:w;
     }
@@ -275,7 +275,7 @@ public class TabContainer extends Widget implements SelectableListModel {
     
     @Override
     public final int measurePreferredHeight(int w) {
-        final int minH=((ScrollBarDelegate) this.getModel()).getLength();
+        final int minH=((ScrollBarDelegate) this.getModel()).getMarginLeft();
         int h=this.content.measurePreferredHeight(w);
         return minH>=h?minH:h;
     }

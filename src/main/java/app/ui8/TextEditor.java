@@ -96,6 +96,13 @@ public class TextEditor extends ListMenu {
 	}
 
 	/**
+	 * The text typed so far.
+	 */
+	public final String getText() {
+		return this.builder.toString();
+	}
+
+	/**
 	 * Rebuilds the wrapped, bidi-analyzed text, then shows only the items the policy accepts for
 	 * the current buffer. The content view is invalidated at the end so the changes are redrawn.
 	 */

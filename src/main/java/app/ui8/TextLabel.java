@@ -75,7 +75,7 @@ public class TextLabel extends Widget implements Labelled {
      * Width of the text with the label's insets, as its layout measures it.
      */
     public final int getItemCount() {
-        return ((TextLayout) getContent2()).getCount();
+        return ((TextLayout) getContent2()).getMaxWidth();
     }
 
     public final int getMetrics() {
@@ -86,7 +86,7 @@ public class TextLabel extends Widget implements Labelled {
      * Height of the text with the label's insets.
      */
     public final int lineHeight() {
-        return ((TextLayout) getContent2()).getLength();
+        return ((TextLayout) getContent2()).getMarginLeft();
     }
 
     public final void setText(CharSequence charSequence) {

@@ -16,6 +16,7 @@ import app.asset.LoadListener;
 
 import app.async.Callback;
 import app.async.DoneCallback;
+import app.async.LoadObserver;
 
 import app.avatar.TaskCallback;
 
@@ -177,7 +178,8 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
    * PackEntry and opens its scenario file.
    */
   @Override
-  public void execute(Callback callback) {
+  public void load(LoadObserver observer) {
+    Callback callback = (Callback)observer;
     switch (kind) {
       case 16: {
         GameSave.getInstance().loadStream(new TaskCallback(1, this, callback, false), (VfsFile)payload);

@@ -52,23 +52,23 @@ public final class DeferredSource extends AbstractByteSource {
                 final boolean fetch;
                 // Lookup, reference count and pending list change under one lock so concurrent
                 // drains for the same path start only one fetch.
-                synchronized (PackFetcher.lockObject) {
-                    cached = PackFetcher.cache.get(((PackFetcher) target).path);
+                synchronized (PackFetcher.LOCK) {
+                    cached = PackFetcher.loadedPacks.get(((PackFetcher) target).file);
                     if (cached != null) {
                         // A cache hit still adds a reference for this reader.
-                        PackFetcher.refCounts.put(((PackFetcher) target).path, PackFetcher.refCounts.get(((PackFetcher) target).path) + 1);
+                        PackFetcher.refCounts.put(((PackFetcher) target).file, PackFetcher.refCounts.get(((PackFetcher) target).file) + 1);
                         fetch = false;
                     } else {
-                        ObjectList existingList = PackFetcher.pendingPaths.get(((PackFetcher) target).path);
+                        ObjectList existingList = PackFetcher.pending.get(((PackFetcher) target).file);
                         // The first waiter creates the pending list, starts the count at one and
                         // is the only caller that fetches.
                         if (existingList == null) {
                             existingList = new ObjectList(16, true);
-                            PackFetcher.pendingPaths.put(((PackFetcher) target).path, existingList);
-                            PackFetcher.refCounts.put(((PackFetcher) target).path, 1);
+                            PackFetcher.pending.put(((PackFetcher) target).file, existingList);
+                            PackFetcher.refCounts.put(((PackFetcher) target).file, 1);
                             fetch = true;
                         } else {
-                            PackFetcher.refCounts.put(((PackFetcher) target).path, PackFetcher.refCounts.get(((PackFetcher) target).path) + 1);
+                            PackFetcher.refCounts.put(((PackFetcher) target).file, PackFetcher.refCounts.get(((PackFetcher) target).file) + 1);
                             fetch = false;
                         }
                         // Every cache miss queues its listener to be called when the fetch
@@ -79,11 +79,11 @@ public final class DeferredSource extends AbstractByteSource {
                 // Listener calls and the enqueue run outside the lock so callbacks cannot stall
                 // other readers.
                 if (cached != null) {
-                    listener.onData(PackFetcher.encode((PackFetcher) target, cached));
+                    listener.onData(PackFetcher.digestOf((PackFetcher) target, cached));
                     listener.onEnd();
                 }
                 if (fetch) {
-                    ((PackFetcher) target).owner.enqueue(new Notifier(this, 25), ((PackFetcher) target).path, true);
+                    ((PackFetcher) target).owner.enqueue(new Notifier(this, 25), ((PackFetcher) target).file, true);
                 }
             } break;
         }

@@ -185,7 +185,7 @@ public final class ActionTask extends StateListenerAdapter
             {
                 // Only handler kind 2 is handled, by hiding row lists and enabling buttons on
                 // every campaign page. Every other kind throws.
-                final ClickAction handler = ((CampaignPage)((CampaignScreen)this.owner).listener.value).handler;
+                final ClickAction handler = ((CampaignPage)((CampaignScreen)this.owner).listener.target).handler;
                 if (handler != null)
                 {
                     switch (handler.kind)

@@ -137,7 +137,7 @@ public final class ActionTask2 extends BoolListenerAdapter
       default:
       {
         final PaletteGraph c = (PaletteGraph) owner;
-        final BasePresenter s = (BasePresenter) c.listener.presenter;
+        final BasePresenter s = (BasePresenter) c.listener.target;
         final PurchaseAction action = (PurchaseAction) s.target5;
 
         if(action != null)

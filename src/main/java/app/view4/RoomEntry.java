@@ -31,7 +31,7 @@ public final class RoomEntry {
         long l;
         if (pendingJoins != null) {
             EntryStore joins = pendingJoins;
-            joins.buffer.removeNode(joins.findById(key), false);
+            joins.buffer.removeValue(joins.findById(key), false);
         }
         if (activeGames != null) {
             // Walks backward so each removal does not shift indexes still to be visited.

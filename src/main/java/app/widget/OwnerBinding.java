@@ -7,7 +7,7 @@ import app.game.ui.SelectionListener;
 import app.serverlist.CoalitionDetailsPanel;
 import app.serverlist.FactionDetailsPanel;
 import controller.GameController;
-import app.load.Callback;
+import app.async.LoadObserver;
 
 /**
  * Routes board selection to the coalition details panel, actor hover to the faction details panel,
@@ -35,7 +35,7 @@ public final class OwnerBinding implements SelectionListener, LoadListener {
      * The callback always receives the owner controller.
      */
     @Override
-    public void accept(Callback callback) {
-        callback.invoke(owner);
+    public void load(LoadObserver callback) {
+        callback.onSuccess(owner);
     }
 }

@@ -32,7 +32,7 @@ public final class PathHistory {
 				sample.data = new RankedList(world.getPlayerCount());
 				for (int i=0; i<world.getPlayerCount(); i++) {
 					Actor player = world.getPlayer(i);
-					sample.data.setCount(player, MathUtil.clamp(objectiveController.getProgress(player).getPercent(), 0, 100));
+					sample.data.setCount(player, MathUtil.clamp(objectiveController.findEntry(player).getScore(), 0, 100));
 				}
 				samples.add(sample);
 				// delete some old samples

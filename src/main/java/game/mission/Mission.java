@@ -150,7 +150,7 @@ public final class Mission implements SlotFactory {
 	public boolean canAdvance() {
 		// Needs a live session and a replay slot; a rank of 2 or more lets the stage level up
 		// instead of finishing.
-		return session.state.snapshot.scheduler.getProgress(session.getActorByUser(replay.info.key)).rank >= 2;
+		return session.state.snapshot.scheduler.findEntry(session.getActorByUser(replay.info.key)).rank >= 2;
 	}
 
 	/**

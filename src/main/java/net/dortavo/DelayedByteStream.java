@@ -1,6 +1,6 @@
 package net.dortavo;
 
-import async.LayoutParams;
+import app.async.Priority;
 import app.collect.RingBuffer;
 import app.config.ConfigReport;
 import app.error.IoError;
@@ -88,7 +88,7 @@ public final class DelayedByteStream implements ByteStream {
 
       // The release loop is scheduled before the delegate is drained, so it is running when the
       // first event gets queued.
-      ConfigReport.getApp().schedule(drainLoop, LayoutParams.STD);
+      ConfigReport.getApp().schedule(drainLoop, Priority.STD);
       this.delegate.drain(new DelegatingSink(this, 0));
    }
 

@@ -21,7 +21,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
     public final int measurePreferredWidth(int available) {
         Element current = this.child;
         if (current != null && current.getVisibility() != Visibility.INVISIBLE_GONE) {
-            int own = this.getChildModel().indexOfItem(available);
+            int own = this.getChildModel().measurePreferredHeight(available);
             int childSize = current.measurePreferredWidth(available);
             if (own >= childSize) {
                 return own;
@@ -30,7 +30,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
             }
             return own;
         } else {
-            return this.getChildModel().indexOfItem(available);
+            return this.getChildModel().measurePreferredHeight(available);
         }
     }
 
@@ -38,7 +38,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
     public final int getMarginLeft() {
         Element current = this.child;
         if (current != null && current.getVisibility() != Visibility.INVISIBLE_GONE) {
-            int own = this.getChildModel().getCount();
+            int own = this.getChildModel().getMaxWidth();
             int childSize = current.getMarginLeft();
             if (own >= childSize) {
                 return own;
@@ -47,7 +47,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
             }
             return own;
         } else {
-            return this.getChildModel().getCount();
+            return this.getChildModel().getMaxWidth();
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
     public final int measurePreferredHeight(int available) {
         Element current = this.child;
         if (current != null && current.getVisibility() != Visibility.INVISIBLE_GONE) {
-            int own = this.getChildModel().getValueAt(available);
+            int own = this.getChildModel().measurePreferredWidth(available);
             int childSize = current.measurePreferredHeight(available);
             if (own >= childSize) {
                 return own;
@@ -64,7 +64,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
             }
             return own;
         } else {
-            return this.getChildModel().getValueAt(available);
+            return this.getChildModel().measurePreferredWidth(available);
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
     public final int getMaxWidth() {
         Element current = this.child;
         if (current != null && current.getVisibility() != Visibility.INVISIBLE_GONE) {
-            int own = this.getChildModel().getLength();
+            int own = this.getChildModel().getMarginLeft();
             int childSize = current.getMaxWidth();
             if (own >= childSize) {
                 return own;
@@ -81,7 +81,7 @@ public abstract class ContentWrapper extends SingleChildGroup {
             }
             return own;
         } else {
-            return this.getChildModel().getLength();
+            return this.getChildModel().getMarginLeft();
         }
     }
 

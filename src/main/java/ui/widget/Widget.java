@@ -31,7 +31,7 @@ public abstract class Widget implements Element {
 
     public Widget(PairPredicate arg) {
         this.owner = arg;
-        arg.setWidget(this);
+        arg.handleNode(this);
     }
 
     @Override
@@ -278,9 +278,9 @@ public abstract class Widget implements Element {
     }
 
     public final void setContent(PairPredicate content) {
-        this.owner.setWidget(null);
+        this.owner.handleNode(null);
         this.owner = content;
-        content.setWidget(this);
+        content.handleNode(this);
     }
 
     @Override

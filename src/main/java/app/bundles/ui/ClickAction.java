@@ -36,7 +36,7 @@ public final class ClickAction implements Refreshable, Callback
             case 3 -> {
                 // Loads only when the owner's handler has a client; otherwise it silently does
                 // nothing.
-                if (owner.handler.client != null) {
+                if (owner.handler.target != null) {
                     final StateSaga dispatcher = new StateSaga(new MainMenu(10), null);
                     final CallbackTask task = new CallbackTask(entry, 23);
                     AssetCache.whenLoaded(new ResourceLoadTask(dispatcher, task, 2));

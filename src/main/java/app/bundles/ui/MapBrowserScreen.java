@@ -26,7 +26,7 @@ import app.skin.AbstractStyleParser;
 import app.client.MapStore;
 import app.advice.KnobGroupLayout;
 import app.advice.Tooltip;
-import task.TaskPriority;
+import app.async.Priority;
 import text.markup.MarkupFormatter;
 import app.ui13.GameBase;
 import app.ui.state.Visibility;
@@ -323,6 +323,6 @@ public final class MapBrowserScreen extends BaseScreen {
         // The actual reload runs as a background task at standard priority.
         final ActionTask task = new ActionTask(this, 27);
 		ConfigReport.getApp().submit(task,
-				TaskPriority.STD);
+				Priority.STD);
 	}
 }

@@ -747,7 +747,7 @@ public final class FxModel {
         // down is reached.
         final Point place = this.signAnyPlace;
         this.signAnyPlaceBar = Point.of(place.x + offsetX, place.y + offsetY);
-        final FogMode fogMode = model.location.mode;
+        final FogMode fogMode = model.position.fog;
         // Fade is accepted only for units whose location follows a fog mode other than NON.
         if (fogMode == FogMode.NON && this.fade) {
             vectorPath.addFormatted("FXModel.fade cannot be true if the unit doesn't follow fog of war/etc.", null);

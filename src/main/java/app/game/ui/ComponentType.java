@@ -74,7 +74,7 @@ public abstract class ComponentType implements IconFactory {
          case 16:
             return CommunityScreen.STYLE;
          case 17:
-            return AwardsScreen.AWARDS_KEY;
+            return AwardsScreen.KEY;
          case 18:
             return PanelScreen.FACTORY;
          case 19:

@@ -34,7 +34,7 @@ public final class ProgressPanel extends ViewBase {
         PagerScreen pagerScreen;
         // The controller is also installed as the pager screen's page bitmap task, so the pager
         // and this panel share it.
-        GameFormController controller = new GameFormController(pagerScreen = (PagerScreen) context.getIcon(PagerScreen.KEY), 5);
+        GameFormController controller = new GameFormController(pagerScreen = (PagerScreen) context.getIcon(PagerScreen.PAGE_ROW_SIZE), 5);
         pagerScreen.pageBitmap = new UploadTask(controller, 16);
         progress = controller;
         progress.payload = new GameActions(this, 28);

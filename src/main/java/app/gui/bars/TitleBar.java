@@ -33,7 +33,7 @@ public final class TitleBar implements FinalPairPredicate {
 	}
 
 	@Override
-	public final void draw(Batch batch) {
+	public final void render(Batch batch) {
 		if (this.title != null && this.node != null) {
 			this.font.drawAligned(batch, this.title, TEXT_COLOR, PADDING, PADDING, this.node.width - 2 * PADDING,
 					this.font.lineHeight(), Alignment.CENTRED, Alignment.CENTRED);
@@ -41,31 +41,31 @@ public final class TitleBar implements FinalPairPredicate {
 	}
 
 	@Override
-	public final void drawOverlay(Batch batch) {
+	public final void renderContent(Batch batch) {
 	}
 
 	@Override
-	public final void attach(Widget node) {
+	public final void handleNode(Widget node) {
 		this.node = (ViewGroup) node;
 	}
 
 	@Override
-	public final int getPrefWidth(int height) {
+	public final int measurePreferredWidth(int height) {
 		return (this.title != null ? this.font.measureText(this.title) : 0) + 2 * PADDING;
 	}
 
 	@Override
-	public final int getMinWidth() {
+	public final int getMaxWidth() {
 		return 2 * PADDING;
 	}
 
 	@Override
-	public final int getPrefHeight(int width) {
+	public final int measurePreferredHeight(int width) {
 		return this.getBandHeight();
 	}
 
 	@Override
-	public final int getMinHeight() {
+	public final int getMarginLeft() {
 		return this.getBandHeight();
 	}
 }

@@ -772,7 +772,7 @@ public final class StatsScreen extends ViewBase {
 				MusicLoader musicLoader = GameRegistry.activeInput();
 				DialogData resources = thumbnail.resources;
 				VfsDirectory sound = won ? resources.brushA : resources.brushB;
-				musicLoader.bufferFromBytes(sound, 1F, ((GameSettings) GameRegistry.context.settingsProvider).soundVolume);
+				musicLoader.startPlayback(sound, 1F, ((GameSettings) GameRegistry.context.settingsProvider).soundVolume);
 			}
 		}
 	}

@@ -460,7 +460,7 @@ public final class DispatchRunnable
         GameView gameView = controller.model.gameView();
         ComponentFactory dialogKey = GameInfoDialog.KEY;
         GameInfoDialog dialog = (GameInfoDialog)Icons.DEFAULT.get(dialogKey);
-        String title = GameBase.tr(info.settings.titleFor(info.key.value()));
+        String title = GameBase.tr(info.settings.titleFor(info.key.getValue()));
         // Competitions get a header with title, description and picture plus link buttons. Other
         // games get a single details section.
         boolean competition = info.settings.mode.getType().isCompetition();
