@@ -1074,7 +1074,7 @@ public final class TerrainSettings {
                                                     if (blocking.ownership.isOwnedBy(currentActor)) {
                                                         suffix = "(us)";
                                                     } else {
-                                                        suffix = "(" + blocking.ownership.name + ")";
+                                                        suffix = "(" + blocking.ownership.owner + ")";
                                                     }
                                                 } else {
                                                     suffix = "(neutral)";

@@ -16,6 +16,7 @@ import app.font.TintSettings;
 import app.geometry.TriangulatedShape;
 import app.geometry.PathBase;
 import app.geometry.Polygon;
+import app.geometry.PolygonShape;
 import app.geometry2.Point;
 import app.geometry2.Rect2;
 import app.geometry2.Size;
@@ -297,9 +298,9 @@ public final class Balloon implements Startable, Cancelable {
             if (ordinal == 0) {
                 pathBase = null;
             } else if (ordinal == 1) {
-                pathBase = Polygon.rectangle(left, top, width, height);
+                pathBase = PolygonShape.createRect(left, top, width, height);
             } else if (ordinal == 2) {
-                pathBase = Polygon.roundedRectangle(left, top, width, height, 5.0f);
+                pathBase = PolygonShape.createShape(left, top, width, height, 5.0f);
             } else if (ordinal == 3) {
                 float bulgeX = halfWidth * 0.7f;
                 float bulgeY = 0.7f * halfHeight;
@@ -320,7 +321,7 @@ public final class Balloon implements Startable, Cancelable {
                 pathBase = vectorPath.computeBounds();
             } else if (ordinal == 4) {
                 // spiky outline around an ellipse
-                Polygon outline = Polygon.ellipse(left, top, width, height, 90);
+                Polygon outline = PolygonShape.createPolygon(left, top, width, height, 90);
                 VectorPath vectorPath = new VectorPath(100, 1);
                 float outlineWidth = outline.getWidth();
                 float outlineHeight = outline.getHeight();
@@ -402,7 +403,7 @@ public final class Balloon implements Startable, Cancelable {
                 pathBase = vectorPath.computeBounds();
             } else if (ordinal == 5) {
                 // ellipse with random bumps along its edge
-                Polygon outline = Polygon.ellipse(left + 16.0f, top + 16.0f, width - 32.0f, height - 32.0f, 90);
+                Polygon outline = PolygonShape.createPolygon(left + 16.0f, top + 16.0f, width - 32.0f, height - 32.0f, 90);
                 float outlineWidth = outline.getWidth();
                 float outlineHeight = outline.getHeight();
                 int[] table = MathUtil.TABLE;
@@ -446,7 +447,7 @@ public final class Balloon implements Startable, Cancelable {
                     }
                     // x and y are each jittered by up to ±4 before a 48×48 ellipse is merged in.
                     float jitteredX = (random.nextFloat() - 0.5f) * 48.0f / 6.0f + x;
-                    pathBase = pathBase.union(Polygon.ellipse((random.nextFloat() - 0.5f) * 48.0f / 6.0f + jitteredX - 24.0f, y - 24.0f, 48.0f,
+                    pathBase = pathBase.union(PolygonShape.createPolygon((random.nextFloat() - 0.5f) * 48.0f / 6.0f + jitteredX - 24.0f, y - 24.0f, 48.0f,
                             48.0f, 25));
                 }
             } else {
@@ -572,7 +573,7 @@ public final class Balloon implements Startable, Cancelable {
                             break;
                         }
                         diameter = radius + radius;
-                        PathBase bubble = Polygon.ellipse(x - radius, y - radius, diameter, diameter, 30);
+                        PathBase bubble = PolygonShape.createPolygon(x - radius, y - radius, diameter, diameter, 30);
                         if (pathBase != null) {
                             pathBase = pathBase.union(bubble);
                         } else {

@@ -114,7 +114,7 @@ public final class GameController
             // is passed.
             if (h.getMatch() != null && h.getMatch().room.match.settings.mapPolicy.strict){
                 MatchRoom gmr = h.getMatch().room;
-                RankingKey gameId = gmr.host.ranking.key;
+                RankingKey gameId = gmr.host.roomRequest.key;
                 PlayKey m = gmr.match.playKey;
                 pp = new PlayPair();
                 pp.gameId = gameId;

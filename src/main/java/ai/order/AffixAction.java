@@ -166,7 +166,7 @@ public final class AffixAction extends TaskRule {
                                     // further random penalty for air hosts; a naval or escorted
                                     // unit gets 102400 for a naval host, any other unit gets 40960
                                     // for a land host.
-                                    int score = random.nextInt(20480) - (merc.movement.altitude == Altitude.AIR ? random.nextInt(51200) : 0) - field.distanceTo(merc.placed.position);
+                                    int score = random.nextInt(20480) - (merc.spec.alt == Altitude.AIR ? random.nextInt(51200) : 0) - field.distanceTo(merc.placed.position);
                                     if (!unit0.traits.naval && (!unit0.escorted || unit0.escort.leader == null)) {
                                         if (!merc.traits.naval) {
                                             score += 40960;
@@ -229,10 +229,10 @@ public final class AffixAction extends TaskRule {
                             continue;
                         }
                         // Air hosts, and air passengers of ground hosts, never block detaching.
-                        if (pickup.movement.altitude == Altitude.AIR) continue;
+                        if (pickup.spec.alt == Altitude.AIR) continue;
                         for (int u = pickup.rally.rallyPoints.size - 1; u >= 0; --u) {
                             Piece passenger = pickup.rally.getRallyAt(u);
-                            if (passenger.movement.altitude == Altitude.AIR) continue;
+                            if (passenger.spec.alt == Altitude.AIR) continue;
                             Diagnostics.logErrorArgs(squad, "AI/Detaching Hosts for {0}: transport {1} is not empty.", pickup);
                             // A ground host still carrying ground passengers stops the whole pass
                             // with state 0x02 and low value 1.

@@ -358,7 +358,7 @@ public final class ButtonPainter implements PairPredicate {
     }
 
     /**
-     * The item argument is ignored. Every item reports the button's full height, and getValueAt
+     * The item argument is ignored. Every item reports the button's full height, and measurePreferredWidth
      * reports its full width.
      */
     @Override

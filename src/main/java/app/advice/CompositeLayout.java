@@ -52,7 +52,7 @@ public final class CompositeLayout implements PairPredicate {
     this.sizes = new Size[6];
     this.alignments = new app.geometry.Alignment[6];
     // Seven colour slots: even and odd pairs for the three press states plus slot 6 for disabled,
-    // matching ViewLayout.handleNode.
+    // matching ViewLayout.render.
     this.orders = new int[7];
     this.orderSizes = new Size[7];
     // Six item states by three press states; ViewLayout reads column 0 for its base size.
@@ -158,7 +158,7 @@ public final class CompositeLayout implements PairPredicate {
   }
 
   /**
-   * A point hits only inside the group's own box, which needs view set by setTarget first.
+   * A point hits only inside the group's own box, which needs view set by handleNode first.
    */
   @Override
   public final boolean test(int x, int y) {

@@ -17,7 +17,7 @@ import widget.Widget;
 
 /**
  * Skin renderer whose geometry is copied once from the AgentInfo entry registered under SLOT_KEY.
- * It draws nothing itself; handleElement and onElementAdded are empty.
+ * It draws nothing itself; render and renderContent are empty.
  */
 public final class KnobGroupLayout implements PairPredicate
 {
@@ -165,7 +165,7 @@ public final class KnobGroupLayout implements PairPredicate
   }
 
   /**
-   * The argument is ignored; this always reports the same value as getCount.
+   * The argument is ignored; this always reports the same value as getMaxWidth.
    */
   @Override
   public int measurePreferredWidth (int i)
@@ -195,7 +195,7 @@ public final class KnobGroupLayout implements PairPredicate
   }
 
   /**
-   * Height is the smaller of the two dims' heights, chosen the same way as in getCount.
+   * Height is the smaller of the two dims' heights, chosen the same way as in getMaxWidth.
    */
   @Override
   public int getMarginLeft ()

@@ -121,7 +121,7 @@ public class LabelLayout implements DateTimeHolder {
     this.buttonFont = skin.buttonFont;
     this.textMetrics = skin.buttonFontStyle;
     this.buttonAlign = skin.buttonAlign;
-    // Button arrays hold five states; index 4 is the disabled slot used in handleElement.
+    // Button arrays hold five states; index 4 is the disabled slot used in render.
     marginWidths[0] = skin.buttonNormalFontColor;
     marginWidths[1] = skin.buttonRolloverFontColor;
     marginWidths[2] = skin.buttonPressedFontColor;

@@ -157,7 +157,7 @@ public final class LabelRenderer implements PairPredicate {
 						uiWidth = aw;
 					}
 					break;
-				// Throws for these ordinals, like getLength, while render handles them.
+				// Throws for these ordinals, like getMarginLeft, while render handles them.
 				case 6:
 				case 7:
 					throw new ArenaException("Alignment not implemented: " + alignment, 0);

@@ -194,7 +194,7 @@ public final class NodeGroup implements PairPredicate {
       }
     }
 
-    // The right side adds lead.top, not lead.right. getCount does the same.
+    // The right side adds lead.top, not lead.right. getMaxWidth does the same.
     return lead.left + maxWidth + top;
   }
 
@@ -217,7 +217,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.spanBoxes[heading.level - 1];
           FontMetrics layout = this.spanLayouts[heading.level - 1];
           // The first node skips its heading's top inset, so a leading heading sits flush under
-          // lead.top. draw and hitTest apply the same rule.
+          // lead.top. render and hitTest apply the same rule.
           height = (nodeIndex != 0 ? box.top : 0)
               + layout.measureAdvance(this.getLayoutText(textIndex, heading))
               + box.bottom;
@@ -277,7 +277,7 @@ public final class NodeGroup implements PairPredicate {
   }
 
   /**
-   * Height needed at a given total width. It mirrors the y stepping in draw, so the two must
+   * Height needed at a given total width. It mirrors the y stepping in render, so the two must
    * change together.
    */
   @Override
@@ -882,10 +882,10 @@ public final class NodeGroup implements PairPredicate {
               color = span.kind;
               break;
             case 1:
-              color = ColorUtils.blend(0.25F, span.kind, -1);
+              color = ColorUtils.interpolate(0.25F, span.kind, -1);
               break;
             case 2:
-              color = ColorUtils.blend(0.5F, span.kind, -1);
+              color = ColorUtils.interpolate(0.5F, span.kind, -1);
               break;
             default:
               throw new ArenaException("Link status not implemented: " + status, 0);

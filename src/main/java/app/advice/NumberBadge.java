@@ -64,7 +64,7 @@ public final class NumberBadge implements LocalMarker {
 		this.gapping = slider.sliderInfoGapping;
 		this.textRenderer = slider.sliderInfoFont;
 		// The four colours follow the knob views in order: default, pending, locked, disabled.
-		// handleElement picks the colour and the view from the same branch.
+		// render picks the colour and the view from the same branch.
 		this.defaultY = slider.sliderInfoFontColor;
 		this.pressedY = slider.sliderInfoFontColorR;
 		this.selectedY = slider.sliderInfoFontColorP;

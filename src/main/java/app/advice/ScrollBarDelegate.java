@@ -105,7 +105,7 @@ public class ScrollBarDelegate implements ExtendedMarker {
   }
   @Override
   public int measurePreferredWidth(int index) {
-    // Returns the same value as getCount for any index.
+    // Returns the same value as getMaxWidth for any index.
     return getMaxWidth();
   }
   @Override

@@ -62,7 +62,7 @@ public final class TooltipLayout implements PairPredicate
 
     // Slots alternate: even slots hold a state's normal value and the next odd slot its
     // highlighted value. Slots 12 and 13 hold the disabled values without and with the toggled
-    // flag. This must match the index * 2 and index * 2 + 1 reads in handleElement.
+    // flag. This must match the index * 2 and index * 2 + 1 reads in render.
     this.heights [ 0] = style.fontColorN;
     this.heights [ 1] = style.fontColorNf;
     this.heights [ 2] = style.fontColorR;
@@ -632,7 +632,7 @@ public final class TooltipLayout implements PairPredicate
   }
 
   /**
-   * Preferred height mirrors getCount: side-by-side content takes the taller part, and stacked
+   * Preferred height mirrors getMaxWidth: side-by-side content takes the taller part, and stacked
    * content adds both heights plus the gap.
    */
   @Override

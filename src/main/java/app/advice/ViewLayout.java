@@ -12,7 +12,7 @@ import widget.Widget;
 
 /**
  * Sizes and draws one menu item from the shared per-state tables of a CompositeLayout; view must
- * be set by setTarget before any other call.
+ * be set by handleNode before any other call.
  */
 public final class ViewLayout implements PairPredicate {
 	public final CompositeLayout layout;
@@ -67,7 +67,7 @@ public final class ViewLayout implements PairPredicate {
 	}
 
 	/**
-	 * Preferred height follows the same maximum rule as getCount, using the top and bottom padding
+	 * Preferred height follows the same maximum rule as getMaxWidth, using the top and bottom padding
 	 * and the text height.
 	 */
 	@Override

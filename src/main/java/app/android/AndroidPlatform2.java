@@ -33,7 +33,7 @@ import app.scale.ScaleMode;
 import app.scale.ScaleSettings;
 import app.system.Platform;
 import net.address.PortAddress;
-import app.task.ExceptionCallback;
+import app.ui.LoadListener;
 import app.task.ResultCallback;
 import app.async.Priority;
 import app.translate.ServiceInfo2;
@@ -310,7 +310,7 @@ public final class AndroidPlatform2 extends ResourceManager {
      * error path.
      */
     @Override
-    public void registerFile(LocationType type, ExceptionCallback callback) {
+    public void registerFile(LocationType type, LoadListener callback) {
         callback.onError(new FatalError("Access denied.", null, 0));
     }
 
@@ -391,7 +391,7 @@ public final class AndroidPlatform2 extends ResourceManager {
      * instead.
      */
     @Override
-    public void applyOptions(ResultCallback callback) {
+    public void applyOptions(app.async.ResultCallback callback) {
         callback.onError(new FatalError("Notify: request via activity!", null, 0));
     }
 

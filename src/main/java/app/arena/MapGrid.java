@@ -296,7 +296,7 @@ public final class MapGrid {
 			Piece piece = (Piece) pieces.get(i);
 			if (piece.hasPowerPole && isPlaced(piece)) {
 				Vec3i position = piece.placed.position;
-				piece.powerPole.tieNeighbors(world, piece, null, position.xPos, position.yPos, piece.placed.angle, piece.nodeCounter.network);
+				piece.powerPole.tieNeighbors(world, piece, null, position.xPos, position.yPos, piece.placed.angle, piece.nodeCounter.children);
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public class ManagedRegion extends CanvasBase implements ScaleConfig {
 
    @Override
    public final int getWidthAt(int size) {
-      return Rect2.widthAt(size, this.regionWidth, this.regionHeight);
+      return Rect2.scaleDimensionOther(size, this.regionWidth, this.regionHeight);
    }
 
    @Override
@@ -53,7 +53,7 @@ public class ManagedRegion extends CanvasBase implements ScaleConfig {
 
    @Override
    public final int getHeightAt(int size) {
-      return Rect2.heightAt(size, this.regionWidth, this.regionHeight);
+      return Rect2.scaleDimension(size, this.regionWidth, this.regionHeight);
    }
 
    @Override

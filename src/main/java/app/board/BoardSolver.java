@@ -318,7 +318,7 @@ public final class BoardSolver {
 						for (int j = piece.production.items.size - 1; j >= 0; --j)
 						{
 							final Model model = piece.production.itemAt(j);
-							if (!queue.index.contains(model) && model.rules.canBuild(world6, actor6, false))
+							if (!queue.index.contains(model) && model.buildInfo.canBuildFor(world6, actor6, false))
 								queue.add(model, actor6.priorityOf(model));
 						}
 						// Starts at index 1: every rally entry beyond the first is cancelled,
@@ -461,7 +461,7 @@ public final class BoardSolver {
 					for (int n5 = 0; n5 < buildable.length; ++n5)
 					{
 						final Model model = buildable[n5];
-						if (model.enabled && model.rules.canBuild(buildWorld, buildActor, true))
+						if (model.isGen && model.buildInfo.canBuildFor(buildWorld, buildActor, true))
 						{
 							// Ends the cycle early when field units are missing but one is
 							// buildable, so building can take priority over opening a new plan.

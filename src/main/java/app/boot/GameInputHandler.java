@@ -231,7 +231,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    }
 
    public void exitGame() {
-      this.game.updateProgress();
+      this.game.back();
    }
 
    @Override

@@ -2,6 +2,19 @@ package app.boot;
 
 import app.asset.AssetCache;
 import app.asset.LoadListener;
+import app.async.Callback;
+import app.client.MapStore;
+import app.error.FatalError;
+import app.ids.IntCode;
+import app.modpack.PackLocator;
+import app.parse.ScenarioLoader;
+import app.server.SyncTask;
+import app.tasks2.MainMenu;
+import app.version.CallbackTask;
+import app.vfs.Openable;
+import game2.AiDifficulty;
+import media.discovery.GameSession;
+import scheduling.ChannelId;
 import app.editor4.ResourceLoadTask;
 import app.hud3.MenuBuilder;
 import app.map.MapView;
@@ -65,6 +78,65 @@ public final class StatePlay extends BaseState2
 		this.extra = extra;
 		this.reviewRequested = false;
 		this.reviewPending = false;
+	}
+
+	/**
+	 * Starts the tutorial of the channel: a match from the single player menu whose loader
+	 * (CallbackTask kind 18) finds the tutorial's pack and map.
+	 */
+	public static void startTutorial(ChannelId tutorial)
+	{
+		new StatePlay(new MainMenu(10), null, null).launch(new CallbackTask(tutorial, 18));
+	}
+
+	/**
+	 * Plays a game session from the multiplayer menu; the loader (CallbackTask kind 20) joins the
+	 * session and opens its map from the synchronised state.
+	 */
+	public static void openSession(GameSession session)
+	{
+		new StatePlay(new MainMenu(9), null, null).launch(new CallbackTask(session, 20));
+	}
+
+	/**
+	 * A newly created session is played like any other: see openSession.
+	 */
+	public static void startNewGame(GameSession session)
+	{
+		openSession(session);
+	}
+
+	/**
+	 * Loads map mapId from the pack's file (a fifth of the progress); ResultCallback kind 2 then
+	 * sets the game up against the AI of the given difficulty and opens it through
+	 * openMapFromSave. tutorial is the tutorial's channel, or null for a normal match. The
+	 * callback fails when the pack is not installed.
+	 */
+	public static void openMapById(Callback callback, PackLocator pack, IntCode mapId, AiDifficulty difficulty, ChannelId tutorial)
+	{
+		Openable file = pack != null ? ((MapStore) GameRegistry.context.cacheProvider).openFile(pack) : null;
+
+		if (file == null) {
+			callback.onFailure(new FatalError("MapIsNotInstalledRequiredAssetsMissingETC[i18n]: Map is not installed, i.e. the required assets are missing and could not be loaded."));
+			return;
+		}
+		ScenarioLoader.getInstance().open(new ResultCallback(callback, tutorial, difficulty, 2), 5, mapId, file, true, true);
+	}
+
+	/**
+	 * Loads the effects of the session's map from its pack; ResultCallback kind 0 then hands the
+	 * callback the GameController of the map file, the effects and the session. The callback
+	 * fails when the map is not installed.
+	 */
+	public static void openMapFromSave(Callback callback, SyncTask session)
+	{
+		Openable file = ((MapStore) GameRegistry.context.cacheProvider).openFile(session.getMission().descriptor.map.getKey());
+
+		if (file == null) {
+			callback.onFailure(new FatalError("MapIsNotInstalledRequiredAssetsMissingETC[i18n]: Map is not installed, i.e. the required assets are missing and could not be loaded."));
+			return;
+		}
+		ScenarioLoader.getInstance().open(new ResultCallback(callback, file, session, 0), 2, null, file, true, true);
 	}
 
 	/**

@@ -22,7 +22,7 @@ import app.async.FailureCallback;
 import app.callback.ResultCallback;
 import app.load.LoadStep;
 import app.callback.Steps;
-import app.catalog.Bonus;
+import app.purchase.BonusPolicy;
 import app.catalog.CatalogItem;
 import app.catalog.Consumability;
 import app.purchase.PriceTier;
@@ -533,10 +533,10 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
             consumability = Consumability.CONSUMABLE;
         }
         CatalogItem catalogItem = new CatalogItem(id, consumability);
-        Bonus bonus = new Bonus();
-        bonus.amount = 0;
-        bonus.label = null;
-        bonus.note = null;
+        BonusPolicy bonus = new BonusPolicy();
+        bonus.percent = 0;
+        bonus.startDate = null;
+        bonus.endDate = null;
         catalogItem.setMarket(Market.STEAM, null);
         Currency currency = Currency.USD;
         PriceTier price = new PriceTier(currency, 0L);
@@ -545,7 +545,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         Canvas icon = item.listener;
         Product product = new Product(catalogItem);
         product.price = price;
-        if (bonus.amount == -100) {
+        if (bonus.percent == -100) {
             Consumability current;
             synchronized (catalogItem) {
                 current = catalogItem.consumable;

@@ -409,7 +409,7 @@ public final class ActionTask extends DelayedTask {
                 break;
 
             case 13:
-                ((PlayStats) payload).flush();
+                ((PlayStats) payload).save();
                 break;
 
             case 14: {

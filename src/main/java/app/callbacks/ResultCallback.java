@@ -716,19 +716,19 @@ public final class ResultCallback extends Callback {
             player.displayName = "room";
             player.avatar = avatar;
             player.isActive = false;
-            player.isOnline = true;
-            player.presence = presence;
-            player.optionKeys = null;
-            player.isOwner = false;
-            player.note = null;
-            player.caption = "";
-            player.confidence = null;
-            player.changeType = null;
-            player.tracker = null;
-            player.outcome = null;
-            player.payloads = null;
-            player.countries = null;
-            player.sortTime = 0L;
+            player.isListed = true;
+            player.category = presence;
+            player.statusIcon = null;
+            player.isSelected = false;
+            player.locale = null;
+            player.region = "";
+            player.createdAt = null;
+            player.modifiedAt = null;
+            player.joinedAt = null;
+            player.leftAt = null;
+            player.lastSeenAt = null;
+            player.expiresAt = null;
+            player.sequence = 0L;
             // Both icon stamps come from the time held in the ranking key's Suid; the second is a
             // separate copy with the same millis.
             DateTime created = player.primaryIcon = ((Suid)rankingKey.value).getTimestamp();
@@ -754,8 +754,8 @@ public final class ResultCallback extends Callback {
             String displayName = player.displayName;
             SecretKey avatar = player.avatar;
             boolean active = player.isActive;
-            boolean online = player.isOnline;
-            SmallInt presence = player.presence;
+            boolean online = player.isListed;
+            SmallInt presence = player.category;
             boolean exists = existsResult;
             RoomRowView rowView = (RoomRowView)((TaskHolder)this.payload).view;
             if (exists) {

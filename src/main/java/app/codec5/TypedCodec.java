@@ -772,10 +772,10 @@ public final class TypedCodec extends Serializer {
                     ((RankedPlayer) result).expiresAt = null;
                 }
                 if (version >= 5) {
-                    ((RankedPlayer) result).updatedAt = in.readOptionalLong();
+                    ((RankedPlayer) result).modifiedAt = in.readOptionalLong();
                     ((RankedPlayer) result).lastSeenAt = in.readOptionalLong();
                 } else {
-                    ((RankedPlayer) result).updatedAt = null;
+                    ((RankedPlayer) result).modifiedAt = null;
                     ((RankedPlayer) result).lastSeenAt = null;
                 }
                 // value is read and discarded
@@ -1498,7 +1498,7 @@ public final class TypedCodec extends Serializer {
                 out.writeOptionalLong(((RankedPlayer) value).leftAt);
                 out.writeOptionalLong(((RankedPlayer) value).expiresAt);
                 out.writeAltTaggedInt(5);
-                out.writeOptionalLong(((RankedPlayer) value).updatedAt);
+                out.writeOptionalLong(((RankedPlayer) value).modifiedAt);
                 out.writeOptionalLong(((RankedPlayer) value).lastSeenAt);
                 out.writeAltTaggedInt(1);
                 out.writeBoolean(false);

@@ -702,7 +702,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          Value matchKey = room.match.playKey;
          RoomController host = room.host;
          host.resetIfChanged();
-         Connection connection = (SecondaryPanel)host.panel;
+         Connection connection = (SecondaryPanel)host.connection;
          LoadTask task = new LoadTask(host, user, matchKey, failureHandler, 10, false);
          connection.getClass();
 

@@ -83,7 +83,7 @@ public final class Combatant extends ForwardingHandle {
      * @return {@code true} if this piece can be attacked by the weapon
      */
     public final boolean canBeAttacked(final Weapon weapon, final int selfTier) {
-        final WeaponConfig remove = weapon.ammo.removes;
+        final WeaponConfig remove = weapon.ammo.fightData;
         int smash = remove.hitSmash;
         final int pulse = remove.hitPulse;
 

@@ -461,7 +461,7 @@ public final class PlacedComponent extends ForwardingHandle {
 
         if (((Piece) this.delegate).hasPowerPole) {
             NodeCounter electricNetwork = ((Piece) this.delegate).nodeCounter;
-            ((Piece) electricNetwork.delegate).powerPole.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placed.position.xPos, ((Piece) electricNetwork.delegate).placed.position.yPos, ((Piece) electricNetwork.delegate).placed.angle, electricNetwork.network);
+            ((Piece) electricNetwork.delegate).powerPole.tieNeighbors(world, ((Piece) electricNetwork.delegate), null, ((Piece) electricNetwork.delegate).placed.position.xPos, ((Piece) electricNetwork.delegate).placed.position.yPos, ((Piece) electricNetwork.delegate).placed.angle, electricNetwork.children);
             worldSpec.powerMap.accumulateRows(((Piece) electricNetwork.delegate), 1);
         }
 

@@ -88,9 +88,8 @@ public final class UnitOrders extends ForwardingHandle {
 
     public final boolean canMountOn(final Piece transport) {
         if (transport != null) {
-            final Filter filter = ((Piece)this.delegate).movement.mountFilter;
             final Model model = transport.model;
-            if (filter.set.contains(model)) {
+            if (((Piece)this.delegate).movement.isLenBayMember(model)) {
                 return transport.ownership.matchesOwner(((Piece)this.delegate).ownership.owner);
             }
         }
@@ -193,9 +192,9 @@ public final class UnitOrders extends ForwardingHandle {
             game.grid.beginMountChange((Piece)this.delegate);
             game.grid.beginOrderChange((Piece)this.delegate);
             final Piece transport = this.mountedUnit;
-            // The owner is told only for closed bays. onLoaded runs before the state flips, and
-            // onUnloaded runs after it, further down.
-            if (transport != null && !transport.mountBay.open && loaded) {
+            // The owner is told only for bays without recon. updateOwnerUi (vision off) runs before
+            // the state flips, and notifyOwnerLoss (vision on) runs after it, further down.
+            if (transport != null && !transport.mountBay.mntRecon && loaded) {
                 final Piece self = (Piece)this.delegate;
                 if (self.hasValidator) {
                     self.ownership.updateOwnerUi();
@@ -238,7 +237,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final Piece after = this.mountedUnit;
-            if (after != null && !after.mountBay.open && !loaded) {
+            if (after != null && !after.mountBay.mntRecon && !loaded) {
                 final Piece self = (Piece)this.delegate;
                 if (self.hasValidator) {
                     self.ownership.notifyOwnerLoss();
@@ -362,10 +361,9 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final MovementConfig config = ((Piece)this.delegate).movement;
-            if (config.limited && this.progress > config.fuelReserve) {
-                final Filter sources = config.fuelSources;
+            if (config.limited && this.progress > config.lenReady) {
                 final Model model = this.mountedUnit.model;
-                if (sources.set.contains(model)) {
+                if (config.isLenForgeMember(model)) {
                     return false;
                 }
             }
@@ -381,7 +379,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final Piece carrier = this.mountedUnit;
-            if (carrier.hasMovement && (carrier.orders.mountState != 0 || (carrier.mountBay.requiredCargo > 0 && game.grid.cellInfo(carrier.model, carrier.hasValidator ? carrier.ownership.owner : null, carrier.placed.position).hidden))) {
+            if (carrier.hasMovement && (carrier.orders.mountState != 0 || (carrier.mountBay.mntDrive > 0 && game.grid.cellInfo(carrier.model, carrier.hasValidator ? carrier.ownership.owner : null, carrier.placed.position).hidden))) {
                 return false;
             }
             final Piece forge = (Piece)this.delegate;
@@ -440,11 +438,11 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // A grounded transport that is still short of its required cargo may not move. A speed of
         // 0 also keeps the unit still.
-        return (!self.hasMountBay || self.rally.capacity >= self.mountBay.requiredCargo || self.placed.position.zPos > 0) && self.movement.waySpeed > 0;
+        return (!self.hasMountBay || self.rally.capacity >= self.mountBay.mntDrive || self.placed.position.zPos > 0) && self.movement.waySpeed > 0;
     }
 
     public final boolean isIdleReady() {
-        if (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)this.delegate).mountBay.requiredCargo && ((Piece)this.delegate).placed.position.zPos <= 0) {
+        if (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)this.delegate).mountBay.mntDrive && ((Piece)this.delegate).placed.position.zPos <= 0) {
             return false;
         }
         return true;
@@ -683,7 +681,7 @@ public final class UnitOrders extends ForwardingHandle {
         this.progress += amount;
         this.progressed = true;
         final MovementConfig config = ((Piece)this.delegate).movement;
-        final Notice[] candyT = config.candyNotices;
+        final Notice[] candyT = config.genTrail;
         if (candyT.length > 0) {
             boolean trigger = true;
             switch (reason) {
@@ -712,7 +710,7 @@ public final class UnitOrders extends ForwardingHandle {
             // This fires each time progress crosses a multiple of candyInterval. For example, with
             // interval 10, going from 8 to 12 gives 12 % 10 + 4 = 6, which is below 10, so it does
             // not fire. Going from 8 to 21 fires.
-            if (trigger && this.progress % config.candyInterval + amount >= config.candyInterval) {
+            if (trigger && this.progress % config.lenTrail + amount >= config.lenTrail) {
                 Altitude altitude;
                 final int lvl = ((Piece)this.delegate).placed.position.zPos;
                 if (lvl == 0) {
@@ -727,7 +725,7 @@ public final class UnitOrders extends ForwardingHandle {
                 for (final Notice candyType : candyT) {
                     // Kind-10 notices always fire. Others fire only when their altitude matches
                     // the unit's current height.
-                    if (candyType.kind() == 10 || altitude == ((Placement)candyType).target.mountData.altitude) {
+                    if (candyType.kind() == 10 || altitude == ((Placement)candyType).target.position.alt) {
                         game.applyEffect(reason, candyType, (Piece)this.delegate);
                     }
                 }
@@ -818,9 +816,9 @@ public final class UnitOrders extends ForwardingHandle {
                 final Vec3i startPos = game.pool.obtainRect();
                 final MountBay bay = this.mountedUnit.mountBay;
                 if (bay.bayEntry.xPos != Integer.MIN_VALUE) {
-                    // A bay with an entry point starts the path from the dock point. An open bay
+                    // A bay with an entry point starts the path from the dock point. A swoop bay
                     // also adds the carrier's tile as the first path step.
-                    useSwoop = !bay.closed;
+                    useSwoop = bay.baySwoop;
                     this.mountedUnit.rally.fillRallyPosition(startPos);
                 }
                 else {
@@ -845,7 +843,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final Vec3i endPos = game.pool.obtainRect();
                     final MountBay bay = entity.mountBay;
                     if (bay.bayEntry.xPos != Integer.MIN_VALUE) {
-                        liftoff = !bay.closed;
+                        liftoff = bay.baySwoop;
                         entity.rally.fillRallyPosition(endPos);
                     }
                     else {
@@ -980,7 +978,7 @@ public final class UnitOrders extends ForwardingHandle {
         boolean cancelFirst;
         if (this.mountState < 1) {
             final MovementConfig config = ((Piece)this.delegate).movement;
-            if (config.limited && this.progress > config.fuelThreshold) {
+            if (config.limited && this.progress > config.lenReady) {
                 if (this.currentOrder != null) {
                     final Piece mount = this.currentOrder.resolveRoute(game);
                     if (mount != null && mount.hasMountBay && mount.rally.canJoinRally((Piece)this.delegate, false) && mount.mountBay.containsLenModel(((Piece)this.delegate).model)) {
@@ -1017,7 +1015,7 @@ public final class UnitOrders extends ForwardingHandle {
                 noSpace = false;
                 cancelFirst = false;
             }
-            else if (this.progress <= ((Piece)this.delegate).movement.fuelThreshold) {
+            else if (this.progress <= ((Piece)this.delegate).movement.lenReady) {
                 final Formation own = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
                 noSpace = (own == null || own.path == null || !own.needsOrder((Piece)this.delegate, stamp));
                 cancelFirst = false;
@@ -1242,7 +1240,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             if (this.currentOrder == null) {
                 final Piece carrier = this.mountedUnit;
-                if (carrier == null || carrier.mountBay.requiredCargo <= 0) {
+                if (carrier == null || carrier.mountBay.mntDrive <= 0) {
                     final Piece tasked = (Piece)this.delegate;
                     if (tasked.hasJob && tasked.actionTask.hasTarget(game)) {
                         final Link task = ((Piece)this.delegate).actionTask.action;
@@ -1262,7 +1260,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             if (this.currentOrder == null && this.mountState >= 1) {
                 final Piece carrier = this.mountedUnit;
-                if (carrier.mountBay.requiredCargo <= 0 && !carrier.rally.isBusy(game)) {
+                if (carrier.mountBay.mntDrive <= 0 && !carrier.rally.isBusy(game)) {
                     final TargetRef rallyTarget = this.mountedUnit.rally.rallyTarget;
                     if (rallyTarget.isSet()) {
                         final Piece target = rallyTarget.resolve(game);
@@ -1381,7 +1379,7 @@ public final class UnitOrders extends ForwardingHandle {
                 // Automatic aiming needs a forced unit that is not in an owned formation.
                 if (self.hasArmament && ((!self.hasValidator || (ownership = self.ownership).owner == null || ownership.formation == null) && this.forced)) {
                     final Piece carrier = this.mountedUnit;
-                    if ((carrier == null || carrier.mountBay.requiredCargo <= 0) && self.movement.limited && (stamp >= 6 || self.spec.alt == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
+                    if ((carrier == null || carrier.mountBay.mntDrive <= 0) && self.movement.limited && (stamp >= 6 || self.spec.alt == Altitude.AIR) && this.mountState >= 1 && this.canContinue(game)) {
                         final Piece target = game.getGrid().findAimTarget((Piece)this.delegate);
                         if (target != null) {
                             final RouteState probe = game.getPool().obtainOverlay();
@@ -1479,7 +1477,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Piece carrier = this.mountedUnit;
                 // Before state version 6, riders of carriers that need no cargo may hunt. From
                 // version 6 on, riders that need fuel may.
-                if (carrier == null || (stamp < 6 && carrier.mountBay.requiredCargo <= 0) || (stamp >= 6 && ((Piece)this.delegate).movement.limited)) {
+                if (carrier == null || (stamp < 6 && carrier.mountBay.mntDrive <= 0) || (stamp >= 6 && ((Piece)this.delegate).movement.limited)) {
                     final Piece self = (Piece)this.delegate;
                     if (!self.hasValidator || self.ownership.owner == null || formation == null || !formation.needsOrder(self, stamp)) {
                         final Piece hunter = (Piece)this.delegate;

@@ -252,11 +252,11 @@ public final class UnitValidator extends ForwardingHandle {
     if (detCloak != 0 && ((Model) delegate).position.isEff()) {
       report.addText(delegate + "/OWN: 'detCloak' cannot be used for EFF.");
     }
-    if (!((Model) delegate).bmbErase
+    if (!this.bmbErase
         && ((Model) delegate).isGen
         && ((Model) delegate).buildInfo.hasBase()
-        && ((Model) delegate).buildInfo.getModBase().drainable
-        && ((Model) delegate).buildInfo.getModBase().amoData.amount > 0) {
+        && ((Model) delegate).buildInfo.getModBase().isVolPower
+        && ((Model) delegate).buildInfo.getModBase().amoData.useDrain > 0) {
       report.addText(
           delegate
               + "/OWN: VOL-POWER.'useDrain' needs to be '0' for special moddable units (otherwise we can't update the recon).");

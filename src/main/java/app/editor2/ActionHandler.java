@@ -719,7 +719,7 @@ public final class ActionHandler extends StateListenerAdapter {
                             new CharSequence[]{GameBase.translate("Reload[i18n]: Reload"),
                                     Strings.withSuffix("JustLeave[i18n]: Just Leave", "...", new StringBuilder())});
                 } else {
-                    ((StatePlay) ((MissionSummaryScreen) owner).delegate).updateProgress();
+                    ((StatePlay) ((MissionSummaryScreen) owner).delegate).back();
                 }
 
                 break;

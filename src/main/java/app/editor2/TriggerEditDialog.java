@@ -699,8 +699,8 @@ public final class TriggerEditDialog extends OptionsDialog
         {
             final Model model = scenario.getModel(i);
             // Lists mobile units, plus static units whose movement is NUKE.
-            if (model.isUnit &&
-                (!model.unit.isStatic() || model.unit.movement == Movement.NUKE))
+            if (model.isMov &&
+                (!model.mountData.isStatic() || model.mountData.gig == Movement.NUKE))
             {
                 unloadBuildingCombo.addIconItem(
                     GameBase.tr(model.getName()),

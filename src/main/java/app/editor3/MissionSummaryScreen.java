@@ -95,9 +95,9 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         LinearLayout m = GameBase.horizontalBox(12);
         m.add(GameBase.verticalSpacer(19), false);
 
-        FilledRect icon = new FilledRect(this, ((MenuBuilder) ((StatePlay) delegate).menuBuilder)
+        FilledRect icon = new FilledRect(this, ((MenuBuilder) ((StatePlay) delegate).resource)
                 .buttonStyle(Boolean.TRUE), 6);
-        icon.setIcon(new Box(0, 0, 32, 32, ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet));
+        icon.setIcon(new Box(0, 0, 32, 32, ((MenuBuilder) ((StatePlay) delegate).resource).iconSheet));
         icon.onClick = new ActionDispatcher(this, 6);
         DelayedHoverPane tip = new DelayedHoverPane(icon,
                 MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(palette, true) + " "
@@ -203,7 +203,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         previewTint.setBaseAlpha(-7323648);
         ScopedStateNode previewFont = ScopedStateNode.withState(previewScaledFont, previewTint);
 
-        ExtendedCanvas fx = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet;
+        ExtendedCanvas fx = ((MenuBuilder) ((StatePlay) delegate).resource).iconSheet;
         ObjectList previewSlots = new ObjectList(4, true);
         previewSlots.add(new NullLayer(Markers.INFO_PANEL_HINT, new TargetFinder(this, 2),
                 "OpenTheInformationPanelETC[i18n]: Open the information panel.",
@@ -221,7 +221,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         previewSlots.toArray(previewArray);
         for (int i = 0; i < previewArray.length; i++) {
             ListSynchronizer slot = previewArray[i];
-            Button slotIcon = new StatusTextOverlay(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
+            Button slotIcon = new StatusTextOverlay(((MenuBuilder) ((StatePlay) delegate).resource)
                     .buttonStyle(null), (Box) slot.tagCache, slot, previewFont);
             slotIcon.stateListener = new ActionDispatcher(slot, 7);
             Element tile = FormatBase.createComponent((SlotId) slot.listModel,
@@ -240,14 +240,14 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         TargetFinder showResults = new TargetFinder(this, 0);
         SimpleBoxFactory factory = new SimpleBoxFactory(
                 Insets.of(20, 0, 12, 0),
-                Size.of(((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame.getWidth(),
-                        ((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame.getHeight()),
-                ((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame);
+                Size.of(((MenuBuilder) ((StatePlay) delegate).resource).buttonFrame.getWidth(),
+                        ((MenuBuilder) ((StatePlay) delegate).resource).buttonFrame.getHeight()),
+                ((MenuBuilder) ((StatePlay) delegate).resource).buttonFrame);
 
-        Button exitSlot = new Button(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
+        Button exitSlot = new Button(((MenuBuilder) ((StatePlay) delegate).resource)
                 .buttonStyle(Boolean.FALSE), null, null, null);
         exitSlot.setIconForAll(new Box(192, 0, 32, 32,
-                ((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet));
+                ((MenuBuilder) ((StatePlay) delegate).resource).iconSheet));
         // The exit icon dispatches code 5 through the `showResults` placement (index 0), not
         // through this screen.
         exitSlot.stateListener = new ActionDispatcher(showResults, 5);
@@ -263,17 +263,17 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         StatusBadge exitBadge = new StatusBadge(this, exitWrapper, exitWrapper, showResults, 1);
 
         TargetFinder exitMission = new TargetFinder(this, 1);
-        Button primaryButton = new Button(((MenuBuilder) ((StatePlay) delegate).menuBuilder)
+        Button primaryButton = new Button(((MenuBuilder) ((StatePlay) delegate).resource)
                 .buttonStyle(Boolean.TRUE), null, null, null);
-        primaryButton.setIcon(GridSpriteFactory.INSTANCE.buildGridFrames(((MenuBuilder) ((StatePlay) delegate).menuBuilder).iconSheet, 3, 250, 0,
+        primaryButton.setIcon(GridSpriteFactory.INSTANCE.buildGridFrames(((MenuBuilder) ((StatePlay) delegate).resource).iconSheet, 3, 250, 0,
                 false, 224, 96, 32, 1));
         primaryButton.stateListener = new ActionHandler(this, exitMission, 12);
 
         SimpleBoxFactory primaryBoxFactory = new SimpleBoxFactory(
                 Insets.of(20, 0, 12, 0),
-                Size.of(((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame.getWidth(),
-                        ((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame.getHeight()),
-                ((MenuBuilder) ((StatePlay) delegate).menuBuilder).buttonFrame);
+                Size.of(((MenuBuilder) ((StatePlay) delegate).resource).buttonFrame.getWidth(),
+                        ((MenuBuilder) ((StatePlay) delegate).resource).buttonFrame.getHeight()),
+                ((MenuBuilder) ((StatePlay) delegate).resource).buttonFrame);
         ComponentWrapper replayWrapper = new ComponentWrapper(
                 new SimpleBoxRenderer(primaryBoxFactory),
                 GameBase.leftTop(new DelayedHoverPane(primaryButton,
@@ -345,7 +345,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         // the panel is as tall as the tallest of the three frame slices
         Insets topInsets = Insets.of(0, 0, 0, 0);
-        ExtendedCanvas topFrame = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).topFrame;
+        ExtendedCanvas topFrame = ((MenuBuilder) ((StatePlay) delegate).resource).topFrame;
         // The top frame is cut into columns 0 to 84, 84 to 85 and 85 to 118, giving slices 84, 1
         // and 33 px wide, each 72 px tall.
         int topRowHeight = 72 - 0;
@@ -364,7 +364,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         int topRightHeight = topRight.height;
         Size topSize = Size.of(118, topRightHeight > topHeight ? topRightHeight : topHeight);
         ThreePartLayout topLayout = new ThreePartLayout(
-                ((MenuBuilder) ((StatePlay) delegate).menuBuilder).topFrame,
+                ((MenuBuilder) ((StatePlay) delegate).resource).topFrame,
                 0, 84, 85, 118, 0, 72, false, 0);
         SimpleBoxRenderer topRenderer = new SimpleBoxRenderer(new SimpleBoxFactory(topInsets, topSize, topLayout));
         AlignedWidget topBar = GameBase.leftTop(new GameSettingsMenu("....",
@@ -377,7 +377,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 0));
 
         Insets sideInsets = Insets.of(0, 0, 0, 0);
-        ExtendedCanvas sideFrame = ((MenuBuilder) ((StatePlay) delegate).menuBuilder).sideFrame;
+        ExtendedCanvas sideFrame = ((MenuBuilder) ((StatePlay) delegate).resource).sideFrame;
         // The side frame uses the same cut at columns 79 and 80 over a 66 px row. The box is 170
         // wide, wider than the 118 px source.
         int sideRowHeight = 66 - 0;
@@ -394,7 +394,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         int sideRightHeight = sideRight.height;
         Size sideSize = Size.of(170, sideRightHeight > sideHeight ? sideRightHeight : sideHeight);
         ThreePartLayout sideLayout = new ThreePartLayout(
-                ((MenuBuilder) ((StatePlay) delegate).menuBuilder).sideFrame,
+                ((MenuBuilder) ((StatePlay) delegate).resource).sideFrame,
                 0, 79, 80, 118, 0, 66, false, 0);
         SimpleBoxRenderer sideRenderer = new SimpleBoxRenderer(new SimpleBoxFactory(sideInsets, sideSize, sideLayout));
         // The padding (16, 25, 16, 19) keeps the gauge inside the side frame's border.

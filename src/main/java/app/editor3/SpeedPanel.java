@@ -101,17 +101,17 @@ public final class SpeedPanel extends ForwardingHandle {
             if (options[i] <= max) {
                 Button layout =
                         new CountBadge(this,
-                                ((MenuBuilder) ((StatePlay) delegate).hud)
+                                ((MenuBuilder) ((StatePlay) delegate).resource)
                                         .buildHighlight(options[i] != 0 && options[i] != ((StatePlay) delegate).session.tracker.currentWorld().state.ownerInfo.percent),
                                 options[i],
                                 layer);
                 layout.setIconForAll(
                         new BlinkingIcon(this,
-                                ((MenuBuilder) ((StatePlay) delegate).hud).iconV,
+                                ((MenuBuilder) ((StatePlay) delegate).resource).iconV,
                                 i * 32,
                                 options[i],
                                 new Box(i * 32, 32, 32, 32,
-                                        ((MenuBuilder) ((StatePlay) delegate).hud).iconV)));
+                                        ((MenuBuilder) ((StatePlay) delegate).resource).iconV)));
                 // The action carries the raw step value, not its position.
                 layout.stateListener = new ActionTask(this, options[i], 4);
                 final InsetWidget descriptionElement = GameBase
@@ -136,7 +136,7 @@ public final class SpeedPanel extends ForwardingHandle {
         SimpleBoxFactory border = new SimpleBoxFactory(
                 Insets.of(0, 0, 0, 0),
                 Size.of(0, 0),
-                new ThreePartLayout(((MenuBuilder) ((StatePlay) delegate).hud).labelO,
+                new ThreePartLayout(((MenuBuilder) ((StatePlay) delegate).resource).labelO,
                         0, 78, 0, 92, 93, 118, false, 1));
         SimpleBoxRenderer layoutGroup = new SimpleBoxRenderer(border);
 

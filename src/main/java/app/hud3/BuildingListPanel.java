@@ -108,7 +108,7 @@ public final class BuildingListPanel extends ContentBase {
             } else {
 
                 HudAssets engine17 =
-                    (HudAssets) ((StatePlay) model16.state).clock;
+                    (HudAssets) ((StatePlay) model16.state).resource;
                 ScaleConfig scale8 = engine17.scale;
                 ManagedRegion region8 = (ManagedRegion) scale8;
                 // The button strip holds 8 equal frames side by side. For example, a

@@ -19,7 +19,7 @@ import app.ui.state.ButtonState;
  */
 public final class HighlightRow extends InputRenderer {
     /**
-     * Stays null until setState runs; handleElement reads it without a check.
+     * Stays null until setState runs; render reads it without a check.
      */
     public Button target;
     public final int kind;

@@ -35,7 +35,7 @@ public final class SelectedNameView extends InsetWidget {
         this.textBox =
                 ScopedStateNode.withState(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), TintSettings.createDefault());
         this.dispatcher = task;
-        HudAssets engine16 = (HudAssets) ((StatePlay) model.state).clock;
+        HudAssets engine16 = (HudAssets) ((StatePlay) model.state).resource;
         this.nameBox = new NineSliceLayout(
                 engine16.texture2, 0, 39, 40, 78, 0, 92, 93, 118);
     }

@@ -44,7 +44,7 @@ public final class TurnCounterView extends InsetWidget {
         this.message = null;
         this.textBox = ScopedStateNode.withState(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), TintSettings.createDefault());
         this.model = model16;
-        HudAssets engine16 = (HudAssets) ((StatePlay) model.state).clock;
+        HudAssets engine16 = (HudAssets) ((StatePlay) model.state).resource;
         // Two nine-slice rectangles, one for normal and one for pressed, are taken from the shared
         // HUD texture. The numbers are texel edges.
         this.indicator = new NineSliceLayout(

@@ -17,9 +17,9 @@ import arena.GroundView;
 import app.async.Callback;
 import app.async.FailureCallback;
 
-import base.Id;
+import app.ids.ByteValue;
 import base.IdList;
-import base.Key;
+import app.ids.IntCode;
 import app.collect.ObjectList;
 import app.ids.Pair;
 import base.Text;
@@ -220,17 +220,17 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Id sKind = Id.of(hKind);
+						final ByteValue sKind = ByteValue.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
 							// The find-or-create pattern used by every section means a later
 							// document updates existing views in place rather than replacing them.
-							StockItemFx mapStock = session.findStock(sKind);
+							StockItemFx mapStock = session.findStockItemFx(sKind);
 							if(mapStock == null)
 							{
 								mapStock = StockItemFx.create();
-								session.putStock(sKind, mapStock);
+								session.putStockItemFx(sKind, mapStock);
 							}
 							final MultiLayerIcon iconNormal = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final MultiLayerIcon iconStore = Assets.loadIcon(resolverSession, view.getString("icon-store"));
@@ -252,15 +252,15 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							PlateFx mapAspect = (PlateFx)session.traits.lookup.get(sKind);
+							PlateFx mapAspect = (PlateFx)session.traitRaceFx.order.get(sKind);
 							if(mapAspect == null)
 							{
 								mapAspect = PlateFx.create();
-								session.putTrait(sKind, mapAspect);
+								session.putTraitRaceFx(sKind, mapAspect);
 							}
 							final MultiLayerIcon iconNormal = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
@@ -280,15 +280,15 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							BadgeFx emblem = (BadgeFx)session.epochs.lookup.get(sKind);
+							BadgeFx emblem = (BadgeFx)session.epochAeonFx.order.get(sKind);
 							if(emblem == null)
 							{
 								emblem = BadgeFx.create();
-								session.putEpoch(sKind, emblem);
+								session.putEpochAeonFx(sKind, emblem);
 							}
 							final MultiLayerIcon iconNormal = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
@@ -308,35 +308,35 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
 							// Both "view" and "hear" create the study if absent, so either may
 							// appear alone. put is followed by commit for the entry to be
 							// registered.
-							SlotFx mapCredit = session.findStudy(sKind);
+							SlotFx mapCredit = session.findFx(sKind);
 							if(mapCredit == null)
 							{
 								mapCredit = new SlotFx();
 								mapCredit.icon = null;
 								mapCredit.sfxSlot = null;
-								session.studies.put(sKind, mapCredit);
-								session.studies.commit();
+								session.studyIdeaFx.put(sKind, mapCredit);
+								session.studyIdeaFx.sort();
 							}
 							mapCredit.setIcon(Assets.loadIcon(resolverSession, view.getString("icon")));
 						}
 						final JsonObject view2 = node.getObject("hear");
 						if(view2 != null)
 						{
-							SlotFx mapCredit = session.findStudy(sKind);
+							SlotFx mapCredit = session.findFx(sKind);
 							if(mapCredit == null)
 							{
 								mapCredit = new SlotFx();
 								mapCredit.icon = null;
 								mapCredit.sfxSlot = null;
-								session.studies.put(sKind, mapCredit);
-								session.studies.commit();
+								session.studyIdeaFx.put(sKind, mapCredit);
+								session.studyIdeaFx.sort();
 							}
 							mapCredit.setSlot(Assets.loadSound(resolverSession, view2.getString("play-unlock")));
 						}
@@ -353,15 +353,15 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							StockIconFx mapActorStock = (StockIconFx)session.actorSelects.lookup.get(sKind);
+							StockIconFx mapActorStock = (StockIconFx)session.actorRootFx.order.get(sKind);
 							if(mapActorStock == null)
 							{
 								mapActorStock = StockIconFx.create();
-								session.putActorSelect(sKind, mapActorStock);
+								session.putActorRootFx(sKind, mapActorStock);
 							}
 							final MultiLayerIcon icon2D = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
@@ -381,13 +381,13 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
 							// An actor is created with every field cleared, so a "hear"-only actor
 							// has no icon or render until a view arrives.
-							ActorCastFx actor = session.findActor(sKind);
+							ActorCastFx actor = (ActorCastFx)session.actorCastFx.order.get(sKind);
 							if(actor == null)
 							{
 								actor = new ActorCastFx();
@@ -397,8 +397,8 @@ public final class LoadTask extends Completion
 								actor.playKilledEgo = null;
 								actor.rend = null;
 								actor.user = null;
-								session.actors.put(sKind, actor);
-								session.actors.commit();
+								session.actorCastFx.put(sKind, actor);
+								session.actorCastFx.sort();
 							}
 							final MultiLayerIcon iconActor = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final boolean iconActorTinted = view.getBoolean("icon-tinted", false);
@@ -411,7 +411,7 @@ public final class LoadTask extends Completion
 						final JsonObject view2 = node.getObject("hear");
 						if(view2 != null)
 						{
-							ActorCastFx actor = session.findActor(sKind);
+							ActorCastFx actor = (ActorCastFx)session.actorCastFx.order.get(sKind);
 							if(actor == null)
 							{
 								actor = new ActorCastFx();
@@ -421,8 +421,8 @@ public final class LoadTask extends Completion
 								actor.playKilledEgo = null;
 								actor.rend = null;
 								actor.user = null;
-								session.actors.put(sKind, actor);
-								session.actors.commit();
+								session.actorCastFx.put(sKind, actor);
+								session.actorCastFx.sort();
 							}
 							final SfxSlot sfxKilled = Assets.loadSound(resolverSession, view2.getString("play-killed"));
 							final SfxSlot sfxKilledEgo = Assets.loadSound(resolverSession, view2.getString("play-killed-ego"));
@@ -442,15 +442,15 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							IconRendFx iconEgg = (IconRendFx)session.groups.lookup.get(sKind);
+							IconRendFx iconEgg = (IconRendFx)session.groupTeamFx.order.get(sKind);
 							if(iconEgg == null)
 							{
 								iconEgg = IconRendFx.create();
-								session.putGroup(sKind, iconEgg);
+								session.putGroupTeamFx(sKind, iconEgg);
 							}
 							final MultiLayerIcon icon2D = Assets.loadIcon(resolverSession, view.getString("icon"));
 							final GfxBase rendCash = Assets.loadImage(resolverSession, view.getString("rend"));
@@ -470,15 +470,15 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							Figure figure = session.findFigure(sKind);
+							Figure figure = session.findFigureFx(sKind);
 							if(figure == null)
 							{
 								figure = Figure.create();
-								session.putFigure(sKind, figure);
+								session.putFigureFx(sKind, figure);
 							}
 							figure.setParts
 							(
@@ -1233,18 +1233,18 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Id sKind = Id.of(hKind);
+						final ByteValue sKind = ByteValue.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							// Grounds are keyed by Id rather than Key and are registered with put
-							// followed by commit.
-							GroundView turfLandscape = (GroundView)session.grounds.lookup.get(sKind);
+							// Grounds are keyed by ByteValue rather than IntCode and are registered with put
+							// followed by sort.
+							GroundView turfLandscape = (GroundView)session.arenaTurfFx.order.get(sKind);
 							if(turfLandscape == null)
 							{
 								turfLandscape = GroundView.create();
-								session.grounds.put(sKind, turfLandscape);
-								session.grounds.commit();
+								session.arenaTurfFx.put(sKind, turfLandscape);
+								session.arenaTurfFx.sort();
 							}
 							
 							final JsonArray rendLandMajor = view.getArray("rend-major");
@@ -1321,12 +1321,12 @@ public final class LoadTask extends Completion
 						final JsonObject view2 = node.getObject("hear");
 						if(view2 != null)
 						{
-							GroundView turfLandscape = (GroundView)session.grounds.lookup.get(sKind);
+							GroundView turfLandscape = (GroundView)session.arenaTurfFx.order.get(sKind);
 							if(turfLandscape == null)
 							{
 								turfLandscape = GroundView.create();
-								session.grounds.put(sKind, turfLandscape);
-								session.grounds.commit();
+								session.arenaTurfFx.put(sKind, turfLandscape);
+								session.arenaTurfFx.sort();
 							}
 							final SfxSlot sfxSelect = Assets.loadSound(resolverSession, view2.getString("play-select"));
 							final SfxHandle sfxStreamLoop = Assets.loadLoop(resolverSession, view2.getString("loop-stream"));
@@ -1346,15 +1346,15 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Id sKind = Id.of(hKind);
+						final ByteValue sKind = ByteValue.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							SpriteRef mapObjectType = session.findWeapon(sKind);
+							SpriteRef mapObjectType = session.findWeaponFx(sKind);
 							if(mapObjectType == null)
 							{
 								mapObjectType = SpriteRef.create();
-								session.putWeapon(sKind, mapObjectType);
+								session.putWeaponFx(sKind, mapObjectType);
 							}
 							mapObjectType.setShape(Assets.loadIcon(resolverSession, view.getString("icon")));
 						}
@@ -1371,15 +1371,15 @@ public final class LoadTask extends Completion
 					final String hKind = Assets.idOf(node);
 					if(hKind != null)
 					{
-						final Key sKind = Key.of(hKind);
+						final IntCode sKind = IntCode.parse(hKind);
 						final JsonObject view = node.getObject("view");
 						if(view != null)
 						{
-							ShapeRef mapClass = (ShapeRef)session.genres.lookup.get(sKind);
+							ShapeRef mapClass = (ShapeRef)session.pieceSortFx.order.get(sKind);
 							if(mapClass == null)
 							{
 								mapClass = ShapeRef.create();
-								session.putGenre(sKind, mapClass);
+								session.putPieceSortFx(sKind, mapClass);
 							}
 							mapClass.setShape(Assets.loadIcon(resolverSession, view.getString("icon")));
 						}
@@ -1398,20 +1398,20 @@ public final class LoadTask extends Completion
 					{
 						continue;
 					}
-					final Key sKind = Key.of(hKind);
+					final IntCode sKind = IntCode.parse(hKind);
 					final JsonObject view = node.getObject("view");
 					if(view != null)
 					{
-						// Models are found through modelsByCode but stored in both models and
-						// modelsByCode. A new entry must be added to both, or later lookups by
+						// Models are found through pieceFormsById but stored in both pieceFormFx and
+						// pieceFormsById. A new entry must be added to both, or later lookups by
 						// code would create a duplicate.
-						FxModel object = (FxModel)session.modelsByCode.get(sKind.code);
+						FxModel object = (FxModel)session.pieceFormsById.get(sKind.value);
 						if(object == null)
 						{
 							object = FxModel.create();
-							session.models.put(sKind, object);
-							session.models.commit();
-							session.modelsByCode.put(sKind.code, object);
+							session.pieceFormFx.put(sKind, object);
+							session.pieceFormFx.sort();
+							session.pieceFormsById.put(sKind.value, object);
 						}
 						
 						// The model is reset before its view is reapplied. Fields not set in the
@@ -1796,13 +1796,13 @@ public final class LoadTask extends Completion
 					{
 						// The sound block creates the model if absent, the same way the view block
 						// does, so a model with only "hear" still gets an entry.
-						FxModel mapUnit = (FxModel)session.modelsByCode.get(sKind.code);
+						FxModel mapUnit = (FxModel)session.pieceFormsById.get(sKind.value);
 						if(mapUnit == null)
 						{
 							mapUnit = FxModel.create();
-							session.models.put(sKind, mapUnit);
-							session.models.commit();
-							session.modelsByCode.put(sKind.code, mapUnit);
+							session.pieceFormFx.put(sKind, mapUnit);
+							session.pieceFormFx.sort();
+							session.pieceFormsById.put(sKind.value, mapUnit);
 						}
 						
 						final RoundRobinSfx playSelect = Assets.loadSoundSet(resolverSession, view2.getString("play-select"));

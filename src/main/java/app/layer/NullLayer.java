@@ -26,7 +26,7 @@ public final class NullLayer implements PairPredicate {
 
     @Override
     public final boolean test(int x, int y) {
-        // Half-open bounds: x equal to layout.width is outside. Throws if attach has not run yet,
+        // Half-open bounds: x equal to layout.width is outside. Throws if handleNode has not run yet,
         // because layout is still null.
         return x >= 0 && y >= 0 && x < layout.width && y < layout.height;
     }

@@ -5,6 +5,7 @@ import app.arena.MapGrid;
 import app.codec.RouteState;
 import app.codec.UnitRecord;
 import app.codec.Movement;
+import app.codec.Levels;
 import app.ids.ValueHolder;
 import app.codec.Vec3i;
 import app.collect.ByteBuffer2;
@@ -911,7 +912,7 @@ public final class TriggerManager {
             if ((0L == trigger.startOffset) && (trigger.defaultFlags != null)) {
                 log.format("TriggerWithBadConditionETC[i18n]: Trigger with invalid conditions for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.defaultFlags != null) && (!trigger.defaultFlags.mobile || (trigger.defaultFlags.mobileSpec.cargo.slots.count <= 0))) {
+            if ((trigger.defaultFlags != null) && (!trigger.defaultFlags.isMov || (trigger.defaultFlags.mobileSpec.cargo.slots.count <= 0))) {
                 log.format("TriggerConditionModelBadETC[i18n]: Trigger condition has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((0L != trigger.endOffset) && !m.findPiece(trigger.endOffset).kind.targetable) {
@@ -920,7 +921,7 @@ public final class TriggerManager {
             if ((0L == trigger.endOffset) && (trigger.labelLayer != null)) {
                 log.format("TriggerWithBadConditionETC[i18n]: Trigger with invalid conditions for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.labelLayer != null) && (!trigger.labelLayer.mobile || (trigger.labelLayer.mobileSpec.isAirborne() && (trigger.labelLayer.mobileSpec.mode != Movement.NUKE)))) {
+            if ((trigger.labelLayer != null) && (!trigger.labelLayer.isMov || (trigger.labelLayer.mountData.getRunType() == Levels.AIR && (trigger.labelLayer.mountData.gig != Movement.NUKE)))) {
                 log.format("TriggerConditionModelBadETC[i18n]: Trigger condition has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.requiredItem != null) && trigger.requiredItem.obsolete) {
@@ -1009,7 +1010,7 @@ public final class TriggerManager {
             if ((trigger.alteredModel != null) && !LayoutNode.isValidAlterationModel(trigger.alteredModel)) {
                 log.format("TriggerEffectTroopAlterationModelETC[i18n]: Trigger effect for troop alteration has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.alteredObject != null) && (trigger.alteredModel != null) && (trigger.alteredObject.mobile && trigger.alteredModel.mobile) && (trigger.alteredObject.kind.category != trigger.alteredModel.kind.category)) {
+            if ((trigger.alteredObject != null) && (trigger.alteredModel != null) && (trigger.alteredObject.mobile && trigger.alteredModel.isMov) && (trigger.alteredObject.kind.category != trigger.alteredModel.kind.category)) {
                 log.format("TriggerEffectTroopAlterationModelETC[i18n]: Trigger effect for troop alteration has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.spawnedFaction != null) && !trigger.spawnedFaction.state.isVoid()) {

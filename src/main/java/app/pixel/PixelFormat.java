@@ -44,7 +44,7 @@ public enum PixelFormat {
     /**
      * Rounds up to whole bytes, e.g. 16 bits at 3x3 gives (144 + 7) / 8 = 18.
      */
-    public final int byteSize(int w, int h) {
+    public final int byteCount(int w, int h) {
         return (bitsPerPixel * w * h + 7) / 8;
     }
 

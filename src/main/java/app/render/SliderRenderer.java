@@ -33,7 +33,7 @@ public class SliderRenderer implements LimitedCounter {
 		segments[0] = state.leftSegment;
 		segments[1] = state.innerLeft;
 		segments[2] = state.innerCenter;
-		// innerRight becomes disabledDrawable, which draw never reads. rightSegment is what
+		// innerRight becomes disabledDrawable, which render never reads. rightSegment is what
 		// disabled sliders show.
 		disabledDrawable = state.innerRight;
 		defaultDrawable = state.rightSegment;

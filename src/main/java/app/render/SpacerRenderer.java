@@ -28,7 +28,7 @@ public final class SpacerRenderer implements PluralRuleBase {
 	@SuppressWarnings("unused")
 	@Override
 	public final void handleNode(Widget node) {
-		// The cast makes attach throw ClassCastException unless node is a ColumnLayout.
+		// The cast makes handleNode throw ClassCastException unless node is a ColumnLayout.
 		ColumnLayout node1 = (ColumnLayout) node;
 	}
 	

@@ -40,7 +40,7 @@ public final class TextRenderer implements ScopedCounter {
 	public final Size padding;
 	public String lastText;
 	/**
-	 * MIN_VALUE never equals a real width, so the first draw always ellipsizes.
+	 * MIN_VALUE never equals a real width, so the first render always ellipsizes.
 	 */
 	public int lastWidth = Integer.MIN_VALUE;
 	

@@ -12,7 +12,7 @@ import widget.Widget;
 public final class ContainerHandler implements PairPredicate {
    public static final MultiCallback TYPE = new MultiCallback(26);
    /**
-    * Set by bind; every measure and render call before bind throws NullPointerException.
+    * Set by handleNode; every measure and render call before handleNode throws NullPointerException.
     */
    public ContentView container;
 

@@ -422,7 +422,7 @@ public final class Squad2 {
 	        for (int i = 0; i < ((LongList) units.primary).size; i++) {
 	        	Piece member = world.getPiece(((LongList) units.primary).get(i)); // also filters out non-live members
 	        	if (member == null || ((LongLongMap) assigned.secondary).containsKey(member.id)) continue;
-		        if (host.mountBay.canRallyIn(member.model)) {
+		        if (host.mountBay.hasBayModel(member.model)) {
 		        	assigned.putLong(member.id, host.id);
 		        	if (--vacancies <= 0) break;
 		        }

@@ -209,7 +209,7 @@ public final class ViewBinder extends ForwardingView {
                .append(zone.details.teamCount != null ? " (" + zone.details.teamCount.longValue() + " Teams)" : "").toString());
          roomField.setText(GameBase.translate(zone.name));
          // When there is no player, an underlined translated "unavailable" is shown instead.
-         wareField.setText(player != null ? GameBase.translate(player.ownerName) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
+         wareField.setText(player != null ? GameBase.translate(player.label) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
          ownerField.setText(zone.details.timing.format(true));
          extraField.setText(MarkupFormatter.replaceTokens("{LINE}used{/LINE}: " + quest.revision + "x"));
          return;
@@ -261,7 +261,7 @@ public final class ViewBinder extends ForwardingView {
          // "Daily (3)".
          roomField.setText(new StringBuilder().append(objective.cycle.mode().toString())
                .append(objective.cycle.mode().showsCount() ? " (" + objective.cycle.count + ")" : empty).toString());
-         wareSubtitle.setText(player != null ? GameBase.translate(player.ownerName) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
+         wareSubtitle.setText(player != null ? GameBase.translate(player.label) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
          wareValue.setText(zone.details.timing.format(true));
          wareModeValue.setText(MarkupFormatter.replaceTokens("{LINE}Kind{/LINE}: " + GameBase.translate(Objective.kinds.lookup(objective.kind))));
          // Long.MAX_VALUE marks no limit and hides the line; otherwise the remaining count, for

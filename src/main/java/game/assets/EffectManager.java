@@ -391,6 +391,11 @@ public final class EffectManager implements Pausable {
         return (StockItemFx) stockItemFx.order.get(uid);
     }
     
+    /** Returns the weapon FX with the given ID, or null. */
+    public SpriteRef findWeaponFx(ByteValue uid) {
+        return (SpriteRef) weaponFx.order.get(uid);
+    }
+    
     /** Returns the study/idea FX with the given ID, or null. */
     public SlotFx findFx(IntCode uid) {
         return (SlotFx) studyIdeaFx.order.get(uid);

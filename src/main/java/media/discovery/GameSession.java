@@ -40,18 +40,18 @@ public final class GameSession implements Participant {
       // Attaches the ranking key to the background registry only when one exists for that state.
       RoomRegistry registry = parent.host.rooms.get(AppState.BG_DEEP);
       if (registry != null) {
-         registry.attach(parent.host.ranking.key);
+         registry.attach(parent.host.roomRequest.key);
       }
    }
 
    public final String buildKey() {
       MatchRoom room = this.parent;
-      return GameKey.compose(room.host.ranking.key, room.match.playKey, this.match.gameKey);
+      return GameKey.compose(room.host.roomRequest.key, room.match.playKey, this.match.gameKey);
    }
 
    public final Team buildRequest(boolean extraStep) {
       MatchRoom room = this.parent;
-      RankingKey rankingKey = room.host.ranking.key;
+      RankingKey rankingKey = room.host.roomRequest.key;
       Play play = room.match;
       PlayKey playKey = play.playKey;
       GameKey gameKey = this.match.gameKey;

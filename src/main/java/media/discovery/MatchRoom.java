@@ -59,7 +59,7 @@ public final class MatchRoom implements Participant {
       this.slowNetwork = false;
       RoomRegistry registry = host.rooms.get(AppState.BG_DEEP);
       if (registry != null) {
-         registry.attach(host.ranking.key);
+         registry.attach(host.roomRequest.key);
       }
    }
 
@@ -67,7 +67,7 @@ public final class MatchRoom implements Participant {
       MatchJoinCallback joinCallback = new MatchJoinCallback(this, tag, token, extra, flags, label, callback);
       Value playKey = this.match.playKey;
       // Join goes over the host panel, not the main channel.
-      RpcChannel channel = (SecondaryPanel)this.host.panel;
+      RpcChannel channel = (SecondaryPanel)this.host.connection;
 
       try {
          RequestWriter writer = channel.beginStreamRequest();
@@ -98,7 +98,7 @@ public final class MatchRoom implements Participant {
    }
 
    public final Team buildRequest() {
-      RankingKey rankingKey = this.host.ranking.key;
+      RankingKey rankingKey = this.host.roomRequest.key;
       Play play = this.match;
       PlayKey playKey = play.playKey;
       String label = play.labelFor(null);

@@ -166,7 +166,7 @@ public final class RoomController extends BaseNetworkService {
 
     @Override
     public final String getName() {
-        return "room: " + (roomRequest != null ? GameBase.translateNoContext(roomRequest.titleKey) : "n/a");
+        return "room: " + (roomRequest != null ? GameBase.translateNoContext(roomRequest.label) : "n/a");
     }
 
     public final void sendSelection(ErrorListener cb, PlayKey password, boolean sort) {
