@@ -671,7 +671,7 @@ public final class Actor implements Screen, ArgbSource {
      */
     public final Account getModelOrNull(GameController controller) {
         if (this.user != null && !controller.resolver.isBanned(this.user)) {
-            return controller.host.find(this.user);
+            return controller.host.findLocal(this.user);
         }
 
         return null;

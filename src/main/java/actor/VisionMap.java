@@ -216,7 +216,7 @@ public final class VisionMap extends VisionBase {
       } else if (!this.isPassable(target)) {
          return false;
       } else if (target.hasEffect && !target.effect.genJumpOut(this.tileInfo)) {
-         if (target.hasArea && target.area.enabled) {
+         if (target.hasModelSpec && target.modelSpec.enabled) {
             int minX = target.bounds.getMinX();
             int minY = target.bounds.getMinY();
             int maxX = target.bounds.getMaxX();
@@ -235,7 +235,7 @@ public final class VisionMap extends VisionBase {
             Vec3i pos = target.placed.position;
             return this.isRevealedAt(pos.xTile(), pos.yTile(), this.shroudLevel);
          }
-      } else if (target.hasArea && target.area.enabled) {
+      } else if (target.hasModelSpec && target.modelSpec.enabled) {
          int minX = target.bounds.getMinX();
          int minY = target.bounds.getMinY();
          int maxX = target.bounds.getMaxX();
@@ -306,7 +306,7 @@ public final class VisionMap extends VisionBase {
     * watching.
     */
    public final void removeUnitVision(Piece unit, int dimRange, int innerRange, int outerRange) {
-      if (unit.hasArea) {
+      if (unit.hasModelSpec) {
          if (dimRange > 0) {
             int minX = unit.bounds.getMinX();
             int minY = unit.bounds.getMinY();
@@ -697,7 +697,7 @@ public final class VisionMap extends VisionBase {
     * first sight leaves the unseen bands.
     */
    public final void addUnitVision(Piece unit, int dimRange, int innerRange, int outerRange) {
-      if (unit.hasArea) {
+      if (unit.hasModelSpec) {
          if (dimRange > 0) {
             int minX = unit.bounds.getMinX();
             int minY = unit.bounds.getMinY();

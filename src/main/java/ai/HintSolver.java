@@ -675,7 +675,7 @@ public final class HintSolver {
         int pieceCount = world.getPieceCount();
         for (int i = 0; i < pieceCount; i++) {
             Piece piece = world.getPiece(i);
-            if (piece.model.type.theme == Theme.KEEP) {
+            if (piece.model.position.link == Theme.KEEP) {
                 SpawnEntry cell = grid.getCellAt(piece.placed.position);
                 if (cell != null && cell.hasCenterObject()) {
                     int gi = (cell.position.yTile() * this.width) + cell.position.xTile();

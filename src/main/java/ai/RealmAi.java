@@ -421,7 +421,7 @@ public final class RealmAi {
             for (ChainScore line : dispatcher.getGroups(UnitKind.MOUNT)) {
                Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
-                  int capacity = model.trapData.capacity();
+                  int capacity = model.trapData.getStandCount();
                   // Mount slots are added one per pass until planned slots times bay capacity
                   // reaches 8. With capacity 2, that is at most 4 slots.
                   if (this.lineCounts.rankOf(line) * capacity < 8) {
@@ -449,7 +449,7 @@ public final class RealmAi {
             }
             for (ChainScore line : dispatcher.getGroups(UnitKind.RELAY)) {
                Model model = line.head();
-               if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.trapData.isRelay() && this.lineCounts.rankOf(line) <= 0) {
+               if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.trapData.hasTelRelay() && this.lineCounts.rankOf(line) <= 0) {
                   this.pieceIds.add(0L);
                   this.slotLines.add(line);
                   this.slotPositions.add(null);
@@ -1947,15 +1947,15 @@ public final class RealmAi {
                Squad squad = squads.getSquad(index);
                if (squad.getType() == AmoInfo.ASSIGN) {
                   Piece leader = squad.leader().resolve(world);
-                  if (leader != null && leader.carries) {
-                     present.add(leader.hold.slots(), leader.model);
+                  if (leader != null && leader.hasMountBay) {
+                     present.addCount(leader.hold.slots(), leader.model);
                   }
                   for (int group = squad.getSquadCount() - 1; group >= 0; group--) {
                      Squad2 members = squad.getSquad(group);
                      for (int member = members.unitCount() - 1; member >= 0; member--) {
                         Piece piece = members.unitAt(member, world);
-                        if (piece != null && piece.carries) {
-                           present.add(piece.hold.slots(), piece.model);
+                        if (piece != null && piece.hasMountBay) {
+                           present.addCount(piece.hold.slots(), piece.model);
                         }
                      }
                   }
@@ -1963,8 +1963,8 @@ public final class RealmAi {
             }
             for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
                Piece piece = actor.getBuff(index);
-               if (piece.carries && piece.mountBay.free && squads.findSquadAt(piece) == null) {
-                  present.add(piece.hold.slots(), piece.model);
+               if (piece.hasMountBay && piece.mountBay.free && squads.findSquadAt(piece) == null) {
+                  present.addCount(piece.hold.slots(), piece.model);
                }
             }
             RankedList levelWeights = pool.obtainCursor();
@@ -1981,7 +1981,7 @@ public final class RealmAi {
                Model model = catalog.get(index);
                if (model.transports && !model.producer && model.trapData.isCarrier()) {
                   int active = brain.countOf(model);
-                  int capacity = model.trapData.capacity();
+                  int capacity = model.trapData.getStandCount();
                   int selfMoving = model.selfMoving ? 1 : 0;
                   // Carriers that do not move themselves lose one slot of capacity each. The total
                   // starts at -1, so one spare slot is needed before transported models are
@@ -2088,7 +2088,7 @@ public final class RealmAi {
                         }
                         MountBay bay;
                         if (pick.transports && (bay = pick.trapData).stacks) {
-                           present.add(bay.capacity(), pick);
+                           present.addCount(bay.getStandCount(), pick);
                         } else {
                            present.increment(pick);
                         }

@@ -436,7 +436,7 @@ public final class TerrainSettings {
                     Piece piece = actor.getBuff(baseIndex);
                     // Only the most recently listed BASE piece owned by this actor counts. Without
                     // one, the base term in the score is 0.
-                    if (piece.model.type.theme == Theme.BASE && piece.hasValidator && piece.ownership.isOwnedBy(actor)) {
+                    if (piece.model.position.link == Theme.BASE && piece.hasValidator && piece.ownership.isOwnedBy(actor)) {
                         basePosition = piece.placed.position;
                         break;
                     }

@@ -612,7 +612,7 @@ public final class TypedObjectCodec extends Serializer
                     case 50:
                     {
                         var alter = (QuitAlter) action;
-                        codec.writeValue(out, alter.user);
+                        codec.writeValue(out, alter.playerId);
                         break;
                     }
 

@@ -7,7 +7,7 @@ import security.keys.SecretKey;
 /**
  * Connection to one server endpoint whose status queries go to the given participant.
  */
-public abstract class ConnectionHandler extends AbstractConnection {
+public abstract class ConnectionHandler extends RpcChannel {
 
     public ConnectionHandler(StreamSource source, SecretKey key, Participant participant) {
         super(source, key, participant);

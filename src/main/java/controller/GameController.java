@@ -108,12 +108,12 @@ public final class GameController
         //
         app = GameRegistry.context;
         //
-        if (app != null && h.getMapInfo() != null){
+        if (app != null && h.getPresence() != null){
             PlayPair pp;
             // Only strict map policy passes the match keys to the readiness check; otherwise null
             // is passed.
-            if (h.getMatch() != null && h.getMatch().room.match.settings.mapPolicy.strict){
-                MatchRoom gmr = h.getMatch().room;
+            if (h.getContext() != null && h.getContext().parent.match.settings.mapPolicy.strict){
+                MatchRoom gmr = h.getContext().parent;
                 RankingKey gameId = gmr.host.roomRequest.key;
                 PlayKey m = gmr.match.playKey;
                 pp = new PlayPair();
@@ -122,7 +122,7 @@ public final class GameController
             } else {
                 pp = null;
             }
-            if (!((MapStore) app.cacheProvider).isReady(h.getMapInfo().getPack(), h.getMapInfo().getVersion(), pp)){
+            if (!((MapStore) app.cacheProvider).isReady(h.getPresence().getPack(), h.getPresence().getVersion(), pp)){
                 // On LAN an outdated map is fatal unless the current screen is a StateEdit;
                 // otherwise only a warning is logged.
                 if (h.getLanSession() != null){
@@ -136,7 +136,7 @@ public final class GameController
                               + "version {1} or higher "
                               + "(using this old map will cause crashes otherwise"
                               + " due to missing resources).",
-                                    h.getMapInfo().getName(), h.getMapInfo().getVersion()), 0
+                                    h.getPresence().getName(), h.getPresence().getVersion()), 0
                         );
                     }
                 }
@@ -147,8 +147,8 @@ public final class GameController
                 if (game == null || !(game.currentScreen() instanceof StateEdit)){
                     boolean uptodate = false;
                     MapStore mBroker = (MapStore) app.cacheProvider;
-                    PackLocator dpk = h.getMapInfo().getPack();
-                    DateTime mTS = h.getMapInfo().getTimestamp();
+                    PackLocator dpk = h.getPresence().getPack();
+                    DateTime mTS = h.getPresence().getTimestamp();
                     PackEntry mpkg = mBroker.findBundle(dpk);
                     if (mpkg != null){
                         // A map without a timestamp counts as up to date when the pack exists; a
@@ -175,7 +175,7 @@ public final class GameController
                               + "(using this old map will "
                               + "cause crashes otherwise"
                               + " due to missing resources).",
-                                    h.getMapInfo().getName(), h.getMapInfo().getTimestamp()), 0
+                                    h.getPresence().getName(), h.getPresence().getTimestamp()), 0
                         );
                     }
                 }
@@ -184,10 +184,10 @@ public final class GameController
         //
         this.ownSeat = null;
         //
-        if (h.getMatch() != null && h.getMatch().room.match.rules.anonymous){
-            AccessPolicy p = h.getMatch().getAccessPolicy();
+        if (h.getContext() != null && h.getContext().parent.match.rules.anonymous){
+            AccessPolicy p = h.getContext().getAccessPolicy();
             boolean re = AccessPolicy.canAccess(p, false);
-            int na = h.getWorld().playerCount();
+            int na = h.getGameData().playerCount();
             // at most 32 players are cached
             int lcp = 32 <= na ? 32 : na;
             l = new ImageLoader(this, lcp + 2, re);
@@ -197,7 +197,7 @@ public final class GameController
         this.resolver = l;
         //
         this.tracker = tab;
-        this.tracker.world = h.getWorld();
+        this.tracker.world = h.getGameData();
 
         // Must follow setting tracker.world, because getSettings reads the current world.
         this.tracker.setActor((Actor) this.getSettings(), false);
@@ -205,8 +205,8 @@ public final class GameController
         //
         if (this.isJoined()){
             boolean doinv = false;
-            if (h.getWorld().getEntry() != null){
-                if (!h.getWorld().getEntry().isPending()){
+            if (h.getGameData().getEntry() != null){
+                if (!h.getGameData().getEntry().isPending()){
                     doinv = true;
                 }
             }
@@ -218,7 +218,7 @@ public final class GameController
         } else {
             boolean doinv;
             // Dereferences getEntry without a null check, unlike the joined branch.
-            doinv = h.getWorld().getEntry().isPending();
+            doinv = h.getGameData().getEntry().isPending();
             //
             if ((h.allowsWatching() ? !this.isJoined() : false)
                   && (!this.isOffline() && Diagnostics.debugMode || this.isOffline() && !doinv)){
@@ -230,7 +230,7 @@ public final class GameController
         //
         this.syncDelay = 100L;
         //
-        if (!h.isMultiplayer()) {// only for single player
+        if (!h.isOnline()) {// only for single player
             Diagnostics.logTrace("Controller/RT: delay of 100ms enabled for single player.");
 
             // Buffers hold delayed inputs and their release times in the same order; both are null
@@ -256,7 +256,7 @@ public final class GameController
      */
     public Actor findViewByAccount (){
         Actor ownView = null;
-        final Account account = this.host.getAccount();
+        final Account account = this.host.getSettingsAccount();
         //
         if (account != null){
             World world = this.tracker.currentWorld();
@@ -284,7 +284,7 @@ public final class GameController
         //
         pl.pause();
         //
-        this.host.stop();
+        this.host.release();
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class GameController
         }
         World world = this.tracker.currentWorld();
         if (world != null){
-            Account account = this.host.getAccount();
+            Account account = this.host.getSettingsAccount();
             if (account != null){
                 return world.findActor(account.key);
             }
@@ -324,13 +324,13 @@ public final class GameController
             return;
         }
         SyncTask joiner = this.host;
-        account = joiner.getAccount();
+        account = joiner.getSettingsAccount();
         if (account != null){
             StartupCallback sba = new StartupCallback(this, callback, 0);
             UserId id = account.key;
             LoadCallback rc = new LoadCallback(this, id, sba, 2);
 
-            joiner.join(rc, prefView, pr);
+            joiner.connect(rc, prefView, pr);
         } else {
             String txt = "GameJoinNoAccountErrorETC[i18n]: Game cannot be join "
                                                   + "(account is 'null').";
@@ -370,19 +370,19 @@ public final class GameController
     public Account resolveAccount (final UserId key){
         Account a;
         //
-        a = this.host.findAccount(key);
+        a = this.host.findLocal(key);
         // Passes the host lookup result through the resolver, the image cache in anonymous
         // matches.
         return this.resolver.refreshAccount(a);
     }
 
     public ActionHandler getSession (){
-        return this.host.getActionHandler();
+        return this.host.getServerState();
     }
 
     @Override
     public Mission getState (){
-        return this.host.getMission();
+        return this.host.getMainGame();
     }
 
     /**
@@ -402,10 +402,10 @@ public final class GameController
             SyncTask r;
             //
             r = this.host;
-            r.poll();
+            r.tick();
             //
-            if (tab.world != r.getWorld()){
-                tab.world = r.getWorld();
+            if (tab.world != r.getGameData()){
+                tab.world = r.getGameData();
                 tab.setActor((Actor)this.getSettings(), false);
             }
             long ctx = ConfigReport.getApp().currentTime();
@@ -432,20 +432,20 @@ public final class GameController
                     times.addLong(this.syncDelay + ctx);
                     continue;
                 }
-                r.send(c);
+                r.submitDone(c);
             }
             //
             if (q != null){
                 // Release only inputs whose time has passed; times and inputs are removed together
                 // to keep them aligned.
                 while (q.isNotEmpty() && times.getLong(0) <= ctx){
-                    r.send((ActorInput) q.pop());
+                    r.submitDone((ActorInput) q.pop());
                     //
                     times.getLong(0);
                     times.removeFirst();
                 }
             }
-            long avT = r.getSyncCount();
+            long avT = r.countFlagged();
             // decide how many sync turns may run now and adjust the next tick to the backlog
             if (turnDur <= 200){
                 long base = this.nextTick;
@@ -492,15 +492,15 @@ public final class GameController
             }
             altered = false;
             while (true){
-                Alter next = r.peekAlter();
+                Alter next = r.getStore();
                 // Non-sync alters still apply when the sync budget is spent.
                 if (next == null || avT <= 0L && next.getCode() == 88){
                     break;
                 }
-                Alter ctc = r.nextAlter();
+                Alter ctc = r.pollResult();
                 if (ctc == null){
                     String tmpl = "Controller/RT: alter was 'null' although we should have one (count == "
-                                  + r.getSyncCount() + ").";
+                                  + r.countFlagged() + ").";
                     Diagnostics.logDebug(tmpl);
                     continue;
                 }
@@ -564,8 +564,8 @@ public final class GameController
                             String label;
 
                             game = null;
-                            if (r.getMatch() != null){
-                                game = r.getMatch().room.match;
+                            if (r.getContext() != null){
+                                game = r.getContext().parent.match;
                             }
                             // Anonymous or matchless games show a plain name; otherwise the name
                             // links to the user id.
@@ -603,8 +603,8 @@ public final class GameController
                         a = this.resolveAccount(alt.playerId);
                         if (a != null){
                             game = null;
-                            if (r.getMatch() != null){
-                                game = r.getMatch().room.match;
+                            if (r.getContext() != null){
+                                game = r.getContext().parent.match;
                             }
                             if (game == null || game.rules.anonymous){
                                 label = "{LINE}" + a.getLocalizedTitle() + "{/LINE}";
@@ -631,8 +631,8 @@ public final class GameController
                         a = this.resolveAccount(alt.playerId);
                         if (a != null){
                             game = null;
-                            if (r.getMatch() != null){
-                                game = r.getMatch().room.match;
+                            if (r.getContext() != null){
+                                game = r.getContext().parent.match;
                             }
                             if (game == null || game.rules.anonymous){
                                 label = "{LINE}" + a.getLocalizedTitle() + "{/LINE}";
@@ -708,7 +708,7 @@ public final class GameController
                     return;
                 }
                 StartupCallback sya = new StartupCallback(this, scb, 2);
-                this.host.requestReady(sya);
+                this.host.quit(sya);
                 return;
             }
         }
@@ -718,7 +718,7 @@ public final class GameController
 
     public boolean isOffline (){
         SyncTask h = this.host;
-        return h.getMatch() == null && h.getLanSession() == null;
+        return h.getContext() == null && h.getLanSession() == null;
     }
 
     public void startGame (){

@@ -65,7 +65,7 @@ public final class LinkTargetAction extends TargetedInput
 		{
 			final Piece target = world.findPiece(targetId);
 
-			if (target != null && target.hasHitProfile && target.active && target.holder.applyEffectsSecond(map))
+			if (target != null && target.hasHitProfile && target.active && target.combatant.isNotProtectedFrom(map))
 			{
 				return true;
 			}

@@ -42,13 +42,13 @@ public final class OrderTargetEffect extends TargetedInput {
       
       if(piece.active && piece.rally.isRallyReachable(world,order)) 
         piece.rally.setRallyPoint(world,order);
-      else if(piece.hasWeapon && piece.weaponInfo.targetMode.targetable) {
+      else if(piece.hasWeapon && piece.weapon.targetMode.targetable) {
         boolean canAim;
         if(order.hasLocation()) 
           canAim = piece.weapon.canReach(order.getLocation(world));
         else if(order.entity != null) {
           Piece owner = piece.weapon.owner;
-          canAim = owner.weaponInfo.targetMode != TargetMode.SELF && owner.weaponInfo.freeAim && !owner.hasMovement;
+          canAim = owner.weapon.targetMode != TargetMode.SELF && owner.weapon.freeAim && !owner.hasMovement;
         }
         else canAim = false;
         

@@ -45,10 +45,10 @@ public final class ReturnUnitsEffect extends TargetedInput {
             if (!piece.canReturn) continue;
             // Only pieces whose life state targets this actor are returned; the filters before
             // destruction never destroy a piece bound to someone else.
-            if (!piece.lifeState.matchesTarget(actor)) continue;
+            if (!piece.progress.matchesTarget(actor)) continue;
             if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
             if (piece.active && piece.handle.isBound() && !piece.ownership.matchesOwner(actor)) continue;
-            if (piece.lifeState.position < 0) {
+            if (piece.progress.position < 0) {
                 if (piece.active && piece.handle.isBound()) {
                     Actor appearanceSide = piece.handle.owner;
                     boolean mountedCase = piece.canRecall
@@ -63,7 +63,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
                         // A position exactly at minus the owner's exit ticks refunds the return
                         // cost unless the mounted unit's combat slot is free; other negative
                         // positions refund the retreat cost.
-                        boolean stillExiting = piece.lifeState.position == -piece.lifeState.owner.timing.exitTicks;
+                        boolean stillExiting = piece.progress.position == -piece.progress.owner.timing.exitTicks;
                         if (stillExiting) {
                             if (!(mountedCase = piece.canRecall
                                     && piece.orders.mountedUnit != null
@@ -80,17 +80,17 @@ public final class ReturnUnitsEffect extends TargetedInput {
                 world.destroyPiece(piece, true);
                 continue;
             }
-            if (!piece.lifeState.isAtMax()) {
+            if (!piece.progress.isAtMax()) {
                 // Sets the position to just below Integer.MAX_VALUE by the owner's tick delay;
                 // events are dispatched only from turn 6 on.
-                piece.lifeState.setPosition(Integer.MAX_VALUE - piece.lifeState.owner.timing.tickDelay, world);
+                piece.progress.setPosition(Integer.MAX_VALUE - piece.progress.owner.timing.tickDelay, world);
                 if (world.state.turn >= 6) {
                     int savedSlot = GameBase.nextSlot(world);
-                    piece.lifeState.dispatchRightEvents(savedSlot, world);
+                    piece.progress.dispatchRightEvents(savedSlot, world);
                 }
             }
             // Reset the combatant's fix mode.
-            if (piece.modeDirty && piece.combatant.state != FixMode.NON) {
+            if (piece.hasHitProfile && piece.combatant.state != FixMode.NON) {
                 piece.combatant.state = FixMode.NON;
             }
             // Only unbound active pieces are handed to the acting actor; bound ones keep their

@@ -52,7 +52,7 @@ public final class SetFlagAction extends TargetedInput
 		{
 			final Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (!piece.active || !piece.holder.canBeAttacked(map)))
+			if (piece != null && (!piece.active || !piece.ownership.matchesOwner(map)))
 			{
 				return false;
 			}

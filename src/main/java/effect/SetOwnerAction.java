@@ -26,11 +26,11 @@ public final class SetOwnerAction extends TargetedInput {
             // A piece is changed only if it exists, is valid, is damaged, does not already hold
             // the requested state, and carries no blocking pulse effect from this actor at this
             // time; with no pulse the blocking check is skipped.
-            if (piece != null && piece.valid && piece.combatant.state != this.owner && piece.combatant.isDamaged()
+            if (piece != null && piece.hasHitProfile && piece.combatant.state != this.owner && piece.combatant.isDamaged()
                     && (pulse == null || !pulse.hasBlockingEffect(piece.id, this.actorCode, elapsedTime))) {
                 // Because the outer test already requires isDamaged, this branch always assigns
                 // the state.
-                if (this.owner == FixMode.NON || piece.combat.isDamaged()) {
+                if (this.owner == FixMode.NON || piece.combatant.isDamaged()) {
                     piece.combatant.state = this.owner;
                 }
                 // A moving piece whose progress is full restarts from position 0 after the state

@@ -45,7 +45,7 @@ public final class SpawnAction extends TargetedInput {
             unlocked = true;
             for (int i = 0; i < this.entries.length; i++) {
                 Vec3i entry = this.entries[i];
-                if (entry == null || entry.zPos != model.position.layer.depth) {
+                if (entry == null || entry.zPos != model.position.alt.depth) {
                     unlocked = false;
                     break;
                 }

@@ -176,11 +176,11 @@ public final class TargetGroupEffect extends TargetedInput {
                   if (target.tagged) {
                     TargetRef targetRef = p.modus.targetRef;
                     if (targetRef != null) {
-                      ActionTask task = target.task;
+                      ActionTask task = target.actionTask;
                       Piece piece = p.resolveRoute(world);
                       task.action.set(targetRef, piece);
                     } else {
-                      Link action = target.task.action;
+                      Link action = target.actionTask.action;
                       action.ref = null;
                       action.refId = 0L;
                     }

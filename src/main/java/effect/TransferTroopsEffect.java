@@ -71,8 +71,8 @@ public final class TransferTroopsEffect extends TargetedInput {
             if (!piece.active || !piece.handle.canTransfer(world)) continue;
             // From turn 11 each piece must belong to the acting actor and its owner must be
             // allowed to trade with the target; failing pieces are skipped.
-            if (turn >= 11 && !ArrayUtils.equalsNullSafe(actor, piece.handle.owner)) continue;
-            if (turn >= 11 && !permission.allowsTrade(piece.handle.owner, other)) continue;
+            if (turn >= 11 && !ArrayUtils.equalsNullSafe(actor, piece.ownership.owner)) continue;
+            if (turn >= 11 && !permission.allowsTrade(piece.ownership.owner, other)) continue;
             piece.handle.transferTo(world, other);
             happened = true;
         }

@@ -69,7 +69,7 @@ public final class DispatchCallback extends app.async.Callback {
         simulator.pendingItems.clear();
         simulator.progressBar.removeAll();
         app.model4.LinearLayout clientList = simulator.progressBar;
-        game.mission.World clientWorld = (game.mission.World) clientTask.getWorld();
+        game.mission.World clientWorld = (game.mission.World) clientTask.getGameData();
         app.collect.ObjectList clientItems = simulator.pendingItems;
         clientList.add(new TrackingPanel(simulator, clientItems, clientWorld, "Client"), false);
         app.model4.LinearLayout serverList = simulator.progressBar;

@@ -16,9 +16,9 @@ import app.scene.SceneView;
 public final class CanvasWidget extends SimpleCanvas {
 
     /**
-     * The scene a piece is drawn from, or the data that the painter draws.
+     * The scene a piece is drawn from, or the data that the painter draws (a rating page swaps it).
      */
-    public final Object data;
+    public Object data;
 
     /**
      * What is shown: the bound Piece, or the painter (a ForwardingHandle) for painted content.

@@ -225,8 +225,8 @@ public final class AffixUnitAddTask extends TaskRule {
 					Piece occupant;
 					// A loaded unit qualifies only while its cargo still has room, judged by the
 					// stack limit or the plain limit depending on loadSpec.stacked.
-					if ((!u.loaded || u.loadSpec.stacked && !u.rally.isStackFull()
-								|| !u.loadSpec.stacked && u.rally.hasFreeSlots())
+					if ((!u.hasMountBay || u.mountBay.stacked && !u.rally.isStackFull()
+								|| !u.mountBay.stacked && u.rally.hasFreeSlots())
 							&& ArrayUtils.indexOfObject(candidateTypes, u.model) >= 0
 							&& (lfilt == null || u.spec.level() == lfilt)
 							&& (hfilt == null || !u.mount.isOccupied()
@@ -316,7 +316,7 @@ public final class AffixUnitAddTask extends TaskRule {
 							case 42:
 								valid = u.hasMovement && u.orders.covers(target);
 								// a carrier also counts through its cargo
-								if (!valid && u.loaded && u.loadSpec.carriesUnits) {
+								if (!valid && u.hasMountBay && u.mountBay.carriesUnits) {
 									for (int j = u.rally.rallyPoints.size - 1; j >= 0; j--) {
 										Piece e = u.rally.getRallyAt(j);
 										if (e.hasMovement && e.orders.covers(target)) {

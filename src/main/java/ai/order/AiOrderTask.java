@@ -238,7 +238,7 @@ public final class AiOrderTask extends TaskRule {
                         }
                         Piece unitAt = ownerWorld.findPiece(buffer.get(index));
                         if (unitAt != null) {
-                            if (unitAt.inService && unitAt.mountBay.drivesOut) {
+                            if (unitAt.hasMountBay && unitAt.mountBay.drivesOut) {
                                 int rem = unitAt.rally.getRemainingSlots();
                                 // Fewest free slots wins, for example 2 over 5, so nearly full
                                 // carriers get filled first. Carriers with 0 free slots are never
@@ -290,7 +290,7 @@ public final class AiOrderTask extends TaskRule {
                                     // score 3*100-40 = 260.
                                     for (int i = actor.buffs.size - 1; i >= 0; --i) {
                                         Piece t = actor.getBuff(i);
-                                        if (!t.ready && t.inService && t.mountBay.hasReach && t.mountBay.bayType == bayType) {
+                                        if (!t.ready && t.hasMountBay && t.mountBay.hasReach && t.mountBay.bayType == bayType) {
                                             Node tugCoverage = grid.getAreaAtPos(t.placed.position);
                                             if (tugCoverage != null && (
                                                     tugCoverage.equals(coverage) || tugCoverage.findLink(coverage) != null)) {
@@ -793,8 +793,8 @@ public final class AiOrderTask extends TaskRule {
                         if (squad != null) {
                             Piece unitAt = squad.unitAt(0, world);
                             if (unitAt != null) {
-                                if (unitAt.ready && unitAt.hasMountBay && unitAt.telBay.hasTelAdmit()) {
-                                    model = unitAt.telBay.lenModel;
+                                if (unitAt.ready && unitAt.hasMountBay && unitAt.mountBay.hasTelAdmit()) {
+                                    model = unitAt.mountBay.lenModel;
                                 } else if (unitAt.idle) {
                                     return 0x1000001;
                                 }

@@ -207,7 +207,7 @@ public class ValueSerializer extends Serializer {
                             if (reader.readBoolean()) {
                                 reader.enterFrame(1);
                                 profile = new Profile();
-                                profile.proficiency = (ProficiencyLevel) ProficiencyLevel.codec.readValue(reader);
+                                profile.level = (ProficiencyLevel) ProficiencyLevel.codec.readValue(reader);
                                 profile.details = (Language) Language.cache.readValue(reader);
                                 reader.finishFrame();
                             } else {
@@ -869,7 +869,7 @@ public class ValueSerializer extends Serializer {
                             if (profile != null) {
                                 writer.writeBoolean(true);
                                 writer.beginFrame(1);
-                                ProficiencyLevel.codec.writeValue(writer, profile.proficiency);
+                                ProficiencyLevel.codec.writeValue(writer, profile.level);
                                 Language.cache.writeValue(writer, profile.details);
                                 writer.endFrame();
                             } else {

@@ -353,11 +353,11 @@ public final class ScreenFactory implements IconFactory
                 cardField.setAlignment(popular);
                 final InputStyleBase cscStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
                 final ImageButton cscField = new ImageButton(cscStyle, "", 6);
-                paymentResultScreen.cscField = cscField;
+                paymentResultScreen.billingField = cscField;
                 cscField.setHint("CSC");
                 cscField.setAlignment(popular);
                 final ListMenuStyle yearStyle = ((AbstractStyleParser) Diagnostics.currentGame).createListMenuStyle();
-                (paymentResultScreen.yearView = new ListMenu(yearStyle, 100)).label = "YY";
+                (paymentResultScreen.summaryView = new ListMenu(yearStyle, 100)).label = "YY";
                 // The year list starts at the current year, so an earlier year can never be
                 // picked. The screen keeps startYear, so a selected index i stands for startYear
                 // plus i.
@@ -365,17 +365,17 @@ public final class ScreenFactory implements IconFactory
                 // Adds 115 years, from startYear up to startYear plus 114; for example, a start of
                 // 2000 gives 2000 through 2114, even though the menu is sized for 100.
                 for (int i = 0; i < 115; i++) {
-                    paymentResultScreen.yearView.addItem(String.valueOf(paymentResultScreen.startYear + i), null, null);
+                    paymentResultScreen.summaryView.addItem(String.valueOf(paymentResultScreen.startYear + i), null, null);
                 }
                 // This resolver comes from the screen itself, not from the parameter, and is used
                 // below to fetch the product view.
-                final IconLinkResolver resolver = (IconLinkResolver) paymentResultScreen.resolver;
+                final IconLinkResolver resolver = (IconLinkResolver) paymentResultScreen.delegate;
                 final ListMenuStyle monthStyle = ((AbstractStyleParser) Diagnostics.currentGame).createListMenuStyle();
-                (paymentResultScreen.monthView = new ListMenu(monthStyle, 100)).label = "MM";
+                (paymentResultScreen.addressView = new ListMenu(monthStyle, 100)).label = "MM";
                 // Months are listed 1 to 12 padded to two digits, so 1 shows as 01 and index 0 is
                 // January.
                 for (int i = 1; i <= 12; i++) {
-                    paymentResultScreen.monthView.addItem(StringUtils.padLong(2, i), null, null);
+                    paymentResultScreen.addressView.addItem(StringUtils.padLong(2, i), null, null);
                 }
                 final InputStyleBase nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
                 final ImageButton nameField = new ImageButton(nameStyle, "", 64);
@@ -386,12 +386,12 @@ public final class ScreenFactory implements IconFactory
                 nameField.setAlignment(fieldAlignment);
                 final InputStyleBase emailStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
                 final ImageButton emailField = new ImageButton(emailStyle, "", 64);
-                paymentResultScreen.emailField = emailField;
+                paymentResultScreen.phoneField = emailField;
                 emailField.setHint(app.ui13.GameBase.translate("EnterEmailAddress[i18n]: Enter email address") + "...");
                 emailField.setAlignment(fieldAlignment);
                 final InputStyleBase phoneStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
                 final ImageButton phoneField = new ImageButton(phoneStyle, "", 64);
-                paymentResultScreen.phoneField = phoneField;
+                paymentResultScreen.zipField = phoneField;
                 phoneField.setHint(app.ui13.GameBase.translate("EnterPhoneOptional[i18n]: Enter phone number (Optional)") + "...");
                 phoneField.setAlignment(fieldAlignment);
                 final InputStyleBase streetStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
@@ -401,7 +401,7 @@ public final class ScreenFactory implements IconFactory
                 streetField.setAlignment(fieldAlignment);
                 final InputStyleBase street2Style = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
                 final ImageButton street2Field = new ImageButton(street2Style, "", 128);
-                paymentResultScreen.street2Field = street2Field;
+                paymentResultScreen.stateField = street2Field;
                 street2Field.setHint(app.ui13.GameBase.translate("EnterAddressLine2Optional[i18n]: Enter address line 2 (Optional)") + "...");
                 street2Field.setAlignment(fieldAlignment);
                 final InputStyleBase cityStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
@@ -411,7 +411,7 @@ public final class ScreenFactory implements IconFactory
                 cityField.setAlignment(fieldAlignment);
                 final InputStyleBase zipStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
                 final ImageButton zipField = new ImageButton(zipStyle, "", 64);
-                paymentResultScreen.zipField = zipField;
+                paymentResultScreen.countryField = zipField;
                 zipField.setHint(app.ui13.GameBase.translate("EnterZIPPostal[i18n]: Enter ZIP/postal") + "...");
                 zipField.setAlignment(fieldAlignment);
                 final Object editorTypeId = TextEditor.typeId;
@@ -420,9 +420,9 @@ public final class ScreenFactory implements IconFactory
                 // The country list is sized to Country.all() and filled in the same order, so an
                 // index in the editor matches an index in Country.all().
                 final int countryCount = Country.all().length;
-                (paymentResultScreen.countryField = new TextEditor(blinkingLabel, countryCount)).label = app.ui13.GameBase.translate("SelectCountry[i18n]: Select Country");
+                (paymentResultScreen.submitButton = new TextEditor(blinkingLabel, countryCount)).label = app.ui13.GameBase.translate("SelectCountry[i18n]: Select Country");
                 for (int i = 0; i < Country.all().length; i++) {
-                    paymentResultScreen.countryField.addItem(Country.all()[i].toString(), null, null);
+                    paymentResultScreen.submitButton.addItem(Country.all()[i].toString(), null, null);
                 }
                 // The product view is fetched from the resolver, so kind 6 must be resolvable from
                 // it, and the cast fails if a different type sits under PurchaseView.TYPE.
@@ -451,21 +451,21 @@ public final class ScreenFactory implements IconFactory
                 final FixedSizeView priceView = paymentResultScreen.priceView = app.ui13.GameBase.emptySpacer();
                 final FixedSizeView topSpacer = app.ui13.GameBase.verticalGap(8);
                 final ImageButton cardInput = paymentResultScreen.cardField;
-                final ListMenu monthView = paymentResultScreen.monthView;
+                final ListMenu monthView = paymentResultScreen.addressView;
                 final DefaultLabelFactory slashFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 // The expiry row reads month, a " / " label, year, a gap of 10, then the CSC.
-                final Element[] expiryRow = { monthView, app.ui13.GameBase.centerMiddle(new app.ui8.TextLabel(slashFactory, " / ")), paymentResultScreen.yearView, app.ui13.GameBase.horizontalGap(10), paymentResultScreen.cscField };
+                final Element[] expiryRow = { monthView, app.ui13.GameBase.centerMiddle(new app.ui8.TextLabel(slashFactory, " / ")), paymentResultScreen.summaryView, app.ui13.GameBase.horizontalGap(10), paymentResultScreen.billingField };
                 final GameSettingsMenu expiryMenu = new GameSettingsMenu("-.-.-", expiryRow, 0);
                 final FixedSizeView nameSpacer = app.ui13.GameBase.verticalGap(8);
                 final ImageButton nameInput = paymentResultScreen.nameField;
                 final ImageButton streetInput = paymentResultScreen.streetField;
-                final ImageButton street2Input = paymentResultScreen.street2Field;
-                final Element[] cityRow = { paymentResultScreen.cityField, paymentResultScreen.zipField };
+                final ImageButton street2Input = paymentResultScreen.stateField;
+                final Element[] cityRow = { paymentResultScreen.cityField, paymentResultScreen.countryField };
                 final GameSettingsMenu cityMenu = new GameSettingsMenu("--", cityRow, 0);
                 final DefaultLabelFactory countryLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final String countryText = Strings.joinText("Country[i18n]: Country", ": ", new StringBuilder());
                 final AlignedWidget countryLabel = app.ui13.GameBase.rightMiddle(new app.ui8.TextLabel(countryLabelFactory, countryText));
-                final Element[] countryRow = { new PaddedWidget(countryLabel, 120, 0), paymentResultScreen.countryField };
+                final Element[] countryRow = { new PaddedWidget(countryLabel, 120, 0), paymentResultScreen.submitButton };
                 final Element[] cardRows = { topSpacer, cardInput, expiryMenu, nameSpacer, nameInput, streetInput, street2Input, cityMenu, new GameSettingsMenu(".-", countryRow, 0) };
                 // The card panel's layout string has one code per element in cardRows, nine in
                 // total; adding or removing a row means changing both.
@@ -526,8 +526,8 @@ public final class ScreenFactory implements IconFactory
                 // The picture sits at the right end of the status row, even when it is null.
                 final Element[] statusRow = { statusBox, statusSpacer, app.ui13.GameBase.rightMiddle(new ContentView(pict)) };
                 final InsetWidget statusPanel = app.ui13.GameBase.withMargin(3, app.ui13.GameBase.withTint(536870912, new GameSettingsMenu("-..", statusRow, 0)));
-                final ImageButton emailInput = paymentResultScreen.emailField;
-                final ImageButton phoneInput = paymentResultScreen.phoneField;
+                final ImageButton emailInput = paymentResultScreen.phoneField;
+                final ImageButton phoneInput = paymentResultScreen.zipField;
                 // The gap of 120 lines up the purchase button with the fields above, whose
                 // captions are padded to 120.
                 final Element[] buttonRow = { app.ui13.GameBase.horizontalGap(120), paymentResultScreen.purchaseButton };
@@ -542,7 +542,7 @@ public final class ScreenFactory implements IconFactory
                 // Dialog actions go to a PurchaseStateUpdater, the same kind of listener as the
                 // type menu above.
                 final PopupWidget dialog = new PopupWidget(dialogStyle, null, null, null);
-                paymentResultScreen.dialog = dialog;
+                paymentResultScreen.sessionStore = dialog;
                 dialog.listener = new PurchaseStateUpdater(paymentResultScreen);
                 dialog.label = app.ui13.GameBase.translate("PaymentDialog[i18n]: Payment Dialog");
                 // The column layout goes into the dialog with an inset of 10 and a size of 410.

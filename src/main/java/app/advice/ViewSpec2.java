@@ -133,6 +133,6 @@ class ViewSpec2 implements Typed {
 
     @Override
     public final MultiCallback getType() {
-        return NodeGroup.TYPE_KEY;
+        return NodeGroup.DEFAULT_CAPACITY;
     }
 }

@@ -143,7 +143,7 @@ public final class CloudSpawner {
 		if (free) {
 			PositionSpec spec = type.position;
 			int heading = spec.dirBegin;
-			int minZ = spec.layer.minZ;
+			int minZ = spec.alt.height;
 			// z is at least 1, raised to the layer's minimum height when that is higher.
 			int z = 1 >= minZ ? 1 : minZ;
 			if (spec.checkTile(world, null, x, y, z, heading, false, null) == null) {

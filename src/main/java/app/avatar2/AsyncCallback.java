@@ -346,17 +346,17 @@ public final class AsyncCallback extends Callback {
                         PageKey rowKey = RankingSortPage.KEY;
                         RankingSortPage row = (RankingSortPage) ((IconLinkResolver) page.factory).getIcon(rowKey);
                         WidgetParent rowWidget = new WidgetParent(row, 7);
-                        row.action = new ActionHandler(rowWidget, 6);
+                        row.callback = new ActionHandler(rowWidget, 6);
                         RatingEntry entry = entries[i];
-                        row.provider = provider;
+                        row.controller = provider;
                         row.entry = entry;
-                        TextLabel title = row.title;
+                        TextLabel title = row.header;
                         CategoryList currentCategories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
                         SmallInt category = entry.category;
                         title.setText(MarkupFormatter.format(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).name) + ":"));
-                        row.lowerField.setValue(String.valueOf((int) (long) entry.rating.low.value()));
-                        row.upperField.setValue(String.valueOf((int) (long) entry.rating.high.value()));
-                        row.button.setState(ButtonState.DISABLED);
+                        row.popularButton.setText(String.valueOf((int) (long) entry.rating.low.value()));
+                        row.oppositeButton.setText(String.valueOf((int) (long) entry.rating.high.value()));
+                        row.applyButton.setState(ButtonState.DISABLED);
                         rowWidget.action = new ActionHandler(page, 8);
                         list.add(GameBase.padded(8, rowWidget), false);
                     }

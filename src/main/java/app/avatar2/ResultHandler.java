@@ -405,7 +405,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 quest.loser = null;
                 // The creation time is taken from the stamp inside the report's Suid, not from the
                 // local clock, so the quest's creation time and its id agree.
-                final long time = (quest.stamp = ((Suid)data.id).getTimestamp()).millis;
+                final long time = (quest.updated = ((Suid)data.id).getTimestamp()).millis;
 
                 final Timestamp h = new Timestamp(time);
                 quest.created = h;
@@ -427,11 +427,11 @@ public final class ResultHandler extends Callback implements InviteTask {
                     if (sale != null) {
                         final ResultDeserializer callback2 = new ResultDeserializer(this);
 
-                        final ScreenKey factory = PaymentResultScreen.TYPE;
+                        final var factory = PaymentResultScreen.executor;
                         final PaymentResultScreen screen2 = (PaymentResultScreen)Icons.DEFAULT.get(factory);
                         final ScreenLauncher screen3 = new ScreenLauncher(screen2, 20);
                         screen2.closeHandler = new EventHandler(screen3, 29);
-                        screen2.saleRequest = sale;
+                        screen2.dialogHost = sale;
                         final UserId own = sale.login.userId();
                         final UserId otherKey = (UserId)key;
                         // The payment screen only opens for the logged-in user; a different user
@@ -447,8 +447,8 @@ public final class ResultHandler extends Callback implements InviteTask {
                         // Items are added to purchasables in the same order as their menu entries,
                         // so a menu index maps directly to a purchasable; items that add no menu
                         // entry are skipped in both lists.
-                        screen2.purchasables = new ObjectList(array.length, true);
-                        final ListMenu menu = screen2.itemMenu;
+                        screen2.paymentClient = new ObjectList(array.length, true);
+                        final ListMenu menu = screen2.formView;
                         menu.clearAll();
 
                         for(int k = 0; k < array.length; ++k) {
@@ -459,7 +459,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                     final String lbl = GameBase.translate(cardType.labelKey);
                                     final PictImage icon = cardType.icon();
                                     menu.addItem(lbl, icon, icon);
-                                    screen2.purchasables.add(res1);
+                                    screen2.paymentClient.add(res1);
                                 }
                             } else {
                                 if (res1 instanceof IconResources) {
@@ -511,15 +511,15 @@ public final class ResultHandler extends Callback implements InviteTask {
                                             }
                                         }
                                         menu.addItem(name, icon2, icon2);
-                                        screen2.purchasables.add(res1);
+                                        screen2.paymentClient.add(res1);
                                     }
                                 }
                             }
                         }
 
                         // Fill the billing form from the stored billing information.
-                        final Element billing = screen2.saleRequest.login.billing.info;
-                        final TextListener holderField = screen2.holderField;
+                        final Element billing = screen2.dialogHost.login.billing.info;
+                        final TextListener holderField = screen2.nameField;
                         final String holderName = billing.holderName;
                         String text;
                         PostalAddress addr;
@@ -541,10 +541,10 @@ public final class ResultHandler extends Callback implements InviteTask {
                         } else {
                             addr = null;
                         }
-                        final ListMenu countryMenu = screen2.countryMenu;
+                        final ListMenu countryMenu = screen2.submitButton;
 
                         final TextListener cityField = screen2.cityField;
-                        final TextListener postalCodeField = screen2.postalCodeField;
+                        final TextListener postalCodeField = screen2.countryField;
                         final TextListener houseNumberField = screen2.houseNumberField;
                         final TextListener streetField = screen2.streetField;
                         final TextListener familyNameField = screen2.familyNameField;
@@ -605,7 +605,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         }
 
                         screen2.priceView.setPrice(value);
-                        screen2.securityNote.setMessage(GameBase.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
+                        screen2.statusLabel.setMessage(GameBase.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
                         // The button label is the translated text with the formatted amount in the
                         // sale currency, followed by "...".
                         screen2.purchaseButton.setLabel(GameBase.formatTranslated("PurchaseforX[i18n]: Purchase for {0}", value.currency.format(value.amount).text()) + "...");

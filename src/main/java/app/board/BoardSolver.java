@@ -654,7 +654,7 @@ public final class BoardSolver {
 						}
 						long max = 0L;
 						for (int n20 = 0; n20 < ((ObjectList) sequence.source).size; ++n20)
-							max += ((Movement) ((OrderedStore) sequence.target).order.get(((Movement) ((ObjectList) sequence.source).get(n20)).origin)).computeCost(sequence, world4, currentActor3, node);
+							max += ((Movement) ((OrderedStore) sequence.target).order.get(((Movement) ((ObjectList) sequence.source).get(n20)).item)).estimateYield(sequence, world4, currentActor3, node);
 						if (b)
 						{
 							n17 += Math.min(max * 25L, 4000000L);

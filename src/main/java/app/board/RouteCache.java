@@ -8,6 +8,7 @@ import app.collect.NodeGroup;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.combat.PowerPole;
+import collect.Planner;
 import game.mission.World;
 import app.hud.SessionContext;
 import app.model5.Model;
@@ -38,9 +39,12 @@ public final class RouteCache {
     public final Builder listE;
     public final Builder listF;
     public final NodeGroup costs;
+    /** The builds that the AI has planned and not yet paid for. */
+    public final Planner planner = new Planner();
     public final HeightMap heightA;
     public final HeightMap heightB;
     public final HeightMapCombiner blendSum;
+    public final HeightMapCombiner ratings;
 
     public final HeightMapCombiner blendMax;
 
@@ -66,7 +70,7 @@ public final class RouteCache {
 
         // Per item: best non-air chain by tieField, best air chains by tieField and by tieRange.
         for(int i = 0; i < ((ObjectList)sequence.extra).size; ++i) {
-            StockItem item = ((Movement)((ObjectList)sequence.extra).get(i)).origin;
+            StockItem item = ((Movement)((ObjectList)sequence.extra).get(i)).item;
             int bestPlain = Integer.MIN_VALUE;
             int bestFlagged = Integer.MIN_VALUE;
             int bestTop = Integer.MIN_VALUE;
@@ -145,8 +149,7 @@ public final class RouteCache {
         this.heightA = new HeightMap(world);
         this.heightB = new HeightMap(world);
         this.blendSum = new HeightMapCombiner(this.heightA, this.heightB, 0);
-        // The sum combiner is built but not kept.
-        new HeightMapCombiner(this.heightA, this.heightB, 1);
+        this.ratings = new HeightMapCombiner(this.heightA, this.heightB, 1);
         this.blendMax = new HeightMapCombiner(this.heightA, this.heightB, 2);
     }
 

@@ -55,7 +55,7 @@ public final class ActionHandler extends Diagnostics {
                         // Effects are prepared before the controller is built. Any failure is
                         // reported instead of being thrown.
                         effects.prepare();
-                        GameController controller = new GameController(source, effects, saga.host.session);
+                        GameController controller = new GameController(source, effects, saga.host.task);
                         new StatePlay(mapActions, file, null).launch(new OwnerBinding(controller));
                     } catch (Exception e) {
                         AbstractFontRenderer.report(e, null);

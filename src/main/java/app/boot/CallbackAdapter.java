@@ -73,13 +73,13 @@ public final class CallbackAdapter extends ProgressCallback {
 			// from the save and reports no progress.
 			CallbackAdapter adapter = new CallbackAdapter(callback, 0);
 			CallbackTask task = new CallbackTask(17, holder, adapter, false);
-			holder.task.submit(task);
+			holder.task.initialize(task);
 			break;
 		case 2:
 			holder = (TaskHolder) result;
 			adapter = new CallbackAdapter(callback, 0);
 			task = new CallbackTask(17, holder, adapter, false);
-			holder.task.submit(task);
+			holder.task.initialize(task);
 			break;
 		default:
 			// The result must be an Info; its name selects the spawn data, and that data's state

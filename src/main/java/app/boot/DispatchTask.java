@@ -275,10 +275,10 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         SyncTask task = (SyncTask) this.source;
         Openable file = (VfsFile) this.payload;
         // When no file was given, the map is looked up by the mission's map key in the MapStore.
-        Openable mapFile = file == null ? ((MapStore) GameRegistry.context.cacheProvider).find(task.getMission().descriptor.map.getKey()) : file;
+        Openable mapFile = file == null ? ((MapStore) GameRegistry.context.cacheProvider).find(task.getMainGame().descriptor.map.getKey()) : file;
         if (mapFile != null) {
             // The stage at index supplies the asset loaded from the map file.
-            ScenarioLoader.getInstance().open(new BackendHandle(this, observer, mapFile, 1, false), 5, task.getMission().getStage(this.index).asset, mapFile, true, true);
+            ScenarioLoader.getInstance().open(new BackendHandle(this, observer, mapFile, 1, false), 5, task.getMainGame().getStage(this.index).asset, mapFile, true, true);
             return;
         }
         observer.onError(new FatalError("MapIsNotInstalledRequiredAssetsMissingETC[i18n]: Map is not installed, i.e. the required assets are missing and could not be loaded.", null, 0));

@@ -190,7 +190,7 @@ public final class LoadCallback extends AsyncCallback {
             case 4: {
                 PlayEntry roomEvent = (PlayEntry) obj;
                 RoomController room = (RoomController) context;
-                UserId account = room.getUserId();
+                UserId account = room.getUser();
                 // The event is cached only when it belongs to the room's own user. The next
                 // callback is notified in every case.
                 if (((UserId) sink).equals(account)) {

@@ -53,7 +53,7 @@ public final class MapStateListener extends ForwardingView {
     @Override
     public final void update(Clock painter) {
         StateSaga stateSaga = this.host;
-        Mission mission = stateSaga.host.session.getMission();
+        Mission mission = stateSaga.host.task.getMainGame();
         if (mission != null) {
             // A negative current index is reset to 0 before the current stage is read.
             if (mission.currentIndex < 0) {
@@ -69,17 +69,17 @@ public final class MapStateListener extends ForwardingView {
                 // Otherwise it shows the previous stage's end image, if there is one, and the
                 // current stage's start image.
                 if (mission.isComplete()) {
-                    previousImage = mission.getStage(mission.stages.size - 1).endImage;
+                    previousImage = mission.getStage(mission.stages.size - 1).ref;
                     nextImage = null;
                 } else {
                     int index = mission.stages.indexOf(current, false);
                     if (index > 0) {
                         index--;
-                        previousImage = mission.getStage(index).endImage;
+                        previousImage = mission.getStage(index).ref;
                     } else {
                         previousImage = null;
                     }
-                    nextImage = current.startImage;
+                    nextImage = current.code;
                 }
                 AsyncLoader loader = AsyncLoader.create();
                 Holder previousHolder = previousImage != null ? ScenarioLoader.getInstance().open(loader.newLoad(null), 1, previousImage, stateSaga.host.file, true, true) : null;

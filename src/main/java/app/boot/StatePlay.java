@@ -14,6 +14,7 @@ import app.version.CallbackTask;
 import app.vfs.Openable;
 import game2.AiDifficulty;
 import media.discovery.GameSession;
+import music.BackgroundMusic;
 import scheduling.ChannelId;
 import app.editor4.ResourceLoadTask;
 import app.hud3.MenuBuilder;
@@ -68,6 +69,28 @@ public final class StatePlay extends BaseState2
 	public MapView mapView;
 
 	public GameInputHandler inputHandler;
+
+	/**
+	 * Whether the start, hints, objectives and stage overlays are shown; HudUpdater toggles them
+	 * and runs their animations on each change.
+	 */
+	public boolean startVisible;
+
+	public boolean hintsVisible;
+
+	public boolean objectivesVisible;
+
+	public boolean stageVisible;
+
+	/**
+	 * The music that HudUpdater plays: the main loop, and the layer that fades in (by fadeAlpha,
+	 * 0 to 1) while the overview is shown; null while none plays.
+	 */
+	public BackgroundMusic updateTimer;
+
+	public BackgroundMusic pollTimer;
+
+	public float fadeAlpha;
 
 	public StatePlay(MenuItem app, VfsFile engine, Object extra)
 	{
@@ -130,7 +153,7 @@ public final class StatePlay extends BaseState2
 	 */
 	public static void openMapFromSave(Callback callback, SyncTask session)
 	{
-		Openable file = ((MapStore) GameRegistry.context.cacheProvider).openFile(session.getMission().descriptor.map.getKey());
+		Openable file = ((MapStore) GameRegistry.context.cacheProvider).openFile(session.getMainGame().descriptor.map.getKey());
 
 		if (file == null) {
 			callback.onFailure(new FatalError("MapIsNotInstalledRequiredAssetsMissingETC[i18n]: Map is not installed, i.e. the required assets are missing and could not be loaded."));

@@ -211,11 +211,11 @@ public final class StoreTask extends ResultCallback {
 
             ActionDispatcher activator = ((ActionDispatcher) target);
 
-            ((PaymentResultScreen) activator.target).payButton.setState(ButtonState.ENABLED);
+            ((PaymentResultScreen) activator.target).sessionStore.setState(ButtonState.ENABLED);
 
-            ((PaymentResultScreen) activator.target).closeButton.reset();
+            ((PaymentResultScreen) activator.target).purchaseButton.reset();
 
-            ((PaymentResultScreen) activator.target).closeButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
+            ((PaymentResultScreen) activator.target).purchaseButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
 
             App.logError("Error during setting update.", e);
 
@@ -502,12 +502,12 @@ public final class StoreTask extends ResultCallback {
                 slot.plan = ((SubscriptionPayment) token).plan;
                 slot.startValue = activator.startField.getText();
                 // Month pickers are zero-based and DateTime.ofDate takes a one-based month, hence
-                // the "+ 1"; the year is an offset from baseYear.
-                slot.expiry = DateTime.ofDate(activator.baseYear + activator.yearPicker.selectedIndex, activator.monthPicker.selectedIndex + 1, 1);
+                // the "+ 1"; the year is an offset from startYear.
+                slot.expiry = DateTime.ofDate(activator.startYear + activator.summaryView.selectedIndex, activator.addressView.selectedIndex + 1, 1);
                 slot.expiry.addMonths();
                 // The expiry is set to the first day of the month after the chosen one, minus one
                 // millisecond, so it lands on the last instant of the chosen month. For example, a
-                // choice of year index 2 over baseYear and month index 4 gives the first of May,
+                // choice of year index 2 over startYear and month index 4 gives the first of May,
                 // then the first of June, then one millisecond before the first of June.
                 slot.expiry.millis += -1L;
                 slot.endValue = activator.endField.getText();
@@ -520,7 +520,7 @@ public final class StoreTask extends ResultCallback {
                 PaymentService service = activator.paymentService;
                 ResultCallback3 callback = new ResultCallback3(this, 0);
                 PaymentBackend backend = ((PaymentBackend) service.backend);
-                PurchaseRequest request = new PurchaseRequest(backend, activator.accountName, activator.userId, price, activator.orderNote, input, callback);
+                PurchaseRequest request = new PurchaseRequest(backend, activator.articleId, activator.user, price, activator.articleTitle, input, callback);
                 try {
                   Connection connection = backend.openConnection();
                   // Command byte 15 is written before the request body. If opening or sending
@@ -536,15 +536,15 @@ public final class StoreTask extends ResultCallback {
                 input.reference = ((String) payload);
                 input.purchaseId = activator.purchase.id;
 
-                activator.paymentService.purchase(new ResultCallback3(this, 1), activator.accountName, activator.userId, price, input, activator.orderNote);
+                activator.paymentService.purchase(new ResultCallback3(this, 1), activator.articleId, activator.user, price, input, activator.articleTitle);
               } else {
 
                 // Unsupported payment type: hiding the spinner and restoring the buttons.
                 ((Label) listener).hide();
 
-                activator.payButton.setState(ButtonState.ENABLED);
-                activator.closeButton.reset();
-                activator.closeButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
+                activator.sessionStore.setState(ButtonState.ENABLED);
+                activator.purchaseButton.reset();
+                activator.purchaseButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
 
                 AbstractFontRenderer.showMessagePopup("Payment type not implemented: " + token, null);
               }

@@ -245,7 +245,7 @@ public final class MailView extends ForwardingView {
 					// matches.
 					for (int i = 0; i < rowView.children.size; ++i) {
 						avatar = (CellHolder)rowView.getChild(i);
-						if (avatar.avatarSource.id.equals(view.id)) {
+						if (avatar.avatarSource.bound.equals(view.bound)) {
 							break;
 						}
 

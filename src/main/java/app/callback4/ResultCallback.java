@@ -694,7 +694,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 String title = GameBase.translate("BlockedUsers[i18n]: Blocked Users");
                 dialog.dialog.label = title;
                 UserManager session = ((NetworkManager) screen.source.contextProvider).session;
-                dialog.listEntry.bindUsers(session);
+                dialog.listEntry.setSession(session);
                 page.showAccounts(pairs, Strings.withSuffix("Unblock[i18n]: Unblock", "...", new StringBuilder()), null);
                 // Closing or acting in the dialog comes back through a DialogCallback of kind 6.
                 page.callback = new DialogCallback(this, page, 6);
@@ -1122,8 +1122,8 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                     playerRow.addChild(GameBase.limitWidth(50, GameBase.centerMiddle(ownerBinder)), false);
                                 }
                                 // Date and time are split into two labels from the same timestamp.
-                                dateLabel.setText(progress.time.formatLocal("{MMM} {D}, {YYYY}"));
-                                awards.statusValue.setText(progress.time.formatLocal("{hh}:{mm}:{ss}"));
+                                dateLabel.setText(progress.state.formatLocal("{MMM} {D}, {YYYY}"));
+                                awards.statusValue.setText(progress.state.formatLocal("{hh}:{mm}:{ss}"));
                             } else {
                                 // Blank row for a null resource; timeLabel is not cleared here.
                                 iconView.setContent(null);

@@ -268,7 +268,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
    public boolean isBanned(UserId userId) {
       if(userId != null) {
          GameController controller = (GameController)this.source;
-         Account account = controller.host.getAccount();
+         Account account = controller.host.getSettingsAccount();
          return account == null || !userId.equals(account.key) && !AiDifficulty.isAiUnit(userId)?(!this.enabled?true:controller.getActiveSession() != null):false;
       } else {
          return false;

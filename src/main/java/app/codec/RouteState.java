@@ -97,7 +97,7 @@ public final class RouteState {
                 if (!posCopy.equalsXY(piece.orders.emptyPos))
                     return false;
             }
-            if (modus.isDump && piece.mountable && piece.rally.rallyPoints.size > 0)
+            if (modus.isDump && piece.hasMountBay && piece.rally.rallyPoints.size > 0)
                 return false;
             break;
         case 10: {
@@ -291,7 +291,7 @@ public final class RouteState {
                 if (nextLocation != null) {
                     final Piece routePiecer = resolveRoute(world);
 
-                    if (routePiecer != null && routePiecer.mountable) {
+                    if (routePiecer != null && routePiecer.hasMountBay) {
                         if (!currentModus.direct && !routePiecer.rally.canJoinRally(piece2compute, false)) {
                             // stop when fewer than four path steps are left
                             TileCoord step = piece2compute.orders.pathHead;
@@ -329,7 +329,7 @@ public final class RouteState {
                 }
                 final Piece routePiecer = resolveRoute(world);
 
-                if (routePiecer != null && routePiecer.mountable && routePiecer.rally.canJoinRally(piece2compute, true)) {
+                if (routePiecer != null && routePiecer.hasMountBay && routePiecer.rally.canJoinRally(piece2compute, true)) {
                     final RallyController rally = routePiecer.rally;
                     // A rally whose mount teleports gathers pieces at its center, while other
                     // rallies assign each piece its own slot.
@@ -486,12 +486,12 @@ public final class RouteState {
         case 7:
             // Modus indices 5 to 7 expect a mountable piece whose mount reports canMount false;
             // indices 8 and 9 expect canMount true.
-            if (routeCode != null && (!routeCode.mountable || routeCode.mount.canMount()))
+            if (routeCode != null && (!routeCode.hasMountBay || routeCode.mount.canMount()))
                 Diagnostics.logErrorException("Coding Error", new ArenaException("\"" + routeCode + "\" cannot be used for \"Mnt\".", 0));
             break;
         case 8:
         case 9:
-            if (routeCode != null && (!routeCode.mountable || !routeCode.mount.canMount()))
+            if (routeCode != null && (!routeCode.hasMountBay || !routeCode.mount.canMount()))
                 Diagnostics.logErrorException("Coding Error", new ArenaException("\"" + routeCode + "\" cannot be used for \"Tel\".", 0));
             break;
         case 10:

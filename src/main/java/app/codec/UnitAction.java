@@ -76,21 +76,21 @@ public enum UnitAction
 			}
 			if (source.job.hasActTaker()
 					&& source.job.containsDigModel(target.model)
-					&& !target.storage.isEmpty())
+					&& !target.charge.isEmpty())
 			{
 				return TAKE;
 			}
 			if (source.job.hasActGiver()
 					&& source.job.useModel.index.contains(target.model))
 			{
-				CraftState accounting = target.craft;
-				StockItem slot = source.cargo.stack.item;
+				CraftState accounting = target.craftState;
+				StockItem slot = source.ammo.type.target;
 				// The capacity for the source's cargo item comes from the target owner's
 				// inventory. The action is GIVE only while the stored amount is still below that
 				// capacity.
-				int ourSlotIndex = ((Piece)accounting.delegate).inventory.slots.indexOf(slot);
+				int ourSlotIndex = ((Piece)accounting.delegate).craft.values.indexOf(slot);
 				int slotPayload = accounting.amounts[ourSlotIndex];
-				XetcEntry slotCapacity = (XetcEntry)((Piece)accounting.delegate).inventory.slots.capacities.get(slot);
+				XetcEntry slotCapacity = (XetcEntry)((Piece)accounting.delegate).craft.values.order.get(slot);
 				if (slotPayload < slotCapacity.amount)
 				{
 					return GIVE;
@@ -170,11 +170,11 @@ public enum UnitAction
 			}
 			case 6:
 			{
-				if (!target.hasStorage
-						|| target.storage.isEmpty()
+				if (!target.hasAmmo
+						|| target.charge.isEmpty()
 						|| !(source.canCarry)
-						|| (source.hasStorage
-								&& source.storage.isFull()))
+						|| (source.hasAmmo
+								&& source.charge.isFull()))
 				{
 					return true;
 				}
@@ -182,13 +182,13 @@ public enum UnitAction
 			}
 			case 7:
 			{
-				if (target.hasStorage
-						&& target.storage.isFull())
+				if (target.hasAmmo
+						&& target.charge.isFull())
 				{
 					return true;
 				}
-				if (!source.hasStorage
-						|| source.storage.isEmpty())
+				if (!source.hasAmmo
+						|| source.charge.isEmpty())
 				{
 					return true;
 				}

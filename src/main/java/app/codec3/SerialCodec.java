@@ -363,10 +363,10 @@ public final class SerialCodec extends Serializer {
                 }
                 case 9: {
                     QuestState codec = new QuestState();
-                    Serializer suids = Suid.KEY;
-                    codec.first = (Suid) suids.readValue(input);
-                    codec.second = (Suid) suids.readValue(input);
-                    codec.third = (Suid) suids.readValue(input);
+                    Serializer suids = SuidValue.KEY;
+                    codec.currentSuid = (SuidValue) suids.readValue(input);
+                    codec.startSuid = (SuidValue) suids.readValue(input);
+                    codec.endSuid = (SuidValue) suids.readValue(input);
                     return codec;
                 }
                 case 10: {
@@ -1154,10 +1154,10 @@ public final class SerialCodec extends Serializer {
                 return;
             case 9: {
                 QuestState codec = (QuestState) obj;
-                Serializer suids = Suid.KEY;
-                suids.writeValue(output, codec.first);
-                suids.writeValue(output, codec.second);
-                suids.writeValue(output, codec.third);
+                Serializer suids = SuidValue.KEY;
+                suids.writeValue(output, codec.currentSuid);
+                suids.writeValue(output, codec.startSuid);
+                suids.writeValue(output, codec.endSuid);
                 return;
             }
             case 10: {

@@ -428,7 +428,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             // Each movement in the list is replaced by the movement that the map of this task
             // stores for its item.
             final Movement unit = (Movement) ((VolumeInfo) this.target).map.get(property);
-            unit.visit(this, world, from, movement, true);
+            unit.collectCost(this, world, from, movement, true);
         }
     }
 

@@ -395,8 +395,8 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             if (selected >= 0) {
                Ref ref = (Ref)((ObjectList)dialog.secondField).get(selected);
                ((ListMenu)dialog.fourthField).clearAll();
-               for (; index < ref.group.count(); index++) {
-                  Actor actor = ref.group.actorAt(index);
+               for (; index < ref.source.getActorCount(); index++) {
+                  Actor actor = ref.source.actorAt(index);
                   ListMenu menu = (ListMenu)dialog.fourthField;
                   String name = GameBase.translate(actor.getName());
                   Canvas icon = actor.icon(((MapValidatedBundle)primary).settings.mode);

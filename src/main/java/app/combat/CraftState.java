@@ -53,7 +53,7 @@ public final void setAmount(StockItem item, int amt)
         Piece piece = (Piece) delegate;
 
         // Any failing guard yields 0 percent, meaning no crafting this step.
-        if (piece.hasGauge && piece.gauge.level < 0) return 0;
+        if (piece.hasDefinition && piece.progress.position < 0) return 0;
 
         if (piece.hasHitProfile && piece.combatant.hp <= 0) return 0;
         if (piece.hasHitProfile && piece.combatant.getHpPercent() < piece.craft.mixBound) return 0;
@@ -72,7 +72,7 @@ public final void setAmount(StockItem item, int amt)
         // the stored volume must have room for every grid output
         if (!checkInventory && 0 < piece.craft.mix.inputs.length)
             for (int i = 0; i < piece.craft.mix.outputs.length; i++)
-                if (piece.craft.mix.outputs[i].item.grid && piece.volumeState.stored + piece.craft.mix.outputs[i].amount > piece.volume.entry.amount) return 0;
+                if (piece.craft.mix.outputs[i].item.grid && piece.charge.charge + piece.craft.mix.outputs[i].amount > piece.ammo.type.amount) return 0;
 
         int percent = 100;
         if (piece.hasEnergy) {

@@ -261,6 +261,15 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     return false;
   }
 
+  /**
+   * True when the actor sees this piece: its own side always does, any other actor only while its
+   * vision shows the piece. A null actor (no side to see for) sees every piece.
+   */
+  public final boolean isVisibleTo(Actor actor) {
+    return actor == null || matchesOwner(actor)
+        || actor.renderer.canSeeTarget(delegate, false);
+  }
+
   public final boolean ownerMatches(Piece other) {
 
     if (other.hasValidator) {

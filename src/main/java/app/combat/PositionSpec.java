@@ -941,7 +941,7 @@ public final class PositionSpec extends ForwardingHandle
                     for (int index = 0, count = world.getPieceCount(); index < count; ++index) {
                         final Piece piece = world.getPiece(index);
                         final Vec3i position = piece.placed.position;
-                        if (position.xPos == x && position.yPos == y && piece.model.equals((Model) super.delegate) && (!piece.hasValidator || piece.ownership.matchesOwner(actor))) {
+                        if (position.xPos == x && position.yPos == y && piece.model.equals((Model) super.delegate) && (!piece.hasValidator || piece.ownership.isVisibleTo(actor))) {
                             return PlacementError.USED;
                         }
                     }

@@ -401,7 +401,7 @@ public final class UnitOrders extends ForwardingHandle {
                             }
                         }
                         else {
-                            final ForgeConfig backend = transport.backend;
+                            final ForgeConfig backend = transport.forge;
                             if (backend.modModels.contains(forge.model, false)) {
                                 return false;
                             }
@@ -1579,7 +1579,7 @@ public final class UnitOrders extends ForwardingHandle {
                             final Piece other = (Piece) items[i];
                             if (zone == grid.zoneOf(other.placed.position)) {
                                 // 126877696 is the square of 11 tiles.
-                                if (other.hasValidator && (other.isFactory || other.hasMountBay) && !other.hasArmament && home.planarDistSqTo(other.placed.position) <= 126877696L) {
+                                if (other.hasValidator && (other.hasForge || other.hasMountBay) && !other.hasArmament && home.planarDistSqTo(other.placed.position) <= 126877696L) {
                                     nearby.add(other);
                                 }
                                 if (other.model.equals(((Piece)this.delegate).model)) {

@@ -51,7 +51,7 @@ public final class FrameButtonAction extends StateListenerAdapter {
             GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
             PrefixedVfsFile drawFolder = settings.storage.resolve("draw");
             TileSpec canvas = this.owner.canvas;
-            ScreenLauncher.resumeScreen(new DispatchCallback(drawAction, canvas, 1), drawFolder, false);
+            ScreenLauncher.openPanel(new DispatchCallback(drawAction, canvas, 1), drawFolder, false);
             return;
         }
     }

@@ -105,9 +105,9 @@ public final class ComponentProvider extends GameContext implements Provider {
     public final void release() {
         MainPanel p;
         Dispatcher dispatcher = (Dispatcher) this.configProvider;
-        ValueHolder launcher = (ScreenLauncher) dispatcher.target;
+        ScreenLauncher launcher = (ScreenLauncher) dispatcher.target;
         if(launcher != null) {
-            LoginComponent lc = (LoginComponent) ((ViewBase) launcher.content);
+            LoginComponent lc = (LoginComponent) ((ViewBase) launcher.delegate);
             // The panel is reset and cleared under the LoginComponent lock, the same lock getPanel
             // and start use, so a panel cannot be recreated partway through.
             synchronized(lc) {
@@ -174,10 +174,10 @@ public final class ComponentProvider extends GameContext implements Provider {
     public final void start(Lifecycle waitLatch) {
         Dispatcher dispatcher = (Dispatcher) this.configProvider;
         if(dispatcher.target == null) dispatcher.target = new ScreenLauncher(1);
-        ValueHolder launcher = (ScreenLauncher) dispatcher.target;
+        ScreenLauncher launcher = (ScreenLauncher) dispatcher.target;
         Dispatcher inner = new Dispatcher(waitLatch, 21);
 
-        LoginComponent lc = (LoginComponent) ((ViewBase) launcher.content);
+        LoginComponent lc = (LoginComponent) ((ViewBase) launcher.delegate);
         Dispatcher outer = new Dispatcher(inner, 26);
 
         synchronized(lc) {
@@ -199,7 +199,7 @@ public final class ComponentProvider extends GameContext implements Provider {
     public final MainPanel getPanel() {
         Dispatcher dispatcher = (Dispatcher) this.configProvider;
         if(dispatcher.target == null) dispatcher.target = new ScreenLauncher(1);
-        LoginComponent lc = (LoginComponent) ((ViewBase) ((ScreenLauncher) dispatcher.target).content);
+        LoginComponent lc = (LoginComponent) ((ViewBase) ((ScreenLauncher) dispatcher.target).delegate);
 
         synchronized(lc) {
             if(lc.panel == null) {
@@ -222,8 +222,8 @@ public final class ComponentProvider extends GameContext implements Provider {
      * Active means a launcher exists and its login component currently holds a panel.
      */
     public final boolean isActive() {
-        ValueHolder launcher = (ScreenLauncher) ((Dispatcher) this.configProvider).target;
-        return launcher != null && ((LoginComponent) ((ViewBase) launcher.content)).panel != null ? true
+        ScreenLauncher launcher = (ScreenLauncher) ((Dispatcher) this.configProvider).target;
+        return launcher != null && ((LoginComponent) ((ViewBase) launcher.delegate)).panel != null ? true
                 : false;
     }
 

@@ -268,7 +268,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     RoomController controller = registry.findEntry(registry.computeSummary().room.id).controller;
                     MatchRoom room = new MatchRoom(controller, play);
                     CampaignListDialog dialog = (CampaignListDialog) Icons.DEFAULT.create(CampaignListDialog.LIST_STYLE);
-                    String label = GameBase.translate(room.match.labelFor(room.host.getCurrentKey()));
+                    String label = GameBase.translate(room.match.labelFor(room.host.getUser()));
                     // Competition matches get a header, a link block and a details panel; other
                     // matches get only a summary panel. The same isCompetition() test is repeated
                     // below, so all three checks must agree.
@@ -710,7 +710,7 @@ public final class ActionHandler extends StateListenerAdapter {
 
                 // Repeatable missions ask first and continue through id 25; others just update
                 // progress.
-                if (((StatePlay) finder.owner.delegate).controller.game.getMission().isRepeatable()) {
+                if (((StatePlay) finder.owner.delegate).session.game.getMission().isRepeatable()) {
                     AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ReloadMission[i18n]: Reload Mission"),
@@ -728,7 +728,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 DownloadQueue target = (DownloadQueue) payload;
 
                 SwapHost self = ((Slot) target.owner).host;
-                Actor actor = (Actor) ((StatePlay) self.delegate).controller.getOwnActor();
+                Actor actor = (Actor) ((StatePlay) self.delegate).session.getOwnActor();
                 // The swap and panel only happen for a player with an actor, but the request is
                 // always dispatched so its waiter is released.
                 if (actor != null) {

@@ -563,7 +563,7 @@ public final class EditorDialog extends OptionsDialog {
                 boolean used = false;
                 int j = 0;
                 while (j < mission.stages.count) {
-                    if (mission2.source.state.world.equals(mission.getStage(j).id)) {
+                    if (mission2.source.state.world.equals(mission.getStage(j).key)) {
                         used = true;
                         break;
                     }

@@ -88,10 +88,10 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     // The commando toggle only exists for owned pieces whose owner type allows it. On Apply, a
     // missing toggle counts as false, and setCommando is still called for every owned piece.
-    if (object.hasValidator && object.ownerType.canBeCommando) {
+    if (object.hasValidator && object.validator.canBeCommando) {
       SimpleToggle toggle = new SimpleToggle();
       commandoCheckBox = toggle;
-      toggle.checked = object.owner.isCommando();
+      toggle.checked = object.ownership.isCommando();
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("CommandoUnit[i18n]: Commando Unit", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, Fragments.aligned(toggle))};
@@ -105,10 +105,10 @@ public final class ObjectEditDialog extends OptionsDialog {
     }
 
     // Apply treats a missing must-survive toggle as false, the same way as the commando toggle.
-    if (object.hasValidator && object.ownerType.canMustSurvive) {
+    if (object.hasValidator && object.validator.canMustSurvive) {
       SimpleToggle toggle = new SimpleToggle();
       mustSurviveCheckBox = toggle;
-      toggle.checked = object.owner.getMustSurvive();
+      toggle.checked = object.ownership.getMustSurvive();
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("MustSurvive[i18n]: Must Survive", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, Fragments.aligned(toggle))};
@@ -186,7 +186,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
     // Same 5 degree encoding as direction, for the weapon's fire angle. It is shown only when the
     // weapon has a non-zero range.
-    if (object.hasWeaponDir && object.weapon.baseRange != 0) {
+    if (object.hasWeapon && object.weapon.baseRange != 0) {
       weaponDirectionSelector = new ListMenu(72);
       for (int i = 0; i < 360; i = MenuItems.addValue(i, "\u00b0", weaponDirectionSelector, null, null, i, 5)) {}
       weaponDirectionSelector.setSelectedIndex(object.weaponDirection.fireAngle % 360 / 5);
@@ -242,7 +242,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       stateSelector = null;
 
-    if (object.hasMovement && object.moveType.autoMovable) {
+    if (object.hasMovement && object.movement.autoMovable) {
       SimpleToggle toggle = new SimpleToggle();
       autoMovementCheckBox = toggle;
       toggle.checked = object.route.autoMove;
@@ -254,7 +254,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       autoMovementCheckBox = null;
 
-    if (object.hasMountBay && object.peerConfig.autoHostable) {
+    if (object.hasMountBay && object.mountBay.autoHostable) {
       SimpleToggle toggle = new SimpleToggle();
       autoHostedCheckBox = toggle;
       // The stored flag is a Boolean that may be null. Only Boolean.TRUE counts as checked, so
@@ -268,7 +268,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       autoHostedCheckBox = null;
 
-    if (object.hasWeaponDir) {
+    if (object.hasWeapon) {
       SimpleToggle toggle = new SimpleToggle();
       autoAimingCheckBox = toggle;
       toggle.checked = object.weaponDirection.autoAim;
@@ -280,7 +280,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       autoAimingCheckBox = null;
 
-    if (object.hasMovement && !object.moveType.isStationary()) {
+    if (object.hasMovement && !object.movement.isStationary()) {
       UnitOrderPanel orderPanel = new UnitOrderPanel(game);
       predefinedMoveList = orderPanel;
       // The route is a singly linked chain of steps starting at firstStep. It is flattened into an
@@ -321,7 +321,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     int centerCount;
     // The center menu is built only when at least one center is registered. The count is read
     // inside the condition so that an empty registry skips the row completely.
-    if (object.hasValidator && object.ownerType.hasCenter && (centerCount = data.getMap().centers.registry.entries.size) > 0) {
+    if (object.hasValidator && object.validator.hasCenter && (centerCount = data.getMap().centers.registry.entries.size) > 0) {
       ListMenu menu = new ListMenu(centerCount);
       centerSelector = menu;
       int capacity = data.getMap().centers.registry.entries.size;
@@ -329,7 +329,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Center[i18n]: Center", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
-      Piece currentCenter = data.findPiece(object.owner.centerRef);
+      Piece currentCenter = data.findPiece(object.ownership.centerRef);
       // Index 0 is always "n/a" and is paired with a null entry in centerList. Because of this,
       // menu index i always maps to centerList element i, which Apply depends on.
       menu.appendText(Fragments.translate("na[i18n]: n/a"));
@@ -366,7 +366,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getPieceCount(); i++) {
         Piece candidate = data.getPiece(i);
-        if (object.peerConfig.hostRules.kinds.contains(candidate.kind)) {
+        if (object.mountBay.hostRules.kinds.contains(candidate.kind)) {
           connectionSelector.addOption(candidate + " @" + candidate.placed.position.getX() + ":" + candidate.placed.position.getY());
           connectionList.add(candidate);
           if (candidate == currentConnection) {
@@ -691,10 +691,10 @@ public final class ObjectEditDialog extends OptionsDialog {
         object.cachedName = name;
 
         if (object.hasValidator)
-          object.owner.setCommando(commando);
+          object.ownership.setCommando(commando);
 
         if (object.hasValidator)
-          object.owner.setMustSurvive(mustSurvive);
+          object.ownership.setMustSurvive(mustSurvive);
 
         // The write uses the same condition as the Strength row, so locked hit points are never
         // overwritten by the adjusted hpIndex.
@@ -710,7 +710,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         // This is called for every piece, not only rotatable ones.
         object.placed.setAngle(direction);
 
-        if (object.hasWeaponDir && object.weapon.baseRange != 0)
+        if (object.hasWeapon && object.weapon.baseRange != 0)
           object.weaponDirection.fireAngle = (short) weaponDirection;
 
         if (object.hasDefinition)
@@ -744,7 +744,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // A null center is passed when the menu is absent or set to "n/a".
         if (object.hasValidator)
-          object.owner.setCenter(data, center);
+          object.ownership.setCenter(data, center);
 
         if (object.hasMountBay && object.mountBay.hasTelRelay()) {
           if (connectionObject != null) {
@@ -768,7 +768,7 @@ public final class ObjectEditDialog extends OptionsDialog {
             object.relayJump.rallyTarget.clear();
         }
 
-        if (object.hasWeaponDir)
+        if (object.hasWeapon)
           object.weaponDirection.autoAim = autoAim;
 
         if (object.hasValidator) {

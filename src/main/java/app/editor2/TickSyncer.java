@@ -37,7 +37,7 @@ public final class TickSyncer implements TickCallback {
         final SyncTask           worldSource=    this.worldSource;
 
         if (workerProjection.paused) {
-            worldSource.stop();  //stop syncing
+            worldSource.release();  //stop syncing
             return -1;
         }
 
@@ -85,7 +85,7 @@ public final class TickSyncer implements TickCallback {
             final AiUpdater  h= this.intelSource;
             final String     ha= WorldHasher.hash( (World) h.getWorld() );
 
-            final String c7= WorldHasher.hash( (World) worldSource.getWorld() );
+            final String c7= WorldHasher.hash( (World) worldSource.getGameData() );
 
             // every hash must equal the next one
             final String[] sss= {c5, c6, ha, c7};
@@ -106,7 +106,7 @@ public final class TickSyncer implements TickCallback {
                             + "\n  Collection:   " + c7;
                     Diagnostics.logDebug(message);
                     ConfigReport.dispatch(new DispatcherTask(handler, false, 3));
-                    worldSource.stop();  // stop syncing
+                    worldSource.release();  // stop syncing
                     return -1;
                 }
             }
@@ -119,7 +119,7 @@ public final class TickSyncer implements TickCallback {
             ||  lastFrontendTick >= 108000)
         {
             // stop syncing
-            worldSource.stop();
+            worldSource.release();
 
             final TaskCallback   workerWrapper= (TaskCallback) clock.target;
             ((SimulatorWindow) workerWrapper.second).startSimulation(

@@ -561,7 +561,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 final UnlockPanel        unlockMenu= (UnlockPanel) context;
                 final Idea               idea= unlockMenu.idea;
 
-                final GameController   gameController= ((GameInputHandler) ((ManagerDelegate) ((ManagerDelegate) subject).target).target).game.controller;
+                final GameController   gameController= ((GameInputHandler) ((ManagerDelegate) ((ManagerDelegate) subject).target).target).game.session;
                 final InputQueue       inputQueue= gameController.tracker;
                 final Actor            actor= (Actor) gameController.getSettings();
 

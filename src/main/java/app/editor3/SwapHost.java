@@ -145,7 +145,7 @@ public class SwapHost extends ForwardingHandle {
 		int n = 0;
 		for (int i = 0; i < units.size; i++) {
 			Piece unit = (Piece) units.get(i);
-			if (unit.hasValidator && unit.ownership.matchesOwner(actor)) {
+			if (unit.hasValidator && unit.ownership.isVisibleTo(actor)) {
 				if (n == index) {
 					return unit;
 				}

@@ -506,11 +506,11 @@ extends AbstractPanel {
             // While the forge's ctl flag is set, the unit counts as neither controlled nor
             // selectable-own here, even in debug mode.
             boolean forgeRepair = theUnit2.hasForge && theUnit2.forge.ctl;
-            boolean hasCtrl = !forgeRepair && (theUnit2.owned && theUnit2.ownership.isOwnedBy(use2) || GameBase.debugFlag);
-            boolean selOwn = !forgeRepair && (!theUnit2.owned || theUnit2.ownership.matchesOwner(use2) || GameBase.debugFlag);
+            boolean hasCtrl = !forgeRepair && (theUnit2.hasValidator && theUnit2.ownership.isOwnedBy(use2) || GameBase.debugFlag);
+            boolean selOwn = !forgeRepair && (!theUnit2.hasValidator || theUnit2.ownership.matchesOwner(use2) || GameBase.debugFlag);
             // Visibility of build options is checked against the unit's owner when it has one, not
             // against the local actor.
-            if (theUnit2.owned && theUnit2.ownership.hasOwner()) {
+            if (theUnit2.hasValidator && theUnit2.ownership.hasOwner()) {
                 use2 = theUnit2.ownership.owner;
             }
             game.onStateChanged(ButtonState.ENABLED);
@@ -697,7 +697,7 @@ extends AbstractPanel {
             // models, and must be neither locked nor hidden in the snapshot.
             if (!mv.hasMap() && selMan.getSelectedCount() == 1 && selMan.isActiveMode()) {
                 Piece theUnit = selMan.getUnitAt(0);
-                if (theUnit.owned && theUnit.ownership.hasOwner() && !theUnit.ownership.owner.protectedModels.contains(theUnit.model) && !mv.snapshot.isLocked(theUnit) && !mv.snapshot.isHidden(theUnit)) {
+                if (theUnit.hasValidator && theUnit.ownership.hasOwner() && !theUnit.ownership.owner.protectedModels.contains(theUnit.model) && !mv.snapshot.isLocked(theUnit) && !mv.snapshot.isHidden(theUnit)) {
                     editBtn.onStateChanged(ButtonState.ENABLED);
                 } else {
                     editBtn.onStateChanged(ButtonState.DISABLED);
@@ -894,7 +894,7 @@ extends AbstractPanel {
                     World world = (World) selMan.context.getGameData();
                     for (int n = 0; n < selMan.getSelectedCount(); ++n) {
                         Piece theUnit = selMan.getUnitAt(n);
-                        if (theUnit.owned) {
+                        if (theUnit.hasValidator) {
                             OwnershipHandler ownership = theUnit.ownership;
                             if (ownership.isReady()) {
                                 // This time-window check applies only to detonations with a
@@ -964,7 +964,7 @@ extends AbstractPanel {
                             if (relations.areAllied(localActor, current.getActor(n))) {
                                 for (int j = selMan.getSelectedCount() - 1; j >= 0; --j) {
                                     Piece theUnit = selMan.getUnitAt(j);
-                                    if (theUnit.owned && theUnit.ownership.canReassign(world)) {
+                                    if (theUnit.hasValidator && theUnit.ownership.canReassign(world)) {
                                         assignState = ButtonState.ENABLED;
                                         break assignCheck;
                                     }

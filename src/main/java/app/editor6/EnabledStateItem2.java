@@ -31,7 +31,7 @@ public final class EnabledStateItem2 extends ScreenController
         {
         case 0: // '\0'
             // Enabled only for a single frame whose order is larger than the timeline step size.
-            if (host.view.getItemCount() == 1 && host.view.getFirstItem().order > host.view.getDocument().view.timing.stepSize)
+            if (host.view.getItemCount() == 1 && host.view.getFirstItem().order > host.view.getDocument().view.layerMetadata.stepSize)
                 setState(ButtonState.ENABLED);
             else
                 setState(ButtonState.DISABLED);

@@ -213,7 +213,7 @@ public final class ModuleFactory implements IconFactory
                 ScreenController presenter = new ScreenController(listPage, 25);
                 listPage.refresher = new CallbackDispatcher(presenter, 10);
                 // Loading starts while building, before the dialog is ever shown.
-                presenter.load(null, null);
+                presenter.updateServerSelection(null, null);
                 page.presenter = presenter;
                 presenter.callback = new CallbackDispatcher(page, 13);
                 content.addChild(presenter, true);

@@ -96,7 +96,7 @@ public final class SelectionSyncItem extends ListMenu
                 setSelected(-1);
             } else
             {
-                int k = movie1.timing.stepSize;
+                int k = movie1.layerMetadata.stepSize;
                 // STEP_SIZES must be sorted for binarySearch. A size not in the table yields a
                 // negative index.
                 setSelected(Arrays.binarySearch(LayerManager.STEP_SIZES, k));

@@ -86,8 +86,8 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
             // Film frames are masked to the band before cropping so content outside it is cleared.
             mask.fillRect(n, 0, n2, n3, -1);
             final Movie movie = (Movie)Movie.COPIER.intern(film.parseFilm());
-            movie.applyMask(mask, (Bitmap)movie.graphic, true);
-            final Movie cropped = movie.subMovie(n, 0, n2, n3).compact(false, false, false);
+            movie.renderTo(mask, (Bitmap)movie.graphic, true);
+            final Movie cropped = movie.subMovie(n, 0, n2, n3).duplicateWith(false, false, false);
             final FilmFormat format = FilmFormat.fromFormat(film.getFormat());
             // A crop that compacts to nothing gives a null result, not an empty pict.
             return fromPictData((cropped != null) ? new ParsedFilm(RetainedFilm.encode(cropped, format, null)) : null);

@@ -14,9 +14,10 @@ import app.arena.Node;
 import app.arena.Region;
 
 import app.board.BoardSolver;
+import app.board.Counter;
 import app.board.HeightMap;
 import app.board.RouteCache;
-import app.board.StrengthEntry;
+import app.board.HeightMapCombiner;
 
 import app.codec.RouteState;
 import app.codec.Vec3i;
@@ -243,8 +244,8 @@ public final class MapOverlay
 			int height = grid.height;
 			Actor you = context.core.currentPlayer();
 			VisionMap fog = you.vision;
-			Builder q = pathing.trackedIds;
-			ObjectList all = pathing.trackedNodes;
+			Builder q = pathing.queueA;
+			ObjectList all = pathing.queueB;
 
 			// Check if labels still match their units.
 			for (int n = ((Buffer2) q.primary).size - 1; n >= 0; n--)
@@ -341,9 +342,9 @@ public final class MapOverlay
 					MapGrid grid = state.grid;
 					ObjectPool pool = state.rankPool;
 					TaskDispatcher schedule = context.pathing.level;
-					ObjectSet startNodes = pathing.baseCenters;
+					ObjectSet startNodes = pathing.openA;
 					startNodes.clear();
-					ObjectSet goalNodes = pathing.enemyBases;
+					ObjectSet goalNodes = pathing.openB;
 					goalNodes.clear();
 
 					RankedList nodeHits = pool.obtainCursor();
@@ -418,7 +419,7 @@ public final class MapOverlay
 						Actor b = state.playerAt(n);
 						if (you.isAlliedWith(b))
 						{
-							Builder started = pathing.trackedIds;
+							Builder started = pathing.queueA;
 							Buffer2 ids = (Buffer2) started.primary;
 							for (int output = ids.size - 1; output >= 0; output--)
 							{
@@ -492,36 +493,36 @@ public final class MapOverlay
 					int height = grid.height;
 					if (width > 0 && height > 0)
 					{
-						pathing.hiddenPercent = 0;
-						pathing.revealedPercent = 0;
+						pathing.cursorA = 0;
+						pathing.cursorB = 0;
 						for (int y = 0; y < height; y++)
 						{
 							for (int x = 0; x < width; x++)
 							{
 								if (!fog.isRevealedAt(x, y, -536870912))
 								{
-									pathing.hiddenPercent += 1;
+									pathing.cursorA += 1;
 								}
 								if (fog.isSeen(x, y))
 								{
-									pathing.revealedPercent += 1;
+									pathing.cursorB += 1;
 								}
 							}
 						}
 						int tiles = width * height;
-						pathing.hiddenPercent = pathing.hiddenPercent * 100 / tiles;
-						pathing.revealedPercent = pathing.revealedPercent * 100 / tiles;
+						pathing.cursorA = pathing.cursorA * 100 / tiles;
+						pathing.cursorB = pathing.cursorB * 100 / tiles;
 					}
 					else
 					{
-						pathing.hiddenPercent = 0;
-						pathing.revealedPercent = 0;
+						pathing.cursorA = 0;
+						pathing.cursorB = 0;
 					}
 
-					Builder clearLabels = pathing.visibleLabels;
+					Builder clearLabels = pathing.listB;
 					((Buffer2) clearLabels.primary).size = 0;
 					((LongHashSet) clearLabels.secondary).clear();
-					Builder knownLabels = pathing.knownLabels;
+					Builder knownLabels = pathing.listA;
 					for (int n = ((Buffer2) knownLabels.primary).size - 1; n >= 0; n--)
 					{
 						Unit b = state.findPiece(((Buffer2) knownLabels.primary).get(n));
@@ -541,10 +542,10 @@ public final class MapOverlay
 						}
 					}
 
-					Builder clearPieces = pathing.visiblePieces;
+					Builder clearPieces = pathing.listD;
 					((Buffer2) clearPieces.primary).size = 0;
 					((LongHashSet) clearPieces.secondary).clear();
-					Builder knownPieces = pathing.knownPieces;
+					Builder knownPieces = pathing.listC;
 					for (int n = ((Buffer2) knownPieces.primary).size - 1; n >= 0; n--)
 					{
 						Unit b = state.findPiece(((Buffer2) knownPieces.primary).get(n));
@@ -562,7 +563,7 @@ public final class MapOverlay
 					}
 
 					// Recall attention spots.
-					Builder spotted = pathing.attentionSpots;
+					Builder spotted = pathing.listE;
 					((Buffer2) spotted.primary).size = 0;
 					((LongHashSet) spotted.secondary).clear();
 					if (years.activeCount() > 0)
@@ -578,7 +579,7 @@ public final class MapOverlay
 					}
 
 					// Find AI bases.
-					Builder bases = pathing.aiBases;
+					Builder bases = pathing.listF;
 					((Buffer2) bases.primary).size = 0;
 					((LongHashSet) bases.secondary).clear();
 					if (years.kind() == RecordKind.BASES)
@@ -607,17 +608,17 @@ public final class MapOverlay
 				{
 					SessionContext context = pathing.context;
 					World state = context.core.currentWorld();
-					long total = RouteCache.strength(context.core.currentPlayer());
+					long total = RouteCache.computeCost(context.core.currentPlayer());
 					for (int i = state.playerCount() - 1; i >= 0; i--)
 					{
 						Actor b = state.playerAt(i);
-						StrengthEntry entry = (StrengthEntry) pathing.strengths.get(b);
+						Counter entry = (Counter) pathing.costs.get(b);
 						// A percentage relative to the current player's own strength, clamped to
 						// 1..1000. If one player has 30 and the current player has 60, this gives
 						// 50; a player ten times stronger would give 1000. Division by zero throws
 						// if the current player's strength is 0.
-						int percent = (int) (RouteCache.strength(b) * 100L / total);
-						entry.percent = MathUtil.clamp(percent, 1, 1000);
+						int percent = (int) (RouteCache.computeCost(b) * 100L / total);
+						entry.value = MathUtil.clamp(percent, 1, 1000);
 					}
 					cycle.cursor += 1;
 				}
@@ -626,9 +627,9 @@ public final class MapOverlay
 					SessionContext context = pathing.context;
 					World state = context.core.currentWorld();
 					Actor you = context.core.currentPlayer();
-					HeightMap enemyHeat = pathing.enemyHeat;
+					HeightMap enemyHeat = pathing.heightA;
 					Arrays.fill(enemyHeat.samples, (short) 0);
-					HeightMap trackedHeat = pathing.trackedHeat;
+					HeightMap trackedHeat = pathing.heightB;
 					Arrays.fill(trackedHeat.samples, (short) 0);
 					for (int i = state.playerCount() - 1; i >= 0; i--)
 					{
@@ -644,10 +645,10 @@ public final class MapOverlay
 							}
 						}
 					}
-					ObjectList e = pathing.trackedNodes;
+					ObjectList e = pathing.queueB;
 					for (int n = e.size - 1; n >= 0; n--)
 					{
-						Unit p = pathing.trackedUnit(n);
+						Unit p = pathing.findRoute(n);
 						Vec3i m = ((Node) e.get(n)).owner;
 						int weight = RouteCache.weight(p);
 						trackedHeat.applyBrush(m.xTile(), m.yTile(), weight);
@@ -985,7 +986,7 @@ public final class MapOverlay
 			MapGrid ge = state.grid;
 			int w = ge.width;
 			int h = ge.height;
-			HeightMap most = evl.influence;
+			HeightMapCombiner most = evl.blendSum;
 
 			for (int y = 0; y < h; y++)
 			{
@@ -1063,13 +1064,13 @@ public final class MapOverlay
 			}
 		}
 		RouteCache pathing = game.pathing;
-		for (int n = pathing.baseCenters.items.size - 1; n >= 0; n--)
+		for (int n = pathing.openA.list.size - 1; n >= 0; n--)
 		{
-			Vec3i p = (Vec3i) pathing.baseCenters.items.get(n);
+			Vec3i p = (Vec3i) pathing.openA.list.get(n);
 			drawCenteredText(frameGfx, " Base Center ", MathUtil.round(p.xPos * nodeWidth), MathUtil.round(p.yPos * nodeHeight), -14614752, -16764928,
 					TextRenderer.labelFont);
 		}
-		ObjectSet enemyBases = pathing.enemyBases;
+		ObjectSet enemyBases = pathing.openB;
 		for (int n = enemyBases.list.size - 1; n >= 0; n--)
 		{
 			Vec3i p = (Vec3i) enemyBases.list.get(n);

@@ -80,7 +80,7 @@ public final class BuildingListPanel extends ContentBase {
                     Piece unit = (Piece) units3.get(i);
                     // Only restricted CTL pieces that the current actor can see get a button.
                     if (unit.hasValidator
-                            && unit.ownership.matchesOwner(player7)) {
+                            && unit.ownership.isVisibleTo(player7)) {
                         ++count;
                     }
                 }

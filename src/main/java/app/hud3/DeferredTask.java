@@ -49,7 +49,7 @@ public final class DeferredTask extends StateListenerAdapter {
                 } else {
                     // leave the session first, then run the callback
                     final StartupCallback disjoin = new StartupCallback(session, disjoinCallback, 1);
-                    session.host.submit(disjoin);
+                    session.host.quitAsync(disjoin);
                 }
             }
         }

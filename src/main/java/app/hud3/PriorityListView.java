@@ -45,7 +45,7 @@ public final class PriorityListView extends TranslatorView {
             if (((StatePlay) host.delegate).session.isJoined()) {
                 showMenu.list.clearSelection();
             } else {
-                final Account local = ((StatePlay) host.delegate).session.host.getAccount();
+                final Account local = ((StatePlay) host.delegate).session.host.getSettingsAccount();
                 if (local != null) {
                     // A user other than the local account's key marks the own actor as another
                     // player's; the selection is cleared only if not already on entry 0.

@@ -42,7 +42,7 @@ public final class ToggleHandler implements Callback {
 					task.run();
 				} else {
 					StartupCallback cb = new StartupCallback(game, task, 1);
-					game.host.submit(cb);
+					game.host.quitAsync(cb);
 				}
 			} else if (progress == 1) {
 				owner.exitGame();

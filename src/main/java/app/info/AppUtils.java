@@ -230,7 +230,7 @@ public abstract class AppUtils {
                         if (actorFilter == null ||
                             (actorFilter.accepts(active, false) &&
                                 !(active.moving && active.mover.isEnabled() && !active.hidden) &&
-                                !(active.locked && !active.checker.isVisibleTo(observer)))) {
+                                !(active.hasValidator && !active.ownership.isVisibleTo(observer)))) {
                             // unit or structure is visible
                             Actor source = active.hasValidator ? active.ownership.owner : null;
                             // Pieces without an owning actor are drawn in the fallback colour.

@@ -1,6 +1,6 @@
 package app.loading;
 
-import app.async.SignalCallback;
+import app.async.ResultCallback;
 import app.auth.UserSession;
 import app.server.ChildSyncTask;
 
@@ -22,6 +22,6 @@ public final class SessionCallback implements Runnable {
 
     @Override
     public final void run() {
-        this.task.doLoad((SignalCallback) this.callback);
+        this.task.confirmOrder((ResultCallback) this.callback);
     }
 }

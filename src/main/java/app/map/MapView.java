@@ -207,7 +207,7 @@ public final class MapView extends ScrollModel {
                long weighted = dist
                   - (lay2 == Order.DEN ? -4 : 0)
                   - (lay2 == Order.PIT ? -1 : 0)
-                  - (current.hidden && current.viewer.isVisibleTo(clickedPlayer) ? 625L : 0L);
+                  - (current.hasValidator && current.ownership.isVisibleTo(clickedPlayer) ? 625L : 0L);
                // Priority pieces only count their weighted distance once.
                if (current.priority) {
                   dist = 0;
@@ -304,7 +304,7 @@ public final class MapView extends ScrollModel {
                      distance -= d2;
                   }
 
-                  if (cluster.hidden && cluster.viewer.isVisibleTo(clickedPlayer)) {
+                  if (cluster.hasValidator && cluster.ownership.isVisibleTo(clickedPlayer)) {
                      distance -= 625L;
                   }
 

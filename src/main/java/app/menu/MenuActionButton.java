@@ -96,7 +96,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
             String host = ConfigReport.getApp().loader.host;
             link = builder.append(host != null && host.startsWith("localhost")?ExternalIpLookup.getPort(8100, host):ExternalIpLookup.getPort(80, host)).toString();
          } else {
-            link = AppUtils.gameSettings.instance.url;
+            link = AppUtils.gameSettings.info.apiUrl;
          }
 
          ServerDashboardPage page = (ServerDashboardPage)Icons.DEFAULT.getIcon(ServerDashboardPage.PAGE_KEY);

@@ -212,7 +212,7 @@ public final class TriggerManager {
                                     int queued = 0;
                                     // Queued entries are counted only when the producing factory
                                     // can make the watched model at all.
-                                    if (((Piece) queue.delegate).factory.canProduce(trigger.slotA)) {
+                                    if (((Piece) queue.delegate).forge.containsIniModel(trigger.slotA)) {
                                         for (int k = (queue.entries.count - 1); k >= 0; --k) {
                                             final UnitRecord entry = (UnitRecord) queue.entries.get(k);
                                             if (trigger.slotA.equals(entry.unit)) {
@@ -338,12 +338,12 @@ public final class TriggerManager {
                 final Piece u = m.findPiece(trigger.startOffset);
                 // A depth of 0 requires exactly zero linked pieces. A positive depth requires at
                 // least that many. With depth 2, a host holding 3 linked pieces passes.
-                if ((u != null) && ((0 == trigger.depth) && (u.portalLink.count == trigger.depth) || (0 < trigger.depth) && (u.portalLink.count >= trigger.depth))) {
+                if ((u != null) && ((0 == trigger.depth) && (u.rally.rallyPoints.count == trigger.depth) || (0 < trigger.depth) && (u.rally.rallyPoints.count >= trigger.depth))) {
                     // When defaultFlags is set, every linked piece must have that model. One piece
                     // of another model fails the check.
                     if (trigger.defaultFlags != null) {
-                        for (int i = (u.portalLink.count - 1); i >= 0; --i) {
-                            if (!u.portalLink.get(i).model.equals(trigger.defaultFlags)) {
+                        for (int i = (u.rally.rallyPoints.count - 1); i >= 0; --i) {
+                            if (!u.rally.rallyPoints.get(i).model.equals(trigger.defaultFlags)) {
                                 eligible = false;
                                 break;
                             }
@@ -535,8 +535,8 @@ public final class TriggerManager {
             if (eligible && (0L != trigger.portalRelay)) {
                 final Piece obj = m.findPiece(trigger.portalRelay);
                 if (obj != null) {
-                    if (obj.portal) {
-                        final Piece diff = obj.portalLink.link.resolve(m);
+                    if (obj.hasMountBay) {
+                        final Piece diff = obj.rally.rallyTarget.resolve(m);
                         // A portalEndpoint of zero requires the portal to be unlinked. A non-zero
                         // value requires a link to exactly that piece.
                         eligible = ((trigger.portalEndpoint != 0L) && (diff != null) && (trigger.portalEndpoint == diff.id) ||
@@ -567,7 +567,7 @@ public final class TriggerManager {
                         alert.target = trigger.mapShiftObject.placed.position;
                         m.postAlert(alert);
                     }
-                    if ((trigger.movedObject != null) && trigger.movedObject.mobile) {
+                    if ((trigger.movedObject != null) && trigger.movedObject.hasMovement) {
                         // Existing orders are cleared before the stored paths are queued, so the
                         // object follows only the trigger's paths.
                         trigger.movedObject.orders.clearOrders(m);
@@ -726,10 +726,10 @@ public final class TriggerManager {
                             }
                         }
                     }
-                    if ((trigger.portalRelayEffect != null) && trigger.portalRelayEffect.portal) {
+                    if ((trigger.portalRelayEffect != null) && trigger.portalRelayEffect.hasMountBay) {
                         if (trigger.portalEndpointEffect != null) {
                             ValueHolder where = m.pool.obtainHolder();
-                            RallyController los = trigger.portalRelayEffect.portalLink;
+                            RallyController los = trigger.portalRelayEffect.rally;
                             where.set(trigger.portalEndpointEffect);
                             los.connect(m, where);
                             // The holder goes back to the pool after connecting.
@@ -740,7 +740,7 @@ public final class TriggerManager {
                             alert.text = GameBase.translate("TriggerPortalConnected[i18n]: Portal Connected");
                             m.postAlert(alert);
                         } else {
-                            trigger.portalRelayEffect.portalLink.disconnect();
+                            trigger.portalRelayEffect.rally.clearRallyPoint();
                             final AlertRecord alert = AlertRecord.createDefault();
                             alert.setAlertState(triggeredFaction, true, false);
                             alert.level = AlertLevel.BASE;
@@ -906,7 +906,7 @@ public final class TriggerManager {
             if (trigger.refresh && (null == trigger.bodyActor)) {
                 log.format("TriggerWithMissingPowerActorETC[i18n]: Trigger with missing actor for power connected condition for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((0L != trigger.startOffset) && (!m.findPiece(trigger.startOffset).portal || (trigger.depth > m.findPiece(trigger.startOffset).host.slots.count) || ((trigger.defaultFlags != null) && !m.findPiece(trigger.startOffset).host.accepts(trigger.defaultFlags)))) {
+            if ((0L != trigger.startOffset) && (!m.findPiece(trigger.startOffset).hasMountBay || (trigger.depth > m.findPiece(trigger.startOffset).host.slots.count) || ((trigger.defaultFlags != null) && !m.findPiece(trigger.startOffset).host.accepts(trigger.defaultFlags)))) {
                 log.format("TriggerWithInvalidHostModelETC[i18n]: Trigger with invalid host model or count \"{0}\" for \"{1}\"/\"{2}\".", trigger.startOffset, label, trigger.label);
             }
             if ((0L == trigger.startOffset) && (trigger.defaultFlags != null)) {
@@ -982,7 +982,7 @@ public final class TriggerManager {
             }
             if (0L != trigger.portalRelay) {
                 final Piece obj = m.findPiece(trigger.portalRelay);
-                if (!obj.portal || !obj.host.isRelay()) {
+                if (!obj.hasMountBay || !obj.host.isRelay()) {
                     log.format("TriggerConditionNotPortalRelayETC[i18n]: Trigger condition for portal relay invalid for \"{0}\"/\"{1}\".", label, trigger.label);
                 }
             }
@@ -998,7 +998,7 @@ public final class TriggerManager {
             if ((null == trigger.mapShiftObject) && (null != trigger.mapShiftActor)) {
                 log.format("TriggerWitBadMapShiftActorETC[i18n]: Trigger effect with bad map shift actor for \"{1}\"/\"{2}\".", label, trigger.label);
             }
-            if ((trigger.movedObject != null) && ((trigger.movedObject.kind.dummy) || !trigger.movedObject.mobile)) {
+            if ((trigger.movedObject != null) && ((trigger.movedObject.kind.dummy) || !trigger.movedObject.hasMovement)) {
                 log.format("TriggerWitBadMovementObjectETC[i18n]: Trigger effect with bad movement object \"{0}\" for \"{1}\"/\"{2}\".", trigger.movedObject, label, trigger.label);
             }
             if ((trigger.alteredObject != null) && (trigger.alteredObject.kind.dummy)) {
@@ -1010,7 +1010,7 @@ public final class TriggerManager {
             if ((trigger.alteredModel != null) && !LayoutNode.isValidAlterationModel(trigger.alteredModel)) {
                 log.format("TriggerEffectTroopAlterationModelETC[i18n]: Trigger effect for troop alteration has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.alteredObject != null) && (trigger.alteredModel != null) && (trigger.alteredObject.mobile && trigger.alteredModel.isMov) && (trigger.alteredObject.kind.category != trigger.alteredModel.kind.category)) {
+            if ((trigger.alteredObject != null) && (trigger.alteredModel != null) && (trigger.alteredObject.hasMovement && trigger.alteredModel.isMov) && (trigger.alteredObject.kind.category != trigger.alteredModel.kind.category)) {
                 log.format("TriggerEffectTroopAlterationModelETC[i18n]: Trigger effect for troop alteration has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.spawnedFaction != null) && !trigger.spawnedFaction.state.isVoid()) {

@@ -8,11 +8,29 @@ import app.arena.Cell;
 import app.arena.MapGrid;
 import app.arena.SpawnEntry;
 import app.arena.Turf;
+import app.behavior.ForwardingHandle;
+import app.codec.TypeCodec;
 import app.codec.Vec3i;
 import app.codec2.ToolList;
 import app.codec5.StatusKey;
 import app.collect.ObjectSet;
 import app.color.Chroma;
+import app.combat.AmmoConfig;
+import app.combat.Armament;
+import app.combat.CraftRecipe;
+import app.combat.ForgeConfig;
+import app.combat.HitProfile;
+import app.combat.Job;
+import app.combat.ModelSpec;
+import app.combat.MountBay;
+import app.combat.MovementConfig;
+import app.combat.ObjectDefinition;
+import app.combat.PositionSpec;
+import app.combat.PowerPole;
+import app.combat.RelayDef;
+import app.combat.TmpSettings;
+import app.combat.UnitValidator;
+import app.combat.WeaponConfig;
 import app.error.IoError;
 import app.film.PictBase;
 import app.film.Sound2;
@@ -24,6 +42,7 @@ import app.model3.GridArea;
 import app.model3.TriggerManager;
 import app.model5.HatchEntry;
 import app.model5.Model;
+import app.model5.PieceDef;
 import app.modpack.ModInfo;
 import app.palette.SyncState;
 import app.pixel.Bitmap;
@@ -32,6 +51,7 @@ import app.time.DateTime;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnTracker;
 import app.version.ReleaseInfo;
+import base.ModelComponent;
 import game.GameState;
 import game.Scenario;
 import game.assets.Resolver;
@@ -58,9 +78,11 @@ import stock.StockItem;
  * carries the rest, with references to other entries written as their ids.
  * <p>
  * Kinds: 0 LocalizedText, 3 actor.Group, 5 ActorDef, 6 ActorRef, 9 research.model.Group, 10 Idea, 11 Focus,
- * 12 StockItem, 14 Turf. Kind 1, the GameState of a saved world, goes the same two ways inside the
- * world's own record: readInstance/writeInstance create it, readContent/writeContent carry its
- * values once the world's units and pieces exist. Kind 2, the world's MapGrid, goes the same way:
+ * 12 StockItem, 14 Turf, 19 Model (its own values, then each of its parts through the part's own
+ * codec, owned by the model, and the flag of each part set when it is there). Kind 1, the
+ * GameState of a saved world, goes the same two ways inside the world's own record:
+ * readInstance/writeInstance create it, readContent/writeContent carry its values once the
+ * world's units and pieces exist. Kind 2, the world's MapGrid, goes the same way:
  * its size, then its cells row by row as {@link SpawnEntry#SHARED_CACHE} carries a cell. Kinds 15 BitmapCursor, 16 GfxSprite and
  * 17 GroupSfx are read from an asset part the same two ways: read creates each object with its
  * values, readInto then links it to the other objects of the part through the resolver. Any
@@ -279,10 +301,66 @@ public final class DispatchSerializer {
             turf.killAdapts = readModels(reader, scenario);
             break;
          }
+         case 19: {
+            Model model = (Model) target;
+            model.isDen = reader.readBoolean();
+            model.name = reader.readString();
+            model.displayName = reader.readString();
+            model.cachedName = null;
+            model.info = reader.readString();
+            model.displayInfo = reader.readString();
+            model.tint = reader.readInt();
+            model.type = (PieceDef) lookup(scenario.branches, readKey(reader));
+            model.rank = reader.readInt();
+            model.position = (PositionSpec) readPart(reader, scenario, PositionSpec.DEFAULT_LIMIT, model);
+            model.layout = (ModelSpec) readPart(reader, scenario, ModelSpec.DEFAULT_KEY, model);
+            model.buildInfo = (ObjectDefinition) readPart(reader, scenario, ObjectDefinition.defaultKind, model);
+            model.mapObject = (ForgeConfig) readPart(reader, scenario, ForgeConfig.MAX_TROOPS, model);
+            model.mountData = (MovementConfig) readPart(reader, scenario, MovementConfig.SENTINEL, model);
+            model.trapData = (MountBay) readPart(reader, scenario, MountBay.CODEC, model);
+            model.ownerData = (UnitValidator) readPart(reader, scenario, UnitValidator.DEFAULT_CONFIG, model);
+            model.job = (Job) readPart(reader, scenario, Job.MAX_OPS_TOKEN, model);
+            model.volume = (AmmoConfig) readPart(reader, scenario, AmmoConfig.FACTORY, model);
+            model.hitData = (CraftRecipe) readPart(reader, scenario, CraftRecipe.DEFAULT_TYPE, model);
+            model.amoData = (PowerPole) readPart(reader, scenario, PowerPole.DEFAULT_ROD_SETTING, model);
+            model.hitInfo = (HitProfile) readPart(reader, scenario, HitProfile.DEFAULT_SLOT, model);
+            model.fightData = (WeaponConfig) readPart(reader, scenario, WeaponConfig.SERIALIZER, model);
+            // the armament derives its flags from the AMO and MOV parts of its ammo models: this
+            // model's are read above, another model's must be linked already
+            model.agent = (Armament) readPart(reader, scenario, Armament.DEFAULT_TICKS, model);
+            model.flagData = (TmpSettings) readPart(reader, scenario, TmpSettings.DEFAULT_VALUE, model);
+            model.setResource((RelayDef) RelayDef.defaultSpec.read(reader, scenario));
+            model.hasLayout = model.layout != null;
+            model.isGen = model.buildInfo != null;
+            model.isGenForge = model.mapObject != null;
+            model.isMov = model.mountData != null;
+            model.isMovMount = model.trapData != null;
+            model.isOwn = model.ownerData != null;
+            model.isJob = model.job != null;
+            model.isVol = model.volume != null;
+            model.isVolCraft = model.hitData != null;
+            model.isVolPower = model.amoData != null;
+            model.isHit = model.hitInfo != null;
+            model.isAmo = model.fightData != null;
+            model.isAmoFight = model.agent != null;
+            model.isBuilt = model.flagData != null;
+            break;
+         }
          default:
             throw unsupported();
       }
       reader.finishFrame();
+   }
+
+   /** One part of a model through the part's own codec, pointed back at the model as its owner. */
+   private static Object readPart(FlowControlReader reader, Scenario scenario, TypeCodec codec, Model model) {
+      Object part = codec.read(reader, scenario);
+      if (part instanceof ForwardingHandle) {
+         ((ForwardingHandle) part).delegate = model;
+      } else if (part != null) {
+         ((ModelComponent) part).delegate = model;
+      }
+      return part;
    }
 
    /**
@@ -374,6 +452,34 @@ public final class DispatchSerializer {
                }
             }
             writeModels(writer, turf.killAdapts);
+            break;
+         }
+         case 19: {
+            Model model = (Model) value;
+            writer.writeBoolean(model.isDen);
+            writer.writeString(model.name);
+            writer.writeString(model.displayName);
+            writer.writeString(model.info);
+            writer.writeString(model.displayInfo);
+            writer.writeInt(model.tint);
+            writeKey(writer, model.type != null ? model.type.id : null);
+            writer.writeInt(model.rank);
+            PositionSpec.DEFAULT_LIMIT.write(writer, scenario, model.position);
+            ModelSpec.DEFAULT_KEY.write(writer, scenario, model.layout);
+            ObjectDefinition.defaultKind.write(writer, scenario, model.buildInfo);
+            ForgeConfig.MAX_TROOPS.write(writer, scenario, model.mapObject);
+            MovementConfig.SENTINEL.write(writer, scenario, model.mountData);
+            MountBay.CODEC.write(writer, scenario, model.trapData);
+            UnitValidator.DEFAULT_CONFIG.write(writer, scenario, model.ownerData);
+            Job.MAX_OPS_TOKEN.write(writer, scenario, model.job);
+            AmmoConfig.FACTORY.write(writer, scenario, model.volume);
+            CraftRecipe.DEFAULT_TYPE.write(writer, scenario, model.hitData);
+            PowerPole.DEFAULT_ROD_SETTING.write(writer, scenario, model.amoData);
+            HitProfile.DEFAULT_SLOT.write(writer, scenario, model.hitInfo);
+            WeaponConfig.SERIALIZER.write(writer, scenario, model.fightData);
+            Armament.DEFAULT_TICKS.write(writer, scenario, model.agent);
+            TmpSettings.DEFAULT_VALUE.write(writer, scenario, model.flagData);
+            RelayDef.defaultSpec.write(writer, scenario, model.resource);
             break;
          }
          default:

@@ -366,7 +366,7 @@ public final class TileRenderer {
 			Piece target = actor.getTarget(world);
 			while (target != null) {
 				fogIds.add(target.id);
-				if (target.mounted) {
+				if (target.hasMovement) {
 					target = target.orders.mountedUnit;
 				} else {
 					target = null;
@@ -378,7 +378,7 @@ public final class TileRenderer {
 				target = actor.getTargetAt(targetIndex, world);
 				while (target != null) {
 					fogIds.add(target.id);
-					if (target.mounted) {
+					if (target.hasMovement) {
 						target = target.orders.mountedUnit;
 					} else {
 						target = null;
@@ -409,7 +409,7 @@ public final class TileRenderer {
 	 * no wrapper.
 	 */
 	public final FogMode getHighlight(Piece piece) {
-		if (tileCache.findPieceFormByRef(piece).fade && (!piece.hasValidator || !piece.ownership.matchesOwner(selectedFaction))) {
+		if (tileCache.findPieceFormByRef(piece).fade && (!piece.hasValidator || !piece.ownership.isVisibleTo(selectedFaction))) {
 			return piece.model.position.fog;
 		}
 		return FogMode.NON;
@@ -927,7 +927,7 @@ public final class TileRenderer {
 				boolean hasTower = leftFilter.isFlagged(piece);
 				boolean hasWall = secondaryFilter.isFlagged(piece);
 				float zoom = 1.0f;
-				if (piece.mounted) {
+				if (piece.hasMovement) {
 					Piece vehicle = piece.orders.mountedUnit;
 					if (vehicle != null) {
 						int val = effects.findPieceFormByRef(vehicle).getHostSpeed(vehicle);
@@ -1044,7 +1044,7 @@ public final class TileRenderer {
 										layer = null;
 									}
 								} else {
-									if (piece.mounted) {
+									if (piece.hasMovement) {
 										Movement movement = piece.combatant.movement;
 										if (movement == null || movement == Movement.NUKE) {
 											layer = overlay.levelOf(piece);
@@ -1103,11 +1103,11 @@ public final class TileRenderer {
 						Armament armed = piece.armament;
 						if (armed.beamed) {
 							WeaponSet arms = armed.arms[0];
-							Piece weaponHost = piece.slots.entries[0].find(world, arms);
+							Piece weaponHost = piece.gunner.slots[0].find(world, arms);
 							if (weaponHost != null) {
 								// Climbs to the outermost vehicle the weapon host is boarded in.
 								// The climb stops at an unboarded link.
-								while (weaponHost.mounted) {
+								while (weaponHost.hasMovement) {
 									UnitOrders passenger = weaponHost.orders;
 									Piece vehicle = passenger.mountedUnit;
 									if (vehicle == null || passenger.mountState < 1) {
@@ -1377,7 +1377,7 @@ public final class TileRenderer {
 							// the array index.
 							if (squad != null && squad.speed < 8) {
 								GfxBase gfx;
-								if (piece.mounted) {
+								if (piece.hasMovement) {
 									gfx = renderRules.getRendObjectNum()[piece.combatant.getMovement().index][squad.speed];
 								} else {
 									GfxBase[] squadSprites = renderRules.getRendObjectNumStatic();
@@ -1389,7 +1389,7 @@ public final class TileRenderer {
 								}
 							}
 						}
-						if (showIcons && piece.mounted && piece.combatant.movement == null) {
+						if (showIcons && piece.hasMovement && piece.combatant.movement == null) {
 							UnitOrders order = piece.orders;
 							ordersIcon: {
 								int iconWidth;
@@ -1484,7 +1484,7 @@ public final class TileRenderer {
 						if (showIcons && piece.hasArmament && !fx.showArmGaugeTic) {
 							Armament arms = piece.armament;
 							if (arms.nukeCapable) {
-								int span = piece.slots.entries[0].cooldown;
+								int span = piece.gunner.slots[0].cooldown;
 								if (span < 0) {
 									int interval = arms.arms[0].delayTicks;
 									// Cooldown is stored as a negative span. Clamping at
@@ -1512,7 +1512,7 @@ public final class TileRenderer {
 									}
 								}
 							}
-							if (!piece.slots.fixed && (!piece.mounted || !piece.orders.holding)) {
+							if (!piece.slots.fixed && (!piece.hasMovement || !piece.orders.holding)) {
 								GfxBase gfx = renderRules.getReloadSprite();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1578,7 +1578,7 @@ public final class TileRenderer {
 						}
 						idleIcon: {
 							if (showIcons && piece.hasJob) {
-								if (piece.mounted) {
+								if (piece.hasMovement) {
 									UnitOrders orders = piece.orders;
 									if (orders.currentOrder != null || !orders.holding) {
 										break idleIcon;
@@ -1750,7 +1750,7 @@ public final class TileRenderer {
 						}
 					}
 					if (overlayText != null) {
-						if (!piece.mounted) {
+						if (!piece.hasMovement) {
 							// A plate on an unmounted piece is lifted at least to LEVEL_LIFTED so
 							// that it is not hidden under ground layers.
 							int index = LayerLevel.LEVEL_LIFTED.index;
@@ -2021,7 +2021,7 @@ public final class TileRenderer {
 		shadeLookup: {
 			if (overlay.shaded) {
 				if (position.zPos > 0) {
-					if (!piece.mounted) {
+					if (!piece.hasMovement) {
 						shade = sunLevel;
 						break shadeLookup;
 					}
@@ -2123,8 +2123,8 @@ public final class TileRenderer {
 		Vec3i start = scratchPosA;
 		start.assign(origin);
 		weapon.applyRodOffset(piece.placed.angle, start);
-		int yaw = piece.slots.getSpan();
-		byte pitch = piece.slots.span;
+		int yaw = piece.gunner.getAimHeading();
+		byte pitch = piece.gunner.pitch;
 		start.offsetBy(MathUtil.sinScaled(yaw, weapon.length), -MathUtil.cosScaled(yaw, weapon.length), MathUtil.sinScaled(pitch, weapon.length));
 		Vec3i targetPos = target.placed.position;
 		Vec3i end = scratchPosB;

@@ -7,7 +7,7 @@ import app.io.FlowControlReader;
 import lombok.SneakyThrows;
 import app.math.MathUtil;
 import game.assets.AssetBank;
-import model.ResolvePolicy;
+import assets.ResolveMode;
 import game.assets.Resolver;
 import game.sfx.BitmapCursor;
 import game.sfx.GfxSprite;
@@ -59,7 +59,7 @@ public final class PartReader {
 
          Resolver resolver = new Resolver();
          resolver.bank = this.assets;
-         resolver.policy = ResolvePolicy.DEFAULT;
+         resolver.mode = ResolveMode.DEFAULT;
          this.resolver = resolver;
          this.cursor = 0;
          return null;

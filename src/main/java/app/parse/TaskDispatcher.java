@@ -257,7 +257,7 @@ public final class TaskDispatcher implements ChangeListener,
 						TaskDispatcher next = new TaskDispatcher(this, context, userId, text, 26);
 						app.game.GameSession session = service.context.session;
 						app.job.SyncJob job = new app.job.SyncJob(context, session, next, 12, (byte) 0);
-						app.platform.Platform.get().submit(job);
+						app.platform.Platform.get().post(job);
 					} else {
 						EditorCallback callback = (EditorCallback) first;
 						actor.Actor player = (actor.Actor) second;

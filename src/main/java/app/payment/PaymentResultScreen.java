@@ -29,14 +29,14 @@ import widget.Widget;
  */
 public final class PaymentResultScreen extends ViewBase
 {
-    public UserId navigator;
+    public UserId user;
     public SaleRequest dialogHost;
     public TextEditor submitButton;
-    public Button spinner;
+    public Button purchaseButton;
     public PopupWidget sessionStore;
-    public String orderId;
+    public String articleId;
     public ClientState priceFormatter;
-    public ImageButton backButton;
+    public ImageButton nameField;
     public ImageButton zipField;
     public ImageButton cityField;
     public ImageButton streetField;
@@ -44,18 +44,19 @@ public final class PaymentResultScreen extends ViewBase
     public ImageButton countryField;
     public ImageButton phoneField;
     public int stepIndex;
+    public int startYear;
     public ListMenu formView;
     public ListMenu summaryView;
-    public GameSettingsMenu totalsLabel;
-    public GameSettingsMenu discountLabel;
+    public GameSettingsMenu cardPanel;
+    public GameSettingsMenu hintPanel;
     public ImageButton stateField;
-    public TranslatorView tooltipHost;
+    public TranslatorView productView;
     public ImageButton billingField;
-    public TextLabel checkBox;
+    public TextLabel statusLabel;
     public ListMenu addressView;
-    public String currencyCode;
+    public String articleTitle;
     public FixedSizeView priceView;
-    public EventHandler connector;
+    public EventHandler closeHandler;
     public ObjectList paymentClient;
     /**
      * One factory shared by every instance of this screen, created when the class loads.

@@ -83,8 +83,8 @@ public final class ListedUsersDialog extends ViewBase {
 
     verticalBox.addChild(this.usersPanel, false);
 
-    RenderKey remover = (RenderKey) resolver
-        .getIcon(RenderKey.FACTORY);
+    ProjectModel remover = (ProjectModel) resolver
+        .getIcon(ProjectModel.DEFAULT_PREFS);
     this.listEntry = new ScreenController(remover);
     // List events come back through ActionListener id 19.
     this.listEntry.callback = new ActionListener(this, 19);

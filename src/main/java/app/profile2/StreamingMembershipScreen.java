@@ -65,7 +65,7 @@ public final class StreamingMembershipScreen extends ViewBase {
 		// The contact address is filled into placeholder {0}; if the settings have no contact,
 		// this line throws before the screen exists.
 		text.appendText(GameBase.formatTranslated("StreamingMembershipAccessETC[i18n]: To get access, email us at {LINE}{0}{/LINE} with the following information.",
-				AppUtils.gameSettings.contact.address));
+				AppUtils.gameSettings.info.support));
 		text.appendList(6, new String[]{GameBase.translate("StreamingJoinInfoInGameUsernameETC[i18n]: In-Game Username."),
 				GameBase.translate("StreamingJoinInfoVideoURLETC[i18n]: Video URL (e.g. YouTube, twitch.tv)."),
 				GameBase.translate("StreamingJoinConfirmationETC[i18n]: Confirmation that the above {LINE}is{/LINE} your URL.")}, 3);

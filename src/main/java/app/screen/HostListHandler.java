@@ -58,7 +58,7 @@ public final class HostListHandler implements BitmapCodec, MapActions {
             long numMods = reader.readLong();
             EntryStore resultList = new EntryStore(numMods);
             for (long i = 0; i < numMods; i++) {
-                ModRecord mod = (ModRecord) ModRecord.SERIALIZER.read(reader);
+                ModRecord mod = (ModRecord) ModRecord.CREATOR2.read(reader);
                 ((ModCache) this.context).register(mod);
                 resultList.add(mod);
             }

@@ -335,7 +335,7 @@ public class ScreenLauncher extends ForwardingHandle {
       SimpleScreen screen = (SimpleScreen)this.delegate;
       screen.actions = provider;
       PrivacySettingsScreen settings = (PrivacySettingsScreen)screen.handlers.layout;
-      settings.state = profile;
+      settings.profile = profile;
       EmailAddress email = profile.details.primaryEmail();
       // A profile with no primary email clears the field, so a value left from an earlier profile
       // is not shown.

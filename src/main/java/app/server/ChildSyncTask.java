@@ -1,16 +1,16 @@
 package app.server;
 
 import actor.Actor;
-import app.palette.SyncState;
+import ai2.AiUpdater;
 
-import app.async.Signal;
-import app.async.SignalCallback;
+import core.DoneCallback;
+import app.bundles.ui.LoadCallback;
 
 import app.auth.UserSession;
 
-import app.catalog.ItemDescriptor;
+import pulse.Pulse;
 
-import app.command.Command;
+import codec2.ActorInput;
 
 import app.async.ResultCallback;
 
@@ -20,12 +20,12 @@ import app.login.Sessions;
 
 import app.error.FatalError;
 
-import app.system.Market;
+import app.modpack.ModInfo;
 
 import app.platform.Platform;
 
-import app.record.Record;
-import app.record.RecordKey;
+import app.account.Account;
+import app.account.UserId;
 
 import app.request.SessionRequest;
 
@@ -36,14 +36,14 @@ import scheduler.Scheduler;
 
 import app.transfer.TransferTask;
 
-import app.work.Selection;
-import codec2.InputTask;
+import action.ActionHandler;
+import action.QueryCallback;
 
-import app.world.WorldView;
+import game.mission.Mission;
 
 /**
- * Sync task for a local child session: sync and authenticate finish at once, and there is no
- * snapshot, view or selection.
+ * Sync task for a local child session: save and save-as finish at once, and there is no
+ * server, main game or settings.
  */
 public abstract class ChildSyncTask extends SyncTask {
   public final GameSession session;
@@ -53,34 +53,34 @@ public abstract class ChildSyncTask extends SyncTask {
   }
 
   @Override
-  public final void applyWork(InputTask unitOfWork, Actor source) {
-    this.doApplyWork(unitOfWork, source);
+  public final void queryGame(QueryCallback unitOfWork, Actor source) {
+    this.queryState(unitOfWork, source);
   }
 
   @Override
-  public final void sync(Signal c) {
-    c.done();
+  public final void save(DoneCallback c) {
+    c.onDone();
   }
 
   @Override
-  public final void authenticate(Signal c, String username) {
-    c.done();
+  public final void saveAs(DoneCallback c, String username) {
+    c.onDone();
   }
 
   @Override
-  public final void setPaused(boolean b) {
+  public final void setOffline(boolean b) {
   }
 
   @Override
-  public final boolean isRemote() {
+  public final boolean isPersistent() {
     return false;
   }
 
   /**
-   * Locked when the session is read-only, its connection is closed or its queue is busy.
+   * Offline when the session is read-only, its connection is closed or its queue is busy.
    */
   @Override
-  public final boolean isLocked() {
+  public final boolean isOffline() {
     if (this.session.config.readOnly.isEnabled()) {
       return true;
     } else {
@@ -96,57 +96,57 @@ public abstract class ChildSyncTask extends SyncTask {
   }
 
   @Override
-  public final void subscribe(Signal c) {
+  public final void delete(DoneCallback c) {
   }
 
   @Override
-  public final Record getOwnRecord() {
+  public final Account getSettingsAccount() {
     return this.session.getRemote().profile;
   }
 
   @Override
-  public final SyncState getSyncState() {
+  public final AiUpdater getServerState() {
     return null;
   }
 
   @Override
-  public final WorldSnapshot getSnapshot() {
+  public final GameServer getServer() {
     return null;
   }
 
   @Override
-  public final WorldView getWorldView() {
+  public final Mission getMainGame() {
     return null;
   }
 
   @Override
-  public final Market getAccess() {
+  public final ModInfo getPresence() {
     return this.session.host.state.access;
   }
 
   @Override
-  public final boolean isHost() {
+  public final boolean isSaveable() {
     return false;
   }
 
   @Override
-  public final GameSession getSession() {
+  public final GameSession getContext() {
     return this.session;
   }
 
   @Override
-  public final Selection getSelection() {
+  public final ActionHandler getSettings() {
     return null;
   }
 
   @Override
-  public final void transfer(ResultCallback callback, Actor actor, ItemDescriptor descriptor) {
+  public final void connect(LoadCallback callback, Actor actor, Pulse descriptor) {
     // Transfers run on the host state's executor instead of the calling thread.
     Scheduler.submit(new TransferTask(this, callback, actor, descriptor, 27), this.session.host.state.executor);
   }
 
   @Override
-  public final void load(SignalCallback l) {
+  public final void quitAsync(StartupCallback l) {
     UserSession b = Sessions.current;
     // With a current user, loading is posted to the platform as a session request; without one it
     // runs directly.
@@ -157,25 +157,25 @@ public abstract class ChildSyncTask extends SyncTask {
       Platform.get().post(request);
       return;
     }
-    this.doLoad(l);
+    this.confirmOrder(l);
   }
 
   @Override
-  public final void execute(Command n) {
+  public final void submitDone(ActorInput n) {
     // Roles with an ordinal of 2 or less are refused; the notice is built and then the throw ends
     // the call with a NullPointerException.
     if (this.session.getRemote().profile.role.ordinal() <= 2) {
       new FatalError("NoAccessETC[i18n]: No access.", null, 0);
       throw null;
     }
-    this.doExecute(n);
+    this.sendDone(n);
   }
 
-  public abstract void doTransfer(SignalCallback task, Actor actor, ItemDescriptor descriptor, RecordKey key, String name);
+  public abstract void submitOrder(ResultCallback task, Actor actor, Pulse descriptor, UserId key, String name);
 
-  public abstract void doLoad(SignalCallback c);
+  public abstract void confirmOrder(ResultCallback c);
 
-  public abstract void doExecute(Command n);
+  public abstract void sendDone(ActorInput n);
 
-  public abstract void doApplyWork(InputTask unitOfWork, Actor reactor);
+  public abstract void queryState(QueryCallback unitOfWork, Actor reactor);
 }

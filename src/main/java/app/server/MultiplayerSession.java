@@ -69,7 +69,7 @@ import app.vfs.VfsFile;
 
 import app.callbacks.BackgroundTask;
 
-import world.Game;
+import game.mission.Mission;
 
 import game.mission.World;
 
@@ -364,7 +364,7 @@ public final class MultiplayerSession extends SyncTask
         return game.getState();
     }
 
-    @Override public Game getMainGame()
+    @Override public Mission getMainGame()
     {
         return null;
     }

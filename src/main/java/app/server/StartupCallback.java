@@ -40,8 +40,8 @@ public final class StartupCallback extends ResultCallback {
                 // turn has not ended, and enough time has passed since the last post: 5 s with
                 // access, otherwise 150 s.
                 if (p != null && owner.host.currentGame() != null &&
-                        Objects.equals(owner.host.currentAccount() != null
-                                ? owner.host.currentAccount().key
+                        Objects.equals(owner.host.getSettingsAccount() != null
+                                ? owner.host.getSettingsAccount().key
                                 : null, owner.host.currentGame().state.turn.playerKey) &&
                         !owner.host.currentGame().state.turn.ended &&
                         Summary.lastPosted +

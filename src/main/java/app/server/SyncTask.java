@@ -1,31 +1,29 @@
 package app.server;
 
 import actor.Actor;
-import app.palette.SyncState;
+import ai2.AiUpdater;
 import core.DoneCallback;
 
 import app.async.Callback;
-import app.async.Signal;
-import app.async.SignalCallback;
+import alter.Alter;
+import app.callback.CallbackTask;
 import app.task.Task;
 
-import app.catalog.ItemDescriptor;
-
-import app.change.Change;
+import pulse.Pulse;
 
 import app.collect.ObjectArray;
 
-import app.command.Command;
+import codec2.ActorInput;
 
 import app.context.UserContext;
 
 import app.error.AppException;
 
-import app.async.ResultCallback;
+import app.bundles.ui.LoadCallback;
 
 import app.meta.SessionType;
 
-import app.system.Market;
+import app.modpack.ModInfo;
 
 import app.profile.Profile;
 
@@ -34,8 +32,8 @@ import async.ProgressListener;
 import app.asset.Holder;
 import app.ids.Revision;
 
-import app.record.Record;
-import app.record.RecordKey;
+import app.account.Account;
+import app.account.UserId;
 
 import app.rpc.RpcTask;
 
@@ -47,13 +45,13 @@ import app.session.SessionLoader;
 
 import app.steps.SessionTask;
 
-import app.work.Selection;
-import codec2.InputTask;
+import action.ActionHandler;
+import action.QueryCallback;
 
 import game.mission.World;
-import app.world.WorldView;
+import game.mission.Mission;
 
-import game.mission.World;
+import app.view5.ScreenController;
 
 /**
  * Base for session sync; the static helpers open sessions and write saves.
@@ -128,69 +126,69 @@ public abstract class SyncTask {
     }
   }
 
-  public abstract void applyWork(InputTask unitOfWork, Actor actor);
+  public abstract void queryGame(QueryCallback callback, Actor ref);
 
-  public abstract void cancel();
+  public abstract void release();
 
-  public abstract void sync(Signal c);
+  public abstract void save(DoneCallback callback);
 
-  public abstract void authenticate(Signal c, String username);
+  public abstract void saveAs(DoneCallback callback, String newName);
 
-  public abstract Change nextChange();
+  public abstract Alter pollResult();
 
-  public abstract void setPaused(boolean b);
+  public abstract void setOffline(boolean offline);
 
-  public abstract int getPlayerCount();
+  public abstract int getMinSlots();
 
-  public abstract int getSpectatorCount();
+  public abstract int getMaxSlots();
 
-  public abstract boolean isRemote();
+  public abstract boolean isPersistent();
 
-  public abstract boolean isLocked();
+  public abstract boolean isOffline();
 
-  public abstract void subscribe(Signal c);
+  public abstract void delete(DoneCallback callback);
 
-  public abstract void update();
+  public abstract void tick();
 
-  public abstract int getVersion();
+  public abstract int getKind();
 
-  public abstract int getSlot();
+  public abstract int countFlagged();
 
-  public abstract String getTitle();
+  public abstract String getLabel();
 
-  public abstract Record getRecord(RecordKey key);
+  public abstract Account findLocal(UserId id);
 
-  public abstract Record getOwnRecord();
+  public abstract Account getSettingsAccount();
 
-  public abstract SyncState getSyncState();
+  public abstract AiUpdater getServerState();
 
-  public abstract WorldSnapshot getSnapshot();
+  public abstract GameServer getServer();
 
-  public abstract WorldView getWorldView();
+  public abstract Mission getMainGame();
 
-  public abstract Record findRecord(RecordKey key);
+  public abstract Account findRemote(UserId id);
 
-  public abstract World getWorld();
+  public abstract ScreenController getGameData();
 
-  public abstract Market getAccess();
+  public abstract ModInfo getPresence();
 
-  public abstract boolean isDirty();
+  public abstract boolean isOnline();
 
-  public abstract boolean isHost();
+  public abstract boolean isSaveable();
 
-  public abstract void send(RpcTask callback);
+  public abstract void initialize(CallbackTask callback);
 
-  public abstract GameSession getSession();
+  public abstract GameSession getContext();
 
-  public abstract Selection getSelection();
+  public abstract ActionHandler getSettings();
 
-  public abstract Change peekChange();
+  public abstract Alter getStore();
 
-  public abstract void save(DoneCallback l);
+  public abstract void quit(StartupCallback callback);
 
-  public abstract void transfer(ResultCallback callback, Actor a, ItemDescriptor descriptor);
+  public abstract void connect(LoadCallback callback, Actor ref, Pulse ink);
 
-  public abstract void load(SignalCallback l);
+  public abstract void quitAsync(StartupCallback callback);
 
-  public abstract void execute(Command n);
+  public abstract void submitDone(ActorInput calldone);
 }

@@ -238,7 +238,7 @@ public final class ActionPanel extends LinearLayout {
                     Comparable id;
                     if ((owner != null && (id = owner.id) != null && !((Identifier) id).isLocal()
                             || (!world.state.owner.isLive() || !allowForceWin))
-                            && (!context.host.isRemote() || context.phase != EntryState.WATCH)) {
+                            && (!context.host.isPersistent() || context.phase != EntryState.WATCH)) {
                         break forceWin;
                     }
                 }

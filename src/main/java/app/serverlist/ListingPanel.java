@@ -75,7 +75,7 @@ public final class ListingPanel extends PanelWidget {
     scroller.setIndex(0);
 
     GameController controller = game;
-    World world = controller.host.getWorld();
+    World world = controller.host.getGameData();
     Scenario scenario = world.scenario;
     int count = scenario.count();
 

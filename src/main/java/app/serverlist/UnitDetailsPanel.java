@@ -248,7 +248,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			if (unit != null) {
 				// The alternate display text is used for units that are not owned, or that are
 				// visible to the current actor.
-				this.updateTargetLabel(unit.model, !unit.hasValidator || unit.ownership.matchesOwner(game.getSettings()));
+				this.updateTargetLabel(unit.model, !unit.hasValidator || unit.ownership.isVisibleTo(game.getSettings()));
 			}
 			else {
 				this.updateTargetLabel(null, false);
@@ -269,7 +269,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			// unit". A null actor skips that test, and the unit can then reach the other branches.
 			if (unit == null || !unit.hasValidator || !unit.ownership.hasVision() || actor != null && unit.ownership.matchesOwner(actor)) {
 				actions.setVisibility(Visibility.INVISIBLE_GONE);
-			} else if (!unit.state.paused && unit.ownership.matchesOwner(actor)) {
+			} else if (!unit.state.paused && unit.ownership.isVisibleTo(actor)) {
 				actions.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
 				actions.setVisibility(Visibility.VISIBLE);

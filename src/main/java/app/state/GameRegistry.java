@@ -51,7 +51,7 @@ public abstract class GameRegistry {
             play.getClass();
             GameController controller = play.session;
             if(controller != null) {
-               GameSession session = controller.host.getSession();
+               GameSession session = controller.host.getContext();
                Game match;
                if(session != null) {
                   match = session.match;

@@ -139,7 +139,7 @@ public final class GameTask extends FormatBase
 				// than assume they are empty.
 				var root = (CampaignListDialog) Icons.DEFAULT.getIcon(CampaignListDialog.LIST_STYLE);
 
-				var roomTitle = GameBase.translate(match.match.titleFor(host.currentUser()));
+				var roomTitle = GameBase.translate(match.match.labelFor(host.getUser()));
 
 				ColumnLayout list = root.list;
 				IconLinkResolver styles = (IconLinkResolver) root.resolver;
@@ -441,7 +441,7 @@ public final class GameTask extends FormatBase
 
 			var root = (CampaignListDialog) Icons.DEFAULT.getIcon(CampaignListDialog.LIST_STYLE);
 
-			var roomTitle = GameBase.translate(match.match.titleFor(match.host.currentUser()));
+			var roomTitle = GameBase.translate(match.match.labelFor(match.host.getUser()));
 
 			ColumnLayout list = root.list;
 			IconLinkResolver styles = (IconLinkResolver) root.resolver;
@@ -740,7 +740,7 @@ public final class GameTask extends FormatBase
 
 				var root = (CampaignListDialog) Icons.DEFAULT.getIcon(CampaignListDialog.LIST_STYLE);
 
-				var roomTitle = GameBase.translate(match.match.titleFor(host.currentUser()));
+				var roomTitle = GameBase.translate(match.match.labelFor(host.getUser()));
 
 				ColumnLayout list = root.list;
 				IconLinkResolver styles = (IconLinkResolver) root.resolver;

@@ -294,7 +294,7 @@ public final class TaskCallback extends Callback {
                 var connCallback = new task.DispatchCallback(this, 6);
                 var someTask = new CallbackTask(17, taskHolder, connCallback, false);
 
-                taskHolder.task.submit(someTask);
+                taskHolder.task.initialize(someTask);
                 return;
             }
 

@@ -2,7 +2,7 @@ package app.transfer;
 
 import actor.Actor;
 import app.async.ResultCallback;
-import app.catalog.ItemDescriptor;
+import pulse.Pulse;
 import app.server.ChildSyncTask;
 
 /**
@@ -18,9 +18,9 @@ public final class TransferTask implements Runnable {
 	public final Object owner;
 	public final ResultCallback callback;
 	public final Actor actor;
-	public final ItemDescriptor descriptor;
+	public final Pulse descriptor;
 
-	public TransferTask(Object owner, ResultCallback callback, Actor actor, ItemDescriptor descriptor, int kind) {
+	public TransferTask(Object owner, ResultCallback callback, Actor actor, Pulse descriptor, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 		this.callback = callback;
@@ -36,7 +36,7 @@ public final class TransferTask implements Runnable {
 				ChildSyncTask sync = (ChildSyncTask) owner;
 				try {
 					var remote = sync.session.getRemote();
-					sync.doTransfer(callback, actor, descriptor, remote.key, remote.name);
+					sync.submitOrder(callback, actor, descriptor, remote.key, remote.name);
 				} catch (Exception e) {
 					callback.onFailure(e);
 				}

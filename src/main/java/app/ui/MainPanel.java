@@ -132,7 +132,7 @@ import app.system.Market;
 import view.ScrollPane;
 import app.gui.column.Strings;
 
-import app.chartview.ChartView;
+import widget3.CanvasWidget;
 
 import app.ui8.LinkWidget;
 import app.ui8.ListMenu;
@@ -329,9 +329,9 @@ public class MainPanel extends ForwardingView {
         // With a null cache every label and the chart are cleared; otherwise current must be
         // non-null, since it is dereferenced without a check.
         RatingPage page = (RatingPage) target;
-        ChartView chart = page.chart;
-        TextLabel count = page.countLabel;
-        TextLabel date = page.dateLabel;
+        CanvasWidget chart = page.chartModel;
+        TextLabel count = page.competitionsLabel;
+        TextLabel date = page.volatilityLabel;
         TextLabel text = page.ratingLabel;
         if (cache != null) {
             text.setText(current.label(false));

@@ -18,12 +18,12 @@ public final class EmailSearchSaver extends BaseLayout {
    public Object resultHandler;
 
    /**
-    * Builds the profile from the decoded screen state and overwrites it with the email field and
+    * Builds the profile from a copy of the screen's profile and overwrites it with the email field and
     * the checkbox values. Throws FatalError if a non-null address has no '@'.
     */
    public AccountProfile saveEmailSettings() throws FatalError {
       PrivacySettingsScreen screen = (PrivacySettingsScreen)this.target;
-      AccountProfile profile = (AccountProfile)AccountProfile.CODEC.decode(screen.state);
+      AccountProfile profile = (AccountProfile)AccountProfile.CODEC.copy(screen.profile);
       String email = screen.emailField.getText();
       if(email == null) {
          // no address entered: clear the addresses of every contact entry

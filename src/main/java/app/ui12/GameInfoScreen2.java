@@ -87,11 +87,11 @@ public final class GameInfoScreen2 extends ViewBase {
         ModeButton modeButton;
         // Peers with access get EDIT. Otherwise the owning host gets KILL when stopping is
         // allowed. Everyone else gets a spacer in that slot.
-        if (AccessPolicy.canAccess(host.peer, false)) {
+        if (AccessPolicy.canAccess(host.session, false)) {
             modeButton = new ModeButton((ButtonSkin) res.getIcon(ButtonSkin.KEY), ButtonMode.EDIT);
             sideButton = modeButton;
             modeButton.action = new EditAction(this, match, role, summary, 17);
-        } else if (Equality.areEqual(host.getKey(), match.match.playerKey) && match.match.access.allowsStop()) {
+        } else if (Equality.areEqual(host.getUser(), match.match.owner) && match.match.access.allowsStop()) {
             modeButton = new ModeButton((ButtonSkin) res.getIcon(ButtonSkin.KEY), ButtonMode.KILL);
             sideButton = modeButton;
             modeButton.action = new StopAction(this, match, 21);

@@ -326,7 +326,7 @@ public final class LoginScreen extends ViewBase {
         showError(exception,
                 FatalError.create(exception,
                         "ErrorLoggingInToServerErrXCheckNetRebootETC[i18n]: Error logging in to server: \"{0}\".\n\n{LINE}Suggestion{/LINE}: Please try to reboot your device and restart your internet connection to see if the error persists. Also consult the {LINK:{1}}server status{/LINK}.",
-                        exception, AppUtils.gameSettings.links.serverStatus));
+                        exception, AppUtils.gameSettings.info.homepage));
     }
 
     @Override

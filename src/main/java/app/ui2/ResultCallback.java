@@ -73,7 +73,7 @@ public final class ResultCallback extends Callback
 				// remove spinner now
 				spinner.hide();
 		
-				final CampaignPanel listener = (CampaignPanel) ScreenLauncher.instance.content;
+				final CampaignPanel listener = (CampaignPanel) ScreenLauncher.instance.delegate;
 				listener.selectTab((PeerLevel) callback, result1.data, flag);
 		
 				// The tab is selected before the launcher is shown.

@@ -102,8 +102,8 @@ public final class WallPostTask extends Diagnostics {
 							break;
 						}
 						CellHolder cell = (CellHolder) rows.getChild(index);
-						if (ArrayUtils.equalsNullSafe(userId, cell.avatarSource.account)) {
-							lastPostTime = ((Suid) cell.avatarSource.holder.value).getTimestamp();
+						if (ArrayUtils.equalsNullSafe(userId, cell.avatarSource.key)) {
+							lastPostTime = ((Suid) cell.avatarSource.bound.value).getTimestamp();
 							break;
 						}
 						index++;

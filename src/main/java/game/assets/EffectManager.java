@@ -23,7 +23,7 @@ import app.ids.IntCode;
 import app.log.Log;
 import app.model5.Model;
 import app.model5.Piece;
-import model.ResolvePolicy;
+import assets.ResolveMode;
 import icons.IconLinkResolver;
 import arena.ArenaTurf;
 import arena.ArenaTurfFx;
@@ -97,7 +97,7 @@ public final class EffectManager implements Pausable {
         // The local resolver is fully configured before it is published to the final field.
         Resolver resolver = new Resolver();
         resolver.bank     = targetBank;
-        resolver.policy   = ResolvePolicy.DEFAULT;
+        resolver.mode     = ResolveMode.DEFAULT;
         this.resolver     = resolver;
         this.style        = new FXSetup();
         this.actorCastFx  = new OrderedStore(64);

@@ -7,6 +7,7 @@ import app.effects.EmptyNode;
 import app.effects.TextElement;
 import app.font.ScaledFont;
 import app.ids.IntCode;
+import assets.ResolveMode;
 import game.sfx.BitmapCursor;
 import game.sfx.Cursor2;
 import game.sfx.GfxBase;
@@ -20,6 +21,8 @@ import game.sfx.SilentSfx;
 public final class Resolver {
     public Bank bank;
     public AssetBank cache;
+    /** How assets are looked up; the callers set DEFAULT before resolving. */
+    public ResolveMode mode;
 
     /**
      * Looks up a graphic in the cache, then the bank; a miss is logged and replaced by a

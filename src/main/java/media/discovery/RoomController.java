@@ -180,7 +180,7 @@ public final class RoomController extends BaseNetworkService {
             if (password != null) {
                 tx.writeBoolean(true); // we have item
                 tx.writeInt(1);
-                Suid.KEY.write(tx, (Suid) password.id);
+                Suid.KEY.write(tx, (Suid) password.value);
                 tx.endFrame();
             } else {
                 tx.writeBoolean(false);
@@ -221,7 +221,7 @@ public final class RoomController extends BaseNetworkService {
                 if (password != null) {
                     tx.writeBoolean(true); // we have item
                     tx.writeInt(1);
-                    Suid.KEY.write(tx, (Suid) password.id);
+                    Suid.KEY.write(tx, (Suid) password.value);
                     tx.endFrame();
                 } else {
                     tx.writeBoolean(false);

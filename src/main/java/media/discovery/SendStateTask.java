@@ -20,7 +20,7 @@ public final class SendStateTask extends ForwardingHandle {
       GameSession session = (GameSession)this.delegate;
       Value gameKey = session.match.gameKey;
       Value user = session.getUser();
-      RpcChannel channel = session.parent.host.channel;
+      RpcChannel channel = (RpcChannel) session.parent.host.connection;
 
       try {
          RequestWriter writer = channel.beginStreamRequest();

@@ -775,7 +775,7 @@ public final class FailureCallback extends ResultCallback {
 
                 replayList[i] = new ValueHolder(null);
                 ProgressCallback replayCallback = multi.newDecodedLoad(replayList[i]);
-                UserId loginId = rc.getUserId();
+                UserId loginId = rc.getUser();
                 ObjectList playKeyBuffer = newPlayKeys2.buffer;
                 EntryStore replayKeys2 = new EntryStore(playKeyBuffer.size);
                 // Each replay key pairs a play key with the controller's login id; with no play

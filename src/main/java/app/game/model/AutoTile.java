@@ -411,7 +411,7 @@ public final class AutoTile {
 					pD = tiles.getUnitAt(x,y+1);
 					pL = tiles.getUnitAt(x-1,y);
 				} else throw new ArenaException("Invalid enum: "+pc.modelSpec.kind, 0);
-				var md = pc.meta.type;
+				var md = pc.model;
 				idx = (pU!=null && pU.model.equals(md) ? 1 : 0)
 						+ (pR!=null && pR.model.equals(md) ? 2 : 0)
 						+ (pD!=null && pD.model.equals(md) ? 4 : 0)
@@ -716,7 +716,7 @@ public final class AutoTile {
 				case 36 : {
 					if(!GameBase.modsDisabled) {
 						if(actor!=null) {
-							if(pc.active && pc.meta.isMovable()) {
+							if(pc.active && pc.hasMovement) {
 								var occupiedArea = world.getMap().getRegionAt(pc.placed.position);
 								if(occupiedArea!=null) {
 									var ea2 = actor.renderer;
@@ -739,11 +739,11 @@ public final class AutoTile {
 					break;
 				}
 				case 37 : {
-					if(pc.hasActor && pc.flag.enabled) {
+					if(pc.hasValidator && pc.flag.enabled) {
 						var goal = world.getState().getSnapshot();
 						for(int i = 0; i < goal.getFlagCount(); i++) {
 							var f = goal.getFlagAt(i);
-							if(!f.tickTimer.isExpired() && ArrayUtils.equalsNullSafe(f.getUnit(), pc.access.actor) && f.tickTimer.area.contains(pc.placed.position)) {
+							if(!f.tickTimer.isExpired() && ArrayUtils.equalsNullSafe(f.getUnit(), pc.ownership.owner) && f.tickTimer.area.contains(pc.placed.position)) {
 								p += ml;
 								break;
 							}
@@ -752,8 +752,8 @@ public final class AutoTile {
 					break;
 				}
 				case 38 : {
-					if(pc.hasActor) {
-						var owner = pc.access.actor;
+					if(pc.hasValidator) {
+						var owner = pc.ownership.owner;
 						if(owner!=null) {
 							var account = owner.getModel(main);
 							if(account!=null && account.getGender()==Gender.F) {
@@ -764,24 +764,24 @@ public final class AutoTile {
 					break;
 				}
 				case 39 :
-					if(!(actor!=null && pc.hasActor && !pc.access.canAccess(actor))) p += ml;
+					if(!(actor!=null && pc.hasValidator && !pc.ownership.canAccess(actor))) p += ml;
 					break;
 				case 40 :
-					if(!((actor!=null && pc.hasActor && !pc.access.canAccess(actor)) ||
+					if(!((actor!=null && pc.hasValidator && !pc.ownership.canAccess(actor)) ||
 						(pc.hasLimit && pc.limit.isEmpty()))) p += ml;
 					break;
 				case 41 :
-					if(!(actor!=null && pc.hasActor && !pc.access.canReach(actor))) p += ml;
+					if(!(actor!=null && pc.hasValidator && !pc.ownership.canReach(actor))) p += ml;
 					break;
 				case 42 :
-					if(!((actor!=null && pc.hasActor && !pc.access.canReach(actor)) ||
+					if(!((actor!=null && pc.hasValidator && !pc.ownership.canReach(actor)) ||
 						(pc.hasLimit && pc.limit.isEmpty()))) p += ml;
 					break;
 				case 43 :
-					if(pc.hasActor && pc.access.canUse(actor)) p += ml;
+					if(pc.hasValidator && pc.ownership.canUse(actor)) p += ml;
 					break;
 				case 44 :
-					if(pc.hasActor && pc.access.canUse(actor) && (!pc.hasLimit || !pc.limit.isEmpty())) p += ml;
+					if(pc.hasValidator && pc.ownership.canUse(actor) && (!pc.hasLimit || !pc.limit.isEmpty())) p += ml;
 					break;
 				case 45 : {
 					if(actor!=null) {
@@ -894,7 +894,7 @@ public final class AutoTile {
 						// This does the same rounding as the heading cases, but applies it to the
 						// mount angle. It is skipped entirely when the piece has no mount, leaving
 						// the digit at 0.
-						int mt = pc.gunner.angle() + (
+						int mt = pc.gunner.getAimHeading() + (
 								(aType==62) ? d1qStep :
 								(aType==64) ? d2qStep :
 								(aType==66) ? d3qStep :
@@ -974,7 +974,7 @@ public final class AutoTile {
 					}
 					break;
 				case 94 :
-					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.position<0) {
 							p += ml;
@@ -987,7 +987,7 @@ public final class AutoTile {
 					}
 					break;
 				case 96 :
-					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.isInRange()) {
 							p += ml;
@@ -1000,7 +1000,7 @@ public final class AutoTile {
 					}
 					break;
 				case 98 :
-					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.isAtMax()) {
 							p += ml;
@@ -1016,7 +1016,7 @@ public final class AutoTile {
 					}
 					break;
 				case 100 :
-					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())) {
+					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
 						p += ml;
 					}
 					break;
@@ -1027,14 +1027,14 @@ public final class AutoTile {
 					break;
 				case 102 :
 					if(pc.hasMountBay && pc.rally.countReadyRallies()>0
-							&& (!pc.hasAmmo || pc.ammoSpec.maxLimit<=0 || pc.ammo.hasEnough())) {
+							&& (!pc.hasAmmo || pc.ammo.type.maxLimit<=0 || pc.charge.hasEnough())) {
 						p += ml;
 					}
 					break;
 				case 103 :
-					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammoSpec.minLimit<=0 || pc.ammo.hasEnough())
+					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())
 							|| pc.hasMountBay && pc.rally.countReadyRallies()>0
-							&& (!pc.hasAmmo || pc.ammoSpec.maxLimit<=0 || pc.ammo.hasEnough())) {
+							&& (!pc.hasAmmo || pc.ammo.type.maxLimit<=0 || pc.charge.hasEnough())) {
 						p += ml;
 					}
 					break;
@@ -1057,13 +1057,13 @@ public final class AutoTile {
 					if(pc.hasGate && pc.gate.state!=0) p += ml;
 					break;
 				case 109 :
-					if(pc.hasGate && (!pc.hasAmmo || pc.ammoSpec.threshold()<=0 || pc.ammo.hasEnough()) && pc.gate.canPass(world, false)>0) {
+					if(pc.hasGate && (!pc.hasAmmo || pc.ammo.type.threshold<=0 || pc.charge.hasEnough()) && pc.gate.canPass(world, false)>0) {
 						p += ml;
 					}
 					break;
 				case 110 :
 					if(pc.hasAmmo) {
-						var count = pc.ammo.count;
+						var count = pc.charge.getPercent();
 						if(count==100) {
 							p += ml+ml;
 						} else if(count>=1) {
@@ -1072,10 +1072,10 @@ public final class AutoTile {
 					}
 					break;
 				case 111 :
-					if(pc.hasAmmo && pc.ammo.count>=1) p += ml;
+					if(pc.hasAmmo && pc.charge.getPercent()>=1) p += ml;
 					break;
 				case 112 :
-					if(pc.hasAmmo && pc.ammo.count==100) p += ml;
+					if(pc.hasAmmo && pc.charge.getPercent()==100) p += ml;
 					break;
 				case 113 :
 					if(pc.hasMovement && pc.orders.currentOrder!=null) p += ml;
@@ -1297,10 +1297,10 @@ public final class AutoTile {
 					}
 					break;
 				case 148 :
-					if(pc.hasActor) {
+					if(pc.hasValidator) {
 						for(var i = world.getUnitCount()-1; i>=0; i--) {
 							var player = world.getUnit(i);
-							if(player.isIdleAi() && player.canTarget(pc.access.actor)) {
+							if(player.isIdleAi() && player.canTarget(pc.ownership.owner)) {
 								p += ml;
 								break;
 							}
@@ -1326,7 +1326,7 @@ public final class AutoTile {
 					if(pc.hasLimit && pc.limit.outgoing>0) p += ml;
 					break;
 				case 153 :
-					if(pc.hasActor && !pc.access.canSee(world.getMap().mapData)) p += ml;
+					if(pc.hasValidator && !pc.ownership.canSee(world.getMap().mapData)) p += ml;
 					break;
 				case 154 :
 				case 155 :

@@ -31,7 +31,7 @@ public final class DelayedCallback extends DelayedTask {
       // GameController, or the cast fails.
       switch (this.kind) {
          case 0:
-            ((QuestCollection)((ActionDispatcher)this.owner.target).target).session.submit(this.target, this.label);
+            ((QuestCollection)((ActionDispatcher)this.owner.target).target).task.submit(this.target, this.label);
             return;
          default:
             ((GameController)((ActionDispatcher)this.owner.target).target).session.submit(this.target, this.label);

@@ -26,7 +26,7 @@ public final class QuestCollection implements SceneView, GameSource {
 	 * fails before any field is set.
 	 */
 	public QuestCollection(Openable file, EffectManager effects, SyncTask task) {
-		if (task.getMission() == null)
+		if (task.getMainGame() == null)
 			throw new ArenaException("Collection not of type Quest.", 0);
 		this.task = task;
 		this.file = file;
@@ -37,10 +37,10 @@ public final class QuestCollection implements SceneView, GameSource {
 		nullRenderer = new NullRenderer(this);
 	}
 	
-	@Override public final ScreenController getGameData() { return task.getController(); }
+	@Override public final ScreenController getGameData() { return task.getGameData(); }
 	@Override public final void pause() { effects.unregisterCastIcons(); effects.pause(); }
 	@Override public final Screen getSettings() { var task = this.task;
-		return task.getController().attach(task.getMission().replay.host.id); }
+		return task.getGameData().attach(task.getMainGame().replay.host.id); }
 	/**
 	 * Looks up the host's screen through the controller; a null result falls back to the shared
 	 * null renderer instead of a null camera.
@@ -48,5 +48,5 @@ public final class QuestCollection implements SceneView, GameSource {
 	@Override public final Renderer getCamera() { var asset = (Actor) getSettings();
 		return asset != null ? asset.renderer : nullRenderer; }
 	@Override public final EffectManager getTileSource() { return effects; }
-	@Override public final Mission getState() { return task.getMission(); }
+	@Override public final Mission getState() { return task.getMainGame(); }
 }

@@ -249,8 +249,8 @@ public final class StatsScreen extends ViewBase {
 		for (int index = 0; index < targetTracker.entries.size; ++index) {
 			TargetEntry entry = targetTracker.entryAt(index);
 			Actor target = entry.target;
-			boolean selected = controller.host.getSelf() != null
-					&& controller.host.getSelf().key.equals(target.user);
+			boolean selected = controller.host.getSettingsAccount() != null
+					&& controller.host.getSettingsAccount().key.equals(target.user);
 
 			Canvas canvas = target.getIcon(controller.network);
 			FixedSizeWrapper icon = new FixedSizeWrapper(16, 16, canvas);

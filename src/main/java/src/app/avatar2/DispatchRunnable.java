@@ -280,8 +280,8 @@ public final class DispatchRunnable
         {
           // parseInt throws on empty, non-numeric or out-of-int-range text. The catch below turns
           // that into an error message instead of a request.
-          int minimum = Integer.parseInt(page.minField.getText());
-          int maximum = Integer.parseInt(page.maxField.getText());
+          int minimum = Integer.parseInt(page.popularButton.getTextString());
+          int maximum = Integer.parseInt(page.oppositeButton.getTextString());
           Thousands low = Thousands.ofThousands(minimum);
           Thousands high = Thousands.ofThousands(maximum);
           // The new range holds the converted minimum and maximum. It is sent together with the
@@ -290,7 +290,7 @@ public final class DispatchRunnable
           range.first = Thousands.combine(low);
           range.second = Thousands.combine(high);
           ProgressNotice progress = AbstractFontRenderer.showProgress(GameBase.tr("adjusting[i18n]: adjusting") + "...", false);
-          RankService service = ((NetworkManager)page.network.value).scheduler;
+          RankService service = ((NetworkManager)page.controller.contextProvider).scheduler;
           // TaskRunner with code 2 receives the result and is given the progress notice.
           TaskRunner callback = new TaskRunner(this, progress, 2);
           RankingBasePage bounds = page.range;
