@@ -218,7 +218,7 @@ public final class TerrainSettings {
                         break;
                     }
                     Piece piece = actor.getBuff(buffIndex);
-                    if (levelDispatcher.contains(piece.model)
+                    if (levelDispatcher.isAssignable(piece.model)
                             && ArrayUtils.equalsNullSafe(area, currentGrid.getAreaAtPos(piece.placed.position))) {
                         count++;
                         Vec3i position = piece.placed.position;
@@ -243,7 +243,7 @@ public final class TerrainSettings {
                         // counted per column and row residue. The residue with the fewest free
                         // cells is taken as the line for the center.
                         if (piece.completed && ArrayUtils.equalsNullSafe(area, currentGrid.getAreaAtPos(piece.placed.position))
-                                && levelDispatcher.contains(piece.model)) {
+                                && levelDispatcher.isAssignable(piece.model)) {
                             PlacedComponent placed = piece.placed;
                             Vec3i position = placed.position;
                             int px = position.xPos;
@@ -1274,7 +1274,7 @@ public final class TerrainSettings {
                 int j = 0;
 
                 while (true) {
-                    RallyQueue roster = piece.roster;
+                    RallyQueue roster = piece.rallyQueue;
                     if (j >= roster.entries.size) {
                         break;
                     }

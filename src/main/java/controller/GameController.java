@@ -455,11 +455,11 @@ public final class GameController
                         long elap = (ctx - base) / slice + 1L;
                         if (elap <= avT){
                             this.nextTick = slice * elap + base;
-                            long rqT = (r.getBufferTurns() - 1) * slice;
-                            int remSyn = r.getLatency();
+                            long rqT = (r.getKind() - 1) * slice;
+                            int remSyn = r.getMinSlots();
                             // Backlog beyond buffered turns plus latency plus 50 ms pulls the next
                             // tick earlier by a twentieth of the excess, at least 1 ms.
-                            long allowance = r.getBufferTurns() * slice + remSyn + 50L;
+                            long allowance = r.getKind() * slice + remSyn + 50L;
                             long slack = (avT - elap) * slice;
                             if (slack > allowance){
                                 long tick = this.nextTick;

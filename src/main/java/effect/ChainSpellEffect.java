@@ -151,8 +151,8 @@ public final class ChainSpellEffect extends TargetedInput {
       if (piece == null || !piece.active) continue;
       if (piece.resource.jmpRally.enabled && !piece.handle.canAct(world)) continue;
       // Without user access, only BLOW pieces lacking a live reward or timed pieces without a trigger go on.
-      if (piece.resource.jmpRelay != Expiry.USER || !piece.controlled
-          || !piece.user.isAccessibleBy(trigger)) {
+      if (piece.resource.jmpRelay != Expiry.USER || !piece.hasValidator
+          || !piece.ownership.isAccessibleBy(trigger)) {
         var expiry = piece.resource.jmpRelay;
         // BLOW pieces go on only when they are not marked blow or have no reward actor, and timed
         // expiries go on only without a trigger.
@@ -233,26 +233,26 @@ public final class ChainSpellEffect extends TargetedInput {
         for (int i = 0, n = forwardPieceIds.size; i < n; i++) {
           var piece = world.findPiece(forwardPieceIds.get(i));
           boolean promo = forwardPromoted.get(i);
-          var actor = piece.controlled ? piece.user.actor : null;
+          var actor = piece.hasValidator ? piece.ownership.owner : null;
           int actorSlot = actor == null ? 0 : world.indexOf(actor) + 1;
           long resolvedKey = 0L;
 
           switch (attempt) {
             case 0 -> {
-              int k = ArrayUtils.indexOfLong(sortedKeys, piece.pieceId);
+              int k = ArrayUtils.indexOfLong(sortedKeys, piece.id);
               if (k >= 0) {
                 // The key is the actor's base offset plus the sorted index times 33, so index 2
                 // under offset 100 gives 166; slot 0 is used when the piece has no controlling
                 // actor.
                 resolvedKey = keyOffsets[actorSlot] + (long) k * 33L;
                 usedTick.add(resolvedKey);
-                usedIds.add(piece.pieceId);
+                usedIds.add(piece.id);
               }
             }
             case 1 -> {
-              if (!usedIds.contains(piece.pieceId)) {
+              if (!usedIds.contains(piece.id)) {
                 long tickKey = 0L;
-                long sourceId = piece.pieceId;
+                long sourceId = piece.id;
                 // Reuses the start of the first node in the earlier frame whose end is this piece,
                 // skipping frames typed Integer.MIN_VALUE and nodes with a zero start.
                 if (frame != null) reverse: {
@@ -271,13 +271,13 @@ public final class ChainSpellEffect extends TargetedInput {
                 // through to the free-slot pass.
                 if (tickKey != 0L && !usedTick.contains(tickKey)) {
                   usedTick.add(tickKey);
-                  usedIds.add(piece.pieceId);
+                  usedIds.add(piece.id);
                   resolvedKey = tickKey;
                 }
               }
             }
             case 2 -> {
-              if (!usedIds.contains(piece.pieceId)) {
+              if (!usedIds.contains(piece.id)) {
                 // Steps through the actor's key slots 33 apart until one is unused; the loop ends
                 // because each call claims only as many keys as there are forwarded pieces.
                 for (int k = 0; ;  k++) {
@@ -285,7 +285,7 @@ public final class ChainSpellEffect extends TargetedInput {
                       + (long) k * 33L;
                   if (!usedTick.contains(candidateKey)) {
                     usedTick.add(candidateKey);
-                    usedIds.add(piece.pieceId);
+                    usedIds.add(piece.id);
                     resolvedKey = candidateKey;
                     break;
                   }

@@ -97,7 +97,7 @@ import galvorio.VectorPath;
     // non-null holder found becomes the reference the rest are checked against.
     for (int i = this.objectives.list.size - 1; 0 <= i; i--) {
       final Piece objective = (Piece) this.objectives.list.get(i);
-      final Actor ref = objective.occupancy.holder;
+      final Actor ref = objective.ownership.owner;
       // An unheld objective means nobody holds everything, so the match cannot end yet.
       if (null == ref) {
         return false;
@@ -151,7 +151,7 @@ import galvorio.VectorPath;
     }
     int result = 0;
     for (int i = this.objectives.list.size - 1; 0 <= i; i--) {
-      if (((Piece) this.objectives.list.get(i)).occupancy.canUse(actor)) {
+      if (((Piece) this.objectives.list.get(i)).ownership.canUse(actor)) {
         result++;
       }
     }
@@ -173,7 +173,7 @@ import galvorio.VectorPath;
     }
     int result = 0;
     for (int i = this.objectives.list.size - 1; 0 <= i; i--) {
-      if (((Piece) this.objectives.list.get(i)).occupancy.canUse(team)) {
+      if (((Piece) this.objectives.list.get(i)).ownership.canUse(team)) {
         result++;
       }
     }

@@ -111,7 +111,7 @@ import game.EventKind;
         if (null == crate) {
           continue;
         }
-        final Actor target2 = crate.occupancy.holder;
+        final Actor target2 = crate.ownership.owner;
         final AlertRecord takenSelf = AlertRecord.createDefault();
         takenSelf.setAlertState(target2, true, true);
         takenSelf.level = AlertLevel.HIGH;
@@ -127,7 +127,7 @@ import game.EventKind;
         // The reference now points at the new crate, and its holder becomes the flag's target, so
         // later ticks follow the carrier.
         ref.setFrom(crate);
-        flag.target = crate.occupancy.holder;
+        flag.target = crate.ownership.owner;
         continue;
       }
       final Piece current = ref.resolve(this.world);
@@ -144,9 +144,9 @@ import game.EventKind;
       if ((null == piece) || !piece.active || !piece.traits.flagDrop) {
         continue;
       }
-      final Actor targeted = piece.occupancy.holder;
+      final Actor targeted = piece.ownership.owner;
       // A drop point held by another holder is skipped; an unheld one accepts any carrier.
-      if ((null != targeted) && !targeted.equals(target.occupancy.holder)) {
+      if ((null != targeted) && !targeted.equals(target.ownership.owner)) {
         continue;
       }
       final int spawned = this.world.getPlayerCount();
@@ -160,7 +160,7 @@ import game.EventKind;
           this.droppedFlags.addCount(-1, unit.group);
         }
       }
-      final Actor a = target.occupancy.holder;
+      final Actor a = target.ownership.owner;
       // Actors without a group score in carriedFlags; grouped actors score for their group in
       // droppedFlags.
       if (null == a.group) {
@@ -407,7 +407,7 @@ import game.EventKind;
           }
           // A flagTake piece counts as a spawn for an actor if it is unoccupied or usable by that
           // actor.
-          if (piece.occupancy.isOccupied() && !piece.occupancy.canUse(a)) {
+          if (piece.ownership.hasOwner() && !piece.ownership.canUse(a)) {
             continue;
           }
           found = true;
@@ -428,12 +428,12 @@ import game.EventKind;
         if (!piece.traits.flagTake) {
           continue;
         }
-        if (piece.occupancy.isOccupied()) {
+        if (piece.ownership.hasOwner()) {
           // For a group, an occupied piece counts only when its holder belongs to that group; an
           // unoccupied piece always counts.
-          if ((piece.occupancy.holder.group == b)
-              || ((piece.occupancy.holder.group != null)
-                  && piece.occupancy.holder.group.equals(b))) {
+          if ((piece.ownership.owner.group == b)
+              || ((piece.ownership.owner.group != null)
+                  && piece.ownership.owner.group.equals(b))) {
             found = true;
             break;
           }
@@ -459,7 +459,7 @@ import game.EventKind;
           if (!piece.traits.flagDrop) {
             continue;
           }
-          if (piece.occupancy.isOccupied() && !piece.occupancy.canUse(a)) {
+          if (piece.ownership.hasOwner() && !piece.ownership.canUse(a)) {
             continue;
           }
           found = true;
@@ -480,10 +480,10 @@ import game.EventKind;
         if (!piece.traits.flagDrop) {
           continue;
         }
-        if (piece.occupancy.isOccupied()) {
-          if ((piece.occupancy.holder.group == b)
-              || ((piece.occupancy.holder.group != null)
-                  && piece.occupancy.holder.group.equals(b))) {
+        if (piece.ownership.hasOwner()) {
+          if ((piece.ownership.owner.group == b)
+              || ((piece.ownership.owner.group != null)
+                  && piece.ownership.owner.group.equals(b))) {
             found = true;
             break;
           }

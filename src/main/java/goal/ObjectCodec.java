@@ -74,7 +74,7 @@ public final class ObjectCodec extends AssetCache {
   }
 
   @Override
-  public final Object read(FlowControlReader reader, Object context, int version) {
+  public final Object readBody(FlowControlReader reader, Object context, int version) {
     AssetCache layerCodec = IconLayer.FACTORY;
     switch (typeId) {
       case 0: {
@@ -195,7 +195,7 @@ public final class ObjectCodec extends AssetCache {
         result.duration = limit;
         // Turn-tracker flag; not used on load.
         reader.readFlag();
-        result.scheduler = (TargetTracker) TargetTracker.entryPool.readObject(reader, result);
+        result.scheduler = (TargetTracker) TargetTracker.entryPool.read(reader, result);
         if (version >= 2) {
           result.actor = world.getActor(Diagnostics.readIntCode(reader));
         } else {
@@ -554,7 +554,7 @@ public final class ObjectCodec extends AssetCache {
         int layerCount = reader.readInt();
         manager.layers = new ObjectList(layerCount, true);
         for (int i = 0; i < layerCount; i++) {
-          manager.layers.add((Layer) Layer.SEGMENT_POOL.readObject(reader, manager));
+          manager.layers.add((Layer) Layer.SEGMENT_POOL.read(reader, manager));
         }
         return manager;
       }
@@ -813,7 +813,7 @@ public final class ObjectCodec extends AssetCache {
   }
 
   @Override
-  public final int getVersion() {
+  public final int getTypeTag() {
     switch (typeId) {
       case 1:
       case 8:
@@ -829,7 +829,7 @@ public final class ObjectCodec extends AssetCache {
   }
 
   @Override
-  public final void write(TaggedWriter writer, Object context, Object value) throws IoError {
+  public final void writeValue(TaggedWriter writer, Object context, Object value) throws IoError {
     switch (typeId) {
       case 0: {
         Flag objective = (Flag) value;
@@ -839,7 +839,7 @@ public final class ObjectCodec extends AssetCache {
         if (targetRef != null) {
           writer.enterFrame(1);
           writer.writeLong(targetRef.id);
-          Vec3i.lookupTable.writeValue(writer, targetRef.pos);
+          Vec3i.lookupTable.writeEntry(writer, targetRef.pos);
           writer.finishFrame();
         }
         Actor owner = objective.target;
@@ -915,7 +915,7 @@ public final class ObjectCodec extends AssetCache {
         }
         TurnTracker turnTracker = world.state.owner;
         writer.writeFlag(turnTracker != null && turnTracker.isEnabled());
-        TargetTracker.entryPool.writeObject(writer, item, item.scheduler);
+        TargetTracker.entryPool.write(writer, item, item.scheduler);
         writer.markVersion(2);
         Actor owner = item.actor;
         Diagnostics.writeIntCode(writer, owner != null ? owner.def.id : null);
@@ -1204,7 +1204,7 @@ public final class ObjectCodec extends AssetCache {
         writer.writeInt(manager.stepSize);
         writer.writeInt(manager.layers.size);
         for (int i = 0; i < manager.layers.size; i++) {
-          Layer.SEGMENT_POOL.writeObject(writer, manager, (Layer) manager.layers.get(i));
+          Layer.SEGMENT_POOL.write(writer, manager, (Layer) manager.layers.get(i));
         }
         return;
       }

@@ -362,7 +362,7 @@ public final class AffixUnitAddTask extends TaskRule {
 								// Score is the type rating minus distance shifted right by 10 (a
 								// distance of 5120 costs 5) and minus 400 for a different area;
 								// the highest score wins, ties keep the earlier one.
-								int score = analysis.rating(u.model).scoreFor(type, false)
+								int score = analysis.getGroup(u.model).scoreFor(type, false)
 										- (loc != null ? loc.distanceTo(u.placed.position) >> 10 : 0)
 										- (concat ? 0 : 400);
 								if (score > id_score) {

@@ -794,7 +794,7 @@ public final class AiOrderTask extends TaskRule {
                             Piece unitAt = squad.unitAt(0, world);
                             if (unitAt != null) {
                                 if (unitAt.ready && unitAt.hasMountBay && unitAt.mountBay.hasTelAdmit()) {
-                                    model = unitAt.mountBay.lenModel;
+                                    model = unitAt.telBay.lenModel;
                                 } else if (unitAt.idle) {
                                     return 0x1000001;
                                 }

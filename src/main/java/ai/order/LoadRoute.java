@@ -149,9 +149,9 @@ public final class LoadRoute extends RouteBase
 								final Node telHostSect = grid.getAreaAtPos(telHost.placed.position);
 								if (commonLandSect.equals(telHostSect))
 								{
-									if (telHost.link.isConnected(model))
+									if (telHost.rally.hasRallyTarget(model))
 									{
-										final Piece targetHost = telHost.link.target.resolve(model);
+										final Piece targetHost = telHost.rally.rallyTarget.resolve(model);
 										if (targetHost != null)
 										{
 											/* The linked TEL has to stand in the goal sector. */

@@ -450,7 +450,7 @@ public final class MapGrid {
 		if (owner == null || owner.vision == null || !piece.active) {
 			return;
 		}
-		for (RouteState message = piece.messages.head; message != null; message = message.previous) {
+		for (RouteState message = piece.hasMovement ? piece.orders.currentOrder : null; message != null; message = message.previous) {
 			owner.vision.accumulateShorts(piece, message, amount);
 		}
 	}

@@ -140,11 +140,19 @@ public abstract class AssetCache {
 
     public abstract int getTypeTag();
 
-    public abstract void fillBody(FlowControlReader reader, Object target);
+    /**
+     * Fills an existing target for readInto; only codecs read in place (writeEntry/readInto) override
+     * this and writeBody.
+     */
+    public void fillBody(FlowControlReader reader, Object target) {
+        throw new UnsupportedOperationException("fillBody");
+    }
 
     public abstract Object readBody(FlowControlReader reader, Object context, int version);
 
-    public abstract void writeBody(TaggedWriter writer, Object value) throws IoError;
+    public void writeBody(TaggedWriter writer, Object value) throws IoError {
+        throw new UnsupportedOperationException("writeBody");
+    }
 
     public abstract void writeValue(TaggedWriter writer, Object context, Object value) throws IoError;
 

@@ -68,7 +68,7 @@ import contact.Contact;
 
 import app.ui8.ListMenu;
 
-import app.callbacks.TextListener;
+import app.ui8.ImageButton;
 
 import app.crash.Diagnostics;
 
@@ -519,7 +519,7 @@ public final class ResultHandler extends Callback implements InviteTask {
 
                         // Fill the billing form from the stored billing information.
                         final Element billing = screen2.dialogHost.login.billing.info;
-                        final TextListener holderField = screen2.nameField;
+                        final ImageButton holderField = screen2.nameField;
                         final String holderName = billing.holderName;
                         String text;
                         PostalAddress addr;
@@ -543,12 +543,12 @@ public final class ResultHandler extends Callback implements InviteTask {
                         }
                         final ListMenu countryMenu = screen2.submitButton;
 
-                        final TextListener cityField = screen2.cityField;
-                        final TextListener postalCodeField = screen2.countryField;
-                        final TextListener houseNumberField = screen2.houseNumberField;
-                        final TextListener streetField = screen2.streetField;
-                        final TextListener familyNameField = screen2.familyNameField;
-                        final TextListener givenNameField = screen2.givenNameField;
+                        final ImageButton cityField = screen2.cityField;
+                        final ImageButton postalCodeField = screen2.countryField;
+                        final ImageButton houseNumberField = screen2.houseNumberField;
+                        final ImageButton streetField = screen2.streetField;
+                        final ImageButton familyNameField = screen2.familyNameField;
+                        final ImageButton givenNameField = screen2.givenNameField;
                         if (addr != null) {
                             String s;
                             if (addr.givenName() != null) {
@@ -605,7 +605,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         }
 
                         screen2.priceView.setPrice(value);
-                        screen2.statusLabel.setMessage(GameBase.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
+                        screen2.statusLabel.setText(GameBase.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
                         // The button label is the translated text with the formatted amount in the
                         // sale currency, followed by "...".
                         screen2.purchaseButton.setLabel(GameBase.formatTranslated("PurchaseforX[i18n]: Purchase for {0}", value.currency.format(value.amount).text()) + "...");

@@ -195,7 +195,7 @@ public final class LoadCallback extends AsyncCallback {
                 // callback is notified in every case.
                 if (((UserId) sink).equals(account)) {
                     PlayKey eventKey = (PlayKey) holder;
-                    room.entries.put(eventKey, roomEvent);
+                    room.pendingQueue.put(eventKey, roomEvent);
                 }
                 ((AsyncCallback) next).onSuccess(roomEvent);
                 break;

@@ -58,8 +58,8 @@ import stock.Asset;
 import stock.ItemCount;
 
 /**
- * Serializer for many record kinds, picked by the type code given at construction. The read, write
- * and currentVersion switches must handle the same codes in the same field order. Any code outside
+ * Serializer for many record kinds, picked by the type code given at construction. The readBody,
+ * writeValue and getTypeTag switches must handle the same codes in the same field order. Any code outside
  * 0 to 28 falls into the research plan branch.
  */
 public final class TypeCodec extends AssetCache {
@@ -666,7 +666,7 @@ public final class TypeCodec extends AssetCache {
         }
         // The recipe goes through the type 8 codec, with its own byte-sized input and output
         // counts.
-        CraftingRecipe.CACHE.writeItem(writer, scenario, rankedList.mix);
+        CraftingRecipe.CACHE.write(writer, scenario, rankedList.mix);
         writer.writeBoolean(rankedList.enabled);
         writer.writeByte((byte) rankedList.mixSpeed);
         writer.writeByte((byte) rankedList.mixBound);
@@ -741,8 +741,8 @@ public final class TypeCodec extends AssetCache {
         writer.writeString(record.name);
         Diagnostics.writeIntCode(writer, record.code);
         AssetCache tableCodec = Table.FACTORY;
-        tableCodec.writeItem(writer, mission.scenario, record.first);
-        tableCodec.writeItem(writer, mission.scenario, record.second);
+        tableCodec.write(writer, mission.scenario, record.first);
+        tableCodec.write(writer, mission.scenario, record.second);
         // The owner descriptor is framed with a presence flag. Inside the frame it uses the same
         // field order as type 26.
         Descriptor desc = record.owner;
@@ -1386,8 +1386,8 @@ public final class TypeCodec extends AssetCache {
         record.name = reader.readString();
         record.code = Diagnostics.readIntCode(reader);
         AssetCache tableCodec = Table.FACTORY;
-        record.first = (Table) tableCodec.readItem(reader, mission.scenario);
-        record.second = (Table) tableCodec.readItem(reader, mission.scenario);
+        record.first = (Table) tableCodec.read(reader, mission.scenario);
+        record.second = (Table) tableCodec.read(reader, mission.scenario);
         Scenario scenario = mission.scenario;
         Descriptor aspectMode;
         if (reader.readBoolean()) {
@@ -1412,7 +1412,7 @@ public final class TypeCodec extends AssetCache {
      * later are read only when depth reaches their version. Otherwise they get the defaults shown.
      */
     @Override
-    public final Object read(FlowControlReader reader, Object context, int depth) {
+    public final Object readBody(FlowControlReader reader, Object context, int depth) {
         // Shared codecs, hoisted for the cases that read many assets or notices.
         AssetCache assetCodec = Asset.FACTORY;
         AssetCache noticeCodec = Notice.TYPE_NOTICE;
@@ -2186,7 +2186,7 @@ public final class TypeCodec extends AssetCache {
      * its read branch checks, for example 13 for type 20 and 5 for type 11.
      */
     @Override
-    public final int currentVersion() {
+    public final int getTypeTag() {
         switch (this.type) {
             case 0:
                 return 1;
@@ -2252,11 +2252,11 @@ public final class TypeCodec extends AssetCache {
     }
 
     /**
-     * Writes one record of this codec's type in the field order that read expects at
-     * currentVersion.
+     * Writes one record of this codec's type in the field order that readBody expects at
+     * getTypeTag.
      */
     @Override
-    public final void write(TaggedWriter writer, Object context, Object object) throws IoError {
+    public final void writeValue(TaggedWriter writer, Object context, Object object) throws IoError {
         switch (this.type) {
             case 0: {
                 Scenario scenario = (Scenario) context;

@@ -76,8 +76,8 @@ import app.math.MathUtil;
 import app.view5.ScreenController;
 
 /**
- * One codec per serialized type, chosen by typeId; readBody, writeBody and getVersion switch on
- * the same ids and must stay in step, so a field written in writeBody for an id must be read in
+ * One codec per serialized type, chosen by typeId; readBody, writeValue and getTypeTag switch on
+ * the same ids and must stay in step, so a field written in writeValue for an id must be read in
  * the same order and width by readBody for that id.
  */
 public final class TypeCodec extends AssetCache {
@@ -1272,7 +1272,7 @@ public final class TypeCodec extends AssetCache {
      * a version check in readBody.
      */
     @Override
-    public final int getVersion() {
+    public final int getTypeTag() {
         switch (this.typeId) {
             case 0:
                 return 1;
@@ -1341,7 +1341,7 @@ public final class TypeCodec extends AssetCache {
     }
 
     @Override
-    public final void writeBody(TaggedWriter writer, Object context, Object value) throws IoError {
+    public final void writeValue(TaggedWriter writer, Object context, Object value) throws IoError {
         AssetCache iconCodec = MultiLayerIcon.FACTORY;
         // Written in place of a key when a reference is null, read back by readOptionalInt.
         IntCode noKey = null;

@@ -321,7 +321,7 @@ public final class RingBuffer {
         while (i >= 0) {
             Piece piece = actor.getBuff(i);
             if (piece.active) {
-                RouteState message = piece.messages.head;
+                RouteState message = piece.hasMovement ? piece.orders.currentOrder : null;
                 while (message != null) {
                     this.accumulateShorts(piece, message, piece.spec.sizeTier);
                     message = message.previous;

@@ -28,8 +28,13 @@ public final class ObjectSerializer extends AssetCache {
 	}
 	
 	@Override
-	public Object read(FlowControlReader buffer, Object arg1) {
-		// The default branch reads SpawnEntry, and write() pairs with it field for field in the
+	public int getTypeTag() {
+		return 1;
+	}
+	
+	@Override
+	public Object readBody(FlowControlReader buffer, Object arg1, int frameVersion) {
+		// The default branch reads SpawnEntry, and writeValue() pairs with it field for field in the
 		// same order; any change must be made on both sides.
 		switch (kind) {
 			default: {
@@ -90,7 +95,7 @@ public final class ObjectSerializer extends AssetCache {
 						var slot = value.slots[i];
 						if (slot != null) {
 							// Each slot sits in its own frame, matching writeTaggedInt(1) and
-							// writeFrameEnd() in write().
+							// writeFrameEnd() in writeValue().
 							buffer.enterFrame(1);
 							// read number of shots fired
 							slot.retries = buffer.readInt();
@@ -184,7 +189,7 @@ public final class ObjectSerializer extends AssetCache {
 	}
 	
 	@Override
-	public void write(TaggedWriter writer, Object arg1, Object arg2) throws IoError {
+	public void writeValue(TaggedWriter writer, Object arg1, Object arg2) throws IoError {
 		switch (this.kind) {
 			default: {
 				var world = (World) arg1;

@@ -50,28 +50,28 @@ public final class ActionDispatcher extends EventHandler {
             case 1:
                 // Cases 1 to 8 store the object's key, or 0 when there is no object; cases 9 to 16
                 // store the object itself, which may be null.
-                copy.repairedObject = currObject != null ? currObject.key : 0L;
+                copy.repairedObject = currObject != null ? currObject.id : 0L;
                 break;
             case 2:
-                copy.destroyedObject = currObject != null ? currObject.key : 0L;
+                copy.destroyedObject = currObject != null ? currObject.id : 0L;
                 break;
             case 3:
-                copy.aliveObject = currObject != null ? currObject.key : 0L;
+                copy.aliveObject = currObject != null ? currObject.id : 0L;
                 break;
             case 4:
-                copy.proximityObject = currObject != null ? currObject.key : 0L;
+                copy.proximityObject = currObject != null ? currObject.id : 0L;
                 break;
             case 5:
-                copy.startOffset = currObject != null ? currObject.key : 0L;
+                copy.startOffset = currObject != null ? currObject.id : 0L;
                 break;
             case 6:
-                copy.endOffset = currObject != null ? currObject.key : 0L;
+                copy.endOffset = currObject != null ? currObject.id : 0L;
                 break;
             case 7:
-                copy.transformObject = currObject != null ? currObject.key : 0L;
+                copy.transformObject = currObject != null ? currObject.id : 0L;
                 break;
             case 8:
-                copy.portalRelay = currObject != null ? currObject.key : 0L;
+                copy.portalRelay = currObject != null ? currObject.id : 0L;
                 break;
             case 9:
                 copy.mapShiftObject = currObject;

@@ -329,9 +329,9 @@ public final class MapEditor extends DialogBase
 					thePiece.linker.resolve(world, true);
 					thePiece.linker.refresh(world);
 
-					if (thePiece.hasActor)
+					if (thePiece.hasValidator)
 					{
-						thePiece.controller.attachActor(world, actor);
+						thePiece.ownership.setOwner(world, actor);
 					}
 
 					if (thePiece.canMove)
@@ -346,9 +346,9 @@ public final class MapEditor extends DialogBase
 					thePiece = world.newPiece(modelInfo, world.idSource.next());
 					thePiece.placement.placeAt(world, finalX, finalY, altitude, finalAngle);
 
-					if (thePiece.hasActor)
+					if (thePiece.hasValidator)
 					{
-						thePiece.controller.attachActor(world, actor);
+						thePiece.ownership.setOwner(world, actor);
 					}
 
 					// A freshly placed movable piece gets its mover applied only when it is above

@@ -112,7 +112,7 @@ public final class TimerView extends GameSceneBase {
 	public void render(Batch g) {
 		switch (mode) {
 		case 0: {
-			String t = ((StatePlay) source).session.host.getStatusText();
+			String t = ((StatePlay) source).session.host.getLabel();
 			if (t != null) {
 				// Reference comparison: translation is redone only when a different string object
 				// arrives.

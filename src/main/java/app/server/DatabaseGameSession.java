@@ -83,17 +83,17 @@ public final class DatabaseGameSession extends ChildSyncTask
     public final FetchTask context;
 
     /**
-     * Value returned as the minimal slot count.
+     * One-way latency of the last sync request in ms, returned as the minimal slot count.
      */
     public int minSlots;
 
     /**
-     * Value returned as the maximal slot count.
+     * Moving average of that latency, returned as the maximal slot count.
      */
     public int maxSlots;
 
     /**
-     * Name of the database entry.
+     * Message shown while syncing fails, returned as the label; null after a successful sync.
      */
     public String label;
 
@@ -161,17 +161,6 @@ public final class DatabaseGameSession extends ChildSyncTask
      * Revision of the last change appended to the pending queue.
      */
     public Revision revision;
-
-    /**
-     * Message shown while syncing fails; null after a successful sync.
-     */
-    public String statusMessage;
-
-    /**
-     * One-way latency of the last sync request in ms, and its moving average.
-     */
-    public int latency;
-    public int averageLatency;
 
     /**
      * Creates new game entry for game database.

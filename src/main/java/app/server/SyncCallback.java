@@ -43,7 +43,7 @@ public final class SyncCallback extends Callback {
   public final void onFailure(Exception error) {
     Diagnostics.logSevere("Error obtaining latest alterations.", error);
 
-    this.session.statusMessage = "NetworkFailureReconnectingETC[i18n]: Network Failure: Reconnecting...";
+    this.session.label = "NetworkFailureReconnectingETC[i18n]: Network Failure: Reconnecting...";
 
     // After a failure the next poll waits 9000 ms, three times the normal 3000 ms interval.
     this.session.nextAttemptTime = Platform.get().now() + (3000L * 3);
@@ -56,9 +56,9 @@ public final class SyncCallback extends Callback {
     // Half the round trip is taken as the one-way latency: a 200 ms round trip gives 100.
     int latency = (int) ((Platform.get().now() - this.startTime) / 2L);
     // Smooth values.
-    this.session.latency = latency;
+    this.session.minSlots = latency;
     // Moving average in which a new sample weighs one fifth: 100 and then 50 gives 90.
-    this.session.averageLatency = (this.session.averageLatency * 4 + latency) / 5;
+    this.session.maxSlots = (this.session.maxSlots * 4 + latency) / 5;
 
     KeyList missing = null;
     for (int i = 0; i < in.header.count; ++i) {
@@ -145,7 +145,7 @@ public final class SyncCallback extends Callback {
       }
     }
 
-    this.session.statusMessage = null;
+    this.session.label = null;
     // A successful poll clears the status and schedules the next poll in 3000 ms.
     this.session.nextAttemptTime = Platform.get().now() + 3000L;
   }

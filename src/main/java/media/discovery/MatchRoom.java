@@ -170,9 +170,9 @@ public final class MatchRoom implements Participant {
       RoomController host = this.host;
       // Host is loaded before reading entries; the result only says whether an entry exists for
       // the key.
-      host.ensureLoaded();
-      host.ensureLoaded();
-      return (PlayEntry)host.playEntries.get(playKey) != null;
+      host.resetIfChanged();
+      host.resetIfChanged();
+      return (PlayEntry)host.pendingQueue.get(playKey) != null;
    }
 
    public final void scheduleLoad(SimpleCallback callback) {

@@ -404,8 +404,8 @@ public final class FxModel {
     // any other nonzero limit the mod phase; everything else plays the run phase.
     public final boolean isLoop(final Piece piece) {
         // A piece without a limit, or with a limit of exactly 0, counts as the run phase.
-        if (piece.hasLimit) {
-            final int value = piece.limit.value;
+        if (piece.hasDefinition) {
+            final int value = piece.progress.position;
             if (value != 0) {
                 if (value < 0) {
                     return this.iniLoop;
@@ -1202,8 +1202,8 @@ public final class FxModel {
      * that phase.
      */
     public final int getHostFrame(final Piece piece) {
-        if (piece.hasLimit) {
-            final int value = piece.limit.value;
+        if (piece.hasDefinition) {
+            final int value = piece.progress.position;
             if (value != 0) {
                 if (value < 0) {
                     return this.hostIniFrame;
@@ -1222,8 +1222,8 @@ public final class FxModel {
     }
 
     public final int getHostNotch(final Piece piece) {
-        if (piece.hasLimit) {
-            final int value = piece.limit.value;
+        if (piece.hasDefinition) {
+            final int value = piece.progress.position;
             if (value != 0) {
                 if (value < 0) {
                     return this.hostIniNotch;
@@ -1246,8 +1246,8 @@ public final class FxModel {
     }
 
     public final int getHostSpeed(final Piece piece) {
-        if (piece.hasLimit) {
-            final int value = piece.limit.value;
+        if (piece.hasDefinition) {
+            final int value = piece.progress.position;
             if (value != 0) {
                 if (value < 0) {
                     return this.hostIniSpeed;
@@ -1468,8 +1468,8 @@ public final class FxModel {
         if (piece.hasHitProfile && piece.combatant.hp <= 0) {
             return this.deadPalette;
         }
-        if (piece.hasLimit) {
-            final int value = piece.limit.value;
+        if (piece.hasDefinition) {
+            final int value = piece.progress.position;
             if (value != 0) {
                 if (value < 0) {
                     return this.iniPalette;
@@ -1489,8 +1489,8 @@ public final class FxModel {
 
     // Falls back to the run tiles when the piece's phase has none of its own.
     public final AutoTile[] getTiles(final Piece piece) {
-        if (piece.hasLimit) {
-            final int value = piece.limit.value;
+        if (piece.hasDefinition) {
+            final int value = piece.progress.position;
             if (value != 0) {
                 if (value < 0) {
                     if (this.iniTiles != null) {
@@ -1518,8 +1518,8 @@ public final class FxModel {
     }
 
     public final int getOffset(final Piece piece) {
-        if (piece.hasLimit) {
-            final int value = piece.limit.value;
+        if (piece.hasDefinition) {
+            final int value = piece.progress.position;
             if (value != 0) {
                 if (value < 0) {
                     return this.iniOffset;

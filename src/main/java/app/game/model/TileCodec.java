@@ -19,7 +19,7 @@ import game.sfx.MultiLayerIcon;
 public final class TileCodec extends AssetCache {
 
   /** The record being (de)serialized; switched over by each
-   *  {@link #readBody}/{@link #writeBody} arm. */
+   *  {@link #readBody}/{@link #writeValue} arm. */
   public final int kind;
 
   /**
@@ -32,7 +32,7 @@ public final class TileCodec extends AssetCache {
   // ------------------------------------------------
 
   @Override
-  public final int getVersion() {
+  public final int getTypeTag() {
     // Only overlays carry a version above 1; raising another kind's version needs a matching
     // version check in its read arm.
     switch (kind) {
@@ -51,7 +51,7 @@ public final class TileCodec extends AssetCache {
   }
 
   @Override
-  public final void writeBody(TaggedWriter out, Object context, Object content)
+  public final void writeValue(TaggedWriter out, Object context, Object content)
       throws IoError {
     switch (kind) {
       case 0: {

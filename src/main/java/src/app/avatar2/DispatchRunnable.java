@@ -227,7 +227,7 @@ public final class DispatchRunnable
     if (listener != null)
     {
       MessageCallback callback = new MessageCallback(listener, 13);
-      ScreenLauncher.launch(new MultiListener(callback, 29), null, false);
+      ScreenLauncher.openPanelFlagged(new MultiListener(callback, 29), null, false);
     }
   }
   
@@ -955,7 +955,7 @@ public final class DispatchRunnable
           // The codes 12 and 26 differ from the image action's 13 and 29, which selects a
           // different follow-up for the same launch path.
           MessageCallback callback = new MessageCallback(listener, 12);
-          ScreenLauncher.launch(new MultiListener(callback, 26), null, false);
+          ScreenLauncher.openPanelFlagged(new MultiListener(callback, 26), null, false);
         }
         return;
       }
