@@ -1,10 +1,10 @@
 package action;
 
 /**
- * Receives the answer of a game state query; a query that cannot be sent is reported through
- * onError.
+ * Receives the answer of a game state query: onSuccess once it is answered; a query that cannot
+ * be sent is reported through onError.
  */
-public interface QueryCallback {
+public interface QueryCallback extends tasks.TaskListener {
 
     void onError(Exception error);
 }

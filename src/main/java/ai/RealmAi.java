@@ -1502,12 +1502,12 @@ public final class RealmAi {
             }
             pool.releaseNode(reserve);
             // Income is sampled every 60 clock units as earnings since the last sample.
-            if (this.nextIncomeCheck <= state.clock().now()) {
+            if (this.nextIncomeCheck <= state.owner.turns) {
                Asset earned = actor.pendingCmds;
                this.income.set(earned);
                this.income.subtractAll(this.lastEarned);
                this.lastEarned.putAll(actor.pendingCmds);
-               this.nextIncomeCheck = state.clock().now() + 60L;
+               this.nextIncomeCheck = state.owner.turns + 60L;
             }
             this.step++;
             return false;
@@ -1565,8 +1565,8 @@ public final class RealmAi {
                boolean saturated = this.craftingSaturated && this.miningSaturated;
                // Retry delays divide by the time scale: 45000 for urgent slots and 90000
                // otherwise. Once a slot starts, it waits that long before it is considered again.
-               long fastDelay = 45000L / state.timeScale.factor();
-               long slowDelay = 90000L / state.timeScale.factor();
+               long fastDelay = 45000L / state.ownerInfo.span;
+               long slowDelay = 90000L / state.ownerInfo.span;
                LongHashSet tried = pool.obtainSink();
                RankedList startedCounts = pool.obtainCursor();
                while (true) {
@@ -1636,7 +1636,7 @@ public final class RealmAi {
                         if (!urgent && !saturated) {
                            continue;
                         }
-                        if (this.slotBuildTimes.get(slot) + (urgent ? fastDelay : slowDelay) < state.clock().now()
+                        if (this.slotBuildTimes.get(slot) + (urgent ? fastDelay : slowDelay) < state.owner.turns
                               && (urgent || density.countAt(position) <= 1) && startedCounts.rankOf(line) < limit
                               && finalScore > bestScore) {
                            bestScore = finalScore;
@@ -1725,7 +1725,7 @@ public final class RealmAi {
                            if (model.isGen && this.buildBudget.containsAtLeast(model.buildInfo.getIniPrice())) {
                               commands.build(model, this.slotDirections.get(chosen), (Vec3i) this.slotPositions.get(chosen), actor);
                               this.buildBudget.subtractAll(model.buildInfo.getIniPrice());
-                              this.slotBuildTimes.set(chosen, state.clock().now());
+                              this.slotBuildTimes.set(chosen, state.owner.turns);
                               tried.add(chosen);
                               startedCounts.increment((ChainScore) this.slotLines.get(chosen));
                               started++;
@@ -2276,11 +2276,11 @@ public final class RealmAi {
          default: {
             // Occasionally builds a field piece once the realm can expand.
             if (this.canExpand && !this.buildBudget.isEmpty() && AiDifficulty.NORMAL_EASY.isAtMost(state.getRoute().output)) {
-               long now = state.clock().now();
+               long now = state.owner.turns;
                // The clock is multiplied by the time scale here, unlike the division in case 12. A
                // field piece is tried at most once per 60000 scaled units, and the timestamp
                // updates even when nothing is built.
-               long scaled = state.timeScale.factor() * now;
+               long scaled = state.ownerInfo.span * now;
                if (scaled >= this.lastFieldBuild + 60000L) {
                   this.lastFieldBuild = scaled;
                   if (this.realm.frontier() > 0) {

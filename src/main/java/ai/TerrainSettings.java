@@ -816,7 +816,7 @@ public final class TerrainSettings {
                                 && ArrayUtils.indexOfObject(groups51, group) < 0) {
                             // lost piece, keep the slot for rebuilding
                             pieceIds.set(buildIndex, 0L);
-                            times.set(buildIndex, state.clock.time);
+                            times.set(buildIndex, state.owner.turns);
                         } else {
                             // Groups 13, 49 and 51 are not rebuilt, so their slot is dropped
                             // entirely.

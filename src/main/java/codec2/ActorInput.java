@@ -42,7 +42,7 @@ public abstract class ActorInput {
                 && (phase < 15 || world.state.route.filter != SteerMode.FULL_TOTAL)) {
             Diagnostics.logTrace("Player does not match actor: input invalid.");
             valid = false;
-        } else if (phase >= 10 && world.state.clock.isStarted()) {
+        } else if (phase >= 10 && world.state.owner.isInit()) {
             Diagnostics.logTrace("Player actions not possible before a game started.");
             valid = false;
         } else {

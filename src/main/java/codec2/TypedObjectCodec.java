@@ -182,7 +182,7 @@ public final class TypedObjectCodec extends Serializer
                         out.writeAltTaggedInt(2);
                         out.writeLong(action.targetId);
                         out.writeAltTaggedInt(1);
-                        Vec3i.lookupTable.writeTo(out, action.spec);
+                        Vec3i.lookupTable.write(out, action.spec);
                         break;
                     }
                     case 5: RemoveTargetsAction.factory                      .write(out, (RemoveTargetsAction)                  input);   break;
@@ -248,7 +248,7 @@ public final class TypedObjectCodec extends Serializer
                         {
                             out.writeTaggedInt(1);
                             out.writeLong(proxy.id);
-                            Vec3i.lookupTable.writeTo(out, proxy.pos);
+                            Vec3i.lookupTable.write(out, proxy.pos);
                             out.writeFrameEnd();
                         }
                         break;
@@ -399,14 +399,14 @@ public final class TypedObjectCodec extends Serializer
                     {
                         var action = (RemoveLastMatchEffect)input;
                         Diagnostics.writeIntCode(out, action.unit);
-                        Vec3i.lookupTable.writeTo(out, action.filter);
+                        Vec3i.lookupTable.write(out, action.filter);
                         break;
                     }
                     case -20:
                     {
                         var action = (AddEntryAction)input;
                         Diagnostics.writeIntCode(out, action.target);
-                        Vec3i.lookupTable.writeTo(out, action.entry);
+                        Vec3i.lookupTable.write(out, action.entry);
                         out.writeFlag(action.enabled);
                         break;
                     }

@@ -10,7 +10,7 @@ public final class CombatUnit {
 	
 	public int speed;
 	public AttackKind kind;
-	public Piece gear;
+	public actor.VisionBase gear;
 	public Actor ammo;
 	public Piece target;
 	public WeaponSet sprite;

@@ -187,7 +187,7 @@ public final class GameController
         if (h.getContext() != null && h.getContext().parent.match.rules.anonymous){
             AccessPolicy p = h.getContext().getAccessPolicy();
             boolean re = AccessPolicy.canAccess(p, false);
-            int na = h.getGameData().playerCount();
+            int na = h.getGameData().getSize();
             // at most 32 players are cached
             int lcp = 32 <= na ? 32 : na;
             l = new ImageLoader(this, lcp + 2, re);

@@ -143,7 +143,7 @@ public final class ChainSpellEffect extends TargetedInput {
       ObjectList<Piece> targets,
       Buffer2 forwardPieceIds, ObjectList<Boolean> forwardPromoted) {
 
-    var root = world.getRoot();
+    var root = world.getRootWorld();
     var pulse = world.pulse;
 
     for (int i = 0, n = targetIds.length; i < n; i++) {

@@ -19,7 +19,7 @@ public final class RenameEffect extends TargetedInput {
     WorldPulse pulse = world.pulse;
     // A null pulse never blocks.
     if (pulse == null || !pulse.hasBlockingEffectAt(this.target, this.issuer, tick)) {
-      SteerMode route = world.state.objective.route;
+      SteerMode route = world.state.route.filter;
       Piece target = world.pieceById(this.target);
       if (route.isAllowed(actor, target)) {
         String name = this.text;

@@ -31,7 +31,7 @@ public final class SpawnEffect2 extends TargetedInput {
     
     Piece piece;
     
-    World root = world.getRoot();
+    World root = world.getRootWorld();
     WorldPulse pulse = world.pulse;
     
     ObjectList[][] timesTotal = null;

@@ -19,4 +19,11 @@ public enum GameState {
 	public final boolean isDead() {
 		return this == DEAD;
 	}
+
+	/**
+	 * An actor that is not playing yet.
+	 */
+	public final boolean isVoid() {
+		return this == VOID;
+	}
 }

@@ -89,7 +89,7 @@ public final class GoalEscort extends Goal {
             if (b) {
                 // When b is set and the win has not been reached, the score is the game time
                 // shifted to the MIN_VALUE band, the same band used for deaths.
-                return (int)this.world.state.gameTime.value + Integer.MIN_VALUE;
+                return (int)this.world.state.owner.turns + Integer.MIN_VALUE;
             }
             return this.convoy.list.size;
         }

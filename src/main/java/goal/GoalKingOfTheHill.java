@@ -261,7 +261,7 @@ public final class GoalKingOfTheHill extends Goal
         if (ArrayUtils.equalsNullSafe(b = this.hill.ownership.owner, this.holder)) {
             if (b != null) {
                 final long previous = this.timer;
-                this.timer += this.world.state.frameTime.value;
+                this.timer += this.world.state.ownerInfo.span;
                 // one more second held each time the timer passes a whole second
                 if (previous % 1000L > this.timer % 1000L) {
                     if (b.group == null) {

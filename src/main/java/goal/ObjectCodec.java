@@ -839,7 +839,7 @@ public final class ObjectCodec extends AssetCache {
         if (targetRef != null) {
           writer.enterFrame(1);
           writer.writeLong(targetRef.id);
-          Vec3i.lookupTable.writeEntry(writer, targetRef.pos);
+          Vec3i.lookupTable.write(writer, targetRef.pos);
           writer.finishFrame();
         }
         Actor owner = objective.target;

@@ -271,7 +271,7 @@ public final class RescueGoal extends Goal
 				return this.countRescued();
 			}
 
-			time = this.world.state.elapsedTime.value;
+			time = this.world.state.owner.turns;
 		}
 		else {
 			time = actor.deathTime;

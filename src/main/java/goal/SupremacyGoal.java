@@ -196,9 +196,9 @@ public final class SupremacyGoal extends Goal
 
 		// The share needed for full control drops over time, but never below 92 percent.
 		GameState state = this.world.state;
-		int rate = (int)state.decayRate.value;
+		int rate = (int)state.ownerInfo.span;
 		// For example, a rate of 1 with 480000 ms elapsed gives 100 - 8 = 92.
-		int percent = 100 - ((int)(state.elapsedTime.value * rate / 60000L));
+		int percent = 100 - ((int)(state.owner.turns * rate / 60000L));
 		int[] table = MathUtil.table;
 		if(92 >= percent) {
 			percent = 92;

@@ -174,7 +174,7 @@ public final class SpawnTable {
 
    public final VectorPath validateSpawns(World world, Actor actor, String location) {
       VectorPath report = new VectorPath('\u0000', 2);
-      if(actor == null || actor.state.isSpawning()) {
+      if(actor == null || actor.state.isPlayable()) {
          if(this.spawnsByPiece.list.size != world.board.traits.list.size) {
             report.addFormatted("Spawn: does not contain spawning information for all traits for location {0}.", new Object[]{location});
          }

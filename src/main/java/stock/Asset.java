@@ -149,7 +149,7 @@ public final class Asset
 			pulse.timeIndex.put(traitUid, demand);
 		}
 
-		long bkT = world.state.clock.tick;
+		long bkT = world.state.owner.turns;
 		// Demand is rebuilt at most once per clock tick per caller id; later calls in the same
 		// tick reuse the cached Asset.
 		long bkTw = pulse.slotTable.getOrDefault(traitUid, -1L);
@@ -159,7 +159,7 @@ public final class Asset
 		if (bkTw != bkT)
 		{
 			pulse.slotTable.put(traitUid, bkT);
-			long rateTick = world.state.rate.tick;
+			long rateTick = world.state.ownerInfo.span;
 
 			// The look-ahead spans three minutes of clock time; with a rate tick of 100, maxBk is
 			// 1800 ticks past now.

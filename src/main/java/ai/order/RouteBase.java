@@ -48,7 +48,7 @@ public abstract class RouteBase extends NamedAction
 		
 		NamedAction.releaseEmptySquads(session, team);
 		
-		final long currentAiM = model.state.clock.value;
+		final long currentAiM = model.state.owner.turns;
 		
 		for (int index = 0; index < SquadRole.allRoles.length; index++)
 		{
@@ -92,7 +92,7 @@ public abstract class RouteBase extends NamedAction
 					// 90000 clock units after now.
 					final long delayMs = 1000L * 60 * 3;
 					
-					lastProgressTicks[index]  = (delayMs / model.state.speed.value) + currentAiM;
+					lastProgressTicks[index]  = (delayMs / model.state.ownerInfo.span) + currentAiM;
 					lastProgressHashes[index] = progressHash;
 				}
 				else if (currentAiM >= lastProgressTicks[index])

@@ -125,7 +125,7 @@ public final class BotTask extends NamedAction {
         ObjectPool pl1 = m1.pool;
 
         MapGrid map1 = m1.grid;
-        Piece foe1 = map1.primaryLayer.findTarget(AttackKind.FOE, p1, null);
+        Piece foe1 = map1.primaryLayer.findNearest(AttackKind.FOE, p1, null);
         if (foe1 != null) {
           RouteState ai1 = pl1.obtainOverlay();
           app.codec.ActionType response = app.codec.ActionType.AIM;
@@ -161,7 +161,7 @@ public final class BotTask extends NamedAction {
         World m2 = h2.currentWorld();
         ObjectPool g2 = m2.pool;
         MapGrid w2 = m2.grid;
-        Piece foe2 = w2.primaryLayer.findTarget(AttackKind.FOE_EVADE, p2, null);
+        Piece foe2 = w2.primaryLayer.findNearest(AttackKind.FOE_EVADE, p2, null);
         if (foe2 != null) {
           // A live foe always counts. A dead foe counts only when its profile has neither an end
           // alter nor computed flags.

@@ -147,7 +147,7 @@ public final class SaveTask extends ResultCallback {
 		if (defaultLocale != null) {
 			LocalizedCache pageListener = owner.owner.pageListener;
 			ThreadGuard.check();
-			AssetCache.write(callback, "", LocaleBundle.resolveBundleFile(pageListener.index.locale, folder), charset);
+			AssetCache.loadAsync(callback, "", LocaleBundle.resolveBundleFile(pageListener.index.locale, folder), charset);
 		}
 		
 		String reference = (String) steps[0].value;
@@ -162,7 +162,7 @@ public final class SaveTask extends ResultCallback {
 			
 			PendingHandle entry = owner.owner.pageListener.getEntry(i1);
 			long entryTotal = entry.handle.endTime;
-			AssetCache.write(
+			AssetCache.loadAsync(
 				callback,
 				new StringBuilder()
 					.append("# DO NOT EDIT: THIS FILE IS EXPORTED\n")

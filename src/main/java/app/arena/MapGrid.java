@@ -1,7 +1,6 @@
 package app.arena;
 
 import actor.Actor;
-import app.backend2.ActionDispatcher;
 import app.codec.Altitude;
 import app.codec.CardinalDirection;
 import app.codec.RouteState;
@@ -17,8 +16,6 @@ import app.objects.DispatchSerializer;
 import app.parse.TaskDispatcher;
 import app.shortcuts.ShortcutStore;
 import app.vision.VisibilityIndex;
-import combat.ActionSlot;
-import combat.CombatUnit;
 import combat.QuadtreeNode;
 import game.mission.World;
 import pathfinding.PathFinder;
@@ -50,12 +47,6 @@ public final class MapGrid {
 
 	/** The map's environment settings and cycle timers (fog, weather, flares, cloud spawning). */
 	public CloudSpawner mapData;
-
-	/**
-	 * Kind of the {@link TaskDispatcher} that holds a layer's pieces by position: first is the
-	 * quadtree's root, second the nearest-target query, third the area query.
-	 */
-	public static final int LAYER_KIND = 29;
 
 	/** The pieces on the ground or under water, by position. */
 	public TaskDispatcher primaryLayer;
@@ -349,10 +340,7 @@ public final class MapGrid {
 	}
 
 	private TaskDispatcher newLayer() {
-		QuadtreeNode root = new QuadtreeNode(new ActionDispatcher(13));
-		root.maxX = width << 10;
-		root.maxY = height << 10;
-		return new TaskDispatcher(this, root, new CombatUnit(world.state, this), new ActionSlot(this), LAYER_KIND);
+		return new TaskDispatcher(world.state, this, width, height);
 	}
 
 	/**

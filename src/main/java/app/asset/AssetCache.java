@@ -20,6 +20,7 @@ import app.io.DataOutputWriter;
 import app.io.FlowControlReader;
 import app.io.OutputDelegate;
 import app.io.TaggedWriter;
+import app.async.AsyncResult;
 import app.async.Priority;
 import app.load.LoadCallback;
 import app.load.TerminalStep;
@@ -134,15 +135,15 @@ public abstract class AssetCache {
         writer.close();
     }
 
-    public static void loadAsync(LoadCallback callback, String text, VfsFile file, Codec codec) {
+    public static void loadAsync(AsyncResult callback, String text, VfsFile file, Codec codec) {
         ConfigReport.getApp().schedule(new BackgroundJob((Serializable) text, (Object) file, (Object) codec, (Object) callback, 4), Priority.STD);
     }
 
     public abstract int getTypeTag();
 
     /**
-     * Fills an existing target for readInto; only codecs read in place (writeEntry/readInto) override
-     * this and writeBody.
+     * Fills an existing target for readInto; only codecs read in place (write(writer, value)/readInto)
+     * override this and writeBody.
      */
     public void fillBody(FlowControlReader reader, Object target) {
         throw new UnsupportedOperationException("fillBody");
@@ -234,7 +235,7 @@ public abstract class AssetCache {
     /**
      * Writes nothing at all for null, so readInto must only be called when a value was written.
      */
-    public void writeEntry(TaggedWriter writer, Object value) throws IoError {
+    public void write(TaggedWriter writer, Object value) throws IoError {
         if (value != null) {
             writer.writeTaggedInt(1);
             writeBody(writer, value);
@@ -243,7 +244,7 @@ public abstract class AssetCache {
     }
 
     /**
-     * Frame tag 1 matches writeEntry.
+     * Frame tag 1 matches write(writer, value).
      */
     public void readInto(FlowControlReader reader, Object target) {
         if (target != null) {

@@ -223,7 +223,7 @@ public final class WorldAudio {
 	 * computeVolume measures against and zeroes all counts.
 	 */
 	public void setBounds(final int startX, final int startY, final int endX, final int endY) {
-		quality = ((GameOptions) assets).graphics.quality;
+		quality = ((GameOptions) assets).renderCandy.index;
 		this.startX = startX;
 		this.startY = startY;
 		this.endX = endX;
@@ -401,7 +401,7 @@ public final class WorldAudio {
 						0);
 				audioClip.setVolume(
 						toPan(volume, Math.min((float) turfRank / sqrCount, 1f)
-								* ((GameOptions) assets).sound.scale));
+								* ((GameOptions) assets).ambientVolume.volume));
 			}
 			if (grid.mapData.hasFog) {
 				// Each restricted cell lowers the fog loop; if every visible cell is restricted
@@ -409,7 +409,7 @@ public final class WorldAudio {
 				final float rating = restrictions > 0
 						? volume * MathUtil.clampf(1.0f - (float) restrictions / sqrCount, 0f, 1f)
 						: volume;
-				final float panFog = toPan(rating, ((GameOptions) assets).sound.scale);
+				final float panFog = toPan(rating, ((GameOptions) assets).ambientVolume.volume);
 				if (arenaFXs.loopSeasonRain != null && arenaFXs.loopSeasonRain.isPlaying()) {
 					arenaFXs.loopSeasonRain.setVolume(panFog);
 				}
@@ -419,9 +419,9 @@ public final class WorldAudio {
 				}
 			}
 			if (grid.mapData.dusk > 80) {
-				// Wind fades in above dusk 80. Example: dusk 90 gives half the sound scale, dusk
+				// Wind fades in above dusk 80. Example: dusk 90 gives half the ambient volume, dusk
 				// 100 the full scale.
-				final float panDusk = toPan(volume, ((GameOptions) assets).sound.scale
+				final float panDusk = toPan(volume, ((GameOptions) assets).ambientVolume.volume
 						* ((float) (grid.mapData.dusk - 80) / 20.0f));
 				if (arenaFXs.loopSeasonWind != null && arenaFXs.loopSeasonWind.isPlaying()) {
 					arenaFXs.loopSeasonWind.setVolume(panDusk);
@@ -432,7 +432,7 @@ public final class WorldAudio {
 				}
 			}
 			if (grid.mapData.flareAltActive) {
-				final float panRain = toPan(volume, ((GameOptions) assets).sound.scale);
+				final float panRain = toPan(volume, ((GameOptions) assets).ambientVolume.volume);
 				if (arenaFXs.loopSeasonBurn != null && arenaFXs.loopSeasonBurn.isPlaying()) {
 					arenaFXs.loopSeasonBurn.setVolume(panRain);
 				}

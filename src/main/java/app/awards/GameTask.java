@@ -306,12 +306,12 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
     @Override
     public void onPasswordEntered(String str) {
         GameEditorScreen screen = ((GameActionCallback) this.target).screen;
-        Element actionButton = screen.actionButton;
+        Element actionButton = screen.nameField;
         // Both buttons are disabled before the request goes out, so the same password cannot be
         // sent twice while it is in flight.
         ButtonState state = ButtonState.DISABLED;
         actionButton.setEnabledState(state);
-        screen.passwordButton.setEnabledState(state);
+        screen.actionMenu.setEnabledState(state);
         BackendRegistry callback2 = new BackendRegistry(screen, str, 19);
         Session session = screen.session;
         MatchRoom matchRoom = screen.game;
@@ -623,13 +623,13 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             if (i == 0) {
                 GameActionCallback actionCallback = (GameActionCallback) this.target;
                 GameEditorScreen screen1 = actionCallback.screen;
-                Element actionButton = screen1.actionButton;
+                Element actionButton = screen1.nameField;
                 ButtonState buttonState = ButtonState.DISABLED;
                 // The three buttons are disabled before the request goes out so no other action
                 // can start while the initialization request is pending.
                 actionButton.setEnabledState(buttonState);
-                screen1.initButton.setEnabledState(buttonState);
-                screen1.passwordButton.setEnabledState(buttonState);
+                screen1.timeField.setEnabledState(buttonState);
+                screen1.actionMenu.setEnabledState(buttonState);
                 Label createLabel = AbstractFontRenderer.createLabel(GameBase.translate(GameBase.translate("initializing[i18n]: initializing") + "..."), false);
                 FailureCallback callback = new FailureCallback(this, createLabel, 6);
                 MatchRoom matchRoom2 = actionCallback.room;

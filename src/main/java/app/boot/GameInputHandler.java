@@ -48,7 +48,6 @@ import game.mission.World;
 import game.sfx.SfxSlot;
 import platformconfig.AchievementIds;
 import platformstats.PlayerStats;
-import query.PieceFilter;
 import spawn.Squad;
 import app.math.HashUtil;
 
@@ -325,9 +324,9 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
          MapGrid grid = ((World)controller.context.getGameData()).grid;
          int width = toX - fromX;
          int height = toY - fromY;
-         PieceFilter filter = PieceFilter.ALL;
-         ActionDispatcher rect = grid.primaryLayer.query(filter, fromX, fromY, width, height);
-         ActionDispatcher extraRect = grid.secondaryLayer.query(filter, fromX, fromY, width, height);
+         combat.ActionCode filter = combat.ActionCode.ALL;
+         ActionDispatcher rect = grid.primaryLayer.collectInRect(filter, fromX, fromY, width, height);
+         ActionDispatcher extraRect = grid.secondaryLayer.collectInRect(filter, fromX, fromY, width, height);
          ObjectList piecesList = (ObjectList)rect.secondary;
          ObjectList extraList = (ObjectList)extraRect.secondary;
          // merge the hits of both indexes into the first result

@@ -677,7 +677,7 @@ public class CallbackRouter extends Callback {
             if (groupSfx.refCount > 0) {
                 if (groupSfx.playbackClip == null) {
                     groupSfx.cachedClip = clip;
-                    groupSfx.playbackClip = ClientProvider.getOptions().soundSystem.createPlayer(clip);
+                    groupSfx.playbackClip = ClientProvider.getOptions().soundVolume.wrapAudio(clip);
                     // A real clip replaces the fallback, so fallbackActive is cleared before
                     // looping resumes.
                     groupSfx.fallbackActive = false;

@@ -299,8 +299,8 @@ public class ScreenLauncher extends ForwardingHandle {
 		// A null controller is reported as a coding error, but the menu is still built without the
 		// auto-save row.
 		if(controller != null) {
-			if(controller instanceof LocalGameController && ((LocalGameController) controller).session.hasStorage()
-					|| controller instanceof RemoteGameController && ((RemoteGameController) controller).session.hasStorage()) {
+			if(controller instanceof LocalGameController && ((LocalGameController) controller).session.isSaveable()
+					|| controller instanceof RemoteGameController && ((RemoteGameController) controller).session.isSaveable()) {
 				final FontMetrics font;
 				font = ((AbstractStyleParser) Platform.currentGame).getTextFont();
 				final TintSettings tint;

@@ -697,7 +697,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				// Both controls are disabled while the scheduled task runs.
 				canvas.timeField.setEnabledState(ButtonState.DISABLED);
-				canvas.saveButton.setEnabledState(ButtonState.DISABLED);
+				canvas.actionMenu.setEnabledState(ButtonState.DISABLED);
 				var current = new GameTask(canvas, 29);
 
 				var systemClient = canvas.owner;

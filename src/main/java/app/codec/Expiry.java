@@ -6,7 +6,6 @@ import app.collect.ObjectList;
 import app.collect.SerialCodec;
 import app.model5.Piece;
 import app.overlay.SelectionManager;
-import app.combat.QueryResult;
 import combat.ActionCode;
 import game.mission.World;
 import locale.AppLocale;
@@ -75,11 +74,11 @@ public enum Expiry {
 					// Always equals piece.jump.radius here, because this branch runs only when
 					// hasJump is true.
 					int radius = piece.hasResource ? piece.resource.jmpRelayReach : 0;
-					QueryResult found = grid.primaryLayer.query(ActionCode.JMP, x, y, radius, piece);
-					int foundCount = found.items.size;
+					app.backend2.ActionDispatcher found = grid.primaryLayer.collectNear(ActionCode.JMP, x, y, radius, piece);
+					int foundCount = ((ObjectList) found.items).size;
 					int added = 0;
 					candidates: for (int k = 0; k < foundCount; k++) {
-						Piece other = found.pieceAt(k);
+						Piece other = found.get(k);
 						boolean expirable = other.state.expirable;
 						// Other pieces in the input list are skipped, so one jump cannot claim
 						// another jump piece; the jump piece itself may still be marked.

@@ -333,7 +333,7 @@ public final class TypeCodec extends AssetCache {
         }
         // The vector is written into the stream by the shared table. The reader fills the bay's
         // existing bayEntry object in place.
-        Vec3i.lookupTable.writeInto(writer, bay.bayEntry);
+        Vec3i.lookupTable.write(writer, bay.bayEntry);
         writer.writeBoolean(bay.baySwoop);
         // The stand count is a byte, so it caps the list at 127 entries.
         writer.writeByte((byte) bay.bayStand.size);
@@ -346,7 +346,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeOptionalBoolean(bay.optionalFlag);
         writer.writeBoolean(bay.forgeGen);
         writer.writeBoolean(bay.out);
-        Vec3i.lookupTable.writeInto(writer, bay.outPlace);
+        Vec3i.lookupTable.write(writer, bay.outPlace);
         writer.writeBoolean(bay.preRelay);
         writer.writeShort((short) bay.telRelay.list.size);
         for (int i = 0; i < bay.telRelay.list.size; ++i) {
@@ -724,7 +724,7 @@ public final class TypeCodec extends AssetCache {
         writer.writeByte((byte) p.capFight);
         writer.writeShort((short) p.useRelay);
         writer.writeByte((byte) p.capRelay);
-        Vec3i.lookupTable.writeInto(writer, p.rod);
+        Vec3i.lookupTable.write(writer, p.rod);
         writer.writeBoolean(p.rodFixed);
         writer.writeInt(p.rodJoint);
     }
@@ -2268,7 +2268,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeInt(w.burst);
                 writer.writeShort((short) w.breakTime);
                 writer.writeShort((short) w.length);
-                Vec3i.lookupTable.writeInto(writer, w.rod);
+                Vec3i.lookupTable.write(writer, w.rod);
                 writer.writeShort((short) w.rotation);
                 writer.writeBoolean(w.directional);
                 writer.writeShort((short) w.dirShift);
@@ -2339,7 +2339,7 @@ public final class TypeCodec extends AssetCache {
                 Diagnostics.writeIntCode(writer, target != null ? target.key : null);
                 writer.writeByte(p.ratio);
                 PlaceKind.LOOKUP.writeValue(writer, p.place);
-                Vec3i.lookupTable.writeInto(writer, p.off);
+                Vec3i.lookupTable.write(writer, p.off);
                 writer.writeBoolean(p.centered);
                 writer.writeShort((short) p.dir);
                 writer.writeInt(p.rad);
@@ -2780,7 +2780,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeInt(job.actGiver);
                 writer.writeInt(job.opsRange);
                 writer.writeBoolean(job.repeatable);
-                Vec3i.lookupTable.writeInto(writer, job.rod);
+                Vec3i.lookupTable.write(writer, job.rod);
                 writer.writeBoolean(job.rodFixed);
                 writer.writeShort((short) job.iniModel.list.size);
                 for (int i = 0; i < job.iniModel.list.size; ++i) {

@@ -74,24 +74,4 @@ public final class TypeSerializer extends AssetCache {
     public final void writeValue(final TaggedWriter writer, final Object context, final Object value) throws IoError {
         writeBody(writer, value);
     }
-
-    /** Writes the value so that {@link #readInto} reads it back; null writes nothing. */
-    public final void write(final TaggedWriter writer, final Object value) throws IoError {
-        writeEntry(writer, value);
-    }
-
-    /** Same as {@link #write(TaggedWriter, Object)}. */
-    public final void writeTo(final TaggedWriter writer, final Object value) throws IoError {
-        writeEntry(writer, value);
-    }
-
-    /** Same as {@link #write(TaggedWriter, Object)}. */
-    public final void writeFrom(final TaggedWriter writer, final Object value) throws IoError {
-        writeEntry(writer, value);
-    }
-
-    /** Same as {@link #write(TaggedWriter, Object)}. */
-    public final void writeInto(final TaggedWriter writer, final Object value) throws IoError {
-        writeEntry(writer, value);
-    }
 }

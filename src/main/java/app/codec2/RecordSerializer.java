@@ -37,7 +37,7 @@ public final class RecordSerializer extends AssetCache
      * its default case must read the same fields in the same order; moving, adding or dropping one
      * write shifts every value that follows.
      */
-    public static void write(TaggedWriter frame, Resolver resolver, FxArena port) throws IoError
+    public static void writeFields(TaggedWriter frame, Resolver resolver, FxArena port) throws IoError
     {
 		// A null list is written as the count byte -1 and an empty list as 0, so the reader can
 		// tell null from empty; the same rule holds for every list written below.

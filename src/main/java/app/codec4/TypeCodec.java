@@ -1537,7 +1537,7 @@ public final class TypeCodec extends AssetCache {
                 World world = (World) context;
                 Squad squad = (Squad) value;
                 writer.putShort(squad.routeCost);
-                Vec3i.lookupTable.writeTo(writer, squad.targetBox);
+                Vec3i.lookupTable.write(writer, squad.targetBox);
                 Levels.CODEC.writeValue(writer, squad.lockedType);
                 writer.writeInt(squad.pieces.size);
 

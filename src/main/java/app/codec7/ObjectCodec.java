@@ -883,7 +883,7 @@ public final class ObjectCodec extends Serializer {
 						w.writeTaggedInt(ver);
 						long i = ref.id;
 						w.writeLong(i);
-						Vec3i.lookupTable.writeFrom(w, ref.pos);
+						Vec3i.lookupTable.write(w, ref.pos);
 						w.writeFrameEnd();
 					}
 				} else {
@@ -902,7 +902,7 @@ public final class ObjectCodec extends Serializer {
 						w.writeTaggedInt(t);
 						long u2 = u.id;
 						w.writeLong(u2);
-						Vec3i.lookupTable.writeFrom(w, u.pos);
+						Vec3i.lookupTable.write(w, u.pos);
 						w.writeFrameEnd();
 					}
 				} else {

@@ -260,7 +260,7 @@ public final class SerialCodec extends Serializer {
 			}
 			default: {
 				Vec3i s = (Vec3i) instance; 
-				Vec3i.lookupTable.writeInto(writer, s);
+				Vec3i.lookupTable.write(writer, s);
 				break;
 			}
 		}

@@ -555,7 +555,7 @@ public final class Combatant extends ForwardingHandle {
             && ((Piece) delegate).ownership.isAlertOn()
             && source.ownership.needsRehome((Piece) delegate)) {
             final Actor record = ((Piece) delegate).ownership.owner;
-            final long elapsed = world.state.clock.current.time;
+            final long elapsed = world.state.owner.elapsed.millis;
             // Alerts are throttled: a message is raised only after minTime. Each hostile hit
             // pushes minTime to 60000 ms past now, so continuous attacks keep the alert silenced.
             if (elapsed >= record.minTime) {

@@ -160,7 +160,7 @@ public final class Gunner extends ForwardingHandle
                         if (weapons.areaSearch) {
                             u = world.grid.primaryLayer.findNearest((((Piece)this.delegate).evasive ? AttackVariant.HIT_DODGE : AttackVariant.HIT), null, (Piece)this.delegate, world, ((Piece)this.delegate).placed.position.xPos, ((Piece)this.delegate).placed.position.yPos, WeaponConfig.TARGET_RADIUS);
                         } else {
-                            u = world.grid.primaryLayer.findFor(AttackKind.HIT, (Piece)this.delegate, weapons);
+                            u = world.grid.primaryLayer.findNearest(AttackKind.HIT, (Piece)this.delegate, weapons);
                         }
                         any = true;
                     }

@@ -166,13 +166,13 @@ public final class ObjectSerializer extends AssetCache {
 				}
 
 				result.waitCounter = other.readByte();
-				Vec3i.lookupTable.read(other, result.emptyPos);
+				Vec3i.lookupTable.readInto(other, result.emptyPos);
 
 				// get mounted piece
 				var raw = other.readLong();
 				Piece piece;
 
-				// Id 0 means no mounted piece, matching what write() stores for null.
+				// Id 0 means no mounted piece, matching what writeValue() stores for null.
 				if (raw != 0) {
 					piece = world.findPiece(raw);
 				} else {
@@ -224,7 +224,7 @@ public final class ObjectSerializer extends AssetCache {
 			case TARGETING: {
 				var world = (World) arg1;
 				var value = (Gunner) arg2;
-				// Slot count is cast to a byte, so it must stay within the byte range for read()
+				// Slot count is cast to a byte, so it must stay within the byte range for readBody()
 				// to see the same count.
 				writer.writeByte((byte) ((Piece) value.delegate).weaponData.slotCount);
 				
@@ -284,7 +284,7 @@ public final class ObjectSerializer extends AssetCache {
 				writer.writeBoolean(params.progressed);
 				return;
 			}
-			// read() has no FIRE_DATA branch, so data written here is read by the default
+			// readBody() has no FIRE_DATA branch, so data written here is read by the default
 			// SpawnEntry branch.
 			case FIRE_DATA: {
 				var world = (World) arg1;

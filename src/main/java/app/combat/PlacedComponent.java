@@ -321,7 +321,7 @@ public final class PlacedComponent extends ForwardingHandle {
                 if (((Piece) this.delegate).modelSpec.clearsUnits) {
                     // The query area spans the bounding box in world units. A unit is destroyed
                     // only if the shape covers its tile.
-                    ActionDispatcher candidates = world.grid.secondaryLayer.query(ActionCode.LAX, startTileX << 10, startTileY << 10, (endTileX - startTileX + 1) << 10, (endTileY - startTileY + 1) << 10);
+                    ActionDispatcher candidates = world.grid.secondaryLayer.collectInRect(ActionCode.LAX, startTileX << 10, startTileY << 10, (endTileX - startTileX + 1) << 10, (endTileY - startTileY + 1) << 10);
                     for (tileIterator = 0; tileIterator < ((ObjectList) candidates.secondary).size; ++tileIterator) {
                         siteOccupant = (Piece) candidates.getRow(tileIterator);
                         if (((Piece) this.delegate).navigator.findPathStep(siteOccupant.placed.position.xTile(), siteOccupant.placed.position.yTile()) != TileType.NONE) {

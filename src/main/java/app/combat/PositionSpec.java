@@ -27,7 +27,7 @@ import app.math.MathUtil;
 import app.model5.Model;
 import app.model5.Piece;
 import combat.ActionCode;
-import app.tuple.Pair;
+import app.backend2.ActionDispatcher;
 import app.util.ArrayUtils;
 import galvorio.VectorPath;
 import game.Scenario;
@@ -171,8 +171,8 @@ public final class PositionSpec extends ForwardingHandle
         final int max = Math.max(Vec3i.halfScale, 2 * model.position.rad);
         final MapGrid grid = world.grid;
         final ActionCode scope = ActionCode.ALL;
-        final Pair first = grid.primaryLayer.query(scope, x, y, max);
-        final Pair second = grid.secondaryLayer.query(scope, x, y, max);
+        final ActionDispatcher first = grid.primaryLayer.collectAround(scope, x, y, max);
+        final ActionDispatcher second = grid.secondaryLayer.collectAround(scope, x, y, max);
         final ObjectList merged = (ObjectList)first.secondary;
         final ObjectList extra = (ObjectList)second.secondary;
         // Hits from the secondary index are appended to the primary result list. The result

@@ -1650,7 +1650,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final int x = point.xPos;
                 final int y = point.yPos;
                 final int size = ((Piece)this.delegate).unitType.size;
-                final QueryResult found = map.primaryLayer.query(ActionCode.MOW, x, y, size);
+                final app.backend2.ActionDispatcher found = map.primaryLayer.collectAround(ActionCode.MOW, x, y, size);
                 if (((ObjectList) found.items).size > 0) {
                     final ObjectPool pool = game.pool;
                     final Buffer2 carrierIds = pool.obtainBuffer();
@@ -1661,7 +1661,7 @@ public final class UnitOrders extends ForwardingHandle {
                     // Victims are walked backwards and removals are collected in lists, then
                     // flushed once afterwards.
                     for (int i = ((ObjectList) found.items).size - 1; i >= 0; i--) {
-                        ((Piece)this.delegate).orders.mowUnit(game, reason, found.pieceAt(i), carrierIds, models, riderIds, wreckIds, removedIds);
+                        ((Piece)this.delegate).orders.mowUnit(game, reason, found.get(i), carrierIds, models, riderIds, wreckIds, removedIds);
                     }
                     UnitEvents.flushRemovals(game, carrierIds, models, riderIds, wreckIds, removedIds);
                     pool.releaseBuffer(removedIds);

@@ -355,16 +355,16 @@ public final class ActionHandler extends StateListenerAdapter {
                     ViewBase shown;
                     if (room.match.settings.getType().isCompetition()) {
                         PanelStyle detailsPanelStyle = ((Skin) Theme.skin).panelStyle();
-                        GameDetailsView details = (GameDetailsView) context.getIcon(GameDetailsView.KEY);
+                        GameEditorScreen details = (GameEditorScreen) context.getIcon(GameEditorScreen.TYPE);
                         ComponentProvider provider = GameRegistry.context;
                         Summary detailsSummary = new Summary(details);
-                        details.provider = provider;
-                        details.room = room;
-                        LinearLayout content = details.content;
+                        details.owner = provider;
+                        details.game = room;
+                        LinearLayout content = details.contentPanel;
                         // The details content is cleared before rebuilding, so reopening the view
                         // does not stack duplicate rows.
                         content.removeAll();
-                        IconLinkResolver detailsContext = (IconLinkResolver) details.context;
+                        IconLinkResolver detailsContext = (IconLinkResolver) details.delegate;
 
                         ButtonStyle joinStyle = ((Skin) Theme.skin).buttonStyle();
                         String joinText = GameBase.translate("Join[i18n]: Join");
@@ -375,32 +375,32 @@ public final class ActionHandler extends StateListenerAdapter {
                         joinButton.stateListener = new StartGameAction(details, room, 0);
                         // Join and leave are fixed at 120 wide; the row wrapper below constrains
                         // them further to 140.
-                        details.joinButton = new PaddedWidget(joinButton, 120, 0);
+                        details.nameField = new PaddedWidget(joinButton, 120, 0);
                         ButtonStyle leaveStyle = ((Skin) Theme.skin).buttonStyle();
                         String leaveText = GameBase.translate("Disjoin[i18n]: Disjoin");
                         Button leaveButton = new Button(leaveStyle, leaveText, null, null);
                         leaveButton.stateListener = new ActionDispatcher(details, 22);
-                        details.leaveButton = new PaddedWidget(leaveButton, 120, 0);
-                        details.statusLabel = GameBase.emptyLabel();
+                        details.timeField = new PaddedWidget(leaveButton, 120, 0);
+                        details.enrollmentSlot = GameBase.emptyLabel();
 
                         DrawerPanel drawer = (DrawerPanel) detailsContext.getIcon(DrawerPanel.typeKey);
                         MapDataSource source = new MapDataSource(room);
-                        details.ownerLabel = new MainPanel(drawer, source, true);
+                        details.pendingField = new MainPanel(drawer, source, true);
                         LabelStyle waitingStyle = ((Skin) Theme.skin).labelStyle();
                         CharSequence waitingText = androidx.fragment.app.e_2.k("Waiting[i18n]: Waiting",
                                 new StringBuilder());
-                        details.waitingLabel = new TextLabel(waitingStyle, waitingText);
+                        details.summaryField = new TextLabel(waitingStyle, waitingText);
                         LabelStyle progressStyle = ((Skin) Theme.skin).labelStyle();
                         CharSequence progressText = androidx.fragment.app.e_2.k("inProgress[i18n]: in Progress",
                                 new StringBuilder());
-                        details.progressLabel = new TextLabel(progressStyle, progressText);
+                        details.inProgressLabel = new TextLabel(progressStyle, progressText);
                         LabelStyle completedStyle = ((Skin) Theme.skin).labelStyle();
                         String completedText = GameBase.translate("Completed[i18n]: Completed");
                         details.completedLabel = new TextLabel(completedStyle, completedText);
                         LabelStyle deletedStyle = ((Skin) Theme.skin).labelStyle();
                         String deletedText = GameBase.translate("Deleted[i18n]: Deleted");
                         details.deletedLabel = new TextLabel(deletedStyle, deletedText);
-                        details.infoLabel = GameBase.emptyLabel();
+                        details.stateSlot = GameBase.emptyLabel();
 
                         ComponentFactory2 badgeKey = MenuScreen.FACTORY;
                         MenuScreen badge = (MenuScreen) detailsContext.getIcon(badgeKey);
@@ -408,45 +408,45 @@ public final class ActionHandler extends StateListenerAdapter {
                         // shown is the dialog on both branches; only the details panel differs.
                         shown = dialog;
                         String notEnrolled = GameBase.translate("notEnrolled[i18n]: not enrolled");
-                        details.notEnrolledBadge = new MainPanel(badge, neutral, notEnrolled);
+                        details.notEnrolledStatus = new MainPanel(badge, neutral, notEnrolled);
                         MenuScreen unavailableBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String unavailable = GameBase.translate("statusNA[i18n]: status n/a");
-                        details.unavailableBadge = new MainPanel(unavailableBadge, neutral, unavailable);
+                        details.unavailableStatus = new MainPanel(unavailableBadge, neutral, unavailable);
                         MenuScreen enrolledBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         SelectionMode highlighted = SelectionMode.MODE;
                         String enrolled = GameBase.translate("enrolled[i18n]: enrolled");
-                        details.enrolledBadge = new MainPanel(enrolledBadge, highlighted, enrolled);
+                        details.enrolledStatus = new MainPanel(enrolledBadge, highlighted, enrolled);
                         MenuScreen advancedBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String advanced = GameBase.translate("advanced[i18n]: advanced");
-                        details.advancedBadge = new MainPanel(advancedBadge, highlighted, advanced);
+                        details.advancedStatus = new MainPanel(advancedBadge, highlighted, advanced);
                         MenuScreen eliminatedBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         SelectionMode negative = SelectionMode.MODE_NEGATIVE;
                         String eliminated = GameBase.translate("eliminated[i18n]: eliminated");
-                        details.eliminatedBadge = new MainPanel(eliminatedBadge, negative, eliminated);
+                        details.eliminatedStatus = new MainPanel(eliminatedBadge, negative, eliminated);
                         MenuScreen playingBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String playing = Strings.withSuffix("playing[i18n]: playing", "...", new StringBuilder());
-                        details.playingBadge = new MainPanel(playingBadge, highlighted, playing);
+                        details.playingStatus = new MainPanel(playingBadge, highlighted, playing);
                         MenuScreen winnerBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         SelectionMode positive = SelectionMode.MODE_POSITIVE;
                         String winner = GameBase.translate("winner[i18n]: winner");
-                        details.winnerBadge = new MainPanel(winnerBadge, positive, winner);
+                        details.winnerStatus = new MainPanel(winnerBadge, positive, winner);
                         MenuScreen finishedBadge = (MenuScreen) detailsContext.getIcon(badgeKey);
                         String finished = GameBase.translate("finished[i18n]: finished");
-                        details.finishedBadge = new MainPanel(finishedBadge, positive, finished);
+                        details.finishedStatus = new MainPanel(finishedBadge, positive, finished);
 
                         LinearLayout statusBox = GameBase.verticalGroup(8);
                         content.add(statusBox, false);
-                        Element[] statusItems = {GameBase.fixedSpacer(5), details.statusLabel, GameBase.fixedSpacer(3),
-                                details.infoLabel, GameBase.fixedSpacer(5)};
+                        Element[] statusItems = {GameBase.fixedSpacer(5), details.enrollmentSlot, GameBase.fixedSpacer(3),
+                                details.stateSlot, GameBase.fixedSpacer(5)};
                         statusBox.add(new GameSettingsMenu(".....", statusItems, 1), true);
                         // Join and leave buttons are added only while competition enrollment is
                         // open; otherwise only the status labels appear.
                         if (room.match.settings.getType().isCompetition() && room.match.enrollment.isOpen()) {
                             statusBox.add(GameBase.verticalSpacer(10), false);
-                            Element[] buttons = {details.joinButton, details.leaveButton};
+                            Element[] buttons = {details.nameField, details.timeField};
                             statusBox.add(GameBase.withWidth(140, GameBase.centered(new GameSettingsMenu("--", buttons, 1))), false);
                         }
-                        content.add(details.footerLabel = GameBase.emptyLabel(), false);
+                        content.add(details.messageSlot = GameBase.emptyLabel(), false);
 
                         ButtonStyle startStyle = ((Skin) Theme.skin).buttonStyle();
                         String startText = GameBase.translate("Start[i18n]: Start");
@@ -464,7 +464,7 @@ public final class ActionHandler extends StateListenerAdapter {
                                         GameBase.withMinWidth(startEarlyLabel.getItemCount(), startEarlyLabel))),
                                 GameBase.withWidth(140, startButton)};
                         Element[] startColumn = {box, new GameSettingsMenu("-.", startItems, 0)};
-                        content.add(details.startPanel = new GameSettingsMenu("..", startColumn, 1), false);
+                        content.add(details.actionMenu = new GameSettingsMenu("..", startColumn, 1), false);
                         InsetWidget paddedDetails = GameBase.withPadding(12, detailsSummary);
                         list.appendChild(new ComponentWrapper(detailsPanelStyle, paddedDetails, 1));
                     } else {

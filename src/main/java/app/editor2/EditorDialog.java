@@ -486,7 +486,7 @@ public final class EditorDialog extends OptionsDialog {
             quantSettings.maxColors = 256;
             quantSettings.dithering = true;
             this.target = new GameFormController(tile);
-            ((GameFormController)this.target).setCallback(ClientProvider.getOptions().assets.find("pack-asset"));
+            ((GameFormController)this.target).setCallback(ClientProvider.getOptions().storage.resolve("pack-asset"));
             Element[] rows4 = new Element[]{GameBase.emptySpacer(), GameBase.leftMiddle(GameBase.alignCenter(-2130706433, new TextLabel(Strings.joinParts("HeroIcon[i18n]: Hero Icon", ": ", new StringBuilder())))), GameBase.withWidth(280, new GameSettingsMenu("..", new Element[]{(GameFormController)this.target, GameBase.leftMiddle(GameBase.alignCenter(-2130706433, new TextLabel(" " + GameBase.formatTranslated("WxHpx[i18n]: {0}x{1}px", 50, 50))))}, 0))};
             GameSettingsMenu iconRow = new GameSettingsMenu("-..", rows4, 0);
             layout.addChild((Element)iconRow, false);

@@ -142,7 +142,7 @@ public final class EditorDialog2 extends OptionsDialog {
 		this.content3 = settingsPanel;
 		this.content3.onStateChanged(disabled);
 		listPanel.selection = AudioFormat.MP3;
-		listPanel.state = ClientProvider.getOptions().resources.get("pack-asset");
+		listPanel.state = ClientProvider.getOptions().storage.resolve("pack-asset");
 		((SettingsPanel) this.content3).callback = new EditorCallback(this);
 
 		InsetWidget hint = GameBase.inset(5, GameBase.withBackground(-2130706433, new TextLabel(MarkupFormatter.replaceTokens(GameBase.translate("SelectAudioOrNoneETC[i18n]: Select the audio or 'none' for none. Choose the [custom...] option at the very bottom to supply your own file.")))));

@@ -175,7 +175,7 @@ extends OptionsDialog
 		this.startingCheck.action = new ActionTask2(this, 2);
 		this.startingCheck.checked = (
 			(faction == null)
-		||	faction.state.isStarted()
+		||	faction.state.isPlayable()
 		);
 		// Runs the toggle's action once so that anything depending on the initial checked state
 		// matches it before the dialog is shown.
@@ -377,7 +377,7 @@ extends OptionsDialog
 					this.faction.cmdQueue.putAll(techSpawns);
 					// Tested after setState, so an unchecked Starting box leaves the faction with
 					// no starting units.
-					if (this.faction.state.isActive())
+					if (this.faction.state.isPlayable())
 					{
 						// Stores a codec copy so later edits in the setup panel do not change the
 						// stored table.

@@ -163,8 +163,8 @@ public final class PanelWidget extends PanelBase {
          return;
       case 4:
          Element element = this.element;
-         // Narrow viewports hide the element unless the wide layout is on.
-         element.setVisibility(GameBase.viewport.width < 984 && !ClientProvider.getOptions().wideLayout?Visibility.INVISIBLE_GONE:Visibility.VISIBLE);
+         // Narrow viewports hide the element unless the overview is set to show on any screen.
+         element.setVisibility(GameBase.viewport.width < 984 && !ClientProvider.getOptions().detailOverviewAny?Visibility.INVISIBLE_GONE:Visibility.VISIBLE);
          super.update(clock);
          return;
       default:

@@ -42,12 +42,12 @@ public final class StatusLabel extends ForwardingHandle {
                 return (actor != null && actor.powerSum > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.troopLimitIcon : null);
             }
             case 1 -> {
-                // Shown only with the setting on and a display size of at least 1024; a positive
+                // Shown only with all eye candy on and a display size of at least 1024; a positive
                 // spawn percent picks the day icon, otherwise night.
-                return (ClientProvider.getOptions().settings.isEnabled() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner.cyclePercent > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.dayIcon : ((StatePlay) panel.delegate).screen.resources.icons.nightIcon : null);
+                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner.cyclePercent > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.dayIcon : ((StatePlay) panel.delegate).screen.resources.icons.nightIcon : null);
             }
             default -> {
-                return (ClientProvider.getOptions().settings.isEnabled() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).screen.resources.icons.windIcon : null);
+                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).screen.resources.icons.windIcon : null);
             }
         }
     }

@@ -40,7 +40,7 @@ import app.render3.BlockHandler;
 import ui.text.TextItem;
 import app.skin.AbstractStyleParser;
 import text.markup2.StyledText;
-import ui.ClientProvider;
+import app.config.ConfigReport;
 import app.ui13.GameBase;
 import app.util.ArrayUtils;
 import controller.GameController;
@@ -101,7 +101,7 @@ public final class WatchPanel extends ForwardingHandle {
     public VectorPath buildEventLog() {
         // The log is built only in debug mode, on maps, or when the snapshot is a mission goal;
         // otherwise null.
-        if (ClientProvider.getOptions().debug
+        if (ConfigReport.getApp().isDebug()
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.hasMap()
                 || ((StatePlay) delegate).session.tracker.currentWorld().state.snapshot instanceof MissionGoal) {
             final Actor b = (Actor) ((StatePlay) delegate).session.getSettings();

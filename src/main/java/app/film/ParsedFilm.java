@@ -299,7 +299,7 @@ public final class ParsedFilm extends Film {
 				// Layer metadata comes last, in a block of metaLen bytes.
 				if (metaLen > 0) {
 					final byte[] data2 = bReader.bytesAt(metaLen);
-					film.layerMetadata = (LayerManager) LayerManager.LAYER_POOL.decode(film, data2);
+					film.layerMetadata = (LayerManager) LayerManager.LAYER_POOL.deserialize(film, data2);
 				}
 
 				return film;

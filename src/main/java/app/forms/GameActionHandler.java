@@ -4,8 +4,8 @@ import app.editor.AbstractFontRenderer;
 import app.gameui.Label;
 import app.local.LocalGameController;
 import app.remote.RemoteGameController;
-import app.server.BackendHandle;
 import app.server.GameSource;
+import app.server.SyncTask;
 import app.task.ResultCallback;
 import app.time.DateTime;
 import app.ui13.GameBase;
@@ -31,7 +31,7 @@ public final class GameActionHandler extends StateListenerAdapter {
 		switch (kind) {
 			case 14: {
 				// Only local and remote controllers offer Save Copy, as their sessions have a file.
-				BackendHandle session = source instanceof LocalGameController
+				SyncTask session = source instanceof LocalGameController
 						? ((LocalGameController) source).session
 						: ((RemoteGameController) source).session;
 				// The copy is named by the time it was made, so each copy gets a name of its own.
@@ -40,7 +40,7 @@ public final class GameActionHandler extends StateListenerAdapter {
 				Label popup = AbstractFontRenderer.showProgress(GameBase.translate("saving[i18n]: saving") + "...", false);
 				// Index 6 closes the popup and tells of the completed save, or shows the error.
 				final ResultCallback done = new ResultCallback(popup, 6);
-				session.saveGame(new VoidCallback() {
+				session.saveAs(new VoidCallback() {
 					@Override
 					public void onSuccess() {
 						done.onSuccess();

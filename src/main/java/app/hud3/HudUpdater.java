@@ -111,8 +111,8 @@ public final class HudUpdater extends OverlayLayout {
 
 		if (state.session.tracker.currentWorld().status.flags.isRunning()) {
 			boolean allowStart = false;
-			if (state.session.host.getGameSession() != null) {
-				GameSession session = state.session.host.getGameSession();
+			if (state.session.host.getContext() != null) {
+				GameSession session = state.session.host.getContext();
 				Play req = session.parent.match;
 				// Start shows only for this rule type when the loaded session belongs to the
 				// request owner or its parent is visible.

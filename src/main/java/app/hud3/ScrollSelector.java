@@ -40,9 +40,9 @@ public final class ScrollSelector extends GameSettingsMenu {
         // Keys already used by the parent menu are not reprocessed here.
         if (!super.dispatchEvent(multiListener, shortcutKey, z11)) {
             SpeedPanel speedPanel = this.speedPanel;
-            // Only acts on key presses while shortcuts are enabled; a true flag skips all
+            // Only acts on key presses while the game speed controls are on; a true flag skips all
             // shortcuts.
-            if (ClientProvider.getOptions().shortcutsEnabled && !z11) {
+            if (ClientProvider.getOptions().speedControl && !z11) {
                 // pause toggles between stopped and the last running speed
                 if (shortcutKey == GameBase.getShortcut(speedPanel.pauseKey)) {
                     // Any positive speed counts as running, so pause sets it to 0.

@@ -20,7 +20,7 @@ public final class LocalGameController implements GameSource {
 
 	@Override
 	public ScreenController getGameData() {
-		return session.getScreenController();
+		return session.getGameData();
 	}
 
 	/**
@@ -28,14 +28,14 @@ public final class LocalGameController implements GameSource {
 	 */
 	@Override
 	public Screen getSettings() {
-		ScreenController data = session.getScreenController();
-		Account account = session.currentAccount();
+		ScreenController data = session.getGameData();
+		Account account = session.getSettingsAccount();
 		return data != null && account != null ? data.attach(account.key) : null;
 	}
 
 	@Override
 	public Mission getState() {
-		return session.getMission();
+		return session.getMainGame();
 	}
 
 	/**
@@ -43,6 +43,6 @@ public final class LocalGameController implements GameSource {
 	 */
 	@Override
 	public void pause() {
-		session.stopped = true;
+		session.setOffline(true);
 	}
 }

@@ -159,7 +159,7 @@ public final class MapView extends ScrollModel {
    }
 
    public static boolean isPhoneLayout() {
-      return ui.ClientProvider.getOptions().isPhone();
+      return ui.ClientProvider.getOptions().isTouchEnabled();
    }
 
    /** Whether the map takes touch input: see GameSettings.isTouchEnabled. */
@@ -229,8 +229,8 @@ public final class MapView extends ScrollModel {
          int queryX = scale * x / 64;
          int queryY = scale * y / 56;
          combat.ActionCode filter = combat.ActionCode.ALL;
-         app.backend2.ActionDispatcher primaryNpcs = world.primaryLayer.queryLayer(filter, queryX, queryY, maxD2);
-         app.backend2.ActionDispatcher secondaryNpcs = world.secondaryLayer.queryLayer(filter, queryX, queryY, maxD2);
+         app.backend2.ActionDispatcher primaryNpcs = world.primaryLayer.collectAround(filter, queryX, queryY, maxD2);
+         app.backend2.ActionDispatcher secondaryNpcs = world.secondaryLayer.collectAround(filter, queryX, queryY, maxD2);
          ObjectList primaryList = (ObjectList)primaryNpcs.items;
          ObjectList secondaryList = (ObjectList)secondaryNpcs.items;
          // Secondary hits are appended to the primary list, so the loop below covers both layers.
@@ -384,8 +384,8 @@ public final class MapView extends ScrollModel {
          app.arena.MapGrid world = ((game.mission.World)flags.context.getGameData()).grid;
          width -= x;
          height -= y;
-         app.backend2.ActionDispatcher primary = world.primaryLayer.queryRange(combat.ActionCode.ALL, x, y, width, height);
-         app.backend2.ActionDispatcher secondary = world.secondaryLayer.queryRange(combat.ActionCode.ALL, x, y, width, height);
+         app.backend2.ActionDispatcher primary = world.primaryLayer.collectInRect(combat.ActionCode.ALL, x, y, width, height);
+         app.backend2.ActionDispatcher secondary = world.secondaryLayer.collectInRect(combat.ActionCode.ALL, x, y, width, height);
          ObjectList primaryList = (ObjectList)primary.items;
          ObjectList secondaryList = (ObjectList)secondary.items;
          primaryList.addAll(secondaryList.items, secondaryList.size);

@@ -38,7 +38,7 @@ public final class TimedIdGenerator extends IdGenerator
 	{
 		this.w = world;
 		this.nextValue = firstId;
-		this.baseTick = world.getController().state.clock.tick;
+		this.baseTick = world.getController().state.owner.turns;
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public final class TimedIdGenerator extends IdGenerator
 		long lastId;
 		long nextId;
 		long realLast;
-		long curTick = controller.state.clock.tick;
+		long curTick = controller.state.owner.turns;
 
 		// ERROR STATES
 		if (curTick <= this.baseTick) return Long.MAX_VALUE;

@@ -504,9 +504,9 @@ public final class SelectionManager {
         // Standard collection from both layers
         MapGrid grid = world.grid;
 
-        ActionDispatcher groundResults = grid.primaryLayer.findArea(
+        ActionDispatcher groundResults = grid.primaryLayer.collectInRect(
                 ActionCode.ALL, lowX, lowY, highX - lowX, highY - lowY + altitudeOffset);
-        ActionDispatcher airResults = grid.secondaryLayer.findArea(
+        ActionDispatcher airResults = grid.secondaryLayer.collectInRect(
                 ActionCode.ALL, lowX, lowY, highX - lowX, highY - lowY + altitudeOffset);
 
         ObjectList groundUnits = (ObjectList) groundResults.objects;

@@ -90,7 +90,7 @@ public final class TileRenderer {
 			currentLayer = layer;
 			for (ImageLoader mapSurface : (ImageLoader[]) layerBatches[layer.index].data) {
 				MapContext mapContext = (MapContext) mapSurface.target;
-				boolean useShadow = mapContext.settings.hasShadow;
+				boolean useShadow = mapContext.settings.parallax;
 				float mapX = mapContext.mapX;
 				// The 1.1 factor slightly widens the skew applied to shadowed draws.
 				float zoom = mapContext.mapScale * 1.1F;

@@ -44,7 +44,7 @@ import app.editor.EditorCallback;
 import app.editor.EditorPane;
 import app.editor.DocumentListener;
 
-import app.tree.QuadNode;
+import combat.QuadtreeNode;
 
 import app.session.SessionClient;
 
@@ -411,19 +411,19 @@ public final class TaskDispatcher implements ChangeListener,
 		app.popup.Popup.forSession(new app.game.GameSession(loader, match)).listener = new SetupCallback(this, 1);
 	}
 
-	public app.unit.Unit findNearest(app.tree.SearchMode mode, app.unit.Unit origin, app.grid.Reach reach) {
-		app.tree.NearestQuery query = (app.tree.NearestQuery) second;
-		query.turn = query.battle.turn;
-		query.mode = mode;
-		query.origin = origin;
-		query.reach = reach;
-		Position position = origin.location.position;
-		int x = position.x;
-		query.x = x;
-		int y = position.y;
-		query.y = y;
+	public app.model5.Piece findNearest(combat.AttackKind mode, app.model5.Piece origin, app.codec.WeaponSet reach) {
+		combat.CombatUnit query = (combat.CombatUnit) second;
+		query.speed = query.world.turn;
+		query.kind = mode;
+		query.target = origin;
+		query.sprite = reach;
+		app.codec.Vec3i position = origin.placed.position;
+		int x = position.xPos;
+		query.cooldown = x;
+		int y = position.yPos;
+		query.damage = y;
 		int radius;
-		switch (mode.type) {
+		switch (mode.index) {
 			case 0:
 				radius = reach.radius;
 				break;
@@ -431,7 +431,7 @@ public final class TaskDispatcher implements ChangeListener,
 				radius = app.rules.Ranges.SEARCH_RADIUS;
 				break;
 			case 2:
-				radius = origin.stats.viewRange;
+				radius = origin.spec.dimRange;
 				break;
 			case 3:
 				radius = app.rules.Ranges.NEARBY_RADIUS;
@@ -443,31 +443,31 @@ public final class TaskDispatcher implements ChangeListener,
 				throw new app.error.NotImplementedException("Find not implemented: " + mode, 0);
 		}
 		actor.Actor player;
-		if (origin.hasOwner) {
-			player = origin.owner.player;
+		if (origin.ownership != null) {
+			player = origin.ownership.owner;
 		} else {
 			player = null;
 		}
-		query.player = player;
-		query.team = player != null ? player.group : null;
+		query.ammo = player;
+		query.gear = player != null ? player.renderer : null;
 		long range = radius;
 		// Squared bound with one spare unit so a unit exactly at the radius still counts. A radius
 		// of 4 gives 17. The multiplication is done in long so large radii do not overflow int.
-		query.maxDistanceSquared = range * range + 1L;
+		query.rangeSquared = range * range + 1L;
 		query.minX = x - radius;
 		query.maxX = x + radius;
 		query.minY = y - radius;
 		query.maxY = y + radius;
-		query.result = null;
+		query.mover = null;
 		// Resetting the result and score is required because the same query object is reused for
 		// every call.
-		query.bestScore = Integer.MIN_VALUE;
-		((QuadNode) first).findNearest(query);
-		return query.result;
+		query.priority = Integer.MIN_VALUE;
+		((combat.QuadtreeNode) first).findBest(query);
+		return query.mover;
 	}
 
-	public app.found.Results collectAround(app.tree.AreaFilter filter, int x, int y, int radius) {
-		app.tree.AreaQuery query = (app.tree.AreaQuery) third;
+	public app.backend2.ActionDispatcher collectAround(combat.ActionCode filter, int x, int y, int radius) {
+		combat.ActionSlot query = (combat.ActionSlot) third;
 		int extent;
 		// Filter ordinal 2 widens the search box by the position padding, while the exact radius
 		// passed to reset stays unchanged.
@@ -477,37 +477,37 @@ public final class TaskDispatcher implements ChangeListener,
 			extent = Position.PADDING + radius;
 		}
 		query.reset(filter, x, y, radius, x - extent, x + extent, y - extent, y + extent);
-		((QuadNode) first).collect(query);
-		return query.results;
+		((combat.QuadtreeNode) first).collectMatches(query);
+		return query.pool;
 	}
 
-	public app.found.Results collectInRect(app.tree.AreaFilter filter, int left, int top, int width, int height) {
+	public app.backend2.ActionDispatcher collectInRect(combat.ActionCode filter, int left, int top, int width, int height) {
 		int centerX = width / 2 + left;
 		int centerY = height / 2 + top;
-		((app.tree.AreaQuery) third).reset(filter, centerX, centerY, Integer.MAX_VALUE, left, width + left - 1, top, height + top - 1);
-		QuadNode root = (QuadNode) first;
-		app.tree.AreaQuery query = (app.tree.AreaQuery) third;
-		root.collect(query);
-		return query.results;
+		((combat.ActionSlot) third).reset(filter, centerX, centerY, Integer.MAX_VALUE, left, width + left - 1, top, height + top - 1);
+		combat.QuadtreeNode root = (combat.QuadtreeNode) first;
+		combat.ActionSlot query = (combat.ActionSlot) third;
+		root.collectMatches(query);
+		return query.pool;
 	}
 
-	public app.found.Results collectNear(app.tree.AreaFilter filter, int x, int y, int radius, app.unit.Unit origin) {
-		app.tree.AreaQuery query = (app.tree.AreaQuery) third;
+	public app.backend2.ActionDispatcher collectNear(combat.ActionCode filter, int x, int y, int radius, app.model5.Piece origin) {
+		combat.ActionSlot query = (combat.ActionSlot) third;
 		query.reset(filter, x, y, radius, x - radius, x + radius, y - radius, y + radius);
-		query.controller = origin.controller;
-		app.terrain.Tile tile;
-		// Flying units get no tile, so tile-based checks in the query see null for them.
-		if (origin.type.layer != app.grid.Layer.AIR) {
-			tile = query.terrain.tileAt(origin.location.position);
+		query.effect = origin.model;
+		app.arena.Node tile;
+		// Flying units get no area, so area-based checks in the query see null for them.
+		if (origin.spec.alt != app.codec.Altitude.AIR) {
+			tile = query.world.getAreaAtPos(origin.placed.position);
 		} else {
 			tile = null;
 		}
-		query.tile = tile;
-		query.player = origin.hasOwner ? origin.owner.player : null;
-		QuadNode root = (QuadNode) first;
-		app.tree.AreaQuery current = (app.tree.AreaQuery) third;
-		root.collect(current);
-		return current.results;
+		query.listener = tile;
+		query.item = origin.ownership != null ? origin.ownership.owner : null;
+		combat.QuadtreeNode root = (combat.QuadtreeNode) first;
+		combat.ActionSlot current = (combat.ActionSlot) third;
+		root.collectMatches(current);
+		return current.pool;
 	}
 
 	public ai.scoring.ChainScore getGroup(Model member) {
@@ -585,7 +585,7 @@ public final class TaskDispatcher implements ChangeListener,
 			bestScore = -2147483648L;
 		}
 		app.collect.RankedQueue queue = (app.collect.RankedQueue) owner;
-		queue.add((QuadNode) first, 0L);
+		queue.add((QuadtreeNode) first, 0L);
 		ItemList nodes;
 		app.collect.LongList scores;
 		while (true) {
@@ -599,40 +599,40 @@ public final class TaskDispatcher implements ChangeListener,
 				break;
 			}
 			scores.removeIndex(nodes.size - 1);
-			QuadNode node = (QuadNode) nodes.removeIndex(nodes.size - 1);
-			// A node with a north-west child is split and always carries all four children; only
+			QuadtreeNode node = (QuadtreeNode) nodes.removeIndex(nodes.size - 1);
+			// A node with a lower-left child is split and always carries all four children; only
 			// leaf nodes carry units.
-			if (node.northWest != null) {
+			if (node.lowerLeft != null) {
 				// Distance from the point to the child's box on each axis: zero when the point
 				// lies inside that span, otherwise the gap to the nearer edge. A child spanning x
 				// 10..20 gives dx 0 for x = 15 and dx 5 for x = 25.
-				long dx = app.math.MathUtil.max(node.northWest.minX - x, 0, x - node.northWest.maxX);
-				long dy = app.math.MathUtil.max(node.northWest.minY - y, 0, y - node.northWest.maxY);
+				long dx = app.math.MathUtil.max(node.lowerLeft.minX - x, 0, x - node.lowerLeft.maxX);
+				long dy = app.math.MathUtil.max(node.lowerLeft.minY - y, 0, y - node.lowerLeft.maxY);
 				long score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
-					queue.add(node.northWest, score);
+					queue.add(node.lowerLeft, score);
 				}
-				dx = app.math.MathUtil.max(node.northEast.minX - x, 0, x - node.northEast.maxX);
-				dy = app.math.MathUtil.max(node.northEast.minY - y, 0, y - node.northEast.maxY);
+				dx = app.math.MathUtil.max(node.lowerRight.minX - x, 0, x - node.lowerRight.maxX);
+				dy = app.math.MathUtil.max(node.lowerRight.minY - y, 0, y - node.lowerRight.maxY);
 				score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
-					queue.add(node.northEast, score);
+					queue.add(node.lowerRight, score);
 				}
-				dx = app.math.MathUtil.max(node.southWest.minX - x, 0, x - node.southWest.maxX);
-				dy = app.math.MathUtil.max(node.southWest.minY - y, 0, y - node.southWest.maxY);
+				dx = app.math.MathUtil.max(node.upperLeft.minX - x, 0, x - node.upperLeft.maxX);
+				dy = app.math.MathUtil.max(node.upperLeft.minY - y, 0, y - node.upperLeft.maxY);
 				score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
-					queue.add(node.southWest, score);
+					queue.add(node.upperLeft, score);
 				}
-				dx = app.math.MathUtil.max(node.southEast.minX - x, 0, x - node.southEast.maxX);
-				dy = app.math.MathUtil.max(node.southEast.minY - y, 0, y - node.southEast.maxY);
+				dx = app.math.MathUtil.max(node.upperRight.minX - x, 0, x - node.upperRight.maxX);
+				dy = app.math.MathUtil.max(node.upperRight.minY - y, 0, y - node.upperRight.maxY);
 				score = -(dy * dy + dx * dx);
 				if (score > bestScore) {
-					queue.add(node.southEast, score);
+					queue.add(node.upperRight, score);
 				}
-			} else if (node.units != null) {
-				for (int index = 0; index < node.count; index++) {
-					app.unit.Unit candidate = node.units[index];
+			} else if (node.items != null) {
+				for (int index = 0; index < node.size; index++) {
+					app.model5.Piece candidate = node.items[index];
 					Position position = candidate.location.position;
 					long previous;
 					// Units at or above the level count are never candidates and leave the bound
@@ -975,13 +975,13 @@ public final class TaskDispatcher implements ChangeListener,
    }
 
 	// The root node covers the whole map, scaled by 1024.
-	public TaskDispatcher(app.battle.Battle battle, app.terrain.TerrainMap terrain, int width, int height) {
+	public TaskDispatcher(game.GameState battle, app.arena.MapGrid terrain, int width, int height) {
 		kind = 25;
-		second = new app.tree.NearestQuery(battle, terrain);
-		third = new app.tree.AreaQuery(terrain);
+		second = new combat.CombatUnit(battle, terrain);
+		third = new combat.ActionSlot(terrain);
 		owner = new app.collect.RankedQueue(1, false, false);
-		app.found.Results results = new app.found.Results(12);
-		QuadNode root = new QuadNode(results);
+		app.backend2.ActionDispatcher results = new app.backend2.ActionDispatcher(13);
+		combat.QuadtreeNode root = new combat.QuadtreeNode(results);
 		first = root;
 		root.minX = 0;
 		root.minY = 0;

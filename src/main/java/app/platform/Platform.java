@@ -67,6 +67,8 @@ public class Platform {
     public DaemonStarter daemon;
     /** The store for downloadable content, null when there is none. */
     public NetworkService dlcStore;
+    /** The player's session with the store, with the inventory; null until one is opened. */
+    public PlatformSession session;
     public AppContext context;
     public Skin skin;
 

@@ -31,7 +31,7 @@ public final class SaveTask implements Runnable {
 		// The controller of the game played: a saga controller in mode 0, a game controller in mode 1.
 		Object controller = ((ActionDispatcher) owner.target).target;
 		SyncTask session = mode == 0 ? ((QuestCollection) controller).task : ((GameController) controller).host;
-		session.saveGame(new VoidCallback() {
+		session.saveAs(new VoidCallback() {
 			@Override
 			public void onSuccess() {
 				callback.onSuccess();

@@ -20,7 +20,7 @@ public final class RemoteGameController implements GameSource {
 
 	@Override
 	public ScreenController getGameData() {
-		return session.getScreenController();
+		return session.getGameData();
 	}
 
 	/**
@@ -28,8 +28,8 @@ public final class RemoteGameController implements GameSource {
 	 */
 	@Override
 	public Screen getSettings() {
-		Account account = session.currentAccount();
-		return account != null ? session.getScreenController().attach(account.key) : null;
+		Account account = session.getSettingsAccount();
+		return account != null ? session.getGameData().attach(account.key) : null;
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class RemoteGameController implements GameSource {
 	 */
 	@Override
 	public Mission getState() {
-		return session.getMission();
+		return session.getMainGame();
 	}
 
 	/**
@@ -45,6 +45,6 @@ public final class RemoteGameController implements GameSource {
 	 */
 	@Override
 	public void pause() {
-		session.stopped = true;
+		session.setOffline(true);
 	}
 }

@@ -53,7 +53,7 @@ public final class WorldSaveTask extends NodeGroup {
                 try {
                     // The same timestamp goes into both the rules and the entry so they agree.
                     DateTime now = DateTime.now();
-                    context.rules.setTimestamp(now);
+                    context.rules.setListener(now);
                     value2.setTimestamp(now);
                     // Data is written to a ".temp" sibling first, so a failure while writing does
                     // not leave a partly written target.

@@ -214,7 +214,7 @@ public abstract class ActionHandler {
 		final ReplayTracker tracker = worldState.tracker;
 		Pair snapshot;
 		resolve: {
-			if(tracker.world.state.clock.isRunning()) {
+			if(tracker.world.state.owner.isLive()) {
 				if(tracker.isEnabled()) {
 					final int players = tracker.world.getPlayerCount();
 					// With at least two participants and at most one unowned living actor or
@@ -277,7 +277,7 @@ public abstract class ActionHandler {
 				if(history != null) {
 					// Find a stored world whose time lies near the current one.
 					final long tolerance = history.stepLength * 3 + 1;
-					final long center = base.state.clock.time + history.offset;
+					final long center = base.state.owner.turns + history.offset;
 					final long from = center - tolerance;
 					final long to = center + tolerance;
 					final RingBuffer snapshots = history.snapshots;
@@ -289,7 +289,7 @@ public abstract class ActionHandler {
 							break;
 						}
 						target = (World)history.snapshots.getObject(i);
-						final long time = target.state.clock.time;
+						final long time = target.state.owner.turns;
 						if(time >= from && time <= to) {
 							break;
 						}
@@ -318,7 +318,7 @@ public abstract class ActionHandler {
 					}
 					if(!tracker.shouldHold(decided)) {
 						final GameState baseState = base.state;
-						final long time = baseState.clock.time;
+						final long time = baseState.owner.turns;
 						final WorldHistory targetHistory = target.history;
 						// The snapshot is skipped while still inside the timer window and before
 						// the turn limit, with nothing pending.
@@ -387,7 +387,7 @@ public abstract class ActionHandler {
 				}
 				// An event inside the lookahead is already removed from the list. It is dropped
 				// unless its group holds only a MIN_VALUE entry or MathUtil forces sending.
-				if(event.time < head.state.clock.time + headHistory.lookahead) {
+				if(event.time < head.state.owner.turns + headHistory.lookahead) {
 					final EventGroup group = headHistory.findGroup(event.id);
 					if(group != null) {
 						final ObjectList entries = group.entries;
@@ -426,8 +426,8 @@ public abstract class ActionHandler {
 		{
 			// After a second or more into the turn, the wall-clock elapsed time is sent. Otherwise
 			// the timer value is sent, unless the count is 100.
-			if(DateTime.currentMillis() - worldState.clock.turn.millis >= 1000L) {
-				clockState = DateTime.currentMillis() - worldState.clock.turn.millis;
+			if(DateTime.currentMillis() - worldState.owner.elapsed.millis >= 1000L) {
+				clockState = DateTime.currentMillis() - worldState.owner.elapsed.millis;
 			}
 			else if(m.getCount() != 100) {
 				clockState = worldState.timer.getTurnElapsed(m.getCount());

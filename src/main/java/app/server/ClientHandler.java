@@ -217,7 +217,7 @@ public final class ClientHandler {
                     try {
                         synchronized (GameServer.getLock(this.server)) {
                             tmp = GameServer.getActionHandler(this.server);
-                            game = this.server.game;
+                            game = (World) this.server.game;
                             complete = passwd == null;
                             join = tmp.rules.createPipeline(game, worker, avatar,
                                     target, email, requester, complete);

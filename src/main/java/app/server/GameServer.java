@@ -225,7 +225,7 @@ public final class GameServer {
 		// The slot stays pending until movePlayerToActive moves it to the record store.
 		pending.put(block.info.key, block);
 		// Send the final response to the client
-		ModInfo.CREATOR.write(out, recordStore.rules.getRules());
+		ModInfo.CREATOR.write(out, recordStore.rules.getRoot());
 		// The client reads these two flags in this order before the account frame.
 		out.writeBoolean(false);
 		out.writeBoolean(true);

@@ -2,7 +2,7 @@ package app.server;
 
 import app.account.Account;
 import app.account.UserId;
-import callbacks.ActionCallback;
+import action.QueryCallback;
 import actor.Actor;
 import ai2.AiUpdater;
 import ai2.JoinCommands;
@@ -12,7 +12,7 @@ import alter.JoinAlter;
 import alter.SendAlter;
 import alter.SwapAlter;
 import app.bundles.ui.LoadCallback;
-import app.shortcuts.SaveCallback;
+import app.server.SaveCallback;
 import app.collect.RingBuffer;
 import app.collect.WeaponValue;
 import app.config.ConfigReport;
@@ -26,16 +26,16 @@ import game.persistence.SharedState;
 import pulse.Pulse;
 import app.save.WorldSaveTask;
 import app.async.Priority;
-import tasks.VoidCallback;
+import core.DoneCallback;
 import app.time.DateTime;
 import app.vfs.VfsFile;
 import app.view5.ScreenController;
 
 /**
  * Single-player backend over a local Mission; outgoing alters collect in a queue that the caller
- * drains through peekAlter and pollAlter.
+ * drains through getStore and pollResult.
  */
-public final class LocalSession extends BackendHandle {
+public final class LocalSession extends SinglePlayerSession {
 
     public final Mission game;
     public final JoinCommands factory;
@@ -64,16 +64,16 @@ public final class LocalSession extends BackendHandle {
     }
 
     @Override
-    public void sendAction(ActionCallback callback, Actor actor) {
+    public void queryGame(QueryCallback callback, Actor actor) {
         // Any exception, including a missing connection, is logged and reported through the
         // callback instead of thrown.
         try {
-            SwapAlter swap = connection.createSwap(game.session, currentAccount().key, actor.def.id,
+            SwapAlter swap = connection.createSwap(game.session, getSettingsAccount().key, actor.def.id,
                     false);
             if (swap != null) {
                 queue.addLast(swap);
             }
-            callback.succeed();
+            callback.onSuccess();
         } catch (Exception e) {
             Diagnostics.logSevere("Error sending action.", e);
             callback.fail(e);
@@ -81,9 +81,9 @@ public final class LocalSession extends BackendHandle {
     }
 
     @Override
-    public void sendInit(StartupCallback callback) {
+    public void quit(StartupCallback callback) {
         try {
-            InitAlter a = connection.rules.createPlan(game.session, currentAccount().key,
+            InitAlter a = connection.rules.createPlan(game.session, getSettingsAccount().key,
                     DateTime.now());
             connection.dispatch(a);
             queue.addLast(a);
@@ -95,9 +95,9 @@ public final class LocalSession extends BackendHandle {
     }
 
     @Override
-    public void sendJoin(LoadCallback callback, Actor actor, Pulse pulse) {
+    public void connect(LoadCallback callback, Actor actor, Pulse pulse) {
         try {
-            JoinAlter a = connection.rules.createPipeline(game.session, currentAccount().key,
+            JoinAlter a = connection.rules.createPipeline(game.session, getSettingsAccount().key,
                     actor == null ? null : actor.def.id, pulse, null, null, false);
             connection.dispatch(a);
             queue.addLast(a);
@@ -109,10 +109,10 @@ public final class LocalSession extends BackendHandle {
     }
 
     @Override
-    public void sendInput(ActorInput input) {
+    public void submitDone(ActorInput input) {
         try {
-            SendAlter a = connection.createGameSend(currentAccount().key, game.session,
-                    currentAccount().key, input, false);
+            SendAlter a = connection.createGameSend(getSettingsAccount().key, game.session,
+                    getSettingsAccount().key, input, false);
             if (a != null) {
                 queue.addLast(a);
             }
@@ -125,7 +125,7 @@ public final class LocalSession extends BackendHandle {
     public void tick() {
         // New commands are requested only when idle: not stopped, no task pending and the queue
         // fully drained, so generated commands never interleave with queued ones.
-        if (!stopped && pendingTask == null && !queue.isNotEmpty()) {
+        if (!offline && pendingTask == null && !queue.isNotEmpty()) {
             if (connection == null && game.session != null) {
                 connection = new AiUpdater(JoinCommands.factory, factory, game.session);
             }
@@ -133,7 +133,7 @@ public final class LocalSession extends BackendHandle {
             pendingTask = connection.buildStateUpdate(game.session);
         }
         // The task's output is moved to the queue only once progress reaches 100; until then
-        // pendingTask also blocks peekAlter and pollAlter.
+        // pendingTask also blocks getStore and pollResult.
         if (pendingTask != null && pendingTask.count == 100) {
             while (pendingTask.remaining() > 0) {
                 queue.addLast(pendingTask.next());
@@ -143,14 +143,14 @@ public final class LocalSession extends BackendHandle {
     }
 
     @Override
-    public void saveGame(VoidCallback callback) {
-        saveGame(callback, null);
+    public void save(DoneCallback callback) {
+        saveAs(callback, null);
     }
 
     @Override
-    public void saveGame(VoidCallback callback, String name) {
-        if (hasStorage()) {
-            // Blocks peekAlter and pollAlter while the save runs; nothing in this class clears the
+    public void saveAs(DoneCallback callback, String name) {
+        if (isSaveable()) {
+            // Blocks getStore and pollResult while the save runs; nothing in this class clears the
             // flag again.
             busy = true;
 
@@ -186,24 +186,24 @@ public final class LocalSession extends BackendHandle {
             WorldSaveTask save = new WorldSaveTask(service, state, target, info, custom);
             ConfigReport.getApp().submit(save, Priority.MAX);
         } else {
-            callback.succeed();
+            callback.onDone();
         }
     }
 
     @Override
-    public void finish(VoidCallback callback) {
+    public void delete(DoneCallback callback) {
         if (runner != null) {
             // Only a game that has a file is discarded; either way the callback succeeds.
             game.discard();
-            callback.succeed();
+            callback.onDone();
         } else {
-            callback.succeed();
+            callback.onDone();
         }
     }
 
 
     @Override
-    public void dispose() {
+    public void release() {
         if (connection != null) {
             connection.markDirty();
             connection = null;
@@ -213,23 +213,23 @@ public final class LocalSession extends BackendHandle {
     // Retrieval
 
     @Override
-    public Account findAccount(UserId key) {
+    public Account findLocal(UserId key) {
         // Only the replay's own account can be found; every other key yields null.
         if (game.replay.info.key.equals(key)) {
-            return currentAccount();
+            return getSettingsAccount();
         }
         return null;
     }
 
     @Override
-    public Account currentAccount() {
+    public Account getSettingsAccount() {
         return game.replay.info;
     }
 
     // Session Object
 
     @Override
-    public Alter peekAlter() {
+    public Alter getStore() {
         // Returns null while a save is running or commands are still being built, even if alters
         // are queued.
         if (pendingTask != null || busy || !queue.isNotEmpty()) {
@@ -239,7 +239,7 @@ public final class LocalSession extends BackendHandle {
     }
 
     @Override
-    public Alter pollAlter() {
+    public Alter pollResult() {
         if (pendingTask != null || busy || !queue.isNotEmpty()) {
             return null;
         }
@@ -247,7 +247,7 @@ public final class LocalSession extends BackendHandle {
     }
 
     @Override
-    public int countCode88() {
+    public int countFlagged() {
         int count = 0;
         // Counts queued alters whose code is 88 without removing any; an empty queue gives 0.
         for (int i = queue.size - 1; i >= 0; i--) {
@@ -261,45 +261,45 @@ public final class LocalSession extends BackendHandle {
     // Context
 
     @Override
-    public ActionHandler getHost() {
+    public AiUpdater getServerState() {
         return connection;
     }
 
     @Override
-    public Placement getPlacement() {
+    public GameServer getServer() {
         return null;
     }
 
     @Override
-    public Mission getMission() {
+    public Mission getMainGame() {
         return game;
     }
 
     @Override
-    public ScreenController getScreenController() {
+    public ScreenController getGameData() {
         return game.session;
     }
 
     @Override
-    public ModInfo getModInfo() {
+    public ModInfo getPresence() {
         return game.info.settings;
     }
 
     // Info
 
     @Override
-    public int getMaxPlayers() {
+    public int getKind() {
         // A local session always has exactly one player.
         return 1;
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isPersistent() {
         return false;
     }
 
     @Override
-    public boolean hasStorage() {
+    public boolean isSaveable() {
         return runner != null;
     }
 }

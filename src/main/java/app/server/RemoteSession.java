@@ -2,7 +2,7 @@ package app.server;
 
 import app.account.Account;
 import app.account.UserId;
-import callbacks.ActionCallback;
+import action.QueryCallback;
 import actor.Actor;
 import ai2.AiUpdater;
 import ai2.JoinCommands;
@@ -12,7 +12,7 @@ import alter.JoinAlter;
 import alter.SendAlter;
 import alter.SwapAlter;
 import app.bundles.ui.LoadCallback;
-import app.shortcuts.SaveCallback;
+import app.server.SaveCallback;
 import app.collect.RingBuffer;
 import app.collect.WeaponValue;
 import app.config.ConfigReport;
@@ -29,16 +29,16 @@ import pulse.Pulse;
 import app.save.WorldEntry;
 import app.save.WorldSaveTask;
 import app.async.Priority;
-import tasks.VoidCallback;
+import core.DoneCallback;
 import app.time.DateTime;
 import app.vfs.VfsFile;
 import app.view5.ScreenController;
 
 /**
- * Backend for a saved game with a rotating turn; currentAccount follows turn through the
+ * Backend for a saved game with a rotating turn; getSettingsAccount follows turn through the
  * GameContext entries.
  */
-public final class RemoteSession extends BackendHandle {
+public final class RemoteSession extends SinglePlayerSession {
 
     public final GameContext game;
     public final GameSave service;
@@ -64,14 +64,14 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public void sendAction(ActionCallback callback, Actor actor) {
+    public void queryGame(QueryCallback callback, Actor actor) {
         try {
-            SwapAlter swap = connection.createSwap(game.rules, currentAccount().key,
+            SwapAlter swap = connection.createSwap(game.rules, getSettingsAccount().key,
                     actor == null ? null : actor.def.id, false);
             if (swap != null) {
                 queue.addLast(swap);
             }
-            callback.succeed();
+            callback.onSuccess();
         } catch (Exception e) {
             Diagnostics.logSevere("Error sending action.", e);
             callback.fail(e);
@@ -79,9 +79,9 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public void sendInit(StartupCallback callback) {
+    public void quit(StartupCallback callback) {
         try {
-            InitAlter a = connection.rules.createPlan(game.rules, currentAccount().key, DateTime.now());
+            InitAlter a = connection.rules.createPlan(game.rules, getSettingsAccount().key, DateTime.now());
             connection.dispatch(a);
             queue.addLast(a);
             callback.succeed();
@@ -92,9 +92,9 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public void sendJoin(LoadCallback callback, Actor actor, Pulse pulse) {
+    public void connect(LoadCallback callback, Actor actor, Pulse pulse) {
         try {
-            JoinAlter a = connection.rules.createPipeline(game.rules, currentAccount().key,
+            JoinAlter a = connection.rules.createPipeline(game.rules, getSettingsAccount().key,
                     actor == null ? null : actor.def.id, pulse, null, null, false);
             connection.dispatch(a);
             queue.addLast(a);
@@ -110,10 +110,10 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public void sendInput(ActorInput input) {
+    public void submitDone(ActorInput input) {
         try {
-            SendAlter a = connection.createGameSend(currentAccount().key, game.rules,
-                    currentAccount().key, input, false);
+            SendAlter a = connection.createGameSend(getSettingsAccount().key, game.rules,
+                    getSettingsAccount().key, input, false);
             if (a != null) {
                 queue.addLast(a);
             }
@@ -127,7 +127,7 @@ public final class RemoteSession extends BackendHandle {
     @Override
     public void tick() {
         // Commands are built only when idle, so they never mix with alters that are still queued.
-        if (!stopped && pendingTask == null && !queue.isNotEmpty()) {
+        if (!offline && pendingTask == null && !queue.isNotEmpty()) {
             pendingTask = connection.buildStateUpdate(game.rules);
         }
         if (pendingTask != null && pendingTask.count == 100) {
@@ -139,14 +139,14 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public void saveGame(VoidCallback callback) {
-        saveGame(callback, null);
+    public void save(DoneCallback callback) {
+        saveAs(callback, null);
     }
 
     @Override
-    public void saveGame(VoidCallback callback, String name) {
-        if (hasStorage()) {
-            // Held until the save completes; finish checks it and defers deletion through
+    public void saveAs(DoneCallback callback, String name) {
+        if (isSaveable()) {
+            // Held until the save completes; delete checks it and defers deletion through
             // finished.
             busy = true;
 
@@ -171,38 +171,38 @@ public final class RemoteSession extends BackendHandle {
             WorldSaveTask task = new WorldSaveTask(store, state, asset, target, custom);
             ConfigReport.getApp().submit(task, Priority.MAX);
         } else {
-            callback.succeed();
+            callback.onDone();
         }
     }
 
     @Override
-    public void finish(VoidCallback callback) {
+    public void delete(DoneCallback callback) {
         if (savedGame != null) {
             // While a save is in progress the file is not deleted; the game is only marked
             // finished.
             if (busy) {
                 finished = true;
-                callback.succeed();
+                callback.onDone();
             } else {
                 try {
                     savedGame.delete();
-                    // Cleared after deletion, so hasStorage turns false and later saves and
+                    // Cleared after deletion, so isSaveable turns false and later saves and
                     // finishes only succeed.
                     savedGame = null;
-                    callback.succeed();
+                    callback.onDone();
                 } catch (Exception e) {
-                    // A failed delete leaves savedGame set, so finish can be called again.
-                    callback.fail(FatalError.wrap(e, "ErrorDeletingGameETC[i18n]: Error deleting game.", null));
+                    // A failed delete leaves savedGame set, so delete can be called again.
+                    callback.onError(FatalError.wrap(e, "ErrorDeletingGameETC[i18n]: Error deleting game.", null));
                 }
             }
         } else {
-            callback.succeed();
+            callback.onDone();
         }
     }
 
 
     @Override
-    public void dispose() {
+    public void release() {
         if (connection != null) {
             connection.markDirty();
         }
@@ -211,7 +211,7 @@ public final class RemoteSession extends BackendHandle {
     // Retrieval
 
     @Override
-    public Account findAccount(UserId userId) {
+    public Account findLocal(UserId userId) {
         // Looks the slot up by user key, independent of whose turn it is.
         PlayerSlot entry = (PlayerSlot) game.entries.order.get(userId);
         if (entry != null) {
@@ -221,7 +221,7 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public Account currentAccount() {
+    public Account getSettingsAccount() {
         // Null when the turn index has no entry; callers that dereference .key then throw.
         PlayerSlot entry = game.getEntry(turn);
         if (entry != null) {
@@ -233,8 +233,8 @@ public final class RemoteSession extends BackendHandle {
     // Session Object
 
     @Override
-    public Alter peekAlter() {
-        // Same gating as peekAlter in LocalSession: saves and pending builds hide the queue.
+    public Alter getStore() {
+        // Same gating as getStore in LocalSession: saves and pending builds hide the queue.
         if (pendingTask != null || busy || !queue.isNotEmpty()) {
             return null;
         }
@@ -242,7 +242,7 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public Alter pollAlter() {
+    public Alter pollResult() {
         if (pendingTask != null || busy || !queue.isNotEmpty()) {
             return null;
         }
@@ -250,7 +250,7 @@ public final class RemoteSession extends BackendHandle {
     }
 
     @Override
-    public int countCode88() {
+    public int countFlagged() {
         int count = 0;
         for (int i = queue.size - 1; i >= 0; i--) {
             if (((Alter) queue.getObject(i)).getCode() == 88) {
@@ -263,45 +263,45 @@ public final class RemoteSession extends BackendHandle {
     // Context
 
     @Override
-    public ActionHandler getHost() {
+    public AiUpdater getServerState() {
         return connection;
     }
 
     @Override
-    public Placement getPlacement() {
+    public GameServer getServer() {
         return null;
     }
 
     @Override
-    public Mission getMission() {
-        // A remote session exposes no Mission; use getScreenController for its rules.
+    public Mission getMainGame() {
+        // A remote session exposes no Mission; use getGameData for its rules.
         return null;
     }
 
     @Override
-    public ScreenController getScreenController() {
+    public ScreenController getGameData() {
         return game.rules;
     }
 
     @Override
-    public ModInfo getModInfo() {
+    public ModInfo getPresence() {
         return game.rules.getRoot();
     }
 
     // Info
 
     @Override
-    public int getMaxPlayers() {
+    public int getKind() {
         return 1;
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isPersistent() {
         return true;
     }
 
     @Override
-    public boolean hasStorage() {
+    public boolean isSaveable() {
         return savedGame != null;
     }
 }

@@ -9,7 +9,6 @@ import app.net2.AbstractFileHandle;
 import app.save.WorldStore;
 import app.tasks2.DispatchTask;
 import core.DoneCallback;
-import tasks.VoidCallback;
 import views.Panel;
 
 /**
@@ -66,22 +65,22 @@ public final class SaveCallback extends ResultCallback {
 			}
 			case 6:
 				((LocalSession) this.owner).busy = false;
-				((VoidCallback) this.callback).succeed();
+				((DoneCallback) this.callback).onDone();
 				return;
 			case 7: {
 				RemoteSession session = (RemoteSession) this.owner;
-				VoidCallback done = (VoidCallback) this.callback;
+				DoneCallback done = (DoneCallback) this.callback;
 				session.busy = false;
 				if (session.finished && session.savedGame != null) {
 					try {
 						session.savedGame.delete();
 						session.savedGame = null;
 					} catch (Exception e) {
-						done.fail(FatalError.wrap(e, "ErrorDeletingGameETC[i18n]: Error deleting game.", null));
+						done.onError(FatalError.wrap(e, "ErrorDeletingGameETC[i18n]: Error deleting game.", null));
 						return;
 					}
 				}
-				done.succeed();
+				done.onDone();
 				return;
 			}
 			default:
@@ -99,11 +98,11 @@ public final class SaveCallback extends ResultCallback {
 				return;
 			case 6:
 				((LocalSession) this.owner).busy = false;
-				((VoidCallback) this.callback).fail(FatalError.wrap(error, "ErrorSavingGameETC[i18n]: Error saving game.", null));
+				((DoneCallback) this.callback).onError(FatalError.wrap(error, "ErrorSavingGameETC[i18n]: Error saving game.", null));
 				return;
 			case 7:
 				((RemoteSession) this.owner).busy = false;
-				((VoidCallback) this.callback).fail(FatalError.wrap(error, "ErrorSavingGameETC[i18n]: Error saving game.", null));
+				((DoneCallback) this.callback).onError(FatalError.wrap(error, "ErrorSavingGameETC[i18n]: Error saving game.", null));
 				return;
 			default:
 				release();

@@ -287,7 +287,7 @@ public final class ActionPanel extends LinearLayout {
                 if (active) {
                     World world = game.tracker.getWorld();
                     Actor actor = (Actor) game.getSettings();
-                    String message = world.state.describer.describe(actor);
+                    String message = world.state.snapshot.getActorDescription(actor);
 
                     // Time-limit and truce sentences are only appended when the limit is not
                     // unlimited or the truce is positive. A truce of 0 adds nothing.
@@ -297,13 +297,13 @@ public final class ActionPanel extends LinearLayout {
                         message = join(message, formatTranslated("TimeLimitXMinutesETC[i18n]: There is a time limit of {0} minutes.",
                                 toDurationString(clock.turnLimit.isUnlimited() ? Long.MAX_VALUE : clock.span * clock.turnLimit.value, true)));
                     }
-                    long truceTime = world.state.truceSettings.truceTime;
+                    long truceTime = world.state.route.timestamp;
                     if (truceTime > 0L) {
                         message = join(message, formatTranslated("TruceXMinutesETC[i18n]: The game starts with a truce of {0} minutes.",
                                 toDurationString(truceTime, true)));
                     }
 
-                    String description = world.state.describer.describe(actor);
+                    String description = world.state.snapshot.getActorDescription(actor);
                     ((ValueHolder) rows).setText(description);
                 }
                 return;

@@ -42,7 +42,7 @@ public final class CountLabel extends TextElement {
   @Override
   public final void drawRegionTimed(Canvas canvas, int x, int y, int width, int height, long time) {
     GameController controller = game;
-    World world = controller.host.getGameData();
+    World world = (World) controller.host.getGameData();
 
     Actor actor = (Actor) controller.getSettings();
     // MIN_VALUE marks the state where there is no current actor, which differs from a count of

@@ -75,7 +75,7 @@ public final class ListingPanel extends PanelWidget {
     scroller.setIndex(0);
 
     GameController controller = game;
-    World world = controller.host.getGameData();
+    World world = (World) controller.host.getGameData();
     Scenario scenario = world.scenario;
     int count = scenario.count();
 

@@ -267,7 +267,7 @@ public final class GameTask extends FormatBase
 					layout3.removeAllChildren();
 
 					{
-						IconLinkResolver styles3 = (IconLinkResolver) view2.resolver;
+						IconLinkResolver styles3 = (IconLinkResolver) view2.delegate;
 						AbstractStyleParser styles4 = (AbstractStyleParser) Diagnostics.currentGame;
 
 						InputRenderer k = styles4.createButtonRenderer();
@@ -365,7 +365,7 @@ public final class GameTask extends FormatBase
 											GameBase.fixedWidth(140, startBtn)
 									}, 0)
 							}, 1);
-							view2.startRow = startAndStartEarlyBox;
+							view2.actionMenu = startAndStartEarlyBox;
 
 							LinearLayout layout5 = view2.contentPanel;
 							layout5.addChild(startAndStartEarlyBox, false);
@@ -547,7 +547,7 @@ public final class GameTask extends FormatBase
 				layout3.removeAllChildren();
 
 				{
-					IconLinkResolver styles3 = (IconLinkResolver) view2.resolver;
+					IconLinkResolver styles3 = (IconLinkResolver) view2.delegate;
 					AbstractStyleParser styles4 = (AbstractStyleParser) Diagnostics.currentGame;
 
 					InputRenderer k = styles4.createButtonRenderer();
@@ -629,7 +629,7 @@ public final class GameTask extends FormatBase
 										GameBase.fixedWidth(140, startBtn)
 								}, 0)
 						}, 1);
-						view2.startRow = startAndStartEarlyBox;
+						view2.actionMenu = startAndStartEarlyBox;
 
 						LinearLayout layout5 = view2.contentPanel;
 						layout5.addChild(startAndStartEarlyBox, false);
@@ -846,7 +846,7 @@ public final class GameTask extends FormatBase
 					layout3.removeAllChildren();
 
 					{
-						IconLinkResolver styles3 = (IconLinkResolver) view2.resolver;
+						IconLinkResolver styles3 = (IconLinkResolver) view2.delegate;
 						AbstractStyleParser styles4 = (AbstractStyleParser) Diagnostics.currentGame;
 
 						InputRenderer k = styles4.createButtonRenderer();
@@ -928,7 +928,7 @@ public final class GameTask extends FormatBase
 											GameBase.fixedWidth(140, startBtn)
 									}, 0)
 							}, 1);
-							view2.startRow = startAndStartEarlyBox;
+							view2.actionMenu = startAndStartEarlyBox;
 
 							LinearLayout layout5 = view2.contentPanel;
 							layout5.addChild(startAndStartEarlyBox, false);

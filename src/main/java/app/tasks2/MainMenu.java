@@ -863,10 +863,10 @@ public final class MainMenu extends MenuItem implements MapActions {
 	public void onChanged(boolean via) {
 		switch (kind) {
 			case 5:
-				// This only acts when via is true. While the client is not ready, a dialog is
-				// launched instead of the update notice.
+				// This only acts when via is true. While a tutorial is not done yet, the tutorial
+				// dialog is launched instead of the update notice.
 				if (via) {
-					if (!ClientProvider.getOptions().isReady()) {
+					if (!ClientProvider.getOptions().allTutorialsDone()) {
 						DialogLauncher.launch(new Callbacks(16), GameRegistry.context);
 					} else {
 						ComponentProvider context = GameRegistry.context;

@@ -30,21 +30,21 @@ public final class GameEditorScreen extends ViewBase {
 	 */
 	public ComponentProvider owner;
 	public MatchRoom game;
-	public AlignedWidget nameCell;
-	public AlignedWidget timeCell;
-	public AlignedWidget pendingCell;
-	public TextLabel nameLabel;
-	public TextLabel timeLabel;
-	public TextLabel pendingLabel;
+	public Element enrollmentSlot;
+	public Element stateSlot;
+	public Element messageSlot;
+	public TextLabel inProgressLabel;
+	public TextLabel completedLabel;
+	public TextLabel deletedLabel;
 	public TextLabel summaryField;
-	public MainPanel nameRow;
-	public MainPanel timeRow;
-	public MainPanel pendingRow;
-	public MainPanel summaryRow;
-	public MainPanel nameHint;
-	public MainPanel timeHint;
-	public MainPanel pendingHint;
-	public MainPanel summaryHint;
+	public MainPanel notEnrolledStatus;
+	public MainPanel unavailableStatus;
+	public MainPanel enrolledStatus;
+	public MainPanel advancedStatus;
+	public MainPanel eliminatedStatus;
+	public MainPanel playingStatus;
+	public MainPanel winnerStatus;
+	public MainPanel finishedStatus;
 
 	public GameEditorScreen(IconLinkResolver resolver) {
 		super(resolver);

@@ -43,7 +43,7 @@ public final class VolumeController {
         if (clip != null) {
             // The silent clip is shared and is returned as is; only other clips get volume
             // tracking.
-            return clip != SoundClip.SILENT ? new PannedAudio(this, clip) : clip;
+            return clip != SoundClip.NONE ? new PannedAudio(this, clip) : clip;
         }
         return null;
     }

@@ -27,8 +27,14 @@ import app.model5.IdGenerator;
 import app.model5.Model;
 import app.model5.Piece;
 import app.model5.PieceKind;
+import app.modpack.ModInfo;
 import app.pulse.WorldPulse;
+import app.time.DateTime;
+import app.timecontrol.ClockSettings;
+import app.timecontrol.TurnTracker;
 import app.version.ReleaseInfo;
+import app.view5.Screen;
+import app.view5.ScreenController;
 import game.AlertRecord;
 import game.DefaultObjectPool;
 import game.GameState;
@@ -46,7 +52,7 @@ import history.WorldHistory;
  * A world made by {@link #createChildWorld} keeps the world it was made from as its parent. The
  * worlds of one timeline share its head world (the root), which allocates their ids.
  */
-public final class World {
+public final class World implements ScreenController {
 	public static final SerialCodec CODEC = new SerialCodec(24);
 	public static final SerialCodec SERIALIZER = CODEC;
 	public static final SerialCodec COPIER = CODEC;
@@ -185,25 +191,21 @@ public final class World {
 	 * True while this world is the head of its timeline (or it has no timeline).
 	 */
 	public final boolean isRoot() {
-		return getRoot() == this;
+		return getRootWorld() == this;
 	}
 
 	/**
 	 * The head world of this world's timeline; the world itself when it has no timeline.
 	 */
-	public final World getRoot() {
-		return pulse != null && pulse.world != null ? pulse.world : this;
-	}
-
 	public final World getRootWorld() {
-		return getRoot();
+		return pulse != null && pulse.world != null ? pulse.world : this;
 	}
 
 	/**
 	 * The world that allocates ids for this one: the head of its timeline.
 	 */
 	public final World getController() {
-		return getRoot();
+		return getRootWorld();
 	}
 
 	/**
@@ -218,19 +220,19 @@ public final class World {
 	 * The world whose actors are authoritative for this one: the head of its timeline.
 	 */
 	public final World getRoster() {
-		return getRoot();
+		return getRootWorld();
 	}
 
 	public final World getWorldHolder() {
-		return getRoot();
+		return getRootWorld();
 	}
 
 	public final World getSharedWorld() {
-		return getRoot();
+		return getRootWorld();
 	}
 
 	public final World getHeadWorld() {
-		return getRoot();
+		return getRootWorld();
 	}
 
 	public final boolean hasLinkedWorld() {
@@ -870,6 +872,73 @@ public final class World {
 
 	public final int getTileCount() {
 		return grid.width * grid.height;
+	}
+
+	// ---- the game as sessions and saves see it (as WorldInfo sums it up)
+
+	@Override
+	public final GameKey id() {
+		return host;
+	}
+
+	/**
+	 * The mod that the game is played with.
+	 */
+	@Override
+	public final ModInfo getRoot() {
+		return state.session;
+	}
+
+	/**
+	 * Sets the time the game was last saved (the timestamp of its listing entry).
+	 */
+	@Override
+	public final void setListener(DateTime timestamp) {
+		state.playerTwo = timestamp;
+	}
+
+	/**
+	 * The name that the game is listed and saved under.
+	 */
+	@Override
+	public final String getName() {
+		return state.label;
+	}
+
+	@Override
+	public final void setLabel(String label) {
+		state.label = label;
+	}
+
+	@Override
+	public final TurnTracker getModel() {
+		return state.owner;
+	}
+
+	@Override
+	public final ClockSettings getSettings() {
+		return state.ownerInfo;
+	}
+
+	/**
+	 * The number of seats (actors) of the game.
+	 */
+	@Override
+	public final int getSize() {
+		return units.getCount();
+	}
+
+	@Override
+	public final Screen getScreen(int index) {
+		return getUnit(index);
+	}
+
+	/**
+	 * The seat that the user plays, or null.
+	 */
+	@Override
+	public final Screen attach(UserId user) {
+		return getActorByUser(user);
 	}
 
 	// ---- messages

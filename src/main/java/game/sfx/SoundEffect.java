@@ -69,7 +69,7 @@ public final class SoundEffect extends SfxHandle {
 		f.handle = handle;
 		// soundFx is the registry's resolved form of the given clip; volume, loop and stop work
 		// only when it is non-null, and otherwise just log.
-		f.soundFx = ClientProvider.getOptions().soundRegistry.resolve(sound);
+		f.soundFx = ClientProvider.getOptions().soundVolume.wrapAudio(sound);
 		f.clip = sound;
 		return f;
 	}
