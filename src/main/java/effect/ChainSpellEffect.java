@@ -109,7 +109,7 @@ public final class ChainSpellEffect extends TargetedInput {
         ForwardingHandle handle = target.placed;
         int stamp = RelayClock.stamp(world);
         for (var relay : ((Piece) handle.delegate).resource.genRelay)
-          world.spawnRelay(stamp, relay, (Piece) handle.delegate);
+          world.applyEffect(stamp, relay, (Piece) handle.delegate);
       }
       if (target.resource.jmpRelay == Expiry.BLOW)
         world.destroyPiece(target, true);
@@ -121,7 +121,7 @@ public final class ChainSpellEffect extends TargetedInput {
         ForwardingHandle chain = p.placed;
         int stamp = RelayClock.stamp(world);
         for (var relay : ((Piece) chain.delegate).resource.genRelay)
-          world.spawnRelay(stamp, relay, (Piece) chain.delegate);
+          world.applyEffect(stamp, relay, (Piece) chain.delegate);
       } else {
         p.chain.reset(world);
         world.destroyPiece(p, false);

@@ -164,7 +164,7 @@ DispatchCallback buildSchedule () {
     if (entry.target.leftTime > 0L) continue;
     principal = entry.target.user;
     // Actors without a user id are reported under the host's user id.
-    if (principal == null) principal = goal.world.session.config.host.profile.userId;
+    if (principal == null) principal = goal.world.state.scenario;
     timedPair = new TimedValue(entry.rank, principal);
     // Insertion goes before the first strictly greater rank, so equal ranks keep their input
     // order.

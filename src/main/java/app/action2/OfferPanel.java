@@ -125,7 +125,7 @@ public final class OfferPanel extends ViewBase {
 				break;
 			}
 
-			this.costCombo.addItem(Product.priceTiers[tier].getLabel(), null, null);
+			this.costCombo.addItem(Product.priceTiers[tier].format(), null, null);
 			++tier;
 		}
 

@@ -264,7 +264,7 @@ public final class EventHandler
       final var pulse = board.pulse;
       // Target time is current time plus the pulse lead time plus the tap offset, e.g. 1000 + 50 +
       // 20 = 1070.
-      final long time = board.timeline.current.time + pulse.leadTime + timestamp;
+      final long time = pulse.currentTick() + pulse.leadTime + timestamp;
       // Dispatch on the pending action's position in its enum
       switch (((StatePlay)dispatcher.owner).getSettings().selectionState.currentAction.ordinal()) {
         case 1: {

@@ -733,7 +733,7 @@ public final class MapOverlay
 				// one rename.
 				if (ncount != 0)
 				{
-					if (!core.currentWorld().match.isOver() && top.pendingLabels.size > 0)
+					if (!core.currentWorld().state.owner.isOver() && top.pendingLabels.size > 0)
 					{
 						World cst = core.currentWorld();
 						SessionContext game = top.owner;

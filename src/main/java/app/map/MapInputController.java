@@ -1190,7 +1190,7 @@ public final class MapInputController extends MarginWidget {
             if (targetOrdinal != 2 && targetOrdinal != 3 && targetOrdinal != 4) {
                 cursor = null;
             } else {
-                Unit hovered = ((World) selection.scene.getGameData()).findUnit(selection.hoveredId);
+                Unit hovered = ((World) selection.scene.getGameData()).findPiece(selection.hoveredId);
                 if (hovered != null) {
                     ((World) mapView.getGameData()).grid.cellAtPosition(hovered.placed.position);
                     // A hovered unit's cursor is checked in priority order: repair, board,
@@ -1230,7 +1230,7 @@ public final class MapInputController extends MarginWidget {
                 }
             }
             if (cursor == null) {
-                Unit hovered = ((World) selection.scene.getGameData()).findUnit(selection.hoveredId);
+                Unit hovered = ((World) selection.scene.getGameData()).findPiece(selection.hoveredId);
                 // Hovering a unit in TARGET mode falls back to the selection cursor, so a unit
                 // under the pointer reads as selectable.
                 if (hovered != null && mode == MouseMode.TARGET) {

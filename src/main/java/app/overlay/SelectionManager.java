@@ -163,7 +163,7 @@ public final class SelectionManager {
 
         GameSource source = context;
         World world = (World) source.getGameData();
-        long tick = world.config.clock.tick;
+        long tick = world.state.owner.turns;
         Actor target = (Actor) source.getSettings();
 
         ActionCode condition = target != null ? target.identity.code : null;
@@ -283,7 +283,7 @@ public final class SelectionManager {
 
     public final boolean isActiveMode() {
         // Active means some member is allowed under the world's configured steer mode.
-        return anyUnitMatches(((World) context.getGameData()).config.options.steerMode);
+        return anyUnitMatches(((World) context.getGameData()).state.route.filter);
     }
 
     public final boolean anyUnitMatches(SteerMode mode) {

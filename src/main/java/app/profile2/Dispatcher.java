@@ -242,7 +242,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 				Label label = Strings.localize("leaving[i18n]: leaving", new StringBuilder(), "...", false);
 				ControllerBase controller = ((Holder2) this.target).controller;
 				Session session = ((ContentProvider) controller.provider.content).session;
-				session.updateMember(new FailureCallback(this, label, 17), controller.pendingId, session.getCurrentUserId(), null, null);
+				session.updateMember(new FailureCallback(this, label, 17), controller.pendingId, session.currentUser(), null, null);
 			}
 			return;
 	

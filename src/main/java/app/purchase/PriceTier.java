@@ -25,11 +25,6 @@ public class PriceTier {
     return Currency.USD.equals(currency) ? "$" + text : text + " " + currency;
   }
 
-  /** The text a tier shows as an entry of a price menu: its formatted price. */
-  public String getLabel() {
-    return format();
-  }
-
   @Override
   public boolean equals(final Object o) {
     return o instanceof PriceTier && ((PriceTier) o).amount == amount && ((PriceTier) o).currency.equals(currency);

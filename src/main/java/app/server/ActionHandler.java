@@ -323,7 +323,7 @@ public abstract class ActionHandler {
 						// The snapshot is skipped while still inside the timer window and before
 						// the turn limit, with nothing pending.
 						if(time - (targetHistory != null ? targetHistory.offset : 0L) < baseState.timer.window.length
-								&& (time < target.turnLimit.getValue() && ((target.state.ended || target.getPendingCount() <= 0) && target.state.tracker.pending == null))) {
+								&& (time < target.state.ownerInfo.turnLimit.value && ((target.state.ended || target.getPendingCount() <= 0) && target.state.tracker.pending == null))) {
 							snapshot = null;
 						}
 						else {

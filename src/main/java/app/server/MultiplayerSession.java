@@ -158,7 +158,7 @@ public final class MultiplayerSession extends SyncTask
 
                 SaveCallback done = new SaveCallback(this, callback, 5);
                 VfsFile file = backend.getPathFor(context.rules.id());
-                WorldInfo info = WorldInfo.fromWorld((World)context.rules);
+                WorldInfo info = WorldInfo.fromSession((World)context.rules);
                 WorldSaveTask task = new WorldSaveTask(backend, context, info, file, done);
 
                 // Runs the write in the background at top priority; saving stays true until

@@ -70,7 +70,7 @@ public abstract class GameTimeBar
         if (world != null && (pulse = world.pulse) != null) {
             // Integer division throughout. A timeScale below the clock rate gives a divisor of 0,
             // and a step of 0 then fails with ArithmeticException below.
-            long step = (pulse.leadTime + pulse.lagTime) / (pulse.timeScale / world.timing.clock.rate);
+            long step = (pulse.leadTime + pulse.lagTime) / (pulse.timeScale / world.state.ownerInfo.span);
             // 500 rounded down to a multiple of the step, plus the left margin
             return (int)(500L / step * step) + 100;
         }
@@ -121,7 +121,7 @@ public abstract class GameTimeBar
             // = 400. The width must be over 100 to avoid dividing by zero.
             this.position = (x - 100) * this.position / (this.width - 100);
             offset = (long)this.position - leadTime;
-            long rate = (int)world.timing.clock.rate;
+            long rate = (int)world.state.ownerInfo.span;
             long distance = MathUtil.absolute(offset * rate);
             // Snap to the lead time when close enough
             if (distance < 3000L) {

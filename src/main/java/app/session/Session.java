@@ -97,11 +97,6 @@ public final class Session implements ApiBase {
 		return account != null ? account.key : null;
 	}
 
-	/** Same as {@link #currentUser()}. */
-	public final UserId getCurrentUserId() {
-		return currentUser();
-	}
-
 	/**
 	 * Whether id is the signed-in user's; false for a null id or while nobody is signed in.
 	 */
