@@ -95,7 +95,7 @@ public final class TimelineStep extends Action {
             case 3:
                 PageSequence pageSequence = editorSession.overlay;
                 Balloon shape4 = pageSequence.getPage(i8);
-                ObjectList objectList2 = pageSequence.shapes;
+                ObjectList objectList2 = pageSequence.pages;
                 // value is the destination index and must be within the shape list.
                 objectList2.swap(objectList2.indexOf(shape4, false), i7);
                 return;

@@ -589,7 +589,7 @@ public final class NodeGroup implements PairPredicate {
           Insets box = this.captionBox;
           int top = y + box.top;
           if (top <= visibleBottom && top + pictureHeight >= visibleTop) {
-            picture.delegate.draw(batch, box.left + left, top, pictureWidth, pictureHeight, time);
+            picture.delegate.drawRegionTimed(batch, box.left + left, top, pictureWidth, pictureHeight, time);
           }
           y = top + pictureHeight + box.bottom;
           if (picture.text != null) {

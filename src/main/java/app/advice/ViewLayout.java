@@ -47,7 +47,7 @@ public final class ViewLayout implements PairPredicate {
 		// view.pending indexes the six-entry per-state tables, so it must lie in 0 to 5.
 		int state = view.pending;
 		int value = layout.textStates[state][0].getWidth();
-		String text = view.text;
+		String text = view.label;
 		if(text != null) {
 			int valueTmp = (layout.paddings[state].left + layout.fontFamily.measureText(text) +
 					layout.paddings[state].right);
@@ -74,7 +74,7 @@ public final class ViewLayout implements PairPredicate {
 	public final int getMarginLeft() {
 		int state = view.pending;
 		int value = layout.textStates[state][0].getHeight();
-		String text = view.text;
+		String text = view.label;
 		if(text != null) {
 			int valueTmp = (layout.paddings[state].top + layout.fontFamily.measureAdvance(text) +
 					layout.paddings[state].bottom);
@@ -138,7 +138,7 @@ public final class ViewLayout implements PairPredicate {
 		// padding.
 		offsetX = actualSize.width;
 		offsetY = actualSize.height;
-		String text = view.text;
+		String text = view.label;
 		// The text box is the item size minus padding and may go negative when padding exceeds the
 		// size.
 		int widthTmp = width - (layout.paddings[state].left + layout.paddings[state].right);

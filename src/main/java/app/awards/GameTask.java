@@ -407,7 +407,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         set.add(header.title);
         set.add(campaign.info.description);
         for (int i = 0; i < campaign.getMissionCount(); i++) {
-            set.add(campaign.getMission(i).title);
+            set.add(campaign.getMission(i).name);
             set.add(campaign.getMission(i).description);
         }
         // Only the finale mission has rules and balloon texts collected; ordinary missions give
@@ -417,7 +417,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             Mission missionSpec = finale.mission;
             set.add(finale.title);
             set.add(campaign.finale.description);
-            set.add(missionSpec.title);
+            set.add(missionSpec.name);
             set.add(missionSpec.description);
             set.add(missionSpec.goal.label.text);
             for (int i2 = 0; i2 < missionSpec.rules.size; i2++) {

@@ -438,7 +438,7 @@ public final class StoreTask extends ResultCallback {
 
             // The header is kept and the list is rebuilt below it; the footer is appended again
             // further down only when it is missing.
-            h.clearExcept(controller.header);
+            h.clearExcept(controller.gameListHeader);
 
             Element createButton = controller.createButton;
             UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;

@@ -38,7 +38,7 @@ public final class ValueSource extends ForwardingView
 
             case 2:
             {
-                return board.milestone.start;
+                return board.milestone.startDate;
             }
 
             default:

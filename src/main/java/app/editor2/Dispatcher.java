@@ -310,7 +310,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             file = new ResourceHandle(file, 3);
          }
 
-         loader.load(callback, file, false);
+         loader.loadPack(callback, file, false);
          return;
       }
 

@@ -43,7 +43,7 @@ public final class StateUpdater implements ActionCallback {
 
          return;
       case 2:
-         if (!editor.elementAmountsTool.selected) {
+         if (!editor.amountsTool.flag) {
             editor.objectPanel.stateListener.onAction();
          }
 

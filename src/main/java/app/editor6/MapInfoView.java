@@ -265,7 +265,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
          } else {
             infoGroup.setVisibility(Visibility.VISIBLE);
             long size = mod.getSize();
-            MainPanel mainPanel = screen.mainPanel;
+            MainPanel mainPanel = screen.panel;
             if (size == 0L) {
                mainPanel.setColorScheme(SelectionMode.NONE);
                String label = GameBase.translate("custom[i18n]: custom");
@@ -360,7 +360,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
          hasClient = false;
       }
 
-      browser.service = provider;
+      browser.mapService = provider;
       browser.visible = hasClient;
       browser.dirty = dirty;
       browser.refresh();

@@ -89,20 +89,20 @@ public final class TextureAtlasView extends ViewBase {
 
         ScaleMode scaleMode = ScaleMode.PIXELY;
         LazyWidget image = new LazyWidget();
-        image.texture = null;
-        image.useCount = 0;
+        image.childComponent = null;
+        image.loadCount = 0;
         // This LazyWidget is new, so a texture is only built if it already has users; with
-        // useCount 0 it is not built here.
-        if(atlas != image.bitmap) {
-            image.bitmap = atlas;
+        // loadCount 0 it is not built here.
+        if(atlas != image.model) {
+            image.model = atlas;
         }
 
-        if(scaleMode != image.scaleMode) {
-            image.scaleMode = scaleMode;
-            Bitmap current = image.bitmap;
-            if(current != null && image.useCount > 0) {
+        if(scaleMode != image.style) {
+            image.style = scaleMode;
+            Bitmap current = image.model;
+            if(current != null && image.loadCount > 0) {
                 SoundGroup options = ConfigReport.getApp().activeTask;
-                image.texture = ConfigReport.getApp().createTextureDecoder(current, scaleMode, options, true);
+                image.childComponent = ConfigReport.getApp().createTextureDecoder(current, scaleMode, options, true);
             }
         }
 

@@ -64,7 +64,7 @@ public final class TimelineRuler extends GameSceneBase {
         }
         // Ticks are placed one frame duration apart, so tick spacing follows the movie's frame
         // rate.
-        final int step = movie.layerMetadata.frameDuration;
+        final int step = movie.layerMetadata.stepSize;
         final int stepWidth = this.toolbar.document.fromPixels(step);
         final int width = this.width;
         final int endX = this.toolbar.document.fromPixels(movie.getEndTime());

@@ -495,37 +495,37 @@ public final class GifEncoder {
       byte[] indexedPixels = this.indexedPixels;
       int colorDepth = this.colorDepth;
       LzwEncoder encoder = new LzwEncoder();
-      encoder.htab = new int[5003];
+      encoder.hashTable = new int[5003];
       encoder.codeTable = new int[5003];
       encoder.freeCode = 0;
-      encoder.clarCode = false;
-      encoder.accumulator = 0;
-      encoder.accumulatedBits = 0;
-      encoder.masks = new int[]{};
+      encoder.clearPending = false;
+      encoder.bitBuffer = 0;
+      encoder.bitCount = 0;
+      encoder.bitMasks = new int[]{0x0000, 0x0001, 0x0003, 0x0007, 0x000F, 0x001F, 0x003F, 0x007F, 0x00FF, 0x01FF, 0x03FF, 0x07FF, 0x0FFF, 0x1FFF, 0x3FFF, 0x7FFF, 0xFFFF};
       encoder.packet = new byte[256];
       encoder.pixels = indexedPixels;
       int initCodeSize = Math.max(2, colorDepth);
       ChunkedByteStream stream = out;
       stream.writeByte((byte)initCodeSize);
       int pixelCount = width * height;
-      encoder.imgPixelCount = pixelCount;
-      encoder.pixelOffset = 0;
+      encoder.pixelCount = pixelCount;
+      encoder.curPixel = 0;
       int bits = initCodeSize + 1;
       encoder.initCodeSize = bits;
-      encoder.clarCode = false;
+      encoder.clearPending = false;
       encoder.codeSize = bits;
       encoder.maxCode = (1 << bits) - 1;
       int clearCode = 1 << initCodeSize;
       encoder.clearFlag = clearCode;
-      encoder.endOfFrameFlag = clearCode + 1;
+      encoder.endCode = clearCode + 1;
       encoder.freeCode = clearCode + 2;
-      encoder.packetSize = 0;
+      encoder.packetLength = 0;
       int entry;
       if (pixelCount == 0) {
          entry = -1;
       } else {
-         encoder.imgPixelCount = pixelCount - 1;
-         encoder.pixelOffset = 1;
+         encoder.pixelCount = pixelCount - 1;
+         encoder.curPixel = 1;
          entry = encoder.pixels[0] & 255;
       }
 
@@ -537,33 +537,33 @@ public final class GifEncoder {
       hashShift = 8 - hashShift;
 
       for (int i = 0; i < 5003; ++i) {
-         encoder.htab[i] = -1;
+         encoder.hashTable[i] = -1;
       }
 
       encoder.writeCode(encoder.clearFlag, stream);
 
       nextPixel:
       while(true) {
-         int remaining = encoder.imgPixelCount;
+         int remaining = encoder.pixelCount;
          int pixel;
          if (remaining == 0) {
             pixel = -1;
          } else {
-            encoder.imgPixelCount = remaining - 1;
-            int index = encoder.pixelOffset++;
+            encoder.pixelCount = remaining - 1;
+            int index = encoder.curPixel++;
             pixel = encoder.pixels[index] & 255;
          }
 
          if (pixel == -1) {
             encoder.writeCode(entry, stream);
-            encoder.writeCode(encoder.endOfFrameFlag, stream);
+            encoder.writeCode(encoder.endCode, stream);
             stream.writeByte((byte)0);
             return;
          }
 
          int code = (pixel << 12) + entry;
          int hash = pixel << hashShift ^ entry;
-         int[] htab = encoder.htab;
+         int[] htab = encoder.hashTable;
          int current = htab[hash];
          int[] codeTable = encoder.codeTable;
          if (current == code) {
@@ -601,12 +601,12 @@ public final class GifEncoder {
             htab[hash] = code;
          } else {
             for (int i = 0; i < 5003; ++i) {
-               encoder.htab[i] = -1;
+               encoder.hashTable[i] = -1;
             }
 
             int clear = encoder.clearFlag;
             encoder.freeCode = clear + 2;
-            encoder.clarCode = true;
+            encoder.clearPending = true;
             encoder.writeCode(clear, stream);
          }
 

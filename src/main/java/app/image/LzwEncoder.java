@@ -14,6 +14,8 @@ public final class LzwEncoder {
     public int minBits;
     // end-of-information code
     public int endCode;
+    // clear-table code, written after each table reset
+    public int clearFlag;
     // clear table flag
     public boolean clearPending;
 

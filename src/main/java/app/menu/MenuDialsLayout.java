@@ -65,7 +65,7 @@ public final class MenuDialsLayout extends Task {
       textures.lowerTexture = (ScaleConfig)this.lowerHolder.value;
       textures.secondRingTexture = (ScaleConfig)this.secondRingHolder.value;
       // Each strip holds 48x48 icons side by side.
-      int count = ((ManagedRegion)textures.mainTexture).width / 48;
+      int count = ((ManagedRegion)textures.mainTexture).regionWidth / 48;
       textures.dialIcons = new Canvas[count];
 
       int index;
@@ -78,7 +78,7 @@ public final class MenuDialsLayout extends Task {
 
       // The second ring strip is sliced the same way but into its own array, so the two icon
       // counts can differ.
-      count = ((ManagedRegion)textures.secondRingTexture).width / 48;
+      count = ((ManagedRegion)textures.secondRingTexture).regionWidth / 48;
       textures.secondDialIcons = new Canvas[count];
 
       for(index = 0; index < count; ++index) {

@@ -56,7 +56,7 @@ public final class PageKey extends MenuTrigger {
       Element target = wrapper.getChild(0);
       int itemWidth = target.getMaxWidth();
       int itemHeight = target.measurePreferredHeight(itemWidth);
-      ComponentBase owner = model.component;
+      ComponentBase owner = model.owner;
       Size offset = owner.margin;
       int absoluteX = owner.buttonView.anchorX + offset.width;
       int localX;

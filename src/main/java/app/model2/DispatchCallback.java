@@ -556,20 +556,20 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             } else if (Toon.EXPECTED_TYPES.hasMatch(bytes)) {
                try {
                   Toon toon = Toon.fromBytes(bytes);
-                  PictBase picture = toon.picture;
+                  Clip picture = toon.picture;
                   int width;
                   if (picture != null) {
-                     Clip clip = picture.clip;
+                     Clip clip = picture;
                      width = clip != null ? clip.getWidth() : 0;
                   } else {
                      PageSequence music = toon.music;
                      width = music != null ? music.pageWidth : 0;
                   }
 
-                  PictBase heightPicture = toon.picture;
+                  Clip heightPicture = toon.picture;
                   int height;
                   if (heightPicture != null) {
-                     Clip clip = heightPicture.clip;
+                     Clip clip = heightPicture;
                      height = clip != null ? clip.getHeight() : 0;
                   } else {
                      PageSequence music = toon.music;

@@ -97,6 +97,15 @@ public class LinearLayout extends WidgetGroup {
         this.removeAllChildren();
     }
 
+    /** Removes every child but the one kept, which stays first if it was first. */
+    public final void clearExcept(Element keep) {
+        for (int i = this.getChildCount() - 1; i >= 0; i--) {
+            if (this.getChild(i) != keep) {
+                this.removeChildAt(i);
+            }
+        }
+    }
+
     @Override
     public final OrdinalPluralRule getLayoutContext() {
         return (OrdinalPluralRule) owner;

@@ -34,7 +34,7 @@ public final class PaddedWidget
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
 		// The looked-up source is not used; the style is always a fresh PaddedWidgetHandler.
 		FluidTypeProvider source = (FluidTypeProvider) holderFactory.lookup(PaddedWidgetHandler.TYPE);
-		setSpec(factory, new PaddedWidgetHandler());
+		replaceModel(factory, new PaddedWidgetHandler());
 	}
 
 	@Override

@@ -838,7 +838,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				DefaultLabelFactory closeStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 				Element[] statsRow = {statistics, open, statsLink, Widgets.wrap(new TextLabel(closeStyle, "]"))};
 				Element[] footer = {placeholderView, separator, Widgets.margin(new GameSettingsMenu("-...", statsRow, 0), 12, 10, 8, 8)};
-				panel.setContent(new GameSettingsMenu("...", footer, 1));
+				panel.setSingleChild(new GameSettingsMenu("...", footer, 1));
 				layout.setChildFlags(achievementsView, true, true, false);
 				ServiceInfo2 platformInfo = ConfigReport.getApp().getServiceInfo();
 				// LAN games are not offered in the browser

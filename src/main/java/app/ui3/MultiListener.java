@@ -345,7 +345,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 
 	@Override
 	public void onProgress(int percent) {
-		final var panel = ((MenuAction) target).controlPanel;
+		final var panel = ((MenuAction) target).panel;
 		try {
 			final var oldGame = (Game) panel.mainView.rules;
 			// Deleting the old game's file may fail; the failure is logged and a new game is still

@@ -239,7 +239,7 @@ public final class FriendSelectScreen extends ViewBase
             }
             // The header text is only set when the bottom bar first appears. If it is already
             // showing, the text is cleared.
-            if (!this.bottomBar.isVisible())
+            if (!this.bottomBar.isActive())
             {
                 this.scroll.setVisibility(Visibility.INVISIBLE_GONE);
                 this.bottomBar.setVisibility(Visibility.VISIBLE);

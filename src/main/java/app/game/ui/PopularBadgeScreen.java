@@ -266,7 +266,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
         ForwardingHandle owner = finder.owner;
         if (hasMission) {
             World world = ((StatePlay) owner.delegate).session.tracker.currentWorld();
-            Record record = ((StatePlay) owner.delegate).session.getState().getRecord();
+            Record record = ((StatePlay) owner.delegate).session.getState().getCurrentStage();
             TargetEntry entry = world.state.snapshot.scheduler.findEntry((Actor) ((StatePlay) owner.delegate).session.getSettings());
             DispatchCallback callback;
             // A selected actor ranked above 1 gets a hand-built callback with a single disabled
