@@ -596,7 +596,7 @@ public final class TypedObjectCodec extends Serializer
                             // The reader reads items only when version >= 2, and reads
                             // delayedInputs only when version >= 3.
                             out.writeAltTaggedInt(2);
-                            Serializer codec3 = ItemHolder.CODEC;
+                            Serializer codec3 = ItemHolder.typeInfo;
                             codec3.writeValue(out, alter.items);
 
                             out.writeAltTaggedInt(1);

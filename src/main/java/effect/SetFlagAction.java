@@ -22,7 +22,7 @@ public final class SetFlagAction extends TargetedInput
 		{
 			final Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock)))
+			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, actorId, clock)))
 			{
 				if (piece.hasArmament)
 				{
@@ -70,7 +70,7 @@ public final class SetFlagAction extends TargetedInput
 	@Override
 	public int count(World world, long clock)
 	{
-		final Actor map = world.findActor(sourceKey);
+		final Actor map = world.findActor(actorId);
 		final WorldPulse pulse = world.pulse;
 		final int count = targetIds.length;
 
@@ -84,7 +84,7 @@ public final class SetFlagAction extends TargetedInput
 
 		for (int i = 0; i < targetIds.length; i++)
 		{
-			if (!pulse.hasBlockingEffectAt(targetIds[i], sourceKey, clock))
+			if (!pulse.hasBlockingEffectAt(targetIds[i], actorId, clock))
 			{
 				return false;
 			}

@@ -23,7 +23,7 @@ public final class SetMarkerEffect extends TargetedInput {
       if(piece == null || !piece.placed.position.isValid()) 
         continue;
       
-      if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
+      if(pulse != null && pulse.hasBlockingEffectAt(piece.id,actorId,tick)) 
         continue;
       
       if(piece.forge.ctl) continue;
@@ -55,13 +55,13 @@ public final class SetMarkerEffect extends TargetedInput {
   }
   @Override
   public int count(World world,long key) {
-    return world.pulse.computeDemand(world.getSquadGroup(code),false,targets.length,key);
+    return world.pulse.computeDemand(world.getSquadGroup(actorId),false,targets.length,key);
   }
   @Override
   public boolean isBlocked(World world,long key) {
     WorldPulse pulse = world.pulse;
     for(int i=0,len=targets.length;i<len;i++) 
-      if(!pulse.hasBlockingEffectAt(targets[i],code,key)) 
+      if(!pulse.hasBlockingEffectAt(targets[i],actorId,key)) 
         return false;
     return true;
   }

@@ -24,7 +24,7 @@ public final class SetStunnedAction extends TargetedInput
 
 			if (piece != null)
 			{
-				if (pulse != null && pulse.hasBlockingEffectAt(piece.id, sourceKey, clock))
+				if (pulse != null && pulse.hasBlockingEffectAt(piece.id, actorId, clock))
 				{
 					continue;
 				}
@@ -75,7 +75,7 @@ public final class SetStunnedAction extends TargetedInput
 	@Override
 	public int count(World world, long clock)
 	{
-		final Actor map = world.findActor(sourceKey);
+		final Actor map = world.findActor(actorId);
 		final WorldPulse pulse = world.pulse;
 		final int count = targetIds.length;
 
@@ -89,7 +89,7 @@ public final class SetStunnedAction extends TargetedInput
 
 		for (int i = 0; i < targetIds.length; i++)
 		{
-			if (!pulse.hasBlockingEffectAt(targetIds[i], sourceKey, clock))
+			if (!pulse.hasBlockingEffectAt(targetIds[i], actorId, clock))
 			{
 				return false;
 			}

@@ -24,7 +24,7 @@ public final class SetUnitsFlagAction extends TargetedInput
 
 			if (piece != null && piece.hasView && piece.detector.canTrigger())
 			{
-				if (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock))
+				if (pulse == null || !pulse.hasBlockingEffectAt(piece.id, actorId, clock))
 				{
 					if (piece.detector.stealthy && version >= 6)
 					{
@@ -70,7 +70,7 @@ public final class SetUnitsFlagAction extends TargetedInput
 	@Override
 	public int count(World world, long clock)
 	{
-		final Actor map = world.findActor(sourceKey);
+		final Actor map = world.findActor(actorId);
 		final WorldPulse pulse = world.pulse;
 		final int count = targetIds.length;
 
@@ -84,7 +84,7 @@ public final class SetUnitsFlagAction extends TargetedInput
 
 		for (int i = 0; i < targetIds.length; i++)
 		{
-			if (!pulse.hasBlockingEffectAt(targetIds[i], sourceKey, clock))
+			if (!pulse.hasBlockingEffectAt(targetIds[i], actorId, clock))
 			{
 				return false;
 			}

@@ -44,7 +44,7 @@ public final class SpawnEffect2 extends TargetedInput {
     for(int i=targets.length-1;i>=0;--i) {
       piece = world.getPiece(targets[i]);
       if(piece == null) continue;
-      if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
+      if(pulse != null && pulse.hasBlockingEffectAt(piece.id,actorId,tick)) 
         continue;
       
       if(steer.isAllowed(actor,piece)) {
@@ -129,7 +129,7 @@ public final class SpawnEffect2 extends TargetedInput {
           }
           else nodes = new TrackNode[0];
           
-          frame = Frame.create(id,index,startTime,duration,code,nodes);
+          frame = Frame.create(id,index,startTime,duration,actorId,nodes);
           root.pulse.enqueueTransition(frame);
         }
       }
@@ -161,7 +161,7 @@ public final class SpawnEffect2 extends TargetedInput {
   
   @Override
   public int count(World world,long key) {
-    return world.pulse.computeDemand(world.getSquadGroup(code),false,targets.length,key);
+    return world.pulse.computeDemand(world.getSquadGroup(actorId),false,targets.length,key);
   }
   
   @Override
@@ -173,7 +173,7 @@ public final class SpawnEffect2 extends TargetedInput {
   public boolean isBlocked(World world,long key) {
     WorldPulse pulse = world.pulse;
     for(int i=0,len=targets.length;i<len;i++) 
-      if(!pulse.hasBlockingEffectAt(targets[i],code,key)) 
+      if(!pulse.hasBlockingEffectAt(targets[i],actorId,key)) 
         return false;
     return true;
   }

@@ -738,7 +738,7 @@ public final class ObjectCodec extends AssetCache {
         }
         castFx.user = (MultiLayerIcon) iconCodec.read(reader, resolver);
         castFx.rend = resolver.resolve(Diagnostics.readIntCode(reader));
-        AssetCache soundCodec = SfxSlot.CODEC;
+        AssetCache soundCodec = SfxSlot.FACTORY;
         castFx.playKilled = (SfxSlot) soundCodec.read(reader, resolver);
         castFx.playKilledEgo = (SfxSlot) soundCodec.read(reader, resolver);
         return castFx;
@@ -1350,7 +1350,7 @@ public final class ObjectCodec extends AssetCache {
         iconCodec.write(writer, resolver, castFx.user);
         GfxBase gfx = castFx.rend;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
-        AssetCache soundCodec = SfxSlot.CODEC;
+        AssetCache soundCodec = SfxSlot.FACTORY;
         soundCodec.write(writer, resolver, castFx.playKilled);
         soundCodec.write(writer, resolver, castFx.playKilledEgo);
         return;

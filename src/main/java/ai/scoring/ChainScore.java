@@ -227,7 +227,7 @@ public final class ChainScore {
                     break;
                 case FIXAMMO:
                     if (unit.isVolCraft && !unit.isMov && unit.isVol && unit.isVolPower && unit.volume.isFor(unit.amoData.item))
-                        score = unit.hitData.mix.findOutput(unit.amoData.item).getCount();
+                        score = unit.hitData.mix.findOutput(unit.amoData.item).getAmount();
                     else
                         score = 0;
                     break;

@@ -71,7 +71,7 @@ public final class ScreenKeyboard extends Keyboard {
 		DisplayScaler scaler = h.scaler;
 		// Without a scaler the sizes stay in physical pixels.
 		if (scaler != null) {
-			int scaledWidth = width * scaler.getWidthScale();
+			int scaledWidth = width * scaler.getWidth();
 			MonitorDisplay display = scaler.displayInfo;
 			Graphics.Monitor monitor = display.monitor;
 			Graphics.DisplayMode heightMode = null;
@@ -85,7 +85,7 @@ public final class ScreenKeyboard extends Keyboard {
 			// When the display mode cannot be read the divisor is zero and this integer division
 			// throws ArithmeticException.
 			width = scaledWidth / (widthMode != null ? widthMode.width : 0);
-			int scaledHeight = height * scaler.getHeightScale();
+			int scaledHeight = height * scaler.getHeight();
 			try {
 				heightMode = Gdx.graphics.getDisplayMode(monitor);
 			} catch (Exception error) {

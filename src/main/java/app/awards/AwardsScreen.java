@@ -86,7 +86,7 @@ public final class AwardsScreen extends ViewBase {
 		TextLabelRenderer buttonRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createTextLabel();
 		// The colour is set on the shared renderer taken from the game, before the button is built
 		// on it.
-		buttonRenderer.setColor(-3092272);
+		buttonRenderer.setBaseColor(-3092272);
 		actionButton = new PushButton(buttonRenderer);
 		actionButton.listener = new CallbackHub(21);
 		// The button row starts empty; buttons are added later into its 215-wide slot.

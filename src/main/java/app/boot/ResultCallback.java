@@ -635,7 +635,7 @@ public final class ResultCallback extends Completion implements loading.LoadList
                 InventoryCallback callback = (InventoryCallback) target;
                 // A null product means it is not available; the message names the payload id.
                 if (obj != null) {
-                    ((Inventory) context).catalog.add(obj.productInfo);
+                    ((Inventory) context).catalog.putItem(obj.productInfo);
                     callback.onSuccess();
                 } else {
                     callback.onFailure(new ConfigError("Product not available: " + (String) payload, null));

@@ -312,7 +312,7 @@ public final class StateEdit extends BaseState2 {
       DelayedHoverPane difficultyPane = new DelayedHoverPane(difficultyMenu, GameBase.translate("AIDifficultyTIP[i18n]: AI Difficulty."));
       Element[] selectionButtons = new Element[]{editPane, difficultyPane, GameBase.createFixedSize(new DelayedHoverPane(playButton, GameBase.translate("EditorPlaySelectionTIP[i18n]: Play the Selection.")), 46, 46)};
       toolbarLayout.addChild(new GameSettingsMenu(".-.", selectionButtons, 0), false);
-      Object defaultRenderer = SimpleBoxRenderer.DEFAULT;
+      Object defaultRenderer = SimpleBoxRenderer.TYPE;
       Insets insets = Insets.of(2, 21, 3, 1);
       Size size = Size.of(0, 0);
       Texture tiles = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resource).tiles;

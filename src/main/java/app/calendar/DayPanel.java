@@ -109,7 +109,7 @@ public final class DayPanel extends BasePanel
       this.filter = filter;
       this.visibleCount = visibleCount;
       this.selectedItem = null;
-      this.layer.setChild(this.header);
+      this.layer.setSingleChild(this.header);
       this.refreshQueue.removeAll();
    }
 

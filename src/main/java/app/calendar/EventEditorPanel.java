@@ -34,7 +34,7 @@ public final class EventEditorPanel extends ViewBase {
         TemplateEditor templateEditor;
         // The template editor and holder refer to each other, one through the holder and one
         // through its button handler.
-        EventEditorPanelHolder holder = new EventEditorPanelHolder(templateEditor = (TemplateEditor) factory.get(TemplateEditor.KEY), 11);
+        EventEditorPanelHolder holder = new EventEditorPanelHolder(templateEditor = (TemplateEditor) factory.get(TemplateEditor.ID), 11);
         templateEditor.buttonHandler = new ButtonHandler(holder, 28);
         // Starts with no source until a caller fills it.
         holder.setSource(null);

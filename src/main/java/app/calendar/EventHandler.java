@@ -161,8 +161,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     ComponentProvider services = ((GameSetupListPage) holder.third).background;
                     Schedule schedule = (Schedule) ((ValueHolder) holder.second).getValue();
                     PoolService scheduleService = ((NetworkManager) services.contextProvider).taskRunner;
-                    ID key = TemplateEditor.KEY;
-                    TemplateEditor editorPanel = (TemplateEditor) Views.factory.get(key);
+                    TemplateEditor editorPanel = (TemplateEditor) Views.factory.get(TemplateEditor.ID);
                     ScreenLauncher launcher = new ScreenLauncher(editorPanel, 19);
                     // Closing the editor goes through the launcher, wrapped as kind 8.
                     editorPanel.closeHandler = new EventHandler(launcher, 8);

@@ -142,7 +142,7 @@ public final class ScheduleLayout extends InsetWidget
             {
                if(row == null)
                {
-                  row = new ObjectiveRow((ScheduleInfoPage) ((IconLinkResolver) panel.context).get(ScheduleInfoPage.KEY));
+                  row = new ObjectiveRow((ScheduleInfoPage) ((IconLinkResolver) panel.context).get(ScheduleInfoPage.TYPE_ID));
                   // Rows are appended unsorted; the sort after this loop puts them in order.
                   rows.add(row, false);
                }
@@ -196,14 +196,14 @@ public final class ScheduleLayout extends InsetWidget
             // not reset the layer each frame.
             if(panel.header.getParent() != null)
             {
-               panel.layer.setChild(rows);
+               panel.layer.setSingleChild(rows);
             }
          }
          else
          {
             if(panel.header.getParent() == null)
             {
-               panel.layer.setChild(panel.header);
+               panel.layer.setSingleChild(panel.header);
             }
          }
          // remember the newest entry

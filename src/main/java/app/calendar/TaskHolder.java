@@ -302,7 +302,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                     GameTask task = new GameTask(this, 3);
                     ComponentProvider provider = ((TeamPanel) third).provider;
                     TeamInfo team = (TeamInfo) first;
-                    DialogLauncher.launch(task, provider, team.details().id(), team.details().name(), null);
+                    DialogLauncher.launch(task, provider, team.details().id(), team.details().name, null);
                     return;
                 }
             case 13:

@@ -415,7 +415,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                 
             default:
                 if (state == 0) {
-                    BackendRegistry source = ((CellHolder) ((ConfirmActionRunnable) this.target).owner.pinListener.cell).dataSource;
+                    BackendRegistry source = ((CellHolder) ((ConfirmActionRunnable) this.target).owner.pinListener.target).dataSource;
                     
                     // Nothing is done when the cell has no data source.
                     if (source == null) break;

@@ -1032,9 +1032,9 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                             PushButton linkButton = awards.actionButton;
                             AlphaBox background = awards.infoBox;
                             if (resource != null) {
-                                AchievementData achievement = resource.achievement;
+                                AchievementData achievement = resource.config;
                                 iconView.setContent(achievement != null ? achievement.icon : null);
-                                ProgressItem progress = resource.progress;
+                                ProgressItem progress = resource.host;
                                 // Alpha -1 is fully opaque for enabled progress; -16777216 is used
                                 // otherwise.
                                 background.alpha = progress.enabled ? -1 : -16777216;

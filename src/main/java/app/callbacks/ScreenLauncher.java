@@ -475,7 +475,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openOptions(GuideTask callback, ComponentProvider componentProvider, UserDetails details) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(ItemPainter.FACTORY), 1);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(ItemPainter.LAYOUT_TAG), 1);
 		((ItemPainter) launcher.delegate).painter = new CallbackTask(launcher, 27);
 		((ItemPainter) launcher.delegate).decorator = componentProvider;
 		((ItemPainter) launcher.delegate).form.loadModel(details);
@@ -598,8 +598,8 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(EnterScreen.TYPE_ID), 14);
 		((EnterScreen) launcher.delegate).changeListener = new EventHandler(launcher, 28);
 		((EnterScreen) launcher.delegate).enterDialog.title = fieldName;
-		((EnterScreen) launcher.delegate).fileModel.setLabel(verb);
-		((EnterScreen) launcher.delegate).textModel.setLabel(onOption);
+		((EnterScreen) launcher.delegate).fileModel.setText(verb);
+		((EnterScreen) launcher.delegate).textModel.setText(onOption);
 		((EnterScreen) launcher.delegate).labelView.setInitialText(initialValue);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);

@@ -495,7 +495,7 @@ public final class ActionHandler extends StateListenerAdapter {
                             container.add(child, true);
                         }
                         PanelStyle standingsStyle = ((Skin) Theme.skin).panelStyle();
-                        LabelPanel2 labelPanel = (LabelPanel2) context.getIcon(LabelPanel2.KEY);
+                        LabelPanel2 labelPanel = (LabelPanel2) context.getIcon(LabelPanel2.typeKey);
                         MainPanel standingsHeader = new MainPanel(labelPanel, null);
                         ComponentWrapper wrapper = new ComponentWrapper(standingsStyle, standingsHeader, 1);
                         PaddedWidget paddedHeader = new PaddedWidget(wrapper, 0, 180);

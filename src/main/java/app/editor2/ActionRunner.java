@@ -39,7 +39,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				IntCode id = screen.getPalette().getCampaign().getStage().code;
 				// Casts the owner of the stage code to FigureModel; a missing entry makes figure
 				// null and the next line throws.
-				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.get(id);
+				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.getDesign(id);
 				GameBase.ROOT.placeCentered(new ComicEditorFrame(screen.getPalette(), figure.state));
 				break;
 			}
@@ -71,7 +71,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				// Every kind above 5 opens the comic editor for the stage's ref rather than its
 				// code.
 				IntCode id = screen.getPalette().getCampaign().getStage().ref;
-				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.get(id);
+				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.getDesign(id);
 				GameBase.ROOT.placeCentered(new ComicEditorFrame(screen.getPalette(), figure.state));
 			}
 		}

@@ -381,11 +381,11 @@ extends OptionsDialog
 					{
 						// Stores a codec copy so later edits in the setup panel do not change the
 						// stored table.
-						this.faction.stance.entries = ((SpawnTable)SpawnTable.CODEC.copy(finalStartingUnits, modelRef.getGameData().catalog)).entries;
+						this.faction.stance.spawnsByPiece = ((SpawnTable)SpawnTable.cacheKey.copy(finalStartingUnits, modelRef.getGameData().catalog)).spawnsByPiece;
 					}
 					else
 					{
-						this.faction.stance.entries.clear();
+						this.faction.stance.spawnsByPiece.clear();
 					}
 					// The label's fallback (initial) and current tech are both set to the forced
 					// technology, or both to null.

@@ -82,7 +82,7 @@ public final class StateUpdater implements ActionCallback {
                Model model = (Model)editor.undoStack.get(index);
                if (editor.objectTool.flag) {
                   // Each angle menu step is 5 degrees, so index 3 places the model at 15.
-                  int angle = editor.angleMenu.selectedIndex * 5;
+                  int angle = editor.angleSelector.selectedIndex * 5;
                   // The modulo keeps the index below the actor count, and the clamp to the last
                   // actor keeps it in range as well.
                   if (editor.factionSelector.selectedIndex >= 1 && world.actorCount() > 0) {

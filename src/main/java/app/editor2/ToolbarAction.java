@@ -480,7 +480,7 @@ public final class ToolbarAction extends Button {
                 }
                 return;
             case 13:
-                ((ClanScreen) this.target).refreshButtons();
+                ((ClanScreen) this.target).refreshIcons();
                 return;
             case 14:
                 if (((LayerManager) this.target).layers.count < 1) {

@@ -213,7 +213,7 @@ public final class TriggerEditDialog extends OptionsDialog
         final Element nameAction;
         if (trigger.getIdentity() != null)
         {
-            nameAction = GameBase.centered(GameBase.boxed(new TextLabel("ID: #" + trigger.getIdentity().getNumber())));
+            nameAction = GameBase.centered(GameBase.boxed(new TextLabel("ID: #" + trigger.getIdentity().getValue())));
         }
         else
         {
@@ -1033,8 +1033,8 @@ public final class TriggerEditDialog extends OptionsDialog
                     AbstractFontRenderer.image(16, 16,
                                                bundle
                                                .getIconSet()
-                                               .get(idea.key)
-                                               .image),
+                                               .findFx(idea.key)
+                                               .icon),
                     -8, -8));
             if (idea.equals(trigger.getObtainIdea())) obtainTechCombo.selectLast();
         }
@@ -1377,7 +1377,7 @@ public final class TriggerEditDialog extends OptionsDialog
                     -8, -8));
             createObjectRefs.add(model);
             final Placement placement = trigger.objectSpawn;
-            if (placement != null && model.equals(placement.getModel()))
+            if (placement != null && model.equals(placement.target))
                 createObjectCombo.selectLast();
         }
         createUnitCombo = new ListMenu(triggerOwners.size());
@@ -1486,8 +1486,8 @@ public final class TriggerEditDialog extends OptionsDialog
                     AbstractFontRenderer.image(16, 16,
                                                bundle
                                                .getIconSet()
-                                               .get(idea.key)
-                                               .image),
+                                               .findFx(idea.key)
+                                               .icon),
                     -8, -8));
             if (idea.equals(trigger.getGiveIdea())) giveTechCombo.selectLast();
         }
@@ -1851,7 +1851,7 @@ public final class TriggerEditDialog extends OptionsDialog
             t.setSpawnPiece(spawnPiece);
             t.setSpawnActor(spawnActor);
             t.setSpawnTroopsAlert(spawnTroopsShowAlert);
-            t.setCreatePlacement(Placement.of(createObject));
+            t.setCreatePlacement(Placement.create(createObject));
             t.setCreatePiece(createPiece);
             t.setCreateActor(createActor);
             t.setKillActor(killFactionType);

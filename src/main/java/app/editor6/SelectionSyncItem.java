@@ -50,11 +50,11 @@ public final class SelectionSyncItem extends ListMenu
                 if (i < 1)
                     movie.setDepth(1);
                 else
-                if (i > getCount() - 1 && movie.frameDuration != 0x7fffffff)
-                    movie.setDepth(getCount() - 1);
+                if (i > getItemCount() - 1 && movie.frameDuration != 0x7fffffff)
+                    movie.setDepth(getItemCount() - 1);
                 int j = movie.frameDuration;
                 // List index n stands for depth n+1, and the last entry stands for 0x7fffffff.
-                if (selectedIndex < getCount() - 1)
+                if (selectedIndex < getItemCount() - 1)
                     selected = selectedIndex + 1;
                 else
                     selected = 0x7fffffff;
@@ -62,44 +62,44 @@ public final class SelectionSyncItem extends ListMenu
                 // reselect every frame.
                 if (selected != j)
                     if (j == 0x7fffffff)
-                        setSelected(getCount() - 1);
+                        setSelectedIndex(getItemCount() - 1);
                     else
-                        setSelected(j - 1);
+                        setSelectedIndex(j - 1);
             } else
             {
-                setSelected(-1);
+                setSelectedIndex(-1);
             }
             break;
 
         case 1: // '\001'
             ScaleMode scalemode = host.panel.getDocument().renderMode;
             if (scalemode == null)
-                setSelected(-1);
+                setSelectedIndex(-1);
             else
             if (scalemode.ordinal() != selectedIndex)
-                setSelected(scalemode.ordinal());
+                setSelectedIndex(scalemode.ordinal());
             break;
 
         case 2: // '\002'
             ContentType viewmode = host.panel.getDocument().type;
             if (viewmode == null)
-                setSelected(-1);
+                setSelectedIndex(-1);
             else
             if (viewmode.ordinal() != selectedIndex)
-                setSelected(viewmode.ordinal());
+                setSelectedIndex(viewmode.ordinal());
             break;
 
         default:
             Movie movie1 = host.panel.getDocument().view;
             if (movie1 == null)
             {
-                setSelected(-1);
+                setSelectedIndex(-1);
             } else
             {
                 int k = movie1.layerMetadata.stepSize;
                 // STEP_SIZES must be sorted for binarySearch. A size not in the table yields a
                 // negative index.
-                setSelected(Arrays.binarySearch(LayerManager.STEP_SIZES, k));
+                setSelectedIndex(Arrays.binarySearch(LayerManager.STEP_SIZES, k));
             }
             break;
         }

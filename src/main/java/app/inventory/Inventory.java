@@ -253,7 +253,7 @@ public final class Inventory {
 
   public final void installCashierFor(Callback callback, String id) {
     if (id != null) {
-      if (this.catalog.find(id) != null) {
+      if (this.catalog.getByKey(id) != null) {
         installCashier(callback);
         return;
       }

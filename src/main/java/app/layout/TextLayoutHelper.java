@@ -282,8 +282,8 @@ public final class TextLayoutHelper implements PluralRuleBase {
                     overlay.drawTimedAt(batch, startX, startY, deltaMs);
                 }
                 // Re-ellipsize only when the text or the available width changed.
-                if (this.lastText != reader.state.messageText || this.lastWidth != this.layoutOwner.width) {
-                    this.lastText = reader.state.messageText;
+                if (this.lastText != reader.state.label || this.lastWidth != this.layoutOwner.width) {
+                    this.lastText = reader.state.label;
                     this.lastWidth = this.layoutOwner.width;
                     // Text may use the owner width minus gapSize; e.g. width 200 and gap 24 allow
                     // 176.
@@ -396,8 +396,8 @@ public final class TextLayoutHelper implements PluralRuleBase {
 
                     overlay.drawTimedAt(batch, startX, startY, deltaMs);
                 }
-                if (this.lastText != button.buttonModel.messageText || this.lastWidth != this.layoutOwner.width) {
-                    this.lastText = button.buttonModel.messageText;
+                if (this.lastText != button.buttonModel.label || this.lastWidth != this.layoutOwner.width) {
+                    this.lastText = button.buttonModel.label;
                     this.lastWidth = this.layoutOwner.width;
                     messageText = this.lastText;
                     maxHeight = this.lastWidth - button.gapSize;

@@ -130,9 +130,8 @@ public final class GameState extends SelectionState {
 	public int angle = -1;
 	public int distance = -1;
 
-	/** The display settings, under the names the views use for them. */
+	/** The display settings. */
 	public final Display display = new Display();
-	public final Display options = this.display;
 
 	/** Centre and strength of the highlight effect. */
 	public float centerX;

@@ -598,7 +598,7 @@ public final class TriggerManager {
                     // twice.
                     if ((trigger.spawnedFaction != null) && trigger.spawnedFaction.state.isVoid()) {
                         long currentTime = m.schedule.factionSpawnTime(trigger.spawnedFaction);
-                        trigger.spawnedFaction.stance.spawn(m, currentTime, trigger.spawnedFaction, SpawnTable.defaultLocation(trigger.spawnedFaction));
+                        trigger.spawnedFaction.stance.placeSpawns(m, currentTime, trigger.spawnedFaction, SpawnTable.findCommander(trigger.spawnedFaction));
                         trigger.spawnedFaction.setState(GameState.PLAY, m.state.owner.turns);
                         if (trigger.spawnAlert) {
                             final AlertRecord rein = AlertRecord.createDefault();
@@ -640,7 +640,7 @@ public final class TriggerManager {
                                 // zero.
                                 currentTime += 9;
                             }
-                            trigger.troopSpawn.spawn(m, currentTime, cred, trigger.troopSpawnLocation);
+                            trigger.troopSpawn.placeSpawns(m, currentTime, cred, trigger.troopSpawnLocation);
                             if (trigger.troopSpawnAlert) {
                                 final AlertRecord rein = AlertRecord.createDefault();
                                 rein.setAlertState(cred, true, true);
@@ -662,7 +662,7 @@ public final class TriggerManager {
                         }
                         // Without any faction, the object still spawns when its definition does
                         // not require an owner.
-                        if ((cred != null) || !trigger.objectSpawn.b.requiresOwner) {
+                        if ((cred != null) || !trigger.objectSpawn.target.requiresOwner) {
                             long currentTime = m.schedule.triggerSpawnTime(trigger.node);
                             m.spawnObject(clock, trigger.objectSpawn, trigger.objectSpawnLocation, currentTime, cred);
                         }
@@ -1040,11 +1040,11 @@ public final class TriggerManager {
             if (((trigger.objectSpawn != null) && (null == trigger.objectSpawnLocation)) || ((trigger.objectSpawn == null) && ((null != trigger.objectSpawnLocation) || (null != trigger.objectSpawnActor)))) {
                 log.format("TriggerEffectObjectSpawnWrongETC[i18n]: Trigger effect for object spawning is wrong for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.objectSpawn != null) && (trigger.objectSpawn.b.hasTemplate) && (trigger.objectSpawn.b.template.flags.permanent)) {
+            if ((trigger.objectSpawn != null) && (trigger.objectSpawn.target.hasTemplate) && (trigger.objectSpawn.target.template.flags.permanent)) {
                 log.format("TriggerEffectObjectSpawnModelETC[i18n]: Trigger effect for object spawning has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.troopSpawn != null)) {
-                log.append(trigger.troopSpawn.validate(m, null, label));
+                log.append(trigger.troopSpawn.validateSpawns(m, null, label));
             }
             if ((null != trigger.destroyTarget) && (trigger.destroyTarget.kind.dummy || (trigger.destroyTarget.hasTemplate && trigger.destroyTarget.template.flags.permanent))) {
                 log.format("TriggerEffectObjectDestroyWrongETC[i18n]: Trigger effect for object destruction is wrong for \"{0}\"/\"{1}\".", label, trigger.label);

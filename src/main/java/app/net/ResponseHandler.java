@@ -52,7 +52,7 @@ public final class ResponseHandler implements ResponseListener {
                   // object, so their begin and end calls must stay paired.
                   if (rx.readBoolean()) {
                      rx.beginBlock(1);
-                     KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
+                     KindKey kind = (KindKey)KindKey.KEY.read(rx);
                      UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
                      rx.endBlock();
@@ -115,7 +115,7 @@ public final class ResponseHandler implements ResponseListener {
                   PairKey pair;
                   if (rx.readBoolean()) {
                      rx.beginBlock(1);
-                     KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
+                     KindKey kind = (KindKey)KindKey.KEY.read(rx);
                      UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
                      rx.endBlock();
@@ -172,7 +172,7 @@ public final class ResponseHandler implements ResponseListener {
                   PairKey pair;
                   if (rx.readBoolean()) {
                      rx.beginBlock(1);
-                     KindKey kind = (KindKey)KindKey.SERIALIZER.read(rx);
+                     KindKey kind = (KindKey)KindKey.KEY.read(rx);
                      UserId user = (UserId)UserId.CODEC.read(rx);
                      pair = new PairKey(kind, user);
                      rx.endBlock();

@@ -144,7 +144,7 @@ public final class ClanScreen extends ViewBase {
                 // inset only at that moment.
                 if (wrapperNode.child != icons.bannerBox) {
                     wrapperNode.setChild(icons.bannerBox);
-                    if (inset.left2 == 0) {
+                    if (inset.left == 0) {
                         wrapperNode2.setChild(icons.flagSlot);
                     } else {
                         wrapperNode2.setChild(icons.watchSlot);
@@ -152,7 +152,7 @@ public final class ClanScreen extends ViewBase {
                 }
             } else if (wrapperNode.child != icons.bannerFade) {
                 wrapperNode.setChild(icons.bannerFade);
-                if (inset.left2 == 0) {
+                if (inset.left == 0) {
                     wrapperNode2.setChild(icons.flagFade);
                 } else {
                     wrapperNode2.setChild(icons.watchFade);

@@ -18,6 +18,7 @@ import app.vfs.VfsFile;
 import app.crash.Diagnostics;
 import app.logging.StackTraces;
 import app.timecontrol.TurnTracker;
+import app.view5.ScreenController;
 import app.editor.AbstractFontRenderer;
 import alter.Alter;
 import app.image.GifWriter;
@@ -218,7 +219,7 @@ public final class DelayedWorker implements ScheduledTask
 			default:
 			{
 				AiUpdater aiEngine;
-				TurnTracker model;
+				ScreenController model;
 				synchronized (((AiUpdater)this.target).lock)
 				{
 					aiEngine = (AiUpdater)this.target;
@@ -279,7 +280,7 @@ public final class DelayedWorker implements ScheduledTask
 
 						if (!skipTurn)
 						{
-							final TurnTracker turn = model.getTurn();
+							final TurnTracker turn = model.getModel();
 
 							if (turn != null && !turn.isOver() && model.getCount() != 0)
 							{

@@ -185,13 +185,13 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 TextLabelRenderer howToStyle = ((Theme) Theme.current).linkStyle();
                 // Each link gets its own style object so the color change does not touch the
                 // shared one returned before.
-                howToStyle.setColor(-2039584);
+                howToStyle.setBaseColor(-2039584);
                 PushButton howToLink = new PushButton(howToStyle, GameBase.translate("HowTo[i18n]: How to"));
                 // The second argument tells HelpLinkListener which help link this is: 1 here, 2
                 // for the maps link.
                 howToLink.listener = new HelpLinkListener(howToLink, 1);
                 TextLabelRenderer whereStyle = ((Theme) Theme.current).linkStyle();
-                whereStyle.setColor(-2039584);
+                whereStyle.setBaseColor(-2039584);
                 PushButton whereLink = new PushButton(whereStyle, GameBase.translate("Where[i18n]: Where"));
                 whereLink.listener = new HelpLinkListener(whereLink, 2);
                 PaddedBoxRenderer faqPanelStyle = ((Theme) Theme.current).panelStyle();

@@ -128,7 +128,7 @@ public final class RoomSettingsView extends ViewBase {
 
         // The widget definitions come from resolver lookups by KEY. The cast assumes the resolver
         // returns that type for that key.
-        TextFieldPanel dropdown = (TextFieldPanel) resolver.getIcon(TextFieldPanel.KEY);
+        TextFieldPanel dropdown = (TextFieldPanel) resolver.getIcon(TextFieldPanel.CACHE);
         kindSelector = new PickerController(dropdown);
         ButtonState disabled = ButtonState.DISABLED;
         // kindSelector is created disabled and stays so here. Only code outside this constructor

@@ -445,7 +445,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	}
 
 	public final InputStyleBase createInput() {
-		return new InputStyleBase((InputStyle) getFactory(InputStyleBase.TYPE_KEY));
+		return new InputStyleBase((InputStyle) getFactory(InputStyleBase.TYPE));
 	}
 
 	public final LabelWidget createLabelWidget() {

@@ -786,9 +786,9 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					IndexedSource source = ((GameInfoScreen2) args.fourth).source;
 					app.codec5.Play play = (app.codec5.Play) this.callback;
 					// Both branches set the same button text from the play description.
-					switch (source.kind) {
+					switch (source.index) {
 						case 0: {
-							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.owner.callback;
+							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.source.callback;
 							if (inner != null) {
 								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
 								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.RoomController) innerArgs.first).getName())));
@@ -796,7 +796,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 							break;
 						}
 						default: {
-							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.owner.callback;
+							app.ui12.BoundAction inner = (app.ui12.BoundAction) source.source.callback;
 							if (inner != null) {
 								binding.ItemBinding innerArgs = (binding.ItemBinding) inner.bound;
 								((PushButton) innerArgs.second).setText(app.ui13.GameBase.translate(play.describe(((media.discovery.RoomController) innerArgs.first).getName())));

@@ -660,7 +660,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				String campaignTitle = Widgets.translate("StoryCampaign[i18n]: Story Campaign");
 				layout.setChildFlags(new TextView(campaignTitle), false, false, false);
 				ComponentProvider context = GameRegistry.context;
-				SharedState state = SharedState.instance();
+				SharedState state = SharedState.getInstance();
 				ViewType taskKey = TaskScreen.boxid;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				TaskScreen campaign = (TaskScreen) resolver.getIcon(taskKey);

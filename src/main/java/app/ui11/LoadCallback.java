@@ -241,10 +241,10 @@ public final class LoadCallback extends Callback {
                 final PushButton text = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), TextUtils2.plainText(account.title), account.key.shortText(), 0);
                 text.listener = new ClickAction(this, account, 0);
                 final PushButton pushButton = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), "REL");
-                ((TextLabelRenderer) pushButton.owner).setColor(reportGroup.type == ReasonType.RELATION ? -4144960 : -9408400);
+                ((TextLabelRenderer) pushButton.owner).setBaseColor(reportGroup.type == ReasonType.RELATION ? -4144960 : -9408400);
                 pushButton.listener = new ClickAction(this, account, 1);
                 final PushButton pushButton2 = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), "I/O");
-                ((TextLabelRenderer) pushButton2.owner).setColor(reportGroup.type != ReasonType.RELATION ? -4144960 : -9408400);
+                ((TextLabelRenderer) pushButton2.owner).setBaseColor(reportGroup.type != ReasonType.RELATION ? -4144960 : -9408400);
                 pushButton2.listener = new ClickAction(this, account, 2);
                 vBox.addChild(new GameSettingsMenu("..........-....", new Element[]{GameBase.weighted(1, GameBase.fixedWidth(20, mainPanel)), GameBase.weighted(1, GameBase.fixedWidth(20, mainPanel2)), GameBase.separator(), GameBase.spacer(5),
                         GameBase.weighted(1, GameBase.fixedWidth(20, mainPanel4)), GameBase.weighted(1, GameBase.fixedWidth(20, mainPanel5)), GameBase.spacer(5),

@@ -128,7 +128,7 @@ public final class ChatPanel extends Screen {
         RotationPolicy rotationPolicy = RotationPolicy.DEFAULT;
         RotatableNode rotatedTitle = new RotatableNode(rotationPolicy);
         rotatedTitle.rotation = rotation270;
-        rotatedTitle.setChild(titleLayout);
+        rotatedTitle.setSingleChild(titleLayout);
         this.titleBox = GameBase.sized(GameBase.centered(GameBase.padded(rotatedTitle, 0, 4, -13, 0)), 45, 85);
 
         InsetWrapper menuDecoration = AbstractFontRenderer.wrapIcon(new ThreePartLayout(texture, 40, 80, 0, 19, 20, 40, false, 1), 4);

@@ -39,7 +39,7 @@ public final class ConditionalPanel extends WidgetGroup {
 
     @Override
     public final void update(Clock clock) {
-        ComponentProvider provider = this.owner.provider;
+        ComponentProvider provider = this.owner.viewTheme;
         MainPanel view = this.panel;
         // A missing provider hides the panel instead of throwing.
         if (provider != null && ((GameSettings) provider.settingsProvider).cameraNub && ((NetworkManager) provider.contextProvider).session.ready) {

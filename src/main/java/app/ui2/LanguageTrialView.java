@@ -101,7 +101,7 @@ public final class LanguageTrialView extends ViewBase {
 		// With null settings only the fallback image is set and the primary image is left as it
 		// was.
 		if (settings != null) {
-			KeyCode mappedValue = (KeyCode) settings.keyboardMapping.mapping.map.get(language);
+			KeyCode mappedValue = (KeyCode) settings.keyboardMapping.data.order.get(language);
 			if (mappedValue != null) iconValue = mappedValue;
 			if (iconValue != icon.primaryImage) {
 				icon.primaryImage = iconValue;

@@ -56,8 +56,8 @@ public final class RoutedPanel extends AlignedWidget {
                     // update the parent last.
                     super.update(clock);
                     HomeScreen home = (HomeScreen) this.source;
-                    boolean running = ((SimpleForm) home.provider.getOrCreateState().value).isRunning();
-                    ComponentProvider provider = home.provider;
+                    boolean running = ((SimpleForm) home.viewTheme.getOrCreateState().value).isRunning();
+                    ComponentProvider provider = home.viewTheme;
                     if (running && ((NetworkManager) provider.contextProvider).session.isLoggedIn()) {
                         // spinnerShown makes show and hide run once per transition instead of
                         // every frame.

@@ -114,7 +114,7 @@ public final class ActionRunner extends ExecutableBase {
 			case 5: {
 
 				// Get data source.
-				GameTask a = (GameTask) ((ScreenController) ((CampaignSettingsPanel) target).statusList.screen).callback;
+				GameTask a = (GameTask) ((ScreenController) ((CampaignSettingsPanel) target).statusList.target).callback;
 
 				if (a != null) ((EditorDialog) a.target)
 						.dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);

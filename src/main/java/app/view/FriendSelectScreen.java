@@ -235,7 +235,7 @@ public final class FriendSelectScreen extends ViewBase
                     }
                     offset = listView.height;
                 }
-                this.list.scrollTo(offset);
+                this.list.scrollBy(offset);
             }
             // The header text is only set when the bottom bar first appears. If it is already
             // showing, the text is cleared.

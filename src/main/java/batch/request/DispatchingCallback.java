@@ -139,7 +139,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
      * whose key matches, without waiting for the reply. If any link in the chain is null, nothing
      * is sent and nothing changes.
      */
-    public void setIncognitoEnabled(boolean bl) {
+    public void setPinned(boolean bl) {
         BackendRegistry registry = ((CellHolder) this.target).dataSource;
         if (registry != null) {
             CallbackHandler editor = ((WallPostHolder) registry.extra).editor;

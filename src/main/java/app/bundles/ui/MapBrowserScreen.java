@@ -119,7 +119,7 @@ public final class MapBrowserScreen extends BaseScreen {
         // maps this to null, TRUE or FALSE.
         this.setupFilter.addItem(GameBase.translate("AnySetup[i18n]: Any Setup"), null, null);
         this.setupFilter.addItem(MarkupFormatter.format(GameBase.translate("Balanced[i18n]: Balanced") +
-                " [" + IconLinkResolver.icon(":play-fair:") + "]"), null, null);
+                " [" + IconLinkResolver.refLink(":play-fair:") + "]"), null, null);
         this.setupFilter.addItem(GameBase.translate("Unbalanced[i18n]: Unbalanced"), null, null);
 
         // Initialize the search box

@@ -53,11 +53,11 @@ public final class ShapeView extends ViewBase {
         final ProfileBinder scroller = new ProfileBinder(presenter1);
         final InsetWidget ref = presenter1.clanList;
         // The offset is compared before it is set, so layout is requested only when it changes.
-        if (-7 != ref.left2) {
-            ref.left2 = -7;
+        if (-7 != ref.left) {
+            ref.left = -7;
             ref.requestLayout();
         }
-        presenter1.refreshButtons();
+        presenter1.refreshIcons();
         scroller.listener = new GameActions(this, 11);
         this.slider = scroller;
         this.container1 = new RuleDrawer(this);

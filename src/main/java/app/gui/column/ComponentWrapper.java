@@ -94,8 +94,8 @@ public class ComponentWrapper extends SingleChildGroup {
       return Math.max (
         ((AbstractBoxRenderer) getLayoutInfo ()).padding.width,
         child.measurePreferredWidth (
-          displayHeight - ((AbstractBoxRenderer) getLayoutInfo ()).padding.top - ((AbstractBoxRenderer) getLayoutInfo ()).padding.bottom
-        ) + ((AbstractBoxRenderer) getLayoutInfo ()).padding.left + ((AbstractBoxRenderer) getLayoutInfo ()).padding.right
+          displayHeight - ((AbstractBoxRenderer) getLayoutInfo ()).bounds.top - ((AbstractBoxRenderer) getLayoutInfo ()).bounds.bottom
+        ) + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.left + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.right
       );
     }
   }
@@ -107,7 +107,7 @@ public class ComponentWrapper extends SingleChildGroup {
       return Math.max (
         ((AbstractBoxRenderer) getLayoutInfo ()).padding.height,
         child.getMarginLeft ()
-          + ((AbstractBoxRenderer) getLayoutInfo ()).padding.top + ((AbstractBoxRenderer) getLayoutInfo ()).padding.bottom
+          + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.top + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.bottom
       );
     }
   }
@@ -118,8 +118,8 @@ public class ComponentWrapper extends SingleChildGroup {
     else {
       return Math.max (
         ((AbstractBoxRenderer) getLayoutInfo ()).padding.height,
-        child.measurePreferredHeight (displayWidth - ((AbstractBoxRenderer) getLayoutInfo ()).padding.left - ((AbstractBoxRenderer) getLayoutInfo ()).padding.right)
-          + ((AbstractBoxRenderer) getLayoutInfo ()).padding.top + ((AbstractBoxRenderer) getLayoutInfo ()).padding.bottom
+        child.measurePreferredHeight (displayWidth - ((AbstractBoxRenderer) getLayoutInfo ()).bounds.left - ((AbstractBoxRenderer) getLayoutInfo ()).bounds.right)
+          + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.top + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.bottom
       );
     }
   }
@@ -131,7 +131,7 @@ public class ComponentWrapper extends SingleChildGroup {
       return Math.max (
         ((AbstractBoxRenderer) getLayoutInfo ()).padding.width,
         child.getMaxWidth ()
-          + ((AbstractBoxRenderer) getLayoutInfo ()).padding.left + ((AbstractBoxRenderer) getLayoutInfo ()).padding.right
+          + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.left + ((AbstractBoxRenderer) getLayoutInfo ()).bounds.right
       );
     }
   }
@@ -143,10 +143,10 @@ public class ComponentWrapper extends SingleChildGroup {
     if (child == null)
       return;
 
-    int contentLeft = ((AbstractBoxRenderer) getLayoutInfo ()).padding.left;
-    int contentRight = displayWidth - ((AbstractBoxRenderer) getLayoutInfo ()).padding.right;
-    int contentTop = ((AbstractBoxRenderer) getLayoutInfo ()).padding.top;
-    int contentBottom = displayHeight - ((AbstractBoxRenderer) getLayoutInfo ()).padding.bottom;
+    int contentLeft = ((AbstractBoxRenderer) getLayoutInfo ()).bounds.left;
+    int contentRight = displayWidth - ((AbstractBoxRenderer) getLayoutInfo ()).bounds.right;
+    int contentTop = ((AbstractBoxRenderer) getLayoutInfo ()).bounds.top;
+    int contentBottom = displayHeight - ((AbstractBoxRenderer) getLayoutInfo ()).bounds.bottom;
     child.setBounds (
       contentLeft, contentTop,
       contentRight - contentLeft,

@@ -439,7 +439,7 @@ public final class StatsScreen extends ViewBase {
 
 						if (coinCredit != null) {
 							creditsString = MarkupFormatter.replaceTokens(
-									IconLinkResolver.resolveToken(":coin:") + " "
+									IconLinkResolver.refLink(":coin:") + " "
 									+ ((coinCredit.deadline == 0 ? "±"
 											: (coinCredit.deadline > 0 ? "+" : ""))
 											+ coinCredit.deadline));

@@ -109,7 +109,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         GameSetupListPage adapter = (GameSetupListPage) target;
         // Each entry is its own 2-unit vertical box holding a binder followed by a separator.
         LinearLayout container = GameBase.verticalBox(2);
-        WareEditorScreen screen = (WareEditorScreen) ((IconLinkResolver) adapter.target).getIcon(WareEditorScreen.editorKey);
+        WareEditorScreen screen = (WareEditorScreen) ((IconLinkResolver) adapter.delegate).getIcon(WareEditorScreen.editorKey);
         ViewBinder service = new ViewBinder(screen, 6);
         // The editor's task and content are set before bindTeam, so they are in place when the
         // binder fills the entry.
