@@ -122,7 +122,7 @@ public final class GameController
             } else {
                 pp = null;
             }
-            if (!((MapStore) app.cacheProvider).isReady(h.getPresence().getPack(), h.getPresence().getVersion(), pp)){
+            if (!((MapStore) app.cacheProvider).isReady(h.getPresence().getPack(), h.getPresence().getContext(), pp)){
                 // On LAN an outdated map is fatal unless the current screen is a StateEdit;
                 // otherwise only a warning is logged.
                 if (h.getLanSession() != null){
@@ -136,7 +136,7 @@ public final class GameController
                               + "version {1} or higher "
                               + "(using this old map will cause crashes otherwise"
                               + " due to missing resources).",
-                                    h.getPresence().getName(), h.getPresence().getVersion()), 0
+                                    h.getPresence().getName(), h.getPresence().getContext()), 0
                         );
                     }
                 }

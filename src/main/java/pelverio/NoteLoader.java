@@ -95,7 +95,7 @@ public final class NoteLoader extends ForwardingHandle<NoteDataSource> {
       final NoteDataSource s = delegate;
       final NoteCallback cb = new NoteCallback(this, 0);
       s.diskSource.request(cb,
-          new PairKey(key, s.getKey()), false);
+          new PairKey(key, s.getUser()), false);
     }
   }
   

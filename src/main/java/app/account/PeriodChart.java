@@ -151,10 +151,10 @@ public final class PeriodChart {
 				date.setTime(timestamp);
 				final int monthIndex = (int) MathUtil.floorMod(MathUtil.floorDiv(
 						DateTime.normalizeMillis(timestamp - date.getTimezoneOffset() * 60000L), 2764800000L), 13L) - 1;
-				final Month month = Month.ALL[monthIndex];
+				final Month month = Month.VALUES[monthIndex];
 				final Date lastDate = new Date();
 				lastDate.setTime(lastTimestamp);
-				if (month != Month.ALL[(int) MathUtil.floorMod(MathUtil.floorDiv(
+				if (month != Month.VALUES[(int) MathUtil.floorMod(MathUtil.floorDiv(
 						DateTime.normalizeMillis(lastTimestamp - lastDate.getTimezoneOffset() * 60000L), 2764800000L),
 						13L) - 1] && (month.ordinal() + 1) % 2 != 0) {
 					uiLabel = month.shortName;

@@ -366,7 +366,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
-                  GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
+                  GameEntry entry = (GameEntry)GameEntry.KEY_TYPE.read(reader);
                   registry.register(entry);
                   entries.add(entry);
                }
@@ -386,7 +386,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
-                  GameEntry entry = (GameEntry)GameEntry.CODEC.read(reader);
+                  GameEntry entry = (GameEntry)GameEntry.KEY_TYPE.read(reader);
                   registry.register(entry);
                   entries.add(entry);
                }

@@ -24,9 +24,9 @@ public final class FlagLayersAction extends FrameAction {
   public SpriteFrame[] applyFlags(EditorSession session,int set,int clear){
     Movie m=session.view;
     LayerManager layers=m.layerMetadata;
-    SpriteFrame[] effects=new SpriteFrame[ids.length];
+    SpriteFrame[] effects=new SpriteFrame[frameIds.length];
     for(int i=0;i<effects.length;i++){
-      SpriteFrame s=m.getSprite(ids[i]);
+      SpriteFrame s=m.getFrame(frameIds[i]);
       effects[i]=s;
       // Clear is applied before set, so a bit in both ends up set. Color 1100, clear 0110, set
       // 0010 gives 1010.

@@ -266,7 +266,7 @@ public final class ButtonPainter implements PairPredicate {
      */
     @Override
     public int getMaxWidth() {
-        int width = this.host.normalViews[0].getCount();
+        int width = this.host.normalViews[0].getWidth();
 
         // Size is measured with the click icon, although rendering may show the roll icon instead.
         // Icons of different widths can therefore be clipped or leave a gap.
@@ -311,7 +311,7 @@ public final class ButtonPainter implements PairPredicate {
      */
     @Override
     public int getMarginLeft() {
-        int height = this.host.normalViews[0].getLength();
+        int height = this.host.normalViews[0].getHeight();
 
         final Canvas icon = this.model.clickAction;
         final CharSequence text = this.model.label;

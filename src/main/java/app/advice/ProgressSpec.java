@@ -53,12 +53,12 @@ public final class ProgressSpec implements Typed {
      */
     @Override
     public final MultiCallback getType() {
-        // Variant 0 maps to fontKey and 1 to secondKey; any other value maps to ProgressKeys.KEY.
+        // Variant 0 maps to fontKey and 1 to colorKey; any other value maps to ProgressKeys.KEY.
         switch (variant) {
             case 0:
                 return FontKeys.fontKey;
             case 1:
-                return FontKeys.secondKey;
+                return FontKeys.colorKey;
             default:
                 return ProgressKeys.KEY;
         }

@@ -53,7 +53,7 @@ public final class AvatarUpdater implements UpdateListener, Callback {
          ProfileCallback callback = (ProfileCallback)dispatcher.target;
          Button button = ((ResourceEditor)callback.owner.editorBinder.view).model;
          PressState2 state = PressState2.NORM;
-         ((AlignedWrapper)((FixedSizeWrapper)button.icons[0]).content).setImage(quantized);
+         ((AlignedWrapper)((FixedSizeWrapper)button.icons[0]).child).setImage(quantized);
          // Refresh is triggered after the image is swapped so the new icon is shown.
          callback.owner.refresh.trigger();
       }

@@ -18,7 +18,7 @@ import chat.ChatSession;
 import chat.UserManager;
 import app.payment.PaymentResultScreen;
 import app.checkout.ResultCallback3;
-import app.collect.ByteBuffer2;
+import app.collect.ObjectList;
 import app.collect.Config;
 import app.collect.Reporter;
 import balloon.ComicBookView;
@@ -687,7 +687,7 @@ public final class StoreTask extends ResultCallback {
             if (view != null) {
               auth.pendingRequests.remove(temp);
 
-              ByteBuffer2 ledger = auth.entries;
+              ObjectList ledger = auth.entries;
               int i = 0;
               for (; i < ledger.size; ++i) {
                 if (((ChatEntry) ledger.get(i)).getUserId().equals(temp)) {
@@ -702,7 +702,7 @@ public final class StoreTask extends ResultCallback {
               }
             } else {
               // No ranking came back: dropping the user's entry.
-              ByteBuffer2 ledger = auth.entries;
+              ObjectList ledger = auth.entries;
               for (int i = 0; i < ledger.size; ++i) {
                 if (((ChatEntry) ledger.get(i)).getUserId().equals(temp)) {
                   ledger.removeIndex(i);

@@ -129,7 +129,7 @@ public final class PostActionsCell extends PostCellBase {
         // each button preceded by a 5 unit spacer.
         linearLayout.addChild(new GameSettingsMenu("...", new Element[]{new GameSettingsMenu(".-.....", new Element[]{
                 GameBase.tinted(-520093697, pinnedText),
-                GameBase.tinted(-2130706433, GameBase.fitted(pinnedTimeText.getLabelStyle(), pinnedTimeText)),
+                GameBase.tinted(-2130706433, GameBase.fitted(pinnedTimeText.getItemCount(), pinnedTimeText)),
                 GameBase.tinted(-520093697, editedText),
                 GameBase.verticalSpacer(5),
                 pinAction,

@@ -588,7 +588,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	}
 	public static void openSimple(KeyHoldListener callback) {
 		final ScreenLauncher launcher;
-		launcher = new ScreenLauncher(Icons.DEFAULT.createView(OffsetOptionsDialog.FACTORY), 13);
+		launcher = new ScreenLauncher(Icons.DEFAULT.createView(OffsetOptionsDialog.SPEC), 13);
 		((OffsetOptionsDialog) launcher.delegate).actionHandler = new EventHandler(launcher, 27);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);

@@ -958,7 +958,7 @@ public abstract class GameSettings
 			this.loginPassword = null;
 		}
 		this.notifyAsk = config.getBoolean("notify_ask", true);
-		this.notifyCol = config.getInt(DaemonService.defaultColor.value, "notify_col");
+		this.notifyCol = config.getInt(DaemonService.defaultColor.argb, "notify_col");
 		this.cameraNub = config.getBoolean("camera_nub", true);
 		this.duplicatePurchaseCheck =
 			config.getBoolean("duplicate_purchase_check", true);

@@ -11,7 +11,7 @@ public final class ChargeState extends app.behavior.ForwardingHandle {
 		if (charge != this.charge) {
 			// The new charge is clamped to [0, limit]. The grid gets only the clamped difference,
 			// and only while something is pending.
-			var clamped = MathUtil.clamp(charge, 0, ((Piece) this.delegate).ammo.limit.value);
+			var clamped = MathUtil.clamp(charge, 0, ((Piece) this.delegate).ammo.type.limit);
 
 			if (((Piece) this.delegate).ammo.pending.isNotEmpty()) {
 				world.grid.applyCharge((Piece) this.delegate, clamped - this.charge);
@@ -33,7 +33,7 @@ public final class ChargeState extends app.behavior.ForwardingHandle {
 		}
 		// Integer division truncates: 2 of 3 gives 66. A limit of 0 throws, and charge*100 can
 		// overflow once charge is above about 21 million.
-		return this.charge * 100 / ((Piece) this.delegate).ammo.limit.value;
+		return this.charge * 100 / ((Piece) this.delegate).ammo.type.limit;
 	}
 
 	/**
@@ -50,6 +50,6 @@ public final class ChargeState extends app.behavior.ForwardingHandle {
 	 */
 	public final boolean isFull() {
 		// An unlimited MAX_VALUE charge is always at or above any limit, so it counts as full.
-		return this.charge >= ((Piece) this.delegate).ammo.limit.value;
+		return this.charge >= ((Piece) this.delegate).ammo.type.limit;
 	}
 }

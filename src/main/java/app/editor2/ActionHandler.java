@@ -338,7 +338,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         // lastBroadcast is read but not used; Summary.lastTime is updated by case
                         // 16 when a broadcast is sent.
                         long lastBroadcast = Summary.lastTime;
-                        GameEditorScreen editor = (GameEditorScreen) context.getIcon(GameEditorScreen.KEY);
+                        GameEditorScreen editor = (GameEditorScreen) context.getIcon(GameEditorScreen.TYPE);
                         Summary summary = new Summary(editor, room);
                         list.setChildFlags(new ComponentWrapper(summaryStyle, summary, 1), false, false, false);
                     }

@@ -472,7 +472,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 				int tries = 0;
 				while (tries < 100) {
 					// find a free starting cell
-					int placeDir = ModelSpec.DEFAULT_KIND.direction;
+					int placeDir = ModelSpec.DEFAULT_KIND.angle;
 					
 					int x = MathUtil.nextInt(width);
 					int y = MathUtil.nextInt(height);

@@ -468,7 +468,7 @@ extends ListSynchronizer
 					w = new FlaggedWrapper(inner);
 					icons.insertAt(listIndex, w);
 				}
-				((IndexedWrapper)(w.inner)).setImage(
+				((IndexedWrapper)(w.child)).setImage(
 					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getBundle().campaign.rules)
 				);
 				x = w;

@@ -107,11 +107,11 @@ public final class InputQueueActions
             FlagEffect action = new FlagEffect();
             int count = selection.getSelectedCount();
             int[] table = MathUtil.table;
-            action.targetIds = new long[count > 32767 ? 32767 : count];
+            action.targets = new long[count > 32767 ? 32767 : count];
 
-            for (int i = 0; i < action.targetIds.length; ++i)
+            for (int i = 0; i < action.targets.length; ++i)
             {
-                action.targetIds[i] = selection.getUnitAt(i).id;
+                action.targets[i] = selection.getUnitAt(i).id;
             }
 
             action.flag = enabled;

@@ -52,7 +52,7 @@ public final class ModeButton extends StatefulWidget {
         // enabled button acts as a click.
         if (getEnabledState().isEnabled() &&
                 !type && key == GameBase.keyOf(GameOptions.semicolonKey)) {
-          ((StateListenerAdapter)getListener()).onToggleOff();
+          ((StateListenerAdapter)getSettings()).onToggleOff();
           return true;
         }
         return false;
@@ -63,7 +63,7 @@ public final class ModeButton extends StatefulWidget {
         }
         if (getEnabledState().isEnabled() &&
                 !type && key == GameBase.keyOf(GameOptions.jKey)) {
-          ((StateListenerAdapter)getListener()).onToggleOff();
+          ((StateListenerAdapter)getSettings()).onToggleOff();
           return true;
         }
         return false;
@@ -74,7 +74,7 @@ public final class ModeButton extends StatefulWidget {
         }
         if (getEnabledState().isEnabled() &&
                 !type && key == GameBase.keyOf(GameOptions.kKey)) {
-          ((StateListenerAdapter)getListener()).onToggleOff();
+          ((StateListenerAdapter)getSettings()).onToggleOff();
           return true;
         }
         return false;
@@ -85,7 +85,7 @@ public final class ModeButton extends StatefulWidget {
         }
         if (getEnabledState().isEnabled() &&
                 !type && key == GameBase.keyOf(GameOptions.lKey)) {
-          ((StateListenerAdapter)getListener()).onToggleOff();
+          ((StateListenerAdapter)getSettings()).onToggleOff();
           return true;
         }
         return false;

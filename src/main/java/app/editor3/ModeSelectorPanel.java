@@ -58,7 +58,7 @@ public final class ModeSelectorPanel extends StatefulWidget {
 		
 		if (getEnabledState().isEnabled() && !modified && (keyMap == GameBase.keyFor(GameOptions.mKey))) {
 			
-			((StateListenerAdapter) getListener()).onToggleOff();
+			((StateListenerAdapter) getSettings()).onToggleOff();
 			
 			return true;
 		}

@@ -80,7 +80,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
         ((Widget) this.rotateClockwiseButton).setEnabledState(ButtonState.DISABLED);
         ((ToolbarAction) this.rotateClockwiseButton).setListener(new ActionListener(target, actionTask, 1));
 
-        Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.KEY)).button;
+        Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.FACTORY)).model;
         stateSlot.setBackground(null);
         stateSlot.setIcon(CellGrid.DEFAULT.cells[3]);
         stateSlot.setDisabledIcon(new IndexedWrapper(-11513776, stateSlot.icons[0]));

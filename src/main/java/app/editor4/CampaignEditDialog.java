@@ -79,7 +79,7 @@ public final class CampaignEditDialog extends UpdateCancelDialog
 		var source = new GameFormController(spec);
 		// Icon images are looked up through the "pack" storage entry.
 		var pack = ((GameSettings) GameRegistry.context.settingsProvider).storage
-			.lookup("pack").value;
+			.resolve("pack");
 		source.setCallback(pack);
 
 		String packInfo = " " + formatTranslated(

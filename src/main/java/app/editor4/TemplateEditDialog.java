@@ -110,7 +110,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 		var iconSpec = (TileSpec) paths.target;
 		var source = new GameFormController(iconSpec);
 		var packRoot = ((GameSettings) GameRegistry.context.settingsProvider).storage
-			.lookup("pack").value;
+			.resolve("pack");
 		source.setCallback(packRoot);
 		source.setImage(catalog.clientProvider);
 

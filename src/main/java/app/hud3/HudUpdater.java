@@ -77,11 +77,11 @@ public final class HudUpdater extends OverlayLayout {
 				// Both players are stopped before new ones are created, so two tracks never
 				// overlap.
 				if (state.updateTimer != null) {
-					state.updateTimer.stop();
+					state.updateTimer.pause();
 					state.updateTimer = null;
 				}
 				if (state.pollTimer != null) {
-					state.pollTimer.stop();
+					state.pollTimer.pause();
 					state.pollTimer = null;
 				}
 				if (state.session.phase == EntryState.ENTRY) {

@@ -89,7 +89,7 @@ public final class GroupPanel extends WidgetGroup {
                     
                     // Button panel
                     int childWidth = appearance.getMaxWidth();
-                    int childHeight = appearance.getMaxHeight();
+                    int childHeight = appearance.getMarginLeft();
                     final int childLeft, childTop;
 
                     final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
@@ -142,7 +142,7 @@ public final class GroupPanel extends WidgetGroup {
                     if (childWidth > tableWidth)
                         tableWidth = childWidth;
 
-                    final int childHeight = appearance.getMaxHeight();
+                    final int childHeight = appearance.getMarginLeft();
                     if (childHeight > tableHeight)
                         tableHeight = childHeight;
                 }
@@ -210,7 +210,7 @@ public final class GroupPanel extends WidgetGroup {
 
                     // Button panel
                     int childWidth = appearance.getMaxWidth();
-                    int childHeight = appearance.getMaxHeight();
+                    int childHeight = appearance.getMarginLeft();
                     final int childLeft, childTop;
 
                     final ReaderOverlay panel = (ReaderOverlay) logic.overlay;

@@ -23,11 +23,11 @@ public final class CallbackTask extends Completion {
    public final void onFailure(Exception error) {
       switch(this.kind) {
       case 0:
-    	 ((Label)((FailureHandler)this.result.target).label).hide();
+    	 ((Label)((FailureHandler)this.result.target).context).hide();
          AbstractFontRenderer.showThrowablePopup(error, null);
          return;
       default:
-		 ((Label)((FailureHandler)this.result.target).label).hide();
+		 ((Label)((FailureHandler)this.result.target).context).hide();
 		 AbstractFontRenderer.showThrowablePopup(error, null);
          return;
       }

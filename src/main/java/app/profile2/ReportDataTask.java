@@ -114,7 +114,7 @@ public final class ReportDataTask extends StateListenerAdapter {
         if (addressStr != null && addressStr.length() <= 0) {
           addressStr = null;
         }
-        LocalizedText localizedUrl2 = room.feedback.getText();
+        LocalizedText localizedUrl2 = room.feedback.first();
         LinkWidget linkWidget = deleteAccountScreen.optionsList;
         TextBuilder builder = TextBuilder.createWithText(16, null);
         builder.appendHeading(1, GameBase.translate("CollectedData[i18n]: Collected Data"));

@@ -223,7 +223,7 @@ public final class DatabaseGameSession extends ChildSyncTask
     @Override public void submitOrder(final ResultCallback callback, Actor actor,
                         Pulse command, UserId sender, String message)
     {
-        UserId saveId = getSettingsAccount().userId;
+        UserId saveId = getSettingsAccount().key;
         // A null actor is sent as an absent optional code.
         IntCode actorId = (actor != null) ? actor.def.id : null;
 
@@ -291,7 +291,7 @@ public final class DatabaseGameSession extends ChildSyncTask
      */
     @Override public void confirmOrder(final ResultCallback callback)
     {
-        Value saveId = getSettingsAccount().userId;
+        Value saveId = getSettingsAccount().key;
 
         GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
@@ -342,7 +342,7 @@ public final class DatabaseGameSession extends ChildSyncTask
 
         ErrorHandler callback = DoneCallback.DEFAULT;
 
-        Value saveId = getSettingsAccount().userId;
+        Value saveId = getSettingsAccount().key;
 
         GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;
@@ -393,7 +393,7 @@ public final class DatabaseGameSession extends ChildSyncTask
      */
     @Override public void queryState(QueryCallback callback, Actor ref)
     {
-        Value saveId = getSettingsAccount().userId;
+        Value saveId = getSettingsAccount().key;
         IntCode actorId = (ref != null) ? ref.def.id : null;
 
         GameSession session = (GameSession)context.delegate;
@@ -553,7 +553,7 @@ public final class DatabaseGameSession extends ChildSyncTask
      */
     @Override public void quit(final StartupCallback callback)
     {
-        Value saveId = getSettingsAccount().userId;
+        Value saveId = getSettingsAccount().key;
 
         GameSession session = (GameSession)context.delegate;
         Value sessionId = session.match.gameKey;

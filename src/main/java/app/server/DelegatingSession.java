@@ -67,22 +67,22 @@ public final class DelegatingSession extends ChildSyncTask
     {
         // Adds the settings account's user id and converts the actor to its code, so the
         // connection gets the same fields the database session sends.
-        delegate.submitOrder(callback, getSettingsAccount().userId, (actor != null) ? actor.def.id : null, cmd, id, text);
+        delegate.submitOrder(callback, getSettingsAccount().key, (actor != null) ? actor.def.id : null, cmd, id, text);
     }
 
     @Override public void confirmOrder(ResultCallback callback)
     {
-        delegate.confirmOrder(callback, getSettingsAccount().userId);
+        delegate.confirmOrder(callback, getSettingsAccount().key);
     }
 
     @Override public void sendDone(ActorInput calldone)
     {
-        delegate.sendDone(getSettingsAccount().userId, calldone);
+        delegate.sendDone(getSettingsAccount().key, calldone);
     }
 
     @Override public void queryState(QueryCallback callback, Actor ref)
     {
-        delegate.queryState(callback, getSettingsAccount().userId, (ref != null) ? ref.def.id : null);
+        delegate.queryState(callback, getSettingsAccount().key, (ref != null) ? ref.def.id : null);
     }
 
     @Override public void release()
@@ -187,6 +187,6 @@ public final class DelegatingSession extends ChildSyncTask
 
     @Override public void quit(StartupCallback callback)
     {
-        delegate.quit(callback, getSettingsAccount().userId);
+        delegate.quit(callback, getSettingsAccount().key);
     }
 }

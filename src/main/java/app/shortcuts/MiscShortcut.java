@@ -64,9 +64,9 @@ public final class MiscShortcut extends Shortcut {
                         }
                         DisplayController candidate = AbstractFontRenderer.getCurrentStyle();
 
-                        // Asks the monitor for its best mode for argument 0, and assumes the
+                        // Takes the monitor's mode 0 (its current mode), and assumes the
                         // display is a DisplayScaler.
-                        candidate.enterFullscreen(((DisplayScaler) candidate).displayInfo.getBestDisplayModeFor(0));
+                        candidate.enterFullscreen(((DisplayScaler) candidate).displayInfo.getMode(0));
                     } catch (Exception e) {
                         Diagnostics.logSevere("Error entering/exiting fullscreen mode.", e);
                     }

@@ -358,7 +358,7 @@ public final class ScreenFactory2 implements IconFactory {
 				return FundingScreen.FACTORY;
 			}
 			case 23: {
-				return OfferPanel.DEFAULT_GAP;
+				return OfferPanel.TYPE;
 			}
 			case 24: {
 				return BargainEditorScreen.editorKey;

@@ -194,7 +194,7 @@ public final class CommunityPanel extends ViewBase {
       adminEntry.applyRole(null);
     }
     ForwardingView settingsPanel = this.settingsPanel;
-    AccountScreen panel = (AccountScreen) settingsPanel.view;
+    AccountScreen panel = (AccountScreen) settingsPanel.target;
     ComponentProvider provider2 = panel.context;
     UserManager session2 = ((NetworkManager) provider2.contextProvider).session;
     Account account = session2.currentUser;
@@ -401,7 +401,7 @@ public final class CommunityPanel extends ViewBase {
     NetworkManager peerHandler = (NetworkManager) navigator.contextProvider;
     NoteDataSource noteDataSource = peerHandler.cryptoManager;
     if (noteDataSource != null) {
-      NoteLoader noteLoader = noteDataSource.getOrCreate(noteDataSource.getUserId());
+      NoteLoader noteLoader = noteDataSource.getOrCreate(noteDataSource.getUser());
       noteLoader.tryClose(true);
       noteHandlerCount = noteLoader.countCommonPrefix();
     }

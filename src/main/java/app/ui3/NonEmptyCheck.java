@@ -72,7 +72,7 @@ public final class NonEmptyCheck extends MenuItemBase {
 				PressState2 state = PressState2.NORM;
 				// Enabled only when the first icon's wrapped content is a clip; a content of
 				// another type throws ClassCastException.
-				enabled = ((Clip) ((FixedSizeWrapper) ((AlignedWrapper) fcon.icons[0]).content).content) != null;
+				enabled = ((Clip) ((FixedSizeWrapper) ((AlignedWrapper) fcon.icons[0]).child).child) != null;
 				
 				break;	
 			}
@@ -81,7 +81,7 @@ public final class NonEmptyCheck extends MenuItemBase {
 
 				Button fcon = ((TextureEditor) value).model;
 				PressState2 state = PressState2.NORM;
-				enabled = ((Film) ((FixedSizeWrapper) ((AlignedWrapper) fcon.icons[0]).content).content) != null;
+				enabled = ((Film) ((FixedSizeWrapper) ((AlignedWrapper) fcon.icons[0]).child).child) != null;
 				
 				break;								
 			}
@@ -96,7 +96,7 @@ public final class NonEmptyCheck extends MenuItemBase {
 
 				Button fcon = ((MapEditor) value).model;
 				PressState2 state = PressState2.NORM;
-				enabled = ((Toon) ((FixedSizeWrapper) ((AlignedWrapper) fcon.icons[0]).content).content) != null;
+				enabled = ((Toon) ((FixedSizeWrapper) ((AlignedWrapper) fcon.icons[0]).child).child) != null;
 
 				break;								
 			}

@@ -40,7 +40,7 @@ public abstract class PanelType implements IconFactory {
 		case 1:
 			return FileListPanel.TYPE_ID;
 		case 2:
-			return FileSelectorScreen.TYPE_ID;
+			return FileSelectorScreen.FACTORY;
 		case 3:
 			return Decl.FACTORY;
 		case 4:

@@ -83,10 +83,10 @@ public abstract class ViewType
       AbstractFontRenderer localAbstractFontRenderer10 = EventSettingsPanel.DEFAULT_INSET;
       return localAbstractFontRenderer10;
     case 10:
-      AbstractFontRenderer localAbstractFontRenderer11 = EventEditorPanel.EVENT_KEY;
+      AbstractFontRenderer localAbstractFontRenderer11 = EventEditorPanel.KEY;
       return localAbstractFontRenderer11;
     case 11:
-      AbstractFontRenderer localAbstractFontRenderer12 = EventDetailsPanel.FORM_KEY;
+      AbstractFontRenderer localAbstractFontRenderer12 = EventDetailsPanel.KEY;
       return localAbstractFontRenderer12;
     case 12:
       AbstractFontRenderer localAbstractFontRenderer13 = ScheduleStore.COMPARATOR;

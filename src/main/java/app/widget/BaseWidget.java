@@ -12,7 +12,7 @@ import app.stats.view.TranslatorView;
 public class BaseWidget extends TranslatorView {
     public BaseWidget(String text) {
         super(14);
-        ((FormView) model).button.setText(text);
+        ((FormView) model).model.setText(text);
     }
 
     public BaseWidget(ExtendedNode switchOn, ModeNode mode) {

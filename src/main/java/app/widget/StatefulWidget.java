@@ -34,7 +34,7 @@ public abstract class StatefulWidget extends BaseWidget {
             // For every state except DISABLED, the indicator is hidden while the button is pushed.
             default:
                 // Do not show selected indication while pressing a button
-                if (((FormView) model).button.pressState != PressState2.PUSH) {
+                if (((FormView) model).model.pressState != PressState2.PUSH) {
                     drawIndicator(graphics, stateValue);
                 }
             }

@@ -756,7 +756,7 @@ public final class AutoTile {
 						var owner = pc.ownership.owner;
 						if(owner!=null) {
 							var account = owner.getModel(main);
-							if(account!=null && account.getGender()==Gender.F) {
+							if(account!=null && account.getStats()==Gender.F) {
 								p += ml;
 							}
 						}

@@ -732,12 +732,12 @@ public final class StatsScreen extends ViewBase {
 				ValueBinding plot = (ValueBinding) dataBuffer;
 
 				MainPanel chartPanel = new MainPanel(slots, 29);
-				String plotTitle = plot.title;
+				String plotTitle = plot.key;
 				TextLabel titleLabel = slots.label;
 				ViewGroup box = slots.box;
 				if (plotTitle != null) {
 					box.setVisibility(Visibility.VISIBLE);
-					CharSequence heading = StringUtils.insertBetween(plot.title, '\u2009');
+					CharSequence heading = StringUtils.insertBetween(plot.key, '\u2009');
 
 					int headingColor = ColorUtils.scaleChannels(1.5F, 1.5F, 1.5F, 1F, -11715);
 					titleLabel.setText(Diagnostics.fadedText(headingColor, heading));
