@@ -10,12 +10,7 @@ import app.ui6.ItemScreen;
  */
 public final class VolumeInfo {
     /** Runs the reload on the main thread and holds the store session. */
-    public final Platform pane;
+    public Platform pane;
     /** The popup with the inventory item whose entries are reloaded. */
-    public final ItemScreen details;
-
-    public VolumeInfo(Platform pane, ItemScreen details) {
-        this.pane = pane;
-        this.details = details;
-    }
+    public ItemScreen details;
 }

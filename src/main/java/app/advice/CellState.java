@@ -8,25 +8,15 @@ import app.geometry.Insets;
  */
 public final class CellState {
 
-	public final Insets padding;
-	public final Layout layout;
-	public final int tint;
-
-	public CellState(Insets padding, Layout layout, int tint) {
-		this.padding = padding;
-		this.layout = layout;
-		this.tint = tint;
-	}
+	public Insets padding;
+	public Layout layout;
+	public int tint;
 
 	/**
 	 * How the cell lays out its content; a reversed layout runs from the far end.
 	 */
 	public static final class Layout {
 
-		public final boolean reversed;
-
-		public Layout(boolean reversed) {
-			this.reversed = reversed;
-		}
+		public boolean reversed;
 	}
 }
