@@ -502,7 +502,7 @@ public final class VisionMap extends VisionBase {
       for(int i = pieces.size - 1; i >= 0; --i) {
          ForwardingHandle handle = ((Piece)pieces.items[i]).placed;
          Piece piece = (Piece)handle.delegate;
-         if (piece.spec.dim > 0 && (!piece.waiting || piece.timer.remaining >= 0) && (!piece.hasTimer || piece.kind.code == 0 || piece.spec.getDimRange())) {
+         if (piece.spec.dim > 0 && (!piece.hasDefinition || piece.progress.position >= 0) && (!piece.hasPowerPole || piece.powerPole.useDrain == 0 || piece.nodeCounter.isHighLevel())) {
             Piece source = (Piece)handle.delegate;
             Vec3i pos = source.placed.position;
             PositionSpec spec = source.spec;

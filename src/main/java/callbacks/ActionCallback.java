@@ -838,7 +838,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             DialogLink link = (DialogLink)state.third;
             PageListener callbacks = ((AwardDialog)link.dialog).callbacks;
             AwardData awardData = (AwardData)state.second;
-            PageListener resultCallback = (PageListener)((PageFactory)callbacks.owner).listener;
+            PageListener resultCallback = (PageListener)((PageFactory)callbacks.owner).callback;
             if (resultCallback != null) {
                 switch (resultCallback.kind) {
                 // Award listeners use kind 20 for the editor host; any other kind selects the

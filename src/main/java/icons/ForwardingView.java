@@ -14,6 +14,7 @@ import app.ui.state.Visibility;
 import app.ui3.MultiListener;
 import widget.AbstractContainer;
 import widget.Element;
+import widget.EventSink;
 import widget.WidgetParent;
 
 /**
@@ -211,7 +212,7 @@ public abstract class ForwardingView implements Icons, Element {
     }
 
     @Override
-    public final void attachTo(Listener listener) {
+    public final void attachTo(EventSink listener) {
         this.target.getTarget().attachTo(listener);
     }
 
@@ -268,6 +269,11 @@ public abstract class ForwardingView implements Icons, Element {
     @Override
     public final Element getChild(int index) {
         return this.target.getTarget().getChild(index);
+    }
+
+    @Override
+    public final int indexOfChild(Element child) {
+        return this.target.getTarget().indexOfChild(child);
     }
 
     @Override

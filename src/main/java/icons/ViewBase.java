@@ -8,9 +8,10 @@ import widget.Widget;
  * Base for views that hand their behavior to an element that getTarget returns.
  */
 public abstract class ViewBase<T> extends ForwardingHandle<T> implements app.icons.Screen {
-    public abstract Element getTarget();
+    // A view implements the one of these two that its callers use; the other throws.
+    public Element getTarget() { throw new UnsupportedOperationException(getClass().getName() + ".getTarget"); }
 
-    public abstract void drawTo(Widget widget, int x, int y);
+    public void drawTo(Widget widget, int x, int y) { throw new UnsupportedOperationException(getClass().getName() + ".drawTo"); }
 
     public ViewBase(Object source) {
         super((T) source);

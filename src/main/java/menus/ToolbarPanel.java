@@ -1,6 +1,7 @@
 package menus;
 
 import app.callback4.CallbackHandler;
+import app.menu2.ListMenu;
 import menu.MenuBar;
 import app.review.PresenterFactory;
 import app.stats.view.TranslatorView;
@@ -16,6 +17,8 @@ public final class ToolbarPanel extends ViewBase {
 	public MenuBar toolbarModel;
 	public TranslatorView panel;
 	public CallbackHandler menuFactory;
+	/** The auto-translator dialog opened from this toolbar. */
+	public ListMenu dialog;
 
 	@Override
 	public final void drawTo (Widget canvas, int x, int y) {

@@ -395,6 +395,14 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
     public final void onStateChanged(final ButtonState enabledState) {
     }
 
+    /**
+     * The root is always enabled, as it is always active; its state only passes to its children.
+     */
+    @Override
+    public final ButtonState getEnabledState() {
+        return ButtonState.ENABLED;
+    }
+
     public Element getDefaultChild() {
         return this.contentView;
     }

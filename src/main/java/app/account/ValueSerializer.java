@@ -417,8 +417,8 @@ public class ValueSerializer extends Serializer {
                                     }
                                     final Toon toon = (Toon) Toon.TYPE_ID.readValue(reader);
                                     session.overlay = toon.music;
-                                    session.view = toon.picture.film.getView();
-                                    session.renderMode = toon.picture.film.getFormat();
+                                    session.view = toon.picture.film.getImageData();
+                                    session.renderMode = toon.picture.film.getScalingType();
                                     final Clip clip = toon.picture;
                                     session.filter = clip.audio;
                                     session.offset = clip.startTime;
@@ -426,8 +426,8 @@ public class ValueSerializer extends Serializer {
                                 } else {
                                     final Clip clip = (Clip) Clip.pool.readValue(reader);
                                     session.overlay = null;
-                                    session.view = clip.film.getView();
-                                    session.renderMode = clip.film.getFormat();
+                                    session.view = clip.film.getImageData();
+                                    session.renderMode = clip.film.getScalingType();
                                     session.filter = clip.audio;
                                     session.offset = clip.startTime;
                                     session.alpha = clip.volume;
@@ -444,8 +444,8 @@ public class ValueSerializer extends Serializer {
                         } else {
                             final PictBase picture = (PictBase) PictBase.EMPTY_CACHE.readValue(reader);
                             session.overlay = null;
-                            (session.view = picture.getView()).initLayers();
-                            session.renderMode = picture.getFormat();
+                            (session.view = picture.getImageData()).initLayers();
+                            session.renderMode = picture.getScalingType();
                             session.filter = null;
                             session.offset = 0;
                             session.alpha = 100;

@@ -23,7 +23,7 @@ public final class CloseListener implements Refreshable, Callback, CompletionLis
     }
 
     @Override
-    public void run() {
+    public void onChange() {
         // Both branches behave the same, so index does not change what run does.
         switch (this.index) {
             case 1:

@@ -14,7 +14,7 @@ public final class PanelRefresher implements Callback, Refreshable, CompletionLi
    }
 
    @Override
-   public void run() {
+   public void onChange() {
       this.owner.sharedState.refresh();
    }
 

@@ -56,14 +56,14 @@ public final class AddFrameStep extends Action {
                 SpriteFrame spriteFrame = spriteFrameArr[0];
                 SpriteFrame spriteFrame2 = spriteFrameArr[i5];
                 // keep the frames' distances to the first one
-                int i6 = i5 > 0 ? (spriteFrame2.start - spriteFrame.start) + i3 : i3;
-                int i7 = spriteFrame2.length;
+                int i6 = i5 > 0 ? (spriteFrame2.layer - spriteFrame.layer) + i3 : i3;
+                int i7 = spriteFrame2.order;
                 // shorten by whole steps until the copy fits
                 while (i7 > 0 && layer.overlaps(i6, i7)) {
                     i7 -= i2;
                 }
                 if (i7 > 0) {
-                    SpriteFrame spriteFrame3 = layer.addSprite(i6, i7, spriteFrame2.srcX, spriteFrame2.srcY, spriteFrame2.srcWidth, spriteFrame2.srcHeight, spriteFrame2.color, spriteFrame2.blendType, spriteFrame2.descriptor);
+                    SpriteFrame spriteFrame3 = layer.insertSegment(i6, i7, spriteFrame2.srcX, spriteFrame2.srcY, spriteFrame2.srcWidth, spriteFrame2.srcHeight, spriteFrame2.color, spriteFrame2.alpha, spriteFrame2.flags);
                     if (timelineEditor != null) {
                         timelineEditor.addEffect(spriteFrame3);
                         if (!z) {

@@ -103,8 +103,8 @@ public final class TimelineStep extends Action {
                 // split the frame into pieces of one step each
                 Layer layer = editorSession.view.layerMetadata.getLayer(i8);
                 SpriteFrame spriteFrame2 = layer.getSegment(i7);
-                int start = spriteFrame2.start;
-                int remaining = spriteFrame2.length;
+                int start = spriteFrame2.layer;
+                int remaining = spriteFrame2.order;
                 layer.removeSegment(spriteFrame2);
                 Object[] spriteFrameArr = new Object[16];
                 // Pieces use the layer manager's step size; e.g. length 10 with step 4 gives
@@ -119,7 +119,7 @@ public final class TimelineStep extends Action {
                     if (i9 > remaining) {
                         i9 = remaining;
                     }
-                    SpriteFrame create = layer.addSprite(start, i9, spriteFrame2.srcX, spriteFrame2.srcY, spriteFrame2.srcWidth, spriteFrame2.srcHeight, spriteFrame2.color, spriteFrame2.blendType, spriteFrame2.descriptor);
+                    SpriteFrame create = layer.insertSegment(start, i9, spriteFrame2.srcX, spriteFrame2.srcY, spriteFrame2.srcWidth, spriteFrame2.srcHeight, spriteFrame2.color, spriteFrame2.alpha, spriteFrame2.flags);
                     if (i10 == spriteFrameArr.length) {
                         // Grows the buffer by 1.75, at least 8.
                         int length = (int) (((float) i10) * 1.75f);
@@ -168,7 +168,7 @@ public final class TimelineStep extends Action {
                 layer2.segments.clear();
                 for (int i15 = 0; i15 < objectList6.size; i15++) {
                     SpriteFrame spriteFrame4 = (SpriteFrame) objectList6.get(i15);
-                    layer2.addSprite(spriteFrame4.start, spriteFrame4.length, spriteFrame4.srcX, spriteFrame4.srcY, spriteFrame4.srcWidth, spriteFrame4.srcHeight, spriteFrame4.color, spriteFrame4.blendType, spriteFrame4.descriptor);
+                    layer2.insertSegment(spriteFrame4.layer, spriteFrame4.order, spriteFrame4.srcX, spriteFrame4.srcY, spriteFrame4.srcWidth, spriteFrame4.srcHeight, spriteFrame4.color, spriteFrame4.alpha, spriteFrame4.flags);
                 }
                 if (timelineEditor != null) {
                     for (int i16 = 0; i16 < layer2.segments.size; i16++) {
@@ -190,9 +190,9 @@ public final class TimelineStep extends Action {
                     // Walked from the end so moved frames do not run into ones not yet moved.
                     for (int i18 = layer3.segments.size - 1; i18 >= 0; i18--) {
                         SpriteFrame sprite3 = (SpriteFrame) layer3.segments.get(i18);
-                        int j = sprite3.start;
+                        int j = sprite3.layer;
                         if (j >= i8) {
-                            layer3.resizeSprite(sprite3, j + i7, sprite3.length);
+                            layer3.resizeSegment(sprite3, j + i7, sprite3.order);
                         }
                     }
                 }
@@ -211,7 +211,7 @@ public final class TimelineStep extends Action {
                     int i20 = 0;
                     while (i20 < layer4.segments.size) {
                         SpriteFrame sprite4 = (SpriteFrame) layer4.segments.get(i20);
-                        int j10 = sprite4.start;
+                        int j10 = sprite4.layer;
                         if (j10 >= i8) {
                             if (j10 < end) {
                                 // frames inside the deleted range go away; the next one slides into this index
@@ -219,7 +219,7 @@ public final class TimelineStep extends Action {
                                 continue;
                             }
                             // Frames after the range move back by its length.
-                            layer4.resizeSprite(sprite4, j10 - i7, sprite4.length);
+                            layer4.resizeSegment(sprite4, j10 - i7, sprite4.order);
                         }
                         i20++;
                     }

@@ -201,9 +201,9 @@ public final class KeyListScreen extends ViewBase {
 				boolean showRow = true;
 				// filter 1 shows untranslated keys only, filter 2 translated keys only
 				if (screen.filterSource.selectedIndex == 1) {
-					showRow = !phrase.isTranslated();
+					showRow = !phrase.hasText();
 				} else if (screen.filterSource.selectedIndex == 2) {
-					showRow = phrase.isTranslated();
+					showRow = phrase.hasText();
 				}
 				if(showRow && filterString != null) {
 					// A row stays visible if the text occurs, ignoring case, in the key name, the

@@ -60,7 +60,7 @@ public final class KeyRowBinder extends BinderBase {
 							bg = tp.coinsRow;
 							bg.setVisibility(Visibility.VISIBLE);
 							// cost is the rate per word, or the rate alone once translated
-							tp.coinsLabel.setText(String.valueOf(((ClientHolder)tp.translator.clockProvider).getInventory().translationPerWord * (key.isTranslated() ? 1 : StringUtils.countWords(key.primary.text))));
+							tp.coinsLabel.setText(String.valueOf(((ClientHolder)tp.translator.clockProvider).getInventory().translationPerWord * (key.hasText() ? 1 : StringUtils.countWords(key.primary.text))));
 						} else {
 							bg = tp.coinsRow;
 							bg.setVisibility(Visibility.INVISIBLE_GONE);

@@ -178,7 +178,7 @@ public final class MergedTileLayer extends SimpleCanvas {
                         // at index 0 as a gapless base.
                         Bitmap bitmap2 = Bitmap.create(mainMovie.width, mainMovie.height);
                         SpriteFrame source = layer3.getSegment(0b0);
-                        bitmap2.drawScaled(layer3.getImage(), source.srcX, source.srcY, source.srcWidth, source.srcHeight, source.getTransform(), false);
+                        bitmap2.drawScaled(layer3.getImage(), source.srcX, source.srcY, source.srcWidth, source.srcHeight, source.buildFilter(), false);
                         manager.removeLayer((Layer) manager.layers.get(i));
                         Layer target = (Layer) manager.createLayer(0b0, bitmap2, false, false).first;
                         target.addSegment(source.layer, source.order, 0b0, 0b0, mainMovie.width, mainMovie.height, 0b0 - 0b1);
@@ -200,9 +200,9 @@ public final class MergedTileLayer extends SimpleCanvas {
                         }
                         Bitmap bitmap3 = Bitmap.create(mainMovie.width, mainMovie.height);
                         SpriteFrame baseFrame = manager.getLayer(0b0).getSegment(0b0);
-                        bitmap3.drawScaled(manager.getLayer(0b0).getImage(), baseFrame.srcX, baseFrame.srcY, baseFrame.srcWidth, baseFrame.srcHeight, baseFrame.getTransform(), false);
+                        bitmap3.drawScaled(manager.getLayer(0b0).getImage(), baseFrame.srcX, baseFrame.srcY, baseFrame.srcWidth, baseFrame.srcHeight, baseFrame.buildFilter(), false);
                         SpriteFrame frame = layer.getSegment(0b0);
-                        bitmap3.drawScaled(layer.getImage(), frame.srcX, frame.srcY, frame.srcWidth, frame.srcHeight, frame.getTransform(), false);
+                        bitmap3.drawScaled(layer.getImage(), frame.srcX, frame.srcY, frame.srcWidth, frame.srcHeight, frame.buildFilter(), false);
                         manager.removeLayer((Layer) manager.layers.get(i));
                         // The higher index is removed first, so index 0 still names the old base.
                         manager.removeLayer((Layer) manager.layers.get(0b0));

@@ -304,7 +304,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
     }
 
     @Override
-    public void update()
+    public void onChange()
     {
         switch (this.kind)
         {

@@ -29,7 +29,7 @@ public final class AvatarUpdater implements UpdateListener, Callback {
    }
 
    @Override
-   public void onChanged() {
+   public void onChange() {
       AvatarSelectionScreen screen = this.screen;
       // Shows the assembly cached for the list's current selection index.
       screen.listController.showItem((AvatarAssembly)screen.itemCache.getValue(screen.itemsList.selectedIndex));

@@ -22,7 +22,7 @@ public final class EditorListener implements Callback, CompletionListener, Value
     }
 
     @Override
-    public void run3() {
+    public void onChange() {
         owner.listener.fire();
     }
 

@@ -79,7 +79,7 @@ extends DisplayController
 			if(this.sizeListener != null)
 			{
 				MonitorDisplay.scaleToBackBuffer(1);
-				this.displayInfo.getScale();
+				this.displayInfo.getDensity();
 				
 				return MathUtil.round(this.sizeListener.value * mode.height);
 			}
@@ -107,7 +107,7 @@ extends DisplayController
 		
 		if(this.config != null)
 		{
-			final float scale = this.displayInfo.getScale();
+			final float scale = this.displayInfo.getDensity();
 			
 			if((width > 0) && (height > 0) && (scale > 0))
 			{
@@ -199,7 +199,7 @@ extends DisplayController
 			if(this.sizeListener != null)
 			{
 				MonitorDisplay.scaleToBackBuffer(1);
-				this.displayInfo.getScale();
+				this.displayInfo.getDensity();
 				
 				return MathUtil.round(this.sizeListener.value * mode.width);
 			}
@@ -227,7 +227,7 @@ extends DisplayController
 		
 		if(this.config != null)
 		{
-			final float scale = this.displayInfo.getScale();
+			final float scale = this.displayInfo.getDensity();
 			
 			if((width > 0) && (height > 0) && (scale > 0))
 			{

@@ -50,6 +50,16 @@ public final class MonitorDisplay extends DisplayDevice {
         return (Resolution) this.modes.get(index);
     }
 
+    /** Width of the monitor's current mode, the first in the list. */
+    public int getScreenWidth() {
+        return ((DisplayModeItem) this.modes.get(0)).mode.width;
+    }
+
+    /** Height of the monitor's current mode, the first in the list. */
+    public int getScreenHeight() {
+        return ((DisplayModeItem) this.modes.get(0)).mode.height;
+    }
+
     @Override
     public float getDpi() {
         final long now = DateTime.currentMillis();

@@ -599,6 +599,81 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   @Override
   public void unlock() { ((BatchApi)delegate).unlock(); }
 
+  @Override
+  public void setRimMode() { ((BatchApi)delegate).setRimMode(); }
+
+  @Override
+  public void setMaskMode() { ((BatchApi)delegate).setMaskMode(); }
+
+  @Override
+  public void setCdfFilter(PixmapFilter filter) { ((BatchApi)delegate).setCdfFilter(filter); }
+
+  @Override
+  public void setNoFilter() { ((BatchApi)delegate).setNoFilter(); }
+
+  @Override
+  public void resetFilter() { ((BatchApi)delegate).resetFilter(); }
+
+  @Override
+  public void setColorOp(int color, float param) { ((BatchApi)delegate).setColorOp(color, param); }
+
+  @Override
+  public void resetColorOp() { ((BatchApi)delegate).resetColorOp(); }
+
+  @Override
+  public void setSaturation(float amount) { ((BatchApi)delegate).setSaturation(amount); }
+
+  @Override
+  public void fillRectColored(float x, float y, float width, float height, int color) { ((BatchApi)delegate).fillRectColored(x, y, width, height, color); }
+
+  @Override
+  public void strokePathColored(PathBase path, int color) { ((BatchApi)delegate).strokePathColored(path, color); }
+
+  @Override
+  public void drawTexture(ScaleConfig config, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight) { ((BatchApi)delegate).drawTexture(config, x, y, width, height, srcX, srcY, srcWidth, srcHeight); }
+
+  @Override
+  public void drawTextureColored(ScaleConfig config, float x, float y, float width, float height, float srcX, float srcY, float srcWidth, float srcHeight, int color) { ((BatchApi)delegate).drawTextureColored(config, x, y, width, height, srcX, srcY, srcWidth, srcHeight, color); }
+
+  @Override
+  public void pushColorMask(boolean writeAlpha, boolean writeRed, boolean writeGreen, boolean writeBlue) { ((BatchApi)delegate).pushColorMask(writeAlpha, writeRed, writeGreen, writeBlue); }
+
+  @Override
+  public void popColorMask() { ((BatchApi)delegate).popColorMask(); }
+
+  @Override
+  public void pushFillAntialias(boolean enabled) { ((BatchApi)delegate).pushFillAntialias(enabled); }
+
+  @Override
+  public void popFillAntialias() { ((BatchApi)delegate).popFillAntialias(); }
+
+  @Override
+  public void pushQuadToQuad(float srcX1, float srcY1, float srcX2, float srcY2, float srcX3, float srcY3, float srcX4, float srcY4, float dstX1, float dstY1, float dstX2, float dstY2, float dstX3, float dstY3, float dstX4, float dstY4) { ((BatchApi)delegate).pushQuadToQuad(srcX1, srcY1, srcX2, srcY2, srcX3, srcY3, srcX4, srcY4, dstX1, dstY1, dstX2, dstY2, dstX3, dstY3, dstX4, dstY4); }
+
+  @Override
+  public void shearTransform(float shear) { ((BatchApi)delegate).shearTransform(shear); }
+
+  @Override
+  public void endTransform() { ((BatchApi)delegate).endTransform(); }
+
+  @Override
+  public void restoreTransform() { ((BatchApi)delegate).restoreTransform(); }
+
+  @Override
+  public void endTransformScope() { ((BatchApi)delegate).endTransformScope(); }
+
+  @Override
+  public void endTransformBlock() { ((BatchApi)delegate).endTransformBlock(); }
+
+  @Override
+  public void fillRect(float x, float y, float width, float height) { ((BatchApi)delegate).fillRect(x, y, width, height); }
+
+  @Override
+  public void strokeRect(float x, float y, float width, float height) { ((BatchApi)delegate).strokeRect(x, y, width, height); }
+
+  @Override
+  public void strokePath(PathBase path) { ((BatchApi)delegate).strokePath(path); }
+
   public ForwardingHandle(int arena) {
     switch (arena) {
       case 8:
@@ -625,25 +700,26 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
     }
   }
 
-  public abstract Stage getStage();
+  // Each subclass implements the few of these that its callers use; the rest throw.
+  public Stage getStage() { throw new UnsupportedOperationException(getClass().getName() + ".getStage"); }
 
-  public abstract String getTitle();
+  public String getTitle() { throw new UnsupportedOperationException(getClass().getName() + ".getTitle"); }
 
-  public abstract ViewBase getCanvas();
+  public ViewBase getCanvas() { throw new UnsupportedOperationException(getClass().getName() + ".getCanvas"); }
 
-  public abstract BaseNetworkService getView();
+  public BaseNetworkService getView() { throw new UnsupportedOperationException(getClass().getName() + ".getView"); }
 
-  public abstract int countFrom(int arg0, DownloadQueue arg1);
+  public int countFrom(int arg0, DownloadQueue arg1) { throw new UnsupportedOperationException(getClass().getName() + ".countFrom"); }
 
-  public abstract int indexFor(DownloadQueue arg);
+  public int indexFor(DownloadQueue arg) { throw new UnsupportedOperationException(getClass().getName() + ".indexFor"); }
 
-  public abstract int size();
+  public int size() { throw new UnsupportedOperationException(getClass().getName() + ".size"); }
 
-  public abstract int findIndex(int arg0, DownloadQueue arg1);
+  public int findIndex(int arg0, DownloadQueue arg1) { throw new UnsupportedOperationException(getClass().getName() + ".findIndex"); }
 
-  public abstract Plan createPlan();
+  public Plan createPlan() { throw new UnsupportedOperationException(getClass().getName() + ".createPlan"); }
 
-  public abstract void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y);
+  public void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y) { throw new UnsupportedOperationException(getClass().getName() + ".renderTo"); }
 
   public ForwardingHandle() {}
 }

@@ -314,7 +314,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
     }
 
     @Override
-    public void run() {
+    public void onChange() {
         // The cell index selects the ProxyMode.
         int i = ((ListMenu) this.payload).selectedIndex;
         ProxyMode proxyMode = ProxyMode.VALUES[i];

@@ -27,4 +27,10 @@ public final class ImageSource implements ValueAccessor, ActionCallback {
    public void reset() {
       ((AlignedWrapper)((FixedSizeWrapper)this.owner.model.icons[PressState2.NORM.ordinal()]).child).setChild(null);
    }
+
+   /** The menu action: the same as reset. */
+   @Override
+   public void onAction() {
+      this.reset();
+   }
 }

@@ -1,6 +1,7 @@
 package app.client;
 
 import app.collect.Endpoint;
+import app.theme.Theme;
 import app.collect.Builder;
 import app.collect.Config;
 import app.collect.OrderedStore;
@@ -315,6 +316,22 @@ public abstract class GameSettings
 	public int scrollSpeedDx;
 
 	public int scrollSpeedDy;
+
+	/** Vertical and horizontal layout limits picked on the progress screen; MAX_VALUE is no limit. */
+	public int vertLimit;
+
+	public int horizLimit;
+
+	public boolean serverDashboardEnabled;
+
+	/** The browser's selection and filters, and the chosen theme: kept for this run only. */
+	public Object selection;
+
+	public String nameFilter;
+
+	public String tagFilter;
+
+	public Theme theme;
 
 	// helpers
 
@@ -846,6 +863,9 @@ public abstract class GameSettings
 		this.scrollSeparate = config.getBoolean("scroll_separate", true);
 		this.scrollSpeedDx = config.getInt(80, "scroll_speed_dx");
 		this.scrollSpeedDy = config.getInt(80, "scroll_speed_dy");
+		this.vertLimit = config.getInt(Integer.MAX_VALUE, "vert_limit");
+		this.horizLimit = config.getInt(Integer.MAX_VALUE, "horiz_limit");
+		this.serverDashboardEnabled = config.getBoolean("server_dashboard_enabled", false);
 		// Used when the key is missing or names no ToggleMode key.
 		ToggleMode setting =
 			((this.mouseCaptureAllowed) ? (ToggleMode.ENABLED_FULLSCREEN)
@@ -1232,6 +1252,9 @@ public abstract class GameSettings
 				config.setBoolean("scroll_separate", scrollSeparate);
 				config.setInt(scrollSpeedDx, "scroll_speed_dx");
 				config.setInt(scrollSpeedDy, "scroll_speed_dy");
+				config.setInt(vertLimit, "vert_limit");
+				config.setInt(horizLimit, "horiz_limit");
+				config.setBoolean("server_dashboard_enabled", serverDashboardEnabled);
 				config.setString(
 					"mouse_capture",
 					((mouseCapture) != null) ? (mouseCapture.key) : null);

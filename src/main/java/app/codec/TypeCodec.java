@@ -741,8 +741,8 @@ public final class TypeCodec extends AssetCache {
         writer.writeString(record.name);
         Diagnostics.writeIntCode(writer, record.code);
         AssetCache tableCodec = Table.FACTORY;
-        tableCodec.write(writer, mission.scenario, record.first);
-        tableCodec.write(writer, mission.scenario, record.second);
+        tableCodec.write(writer, mission.type, record.first);
+        tableCodec.write(writer, mission.type, record.second);
         // The owner descriptor is framed with a presence flag. Inside the frame it uses the same
         // field order as type 26.
         Descriptor desc = record.owner;
@@ -1376,7 +1376,7 @@ public final class TypeCodec extends AssetCache {
 
     /**
      * Reads a Record. The context is a Mission, and tables and figures resolve through
-     * mission.scenario.
+     * mission.type.
      */
     private Object readAnimationRecord(FlowControlReader reader, Object context, int depth) {
         Mission mission = (Mission) context;
@@ -1386,9 +1386,9 @@ public final class TypeCodec extends AssetCache {
         record.name = reader.readString();
         record.code = Diagnostics.readIntCode(reader);
         AssetCache tableCodec = Table.FACTORY;
-        record.first = (Table) tableCodec.read(reader, mission.scenario);
-        record.second = (Table) tableCodec.read(reader, mission.scenario);
-        Scenario scenario = mission.scenario;
+        record.first = (Table) tableCodec.read(reader, mission.type);
+        record.second = (Table) tableCodec.read(reader, mission.type);
+        Scenario scenario = mission.type;
         Descriptor aspectMode;
         if (reader.readBoolean()) {
             reader.enterFrame(1);

@@ -84,7 +84,7 @@ public final class MapOverlay extends ElementGroup {
                 MapView mapView = screen.mapView;
                 // Guides are drawn only at about full zoom or more; 0.999 allows for float
                 // rounding near 1.
-                if (mapView.zoom >= 0.999) {
+                if (mapView.mapContainer.getScaleX() >= 0.999) {
                     int width = this.width;
                     int height = this.height;
                     Point hover = mapView.hoverTile;

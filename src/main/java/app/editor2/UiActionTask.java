@@ -482,7 +482,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                     final ListenerRef      listeners= page.listeners;
                     final EditorSession    session= page.session;
-                    final TimelineEditor   timelineEditor= (TimelineEditor) ((PageFactory) listeners.target).current;
+                    final TimelineEditor   timelineEditor= (TimelineEditor) ((PageFactory) listeners.target).callback;
                     if (timelineEditor != null)
                     {
                         // Edits run through the timeline only when a timeline editor is the

@@ -509,7 +509,7 @@ public final class ImageEditor extends AbstractContent {
     public boolean allSamePosX() {
         for (int i = 1; i < getItemCount(); i++) {
             var prev = getItem(i - 1);
-            if (getItem(i).posX != prev.posX) {
+            if (getItem(i).srcX != prev.srcX) {
                 return false;
             }
         }
@@ -548,7 +548,7 @@ public final class ImageEditor extends AbstractContent {
                 allSameFlags() && allSameLayer()) {
             for (int i = 1; i < getItemCount(); i++) {
                 var prev = getItem(i - 1);
-                if (getItem(i).variant != prev.variant) {
+                if (getItem(i).color != prev.color) {
                     return false;
                 }
             }
@@ -562,7 +562,7 @@ public final class ImageEditor extends AbstractContent {
     public boolean allSameGroup() {
         for (int i = 1; i < getItemCount(); i++) {
             var prev = getItem(i - 1);
-            if (getItem(i).group != prev.group) {
+            if (getItem(i).alpha != prev.alpha) {
                 return false;
             }
         }
@@ -573,7 +573,7 @@ public final class ImageEditor extends AbstractContent {
     public boolean allSameSource() {
         for (int i = 1; i < getItemCount(); i++) {
             var prev = getItem(i - 1);
-            if (getItem(i).source != prev.source) {
+            if (getItem(i).srcHeight != prev.srcHeight) {
                 return false;
             }
         }
@@ -585,7 +585,7 @@ public final class ImageEditor extends AbstractContent {
         for (int i = 1; i < getItemCount(); i++) {
             var prev = getItem(i - 1);
 
-            if (getItem(i).duration != prev.duration) {
+            if (getItem(i).srcY != prev.srcY) {
                 return false;
             }
         }

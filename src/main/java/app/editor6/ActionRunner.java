@@ -39,7 +39,7 @@ public final class ActionRunner implements ActionCallback, StringListener
     }
 
     @Override
-    public void run()
+    public void onAction()
     {
         switch (this.kind)
         {

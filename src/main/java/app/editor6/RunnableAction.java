@@ -11,7 +11,7 @@ public final class RunnableAction implements Callback {
     public final DispatchTask action;
 
     @Override
-    public final void call() {
+    public final void onChange() {
         switch(this.kind) {
         case 0:
             this.action.run();

@@ -782,10 +782,10 @@ public final class TextLayout extends AbstractFontWrapper {
                                 prevGlyph = currentGlyph;
                                 // prevGlyph is set before the style offsets because they are
                                 // computed from the current glyph.
-                                float drawLeft = charStyle.offsetX(this, prevGlyph) + glyphX;
-                                float drawTop = charStyle.offsetY(this, prevGlyph) + glyphY;
-                                float drawW = charStyle.offsetWidth(this, prevGlyph) + glyphWidth;
-                                float drawH = charStyle.offsetHeight(this, prevGlyph) + glyphHeight;
+                                float drawLeft = charStyle.getDescent(this, prevGlyph) + glyphX;
+                                float drawTop = charStyle.getHeight(this, prevGlyph) + glyphY;
+                                float drawW = charStyle.getWidth(this, prevGlyph) + glyphWidth;
+                                float drawH = charStyle.getAscent(this, prevGlyph) + glyphHeight;
                                 // Backgrounds, selection, icons and strikethrough are skipped in
                                 // RENDER_PART, so shadow, glow and outline passes do not draw them
                                 // again on top of the text.

@@ -49,7 +49,7 @@ public final class TintSettings implements Producer {
 
                 ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
                 if ((serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN) == Platform.K
-                        && ((DisplayScaler) font).displayInfo.getScale() >= 300.0f) {
+                        && ((DisplayScaler) font).displayInfo.getDpi() >= 300.0f) {
                     MonitorDisplay monitor = ((DisplayScaler) font).displayInfo;
                     Graphics.DisplayMode mode2 = null;
                     // A failed display-mode lookup is logged and read as size 0, so it never marks

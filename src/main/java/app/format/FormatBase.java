@@ -91,6 +91,11 @@ public abstract class FormatBase implements CampaignListener {
 		/* nothing by default */
 	}
 
+	@Override
+	public void onCancel() {
+		/* nothing by default */
+	}
+
 	public static SoundGroup infoStyle;
 	public static SoundGroup warnStyle;
 	public static SoundGroup okStyle;

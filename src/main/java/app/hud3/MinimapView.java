@@ -164,7 +164,7 @@ public final class MinimapView extends BufferedView {
         // Viewport left edge in minimap pixels: the screen offset is converted to map units,
         // shifted by the map base, then normalised by the zoom and scaled to the width.
         int xl = MathUtil.roundToInt(
-                (-vp.mapContainer.offsetX
+                (-vp.mapContainer.getX()
                                 / vp.mapContainer.getScaleX()
                                 - vp.mapController.baseX)
                         / vp.selectionState.mapWidth()
@@ -172,7 +172,7 @@ public final class MinimapView extends BufferedView {
 
         vp = ((StatePlay) panel.delegate).getSettings();
         int yt = MathUtil.roundToInt(
-                (-vp.mapContainer.offsetY
+                (-vp.mapContainer.getY()
                                 / vp.mapContainer.getScaleY()
                                 - vp.mapController.baseY)
                         / vp.selectionState.mapHeight()

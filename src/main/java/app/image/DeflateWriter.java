@@ -49,7 +49,7 @@ public abstract class DeflateWriter {
       }
 
       if (source instanceof PictBase) {
-         DeflateWriter.writeMovie(callback, ((PictBase)source).getSource());
+         DeflateWriter.writeMovie(callback, ((PictBase)source).getImageData());
          return;
       }
 

@@ -206,10 +206,10 @@ public final class MapInputController extends MarginWidget {
                     // The visible area in map pixels: the camera translation divided by scale,
                     // shifted by the controller origin, with one pixel added at the far edge. It
                     // is then converted to tile sub-units with the 64/56 ratios.
-                    int left = -(int) (camera.translateX / scaleX);
+                    int left = -(int) (camera.getX() / scaleX);
                     MarginWidget controller = screen.mapController;
                     int startX = left - controller.leftMargin;
-                    int startY = -(int) (camera.translateY / scaleY) - controller.topMargin;
+                    int startY = -(int) (camera.getY() / scaleY) - controller.topMargin;
                     int endX = (int) (screen.width / scaleX) + startX + 1;
                     int endY = (int) (screen.height / scaleY) + startY + 1;
                     int scale = Vec3i.scale;

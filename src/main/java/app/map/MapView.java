@@ -66,6 +66,14 @@ public final class MapView extends ScrollModel {
    public final GameState selectionState;
    public final MapInputController mapController;
    public final ui.pager.ModeWidget mapContainer;
+   /** The popup of commands that a picked target opens, or null where the map offers none. */
+   public popup.CommandPopup commandPopup;
+   /** The menu that a long press on the map opens, or null where the map offers none. */
+   public popup.ContextMenu contextMenu;
+   /** The mouse cursor's scale: 2 while it pans the map from the screen's edge, else 1. */
+   public float cursorScale = 1.0F;
+   /** Whether the map takes input; off while a command popup is open. */
+   public boolean inputEnabled = true;
 
    /**
     * Construction order matters: the selection state and scope view exist before the input
@@ -363,8 +371,8 @@ public final class MapView extends ScrollModel {
          ui.pager.ModeWidget zoomContainer = mapView.mapContainer;
          float zoomX = zoomContainer.getScaleX();
          float zoomY = zoomContainer.getScaleY();
-         int startTileX = -(int)(zoomContainer.scrollX / zoomX) - mapView.mapController.leftMargin;
-         int startTileY = -(int)(zoomContainer.scrollY / zoomY) - mapView.mapController.topMargin;
+         int startTileX = -(int)(zoomContainer.getX() / zoomX) - mapView.mapController.leftMargin;
+         int startTileY = -(int)(zoomContainer.getY() / zoomY) - mapView.mapController.topMargin;
          // The +1 covers a partly visible last column and row.
          int endTileX = (int)(mapView.width / zoomX) + startTileX + 1;
          int endTileY = (int)(mapView.height / zoomY) + startTileY + 1;

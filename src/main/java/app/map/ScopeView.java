@@ -33,8 +33,8 @@ public final class ScopeView extends GameSceneBase {
       float scaleY = this.view.mapContainer.getScaleY();
       // Scroll offsets are in screen pixels, so they are divided by the scale to get map units;
       // margins shift the origin into map space.
-      int left = -((int)((float)this.view.mapContainer.scrollX / scaleX)) - this.view.mapController.leftMargin;
-      int top = -((int)((float)this.view.mapContainer.scrollY / scaleY)) - this.view.mapController.topMargin;
+      int left = -((int)((float)this.view.mapContainer.getX() / scaleX)) - this.view.mapController.leftMargin;
+      int top = -((int)((float)this.view.mapContainer.getY() / scaleY)) - this.view.mapController.topMargin;
       // The extra 1 covers the column or row cut off when the division truncates.
       int right = left + (int)((float)this.view.width / scaleX) + 1;
       int bottom = top + (int)((float)this.view.height / scaleY) + 1;
@@ -50,7 +50,7 @@ public final class ScopeView extends GameSceneBase {
 
       GameState renderer = this.view.selectionState;
       g.begin();
-      boolean blurEnabled = renderer.options.hasHighlight;
+      boolean blurEnabled = renderer.display.hasHighlight;
       if (blurEnabled) {
          renderer.centerX = (float)(left + right) * 0.5F;
          renderer.centerY = (float)(top + bottom) * 0.5F;

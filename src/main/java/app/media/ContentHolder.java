@@ -26,4 +26,10 @@ public final class ContentHolder implements DataProvider, ActionCallback {
 		// Refreshing with false shows the model's left icon, the empty-state look.
 		owner.refresh(false);
 	}
+
+	/** The menu action: the same as clear. */
+	@Override
+	public void onAction() {
+		this.clear();
+	}
 }

@@ -69,6 +69,12 @@ public final class TaggedValue implements Entity, ActionCallback, Callback, Tran
         }
     }
 
+    /** The menu action: the same as save. */
+    @Override
+    public void onAction() {
+        this.save();
+    }
+
     /**
      * The constructor without text leaves text null, so toString, save and prefixed then work on
      * null.

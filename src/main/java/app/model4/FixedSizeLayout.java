@@ -1,5 +1,6 @@
 package app.model4;
 
+import widget.EventSink;
 import app.crash.Diagnostics;
 import app.render3.FixedSizeLayoutHandler;
 import app.events2.Listener;
@@ -62,7 +63,7 @@ public class FixedSizeLayout extends SingleChildGroup {
     }
 
     @Override
-    public final void attachTo(Widget screen) {
+    public final void attachTo(EventSink screen) {
         AbstractStyleParser skin2 = (AbstractStyleParser) screen;
         FixedSizeLayoutHandler model = skin2.createB02();
         this.replaceModel(skin2, model);

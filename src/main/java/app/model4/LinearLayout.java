@@ -1,5 +1,6 @@
 package app.model4;
 
+import widget.EventSink;
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.layout2.Orientation;
@@ -112,7 +113,7 @@ public class LinearLayout extends WidgetGroup {
     }
 
     @Override
-    public void attachTo(Widget screen) {
+    public void attachTo(EventSink screen) {
         AbstractStyleParser skin2 = (AbstractStyleParser) screen;
         OrdinalPluralRule model = skin2.createSpec2();
         this.replaceModel(skin2, model);

@@ -1,5 +1,6 @@
 package app.model4;
 
+import widget.EventSink;
 import app.crash.Diagnostics;
 import app.render3.ButtonTypeHandler;
 import app.render3.PistonTypeHandler;
@@ -42,7 +43,7 @@ public class OverlayLayout extends WidgetGroup {
     }
 
     @Override
-    public final void attachTo(Widget screen) {
+    public final void attachTo(EventSink screen) {
         // The screen must be an AbstractStyleParser, or this cast throws ClassCastException.
         AbstractStyleParser skin2 = (AbstractStyleParser) screen;
         PistonTypeHandler spec = (PistonTypeHandler) skin2.lookup(ButtonTypeHandler.TYPE);

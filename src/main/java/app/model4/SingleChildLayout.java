@@ -1,5 +1,6 @@
 package app.model4;
 
+import widget.EventSink;
 import app.crash.Diagnostics;
 import app.render3.BlockHandlerZ;
 import app.render3.WallTypeSpec;
@@ -45,7 +46,7 @@ public final class SingleChildLayout extends SingleChildGroup {
     }
 
     @Override
-    public final void attachTo(Widget screen) {
+    public final void attachTo(EventSink screen) {
         AbstractStyleParser skin2 = (AbstractStyleParser) screen;
         WallTypeSpec spec = (WallTypeSpec) skin2.lookup(BlockHandlerZ.TAG);
         BlockHandlerZ model = new BlockHandlerZ();

@@ -1,5 +1,6 @@
 package app.model4;
 
+import widget.EventSink;
 import app.crash.Diagnostics;
 import app.render3.BlockHandlerX;
 import app.render3.LadderSpec;
@@ -36,7 +37,7 @@ public class WrapLayout extends WidgetGroup {
     }
 
     @Override
-    public final void attachTo(Widget screen) {
+    public final void attachTo(EventSink screen) {
         AbstractStyleParser skin2 = (AbstractStyleParser) screen;
         LadderSpec spec = (LadderSpec) skin2.lookup(BlockHandlerX.KEY);
         BlockHandlerX model = new BlockHandlerX();

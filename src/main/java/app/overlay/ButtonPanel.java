@@ -19,17 +19,17 @@ public final class ButtonPanel extends Drawable {
     public ScopedStateNode font;
 
     @Override
-    public int getX() {
+    public int getWidth() {
         return this.x;
     }
 
     @Override
-    public int getY() {
+    public int getHeight() {
         return this.y;
     }
 
     @Override
-    public int getZ() {
+    public int getBaseline() {
         return this.z;
     }
 

@@ -26,17 +26,17 @@ public final class CurvedPath extends Drawable {
 	}
 
 	@Override
-	public int getX() {
+	public int getWidth() {
 		return ((Vec3i.scale64(start.xPos) + Vec3i.scale64(end.xPos)) >> 1);
 	}
 
 	@Override
-	public int getY() {
+	public int getHeight() {
 		return ((start.screenOffsetYZ() + end.screenOffsetYZ()) >> 1);
 	}
 
 	@Override
-	public int getZ() {
+	public int getBaseline() {
 		return ((start.yPos + end.yPos) >> 1);
 	}
 

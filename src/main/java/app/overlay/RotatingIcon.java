@@ -21,17 +21,17 @@ public final class RotatingIcon extends Drawable {
     public boolean rotated;
 
     @Override
-    public int getX() {
+    public int getWidth() {
         return x;
     }
 
     @Override
-    public int getY() {
+    public int getHeight() {
         return y;
     }
 
     @Override
-    public int getZ() {
+    public int getBaseline() {
         return z;
     }
 

@@ -15,17 +15,17 @@ public final class SpriteElement extends Drawable {
 	public long time;
 
 	@Override
-	public int getX() {
+	public int getWidth() {
 		return this.x;
 	}
 
 	@Override
-	public int getY() {
+	public int getHeight() {
 		return this.y;
 	}
 
 	@Override
-	public int getZ() {
+	public int getBaseline() {
 		return this.z;
 	}
 

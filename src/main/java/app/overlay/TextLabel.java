@@ -22,17 +22,17 @@ public final class TextLabel extends Drawable {
 	public final MutableStyle bounds = new MutableStyle();
 
 	@Override
-	public int getX() {
+	public int getWidth() {
 		return this.centerX;
 	}
 
 	@Override
-	public int getY() {
+	public int getHeight() {
 		return this.centerY;
 	}
 
 	@Override
-	public int getZ() {
+	public int getBaseline() {
 		return this.height;
 	}
 

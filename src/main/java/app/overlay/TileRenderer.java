@@ -100,8 +100,8 @@ public final class TileRenderer {
 					Drawable drawable = (Drawable) itemData[i];
 					boolean visible = mapSurface.enabled;
 					if (useShadow && visible) {
-						int left = drawable.getX();
-						int up = drawable.getY();
+						int left = drawable.getWidth();
+						int up = drawable.getHeight();
 						float offsetX = left;
 						// depth is the signed horizontal distance from the map origin to this
 						// drawable. The quad skews in proportion to it: with mapX 10, an X of 4

@@ -23,17 +23,17 @@ public final class TraceArrow extends Drawable {
 	}
 
 	@Override
-	public int getX() {
+	public int getWidth() {
 		return (Vec3i.scale64(from.xPos) + Vec3i.scale64(to.xPos)) >> 1;
 	}
 
 	@Override
-	public int getY() {
+	public int getHeight() {
 		return (from.screenOffsetYZ() + to.screenOffsetYZ()) >> 1;
 	}
 
 	@Override
-	public int getZ() {
+	public int getBaseline() {
 		return (from.yPos + to.yPos) >> 1;
 	}
 

@@ -61,7 +61,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 			return Toon.fromBytes(bytes).content.content.getFrames().getBitmap(0);
 
 		if (Clip.header.matches(bytes))
-			return Clip.fromBytes(bytes).film.getFrames().getBitmap(0);
+			return Clip.fromBytes(bytes).film.getImageData().getBitmap(0);
 
 		if (Film.header.matches(bytes))
 			return Film.create(bytes).parseFilm().getBitmap(0);

@@ -316,8 +316,8 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                                 ObjectList items;
                                 // Frames go onto the layer just added, which is always the last
                                 // item in the editor's list.
-                                editor.pushCommand(new AddFrameAction((Layer) (items = editor.getDocument().view.layerMetadata.layers).get(items.size - 1), frame.keyFrame, frame.duration, frame.startColor, frame.endColor,
-                                        frame.offsetX, frame.offsetY, frame.looping, frame.mirrored, frame.hidden));
+                                editor.pushCommand(new AddFrameAction((Layer) (items = editor.getDocument().view.layerMetadata.layers).get(items.size - 1), frame.layer, frame.order, frame.srcX, frame.srcY,
+                                        frame.srcWidth, frame.srcHeight, frame.color, frame.alpha, frame.flags));
                             }
                             // Visibility is switched off after the frames are added, again on the
                             // last layer.

@@ -21,7 +21,7 @@ public final class SettingsCallbacks implements Callback, CompletionListener, Va
   }
 
   @Override
-  public void call() {
+  public void onChange() {
     owner.listener.refresh();
   } 
 

@@ -12,7 +12,7 @@ public final class TickListener implements Callback {
    }
 
    @Override
-   public final void invoke() {
+   public final void onChange() {
       // Kind 0 watches the first tab and any other kind the second; the view resets only when that
       // tab has a selection, that is, an index of 0 or more.
       switch(this.kind) {

@@ -20,7 +20,7 @@ public final class PropertyApplier implements Callback, ValueCallback {
 	}
 
 	@Override
-	public void run3() {
+	public void onChange() {
 		// Kinds 14 and above fall to the default here, so kind 14 would set zoomEase from the
 		// colour-fade slider; kind 14 belongs to onValueChanged.
 		switch (kind) {

@@ -1127,7 +1127,7 @@ public final class TaskCallback extends Callback {
 
         // Animated clips get 1,500 ms more so they can play; a start at 10,000 ms then becomes
         // 11,500.
-        long additionalSleep = (clip != null && clip.film.isAnimated())
+        long additionalSleep = (clip != null && clip.film.isPict())
                 ? 1500
                 : 0;
 

@@ -233,7 +233,7 @@ public final class ActionCallback
    
    
    @Override
-   public void onAlternative() {
+   public void onCancel() {
       final ConfirmActionCallback listener = (ConfirmActionCallback)this.target;
       final CallbackTask action = listener.action;
       final PackEntry pack = ((MapStore)listener.campaign.cacheProvider).find(listener.entry);

@@ -48,7 +48,7 @@ public final class ConfirmActionCallback
    
    
    @Override
-   public void onAlternative()
+   public void onCancel()
    {
       final PackLocator entry = this.entry;
       DialogLauncher.openPack(this.action, this.campaign, entry, null, null);

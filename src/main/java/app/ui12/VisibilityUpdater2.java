@@ -31,7 +31,7 @@ public final class VisibilityUpdater2 implements Callback {
     }
 
     @Override
-    public final void run() {
+    public final void onChange() {
         GameScreen gameScreen = this.screen;
         // The form comes from the header list's selected index, so formStates must hold an entry
         // at that index before this runs.

@@ -35,7 +35,7 @@ public final class LoginStateTask implements Callback {
     }
 
     @Override
-    public final void run3() {
+    public final void onChange() {
         switch (this.state) {
             case 0:
                 // Only saves and reapplies the bundle when the selection actually changed.

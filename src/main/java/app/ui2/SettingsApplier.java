@@ -26,7 +26,7 @@ public final class SettingsApplier implements Callback {
 	}
 
 	@Override
-	public final void onSelect(){
+	public final void onChange(){
 		switch (this.mode) {
 			case 0: {
 				// select item

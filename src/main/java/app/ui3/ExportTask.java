@@ -25,7 +25,7 @@ public final class ExportTask implements ActionCallback {
 	}
 
 	@Override
-	public final void execute(){
+	public final void onAction(){
 		// Mode 0 copies in the background behind a progress label; every other value opens a text
 		// panel under bin/ in the store home.
 		switch(this.mode){

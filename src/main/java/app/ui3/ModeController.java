@@ -13,6 +13,8 @@ public abstract class ModeController extends ForwardingView {
 
 	public PlaybackAction mode;
 	public Callback callback;
+	/** Action run when the control is clicked. */
+	public ClickHandler binder;
 
 	public final void setMode(PlaybackAction newmode) {
 		

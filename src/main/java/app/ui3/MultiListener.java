@@ -279,10 +279,10 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 						try {
 							final var clip = Clip.fromBytes(data);
 							if (clip.film != null) {
-								clip.film.prepare();
+								clip.film.retain();
 							}
 							if (clip.film != null) {
-								clip.film.dispose();
+								clip.film.pause();
 							}
 							// Throwing here always routes into the catch, so a decoded clip ends
 							// in the parse-error popup after its film is prepared and disposed.

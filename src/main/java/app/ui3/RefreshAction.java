@@ -18,7 +18,7 @@ public final class RefreshAction implements Callback {
 	}
 
 	@Override
-	public void run() {
+	public void onChange() {
 		switch (mode) {
 			case 0: {
 				SettingsPanel panel = (SettingsPanel) owner.listener.target;

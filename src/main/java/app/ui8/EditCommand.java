@@ -9,7 +9,7 @@ public final class EditCommand implements ActionCallback {
 	public final EditorBase target;
 
 	@Override
-	public void execute() {
+	public void onAction() {
 		switch (kind) {
 		case 1:
 			// Cut: copy the selection, then remove it

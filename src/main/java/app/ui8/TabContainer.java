@@ -1,5 +1,6 @@
 package app.ui8;
 
+import widget.EventSink;
 import app.advice.ScrollBarDelegate;
 import app.advice.OptionListStyle;
 import app.advice.SpanLayout;
@@ -227,7 +228,7 @@ public class TabContainer extends Widget implements SelectableListModel {
     }
     
     @Override
-    public void attachTo(final Visitor t) {
+    public void attachTo(final EventSink t) {
         final AbstractStyleParser r = (AbstractStyleParser)t;
         final OptionListStyle marker = (OptionListStyle) r.lookup(ScrollBarDelegate.CALLBACK);
         setContent(new ScrollBarDelegate(marker));

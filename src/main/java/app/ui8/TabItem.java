@@ -1,5 +1,6 @@
 package app.ui8;
 
+import widget.EventSink;
 import app.advice.Tooltip;
 import app.callback5.ChainedPairPredicate;
 import app.callback5.FinalPairPredicate;
@@ -57,7 +58,7 @@ public class TabItem extends ContentWrapper {
     @Override public final int toRelativeY(final Element o, final int x, final int y) {
         return parent.toRelativeY(this, x, y);
     }
-	@Override public final void attachTo(final Visitor t) {
+	@Override public final void attachTo(final EventSink t) {
         final AbstractStyleParser r = (AbstractStyleParser) t;
         setLayer(t, new Tooltip(r));
     }

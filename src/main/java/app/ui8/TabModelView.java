@@ -1,5 +1,6 @@
 package app.ui8;
 
+import widget.EventSink;
 import app.advice.PopupLayout;
 import app.error2.ArenaException;
 import app.events2.Listener;
@@ -45,7 +46,7 @@ public final class TabModelView extends SingleChildGroup {
     }
 
     @Override
-    public final void attachTo(final Visitor t) {
+    public final void attachTo(final EventSink t) {
         throw new ArenaException("Should not be called.", 0);
     }
 

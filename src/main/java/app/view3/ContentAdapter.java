@@ -25,6 +25,12 @@ public final class ContentAdapter
     this.content.setContent(null);
   }
 
+  /** The menu action: the same as clear. */
+  @Override
+  public void onAction() {
+    this.clear();
+  }
+
   public ContentAdapter(ContentPane paramContentPane)
   {
     this.content = paramContentPane;

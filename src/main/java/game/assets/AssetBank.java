@@ -131,7 +131,7 @@ public final class AssetBank implements Startable, Cancelable {
             final PictBase texture = this.gfxs.order.get(localKey).texture;
             // A gfx without a texture scores 0, so it sorts as if it had the smallest possible
             // area rather than failing on a null texture.
-            scoreMap.put(localKey, texture != null ? texture.getArea() : 0);
+            scoreMap.put(localKey, texture != null ? texture.getImageWidth() * texture.getImageHeight() : 0);
         }
 
         // Sort based on the area.
@@ -225,12 +225,12 @@ public final class AssetBank implements Startable, Cancelable {
                 storedA.originY = localAsset.originY;
                 storedA.frameWidth = localAsset.frameWidth;
                 storedA.frameHeight = localAsset.frameHeight;
-                storedA.frameId = localAsset.frameId;
-                storedA.timeRandom = localAsset.timeRandom;
-                storedA.anim = localAsset.anim;
+                storedA.delay = localAsset.delay;
+                storedA.jitterRange = localAsset.jitterRange;
+                storedA.alphaPercent = localAsset.alphaPercent;
                 storedA.filter = localAsset.filter;
-                storedA.blendMode = localAsset.blendMode;
-                storedA.alpha = localAsset.alpha;
+                storedA.jitter = localAsset.jitter;
+                storedA.reversed = localAsset.reversed;
                 storedA.fadeStart = localAsset.fadeStart;
                 storedA.fadeOffset = localAsset.fadeOffset;
                 storedA.forceVisible = localAsset.forceVisible;
@@ -239,21 +239,21 @@ public final class AssetBank implements Startable, Cancelable {
                 // The texture, child and similar references are assigned, not duplicated, so after
                 // this both banks point at the same objects.
                 storedA.texture = localAsset.texture;
-                storedA.frameCount = localAsset.frameCount;
-                storedA.frameTime = localAsset.frameTime;
-                storedA.mirrorX = localAsset.mirrorX;
-                storedA.mirrorY = localAsset.mirrorY;
+                storedA.insetLeft = localAsset.insetLeft;
+                storedA.insetTop = localAsset.insetTop;
+                storedA.insetRight = localAsset.insetRight;
+                storedA.insetBottom = localAsset.insetBottom;
                 storedA.child = localAsset.child;
                 storedA.childOffsetX = localAsset.childOffsetX;
                 storedA.childOffsetY = localAsset.childOffsetY;
-                storedA.childAnim = localAsset.childAnim;
-                storedA.childTimeRandom = localAsset.childTimeRandom;
-                storedA.childRendering = localAsset.childRendering;
-                storedA.childForce = localAsset.childForce;
-                storedA.childFade = localAsset.childFade;
+                storedA.childAlpha = localAsset.childAlpha;
+                storedA.childJitter = localAsset.childJitter;
+                storedA.childDither = localAsset.childDither;
+                storedA.childReversed = localAsset.childReversed;
+                storedA.childFadeStart = localAsset.childFadeStart;
                 storedA.childScale = localAsset.childScale;
                 storedA.childFadeOffset = localAsset.childFadeOffset;
-                storedA.childMirror = localAsset.childMirror;
+                storedA.childFlipX = localAsset.childFlipX;
                 storedA.sortOrder = localAsset.sortOrder;
                 storedA.layer = localAsset.layer;
 
@@ -288,14 +288,14 @@ public final class AssetBank implements Startable, Cancelable {
                 storedA.pause();
                 // Update the values of the active asset.
                 storedA.name = localAsset.name;
-                storedA.core = localAsset.core;
+                storedA.preferLocal = localAsset.preferLocal;
                 storedA.volumeScale = localAsset.volumeScale;
                 storedA.attenuation = localAsset.attenuation;
                 storedA.offset = localAsset.offset;
                 storedA.pitchScale = localAsset.pitchScale;
-                storedA.dopplerShift = localAsset.dopplerShift;
+                storedA.rolloff = localAsset.rolloff;
                 storedA.delay = localAsset.delay;
-                storedA.retriggerDelay = localAsset.retriggerDelay;
+                storedA.minInterval = localAsset.minInterval;
                 storedA.kind = localAsset.kind;
                 storedA.data = localAsset.data;
                 storedA.fallback = localAsset.fallback;
@@ -415,11 +415,11 @@ public final class AssetBank implements Startable, Cancelable {
             // Create a new sub report.
             final VectorPath subPath = new VectorPath('\0', 2);
 
-            if (local.timeRandom < 0) {
+            if (local.jitterRange < 0) {
                 MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " 'timeRandom' needs to be greater or equal to 0.", subPath, null);
             }
 
-            if (local.anim < 0) {
+            if (local.alphaPercent < 0) {
                 MessageUtil.logFormatted(new StringBuilder("GFX "), local.key.value, " 'anim' needs to be greater or equal to 0.", subPath, null);
             }
 

@@ -40,6 +40,10 @@ public final class GfxSprite extends GfxBase {
 	public int childFadeOffset;
 	public int childScale;
 	public boolean childFlipX;
+	/** Carried over by the asset bank when a definition is reloaded; drawing doesn't read them. */
+	public int childOffsetY;
+	public int sortOrder;
+	public LayerLevel layer;
 	
 	public boolean forceVisible;
 	public RenderMode retainMode;

@@ -32,6 +32,12 @@ public final class GroupSfx extends SfxHandle {
 	public int refCount;
 	public float fallbackVolume;
 	public float fallbackPitch;
+	/** Carried over by the asset bank when a definition is reloaded; playback doesn't read them. */
+	public long offset;
+	public long delay;
+	public float occludeGain;
+	public float occludeFilter;
+	public String dataLoc;
 	public SoundClip cachedClip;
 	public SoundClip playbackClip;
 	public final Object lock;

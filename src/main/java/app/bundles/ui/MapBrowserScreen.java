@@ -287,12 +287,12 @@ public final class MapBrowserScreen extends BaseScreen {
             for (int i = 0; i < this.pendingMaps.size; i++) {
                 PackEntry entry = (PackEntry) this.pendingMaps.get(i);
                 Deck deck = entry.pack;
-                deck.settings.bounds.dispose();
+                deck.settings.bounds.pause();
                 if (deck.hasHeader()) {
                     deck.header.code.dispose();
                 }
                 for (int j = 0; j < deck.items.size; j++) {
-                    ((Item) deck.getItem(j)).bounds.dispose();
+                    ((Item) deck.getItem(j)).bounds.pause();
                 }
             }
             this.pendingMaps = null;

@@ -397,11 +397,11 @@ public final class FailureCallback extends ResultCallback {
             case 3: {
                 ((Label) target).hideLoading();
                 AdjustAwardsScreen editAward = (AdjustAwardsScreen) ((TaskState) owner).task;
-                MenuLink userMenuLink = (MenuLink) ((PageFactory) editAward.handler.value).current;
+                MenuLink userMenuLink = (MenuLink) ((PageFactory) editAward.handler.value).callback;
                 // The user menu is reloaded only when both the menu link and its menu screen
                 // exist; the notice and dismiss below run in every case.
                 if (userMenuLink != null) {
-                    ActionListener menu = (ActionListener) ((PageFactory) ((ViewCallback) userMenuLink.view).owner.menu.value).current;
+                    ActionListener menu = (ActionListener) ((PageFactory) ((ViewCallback) userMenuLink.view).owner.menu.value).callback;
                     if (menu != null) {
                         ((UserMenuScreen) ((UiActionTask) menu.target).context).reload();
                     }

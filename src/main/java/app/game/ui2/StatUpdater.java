@@ -21,7 +21,7 @@ public final class StatUpdater implements Callback {
 		}
 
 		@Override
-		public final void run3() {
+		public final void onChange() {
 			switch(this.kind) {
 				case 0: {
 					final int idx = this.source.selectedIndex;

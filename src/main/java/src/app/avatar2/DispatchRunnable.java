@@ -126,6 +126,7 @@ import app.ui2.HomeScreen;
 import app.profile2.ProfileScreen;
 import app.ui3.BoardScreen;
 import app.ui3.Callback;
+import app.ui3.ClickHandler;
 import app.ui3.ColorPickerPanel;
 import app.ui3.DrawerPanel;
 import app.ui3.EditorScreen;
@@ -884,9 +885,9 @@ public final class DispatchRunnable
       }
     case 21: 
       {
-        Callback callback = ((ModeController)((EventHandler)owner).target).callback;
-        if (callback != null) {
-          callback.invoke();
+        ClickHandler binder = ((ModeController)((EventHandler)owner).target).binder;
+        if (binder != null) {
+          binder.perform();
         }
         return;
       }
