@@ -352,7 +352,7 @@ public final class HintSolver {
                                             if (grid.getRegion(ry, rx) != null && regionBonus) {
                                                 adjusted += 50;
                                             }
-                                            int health = cellAt.status.kind;
+                                            int health = cellAt.status.index;
                                             if (health == 19 || health == 20) {
                                                 adjusted -= 100;
                                             }

@@ -631,7 +631,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             case 5 -> {
                 SendAlter b = (SendAlter) p;
                 var w = (World) c;
-                ActorInput input = (ActorInput) b.message;
+                ActorInput input = (ActorInput) b.input;
                 // Input is applied for the sending player at the current turn.
                 input.process(w, b.playerId, w.state.owner.turns);
             }

@@ -485,7 +485,7 @@ public final class TypedObjectCodec extends Serializer
                         var action2 = (SendAlter)action;
                         codec.writeValue(out, action2.playerId);
                         Serializer codec2 = ActorInput.CODEC;
-                        codec2.writeValue(out, action2.payload);
+                        codec2.writeValue(out, action2.input);
                         break;
                     }
                     // time and random each get a presence flag and then a one-long frame when
@@ -1022,7 +1022,7 @@ public final class TypedObjectCodec extends Serializer
                         var action2 = new SendAlter(CommandHandler.ACTION);
                         action2.playerId = (UserId) codec.readValue(in);
                         Serializer codec2 = ActorInput.CODEC;
-                        action2.payload = codec2.readValue(in);
+                        action2.input = codec2.readValue(in);
                         action = action2;
                         break;
                     }

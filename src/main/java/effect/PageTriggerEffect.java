@@ -54,9 +54,9 @@ public final class PageTriggerEffect extends TargetedInput {
         continue;
       if(levelsType == null) {
         if(piece.hasMovement) 
-          levelsType = piece.unitInfo.getLevels();
+          levelsType = piece.movement.getRunType();
       }
-      else if(piece.hasMovement && levelsType != piece.unitInfo.getLevels()) 
+      else if(piece.hasMovement && levelsType != piece.movement.getRunType()) 
         return false;
     }
     return true;

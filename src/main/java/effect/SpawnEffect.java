@@ -49,9 +49,9 @@ public final class SpawnEffect extends TargetedInput {
     // pulse or the world index is Integer.MIN_VALUE.
     if((pulse == null || !pulse.hasBlockingEffectAt(this.targetId, this.issuer, tick)) && (pulse == null || Integer.MIN_VALUE == pulse.worldIndex || this.isAllowed(world))) {
       Model model = world.board.getModelById(this.site);
-      // A null result from enqueueOrder means the model's position did not take the order, so a
-      // new piece is spawned for it.
-      if (model.position.enqueueOrder(world, actor, this.spec, this.level) == null) {
+      // A null result from checkAt means no placement error at that spot, so a new piece is
+      // spawned there.
+      if (model.position.checkAt(world, actor, this.spec, this.level) == null) {
         // The new id comes from the id source seeded with targetId, not targetId itself.
         Piece piece = world.newPiece(model, world.idSource.orNext(this.targetId));
         if (piece.hasMovement) {

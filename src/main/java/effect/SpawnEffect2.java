@@ -49,7 +49,7 @@ public final class SpawnEffect2 extends TargetedInput {
       
       if(steer.isAllowed(actor,piece)) {
         if(piece.active && piece.handler.isDetachable()) {
-          if(piece.timed) piece.timer.remaining -= piece.validator.tntReactUsage;
+          if(piece.hasAmmo) piece.charge.charge -= piece.validator.tntReactUsage;
           
           Notice [] cycleNotices = piece.handler.owner.validator.notices;
           for(int k=0,len=cycleNotices.length;k<len;++k) 

@@ -88,7 +88,7 @@ public final class MedianCutQuantizer extends Quantizer {
             if (maxColorIndex > pq.size) {
                 subdivide(pq, SECONDARY_ORDER, maxColorIndex, histogram);
             }
-            pq.trim();
+            pq.resize(pq.size);
             cmap = new VectorPath(0, (byte) 0);
             for (int idx = 0; idx < pq.size; idx++) {
                 ColorBox vbox = (ColorBox) pq.get(idx);

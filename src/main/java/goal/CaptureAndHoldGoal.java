@@ -151,7 +151,7 @@ import galvorio.VectorPath;
     }
     int result = 0;
     for (int i = this.objectives.list.size - 1; 0 <= i; i--) {
-      if (((Piece) this.objectives.list.get(i)).ownership.canUse(actor)) {
+      if (((Piece) this.objectives.list.get(i)).ownership.matchesOwner(actor)) {
         result++;
       }
     }
@@ -173,7 +173,7 @@ import galvorio.VectorPath;
     }
     int result = 0;
     for (int i = this.objectives.list.size - 1; 0 <= i; i--) {
-      if (((Piece) this.objectives.list.get(i)).ownership.canUse(team)) {
+      if (((Piece) this.objectives.list.get(i)).ownership.ownsKey(team)) {
         result++;
       }
     }

@@ -261,7 +261,7 @@ import game.EventKind;
         break;
       }
       final SpawnEntry node = grid.getCellAt(pos);
-      if (node.turf.blocked) {
+      if (node.status.blocked) {
         break;
       }
       final Piece owner = tickTimer.resolve(this.world);
@@ -285,7 +285,7 @@ import game.EventKind;
       targetCell = grid.getCell(x1, y1);
       // If the target cell is missing or blocked the flag keeps its current reference and is not
       // reset.
-      if (null != targetCell && !targetCell.turf.blocked) {
+      if (null != targetCell && !targetCell.status.blocked) {
         // Clearing the id turns the reference into a plain position, so the flag lies on the
         // ground.
         tickTimer.id = 0L;
@@ -407,7 +407,7 @@ import game.EventKind;
           }
           // A flagTake piece counts as a spawn for an actor if it is unoccupied or usable by that
           // actor.
-          if (piece.ownership.hasOwner() && !piece.ownership.canUse(a)) {
+          if (piece.ownership.hasOwner() && !piece.ownership.matchesOwner(a)) {
             continue;
           }
           found = true;
@@ -459,7 +459,7 @@ import game.EventKind;
           if (!piece.traits.flagDrop) {
             continue;
           }
-          if (piece.ownership.hasOwner() && !piece.ownership.canUse(a)) {
+          if (piece.ownership.hasOwner() && !piece.ownership.matchesOwner(a)) {
             continue;
           }
           found = true;

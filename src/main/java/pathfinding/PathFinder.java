@@ -509,7 +509,7 @@ public final class PathFinder {
 
 			while (y <= maxY) {
 				for (int x = minX; x <= maxX; ++x) {
-					if (!box.tileAt(rotation, tileX, tileY, x, y).empty) {
+					if (box.tileAt(rotation, tileX, tileY, x, y).partOfStructure) {
 						int index = y * this.width + x;
 						this.costs[index] += amount;
 					}

@@ -54,7 +54,7 @@ public final class DispatchCallback extends app.async.Callback {
         }
         if (pending != null) {
             for (int i = 0; i < pending.size; i++) {
-                ((app.events2.Listener) pending.get(i)).onError(error);
+                ((app.async.Completion) pending.get(i)).onError(error);
             }
         }
     }
@@ -794,7 +794,7 @@ public final class DispatchCallback extends app.async.Callback {
                 }
                 if (listeners != null) {
                     for (; index < listeners.size; index++) {
-                        ((app.events2.Listener) listeners.get(index)).onError(error);
+                        ((app.async.Completion) listeners.get(index)).onError(error);
                     }
                 }
                 return;
@@ -1231,7 +1231,7 @@ public final class DispatchCallback extends app.async.Callback {
                     if (position >= localeSession.getSize()) {
                         break;
                     }
-                    app.account.UserId userId = localeSession.getPage(position).getUserId();
+                    app.account.UserId userId = localeSession.getPage(position).resolveLocale();
                     if (userId != null && !userIds.contains(userId)) {
                         userIds.add(userId);
                     }
@@ -1346,7 +1346,7 @@ public final class DispatchCallback extends app.async.Callback {
                             }
                             if (listeners != null) {
                                 for (; index < listeners.size; index++) {
-                                    ((app.events2.Listener) listeners.get(index)).onComplete();
+                                    ((app.async.Completion) listeners.get(index)).onComplete();
                                 }
                             }
                             return;

@@ -26,7 +26,7 @@ public final class RedeemScreen extends ViewBase {
         InputStyleBase inputStyle = ((AbstractStyleParser)Diagnostics.currentGame).createInputStyle();
         // Field arguments 35 and 4 are passed unchanged to TerminalField.
         this.codeField = new TerminalField(inputStyle, 35, 4);
-        this.codeField.setText("");
+        this.codeField.setTextOrEmpty("");
         this.codeField.setHint(GameBase.translate("EnterHere[i18n]: Enter here") + "...");
         // Submitting the field triggers action 2, which is expected to start the redeem request.
         this.codeField.submitHandler = new ChatInputAction(this, 2);

@@ -46,7 +46,7 @@ public final class AddFrameAction extends Action {
             // Half the layer manager's step size plus posX. For example, a step size of 10 and
             // posX of 40 give 45. The sum is long, so a large posX cannot overflow int here.
             long px = meta.stepSize / 2 + posX;
-            editor.timeline.frameDuration = px;
+            editor.timeline.position = px;
         }
     }
 }

@@ -68,7 +68,7 @@ public final class AddFrameStep extends Action {
                         timelineEditor.addEffect(spriteFrame3);
                         if (!z) {
                             // The editor playhead is set once, half a step after the target time.
-                            timelineEditor.timeline.frameDuration = (long) ((layerManager.stepSize / 2) + i3);
+                            timelineEditor.timeline.position = (long) ((layerManager.stepSize / 2) + i3);
                             z = true;
                         }
                     }
@@ -85,7 +85,7 @@ public final class AddFrameStep extends Action {
         SpriteFrame segment = layer.addSegment(i3, i2, (timeline.width - s) / 2, (timeline.height - s2) / 2, s, s2, -1);
         if (timelineEditor != null) {
             timelineEditor.addEffect(segment);
-            timelineEditor.timeline.frameDuration = (long) ((layerManager.stepSize / 2) + i3);
+            timelineEditor.timeline.position = (long) ((layerManager.stepSize / 2) + i3);
         }
     }
 }

@@ -79,7 +79,7 @@ public final class RemoveAction extends Action {
                 // offset to 0.
                 if (depth == n) {
                     Movie view = session.view;
-                    view.offset = 0;
+                    view.baseOffset = 0;
                     RefCountedTimeline preview = view.preview;
                     if (preview != null) {
                         preview.baseOffset = 0;

@@ -46,7 +46,7 @@ public final class ResizeStep extends Action {
                     sprite.srcHeight = (short) MathUtil.round(((float) sprite.srcHeight) * height);
                 }
                 // Runs once after all sprites change rather than once per sprite.
-                movie.layerMetadata.timeline.invalidate();
+                movie.layerMetadata.timeline.refreshView();
             }
         }
         PageSequence pageSequence = editorSession.overlay;

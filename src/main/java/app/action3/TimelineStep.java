@@ -232,7 +232,7 @@ public final class TimelineStep extends Action {
                     for (int i22 = 0; i22 < layer5.segments.size; i22++) {
                         SpriteFrame sprite5 = layer5.getSegment(i22);
                         // elementIndex is the x shift and value the y shift here.
-                        layer5.setSpriteBounds(sprite5, sprite5.srcX + i8, sprite5.srcY + i7, sprite5.srcWidth, sprite5.srcHeight);
+                        layer5.setBounds(sprite5, sprite5.srcX + i8, sprite5.srcY + i7, sprite5.srcWidth, sprite5.srcHeight);
                     }
                 }
                 if (timelineEditor != null) {

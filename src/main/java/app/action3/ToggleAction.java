@@ -47,7 +47,7 @@ public final class ToggleAction extends Action {
           }
         }
         // The timeline is recalculated once, after every sprite has been flipped.
-        m.layerMetadata.timeline.recalculate();
+        m.layerMetadata.timeline.refreshView();
       }
       if(ui!=null) showBusy();
       break;

@@ -17,7 +17,7 @@ public final class XPositionStep extends Action {
         // A negative value leaves both untouched; view must be non-null otherwise.
         if (i >= 0) {
             Movie movie = editorSession.view;
-            movie.offsetX = i;
+            movie.baseOffset = i;
             Timeline timeline = movie.preview;
             if (timeline != null) {
                 timeline.baseOffset = i;

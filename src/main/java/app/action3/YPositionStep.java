@@ -17,7 +17,7 @@ public final class YPositionStep extends Action {
         // A negative value leaves both untouched; view must be non-null otherwise.
         if (i >= 0) {
             Movie movie = editorSession.view;
-            movie.offsetY = i;
+            movie.baseTime = i;
             Timeline timeline = movie.preview;
             if (timeline != null) {
                 timeline.baseTime = i;

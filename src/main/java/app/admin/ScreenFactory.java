@@ -147,10 +147,10 @@ public final class ScreenFactory implements IconFactory
         final GameFormController formController = new GameFormController(roomSettingsView, 22);
         // The settings view and the form controller call back into each other, so both links must
         // be set before the form is used.
-        roomSettingsView.callback = new CallbackHandler(formController, 6);
+        roomSettingsView.listener = new CallbackHandler(formController, 6);
         // Starts the form with no source; a source is supplied later, not here.
         formController.setSource(null);
-        roomRowView.form = formController;
+        roomRowView.iconView = formController;
         // The controller reports back to the row view, which owns the dialog set up below.
         formController.callback = new CallbackHandler(roomRowView, 8);
         // The form is added with the flag set to true, the same flag the room list uses for its
@@ -160,7 +160,7 @@ public final class ScreenFactory implements IconFactory
         // The current game is cast to the style parser and passed twice, as both arguments the
         // overlay helper takes.
         final app.menu2.ListMenu dialog = new app.menu2.ListMenu(Strings.readerOverlay(dialogStyle = (AbstractStyleParser) Diagnostics.currentGame, dialogStyle));
-        roomRowView.dialog = dialog;
+        roomRowView.roomList = dialog;
         dialog.title = app.ui13.GameBase.translate("RoomEditor[i18n]: Room Editor");
         AbstractStyleParser scrollStyle;
         // The dialog content is 500 by 740 with 10 of padding, and the form scrolls inside it when

@@ -385,8 +385,8 @@ public final class TypedCodec extends Serializer {
 						w.writeBoolean(false);
 					}
 					UserType.CODEC.writeValue(w, it.userType);
-					SmallInt.cacheKey.writeValue(w, it.smallInt);
-					w.writeString(it.text);
+					SmallInt.cacheKey.writeValue(w, it.level);
+					w.writeString(it.title);
 					w.writeFrameEnd();
 				}
 				SortKey.TYPE.writeValue(w, it.sortBy);
@@ -741,8 +741,8 @@ public final class TypedCodec extends Serializer {
 					ret.userId = null;
 				}
 				ret.userType = (UserType) UserType.CODEC.readValue(r);
-				ret.smallInt = (SmallInt) SmallInt.cacheKey.readValue(r);
-				ret.text = r.readString();
+				ret.level = (SmallInt) SmallInt.cacheKey.readValue(r);
+				ret.title = r.readString();
 				r.finishFrame();
 				ret.sortBy = (SortKey) SortKey.TYPE.readValue(r);
 				ret.descending = r.readBoolean();

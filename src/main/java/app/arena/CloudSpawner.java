@@ -151,13 +151,13 @@ public final class CloudSpawner {
 				Piece cloud = world.newPiece(
 						type,
 						world.idSource.next());
-				cloud.motion.place(
+				cloud.placed.forcePlace(
 						world,
 						x,
 						y,
 						z,
 						heading);
-				cloud.motion.flags = (byte) 0;
+				cloud.placed.layer = (byte) 0;
 				UnitOrders orders = cloud.orders;
 				RouteState route = world.orderPool.obtainOverlay();
 				route.setModusAtPosition(
@@ -309,7 +309,7 @@ public final class CloudSpawner {
 				ObjectList pieces = world.getPieceList(PieceKind.MOV_GIG);
 				for (int i = pieces.size -1; i>= 0; i--) {
 					Piece piece = (Piece) pieces.get(i);
-					if (piece.mountData.movement !=
+					if (piece.movement.gig !=
 							Movement.CAST) continue;
 					spawnPoints.add(piece.id);
 				}

@@ -249,7 +249,7 @@ public final class MakerLoadTask extends ResultCallback {
                     avatarView.setPicture(profile.picture);
                     // The menus are filled by enum ordinal, so their entries must follow the
                     // declaration order of the account type and country enums.
-                    profileScreen.profileTypeMenu.choose(account.key.getType().ordinal());
+                    profileScreen.profileTypeMenu.select(account.key.getType().ordinal());
                     profileScreen.countryMenu.select(account.extra2.ordinal());
                     // The presence checkboxes line up with AccountFlag.VALUES by index, so
                     // presenceCbs needs at least as many entries as there are flags.

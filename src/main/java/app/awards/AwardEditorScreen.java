@@ -48,7 +48,7 @@ public final class AwardEditorScreen extends ViewBase {
         this.editor.setContent(GameBase.sized(new TouchScroller((ResettableCounter) Strings.scrollStyle(scrollTheme,
                 scrollTheme), (Element) linearLayout), 450, 410));
         this.editor.setItemTitles(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
-        this.editor.buttonHandler = new ScreenAction(this, 16);
+        this.editor.listener = new ScreenAction(this, 16);
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class AppFile extends AbstractFileHandle {
         final String pack = ConfigReport.getApp().loader.appPack;
         final String pathName = (ConfigReport.getApp().getServiceInfo() != null
                 ? (Platform) ConfigReport.getApp().getServiceInfo().platform
-                : Platform.UNKNOWN).resolvePath(locationType, ConfigReport.getApp().appInfo.vendor, companyName, pack);
+                : Platform.UNKNOWN).resolvePath(locationType, ConfigReport.getApp().loader.market, companyName, pack);
         Files.FileType fileType;
         String basePath;
         // The resolved path starts with a placeholder prefix that picks both the libGDX file type

@@ -115,12 +115,12 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             for(int i = 0; i < unitCount; ++i) {
                Piece unit = player.getBuff(i);
                if (unit != ref && unit.model.type.equals(ref.model.type)) {
-                  targetId = unit.time;
+                  targetId = unit.id;
                   if (closestId > targetId) {
                      closestId = targetId;
                   }
 
-                  if (targetId > ref.time && nextId > targetId) {
+                  if (targetId > ref.id && nextId > targetId) {
                      nextId = targetId;
                   }
                }
@@ -412,10 +412,10 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                   assignAction.targetIds = new long[count <= 32767 ? count : 32767];
 
                   for(int i = 0; i < assignAction.targetIds.length; ++i) {
-                     assignAction.targetIds[i] = controller.getUnitAt(i).time;
+                     assignAction.targetIds[i] = controller.getUnitAt(i).id;
                   }
 
-                  assignAction.sourceId = ref.time;
+                  assignAction.sourceId = ref.id;
                   queue.submitInput(assignAction);
                   actionDone = true;
                }
@@ -437,7 +437,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                            killEffect.clusterHandle = new long[count <= 32767 ? count : 32767];
 
                            for(int i = 0; i < killEffect.clusterHandle.length; ++i) {
-                              killEffect.clusterHandle[i] = controller.getUnitAt(i).time;
+                              killEffect.clusterHandle[i] = controller.getUnitAt(i).id;
                            }
 
                            queue.submitInput(killEffect);
@@ -463,7 +463,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                            triggerEffect.targets = new long[count <= 32767 ? count : 32767];
 
                            for(int i = 0; i < triggerEffect.targets.length; ++i) {
-                              triggerEffect.targets[i] = controller.getUnitAt(i).time;
+                              triggerEffect.targets[i] = controller.getUnitAt(i).id;
                            }
 
                            triggerEffect.target = targetRef;
@@ -538,7 +538,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                LinkTargetAction unitAction = new LinkTargetAction();
                unitAction.player = listener.map.def.id;
                unitAction.index = listener.speed;
-               unitAction.targetId = ref.time;
+               unitAction.targetId = ref.id;
                queue.submitInput(unitAction);
             }
          } else {
@@ -610,7 +610,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                   Piece targetUnit = with.getUnitAt(i);
                   if (targetUnit != null) {
                      signature *= 31L;
-                     signature += targetUnit.time;
+                     signature += targetUnit.id;
                   }
                }
 

@@ -165,7 +165,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     ScreenLauncher launcher = new ScreenLauncher(editorPanel, 19);
                     // Closing the editor goes through the launcher, wrapped as kind 8.
                     editorPanel.closeHandler = new EventHandler(launcher, 8);
-                    editorPanel.scheduleService = scheduleService;
+                    editorPanel.gameState = scheduleService;
                     editorPanel.editor.setSchedule(schedule);
                     // Button 0 starts disabled and is not enabled anywhere in this method.
                     editorPanel.dialog.setButtonState(0, ButtonState.DISABLED);
@@ -331,7 +331,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     try {
                         Schedule schedule = panel.editor.buildSchedule();
                         Label progress = LayoutCells.showProgress(GameBase.tr("deleting[i18n]: deleting") + "...", false);
-                        panel.scheduleService.deleteSchedule(new RequestCallback(this, progress, schedule, 25), schedule.id);
+                        panel.gameState.deleteSchedule(new RequestCallback(this, progress, schedule, 25), schedule.id);
                     } catch (Exception e) {
                         LayoutCells.showError(e, null);
                     }

@@ -518,7 +518,7 @@ public class CallbackRouter extends Callback {
                 return;
             }
             case 19: {
-                ((ClientComponents)((UserMenuScreen)this.target).context.value).session.request(new app.profile2.TaskCallback(this, (Pair)o, 4), ((UserMenuScreen)this.target).targetUser);
+                ((ClientComponents)((UserMenuScreen)this.target).context.components).session.request(new app.profile2.TaskCallback(this, (Pair)o, 4), ((UserMenuScreen)this.target).targetUser);
                 return;
             }
             case 20: {

@@ -312,7 +312,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // VM or Emulator
             report.append(node.analytics.vmName != null ? "likely" : "no"); report.append(",");
             // IP
-            report.append(node.ip); report.append(",");
+            report.append(node.token); report.append(",");
             // IP's Country
             Country country = node.theme;
             // An unknown country gives an empty cell, keeping the column count.

@@ -86,9 +86,9 @@ public final class MailView extends ForwardingView {
 			ThreadGuard.assertMainThread();
 			if (this.account != null) {
 				((WallPostHolder)panel.adapterBinder.holder).rowView.removeAllChildren();
-				panel.adapterBinder.selectedItemText.clear();
-				panel.adapterBinder.selectedTarget.clear();
-				panel.adapterBinder.selectedSelection.clear();
+				((ObjectList) panel.adapterBinder.selectedItemText).clear();
+				((ObjectList) panel.adapterBinder.selectedTarget).clear();
+				((ObjectList) panel.adapterBinder.selectedSelection).clear();
 				cache.clear();
 			}
 			panel.attachment = account.key;
@@ -168,9 +168,9 @@ public final class MailView extends ForwardingView {
 						if (!AccessPolicy.canAccess(feed.session, false)) {
 							UserId ownId = feed.getUser();
 							Permissions ownAccess = null;
-							for (int i = 0; i < ctxt.selectedItemText.size; ++i) {
-								if (((Account)ctxt.selectedItemText.get(i)).key.equals(ownId)) {
-									ownAccess = (Permissions)ctxt.selectedTarget.get(i);
+							for (int i = 0; i < ((ObjectList) ctxt.selectedItemText).size; ++i) {
+								if (((Account)((ObjectList) ctxt.selectedItemText).get(i)).key.equals(ownId)) {
+									ownAccess = (Permissions)((ObjectList) ctxt.selectedTarget).get(i);
 									break;
 								}
 							}
@@ -207,11 +207,11 @@ public final class MailView extends ForwardingView {
 					if (idx != null) {
 						// selectedItemText, selectedTarget and selectedSelection are parallel
 						// lists sharing an index.
-						for (int i = 0; i < ctxt.selectedItemText.size; ++i) {
-							if (((Account)ctxt.selectedItemText.get(i)).key.equals(view.key)) {
-								item = (Account)ctxt.selectedItemText.get(i);
-								access = (Permissions)ctxt.selectedTarget.get(i);
-								acc2 = (Account)ctxt.selectedSelection.get(i);
+						for (int i = 0; i < ((ObjectList) ctxt.selectedItemText).size; ++i) {
+							if (((Account)((ObjectList) ctxt.selectedItemText).get(i)).key.equals(view.key)) {
+								item = (Account)((ObjectList) ctxt.selectedItemText).get(i);
+								access = (Permissions)((ObjectList) ctxt.selectedTarget).get(i);
+								acc2 = (Account)((ObjectList) ctxt.selectedSelection).get(i);
 								break;
 							}
 						}

@@ -203,7 +203,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
         // A null list means nobody was waiting; no listener is called.
         if (pendingTask != null) {
             for (int i = 0; i < pendingTask.size; i++) {
-                ((Listener) pendingTask.get(i)).fail(exception);
+                ((app.async.Completion) pendingTask.get(i)).fail(exception);
             }
         }
     }
@@ -224,7 +224,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
         // Listeners are failed in insertion order, outside the room lock.
         if (pendingTask != null) {
             for (int i = 0; i < pendingTask.size; i++) {
-                ((Listener) pendingTask.get(i)).fail(exception);
+                ((app.async.Completion) pendingTask.get(i)).fail(exception);
             }
         }
     }
@@ -377,8 +377,8 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             // SaveSlotRef must be Comparable for this sort to succeed.
             Arrays.sort(objectList.items, 0, size);
             AlignedWidget alignedWidget;
-            // Paging threshold is the view's startTime; at or below it no "more" widget is made.
-            if (objectList.size > gameTaskView3.startTime) {
+            // Paging threshold is the view's limit; at or below it no "more" widget is made.
+            if (objectList.size > gameTaskView3.limit) {
                 alignedWidget = GameBase.alignedBox();
                 Object target = PushButton.DEFAULT_TARGET;
                 String moreMarker = Strings.withSuffix("displayMore[i18n]: display more", "...", new StringBuilder());
@@ -393,7 +393,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
 
             for (int j = 0; j < objectList.size; j++) {
                 SaveSlotRef slotRef = (SaveSlotRef) objectList.get(j);
-                ComponentProvider componentProvider = gameTaskView3.session;
+                ComponentProvider componentProvider = gameTaskView3.context;
                 ViewType viewType = CampaignScreen.SCREEN_STYLE;
                 CampaignScreen campaignScreen = (CampaignScreen) Icons.DEFAULT.getIcon(viewType);
                 GameEntryHolder gameEntryHolder = new GameEntryHolder(campaignScreen);
@@ -431,8 +431,8 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 playButton.callback = new TaskHolder(campaignScreen, slotRef, missionHolder, 15);
                 horizontalBox.addChild(GameBase.rightMiddle(playButton), false);
                 gameEntryHolder.entryModel = new TerrainSettings(gameTaskView3, slotRef, objectList, verticalBox, gameEntryHolder, alignedWidget);
-                // Entries from startTime onward start hidden until "display more" is used.
-                if (j >= gameTaskView3.startTime) {
+                // Entries from the limit onward start hidden until "display more" is used.
+                if (j >= gameTaskView3.limit) {
                     gameEntryHolder.setVisibility(Visibility.INVISIBLE_GONE);
                 }
                 if (verticalBox.hasFocus()) {
@@ -488,7 +488,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
         }
         if (pendingTask != null) {
             for (int i = 0; i < pendingTask.size; i++) {
-                ((Listener) pendingTask.get(i)).complete();
+                ((app.async.Completion) pendingTask.get(i)).complete();
             }
         }
     }
@@ -535,7 +535,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 }
                 if (pending != null) {
                     for (int i = 0; i < pending.size; i++) {
-                        ((Listener) pending.get(i)).fail(exception);
+                        ((app.async.Completion) pending.get(i)).fail(exception);
                     }
                 }
                 return;
@@ -966,7 +966,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 }
                 if (pending != null) {
                     for (int i = 0; i < pending.size; i++) {
-                        ((Listener) pending.get(i)).complete();
+                        ((app.async.Completion) pending.get(i)).complete();
                     }
                 }
                 return;

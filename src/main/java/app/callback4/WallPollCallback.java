@@ -62,10 +62,10 @@ public final class WallPollCallback extends ResultCallback {
                 // Null accounts are not added to the adapter, yet the next line still dereferences
                 // the first element of the pair.
                 if (account != null) {
-                    ObjectList items = adapter.selectedItemText;
+                    ObjectList items = (ObjectList) adapter.selectedItemText;
                     int index = items.indexOf(account, false);
-                    ObjectList selections = adapter.selectedSelection;
-                    ObjectList targets = adapter.selectedTarget;
+                    ObjectList selections = (ObjectList) adapter.selectedSelection;
+                    ObjectList targets = (ObjectList) adapter.selectedTarget;
                     // A known account is updated in place so its row keeps its position, otherwise
                     // all three lists grow together.
                     if (index >= 0) {

@@ -414,7 +414,7 @@ public final class BackgroundTask extends DelayedTask {
                     // s. Ranked checks below treat any value other than 100 as non-standard.
                     final int turnTimeSeconds = gameSpeed * 50 + 100;
                     final var setup = ctx.setupPanel;
-                    final boolean customTimer = ((SetupOptions)setup.settings).customTimer.value;
+                    final boolean customTimer = ((SetupOptions)setup.settings).customTimer.checked;
                     final var data = root.source.createChildWorld(release, null, author, teamId, pictConfig, roundCount);
                     data.state.seed.setValue(ctx.seedField.value);
                     ctx.sink.setSource(data.state.owner);
@@ -424,7 +424,7 @@ public final class BackgroundTask extends DelayedTask {
                     final var config = data.state.config;
                     config.fromSetup = true;
                     final var options = (SetupOptions)setup.settings;
-                    config.aiEnabled = options.aiToggle.value;
+                    config.aiEnabled = options.aiToggle.checked;
                     config.ruleset = Rulesets.ALL[options.rulesetBox.value];
                     config.bonus = ctx.bonusToggle.value;
                     config.teams = ctx.teamToggle.value;
@@ -495,7 +495,7 @@ public final class BackgroundTask extends DelayedTask {
                             throw new ArenaException("We should never get here. Coding error!?", 0);
                         }
                         final var publicToggle = ((VisibilityForm)visibility.form).publicToggle;
-                        meta.visible = publicToggle != null && publicToggle.value;
+                        meta.visible = publicToggle != null && publicToggle.checked;
                         status = null;
                     }
                     final var settings = visibility != null ? visibility.getSettings() : null;

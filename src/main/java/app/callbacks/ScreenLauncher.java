@@ -589,7 +589,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	public static void openSimple(KeyHoldListener callback) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(OffsetOptionsDialog.SPEC), 13);
-		((OffsetOptionsDialog) launcher.delegate).actionHandler = new EventHandler(launcher, 27);
+		((OffsetOptionsDialog) launcher.delegate).handler = new EventHandler(launcher, 27);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
 	}
@@ -651,11 +651,11 @@ public class ScreenLauncher extends ForwardingHandle {
 	public static void openTable(RoomSelectionListener callback0, LairLinkHandler callback1, RankedPlayer entry) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(RoomRowView.typeKey), 25);
-		((RoomRowView) launcher.delegate).actionHandler = new CallbackHandler(launcher, 7);
-		((RoomRowView) launcher.delegate).linkHandler = callback1;
+		((RoomRowView) launcher.delegate).listener = new CallbackHandler(launcher, 7);
+		((RoomRowView) launcher.delegate).label = callback1;
 		((RoomRowView) launcher.delegate).content.displayModel(entry);
 		final ListMenu directionButton;
-		directionButton = ((RoomRowView) launcher.delegate).buttons;
+		directionButton = ((RoomRowView) launcher.delegate).roomList;
 		directionButton.setButtonState(0, ButtonState.DISABLED);
 		launcher.callback = callback0;
 		GameBase.instance.handlePress(launcher);

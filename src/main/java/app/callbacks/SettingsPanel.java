@@ -561,19 +561,19 @@ public class SettingsPanel extends ForwardingView {
         String line;
         switch (ordinal) {
             case 0:
-                line = androidx.activity.result.a_2.m(panel.publicBuffer, text, new StringBuilder());
+                line = androidx.activity.result.a_2.m(panel.tintGray, text, new StringBuilder());
                 break;
             case 1:
-                line = androidx.activity.result.a_2.m(panel.teamBuffer, text, new StringBuilder());
+                line = androidx.activity.result.a_2.m(panel.tintLight, text, new StringBuilder());
                 break;
             case 2:
-                line = androidx.activity.result.a_2.m(panel.whisperBuffer, text, new StringBuilder());
+                line = androidx.activity.result.a_2.m(panel.tintGold, text, new StringBuilder());
                 break;
             case 3:
-                line = androidx.activity.result.a_2.m(panel.clanBuffer, text, new StringBuilder());
+                line = androidx.activity.result.a_2.m(panel.tintLightAlt, text, new StringBuilder());
                 break;
             case 4:
-                line = androidx.activity.result.a_2.m(panel.systemBuffer, text, new StringBuilder());
+                line = androidx.activity.result.a_2.m(panel.tintWhite, text, new StringBuilder());
                 break;
             default:
                 throw new ArenaException("Type not implemented: " + messageKind, 0);
@@ -914,7 +914,7 @@ public class SettingsPanel extends ForwardingView {
         super(themedPanel);
         this.mode = 0;
         themedPanel.listener = new PanelCallback(this, 6);
-        themedPanel.enabled = true;
+        themedPanel.showBackground = true;
     }
 
     public SettingsPanel(Slider slider) {
@@ -998,7 +998,7 @@ public class SettingsPanel extends ForwardingView {
                 modeMenu.setListener(new ActionTask(setting, displayController, modeMenu, 14));
                 SimpleToggle fullscreenToggle = new SimpleToggle(((AbstractStyleParser) t.getOwner()).getToggleStyle());
                 fullscreenToggle.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
-                fullscreenToggle.setChecked(displayController.isAvailable());
+                fullscreenToggle.setChecked(displayController.isVisible());
                 fullscreenToggle.setListener(new StateUpdater(fullscreenToggle, displayController, modeMenu, 3));
                 StringBuilder builder = new StringBuilder();
                 MessageUtil.appendEscaped("FullscreenMode[i18n]: Fullscreen Mode", " ", builder);
@@ -1229,25 +1229,25 @@ public class SettingsPanel extends ForwardingView {
             if (AbstractFontRenderer.getActiveScreen().isOnscreen()) {
                 StringBuilder leftBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", leftBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.A, "KeyMoveLeft[i18n]: Key: Move Left",
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.A, "KeyMoveLeft[i18n]: Key: Move Left",
                         leftBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_LEFT)).toString()));
                 StringBuilder rightBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", rightBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.D, "KeyMoveRight[i18n]: Key: Move Right",
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.D, "KeyMoveRight[i18n]: Key: Move Right",
                         rightBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_RIGHT)).toString()));
                 StringBuilder upBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", upBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.W, "KeyMoveUp[i18n]: Key: Move Up",
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.W, "KeyMoveUp[i18n]: Key: Move Up",
                         upBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_UP)).toString()));
                 StringBuilder downBuilder = new StringBuilder();
                 MessageUtil.appendEscaped("otherwise[i18n]: otherwise", ": ", downBuilder);
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.S, "KeyMoveDown[i18n]: Key: Move Down",
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.S, "KeyMoveDown[i18n]: Key: Move Down",
                         downBuilder.append(MarkupFormatter.formatPlain(KeyCode.ARROW_DOWN)).toString()));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.I, "KeyZoomIn[i18n]: Key: Zoom In", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.O, "KeyZoomOut[i18n]: Key: Zoom Out", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.P, "KeyResetZoom[i18n]: Key: Reset Zoom", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.K, "KeyMinZoom[i18n]: Key: Min. Zoom", null));
-                layout.appendChild(LanguageTrialView.buildLanguageRow(setting, KeyCode.L, "KeyMaxZoom[i18n]: Key: Max. Zoom", null));
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.I, "KeyZoomIn[i18n]: Key: Zoom In", null));
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.O, "KeyZoomOut[i18n]: Key: Zoom Out", null));
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.P, "KeyResetZoom[i18n]: Key: Reset Zoom", null));
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.K, "KeyMinZoom[i18n]: Key: Min. Zoom", null));
+                layout.appendChild(LanguageTrialView.buildKeyRow(setting, KeyCode.L, "KeyMaxZoom[i18n]: Key: Max. Zoom", null));
             }
             layout.appendChild(LanguageTrialView.buildSimpleRow("DeviceVibrations[i18n]: Device Vibrations", setting.vibration, new FlagBinding(setting, 5)));
             ListMenu factorMenu = new ListMenu(((AbstractStyleParser) t.getOwner()).getListStyle(), 351);
@@ -1267,7 +1267,7 @@ public class SettingsPanel extends ForwardingView {
             SimpleToggle separateToggle = new SimpleToggle(((AbstractStyleParser) t.getOwner()).getToggleStyle());
             separateToggle.setListener(new StateUpdater(separateToggle, setting, speedYMenu, 1));
             separateToggle.setChecked(setting.getScrollSeparate());
-            separateToggle.mailbox.reset();
+            separateToggle.listener.reset();
             layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("ScrollAxisSeparate[i18n]: Scroll Axis Separate"))),
                     GameBase.withAlpha(255, GameBase.leftMiddle(separateToggle))));

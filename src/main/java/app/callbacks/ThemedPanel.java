@@ -29,6 +29,8 @@ public final class ThemedPanel extends ViewBase {
 	public static final PanelFactory FACTORY = new PanelFactory(2);
 
 	public CallbackTask actionHandler;
+	/** The chat panel's listener, set by the SettingsPanel that shows this panel. */
+	public panels.PanelCallback listener;
 	public boolean showBackground;
 	public final String tintGray;
 	public final String tintLight;
@@ -64,7 +66,7 @@ public final class ThemedPanel extends ViewBase {
 		final NodeGroup baseStyle;
 		baseStyle = ((AbstractStyleParser) Platform.currentGame).getRichTextStyle();
 		final Object defaultStyle;
-		defaultStyle = NodeGroup.DEFAULT;
+		defaultStyle = NodeGroup.DEFAULT_CAPACITY;
 		final Insets noInsets;
 		noInsets = Insets.of(0, 0, 0, 0);
 		final Size origin;
@@ -85,7 +87,7 @@ public final class ThemedPanel extends ViewBase {
 				Insets.of(0, 0, 1, 1), scopedFont, -1513240,
 				Insets.of(0, 0, 1, 1), scopedFont, -1513240,
 				Insets.of(0, 0, 1, 1), Insets.of(0, 0, 0, 0), scopedFont, -1513240,
-				baseStyle.scrollbarWidth, baseStyle.lineHeight, baseStyle.indent);
+				baseStyle.tableSpacing, baseStyle.tableCaptionFlags, baseStyle.tableCaptionSpacing);
 		final NodeGroup ui;
 		ui = new NodeGroup(style);
 		view = new MessageView(this, ui, lineBuffer);

@@ -40,10 +40,10 @@ public final class SaveScreen extends PopupWidget {
             case 1:
                 super.setActive(z);
                 if (z) {
-                    ModifierKeyFilter.INSTANCE.set(Boolean.FALSE);
+                    ModifierKeyFilter.modifierStack.addLast(Boolean.FALSE);
                     return;
                 } else {
-                    ModifierKeyFilter.INSTANCE.reset();
+                    ModifierKeyFilter.modifierStack.removeLast();
                     return;
                 }
             default:

@@ -314,7 +314,7 @@ public final class RouteState {
                             final Actor actor = piece2compute.ownership.owner;
                             final TileType path = grid.getTerrainType(nextLocation.xTile, nextLocation.yTile, altitude.depth, actor, model);
                             grid.updateSight(piece2compute);
-                            if (path.isPlaceable) {
+                            if (path.standable) {
                                 out2compute.set(nextLocation.centerX(), nextLocation.centerY(), altitude.depth);
                                 return;
                             }
@@ -390,7 +390,7 @@ public final class RouteState {
                 // spans 1024 world units.
                 final TileType path = grid.getTerrainType(x >> 10, y >> 10, z, piece2compute.ownership.owner, piece2compute.model);
                 grid.updateSight(piece2compute);
-                if (path20.isPlaceable && path.blocksLOS) {
+                if (path20.standable && path.blocksSight) {
                     out2compute.set(x, y, z);
                     return;
                 }

@@ -195,6 +195,11 @@ public enum TileType {
     public final boolean fast;
 
     /**
+     * Every tile but NONE is part of the structure.
+     */
+    public final boolean partOfStructure;
+
+    /**
      * Sets up the {@link TileType}.
      *
      * @param symbol             the display character
@@ -227,6 +232,7 @@ public enum TileType {
         this.gate = gate;
         this.mine = mine;
         this.fast = fast;
+        this.partOfStructure = symbol != ' ';
     }
 
     /**
@@ -239,14 +245,14 @@ public enum TileType {
     public final PlacementError evaluate(final SpawnEntry base, final Model model) {
         // Either mismatch rejects the placement: a tile without the passable flag on open ground,
         // or without the anywhere flag on restricted ground.
-        if (!this.passable && base.turf.open
-            || !this.anywhereAccessible && base.turf.restricted) {
+        if (!this.passable && base.turf.restrictedA
+            || !this.anywhereAccessible && base.turf.restrictedB) {
             return PlacementError.TURF;
         }
         // A mined tile needs an existing right object that the model's job accepts; a missing
         // object fails the check.
         if (this.mine) {
-            if (base.rightObject == null || !model.job.canAccept(base.rightObject.data)) {
+            if (base.rightObject == null || !model.job.containsDigModel(base.rightObject.model)) {
                 return PlacementError.MINE;
             }
         }

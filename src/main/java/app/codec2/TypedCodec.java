@@ -742,7 +742,7 @@ public final class TypedCodec extends Serializer {
             return null;
             
           case 32:
-            return (EntryKind) ObjectKind.SERIALIZER.readValue(input);
+            return (EntryKind) ObjectKind.CODEC.readValue(input);
             
           case 64:
             if (input.readBoolean()) {
@@ -1343,7 +1343,7 @@ public final class TypedCodec extends Serializer {
             break;
             
           case 32:
-            ObjectKind.SERIALIZER.writeValue(output, (ObjectKind) ser);
+            ObjectKind.CODEC.writeValue(output, (ObjectKind) ser);
             break;
             
           case 64:

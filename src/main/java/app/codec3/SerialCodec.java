@@ -1459,7 +1459,7 @@ public final class SerialCodec extends Serializer {
                     }
                 }
                 for (int i = 0; i < pieceCount; i++) {
-                    Piece.CODEC.writeContent(output, instance, instance.pieceSet.getEntry(i));
+                    Piece.SERIALIZER.writeContent(output, instance, instance.pieceSet.getEntry(i));
                 }
 
                 output.writeLong(instance.idSource.getCeiling());

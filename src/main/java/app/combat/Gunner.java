@@ -119,7 +119,7 @@ public final class Gunner extends ForwardingHandle
                 if (weapons.selected != null || ((Piece)this.delegate).armament.groundAttack)
                     continue;
                 if (s.retries < 1073741823
-                        && (!((Piece)this.delegate).deployable || ((Piece)this.delegate).deployment.state >= 0)
+                        && (!((Piece)this.delegate).hasDefinition || ((Piece)this.delegate).progress.position >= 0)
                         && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.mountState < 1 || ((Piece)this.delegate).orders.mountedUnit.model.type.allowsPassengerFire)
                         && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).model.type.requiredCapacity)) {
                     if (((Piece)this.delegate).hasMovement) {
@@ -183,7 +183,7 @@ public final class Gunner extends ForwardingHandle
             return;
         int time = world.state.turn;
         // From state version 9 on, undeployed units do not update their guns.
-        if (time >= 9 && ((Piece)this.delegate).deployable && ((Piece)this.delegate).deployment.state < 0)
+        if (time >= 9 && ((Piece)this.delegate).hasDefinition && ((Piece)this.delegate).progress.position < 0)
             return;
         MapGrid mapGrid = world.grid;
         int slotCount = ((Piece)this.delegate).armament.armCount;
@@ -469,7 +469,7 @@ public final class Gunner extends ForwardingHandle
                     if (pathCell != null &&
                         pathCell.occupant != null && pathCell.occupant != this.delegate && pathCell.occupant != target && pathCell.occupant.hasHealth) {
                         boolean blockedMat = false;
-                        switch (pathCell.turf.kind) {
+                        switch (pathCell.status.index) {
                             case 3:
                             case 4:
                             case 5:

@@ -226,9 +226,9 @@ public final class ObjectSerializer extends AssetCache {
 				var value = (Gunner) arg2;
 				// Slot count is cast to a byte, so it must stay within the byte range for readBody()
 				// to see the same count.
-				writer.writeByte((byte) ((Piece) value.delegate).weaponData.slotCount);
+				writer.writeByte((byte) ((Piece) value.delegate).armament.armCount);
 				
-				for (var i = 0; i < ((Piece) value.delegate).weaponData.slotCount; i++) {
+				for (var i = 0; i < ((Piece) value.delegate).armament.armCount; i++) {
 					// write next metadata value + write metadata
 					if ((value.slots[i] != null)) {
 						var slot = value.slots[i];

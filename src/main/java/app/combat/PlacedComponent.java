@@ -368,8 +368,8 @@ public final class PlacedComponent extends ForwardingHandle {
                                     throw new ArenaException("CompOwn.fixDet(...): not supported for LAY.", 0);
                                 }
 
-                                if (!((Piece) siteHub.delegate).hasMovement || ((Piece) siteHub.delegate).orders.mountState < 1 || ((Piece) siteHub.delegate).orders.mountedUnit.exitPoint.detached) {
-                                    if (!((Piece) siteHub.delegate).hasPowerPole || ((Piece) siteHub.delegate).powerPole.links == 0 || ((Piece) siteHub.delegate).nodeCounter.isHighLevel()) {
+                                if (!((Piece) siteHub.delegate).hasMovement || ((Piece) siteHub.delegate).orders.mountState < 1 || ((Piece) siteHub.delegate).orders.mountedUnit.mountBay.mntRecon) {
+                                    if (!((Piece) siteHub.delegate).hasPowerPole || ((Piece) siteHub.delegate).powerPole.useDrain == 0 || ((Piece) siteHub.delegate).nodeCounter.isHighLevel()) {
                                         posValue = ((Piece) siteHub.delegate).placed.position;
                                         int detectionRangeForActor = posValue.xPos >> 10;
                                         int detectionValue = posValue.yPos >> 10;
@@ -513,13 +513,13 @@ public final class PlacedComponent extends ForwardingHandle {
                 TargetRef target = schedule.rallyTarget;
                 // Without an exit offset, or with a target that cannot be reached, the rally
                 // target is cleared.
-                if (pt.exitPoint.offset.xPos != Integer.MIN_VALUE) {
+                if (pt.mountBay.outPlace.xPos != Integer.MIN_VALUE) {
                     Vec3i place = pt.placed.position;
                     target.id = 0L;
                     Vec3i point = target.pos;
                     point.set(place.xPos, place.yPos, place.zPos);
                     Piece owner = (Piece) schedule.delegate;
-                    owner.exitPoint.rotate(owner.placed.angle, point);
+                    owner.mountBay.placeOut(owner.placed.angle, point);
                     if (!schedule.isRallyReachable(world, target)) {
                         target.clear();
                     }

@@ -1020,7 +1020,7 @@ public final class PositionSpec extends ForwardingHandle
             // Other kinds only need passable terrain at the tile and level. An EFF model at AIR
             // skips even that check.
             default: {
-                if ((!this.eff || this.alt != Altitude.AIR) && !grid.getTerrainType(x >> 10, y >> 10, z, actor, (Model) super.delegate).passable) {
+                if ((!this.eff || this.alt != Altitude.AIR) && !grid.getTerrainType(x >> 10, y >> 10, z, actor, (Model) super.delegate).standable) {
                     return PlacementError.BLOC;
                 }
                 break;

@@ -77,7 +77,7 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
             : progress >= 1073741823 ? ScriptPhase.DEL : ScriptPhase.MOD
         : ScriptPhase.RUN;
 
-    final int result = layData.phaseSpeeds[mode.index];
+    final int result = layData.pathIds[mode.index];
     return result;
   }
 

@@ -539,7 +539,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && ((Piece)this.delegate).movement.movWater != 100) {
             final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-            if (mapTile != null && mapTile.turf.slow) {
+            if (mapTile != null && mapTile.turf.restrictedA) {
                 newSpeed = newSpeed * ((Piece)this.delegate).movement.movWater / 100;
                 // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
                 // percent stops the unit.
@@ -656,7 +656,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).movement.canUnload() && this.currentOrder == null && (!((Piece)this.delegate).hasForge || ((Piece)this.delegate).mount.value == 0)) {
             if (((Piece)this.delegate).hasResource) {
                 final RelayJumpController jump = ((Piece)this.delegate).relayJump;
-                if (((Piece)jump.delegate).timer.expiry == Expiry.BLOW && !jump.isInJumpWindow(game, true)) {
+                if (((Piece)jump.delegate).resource.jmpRelay == Expiry.BLOW && !jump.isInJumpWindow(game, true)) {
                     return false;
                 }
             }

@@ -44,7 +44,7 @@ public final class ComicConfigPanel extends ViewBase {
         this.configDialog.setItemTitles(new CharSequence[]{
             GameBase.translate("Update[i18n]: Update"),
             GameBase.translate("Cancel[i18n]: Cancel")});
-        this.configDialog.selectionListener = new ConfigMenuAction(this, 11);
+        this.configDialog.listener = new ConfigMenuAction(this, 11);
     }
 
     @Override

@@ -172,9 +172,9 @@ public final class ActionListener implements MapActions {
 					usersOf(byDevice, device).addIfAbsent(user);
 				}
 			}
-			if (session.ip != null) {
-				names.aliases.addIfAbsent(session.ip);
-				usersOf(byAddress, session.ip).addIfAbsent(user);
+			if (session.token != null) {
+				names.aliases.addIfAbsent(session.token);
+				usersOf(byAddress, session.token).addIfAbsent(user);
 			}
 		}
 		mergeShared(report, ReasonType.LOCATION_ID, byDevice);

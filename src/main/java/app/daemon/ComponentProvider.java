@@ -85,6 +85,36 @@ public final class ComponentProvider extends GameContext implements Provider {
     public Object executorProvider;
     public Object clockProvider;
     public Object configProvider;
+    /** The navigator whose host screen reads the player's games again (a ScreenNavigator). */
+    public Object navigator;
+    /** What profile screens take their content from (a ContentProvider), or the tutorial set. */
+    public Object content;
+    /** The context of the running client (a ClientContext or AppContext). */
+    public Object context;
+    /** What the connection to the game's server hands its users (a ServerContext). */
+    public Object server;
+    /** The app's connection to the game's server (a Connection). */
+    public Object app;
+    /** The resources a bundle brings along (a ResourcePack). */
+    public Object bundle;
+    /** The catalog of campaigns (a CampaignCatalog). */
+    public Object catalog;
+    /** The parts of the client handed to its screens (a ClientComponents). */
+    public Object components;
+    /** What a session brings along for its screens (a SessionData). */
+    public Object data;
+    /** The local catalog of options (a LocalCatalog). */
+    public Object options;
+    /** The model of the rating categories (a SimpleModel). */
+    public Object ratingModel;
+    /** The client's root with its storage (a ClientRoot). */
+    public Object root;
+    /** The page factory whose callback confirms a payment (a PageFactory). */
+    public Object factory;
+    /** The state the interrupted-game menu is built for. */
+    public Object state;
+    /** The account that owns this provider (an Account). */
+    public Object owner;
 
     public ComponentProvider(Object context, Object config, Object servicesLoader, Object currentGame,
             Object executor, Object clock, Object serviceRegistry) {

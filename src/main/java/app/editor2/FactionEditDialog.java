@@ -172,14 +172,14 @@ extends OptionsDialog
 		this.setupButton.stateListener = new DispatchRunnable(this, 6);
 		this.setupPanel = new ActionHandler(modelRef, faction);
 		this.startingCheck = new SimpleToggle();
-		this.startingCheck.action = new ActionTask2(this, 2);
+		this.startingCheck.listener = new ActionTask2(this, 2);
 		this.startingCheck.checked = (
 			(faction == null)
 		||	faction.state.isPlayable()
 		);
 		// Runs the toggle's action once so that anything depending on the initial checked state
 		// matches it before the dialog is shown.
-		this.startingCheck.action.reset();
+		this.startingCheck.listener.reset();
 		all.addChild(new GameSettingsMenu(".-.", new Element[]{
 				verticalSpacer(6),
 				leftMiddle(colored(-2130706433,

@@ -172,7 +172,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 							mountain = next;
 						}
 					}
-					if (mountain != null && mountain.equals(next.layout.mountData) && next.position.locEarth) {
+					if (mountain != null && mountain.equals(next.layout.anchor) && next.position.locEarth) {
 						if (mountainRegular == null) {
 							mountainRegular = next;
 						}
@@ -569,7 +569,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 			}
 		}
 		if (mountain != null && mountainRegular != null && !terrainSettings.mountainAmount.isNone()) {
-			Model over = mountainRegular.layout.mountData;
+			Model over = mountainRegular.layout.anchor;
 			// For example, 64x64 at 100 percent gives 4096/324, which is 12 attempts.
 			int count = width*height*terrainSettings.mountainAmount.percent/324/100;
 			for (int j=0;j<count;++j) {

@@ -91,7 +91,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     if (object.hasValidator && object.validator.canBeCommando) {
       SimpleToggle toggle = new SimpleToggle();
       commandoCheckBox = toggle;
-      toggle.checked = object.ownership.isCommando();
+      toggle.checked = object.ownership.isOwnerActive();
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("CommandoUnit[i18n]: Commando Unit", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, Fragments.aligned(toggle))};
@@ -108,7 +108,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     if (object.hasValidator && object.validator.canMustSurvive) {
       SimpleToggle toggle = new SimpleToggle();
       mustSurviveCheckBox = toggle;
-      toggle.checked = object.ownership.getMustSurvive();
+      toggle.checked = object.ownership.isLinked();
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("MustSurvive[i18n]: Must Survive", ":", new StringBuilder());
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, Fragments.aligned(toggle))};
@@ -329,7 +329,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Center[i18n]: Center", ":", new StringBuilder());
       content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
-      Piece currentCenter = data.findPiece(object.ownership.centerRef);
+      Piece currentCenter = data.findPiece(object.ownership.hubId);
       // Index 0 is always "n/a" and is paired with a null entry in centerList. Because of this,
       // menu index i always maps to centerList element i, which Apply depends on.
       menu.appendText(Fragments.translate("na[i18n]: n/a"));
@@ -691,10 +691,10 @@ public final class ObjectEditDialog extends OptionsDialog {
         object.cachedName = name;
 
         if (object.hasValidator)
-          object.ownership.setCommando(commando);
+          object.ownership.setActive(commando);
 
         if (object.hasValidator)
-          object.ownership.setMustSurvive(mustSurvive);
+          object.ownership.setLinked(mustSurvive);
 
         // The write uses the same condition as the Strength row, so locked hit points are never
         // overwritten by the adjusted hpIndex.
@@ -744,7 +744,7 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // A null center is passed when the menu is absent or set to "n/a".
         if (object.hasValidator)
-          object.ownership.setCenter(data, center);
+          object.ownership.setHub(data, center);
 
         if (object.hasMountBay && object.mountBay.hasTelRelay()) {
           if (connectionObject != null) {

@@ -490,7 +490,7 @@ public final class ToolbarAction extends Button {
                 }
                 return;
             case 16:
-                Balloon index = ((BalloonPropertiesPage) this.target).fontPicker.balloon;
+                Balloon index = ((BalloonPropertiesPage) this.target).fontPicker.pendingRender;
                 if (index == null || index.isUnbounded()) {
                     setState(ButtonState.DISABLED);
                 } else {

@@ -488,7 +488,7 @@ public final class UiActionTask extends StateListenerAdapter {
                         // Edits run through the timeline only when a timeline editor is the
                         // current page.
                         final MultiEditAction   action= new MultiEditAction( session );
-                        timelineEditor.timeline.execute( action );
+                        timelineEditor.timeline.pushCommand( action );
                     }
                 }
                 return;

@@ -92,7 +92,7 @@ public final class InputQueueTask extends OverlayLayout
                 // getClass is called only for its implicit null check, so a saga without a host
                 // fails here before scheduling.
                 saga.host.getClass();
-                saga.pollTimer.schedule(saga.loadingTask);
+                saga.pollTimer.transitionTo(saga.loadingTask);
                 super.update(clock);
                 return;
             }

@@ -90,7 +90,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 			GameHudView screen = GameBase.screen;
 			if(screen.width >= screen.height) 
 				return 0;
-			FixedInsets insets = (FixedInsets) screen.session.get();
+			FixedInsets insets = (FixedInsets) screen.session.getViewport();
 			return insets.top;
 		}
 	}
@@ -200,7 +200,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 			GameHudView screen = GameBase.screen;
 			if(screen.width >= screen.height) 
 				return 0;
-			FixedInsets insets = (FixedInsets) screen.session.get();
+			FixedInsets insets = (FixedInsets) screen.session.getViewport();
 			return insets.bottom;
 		}
 	}

@@ -178,11 +178,11 @@ public final class RotateButtonsPanel extends AlignedWidget {
                     // The child order flips with the side so the inner column stays toward the
                     // screen edge. The padding flips with it.
                     if (fit == HorizontalFit.LEFT) {
-                        outer.setPadding(132, 0, 0, 8);
+                        outer.setInsets(132, 0, 0, 8);
                         row.add(inner, false);
                         row.add(hoverPane, false);
                     } else {
-                        outer.setPadding(0, 120, 8, 0);
+                        outer.setInsets(0, 120, 8, 0);
                         row.add(hoverPane, false);
                         row.add(inner, false);
                     }

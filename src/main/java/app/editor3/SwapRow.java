@@ -98,7 +98,7 @@ public final class SwapRow extends AlignedWidget {
 			renderer.popColor();
 			Box sprite = (Box) entry.icon;
 			sprite.drawAt(renderer, 37, 8);
-			int n = band.progress;
+			int n = band.scrollOffset;
 			Canvas[] bar = (Canvas[]) entry.levels;
 			// one of seven level sprites by percentage; the last one only at 100
 			int i = 8 * n / 100 - 1;

@@ -964,7 +964,7 @@ extends AbstractPanel {
                             if (relations.areAllied(localActor, current.getActor(n))) {
                                 for (int j = selMan.getSelectedCount() - 1; j >= 0; --j) {
                                     Piece theUnit = selMan.getUnitAt(j);
-                                    if (theUnit.hasValidator && theUnit.ownership.canReassign(world)) {
+                                    if (theUnit.hasValidator && theUnit.ownership.canTakeOrders(world)) {
                                         assignState = ButtonState.ENABLED;
                                         break assignCheck;
                                     }

@@ -122,7 +122,7 @@ public final class WatchPanel extends ForwardingHandle {
                         String s;
                         // The unit's own target key is titled from its account; other targets use
                         // their own names.
-                        if (target.key == b.targetKey) {
+                        if (target.id == b.targetKey) {
                             final Account player = b.getModel(battle);
                             s = player != null ? player.getLocalizedTitle() : null;
                         } else {

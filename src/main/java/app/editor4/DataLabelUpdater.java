@@ -105,7 +105,7 @@ public final class DataLabelUpdater extends TextLabel {
 							setText(null);
 						} else {
 
-							final Point z = tr.location;
+							final Point z = tr.pointerBounds;
 
 							int x = z.x;
 							int y = z.y;

@@ -25,7 +25,7 @@ public final class AudioEnabledState extends SimpleToggle {
 			break;
 		}
 		case 0:
-			final Balloon b = ((BalloonPropertiesPage) owner).fontPicker.balloon;
+			final Balloon b = ((BalloonPropertiesPage) owner).fontPicker.pendingRender;
 			// A missing balloon, or one with no shape, cannot be toggled.
 			if (b == null || b.style == CaptionShape.NONE) {
 				setState(ButtonState.DISABLED);
@@ -44,7 +44,7 @@ public final class AudioEnabledState extends SimpleToggle {
 			break;
 
 		case 1:
-			final Balloon balloon = ((BalloonPropertiesPage) owner).fontPicker.balloon;
+			final Balloon balloon = ((BalloonPropertiesPage) owner).fontPicker.pendingRender;
 			if (balloon != null) {
 				setState(ButtonState.ENABLED);
 				checked = balloon.naturalAlign;

@@ -19,13 +19,13 @@ public final class AudioToggleAction extends StateListenerAdapter {
 	public final void onToggleOff() {
 		switch (mode) {
 		case 0:
-			DialogLauncher.showSetupDialog(new ViewCallback(this, 26), owner.fontPicker.balloon.widthSpec, Boolean.TRUE);
+			DialogLauncher.showSetupDialog(new ViewCallback(this, 26), owner.fontPicker.pendingRender.widthSpec, Boolean.TRUE);
 			break;
 		case 1:
-			DialogLauncher.showSetupDialog(new ViewCallback(this, 27), owner.fontPicker.balloon.heightSpec, null);
+			DialogLauncher.showSetupDialog(new ViewCallback(this, 27), owner.fontPicker.pendingRender.heightSpec, null);
 			break;
 		default:
-			DialogLauncher.showSetupDialog(new ViewCallback(this, 28), owner.fontPicker.balloon.spacingSpec, Boolean.FALSE);
+			DialogLauncher.showSetupDialog(new ViewCallback(this, 28), owner.fontPicker.pendingRender.spacingSpec, Boolean.FALSE);
 			break;
 		}
 	}

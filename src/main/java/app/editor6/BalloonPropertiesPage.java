@@ -75,7 +75,7 @@ public final class BalloonPropertiesPage extends ViewBase {
         }
         
         final SimpleToggle boldCheckbox = new AudioEnabledState(this, Strings.toggleRenderer((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), 1);
-        boldCheckbox.action = new ActionRunner((ViewBase) this, (Object) boldCheckbox, 10);
+        boldCheckbox.listener = new ActionRunner((ViewBase) this, (Object) boldCheckbox, 10);
         
         // The trailing 0 to 3 on the four color selectors tells them apart; each is paired with
         // its own PurchaseAction code from 16 to 19.
@@ -107,7 +107,7 @@ public final class BalloonPropertiesPage extends ViewBase {
             balloonOutlineComboBox.addItem(iiBalloonOutlineThickness + "px", null, null);
         }
         final SimpleToggle dashedBalloonOutlineCheckbox = new AudioEnabledState(this, Strings.toggleRenderer((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), 0);
-        dashedBalloonOutlineCheckbox.action = new ActionRunner((ViewBase) this, (Object) dashedBalloonOutlineCheckbox, 11);
+        dashedBalloonOutlineCheckbox.listener = new ActionRunner((ViewBase) this, (Object) dashedBalloonOutlineCheckbox, 11);
         
         // Unlike the other lists, this one is built without a trailing int argument, so it goes
         // through a different SliderBinding constructor.

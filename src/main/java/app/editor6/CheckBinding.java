@@ -38,7 +38,7 @@ public final class CheckBinding extends BasePresenter {
          return;
       }
       default: {
-         boolean checked = ((LayerPanel)this.owner).layer.checked;
+         boolean checked = ((LayerPanel)this.owner).layer.deferRefresh;
          ((PaletteGraph)this.target5).graph.setSelected(checked);
          super.update(clock);
          return;

@@ -31,9 +31,9 @@ public final class EnabledBinding extends BasePresenter {
       case 0: {
          BalloonPropertiesPage page = this.owner;
          // Modes 0 and 1 are enabled whenever anything is selected.
-         if (page.fontPicker.selected != null) {
+         if (page.fontPicker.pendingRender != null) {
             this.setState(ButtonState.ENABLED);
-            this.applyPadding(page.fontPicker.selected.marginA);
+            this.applyPadding(page.fontPicker.pendingRender.marginA);
          } else {
             this.setState(ButtonState.DISABLED);
             this.applyPadding(null);
@@ -43,9 +43,9 @@ public final class EnabledBinding extends BasePresenter {
       }
       case 1: {
          BalloonPropertiesPage page = this.owner;
-         if (page.fontPicker.selected != null) {
+         if (page.fontPicker.pendingRender != null) {
             this.setState(ButtonState.ENABLED);
-            this.applyPadding(page.fontPicker.selected.marginB);
+            this.applyPadding(page.fontPicker.pendingRender.marginB);
          } else {
             this.setState(ButtonState.DISABLED);
             this.applyPadding(null);
@@ -54,7 +54,7 @@ public final class EnabledBinding extends BasePresenter {
          return;
       }
       case 2: {
-         Balloon balloon = this.owner.fontPicker.selected;
+         Balloon balloon = this.owner.fontPicker.pendingRender;
          // Corners need a balloon whose style is not CaptionShape.NONE.
          if (balloon != null && balloon.style != CaptionShape.NONE) {
             // A child balloon shows its parent's corner but is disabled, so it can only be edited
@@ -74,7 +74,7 @@ public final class EnabledBinding extends BasePresenter {
          return;
       }
       default: {
-         Balloon balloon = this.owner.fontPicker.selected;
+         Balloon balloon = this.owner.fontPicker.pendingRender;
          if (balloon != null && balloon.style != CaptionShape.NONE) {
             if (balloon.hasParent()) {
                this.setState(ButtonState.DISABLED);

@@ -47,7 +47,7 @@ public final class EnabledStateItem2 extends ScreenController
                 // plus its order disables the button.
                 while (true)
                 {
-                    ObjectSet objectset = imageeditor.frameSet;
+                    ObjectSet objectset = imageeditor.selection;
                     ObjectList objectlist = objectset.list;
                     if (j >= objectlist.size)
                     {

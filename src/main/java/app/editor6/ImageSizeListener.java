@@ -55,7 +55,7 @@ public final class ImageSizeListener implements IndexedClickListener {
                     // closes.
                     if(editor != null) {
                         TimelineStep timelineStep = new TimelineStep(from, to, 6);
-                        editor.timeline.execute(timelineStep);
+                        editor.timeline.pushCommand(timelineStep);
                     }
                 }
 
@@ -69,7 +69,7 @@ public final class ImageSizeListener implements IndexedClickListener {
                     TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((CutFramesDialog)this.owner).controller.host).callback;
                     if(editor != null) {
                         TimelineStep timelineStep = new TimelineStep(from, to, 7);
-                        editor.timeline.execute(timelineStep);
+                        editor.timeline.pushCommand(timelineStep);
                     }
                 }
 

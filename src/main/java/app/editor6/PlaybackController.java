@@ -68,7 +68,7 @@ public final class PlaybackController extends ScreenController {
                 // An unlimited movie, or a position still inside the frame count, is wrapped by
                 // the frame count; Math.max keeps the divisor at least 1 for an empty movie.
                 // Resetting startTime means each frame adds only one frame of elapsed time.
-                if (_t.limit == Integer.MAX_VALUE || _position < _t.getFrameCount()) {
+                if (_t.frameDuration == Integer.MAX_VALUE || _position < _t.getFrameCount()) {
                     _position = MathUtil.scaleTime(owner.document.position + _elapsed,
                             Math.max(1, _t.getFrameCount()));
                     this.startTime = _u.getFrameCount();

@@ -27,7 +27,7 @@ public final class SliderBinding extends ListMenu {
    public final void update(Clock clock) {
       switch(this.mode) {
       case 0: {
-         Balloon balloon = this.owner.fontPicker.selected;
+         Balloon balloon = this.owner.fontPicker.pendingRender;
          if (balloon != null && balloon.style != CaptionShape.NONE) {
             int width;
             if (balloon.hasParent()) {
@@ -51,7 +51,7 @@ public final class SliderBinding extends ListMenu {
          return;
       }
       case 1: {
-         Balloon balloon = this.owner.fontPicker.selected;
+         Balloon balloon = this.owner.fontPicker.pendingRender;
          if (balloon != null) {
             // The tail applies only when the balloon has children; without any, the control is
             // disabled at 50.
@@ -76,7 +76,7 @@ public final class SliderBinding extends ListMenu {
          return;
       }
       case 2: {
-         Balloon balloon = this.owner.fontPicker.selected;
+         Balloon balloon = this.owner.fontPicker.pendingRender;
          if (balloon != null) {
             this.setState(ButtonState.ENABLED);
             // Unlike modes 0 and 1, modes 2 to 4 keep the last selection when nothing is selected.
@@ -92,7 +92,7 @@ public final class SliderBinding extends ListMenu {
          return;
       }
       case 3: {
-         Balloon balloon = this.owner.fontPicker.selected;
+         Balloon balloon = this.owner.fontPicker.pendingRender;
          if (balloon != null) {
             this.setState(ButtonState.ENABLED);
             this.setSelectedIndex(balloon.bold ? 1 : 0);
@@ -102,7 +102,7 @@ public final class SliderBinding extends ListMenu {
          return;
       }
       default: {
-         Balloon balloon = this.owner.fontPicker.selected;
+         Balloon balloon = this.owner.fontPicker.pendingRender;
          if (balloon != null) {
             this.setState(ButtonState.ENABLED);
             // Text size 3 maps to index 0, so 13 selects 10, which is also the fallback.

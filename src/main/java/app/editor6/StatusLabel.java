@@ -40,7 +40,7 @@ public final class StatusLabel extends TextLabel {
                 break;
             }
             case 0: {
-                final long repeatCount = this.toolbar.document.getDocument().view.repeatCount;
+                final long repeatCount = this.toolbar.document.getDocument().view.frameDuration;
                 if (repeatCount != this.lastValue) {
                     this.lastValue = repeatCount;
                     String text;

@@ -39,7 +39,7 @@ public final class TextureAtlasView extends ViewBase {
         if(this.alphaAdjust) {
             // Work on a decompressed copy so the alpha changes and outlines go into that copy
             // instead of the document's bitmap.
-            atlas = (Bitmap)Bitmap.ENCODER.decompress(atlas);
+            atlas = (Bitmap)Bitmap.ENCODER.copy(atlas);
             int width = atlas.getWidth5();
             int height = atlas.getHeight5();
 

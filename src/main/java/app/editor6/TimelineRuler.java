@@ -133,7 +133,7 @@ public final class TimelineRuler extends GameSceneBase {
     public boolean handleMarker(final boolean markerSet, final int n, final int n2, final PointerTracker event) {
         final boolean f;
         // A secondary button stops playback instead of moving the marker.
-        if (event.isSecondary()) {
+        if (event.isActive()) {
             this.toolbar.document.stop();
             f = true;
         } else {

@@ -21,7 +21,7 @@ public final class ZoomSlider extends ItemGroup {
     public void update(final Clock clock) {
         // Every frame the slider is resynced from the label's scale, e.g. a scale of 1.5 shows
         // 150.
-        this.setClampedValue(MathUtil.round(this.toolbar.zoomLabel.scale * 100f));
+        this.setClampedValue(MathUtil.round(this.toolbar.zoomLabel.zoom * 100f));
         super.update(clock);
     }
 

@@ -85,7 +85,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
             final ByteImage mask = Bitmap.create(film.getWidth2(), film.getHeight2());
             // Film frames are masked to the band before cropping so content outside it is cleared.
             mask.fillRect(n, 0, n2, n3, -1);
-            final Movie movie = (Movie)Movie.COPIER.intern(film.parseFilm());
+            final Movie movie = film.parseFilm().duplicate();
             movie.renderTo(mask, (Bitmap)movie.graphic, true);
             final Movie cropped = movie.subMovie(n, 0, n2, n3).duplicateWith(false, false, false);
             final FilmFormat format = FilmFormat.fromFormat(film.getFormat());

@@ -355,8 +355,8 @@ public final class PictImage extends PictBase
         }
         final Bitmap bitmap = this.getBitmap();
         final Movie movie = new Movie(bitmap, bitmap.getLayer(0));
-        movie.parent = null;
-        movie.index = 0;
+        movie.layerMetadata = null;
+        movie.nestingDepth = 0;
         return movie;
     }
     

@@ -8,6 +8,8 @@ import app.math.MathUtil;
 /** limits a layout's size by the screen dimensions */
 public final class ScreenWidthLimiter implements SizeProvider {
     public int margin, maxWidth, minWidth;
+    /** the size and line count of the last text that TextLayout measured into this object */
+    public int width, height, lines;
 
     @Override
     public int getMinSize(LayoutBox box) {

@@ -153,14 +153,14 @@ public final class GaugeView extends LinearLayout {
                         if (p0 != null) {
                             final String rankText = (complete ? "\u2715 " : "") + pos + ".";
                             final ListPanel row = (ListPanel) item2;
-                            row.rankLabel.setCaption(rankText);
-                            row.nameLabel.setCaption(message);
-                            row.score = score;
+                            row.titleLabel.setCaption(rankText);
+                            row.listLabel.setCaption(message);
+                            row.scrollOffset = score;
                         } else {
                             final ListPanel row = (ListPanel) item2;
-                            row.rankLabel.setCaption(null);
-                            row.nameLabel.setCaption(null);
-                            row.score = 0;
+                            row.titleLabel.setCaption(null);
+                            row.listLabel.setCaption(null);
+                            row.scrollOffset = 0;
                         }
                     }
                 }

@@ -31,7 +31,7 @@ public final class LatencyLabel extends TextLabel {
     public final void update(final Clock clock) {
         final ItemState counter = this.counter;
         final long newValue = counter.getCount();
-        final long timeTick = ((StatePlay) source.state).session.tracker.currentWorld().state.owner.elapsed.millis;
+        final long timeTick = ((StatePlay) source.delegate).session.tracker.currentWorld().state.owner.elapsed.millis;
         final SampleWindow window = this.window;
         final long windowStart = window.nextSampleTime;
         final WeaponValue weaponView = window.history;

@@ -34,10 +34,10 @@ public abstract class GifWriter {
             }
         }
 
-        j_.getDuration();
+        j_.getFrameCount();
         // Integer division drops a trailing partial frame, e.g. 1050 ms at step 100 gives 10
         // frames. The step must be nonzero.
-        int k_ = (j_.getDuration() / i_);
+        int k_ = (j_.getFrameCount() / i_);
         // At least one frame is rendered, even when the duration is shorter than one step.
         Bitmap[] i3Array = new Bitmap[Math.max(1, k_)];
 
@@ -48,7 +48,7 @@ public abstract class GifWriter {
         }
 
         // Integer.MAX_VALUE maps to 0, which GIF treats as looping forever.
-        return writeGif(i3Array, i_, j_.loopCount < Integer.MAX_VALUE ? j_.loopCount : 0);
+        return writeGif(i3Array, i_, j_.frameDuration < Integer.MAX_VALUE ? j_.frameDuration : 0);
     }
 
     /**

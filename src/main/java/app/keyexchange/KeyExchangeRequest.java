@@ -86,7 +86,7 @@ public final class KeyExchangeRequest extends AsyncCallback {
          byte[] encryptedKey = rsaKey.encrypt(sessionKey);
          // The identity is encrypted with the session key rather than with RSA, which only carries
          // the short session key.
-         byte[] encryptedIdentity = cipher.encrypt(Request.FACTORY.encode(this.identityKey));
+         byte[] encryptedIdentity = cipher.encrypt(Request.FACTORY.serialize(this.identityKey));
          writer.writeBytes(encryptedKey);
          writer.writeBytes(encryptedIdentity);
          writer.awaitReply(new EncryptorCallback(this, 0));

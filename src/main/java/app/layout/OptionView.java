@@ -71,7 +71,7 @@ public final class OptionView implements PairPredicate {
 
 			// Only index 0 is measured here, so all five state views are assumed to share the
 			// first view's size.
-			final Canvas view = (owner.list.child.pendingOpen) ?styles.disabledViews[0] :styles.enabledViews[0];
+			final Canvas view = (owner.list.menu.pendingOpen) ?styles.disabledViews[0] :styles.enabledViews[0];
 			width = view.getWidth();
 
 			final FixedSizeWrapper icon = data.icon;
@@ -147,7 +147,7 @@ public final class OptionView implements PairPredicate {
 		int height;
 		if (data != null) {
 
-			final Canvas view = (owner.list.child.pendingOpen) ?styles.disabledViews[0] :styles.enabledViews[0];
+			final Canvas view = (owner.list.menu.pendingOpen) ?styles.disabledViews[0] :styles.enabledViews[0];
 			height = view.getHeight();
 
 			final FixedSizeWrapper icon = data.icon;
@@ -221,8 +221,8 @@ public final class OptionView implements PairPredicate {
 			this.startTime = context.getTime();
 		}
 
-		if (owner.buttonState != lastEnabledState) {
-			this.lastEnabledState = owner.buttonState;
+		if (owner.enabledState != lastEnabledState) {
+			this.lastEnabledState = owner.enabledState;
 			this.startTime = context.getTime();
 		}
 
@@ -238,7 +238,7 @@ public final class OptionView implements PairPredicate {
 			// lastStyle is set just above, so it is never null here. Its ordinal indexes the
 			// five-slot arrays and must stay below 5.
 			final int ordinal = lastStyle.ordinal();
-			final Canvas[] views = (owner.list.child.pendingOpen) ?styles.disabledViews :styles.enabledViews;
+			final Canvas[] views = (owner.list.menu.pendingOpen) ?styles.disabledViews :styles.enabledViews;
 
 			final int intrinsicWidth;
 			final int intrinsicHeight;

@@ -335,7 +335,7 @@ public final class MapInputController extends MarginWidget {
         boolean gestureActive = screen.ready;
         GameState selection = screen.selectionState;
         // Two-finger gesture on a selection of several mobile units sets a formation centre, angle and spread
-        if ((gestureActive || tracker.multiTouch) && world != null && world.state.turn >= 13) {
+        if ((gestureActive || tracker.rotating) && world != null && world.state.turn >= 13) {
             UnitSelection units = selection.units;
             int mobileCount;
             if (units.hasAny()) {
@@ -482,7 +482,7 @@ public final class MapInputController extends MarginWidget {
         }
         // Gesture state persists only while multi-touch continues. It is cleared after hover
         // handling so that this hover could still read it.
-        if (!tracker.multiTouch) {
+        if (!tracker.rotating) {
             screen.ready = false;
             screen.scrollDeltaX = 0;
             screen.scrollDeltaY = 0;

@@ -189,7 +189,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
          try {
             String message;
             if(Gdx.graphics.isFullscreen()) {
-               AbstractFontRenderer.getCurrentStyle().exitFullscreen();
+               AbstractFontRenderer.getCurrentStyle().restoreWindow();
                message = "FullscreenExited[i18n]: Fullscreen Exited";
             } else {
                AbstractFontRenderer.getCurrentStyle().enterFullscreen(((GameSettings)GameRegistry.context.settingsProvider).getDisplayMode());

@@ -5,7 +5,7 @@ import app.ui13.GameBase;
 public abstract class MenuItem {
 	
 	public final String label;
-	public final int width, height;
+	public final int color, iconIndex;
 	public final boolean visible;
 	
 	public boolean selected = false;
@@ -13,11 +13,11 @@ public abstract class MenuItem {
 	public String tooltip = null;
 	public long lastUpdated = 0L;
 	
-	public MenuItem(String label, int minWidth, int minHeight, boolean visible) {
+	public MenuItem(String label, int color, int iconIndex, boolean visible) {
 		// The label is stored already translated, so later reads need no further translation.
 		this.label = GameBase.translate(label);
-		this.width = minWidth;
-		this.height = minHeight;
+		this.color = color;
+		this.iconIndex = iconIndex;
 		this.visible = visible;
 	}
 	

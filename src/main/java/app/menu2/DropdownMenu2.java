@@ -73,11 +73,11 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
   }
 
   @Override public final int measureContentWidth(final int constraint) {
-    return Math.max(((StyleResources) this.owner).getMaxWidth(), this.list.measureContentWidth(constraint));
+    return Math.max(((StyleResources) this.owner).getMaxWidth(), this.list.measurePreferredWidth(constraint));
   }
 
   @Override public final int measureContentHeight(final int constraint) {
-    return Math.max(((StyleResources) this.owner).getMarginLeft(), this.list.measureContentHeight(constraint));
+    return Math.max(((StyleResources) this.owner).getMarginLeft(), this.list.measurePreferredHeight(constraint));
   }
 
   @Override public final int getMarginLeft() {
@@ -103,7 +103,7 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
   }
 
   @Override public final int indexOfChildOf(final Element item) {
-    return this.list.indexOfChildOf(item);
+    return this.list.indexOfChild(item);
   }
 
   @Override public final void detach() {

@@ -149,7 +149,7 @@ public class ListMenu extends ActionWidget implements menus.PopupPanel {
                     Canvas font6 = skin.footerFont;
                     FontMetrics zDetailStyle = skin.titleStyle;
                     FontMetrics zTagStyle = skin.subtitleStyle;
-                    ButtonStyle theme = new ButtonStyle(skin.frame, skin.offset, gaps, skin.graphics,
+                    ButtonStyle theme = new ButtonStyle(skin.frame, skin.offset, gaps, skin.frameLayout,
                             zDetailStyle, zTagStyle, textAlign,
                             width0, offset0, font0, width1, offset1, font1, width2, offset2, font2,
                             width3, offset3, font3, width4, offset4, font4, width5, offset5, font5,

@@ -74,12 +74,12 @@ public final class MenuItem extends Widget {
           if (this.entry.group != null) {
             // open submenu popup
             if (this.state != MenuItemState.OPEN) {
-              ((OptionView) this.owner).styles.clickSound.play();
+              ((OptionView) this.owner).styles.fonts.play();
               this.state = MenuItemState.OPEN;
               this.openSubmenu(this.entry.group);
             }
           } else {
-            ((OptionView) this.owner).styles.clickSound.play();
+            ((OptionView) this.owner).styles.fonts.play();
             this.state = MenuItemState.NORM;
             this.entry.performAction();
           }
@@ -123,12 +123,12 @@ public final class MenuItem extends Widget {
           if (this.entry.group != null) {
             // open submenu popup
             if (this.state != MenuItemState.OPEN) {
-              ((OptionView) this.owner).styles.clickSound.play();
+              ((OptionView) this.owner).styles.fonts.play();
               this.state = MenuItemState.OPEN;
               this.openSubmenu(this.entry.group);
             }
           } else {
-            ((OptionView) this.owner).styles.clickSound.play();
+            ((OptionView) this.owner).styles.fonts.play();
             this.state = MenuItemState.NORM;
             this.entry.performAction();
           }

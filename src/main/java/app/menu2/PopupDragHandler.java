@@ -147,8 +147,8 @@ public final class PopupDragHandler extends SingleChildGroup {
         min = object.minimumBounds.height;
         max = object.maximumBounds.height;
         height2 = (height2 < min ? min : (height2 > max ? max : height2));
-        int mouseX = object.owner.pointerX;
-        int mouseY = object.owner.pointerY;
+        int mouseX = object.owner.anchorX;
+        int mouseY = object.owner.anchorY;
         // Calculate the horizontal position of the popup based on the mouse X-coordinate
         int popupX = mouseX - width2 / 2;
         Insets insets = object.insets;

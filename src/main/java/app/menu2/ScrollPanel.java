@@ -145,7 +145,7 @@ public final class ScrollPanel extends SingleChildGroup {
                 final ToolbarSection space = load.context;
                 // Clamps left edge first to zero, then to the panel's right edge; a child wider
                 // than the panel still ends with a negative left.
-                int left = space.owner.offsetX + space.styleSet.width;
+                int left = space.owner.anchorX + space.styleSet.width;
                 if( left < 0 )
                     left = 0;
                 else if( (left + width) > load.model.getPanel().width )
@@ -153,7 +153,7 @@ public final class ScrollPanel extends SingleChildGroup {
 
                 // Same clamp vertically: top at least zero, and the bottom kept inside the panel
                 // when possible.
-                int top = space.owner.offsetY + space.styleSet.height;
+                int top = space.owner.anchorY + space.styleSet.height;
                 if( top < 0 )
                     top = 0;
                 else if( (top + height) > load.model.getPanel().height )

@@ -124,9 +124,9 @@ public abstract class SwipeBase extends AbstractContainer {
   }
 
   @Override public void update(Clock clock) {
-    // Centres the controller on the anchor: anchorX 100 with width 40 gives offsetX 80.
-    controller.offsetX = anchorX - width / 2;
-    controller.offsetY = anchorY - height / 2;
+    // Centres the controller on the anchor: anchorX 100 with width 40 gives pivotX 80.
+    controller.pivotX = anchorX - width / 2;
+    controller.pivotY = anchorY - height / 2;
     super.update(clock);
   }
 

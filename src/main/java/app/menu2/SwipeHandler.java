@@ -52,12 +52,12 @@ public final class SwipeHandler extends Widget {
           mode = SwipeMode.NORM;
           ((ElementLayout)owner).chartContext.player.play();
           SwipeGroup runnable = group;
-          WidgetListener listener = runnable.owner.host.listener;
+          WidgetListener listener = runnable.owner.dialog.listener;
           if(listener != null) {
             // The host listener is optional; the host state is refreshed even when it is absent.
             listener.setIndex(runnable.indexOfChild(this));
           }
-          runnable.owner.host.refreshState();
+          runnable.owner.dialog.refreshState();
         }
       } else if(mode == SwipeMode.PUSH) {
         mode = SwipeMode.NORM;
@@ -83,11 +83,11 @@ public final class SwipeHandler extends Widget {
           mode = SwipeMode.NORM;
           ((ElementLayout)owner).chartContext.player.play();
           SwipeGroup runnable = group;
-          WidgetListener listener = runnable.owner.host.listener;
+          WidgetListener listener = runnable.owner.dialog.listener;
           if(listener != null) {
             listener.setIndex(runnable.indexOfChild(this));
           }
-          runnable.owner.host.refreshState();
+          runnable.owner.dialog.refreshState();
         }
       } else if(mode == SwipeMode.PUSH) {
         mode = SwipeMode.NORM;

@@ -251,7 +251,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                for (long i = 0L; i < count; i++) {
                   RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
-                  NamedEntry entry = (NamedEntry)NamedEntry.DECODER.read(reader);
+                  NamedEntry entry = (NamedEntry)NamedEntry.CODEC.read(reader);
                   client.trackListener(entry);
                   entries.add(entry);
                }
@@ -368,7 +368,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                for (long i = 0L; i < count; i++) {
                   RemoteClient client = (RemoteClient)this.source;
                   client.getClass();
-                  Objective objective = (Objective)Objective.DECODER.read(reader);
+                  Objective objective = (Objective)Objective.CODEC.read(reader);
                   client.trackListener(objective);
                   entries.add(objective);
                }

@@ -7,6 +7,7 @@ import app.codec.UnitRecord;
 import app.codec.Movement;
 import app.codec.Levels;
 import app.ids.ValueHolder;
+import app.codec.TargetRef;
 import app.codec.Vec3i;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
@@ -369,7 +370,7 @@ public final class TriggerManager {
                                     final RouteState carrier = u.orders.currentOrder;
                                     if (carrier != null) {
                                         // aimed at the object, or a nuke heading close enough to it
-                                        if (((null != carrier.resolveRoute(m)) && u.orders.currentOrder.resolveRoute(m).equals(obj)) || (((u.motion.mode == Movement.NUKE) && (null != u.orders.currentOrder.origin) && (u.orders.currentOrder.origin.position.distanceSquaredTo(obj.placed.position) <= Vec3i.sq4Scale)))) {
+                                        if (((null != carrier.resolveRoute(m)) && u.orders.currentOrder.resolveRoute(m).equals(obj)) || (((u.movement.gig == Movement.NUKE) && (null != u.orders.currentOrder.origin) && (u.orders.currentOrder.origin.position.distanceSquaredTo(obj.placed.position) <= Vec3i.sq4Scale)))) {
                                             triggeredFaction = ally;
                                             eligible = true;
                                             break;
@@ -462,7 +463,7 @@ public final class TriggerManager {
                                                 if (!trigger.allowAirborne || !sup.hasMovement) {
                                                     continue;
                                                 }
-                                                final Movement level = sup.motion.mode;
+                                                final Movement level = sup.movement.gig;
                                                 if (!((level == Movement.NUKE) || (level == Movement.WARP)) || (coord.zPos != 0)) {
                                                     continue;
                                                 }
@@ -728,12 +729,12 @@ public final class TriggerManager {
                     }
                     if ((trigger.portalRelayEffect != null) && trigger.portalRelayEffect.hasMountBay) {
                         if (trigger.portalEndpointEffect != null) {
-                            ValueHolder where = m.pool.obtainHolder();
+                            TargetRef where = m.pool.obtainKey();
                             RallyController los = trigger.portalRelayEffect.rally;
-                            where.set(trigger.portalEndpointEffect);
+                            where.setFrom(trigger.portalEndpointEffect);
                             los.connect(m, where);
                             // The holder goes back to the pool after connecting.
-                            m.pool.release(where);
+                            m.pool.releaseKey(where);
                             final AlertRecord alert = AlertRecord.createDefault();
                             alert.setAlertState(triggeredFaction, true, false);
                             alert.level = AlertLevel.HIGH;

@@ -50,7 +50,7 @@ public class InsetWidget extends SingleChildGroup implements NodeGroup {
 	@Override
 	public final void attachTo(EventSink factory) {
 		AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
-		setSpec(holderFactory, holderFactory.createInsetWidgetStyle());
+		replaceModel(holderFactory, holderFactory.createInsetWidgetStyle());
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class OverlayLayout extends WidgetGroup {
 
     @Override
     public final ButtonTypeHandler getLayoutContext() {
-        return (ButtonTypeHandler) model;
+        return (ButtonTypeHandler) owner;
     }
 
     @Override

@@ -922,8 +922,8 @@ public final class SelectionManager {
 
             for (int k = handle2.capacity - 1; k >= 0; k--) {
                 Piece sub = handle2.getRallyAtIndex(k);
-                // Pending riders whose timer has run out are skipped.
-                if (sub.pending && sub.timer.remaining < 0) continue;
+                // Riders still being built (negative progress) are skipped.
+                if (sub.hasDefinition && sub.progress.position < 0) continue;
                 // A rider that does not qualify as an attacker may still count through an enabled
                 // gunner relay.
                 if (!sub.canAttack || sub.hasMovement && sub.orders.progress <= 0 &&

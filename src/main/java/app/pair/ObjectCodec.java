@@ -364,8 +364,8 @@ public final class ObjectCodec extends Serializer {
             }
             case 13: {
                 byte inviteIndex = reader.readByte();
-                if (inviteIndex >= 0 && inviteIndex < InviteType.LOOKUP.length)
-                    return InviteType.LOOKUP[inviteIndex];
+                if (inviteIndex >= 0 && inviteIndex < InviteType.VALUES.length)
+                    return InviteType.VALUES[inviteIndex];
                 else
                     return InviteType.NONE;
             }

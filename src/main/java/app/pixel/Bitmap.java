@@ -55,16 +55,16 @@ public abstract class Bitmap implements Sized, PixelSource {
 
 	public static Bitmap decode(byte[] bytes, boolean tryConfig) {
 		if (EditorSession.CONTENT_TYPES.matches(bytes))
-			return ((EditorSession) EditorSession.POOL.deserialize(bytes)).view.getBitmap(0);
+			return ((EditorSession) EditorSession.POOL.deserialize(bytes)).view.renderFrame2(0);
 
 		if (Toon.HEADER.matches(bytes))
 			return Toon.fromBytes(bytes).content.content.getFrames().getBitmap(0);
 
 		if (Clip.header.matches(bytes))
-			return Clip.fromBytes(bytes).film.getImageData().getBitmap(0);
+			return Clip.fromBytes(bytes).film.getImageData().renderFrame2(0);
 
 		if (Film.header.matches(bytes))
-			return Film.create(bytes).parseFilm().getBitmap(0);
+			return Film.create(bytes).parseFilm().renderFrame2(0);
 
 		if (PictBase.PICT_TYPE.matches(bytes))
 			return PictBase.fromBytes(bytes).getBitmap();

@@ -297,7 +297,7 @@ public final class TaskCallback extends Callback {
 				}
 				if(waiting != null) {
 					for(int a = 0; a < waiting.size; a++) {
-						((Listener) waiting.get(a)).onError(error);
+						((Completion) waiting.get(a)).onError(error);
 					}
 				}
 				break;
@@ -538,7 +538,7 @@ public final class TaskCallback extends Callback {
 				// Each listener that was waiting for this id receives the same account object.
 				if(waiting != null) {
 					for(int a = 0; a < waiting.size; a++) {
-						((Listener) waiting.get(a)).onResult(account);
+						((Completion) waiting.get(a)).onResult(account);
 					}
 				}
 				break;

@@ -295,7 +295,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                         Movie movie = session.view;
                         // The source movie stays locked while its layers are read and is unlocked
                         // only on normal exit; an exception in between leaves it locked.
-                        movie.lock();
+                        movie.run();
                         movie.initLayers();
                         int layerIndex = 0;
                         // Copy every layer with its frames onto the editor's own movie
@@ -321,13 +321,13 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                             }
                             // Visibility is switched off after the frames are added, again on the
                             // last layer.
-                            if (!layer.visible) {
+                            if (!layer.deferRefresh) {
                                 ObjectList items;
                                 editor.pushCommand(new ToggleAction2((Layer) (items = editor.getDocument().view.layerMetadata.layers).get(items.size - 1), false));
                             }
                             layerIndex++;
                         }
-                        movie.unlock();
+                        movie.pause();
                         return;
                     }
                     return;

@@ -34,6 +34,8 @@ import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.scale.ScaleSettings;
 import app.system.ClipboardHandler;
+import app.platform.StoreService;
+import app.actions.RatingService;
 import app.system.BuildInfo;
 import app.system.DeviceInfo;
 import app.translate.ServiceInfo2;
@@ -44,8 +46,10 @@ import app.vfs.LocationType;
 import app.vfs.Openable;
 import app.vfs.VfsDirectory;
 import app.vfs.VfsFile;
+import app.window.AppWindow;
 import audio.volume.AudioCallback;
 import audio.volume.VolumeController;
+import gl.GlThread;
 import logging.Logger;
 import media.discovery.CallbackDispatcher;
 import net.rallaro.ProxyEndpoint;
@@ -68,6 +72,18 @@ public abstract class ResourceManager extends App {
 
   public DeviceInfo config;
 
+  /** The window that the app shows in. */
+  public final AppWindow window = new AppWindow();
+
+  /** The thread that owns the GL context, handed to font loading. */
+  public final GlThread glThread = new GlThread();
+
+  /** The store's account service; null where the platform has none. */
+  public StoreService store;
+
+  /** The store's rating service; null where the platform has none, and no review is asked. */
+  public RatingService ratingService;
+
   /** The platform the app runs on, as {@link #getSensorManager()} tells it. */
   @Override
   public final ServiceInfo2 getDeviceInfo() {
@@ -80,7 +96,7 @@ public abstract class ResourceManager extends App {
 
   public BaseProvider[] batches;
 
-  /** Created lazily by {@link #isConnected()}. */
+  /** Created lazily by {@link #isDaemonSupported()}. */
   public DaemonStarter connectivity;
 
   public final ObjectList handlers = new ObjectList(4, true);
@@ -163,6 +179,11 @@ public abstract class ResourceManager extends App {
   /** Returns the asset directory {@code core/}. */
   public final VfsFile getCoreAssets() {
     return createResource(LocationType.ASSET, "core/");
+  }
+
+  /** Returns the file of that name in the app's local storage. */
+  public final VfsFile getLocalFile(String name) {
+    return createResource(LocationType.LOCAL, name);
   }
 
   public abstract HttpFile createFontLoader(String text);
@@ -268,7 +289,7 @@ public abstract class ResourceManager extends App {
    *
    * @return the checker's result, or {@code false} if no checker is available
    */
-  public final boolean isConnected() {
+  public final boolean isDaemonSupported() {
     // A null result from the factory is not cached, so the factory is called again on every later
     // call until it returns a checker.
     if (connectivity == null) {
@@ -540,6 +561,18 @@ public abstract class ResourceManager extends App {
 
   /** The audio output devices that the platform offers ({@link TextKey}); the settings pick one. */
   public final ObjectList speakers = new ObjectList(4, true);
+
+  /** The monitors that the platform offers (DisplayInfo), as the config report lists them. */
+  public final ObjectList queuedTasks = new ObjectList(4, true);
+
+  /** The audio recording devices that the platform offers, as the config report counts them. */
+  public final ObjectList decodeQueue = new ObjectList(4, true);
+
+  /** The payment services (cashiers) that the platform offers, as the config report counts them. */
+  public final ObjectList failed = new ObjectList(4, true);
+
+  /** The payment gateways that the platform offers, as the config report counts them. */
+  public final ObjectList loaded = new ObjectList(4, true);
 
   /**
    * This machine's network addresses ({@link InetAddress}) that others on the local network reach

@@ -92,7 +92,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 RoomPanelView roomPanel = new RoomPanelView(linkResolver);
                 // The layout is attached after construction, so the view's constructor must not
                 // depend on it.
-                roomPanel.layout = GameBase.createLayout(4);
+                roomPanel.content = GameBase.createLayout(4);
                 return roomPanel;
             }
             case 1: {

@@ -201,7 +201,7 @@ public final class StatusLabel extends TextLabel {
          return;
       }
       case 10:
-         this.setText(((LayerPanel)this.target).layer.text);
+         this.setText(((LayerPanel)this.target).layer.label);
          return;
       case 11: {
          BundlesScreen screen = (BundlesScreen)this.target;

@@ -414,7 +414,7 @@ public final class ActionPanel extends LinearLayout {
                         }
                         PanelView panel = unitPanels[index];
                         if (player != null) {
-                            GameController controller = ((ShapeView) panel.shape).controller;
+                            GameController controller = ((ShapeView) panel.shape).listener;
                             panel.setActor(player, player.getIcon(controller.network), player.getTitle(controller));
                             panel.setSubtitle(player.getSubtitle(controller));
                         } else {

@@ -72,7 +72,7 @@ public final class ListingPanel extends PanelWidget {
 
     LinearLayout rowLayout = rows;
     rowLayout.removeAllChildren();
-    scroller.setIndex(0);
+    scroller.setOffset(0);
 
     GameController controller = game;
     World world = (World) controller.host.getGameData();

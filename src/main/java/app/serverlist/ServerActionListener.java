@@ -63,7 +63,7 @@ public final class ServerActionListener extends Diagnostics {
                 }
             }
             // The last item is Abort; on phone layouts it also pauses playback.
-            if( i >= ((PanelView)(ViewBase)panel.view).model.getItemCount() - 1 ) {
+            if( i >= ((PanelView)(ViewBase)panel.delegate).model.getItemCount() - 1 ) {
                 if( MapView.isPhoneLayout() ) {
                     controller.pause();
                 }

@@ -66,27 +66,27 @@ public final class ServerLaunchPanel extends BaseScreen {
             GfxBase pingIcon = effects.arena.iconTargetAimElectPing;
             PulseNode pingNode = new PulseNode(pingIcon);
             FixedSizeWrapper pingWrapper = new FixedSizeWrapper(40, 40, pingNode);
-            ((PanelView)(ViewBase)view).model.addItem(pingTitle, pingWrapper, null);
+            ((PanelView)(ViewBase)delegate).model.addItem(pingTitle, pingWrapper, null);
         }
 
         String launchTitle = GameBase.tr("Launch[i18n]: Launch");
         GfxBase launchIcon = effects.arena.iconTargetAimElect;
         PulseNode launchNode = new PulseNode(launchIcon);
         FixedSizeWrapper launchWrapper = new FixedSizeWrapper(40, 40, launchNode);
-        ((PanelView)(ViewBase)view).model.addItem(launchTitle, launchWrapper, null);
+        ((PanelView)(ViewBase)delegate).model.addItem(launchTitle, launchWrapper, null);
         String abortTitle = GameBase.tr("Abort[i18n]: Abort");
         GfxBase abortIcon = effects.arena.iconTargetAimAbort;
         PulseNode abortNode = new PulseNode(abortIcon);
         FixedSizeWrapper abortWrapper = new FixedSizeWrapper(40, 40, abortNode);
-        ((PanelView)(ViewBase)view).model.addItem(abortTitle, abortWrapper, null);
+        ((PanelView)(ViewBase)delegate).model.addItem(abortTitle, abortWrapper, null);
 
-        context = new ServerActionListener( this, playback, 1 );
+        diagnostics = new ServerActionListener( this, playback, 1 );
     }
 
     @Override
     public final void drawContent( Batch batch ) {
         if( selectedRow != null ) {
-            ViewBase menuView = (ViewBase) view;
+            ViewBase menuView = (ViewBase) delegate;
             ViewBase sameView = menuView;
             int x = ((PanelView)menuView).model.anchorX;
             int y = ((PanelView)sameView).model.anchorY;
@@ -97,7 +97,7 @@ public final class ServerLaunchPanel extends BaseScreen {
     @Override
     public final void handleEvent(Clock clock) {
         SingleChildGroup row = selectedRow;
-        ViewBase menuView = (ViewBase) view;
+        ViewBase menuView = (ViewBase) delegate;
         // Hides when the map moved since opening, or when the selection has become empty.
         if( row != null && (savedX != row.location.getX() || savedY != row.location.getY()) ) {
             ((PanelView)menuView).model.hide();

@@ -43,13 +43,13 @@ public final class ServerSelectionPanel extends BaseScreen {
     public ServerSelectionPanel( GameController controller, PlaybackController playback ) {
         context2 = controller;
         labels = new ObjectList(16, true);
-        context = new ServerActionListener( this, playback, 0 );
+        diagnostics = new ServerActionListener( this, playback, 0 );
     }
 
     @Override
     public final void drawContent( Batch batch ) {
         if( selectedRow != null ) {
-            ViewBase menuView = (ViewBase) view;
+            ViewBase menuView = (ViewBase) delegate;
             ViewBase sameView = menuView;
             int x = ((PanelView)menuView).model.anchorX;
             int y = ((PanelView)sameView).model.anchorY;
@@ -64,7 +64,7 @@ public final class ServerSelectionPanel extends BaseScreen {
         // Any scroll of the map since the menu opened hides it, as its screen position would no
         // longer match the tile.
         if( row != null && (savedX != row.location.getX() || savedY != row.location.getY()) ) {
-            ((PanelView)(ViewBase)view).model.hide();
+            ((PanelView)(ViewBase)delegate).model.hide();
             selectedRow = null;
         }
     }
@@ -76,7 +76,7 @@ public final class ServerSelectionPanel extends BaseScreen {
             pressY = py;
             ObjectList list = labels;
             list.clear();
-            ViewBase menuView = (ViewBase) view;
+            ViewBase menuView = (ViewBase) delegate;
             ((PanelView)menuView).model.refreshChildren();
             GameController game = this.context2;
             World world = game.tracker.getWorld();

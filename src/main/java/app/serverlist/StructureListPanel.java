@@ -132,7 +132,7 @@ public final class StructureListPanel extends DropdownMenu {
   @Override
   public final void dispatchHover(boolean pressed, boolean dragged, int x, int y, PointerTracker tracker) {
     // collapse once the pointer leaves the list while pieces are selected
-    if (expanded && map.selection.pieces.notEmpty()) {
+    if (enabled && map.selection.pieces.notEmpty()) {
       Element bounds = overlay;
       int left = bounds.getScreenX();
       int top = bounds.getScreenY();
@@ -140,7 +140,7 @@ public final class StructureListPanel extends DropdownMenu {
       int height = bounds.getHeight();
 
       if (x < left || x >= left + width || y < top || y >= top + height) {
-        collapse();
+        hide();
       }
     }
 

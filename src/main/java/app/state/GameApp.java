@@ -416,7 +416,7 @@ public abstract class GameApp implements Clock, GameState {
 		}
 
 		/* check that configuration allows providers */
-		if (ConfigReport.getApp().config.marketMode == LicenseType.FULL && ConfigReport.getApp().marketProvider == null) {
+		if (ConfigReport.getApp().config.marketMode == LicenseType.FULL && ConfigReport.getApp().input == null) {
 			Diagnostics.logDebug("Invalid Market Configuration: MarketMode.FULL without provider (needs to be 'FREE').");
 		}
 

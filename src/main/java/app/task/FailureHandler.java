@@ -108,7 +108,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		// A null queue means nobody was waiting, which is not an error.
 		if (waiting != null) {
 			for (int i = 0; i < waiting.size; ++i) {
-				((app.events2.Listener) waiting.get(i)).onFailure(error);
+				((app.async.Completion) waiting.get(i)).onFailure(error);
 			}
 		}
 	}
@@ -127,7 +127,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		}
 		if (waiting != null) {
 			for (int i = 0; i < waiting.size; ++i) {
-				((app.events2.Listener) waiting.get(i)).onFailure(error);
+				((app.async.Completion) waiting.get(i)).onFailure(error);
 			}
 		}
 	}
@@ -217,7 +217,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		}
 		if (waiting != null) {
 			for (int i = 0; i < waiting.size; ++i) {
-				((app.events2.Listener) waiting.get(i)).onSuccess();
+				((app.async.Completion) waiting.get(i)).onSuccess();
 			}
 		}
 	}
@@ -273,7 +273,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				}
 				if (waiting != null) {
 					for (int i = 0; i < waiting.size; ++i) {
-						((app.events2.Listener) waiting.get(i)).onFailure(error);
+						((app.async.Completion) waiting.get(i)).onFailure(error);
 					}
 				}
 				return;
@@ -724,7 +724,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				}
 				if (waiting != null) {
 					for (; index < waiting.size; ++index) {
-						((app.events2.Listener) waiting.get(index)).onSuccess();
+						((app.async.Completion) waiting.get(index)).onSuccess();
 					}
 				}
 				return;
@@ -1062,7 +1062,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 		}
 		if (waiting != null) {
 			for (; index < waiting.size; ++index) {
-				((app.events2.Listener) waiting.get(index)).onSuccess();
+				((app.async.Completion) waiting.get(index)).onSuccess();
 			}
 		}
 	}

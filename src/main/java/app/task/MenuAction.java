@@ -88,7 +88,7 @@ public final class MenuAction extends StateListenerAdapter {
             LinearLayout container = layout.container;
             container.removeAllChildren();
             if (digest != null) {
-                BitFlag[] flags = digest.flags;
+                BitFlag[] flags = digest.settingBits;
 
                 for (int i = 0; i < flags.length; ++i) {
                     BitFlag flag = flags[i];

@@ -32,7 +32,7 @@ public final class TaskAction extends TaskState implements IndexedClickListener 
                 ((ToolbarPanel) owner).dialog.refreshState();
                 break;
             case 14:
-                ((RoomRowView) owner).dialog.refreshState();
+                ((RoomRowView) owner).roomList.refreshState();
                 break;
             default:
                 break;

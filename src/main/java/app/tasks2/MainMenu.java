@@ -69,7 +69,7 @@ import app.env.ReviewState;
 
 import app.error.AppException;
 
-import app.feedback.ReviewStats;
+import app.stats.PlayStats;
 
 import app.filter.DataTooLongException;
 import app.filter.QrCode;
@@ -690,7 +690,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				Element reviewPanel;
 				// Without a context or session, an empty element keeps this slot in the layout.
 				if (reviewContext != null && (session = (ClientSession) reviewContext.session) != null) {
-					ReviewStats stats = ((UsageTracker) session).reviewStats;
+					PlayStats stats = ((UsageTracker) session).clock;
 					RatingService ratingService = ConfigReport.getApp().ratingService;
 					if (!ReviewState.shown && ratingService != null) {
 						Country country = AppLocale.getCurrent().country;
@@ -704,16 +704,16 @@ public final class MainMenu extends MenuItem implements MapActions {
 								default:
 									// ask for a review at most three times, after ten days and eight launches
 									if (ReviewState.startTime >= DateTime.now() - 120000L) {
-										DateTime firstUse = stats.firstUse;
+										DateTime firstUse = stats.created;
 										long threshold = DateTime.now() - 864000000L;
-										if (firstUse.millis < threshold && stats.launches >= 8L) {
-											int prompts = stats.prompts;
+										if (firstUse.millis < threshold && stats.executions >= 8L) {
+											int prompts = stats.nagCount;
 											// The prompt count is stored before the panel is
 											// returned, so every shown prompt counts toward the
 											// limit of three.
 											if (prompts < 3L) {
 												prompts++;
-												stats.prompts = prompts;
+												stats.nagCount = prompts;
 												stats.save();
 												// The flag is checked above, which keeps a second
 												// review panel from appearing while the flag stays
@@ -722,7 +722,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 												Diagnostics.logInfo("ReviewManager: returning review panel.");
 												RatingDialog dialog = (RatingDialog) resolver.getIcon(RatingDialog.PRESENTER_CREATOR);
 												reviewPanel = new TranslatorView(dialog);
-												dialog.stats = stats;
+												dialog.state = stats;
 												break;
 											}
 										}

@@ -92,8 +92,8 @@ public final class TrackNode {
         position.offsetBy(callback1);
         capturer.layer = f.placed.layer;
         capturer.target = f.hasValidator && f.ownership.owner != null ? f.ownership.owner.def.id : null;
-        if (f.hasVolume) {
-            capturer.volume = f.volume.value;
+        if (f.hasAmmo) {
+            capturer.volume = f.charge.charge;
         }
 
         if (f.hasLock) {
@@ -273,8 +273,8 @@ public final class TrackNode {
             }
         }
 
-        if (field.hasVolume) {
-            field.volume.value = this.volume;
+        if (field.hasAmmo) {
+            field.charge.charge = this.volume;
         }
 
         if (field.hasLock) {

@@ -918,8 +918,8 @@ public class MainPanel extends ForwardingView {
         clock.stop();
         clock.task = info;
         clock.pending = null;
-        clock.deadline = Long.MAX_VALUE;
-        clock.idle = (info == null);
+        clock.startTime = Long.MAX_VALUE;
+        clock.keepAlive = (info == null);
         DualStageFilter time = clock.loadState;
         if (info != null) {
             // A missing payload resets the range to null on both ends, just like missing info.
@@ -955,7 +955,7 @@ public class MainPanel extends ForwardingView {
     public MainPanel(LabelPanel2 labelEntry, String content) {
         super(labelEntry);
         this.type = 20;
-        labelEntry.content = content;
+        labelEntry.text = content;
     }
 
     public MainPanel(OptionPage page) {
@@ -1010,7 +1010,7 @@ public class MainPanel extends ForwardingView {
                 : (ViewBase) Views.factory.create(EditorScreen.FACTORY));
         if (type == 20) {
             this.type = 20;
-            ((LabelPanel2) target).content = null;
+            ((LabelPanel2) target).text = null;
         } else {
             this.type = 19;
             initEditor((EditorScreen) target, Integer.MAX_VALUE, true, true);

@@ -164,7 +164,7 @@ public final class PrequelSequelDialog
             infoView.setText(GameBase.translate(deck.map.nameKey));
          } else {
             nameView.setText(GameBase.translate("unavailable[i18n]: unavailable"));
-            infoView.setText(pack.getId());
+            infoView.setText(pack.toString());
          }
          
          return;
@@ -203,7 +203,7 @@ public final class PrequelSequelDialog
             infoView.setText(GameBase.translate(deck.map.nameKey));
          } else {
             nameView.setText(GameBase.translate("unavailable[i18n]: unavailable"));
-            infoView.setText(pack.getId());
+            infoView.setText(pack.toString());
          }
          
          return;

@@ -84,10 +84,10 @@ public final class LanguageTrialView extends ViewBase {
 	}
 
 	/**
-	 * Builds a row for one language, and a keyboard mapping in the settings replaces the shown
-	 * icon when it has an entry for this language.
+	 * Builds a row for one key binding: the keyboard mapping in the settings replaces the shown
+	 * key when it has an entry for this key.
 	 */
-	public static LinearLayout buildLanguageRow(GameSettings settings, KeyCode language, String title, String subtitle) {
+	public static LinearLayout buildKeyRow(GameSettings settings, KeyCode language, String title, String subtitle) {
 		IconPanel icon = (IconPanel) Icons.DEFAULT.getIcon(IconPanel.ICON_CACHE);
 		SettingsPanel panel = new SettingsPanel(icon, 19);
 		icon.listener = new EventHandler(panel, 21);

@@ -132,7 +132,7 @@ public final class LoginScreen extends ViewBase {
             this.autoLoginButton = new SimpleToggle(Strings.toggleStyle(
                     (AbstractStyleParser) Diagnostics.currentGame,
                     (AbstractStyleParser) Diagnostics.currentGame));
-            this.autoLoginButton.stateListener = new ActionTask2(this, 4);
+            this.autoLoginButton.listener = new ActionTask2(this, 4);
             final TextLabel autoLoginLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),
                     GameBase.translate("AutoLogin[i18n]: Auto-Login"));
             passwordInputContainer.addChild(new GameSettingsMenu("..-", new Element[] {

@@ -20,12 +20,12 @@ public final class SectionSwitcher extends BaseView {
         list.clearSelection();
         ControllerView profileTab = panel.profileTab;
         if (profileTab.getParent() != null) {
-            ((InsetWidget) profileTab.getParent()).setContent(null);
+            ((InsetWidget) profileTab.getParent()).setSingleChild(null);
         }
 
         ControllerView eventsTab = panel.eventsTab;
         if (eventsTab.getParent() != null) {
-            ((InsetWidget) eventsTab.getParent()).setContent(null);
+            ((InsetWidget) eventsTab.getParent()).setSingleChild(null);
         }
 
         int ordinal = kind.ordinal();

@@ -40,7 +40,7 @@ public final class SettingsPanel extends BaseView {
 		FrameStyle frameStyle = ((AbstractStyleParser) Diagnostics.currentGame).frameStyle();
 		this.layout = new LayoutParams(this, frameStyle, 2);
 		this.root.addChild(this.layout, false);
-		this.settingsPanel = new app.callbacks.SettingsPanel((ThemedPanel) icons.getIcon(ThemedPanel.DEFAULTS));
+		this.settingsPanel = new app.callbacks.SettingsPanel((ThemedPanel) icons.getIcon(ThemedPanel.FACTORY.getType()));
 		// Dispatcher code 25 routes the inner panel's events back to this panel.
 		this.settingsPanel.callback = new Dispatcher(this, 25);
 		InsetWidget busyIndicator = GameBase.padAll(8, this.settingsPanel);

@@ -46,7 +46,7 @@ public final class DimensionDialog extends ViewBase {
 				this.dialog.setItemTitles(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
 			}
 			{
-				this.dialog.watcher = new ActionDispatcher(this, 3);
+				this.dialog.listener = new ActionDispatcher(this, 3);
 			}
 		}
 	}

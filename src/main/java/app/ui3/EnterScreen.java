@@ -58,7 +58,7 @@ public final class EnterScreen extends ViewBase {
 		dialog.setContentView(GameBase.sized(col, 350, 180));
 		dialog.setItemTitles(new CharSequence[] {GameBase.translate("Enter[i18n]: Enter")});
 		// Submitting the dialog goes to a TwoModeHandler built with this view and mode 5.
-		dialog.onSubmit = new TwoModeHandler(this, 5);
+		dialog.listener = new TwoModeHandler(this, 5);
 	}
 
 	@Override

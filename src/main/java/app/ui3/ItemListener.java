@@ -112,7 +112,7 @@ public final class ItemListener extends Diagnostics {
 
 			default:
 
-				((FrameToolbar) ((PurchaseAction) source).context).view.applyEdit(
+				((FrameToolbar) ((PurchaseAction) source).context).view.pushCommand(
 						new MultiEditAction(EffectPreset.ALL[index]));
 		}
 	}

@@ -82,7 +82,7 @@ public final class ScalableView extends ViewBase {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
-			Balloon balloon = target.fontPicker.balloon;
+			Balloon balloon = target.fontPicker.pendingRender;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();
@@ -96,7 +96,7 @@ public final class ScalableView extends ViewBase {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
-			Balloon balloon = target.fontPicker.balloon;
+			Balloon balloon = target.fontPicker.pendingRender;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();
@@ -109,7 +109,7 @@ public final class ScalableView extends ViewBase {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
-			Balloon balloon = target.fontPicker.balloon;
+			Balloon balloon = target.fontPicker.pendingRender;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();
@@ -122,7 +122,7 @@ public final class ScalableView extends ViewBase {
 			BalloonPropertiesPage target = (BalloonPropertiesPage)action.context;
 			ImageEditor picker = target.fontPicker;
 			PageSequence pages = picker.getDocument().overlay;
-			Balloon balloon = target.fontPicker.balloon;
+			Balloon balloon = target.fontPicker.pendingRender;
 			ScalableView source = (ScalableView)((EnabledBinding)action.target).owner;
 			int sourceWidth = source.widthSlider.getSize();
 			int sourceHeight = source.heightSlider.getSize();

@@ -326,7 +326,7 @@ public final class ViewFactory2 implements IconFactory {
 			Object typeId = LayoutBox.TYPE_ID;
 			MultiHandler handler = new MultiHandler(20);
 			LayoutBox layoutBox = new LayoutBox(layout, handler);
-			adapter.panel.setContent(layoutBox);
+			adapter.layout.setSingleChild(layoutBox);
 			return screen;
 		}
 		case 16:

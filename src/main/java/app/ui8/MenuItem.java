@@ -14,6 +14,11 @@ import ui.widget.Widget;
 /** Item in top-level menu. */
 public final class MenuItem extends Widget {
   public int count;
+  /**
+   * The item's place in its strip, 0 to 5, that picks its look: 0 to 2 for the first, middle and
+   * last of the leading items, 3 to 5 for those of the trailing ones.
+   */
+  public int pending;
   public PressState state;
   public final TabStrip strip;
   public final boolean repeatable;

@@ -42,10 +42,10 @@ public final class ToggleControl extends ToggleButton
         final BalloonPropertiesPage c = (BalloonPropertiesPage) owner;
 
         // With no current font choice the button is disabled and cleared.
-        if(c.fontPicker.current != null)
+        if(c.fontPicker.pendingRender != null)
         {
           setState(ButtonState.ENABLED);
-          setSelected(c.fontPicker.current.checked);
+          setSelected(c.fontPicker.pendingRender.checked);
         }
         else
         {

@@ -121,7 +121,7 @@ public enum MatchState {
                             // Long.MAX_VALUE marks no time limit, and then no deadline is given.
                             long span = clock.span;
                             if (span != Long.MAX_VALUE) {
-                                DateTime started = progress.startedAt;
+                                DateTime started = progress.elapsed;
                                 DateTime deadline;
                                 if (started != null) {
                                     deadline = new DateTime(started.millis);

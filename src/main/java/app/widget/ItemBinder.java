@@ -31,7 +31,7 @@ public final class ItemBinder extends ItemListPanelController {
                 return;
 
             // Update UI
-            GameController controller = ((ShapeView) ((TargetInfoPanel) view).nameRow.target).controller;
+            GameController controller = ((ShapeView) ((TargetInfoPanel) view).nameRow.target).listener;
             setItem(selected, selected.getIcon(controller.network), selected.getModel(controller) );
             TargetInfoPanel targetSelector = (TargetInfoPanel) view;
             Account user = selected.getModelOrNull(controller);

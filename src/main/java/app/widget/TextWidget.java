@@ -30,7 +30,7 @@ public class TextWidget extends ForwardingView implements Labelled {
         kind = 1;
         screen.cache.setText(defaultText);
         // Uses the layout's first font.
-        screen.sceneState.textFont = screen.layout.fonts[0];
+        screen.sceneState.textFont = screen.layout.spanLayouts[0];
     }
 
     @Override

@@ -113,7 +113,7 @@ public final class GfxSprite extends GfxBase {
 			case 0: return FormatBase.errorStyle;
 			case 1: return FormatBase.warnStyle;
 			case 2: return FormatBase.okStyle;
-			case -1: return ConfigReport.getApp().activeStyle;
+			case -1: return ConfigReport.getApp().activeTask;
 			default: throw new ArenaException("Index not implemented: " + index, 0);
 		}
 	}

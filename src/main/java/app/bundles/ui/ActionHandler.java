@@ -98,19 +98,19 @@ public final class ActionHandler implements ButtonListener {
                 	case 26: {
                     	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).panel;
                         ImageEditor picker = panel.fontPicker;
-                    	picker.perform(new TransitionStep(picker.getModel().value, panel.fontPicker.current, spec, 2));
+                    	picker.pushCommand(new TransitionStep(picker.getDocument().overlay, panel.fontPicker.pendingRender, spec, 2));
                     	break;
                 	}
                 	case 27: {
                     	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).panel;
                         ImageEditor picker = panel.fontPicker;
-                    	picker.perform(new TransitionStep(picker.getModel().value, panel.fontPicker.current, spec, 0));
+                    	picker.pushCommand(new TransitionStep(picker.getDocument().overlay, panel.fontPicker.pendingRender, spec, 0));
                     	break;
                 	}
                 	default: {
                     	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).panel;
                         ImageEditor picker = panel.fontPicker;
-                    	picker.perform(new TransitionStep(picker.getModel().value, panel.fontPicker.current, spec, 1));
+                    	picker.pushCommand(new TransitionStep(picker.getDocument().overlay, panel.fontPicker.pendingRender, spec, 1));
                     }
                 	}
                 }

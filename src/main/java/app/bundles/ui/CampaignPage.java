@@ -141,7 +141,7 @@ public final class CampaignPage extends ForwardingView
             final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
             final Orientation orientation = Orientation.HORIZONTAL;
             final Element[] layout = { headerMenu, new OrientedBox(boxStyle, orientation) };
-            rootLayout.setContent(new GameSettingsMenu("..", layout, 1));
+            rootLayout.setSingleChild(new GameSettingsMenu("..", layout, 1));
 
         } else {
             // --- VIEW or PLAY Mode UI Construction ---
@@ -202,7 +202,7 @@ public final class CampaignPage extends ForwardingView
                 final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
                 final Orientation orientation = Orientation.HORIZONTAL;
                 final Element[] layout = { row, new OrientedBox(boxStyle, orientation) };
-                rootLayout.setContent(new GameSettingsMenu("..", layout, 1));
+                rootLayout.setSingleChild(new GameSettingsMenu("..", layout, 1));
             }
             else {
                 // PLAY mode: one wrapped row for each listed item, followed by a title button that
@@ -319,7 +319,7 @@ public final class CampaignPage extends ForwardingView
                 final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
                 final Orientation orientation = Orientation.HORIZONTAL;
                 final Element[] layout = { row, rowList, new OrientedBox(boxStyle, orientation) };
-                rootLayout.setContent(new GameSettingsMenu("...", layout, 1));
+                rootLayout.setSingleChild(new GameSettingsMenu("...", layout, 1));
 
                 final StringBuilder titleBuilder = new StringBuilder("  ");
                 final String title = androidx.fragment.app.e_2.n(deck.settings.name, titleBuilder);

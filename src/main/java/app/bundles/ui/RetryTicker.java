@@ -31,7 +31,7 @@ public final class RetryTicker implements Ticker {
             // Adds the current offset back so the scroll amount is computed from the unscrolled
             // position.
             int top = -MathUtil.round(scroll.offset);
-            scroll.scrollBy(selected.getScreenY() + top - scroll.screenYOf(0, 0));
+            scroll.scrollBy(selected.getScreenY() + top - scroll.getScreenY());
             // A negative return ends the ticker; otherwise it asks to run again at the next time
             // unit.
             return -1L;

@@ -778,10 +778,10 @@ public final class AutoTile {
 						(pc.hasLimit && pc.limit.isEmpty()))) p += ml;
 					break;
 				case 43 :
-					if(pc.hasValidator && pc.ownership.canUse(actor)) p += ml;
+					if(pc.hasValidator && pc.ownership.matchesOwner(actor)) p += ml;
 					break;
 				case 44 :
-					if(pc.hasValidator && pc.ownership.canUse(actor) && (!pc.hasLimit || !pc.limit.isEmpty())) p += ml;
+					if(pc.hasValidator && pc.ownership.matchesOwner(actor) && (!pc.hasLimit || !pc.limit.isEmpty())) p += ml;
 					break;
 				case 45 : {
 					if(actor!=null) {
@@ -806,7 +806,7 @@ public final class AutoTile {
 				}
 				case 48 : {
 					var c = world.getMap().getCellAt(pc.placed.position);
-					if(c!=null && c.status.active) p += ml;
+					if(c!=null && c.active) p += ml;
 					break;
 				}
 				case 49 :
@@ -1326,7 +1326,7 @@ public final class AutoTile {
 					if(pc.hasLimit && pc.limit.outgoing>0) p += ml;
 					break;
 				case 153 :
-					if(pc.hasValidator && !pc.ownership.canSee(world.getMap().mapData)) p += ml;
+					if(pc.hasValidator && !pc.ownership.canAttack(world.getMap().mapData)) p += ml;
 					break;
 				case 154 :
 				case 155 :

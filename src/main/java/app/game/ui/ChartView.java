@@ -142,15 +142,15 @@ public final class ChartView extends ViewBase {
             added.setChild(nodes.bottom);
             // The offset is compared before it is set, so layout is requested only when the offset
             // actually changes.
-            if (-7 != buttonRef.offset) {
-                buttonRef.offset = -7;
+            if (-7 != buttonRef.left) {
+                buttonRef.left = -7;
                 buttonRef.requestLayout();
             }
         } else {
             last.setChild(alternate ? nodes.right : nodes.left);
             added.setChild(nodes.right);
-            if (0 != buttonRef.offset) {
-                buttonRef.offset = 0;
+            if (0 != buttonRef.left) {
+                buttonRef.left = 0;
                 buttonRef.requestLayout();
             }
         }

@@ -52,7 +52,7 @@ public final class ProgressPanel extends ViewBase {
         // colour.
         LinkedWidget linkedWidget = GameBase.gradient(Orientation.VERTICAL, 0, -805306368, progress);
         LayoutBox layoutBox = new LayoutBox(LayoutBoxHandler.INSTANCE, linkedWidget, LayoutBox.DEFAULT_STYLE);
-        view.root.setSingleChild(layoutBox);
+        view.layout.setSingleChild(layoutBox);
     }
 
     @Override

@@ -46,7 +46,7 @@ public final class ShapeView extends ViewBase {
         presenter.applyState(false, presenter.normalColor.child == presenter.style.right || presenter.normalColor.child == presenter.style.bottom);
         // The active flag follows the current offset. The next call then forces the active state
         // at the -7 offset.
-        presenter.applyState(0 != presenter.presenter.offset, false);
+        presenter.applyState(0 != presenter.presenter.left, false);
         this.container = controller;
         presenter.applyState(true, presenter.normalColor.child == presenter.style.right || presenter.normalColor.child == presenter.style.bottom);
         final ClanScreen presenter1 = (ClanScreen) client.getIcon(ClanScreen.CLAN_STYLE);

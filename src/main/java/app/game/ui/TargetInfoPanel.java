@@ -34,7 +34,7 @@ public final class TargetInfoPanel extends ViewBase<ChoicePanel> {
 
    public TargetInfoPanel(IconLinkResolver resolver, DownloadQueue queue) {
       super(resolver);
-      this.nameRow = new GameFormController((ShapeView)resolver.getIcon(ShapeView.TYPE), null);
+      this.nameRow = new GameFormController((ShapeView)resolver.getIcon(ShapeView.FACTORY), null);
       ComponentFactory toolbarType = ToolbarView.FACTORY;
       this.primaryText = new TextWidget((ToolbarView)resolver.getIcon(toolbarType), 2);
       this.primaryLabel = new TextWidget((ToolbarView)resolver.getIcon(toolbarType), 2);

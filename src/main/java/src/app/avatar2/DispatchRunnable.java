@@ -426,7 +426,7 @@ public final class DispatchRunnable
         UploadTask defaultTask = JoinCommands.factory;
         JoinCommands commands = JoinCommands.instance;
         GameSave save = GameSave.getInstance();
-        ScreenKey multiplayerKey = MultiplayerScreen.KEY;
+        AbstractFontRenderer multiplayerKey = MultiplayerScreen.sceneKey;
         // The multiplayer screen and its LAN sub-screen are wired before the launcher is pushed,
         // so callbacks exist by the time the screen appears.
         MultiplayerScreen multiplayer = (MultiplayerScreen)Icons.DEFAULT.get(multiplayerKey);
