@@ -305,7 +305,7 @@ public final class RealmAi {
                if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                   int needed = 0;
                   for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
-                     if (!this.realm.containsResource(((XetcEntry) model.extraction.inputs.get(input)).target)) {
+                     if (!this.realm.hasWeight(((XetcEntry) model.extraction.inputs.get(input)).target)) {
                         needed = -1;
                         break;
                      }
@@ -568,7 +568,7 @@ public final class RealmAi {
                               score = Integer.MIN_VALUE;
                               for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
                                  StockItem needed = ((XetcEntry) model.extraction.inputs.get(input)).target;
-                                 if (this.realm.containsResource(needed)) {
+                                 if (this.realm.hasWeight(needed)) {
                                     int minX = this.realm.getMinX();
                                     int minY = this.realm.getMinY();
                                     int maxX = this.realm.getMaxX();
@@ -967,15 +967,15 @@ public final class RealmAi {
                         // Wide shapes get 2 tiles of padding around their bounds and others get 1.
                         if (piece != null && piece.hasPowerPole && !piece.powerPole.hasTieField() && piece.powerPole.item.equals(resource) && piece.nodeCounter.children.size <= 0) {
                            int padding;
-                           if (piece.shape.isWide()) {
+                           if (piece.bounds.isWide()) {
                               padding = 2;
                            } else {
                               padding = 1;
                            }
-                           int x0 = IntMath.max(0, piece.bounds.startX() - padding);
-                           int y0 = IntMath.max(0, piece.bounds.startY() - padding);
-                           int x1 = IntMath.min(piece.bounds.endX() + padding, width - 1);
-                           int y1 = IntMath.min(piece.bounds.endY() + padding, height - 1);
+                           int x0 = IntMath.max(0, piece.bounds.getMinX() - padding);
+                           int y0 = IntMath.max(0, piece.bounds.getMinY() - padding);
+                           int x1 = IntMath.min(piece.bounds.getMaxX() + padding, width - 1);
+                           int y1 = IntMath.min(piece.bounds.getMaxY() + padding, height - 1);
                            int bestScore = Integer.MIN_VALUE;
                            Vec3i best = null;
                            for (int y = y0; y <= y1; y++) {

@@ -1138,7 +1138,7 @@ public final class TerrainSettings {
                 }
                 if (!neighbor.isSpecial()) {
                     int count = neighbor.count;
-                    ObjectList queue = realmAi.queue;
+                    ObjectList queue = realmAi.subRealms;
                     // A neighbor can be queued once per link, so an area linked more than once may
                     // appear several times.
                     if (count >= 400) {
@@ -1237,7 +1237,7 @@ public final class TerrainSettings {
 
         for (int i = 0; i < ((ObjectList) this.entries).size; ++i) {
             RealmAi entry = (RealmAi) ((ObjectList) this.entries).get(i);
-            sum += entry.needs.count(model);
+            sum += entry.queuedCounts.rankOf(model);
         }
 
         return sum;

@@ -685,7 +685,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                   // process was not started by the daemon, and when daemons are supported.
                   if ((sensorManager != null ? (Platform)sensorManager.platform : Platform.UNKNOWN).kind == Platform2.DESKTOP
                         && System.getProperty("com.noblemaster.lib.prop.ide") == null && !ConfigReport.getApp().loader.launchedByDaemon
-                        && ConfigReport.getApp().isDaemonSupported()) {
+                        && ConfigReport.getApp().isConnected()) {
                      App app = ConfigReport.getApp();
                      Tuple3 daemon;
                      boolean active;

@@ -431,7 +431,7 @@ public final class QuadtreeNode {
 					case 2: {
 						if (!tmpt.active || tmpt.inactive || !tmpt.hitProfile.active || tmpt.combatant.hp <= 0) valid = false;
 						// The piece's own radius extends the search radius
-						final long reach = act.radius + tmpt.traits.radius;
+						final long reach = act.radius + tmpt.spec.rad;
 						longRadius = reach * reach;
 						break;
 					}

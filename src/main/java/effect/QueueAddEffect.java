@@ -90,7 +90,7 @@ public final class QueueAddEffect extends TargetedInput {
   public boolean isValid(World world,Actor actor) {
     Piece piece = world.getPiece(target);
     Model model = world.types.getModel(modelRef);
-    if(piece != null && model != null && model.unlockable && model.requirements.isMet(world,actor,false) 
+    if(piece != null && model != null && model.isGen && model.buildInfo.canBuildFor(world,actor,false) 
         && piece.active && piece.ownership.isOwnedBy(actor) && piece.placed.position.isValid()) {
       if(!piece.forge.ctl && piece.forge.containsIniModel(model) && (piece.rallyQueue.contains(model) || toFront) && amount > 0) 
         return true;

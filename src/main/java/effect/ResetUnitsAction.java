@@ -44,8 +44,8 @@ public final class ResetUnitsAction extends TargetedInput
 			{
 				final Link link = piece.actionTask.action;
 
-				link.target = null;
-				link.targetId = 0L;
+				link.kind = null;
+				link.id = 0L;
 			}
 
 			if (piece.hasArmament)

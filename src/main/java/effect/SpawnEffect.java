@@ -58,7 +58,7 @@ public final class SpawnEffect extends TargetedInput {
           // Only present pieces are unloaded before the order is placed.
           piece.orders.canUnload(world, actor);
         }
-        piece.queue.placeOrder(world, this.spec, this.level);
+        piece.placed.placeAt(world, this.spec, this.level);
       }
     }
   }

@@ -181,8 +181,8 @@ public final class TargetGroupEffect extends TargetedInput {
                       task.action.set(targetRef, piece);
                     } else {
                       Link action = target.actionTask.action;
-                      action.ref = null;
-                      action.refId = 0L;
+                      action.kind = null;
+                      action.id = 0L;
                     }
                   }
                 }

@@ -310,7 +310,7 @@ public final class GoalEscort extends Goal {
                     final Piece piece = (Piece)this.drop.list.get(j);
                     // a drop zone counts when the convoy stands on it or within its reach
                     if (!piece.onGrid || this.world.grid.getUnitAtPos(b) != piece) {
-                        final long n2 = piece.shape.radius + 3L * Vec3i.scale;
+                        final long n2 = piece.spec.rad + 3L * Vec3i.scale;
                         // Squared distances are compared, which avoids a square root.
                         if (b.planarDistSqTo(piece.placed.position) > n2 * n2) {
                             continue;

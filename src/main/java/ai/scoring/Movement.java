@@ -216,7 +216,7 @@ public final class Movement {
                     for(int i = 0; i < Order.VALUES.length; ++i) {
                         Order order = Order.VALUES[i];
                         if (model.job.isTypeFlagged(order)) {
-                            total += node.unitCost(output, order);
+                            total += node.weightOf(output, order);
                         }
                     }
 

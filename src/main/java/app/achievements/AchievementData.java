@@ -43,7 +43,7 @@ public final class AchievementData implements SlotFactory, PictHolder, AwardData
 	}
 
 	@Override
-	public final Value getId() {
+	public final Value id() {
 		return award;
 	}
 

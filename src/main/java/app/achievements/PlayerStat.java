@@ -33,7 +33,7 @@ public final class PlayerStat implements SlotFactory {
 	}
 
 	@Override
-	public final Value getId() {
+	public final Value id() {
 		return id;
 	}
 

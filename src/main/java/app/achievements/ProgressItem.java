@@ -59,7 +59,7 @@ public final class ProgressItem implements SlotFactory {
 	}
 
 	@Override
-	public final Value getId() {
+	public final Value id() {
 		return owner;
 	}
 

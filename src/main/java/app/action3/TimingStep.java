@@ -18,9 +18,9 @@ public final class TimingStep extends Action {
         int i = this.elementIndex;
         // The default of -1 and any other negative value do nothing.
         if (i > 0) {
-            editorSession.view.seek(i);
+            editorSession.view.setFrame(i);
         } else if (i == 0) {
-            editorSession.view.seek(0);
+            editorSession.view.setFrame(0);
         }
     }
 }

@@ -140,7 +140,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
             // check, a header is written only when either changes.
             boolean bl = ArrayUtils.equalsNullSafe(uid, sameUser);
             I18nHandler clickListener = parent.clickHandler;
-            IconLinkResolver owner = (IconLinkResolver)parent.owner;
+            IconLinkResolver owner = (IconLinkResolver)parent.delegate;
             // A new header is emitted whenever the submitting user or the target locale changes
             if (!bl || !sameLanguage.equals(previousLocale)) {
                 Account account = (Account)backend.findById(sameUser);

@@ -46,7 +46,7 @@ public final class MenuAction extends StateListenerAdapter {
             LocalizedCache statsRepositoryItem = ed.statsState;
             StatisticsScreen statsScreen =
                 (StatisticsScreen) Icons.DEFAULT.create( StatisticsScreen.FACTORY);
-            statsScreen.statsModel.bind(statsRepositoryItem);
+            statsScreen.statsModel.showStatistics(statsRepositoryItem);
             AbstractContainer root = GameBase.rootPanel;
             statsScreen.drawTo(root, root.width / 2, root.height / 2);
             break;

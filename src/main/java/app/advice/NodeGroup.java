@@ -512,7 +512,7 @@ public final class NodeGroup implements PairPredicate {
       // Culling applies only when the container is shorter than the widget, meaning it scrolls.
       // The visible band is the scroll offset flipped to widget coordinates.
       if (visibleHeight < widgetHeight) {
-        visibleTop = -this.context.getScrollY();
+        visibleTop = -this.context.getScreenY();
         visibleBottom = visibleTop + visibleHeight;
       } else {
         visibleTop = Integer.MIN_VALUE;

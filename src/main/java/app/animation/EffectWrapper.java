@@ -32,10 +32,10 @@ public final class EffectWrapper extends SimpleCanvas {
     }
 
     @Override
-    public final void prepare() {}
+    public final void run() {}
 
     @Override
-    public final void release() {}
+    public final void pause() {}
 
     @Override
     public final int getWidthAt(int index) {

@@ -198,7 +198,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         Object[] userArgs = {androidx.activity.result.a_2.m(Team.USER_LABEL, " ", userBuilder)};
         userTypes[0] = ActiveBundle.current.localizeFormat(locale, "RankingSystemTypeUserETC[i18n]: {0}: user rankings.", userArgs);
         StringBuilder clanBuilder = new StringBuilder();
-        Object[] clanArgs = {androidx.activity.result.a_2.m(Team.CLAN_RANK_LABEL, " ", clanBuilder)};
+        Object[] clanArgs = {androidx.activity.result.a_2.m(Team.CLAN_LABEL, " ", clanBuilder)};
         userTypes[1] = ActiveBundle.current.localizeFormat(locale, "RankingSystemTypeClanETC[i18n]: {0}: clan rankings.", clanArgs);
         StringBuilder botsBuilder = new StringBuilder();
         Object[] botsArgs = {androidx.activity.result.a_2.m(Team.BOTS_LABEL, " ", botsBuilder)};

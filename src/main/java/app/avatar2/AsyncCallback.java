@@ -353,7 +353,7 @@ public final class AsyncCallback extends Callback {
                         TextLabel title = row.header;
                         CategoryList currentCategories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
                         SmallInt category = entry.category;
-                        title.setText(MarkupFormatter.format(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).name) + ":"));
+                        title.setText(MarkupFormatter.replaceTokens(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).name) + ":"));
                         row.popularButton.setText(String.valueOf((int) (long) entry.rating.low.value()));
                         row.oppositeButton.setText(String.valueOf((int) (long) entry.rating.high.value()));
                         row.applyButton.setState(ButtonState.DISABLED);

@@ -767,8 +767,8 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final Value campaignId = deck.id();
                 final Continent region = deck.region;
                 final long timestamp = deck.timestamp;
-                final String gameMode = deck.gameMode;
-                final SmallInt gameHour = deck.gameHour;
+                final String gameMode = deck.code;
+                final SmallInt gameHour = deck.flag;
                 final Options options = deck.settings;
                 final Value questId = options.size;
                 final String questName = options.name;

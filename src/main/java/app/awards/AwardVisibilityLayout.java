@@ -32,8 +32,8 @@ public final class AwardVisibilityLayout extends GameSettingsMenu {
 	public final void update(Clock context) {
 		int width = this.width;
 		ProfileBinder binder = this.binder;
-		Node value = valueLabel;
-		Node name = nameLabel;
+		TextLabel value = valueLabel;
+		TextLabel name = nameLabel;
 		// The labels only fit when the layout is wider than 200.
 		if (width > 200) {
 			Visibility visibility = Visibility.VISIBLE;

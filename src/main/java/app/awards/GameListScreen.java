@@ -74,7 +74,7 @@ public final class GameListScreen extends ViewBase {
         tagStyle.textFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
         String[] frames = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
         IconLinkResolver codec = MarkupFormatter.codec;
-        CharSequence spinnerText = MarkupFormatter.format(Diagnostics.loopTag(frames, 100L));
+        CharSequence spinnerText = MarkupFormatter.replaceTokens(Diagnostics.loopTag(frames, 100L));
         StatusLabel statusLabel = new StatusLabel(this, tagStyle, spinnerText, 8);
         PathBase downGlyph = Diagnostics.glyph('⇩', 16.0f, 16.0f);
         // Both icons use the same tint value.

@@ -467,7 +467,7 @@ extends DisplayController
 				
 				for(; RenderGlobals.context.spareRegions.size > 0;)
 				{
-					RenderGlobals.context.spareRegions.removeIndex(RenderGlobals.context.spareRegions.size - 1).releaseRef(false);
+					((app.atlas.ManagedRegion) RenderGlobals.context.spareRegions.removeIndex(RenderGlobals.context.spareRegions.size - 1)).releaseRef(false);
 				}
 
 				/******************************/

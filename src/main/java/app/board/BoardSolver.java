@@ -248,7 +248,7 @@ public final class BoardSolver {
 								{
 									final Model model = ((ChainScore) plan.slotLines.get(k)).head();
 									final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(model);
-									final int amount = plan.amounts.get(k);
+									final int amount = plan.slotDirections.get(k);
 									hints.markReachable(world5, otherHints, owned, model, position.xPos, position.yPos, amount);
 								}
 							}
@@ -266,7 +266,7 @@ public final class BoardSolver {
 								final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(piece.model);
 								final PlacedComponent location = piece.placed;
 								final Vec3i position = location.position;
-								hints.addMark(world5, ownHints, owned, piece.model, position.xPos, position.yPos, location.weight);
+								hints.markReachable(world5, ownHints, owned, piece.model, position.xPos, position.yPos, location.angle);
 							}
 						}
 					}
@@ -278,7 +278,7 @@ public final class BoardSolver {
 			{
 				// Same one-plan-per-call pattern as step 3; moving to step 6 returns false at once
 				// instead of breaking.
-				if (this.cursor < ((ObjectList) ctx.entries).size && ctx.getEntry(this.cursor).planTick((SessionContext) ctx.transportName))
+				if (this.cursor < ((ObjectList) ctx.entries).size && ctx.getEntry(this.cursor).update((SessionContext) ctx.transportName))
 					this.cursor++;
 				if (this.cursor >= ((ObjectList) ctx.entries).size)
 				{

@@ -83,7 +83,7 @@ public final class RouteCache {
                 Model model = candidate.head();
                 // Chains whose head requirement is not met in the current world for the player are
                 // ignored.
-                if (model.requirement.isMet(world, actor, false)) {
+                if (model.buildInfo.canBuildFor(world, actor, false)) {
                     PowerPole meta = model.amoData;
                     if (meta.item.equals(item)) {
                         // An air chain can win both the tieField and tieRange slots, and is never

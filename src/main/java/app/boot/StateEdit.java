@@ -665,10 +665,10 @@ public final class StateEdit extends BaseState2 {
             for (int index = world.getPieceCount() - 1; index >= 0; --index) {
                Piece piece = world.getPiece(index);
                if (piece.active && !piece.model.type.ignoresTiles) {
-                  int startX = piece.bounds.getX();
-                  int startY = piece.bounds.getY();
-                  int endX = piece.bounds.getTargetX();
-                  int endY = piece.bounds.getTargetY();
+                  int startX = piece.bounds.getMinX();
+                  int startY = piece.bounds.getMinY();
+                  int endX = piece.bounds.getMaxX();
+                  int endY = piece.bounds.getMaxY();
                   if (startX / tileWidth != endX / tileWidth || startY / tileHeight != endY / tileHeight) {
                      world.destroyPiece(piece, false);
                   }

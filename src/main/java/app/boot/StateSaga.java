@@ -113,7 +113,7 @@ public final class StateSaga extends BaseState2
 		ModeController navButton = new NavButton(purchaseFlow);
 		navButton.tapCallback = new CampaignConfigPage(purchaseFlow);
 		IconLinkResolver resolver = MarkupFormatter.codec;
-		CharSequence label = MarkupFormatter.format(IconLinkResolver.resolve((Canvas) purchaseFlow.c_2, true) + " "
+		CharSequence label = MarkupFormatter.replaceTokens(IconLinkResolver.resolve((Canvas) purchaseFlow.c_2, true) + " "
 				+ GameBase.translate("Configuration[i18n]: Configuration") + "...");
 		row.addChild(GameBase.leftTop(new DelayedHoverPane(navButton, label)), false);
 		loadingTask = GameBase.leftTop(row);
@@ -121,15 +121,15 @@ public final class StateSaga extends BaseState2
 		loader.appendChild(signalBus);
 		loader.appendChild(pollTimer);
 
-		Mission mission = host.controller.currentMission();
+		Mission mission = host.getState();
 
 		// Chooses the track: with no stages, intro; with stages and a complete mission, midgame;
 		// otherwise outro. It is kept in animation so that onEnter can pause it.
 		BackgroundMusic music = BackgroundMusic.create(mission.stages.count > 0
 				? mission.isComplete()
-				? mission.info.midgame.pick(host.effects)
-				: mission.info.outro.pick(host.effects)
-				: mission.info.intro.pick(host.effects), true);
+				? mission.info.second.collect(host.effects)
+				: mission.info.third.collect(host.effects)
+				: mission.info.first.collect(host.effects), true);
 
 		this.animation = music;
 
@@ -154,7 +154,7 @@ public final class StateSaga extends BaseState2
 	{
 		MapActions actions = navigator;
 		var outputFile = resultCallback;
-		host.controller.currentMission().setCurrentIndex(index);
+		host.getState().setCurrentIndex(index);
 
 		try {
 			var prep = host.effects;
@@ -200,7 +200,7 @@ public final class StateSaga extends BaseState2
 		if (!this.finished)
 		{
 			this.finished = true;
-			this.host.controller.currentMission().update();
+			this.host.getState().update();
 		}
 	}
 
@@ -216,12 +216,12 @@ public final class StateSaga extends BaseState2
 	 */
 	public final void applyFlags()
 	{
-		if (host.controller.currentMission().isComplete())
+		if (host.getState().isComplete())
 		{
 			ProfileStore store = (ProfileStore) GameRegistry.context.executorProvider;
 
 			if (store != null) {
-				Value value = host.controller.currentMission().info.source.get();
+				Value value = host.getState().info.source.get();
 
 				UsageTracker tracker = (UsageTracker) store;
 

@@ -347,15 +347,15 @@ public final class StoreTask extends ResultCallback {
             for (int t = 0; t < statuses.length; ++t) {
               UserId userId = ((Account) statuses[t].first).key;
 
-              presenter.accounts.put(userId, ((Account) statuses[t].first));
+              presenter.titles.put(userId, ((Account) statuses[t].first));
 
-              presenter.permissions.put(userId, ((Permissions) statuses[t].second));
+              presenter.summaries.put(userId, ((Permissions) statuses[t].second));
 
               EntryStore ranks = ((EntryStore) ((ValueHolder) payload).value);
               // ranks is read by the same index t as statuses, so the two lists must be in the
               // same order; a null entry means the user has no rank.
               if (ranks.get(t) != null) {
-                presenter.ranks.put(userId, ((Account) ranks.get(t)));
+                presenter.dates.put(userId, ((Account) ranks.get(t)));
               }
             }
 
@@ -805,7 +805,7 @@ public final class StoreTask extends ResultCallback {
         TextJoiner.append(bargain.name, " {TINT:60ffffff}(", builder);
         TextLabel facade4 = new TextLabel(
           ((AbstractStyleParser) App.skin).labelStyle(),
-          MarkupFormatter.format(builder.append(bargain.key.getType()).append("){/TINT}").toString())
+          MarkupFormatter.replaceTokens(builder.append(bargain.key.getType()).append("){/TINT}").toString())
         );
         Element c_38 = GameBase.sized(facade4.getItemCount(), facade4);
         if (priceLabel == null) {
@@ -856,13 +856,13 @@ public final class StoreTask extends ResultCallback {
             // percent shows the discounted price and the percent. Zero shows the plain price.
             // Inactive offers are wrapped in KILL markup in every branch.
             if (percent == -100) {
-              priceText = MarkupFormatter.format(
+              priceText = MarkupFormatter.replaceTokens(
                 (!offer.active ? "{KILL}" : "")
                 + "FREE {TINT:60ffffff}(was: " + offer.price.currency.format(offer.price.amount, false) + "){/TINT}"
                 + (!offer.active ? "{/KILL}" : "")
               );
             } else if (percent != 0) {
-              priceText = MarkupFormatter.format(
+              priceText = MarkupFormatter.replaceTokens(
                 (!offer.active ? "{KILL}" : "")
                 + offer.priceInfo.apply(offer.price) + " {TINT:60ffffff}(" + offer.priceInfo.percent + "% OFF){/TINT}"
                 + (!offer.active ? "{/KILL}" : "")
@@ -877,7 +877,7 @@ public final class StoreTask extends ResultCallback {
 
             CharSequence coinsText;
             if (bargain.price != null) {
-              coinsText = MarkupFormatter.format(
+              coinsText = MarkupFormatter.replaceTokens(
                 (!offer.active ? "{KILL}" : "")
                 + "Coins: "
                 + (bargain.price.numerator * offer.coins / bargain.price.denominator)

@@ -36,7 +36,7 @@ public final class ScheduleTask extends StateListenerAdapter
                // reset contents
                {
                   final ScheduleStore list = (ScheduleStore) view.listAdapter.source;
-                  list.colorScheme = stats;
+                  list.background = stats;
                   list.refreshQueue.removeAll();
                }
                // update contents
@@ -96,7 +96,7 @@ public final class ScheduleTask extends StateListenerAdapter
                // reset contents
                {
                   final GameSetupListPage list = (GameSetupListPage) view.listAdapter.source;
-                  list.colorScheme = stats;
+                  list.background = stats;
                   list.refreshQueue.clear();
                }
                // update contents

@@ -180,7 +180,7 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
         if (item instanceof PictHolder) {
             PictBase pict = ((PictHolder) item).getPict();
             if (pict != null) {
-                pict.retain();
+                pict.run();
             }
         }
     }

@@ -422,7 +422,7 @@ public final class MailView extends ForwardingView {
 				// null on the first load.
 				writer.writeLong(0L);
 				writer.writeLong(limit);
-				feed.keySerializer.write(writer, key);
+				feed.baseSource.write(writer, key);
 				SuidValue.serializer.write(writer, timestamp);
 				writer.writeFlag(false);
 				writer.send(new BackendRegistry(feed, postsStep, 10));

@@ -298,7 +298,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 scoreScreen.contentView.setSingleChild(GameBase.withPadding(horizontalBox, 4, 4, 8, 8));
                 Box box = scoreScreen.model.box;
                 horizontalBox.addChild(GameBase.boxed(GameBase.withPadding(new ContentView(box), -4, 4, 0, 0)), false);
-                ((IconLinkResolver) scoreScreen.root).getClass();
+                ((IconLinkResolver) scoreScreen.delegate).getClass();
                 DefaultLabelFactory defaultLabelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                 String gameName = GameBase.translate(worldEntry.getName());
                 TextLabel titleLabel = new TextLabel(defaultLabelFactory, gameName);

@@ -1145,7 +1145,7 @@ public class SettingsPanel extends ForwardingView {
                         GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).createNoteStyle(), GameBase.translate("LanguageRequirementETC[i18n]: If enabled, translations are only shown if they are completed above the given threshold in percentage."))),
                         GameBase.verticalSpacer(2),
                         GameBase.withAlpha(255, GameBase.layoutRow(".-", limitToggle, limitMenu))));
-                boolean trialShown = setting.isTrialShown();
+                boolean trialShown = setting.getLanguageI18na();
                 layout.appendChild(LanguageTrialView.buildTrialNotice(new com.android.billingclient.api.d(t, setting, 9), trialShown));
                 Button translatorButton = new ProgressIndicator(((AbstractStyleParser) t.getOwner()).getButtonStyle(), setting);
                 translatorButton.setStateListener(new DeferredAction(setting, 0));

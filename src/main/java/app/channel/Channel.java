@@ -196,7 +196,7 @@ public abstract class Channel extends Connection {
             if (this.retain && entry instanceof PictHolder) {
                 PictBase pict = ((PictHolder) entry).getPict();
                 if (pict != null) {
-                    pict.retain();
+                    pict.run();
                 }
             }
         }

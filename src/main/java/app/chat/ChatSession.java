@@ -182,7 +182,7 @@ public final class ChatSession implements ChatChannel {
             RequestWriter writer = connection.beginStreamRequest();
             writer.writeTag((byte) 81);
             connection.valueSerializer.write(writer, identity);
-            Team.SERIALIZER.write(writer, group);
+            Team.FACTORY.write(writer, group);
             writer.send(new CommandResponseDecoder(callback, 0));
         } catch (Exception e) {
             callback.fail(e);

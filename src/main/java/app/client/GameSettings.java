@@ -1,7 +1,6 @@
 package app.client;
 
 import app.collect.Endpoint;
-import app.theme.Theme;
 import app.collect.Builder;
 import app.collect.Config;
 import app.collect.OrderedStore;
@@ -324,14 +323,12 @@ public abstract class GameSettings
 
 	public boolean serverDashboardEnabled;
 
-	/** The browser's selection and filters, and the chosen theme: kept for this run only. */
+	/** The browser's selection and filters: kept for this run only. */
 	public Object selection;
 
 	public String nameFilter;
 
 	public String tagFilter;
-
-	public Theme theme;
 
 	// helpers
 

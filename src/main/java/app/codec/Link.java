@@ -75,7 +75,7 @@ public final class Link {
 						}
 					} else {
 						// layout kind by index
-						switch (linker.state.layType.index) {
+						switch (linker.spec.lay2.index) {
 							case 0:
 							case 1:
 								if (!linker.placed.position.isAtTileOf(target.placed.position)) {
@@ -112,10 +112,10 @@ public final class Link {
 								int y = cell.yPos >> 10;
 								// The footprint is widened by one tile on each side, so a target
 								// adjacent to the footprint passes.
-								int minX = linker.footprint.minX() - 1;
-								int minY = linker.footprint.minY() - 1;
-								int maxX = linker.footprint.maxX() + 1;
-								int maxY = linker.footprint.maxY() + 1;
+								int minX = linker.bounds.getMinX() - 1;
+								int minY = linker.bounds.getMinY() - 1;
+								int maxX = linker.bounds.getMaxX() + 1;
+								int maxY = linker.bounds.getMaxY() + 1;
 								if (x < minX || x > maxX || y < minY || y > maxY) {
 									return false;
 								}
@@ -125,13 +125,13 @@ public final class Link {
 								// NEAR_DIST is the largest allowed gap after both reaches are
 								// subtracted.
 								if (target.placed.position.distanceTo(linker.placed.position)
-										- target.state.reach
-										- linker.state.reach > NEAR_DIST) {
+										- target.spec.rad
+										- linker.spec.rad > NEAR_DIST) {
 									return false;
 								}
 								break;
 							default:
-								throw new ArenaException("Lay not implemented: " + linker.state.layType, 0);
+								throw new ArenaException("Lay not implemented: " + linker.spec.lay2, 0);
 						}
 					}
 				} else if (target.grounded

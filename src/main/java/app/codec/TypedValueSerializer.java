@@ -303,7 +303,7 @@ public final class TypedValueSerializer extends Serializer {
                     if (version >= 2) {
                         // Version 2 and later carries a signature that must match the expected
                         // bytes exactly, or reading fails with IoError.
-                        if (!ArrayUtils.equals(in.readBytes(), AvatarAssembly.TYPE_TAGS.signature)) {
+                        if (!ArrayUtils.equals(in.readBytes(), AvatarAssembly.TYPE_TAGS.pattern)) {
                             throw new IoError("Signature does not match .idol.", null);
                         }
                         avatar.breed = (Breed) Breed.CACHE.read(in);
@@ -679,7 +679,7 @@ public final class TypedValueSerializer extends Serializer {
                     SmallInt slot = (SmallInt) SmallInt.cacheKey.read(in);
                     UserId owner = (UserId) UserId.CODEC.read(in);
                     SlotFactoryA siv = new SlotFactoryA(slot, owner);
-                    siv.timestamp = in.readLong();
+                    siv.lastUpdate = in.readLong();
                     if (version >= 2) {
                         DateTime updatedAt = null;
                         if (in.readBoolean()) {
@@ -688,11 +688,11 @@ public final class TypedValueSerializer extends Serializer {
                             updatedAt = new DateTime(millis);
                             in.endTag();
                         }
-                        siv.updatedAt = updatedAt;
+                        siv.state = updatedAt;
                     }
                     else {
                         // Unlike case 26, an older slot record gets a null update time.
-                        siv.updatedAt = null;
+                        siv.state = null;
                     }
                     return siv;
                 }
@@ -959,7 +959,7 @@ public final class TypedValueSerializer extends Serializer {
                 // The signature is always written, which pairs with the version >= 2 branch of the
                 // reader.
                 out.writeAltTaggedInt(2);
-                out.writeBytes(AvatarAssembly.TYPE_TAGS.signature);
+                out.writeBytes(AvatarAssembly.TYPE_TAGS.pattern);
 
                 Breed.CACHE.write(out, avatar.breed);
                 Style.CACHE.write(out, avatar.style);
@@ -1254,15 +1254,15 @@ public final class TypedValueSerializer extends Serializer {
             default: {
                 SlotFactoryA siv = (SlotFactoryA) obj;
 
-                SmallInt.cacheKey.write(out, siv.slot);
-                UserId.CODEC.write(out, siv.owner);
-                out.writeLong(siv.timestamp);
+                SmallInt.cacheKey.write(out, siv.context);
+                UserId.CODEC.write(out, siv.region);
+                out.writeLong(siv.lastUpdate);
                 out.writeAltTaggedInt(2);
-                if (siv.updatedAt != null) {
+                if (siv.state != null) {
                     out.writeBoolean(true);
 
                     out.writeTaggedInt(1);
-                    out.writeLong(siv.updatedAt.millis);
+                    out.writeLong(siv.state.millis);
                     out.endTag();
                 }
                 else {

@@ -9,6 +9,9 @@ import app.callback.LoadCallback;
 import app.async.ResultCallback;
 import app.client.GameSettings;
 import app.colors.Rgb;
+import app.config.ConfigReport;
+import app.backend2.TextKey;
+import app.render2.FrameRate;
 import app.conditions.ConditionKind;
 import app.conditions.CountCondition;
 import app.conditions.GroupCondition;
@@ -303,21 +306,21 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
         }
         case 12: {
             int index = ((ListMenu) this.target).selectedIndex;
-            final Theme theme;
-            // Row 0 stands for no theme, so the theme array is read at index - 1.
+            final TextKey speaker;
+            // Row 0 stands for the default audio output, so the device array is read at index - 1.
             if (index <= 0) {
-                theme = null;
+                speaker = null;
             } else {
                 index--;
-                theme = ((Theme[]) this.source)[index];
+                speaker = ((TextKey[]) this.source)[index];
             }
 
             final GameSettings settings = (GameSettings) this.extra;
-            // The settings are changed, notified and applied only when the theme really changes.
-            if (theme != settings.theme) {
-                settings.theme = theme;
+            // The settings are changed, notified and applied only when the device really changes.
+            if (speaker != settings.speakerPrime) {
+                settings.speakerPrime = speaker;
                 settings.notifyChanged();
-                Platform.get().applyTheme(theme);
+                ConfigReport.getApp().setListener(speaker);
             }
             return;
         }
@@ -357,11 +360,11 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
         case 15: {
             final int done = ((ListMenu) this.source).selectedIndex;
             final int doned = ((int[]) this.target)[done];
-            final Rgb at = new Rgb(doned);
+            final FrameRate at = new FrameRate(doned);
             final GameSettings game = (GameSettings) this.extra;
-            // Colors are compared by their value, so picking an equal color does not notify.
-            if (game.color.value != at.value) {
-                game.color = at;
+            // Rates are compared by their value, so picking the same rate does not notify.
+            if (game.targetedFps.rate != at.rate) {
+                game.targetedFps = at;
                 game.notifyChanged();
             }
             return;

@@ -8,6 +8,7 @@ import actor.Board;
 import app.crash.Diagnostics;
 import app.hub.HubEntry;
 import app.model5.Piece;
+import spawn.Formation;
 import spawn.Squad;
 import game.mission.World;
 
@@ -15,6 +16,8 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
 
   public Actor owner;
   public Squad ownerListener;
+  /** The formation the unit marches in, or null. */
+  public Formation formation;
   public long hubId;
   /** The hub piece that hubId names, or null. */
   public Piece hub;

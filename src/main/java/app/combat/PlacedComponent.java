@@ -133,7 +133,7 @@ public final class PlacedComponent extends ForwardingHandle {
 
                 if (((Piece) this.delegate).spec.tmpTimed) {
                     int eatenIronProduction = ((Piece) this.delegate).stock.value;
-                    int containerCapacity = ((Piece) this.delegate).capacity.value;
+                    int containerCapacity = ((Piece) this.delegate).capacity.amount;
                     // Scales the step by the free share of the container. For example, with
                     // capacity 10 and stock 4, 900 ms becomes 900*6/10 = 540.
                     actualMsEach = actualMsEach * (containerCapacity - eatenIronProduction) / containerCapacity;
@@ -305,6 +305,7 @@ public final class PlacedComponent extends ForwardingHandle {
                 // The stored position is the shape's pixel anchor, and the angle is snapped to a
                 // cardinal direction.
                 this.commitPosition(world, structureInfo.getPixelX(floorRotation, worldPosX), structureInfo.getPixelY(floorRotation, worldPosY), worldPosZ, floorRotation.angle);
+                ((Piece) this.delegate).bounds.set(startTileX, startTileY, endTileX, endTileY);
                 if (((Piece) this.delegate).modelSpec.connecting) {
                     this.updateNeighborAngles(worldSpec, (Piece) this.delegate);
                 }
@@ -348,6 +349,8 @@ public final class PlacedComponent extends ForwardingHandle {
      * only the adding half runs, followed by the first-placement hooks at the end.
      */
     public final void commitPosition(World world, int worldPosX, int worldPosY, int worldPosZ, int applyAngle) {
+        // A piece covers the tile under its position; a site laid over a box widens this after.
+        ((Piece) this.delegate).bounds.set(worldPosX >> 10, worldPosY >> 10, worldPosX >> 10, worldPosY >> 10);
         boolean hasPreviousPosition = false;
         MapGrid worldSpec = world.grid;
         Vec3i posValue;

@@ -1596,10 +1596,10 @@ public final class UnitOrders extends ForwardingHandle {
                             final Rng random = game.getState().getLeftStyle();
                             final Piece building = (Piece) nearby.get(random.nextInt(nearby.size));
                             final int width = grid.width();
-                            final int minX = MathUtil.max(0, building.bounds.minX() - 2);
-                            int minY = MathUtil.max(0, building.bounds.minY() - 2);
-                            final int maxX = MathUtil.min(building.bounds.maxX() + 2, grid.width() - 1);
-                            final int maxY = MathUtil.min(building.bounds.maxY() + 2, grid.height() - 1);
+                            final int minX = MathUtil.max(0, building.bounds.getMinX() - 2);
+                            int minY = MathUtil.max(0, building.bounds.getMinY() - 2);
+                            final int maxX = MathUtil.min(building.bounds.getMaxX() + 2, grid.width() - 1);
+                            final int maxY = MathUtil.min(building.bounds.getMaxY() + 2, grid.height() - 1);
                             final int pickX = random.nextInt(maxX - minX + 1) + minX;
                             final int pickY = random.nextInt(maxY - minY + 1) + minY;
                             Vec3i best = null;

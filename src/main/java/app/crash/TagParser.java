@@ -158,8 +158,13 @@ public final class TagParser {
 			style.animated = true;
 			break;
 		case "FILL":
+			style.background = arg == null ? 0 : (int) Long.parseLong(arg.split("\\|")[0].trim(), 16);
+			break;
 		case "MONO":
+			style.monospace = true;
+			break;
 		case "CODE":
+			style.code = true;
 			break;
 		default:
 			return null;

@@ -265,7 +265,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // With no current play, nothing is built or shown, but the owner dialog is still
                 // refreshed after this block.
                 if (play != null) {
-                    RoomController controller = registry.findEntry(registry.computeSummary().room.id).controller;
+                    RoomController controller = registry.findEntry(registry.computeSummary().currentEntry.key).controller;
                     MatchRoom room = new MatchRoom(controller, play);
                     CampaignListDialog dialog = (CampaignListDialog) Icons.DEFAULT.create(CampaignListDialog.LIST_STYLE);
                     String label = GameBase.translate(room.match.labelFor(room.host.getUser()));

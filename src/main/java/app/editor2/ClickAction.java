@@ -8,7 +8,7 @@ import app.ui8.StateListenerAdapter;
 public final class ClickAction extends StateListenerAdapter
 {
     @Override
-    public final void onAction()
+    public final void onToggleOff()
     {
         // Actions 2, 3 and default open the list dialog for factions, alliances and triggers
         // respectively.

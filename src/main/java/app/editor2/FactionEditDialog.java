@@ -221,7 +221,7 @@ extends OptionsDialog
 			final String name = translate("unassigned[i18n]: unassigned");
 			final WrappedImage icon = wrapCanvas(gfx.rules.techSkin(null).image);
 			this.techItems.addItem(name, icon, icon);
-			this.techItems.markDefault();
+			this.techItems.resetSelection();
 		}
 		for (int test=0; test<model.catalog.roots.getCount(); test++)
 		{

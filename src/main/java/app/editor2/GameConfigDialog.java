@@ -512,7 +512,7 @@ public final class GameConfigDialog extends OptionsDialog
 				}
 				if(pending.getType() == GoalKingOfTheHill.KOTH_TYPE)
 				{
-					((GoalKingOfTheHill)pending).duration2 = duration2;
+					((GoalKingOfTheHill)pending).duration = duration2;
 				}
 				if(pending.getType() == GoalEscort.ESCORT_INFO)
 				{

@@ -324,7 +324,7 @@ public final class MapEditor extends DialogBase
 				if (original != null && original.canMove && original.mover.isAllowed(modelInfo, actor, false))
 				{
 					thePiece = world.newPiece(modelInfo, world.idSource.next());
-					thePiece.placement.setTileRadius(finalAngle);
+					thePiece.placed.setAngle(finalAngle);
 					thePiece.linker.linkTo(original);
 					thePiece.linker.resolve(world, true);
 					thePiece.linker.refresh(world);
@@ -344,7 +344,7 @@ public final class MapEditor extends DialogBase
 				else if (modelInfo.position.checkTile(world, modelInfo.position.off != null ? actor : null, finalX, finalY, altitude, finalAngle, false, null) == null && !modelInfo.isAmo)
 				{
 					thePiece = world.newPiece(modelInfo, world.idSource.next());
-					thePiece.placement.placeAt(world, finalX, finalY, altitude, finalAngle);
+					thePiece.placed.forcePlace(world, finalX, finalY, altitude, finalAngle);
 
 					if (thePiece.hasValidator)
 					{
@@ -387,10 +387,10 @@ public final class MapEditor extends DialogBase
 
 							if (thePiece.hasHelper)
 							{
-								minX = thePiece.area.minX();
-								minY = thePiece.area.minY();
-								maxX = thePiece.area.maxX();
-								maxY = thePiece.area.maxY();
+								minX = thePiece.bounds.getMinX();
+								minY = thePiece.bounds.getMinY();
+								maxX = thePiece.bounds.getMaxX();
+								maxY = thePiece.bounds.getMaxY();
 							}
 							else
 							{

@@ -71,7 +71,7 @@ public final class PageListModel extends ListSynchronizer {
 					}
 					// Counts only tasks missing from the actor, so indices given to getLabel and
 					// getValue count matching tasks rather than array positions.
-					if (tasks[position].isMissingFrom(actor)) {
+					if (tasks[position].isIdAvailable(actor)) {
 						++count;
 					}
 					++position;

@@ -108,7 +108,7 @@ public final class StateAwareAction extends Button
                 }
                 else
                 {
-                    ((StateListenerAdapter)this.listener).onAction();
+                    ((StateListenerAdapter)this.listener).onToggleOff();
                     return true;
                 }
             }

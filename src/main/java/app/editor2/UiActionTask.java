@@ -275,11 +275,11 @@ public final class UiActionTask extends StateListenerAdapter {
 
                 // A link opens only when the summary has a target; the dropdown is hidden either
                 // way.
-                if (registry.computeSummary().target != null)
+                if (registry.computeSummary().stepState != null)
                 {
-                    final String   key= GameKey.forRoom( registry.computeSummary().room.value,
-                                                        registry.computeSummary().branch.value,
-                                                        registry.computeSummary().target.value );
+                    final String   key= GameKey.toUri( registry.computeSummary().currentEntry.key,
+                                                        registry.computeSummary().bestPlayer.playKey,
+                                                        registry.computeSummary().stepState.gameKey );
                     ((TournamentPopup) context).host.currentScreen().openLink( key );
                 }
                 ((DropdownMenu) extra).hide();

@@ -153,7 +153,7 @@ public final class InputQueueSlotAction implements StateListener
                                     {
                                         // The tooltip says what the slot's click and shift-click
                                         // do when removing: clear all, or remove 5x.
-                                        slots[free].text = MarkupFormatter.format(model.getName(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1)
+                                        slots[free].text = MarkupFormatter.replaceTokens(model.getName(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1)
                                                 + ": " + GameBase.translate("InputQueueModifierClearAllETC[i18n]: Clear all.") + " "
                                                 + IconLinkResolver.resolve(KeyCode.SHIFT_LEFT, true) + ": "
                                                 + GameBase.translateFormat("InputQueueModifierRemoveXTimesETC[i18n]: Remove {0}x.", 5));

@@ -86,7 +86,7 @@ public final class PairingPanel extends AlignedWidget {
 			if(this.roles.get(i) != role) {
 				this.roles.set(i, role);
 				DelayedHoverPane sub1 = (DelayedHoverPane) this.labels.get(i);
-				sub1.text = MarkupFormatter.parse(((role != null)
+				sub1.text = MarkupFormatter.replaceTokens(((role != null)
 					? (KeyNames.format(role, true) + " ")
 					: "") + target.getLabel(false));
 			}

@@ -93,7 +93,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                         GameBase.emptySpacer(),
                         GameBase.sized(
                                 new DelayedHoverPane(rotateCounterClockwiseButton,
-                                        MarkupFormatter.format(IconLinkResolver.keyLink(
+                                        MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(
                                                 GameOptions.qKey,
                                                 true) + ": "
                                                 + GameBase.translate(
@@ -101,7 +101,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                                 52, 52),
                         GameBase.sized(
                                 new DelayedHoverPane((Element) this.rotateClockwiseButton,
-                                        MarkupFormatter.format(IconLinkResolver.keyLink(
+                                        MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(
                                                 GameOptions.eKey,
                                                 true) + ": "
                                                 + GameBase.translate(

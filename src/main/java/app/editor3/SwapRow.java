@@ -209,7 +209,7 @@ public final class SwapRow extends AlignedWidget {
 				ScaledFont font1 = ScaledFont.of(style.font, 12.f);
 				InputRenderer renderer = (InputRenderer) form.label.style;
 				renderer.font = font1;
-				renderer.hintFont = font1;
+				renderer.highlightFont = font1;
 				form.label.setText(u1.toString());
 				ibtn.setContent(talldef);
 				ibtn.setBackground(new FlaggedWrapper(talldef));

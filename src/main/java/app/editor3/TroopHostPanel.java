@@ -136,8 +136,8 @@ public final class TroopHostPanel extends AbstractPanel {
             for (int i = 0, b = gftBoard.selectionState.units.getCount(); i < b; ++i) {
                 final Piece loadGroup = gftBoard.selectionState.units.getAt(i);
                 if (loadGroup.selected) {
-                    for (int b2 = loadGroup.hostedUnits.items.size, j = 0; j < b2; ++j) {
-                        final Piece unit = loadGroup.hostedUnits.getPiece(j);
+                    for (int b2 = loadGroup.rally.rallyPoints.size, j = 0; j < b2; ++j) {
+                        final Piece unit = loadGroup.rally.rallyPoints.get(j);
                         if (unit.hasValidator && unit.ownership.isOwnedBy(selected)) {
                             slotByModel.addCount(1, unit.model);
                         }
@@ -168,8 +168,8 @@ public final class TroopHostPanel extends AbstractPanel {
                 for (int i = 0, b = gftBoard.selectionState.units.getCount(); i < b; ++i) {
                     final Piece loadGroup = gftBoard.selectionState.units.getAt(i);
                     if (loadGroup.selected) {
-                        for (int b2 = loadGroup.hostedUnits.items.size, j = 0; j < b2; ++j) {
-                            final Piece unit = loadGroup.hostedUnits.getPiece(j);
+                        for (int b2 = loadGroup.rally.rallyPoints.size, j = 0; j < b2; ++j) {
+                            final Piece unit = loadGroup.rally.rallyPoints.get(j);
                             if (unit.hasValidator && unit.ownership.isOwnedBy(selected) && unit.model.equals(model)) {
                                 uloadGroup.add(unit);
                             }
@@ -187,8 +187,8 @@ public final class TroopHostPanel extends AbstractPanel {
                     for (int i2 = 0, b = gftBoard.selectionState.units.getCount(); i2 < b; ++i2) {
                         final Piece loadGroup = gftBoard.selectionState.units.getAt(i2);
                         if (loadGroup.selected) {
-                            for (int b2 = loadGroup.hostedUnits.items.size, i3 = 0; i3 < b2; ++i3) {
-                                final Piece unit = loadGroup.hostedUnits.getPiece(i3);
+                            for (int b2 = loadGroup.rally.rallyPoints.size, i3 = 0; i3 < b2; ++i3) {
+                                final Piece unit = loadGroup.rally.rallyPoints.get(i3);
                                 if (unit.hasValidator && unit.ownership.isOwnedBy(selected) && unit.model.equals(model)) {
                                     uloadGroup.add(unit);
                                 }

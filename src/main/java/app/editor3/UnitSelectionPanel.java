@@ -61,7 +61,7 @@ public final class UnitSelectionPanel extends ForwardingHandle {
      */
     public static DispatchTask findNthMatchingButton(UnitSelectionPanel troopSelectionPanel, DispatchTask[] buttons, Actor building, int n) {
         for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i].isMissingFrom(building)) {
+            if (buttons[i].isIdAvailable(building)) {
                 if (n == 0) {
                     return buttons[i];
                 }
@@ -78,7 +78,7 @@ public final class UnitSelectionPanel extends ForwardingHandle {
     public static int findButtonIndex(UnitSelectionPanel troopSelectionPanel, DispatchTask[] buttons, Actor building, final int index) {
         int n = 0;
         for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i].isMissingFrom(building)) {
+            if (buttons[i].isIdAvailable(building)) {
                 if (buttons[i].index == index) {
                     return n;
                 }

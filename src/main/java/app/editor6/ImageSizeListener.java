@@ -28,7 +28,7 @@ public final class ImageSizeListener implements IndexedClickListener {
     }
 
     @Override
-    public void release() {
+    public void onClick() {
         switch(this.mode) {
             case 0: {
                 return;
@@ -40,7 +40,7 @@ public final class ImageSizeListener implements IndexedClickListener {
     }
 
     @Override
-    public void onTick(int val) {
+    public void onIndexClick(int val) {
         // Only click index 0 applies the step, and the dialog closes on every click, including
         // cancel.
         switch(this.mode) {

@@ -38,7 +38,7 @@ public final class ItemCommitter implements IndexedClickListener {
    }
 
    @Override
-   public final void execute(int index) {
+   public final void onIndexClick(int index) {
       if (index == 0) {
          String name = this.nameButton.getText();
          LayerPanel context = this.context;
@@ -78,6 +78,6 @@ public final class ItemCommitter implements IndexedClickListener {
    }
 
    @Override
-   public final void clear() {
+   public final void onClick() {
    }
 }

@@ -167,7 +167,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
 
       // Scans every icon cell so all rows share one icon column width.
       while(true) {
-         cellGrid = splitPane.cacheHandle;
+         cellGrid = splitPane.config;
          Canvas[] cells = cellGrid.cells;
          if (cellIndex >= cells.length) {
             break;
@@ -205,7 +205,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
             ActionTask task = tasks[i];
             // A null cell number means the task stands for a modifier key rather than a grid icon.
             Integer cellNumber = (Integer)task.target;
-            IconLinkResolver resolver = (IconLinkResolver)splitPane.target;
+            IconLinkResolver resolver = (IconLinkResolver)splitPane.delegate;
             Element icon;
             if (cellNumber != null) {
                int intValue = cellNumber;

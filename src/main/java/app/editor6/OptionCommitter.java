@@ -40,7 +40,7 @@ public final class OptionCommitter implements IndexedClickListener {
    }
 
    @Override
-   public final void execute(int index) {
+   public final void onIndexClick(int index) {
       if (index == 0) {
          String text = this.textPanel.getInputText();
          // A null text becomes an empty name so the action never receives null.
@@ -75,6 +75,6 @@ public final class OptionCommitter implements IndexedClickListener {
    }
 
    @Override
-   public final void clear() {
+   public final void onClick() {
    }
 }

@@ -639,7 +639,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         for (var i = 0; i < result.segments.size; i++) {
             // Only the key of each segment is listed, one entry per segment, in the order the
             // checks added them.
-            array[i] = result.segments.get(i).key.toString();
+            array[i] = ((app.error.MessageKey) result.segments.get(i)).key.toString();
             }
         text.appendList(1, array, 0);
         return text;

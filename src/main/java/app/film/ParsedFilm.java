@@ -328,6 +328,13 @@ public final class ParsedFilm extends Film {
 	}
 
 	/**
+	 * Drops the film's bytes, as a cancelled pict does; a later getBytes writes the film as absent.
+	 */
+	public final void cancel() {
+		this.data = null;
+	}
+
+	/**
 	 * The copy shares the same byte array and does not duplicate it.
 	 */
 	public final Paintable copy() {

@@ -34,7 +34,7 @@ import galvorio.VectorPath;
 import media.discovery.CallbackDispatcher;
 
 /**
- * Shared base for picts; retain and readTo funnel into retainWith, using defaultHints when none
+ * Shared base for picts; run and readTo funnel into retainWith, using defaultHints when none
  * are given.
  */
 public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copyable, ReadableTask, Cancelable
@@ -46,7 +46,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     public static final byte[] EMPTY_PICT;
     
     @Override
-    public final void retain() {
+    public final void run() {
         this.retainWith(null);
     }
     

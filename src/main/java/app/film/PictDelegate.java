@@ -59,7 +59,7 @@ public final class PictDelegate extends CanvasBase
     }
     
     @Override
-    public void retain() {
+    public void run() {
         ((ManagedRegion)this.delegateImage).run();
     }
     

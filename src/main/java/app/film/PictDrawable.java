@@ -16,7 +16,7 @@ public final class PictDrawable extends CanvasBase
     }
     
     @Override
-    public void retain() {
+    public void run() {
         // Retains with the app's default hint group, not the group used by the owning PictImage.
         this.picture.retain(null, ConfigReport.getApp().activeTask);
     }

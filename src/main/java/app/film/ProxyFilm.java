@@ -153,6 +153,10 @@ public final class ProxyFilm extends Film {
 		return null;
 	}
 
+	/** A proxy holds no bytes, so there is nothing to cancel. */
+	public final void cancel() {
+	}
+
 	public final int getWidth() {
 		BaseNode delegate = this.delegate;
 		return delegate != null ? delegate.getWidth() : 0;

@@ -773,7 +773,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                 // The mask is set up in glyph-local space. The translate pushed
                                 // here is balanced by the two popTransform calls at the end of
                                 // this glyph, so every return path below must keep that pairing.
-                                if (charStyle.hasMask()) {
+                                if (charStyle.isItalic()) {
                                     b.translate(glyphX, penY);
                                     b.pushQuadToQuad(-1.0F, -1.0F, 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F, 4.55F, -1.0F,
                                             6.55F, -1.0F, 6.0F, 1.0F, 4.0F, 1.0F);
@@ -795,7 +795,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                         b.drawTextureColored(renderTarget, glyphX, penY, prevGlyph.defaultValue,
                                                 config.lineHeight, block.maxX + (block.minX >> 1) - 1,
                                                 block.maxY + (block.minY >> 1) - 1, 2.0F, 2.0F,
-                                                charStyle.getBackgroundTint());
+                                                charStyle.getBackground());
                                     }
                                 }
                                 SparseByteMap block;
@@ -905,7 +905,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                     }
                                 }
 
-                                if (charStyle.hasMask()) {
+                                if (charStyle.isItalic()) {
                                     b.popTransform();
                                     b.popTransform();
                                     b.popTransform();

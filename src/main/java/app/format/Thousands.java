@@ -63,6 +63,11 @@ public final class Thousands extends PryData {
 		return amount / 1000.0;
 	}
 
+	/** The real value as a float, e.g. 1500 gives 1.5f. */
+	public final float floatValue() {
+		return amount / 1000.0f;
+	}
+
 	/** The whole part of the real value, e.g. 1500 gives 1. */
 	public final long value() {
 		return amount / 1000;

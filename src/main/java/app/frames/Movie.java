@@ -512,6 +512,17 @@ public final class Movie extends Timeline {
     }
 
     /**
+     * Sets the length that getFrameCount reports, on the movie and its preview; 0 goes back to
+     * the length computed from the frames.
+     */
+    public final void setFrame(final int frameCount) {
+        this.cachedFrameCount = frameCount;
+        if (this.preview != null) {
+            this.preview.cachedFrameCount = frameCount;
+        }
+    }
+
+    /**
      * The preview's old scale config is paused before it is replaced by one built for the new
      * bitmap, using the recorded mode and layout.
      */

@@ -42,8 +42,8 @@ public final class InfoAction extends StateListenerAdapter {
 				for (int i = 0, n = settings.selectionState.units.getCount(); i < n; ++i) {
 					final Piece carrier = settings.selectionState.units.getAt(i);
 					if (carrier.selected) {
-						for (int j = 0, m = carrier.hostedUnits.items.size; j < m; ++j) {
-							final Piece unit = carrier.hostedUnits.getPiece(j);
+						for (int j = 0, m = carrier.rally.rallyPoints.size; j < m; ++j) {
+							final Piece unit = carrier.rally.rallyPoints.get(j);
 							if (unit.hasValidator && unit.ownership.isOwnedBy(player)) {
 								hosted.add(unit);
 							}

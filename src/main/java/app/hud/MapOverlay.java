@@ -144,10 +144,10 @@ public final class MapOverlay
 		this.counter = counter;
 
 		SlotManager labelQueue = new SlotManager((AiPlanFactory) renderer.primary, 0);
-		labelQueue.store = new OrderedStore(128);
+		labelQueue.cashier = new OrderedStore(128);
 		this.labelQueue = labelQueue;
 		SlotManager drawQueue = new SlotManager((AiPlanFactory) renderer.secondary, 1);
-		drawQueue.store = new LongKeyCache(128);
+		drawQueue.cashier = new LongKeyCache(128);
 		this.drawQueue = drawQueue;
 	}
 
@@ -934,29 +934,29 @@ public final class MapOverlay
 				SlotManager queue = this.labelQueue;
 				// The queue is stepped one entry per update. Once its index passes the end, finish
 				// runs and the index resets for the next round.
-				if (queue.index >= queue.store.getCount())
+				if (queue.observerCount >= queue.cashier.getCount())
 				{
-					queue.finish(session);
-					queue.index = 0;
+					queue.refill(session);
+					queue.observerCount = 0;
 					this.phase += 1;
 				}
 				else
 				{
-					queue.step(session);
+					queue.prune(session);
 				}
 			}
 			else if (this.phase == 5)
 			{
 				SlotManager queue = this.drawQueue;
-				if (queue.index >= queue.store.getCount())
+				if (queue.observerCount >= queue.cashier.getCount())
 				{
-					queue.finish(session);
-					queue.index = 0;
+					queue.refill(session);
+					queue.observerCount = 0;
 					this.phase += 1;
 				}
 				else
 				{
-					queue.step(session);
+					queue.prune(session);
 				}
 			}
 			else
@@ -1086,9 +1086,9 @@ public final class MapOverlay
 			boolean boarders = pass == 0;
 
 			SquadManager tops = game.economy;
-			for (int p = 0; p < ((LongKeyCache) this.drawQueue.store).order.size; p++)
+			for (int p = 0; p < ((LongKeyCache) this.drawQueue.cashier).order.size; p++)
 			{
-				LongKeyCache units = (LongKeyCache) this.drawQueue.store;
+				LongKeyCache units = (LongKeyCache) this.drawQueue.cashier;
 				Unit r = state.findPiece(units.order.get(p));
 				// Buildings that still have orders are skipped here.
 				if (r != null && (!r.isBuilding || r.orders.count < 1))
@@ -1194,7 +1194,7 @@ public final class MapOverlay
 					else
 					{
 						drawCenteredText(frameGfx, ns.type + "[" + (n + 1) + "]", x1, y1 + 6, 0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);
-						drawCenteredText(frameGfx, ((JobLabel) ((OrderedStore) this.labelQueue.store).order.get(ns)).label().toString(), x1, y1 + 18,
+						drawCenteredText(frameGfx, ((JobLabel) ((OrderedStore) this.labelQueue.cashier).order.get(ns)).label().toString(), x1, y1 + 18,
 								0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);
 						String diag = Vec3i.formatCoord(p2.xPos) + ":" + Vec3i.formatCoord(p2.yPos);
 						drawCenteredText(frameGfx, diag, x1, y1 - 15, 0xFFFFFFFF, 0xFF000000, TextRenderer.smallFont);

@@ -135,7 +135,7 @@ public final class TypedSerializer extends Serializer
         break;
     case 2:
         OrderKey td2 = (OrderKey) object;
-        writer.writeString(td2.key);
+        writer.writeString((String) td2.value);
         break;
     case 3:
         Allocation td3 = (Allocation) object;

@@ -14,7 +14,7 @@ public final class ForwardingReader extends ForwardingByteSource {
 				processor.accept2( this );
 			}
 			else {
-				src.close();
+				((ByteSource) src).close();
 			}
 		});
 	}

@@ -113,7 +113,7 @@ public final class LimitedReader extends ForwardingByteSource {
 			pendingError = ((ChunkedReader)src).error;
 			// The processor runs only once the whole limit is buffered, or on error or end, so
 			// reads within the limit do not run dry.
-			if( pendingError != null || src.isClosed() || src.size() >= limit ) {
+			if( pendingError != null || ((ByteSource) src).isClosed() || ((ByteSource) src).size() >= limit ) {
 				// On error or end remaining is still set to the full limit; the pending error
 				// makes later reads throw.
 				remaining = limit;

@@ -90,7 +90,7 @@ public class ComponentBase extends AbstractOptionLayout implements BaseNode
 	}
 
 	@Override
-	public void setWidget(Widget w)
+	public void attach(Widget w)
 	{
 		this.buttonView = (MenuButton) w;
 	}

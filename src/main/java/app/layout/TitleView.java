@@ -43,7 +43,7 @@ public final class TitleView extends BaseRenderer implements ActionNode
 	 * ClassCastException.
 	 */
 	@Override
-	public final void setWidget(Widget w)
+	public final void attach(Widget w)
 	{
 		SimpleMenu menu = (SimpleMenu) w;
 		this.model = menu;

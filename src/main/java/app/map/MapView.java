@@ -406,8 +406,8 @@ public final class MapView extends ScrollModel {
                }
 
                PositionSpec spec = unit.spec;
-               int groupId = spec.groupId;
-               if (groupId == 0 ? !((app.model5.Model)spec.source).equals(modelFilter) : groupId != modelFilter.position.groupId) {
+               int groupId = spec.selClass;
+               if (groupId == 0 ? !((app.model5.Model)spec.delegate).equals(modelFilter) : groupId != modelFilter.position.selClass) {
                   continue;
                }
             }

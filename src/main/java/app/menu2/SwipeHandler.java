@@ -54,10 +54,10 @@ public final class SwipeHandler extends Widget {
           SwipeGroup runnable = group;
           WidgetListener listener = runnable.owner.dialog.listener;
           if(listener != null) {
-            // The host listener is optional; the host state is refreshed even when it is absent.
+            // The host listener is optional; the dialog is dismissed even when it is absent.
             listener.setIndex(runnable.indexOfChild(this));
           }
-          runnable.owner.dialog.refreshState();
+          runnable.owner.dialog.dismiss();
         }
       } else if(mode == SwipeMode.PUSH) {
         mode = SwipeMode.NORM;
@@ -87,7 +87,7 @@ public final class SwipeHandler extends Widget {
           if(listener != null) {
             listener.setIndex(runnable.indexOfChild(this));
           }
-          runnable.owner.dialog.refreshState();
+          runnable.owner.dialog.dismiss();
         }
       } else if(mode == SwipeMode.PUSH) {
         mode = SwipeMode.NORM;

@@ -35,7 +35,7 @@ public final class LayoutBox extends SingleChildGroup {
 	@Override
 	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
-		setSpec(holderFactory, holderFactory.createLayoutBoxStyle());
+		replaceModel(holderFactory, holderFactory.createLayoutBoxStyle());
 	}
 
 	@Override

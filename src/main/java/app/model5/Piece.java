@@ -143,6 +143,81 @@ public final class Piece extends units.Unit
 	public	RelayDef		resource	;
 	public	RelayJumpController	relayJump	;
 
+	/** Flags of the piece that the world, its orders and effects read and set while it plays. */
+	public	boolean	aimed, alive, blow, boosted, builds, busy, canAct, canAttack, canBoard, canCarry, canMove;
+	public	boolean	canOrder, canPlace, canRecall, canReturn, canSpawn, canUpgrade, captive, complete;
+	public	boolean	completed, converts, crewed, crossesBorders, custom, damageable, dead, deferred, deployed;
+	public	boolean	destroyed, elite, enabled, engaged, escorted, evasive, fixed, flagB, flagged, flipped;
+	public	boolean	glowing, grounded, harmful, hidden, idle, immobile, important, inFormation, inGroup;
+	public	boolean	inactive, instantKill, isCarrying, isFull, isJumping, isMounted, isPlaced, isPortal;
+	public	boolean	isRect, isRefillable, limited, linked, loaded, locked, manned, marked, movable, moved;
+	public	boolean	moving, needsRetreat, onGrid, orderEnabled, ownable, pinned, priority, queueEnabled;
+	public	boolean	ready, removed, repairable, selectable, selected, sharesDamage, stocked, structure;
+	public	boolean	stunned, tagged, targetable, triggered, upgradable, visible;
+
+	/** Whether the piece holds each optional part that these flags name. */
+	public	boolean	hasAutoMove, hasCargo, hasCarrier, hasClaimer, hasCloak, hasClock, hasContents, hasCooldown;
+	public	boolean	hasCounter, hasDefense, hasDeposit, hasEffect, hasEnergy, hasFuel, hasGate, hasGive;
+	public	boolean	hasGoal, hasHeal, hasHelper, hasLimit, hasLinks, hasLock, hasMarker, hasNeed, hasOffset;
+	public	boolean	hasOffsets, hasOrder, hasOverlay, hasOwner, hasParent, hasProtection, hasRange, hasRegion;
+	public	boolean	hasSecondary, hasShield, hasSource, hasSpeed, hasSticky, hasStock, hasStorage, hasSupply;
+	public	boolean	hasTake, hasTarget, hasTemplate, hasTimer, hasTrail, hasTroops, hasUnit, hasUpkeep;
+	public	boolean	hasView, hasWires;
+
+	/** Draw order of the piece, also the offset of its animation clock. */
+	public	int		drawOrder	;
+	/** Small per-piece number that breaks ties between equally good targets. */
+	public	int		seed		;
+	/** Type of the piece as the squad's tile rules look it up. */
+	public	int		typeId		;
+	/** Slot that the piece takes on its carrier. */
+	public	int		slotIndex	;
+	/** Key of the stack plot that the piece stands on. */
+	public	long	stackPlot	;
+	public	parts.Anchor	anchor	;
+	/** The power pole that feeds this piece. */
+	public	PowerPole	powerRef	;
+	/** Tiles that the piece covers where it is placed; set by its placement. */
+	public	final	TileBounds	bounds = new TileBounds();
+	public	final	PieceTraits	traits	= new PieceTraits();
+	public	final	PieceStats	stats	= new PieceStats();
+	public	final	PieceStatus	status	= new PieceStatus( this );
+	public	final	PieceState	state	= new PieceState();
+	public	final	PieceMount	mount	= new PieceMount( this );
+	public	final	PieceInfo	info	= new PieceInfo();
+	/** The host that links the piece's power node back to it. */
+	public	app.combat.GameHost	host	;
+
+	/** Figures of the piece that the world changes in place. */
+	public	final	PieceValue	harm		= new PieceValue();
+	public	final	PieceValue	level		= new PieceValue();
+	public	final	PieceValue	speed		= new PieceValue();
+	public	final	PieceValue	offset		= new PieceValue();
+	public	final	PieceValue	orderTarget	= new PieceValue();
+	public	final	PieceSwitch	harmSpec	= new PieceSwitch();
+	public	final	PieceSwitch	flag		= new PieceSwitch();
+	public	final	PieceSwitch	perks		= new PieceSwitch();
+	public	final	PieceSwitch	sticky		= new PieceSwitch();
+
+	public	final	PieceGroup	group	= new PieceGroup();
+	/** Points where makers and other pieces stand to work on this one. */
+	public	final	PieceJobs	jobs	= new PieceJobs();
+	public	final	PieceStand	give	= new PieceStand();
+	public	final	PieceStand	heal	= new PieceStand();
+	public	final	PieceStand	take	= new PieceStand();
+	public	final	PieceView	view	= new PieceView();
+	public	final	PiecePose	pose	= new PiecePose();
+	public	final	PieceRoster	roster	= new PieceRoster();
+	public	final	PieceZone	zone	= new PieceZone();
+	public	final	PieceCooldown	cooldown	= new PieceCooldown();
+	/** What is left in the piece's reserve; Integer.MAX_VALUE for a reserve that never runs out. */
+	public	final	stock.ItemCount	reserve		= new stock.ItemCount();
+	/** The zones that the piece's template lays out when it is placed. */
+	public	final	PieceTemplate	template	= new PieceTemplate();
+	public	final	PieceLink	link	= new PieceLink();
+	public	final	PieceCounter	counter	= new PieceCounter();
+	public	final	PieceCapacity	capacity	= new PieceCapacity( this );
+
 	/**
 	 * Readies a pooled piece for a model under a new stamp. For each optional part there is a
 	 * pair: a "has" flag with the model's definition, and a runtime state object. The state object

@@ -736,7 +736,7 @@ public final class ObjectCodec extends Serializer {
                 userPair = (app.tree.PairKey) app.tree.PairKey.CODE.readValue(reader);
                 Holder holder;
                 holder = new Holder(userPair);
-                holder.key = (ComparableKey) ComparableKey.ORDER.readValue(reader);
+                holder.item = (ComparableKey) ComparableKey.ORDER.readValue(reader);
                 return holder;
             }
         }
@@ -1438,8 +1438,8 @@ public final class ObjectCodec extends Serializer {
             }
             case 28: {
                 Holder holder = (Holder) obj;
-                app.tree.PairKey.CODE.writeValue(writer, holder.pair);
-                ComparableKey.ORDER.writeValue(writer, holder.key);
+                app.tree.PairKey.CODE.writeValue(writer, holder.owner);
+                ComparableKey.ORDER.writeValue(writer, holder.item);
 
                 return;
             }

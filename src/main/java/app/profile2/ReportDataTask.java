@@ -69,7 +69,7 @@ public final class ReportDataTask extends StateListenerAdapter {
       case 2:
         UserManager context = ((NetworkManager) screen.session.contextProvider).session;
         ComponentFactory2 factory3 = ScreenController.factory;
-        ScreenController screenController = (ScreenController) ((IconLinkResolver) screen.resolver)
+        ScreenController screenController = (ScreenController) ((IconLinkResolver) screen.delegate)
             .getIcon(factory3);
         ScreenLauncher win = new ScreenLauncher(screenController, 9);
         screenController.connection = context;

@@ -239,13 +239,13 @@ public final class TaskCallback extends Callback {
 			// On failure this kind falls back to a fresh boot query against the same server name
 			// and hosts. The result goes to ResultCallback kind 21.
 			case 12: {
-				BaseNetworkService server = ((LogActionHandler) owner).page.server;
+				BaseNetworkService server = (BaseNetworkService) ((LogActionHandler) owner).page.settings;
 				BootSession.createBoot(server.getName(), server.getHostList())
 					.query(new ResultCallback(this, 21));
 				break;
 			}
 			case 13: {
-				BaseNetworkService server = ((LogActionHandler) ((WeaponValue) owner).context).page.server;
+				BaseNetworkService server = (BaseNetworkService) ((LogActionHandler) ((WeaponValue) owner).context).page.settings;
 				BootSession.createBoot(server.getName(), server.getHostList())
 					.query(new ResultCallback(this, 22));
 				break;
@@ -650,7 +650,7 @@ public final class TaskCallback extends Callback {
 					}
 					if(isOutdated) {
 						panel.headerList.addChild(GameBase.paddedView(8, new MapInfoView(
-							(DashboardPage) ((IconLinkResolver) panel.resolver).resolve(
+							(DashboardPage) ((IconLinkResolver) panel.delegate).resolve(
 								DashboardPage.PAGE_KEY
 							), server)), false);
 						Skin skin = (Skin) Diagnostics.currentGame;

@@ -96,7 +96,7 @@ public abstract class ResourceManager extends App {
 
   public BaseProvider[] batches;
 
-  /** Created lazily by {@link #isDaemonSupported()}. */
+  /** Created lazily by {@link #isConnected()}. */
   public DaemonStarter connectivity;
 
   public final ObjectList handlers = new ObjectList(4, true);
@@ -289,7 +289,7 @@ public abstract class ResourceManager extends App {
    *
    * @return the checker's result, or {@code false} if no checker is available
    */
-  public final boolean isDaemonSupported() {
+  public final boolean isConnected() {
     // A null result from the factory is not cached, so the factory is called again on every later
     // call until it returns a checker.
     if (connectivity == null) {

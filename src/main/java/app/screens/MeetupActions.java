@@ -103,7 +103,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
         return;
       }
       MatchmakingPage printer = (MatchmakingPage)Icons.DEFAULT.getIcon(MatchmakingPage.TYPE_ID);
-      MatchmakingPoolPage pool = (MatchmakingPoolPage)((IconLinkResolver)printer.resolver).getIcon(MatchmakingPoolPage.PAGE_TYPE);
+      MatchmakingPoolPage pool = (MatchmakingPoolPage)((IconLinkResolver)printer.delegate).getIcon(MatchmakingPoolPage.PAGE_TYPE);
       GameFormController todo = new GameFormController(pool, 13);
       pool.listener = new EventHandler(todo, 15);
       pool.background = instance;
@@ -111,10 +111,10 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
       pool.lastUpdate = DateTime.currentMillis();
       TimeClass topBar = pool.topBar = TimeClass.DEFAULT;
       TimeClass bottomBar = pool.bottomBar = TimeClass.STANDARD_ALIAS;
-      pool.status = network.taskRunner.createStatus(topBar, bottomBar, instance);
+      pool.status = network.taskRunner.prepareState(topBar, bottomBar, instance);
       AlignedWidget playersLabel = pool.playersLabel;
-      ChatView chatView = (ChatView)((IconLinkResolver)pool.resolver).getIcon(ChatView.KEY);
-      ChatModule chatModule = network.taskRunner.chatModule;
+      ChatView chatView = (ChatView)((IconLinkResolver)pool.delegate).getIcon(ChatView.KEY);
+      ChatModule chatModule = network.taskRunner.cacheStore;
       ChatRoom room = new ChatSession(chatModule, null, "Meetup[i18n]: Meetup", false, false).room;
       ChatController chat = new ChatController(chatView, room);
       // Each chat gets a new MeetupActions so status text goes to the shared app state.

@@ -457,6 +457,6 @@ public final class MultiplayerSession extends SyncTask
     {
         ClientConnection session = game;
 
-        session.sendDone(session.getState().key, calldone);
+        session.sendMessage(session.getState().key, calldone);
     }
 }

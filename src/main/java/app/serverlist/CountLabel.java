@@ -61,7 +61,7 @@ public final class CountLabel extends TextElement {
         // not selected.
         if (!piece.model.equals(model)) {
         } else if (!piece.active) {
-        } else if (!piece.placement.isIn(world)) {
+        } else if (!piece.placed.position.isValid()) {
         } else if (map.selection.pieces.contains(piece)) {
         } else {
           pieceCount += 1;

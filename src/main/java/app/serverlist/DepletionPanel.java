@@ -64,7 +64,7 @@ public final class DepletionPanel
                 this.depletionAmount.setVisibility(Visibility.INVISIBLE_GONE);
                 this.depletionAmount.scale = format;
                 this.depletionAmount.setTime(0L);
-            } else if (this.piece.placement.order == Order.PIT) {
+            } else if (this.piece.spec.lay2 == Order.PIT) {
                 this.separator.setVisibility(Visibility.INVISIBLE_GONE);
                 // A reserve of zero or below shows the depleted text instead of a number.
                 if (this.piece.reserve.amount > 0) {

@@ -158,7 +158,7 @@ public final class GameTask extends FormatBase
 						DefaultLabelFactory title = styles2.createLabelFactory();
 						// The title goes between markup tags so it renders bold. If the translated
 						// title itself contains a tag, it is parsed as markup too.
-						CharSequence titleText = MarkupFormatter.parse("{BOLD}" + roomTitle + "{/BOLD}");
+						CharSequence titleText = MarkupFormatter.replaceTokens("{BOLD}" + roomTitle + "{/BOLD}");
 						TextLabel titleLabel = new TextLabel(title, titleText);
 						FixedSizeView spacer1 = GameBase.spacer(3);
 
@@ -455,7 +455,7 @@ public final class GameTask extends FormatBase
 
 				{
 					DefaultLabelFactory title = styles2.createLabelFactory();
-					CharSequence titleText = MarkupFormatter.parse("{BOLD}" + roomTitle + "{/BOLD}");
+					CharSequence titleText = MarkupFormatter.replaceTokens("{BOLD}" + roomTitle + "{/BOLD}");
 					TextLabel titleLabel = new TextLabel(title, titleText);
 					FixedSizeView spacer1 = GameBase.spacer(3);
 
@@ -754,7 +754,7 @@ public final class GameTask extends FormatBase
 
 					{
 						DefaultLabelFactory title = styles2.createLabelFactory();
-						CharSequence titleText = MarkupFormatter.parse("{BOLD}" + roomTitle + "{/BOLD}");
+						CharSequence titleText = MarkupFormatter.replaceTokens("{BOLD}" + roomTitle + "{/BOLD}");
 						TextLabel titleLabel = new TextLabel(title, titleText);
 						FixedSizeView spacer1 = GameBase.spacer(3);
 

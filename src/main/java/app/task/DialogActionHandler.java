@@ -68,7 +68,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 	private final void flush() {
 	}
 	@Override
-	public final void onSelect(int index) {
+	public final void onIndexClick(int index) {
 		switch (kind) {
 			case 0 : {
 				MainPanel panel = (MainPanel) primary;
@@ -261,7 +261,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 		}
 	}
 	@Override
-	public final void onCancel() {
+	public final void onClick() {
 		switch (kind) {
 			case 0 : {
 				break;

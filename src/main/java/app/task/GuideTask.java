@@ -461,7 +461,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
         	TerminalScreen term = (TerminalScreen) context;
         	int pos = source.length();
         	term.terminalField.setCaretPosition(pos);
-        	term.scrollPane.scrollToBottom();
+        	term.terminalPanel.scrollToEnd();
         }
 
         return true;
@@ -611,7 +611,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 		            {
 		            	int s = source1.length();
 		            	term.terminalField.setCaretPosition(s); // keep visible
-		            	term.scrollPane.scrollToBottom();
+		            	term.terminalPanel.scrollToEnd();
 		            }
 
 		            return true;

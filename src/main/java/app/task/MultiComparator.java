@@ -392,7 +392,7 @@ public final class MultiComparator implements Comparator
             PendingUserKey a = (PendingUserKey)o1;
             PendingUserKey b = (PendingUserKey)o2;
             
-            return (a == null) ? ((b == null) ? 0 : 1) : ((b == null) ? -1 : a.getValue().compareTo (b.getValue()));
+            return (a == null) ? ((b == null) ? 0 : 1) : ((b == null) ? -1 : a.compareTo(b));
          }
          
          case 12:

@@ -83,7 +83,7 @@ public final class TrackNode {
         }
 
         capturer.label = f.cachedName;
-        capturer.source = f.model.code;
+        capturer.source = f.model.key;
         // The position comes from the world pool and is shifted by callback1, so the node owns its
         // copy.
         Vec3i position = world.pool.obtainRect();
@@ -196,14 +196,14 @@ public final class TrackNode {
         capturer.solo = false;
         capturer.hidden = false;
         capturer.label = null;
-        capturer.source = model.code;
+        capturer.source = model.key;
         Vec3i position = world.pool.obtainRect();
         position.assign(parentPiece.placed.position);
         capturer.clip = position;
         position.offsetBy(ambience);
         capturer.layer = parentPiece.placed.layer;
         capturer.target = parentPiece.hasValidator && parentPiece.ownership.owner != null ? parentPiece.ownership.owner.def.id : null;
-        if (model.hasVolume) {
+        if (model.isVol) {
             capturer.volume = 0;
         }
 
@@ -225,13 +225,13 @@ public final class TrackNode {
             capturer.reversed = false;
         }
 
-        if (model.hasRally) {
+        if (model.isMovMount) {
             capturer.effect = null;
             capturer.enabled = model.hasRallySettings && model.rallySettings.enabled;
             capturer.index = 0;
         }
 
-        if (model.hasOrders) {
+        if (model.isMov) {
             // Loop starts true when the model's order queue has any items.
             capturer.loop = model.orders.queue.items.size > 0;
             capturer.paused = model.orders.paused;
@@ -246,7 +246,7 @@ public final class TrackNode {
             capturer.overlay = null;
         }
 
-        if (model.hasOrders) {
+        if (model.isMov) {
             capturer.children = new TrackNode[0];
         } else {
             capturer.children = null;

@@ -156,7 +156,7 @@ public final class TutorialController {
     canvas.chart.start();
 
     if (task.message != null) {
-      g.text = MarkupFormatter.format(GameBase.translate(task.message));
+      g.text = MarkupFormatter.replaceTokens(GameBase.translate(task.message));
     } else {
       g.text = null;
     }

@@ -284,7 +284,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     }
 
     @Override
-    public final void accept(String str) {
+    public final void onValue(String str) {
         StatisticsScreen statisticsScreen = (StatisticsScreen) Icons.DEFAULT.getIcon(StatisticsScreen.KEY);
         statisticsScreen.statsSource = (ClientSession) this.target;
         AbstractContainer abstractContainer = GameBase.root;

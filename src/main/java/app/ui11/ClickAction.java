@@ -20,7 +20,7 @@ public final class ClickAction implements StringListener {
     }
 
     @Override
-    public final void accept(String userId) {
+    public final void onValue(String userId) {
         switch (this.kind) {
             case 0:
                 // The incoming string is ignored; the row's own account key is the one applied.

@@ -75,7 +75,7 @@ public final class VisibilityUpdater2 implements Callback {
         } else {
             // Any form other than match, knockout or league throws, so each new form type needs
             // its own branch here.
-            if (form != LeagueType.STANDARD) {
+            if (form != LeagueType.TYPE) {
                 throw new ArenaException("Form not implemented: " + form, 0);
             }
             final Visibility visible = Visibility.VISIBLE;

@@ -84,7 +84,7 @@ public final class ClickHandler implements IndexedClickListener {
     private final void skip() {}
 
     @Override
-    public final void onAction(int index) {
+    public final void onIndexClick(int index) {
         switch (this.mode) {
             case 0 -> {
                 this.view.refreshState();
@@ -169,7 +169,7 @@ public final class ClickHandler implements IndexedClickListener {
     }
 
     @Override  // app.menu2.IndexedClickListener
-    public final void reset() {
+    public final void onClick() {
         int current = this.mode;
     }
 }

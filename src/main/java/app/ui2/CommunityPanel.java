@@ -224,7 +224,7 @@ public final class CommunityPanel extends ViewBase {
         AccountTier tier = net2.session.currentUser.tier;
         tier.getClass();
         boolean verified = tier != AccountTier.UNVERIFIED;
-        IconLinkResolver resolver = (IconLinkResolver) navPanel.resolver;
+        IconLinkResolver resolver = (IconLinkResolver) navPanel.delegate;
         if (verified) {
           FixedSizeView spacer = GameBase.gap(8);
           resolver.getClass();

@@ -23,7 +23,7 @@ public final class HelpLinkListener implements StringListener {
 	}
 
 	@Override
-	public final void accept(String value) {
+	public final void onValue(String value) {
 		switch (this.kind) {
 			case 0:
 			{

@@ -12,7 +12,7 @@ public final class NavigateAction2 extends StateListenerAdapter {
   public final ComponentProvider target;
 
   @Override
-  public final void execute() {
+  public final void onToggleOff() {
     // Kind 0 opens the primary user's profile; any other value opens the secondary user's profile.
     switch (kind) {
       case 0:

@@ -21,7 +21,7 @@ public final class SingleSelectList extends SelectList {
     int index = 0;
     // Skips the selected child and pumps every other one; each child must be a ChatController or
     // the cast fails.
-    while (index < innerList.size) {
+    while (index < innerList.children.size) {
       if (index == selectedIndex) {
         index += 1;
         continue;

@@ -48,7 +48,7 @@ public final class ColorPickerPanel extends ViewBase {
 		// its line height.
 		this.hexField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).getFieldStyle(), 8);
 		{
-			this.hexField.setLabel(GameBase.translate("HEX-ARGB"));
+			this.hexField.setHint(GameBase.translate("HEX-ARGB"));
 		}
 		{
 			this.hexField.watcher = new PanelWatcher(this, 0);

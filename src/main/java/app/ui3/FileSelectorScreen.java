@@ -53,7 +53,7 @@ public final class FileSelectorScreen extends ViewBase {
 		// OK starts disabled until a valid selection enables it.
 		menu.setEntryState(0, ButtonState.DISABLED);
 		// The column sits in a 500 by 700 box with padding 20.
-		menu.setPanel(GameBase.sizedBox(500, 700, 20, column));
+		menu.setContentView(GameBase.sizedBox(500, 700, 20, column));
 	}
 
 	@Override

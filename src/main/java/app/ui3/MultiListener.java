@@ -279,7 +279,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 						try {
 							final var clip = Clip.fromBytes(data);
 							if (clip.film != null) {
-								clip.film.retain();
+								clip.film.run();
 							}
 							if (clip.film != null) {
 								clip.film.pause();

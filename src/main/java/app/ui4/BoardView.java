@@ -190,7 +190,7 @@ public final class BoardView extends GameSceneBase
 		int cursorY2 = cursorY;
 		final GameContext game = this.owner.gameHolder;
 		// rank 0 is at the bottom unless the board is displayed flipped
-		if(!(this.owner.flipped  ^  !((Game) game.rules).players.get(0).hasOwner()))
+		if(!(this.owner.flipped  ^  !((chess.GameState) ((Game) game.rules).players.getValue(0)).hasOwner()))
 			cursorY2 = this.height - cursorY2 - 1;
 		final int localH = ((Game) game.rules).currentBoard.ranks;
 		if(localH != 0)
@@ -414,7 +414,7 @@ public final class BoardView extends GameSceneBase
 		{
 			final Game game = (Game) holder.rules;
 			final Board localState = game.currentBoard;
-			final boolean playerWhite = game.players.get(0).hasOwner();
+			final boolean playerWhite = ((chess.GameState) game.players.getValue(0)).hasOwner();
 			final boolean displayFlipped = this.owner.flipped  ^  (!playerWhite);
 			final float boardWW = this.width;
 			final float boardHH = this.height;

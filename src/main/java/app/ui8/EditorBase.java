@@ -650,9 +650,9 @@ public abstract class EditorBase extends Widget implements Labelled {
             // When the field becomes inactive, any cursor it pushed is popped and a focused edit
             // is cancelled.
             TextWidgetBase base = (TextWidgetBase)getModel();
-            if(base.scrollAccessor != null) {
-                ((MouseHandler) base.scrollAccessor).popCursor(base.owner);
-                base.scrollAccessor = null;
+            if(base.hintAccessor != null) {
+                ((MouseHandler) base.hintAccessor).popCursor(base.owner);
+                base.hintAccessor = null;
             }
 
             if(this.focused) {

@@ -62,7 +62,7 @@ public class MenuBar extends Widget implements SelectableListModel {
     @Override
     public final void draw(Batch batch) {
         super.draw(batch);
-        this.items.draw(batch);
+        this.items.render(batch);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class TabItem extends ContentWrapper {
     }
 	@Override public final void attachTo(final EventSink t) {
         final AbstractStyleParser r = (AbstractStyleParser) t;
-        setLayer(t, new Tooltip(r));
+        replaceModel(t, new Tooltip(r));
     }
     @Override public final ChainedPairPredicate getContentModel() {
         return (Tooltip) super.getChildModel();

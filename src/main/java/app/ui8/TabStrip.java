@@ -2,7 +2,7 @@ package app.ui8;
 
 import app.advice.CompositeLayout;
 import app.advice.SpanLayout;
-import app.menu2.Visitor;
+import widget.EventSink;
 import app.model4.LinearLayout;
 import app.ui.state.ButtonState;
 import widget.Element;
@@ -27,9 +27,9 @@ public final class TabStrip extends LinearLayout {
     }
     
     @Override
-    public final void attachTo(final Visitor t) {
+    public final void attachTo(final EventSink t) {
         CompositeLayout r=(CompositeLayout) parent3.owner;
-        setLayer(t, new SpanLayout(r, 0));
+        replaceModel(t, new SpanLayout(r, 0));
     }
 
     /**

@@ -267,7 +267,7 @@ public final class ActionTask extends StateListenerAdapter
                     for (int m = 0; m < count; ++m)
                     {
                         final Piece piece = (Piece)buffs.items[m];
-                        if (piece.model.equals((Model)this.second) && piece.active && piece.location.isIn(world) && !mapView.overlay.selection.contains(piece))
+                        if (piece.model.equals((Model)this.second) && piece.active && piece.placed.position.isValid() && !mapView.overlay.selection.contains(piece))
                         {
                             mapView.overlay.selection.add(piece, true);
                             if (++added >= limit)
@@ -297,7 +297,7 @@ public final class ActionTask extends StateListenerAdapter
                     for (int n = 0; n < count; ++n)
                     {
                         final Piece piece = (Piece)buffs.items[n];
-                        if (piece.active && piece.location.isIn(world) && !mapView.overlay.selection.contains(piece))
+                        if (piece.active && piece.placed.position.isValid() && !mapView.overlay.selection.contains(piece))
                         {
                             ++remaining;
                         }

@@ -593,8 +593,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 				configuration.summary = null;
 				configuration.banner = null;
 				configuration.preview = null;
-				configuration.intro = null;
-				configuration.outro = null;
+				configuration.first = null;
+				configuration.third = null;
 				configuration.script = null;
 				configuration.notes = null;
 				configuration.selected = -1;

@@ -77,6 +77,11 @@ public final class GfxWrapper extends GfxBase {
 	public final void pause() {
 	}
 
+	/** Nothing is loading, so there is nothing to cancel. */
+	@Override
+	public final void cancel() {
+	}
+
 	@Override
 	public final void drawRegionTimed(BatchApi canvas, int x, int y, int w, int h, long elapsedTime) {
 		switch (kind) {

@@ -36,6 +36,11 @@ public final class LocalCursor extends Cursor2 {
 	public final void pause() {
 	}
 
+	/** Nothing is loading, so there is nothing to cancel. */
+	@Override
+	public final void cancel() {
+	}
+
 	/**
 	 * Two local cursors count as the same when they share the identical texture instance, whatever
 	 * their keys; other cursors fall back to key comparison.

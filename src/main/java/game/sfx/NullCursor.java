@@ -21,6 +21,11 @@ public final class NullCursor extends Cursor2 {
 	public final void pause() {
 	}
 
+	/** Nothing is loading, so there is nothing to cancel. */
+	@Override
+	public final void cancel() {
+	}
+
 	@Override
 	public final void drawOnto(MouseDevice canvas) {
 	}

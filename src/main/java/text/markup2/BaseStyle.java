@@ -94,6 +94,26 @@ public abstract class BaseStyle implements Style {
     return false;
   }
 
+  @Override
+  public final boolean hasBackground() {
+    return false;
+  }
+
+  @Override
+  public final int getBackground() {
+    return 0;
+  }
+
+  @Override
+  public final boolean isMonospace() {
+    return false;
+  }
+
+  @Override
+  public final boolean isCode() {
+    return false;
+  }
+
   /**
    * The only attribute decided by type: any subclass that is also a BaseLink counts as a link.
    */

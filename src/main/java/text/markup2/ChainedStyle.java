@@ -95,6 +95,21 @@ public class ChainedStyle extends MutableStyle {
     return animated || (parent != null && parent.isAnimated());
   }
 
+  @Override
+  public final int getBackground() {
+    return background != 0 ? background : (parent != null ? parent.getBackground() : 0);
+  }
+
+  @Override
+  public final boolean isMonospace() {
+    return monospace || (parent != null && parent.isMonospace());
+  }
+
+  @Override
+  public final boolean isCode() {
+    return code || (parent != null && parent.isCode());
+  }
+
   /**
    * Identity compare: if this style's own mapper is the fallback object itself, it is treated as
    * unset and the lookup goes on to the parent.

@@ -24,6 +24,9 @@ public class MutableStyle implements Style {
   public boolean       strikethrough = false;
   public boolean       animated      = false;
   public Canvas        icon          = null;
+  public int           background    = 0;
+  public boolean       monospace     = false;
+  public boolean       code          = false;
 
   @Override
   public ValueMapper resolve(ValueMapper fallback) {
@@ -120,6 +123,29 @@ public class MutableStyle implements Style {
     return getSize() != 0;
   }
 
+  @Override
+  public int getBackground() {
+    return background;
+  }
+
+  /**
+   * Final, so it follows getBackground; in a chain a parent's background makes this true.
+   */
+  @Override
+  public final boolean hasBackground() {
+    return getBackground() != 0;
+  }
+
+  @Override
+  public boolean isMonospace() {
+    return monospace;
+  }
+
+  @Override
+  public boolean isCode() {
+    return code;
+  }
+
   /**
    * The style mapper gets a fresh ConstantValue holding the same value, so setColor on the copy
    * does not change this style; the icon Canvas is shared.
@@ -136,6 +162,9 @@ public class MutableStyle implements Style {
     fork.strikethrough = strikethrough;
     fork.animated = animated;
     fork.icon = icon;
+    fork.background = background;
+    fork.monospace = monospace;
+    fork.code = code;
     return fork;
   }
 

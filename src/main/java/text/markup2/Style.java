@@ -97,4 +97,24 @@ public interface Style {
    * Return true if the size is not 0.
    */
   boolean hasSize();
+
+  /**
+   * Return true if the background color is not 0.
+   */
+  boolean hasBackground();
+
+  /**
+   * Return background color if set and not 0, else the parent's background if set, else 0.
+   */
+  int getBackground();
+
+  /**
+   * Return true if monospace is set, else the same for the parent.
+   */
+  boolean isMonospace();
+
+  /**
+   * Return true if code is set, else the same for the parent.
+   */
+  boolean isCode();
 }

@@ -80,9 +80,9 @@ public final class MapBrowserScreen extends BaseScreen {
         this.mapGrid = GameBase.verticalBox(256);
         
         this.modeSelector = new NavButtonUpdater(this, new KnobGroupLayout((AbstractStyleParser) Diagnostics.currentGame));
-        this.modeSelector.addItem(MarkupFormatter.format(MarkupFormatter.wrap(
+        this.modeSelector.addItem(MarkupFormatter.replaceTokens(MarkupFormatter.wrap(
                 GameBase.translate("Campaign[i18n]: Campaign"))), null, null);
-        this.modeSelector.addItem(MarkupFormatter.format(MarkupFormatter.wrap(
+        this.modeSelector.addItem(MarkupFormatter.replaceTokens(MarkupFormatter.wrap(
                 GameBase.translate("Skirmish[i18n]: Skirmish"))), null, null);
         this.modeSelector.listener = new ClickAction(this, 5);
 
@@ -118,7 +118,7 @@ public final class MapBrowserScreen extends BaseScreen {
         // Index 0 means no setup filter, 1 is balanced only, 2 is unbalanced only; applyFilters
         // maps this to null, TRUE or FALSE.
         this.setupFilter.addItem(GameBase.translate("AnySetup[i18n]: Any Setup"), null, null);
-        this.setupFilter.addItem(MarkupFormatter.format(GameBase.translate("Balanced[i18n]: Balanced") +
+        this.setupFilter.addItem(MarkupFormatter.replaceTokens(GameBase.translate("Balanced[i18n]: Balanced") +
                 " [" + IconLinkResolver.refLink(":play-fair:") + "]"), null, null);
         this.setupFilter.addItem(GameBase.translate("Unbalanced[i18n]: Unbalanced"), null, null);
 

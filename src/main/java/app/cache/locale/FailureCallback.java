@@ -476,7 +476,7 @@ public final class FailureCallback extends ResultCallback {
                     // every other case the daemon is treated as not started.
                     if (platformApp.isNative()) {
                         DaemonStarter daemon = platformApp.daemon;
-                        if (daemon.isReady()) {
+                        if (daemon.startDaemon()) {
                             isDaemonStarted = ExecAndroidLibGDXDaemonViaAlarm.active((Context) daemon.context, (Class) daemon.owner);
                         }
                     }
@@ -684,8 +684,8 @@ public final class FailureCallback extends ResultCallback {
                 ((app.screens.ScreenLauncher) settingsController.host.value).getClass();
                 // The form's first button is disabled before the form closes, so it cannot be
                 // pressed again during closing.
-                settingsController.form.setButtonState(0, ButtonState.DISABLED);
-                settingsController.form.close();
+                settingsController.content.setButtonState(0, ButtonState.DISABLED);
+                settingsController.content.close();
                 break;
             }
             case 23:

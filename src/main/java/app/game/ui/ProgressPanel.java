@@ -51,7 +51,7 @@ public final class ProgressPanel extends ViewBase {
         // A vertical list wrapping the progress controller; the negative argument is a packed ARGB
         // colour.
         LinkedWidget linkedWidget = GameBase.gradient(Orientation.VERTICAL, 0, -805306368, progress);
-        LayoutBox layoutBox = new LayoutBox(LayoutBoxHandler.INSTANCE, linkedWidget, LayoutBox.DEFAULT_STYLE);
+        LayoutBox layoutBox = new LayoutBox(LayoutBoxHandler.INSTANCE, linkedWidget, LayoutBox.TYPE_ID);
         view.layout.setSingleChild(layoutBox);
     }
 

@@ -56,11 +56,11 @@ public class SelectList extends WidgetGroup {
 	 * otherwise miss the change.
 	 */
 	@Override
-	public final void onActiveStateChanged(boolean active) {
-		super.onActiveStateChanged(active);
+	public final void setActiveRecursive(boolean active) {
+		super.setActiveRecursive(active);
 
 		// Synchronize sub-group hierarchy
-		innerList.onActiveStateChanged(active);
+		innerList.setActiveRecursive(active);
 	}
 
 	/**
@@ -330,8 +330,8 @@ public class SelectList extends WidgetGroup {
 	public final void attachTo(EventSink coreResources) {
 		final AbstractStyleParser resources = (AbstractStyleParser) coreResources;
 
-		applySpec(resources, resources.createFrameView());
-		innerList.applySpec(resources, new ProxyRenderer(getLayoutContext()));
+		replaceModel(resources, resources.createFrameView());
+		innerList.replaceModel(resources, new ProxyRenderer(getLayoutContext()));
 
 		// Give every entry a fresh label view
 		for(int i = 0; i < innerList.children.size; i++) {

@@ -108,7 +108,7 @@ public final class TabGroup extends WidgetGroup {
   }
 
   @Override public final ProxyRenderer getLayoutContext () {
-    return (ProxyRenderer) layoutNode;
+    return (ProxyRenderer) owner;
   }
 
   @Override public final Listener getSpec() {

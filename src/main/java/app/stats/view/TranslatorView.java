@@ -125,7 +125,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     public void bindResults(Objective engineFeed) {
         ScheduleStore adapter = (ScheduleStore) target;
         LinearLayout container = GameBase.verticalBox(2);
-        EventDetailsPanel screen = (EventDetailsPanel) ((IconLinkResolver) adapter.target).getIcon(EventDetailsPanel.KEY);
+        EventDetailsPanel screen = (EventDetailsPanel) ((IconLinkResolver) adapter.delegate).getIcon(EventDetailsPanel.KEY);
         ViewBinder service = new ViewBinder(screen, 7);
         screen.handler = new EventHandler(service, 2);
         service.owner = new TaskHolder(adapter, service, container, 0);

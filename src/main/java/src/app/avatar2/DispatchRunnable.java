@@ -547,7 +547,7 @@ public final class DispatchRunnable
             // the mode nor the options' visibility is hidden.
             boolean showAvatar = !(!AccessPolicy.isAdmin(role, false) && (settings.mode.hidden || settings.options.visibility.isHidden()));
             InsetWidget lobbyBox = lobby.content;
-            IconLinkResolver lobbyContext = (IconLinkResolver)lobby.context;
+            IconLinkResolver lobbyContext = (IconLinkResolver)lobby.delegate;
             if (showAvatar)
             {
               InsetWidget avatarBox = GameBase.verticalBox(4);
