@@ -681,7 +681,7 @@ public final class RealmAi {
                      Model model = line.head();
                      // Placement priority: input-consuming power producers first (+10000), then
                      // larger footprints (10 per tile), then fence defences (+9) and radars (+8).
-                     int score = model.footprint.layout().area() * 10
+                     int score = model.layout.kind.area() * 10
                            + (model.extracts && model.extraction.inputCount() > 0 && ArrayUtils.indexOfObject(power, line) >= 0 ? 10000 : 0)
                            + (ArrayUtils.indexOfObject(fenceDefs, line) >= 0 ? 9 : 0) + (ArrayUtils.indexOfObject(radars, line) >= 0 ? 8 : 0);
                      if (score > bestScore) {
@@ -850,7 +850,7 @@ public final class RealmAi {
                                                 if (ArrayUtils.equalsNullSafe(map.getRegionAt(candidate.position), null)
                                                       && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
-                                                      && model.placement.check(world, actor, candidate.position, chokes) == null
+                                                      && model.position.checkAtExcluding(world, actor, candidate.position, chokes) == null
                                                       && (distance = position.planarDistSqTo(candidate.position)) <= maxDistance && distance < bestDistance) {
                                                    spot = candidate;
                                                    bestDistance = distance;
@@ -890,7 +890,7 @@ public final class RealmAi {
                                     Cell tile = map.tile(x, y);
                                     if (ArrayUtils.equalsNullSafe(map.getRegionAt(tile.position), terminal) && ArrayUtils.equalsNullSafe(map.nodeOf(tile.position), this.realm)
                                           && !layout.isPerimeter(x, y)) {
-                                       if (model.placement.check(world, actor, tile.position, chokes) == null) {
+                                       if (model.position.checkAtExcluding(world, actor, tile.position, chokes) == null) {
                                           long maxDistance = model.amoData.tieRangeSquared;
                                           int range = model.amoData.getTieRange() >> 10;
                                           int x0 = IntMath.max(0, tile.position.xTile() - range);
@@ -903,7 +903,7 @@ public final class RealmAi {
                                                 if (ArrayUtils.equalsNullSafe(map.getRegionAt(candidate.position), null)
                                                       && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
-                                                      && model.placement.check(world, actor, candidate.position, chokes) == null
+                                                      && model.position.checkAtExcluding(world, actor, candidate.position, chokes) == null
                                                       && tile.position.planarDistSqTo(candidate.position) <= maxDistance) {
                                                    // Pairs are ranked by how close the inside tile is
                                                    // to the layout, not by the gap between the two
@@ -982,7 +982,7 @@ public final class RealmAi {
                               for (int x = x0; x <= x1; x++) {
                                  Cell tile = map.tile(x, y);
                                  if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && !layout.isPerimeter(x, y) && !layout.isBlocked(x, y)) {
-                                    if (model.placement.check(world, actor, tile.position, chokes) == null) {
+                                    if (model.position.checkAtExcluding(world, actor, tile.position, chokes) == null) {
                                        int score;
                                        // Core tiles score +1000 and gate tiles +100. The given
                                        // tile kinds lose 2, and each unit of layout distance costs
@@ -1142,7 +1142,7 @@ public final class RealmAi {
                                        Cell tile = map.tile(x, y);
                                        if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal)) {
                                           if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
-                                             if (model.placement.check(world, actor, tile.position, chokes) == null) {
+                                             if (model.position.checkAtExcluding(world, actor, tile.position, chokes) == null) {
                                                 int score = layout.distanceTo(tile.position) + bonus;
                                                 // A spot must be closer to the layout than the
                                                 // target itself, because best starts at
@@ -1183,7 +1183,7 @@ public final class RealmAi {
                                     if (dx * dx + dySquared < poleRangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                        Cell tile = map.tile(x, y);
                                        if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
-                                          if (model.placement.checkLoose(world, actor, tile.position, 0) == null) {
+                                          if (model.position.checkTile(world, actor, tile.position.xPos, tile.position.yPos, tile.position.zPos, 0, true, null) == null) {
                                              int distance = layout.distanceTo(tile.position);
                                              if (distance < best) {
                                                 spot = tile.position;
@@ -1231,7 +1231,7 @@ public final class RealmAi {
                   ChainScore line = fences[index];
                   Model model = line.head();
                   if (model.buildInfo.isBuildable(world, actor)) {
-                     if (model.footprint.layout().isLarge()) {
+                     if (model.layout.kind.isLarge()) {
                         int priority = line.scoreFor(UnitKind.FENCE, false);
                         if (priority > bestLarge) {
                            largeFence = line;
@@ -1269,7 +1269,7 @@ public final class RealmAi {
                                  fence = smallFence;
                               }
                               if (fence != null) {
-                                 if (fence.head().placement.check(world, actor, tile.position, chokes) == null) {
+                                 if (fence.head().position.checkAtExcluding(world, actor, tile.position, chokes) == null) {
                                     this.pieceIds.add(0L);
                                     this.slotLines.add(fence);
                                     Vec3i slotPosition = pool.obtainRect();
@@ -1677,11 +1677,11 @@ public final class RealmAi {
                         // Models that need an add-on start only when a finished add-on stands in
                         // their footprint. If none is present, the first affordable add-on is
                         // built and the slot is marked tried.
-                        if (model.hasFootprint && model.footprint.needsAddon()) {
+                        if (model.hasLayout && model.layout.needsAddon()) {
                            int direction = this.slotDirections.get(chosen);
                            Vec3i position = (Vec3i) this.slotPositions.get(chosen);
-                           CardinalDirection facing = model.footprint.orientations().at(direction);
-                           BoxLayout box = model.footprint.layout();
+                           CardinalDirection facing = model.layout.mode.getDirection(direction);
+                           BoxLayout box = model.layout.kind;
                            int x0 = box.getTileX(facing, position.xPos);
                            int y0 = box.getTileY(facing, position.yPos);
                            int x1 = box.getMaxX(facing, position.xPos);
@@ -1691,7 +1691,7 @@ public final class RealmAi {
                            for (int y = y0; y <= y1; y++) {
                               for (int x = x0; x <= x1; x++) {
                                  Piece piece = map.getUnitAt(x, y);
-                                 if (piece != null && model.footprint.addons.set.contains(piece.model)) {
+                                 if (piece != null && model.layout.models.index.contains(piece.model)) {
                                     if (!piece.hasDefinition || piece.progress.position >= 0) {
                                        ready = true;
                                        present = true;
@@ -1704,8 +1704,8 @@ public final class RealmAi {
                            build = ready;
                            if (!ready && !present) {
                               Model addon = null;
-                              for (int entry = 0; entry < model.footprint.addons.list.size; entry++) {
-                                 Model candidate = (Model) model.footprint.addons.list.get(entry);
+                              for (int entry = 0; entry < model.layout.models.list.size; entry++) {
+                                 Model candidate = (Model) model.layout.models.list.get(entry);
                                  if (candidate.isGen && candidate.buildInfo.isBuildable(world, actor) && this.buildBudget.containsAtLeast(candidate.buildInfo.getIniPrice())) {
                                     addon = candidate;
                                     break;
@@ -2222,7 +2222,7 @@ public final class RealmAi {
                                        && tile.status.passable && !layout.isBlocked(nx, ny) && !layout.isPerimeter(nx, ny)
                                        && inner == layout.isCore(nx, ny)) {
                                     Vec3i position = tile.position;
-                                    PlacementError error = model.placement.checkAt(world, actor, position.xPos, position.yPos, position.zPos, 0, true, null);
+                                    PlacementError error = model.position.checkTile(world, actor, position.xPos, position.yPos, position.zPos, 0, true, null);
                                     if (error == null) {
                                        CompassPoint point = direction.turn().first();
                                        boolean clear = true;
@@ -2312,7 +2312,7 @@ public final class RealmAi {
                                  if (elevation <= 2 && tile.status == TileType.NONE && !layout.isCore(x, y) && !layout.isPath(x, y)
                                        && !layout.isBlocked(x, y)) {
                                     Vec3i position = tile.position;
-                                    PlacementError error = pick.placement.checkAt(world, actor, position.xPos, position.yPos, position.zPos, 0, true, null);
+                                    PlacementError error = pick.position.checkTile(world, actor, position.xPos, position.yPos, position.zPos, 0, true, null);
                                     if (error == null) {
                                        // Low, plain, non-core tiles off paths are preferred.
                                        // Terminal tiles lose 100, and distance and roughness times

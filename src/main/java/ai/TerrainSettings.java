@@ -249,8 +249,8 @@ public final class TerrainSettings {
                             int px = position.xPos;
                             int py = position.yPos;
                             short angle = placed.angle;
-                            CardinalDirection direction = piece.layout.rotations.get(angle);
-                            BoxLayout box = piece.layout.box;
+                            CardinalDirection direction = piece.modelSpec.mode.toDirection(angle);
+                            BoxLayout box = piece.modelSpec.kind;
                             int minX = box.getTileX(direction, px);
                             int y = box.getTileY(direction, py);
                             int maxX = box.getMaxX(direction, px);
@@ -885,7 +885,7 @@ public final class TerrainSettings {
                                     // non-mirrored area is stored as null.
                                     if (positionType != 0 && positionType != 1) {
                                         if (positionType == 2) {
-                                            CardinalDirection direction = owner.heading.direction();
+                                            CardinalDirection direction = CardinalDirection.fromAngle(owner.placed.angle);
                                             BoxLayout box = ((Piece) placed.delegate).layout.box;
                                             int minX = box.getTileX(direction, origin.xPos);
                                             int y = box.getTileY(direction, origin.yPos);
@@ -1330,7 +1330,7 @@ public final class TerrainSettings {
      */
     public void enqueueIfReady(Piece piece) {
         if (piece != null && piece.selectable) {
-            if (!piece.mount.isDocked() || !piece.mount.carrier.bay.drivesOut) {
+            if (!piece.mount.isDocked() || !piece.mount.carrier.mountBay.out) {
                 if (!piece.mount.isGrouped() || !piece.mount.group.info.frozen) {
                     if (!piece.ownership.isEliminated()) {
                         if (piece.hasMountBay && piece.hangar.isActive()) {

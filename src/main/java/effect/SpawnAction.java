@@ -50,7 +50,7 @@ public final class SpawnAction extends TargetedInput {
                     break;
                 }
                 MapGrid grid = world.grid;
-                if (cells.contains(grid.cellKey(entry.xTile(), entry.yTile()))) {
+                if (cells.contains(grid.getAreaAt(entry.xTile(), entry.yTile()))) {
                     unlocked = false;
                     break;
                 }

@@ -196,7 +196,7 @@ public final class VectorPath {
         if (segments.size != 0 && ((Vector2) segments.get(segments.size - 1)).equals(vector)) {return;}
         segments.add(vector);
     }
-    public final void addItem(FormattedLabel item) {
+    public final void add(FormattedLabel item) {
         segments.add(item);}
     public final void addRecord(TextItem entry) {
         segments.add(entry);}

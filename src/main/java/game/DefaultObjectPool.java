@@ -382,7 +382,7 @@ public final class DefaultObjectPool implements ObjectPool {
 	public final void releaseCell(World world, TargetRule rule) {
 		rule.index = 0;
 		rule.enabled = false;
-		rule.owner = null;
+		rule.delegate = null;
 		this.cellPool.add(rule);
 	}
 

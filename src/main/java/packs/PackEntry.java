@@ -18,7 +18,7 @@ public final class PackEntry {
 		pack.settings.bounds = new PackReference(loader, file, null);
 		if (pack.hasHeader()) {
 			// Marker 0 selects the header; only created when the pack has one.
-			pack.header.source = new PackReference(loader, file, PackMarkerZero.MARKER);
+			pack.header.bounds = new PackReference(loader, file, PackMarkerZero.MARKER);
 		}
 		for (int i = 0; i < pack.items.size; i++) {
 			Item f = (Item) pack.getItem(i);

@@ -55,7 +55,7 @@ public final class PackFetcher implements Openable {
 				digest = hash.getBytes();
 			}
 		} else if (PackMarkerZero.MARKER.equals(version) && pack.hasHeader()) {
-			PictBase hash = pack.header.source;
+			PictBase hash = pack.header.bounds;
 			if (hash != null) {
 				digest = hash.getBytes();
 			}

@@ -128,7 +128,7 @@ public final class AffixAction extends TaskRule {
                             }
                             if (ArrayUtils.indexOfObject(models, merc.model) >= 0 && merc.capacity.accepts(unit0.model)
                                     && (!respectBase || !merc.engaged || !merc.rally.hasRallies())
-                                    && (typus == null || typus == merc.model.hostTypus())) {
+                                    && (typus == null || typus == merc.model.mountData.getRunType())) {
                                 boolean req;
                                 // Ordinal 3 accepts any location; 2 needs the same area rank as
                                 // the target; 1 the same area; 0 the area of the squads' common

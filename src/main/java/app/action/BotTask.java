@@ -467,8 +467,8 @@ public final class BotTask extends NamedAction {
                             Model model4 = ((BuildRequest) requests4.get(slot4)).model();
                             Vec3i site4 = (Vec3i) sites4.get(slot4);
                             int rotation4 = plan4.rotations.get(slot4);
-                            CardinalDirection orientation4 = model4.shape.orientations.get(rotation4);
-                            BoxLayout footprint4 = model4.shape.footprint;
+                            CardinalDirection orientation4 = model4.layout.mode.getDirection(rotation4);
+                            BoxLayout footprint4 = model4.layout.kind;
                             int minX4 = footprint4.getTileX(orientation4, site4.xPos) - 1;
                             if (minX4 <= 0) {
                               minX4 = 0;

@@ -55,7 +55,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
     public void onDone() {
         ((ScreenCallback) ((ResultHandler)
                 ((Holder) ((PaymentRequest) target).holder)
-                        .handler).session).proceed();
+                        .value).session).proceed();
     }
 
     @Override
@@ -259,7 +259,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
     public void onProgress(int amount) {
         ((ScreenCallback) ((ResultHandler)
                 ((Holder) ((PaymentRequest) target).holder)
-                        .handler).session).proceed();
+                        .value).session).proceed();
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.action2;
 
+import app.advice.InputRenderer;
 import app.advice.ButtonStyle;
 import app.advice.CompositeLayout;
 import app.advice.DefaultLabelFactory;
@@ -76,7 +77,7 @@ public final class PromoGeneratorScreen extends ViewBase {
                 new PaddedWidget(this.amountSpinner, 400, 0)};
         rootContainer.addChild(new GameSettingsMenu(".-.", amountCells, 0), false);
 
-        ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+        InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
         Button generateButton = new Button(buttonStyle, "Generate", null, null);
         // Only privileged apps get an enabled button; for everyone else it is drawn disabled.
         generateButton.setState(ConfigReport.getApp().isPrivileged() ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.DISABLED);

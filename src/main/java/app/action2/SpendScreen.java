@@ -1,5 +1,6 @@
 package app.action2;
 
+import app.advice.InputRenderer;
 import app.advice.ButtonStyle;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelStyle;
@@ -92,7 +93,7 @@ public final class SpendScreen extends ViewBase {
         TintSettings buttonTint = TintSettings.createDefault();
         buttonTint.setShadowEnabled(true);
         ScopedStateNode buttonFont = ScopedStateNode.withState(buttonTextSize, buttonTint);
-        ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+        InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
         this.table = new ActionButton(this, buttonStyle, buttonFont, 2);
         SolidRect tableBackground = new SolidRect(-14671840);
         this.table.setBackground(new InsetWrapper(tableBackground, 8, 8, 8, 8));

@@ -1,5 +1,6 @@
 package app.admin;
 
+import app.advice.InputRenderer;
 import app.advice.ButtonStyle;
 import app.advice.LabelLayout2;
 import app.advice.LabelStyle;
@@ -152,14 +153,14 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 } else {
                     widget = AccountCard.fromUser(((LanguageModule)parent.model.network).cache, sameUser, null, false);
                 }
-                ButtonStyle buttonStyle = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
+                InputRenderer buttonStyle = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
                 Button btn = new Button(buttonStyle, "Approve ALL", null, null);
                 btn.setState(ButtonState.ENABLED_HIGHLIGHTED);
                 // Both header buttons act on the whole sorted list for this user and locale; the
                 // trailing integer selects the action, 0 for approve-all and 1 for the cross
                 // button.
                 btn.stateListener = new OnceCallback(parent, list, sameUser, sameLanguage, source, backend, 0);
-                ButtonStyle crossStyle = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
+                InputRenderer crossStyle = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
                 Button cross = new Button(crossStyle, null, image, null);
                 cross.stateListener = new OnceCallback(parent, list, sameUser, sameLanguage, source, backend, 1);
                 PendingSession fallback = item.fallback;
@@ -405,7 +406,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
             TextLabel translationTag = new TextLabel(skin16, string5);
             MenuScreen statusIcon = (MenuScreen)owner.getIcon(MenuScreen.FACTORY);
             MainPanel status = new MainPanel(statusIcon, mode, twiddle);
-            ButtonStyle skin17 = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
+            InputRenderer skin17 = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
             Button publishButton = new Button(skin17, null, image, null);
             // Each row's cross button acts on that single item, with action code 2, unlike the
             // group buttons above.

@@ -414,7 +414,7 @@ public final class ScreenFactory implements IconFactory
                 paymentResultScreen.countryField = zipField;
                 zipField.setHint(app.ui13.GameBase.translate("EnterZIPPostal[i18n]: Enter ZIP/postal") + "...");
                 zipField.setAlignment(fieldAlignment);
-                final Object editorTypeId = TextEditor.typeId;
+                final Object editorTypeId = TextEditor.DEFAULT_LAYOUT;
                 final AbstractStyleParser countryStyle = (AbstractStyleParser) Diagnostics.currentGame;
                 final BlinkingLabel blinkingLabel = new BlinkingLabel(countryStyle);
                 // The country list is sized to Country.all() and filled in the same order, so an

@@ -545,7 +545,7 @@ public final class ResultHandler extends Callback implements InviteTask {
 
                         final ImageButton cityField = screen2.cityField;
                         final ImageButton postalCodeField = screen2.countryField;
-                        final ImageButton houseNumberField = screen2.houseNumberField;
+                        final ImageButton houseNumberField = screen2.stateField;
                         final ImageButton streetField = screen2.streetField;
                         final ImageButton familyNameField = screen2.familyNameField;
                         final ImageButton givenNameField = screen2.givenNameField;

@@ -224,7 +224,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 MatchRoom matchRoom = ((GameEditorScreen) this.target).game;
                 FailureCallback callback = new FailureCallback(this, createLabel, 8);
                 Value value = matchRoom.host.pendingValue();
-                Value value2 = matchRoom.match.value;
+                Value value2 = matchRoom.match.playKey;
                 RoomController roomController = matchRoom.host;
                 // The room controller is reset before the request is built, so the request goes
                 // out on the controller's connection in its reset state.
@@ -635,7 +635,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 MatchRoom matchRoom2 = actionCallback.room;
                 matchRoom2.getClass();
                 CallbackTask task = new CallbackTask(14, matchRoom2, callback, false);
-                Value value = matchRoom2.match.value;
+                Value value = matchRoom2.match.playKey;
                 Transport connection = (Connection) matchRoom2.host.connection;
                 connection.getClass();
                 try {

@@ -174,7 +174,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                // The block set and, further down, the rect vector come from the world pool. Each
                // is released on every path through this branch so the pool does not leak.
                ObjectHashSet ref = tracker.pool.obtainBlock();
-               action.buildInfo.spend(tracker, player, ref);
+               action.buildInfo.collectTargets(tracker, player, ref);
                // The area grid is indexed by cell coordinates shifted right by 10, that is,
                // divided by 1024. For example, cell 5000 falls in area 4. The build is sent only
                // when that area is not in the set filled by spend.

@@ -500,7 +500,7 @@ public final class StoreTask extends ResultCallback {
                 slot.contactName = contact.name;
                 slot.contact = contact;
                 slot.plan = ((SubscriptionPayment) token).plan;
-                slot.startValue = activator.startField.getText();
+                slot.startValue = activator.cardField.getText();
                 // Month pickers are zero-based and DateTime.ofDate takes a one-based month, hence
                 // the "+ 1"; the year is an offset from startYear.
                 slot.expiry = DateTime.ofDate(activator.startYear + activator.summaryView.selectedIndex, activator.addressView.selectedIndex + 1, 1);
@@ -510,7 +510,7 @@ public final class StoreTask extends ResultCallback {
                 // choice of year index 2 over startYear and month index 4 gives the first of May,
                 // then the first of June, then one millisecond before the first of June.
                 slot.expiry.millis += -1L;
-                slot.endValue = activator.endField.getText();
+                slot.endValue = activator.billingField.getText();
 
                 SubscriptionOrder input = new SubscriptionOrder(token.key);
                 input.details = slot;

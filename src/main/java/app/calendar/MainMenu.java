@@ -1,5 +1,6 @@
 package app.calendar;
 
+import app.advice.InputRenderer;
 import app.callbacks.SettingsPanel;
 import app.codec3.MilestoneLink;
 import app.gameui.GameSettingsMenu;
@@ -60,7 +61,7 @@ public final class MainMenu extends ViewBase
         gridModel = new ContentView();
 
         Object defaultTarget = PushButton.DEFAULT_TARGET;
-        ButtonStyle buttonStyle = ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createButtonStyle();
+        InputRenderer buttonStyle = ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createButtonStyle();
         buttonStyle.setColor(0xFFC0C0C0);
         itemList = new PushButton(buttonStyle);
         // Each callback gets its own ScreenActions, but all of them read state from this same

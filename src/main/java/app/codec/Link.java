@@ -53,7 +53,7 @@ public final class Link {
 				// Fuel targets must be below 1 fuel and must stand exactly at the linker's rotated
 				// stand point, or on one of its layout-based zones.
 				if (target.hasFuel) {
-					if (target.fuelTank.level >= 1) {
+					if (target.fuel.level >= 1) {
 						return false;
 					}
 					if (linkFor(kind, world.findPieceById(id)) != null) {

@@ -62,7 +62,7 @@ public enum UnitAction
 			if (source.job.hasActFirer()
 					&& source.job.firerModel.contains(target.model)
 					&& target.hasFuel
-					&& target.fuelType.acceptsFuel
+					&& target.fuel.acceptsFuel
 					&& target.fuel.missing > 0)
 			{
 				return FUEL;

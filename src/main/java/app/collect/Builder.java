@@ -510,7 +510,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             break;
          default:
             ((ToolList)this.primary).items.move(from, to);
-            ((MusicEditorFrame)this.secondary).trackList
+            ((MusicEditorFrame)this.secondary).panel
                .refresh();
       }
    }

@@ -144,4 +144,7 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
  /** True when the box is one tile wide and one tile high. */
  public final boolean isSingleTile() { return this.kind.width == 1 && this.kind.height == 1; }
 
+ /** True when box models are listed, so one of them has to stand in the box first. */
+ public final boolean needsAddon() { return this.models.list.size > 0; }
+
 }

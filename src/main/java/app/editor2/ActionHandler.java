@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.advice.InputRenderer;
 import app.editor3.SwapHost;
 import app.ui2.LoginScreen;
 import app.ui2.CachedDelegate;
@@ -293,19 +294,19 @@ public final class ActionHandler extends StateListenerAdapter {
                         InsetWidget header = GameBase.withInsets(new GameSettingsMenu("-..", headerItems, 0), 12, 5, 6, 8);
                         list.setChildFlags(new ComponentWrapper(headerStyle, header, 1), false, false, false);
 
-                        ButtonStyle detailsStyle = ((Skin) Theme.skin).buttonStyle();
+                        InputRenderer detailsStyle = ((Skin) Theme.skin).buttonStyle();
                         // withSuffix appends "..." to the translated text, for example
                         // "Details..." as the button label.
                         String detailsText = Strings.withSuffix("Details[i18n]: Details", "...", new StringBuilder());
                         Button detailsButton = new Button(detailsStyle, detailsText, null, null);
                         detailsButton.stateListener = new ShowAction(room, 0);
-                        ButtonStyle gamesStyle = ((Skin) Theme.skin).buttonStyle();
+                        InputRenderer gamesStyle = ((Skin) Theme.skin).buttonStyle();
                         String gamesText = GameBase.translate("AllGames[i18n]: All Games");
                         Button gamesButton = new Button(gamesStyle, gamesText, null, null);
                         // The "All Games" button re-enters this class with id 15, passing the room
                         // as payload.
                         gamesButton.stateListener = new ActionHandler(dialog, room, 15);
-                        ButtonStyle playersStyle = ((Skin) Theme.skin).buttonStyle();
+                        InputRenderer playersStyle = ((Skin) Theme.skin).buttonStyle();
                         String playersText = GameBase.translate("AllPlayers[i18n]: All Players");
                         Button playersButton = new Button(playersStyle, playersText, null, null);
                         playersButton.stateListener = new ShowAction(room, 1);
@@ -366,7 +367,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         content.removeAll();
                         IconLinkResolver detailsContext = (IconLinkResolver) details.delegate;
 
-                        ButtonStyle joinStyle = ((Skin) Theme.skin).buttonStyle();
+                        InputRenderer joinStyle = ((Skin) Theme.skin).buttonStyle();
                         String joinText = GameBase.translate("Join[i18n]: Join");
                         Button joinButton = new Button(joinStyle, joinText, null, null);
                         // Join is highlighted so it stands out as the primary action next to
@@ -376,7 +377,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         // Join and leave are fixed at 120 wide; the row wrapper below constrains
                         // them further to 140.
                         details.nameField = new PaddedWidget(joinButton, 120, 0);
-                        ButtonStyle leaveStyle = ((Skin) Theme.skin).buttonStyle();
+                        InputRenderer leaveStyle = ((Skin) Theme.skin).buttonStyle();
                         String leaveText = GameBase.translate("Disjoin[i18n]: Disjoin");
                         Button leaveButton = new Button(leaveStyle, leaveText, null, null);
                         leaveButton.stateListener = new ActionDispatcher(details, 22);
@@ -448,7 +449,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         }
                         content.add(details.messageSlot = GameBase.emptyLabel(), false);
 
-                        ButtonStyle startStyle = ((Skin) Theme.skin).buttonStyle();
+                        InputRenderer startStyle = ((Skin) Theme.skin).buttonStyle();
                         String startText = GameBase.translate("Start[i18n]: Start");
                         Button startButton = new Button(startStyle, startText, null, null);
                         startButton.stateListener = new StartGameAction(details, room, 1);

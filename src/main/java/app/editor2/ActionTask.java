@@ -44,7 +44,7 @@ public final class ActionTask extends StateListenerAdapter {
             int entryIndex = editor.undoStack.findIndex(model, false);
             editor.objectPanel.setSelectedIndex(entryIndex);
             editor.updateHandler.flush();
-            editor.objectTool.setEnabled(true);
+            editor.objectTool.setSelected(true);
             return;
          }
          case 1: {

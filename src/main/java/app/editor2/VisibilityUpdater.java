@@ -63,7 +63,7 @@ public final class VisibilityUpdater extends GameSettingsMenu {
 			}
 			default: {
 				MatchRoom room = (MatchRoom) subject;
-				boolean visible = room.match.visible;
+				boolean visible = room.match.rules.visible;
 				MailView mailView = (MailView) owner;
 				PaddedWidget widget = (PaddedWidget) view;
 				// The widget shows only for a visible match that is neither cached nor accessible

@@ -530,7 +530,7 @@ extends AbstractPanel {
                     // A slot shows a model only if the forge defines one at this index and its
                     // build info is visible to the chosen actor. Every other index falls through
                     // to the placeholder.
-                    if (z < forge.iniModels.size && forge.getIniModel(z).buildInfo.isVisibleTo(seriallevel, use2, false)) {
+                    if (z < forge.iniModels.size && forge.getIniModel(z).buildInfo.canBuildFor(seriallevel, use2, false)) {
                         ButtonState available;
                         // Build slot z uses the key four places after f1, matching the key given
                         // to the slot in the constructor.

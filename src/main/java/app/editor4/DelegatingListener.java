@@ -30,13 +30,13 @@ public final class DelegatingListener implements Callback {
 		switch (kind) {
 		case 0:
 			if (state == 0) {
-				this.callback.start();
+				this.callback.run();
 			}
 			return;
 			
 		default:
 			if (state == 0) {
-				this.callback.start();
+				this.callback.run();
 			}
 			return;
 		}

@@ -20,7 +20,7 @@ public final class AudioPlaybackRow extends GameSettingsMenu {
 			case 0: {
 				long frame = time.getFrameCount();
 				final PulseNode timeline = this.timeline;
-				final Canvas canvas = timeline.canvas;
+				final Canvas canvas = timeline.child;
 				if (canvas instanceof EditorSession) {
 					final long sessionDuration = ((EditorSession) canvas).view.getFrameCount();
 					// A zero-length session is not wrapped, which avoids a modulo by zero. The raw
@@ -35,7 +35,7 @@ public final class AudioPlaybackRow extends GameSettingsMenu {
 			default: {
 				long frame = time.getFrameCount();
 				final PulseNode timeline = this.timeline;
-				final Canvas canvas = timeline.canvas;
+				final Canvas canvas = timeline.child;
 				if (canvas instanceof EditorSession) {
 					final long sessionDuration = ((EditorSession) canvas).view.getFrameCount();
 					if (sessionDuration != 0) {

@@ -43,7 +43,7 @@ public final class PaletteGraph extends ViewBase {
       IndexedWrapper checkedMidFill = new IndexedWrapper(-8355712, painter);
       IndexedWrapper checkedDarkFill = new IndexedWrapper(-11513776, painter);
       InsetWrapper checkedDarkInset = new InsetWrapper(checkedDarkFill, 0, 0, 1, -1);
-      Object defaultLayout = TooltipLayout.DEFAULT;
+      Object defaultLayout = TooltipLayout.SLOT_KEY;
       Insets margin = Insets.of(0, 0, 0, 0);
       Size size = Size.of(28, 28);
       Gapping gap = Gapping.of(0);

@@ -53,7 +53,7 @@ public final class PlaybackController extends ScreenController {
                 // When the movie is replaced during playback, the callback is run once for the new
                 // movie.
                 if (this.getFirstEntry() == cells.cell0) {
-                    this.callback.invoke();
+                    ((Callback)this.callback).invoke();
                 }
             }
             if (this.getFirstEntry() == cells.cell0) {

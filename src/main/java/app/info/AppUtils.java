@@ -254,8 +254,8 @@ public abstract class AppUtils {
                                 // Point pieces store positions in sub-cell units of Vec3i.scale
                                 // per cell. The offset of -1 centres the 2 px dot (3 px in the
                                 // small view) on that spot.
-                                float x = active.coord.pos.xPos * (float) winWidth / (Vec3i.scale * (float) activeWidth) - 1;
-                                float y = active.coord.pos.yPos * (float) winHeight / (Vec3i.scale * (float) activeHeight) - 1;
+                                float x = active.placed.position.xPos * (float) winWidth / (Vec3i.scale * (float) activeWidth) - 1;
+                                float y = active.placed.position.yPos * (float) winHeight / (Vec3i.scale * (float) activeHeight) - 1;
                                 int add = smallView ? 1 : 0;
                                 float width = 2 + add;
                                 float height = 2 + add;

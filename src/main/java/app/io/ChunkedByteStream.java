@@ -80,7 +80,7 @@ public final class ChunkedByteStream implements ByteSink {
 		}
 	}
 
-	private void appendByte(byte b) {
+	public void appendByte(byte b) {
 		// A new chunk is allocated only when writing reaches past the last one.
 		if (chunkIndex >= chunks.count) {
 			chunks.add(new byte[chunkSize]);

@@ -198,7 +198,7 @@ public abstract class StateMenu extends BaseState2 {
       terns.appendChild(GameBase.wrapPlain(exitButton));
     }
 
-    MusicAcoustic acoustic = new MusicAcoustic(ConfigReport.getApp().loadSound("scn_menu.mp3", true));
+    MusicAcoustic acoustic = new MusicAcoustic(ConfigReport.getApp().getUserResource("scn_menu.mp3", true));
     VolumeController volume = ((GameSettings) GameRegistry.context.settingsProvider).musicVolume;
     Acoustic[] acoustics = {acoustic};
     // The music object is built and started on every scene creation. onEnter pauses it and drops

@@ -144,14 +144,14 @@ public final class Piece extends units.Unit
 	public	RelayJumpController	relayJump	;
 
 	/** Flags of the piece that the world, its orders and effects read and set while it plays. */
-	public	boolean	aimed, alive, blow, boosted, builds, busy, canAct, canAttack, canBoard, canCarry, canMove;
+	public	boolean	aimed, alive, anchored, blow, boosted, builds, busy, canAct, canAttack, canBoard, canCarry, canMove;
 	public	boolean	canOrder, canPlace, canRecall, canReturn, canSpawn, canUpgrade, captive, complete;
 	public	boolean	completed, converts, crewed, crossesBorders, custom, damageable, dead, deferred, deployed;
 	public	boolean	destroyed, elite, enabled, engaged, escorted, evasive, fixed, flagB, flagged, flipped;
 	public	boolean	glowing, grounded, harmful, hidden, idle, immobile, important, inFormation, inGroup;
 	public	boolean	inactive, instantKill, isCarrying, isFull, isJumping, isMounted, isPlaced, isPortal;
 	public	boolean	isRect, isRefillable, limited, linked, loaded, locked, manned, marked, movable, moved;
-	public	boolean	moving, needsRetreat, onGrid, orderEnabled, ownable, pinned, priority, queueEnabled;
+	public	boolean	moving, needsRetreat, onGrid, orderEnabled, ownable, owned, pinned, priority, queueEnabled;
 	public	boolean	ready, removed, repairable, selectable, selected, sharesDamage, stocked, structure;
 	public	boolean	stunned, tagged, targetable, triggered, upgradable, visible;
 
@@ -217,6 +217,34 @@ public final class Piece extends units.Unit
 	public	final	PieceLink	link	= new PieceLink();
 	public	final	PieceCounter	counter	= new PieceCounter();
 	public	final	PieceCapacity	capacity	= new PieceCapacity( this );
+	/** Pieces that wait on this one, as a teleport's or a maker's queue. */
+	public	final	app.collect.ObjectList<Piece>	queue	= new app.collect.ObjectList<>();
+	/** Items that the piece holds. */
+	public	final	app.collect.ObjectList	items	= new app.collect.ObjectList();
+	/** The player who lays claim to the piece; null while none does. */
+	public	actor.Actor	claimer	;
+	/** How the piece detonates; null for a piece that does not. */
+	public	app.combat.DetonationSpec	detonation	;
+	public	final	PieceFuel			fuel		= new PieceFuel();
+	public	final	PieceTransport		transport	= new PieceTransport();
+	public	final	PieceProps			props		= new PieceProps();
+	public	final	PieceStyle			style		= new PieceStyle();
+	public	final	PieceBehavior		behavior	= new PieceBehavior();
+	public	final	PieceLimitRule		limitRule	= new PieceLimitRule();
+	public	final	PieceRegionState	regionState	= new PieceRegionState();
+	public	final	PieceLinkSpec		linkSpec	= new PieceLinkSpec();
+	public	final	PieceChildSlots		childSlots	= new PieceChildSlots();
+	public	final	PieceActions		actions		= new PieceActions();
+	public	final	PieceConfig			config		= new PieceConfig();
+	public	final	PieceUnitInfo		unitInfo	= new PieceUnitInfo();
+	public	final	PieceCrewState		crewState	= new PieceCrewState();
+	public	final	PieceFixState		fixState	= new PieceFixState();
+	public	final	PieceCounterSpec	counterSpec	= new PieceCounterSpec();
+	public	final	PieceCondition		condition	= new PieceCondition();
+	public	final	PieceFrame			frame		= new PieceFrame();
+	public	final	PieceTrigger		trigger		= new PieceTrigger();
+	public	final	PieceOverlayTimer	overlayTimer	= new PieceOverlayTimer();
+	public	final	PieceBlocker		blocker		= new PieceBlocker( this );
 
 	/**
 	 * Readies a pooled piece for a model under a new stamp. For each optional part there is a
@@ -496,7 +524,7 @@ public final class Piece extends units.Unit
 			hasFlagData	= true;
 			flagData 	= flagData_;
 			if( flagRule   	== null )
-				( flagRule   	= pool.obtainCell ()).holder = this;
+				( flagRule   	= pool.obtainCell ()).delegate = this;
 		}
 		else
 		{
@@ -985,7 +1013,7 @@ public final class Piece extends units.Unit
 				hasFlagData	= true;
 				flagData 	= flagData_;
 				if( flagRule   	== null )
-					( flagRule   	= pool.obtainCell ()).holder = this;
+					( flagRule   	= pool.obtainCell ()).delegate = this;
 			}
 			else
 			{

@@ -876,7 +876,7 @@ public final class TileRenderer {
 				Vec3i position = piece.placed.position;
 				int posX = position.xPos;
 				int posY = position.yPos;
-				CardinalDirection orientation = piece.orientation.getCardinal();
+				CardinalDirection orientation = CardinalDirection.fromAngle(piece.placed.angle);
 				BoxLayout box = piece.modelSpec.kind;
 				int startX = box.getTileX(orientation, posX);
 				int startY = box.getTileY(orientation, posY);
@@ -1103,7 +1103,7 @@ public final class TileRenderer {
 						Armament armed = piece.armament;
 						if (armed.beamed) {
 							WeaponSet arms = armed.arms[0];
-							Piece weaponHost = piece.gunner.slots[0].find(world, arms);
+							Piece weaponHost = piece.gunner.slots[0].findTarget(world, arms);
 							if (weaponHost != null) {
 								// Climbs to the outermost vehicle the weapon host is boarded in.
 								// The climb stops at an unboarded link.
@@ -1484,7 +1484,7 @@ public final class TileRenderer {
 						if (showIcons && piece.hasArmament && !fx.showArmGaugeTic) {
 							Armament arms = piece.armament;
 							if (arms.nukeCapable) {
-								int span = piece.gunner.slots[0].cooldown;
+								int span = piece.gunner.slots[0].retries;
 								if (span < 0) {
 									int interval = arms.arms[0].delayTicks;
 									// Cooldown is stored as a negative span. Clamping at

@@ -58,6 +58,15 @@ public final class PaymentResultScreen extends ViewBase
     public FixedSizeView priceView;
     public EventHandler closeHandler;
     public ObjectList paymentClient;
+    /** Price of the article as offered, before the purchase's discount. */
+    public app.purchase.PriceTier price;
+    /** The purchase that this screen pays for. */
+    public app.purchase.PendingPurchase purchase;
+    /** The service that takes the payment. */
+    public app.network.PaymentService paymentService;
+    /** Name parts of the stored billing address. */
+    public ImageButton givenNameField;
+    public ImageButton familyNameField;
     /**
      * One factory shared by every instance of this screen, created when the class loads.
      */

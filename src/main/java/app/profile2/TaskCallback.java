@@ -145,7 +145,7 @@ public final class TaskCallback extends Callback {
 			}
 			PackLoader loader = (PackLoader) this.owner;
 			Callback done = new PackSizeCallback(this, entries, bundles, size, 11);
-			Connection connection = loader.connection;
+			Connection connection = loader.persistentPool;
 			// Each bundle is written as a present flag followed by its data, the list ends with an absent flag.
 			try {
 				RequestWriter request = connection.newRequest();

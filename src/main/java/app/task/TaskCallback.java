@@ -280,7 +280,7 @@ public final class TaskCallback extends Callback {
                 // y 360.
                 int x = display.width / 2;
                 int y = display.height / 2;
-                rankingPanel.openAt(display, x, y);
+                rankingPanel.drawTo(display, x, y);
                 return;
             }
 

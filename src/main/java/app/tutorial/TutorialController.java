@@ -122,7 +122,7 @@ public final class TutorialController {
         if (d instanceof SeedBrush) {
           Piece p = ((World) b.getGameData()).findPiece(((SeedBrush) d).id);
           if (p != null) {
-            k.scrollTo(p.node.position);
+            k.scrollTo(p.placed.position);
           }
         } else if (d instanceof TableBrush) {
           // A table brush scrolls to the first piece of the current actor whose kind name matches;
@@ -134,7 +134,7 @@ public final class TutorialController {
             for (int i = 0; i < a.pieces.size; ++i) {
               Piece p = a.getPiece(i);
               if (p.model.name.equals(g.name)) {
-                k.scrollTo(p.node.position);
+                k.scrollTo(p.placed.position);
                 break;
               }
             }

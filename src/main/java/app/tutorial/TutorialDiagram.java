@@ -1,5 +1,6 @@
 package app.tutorial;
 
+import app.advice.InputRenderer;
 import app.render3.FrameStyle;
 import app.render.OrientedScrollView;
 
@@ -69,7 +70,7 @@ public final class TutorialDiagram extends ViewBase {
     // buttons.
     LinearLayout e = GameBase.createColumn(this.options.length);
     for (int i = 0; i < this.options.length; ++i) {
-      ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
+      InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
       // Each option is translated and then formatted as markup, so option strings are translation
       // keys.
       CharSequence label = MarkupFormatter.replaceTokens(GameBase.translate(this.options[i]));

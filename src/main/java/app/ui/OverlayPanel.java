@@ -364,7 +364,7 @@ public final class OverlayPanel extends BoxMenu {
                     host.keepAlive = true;
                 }
                 long displayTime = counter.getFrameCount() - host.startTime;
-                host.pageLoader.elapsed = displayTime;
+                host.pageLoader.period = displayTime;
                 super.update(counter);
                 return;
             }

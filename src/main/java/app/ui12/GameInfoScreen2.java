@@ -1,5 +1,6 @@
 package app.ui12;
 
+import app.advice.InputRenderer;
 import app.editor2.ActionHandler;
 import app.render.PaddedBoxRenderer;
 import app.controls.ModeButton;
@@ -72,7 +73,7 @@ public final class GameInfoScreen2 extends ViewBase {
         // The Players button appears for closed matches, for open ones that allow listing, or for
         // peers with access.
         if (!open || play.access.allowsListing() || AccessPolicy.canAccess(match.getPeer(), false)) {
-            ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
+            InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
             String playersText = Strings.concat("Players[i18n]: Players", "...", new StringBuilder());
             playersButton = new TextButton(buttonStyle, playersText, null, null);
             playersButton.onClick = new ActionHandler(17, role, match, false);

@@ -63,7 +63,7 @@ public final class LobbyScreen extends ViewBase {
         }
         // The detail summary appears for peers with access, or for the host who owns a match that
         // is not done.
-        if (AccessPolicy.canAccess(match.getPeer(), false) || (Equality.areEqual(match.host.getUser(), match.match.owner) && !match.match.done)) {
+        if (AccessPolicy.canAccess(match.getPeer(), false) || (Equality.areEqual(match.host.getUser(), match.match.owner) && !match.match.finished)) {
             res.getClass();
             PaddedBoxRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).getPaddedBoxRenderer();
             DetailScreen screen = (DetailScreen) res.getIcon(DetailScreen.FACTORY);

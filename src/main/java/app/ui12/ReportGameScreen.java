@@ -1,5 +1,6 @@
 package app.ui12;
 
+import app.advice.InputRenderer;
 import app.advice.ButtonStyle;
 import app.checkout.ActionDispatcher;
 import app.crash.Diagnostics;
@@ -31,7 +32,7 @@ public final class ReportGameScreen extends ViewBase {
 	public ReportGameScreen(IconLinkResolver resolver) {
 		super(resolver);
 		this.contentPanel = GameBase.verticalBox(4);
-		ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+		InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
 		String label = Strings.joinWith("Report[i18n]: Report", "...", new StringBuilder());
 		Button button = new Button(buttonStyle, label, null, null);
 		button.stateListener = new ActionDispatcher(this, 20);

@@ -1,5 +1,6 @@
 package app.ui12;
 
+import app.advice.InputRenderer;
 import app.action2.BargainEditorScreen;
 import app.action2.BargainsScreen;
 import app.action2.FundingScreen;
@@ -161,7 +162,7 @@ public final class ScreenFactory2 implements IconFactory {
 				DetailScreen screen = new DetailScreen(resolver);
 				LinearLayout box = GameBase.verticalBox(4);
 				screen.panel = box;
-				ButtonStyle buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
+				InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
 				String s = GameBase.translate("Broadcast[i18n]: Broadcast");
 				ActionButton button = new ActionButton(screen, buttonStyle, s, 11);
 				// Broadcast starts disabled; its handler has to enable it later.

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.advice.InputRenderer;
 import panels.PanelCallback;
 import app.ui11.EmailSearchSaver;
 import app.ui13.GameBase;
@@ -68,17 +69,17 @@ public final class AccountScreen extends BasePanel {
         MenuButton btnPicker = new MenuButton(this, pickerTitle, 0);
         // The picker menu button starts disabled and only holds the profile button added below.
         btnPicker.setEnabled(false);
-        ButtonStyle profileStyle = ((Theme) Gui.theme).buttonStyle();
+        InputRenderer profileStyle = ((Theme) Gui.theme).buttonStyle();
         String profileTitle = Strings.translatedWithSuffix("Profile[i18n]: Profile", "...", new StringBuilder());
         Button btnProfile = new Button(profileStyle, profileTitle, null, null);
         btnProfile.stateListener = new AccountAction(this, 0);
         btnPicker.addButton(btnProfile);
-        ButtonStyle iconStyle = ((Theme) Gui.theme).buttonStyle();
+        InputRenderer iconStyle = ((Theme) Gui.theme).buttonStyle();
         // The settings icon comes from the bounds, so a null bounds can only work if the button
         // accepts a null icon.
         Button btnSettings = new Button(iconStyle, null, bounds.icon, null);
         btnSettings.stateListener = new AccountAction(this, 1);
-        ButtonStyle advancedStyle = ((Theme) Gui.theme).buttonStyle();
+        InputRenderer advancedStyle = ((Theme) Gui.theme).buttonStyle();
         String settingsTitle = Strings.translatedWithSuffix("Settings[i18n]: Settings", "...", new StringBuilder());
         Button btnAdvanced = new Button(advancedStyle, settingsTitle, null, null);
         btnAdvanced.stateListener = new AccountAction(this, 2);
@@ -100,14 +101,14 @@ public final class AccountScreen extends BasePanel {
         Toolbar editToolbar = new Toolbar("..", editRows, 1);
         columns.setChildFlags(new ComponentWrapper(editPanelStyle, editToolbar, 1), false, false, false);
 
-        ButtonStyle currencyStyle = ((Theme) Gui.theme).buttonStyle();
+        InputRenderer currencyStyle = ((Theme) Gui.theme).buttonStyle();
         Button btnCurrency = new Button(currencyStyle, "$", null, null);
         btnCurrency.stateListener = new AccountAction(this, 3);
-        ButtonStyle productsStyle = ((Theme) Gui.theme).buttonStyle();
+        InputRenderer productsStyle = ((Theme) Gui.theme).buttonStyle();
         String productsTitle = Strings.translatedWithSuffix("Products[i18n]: Products", "...", new StringBuilder());
         Button btnProducts = new Button(productsStyle, productsTitle, null, null);
         btnProducts.stateListener = new AccountAction(this, 4);
-        ButtonStyle restoreStyle = ((Theme) Gui.theme).buttonStyle();
+        InputRenderer restoreStyle = ((Theme) Gui.theme).buttonStyle();
         String restoreTitle = Strings.translatedWithSuffix("Restore[i18n]: Restore", "...", new StringBuilder());
         Button btnRestore = new Button(restoreStyle, restoreTitle, null, null);
         btnRestore.stateListener = new AccountAction(this, 5);
@@ -117,7 +118,7 @@ public final class AccountScreen extends BasePanel {
         // On Apple platforms an empty spacer takes the promo slot, so the shop toolbar always has
         // three rows.
         if (ConfigReport.current().environment.platform != Platform.APPLE) {
-            ButtonStyle promoStyle = ((Theme) Gui.theme).buttonStyle();
+            InputRenderer promoStyle = ((Theme) Gui.theme).buttonStyle();
             String promoTitle = Strings.translatedWithSuffix("Promo[i18n]: Promo", "...", new StringBuilder());
             Button promo = new Button(promoStyle, promoTitle, null, null);
             promo.stateListener = new AccountAction(this, 6);

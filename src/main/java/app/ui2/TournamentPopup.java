@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.advice.InputRenderer;
 import app.editor2.UiActionTask;
 import app.editor2.ToolbarAction;
 import app.editor2.ActionHandler;
@@ -38,11 +39,11 @@ public final class TournamentPopup extends ViewBase {
         // With no foreground room nothing is shown.
         if (room != null) {
             DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).popupStyle(), null);
-            ButtonStyle tournamentStyle = ((Theme) Gui.theme).buttonStyle();
+            InputRenderer tournamentStyle = ((Theme) Gui.theme).buttonStyle();
             String tournamentTitle = GameBase.translate("Tournament[i18n]: Tournament");
             Button btnTournament = new Button(tournamentStyle, tournamentTitle, null, null);
             btnTournament.stateListener = new ActionHandler(3, room, menu, false);
-            ButtonStyle gameStyle = ((Theme) Gui.theme).buttonStyle();
+            InputRenderer gameStyle = ((Theme) Gui.theme).buttonStyle();
             String gameTitle = GameBase.translate("GoToGame[i18n]: Go to Game");
             Button gameBtn = new ToolbarAction(this, gameStyle, gameTitle, 3);
             gameBtn.stateListener = new UiActionTask(this, room, menu, 4);

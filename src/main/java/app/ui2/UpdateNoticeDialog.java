@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.advice.InputRenderer;
 import app.ui13.GameBase;
 import icons.ViewBase;
 import app.ui8.Button;
@@ -41,7 +42,7 @@ public final class UpdateNoticeDialog extends ViewBase {
         releaseNotes.appendTo(builder);
         RichTextStyle richTextStyle = ((Theme) Gui.theme).richTextStyle();
         LinkWidget notes = new LinkWidget(richTextStyle, builder, 0);
-        ButtonStyle buttonStyle = ((Theme) Gui.theme).buttonStyle();
+        InputRenderer buttonStyle = ((Theme) Gui.theme).buttonStyle();
         String closeTitle = GameBase.translate("Close[i18n]: Close");
         Button btnClose = new Button(buttonStyle, closeTitle, null, null);
         btnClose.stateListener = new Runnable2(menu, 11);

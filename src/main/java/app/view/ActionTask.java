@@ -178,7 +178,7 @@ public final class ActionTask extends StateListenerAdapter
                 final Label rejecting = Strings.showLoading("rejecting[i18n]: rejecting", new StringBuilder(), "...", false);
                 final TaskRunner taskRunner = new TaskRunner(this, rejecting, 20);
                 final PendingUser[] users = { (PendingUser)this.third };
-                ((LocaleSession)this.first).submit(taskRunner, users);
+                ((LocaleSession)this.first).sendPages(taskRunner, users);
                 return;
             }
             case 3:

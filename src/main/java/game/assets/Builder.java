@@ -12,9 +12,9 @@ public final class Builder {
      */
     public final void dump() {
         VectorPath errors = new VectorPath('\0', 2);
-        errors.add(this.source.validateFx(this.table));
-        errors.add(this.table.buildFxReport(this.source));
-        errors.add(this.table.pruneUnusedFx(this.source, null, false));
+        errors.addPath(this.source.validateFx(this.table));
+        errors.addPath(this.table.buildFxReport(this.source));
+        errors.addPath(this.table.pruneUnusedFx(this.source, null, false));
         errors.raise();
     }
 }

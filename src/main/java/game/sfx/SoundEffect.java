@@ -35,7 +35,7 @@ public final class SoundEffect extends SfxHandle {
 		return createInternal(IntCode.valueOf(id), key, file, null, 0L, 1.0F, 0.0F);
 	}
 	
-	public static SoundEffect createWithEmitter(int id, String key, Openable handle, SoundClip sound) {
+	public static SoundEffect createWithAttenuation(int id, String key, Openable handle, SoundClip sound) {
 		return createInternal(IntCode.valueOf(id), key, handle, sound, 0L, 1.0F, 0.0F);
 	}
 	

@@ -41,7 +41,7 @@ public final class NavClickListener implements ClickHandler, SizeProvider {
                             (GameActions) ((GameFormController) p.pageBitmap.target).payload;
                     // The payload may be null, and then Next on the last page does nothing.
                     if (screenshotNavigator != null) {
-                        ((ProgressPanel) screenshotNavigator.target).view.finish();
+                        ((ProgressPanel) screenshotNavigator.target).view.close();
                     }
                 } else {
                     p.setCurrentPage(page, p.pageIndex + 1);

@@ -387,7 +387,7 @@ public final class FailureCallback extends ResultCallback {
                 // listener redraws from fresh data. Both the handler and the entry may be null,
                 // and then nothing is reselected.
                 if (removeHandler != null) {
-                    RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.target).first).state.value).current;
+                    RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.target).first).state.value).value;
                     if (entry != null) {
                         entry.listener.onRoomSelected(entry.room);
                     }

@@ -814,7 +814,7 @@ public final class DispatchRunnable
         {
           CachedDelegate delegate = panel.delegate;
           KindKey kindKey = snapshot.id;
-          CachedDelegate parent = ((TargetHolder)delegate.delegate).delegate;
+          CachedDelegate parent = ((TargetHolder)delegate.delegate).target2;
           if (parent != null)
           {
             ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.delegate).listPanel).selectionHandler.delegate).getValue();
@@ -857,19 +857,19 @@ public final class DispatchRunnable
         SwatchScreen link = (SwatchScreen)owner;
         // Web links open in the browser, and "mailto:" URLs open the mail handler. A null URL or
         // any other scheme does nothing.
-        if (AbstractFontRenderer.isWebLink(link.url))
+        if (AbstractFontRenderer.isWebLink(link.label))
         {
-          String url = link.url;
+          String url = link.label;
           ResourceManager platform = ConfigReport.getApp();
           Preferences preferences = platform.preferences;
           platform.openUrl(url);
         }
         else
         {
-          String url = link.url;
+          String url = link.label;
           if ((url != null) && (url.startsWith("mailto:")))
           {
-            String address = link.url;
+            String address = link.label;
             ConfigReport.getApp().openUrl(address);
           }
         }
@@ -950,7 +950,7 @@ public final class DispatchRunnable
       }
     case 27: 
       {
-        MultiListener listener = (MultiListener)((ValueHolder)((TextureEditor)owner).binding.value).getValue();
+        MultiListener listener = ((TextureEditor)owner).handler;
         if (listener != null)
         {
           // The codes 12 and 26 differ from the image action's 13 and 29, which selects a
