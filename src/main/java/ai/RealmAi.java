@@ -304,15 +304,15 @@ public final class RealmAi {
                Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                   int needed = 0;
-                  for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
-                     if (!this.realm.hasWeight(((XetcEntry) model.extraction.inputs.get(input)).target)) {
+                  for (int input = model.hitData.inputCount() - 1; input >= 0; input--) {
+                     if (!this.realm.hasWeight(((XetcEntry) model.hitData.inputs.get(input)).target)) {
                         needed = -1;
                         break;
                      }
-                     if (model.hasCargo && model.cargo.slots.list.size > 0) {
-                        for (int cargoSlot = 0; cargoSlot < model.cargo.slots.list.size; cargoSlot++) {
-                           Model cargo = model.cargo.cargoAt(cargoSlot);
-                           int available = this.realm.resourceCount(cargo.storage.capacity().resource);
+                     if (model.hasLayout && model.layout.models.list.size > 0) {
+                        for (int cargoSlot = 0; cargoSlot < model.layout.models.list.size; cargoSlot++) {
+                           Model cargo = (Model) model.layout.models.list.get(cargoSlot);
+                           int available = this.realm.resourceCount(cargo.volume.getType().target);
                            // On realms larger than 1296 tiles (for example 36 by 36), only
                            // matching deposits within 25 of the layout count. Smaller realms use
                            // the realm's whole resource count.
@@ -494,7 +494,7 @@ public final class RealmAi {
                   if (count > 0 && model.isVolPower && model.amoData.links >= model.amoData.maxLinks()) {
                      continue;
                   }
-                  int domains = model.armament.domains;
+                  int domains = model.agent.armMask;
                   int air = Altitude.AIR.bit;
                   // Turret lines without the air bit are capped at 4 planned slots. Lines with it
                   // are capped at 6.
@@ -529,8 +529,8 @@ public final class RealmAi {
                      if (model.isVolPower && model.amoData.item.equals(resource)) {
                         this.powerDemand.add(model.amoData.computeCost(), resource);
                      }
-                     if (model.extracts && model.extraction.outputs().includes(resource)) {
-                        this.powerSupply.add(model.extraction.outputOf(resource), resource);
+                     if (model.isVolCraft && model.hitData.outputs().includes(resource)) {
+                        this.powerSupply.add(model.hitData.outputOf(resource), resource);
                      }
                   } else {
                      model = ((ChainScore) this.slotLines.get(slot)).head();
@@ -538,11 +538,11 @@ public final class RealmAi {
                   if (model.isVolPower && model.amoData.item.equals(resource)) {
                      demand = model.amoData.computeCost() + demand;
                   }
-                  if (model.hasStorage && model.storage.holds(resource)) {
-                     stored = model.storage.capacity().amount() + stored;
+                  if (model.isVol && model.volume.isFor(resource)) {
+                     stored = model.volume.getType().amount + stored;
                   }
-                  if (model.extracts && model.extraction.outputs().includes(resource)) {
-                     supply = model.extraction.outputOf(resource) + supply;
+                  if (model.isVolCraft && model.hitData.outputs().includes(resource)) {
+                     supply = model.hitData.outputOf(resource) + supply;
                   }
                }
                // Consumption is summed per minute and converted to per second. The target adds a
@@ -558,16 +558,16 @@ public final class RealmAi {
                   for (int candidate = 0; candidate < producers.length; candidate++) {
                      ChainScore line = producers[candidate];
                      Model model = line.head();
-                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.extraction.outputs().includes(resource)) {
+                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.hitData.outputs().includes(resource)) {
                         int score;
-                        if (model.extraction.inputCount() >= 1) {
+                        if (model.hitData.inputCount() >= 1) {
                            // An input-consuming producer line is planned at most once. After it
                            // has a slot, it scores MIN_VALUE, which never beats the starting
                            // bestScore.
                            if (this.lineCounts.rankOf(line) <= 0) {
                               score = Integer.MIN_VALUE;
-                              for (int input = model.extraction.inputCount() - 1; input >= 0; input--) {
-                                 StockItem needed = ((XetcEntry) model.extraction.inputs.get(input)).target;
+                              for (int input = model.hitData.inputCount() - 1; input >= 0; input--) {
+                                 StockItem needed = ((XetcEntry) model.hitData.inputs.get(input)).target;
                                  if (this.realm.hasWeight(needed)) {
                                     int minX = this.realm.getMinX();
                                     int minY = this.realm.getMinY();
@@ -619,7 +619,7 @@ public final class RealmAi {
                      this.slotRealms.add(null);
                      this.slotBuildTimes.add(Long.MIN_VALUE);
                      this.lineCounts.increment(best);
-                     produced = best.head().extraction.outputOf(resource) + produced;
+                     produced = best.head().hitData.outputOf(resource) + produced;
                      found = true;
                   } else {
                      Log.warn("AI Realm: no power producer found.");
@@ -637,7 +637,7 @@ public final class RealmAi {
                   for (int candidate = 0; candidate < accumulators.length; candidate++) {
                      ChainScore line = accumulators[candidate];
                      Model model = line.head();
-                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.storage.holds(resource)) {
+                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.isVol && model.volume.isFor(resource)) {
                         this.pieceIds.add(0L);
                         this.slotLines.add(line);
                         this.slotPositions.add(null);
@@ -645,7 +645,7 @@ public final class RealmAi {
                         this.slotRealms.add(null);
                         this.slotBuildTimes.add(Long.MIN_VALUE);
                         this.lineCounts.increment(line);
-                        storedNow = model.storage.capacity().amount() + storedNow;
+                        storedNow = model.volume.getType().amount + storedNow;
                         more = true;
                         break;
                      }
@@ -682,7 +682,7 @@ public final class RealmAi {
                      // Placement priority: input-consuming power producers first (+10000), then
                      // larger footprints (10 per tile), then fence defences (+9) and radars (+8).
                      int score = model.layout.kind.area() * 10
-                           + (model.extracts && model.extraction.inputCount() > 0 && ArrayUtils.indexOfObject(power, line) >= 0 ? 10000 : 0)
+                           + (model.isVolCraft && model.hitData.inputCount() > 0 && ArrayUtils.indexOfObject(power, line) >= 0 ? 10000 : 0)
                            + (ArrayUtils.indexOfObject(fenceDefs, line) >= 0 ? 9 : 0) + (ArrayUtils.indexOfObject(radars, line) >= 0 ? 8 : 0);
                      if (score > bestScore) {
                         bestScore = score;
@@ -702,7 +702,7 @@ public final class RealmAi {
                      placed++;
                   } else {
                      Model primary = best.head();
-                     if (primary.extracts && primary.extraction.inputCount() >= 1) {
+                     if (primary.isVolCraft && primary.hitData.inputCount() >= 1) {
                         this.pieceIds.removeIndex(bestIndex);
                         this.slotLines.removeIndex(bestIndex);
                         this.slotPositions.removeIndex(bestIndex);
@@ -1385,7 +1385,7 @@ public final class RealmAi {
                      ChainScore line = (ChainScore) this.slotLines.get(slot);
                      if (ArrayUtils.indexOfObject(crafts, line) >= 0) {
                         Model model = line.head();
-                        if (model.extracts && model.extraction.isMining()) {
+                        if (model.isVolCraft && model.hitData.isMining()) {
                            this.miningSaturated = false;
                            break;
                         }
@@ -1582,7 +1582,7 @@ public final class RealmAi {
                         if (ArrayUtils.indexOfObject(crafts, line) >= 0 && ArrayUtils.indexOfObject(advanced, line) < 0) {
                            int craftScore = line.weight + 1000 + score;
                            int craftLimit = IntMath.min(1, 1);
-                           if (line.head().extracts && line.head().extraction.inputCount() >= 1) {
+                           if (line.head().isVolCraft && line.head().hitData.inputCount() >= 1) {
                               urgent = true;
                            } else {
                               // Basic crafts without inputs lose 5000 and are not urgent, so they
@@ -1597,7 +1597,7 @@ public final class RealmAi {
                            urgent = false;
                         }
                         if (ArrayUtils.indexOfObject(forges, line) >= 0
-                              && (saturated || !minerPlanned && line.head().products.includesAny(miners))) {
+                              && (saturated || !minerPlanned && line.head().mapObject.hasIniModelIn(miners))) {
                            int extra = saturated ? 0 : 2500;
                            score = line.weight + extra + score;
                            limit = IntMath.min(1, limit);
@@ -1734,12 +1734,12 @@ public final class RealmAi {
                                  if (model.isVolPower && model.amoData.item.equals(network)) {
                                     this.powerDemand.add(model.amoData.computeCost(), network);
                                  }
-                                 if (model.extracts && model.extraction.outputs().includes(network)) {
-                                    this.powerSupply.add(model.extraction.outputOf(network), network);
+                                 if (model.isVolCraft && model.hitData.outputs().includes(network)) {
+                                    this.powerSupply.add(model.hitData.outputOf(network), network);
                                  }
                               }
-                              if (!minerPlanned && model.producer) {
-                                 if (model.products.includesAny(miners)) {
+                              if (!minerPlanned && model.isGenForge) {
+                                 if (model.mapObject.hasIniModelIn(miners)) {
                                     minerPlanned = true;
                                  }
                               }
@@ -1816,7 +1816,7 @@ public final class RealmAi {
                      }
                   }
                   // Commands are sent only when the desired state differs from the current one.
-                  if (enable != piece.toggle.isOn()) {
+                  if (enable != piece.status.toggled) {
                      commands.setEnabled(piece, enable);
                   }
                }
@@ -1972,17 +1972,17 @@ public final class RealmAi {
                Model model = (Model) present.list.get(index);
                // Weights each mobility level by line value times the number present. These weights
                // divide model priorities below, so crowded levels are favoured less.
-               levelWeights.add(dispatcher.getGroup(model).rating * present.rankOf(model), model.mobility.level());
+               levelWeights.add(dispatcher.getGroup(model).rating * present.rankOf(model), model.mountData.getRunType());
             }
             Scenario catalog = world.getScenario();
             int transportSpace = -1;
             int carrierSpace = 0;
             for (int index = catalog.count() - 1; index >= 0; index--) {
                Model model = catalog.get(index);
-               if (model.transports && !model.producer && model.trapData.isCarrier()) {
+               if (model.isMovMount && !model.isGenForge && model.trapData.isCarrier()) {
                   int active = brain.countOf(model);
                   int capacity = model.trapData.getStandCount();
-                  int selfMoving = model.selfMoving ? 1 : 0;
+                  int selfMoving = model.isMov ? 1 : 0;
                   // Carriers that do not move themselves lose one slot of capacity each. The total
                   // starts at -1, so one spare slot is needed before transported models are
                   // allowed.
@@ -1992,10 +1992,10 @@ public final class RealmAi {
                      carrierSpace += space;
                   }
                }
-               if (model.selfMoving && model.mobility.needsTransport()) {
+               if (model.isMov && model.mountData.needsTransport()) {
                   int active = brain.countOf(model);
                   transportSpace -= active;
-                  if (!model.mobility.canSwim()) {
+                  if (!model.mountData.canSwim()) {
                      carrierSpace -= active;
                   }
                }
@@ -2025,7 +2025,7 @@ public final class RealmAi {
                         int active = brain.countOf(model);
                         ChainScore line = dispatcher.getGroup(model);
                         int priority = line.scoreFor(bestRole, true);
-                        long share = priority * 1000000L / IntMath.max(1, levelWeights.count(model.mobility.level()));
+                        long share = priority * 1000000L / IntMath.max(1, levelWeights.count(model.mountData.getRunType()));
                         countSum += active;
                         weightSum += share;
                      }
@@ -2036,7 +2036,7 @@ public final class RealmAi {
                for (int index = 0; index < models.length; index++) {
                   Model model = models[index];
                   int cap;
-                  if (model.mobility.level().heavy) {
+                  if (model.mountData.getRunType().heavy) {
                      cap = heavyLimit;
                   } else {
                      cap = perModel;
@@ -2045,7 +2045,7 @@ public final class RealmAi {
                      cap = IntMath.min(3, cap);
                   }
                   if (dispatcher.getGroup(model).isPlain() && !rejected.contains(model) && model.isGen && model.buildInfo.isBuildable(world, actor)
-                        && (!model.mobility.needsTransport() || transportSpace > 0) && (!model.transports || !model.trapData.isCarrier() || carrierSpace < 2)
+                        && (!model.mountData.needsTransport() || transportSpace > 0) && (!model.isMovMount || !model.trapData.isCarrier() || carrierSpace < 2)
                         && this.canProduce(core, model)) {
                      if (this.queuedCounts.rankOf(model) < cap) {
                         if (this.troopBudget.containsAtLeast(model.buildInfo.getIniPrice()) || this.income.containsAtLeast(model.buildInfo.getIniPrice())) {
@@ -2056,7 +2056,7 @@ public final class RealmAi {
                               // Target count = this model's weighted share of the role's active
                               // units, plus 1. So a model with no units still gets a target of at
                               // least 1.
-                              int target = (int) (countSum * (priority * 1000000L / IntMath.max(1, levelWeights.count(model.mobility.level())))
+                              int target = (int) (countSum * (priority * 1000000L / IntMath.max(1, levelWeights.count(model.mountData.getRunType())))
                                     / weightSum) + 1;
                               if (active < target) {
                                  int deficit = target - active;
@@ -2087,12 +2087,12 @@ public final class RealmAi {
                            roles.removeValue(bestRole);
                         }
                         MountBay bay;
-                        if (pick.transports && (bay = pick.trapData).stacks) {
+                        if (pick.isMovMount && (bay = pick.trapData).stacks) {
                            present.addCount(bay.getStandCount(), pick);
                         } else {
                            present.increment(pick);
                         }
-                        if (pick.mobility.needsTransport()) {
+                        if (pick.mountData.needsTransport()) {
                            transportSpace--;
                         }
                      }
@@ -2289,7 +2289,7 @@ public final class RealmAi {
                      Model pick = null;
                      for (int index = fieldModels.length - 1; index >= 0; index--) {
                         Model model = fieldModels[index];
-                        if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.armed && model.armament.indirect) {
+                        if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.isAmoFight && model.agent.fallCapable) {
                            int priority = dispatcher.getGroup(model).scoreFor(UnitKind.FIELD_AMO, false);
                            if (priority > bestPriority) {
                               pick = model;
@@ -2353,14 +2353,14 @@ public final class RealmAi {
             // Sea units need a harbor realm on their slot. Transports also need depth 2. The count
             // per harbor is capped at its area / 100, with a minimum of 2: an area of 500 allows
             // 5.
-            if (model.mobility.level() == Levels.SEA) {
+            if (model.mountData.getRunType() == Levels.SEA) {
                Node harbor = (Node) this.slotRealms.get(slot);
                if (harbor == null) {
                   Log.warnPiece(piece, "AI Realm: piece {0} does not have at a proper harbor location (no water).");
                   continue;
                }
                int limit = 2;
-               if (model.transports && harbor.depth < 2) {
+               if (model.isMovMount && harbor.depth < 2) {
                   continue;
                }
                int byArea = harbor.count / 100;

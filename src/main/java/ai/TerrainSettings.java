@@ -7,6 +7,7 @@ import app.collect.Builder;
 import app.collect.Callbacks;
 import app.collect.CountMap;
 import app.collect.IntArray;
+import app.collect.IdQueue;
 import app.collect.LongKeyMap;
 import app.collect.ObjectList;
 import app.collect.OwnerInfo;
@@ -46,6 +47,8 @@ import game.GameState;
 import game.ObjectPool;
 
 import app.util.ArrayUtils;
+import app.mapgen.Amount;
+import app.mapgen.MapType;
 import galvorio.ColorBox2;
 import core.GameCore;
 import app.hud.SessionContext;
@@ -79,10 +82,10 @@ import app.model5.Piece;
 import java.util.HashMap;
 
 /**
- * Every field is typed Object and each method casts it to the type it needs, so an instance only
- * supports the methods whose casts match what was stored. runAiStep reads transportName as
- * SessionContext, collectAddedIds reads buffer as Builder, computeColorBounds reads buffer as
- * int[], and build reads the same fields as String, Integer, k, Long and HashMap.
+ * The first six fields are typed Object and each method casts them to the type it needs, so an
+ * instance only supports the methods whose casts match what was stored. runAiStep reads
+ * transportName as SessionContext, collectAddedIds reads buffer as Builder, and build reads the
+ * same fields as String, Integer, k, Long and HashMap.
  */
 public final class TerrainSettings {
     /**
@@ -140,6 +143,29 @@ public final class TerrainSettings {
     public Object buffer;
     public Object encodedPayload;
     public Object config;
+    public Builder builderB;
+    public Callbacks callbacks;
+    public HintSolver hints;
+    public IdQueue queue;
+    /**
+     * Color quantizer state: histogram counts pixels per packColor bucket, sorted holds the
+     * non-empty buckets that the boxes split, and reds, greens and blues hold the palette.
+     */
+    public int[] histogram;
+    public int[] sorted;
+    public ColorBox2[] boxes;
+    public byte[] reds;
+    public byte[] greens;
+    public byte[] blues;
+    /**
+     * Map generator settings: terrain and tile are the amounts of turfs 3 and 4.
+     */
+    public MapType mapType;
+    public Amount terrain;
+    public Amount tile;
+    public Amount mountains;
+    public Amount cliffs;
+    public Amount volcanoes;
 
     /**
      * Adds the ids of the carrier and all of its units when the piece is docked, then the ids of
@@ -311,8 +337,8 @@ public final class TerrainSettings {
                     int px = center.xPos;
                     int py = center.yPos;
                     short angle = placed.angle;
-                    CardinalDirection direction = nearest.layout.rotations.get(angle);
-                    BoxLayout box = nearest.layout.box;
+                    CardinalDirection direction = nearest.modelSpec.mode.toDirection(angle);
+                    BoxLayout box = nearest.modelSpec.kind;
                     int tileX = box.getTileX(direction, px);
                     int tileY = box.getTileY(direction, py);
                     // startX is the largest x below tileX whose residue mod 6 is bestColumn. For
@@ -875,7 +901,7 @@ public final class TerrainSettings {
                                 placed.getClass();
                                 MapGrid placedGrid = world.grid;
                                 Piece owner = (Piece) placed.delegate;
-                                int positionType = owner.model.type.positionType.code;
+                                int positionType = owner.model.position.lay2.index;
                                 Vec3i origin = placed.position;
                                 Entity targetArea;
                                 findArea: {
@@ -886,7 +912,7 @@ public final class TerrainSettings {
                                     if (positionType != 0 && positionType != 1) {
                                         if (positionType == 2) {
                                             CardinalDirection direction = CardinalDirection.fromAngle(owner.placed.angle);
-                                            BoxLayout box = ((Piece) placed.delegate).layout.box;
+                                            BoxLayout box = ((Piece) placed.delegate).modelSpec.kind;
                                             int minX = box.getTileX(direction, origin.xPos);
                                             int y = box.getTileY(direction, origin.yPos);
                                             int maxX = box.getMaxX(direction, origin.xPos);
@@ -906,7 +932,7 @@ public final class TerrainSettings {
                                             break findArea;
                                         }
                                         if (positionType != 3 && positionType != 4) {
-                                            throw new ArenaException("Position type not implemented: " + ((Piece) placed.delegate).model.type.positionType, 0);
+                                            throw new ArenaException("Position type not implemented: " + ((Piece) placed.delegate).model.position.lay2, 0);
                                         }
                                     }
                                     targetArea = placedGrid.getAreaAtPos(origin);
@@ -1351,7 +1377,7 @@ public final class TerrainSettings {
 
     /**
      * Unpacks the 15-bit colors from packColor back to 8-bit channels with the low 3 bits zero,
-     * and stores each channel's min and max over buffer[lower..upper]. For example, 0x21F gives r
+     * and stores each channel's min and max over sorted[lower..upper]. For example, 0x21F gives r
      * 248, g 128, b 0. An empty range leaves min 255 and max 0.
      */
     public void computeColorBounds(ColorBox2 quantizer) {
@@ -1363,7 +1389,7 @@ public final class TerrainSettings {
         int max_b = 0;
 
         for (int i = quantizer.lower; i <= quantizer.upper; ++i) {
-            int color = ((int[]) this.buffer)[i];
+            int color = this.sorted[i];
             int r = (color & 0x1f) << 3;
             int g = (color >> 2) & 248;
             int b = (color >> 7) & 248;

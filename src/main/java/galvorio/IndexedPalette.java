@@ -166,14 +166,14 @@ public final class IndexedPalette extends Palette
 
     {
       final TerrainSettings quant = new TerrainSettings();
-      // One bucket per 15-bit color, 5 bits per channel, as produced by packIndex.
+      // One bucket per 15-bit color, 5 bits per channel, as produced by packColor.
       quant.histogram = new int[1 << 15];
       // Assumes the byte array holds at least width times height pixels; colorsOurFormat is null
       // when getBytes returned null.
       for (int y = 0; y < width * height; ++y)
       {
         final int intColor = colorsOurFormat[y];
-        final int colorIndex = TerrainSettings.packIndex(intColor);
+        final int colorIndex = TerrainSettings.packColor(intColor);
         quant.histogram[colorIndex]++;
       }
       res.store = quant;
@@ -204,7 +204,7 @@ public final class IndexedPalette extends Palette
       // split.
       firstBox.upper = boxCount - 1;
       firstBox.level = 0;
-      quant.addBox(firstBox);
+      quant.computeColorBounds(firstBox);
       quant.boxes[0] = firstBox;
       vboxes = 1;
     }
@@ -287,7 +287,7 @@ public final class IndexedPalette extends Palette
         // sort the histogram buckets and split this box along the median point
         {
           // Only this box's range is sorted, so other boxes keep their order in sorted.
-          TerrainSettings.sortRange(quant.sorted, box.lower, box.upper);
+          TerrainSettings.quickSort(quant.sorted, box.lower, box.upper);
         }
 
         // restore the original bit order
@@ -332,7 +332,7 @@ public final class IndexedPalette extends Palette
         newbox.upper = median - 1;
         newbox.count = count;
         newbox.level = box.level + 1;
-        quant.addBox(newbox);
+        quant.computeColorBounds(newbox);
         // The lower half reuses the split box's slot, so indices of other boxes stay stable.
         quant.boxes[splitIndex] = newbox;
 
@@ -341,7 +341,7 @@ public final class IndexedPalette extends Palette
         box.upper = boxToSplit.upper;
         box.count = boxToSplit.count - count;
         box.level = boxToSplit.level + 1;
-        quant.addBox(box);
+        quant.computeColorBounds(box);
         quant.boxes[vboxes] = box;
 
         vboxes += 1;
@@ -483,7 +483,7 @@ public final class IndexedPalette extends Palette
 
         // turn into a color num and find the bucket for it
         final int index =
-          hist[TerrainSettings.packIndex(argb)];
+          hist[TerrainSettings.packColor(argb)];
 
         return index;
       }

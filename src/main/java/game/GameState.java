@@ -28,6 +28,15 @@ import app.timecontrol.TurnTracker;
 import app.codec2.ToolList;
 import app.version.ReleaseInfo;
 import app.version.SemanticVersion;
+import app.setup.GameOptions;
+import app.codec7.GameConfig;
+import game.assets.Campaign;
+import app.groups.GroupList;
+import app.collect.ObjectList;
+import vision.VisionSettings;
+import app.rules.ExploreRule;
+import replay.ReplayTracker;
+import game.diplomacy.Diplomacy;
 
 /**
  * Holds the state of one game session, and builds a report of it for the world held in its
@@ -72,6 +81,23 @@ public final class GameState {
     public PathHistory cityInfo;
 
     public TriggerManager cursor;
+
+    /** The match's options, chosen when the game is set up. */
+    public GameOptions options = new GameOptions();
+    /** The setup's rules of the match (ruleset, eras, map size, fog). */
+    public GameConfig config = new GameConfig();
+    /** The campaign whose mission plays in this world; set by the campaign. */
+    public Campaign info;
+    /** Whether the match counts for the rankings. */
+    public boolean ranked;
+    public GroupList groups = new GroupList();
+    /** The pieces claimed by a player this turn, which others may not take. */
+    public ObjectList claims = new ObjectList(8, true);
+    public VisionSettings vision = new VisionSettings();
+    public ExploreRule exploreRule = new ExploreRule();
+    public Diplomacy diplomacy = new Diplomacy();
+    /** Records the world's turns for replays; made with the world, see DispatchSerializer. */
+    public ReplayTracker tracker;
 
     public final SyncState getRoute() {
         return route;

@@ -22,7 +22,7 @@ public final class MenuStateUpdater extends Diagnostics {
 		switch (this.kind) {
 			case 0: {
 				ToolbarState state = this.owner;
-				state.sizeItem.set(state.tagItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				state.sizeItem.setEnabledState(state.tagItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
 				return;
 			}
 			case 1: {

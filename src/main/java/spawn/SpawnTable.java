@@ -30,7 +30,7 @@ public final class SpawnTable {
    public static Piece findCommander(Actor actor) {
       for(int index = actor.buffs.size - 1; index >= 0; --index) {
          Piece piece = actor.getBuff(index);
-         if(piece.hasValidator && piece.spec.isBuilt) {
+         if(piece.hasValidator && piece.model.isBuilt) {
             return piece;
          }
       }
@@ -219,7 +219,7 @@ public final class SpawnTable {
             int spawnPoints = 0;
 
             for(int index = 0; index < actor.buffs.size; ++index) {
-               if(actor.getBuff(index).spec.isBuilt) {
+               if(actor.getBuff(index).model.isBuilt) {
                   ++spawnPoints;
                }
             }

@@ -502,7 +502,7 @@ public final class Squad {
 
                if(plan.modus != null) {
                   ByteBuffer2 assigned = pool.obtainByteBuffer();
-                  SquadPlanner.planRoutes(world, world.state.movementTable, this.pieces, startX, startY, plan, false, MovementRule.ALLOW_ALL, assigned);
+                  SquadPlanner.planRoutes(world, world.state.leftStyle, this.pieces, startX, startY, plan, false, MovementRule.ALLOW_ALL, assigned);
                   int count = this.pieces.size;
 
                   for(int index = 0; index < count; ++index) {

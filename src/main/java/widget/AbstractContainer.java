@@ -11,6 +11,8 @@ import widget.EventBus;
 import widget.EventSink;
 
 import app.ui.state.ButtonState;
+import app.ui.state.Visibility;
+import app.events2.Listener;
 
 import app.graphics.Batch;
 
@@ -401,6 +403,58 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
     @Override
     public final ButtonState getEnabledState() {
         return ButtonState.ENABLED;
+    }
+
+    /**
+     * Overlays fill their container and are drawn unshifted, so a container's own coordinates are
+     * the caller's.
+     */
+    @Override
+    public final int toLocalX(final int x, final int y) {
+        return x;
+    }
+
+    @Override
+    public final int toLocalY(final int x, final int y) {
+        return y;
+    }
+
+    /** The content view is child 0, as getChild gives it; anything else is not a child. */
+    @Override
+    public final int indexOfChild(final Element child) {
+        return child != null && child == this.contentView ? 0 : -1;
+    }
+
+    /** A container is its own panel, so it always has the focus of its tree. */
+    @Override
+    public final boolean hasFocus() {
+        return this.getPanel() != null;
+    }
+
+    /** A container stays visible; overlays leave by being released. */
+    @Override
+    public final Visibility getVisibility() {
+        return Visibility.VISIBLE;
+    }
+
+    /** A container has no style node of its own; its children have theirs. */
+    @Override
+    public Listener getSpec() {
+        return null;
+    }
+
+    /** Only the game's HUD is a HUD; an overlay belongs to the HUD of the container it is placed in. */
+    @Override
+    public GameHudView getOwner() {
+        return null;
+    }
+
+    /** Hands the style source on to the content view, as changeOwner does. */
+    @Override
+    public void attachTo(final EventSink sink) {
+        for (int i = 0; i < this.getChildCount(); ++i) {
+            this.getChild(i).attachTo(sink);
+        }
     }
 
     public Element getDefaultChild() {

@@ -116,7 +116,7 @@ public final class AffixAction extends TaskRule {
                         Builder candidates;
                         // pick the best scoring free host, dropping stale candidates on the way
                         while (true) {
-                            candidates = (Builder)battle.candidates;
+                            candidates = (Builder)battle.buffer;
                             Buffer2 ids = (Buffer2)candidates.primary;
                             if (j >= ids.size) break;
                             Piece merc = ownerWorld.getPiece(ids.get(j));
@@ -187,7 +187,7 @@ public final class AffixAction extends TaskRule {
                         if (picked != 0L) {
                             candidates.writeLong(picked);
                             host = ownerWorld.getPiece(picked);
-                            battle.claim(host);
+                            battle.collectAddedIds(host);
                         } else {
                             host = null;
                         }
@@ -201,7 +201,7 @@ public final class AffixAction extends TaskRule {
                             Builder pending = squad2.assigned;
                             long memberId = member.id;
                             if (((Reader)pending.secondary).contains(memberId)) continue;
-                            battle.release(member);
+                            battle.enqueueIfReady(member);
                             squad2.removeUnitEntry(state, member);
                         }
                     }
@@ -224,7 +224,7 @@ public final class AffixAction extends TaskRule {
                         // An empty host is released back to the battle and detached from the
                         // squad.
                         if (!pickup.rally.hasRallies()) {
-                            state.battle.release(pickup);
+                            state.battle.enqueueIfReady(pickup);
                             squad2.removeUnit(state, pickup);
                             continue;
                         }

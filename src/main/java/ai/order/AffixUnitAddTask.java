@@ -380,7 +380,7 @@ public final class AffixUnitAddTask extends TaskRule {
 					// -- consume the best candidate
 					queue.removeValue(id);
 					candidate = w.getPiece(id);
-					candi.reserve(candidate);
+					candi.collectAddedIds(candidate);
 				} else {
 					candidate = null;
 				}

@@ -142,7 +142,7 @@ public final class AiOrderTask extends TaskRule {
                             // i only advances when the entry at i is kept. After removeAt the same
                             // index holds the next entry, so advancing would skip one.
                             while (true) {
-                                slots = (Builder) set.builder;
+                                slots = (Builder) set.buffer;
                                 Buffer2 buffer = (Buffer2) slots.primary;
                                 if (i >= buffer.size) {
                                     break;
@@ -189,7 +189,7 @@ public final class AiOrderTask extends TaskRule {
                                 // other rule can hand it out again.
                                 slots.writeLong(bestId);
                                 chosen = ownerWorld.findPiece(bestId);
-                                set.claim(chosen);
+                                set.collectAddedIds(chosen);
                             } else {
                                 chosen = null;
                             }
@@ -217,7 +217,7 @@ public final class AiOrderTask extends TaskRule {
                     // No unit could be loaded, so the host is released for other rules and the
                     // step fails.
                     if (squad.unitCount() <= 0) {
-                        set.release(host);
+                        set.enqueueIfReady(host);
                         return 0x200000A;
                     }
                     plan.task.assignFromRoute(ActionType.MNT, host, host.placed.position);
@@ -231,7 +231,7 @@ public final class AiOrderTask extends TaskRule {
                     int index = 0;
                     Builder slots;
                     while (true) {
-                        slots = (Builder) set.builder;
+                        slots = (Builder) set.buffer;
                         Buffer2 buffer = (Buffer2) slots.primary;
                         if (index >= buffer.size) {
                             break;
@@ -258,7 +258,7 @@ public final class AiOrderTask extends TaskRule {
                     if (bestId != 0L) {
                         slots.writeLong(bestId);
                         chosen = ownerWorld.findPiece(bestId);
-                        set.claim(chosen);
+                        set.collectAddedIds(chosen);
                     } else {
                         chosen = null;
                     }
@@ -795,7 +795,7 @@ public final class AiOrderTask extends TaskRule {
                             if (unitAt != null) {
                                 if (unitAt.ready && unitAt.hasMountBay && unitAt.mountBay.hasTelAdmit()) {
                                     model = unitAt.telBay.lenModel;
-                                } else if (unitAt.idle) {
+                                } else if (unitAt.status.isIdle()) {
                                     return 0x1000001;
                                 }
                             }

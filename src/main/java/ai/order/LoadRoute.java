@@ -131,7 +131,7 @@ public final class LoadRoute extends RouteBase
 							{
 								final Piece telHost = (Piece)allTEL.items[index];
 								// A TEL that is busy with commands still queued is skipped.
-								if (telHost.busy && telHost.queue.size != 0)
+								if (telHost.status.busy && telHost.queue.size != 0)
 								{
 									continue;
 								}
@@ -194,7 +194,7 @@ public final class LoadRoute extends RouteBase
 									for (int index = allTEL.size - 1; index >= 0; index--)
 									{
 										final Piece telHost = (Piece)allTEL.items[index];
-										if (telHost.busy && telHost.queue.size != 0)
+										if (telHost.status.busy && telHost.queue.size != 0)
 										{
 											continue;
 										}

@@ -220,7 +220,7 @@ public final class ModalRoute extends RouteBase
 					while (load.countUnits(model) > 0)
 					{
 						final Piece entry = load.findNextUnit(model);
-						session.battle.detachUnit(entry);
+						session.battle.enqueueIfReady(entry);
 						load.removeUnitEntry(session, entry);
 					}
 					

@@ -137,7 +137,7 @@ public final class SlotManager extends ObserverHub {
                Piece piece = actor.getBuff(i);
                // Pieces qualify only if active and not removed, and, when linked, only if the link
                // index is non-negative; pieces already keyed by id are skipped.
-               if ((!piece.linked || piece.link.index >= 0) && piece.active && !piece.removed && !((LongKeyCache)this.cashier).map.containsKey(piece.id)) {
+               if ((!piece.linked || piece.link.index >= 0) && piece.active && !piece.unit.removed && !((LongKeyCache)this.cashier).map.containsKey(piece.id)) {
                   long id = piece.id;
                   // reuse a pooled plan if one is free, otherwise create a new one
                   Builder builder = (Builder)((ForwardingHandle)this.lock).delegate;

@@ -119,7 +119,7 @@ public final class BotTask extends NamedAction {
         if (p1.orders.mountState >= 1) return 33554433;
         if (p1.hasDefinition && p1.definition.inModChain) return 33554433;
         if (p1.unit.removed) return 33554433;
-        if (!p1.idle) return 33554433;
+        if (!p1.status.isIdle()) return 33554433;
         if (p1.plan.ready) return 33554433;
 
         ObjectPool pl1 = m1.pool;
@@ -154,7 +154,7 @@ public final class BotTask extends NamedAction {
         if (!p2.targetable) return 33554433;
         if (p2.hitProfile.seeObjects != null) return 33554433;
         if (p2.hasDefinition && p2.definition.inModChain) return 33554433;
-        if (p2.idle && p2.plan.locked) return 33554433;
+        if (p2.status.isIdle() && p2.plan.locked) return 33554433;
         if (p2.stunned && p2.mountDef.count > 0) return 33554433;
 
         Controller h2 = c2.core;

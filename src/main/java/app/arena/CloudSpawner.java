@@ -60,6 +60,33 @@ public final class CloudSpawner {
 	public long nextSpawnTime;
 	public long nextSpawnTimer;
 
+	// The map's conditions, as the map's settings give them
+
+	/** Crafting speed on this map in percent (100 normal, 0 halts crafts with a speed penalty). */
+	public int speedRate = 100;
+	/** Crafting yield on this map in percent (100 normal, 0 none for crafts with a yield penalty). */
+	public int yieldRate = 100;
+	/** Rain and snow mix into crafting. */
+	public boolean hasWeather;
+	/** Rain and snow slow the pieces that aren't made for them. */
+	public boolean hasPrecipitation;
+	/** Fog lies on the map; its loop plays. */
+	public boolean hasFog;
+	/** How dark it is, 0..100; above 80 the wind loop fades in. */
+	public int dusk;
+	/** Weapons keep to their indoor or outdoor use by the zone of the cell. */
+	public boolean zoned;
+	/** Weapons without restricted use can't fire. */
+	public boolean restricted;
+	/** The power on the map, 0..100. */
+	public int powerLevel;
+	/** Cells are lit or dark. */
+	public boolean hasGrid;
+	/** Drops are on for this map. */
+	public boolean drops;
+	/** The budget that the map allows, 0 for none. */
+	public int budget;
+
 	public SeededRandom rng;
 	public Model[] spawnTypes = null;
 	public Buffer2 spawnPoints = null;

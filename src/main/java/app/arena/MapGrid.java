@@ -586,4 +586,30 @@ public final class MapGrid {
 		}
 		return null;
 	}
+
+	/**
+	 * Walks from the cell under the position toward a cell whose type id is the given one: each
+	 * step goes to the usable neighbour (neither deleted nor blocked) whose type id is nearest to
+	 * it, while that is nearer than the cell reached. The cell reached, or null off the map.
+	 */
+	public final Cell walkTowardCell(int typeId, Vec3i position) {
+		Cell cell = getCellAt(position);
+		while (cell != null && cell.typeId != typeId) {
+			Cell best = null;
+			int bestGap = Math.abs(cell.typeId - typeId);
+			CardinalDirection[] directions = CardinalDirection.ALL;
+			for (int i = 0; i < directions.length; i++) {
+				Cell next = getCellOffsetAt(cell.position, directions[i]);
+				if (next != null && !next.isDeleted() && !next.isBlocked() && Math.abs(next.typeId - typeId) < bestGap) {
+					best = next;
+					bestGap = Math.abs(next.typeId - typeId);
+				}
+			}
+			if (best == null) {
+				break;
+			}
+			cell = best;
+		}
+		return cell;
+	}
 }

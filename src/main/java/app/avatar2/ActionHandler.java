@@ -551,7 +551,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 ChainScore score = dispatcher.getGroup((Model) units.get(rowIndex));
                 TableRow row = table.addRow();
                 row.setLabel(unit.getLabel(false));
-                row.setValue(0, unit.position.unitType.code);
+                row.setValue(0, unit.position.alt.code);
                 row.setValue(1, score.weight);
                 int troop = 0;
                 int valueColumn = 2;
@@ -603,7 +603,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                             break;
                         }
                         // Only opponents of this altitude count toward this column's average.
-                        if (((Model) list.get(entry)).position.unitType == unitType)
+                        if (((Model) list.get(entry)).position.alt == unitType)
                         {
                             int rating = combat.rankAt(entry);
                             // Zero, negative and 1000000 ratings are left out of the average, so

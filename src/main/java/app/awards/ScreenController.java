@@ -731,7 +731,7 @@ public class ScreenController extends ForwardingView {
          autoRenewToggle.checked = product.autoRenew;
          // A non-null product must carry both dates, because each one is formatted without a null
          // check.
-         datesLabel.setText(product.updatedAt.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + " (ini: " + product.initialAt.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + ")");
+         datesLabel.setText(product.updated.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + " (ini: " + product.created.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + ")");
          return;
       }
       statusLabel.setText("n/a");

@@ -59,7 +59,7 @@ public final class StatisticsScreen extends ViewBase {
 		ScreenKey key = ProfileScreen.KEY;
 		// The ProfileScreen comes from the shared resolver, so each opening replaces the same
 		// wrapper's content.
-		ProfileScreen profile = (ProfileScreen) ((IconLinkResolver) context).get(key);
+		ProfileScreen profile = (ProfileScreen) ((IconLinkResolver) delegate).get(key);
 		ClientSession source = statsSource;
 		TranslatorView view = new TranslatorView(profile);
 		ComponentWrapper holder = profile.wrapper;

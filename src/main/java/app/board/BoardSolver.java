@@ -89,7 +89,7 @@ public final class BoardSolver {
 				final TaskDispatcher level = sessionContext.pathing.level;
 				final Model[] array = ((Model[][]) level.third)[28];
 				final World world = sessionContext.core.currentWorld();
-				final Builder builder = (Builder) ctx.trackedIds;
+				final Builder builder = (Builder) ctx.buffer;
 				// Iterates backwards so removeAt does not shift entries still to be visited.
 				for (int i = ((Buffer2) builder.primary).size - 1; i >= 0; --i)
 				{
@@ -101,7 +101,7 @@ public final class BoardSolver {
 						builder.removeAt(i);
 				}
 				final World world2 = ((SessionContext) ctx.transportName).core.currentWorld();
-				final Builder builder2 = (Builder) ctx.stationCounts;
+				final Builder builder2 = (Builder) ctx.builderB;
 				// Station counts keep only ids that still resolve to a piece; step 2 relies on
 				// this before reading the counts back.
 				for (int k = ((Buffer2) builder2.primary).size - 1; k >= 0; --k)
@@ -130,7 +130,7 @@ public final class BoardSolver {
 						{
 							final SquadManager economy = sessionContext2.economy;
 							if (economy.findSquadAt(unit) == null && !economy.isTargetTaken(unit, null))
-								ctx.assignUnit(unit);
+								ctx.enqueueIfReady(unit);
 						}
 					}
 					// Keep the carrier's mount flag in step with its active state
@@ -162,7 +162,7 @@ public final class BoardSolver {
 				final SessionContext sessionContext3 = (SessionContext) ctx.transportName;
 				final World world3 = sessionContext3.core.currentWorld();
 				final Actor currentActor2 = sessionContext3.core.currentActor();
-				final Builder builder3 = (Builder) ctx.stationCounts;
+				final Builder builder3 = (Builder) ctx.builderB;
 				for (int n = currentActor2.buffs.size - 1; n >= 0; --n)
 				{
 					final Piece respawnPoint = currentActor2.getBuff(n);
@@ -204,7 +204,7 @@ public final class BoardSolver {
 			{
 				// A plan that is not yet prepared keeps the cursor in place, so the same plan is
 				// retried next call.
-				if (this.cursor < ((ObjectList) ctx.entries).size && ctx.preparePlan(ctx.getEntry(this.cursor)))
+				if (this.cursor < ((ObjectList) ctx.entries).size && ctx.runAiStep(ctx.getEntry(this.cursor)))
 					this.cursor++;
 				if (this.cursor >= ((ObjectList) ctx.entries).size)
 				{

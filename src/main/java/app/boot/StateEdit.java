@@ -1,6 +1,7 @@
 package app.boot;
 
 import app.advice.DefaultLabelFactory;
+import app.codec.LayStyle;
 
 import app.editor2.ActionHandler;
 import app.editor2.EnabledStateItem;
@@ -680,7 +681,7 @@ public final class StateEdit extends BaseState2 {
                for (int x = 0; x < grid.width; ++x) {
                   if (x % tileWidth == 0 || y % tileHeight == 0 || (x + 1) % tileWidth == 0 || (y + 1) % tileHeight == 0) {
                      Piece piece = grid.getCell(x, y).centerObject;
-                     if (piece != null && piece.model.type.wall) {
+                     if (piece != null && piece.model.position.layStyle == LayStyle.LINE) {
                         world.destroyPiece(piece, false);
                      }
                   }
@@ -695,7 +696,7 @@ public final class StateEdit extends BaseState2 {
                for (int y = 0; y < grid.height; ++y) {
                   for (int x = 0; x < grid.width; ++x) {
                      Piece piece = grid.getCell(x, y).centerObject;
-                     if (piece != null && piece.model.type.wall) {
+                     if (piece != null && piece.model.position.layStyle == LayStyle.LINE) {
                         int dir = 0;
                         while (true) {
                            app.codec.CardinalDirection[] directions = app.codec.CardinalDirection.ALL;
@@ -708,7 +709,7 @@ public final class StateEdit extends BaseState2 {
                            SpawnEntry neighbor = grid.getCellOffset(x, y, directions[dir]);
                            if (neighbor != null) {
                               Piece other = neighbor.centerObject;
-                              if (other != null && other.model.type.wall) {
+                              if (other != null && other.model.position.layStyle == LayStyle.LINE) {
                                  break;
                               }
                            }

@@ -846,7 +846,7 @@ public final class StoreTask extends ResultCallback {
 
             String title = GameBase.translate(offer.title);
             CharSequence nameText = title;
-            if (!offer.active) {
+            if (!offer.enabled) {
               nameText = MarkupFormatter.markInactive(title);
             }
 
@@ -857,31 +857,31 @@ public final class StoreTask extends ResultCallback {
             // Inactive offers are wrapped in KILL markup in every branch.
             if (percent == -100) {
               priceText = MarkupFormatter.replaceTokens(
-                (!offer.active ? "{KILL}" : "")
+                (!offer.enabled ? "{KILL}" : "")
                 + "FREE {TINT:60ffffff}(was: " + offer.price.currency.format(offer.price.amount, false) + "){/TINT}"
-                + (!offer.active ? "{/KILL}" : "")
+                + (!offer.enabled ? "{/KILL}" : "")
               );
             } else if (percent != 0) {
               priceText = MarkupFormatter.replaceTokens(
-                (!offer.active ? "{KILL}" : "")
+                (!offer.enabled ? "{KILL}" : "")
                 + offer.priceInfo.apply(offer.price) + " {TINT:60ffffff}(" + offer.priceInfo.percent + "% OFF){/TINT}"
-                + (!offer.active ? "{/KILL}" : "")
+                + (!offer.enabled ? "{/KILL}" : "")
               );
             } else {
               priceText = MarkupFormatter.replaceTokens(
-                (!offer.active ? "{KILL}" : "")
+                (!offer.enabled ? "{KILL}" : "")
                 + offer.price
-                + (!offer.active ? "{/KILL}" : "")
+                + (!offer.enabled ? "{/KILL}" : "")
               );
             }
 
             CharSequence coinsText;
             if (bargain.price != null) {
               coinsText = MarkupFormatter.replaceTokens(
-                (!offer.active ? "{KILL}" : "")
+                (!offer.enabled ? "{KILL}" : "")
                 + "Coins: "
-                + (bargain.price.numerator * offer.coins / bargain.price.denominator)
-                + (!offer.active ? "{/KILL}" : "")
+                + (bargain.price.numerator * offer.price.amount / bargain.price.denominator)
+                + (!offer.enabled ? "{/KILL}" : "")
               );
             } else {
               coinsText = null;

@@ -547,7 +547,7 @@ public final class EventSettingsPanel extends ViewBase {
       form.appendChild(new OrientedBox(new LabelLayout2((AbstractStyleParser) getStyleParser()), Orientation.HORIZONTAL));
 
  final ImageButton idField;
-      (idField = this.idField = new ImageButton(((AbstractStyleParser) getStyleParser()).createTextFieldStyle())).onBeingDisabled(ButtonState.DISABLED);
+      (idField = this.idField = new ImageButton(((AbstractStyleParser) getStyleParser()).createTextFieldStyle())).setEnabledState(ButtonState.DISABLED);
 
      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  Strings.translateWithSuffix("ID[i18n]: ID", ": ", new StringBuilder())))), 

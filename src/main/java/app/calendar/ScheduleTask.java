@@ -65,7 +65,7 @@ public final class ScheduleTask extends StateListenerAdapter
                            .taskRunner.ratingsStore.load(
                                  cmd.newDecodedLoad(reminders), 0, Long.MAX_VALUE, true);
                      ((NetworkManager) stats.contextProvider)
-                           .telemetry.subscribe(
+                           .telemetry.scheduleTask(
                                  cmd.newDecodedLoad(eventData));
                      ((NetworkManager)stats.contextProvider)
                         .relayManager.executor.load(
@@ -120,7 +120,7 @@ public final class ScheduleTask extends StateListenerAdapter
                            .taskRunner.ratingsStore.load(
                                  cmd.newDecodedLoad(reminders), 0, Long.MAX_VALUE, true);
                      ((NetworkManager)stats.contextProvider)
-                        .telemetry.subscribe(
+                        .telemetry.scheduleTask(
                               cmd.newDecodedLoad(login));
                      // This task gets login, reminders and info, with code 4.
                      cmd.setCallDone(new StoreTask(view, stats, login,

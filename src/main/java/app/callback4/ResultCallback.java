@@ -1076,7 +1076,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                     } else {
                                         clanOwner = null;
                                     }
-                                    ViewFactory clanFactory = ClanScreen.FACTORY;
+                                    ViewFactory clanFactory = ClanScreen.CLAN_STYLE;
                                     IconLinkResolver resolver = (IconLinkResolver) awards.root;
                                     ClanScreen playerClan = (ClanScreen) resolver.getIcon(clanFactory);
                                     ProfileBinder playerBinder = new ProfileBinder(playerClan);
@@ -1300,13 +1300,13 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             case 21: {
                 String path = (String) result;
                 ((Label) ((TaskCallback) this.owner).context).hide();
-                ConfigReport.getApp().getPath(path);
+                ConfigReport.getApp().openUrl(path);
                 return;
             }
             case 22: {
                 String path = (String) result;
                 ((Label) ((TaskCallback) this.owner).context).hide();
-                ConfigReport.getApp().getPath(path);
+                ConfigReport.getApp().openUrl(path);
                 return;
             }
             case 23: {

@@ -48,19 +48,19 @@ public final class VisibilityUpdater extends ProgressBar {
                 Value attachment = ((WallPanel) this.owner).attachment;
                 CharSequence text = ((DelegatingEditor) target).getText();
                 long baseCost;
-                // An attachment waives the base cost; for example primaryCredit 5 with no
+                // An attachment waives the base cost; for example baseCredit 5 with no
                 // attachment gives baseCost 5, and with one gives 0.
-                if (attachment != null || !(rules.primaryCredit > 0L)) {
+                if (attachment != null || !(rules.baseCredit > 0L)) {
                     baseCost = 0L;
                 } else {
-                    baseCost = rules.primaryCredit;
+                    baseCost = rules.baseCredit;
                 }
 
                 long textCost;
                 // The text cost applies only when the filter matches the text and the attachment
                 // is not a UserId.
-                if (rules.secondaryCredit > 0L && TextUtils.isValid(text) && !(attachment instanceof UserId)) {
-                    textCost = rules.secondaryCredit;
+                if (rules.textCredit > 0L && TextUtils.isValid(text) && !(attachment instanceof UserId)) {
+                    textCost = rules.textCredit;
                 } else {
                     textCost = 0L;
                 }

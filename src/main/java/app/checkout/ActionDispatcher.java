@@ -752,7 +752,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 			case 25:
 
 				// When offline, only the login dialog is shown.
-				if (ConfigReport.getApp().isOnline()) {
+				if (ConfigReport.getApp().isConnected()) {
 
 					var screen = (PromoGeneratorScreen) target;
 

@@ -110,7 +110,7 @@ public final class RouteState {
             routePieceCopy = resolveRoute(world);
             // A reachable, active and stocked route piece invalidates the route unless the piece
             // is hidden and its actor cannot find the target.
-            if (routePieceCopy != null && piece.hasArmament && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.needsRehome(piece))) {
+            if (routePieceCopy != null && piece.hasArmament && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count.amount > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.needsRehome(piece))) {
                 if (piece.hidden) {
                     final Actor actor = piece.ownership.owner;
                     if (actor != null && !actor.aim.findTarget(routePieceCopy, false))
@@ -140,7 +140,7 @@ public final class RouteState {
                             return posCopy.equalsXY(piece.orders.emptyPos);
                         break;
                     }
-                    if (routePieceCopy.active && routePieceCopy.stock.count <= 0)
+                    if (routePieceCopy.active && routePieceCopy.stock.count.amount <= 0)
                         return false;
                     break;
                 }
@@ -400,7 +400,7 @@ public final class RouteState {
             final PositionSpec spec = routePiecer.spec;
             final Order enumClass = spec.lay2;
 
-            if (enumClass != Order.DEN && enumClass != Order.PIT && enumClass != Order.LAY && spec.alt == altitude && (!routePiecer.active || routePiecer.stock.count > 0)) {
+            if (enumClass != Order.DEN && enumClass != Order.PIT && enumClass != Order.LAY && spec.alt == altitude && (!routePiecer.active || routePiecer.stock.count.amount > 0)) {
                 switch (currentOrder.modus.index) {
                 case 11:
                 case 12:

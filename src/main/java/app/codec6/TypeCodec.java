@@ -865,7 +865,7 @@ public final class TypeCodec extends Serializer {
                 writer.writeLong(spec.playerCount);
                 Long teamCount = null;
                 if (spec.type().isMultiGame()) {
-                    teamCount = ((TeamCompetitionSpec)spec).getTeamCount();
+                    teamCount = ((TeamCompetitionSpec)spec).playersPerTeam();
                 } else if (spec.teamSize != null) {
                     teamCount = 1L;
                 }

@@ -486,7 +486,7 @@ public final class Combatant extends ForwardingHandle {
                                 // Entries whose ids no longer resolve are left as they are.
                                 if (trackingPlayer != null
                                     && !trackingPlayer.hasArmament
-                                    && !trackingPlayer.removed
+                                    && !trackingPlayer.unit.removed
                                     && !trackingPlayer.destroyed) {
                                     track.reset();
                                 }
@@ -587,11 +587,11 @@ public final class Combatant extends ForwardingHandle {
             // Pulse is shared with base values only, never the scaled ones, and only to members
             // that share damage. Those calls pass zero smash, so they do not recurse through
             // smash.
-            for (int i = ((Piece) delegate).groupMembers
-                           .list.size - 1; i >= 0; i--) {
+            for (int i = ((Piece) delegate).group
+                           .pieces.size - 1; i >= 0; i--) {
                 final Piece other =
-                    (Piece) ((Piece) delegate).groupMembers
-                                                       .list.get(i);
+                    (Piece) ((Piece) delegate).group
+                                                       .pieces.get(i);
                 if (!other.sharesDamage || other.stats.level < 1) {
                     continue;
                 }

@@ -57,7 +57,7 @@ public final void setAmount(StockItem item, int amt)
 
         if (piece.hasHitProfile && piece.combatant.hp <= 0) return 0;
         if (piece.hasHitProfile && piece.combatant.getHpPercent() < piece.craft.mixBound) return 0;
-        if (piece.hasHitProfile && piece.combatant.isDisabled()) return 0;
+        if (piece.hasHitProfile && piece.combatant.hasArmor()) return 0;
 
         MapGrid grid = world.grid;
 

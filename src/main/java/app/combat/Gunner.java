@@ -106,7 +106,7 @@ public final class Gunner extends ForwardingHandle
      * following call.
      */
     public boolean acquireTargets(World world) {
-        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.isDisabled()))
+        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.hasArmor()))
             return false;
         boolean any = false;
         int slotCount = ((Piece)this.delegate).armament.armCount;
@@ -120,8 +120,8 @@ public final class Gunner extends ForwardingHandle
                     continue;
                 if (s.retries < 1073741823
                         && (!((Piece)this.delegate).hasDefinition || ((Piece)this.delegate).progress.position >= 0)
-                        && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.mountState < 1 || ((Piece)this.delegate).orders.mountedUnit.model.type.allowsPassengerFire)
-                        && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).model.type.requiredCapacity)) {
+                        && (!((Piece)this.delegate).hasMovement || ((Piece)this.delegate).orders.mountState < 1 || ((Piece)this.delegate).orders.mountedUnit.mountBay.mntFight > 0)
+                        && (!((Piece)this.delegate).hasMountBay || ((Piece)this.delegate).rally.capacity >= ((Piece)((Piece)this.delegate).rally.delegate).mountBay.mntDrive)) {
                     if (((Piece)this.delegate).hasMovement) {
                         RouteState rt = ((Piece)this.delegate).orders.currentOrder;
                         if (rt != null) {
@@ -179,7 +179,7 @@ public final class Gunner extends ForwardingHandle
      * fire if ready.
      */
     public void updateSlots(World world, int msTime, int deltaTime, boolean shoot) {
-        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.stunTime > 0))
+        if (((Piece)this.delegate).hasHitProfile && (((Piece)this.delegate).combatant.hp <= 0 || ((Piece)this.delegate).combatant.armor > 0))
             return;
         int time = world.state.turn;
         // From state version 9 on, undeployed units do not update their guns.
@@ -215,9 +215,9 @@ public final class Gunner extends ForwardingHandle
                     check: {
                         if ((target.hasValidator && target.ownership.ownerMatches((Piece)this.delegate))
                                 || !target.hasHitProfile || target.combatant.hp <= 0
-                                || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.model.type.enclosed)
-                                || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && !((Piece)this.delegate).orders.mountedUnit.model.type.allowsPassengerFire)
-                                || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).model.type.requiredCapacity)
+                                || (target.hasMovement && target.orders.mountState >= 1 && target.orders.mountedUnit.mountBay.bayGuard)
+                                || (((Piece)this.delegate).hasMovement && ((Piece)this.delegate).orders.mountState >= 1 && ((Piece)this.delegate).orders.mountedUnit.mountBay.mntFight <= 0)
+                                || (((Piece)this.delegate).hasMountBay && ((Piece)this.delegate).rally.capacity < ((Piece)((Piece)this.delegate).rally.delegate).mountBay.mntDrive)
                                 || !mapGrid.isActive(((Piece)this.delegate).placed.position)) {
                             target = null;
                             break check;
@@ -300,7 +300,7 @@ public final class Gunner extends ForwardingHandle
             // a boarded target is attacked through its transport
             while (target != null && target.hasMovement && target.orders.mountState >= 1) {
                 Piece transport = target.orders.mountedUnit;
-                if (!transport.model.type.enclosed && ((Model)weapon.ammo.fightData.delegate).mountData.gig != Movement.BEAM)
+                if (!transport.mountBay.bayGuard && ((Model)weapon.ammo.fightData.delegate).mountData.gig != Movement.BEAM)
                     break;
                 target = transport;
             }
@@ -628,9 +628,9 @@ public final class Gunner extends ForwardingHandle
                         world.fire(msTime, firedModel, 0L, apos, aimHdg, aimPitch, 0, launchingActor, null, null);
                     // Bookkeeping runs once per cycle at the first shot, not on every burst.
                     if (s.retries == 0) {
-                        // shotCount stops at 122 so the byte increment stays in range.
-                        if (((Piece)this.delegate).hasHitProfile && !weapon.timed && ((Piece)this.delegate).combatant.shotCount < 122)
-                            ((Piece)this.delegate).combatant.shotCount = (byte)(((Piece)this.delegate).combatant.shotCount + 1);
+                        // rank stops at 122 so the byte increment stays in range.
+                        if (((Piece)this.delegate).hasHitProfile && !weapon.timed && ((Piece)this.delegate).combatant.rank < 122)
+                            ((Piece)this.delegate).combatant.rank = (byte)(((Piece)this.delegate).combatant.rank + 1);
                         // A cooldown of 1073741823 marks a one-shot weapon: the slot enters the
                         // spent phase and forgets its target.
                         if (weapon.reload == 1073741823) {

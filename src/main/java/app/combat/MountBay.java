@@ -358,7 +358,7 @@ public final class MountBay extends ForwardingHandle {
                 this.hasReach = true;
             }
             // A position depth of 8 or more marks the bay as having a floor.
-            if (piece.position.depth >= 8) {
+            if (piece.position.sizeTier >= 8) {
                 this.hasFloor = true;
             }
             if (piece.isAmoFight) {

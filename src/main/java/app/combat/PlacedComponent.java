@@ -132,7 +132,7 @@ public final class PlacedComponent extends ForwardingHandle {
                 }
 
                 if (((Piece) this.delegate).spec.tmpTimed) {
-                    int eatenIronProduction = ((Piece) this.delegate).stock.value;
+                    int eatenIronProduction = ((Piece) this.delegate).stock.count.amount;
                     int containerCapacity = ((Piece) this.delegate).capacity.amount;
                     // Scales the step by the free share of the container. For example, with
                     // capacity 10 and stock 4, 900 ms becomes 900*6/10 = 540.

@@ -10,6 +10,7 @@ import app.codec.BoxLayout;
 import app.codec.CardinalDirection;
 import app.codec.FogMode;
 import app.codec.LayStyle;
+import app.codec.Levels;
 import app.codec.ModFilter;
 import app.codec.ModObjective;
 import app.codec.Movement;
@@ -96,6 +97,8 @@ public final class PositionSpec extends ForwardingHandle
     public int tileRadius;
     public int tileStep;
     public boolean hasGenTimed;
+    /** Whether the piece builds other models (a JOB maker); set by validate. */
+    public boolean canBuild;
     
     /**
      * Builds a spec and computes its derived fields. lay2 always starts null, and genTimed must
@@ -253,6 +256,17 @@ public final class PositionSpec extends ForwardingHandle
         return this.pin;
     }
     
+    /** The level the piece runs on: AIR when it flies, else by the water and earth it may stand on. */
+    public final Levels level() {
+        if (this.alt == Altitude.AIR) {
+            return Levels.AIR;
+        }
+        if (this.locWater) {
+            return this.locEarth ? Levels.ALL : Levels.SEA;
+        }
+        return Levels.GND;
+    }
+    
     public final boolean hasTag() {
         return this.tag != null;
     }
@@ -294,7 +308,7 @@ public final class PositionSpec extends ForwardingHandle
     
     /**
      * Collects every rule violation into one path and does not stop at the first. It also sets
-     * effectiveRad, tileRadius, anyAngAlter, flagBits, allEff and anyVital, so it must run before
+     * effectiveRad, tileRadius, anyAngAlter, flagBits, allEff, anyVital and canBuild, so it must run before
      * any code reads them.
      */
     public final VectorPath validate(final Scenario scenario) {
@@ -347,6 +361,8 @@ public final class PositionSpec extends ForwardingHandle
                 }
             }
         }
+        // A builder is a JOB that makes models.
+        this.canBuild = ((Model)super.delegate).isJob && ((Model)super.delegate).job.hasActMaker();
         if (this.alt == null) {
             e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: default altitude 'alt' cannot be null.", empty);
         }

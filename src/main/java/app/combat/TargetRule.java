@@ -85,7 +85,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 
 			// extend existing or add new one?
 			if (genFire > 0) {
-				var weather = world.grid.weather;
+				var weather = world.grid.mapData;
 				if (weather.fireActive) {
 					weather.fireDuration += genFire;
 				} else {
@@ -103,18 +103,18 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 
 			// extend existing or add new one?
 			if (genFlares > 0) {
-				var weather = world.grid.weather;
-				if (weather.flaresActive) {
-					weather.flaresDuration += genFlares;
+				var weather = world.grid.mapData;
+				if (weather.flareAltActive) {
+					weather.flareNextTime += genFlares;
 				} else {
-					weather.flaresActive = true;
-					weather.flaresElapsed = 0L;
-					weather.flaresDuration = genFlares;
+					weather.flareAltActive = true;
+					weather.flareInterval = 0L;
+					weather.flareNextTime = genFlares;
 
 					// announce the new flares
 					var alert = AlertRecord.createDefault();
 					var level = AlertLevel.HIGH_LARGE;
-					var text = GameBase.translate("SolarFlaresXMin[i18n]: Solar Flares: {0}", DateFormat.formatDuration(weather.flaresDuration, true));
+					var text = GameBase.translate("SolarFlaresXMin[i18n]: Solar Flares: {0}", DateFormat.formatDuration(weather.flareNextTime, true));
 					alert.level = level;
 					alert.text = text;
 					alert.kind = EventKind.BURN;
@@ -130,7 +130,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 
 			// wind effect > 0?
 			if (genWind > 0) {
-				var weather = world.grid.weather;
+				var weather = world.grid.mapData;
 				var direction = settings.genWindyDrift;
 				var fixed = settings.eff;
 				weather.windDirection = direction;

@@ -432,7 +432,7 @@ public final class UnitOrders extends ForwardingHandle {
         final Piece self = (Piece)this.delegate;
         if (self.hasHitProfile) {
             final Combatant combatant = self.combatant;
-            if (combatant.hp <= 0 || combatant.stun > 0) {
+            if (combatant.hp <= 0 || combatant.armor > 0) {
                 return false;
             }
         }
@@ -1725,7 +1725,7 @@ public final class UnitOrders extends ForwardingHandle {
             if (health > 0) {
                 final Combatant current = ((Piece)this.delegate).combatant;
                 if (current.hp <= 0) {
-                    current.die(reason, game);
+                    current.applyEffectsFirst(reason, game);
                     final Piece dead = (Piece)this.delegate;
                     final HitProfile deadProfile = dead.hitProfile;
                     if (deadProfile.endEject) {

@@ -44,7 +44,7 @@ public final class PlayerScreen extends app.comic.ComicBookView {
         rootPanel.add(timelineView);
 
         // each button looks up the controls screen on its own
-        ScreenKey controlsKey = ControlsScreen.KEY;
+        var controlsKey = ControlsScreen.FACTORY;
         // The number passed to each button and its action (0, 1, 2) picks previous, next or
         // play/pause.
         ModeController prev2 = new PlaybackButton(this, (ControlsScreen) theme.getIcon(controlsKey), 0);

@@ -4,8 +4,9 @@ import app.font.Alignment;
 import app.font.FontMetrics;
 import app.font.TextLayout;
 import app.font.TintSettings;
-import app.gfx.Surface;
+import app.board.BoardSolver;
 import app.graphics.Batch;
+import app.graphics.BatchApi;
 
 /**
  * Every call is forwarded to the public delegate field, which must be set before first use or each
@@ -17,19 +18,19 @@ public final class ForwardingSearcher implements FontMetrics {
     @Override
     public final int getCharWidth(char ch) {
         // The single-character width is taken from the forward search, with reverse always false.
-        return this.delegate.findChar(false, ch);
+        return this.delegate.charWidth(false, ch);
     }
 
     /**
-     * Intentionally a no-op; the delegate is never flushed through this wrapper.
+     * Intentionally a no-op; the delegate is never run through this wrapper.
      */
     @Override
-    public final void flush() {
+    public final void run() {
     }
 
     @Override
-    public final int getLength(CharSequence cs) {
-        return this.delegate.getLength(cs);
+    public final int measureText(CharSequence cs) {
+        return this.delegate.measureText(cs);
     }
 
     @Override
@@ -38,8 +39,8 @@ public final class ForwardingSearcher implements FontMetrics {
     }
 
     @Override
-    public final int findChar(boolean reverse, char ch) {
-        return this.delegate.findChar(reverse, ch);
+    public final int charWidth(boolean reverse, char ch) {
+        return this.delegate.charWidth(reverse, ch);
     }
 
     /**
@@ -50,21 +51,21 @@ public final class ForwardingSearcher implements FontMetrics {
     }
 
     @Override
-    public final float getLineSpacing() {
+    public final float getEmSize() {
         // Read straight from the delegate's config, so a change there shows up here on the next
         // call.
         return this.delegate.config.lineHeight;
     }
 
     @Override
-    public final int advanceAt(int offset, CharSequence cs) {
-        return this.delegate.advanceAt(offset, cs);
+    public final int indexAt(int offset, CharSequence cs) {
+        return this.delegate.indexAt(offset, cs);
     }
 
     @Override
-    public final void renderWithState(app.pixel.Canvas d, CharSequence cs, int y, int wrapWidth,
+    public final void drawAligned(BatchApi d, CharSequence cs, int y, int wrapWidth,
             int origin, int x, int scale, Alignment halign, Alignment valign) {
-        this.delegate.renderWithState(d, cs, y, wrapWidth, origin, x, scale, halign, valign);
+        this.delegate.drawAligned(d, cs, y, wrapWidth, origin, x, scale, halign, valign);
     }
 
     @Override
@@ -73,48 +74,48 @@ public final class ForwardingSearcher implements FontMetrics {
     }
 
     @Override
-    public final void renderRange(app.pixel.Canvas d, CharSequence cs, int y, int start,
+    public final void drawBox(BatchApi d, CharSequence cs, int y, int start,
             int end, int availWidth, Alignment halign, Alignment valign) {
-        this.delegate.renderRange(d, cs, y, start, end, availWidth, halign, valign);
+        this.delegate.drawBox(d, cs, y, start, end, availWidth, halign, valign);
     }
 
     @Override
-    public final int indexOfBreak(CharSequence cs, int start, int end, int availWidth, boolean allowEllipsis) {
-        return this.delegate.indexOfBreak(cs, start, end, availWidth, allowEllipsis);
+    public final int fitRange(CharSequence cs, int start, int end, int availWidth, boolean allowEllipsis) {
+        return this.delegate.fitRange(cs, start, end, availWidth, allowEllipsis);
     }
 
     @Override
-    public final int advance(int offset) {
-        return this.delegate.advance(offset);
+    public final int glyphWidth(int offset) {
+        return this.delegate.glyphWidth(offset);
     }
 
     @Override
-    public final int size() {
+    public final int lineHeight() {
         // Read straight from the delegate's config rather than by a call on the delegate.
         return this.delegate.config.size;
     }
 
     @Override
-    public final int measureWidth(CharSequence cs) {
-        return this.delegate.measureWidth(cs);
+    public final int measureAdvance(CharSequence cs) {
+        return this.delegate.measureAdvance(cs);
     }
 
     @Override
-    public final void collectGlyphs(Surface d, int color, CharSequence cs, int wrapWidth,
+    public final void layoutInto(BoardSolver d, int color, CharSequence cs, int wrapWidth,
             int offset, Alignment halign, Alignment valign) {
-        this.delegate.collectGlyphs(d, color, cs, wrapWidth, offset, halign, valign);
+        this.delegate.layoutInto(d, color, cs, wrapWidth, offset, halign, valign);
     }
 
     @Override
-    public final int layoutBlock(int x, int y, CharSequence cs, int start, int end,
+    public final int hitTest(int x, int y, CharSequence cs, int start, int end,
             Alignment halign, Alignment valign) {
-        return this.delegate.layoutBlock(x, y, cs, start, end, halign, valign);
+        return this.delegate.hitTest(x, y, cs, start, end, halign, valign);
     }
 
     @Override
-    public final void renderAt(app.pixel.Canvas d, CharSequence cs, int start, int end,
+    public final void drawNatural(BatchApi d, CharSequence cs, int start, int end,
             int x, int y, int flags) {
-        this.delegate.renderAt(d, cs, start, end, x, y, flags);
+        this.delegate.drawNatural(d, cs, start, end, x, y, flags);
     }
 
     /**
@@ -127,33 +128,33 @@ public final class ForwardingSearcher implements FontMetrics {
     }
 
     @Override
-    public final void renderStyled(app.pixel.Canvas d, CharSequence cs, TintSettings tintSettings,
+    public final void drawWith(BatchApi d, CharSequence cs, TintSettings tintSettings,
             int y, int wrapWidth, int lineHeight, int x, Alignment halign, Alignment valign) {
-        this.delegate.renderStyled(d, cs, tintSettings, y, wrapWidth, lineHeight, x, halign, valign);
+        this.delegate.drawWith(d, cs, tintSettings, y, wrapWidth, lineHeight, x, halign, valign);
     }
 
     /**
-     * Maps onto indexOfBreak with start fixed at 0, targetWidth as the end index, maxChars as the
+     * Maps onto fitRange with start fixed at 0, targetWidth as the end index, maxChars as the
      * available width and no ellipsis.
      */
     @Override
-    public final int countChars(CharSequence cs, int targetWidth, int maxChars) {
-        return this.delegate.indexOfBreak(cs, 0, targetWidth, maxChars, false);
+    public final int fit(CharSequence cs, int targetWidth, int maxChars) {
+        return this.delegate.fitRange(cs, 0, targetWidth, maxChars, false);
     }
 
     @Override
-    public final void renderCursor(Batch clip, CharSequence cs, int x, int y, int wrapWidth, int flags) {
-        this.delegate.renderCursor(clip, cs, x, y, wrapWidth, flags);
+    public final void drawSimple(Batch clip, CharSequence cs, int x, int y, int wrapWidth, int flags) {
+        this.delegate.drawSimple(clip, cs, x, y, wrapWidth, flags);
     }
 
     @Override
-    public final int offsetOf(int pos, CharSequence cs) {
-        return this.delegate.offsetOf(pos, cs);
+    public final int offsetFor(int pos, CharSequence cs) {
+        return this.delegate.offsetFor(pos, cs);
     }
 
     @Override
-    public final void renderText(app.pixel.Canvas d, CharSequence cs, TintSettings tintSettings, int offset,
+    public final void drawStyled(BatchApi d, CharSequence cs, TintSettings tintSettings, int offset,
             int maxLen, int x, int y) {
-        this.delegate.renderText(d, cs, tintSettings, offset, maxLen, x, y);
+        this.delegate.drawStyled(d, cs, tintSettings, offset, maxLen, x, y);
     }
 }

@@ -299,15 +299,15 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		// The none setting gives a threshold of 1, which cliffNoise below -1 never reaches in its
 		// usual range; each higher ordinal lowers the threshold by 0.04 and widens the shallow
 		// areas. For example, ordinal 2 gives 0.62.
-		final float beach = terrainSettings.hillAmount.isNone() ? 1 : 0.7F-(terrainSettings.hillAmount.ordinal()*0.04F);
+		final float beach = terrainSettings.terrain.isNone() ? 1 : 0.7F-(terrainSettings.terrain.ordinal()*0.04F);
 		// Works like the shallow threshold, but in steps of 0.08 for cliffs. For example, ordinal
 		// 3 gives 0.46, and cliffs appear where cliffNoise at 1/23 scale exceeds it.
-		final float plate = terrainSettings.rockAmount.isNone() ? 1 : 0.7F-(terrainSettings.rockAmount.ordinal()*0.08F);
+		final float plate = terrainSettings.tile.isNone() ? 1 : 0.7F-(terrainSettings.tile.ordinal()*0.08F);
 		final OctaveNoise propNoise = OctaveNoise.create(new ForwardingHandle(27), 9, random, 1.25F, 0.3F);
 		// The none setting gives 1, so mountain placement uses a threshold of 1.13. Otherwise
 		// ordinal 2 is neutral and each step shifts the threshold by 0.02; ordinal 4, for example,
 		// gives 0.04.
-		final float propThresh = terrainSettings.mountainAmount.isNone() ? 1 : (terrainSettings.mountainAmount.ordinal()-2)*0.02F;
+		final float propThresh = terrainSettings.mountains.isNone() ? 1 : (terrainSettings.mountains.ordinal()-2)*0.02F;
 		
 		// --- stage 3: turf grid ---
 		for (int y=0;y<height;++y) {
@@ -460,10 +460,10 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		}
 
 		// map objects are placed in clusters by random walks
-		if (debris != null && !terrainSettings.alienAmount.isNone()) {
+		if (debris != null && !terrainSettings.cliffs.isNone()) {
 			// The factors give about one cluster attempt per 625 cells at 100 percent. For
 			// example, 64x64 at 50 percent gives 4096*50/625/100 = 3.
-			int count = width*height*terrainSettings.alienAmount.percent/625/100;
+			int count = width*height*terrainSettings.cliffs.percent/625/100;
 			ObjectList< Piece > cluster = new ObjectList<>(45, true);
 			SpawnEntry spawnEntry;
 			for (int j=0;j<count;++j) {
@@ -568,10 +568,10 @@ public final class GenerateMapTask extends StateListenerAdapter {
 				cluster.clear();
 			}
 		}
-		if (mountain != null && mountainRegular != null && !terrainSettings.mountainAmount.isNone()) {
+		if (mountain != null && mountainRegular != null && !terrainSettings.mountains.isNone()) {
 			Model over = mountainRegular.layout.anchor;
 			// For example, 64x64 at 100 percent gives 4096/324, which is 12 attempts.
-			int count = width*height*terrainSettings.mountainAmount.percent/324/100;
+			int count = width*height*terrainSettings.mountains.percent/324/100;
 			for (int j=0;j<count;++j) {
 				int tries = 100;
 				while (tries > 0) {
@@ -615,8 +615,8 @@ public final class GenerateMapTask extends StateListenerAdapter {
 				}
 			}
 		}
-		if ((alienFort != null || mountainVolcano != null) && !terrainSettings.volcanoAmount.isNone()) {
-			int count = width*height*terrainSettings.volcanoAmount.percent/3600/100;
+		if ((alienFort != null || mountainVolcano != null) && !terrainSettings.volcanoes.isNone()) {
+			int count = width*height*terrainSettings.volcanoes.percent/3600/100;
 			for (int j=0;j<count;++j) {
 				// Two of three picks prefer the plain volcano. The other picks, or a missing plain
 				// volcano, fall back to mountainVolcano, which must also be non-null here because
@@ -666,7 +666,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		if (thermal != null) {
 			// Thermal pits use the mountain amount and need a cliff cell whose eight neighbours
 			// all exist, are cliff, and are empty.
-			int count = width*height*terrainSettings.mountainAmount.percent/625/100;
+			int count = width*height*terrainSettings.mountains.percent/625/100;
 			for (int j=0;j<count;++j) {
 				int passes = 100;
 				
@@ -707,7 +707,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		if (ponds.size > 0) {
 			// Ponds take one random cell per attempt and are dropped if that cell fails. The
 			// high-turf test also rejects every cell when highTurf is null.
-			int count = width*height*terrainSettings.mountainAmount.percent/324/100;
+			int count = width*height*terrainSettings.mountains.percent/324/100;
 			for (int j=0;j<count;++j) {
 				Model pond = ponds.get(MathUtil.nextInt(ponds.size));
 				// single pass

@@ -321,7 +321,7 @@ public final class MapEditor extends DialogBase
 				Piece thePiece = null;
 
 				// Load into the given piece if it accepts the model.
-				if (original != null && original.canMove && original.mover.isAllowed(modelInfo, actor, false))
+				if (original != null && original.canMove && original.rally.canRallyTo(modelInfo, actor, false))
 				{
 					thePiece = world.newPiece(modelInfo, world.idSource.next());
 					thePiece.placed.setAngle(finalAngle);

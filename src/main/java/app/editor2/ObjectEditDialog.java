@@ -172,7 +172,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     // Direction entries come in 5 degree steps, which gives 72 entries from 0 to 355. A direction
     // of 370 gives 370 % 360 / 5, which selects index 2 (10 degrees). Apply writes back index
     // times 5.
-    if (object.model.type.rotatable) {
+    if (object.model.position.dirAlter) {
       directionSelector = new ListMenu(72);
       for (int i = 0; i < 360; i = MenuItems.addValue(i, "\u00b0", directionSelector, null, null, i, 5)) {}
       directionSelector.setSelectedIndex(object.placed.angle % 360 / 5);
@@ -506,7 +506,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionNotDestroyed[i18n]: Condition: Not Destroyed"));
       triggerKinds.add(3);
     }
-    if (!object.model.type.inert) {
+    if (!object.model.position.eff) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionProximity[i18n]: Condition: Proximity"));
       triggerKinds.add(4);
     }
@@ -518,7 +518,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionEnterOrTarget[i18n]: Condition: Enter or Target"));
       triggerKinds.add(6);
     }
-    if (!object.model.type.inert) {
+    if (!object.model.position.eff) {
       newTriggerMenu.addEntry(Fragments.translate("ConditionTransformation[i18n]: Condition: Transformation"));
       triggerKinds.add(7);
     }
@@ -526,15 +526,15 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("ConditionPortalConnection[i18n]: Condition: Portal Connection"));
       triggerKinds.add(8);
     }
-    if (!object.model.type.inert) {
+    if (!object.model.position.eff) {
       newTriggerMenu.addEntry(Fragments.translate("EffectFocusCamera[i18n]: Effect: Focus Camera"));
       triggerKinds.add(9);
     }
-    if (!object.model.type.inert && object.hasMovement) {
+    if (!object.model.position.eff && object.hasMovement) {
       newTriggerMenu.addEntry(Fragments.translate("EffectAssignMovement[i18n]: Effect: Assign Movement"));
       triggerKinds.add(10);
     }
-    if (!object.model.type.inert) {
+    if (!object.model.position.eff) {
       newTriggerMenu.addEntry(Fragments.translate("EffectTransformation[i18n]: Effect: Transformation"));
       triggerKinds.add(11);
     }
@@ -542,16 +542,16 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("EffectOwnerChange[i18n]: Effect: Owner Change"));
       triggerKinds.add(12);
     }
-    if (!object.model.type.inert) {
+    if (!object.model.position.eff) {
       newTriggerMenu.addEntry(Fragments.translate("EffectSpawnTroops[i18n]: Effect: Spawn Troops"));
       triggerKinds.add(13);
     }
-    if (!object.model.type.inert) {
+    if (!object.model.position.eff) {
       newTriggerMenu.addEntry(Fragments.translate("EffectCreateObject[i18n]: Effect: Create Object"));
       triggerKinds.add(14);
     }
     // Removal is not offered for inert types, or for pieces whose protection rules are locked.
-    if (!object.model.type.inert && (!object.hasProtection || !object.protection.rules.locked)) {
+    if (!object.model.position.eff && (!object.hasProtection || !object.protection.rules.locked)) {
       newTriggerMenu.addEntry(Fragments.translate("EffectRemoveObject[i18n]: Effect: Remove Object"));
       triggerKinds.add(15);
     }

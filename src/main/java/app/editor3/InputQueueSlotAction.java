@@ -147,7 +147,7 @@ public final class InputQueueSlotAction implements StateListener
                                 // Only the first queueSize slots are searched. If all of them are
                                 // taken, nothing is shown locally, even though the enqueue was
                                 // already sent.
-                                for (int free = 0; free < piece.model.type.queueSize; free++)
+                                for (int free = 0; free < piece.forge.iniQueue; free++)
                                 {
                                     if (selectors[free].world == null)
                                     {

@@ -122,7 +122,7 @@ public final class ModeButton extends StatefulWidget {
               for (int i = selection.getSelectedCount() - 1; i >= 0; --i) {
                 final var unit = selection.getUnitAt(i);
                 if (unit.hasValidator && unit.validator.bmb &&
-                        (!unit.idle || unit.queue.size == 0) &&
+                        (!unit.status.isIdle() || unit.queue.size == 0) &&
                         (!unit.hasAmmo ||
                          unit.charge.charge >= unit.validator.bmbReactUsage)) {
                   isEnabled = true;

@@ -141,7 +141,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         // Every check writes into its own VectorPath group, which is then merged here through
         // addPath; result therefore gathers all of the groups.
         var result = new VectorPath('\0', 2);
-        var currentId = ConfigReport.getApp().config.softwareCode;
+        var currentId = ConfigReport.getApp().config.appId;
         var path = this.map.code;
         // the software code is the first three characters after the last '.' of the map code
         var suffix = path.substring(path.lastIndexOf('.', path.length() - 1) + 1);

@@ -80,7 +80,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int getTextHeight(CharSequence s) {
+    public final int measureText(CharSequence s) {
         // The text height is lineHeight times the number of newline-separated lines, so it is at
         // least one line even for empty text.
         return measureLines(sequenceConverter.toMessage(s)).height;
@@ -98,7 +98,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int getCharWidth(boolean b, char c) {
+    public final int charWidth(boolean b, char c) {
         SparseByteMap glyph = config.getGlyph(c);
         if (glyph == null)
             return 0;
@@ -113,12 +113,12 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final float getCapHeight() {
+    public final float getEmSize() {
         return config.capHeight;
     }
 
     @Override
-    public final int estimateWidth(int width, CharSequence c) {
+    public final int indexAt(int width, CharSequence c) {
         SegmentSequence message = sequenceConverter.toMessage(c);
         // A negative width is treated as 0, and 0 is then divided as 1, so there is no division by
         // zero.
@@ -148,7 +148,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int getFittingChars(CharSequence s, int start, int end, int maxWidth, boolean wrap) {
+    public final int fitRange(CharSequence s, int start, int end, int maxWidth, boolean wrap) {
         SegmentSequence message = sequenceConverter.toMessage(s);
         BidiSequence bidiSequence = bidiCache.analyzeText(message, null);
         if (wrap)
@@ -158,7 +158,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int getCharsWidth(int count) {
+    public final int glyphWidth(int count) {
         int charWidth = config.maxAdvance;
         int[] table = MathUtil.TABLE;
         // count is capped at 32767 before it is multiplied by the fixed character width.
@@ -166,12 +166,12 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int getLineHeight() {
+    public final int lineHeight() {
         return config.lineHeight;
     }
 
     @Override
-    public final int getTextWidth(CharSequence s) {
+    public final int measureAdvance(CharSequence s) {
         return measureLines(sequenceConverter.toMessage(s)).width;
     }
 
@@ -207,7 +207,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final void findLocation(BoardSolver location, int index, CharSequence c, int width, int height,
+    public final void layoutInto(BoardSolver location, int index, CharSequence c, int width, int height,
             Alignment hAlign, Alignment vAlign) {
         layoutText(RenderPhase.SEARCH_LOCATION, -1, -1, location, index, null, c, null, hAlign, vAlign, 0, 0, width,
                 height);
@@ -258,7 +258,7 @@ public final class TextLayout extends AbstractFontWrapper {
             char ch = bidiSequence.charAt(i);
             Style style = bidiSequence.styleAt(i);
             SparseByteMap glyph;
-            if (style != null && style.isAlternate()) {
+            if (style != null && style.isMonospace()) {
                 glyph = config.getGlyphExtended(ch);
             } else {
                 glyph = config.getGlyph(ch);
@@ -291,7 +291,7 @@ public final class TextLayout extends AbstractFontWrapper {
             char ch = bidiSequence.charAt(pos);
             Style style = bidiSequence.styleAt(pos);
             SparseByteMap glyph;
-            if (style != null && style.isAlternate()) {
+            if (style != null && style.isMonospace()) {
                 glyph = config.getGlyphExtended(ch);
             } else {
                 glyph = config.getGlyph(ch);
@@ -350,7 +350,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int findPosition(int x, int y, CharSequence c, int width, int height, Alignment hAlign,
+    public final int hitTest(int x, int y, CharSequence c, int width, int height, Alignment hAlign,
             Alignment vAlign) {
         return layoutText(RenderPhase.SEARCH_POSITION, x, y, null, -1, null, c, null, hAlign, vAlign, 0, 0, width,
                 height);
@@ -361,7 +361,7 @@ public final class TextLayout extends AbstractFontWrapper {
             CharSequence c, ValueMapper color,
             Alignment hAlign, Alignment vAlign, int left, int top, int width, int height) {
         ValueMapper effect = color;
-        // The color is wrapped in the shared tempEffect. Its crop bounds are set by draw() before
+        // The color is wrapped in the shared tempEffect. Its crop bounds are set by drawWith() before
         // each render call, so a nested or concurrent layout would replace the delegate.
         if (color != null) {
             CropBoundsWrapper wrapper = tempEffect;
@@ -703,7 +703,7 @@ public final class TextLayout extends AbstractFontWrapper {
                 char charCode = bidiText.charAt(start);
                 Style style = bidiText.styleAt(start);
                 SparseByteMap currentGlyph;
-                if (style != null && style.isAlternate()) {
+                if (style != null && style.isMonospace()) {
                     currentGlyph = config.getGlyphExtended(charCode);
                 } else {
                     currentGlyph = config.getGlyph(charCode);
@@ -800,7 +800,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                 }
                                 SparseByteMap block;
                                 ValueMapper styledColor;
-                                if (charStyle.hasSelection() && phase != RenderPhase.RENDER_PART
+                                if (charStyle.isCode() && phase != RenderPhase.RENDER_PART
                                         && (block = config.getGlyph('\u25A0')) != null) {
                                     int defaultColor = color.getColor(0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F);
                                     styledColor = color;
@@ -1004,7 +1004,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final void draw(BatchApi b, CharSequence s, TintSettings textParams, int x, int y, int width, int height,
+    public final void drawWith(BatchApi b, CharSequence s, TintSettings textParams, int x, int y, int width, int height,
             Alignment hAlign, Alignment vAlign) {
         // Scale snapping is used only for smooth text with a pixel-style font. It is turned on
         // when the vertical scale differs from 1 by more than 0.001, or for SDF fonts. Example:
@@ -1196,7 +1196,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int getWrappedHeight(int width, CharSequence s) {
+    public final int offsetFor(int width, CharSequence s) {
         return measureWrapped(sequenceConverter.toMessage(s), width).height;
     }
 }

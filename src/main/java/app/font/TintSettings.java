@@ -136,6 +136,18 @@ public final class TintSettings implements Producer {
         locked = false;
     }
 
+    /**
+     * On gives the default drop shadow of reset(); off removes the shadow, since text only casts
+     * one while angleColor is set.
+     */
+    public final void setShadowEnabled(boolean enabled) {
+        if (enabled) {
+            reset();
+        } else {
+            angleColor = null;
+        }
+    }
+
     public final void setShadowColor(int color) {
         angleColor = ConstantValue.of(color);
     }

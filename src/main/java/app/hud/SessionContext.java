@@ -1,6 +1,7 @@
 package app.hud;
 
 import actor.Actor;
+import ai.HintSolver;
 import ai.MapActions;
 import ai.RealmAi;
 import ai.TerrainSettings;
@@ -14,6 +15,7 @@ import app.board.RouteCache;
 import app.collect.ActionTask;
 import app.collect.Builder;
 import app.collect.ByteBuffer2;
+import app.collect.IdQueue;
 import app.collect.Callbacks;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
@@ -63,6 +65,8 @@ public final class SessionContext
 		layer.config = new MapActions(this);
 		layer.entries = new ObjectList(8, true);
 		layer.callbacks = new Callbacks(14);
+		layer.hints = new HintSolver(this);
+		layer.queue = new IdQueue(128);
 
 		// Add an AI for every eligible area that has none yet
 

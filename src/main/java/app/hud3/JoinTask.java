@@ -52,7 +52,7 @@ public final class JoinTask extends StateListenerAdapter {
 
 		// The colour label applies only while the button is active and is saved to settings only
 		// when changed.
-		String colorName = button.isActive() ? panel.getLabel() : null;
+		String colorName = button.isActive() ? panel.getTextString() : null;
 		int rank = toSlot != null ? UnitSelectionPanel
 				.findNthMatchingButton(screen, items, inputActor, toSlot.getSelectedIndex()).position : 0;
 

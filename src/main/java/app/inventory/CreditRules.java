@@ -39,6 +39,17 @@ public final class CreditRules {
     public long creditQ;
     public long creditS;
 
+    /** Cost of a wall post without an attachment. */
+    public long baseCredit;
+    /** Cost added for a post's valid text, unless it is addressed to a user. */
+    public long textCredit;
+    /** Window in milliseconds after a rename in which the next rename is free. */
+    public long cooldown;
+    /** Credits per object in range. */
+    public long amount;
+    /** Number of credit offers; the options show only when there is one. */
+    public long count;
+
     public CreditRules() {
     }
 

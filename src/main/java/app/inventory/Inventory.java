@@ -189,7 +189,7 @@ public final class Inventory {
         }
         Entitlement entitlement = state.productInfo;
         if (purchasable) {
-            if ((state.prices.get(state.region).amount == 0 ? 1 : 0) != 0) {
+            if ((state.price.amount == 0 ? 1 : 0) != 0) {
                 if (recipient == null) {
                     String id = entitlement.id;
                     AppWindow clientWindow = ConfigReport.getApp().window;

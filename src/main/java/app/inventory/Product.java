@@ -5,6 +5,8 @@ import app.film.PictBase;
 import app.film.PictHolder;
 import app.ids.SlotFactory;
 import app.ids.Value;
+import app.payment.SkuTable;
+import app.pixel.Canvas;
 import wallet.Currency;
 import app.purchase.BonusPolicy;
 import app.purchase.Entitlement;
@@ -81,6 +83,42 @@ public final class Product implements SlotFactory, PictHolder {
     public String sku;
 
     public OrderedStore offer;
+
+    /** The image shown with the product in the store. */
+    public Canvas icon;
+
+    /** Units that one purchase gives; 0 for a product that is not counted. */
+    public int quantity;
+
+    public String details;
+
+    /** The group of products that the store shows this one in; null for none. */
+    public String groupId;
+
+    /** The promotion that the product is offered under; null for none. */
+    public String promotion;
+
+    /** The entitlement that a purchase grants. */
+    public Entitlement entitlement;
+
+    /** How long the entitlement lasts, in milliseconds (a membership's period). */
+    public long duration;
+
+    /** Whether the product is offered: the store lists and sells only enabled products. */
+    public boolean enabled;
+
+    /** When the product was first created, and when it was last changed. */
+    public DateTime created;
+
+    public DateTime updated;
+
+    /** Notes of the store's staff, and the text of the product on the buyer's bill. */
+    public String note;
+
+    public String billing;
+
+    /** The product's id in each market's store. */
+    public final SkuTable skus = new SkuTable();
 
     public Product(Entitlement productInfo) {
         this.productInfo = productInfo;

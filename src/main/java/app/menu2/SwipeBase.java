@@ -1,5 +1,6 @@
 package app.menu2;
 
+import app.gameui.GameHudView;
 import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.model4.PlainNode;
@@ -7,7 +8,6 @@ import app.model4.TransitionNode;
 import app.render3.LeverTypeHandler;
 import app.nodes.Node;
 import app.shortcuts.KeyCode;
-import app.ui2.Descriptor;
 import app.ui3.MultiListener;
 import app.ui6.VariantHandler;
 import batch.request.DispatchingCallback;
@@ -86,12 +86,12 @@ public abstract class SwipeBase extends AbstractContainer {
     return enabled ? super.dispatchKeyTyped(listener, ch) : false;
   }
 
-  @Override public final Descriptor getDescriptor() {
+  @Override public final GameHudView getOwner() {
     // Read once into a local so a concurrent change to content cannot pass the null check and then
     // fail.
     AbstractContainer container = content;
     if(container != null) {
-      return container.getDescriptor();
+      return container.getOwner();
     }
     return null;
   }
@@ -100,9 +100,9 @@ public abstract class SwipeBase extends AbstractContainer {
     return enabled ? super.dispatchEvent(listener, event, flag) : false;
   }
 
-  @Override public void handleMotion(int id, boolean type, float t, int x, int y, PointerTracker r) {
+  @Override public void dispatchMotion(int id, boolean type, float t, int x, int y, PointerTracker r) {
     if(enabled) {
-      super.handleMotion(id, type, t, x, y, r);
+      super.dispatchMotion(id, type, t, x, y, r);
     }
   }
 
@@ -112,9 +112,9 @@ public abstract class SwipeBase extends AbstractContainer {
     }
   }
 
-  @Override public void handleHover(boolean nestHover, boolean childHovering, int x, int y, PointerTracker r) {
+  @Override public void dispatchHover(boolean nestHover, boolean childHovering, int x, int y, PointerTracker r) {
     if(enabled) {
-      super.handleHover(nestHover, childHovering, x, y, r);
+      super.dispatchHover(nestHover, childHovering, x, y, r);
     }
   }
 

@@ -19,7 +19,7 @@ public final class GridArea {
 			var piece = world.getPiece(i);
 			// A removed piece is skipped only when its footprint size is at least 1; removed
 			// pieces with a smaller footprint are still checked.
-			if (piece.removed && piece.footprint.size >= 1) continue;
+			if (piece.unit.removed && piece.footprint.size >= 1) continue;
 			var pos = piece.placed.position;
 			if (pos.xTile() >= left && pos.xTile() < right &&
 					pos.yTile() >= top && pos.yTile() < bottom &&

@@ -144,15 +144,15 @@ public final class Piece extends units.Unit
 	public	RelayJumpController	relayJump	;
 
 	/** Flags of the piece that the world, its orders and effects read and set while it plays. */
-	public	boolean	aimed, alive, anchored, blow, boosted, builds, busy, canAct, canAttack, canBoard, canCarry, canMove;
+	public	boolean	aimed, alive, anchored, blow, boosted, builds, canAttack, canBoard, canCarry, canMove;
 	public	boolean	canOrder, canPlace, canRecall, canReturn, canSpawn, canUpgrade, captive, complete;
 	public	boolean	completed, converts, crewed, crossesBorders, custom, damageable, dead, deferred, deployed;
 	public	boolean	destroyed, elite, enabled, engaged, escorted, evasive, fixed, flagB, flagged, flipped;
-	public	boolean	glowing, grounded, harmful, hidden, idle, immobile, important, inFormation, inGroup;
-	public	boolean	inactive, instantKill, isCarrying, isFull, isJumping, isMounted, isPlaced, isPortal;
+	public	boolean	glowing, grounded, harmful, hidden, immobile, important, inFormation, inGroup;
+	public	boolean	inactive, instantKill, isCarrying, isFull, isJumping, isMounted, isPortal;
 	public	boolean	isRect, isRefillable, limited, linked, loaded, locked, manned, marked, movable, moved;
 	public	boolean	moving, needsRetreat, onGrid, orderEnabled, ownable, owned, pinned, priority, queueEnabled;
-	public	boolean	ready, removed, repairable, selectable, selected, sharesDamage, stocked, structure;
+	public	boolean	ready, repairable, selectable, selected, sharesDamage, stocked, structure;
 	public	boolean	stunned, tagged, targetable, triggered, upgradable, visible;
 
 	/** Whether the piece holds each optional part that these flags name. */
@@ -245,6 +245,40 @@ public final class Piece extends units.Unit
 	public	final	PieceTrigger		trigger		= new PieceTrigger();
 	public	final	PieceOverlayTimer	overlayTimer	= new PieceOverlayTimer();
 	public	final	PieceBlocker		blocker		= new PieceBlocker( this );
+	public	final	PieceFightPool	fightPool	= new PieceFightPool();
+	public	final	PieceStack	stack	= new PieceStack();
+	public	final	PieceReach	reach	= new PieceReach();
+	public	final	PiecePlan	plan	= new PiecePlan();
+	public	final	PieceLock	lock	= new PieceLock();
+	public	final	PieceDetection	detection	= new PieceDetection();
+	public	final	PieceSendSpec	sendSpec	= new PieceSendSpec();
+	public	final	PieceWeaponDirection	weaponDirection	= new PieceWeaponDirection();
+	public	final	PieceSupply	supply	= new PieceSupply();
+	public	final	PieceEnergy	energy	= new PieceEnergy();
+	public	final	PieceEnergySetup	energySetup	= new PieceEnergySetup();
+	public	final	PieceCloakSpec	cloakSpec	= new PieceCloakSpec();
+	public	final	PieceClock	clock	= new PieceClock();
+	public	final	PieceTracker	tracker	= new PieceTracker();
+	public	final	PieceTether	tether	= new PieceTether();
+	public	final	PieceTargetRef	targetRef	= new PieceTargetRef();
+	public	final	PieceReward	reward	= new PieceReward();
+	public	final	PieceNeed	need	= new PieceNeed();
+	public	final	PieceUnitSpec	unitSpec	= new PieceUnitSpec();
+	public	final	PieceStock	stock	= new PieceStock();
+	public	final	PieceUnit	unit	= new PieceUnit( this );
+	public	final	PieceForgeLimits	forgeLimits	= new PieceForgeLimits();
+	public	final	PieceStorage	storage	= new PieceStorage();
+	public	final	PieceOffsetTable	offsetTable	= new PieceOffsetTable();
+	/** The slots that the offsets fill, one per offset. */
+	public	final	app.collect.ObjectList	offsetSlots	= new app.collect.ObjectList();
+	/** Pieces that this one commands. */
+	public	final	app.collect.ObjectSet	children	= new app.collect.ObjectSet( 8 );
+	public	final	PieceEscort	escort	= new PieceEscort();
+	public	final	PieceLimit	limit	= new PieceLimit();
+	public	final	PieceSlots	slots	= new PieceSlots();
+	public	final	PieceTimerSpec	timerSpec	= new PieceTimerSpec();
+	/** The piece that this one belongs to; null for a piece on its own. */
+	public	Piece	parent	;
 
 	/**
 	 * Readies a pooled piece for a model under a new stamp. For each optional part there is a

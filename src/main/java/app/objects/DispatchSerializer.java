@@ -53,6 +53,7 @@ import app.timecontrol.TurnTracker;
 import app.version.ReleaseInfo;
 import base.ModelComponent;
 import game.GameState;
+import replay.ReplayTracker;
 import game.Scenario;
 import game.assets.Resolver;
 import game.history.PathHistory;
@@ -577,6 +578,7 @@ public final class DispatchSerializer {
             state.cityData = (TimingData) TimingData.KEY.read(reader, world);
             state.cityInfo = (PathHistory) PathHistory.KEY.read(reader, world);
             state.cursor = (TriggerManager) TriggerManager.scratchBuffer.read(reader, world);
+            state.tracker = new ReplayTracker(world);
             break;
          }
          case 2: {

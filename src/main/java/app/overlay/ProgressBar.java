@@ -65,7 +65,7 @@ public final class ProgressBar extends SimpleCanvas {
 							if (!owner.owned) {
 								showBar = false;
 							} else {
-								var config = owner.config;
+								var config = owner.forge;
 								var mod = piece.model;
 								showBar = config.delModels.matches(mod, false);
 							}
@@ -76,7 +76,7 @@ public final class ProgressBar extends SimpleCanvas {
 							if (!owner.owned) {
 								showBar = false;
 							} else {
-								var config = owner.config;
+								var config = owner.forge;
 								var mod = piece.model;
 								showBar = config.modModels.matches(mod, false);
 							}

@@ -865,7 +865,7 @@ public final class TileRenderer {
 	 * neighbouring tiles.
 	 */
 	public final void addLevelSprites(Piece piece, MapGrid grid, GfxBase[] sprites) {
-		if (piece.isPlaced) {
+		if (piece.placed.position.isValid()) {
 			ModelSpec spec = piece.modelSpec;
 			if (spec.compact) {
 				FogMode displayMode = drawEnabled ? getHighlight(piece) : FogMode.NON;
@@ -948,7 +948,7 @@ public final class TileRenderer {
 						}
 					}
 				}
-				if (!piece.isPlaced) {
+				if (!piece.placed.position.isValid()) {
 					Vec3i placedPos = piece.placed.position;
 					LayerLevel depth;
 					if (parent != null) {
@@ -1029,10 +1029,10 @@ public final class TileRenderer {
 												// An elevation of 8 separates low hosts from raised
 												// ones when deciding the layer for hosted air and
 												// level pieces.
-												layer = parent.model.position.depth < 8
+												layer = parent.model.position.sizeTier < 8
 													? LayerLevel.LEVEL_HOSTED_FLYING
 													: LayerLevel.LEVEL_RAISED;
-											} else if (depth == Altitude.LVL || parent.model.position.depth >= 8) {
+											} else if (depth == Altitude.LVL || parent.model.position.sizeTier >= 8) {
 												if (piece.placed.position.zPos != Altitude.LVL.rank) {
 													layer = LayerLevel.LEVEL_RAISED_HOSTED;
 												}
@@ -2129,7 +2129,7 @@ public final class TileRenderer {
 		Vec3i targetPos = target.placed.position;
 		Vec3i end = scratchPosB;
 		end.assign(targetPos);
-		if (detailedView && target.isPlaced) {
+		if (detailedView && target.placed.position.isValid()) {
 			// pull the end point back along the beam while it still lies on the target's own cells
 			int dx = end.xPos - start.xPos;
 			int dy = end.yPos - start.yPos;

@@ -682,15 +682,15 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 6. Added in version 2.
                 if(ver >= 2)
-                    v.hidden = r.readBoolean();
+                    v.visible = r.readBoolean();
                 else
-                    v.hidden = false;
+                    v.visible = false;
 
                 // Field 7.
-                v.locked = r.readBoolean();
+                v.enabled = r.readBoolean();
 
                 // Field 8.
-                v.unique = r.readBoolean();
+                v.selected = r.readBoolean();
 
                 // Field 9.
                 v.minLevel = r.readShort();
@@ -1578,14 +1578,14 @@ public final class ObjectSerializer extends Serializer {
 
                 // Field 6.
                 wr.writeAltTaggedInt(2);
-                wr.writeBoolean(sAsset.hidden);
+                wr.writeBoolean(sAsset.visible);
 
                 // Field 7.
                 wr.writeAltTaggedInt(1);
-                wr.writeBoolean(sAsset.locked);
+                wr.writeBoolean(sAsset.enabled);
 
                 // Field 8.
-                wr.writeBoolean(sAsset.unique);
+                wr.writeBoolean(sAsset.selected);
 
                 // Field 9.
                 wr.writeShort(sAsset.minLevel);

@@ -3,6 +3,7 @@ package app.prefs;
 import java.util.Locale;
 
 import app.options.UserOptions;
+import locale.AppLocale;
 
 /**
  * The player's preferences: the region the player plays from, and the user options that the
@@ -13,6 +14,9 @@ public final class Preferences {
 
 	/** Country code of the player's region, as "US"; empty when unknown. */
 	public String region;
+
+	/** The locale that the player chose; null until one is chosen, and the machine's is used. */
+	public AppLocale locale;
 
 	/** Preferences for the region of the machine's locale. */
 	public Preferences() {
@@ -29,5 +33,10 @@ public final class Preferences {
 			options = new UserOptions();
 		}
 		return options;
+	}
+
+	/** The locale that the player chose, or null. */
+	public AppLocale getLocale() {
+		return locale;
 	}
 }

@@ -610,13 +610,13 @@ public final class TaskCallback extends Callback {
 			case 12: {
 				String ip = (String) result;
 				((Label) context).deactivate2();
-				ConfigReport.getApp().open(ip);
+				ConfigReport.getApp().openUrl(ip);
 				break;
 			}
 			case 13: {
 				String ip = (String) result;
 				((Label) context).deactivate2();
-				ConfigReport.getApp().open(ip);
+				ConfigReport.getApp().openUrl(ip);
 				break;
 			}
 			case 14: {

@@ -30,6 +30,7 @@ import app.net2.HttpFile;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;
 import app.pixel.DisplayController;
+import app.prefs.Preferences;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
 import app.scale.ScaleSettings;
@@ -637,5 +638,40 @@ public abstract class ResourceManager extends App {
         }
       }
     }
+  }
+
+  /** Switches of this installation; all are off unless the launcher sets them. */
+  public static final class Options {
+    /** Root access is configured here, whatever the logged-in account's mode. */
+    public boolean adminMode;
+    /** The developer's menu items are enabled. */
+    public boolean enabled;
+    /** Atlas pages are uploaded straight to their texture instead of being drawn into it. */
+    public boolean directTextureUpload;
+    /** Chat is not held back for accounts without root access. */
+    public boolean unrestricted;
+  }
+
+  public final Options options = new Options();
+
+  /** Whether this installation may use the administrators' tools, as {@link Options#adminMode} tells it. */
+  public final boolean isPrivileged() {
+    return options.adminMode;
+  }
+
+  /** The tasks that the game's view runs while it shows; guarded by itself. */
+  public final ObjectList ready = new ObjectList(4, true);
+
+  /** The tasks that the HUD runs while it shows; changed from the render thread only. */
+  public final ObjectList pendingLoads = new ObjectList(4, true);
+
+  /** Set while an inventory is being loaded. */
+  public volatile boolean busy;
+
+  /** The player's preferences. */
+  public final Preferences preferences = new Preferences();
+
+  public final Preferences getPreferences() {
+    return preferences;
   }
 }

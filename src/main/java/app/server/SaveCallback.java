@@ -116,6 +116,6 @@ public final class SaveCallback extends ResultCallback {
 		DispatchTask task = (DispatchTask) this.owner;
 		((Label) task.target).deactivate2();
 		EventHandler handler = (EventHandler) task.payload;
-		((Panel) ((com.android.billingclient.api.d) handler.target).b).unlock();
+		((Panel) ((com.android.billingclient.api.d) handler.target).b).setState(app.ui.state.ButtonState.ENABLED);
 	}
 }

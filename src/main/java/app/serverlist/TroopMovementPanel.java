@@ -149,7 +149,7 @@ public final class TroopMovementPanel
                                 // pool, or when it has a craft and either has no hp left or is
                                 // below the movement limit or has armor. A piece without a craft
                                 // and not in the idle case is ready.
-                                ready = ((Piece)craft.delegate).idle && ((Piece)craft.delegate).fightPool.count < 0 ? false : (((Piece)craft.delegate).hasCraft ? ((Piece)craft.delegate).combatant.hp <= 0 ? false : !(((Piece)craft.delegate).combatant.getHpPercent() < ((Piece)craft.delegate).movement.limit || ((Piece)craft.delegate).combatant.hasArmor()) : true);
+                                ready = ((Piece)craft.delegate).status.isIdle() && ((Piece)craft.delegate).fightPool.count < 0 ? false : (((Piece)craft.delegate).hasCraft ? ((Piece)craft.delegate).combatant.hp <= 0 ? false : !(((Piece)craft.delegate).combatant.getHpPercent() < ((Piece)craft.delegate).movement.limit || ((Piece)craft.delegate).combatant.hasArmor()) : true);
                                 percent = ready ? 100 : 0;
                             }
                             // Example: incoming 250 at percent 100 gives 100 * 250 / 100 = 250; at

@@ -282,7 +282,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			defense.selectedPlanet = null;
 			// Labels are only recomputed when the panel is shown, so a hidden panel can hold stale
 			// text until it is shown again.
-			if (unit == null || !unit.canAct || unit.actions.finished) {
+			if (unit == null || !unit.unit.canAct() || unit.actions.finished) {
 				defense.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
 				defense.setVisibility(Visibility.VISIBLE);

@@ -48,12 +48,12 @@ public final class Squad
 
         for (int i = squad.unitCount() - 1; i >= 0; i-- )
         {
-            ctx.battle.add(squad.unitAt(i, world));
+            ctx.battle.enqueueIfReady(squad.unitAt(i, world));
         }
 
         for (int i = squad.hostCount() - 1; i >= 0; i-- )
         {
-            ctx.battle.add(world.getPiece(((Buffer2) squad.hosts.primary).get(i)));
+            ctx.battle.enqueueIfReady(world.getPiece(((Buffer2) squad.hosts.primary).get(i)));
         }
 
         squad.orders.clear();

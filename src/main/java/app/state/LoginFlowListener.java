@@ -39,18 +39,18 @@ public final class LoginFlowListener implements Lifecycle, Callback {
    @Override
    public void stop2() {
       // Both paths show the same loading label; they differ in callback code (13 versus 14) and in
-      // calling track versus trackAsync.
+      // calling handleLink versus handleGameLink.
       switch(this.eventKind) {
       case 0:
          Label playLabel = Strings.format("loading[i18n]: loading", new StringBuilder(), "...", false);
          // The contextProvider cast fails if the context does not hold a NetworkManager.
          TaskCallback playCallback = new TaskCallback(this, playLabel, 13);
-         ((NetworkManager)GameRegistry.context.contextProvider).telemetry.track(playCallback, this.label);
+         ((NetworkManager)GameRegistry.context.contextProvider).telemetry.handleLink(playCallback, this.label);
          return;
       default:
          Label gameLabel = Strings.format("loading[i18n]: loading", new StringBuilder(), "...", false);
          TaskCallback gameCallback = new TaskCallback(this, gameLabel, 14);
-         ((NetworkManager)GameRegistry.context.contextProvider).telemetry.trackAsync(gameCallback, this.label);
+         ((NetworkManager)GameRegistry.context.contextProvider).telemetry.handleGameLink(gameCallback, this.label);
       }
    }
 

@@ -1,6 +1,8 @@
 package app.system;
 
 import app.collect.TextBuilder;
+import app.release.TextValue;
+import app.time.DateTime;
 import app.ui7.ObjectCodec;
 
 /**
@@ -25,6 +27,26 @@ public final class DeviceInfo {
   public String manufacturer;
   public String manufacturerModel;
   public String identifier;
+  /** The name this description goes under (a snapshot's relative path, a product's name). */
+  public String name;
+  /** The app's code in AppRegistry (aoc, rom, rco, ...), as the launcher's AppMarketConfig gives it. */
+  public TextValue appId;
+  /** The product this build ships as; null where the build reads its services from the remotes. */
+  public DeviceInfo product;
+  /** When the build was made; its year ends the copyright range. */
+  public DateTime build;
+  public LicenseType marketMode;
+  /** The key that the launcher was started with, handed to ResourceManager.applyStartupKey. */
+  public String startupKey;
+  /** Logs errors with their traces on desktop platforms. */
+  public boolean errorTrace;
+  /** Lets advanced options through without the access policy (developer builds). */
+  public boolean enabled;
+
+  /** This device's description, gathered into the app's config on first use. */
+  public static DeviceInfo current() {
+    return app.account.Session.create().analytics;
+  }
 
   /**
    * Returns null when no identifier is set; identifiers ending in the spoofed marker pass through

@@ -188,7 +188,7 @@ public final class MenuAction extends StateListenerAdapter {
         case 6: {
             // This branch has no null check and expects GameRegistry.context to be set.
             NetworkManager network = (NetworkManager) GameRegistry.context.contextProvider;
-            CacheEntry entry = network.telemetry.wallStore
+            CacheEntry entry = network.telemetry.timer
                     .entryFor(null);
             ComponentFactory2 announcementsKey = AnnouncementsScreen.ROW_HEIGHT;
             IconLinkResolver resolver = (IconLinkResolver) Icons.DEFAULT;

@@ -82,7 +82,7 @@ public final class AsyncAction extends GameBase {
 			if (((NetworkManager) ts.translationSource.contextProvider).session.currentUser.createdAt
 					.millis <= DateTime.currentMillis() - (long) 259200000) {
 				final DispatchCallback wc = ts.translateButton;
-				((NetworkManager) ts.translationSource.contextProvider).healthChecker.lookup(ts.progress);
+				((NetworkManager) ts.translationSource.contextProvider).healthChecker.getOrCreateSession(ts.progress);
 				final Object info = wc.source;
 				final ComponentProvider provider = GameRegistry.context;
 				// With no registry context, the eligibility check passes but no screen is shown.
@@ -102,7 +102,7 @@ public final class AsyncAction extends GameBase {
 					StampKey r = (StampKey) wc.target;
 					ForwardingView filler = se.translatorView;
 					if (r != null) {
-						final LocalizedCache stats = ((NetworkManager) (se).keyboardState.contextProvider).healthChecker.lookup(r);
+						final LocalizedCache stats = ((NetworkManager) (se).keyboardState.contextProvider).healthChecker.getOrCreateSession(r);
 						// Visibility is updated only when the looked-up stats differ from the
 						// cached value; a null key always resets them.
 						if (stats != se.statsState) {

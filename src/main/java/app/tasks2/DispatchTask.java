@@ -316,7 +316,7 @@ public final class DispatchTask extends BaseTask {
                     ConfigReport.getApp().applyState(value8, Priority.STD);
                 } else {
                     ((Label) target).deactivate2();
-                    ((Panel) value3.b).unlock();
+                    ((Panel) value3.b).setState(app.ui.state.ButtonState.ENABLED);
                     AbstractFontRenderer.showErrorPopup("Coding Error: saving not implemented for ." + (Signature2) value3.c_2 + "!", null);
                 }
                 break;

@@ -66,7 +66,7 @@ public final class EditorButton extends MenuItem {
 				// The shared room list is cleared and the model refreshed before refilling, so
 				// rows and openRooms stay index-aligned.
 				openRooms.clear();
-				RoomRegistry registry = ((NetworkManager) context.contextProvider).telemetry.findRegistry(AppState.FG);
+				RoomRegistry registry = ((NetworkManager) context.contextProvider).telemetry.poll(AppState.FG);
 				if (registry != null) {
 					// The list is sized to the whole registry, so its capacity is an upper bound
 					// on how many entries pass the filter.

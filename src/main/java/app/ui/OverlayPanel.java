@@ -377,7 +377,7 @@ public final class OverlayPanel extends BoxMenu {
                     LanguageModule store = (LanguageModule) state.delegate;
                     // The admin button shows only when the stats state exists and its settings
                     // pass the access check.
-                    if (AccessPolicy.canAccess(store.settings, false)) {
+                    if (AccessPolicy.canAccess(store.session, false)) {
                         Visibility visibility = Visibility.VISIBLE;
                         status.setVisibility(visibility);
                     } else {

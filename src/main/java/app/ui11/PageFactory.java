@@ -64,6 +64,7 @@ import app.editor6.CreateDrawableDialog;
 import app.options.OptionsScreen;
 import app.profile.Gender;
 import app.film.Picture;
+import app.pixel.Canvas;
 import app.platform.Platform;
 import app.profile2.AbstractPanel;
 import app.profile2.AccountList;
@@ -526,7 +527,7 @@ public final class PageFactory extends DialogBase {
         int first = 0;
         for (int i = 0; i < products.length; i++) {
             Product product = products[i];
-            if (product.visible) {
+            if (product.enabled) {
                 String coinsText;
                 // A coin price is shown only when the client has coins, the product is not free, a
                 // price table exists, a coin price exists for the sku and no account was passed.
@@ -534,7 +535,7 @@ public final class PageFactory extends DialogBase {
                     Currency coins = Currency.COINS;
                     if (prices.get(coins, product.sku) != null && account == null) {
                         Price price = prices.get(coins, product.sku);
-                        long amount = product.amount;
+                        long amount = product.price.amount;
                         Ratio rate = price.rate;
                         // Coins = numerator * amount / denominator with integer division, e.g. a
                         // rate of 3/2 on 5 units gives 7.
@@ -559,7 +560,7 @@ public final class PageFactory extends DialogBase {
                 int percent = product.priceInfo.percent;
                 String badge = percent == 0 ? null : percent == -100 ? GameBase.translate("FREE[i18n]: FREE") : percent + "%";
                 int badgeColor = percent == -100 ? -1 : -16777216;
-                Picture icon = product.icon;
+                Canvas icon = product.icon;
                 FontMetrics defaultFont = AbstractStyleParser.getInstance().font();
                 FontMetrics textStyle = ((AbstractStyleParser) Theme.current).getSmallStyle();
                 image.setContent(new BadgedPicture(icon, textStyle, badge, badgeColor, -1488128));

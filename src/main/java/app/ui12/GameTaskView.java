@@ -38,6 +38,11 @@ public final class GameTaskView extends ViewBase implements source.SourceKey {
         this.header = this.view;
     }
 
+    /** Lets go of the entries shown, before a new list replaces them or when the page stopped. */
+    public final void releaseTasks() {
+        this.listeners = null;
+    }
+
     @Override
     public final Element getTarget() {
         return this.content;

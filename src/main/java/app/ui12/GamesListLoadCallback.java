@@ -95,7 +95,7 @@ public final class GamesListLoadCallback extends Callback {
 				// a FailureCallback that holds this callback, so the work continues there.
 				RoomRegistry registry = (RoomRegistry) result;
 				((NetworkManager) this.target.contextProvider).telemetry
-						.record(new FailureCallback(this, registry, 11), registry);
+						.requestSnapshot(new FailureCallback(this, registry, 11), registry);
 				break;
 			}
 		}

@@ -102,7 +102,7 @@ public final class BackgroundJob extends BaseTask
 						authorize1.writeByte((byte) 49);
 						authorize1.writeString(username);
 						authorize1.writeString(password);
-						DeviceInfo.WRITER.write(authorize1, DeviceInfo.current());
+						DeviceInfo.CACHE.write(authorize1, DeviceInfo.current());
 						authorize1.send(new ResponseHandler(callback, 4));
 					}
 					catch (final Exception ex)

@@ -30,7 +30,7 @@ public final class ConditionalButton extends NumericLabel {
 		// Without loaded games or a registry, the text is cleared and the button is plainly
 		// enabled.
 		if (this.screen.hasLoadedGames) {
-			RoomRegistry roomRegistry = ((NetworkManager) this.screen.viewTheme.contextProvider).telemetry.get(AppState.BG);
+			RoomRegistry roomRegistry = ((NetworkManager) this.screen.viewTheme.contextProvider).telemetry.poll(AppState.BG);
 			if (roomRegistry != null) {
 				// A positive count shows the status description, and otherwise a message shows the
 				// fixed label, both highlighted.

@@ -60,6 +60,12 @@ public final class HomeScreen extends BaseView {
   public boolean hasLoadedGames;
   public boolean hasLoadedClan;
   public boolean hasPendingRefresh;
+  /** Set while the view's contents wait for a refresh. */
+  public boolean dirty;
+  /** Set while the community tab's transition runs. */
+  public boolean animating;
+  /** Whether the login spinner is up, so that it is shown and hidden once a transition. */
+  public boolean spinnerShown;
 
   public HomeScreen(IconLinkResolver resolver, PanelBuilder builder) {
     super(resolver);

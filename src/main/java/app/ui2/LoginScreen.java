@@ -347,13 +347,13 @@ public final class LoginScreen extends ViewBase {
             // Focuses the first empty field; the login button is highlighted only when both are
             // filled.
             if (usernameField.getText() == null || ((TextBuilder) usernameField.getText()).length == 0) {
-                usernameField.focus();
+                usernameField.clearSelection();
 
                 return;
             }
 
             if (passwordField.getText() == null || ((TextBuilder) passwordField.getText()).length == 0) {
-                passwordField.focus();
+                passwordField.clearSelection();
 
                 return;
             }

@@ -65,9 +65,9 @@ public final class UserSidebarController extends BaseLayout
     // A negative index means nothing is selected.
     Object selected = (selectedIndex >= 0)? selector.getChild(selectedIndex) : null;
 
-    if (selected == lobby.matchListPadding)
+    if (selected == lobby.friendSelectViewPadding)
     {
-      FriendSelectScreen matchList = (FriendSelectScreen)lobby.matchList.value;
+      FriendSelectScreen matchList = (FriendSelectScreen)lobby.friendSelectView.target;
       ContactListScreen chatList = (ContactListScreen)((SearchFieldScreen)matchList.searchField.target).scrollHolder.target;
       SyncManager socket = ((ContactListScreen)chatList).filter;
       Object request = (socket != null)? socket.request : null;
@@ -108,10 +108,10 @@ public final class UserSidebarController extends BaseLayout
     if (target != null)
     {
       boolean isClanLeader = AccessPolicy.CREW_LEAVE.equals(target);
-      InsetWidget clanMembers = lobby.friendListPadding;
-      StatsModel inviteButton = lobby.firstTab;
-      StatsModel acceptButton = lobby.secondTab;
-      StatsModel kickButton = lobby.thirdTab;
+      InsetWidget clanMembers = lobby.listscreenPadding;
+      WallEntryCostLoader inviteButton = lobby.ledgerTab;
+      WallEntryCostLoader acceptButton = lobby.notesTab;
+      WallEntryCostLoader kickButton = lobby.crewsTab;
 
       // The three group-like targets share one layout: invite at 143, accept at 293, kick at 443;
       // they differ only in which admin panel is listed first.
@@ -135,7 +135,7 @@ public final class UserSidebarController extends BaseLayout
 
         if (isModerator)
         {
-          memberList.addEntry(lobby.requestListPadding, GameBase.translate("Admin[i18n]: Admin"));
+          memberList.addEntry(lobby.settingsListPadding, GameBase.translate("Admin[i18n]: Admin"));
           memberList.addEntry(clanMembers, GameBase.translate("Members[i18n]: Members"));
 
           inviteButton.setVisibility(Visibility.VISIBLE);
@@ -153,7 +153,7 @@ public final class UserSidebarController extends BaseLayout
 
           if (isClan)
           {
-            memberList.addEntry(lobby.inviteListPadding, GameBase.translate("Admin[i18n]: Admin"));
+            memberList.addEntry(lobby.invitesViewPadding, GameBase.translate("Admin[i18n]: Admin"));
             memberList.addEntry(clanMembers, GameBase.translate("Members[i18n]: Members"));
 
             inviteButton.setVisibility(Visibility.VISIBLE);
@@ -178,11 +178,11 @@ public final class UserSidebarController extends BaseLayout
       }
 
       // Every non-null target gets a mailbox entry; only peers also get a friends entry.
-      memberList.addEntry(lobby.matchListPadding, GameBase.translate("Mailbox[i18n]: Mailbox"));
+      memberList.addEntry(lobby.friendSelectViewPadding, GameBase.translate("Mailbox[i18n]: Mailbox"));
 
       if (target.getType() == UserType.PEER)
       {
-        memberList.addEntry(lobby.chatPanelPadding, GameBase.translate("Friends[i18n]: Friends"));
+        memberList.addEntry(lobby.socialScreenPadding, GameBase.translate("Friends[i18n]: Friends"));
       }
 
       // Selection resets to the first entry after each rebuild.
@@ -341,7 +341,7 @@ public final class UserSidebarController extends BaseLayout
       removePanel.setVisibility(Visibility.INVISIBLE_GONE);
     }
 
-    FriendSelectScreen friendSelectScreen = (FriendSelectScreen)lobby.matchList.value;
+    FriendSelectScreen friendSelectScreen = (FriendSelectScreen)lobby.friendSelectView.target;
 
     ListPanel model = (ListPanel)friendSelectScreen.model.target;
     model.dataSource = target;

@@ -98,7 +98,7 @@ public final class WallCooldownTimer extends NumericLabel {
 		default:
 			HomeScreen screen = this.owner;
 			if(screen.hasLoadedGames) {
-				CacheEntry entry = ((NetworkManager) GameRegistry.context.contextProvider).telemetry.cache.get(null);
+				CacheEntry entry = ((NetworkManager) GameRegistry.context.contextProvider).telemetry.timer.entryFor(null);
 				entry.refresh(true);
 				// A positive generation shows the label; zero or negative clears it.
 				if(entry.generation > 0L) {

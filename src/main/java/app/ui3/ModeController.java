@@ -20,7 +20,7 @@ public abstract class ModeController extends ForwardingView {
 		
 		mode = newmode;
 		
-		((ControlsScreen) target).applyMode(mode, ((ControlsScreen) target).modeKey);
+		((ControlsScreen) target).updateState(mode, ((ControlsScreen) target).active);
 	}
 	
 	public ModeController(ControlsScreen p) {
@@ -39,7 +39,7 @@ public abstract class ModeController extends ForwardingView {
 		
 		EventHandler a = new EventHandler(this, 25);
 		
-		((ControlsScreen) target).body.listener =
+		((ControlsScreen) target).toolbar.stateListener =
 				new DispatchRunnable(a, 21);
 		
 		onStateChanged(ButtonState.ENABLED);

@@ -405,7 +405,7 @@ public final class ViewFactory2 implements IconFactory {
 	public final AbstractFontRenderer getType() {
 		switch(kind) {
 		case 0:
-			return ControlsScreen.TYPE;
+			return ControlsScreen.FACTORY;
 		case 1:
 			return LabelPanel2.typeKey;
 		case 2:

@@ -408,7 +408,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 lastClickTime = fMillis;
 
                 if(!focused) {
-                    this.requestFocus();
+                    this.clearSelection();
                 }
 
                 // Adjust caret position; extend the selection if SHIFT is down.
@@ -585,7 +585,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                     this.setSelectionInternal(pressOffset, ((TextWidgetBase)this.getModel()).getOffsetAt(touchX, touchY));
 
                     if(!this.focused) {
-                        this.requestFocus();
+                        this.clearSelection();
                     }
                 }
 
@@ -598,7 +598,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                     this.pointerMode = ButtonState.NORM;
 
                     if(!this.focused) {
-                        this.requestFocus();
+                        this.clearSelection();
                     }
 
                     if(selectionSettled) {
@@ -838,7 +838,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                 }
 
                 if(!this.focused) {
-                    this.requestFocus();
+                    this.clearSelection();
                 }
 
                 EditContextMenu.showEditMenu(this, this.dragX, this.dragY);

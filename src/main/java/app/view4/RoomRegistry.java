@@ -83,8 +83,8 @@ public final class RoomRegistry {
      */
     public final PlayerSummary computeSummary() {
         if (cachedSummary == null) {
-            TimeClass rangeLow = TimeClass.RANGE_LOW;
-            TimeClass rangeHigh = TimeClass.RANGE_HIGH;
+            TimeClass rangeLow = TimeClass.LIVE_FLASH;
+            TimeClass rangeHigh = TimeClass.SLOW;
             MatchState matchState = MatchState.EMPTY;
             Pair pair;
             if (size() != 0L) {

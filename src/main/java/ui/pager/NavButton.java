@@ -82,16 +82,16 @@ public final class NavButton extends ModeController {
                     // The title is reset only on a mode change or after the cached text was
                     // cleared, not on every frame.
                     if ((this.mode != PlaybackAction.NEXT) ||
-                            (((ControlsScreen) target).titleLabel.cachedText == null)) {
+                            (((ControlsScreen) target).toolbar.text == null)) {
                         setMode(PlaybackAction.NEXT);
                         String str = Strings.concat("Continue[i18n]: Continue", "...", new StringBuilder());
-                        ((ControlsScreen) target).titleLabel.setText(str);
+                        ((ControlsScreen) target).toolbar.setText(str);
                     }
                 } else if ((this.mode != PlaybackAction.NEXT_ENDED) ||
-                        (((ControlsScreen) target).titleLabel.cachedText == null)) {
+                        (((ControlsScreen) target).toolbar.text == null)) {
                     setMode(PlaybackAction.NEXT_ENDED);
                     String str = GameBase.translate("Completed[i18n]: Completed");
-                    ((ControlsScreen) target).titleLabel.setText(str);
+                    ((ControlsScreen) target).toolbar.setText(str);
                 }
 
                 super.update(timestep);

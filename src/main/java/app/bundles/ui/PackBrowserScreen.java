@@ -105,7 +105,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 		filterModel = new ObjectList<MapCategory>(filters.length, true);
 		for (MapCategory filter : filters) {
 			// the free custom map filter is hidden on full licenses
-			if (AppContext.getApp().config.license == LicenseType.FULL && filter == MapCategory.CUSTOM_FREE_MAP) continue;
+			if (AppContext.getApp().config.marketMode == LicenseType.FULL && filter == MapCategory.CUSTOM_FREE_MAP) continue;
 			filterDropdown.addItem(filter.toString(), null, null);
 			filterModel.add(filter);
 		}

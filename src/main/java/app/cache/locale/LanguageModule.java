@@ -108,11 +108,11 @@ public final class LanguageModule extends BaseNetworkService implements services
      * Not synchronized: two threads missing the cache at once can each create a session, and the
      * later put wins.
      */
-    public final LanguageSession getOrCreateSession(StampKey l1Key) {
+    public final LocalizedCache getOrCreateSession(StampKey l1Key) {
         ByteBuffer2 cache = this.sessions;
-        LanguageSession ticket = (LanguageSession) cache.get(l1Key);
+        LocalizedCache ticket = (LocalizedCache) cache.get(l1Key);
         if (ticket == null) {
-            ticket = new LanguageSession(this, l1Key);
+            ticket = new LocalizedCache(this, l1Key);
             cache.put(l1Key, ticket);
         }
         return ticket;

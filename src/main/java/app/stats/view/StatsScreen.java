@@ -534,7 +534,7 @@ public final class StatsScreen extends ViewBase {
 		// Each result item adds exactly one child to pager, so page indices match the item order.
 		for (int pageIndex = 0; pageIndex < ((QueryElement[]) summary.c).length; ++pageIndex) {
 			QueryElement dataBuffer = ((QueryElement[]) summary.c)[pageIndex];
-			IconLinkResolver resolver = (IconLinkResolver) owner;
+			IconLinkResolver resolver = (IconLinkResolver) delegate;
 			if (dataBuffer instanceof BooleanBinding) {
 				DetailPanel outcomePage = (DetailPanel) resolver.getIcon(DetailPanel.SPEC);
 				BooleanBinding binding = (BooleanBinding) dataBuffer;

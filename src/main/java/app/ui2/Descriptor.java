@@ -1,8 +1,0 @@
-package app.ui2;
-
-/**
- * What a widget tells about itself when asked; a container that only wraps its content hands on
- * the descriptor of that content.
- */
-public interface Descriptor {
-}
