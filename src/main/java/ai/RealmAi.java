@@ -304,15 +304,15 @@ public final class RealmAi {
                Model model = line.head();
                if (model.isGen && model.buildInfo.isBuildable(world, actor)) {
                   int needed = 0;
-                  for (int input = model.hitData.inputCount() - 1; input >= 0; input--) {
-                     if (!this.realm.hasWeight(((XetcEntry) model.hitData.inputs.get(input)).target)) {
+                  for (int input = model.hitData.getValueCount() - 1; input >= 0; input--) {
+                     if (!this.realm.hasWeight(((XetcEntry) model.hitData.values.getValue(input)).target)) {
                         needed = -1;
                         break;
                      }
                      if (model.hasLayout && model.layout.models.list.size > 0) {
                         for (int cargoSlot = 0; cargoSlot < model.layout.models.list.size; cargoSlot++) {
                            Model cargo = (Model) model.layout.models.list.get(cargoSlot);
-                           int available = this.realm.resourceCount(cargo.volume.getType().target);
+                           int available = this.realm.countOf(cargo.volume.getType().target);
                            // On realms larger than 1296 tiles (for example 36 by 36), only
                            // matching deposits within 25 of the layout count. Smaller realms use
                            // the realm's whole resource count.
@@ -529,8 +529,8 @@ public final class RealmAi {
                      if (model.isVolPower && model.amoData.item.equals(resource)) {
                         this.powerDemand.add(model.amoData.computeCost(), resource);
                      }
-                     if (model.isVolCraft && model.hitData.outputs().includes(resource)) {
-                        this.powerSupply.add(model.hitData.outputOf(resource), resource);
+                     if (model.isVolCraft && model.hitData.getMix().hasOutput(resource)) {
+                        this.powerSupply.add(model.hitData.computeYield(resource), resource);
                      }
                   } else {
                      model = ((ChainScore) this.slotLines.get(slot)).head();
@@ -541,8 +541,8 @@ public final class RealmAi {
                   if (model.isVol && model.volume.isFor(resource)) {
                      stored = model.volume.getType().amount + stored;
                   }
-                  if (model.isVolCraft && model.hitData.outputs().includes(resource)) {
-                     supply = model.hitData.outputOf(resource) + supply;
+                  if (model.isVolCraft && model.hitData.getMix().hasOutput(resource)) {
+                     supply = model.hitData.computeYield(resource) + supply;
                   }
                }
                // Consumption is summed per minute and converted to per second. The target adds a
@@ -558,16 +558,16 @@ public final class RealmAi {
                   for (int candidate = 0; candidate < producers.length; candidate++) {
                      ChainScore line = producers[candidate];
                      Model model = line.head();
-                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.hitData.outputs().includes(resource)) {
+                     if (model.isGen && model.buildInfo.isBuildable(world, actor) && model.hitData.getMix().hasOutput(resource)) {
                         int score;
-                        if (model.hitData.inputCount() >= 1) {
+                        if (model.hitData.getValueCount() >= 1) {
                            // An input-consuming producer line is planned at most once. After it
                            // has a slot, it scores MIN_VALUE, which never beats the starting
                            // bestScore.
                            if (this.lineCounts.rankOf(line) <= 0) {
                               score = Integer.MIN_VALUE;
-                              for (int input = model.hitData.inputCount() - 1; input >= 0; input--) {
-                                 StockItem needed = ((XetcEntry) model.hitData.inputs.get(input)).target;
+                              for (int input = model.hitData.getValueCount() - 1; input >= 0; input--) {
+                                 StockItem needed = ((XetcEntry) model.hitData.values.getValue(input)).target;
                                  if (this.realm.hasWeight(needed)) {
                                     int minX = this.realm.getMinX();
                                     int minY = this.realm.getMinY();
@@ -619,7 +619,7 @@ public final class RealmAi {
                      this.slotRealms.add(null);
                      this.slotBuildTimes.add(Long.MIN_VALUE);
                      this.lineCounts.increment(best);
-                     produced = best.head().hitData.outputOf(resource) + produced;
+                     produced = best.head().hitData.computeYield(resource) + produced;
                      found = true;
                   } else {
                      Log.warn("AI Realm: no power producer found.");
@@ -682,7 +682,7 @@ public final class RealmAi {
                      // Placement priority: input-consuming power producers first (+10000), then
                      // larger footprints (10 per tile), then fence defences (+9) and radars (+8).
                      int score = model.layout.kind.area() * 10
-                           + (model.isVolCraft && model.hitData.inputCount() > 0 && ArrayUtils.indexOfObject(power, line) >= 0 ? 10000 : 0)
+                           + (model.isVolCraft && model.hitData.getValueCount() > 0 && ArrayUtils.indexOfObject(power, line) >= 0 ? 10000 : 0)
                            + (ArrayUtils.indexOfObject(fenceDefs, line) >= 0 ? 9 : 0) + (ArrayUtils.indexOfObject(radars, line) >= 0 ? 8 : 0);
                      if (score > bestScore) {
                         bestScore = score;
@@ -702,7 +702,7 @@ public final class RealmAi {
                      placed++;
                   } else {
                      Model primary = best.head();
-                     if (primary.isVolCraft && primary.hitData.inputCount() >= 1) {
+                     if (primary.isVolCraft && primary.hitData.getValueCount() >= 1) {
                         this.pieceIds.removeIndex(bestIndex);
                         this.slotLines.removeIndex(bestIndex);
                         this.slotPositions.removeIndex(bestIndex);
@@ -1582,7 +1582,7 @@ public final class RealmAi {
                         if (ArrayUtils.indexOfObject(crafts, line) >= 0 && ArrayUtils.indexOfObject(advanced, line) < 0) {
                            int craftScore = line.weight + 1000 + score;
                            int craftLimit = IntMath.min(1, 1);
-                           if (line.head().isVolCraft && line.head().hitData.inputCount() >= 1) {
+                           if (line.head().isVolCraft && line.head().hitData.getValueCount() >= 1) {
                               urgent = true;
                            } else {
                               // Basic crafts without inputs lose 5000 and are not urgent, so they
@@ -1734,8 +1734,8 @@ public final class RealmAi {
                                  if (model.isVolPower && model.amoData.item.equals(network)) {
                                     this.powerDemand.add(model.amoData.computeCost(), network);
                                  }
-                                 if (model.isVolCraft && model.hitData.outputs().includes(network)) {
-                                    this.powerSupply.add(model.hitData.outputOf(network), network);
+                                 if (model.isVolCraft && model.hitData.getMix().hasOutput(network)) {
+                                    this.powerSupply.add(model.hitData.computeYield(network), network);
                                  }
                               }
                               if (!minerPlanned && model.isGenForge) {

@@ -177,13 +177,13 @@ public final class TerrainSettings {
         if (docked) {
             Piece top = piece.mount.carrier;
             ids.removeLong(top.id);
-            for (int i = top.hangar.units.size - 1; i >= 0; i--) {
-                ids.removeLong(top.hangar.getUnit(i).id);
+            for (int i = top.rally.rallyPoints.size - 1; i >= 0; i--) {
+                ids.removeLong(top.rally.getRallyAt(i).id);
             }
         }
         if (piece.hasMountBay) {
-            for (int i = piece.hangar.units.size - 1; i >= 0; i--) {
-                ids.removeLong(piece.hangar.getUnit(i).id);
+            for (int i = piece.rally.rallyPoints.size - 1; i >= 0; i--) {
+                ids.removeLong(piece.rally.getRallyAt(i).id);
             }
         }
     }
@@ -975,8 +975,8 @@ public final class TerrainSettings {
                             if (mountBay.out && !mountBay.hasTelRelay()) {
                                 // A bay whose current target lies on unblocked terrain is left
                                 // alone; continue moves on to the next buff.
-                                if (piece.hangar.hasTarget(world)) {
-                                    TargetRef currentTarget = piece.hangar.target;
+                                if (piece.rally.hasRallyTarget(world)) {
+                                    TargetRef currentTarget = piece.rally.rallyTarget;
                                     if (!grid.getTerrainTypeAt(null, currentActor,
                                             currentTarget.isSet() ? currentTarget.resolve(world).placed.position : currentTarget.pos).blocking) {
                                         continue;
@@ -1006,7 +1006,7 @@ public final class TerrainSettings {
                                 if (maxY > lastY) {
                                     maxY = lastY;
                                 }
-                                Node bayArea = piece.hangar.getArea(world, null);
+                                Node bayArea = piece.rally.findTargetGroup(world, null);
                                 long nearestDistance = Long.MAX_VALUE;
                                 Vec3i rally = null;
                                 for (; maxY >= minY; maxY--) {
@@ -1356,10 +1356,10 @@ public final class TerrainSettings {
      */
     public void enqueueIfReady(Piece piece) {
         if (piece != null && piece.selectable) {
-            if (!piece.mount.isDocked() || !piece.mount.carrier.mountBay.out) {
+            if (!piece.mount.isDocked() || !piece.mount.carrier.mountBay.drivesOut) {
                 if (!piece.mount.isGrouped() || !piece.mount.group.info.frozen) {
                     if (!piece.ownership.isEliminated()) {
-                        if (piece.hasMountBay && piece.hangar.isActive()) {
+                        if (piece.hasMountBay && piece.rally.rallyEnabled) {
                             TaskDispatcher attacc = ((SessionContext) this.transportName).pathing.level;
                             UnitKind level = UnitKind.FIELD_AMO;
                             Model[] otherSide = ((Model[][]) attacc.third)[28];
@@ -1487,7 +1487,7 @@ public final class TerrainSettings {
                     continue;
                 }
 
-                total += piece.hangar.storage();
+                total += piece.rally.getRallyCount();
                 --i;
                 continue;
             }

@@ -25,7 +25,7 @@ public final class PageResetEffect extends TargetedInput {
   @Override
   public boolean isValid(World world,Actor actor) {
     Squad squad = world.getSquadGroup(pageRef).getSlot(slot);
-    return squad != null && squad.map.equals(actor) && squad.members.size != 0;
+    return squad != null && squad.map.equals(actor) && squad.pieces.size != 0;
   }
   
   @Override

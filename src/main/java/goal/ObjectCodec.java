@@ -806,7 +806,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         stockFx.icon = icon;
-        stockFx.gfx = resolver.resolve(Diagnostics.readIntCode(reader));
+        stockFx.rend = resolver.resolve(Diagnostics.readIntCode(reader));
         return stockFx;
       }
     }
@@ -1375,7 +1375,7 @@ public final class ObjectCodec extends AssetCache {
         Resolver resolver = (Resolver) context;
         StockIconFx stockFx = (StockIconFx) value;
         MultiLayerIcon.FACTORY.write(writer, resolver, stockFx.icon);
-        GfxBase gfx = stockFx.gfx;
+        GfxBase gfx = stockFx.rend;
         Diagnostics.writeIntCode(writer, gfx != null ? gfx.key : null);
         return;
       }

@@ -28,7 +28,7 @@ public final class ModelPreview extends SimpleCanvas {
 	private ScaleConfig image() {
 		if (!looked) {
 			looked = true;
-			Builder images = state.content.library.effectsFor(model).collectImages();
+			Builder images = state.map.mapState.findPieceFormByModel(model).collectImages();
 			IntArray keys = (IntArray) images.secondary;
 			if (keys.size > 0) {
 				image = (ScaleConfig) ((IntObjectMap) images.primary).get(keys.get(0));

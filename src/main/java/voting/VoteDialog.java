@@ -71,7 +71,7 @@ public final class VoteDialog extends ViewBase {
 		
 		// The vote button is built only outside dialog mode; in dialog mode voteButton stays null
 		// and callers must allow for that.
-		boolean useDialog = AbstractFontRenderer.getActiveScreen().isEnabled()
+		boolean useDialog = AbstractFontRenderer.getActiveScreen().isOnscreen()
 			&& !((AppContext) AbstractFontRenderer.getHost()).display.isFullscreen();
 		if (useDialog) {
 			voteButton = null;

@@ -116,7 +116,7 @@ public final class ChainScore {
         // mostly as exclusions between overlapping roles.
         boolean noTrainPos = (unit.isJob && (unit.job.hasActFixer() && unit.hitData.padArmor.slots.length > 0 || !unit.isHit));
         final boolean escoMissBomb = (unit.isMov && !noTrainPos && unit.position.getAlt() == Altitude.LVL && (!unit.isHit || !unit.agent.aligned) && (unit.hasHitInfo && unit.hitInfo.target != null || unit.isOwn && unit.ownerData.manned));
-        boolean turretFix = (unit.isMov && unit.isStationary && !unit.trapData.passive && (unit.position.getAlt() != Altitude.LVL || unit.position.elevated));
+        boolean turretFix = (unit.isMov && unit.isMovMount && !unit.trapData.passive && (unit.position.getAlt() != Altitude.LVL || unit.position.elevated));
         boolean turretMan = (unit.isOwn && unit.ownerData.manned);
         boolean airSpaceFix = (unit.isHit && unit.agent.isAirDefense());
         boolean incEfficien = (unit.isHit && !unit.agent.hasReloadA && !unit.agent.hasReloadB);
@@ -131,7 +131,7 @@ public final class ChainScore {
                     unit.buildInfo.isMissile()) ||
                 (unit.isGen &&
                     unit.buildInfo.isNuclear());
-        boolean releaseMissile = unit.isMov && !unit.mountData.isGrounded() && unit.isOwn && unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying() && !incMissNuke;
+        boolean releaseMissile = unit.isMov && !unit.mountData.isDsc() && unit.isOwn && unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying() && !incMissNuke;
         boolean construction = unit.isMov && unit.isGen && (unit.buildInfo.modBase != null && unit.buildInfo.modBase.hasLayout);
         boolean inCostly = unit.isGen && (unit.buildInfo.stopsChain);
         boolean isolation = (unit.isHit && unit.agent.laysMines);
@@ -320,7 +320,7 @@ public final class ChainScore {
                                 if (e.mountData.fast) {
                                     reGrid += 20000;
                                 }
-                                if (e.isStationary && (e.position.getAlt() == Altitude.AIR || e.position.elevated)) {
+                                if (e.isMovMount && (e.position.getAlt() == Altitude.AIR || e.position.elevated)) {
                                     reGrid += 3000;
                                 }
                                 // Only mount levels with ordinal 0 to 3 are handled. Any other
@@ -361,13 +361,13 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case BREACHER:
-                    if (!unit.isMov && unit.isStationary && (unit.trapData.canBreach() || unit.trapData.canDemolish()))
+                    if (!unit.isMov && unit.isMovMount && (unit.trapData.canBreach() || unit.trapData.canDemolish()))
                         score = 100;
                     else
                         score = 0;
                     break;
                 case COLLECTR:
-                    if (unit.isMov && unit.isGen && unit.buildInfo.hasBase() && unit.buildInfo.getModBase().isStationary && (unit.buildInfo.getModBase().trapData.canBreach() || unit.buildInfo.getModBase().trapData.canDemolish()))
+                    if (unit.isMov && unit.isGen && unit.buildInfo.hasBase() && unit.buildInfo.getModBase().isMovMount && (unit.buildInfo.getModBase().trapData.canBreach() || unit.buildInfo.getModBase().trapData.canDemolish()))
                         score = 100;
                     else
                         score = 0;
@@ -400,7 +400,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case BOOBYTRAP:
-                    if (unit.isStationary && unit.trapData.isMine() && !unit.isMov && !unit.isGenForge)
+                    if (unit.isMovMount && unit.trapData.isMine() && !unit.isMov && !unit.isGenForge)
                         score = unit.trapData.getReloadTime() * 25;
                     else
                         score = 0;
@@ -412,7 +412,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case BUNKER:
-                    if (unit.isMov && unit.isOwn && unit.isStationary && unit.trapData.isBunker()) {
+                    if (unit.isMov && unit.isOwn && unit.isMovMount && unit.trapData.isBunker()) {
                         // The bonuses here are additive. Fortification and a non-zero hit range
                         // each add 10000, so the score ranges far beyond the 0..1000 average.
                         score = avgCost + 100;
@@ -430,7 +430,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case UTILITY:
-                    if (unit.isMov && !unit.isStationary && (!unit.mountData.isFlying() || (unit.mountData.canHover() && !unit.isHit)) && unit.isOwn && unit.ownerData.getRank() >= 5 && !unit.isAmo && !noTrainPos && !escoMissBomb) {
+                    if (unit.isMov && !unit.isMovMount && (!unit.mountData.isFlying() || (unit.mountData.canHover() && !unit.isHit)) && unit.isOwn && unit.ownerData.getRank() >= 5 && !unit.isAmo && !noTrainPos && !escoMissBomb) {
                         score = unit.ownerData.getRank() * 10;
                         if (unit.position.getAlt() == Altitude.AIR)
                             score += 30;
@@ -476,14 +476,14 @@ public final class ChainScore {
                     // Rush requires a mobile hitter on a level other than air or sea, with none of
                     // the exclusion flags set. Units that are not manned get +100 over the average
                     // cost.
-                    if (unit.isMov && !turretFix && unit.isHit && !noTrainPos && !escoMissBomb && !incEfficien && !airSpaceFix && !releaseMissile && !incMissNuke && !inCostly && !isolation && !breakdown && !unit.isStationary && unit.mountData.getRunType() != Levels.AIR && unit.mountData.getRunType() != Levels.SEA) {
+                    if (unit.isMov && !turretFix && unit.isHit && !noTrainPos && !escoMissBomb && !incEfficien && !airSpaceFix && !releaseMissile && !incMissNuke && !inCostly && !isolation && !breakdown && !unit.isMovMount && unit.mountData.getRunType() != Levels.AIR && unit.mountData.getRunType() != Levels.SEA) {
                         score = avgCost;
                         if (!turretMan) score += 100;
                     } else
                         score = 0;
                     break;
                 case SPACE:
-                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isStationary && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
+                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying()))
                             score = 0;
                         else
@@ -504,7 +504,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case SNIPE:
-                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isStationary && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
+                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown) {
                             score = 0;
                         } else {
@@ -530,12 +530,12 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case PLANE:
-                    if (unit.isMov && (unit.mountData.getRunType() == Levels.AIR) && !unit.mountData.isFlying() && !unit.mountData.isGrounded() && unit.isHit) {
+                    if (unit.isMov && (unit.mountData.getRunType() == Levels.AIR) && !unit.mountData.isFlying() && !unit.mountData.isDsc() && unit.isHit) {
                         // Eligibility requires the scaled price to be below 250, which keeps the
                         // square root argument positive. For example, iniCost 0 gives
                         // sqrt(1000000) = 1000, and 200 gives sqrt(960000) ≈ 979. A larger iniCost
                         // produces a lower score.
-                        if ((unit.agent.findArmamentAt(Altitude.LVL) == null || unit.agent.findArmamentAt(Altitude.LVL).ammo.fightData.ammo > 0) && !unit.isStationary && !unit.agent.nukeCapable && iniCost < 250) {
+                        if ((unit.agent.findArmamentAt(Altitude.LVL) == null || unit.agent.findArmamentAt(Altitude.LVL).ammo.fightData.ammo > 0) && !unit.isMovMount && !unit.agent.nukeCapable && iniCost < 250) {
                             score = MathUtil.sqrt(1000000 - iniCost * iniCost);
                             score = avgCost + 1 + score;
                             plain = true;
@@ -547,7 +547,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case AGENT:
-                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isStationary && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
+                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         // This is the same gate as SPACE, except that it requires a manned unit
                         // (turretMan). SPACE excludes manned units unless their base altitude is
                         // SUB.
@@ -608,25 +608,25 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case SMELTER:
-                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.hasHitInfo && unit.layout.isPlaced() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isVolPower && !unit.isStationary && unit.isGen && unit.buildInfo.standalone && !unit.buildInfo.hasBase()) {
+                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.hasHitInfo && unit.layout.isPlaced() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isVolPower && !unit.isMovMount && unit.isGen && unit.buildInfo.standalone && !unit.buildInfo.hasBase()) {
                         score = unit.hitInfo.power;
                     } else
                         score = 0;
                     break;
                 case LAYER:
-                    if (unit.hasLayout && !unit.isGenForge && unit.isHit && !unit.agent.laysMines && unit.agent.isLayer() && !noTrainPos && !incEfficien && !inCostly && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isStationary) {
+                    if (unit.hasLayout && !unit.isGenForge && unit.isHit && !unit.agent.laysMines && unit.agent.isLayer() && !noTrainPos && !incEfficien && !inCostly && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isMovMount) {
                         score = avgCost;
                     } else
                         score = 0;
                     break;
                 case DRONE:
-                    if (unit.hasLayout && !unit.isGenForge && unit.isHit && !unit.agent.laysMines && !unit.agent.isLayer() && !noTrainPos && !incEfficien && !inCostly && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isStationary) {
+                    if (unit.hasLayout && !unit.isGenForge && unit.isHit && !unit.agent.laysMines && !unit.agent.isLayer() && !noTrainPos && !incEfficien && !inCostly && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isMovMount) {
                         score = avgCost;
                     } else
                         score = 0;
                     break;
                 case STATIC:
-                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.isStationary && (unit.trapData.bayType == Levels.GND || unit.trapData.bayType == Levels.ALL) && !unit.trapData.canBreach() && !unit.trapData.canDemolish() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft) {
+                    if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.isMovMount && (unit.trapData.bayType == Levels.GND || unit.trapData.bayType == Levels.ALL) && !unit.trapData.canBreach() && !unit.trapData.canDemolish() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft) {
                         score = avgCost;
                     } else
                         score = 0;

@@ -243,7 +243,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                 {
                     String uri = GameKey.toUri(room.roomRequest.key,
                             play.playKey, game.gameKey);
-                    ((TaskRunner) target).owner.context.getClient()
+                    ((TaskRunner) target).owner.source.getClient()
                             .sendMessage(uri);
                     return;
                 }

@@ -35,7 +35,7 @@ public final class BargainEditorScreen extends ViewBase {
 
         LinearLayout content = GameBase.verticalBox(4);
 
-        OfferPanel offerPanel = (OfferPanel) iconResolver.getScreen(OfferPanel.TYPE);
+        OfferPanel offerPanel = (OfferPanel) iconResolver.getIcon(OfferPanel.TYPE);
         ScreenController controller = new ScreenController(offerPanel, 7);
         // The offer panel and the controller point at each other, the panel through ActionCallback
         // code 25 and the controller back to this screen through code 27.

@@ -29,7 +29,7 @@ public final class InstructionsPage extends ViewBase {
 		int n4 = 10;
 		int n3 = 480;
 		int n22 = 800;
-		this.root.setContentView(GameBase.constrained(n3, n22, n4, MainPanel.createBuildingDialog(new MultiHandler(29), true)));
+		this.root.setContentView(GameBase.constrained(n3, n22, n4, MainPanel.createBuildingBox(new MultiHandler(29), true)));
 	}
 
 	@Override

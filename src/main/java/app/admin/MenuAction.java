@@ -97,7 +97,7 @@ public final class MenuAction extends StateListenerAdapter {
                   content.addChild(new GameSettingsMenu("-.", slotKeyLabel, 0), false);
                }
 
-               if (AbstractFontRenderer.getActiveScreen().isSystemKeyboardEnabled())
+               if (AbstractFontRenderer.getActiveScreen().supportsSystemKeyboard())
                {
                   AbstractStyleParser skin2 = (AbstractStyleParser) Diagnostics.currentGame;
                   SliderRenderer checkboxRenderer = Strings.sliderRendererFor(skin2, skin2);

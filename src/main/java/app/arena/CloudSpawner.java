@@ -60,6 +60,17 @@ public final class CloudSpawner {
 	public long nextSpawnTime;
 	public long nextSpawnTimer;
 
+	/** Grounded fire burning on the map, and its elapsed and whole duration. */
+	public boolean fireActive;
+	public long fireElapsed;
+	public long fireDuration;
+
+	/** Wind drifting the clouds: its direction while it blows, the one it falls back to after, and its timer. */
+	public byte windDirection;
+	public byte windBaseDirection;
+	public long windElapsed;
+	public long windDuration;
+
 	// The map's conditions, as the map's settings give them
 
 	/** Crafting speed on this map in percent (100 normal, 0 halts crafts with a speed penalty). */
@@ -70,6 +81,8 @@ public final class CloudSpawner {
 	public boolean hasWeather;
 	/** Rain and snow slow the pieces that aren't made for them. */
 	public boolean hasPrecipitation;
+	/** The map is frozen over; pieces move at their frozen speed. */
+	public boolean frozen;
 	/** Fog lies on the map; its loop plays. */
 	public boolean hasFog;
 	/** How dark it is, 0..100; above 80 the wind loop fades in. */
@@ -297,6 +310,20 @@ public final class CloudSpawner {
 					record.kind = EventKind.BURN;
 					world.addMessage(record);
 				}
+			}
+		}
+
+		if (fireActive) {
+			fireElapsed += 1000L;
+			if (fireElapsed >= fireDuration) {
+				fireActive = false;
+			}
+		}
+		if (windDuration > 0) {
+			windElapsed += 1000L;
+			if (windElapsed >= windDuration) {
+				windDirection = windBaseDirection;
+				windDuration = 0L;
 			}
 		}
 

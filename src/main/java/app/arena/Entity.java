@@ -161,7 +161,7 @@ public abstract class Entity {
             this.weights = new Reader(Order.VALUES.length * 5);
          }
 
-         int index = indexOf(piece.cell.stack.item, piece.placed.order);
+         int index = indexOf(piece.cell.stack.item, piece.spec.lay2);
          this.weights.put((long)index, this.weights.get((long)index, 0L) + (long)amount);
       }
    }

@@ -94,7 +94,7 @@ public final class MakerLoadTask extends ResultCallback {
         switch (kind) {
             case 0:
                 Diagnostics.logSevere("Error loading avatar makers.", error);
-                if (((AvatarEditorScreen) owner).root.isVisible()) {
+                if (((AvatarEditorScreen) owner).root.isShown()) {
                     ActionTask task = new ActionTask(this);
                     ConfigReport.getApp().setState(task);
                 }

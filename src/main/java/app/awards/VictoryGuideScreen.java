@@ -29,7 +29,7 @@ public final class VictoryGuideScreen extends ViewBase {
         popup.label = GameBase.translate("VictoryGuide[i18n]: Victory Guide");
         // The guide body is wrapped in a 480 by 600 scrollable area so text longer than the popup
         // can still be read.
-        popup.setContentView(GameBase.createScrollable(480, 600, 10, MainPanel.createBuildingDialog(new CallbackHub(22), true)));
+        popup.setContentView(GameBase.createScrollable(480, 600, 10, MainPanel.createBuildingBox(new CallbackHub(22), true)));
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class ActionHandler extends Diagnostics {
                         EffectManager effects = host.effects;
                         // Effects are prepared before the controller is built. Any failure is
                         // reported instead of being thrown.
-                        effects.prepare();
+                        effects.registerCastIcons();
                         GameController controller = new GameController(source, effects, saga.host.task);
                         new StatePlay(mapActions, file, null).launch(new OwnerBinding(controller));
                     } catch (Exception e) {

@@ -66,11 +66,11 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void onAction() {
       StatePlay game = this.game;
-      // Leaving without a dialog happens when the rules flag is enabled, or when the player is not
+      // Leaving without a dialog happens when the game has ended, or when the player is not
       // joined or already has the account panel open. Rated ranked or tournament games only offer
       // Leave, because disjoining is not allowed there.
       if (game.session.host.getActiveGame() != null) {
-         if (game.session.tracker.currentWorld().state.rules.isEnabled()) {
+         if (game.session.tracker.currentWorld().state.ended) {
             this.exitGame();
             return;
          }
@@ -80,7 +80,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             return;
          }
 
-         if (game.session.tracker.currentWorld().state.rules.isRated() && (game.session.host.getActiveGame().meta.setup.options.mode.ranked || game.session.host.getActiveGame().meta.setup.options.mode.tournament)) {
+         if (game.session.tracker.currentWorld().state.ranked && (game.session.host.getActiveGame().meta.setup.options.mode.ranked || game.session.host.getActiveGame().meta.setup.options.mode.tournament)) {
             AbstractFontRenderer.showDialogNoResult(MessageType.DEFAULT, GameBase.translate("RatedGame[i18n]: Rated Game"), GameBase.translate("RatedGameStillJoinedETC[i18n]: You can't disjoin this rated ongoing game. It will stay in your games list until it ends."), new ToggleHandler(this, 0), new CharSequence[]{GameBase.translate("Leave[i18n]: Leave"), GameBase.translate("Cancel[i18n]: Cancel")});
             return;
          }

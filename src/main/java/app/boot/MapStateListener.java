@@ -39,11 +39,11 @@ public final class MapStateListener extends ForwardingView {
         ComicBookView current = screen.frames;
         if (comicBookView != current) {
             if (screen.ready && current != null) {
-                current.detach();
+                current.pause();
             }
             screen.frames = comicBookView;
             if (screen.ready && comicBookView != null) {
-                comicBookView.attach();
+                comicBookView.run();
                 comicBookView.refresh();
             }
             screen.setFrame(frame);

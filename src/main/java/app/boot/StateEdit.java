@@ -607,7 +607,7 @@ public final class StateEdit extends BaseState2 {
       MapValidatedBundle current = this.document;
       VfsFile source = current.context;
       EffectManager effects = current.map.mapState;
-      effects.refresh();
+      effects.refreshDisplayFlags(effects.level);
       if (this.document.choiceType == GameKind.CAMPAIGN) {
          String title = GameBase.translate("TestQuest[i18n]: Test Quest");
          Mission quest = this.document.getCampaign().create(title);

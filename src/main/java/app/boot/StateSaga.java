@@ -158,7 +158,7 @@ public final class StateSaga extends BaseState2
 
 		try {
 			var prep = host.effects;
-			prep.prepare();
+			prep.registerCastIcons();
 			var controller = host.controller;
 			new StatePlay(actions, outputFile, null).postTask(new DispatchTask(outputFile, controller, prep, index));
 		} catch (Exception e) {

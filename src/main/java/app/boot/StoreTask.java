@@ -297,8 +297,8 @@ public final class StoreTask extends ResultCallback {
                 combo.layers.insert(combo.layers.size, imp);
                 // Each moved layer is brought into the same batch and attach state as the combined
                 // view before it is counted.
-                if (combo.batchDepth > 0) imp.beginBatch();
-                if (combo.attached) imp.attach();
+                if (combo.nestingDepth > 0) imp.run();
+                if (combo.started) imp.cancel();
                 combo.counter.increment();
               }
               combo.counter.add(mark.counter);
@@ -308,8 +308,8 @@ public final class StoreTask extends ResultCallback {
               for (int i = 0; i < flip.layers.size; ++i) {
                 Toon imp = flip.getLayer(i);
                 combo.layers.insert(combo.layers.size, imp);
-                if (combo.batchDepth > 0) imp.beginBatch();
-                if (combo.attached) imp.attach();
+                if (combo.nestingDepth > 0) imp.run();
+                if (combo.started) imp.cancel();
                 combo.counter.increment();
               }
               combo.counter.add(flip.counter);
@@ -858,7 +858,7 @@ public final class StoreTask extends ResultCallback {
             if (percent == -100) {
               priceText = MarkupFormatter.replaceTokens(
                 (!offer.enabled ? "{KILL}" : "")
-                + "FREE {TINT:60ffffff}(was: " + offer.price.currency.format(offer.price.amount, false) + "){/TINT}"
+                + "FREE {TINT:60ffffff}(was: " + offer.price.format() + "){/TINT}"
                 + (!offer.enabled ? "{/KILL}" : "")
               );
             } else if (percent != 0) {

@@ -348,7 +348,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     // new state.
                     snapshot.lock();
                     EffectManager hud = state.game.hud;
-                    hud.close();
+                    hud.unregisterCastIcons();
                     GameClient client = state.game.client;
                     int turn = snapshot.turn;
                     VfsFile engine;

@@ -62,7 +62,7 @@ public final class ScreenActions implements StringListener, TimeSource, Saveable
         {
             // Remaining time in milliseconds; negative once the deadline has passed, e.g. a
             // deadline of 10,000 read at 12,000 gives -2,000.
-            return milestoneHub.milestone.deadline.millis - DateTime.currentMillis();
+            return milestoneHub.milestone.openUntil.millis - DateTime.currentMillis();
         }
         else
         {

@@ -28,12 +28,12 @@ public final class ValueSource extends ForwardingView
         {
             case 0:
             {
-                return board.milestone.deadline;
+                return board.milestone.openUntil;
             }
 
             case 1:
             {
-                return board.milestone.deadline;
+                return board.milestone.openUntil;
             }
 
             case 2:

@@ -466,7 +466,7 @@ public final class BackgroundTask extends DelayedTask {
                         meta = ctx.summary.createSpec(date, data.state.owner.id, wId);
                         status = summary.getRatingStatus();
                         if ((status.ranked.enabled || status.tournament.isActive())
-                                && !AccessPolicy.canAccess(((NetworkManager)GameRegistry.context.contextProvider).flags, false)) {
+                                && !AccessPolicy.canAccess(((NetworkManager)GameRegistry.context.contextProvider).session, false)) {
                             if (!data.state.balanced || config.differsFrom(root.source.state.config)
                                     || turnTimeSeconds != 100 || customTimer) {
                                 throw new FatalError("UnbalancedGameNotRatedETC[i18n]: The options and game are unbalanced. Please mark the game as 'unrated'.",

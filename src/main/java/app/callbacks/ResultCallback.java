@@ -928,7 +928,7 @@ public final class ResultCallback extends Callback {
                // callback instead of escaping onSuccess.
                builder.dump();
                Campaign campaign = Campaign.create((PackLocator)this.listener, (UserId)this.context, builder.source, builder.table);
-               campaign.mapState.refresh();
+               campaign.mapState.refreshDisplayFlags(campaign.mapState.level);
                digestCallback.onResult(campaign);
             } catch (Exception e) {
                digestCallback.onFailure(e);

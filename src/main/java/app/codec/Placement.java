@@ -118,7 +118,7 @@ public final class Placement extends Notice {
 		} else if (place == PlaceKind.MNT) {
 			// Reads target without a null check, so a null target with MNT place throws here even
 			// though the null case was already reported.
-			if (!target.isMov || !parent.canHost || !parent.trapData.hasBayModel(target)) {
+			if (!target.isMov || !parent.isMovMount || !parent.trapData.hasBayModel(target)) {
 				errors.addFormatted(parent + "/" + fieldName + ": '" + fieldValue + "'.'objPlace' is MNT, but we can't host it.", null);
 			}
 			if (off.xPos != 0 || off.yPos != 0 || off.zPos != 0) {

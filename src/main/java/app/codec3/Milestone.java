@@ -29,14 +29,17 @@ public final class Milestone implements SlotFactory {
 	public String caption;
 	public String label;
 	public DateTime startDate;
-	public DateTime endDate;
-	public DateTime lastDate;
+	/** End of the running phase; null while none is set. */
+	public DateTime runningUntil;
+	/** End of the phase open for entry: the deadline that the lists count down to. */
+	public DateTime openUntil;
 	public SmallInt smallValue;
 	public RankingKey rankingKey;
 	public int index;
 	public UserId owner;
 	public PlayKey playKey;
-	public DateTime reachedDate;
+	/** End of the finished phase, after which the milestone expires; null while none is set. */
+	public DateTime finishedUntil;
 
 	public Milestone(CodeKey key) { this.key = key; }
 

@@ -39,6 +39,12 @@ public final class Quest implements SlotFactory, PictHolder {
 	public SmallInt level;
 	public long startTime;
 	public long endTime;
+	/** The players that the quest is played against and with; null until someone takes it up. */
+	public UserId opponent, partner;
+	/** The players who won and lost it; null while it is open. */
+	public UserId winner, loser;
+	/** The password that joining takes; null for an open quest. */
+	public String password;
 
 	public Quest(NameKey key) { this.key = key; }
 

@@ -340,9 +340,9 @@ public final class SerialCodec extends Serializer {
                     codec.caption = input.readText();
                     Serializer dates = DateTime.pool;
                     codec.startDate = (DateTime) dates.readValue(input);
-                    codec.lastDate = (DateTime) dates.readValue(input);
-                    codec.endDate = (DateTime) dates.readValue(input);
-                    codec.reachedDate = (DateTime) dates.readValue(input);
+                    codec.openUntil = (DateTime) dates.readValue(input);
+                    codec.runningUntil = (DateTime) dates.readValue(input);
+                    codec.finishedUntil = (DateTime) dates.readValue(input);
                     codec.suid = (SuidValue) SuidValue.KEY.readValue(input);
                     return codec;
                 }
@@ -1137,9 +1137,9 @@ public final class SerialCodec extends Serializer {
                 output.writeText(codec.caption);
                 Serializer dates = DateTime.pool;
                 dates.writeValue(output, codec.startDate);
-                dates.writeValue(output, codec.lastDate);
-                dates.writeValue(output, codec.endDate);
-                dates.writeValue(output, codec.reachedDate);
+                dates.writeValue(output, codec.openUntil);
+                dates.writeValue(output, codec.runningUntil);
+                dates.writeValue(output, codec.finishedUntil);
                 SuidValue.KEY.writeValue(output, codec.suid);
                 return;
             }

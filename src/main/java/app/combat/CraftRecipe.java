@@ -217,6 +217,10 @@ public static CraftRecipe create(XetcEntry[] amounts, CraftingRecipe mix, boolea
 	
 ////////
 	public final CraftingRecipe getMix(){return mix;}
+	/**
+	 * A craft that takes no 'val' materials only extracts: it mines its output from the ground.
+	 */
+	public final boolean isMining(){return getValueCount() == 0;}
 	
 	/**
 	 * Integer division rounds down: an amount of 10 with both penalties becomes 4, then 1.

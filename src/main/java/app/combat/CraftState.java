@@ -101,7 +101,7 @@ public final void setAmount(StockItem item, int amt)
             // Rain applies only on non-snowy cells and snow only on snowy cells, so at most one of
             // these two factors applies to a piece.
             if (0 < percent && piece.craft.mixRainy < 100 && grid.mapData.hasWeather) {
-                SpawnEntry loc = grid.getCellAt(piece.placed.index);
+                SpawnEntry loc = grid.getCellAt(piece.placed.position);
                 if (loc != null && !loc.turf.snowy) {
                     if (0 == piece.craft.mixRainy) {
                         percent = 0;
@@ -111,7 +111,7 @@ public final void setAmount(StockItem item, int amt)
                 }
             }
             if (0 < percent && piece.craft.mixSnowy < 100 && grid.mapData.hasWeather) {
-                SpawnEntry loc = grid.getCellAt(piece.placed.index);
+                SpawnEntry loc = grid.getCellAt(piece.placed.position);
                 if (loc != null && loc.turf.snowy) {
                     if (0 == piece.craft.mixSnowy) {
                         percent = 0;

@@ -138,7 +138,7 @@ public final class Gunner extends ForwardingHandle
                             }
                             // A level, unguided, auto-engaging unit attacks a damageable occupant
                             // of its order tile and turns that into an AIM order.
-                            if (((Piece)this.delegate).placed.altitude == Altitude.LVL && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
+                            if (((Piece)this.delegate).placed.position.zPos == Altitude.LVL.rank && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
                                 TileCoord tile = ((Piece)this.delegate).orders.pathHead;
                                 if (tile != null) {
                                     SpawnEntry cell = world.grid.cellAt(tile.xTile, tile.yTile);

@@ -15,6 +15,7 @@ import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.showcase.MessageUtil;
 import app.model5.Model;
+import app.model5.Piece;
 import galvorio.VectorPath;
 import game.Scenario;
 import app.math.MathUtil;
@@ -931,5 +932,27 @@ public final class MountBay extends ForwardingHandle {
 
     public final boolean isTeleporting() {
         return this.hasTeleport;
+    }
+
+    /**
+     * True when the piece is own load of this bay: one of its bay models whose OWN is enabled.
+     */
+    public final boolean hasOwnLoad(Piece piece) {
+        Model model = piece.model;
+        return this.hasOwnLoad && hasBayModel(model) && model.isOwn && model.ownerData.enabled;
+    }
+
+    /**
+     * A carrier takes ground or amphibious troops aboard (bayType GND or ALL).
+     */
+    public final boolean isCarrier() {
+        return (this.bayType == Levels.GND) || (this.bayType == Levels.ALL);
+    }
+
+    /**
+     * A bunker lets the mounted troops fight from inside ('mntFight').
+     */
+    public final boolean isBunker() {
+        return this.mntFight > 0;
     }
 }

@@ -500,7 +500,7 @@ public final class MovementConfig extends ForwardingHandle<Model> {
             // A zero waySpeed is tolerated only for AMO, EFF, or generators whose build info
             // transforms.
             if (!this.delegate.isAmo && !this.delegate.position.isEff()) {
-                if (!this.delegate.isGen || !this.delegate.buildInfo.transforms) {
+                if (!this.delegate.isGen || !this.delegate.buildInfo.iniMorph) {
                     d.addText(this.delegate + "/MOV: 'waySpeed' cannot be 0 except for AMO and EFF or transformers.");
                 }
             }
@@ -1169,6 +1169,41 @@ public final class MovementConfig extends ForwardingHandle<Model> {
 
     public final boolean isDsc() {
         return this.descend;
+    }
+
+    /**
+     * A movement with no way speed never leaves its place.
+     */
+    public final boolean isStatic() {
+        return this.waySpeed == 0;
+    }
+
+    /**
+     * Air units without 'wayPause' keep moving in the air: they cannot stop there.
+     */
+    public final boolean isFlying() {
+        return (this.run == UnitDomain.AIR) && !this.wayPause;
+    }
+
+    /**
+     * Air units with 'wayPause' can stop and stay in the air.
+     */
+    public final boolean canHover() {
+        return (this.run == UnitDomain.AIR) && this.wayPause;
+    }
+
+    /**
+     * Ground and amphibious troops cross the sea only when a transport carries them.
+     */
+    public final boolean needsTransport() {
+        return (this.run == UnitDomain.GND) || (this.run == UnitDomain.ALL);
+    }
+
+    /**
+     * Amphibious troops move on water by themselves, so they need no carrier to land.
+     */
+    public final boolean canSwim() {
+        return this.run == UnitDomain.ALL;
     }
 
     public final boolean hasPry() {

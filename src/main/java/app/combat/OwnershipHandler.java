@@ -129,6 +129,20 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     return owner != null;
   }
 
+  /**
+   * True when the piece detects anything: its model's detection range ('det') is above 0.
+   */
+  public final boolean hasVision() {
+    return delegate.validator.det > 0;
+  }
+
+  /**
+   * True when the piece's owner is out of the game: it has an owner that is no longer alive.
+   */
+  public final boolean isEliminated() {
+    return owner != null && !owner.isAlive();
+  }
+
   public final boolean isOwnedBy(Actor actor) {
 
     if (actor != null) {

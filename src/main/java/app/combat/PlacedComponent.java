@@ -33,6 +33,8 @@ public final class PlacedComponent extends ForwardingHandle {
     public short angle;
     public final Vec3i position = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
     public byte layer;
+    /** The piece's pitch in degrees, -90 (down) to 90 (up); a carrier's stand sets it for its rider. */
+    public byte elevation;
 
     // Bit mask of the four direct neighbours sharing the site's type: 1 north, 2 east, 4 south, 8 west.
     public static int neighborMask(MapGrid world, Piece site) {

@@ -144,7 +144,7 @@ public final class RelayJumpController extends ForwardingHandle {
 			var dropPos = world.workspace.obtainRect();
 			var dropRot = AbstractFontRenderer.findNearestFreeCell(
 				dropPos, world, unit.model, unit.hasMountBay? unit.rally.rallyPoints : null,
-				rallyPoint, unit.placed.radius, false, null, null
+				rallyPoint, unit.spec.rad, false, null, null
 			);
 
 			// Units with no free cell are not moved and get no land hooks, but their scratch

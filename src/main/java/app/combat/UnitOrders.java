@@ -233,7 +233,7 @@ public final class UnitOrders extends ForwardingHandle {
                     ((Piece)this.delegate).placed.setAngle(this.getMountAngle());
                 }
                 if (this.mountedUnit.mountBay.getStand(this.getMountSlot()).pitchDeg != -99) {
-                    ((Piece)this.delegate).placed.pose = (byte)this.mountedUnit.mountBay.getStand(this.getMountSlot()).pitchDeg;
+                    ((Piece)this.delegate).placed.elevation = (byte)this.mountedUnit.mountBay.getStand(this.getMountSlot()).pitchDeg;
                 }
             }
             final Piece after = this.mountedUnit;
@@ -548,11 +548,11 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (newSpeed > 0 && ((Piece)this.delegate).movement.wetOpenSpeed != 100) {
-            if (map.conditions.wet) {
+        if (newSpeed > 0 && ((Piece)this.delegate).movement.movRainy != 100) {
+            if (map.mapData.hasPrecipitation) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && !mapTile.turf.covered) {
-                    final int percent = ((Piece)this.delegate).movement.wetOpenSpeed;
+                    final int percent = ((Piece)this.delegate).movement.movRainy;
                     if (percent == 0) {
                         newSpeed = 0;
                     }
@@ -565,11 +565,11 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (newSpeed > 0 && (((Piece)this.delegate).movement.wetCoveredSpeed != 100 || ((Piece)this.delegate).movement.dryCoveredSpeed != 100)) {
-            if (map.conditions.wet) {
+        if (newSpeed > 0 && (((Piece)this.delegate).movement.movSnowyPos != 100 || ((Piece)this.delegate).movement.movFlare != 100)) {
+            if (map.mapData.hasPrecipitation) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && mapTile.turf.covered) {
-                    final int percent = ((Piece)this.delegate).movement.wetCoveredSpeed;
+                    final int percent = ((Piece)this.delegate).movement.movSnowyPos;
                     if (percent == 0) {
                         newSpeed = 0;
                     }
@@ -584,7 +584,7 @@ public final class UnitOrders extends ForwardingHandle {
             else {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && mapTile.turf.covered) {
-                    final int percent = ((Piece)this.delegate).movement.dryCoveredSpeed;
+                    final int percent = ((Piece)this.delegate).movement.movFlare;
                     if (percent == 0) {
                         newSpeed = 0;
                     }
@@ -597,8 +597,8 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
         }
-        if (newSpeed > 0 && ((Piece)this.delegate).movement.frozenSpeed != 100 && map.conditions.frozen) {
-            final int subAdv = ((Piece)this.delegate).movement.frozenSpeed;
+        if (newSpeed > 0 && ((Piece)this.delegate).movement.movSnowy != 100 && map.mapData.frozen) {
+            final int subAdv = ((Piece)this.delegate).movement.movSnowy;
             if (subAdv == 0) {
                 newSpeed = 0;
             }

@@ -26,6 +26,6 @@ public final class ChartPage extends ViewBase {
         super(resolver);
         this.body = GameBase.createAligned();
         // The dialog is the body's single child, so setting another child replaces it.
-        this.body.setSingleChild(MainPanel.createBuildingDialog(new HelpContentTask(0xD), true));
+        this.body.setSingleChild(MainPanel.createBuildingBox(new HelpContentTask(0xD), true));
     }
 }

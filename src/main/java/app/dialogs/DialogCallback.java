@@ -46,7 +46,7 @@ public final class DialogCallback implements ReportListener {
 	@Override
 	public void onReject(UserId user) {
 		// 6: the block is lifted; a failure is logged.
-		UserManager session = ((NetworkManager) screen().context.contextProvider).session;
+		UserManager session = ((NetworkManager) screen().source.contextProvider).session;
 		session.unblock(Callback.FALLBACK, user);
 	}
 

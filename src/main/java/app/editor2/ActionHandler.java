@@ -569,7 +569,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 PromptDialog assignFactionPanel = ((TroopCommandPanel) owner).assignFactionPanel;
                 GameController controller = (GameController) payload;
                 World world = controller.tracker.currentWorld();
-                TradePermission rules = world.state.rules.tradeRules;
+                TradePermission rules = world.state.options.tradeTroops;
                 Actor actor = (Actor) controller.getSettings();
 
                 // With no own actor there is nothing to trade from, so the panel is neither

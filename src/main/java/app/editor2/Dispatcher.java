@@ -241,7 +241,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          Builder pair = (Builder)this.target;
          ConfigurePopup popup = (ConfigurePopup)pair.secondary;
          popup.selectedItem = code;
-         Resolver resolver = ((MapValidatedBundle)pair.primary).content.library.resolver;
+         Resolver resolver = ((MapValidatedBundle)pair.primary).map.mapState.resolver;
          // The resolver mode is forced to DEFAULT before each lookup, and it stays DEFAULT after
          // this call returns.
          resolver.mode = ResolveMode.DEFAULT;
@@ -253,7 +253,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          Triple triple = (Triple)this.target;
          EditorDialog dialog = (EditorDialog)triple.third;
          dialog.target = code;
-         Resolver resolver = ((MapValidatedBundle)triple.first).content.library.resolver;
+         Resolver resolver = ((MapValidatedBundle)triple.first).map.mapState.resolver;
          resolver.mode = ResolveMode.DEFAULT;
          boolean resolved = resolver.resolve(code) != null;
          ((ToggleButton)((ToggleRow)dialog.speechToggle).button).setSelected(resolved);
@@ -360,7 +360,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             VfsFile folder = file.parent();
             String name = file.getName();
             Model model = ((Scenario)action.second).get(((ListMenu)action.third).selectedIndex);
-            Builder images = ((MapValidatedBundle)action.first).content.library.effectsFor(model).collectImages();
+            Builder images = ((MapValidatedBundle)action.first).map.mapState.findPieceFormByModel(model).collectImages();
             TaggedWriterHolder writer = new TaggedWriterHolder();
 
             while(true) {

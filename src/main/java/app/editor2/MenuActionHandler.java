@@ -132,7 +132,7 @@ public final class MenuActionHandler implements ActionCallback {
 			for (int i = 0; i < maps.size(); i++) {
 				final Deck deck = maps.get(i).pack;
 				if (!currentId.equals(deck.id()) && deck.isAvailable()) {
-					final String name = translate(deck.info.nameKey);
+					final String name = translate(deck.settings.name);
 					prequels.addItem(name, null, null);
 					sequels.addItem(name, null, null);
 					indices.add(i);

@@ -280,12 +280,12 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       autoAimingCheckBox = null;
 
-    if (object.hasMovement && !object.movement.isStationary()) {
+    if (object.hasMovement && !object.movement.isStatic()) {
       UnitOrderPanel orderPanel = new UnitOrderPanel(game);
       predefinedMoveList = orderPanel;
       // The route is a singly linked chain of steps starting at firstStep. It is flattened into an
       // array for the order panel, and null is passed when there are no steps.
-      RouteState step = object.route.firstStep;
+      RouteState step = object.orders.currentOrder;
       if (step == null) {
         orderPanel.setSelectedOrders(null);
       }
@@ -734,12 +734,12 @@ public final class ObjectEditDialog extends OptionsDialog {
         // any. A null list leaves the route empty.
         if (object.hasMovement) {
           if (routeList != null) {
-            object.route.clearRoute(data);
+            object.orders.clearOrders(data);
             for (int i = 0; i < routeList.length; i++)
-              object.route.addRoute(data, routeList[i]);
+              object.orders.enqueueOrder(data, routeList[i], false);
           }
           else
-            object.route.clearRoute(data);
+            object.orders.clearOrders(data);
         }
 
         // A null center is passed when the menu is absent or set to "n/a".

@@ -47,7 +47,7 @@ import game.assets.Ref;
 import game.assets.TeamColors;
 import game.clock.ClockMode;
 import app.timecontrol.ClockSettings;
-import game.clock.TickLimit;
+import app.timecontrol.TurnLimit;
 import game.colors.ColorSetting;
 import game.defaults.MapDefaults;
 import game.defaults.MissionSettings;
@@ -286,11 +286,11 @@ public final class ScenarioEditor extends ForwardingHandle
         clock.startTick = 0L;
         // The tick length goes through a setter rather than a field; 33 per tick gives about 30
         // ticks per 1000.
-        clock.setTickLength(33L);
-        clock.speed = 100;
+        clock.setSpan(33L);
+        clock.percent = 100;
         clock.startDate = DateTime.now();
         // Long.MAX_VALUE makes the end limit effectively unbounded.
-        clock.endLimit = TickLimit.of(Long.MAX_VALUE);
+        clock.turnLimit = TurnLimit.of(Long.MAX_VALUE);
         settings.clock = clock;
 
         RuleSet rules = new RuleSet();

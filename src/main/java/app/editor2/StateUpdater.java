@@ -94,7 +94,7 @@ public final class StateUpdater implements ActionCallback {
                   ((MapView)((StateEdit)editor.delegate).screen.mapView).placeModel(model, actor, angle);
                }
 
-               FxModel effects = editor.getPalette().content.library.effectsFor(model);
+               FxModel effects = editor.getPalette().map.mapState.findPieceFormByModel(model);
                ViewGroup row = editor.effectsRow;
                Visibility visibility;
                // The effects row is shown when at least one effect in any of the four groups is

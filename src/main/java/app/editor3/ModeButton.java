@@ -204,7 +204,7 @@ public final class ModeButton extends StatefulWidget {
                         (!unit.resource.jmpRally.enabled || unit.validator.hasBmb(
                              gameData2)) &&
                         (!unit.hasAmmo || unit.charge.charge >= unit.resource.jmpRelayUsage) &&
-                        (!unit.hasUnit || unit.attached.count == 0 || unit.mover.isRagMover())) {
+                        (!unit.hasUnit || unit.attached.count == 0 || unit.validator.isRagMover())) {
                   isEnabled = true;
                   break;
                 }

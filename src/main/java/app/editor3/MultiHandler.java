@@ -52,7 +52,7 @@ import widget.AbstractContainer;
  * One class covers many unrelated callbacks; kind decides which behaviour each method uses, and
  * kinds a method does not list fall through to its default.
  */
-public final class MultiHandler implements ClickListener, SizeProvider, SizeProvider2, BlendFilter, TimeFormatter, ActionCallback, Sized, StringListener, FailureHandler, TaskCallback {
+public final class MultiHandler implements ClickListener, SizeProvider, SizeProvider2, BlendFilter, TimeFormatter, ActionCallback, app.ui3.ActionCallback, Sized, StringListener, FailureHandler, TaskCallback {
 
 	public final int kind;
 

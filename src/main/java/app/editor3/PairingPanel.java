@@ -117,7 +117,7 @@ public final class PairingPanel extends AlignedWidget {
 		ibtn.button().setState(ButtonState.ENABLED_HIGHLIGHTED);
 		caption.setBaseStyle(CellGrid.DEFAULT.cells[0]);
 		caption.onClick = new TaskAction(task, 16);
-		ScaledFont pixel = ScaledFont.of(TextLayout.defaultFont, 12.f);
+		ScaledFont pixel = ScaledFont.of(app.editor.AbstractFontRenderer.getFont(), 12.f);
 		TintSettings tint = TintSettings.createDefault();
 		tint.setBaseAlpha(-16777216);
 		ScopedStateNode bright = ScopedStateNode.withState(pixel, tint);

@@ -119,9 +119,9 @@ public final class UnitSelectionPanel extends ForwardingHandle {
     public Canvas getIconFor(final Actor button, ArgbSource owner) {
         if (button != null) {
             return ((StatePlay) delegate).session.network.getRendererFor(button.def.id)
-                    .canvasFor(owner);
+                    .resolve(owner);
         }
-        return ((StatePlay) delegate).session.network.getRendererFor(ActorDef.DEFAULT_KEY).fallback;
+        return ((StatePlay) delegate).session.network.getRendererFor(ActorDef.DEFAULT_KEY).icon;
     }
 
 }

@@ -195,10 +195,10 @@ public final class WatchPanel extends ForwardingHandle {
     public Canvas getLocationFor(Actor slot, ArgbSource owner) {
         if (slot != null) {
             return ((StatePlay) delegate).session.network.getRendererFor(slot.def.id)
-                    .canvasFor(owner);
+                    .resolve(owner);
         }
         return ((StatePlay) delegate).session.network.getRendererFor(ActorDef.DEFAULT_KEY)
-                .fallback;
+                .icon;
     }
 
 }

@@ -86,9 +86,9 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 			if (context != null)
 			{
 				NetworkManager network = context.contextProvider;
-				BaseNetworkService service = network.service;
+				BaseNetworkService service = network.session;
 				allowAdmin = service != null && service.isConnected() &&
-					network.service.account.mode == AccountMode.ENABLED_ROOT;
+					network.session.currentUser.mode == AccountMode.ENABLED_ROOT;
 			}
 			else
 			{

@@ -283,7 +283,7 @@ public final class ClipTrack extends GameSceneBase {
                     else
                         THIS.document.pushCommand(new AddFrameStep(selectionEnd, THIS.layer, null));
                 }
-            } else if (!dragHandled && !tracker.dragged) {
+            } else if (!dragHandled && !tracker.primaryMoved) {
                 if (tracker.getClickCount(false) == 1) {
                     select: {
                         // Shift-click selects every clip between the selection and the clicked clip

@@ -144,7 +144,7 @@ public final class ModuleFactory implements IconFactory
             {
                 DetailPage page = new DetailPage(factory);
                 // The help body is built from task 14, matching the case number.
-                page.body = MainPanel.createBuildingDialog(new HelpContentTask(14), false);
+                page.body = MainPanel.createBuildingBox(new HelpContentTask(14), false);
                 return page;
             }
             case 15:

@@ -112,6 +112,13 @@ public final class TextLayout extends AbstractFontWrapper {
         renderTarget.pause();
     }
 
+    /**
+     * Releases the render target; the layout can't draw afterwards.
+     */
+    public final void release() {
+        renderTarget.release();
+    }
+
     @Override
     public final float getEmSize() {
         return config.capHeight;

@@ -388,7 +388,7 @@ public abstract class Polygon extends PathBase {
    }
 
    @Override
-   public SegmentSource getRenderSegments () {
+   public SegmentSource getBoundsSegments () {
       return getSegments();
    }
 

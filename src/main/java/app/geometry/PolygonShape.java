@@ -22,7 +22,7 @@ public final class PolygonShape extends Polygon {
     public final int mode;
 
     /**
-     * Built lazily by getMesh(). Later point edits only refresh its bounds or the fan centre.
+     * Built lazily by getSegments(). Later point edits only refresh its bounds or the fan centre.
      */
     public SimplePath mesh;
 
@@ -82,7 +82,7 @@ public final class PolygonShape extends Polygon {
                 pt.y = yBias - (hRectR  * (float) Math.cos( i * incAng / (float) (halfSize - 1) + rotRad));
             }
             // The inner arc walks back from rot + 60 to rot. The outline then closes without
-            // crossing itself, and the strip in getMesh relies on this order.
+            // crossing itself, and the strip in getSegments relies on this order.
             for(int i = 0; i < halfSize; ++i, ++iPt) {
                 final Vector2 pt = hull.getPoint(iPt);
                 // Both arcs share the centre of the outer box (x / 2, y / 2); the inner radii are
@@ -190,7 +190,7 @@ public final class PolygonShape extends Polygon {
                 pt.y = yBias +  (hRadius * (float) Math.sin(i * 6.2831855f / subDiv));
             }
             this.setBounds(x, x + w, y, y + h);
-            // The fan triangles share one centre vector made in getMesh. The rim points are this
+            // The fan triangles share one centre vector made in getSegments. The rim points are this
             // shape's own vectors, so only the centre must follow the new box.
             if(null != this.mesh) {
                 ((Vector2) this.mesh.segments[0].second).x = xBias;
@@ -201,7 +201,7 @@ public final class PolygonShape extends Polygon {
     }
 
     @Override
-    public final SimplePath getMesh() {
+    public final SimplePath getSegments() {
         switch(mode) {
         case 0:
             if(null == mesh) {

@@ -26,11 +26,11 @@ public final class TriangulatedShape extends Polygon {
         this.source = path;
     }
 
-    /** Cached mesh value for {@link #getMesh()}. */
+    /** Cached mesh value for {@link #getSegments()}. */
     public SimplePath cachedMesh = null;
 
     @Override
-    public final SimplePath getMesh() {
+    public final SimplePath getSegments() {
         // Built once and cached. Setting cachedMesh to null forces a rebuild after the point count
         // changes.
         if(cachedMesh == null) {

@@ -68,6 +68,14 @@ public final class CompositeKeyboard extends Keyboard {
         return this.onscreen != null;
     }
 
+    /**
+     * Whether the onscreen source is the system's own keyboard, which the platform backs like a
+     * hardware one.
+     */
+    public final boolean supportsSystemKeyboard() {
+        return this.onscreen != null && this.onscreen.isHardware();
+    }
+
     @Override
     public final Size getLayout() {
         // Null when there is no onscreen source.

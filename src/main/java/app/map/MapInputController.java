@@ -586,7 +586,7 @@ public final class MapInputController extends MarginWidget {
             case 2:
             case 3:
             case 4: {
-                boolean dragging = tracker.dragging;
+                boolean dragging = tracker.primaryTracking;
                 if (dragging && !screen.multiSelect) {
                     return false;
                 }
@@ -596,14 +596,14 @@ public final class MapInputController extends MarginWidget {
                 break;
             }
             case 1:
-                if (tracker.dragging && tracker.primaryMoved) {
+                if (tracker.primaryTracking && tracker.primaryMoved) {
                     return false;
                 }
                 break;
             case 5:
             case 6: {
                 if (MapView.isTouchMode()) {
-                    if (!tracker.dragging) {
+                    if (!tracker.primaryTracking) {
                         break;
                     }
                     int dx = localX - Vec3i.scale64(selection.areaEnd.xPos);
@@ -615,7 +615,7 @@ public final class MapInputController extends MarginWidget {
                         return false;
                     }
                 } else if (mode != MouseMode.CREATE_MULTI) {
-                    boolean dragging = tracker.dragging;
+                    boolean dragging = tracker.primaryTracking;
                     if (dragging && !screen.multiSelect) {
                         return false;
                     }

@@ -248,7 +248,7 @@ public final class MapView extends ScrollModel {
             app.model5.Piece cluster = primaryNpcs.get(i);
             // Tagged pieces need to be hidden and seen by the player. Untagged pieces need to be
             // visible and inside the camera view.
-            if (cluster.placed.isPlaceable()
+            if (cluster.placed.isActive()
                && (
                   cluster.spec.hasTag() && cluster.hidden && cluster.viewer.canSee(clickedPlayer)
                      || !cluster.spec.hasTag() && view.isVisible(cluster, false) && view.isInView(cluster.placed.position)

@@ -505,7 +505,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
    @Override
    public void onStart() {
       MeetupActions actions = (MeetupActions)this.source;
-      UserId userId = ((NetworkManager)actions.session.network).session.currentUser.getUserId();
+      UserId userId = ((NetworkManager)actions.app.contextProvider).session.currentUser.getUserId();
       actions.sendAccount((DigestCallback)this.target, userId);
    }
 

@@ -732,7 +732,7 @@ public final class TriggerManager {
                             TargetRef where = m.pool.obtainKey();
                             RallyController los = trigger.portalRelayEffect.rally;
                             where.setFrom(trigger.portalEndpointEffect);
-                            los.connect(m, where);
+                            los.setRallyPoint(m, where);
                             // The holder goes back to the pool after connecting.
                             m.pool.releaseKey(where);
                             final AlertRecord alert = AlertRecord.createDefault();

@@ -6,6 +6,7 @@ import app.crash.Diagnostics;
 import app.layout2.Orientation;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
+import app.ui13.GameBase;
 import app.checkout.UploadTask;
 import app.gui.column.DraggableComponent;
 import app.events2.Listener;
@@ -96,6 +97,24 @@ public class LinearLayout extends WidgetGroup {
     /** Same as {@link #removeAllChildren()}. */
     public final void removeAll() {
         this.removeAllChildren();
+    }
+
+    /** Makes the element the only child. */
+    public final void setContent(Element child) {
+        this.removeAllChildren();
+        this.addChild(child, false);
+    }
+
+    /** Adds the element at the end unless it already is a child, so a pooled view can attach it again. */
+    public final void attach(Element child) {
+        if (!this.contains(child)) {
+            this.addChild(child, false);
+        }
+    }
+
+    /** Whether the layout is visible and hangs, through its parents, on the game's screen. */
+    public final boolean isShown() {
+        return this.visibility == Visibility.VISIBLE && GameBase.screen != null && this.isChildOf(GameBase.screen);
     }
 
     /** Removes every child but the one kept, which stays first if it was first. */

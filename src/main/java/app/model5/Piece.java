@@ -277,6 +277,15 @@ public final class Piece extends units.Unit
 	public	final	PieceLimit	limit	= new PieceLimit();
 	public	final	PieceSlots	slots	= new PieceSlots();
 	public	final	PieceTimerSpec	timerSpec	= new PieceTimerSpec();
+	public	final	PieceBoardingState	boardingState	= new PieceBoardingState();
+	public	final	PieceIntegrity	integrity	= new PieceIntegrity( this );
+	public	final	PieceShield	shield	= new PieceShield( this );
+	public	final	PieceCloak	cloak	= new PieceCloak();
+	public	final	PieceRefill	refill	= new PieceRefill();
+	public	final	PieceMarker	marker	= new PieceMarker();
+	public	final	PieceBomb	bomb	= new PieceBomb( this );
+	public	final	PieceGuidance	guidance	= new PieceGuidance();
+	public	final	PieceCrew	crew	= new PieceCrew();
 	/** The piece that this one belongs to; null for a piece on its own. */
 	public	Piece	parent	;
 
@@ -709,8 +718,8 @@ public final class Piece extends units.Unit
 			{
 				final TargetTracker tracker = slots[ i ];
 				// Integer.MIN_VALUE marks a slot with no target.
-				tracker.lastId = Integer.MIN_VALUE;
-				tracker.stamp    = 0L;
+				tracker.retries = Integer.MIN_VALUE;
+				tracker.lastId    = 0L;
 			}
 
 			gunner_.engaged = false;
@@ -1305,7 +1314,7 @@ public final class Piece extends units.Unit
 							final int xPos = commanding.xPos;
 							final int yPos = commanding.yPos;
 							final int zPos = commanding.zPos;
-							rally_.rallyTarget.stamp = 0L;
+							rally_.rallyTarget.id = 0L;
 							rally_.rallyTarget.pos.set( xPos, yPos, zPos );
 						}
 						else
@@ -1587,8 +1596,8 @@ public final class Piece extends units.Unit
 				for( int i = slots.length - 1; i >= 0; i-- )
 				{
 					final TargetTracker tracker = slots[ i ];
-					tracker.lastId = Integer.MIN_VALUE;
-					tracker.stamp    = 0L;
+					tracker.retries = Integer.MIN_VALUE;
+					tracker.lastId    = 0L;
 				}
 			}
 			else
@@ -1598,8 +1607,8 @@ public final class Piece extends units.Unit
 				for( int i = slots.length - 1; i >= 0; i-- )
 				{
 					final TargetTracker tracker = slots[ i ];
-					tracker.lastId = Integer.MIN_VALUE;
-					tracker.stamp    = 0L;
+					tracker.retries = Integer.MIN_VALUE;
+					tracker.lastId    = 0L;
 				}
 
 				gunner_.engaged = false;

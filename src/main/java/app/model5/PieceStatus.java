@@ -61,7 +61,7 @@ public final class PieceStatus
 	/** True when the piece has lost hit points below its profile's limit. */
 	public final boolean needsRepair()
 	{
-		return piece.hasHitProfile && piece.combatant.hp < piece.hitProfile.padLimit;
+		return piece.hasHitProfile && piece.combatant.isDamaged();
 	}
 
 	/** True when the piece's ammo charge is below the limit of its ammo type. */

@@ -12,6 +12,14 @@ import app.calendar.TaskHolder;
 
 import app.callback.ErrorCallback;
 
+import app.callback.RemoteClient;
+
+import app.catalog.Catalog;
+
+import app.core.Resolver;
+
+import app.loading.Loader;
+
 import app.chain.ChainedCallback;
 
 import app.collect.ByteBuffer2;
@@ -35,6 +43,14 @@ import app.async.ResultCallback;
 import app.tasks.IdolSession;
 
 import chat.UserManager;
+
+import connection.Connection;
+
+import network.PictService;
+
+import schedule.ScheduleService;
+
+import stats.StatsService;
 
 import game.mission.DigestResolver;
 
@@ -65,6 +81,16 @@ public final class NetworkManager {
     public LairLinkHandler telemetry;
     public PoolService taskRunner;
     public ByteBuffer2 pingManager;
+    /** The online services that the screens reach through the manager. */
+    public PictService pictService;
+    public Catalog catalog;
+    public Resolver rankings;
+    public ScheduleService schedules;
+    public StatsService stats;
+    public RemoteClient client;
+    public Connection connection;
+    /** The loader that shows its progress while the online data comes in. */
+    public Loader loader;
 
     public final TaskHolder context;
     public final Serializer settings;

@@ -9,6 +9,7 @@ import app.film.PictBase;
 import app.modpack.ModInfo;
 import app.time.DateTime;
 import app.codec2.ToolList;
+import app.codec2.ColorSet;
 
 public final class Configuration {
    public static final TypeCodec FACTORY = new TypeCodec(28);
@@ -25,6 +26,19 @@ public final class Configuration {
    public ToolList first;
    public ToolList second;
    public ToolList third;
+   /** When the mission was last saved. */
+   public DateTime timestamp;
+   public String header;
+   public String summary;
+   public String banner;
+   public String preview;
+   public String script;
+   public String notes;
+   /** The stage selected in the editor; -1 for none. */
+   public int selected = -1;
+   public ColorSet primaryColors;
+   public ColorSet secondaryColors;
+   public ColorSet accentColors;
 
    /**
     * Returns the title localized for the current locale on every call, with no caching.

@@ -60,10 +60,13 @@ import game.history.PathHistory;
 import game.history.TimingData;
 import game.mission.World;
 import game.sfx.BitmapCursor;
+import game.sfx.Cursor2;
+import game.sfx.GfxBase;
 import game.sfx.GfxSprite;
 import game.sfx.GroupSfx;
 import game.sfx.PictureType;
 import game.sfx.RenderMode;
+import game.sfx.SfxHandle;
 import game.sfx.SfxKind;
 import goal.Goal;
 import research.model.Focus;
@@ -786,6 +789,114 @@ public final class DispatchSerializer {
             throw unsupported();
       }
       reader.finishFrame();
+   }
+
+   /**
+    * Writes what {@link #read} reads; null writes only a false flag. References to other objects
+    * of the part are left for {@link #writeInto}.
+    */
+   public final void write(TaggedWriter writer, Object value) throws IoError {
+      if (value == null) {
+         writer.writeBoolean(false);
+         return;
+      }
+      writer.writeBoolean(true);
+      writer.writeTaggedInt(1);
+      switch (this.kind) {
+         case 15: {
+            BitmapCursor cursor = (BitmapCursor) value;
+            writer.writeInt(cursor.key.value);
+            writer.writeBoolean(cursor.bitmap != null);
+            if (cursor.bitmap != null) {
+               writer.writeBytes(cursor.bitmap.toBytes());
+            }
+            writer.writeInt(cursor.frameInterval);
+            writer.writeInt(cursor.offsetX);
+            writer.writeInt(cursor.offsetY);
+            writer.writeBoolean(cursor.persistent);
+            break;
+         }
+         case 16: {
+            GfxSprite sprite = (GfxSprite) value;
+            writer.writeInt(sprite.key.value);
+            writer.writeBoolean(sprite.forceVisible);
+            writer.writeByte((byte) (sprite.retainMode != null ? sprite.retainMode.ordinal() : -1));
+            writer.writeByte((byte) (sprite.rendering != null ? sprite.rendering.ordinal() : -1));
+            PictBase.EMPTY_CACHE.writeValue(writer, sprite.texture);
+            writer.writeShort(sprite.insetLeft);
+            writer.writeShort(sprite.insetTop);
+            writer.writeShort(sprite.insetRight);
+            writer.writeShort(sprite.insetBottom);
+            writer.writeInt(sprite.childOffsetX);
+            writer.writeInt(sprite.childJitter);
+            writer.writeShort(sprite.childAlpha);
+            writer.writeBoolean(sprite.childDither);
+            writer.writeBoolean(sprite.childReversed);
+            writer.writeInt(sprite.childFadeStart);
+            writer.writeInt(sprite.childFadeOffset);
+            writer.writeInt(sprite.childScale);
+            writer.writeBoolean(sprite.childFlipX);
+            writer.writeInt(sprite.originX);
+            writer.writeInt(sprite.originY);
+            writer.writeInt(sprite.delay);
+            writer.writeInt(sprite.jitterRange);
+            writer.writeShort(sprite.alphaPercent);
+            writer.writeBoolean(sprite.jitter);
+            writer.writeBoolean(sprite.reversed);
+            Chroma.SHARED_TIMER.writeValue(writer, sprite.filter);
+            writer.writeInt(sprite.fadeStart);
+            writer.writeInt(sprite.fadeOffset);
+            break;
+         }
+         case 17: {
+            GroupSfx group = (GroupSfx) value;
+            writer.writeInt(group.val.value);
+            writer.writeString(group.name);
+            writer.writeBoolean(group.preferLocal);
+            writer.writeByte((byte) (group.kind != null ? group.kind.ordinal() : -1));
+            Sound2.TYPE_ID.writeValue(writer, group.data);
+            writer.writeFloat(group.volumeScale);
+            writer.writeFloat(group.pitchScale);
+            writer.writeFloat(group.fallbackVolume);
+            writer.writeFloat(group.fallbackPitch);
+            writer.writeLong(group.minInterval);
+            writer.writeFloat(group.attenuation);
+            writer.writeFloat(group.rolloff);
+            writer.writeFloat(group.pitchMin);
+            writer.writeFloat(group.pitchMax);
+            break;
+         }
+         default:
+            throw unsupported();
+      }
+      writer.writeFrameEnd();
+   }
+
+   /**
+    * Writes what {@link #readInto} reads: a frame with the id of the fallback (or child).
+    */
+   public final void writeInto(TaggedWriter writer, Object value) throws IoError {
+      writer.writeTaggedInt(1);
+      switch (this.kind) {
+         case 15: {
+            Cursor2 fallback = ((BitmapCursor) value).fallback;
+            writeKey(writer, fallback != null ? fallback.key : null);
+            break;
+         }
+         case 16: {
+            GfxBase child = ((GfxSprite) value).child;
+            writeKey(writer, child != null ? child.key : null);
+            break;
+         }
+         case 17: {
+            SfxHandle fallback = ((GroupSfx) value).fallback;
+            writeKey(writer, fallback != null ? fallback.val : null);
+            break;
+         }
+         default:
+            throw unsupported();
+      }
+      writer.writeFrameEnd();
    }
 
    private IllegalStateException unsupported() {

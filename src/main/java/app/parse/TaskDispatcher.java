@@ -999,6 +999,35 @@ public final class TaskDispatcher implements ChangeListener,
 		second = app.ui.Ui.translate("NoDonation[i18n]: No Donation");
 	}
 
+	/**
+	 * Writes an asset part as PartReader reads it: the counts of graphics, sounds and cursors, each
+	 * object in that order, then the links of each object in the same order.
+	 */
+	public static void writeSquadData(app.io.TaggedWriter writer, game.assets.AssetBank assets) throws app.error.IoError {
+		int cursorCount = assets.cursors.getCount();
+		writer.writeInt(assets.gfxCount());
+		writer.writeInt(assets.sfxCount());
+		writer.writeInt(cursorCount);
+		for (int i = 0; i < assets.gfxCount(); i++) {
+			game.sfx.GfxSprite.SPRITE_CACHE.write(writer, assets.getGfx(i));
+		}
+		for (int i = 0; i < assets.sfxCount(); i++) {
+			game.sfx.GroupSfx.FACTORY.write(writer, assets.getSfx(i));
+		}
+		for (int i = 0; i < cursorCount; i++) {
+			game.sfx.BitmapCursor.FRAME_CACHE.write(writer, assets.getCursor(i));
+		}
+		for (int i = 0; i < assets.gfxCount(); i++) {
+			game.sfx.GfxSprite.SPRITE_CACHE.writeInto(writer, assets.getGfx(i));
+		}
+		for (int i = 0; i < assets.sfxCount(); i++) {
+			game.sfx.GroupSfx.FACTORY.writeInto(writer, assets.getSfx(i));
+		}
+		for (int i = 0; i < cursorCount; i++) {
+			game.sfx.BitmapCursor.FRAME_CACHE.writeInto(writer, assets.getCursor(i));
+		}
+	}
+
 	public TaskDispatcher(FileWindow window, DirectorySelection directorySelectionRunnable) {
 		kind = 3;
 		owner = window;

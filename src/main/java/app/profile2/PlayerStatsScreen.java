@@ -36,7 +36,7 @@ public final class PlayerStatsScreen extends ViewBase {
 		String loadingText = Strings.withSuffix("loading[i18n]: loading", "...", new StringBuilder());
 		// The placeholder is set first so the popup has content even if the load callback fires
 		// later.
-		content.setChild(new TextItem(loadingText));
+		content.setContent(new TextItem(loadingText));
 		ViewHost host = new ViewHost(provider, content);
 		// TaskCallback code 9 receives the host wrapping the content container, so the loaded
 		// result is written into the same container that holds the placeholder.

@@ -73,6 +73,11 @@ public abstract class ResourceManager extends App {
 
   public DeviceInfo config;
 
+  /** The device that the app runs on. */
+  public final DeviceInfo getConfig() {
+    return config;
+  }
+
   /** The window that the app shows in. */
   public final AppWindow window = new AppWindow();
 

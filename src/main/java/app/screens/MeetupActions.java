@@ -7,6 +7,7 @@ import app.calendar.EventHandler;
 import app.calendar.MatchmakingPage;
 import app.calendar.MatchmakingPoolPage;
 import app.async.Callback;
+import app.callback.ResultCallback;
 import app.callbacks.ChatController;
 import app.callbacks.ChatView;
 import app.callbacks.TextListener;
@@ -17,6 +18,7 @@ import app.chat.ChatSession;
 import app.checkout.GameFormController;
 import app.client.MapStore;
 import app.daemon.ComponentProvider;
+import app.gate.ServiceGate;
 import batch.request.DispatchingCallback;
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;
@@ -27,6 +29,7 @@ import app.model2.DispatchCallback;
 import app.model4.AlignedWidget;
 import app.network.BaseNetworkService;
 import app.network.NetworkManager;
+import app.network.ServiceState;
 import app.payment.ResultDeserializer;
 import app.profile2.TaskCallback;
 import app.io.RequestWriter;
@@ -47,8 +50,15 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
 
   public ComponentProvider app;
 
+  /** Holds chat calls back while the link to the server is closed; its target is the {@link ServiceState}. */
+  public final ServiceGate gate = new ServiceGate(new ServiceState());
+
   public MeetupActions(ComponentProvider app, boolean small) {
     this.app = app;
+    // The link opens on the proxy's channel once there is one.
+    if(app != null && app.contextProvider instanceof NetworkManager) {
+      ((ServiceState)this.gate.target).link.open((Transport)((NetworkManager)app.contextProvider).proxyManager.connection);
+    }
   }
 
   @Override
@@ -128,6 +138,32 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
       return;
     }
     AbstractFontRenderer.showErrorPopup(GameBase.translate("NoLoggedInAccountFoundETC[i18n]: No logged in account found."), null);
+  }
+
+  /** Sends a chat message with its id on the given transport; the reply goes to the result. */
+  public void send(ResultCallback result, String payload, Transport channel, String id) {
+    try {
+      RequestWriter out = channel.newRequest();
+      // Opcode 2: the message text, then its id.
+      out.writeByte((byte)2);
+      out.writeString(payload);
+      out.writeString(id);
+      out.send(result);
+    } catch (Exception e) {
+      result.onError(e);
+    }
+  }
+
+  /** Asks the server for the meetup's current state on the given transport; the reply goes to the result. */
+  public void requestState(ResultCallback result, Transport channel) {
+    try {
+      RequestWriter out = channel.newRequest();
+      // Opcode 3 carries no arguments.
+      out.writeByte((byte)3);
+      out.send(result);
+    } catch (Exception e) {
+      result.onError(e);
+    }
   }
 
   public void sendAccount(Callback callback, UserId accountId) {

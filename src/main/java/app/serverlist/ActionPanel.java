@@ -343,8 +343,8 @@ public final class ActionPanel extends LinearLayout {
                     }
                 } else {
                     Model selectedModel = (Model) model;
-                    if (selectedModel != null && selectedModel.canBuy) {
-                        Asset cost = selectedModel.purchase.cost;
+                    if (selectedModel != null && selectedModel.isGen) {
+                        Asset cost = selectedModel.buildInfo.getIniPrice();
                         Scenario scenario = game.tracker.getWorld().board;
                         for (int i = 0; i < scenario.getStockItemCount(); i ++) {
                             StockItem item = scenario.getStockItemAt(i);

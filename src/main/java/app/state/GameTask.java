@@ -703,7 +703,7 @@ public final class GameTask extends FormatBase
 
 			// The task is posted only when a data source exists and its controller has a callback.
 			// Otherwise the branch does nothing.
-			if(taskHolderWrapper != null && ((ScreenController) ((TaskScreen) taskHolderWrapper.screen).adapter.controller).callback != null)
+			if(taskHolderWrapper != null && ((ScreenController) ((TaskScreen) taskHolderWrapper.autoMetadata).adapter.controller).callback != null)
 			{
 				MainMenu mainMenu = new MainMenu(10);
 
@@ -1003,7 +1003,7 @@ public final class GameTask extends FormatBase
 
 			// As in kind 3, loading waits for a non-null entry model and a controller callback. If
 			// either is missing, nothing is queued.
-			if(taskHolderWrapper != null && ((ScreenController) ((GameTaskView) taskHolderWrapper.screen).currentTask.controller).callback != null)
+			if(taskHolderWrapper != null && ((ScreenController) ((GameTaskView) taskHolderWrapper.autoMetadata).currentTask.controller).callback != null)
 			{
 				MainMenu mainMenu = new MainMenu(10);
 				StateSaga state = new StateSaga(mainMenu, null);

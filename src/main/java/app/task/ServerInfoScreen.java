@@ -84,6 +84,6 @@ public final class ServerInfoScreen extends ViewBase {
 	public final void showServerInfo(ServerInfo info) {
 		LinearLayout panel = this.content;
 		panel.removeAllChildren();
-		panel.addChild(MainPanel.build(new GuideTask(info, 5), true), true);
+		panel.addChild(MainPanel.createBuildingBox(new GuideTask(info, 5), true), true);
 	}
 }

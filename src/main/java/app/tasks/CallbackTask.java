@@ -231,7 +231,7 @@ public final class CallbackTask extends ResultCallback {
         long currentMillis = DateTime.currentMillis();
         int i5 = 0;
         while (i5 < ((PoolFetcher) this.owner).historyCache.list.size) {
-            DateTime expiresAt = ((MilestoneLink) ((PoolFetcher) this.owner).historyCache.getValue(i5)).milestone.expiresAt;
+            DateTime expiresAt = ((MilestoneLink) ((PoolFetcher) this.owner).historyCache.getValue(i5)).milestone.finishedUntil;
             if (expiresAt != null && expiresAt.millis < currentMillis) {
                 // removal moves the next entry into this index, so the index stays
                 ((PoolFetcher) this.owner).historyCache.removeAt(i5);

@@ -618,7 +618,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				ViewType key = InfoPage.boxid;
 				InfoPage page = (InfoPage) Icons.DEFAULT.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 17);
-				page.content.setContent(MainPanel.actionPanel(new MenuAction(callbacks, 10), true));
+				page.content.setContent(MainPanel.createBuildingBox(new MenuAction(callbacks, 10), true));
 				layout.setChildFlags(view, false, true, true);
 				return false;
 			}
@@ -628,12 +628,12 @@ public final class MainMenu extends MenuItem implements MapActions {
 				ViewType key = DetailPage.boxid;
 				DetailPage page = (DetailPage) Icons.DEFAULT.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 18);
-				page.content.setContent(MainPanel.actionPanel(new MenuAction(action, 12), true));
+				page.content.setContent(MainPanel.createBuildingBox(new MenuAction(action, 12), true));
 				layout.setChildFlags(view, false, true, true);
 				return false;
 			}
 			case 8:
-				layout.setChildFlags(MainPanel.actionPanel(new Callbacks(18), false), false, true, true);
+				layout.setChildFlags(MainPanel.createBuildingBox(new Callbacks(18), false), false, true, true);
 				return false;
 			case 9:
 			{

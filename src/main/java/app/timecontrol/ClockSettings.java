@@ -6,7 +6,9 @@ import locale.AppLocale;
 import app.pixel.ObjectSerializer;
 import app.schedule.Label;
 import app.time.DateFormat;
+import app.time.DateTime;
 import app.ui13.GameBase;
+import schedule.Schedule;
 
 /**
  * clock settings of a game
@@ -84,6 +86,26 @@ public final class ClockSettings {
   public TimeMode mode;
 
   public long bonus;
+
+  /**
+   * tick the clock starts at
+   */
+  public long startTick;
+
+  /**
+   * date the clock starts at
+   */
+  public DateTime startDate;
+
+  /**
+   * weekdays and minutes of the day in which turns may end; open all week unless set
+   */
+  public Schedule schedule = Schedule.create();
+
+  /**
+   * title shown for the running game
+   */
+  public String title;
 
   /**
    * @param abbrev abbreviated form

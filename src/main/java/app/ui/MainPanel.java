@@ -75,7 +75,7 @@ import app.ui2.WidgetHolder;
 
 import app.editor3.MultiHandler;
 
-import app.form.BuildingFilter;
+import app.ui3.ActionCallback;
 import app.form.BuildingLoader;
 import app.ui3.DrawerPanel;
 import app.ui3.TimeSource;
@@ -206,7 +206,7 @@ public class MainPanel extends ForwardingView {
         this.type = type;
     }
 
-    public static LinearLayout createBuildingBox(BuildingFilter filter, boolean flag) {
+    public static LinearLayout createBuildingBox(ActionCallback filter, boolean flag) {
         LinearLayout box = GameBase.createColumn(2);
         box.appendChild(new TextLabel(Strings.translateWithSuffix("building[i18n]: building", "...", new StringBuilder())));
         BuildingLoader loader = new BuildingLoader(filter, box, flag);

@@ -263,7 +263,7 @@ public final class PageFactory extends DialogBase {
         // With a null profile both fields are explicitly emptied instead of left with spec
         // defaults.
         if (profile != null) {
-            usernameField.setInitialText(profile.username);
+            usernameField.setText(profile.username);
             displayNameField.setText(profile.displayName);
         } else {
             usernameField.setText(null);
@@ -274,7 +274,7 @@ public final class PageFactory extends DialogBase {
     }
 
     public static void openPayWithCoins(CharSequence message, long price, ConfirmListener callback) {
-        ShopSpec spec = PayWithCoinsScreen.SPEC;
+        app.action2.ScreenType spec = PayWithCoinsScreen.KEY;
         PayWithCoinsScreen screen;
         PageFactory page = new PageFactory(screen = (PayWithCoinsScreen) Ui.resolver.create(spec), 17);
         screen.callback = new GameAction(page, 20);

@@ -160,8 +160,8 @@ public final class PrequelSequelDialog
          if(entry != null) {
             final Deck deck = entry.pack;
             // The campaign title is wrapped in double quotes so it reads as a name.
-            nameView.setText('\"' + GameBase.translate(deck.header.textKey) + '\"');
-            infoView.setText(GameBase.translate(deck.map.nameKey));
+            nameView.setText('\"' + GameBase.translate(deck.header.name) + '\"');
+            infoView.setText(GameBase.translate(deck.settings.name));
          } else {
             nameView.setText(GameBase.translate("unavailable[i18n]: unavailable"));
             infoView.setText(pack.toString());
@@ -199,8 +199,8 @@ public final class PrequelSequelDialog
          
          if(entry != null) {
             final Deck deck = entry.pack;
-            nameView.setText('\"' + GameBase.translate(deck.header.textKey) + '\"');
-            infoView.setText(GameBase.translate(deck.map.nameKey));
+            nameView.setText('\"' + GameBase.translate(deck.header.name) + '\"');
+            infoView.setText(GameBase.translate(deck.settings.name));
          } else {
             nameView.setText(GameBase.translate("unavailable[i18n]: unavailable"));
             infoView.setText(pack.toString());

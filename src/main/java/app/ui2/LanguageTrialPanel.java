@@ -27,6 +27,8 @@ public final class LanguageTrialPanel extends BaseView {
 	public static final ComponentFactory KEY = new ComponentFactory(24);
 	public boolean dirty;
 	public boolean visible;
+	/** Whether the match shown allows the trial, as MainPanel.setMatch hands it on. */
+	public boolean trialEnabled;
 	public final ThreePartLayout contentLayout;
 	public final LayoutParams pageView;
 	public final ScreenController screen;

@@ -102,7 +102,7 @@ public final class ResultCallback extends Callback
 		
 					campaign.applyUpdate(pack2);
 		
-					campaign.mapState.rebuild();
+					campaign.mapState.refreshDisplayFlags(campaign.mapState.level);
 		
 					campaign.defaultSettings.purge();
 		

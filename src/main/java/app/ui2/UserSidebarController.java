@@ -108,7 +108,7 @@ public final class UserSidebarController extends BaseLayout
     if (target != null)
     {
       boolean isClanLeader = AccessPolicy.CREW_LEAVE.equals(target);
-      InsetWidget clanMembers = lobby.listscreenPadding;
+      InsetWidget clanMembers = lobby.socialScreenPadding;
       WallEntryCostLoader inviteButton = lobby.ledgerTab;
       WallEntryCostLoader acceptButton = lobby.notesTab;
       WallEntryCostLoader kickButton = lobby.crewsTab;
@@ -135,7 +135,7 @@ public final class UserSidebarController extends BaseLayout
 
         if (isModerator)
         {
-          memberList.addEntry(lobby.settingsListPadding, GameBase.translate("Admin[i18n]: Admin"));
+          memberList.addEntry(lobby.requestListPadding, GameBase.translate("Admin[i18n]: Admin"));
           memberList.addEntry(clanMembers, GameBase.translate("Members[i18n]: Members"));
 
           inviteButton.setVisibility(Visibility.VISIBLE);
@@ -153,7 +153,7 @@ public final class UserSidebarController extends BaseLayout
 
           if (isClan)
           {
-            memberList.addEntry(lobby.invitesViewPadding, GameBase.translate("Admin[i18n]: Admin"));
+            memberList.addEntry(lobby.settingsListPadding, GameBase.translate("Admin[i18n]: Admin"));
             memberList.addEntry(clanMembers, GameBase.translate("Members[i18n]: Members"));
 
             inviteButton.setVisibility(Visibility.VISIBLE);
@@ -182,7 +182,7 @@ public final class UserSidebarController extends BaseLayout
 
       if (target.getType() == UserType.PEER)
       {
-        memberList.addEntry(lobby.socialScreenPadding, GameBase.translate("Friends[i18n]: Friends"));
+        memberList.addEntry(lobby.chatPanelPadding, GameBase.translate("Friends[i18n]: Friends"));
       }
 
       // Selection resets to the first entry after each rebuild.

@@ -62,12 +62,12 @@ public final class WallCooldownTimer extends NumericLabel {
 						if (link != null) {
 							Milestone milestone = link.milestone;
 							if (milestone != null) {
-								DateTime deadline = milestone.deadline;
+								DateTime deadline = milestone.openUntil;
 								if (deadline != null) {
 									long millis = deadline.millis;
 									// Past deadlines are skipped; of the future ones the earliest
 									// wins.
-									if (millis > now && (next == null || millis < next.milestone.deadline.millis)) {
+									if (millis > now && (next == null || millis < next.milestone.openUntil.millis)) {
 										next = link;
 									}
 								}
@@ -81,7 +81,7 @@ public final class WallCooldownTimer extends NumericLabel {
 						// window test below.
 						remaining = Long.MAX_VALUE;
 					} else {
-						remaining = next.milestone.deadline.millis - DateTime.currentMillis();
+						remaining = next.milestone.openUntil.millis - DateTime.currentMillis();
 					}
 					// Label shows only within 30 minutes (1,800,000 ms) before the next deadline;
 					// clock time read again here can make remaining negative, which hides it.

@@ -185,7 +185,7 @@ public final class KeyButton extends GameSceneBase {
                 layout.addChild(row, false);
               }
 
-              if (AbstractFontRenderer.getActiveScreen().isSystemOnscreen()) {
+              if (AbstractFontRenderer.getActiveScreen().supportsSystemKeyboard()) {
                 SimpleToggle toggle = new SimpleToggle();
                 toggle.listener = new SettingsSync(toggle, 2);
                 toggle.checked = AbstractFontRenderer.manualLoaded;

@@ -523,7 +523,7 @@ public final class ObjectCodec extends Serializer {
                         }
                         case 20: {
                             item = new StatusAction();
-                            ((StatusAction) item).status = Frame.POOL.readValue(in);
+                            ((StatusAction) item).action = (Frame) Frame.POOL.readValue(in);
                             break;
                         }
                         default: {

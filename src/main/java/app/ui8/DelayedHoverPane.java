@@ -88,7 +88,7 @@ public class DelayedHoverPane extends ContentWrapper implements ValueTarget {
     }
 
     @Override
-    public final ChainedPairPredicate getChainedModel() {
+    public final ChainedPairPredicate getContentModel() {
         return (TooltipRenderer) super.getChildModel();
     }
 

@@ -25,8 +25,8 @@ public class NumericLabel extends ContentWrapper {
 	public int caretPos;
 
 	@Override
-	public final CaptionPainter getWrappedContent() {
-		return (CaptionPainter) super.getInnerContent();
+	public final CaptionPainter getContentModel() {
+		return (CaptionPainter) super.getChildModel();
 	}
 
 	@Override
@@ -125,13 +125,13 @@ public class NumericLabel extends ContentWrapper {
 	}
 
 	@Override
-	public final CaptionPainter getInnerContent() {
-		return (CaptionPainter) super.getInnerContent();
+	public final CaptionPainter getChildModel() {
+		return (CaptionPainter) super.getChildModel();
 	}
 
 	@Override
 	public final Listener getSpec() {
-		return (CaptionPainter) super.getInnerContent();
+		return (CaptionPainter) super.getChildModel();
 	}
 	
 }

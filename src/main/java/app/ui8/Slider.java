@@ -56,7 +56,7 @@ public final class Slider extends Widget implements Adjustable {
 		int newValue;
 		if (this.orientation == Orientation.HORIZONTAL) {
 			NumberBadge parent = (NumberBadge) owner;
-			int v1 = parent.border.size + (parent.optionView.getWidth() / 2);
+			int v1 = parent.padding.getLeft() + (parent.optionView.getWidth() / 2);
 			// Example: width 100, border 2, thumb 10 gives an inset of 7 and a track of 86.
 			int availableWidth = width - (v1 + v1);
 			int yNorm = y - v1;
@@ -73,7 +73,7 @@ public final class Slider extends Widget implements Adjustable {
 			}
 		} else {
 			NumberBadge parent = (NumberBadge) owner;
-			int v1 = parent.border.size + (parent.optionView.getHeight() / 2);
+			int v1 = parent.padding.getTop() + (parent.optionView.getHeight() / 2);
 			int availableHeight = height - (v1 + v1);
 			int xNorm = cursorY - v1;
 			if (xNorm <= 0 || availableHeight == 0) {

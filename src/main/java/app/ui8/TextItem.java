@@ -30,6 +30,17 @@ public final class TextItem extends Widget implements Labelled {
   }
 
   @Override public final CharSequence getText() { return this.str; }
+
+  /**
+   * Shows the text; a null text shows nothing. A changed text lays the widget out again.
+   */
+  public final void setText(String s) {
+    if (s == null ? this.str != null : !s.equals(this.str)) {
+      this.str = s;
+      requestLayout();
+    }
+  }
+
   public TextItem(String s) {
     AbstractStyleParser gs = (AbstractStyleParser)Diagnostics.currentGame;
     this(Strings.createLabel(gs, gs), s);

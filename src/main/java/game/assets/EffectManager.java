@@ -381,6 +381,11 @@ public final class EffectManager implements Pausable {
         return (ActorCastFx) actorCastFx.order.get(def.id);
     }
     
+    /** Returns the cast FX of the actor definition with the given ID, or null. */
+    public ActorCastFx getRendererFor(IntCode uid) {
+        return (ActorCastFx) actorCastFx.order.get(uid);
+    }
+    
     /** Returns the figure FX with the given ID, or null. */
     public Figure findFigureFx(IntCode uid) {
         return (Figure) figureFx.order.get(uid);

@@ -3,6 +3,7 @@ package game.assets;
 import app.account.UserId;
 import app.film.PictBase;
 import app.modpack.PackLocator;
+import app.ref.FileReference;
 import packs.PackMarkerZero;
 import app.pixel.ObjectSerializer;
 
@@ -19,6 +20,8 @@ public final class ItemInfo implements PackMarkerZero {
     public PackLocator parent;
     public int count;
     public short level;
+    /** Where the pack's files are, as for its items. */
+    public FileReference reference;
 
     @Override
     public final Object getValue() {

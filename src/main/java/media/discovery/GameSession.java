@@ -10,6 +10,7 @@ import app.network.AppState;
 import app.ranking2.RankingKey;
 import app.result.NoOpCallback;
 import app.result.SimpleCallback;
+import app.session.SessionHost;
 import app.system.Market;
 import app.team.Team;
 import app.view4.RoomRegistry;
@@ -30,6 +31,10 @@ public final class GameSession implements Participant {
    public Game match;
    public long lastUpdate;
    public boolean ready;
+   /** Where the session runs as a server session: its server state and its task queue. */
+   public SessionHost host;
+   public final GameSessionConfig config = new GameSessionConfig();
+   public GameSessionRemote remote;
 
    public GameSession(MatchRoom parent, Game match) {
       this.parent = parent;
@@ -122,6 +127,11 @@ public final class GameSession implements Participant {
    @Override
    public final boolean isBanned() {
       return this.parent.host.isBanned();
+   }
+
+   /** The participant on the other side of the session, whose records a sync fetches. */
+   public final GameSessionRemote getRemote() {
+      return this.remote;
    }
 
    public final UserManager getPeer() {

@@ -17,6 +17,12 @@ public abstract class ContentWrapper extends SingleChildGroup {
         return (FinalPairPredicate) (ChainedPairPredicate) this.owner;
     }
 
+    /** The content model is the child model: the style node that this wrapper was given. */
+    @Override
+    public ChainedPairPredicate getContentModel() {
+        return this.getChildModel();
+    }
+
     @Override
     public final int measurePreferredWidth(int available) {
         Element current = this.child;

@@ -5,4 +5,8 @@ import widget.Node;
 /** An element that shows text. */
 public interface Labelled extends Node {
     CharSequence getText();
+
+    int getWidth();
+
+    int getHeight();
 }

@@ -100,15 +100,16 @@ public abstract class ListSynchronizer {
 
     }
 
-    public abstract int getCount();
+    // Each subclass implements the ones that its callers use; the rest throw.
+    public int getCount() { throw new UnsupportedOperationException(getClass().getName() + ".getCount"); }
 
-    public abstract String getLabel(int index);
+    public String getLabel(int index) { throw new UnsupportedOperationException(getClass().getName() + ".getLabel"); }
 
-    public abstract Canvas getValue(int index);
+    public Canvas getValue(int index) { throw new UnsupportedOperationException(getClass().getName() + ".getValue"); }
 
-    public abstract int getDefaultIndex();
+    public int getDefaultIndex() { throw new UnsupportedOperationException(getClass().getName() + ".getDefaultIndex"); }
 
-    public abstract int getLimit();
+    public int getLimit() { throw new UnsupportedOperationException(getClass().getName() + ".getLimit"); }
 
-    public abstract Canvas convertValue(Canvas value);
+    public Canvas convertValue(Canvas value) { throw new UnsupportedOperationException(getClass().getName() + ".convertValue"); }
 }

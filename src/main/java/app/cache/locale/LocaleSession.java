@@ -73,7 +73,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
         pairs[i] = new Pair(u.key, u.resolveText());
       }
 
-      ((BatchSender) ((LanguageModule) this.delegate).sender).requestItemsSecondary(
+      ((BatchSender) ((LanguageModule) this.delegate).connection).requestItemsSecondary(
           new FailureHandler<>(this, users, callback, 17), 0L, pairs);
     } else {
       callback.onError(new FatalError("Not in admin mode!", null, 0));
@@ -120,7 +120,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
               ProgressCallback fileCallback = loader.newDecodedLoad(fileHolder);
               ChromaOp.check();
               StampKey key = this.parent.index.key;
-              Connection connection = (BatchSender) ((LanguageModule) this.delegate).sender;
+              Connection connection = (BatchSender) ((LanguageModule) this.delegate).connection;
               try {
                 RequestWriter writer = connection.beginStreamRequest();
                 writer.writeByte((byte) 71);

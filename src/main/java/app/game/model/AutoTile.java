@@ -1562,7 +1562,7 @@ public final class AutoTile {
 				if(fcb.shape==null && fcb.effectIndex!=0) sublg.addFormatted("FXModel/Pic.hint should not be set for \""+m+"\" if FXModel/Pic.rend is 'null'.", null);
 				if(fcb.altShape!=null && fcb.effectIndex!=0) sublg.addFormatted("FXModel/Pic.hint should not be set for \""+m+"\" if FXModel/Pic.rendCC is not 'null'.", null);
 				if(fcb.colorIndex==0 || fcb.altIndex==0) sublg.addFormatted("FXModel/Pic.tint and FXModel/Pic.tintCC for \""+m+"\" cannot be 0x00000000.", null);
-				if(m.isMov && !m.mountData.isNone()) {
+				if(m.isMov && !m.mountData.isStatic()) {
 					if(fcb.level!=LayerLevel.UNDER && fcb.level!=LayerLevel.LEVEL &&
 							fcb.level!=LayerLevel.LEVEL_FACADE &&
 							fcb.level!=LayerLevel.LEVEL_RAISED && fcb.level!=LayerLevel.UPPER

@@ -324,7 +324,7 @@ public final class FxModel {
     public static int getDrawLayer(final Piece piece) {
         // Only the AIR altitude draws on the air layer. Every other altitude draws on the ground
         // layer.
-        if (piece.placed.altitude == Altitude.AIR) {
+        if (piece.placed.position.zPos == Altitude.AIR.rank) {
             return DrawLayer.AIR;
         }
         return DrawLayer.GROUND;

@@ -296,7 +296,7 @@ public final class TileOverlay {
   /** The level adjusted for the object's depth. */
   public final LayerLevel levelOf(final Piece obj) {
     // The placement must be non-null; a null depth leaves the level unchanged.
-    return level.adjustForDepth(obj.placed.depth);
+    return level.adjustForDepth(obj.placed.position);
   }
 
   /** Whether {@link #level} is one of the street levels. */

@@ -34,9 +34,9 @@ public final class PlayButtonState extends VariantWidget {
 				final World world = controller.tracker.getWorld();
 				final Actor a = ((Actor) controller.getSettings());
 
-				// Disabled unless the rules allow play, an actor is selected, is in PLAY, and is
+				// Disabled once the game has ended, and unless an actor is selected, is in PLAY, and is
 				// not removed; disabledFlags[0] overrides everything to disabled.
-				if (!world.state.rules.canPlay() || a == null || a.state != GameState.PLAY || a.removed || this.disabledFlags[0]) {
+				if (world.state.ended || a == null || a.state != GameState.PLAY || a.removed || this.disabledFlags[0]) {
 					this.setState(ButtonState.DISABLED);
 				} else {
 					this.setState(ButtonState.ENABLED);
@@ -49,7 +49,7 @@ public final class PlayButtonState extends VariantWidget {
 				final EntryState s = controller.phase;
 
 				// As in mode 0, but also disabled while the controller phase is WATCH.
-				if (!world.state.rules.canPlay() || a == null || a.state != GameState.PLAY || a.removed || s == EntryState.WATCH || this.disabledFlags[0]) {
+				if (world.state.ended || a == null || a.state != GameState.PLAY || a.removed || s == EntryState.WATCH || this.disabledFlags[0]) {
 					this.setState(ButtonState.DISABLED);
 				} else {
 					this.setState(ButtonState.ENABLED);
