@@ -1972,7 +1972,7 @@ public final class RealmAi {
                Model model = (Model) present.list.get(index);
                // Weights each mobility level by line value times the number present. These weights
                // divide model priorities below, so crowded levels are favoured less.
-               levelWeights.add(dispatcher.getGroup(model).rating * present.rankOf(model), model.mountData.getRunType());
+               levelWeights.addCount(dispatcher.getGroup(model).rating * present.rankOf(model), model.mountData.getRunType());
             }
             Scenario catalog = world.getScenario();
             int transportSpace = -1;
@@ -2025,7 +2025,7 @@ public final class RealmAi {
                         int active = brain.countOf(model);
                         ChainScore line = dispatcher.getGroup(model);
                         int priority = line.scoreFor(bestRole, true);
-                        long share = priority * 1000000L / IntMath.max(1, levelWeights.count(model.mountData.getRunType()));
+                        long share = priority * 1000000L / IntMath.max(1, levelWeights.rankOf(model.mountData.getRunType()));
                         countSum += active;
                         weightSum += share;
                      }
@@ -2056,7 +2056,7 @@ public final class RealmAi {
                               // Target count = this model's weighted share of the role's active
                               // units, plus 1. So a model with no units still gets a target of at
                               // least 1.
-                              int target = (int) (countSum * (priority * 1000000L / IntMath.max(1, levelWeights.count(model.mountData.getRunType())))
+                              int target = (int) (countSum * (priority * 1000000L / IntMath.max(1, levelWeights.rankOf(model.mountData.getRunType())))
                                     / weightSum) + 1;
                               if (active < target) {
                                  int deficit = target - active;

@@ -600,7 +600,7 @@ public final class TypedObjectCodec extends Serializer
                             codec3.writeValue(out, alter.items);
 
                             out.writeAltTaggedInt(1);
-                            Serializer codec4 = RequestBundle.CODEC;
+                            Serializer codec4 = RequestBundle.typeInfo;
                             codec4.writeValue(out, alter.requests);
                         }
                         else
@@ -1097,7 +1097,7 @@ public final class TypedObjectCodec extends Serializer
                                 extra = (ItemHolder) ItemHolder.CODEC.readValue(in);
                             action2.items = extra;
 
-                            action2.requests = (RequestBundle) RequestBundle.CODEC.readValue(in);
+                            action2.requests = (RequestBundle) RequestBundle.typeInfo.readValue(in);
 
                             action = action2;
                         }

@@ -33,6 +33,7 @@ import app.codec7.GameConfig;
 import game.assets.Campaign;
 import app.groups.GroupList;
 import app.collect.ObjectList;
+import app.stats.Counter;
 import vision.VisionSettings;
 import app.rules.ExploreRule;
 import replay.ReplayTracker;
@@ -98,6 +99,16 @@ public final class GameState {
     public Diplomacy diplomacy = new Diplomacy();
     /** Records the world's turns for replays; made with the world, see DispatchSerializer. */
     public ReplayTracker tracker;
+    public GameStateSettings settings = new GameStateSettings();
+    /** The player the session is focused on. */
+    public GameStateFocus focus = new GameStateFocus();
+    public GameStateTurnState turnState = new GameStateTurnState();
+    public GameStateLocks locks = new GameStateLocks();
+    public GameStateSync sync = new GameStateSync();
+    /** When the world started, in ms; a linked world's time windows are counted from it. */
+    public Counter startClock = new Counter(0L);
+    /** Ticks a second. */
+    public Counter tickClock = new Counter(20L);
 
     public final SyncState getRoute() {
         return route;

@@ -243,6 +243,9 @@ public abstract class Goal {
 
 	public void onUnitAdded(Piece piece, boolean flag) {}
 
+	/** Marks or unmarks the piece as a drop zone, for goals that have them. */
+	public void setDropZone(Piece piece, boolean flag) {}
+
 	public void onUnitRemoved(Piece piece, boolean flag) {}
 
 	public void onUnitKilled(Piece piece) {}
@@ -372,6 +375,9 @@ public abstract class Goal {
 		tracker.entries = new ObjectList(16, true);
 		tracker.current = null;
 		scheduler = tracker;
+		if (newWorld != null && newWorld.state != null) {
+			newWorld.state.sync.queue = tracker;
+		}
 		TurnLimit limit = duration;
 		if (limit != null) {
 			if (limit != null) {

@@ -196,7 +196,7 @@ DispatchCallback buildSchedule () {
 }
 
 public final
-void applySchedule (final SyncAlter schedule) {
+void enqueue (final SyncAlter schedule) {
   TimedValue timedPair;
   Actor actor;
   TargetEntry entry;

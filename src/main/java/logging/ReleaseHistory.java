@@ -20,7 +20,7 @@ public final class ReleaseHistory {
         final Holder ref = new Holder(null);
         ConfigReport.getApp().paths();
         final VfsFile file = ConfigReport.getApp().getFile("inf/history.text", true);
-        Loader.loadWithTransform(new ReleaseInfoCallback(ref, version, target, file), file, null);
+        Loader.loadDecoded(new ReleaseInfoCallback(ref, version, target, file), file, null);
         return ref;
     }
 

@@ -84,7 +84,7 @@ public final class PathFinder {
 		if (fromCell == null || toCell == null) {
 			// Air units that need no path may start or end off the map. Every other case is logged
 			// and rejected.
-			if (unit == null || unit.position.alt != Altitude.AIR || unit.mountData.needsPath) {
+			if (unit == null || unit.position.alt != Altitude.AIR || unit.mountData.collides) {
 				Diagnostics.logErrorFormat("Path-Finding Out of Bounds: \"{0}\" is moving from ({1}, {2})-->({3}, {4}) which is outside the map.", unit, fromTileX, fromTileY, toTileX, toTileY);
 				return null;
 			}
@@ -106,7 +106,7 @@ public final class PathFinder {
 			// straight and gets an empty path. Any other index throws.
 			if (altIndex != 0 && altIndex != 1) {
 				if (altIndex == 2) {
-					if (!unit.mountData.needsPath) {
+					if (!unit.mountData.collides) {
 						pathResult.target.clear();
 						return pathResult;
 					}

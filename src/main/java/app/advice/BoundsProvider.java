@@ -23,9 +23,9 @@ public final class BoundsProvider implements Node {
     return owner.fontCache;
   }
   @Override
-  public void handleElement(Batch painter) { }
+  public void render(Batch painter) { }
   @Override
-  public void handleNode(Widget widget) {
+  public void attach(Widget widget) {
     // The cast only checks the widget type; the result is unused.
     TabController controller = (TabController) widget;
   }

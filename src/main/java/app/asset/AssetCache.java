@@ -139,23 +139,29 @@ public abstract class AssetCache {
         ConfigReport.getApp().schedule(new BackgroundJob((Serializable) text, (Object) file, (Object) codec, (Object) callback, 4), Priority.STD);
     }
 
-    public abstract int getTypeTag();
+    public int getTypeTag() {
+        throw new UnsupportedOperationException("getTypeTag");
+    }
 
     /**
-     * Fills an existing target for readInto; only codecs read in place (write(writer, value)/readInto)
-     * override this and writeBody.
+     * Framed codecs override getTypeTag, readBody and writeValue; codecs read in place
+     * (write(writer, value)/readInto) override fillBody and writeBody. The others throw.
      */
     public void fillBody(FlowControlReader reader, Object target) {
         throw new UnsupportedOperationException("fillBody");
     }
 
-    public abstract Object readBody(FlowControlReader reader, Object context, int version);
+    public Object readBody(FlowControlReader reader, Object context, int version) {
+        throw new UnsupportedOperationException("readBody");
+    }
 
     public void writeBody(TaggedWriter writer, Object value) throws IoError {
         throw new UnsupportedOperationException("writeBody");
     }
 
-    public abstract void writeValue(TaggedWriter writer, Object context, Object value) throws IoError;
+    public void writeValue(TaggedWriter writer, Object context, Object value) throws IoError {
+        throw new UnsupportedOperationException("writeValue");
+    }
 
     /**
      * Reads one possibly-null value; the reader is not closed if read throws.

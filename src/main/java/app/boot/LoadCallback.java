@@ -161,7 +161,7 @@ public final class LoadCallback extends AsyncCallback {
                     // FontBitmapLoadCallback instead of the platform image loader.
                     if ((info != null ? (Platform) info.platform : Platform.UNKNOWN).family == Platform2.BROWSER
                             && "txt.png".equals(imageFile.getName())) {
-                        Loader.loadInto(new FontBitmapLoadCallback(this, bitmapFont, scaleMode, group, applyGroup), imageFile);
+                        Loader.load(new FontBitmapLoadCallback(this, bitmapFont, scaleMode, group, applyGroup), imageFile);
                         break;
                     }
                     TaskCallback taskCallback = new TaskCallback(7, this, bitmapFont, false);

@@ -102,6 +102,7 @@ public final class EventSettingsPanel extends ViewBase {
     */
    public EventSettingsPanel(IconLinkResolver resourceManager) {
       super(resourceManager);
+      theme = new I18nHandler(form, 0);
 
       // LIVE:
 

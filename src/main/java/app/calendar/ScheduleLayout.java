@@ -137,7 +137,7 @@ public final class ScheduleLayout extends InsetWidget
             // active with used below capacity; otherwise an existing row is removed.
             final boolean appendEntry = (histLink == null || histLink.milestone.openUntil.millis < now)
                   && (panel.filter == null || panel.filter.equals(objective.category))
-                  && (objective.active && objective.used < objective.capacity);
+                  && (objective.enabled && objective.used < objective.capacity);
             if(appendEntry)
             {
                if(row == null)

@@ -88,6 +88,9 @@ public abstract class GameSettings
 
 	public BackendRegistry storage;
 
+	/** The host of the signed-in session (a session host), whose storage keeps the editors' working paths. */
+	public Object host;
+
 	public FrameRate targetedFps;
 
 	public ProxyMode netIoChoice;

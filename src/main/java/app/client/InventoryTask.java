@@ -170,7 +170,7 @@ public final class InventoryTask extends Task {
 						((EntryStore<Play, ?>) holder1.value).remove(l1);
 					} else if (play.step.isOver()) {
 						((EntryStore<Play, ?>) holder1.value).remove(l1);
-					} else if (play.step.state == GameState.LIVE && play.rules.type().isEnabled()) {
+					} else if (play.step.state == GameState.LIVE && play.rules.type().isMultiGame()) {
 						((EntryStore<Play, ?>) holder1.value).remove(l1);
 					} else if (play.stepStart >= play.rules.playerCount) {
 						((EntryStore<Play, ?>) holder1.value).remove(l1);

@@ -18,6 +18,14 @@ public abstract class CompetitionType {
 		return !this.isSingleGame();
 	}
 
+	/**
+	 * True for the placeholder of an unidentified competition kind (UnknownType), which no rules
+	 * support.
+	 */
+	public final boolean isUnsupported() {
+		return this.equals(UnknownType.TYPE);
+	}
+
 	@Override
 	public final boolean equals(Object other) {
 		if (other == null || !(other instanceof CompetitionType)) {

@@ -37,7 +37,7 @@ public final boolean canApplyTo(World w)
      { 
       // An existing link to the target skips the facing check.
       if (Link.linkFor(a.kind, w.findPiece(a.id)) != null) return true;
-      if (pThis.aimed && (pThis.model.flagN == false))
+      if (pThis.aimed && !(pThis.model.hasLayout && pThis.model.layout.flagN))
        {
         // findPiece(a.id) is dereferenced without a null check, so the target has to exist by this
         // point.

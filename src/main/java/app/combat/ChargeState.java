@@ -44,6 +44,13 @@ public final class ChargeState extends app.behavior.ForwardingHandle {
 	}
 
 	/**
+	 * Does the source hold at least the minimum charge that its type needs?
+	 */
+	public final boolean hasEnough() {
+		return this.charge >= ((Piece) this.delegate).ammo.type.minLimit;
+	}
+
+	/**
 	 * Has our source filled up to its capacity?
 	 *
 	 * @return <code>true</code> if power is at max, or unlimited (max_int)

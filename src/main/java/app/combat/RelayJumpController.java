@@ -121,7 +121,7 @@ public final class RelayJumpController extends ForwardingHandle {
 		timed.inner = effect;
 		timed.offset = currentTick;
 		timed.time = tickApply;
-		timed.next = null;
+		timed.actorId = null;
 		pulse.queueDeferred(timed);
 		if (!MapOverlay.isReady()) Diagnostics.getLogger().logVarargs(
 			LogLevel.T, null, "Auto-Jump Created (wave = {0}, size = {1}, tickApply = {2}, tickElect = {3}, tickInput/Nexus = {4}).",

@@ -412,10 +412,10 @@ public final class ObjectEditDialog extends OptionsDialog {
       portalList = null;
     }
 
-    if (state.getGoals().canBeObjective(object)) {
+    if (state.getSnapshot().isDroppable(object)) {
       SimpleToggle toggle = new SimpleToggle();
       objectiveField = toggle;
-      toggle.setChecked(state.getGoals().isObjective(object));
+      toggle.setChecked(state.getSnapshot().isDefender(object));
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Objective[i18n]: Objective", ":", new StringBuilder());
       AlignedWidget captionCell = Fragments.aligned(Fragments.muted(new TextLabel(caption)));
@@ -426,10 +426,10 @@ public final class ObjectEditDialog extends OptionsDialog {
     else
       objectiveField = null;
 
-    if (state.getGoals().canBeTarget(object)) {
+    if (state.getSnapshot().isCapturable(object)) {
       SimpleToggle toggle = new SimpleToggle();
       goalTargetField = toggle;
-      toggle.setChecked(state.getGoals().isTarget(object));
+      toggle.setChecked(state.getSnapshot().isInside(object));
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("GoalTarget[i18n]: Goal Target", ":", new StringBuilder());
       AlignedWidget captionCell = Fragments.aligned(Fragments.muted(new TextLabel(caption)));
@@ -778,8 +778,8 @@ public final class ObjectEditDialog extends OptionsDialog {
 
         // Goal flags are written for every piece. With no toggle, false is passed, which clears
         // any objective or target state.
-        data.state.goals.setObjective(object, goalObjective);
-        data.state.goals.setTarget(object, goalTarget);
+        data.state.snapshot.onUnitAdded(object, goalObjective);
+        data.state.snapshot.setDropZone(object, goalTarget);
 
         // If any step throws, a popup shows the error and the method returns without dismissing.
         // Changes already made to the piece stay in place, and the dialog remains open.

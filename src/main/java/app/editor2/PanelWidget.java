@@ -145,7 +145,7 @@ public final class PanelWidget extends PanelBase {
                   screen.lastUnlockTime = clock.getFrameCount() + 5000L;
                   screen.layout.setCanvas(screen.session.image);
                   screen.badge.setText(GameBase.translate(screen.session.title));
-                  ((GameMenuView)theme.getOrCreateState().contextProvider).messages.show();
+                  ((GameMenuView)theme.getPanel().contextProvider).messages.show();
                }
             }
 
@@ -159,7 +159,7 @@ public final class PanelWidget extends PanelBase {
          screen.session = null;
          // Gap of 1000 units before the next award can appear.
          screen.lastUnlockTime = clock.getFrameCount() + 1000L;
-         ((GameMenuView)theme.getOrCreateState().contextProvider).messages.hide();
+         ((GameMenuView)theme.getPanel().contextProvider).messages.hide();
          return;
       case 4:
          Element element = this.element;

@@ -644,7 +644,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Model model = scenario.getModel(i);
             // Only unit models with at least one cargo slot can be loaded, so only those are
             // offered.
-            if (model.isUnit && model.unit.cargo.slots.count > 0)
+            if (model.isMovMount && model.trapData.getStandCount() > 0)
             {
                 loadBuildingCombo.addIconItem(
                     GameBase.tr(model.getName()),

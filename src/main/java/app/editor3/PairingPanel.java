@@ -67,7 +67,7 @@ public final class PairingPanel extends AlignedWidget {
 			Element widget = (Element) this.widgets.get(i);
 			Model target = (Model) this.entries.get(i);
 			// With no piece selected, every entry is hidden.
-			if(this.selectedPiece == null || !this.selectedPiece.equals(target.piece)) {
+			if(this.selectedPiece == null || !this.selectedPiece.equals(target.type)) {
 				widget.setVisibility(Visibility.INVISIBLE_GONE);
 				continue;
 			}

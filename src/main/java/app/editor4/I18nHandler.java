@@ -280,6 +280,12 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 		
 		KeyListScreen.reload((KeyListScreen) this.owner);
 	}
+
+	/** Lays out and redraws the owner's view again, as a panel's theme does after one of its fields changed. */
+	public final void invalidate() {
+
+		((Element) this.owner).invalidate();
+	}
 	
 	@Override
 	public final boolean isEnabled(ActionItem action) {

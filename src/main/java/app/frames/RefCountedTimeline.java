@@ -26,7 +26,7 @@ public final class RefCountedTimeline extends TileLayer
         // calls drive the count negative without repeating that.
         if (--this.refCount == 0) {
             Movie owner = this.owner;
-            ((ScaleConfig) owner.preview.target).pause();
+            ((ScaleConfig) owner.preview.graphic).pause();
             owner.preview = null;
         }
     }

@@ -45,7 +45,7 @@ public final class LocaleBundle implements LocalizedBundle {
 		try {
 			// A missing file passes a null holder on to the done task instead of raising an error.
 			Holder bundleHolder = ((AppFile) bundleFile).handle.exists()
-					? Loader.loadWithTransform(loader.newLoad(null), bundleFile,
+					? Loader.loadDecoded(loader.newLoad(null), bundleFile,
 							Codec.INSTANCE)
 					: null;
 			loader.setCallDone(new StoreTask(errors, bundleHolder, bundleFile, bundle, locale));

@@ -39,7 +39,7 @@ public abstract class MessageFormatter {
 				String name = child.getName();
 				if (name.startsWith(prefix)) {
 					parts[i] = new ValueHolder(null);
-					Loader.loadWithTransform(loader.newDecodedLoad(parts[i]), child, null);
+					Loader.loadDecoded(loader.newDecodedLoad(parts[i]), child, null);
 				}
 			}
 			loader.setCallDone(new LoadTask(parts, folder, modelName, onError, 0));

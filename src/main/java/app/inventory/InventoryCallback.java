@@ -72,7 +72,7 @@ public final class InventoryCallback extends ProgressCallback {
 
                 try {
                     if (configFile.exists()) {
-                        Loader.loadWithTransform(new TaskCallback(24, inventory, cashierInstallerCallback, false), configFile, Codec.RAW);
+                        Loader.loadDecoded(new TaskCallback(24, inventory, cashierInstallerCallback, false), configFile, Codec.RAW);
                     } else {
                         inventory.loadBalances(new Config());
                         cashierInstallerCallback.onSuccess();

@@ -30,7 +30,7 @@ public final class ButtonPanelView extends OverlayLayout implements ResultNode
 	 * owner and buttonModel.
 	 */
 	@Override
-	public final void setWidget(Widget w)
+	public final void attach(Widget w)
 	{
 		PopupWidget m = (PopupWidget) w;
 		this.model = m;

@@ -913,7 +913,7 @@ public final class TriggerManager {
             if ((0L == trigger.startOffset) && (trigger.defaultFlags != null)) {
                 log.format("TriggerWithBadConditionETC[i18n]: Trigger with invalid conditions for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.defaultFlags != null) && (!trigger.defaultFlags.isMov || (trigger.defaultFlags.mobileSpec.cargo.slots.count <= 0))) {
+            if ((trigger.defaultFlags != null) && (!trigger.defaultFlags.isMov || !trigger.defaultFlags.isMovMount || (trigger.defaultFlags.trapData.getStandCount() <= 0))) {
                 log.format("TriggerConditionModelBadETC[i18n]: Trigger condition has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((0L != trigger.endOffset) && !m.findPiece(trigger.endOffset).kind.targetable) {

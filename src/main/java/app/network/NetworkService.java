@@ -30,6 +30,8 @@ public interface NetworkService extends Participant {
 
     UserManager getSession();
 
+    boolean isLoggedIn();
+
     String getName();
 
     HostPortList getHostList();

@@ -361,10 +361,10 @@ public final class TaskDispatcher implements ChangeListener,
 
 	@Override
 	public Object provide() {
-		Executor executor = (Executor) ((provider.Provider) first).provide();
-		app.exec.TaskScheduler scheduler = (app.exec.TaskScheduler) ((provider.Provider) second).provide();
-		app.worker.WorkStore store = (app.worker.WorkStore) ((provider.Provider) third).provide();
-		app.time.Clock clock = (app.time.Clock) ((provider.Provider) owner).provide();
+		Executor executor = (Executor) ((provider.Provider) first).get();
+		app.exec.TaskScheduler scheduler = (app.exec.TaskScheduler) ((provider.Provider) second).get();
+		app.worker.WorkStore store = (app.worker.WorkStore) ((provider.Provider) third).get();
+		app.time.Clock clock = (app.time.Clock) ((provider.Provider) owner).get();
 		return new app.worker.WorkRunner(executor, scheduler, store, clock);
 	}
 

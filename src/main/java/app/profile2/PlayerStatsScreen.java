@@ -41,7 +41,7 @@ public final class PlayerStatsScreen extends ViewBase {
 		// TaskCallback code 9 receives the host wrapping the content container, so the loaded
 		// result is written into the same container that holds the placeholder.
 		VfsFile mapFile = ConfigReport.getApp().getUserResource("xui/map.json", false);
-		Loader.whenLoaded(new TaskCallback(9, host, mapFile, false), mapFile, null);
+		Loader.loadDecoded(new TaskCallback(9, host, mapFile, false), mapFile, null);
 		ButtonPanelView popupStyle = ((AbstractStyleParser) Diagnostics.currentGame).popupStyle();
 		PopupWidget popup = new PopupWidget(popupStyle, null, null, null);
 		popup.label = GameBase.translate("PlayerStats[i18n]: Player Stats");

@@ -139,7 +139,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         // A null sound means nothing was loaded, so no edit is pushed.
         if (sound != null) {
             SoundRemoveAction action = (SoundRemoveAction) this.target;
-            action.owner.editor.pushCommand(new MultiEditAction(sound));
+            action.b.track.pushCommand(new MultiEditAction(sound));
         }
     }
 
@@ -341,7 +341,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
             // step 0 is the confirming choice; any other step does nothing in every kind.
             case 13:
                 if (step == 0) {
-                    ((SoundRemoveAction) this.target).owner.editor.pushCommand(new MultiEditAction((Sound2) null));
+                    ((SoundRemoveAction) this.target).b.track.pushCommand(new MultiEditAction((Sound2) null));
                 }
                 return;
             case 15:

@@ -135,6 +135,11 @@ public abstract class ChildSyncTask extends SyncTask {
   }
 
   @Override
+  public final ClientConnection getLanSession() {
+    return null;
+  }
+
+  @Override
   public final ActionHandler getSettings() {
     return null;
   }

@@ -421,6 +421,11 @@ public final class MultiplayerSession extends SyncTask
         return null;
     }
 
+    @Override public ClientConnection getLanSession()
+    {
+        return game;
+    }
+
     @Override public ActionHandler getSettings()
     {
         return settings;

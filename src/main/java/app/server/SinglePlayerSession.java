@@ -76,6 +76,11 @@ public abstract class SinglePlayerSession
         return null;
     }
 
+    @Override public ClientConnection getLanSession()
+    {
+        return null;
+    }
+
     @Override public ActionHandler getSettings()
     {
         return null;

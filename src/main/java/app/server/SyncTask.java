@@ -180,6 +180,11 @@ public abstract class SyncTask {
 
   public abstract GameSession getContext();
 
+  /**
+   * The connection of a LAN game; null for other sessions.
+   */
+  public abstract ClientConnection getLanSession();
+
   public abstract ActionHandler getSettings();
 
   public abstract Alter getStore();

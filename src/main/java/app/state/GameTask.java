@@ -113,7 +113,7 @@ public final class GameTask extends FormatBase
 
 		// This tests the rules of the round's own state. The checks further down test the rules of
 		// the newly built MatchRoom, so the two may not agree.
-		if(!state.rules.get().isCompetition())
+		if(!state.rules.type().isMultiGame())
 		{
 			// Not loaded yet: fetch the snapshot and show a loading label meanwhile
 			Label text = Strings.labelWithSuffix("loading[i18n]: loading", new StringBuilder(), "...", false);
@@ -148,7 +148,7 @@ public final class GameTask extends FormatBase
 				// Competition rooms get a header panel with a bold title and subtitle, then a grid
 				// of three rows. Other rooms get a single details summary. Either way the header
 				// comes before the lobby.
-				if(match.match.rules.get().isCompetition())
+				if(match.match.rules.type().isMultiGame())
 				{
 					root.dialog.label = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
 
@@ -248,7 +248,7 @@ public final class GameTask extends FormatBase
 				// The editor section is only built for competition rooms. Its panel is cleared
 				// first, so reopening the dialog does not stack a second set of rows onto the
 				// shared screen.
-				if(match.match.rules.get().isCompetition())
+				if(match.match.rules.type().isMultiGame())
 				{
 					PaddedBoxRenderer bg = styles2.createPanelRenderer();
 
@@ -330,7 +330,7 @@ public final class GameTask extends FormatBase
 						// flag set to true, unlike the fixed-size pieces after it.
 						group.addChild(new GameSettingsMenu(".....", new Element[]{GameBase.spacer(5), view2.enrollmentSlot, GameBase.spacer(3), view2.stateSlot, GameBase.spacer(5)}, 1), true);
 
-						if(match.match.rules.get().isCompetition())
+						if(match.match.rules.type().isMultiGame())
 						{
 							// Join and Disjoin are offered only while the step is open. A closed
 							// step shows just the status slots.
@@ -381,7 +381,7 @@ public final class GameTask extends FormatBase
 
 				// A wall row exists only for competition rooms. It is null otherwise, so nothing
 				// is added below.
-				final MailView wr = match.match.rules.get().isCompetition() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
+				final MailView wr = match.match.rules.type().isMultiGame() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
 
 				if(wr != null)
 				{
@@ -447,7 +447,7 @@ public final class GameTask extends FormatBase
 			IconLinkResolver styles = (IconLinkResolver) root.resolver;
 			AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
-			if(match.match.rules.get().isCompetition())
+			if(match.match.rules.type().isMultiGame())
 			{
 				root.dialog.label = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
 
@@ -530,7 +530,7 @@ public final class GameTask extends FormatBase
 			lobby.bindMatch(match);
 			list.setChildFlags(summary, false, false, false);
 
-			if(match.match.rules.get().isCompetition())
+			if(match.match.rules.type().isMultiGame())
 			{
 				PaddedBoxRenderer bg = styles2.createPanelRenderer();
 
@@ -598,7 +598,7 @@ public final class GameTask extends FormatBase
 
 					group.addChild(new GameSettingsMenu(".....", new Element[]{GameBase.spacer(5), view2.enrollmentSlot, GameBase.spacer(3), view2.stateSlot, GameBase.spacer(5)}, 1), true);
 
-					if(match.match.rules.get().isCompetition())
+					if(match.match.rules.type().isMultiGame())
 					{
 						if(match.match.step.isInit())
 						{
@@ -641,7 +641,7 @@ public final class GameTask extends FormatBase
 				}
 			}
 
-			final MailView wr = match.match.rules.get().isCompetition() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
+			final MailView wr = match.match.rules.type().isMultiGame() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
 
 			if(wr != null)
 			{
@@ -746,7 +746,7 @@ public final class GameTask extends FormatBase
 				IconLinkResolver styles = (IconLinkResolver) root.resolver;
 				AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
-				if(match.match.rules.get().isCompetition())
+				if(match.match.rules.type().isMultiGame())
 				{
 					root.dialog.label = GameBase.formatTranslated("CompetitionX[i18n]: Competition: {0}", roomTitle);
 
@@ -829,7 +829,7 @@ public final class GameTask extends FormatBase
 				lobby.bindMatch(match);
 				list.setChildFlags(summary, false, false, false);
 
-				if(match.match.rules.get().isCompetition())
+				if(match.match.rules.type().isMultiGame())
 				{
 					PaddedBoxRenderer bg = styles2.createPanelRenderer();
 
@@ -897,7 +897,7 @@ public final class GameTask extends FormatBase
 
 						group.addChild(new GameSettingsMenu(".....", new Element[]{GameBase.spacer(5), view2.enrollmentSlot, GameBase.spacer(3), view2.stateSlot, GameBase.spacer(5)}, 1), true);
 
-						if(match.match.rules.get().isCompetition())
+						if(match.match.rules.type().isMultiGame())
 						{
 							if(match.match.step.isInit())
 							{
@@ -940,7 +940,7 @@ public final class GameTask extends FormatBase
 					}
 				}
 
-				final MailView wr = match.match.rules.get().isCompetition() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
+				final MailView wr = match.match.rules.type().isMultiGame() ? new MailView((WallPanel) styles.getIcon(WallPanel.wallTypeTag), match.getSnapshotState()) : null;
 
 				if(wr != null)
 				{

@@ -55,12 +55,12 @@ public final class ScreenAction extends StateListenerAdapter {
                 {
                     GameScreen target = this.screen;
                     // Toggles the overlay: it is hidden while the form runs and shown otherwise.
-                    boolean running = ((SimpleForm) target.provider.getOrCreateState().value).isRunning();
+                    boolean running = ((SimpleForm) target.provider.getPanel().value).isRunning();
                     ComponentProvider provider = target.provider;
                     if (running) {
-                        ((SimpleForm) provider.getOrCreateState().value).overlay.hide();
+                        ((SimpleForm) provider.getPanel().value).overlay.hide();
                     } else {
-                        ((SimpleForm) provider.getOrCreateState().value).overlay.show();
+                        ((SimpleForm) provider.getPanel().value).overlay.show();
                     }
                     return;
                 }

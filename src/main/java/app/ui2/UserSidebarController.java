@@ -288,14 +288,14 @@ public final class UserSidebarController extends BaseLayout
     socialScreen.currentSelection = target;
 
     ViewGroup removePanel = socialScreen.membersPanel;
-    ViewGroup addPanel = socialScreen.friendsPanel;
+    ViewGroup addPanel = socialScreen.friendList;
 
     LinearLayout container2 = socialScreen.contentPanel;
 
     ViewGroup findContainer = socialScreen.scrollArea;
 
-    ScreenController removeList = socialScreen.candidateList;
-    ScreenController addList = socialScreen.recentList;
+    ScreenController removeList = socialScreen.groupList;
+    ScreenController addList = socialScreen.detailList;
 
     if (target != null)
     {

@@ -75,8 +75,8 @@ public final class TabModelView extends SingleChildGroup {
     }
 
     @Override
-    public final void layoutChildren(final int h, final int w) {
-        y = h;
+    public final void layoutChildren(final int w, final int h) {
+        height = h;
         width = w;
         getContentModel().layoutPopup();
     }

@@ -182,7 +182,7 @@ public abstract class Bank {
     }
 
     public final void addCursor( SoundEffect sound ) {
-        this.cursors.put( sound.id, sound );
+        this.cursors.put( sound.val, sound );
     }
 
     public final void addDefaultSilence() {

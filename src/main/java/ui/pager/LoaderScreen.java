@@ -4,6 +4,7 @@ import app.advice.DefaultLabelFactory;
 import app.avatar2.DecoratedView;
 import app.backend.BackendRegistry;
 import app.collect.ActionTask;
+import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.effects.PulseNode;
 import app.events.Startable;
@@ -41,6 +42,8 @@ public final class LoaderScreen extends ViewBase {
     public long startTime;
     public boolean keepAlive = true;
     public boolean loadingFlag = false;
+    /** The playing sound of the current entry, which tells when it has finished; null without one. */
+    public ConfigReport playback;
 
     public LoaderScreen(IconLinkResolver controller) {
         super(controller);

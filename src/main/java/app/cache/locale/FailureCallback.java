@@ -481,7 +481,7 @@ public final class FailureCallback extends ResultCallback {
                         }
                     }
                     // Only for games whose turn time is at least eight hours.
-                    if (!isDaemonStarted && settings.notifyAsk && play.rules.timing.turnDuration >= 28800000L) {
+                    if (!isDaemonStarted && settings.notifyAsk && play.state.context.span >= 28800000L) {
                         ComponentFactory2 componentFactory = NotificationPrompt.FACTORY;
                         NotificationPrompt notificationPrompt = (NotificationPrompt) Icons.DEFAULT.create(componentFactory);
                         ScreenLauncher launcher2 = new ScreenLauncher(notificationPrompt, 7);

@@ -88,7 +88,7 @@ import app.screens.MainScreen;
 import app.rankings.MessageComposer;
 import app.screens.RankingSortPage;
 import app.ids.SmallInt;
-import app.rating.RatingOption;
+import app.ids.Pair;
 import app.resource.ResourceManager;
 import app.roles.Role;
 import game.persistence.GameSave;
@@ -308,13 +308,13 @@ public final class DispatchRunnable
       }
     case 3: 
       {
-        RatingOption[] options = MainScreen.OPTIONS;
+        Pair[] options = MainScreen.MENU_ITEMS;
         MainScreen screen = (MainScreen)owner;
-        // Both choosers' selectedIndex values must be valid positions. The type chooser indexes
-        // MainScreen.OPTIONS, and the period chooser indexes the rating source.
-        UserType userType = (UserType)options[screen.typeChooser.selectedIndex].value;
-        SmallInt category = ((RatingSource)screen.ratingSource.value).get(screen.periodChooser.selectedIndex);
-        RankService service = screen.rankService;
+        // Both tabs' selectedIndex values must be valid positions. The first tab indexes
+        // MainScreen.MENU_ITEMS, and the second tab indexes the rating source.
+        UserType userType = (UserType)options[screen.firstTab.selectedIndex].first;
+        SmallInt category = ((RatingSource)screen.controller.delegate).levelAt(screen.secondTab.selectedIndex);
+        RankService service = screen.handler;
         ProgressNotice progress = Strings.showProgress("downloading[i18n]: downloading", new StringBuilder(), "...", false);
         // The final argument 100L is passed to the download unchanged.
         AbstractFontRenderer.download(new ProgressCallback((Label) progress, 1), service, category, userType, 100L);
