@@ -159,7 +159,7 @@ public final class RealmAi {
     * accepts the model and is not under construction (negative status).
     */
    public final boolean canProduce(SessionContext core, Model model) {
-      if (model.buildInfo.factory.isRequired()) {
+      if (model.buildInfo.hasIniForge()) {
          World world = core.commander.world();
          int slot = this.slotLines.size;
 

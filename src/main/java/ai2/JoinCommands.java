@@ -123,7 +123,7 @@ public final class JoinCommands extends AppUtils {
 		InitAlter initEvent = new InitAlter(CommandHandler.UPDATE);
 		initEvent.playerId = playerId;
 		initEvent.time = playerInfo;
-		initEvent.settings = settings;
+		initEvent.competition = settings;
 		return initEvent;
 	}
 

@@ -1,6 +1,7 @@
 package alter;
 
 import app.account.UserId;
+import app.codec7.CompetitionType;
 import app.setup.GameSetup;
 import app.time.DateTime;
 
@@ -11,6 +12,8 @@ public final class InitAlter extends Alter {
     public UserId playerId;
     public DateTime time;
     public GameSetup setup;
+    /** The kind of match the joining player starts, such as a late join. */
+    public CompetitionType competition;
 
     @Override
     public final byte getCode() {

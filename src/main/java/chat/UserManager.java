@@ -205,7 +205,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 
 		// Detaching the dispatcher's callback and source stops replies arriving after logout from
 		// reaching earlier handlers.
-		ActionDispatcher dispatcher = player.dispatcher;
+		ActionDispatcher dispatcher = player.sessionState;
 		dispatcher.callback = null;
 		dispatcher.source = null;
 	}

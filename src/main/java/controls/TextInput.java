@@ -2,6 +2,8 @@ package controls;
 
 import app.callback5.PairPredicate;
 import ui.widget.Widget;
+import app.skin.AbstractStyleParser;
+import widget.EventSink;
 
 /**
  * A field that the user types a text into; its action runs when the text is edited.
@@ -18,6 +20,12 @@ public abstract class TextInput extends Widget {
 
     public CharSequence getText() {
         return text;
+    }
+
+    /** Takes the label style of the skin that the field is attached to. */
+    @Override
+    public void attachTo(EventSink styleContext) {
+        setContent(((AbstractStyleParser) styleContext).createLabelFactory());
     }
 
     public void setText(CharSequence text) {

@@ -249,7 +249,7 @@ public final class AnnihilationGoal extends Goal {
 	}
 	
 	@Override
-	public final String getSummary() {
+	public final String getDescription() {
 		return "GoalAnnihilationPlusDescETC[i18n]: Eliminate all players for victory.";
 	}
 

@@ -215,6 +215,11 @@ public abstract class Goal {
 		return false;
 	}
 
+	/** Whether the goal plays its '+' variant; goals without one never do. */
+	public boolean isComplete() {
+		return false;
+	}
+
 	public boolean isTimedGoal() {
 		return this instanceof BattleRoyaleGoal;
 	}

@@ -160,7 +160,7 @@ public final class RtfExporter
                             out.append("{\\cf");
                             // The offset of 3 skips the fixed entries at the head of the color
                             // table. For example, colors index 0 is written as \cf3.
-                            out.writeInt(bg + 3);
+                            out.append(bg + 3);
                             out.append(' ');
                         }
                     }
@@ -184,9 +184,9 @@ public final class RtfExporter
                             // \chcbpat and \cb name the same color, so readers that understand
                             // only one of the two still show the background.
                             out.append("{\\chshdng0\\chcbpat");
-                            out.writeInt(bg + 3);
+                            out.append(bg + 3);
                             out.append("\\cb");
-                            out.writeInt(bg + 3);
+                            out.append(bg + 3);
                             out.append(' ');
                         }
                     }

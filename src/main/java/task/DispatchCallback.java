@@ -148,11 +148,11 @@ public final class DispatchCallback extends app.async.Callback {
         app.ui8.SimpleToggle plusToggle = new app.ui8.SimpleToggle();
         goal.Goal objective = world.state.snapshot;
         if (objective instanceof goal.AnnihilationGoal) {
-            plusToggle.checked = world.state.snapshot.isPlus();
+            plusToggle.checked = world.state.snapshot.isComplete();
             String plusText = app.ui13.GameBase.translate("ObjectivePlus[i18n]: Objective '+'");
             TextLabel plusLabel = new TextLabel(plusText);
             app.model4.AlignedWidget plusCell = app.gui.column.Strings.labelCell(plusLabel, plusLabel);
-            String plusDescription = app.ui13.GameBase.translate(world.state.snapshot.getPlusDescription());
+            String plusDescription = app.ui13.GameBase.translate(world.state.snapshot.getDescription());
             widget.Element[] plusCells = {plusCell, app.ui13.GameBase.fill(new TextButton(plusDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(plusToggle))};
             optionsPanel.add(new app.gameui.GameSettingsMenu("-...", plusCells, 0), false);
         }

@@ -3,6 +3,7 @@ package view;
 import app.collect.ObjectList;
 import app.lists.ListRenderer;
 import ui.widget.Widget;
+import widget.EventSink;
 
 /**
  * A row of labelled items, one of which is selected, drawn by its list renderer; a chat panel
@@ -30,6 +31,11 @@ public class ListWidget extends Widget {
         super(renderer);
         this.items = new ObjectList(capacity, true);
         this.labels = new ObjectList<>(capacity, true);
+    }
+
+    /** The list renderer is given at construction, so the style source changes nothing here. */
+    @Override
+    public void attachTo(EventSink sink) {
     }
 
     public void addItem(Object value, CharSequence label) {

@@ -133,7 +133,7 @@ public final class AffixAction extends TaskRule {
                                 // Ordinal 3 accepts any location; 2 needs the same area rank as
                                 // the target; 1 the same area; 0 the area of the squads' common
                                 // sector, or no match when there is none.
-                                switch (merc.model.hostTypus().ordinal()) {
+                                switch (merc.model.mountData.getRunType().ordinal()) {
                                     case 3: {
                                         req = true;
                                         break;
@@ -157,7 +157,7 @@ public final class AffixAction extends TaskRule {
                                         break;
                                     }
                                     default: {
-                                        throw new ArenaException("Host typus not implemented: " + merc.model.hostTypus(), 0);
+                                        throw new ArenaException("Host typus not implemented: " + merc.model.mountData.getRunType(), 0);
                                     }
                                 }
                                 if (req) {

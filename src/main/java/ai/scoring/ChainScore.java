@@ -483,7 +483,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case SPACE:
-                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
+                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.hasSpare && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying()))
                             score = 0;
                         else
@@ -504,7 +504,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case SNIPE:
-                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
+                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.hasSpare && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown) {
                             score = 0;
                         } else {
@@ -547,7 +547,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case AGENT:
-                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.armed && (unit.trapData.isMine() || unit.trapData.remote)))) {
+                    if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.hasSpare && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         // This is the same gate as SPACE, except that it requires a manned unit
                         // (turretMan). SPACE excludes manned units unless their base altitude is
                         // SUB.

@@ -399,7 +399,7 @@ public final class ResultCallback extends ResultAdapter {
 				CallbackHolder holder = (CallbackHolder)this.target;
 				((LoadingOverlay)((FailureHandler)holder.owner).context).hideLoading();
 				FailureHandler handler = (FailureHandler)holder.owner;
-				((ListMenu)((ActionResultHandler)handler.target).secondField).refresh();
+				((ListMenu)((ActionResultHandler)handler.target).secondField).refreshItems();
 				((BundleAdminScreen)((TaskState)((ActionResultHandler)handler.target).payload).screen).dialog.close();
 				((BundleAdminScreen)((TaskState)((ActionResultHandler)handler.target).payload).screen).listener.run();
 				AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("Rejected[i18n]: Rejected"),

@@ -440,7 +440,7 @@ public final class NodeGroup implements PairPredicate {
       // The first frame only records the state, so no cursor is pushed before a previous state is
       // known.
       if (lastState != null) {
-        MouseDevice mouse = widget.getPanel().mouse;
+        MouseDevice mouse = widget.getPanel().getOwner() != null ? widget.getPanel().getOwner().gameWorld : null;
         if (mouse != null) {
           ToggleState normal = ToggleState.NORM;
           // Back in the normal state, the cursor this object added is popped. linkHandle marks

@@ -231,6 +231,16 @@ public final class MapGrid {
 		return cell != null ? cell.status : null;
 	}
 
+	/** How many harmful pieces reach the tile at the column and row; 0 off the map or without a harm map. */
+	public final int threatAt(int x, int y) {
+		return harmMap != null && isInside(x, y) ? ((byte[]) harmMap.data)[y * width + x] : 0;
+	}
+
+	/** How many power poles light the tile at the column and row; 0 off the map or without a power map. */
+	public final int getLightAt(int x, int y) {
+		return powerMap != null && isInside(x, y) ? ((byte[]) powerMap.data)[y * width + x] : 0;
+	}
+
 	/** The pieces of the world, placed or not. */
 	private ObjectList pieces() {
 		return (ObjectList) world.pieceSet.primary;

@@ -54,6 +54,41 @@ public final class Feature implements SlotFactory, PictHolder {
     public DateTime publishedAt;
     public DateTime removedAt;
 
+    /** Whether the title is translated; an untranslated one is shown underlined. */
+    public boolean translated;
+
+    /**
+     * Read from the avatar editor when the feature is built: the number of layers, the total
+     * length of their data, how many part combinations they give and the first layer's name.
+     */
+    public int layerCount;
+    public long pixels;
+    public long combinations;
+    public String layerName;
+
+    /** An addon needs its base component owned before it produces valid results. */
+    public boolean isAddon;
+    public LayerKey baseComponent;
+
+    /**
+     * Set when a new feature is made: subtitle, sequence, tags, level, weight, place and image,
+     * whether it is enabled, its validity and expiry times, price, and creation and change times.
+     */
+    public String subtitle;
+    public int sequence;
+    public String tags;
+    public long level;
+    public SmallInt weight;
+    public String geoInfo;
+    public String imageId;
+    public boolean enabled;
+    public long validFrom;
+    public long validUntil;
+    public long expiresAt;
+    public Long price;
+    public DateTime createdAt;
+    public DateTime updatedAt;
+
     @Override
     public final PictBase getPict() {
         return pict;
@@ -62,6 +97,16 @@ public final class Feature implements SlotFactory, PictHolder {
     public final boolean isReady() {
         // Ready once nothing remains; zero or negative both count.
         return remaining <= 0L;
+    }
+
+    /** The id of the base component, as held in the owned components. */
+    public final Value baseComponentId() {
+        return baseComponent;
+    }
+
+    /** Features sort by their sort order. */
+    public final Integer getSortKey() {
+        return sortOrder;
     }
 
     public Feature(LayerKey key) {

@@ -143,13 +143,13 @@ public final class CampaignConfigPage implements ValueHolder {
         ButtonPanelView panelView = new ButtonPanelView(style);
         // Mode 0 gives the default activation path in SaveScreen, without the key filter toggling.
         SaveScreen screen = new SaveScreen(panelView, null, null, null, 0);
-        screen.title = title;
+        screen.label = title;
 
         // Assumes a current campaign exists; a null here fails on the first field read.
         Campaign campaign = host.campaigns.current();
         LinearLayout column = GameBase.verticalList(10);
         // Fixes the content area at 480 by 340 whatever the text lengths.
-        screen.setContent(GameBase.withSize(column, 480, 340));
+        screen.setContentView(GameBase.withSize(column, 480, 340));
 
         // Campaign name, with its series when it belongs to one
         if (campaign.series != null) {

@@ -105,7 +105,7 @@ public final class Placement extends Notice {
 			}
 			// The EFF/gig check runs only outside deploy and while validation is on.
 			if (!deploy && GameOptions.isValidationOn()) {
-				if (!objM.position.eff && objM.isOwn && (!objM.isMov || !objM.mountData.isLoaded()) && !target.isBuilt) {
+				if (!objM.position.eff && objM.isOwn && (!objM.isMov || !objM.mountData.hasGig()) && !target.isBuilt) {
 					errors.addFormatted(parent + "/" + fieldName + ": '" + fieldValue + "' needs to be of type EFF, MOV.'gig' etc.", null);
 				}
 			}

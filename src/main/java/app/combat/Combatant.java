@@ -552,7 +552,7 @@ public final class Combatant extends ForwardingHandle {
         }
 
         if (((Piece) delegate).hasValidator && source.hasValidator
-            && ((Piece) delegate).ownership.isAlertOn()
+            && ((Piece) delegate).validator.sentry
             && source.ownership.needsRehome((Piece) delegate)) {
             final Actor record = ((Piece) delegate).ownership.owner;
             final long elapsed = world.state.owner.elapsed.millis;

@@ -241,7 +241,7 @@ public final class HitProfile extends ForwardingHandle {
 		}
 		else if(target.isMovMount) {
 			//Average over the fighting objects inside the mount bays
-			if(target.trapData.active && (target.trapData.open || target.trapData.armed)) {
+			if(target.trapData.mntActive && (target.trapData.isBunker() || target.trapData.hasSpare)) {
 				counter = 0;
 				atime = 0;
 				for(int i = target.trapData.bayModel.list.size - 1; i >= 0; i--) {

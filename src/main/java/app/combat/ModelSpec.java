@@ -4,6 +4,7 @@ import app.codec.BoxLayout;
 import app.codec.DirectionSet;
 import app.codec.CardinalDirection;
 import app.codec.TypeCodec;
+import app.codec.Vec3i;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.model5.HatchEntry;
@@ -140,6 +141,12 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
 
  
  public final boolean isReady() { return this.ready; }
+
+ /** The box's width and height in tiles, as a vector that compares by value. */
+ public final Vec3i getSize() { return Vec3i.of(this.kind.width, this.kind.height, 0); }
+
+ /** The box's offset (in map units, Vec3i.scale a tile), as a vector that compares by value. */
+ public final Vec3i getOffset() { return Vec3i.of(this.kind.offsetX, this.kind.offsetY, 0); }
 
  /** True when the box is one tile wide and one tile high. */
  public final boolean isSingleTile() { return this.kind.width == 1 && this.kind.height == 1; }

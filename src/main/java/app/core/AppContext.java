@@ -1,5 +1,7 @@
 package app.core;
 
+import com.badlogic.gdx.Graphics;
+
 import app.config.ConfigReport;
 import app.resource.ResourceManager;
 import chat.UserManager;
@@ -20,6 +22,12 @@ public abstract class AppContext {
     public Object storage;
     public Object provider;
     public Object platform;
+    /** The running client application (a ClientApp). */
+    public Object app;
+    /** The store that opens the documents the client shows (a DocumentStore). */
+    public Object documents;
+    /** The window's graphics, asked whether the client runs full screen. */
+    public Graphics display;
 
     /** The running application, as ConfigReport holds it. */
     public static ResourceManager getApp() {

@@ -24,8 +24,8 @@ public final class UptimeLabel extends MainPanel {
         if ("0.0.0.0".equals(host)) {
             ((MenuScreen) this.owner).status.setText("unavailable");
         } else {
-            ConfigReport app = ConfigReport.getApp();
-            long now = app.currentTimeMillis();
+            var app = ConfigReport.getApp();
+            long now = app.currentTime();
             long startTime = server.startTime;
             // The value is formatted as minutes:seconds with the seconds zero-padded. For example,
             // 125000 ms gives 125 s, which is shown as "2:05". Minutes are not wrapped into hours.

@@ -69,7 +69,7 @@ public final class ChunkCallback extends AsyncCallback {
                 ReportNode kv = (ReportNode) keys.get((long)k_i);
                 if (kv != null) {
                     // Null entries are skipped; the same key overwrites the earlier node.
-                    report.nodes.put(kv.key, kv);
+                    report.rootIndex.put(kv.key, kv);
                 }
             }
             // Asks for the next page of 100 starting at progress plus 100.
@@ -85,7 +85,7 @@ public final class ChunkCallback extends AsyncCallback {
                 Account acc = (Account) accounts.get((long)a_i);
                 // Accounts cover 55% to 70%; a null account here would throw, unlike nodes and
                 // teams.
-                report2.accounts.put(acc.key, acc);
+                report2.groupStore.put(acc.key, acc);
             }
             ActionListener.fetchAccounts(progressCb2, this.downloader, report2,progress+100, parts);
             return;
@@ -99,7 +99,7 @@ public final class ChunkCallback extends AsyncCallback {
             for(int t_i = 0; t_i < teams.buffer.size; t_i++) {
                 Team team = (Team) teams.get((long)t_i);
                 if (team != null) {
-                    report3.teams.put(team.getSecondUser(), team);
+                    report3.groupIndex.put(team.getSecondUser(), team);
                 }
             }
             ActionListener.fetchTeams(progressCb3, this.downloader, report3,progress+100, parts);
@@ -122,7 +122,7 @@ public final class ChunkCallback extends AsyncCallback {
             while (index < end) {
                 if (Studios[(int) (index-progress)].booleanValue()) {
                     UserId user3 = parts[(int) index];
-                    report4.users.add(user3);
+                    report4.profiles.add(user3);
                 }
                 index += 1;
             }

@@ -155,7 +155,7 @@ public final class DownloadCallback extends AsyncCallback {
             GroupBuilder report = (GroupBuilder) this.target;
             for (int session_i = 0 ; session_i < session.buffer.size; session_i++) {
                 Session session_iv = (Session)session.get((long)session_i);
-                report.sessions.append(session_iv);
+                report.rootList.append(session_iv);
             }
             // The next page starts 100 further on, so the page size is fixed at 100.
             ActionListener.fetchSessions((long)(100 + this.offset), this.mark, (ComponentProvider) this.owner, report,

@@ -102,7 +102,7 @@ public final class ActiveSpriteTracker extends TextEditor {
                 if (rn.position.eff || rn.position.aim > 0) {
                     continue;
                 }
-                if (rn.isBuilt && rn.flagData.count <= 0) {
+                if (rn.isBuilt && rn.flagData.runLimit <= 0) {
                     continue;
                 }
 

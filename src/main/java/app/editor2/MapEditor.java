@@ -278,7 +278,7 @@ public final class MapEditor extends DialogBase
 				// can move and mount; otherwise they keep their own altitude.
 				if (modelInfo.position.alt == Altitude.AIR)
 				{
-					if (modelInfo.position.checkTile(world, null, x, y, Altitude.LVL.level, dir, false, null) == null && modelInfo.isMov && modelInfo.mountData.allowed)
+					if (modelInfo.position.checkTile(world, null, x, y, Altitude.LVL.level, dir, false, null) == null && modelInfo.isMov && modelInfo.mountData.isDsc())
 					{
 						altitude = Altitude.LVL.level;
 					}

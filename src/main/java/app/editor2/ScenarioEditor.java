@@ -118,7 +118,7 @@ public final class ScenarioEditor extends ForwardingHandle
         return new Record(
             getPalette().map.getMission(listType).getDisplayPath(),
             getPalette().map.getMission(listType).name,
-            getPalette().map.getMission(listType).path,
+            getPalette().map.getMission(listType).description,
             Boolean.valueOf(getPalette().map.getMission(listType).world.settings.enabled),
             Boolean.valueOf(getPalette().map.getMission(listType).world.settings.locked)
         );
@@ -439,7 +439,7 @@ public final class ScenarioEditor extends ForwardingHandle
             info.source.state.title = (String)changes.name;
         }
 
-        getPalette().map.getMission(listType).path = (String)changes.path;
+        getPalette().map.getMission(listType).description = (String)changes.path;
         getPalette().map.getMission(listType).world.settings.enabled = (Boolean)changes.enabled;
         getPalette().map.getMission(listType).world.settings.locked = (Boolean)changes.locked;
     }

@@ -193,7 +193,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		int kind = this.kind;
 		switch (kind) {
 		case 5:
-			return GameBase.screen.overlay.getHeight();
+			return GameBase.screen.getOwner().overlay.getHeight();
 		case 23:
 			return 0;
 		default:

@@ -17,10 +17,10 @@ public final class SolarFlarePanel extends ForwardingHandle {
     @Override
     public final GfxBase getStage() {
         // The flare effect shows only with all eye candy on, the screen is at least 1024
-        // pixels wide and the board is active; otherwise no stage.
+        // pixels wide and solar flares are active; otherwise no stage.
         return ClientProvider.getOptions().renderCandy.isShowAll()
                 && GameBase.screenInfo.width >= 1024
-                && ((StatePlay) host.delegate).session.tracker.currentWorld().grid.board.active
+                && ((StatePlay) host.delegate).session.tracker.currentWorld().grid.mapData.flareAltActive
                 ? ((StatePlay) host.delegate).session.network.effects.flareEffect : null;
     }
 

@@ -174,7 +174,7 @@ public final class WatchPanel extends ForwardingHandle {
                             }
                         }
                     }
-                    campaign.snapshot.record(b, b.reportLog);
+                    campaign.snapshot.addWarnings(b, b.reportLog);
                 }
 
                 final VectorPath b2 = b.reportLog;

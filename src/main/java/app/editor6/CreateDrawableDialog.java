@@ -54,7 +54,7 @@ public final class CreateDrawableDialog extends ViewBase {
         linearLayout.addChild(new GameSettingsMenu(".-.", new Element[] { GameBase.spacer(8), GameBase.centered(GameBase.tinted(-2130706433, new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).getLabelFactory(), GameBase.translate("Height[i18n]: Height")))), GameBase.fixedWidth(250, this.heightField) }, 0), false);
         // The listener is run once after the list is filled so dependent fields reflect the
         // initial selection before the dialog is shown.
-        this.typeList.refresh();
+        this.typeList.resetSelection();
         this.typeList.listener.run3();
         final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         (this.dialog = new Dialog(Strings.createDialogStyle(style, style))).title = GameBase.translate("CreateDrawable[i18n]: Create Drawable");

@@ -116,7 +116,7 @@ public final class TransformToolbar extends ViewBase {
 
 		// The default element is chosen only after every item is added, so it can refer to any
 		// entry.
-		cc13.setToDefaultElement();
+		cc13.resetSelection();
 		
 		cc13.listener = new PurchaseAction(this, cc13, 25);
 		

@@ -59,7 +59,7 @@ public final class Label extends BaseGroup implements Labelled, TextLine, Progre
       }
     }
     // The active flag is cleared even when no cursor was touched.
-    setActive(false);
+    setActiveRecursive(false);
   }
 
   @Override

@@ -1560,7 +1560,7 @@ public final class MapInputController extends MarginWidget {
                     // The controller is marked busy before the dialog is posted to run later on
                     // the stage.
                     actions.setMuted(true);
-                    GameBase.stage.post(new DeferredTask(this, screen, event.source.resolve(mapView.getResources()), 1));
+                    Platform.get().post(new DeferredTask(this, screen, event.source.resolve(mapView.getResources()), 1));
                 }
                 Descriptor popup = event.detail;
                 if (popup != null) {

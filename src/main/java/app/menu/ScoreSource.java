@@ -32,7 +32,7 @@ public final class ScoreSource extends GameBase {
 		default:
 			// Any index other than SCORE takes 30 only while the source is enabled and the current
 			// map's menu view has an active selection.
-			w = (this.source.enabled && ((GameMenuView) GameRegistry.context.getPanel().value).isSelectionActive() ? 30 : 0);
+			w = (this.source.enabled && ((GameMenuView) GameRegistry.context.getPanel().target).isSelectionActive() ? 30 : 0);
 		}
 		return w;
 	}

@@ -470,7 +470,7 @@ public abstract class StateMenu extends BaseState2 {
 
       // The icon background is the entry colour scaled to 90% in each channel, with alpha left at
       // 1.
-      int tint = ColorUtils.scale(0.9F, 0.9F, 0.9F, 1.0F, entry.color);
+      int tint = ColorUtils.scaleChannels(0.9F, 0.9F, 0.9F, 1.0F, entry.color);
       button2.setIcon(AbstractFontRenderer.createLayerGroup(
               new SolidRect(tint),
               AbstractFontRenderer.alignCenter(moonTex)));

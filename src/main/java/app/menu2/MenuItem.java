@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.callback5.PairPredicate;
 import app.events2.Listener;
 import app.theme.Theme;
@@ -33,7 +34,7 @@ public final class MenuItem extends Widget {
     this.entry = null;
   }
 
-  @Override public void bind(final Theme theme) {
+  @Override public void attachTo(final EventSink theme) {
     setContent(new OptionView((StyleResources) this.list.menu.owner));
   }
 

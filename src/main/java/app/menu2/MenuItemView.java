@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.events2.Listener;
 import app.menu2.RenderContext;
 import app.graphics.Clock;
@@ -16,7 +17,7 @@ public final class MenuItemView extends Widget {
     public final MenuContainer parent4;
 
     @Override
-    public final void render(RenderContext context) {
+    public final void attachTo(EventSink context) {
         ComponentBase baker = (ComponentBase) this.parent4.owner52.button.getView();
         baker.getClass();
         this.setContent(new ButtonMeasurer(baker));

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.geometry.Insets;
 import app.events2.Listener;
 import app.menu2.RenderContext;
@@ -23,7 +24,7 @@ public final class PopupDragHandler extends SingleChildGroup {
     }
 
     @Override
-    public final void render(RenderContext context) {
+    public final void attachTo(EventSink context) {
         HeaderSection root = (HeaderSection) popup.owner;
         // Throws early if the popup's owner is null, before the delegate is built around it.
         root.getClass();

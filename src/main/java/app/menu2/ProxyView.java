@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.callback5.ExtendedPairPredicate;
 import app.events2.Listener;
 import app.menu2.Visitor;
@@ -13,7 +14,7 @@ import widget.Element;
  */
 public final class ProxyView extends SingleChildGroup {
     
-   public @Override final void accept(final Visitor visitor) {
+   public @Override final void attachTo(final EventSink visitor) {
        // This view is not meant to be visited, so any visit fails loudly.
        throw new ArenaException("Should not be called.", 0);
   }

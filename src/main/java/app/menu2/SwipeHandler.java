@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.effects.WrapperNode;
 import app.events2.Event;
 import app.events2.Listener;
@@ -26,7 +27,7 @@ public final class SwipeHandler extends Widget {
     this.touchSource = content;
   }
 
-  @Override public final void onEvent(Event event) {
+  @Override public final void attachTo(EventSink event) {
     setContent(new ElementLayout(group.owner.dialog.getRenderContext()));
   }
 

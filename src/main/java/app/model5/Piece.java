@@ -1623,7 +1623,7 @@ public final class Piece extends units.Unit
 			if( modelOld.isBuilt )
 			{
 				final TargetRule flagRule_ = flagRule;
-				final int runLimit = ( ( Piece ) flagRule_.holder ).flagData.runLimit;
+				final int runLimit = ( ( Piece ) flagRule_.delegate ).flagData.runLimit;
 				// Only the run index is clamped to the new runLimit. The enabled flag carries
 				// over.
 				if( flagRule_.index > runLimit )

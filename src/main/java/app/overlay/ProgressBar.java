@@ -67,7 +67,7 @@ public final class ProgressBar extends SimpleCanvas {
 							} else {
 								var config = owner.forge;
 								var mod = piece.model;
-								showBar = config.delModels.matches(mod, false);
+								showBar = config.delModels.contains(mod, false);
 							}
 							theColor = 0xffff6528;
 						} else {
@@ -78,7 +78,7 @@ public final class ProgressBar extends SimpleCanvas {
 							} else {
 								var config = owner.forge;
 								var mod = piece.model;
-								showBar = config.modModels.matches(mod, false);
+								showBar = config.modModels.contains(mod, false);
 							}
 							theColor = 0xff00b9ff;
 						}

@@ -1045,7 +1045,7 @@ public final class TileRenderer {
 									}
 								} else {
 									if (piece.hasMovement) {
-										Movement movement = piece.combatant.movement;
+										Movement movement = piece.movement.gig;
 										if (movement == null || movement == Movement.NUKE) {
 											layer = overlay.levelOf(piece);
 											if (overlay.level != LayerLevel.SHADE
@@ -1378,7 +1378,7 @@ public final class TileRenderer {
 							if (squad != null && squad.speed < 8) {
 								GfxBase gfx;
 								if (piece.hasMovement) {
-									gfx = renderRules.getRendObjectNum()[piece.combatant.getMovement().index][squad.speed];
+									gfx = renderRules.getRendObjectNum()[piece.movement.getGig().index][squad.speed];
 								} else {
 									GfxBase[] squadSprites = renderRules.getRendObjectNumStatic();
 									gfx = squadSprites != null ? squadSprites[squad.speed] : null;
@@ -1389,7 +1389,7 @@ public final class TileRenderer {
 								}
 							}
 						}
-						if (showIcons && piece.hasMovement && piece.combatant.movement == null) {
+						if (showIcons && piece.hasMovement && piece.movement.gig == null) {
 							UnitOrders order = piece.orders;
 							ordersIcon: {
 								int iconWidth;
@@ -1886,7 +1886,7 @@ public final class TileRenderer {
 	}
 
 	public final HighlightBox makeShadeSprite(Vec3i start, Vec3i end) {
-		int style = ColorUtils.blend(301989888, sunLevel);
+		int style = ColorUtils.compositeOver(301989888, sunLevel);
 		if (wireCount >= wirePool.size) {
 			wirePool.add(new HighlightBox());
 		}

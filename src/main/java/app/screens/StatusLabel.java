@@ -174,7 +174,7 @@ public final class StatusLabel extends TextLabel {
             int rank = entry.rank;
             // A goal with a finish shows RDY for a positive rank and DNF otherwise; only
             // unfinished goals are described.
-            label = goal.finish == null ? goal.describe(actor, rank)
+            label = goal.finish == null ? goal.getActorName(actor, rank)
                   : rank > 0 ? GameBase.translate("ReadyABB[i18n]: RDY") : GameBase.translate("DidNotFinishABB[i18n]: DNF");
          } else {
             label = GameBase.translate("na[i18n]: n/a");

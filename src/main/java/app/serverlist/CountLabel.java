@@ -50,7 +50,7 @@ public final class CountLabel extends TextElement {
     int pieceCount = Integer.MIN_VALUE;
 
     if (actor != null) {
-      ObjectList pieces = actor.pieces;
+      ObjectList pieces = actor.buffs;
       int size = pieces.size;
       pieceCount = 0;
 

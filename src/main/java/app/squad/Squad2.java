@@ -578,7 +578,7 @@ public final class Squad2 {
 		ObjectPool pool = session.core.getWorld().pool;
         for (int i = unitTasks.order.size-1; i >= 0; i--) {
         	RouteState path = (RouteState) unitTasks.map.get(unitTasks.order.get(i));
-        	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
+        	((BlockageMap) session.resources.blockages.get(session.resources.map.def.id))
         		.addInfluence(true, domain, path, -1);
         	pool.releaseOverlay(path);
         }
@@ -618,7 +618,7 @@ public final class Squad2 {
 		ObjectPool pool = session.core.getWorld().pool;
         for (int i = hostTasks.order.size-1; i >= 0; i--) {
         	RouteState path = (RouteState) hostTasks.map.get(hostTasks.order.get(i));
-        	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
+        	((BlockageMap) session.resources.blockages.get(session.resources.map.def.id))
 	    		.addInfluence(false, hostDomain, path, -1);
         	pool.releaseOverlay(path);
         }
@@ -997,7 +997,7 @@ public final class Squad2 {
             		// Every route stored here adds +1 influence, which clearUnitTasks or
             		// clearHostTasks later reverses.
             		taskList.put(member.id, path);
-	            	((BlockageMap) session.resources.maps.get(session.resources.state.current.key))
+	            	((BlockageMap) session.resources.blockages.get(session.resources.map.def.id))
         				.addInfluence(list == units, air, path, +1);
             	} else {
 	            	// A member without a route is dropped. For a unit, its whole assigned host is

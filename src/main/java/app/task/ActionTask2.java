@@ -64,7 +64,7 @@ public final class ActionTask2 extends Diagnostics {
                 return;
             }
             case 5:
-                ((OfferPanel) holder).panel.update();
+                ((OfferPanel) holder).panel.rebuild();
                 return;
             case 6:
                 // Writes a static flag, so the toggle affects every screen, not only this one.

@@ -131,8 +131,8 @@ public final class TutorialController {
           Actor a = (Actor) b.getSettings();
 
           if (a != null) {
-            for (int i = 0; i < a.pieces.size; ++i) {
-              Piece p = a.getPiece(i);
+            for (int i = 0; i < a.buffs.size; ++i) {
+              Piece p = a.getBuff(i);
               if (p.model.name.equals(g.name)) {
                 k.scrollTo(p.placed.position);
                 break;

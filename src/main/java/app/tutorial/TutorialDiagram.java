@@ -62,8 +62,8 @@ public final class TutorialDiagram extends ViewBase {
     PanelDialog s = new PanelDialog(mark, null, null, null);
 
     NodeGroup textStyle = ((AbstractStyleParser) Diagnostics.currentGame).createRichText();
-    // The prompt is wrapped at 64 characters before it is laid out.
-    TextBuilder text = TextBuilder.wrap(64, this.prompt);
+    // The prompt is parsed into a rich-text builder of initial capacity 64 before it is laid out.
+    TextBuilder text = TextBuilder.createWithText(64, this.prompt);
     LinkWidget o = new LinkWidget(textStyle, text, 0);
 
     // The button column is sized to the number of options; an empty array gives a dialog with no

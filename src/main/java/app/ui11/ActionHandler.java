@@ -181,7 +181,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         }
     }
 
-    public final void refreshHighlight() {
+    public final void fire() {
         // Highlights the editor's first item only while the controller payload holds a handler.
         ActionHandler actionHandler = (ActionHandler) ((GameFormController) this.target).payload;
         if (actionHandler != null) {

@@ -126,11 +126,11 @@ public final class LoadCallback extends Callback {
                 UserId member = reportGroup.getMember(i5);
                 // Every member must have an account entry, or the lookups below throw
                 // NullPointerException.
-                Account account = (Account) groupBuilder.accounts.entries.get(member);
-                NameMatcher nameMatcher = (NameMatcher) groupBuilder.names.entries.get(account.key);
-                ReportNode reportNode = (ReportNode) groupBuilder.nodes.entries.get(account.key);
+                Account account = (Account) groupBuilder.groupStore.order.get(member);
+                NameMatcher nameMatcher = (NameMatcher) groupBuilder.rootStore.order.get(account.key);
+                ReportNode reportNode = (ReportNode) groupBuilder.rootIndex.order.get(account.key);
                 boolean b = account.flags.hasFlag(AccountFlag.GANG);
-                boolean b2 = groupBuilder.clans.entries.containsKey(account.key);
+                boolean b2 = groupBuilder.groupIndex.order.containsKey(account.key);
                 boolean z = b2 || b;
                 int i6 = 0;
                 int i7 = 0;
@@ -150,7 +150,7 @@ public final class LoadCallback extends Callback {
                                 }
                             }
                         }
-                        ReportNode reportNode3 = (ReportNode) groupBuilder.nodes.entries.get(reportGroup.getMember(i8));
+                        ReportNode reportNode3 = (ReportNode) groupBuilder.rootIndex.order.get(reportGroup.getMember(i8));
                         if (reportNode3 != null) {
                             ScoreTracker scoreTracker2 = (ScoreTracker) reportNode3.link.stats.order.get(account.key);
                             if (scoreTracker2 != null) {
@@ -172,7 +172,7 @@ public final class LoadCallback extends Callback {
                 // null, and the sharing methods receive the possibly null other matcher.
                 for (int i11 = 0; i11 < reportGroup.size(); i11++) {
                     if (!account.key.equals(reportGroup.getMember(i11))) {
-                        NameMatcher nameMatcher2 = (NameMatcher) groupBuilder.names.entries.get(reportGroup.getMember(i11));
+                        NameMatcher nameMatcher2 = (NameMatcher) groupBuilder.rootStore.order.get(reportGroup.getMember(i11));
                         if (nameMatcher != null) {
                             if (nameMatcher.sharesName(nameMatcher2)) {
                                 i9 = 1;
@@ -205,7 +205,7 @@ public final class LoadCallback extends Callback {
                 MainPanel mainPanel2 = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), (account.flags.flags & 7) != 0 ? SelectionMode.MODE_NEGATIVE_PART : SelectionMode.NONE, "F");
                 // This panel is built but never placed in the row.
                 new MainPanel((MenuScreen) icons.getIcon(componentFactory2), nameMatcher != null && nameMatcher.flagged ? SelectionMode.MODE_NEGATIVE_PART : SelectionMode.NONE, "X");
-                MainPanel mainPanel4 = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), groupBuilder.payers.entries.contains(account.key) ? SelectionMode.MODE_POSITIVE : SelectionMode.NONE, "$");
+                MainPanel mainPanel4 = new MainPanel((MenuScreen) icons.getIcon(componentFactory2), groupBuilder.profiles.index.contains(account.key) ? SelectionMode.MODE_POSITIVE : SelectionMode.NONE, "$");
                 SelectionMode selectionMode = z ? SelectionMode.MODE_POSITIVE : SelectionMode.NONE;
                 // Badge letters: Y means both clan and gang, C means clan only, T means gang only,
                 // and L means neither.

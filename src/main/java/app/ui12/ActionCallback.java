@@ -146,7 +146,7 @@ public final class ActionCallback
    }
    
    
-   public void highlightSelected() {
+   public void rebuild() {
       switch(this.kind){
          // Kind 25 reads an AccountPanel through an ActionCallback listener; every other kind
          // reads a ProfilePanel through a ProfileHandle. Only root access highlights button 0.

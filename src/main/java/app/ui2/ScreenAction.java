@@ -55,12 +55,12 @@ public final class ScreenAction extends StateListenerAdapter {
                 {
                     GameScreen target = this.screen;
                     // Toggles the overlay: it is hidden while the form runs and shown otherwise.
-                    boolean running = ((SimpleForm) target.provider.getPanel().value).isRunning();
+                    boolean running = ((SimpleForm) target.provider.getPanel().target).isRunning();
                     ComponentProvider provider = target.provider;
                     if (running) {
-                        ((SimpleForm) provider.getPanel().value).overlay.hide();
+                        ((SimpleForm) provider.getPanel().target).overlay.hide();
                     } else {
-                        ((SimpleForm) provider.getPanel().value).overlay.show();
+                        ((SimpleForm) provider.getPanel().target).overlay.show();
                     }
                     return;
                 }

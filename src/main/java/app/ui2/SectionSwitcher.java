@@ -41,7 +41,7 @@ public final class SectionSwitcher extends BaseView {
         }
 
         // Selects the single added entry; the guard keeps an empty list from being selected.
-        if (list.entries.size >= 1) {
+        if (list.innerList.children.size >= 1) {
             list.setSelectedIndex(0);
         }
     }

@@ -100,7 +100,7 @@ public final class SettingsApplier implements Callback {
 			break;
 			case 5: {
 				final int selectedIndex = this.menu.selectedIndex;
-				final NamedColor[] colors = DaemonService.tintColors;
+				final NamedColor[] colors = DaemonService.COLORS;
 				// An index past the color table, such as a trailing extra entry, stores a tint of
 				// 0.
 				final int newTint = selectedIndex < colors.length ? colors[selectedIndex].argb : 0;

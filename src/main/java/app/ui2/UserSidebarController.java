@@ -189,7 +189,7 @@ public final class UserSidebarController extends BaseLayout
       memberList.setSelectedIndex(0);
     }
 
-    ContentScreen contentScreen = (ContentScreen)lobby.profileStateView.value;
+    ContentScreen contentScreen = (ContentScreen)lobby.profileStateView.target;
 
     ColumnLayout panels = contentScreen.listPanel;
     // Each content column is emptied before being refilled, so a target that no longer qualifies
@@ -375,7 +375,7 @@ public final class UserSidebarController extends BaseLayout
 
     DataPanel notificationBadge = (DataPanel)lobby.notificationBadge.value;
     notificationBadge.listener = target;
-    DataListPanel listPanel = (DataListPanel)notificationBadge.model.value;
+    DataListPanel listPanel = (DataListPanel)notificationBadge.model.target;
     listPanel.listener = target;
     return;
   }

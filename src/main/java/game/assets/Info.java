@@ -6,6 +6,7 @@ import app.film.PictBase;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import game.mission.Mission;
+import game.mission.World;
 import packs.PackMarkerZero;
 import app.pixel.ObjectSerializer;
 
@@ -21,6 +22,8 @@ public final class Info implements FieldMarker {
     public String path;
     public PictBase bounds;
     public int count;
+    /** The stage's world, as it is stored with it. */
+    public World world;
 
     @Override
     public final String toString() {

@@ -79,7 +79,7 @@ public final class WorldInfo implements WorldEntry {
 		info.mapSize = world.state.rules;
 		info.mapInfo = world.state.owner;
 		info.scenario = world.state.ownerInfo;
-		info.digest = world.state.snapshot.getDigest();
+		info.digest = world.state.snapshot.getType();
 		// With a selection, the size is blocks times block size, e.g. 4 columns of 16 gives 64;
 		// otherwise the grid width is used. Values above 32767 overflow the short.
 		info.columns = world.state.hasSelection() ? (short) (world.state.selection.left * world.state.selection.width) : (short) world.grid.width;

@@ -271,6 +271,39 @@ class MarkupFormatter {
     }
 
     public static
+    String link(String url, String text) {
+        return "{LINK:" + url + "}" + text + "{/LINK}";
+    }
+
+    /**
+     * The text shown as it is written: '^', '|', '{' and '}' become the escapes "^'", "^:", "^["
+     * and "^]", so no tag in it takes effect.
+     */
+    public static
+    String literal(String text) {
+        StringBuilder builder = new StringBuilder(text.length() + 8);
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            switch (c) {
+                case '^': builder.append("^'"); break;
+                case '|': builder.append("^:"); break;
+                case '{': builder.append("^["); break;
+                case '}': builder.append("^]"); break;
+                default: builder.append(c);
+            }
+        }
+        return builder.toString();
+    }
+
+    /** The character repeated count times, e.g. to mask a text. */
+    public static
+    String getTextFill(char c, int count) {
+        char[] chars = new char[count];
+        java.util.Arrays.fill(chars, c);
+        return new String(chars);
+    }
+
+    public static
     String rise(String text) {
         return "{RISE}" + text + "{/RISE}";
     }

@@ -60,7 +60,7 @@ public class ColumnLayout extends WidgetGroup {
      * 50 this gives (380*50)/100 = 190.
      */
     public final int scaleByPercent(int input) {
-        return (input-getLayoutContext().insets.left)*percent/100;
+        return (input-getLayoutContext().insets.gap)*percent/100;
     }
 
     /**
@@ -208,7 +208,7 @@ public class ColumnLayout extends WidgetGroup {
             // The unrolled column gets what is left after the rolled column and the inset gap;
             // with width 400, inset 20 and percent 50 the rolled column gets 190 and the base
             // column 400-190-20 = 190.
-            int availableBase = parentWidth - scaleByPercent(parentWidth) - getLayoutContext().insets.left;
+            int availableBase = parentWidth - scaleByPercent(parentWidth) - getLayoutContext().insets.gap;
             int availableRoll = scaleByPercent(parentWidth);
 
             int collected = 0;
@@ -245,7 +245,7 @@ public class ColumnLayout extends WidgetGroup {
         }
 
         // Two columns plus the gap between them
-        if (rolling) maxWidth += maxWidth + getLayoutContext().insets.left;
+        if (rolling) maxWidth += maxWidth + getLayoutContext().insets.gap;
         return getLayoutContext().nonneg(maxWidth);
     }
 
@@ -293,10 +293,10 @@ public class ColumnLayout extends WidgetGroup {
             normalEach = normalCount > 0 ? (parentHeight - normalSum) / normalCount : 0;
             rollEach = rollCount > 0 ? (parentHeight - rollSum) / rollCount : 0;
 
-            int availableBase = parentWidth - scaleByPercent(parentWidth) - getLayoutContext().insets.left;
+            int availableBase = parentWidth - scaleByPercent(parentWidth) - getLayoutContext().insets.gap;
             int availableRoll = scaleByPercent(parentWidth);
             // The rolled column starts right after the base column and the inset gap.
-            int xOffset = availableBase + getLayoutContext().insets.left;
+            int xOffset = availableBase + getLayoutContext().insets.gap;
             int yOffsetBase = 0, yOffsetRoll = 0;
 
             for (int i = 0; i < count; i++) {

@@ -267,8 +267,8 @@ public final class DispatchRunnable
               // The feature price is passed separately from the message. PairCallback with code 18
               // handles the confirmed purchase on the active controller.
               PageFactory.confirmPurchase(MarkupFormatter.replaceTokens(GameBase.trFormat("PurchaseAvatarComponentETC[i18n]: You need to spend coins in order to purchase the avatar component {0}. Please confirm if you would like to continue.", 
-                MarkupFormatter.emphasize(MarkupFormatter.tint(-15614209, GameBase.tr(feature.nameKey)))
-                )), feature.price, new PairCallback(activeController, feature, 18));
+                MarkupFormatter.emphasize(MarkupFormatter.tint(-15614209, GameBase.tr(feature.artName)))
+                )), feature.revision, new PairCallback(activeController, feature, 18));
             }
           }
         }
