@@ -646,6 +646,13 @@ public final class VisionMap extends VisionBase {
       }
    }
 
+   /**
+    * True when the tile under the fixed-point position was ever revealed: explored ground.
+    */
+   public final boolean isExplored(Vec3i position) {
+      return this.isRevealed(position.xPos >> 10, position.yPos >> 10);
+   }
+
    public final boolean isRevealedAt(int tileX, int tileY, int threshold) {
       // Coordinates are clamped to the edge, so out-of-map queries read the nearest border cell
       // instead of throwing.

@@ -2381,7 +2381,7 @@ public final class RealmAi {
             // Picks the factory with the fewest remaining queued units.
             int score = 0;
             for (int entry = 0; entry < piece.rallyQueue.entries.size; entry++) {
-               score -= piece.rallyQueue.getEntry(entry).total - piece.rallyQueue.getEntry(entry).done;
+               score -= piece.rallyQueue.getEntry(entry).width - piece.rallyQueue.getEntry(entry).height;
             }
             if (score > bestScore) {
                bestScore = score;

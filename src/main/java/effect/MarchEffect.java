@@ -85,7 +85,7 @@ public final class MarchEffect extends TargetedInput {
         // unpaid.
         sendBattle(time, world, actor);
         // One slot for all notices applied below.
-        int savedIdx = GameBase.nextSlot(world);
+        int savedIdx = world.getTurnCount();
         WorldPulse timeline = world.pulse;
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);

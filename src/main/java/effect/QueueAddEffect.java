@@ -66,7 +66,7 @@ public final class QueueAddEffect extends TargetedInput {
       }
     }
     
-    if(toFront && !model.equals(piece.rallyQueue.getEntry(0).model)) {
+    if(toFront && !model.equals(piece.rallyQueue.getEntry(0).unit)) {
       entry = null;
       UnitRecord other;
       for(int i=1;i<piece.rallyQueue.entries.size;i++) {

@@ -85,7 +85,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
                 // events are dispatched only from turn 6 on.
                 piece.progress.setPosition(Integer.MAX_VALUE - piece.progress.owner.timing.tickDelay, world);
                 if (world.state.turn >= 6) {
-                    int savedSlot = GameBase.nextSlot(world);
+                    int savedSlot = world.getTurnCount();
                     piece.progress.dispatchRightEvents(savedSlot, world);
                 }
             }

@@ -94,7 +94,7 @@ public final class SendTroopsEffect extends TargetedInput {
             // own slot.
             if (targetFlag) {
                 ForwardingHandle place = target.placed;
-                int savedIdx = GameBase.nextSlot(world);
+                int savedIdx = world.getTurnCount();
                 Piece unit = (Piece) place.delegate;
                 Notice[] retreatNotices = unit.sendSpec.notices;
                 for (Notice notice : retreatNotices) world.applyEffect(savedIdx, notice, unit);

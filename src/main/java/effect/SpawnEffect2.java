@@ -40,7 +40,7 @@ public final class SpawnEffect2 extends TargetedInput {
         timesTotal = new ObjectList[levels.length][10];
     }
     
-    int roster = GameBase.computeRoster(world);
+    int roster = world.getTurnCount();
     for(int i=targets.length-1;i>=0;--i) {
       piece = world.getPiece(targets[i]);
       if(piece == null) continue;

@@ -177,8 +177,8 @@ public final class ResultCallback extends Callback {
 			GameInfoScreen2 gameInfoScreen = (GameInfoScreen2) Icons.DEFAULT.getIcon(viewType);
 			PageFactory connectFailureDispatcher = new PageFactory(gameInfoScreen, 9);
 			gameInfoScreen.playerSlot = new IndexedSource(connectFailureDispatcher, 1);
-			gameInfoScreen.populate(gameSession.parent, gameSession, gameSession.getSessionKey());
-			GameBase.navigator.show(connectFailureDispatcher);
+			gameInfoScreen.populate(gameSession.parent, gameSession, gameSession.buildKey());
+			GameBase.navigator.handlePress(connectFailureDispatcher);
 		} else if (this.kind == 3) {
 			MatchRoom room = (MatchRoom) obj;
 			this.session.hideLoading();

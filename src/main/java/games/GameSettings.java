@@ -40,4 +40,7 @@ public final class GameSettings {
 
     /** Engine release the game runs on; null when not fixed. */
     public ReleaseInfo engine;
+
+    /** Who may change the game as root; see the setup screen. */
+    public final GameSettingsAdminSettings adminSettings = new GameSettingsAdminSettings();
 }

@@ -149,7 +149,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    public void onAccept(UserId user) {
       PageFactory page = PageFactory.openProfile(((GameLoadTask)this.context).screenRef, user);
       page.callback = new ActionListener(this, 18);
-      GameBase.navigator.show(page);
+      GameBase.navigator.handlePress(page);
    }
 
    @Override
@@ -428,7 +428,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       screen.handler = new ActionHandler(page, 19);
       screen.offer = offer;
       page.callback = (PageCallback)this.context;
-      GameBase.navigator.show(page);
+      GameBase.navigator.handlePress(page);
    }
 
    @Override

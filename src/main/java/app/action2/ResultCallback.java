@@ -251,7 +251,7 @@ public final class ResultCallback extends ResultAdapter {
 				TaskState state = (TaskState)adapter.payload;
 				// The timer may be null. It is cancelled only when present, and the editor page
 				// closes either way.
-				Timer timer = (Timer)((PageFactory)((BargainEditorScreen)state.screen).listener.value).callback;
+				Timer timer = (Timer)((PageFactory)((BargainEditorScreen)state.screen).listener.target).callback;
 				if(timer != null) {
 					timer.cancel();
 				}

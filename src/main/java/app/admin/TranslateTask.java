@@ -97,7 +97,7 @@ public final class TranslateTask extends StateListenerAdapter {
             writer.writeByte((byte) 26);
             writer.writeBoolean(true);
             writer.writeVarInt(1);
-            StampKey.primaryWriter.writeValue(writer, userIdentity.stampKey());
+            StampKey.CODEC.writeValue(writer, userIdentity.stampKey());
             Serializer localeSerializer = AppLocale.cache;
             localeSerializer.writeValue(writer, userIdentity.locale());
             writer.writeString(userIdentity.name());
@@ -140,7 +140,7 @@ public final class TranslateTask extends StateListenerAdapter {
                 writer.writeByte((byte) 21);
                 writer.writeBoolean(true);
                 writer.writeVarInt(1);
-                StampKey.primaryWriter.writeValue(writer, userIdentity.stampKey());
+                StampKey.CODEC.writeValue(writer, userIdentity.stampKey());
                 AppLocale.cache.writeValue(writer, userIdentity.locale());
                 writer.writeString(userIdentity.name());
                 writer.endMessage();

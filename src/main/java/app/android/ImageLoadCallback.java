@@ -19,12 +19,15 @@ public final class ImageLoadCallback extends ProgressCallback {
 	public final GdxApplication owner;
 	public final ProgressCallback callback;
 	public final Openable loadTarget;
+	/** What is downloaded, as failure logs name it. */
+	public final TextKey path;
 
 	public ImageLoadCallback(GdxApplication owner, ProgressCallback callback, TextKey key, Openable loadTarget, int kind) {
 		this.kind=kind;
 		this.owner=owner;
 		this.callback = callback;
 		this.loadTarget = loadTarget;
+		this.path = key;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package app.asset;
 
+import app.async.ProgressMonitor;
 import app.backend2.CallbackTask;
 import app.collect.ObjectList;
 import app.error2.ArenaException;
@@ -26,6 +27,15 @@ public final class AsyncLoader extends Loader {
 
     public static AsyncLoader create() {
         return new AsyncLoader(true);
+    }
+
+    /**
+     * A request counted on this loader that finishes when it is completed, so the loader waits for
+     * it: a timed task completes it to keep a loading screen up for a minimum time.
+     */
+    public final ProgressMonitor getMonitor() {
+        final ProgressCallback request = newDefaultLoad();
+        return () -> request.onResult(null);
     }
 
     @Override

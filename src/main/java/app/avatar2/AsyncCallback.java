@@ -361,7 +361,7 @@ public final class AsyncCallback extends Callback {
                         list.add(GameBase.padded(8, rowWidget), false);
                     }
                     launcher.callback = (ViewCallback) this.data;
-                    GameBase.screen.show(launcher);
+                    GameBase.screen.handlePress(launcher);
                     return;
                 }
             // After a rating update, the cached ranking for the same category and user is

@@ -610,7 +610,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         // sale currency, followed by "...".
                         screen2.purchaseButton.setLabel(GameBase.formatTranslated("PurchaseforX[i18n]: Purchase for {0}", value.format()) + "...");
                         screen3.callback = callback2;
-                        GameBase.screens.show(screen3);
+                        GameBase.screens.handlePress(screen3);
                         return;
                     }
                 }

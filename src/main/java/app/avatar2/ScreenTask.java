@@ -7,6 +7,7 @@ import app.editor6.BalloonPropertiesPage;
 import app.editor6.TransformToolbar;
 import app.profile2.ProfileCallback;
 import app.ui13.GameBase;
+import icons.ViewBase;
 import app.ui8.BoolListener;
 import app.ui8.ToggleButton;
 
@@ -64,7 +65,7 @@ public final class ScreenTask implements BoolListener, Runnable {
     public void run() {
         switch (kind) {
             case 26:
-                GameBase.screens.show(owner);
+                ((ViewBase) owner).drawTo(GameBase.screens, GameBase.screens.width / 2, GameBase.screens.height / 2);
                 return;
             default:
                 // 2, 3: run as the control's action; the toggle's state is read from the control.

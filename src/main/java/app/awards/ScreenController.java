@@ -322,7 +322,7 @@ public class ScreenController extends ForwardingView {
       // The entry is copied before it is changed, so a failed save leaves the panel's entry
       // untouched.
       Play play = (Play) Play.TYPE.copy(panel.entry);
-      play.title = nameField.getText();
+      play.title = nameField.getTextString();
       play.updatedAt = DateTime.now();
       return play;
    }
@@ -358,7 +358,7 @@ public class ScreenController extends ForwardingView {
       // throws.
       Product product = (Product) Product.typeInfo.copy(panel.offerModel);
       Entitlement entitlement = product.productInfo;
-      String offerId = panel.idField.getText();
+      String offerId = panel.idField.getTextString();
       // The offer id is checked and stored while holding the entitlement's lock. Readers that take
       // the same lock never see a half-checked id.
       synchronized (entitlement) {
@@ -401,7 +401,7 @@ public class ScreenController extends ForwardingView {
       product.productInfo.clear();
       // Markets and id fields are parallel lists. Index i of one pairs with index i of the other.
       for (int i = 0; i < panel.idList.size; i++) {
-         product.productInfo.put((Market) panel.idList.get(i), ((ImageButton) panel.valueList.get(i)).getText());
+         product.productInfo.put((Market) panel.idList.get(i), ((ImageButton) panel.valueList.get(i)).getTextString());
       }
       // The amount is copied from the tier's price, not the tier itself. This keeps the product's
       // own price object.
@@ -415,7 +415,7 @@ public class ScreenController extends ForwardingView {
       product.rank = panel.tintEditor.getSize();
       product.subtitle = panel.subtitleField.getText();
       product.note = panel.noteField.getText();
-      product.billing = panel.billField.getText();
+      product.billing = panel.billField.getTextString();
       int ordinal = product.key.getType().ordinal();
       if (ordinal != 0) {
          if (ordinal != 1) {
@@ -438,12 +438,12 @@ public class ScreenController extends ForwardingView {
       ProductEditor editor = (ProductEditor) this.target;
       PictureForm pictField = editor.pictField;
       EditorBase propField = editor.propField;
-      String prop = propField.getText();
+      String prop = propField.getTextString();
       UserId noOwner = null;
       // An empty prop is allowed. A non-empty prop must parse as a pack locator, or as "idol:#"
       // followed by a SUID.
       if (prop != null) {
-         String propText = propField.getText();
+         String propText = propField.getTextString();
          if (PackLocator.parse(propText) == null) {
             LayerKey layerKey;
             try {
@@ -500,11 +500,11 @@ public class ScreenController extends ForwardingView {
             item.price = Ratio.of(amountPicker.value, 1L);
          }
       }
-      item.name = propField.getText();
+      item.name = propField.getTextString();
       EditorBase ownerField = editor.ownerField;
       // A blank owner field leaves the offer without an owner. Any text given must parse as a
       // SUID.
-      item.owner = ownerField.getText() != null ? new UserId(new Suid(ownerField.getText())) : noOwner;
+      item.owner = ownerField.getTextString() != null ? new UserId(new Suid(ownerField.getTextString())) : noOwner;
       item.displayName = nameInput.getInputText();
       item.tag = infoInput.getInputText();
       item.listener = pictField.getImage();

@@ -585,12 +585,12 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             if (selection.hasAttackableTarget(hovered, null)) {
                state.showMarker(markerX, markerY, state.context.getTileSource().arena.rendSelectAim);
             } else if (!selection.canReachTarget(hovered, null) && (!selection.canReachTarget(hovered, tool) || selection.hasRepairableUnit())) {
-               state.showMarker(markerX, markerY, state.context.getTileSource().arena.moveMarker);
+               state.showMarker(markerX, markerY, state.context.getTileSource().arena.rendSelectMov);
             } else {
-               state.showMarker(markerX, markerY, state.context.getTileSource().arena.reachMarker);
+               state.showMarker(markerX, markerY, state.context.getTileSource().arena.rendSelectJmp);
             }
          } else {
-            state.showMarker(markerX, markerY, state.context.getTileSource().arena.specialMarker);
+            state.showMarker(markerX, markerY, state.context.getTileSource().arena.rendSelectOut);
          }
 
          Piece focus = ((StatePlay)panel.delegate).getSettings().selectionState.selection.getBestUnit();

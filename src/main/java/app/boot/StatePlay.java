@@ -16,16 +16,21 @@ import game2.AiDifficulty;
 import media.discovery.GameSession;
 import music.BackgroundMusic;
 import scheduling.ChannelId;
+import app.editor3.PathPanel;
+import app.editor3.SwapHost;
 import app.editor4.ResourceLoadTask;
 import app.hud3.MenuBuilder;
 import app.map.MapView;
+import app.mapview.MapScreen;
 import app.model4.WidgetGroup;
 import app.state.BaseState2;
 import app.state.GameRegistry;
 import app.ui13.GameBase;
+import app.ui2.BasicPanel;
 import app.vfs.VfsFile;
 import controller.GameController;
 import app.state.StateFactory;
+import icons.ForwardingView;
 import widget.Element;
 
 /**
@@ -69,6 +74,31 @@ public final class StatePlay extends BaseState2
 	public MapView mapView;
 
 	public GameInputHandler inputHandler;
+
+	/**
+	 * The HUD's hold on the match (its input state and playback); created with the scene.
+	 */
+	public SwapHost settingsPanel;
+
+	/**
+	 * The element that shows the map screen of the match; its target is the MapScreen of mapView.
+	 */
+	public ForwardingView mapRenderer;
+
+	/**
+	 * The hint path shown over the map; the hints overlay shows while it has segments.
+	 */
+	public final PathPanel hintsPanel = new PathPanel(null);
+
+	/**
+	 * False once the state that the input handler is bound to is cleared.
+	 */
+	public boolean active = true;
+
+	/**
+	 * True while an in-game screen covers the map; the HUD is hidden then.
+	 */
+	public boolean inGame;
 
 	/**
 	 * Whether the start, hints, objectives and stage overlays are shown; HudUpdater toggles them
@@ -214,6 +244,8 @@ public final class StatePlay extends BaseState2
 
 		inputHandler = new GameInputHandler(this);
 		mapView = new MapView(session, false, inputHandler);
+		settingsPanel = new SwapHost(this);
+		mapRenderer = new BasicPanel(new MapScreen(null, mapView));
 		root.appendChild(mapView);
 		return root;
 	}

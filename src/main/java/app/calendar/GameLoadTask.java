@@ -129,7 +129,7 @@ public final class GameLoadTask extends Callback {
                 page.showAccounts(acl, (CharSequence) this.payload, extraText);
                 // Purchase action 5 receives this task and the page as context.
                 page.callback = new PurchaseAction(this, page, 5);
-                GameBase.dialogs.show(page);
+                GameBase.dialogs.handlePress(page);
                 break;
             }
         }

@@ -495,7 +495,7 @@ public final class ActionTask extends DelayedTask {
                 String title = GameBase.text("ReportSubmitted[i18n]: Report Submitted");
                 Platform.showMessage(type, title,
                         GameBase.format("ReportSubmittedAlsoEmailXETC[i18n]: The error report has been submitted to the developer. Please also send an email to {LINK:mailto:{0}}{0}{/LINK} and provide additional details.",
-                        ((Contact) AppRegistry.contacts.value).getDeveloper().email));
+                        ((Contact) AppRegistry.CONTACT.secondary).getDeveloper().email));
                 break;
 
             case 21:

@@ -698,7 +698,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 page.showAccounts(pairs, Strings.withSuffix("Unblock[i18n]: Unblock", "...", new StringBuilder()), null);
                 // Closing or acting in the dialog comes back through a DialogCallback of kind 6.
                 page.callback = new DialogCallback(this, page, 6);
-                GameBase.screens.show(page);
+                GameBase.screens.handlePress(page);
                 return;
             }
             case 2: {

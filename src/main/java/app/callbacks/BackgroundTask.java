@@ -73,6 +73,7 @@ import app.purchase.Event;
 import app.purchase.PurchaseCallback;
 import app.render2.ScreenCaptureTask;
 import app.codec7.GameConfig;
+import app.palette.SyncState;
 import app.ruleset.Rulesets;
 import app.save.WorldSaveTask;
 import app.scale.ScaleMode;
@@ -432,13 +433,13 @@ public final class BackgroundTask extends DelayedTask {
                     // The config is refreshed only when fog of war or shroud actually changes.
                     if (fogOfWar != config.fogOfWar) {
                         config.fogOfWar = fogOfWar;
-                        GameConfig.refresh(data);
+                        SyncState.refreshAll(data);
                     }
                     // Turning shroud off forces NON; turning it on keeps the configured mode.
                     final var shroud = ctx.shroudToggle.value ? config.shroud : ShroudMode.NON;
                     if (shroud != config.shroud) {
                         config.shroud = shroud;
-                        GameConfig.refresh(data);
+                        SyncState.refreshAll(data);
                     }
                     config.diplomacy = ctx.diplomacyToggle.value;
                     final var eras = Era.VALUES;

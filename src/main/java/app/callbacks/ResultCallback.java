@@ -663,7 +663,7 @@ public final class ResultCallback extends Callback {
             Objective objective = (Objective)this.context;
             EventEditorPanel panel = (EventEditorPanel)((TaskHolder)this.payload).view;
             if (exists) {
-               Connection connection = ((NetworkManager)panel.context.manager).taskRunner.connection;
+               Connection connection = ((NetworkManager)panel.services.contextProvider).taskRunner.connection;
                connection.getClass();
 
                try {
@@ -675,7 +675,7 @@ public final class ResultCallback extends Callback {
                   actionCallback.onFailure(e);
                }
             } else {
-               Connection connection = ((NetworkManager)panel.context.manager).taskRunner.connection;
+               Connection connection = ((NetworkManager)panel.services.contextProvider).taskRunner.connection;
                connection.getClass();
 
                try {
@@ -1045,7 +1045,7 @@ public final class ResultCallback extends Callback {
             SyncManager syncManager = (SyncManager)result;
             DialogActionHandler handler = (DialogActionHandler)this.payload;
             ReportUserDialog dialog = (ReportUserDialog)handler.primary;
-            String description = dialog.descriptionField.getText();
+            String description = dialog.descriptionField.getTextString();
             StringBuilder builder = new StringBuilder("{BOLD}Report{/BOLD}: ");
             int reason = dialog.reasonList.selectedIndex;
             String report = builder.append(GameBase.translateNoContext(((String[])handler.secondary)[reason])).append(" by {LINK:").append(dialog.userInfo.key.getUri())

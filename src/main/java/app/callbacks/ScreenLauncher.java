@@ -446,7 +446,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		AccessStatisticsPage.class.cast(launcher.delegate).detailsHandler = new ActionHandler(launcher, 4);
 		final AccountMatchesPage accountMatchesPage;
 		accountMatchesPage = (AccountMatchesPage) AccessStatisticsPage.class.cast(launcher.delegate).panel.contents;
-		accountMatchesPage.settingsProvider = componentProvider;
+		accountMatchesPage.pageState = componentProvider;
 		final UserId userId;
 		// A null account gives a null user id, and that null id is still submitted to the lookup.
 		userId = account != null ? account.key : null;
@@ -465,7 +465,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		lastLoginsPanel.addChild(accountMatchesPage.lastLoginRenderer, true);
 		table.addChild(accountMatchesPage.ipRenderer, true);
 		final AccountService accountService;
-		accountService = ((ClientContext) accountMatchesPage.settingsProvider.context).accounts;
+		accountService = ((ClientContext) accountMatchesPage.pageState.context).accounts;
 		final PaymentHolder lookup;
 		lookup = new PaymentHolder(accountMatchesPage, userId, 4);
 		// Long.MAX_VALUE is passed as the request's numeric limit.

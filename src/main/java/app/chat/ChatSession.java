@@ -247,7 +247,7 @@ public final class ChatSession implements ChatChannel {
                     if (readOnly) {
                         AccountProfile session = ((ChatModule) chatModule).session.currentDetails;
                         if (session != null) {
-                            isReadOnly = session.flags.isSet(1);
+                            isReadOnly = session.avatar.get(1);
                         }
                     }
                     Callback callback = this.syncCallback;

@@ -301,7 +301,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 						var map = ((StatePlay) handle.game).getSettings();
 						map.setSelectMode(ToolMode.TARGET_MULTI);
 
-						var renderer = ((StatePlay) handle.game).session.soundHub.fx;
+						var renderer = ((StatePlay) handle.game).session.network.arena;
 						var source = renderer.playTarget;
 
 						// The sound is replayed only when it is already playing.
@@ -326,7 +326,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 						var map = ((StatePlay) handle.game).getSettings();
 						map.setSelectMode(ToolMode.PATROL);
 
-						var renderer = ((StatePlay) handle.game).session.soundHub.fx;
+						var renderer = ((StatePlay) handle.game).session.network.arena;
 						var source = renderer.playTarget;
 
 						if (source != null && source.isPlaying()) {
@@ -365,7 +365,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 						var map = ((StatePlay) handle.game).getSettings();
 						map.setSelectMode(ToolMode.SELECT);
 
-						var renderer = ((StatePlay) handle.game).session.soundHub.fx;
+						var renderer = ((StatePlay) handle.game).session.network.arena;
 						var source = renderer.playSource;
 
 						if (source != null && source.isPlaying()) {
@@ -382,7 +382,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 						var handle = entry.owner;
 						((StatePlay) handle.game).getSettings().setTargetMode();
 
-						var renderer = ((StatePlay) handle.game).session.soundHub.fx;
+						var renderer = ((StatePlay) handle.game).session.network.arena;
 						var source = renderer.playTarget;
 
 						if (source != null && source.isPlaying()) {
@@ -403,7 +403,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 						var map = ((StatePlay) handle.game).getSettings();
 						map.setSelectMode(ToolMode.SELECT_MULTI);
 
-						var renderer = ((StatePlay) handle.game).session.soundHub.fx;
+						var renderer = ((StatePlay) handle.game).session.network.arena;
 						var source = renderer.playSource;
 
 						if (source != null && source.isPlaying()) {
@@ -433,9 +433,9 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				else {
 
 					var type = (Token) formView.paymentClient.getItem(selected);
-					String email = formView.phoneField.getText();
+					String email = formView.phoneField.getTextString();
 
-					String phoneNumber = formView.zipField.getText();
+					String phoneNumber = formView.zipField.getTextString();
 
 					if (email == null) AbstractFontRenderer.showErrorPopup(GameBase.translate("NoEmailAddressProvidedETC[i18n]: No email address provided. Please enter an email address so we can send you the order confirmation."), null);
 					else {
@@ -458,8 +458,8 @@ public final class ActionDispatcher extends StateListenerAdapter {
 								// index is taken directly from Country.all().
 								var contact = Contact.create(formView.nameField.getText(),
 										ContactInfo.ofEmailAndPhone(email, phoneNumber,
-										PostalAddress.create(formView.submitButton.selectedIndex >= 0 ? Country.all()[formView.submitButton.selectedIndex] : null, formView.streetField.getText(), null, formView.cityField.getText(),
-										formView.countryField.getText(), formView.stateField.getText())));
+										PostalAddress.create(formView.submitButton.selectedIndex >= 0 ? Country.all()[formView.submitButton.selectedIndex] : null, formView.streetField.getTextString(), null, formView.cityField.getTextString(),
+										formView.countryField.getTextString(), formView.stateField.getTextString())));
 
 								// The contact is stored before sending, so the details passed
 								// below already hold it.
@@ -712,7 +712,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 			case 23: {
 
-				var handler = (ViewBinder) ((SpendScreen) target).listener.mode;
+				var handler = (ViewBinder) ((SpendScreen) target).listener.target;
 				var edit = (TaskHolder) handler.owner;
 
 				if (edit != null) {

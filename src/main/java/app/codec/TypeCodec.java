@@ -1430,7 +1430,7 @@ public final class TypeCodec extends AssetCache {
                 w.breakTime = reader.readShort();
                 w.length = reader.readShort();
                 Vec3i.lookupTable.readInto(reader, w.rod);
-                w.rotation = reader.readShort();
+                w.reload = reader.readShort();
                 w.directional = reader.readBoolean();
                 w.dirShift = reader.readShort();
                 w.dirAdapt = reader.readBoolean();
@@ -2269,7 +2269,7 @@ public final class TypeCodec extends AssetCache {
                 writer.writeShort((short) w.breakTime);
                 writer.writeShort((short) w.length);
                 Vec3i.lookupTable.write(writer, w.rod);
-                writer.writeShort((short) w.rotation);
+                writer.writeShort((short) w.reload);
                 writer.writeBoolean(w.directional);
                 writer.writeShort((short) w.dirShift);
                 writer.writeBoolean(w.dirAdapt);

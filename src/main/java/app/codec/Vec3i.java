@@ -157,6 +157,16 @@ public final class Vec3i {
         return yPos >> 10;
     }
 
+    /** Returns the X coordinate. */
+    public final int getX() {
+        return xPos;
+    }
+
+    /** Returns the Y coordinate. */
+    public final int getY() {
+        return yPos;
+    }
+
     /** Returns the Z altitude coordinate. */
     public final int getZPos() {
         return zPos;

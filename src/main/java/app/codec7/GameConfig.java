@@ -6,6 +6,12 @@ import app.codec6.TypeCodec;
 import app.error.FatalError;
 import app.format.Ratio;
 import app.math.MathUtil;
+import app.codec.ShroudMode;
+import app.era.Era;
+import app.ids.IntCode;
+import app.pace.Pace;
+import app.util.ArrayUtils;
+import setup.RuleSet;
 
 public final class GameConfig {
 
@@ -15,6 +21,46 @@ public final class GameConfig {
   public Awards awards;
   public SponsorSettings sponsorships;
   public Callback lock;
+
+  /**
+   * The rules the game setup screen chooses for a new world: whether they came from the setup, the
+   * AI, ruleset, bonus, teams, fog of war and shroud, diplomacy, the start and end eras, wonders,
+   * barbarians, pace and the turn limit (null for none).
+   */
+  public boolean fromSetup;
+  public boolean aiEnabled = true;
+  public RuleSet ruleset;
+  public boolean bonus;
+  public boolean teams;
+  public boolean fogOfWar = true;
+  public ShroudMode shroud = ShroudMode.NON;
+  public boolean diplomacy;
+  public Era startEra;
+  public Era endEra;
+  public boolean wonders;
+  public boolean noBarbarians;
+  public Pace pace;
+  public IntCode turnLimit;
+
+  /**
+   * Whether any setup rule differs from the other config's; a ranked game that differs from its
+   * map's defaults counts as unbalanced.
+   */
+  public final boolean differsFrom( GameConfig other ) {
+    return aiEnabled != other.aiEnabled
+        || !ArrayUtils.equalsNullSafe( ruleset, other.ruleset )
+        || bonus != other.bonus
+        || teams != other.teams
+        || fogOfWar != other.fogOfWar
+        || shroud != other.shroud
+        || diplomacy != other.diplomacy
+        || startEra != other.startEra
+        || endEra != other.endEra
+        || wonders != other.wonders
+        || noBarbarians != other.noBarbarians
+        || pace != other.pace
+        || !ArrayUtils.equalsNullSafe( turnLimit, other.turnLimit );
+  }
   
   public static GameConfig create( 
     CompetitionSettings restrictions, Awards awards, SponsorSettings sponsorships, Callback lock )

@@ -55,6 +55,11 @@ public class ObjectList<T> implements IndexedList<T> {
 		return size;
 	}
 
+	/** True when the list holds at least one element. */
+	public final boolean notEmpty() {
+		return size > 0;
+	}
+
 	public final void add(Object value) {
 		T[] data = this.items;
 		if (size == data.length) {

@@ -47,7 +47,7 @@ public final class ChargeState extends app.behavior.ForwardingHandle {
 	 * Does the source hold at least the minimum charge that its type needs?
 	 */
 	public final boolean hasEnough() {
-		return this.charge >= ((Piece) this.delegate).ammo.type.minLimit;
+		return this.charge >= ((Piece) this.delegate).ammo.type.amount;
 	}
 
 	/**

@@ -101,6 +101,21 @@ public final class Gunner extends ForwardingHandle
     }
 
     /**
+     * True while a slot is cooling down after firing and is still outside its ready window, the
+     * state canFire reads as not ready.
+     */
+    public boolean isReloading(World world) {
+        int slotCount = ((Piece)this.delegate).armament.armCount;
+        for (int i = 0; i < slotCount; i++) {
+            TargetTracker s = this.slots[i];
+            WeaponSet w = ((Piece)this.delegate).armament.arms[i];
+            if (s.retries < -w.shotCount)
+                return true;
+        }
+        return false;
+    }
+
+    /**
      * Fills empty slots. Slots with a forced altitude or ground attack never pick targets here.
      * Returns true as soon as an automatic search finds something, so later slots wait for a
      * following call.

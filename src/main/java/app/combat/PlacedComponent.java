@@ -497,7 +497,7 @@ public final class PlacedComponent extends ForwardingHandle {
             if (((Piece) this.delegate).validator.hub) {
                 worldSpec.indexGrid.add((Piece) this.delegate);
             } else {
-                worldSpec.addToIndex((Piece) this.delegate);
+                worldSpec.addHubMember((Piece) this.delegate);
             }
         }
 
@@ -630,7 +630,7 @@ public final class PlacedComponent extends ForwardingHandle {
                     }
                 }
             } else {
-                worldSpec.removeFromIndex((Piece) this.delegate);
+                worldSpec.removeHubMember((Piece) this.delegate);
             }
         }
 

@@ -63,6 +63,11 @@ public final class UnitOrders extends ForwardingHandle {
     // Slot number on the carrier; positive while loaded, negative while only assigned.
     public byte mountState;
     public final Vec3i emptyPos = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
+    // Whether the order list repeats, whether the orders are on hold, and the piece that they are
+    // filtered to; a timeline capture saves and restores them.
+    public boolean loop;
+    public boolean paused;
+    public final TargetRef filter = TargetRef.create();
 
     static {
         MAX_RANGE_SUM = Vec3i.quarterScale + Vec3i.scale;
@@ -190,7 +195,7 @@ public final class UnitOrders extends ForwardingHandle {
             // The grid is told of the mount and order change before any state changes. The
             // matching end calls at the bottom must always pair with these.
             game.grid.beginMountChange((Piece)this.delegate);
-            game.grid.beginOrderChange((Piece)this.delegate);
+            game.grid.removeVisibility((Piece)this.delegate);
             final Piece transport = this.mountedUnit;
             // The owner is told only for bays without recon. updateOwnerUi (vision off) runs before
             // the state flips, and notifyOwnerLoss (vision on) runs after it, further down.
@@ -244,7 +249,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             game.grid.endMountChange((Piece)this.delegate);
-            game.grid.endOrderChange((Piece)this.delegate);
+            game.grid.updateSight((Piece)this.delegate);
         }
     }
 
@@ -467,7 +472,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         // A begin/end order-change pair wraps only the step that empties the queue.
         if (this.currentOrder.previous == null) {
-            game.grid.beginOrderChange((Piece)this.delegate);
+            game.grid.removeVisibility((Piece)this.delegate);
         }
         if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
             ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, this.currentOrder, -((Piece)this.delegate).unitType.threatWeight);
@@ -479,7 +484,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         this.waitCounter = 0;
         if (this.currentOrder == null) {
-            game.grid.endOrderChange((Piece)this.delegate);
+            game.grid.updateSight((Piece)this.delegate);
         }
         // The old head is freed last, after next has been read from it.
         game.pool.releaseOverlay(toDiscard);
@@ -747,7 +752,7 @@ public final class UnitOrders extends ForwardingHandle {
             throw new ArenaException("Way 'aft' is invalid.", 0);
         }
         if (this.currentOrder == null) {
-            game.grid.beginOrderChange((Piece)this.delegate);
+            game.grid.removeVisibility((Piece)this.delegate);
         }
         if (top) {
             toGive.previous = this.currentOrder;
@@ -771,7 +776,7 @@ public final class UnitOrders extends ForwardingHandle {
             this.waitCounter = 0;
         }
         if (this.currentOrder.previous == null) {
-            game.grid.endOrderChange((Piece)this.delegate);
+            game.grid.updateSight((Piece)this.delegate);
         }
         if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
             ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, toGive, ((Piece)this.delegate).unitType.threatWeight);

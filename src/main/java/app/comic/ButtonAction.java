@@ -49,7 +49,7 @@ public final class ButtonAction extends StateListenerAdapter {
             // The dialog's first entry (Update) starts disabled.
             configPanel.configDialog.setEntryState(0, ButtonState.DISABLED);
             launcher.callback = onDone;
-            GameBase.dialogs.show(launcher);
+            GameBase.dialogs.handlePress(launcher);
             return;
         default:
             // Any mode other than 0 reopens the drawing screen on the "draw" folder of the current

@@ -335,7 +335,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         Account account = binder.account;
         ServiceKey cardKey = ProfileCard.KEY;
         AbstractStyleParser owner = (AbstractStyleParser) panel.owner;
-        ProfileCard card = (ProfileCard) owner.get(cardKey);
+        ProfileCard card = (ProfileCard) Services.DEFAULT.get(cardKey);
         ShapeView shapeView = new ShapeView(card);
         String info = null;
         String title;

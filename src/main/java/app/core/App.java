@@ -1,11 +1,13 @@
 package app.core;
 
+import app.avatar2.DaemonStarter;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.font.FontMetrics;
 import app.resource.ResourceManager;
 import app.skin.AbstractStyleParser;
 import app.translate.ServiceInfo2;
+import avatars.Tuple3;
 import logging.Logger;
 
 import java.util.concurrent.ExecutorService;
@@ -26,6 +28,28 @@ public abstract class App {
         thread.setDaemon(true);
         return thread;
     });
+
+    /**
+     * The app's daemon: its Android context, its receiver class and its alarm interval in ms. Set
+     * by {@link #isDaemonSupported()} once the daemon is found; null before.
+     */
+    public Tuple3 daemon;
+
+    /**
+     * Whether this platform runs the app's daemon: the application's checker finds the daemon's
+     * receiver class and an interval of 0 or more. When it does, {@link #daemon} holds it.
+     */
+    public final boolean isDaemonSupported() {
+        final ResourceManager manager = (ResourceManager) this;
+        if (!manager.isConnected()) {
+            return false;
+        }
+        final DaemonStarter starter = manager.connectivity;
+        if (daemon == null) {
+            daemon = new Tuple3(starter.context, starter.owner, starter.delay);
+        }
+        return true;
+    }
 
     /** The application that ConfigReport holds for the calling thread. */
     public static ResourceManager getApp() {

@@ -729,7 +729,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 DownloadQueue target = (DownloadQueue) payload;
 
                 SwapHost self = ((Slot) target.owner).host;
-                Actor actor = (Actor) ((StatePlay) self.delegate).session.getOwnActor();
+                Actor actor = (Actor) ((StatePlay) self.delegate).session.getSettings();
                 // The swap and panel only happen for a player with an actor, but the request is
                 // always dispatched so its waiter is released.
                 if (actor != null) {
@@ -785,7 +785,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 host.playerList.fetchRange(playersCallback, 0L, Long.MAX_VALUE, false);
                 loader.setCallDone(new ResultMerger(games, gamesExtra, playersExtra, players, listCallback, host));
                 page.callback = callback;
-                GameBase.screen.show(page);
+                GameBase.screen.handlePress(page);
                 break;
             }
             case 16: {

@@ -147,7 +147,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          page.callback = callback;
          // The creation view does not start anything itself; the callback attached to the page
          // continues once the view completes.
-         GameBase.navigator.show(page);
+         GameBase.navigator.handlePress(page);
          return;
       }
       default:

@@ -220,9 +220,9 @@ public final class ObjectEditDialog extends OptionsDialog {
     // the items are added.
     if (object.hasAmmo && !object.ammo.type.isUnlimited()) {
       XetcEntry entry = object.ammo.type;
-      int maxCount = entry.maxCount;
+      int maxCount = entry.limit;
       stateSelector = new ListMenu(maxCount);
-      for (int i = 0; i <= entry.maxCount; i++) {
+      for (int i = 0; i <= entry.limit; i++) {
         stateSelector.addItem("" + i, null, null);
         if (i == object.charge.charge) {
           stateSelector.selectLast();
@@ -641,7 +641,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       final World data = game.getGameData();
 
       try {
-        String name = nameField.getText();
+        String name = nameField.getTextString();
         boolean commando = commandoCheckBox != null ? commandoCheckBox.checked : false;
         boolean mustSurvive = mustSurviveCheckBox != null ? mustSurviveCheckBox.checked : false;
 

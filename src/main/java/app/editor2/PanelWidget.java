@@ -145,7 +145,7 @@ public final class PanelWidget extends PanelBase {
                   screen.lastUnlockTime = clock.getFrameCount() + 5000L;
                   screen.layout.setCanvas(screen.session.image);
                   screen.badge.setText(GameBase.translate(screen.session.title));
-                  ((GameMenuView)theme.getPanel().contextProvider).messages.show();
+                  ((GameMenuView)theme.getPanel().target).messages.show();
                }
             }
 

@@ -460,7 +460,7 @@ public final class ToolbarAction extends Button {
                 // Highlights only after a delay from Summary.startedMillis: 5000 ms when access is
                 // granted, 150000 ms otherwise. The state is never reset here, so once highlighted
                 // it stays so until something else changes it.
-                if (Summary.startedMillis + ((long) (AccessPolicy.canAccess(detailScreen.playerRole != null ? detailScreen.playerRole.accessKey() : detailScreen.match.accessKey(), true) ? 5000 : 150000)) < DateTime.currentMillis()) {
+                if (Summary.startedMillis + ((long) (AccessPolicy.canAccess(detailScreen.playerRole != null ? detailScreen.playerRole.getPeer() : detailScreen.match.getPeer(), true) ? 5000 : 150000)) < DateTime.currentMillis()) {
                     setState(ButtonState.ENABLED_HIGHLIGHTED);
                     return;
                 }

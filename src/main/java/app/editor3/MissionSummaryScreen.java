@@ -97,8 +97,8 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         FilledRect icon = new FilledRect(this, ((MenuBuilder) ((StatePlay) delegate).resource)
                 .buttonStyle(Boolean.TRUE), 6);
-        icon.setIcon(new Box(0, 0, 32, 32, ((MenuBuilder) ((StatePlay) delegate).resource).iconSheet));
-        icon.onClick = new ActionDispatcher(this, 6);
+        icon.setIconForAll(new Box(0, 0, 32, 32, ((MenuBuilder) ((StatePlay) delegate).resource).iconSheet));
+        icon.stateListener = new ActionDispatcher(this, 6);
         DelayedHoverPane tip = new DelayedHoverPane(icon,
                 MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(palette, true) + " "
                         + GameBase.translate("Configuration[i18n]: Configuration") + "..."));

@@ -608,7 +608,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					final ActionHandler handler = (ActionHandler) this.owner;
 
-					final ScenarioEditor editor = (ScenarioEditor) handler.target;
+					final ScenarioEditor editor = (ScenarioEditor) handler.owner;
 
 					editor.removeSelected();
 
@@ -616,7 +616,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					// Selection is cleared after the rows are removed so no stale row indices
 					// remain selected.
-					final TabContainer list = (TableView) handler.list;
+					final TabContainer list = (TableView) handler.payload;
 
 					// deselect every row
 					for (int x = 0; x < list.getItemCount(); x += 1) {

@@ -44,7 +44,7 @@ public abstract class AbstractContent implements Pausable {
             field.workingPath = configFile.getRoot();
             // When game settings exist, the working path is kept in session storage and the local
             // config file is not written.
-            GameSettings settings = GameRegistry.settings;
+            GameSettings settings = GameRegistry.context != null ? (GameSettings) GameRegistry.context.settingsProvider : null;
             if (settings != null) {
                 StorageBinding storage = ((SessionHost) settings.host).storage;
                 ((StringMap) storage.entries).put("draw", field.workingPath.getRoot());
@@ -136,6 +136,10 @@ public abstract class AbstractContent implements Pausable {
     }
 
     public boolean canPaste() {
+        return false;
+    }
+
+    public boolean canDelete() {
         return false;
     }
 }

@@ -26,7 +26,7 @@ public final class ContentHolder implements Pausable {
     public ContentHolder() {
         this.emptyContent = new EmptyContent(this);
         ContentHolder field = this;
-        GameSettings settings = GameRegistry.settings;
+        GameSettings settings = GameRegistry.context != null ? (GameSettings) GameRegistry.context.settingsProvider : null;
         // With game settings, the working path comes from session storage; otherwise it is loaded
         // from a local preference file when storage is available.
         if (settings != null) {

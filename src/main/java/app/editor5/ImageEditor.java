@@ -383,7 +383,7 @@ public final class ImageEditor extends AbstractContent {
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean canDelete() {
         return true;
     }
 

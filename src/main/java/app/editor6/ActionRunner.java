@@ -56,7 +56,7 @@ public final class ActionRunner implements ActionCallback, StringListener
                 v.controller = new TaskCallbackHandler(layout, 4);
                 v.model = context;
                 layout.callback = dialog;
-                GameBase.screens.show(layout);
+                GameBase.screens.handlePress(layout);
                 return;
             }
 
@@ -70,7 +70,7 @@ public final class ActionRunner implements ActionCallback, StringListener
                 v.factory = new TaskCallbackHandler(layout, 5);
                 v.project = context;
                 layout.callback = dialog;
-                GameBase.screens.show(layout);
+                GameBase.screens.handlePress(layout);
                 return;
             }
 
@@ -86,7 +86,7 @@ public final class ActionRunner implements ActionCallback, StringListener
                 // separate until applied.
                 v.panelBuilder = (EditorSession) EditorSession.POOL.copy(context);
                 layout.callback = dialog;
-                GameBase.screens.show(layout);
+                GameBase.screens.handlePress(layout);
                 return;
             }
             case 3:

@@ -213,7 +213,7 @@ public final class BalloonEditorPanel extends ViewBase {
          // The edited balloon and balloons that already have a parent are left out, so every join
          // target is a top-level balloon other than this one.
          if (this.balloon != candidate && !candidate.hasParent()) {
-            CharSequence text = MarkupFormatter.cleanup(GameBase.translate(candidate.text));
+            String text = MarkupFormatter.cleanup(GameBase.translate(candidate.text));
             // Menu labels are cut to 24 characters with an ellipsis.
             CharSequence shortText = StringUtils.truncateWithEllipsis(24, text);
             joinMenu.addItem(shortText, null, null);

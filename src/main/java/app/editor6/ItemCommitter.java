@@ -40,7 +40,7 @@ public final class ItemCommitter implements IndexedClickListener {
    @Override
    public final void onIndexClick(int index) {
       if (index == 0) {
-         String name = this.nameButton.getText();
+         String name = this.nameButton.getTextString();
          LayerPanel context = this.context;
          Layer layer = context.layer;
          Object[] source = this.source;

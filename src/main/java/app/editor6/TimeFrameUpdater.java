@@ -45,7 +45,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             SettingsPanel settings = (SettingsPanel)this.owner;
             if (settings.panel.getDocument().view != null) {
                try {
-                  int frame = ArrayUtils.parseLeadingInt(((ValueLabelItem)this.source).getText());
+                  int frame = ArrayUtils.parseLeadingInt(((ValueLabelItem)this.source).getTextString());
                   long now = ConfigReport.getApp().currentTime();
                   // Edits within a second are merged into the previous command.
                   Action current;
@@ -85,7 +85,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             Movie movie = settings.panel.getDocument().view;
             if (movie != null) {
                try {
-                  int frame = ArrayUtils.parseLeadingInt(((ValueLabelItem)this.source).getText());
+                  int frame = ArrayUtils.parseLeadingInt(((ValueLabelItem)this.source).getTextString());
                   if (frame < 0) {
                      frame = 0;
                   } else {
@@ -139,7 +139,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             Movie movie = settings.panel.getDocument().view;
             if (movie != null) {
                try {
-                  int frame = ArrayUtils.parseLeadingInt(((ValueLabelItem)this.source).getText());
+                  int frame = ArrayUtils.parseLeadingInt(((ValueLabelItem)this.source).getTextString());
                   if (frame < 0) {
                      frame = 0;
                   } else {
@@ -193,7 +193,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             long now;
             long last;
             try {
-               value = Integer.parseInt(((ValueLabel)this.source).getText());
+               value = Integer.parseInt(((ValueLabel)this.source).getTextString());
                now = ConfigReport.getApp().currentTime();
                last = this.lastUpdate;
             } catch (Exception e) {
@@ -221,7 +221,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             long now;
             long last;
             try {
-               value = Integer.parseInt(((ValueLabel)this.source).getText());
+               value = Integer.parseInt(((ValueLabel)this.source).getTextString());
                now = ConfigReport.getApp().currentTime();
                last = this.lastUpdate;
             } catch (Exception e) {
@@ -247,7 +247,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             long now;
             long last;
             try {
-               value = Integer.parseInt(((ValueLabel)this.source).getText());
+               value = Integer.parseInt(((ValueLabel)this.source).getTextString());
                now = ConfigReport.getApp().currentTime();
                last = this.lastUpdate;
             } catch (Exception e) {
@@ -273,7 +273,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             long now;
             long last;
             try {
-               value = Integer.parseInt(((ValueLabel)this.source).getText());
+               value = Integer.parseInt(((ValueLabel)this.source).getTextString());
                now = ConfigReport.getApp().currentTime();
                last = this.lastUpdate;
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
             long last;
             try {
                // Percentage 0..100 mapped to 0..255.
-               alpha = MathUtil.clamp(Integer.parseInt(((ValueLabel)this.source).getText()), 0, 100) * 255 / 100;
+               alpha = MathUtil.clamp(Integer.parseInt(((ValueLabel)this.source).getTextString()), 0, 100) * 255 / 100;
                now = ConfigReport.getApp().currentTime();
                last = this.lastUpdate;
             } catch (Exception e) {

@@ -24,7 +24,7 @@ public final class ValueApplier extends ExecutableBase {
       long last;
       try {
          // percentage typed by the user, scaled to a channel byte
-         value = MathUtil.clamp(Integer.parseInt(this.labels[index].getText()), 0, 100) * 255 / 100;
+         value = MathUtil.clamp(Integer.parseInt(this.labels[index].getTextString()), 0, 100) * 255 / 100;
          shift = 24 - index * 8;
          mask = 255 << shift;
          now = ConfigReport.getApp().currentTime();

@@ -535,7 +535,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     }
                 }
             for (var j5 = 0; j5 < scen.world.getTeamCount(); j5++) {
-                final var team = scen.world.getTeam(j5);
+                final var team = scen.world.getBoard(j5);
                 if (team.members.length == 0) {
                     readMe.addFormatted("MapScenarioTeamActorError" +
                        "ETC[i18n]: Team has no players defined for scenario \"{0}\".", str);
@@ -584,10 +584,10 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                                                  unit.toString(), str);
                     }
                 }
-            readMe.addPath(scen.world.state.script
+            readMe.addPath(scen.world.state.snapshot
                                        .validate(str));
-            readMe.addPath(scen.world.state.triggers
-                                                     .validate(str));
+            readMe.addPath(scen.world.state.cursor
+                                                     .validateTriggers(str));
             result.addPath(readMe);
             }
         readMe = this.map.mapState

@@ -57,6 +57,11 @@ public final class Layer {
         this.manager = manager;
     }
 
+    /** The layer's title as lists show it: its user-visible label. */
+    public final String getTitle() {
+        return label;
+    }
+
     /**
      * Adds a frame segment to this layer.
      *

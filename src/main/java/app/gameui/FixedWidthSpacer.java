@@ -15,6 +15,6 @@ public final class FixedWidthSpacer extends AbstractFontRenderer {
 
     @Override
     public final int rightOf(MarginWidget widget) {
-        return GameBase.sizeSource.size.getWidth();
+        return GameBase.root.width;
     }
 }

@@ -1111,9 +1111,9 @@ public final class MapOverlay
 						{
 							// fr is assumed non-null whenever sq is non-null, meaning the squad
 							// holds a group for this unit.
-							if (fr.route.hasTarget())
+							if (fr.target.hasTarget())
 							{
-								Vec3i p3 = fr.route.target;
+								Vec3i p3 = fr.target.target;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.pushAntialias(true);
@@ -1164,9 +1164,9 @@ public final class MapOverlay
 						for (int m = 0; m < ns.getSquadCount(); m++)
 						{
 							Squad2 fr = ns.getSquad(m);
-							if (fr.route.hasTarget())
+							if (fr.target.hasTarget())
 							{
-								Vec3i p3 = fr.route.target;
+								Vec3i p3 = fr.target.target;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.pushAntialias(true);
@@ -1176,7 +1176,7 @@ public final class MapOverlay
 								frameGfx.popAntialias();
 
 								// Line on to the group's target unit, unless it stands on the squad's target.
-								Unit tr = fr.route.targetUnit(state);
+								Unit tr = fr.target.targetUnit(state);
 								if (tr != null)
 								{
 									Vec3i p4 = tr.placed.position;

@@ -116,7 +116,7 @@ public final class HudUpdater extends OverlayLayout {
 				Play req = session.parent.match;
 				// Start shows only for this rule type when the loaded session belongs to the
 				// request owner or its parent is visible.
-				if (req.rules.type() == LateJoinType.TYPE && ((session.isLoaded() && session.getOwnerKey().equals(req.owner))
+				if (req.rules.type() == LateJoinType.TYPE && ((session.ready && session.match.owner.equals(req.owner))
 						|| session.parent.parent.isVisible()))
 					allowStart = true;
 			} else if (state.session.host.getPendingSession() != null) {

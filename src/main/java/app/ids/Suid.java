@@ -113,7 +113,7 @@ public final class Suid implements Comparable<Object> {
         // tick.
         synchronized (clock) {
             // Advance the clock, then read its state
-            ((MonotonicClock) pGenerator.clock).next();
+            ((MonotonicClock) pGenerator.target).next();
 
             timestamp = clock.seconds;
             timestampFraction = clock.fraction;

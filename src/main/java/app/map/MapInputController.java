@@ -1392,7 +1392,7 @@ public final class MapInputController extends MarginWidget {
             AlertRecord event;
             if (world.events.notEmpty()) {
                 event = (AlertRecord) world.events.get(0);
-                world.events.removeFirst();
+                world.events.removeIndex(0);
                 // `events` and `eventTimes` are popped together so the two queues stay
                 // index-aligned; removing from only one would pair later events with the wrong
                 // time.

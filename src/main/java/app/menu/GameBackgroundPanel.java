@@ -127,7 +127,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
 
          ComponentProvider context = GameRegistry.context;
          if(context != null) {
-            GameMenuView view = (GameMenuView)context.getPanel().view;
+            GameMenuView view = (GameMenuView)context.getPanel().target;
             if(view.selected != null) {
                if(view.isSelectionActive() && view.selected.getItem().owner.isActive()) {
                   // A 310-pixel strip on the right is darkened only while a selection is active

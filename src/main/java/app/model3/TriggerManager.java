@@ -393,7 +393,7 @@ public final class TriggerManager {
                 for (int i = (m.getCount() - 1); i >= 0; --i) {
                     Actor cred = m.getUnit(i);
                     if ((trigger.itemActor == null) || cred.equals(trigger.itemActor)) {
-                        if ((trigger.useMainStock ? cred.cmdQueue : cred.reserve).getAmount(trigger.requiredItem) >= trigger.requiredAmount) {
+                        if ((trigger.useMainStock ? cred.cmdQueue : cred.doneCmds).getAmount(trigger.requiredItem) >= trigger.requiredAmount) {
                             triggeredFaction = cred;
                             eligible = true;
                             break;

@@ -7,6 +7,7 @@ import locale.AppLocale;
 
 public final class LocalizedText implements FieldMarker {
    public static final DispatchSerializer SERIALIZER = new DispatchSerializer(0);
+   public static final IntCode SENTINEL;
    public static final IntCode CODE_ONE;
    public final IntCode code;
    public String text;
@@ -16,8 +17,7 @@ public final class LocalizedText implements FieldMarker {
    public AppLocale cachedLocale;
 
    static {
-      // The value from IntCode.valueOf(0) is not kept. Only the call itself runs here.
-      IntCode.valueOf(0);
+      SENTINEL = IntCode.valueOf(0);
       CODE_ONE = IntCode.valueOf(1);
    }
 

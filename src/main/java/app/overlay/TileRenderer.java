@@ -1422,7 +1422,7 @@ public final class TileRenderer {
 											// 7 and 9 show the assault icon.
 											if (code != 2) {
 												if (code == 3 || code == 7 || code == 9) {
-													GfxBase gfx = renderRules.getAssaultSprite();
+													GfxBase gfx = renderRules.getRendAttackIco();
 													layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 														wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
 													iconWidth = gfx.getWidth();

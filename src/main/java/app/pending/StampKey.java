@@ -13,8 +13,23 @@ public final class StampKey extends AbstractComparableWrapper {
   public static final StampKey FIRST;
   public static final StampKey SECOND;
 
+  /**
+   * The keys of the caches and bindings that the services keep apart: the default cache, the IP
+   * and web ban lists, and the profile info and stats. Each is a fixed Suid like FIRST and SECOND,
+   * told apart by its counter.
+   */
+  public static final StampKey DEFAULT = fixed(1);
+  public static final StampKey IP_BAN = fixed(2);
+  public static final StampKey WEB_BAN = fixed(3);
+  public static final StampKey PROFILE_INFO = fixed(4);
+  public static final StampKey PROFILE_STATS = fixed(5);
+
   public StampKey(Comparable<?> value_in) {
     super(value_in);
+  }
+
+  private static StampKey fixed(int counter) {
+    return new StampKey(Suid.fromParts(1485859129158L, counter, 0, Suid.DEFAULT_TYPE, Suid.DEFAULT_NODE));
   }
 
   static {

@@ -73,7 +73,7 @@ public final class ActionTask extends StateListenerAdapter {
         PageFactory pageFactory = new PageFactory(8);
         ((PlayerListScreen) pageFactory.content).listener.joinRoom(context, joinStatus, user, false, true);
         pageFactory.callback = callback;
-        GameBase.screenStack.show(pageFactory);
+        GameBase.screenStack.handlePress(pageFactory);
         return;
       case 3:
         GameBase.bindButton((Button) self);

@@ -77,7 +77,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                 // Callback is attached before open so it is already in place when the page
                 // appears.
                 factory.callback = new app.action2.PurchaseAction(this, factory, 3);
-                GameBase.screens.show(factory);
+                GameBase.screens.handlePress(factory);
             }
         }
     }

@@ -64,7 +64,7 @@ public final class ReportDataTask extends StateListenerAdapter {
         d.menu = account2;
         // Set before the push, so completion reaches Dispatcher id 23.
         factory2.callback = dispatcher2;
-        GameBase.screenStack.show(factory2);
+        GameBase.screenStack.handlePress(factory2);
         break;
       case 2:
         UserManager context = ((NetworkManager) screen.session.contextProvider).session;

@@ -19,6 +19,7 @@ import app.ui8.ImageButton;
 import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
 import app.math.MathUtil;
+import session.UserProfile;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -32,8 +33,8 @@ public final class UsernameEditorDialog extends ViewBase {
   public final TextLabel displayNameField;
   public final ListMenu dialog;
   public static final ViewFactory FACTORY = new ViewFactory(7);
-  public Dispatcher usernameEditor;
-  public Account userInfo;
+  public ProfileCallback listener;
+  public UserProfile profile;
   public ComponentProvider user;
   public final ImageButton usernameField;
 

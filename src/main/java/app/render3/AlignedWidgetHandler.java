@@ -9,7 +9,7 @@ import widget.Widget;
 /**
  * Handler for AlignedWidget widgets; it holds no state and shares one INSTANCE.
  */
-public final class AlignedWidgetHandler implements ChainedPairPredicate {
+public final class AlignedWidgetHandler implements ChainedPairPredicate, app.align.Frame {
    public static final AlignedWidgetHandler INSTANCE = new AlignedWidgetHandler();
    public static final MultiCallback TYPE = new MultiCallback(26);
 

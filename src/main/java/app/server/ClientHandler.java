@@ -121,7 +121,7 @@ public final class ClientHandler {
                     byte[] packed = Compressor.compress(raw);
                     Diagnostics.logDetailArgs(packed.length * 100 / raw.length,
                             "Multiplayer/Server: Compression World is [100%]->[{0}%] (uncompressed: {1})",
-                            SizeFormat.DEFAULT.format(raw.length));
+                            SizeFormat.SHORT_WHOLE.format(raw.length));
                     this.socket.writeBytes(packed);
                     synchronized (GameServer.getLock(this.server)) {
                         // messages queued since the snapshot may have expired meanwhile

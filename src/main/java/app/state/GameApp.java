@@ -174,7 +174,7 @@ public abstract class GameApp implements Clock, GameState {
 				Diagnostics.initLogging(LogLevel.D);
 		}
 
-		AppSettings.defaultLevel = AppRegistry.LEVEL;
+		AppSettings.defaultLevel = AppRegistry.INSTANCE;
 
 		/* the about page in report format */
 		{

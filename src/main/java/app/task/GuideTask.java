@@ -723,7 +723,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 			UserId user = (UserId) avatar.key;
 			BreedId temp = (BreedId) avatar.extra;
 			ast.load((ComponentProvider) avatar.session, user, temp, event);
-			GameBase.dialogs.show(dialog);
+			GameBase.dialogs.handlePress(dialog);
 		}
 	}
 }

@@ -231,16 +231,16 @@ public final class ViewBinder extends ForwardingView {
    public void bindEntry(Objective objective, ZoneEntry zone, RankedPlayer player) {
       this.boundData = objective;
       EventDetailsPanel panel = (EventDetailsPanel)this.target;
-      TextLabel formValue = panel.formValue;
-      TextLabel actionValue = panel.actionValue;
-      TextLabel wareModeValue = panel.wareModeValue;
-      TextLabel wareValue = panel.wareValue;
-      TextLabel wareSubtitle = panel.wareSubtitle;
-      TextLabel roomField = panel.roomField;
-      TextLabel modeField = panel.modeField;
-      TextLabel roomModeText = panel.roomModeText;
-      TextLabel wareText = panel.wareText;
-      ContentView contentBounds = panel.contentBounds;
+      TextLabel formValue = panel.formDetail;
+      TextLabel actionValue = panel.roomDetail;
+      TextLabel wareModeValue = panel.wareModeDetail;
+      TextLabel wareValue = panel.wareModeLabel;
+      TextLabel wareSubtitle = panel.roomLabel;
+      TextLabel roomField = panel.formLabel;
+      TextLabel modeField = panel.wareLabel;
+      TextLabel roomModeText = panel.dateLabel;
+      TextLabel wareText = panel.titleLabel;
+      ContentView contentBounds = panel.icon;
       if (objective != null) {
          contentBounds.setContent(objective.icon);
          String title = GameBase.translate(objective.name);

@@ -631,7 +631,7 @@ public final class CallbackTask extends ResultCallback {
                 FileHandle successSound = soundRoot.child("gfx_dialog_finished_success.mp3");
                 FileHandle failureSound = soundRoot.child("gfx_dialog_finished_failure.mp3");
                 SceneFactory sceneFactory = new SceneFactory(new SceneModel(leftPanel, leftTopBar, leftBottomBar, topImage, rightPanel, rightTopBar, rightBottomBar, bottomImage, successSound, failureSound));
-                GameBase.screens.show(new SceneScreen(sceneFactory));
+                new SceneScreen(sceneFactory).drawTo(GameBase.screens, GameBase.screens.width / 2, GameBase.screens.height / 2);
                 ((TaskListener) this.data).onDone();
                 return;
             }

@@ -128,7 +128,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 // The dialog is closed before the callback fires, so the dispatcher runs with the
                 // editor already dismissed.
                 editorDialog.dialog.close();
-                Dispatcher dispatcher = (Dispatcher) ((PageFactory) editorDialog.usernameEditor.kind).callback;
+                Dispatcher dispatcher = (Dispatcher) ((PageFactory) editorDialog.listener.owner).callback;
                 // No dispatcher means nothing to notify; closing still happens.
                 if(dispatcher != null) {
                     dispatcher.performAction();

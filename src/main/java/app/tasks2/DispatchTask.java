@@ -441,7 +441,7 @@ public final class DispatchTask extends BaseTask {
                 value2.provider = ((ComponentProvider) target);
                 value2.game = ((MatchRoom) callback);
                 value4.callback = ((ActionResultListener) payload);
-                GameBase.dialogs.show(value4);
+                GameBase.dialogs.handlePress(value4);
                 break;
             }
             case 13: {
@@ -454,7 +454,7 @@ public final class DispatchTask extends BaseTask {
                 value2.callback = ((ComponentProvider) target);
                 value2.gameModel = ((MatchRoom) callback);
                 value4.callback = ((Restartable) payload);
-                GameBase.dialogs.show(value4);
+                GameBase.dialogs.handlePress(value4);
                 break;
             }
             case 14: {

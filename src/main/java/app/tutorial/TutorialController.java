@@ -122,7 +122,7 @@ public final class TutorialController {
         if (d instanceof SeedBrush) {
           Piece p = ((World) b.getGameData()).findPiece(((SeedBrush) d).id);
           if (p != null) {
-            k.scrollTo(p.placed.position);
+            k.centerOnItem(p.placed.position);
           }
         } else if (d instanceof TableBrush) {
           // A table brush scrolls to the first piece of the current actor whose kind name matches;
@@ -134,7 +134,7 @@ public final class TutorialController {
             for (int i = 0; i < a.buffs.size; ++i) {
               Piece p = a.getBuff(i);
               if (p.model.name.equals(g.name)) {
-                k.scrollTo(p.placed.position);
+                k.centerOnItem(p.placed.position);
                 break;
               }
             }
@@ -142,7 +142,7 @@ public final class TutorialController {
         } else {
           // Every other brush is treated as sized, and its grid cell gives the position.
           SizedBrush q = (SizedBrush) d;
-          k.scrollTo(((World) b.getGameData()).grid.positionAt(q.x, q.y));
+          k.centerOnItem(((World) b.getGameData()).grid.positionAt(q.x, q.y));
         }
       }
 

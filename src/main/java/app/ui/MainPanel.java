@@ -986,10 +986,10 @@ public class MainPanel extends ForwardingView {
         // checkbox
         AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         SliderRenderer mc = Strings.createSliderRenderer(style, style);
-        (p2_.toggle = new SimpleToggle(mc)).setState((z1) ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.ENABLED);
+        (p2_.view = new SimpleToggle(mc)).setState((z1) ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.ENABLED);
 
         // listen to checkbox
-        SimpleToggle toggle = p2_.toggle;
+        SimpleToggle toggle = p2_.view;
         toggle.listener = new ActionRunner(p2_, c1, 3);
         // The toggle shows whether the daemon is running right now, not the value passed in.
         toggle.checked = isDaemonActive();

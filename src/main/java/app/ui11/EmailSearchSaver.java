@@ -24,7 +24,7 @@ public final class EmailSearchSaver extends BaseLayout {
    public AccountProfile saveEmailSettings() throws FatalError {
       PrivacySettingsScreen screen = (PrivacySettingsScreen)this.target;
       AccountProfile profile = (AccountProfile)AccountProfile.CODEC.copy(screen.profile);
-      String email = screen.emailField.getText();
+      String email = screen.emailField.getTextString();
       if(email == null) {
          // no address entered: clear the addresses of every contact entry
          Contact contact = profile.details;

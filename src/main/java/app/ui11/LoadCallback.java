@@ -268,7 +268,7 @@ public final class LoadCallback extends Callback {
             long percent = MathUtil.round(f * 10000.0f);
             String status = sb.append(format.decorate(format.delegate, percent, 100L)).toString();
             StatusLabel statusLabel = investigationFilterPage.statusLabel;
-            String previous = statusLabel.text;
+            CharSequence previous = statusLabel.text;
             boolean changed;
             // Compares by reference first, then by content, so layout is requested only when the
             // text actually changes.

@@ -176,7 +176,7 @@ public final class PageFactory extends DialogBase {
                 titleBar.title = GameBase.translate("UserProfile[i18n]: User Profile");
             }
         }
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
         return page;
     }
 
@@ -187,7 +187,7 @@ public final class PageFactory extends DialogBase {
         screen.item = item;
         screen.message = message;
         screen.listener = new GameAction(page, 12);
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
         return page;
     }
 
@@ -199,7 +199,7 @@ public final class PageFactory extends DialogBase {
         // Dereferences info.match.settings and info.player without checks, so a MatchInfo missing
         // either throws before the popup is shown.
         screen.show(info, null, MatchKeys.key(info.match.settings.id, info.player.id));
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
         return page;
     }
 
@@ -234,7 +234,7 @@ public final class PageFactory extends DialogBase {
             avatars.loader.load(avatarCallback, account, false);
         }
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     /**
@@ -270,7 +270,7 @@ public final class PageFactory extends DialogBase {
             displayNameField.setText(null);
         }
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static void openPayWithCoins(CharSequence message, long price, ConfirmListener callback) {
@@ -285,7 +285,7 @@ public final class PageFactory extends DialogBase {
         // The price is shown negated as a debit, e.g. price 120 gives "-120 Coins".
         screen.costLabel.setText(GameBase.format("mXCoins[i18n]: -{0} Coins", String.valueOf(price)));
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static void openEntry(PageAction callback, ComponentProvider source, Entry entry) {
@@ -299,7 +299,7 @@ public final class PageFactory extends DialogBase {
         // screens.
         screen.buttons.setButtonState(0, ButtonState.DISABLED);
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static void openPlayer(GameAction callback, PlayerInfo player, PlayerStats stats) {
@@ -310,7 +310,7 @@ public final class PageFactory extends DialogBase {
         screen.player = player;
         screen.stats = stats;
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static void openLiveGames(LiveGamesCallback callback, ComponentProvider source, boolean limited) {
@@ -332,7 +332,7 @@ public final class PageFactory extends DialogBase {
         GameService games = ((Client) source.clientProvider).games;
         GameQueries.load(task, games, scope, GameMode.INCLUDED, GameMode.EXCLUDED, games.getFilter());
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     /**
@@ -377,7 +377,7 @@ public final class PageFactory extends DialogBase {
         details.showProduct(product, currency);
         screen.buttons.setButtonState(0, ButtonState.DISABLED);
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static void openCurrencyDetails(GameAction callback, StoreClient client, Currency currency) {
@@ -390,7 +390,7 @@ public final class PageFactory extends DialogBase {
         details.show(currency);
         screen.buttons.setButtonState(0, ButtonState.DISABLED);
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static void openProfileEditor(ProfileEditorCallback callback, ComponentProvider source, UserProfile profile, ProfileDetails details) {
@@ -479,7 +479,7 @@ public final class PageFactory extends DialogBase {
         editorForm.groupSection.setVisibility(details.account.key.getType() == peer ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
         editor.buttons.setButtonState(0, ButtonState.DISABLED);
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static void openOptions(OptionsCallback callback, GameOptions options, boolean readOnly) {
@@ -492,7 +492,7 @@ public final class PageFactory extends DialogBase {
         screen.options = (GameOptions) GameOptions.CODEC.copy(options);
         screen.readOnly = readOnly;
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     public static boolean openGameLink(String url) {
@@ -611,7 +611,7 @@ public final class PageFactory extends DialogBase {
             }
         }
         page.callback = callback;
-        GameBase.popups.show(page);
+        GameBase.popups.handlePress(page);
     }
 
     /**

@@ -132,9 +132,9 @@ public final class BackgroundJob extends BaseTask
 
 					String fileNameComplete = fileName;
 					FileHandle file1 = ConfigReport.getApp().getFile(fileNameComplete);
-					saver.save(
+					saver.saveRendered(
 							new SaveStep(file1, this, 0),
-							region, file1);
+							region, (app.vfs.VfsFile) file1);
 				} else {
 					int[] index2 = (int[]) this.arg3;
 					if (index2[0] < ConfigReport.getApp().completedTasks.size) {
@@ -167,9 +167,9 @@ public final class BackgroundJob extends BaseTask
 							// save it to file
 							String fileNameAtlas = "atlas." + textureAtlasName + "." + atlasIndex[0] + ".png";
 							FileHandle file22 = ConfigReport.getApp().getFile(fileNameAtlas);
-							saver.save(
+							saver.saveRendered(
 									new SaveStep(file22, this, 1),
-									managedTexture, file22);
+									managedTexture, (app.vfs.VfsFile) file22);
 						} else {
 							index2[0]++;
 							atlasIndex[0] = 0;

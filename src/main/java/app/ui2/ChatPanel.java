@@ -103,7 +103,7 @@ public final class ChatPanel extends Screen {
         super(resolver);
         Texture texture = icons.texture;
         this.background = new NineSliceLayout(texture, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
-        Frame rootFrame = ((AbstractStyleParser) Globals.skin).rootLayout();
+        Frame rootFrame = ((AbstractStyleParser) Globals.skin).createAlignedWidgetStyle();
         this.root = new RootContainer(this, rootFrame);
         // -1 means no tab is selected yet.
         this.selectedIndex = -1;

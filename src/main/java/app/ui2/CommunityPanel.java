@@ -329,7 +329,7 @@ public final class CommunityPanel extends ViewBase {
         tabs.setSingleChild(peerEntry);
         content.label = this.peerTab;
         if (subKey != null) {
-          ((ClanScreen) peerEntry.view).updateClanView(subKey);
+          ((ClanScreen) peerEntry.target).updateClanView(subKey);
         }
         break;
       case 1:
@@ -339,7 +339,7 @@ public final class CommunityPanel extends ViewBase {
         tabs.setSingleChild(clanHasClan ? clanEntry : this.clanPanel);
         content.label = clanHasClan ? this.clanManagementTab : this.clanSetupTab;
         if (subKey != null) {
-          ((ClanScreen) clanEntry.view).updateClanView(subKey);
+          ((ClanScreen) clanEntry.target).updateClanView(subKey);
         }
         break;
       case 2:
@@ -349,7 +349,7 @@ public final class CommunityPanel extends ViewBase {
         tabs.setSingleChild(castHasClan ? castEntry : this.castPanel);
         content.label = castHasClan ? this.streamTab : this.watchGamesTab;
         if (subKey != null) {
-          ((ClanScreen) castEntry.view).updateClanView(subKey);
+          ((ClanScreen) castEntry.target).updateClanView(subKey);
         }
         break;
       case 3:
@@ -357,7 +357,7 @@ public final class CommunityPanel extends ViewBase {
         tabs.setSingleChild(adminEntry);
         content.label = this.adminTab;
         if (subKey != null) {
-          ((ClanScreen) adminEntry.view).updateClanView(subKey);
+          ((ClanScreen) adminEntry.target).updateClanView(subKey);
         }
         break;
       case 4:

@@ -64,7 +64,7 @@ public final class CustomMenuItem extends TabItem {
 				ComponentProvider providerHolder2 = GameRegistry.context;
 				if (((GameSettings) providerHolder2.settingsProvider).tutorHints) {
 					// Enabled only with tutor hints on and a connected session.
-					if (((StatePlay) ((WatchPanel) owner).host).session.isConnected()) {
+					if (!((StatePlay) ((WatchPanel) owner).host).session.isOffline()) {
 						this.setEnabled(true);
 					} else {
 						this.setEnabled(false);

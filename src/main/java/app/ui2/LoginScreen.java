@@ -324,7 +324,7 @@ public final class LoginScreen extends ViewBase {
 
     public static void reportLoginError(final LoginScreen screen, final Exception exception) {
         showError(exception,
-                FatalError.create(exception,
+                FatalError.wrap(exception,
                         "ErrorLoggingInToServerErrXCheckNetRebootETC[i18n]: Error logging in to server: \"{0}\".\n\n{LINE}Suggestion{/LINE}: Please try to reboot your device and restart your internet connection to see if the error persists. Also consult the {LINK:{1}}server status{/LINK}.",
                         exception, AppUtils.gameSettings.info.homepage));
     }

@@ -77,7 +77,7 @@ public final class ResultCallback extends Callback
 				listener.selectTab((PeerLevel) callback, result1.data, flag);
 		
 				// The tab is selected before the launcher is shown.
-				GameBase.screens.show(ScreenLauncher.instance);
+				GameBase.screens.handlePress(ScreenLauncher.instance);
 			}
 			break;
 			default: {

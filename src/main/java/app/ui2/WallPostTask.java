@@ -183,7 +183,7 @@ public final class WallPostTask extends Diagnostics {
 							} else if(hasLinkCost) {
 								costMessage = "WallEntryCostLinkingETC[i18n]: You need to spend coins in order to {TINT:ff11beff}post a link{/TINT}. Please confirm if you would like to continue.";
 							}
-							String prompt = MarkupFormatter.replaceTokens(GameBase.translate(costMessage));
+							CharSequence prompt = MarkupFormatter.replaceTokens(GameBase.translate(costMessage));
 							RelayRequestHandler handler = new RelayRequestHandler(postList,entry,text,registryContext,13);
 							// A positive cost asks for confirmation, and the handler sends after
 							// it.

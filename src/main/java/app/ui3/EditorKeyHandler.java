@@ -37,7 +37,7 @@ public final class EditorKeyHandler extends DropdownMenu {
                         panel.primaryImage = key;
                         panel.updateIcon();
                     }
-                    panel.listener.onKeySelected(key);
+                    panel.listener.updateMark(key);
                     this.runAnimations();
                 }
             } else {
@@ -47,7 +47,7 @@ public final class EditorKeyHandler extends DropdownMenu {
                     panel.primaryImage = null;
                     panel.updateIcon();
                 }
-                ((IconPanel) handler.target).listener.onKeySelected(null);
+                ((IconPanel) handler.target).listener.updateMark(null);
                 this.runAnimations();
             }
         }

@@ -36,7 +36,7 @@ public final class PagerListener implements GestureListener {
                 if (panel.adapter.isActive()) {
                     if (ModifierKeyFilter.isKeyVisible(viewport.overlayRect)) {
                         // another button holds the pointer capture
-                        if (GameBase.ui.pointerCapture instanceof Button) {
+                        if (GameBase.root.hoverChild instanceof Button) {
                             panel.mainView.clearPointer();
                         } else {
                             // Panel-local coordinates; for example x 150 with the panel at 100

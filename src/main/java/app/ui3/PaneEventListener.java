@@ -50,7 +50,7 @@ public final class PaneEventListener implements PointerListener {
         if (panel.adapter.isActive()) {
             if (ModifierKeyFilter.isKeyVisible(viewport.layoutRect)) {
                 // another button holds the pointer capture
-                if (GameBase.ui.pointerCapture instanceof Button) {
+                if (GameBase.root.hoverChild instanceof Button) {
                     panel.mainView.clearPointer();
                     return;
                 }
@@ -85,7 +85,7 @@ public final class PaneEventListener implements PointerListener {
         if (panel.adapter.isActive()) {
             if (ModifierKeyFilter.isKeyVisible(viewport.layoutRect)) {
                 // another button holds the pointer capture
-                if (GameBase.ui.pointerCapture instanceof Button) {
+                if (GameBase.root.hoverChild instanceof Button) {
                     panel.mainView.clearPointer();
                     return;
                 }

@@ -131,7 +131,7 @@ public final class ActionTask extends StateListenerAdapter
                 final int selected;
                 try
                 {
-                    number = Integer.parseInt(((ImageButton)this.first).getText());
+                    number = Integer.parseInt(((ImageButton)this.first).getTextString());
                     selected = ((ListMenu)this.second).selectedIndex;
                 }
                 catch (Exception ex)

@@ -19,6 +19,7 @@ import app.collect.Builder;
 import app.collect.LongKeyMap;
 import app.collect.NodeGroup;
 import app.collect.ObjectList;
+import app.collect.RingBuffer;
 import app.collect.ScoredList;
 import app.film.PictBase;
 import app.ids.IntCode;
@@ -93,7 +94,10 @@ public final class World implements ScreenController {
 	public World parent;
 	public TimeWindow schedule;
 
-	public final ObjectList messages;
+	/** The queued alerts for the players, in the order they were posted; drained by the map's input controller. */
+	public final ObjectList events;
+	/** The tick of the timeline at which each queued alert was posted, index-aligned with {@link #events}. */
+	public final RingBuffer eventTimes;
 
 	/**
 	 * The pieces of each {@link PieceKind}, by the kind's ordinal; kept up by {@link #addPiece} and
@@ -115,7 +119,8 @@ public final class World implements ScreenController {
 		groups = new ScoredList(8);
 		boards = groups;
 		pieceSet = new Builder(0, new ObjectList(256, true), new LongKeyMap(256), false);
-		messages = new ObjectList(16, true);
+		events = new ObjectList(16, true);
+		eventTimes = new RingBuffer(16, 2);
 		schedule = new TimeWindow();
 		pool = new DefaultObjectPool(this);
 		objectPool = pool;
@@ -498,6 +503,20 @@ public final class World implements ScreenController {
 
 	public final Board getBoard(int index) {
 		return (Board) ((ObjectList) groups.primary).get(index);
+	}
+
+	/**
+	 * The number of sides that play against each other: each alliance, and each actor that a
+	 * person may take and that stands in no alliance.
+	 */
+	public final int getSideCount() {
+		int sides = groups.getCount();
+		for (int i = units.getCount() - 1; i >= 0; i--) {
+			Actor actor = getUnit(i);
+			if (actor != null && !actor.autoSpawn && actor.group == null)
+				sides++;
+		}
+		return sides;
 	}
 
 	public final Board getGroup(int index) {
@@ -947,9 +966,10 @@ public final class World implements ScreenController {
 	 * Queues an alert for the players; an equal alert already queued is not added again.
 	 */
 	public final void addMessage(AlertRecord record) {
-		if (record == null || messages.contains(record, false))
+		if (record == null || events.contains(record, false))
 			return;
-		messages.add(record);
+		events.add(record);
+		eventTimes.addLong(pulse != null ? pulse.tick : 0L);
 	}
 
 	public final void postAlert(AlertRecord record) {

@@ -381,7 +381,7 @@ public final class CallbackDispatcher extends ResultListener {
             CallbackTask task = new CallbackTask(14);
             task.channel = channel;
             ActionHandler settings = new ActionHandler();
-            settings.task = task;
+            settings.target = task;
             session.settings = settings;
             TaskHolder mltSrv = new TaskHolder(session);
             ((Callback) source).onSuccess(mltSrv);

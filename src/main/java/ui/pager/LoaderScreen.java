@@ -88,6 +88,14 @@ public final class LoaderScreen extends ViewBase {
         return rootView;
     }
 
+    /** Stops the sound of the current entry, if it has one playing, and forgets its playback. */
+    public final void stop() {
+        if (task != null && task.source instanceof SfxHandle) {
+            ((SfxHandle) task.source).stop();
+        }
+        playback = null;
+    }
+
     public final void releaseResources() {
         // Nothing is released unless loadingFlag is set; with it false, both registry and task
         // stay as they are.

@@ -76,7 +76,7 @@ public final class ModeWidget extends ZoomGroup {
                 int h = root.height;
                 // Only landscape roots get the extra zoom; portrait always stays at scale 1.
                 if (w > h) {
-                    int contentHeight = child.getPreferredHeight();
+                    int contentHeight = child.measurePreferredHeight(w);
                     int scaledHeight = h * 60;
                     // Zoom in a little while the content fills less than 60% of the height
                     if (contentHeight < scaledHeight / 100) {

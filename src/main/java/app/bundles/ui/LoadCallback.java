@@ -133,7 +133,7 @@ public final class LoadCallback extends ResultCallback {
 
                 VoteModule votes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                 ProgressCallback sheetCallback = loader.newDecodedLoad(sheetIds);
-                votes.sheetStore.loadEntries(sheetCallback, refs, false);
+                votes.sheetStore.sendBatch(sheetCallback, refs, false);
 
                 // Ballots are requested only when online and the load type is FORMAL. In any other
                 // case ballots stays null.
@@ -181,8 +181,8 @@ public final class LoadCallback extends ResultCallback {
             } else {
                 VoteModule votes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                 ProgressCallback sheetCallback = loader.newDecodedLoad(sheetIds);
-                // Requests the full id range, from 0 up to Long.MAX_VALUE.
-                votes.sheetStore.loadRange(sheetCallback, 0L, Long.MAX_VALUE, false);
+                // Requests the whole store: a request without a key.
+                votes.sheetStore.sendRequest(sheetCallback, null, false);
 
                 if (((NetworkManager) pbs.appContext.contextProvider).monitor.isOnline()) {
                     VoteModule electVotes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;

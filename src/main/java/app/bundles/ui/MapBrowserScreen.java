@@ -154,7 +154,7 @@ public final class MapBrowserScreen extends BaseScreen {
      * then re-sorts the grid. Non-page children are skipped and left visible.
      */
     public final void applyFilters() {
-        String query = this.searchBox.getText();
+        String query = this.searchBox.getTextString();
         // Search is case-insensitive: both the query and the searched text are lowercased.
         if(query != null) query = query.toLowerCase();
         int setupIndex = this.setupFilter.selectedIndex;

@@ -559,7 +559,7 @@ public final class MapDownloadScreen extends ViewBase
 						resolver.getClass();
 						KnobNode knob = ((AbstractStyleParser) Diagnostics.currentGame).labelFont();
 						// Shows the request size as text under the button.
-						String txt = SizeFormat.DEFAULT.format(pendingRequest.size, 1L);
+						String txt = SizeFormat.SHORT_WHOLE.formatScaled(pendingRequest.size, 1L);
 						
 						Element[] kids = new Element[] { status, infoSlot, GameBase.box(GameBase.shiftY(-8, GameBase.tint(-2130706433, new TextLabel(knob, txt, 0)))) };
 						GameSettingsMenu menu = new GameSettingsMenu(".-.", kids, 1);

@@ -131,7 +131,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 	 * rows always stay visible whatever the search or filter says.
 	 */
 	public final void applyFilters() {
-		String search = searchField.getText();
+		String search = searchField.getTextString();
 		if (search != null) {
 			// Search is case-insensitive: both the text and the row name and description are
 			// lowercased before contains. An empty search matches every row.

@@ -348,7 +348,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             case 27:
                 ((ForwardingRegion) this.target).release();
-                ((Label) ((DispatchTask) ((ActionTask) this.owner).arg).target).hideLoading();
+                ((Label) ((DispatchTask) ((ActionTask) this.owner).payload).target).hideLoading();
                 AbstractFontRenderer.showErrorDialog(ex, null);
                 break;
 
@@ -724,7 +724,7 @@ public final class FailureCallback extends ResultCallback {
             }
             case 27:
                 ((ForwardingRegion) target).release();
-                ((Label) ((DispatchTask) ((ActionTask) owner).arg).target).hideLoading();
+                ((Label) ((DispatchTask) ((ActionTask) owner).payload).target).hideLoading();
                 break;
             case 28:
                 ((ResultCallback) ((FailureHandler) owner).callback).fail((Exception) target);

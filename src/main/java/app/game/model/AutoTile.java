@@ -974,7 +974,7 @@ public final class AutoTile {
 					}
 					break;
 				case 94 :
-					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.position<0) {
 							p += ml;
@@ -987,7 +987,7 @@ public final class AutoTile {
 					}
 					break;
 				case 96 :
-					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.isInRange()) {
 							p += ml;
@@ -1000,7 +1000,7 @@ public final class AutoTile {
 					}
 					break;
 				case 98 :
-					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
+					if(pc.hasMountBay && pc.rally.rallyPoints.size>=1 && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())) {
 						var r = (Piece)pc.rally.rallyPoints.get(0);
 						if(r.hasDefinition && r.progress.isAtMax()) {
 							p += ml;
@@ -1016,7 +1016,7 @@ public final class AutoTile {
 					}
 					break;
 				case 100 :
-					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())) {
+					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())) {
 						p += ml;
 					}
 					break;
@@ -1027,14 +1027,14 @@ public final class AutoTile {
 					break;
 				case 102 :
 					if(pc.hasMountBay && pc.rally.countReadyRallies()>0
-							&& (!pc.hasAmmo || pc.ammo.type.maxLimit<=0 || pc.charge.hasEnough())) {
+							&& (!pc.hasAmmo || pc.ammo.type.limit<=0 || pc.charge.hasEnough())) {
 						p += ml;
 					}
 					break;
 				case 103 :
-					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammo.type.minLimit<=0 || pc.charge.hasEnough())
+					if(pc.hasMountBay && pc.rallyTrigger.isReady() && (!pc.hasAmmo || pc.ammo.type.amount<=0 || pc.charge.hasEnough())
 							|| pc.hasMountBay && pc.rally.countReadyRallies()>0
-							&& (!pc.hasAmmo || pc.ammo.type.maxLimit<=0 || pc.charge.hasEnough())) {
+							&& (!pc.hasAmmo || pc.ammo.type.limit<=0 || pc.charge.hasEnough())) {
 						p += ml;
 					}
 					break;

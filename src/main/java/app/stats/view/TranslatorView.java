@@ -131,7 +131,7 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         service.owner = new TaskHolder(adapter, service, container, 0);
         // The mode selector is shown only when the session passes the access check.
         Visibility visibility = AccessPolicy.canAccess(((NetworkManager) adapter.colorScheme.contextProvider).session, false) ? Visibility.VISIBLE : Visibility.INVISIBLE;
-        screen.modeSelector.setVisibility(visibility);
+        screen.editButton.setVisibility(visibility);
         service.bindEntry(engineFeed, adapter.findEventItem(engineFeed), adapter.findTaskItem(engineFeed));
         container.addChild(service, false);
         container.addChild(new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL), false);

@@ -396,7 +396,7 @@ public final class DispatchRunnable
       GameBase.screen.show(((ScenarioPanel)owner).popup);
       return;
     case 6: 
-      GameBase.screen.showPopup(((FactionEditDialog)owner).popup);
+      GameBase.screen.showPopup(((FactionEditDialog)owner).setupPanel);
       return;
     case 7: 
       {
@@ -432,11 +432,11 @@ public final class DispatchRunnable
         MultiplayerScreen multiplayer = (MultiplayerScreen)Icons.DEFAULT.get(multiplayerKey);
         ScreenLauncher launcher = new ScreenLauncher(multiplayer, 15);
         multiplayer.context = new UploadTask(launcher, 18);
-        ScreenKey lanKey = LanGameScreen.KEY;
+        AbstractFontRenderer lanKey = LanGameScreen.sceneKey;
         LanGameScreen lanScreen = (LanGameScreen)((IconLinkResolver)multiplayer.context).get(lanKey);
         GameFormController formController = new GameFormController(lanScreen, 6);
-        lanScreen.listener = new UploadTask(formController, 17);
-        lanScreen.task = defaultTask;
+        lanScreen.hostContext = new UploadTask(formController, 17);
+        lanScreen.context = defaultTask;
         lanScreen.gameData = commands;
         lanScreen.gameSession = save;
         // Without a current save, the LAN list is given an empty array so it always has entries to
@@ -444,7 +444,7 @@ public final class DispatchRunnable
         if (save != null) {
           save.query(new DispatchCallback(lanScreen, 18), save.entries());
         } else {
-          lanScreen.setEntries(new GameEntry[0]);
+          lanScreen.buildLanMenu(new app.save.SaveSlot[0]);
         }
         formController.callback = new UploadTask(multiplayer, 19);
         multiplayer.multiplayerPanel.setContentView(GameBase.scrollPane(20, 380, 0, formController));
@@ -525,7 +525,7 @@ public final class DispatchRunnable
           window.title = GameBase.trFormat("GameX[i18n]: Game: {0}", title);
           PanelStyle panelStyle = ((AbstractStyleParser)App.skin).panelStyle();
           long detailsId = GameDetails.INSTANCE_ID;
-          GameDetailsView detailsView = (GameDetailsView)context.get(GameDetailsView.KEY);
+          GameDetailsView detailsView = (GameDetailsView)context.get(GameDetailsView.DEFAULT_SPACING);
           GameDetails details = new GameDetails(detailsView, info);
           sections.addSection(new ComponentWrapper(panelStyle, details, 1), false, false, false);
         }
