@@ -20,6 +20,9 @@ import app.model5.Piece;
 import app.objects.DispatchSerializer;
 import app.pixel.Canvas;
 import app.scene.SceneView;
+import app.session.GameSession;
+import app.social.Alliance;
+import app.social.Stance;
 import app.timecontrol.TurnTracker;
 import app.util.ArrayUtils;
 import app.view5.Screen;
@@ -740,6 +743,22 @@ public final class Actor implements Screen, ArgbSource {
         return result;
     }
 
+    /**
+     * This actor's alliance as the local player of the game sees it: allied with the local player
+     * (or being it), hostile when the local player can target it, neutral otherwise. Null when the
+     * game has no local player.
+     */
+    public final Alliance getAlliance(GameSession game) {
+        Actor local = game.getLocalPlayer();
+        if (local == null) {
+            return null;
+        }
+        if (isAlliedWith(local)) {
+            return new Alliance(Stance.ALLIED);
+        }
+        return new Alliance(local.canTarget(this) ? Stance.HOSTILE : Stance.NEUTRAL);
+    }
+
     public static final DispatchSerializer SERIALIZER = new DispatchSerializer(4);
     public int eliteCount;
     public int bossCount;
@@ -806,6 +825,8 @@ public final class Actor implements Screen, ArgbSource {
     public ActorLabel label;
     public Tag movement;
     public UserId user;
+    /** The side whose turn it is, as the last side switch set it for every actor. */
+    public int side;
 
     public Actor() {
         super();

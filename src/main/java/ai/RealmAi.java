@@ -375,7 +375,7 @@ public final class RealmAi {
                      // slot of this line are removed from the candidates first, and each new slot
                      // takes the next free sub-realm.
                      if (model.placement.perRealm) {
-                        spots = pool.obtainList();
+                        spots = pool.obtainArray();
                         int count = this.subRealms.size;
                         for (int sub = count - 1; sub >= 0; sub--) {
                            spots.add((Node) this.subRealms.get(sub));
@@ -1830,8 +1830,8 @@ public final class RealmAi {
             int perModel = androidx.fragment.app.e_2.e(this.forgeReadyPercent, 5, 100, 1);
             // Heavy-level models may have three times the per-model queue cap.
             int heavyLimit = perModel * 3;
-            ObjectList roles = pool.obtainList();
-            ObjectList squadRoles = pool.obtainList();
+            ObjectList roles = pool.obtainArray();
+            ObjectList squadRoles = pool.obtainArray();
             RankedList weights = pool.obtainCursor();
             RankedList limits = pool.obtainCursor();
             RankedList counts = pool.obtainCursor();

@@ -574,7 +574,7 @@ public final class TerrainSettings {
                     }
                 }
                 visited.clear();
-                ObjectList open = pool.obtainList();
+                ObjectList open = pool.obtainArray();
                 // Depth-first fill using the list as a stack. A tile can be pushed more than once,
                 // so the visited test is done when it is popped.
                 open.add(checkGrid.getCellAtPos(center));
@@ -618,7 +618,7 @@ public final class TerrainSettings {
                         open.add(checkGrid.getCell(x, y + 1));
                     }
                 }
-                pool.releaseList(open);
+                pool.releaseArray(open);
                 pool.releaseIndex(visited);
                 if (visitedCount < 40) {
                     // Each failure is counted per position in attempts. From the 24th failure on,

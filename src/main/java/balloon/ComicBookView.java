@@ -35,6 +35,8 @@ public final class ComicBookView implements Startable, Cancelable {
     public ComicBookConfig config;
     public int nestingDepth = 0;
     public boolean started = false;
+    /** Layers taken over from other views (see ComicBookViewCounter). */
+    public final ComicBookViewCounter counter = new ComicBookViewCounter();
 
     /**
      * Builds a view with an empty layer list and a default config. Nothing is started, and

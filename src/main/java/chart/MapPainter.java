@@ -135,14 +135,14 @@ public final class MapPainter extends ForwardingHandle
         // The square root lifts small values, so 0.25 blends halfway, at 0.5, between the fixed
         // colour and the series colour.
         int country_color = ColorUtils.interpolate((float) Math.sqrt(normalized), -10987432, color);
-        surf.setColor(country_color);
+        surf.pushColor(country_color);
         surf.fillPath(geometry);
-        surf.closePath();
+        surf.popColor();
       }
     }
 
     surf.restore();
-    surf.save();
+    surf.popTransform();
     surf.endBatch();
   }
 }

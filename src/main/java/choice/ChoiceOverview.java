@@ -8,7 +8,6 @@ import app.task.TaskHolder;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -37,11 +36,6 @@ public final class ChoiceOverview extends ViewBase {
 		content = new TaskHolder(panel, 0);
 		popup = new PopupWidget(GameBase.translate("Catalog[i18n]: Catalog"));
 		popup.setContentView(GameBase.padded(5, panel));
-	}
-
-	@Override
-	public final Element getTarget() {
-		return popup;
 	}
 
 	/** Position arguments are ignored; the popup is always centred. */

@@ -9,7 +9,6 @@ import app.ui13.GameBase;
 import controls.ChoiceList;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -40,11 +39,6 @@ public final class ChoiceScreen extends ViewBase {
 		list = new ChoiceList(100);
 		popup = new PopupWidget(GameBase.translate("Promo[i18n]: Promo"));
 		popup.setContentView(GameBase.padded(5, list));
-	}
-
-	@Override
-	public final Element getTarget() {
-		return popup;
 	}
 
 	/** Position arguments are ignored; the popup is always centred. */

@@ -191,7 +191,7 @@ public final class GameState {
         byte[] digest;
         // A digest failure is logged and leaves the digest null, so the report is still built.
         try {
-            digest = WorldInfo.DIGEST.compute(WorldInfo.fromSession(world));
+            digest = WorldInfo.KEY.serialize(WorldInfo.fromSession(world));
         } catch (Exception e) {
             Diagnostics.logSevere("Error obtaining world digest.", e);
             digest = null;

@@ -8,7 +8,6 @@ import app.task.TaskHolder;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -36,11 +35,6 @@ public final class PanelScreen extends ViewBase {
         this.content = new TaskHolder(resolver.getIcon(PanelView.KEY), 0);
         this.popup = new PopupWidget(GameBase.translate("CheatAnalysis[i18n]: Cheat Analysis"));
         this.popup.setContentView(GameBase.padded(5, ((PanelView) this.content.view).getTarget()));
-    }
-
-    @Override
-    public final Element getTarget() {
-        return this.popup;
     }
 
     /** Position arguments are ignored; the popup is always centred. */

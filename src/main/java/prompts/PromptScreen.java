@@ -10,7 +10,6 @@ import app.task.TaskHolder;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -46,11 +45,6 @@ public final class PromptScreen extends ViewBase {
 		content = new TaskHolder(panel, 0);
 		popup = new PopupWidget(GameBase.translate("Rooms[i18n]: Rooms"));
 		popup.setContentView(GameBase.padded(5, panel));
-	}
-
-	@Override
-	public final Element getTarget() {
-		return popup;
 	}
 
 	/** Position arguments are ignored; the popup is always centred. */

@@ -67,11 +67,6 @@ public final class RootToolsScreen extends ViewBase {
 		popup.setContentView(GameBase.padded(5, column));
 	}
 
-	@Override
-	public final Element getTarget() {
-		return popup;
-	}
-
 	/** Position arguments are ignored; the popup is always centred. */
 	@Override
 	public final void drawTo(Widget target, int x, int y) {

@@ -248,10 +248,10 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void fillRectColored(float x, float y, float width, float height, int color) {
+    public final void fillRect(float x, float y, float width, float height, int color) {
         // The argument colour is faded by the current alpha and then multiplied by the canvas
         // colour. Only the calls taking an explicit colour apply alpha here; plain fills use
-        // this.color, which pushOpacity has already faded.
+        // this.color, which pushAlpha has already faded.
         fillRectGeometry(x, y, width, height, fillAntialias,
                 ColorUtils.multiplyColors(ColorUtils.fadeToGray(color, alpha), this.color), paint);
     }
@@ -347,7 +347,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void rotateTransform(float radians) {
+    public final void pushRotation(float radians) {
         int depth = ++transformDepth;
         ObjectList transformStack = this.transformStack;
         if (depth >= transformStack.size) {
@@ -423,7 +423,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void translateTransform(float x, float y) {
+    public final void translate(float x, float y) {
         int depth = ++transformDepth;
         ObjectList transformStack = this.transformStack;
         if (depth >= transformStack.size) {
@@ -458,7 +458,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void fillPathColored(PathBase path, int color) {
+    public final void fillPath(PathBase path, int color) {
         fillPathGeometry(path, fillAntialias, ColorUtils.multiplyColors(ColorUtils.fadeToGray(color, alpha), this.color),
                 paint);
     }
@@ -474,7 +474,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void scaleTransform(float scaleX, float scaleY) {
+    public final void scale(float scaleX, float scaleY) {
         int depth = ++transformDepth;
         ObjectList transformStack = this.transformStack;
         if (depth >= transformStack.size) {
@@ -488,11 +488,11 @@ public abstract class AbstractCanvas implements BatchApi {
 
     @Override
     public final void scale(float factor) {
-        scaleTransform(factor, factor);
+        scale(factor, factor);
     }
 
     @Override
-    public final void endTransform() {
+    public final void popScale() {
         int depth = --transformDepth;
         transform = (AffineTransform) transformStack.items[depth];
     }
@@ -526,7 +526,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void pushTextureFilter(BlendOp blendOp) {
+    public final void pushBlend(BlendOp blendOp) {
         blendOpStack.add(this.blendOp);
         this.blendOp = blendOp;
         ((BatchRenderer) this).blendMode = blendOp;
@@ -548,7 +548,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void pushOpacity(float opacity) {
+    public final void pushAlpha(float opacity) {
         alphaStack.add(alpha);
         alpha *= opacity;
         colorStack.add(color);
@@ -584,7 +584,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void popTextureFilter() {
+    public final void popBlend() {
         ObjectList stack = this.blendOpStack;
         BlendOp previous = blendOp = (BlendOp) stack.removeIndex(stack.size - 1);
         ((BatchRenderer) this).blendMode = previous;
@@ -828,7 +828,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void strokePathColored(PathBase path, int color) {
+    public final void strokePath(PathBase path, int color) {
         strokePathGeometry(path, strokeAntialias,
                 ColorUtils.multiplyColors(ColorUtils.fadeToGray(color, alpha), this.color), paint);
     }
@@ -1048,7 +1048,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void restoreTransform() {
+    public final void popTranslate() {
         int depth = --transformDepth;
         transform = (AffineTransform) transformStack.items[depth];
     }
@@ -1353,19 +1353,19 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void endTransformScope() {
+    public final void popRotation() {
         int depth = --transformDepth;
         transform = (AffineTransform) transformStack.items[depth];
     }
 
     @Override
-    public final void endTransformBlock() {
+    public final void popOffset() {
         int depth = --transformDepth;
         transform = (AffineTransform) transformStack.items[depth];
     }
 
     @Override
-    public final void popOpacity() {
+    public final void popAlpha() {
         IntArray colorStack = this.colorStack;
         color = colorStack.removeIndex(colorStack.size - 1);
         ValueMapper paint = this.paint;
@@ -1673,7 +1673,7 @@ public abstract class AbstractCanvas implements BatchApi {
     }
 
     @Override
-    public final void strokeRectColored(float x, float y, float width, float height, int color) {
+    public final void drawRect(float x, float y, float width, float height, int color) {
         strokeRectOutline(x, y, width, height, strokeAntialias,
                 ColorUtils.multiplyColors(ColorUtils.fadeToGray(color, alpha), this.color), paint);
     }

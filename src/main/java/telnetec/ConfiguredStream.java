@@ -49,6 +49,8 @@ public final class ConfiguredStream extends AbstractVfsEntry implements StreamCo
 	@Override
 	public VfsDirectory resolve(String name) { return delegate.resolve(name); }
 	@Override
+	public VfsDirectory getParent() { return delegate.getParent(); }
+	@Override
 	public String getName() { return delegate.getName(); }
 	@Override
 	public String getPath() { return delegate.getPath(); }

@@ -316,7 +316,7 @@ public final class AffixUnitAddTask extends TaskRule {
 							case 42:
 								valid = u.hasMovement && u.orders.covers(target);
 								// a carrier also counts through its cargo
-								if (!valid && u.hasMountBay && u.mountBay.carriesUnits) {
+								if (!valid && u.hasMountBay && u.mountBay.isCarrier()) {
 									for (int j = u.rally.rallyPoints.size - 1; j >= 0; j--) {
 										Piece e = u.rally.getRallyAt(j);
 										if (e.hasMovement && e.orders.covers(target)) {

@@ -115,7 +115,7 @@ public final class ChainScore {
         // These flags are derived once from the unit and shared by many of the kind cases below,
         // mostly as exclusions between overlapping roles.
         boolean noTrainPos = (unit.isJob && (unit.job.hasActFixer() && unit.hitData.padArmor.slots.length > 0 || !unit.isHit));
-        final boolean escoMissBomb = (unit.isMov && !noTrainPos && unit.position.getAlt() == Altitude.LVL && (!unit.isHit || !unit.agent.aligned) && (unit.hasHitInfo && unit.hitInfo.target != null || unit.isOwn && unit.ownerData.manned));
+        final boolean escoMissBomb = (unit.isMov && !noTrainPos && unit.position.getAlt() == Altitude.LVL && (!unit.isHit || !unit.agent.aligned) && (unit.isHit && unit.hitInfo.target != null || unit.isOwn && unit.ownerData.manned));
         boolean turretFix = (unit.isMov && unit.isMovMount && !unit.trapData.passive && (unit.position.getAlt() != Altitude.LVL || unit.position.elevated));
         boolean turretMan = (unit.isOwn && unit.ownerData.manned);
         boolean airSpaceFix = (unit.isHit && unit.agent.isAirDefense());
@@ -420,11 +420,11 @@ public final class ChainScore {
                             score += 10000;
                         if (unit.ownerData.manned)
                             score += 1000;
-                        if (unit.hasHitInfo)
+                        if (unit.isHit)
                             score += unit.hitInfo.power;
-                        if (unit.hasHitInfo && unit.hitInfo.range != 0)
+                        if (unit.isHit && unit.hitInfo.range != 0)
                             score += 10000;
-                        if (unit.hasHitInfo && unit.hitInfo.splash)
+                        if (unit.isHit && unit.hitInfo.splash)
                             score += 100;
                     } else
                         score = 0;
@@ -644,25 +644,25 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case RES:
-                    if (unit.isLayoutRes && unit.resource.renewable)
+                    if (unit.hasResource && unit.resource.renewable)
                         score = 100;
                     else
                         score = 0;
                     break;
                 case GRASS:
-                    if (unit.isLayoutRes && unit.resource.growTime > 0)
+                    if (unit.hasResource && unit.resource.growTime > 0)
                         score = 100;
                     else
                         score = 0;
                     break;
                 case RES_FT:
-                    if (unit.isLayoutRes && (unit.resource.primaryYield > 0 || unit.resource.secondaryYield > 0))
+                    if (unit.hasResource && (unit.resource.primaryYield > 0 || unit.resource.secondaryYield > 0))
                         score = 100;
                     else
                         score = 0;
                     break;
                 case HARVEST:
-                    if (unit.isLayoutRes && unit.isOwn && unit.resource.harvestable)
+                    if (unit.hasResource && unit.isOwn && unit.resource.harvestable)
                         score = 100;
                     else
                         score = 0;
@@ -674,7 +674,7 @@ public final class ChainScore {
                             Model inEvent = scenario.getModelAt(c);
                             // This is a linear scan over all models for each unit, and it stops at
                             // the first resource that lists this unit as a worker.
-                            if (inEvent.isLayoutRes && inEvent.resource.harvestable && inEvent.resource.workers.hashes.contains(unit)) {
+                            if (inEvent.hasResource && inEvent.resource.harvestable && inEvent.resource.workers.hashes.contains(unit)) {
                                 needStock = true;
                                 break;
                             }
@@ -687,7 +687,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case LUMBER:
-                    if (unit.isLayoutRes && unit.isOwn && unit.resource.loggable)
+                    if (unit.hasResource && unit.isOwn && unit.resource.loggable)
                         score = 100;
                     else
                         score = 0;
@@ -697,7 +697,7 @@ public final class ChainScore {
                         needStock = false;
                         for (int c = 0; c < scenario.getModelCount(); c++) {
                             Model inEvent = scenario.getModelAt(c);
-                            if (inEvent.isLayoutRes && inEvent.resource.loggable && inEvent.resource.workers.hashes.contains(unit)) {
+                            if (inEvent.hasResource && inEvent.resource.loggable && inEvent.resource.workers.hashes.contains(unit)) {
                                 needStock = true;
                                 break;
                             }

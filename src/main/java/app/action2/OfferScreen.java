@@ -11,7 +11,6 @@ import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import wallet.Offer;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -55,11 +54,6 @@ public final class OfferScreen extends ViewBase {
 				}
 			}
 		};
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.buttons;
 	}
 
 	/** The opener sets the offer after construction, so its rows are made when shown. */

@@ -24,6 +24,7 @@ import app.profile2.ProfileMenuScreen;
 import app.profile2.TaskCallback;
 import app.ui11.PageFactory;
 import app.ui13.GameBase;
+import async.MainThread;
 import app.util.ArrayUtils;
 import app.version.CallbackTask;
 import callbacks.CallbackDispatcher;
@@ -106,7 +107,7 @@ public final class PromoTask extends GameBase {
                 profileWidget.menuHandler = new Dispatcher(widget, 8);
                 profileWidget.session = (ComponentProvider) this.payload;
                 widget.callback = (ProfileCallback) this.context;
-                GameBase.mainQueue.post(widget);
+                MainThread.get().post(() -> GameBase.root.handlePress(widget));
                 return;
             }
             case 2: {

@@ -1,5 +1,6 @@
 package app.action2;
 
+import app.account.Account;
 import app.account.UserId;
 import app.action3.EffectPreset;
 import app.action3.FrameEditAction;
@@ -147,7 +148,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
 
    @Override
    public void onAccept(UserId user) {
-      PageFactory page = PageFactory.openProfile(((GameLoadTask)this.context).screenRef, user);
+      PageFactory page = PageFactory.openProfile(((GameLoadTask)this.context).screenRef, new Account(user));
       page.callback = new ActionListener(this, 18);
       GameBase.navigator.handlePress(page);
    }

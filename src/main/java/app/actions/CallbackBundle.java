@@ -31,7 +31,8 @@ public final class CallbackBundle implements Runnable {
 				ScalableView field = (ScalableView) ((DispatchRunnable) this.owner).target;
 				int index = ((ListMenu) this.subject).getSelectedIndex();
 				// With a radial entry at position 0 the angles start at position 1; -1 is radial.
-				field.angleIndex = field.radialAllowed ? index - 1 : index;
+				field.setZoom(field.autoScale ? index - 1 : index);
+				ScalableView.applySettings(field);
 				((PopupPanel) this.popup).close();
 				return;
 			}

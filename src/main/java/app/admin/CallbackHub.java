@@ -79,10 +79,10 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 			case 0:
 				// Only kind 0 checks the account for null. The default branch reads acc.key
 				// directly.
-				if(acc != null) PageFactory.openProfile(GameRegistry.context, acc.key);
+				if(acc != null) PageFactory.openProfile(GameRegistry.context, new Account(acc.key));
 				break;
 			default:
-				PageFactory.openProfile(GameRegistry.context, acc.key);
+				PageFactory.openProfile(GameRegistry.context, new Account(acc.key));
 				break;
 		}
 	}

@@ -1,7 +1,7 @@
 package app.advice;
 
 import java.util.Arrays;
-import content.TextWidget;
+import app.holder.TextWidget;
 import app.ui8.EditorBase;
 import app.ui8.ButtonState;
 import app.ui8.ImageButton;
@@ -100,7 +100,7 @@ public abstract class TextWidgetBase implements TextWidget {
 	public int lastWidth = Integer.MIN_VALUE, lastHeight = Integer.MIN_VALUE;
 
 	/**
-	 * offsets and layers are indexed by state in paintText: index 3 is used while focused,
+	 * offsets and layers are indexed by state in render: index 3 is used while focused,
 	 * offsets[4] with emptyLayer while disabled.
 	 */
 	public TextWidgetBase(ElementSpec spec) {
@@ -129,14 +129,14 @@ public abstract class TextWidgetBase implements TextWidget {
 	}
 
 	@Override
-	public int getHeightForWidth(int forWidth) {
+	public int measurePreferredWidth(int forWidth) {
 		if (isCentred)
-			return getMaxHeight();
+			return getMaxWidth();
 		else {
 			CharSequence string = getDisplayText();
 			int height = layers[0].getWidth();
 			// The vertical padding is taken from the width and the horizontal padding added to the
-			// measured height, the reverse of getWrappedHeight.
+			// measured height, the reverse of measurePreferredHeight.
 			forWidth -= padding.top + padding.bottom;
 			height = Math.max(height, padding.left + textPainter.indexAt(forWidth, string) + padding.right);
 			return Math.max(size.width, height);
@@ -144,20 +144,20 @@ public abstract class TextWidgetBase implements TextWidget {
 	}
 
 	@Override
-	public int getMinHeight() {
+	public int getMarginLeft() {
 		int height = layers[0].getHeight();
 		height = Math.max(height, padding.top + textPainter.lineHeight() + padding.bottom);
 		return Math.max(size.height, height);
 	}
 
-	@Override public boolean isInside(int x, int y) {
+	@Override public boolean test(int x, int y) {
 		return x >= 0 && y >= 0 && x < host.width && y < host.height;
 	}
 
 	@Override
-	public int getWrappedHeight(int forWidth) {
+	public int measurePreferredHeight(int forWidth) {
 		if (isCentred)
-			return getMinHeight();
+			return getMarginLeft();
 		// Get displayed text
 		CharSequence text = getDisplayText();
 
@@ -173,7 +173,7 @@ public abstract class TextWidgetBase implements TextWidget {
 	}
 
 	@Override
-	public int getMaxHeight() {
+	public int getMaxWidth() {
 		if (isCentred) {
 			int forWidth = layers[0].getWidth();
 			forWidth = Math.max(forWidth, padding.left + textPainter.glyphWidth(host.getMaxLength()) + padding.right);
@@ -185,7 +185,7 @@ public abstract class TextWidgetBase implements TextWidget {
 		}
 	}
 
-	@Override public void paintText(Batch batch) {
+	@Override public void render(Batch batch) {
 		// Update timer
 		if (host.focused != caretVisible) {
 			caretVisible = host.focused;
@@ -297,7 +297,7 @@ public abstract class TextWidgetBase implements TextWidget {
 	}
 
 	@Override
-	public void paintOverlay(Batch batch) {
+	public void renderContent(Batch batch) {
 
 	}
 
@@ -312,7 +312,7 @@ public abstract class TextWidgetBase implements TextWidget {
 	}
 
 	@Override
-	public void setModel(Widget template) {
+	public void handleNode(Widget template) {
 		host = (EditorBase) template;
 		// An ImageButton host switches to centred single line measuring and centred alignment.
 		if (host instanceof ImageButton) {
@@ -374,7 +374,7 @@ public abstract class TextWidgetBase implements TextWidget {
 					} else {
 						int top = y - padding.top;
 						top += textPainter.lineHeight() / 2;
-						if (top + textPainter.lineHeight() < getWrappedHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(host.width - padding.right - 1,
+						if (top + textPainter.lineHeight() < measurePreferredHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(host.width - padding.right - 1,
 							top + textPainter.lineHeight() + padding.top);
 					}
 				} else {
@@ -394,7 +394,7 @@ public abstract class TextWidgetBase implements TextWidget {
 					if (TextDirection.detectDirection(text, null) == TextDirection.L2R) {
 						int top = y - padding.top;
 						top += textPainter.lineHeight() / 2;
-						if (top + textPainter.lineHeight() < getWrappedHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(padding.left, top + textPainter.lineHeight() + padding.top);
+						if (top + textPainter.lineHeight() < measurePreferredHeight(host.width) - padding.top - padding.bottom) return getOffsetAt(padding.left, top + textPainter.lineHeight() + padding.top);
 					} else {
 						int top = y - padding.top;
 						top += textPainter.lineHeight() / 2 - textPainter.lineHeight();
@@ -418,7 +418,7 @@ public abstract class TextWidgetBase implements TextWidget {
 				// The probe point is the middle of the line above or below the caret line.
 				int y = lines.cursor + textPainter.lineHeight() / 2 + (toUpper ? -textPainter.lineHeight() : textPainter.lineHeight());
 				// Outside widget
-				if (y < 0 || y >= getWrappedHeight(host.width) - padding.top - padding.bottom)
+				if (y < 0 || y >= measurePreferredHeight(host.width) - padding.top - padding.bottom)
 					return cursor;
 				else
 					return getOffsetAt(lines.step + padding.left, y + padding.top);

@@ -156,11 +156,11 @@ public final class Tooltip implements FinalPairPredicate {
                 if (phase >= 1000L) {
                     phase = 2000L - phase;
                 }
-                batch.pushTranslate(baseX, baseY);
+                batch.translate(baseX, baseY);
                 // The scale runs from 1.00 to 1.04 at phase 1000; phase 500 gives 1.02. The
                 // surrounding translates make it scale about (baseX, baseY) instead of the origin.
-                batch.pushScale(1f + (phase / 1000f * 0.04f));
-                batch.pushTranslate(-baseX, -baseY);
+                batch.scale(1f + (phase / 1000f * 0.04f));
+                batch.translate(-baseX, -baseY);
             }
             // With no label, only a single directional or default view is drawn next to the
             // widget, with no bubble or text.
@@ -477,8 +477,8 @@ public final class Tooltip implements FinalPairPredicate {
                         // This translates so that the arrow's centre lands on the anchor, and
                         // scales about that centre. The pops below mirror the pushes in reverse
                         // order.
-                        batch.pushTranslate(anchorX - ox, anchorY - oy);
-                        batch.pushScaleAt(scale, ox, oy);
+                        batch.translate(anchorX - ox, anchorY - oy);
+                        batch.scaleAbout(scale, ox, oy);
                         batch.pushAlpha((0.5f - fluct) * 2f);
                         cachedArrow.drawPixmapAt(batch, 0, 0);
                         batch.popAlpha();

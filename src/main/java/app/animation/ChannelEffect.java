@@ -60,13 +60,13 @@ public final class ChannelEffect extends BaseEffect {
 
             switch (channel) {
                 case BLUE:
-                    batch.pushTranslation(strength, 0);
+                    batch.translate(strength, 0);
                     break;
                 case GREEN:
-                    batch.pushTranslation(0, 0);
+                    batch.translate(0, 0);
                     break;
                 case RED:
-                    batch.pushTranslation(-strength, 0);
+                    batch.translate(-strength, 0);
                     break;
                 default:
                     throw new ArenaException("Channel not implemented: " + channel, 0);
@@ -75,7 +75,7 @@ public final class ChannelEffect extends BaseEffect {
             state.target.drawRegionTimed(batch, x, y, width, height, gameTime);
 
             // Pops run in reverse order of the pushes on every pass, keeping both stacks balanced.
-            batch.popTranslation();
+            batch.popTranslate();
             batch.popColorMask();
         }
     }

@@ -30,7 +30,7 @@ public final class ScaleEffect extends BaseEffect implements TransitionType {
         float translateXResult = translateX + rotation/2 + scaleX;
         float translateYResult = translateY + alpha/2 + scaleY;
 
-        batch.pushScale(scaleXResult, scaleYResult, translateXResult, translateYResult);
+        batch.scaleAboutPoint(scaleXResult, scaleYResult, translateXResult, translateYResult);
     }
 
     @Override

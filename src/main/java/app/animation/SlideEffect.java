@@ -22,16 +22,16 @@ public final class SlideEffect extends BaseEffect {
             case NORTH:
                 // NORTH and WEST use a negative factor so the content starts beyond the top or
                 // left edge. Example: progress 0.25 gives 0.75 of the full distance.
-                batch.pushTranslation(0, (alpha + translateY) * -(1 - progress(time)));
+                batch.translate(0, (alpha + translateY) * -(1 - progress(time)));
                 break;
             case EAST:
-                batch.pushTranslation((pivotX - translateX)*(1 - progress(time)), 0);
+                batch.translate((pivotX - translateX)*(1 - progress(time)), 0);
                 break;
             case SOUTH:
-                batch.pushTranslation(0, (pivotY - translateY)*(1 - progress(time)));
+                batch.translate(0, (pivotY - translateY)*(1 - progress(time)));
                 break;
             case WEST:
-                batch.pushTranslation((rotation + translateX) * -(1 - progress(time)), 0);
+                batch.translate((rotation + translateX) * -(1 - progress(time)), 0);
                 break;
             default:
                 throw new ArenaException("Direction not implemented: " + dir, 0);
@@ -40,7 +40,7 @@ public final class SlideEffect extends BaseEffect {
 
     @Override
     public final void drawAt(BatchApi batch, long time) {
-        batch.popTranslation();
+        batch.popTranslate();
     }
 
     @Override

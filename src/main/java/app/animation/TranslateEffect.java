@@ -24,17 +24,17 @@ public final class TranslateEffect extends BaseEffect {
         if (endOffset != null && (endOffset.x != 0 || endOffset.y != 0)) {
             float x = MathUtil.interpolate(progress, startOffset.x, 0.0F, endOffset.x);
             float y = MathUtil.interpolate(progress, startOffset.y, 0.0F, endOffset.y);
-            batch.pushTranslation(x, y);
+            batch.translate(x, y);
         } else {
             float x = androidx.activity.result.a_2.y(0.0F, startOffset.x, progress, startOffset.x);
             float y = androidx.activity.result.a_2.y(0.0F, startOffset.y, progress, startOffset.y);
-            batch.pushTranslation(x, y);
+            batch.translate(x, y);
         }
     }
 
     @Override
     public final void drawAt(BatchApi batch, long time) {
-        batch.popTranslation();
+        batch.popTranslate();
     }
 
     @Override

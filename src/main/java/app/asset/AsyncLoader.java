@@ -1,5 +1,6 @@
 package app.asset;
 
+import app.async.PendingRequest;
 import app.async.ProgressMonitor;
 import app.backend2.CallbackTask;
 import app.collect.ObjectList;
@@ -7,6 +8,7 @@ import app.error2.ArenaException;
 import app.config.ConfigReport;
 import app.crash.Errors;
 import app.async.Completion;
+import core.DoneCallback;
 
 /**
  * Root loader that fires its single callDone exactly once, when every request has finished.
@@ -36,6 +38,25 @@ public final class AsyncLoader extends Loader {
     public final ProgressMonitor getMonitor() {
         final ProgressCallback request = newDefaultLoad();
         return () -> request.onResult(null);
+    }
+
+    /**
+     * A request counted on this loader that another job finishes: when that job is done or has
+     * failed, the loader is told, so its own completion waits for the job.
+     */
+    public final DoneCallback completion() {
+        final PendingRequest request = openStream();
+        return new DoneCallback() {
+            @Override
+            public void onDone() {
+                request.onSuccess(null);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                request.onFailure(error);
+            }
+        };
     }
 
     @Override

@@ -301,7 +301,7 @@ public class BatchRenderer extends AbstractCanvas {
 	}
 
 	@Override
-	public final void drawQuadPatch(ScaleConfig config, float x1, float y1, float x2, float y2, float x3, float y3,
+	public final void drawQuad(ScaleConfig config, float x1, float y1, float x2, float y2, float x3, float y3,
 			float x4, float y4, float u, float v, float regionWidth, float regionHeight, int color1, int color2,
 			int color3, int color4) {
 		ManagedRegion region = (ManagedRegion) config;
@@ -311,7 +311,7 @@ public class BatchRenderer extends AbstractCanvas {
 	}
 
 	@Override
-	public final void drawTriangleFill(ScaleSettings sprite, float x1, float y1, float x2, float y2, float x3, float y3,
+	public final void triangleFill(ScaleSettings sprite, float x1, float y1, float x2, float y2, float x3, float y3,
 			int color1, int color2, int color3) {
 		// When scissor is on, triangles lying wholly past one clip edge are dropped. Triangles
 		// crossing an edge are kept and the GL scissor cuts them.
@@ -491,11 +491,11 @@ public class BatchRenderer extends AbstractCanvas {
 	public final void resize(int width, int height, boolean flipVertical) {
 		viewWidth = width;
 		viewHeight = height;
-		// Only the first resize has no saved matrix. After that, restore and save reset to the
-		// base before the new projection is applied.
+		// Only the first resize has no saved matrix. After that, the translate and the scale of the
+		// old projection are popped back to the base before the new projection is applied.
 		if (projectionSet) {
-			restore();
-			save();
+			popTranslate();
+			popScale();
 		}
 		// This maps pixels 0..width to -1..1. flipVertical inverts Y.
 		scale(2f / (float) width, (flipVertical ? -2f : 2f) / (float) height);

@@ -31,6 +31,11 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
+   public final void flush() {
+      this.delegate.flush();
+   }
+
+   @Override
    public final void popTransform() {
       this.delegate.popTransform();
    }
@@ -46,8 +51,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void fillRectColored(float x, float y, float width, float height, int color) {
-      this.delegate.fillRectColored(x, y, width, height, color);
+   public final void fillRect(float x, float y, float width, float height, int color) {
+      this.delegate.fillRect(x, y, width, height, color);
    }
 
    @Override
@@ -61,8 +66,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void rotateTransform(float width) {
-      this.delegate.rotateTransform(width);
+   public final void pushRotation(float width) {
+      this.delegate.pushRotation(width);
    }
 
    @Override
@@ -81,8 +86,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void translateTransform(float x, float y) {
-      this.delegate.translateTransform(x, y);
+   public final void translate(float x, float y) {
+      this.delegate.translate(x, y);
    }
 
    @Override
@@ -91,8 +96,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void fillPathColored(PathBase path, int color) {
-      this.delegate.fillPathColored(path, color);
+   public final void fillPath(PathBase path, int color) {
+      this.delegate.fillPath(path, color);
    }
 
    @Override
@@ -101,8 +106,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void scaleTransform(float x, float y) {
-      this.delegate.scaleTransform(x, y);
+   public final void scale(float x, float y) {
+      this.delegate.scale(x, y);
    }
 
    @Override
@@ -122,8 +127,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void endTransform() {
-      this.delegate.endTransform();
+   public final void popScale() {
+      this.delegate.popScale();
    }
 
    @Override
@@ -152,8 +157,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void pushTextureFilter(BlendOp op) {
-      this.delegate.pushTextureFilter(op);
+   public final void pushBlend(BlendOp op) {
+      this.delegate.pushBlend(op);
    }
 
    @Override
@@ -162,8 +167,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void pushOpacity(float scale) {
-      this.delegate.pushOpacity(scale);
+   public final void pushAlpha(float scale) {
+      this.delegate.pushAlpha(scale);
    }
 
    @Override
@@ -177,8 +182,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void popTextureFilter() {
-      this.delegate.popTextureFilter();
+   public final void popBlend() {
+      this.delegate.popBlend();
    }
 
    @Override
@@ -197,8 +202,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void strokePathColored(PathBase path, int color) {
-      this.delegate.strokePathColored(path, color);
+   public final void strokePath(PathBase path, int color) {
+      this.delegate.strokePath(path, color);
    }
 
    @Override
@@ -232,8 +237,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void restoreTransform() {
-      this.delegate.restoreTransform();
+   public final void popTranslate() {
+      this.delegate.popTranslate();
    }
 
    @Override
@@ -282,18 +287,18 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void endTransformScope() {
-      this.delegate.endTransformScope();
+   public final void popRotation() {
+      this.delegate.popRotation();
    }
 
    @Override
-   public final void endTransformBlock() {
-      this.delegate.endTransformBlock();
+   public final void popOffset() {
+      this.delegate.popOffset();
    }
 
    @Override
-   public final void popOpacity() {
-      this.delegate.popOpacity();
+   public final void popAlpha() {
+      this.delegate.popAlpha();
    }
 
    @Override
@@ -352,8 +357,8 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
-   public final void strokeRectColored(float x, float y, float width, float height, int color) {
-      this.delegate.strokeRectColored(x, y, width, height, color);
+   public final void drawRect(float x, float y, float width, float height, int color) {
+      this.delegate.drawRect(x, y, width, height, color);
    }
 
    /**

@@ -232,8 +232,8 @@ public final class PackedAtlas {
          if (page == null) {
             this.texturePage = GraphNode.createPage(this.width, this.height, null, this.format, false);
          } else {
-            page.setSourceRect(x, slotWidth + x, y, slotHeight + y);
-            this.texturePage.flushBatch();
+            page.clipRect(x, slotWidth + x, y, slotHeight + y);
+            this.texturePage.delegate.flushBatch();
             this.texturePage.commitFrame();
          }
 

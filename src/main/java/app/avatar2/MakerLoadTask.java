@@ -44,6 +44,7 @@ import app.task.MultiComparator;
 import app.task.ViewBinder;
 import text.markup.MarkupFormatter;
 import app.ui13.GameBase;
+import async.MainThread;
 import app.ui8.EditorBase;
 import app.ui8.ListMenu;
 import app.ui.state.Visibility;
@@ -279,7 +280,7 @@ public final class MakerLoadTask extends ResultCallback {
                 // The done callback is attached just before posting, so it is in place before the
                 // task runs on the main queue.
                 showTask.callback = (ProfileCallback) owner;
-                GameBase.mainQueue.post(showTask);
+                MainThread.get().post(showTask);
                 return;
             }
         }

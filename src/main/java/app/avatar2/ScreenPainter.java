@@ -24,18 +24,18 @@ public final class ScreenPainter extends IndexedNode {
     public void drawRegionTimed(BatchApi api, int x, int y, int width, int height, long time) {
         switch (kind) {
             case 2:
-                api.fillQuad(x, y, width, height);
+                api.fillRect(x, y, width, height);
                 return;
             default:
                 // The middle rows span the whole width; the top and bottom rows stop one pixel
                 // short of each side.
                 if (width < 3 || height < 3) {
-                    api.fillQuad(x, y, width, height);
+                    api.fillRect(x, y, width, height);
                     return;
                 }
-                api.fillQuad(x + 1, y, width - 2, 1);
-                api.fillQuad(x, y + 1, width, height - 2);
-                api.fillQuad(x + 1, y + height - 1, width - 2, 1);
+                api.fillRect(x + 1, y, width - 2, 1);
+                api.fillRect(x, y + 1, width, height - 2);
+                api.fillRect(x + 1, y + height - 1, width - 2, 1);
                 return;
         }
     }

@@ -87,12 +87,12 @@ public final class GameListScreen extends ViewBase {
         this.iconButton.stateListener = new ActionDispatcher(this, 19);
         PathBase infoGlyph = Diagnostics.glyph('i', 16.0f, 16.0f);
         ColoredImage infoIcon = new ColoredImage(infoGlyph, -4144960);
-        ((IconLinkResolver) context).getClass();
+        ((IconLinkResolver) delegate).getClass();
         InputRenderer infoStyle = ((AbstractStyleParser) Diagnostics.currentGame).iconButtonStyle();
         Button infoButton = new Button(infoStyle, null, infoIcon, null);
         infoButton.stateListener = new MenuAction(13);
         this.statusBar = GameBase.verticalBox(2);
-        ((IconLinkResolver) context).getClass();
+        ((IconLinkResolver) delegate).getClass();
         AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;
         LabelElement textStyle = Strings.textStyle(styles, styles);
         String loadingText = Strings.appendTranslated("loading[i18n]: loading", "...", new StringBuilder());

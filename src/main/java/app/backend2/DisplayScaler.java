@@ -43,6 +43,9 @@ extends DisplayController
 	public int baseWidth;
 	public int baseHeight;
 	
+	/** Insets that the view is laid out inside. */
+	public final DisplayScalerSettings settings = new DisplayScalerSettings();
+	
 	/*----------------------------------------------------------------------*/
 	
 	public DisplayScaler(final GdxApplication app, final MonitorDisplay monitor, final Callbacks c)

@@ -293,7 +293,7 @@ public final class BoardSolver {
 				final World world6 = processor.currentWorld();
 				final ObjectPool pool = world6.pool;
 				final Actor actor6 = processor.currentActor();
-				final ObjectList producers = pool.obtainList();
+				final ObjectList producers = pool.obtainArray();
 				final RankedList queue = pool.obtainCursor();
 				for (int i = actor6.buffs.size - 1; i >= 0; --i)
 				{
@@ -409,7 +409,7 @@ public final class BoardSolver {
 					}
 				}
 				pool.releaseCursor(queue);
-				pool.releaseList(producers);
+				pool.releaseArray(producers);
 				this.step++;
 				return false;
 			}

@@ -138,7 +138,7 @@ public final class LoadCallback extends AsyncCallback {
                     callback.onProgress(0.5f);
                     // The image file is the font file's name up to its first dot, with ".png"
                     // added. For example, "ui.fnt" becomes "ui.png".
-                    VfsDirectory imageFile = fontFile.getParent().getChild(fontFile.getName().substring(0, StringUtils.indexOfCharFrom(fontFile.getName(), '.', 0)) + ".png");
+                    VfsDirectory imageFile = fontFile.getParent().resolve(fontFile.getName().substring(0, StringUtils.indexOfCharFrom(fontFile.getName(), '.', 0)) + ".png");
                     RenderMode type = bitmapFont.mode;
                     int ordinal = type.ordinal();
                     ScaleMode scaleMode = ScaleMode.SMOOTH;

@@ -44,7 +44,7 @@ public final class MapStateListener extends ForwardingView {
             screen.frames = comicBookView;
             if (screen.ready && comicBookView != null) {
                 comicBookView.run();
-                comicBookView.refresh();
+                comicBookView.config.reset();
             }
             screen.setFrame(frame);
         }

@@ -774,7 +774,7 @@ public final class StateEdit extends BaseState2 {
 
          ScaleMode scaleMode = ScaleMode.SMOOTH;
          ForwardingRegion region = ConfigReport.getApp().createBuffer(160, 120, scaleMode);
-         region.setOffset(-(width - 160) / 2.0F, -(height - 120) / 2.0F);
+         region.translate(-(width - 160) / 2.0F, -(height - 120) / 2.0F);
          AppUtils.drawBoard(world, null, null, region, width, height, true);
          region.flush();
          ref.bounds = PictBase.fromBitmap(region.readPixels(0, 0, region.regionWidth, region.regionHeight), PictFormat.INT_PIXELY);

@@ -51,7 +51,7 @@ import app.results.Results;
 import app.ranking2.RankedPlayer;
 import app.rpc.ConnectFuture;
 import app.io.RequestWriter;
-import app.view5.Screen;
+import widget.AbstractContainer;
 import app.screens.GameScreen;
 import app.server.ServerContext;
 import app.snapshot.Snapshot;
@@ -301,9 +301,9 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
         } else {
             infoView.clear();
         }
-        Screen screen = GameBase.screen;
-        // Centred on screen, though show ignores the coordinates.
-        panel.show(screen, screen.width / 2, screen.height / 2);
+        AbstractContainer screen = GameBase.screen;
+        // Centred on screen, though drawTo ignores the coordinates.
+        panel.drawTo(screen, screen.width / 2, screen.height / 2);
     }
 
     @Override

@@ -263,7 +263,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     public void openUserProfile(UserId profile) {
         ActionHandler delegate = (ActionHandler) ((EmailSearchSaver) this.target).resultHandler;
         
-        if (delegate != null) PageFactory.openProfile(((InvestigationFilterPage) (AbstractPanel) ((CheatInvestigationPage) delegate.target).saver.resultHandler).pageState, profile);
+        if (delegate != null) PageFactory.openProfile(((InvestigationFilterPage) (AbstractPanel) ((CheatInvestigationPage) delegate.target).saver.resultHandler).pageState, new Account(profile));
     }
     
     /** Builds a CSV report of all listed sessions and hands it to the {@link TextShare}. */

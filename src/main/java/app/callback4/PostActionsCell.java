@@ -89,7 +89,7 @@ public final class PostActionsCell extends PostCellBase {
         // own ButtonStyle.
         Object pinStyle = new ButtonStyle(
                 Insets.of(0, 0, 0, 0),
-                size, gp, ((AbstractStyleParser) Diagnostics.currentGame).getAnimation(),
+                size, gp, ((AbstractStyleParser) Diagnostics.currentGame).getClickSound(),
                 ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
                 ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
                 Alignment.TEXT_C_VIEW_L, -986896, Size.offset(0, 0),
@@ -108,7 +108,7 @@ public final class PostActionsCell extends PostCellBase {
         Gapping gp2 = Gapping.of(0);
         Object deleteStyle = new ButtonStyle(
             Insets.of(0, 0, 0, 0),
-            size2, gp2, ((AbstractStyleParser) Diagnostics.currentGame).getAnimation(),
+            size2, gp2, ((AbstractStyleParser) Diagnostics.currentGame).getClickSound(),
             ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
             ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall(),
             Alignment.TEXT_C_VIEW_L, -986896, Size.offset(0, 0),

@@ -26,10 +26,10 @@ public final class MessageView extends LinkWidget {
 	public final void render(Batch g) {
 		// Nothing is drawn at all while showBackground is false.
 		if(panel.showBackground) {
-			g.pushTint(0xFF000000);
+			g.pushColor(0xFF000000);
 			g.translate(1.0f, 1.0f);
 			super.render(g);
-			g.popTint();
+			g.popColor();
 			g.popTransform();
 			super.render(g);
 		}

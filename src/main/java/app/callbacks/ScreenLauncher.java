@@ -684,7 +684,7 @@ public class ScreenLauncher extends ForwardingHandle {
 				((SpriteImage) ((AvatarView) previewHandle.view).image.target).setImageData(null);
 			}
 		final ListMenu dropdown;
-		dropdown = ((AvatarEditorDialog) launcher.delegate).buttons;
+		dropdown = ((AvatarEditorDialog) launcher.delegate).dialog;
 		dropdown.setButtonState(0, ButtonState.DISABLED);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);

@@ -22,6 +22,11 @@ public abstract class CompetitionSpec {
 	public boolean visible;
 	public boolean ranked;
 	public boolean cancelled;
+	/**
+	 * Whether players of this kind of competition meet without knowing each other (the ladder, see
+	 * CompetitionType.isAnonymous): they are not linked to their profiles.
+	 */
+	public final boolean anonymous = type().isAnonymous();
 
 	public abstract long countRounds(long players);
 	public abstract CompetitionType type();

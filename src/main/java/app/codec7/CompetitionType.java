@@ -26,6 +26,14 @@ public abstract class CompetitionType {
 		return this.equals(UnknownType.TYPE);
 	}
 
+	/**
+	 * True for the ladder (LadderType), whose players meet without knowing each other: ranked
+	 * games of it show players under an incognito alias.
+	 */
+	public final boolean isAnonymous() {
+		return this.equals(LadderType.TYPE);
+	}
+
 	@Override
 	public final boolean equals(Object other) {
 		if (other == null || !(other instanceof CompetitionType)) {

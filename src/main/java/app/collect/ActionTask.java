@@ -343,7 +343,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                     box.checked = true;
                 }
 
-                box.parent.notifyChanged();
+                box.parent.onChildChanged(box);
             }
             return;
         }

@@ -59,9 +59,9 @@ public abstract class AutoChroma extends Chroma {
     
     switch(channel) {
       case A: break;
-      case R: spriteBatch.pushTranslation(-offset, 0); break;
-      case G: spriteBatch.pushTranslation(0, 0); break;
-      case B: spriteBatch.pushTranslation(offset, 0); break;
+      case R: spriteBatch.translate(-offset, 0); break;
+      case G: spriteBatch.translate(0, 0); break;
+      case B: spriteBatch.translate(offset, 0); break;
       default: throw new ArenaException("Channel not implemented: " + channel, 0);
     }
   }
@@ -69,7 +69,7 @@ public abstract class AutoChroma extends Chroma {
   @Override
   public final void finishChannel(BatchApi spriteBatch)
   {
-    spriteBatch.popTranslation();
+    spriteBatch.popTranslate();
   }
 
   /**

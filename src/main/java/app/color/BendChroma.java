@@ -27,9 +27,9 @@ public final class BendChroma extends Chroma {
     switch(channel) {
       case A: break;
       // Red and blue shift in opposite directions by bendAmount while green stays put.
-      case B: spriteBatch.pushTranslation(bendAmount, 0); break;
-      case G: spriteBatch.pushTranslation(0, 0); break;
-      case R: spriteBatch.pushTranslation(-bendAmount, 0); break;
+      case B: spriteBatch.translate(bendAmount, 0); break;
+      case G: spriteBatch.translate(0, 0); break;
+      case R: spriteBatch.translate(-bendAmount, 0); break;
       // G pushes a zero shift so that every channel's pop has a push to match.
       default: throw new ArenaException("Channel not implemented: " + channel, 0);
     }
@@ -38,6 +38,6 @@ public final class BendChroma extends Chroma {
   @Override
   public final void finishChannel(BatchApi spriteBatch)
   {
-    spriteBatch.popTranslation();
+    spriteBatch.popTranslate();
   }
 }

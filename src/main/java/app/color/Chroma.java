@@ -174,7 +174,7 @@ public abstract class Chroma {
       Diagnostics.logDebug("Chroma: we shouldn't push Alpha.");
     
     // Alpha stays writable in every pass; only the chosen color channel is enabled.
-    spriteBatch.setColorMask(true, channel == Channel.R, channel == Channel.G, channel == Channel.B);
+    spriteBatch.pushColorMask(true, channel == Channel.R, channel == Channel.G, channel == Channel.B);
     
     applyChannel(time, channel, spriteBatch);
   }

@@ -20,6 +20,7 @@ import galvorio.VectorPath;
 import game.Scenario;
 import app.math.MathUtil;
 import stock.Asset;
+import actor.Actor;
 
 public final class MountBay extends ForwardingHandle {
     public static final TypeCodec CODEC = new TypeCodec(18);
@@ -954,5 +955,66 @@ public final class MountBay extends ForwardingHandle {
      */
     public final boolean isBunker() {
         return this.mntFight > 0;
+    }
+
+    // State that the orders, the AI and the panels read on a bay: whether it is active, open or
+    // armed, how it stacks and loads its units, and what it holds in stock.
+    public boolean active;
+    public boolean open;
+    public boolean armed;
+    public boolean amphibious;
+    public boolean autoHostable;
+    public Asset available;
+    public Asset stock;
+    public boolean enabled;
+    public boolean free;
+    public boolean loadsAnywhere;
+    public boolean restrictsLoad;
+    public boolean passive;
+    public boolean remote;
+    public boolean stacked;
+    public boolean stacks;
+    public boolean standEnabled;
+    public boolean breaches;
+    public boolean demolishes;
+    public boolean fortified;
+    public boolean mine;
+    /** Ticks between two shots of the bay, at least 1. */
+    public int reloadTime = 1;
+    /** The actor that holds the bay; null while anyone may use it. */
+    public Actor unit;
+
+    public final boolean canBreach() {
+        return this.breaches;
+    }
+
+    public final boolean canDemolish() {
+        return this.demolishes;
+    }
+
+    public final int getReloadTime() {
+        return this.reloadTime;
+    }
+
+    public final boolean isFortified() {
+        return this.fortified;
+    }
+
+    public final boolean isMine() {
+        return this.mine;
+    }
+
+    /**
+     * A bay that nobody holds is open to every actor; a held one only to its holder.
+     */
+    public final boolean isUsableBy(Actor actor) {
+        return (this.unit == null) || (this.unit == actor);
+    }
+
+    /**
+     * A bay keeps one of its own bay models aboard unless it drives its load out.
+     */
+    public final boolean keepsAboard(Model model) {
+        return !this.drivesOut && this.hasBayModel(model);
     }
 }

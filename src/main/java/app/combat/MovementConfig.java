@@ -14,7 +14,9 @@ import app.codec.StandPoint;
 import app.codec.TypeCodec;
 import app.codec.UnitDomain;
 import app.codec.Vec3i;
+import app.collect.ObjectList;
 import app.collect.ObjectSet;
+import app.codec.XetcEntry;
 import app.model5.Model;
 import app.model5.Piece;
 import app.showcase.MessageUtil;
@@ -1226,5 +1228,69 @@ public final class MovementConfig extends ForwardingHandle<Model> {
             }
         }
         return false;
+    }
+
+    // Orders and panels read these on a piece's movement: the stance and formation rules, the
+    // notices given on deploy, idle, load and unload, and the carried entries of a transport.
+    public boolean applyStance;
+    public boolean autoMovable;
+    public boolean canCross;
+    public boolean candyExcludesBase;
+    public boolean candyKeepsBonus;
+    public Notice[] deployNotices;
+    public Notice[] idleNotices;
+    public Notice[] loadNotices;
+    public Notice[] unloadNotices;
+    public int extendedRange;
+    public boolean fast;
+    public int gap;
+    public final MovementGroups groups = new MovementGroups();
+    public boolean holdFormationAngle;
+    public Model host;
+    /** Hit points in percent below which a carrier is not ready. */
+    public int limit;
+    /** Carried entries (XetcEntry), in load order. */
+    public final ObjectList<XetcEntry> list = new ObjectList<XetcEntry>(4, true);
+    public XetcEntry selected;
+    /** Angle to park at; -1 keeps the current one. */
+    public int parkAngle = -1;
+    /** The piece before this one in a movement chain. */
+    public Piece previous;
+    public boolean rankLocked;
+    public boolean scatter;
+    public int scatterRange;
+
+    /**
+     * A movement that can leave its place moves in any world; the world's own rules come from
+     * the piece's orders.
+     */
+    public final boolean allows(World world) {
+        return world != null && !this.isStatic();
+    }
+
+    /** A piece whose model is in pry is a cell this movement may enter. */
+    public final boolean canEnterCell(Piece target) {
+        return target != null && this.pry != null && this.pry.index.contains(target.model);
+    }
+
+    public final boolean canUnload() {
+        return !this.isEmpty();
+    }
+
+    public final int entryCount() {
+        return this.list.size;
+    }
+
+    public final XetcEntry getSelected() {
+        return this.selected;
+    }
+
+    public final boolean isEmpty() {
+        return this.list.size == 0;
+    }
+
+    /** Stalled: a chained piece that cannot move by itself. */
+    public final boolean isStalled() {
+        return (this.previous != null) && this.isStatic();
     }
 }

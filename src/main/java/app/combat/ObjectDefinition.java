@@ -1042,4 +1042,30 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
    public ObjectSet kinEpoch;
    public boolean requiresBuild, useTec, enabled;
 
+   // Build rules that the orders, the AI and the validator read: the model that gets built,
+   // whether building it ends a chain, and how a replaced or removed piece counts.
+   public Model lenModel;
+   public Asset stock;
+   public boolean standalone, stopsChain, managed, cancelAtGoal, capToRemoved, disableReplace;
+
+   /** The built model admits teleports through its bay. */
+   public final boolean hasTelAdmit() {
+      return (this.lenModel != null) && this.lenModel.isMovMount && this.lenModel.trapData.hasTelAdmit();
+   }
+
+   /** The built model flies by itself: a missile. */
+   public final boolean isMissile() {
+      return (this.lenModel != null) && this.lenModel.isMov && this.lenModel.mountData.isFlying();
+   }
+
+   /** The built model carries a nuke-capable armament. */
+   public final boolean isNuclear() {
+      return (this.lenModel != null) && this.lenModel.isAmoFight && this.lenModel.agent.nukeCapable;
+   }
+
+   /** The built model can leave its place in the world. */
+   public final boolean isMobile(World world) {
+      return (this.lenModel != null) && this.lenModel.isMov && this.lenModel.mountData.allows(world);
+   }
+
 }

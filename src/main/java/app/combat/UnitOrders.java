@@ -1578,7 +1578,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final MapGrid grid = game.getGrid();
                     final Node zone = grid.zoneOf(home);
                     if (zone != null) {
-                        final ObjectList nearby = game.getPool().obtainList();
+                        final ObjectList nearby = game.getPool().obtainArray();
                         int idleMates = 0;
                         for (int i = 0; i < count; i++) {
                             final Piece other = (Piece) items[i];

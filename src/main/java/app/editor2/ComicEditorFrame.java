@@ -30,7 +30,7 @@ public final class ComicEditorFrame extends OptionsDialog {
 		mainPanel.actionHandler = new GameActions(model, 1);
 		model.payload = new Dispatcher(bundle, 9);
 		mainPanel.frames = comicBook;
-		TileSpecData data = comicBook.page.spec;
+		TileSpecData data = comicBook.config.frameSize;
 		// Fails fast with a NullPointerException if the page has no spec, before any copying
 		// starts.
 		data.getClass();

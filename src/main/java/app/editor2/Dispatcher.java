@@ -87,6 +87,12 @@ import app.model5.Model;
 import util.Compare;
 import app.ui8.ListMenu;
 import game.mission.World;
+import app.ui2.Lifecycle;
+import app.ui2.LoginComponent;
+import icons.ViewBase;
+import app.core.Services;
+import app.network.NetworkManager;
+import app.editor.AbstractFontRenderer;
 
 import java.util.AbstractCollection;
 import java.util.List;
@@ -339,6 +345,59 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
 
    public void flush() {
       ((MapList)((BrowserView)((LoadTask)this.target).view).state.list).adapter.reload();
+   }
+
+   /**
+    * Kind 21 lets the flow that waited on the login (its Lifecycle target) go on. Kind 26 runs once
+    * the network session is ready: with a user logged in it goes on to its target (21) at once,
+    * otherwise the login screen opens (LoadTask kind 1) with a host (27) that comes back here.
+    */
+   public void run() {
+      switch(this.kind) {
+      case 21:
+         ((Lifecycle)this.target).stop2();
+         return;
+      default: {
+         LoginComponent login = (LoginComponent)((ViewBase)((app.screens.ScreenLauncher)((Dispatcher)Services.provider.configProvider).target).delegate);
+         if (((NetworkManager)login.services.contextProvider).session.isLoggedIn()) {
+            ((Dispatcher)this.target).run();
+         } else {
+            new LoadTask(login, AbstractFontRenderer.createLabel("", false), this, 1).run();
+         }
+         return;
+      }
+      }
+   }
+
+   /**
+    * Login host (kind 27, target the LoadTask that opened the login screen): save username and
+    * password for the next login.
+    */
+   public void saveLogin(String username, String password) {
+      GameSettings settings = (GameSettings)((LoginComponent)((LoadTask)this.target).first).services.settingsProvider;
+      settings.loginUsername = username;
+      settings.loginPassword = password;
+      settings.save();
+   }
+
+   /**
+    * Login host (kind 27): a manual login with username and password succeeded; it is kept as the
+    * login for next time (no login provider) and the flow that waited on it (26) goes on.
+    */
+   public void register(String username, String password) {
+      GameSettings settings = (GameSettings)((LoginComponent)((LoadTask)this.target).first).services.settingsProvider;
+      settings.loginProvider = null;
+      this.saveLogin(username, password);
+      ((Dispatcher)((LoadTask)this.target).third).run();
+   }
+
+   /**
+    * Login host (kind 27): the login screen is left without going on, so the flow that waited on
+    * the login (the Lifecycle under 26 and 21) learns that it was aborted.
+    */
+   public void disconnect() {
+      Dispatcher outer = (Dispatcher)((LoadTask)this.target).third;
+      ((Lifecycle)((Dispatcher)outer.target).target).start2();
    }
 
    @Override

@@ -192,9 +192,9 @@ extends ListSynchronizer
 		case 0:
 			// Neutral entry, then every unit, then every unit again as "complete".
 			return (
-					((PryData)(this.source)).handle.getBundle().getGameData() != null
+					((PryData)(this.source)).handle.getPalette().getGameData() != null
 			)  ?  (
-					((PryData)(this.source)).handle.getBundle().getGameData().getUnitCount()
+					((PryData)(this.source)).handle.getPalette().getGameData().getUnitCount()
 				)*2+1
 				:  0;
 
@@ -277,7 +277,7 @@ extends ListSynchronizer
 			if (listIndex > 0)
 			{
 				final PryData pry = (PryData)(this.source);
-				final World world = pry.handle.getBundle().getGameData();
+				final World world = pry.handle.getPalette().getGameData();
 				final Actor charecter;
 				final String extension;
 				// With 3 units, indices 1-3 are the plain units and indices 4-6 map back to units
@@ -448,12 +448,12 @@ extends ListSynchronizer
 		switch (this.kind) {
 		case 0: {
 			final PryData pry = (PryData)(this.source);
-			final World world = pry.handle.getBundle().getGameData();
+			final World world = pry.handle.getPalette().getGameData();
 			final ForwardingHandle foregroundie = pry.handle;
 			final Canvas x;
 			if (listIndex <= 0)
 			{
-				x = foregroundie.getBundle().campaign.rules.defSkin(ActorDef.NEUTRAL).image;
+				x = foregroundie.getPalette().map.rules.defSkin(ActorDef.NEUTRAL).image;
 			}
 			else if (listIndex > world.getUnitCount())
 			{
@@ -469,13 +469,13 @@ extends ListSynchronizer
 					icons.insertAt(listIndex, w);
 				}
 				((IndexedWrapper)(w.child)).setImage(
-					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getBundle().campaign.rules)
+					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getPalette().map.rules)
 				);
 				x = w;
 			}
 			else {
 				x = world.getUnit(listIndex-1).getIcon(
-					foregroundie.getBundle().campaign.rules
+					foregroundie.getPalette().map.rules
 				);
 			}
 

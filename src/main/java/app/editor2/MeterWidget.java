@@ -131,7 +131,7 @@ public final class MeterWidget extends GameSceneBase {
       case 1:
          int iconWidth = this.width;
          int iconHeight = this.height;
-         batch.pushScale(iconWidth, iconHeight);
+         batch.scale(iconWidth, iconHeight);
          batch.fillPath((PathBase)payload, 201326591);
          batch.popTransform();
          if(((LabelPanel2)target).text != null) {
@@ -150,7 +150,7 @@ public final class MeterWidget extends GameSceneBase {
          int fullWidth = Rating.all.length * ((NodeSet)payload).left.height;
          // Shrink the row of rating icons when it does not fit
          if(meterWidth < fullWidth) {
-            batch.pushScale((float)meterWidth / (float)fullWidth);
+            batch.scale((float)meterWidth / (float)fullWidth);
          }
 
          VoteDialog dialog = (VoteDialog)target;

@@ -67,8 +67,7 @@ public final class PanelWidget extends PanelBase {
          int chatWidth = this.width;
          int chatHeight = this.height;
          int offsetY = this.computeAbsoluteY(0, 0);
-         // The owner's enabledState is used as the owner's height here.
-         int ownerHeight = this.getOwner().enabledState;
+         int ownerHeight = this.getOwner().height;
          // Dim the areas above and below the chat panel
          if(offsetY > 0) {
             batch.fillRect(0.0F, (float)(-offsetY), (float)chatWidth, (float)offsetY, 1610612736);

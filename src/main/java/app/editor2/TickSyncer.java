@@ -83,7 +83,7 @@ public final class TickSyncer implements TickCallback {
             final String c6= WorldHasher.hash( (World) hostSimulation.getGame() );
 
             final AiUpdater  h= this.intelSource;
-            final String     ha= WorldHasher.hash( (World) h.getWorld() );
+            final String     ha= WorldHasher.hash( (World) h.getWorldConfig() );
 
             final String c7= WorldHasher.hash( (World) worldSource.getGameData() );
 

@@ -228,7 +228,7 @@ public final class ToolbarAction extends Button {
                 // does no icon work.
                 if (state != this.enabledState) {
                     ControlsScreen controlsScreen = (ControlsScreen) this.target;
-                    controlsScreen.iconView.setIcon(state == ButtonState.ENABLED_HIGHLIGHTED ? controlsScreen.highlightedIcon : controlsScreen.normalIcon);
+                    controlsScreen.backgroundAligned.setChild(state == ButtonState.ENABLED_HIGHLIGHTED ? controlsScreen.playPause : controlsScreen.background);
                 }
                 super.setState(state);
                 return;

@@ -1,5 +1,6 @@
 package app.editor2;
 
+import game.sfx.SfxSlot;
 import app.account.Account;
 import app.account.Room;
 import app.account.UserId;
@@ -577,12 +578,12 @@ public final class UiActionTask extends StateListenerAdapter {
                 final Idea            studied= unlockMenu.idea;
                 // Assumes unlockMenu.idea is non-null here; findFx is called on its id.
                 final SlotFx          slot= effectManager.findFx( studied.key );
-                final SoundClip       sound= slot.sound;
+                final SfxSlot         sound= slot.sfxSlot;
                 // The sound plays only when it exists, is ready and is not already playing, so
                 // repeated clicks do not stack it.
-                if (sound != null  &&  !sound.isPlaying()  &&  slot.sound.isReady())
+                if (sound != null  &&  !sound.isPlaying()  &&  !sound.isEmpty())
                 {
-                    slot.sound.play();
+                    sound.play();
                 }
                 return;
             }

@@ -90,7 +90,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 	@Override
 	public void onValue(String value) {
 		GameController scr = (GameController) this.primary;
-		new ServerInfoPanel(scr).show(((ArmamentPanel)this.secondary).slotNames[this.index], null);
+		new ServerInfoPanel(scr).showEntry(((ArmamentPanel)this.secondary).slotModels[this.index], null);
 	}
 
 

@@ -78,7 +78,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			batch.pushDashLength(4);
 			batch.pushDashPhase(-(now / 10L % 512.0F));
 			int hatchWidth = currentTick - visualCurrentLeft;
-			batch.strokeRectColored(hatchLeft, 20, hatchWidth, graphBottom, -1885217);
+			batch.drawRect(hatchLeft, 20, hatchWidth, graphBottom, -1885217);
 						
 			batch.popDashPhase();
 			batch.popDashLength();
@@ -94,7 +94,7 @@ public final class ResourceGraphView extends GameTimeBar {
 					tr = 1f;
 				}
 				
-				batch.strokeRectColored(hatchLeft - l, 20 - l, hatchWidth + l + l, graphBottom + l + l, ColorUtils.interpolate(tr, -1058849825, 16777215));
+				batch.drawRect(hatchLeft - l, 20 - l, hatchWidth + l + l, graphBottom + l + l, ColorUtils.interpolate(tr, -1058849825, 16777215));
 				
 			}
 		}			
@@ -320,7 +320,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			}
 			
 			batch.pushPaint(GameTimeBar.BAR_COLOR);
-			batch.fillQuad(barLeft, 20, renderLeft, graphBottomF);
+			batch.fillRect(barLeft, 20, renderLeft, graphBottomF);
 			batch.popPaint();
 			
 			if (clipped) {
@@ -435,7 +435,7 @@ public final class ResourceGraphView extends GameTimeBar {
 		batch.pushDashLength(4);
 		batch.pushDashPhase(negScroll);
 
-		batch.pushLineWidth(2f);
+		batch.setLineWidth(2f);
 		float lineBottom = height - 1;
 		batch.drawLine(endXF, 20, endXF, lineBottom, currentEnd);
 		batch.popLineWidth();
@@ -454,14 +454,14 @@ public final class ResourceGraphView extends GameTimeBar {
 			int forcePosition = androidx.fragment.app.e_2.e(force, currentTick, len, 100);
 			if (forcePosition != endX) {
 
-				batch.pushLineWidth(2f);
+				batch.setLineWidth(2f);
 				
 				MapAction action2 = view.selectionState.currentAction;
 				if (action2 != null && action2 != MapAction.WIPE) {
 					
 					batch.pushDashLength(4);
 					batch.pushDashPhase(negScroll);
-					batch.pushLineWidth(2f);
+					batch.setLineWidth(2f);
 		
 					float forceX = forcePosition;
 					batch.drawLine(forceX, 20, forceX, heightF, -1885217);

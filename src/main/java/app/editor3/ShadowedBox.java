@@ -15,7 +15,7 @@ public final class ShadowedBox extends ContentBase {
 		float boxWidth = left + 7;
 		float boxHeight = height + 5;
 		batch.fillRect(offset, offset, boxWidth, boxHeight, 0xd0000000);
-		batch.pushLineWidth(2);
+		batch.setLineWidth(2);
 		batch.pushDashLength(8);
 		
 		// The dash offset follows time, so the outline appears to crawl.

@@ -183,7 +183,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 			{
 				var g = this.screenshots[i];
 				var localStorage = ((GameSettings) registry.settingsProvider).storage;
-				var proxy = localStorage.lookup("pack");
+				var proxy = localStorage.resolve("pack");
 				g.setCallback(proxy);
 			}
 			

@@ -176,7 +176,7 @@ public final class ImageEditor extends AbstractContent {
         }
 
         if (getDocument().filter != null) {
-            var file = target.getRoot().resolve(title + "." + Sound2.FORMATS.detect(getDocument().filter.data).getExtension());
+            var file = target.getRoot().resolve(title + "." + Sound2.FORMATS.findMatch(getDocument().filter.data).getExtension());
             var sound = getDocument().filter;
             DispatchTask task = new DispatchTask(sound, file, notifier.createChild(), 11);
             ConfigReport.getApp().submit(task, Priority.STD);

@@ -60,7 +60,7 @@ public final class AudioClipTool extends GameSceneBase {
 		final int clipOffset = (int) owner.track.timeOffset;
 		if (clipOffset > 0) {
 			// scroll the clip together with the timeline
-			batch.pushClip(0.0F, w, 0.0F, h);
+			batch.clipRect(0.0F, w, 0.0F, h);
 			batch.translate(-owner.track.fromPixels(clipOffset), 0.0F);
 		}
 		final Sound2 clip = owner.track.getDocument().filter;
@@ -84,7 +84,7 @@ public final class AudioClipTool extends GameSceneBase {
 			}
 		}
 		if (clipOffset > 0) {
-			batch.popTranslation();
+			batch.popTranslate();
 			batch.popClip();
 		}
 	}

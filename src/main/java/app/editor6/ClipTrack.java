@@ -123,7 +123,7 @@ public final class ClipTrack extends GameSceneBase {
         // When scrolled, drawing is clipped to the track and shifted left by the scroll. The pops
         // at the end use the same test, so push and pop always pair up.
         if (dx > 0) {
-            output.pushClip(
+            output.clipRect(
                 0,
                 W,
                 0,

@@ -20,7 +20,7 @@ public final class DrawableRow extends ScrollModel
     {
         // The clip is pushed before drawing and popped after, so it never leaks into later
         // siblings.
-        b.pushClip(0.0F, y, 0.0F, height);
+        b.clipRect(0.0F, y, 0.0F, height);
         super.draw(b);
         b.popClip();
     }

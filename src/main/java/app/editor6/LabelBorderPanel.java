@@ -26,7 +26,7 @@ public final class LabelBorderPanel extends SolidRect {
         int textY = y + (h - 2);
         // 4.712389 radians is 270 degrees, so the text reads bottom to top from the lower-left
         // corner.
-        g.pushRotation(4.712389f, textX, textY);
+        g.rotateAround(4.712389f, textX, textY);
         this.renderer.drawNatural(g, this.text, -30976, textX, textY, 250, 25);
         // The rotation must be popped before the baseline is drawn, or the line would also be
         // rotated.

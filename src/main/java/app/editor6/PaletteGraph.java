@@ -48,7 +48,7 @@ public final class PaletteGraph extends ViewBase {
       Size size = Size.of(28, 28);
       Gapping gap = Gapping.of(0);
       ScaleEffect transition = AbstractStyleParser.linearTransition;
-      AudioSource animation = ((AbstractStyleParser)Diagnostics.currentGame).getAnimation();
+      AudioSource animation = ((AbstractStyleParser)Diagnostics.currentGame).getClickSound();
       FontMetrics textSize = ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal();
       Alignment alignment = Alignment.TEXT_C_VIEW_L;
       Size darkOffset1 = Size.flexible(0, 0);

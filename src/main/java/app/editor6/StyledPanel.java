@@ -42,7 +42,7 @@ public final class StyledPanel extends ViewBase
         IndexedWrapper indexedwrapper3 = new IndexedWrapper(-15724528, screenpainter);
         // The style lists state backgrounds in pairs. They share the normal wrapper, then the
         // lighter one, then the inset one; the last, darkest wrapper comes after them.
-        ButtonStyle buttonstyle = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.fixed(28, 28), Gapping.of(0), ((AbstractStyleParser) (Diagnostics.currentGame)).getAnimation(), ((AbstractStyleParser) (Diagnostics.currentGame)).getTextSizeNormal(), ((AbstractStyleParser) (Diagnostics.currentGame)).getTextSizeNormal(), Alignment.TEXT_C_VIEW_L, 0, Size.flexible(0, 0), indexedwrapper, 0, Size.flexible(0, 0), indexedwrapper, 0, Size.flexible(0, 0), indexedwrapper1, 0, Size.flexible(0, 0), indexedwrapper1, 0, Size.flexible(0, 1), insetwrapper, 0, Size.flexible(0, 1), insetwrapper, 0, Size.flexible(0, 0), indexedwrapper3);
+        ButtonStyle buttonstyle = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.fixed(28, 28), Gapping.of(0), ((AbstractStyleParser) (Diagnostics.currentGame)).getClickSound(), ((AbstractStyleParser) (Diagnostics.currentGame)).getTextSizeNormal(), ((AbstractStyleParser) (Diagnostics.currentGame)).getTextSizeNormal(), Alignment.TEXT_C_VIEW_L, 0, Size.flexible(0, 0), indexedwrapper, 0, Size.flexible(0, 0), indexedwrapper, 0, Size.flexible(0, 0), indexedwrapper1, 0, Size.flexible(0, 0), indexedwrapper1, 0, Size.flexible(0, 1), insetwrapper, 0, Size.flexible(0, 1), insetwrapper, 0, Size.flexible(0, 0), indexedwrapper3);
         chart = new Button(new InputRenderer(buttonstyle), null, null, null);
         chart.stateListener = new ActionTask(this, 4);
     }

@@ -77,8 +77,8 @@ public final class TimelineRuler extends GameSceneBase {
         // The clip and translate are pushed only for a positive offset, and are popped under the
         // same test at the end, keeping the batch stack balanced.
         if (offset > 0) {
-            batch.pushClip(0f, (float) visibleWidth, 0f, (float) height);
-            batch.pushTranslate((float) -this.toolbar.document.fromPixels(offset), 0f);
+            batch.clipRect(0f, (float) visibleWidth, 0f, (float) height);
+            batch.translate((float) -this.toolbar.document.fromPixels(offset), 0f);
         }
         // Shades the area past the movie end up to the visible edge.
         batch.fillRect((float) endX, 0f, (float) (visibleWidth - endX), (float) (height - 1), -14671840);

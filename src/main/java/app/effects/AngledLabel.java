@@ -66,7 +66,7 @@ public final class AngledLabel extends WrapperNode {
           canvas.fillPathColored(this.cachedPath, this.strokeWidth);
           // Label origin is moved to the band's top point (2d, 0) before rotating, and both pushes
           // are popped in reverse order afterwards.
-          canvas.pushTranslate(x + d + d, y);
+          canvas.translate(x + d + d, y);
           canvas.pushRotation((float) Math.PI / 4);
           this.font.drawAligned(canvas, this.label, 
                                     this.wrapWidth, 

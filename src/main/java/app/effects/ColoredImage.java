@@ -33,8 +33,8 @@ public final class ColoredImage extends BaseNode {
     if (this.image != null) {
       float ratioX = (float) canvasWidth / this.getWidth();
       float ratioY = (float) canvasHeight / this.getHeight();
-      g.pushTranslate(x - this.image.getLeft() * ratioX,y - this.image.getTop() * ratioY);
-      g.pushScale(ratioX, ratioY);
+      g.translate(x - this.image.getLeft() * ratioX,y - this.image.getTop() * ratioY);
+      g.scale(ratioX, ratioY);
       // Push and pop use the same check, so the fill tint stack stays balanced.
       if (this.tint != null)
         g.pushFillTint(this.tint);

@@ -182,7 +182,7 @@ public final class InsetWrapper extends WrapperNode {
           if (canvasWidth >= wr && canvasHeight >= hr || wr == 0 || hr == 0) {
             // Clip keeps the enlarged child from painting past the target region; pushClip and
             // popClip are paired on both branches.
-            g.pushClip(x, x + canvasWidth, y, y + canvasHeight);
+            g.clipRect(x, x + canvasWidth, y, y + canvasHeight);
             c.drawRegionTimed(g, x - this.leftInset, y - this.topInset, 
                           canvasWidth + this.leftInset + this.rightInset, 
                           canvasHeight + this.topInset + this.bottomInset, dt);
@@ -194,7 +194,7 @@ public final class InsetWrapper extends WrapperNode {
             int right = this.rightInset * canvasWidth / wr;
             int top = this.topInset * canvasHeight / hr;
             int bottom = this.bottomInset * canvasHeight / hr;
-            g.pushClip(x, x + canvasWidth, y, y + canvasHeight);
+            g.clipRect(x, x + canvasWidth, y, y + canvasHeight);
             c.drawRegionTimed(g, x - left, y - top,
                           canvasWidth + left + right,
                           canvasHeight + top + bottom, dt);

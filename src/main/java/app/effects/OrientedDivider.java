@@ -73,9 +73,9 @@ public final class OrientedDivider extends BaseNode {
     public final void drawRegionTimed(BatchApi batch, int x, int y, int w, int h, long t) {
         switch (this.variant) {
             case 0:
-                batch.pushGradient((LinearGradientMapper) content);
+                batch.pushPaint((LinearGradientMapper) content);
                 batch.fillGradientRect((float) x, (float) y, (float) w, (float) h);
-                batch.popGradient();
+                batch.popPaint();
                 break;
             default:
                 ((FivePartLayout) content).drawRegionTimed(batch, x, y, w, h, t);

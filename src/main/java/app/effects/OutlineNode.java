@@ -25,13 +25,13 @@ public final class OutlineNode extends WrapperNode {
     public final void drawRegionTimed(BatchApi batch, int x, int y, int w, int h, long t) {
         Canvas child = this.child;
         if (child != null) {
-            batch.pushTint(1342177280);
+            batch.pushColor(1342177280);
             // The offset shadow is drawn before the gradient pass so it sits underneath.
             child.drawRegionTimed(batch, x - 1, y - 1, w, h, t);
-            batch.popTint();
-            batch.pushGradient(OUTLINE_PAINT);
+            batch.popColor();
+            batch.pushPaint(OUTLINE_PAINT);
             child.drawRegionTimed(batch, x, y, w, h, t);
-            batch.popGradient();
+            batch.popPaint();
         }
     }
 

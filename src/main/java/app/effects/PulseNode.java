@@ -59,9 +59,9 @@ public final class PulseNode extends WrapperNode {
                     batch.pushBlend(BlendOp.ADD);
                     // Draws the child a second time with additive blending, tinted with half-alpha
                     // white scaled by progress, to brighten it.
-                    batch.pushTint(ColorUtils.scaleAlpha(0x80FFFFFF, progress));
+                    batch.pushColor(ColorUtils.scaleAlpha(0x80FFFFFF, progress));
                     child.drawRegionTimed(batch, x, y, w, h, t);
-                    batch.popTint();
+                    batch.popColor();
                     batch.popBlend();
                 }
                 break;

@@ -32,8 +32,8 @@ public final class ScaledImage extends BaseNode {
     float ratioX = (float) canvasWidth / this.getWidth();
     float ratioY = (float) canvasHeight / this.getHeight();
     // Origin offset is scaled with the image so the origin lands at x, y after scaling.
-    g.pushTranslate(x - this.image.getLeft() * ratioX,y - this.image.getTop() * ratioY);
-    g.pushScale(ratioX, ratioY);
+    g.translate(x - this.image.getLeft() * ratioX,y - this.image.getTop() * ratioY);
+    g.scale(ratioX, ratioY);
     // Tint is pushed and popped under the same check, keeping the state stack balanced.
     if (this.tint != null)
       g.pushImageTint(this.tint);

@@ -20,7 +20,7 @@ public class ScaledNode extends WrapperNode {
         Canvas child = this.child;
         if (child != null) {
             float scale = this.scale;
-            batch.pushUniformScale(scale);
+            batch.scale(scale);
             // The region is divided by scale so that after scaling it covers the original area,
             // e.g. w=100 at scale 2 gives 50.
             child.drawRegionTimed(batch, x, y, MathUtil.roundToInt((float) w / scale), MathUtil.roundToInt((float) h / scale), t);

@@ -16,9 +16,9 @@ public final class ShadowNode extends WrapperNode {
         Canvas child = this.child;
         if (child != null) {
             // An ARGB tint with partial alpha and black RGB.
-            batch.pushTint(1342177280);
+            batch.pushColor(1342177280);
             child.drawRegionTimed(batch, x - 1, y - 1, w, h, t);
-            batch.popTint();
+            batch.popColor();
             child.drawRegionTimed(batch, x, y, w, h, t);
         }
     }

@@ -58,14 +58,14 @@ public final class VariantEffect extends WrapperNode {
                 if (child != null) {
                     ArgbSource argb = (ArgbSource) this.target;
                     if (argb != null) {
-                        batch.pushTint(argb.argb());
+                        batch.pushColor(argb.argb());
                     }
 
                     child.drawRegionTimed(batch, x, y, w, h, t);
                     // Re-reads target so the pop matches the push; a tint is popped only when one
                     // was pushed.
                     if ((ArgbSource) this.target != null) {
-                        batch.popTint();
+                        batch.popColor();
                     }
                 }
 
@@ -107,7 +107,7 @@ public final class VariantEffect extends WrapperNode {
                     Flip flip = (Flip) this.target;
                     // Scales about the centre of the region, e.g. x=10, w=40 gives a pivot x of
                     // 30, so the flip keeps the child inside the same bounds.
-                    batch.pushScale(flip.scaleX, flip.scaleY, w / 2 + x, h / 2 + y);
+                    batch.scaleAboutPoint(flip.scaleX, flip.scaleY, w / 2 + x, h / 2 + y);
                     child.drawRegionTimed(batch, x, y, w, h, t);
                     batch.popScale();
                 }
@@ -120,26 +120,26 @@ public final class VariantEffect extends WrapperNode {
                     Rotation rotation = (Rotation) this.target;
                     // Moves the origin to the region corner before rotating, so the child is drawn
                     // at 0,0 in rotated space.
-                    batch.pushTranslate((float) x, (float) y);
+                    batch.translate((float) x, (float) y);
                     batch.pushRotation(rotation.radians);
                     switch (rotation) {
                         case DEG_000:
-                            batch.pushTranslate(0.0F, 0.0F);
+                            batch.translate(0.0F, 0.0F);
                             break;
                         case DEG_090:
                             // For a quarter turn, width and height are swapped so the child lays
                             // out in its own unrotated frame; a 40x20 region is passed on as
                             // 20x40.
-                            batch.pushTranslate(0.0F, -(float) w);
+                            batch.translate(0.0F, -(float) w);
                             int temp = w;
                             w = h;
                             h = temp;
                             break;
                         case DEG_180:
-                            batch.pushTranslate(-(float) w, -(float) h);
+                            batch.translate(-(float) w, -(float) h);
                             break;
                         case DEG_270:
-                            batch.pushTranslate(-(float) h, 0.0F);
+                            batch.translate(-(float) h, 0.0F);
                             int swap = w;
                             w = h;
                             h = swap;

@@ -8,7 +8,6 @@ import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -26,11 +25,6 @@ public final class EntryListScreen extends ViewBase {
                 (AbstractStyleParser) Diagnostics.currentGame));
         this.panel.title = GameBase.translate("Entries[i18n]: Entries");
         this.panel.setContent(GameBase.sized(this.list, 440, 320));
-    }
-
-    @Override
-    public final Element getTarget() {
-        return this.panel;
     }
 
     @Override

@@ -10,7 +10,6 @@ import app.ui11.PageAction;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -35,11 +34,6 @@ public final class EntryScreen extends ViewBase {
         // Button order matters: index 0 acts on the entry, index 1 closes.
         this.buttons.setButtons(new CharSequence[]{
                 GameBase.translate("Select[i18n]: Select"), GameBase.translate("Close[i18n]: Close")});
-    }
-
-    @Override
-    public final Element getTarget() {
-        return this.buttons;
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public void clearCache() {
-        font.clearCache();
+    public void run() {
+        font.run();
     }
 
     @Override

@@ -58,7 +58,7 @@ public final class ScaledFont extends AbstractFontWrapper {
     public final void drawAligned(BatchApi batch, CharSequence text, int color, int x, int y, int width, int height, Alignment horizontal, Alignment vertical) {
         // Draw calls push the scale onto the batch and divide the geometry by it, so the wrapped
         // font draws in its own units; every push needs its matching pop.
-        batch.pushScale(this.scale);
+        batch.scale(this.scale);
         // Dividing by the scale: x 100 at scale 2 becomes 50, which the pushed scale turns back
         // into 100.
         x = MathUtil.round((float) x / this.scale);
@@ -71,7 +71,7 @@ public final class ScaledFont extends AbstractFontWrapper {
 
     @Override
     public final void drawBox(BatchApi batch, CharSequence text, int x, int y, int width, int height, Alignment horizontal, Alignment vertical) {
-        batch.pushScale(this.scale);
+        batch.scale(this.scale);
         x = MathUtil.round((float) x / this.scale);
         y = MathUtil.round((float) y / this.scale);
         width = MathUtil.round((float) width / this.scale);
@@ -124,7 +124,7 @@ public final class ScaledFont extends AbstractFontWrapper {
 
     @Override
     public final void drawNatural(BatchApi batch, CharSequence text, int color, int x, int y, int width, int height) {
-        batch.pushScale(this.scale);
+        batch.scale(this.scale);
         x = MathUtil.round((float) x / this.scale);
         y = MathUtil.round((float) y / this.scale);
         width = MathUtil.round((float) width / this.scale);
@@ -143,7 +143,7 @@ public final class ScaledFont extends AbstractFontWrapper {
 
     @Override
     public final void drawWith(BatchApi batch, CharSequence text, TintSettings tint, int x, int y, int width, int height, Alignment horizontal, Alignment vertical) {
-        batch.pushScale(this.scale);
+        batch.scale(this.scale);
         x = MathUtil.round((float) x / this.scale);
         y = MathUtil.round((float) y / this.scale);
         width = MathUtil.round((float) width / this.scale);
@@ -154,7 +154,7 @@ public final class ScaledFont extends AbstractFontWrapper {
 
     @Override
     public final void drawSimple(Batch batch, CharSequence text, int x, int y, int width, int height) {
-        batch.pushScale(this.scale);
+        batch.scale(this.scale);
         x = MathUtil.round((float) x / this.scale);
         y = MathUtil.round((float) y / this.scale);
         width = MathUtil.round((float) width / this.scale);
@@ -172,7 +172,7 @@ public final class ScaledFont extends AbstractFontWrapper {
 
     @Override
     public final void drawStyled(BatchApi batch, CharSequence text, TintSettings tint, int x, int y, int width, int height) {
-        batch.pushScale(this.scale);
+        batch.scale(this.scale);
         x = MathUtil.round((float) x / this.scale);
         y = MathUtil.round((float) y / this.scale);
         width = MathUtil.round((float) width / this.scale);

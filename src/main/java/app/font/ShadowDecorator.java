@@ -44,7 +44,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
         // The shadow pass runs first so the unshifted text is drawn over it; pushes and pops must
         // stay paired in reverse order or later draws inherit the color or offset.
         batch.pushColor(color);
-        batch.pushOffset(offsetX, offsetY);
+        batch.translate(offsetX, offsetY);
         // Drawn with the shadow color at the pushed offset, e.g. offset (1, 1) shifts every glyph
         // one unit right and down.
         ((FontMetrics) wrapped).drawAligned(batch, text, state, x, y, start, end, animatable, blink);
@@ -58,7 +58,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     public final void drawBox(BatchApi batch, CharSequence text, int start, int end, int x, int y,
                                   Alignment animatable, Alignment blink) {
         batch.pushColor(color);
-        batch.pushOffset(offsetX, offsetY);
+        batch.translate(offsetX, offsetY);
         ((FontMetrics) wrapped).drawBox(batch, text, start, end, x, y, animatable, blink);
         batch.popOffset();
         batch.popColor();
@@ -100,7 +100,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     public final void drawNatural(BatchApi batch, CharSequence text, int start, int end, int x, int y,
                                                 int height) {
         batch.pushColor(color);
-        batch.pushOffset(offsetX, offsetY);
+        batch.translate(offsetX, offsetY);
         ((FontMetrics) wrapped).drawNatural(batch, text, start, end, x, y, height);
         batch.popOffset();
         batch.popColor();
@@ -117,7 +117,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     public final void drawWith(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x, int y,
                                  Alignment animatable, Alignment blink) {
         batch.pushColor(color);
-        batch.pushOffset(offsetX, offsetY);
+        batch.translate(offsetX, offsetY);
         ((FontMetrics) wrapped).drawWith(batch, text, style, start, end, x, y, animatable, blink);
         batch.popOffset();
         batch.popColor();
@@ -128,7 +128,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     public final void drawSimple(Batch batch, CharSequence text, int start, int end, int x, int y) {
         // Backgrounds get the same two-pass treatment, so a background also casts a shadow.
         batch.pushColor(color);
-        batch.pushOffset(offsetX, offsetY);
+        batch.translate(offsetX, offsetY);
         ((FontMetrics) wrapped).drawSimple(batch, text, start, end, x, y);
         batch.popOffset();
         batch.popColor();
@@ -144,7 +144,7 @@ public final class ShadowDecorator extends AbstractFontWrapper {
     public final void drawStyled(BatchApi batch, CharSequence text, TintSettings style, int start, int end, int x,
                                        int y) {
         batch.pushColor(color);
-        batch.pushOffset(offsetX, offsetY);
+        batch.translate(offsetX, offsetY);
         ((FontMetrics) wrapped).drawStyled(batch, text, style, start, end, x, y);
         batch.popOffset();
         batch.popColor();

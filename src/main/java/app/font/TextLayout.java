@@ -770,11 +770,11 @@ public final class TextLayout extends AbstractFontWrapper {
                             float glyphX = drawX;
                             float glyphWidth = currentGlyph.minX;
                             if (charStyle == null) {
-                                b.beginGradient(color);
+                                b.pushPaint(color);
                                 b.drawTexture(renderTarget, glyphX + currentGlyph.flags, glyphY, glyphWidth, glyphHeight,
                                         currentGlyph.maxX, currentGlyph.maxY, currentGlyph.minX,
                                         currentGlyph.minY);
-                                b.endGradient();
+                                b.popPaint();
                                 prevGlyph = currentGlyph;
                             } else {
                                 // The mask is set up in glyph-local space. The translate pushed
@@ -809,7 +809,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                 ValueMapper styledColor;
                                 if (charStyle.isCode() && phase != RenderPhase.RENDER_PART
                                         && (block = config.getGlyph('\u25A0')) != null) {
-                                    int defaultColor = color.getColor(0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F);
+                                    int defaultColor = color.apply(0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F);
                                     styledColor = color;
                                     // The selection color is picked from one bit of the base color
                                     // at the origin. Note that color is read here without a null
@@ -829,7 +829,7 @@ public final class TextLayout extends AbstractFontWrapper {
                                         float yZoom = b.getHeightScale();
                                         b.translate(MathUtil.round(glyphX * xZoom) / xZoom,
                                                 MathUtil.round(iconY * yZoom) / yZoom);
-                                        b.scaleTransform(1.0F / xZoom, 1.0F / yZoom);
+                                        b.scale(1.0F / xZoom, 1.0F / yZoom);
                                         int iconWidth = icon.getWidth();
                                         int iconHeight = icon.getHeight();
                                         // per-icon offset so animations are not in sync
@@ -851,50 +851,50 @@ public final class TextLayout extends AbstractFontWrapper {
                                     if (modeOrdinal != 1) {
                                         if (modeOrdinal != 2) {
                                             b.pushColor(-520093697);
-                                            b.beginGradient(styledColor);
+                                            b.pushPaint(styledColor);
                                             b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                                     prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
                                                     prevGlyph.minY);
                                             b.drawTexture(renderTarget, 1.0F + (drawLeft + prevGlyph.flags), drawTop,
                                                     drawW, drawH, prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
                                                     prevGlyph.minY);
-                                            b.endGradient();
+                                            b.popPaint();
                                             b.popColor();
                                         } else {
                                             b.setCdfFilter(PixmapFilter.BOLD);
-                                            b.beginGradient(styledColor);
+                                            b.pushPaint(styledColor);
                                             b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                                     prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX,
                                                     prevGlyph.minY);
-                                            b.endGradient();
+                                            b.popPaint();
                                             b.restoreState();
                                         }
                                     } else {
                                         b.setFilter(PixmapFilter.BOLD);
-                                        b.beginGradient(styledColor);
+                                        b.pushPaint(styledColor);
                                         b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                                 prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX, prevGlyph.minY);
-                                        b.endGradient();
+                                        b.popPaint();
                                         b.restoreState();
                                     }
                                 } else {
-                                    b.beginGradient(styledColor);
+                                    b.pushPaint(styledColor);
                                     b.drawTexture(renderTarget, drawLeft + prevGlyph.flags, drawTop, drawW, drawH,
                                             prevGlyph.maxX, prevGlyph.maxY, prevGlyph.minX, prevGlyph.minY);
-                                    b.endGradient();
+                                    b.popPaint();
                                 }
 
                                 if (charStyle.isUnderline()) {
                                     SparseByteMap line = config.getGlyph('_');
                                     if (line != null) {
                                         float lineY = penY + (scaled ? line.style : line.style);
-                                        b.beginGradient(styledColor);
+                                        b.pushPaint(styledColor);
                                         ScaleConfig texture = renderTarget;
                                         float lineWidth = prevGlyph.defaultValue;
                                         float thickness = line.minY;
                                         b.drawTexture(texture, glyphX, lineY, lineWidth, thickness,
                                                 line.maxX + (line.minX >> 1) - 1, line.maxY, 2.0F, thickness);
-                                        b.endGradient();
+                                        b.popPaint();
                                     }
                                 }
 
@@ -902,13 +902,13 @@ public final class TextLayout extends AbstractFontWrapper {
                                     SparseByteMap line = config.getGlyph('-');
                                     if (line != null) {
                                         float lineY = penY + (scaled ? line.style : line.style);
-                                        b.beginGradient(styledColor);
+                                        b.pushPaint(styledColor);
                                         ScaleConfig texture = renderTarget;
                                         float lineWidth = prevGlyph.defaultValue;
                                         float thickness = line.minY;
                                         b.drawTexture(texture, glyphX, lineY, lineWidth, thickness,
                                                 line.maxX + (line.minX >> 1) - 1, line.maxY, 2.0F, thickness);
-                                        b.endGradient();
+                                        b.popPaint();
                                     }
                                 }
 

@@ -69,7 +69,7 @@ public final class TextRenderer implements Startable {
                 position = -MathUtil.ceil(textWidth / 2.0F);
                 if (batch != null) {
                     // A zero rotation is pushed so the matching pop at the end stays balanced.
-                    batch.pushRotation(0 * 0.017453292F, originX, originY);
+                    batch.rotateAround(0 * 0.017453292F, originX, originY);
                 }
             } else {
                 // start angle in radians, half the text's arc before the centre
@@ -113,7 +113,7 @@ public final class TextRenderer implements Startable {
                     if (batch != null) {
                         // Rotates about the arc centre, so every glyph is drawn at the same point,
                         // then turned into place.
-                        batch.pushRotation(position, originX, originY);
+                        batch.rotateAround(position, originX, originY);
                         this.font.drawBox(batch, this.glyphs, originX, top, charWidth, lineHeight, Alignment.CENTRED, Alignment.POPULAR);
                         batch.popRotation();
                     } else {

@@ -26,11 +26,11 @@ public final class BorderFrame extends ComponentWrapper {
         batch.setLineWidth(8.0F);
         // The corner radius follows the batch scale: a scale of 40 gives a radius of 2.
         batch.setCornerRadius(batch.getWidthScale() / 20.0F);
-        batch.setColor(this.borderColor);
+        batch.pushColor(this.borderColor);
         batch.strokeRect(0.0F, 0.0F, (float) this.width, (float) this.height);
         batch.beginPath();
         batch.stroke();
-        batch.closePath();
+        batch.popColor();
         // The outline is drawn before the content, so the content is painted over the inner half
         // of the stroke.
         super.render(batch);

@@ -77,6 +77,10 @@ public final class GameHudView extends AbstractContainer {
     public double lastMemoryTime;
     public String memoryText;
     public TouchInsetsToggle clockListener;
+    /** A short notice drawn in the middle of the view, such as a new window size; null for none. */
+    public String noticeText;
+    /** When the notice was given, in ms; it shows for three seconds. */
+    public long noticeTime;
 
     /**
      * Binding order matters. The layer and content transitions are set up before any source is
@@ -239,6 +243,14 @@ public final class GameHudView extends AbstractContainer {
         this.overlay.attachTo(context);
     }
 
+    /**
+     * Shows the text as a notice in the middle of the view for three seconds.
+     */
+    public final void showNotice(String text) {
+        this.noticeText = text;
+        this.noticeTime = ConfigReport.getApp().currentTime();
+    }
+
     @Override
     public final GameHudView getOwner() {
         return this;
@@ -295,6 +307,17 @@ public final class GameHudView extends AbstractContainer {
             if (viewport.getBottom() != 0) {
                 float bottom = (float) height - ((FixedInsets) viewport).bottom;
                 ((AbstractCanvas) batch).fillRect(0.0F, bottom, (float) width, lineWidth, -65536);
+            }
+        }
+
+        String notice = this.noticeText;
+        if (notice != null) {
+            if (ConfigReport.getApp().currentTime() - this.noticeTime < 3000L) {
+                int x = (this.width - this.font.measureText(notice)) / 2;
+                int y = this.height / 2;
+                this.drawOutlinedText((RenderContext) batch, notice, x, y, -1);
+            } else {
+                this.noticeText = null;
             }
         }
 

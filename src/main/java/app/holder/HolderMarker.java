@@ -3,6 +3,6 @@ package app.holder;
 /**
  * Marks a text widget that holds an editable value (an input field).
  */
-public interface HolderMarker
+public interface HolderMarker extends Holder
 {
 }

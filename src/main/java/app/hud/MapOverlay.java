@@ -1304,16 +1304,16 @@ public final class MapOverlay
 		int y = font.lineHeight() * row + 50;
 
 		// Outline in black, then the text in the player's colour.
-		frameGfx.pushTranslate(-1.0F, 0.0F);
+		frameGfx.translate(-1.0F, 0.0F);
 		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
-		frameGfx.pushTranslate(1.0F, 0.0F);
+		frameGfx.translate(1.0F, 0.0F);
 		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
-		frameGfx.pushTranslate(0.0F, -1.0F);
+		frameGfx.translate(0.0F, -1.0F);
 		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
-		frameGfx.pushTranslate(0.0F, 1.0F);
+		frameGfx.translate(0.0F, 1.0F);
 		font.drawAligned(frameGfx, info, 0xFF000000, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
 		frameGfx.popTransform();
 		font.drawAligned(frameGfx, info, spot, -420, y, 400, lineHeight, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);

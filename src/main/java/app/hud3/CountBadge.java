@@ -59,10 +59,10 @@ public final class CountBadge extends Button {
 				// x 83.
 				int x = ((int) this.width) - 7 - w / 2;
 
-				g.setColor(0xFF101010);
+				g.pushColor(0xFF101010);
 				Shapes.drawShape(g, x - 4, -3, w + 7, h, 5, 0xFFFFFFFF);
 				g.restore();
-				g.setColor(0xFFB8E334);
+				g.pushColor(0xFFB8E334);
 				RoundedRectangle line = Shapes.unitLine;
 				line.updateRoundedRect(x - 4, -3, w + 7, h, 3);
 				g.drawPath(line, 0xFFFFFFFF);

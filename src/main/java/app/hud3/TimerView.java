@@ -156,7 +156,7 @@ public final class TimerView extends GameSceneBase {
 						displayWidth=amountWidth;
 					}
 					final int leftoverFillWidth = lost ? barWidth : amountWidth;
-					g.setColor(lost ? 0xFFFFA800 : 0xFFCF0DE6);
+					g.pushColor(lost ? 0xFFFFA800 : 0xFFCF0DE6);
 					((ThreePartLayout) data).drawRegion(g, 0, 0, leftoverFillWidth, padding);
 					g.restore();
 					if(!lost) {
@@ -184,7 +184,7 @@ public final class TimerView extends GameSceneBase {
 						for (int x = m; x <= displayWidth + padding; x += 8) {
 							g.fillRect(opOffs + x, 0, 3, height, 0xd0000000);
 						}
-						g.save();
+						g.popTransform();
 						g.restoreState();
 						g.popClip();
 					}
@@ -230,7 +230,7 @@ public final class TimerView extends GameSceneBase {
 				if (t != null) {
 					// The text sits higher when the bar is drawn.
 					int offs = chrono.t() ? -24 : -6;
-					g.setColor(0xFF000000);
+					g.pushColor(0xFF000000);
 					// The first pass, one pixel right and down in black, forms a shadow under the
 					// second.
 					font.drawNatural(g, t, 0xFFFFFFFF, 16,

@@ -1489,7 +1489,7 @@ public abstract class AppUtils {
         if (slot == null) {
             slot = PlayerSlot.create(PlayerInfo.forIndex(0), 0);
         }
-        JoinCommands.build(world, slot.player.id, DateTime.now(), SeededRandom.next()).apply(world);
+        JoinCommands.build(world, slot.player.id, DateTime.now(), SeededRandom.newRandom()).apply(world);
         createJoin(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).apply(world);
         createInit(world, slot.player.id, DateTime.now()).apply(world);
         return slot;

@@ -510,7 +510,7 @@ public final class MapInputController extends MarginWidget {
             // `placeArea`, because the array is built from it.
             if (selection.areaStart.isValid()) {
                 World world = (World) mapView.getGameData();
-                ObjectList picked = world.pool.obtainList();
+                ObjectList picked = world.pool.obtainArray();
                 tool.fillCells(world, selection.areaStart, selection.areaEnd, picked);
                 actions.setTracks((Vec3i[]) picked.toArray(Vec3i.class), selection.selectedLayout, selection.getRotation());
                 selection.areaStart.clear();

@@ -83,7 +83,7 @@ public final class ScopeView extends GameSceneBase {
             boolean keepRed = ch == Channel.R;
             boolean keepGreen = ch == Channel.G;
             boolean keepBlue = ch == Channel.B;
-            g.setColorMask(true, keepRed, keepGreen, keepBlue);
+            g.pushColorMask(true, keepRed, keepGreen, keepBlue);
             switch (ch) {
                case R:
                   g.translate((float)offset, 0.0F);
@@ -103,7 +103,7 @@ public final class ScopeView extends GameSceneBase {
             // The translate from this pass is not undone before the next, so the shifts add up
             // across passes.
             renderer.draw(g, left, top, right, bottom, scaleX, scaleY, now);
-            g.save();
+            g.popTransform();
             g.restore();
          }
       } else {
@@ -111,9 +111,9 @@ public final class ScopeView extends GameSceneBase {
       }
 
       if (blurEnabled) {
-         g.save();
+         g.popTransform();
          g.flush();
-         g.save();
+         g.popTransform();
       }
 
       g.end();

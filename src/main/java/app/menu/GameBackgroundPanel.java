@@ -107,7 +107,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
             // The text is moved to the banner's middle and turned 45 degrees. The rotation and the
             // move are undone in reverse order.
             batch.translate((int)(right - 131.25F), (int)(131.25F));
-            batch.rotate(0.7853982F);
+            batch.pushRotation(0.7853982F);
             this.demoFont.drawAligned(batch, "DEMO", -17266, -250, -40, 500, 80, Alignment.CENTRED, Alignment.CENTRED);
             batch.popRotation();
             batch.popTransform();

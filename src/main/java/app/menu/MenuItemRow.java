@@ -51,7 +51,7 @@ public final class MenuItemRow extends Button {
       }
 
       ButtonState disabled = ButtonState.DISABLED;
-      batch.setColor(this.enabledState != disabled?this.item.color:-11513776);
+      batch.pushColor(this.enabledState != disabled?this.item.color:-11513776);
       String label = this.item.getLabel();
       int offset;
       if(label != null) {

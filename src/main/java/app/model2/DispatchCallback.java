@@ -1,5 +1,6 @@
 package app.model2;
 
+import app.account.Account;
 import actor.Actor;
 
 import app.account.UserId;
@@ -688,7 +689,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             I18nHandler header = ((ListPanel)this.source).header;
             UserId userId = ((StatementSpec)this.target).parser;
             if ((MultiHandler)((GameFormController)header.owner).payload != null) {
-               PageFactory.openProfile(GameRegistry.context, userId);
+               PageFactory.openProfile(GameRegistry.context, new Account(userId));
             }
             break;
          }
@@ -746,7 +747,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             StateUpdater updater = (StateUpdater)this.source;
             if (updater != null) {
                MapEditor editor = updater.owner;
-               Element view = ((StateEdit)editor.delegate).previewPanel.view;
+               Element view = ((StateEdit)editor.delegate).previewPanel.getSingleChild();
                if (view != null) {
                   if (selected == editor.tileTool) {
                      ((MapView)view).setSelectMode(ToolMode.TILING);

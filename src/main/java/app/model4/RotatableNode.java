@@ -148,7 +148,7 @@ public final class RotatableNode extends SingleChildGroup {
 
   @Override public final void render(Batch batch) {
     //Rotate about origin. 
-    batch.rotate(rotation.radians);
+    batch.pushRotation(rotation.radians);
     //Move so the corresponding page matches the screen.
     switch (rotation) {
       case NONE:
@@ -176,7 +176,7 @@ public final class RotatableNode extends SingleChildGroup {
 
   @Override public final void renderContent(Batch batch) {
     //Rotate about origin. 
-    batch.rotate(rotation.radians);
+    batch.pushRotation(rotation.radians);
     //Move so the corresponding page matches the screen.
     switch (rotation) {
       case NONE:

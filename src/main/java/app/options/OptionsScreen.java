@@ -73,11 +73,6 @@ public final class OptionsScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getTarget() {
-		return this.buttons;
-	}
-
-	@Override
 	public final void drawTo(Widget target, int centerX, int centerY) {
 		// The options, the read-only flag and the listener are set by the opener after
 		// construction, so the toggles are filled and the listener handed on when shown.

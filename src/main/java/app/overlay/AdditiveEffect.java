@@ -31,11 +31,11 @@ public final class AdditiveEffect extends DrawableWrapper {
 	@Override
 	public final void draw(BatchApi g) {
 		// Blend mode must be reset after the tint ends so later drawables blend normally.
-		g.setBlend(BlendOp.ADD);
-		g.pushTint(color);
+		g.pushBlend(BlendOp.ADD);
+		g.pushColor(color);
 		child.draw(g);
-		g.popTint();
-		g.resetBlend();
+		g.popColor();
+		g.popBlend();
 	}
 	
 }

@@ -44,23 +44,23 @@ public final class ButtonPanel extends Drawable {
 
         // The scale pulses between 1.0 and 1.1, reaching 1.1 when m is 800.
         float scale = 1.0F + 0.1F * (float)m / (0.5F * 1600L);
-        batch.pushScale(scale, this.x, this.y);
+        batch.scaleAbout(scale, this.x, this.y);
 
         // The panel's top-left corner is placed 40 left of and 100 above the anchor point.
-        batch.pushTranslate(this.x - 40, this.y - 100);
+        batch.translate(this.x - 40, this.y - 100);
         batch.pushAntialias(true);
 
         batch.fillRect(-2.0F, -2.0F, 94.0F, 84.0F, -801095616);
         batch.fillRect(-2.0F, -2.0F, 22.0F, 84.0F, -1863257872);
         batch.drawLine(22.0F, 59.0F, 86.0F, 59.0F, -1862270977);
 
-        batch.pushLineWidth(4.0F);
+        batch.setLineWidth(4.0F);
         // The dash offset moves by one every 10 time units and repeats every 512, which animates
         // the dashed border.
-        batch.pushDashOffset(-(float)(this.time / 10L % 512L));
+        batch.pushDashPhase(-(float)(this.time / 10L % 512L));
 
         batch.drawRect(-2.0F, -2.0F, 94.0F, 84.0F, 0xFFFFFFFF);
-        batch.popDashOffset();
+        batch.popDashPhase();
         batch.popLineWidth();
 
         // The icon fills a 20-wide column on the left, with title, subtitle and details in rows of

@@ -92,7 +92,7 @@ public final class CurvedPath extends Drawable {
 					int length = MathUtil.sqrt(dy * dy + dx * dx);
 					// Each translate and rotate is popped in reverse order inside the loop, so the
 					// batch stack is balanced for every segment.
-					batch.pushTranslate(screenX, screenY);
+					batch.translate(screenX, screenY);
 					batch.pushRotation(angle);
 					GfxBase sprite = segmentSprite;
 					sprite.drawRegionTimed(batch, 0, -segmentSprite.getHeight() / 2, length, segmentSprite.getHeight(), time);
@@ -115,7 +115,7 @@ public final class CurvedPath extends Drawable {
 			}
 
 			int length = MathUtil.sqrt(dx * dx + dy * dy);
-			batch.pushTranslate(fromX, fromY);
+			batch.translate(fromX, fromY);
 			batch.pushRotation(angle);
 			GfxBase sprite = segmentSprite;
 			sprite.drawRegionTimed(batch, 0, -segmentSprite.getHeight() / 2, length, segmentSprite.getHeight(), time);

@@ -27,13 +27,13 @@ public final class GlowEffect extends DrawableWrapper {
 	/** {@inheritDoc} */
 	@Override
 	public final void draw(BatchApi g) {
-		g.setBlend(BlendOp.ADD);
+		g.pushBlend(BlendOp.ADD);
 		// The child is added at 18 percent alpha for a faint glow.
 		g.pushAlpha(0.18f);
 		child.draw(g);
 		// popAlpha follows pushAlpha here, before the blend reset.
 		g.popAlpha();
-		g.resetBlend();
+		g.popBlend();
 	}
 	
 }

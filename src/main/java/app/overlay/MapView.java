@@ -104,10 +104,10 @@ public final class MapView extends SimpleCanvas {
 				float r = width / (float) contentWidth;
 				float d = height / (float) contentHeight;
 				if (r < d) {
-					g.setScale(r);
+					g.scale(r);
 					oy = oy + (int) (((height - r * this.contentHeight) / 2f));
 				} else {
-					g.setScale(d);
+					g.scale(d);
 					ox = ox + (int) (((width - d * this.contentWidth) / 2f));
 				}
 			}

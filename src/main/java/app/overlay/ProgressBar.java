@@ -112,9 +112,9 @@ public final class ProgressBar extends SimpleCanvas {
 				// filled part in the bar color.
 				g.clipRect(_x, x_w, y, _y);
 				g.setColorOp(0, 0);
-				g.pushTint(alt);
+				g.pushColor(alt);
 				content.drawRegionTimed(g, x, y, w, height, ms);
-				g.popTint();
+				g.popColor();
 				// Each pass is flushed before the next clip so its tint and clip stay separate.
 				g.restoreState();
 				g.flush();
@@ -123,9 +123,9 @@ public final class ProgressBar extends SimpleCanvas {
 				g.drawLine(_x - 2, _y, x_w + 2, _y, theColor);
 				g.clipRect(_x, x_w, _y, y_h);
 				g.setColorOp(0, 0);
-				g.pushTint(theColor);
+				g.pushColor(theColor);
 				content.drawRegionTimed(g, x, y, w, height, ms);
-				g.popTint();
+				g.popColor();
 				g.restoreState();
 				g.flush();
 

@@ -30,11 +30,11 @@ public final class RotatingEffect extends DrawableWrapper {
 	@Override
 	public final void draw(BatchApi g) {
 		// The vertical 0.875 factor equals 56/64, flattening rotation to the cell aspect.
-		g.pushScale(1, 0.875f,
+		g.scaleAboutPoint(1, 0.875f,
 			child.getWidth(), child.getHeight()
 		);
 		// The constant converts degrees to radians.
-		g.pushRotation(angle * 0.01745329251994329576923690768489f,
+		g.rotateAround(angle * 0.01745329251994329576923690768489f,
 			child.getWidth(), child.getHeight()
 		);
 		child.draw(g);

@@ -30,7 +30,7 @@ public final class ScaleEffect extends DrawableWrapper {
 	@Override
 	public final void draw(BatchApi g) {
 		// The scale is pushed around the child's size and undone by restore after drawing.
-		g.pushUniformScale(scale, 
+		g.scaleAbout(scale, 
 			child.getWidth(),
 			child.getHeight()
 		);

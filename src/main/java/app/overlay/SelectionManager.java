@@ -817,13 +817,13 @@ public final class SelectionManager {
         }
 
         World world = (World) view.mapSource.getGameData();
-        ObjectList buffer = world.rankPool.obtainList();
+        ObjectList buffer = world.rankPool.obtainArray();
         // For a multi-cell style the slot count is the number of cells the style fills from the
         // origin.
         style.fillCells(world, state.origin, state.filter, buffer);
 
         int result = buffer.size;
-        world.rankPool.releaseList(buffer);
+        world.rankPool.releaseArray(buffer);
         return result;
     }
 

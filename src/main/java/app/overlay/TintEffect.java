@@ -31,9 +31,9 @@ public final class TintEffect extends DrawableWrapper {
 	public final void draw(BatchApi g) {
 		// A texture amount of zero replaces texture color with the tint.
 		g.setColorOp(0, 0);
-		g.pushTint(color);
+		g.pushColor(color);
 		child.draw(g);
-		g.popTint();
+		g.popColor();
 		// endTint and endPass undo the setup in reverse order.
 		g.restoreState();
 	}

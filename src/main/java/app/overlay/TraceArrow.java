@@ -86,7 +86,7 @@ public final class TraceArrow extends Drawable {
 		}
 
 		int length = MathUtil.sqrt(dy * dy + dx * dx);
-		batch.pushTranslate(fromX, fromY);
+		batch.translate(fromX, fromY);
 		batch.pushRotation(angle);
 		sprite.drawRegionTimed(batch, 0, -sprite.getHeight() / 2, length, sprite.getHeight(), time);
 		batch.popRotation();

@@ -75,7 +75,7 @@ public final class ClanScreen extends ViewBase {
         var size = Size.of(0, 0);
         var gapping = Gapping.of(0);
         var scaleEffect = AbstractStyleParser.linearTransition;
-        var animation = ((AbstractStyleParser) Diagnostics.currentGame).getAnimation();
+        var animation = ((AbstractStyleParser) Diagnostics.currentGame).getClickSound();
         var textSizeNormal = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
         var textSizeNormal2 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
         var textB = Alignment.TEXT_B;

@@ -62,11 +62,6 @@ public final class ProfileEditor extends ViewBase {
 	}
 
 	@Override
-	public final Element getTarget() {
-		return this.buttons;
-	}
-
-	@Override
 	public final void drawTo(Widget target, int centerX, int centerY) {
 		target.placeCentered(this.buttons);
 	}

@@ -123,7 +123,7 @@ public final class RatingsPresenter extends ForwardingView {
                 final RoomController room = session.parent.host;
 
                 final Value match =
-                    session.match.value;
+                    session.match.id();
 
                 final ProtoBinding enrol = room.gameEnrol;
                 enrol.getClass();

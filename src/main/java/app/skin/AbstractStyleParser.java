@@ -784,11 +784,6 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return getPanelImage();
 	}
 
-	/** Scales in the skin's linear transition. */
-	public final ScaleEffect getAnimation() {
-		return linearTransition;
-	}
-
 	/** Labels, captions and plain texts are set with the label factory. */
 	public final DefaultLabelFactory createLabelStyle() {
 		return createLabelFactory();

@@ -117,7 +117,7 @@ public final class Squad
                             // Cell indices shift left by 10 into position units, the scale
                             // BlockageMap.isClear shifts back down; e.g. cell 3 becomes 3072.
                             long dist = center.planarDistSq(xPos << 10, yPos << 10)
-                                    + (long) ctx.units.costOf(Vec3i.halfScale);
+                                    + (long) ctx.units.nextIntBelow(Vec3i.halfScale);
                             if (dist < dist2)
                             {
                                 pos = grid.getCell(xPos, yPos);

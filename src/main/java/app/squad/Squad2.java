@@ -442,7 +442,7 @@ public final class Squad2 {
             domain = member.movement.getRunType();
         }
         units.removeLong(member.id);
-        if (member.orders.hasActFirer()) {
+        if (member.orders.isMounted()) {
             Piece host = member.orders.mountedUnit;
             if (host.hasMovement) {
             	return addHost(world, host);

@@ -1,5 +1,6 @@
 package app.state;
 
+import app.account.Account;
 import app.account.Session;
 import app.account.UserId;
 import app.apis.ApiRegistry;
@@ -178,7 +179,7 @@ public abstract class GameApp implements Clock, GameState {
 
 		/* the about page in report format */
 		{
-			final ReleaseInfoWriter writer = new ReleaseInfoWriter(AppRegistry.APPS.get(ConfigReport.getApp().config.appId), AppRegistry.CONTACT);
+			final ReleaseInfoWriter writer = new ReleaseInfoWriter(AppRegistry.APPS.findEntry(ConfigReport.getApp().config.appId), AppRegistry.CONTACT);
 
 			writer.categories.add(new SystemRequirement(new String[] { "Windows XP+", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
 			writer.categories.add(new SystemRequirement(new String[] { "Mac OS 10.5+", "min. 512MB Memory", "min. 150MB Storage", "min. 800x480px Display", "OpenGL 2.1+" }, 9));
@@ -773,7 +774,7 @@ public abstract class GameApp implements Clock, GameState {
 		} else if (uriString.startsWith("user://")) {
 			try {
 				final UserId user = new UserId(new Suid(uriString.substring(7)));
-				PageFactory.openProfile(GameRegistry.context, user);
+				PageFactory.openProfile(GameRegistry.context, new Account(user));
 				return true;
 			} catch (Exception e) {
 				// A bad id is logged and still counts as handled, so the link is not passed to any

@@ -39,6 +39,7 @@ import app.task.TaskHolder;
 import app.ui11.PageFactory;
 import app.codec.Mode;
 import app.ui13.GameBase;
+import async.MainThread;
 import app.vfs.VfsFile;
 import icons.Icons;
 import packs.PackEntry;
@@ -106,7 +107,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 launcher.callback = handler;
                 // Shown via the task queue, not directly, so it opens after the current task
                 // finishes.
-                GameBase.taskQueue.submit(launcher);
+                MainThread.get().post(() -> GameBase.root.handlePress(launcher));
                 break;
             }
             case 5: {
@@ -144,7 +145,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 // the two before submission.
                 dialog.overlay = new ViewCallback(page, 9);
                 page.callback = callback;
-                GameBase.taskQueue.submit(page);
+                MainThread.get().post(() -> GameBase.root.handlePress(page));
                 break;
             }
             case 10: {

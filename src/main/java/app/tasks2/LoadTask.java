@@ -15,6 +15,7 @@ import app.state.ResourceCache;
 import app.task.BaseTask;
 import app.task.TaskCallback;
 import app.ui13.GameBase;
+import async.MainThread;
 import app.ui2.CachedDelegate;
 import app.ui2.ComponentFactory2;
 import app.ui2.LoginComponent;
@@ -79,7 +80,7 @@ public final class LoadTask extends BaseTask {
                 String username = ((GameSettings)login.services.settingsProvider).loginUsername;
                 // The callback is prefilled with the stored login username.
                 launcher.callback = new com.android.billingclient.api.d(8, this, username, false);
-                GameBase.taskQueue.submit(launcher);
+                MainThread.get().post(() -> GameBase.root.handlePress(launcher));
                 break;
             }
             default: {

@@ -100,7 +100,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                 if (rootScreen != null) {
                     // Nothing is shown when the registry is null. Search results return through a
                     // new handler of type 20 targeting the registry.
-                    PageFactory.showSearch(new ActionHandler(rootScreen, 20), ((AwardListPanel) rootScreen.extra).accounts, (AchievementData) ((ViewBinder) rootScreen.payload).boundData);
+                    PageFactory.showSearch(new ActionHandler(rootScreen, 20), ((AwardListPanel) rootScreen.extra).provider, (AchievementData) ((ViewBinder) rootScreen.payload).boundData);
                 }
                 return;
             }
@@ -256,7 +256,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                 GameListScreen gameListScreen = (GameListScreen) this.target;
                 // Refreshes the list only when a menu entry is selected.
                 if (gameListScreen.menu.selectedIndex >= 0) {
-                    gameListScreen.refreshList();
+                    gameListScreen.startLoading();
                 }
                 return;
             }

@@ -29,15 +29,15 @@ public final class BarDrawable extends LinkedWidget {
                 return;
             default:
                 super.render(batch);
-                batch.setDashLength(1.0f * 8.0f);
+                batch.pushDashLength(1.0f * 8.0f);
                 // Dividing the clock by 20 and negating it moves the dash pattern one unit every
                 // 20 time units, which makes the border appear to crawl.
-                batch.setDashOffset(MathUtil.round(-batch.getTime() / 20L));
+                batch.pushDashPhase(MathUtil.round(-batch.getTime() / 20L));
                 batch.drawDashedRect(0.0f, 0.0f, this.width, this.height, -8355712);
                 // Dash settings persist on the shared batch, so they are reset here to keep later
                 // draws from being dashed.
-                batch.resetDashOffset();
-                batch.resetDashLength();
+                batch.popDashPhase();
+                batch.popDashLength();
                 return;
         }
     }

@@ -10,7 +10,6 @@ import app.ui13.GameBase;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -48,11 +47,6 @@ public final class MatchScreen extends ViewBase {
 		if (note != null) {
 			this.details.addChild(new TextLabel(note), false);
 		}
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.buttons;
 	}
 
 	@Override

@@ -13,7 +13,6 @@ import app.ui13.GameBase;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -36,11 +35,6 @@ public final class PlayerScreen extends ViewBase {
 		this.buttons.title = GameBase.translate("Player[i18n]: Player");
 		this.buttons.setContent(GameBase.sized(this.details, 440, 230));
 		this.buttons.setButtons(new CharSequence[]{GameBase.translate("Close[i18n]: Close")});
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.buttons;
 	}
 
 	/** The opener sets player and stats after construction, so the rows are made when shown. */

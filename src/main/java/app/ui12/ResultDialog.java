@@ -32,7 +32,7 @@ public final class ResultDialog
    public final void drawTo(Widget canvas, int w, int h)
    {
       // Needs provider set before the first draw.
-      this.provider.execute(new GameTask(this, 21));
+      this.provider.start(new GameTask(this, 21));
    }
    
    

@@ -1,6 +1,13 @@
 package app.ui13;
 
 import app.async.AsyncCallback;
+import app.compress.Decompressor;
+import app.error.IoError;
+import game.mission.World;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
+import balloon.PageSequence;
 import app.codec.Vec3i;
 import app.editor3.AmoInfo;
 import app.editor3.EventHandler;
@@ -1653,6 +1660,26 @@ public class GameBase {
 	 */
 	public static boolean isPrivateUseChar(char c) {
 		return c >= '\ue000' && c <= '\uf8ff';
+	}
+
+	/**
+	 * Describes the whole state of the world, to compare it before and after a change: the
+	 * SHA-256 digest of its saved bytes, in hex. Equal states give equal descriptions.
+	 */
+	public static String buildStateHash(World world) throws IoError, NoSuchAlgorithmException {
+		byte[] state = World.CODEC.serialize(world);
+		return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(state));
+	}
+
+	/**
+	 * Reads a page sequence back from the block that a toon writes for it: a marker byte, a
+	 * four-byte big-endian length, then the compressed bytes of the sequence.
+	 */
+	public static PageSequence decodeBytes(byte[] block) {
+		int length = (block[1] & 0xFF) << 24 | (block[2] & 0xFF) << 16 | (block[3] & 0xFF) << 8 | block[4] & 0xFF;
+		byte[] compressed = new byte[length];
+		System.arraycopy(block, 5, compressed, 0, length);
+		return (PageSequence) PageSequence.SERIAL_CODEC.deserialize(Decompressor.decompress(compressed));
 	}
 
 	// ---------------------------------------------------------------------------------------------

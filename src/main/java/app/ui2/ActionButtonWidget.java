@@ -176,10 +176,10 @@ public final class ActionButtonWidget extends Button
 
               long ms = batch.getTime();
               // The offset moves with time, one step every 30 ms of batch time.
-              batch.translate(MathUtil.toOffset(-ms / 30L));
+              batch.pushDashPhase(MathUtil.toOffset(-ms / 30L));
               batch.scale(2.0f);
               batch.fillRect(-1, yOffset - 2, width + 3, height + 3, 0xFFDE9A00);
-              batch.save();
+              batch.popTransform();
               {
                 batch.restore();
               }
@@ -195,7 +195,7 @@ public final class ActionButtonWidget extends Button
           {
             batch.scale(2.0f);
             batch.fillRect(-1, yOffset - 2, width + 3, height + 3, 0xFF0088EA);
-            batch.save();
+            batch.popTransform();
           }
         }
 

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.account.Account;
 import app.action2.ActionHandler;
 import app.action2.CoinStoreScreen;
 import app.action2.ProductGridScreen;
@@ -59,7 +60,7 @@ public final class ActionTask extends StateListenerAdapter {
 			return;
 			case 1:
 			{
-				PageFactory.openProfile(this.owner.viewTheme, ((NetworkManager)this.owner.viewTheme.contextProvider).session.getUser());
+				PageFactory.openProfile(this.owner.viewTheme, new Account(((NetworkManager)this.owner.viewTheme.contextProvider).session.getUser()));
 			}
 			return;
 			case 2:

@@ -610,7 +610,7 @@ public final class CommunityPanel extends ViewBase {
     Size minSize = Size.of(0, 0);
     Size maxSize = Size.DEFAULT;
     var imageSet = ((AbstractStyleParser) Diagnostics.currentGame).getPanelImage();
-    var animation = ((AbstractStyleParser) Diagnostics.currentGame).getAnimation();
+    var animation = ((AbstractStyleParser) Diagnostics.currentGame).getClickSound();
     VerticalFit topFit = VerticalFit.TOP;
     Placement labelLayout = Placement.of(HorizontalFit.RIGHT, topFit, 0, 0);
     IndexedWrapper tintedIcon = new IndexedWrapper(-2039584, iconElem);

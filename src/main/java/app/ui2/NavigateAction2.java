@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.account.Account;
 import app.account.UserId;
 import app.ui8.StateListenerAdapter;
 import app.daemon.ComponentProvider;
@@ -20,7 +21,7 @@ public final class NavigateAction2 extends StateListenerAdapter {
         UserId c = ((NetworkManager) clan.contextProvider).session.getUser();
         // With no user in the session, nothing happens.
         if (c != null) {
-          PageFactory.openProfile(clan, c);
+          PageFactory.openProfile(clan, new Account(c));
           return;
         } else {
           return;
@@ -29,7 +30,7 @@ public final class NavigateAction2 extends StateListenerAdapter {
         clan = target;
         c = ((NetworkManager) clan.contextProvider).session.getClanTeam();
         if (c != null) {
-          PageFactory.openProfile(clan, c);
+          PageFactory.openProfile(clan, new Account(c));
           return;
         } else {
           return;

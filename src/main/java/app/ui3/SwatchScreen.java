@@ -64,7 +64,7 @@ public final class SwatchScreen extends ViewBase {
 			// The style lists pairs of the same fill per state, in roll, roll, push, push order,
 			// with the last push fill used once.
 			ButtonStyle border = new ButtonStyle(Insets.of(0, 0, 0, 0), Size.of(54, 54), Gapping.of(0),
-					((AbstractStyleParser) Diagnostics.currentGame).getAnimation(),
+					((AbstractStyleParser) Diagnostics.currentGame).getClickSound(),
 					((AbstractStyleParser) Diagnostics.currentGame)
 							.getTextSizeNormal(),
 					((AbstractStyleParser) Diagnostics.currentGame)

@@ -559,10 +559,10 @@ public final class BoardView extends GameSceneBase
 								// The hovered own piece is drawn a second time additively at 18%
 								// alpha as a highlight; blend and colour are reset so later draws
 								// are unaffected.
-								g.setBlend(BlendOp.ADD);
+								g.pushBlend(BlendOp.ADD);
 								g.setAlpha(0.18F);
 								this.drawPiece(g, piece, drawW, drawH, w, h);
-								g.resetBlend();
+								g.popBlend();
 								g.popColor();
 							}
 						}

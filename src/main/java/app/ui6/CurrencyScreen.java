@@ -11,7 +11,6 @@ import app.ui12.ViewType;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -36,11 +35,6 @@ public final class CurrencyScreen extends ViewBase {
 		// Button order matters: index 0 buys, index 1 closes.
 		this.buttons.setButtons(new CharSequence[]{
 				GameBase.translate("Buy[i18n]: Buy"), GameBase.translate("Close[i18n]: Close")});
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.buttons;
 	}
 
 	@Override

@@ -10,7 +10,6 @@ import app.ui13.GameBase;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -51,11 +50,6 @@ public final class ItemScreen extends ViewBase {
 			text.append(screen.message);
 		}
 		screen.details.setText(text.toString());
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.buttons;
 	}
 
 	/** The opener sets the item and the message after construction, so they are shown here. */

@@ -34,7 +34,7 @@ public class ImageButton extends EditorBase {
     }
 
     @Override
-    public final boolean allowsMultiLine() {
+    public final boolean isMultiLine() {
         // Always single-line, whatever the subclass.
         return false;
     }

@@ -49,7 +49,7 @@ public class ItemButton extends EditorBase {
     }
 
     @Override
-    public boolean allowsMultiLine() {
+    public boolean isMultiLine() {
         // XOR with true negates the instanceof test.
         return true ^ (this instanceof MessageInputField);
     }

@@ -91,7 +91,7 @@ public class TypedLabel extends TextLabel {
                 int h = this.height;
                 // Example: a 100 by 20 label gets a 110 by 30 frame starting at -5,-5.
                 batch.fillRect(-5.0f, -5.0f, (float) (w + 10), (float) (h + 10), 553607168);
-                batch.strokeRect(-5.0f, -5.0f, (float) (w + 10), (float) (h + 10), -40960);
+                batch.drawRect(-5.0f, -5.0f, (float) (w + 10), (float) (h + 10), -40960);
                 super.draw(batch);
                 return;
             default:

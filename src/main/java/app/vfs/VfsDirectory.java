@@ -9,6 +9,9 @@ public interface VfsDirectory extends Openable, VfsEntry {
 
     VfsDirectory resolve(String entry);
 
+    /** The directory that holds this entry. */
+    VfsDirectory getParent();
+
     /** Opens the entry for reading whole, with no practical size limit. */
     default ByteSource openRead() {
         return openChunk(Integer.MAX_VALUE);

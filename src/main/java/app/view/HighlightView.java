@@ -69,7 +69,7 @@ public final class HighlightView extends GameSettingsMenu
       {
         // The band is 250 wide and starts 275 from the right edge, leaving 25 pixels of margin; it
         // stops 3 pixels short of the bottom.
-        g.pushTranslate(w - 275, 0);
+        g.translate(w - 275, 0);
         g.pushPaint(highlightOn);
         g.fillRect(0, 0, 250, h - 3);
         g.popPaint();
@@ -81,7 +81,7 @@ public final class HighlightView extends GameSettingsMenu
       }
       else if(entry.archived == true)
       {
-        g.pushTranslate(w - 275, 0);
+        g.translate(w - 275, 0);
         g.pushPaint(highlightOff);
         g.fillRect(0, 0, 250, h - 3);
         g.popPaint();
@@ -91,7 +91,7 @@ public final class HighlightView extends GameSettingsMenu
       }
       else
       {
-        g.pushTranslate(w - 275, 0);
+        g.translate(w - 275, 0);
         g.pushPaint(highlightIdle);
         g.fillRect(0, 0, 250, h - 3);
         g.popPaint();

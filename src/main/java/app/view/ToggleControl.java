@@ -45,7 +45,7 @@ public final class ToggleControl extends ToggleButton
         if(c.fontPicker.pendingRender != null)
         {
           setState(ButtonState.ENABLED);
-          setSelected(c.fontPicker.pendingRender.checked);
+          setSelected(c.fontPicker.pendingRender.oval);
         }
         else
         {

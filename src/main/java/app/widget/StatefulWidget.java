@@ -66,10 +66,10 @@ public abstract class StatefulWidget extends BaseWidget {
             final int h = this.getHeight();
             g.setLineWidth(2);
             g.drawRect(3, 2, w - 5, h - 5, 0xFF000000);
-            g.setDashLength(4);
+            g.pushDashLength(4);
             // The offset advances with time to animate the dashes; the modulo keeps it within 0 to
             // 512, so time 12345 gives an offset of about -210.5.
-            g.setDashOffset(-(g.getTime() / 10 % 512f));
+            g.pushDashPhase(-(g.getTime() / 10 % 512f));
             g.drawRect(3, 2, w - 5, h - 5, color);
             g.popDashLength();
             g.popLineWidth();

@@ -1077,37 +1077,37 @@ public final class AssetLoader extends LoadTask {
         SoundClip deleteSource = (SoundClip) Bank.getDeleteSfx(bank).value;
         bank.addCursor(SoundEffect.createWithAttenuation(531310, "Piece.Delete", this.deletePieceSound, deleteSource));
         SoundClip makingSource = (SoundClip) Bank.getMakingSfx(bank).value;
-        // The looping piece sounds use createFilledWithDelay with a float argument. That argument
+        // The looping piece sounds use createWithAttenuation with a float argument. That argument
         // is 1.0F for every entry except Jammer, which passes 0.5F.
-        bank.addCursor(SoundEffect.createFilledWithDelay(710010, "Piece.Making", this.makingSound, makingSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(710010, "Piece.Making", this.makingSound, makingSource, 1.0F));
         SoundClip staticSource = (SoundClip) Bank.getStaticSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(715010, "Piece.Static", this.staticSound, staticSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(715010, "Piece.Static", this.staticSound, staticSource, 1.0F));
         SoundClip jammerSource = (SoundClip) Bank.getJammerSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(716010, "Piece.Jammer", this.jammerSound, jammerSource, 0.5F));
+        bank.addCursor(SoundEffect.createWithAttenuation(716010, "Piece.Jammer", this.jammerSound, jammerSource, 0.5F));
         SoundClip motionLayTrackSource = (SoundClip) Bank.getMotionLayTrackSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(720010, "Piece.MotionLayTrack", this.motionTrackSound, motionLayTrackSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(720010, "Piece.MotionLayTrack", this.motionTrackSound, motionLayTrackSource, 1.0F));
         SoundClip motionLayHoverSource = (SoundClip) Bank.getMotionLayHoverSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(720020, "Piece.MotionLayHover", this.motionHoverSound, motionLayHoverSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(720020, "Piece.MotionLayHover", this.motionHoverSound, motionLayHoverSource, 1.0F));
         SoundClip motionLayHoverBikeSource = (SoundClip) Bank.getMotionLayHoverBikeSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(720025, "Piece.MotionLayHoverBike", this.motionHoverBikeSound, motionLayHoverBikeSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(720025, "Piece.MotionLayHoverBike", this.motionHoverBikeSound, motionLayHoverBikeSource, 1.0F));
         SoundClip motionLayHoverXenoSource = (SoundClip) Bank.getMotionLayHoverXenoSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(720040, "Piece.MotionLayHoverXeno", this.motionHoverXenoSound, motionLayHoverXenoSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(720040, "Piece.MotionLayHoverXeno", this.motionHoverXenoSound, motionLayHoverXenoSource, 1.0F));
         SoundClip motionLayHoverXenoLargeSource = (SoundClip) Bank.getMotionLayHoverXenoLargeSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(720050, "Piece.MotionLayHoverXenoLarge", this.motionHoverXenoLargeSound, motionLayHoverXenoLargeSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(720050, "Piece.MotionLayHoverXenoLarge", this.motionHoverXenoLargeSound, motionLayHoverXenoLargeSource, 1.0F));
         SoundClip motionLayPrintSource = (SoundClip) Bank.getMotionLayPrintSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(720080, "Piece.MotionLayPrint", this.motionPrintSound, motionLayPrintSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(720080, "Piece.MotionLayPrint", this.motionPrintSound, motionLayPrintSource, 1.0F));
         SoundClip motionSeaSource = (SoundClip) Bank.getMotionSeaSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(750010, "Piece.MotionSea", this.motionSeaSound, motionSeaSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(750010, "Piece.MotionSea", this.motionSeaSound, motionSeaSource, 1.0F));
         SoundClip motionSubSource = (SoundClip) Bank.getMotionSubSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(760010, "Piece.MotionSub", this.motionSubSound, motionSubSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(760010, "Piece.MotionSub", this.motionSubSound, motionSubSource, 1.0F));
         SoundClip motionAirSource = (SoundClip) Bank.getMotionAirSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(770010, "Piece.MotionAir", this.motionAirSound, motionAirSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(770010, "Piece.MotionAir", this.motionAirSound, motionAirSource, 1.0F));
         SoundClip motionAirCopterSource = (SoundClip) Bank.getMotionAirCopterSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(780010, "Piece.MotionAirCopter", this.motionAirCopterSound, motionAirCopterSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(780010, "Piece.MotionAirCopter", this.motionAirCopterSound, motionAirCopterSource, 1.0F));
         SoundClip motionAirSpaceshipSource = (SoundClip) Bank.getMotionAirSpaceshipSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(780510, "Piece.MotionAirSpaceship", this.motionAirSpaceshipSound, motionAirSpaceshipSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(780510, "Piece.MotionAirSpaceship", this.motionAirSpaceshipSound, motionAirSpaceshipSource, 1.0F));
         SoundClip motionAirVortexSource = (SoundClip) Bank.getMotionAirVortexSfx(bank).value;
-        bank.addCursor(SoundEffect.createFilledWithDelay(782010, "Piece.MotionAirVortex", this.motionAirVortexSound, motionAirVortexSource, 1.0F));
+        bank.addCursor(SoundEffect.createWithAttenuation(782010, "Piece.MotionAirVortex", this.motionAirVortexSound, motionAirVortexSource, 1.0F));
         // onLoaded is called only after every registration above has finished without throwing. It
         // receives the same Bank that was filled.
         this.callback.onLoaded(bank);

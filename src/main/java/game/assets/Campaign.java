@@ -196,7 +196,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 			//Guard against any Ideas deleted
 			UnlockChecker arch;
 			for (int b=0; b<mission.getUnitCount(); b++) {
-				arch = mission.getUnit(b).unlocks;
+				arch = mission.getUnit(b).equipment;
 				// Walks backwards so that removeAt only shifts entries that have already been
 				// checked.
 				for (int c=arch.ideas.list.count-1; c>=0; c--) {

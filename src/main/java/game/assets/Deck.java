@@ -89,8 +89,8 @@ public final class Deck implements SlotFactory, ModInfo {
             // countVisible count by enabled.
             dstWorld.enabled = srcWorld.source.state.paused;
             dstWorld.selected = srcWorld.source.state.ended;
-            dstWorld.minLevel = ( short ) srcWorld.source.getMinLevel();
-            dstWorld.maxLevel = ( short ) srcWorld.source.getMaxLevel();
+            dstWorld.minLevel = ( short ) srcWorld.source.getPlayerCount();
+            dstWorld.maxLevel = ( short ) srcWorld.source.getTeamCount();
             dst.items.add( dstWorld );
         }
 

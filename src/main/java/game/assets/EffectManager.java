@@ -477,6 +477,12 @@ public final class EffectManager implements Pausable {
         return report;
     }
     
+    /** Cancels the assets of the bank these FX draw on, so nothing running from an earlier state
+     * carries on. */
+    public final void reset() {
+        level.cancel();
+    }
+    
     /** Pauses the assets of the bank these FX draw on. */
     @Override
     public final void pause() {

@@ -205,7 +205,7 @@ public final class Mission implements SlotFactory {
 		record.first = Table.create();
 		record.second = Table.create();
 		Descriptor ld = Descriptor.create();
-		ld.kind = type.lookup(LocalizedText.SENTINEL);
+		ld.kind = type.getFigureById(LocalizedText.SENTINEL);
 		ld.code = IntCode.valueOf(9011);
 		ld.name = "TheMissionHasFailedETC[i18n]: The mission has failed.";
 		record.owner = ld;

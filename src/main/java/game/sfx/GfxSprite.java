@@ -273,7 +273,7 @@ public final class GfxSprite extends GfxBase {
 				}
 				float scaleX = scale;
 				float scaleY = (childScale) / 100f;
-				canvas.pushScale(scaleX, scaleY, x + (float)w / 2, y + (float)h / 2);
+				canvas.scaleAboutPoint(scaleX, scaleY, x + (float)w / 2, y + (float)h / 2);
 			}
 			// The sprite's own filter also applies to the child.
 			if (filter != null) {

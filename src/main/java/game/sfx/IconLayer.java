@@ -22,7 +22,7 @@ public final class IconLayer {
 		int posX = baseX + this.offsetX;
 		int posY = baseY + this.offsetY;
 		if (this.flipped) {
-			g.pushScaleAt(-1.0F, 1.0F, posX, posY);
+			g.scaleAboutPoint(-1.0F, 1.0F, posX, posY);
 		}
 
 		if (this.icon != null) {

@@ -171,7 +171,7 @@ public final class MultiLayerIcon extends SimpleCanvas {
 	public final void drawScaled(int x, int y, int width, int height, int overlayColor, long timeMs, BatchApi batch) {
 		if (width > 0 && height > 0) {
 			this.computeDimensions();
-			batch.pushTranslation(x, y);
+			batch.translate(x, y);
 
 			int renderX = this.originX;
 			int renderY = this.originY;
@@ -183,10 +183,10 @@ public final class MultiLayerIcon extends SimpleCanvas {
 				float widthRatio = (float) width / (float) this.width;
 				float heightRatio = (float) height / (float) this.height;
 				if (widthRatio < heightRatio) {
-					batch.pushUniformScale(widthRatio);
+					batch.scale(widthRatio);
 					renderY = (int) ((float) renderY + ((float) height - widthRatio * (float) this.height) / 2.0F);
 				} else {
-					batch.pushUniformScale(heightRatio);
+					batch.scale(heightRatio);
 					renderX = (int) ((float) renderX + ((float) width - heightRatio * (float) this.width) / 2.0F);
 				}
 				fitWithoutScaling = true;
@@ -199,7 +199,7 @@ public final class MultiLayerIcon extends SimpleCanvas {
 			if (fitWithoutScaling) {
 				batch.popScale();
 			}
-			batch.popTranslation();
+			batch.popTranslate();
 		}
 	}
 

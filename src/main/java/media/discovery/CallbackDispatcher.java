@@ -243,7 +243,7 @@ public final class CallbackDispatcher extends ResultListener {
                 ForwardingRegion combo = ConfigReport.getApp().createBuffer(width, region.regionHeight, scaleMode);
                 ScaleConfig target = face.renderTarget;
                 // Draw the first bitmap at the top of the combined region
-                AbstractCanvas canvas = combo.canvas;
+                AbstractCanvas canvas = combo.delegate;
                 ManagedRegion targetRegion = (ManagedRegion) target;
                 float targetWidth = targetRegion.regionWidth;
                 float targetHeight = targetRegion.regionHeight;
@@ -259,7 +259,7 @@ public final class CallbackDispatcher extends ResultListener {
                 // Example: a 256 high first bitmap and a 64 high second one give an offset of 192,
                 // placing the second bitmap in the bottom 64 rows.
                 int targetOffsetY = height - srcRegion.regionHeight;
-                AbstractCanvas secondCanvas = combo.canvas;
+                AbstractCanvas secondCanvas = combo.delegate;
                 float srcWidth = srcRegion.regionWidth;
                 float srcHeight = srcRegion.regionHeight;
                 secondCanvas.draw(src, 0.0F, targetOffsetY, srcWidth, srcHeight, 0.0F, 0.0F, srcWidth, srcHeight,

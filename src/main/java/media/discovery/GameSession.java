@@ -51,7 +51,7 @@ public final class GameSession implements Participant {
 
    public final String buildKey() {
       MatchRoom room = this.parent;
-      return GameKey.compose(room.host.roomRequest.key, room.match.playKey, this.match.gameKey);
+      return GameKey.toUri(room.host.roomRequest.key, room.match.playKey, this.match.gameKey);
    }
 
    public final Team buildRequest(boolean extraStep) {

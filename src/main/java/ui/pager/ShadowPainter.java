@@ -101,23 +101,23 @@ public final class ShadowPainter extends TextLabel {
             }
 
             if (enableShadow) {
-                renderer.pushTranslation(2.0F, 2.0F);
+                renderer.translate(2.0F, 2.0F);
                 // Four passes of the same translucent colour, offset 2, 4, 6 and 8, stack into a
                 // shadow darker near the bubble.
                 renderer.fillPath(shadowPath, 402653184);
-                renderer.popTranslation();
+                renderer.popTranslate();
 
-                renderer.pushTranslation(4.0F, 4.0F);
+                renderer.translate(4.0F, 4.0F);
                 renderer.fillPath(shadowPath, 402653184);
-                renderer.popTranslation();
+                renderer.popTranslate();
 
-                renderer.pushTranslation(6.0F, 6.0F);
+                renderer.translate(6.0F, 6.0F);
                 renderer.fillPath(shadowPath, 402653184);
-                renderer.popTranslation();
+                renderer.popTranslate();
 
-                renderer.pushTranslation(8.0F, 8.0F);
+                renderer.translate(8.0F, 8.0F);
                 renderer.fillPath(shadowPath, 402653184);
-                renderer.popTranslation();
+                renderer.popTranslate();
             }
 
             // Main Body

@@ -34,7 +34,7 @@ public abstract class SingleChildGroup extends ViewGroup {
         this.getContentModel().render(batch);
         Element current = this.getSingleChild();
         if (current != null && current.isActive()) {
-            batch.pushOffset(current.getX(), current.getY());
+            batch.translate(current.getX(), current.getY());
             this.drawChild(batch, current);
             batch.popOffset();
         }
@@ -47,7 +47,7 @@ public abstract class SingleChildGroup extends ViewGroup {
         this.getContentModel().renderContent(batch);
         Element current = this.getSingleChild();
         if (current != null && current.isActive()) {
-            batch.pushOffset(current.getX(), current.getY());
+            batch.translate(current.getX(), current.getY());
             current.renderContent(batch);
             batch.popOffset();
         }

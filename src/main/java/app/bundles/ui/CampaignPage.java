@@ -4,6 +4,7 @@ import app.account.AccountMode;
 import app.editor2.ActionHandler;
 import app.model4.AlignedWidget;
 import app.animation.ScaleEffect;
+import audio.volume.AudioSource;
 import game.assets.Deck;
 import game.assets.Item;
 import game.assets.ItemInfo;
@@ -286,7 +287,7 @@ public final class CampaignPage extends ForwardingView
                     final Size size = Size.of(0, 0);
                     final Gapping gapping = Gapping.of(0);
                     final ScaleEffect transition = AbstractStyleParser.linearTransition;
-                    final ScaleEffect scaleEffect = ((AbstractStyleParser) GameRegistry.game).getAnimation();
+                    final AudioSource scaleEffect = ((AbstractStyleParser) GameRegistry.game).getClickSound();
                     final FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
                     final FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
                     final Alignment alignment = Alignment.TEXT_C_VIEW_L;
@@ -343,7 +344,7 @@ public final class CampaignPage extends ForwardingView
                 final Insets insets = Insets.of(0, 0, 0, 0);
                 final Size size = Size.of(0, 0);
                 final Gapping gapping = Gapping.of(0);
-                final ScaleEffect scaleEffect = ((AbstractStyleParser) GameRegistry.game).getAnimation();
+                final AudioSource scaleEffect = ((AbstractStyleParser) GameRegistry.game).getClickSound();
                 final FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
                 final FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
                 final Alignment alignment = Alignment.TEXT_C_VIEW_L;

@@ -1,6 +1,7 @@
 package app.bundles.ui;
 
 import app.animation.ScaleEffect;
+import audio.volume.AudioSource;
 import app.render3.InsetWidgetHandler;
 import app.state.GameRegistry;
 import app.editor6.TaskCallbackHandler;
@@ -84,7 +85,7 @@ public final class CampaignScreen extends ViewBase
         Size size = Size.of(0, 0);
         Gapping gapping = Gapping.of(0);
         ScaleEffect transition = AbstractStyleParser.linearTransition;
-        ScaleEffect scaleEffect = ((AbstractStyleParser) GameRegistry.game).getAnimation();
+        AudioSource scaleEffect = ((AbstractStyleParser) GameRegistry.game).getClickSound();
         FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
         FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
         Alignment alignment = Alignment.TEXT_C_VIEW_L;

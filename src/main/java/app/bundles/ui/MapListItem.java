@@ -108,7 +108,7 @@ public final class MapListItem extends Button {
 		if (pushState) {
 			// A pressed tile draws one pixel lower; popOffset at the end must stay paired with
 			// this push.
-			batch.pushOffset(0.0F, 1.0F);
+			batch.translate(0.0F, 1.0F);
 		}
 		// --- icon 绘制 ---
 		PictBase image = icon;
@@ -146,27 +146,27 @@ public final class MapListItem extends Button {
 		// When not in the normal state, the image is drawn again with additive blend to brighten
 		// it, and blend and tint are reset afterwards.
 		if (imageSelected) {
-			batch.setBlend(BlendOp.ADD_COLOR);
-			batch.pushTint(0x40FFFFFF);
+			batch.pushBlend(BlendOp.ADD_COLOR);
+			batch.pushColor(0x40FFFFFF);
 			image.drawTile(batch, 0, 0, itemWidth, itemHeight, modeX, modeY, srcW, srcH);
-			batch.popTint();
-			batch.resetBlend();
+			batch.popColor();
+			batch.popBlend();
 		}
-		batch.strokeRect(0.0F, 0.0F, itemWidth, itemHeight, 0xFFB0CACE);
-		batch.strokeRect(1.0F, 1.0F, itemWidth - 2, itemHeight - 2, 0xFFB0CACE);
+		batch.drawRect(0.0F, 0.0F, itemWidth, itemHeight, 0xFFB0CACE);
+		batch.drawRect(1.0F, 1.0F, itemWidth - 2, itemHeight - 2, 0xFFB0CACE);
 		if (imageSelected) {
 			batch.setLineWidth(2.0F);
 			float x = 1.0F;
 			float y = 0.0F;
 			float w = itemWidth - 1;
 			float h = itemHeight - 1;
-			batch.strokeRect(x, y, w, h, 0xFF000000);
-			batch.setDashLength(8.0F);
+			batch.drawRect(x, y, w, h, 0xFF000000);
+			batch.pushDashLength(8.0F);
 			// dashes move with time
 			float scrollOffset = -(float) (batch.currentTime() / 10L % 1024L);
-			batch.setDashOffset(scrollOffset);
-			batch.strokeRect(x, y, w, h, 0xFF63D8FF);
-			batch.resetDashOffset();
+			batch.pushDashPhase(scrollOffset);
+			batch.drawRect(x, y, w, h, 0xFF63D8FF);
+			batch.popDashPhase();
 			batch.popDashLength();
 			batch.popLineWidth();
 		}

@@ -165,6 +165,7 @@ import app.ui12.RoundScreen;
 import app.ui12.StartGameAction;
 
 import app.ui13.GameBase;
+import async.MainThread;
 
 import app.ui2.CachedDelegate;
 import app.ui2.ComponentFactory2;
@@ -491,7 +492,7 @@ public final class FailureCallback extends ResultCallback {
                         launcher2.callback = callbackHub;
                         // The prompt is posted to the scheduler rather than shown here, with the
                         // hub built above as its launcher callback.
-                        GameBase.scheduler.post(launcher2);
+                        MainThread.get().post(() -> GameBase.root.handlePress(launcher2));
                     }
                 }
                 break;

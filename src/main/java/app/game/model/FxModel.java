@@ -208,6 +208,15 @@ public final class FxModel {
      */
     public static FxModel create() {
         final FxModel fxModel = new FxModel();
+        fxModel.reset();
+        return fxModel;
+    }
+
+    /**
+     * Empties every field again, as in a new model, so that a reload keeps nothing of the last.
+     */
+    public final void reset() {
+        final FxModel fxModel = this;
         fxModel.markGfx = null;
         fxModel.markGfxHostile = null;
         fxModel.markGfxOwn = null;
@@ -318,7 +327,6 @@ public final class FxModel {
         fxModel.fireCue = null;
         fxModel.impactCue = null;
         fxModel.ambientCue = null;
-        return fxModel;
     }
 
     public static int getDrawLayer(final Piece piece) {

@@ -196,7 +196,7 @@ public final class TileOverlay {
     if (mirrored || (opacity != 100)) {
       // A negative x scale mirrors around the stamp point; opacity here acts as a scale percent,
       // not an alpha.
-      batch.pushScale(
+      batch.scaleAboutPoint(
           (mirrored ? (-opacity) : opacity) / 100.0f,
           opacity / 100.0f, stampX, stampY);
     }
@@ -212,13 +212,13 @@ public final class TileOverlay {
         // Half the leftover angle is turned, and the skew of 0.005 per degree covers the rest; its
         // sign flips when mirrored so the turn matches the flip.
         final float dv = ((mirrored) ? delta : (-delta)) / 2.0f;
-        batch.pushRotation(0.017453292f * dv, stampX,
+        batch.rotateAround(0.017453292f * dv, stampX,
             stampY);
         final float rl = 0.005f * dv;
-        batch.pushTranslate(stampX, stampY);
+        batch.translate(stampX, stampY);
         batch.pushQuadToQuad(-0.0f, -0.0f, 1.0f, -0.0f, 1.0f, 1.0f, -0.0f, 1.0f,
             (rl + -0.0f), -0.0f, (rl + 1.0f), -0.0f, (1.0f - rl), 1.0f, (-0.0f - rl), 1.0f);
-        batch.pushTranslate(-stampX, -stampY);
+        batch.translate(-stampX, -stampY);
       }
     }
 

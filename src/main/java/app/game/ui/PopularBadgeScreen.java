@@ -197,7 +197,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
             // The pivot is the label centre, so the pop-in grows from the label rather than the
             // screen corner.
             float pivotX = labelWidth / 2 + labelX;
-            ((AbstractCanvas) batch).scaleAbout(scale, scale, pivotX, halfLabelHeight + labelY);
+            ((AbstractCanvas) batch).scaleAboutPoint(scale, scale, pivotX, halfLabelHeight + labelY);
         }
 
         int iconOffset;

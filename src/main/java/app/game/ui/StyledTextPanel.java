@@ -47,7 +47,7 @@ public final class StyledTextPanel extends ViewBase<Button> {
          insets,
          size,
          gapping,
-         ((AbstractStyleParser)Diagnostics.currentGame).getAnimation(),
+         ((AbstractStyleParser)Diagnostics.currentGame).getClickSound(),
          ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal(),
          ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal(),
          Alignment.TEXT_C_VIEW_L,

@@ -151,7 +151,7 @@ public class DraggableComponent extends SingleChildGroup {
     }
 
     // Move to pointer position.
-    batch.pushTranslate (
+    batch.translate (
       (pointerPosition.x - computeAbsoluteX (0,0)) - dragOffset.x,
       (pointerPosition.y - computeAbsoluteY (0,0)) - dragOffset.y);
     // Render.

@@ -95,7 +95,7 @@ public abstract class ScrollerBase extends SingleChildGroup {
 		getScroller().render(batch);
 
 		if (clipping && overflowing) {
-			batch.pushClip(
+			batch.clipRect(
 				getScroller().getCount2(),
 				width - getScroller().getSize(),
 				getScroller().getUsed(),
@@ -108,7 +108,7 @@ public abstract class ScrollerBase extends SingleChildGroup {
 		if (content != null) {
 			final boolean contentActive = content.isActive();
 			if (contentActive) {
-				batch.pushTranslate(content.getX(), content.getY());
+				batch.translate(content.getX(), content.getY());
 				content.render(batch);
 				batch.popTranslate();
 			}

@@ -60,7 +60,7 @@ public final class TabGroup extends WidgetGroup {
       for (int i = children.size - 1; i >= 0; i--) {
         if (i != focusedIndex) {
           Element child = getChild(i);
-          batch.pushTranslate(child.getX(), child.getY());
+          batch.translate(child.getX(), child.getY());
           child.render(batch);
           batch.popTransform();
         }
@@ -69,7 +69,7 @@ public final class TabGroup extends WidgetGroup {
       // A negative selected index means none is selected, so no element is drawn last.
       if (focusedIndex >= 0) {
         Element child = getChild (focusedIndex);
-        batch.pushTranslate (child.getX(), child.getY());
+        batch.translate (child.getX(), child.getY());
         child.render(batch);
         batch.popTransform ();
       }

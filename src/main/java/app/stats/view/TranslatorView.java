@@ -141,12 +141,12 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     public void bindLanguages(AchievementData languageList) {
         AwardListPanel multiChoiceMediator = (AwardListPanel) target;
         LinearLayout container = GameBase.verticalBox(2);
-        AwardEditScreen screen = (AwardEditScreen) ((IconLinkResolver) multiChoiceMediator.nameResId).getIcon(AwardEditScreen.KEY);
+        AwardEditScreen screen = (AwardEditScreen) ((IconLinkResolver) multiChoiceMediator.delegate).getIcon(AwardEditScreen.KEY);
         ViewBinder service = new ViewBinder(screen, 9);
         screen.handler = new ActionHandler(service, 18);
         service.owner = new BackendRegistry(multiChoiceMediator, service, 12);
         // The editor is shown only for accounts in ENABLED_ROOT mode.
-        Visibility visibility = ((NetworkManager) multiChoiceMediator.channelReader.source).session.currentUser.mode == AccountMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE;
+        Visibility visibility = ((NetworkManager) multiChoiceMediator.provider.contextProvider).session.currentUser.mode == AccountMode.ENABLED_ROOT ? Visibility.VISIBLE : Visibility.INVISIBLE;
         screen.settingsPanel.setVisibility(visibility);
         service.bindKind(languageList);
         container.addChild(service, false);

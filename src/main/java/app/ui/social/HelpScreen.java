@@ -14,7 +14,6 @@ import app.ui8.LinkWidget;
 import icons.IconFactory;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -45,11 +44,6 @@ public final class HelpScreen extends ViewBase {
 		this.window = new PopupWidget(style, null, null, null);
 		// As wide as the help's other popups, with no limit on its height.
 		this.window.setContentView(GameBase.sizedBox(490, Integer.MAX_VALUE, 10, MainPanel.createDocumentBox(this.topics, false)));
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.window;
 	}
 
 	@Override

@@ -199,7 +199,7 @@ public final class DispatchRunnable
     // Starting the loop at -1 puts the radial entry first, so list positions shift by one whenever
     // radial is allowed.
     int angle;
-    if (field.radialAllowed) {
+    if (field.autoScale) {
       angle = -1;
     } else {
       angle = 0;
@@ -209,9 +209,9 @@ public final class DispatchRunnable
     }
     // List positions are shifted by one when the radial entry occupies slot 0. For example,
     // angleIndex 0 selects item 1 in that case and item 0 otherwise.
-    angleMenu.select(field.angleIndex + (field.radialAllowed ? 1 : 0));
+    angleMenu.select(field.zoom + (field.autoScale ? 1 : 0));
     DefaultLabelFactory labelStyle = ((AbstractStyleParser)App.skin).labelStyle();
-    String text = field.radialAllowed
+    String text = field.autoScale
       ? GameBase.trFormat("SelectTheGradientAngleRadialETC[i18n]: Select the direction of the gradient or '{0}' for radial.",
       AngleText.label(-1)) : GameBase.tr("SelectTheGradientAngleETC[i18n]: Select the direction of the gradient.");
     // The hint text sits above the list in a two-row grid, with 8, 8, 5, 5 padding around the
@@ -396,7 +396,7 @@ public final class DispatchRunnable
       GameBase.screen.show(((ScenarioPanel)owner).popup);
       return;
     case 6: 
-      GameBase.screen.showPopup(((FactionEditDialog)owner).setupPanel);
+      GameBase.screen.show((FactionEditDialog)owner);
       return;
     case 7: 
       {
@@ -442,7 +442,7 @@ public final class DispatchRunnable
         // Without a current save, the LAN list is given an empty array so it always has entries to
         // show. With a save, entries arrive asynchronously through DispatchCallback.
         if (save != null) {
-          save.query(new DispatchCallback(lanScreen, 18), save.entries());
+          save.loadAll(new DispatchCallback(lanScreen, 18), save.getFolderPath());
         } else {
           lanScreen.buildLanMenu(new app.save.SaveSlot[0]);
         }
