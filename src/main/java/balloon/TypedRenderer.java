@@ -57,15 +57,15 @@ public final class TypedRenderer extends SimpleCanvas {
                 // A balloon with no blob skips filling and borders but still gets its text laid
                 // out below.
                 if (balloon.blob != null) {
-                    batch.setAntiAlias(true);
-                    batch.setColor(balloon.cornerB.toRange());
+                    batch.pushFillAntialias(true);
+                    batch.pushPaint(balloon.cornerB.toRange());
                     batch.fillPath(balloon.blob);
-                    batch.flush();
-                    batch.reset();
+                    batch.popPaint();
+                    batch.popFillAntialias();
                     // the border is only drawn when one of its colours is not fully transparent
                     if (balloon.borderWidth > 0 && ((balloon.marginA.from & 0xFF000000) != 0 || (balloon.marginA.to & 0xFF000000) != 0)) {
                         batch.setLineWidth(balloon.borderWidth);
-                        batch.setStroke(true);
+                        batch.pushAntialias(true);
                         if (balloon.enabled) {
                             // When enabled, a stroke one pixel thinner in the fill colour is drawn
                             // first, and then the border colour is drawn with a 16 blur. This
@@ -73,23 +73,23 @@ public final class TypedRenderer extends SimpleCanvas {
                             // positive.
                             if (balloon.borderWidth >= 2) {
                                 batch.setLineWidth(balloon.borderWidth - 1);
-                                batch.setColor(balloon.cornerB.toRange());
+                                batch.pushPaint(balloon.cornerB.toRange());
                                 batch.strokePath(balloon.blob);
-                                batch.flush();
-                                batch.restore();
+                                batch.popPaint();
+                                batch.popLineWidth();
                             }
                             batch.setBlur(16.0F);
                         }
-                        batch.setColor(balloon.marginA.toRange());
+                        batch.pushPaint(balloon.marginA.toRange());
                         batch.strokePath(balloon.blob);
-                        batch.flush();
+                        batch.popPaint();
                         // Blur is cleared only when it was set above, which keeps the set and
                         // clear calls paired.
                         if (balloon.enabled) {
                             batch.clearBlur();
                         }
-                        batch.endStroke();
-                        batch.restore();
+                        batch.popAntialias();
+                        batch.popLineWidth();
                     }
                 }
                 // Only a root balloon lays out text, for itself and its direct children. Children

@@ -280,7 +280,7 @@ public final class ChartPainter extends ForwardingHandle
         // from being zero.
         if (count >= 2)
         {
-          surf.setSmooth(true);
+          surf.pushAntialias(true);
           for (int j = 0; j < lines.count; j++)
           {
             Table line = ((DownloadQueue) ctx).getPiece(j);

@@ -49,11 +49,10 @@ public final class ShadowWrapper extends ContentWrapper {
     public final void drawChild(Batch batch, Element element) {
         int argb = this.color;
         batch.translate(1, 1);
-        batch.setTint(((argb >> 16) & 0xFF) / 255f, ((argb >> 8) & 0xFF) / 255f, (argb & 0xFF) / 255f,
-                ((argb >>> 24) & 0xFF) / 255f);
+        batch.pushColor(argb);
         element.render(batch);
-        batch.setTint(1f, 1f, 1f, 1f);
-        batch.translate(-1, -1);
+        batch.popColor();
+        batch.popTranslate();
         element.render(batch);
     }
 }

@@ -27,9 +27,9 @@ public final class DetachEffect extends TargetedInput {
     @Override public boolean isValid(World world, Actor actor) {
         return world.state.route.enabled
                 && ArrayUtils.equalsNullSafe(actor, world.actorOf(chosenRef))
-                && markerRef != null && world.board.getIdea(markerRef) != null
-                && actor.equipment.isBranchUnlocked(world.board.getIdea(markerRef))
-                && actor.cmdQueue.containsAtLeast(world.board.getIdea(markerRef).cost);
+                && markerRef != null && world.board.getStudyById(markerRef) != null
+                && actor.equipment.isBranchUnlocked(world.board.getStudyById(markerRef))
+                && actor.cmdQueue.containsAtLeast(world.board.getStudyById(markerRef).cost);
     }
 
     @Override public int count(World world, long time) {
@@ -37,7 +37,7 @@ public final class DetachEffect extends TargetedInput {
     }
 
     @Override public void apply(long time, World world, Actor actor) {
-        Idea idea = world.board.getIdea(markerRef);
+        Idea idea = world.board.getStudyById(markerRef);
         UnlockChecker ambiguity = actor.equipment;
         ambiguity.ideas.remove(idea);
         // Clears the cached result so the next unlock check is recomputed without the removed

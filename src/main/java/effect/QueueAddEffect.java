@@ -28,7 +28,7 @@ public final class QueueAddEffect extends TargetedInput {
       return;
     
     Piece piece = world.getPiece(target);
-    Model model = world.types.getModel(modelRef);
+    Model model = world.types.getModelById(modelRef);
     
     UnitRecord entry;
     int size = piece.rallyQueue.entries.size;
@@ -89,7 +89,7 @@ public final class QueueAddEffect extends TargetedInput {
   @Override
   public boolean isValid(World world,Actor actor) {
     Piece piece = world.getPiece(target);
-    Model model = world.types.getModel(modelRef);
+    Model model = world.types.getModelById(modelRef);
     if(piece != null && model != null && model.isGen && model.buildInfo.canBuildFor(world,actor,false) 
         && piece.active && piece.ownership.isOwnedBy(actor) && piece.placed.position.isValid()) {
       if(!piece.forge.ctl && piece.forge.containsIniModel(model) && (piece.rallyQueue.contains(model) || toFront) && amount > 0) 

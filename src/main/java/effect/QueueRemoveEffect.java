@@ -24,7 +24,7 @@ public final class QueueRemoveEffect extends TargetedInput {
       return;
     
     Piece piece = world.getPiece(target);
-    Model model = world.types.getModel(modelRef);
+    Model model = world.types.getModelById(modelRef);
     
     UnitRecord entry;
     for(int i=piece.rallyQueue.entries.size - 1;i>=0;--i) {
@@ -51,7 +51,7 @@ public final class QueueRemoveEffect extends TargetedInput {
   @Override
   public boolean isValid(World world,Actor actor) {
     Piece piece = world.getPiece(target);
-    Model model = world.types.getModel(modelRef);
+    Model model = world.types.getModelById(modelRef);
     if(piece != null && model != null && piece.active && piece.ownership.isOwnedBy(actor) && piece.placed.position.isValid()) {
       if(!piece.forge.ctl && piece.forge.containsIniModel(model) && amount > 0) 
         return true;

@@ -28,7 +28,7 @@ public final class SpawnAction extends TargetedInput {
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
         WorldPulse pulse = world.pulse;
-        Model model = world.board.getModel(this.source);
+        Model model = world.board.getModelById(this.source);
         Actor planet = world.getActor(this.target);
         boolean unlocked;
         // Spawning proceeds only when it is enabled, the target actor is the acting owner, every
@@ -118,7 +118,7 @@ public final class SpawnAction extends TargetedInput {
     }
 
     public void mark(World world, boolean add) {
-        Model model = world.board.getModel(this.source);
+        Model model = world.board.getModelById(this.source);
         if (model != null && model.blocksGrid && this.entries != null) {
             MapGrid grid = world.grid;
             for (int i = 0; i < this.entries.length; i++) {

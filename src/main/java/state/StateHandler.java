@@ -10,7 +10,7 @@ import widget3.NullLayer;
  */
 public final class StateHandler {
 	public static void show(NullLayer layer) {
-		TransitionNode root = GameBase.rootNode.transition;
+		TransitionNode root = GameBase.hudView.renderer;
 		// A fade still running would bring the old scene back once it ends.
 		root.listener = null;
 		root.transitionTo(null);

@@ -230,7 +230,7 @@ public final class Asset
 				if (spawn.isGen)
 				{
 					int c = 110;
-					Asset source = spawn.rankBK.rank;
+					Asset source = spawn.buildInfo.getIniPrice();
 
 					// 110% of the rank cost per spawned id: three ids and a cost of 50 add 50 *
 					// 330 / 100 = 165.

@@ -1142,9 +1142,9 @@ public final class DispatchCallback extends app.async.Callback {
             case 13: {
                 users.User user = (users.User) value;
                 app.view.ChatScreen chatScreen = (app.view.ChatScreen) this.target;
-                chatScreen.userLink.setUser(user);
+                chatScreen.avatarLoader.setUser(user);
                 app.ui.state.Visibility visible = app.ui.state.Visibility.VISIBLE;
-                chatScreen.userLink.setVisibility(visible);
+                chatScreen.avatarLoader.setVisibility(visible);
                 return;
             }
             case 14: {
@@ -1205,7 +1205,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectCallback connectCallback = (game.lobby.ConnectCallback) this.target;
                 connectCallback.dialog.hide();
-                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectCallback.owner.screen).joinHandle.target).current;
+                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectCallback.owner.owner).joinHandle.target).current;
                 if (joinHandle != null) {
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.hide();

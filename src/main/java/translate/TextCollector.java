@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import game.assets.Campaign;
-import game.assets.Mission;
+import game.assets.Ref;
 
 /**
  * Collects the texts of a pack that translators are given, one a line; kind says what source
@@ -35,9 +35,9 @@ public final class TextCollector {
 					add(lines, campaign.info.description);
 				}
 				for (int i = 0; i < campaign.getMissionCount(); i++) {
-					Mission mission = campaign.getMission(i);
+					Ref mission = campaign.getMission(i);
 					add(lines, mission.name);
-					add(lines, mission.description);
+					add(lines, mission.path);
 				}
 				break;
 			}

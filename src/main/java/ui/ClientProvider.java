@@ -1,9 +1,11 @@
 package ui;
 
+import app.platform.PlatformServices;
 import app.setup.GameOptions;
 import app.state.BaseState;
 import app.state.GameApp;
 import app.state.GameRegistry;
+import core.Globals;
 import game.mission.DigestResolver;
 
 public final class ClientProvider extends GameApp {
@@ -13,6 +15,14 @@ public final class ClientProvider extends GameApp {
 	 */
 	public static GameOptions getOptions() {
 		return (GameOptions) GameRegistry.context.settingsProvider;
+	}
+
+	/**
+	 * The services that the platform lends the running client's screens (its storages); throws
+	 * ClassCastException if the client context's provider is not a PlatformServices.
+	 */
+	public static PlatformServices getUserProvider() {
+		return (PlatformServices) Globals.context.provider;
 	}
 
 	public ClientProvider(BaseState baseState, DigestResolver trailTrack) {

@@ -66,7 +66,7 @@ public final class AffixUnitAddTask extends TaskRule {
 	 * 16777226; state 1 means finished, state 2 means failed.
 	 */
 	@Override
-	public int evaluate(SessionContext context, Squad squad) {
+	public int evaluateSquad(SessionContext context, Squad squad) {
 		World world = context.core.currentWorld();
 		MapGrid grid = world.grid;
 		SquadRole sort = this.sort;

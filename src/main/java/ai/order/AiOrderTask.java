@@ -92,7 +92,7 @@ public final class AiOrderTask extends TaskRule {
     }
 
     @Override
-    public final int evaluate(SessionContext session, Squad plan) {
+    public final int evaluateSquad(SessionContext session, Squad plan) {
         Actor actor;
         World world;
         ObjectPool pool;
@@ -562,7 +562,7 @@ public final class AiOrderTask extends TaskRule {
                                                 && ArrayUtils.indexOfObject(mounted, point.model) >= 0
                                                 && (!point.mountBay.hasTelRelay()
                                                 || point.mountBay.isUsableBy(actor))) {
-                                            int score = level.getGroup(point.model).score;
+                                            int score = level.getGroup(point.model).rating;
                                             if (score > bestScore) {
                                                 bestScore = score;
                                                 bestTarget = point;
@@ -584,7 +584,7 @@ public final class AiOrderTask extends TaskRule {
                                         if (ArrayUtils.equalsNullSafe(grid.getAreaAtPos(point.placed.position), targetArea)
                                                 && ArrayUtils.indexOfObject(mounted, point.model) >= 0
                                                 && point.rally.canJoinRally(actorUnit, false)) {
-                                            int score = level.getGroup(point.model).score;
+                                            int score = level.getGroup(point.model).rating;
                                             if (score > bestScore) {
                                                 bestScore = score;
                                                 bestTarget = point;

@@ -413,7 +413,7 @@ public final class LoadRoute extends RouteBase
 							}
 							else
 							{
-								final RingBuffer path = (RingBuffer)callback.path;
+								final RingBuffer path = (RingBuffer)callback.target;
 								Cell result = null;
 
 								if (loadMode)

@@ -141,8 +141,8 @@ public final class ChainScore {
         // its score is 0.
         final int[] scoreRegister = new int[UnitKind.ALL.length];
         boolean needStock;
-        // This is written only by the NEAR, PLANE and BURROW cases. Because kinds run in
-        // UnitKind.ALL order, whichever of them comes last wins. PLANE can set it back to true
+        // This is written only by the TROOP_FAR, TROOP_SKY and NUKER cases. Because kinds run in
+        // UnitKind.ALL order, whichever of them comes last wins. TROOP_SKY can set it back to true
         // after an earlier case cleared it.
         boolean plain = true;
         int total = 0;
@@ -150,38 +150,38 @@ public final class ChainScore {
             UnitKind tp = UnitKind.ALL[kIdx];
             int score = 0;
             switch (tp) {
-                case TAKEN:
+                case ALERT:
                     if (unit.position.isTaken())
                         score = 100;
                     else {
                         score = 0;
                     }
                     break;
-                case TAKER:
+                case FIELD:
                     if (unit.hasLayout && unit.layout.active && unit.isVol)
                         score = MathUtil.min(unit.volume.type.getAmount(), 1000);
                     else
                         score = 0;
                     break;
-                case LANDMINE:
+                case FIELD_AMO:
                     if ((unit.hasLayout && unit.isHit && unit.agent.laysMines) || StringUtils.toLowerString(unit.getName()).contains("landmine"))
                         score = 100;
                     else
                         score = 0;
                     break;
-                case SOLDIER:
+                case FIELD_RAY:
                     if (unit.position.hasOrder() && (unit.position.lay2 == Order.DEN || unit.position.lay2 == Order.PIT || unit.position.lay2 == Order.LAY))
                         score = 100;
                     else
                         score = 0;
                     break;
-                case CRAFTER:
+                case CHOKE:
                     if (unit.isOwn && unit.ownerData.isCrafter())
                         score = 100;
                     else
                         score = 0;
                     break;
-                case MAKER_OPEN:
+                case MAKER_INI:
                     // The three maker values are averaged with integer division, so any remainder
                     // is dropped.
                     if (unit.isJob && unit.job.hasActMaker() && unit.job.isOpen())
@@ -189,61 +189,61 @@ public final class ChainScore {
                     else
                         score = 0;
                     break;
-                case MAKER_DROP:
+                case MAKER_MOD:
                     if (unit.isJob && unit.job.hasActMaker() && unit.job.isDrop())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
                     break;
-                case MAKER_FILL:
+                case MAKER_DEL:
                     if (unit.isJob && unit.job.hasActMaker() && unit.job.isFill())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
                     break;
-                case REPAIR_BOTH:
+                case FIXER:
                     if (unit.isJob && unit.job.isRepairBoth())
                         score = unit.job.getActFixer();
                     else
                         score = 0;
                     break;
-                case REPAIR_NO_ATT:
+                case MINER:
                     if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && unit.isVol && (!unit.isVolPower || !unit.volume.isFor(unit.amoData.item)))
                         score = unit.job.actTaker;
                     else
                         score = 0;
                     break;
-                case REPAIR_NOTAKER:
+                case MINER_OUT:
                     if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && !unit.isVol)
                         score = unit.job.actTaker;
                     else
                         score = 0;
                     break;
-                case REPAIR_ARMOR:
+                case TAKER_AMO:
                     if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length <= 0 && !unit.isVol)
                         score = unit.job.actTaker;
                     else
                         score = 0;
                     break;
-                case FIXAMMO:
+                case POWER:
                     if (unit.isVolCraft && !unit.isMov && unit.isVol && unit.isVolPower && unit.volume.isFor(unit.amoData.item))
                         score = unit.hitData.mix.findOutput(unit.amoData.item).getAmount();
                     else
                         score = 0;
                     break;
-                case LAUNCHER:
+                case POWER_NET:
                     if (unit.isVolPower && unit.amoData.isLaunchable() && unit.hasLayout && unit.layout.isPlaced())
                         score = 100;
                     else
                         score = 0;
                     break;
-                case AMMOS:
+                case POWER_ACC:
                     if (unit.isVolPower && unit.isVol && unit.volume.isFor(unit.amoData.item) && !unit.isVolCraft)
                         score = unit.volume.type.getAmount();
                     else
                         score = 0;
                     break;
-                case CORPS:
+                case POWER_FOE:
                     if (unit.isVolPower && unit.amoData.crew > 0)
                         score = unit.amoData.crew;
                     else if (unit.isGen && unit.buildInfo.hasBase() && unit.buildInfo.getModBase().isVolPower && unit.buildInfo.getModBase().amoData.crew > 0)
@@ -251,8 +251,8 @@ public final class ChainScore {
                     else
                         score = 0;
                     break;
-                case POWERNODE:
                 case CRAFT:
+                case CRAFT_MCV:
                     Model powNod = null;
                     // POWERNODE and CRAFT share the same test. CRAFT checks the unit itself, while
                     // POWERNODE checks the construction base, and only when construction is true.
@@ -266,7 +266,7 @@ public final class ChainScore {
                     else
                         score = 0;
                     break;
-                case AMMO:
+                case CRAFT_ADV:
                     if (unit.isVolCraft && !unit.isMov && (!unit.isVol || !unit.isVolPower || !unit.volume.isFor(unit.amoData.item))) {
                         CraftingRecipe getNoTaker = unit.hitData.mix;
                         boolean craftTroop = false;
@@ -283,8 +283,8 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case MAKER_PRINT:
                 case FORGE:
+                case FORGE_MCV:
                     Model fry = null;
                     // The same pattern applies here: FORGE checks the unit, and MAKER_PRINT checks
                     // the construction base.
@@ -354,25 +354,25 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case VINYL:
+                case FORGE_CTL:
                     if (unit.isGenForge && unit.mapObject.sealed)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case BREACHER:
+                case RELAY:
                     if (!unit.isMov && unit.isMovMount && (unit.trapData.canBreach() || unit.trapData.canDemolish()))
                         score = 100;
                     else
                         score = 0;
                     break;
-                case COLLECTR:
+                case RELAY_MOV:
                     if (unit.isMov && unit.isGen && unit.buildInfo.hasBase() && unit.buildInfo.getModBase().isMovMount && (unit.buildInfo.getModBase().trapData.canBreach() || unit.buildInfo.getModBase().trapData.canDemolish()))
                         score = 100;
                     else
                         score = 0;
                     break;
-                case OWNER:
+                case RADAR:
                     // Owners ranked below 14 score nothing. Above that, the score is rank × 6 +
                     // skill × 12. For example, rank 14 and skill 3 give 84 + 36 = 120.
                     if (!unit.hasLayout || !unit.isOwn || unit.ownerData.getRank() < 14)
@@ -382,7 +382,7 @@ public final class ChainScore {
                         score += unit.ownerData.getSkill() * 12;
                     }
                     break;
-                case SCRAPER_FT:
+                case STAGE:
                     if (unit.isGenForge) {
                         boolean hasAmmo = false;
                         for (int k = unit.mapObject.iniModels.size - 1; k >= 0; k--) {
@@ -399,19 +399,19 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case BOOBYTRAP:
+                case MOUNT:
                     if (unit.isMovMount && unit.trapData.isMine() && !unit.isMov && !unit.isGenForge)
                         score = unit.trapData.getReloadTime() * 25;
                     else
                         score = 0;
                     break;
-                case SENTRY:
+                case MAJOR:
                     if (unit.isOwn && unit.ownerData.sentry)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case BUNKER:
+                case MAJOR_MNT:
                     if (unit.isMov && unit.isOwn && unit.isMovMount && unit.trapData.isBunker()) {
                         // The bonuses here are additive. Fortification and a non-zero hit range
                         // each add 10000, so the score ranges far beyond the 0..1000 average.
@@ -429,7 +429,7 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case UTILITY:
+                case SCOUT:
                     if (unit.isMov && !unit.isMovMount && (!unit.mountData.isFlying() || (unit.mountData.canHover() && !unit.isHit)) && unit.isOwn && unit.ownerData.getRank() >= 5 && !unit.isAmo && !noTrainPos && !escoMissBomb) {
                         score = unit.ownerData.getRank() * 10;
                         if (unit.position.getAlt() == Altitude.AIR)
@@ -446,13 +446,13 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case ESCORT:
+                case SCOUT_SPY:
                     if (escoMissBomb)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case THREAT:
+                case SNIPE:
                     // The range must be at least 16 scale units. The score is range × 5 / 1024,
                     // using a shift.
                     if (unit.isMov && unit.position.alt == Altitude.LVL && unit.isHit && unit.agent.range >= Vec3i.scale * 16)
@@ -460,19 +460,19 @@ public final class ChainScore {
                     else
                         score = 0;
                     break;
-                case SPEED:
+                case TROOP_CAP:
                     if (unit.isMov && unit.mountData.fast) {
                         score = unit.mountData.waySpeed * 100 / Vec3i.scale;
                     } else
                         score = 0;
                     break;
-                case SCOUT:
+                case TROOP_PRY:
                     if (unit.isMov && unit.mountData.lenScout)
                         score = unit.mountData.waySpeed * 100 / Vec3i.scale;
                     else
                         score = 0;
                     break;
-                case RUSH:
+                case TROOP_DEF:
                     // Rush requires a mobile hitter on a level other than air or sea, with none of
                     // the exclusion flags set. Units that are not manned get +100 over the average
                     // cost.
@@ -482,7 +482,7 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case SPACE:
+                case TROOP_ARM:
                     if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.hasSpare && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown || (unit.mountData.getRunType() == Levels.AIR && unit.mountData.isFlying()))
                             score = 0;
@@ -491,19 +491,19 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case BOMBARD:
+                case TROOP_MNT:
                     if (unit.isMov && turretFix)
                         score = 300 / unit.trapData.getReloadTime();
                     else
                         score = 0;
                     break;
-                case BOMBER:
+                case LEVEL_MNT:
                     if ((turretFix) && unit.position.alt != Altitude.AIR)
                         score = 300 / unit.trapData.getReloadTime();
                     else
                         score = 0;
                     break;
-                case SNIPE:
+                case TROOP_AID:
                     if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.hasSpare && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         if (noTrainPos || escoMissBomb || releaseMissile || (turretMan && unit.position.alt != Altitude.SUB) || airSpaceFix || incEfficien || incMissNuke || inCostly || isolation || breakdown) {
                             score = 0;
@@ -513,13 +513,13 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case FAR:
+                case TROOP_FLY:
                     if (unit.isMov && releaseMissile && !unit.mountData.canHover()) {
                         score = avgCost + 1;
                     } else
                         score = 0;
                     break;
-                case NEAR:
+                case TROOP_FAR:
                     if (unit.isMov && releaseMissile && unit.mountData.canHover()) {
                         score = avgCost + 1;
                         // An empty level armament marks the unit as not plain even though it still
@@ -529,7 +529,7 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case PLANE:
+                case TROOP_SKY:
                     if (unit.isMov && (unit.mountData.getRunType() == Levels.AIR) && !unit.mountData.isFlying() && !unit.mountData.isDsc() && unit.isHit) {
                         // Eligibility requires the scaled price to be below 250, which keeps the
                         // square root argument positive. For example, iniCost 0 gives
@@ -546,7 +546,7 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case AGENT:
+                case TROOP_FOG:
                     if (unit.isMov && !turretFix && (unit.isHit || (unit.isMovMount && unit.trapData.hasSpare && (unit.trapData.isMine() || unit.trapData.remote)))) {
                         // This is the same gate as SPACE, except that it requires a manned unit
                         // (turretMan). SPACE excludes manned units unless their base altitude is
@@ -559,29 +559,29 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case AGENT_FT:
+                case TROOP_CON:
                     if (unit.isMov && airSpaceFix)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case EFFICIENT:
+                case TROOP_COY:
                     if (unit.isMov && incEfficien)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case FAIR:
+                case TROOP_RAG:
                     if (unit.isMov && unit.isOwn && unit.ownerData.isSupport()) {
-                        // Speed × 100 is shifted right by 10, which divides by 1024. The SPEED and
-                        // SCOUT cases divide by Vec3i.SCALE instead.
+                        // Speed × 100 is shifted right by 10, which divides by 1024. The TROOP_CAP and
+                        // TROOP_PRY cases divide by Vec3i.SCALE instead.
                         score = unit.mountData.waySpeed * 100 >> 10;
                         if (turretMan)
                             score += 50;
                     } else
                         score = 0;
                     break;
-                case PRODUCER:
+                case TROOP_MOD:
                     // A stopsChain unit is assumed to have a parent here. The same assumption
                     // holds in MISSLE_PROTECT, where getParent is used without a hasParent check.
                     if (unit.isMov && inCostly && unit.buildInfo.getModBase().isMov)
@@ -589,13 +589,13 @@ public final class ChainScore {
                     else
                         score = 0;
                     break;
-                case COSTLY:
+                case TROOP_EXP:
                     if (unit.isMov && isolation)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case BURROW:
+                case NUKER:
                     if (unit.isMov && incMissNuke) {
                         score = 100;
                         if (unit.isAmo) {
@@ -607,67 +607,67 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case SMELTER:
+                case FENCE:
                     if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.hasHitInfo && unit.layout.isPlaced() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isVolPower && !unit.isMovMount && unit.isGen && unit.buildInfo.standalone && !unit.buildInfo.hasBase()) {
                         score = unit.hitInfo.power;
                     } else
                         score = 0;
                     break;
-                case LAYER:
+                case FENCE_DEF:
                     if (unit.hasLayout && !unit.isGenForge && unit.isHit && !unit.agent.laysMines && unit.agent.isLayer() && !noTrainPos && !incEfficien && !inCostly && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isMovMount) {
                         score = avgCost;
                     } else
                         score = 0;
                     break;
-                case DRONE:
+                case FENCE_ARM:
                     if (unit.hasLayout && !unit.isGenForge && unit.isHit && !unit.agent.laysMines && !unit.agent.isLayer() && !noTrainPos && !incEfficien && !inCostly && unit.isOwn && !unit.isVol && !unit.isVolCraft && !unit.isMovMount) {
                         score = avgCost;
                     } else
                         score = 0;
                     break;
-                case STATIC:
+                case FENCE_MNT:
                     if (unit.hasLayout && !unit.isGenForge && !unit.isHit && unit.isMovMount && (unit.trapData.bayType == Levels.GND || unit.trapData.bayType == Levels.ALL) && !unit.trapData.canBreach() && !unit.trapData.canDemolish() && !noTrainPos && unit.isOwn && !unit.isVol && !unit.isVolCraft) {
                         score = avgCost;
                     } else
                         score = 0;
                     break;
-                case MISSLE_FT:
+                case FENCE_COY:
                     if (unit.hasLayout && incEfficien) {
                         score = 100;
                     } else
                         score = 0;
                     break;
-                case MISSLE_PROTECT:
+                case FENCE_MOD:
                     if (unit.hasLayout && inCostly && !unit.buildInfo.getModBase().isMov)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case RES:
+                case PULSE:
                     if (unit.hasResource && unit.resource.renewable)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case GRASS:
+                case PULSE_USE:
                     if (unit.hasResource && unit.resource.growTime > 0)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case RES_FT:
+                case PULSE_JMP:
                     if (unit.hasResource && (unit.resource.primaryYield > 0 || unit.resource.secondaryYield > 0))
                         score = 100;
                     else
                         score = 0;
                     break;
-                case HARVEST:
+                case SHIFT:
                     if (unit.hasResource && unit.isOwn && unit.resource.harvestable)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case HARVESTER:
+                case SHIFT_END:
                     if (unit.isOwn) {
                         needStock = false;
                         for (int c = 0; c < scenario.getModelCount(); c++) {
@@ -686,13 +686,13 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case LUMBER:
+                case GUARD:
                     if (unit.hasResource && unit.isOwn && unit.resource.loggable)
                         score = 100;
                     else
                         score = 0;
                     break;
-                case LOGGER:
+                case GUARD_END:
                     if (unit.isOwn) {
                         needStock = false;
                         for (int c = 0; c < scenario.getModelCount(); c++) {
@@ -709,7 +709,7 @@ public final class ChainScore {
                     } else
                         score = 0;
                     break;
-                case LEECH:
+                case TBOMB:
                     if (unit.isMov && breakdown)
                         score = 100;
                     else

@@ -135,7 +135,7 @@ public final class StepAction extends NamedAction {
                     }
                     // Records the piece in unitFlags if it is on the squad roster, otherwise in
                     // hostFlags.
-                    if (((LongHashSet) unit.roster.ids).contains(piece.id))
+                    if (((LongHashSet) unit.units.secondary).contains(piece.id))
                         unit.unitFlags.add(piece.id);
                     else
                         unit.hostFlags.add(piece.id);

@@ -287,11 +287,11 @@ public abstract class TextWidgetBase implements TextWidget {
 				textPainter.layoutInto(lines, cursorPos, string, forWidth, height, host.getDirection(), alignment);
 				int x = padding.left + lines.step - cur.getWidth() / 2, y = padding.top + lines.cursor;
 				// Draw cursor
-				batch.setColor(tint);
+				batch.pushColor(tint);
 				// The caret is drawn 2 pixels above the line and 2 pixels taller than the line
 				// height.
 				cur.drawRegion(batch, x, y - 2, cur.getWidth(), textPainter.lineHeight() + 2);
-				batch.end();
+				batch.popColor();
 			}
 		}
 	}

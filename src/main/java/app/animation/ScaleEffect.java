@@ -9,6 +9,8 @@ import app.transition.TransitionType;
  */
 public final class ScaleEffect extends BaseEffect implements TransitionType {
     public static final TypedCodec TYPE_ID4 = new TypedCodec(9);
+    /** Makes a scale effect with default settings, for a style to fill in. */
+    public static final EffectCreator CREATOR = ScaleEffect::new;
     public int endScale;
     public int startScale;
 

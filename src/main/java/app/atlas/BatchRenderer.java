@@ -488,6 +488,17 @@ public class BatchRenderer extends AbstractCanvas {
 		}
 	}
 
+	/**
+	 * Draws the source rectangle of region into the given rectangle in color, under blendOp for this
+	 * draw only.
+	 */
+	public final void drawRegion(ScaleConfig region, float x, float y, float width, float height, float srcX,
+			float srcY, float srcWidth, float srcHeight, int color, BlendOp blendOp) {
+		pushBlend(blendOp);
+		drawTexturePatch(region, x, y, width, height, srcX, srcY, srcWidth, srcHeight, color, paint);
+		popBlend();
+	}
+
 	public final void resize(int width, int height, boolean flipVertical) {
 		viewWidth = width;
 		viewHeight = height;

@@ -234,7 +234,7 @@ public final class PackedAtlas {
          } else {
             page.clipRect(x, slotWidth + x, y, slotHeight + y);
             this.texturePage.delegate.flushBatch();
-            this.texturePage.commitFrame();
+            this.texturePage.popClip();
          }
 
          if (pixels instanceof ScaleConfig) {
@@ -242,7 +242,7 @@ public final class PackedAtlas {
             BatchRenderer renderer = this.texturePage.delegate;
             ManagedRegion sourceRegion = (ManagedRegion) source;
             // A source region is drawn straight onto the page and its reference is then released.
-            renderer.drawRegion(source, x, y, width, height, 0.0F, 0.0F, sourceRegion.regionWidth, sourceRegion.regionHeight, renderer.tint, renderer.blendMode);
+            renderer.drawRegion(source, x, y, width, height, 0.0F, 0.0F, sourceRegion.regionWidth, sourceRegion.regionHeight, renderer.color, renderer.blendMode);
             source.release();
          } else if (ConfigReport.getApp().options.directTextureUpload) {
             GraphNode.renderContext.reset2();
@@ -264,7 +264,7 @@ public final class PackedAtlas {
          } else {
             ManagedRegion upload = new ManagedRegion(GraphNode.createTexture(width, height, pixels, this.format, false, false, false), 0, 0, width, height);
             BatchRenderer renderer = this.texturePage.delegate;
-            renderer.drawRegion(upload, x, y, width, height, 0.0F, 0.0F, width, height, renderer.tint, renderer.blendMode);
+            renderer.drawRegion(upload, x, y, width, height, 0.0F, 0.0F, width, height, renderer.color, renderer.blendMode);
             RenderContext context = GraphNode.renderContext;
             context.dirty = true;
             // The temporary upload region is kept in the render context's list, so it is not
@@ -328,7 +328,7 @@ public final class PackedAtlas {
          BatchRenderer renderer = page.delegate;
          float regionWidth = region.regionWidth;
          float regionHeight = region.regionHeight;
-         renderer.drawRegion(region, x, y, regionWidth, regionHeight, 0.0F, 0.0F, regionWidth, regionHeight, renderer.tint, renderer.blendMode);
+         renderer.drawRegion(region, x, y, regionWidth, regionHeight, 0.0F, 0.0F, regionWidth, regionHeight, renderer.color, renderer.blendMode);
          region.texture = page.texture;
          region.pageX = x;
          region.pageY = y;

@@ -48,7 +48,7 @@ import model.SimpleModel;
 import app.modpack.ModInfo;
 import modpacks.ModKey;
 import app.modpack.ModRecord;
-import network.AccountService;
+import app.session.AccountManager;
 import app.network.NetworkManager;
 import packs.PackEntry;
 import app.pack.PackLoader;
@@ -435,7 +435,7 @@ public final class AsyncCallback extends Callback {
                 {
                     String input = (String) o;
                     PasswordChangeScreen screen = (PasswordChangeScreen) ((DialogAction) this.data).target;
-                    AccountService accounts = ((NetworkManager) screen.provider.network).accounts;
+                    AccountManager accounts = ((NetworkManager) screen.provider.network).accounts;
                     ErrorHandler handler = new KindListener(this, 4);
                     Platform platform = (Platform) argument;
                     String name = (String) this.context;

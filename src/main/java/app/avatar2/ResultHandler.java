@@ -608,7 +608,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                         screen2.statusLabel.setText(GameBase.translate("YourPaymentIsSecurelyAuthorizedETC[i18n]: Your payment is securely authorized and settled."));
                         // The button label is the translated text with the formatted amount in the
                         // sale currency, followed by "...".
-                        screen2.purchaseButton.setLabel(GameBase.formatTranslated("PurchaseforX[i18n]: Purchase for {0}", value.format()) + "...");
+                        screen2.purchaseButton.setText(GameBase.formatTranslated("PurchaseforX[i18n]: Purchase for {0}", value.format()) + "...");
                         screen3.callback = callback2;
                         GameBase.screens.handlePress(screen3);
                         return;

@@ -408,7 +408,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         set.add(campaign.info.description);
         for (int i = 0; i < campaign.getMissionCount(); i++) {
             set.add(campaign.getMission(i).name);
-            set.add(campaign.getMission(i).description);
+            set.add(campaign.getMission(i).path);
         }
         // Only the finale mission has rules and balloon texts collected; ordinary missions give
         // just their title and description here.

@@ -1,5 +1,6 @@
 package app.awards;
 
+import app.advice.InputRenderer;
 import audio.volume.AudioSource;
 
 import com.android.billingclient.api.g0_2;
@@ -71,7 +72,7 @@ public final class StoreScreen extends ViewBase {
 		ButtonStyleSpec spec = new ButtonStyleSpec(insets, iconSize, gapping, palette, fontMetrics, fontMetrics2, alignment, 0, size1, empty, 0, size2, empty, 0, size3, empty, 0, size4, empty, 0, size5, empty, 0, size6, empty,
 				0, size7, empty);
 		ButtonStyle buttonStyle = new ButtonStyle(spec);
-		button = new Button(buttonStyle, null, null, null);
+		button = new Button(new InputRenderer(buttonStyle), null, null, null);
 		button.stateListener = new g0_2(this);
 		AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
 		TooltipRenderer tooltipRenderer = Strings.tooltipStyle(style, style);

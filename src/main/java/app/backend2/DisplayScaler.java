@@ -499,9 +499,9 @@ extends DisplayController
 				final AbstractCanvas canvas = RenderGlobals.context;
 				
 				// Four or more entries on any stack at frame end means pushes outnumber pops.
-				if((canvas.moveStack.size >= 4) || (canvas.sizeStack.size >= 4) || (canvas.colorStack.size >= 4) || (canvas.clipStack.size >= 4)
-						|| (canvas.scissorStack.size >= 4) || (canvas.transformStack.size >= 4) || (canvas.fontStack.size >= 4)
-						|| (canvas.blendDepth >= 4) || (canvas.shaderStack.size >= 4) || (canvas.targetStack.size >= 4) || (canvas.alphaDepth >= 4))
+				if((canvas.paintStack.size >= 4) || (canvas.lineWidthStack.size >= 4) || (canvas.colorStack.size >= 4) || (canvas.clipStack.size >= 4)
+						|| (canvas.dashLengthStack.size >= 4) || (canvas.transformStack.size >= 4) || (canvas.dashPhaseStack.size >= 4)
+						|| (canvas.blendModeStack.size >= 4) || (canvas.fillAntialiasStack.size >= 4) || (canvas.maskAlphaStack.size >= 4) || (canvas.alphaStack.size >= 4))
 				{
 					Diagnostics.logDebug("Programming Error: some popMove(), popSize() etc. missing (will result in memory leak).");
 				}

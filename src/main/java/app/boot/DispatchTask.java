@@ -165,7 +165,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
      * and header, part 1 is the body, and any later part is an error.
      */
     @Override
-    public void accept(Object obj) {
+    public void accept2(Object obj) {
         Object source = this.source;
         Object owner = this.owner;
         Object payload = this.payload;

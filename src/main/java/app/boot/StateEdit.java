@@ -654,7 +654,7 @@ public final class StateEdit extends BaseState2 {
 
    public final void refreshPreviews() {
       for (int mission = 0; mission < this.document.map.getMissionCount(); ++mission) {
-         MapGrid grid = this.document.map.getMission(mission).world.grid;
+         MapGrid grid = this.document.map.getMission(mission).source.grid;
          World world = grid.world;
          game.GameState state = world.state;
          if (state.hasSelection()) {

@@ -213,9 +213,9 @@ public final class StoreTask extends ResultCallback {
 
             ((PaymentResultScreen) activator.target).sessionStore.setState(ButtonState.ENABLED);
 
-            ((PaymentResultScreen) activator.target).purchaseButton.reset();
+            ((PaymentResultScreen) activator.target).purchaseButton.clearPointer();
 
-            ((PaymentResultScreen) activator.target).purchaseButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
+            ((PaymentResultScreen) activator.target).purchaseButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
 
             App.logError("Error during setting update.", e);
 
@@ -543,8 +543,8 @@ public final class StoreTask extends ResultCallback {
                 ((Label) listener).hide();
 
                 activator.sessionStore.setState(ButtonState.ENABLED);
-                activator.purchaseButton.reset();
-                activator.purchaseButton.applyState(ButtonState.ENABLED_HIGHLIGHTED);
+                activator.purchaseButton.clearPointer();
+                activator.purchaseButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
 
                 AbstractFontRenderer.showMessagePopup("Payment type not implemented: " + token, null);
               }

@@ -28,7 +28,7 @@ public final class EventStatusModel extends ForwardingView {
     public final void refreshInfo() {
         Objective objective = this.context.objective;
         // lastTime holds the next occurrence after start, while nextTime holds the start itself.
-        DateTime occurrence = objective.recurrence.next(objective.start);
+        DateTime occurrence = objective.schedule.nextAfter(objective.start);
         lastTime = occurrence;
         ObjectiveLink context = this.context;
         Objective current = context.objective;

@@ -1000,10 +1000,10 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 // already cleared.
                 if (screen.owner.isVisibleState()) {
                     ComponentFactory panelFactory = PanelScreen.FACTORY;
-                    PanelScreen panel = (PanelScreen) ((IconLinkResolver) screen.root).getIcon(panelFactory);
+                    PanelScreen panel = (PanelScreen) ((IconLinkResolver) screen.delegate).getIcon(panelFactory);
                     ScreenController controller = new ScreenController(panel, 1);
                     panel.callbacks = new ActionHandler(controller, 26);
-                    UserManager session = panel.session = screen.sessionHolder.session;
+                    UserManager session = panel.session = screen.model.session;
                     // Passes the session to award holders already in the panel's list.
                     for (int i = 0; i < panel.list.children.size; i++) {
                         WidgetGroup list = panel.list;

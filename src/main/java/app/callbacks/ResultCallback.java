@@ -493,11 +493,11 @@ public final class ResultCallback extends Callback {
                // preview are both cleared.
                if (empty) {
                   args[0] = null;
-                  content.setContent(null);
+                  content.setCanvas(null);
                } else {
                   args[0] = bitmap;
                   ScaleMode mode = ScaleConfig.DEFAULT_MODE;
-                  content.setContent(ConfigReport.getApp().createTextureDecoder(bitmap, mode, ConfigReport.getApp().activeTask, true));
+                  content.setCanvas(ConfigReport.getApp().createTextureDecoder(bitmap, mode, ConfigReport.getApp().activeTask, true));
                   // The label is set from the file name only when the task is forced; otherwise
                   // its text stays as it was.
                   if (task.forced) {

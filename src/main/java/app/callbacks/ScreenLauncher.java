@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import app.advice.InputRenderer;
 import app.account.Account;
 import app.account.UserDetails;
 import app.account.UserId;
@@ -204,7 +205,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		fileSelector = (FileSelectorScreen) delegate;
 		FileNameField item;
 		item = fileSelector.fileName;
-		item.highlighted = true;
+		item.pending = true;
 		// Button 0 is enabled here even where other screens disable it.
 		fileSelector.menu.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
 	}
@@ -260,7 +261,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		}
 		// A labelled selector also accepts empty names, sorts descending and starts highlighted.
 		if(label != null) {
-			nameField.allowEmptyText = true;
+			nameField.flag = true;
 			((FileListPanel) nameField.target).sortDescending = true;
 			setHighlighted(true);
 		}
@@ -278,7 +279,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		menu.actionHandler = new PanelAction(this, 16);
 		final Object providerState;
 		providerState = componentProvider.state;
-		menu.footer = footer;
+		menu.menuItems = footer;
 		final LinearLayout column;
 		column = GameBase.column(3);
 		final LinearLayout content;
@@ -355,7 +356,7 @@ public class ScreenLauncher extends ForwardingHandle {
 				final ButtonStyle buttonStyle;
 				buttonStyle = new ButtonStyle(buttonSpec);
 				final Button saveCopy;
-				saveCopy = new Button(buttonStyle, null, null, null);
+				saveCopy = new Button(new InputRenderer(buttonStyle), null, null, null);
 				saveCopy.setText(GameBase.translate("SaveCopy[i18n]: Save Copy") + "...");
 				saveCopy.stateListener = new GameActionHandler(controller, 14);
 				final FixedSpacer gap;
@@ -395,7 +396,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		// Class.cast gives the same ClassCastException as a plain cast if the delegate is not a
 		// FileSelectorScreen.
 		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).fileName.target;
-		listBox.mode = edit;
+		listBox.hidden = edit;
 		listBox.setDirectory(listBox.currentFile);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
@@ -414,10 +415,10 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher = new ScreenLauncher(null, defaultFile);
 		final FileListPanel listBox;
 		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).fileName.target;
-		listBox.mode = false;
+		listBox.hidden = false;
 		listBox.setDirectory(listBox.currentFile);
 		final FileNameField fileNameField = FileSelectorScreen.class.cast(launcher.delegate).fileName;
-		fileNameField.allowEmptyText = false;
+		fileNameField.flag = false;
 		((FileListPanel) fileNameField.target).sortDescending = false;
 		launcher.setHighlighted(true);
 		launcher.callback = callback;
@@ -432,7 +433,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher = new ScreenLauncher(label, defaultFile);
 		final FileListPanel listBox;
 		listBox = (FileListPanel) FileSelectorScreen.class.cast(launcher.delegate).fileName.target;
-		listBox.mode = false;
+		listBox.hidden = false;
 		listBox.setDirectory(listBox.currentFile);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);

@@ -444,7 +444,7 @@ public final class WindowFactory implements IconFactory {
             return AvatarEditorScreen.FACTORY;
         }
         case 22: {
-            return AvatarComponentsScreen.PROVIDER;
+            return AvatarComponentsScreen.FACTORY;
         }
         case 23: {
             return RankingGuidePage.KEY;

@@ -20,7 +20,7 @@ public final class ContentSupplier implements ObjectSupplier {
 	}
 
 	@Override
-	public Object getContent() {
+	public Object get() {
 
 		// Throws ClassCastException if the holder's content is not a PictBase.
 		return ((PictBase) screen.contentHolder.content);

@@ -33,7 +33,7 @@ public final class PageStepAction extends StateListenerAdapter {
 				// The index is changed before the page is read. With 3 pages and index 1, a back
 				// step shows pages[0].
 				int page = --screen.pageIndex;
-				screen.contentHolder.setContent(screen.pages[page]);
+				screen.contentHolder.setCanvas(screen.pages[page]);
 
 				// Hides previous on the first page and next on the last. With 3 pages, index 0
 				// shows only next and index 2 shows only previous.
@@ -44,7 +44,7 @@ public final class PageStepAction extends StateListenerAdapter {
 			default:
 
 				page = ++screen.pageIndex;
-				screen.contentHolder.setContent(screen.pages[page]);
+				screen.contentHolder.setCanvas(screen.pages[page]);
 
 				screen.prevButton.setVisibility(screen.pageIndex <= 0 ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
 				screen.nextButton.setVisibility(screen.pageIndex >= screen.pages.length - 1 ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);

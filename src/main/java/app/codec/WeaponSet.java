@@ -57,6 +57,12 @@ public final class WeaponSet {
         return weapons[alt.index];
     }
 
+    /** The slot of the set at the altitude: the altitude with its weapon; null when none is there. */
+    public final SlotEntry entry(final Altitude alt) {
+        Weapon w = get(alt);
+        return w != null ? new SlotEntry(alt, w) : null;
+    }
+
     /**
      * Selects a weapon for the current piece state.
      * 

@@ -37,6 +37,8 @@ public final class Objective implements SlotFactory, PictHolder {
 			}, false);
 	/** The kinds an objective can have, numbered as MAJOR_MINOR: major (0), then minor (1). */
 	public final static SmallInt[] KINDS = {ZERO_VALUE, ONE_VALUE};
+	/** The kinds with their MAJOR_MINOR labels. */
+	public final static OptionList kinds = new OptionList(KINDS, (String[]) MAJOR_MINOR.extra);
 	/** How long an objective stays open, in hours: the near term is a day, the long term a week. */
 	public final static SmallInt NEAR_TERM = SmallInt.valueOf(24);
 	public final static SmallInt LONG_TERM = SmallInt.valueOf(168);
@@ -82,6 +84,26 @@ public final class Objective implements SlotFactory, PictHolder {
 	public Schedule schedule;
 	public long interval;
 	public BitArrayGroup bits;
+
+	// The event as the calendar shows it: its kind, type, place and colour, how many may take
+	// part and how many do, its first start and how often it has run and may run.
+	public SmallInt kind = ZERO_VALUE;
+	public String type;
+	public String category;
+	public String location;
+	public int color;
+	public int capacity;
+	public int used;
+	public DateTime start;
+	public long iteration;
+	public long iterations;
+	/** Long.MAX_VALUE: no limit. */
+	public long iterationLimit = Long.MAX_VALUE;
+	public String status;
+	/** The name is already translated and shown as it is. */
+	public boolean translated;
+	/** The objective that this one was made from; null for a new one. */
+	public Objective source;
 
 	public Objective(IdKey key) { this.key = key; }
 

@@ -158,7 +158,7 @@ public final class Gunner extends ForwardingHandle
                                 if (tile != null) {
                                     SpawnEntry cell = world.grid.cellAt(tile.xTile, tile.yTile);
                                     if (cell != null && !cell.turf.impassable) {
-                                        Piece occupant = cell.occupant;
+                                        Piece occupant = cell.centerObject;
                                         if (isDamageableBy(occupant, weapons)) {
                                             RouteState aimOrder = world.pool.obtainOverlay();
                                             aimOrder.setModusForRoute(ActionType.AIM, occupant);
@@ -482,7 +482,7 @@ public final class Gunner extends ForwardingHandle
                     SpawnEntry pathCell = mapGrid.cellAt(androidx.fragment.app.e_2.e(dx, j, steps, bpos0.xPos) >> 10,
                             androidx.fragment.app.e_2.e(dy, j, steps, bpos0.yPos) >> 10);
                     if (pathCell != null &&
-                        pathCell.occupant != null && pathCell.occupant != this.delegate && pathCell.occupant != target && pathCell.occupant.hasHealth) {
+                        pathCell.centerObject != null && pathCell.centerObject != this.delegate && pathCell.centerObject != target && pathCell.centerObject.hasHealth) {
                         boolean blockedMat = false;
                         switch (pathCell.status.index) {
                             case 3:
@@ -507,7 +507,7 @@ public final class Gunner extends ForwardingHandle
                             case 28:
                                 // On these terrain kinds only occupants with non-zero height block
                                 // the beam.
-                                blockedMat = (pathCell.occupant.profile.height != 0);
+                                blockedMat = (pathCell.centerObject.profile.height != 0);
                                 break;
                         }
                         if (blockedMat) {

@@ -43,6 +43,21 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 	public int flareMod;
 	public Notice[] punches;
 
+	/** The radius in which a gunner that searches an area looks for targets: the longest reach. */
+	public static final int TARGET_RADIUS = MAX_REACH;
+	/** Rounds that the ammunition holds; none left at 0 or less. */
+	public int ammo;
+	/** Shots and bursts between reloads; 0 for a weapon that needs no reload of that kind. */
+	public int shots, bursts;
+	/** Ticks that a shot waits when it is fired by hand; none at 0 or less. */
+	public int manualDelay;
+	/** Whether the ammunition may be fired indoors, outdoors and on a restricted map; 0 for not. */
+	public int indoorUse, outdoorUse, restrictedUse;
+	/** Whether the ammunition may be fired by a host, as a carrier's weapons count it. */
+	public final WeaponHostability hostability = new WeaponHostability();
+	/** The model that the ammunition flies as; its movement tells whether it is listed. */
+	public Model target;
+
 	public static WeaponConfig create(WeaponDef source, int hit, int pog, int decap, boolean own, int rad,
 			Model[] tar, Asset debit, Model[] con, int conRenew, boolean conRepeat,
 			int modRainy, int modSnowy, int modFlare, Notice[] genPunch) {

@@ -575,7 +575,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // With no own actor there is nothing to trade from, so the panel is neither
                 // refilled nor shown.
                 if (actor != null) {
-                    ListMenu list = (ListMenu) assignFactionPanel.content;
+                    ListMenu list = (ListMenu) assignFactionPanel.input;
                     list.clearAll();
                     ObjectList<Actor> actors = (ObjectList<Actor>) assignFactionPanel.pending;
                     // The menu rows and the pending actor list are filled in step, so a row index
@@ -632,7 +632,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     // The dialog remembers the piece so the rename in the default case knows which
                     // actor to retitle.
                     dialog.pending = piece;
-                    ((ImageButton) dialog.content).setTextOrEmpty(piece.cachedName);
+                    ((ImageButton) dialog.input).setTextOrEmpty(piece.cachedName);
                     GameBase.screen.placeCentered(dialog);
                 }
                 break;
@@ -855,7 +855,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 break;
             }
             case 18: {
-                PanelHolder holder = (PanelHolder) ((ScreenController) ((CoinInfoScreen) owner).content.body).callback;
+                PanelHolder holder = (PanelHolder) ((ScreenController) ((CoinInfoScreen) owner).content.target).callback;
                 if (holder != null) {
                     holder.dialog.refresh();
                 }
@@ -905,7 +905,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     context.getPanel().forwardText(GameBase.translate("ThankYouETC[i18n]: Thank You!"));
                 }
 
-                PurchaseAction action = (PurchaseAction) ((ScreenController) screen.listener.holder).callback;
+                PurchaseAction action = (PurchaseAction) ((ScreenController) screen.listener.target).callback;
                 if (action != null) {
                     ((PopupWidget) action.target).refreshState();
 
@@ -985,12 +985,12 @@ public final class ActionHandler extends StateListenerAdapter {
                         // argsObj[0] is the shared result slot; it is set to null or to the bitmap
                         // in step with the shown content.
                         argsObj[0] = null;
-                        contentView.setContent(null);
+                        contentView.setCanvas(null);
                     } else {
                         argsObj[0] = bitmap;
                         ScaleMode scaleMode = ScaleConfig.DEFAULT_MODE;
                         SoundGroup sounds = ConfigReport.getApp().activeTask;
-                        contentView.setContent(
+                        contentView.setCanvas(
                                 ConfigReport.getApp().createTextureDecoder(
                                         bitmap,
                                         scaleMode,
@@ -1109,7 +1109,7 @@ public final class ActionHandler extends StateListenerAdapter {
             default: {
                 PromptDialog self = (PromptDialog) owner;
 
-                String text = ((ImageButton) self.content).getTextString();
+                String text = ((ImageButton) self.input).getTextString();
                 // A rename is submitted only when the text differs from the current name,
                 // null-safe, so an unchanged name sends nothing.
                 if (!ArrayUtils.equalsNullSafe(text, ((Actor) self.pending).getName())) {
@@ -1128,7 +1128,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     }
                 }
 
-                ((ImageButton) self.content).replaceText("");
+                ((ImageButton) self.input).replaceText("");
                 self.refreshView();
                 break;
             }

@@ -41,7 +41,7 @@ import text.markup.StringUtils;
 import app.math.MathUtil;
 import game.assets.BankHolder;
 import game.assets.Campaign;
-import game.assets.Mission;
+import game.assets.Ref;
 import game.assets.Resolver;
 import game.assets.EffectManager;
 import game.data.ResolvedEntry;
@@ -491,7 +491,7 @@ extends ListSynchronizer
 		case 3: {
 			final CellState ref = (CellState)(this.source);
 			final Campaign campaign = ((AmoInfo)(ref.owner)).game.campaign;
-			final Mission map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
+			final Ref map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
 			Canvas icon = null;
 			if (map != null)
 			{

@@ -118,9 +118,9 @@ public final class ScenarioEditor extends ForwardingHandle
         return new Record(
             getPalette().map.getMission(listType).getDisplayPath(),
             getPalette().map.getMission(listType).name,
-            getPalette().map.getMission(listType).description,
-            Boolean.valueOf(getPalette().map.getMission(listType).world.settings.enabled),
-            Boolean.valueOf(getPalette().map.getMission(listType).world.settings.locked)
+            getPalette().map.getMission(listType).path,
+            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.enabled),
+            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.locked)
         );
     }
 
@@ -172,19 +172,19 @@ public final class ScenarioEditor extends ForwardingHandle
     @Override
     public boolean isEntryLocked(int listType)
     {
-        return getPalette().map.getMission(listType).world.settings.locked;
+        return getPalette().map.getMission(listType).source.settings.locked;
     }
 
     @Override
     public boolean isEntryEnabled(int listType)
     {
-        return getPalette().map.getMission(listType).world.settings.enabled;
+        return getPalette().map.getMission(listType).source.settings.enabled;
     }
 
     @Override
     public boolean isEntryCampaignMode(int listType)
     {
-        return getPalette().map.getMission(listType).world.settings.isCampaignMode();
+        return getPalette().map.getMission(listType).source.settings.isCampaignMode();
     }
 
     @Override
@@ -439,9 +439,9 @@ public final class ScenarioEditor extends ForwardingHandle
             info.source.state.title = (String)changes.name;
         }
 
-        getPalette().map.getMission(listType).description = (String)changes.path;
-        getPalette().map.getMission(listType).world.settings.enabled = (Boolean)changes.enabled;
-        getPalette().map.getMission(listType).world.settings.locked = (Boolean)changes.locked;
+        getPalette().map.getMission(listType).path = (String)changes.path;
+        getPalette().map.getMission(listType).source.settings.enabled = (Boolean)changes.enabled;
+        getPalette().map.getMission(listType).source.settings.locked = (Boolean)changes.locked;
     }
 
     @Override

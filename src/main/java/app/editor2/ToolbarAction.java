@@ -509,7 +509,7 @@ public final class ToolbarAction extends Button {
                 setState(buttonState);
                 return;
             case 19:
-                setState(((ListMenu) ((PromptDialog) this.target).content).selectedIndex < 0 ? ButtonState.DISABLED : ButtonState.ENABLED_HIGHLIGHTED);
+                setState(((ListMenu) ((PromptDialog) this.target).input).selectedIndex < 0 ? ButtonState.DISABLED : ButtonState.ENABLED_HIGHLIGHTED);
                 return;
             default:
                 return;

@@ -512,7 +512,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < scenario.modelCount(); ++i)
         {
             final Model model = scenario.getModel(i);
-            if (model.isBuilding && model.building.placeable)
+            if (model.isGen && model.buildInfo.requiresBuild)
             {
                 placedBuildingCombo.addIconItem(
                     GameBase.tr(model.getName()),
@@ -549,7 +549,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < scenario.modelCount(); ++i)
         {
             final Model model = scenario.getModel(i);
-            if (model.isBuilding && model.building.placeable)
+            if (model.isGen && model.buildInfo.requiresBuild)
             {
                 builtBuildingCombo.addIconItem(
                     GameBase.tr(model.getName()),
@@ -1005,8 +1005,8 @@ public final class TriggerEditDialog extends OptionsDialog
         {
             final Model model = scenario.getModel(i);
             // Hidden models are excluded, and so are upgrades whose base cannot be built.
-            if (!model.config.hidden &&
-                (!model.isUpgrade || model.upgradeBase.isBuildable()))
+            if (!model.hidden &&
+                (!model.isGen || !model.buildInfo.hasBase() || model.buildInfo.modBase.isBuildable()))
             {
                 transformationCombo.addIconItem(
                     GameBase.tr(model.getName()),

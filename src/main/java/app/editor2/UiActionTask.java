@@ -364,7 +364,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 // enabled and the rate button reset, then highlighted.
                 final PurchaseResultCallback   callback= (PurchaseResultCallback) context;
                 ((PurchaseScreen) ((Holder) callback.presenter.holder).value).closeButton.setState( ButtonState.ENABLED );
-                ((PurchaseScreen) ((Holder) callback.presenter.holder).value).rateButton.resetState();
+                ((PurchaseScreen) ((Holder) callback.presenter.holder).value).rateButton.clearPointer();
                 ((PurchaseScreen) ((Holder) callback.presenter.holder).value).rateButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
                 return;
             }
@@ -531,7 +531,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                 final GameController   gameController= unlockMenu.game;
                 final EffectManager    effectManager= gameController.network;
-                contentView.setContent( effectManager.findFx( idea.key ).icon );
+                contentView.setCanvas( effectManager.findFx( idea.key ).icon );
 
                 // A null selection or an idea the actor cannot study hides the unlock button
                 // entirely.

@@ -21,7 +21,7 @@ public final class ShadowedBox extends ContentBase {
 		// The dash offset follows time, so the outline appears to crawl.
 		batch.pushDashPhase(MathUtil.wrapOffset(-batch.getTime() / 10));
 		
-		batch.drawQuad(offset, offset, boxWidth, boxHeight);
+		batch.strokeRect(offset, offset, boxWidth, boxHeight);
 		batch.popDashPhase();
 		batch.popDashLength();
 

@@ -610,7 +610,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					final ScenarioEditor editor = (ScenarioEditor) handler.owner;
 
-					editor.removeSelected();
+					editor.removeSelectedEntry();
 
 					editor.getPalette().refresh();
 

@@ -646,7 +646,7 @@ public final class ImageEditor extends AbstractContent {
     }
 
     @Override
-    public Signature2 getFileType() {
+    public Signature2 getSignature() {
         return Timeline.CONTENT_TYPES;
     }
 }

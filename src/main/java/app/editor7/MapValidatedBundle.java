@@ -84,7 +84,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             return null;
         case SCENARIO:
             return this.selectedUnit == null ? null :
-                this.map.getMission(this.choiceIndex).world
+                this.map.getMission(this.choiceIndex).source
                                             .findActor(this.selectedUnit.def.id);
         // Every GameKind value not listed throws, so a newly added kind has to be handled in
         // getSettings, getCampaign and getGameData.
@@ -120,7 +120,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         case SCENARIO:
             // choiceIndex is used as given for SCENARIO; this method does not check that it is
             // within range.
-            return this.map.getMission(this.choiceIndex).world;
+            return this.map.getMission(this.choiceIndex).source;
         default:
             throw new ArenaException("Choice not implemented: " +
                                                                  this.choiceType, 0);
@@ -332,16 +332,16 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 // per-scenario checks (random map, actor, tech, duplicate key) run for this stage.
                 final var scen = this.map.findMission(mission.key);
                 if (scen != null) {
-                    if (scen.world.state.isRandom()) {
+                    if (scen.source.state.isRandom()) {
                         readMe.addFormatted("MapCampaignWithRandomSce" +
            "narioETC[i18n]: Campaign doesn't allow random maps.", null);
                         }
-                    if (scen.world.findActor(mission.altKey) == null) {
+                    if (scen.source.findActor(mission.altKey) == null) {
                         readMe.addFormatted("MapCampaignMissionActorN" +
  "otFoundETC[i18n]: Campaign mission actor {0} not found.", mission.altKey);
                         }
-                    for (var i2 = 0; i2 < scen.world.getActorCount(); i2++) {
-                        final var actor = scen.world.getActor(i2);
+                    for (var i2 = 0; i2 < scen.source.getActorCount(); i2++) {
+                        final var actor = scen.source.getActor(i2);
                         if (actor.def.tech == null) {
                             readMe.addFormatted("MapCampaignMissionActorN" +
      "oTechETC[i18n]: Campaign mission actor {0} has no tech defined.",
@@ -373,7 +373,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             // error is raised, alongside the "No scenarios defined" error below.
             var enabledScen = false;
             for (var i = 0; i < this.map.missions.size; i++) {
-                if (this.map.getMission(i).world.state.playable) {
+                if (this.map.getMission(i).source.state.playable) {
                     enabledScen = true;
                     break;
                     }
@@ -390,7 +390,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             final var scen = this.map.getMission(i4);
             readMe = new VectorPath('\0', 2);
             str = GameBase.translate(scen.name);
-            chunk = GameBase.translate(scen.description);
+            chunk = GameBase.translate(scen.path);
             if ((str == null) || (str.length() < 1) || (str.length() >
                   48) || str.equals("Scenario[i18n]" +
                               ": Scenario")) {
@@ -405,19 +405,19 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                             "long (max. {0} characters).",
                             128, chunk);
                 }
-            if (scen.icon == null) {
+            if (scen.bounds == null) {
                 readMe.addFormatted("MapScenarioIconMissingETC[i18n]: No " +
                     "scenario icon set for \"{2}\". Provide one with size " +
                     "{0}x{1} pixels.", 160,
                              120, str);
                 }
-            if ((scen.index & (255 << 24)) != 255 << 24) {
+            if ((scen.count & (255 << 24)) != 255 << 24) {
                 readMe.addFormatted("Scenario: 'tint' cannot be " +
                                                  "transparent.", null);
                 }
-            if (scen.world.state.isRandom()) {
+            if (scen.source.state.isRandom()) {
                 // the special blocks on the map must fit into the generator's block grid
-                final var world = scen.world;
+                final var world = scen.source;
                 final var generator = world.state.generator;
                 final var blocks = new VectorPath('\0', 2);
                 // Integer division drops partial blocks: a 105-wide grid with 10-wide blocks
@@ -446,14 +446,14 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             // For random maps the size checked is the generated area, blockWidth * columns by
             // blockHeight * rows; for example, 10 * 8 by 10 * 6 gives 80x60, which passes the
             // limits below.
-            if (scen.world.state.isRandom()) {
-                final var area = scen.world.state.generator;
+            if (scen.source.state.isRandom()) {
+                final var area = scen.source.state.generator;
                 w = area.blockWidth * area.columns;
                 h = area.blockHeight * area.rows;
                 }
             else {
-                w = scen.world.grid.width;
-                h = scen.world.grid.height;
+                w = scen.source.grid.width;
+                h = scen.source.grid.height;
                 }
             // Allowed sizes run from 50x40 up to 200x160 inclusive; each limit is tested on its
             // own.
@@ -465,16 +465,16 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 }
             // Two to sixteen actors, inclusive, are accepted; the message passes the same bounds
             // as its {1} and {2}.
-            if ((scen.world.getActorCount() < 2) || (scen.world.getActorCount() >
+            if ((scen.source.getActorCount() < 2) || (scen.source.getActorCount() >
                   16)) {
                 readMe.addFormatted("MapScenarioPlayerCountXYETC" +
                           "[i18n]: Invalid number of players for scenario \"{0}\". " +
                             "Currently limited to [{1}, {2}].", str,
                                    2, 16);
                 }
-            for (var j = 0; j < scen.world.getActorCount(); j++) {
-                final var actor2 = scen.world.getActor(j);
-                final var beacon = actor2.getTarget(scen.world);
+            for (var j = 0; j < scen.source.getActorCount(); j++) {
+                final var actor2 = scen.source.getActor(j);
+                final var beacon = actor2.getTarget(scen.source);
                 // A null beacon means no commando unit is set and is accepted; a set beacon has to
                 // be active, owned by this actor and of a commando type.
                 if ((beacon != null) && (!beacon.active ||
@@ -490,7 +490,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 for (var j2 = 0; j2 < actor2.vitalUnits
                                                  .size; j2++) {
                     final var target = actor2
-                         .getTargetAt(j2, scen.world);
+                         .getTargetAt(j2, scen.source);
                     // Unlike the commando check, a null vital target is an error here, because
                     // every entry in vitalUnits is expected to resolve to a unit.
                     if ((target == null) || !target.active || !target.owner.isOwnedBy(actor2) || !target.type.vital) {
@@ -508,24 +508,24 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                         }
                     }
                 readMe.addPath(
-                                                scen.world.getActor(j).rules
-                                           .validate(scen.world, actor2, str));
+                                                scen.source.getActor(j).rules
+                                           .validate(scen.source, actor2, str));
                 }
             var escort = 0;
             // Escorts are playable units with no master; they count as extra sides in the end-game
             // check below.
-            for (var j3 = 0; j3 < ((ObjectList) scen.world.units.items).size; j3++) {
-                final var invader = (Actor) scen.world.units.get(j3);
+            for (var j3 = 0; j3 < ((ObjectList) scen.source.units.primary).size; j3++) {
+                final var invader = (Actor) ((ObjectList) scen.source.units.primary).get(j3);
                 if (invader.autoSpawn && (invader.group == null)) {
                     escort++;
                     }
                 }
             // With three or more sides, counting escorts, any playable actor with vital units
             // raises the error once; the break stops it repeating for further actors.
-            if ((scen.world.getSideCount() + escort) >=
+            if ((scen.source.getSideCount() + escort) >=
                                                  3) {
-                for (var j4 = 0; j4 < scen.world.getActorCount(); j4++) {
-                    final var actor3 = scen.world.getActor(j4);
+                for (var j4 = 0; j4 < scen.source.getActorCount(); j4++) {
+                    final var actor3 = scen.source.getActor(j4);
                     if (actor3.playable && (actor3.vitalUnits.size > 0)) {
                         readMe.addFormatted("InvalidVitalSetupInXETC[i18n]" +
                             ": In scenario \"{0}\", there are 3+ playable sides and vital " +
@@ -534,21 +534,21 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                         }
                     }
                 }
-            for (var j5 = 0; j5 < scen.world.getTeamCount(); j5++) {
-                final var team = scen.world.getBoard(j5);
+            for (var j5 = 0; j5 < scen.source.getTeamCount(); j5++) {
+                final var team = scen.source.getBoard(j5);
                 if (team.members.length == 0) {
                     readMe.addFormatted("MapScenarioTeamActorError" +
                        "ETC[i18n]: Team has no players defined for scenario \"{0}\".", str);
                     }
                 // A team that holds every actor leaves no opponents, so it is reported as a setup
                 // error, just as an empty team is.
-                if (team.members.length == scen.world.getActorCount()) {
+                if (team.members.length == scen.source.getActorCount()) {
                     readMe.addFormatted("MapScenarioTeamSetupErrorE" +
           "TC[i18n]: Team setup error for scenario \"{0}\".", str);
                     }
                 }
-            for (var j6 = 0; j6 < scen.world.getUnitCount(); j6++) {
-                final var unit = scen.world.getUnit(j6);
+            for (var j6 = 0; j6 < scen.source.getUnitCount(); j6++) {
+                final var unit = scen.source.getUnit(j6);
                 if (unit.active && (!unit.owner.hasOwner() && !unit.type.ownerless)) {
                     readMe.addFormatted("MapScenarioUnitWithoutOwner" +
 "ETC[i18n]: \"{0}\" has no owner defined for scenario \"{1}\".", unit.toString(), str);
@@ -569,7 +569,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("MapScenarioUnitWithoutLabel" +
             "ETC[i18n]: \"{0}\" has no label defined for scenario \"{1}\".", unit.toString(), str);
                     }
-                if (unit.spec.trigger && !scen.world.state
+                if (unit.spec.trigger && !scen.source.state
                                                             .triggers.uses(unit)) {
                     readMe.addFormatted("MapScenarioTriggerNotUsedET" +
              "C[i18n]: Trigger #{0} has not been utilized for scenario \"{1}\".", unit.id, str);
@@ -578,15 +578,15 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 // other modes may leave the target unset.
                 if (unit.jumps && (unit.jump
                                     .mode == Ownership.FIRM_NEED)
-                        && !unit.jumpTarget.isValid(scen.world)) {
+                        && !unit.jumpTarget.isValid(scen.source)) {
                     readMe.addFormatted("MapScenarioJumpTargetNotSe" +
                  "tETC[i18n]: Unit \"{0}\" has no jump target set for scenario \"{1}\".",
                                                  unit.toString(), str);
                     }
                 }
-            readMe.addPath(scen.world.state.snapshot
+            readMe.addPath(scen.source.state.snapshot
                                        .validate(str));
-            readMe.addPath(scen.world.state.cursor
+            readMe.addPath(scen.source.state.cursor
                                                      .validateTriggers(str));
             result.addPath(readMe);
             }

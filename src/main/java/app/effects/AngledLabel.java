@@ -63,7 +63,7 @@ public final class AngledLabel extends WrapperNode {
             // transforms active at fill time.
             this.cachedPath = path.computeBounds();
           }
-          canvas.fillPathColored(this.cachedPath, this.strokeWidth);
+          canvas.fillPath(this.cachedPath, this.strokeWidth);
           // Label origin is moved to the band's top point (2d, 0) before rotating, and both pushes
           // are popped in reverse order afterwards.
           canvas.translate(x + d + d, y);

@@ -37,10 +37,10 @@ public final class ColoredImage extends BaseNode {
       g.scale(ratioX, ratioY);
       // Push and pop use the same check, so the fill tint stack stays balanced.
       if (this.tint != null)
-        g.pushFillTint(this.tint);
-      g.fill(this.image, this.color);
+        g.pushFillAntialias(this.tint);
+      g.fillPath(this.image, this.color);
       if (this.tint != null)
-        g.popFillTint();
+        g.popFillAntialias();
       g.popScale();
       g.popTranslate();
     }

@@ -36,13 +36,13 @@ public final class ScaledImage extends BaseNode {
     g.scale(ratioX, ratioY);
     // Tint is pushed and popped under the same check, keeping the state stack balanced.
     if (this.tint != null)
-      g.pushImageTint(this.tint);
+      g.pushFillAntialias(this.tint);
     // Pushes are undone in reverse order: alpha, tint, scale, translate.
     g.pushAlpha(this.opacity);
-    g.drawImage(this.image, -1);
+    g.fillPath(this.image, -1);
     g.popAlpha();
     if (this.tint != null)
-      g.popImageTint();
+      g.popFillAntialias();
     g.popScale();
     g.popTranslate();
   }

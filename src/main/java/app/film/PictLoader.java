@@ -27,7 +27,7 @@ public final class PictLoader implements Consumer2 {
     }
 
     @Override
-    public final void accept(final Object o) {
+    public final void accept2(final Object o) {
         switch (this.mode) {
             case 0: {
                 final ByteSource input = (ForwardingByteSource)o;

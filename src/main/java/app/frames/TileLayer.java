@@ -395,14 +395,14 @@ public class TileLayer extends Timeline {
 					boolean flipY = (tile.flags & 4) == 0;
 					boolean transposeDiag = (tile.flags & 2) == 0;
 					boolean transposeXY = (tile.flags & 1) == 0;
-					batch.pushOrientation(flipX, flipY, transposeDiag, transposeXY);
+					batch.pushColorMask(flipX, flipY, transposeDiag, transposeXY);
 				}
 				batch.drawTextureColored((ScaleConfig)graphic, drawX, drawY, drawW, drawH, srcX, srcY, regionWidth, regionHeight,
 					tile.color);
 				// State is popped in reverse push order (orientation, blend, alpha), so the batch
 				// stacks stay balanced.
 				if(orientationSwapped) {
-					batch.popOrientation();
+					batch.popColorMask();
 				}
 				if(blending != null) {
 					switch(blending) {

@@ -11,13 +11,13 @@ public abstract class Shapes {
     public static void drawRect(Batch b, float x, float y, float width, float height, int color) {
         PolygonShape shape = getCachedShape(width, height);
         shape.reshape(x, y, width, height);
-        b.drawPath(shape, color);
+        b.fillPath(shape, color);
     }
 
     public static void drawShape(BatchApi b, float x, float y, float width, float height, float radius, int color) {
         RoundedRectangle shapeToDraw = unitLine;
         shapeToDraw.updateRoundedRect(x, y, width, height, radius);
-        b.drawPath(shapeToDraw, color);
+        b.fillPath(shapeToDraw, color);
     }
 
     public static PolygonShape getCachedShape(float width, float height) {

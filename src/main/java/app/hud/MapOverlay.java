@@ -786,9 +786,9 @@ public final class MapOverlay
 									{
 										marked.refresh(session);
 										int inrange = 0;
-										for (int k = ((Buffer2) marked.members.items).size - 1; k >= 0; k--)
+										for (int k = ((Buffer2) marked.units.primary).size - 1; k >= 0; k--)
 										{
-											Unit x = cst.findPiece(((Buffer2) marked.members.items).get(k));
+											Unit x = cst.findPiece(((Buffer2) marked.units.primary).get(k));
 											if (x.isGroup)
 											{
 												// A group unit counts as its members plus itself.
@@ -1111,9 +1111,9 @@ public final class MapOverlay
 						{
 							// fr is assumed non-null whenever sq is non-null, meaning the squad
 							// holds a group for this unit.
-							if (fr.target.hasTarget())
+							if (fr.target.hasModus())
 							{
-								Vec3i p3 = fr.target.target;
+								Vec3i p3 = fr.target.position;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.pushAntialias(true);
@@ -1164,9 +1164,9 @@ public final class MapOverlay
 						for (int m = 0; m < ns.getSquadCount(); m++)
 						{
 							Squad2 fr = ns.getSquad(m);
-							if (fr.target.hasTarget())
+							if (fr.target.hasModus())
 							{
-								Vec3i p3 = fr.target.target;
+								Vec3i p3 = fr.target.position;
 								int x2 = MathUtil.round(p3.xPos * nodeWidth);
 								int y2 = MathUtil.round(p3.yPos * nodeHeight);
 								frameGfx.pushAntialias(true);
@@ -1176,7 +1176,7 @@ public final class MapOverlay
 								frameGfx.popAntialias();
 
 								// Line on to the group's target unit, unless it stands on the squad's target.
-								Unit tr = fr.target.targetUnit(state);
+								Unit tr = fr.target.resolveRoute(state);
 								if (tr != null)
 								{
 									Vec3i p4 = tr.placed.position;

@@ -65,7 +65,7 @@ public final class CountBadge extends Button {
 				g.pushColor(0xFFB8E334);
 				RoundedRectangle line = Shapes.unitLine;
 				line.updateRoundedRect(x - 4, -3, w + 7, h, 3);
-				g.drawPath(line, 0xFFFFFFFF);
+				g.fillPath(line, 0xFFFFFFFF);
 				g.restore();
 
 				font.drawAligned(g, cachedText, 0xFFFFFFFF, x, -2, w, h,

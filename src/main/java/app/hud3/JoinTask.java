@@ -54,7 +54,7 @@ public final class JoinTask extends StateListenerAdapter {
 		// when changed.
 		String colorName = button.isActive() ? panel.getTextString() : null;
 		int rank = toSlot != null ? UnitSelectionPanel
-				.findNthMatchingButton(screen, items, inputActor, toSlot.getSelectedIndex()).position : 0;
+				.findNthMatchingButton(screen, items, inputActor, toSlot.getSelectedIndex()).index : 0;
 
 		if (button.isActive()) {
 			GameSettings pSettings = (GameSettings) listener.settingsProvider;

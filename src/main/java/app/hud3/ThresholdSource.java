@@ -6,6 +6,7 @@ import app.boot.StatePlay;
 import app.color.ArgbSource;
 import app.editor2.ListEntryModel;
 import app.editor3.UnitSelectionPanel;
+import app.palette.ColorTone;
 import ui.widget.ListSynchronizer;
 
 /**
@@ -39,7 +40,7 @@ public final class ThresholdSource implements ArgbSource {
                     final DispatchTask[] items = source.items;
                     if (items != null) {
                         final int selectedIndex = source.listView.getSelectedIndex();
-                        return UnitSelectionPanel.findNthMatchingButton(source.host, items, target, selectedIndex).value;
+                        return ((ColorTone) UnitSelectionPanel.findNthMatchingButton(source.host, items, target, selectedIndex).source).color;
                     }
                 }
                 // A null target yields 0.

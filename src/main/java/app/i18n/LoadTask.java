@@ -2106,7 +2106,7 @@ public final class LoadTask extends Completion
 				Log.info("Inventory.cashier.requestPurchase: running...");
 				final Cashier purchases = ((Inventory)this.quaternary).cashier;
 				final ActionCallback onDone = new ActionCallback(this, 21);
-				final String productId = ((Product)this.secondary).sku.id;
+				final String productId = ((Product)this.secondary).sku;
 				final Value item = (Ref)this.tertiary;
 				// When there is no ref, null is passed as the extra purchase argument.
 				purchases.requestPurchase(onDone, productId, item != null ? ((Text)item.value).string() : null);

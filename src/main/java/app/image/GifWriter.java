@@ -92,7 +92,7 @@ public abstract class GifWriter {
         Bitmap[] i3Array = new Bitmap[Math.max(1, k_)];
 
         for (int l_ = 0; l_ < i3Array.length; l_++) {
-            o_.reset();
+            o_.clear();
             // The time is computed as a long so l_ * delay cannot overflow int.
             a_.renderAt(o_, 0, 0, (long) l_ * delay);
             Bitmap i3 = o_.readPixels(0, 0, o_.regionWidth, o_.regionHeight);

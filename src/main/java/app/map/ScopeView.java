@@ -62,7 +62,7 @@ public final class ScopeView extends GameSceneBase {
          float r = renderer.blurRadius;
 
          // maps the unit square onto a quad whose lower edge is widened by r
-         g.drawQuad(
+         g.pushQuadToQuad(
             -1.0F, -1.0F, 1.0F, -1.0F, 1.0F, 1.0F, -1.0F, 1.0F,
             -1.0F, -1.0F, 1.0F, -1.0F, r + 1.0F, 1.0F, -1.0F - r, 1.0F
          );

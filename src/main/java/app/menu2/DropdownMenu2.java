@@ -72,11 +72,11 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
     return this.list.childAt(examX, examY);
   }
 
-  @Override public final int measureContentWidth(final int constraint) {
+  @Override public final int measurePreferredWidth(final int constraint) {
     return Math.max(((StyleResources) this.owner).getMaxWidth(), this.list.measurePreferredWidth(constraint));
   }
 
-  @Override public final int measureContentHeight(final int constraint) {
+  @Override public final int measurePreferredHeight(final int constraint) {
     return Math.max(((StyleResources) this.owner).getMarginLeft(), this.list.measurePreferredHeight(constraint));
   }
 
@@ -102,7 +102,7 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
     return this.child;
   }
 
-  @Override public final int indexOfChildOf(final Element item) {
+  @Override public final int indexOfChild(final Element item) {
     return this.list.indexOfChild(item);
   }
 

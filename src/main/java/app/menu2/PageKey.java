@@ -147,7 +147,7 @@ public final class PageKey extends MenuTrigger {
    }
 
    // The overlay itself takes no space.
-   @Override public int measureContentWidth(final int constraint) {
+   @Override public int measurePreferredWidth(final int constraint) {
       return 0;
    }
 
@@ -155,7 +155,7 @@ public final class PageKey extends MenuTrigger {
       return 0;
    }
 
-   @Override public int measureContentHeight(final int constraint) {
+   @Override public int measurePreferredHeight(final int constraint) {
       return 0;
    }
 

@@ -975,7 +975,7 @@ public final class TriggerManager {
             if (((0L != trigger.transformObject) && (trigger.transformModel == null)) || ((0L == trigger.transformObject) && (trigger.transformModel != null))) {
                 log.format("TriggerWithBadConditionETC[i18n]: Trigger with invalid conditions for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((trigger.transformModel != null) && (trigger.transformModel.kind.dummy || (trigger.transformModel.derived && !trigger.transformModel.base.isBuildable()))) {
+            if ((trigger.transformModel != null) && (trigger.transformModel.kind.dummy || (trigger.transformModel.isGen && trigger.transformModel.buildInfo.hasBase() && !trigger.transformModel.buildInfo.modBase.isBuildable()))) {
                 log.format("TriggerConditionModelBadETC[i18n]: Trigger condition has invalid model for \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.researchIdea == null) && (null != trigger.researchActor)) {

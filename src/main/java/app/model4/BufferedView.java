@@ -123,7 +123,7 @@ public abstract class BufferedView extends ContentWrapper {
         // dirty is cleared only when there is a buffer to draw into, so a missing buffer is
         // retried on the next render unless creation failed.
         dirty = false;
-        buffer.reset();
+        buffer.clear();
         buffer.begin();
         // The buffer's timer is copied from the outer batch so animated children see the same
         // time; for example 2500 ms becomes 2.5 seconds.

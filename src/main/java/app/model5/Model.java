@@ -160,6 +160,32 @@ public final class Model
 
 	public boolean hasResource;
 
+	// Flags and parts that the editors, the AI and the panels read on a model; pieces made from
+	// it start from these.
+	public boolean active, enabled, hidden, placeable, deployable, isUnique, isWeapon;
+	public boolean areaCapable, autoAdvance, blocksGrid, detachable, requiresOwner, restricted;
+	public boolean seeObjects, ranged;
+	/** Reach of a ranged model, in map units. */
+	public int range;
+	/** Number of pieces that one build of this model gives. */
+	public int buildCount;
+	public final ModelKind kind = new ModelKind();
+	public final ModelPlacement placement = new ModelPlacement();
+	public final ModelRules rules = new ModelRules();
+	public final ModelOwner owner = new ModelOwner();
+	public boolean hasLock, hasSpeed, hasOffsets, hasOverlay, hasRallySettings, hasSticky;
+	public boolean hasGate, hasLink, hasTemplate, isObject, hasAmounts;
+	public ModelLock lock;
+	public ModelSpeed speed;
+	public ModelRallySettings rallySettings;
+	public ModelSticky sticky;
+	public ModelGate gate;
+	public ModelLink link;
+	public ModelTemplate template;
+	public ModelObject object;
+	public ModelStats stats;
+	public ModelLoadout loadout;
+
 	/**
 	 * Constructor.
 	 * @param key_ Identifier.
@@ -1062,6 +1088,27 @@ public final class Model
 			result.addPath(cpu);
 		}
 		return result;
+	}
+
+	/**
+	 * A model whose OWN part is indestructible cannot be lost.
+	 */
+	public final boolean isSafe() {
+		return this.isOwn && this.ownerData.indestructible;
+	}
+
+	/**
+	 * A model whose OWN part is broken counts as dead.
+	 */
+	public final boolean isDead() {
+		return this.isOwn && this.ownerData.isBroken();
+	}
+
+	/**
+	 * Buildable: GEN with an enabled build definition, as validate counts a layout ready.
+	 */
+	public final boolean isBuildable() {
+		return this.isGen && this.buildInfo.enabled;
 	}
 
 	@Override

@@ -18,6 +18,8 @@ import app.catalog.Catalog;
 
 import app.core.Resolver;
 
+import app.session.AccountManager;
+
 import app.loading.Loader;
 
 import app.chain.ChainedCallback;
@@ -91,6 +93,8 @@ public final class NetworkManager {
     public Connection connection;
     /** The loader that shows its progress while the online data comes in. */
     public Loader loader;
+    /** The account side: its purchases go through the sale service (proxyManager). */
+    public AccountManager accounts;
 
     public final TaskHolder context;
     public final Serializer settings;

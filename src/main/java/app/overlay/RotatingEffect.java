@@ -38,9 +38,9 @@ public final class RotatingEffect extends DrawableWrapper {
 			child.getWidth(), child.getHeight()
 		);
 		child.draw(g);
-		// Two pushes need two pops, reset for the rotation and restore for the scale.
-		g.resetTransform();
-		g.restore();
+		// Two pushes need two pops, one for the rotation and one for the scale.
+		g.popRotation();
+		g.popScale();
 	}
 	
 }

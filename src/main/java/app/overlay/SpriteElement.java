@@ -4,14 +4,14 @@ import app.graphics.BatchApi;
 import game.sfx.GfxBase;
 
 /**
- * A single sprite drawn at a fixed position, angle and animation time.
+ * A single sprite drawn at a fixed position, colour and animation time.
  */
 public final class SpriteElement extends Drawable {
 	public GfxBase sprite;
 	public int x;
 	public int y;
 	public int z;
-	public int angle;
+	public int color;
 	public long time;
 
 	@Override
@@ -31,6 +31,6 @@ public final class SpriteElement extends Drawable {
 
 	@Override
 	public void draw(BatchApi batch) {
-		this.sprite.drawWithColor(batch, this.x, this.y, this.time, this.angle);
+		this.sprite.drawWithColor(batch, this.x, this.y, this.time, this.color);
 	}
 }

@@ -144,7 +144,7 @@ public final class ScenarioLoader extends PackLoader {
 
       for(int mission = 0; mission < campaign.getMissionCount(); ++mission) {
          // The mission's path name is the key that mode 5 matches on.
-         KeyCodec.writeIntKey(writer, campaign.getMission(mission).world.path.name);
+         KeyCodec.writeIntKey(writer, campaign.getMission(mission).source.path.name);
          writer.writeBytes(Compressor.compress(Ref.COMPARATOR.serialize(campaign.getMission(mission))));
          writer.flush();
       }

@@ -752,7 +752,7 @@ public final class TaskDispatcher implements ChangeListener,
 	}
 
 	public boolean isAssignable(Model type) {
-		return !type.traits.hidden && ((app.collect.ItemSet) owner).contains(type);
+		return !type.hidden && ((app.collect.ItemSet) owner).contains(type);
 	}
 
 	/**
@@ -876,7 +876,7 @@ public final class TaskDispatcher implements ChangeListener,
 			boolean upgraded = false;
 			for (int other = 0; other < count; other++) {
 				Model group = catalog.get(other);
-				if (group.isUpgrade && res.equals(group.upgrade.baseType) && !group.upgrade.standalone) {
+				if (group.isGen && group.buildInfo.hasBase() && res.equals(group.buildInfo.modBase) && !group.buildInfo.standalone) {
 					upgraded = true;
 					break;
 				}

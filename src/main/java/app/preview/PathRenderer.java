@@ -40,7 +40,7 @@ public final class PathRenderer extends SimpleCanvas {
 		batch.translate(x + (w - pathWidth * scale) / 2f, y + (h - pathHeight * scale) / 2f);
 		batch.scale(scale, scale);
 		batch.translate(-shape.minX, -shape.minY);
-		batch.drawPath(shape, color);
+		batch.fillPath(shape, color);
 		batch.popState();
 	}
 

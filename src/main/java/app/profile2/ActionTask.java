@@ -110,17 +110,17 @@ public final class ActionTask extends StateListenerAdapter {
         return;
       // Cases 9 and 11 run the same steps: clear the text, then dismiss.
       case 9:
-        ((ImageButton) ((PromptDialog) self).content).setText("");
+        ((ImageButton) ((PromptDialog) self).input).setText("");
         ((PromptDialog) self).dismiss();
         return;
       case 10:
-        ListMenu dialogMenu = (ListMenu) ((PromptDialog) self).content;
+        ListMenu dialogMenu = (ListMenu) ((PromptDialog) self).input;
         dialogMenu.clearAll();
         ((ObjectList) ((PromptDialog) self).pending).clear();
         ((PromptDialog) self).dismiss();
         return;
       case 11:
-        ((ImageButton) ((PromptDialog) self).content).setText("");
+        ((ImageButton) ((PromptDialog) self).input).setText("");
         ((PromptDialog) self).dismiss();
         return;
       case 12:

@@ -43,7 +43,7 @@ public final class CandidatesPanel extends TouchScroller {
 		shape.updateRoundedRect(0.0F, 0.0F, width, height, 4.0F);
 		// The fill colour -1879048192 is 0x90000000, a black with about 56% alpha. It is drawn
 		// before super.draw so the list appears on top of it.
-		batch.fillPathColored(shape, -1879048192);
+		batch.fillPath(shape, -1879048192);
 		Alignment horizontal = Alignment.CENTRED;
 		Alignment vertical = Alignment.POPULAR;
 		// The title sits in a box 50 high, with its top at height minus 100 and 25 units narrower

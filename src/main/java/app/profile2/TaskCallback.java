@@ -463,7 +463,7 @@ public final class TaskCallback extends Callback {
 
 				// Entries are handed to the cache before whenDone is registered, so the cache sees
 				// the tracked loads while they are still pending.
-				LocalizedCache cache = network.caches.get(CacheKeys.STAMP);
+				LocalizedCache cache = network.healthChecker.getOrCreateSession(CacheKeys.STAMP);
 				cache.setEntries(loader.entries());
 
 				loader.whenDone(new StatisticsView2(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
@@ -554,7 +554,7 @@ public final class TaskCallback extends Callback {
 			case 9: {
 				DownloadInfoScreen screen = (DownloadInfoScreen) owner;
 				AlignedWidget container = screen.content;
-				IconLinkResolver resolver = (IconLinkResolver) screen.resolver;
+				IconLinkResolver resolver = (IconLinkResolver) screen.delegate;
 				ModRecord record = (ModRecord) result;
 				// A null record shows the same message as a load failure.
 				if(record != null) {

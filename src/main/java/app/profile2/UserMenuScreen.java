@@ -267,7 +267,7 @@ public final class UserMenuScreen extends ViewBase {
 			}
 		}
 		if (((ClientComponents) wrapperView.context.components).awardService != null && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.UNIT)) {
-			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), new ViewBinder((AwardsListScreen) resolver.getIcon(AwardsListScreen.TYPE), wrapperView.context,wrapperView.targetUser), 1);
+			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), new ViewBinder((AwardsListScreen) resolver.getIcon(AwardsListScreen.KEY), wrapperView.context,wrapperView.targetUser), 1);
 			if (wrapperView.targetUser.getType().isDetailed()) {
 				contentPanel.setChildFlags(dec, false, false, false);
 			} else {

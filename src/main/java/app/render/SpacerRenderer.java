@@ -25,6 +25,13 @@ public final class SpacerRenderer implements PluralRuleBase {
 	@Override
 	public final void renderContent(Batch batch) {}
 	
+	/**
+	 * A measured size clamped at zero: the column never reports a negative width or height.
+	 */
+	public final int nonneg(int size) {
+		return Math.max(0, size);
+	}
+
 	@SuppressWarnings("unused")
 	@Override
 	public final void handleNode(Widget node) {

@@ -114,7 +114,7 @@ public class ScreenLauncher extends ForwardingHandle {
       ViewGroup pageView = pagedScreen.pageView;
       ContentView contentHolder = pagedScreen.contentHolder;
       if (pages != null && pages.length >= 1) {
-         contentHolder.setContent(pages[0]);
+         contentHolder.setCanvas(pages[0]);
          contentHolder.setVisibility(Visibility.VISIBLE);
          pageView.setVisibility(Visibility.INVISIBLE_GONE);
          // The pager appears only when there is somewhere to move to: one page hides it, two or

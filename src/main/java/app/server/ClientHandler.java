@@ -117,7 +117,7 @@ public final class ClientHandler {
                     }
                     this.socket.writeTag((byte) 16);
                     this.socket.writeFlag(true);
-                    byte[] raw = serial.toBytes(cloned);
+                    byte[] raw = serial.serialize(cloned);
                     byte[] packed = Compressor.compress(raw);
                     Diagnostics.logDetailArgs(packed.length * 100 / raw.length,
                             "Multiplayer/Server: Compression World is [100%]->[{0}%] (uncompressed: {1})",

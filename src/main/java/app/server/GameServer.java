@@ -122,7 +122,7 @@ public final class GameServer {
 			hints.receiveBufferSize = 16384;
 			// Binds on all interfaces; any bind failure becomes an IoError below and the
 			// constructor stops before running is set.
-			socketEndpoint.serverSocket = Gdx.net.newServerSocket(Net.Protocol.TCP, "0.0.0.0", socketEndpoint.address.port, hints);
+			socketEndpoint.serverSocket = Gdx.net.newServerSocket(Net.Protocol.TCP, "0.0.0.0", socketEndpoint.addr.port, hints);
 			socketEndpoint.closed = false;
 			final Thread thread = new WorkerThread(socketEndpoint, listener);
 			// Lowest thread priority so accepting sockets does not compete with the game tick.

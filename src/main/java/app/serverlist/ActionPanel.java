@@ -372,14 +372,14 @@ public final class ActionPanel extends LinearLayout {
                 if (selectedPiece != null && selectedPiece.hasValidator && selectedPiece.ownership.isReady()) {
                     ContentView actorView = (ContentView) rows;
                     Actor actor = selectedPiece.ownership.owner;
-                    actorView.setContent(actor.getIcon(game.network));
+                    actorView.setCanvas(actor.getIcon(game.network));
                     ((InputField) values).setText(selectedPiece.ownership.owner.toString());
 
                     // class
                     ContentView classView = (ContentView) labels;
                     Focus focus = selectedPiece.ownership.owner.stats.resolveFocus();
                     // Looks up the focus's trait effect by id and casts the result to PlateFx.
-                    classView.setContent(((PlateFx) game.network.traitRaceFx.order.get(focus.key)).icon);
+                    classView.setCanvas(((PlateFx) game.network.traitRaceFx.order.get(focus.key)).icon);
                     ((ValueHolder) model).setText(selectedPiece.ownership.owner.stats.resolveFocus().toString());
                 }
                 super.update(c);

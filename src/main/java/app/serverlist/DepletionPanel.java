@@ -55,7 +55,7 @@ public final class DepletionPanel
             ScaledFormat format = item.getLabel(false);
             ContentView iconView = this.resourceLabel;
             EffectManager effects = this.game.network;
-            iconView.setContent(effects.findStockItemFx(item.itemId).iconStore);
+            iconView.setCanvas(effects.findStockItemFx(item.itemId).iconStore);
             // Integer.MAX_VALUE marks an unlimited reserve
             if (this.piece.reserve.amount == Integer.MAX_VALUE) {
                 this.separator.setVisibility(Visibility.INVISIBLE_GONE);

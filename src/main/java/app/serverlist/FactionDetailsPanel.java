@@ -205,7 +205,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
       // access fail.
       Canvas icon = ((IconEntry) effects.atlas.entries.get(focus.key)).icon;
       FixedSizeWrapper sizedIcon = new FixedSizeWrapper(16, 16, icon);
-      emblemView.setContent(new ShadowNode(sizedIcon));
+      emblemView.setCanvas(new ShadowNode(sizedIcon));
 
       StringBuilder builder = new StringBuilder().append(GameBase.translate(focus.name));
       String detail;
@@ -219,7 +219,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
       }
       infoWidget.setText(builder.append(detail).toString());
     } else {
-      emblemView.setContent(null);
+      emblemView.setCanvas(null);
       infoWidget.setText(null);
     }
 

@@ -48,7 +48,7 @@ public final class PowerUsagePanel
             ScaledFormat format = item.getLabel(true);
             ContentView iconView = this.nameLabel;
             EffectManager effects = this.game.network;
-            iconView.setContent(effects.findStockItemFx(item.itemId).icon);
+            iconView.setCanvas(effects.findStockItemFx(item.itemId).icon);
             this.valueLabel.scale = format;
             NodeCounter nodes = this.turnState.nodeCounter;
             World world = this.game.tracker.currentWorld();

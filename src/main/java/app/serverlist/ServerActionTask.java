@@ -51,7 +51,7 @@ public final class ServerActionTask extends StateListenerAdapter {
         case 0:
         {
             PromptDialog dialog = (PromptDialog)overlay;
-            String text = ((EditorBase)dialog.content).getTextString();
+            String text = ((EditorBase)dialog.input).getTextString();
             // Unchanged text does nothing beyond clearing and closing the dialog.
             if( !ArrayUtils.equalsNullSafe(text, ((Piece)dialog.pending).cachedName) ) {
                 Piece piece = (Piece) dialog.pending;
@@ -67,21 +67,21 @@ public final class ServerActionTask extends StateListenerAdapter {
                             new ActionTask(holder, piece, text, 21, false),
                             new CharSequence[] { GameBase.tr("Enable[i18n]: Enable"), GameBase.tr("Cancel[i18n]: Cancel") }
                         );
-                        ((EditorBase) dialog.content).replaceText("");
+                        ((EditorBase) dialog.input).replaceText("");
                         dialog.dismiss();
                         return;
                     }
                 }
                 holder.actions.setLabel(piece, text);
             }
-            ((EditorBase) dialog.content).replaceText("");
+            ((EditorBase) dialog.input).replaceText("");
             dialog.dismiss();
             return;
         }
         default:
         {
             PromptDialog dialog = (PromptDialog) overlay;
-            int selected = ((ListMenu) dialog.content).selectedIndex;
+            int selected = ((ListMenu) dialog.input).selectedIndex;
             ObjectList actors = (ObjectList) dialog.pending;
             // A negative index means nothing was picked, so only cleanup runs.
             if( selected >= 0 ) {
@@ -114,7 +114,7 @@ public final class ServerActionTask extends StateListenerAdapter {
                     host.hide();
                 }
             }
-            ((ListMenu) dialog.content).clearAll();
+            ((ListMenu) dialog.input).clearAll();
             actors.clear();
             dialog.dismiss();
         }

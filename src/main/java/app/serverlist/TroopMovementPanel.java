@@ -113,7 +113,7 @@ public final class TroopMovementPanel
                     StockItem item = this.piece.movement.groups.outgoing[i].item;
                     ScaledFormat format = item.getLabel(true);
                     EffectManager effects = controller.network;
-                    outNames[i].setContent(effects.findStockItemFx(item.itemId).icon);
+                    outNames[i].setCanvas(effects.findStockItemFx(item.itemId).icon);
                     outCounts[i].scale = format;
                     // The outgoing count is the craft's bonus amount in the current world, not the
                     // raw group amount.
@@ -134,7 +134,7 @@ public final class TroopMovementPanel
                     // Hidden items leave their row hidden even though they take up a slot index.
                     if (item.type != ItemType.PLUS_HIDDEN) {
                         EffectManager effects = controller.network;
-                        inNames[index].setContent(effects.findStockItemFx(item.itemId).icon);
+                        inNames[index].setCanvas(effects.findStockItemFx(item.itemId).icon);
                         inCounts[index].scale = format;
                         CraftState craft = this.piece.craft;
                         // The returned world is not used here.
@@ -183,7 +183,7 @@ public final class TroopMovementPanel
                     shown = selected == null ? true : !selected.target.equals(item);
                     if (shown) {
                         EffectManager effects = controller.network;
-                        this.returningNames[index].setContent(effects.findStockItemFx(item.itemId).icon);
+                        this.returningNames[index].setCanvas(effects.findStockItemFx(item.itemId).icon);
                         this.returningCounts[index].scale = format;
                         // Shows the amount computed for the item against the list entry's amount.
                         this.returningCounts[index].setTime(this.piece.craft.computeAmount(item));
@@ -204,7 +204,7 @@ public final class TroopMovementPanel
                     StockItem item = this.model.hitData.groups.outgoing[i].item;
                     ScaledFormat format = item.getLabel(true);
                     EffectManager effects = controller.network;
-                    outNames[i].setContent(effects.findStockItemFx(item.itemId).icon);
+                    outNames[i].setCanvas(effects.findStockItemFx(item.itemId).icon);
                     outCounts[i].scale = format;
                     outCounts[i].setTime(this.model.hitData.groups.outgoing[i].amount);
                     outTotals[i].scale = ScaledFormat.UNIT;
@@ -220,7 +220,7 @@ public final class TroopMovementPanel
                     ScaledFormat format = item.getLabel(true);
                     if (item.type != ItemType.PLUS_HIDDEN) {
                         EffectManager effects = controller.network;
-                        inNames[i].setContent(effects.findStockItemFx(item.itemId).icon);
+                        inNames[i].setCanvas(effects.findStockItemFx(item.itemId).icon);
                         inCounts[i].scale = format;
                         // Model incoming amounts are shown negated.
                         inCounts[i].setTime(-this.model.hitData.groups.incoming[i].amount);

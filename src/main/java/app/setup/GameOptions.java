@@ -60,6 +60,8 @@ public final class GameOptions extends GameSettings {
 	public SteerMode mapControl = SteerMode.SELF;
 	/** Initial truce in milliseconds; 0 is no truce. */
 	public long truce;
+	/** Whether an attacker whose glow count outweighs the target's deals up to 33% less damage. */
+	public boolean groupPenalty;
 
 	/** The initial truce choices in milliseconds, one per menu entry; the first is no truce. */
 	public static final long[] TRUCE_PRESETS = {0L, 60000L, 120000L, 180000L, 240000L, 300000L, 360000L,

@@ -22,6 +22,10 @@ public abstract class GameRegistry {
     */
    public static MusicLoader inputState = new MusicLoader(false);
    public static final MusicLoader fallbackInputState = new MusicLoader(true);
+   /** The client's services (a client.ClientServices): link, api, profiles, meetups, keys. */
+   public Object services;
+   /** What holds the player's shop (a setup.ShopHolder). */
+   public Object shopHolder;
    public static void dispatch(BaseState2 border) {
       GameState current = game;
       if(current != null) {

@@ -108,8 +108,8 @@ public final class ActionTask extends StateListenerAdapter {
 			case 3 : {
 				ComponentProvider provider = session.session;
 				ScreenLauncher.updateButtons(provider,
-						((NetworkManager) provider.contextProvider).assetLoader
-								.cacheFor(StampKey.DEFAULT));
+						((NetworkManager) provider.contextProvider).healthChecker
+								.getOrCreateSession(StampKey.DEFAULT));
 				break;
 			}
 			case 4 : {

@@ -783,7 +783,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					GameInfoScreen2 screen = (GameInfoScreen2) args.fourth;
 					String label = (String) args.second;
 					screen.load((app.setup.GameSetup) args.first, (media.discovery.GameOptions) args.third, label);
-					IndexedSource source = ((GameInfoScreen2) args.fourth).source;
+					IndexedSource source = ((GameInfoScreen2) args.fourth).playerSlot;
 					app.codec5.Play play = (app.codec5.Play) this.callback;
 					// Both branches set the same button text from the play description.
 					switch (source.index) {

@@ -34,7 +34,7 @@ public final class StatusUpdater extends NumericLabel {
 				if (provider != null) {
 					LocalizedCache cache = ((NetworkManager) provider
 							.contextProvider)
-							.assetLoader.cacheFor(
+							.healthChecker.getOrCreateSession(
 									StampKey.DEFAULT);
 					cache.refreshIfStale();
 					total = cache.totalSize();
@@ -63,8 +63,8 @@ public final class StatusUpdater extends NumericLabel {
 				if ((provider != null) && (key != null)) {
 					LocalizedCache cache = ((NetworkManager) provider
 							.contextProvider)
-							.assetLoader
-							.cacheFor(key);
+							.healthChecker
+							.getOrCreateSession(key);
 					cache.refreshIfStale();
 					AppLocale current = AppLocale.getCurrent();
 					// Runs on the main thread only, because the store entry map is read directly.

@@ -165,7 +165,7 @@ public final class ViewBinder extends ForwardingView {
       Summary adapter = page.adapter;
       // Untranslated titles are shown underlined, so missing translations stand out.
       String title = GameBase.translate(feature.artName);
-      content.setContent(feature.pict);
+      content.setCanvas(feature.pict);
       firstLabel.setText(!feature.translated ? MarkupFormatter.parseUnderline(title) : title);
       secondLabel.setText(MarkupFormatter.replaceTokens(feature.buildSnapshot().describe()));
       adapter.setOptions(feature.revision);
@@ -242,7 +242,7 @@ public final class ViewBinder extends ForwardingView {
       TextLabel wareText = panel.titleLabel;
       ContentView contentBounds = panel.icon;
       if (objective != null) {
-         contentBounds.setContent(objective.icon);
+         contentBounds.setCanvas(objective.icon);
          String title = GameBase.translate(objective.name);
          wareText.setText(!objective.translated ? MarkupFormatter.parseUnderline(title) : title);
          StringBuilder builder = new StringBuilder().append(String.valueOf(zone.details.playerCount));
@@ -263,7 +263,7 @@ public final class ViewBinder extends ForwardingView {
                .append(objective.cycle.mode().showsCount() ? " (" + objective.cycle.count + ")" : empty).toString());
          wareSubtitle.setText(player != null ? GameBase.translate(player.label) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
          wareValue.setText(zone.details.timing.format(true));
-         wareModeValue.setText(MarkupFormatter.replaceTokens("{LINE}Kind{/LINE}: " + GameBase.translate(Objective.kinds.lookup(objective.kind))));
+         wareModeValue.setText(MarkupFormatter.replaceTokens("{LINE}Kind{/LINE}: " + GameBase.translate(Objective.kinds.labelOf(objective.kind))));
          // Long.MAX_VALUE marks no limit and hides the line; otherwise the remaining count, for
          // example limit 5 with 2 done gives "3 more".
          actionValue.setText(objective.iterationLimit == Long.MAX_VALUE ? null
@@ -273,7 +273,7 @@ public final class ViewBinder extends ForwardingView {
          return;
       }
 
-      contentBounds.setContent(null);
+      contentBounds.setCanvas(null);
       wareText.setText(null);
       roomModeText.setText(null);
       modeField.setText(null);
@@ -338,7 +338,7 @@ public final class ViewBinder extends ForwardingView {
       TextLabel awardLabel = screen.nameLabel;
       ContentView scrollState = screen.iconView;
       if (achievement != null) {
-         scrollState.setContent(achievement.icon);
+         scrollState.setCanvas(achievement.icon);
          awardLabel.setText(GameBase.translate(achievement.title));
          Value award = achievement.award;
          // The award value must be a Suid; its type index selects the RewardType name, shown in
@@ -349,7 +349,7 @@ public final class ViewBinder extends ForwardingView {
          return;
       }
 
-      scrollState.setContent(null);
+      scrollState.setCanvas(null);
       awardLabel.setText(null);
       valueLabel.setText(null);
       gainLabel.setText(null);

@@ -64,7 +64,7 @@ public final class CounterPanel extends ViewBase {
         TextItem item = this.status;
         // A null status clears both the icon and the text.
         if (item == null) {
-            this.label.setContent(null);
+            this.label.setCanvas(null);
             this.icon.setText(null);
         } else {
             // cell index: 2 when enabled, plus 1 once the limit is reached
@@ -78,7 +78,7 @@ public final class CounterPanel extends ViewBase {
             // A disabled item below its limit gives 0, disabled at the limit gives 1, enabled
             // gives 2, and enabled at the limit gives 3.
             code = isBusy ? baseCode + 1 : baseCode;
-            this.label.setContent(this.grid.cells[code]);
+            this.label.setCanvas(this.grid.cells[code]);
             this.icon.setText(this.status.getDisplayText());
         }
     }

@@ -22,6 +22,9 @@ import app.layout2.VerticalFit;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
 import app.model4.ClampedWidget;
+import app.model4.RotatableNode;
+import app.align.RotationPolicy;
+import app.layout2.Rotation;
 import app.model4.FixedSizeLayout;
 import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
@@ -63,7 +66,7 @@ import java.io.IOException;
  * Colors are packed ARGB ints; -2130706433 (0x80FFFFFF) is the half transparent white of hint
  * text.
  */
-public class GameBase {
+public class GameBase implements app.ui2.Lifecycle {
 
 	// ---------------------------------------------------------------------------------------------
 	// Translation
@@ -1140,6 +1143,17 @@ public class GameBase {
 	 */
 	public static ClampedWidget withHeight(int height, Element child) {
 		return clampedTo(child, Integer.MAX_VALUE, height);
+	}
+
+	/**
+	 * The child turned by the given angle (0, 90, 180 or 270 degrees), in a box that takes the
+	 * size of the turned child.
+	 */
+	public static ClampedWidget createRotated(int degrees, Element child) {
+		RotatableNode node = new RotatableNode(RotationPolicy.DEFAULT);
+		node.rotation = Rotation.values()[degrees / 90 % 4];
+		node.setSingleChild(child);
+		return clampedTo(node, Integer.MAX_VALUE, Integer.MAX_VALUE);
 	}
 
 	/**
@@ -2318,6 +2332,12 @@ public class GameBase {
 	 * Runs the action; the base has nothing to do.
 	 */
 	public void perform() {
+	}
+
+	/**
+	 * Called when what the task waited for was given up; the base has nothing to undo.
+	 */
+	public void start2() {
 	}
 
 	/**

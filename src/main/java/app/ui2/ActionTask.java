@@ -122,11 +122,11 @@ public final class ActionTask extends StateListenerAdapter {
 					ContentView contentView = coinStoreScreen.header;
 					// With a null product, the header and both labels are cleared.
 					if (product != null) {
-						contentView.setContent(product.listener);
+						contentView.setCanvas(product.listener);
 						textLabel2.setText(GameBase.translate(product.displayName));
 						textLabel.setText(MarkupFormatter.replaceTokens(GameBase.translate(product.tag)));
 					} else {
-						contentView.setContent(null);
+						contentView.setCanvas(null);
 						textLabel2.setText(null);
 						textLabel.setText(null);
 					}

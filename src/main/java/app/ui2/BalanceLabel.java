@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.advice.InputRenderer;
 import app.ui8.Button;
 import app.effects.Box;
 import app.effects.NineSliceLayout;
@@ -26,7 +27,7 @@ public final class BalanceLabel extends Button {
     public long lastValue = -1L;
 
     public BalanceLabel(Endpoint screen, ButtonStyle style, NineSliceLayout panelLayout, Box footerRow, ScaledFont valueText) {
-        super(style, null, null, null);
+        super(new InputRenderer(style), null, null, null);
         this.screen = screen;
         this.panelLayout = panelLayout;
         this.footerRow = footerRow;

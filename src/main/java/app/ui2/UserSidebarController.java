@@ -292,7 +292,7 @@ public final class UserSidebarController extends BaseLayout
 
     LinearLayout container2 = socialScreen.contentPanel;
 
-    ViewGroup findContainer = socialScreen.scrollArea;
+    ViewGroup findContainer = socialScreen.groupPanel;
 
     ScreenController removeList = socialScreen.groupList;
     ScreenController addList = socialScreen.detailList;

@@ -253,7 +253,7 @@ public final class FileListPanel extends ViewBase {
 					icon = icons.documentIcon;
 				} else if (ComicBookView.DEFAULT_TYPE.hasNameIgnoreCase(ext)) {
 					icon = icons.documentIcon;
-				} else if (AvatarAssembly.TYPE_KEY.matches(ext)) {
+				} else if (AvatarAssembly.TYPE_TAGS.getExtension().equalsIgnoreCase(ext)) {
 					icon = icons.avatarIcon;
 				} else if ((((PictBase.supportedFormats.hasNameIgnoreCase(ext) || Film.decoder.hasNameIgnoreCase(ext)
 					   || Clip.decoder.hasNameIgnoreCase(ext) || Toon.EXPECTED_TYPES.hasNameIgnoreCase(ext)

@@ -26,8 +26,8 @@ public final class FileNameField extends ForwardingView {
 		// Holds up to 256 items initially.
 		items = new ObjectList(256, true);
 		flag = true;
-		itemStyle0.selectionEnabled = true;
+		itemStyle0.sortDescending = true;
 		pending = false;
-		itemStyle0.listingEnabled = true;
+		itemStyle0.skipInvalid = true;
 	}
 }

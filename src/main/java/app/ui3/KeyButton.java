@@ -428,7 +428,7 @@ public final class KeyButton extends GameSceneBase {
       int iconHeight = icon.height;
       int x = (w - iconWidth) / 2;
       int y = (h - iconHeight) / 2;
-      batch.setTint(color);
+      batch.pushColor(color);
       icon.drawRegionTimed(batch, x, y, iconWidth, iconHeight, batch.getTime());
       batch.flush();
     }

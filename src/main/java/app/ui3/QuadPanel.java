@@ -77,7 +77,7 @@ public final class QuadPanel extends ViewBase {
 		ButtonStyle style = new ButtonStyle(spec);
 		// gridBounds starts out with a null variant.
 		this.gridBounds = new VariantEffect(null);
-		this.gridView = new Button(style, null, null, null);
+		this.gridView = new Button(new InputRenderer(style), null, null, null);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public final class DropdownItem extends LinearLayout {
 		ScrollBarDelegate own = (ScrollBarDelegate) container.getModel();
 		// Rebuilds the layout from the container's model with the value 3, ignoring the given
 		// source's own layout.
-		applyLayout(src, new SpanLayout(own, 3));
+		replaceModel(src, new SpanLayout(own, 3));
 	}
 
 	@Override public final int getScreenY () {

@@ -57,7 +57,7 @@ public final class MenuItem extends Widget {
     int step2 = AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown() ? step1 * 10 : step1;
     if(AbstractFontRenderer.getActiveScreen().eventBus.isCtrlDown()) step2 *= 10;
     parent.setClampedValue(parent.value + step2);
-    ((ViewLayout)this.owner).layout.clickSound.play();
+    ((ViewLayout)this.owner).layout.placing.play();
     TabStrip.updateEnabledStates(owner);
     Refreshable listener;
     if((listener = parent.listener) != null) listener.refresh();

@@ -209,8 +209,8 @@ public class TabContainer extends Widget implements SelectableListModel {
     public final void setPosition(final int x, final int y) {
         this.x=x;
         this.y=y;
-        this.content.originX=x;
-        this.content.originY=y;
+        this.content.left=x;
+        this.content.top=y;
     }
 
     public ExtendedMarker getModel() {

@@ -117,7 +117,7 @@ public final class HighlightView extends GameSettingsMenu
 
         // The badge sits 100 pixels from the right edge, 79 by 24, in the top half of the row.
         g.pushColor(0xFF6A101A);
-        ((NineSliceLayout) task.extra).drawRegionTimed(g, w - 100, 1, 79, 24, g.currentColor());
+        ((NineSliceLayout) task.extra).drawRegionTimed(g, w - 100, 1, 79, 24, g.getTime());
         g.popColor();
         ((AbstractStyleParser) Diagnostics.currentGame).getTextFont().drawAligned(g, lastCountText, 0xFFF26522, w - 94, 1, 200, 24, Alignment.POPULAR, Alignment.CENTRED);
       }
@@ -143,7 +143,7 @@ public final class HighlightView extends GameSettingsMenu
 
       // The toggle face is drawn directly below the badge, at y 25.
       g.pushColor(bgColor);
-      ((NineSliceLayout) task.extra).drawRegionTimed(g, w - 100, 25, 79, 24, g.currentColor());
+      ((NineSliceLayout) task.extra).drawRegionTimed(g, w - 100, 25, 79, 24, g.getTime());
       g.popColor();
       ((AbstractStyleParser) Diagnostics.currentGame).getTextFont().drawAligned(g, label, textColor, w - 95, 25, 200, 24, Alignment.POPULAR, Alignment.CENTRED);
     }

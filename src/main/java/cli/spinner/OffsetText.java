@@ -103,7 +103,7 @@ public final class OffsetText extends TimedCounter {
 	}
 
 	@Override
-	public StyledText styledSubSequence(int start, int end) {
+	public StyledText subText(int start, int end) {
 		// Only end is used; the copy always starts at 0.
 		return copyRange(0, end);
 	}

@@ -150,7 +150,7 @@ public final class Spinner extends TimedCounter {
 	}
 
 	@Override
-	public StyledText styledSubSequence(int start, int end) {
+	public StyledText subText(int start, int end) {
 		// The start argument is ignored; the range always begins at 0.
 		return copyRange(0, end);
 	}

@@ -167,7 +167,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 			valid.addPath(subset);
 		}
 		for (int i=0; i<this.missions.count; i++) {
-			World mission = ((Mission) this.missions.get(i)).world;
+			World mission = ((Ref) this.missions.get(i)).source;
 			Scenario played = mission.scenario;
 			VectorPath subset = new VectorPath('\0', 2);
 			for (int a=0; a<post.getModelCount(); a++) {
@@ -683,14 +683,14 @@ public final class Campaign implements SlotFactory, ModInfo {
 	 * present.
 	 */
 	public final int getMissionCount() {return missions==null?0:missions.count;}
-	public final Mission getMission(int id) {return (Mission) missions.get(id);}
+	public final Ref getMission(int id) {return (Ref) missions.get(id);}
 	public final boolean isActive() {return stage!=null;}
 	
 	/**
 	 * The first mission gets PackMarkerOne.MARKER. Later ones get one above the highest id in use,
 	 * so ids 3 and 7 give 8. Removed ids are not reused while a higher one remains.
 	 */
-	public final Mission addMission(UserId o, String h, String d, PictBase ic, int pos, World a) {
+	public final Ref addMission(UserId o, String h, String d, PictBase ic, int pos, World a) {
 		IntCode id;
 		if (missions.count==0) id = PackMarkerOne.MARKER;
 		else {
@@ -698,24 +698,24 @@ public final class Campaign implements SlotFactory, ModInfo {
 			int cast = Integer.MIN_VALUE;
 			
 			for (int i=0; i<missions.count; i+=1) {
-				if (cast<=((Mission) missions.get(i)).world.state.world.value)
-					cast=((Mission) missions.get(i)).world.state.world.value+1;
+				if (cast<=((Ref) missions.get(i)).source.state.world.value)
+					cast=((Ref) missions.get(i)).source.state.world.value+1;
 			}
 			id = IntCode.valueOf(cast);
 		}
 		
-		Mission added = new Mission();
-		added.owner = o;
+		Ref added = new Ref();
+		added.size = o;
 		added.name = h;
-		World previous = added.world;
+		World previous = added.source;
 		if (previous!=null) {
 			previous.state.title = h;
 		}
-		added.description = d;
-		added.icon = ic;
-		added.index = pos;
+		added.path = d;
+		added.bounds = ic;
+		added.count = pos;
 		// The given world is the one stored, and its id and title are overwritten here.
-		added.world = a;
+		added.source = a;
 		a.state.world = id;
 		a.state.title = h;
 		missions.add(added);
@@ -724,9 +724,9 @@ public final class Campaign implements SlotFactory, ModInfo {
 	/**
 	 * Returns the first mission whose world id equals unit, or null. unit must not be null.
 	 */
-	public final Mission findMission(IntCode unit) {
+	public final Ref findMission(IntCode unit) {
 		for (int i=0; i<missions.count; i+=1)
-			if (unit.equals(((Mission) missions.get(i)).world.state.world)) return (Mission) missions.get(i);
+			if (unit.equals(((Ref) missions.get(i)).source.state.world)) return (Ref) missions.get(i);
 		return null;
 	}
 	/**
@@ -741,9 +741,9 @@ public final class Campaign implements SlotFactory, ModInfo {
 		if (this.stage!=null) this.stage.mission.scenario.upsertModel(del);
 		//Update PLAY
 		for (int i=0, size=this.missions.count; i<size; i+=1) {
-			((Mission) this.missions.get(i)).world.scenario.upsertModel(del);
+			((Ref) this.missions.get(i)).source.scenario.upsertModel(del);
 			
-			World c = ((Mission) this.missions.get(i)).world;
+			World c = ((Ref) this.missions.get(i)).source;
 			for (int i2=0, size2=((ObjectList) c.units.primary).count; i2 < size2; i2+=1) {
 				final Actor upd = (Actor) c.units.getItem(i2);
 				upd.stance.spawnsByPiece.remove(del);
@@ -792,6 +792,6 @@ public final class Campaign implements SlotFactory, ModInfo {
 	public final void relinkOwners() {
 		if (this.stage!=null) this.stage.mission.configuration.info = this;
 		for (int i=0; i<this.missions.count; i+=1)
-			((Mission) this.missions.get(i)).world.state.info = this;
+			((Ref) this.missions.get(i)).source.state.info = this;
 	}
 }

@@ -17,6 +17,7 @@ import app.codec5.StatusKey;
 import app.collect.ArrayView;
 import app.collect.Builder;
 import app.collect.LongKeyMap;
+import app.collect.LongLongMap;
 import app.collect.NodeGroup;
 import app.collect.ObjectList;
 import app.collect.RingBuffer;
@@ -33,9 +34,12 @@ import app.pulse.WorldPulse;
 import app.time.DateTime;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnTracker;
+import app.terrain.TerrainMap;
 import app.version.ReleaseInfo;
 import app.view5.Screen;
 import app.view5.ScreenController;
+import app.world.TargetList;
+import client.Overlay;
 import game.AlertRecord;
 import game.DefaultObjectPool;
 import game.GameState;
@@ -43,6 +47,8 @@ import game.ObjectPool;
 import game.Scenario;
 import game.timing.TimeWindow;
 import history.WorldHistory;
+import ids.Reference;
+import settings.WorldSettings;
 
 /**
  * The state of one running game: the rule set (board), the actors (units), their alliances
@@ -111,6 +117,38 @@ public final class World implements ScreenController {
 
 	/** The stored worlds of this timeline and its pending inputs, while a server keeps them; else null. */
 	public WorldHistory history;
+
+	/** The configuration of each world, as the AI's updater looks it up by its world. */
+	public static final NodeGroup<ScreenController> REGISTRY = new NodeGroup<>();
+
+	/** How the world is played: its switches, its lock and the timer of its turn. */
+	public final WorldSettings settings = new WorldSettings();
+
+	/** Where the world's game stands, as the HUD asks it. */
+	public final WorldStatus status = new WorldStatus(this);
+
+	/** The match that the world plays: its rules and the record of its units. */
+	public final WorldMatch match = new WorldMatch();
+
+	/** The targets of the world, as the map's overlay shows them. */
+	public final TargetList targets = new TargetList();
+
+	/** The terrain of the world's map, tile by tile; the AI's searches read it. */
+	public TerrainMap terrain;
+
+	/** The owner of the world, by id; null while none is known. */
+	public Reference owner;
+
+	/** The overlay shown on the world's map while units plan their routes; null when none is. */
+	public Overlay overlay;
+
+	/** When each piece began to flash on the map, by the piece's id; the renderer fades it out. */
+	public final WorldFlashTimes flashTimes = new WorldFlashTimes();
+
+	/** True while the piece flashes on the map, from the time it began until the renderer drops it. */
+	public final boolean hasShake(Piece piece) {
+		return ((LongLongMap) flashTimes.entries).containsKey(piece.id);
+	}
 
 	public World(GameKey key) {
 		value = key;

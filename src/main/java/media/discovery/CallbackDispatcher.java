@@ -247,8 +247,8 @@ public final class CallbackDispatcher extends ResultListener {
                 ManagedRegion targetRegion = (ManagedRegion) target;
                 float targetWidth = targetRegion.regionWidth;
                 float targetHeight = targetRegion.regionHeight;
-                canvas.draw(target, 0.0F, 0.0F, targetWidth, targetHeight, 0.0F, 0.0F, targetWidth, targetHeight,
-                        canvas.flipX, canvas.flipY);
+                canvas.drawTexture(target, 0.0F, 0.0F, targetWidth, targetHeight, 0.0F, 0.0F, targetWidth,
+                        targetHeight);
                 // The old target is released only after it has been drawn into the combined
                 // region.
                 face.renderTarget.release();
@@ -262,8 +262,8 @@ public final class CallbackDispatcher extends ResultListener {
                 AbstractCanvas secondCanvas = combo.delegate;
                 float srcWidth = srcRegion.regionWidth;
                 float srcHeight = srcRegion.regionHeight;
-                secondCanvas.draw(src, 0.0F, targetOffsetY, srcWidth, srcHeight, 0.0F, 0.0F, srcWidth, srcHeight,
-                        secondCanvas.flipX, secondCanvas.flipY);
+                secondCanvas.drawTexture(src, 0.0F, targetOffsetY, srcWidth, srcHeight, 0.0F, 0.0F, srcWidth,
+                        srcHeight);
                 face.renderTarget = combo;
                 BitmapFont dest = face.config;
                 BitmapFont src2 = newFace.config;

@@ -158,7 +158,7 @@ public final class LoadCallback extends ResultCallback {
                             writer.putByte((byte) 1);
                             writer.writeLong(entries.size);
                             for (long i = 0L; i < entries.size; i += 1L) {
-                                out.baseSource.writeEntry(writer, refs.get(i));
+                                out.baseSource.writeValue(writer, refs.get(i));
                             }
 
                             if (vlabel != null) {

@@ -398,7 +398,7 @@ public final class FailureCallback extends ResultCallback {
             case 3: {
                 ((Label) target).hideLoading();
                 AdjustAwardsScreen editAward = (AdjustAwardsScreen) ((TaskState) owner).task;
-                MenuLink userMenuLink = (MenuLink) ((PageFactory) editAward.handler.value).callback;
+                MenuLink userMenuLink = (MenuLink) ((PageFactory) editAward.handler.target).callback;
                 // The user menu is reloaded only when both the menu link and its menu screen
                 // exist; the notice and dismiss below run in every case.
                 if (userMenuLink != null) {

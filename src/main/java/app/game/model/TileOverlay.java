@@ -228,7 +228,7 @@ public final class TileOverlay {
       }
 
       if (effectIndex != 0) {
-        batch.pushHueShift(hue, spin);
+        batch.setColorOp(hue, spin);
       }
 
       final GfxBase pic = shape;
@@ -241,7 +241,7 @@ public final class TileOverlay {
         pic.drawPositioned(batch, dx, dy, time);
       }
       if (effectIndex != 0) {
-        batch.popHueShift();
+        batch.restoreState();
       }
 
       if (colorIndex != -1) {

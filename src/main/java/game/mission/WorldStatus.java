@@ -1,0 +1,33 @@
+package game.mission;
+
+/**
+ * Where a world's game stands, as the HUD asks it: read from the world's state each time.
+ */
+public final class WorldStatus {
+
+	/** The state flags of the world's game. */
+	public final Flags flags;
+
+	public WorldStatus(World world) {
+		flags = new Flags(world);
+	}
+
+	/** The state flags of a world's game. */
+	public static final class Flags {
+		private final World world;
+
+		Flags(World world) {
+			this.world = world;
+		}
+
+		/** True while the world's game is live: started and not over. */
+		public boolean isRunning() {
+			return world.state != null && world.state.owner != null && world.state.owner.isLive();
+		}
+
+		/** True once the world's game is marked ready to go on. */
+		public boolean isReady() {
+			return world.state != null && world.state.route != null && world.state.route.ready;
+		}
+	}
+}
