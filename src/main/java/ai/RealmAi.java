@@ -681,7 +681,7 @@ public final class RealmAi {
                      Model model = line.head();
                      // Placement priority: input-consuming power producers first (+10000), then
                      // larger footprints (10 per tile), then fence defences (+9) and radars (+8).
-                     int score = model.layout.kind.area() * 10
+                     int score = model.layout.kind.getTileCount() * 10
                            + (model.isVolCraft && model.hitData.getValueCount() > 0 && ArrayUtils.indexOfObject(power, line) >= 0 ? 10000 : 0)
                            + (ArrayUtils.indexOfObject(fenceDefs, line) >= 0 ? 9 : 0) + (ArrayUtils.indexOfObject(radars, line) >= 0 ? 8 : 0);
                      if (score > bestScore) {

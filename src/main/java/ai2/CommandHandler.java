@@ -125,7 +125,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
             case 1 -> applyJoin(w, (JoinAlter) p);
             case 2 -> {
                 // A missing actor is not an error; the kick is simply ignored.
-                var s = w.findActor(((KickAlter) p).targetId);
+                var s = w.getActorByUser(((KickAlter) p).targetId);
                 if (s != null) {
                     s.clearUser();
                     s.leader = null;
@@ -209,7 +209,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                     break;
                 }
 
-                var s = w.findActor(k.targetId);
+                var s = w.getActorByUser(k.targetId);
 
                 if (s == null) break;
 
@@ -705,7 +705,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
 
     public static void applyJoin(World w, JoinAlter c) {
         // Joining twice is ignored once the player already holds an actor.
-        if (w.findActor(c.playerId) != null) return;
+        if (w.getActorByUser(c.playerId) != null) return;
         var la = w.findActor(c.seat);
         la.setUser(c.playerId, w);
 
@@ -768,7 +768,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
     }
 
     public static void applyLeave(World w, QuitAlter k) {
-        var s = w.findActor(k.playerId);
+        var s = w.getActorByUser(k.playerId);
         if (s != null) {
             s.clearUser();
             s.leader = null;
@@ -796,7 +796,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
     }
 
     public static void applyTransfer(World w, SwapAlter x) {
-        var h0 = w.findActor(x.playerId);
+        var h0 = w.getActorByUser(x.playerId);
         var h1 = w.findActor(x.seat);
         // Transfer only into an actor already in play and different from the player's current
         // actor.

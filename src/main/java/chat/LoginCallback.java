@@ -106,6 +106,7 @@ public final class LoginCallback extends ResultCallback {
                 // ClassCastException here, after earlier fields have already been set.
                 Account user = (Account) userHolder.value;
                 chat.currentUser = user;
+                chat.authorized = true;
             }
             {
                 Room room = (Room) serverInfoHolder.value;

@@ -22,6 +22,7 @@ import async.Threads;
 import login.SessionManager;
 import app.cache.TimedLruCache;
 import app.callbacks.ResultCallback;
+import app.callback.RemoteClient;
 import app.channel.Channel;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
@@ -95,6 +96,12 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 
 	public boolean reconnecting = false;
 	public boolean ready = false;
+	/** Set once the server has accepted the login of the current user; cleared on logout. */
+	public boolean authorized;
+	/** The clients of the chat server's two stores that a team's chat session loads its history from. */
+	public RemoteClient primaryClient, secondaryClient;
+	/** The accounts that the server's connections registered with this peer, in the order they came. */
+	public final ObjectList accounts = new ObjectList(16, true);
 
 	// CACHES
 	public final Object cacheLock = new Object();
@@ -191,6 +198,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		currentDetails = null;
 		teams = null;
 		reconnecting = false;
+		authorized = false;
 
 		ServerPlayer player = (ServerPlayer) connection;
 		try
@@ -208,6 +216,11 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		ActionDispatcher dispatcher = player.sessionState;
 		dispatcher.callback = null;
 		dispatcher.source = null;
+	}
+
+	/** True while a user is logged in, whether or not the connection stands at the moment. */
+	public final boolean isOnline() {
+		return currentUser != null;
 	}
 
 	@Override

@@ -148,7 +148,7 @@ public final class GameController
                     boolean uptodate = false;
                     MapStore mBroker = (MapStore) app.cacheProvider;
                     PackLocator dpk = h.getPresence().getPack();
-                    DateTime mTS = h.getPresence().getTimestamp();
+                    DateTime mTS = h.getPresence().getIcon();
                     PackEntry mpkg = mBroker.findBundle(dpk);
                     if (mpkg != null){
                         // A map without a timestamp counts as up to date when the pack exists; a
@@ -175,7 +175,7 @@ public final class GameController
                               + "(using this old map will "
                               + "cause crashes otherwise"
                               + " due to missing resources).",
-                                    h.getPresence().getName(), h.getPresence().getTimestamp()), 0
+                                    h.getPresence().getName(), h.getPresence().getIcon()), 0
                         );
                     }
                 }
@@ -261,7 +261,7 @@ public final class GameController
         if (account != null){
             World world = this.tracker.currentWorld();
             //
-            ownView = world.findActor(account.key);
+            ownView = world.getActorByUser(account.key);
         }
         return ownView;
     }
@@ -297,7 +297,7 @@ public final class GameController
         if (world != null){
             Account account = this.host.getSettingsAccount();
             if (account != null){
-                return world.findActor(account.key);
+                return world.getActorByUser(account.key);
             }
         }
         return null;
@@ -574,7 +574,7 @@ public final class GameController
                             } else {
                                 label = "{LINK:user://"+alt.playerId.value+"}"+a.getLocalizedTitle()+"{/LINK}";
                             }
-                            actor = this.tracker.currentWorld().findActor(alt.playerId);
+                            actor = this.tracker.currentWorld().getActorByUser(alt.playerId);
                             final MainPanel uif = context.getPanel();
                             // Without an actor, or while a hidden match step is active, the seat
                             // is left out.

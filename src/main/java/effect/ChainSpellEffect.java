@@ -152,7 +152,7 @@ public final class ChainSpellEffect extends TargetedInput {
       if (piece.resource.jmpRally.enabled && !piece.handle.canAct(world)) continue;
       // Without user access, only BLOW pieces lacking a live reward or timed pieces without a trigger go on.
       if (piece.resource.jmpRelay != Expiry.USER || !piece.hasValidator
-          || !piece.ownership.isAccessibleBy(trigger)) {
+          || !piece.ownership.canAccess(trigger)) {
         var expiry = piece.resource.jmpRelay;
         // BLOW pieces go on only when they are not marked blow or have no reward actor, and timed
         // expiries go on only without a trigger.

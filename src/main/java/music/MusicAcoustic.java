@@ -24,8 +24,8 @@ public final class MusicAcoustic extends AcousticBase implements Openable {
   }
 
   @Override
-  public ByteSource open(int internal) {
-    return this.source.open(internal);
+  public ByteSource openChunk(int internal) {
+    return this.source.openChunk(internal);
   }
 
   @Override

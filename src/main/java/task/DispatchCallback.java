@@ -586,7 +586,7 @@ public final class DispatchCallback extends app.async.Callback {
             rows[0] = new app.gameui.GameSettingsMenu("-..", playerCells, 0);
             playerPanel.add(playerSetup.rows[0], false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
-            playerSetup.playerCountMenu.listener.run3();
+            playerSetup.playerCountMenu.listener.onChange();
             column.add(playerSummary, false);
             joinSummary = null;
         } else if (environment.host != null) {

@@ -5,4 +5,7 @@ package units;
  * {@link app.model5.Piece}; the selection and the map hand out pieces.
  */
 public abstract class Unit extends app.unit.Unit {
+
+	/** Whether a player may select the piece on the map. */
+	public boolean selectable;
 }

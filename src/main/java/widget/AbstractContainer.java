@@ -28,6 +28,8 @@ import app.menu2.SwipeBase;
 
 import app.atlas.RenderContext;
 
+import icons.ForwardingView;
+
 import s1.AbstractCanvas;
 
 import app.ui13.GameBase;
@@ -361,7 +363,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         // of it.
         this.createOwner().render(ctx);
         if (this.contentView != null && this.contentView.isActive()) {
-            ((AbstractCanvas)ctx).translateTransform((float)this.contentView.left, (float)this.contentView.top);
+            ((AbstractCanvas)ctx).translate((float)this.contentView.left, (float)this.contentView.top);
             this.contentView.render(ctx);
             this.contentView.renderContent(ctx);
             ((AbstractCanvas)ctx).popTransform();
@@ -369,7 +371,7 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         if (this.pendingPopup != null) {
             final int screenX = this.pendingPopup.getScreenX();
             final int screenY = this.pendingPopup.getScreenY();
-            ((AbstractCanvas)ctx).translateTransform((float)screenX, (float)screenY);
+            ((AbstractCanvas)ctx).translate((float)screenX, (float)screenY);
             this.pendingPopup.onSelect((RenderContext)ctx);
             ((AbstractCanvas)ctx).popTransform();
             // A pending popup draws for one frame only and must be set again to appear again.
@@ -543,6 +545,11 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
     @Override
     public final void handlePress(final ForwardingHandle element) {
         element.getCanvas().drawTo(this, this.width / 2, this.height / 2);
+    }
+
+    /** Opens the screen of the view on this container, centred, as handlePress does for a handle. */
+    public final void open(final ForwardingView view) {
+        view.target.drawTo(this, this.width / 2, this.height / 2);
     }
 
     public void dispatchMotion(final int y, final boolean b, final float n, final int x, final int n2, final PointerTracker aux) {

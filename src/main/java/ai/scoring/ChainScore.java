@@ -293,7 +293,7 @@ public final class ChainScore {
                     } else if (construction) {
                         fry = unit.buildInfo.modBase;
                     }
-                    if (fry != null && fry.isGenForge && !fry.mapObject.sealed) {
+                    if (fry != null && fry.isGenForge && !fry.mapObject.ctl) {
                         boolean hasAmmo = false;
                         for (int k = fry.mapObject.iniModels.size - 1; k >= 0; k--) {
                             Model e = (Model) fry.mapObject.iniModels.get(k);
@@ -355,7 +355,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case FORGE_CTL:
-                    if (unit.isGenForge && unit.mapObject.sealed)
+                    if (unit.isGenForge && unit.mapObject.ctl)
                         score = 100;
                     else
                         score = 0;

@@ -203,6 +203,12 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       dispatcher.queueUnits((PageFactory)this.target, users);
    }
 
+   /** A list's selection change runs the list's kind, as run does. */
+   @Override
+   public void onChange() {
+      this.run();
+   }
+
    @Override
    public void run() {
       switch (this.kind) {

@@ -74,7 +74,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 	}
 
 	@Override
-	public void showMessage(Account acc) {
+	public void onMember(Account acc) {
 		switch(kind) {
 			case 0:
 				// Only kind 0 checks the account for null. The default branch reads acc.key

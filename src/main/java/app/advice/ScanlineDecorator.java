@@ -39,7 +39,7 @@ public final class ScanlineDecorator extends MapActions {
 				sw += x;
 				sx = 0;
 			}
-			canvas.draw(ox + sx, oy, sw, (float) eh, host.tint);
+			canvas.fillRect(ox + sx, oy, sw, (float) eh, host.tint);
 		}
 	}
 	

@@ -120,6 +120,17 @@ public final class MouseHandler implements MouseDevice, PointerListener {
 
 	}
 
+	/** Longest time between two presses of one run of clicks. */
+	static final long CLICK_INTERVAL_MS = 400L;
+	/** Clicks in a row of the primary (0) and secondary (1) button, and when each last went down. */
+	private final int[] clickCounts = new int[2];
+	private final long[] lastDown = new long[2];
+
+	@Override
+	public int getClickCount(boolean secondary) {
+		return clickCounts[secondary ? 1 : 0];
+	}
+
 	@Override
 	public TaggedValue getType() {
 		return MOUSE_TYPE;
@@ -161,6 +172,12 @@ public final class MouseHandler implements MouseDevice, PointerListener {
 		var bs = this.buttonDown;
 		if (button >= 0 && button < bs.length) {
 			bs[button] = isDown;
+		}
+		// A press soon after the last press of the same button continues its run of clicks.
+		if (isDown && button >= 0 && button < 2) {
+			long now = System.currentTimeMillis();
+			clickCounts[button] = (now - lastDown[button] <= CLICK_INTERVAL_MS) ? clickCounts[button] + 1 : 1;
+			lastDown[button] = now;
 		}
 		var ls = listeners;
 		int i = 0;

@@ -64,6 +64,13 @@ public final class Node extends Entity {
 
    }
 
+   /**
+    * Blocked: no neighbour is open, so nothing leaves this node.
+    */
+   public final boolean isBlocked() {
+      return this.openNeighbours == 0;
+   }
+
    public final int totalCount() {
       int total = 0;
 

@@ -64,7 +64,7 @@ public final class TileLayer extends SimpleCanvas {
         this.style = style;
         // The movie's canvas is redrawn once through the style filter, or through Filter.NONE when
         // there is no style, and replaced by the filtered copy.
-        mapView = (Movie) Movie.FRAME_LIMIT.create(source.getImageData());
+        mapView = (Movie) Movie.FRAME_LIMIT.copy(source.getImageData());
         Bitmap scaledImg = Bitmap.create(((Bitmap) mapView.graphic).getWidth5(), ((Bitmap) mapView.graphic).getHeight5());
         com.android.billingclient.api.d transform = new com.android.billingclient.api.d(25, BlendFilter.BLEND_MODE_6, style == null ? Filter.NONE : style, false);
         scaledImg.drawBitmap((Bitmap) mapView.graphic, 0b0, 0b0, transform);

@@ -522,8 +522,8 @@ public final class AsyncCallback extends Callback {
                         }
                         ModRecord record = (ModRecord) records.get(index);
                         if (record != null) {
-                            ModInfo mod = record.mod;
-                            Version version = record.version;
+                            ModInfo mod = record;
+                            Version version = record.context;
                             if (!installed.contains(new ModKey(mod, version))) {
                                 updated += 1L;
                             }

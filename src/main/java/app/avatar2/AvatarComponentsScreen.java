@@ -24,7 +24,7 @@ public final class AvatarComponentsScreen extends ViewBase {
       AvatarEditorScreen editorScreen;
       // The editor screen comes from the default resolver, and its handler is pointed back at this
       // panel so actions from it reach the panel.
-      SettingsPanel panel = new SettingsPanel(editorScreen = (AvatarEditorScreen)Icons.DEFAULT.resolve(AvatarEditorScreen.FACTORY), 6);
+      SettingsPanel panel = new SettingsPanel(editorScreen = (AvatarEditorScreen)Icons.DEFAULT.getIcon(AvatarEditorScreen.FACTORY), 6);
       editorScreen.handler = new ActionHandler(panel, 1);
       this.settingsPanel = panel;
       this.settingsPanel.callback = new ActionHandler(this, 4);

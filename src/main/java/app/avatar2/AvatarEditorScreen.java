@@ -59,7 +59,7 @@ public final class AvatarEditorScreen extends ViewBase {
       this.content.addChild(new OrientedBox(Strings.boxStyle((SpaceSet)Diagnostics.currentGame, (SpaceSet)Diagnostics.currentGame), Orientation.HORIZONTAL), false);
       // The binder wraps the SelectionScreen resolved from the same resolver, so this screen and
       // that one share one instance per resolver.
-      this.viewBinder = new ViewBinder((SelectionScreen)resolver.resolve(SelectionScreen.FACTORY));
+      this.viewBinder = new ViewBinder((SelectionScreen)resolver.getIcon(SelectionScreen.FACTORY));
       this.viewBinder.owner = new ActionHandler(this, 2);
       OrientedScrollView scrollStyle = Strings.scrollStyle((SpaceSet)Diagnostics.currentGame, (SpaceSet)Diagnostics.currentGame);
       this.content.addChild(new TouchScroller(scrollStyle, this.viewBinder), true);

@@ -588,7 +588,7 @@ public final class BoardSolver {
 					for (int n12 = grid.areas.size - 1; n12 >= 0; --n12)
 					{
 						final Node node = (Node) grid.areas.get(n12);
-						if (!node.open || node.isBlocked() || ctx.findEntry(node) != null)
+						if (node.flipped || node.isBlocked() || ctx.findEntry(node) != null)
 							continue;
 						final Model[] f2 = ((Model[][]) level2.third)[5];
 						int n13 = 0;

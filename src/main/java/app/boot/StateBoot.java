@@ -334,7 +334,7 @@ public final class StateBoot extends BaseState2 {
                     configHolder = new Holder(null);
                     // The built-in version is set synchronously, so configHolder already holds a
                     // value before the final callback runs.
-                    configHolder.value = ConfigReport.getApp().loader.build.get();
+                    configHolder.value = ConfigReport.getApp().loader.build.toString();
                 }
             }
 

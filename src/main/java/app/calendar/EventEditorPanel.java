@@ -4,6 +4,7 @@ import app.ui13.GameBase;
 import app.daemon.ComponentProvider;
 import app.menu2.ListMenu;
 import app.editing.ButtonHandler;
+import app.editor4.I18nHandler;
 import app.gui.bars.TitleBar;
 import ui.widget.ContentWrapper;
 import app.gui.column.Strings;
@@ -25,6 +26,8 @@ public final class EventEditorPanel extends ViewBase {
     public static final ID KEY = new ID(12);
     public ComponentProvider services;
     public ButtonHandler buttonHandler;
+    /** Handles the result of the dialog, set by its opener. */
+    public I18nHandler actionHandler;
     public final EventEditorPanelHolder editor;
     public final ListMenu dialog;
 

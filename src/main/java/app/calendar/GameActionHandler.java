@@ -100,7 +100,7 @@ public final class GameActionHandler implements Callback, ValueCallback, Complet
                 }
                 // Runs the format listener again, so visibility and selection follow the rebuilt
                 // list.
-                scr.formField.listener.run3();
+                scr.formField.listener.onChange();
                 scr.theme.invalidate();
                 return;
             }

@@ -36,7 +36,7 @@ public final class ScheduleTask extends StateListenerAdapter
                // reset contents
                {
                   final ScheduleStore list = (ScheduleStore) view.listAdapter.source;
-                  list.background = stats;
+                  list.colorScheme = stats;
                   list.refreshQueue.removeAll();
                }
                // update contents

@@ -200,16 +200,16 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         Completion         callback       = new ResultCallback(this, 0);
         BaseNetworkService service        = (WallCache) postEntry.getView();
         Value              destinationKey = postEntry.key;
-        SessionController  controller     = (SessionController) service.controller;
+        SessionController  controller     = (SessionController) service.connection;
         Value              threadKey      = service.getThread();
         
         try {
-            RequestWriter packet = controller.newPacket();
+            RequestWriter packet = controller.beginStreamRequest();
             // Packet layout: opcode 1, destination key, then a flag for whether a thread follows.
             // The thread id comes in block 1, then the message. The receiver reads these in this
             // order.
             packet.writeByte((byte) 1);
-            controller.keyWriter.write(packet, destinationKey);
+            controller.handle.write(packet, destinationKey);
             
             if (threadKey != null) {
                 packet.writeBoolean(true);
@@ -434,12 +434,12 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                             SessionController controller = (SessionController) ((WallCache) account.delegate).getConnection();
                             
                             try {
-                                RequestWriter packet = controller.newPacket();
+                                RequestWriter packet = controller.beginStreamRequest();
                                 // Opcode 2 with the post bound asks the server to delete it.
                                 // Errors go to the default sink, and the row is still removed
                                 // locally.
                                 packet.writeByte((byte) 2);
-                                controller.boundWriter.write(packet, bound);
+                                controller.helper.write(packet, bound);
                                 packet.send(new CallbackHub(24));
                             }
                             catch (Exception ex) { sink.onError(ex); }

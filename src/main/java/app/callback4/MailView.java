@@ -41,6 +41,7 @@ import icons.ForwardingView;
 import icons.IconLinkResolver;
 import markup.TextBuilder;
 import app.io.PacketWriter;
+import session2.SessionController;
 import app.wire.ResponseAdapter;
 import security.keys.Permissions;
 import text.markup.MarkupFormatter;
@@ -351,7 +352,7 @@ public final class MailView extends ForwardingView {
 				try {
 					PacketWriter writer = service.getConnection().beginRequest();
 					writer.writeOpcode((byte)8);
-					service.keySerializer.write(writer, key);
+					((SessionController) owner.getConnection()).handle.write(writer, key);
 					SuidValue.serializer.write(writer, stamp);
 					if (ownKey != null) {
 						writer.writeFlag(true);

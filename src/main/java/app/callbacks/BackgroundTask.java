@@ -343,7 +343,7 @@ public final class BackgroundTask extends DelayedTask {
                 }
                 // An entry counts as unfinished when it has no error and its size differs from its
                 // stage.
-                if (entry.error == null && entry.size != entry.mod.stage) {
+                if (entry.error == null && entry.size != entry.mod.size) {
                     active += 1;
                 }
             }

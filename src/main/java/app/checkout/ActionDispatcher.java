@@ -248,7 +248,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				var gamer = ((MissionSummaryScreen) target);
 				var session = ((StatePlay) gamer.delegate);
 
-				GameBase.root.handlePress(session.mapRenderer);
+				GameBase.root.open(session.mapRenderer);
 				FormatBase.dispatch(gamer.textStyle, null);
 
 				return;
@@ -673,7 +673,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				var categories = settings.categoryList;
 				// The category and description are reset so each report opens blank.
 				categories.setSelectedIndex(-1);
-				categories.listener.run3();
+				categories.listener.onChange();
 				settings.descriptionField.setText("");
 				var root = GameBase.root;
 
@@ -756,7 +756,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					var screen = (PromoGeneratorScreen) target;
 
-					if (((NetworkManager) screen.promo.contextProvider).session.isAuthenticated()) {
+					if (((NetworkManager) screen.promo.contextProvider).session.isLoggedIn()) {
 
 						var dispatch = Strings.createProgressLabel("creating[i18n]: creating", new StringBuilder(), "...", false);
 

@@ -68,7 +68,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
       if(userId != null) {
          World world = ((GameController)this.source).tracker.getWorld();
          if(world != null) {
-            Actor actor = world.findActor(userId);
+            Actor actor = world.getActorByUser(userId);
             if(actor != null) {
                return actor.def.getModel().title;
             }
@@ -301,7 +301,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
             if(ownerId != null) {
                World world = ((GameController)this.source).tracker.getWorld();
                if(world != null) {
-                  Actor actor = world.findActor(ownerId);
+                  Actor actor = world.getActorByUser(ownerId);
                   if(actor != null) {
                      portrait = actor.def.getModel().renderer;
                   }

@@ -5,10 +5,10 @@ package app.codec;
  */
 public enum Levels
 {
-  SEA(0xFF3F7FFF),
-  GND(0xFF7FBF3F),
-  ALL(0xFF3FBFBF),
-  AIR(0xFFDFDFFF);
+  SEA(0xFF3F7FFF, false),
+  GND(0xFF7FBF3F, true),
+  ALL(0xFF3FBFBF, true),
+  AIR(0xFFDFDFFF, false);
 
   public final static TypedValueSerializer CODEC=new TypedValueSerializer(2);
   public final static Levels[] VALUES=values();
@@ -19,8 +19,12 @@ public enum Levels
   /** The ARGB color that marks a squad locked to this level. */
   public final int color;
 
-  Levels(int color)
+  /** Ground-bound levels (ground and amphibious): the AI may queue three times as many of these. */
+  public final boolean heavy;
+
+  Levels(int color, boolean heavy)
   {
     this.color=color;
+    this.heavy=heavy;
   }
 }

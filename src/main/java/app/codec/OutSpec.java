@@ -2,6 +2,7 @@ package app.codec;
 
 import app.model5.Model;
 import app.objects.Descriptor;
+import app.objects.LocalizedText;
 import galvorio.VectorPath;
 
 /**
@@ -18,6 +19,8 @@ public final class OutSpec extends Notice {
 	 */
 	public boolean hidden;
 	public boolean wide;
+	/** Popup text with its descriptor and button, as a mission file's notice line gives it. */
+	public LocalizedText content;
 
 
 	@Override public final byte kind() {return 12;}

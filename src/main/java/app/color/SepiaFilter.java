@@ -1,6 +1,7 @@
 package app.color;
 
 import app.format.ScaledFormat;
+import app.pixel.Bitmap;
 
 public final class SepiaFilter extends Filter {
     public final float amount;
@@ -14,6 +15,19 @@ public final class SepiaFilter extends Filter {
     @Override
     public final byte type() {
         return 3;
+    }
+
+    /**
+     * Maps every pixel of the bitmap through mapPixel, in place.
+     */
+    public final void apply(Bitmap bitmap) {
+        int width = bitmap.getWidth5();
+        int height = bitmap.getHeight5();
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                bitmap.setArgb(x, y, mapPixel(bitmap.argbAt(x, y)));
+            }
+        }
     }
 
     @Override

@@ -143,6 +143,24 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     return owner != null && !owner.isAlive();
   }
 
+  /** True while the piece's owner plays on: it has an owner that is still alive. */
+  public final boolean isActive() {
+    return owner != null && owner.isAlive();
+  }
+
+  /** True when the piece is hidden from the viewer: it carries the hidden mark and is not the viewer's. */
+  public final boolean isHiddenFrom(Actor viewer) {
+    return hidden && !isOwnedBy(viewer);
+  }
+
+  /**
+   * True when the viewer sees what the piece sees: the piece has an owner that is allied with the
+   * viewer (an actor is allied with itself).
+   */
+  public final boolean sharesVisionWith(Actor viewer) {
+    return owner != null && owner.isAlliedWith(viewer);
+  }
+
   public final boolean isOwnedBy(Actor actor) {
 
     if (actor != null) {
@@ -285,6 +303,42 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
   public final boolean isVisibleTo(Actor actor) {
     return actor == null || matchesOwner(actor)
         || actor.renderer.canSeeTarget(delegate, false);
+  }
+
+  /**
+   * True when the actor may use this piece: an unowned piece is open to all, an owned one to its
+   * owner's side.
+   */
+  public final boolean canAccess(Actor actor) {
+    return owner == null || matchesOwner(actor);
+  }
+
+  /**
+   * True when the actor can reach this piece: it sees it and may use it.
+   */
+  public final boolean canReach(Actor actor) {
+    return isVisibleTo(actor) && canAccess(actor);
+  }
+
+  /**
+   * True when the piece stands in the actor's way: it is owned by another side.
+   */
+  public final boolean isBlockedBy(Actor actor) {
+    return owner != null && !matchesOwner(actor);
+  }
+
+  /**
+   * The owner's label shows while the piece has an owner and is not hidden.
+   */
+  public final boolean hasOwnerLabel() {
+    return owner != null && !hidden;
+  }
+
+  /**
+   * Valid while the owner, if any, is still in the game.
+   */
+  public final boolean isValid() {
+    return !isEliminated();
   }
 
   public final boolean ownerMatches(Piece other) {

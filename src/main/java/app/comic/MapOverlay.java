@@ -19,7 +19,7 @@ import app.math.MathUtil;
 
 import app.platform.Platform;
 
-import app.pixel.Canvas;
+import app.graphics.Batch;
 import app.comic.FrameContext;
 
 import app.icons.Screen;
@@ -76,7 +76,7 @@ public final class MapOverlay extends ElementGroup {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void draw(Batch canvas) {
         switch (kind) {
             case 1: {
                 super.draw(canvas);
@@ -102,14 +102,14 @@ public final class MapOverlay extends ElementGroup {
                             float bottom = height;
                             canvas.drawLine(lineX, 0.0F, lineX, bottom, 0x60000000);
                             // animated dashes over the dark center lines
-                            canvas.setDashLength(8);
+                            canvas.pushDashLength(8);
                             // The offset advances one unit every 10 ms and wraps at 1024, which
                             // gives the dashes a steady crawl.
-                            canvas.setDashOffset(-(float) (canvas.time() / 10L % 1024));
+                            canvas.pushDashPhase(-(float) (canvas.getTime() / 10L % 1024));
                             canvas.drawLine(0.0F, centerY, right, centerY, 0x80FFFFFF);
                             canvas.drawLine(lineX, 0.0F, lineX, bottom, 0x80FFFFFF);
-                            canvas.clearDashOffset();
-                            canvas.clearDash();
+                            canvas.popDashPhase();
+                            canvas.popDashLength();
                         }
                         if (((GameSettings) GameRegistry.context.settingsProvider).renderAwardPopup) {
                             MapView view = screen.mapView;

@@ -28,6 +28,7 @@ import game.Scenario;
 import app.state.GameRegistry;
 
 import app.gui.column.Strings;
+import app.ui13.GameBase;
 
 import strings.Texts;
 
@@ -92,7 +93,7 @@ public final class PlaybackAction implements ButtonAction {
                             menu.addItem(Texts.withSuffix("Continue[i18n]: Continue", "...", new StringBuilder()), null, null);
                             menu.addItem(Strings.translate("RestartMission[i18n]: Restart Mission"), null, null);
                             menu.listener = new MissionMenuListener(controller, mission, 0);
-                            Strings.popups.show(menu, ((CampaignView) screen.view.anchor).getX(), ((CampaignView) screen.view.anchor).getY());
+                            GameBase.popups.show(menu, ((CampaignView) screen.view.anchor).getX(), ((CampaignView) screen.view.anchor).getY());
                         } else {
                             Scenario scenario = mission.createScenario();
                             screen.startGame(mission.factory.create(scenario, false));

@@ -10,8 +10,12 @@ import app.translate.ServiceInfo2;
 import avatars.Tuple3;
 import logging.Logger;
 
+import app.task.ScheduledTask;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The running application as the screens reach it: the current skin, the log, and the
@@ -92,6 +96,30 @@ public abstract class App {
     /** Runs the task on the worker thread; tasks run in the order they were scheduled. */
     public final void schedule(Runnable task, Object priority) {
         worker.execute(task);
+    }
+
+    /** Runs the timed tasks handed to schedule at the times that they ask for. */
+    public final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "app-timer");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /**
+     * Runs a timed task: run gets the ms since the task was scheduled and returns when, on that
+     * clock, it runs next; -1 ends it.
+     */
+    public final void schedule(ScheduledTask task, Object priority) {
+        final long start = System.currentTimeMillis();
+        timer.execute(new Runnable() {
+            @Override
+            public void run() {
+                long next = task.run(System.currentTimeMillis() - start);
+                if (next >= 0) {
+                    timer.schedule(this, Math.max(0L, start + next - System.currentTimeMillis()), TimeUnit.MILLISECONDS);
+                }
+            }
+        });
     }
 
     /** Same as {@link #schedule(Runnable, Object)}. */

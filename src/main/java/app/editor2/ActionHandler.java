@@ -957,7 +957,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // The report form is reset on every open: no reason selected, the listener fired
                 // to sync dependent views, and the description cleared.
                 menu.setSelectedIndex(-1);
-                menu.listener.run3();
+                menu.listener.onChange();
                 dialog.descriptionField.replaceText("");
 
                 dialog.show(GameBase.screen, GameBase.screen.width / 2, GameBase.screen.height / 2);
@@ -975,7 +975,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 if (bitmap != null) {
                     // The bitmap is filled with 0 before the check, so isFilledWith(0) is expected
                     // to be true here and the null branch taken.
-                    bitmap.fillWith(0);
+                    bitmap.fillRect(0, 0, bitmap.getWidth5(), bitmap.getHeight5(), 0);
                     boolean empty = bitmap.isFilledWith(0);
 
                     ContentView contentView = (ContentView) this.owner;

@@ -135,7 +135,7 @@ public final class ActiveSpriteTracker extends TextEditor {
                             for (int j = 0; j < mc.lenBay.list.size; j++) {
                                 Model sub = (Model) mc.lenBay.list
                                         .get(j);
-                                if (sub.isGenForge && sub.mapObject.active) {
+                                if (sub.isGenForge && sub.mapObject.ctl) {
                                     impossible = false;
                                     break;
                                 }

@@ -597,7 +597,7 @@ public final class EditorDialog extends OptionsDialog {
         int factionCount = setting.info.source.getCount();
         this.fourthField = new ListMenu(factionCount);
         ((ListMenu)this.fourthField).initLabel();
-        ((ListMenu)this.firstField).listener.run3();
+        ((ListMenu)this.firstField).listener.onChange();
         // Restores the stored faction by matching its key against the actors of the selected
         // scenario; if nothing matches, the selection stays empty.
         if (target != null && target.altKey != null) {

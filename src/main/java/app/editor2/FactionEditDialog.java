@@ -232,7 +232,7 @@ extends OptionsDialog
 		}
 		// Called only after techItems is filled, because the faction list's action may change the
 		// technology list's state.
-		this.factionList.listener.run3();
+		this.factionList.listener.onChange();
 		all.addChild(new GameSettingsMenu(".-.", new Element[]{
 				verticalSpacer(6),
 				leftMiddle(colored(-2130706433,

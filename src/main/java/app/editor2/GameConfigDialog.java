@@ -201,7 +201,7 @@ public final class GameConfigDialog extends OptionsDialog
 		vertical.addChild(triggerPanel, false);
 		// Fired only once every objective-specific row exists, so the first pass can act on all of
 		// them using the initially selected objective.
-		objectiveChoice.listener.run3();
+		objectiveChoice.listener.onChange();
 		vertical.addChild(new OrientedBox(0), false);
 		// SyncState.presetDelays must hold at least 17 entries. The zero delay becomes "no Truce"
 		// and is selected by default. A later entry equal to the stored timestamp overrides that

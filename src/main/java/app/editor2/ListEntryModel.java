@@ -325,7 +325,7 @@ extends ListSynchronizer
 			return x;
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex).label;
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex).name;
 
 		case 2:
 			return ((Model)(((Placement)(this.source)).palette.models.get(listIndex))).name;
@@ -495,7 +495,7 @@ extends ListSynchronizer
 			Canvas icon = null;
 			if (map != null)
 			{
-				final Actor actor = map.world.findActor(((AmoInfo)(ref.owner)).game.campaign.mapInfo.markers.get(listIndex).actorId);
+				final Actor actor = map.source.findActor(((AmoInfo)(ref.owner)).game.campaign.mapInfo.markers.get(listIndex).actorId);
 				if (actor != null)
 				{
 					icon = actor.getIcon(((AmoInfo)(ref.owner)).game.campaign.rules);

@@ -493,7 +493,7 @@ public final class MenuActionHandler implements ActionCallback {
 			final I18nHandler exportHandler = new I18nHandler(this, 5);
 			saveFile = ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack");
 			final PackLocator mapId = editor.getPalette().map.id;
-			ScreenLauncher.openTextPanel(exportHandler, saveFile, ScenarioLoader.getInstance().getFileName(mapId));
+			ScreenLauncher.openTextPanel(exportHandler, saveFile, ScenarioLoader.getInstance().fileName(mapId));
 			break;
 		}
 	}

@@ -343,7 +343,7 @@ public final class TriggerEditDialog extends OptionsDialog
         // Runs the change handler once by hand so the Edit button's enabled state and popupTarget
         // match the initial selection. As written, the handler reloads popupTarget from the
         // trigger data.
-        popupCombo.listener.run3();
+        popupCombo.listener.onChange();
         popupActivatorCombo = new ListMenu(world.actorCount());
         e_2.w("naOrActivator[i18n]: n/a (or activator)", popupActivatorCombo, 0);
         for(int i = 0; i < world.actorCount(); ++i)
@@ -1301,7 +1301,8 @@ public final class TriggerEditDialog extends OptionsDialog
         setupPanel.appendText(GameBase.tr("Spawning[i18n]: Spawning"));
         // The listener is set before the initial selection, so that select call also sets the
         // Setup button's enabled state.
-        setupPanel.setOnChange(() -> setupButton.setEnabled(setupPanel.getSelectedIndex() != 0));
+        setupPanel.setOnChange(() -> setupButton.setEnabledState(setupPanel.getSelectedIndex() != 0
+                ? app.ui.state.ButtonState.ENABLED : app.ui.state.ButtonState.DISABLED));
         // Spawning is preselected only when the trigger already has a spawn setup.
         setupPanel.select(trigger.troopSpawn != null ? 1 : 0);
         spawnUnitCombo = new ListMenu(triggerOwners.size());

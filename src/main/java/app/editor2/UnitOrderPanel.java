@@ -189,6 +189,6 @@ public final void setSelectedOrders(RouteState[]path){
 	}
 	// The listener fires even when nothing changed, so dependent controls refresh after a
 	// programmatic set.
-	this.orderList.listener.run3();
+	this.orderList.listener.onChange();
 }
 }

@@ -238,7 +238,7 @@ public final class EventHandler
         final var widget = new TextLabel(
             ((AbstractStyleParser)Globals.styleParser).createLabelFactory(),
             MarkupFormatter.parseWithColor(-16732433, "-- " + GameBase.translate("PushKey[i18n]: Push Key") + " --"));
-        shortcutEditor.setContent(
+        shortcutEditor.setContentView(
             GameBase.padded(widget, 0, 0, -25, 25));
         panel.iconView.add(shortcutEditor);
         return;

@@ -48,10 +48,10 @@ public final class ModeSelectAction extends StateListenerAdapter {
 				
 			// Camp and summon send the same spawn input and differ only in the final flag, true
 			// for camp and false for summon.
-			case MODE_CAMP: ((StatePlay) state.first).session.tracker.sendSpawnInput(((StatePlay) state.first).getSettings().selectionState.manager, ((CellState) state.second).selection.getSquad(), true);
+			case MODE_CAMP: ((StatePlay) state.first).session.tracker.sendSpawnInput(((StatePlay) state.first).getSettings().selectionState.manager, ((CellState) state.second).view.getSquad(), true);
 				break;
 				
-			case MODE_SUMMON: ((StatePlay) state.first).session.tracker.sendSpawnInput(((StatePlay) state.first).getSettings().selectionState.manager, ((CellState) state.second).selection.getSquad(), false);
+			case MODE_SUMMON: ((StatePlay) state.first).session.tracker.sendSpawnInput(((StatePlay) state.first).getSettings().selectionState.manager, ((CellState) state.second).view.getSquad(), false);
 				break;
 				
 			case MODE_WIPE: ((StatePlay) state.first).getSettings().selectionState.currentAction = ((StatePlay) state.first).getSettings().selectionState.currentAction != MapAction.WIPE ? MapAction.WIPE : null;

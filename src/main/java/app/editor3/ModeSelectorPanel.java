@@ -74,7 +74,7 @@ public final class ModeSelectorPanel extends StatefulWidget {
 		
 		// The panel is enabled when a safe build target exists with no squad selected, or a drop
 		// is available either way.
-		Squad squad = ((CellState) state.second).selection.getSquad();
+		Squad squad = ((CellState) state.second).view.getSquad();
 		if ((((StatePlay) state.first).getSettings().selectionState.manager.hasSafeBuildTarget() && squad == null)
 				|| ((StatePlay) state.first).getSettings().selectionState.manager.hasAvailableDrop(squad, true)
 				|| ((StatePlay) state.first).getSettings().selectionState.manager.hasAvailableDrop(squad, false)) {

@@ -87,7 +87,7 @@ public final class SwapRow extends AlignedWidget {
 			sub1.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			int argb;
 			// The overlay tint depends on whether the owner's player exists and is alive.
-			if(m != null && m.life != ActorStatus.DEAD) {
+			if(m != null && !m.state.isDead()) {
 				argb = -2513920;
 			} else {
 				argb = -10461088;

@@ -849,10 +849,10 @@ extends AbstractPanel {
             autoMoveSlot.setVisibility(Visibility.VISIBLE);
             pauseProdSlot.setVisibility(Visibility.INVISIBLE_GONE);
         }
-        // The slot title carries the overall enabled state, apart from each button's own state.
-        hostMoveSlot.title = active2 ? ButtonState.ENABLED : ButtonState.DISABLED;
-        autoMoveSlot.title = active2 ? ButtonState.ENABLED : ButtonState.DISABLED;
-        pauseProdSlot.title = active2 ? ButtonState.ENABLED : ButtonState.DISABLED;
+        // The slot carries the overall enabled state, apart from each button's own state.
+        hostMoveSlot.enabledState = active2 ? ButtonState.ENABLED : ButtonState.DISABLED;
+        autoMoveSlot.enabledState = active2 ? ButtonState.ENABLED : ButtonState.DISABLED;
+        pauseProdSlot.enabledState = active2 ? ButtonState.ENABLED : ButtonState.DISABLED;
         BaseWidget autoAim = this.autoAimButton;
         autoAimCheck: {
             if (active2) {

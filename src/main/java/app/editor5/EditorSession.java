@@ -162,7 +162,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
     }
 
     @Override
-    public final Object cloneObject() {
+    public final Object produce() {
         // pixelMode is set again after the pool copy, so the copy keeps pixel mode when this
         // session has it.
         EditorSession field = (EditorSession) POOL.copy(this);

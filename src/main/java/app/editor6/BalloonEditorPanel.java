@@ -195,7 +195,7 @@ public final class BalloonEditorPanel extends ViewBase {
       tailMenu.select(tailIndex);
       // Fired by hand after all the selections are set, so the preset listener's task runs once
       // against the prefilled shape, centring and tail controls.
-      presetMenu.listener.run3();
+      presetMenu.listener.onChange();
       PageSequence sequence = this.editorView.current().sequence;
       LabelLayout joinLayout = ((AbstractStyleParser)Diagnostics.currentGame).createLabelLayout();
       int pageCount = sequence.pages.count;

@@ -117,10 +117,10 @@ public final class ClipTouchHandler extends GameSceneBase
         // Each grip triangle is 20 pixels wide at the top and tapers towards the bottom.
         int colEnd = 20;
         // grip triangles at both ends of the visible range
-        batch.beginShapes(true);
+        batch.pushFillAntialias(true);
         batch.fillTriangle(left, 0.0F, left + colEnd, 0.0F, left, height - 1, accent);
         batch.fillTriangle(right - colEnd, 0.0F, right, 0.0F, right, height - 1, accent);
-        batch.endShapes();
+        batch.popFillAntialias();
     }
 
     public final boolean handleTouch(boolean down, int mx, int my, PointerTracker tracker)

@@ -55,7 +55,7 @@ public final class CreateDrawableDialog extends ViewBase {
         // The listener is run once after the list is filled so dependent fields reflect the
         // initial selection before the dialog is shown.
         this.typeList.resetSelection();
-        this.typeList.listener.run3();
+        this.typeList.listener.onChange();
         final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         (this.dialog = new Dialog(Strings.createDialogStyle(style, style))).title = GameBase.translate("CreateDrawable[i18n]: Create Drawable");
         // Content is held at 400 by 230 pixels.

@@ -708,7 +708,7 @@ public final class MainMenuBar extends ViewBase {
 				
 				InsetWidget versionContainer = GameBase.rightMiddle(configScale);
 				
-				rootMenu.setTrailingElement(versionContainer);
+				rootMenu.setChild(versionContainer);
 			}
 		}
 		

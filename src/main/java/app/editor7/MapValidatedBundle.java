@@ -487,12 +487,12 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("AllTechForNonGenericFactionFaction" +
         "InXETC[i18n]: Custom tech set for a non-generic faction in scenario \"{0}\".", str);
                     }
-                for (var j2 = 0; j2 < actor2.vitalUnits
+                for (var j2 = 0; j2 < actor2.targetIds
                                                  .size; j2++) {
                     final var target = actor2
                          .getTargetAt(j2, scen.source);
                     // Unlike the commando check, a null vital target is an error here, because
-                    // every entry in vitalUnits is expected to resolve to a unit.
+                    // every entry in targetIds (the vital units) is expected to resolve to a unit.
                     if ((target == null) || !target.active || !target.owner.isOwnedBy(actor2) || !target.type.vital) {
                         readMe.addFormatted("InvalidVitalUnitForFactio" +
    "nInXETC[i18n]: Invalid vital unit defined for a faction in scenario \"{0}\".",
@@ -526,7 +526,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                                                  3) {
                 for (var j4 = 0; j4 < scen.source.getActorCount(); j4++) {
                     final var actor3 = scen.source.getActor(j4);
-                    if (actor3.playable && (actor3.vitalUnits.size > 0)) {
+                    if (actor3.autoSpawn && (actor3.targetIds.size > 0)) {
                         readMe.addFormatted("InvalidVitalSetupInXETC[i18n]" +
                             ": In scenario \"{0}\", there are 3+ playable sides and vital " +
                             "units defined (game cannot properly end).", str);

@@ -13,14 +13,14 @@ public class IndexedWrapper extends WrapperNode
   @Override
   public void drawRegionTimed(BatchApi paramBatchApi, int paramInt1, int paramInt2, int paramInt3, int paramInt4, long paramLong)
   {
-    // With no child nothing is drawn and no group is pushed.
+    // With no child nothing is drawn and no colour is pushed.
     if (this.child != null)
     {
-      // The push and pop bracket only the child's drawing, so everything it draws falls in this
-      // group.
-      paramBatchApi.pushGroup(getIndex());
+      // The push and pop bracket only the child's drawing, so everything it draws is tinted by
+      // this colour.
+      paramBatchApi.pushColor(getIndex());
       this.child.drawRegionTimed(paramBatchApi, paramInt1, paramInt2, paramInt3, paramInt4, paramLong);
-      paramBatchApi.popGroup();
+      paramBatchApi.popColor();
       return;
     }
   }

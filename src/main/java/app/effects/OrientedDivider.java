@@ -74,7 +74,7 @@ public final class OrientedDivider extends BaseNode {
         switch (this.variant) {
             case 0:
                 batch.pushPaint((LinearGradientMapper) content);
-                batch.fillGradientRect((float) x, (float) y, (float) w, (float) h);
+                batch.fillRect((float) x, (float) y, (float) w, (float) h);
                 batch.popPaint();
                 break;
             default:

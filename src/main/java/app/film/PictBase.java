@@ -71,7 +71,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     
     @Override
     public Copyable copy() {
-        return (PictBase)PictBase.EMPTY_CACHE.intern(this);
+        return (PictBase)PictBase.EMPTY_CACHE.copy(this);
     }
     
     public abstract Film getDelegatePict();
@@ -137,7 +137,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     
     @Override
     public Object cloneObject() {
-        return (PictBase)PictBase.EMPTY_CACHE.intern(this);
+        return (PictBase)PictBase.EMPTY_CACHE.copy(this);
     }
     
     public abstract int getImageHeight();

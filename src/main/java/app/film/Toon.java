@@ -177,7 +177,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
             if (this.music != null) {
                 // The sequence block is a 1 byte marker 1, a 4 byte big-endian length, then the
                 // compressed bytes. A 100 byte payload gives a 105 byte block.
-                array3 = Compressor.compress(PageSequence.SERIAL_CODEC.addPath(this.music));
+                array3 = Compressor.compress(PageSequence.SERIAL_CODEC.serialize(this.music));
                 array = new byte[array3.length + 5];
                 final ChunkedByteStream chunkedByteStream2 = new ChunkedByteStream(array);
                 chunkedByteStream2.appendByte((byte) 1);

@@ -117,6 +117,8 @@ public abstract class FormatBase implements CampaignListener {
 	public static FontMetrics centerAlign;
 	public static FontMetrics rightAlign;
 	public static FontMetrics topAlign;
+	/** The font of the listing panels' table text. */
+	public static FontMetrics metrics;
 
 	/**
 	 * Uploads one project per call: removes the head of projects and hands the remaining list to

@@ -268,7 +268,7 @@ public final class GameHudView extends AbstractContainer {
         sceneView.render(batch);
         sceneView.renderContent(batch);
         if (scrollOffset != 0) {
-            ((AbstractCanvas) batch).restoreTransform();
+            ((AbstractCanvas) batch).popTranslate();
         }
 
         DisplayController display = this.session;

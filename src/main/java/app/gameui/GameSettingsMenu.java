@@ -45,7 +45,7 @@ public class GameSettingsMenu extends LinearLayout {
         switch (this.mode) {
             case 2:
                 batch.fillRect(1.0F, 16.0F, (float) (this.width - 2), 38.0F, 1610612736);
-                batch.drawShadow(2.0F, 40.0F, (float) (this.width - 2), 40.0F, -532660160);
+                batch.drawLine(2.0F, 40.0F, (float) (this.width - 2), 40.0F, -532660160);
                 super.render(batch);
                 return;
             default:

@@ -12,7 +12,7 @@ public final class EmptyShape extends Polygon {
     }
 
     @Override
-    public final SimplePath getMesh() {
+    public final SimplePath getSegments() {
         return SimplePath.EMPTY;
     }
 

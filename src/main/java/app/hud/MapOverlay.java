@@ -252,9 +252,9 @@ public final class MapOverlay
 			{
 				long aid = ((Buffer2) q.primary).get(n);
 				Unit a = state.findPiece(aid);
-				if (a != null && a.alive && a.owner.sharesVisionWith(you))
+				if (a != null && a.alive && a.ownership.sharesVisionWith(you))
 				{
-					if (a.isBuilding)
+					if (a.structure)
 					{
 						if (fog.isVisible(a, false))
 						{
@@ -293,7 +293,7 @@ public final class MapOverlay
 					for (int k = b.buffs.size - 1; k >= 0; k--)
 					{
 						Unit r = b.getBuff(k);
-						if (!r.isBuilding || !r.building.concealed)
+						if (!r.structure || !r.building.concealed)
 						{
 							UnitState unitState = r.state;
 							if (unitState.attachedTo == null && unitState.heldBy == null && (!r.attached || !r.attachment.isActive()))
@@ -360,7 +360,7 @@ public final class MapOverlay
 							for (int p = b.buffs.size - 1; p >= 0; p--)
 							{
 								Unit r = b.getBuff(p);
-								if (r.mobile && schedule.includes(r.unitType))
+								if (r.hasMovement && schedule.includes(r.unitType))
 								{
 									Region t = grid.regionAt(r.placed.position);
 									if (t.passable)
@@ -391,7 +391,7 @@ public final class MapOverlay
 									for (int k = b.buffs.size - 1; k >= 0; k--)
 									{
 										Unit r = b.getBuff(k);
-										if (Equals.same(grid.regionAt(r.placed.position), t) && r.mobile && schedule.includes(r.unitType))
+										if (Equals.same(grid.regionAt(r.placed.position), t) && r.hasMovement && schedule.includes(r.unitType))
 										{
 											long form = r.placed.position.planarDistSq(x, y);
 											if (form < pkl)
@@ -424,7 +424,7 @@ public final class MapOverlay
 							for (int output = ids.size - 1; output >= 0; output--)
 							{
 								Unit r = state.findPiece(ids.get(output));
-								if (r != null && r.alive && r.owner.isSamePlayer(b) && r.mobile && schedule.includes(r.unitType))
+								if (r != null && r.alive && r.ownership.isOwnedBy(b) && r.hasMovement && schedule.includes(r.unitType))
 								{
 									Region t = grid.regionAt(r.placed.position);
 									if (t.passable)
@@ -450,7 +450,7 @@ public final class MapOverlay
 									for (int output = ids.size - 1; output >= 0; output--)
 									{
 										Unit r = state.findPiece(ids.get(output));
-										if (r != null && r.alive && r.owner.isSamePlayer(b) && Equals.same(grid.regionAt(r.placed.position), t) && r.mobile
+										if (r != null && r.alive && r.ownership.isOwnedBy(b) && Equals.same(grid.regionAt(r.placed.position), t) && r.hasMovement
 												&& schedule.includes(r.unitType))
 										{
 											long form = r.placed.position.planarDistSq(x, y);
@@ -531,7 +531,7 @@ public final class MapOverlay
 							// Mobile units stay listed if they are visible, or if they stand on
 							// explored ground and were seen before. Buildings require current
 							// visibility.
-							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.placed.position) && fog.wasSeen(b))
+							if (fog.isVisible(b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
 								clearLabels.add(b.id);
 							}
@@ -551,7 +551,7 @@ public final class MapOverlay
 						Unit b = state.findPiece(((Buffer2) knownPieces.primary).get(n));
 						if (b != null)
 						{
-							if (fog.isVisible(b, false) || !b.isBuilding && fog.isExplored(b.placed.position) && fog.wasSeen(b))
+							if (fog.isVisible(b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
 								clearPieces.add(b.id);
 							}
@@ -571,7 +571,7 @@ public final class MapOverlay
 						for (int n = years.size() - 1; n >= 0; n--)
 						{
 							Unit r = years.unitAt(n);
-							if (r.alive && r.owner.isSamePlayer(you))
+							if (r.alive && r.ownership.isOwnedBy(you))
 							{
 								spotted.add(r.id);
 							}
@@ -587,13 +587,13 @@ public final class MapOverlay
 						for (int n = years.size() - 1; n >= 0; n--)
 						{
 							Unit r = years.unitAt(n);
-							if (r.alive && r.owner.sharesVisionWith(you) && r.isBuilding)
+							if (r.alive && r.ownership.sharesVisionWith(you) && r.structure)
 							{
 								UnitOrders order = r.orders;
 								if (order.count >= 1)
 								{
 									Unit t = order.target;
-									if (t.alive && t.owner.isSamePlayer(you))
+									if (t.alive && t.ownership.isOwnedBy(you))
 									{
 										bases.add(t.id);
 									}
@@ -1091,7 +1091,7 @@ public final class MapOverlay
 				LongKeyCache units = (LongKeyCache) this.drawQueue.cashier;
 				Unit r = state.findPiece(units.order.get(p));
 				// Buildings that still have orders are skipped here.
-				if (r != null && (!r.isBuilding || r.orders.count < 1))
+				if (r != null && (!r.structure || r.orders.count < 1))
 				{
 					Squad sq = tops.findSquadAt(r);
 
@@ -1107,7 +1107,7 @@ public final class MapOverlay
 
 					if (boarders)
 					{
-						if (r.isBuilding && r.orders.count < 1 && sq != null)
+						if (r.structure && r.orders.count < 1 && sq != null)
 						{
 							// fr is assumed non-null whenever sq is non-null, meaning the squad
 							// holds a group for this unit.

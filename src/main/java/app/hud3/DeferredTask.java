@@ -31,8 +31,8 @@ public final class DeferredTask extends StateListenerAdapter {
             case 0: {
                 final UnitSelectionPanel battle = this.host;
                 final StatePlay showBattle = (StatePlay) battle.delegate;
-                // The map renderer is pushed onto the display stack.
-                GameBase.display.push(showBattle.mapRenderer);
+                // The map renderer's screen is opened on the display.
+                GameBase.display.open(showBattle.mapRenderer);
                 break;
             }
             default: {

@@ -9,4 +9,10 @@ public interface MouseDevice extends Typed {
      */
     TaggedValue MOUSE_TYPE = new TaggedValue("Mouse[i18n]: Mouse", 5);
 
+    /**
+     * Clicks in a row of the primary button, or of the secondary one: 1 for a single click, 2
+     * for a double click.
+     */
+    int getClickCount(boolean secondary);
+
 }

@@ -341,7 +341,7 @@ public final class MapInputController extends MarginWidget {
             if (units.hasAny()) {
                 mobileCount = 0;
                 for (int i = units.size() - 1; i >= 0; i--) {
-                    if (units.get(i).isMobile) {
+                    if (units.get(i).hasMovement) {
                         mobileCount++;
                     }
                 }
@@ -433,14 +433,14 @@ public final class MapInputController extends MarginWidget {
                     if (mode.hoversUnits) {
                         Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                         // Structures already in the selection are not highlighted again.
-                        if (unit != null && (!unit.isStructure || !selection.units.contains(unit))) {
+                        if (unit != null && (!unit.structure || !selection.units.contains(unit))) {
                             boolean highlight;
                             if (!vectorMap) {
                                 if (selection.units.pickAt(tileX, tileY, unit) != null) {
                                     boolean owned = unit.hasOwner;
                                     highlight = owned
                                             || unit.isControllable
-                                            || unit.isStructure && unit.info.selectable
+                                            || unit.structure && unit.selectable
                                             || !owned && unit.isContainer;
                                 } else {
                                     highlight = false;
@@ -1032,7 +1032,7 @@ public final class MapInputController extends MarginWidget {
                 for (int i = units.size() - 1; i >= 0; i--) {
                     Unit unit = units.get(i);
                     // A ready nuke launcher is ordered directly; other units with a command menu open the popup
-                    if (!unit.isMobile || unit.ammo.amount > 0 || unit.kind.weapon != Weapon.NUKE
+                    if (!unit.hasMovement || unit.ammo.amount > 0 || unit.kind.weapon != Weapon.NUKE
                             || !unit.isControllable || !unit.launcher.isReady()) {
                         // Inside this labeled block, `break menuCheck` means "this unit needs the
                         // command popup" and falls through to open it. `continue` skips the unit,
@@ -1041,7 +1041,7 @@ public final class MapInputController extends MarginWidget {
                             // A mobile unit whose kind has a command menu goes straight to the
                             // popup. Otherwise the unit qualifies only through cargo with a
                             // command menu, or through a mounted weapon with one.
-                            if (!unit.isMobile || !unit.kind.hasCommandMenu) {
+                            if (!unit.hasMovement || !unit.kind.hasCommandMenu) {
                                 if (unit.isContainer) {
                                     for (int j = unit.cargo.units.size - 1; j >= 0; j--) {
                                         if (unit.cargo.unitAt(j).kind.hasCommandMenu) {
@@ -1052,7 +1052,7 @@ public final class MapInputController extends MarginWidget {
                                 // Loadout weapons count only when there is a target unit, and the
                                 // unit is either unowned or its team accepts that target.
                                 if (unit.hasLoadouts && targetBinding != null
-                                        && (!unit.hasOwner || unit.team.accepts(targetBinding))) {
+                                        && (!unit.hasOwner || unit.ownership.accepts(targetBinding))) {
                                     for (int j = unit.loadouts.size - 1; j >= 0; j--) {
                                         Loadout loadout = unit.loadouts.items[j];
                                         int length = Slot.ALL.length;
@@ -1239,9 +1239,9 @@ public final class MapInputController extends MarginWidget {
                 modeSwitch:
                 switch (mode.ordinal()) {
                     case 0:
-                        if (hovered != null && hovered.hasOwner && hovered.team.isActive()
-                                && !hovered.team.isHiddenFrom((Actor) mapView.getSettings())) {
-                            if (hovered.team.isOwnedBy((Actor) mapView.getSettings())) {
+                        if (hovered != null && hovered.hasOwner && hovered.ownership.isActive()
+                                && !hovered.ownership.isHiddenFrom((Actor) mapView.getSettings())) {
+                            if (hovered.ownership.isOwnedBy((Actor) mapView.getSettings())) {
                                 cursor = cursors.own;
                                 break;
                             }
@@ -1267,7 +1267,7 @@ public final class MapInputController extends MarginWidget {
                         if (owner != null) {
                             for (int i = units.size() - 1; i >= 0; i--) {
                                 Unit unit = units.get(i);
-                                if (unit.hasOwner && unit.team.isOwnedBy(owner)) {
+                                if (unit.hasOwner && unit.ownership.isOwnedBy(owner)) {
                                     cursor = cursors.own;
                                     break modeSwitch;
                                 }
@@ -1278,7 +1278,7 @@ public final class MapInputController extends MarginWidget {
                         if (viewer != null) {
                             for (int i = others.size() - 1; i >= 0; i--) {
                                 Unit unit = others.get(i);
-                                if (unit.hasOwner && unit.team.isKnownTo(viewer) && !unit.team.isHiddenFrom(viewer)) {
+                                if (unit.hasOwner && unit.ownership.isKnownTo(viewer) && !unit.ownership.isHiddenFrom(viewer)) {
                                     cursor = cursors.enemy;
                                     break modeSwitch;
                                 }

@@ -9,6 +9,7 @@ import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.gameui.GameSettingsMenu;
 import app.geometry.Polygon;
+import app.geometry.RoundedRectangle;
 import app.geometry.Shapes;
 import app.skin.AbstractStyle;
 import app.ui.state.ButtonState;
@@ -48,7 +49,7 @@ public final class Slider extends ViewBase {
     this.plusButton.setIconForAll(pressedIcon);
     this.plusButton.setPopup(new IndexedWrapper(-15724528, pressedIcon));
     this.plusButton.stateListener = new StepAction(this, 1);
-    final Polygon pillBg = Shapes.roundRect(0.0f, 0.0f, 14.0f, 35.0f, 6.0f);
+    final Polygon pillBg = RoundedRectangle.createRoundedRect(10, 0.0f, 0.0f, 14.0f, 35.0f, 6.0f);
     // Both segment images share one rounded shape and differ only in colour.
     final ColoredImage image = new ColoredImage(pillBg, 1476395008);
     image.tint = true;

@@ -65,7 +65,7 @@ public class DropdownMenu extends SwipeBase {
     }
 
     @Override
-    public final Element getRootElement() {
+    public final Element createModel() {
         return popupItem;
     }
 

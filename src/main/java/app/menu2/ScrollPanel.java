@@ -63,7 +63,7 @@ public final class ScrollPanel extends SingleChildGroup {
         return 0;
     }
             
-    @Override public final int getMaxHeight() {
+    @Override public final int getMarginLeft() {
         return 0;
     }
     

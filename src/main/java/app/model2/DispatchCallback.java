@@ -547,7 +547,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
    }
 
    @Override
-   public void onFileLoaded(byte[] bytes, VfsFile file) {
+   public void onResult(byte[] bytes, VfsFile file) {
       switch (this.kind) {
          case 1: {
             TileSpec spec = (TileSpec)this.source;

@@ -168,10 +168,10 @@ public final class RotatableNode extends SingleChildGroup {
     }
     super.render(batch);
 
-    // Both transforms pushed here are popped after the child draws; render pops transform then
-    // state, while renderContent pops state then transform.
+    // Both transforms pushed here are popped after the child draws; render pops the translation
+    // first, while renderContent pops the rotation first.
     batch.popTransform();
-    batch.popState();
+    batch.popRotation();
   }
 
   @Override public final void renderContent(Batch batch) {
@@ -196,7 +196,7 @@ public final class RotatableNode extends SingleChildGroup {
     }
     super.renderContent(batch);
 
-    batch.popState();
+    batch.popRotation();
     batch.popTransform();
   }
 

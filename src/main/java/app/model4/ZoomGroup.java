@@ -184,16 +184,16 @@ public class ZoomGroup extends SingleChildGroup {
 
 	@Override
 	public void render(Batch batch) {
-		batch.setZoom(getScaleX(), getScaleY());
+		batch.scale(getScaleX(), getScaleY());
 		super.render(batch);
-		batch.restore();
+		batch.popScale();
 	}
 
 	@Override
 	public final void renderContent(Batch batch) {
-		batch.setZoom(getScaleX(), getScaleY());
+		batch.scale(getScaleX(), getScaleY());
 		super.renderContent(batch);
-		batch.restore();
+		batch.popScale();
 	}
 
 	@Override

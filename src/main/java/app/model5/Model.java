@@ -173,10 +173,11 @@ public final class Model
 	public final ModelPlacement placement = new ModelPlacement();
 	public final ModelRules rules = new ModelRules();
 	public final ModelOwner owner = new ModelOwner();
-	public boolean hasLock, hasSpeed, hasOffsets, hasOverlay, hasRallySettings, hasSticky;
+	public boolean hasLock, hasSpeed, hasOffset, hasOffsets, hasOverlay, hasRallySettings, hasSticky;
 	public boolean hasGate, hasLink, hasTemplate, isObject, hasAmounts;
 	public ModelLock lock;
-	public ModelSpeed speed;
+	public ModelValue speed;
+	public ModelOffset offset;
 	public ModelRallySettings rallySettings;
 	public ModelSticky sticky;
 	public ModelGate gate;

@@ -104,14 +104,12 @@ public final class Piece extends units.Unit
 	public	ForgeConfig			forge		;
 	public	RallyQueue			rallyQueue	;
 
-	public	boolean			hasMovement	;
 	public	MovementConfig	movement    ;
 	public	boolean			hasMountBay	;
 	public	MountBay		mountBay    ;
 	public	RallyController	rally       ;
 	public	boolean			hasValidator;
 	public	UnitValidator	validator   ;
-	public 	OwnershipHandler ownership 	;
 	public	boolean			hasJob		;
 	public	Job				job			;
 	public	ActionTask		actionTask	;
@@ -144,7 +142,7 @@ public final class Piece extends units.Unit
 	public	RelayJumpController	relayJump	;
 
 	/** Flags of the piece that the world, its orders and effects read and set while it plays. */
-	public	boolean	aimed, alive, anchored, blow, boosted, builds, canAttack, canBoard, canCarry, canMove;
+	public	boolean	aimed, anchored, blow, boosted, builds, canAttack, canBoard, canCarry, canMove;
 	public	boolean	canOrder, canPlace, canRecall, canReturn, canSpawn, canUpgrade, captive, complete;
 	public	boolean	completed, converts, crewed, crossesBorders, custom, damageable, dead, deferred, deployed;
 	public	boolean	destroyed, elite, enabled, engaged, escorted, evasive, fixed, flagB, flagged, flipped;
@@ -152,14 +150,14 @@ public final class Piece extends units.Unit
 	public	boolean	inactive, instantKill, isCarrying, isFull, isJumping, isMounted, isPortal;
 	public	boolean	isRect, isRefillable, limited, linked, loaded, locked, manned, marked, movable, moved;
 	public	boolean	moving, needsRetreat, onGrid, orderEnabled, ownable, owned, pinned, priority, queueEnabled;
-	public	boolean	ready, repairable, selectable, selected, sharesDamage, stocked, structure;
+	public	boolean	ready, repairable, selected, sharesDamage, stocked;
 	public	boolean	stunned, tagged, targetable, triggered, upgradable, visible;
 
 	/** Whether the piece holds each optional part that these flags name. */
 	public	boolean	hasAutoMove, hasCargo, hasCarrier, hasClaimer, hasCloak, hasClock, hasContents, hasCooldown;
 	public	boolean	hasCounter, hasDefense, hasDeposit, hasEffect, hasEnergy, hasFuel, hasGate, hasGive;
 	public	boolean	hasGoal, hasHeal, hasHelper, hasLimit, hasLinks, hasLock, hasMarker, hasNeed, hasOffset;
-	public	boolean	hasOffsets, hasOrder, hasOverlay, hasOwner, hasParent, hasProtection, hasRange, hasRegion;
+	public	boolean	hasOffsets, hasOrder, hasOverlay, hasParent, hasProtection, hasRange, hasRegion;
 	public	boolean	hasSecondary, hasShield, hasSource, hasSpeed, hasSticky, hasStock, hasStorage, hasSupply;
 	public	boolean	hasTake, hasTarget, hasTemplate, hasTimer, hasTrail, hasTroops, hasUnit, hasUpkeep;
 	public	boolean	hasView, hasWires;

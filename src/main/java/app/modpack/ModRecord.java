@@ -9,6 +9,7 @@ import app.i18n.ActiveBundle;
 import app.ids.SlotFactory;
 import app.ids.SmallInt;
 import app.ids.Value;
+import app.packdata.PackData;
 import app.time.DateTime;
 import app.version.SemanticVersion;
 import locale.AppLocale;
@@ -43,6 +44,8 @@ public final class ModRecord implements SlotFactory, ModInfo, PictHolder {
 
 	public SmallInt downloadState;
 	public byte[] data;
+	/** The installed pack's data, once it is loaded. */
+	public PackData content;
 
 	public ModRecord(PackLocator pack, SemanticVersion context) {
 		this.pack = pack;

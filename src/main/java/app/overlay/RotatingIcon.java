@@ -80,11 +80,11 @@ public final class RotatingIcon extends Drawable {
         }
 
         if (rotated) {
-            batch.pushTintMode();
+            batch.resetColorOp();
             batch.pushColor(colorA);
             sprite.draw(spriteId, drawX, drawY, heading, 0, time, batch);
             batch.popColor();
-            batch.popTintMode();
+            batch.restoreState();
         } else {
             sprite.draw(spriteId, drawX, drawY, heading, colorA, time, batch);
         }

@@ -1099,7 +1099,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasMovement || !entry.orders.isAttachable(unit)) continue;
+            if (!entry.hasMovement || !entry.orders.canMountOn(unit)) continue;
             return true;
         }
         return false;

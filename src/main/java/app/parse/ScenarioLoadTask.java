@@ -70,10 +70,10 @@ public final class ScenarioLoadTask implements Consumer2 {
          // finally the campaign. Each call consumes exactly one section, so a step that does not
          // advance is called again on the next section.
          case 0: {
-            byte[] pattern = this.loader.signature.pattern;
+            byte[] pattern = this.loader.store.pattern;
             for(int i = 0; i < pattern.length; i++) {
                if(stream.input.read() != pattern[i]) {
-                  Object[] arguments = new Object[]{this.loader.signature};
+                  Object[] arguments = new Object[]{this.loader.store};
                   throw new FatalError("Signature does not match with \'{0}\'.", arguments, 0);
                }
             }

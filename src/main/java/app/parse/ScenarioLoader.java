@@ -101,7 +101,7 @@ public final class ScenarioLoader extends PackLoader {
    public final void write(Campaign campaign, DataOutputWriter output) throws IoError {
       // The write order below must mirror the steps of ScenarioLoadTask: signature, two decks, a
       // zero byte, squad data, map state, sounds, stage, missions, meta, then the campaign.
-      output.write(this.signature.pattern);
+      output.write(this.store.pattern);
       TaggedWriter writer = new TaggedWriter(output);
       Serializer deckSerializer = Deck.COMPARATOR;
       deckSerializer.writeValue(writer, Deck.copyOf(campaign, false));

@@ -531,7 +531,7 @@ public final class TaskDispatcher implements ChangeListener,
 		switch (filter.ordinal()) {
 			case 0:
 			case 1:
-				player = origin.hasOwner ? origin.owner.player : null;
+				player = origin.hasOwner ? origin.ownership.owner : null;
 				layer = origin.type.layer;
 				break;
 			case 2:
@@ -548,7 +548,7 @@ public final class TaskDispatcher implements ChangeListener,
 			case 8:
 			case 9:
 				if (origin.type.layer != app.grid.Layer.AIR) {
-					tile = terrain.tileAt(origin.location.position);
+					tile = terrain.tileAt(origin.placed.position);
 				}
 				player = requested;
 				break;
@@ -560,12 +560,12 @@ public final class TaskDispatcher implements ChangeListener,
 			case 15:
 			case 16:
 				if (origin.hasOwner) {
-					player = origin.owner.player;
+					player = origin.ownership.owner;
 				} else {
 					player = null;
 				}
 				if (origin.type.layer != app.grid.Layer.AIR) {
-					tile = terrain.tileAt(origin.location.position);
+					tile = terrain.tileAt(origin.placed.position);
 				}
 				break;
 			default:
@@ -653,7 +653,7 @@ public final class TaskDispatcher implements ChangeListener,
 									break;
 								case 1:
 									matches = candidate.type.layer == layer && candidate.active && candidate.alive && candidate.hasOwner && candidate.owner.isAlliedWith(player)
-											&& (!candidate.hasClaimer || !candidate.claimer.isActive() || !candidate.claimer.isAlliedWith(origin.controller));
+											&& (!candidate.hasClaimer || !candidate.claimer.isActive() || !candidate.claimer.isAlliedWith(origin.ownership.owner));
 									break;
 								case 2:
 									matches = candidate.active && candidate.alive && candidate.hasOwner && candidate.owner.isAlliedWith(player);
@@ -810,7 +810,7 @@ public final class TaskDispatcher implements ChangeListener,
 			if (troops.length() > 0) {
 				troops = troops.concat(", ");
 			}
-			troops = troops + troop + "@" + troop.location.position;
+			troops = troops + troop + "@" + troop.placed.position;
 			index++;
 		}
 		Integer troopCount = squad.getTroopCount();

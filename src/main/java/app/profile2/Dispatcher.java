@@ -1,5 +1,6 @@
 package app.profile2;
 
+import binding.Binding;
 import actions.Callback2;
 import content.ApiBase;
 import content.ContentProvider;

@@ -12,7 +12,7 @@ public final class ProfileScreenFactory extends IndexedTypeSource
    * them.
    */
   @Override
-  public final ForwardingHandle createScreen(final IconLinkResolver resolver )
+  public final ForwardingHandle create(final IconLinkResolver resolver )
   {
     return new ProfileScreen( resolver, null );
   }

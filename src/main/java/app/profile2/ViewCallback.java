@@ -85,7 +85,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
     }
 
     @Override
-    public void onUserChosen(UserId user) {
+    public void accept(UserId user) {
         // Both branches do the same work: refresh the member panel if one is bound, add the chosen
         // user to it, then refresh the screen list; target must be a LoadTask.
         switch (kind) {

@@ -167,9 +167,9 @@ public abstract class ChildSyncTask extends SyncTask {
 
   @Override
   public final void submitDone(ActorInput n) {
-    // Roles with an ordinal of 2 or less are refused; the notice is built and then the throw ends
-    // the call with a NullPointerException.
-    if (this.session.getRemote().profile.role.ordinal() <= 2) {
+    // Account modes with an ordinal of 2 or less (deleted, invalid, banned) are refused; the notice
+    // is built and then the throw ends the call with a NullPointerException.
+    if (this.session.getRemote().profile.mode.ordinal() <= 2) {
       new FatalError("NoAccessETC[i18n]: No access.", null, 0);
       throw null;
     }

@@ -96,7 +96,7 @@ public final class ServerLaunchPanel extends BaseScreen {
 
     @Override
     public final void handleEvent(Clock clock) {
-        SingleChildGroup row = selectedRow;
+        MapView row = selectedRow;
         ViewBase menuView = (ViewBase) delegate;
         // Hides when the map moved since opening, or when the selection has become empty.
         if( row != null && (savedX != row.location.getX() || savedY != row.location.getY()) ) {

@@ -60,7 +60,7 @@ public final class ServerSelectionPanel extends BaseScreen {
 
     @Override
     public final void handleEvent(Clock clock) {
-        SingleChildGroup row = selectedRow;
+        MapView row = selectedRow;
         // Any scroll of the map since the menu opened hides it, as its screen position would no
         // longer match the tile.
         if( row != null && (savedX != row.location.getX() || savedY != row.location.getY()) ) {

@@ -38,7 +38,7 @@ public final class UnlockPanel extends BaseOverlay {
 	 */
 	public UnlockPanel(GameController game, ManagerDelegate panel) {
 		this.game		     = game;
-		this.resourceLabel = new TextWidget(Icons.DEFAULT.resolve(CaptionPanel.POOL), 0);
+		this.resourceLabel = new TextWidget(Icons.DEFAULT.createView(CaptionPanel.POOL), 0);
 		// The resource label starts with no text until a cost is shown.
 		this.resourceLabel.setText(null);
 		this.costLabel  = new ValueHolder(null);

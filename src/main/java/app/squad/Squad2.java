@@ -587,6 +587,14 @@ public final class Squad2 {
         unitFlags.clear();
 	}
 
+	/**
+	 * Drops the units and hosts that have died, so both lists hold live members only.
+	 */
+	public final void refresh(SessionContext session) {
+		removeDeadUnits(session);
+		removeDeadHosts(session);
+	}
+
     /**
      * Checks for and removes dead hosts.
      */

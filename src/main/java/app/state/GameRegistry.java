@@ -22,6 +22,10 @@ public abstract class GameRegistry {
     */
    public static MusicLoader inputState = new MusicLoader(false);
    public static final MusicLoader fallbackInputState = new MusicLoader(true);
+   /** The running client with its inventory and cashier; null while no client runs. */
+   public static app.client.ClientInternal client;
+   /** The game session being played, which export notices are shown in; null outside a game. */
+   public static app.game.GameSession current;
    /** The client's services (a client.ClientServices): link, api, profiles, meetups, keys. */
    public Object services;
    /** What holds the player's shop (a setup.ShopHolder). */

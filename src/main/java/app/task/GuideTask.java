@@ -718,7 +718,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 			screen.handler = new ActionHandler(dialog, 3);
 			dialog.callback = clickListener;
 
-			AvatarEditorScreen ast = (AvatarEditorScreen) screen.avatarHolder.content;
+			AvatarEditorScreen ast = (AvatarEditorScreen) screen.settingsPanel.target;
 
 			UserId user = (UserId) avatar.key;
 			BreedId temp = (BreedId) avatar.extra;

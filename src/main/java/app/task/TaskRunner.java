@@ -1,5 +1,6 @@
 package app.task;
 
+import app.stats.view.ListPanel;
 import meetups.MeetupEntry;
 import meetups.MeetupItem;
 import meetups.MeetupList;

@@ -1,5 +1,6 @@
 package app.task;
 
+import clipboard.ClipboardHelper;
 import app.advice.InputStyleBase;
 import app.config.ConfigReport;
 import app.system.DataFlavor;
@@ -59,7 +60,7 @@ public final class TerminalField extends ItemButton {
                 }
                 if (text != null) {
                     String singleLine = StringUtils.replaceChar(text.trim(), '\n', ' ');
-                    ConfigReport.getApp().getClipboard().setContents(singleLine);
+                    ClipboardHelper.copy(singleLine);
                 }
                 super.pasteFromClipboard();
                 return;

@@ -253,7 +253,7 @@ public final class DispatchTask extends BaseTask {
                 } else {
                     try {
                         // get connection info
-                        Value value4 = ((NetworkManager) ((ComponentProvider) target).contextProvider).session.getValue();
+                        Value value4 = ((NetworkManager) ((ComponentProvider) target).contextProvider).session.getUser();
                         NamedColor value6 = DaemonService.defaultColor;
                         VfsFile value7 = ((AbstractFileHandle) AppUtils.getGearStoreEntry("init")).resolve("daemon.user.id");
 

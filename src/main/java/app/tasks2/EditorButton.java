@@ -1,5 +1,6 @@
 package app.tasks2;
 
+import tasks.NodeGroup;
 import app.boot.StateEdit;
 import app.callback4.CallbackHandler;
 import app.callbacks.ScreenLauncher;

@@ -880,7 +880,7 @@ public class MainPanel extends ForwardingView {
         if (gameBox != null) {
             GameHudView game = gameBox.getHud();
             if (game != null) {
-                game.console.print(text);
+                game.showNotice(text);
             }
         }
     }

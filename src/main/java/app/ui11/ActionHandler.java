@@ -289,7 +289,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         statisticsScreen.statsSource = (ClientSession) this.target;
         AbstractContainer abstractContainer = GameBase.root;
         // Centers the statistics screen on the root container at half its width and height.
-        statisticsScreen.centerIn(abstractContainer, abstractContainer.width / 2, abstractContainer.height / 2);
+        statisticsScreen.drawTo(abstractContainer, abstractContainer.width / 2, abstractContainer.height / 2);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class BarDrawable extends LinkedWidget {
                 // Dividing the clock by 20 and negating it moves the dash pattern one unit every
                 // 20 time units, which makes the border appear to crawl.
                 batch.pushDashPhase(MathUtil.round(-batch.getTime() / 20L));
-                batch.drawDashedRect(0.0f, 0.0f, this.width, this.height, -8355712);
+                batch.drawRect(0.0f, 0.0f, this.width, this.height, -8355712);
                 // Dash settings persist on the shared batch, so they are reset here to keep later
                 // draws from being dashed.
                 batch.popDashPhase();

@@ -11,7 +11,7 @@ import app.checkout.PurchaseTask;
 import app.client.Client;
 import app.collect.OrderedStore;
 import widget.Element;
-import app.core.App;
+import app.session.Session;
 import app.data.SessionData;
 import app.data.Wallet;
 import app.system.Market;
@@ -501,9 +501,9 @@ public final class PageFactory extends DialogBase {
         }
         Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         if (url.startsWith("game://")) {
-            ((Client) App.session.client).games.openGame(new LinkCallback(loading, 2), url);
+            ((Client) Session.current().client).games.openGame(new LinkCallback(loading, 2), url);
         } else {
-            ((Client) App.session.client).games.playGame(new LinkCallback(loading, 3), url);
+            ((Client) Session.current().client).games.playGame(new LinkCallback(loading, 3), url);
         }
         return true;
     }

@@ -1,6 +1,10 @@
 package app.ui13;
 
 import app.async.AsyncCallback;
+import app.core.ControlHandler;
+import app.core.Resolver;
+import app.crash.TagParser;
+import text.markup2.TextRope;
 import app.compress.Decompressor;
 import app.error.IoError;
 import game.mission.World;
@@ -1649,6 +1653,13 @@ public class GameBase implements app.ui2.Lifecycle {
 
 	public static String asStyled(String text) {
 		return text;
+	}
+
+	/**
+	 * The translated text of a key as styled text, its brace tags ({BOLD}, icons) turned into styles.
+	 */
+	public static TextRope styledText(String key) {
+		return TagParser.parseTags(translate(key), Resolver.defaultValue, ControlHandler.defaultFlags);
 	}
 
 	/**

@@ -260,7 +260,7 @@ public final class CommunityPanel extends ViewBase {
       ServerPlayer serverConn = (ServerConnection) connection.connection;
       serverConn.getClass();
       try {
-        PacketWriter w = serverConn.newPacket();
+        PacketWriter w = serverConn.beginStreamRequest();
         // The request is written as a byte 3, a true flag, an int 1, and then the user's key. The
         // field order has to match what the server reads.
         w.writeByte((byte) 3);

@@ -136,7 +136,7 @@ public final class GameDetailsScreen extends ViewBase {
 
         // button
         final Button button = new Button(active, null, null, null);
-        button.onClose = new DispatchRunnable(this, 9);
+        button.setStateListener(new DispatchRunnable(this, 9));
 
         final MailTab model = (MailTab) holder.get(MailTab.FACTORY);
 

@@ -46,6 +46,8 @@ public final class GameMenuView extends ViewBase {
 	public final TimedTransitionView bottomTransition;
 	public BaseState2 state;
 	public WidgetHolder selected;
+	/** The game whose chat and players the menu shows; set by MainPanel.setMatch. */
+	public GameRegistry match;
 	public final TimedTransitionView middleTransition;
 	public final TimedTransitionView topTransition;
 	public final InsetWidget insetWidget;

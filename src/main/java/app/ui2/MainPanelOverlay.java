@@ -20,7 +20,7 @@ public final class MainPanelOverlay extends ScreenBase {
     @Override
     public final void update(Clock clock) {
         ScreenStack stack = this.screen.screenStack;
-        ScreenKind kind = ScreenKind.MAIN;
+        GameMode kind = GameMode.MAIN;
         ChatController controller = (ChatController) stack.controllers.get(kind);
         // The main controller may be absent, so it is updated only when the lookup finds one.
         if (controller != null) {

@@ -11,6 +11,7 @@ import app.task.FailureHandler;
 import app.ui13.GameBase;
 import app.ui8.StateListenerAdapter;
 import app.async.Callback;
+import chat.UserManager;
 import connection.ServerConnection;
 import net.fenvalor.ServerPlayer;
 import app.io.RequestWriter;
@@ -45,7 +46,7 @@ public final class RegisterButtonAction extends StateListenerAdapter
         String name = loginUsername.trim();
         String password = ((TextBuilder) screen.passwordField.getText()).toString().trim();
 
-        BaseNetworkService networkService = screen.theme;
+        UserManager networkService = screen.theme;
         networkService.login(new FailureHandler(this, name, password, 4), name, password, true, screen.busy);
 
         return;
@@ -53,7 +54,7 @@ public final class RegisterButtonAction extends StateListenerAdapter
       default:
 
         // An active account blocks registration before any request is sent.
-        boolean hasAccount = screen.theme.hasActiveAccount;
+        boolean hasAccount = screen.theme.isOnline();
 
         if (hasAccount)
         {

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.ui12.CampaignPanel;
 import app.async.Callback;
 import app.async.CompletionCallback;
 import game.assets.Builder;

@@ -80,7 +80,7 @@ public final class ScreenAction extends StateListenerAdapter {
             case 3:
                 {
                     ScreenStack stack = this.screen.screenStack;
-                    ScreenKind kind = ScreenKind.GAME;
+                    GameMode kind = GameMode.GAME;
                     ChatController controller = (ChatController) stack.controllers.get(kind);
                     // The game chat may not exist yet, so the lookup can return null.
                     if (controller != null) {

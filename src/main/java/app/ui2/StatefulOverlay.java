@@ -71,8 +71,8 @@ public final class StatefulOverlay extends GameSettingsMenu {
 				// Three nested frames, 5, 3 and 2 pixels outside the bounds, so a width of 100
 				// gives frames 110, 106 and 104 wide.
 				batch.fillRect(-5f, -5f, width + 10, height + 10, -14671840);
-				batch.fillRectInset(-3f, -3f, width + 6, height + 6, -3092272);
-				batch.fillRectInset(-2f, -2f, width + 4, height + 4, -3092272);
+				batch.drawRect(-3f, -3f, width + 6, height + 6, -3092272);
+				batch.drawRect(-2f, -2f, width + 4, height + 4, -3092272);
 				super.render(batch);
 				return;
 			}

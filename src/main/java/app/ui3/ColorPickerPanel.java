@@ -55,7 +55,7 @@ public final class ColorPickerPanel extends ViewBase {
 		}
 		Button swapButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer(), "AA ↺", null, null);
 		{
-			swapButton.localListener = new DispatchRunnable(this, 25);
+			swapButton.setStateListener(new DispatchRunnable(this, 25));
 		}
 		{
 			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;

@@ -54,7 +54,7 @@ public final class DropFileOverlay extends GameSceneBase {
 		// The label is rebuilt when the locale changes, so the text follows the current language.
 		if (dropLabel == null || themeSource != AppLocale.getCurrent()) {
 			themeSource = AppLocale.getCurrent();
-			dropLabel = GameBase.buildMessage("DropFile[i18n]: Drop File");
+			dropLabel = GameBase.styledText("DropFile[i18n]: Drop File");
 		}
 		final int viewportWidth = width;
 		final int viewportHeight = height;

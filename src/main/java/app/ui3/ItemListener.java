@@ -106,7 +106,7 @@ public final class ItemListener extends Diagnostics {
 
 				// Notify listener of selection.
 				OpenRoomAction roomAction = (OpenRoomAction) source;
-				roomAction.listener.onSelect(roomAction.openRooms.getValue(index));
+				roomAction.listener.onRoomSelected((app.ranking2.RankedPlayer) roomAction.openRooms.getValue(index));
 
 				break;
 

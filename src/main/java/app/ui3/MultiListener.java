@@ -43,6 +43,8 @@ import app.ui13.GameBase;
 import tasks.Task;
 import app.math.MathUtil;
 import java.util.Arrays;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 /**
  * One listener type serving many callback roles; kind picks the branch and target must be the type
@@ -341,6 +343,27 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 	public void setShiftState(boolean flag) {
 		setKeyState(KeyCode.SHIFT_LEFT, flag);
 		setKeyState(KeyCode.SHIFT_RIGHT, flag);
+	}
+
+	/** Set once a press has taken the input, so that later presses leave it. */
+	private boolean captured;
+
+	public void capture() {
+		captured = true;
+	}
+
+	public boolean isCaptured() {
+		return captured;
+	}
+
+	/** The device has a hardware keyboard. */
+	public boolean isHardware() {
+		return Gdx.input.isPeripheralAvailable(Input.Peripheral.HardwareKeyboard);
+	}
+
+	/** The device can show an on-screen keyboard. */
+	public boolean isOnscreen() {
+		return Gdx.input.isPeripheralAvailable(Input.Peripheral.OnscreenKeyboard);
 	}
 
 	@Override

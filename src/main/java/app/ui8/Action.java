@@ -3,9 +3,15 @@ package app.ui8;
 /**
  * An action that a list entry runs when it is picked.
  */
-public interface Action {
+public interface Action extends Callback {
 
 	void run3();
+
+	/** Picking the entry is the list's change notice. */
+	@Override
+	default void onChange() {
+		run3();
+	}
 
 	/**
 	 * Told when a list is rebuilt and no entry is left selected: the selection has changed to none.

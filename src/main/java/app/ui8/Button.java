@@ -236,6 +236,18 @@ public class Button extends Widget {
 		this.stateListener = value;
 	}
 
+	/**
+	 * Runs action on every click, that is on each release of the button.
+	 */
+	public final void setAction(Runnable action) {
+		this.setStateListener(new StateListenerAdapter() {
+			@Override
+			public void onToggleOff() {
+				action.run();
+			}
+		});
+	}
+
 	public final void setText(CharSequence value) {
 		if (value != this.text) {
 			this.text = value;

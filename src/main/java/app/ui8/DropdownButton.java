@@ -60,7 +60,7 @@ public final class DropdownButton extends Widget {
 					dropdown.view.state = MenuPressState.NORM;
 					dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 					ListMenu menu = dropdown.view;
-					if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
+					if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
 					// Closed after notifying the listener, then the menu relays out to show the
 					// new choice.
 					dropdown.resetToNormal();
@@ -90,7 +90,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.state = MenuPressState.NORM;
 				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 				ListMenu menu = dropdown.view;
-				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
+				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
 				dropdown.resetToNormal();
 				menu.requestLayout();
 			}
@@ -119,7 +119,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.state = MenuPressState.NORM;
 				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
 				ListMenu menu = dropdown.view;
-				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.run3();
+				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
 				dropdown.resetToNormal();
 				dropdown.view.requestLayout();
 			}

@@ -1,5 +1,6 @@
 package app.ui8;
 
+import clipboard.ClipboardHelper;
 import app.config.ConfigReport;
 import app.menu2.ActionCallback;
 import text.markup.StringUtils;
@@ -17,7 +18,7 @@ public final class EditCommand implements ActionCallback {
 			String selCut = editor.getSelectedText();
 			if (selCut != null) {
 				String textStr = selCut.toString();
-				ConfigReport.getApp().getClipboard().setContents(textStr);
+				ClipboardHelper.copy(textStr);
 			}
 			editor.deleteSelection();
 			return;
@@ -25,7 +26,7 @@ public final class EditCommand implements ActionCallback {
 			String selCopy = this.target.getSelectedText();
 			if (selCopy != null) {
 				String textStr = selCopy.toString();
-				ConfigReport.getApp().getClipboard().setContents(textStr);
+				ClipboardHelper.copy(textStr);
 			}
 			return;
 		case 3:
@@ -48,7 +49,7 @@ public final class EditCommand implements ActionCallback {
 					seq = StringUtils.repeatChar(editor.getMaskChar(), seq.length());
 				}
 				String textStr = seq.toString();
-				ConfigReport.getApp().getClipboard().setContents(textStr);
+				ClipboardHelper.copy(textStr);
 			}
 			return;
 		}

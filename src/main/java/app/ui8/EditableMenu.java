@@ -1,5 +1,6 @@
 package app.ui8;
 
+import clipboard.ClipboardHelper;
 import app.config.ConfigReport;
 import app.shortcuts.KeyCode;
 import app.system.DataFlavor;
@@ -44,7 +45,7 @@ public final class EditableMenu extends TabController {
       case 25: // 'x'
         if(ie.isCtrlDown()) {
           if(in) {
-            if(this.editor.builder != null) ConfigReport.getApp().getClipboard().setContents(this.editor.builder.toString());
+            if(this.editor.builder != null) ClipboardHelper.copy(this.editor.builder.toString());
             if(key.ordinal() == 25) {
               this.editor.builder.length = 0;
               this.editor.relayout();

@@ -500,7 +500,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             AbstractStyleParser session = (AbstractStyleParser) Diagnostics.currentGame;
             DefaultWidget menuModel = new DefaultWidget(session);
             EditContextMenu menu = new EditContextMenu(menuModel, 1);
-            menu.dismissOnSelect = true;
+            menu.skipNext = true;
             ItemGroup group = new ItemGroup(1);
             String label = GameBase.translate("CopyToClipboard[i18n]: Copy to Clipboard");
             MenuItemBase item = new EditMenuItem(label, this, 4, false);

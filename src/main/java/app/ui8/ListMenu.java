@@ -22,7 +22,7 @@ import ui.widget.Widget;
 public class ListMenu extends Widget implements SelectableListModel {
   public MenuPressState state;
   public int selectedIndex;
-  public Action listener;
+  public Callback listener;
   public CharSequence label;
   public boolean attached, enabled;
   public final TabController model;
@@ -259,7 +259,7 @@ public class ListMenu extends Widget implements SelectableListModel {
       this.requestLayout();
     }
   }
-  public final void setListener(Action l) {
+  public final void setListener(Callback l) {
     this.listener = l;
   }
   public final void showMenu() { Strings.showPopup(this, 1); }

@@ -26,4 +26,22 @@ public abstract class Unit {
 
 	/** The orders of a piece that moves; null for one that doesn't. */
 	public app.combat.UnitOrders orders;
+
+	/** True from the piece's start in the world until it is destroyed. */
+	public boolean alive;
+
+	/** Whether the piece has an owner that it plays for. */
+	public boolean hasOwner;
+
+	/** The player that owns the piece, with the marks kept with it; bound from the pool on attach. */
+	public app.combat.OwnershipHandler ownership;
+
+	/** Whether the piece is a structure: a building that stands on its tiles. */
+	public boolean structure;
+
+	/** Whether the piece moves: its model gives it a movement. */
+	public boolean hasMovement;
+
+	/** The figures of the piece's type that moving and the map's overlay read. */
+	public final UnitType unitType = new UnitType();
 }

@@ -4,7 +4,6 @@ import app.comic.FrameContext;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import app.model4.OverlayLayout;
-import app.pixel.Canvas;
 import app.ui.state.Visibility;
 import widget.Element;
 
@@ -61,23 +60,18 @@ public class ElementGroup extends OverlayLayout {
     }
 
     /**
-     * A drawing context that is also a canvas goes through draw, so subclasses can draw over the
-     * elements there.
+     * Drawing goes through draw, so subclasses can draw over the elements there.
      */
     @Override
     public void render(Batch batch) {
-        if (batch instanceof Canvas) {
-            this.draw((Canvas) batch);
-        } else {
-            this.drawGroup(batch);
-        }
+        this.draw(batch);
     }
 
     /**
      * Draws the background and then every element, the last added on top.
      */
-    public void draw(Canvas canvas) {
-        this.drawGroup((Batch) canvas);
+    public void draw(Batch batch) {
+        this.drawGroup(batch);
     }
 
     private void drawGroup(Batch batch) {

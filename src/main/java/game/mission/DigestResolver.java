@@ -16,7 +16,7 @@ public final class DigestResolver extends SettingFlagSet {
 		byte bytes[] = card.extraBytes;
 		if (bytes != null)
 			try {
-				WorldInfo worlddigest = (WorldInfo) WorldInfo.KEY.decode(bytes);
+				WorldInfo worlddigest = (WorldInfo) WorldInfo.KEY.deserialize(bytes);
 				return Localizer.EMPTY_MODEL.format(worlddigest.digest.getDisplayName(), locale);
 			} catch (Exception exception) {
 				Diagnostics.logSevere("Error parsing world digest.", exception);

@@ -697,6 +697,14 @@ public final class World implements ScreenController {
 	 * The live pieces of the kind, in the order they were added. The list is the world's own:
 	 * callers read it and don't change it.
 	 */
+	/**
+	 * The number of pieces that carry flag data (the RAG list): the flags that stand or are carried
+	 * on the map.
+	 */
+	public final int getFlagHolderCount() {
+		return getPieceListSize(PieceKind.RAG);
+	}
+
 	public final ObjectList getPieceList(PieceKind kind) {
 		return pieceLists[kind.ordinal()];
 	}

@@ -306,7 +306,7 @@ public final class GfxSprite extends GfxBase {
 					frameTextures = new PictBase[frameCount];
 					frameTextures[0] = texture;
 					for (int k = 1; k < frameTextures.length; k++) {
-						PictBase textureCopy = (PictBase)PictBase.EMPTY_CACHE.fromPictData(texture);
+						PictBase textureCopy = (PictBase)PictBase.EMPTY_CACHE.copy(texture);
 						frameTextures[k] = textureCopy;
 					}
 					frameGfxs = new Canvas[frameCount];

@@ -247,7 +247,7 @@ public final class RoomController extends BaseNetworkService {
         // Needs roomState to be loaded; a missing or inactive user manager means no permission.
         RoomState state = roomState;
         UserManager userManager = hostSession.session;
-        if (userManager != null && userManager.isActive()) {
+        if (userManager != null && userManager.isOnline()) {
             if (userManager.status.level != AccessLevel.ENABLED_ROOT) {
                 PermissionSet table = state.permissions;
                 UserId user = userManager.getUser();

@@ -27,6 +27,10 @@ public class MutableStyle implements Style {
   public int           background    = 0;
   public boolean       monospace     = false;
   public boolean       code          = false;
+  /** Extra style bits of a run; 0 for none. */
+  public int           flags         = 0;
+  /** Markup in the text is formatted (an editor's auto-format). */
+  public boolean       enabled       = false;
 
   @Override
   public ValueMapper resolve(ValueMapper fallback) {

@@ -8,6 +8,7 @@ import app.editor6.TaskCallbackHandler;
 import app.effects.ColoredImage;
 import app.effects.FlaggedWrapper;
 import app.effects.IndexedWrapper;
+import app.effects.SolidRect;
 import app.effects.NodeGroup;
 import app.effects.PulseNode;
 import app.font.FontMetrics;
@@ -72,7 +73,7 @@ public final class CampaignScreen extends ViewBase
     public static Button createStyledButton(char glyph, int glyphSize, int color1, int color2) {
         // A -1 colour is passed to every wrapper, so rolled and pushed differ from normal only by
         // the pushed offset below.
-        ColorNode invalidColor = new ColorNode(-1);
+        SolidRect invalidColor = new SolidRect(-1);
         IndexedWrapper normal = new IndexedWrapper(color1, invalidColor);
         IndexedWrapper rolled = new IndexedWrapper(-1, invalidColor);
         IndexedWrapper pushed = new IndexedWrapper(-1, invalidColor);

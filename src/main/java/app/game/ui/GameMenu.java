@@ -2,6 +2,7 @@ package app.game.ui;
 
 import app.calendar.ComponentFactory;
 import app.comic.GameActions;
+import app.comic.PanelAction;
 import app.crash.Diagnostics;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
@@ -26,6 +27,8 @@ public final class GameMenu extends ViewBase<GameMenuWidget> {
    public final GameMenuWidget menu;
    public GameSettingsMenu menuItems;
    public GameActions menuController;
+   /** Handles the menu's actions, set by its opener. */
+   public PanelAction actionHandler;
 
    public GameMenu(IconLinkResolver resolver) {
       super(resolver);

@@ -155,7 +155,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
                 return;
             }
 
-            ((AbstractCanvas) batch).pushOpacity((5500 - elapsed) / 700.0F);
+            ((AbstractCanvas) batch).pushAlpha((5500 - elapsed) / 700.0F);
         }
 
         int startColor;
@@ -252,7 +252,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
         // The right bar mirrors the left: its region starts slide units in from the right edge.
         rightBar.drawRegion(batch, width - slide, barY, regionWidth, barHeight);
         if (elapsed >= 4800) {
-            ((AbstractCanvas) batch).popOpacity();
+            ((AbstractCanvas) batch).popAlpha();
         }
     }
 

@@ -620,7 +620,7 @@ public final class DispatchRunnable
         {
           PanelStyle competitionStyle = ((AbstractStyleParser)App.skin).panelStyle();
           CompetitionPanel panel = (CompetitionPanel)context.get(CompetitionPanel.KEY);
-          Session session = GameRegistry.session;
+          Session session = Session.current();
           GameDetails panelDetails = new GameDetails(panel);
           panel.session = session;
           panel.info = info;
@@ -773,7 +773,7 @@ public final class DispatchRunnable
       }
     case 10: 
       {
-        Session session = GameRegistry.session;
+        Session session = Session.current();
         if (session != null)
         {
           NetworkManager network = (NetworkManager)session.network;
