@@ -551,6 +551,12 @@ public final class VisionMap extends VisionBase {
 
    }
 
+   /** True when the unit's tile counts as seen: revealed above the fog level. */
+   public final boolean wasSeen(app.unit.Unit unit) {
+      Vec3i pos = unit.placed.position;
+      return this.isSeen(pos.xTile(), pos.yTile());
+   }
+
    public final FogMode getVisibilityState(Piece unit) {
       Vec3i pos = unit.placed.position;
       return this.isOnBoard(pos) ? (this.isRevealedAt(pos.xTile(), pos.yTile(), this.fogLevel) ? FogMode.NON : FogMode.FOG_OF_WAR) : FogMode.FOG_SHROUD;

@@ -290,6 +290,7 @@ public final class FxArena  {
   public final void setIconObjectWay(GfxBase objectWay){iconObjectWay=objectWay;}    public GfxBase iconObjectWay;
   public final void setIconObjectLen(GfxBase objectLen){iconObjectLen=objectLen;}    public GfxBase iconObjectLen;
   public final void setIconObjectArm(GfxBase objectArm){iconObjectArm=objectArm;}    public GfxBase iconObjectArm;
+  public GfxBase iconObjectAmmo; // copied with the arena, like the other object icons
   
   //#########################################################################
   //#  public custom methods

@@ -20,6 +20,7 @@ public final class PlayerSlot implements SlotFactory {
 
 	public Account info;
 	public PictBase handle;
+	public Player player;
 	
 	/**
 	 * Index splits into a high byte and a low 24-bit part for the id, so values above 2^32 cannot
@@ -39,6 +40,7 @@ public final class PlayerSlot implements SlotFactory {
 		// Must come after slot.info is set, since it reads the renderer from it.
 		account.renderer = new LazyWrapper(slot, slot.info.renderer);
 		slot.handle = player.controller;
+		slot.player = new Player(name, id, index);
 		 return slot;
 	}
 

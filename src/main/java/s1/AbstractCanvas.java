@@ -93,6 +93,7 @@ public abstract class AbstractCanvas implements BatchApi {
     public AffineTransform transform;
     public final ObjectList transformStack;
     public int transformDepth;
+    public final IntArray stateStack;
     public final ObjectList blendOpStack;
     public final ObjectList blendModeStack;
     public final FloatArray modeParamStack;
@@ -125,6 +126,7 @@ public abstract class AbstractCanvas implements BatchApi {
         transformStack = new ObjectList(128, true);
         transformStack.add(transform);
         transformDepth = 0;
+        stateStack = new IntArray(8);
         blendOpStack = new ObjectList(16, true);
         blendModeStack = new ObjectList(8, true);
         modeParamStack = new FloatArray(8);
@@ -197,6 +199,22 @@ public abstract class AbstractCanvas implements BatchApi {
             }
         }
         return tmp.y;
+    }
+
+    /**
+     * Saves the transform depth, so that popState returns to it however many transform levels
+     * were pushed in between.
+     */
+    @Override
+    public final void pushState() {
+        stateStack.add(transformDepth);
+    }
+
+    @Override
+    public final void popState() {
+        IntArray stack = stateStack;
+        int depth = transformDepth = stack.removeIndex(stack.size - 1);
+        transform = (AffineTransform) transformStack.items[depth];
     }
 
     @Override
@@ -300,6 +318,7 @@ public abstract class AbstractCanvas implements BatchApi {
             int index = this.transformDepth = depth - 1;
             transform = (AffineTransform) transformStack.get(index);
         }
+        stateStack.size = 0;
         blendOp = BlendOp.DEF;
         blendOpStack.clear();
         blendMode = BlendMode.DEF;

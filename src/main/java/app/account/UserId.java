@@ -28,6 +28,13 @@ public final class UserId extends AbstractComparableWrapper implements ProfileId
 		return "user://" + value;
 	}
 
+	/**
+	 * The id's short code, as links and labels show it: the last 8 hex digits of its Suid.
+	 */
+	public final String shortCode() {
+		return Suid.format(8, ((Suid) value).lsb);
+	}
+
 	public final UserType getType() {
 		return UserType.ALL[((Suid) value).getType().value];
 	}

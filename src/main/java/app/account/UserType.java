@@ -27,6 +27,14 @@ public enum UserType implements AccountKind {
 		return this == CLAN || this == CREW;
 	}
 
+	/**
+	 * PEER only: a person's profile shows its sections in full, where a bot's or a group's shows
+	 * them collapsed or short.
+	 */
+	public final boolean isDetailed() {
+		return this == PEER;
+	}
+
 	@Override
 	public final String toString() {
 		final AppLocale locale = AppLocale.getCurrent();

@@ -36,6 +36,16 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
+   public final void pushState() {
+      this.delegate.pushState();
+   }
+
+   @Override
+   public final void popState() {
+      this.delegate.popState();
+   }
+
+   @Override
    public final void popTransform() {
       this.delegate.popTransform();
    }

@@ -334,7 +334,7 @@ public final class AsyncCallback extends Callback {
                         entries[i] = entry;
                     }
                     ((Label) this.owner).deactivate2();
-                    PageKey pageKey = RatingAdjustPage.KEY;
+                    ComponentFactory pageKey = RatingAdjustPage.KEY;
                     RatingAdjustPage page = (RatingAdjustPage) Icons.DEFAULT.getIcon(pageKey);
                     ScreenLauncher launcher = new ScreenLauncher(page, 5);
                     page.action = new ActionHandler(launcher, 7);
@@ -343,7 +343,7 @@ public final class AsyncCallback extends Callback {
                     // Each row shows the category's translated name followed by ':' and the lower
                     // and upper bounds as ints. Each row's button starts disabled.
                     for (int i = 0; i < count; i++) {
-                        PageKey rowKey = RankingSortPage.KEY;
+                        ComponentFactory rowKey = RankingSortPage.KEY;
                         RankingSortPage row = (RankingSortPage) ((IconLinkResolver) page.factory).getIcon(rowKey);
                         WidgetParent rowWidget = new WidgetParent(row, 7);
                         row.callback = new ActionHandler(rowWidget, 6);

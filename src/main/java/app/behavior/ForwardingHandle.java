@@ -61,6 +61,12 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public void flush() { ((BatchApi)delegate).flush(); }
 
   @Override
+  public void pushState() { ((BatchApi)delegate).pushState(); }
+
+  @Override
+  public void popState() { ((BatchApi)delegate).popState(); }
+
+  @Override
   public void pushPaint(ValueMapper arg) { ((BatchApi)delegate).pushPaint(arg); }
 
   @Override

@@ -809,7 +809,7 @@ public final class BackgroundTask extends DelayedTask {
             case 27: {
                 final var dispatcher = ((ActionDispatcher)target);
                 final ScreenController rules = (ScreenController)payload;
-                ((MultiplayerConnection)dispatcher.secondary).session = rules;
+                ((MultiplayerConnection)dispatcher.secondary).gameData = rules;
                 ((MultiplayerConnection)dispatcher.secondary).readyGate.b(true);
                 final var connection = ((MultiplayerConnection)dispatcher.secondary);
                 connection.connected = true;

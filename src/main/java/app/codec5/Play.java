@@ -42,6 +42,7 @@ public final class Play implements SlotFactory, PictHolder {
     public GameConfig stepper;
     public int count;
     public String tag;
+    public matches.MatchSettings settings;
 
     public PictBase listener;
 

@@ -321,6 +321,14 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
   }
 
   /**
+   * True when this piece's side takes the unit as a target: an unowned unit, or one of another
+   * side.
+   */
+  public final boolean accepts(units.Unit target) {
+    return !target.hasOwner || !matchesOwner(target.ownership.owner);
+  }
+
+  /**
    * True when the piece stands in the actor's way: it is owned by another side.
    */
   public final boolean isBlockedBy(Actor actor) {

@@ -1163,7 +1163,7 @@ public final class UnitOrders extends ForwardingHandle {
                         WeaponFit fit;
                         // Code 10 retargets when the start point lies beyond the best weapon's
                         // range to the target.
-                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.planarDistSqTo(target.placed.position) > fit.weapon.range.sqRangeTo(target);
+                        retarget = from != null && (fit = ((Piece)this.delegate).armament.bestFor(target)) != null && from.planarDistSqTo(target.placed.position) > fit.weapon.ammo.fightData.getRangeSquared(target);
                     }
                     else {
                         retarget = false;

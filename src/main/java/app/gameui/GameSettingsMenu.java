@@ -25,6 +25,7 @@ import locale.ToggleSetting;
 import net.sydalor.CallbackRouter;
 import ui.ClientProvider;
 import widget.Element;
+import widget.Widget;
 
 /**
  * Vertical or horizontal layout. mode selects the background drawing, and in the layout
@@ -285,7 +286,7 @@ public class GameSettingsMenu extends LinearLayout {
      * The layout string is passed to GameBase.addAllChildren together with children. Orientation
      * is vertical only for mode 1.
      */
-    public GameSettingsMenu(String layout, Element[] children, int mode) {
+    public GameSettingsMenu(String layout, Widget[] children, int mode) {
         super(BlockHandlerV.DEFAULT, mode == 1 ? Orientation.VERTICAL : Orientation.HORIZONTAL, children.length);
         this.mode = mode;
         GameBase.addAllChildren(this, layout, children);

@@ -178,6 +178,13 @@ public interface BatchApi {
     void drawRect(float x, float y, float width, float height, int color);
 
     /**
+     * Saves the transform depth; popState pops every transform level pushed since.
+     */
+    void pushState();
+
+    void popState();
+
+    /**
      * Draws the pending geometry now.
      */
     void flush();

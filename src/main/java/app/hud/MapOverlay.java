@@ -305,7 +305,7 @@ public final class MapOverlay
 									Vec3i p = r.placed.position;
 									int x = MathUtil.clamp(p.xTile(), 0, width - 1);
 									int y = MathUtil.clamp(p.yTile(), 0, height - 1);
-									q.add(r.id);
+									q.removeLong(r.id);
 									all.add(grid.nodeAt(x, y));
 								}
 							}
@@ -533,7 +533,7 @@ public final class MapOverlay
 							// visibility.
 							if (fog.isVisible(b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
-								clearLabels.add(b.id);
+								clearLabels.removeLong(b.id);
 							}
 						}
 						else
@@ -553,7 +553,7 @@ public final class MapOverlay
 						{
 							if (fog.isVisible(b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
-								clearPieces.add(b.id);
+								clearPieces.removeLong(b.id);
 							}
 						}
 						else
@@ -573,7 +573,7 @@ public final class MapOverlay
 							Unit r = years.unitAt(n);
 							if (r.alive && r.ownership.isOwnedBy(you))
 							{
-								spotted.add(r.id);
+								spotted.removeLong(r.id);
 							}
 						}
 					}
@@ -595,7 +595,7 @@ public final class MapOverlay
 									Unit t = order.target;
 									if (t.alive && t.ownership.isOwnedBy(you))
 									{
-										bases.add(t.id);
+										bases.removeLong(t.id);
 									}
 								}
 							}

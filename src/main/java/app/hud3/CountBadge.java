@@ -61,12 +61,12 @@ public final class CountBadge extends Button {
 
 				g.pushColor(0xFF101010);
 				Shapes.drawShape(g, x - 4, -3, w + 7, h, 5, 0xFFFFFFFF);
-				g.restore();
+				g.popColor();
 				g.pushColor(0xFFB8E334);
 				RoundedRectangle line = Shapes.unitLine;
 				line.updateRoundedRect(x - 4, -3, w + 7, h, 3);
 				g.fillPath(line, 0xFFFFFFFF);
-				g.restore();
+				g.popColor();
 
 				font.drawAligned(g, cachedText, 0xFFFFFFFF, x, -2, w, h,
 						Alignment.CENTRED, Alignment.POPULAR);

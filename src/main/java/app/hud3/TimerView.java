@@ -158,7 +158,7 @@ public final class TimerView extends GameSceneBase {
 					final int leftoverFillWidth = lost ? barWidth : amountWidth;
 					g.pushColor(lost ? 0xFFFFA800 : 0xFFCF0DE6);
 					((ThreePartLayout) data).drawRegion(g, 0, 0, leftoverFillWidth, padding);
-					g.restore();
+					g.popColor();
 					if(!lost) {
 						// A 120-pixel shine sweeps across every 3000 ms, clipped to the filled
 						// width.
@@ -235,7 +235,7 @@ public final class TimerView extends GameSceneBase {
 					// second.
 					font.drawNatural(g, t, 0xFFFFFFFF, 16,
 							1 + offs, 400, 40);
-					g.restore();
+					g.popColor();
 					font.drawNatural(g, t, 0xFFFFFFFF, 15, offs,
 							400, 40);
 				}

@@ -223,7 +223,7 @@ public final class Inventory {
                 return;
             }
         }
-        target.onError(new FatalError("Already purchased or disabled: " + new ChromaOp(entitlement.id) + ".", null, 0));
+        target.onError(new FatalError("Already purchased or disabled: " + new OrderKey(entitlement.id) + ".", null, 0));
     }
 
   public final void installCashier(Callback callback) {
@@ -260,7 +260,7 @@ public final class Inventory {
       InventoryCallback step = new InventoryCallback(this, callback, 0);
       NetworkService service = getConnection();
       LookupCallback lookup = new LookupCallback(this, step, id, 12, false);
-      ChromaOp op = new ChromaOp(id);
+      OrderKey op = new OrderKey(id);
       service.remote.lookup(lookup, op, false);
       return;
     }

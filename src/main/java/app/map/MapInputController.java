@@ -1278,7 +1278,7 @@ public final class MapInputController extends MarginWidget {
                         if (viewer != null) {
                             for (int i = others.size() - 1; i >= 0; i--) {
                                 Unit unit = others.get(i);
-                                if (unit.hasOwner && unit.ownership.isKnownTo(viewer) && !unit.ownership.isHiddenFrom(viewer)) {
+                                if (unit.hasOwner && unit.ownership.isVisibleTo(viewer) && !unit.ownership.isHiddenFrom(viewer)) {
                                     cursor = cursors.enemy;
                                     break modeSwitch;
                                 }

@@ -174,7 +174,10 @@ public final class Model
 	public final ModelRules rules = new ModelRules();
 	public final ModelOwner owner = new ModelOwner();
 	public boolean hasLock, hasSpeed, hasOffset, hasOffsets, hasOverlay, hasRallySettings, hasSticky;
-	public boolean hasGate, hasLink, hasTemplate, isObject, hasAmounts;
+	public boolean hasGate, hasLink, hasParent, hasTemplate, isObject, hasAmounts;
+	public ModelParent parent;
+	public ModelSpawn spawn;
+	public final ModelOrders orders = new ModelOrders();
 	public ModelLock lock;
 	public ModelValue speed;
 	public ModelOffset offset;

@@ -125,9 +125,9 @@ public final class MapView extends SimpleCanvas {
 					scripts.draw(0, ox, oy, theta, this.color, millis, g);
 				}
 			}
-			// restore is only paired with a setScale made in this call.
+			// popScale is only paired with a scale made in this call.
 			if (scaled) {
-				g.restore();
+				g.popScale();
 			}
 
 			g.popOffset();

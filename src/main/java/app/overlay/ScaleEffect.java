@@ -29,13 +29,13 @@ public final class ScaleEffect extends DrawableWrapper {
 	/** {@inheritDoc} */
 	@Override
 	public final void draw(BatchApi g) {
-		// The scale is pushed around the child's size and undone by restore after drawing.
+		// The scale is pushed around the child's size and popped after drawing.
 		g.scaleAbout(scale, 
 			child.getWidth(),
 			child.getHeight()
 		);
 		child.draw(g);
-		g.restore();
+		g.popScale();
 	}
 	
 }

@@ -1608,7 +1608,7 @@ public final class TileRenderer {
 							}
 						}
 						if (showIcons && piece.hasNeed && piece.need.ownership == Ownership.USER_NEED && !piece.needTarget.isSatisfied(world)) {
-							GfxBase gfx = renderRules.getNeedSprite();
+							GfxBase gfx = renderRules.getRendObjectJmpAbsent();
 							if (gfx != null) {
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));

@@ -101,7 +101,7 @@ public abstract class CaptionAnimator implements FinalPairPredicate {
             this.font.drawAligned(batch, text, this.fontColor, x, y, textWidth, textHeight, alignment, alignment);
             if(faded) {
                // Only an alpha that was set is restored, keeping set and restore calls paired.
-               batch.restore();
+               batch.popColor();
             }
          }
       }

@@ -271,7 +271,7 @@ public final class TaskCallback extends Callback {
                 }
 
                 var componentKey = RankingListPanel.KEY;
-                var rankingPanel = (RankingListPanel)ResourceManager.DEFAULT.get(componentKey);
+                var rankingPanel = (RankingListPanel)icons.Icons.DEFAULT.get(componentKey);
                 rankingPanel.presenter.updateRatingHistory(ratingContext, cachedRating, ratingLabel);
 
                 var display = GameBase.display;

@@ -93,7 +93,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     }
 
     @Override
-    public final void run() {
+    public final void onChange() {
         switch (this.type) {
             case 19: {
                 BackendRegistry rootScreen = (BackendRegistry) ((ViewBinder) ((AwardEditScreen) this.target).controller.binder).registry;

@@ -238,7 +238,7 @@ public final class LoadCallback extends Callback {
                 TooltipRenderer tooltipRenderer = Strings.tooltipRenderer(tooltipStyle, tooltipStyle);
                 DelayedHoverPane delayedHoverPane = new DelayedHoverPane(tooltipRenderer, mainPanel6, name);
                 Object buttonStyle = PushButton.DEFAULT_TARGET;
-                final PushButton text = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), TextUtils2.visualizeSpaces(account.title), account.key.shortText(), 0);
+                final PushButton text = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), TextUtils2.visualizeSpaces(account.title), account.key.shortCode(), 0);
                 text.listener = new ClickAction(this, account, 0);
                 final PushButton pushButton = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), "REL");
                 ((TextLabelRenderer) pushButton.owner).setBaseColor(reportGroup.type == ReasonType.RELATION ? -4144960 : -9408400);

@@ -57,6 +57,7 @@ import json.JsonObject;
 import locale.AppLocale;
 import widget.AbstractContainer;
 import widget.Element;
+import widget.Widget;
 import java.io.IOException;
 
 /**
@@ -570,10 +571,10 @@ public class GameBase implements app.ui2.Lifecycle {
 	 * Adds the children to the layout in order; the pattern has one character per child, '-' for a
 	 * child that fills the remaining space and any other character for one that keeps its size.
 	 */
-	public static void addAllChildren(LinearLayout layout, String pattern, Element[] children) {
+	public static void addAllChildren(LinearLayout layout, String pattern, Widget[] children) {
 		for (int i = 0; i < children.length; i++) {
 			boolean fill = pattern != null && i < pattern.length() && pattern.charAt(i) == '-';
-			layout.addChild(children[i], fill);
+			layout.addChild((Element) children[i], fill);
 		}
 	}
 

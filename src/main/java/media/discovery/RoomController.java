@@ -248,7 +248,7 @@ public final class RoomController extends BaseNetworkService {
         RoomState state = roomState;
         UserManager userManager = hostSession.session;
         if (userManager != null && userManager.isOnline()) {
-            if (userManager.status.level != AccessLevel.ENABLED_ROOT) {
+            if (userManager.currentUser.mode != AccessLevel.ENABLED_ROOT) {
                 PermissionSet table = state.permissions;
                 UserId user = userManager.getUser();
                 Permissions own = (Permissions) table.entries.getFor(user);

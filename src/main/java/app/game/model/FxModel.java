@@ -8,6 +8,7 @@ import app.codec.RearList;
 import app.codec.ScriptPhase;
 import app.codec4.TypeCodec;
 import app.collect.AssetList;
+import app.collect.Builder;
 import app.combat.Armament;
 import app.combat.ObjectDefinition;
 import app.combat.MovementConfig;
@@ -1199,6 +1200,25 @@ public final class FxModel {
             }
         }
         return assets;
+    }
+
+    /**
+     * The pictures of the tiles rendered one image each, keyed by picture key in phase order ini,
+     * mod, run, del: primary maps a key to its image, secondary lists the keys in order.
+     */
+    public final Builder collectImages() {
+        final Builder images = new Builder(64, 3);
+        final AutoTile[][] phases = {this.iniTiles, this.modTiles, this.runTiles, this.delTiles};
+        for (int p = 0; p < phases.length; ++p) {
+            if (phases[p] != null) {
+                for (int i = 0; i < phases[p].length; ++i) {
+                    if (phases[p][i] != null) {
+                        phases[p][i].applyLayers(images);
+                    }
+                }
+            }
+        }
+        return images;
     }
 
     public final void setCaptureCue(final SfxHandle captureCue) {

@@ -2,6 +2,7 @@ package app.gui.grid;
 
 import app.gameui.GameSettingsMenu;
 import widget.Element;
+import widget.Widget;
 
 /**
  * A row (or, in mode 1, a column) of cells laid out by a layout string with one character per
@@ -9,7 +10,7 @@ import widget.Element;
  */
 public class GridRow extends GameSettingsMenu {
 
-	public GridRow(String layout, Element[] children, int mode) {
+	public GridRow(String layout, Widget[] children, int mode) {
 		super(layout, children, mode);
 	}
 }

@@ -1,0 +1,18 @@
+package app.geometry;
+
+import app.collect.ObjectList;
+import app.math.Vector2;
+
+/**
+ * A point of the graph that Polygon builds to combine two outlines: a vertex of either polygon or
+ * a cut point where their edges cross, linked both ways to the points it joins along an edge.
+ */
+public final class GraphNode {
+
+	public final Vector2 position;
+	public final ObjectList neighbors = new ObjectList();
+
+	public GraphNode(Vector2 position) {
+		this.position = position;
+	}
+}
