@@ -35,6 +35,7 @@ import app.asset.Serializer;
 import core.Slot;
 import app.ids.EntryList;
 import app.ids.EntryStore;
+import app.ids.Suid;
 import app.ids.Value;
 import media.discovery.CallbackDispatcher;
 import app.error.ConfigError;
@@ -392,7 +393,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 					{
 						writer.writeBoolean(true);
 						writer.writeVarInt(1);
-						Value.SERIALIZER.write(writer, (Value) id.value);
+						Suid.SERIALIZER.write(writer, (Suid) id.value);
 						writer.endObject();
 					}
 					else writer.writeBoolean(false);
@@ -553,7 +554,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			if (one != null) {
 				writer.writeBoolean(true);
 				writer.writeVarInt(1);
-				Value.SERIALIZER.write(writer, (Value) one.value);
+				Suid.SERIALIZER.write(writer, (Suid) one.value);
 				writer.endObject();
 			} else writer.writeBoolean(false);
 			writer.send(new ManagerDelegate((ClanHandler) callback, 12));
@@ -597,7 +598,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			{
 				writer.writeBoolean(true);
 				writer.writeVarInt(1);
-				Value.SERIALIZER.write(writer, (Value) username.value);
+				Suid.SERIALIZER.write(writer, (Suid) username.value);
 				writer.endObject();
 			}
 			else writer.writeBoolean(false);

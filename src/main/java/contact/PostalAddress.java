@@ -20,6 +20,8 @@ public final class PostalAddress {
     public String city;
     public String state;
     public Country country;
+    /** The address field by field, as the billing form shows it. */
+    public billing.AddressDetails details = new billing.AddressDetails();
 
     /**
      * Street lines always start null here, so an address built this way has no street lines until
@@ -35,7 +37,25 @@ public final class PostalAddress {
         address.city = city;
         address.state = state;
         address.country = country;
+        address.details.postalCode = postalCode;
+        address.details.city = city;
+        address.details.country = country;
         return address;
+    }
+
+    /** The name's leading words, before its last one; null without a name or with a single word. */
+    public final app.release.TextValue givenName() {
+        int split = name != null ? name.trim().lastIndexOf(' ') : -1;
+        return split > 0 ? new app.release.TextValue(name.trim().substring(0, split).trim()) : null;
+    }
+
+    /** The name's last word; null without a name. */
+    public final app.release.TextValue familyName() {
+        if (name == null || name.trim().isEmpty()) {
+            return null;
+        }
+        String trimmed = name.trim();
+        return new app.release.TextValue(trimmed.substring(trimmed.lastIndexOf(' ') + 1));
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class EffectCodec extends AssetCache {
         break;
       }
       case 11: {
-        PageDetachEffect action1 = (PageDetachEffect) action;
+        PageRemoveEffect action1 = (PageRemoveEffect) action;
         Diagnostics.writeIntCode(stream, action1.pageRef);
         stream.writeShort((short) action1.slot);
         stream.writeShort((short) action1.targets.length);
@@ -83,7 +83,7 @@ public final class EffectCodec extends AssetCache {
         break;
       }
       case 12: {
-        PageActivateEffect r = (PageActivateEffect) action;
+        PageResetEffect r = (PageResetEffect) action;
         Diagnostics.writeIntCode(stream, r.pageRef);
         stream.writeShort((short) r.slot);
         break;
@@ -228,14 +228,14 @@ public final class EffectCodec extends AssetCache {
         return action;
       }
       case 11: {
-        PageDetachEffect action = new PageDetachEffect();
+        PageRemoveEffect action = new PageRemoveEffect();
         action.pageRef = Diagnostics.readIntCode(stream);
         action.slot = stream.readShort();
         action.targets = readLongs(stream, stream.readShort());
         return action;
       }
       case 12: {
-        PageActivateEffect r = new PageActivateEffect();
+        PageResetEffect r = new PageResetEffect();
         r.pageRef = Diagnostics.readIntCode(stream);
         r.slot = stream.readShort();
         return r;

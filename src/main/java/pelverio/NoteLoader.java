@@ -6,6 +6,7 @@ import app.async.StatusListener;
 import async.ThreadGuard;
 import app.behavior.ForwardingHandle;
 import app.collect.ObjectList;
+import app.ids.Suid;
 import app.ids.Value;
 import app.io.PacketWriter;
 import app.model2.DispatchCallback;
@@ -130,7 +131,7 @@ public final class NoteLoader extends ForwardingHandle<NoteDataSource> {
       if (key != null) {
         writer.writeFlag(true);
         writer.beginStruct(1);
-        Value.SERIALIZER.write(writer, (Value) key.value);
+        Suid.SERIALIZER.write(writer, (Suid) key.value);
         writer.endStruct();
       } else {
         writer.writeFlag(false);
@@ -138,7 +139,7 @@ public final class NoteLoader extends ForwardingHandle<NoteDataSource> {
       if (kr != null) {
         writer.writeFlag(true);
         writer.beginStruct(1);
-        Value.SERIALIZER.write(writer, (Value) kr.value);
+        Suid.SERIALIZER.write(writer, (Suid) kr.value);
         writer.endStruct();
       } else {
         writer.writeFlag(false);

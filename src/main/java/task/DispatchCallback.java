@@ -170,21 +170,21 @@ public final class DispatchCallback extends app.async.Callback {
         app.ui12.Summary aiSummary = new app.ui12.Summary(aiPanel);
         app.model4.LinearLayout aiContent = aiPanel.content;
         aiContent.removeAll();
-        skins.Skin aiToggleSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+        app.skin.AbstractStyleParser aiToggleSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
         app.advice.SliderRenderer aiToggleStyle = app.gui.column.Strings.toggleStyle(aiToggleSkin, aiToggleSkin);
         (aiPanel.aiToggle = new app.ui8.SimpleToggle(aiToggleStyle)).checked = aiEnabled;
-        app.advice.ListStyle difficultyStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).listStyle();
+        app.advice.ListStyle difficultyStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).getListStyle();
         int difficultyCount = game2.AiDifficulty.VALUES.length;
         aiPanel.difficultyMenu = new app.ui8.ListMenu(difficultyStyle, difficultyCount);
         for (int i = 0; i < game2.AiDifficulty.VALUES.length; i++) {
             aiPanel.difficultyMenu.addItem(game2.AiDifficulty.VALUES[i].toString(), null, null);
         }
         aiPanel.difficultyMenu.select(difficulty.ordinal());
-        LabelStyle aiLabelStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).labelStyle();
+        LabelStyle aiLabelStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).labelStyle();
         String aiText = app.ui13.GameBase.translate("AI[i18n]: AI");
         TextLabel aiLabel = new TextLabel(aiLabelStyle, aiText);
         app.model4.AlignedWidget aiCell = app.gui.column.Strings.labelCell(aiLabel, aiLabel);
-        skins.Skin aiDescriptionSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+        app.skin.AbstractStyleParser aiDescriptionSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
         ScrollingTextRenderer aiDescriptionStyle = new ScrollingTextRenderer(aiDescriptionSkin);
         String aiDescription = app.ui13.GameBase.translate("AIEnabledOptionETC[i18n]: If enabled, all unused nations (where no human is playing) will be played by the AI. If disabled, all unused nations will be removed.");
         TextButton aiDescriptionText = new TextButton(aiDescriptionStyle, aiDescription);
@@ -192,14 +192,14 @@ public final class DispatchCallback extends app.async.Callback {
         widget.Element[] aiControls = {aiPanel.aiToggle, aiPanel.difficultyMenu};
         widget.Element[] aiCells = {aiCell, aiDescriptionText, aiGap, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", aiControls, 0))};
         aiContent.add(new app.gameui.GameSettingsMenu("-...", aiCells, 0), false);
-        skins.Skin challengeSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+        app.skin.AbstractStyleParser challengeSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
         app.advice.SliderRenderer challengeStyle = app.gui.column.Strings.toggleStyle(challengeSkin, challengeSkin);
         aiPanel.challengeToggle = new app.ui8.SimpleToggle(challengeStyle);
-        LabelStyle challengeLabelStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).labelStyle();
+        LabelStyle challengeLabelStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).labelStyle();
         String challengeText = app.ui13.GameBase.translate("AIChallenge[i18n]: AI Challenge");
         TextLabel challengeLabel = new TextLabel(challengeLabelStyle, challengeText);
         app.model4.AlignedWidget challengeCell = app.gui.column.Strings.labelCell(challengeLabel, challengeLabel);
-        skins.Skin challengeDescriptionSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+        app.skin.AbstractStyleParser challengeDescriptionSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
         ScrollingTextRenderer challengeDescriptionStyle = new ScrollingTextRenderer(challengeDescriptionSkin);
         String challengeDescription = app.ui13.GameBase.translate("AIChallengeOptionETC[i18n]: If enabled, the AI is provided with additional assets. It can be used to play a more challenging game against the AI. The relevant AI will not be selectable.");
         widget.Element[] challengeCells = {challengeCell, new TextButton(challengeDescriptionStyle, challengeDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(aiPanel.challengeToggle))};
@@ -372,7 +372,7 @@ public final class DispatchCallback extends app.async.Callback {
         engine.EngineVersionPanel enginePanel = (engine.EngineVersionPanel) icons.Icons.DEFAULT.getIcon(engineKey);
         views.PanelWrapper engineWrapper = new views.PanelWrapper(enginePanel, 1);
         enginePanel.releases = catalog;
-        app.advice.ListStyle engineListStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).listStyle();
+        app.advice.ListStyle engineListStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).getListStyle();
         int releaseCount = ((app.version.ReleaseInfo[]) catalog.variants).length;
         enginePanel.menu = new app.ui8.ListMenu(engineListStyle, releaseCount);
         for (int i = 0; i < ((app.version.ReleaseInfo[]) catalog.variants).length; i++) {
@@ -517,19 +517,19 @@ public final class DispatchCallback extends app.async.Callback {
             setupContent.add(new app.gameui.GameSettingsMenu("-.", playerHeaderCells, 0), false);
             setupContent.add(playerPanel, false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
-            skins.Skin watchSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+            app.skin.AbstractStyleParser watchSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
             app.advice.SliderRenderer watchStyle = app.gui.column.Strings.toggleStyle(watchSkin, watchSkin);
             (playerSetup.watchToggle = new app.ui8.SimpleToggle(watchStyle)).checked = false;
-            LabelStyle watchLabelStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).labelStyle();
+            LabelStyle watchLabelStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).labelStyle();
             String watchText = app.ui13.GameBase.translate("WatchAIvsAI[i18n]: Watch AI vs. AI");
             TextLabel watchLabel = new TextLabel(watchLabelStyle, watchText);
             app.model4.AlignedWidget watchCell = app.gui.column.Strings.labelCell(watchLabel, watchLabel);
-            skins.Skin watchDescriptionSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+            app.skin.AbstractStyleParser watchDescriptionSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
             ScrollingTextRenderer watchDescriptionStyle = new ScrollingTextRenderer(watchDescriptionSkin);
             String watchDescription = app.ui13.GameBase.translate("WatchAIvsAIETC[i18n]: Will allow to watch an AI vs. AI game.");
             widget.Element[] watchCells = {watchCell, new TextButton(watchDescriptionStyle, watchDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(playerSetup.watchToggle))};
             playerPanel.add(new app.gameui.GameSettingsMenu("-...", watchCells, 0), false);
-            app.advice.ListStyle countStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).listStyle();
+            app.advice.ListStyle countStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).getListStyle();
             playerSetup.playerCountMenu = new app.ui8.ListMenu(countStyle, 1);
             int countIndex = 0;
             while (true) {
@@ -556,10 +556,10 @@ public final class DispatchCallback extends app.async.Callback {
             game2.PlayerInfo player = game2.PlayerInfo.forIndex(0);
             playerSetup.players[0] = player;
             ImageButton[] nameFields = playerSetup.nameFields;
-            LabelWidget fieldStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).fieldStyle();
+            LabelWidget fieldStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).fieldStyle();
             nameFields[0] = new ImageButton(fieldStyle, 20);
             playerSetup.nameFields[0].setText(app.ui13.GameBase.translate(player.name));
-            app.font.ScaledFont genderFont = app.font.ScaledFont.of(((skins.Skin) app.crash.Diagnostics.currentGame).font(), 22.0F);
+            app.font.ScaledFont genderFont = app.font.ScaledFont.of(((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).font(), 22.0F);
             app.ui8.ListMenu[] genderMenus = playerSetup.genderMenus;
             int genderCount = app.profile.Gender.all.length;
             genderMenus[0] = new app.ui8.ListMenu(genderCount);
@@ -580,7 +580,7 @@ public final class DispatchCallback extends app.async.Callback {
             }
             String playerText = app.ui13.GameBase.translate("Player[i18n]: Player");
             app.model4.LinearLayout[] rows = playerSetup.rows;
-            LabelStyle playerLabelStyle = ((skins.Skin) app.crash.Diagnostics.currentGame).labelStyle();
+            LabelStyle playerLabelStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).labelStyle();
             TextLabel playerLabel = new TextLabel(playerLabelStyle, playerText);
             widget.Element[] playerCells = {app.gui.column.Strings.labelCell(playerLabel, playerLabel), app.ui13.GameBase.withWidth(185, playerSetup.nameFields[0]), app.ui13.GameBase.withWidth(70, playerSetup.genderMenus[0])};
             rows[0] = new app.gameui.GameSettingsMenu("-..", playerCells, 0);
@@ -1074,7 +1074,7 @@ public final class DispatchCallback extends app.async.Callback {
                                     : null);
                             app.model4.LinearLayout listRows = targetList.rows;
                             listRows.add(rankingRow, false);
-                            skins.Skin separatorSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+                            app.skin.AbstractStyleParser separatorSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
                             app.advice.LabelLayout2 separatorStyle = app.gui.column.Strings.separatorStyle(separatorSkin, separatorSkin);
                             app.layout2.Orientation horizontal = app.layout2.Orientation.HORIZONTAL;
                             listRows.add(new app.ui8.OrientedBox(separatorStyle, horizontal), false);
@@ -1293,7 +1293,7 @@ public final class DispatchCallback extends app.async.Callback {
                     poolItem.owner = poolList.panel;
                     entryView.setEntry(poolEntry);
                     row.add(entryView, false);
-                    skins.Skin separatorSkin = (skins.Skin) app.crash.Diagnostics.currentGame;
+                    app.skin.AbstractStyleParser separatorSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
                     app.advice.LabelLayout2 separatorStyle = app.gui.column.Strings.separatorStyle(separatorSkin, separatorSkin);
                     app.layout2.Orientation horizontal = app.layout2.Orientation.HORIZONTAL;
                     row.add(new app.ui8.OrientedBox(separatorStyle, horizontal), false);

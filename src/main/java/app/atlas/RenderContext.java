@@ -37,6 +37,29 @@ public final class RenderContext extends BatchRenderer implements Batch {
       super.release();
    }
 
+   /** Starts a frame from the default state, before the scenes draw; DisplayScaler calls it. */
+   public final void beginFrame() {
+      this.reset();
+   }
+
+   /** Saves the transform depth around the scene's render, which endRender returns to. */
+   public final void beginRender() {
+      this.pushState();
+   }
+
+   public final void endRender() {
+      this.popState();
+   }
+
+   /** Draws what follows shifted by (x, y), as a scrolling view's frame; endFrame undoes it. */
+   public final void setFrame(final long x, final float y) {
+      this.translate((float) x, y);
+   }
+
+   public final void endFrame() {
+      this.popTransform();
+   }
+
    public final void reset2() {
       this.flush();
       // Clearing the bound target makes the next draw rebind, since code after this makes raw GL

@@ -1,6 +1,7 @@
 package app.boot;
 
 import app.asset.LoadListener;
+import app.async.Callback;
 import app.async.LoadObserver;
 import app.checkout.UploadTask;
 import app.codec7.Competition;
@@ -27,10 +28,10 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
 
     @Override
     public void load(LoadObserver observer) {
-        ChromaOp chromaOp = new ChromaOp(observer, 1);
+        CallbackAdapter chromaOp = new CallbackAdapter((Callback) observer, 1);
         UploadTask uploadTask = JoinCommands.factory;
         CallbackDispatcher dispatcher = new CallbackDispatcher(chromaOp, uploadTask, 13);
-        // The upload request goes to the room, and the result is passed through ChromaOp to the
+        // The upload request goes to the room, and the result is passed through CallbackAdapter to the
         // observer.
         host.request(dispatcher);
     }

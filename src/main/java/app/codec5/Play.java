@@ -52,6 +52,11 @@ public final class Play implements SlotFactory, PictHolder {
         this.initialized = false;
     }
 
+    /** Whether a user owns this play (a hosted game), as against one without an owner. */
+    public final boolean hasOwner() {
+        return this.owner != null;
+    }
+
     @Override
     public final PictBase getPict() {
         return this.listener;

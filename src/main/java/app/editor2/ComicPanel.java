@@ -25,7 +25,7 @@ public final class ComicPanel extends ListMenu {
 	public final void update(Clock clock) {
 		MainMenuScreen screen = this.screen;
 		if (screen.getPalette().map.stage != null) {
-			Mission lastSelection = screen.getPalette().map.stage.mission;
+			Mission lastSelection = screen.getPalette().map.stage.source;
 			// A new mission resets the selection: its first stage if it has stages and none is
 			// current, otherwise none.
 			if (lastSelection != this.lastSelection) {

@@ -52,7 +52,7 @@ public final class PageListModel extends ListSynchronizer {
 				Mission mission = panel.screen.getPalette().getCampaign();
 				// Returns -1 when no campaign is loaded, otherwise the position of the current
 				// stage.
-				return mission == null ? -1 : mission.stages.indexFor(mission.getStage(), false);
+				return mission == null ? -1 : mission.stages.indexOf(mission.getCurrentStage(), false);
 			}
 		}
 	}
@@ -80,7 +80,7 @@ public final class PageListModel extends ListSynchronizer {
 				return count;
 			}
 			default: {
-				return ((ComicPanel) source).screen.getPalette().map.stage.mission.stages.size;
+				return ((ComicPanel) source).screen.getPalette().map.stage.source.stages.size;
 			}
 		}
 	}
@@ -121,11 +121,11 @@ public final class PageListModel extends ListSynchronizer {
 			default: {
 				ComicPanel panel = (ComicPanel) source;
 				Campaign stage = panel.screen.getPalette().map;
-				Ref arg = stage.findMission(panel.screen.getPalette().map.stage.mission.get(index).missionId);
+				Ref arg = stage.findMission(panel.screen.getPalette().map.stage.source.getStage(index).key);
 				// Null when the mission or its actor can't be found, so callers must accept a
 				// missing icon.
 				if (arg != null) {
-					Actor actor = arg.source.findActor(panel.screen.getPalette().map.stage.mission.get(index).actorId);
+					Actor actor = arg.source.findActor(panel.screen.getPalette().map.stage.source.getStage(index).altKey);
 					if (actor != null) {
 						return actor.getIcon(panel.screen.getPalette().map.mapState);
 					}

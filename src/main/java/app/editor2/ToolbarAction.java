@@ -42,7 +42,7 @@ import app.view4.RoomRegistry;
 import app.time.DateTime;
 import app.flags.AccessPolicy;
 import app.ui11.EmailSearchSaver;
-import app.codec5.Game;
+import chess.Game;
 import chess.GameState2;
 import app.codec5.Play;
 import app.ui12.DetailScreen;
@@ -266,7 +266,7 @@ public final class ToolbarAction extends Button {
                 }
                 return;
             case 5:
-                Game tutorialOverlay = (Game) ((ControlPanel) this.target).mainView.model;
+                Game tutorialOverlay = (Game) ((ControlPanel) this.target).mainView.rules;
                 Play play = tutorialOverlay.playAt(tutorialOverlay.currentBoard.position);
                 // Needs at least two recorded moves, and either the play at the current position
                 // has an owner or the game is not READY.

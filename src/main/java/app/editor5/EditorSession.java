@@ -233,7 +233,7 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
         if (output == null) {
             return null;
         }
-        return new ParsedFilm(RetainedFilm.create(output, format, null));
+        return new ParsedFilm(RetainedFilm.encode(output, format, null));
     }
 
     public final PictImage createImageData(final boolean verbatim) {

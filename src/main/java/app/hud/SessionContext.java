@@ -82,7 +82,7 @@ public final class SessionContext
 			Node area = grid.getAreaAtPos(bridge.stream);
 			if (area != null)
 			{
-				if (area.enabled && area.count >= 256
+				if (!area.flipped && area.count >= 256
 						&& !area.isBlocked()
 						&& layer.findEntry(area) == null)
 				{

@@ -238,9 +238,9 @@ public abstract class MessageFormatter {
 							String options = p.substring(comma + 1, end - 1).trim();
 							try {
 								if ("plural".equals(type)) {
-									replacement = PluralSelector.CARDINAL_SELECTOR.select((rq != null) ? rq : AppLocale.ENGLISH, options, target);
+									replacement = PluralSelector.CARDINAL_SELECTOR.selectPluralBlock((rq != null) ? rq : AppLocale.ENGLISH, options, target);
 								} else if ("select".equals(type)) {
-									replacement = PluralSelector.PASSTHROUGH_SELECTOR.select((rq != null) ? rq : AppLocale.ENGLISH, options, target);
+									replacement = PluralSelector.PASSTHROUGH_SELECTOR.selectPluralBlock((rq != null) ? rq : AppLocale.ENGLISH, options, target);
 								} else {
 									logError("Couldn't locate type \"" + type + "\".", null);
 									replacement = target;

@@ -1406,7 +1406,7 @@ public final class TileRenderer {
 										iconWidth = gfx.getWidth();
 									} else {
 										UnitOrders currentOrders = piece.orders;
-										if (currentOrders.holding) {
+										if (currentOrders.paused) {
 											GfxBase gfx = renderRules.rendObjectAimHalted;
 											layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 												wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1512,7 +1512,7 @@ public final class TileRenderer {
 									}
 								}
 							}
-							if (!piece.slots.fixed && (!piece.hasMovement || !piece.orders.holding)) {
+							if (!piece.slots.fixed && (!piece.hasMovement || !piece.orders.paused)) {
 								GfxBase gfx = renderRules.getReloadSprite();
 								layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 									wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));
@@ -1580,7 +1580,7 @@ public final class TileRenderer {
 							if (showIcons && piece.hasJob) {
 								if (piece.hasMovement) {
 									UnitOrders orders = piece.orders;
-									if (orders.currentOrder != null || !orders.holding) {
+									if (orders.currentOrder != null || !orders.paused) {
 										break idleIcon;
 									}
 								}

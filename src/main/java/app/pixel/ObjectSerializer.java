@@ -572,7 +572,7 @@ public final class ObjectSerializer extends Serializer {
                 v.count = r.readInt();
 
                 // Field 5.
-                v.world = (World) World.SERIALIZER.readValue(r);
+                v.source = (Mission) Mission.TERMINATED_SERIALIZER.readValue(r);
                 result = v;
                 break;}
 
@@ -644,7 +644,7 @@ public final class ObjectSerializer extends Serializer {
                 v.count = r.readInt();
 
                 // Field 5.
-                v.mission = (Mission) Mission.TERMINATED_SERIALIZER.readValue(r);
+                v.source = (World) World.SERIALIZER.readValue(r);
                 result = v;
                 break;}
 
@@ -1475,7 +1475,7 @@ public final class ObjectSerializer extends Serializer {
                 wr.writeInt(read.count);
 
                 // Field 5.
-                World.SERIALIZER.writeValue(wr, read.world);
+                Mission.TERMINATED_SERIALIZER.writeValue(wr, read.source);
                 break;}
 
             // [15] ItemInfo
@@ -1543,7 +1543,7 @@ public final class ObjectSerializer extends Serializer {
                 wr.writeInt(offer.count);
 
                 // Field 5.
-                Mission.TERMINATED_SERIALIZER.writeValue(wr, offer.mission);
+                World.SERIALIZER.writeValue(wr, offer.source);
                 break;}
 
             // [17] Item

@@ -375,7 +375,7 @@ public final class ScreenLayout extends ResultCallback {
 		}
 
 		layout = (TextLayout)this.slot003.value;
-		layout.config.prepare();
+		layout.config.equalizeDigitWidths();
 		ThemeSkin skin = new ThemeSkin(
 				this.slot002.value != null,
 				(FontMetrics)this.slot003.value,

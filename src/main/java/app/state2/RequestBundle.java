@@ -10,6 +10,15 @@ public final class RequestBundle {
     public final QueueHolder request;
     public final PoolHolder response;
     public final WorkerGroup context;
+    /** A world pulse's queued input, with the step it was issued at and the step it is due at. */
+    public codec2.ActorInput input;
+    public long issuedAt;
+    public long dueAt;
+
+    /** A queued input alone, as the world pulse's codec reads it; its parts come after. */
+    public RequestBundle() {
+        this(null, null, null);
+    }
 
     public RequestBundle(QueueHolder queueHolder, PoolHolder poolHolder, WorkerGroup workerGroup) {
         request = queueHolder;

@@ -782,7 +782,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					binding.ItemBinding args = (binding.ItemBinding) action.bound;
 					GameInfoScreen2 screen = (GameInfoScreen2) args.fourth;
 					String label = (String) args.second;
-					screen.load((app.setup.GameSetup) args.first, (media.discovery.GameOptions) args.third, label);
+					screen.populate((media.discovery.MatchRoom) args.first, (media.discovery.GameSession) args.third, label);
 					IndexedSource source = ((GameInfoScreen2) args.fourth).playerSlot;
 					app.codec5.Play play = (app.codec5.Play) this.callback;
 					// Both branches set the same button text from the play description.

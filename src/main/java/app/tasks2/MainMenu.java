@@ -903,34 +903,34 @@ public final class MainMenu extends MenuItem implements MapActions {
 		super(home ? "Home[i18n]: Home" : titleOf(kind), parent);
 		this.kind = kind;
 		if (home) {
-			addItem(new HomeEntry(this));
+			addItem(new CampaignButton(this));
 			// The first two info entries are grouped; the last two are not.
-			MenuEntry first = new InfoMenuEntry(this, 0);
+			MenuEntry first = new MainMenuItem(this, 0);
 			first.grouped = true;
 			addItem(first);
-			MenuEntry second = new InfoMenuEntry(this, 1);
+			MenuEntry second = new MainMenuItem(this, 1);
 			second.grouped = true;
 			addItem(second);
-			addItem(new InfoMenuEntry(this, 2));
-			addItem(new InfoMenuEntry(this, 3));
+			addItem(new MainMenuItem(this, 2));
+			addItem(new MainMenuItem(this, 3));
 			return;
 		}
 		switch (kind) {
 			case 3:
-				addItem(new MapsMenuEntry(this, 0));
-				addItem(new MapsMenuEntry(this, 1));
+				addItem(new ModdingButton(this, 0));
+				addItem(new ModdingButton(this, 1));
 				return;
 			case 9:
-				addItem(new PlayMenuEntry(this, (byte) 0));
+				addItem(new EditorButton(this, (byte) 0));
 				return;
 			case 10:
-				addItem(new PlayMenuEntry(this, '\0'));
-				addItem(new StartGameEntry(-16728090, 9, 0, false, "Random[i18n]: Random"));
-				addItem(new StartGameEntry(-16728090, 10, 1, false, "Tutorial[i18n]: Tutorial"));
+				addItem(new EditorButton(this, '\0'));
+				addItem(new RandomGameMenuItem(-16728090, 9, 0, false, "Random[i18n]: Random"));
+				addItem(new RandomGameMenuItem(-16728090, 10, 1, false, "Tutorial[i18n]: Tutorial"));
 				return;
 			default:
-				addItem(new SettingsEntry(this, 0));
-				addItem(new SettingsEntry(this, 1));
+				addItem(new HistoryButton(this, 0));
+				addItem(new HistoryButton(this, 1));
 				return;
 		}
 	}

@@ -6,9 +6,12 @@ import app.core.Resolver;
 import app.crash.TagParser;
 import text.markup2.TextRope;
 import app.compress.Decompressor;
+import app.error.FatalError;
 import app.error.IoError;
 import game.mission.World;
 import java.security.MessageDigest;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
 import balloon.PageSequence;
@@ -1661,6 +1664,24 @@ public class GameBase implements app.ui2.Lifecycle {
 	 */
 	public static TextRope styledText(String key) {
 		return TagParser.parseTags(translate(key), Resolver.defaultValue, ControlHandler.defaultFlags);
+	}
+
+	/**
+	 * Checks a translation of a phrase before it is submitted. An empty translation clears the
+	 * phrase and passes; any other must keep every placeholder ({0}, {1}, ...) of the phrase's text,
+	 * the primary text or else the fallback's, so that formatting the translation still fills them.
+	 */
+	public static void validateTranslation(AppLocale locale, String phrase, String primary, String translation, String fallback) throws FatalError {
+		String source = primary != null ? primary : fallback;
+		if (translation == null || translation.isEmpty() || source == null) {
+			return;
+		}
+		Matcher placeholders = Pattern.compile("\\{\\d+\\}").matcher(source);
+		while (placeholders.find()) {
+			if (!translation.contains(placeholders.group())) {
+				throw new FatalError("TranslationNeedsPlaceholderETC[i18n]: The {0} translation of \"{1}\" needs the placeholder {2}.", locale, phrase, placeholders.group());
+			}
+		}
 	}
 
 	/**

@@ -72,7 +72,7 @@ public final class LoginResultCallback extends ResultCallback
 
         ComponentProvider session = ((ComponentProvider)target);
         // A failed login disconnects the session before the outer callback hears of the failure.
-        ((NetworkManager) session.contextProvider).session.disconnect();
+        ((NetworkManager) session.contextProvider).session.logout();
 
         TaskCallback taskCallback = ((TaskCallback)callback);
         taskCallback.onFailure(ex);

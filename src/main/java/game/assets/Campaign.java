@@ -18,7 +18,7 @@ import app.config.ConfigReport;
 import app.core.AppContext;
 import app.crash.GameState;
 import app.daemon.ComponentProvider;
-import app.edit.EditBuffer;
+import app.codec5.StatusKey;
 import app.error.FatalError;
 import app.film.PictBase;
 import app.game.model.FxModel;
@@ -54,7 +54,7 @@ import arena.ArenaTurf;
 import arena.FxArena;
 import game.Scenario;
 import game.figure.Figure;
-import game.mission.MissionDraft;
+import game.mission.Mission;
 import game.mission.World;
 import game2.AiDifficulty;
 import game2.PlayerInfo;
@@ -76,7 +76,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	public PackLocator map;
 	
 	public CampaignInfo info;
-	public Stage stage;
+	public Info stage;
 	public ObjectList missions;
 	public EffectManager mapState;
 	public ShortcutStore ownership;
@@ -159,9 +159,9 @@ public final class Campaign implements SlotFactory, ModInfo {
 		// it below the merge would compare each model against itself.
 		Scenario preClone = (Scenario) Scenario.cloner.copy(pre);
 		pre.mergeFrom(post,preClone);
-		Stage stage = this.stage;
+		Info stage = this.stage;
 		if (stage!=null) {
-			Scenario edited = stage.mission.scenario;
+			Scenario edited = stage.source.type;
 			VectorPath subset = new VectorPath('\0', 2);
 			subset.addPath(edited.mergeFrom(post,preClone));
 			valid.addPath(subset);
@@ -585,10 +585,10 @@ public final class Campaign implements SlotFactory, ModInfo {
 				descriptor.largeIcon = defaultSettings;
 				descriptor.size = seed;
 				descriptor.code = code;
-				MissionDraft mission = new MissionDraft(new EditBuffer(null));
-				mission.scenario = current.scenario;
+				Mission mission = new Mission(new StatusKey(null));
+				mission.type = current.scenario;
 				Configuration configuration = new Configuration();
-				configuration.info = descriptor;
+				configuration.settings = descriptor;
 				configuration.header = null;
 				configuration.summary = null;
 				configuration.banner = null;
@@ -603,41 +603,41 @@ public final class Campaign implements SlotFactory, ModInfo {
 				configuration.primaryColors = ColorSet.of(colors);
 				configuration.secondaryColors = ColorSet.of(colors);
 				configuration.accentColors = ColorSet.of(colors);
-				mission.configuration = configuration;
+				mission.info = configuration;
 				mission.name = null;
 				mission.description = null;
 				mission.notes = null;
 				mission.stages = new ObjectList(8, true);
-				mission.selectedStage = -1;
+				mission.currentIndex = -1;
 				PlayerInfo player = new PlayerInfo();
 				player.name = "Protagonist[i18n]: Protagonist";
 				player.team = null;
 				player.difficulty = null;
 				player.controller = null;
-				mission.player = PlayerSlot.create(player, 0);
-				mission.difficulty = AiDifficulty.NORMAL;
-				mission.opponent = null;
-				mission.modified = false;
-				Stage created = new Stage();
-				created.owner = id;
+				mission.replay = PlayerSlot.create(player, 0);
+				mission.rules = AiDifficulty.NORMAL;
+				mission.session = null;
+				mission.dirty = false;
+				Info created = new Info();
+				created.size = id;
 				created.name = name;
-				MissionDraft previous = created.mission;
+				Mission previous = created.source;
 				if (previous!=null) {
 					previous.name = name;
 				}
-				created.description = null;
+				created.path = null;
 				if (previous!=null) {
 					previous.description = null;
 				}
-				created.icon = null;
-				created.index = -1;
-				created.mission = mission;
+				created.bounds = null;
+				created.count = -1;
+				created.source = mission;
 				mission.name = name;
 				mission.description = null;
 				this.stage = created;
 			} else {
 				//Reset
-				MissionDraft proof = this.stage.mission;
+				Mission proof = this.stage.source;
 				// Reset frees both the code and the ref of each stage record from ownership before
 				// the stage is dropped.
 				for (int i=0, size=proof.stages.count; i<size; i+=1) {
@@ -738,7 +738,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		final Scenario world = this.info.scenario;
 		world.upsertModel(del);
 		//Update EDIT
-		if (this.stage!=null) this.stage.mission.scenario.upsertModel(del);
+		if (this.stage!=null) this.stage.source.type.upsertModel(del);
 		//Update PLAY
 		for (int i=0, size=this.missions.count; i<size; i+=1) {
 			((Ref) this.missions.get(i)).source.scenario.upsertModel(del);
@@ -790,7 +790,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	}
 	//Points the editor stage and every mission back at this campaign.
 	public final void relinkOwners() {
-		if (this.stage!=null) this.stage.mission.configuration.info = this;
+		if (this.stage!=null) this.stage.source.info.settings = this;
 		for (int i=0; i<this.missions.count; i+=1)
 			((Ref) this.missions.get(i)).source.state.info = this;
 	}

@@ -6,7 +6,6 @@ import app.film.PictBase;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import game.mission.Mission;
-import game.mission.World;
 import packs.PackMarkerZero;
 import app.pixel.ObjectSerializer;
 
@@ -22,8 +21,6 @@ public final class Info implements FieldMarker {
     public String path;
     public PictBase bounds;
     public int count;
-    /** The stage's world, as it is stored with it. */
-    public World world;
 
     @Override
     public final String toString() {

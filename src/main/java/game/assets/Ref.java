@@ -6,7 +6,6 @@ import app.film.PictBase;
 import app.i18n.ActiveBundle;
 import app.ids.IntCode;
 import locale.AppLocale;
-import game.mission.Mission;
 import game.mission.World;
 import app.pixel.ObjectSerializer;
 
@@ -21,8 +20,6 @@ public final class Ref implements FieldMarker {
     public World source;
     public PictBase bounds;
     public int count;
-    /** The mission that the reference names, as it is stored with it. */
-    public Mission mission;
 
     @Override
     public final IntCode getValue() { return this.source.state.world; }

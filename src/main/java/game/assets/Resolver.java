@@ -97,6 +97,22 @@ public final class Resolver {
     }
 
     /**
+     * The sound that the id names, in findSound's order, with the name to show for it; null for a
+     * null id or one that nothing holds (no silence stands in, and nothing is logged).
+     */
+    public final game.data.ResolvedEntry resolve( IntCode id ) {
+        if ( id == null ) { return null; }
+        SfxHandle sound = ( GroupSfx ) this.cache.sfxs.order.get( id );
+        if ( sound == null && this.bank.parent != null ) {
+            sound = ( GroupSfx ) this.bank.parent.sfxs.order.get( id );
+        }
+        if ( sound == null ) {
+            sound = ( SfxHandle ) this.bank.cursors.order.get( id );
+        }
+        return sound != null ? new game.data.ResolvedEntry( id, sound.name ) : null;
+    }
+
+    /**
      * Same order as findTexture, but the last search is the bank's cursors store, where addCursor
      * and addDefaultSilence put sounds.
      */

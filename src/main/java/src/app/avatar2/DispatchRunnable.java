@@ -590,7 +590,7 @@ public final class DispatchRunnable
           GameSettings settings = info.settings;
           // Statistics appear if the mode is not hidden, access is public, or the user is an
           // admin.
-          if (!settings.mode.hidden || settings.access.isPublic() || AccessPolicy.isAdmin(info.role(), false))
+          if (!settings.mode.hidden || settings.access.isPublic() || AccessPolicy.isAdmin(gameView.role(), false))
           {
             LabelLayout analysisStyle = ((AbstractStyleParser)App.skin).buttonStyle();
             String analysisText = Strings.trWithSuffix("Analysis[i18n]: Analysis", "...", new StringBuilder());
