@@ -33,8 +33,8 @@ public final class PopupAction implements CampaignListener {
 			final PrequelSequelDialog picker = (PrequelSequelDialog) this.popup.delegate;
 			final MenuActionHandler handler = (MenuActionHandler) ((ActionHandler) this.popup.callback).target;
 			final Campaign map = handler.owner.getPalette().map;
-			map.stage.definition.config.prequel = picker.prequelPack;
-			map.stage.definition.config.sequel = picker.sequelPack;
+			map.stage.source.info.primary = picker.prequelPack;
+			map.stage.source.info.secondary = picker.sequelPack;
 			return;
 		}
 		}

@@ -69,7 +69,7 @@ public final class SpawnAction extends TargetedInput {
                         && model.position.checkAt(world, planet, entry, this.count) == null) {
                     Piece nu = world.spawnPiece(model, world.idSource.orNext(uidI));
                     nu.progress2.place(world, entry, this.count);
-                    nu.progress.reset(world);
+                    nu.progress.moveToStart(world);
                     if (nu.hasValidator) {
                         nu.ownership.setOwner(world, planet);
                     }

@@ -451,7 +451,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         // Text layouts are read for every mission, including those the earlier loop covered only
         // by title.
         for (int i9 = 0; i9 < campaign.getMissionCount(); i9++) {
-            LayoutNode layout = campaign.getMission(i9).scenario.layout.textLayout;
+            LayoutNode layout = campaign.getMission(i9).source.scenario.layout.textLayout;
             for (int i10 = 0; i10 < layout.blocks.size; i10++) {
                 TextBlock row = layout.block(i10);
                 set.add(row.text);

@@ -539,7 +539,7 @@ public final class ActionTask extends DelayedTask {
                 ResponseCallback response = (ResponseCallback) payload;
                 // Refresh only while the panel is shown, so a late response does not rebuild a
                 // hidden menu.
-                if (((UserMenuScreen) response.target).panel.isShown()) {
+                if (((UserMenuScreen) response.target).menuPanel.isShown()) {
                     ((UserMenuScreen) response.target).reload();
                 }
                 break;

@@ -11,6 +11,9 @@ public final class Placement extends Notice {
 
 	public static final TypeCodec DEFAULT = new TypeCodec(4);
 
+	/** The mode that a new trigger starts in (LayoutNode.mode): the first, plain one. */
+	public static final int DEFAULT_MODE = 0;
+
 	/**
 	 * Offsets run from -16 to +16 scale units on each axis; the radius runs from 0 to 8 units.
 	 */

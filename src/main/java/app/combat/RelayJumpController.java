@@ -128,6 +128,18 @@ public final class RelayJumpController extends ForwardingHandle {
 			new Object[] { pulse.worldIndex == Integer.MIN_VALUE? "CLONE" : Integer.valueOf(pulse.worldIndex), unitIds.size, tickApply, tickElect, currentTick }
 		);
 	}
+	/**
+	 * Lands this relay's own units with the wave that carries the relay: the pieces that its jump
+	 * reaches are gathered (Expiry.countAffected) and dropped round this relay's rally point.
+	 */
+	public final void applyWave(int wave, World world) {
+		var unitIds = world.workspace.obtainBuffer();
+		var self = new app.collect.ObjectList(1, true);
+		self.add(delegate);
+		Expiry.countAffected(unitIds, null, null, world, self);
+		this.applyWaveAt(wave, unitIds, world);
+		world.workspace.releaseBuffer(unitIds);
+	}
 	public final void applyWaveAt(int wave, Buffer2 unitIds, World world) {
 		var jump = ((Piece) delegate);
 

@@ -52,7 +52,7 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 	/** Ticks that a shot waits when it is fired by hand; none at 0 or less. */
 	public int manualDelay;
 	/** Whether the ammunition may be fired indoors, outdoors and on a restricted map; 0 for not. */
-	public int indoorUse, outdoorUse, restrictedUse;
+	public int indoorUse = 1, outdoorUse = 1, restrictedUse = 1;
 	/** Whether the ammunition may be fired by a host, as a carrier's weapons count it. */
 	public final WeaponHostability hostability = new WeaponHostability();
 	/** The model that the ammunition flies as; its movement tells whether it is listed. */

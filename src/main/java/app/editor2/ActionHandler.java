@@ -933,7 +933,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 break;
             }
             case 21: {
-                ActionListener listener = ((ProjectModel) this.owner).sidebar;
+                ActionListener listener = ((ProjectModel) this.owner).listener;
                 UserId userId = ((Account) payload).key;
                 UserActionListener callback = (UserActionListener) ((ScreenController) listener.target).callback;
                 // The callback may not be attached yet; then the removal is skipped.

@@ -110,8 +110,8 @@ public final class MenuActionHandler implements ActionCallback {
 			final ClientContext context = Globals.context;
 			final AssetBank assets = editor.getPalette().map.info.assets;
 			final PackLocator currentId = editor.getPalette().map.id;
-			final PackLocator prequel = editor.getPalette().map.stage.definition.config.prequel;
-			final PackLocator sequel = editor.getPalette().map.stage.definition.config.sequel;
+			final PackLocator prequel = editor.getPalette().map.stage.source.info.primary;
+			final PackLocator sequel = editor.getPalette().map.stage.source.info.secondary;
 			// The picker comes from a shared pool, so every field it uses is set again here. Both
 			// lists are cleared below so no rows are left from an earlier use.
 			final PrequelSequelDialog picker = (PrequelSequelDialog) Pools.shared.obtain(PrequelSequelDialog.POOL);
@@ -151,13 +151,13 @@ public final class MenuActionHandler implements ActionCallback {
 		case 1:
 			// Cases 1 to 3 edit tool lists from the map's own stage config. Cases 6 to 8 edit tool
 			// lists from the shared game data config.
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.definition.config.unitTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.source.info.first));
 			break;
 		case 2:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.definition.config.structureTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.source.info.second));
 			break;
 		case 3:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.definition.config.mapTools));
+			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.source.info.third));
 			break;
 		case 4:
 			// Cases 4 and 5 only flip a flag. They open no dialog and do not save.

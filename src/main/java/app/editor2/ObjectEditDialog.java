@@ -235,7 +235,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         countMenu.select(0);
       }
       Spacer indent = Fragments.spacer(6);
-      String caption = entry.label + ":";
+      String caption = entry.target + ":";
       Widget[] cells = {indent, Fragments.aligned(Fragments.colored(-2130706433, new TextLabel(caption))), Fragments.fixedWidth(260, stateSelector)};
       content.addWidget(new GridRow(".-.", cells, 0), false);
     }

@@ -2,7 +2,7 @@ package app.menu;
 
 import app.ui13.GameBase;
 
-public abstract class MenuItem {
+public abstract class MenuItem extends menu.MenuEntry {
 	
 	public final String label;
 	public final int color, iconIndex;

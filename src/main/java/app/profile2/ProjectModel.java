@@ -22,6 +22,10 @@ public final class ProjectModel extends Element {
 	public ObjectList settings;
 	public Binding presenter;
 	public Session session;
+	/** The action button of each listed account, by account key; made when a list has an action. */
+	public app.collect.OrderedStore buttons;
+	/** Where the model's actions go (the screen that shows it). */
+	public ActionListener listener;
 	public final Container2 container = Sizes.createContainer(128);
 	public final Panel panel;
 

@@ -26,6 +26,8 @@ public final class RankingSortPage extends ViewBase {
   public RankingOrder ranking;
   public ActionHandler callback;
   public ComponentProvider controller;
+  /** The rating that this row shows and adjusts: its category and its current bounds. */
+  public app.rating.RatingEntry entry;
   public final LinearLayout list = GameBase.horizontalBox(6);
   public final TextLabel header;
   public final ImageButton popularButton;

@@ -63,6 +63,7 @@ import app.gameui.GameSettingsMenu;
 import app.tournament.Tournament;
 import app.ui13.GameBase;
 import app.ui8.Button;
+import app.ui8.ImageButton;
 import app.ui8.PressState2;
 import app.ui8.TextLabel;
 import app.ui8.DelayedHoverPane;
@@ -306,7 +307,7 @@ public final class ChatPanel extends Screen {
         this.panelWidget = new PanelWidget(this, panelView);
         this.panelWidget.callback = new ChatPanelOverlay2(this, 0);
         LabelWidget fieldStyle = ((AbstractStyleParser) Globals.skin).textFieldStyle();
-        TextField textField = new TextField(fieldStyle, 30);
+        ImageButton textField = new ImageButton(fieldStyle, 30);
         textField.setHint(GameBase.translate("TypeHere[i18n]: Type here") + "...");
         textField.listener = new InputFieldListener(this, textField, 0);
         InsetWidget panelInset = GameBase.inset(8, this.panelWidget);

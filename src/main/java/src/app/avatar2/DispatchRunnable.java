@@ -294,8 +294,8 @@ public final class DispatchRunnable
           RankService service = ((NetworkManager)page.controller.contextProvider).scheduler;
           // TaskRunner with code 2 receives the result and is given the progress notice.
           TaskRunner callback = new TaskRunner(this, progress, 2);
-          RankingBasePage bounds = page.range;
-          service.adjust(callback, bounds.first, bounds.second, range);
+          app.pair.Rating bounds = page.entry.rating;
+          service.adjust(callback, bounds.low, bounds.high, range);
         }
         catch (Exception exception)
         {
