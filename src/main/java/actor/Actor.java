@@ -7,7 +7,9 @@ import app.codec.Vec3i;
 import app.codec4.ActorCastFx;
 import app.collect.Buffer2;
 import app.collect.CountSlot;
+import app.collect.LongHashSet;
 import app.collect.ObjectList;
+import app.collect.ObjectSet;
 import app.collect.OrderedStore;
 import app.collect.Reader;
 import app.collect.RingBuffer;
@@ -37,6 +39,7 @@ import game.sfx.SfxSlot;
 import game2.AiDifficulty;
 import locale.AppLocale;
 import app.math.MathUtil;
+import app.orders.OrderBook;
 import research.model.FocusResolver;
 import research.model.TreeHolder;
 import research.model.UnlockChecker;
@@ -827,6 +830,22 @@ public final class Actor implements Screen, ArgbSource {
     public UserId user;
     /** The side whose turn it is, as the last side switch set it for every actor. */
     public int side;
+    /** The faction this actor plays for; a unit's reassignment changes only its id. */
+    public faction.Faction faction;
+    /** The orders this actor was given, listed in its tooltip while not completed. */
+    public OrderBook orders = new OrderBook();
+    /** The resolved pieces of targetIds; null whenever targetIds changes. */
+    public ObjectList linkedCache;
+    /** False for an actor that takes no part in the ranking. */
+    public boolean active;
+    /** When the actor left the game; 0 while it is still in it. */
+    public long leftTime;
+    /** The actor's place in the ranking, 1 for the first. */
+    public int rank;
+    /** The indices of the ideas this actor has completed. */
+    public LongHashSet completed = new LongHashSet(16);
+    /** Models whose pieces of this actor the troop commands leave alone. */
+    public ObjectSet protectedModels = new ObjectSet(8);
 
     public Actor() {
         super();

@@ -56,6 +56,12 @@ import app.error2.ArenaException;
 import game.mission.World;
 import app.crash.Diagnostics;
 import actor.Actor;
+import actor.ActorDef;
+import app.actors.EffectDef;
+import app.groups.GroupList;
+import app.models.ModelInfo;
+import app.models.TextTag;
+import research.model.Focus;
 
 import logging.LogLevel;
 import logging.Logger;
@@ -166,6 +172,80 @@ public final class TerrainSettings {
     public Amount mountains;
     public Amount cliffs;
     public Amount volcanoes;
+    /** The model of a list entry; a round row holds its RoomEntry here. */
+    public Object model;
+    /**
+     * A campaign's ruleset, whose names and descriptions a translation of the campaign covers:
+     * actor definitions, effects, groups, foci, tags, upgrades, units, buildings, resources,
+     * events and models.
+     */
+    public final TerrainEntries<ActorDef> actors = new TerrainEntries<ActorDef>();
+    public final TerrainEntries<EffectDef> effects = new TerrainEntries<EffectDef>();
+    public final GroupList groups = new GroupList();
+    public final TerrainEntries<Focus> foci = new TerrainEntries<Focus>();
+    public final TerrainEntries<TextTag> tags = new TerrainEntries<TextTag>();
+    public final TerrainEntries<TextTag> upgrades = new TerrainEntries<TextTag>();
+    public final TerrainEntries<TextTag> units = new TerrainEntries<TextTag>();
+    public final TerrainEntries<TextTag> buildings = new TerrainEntries<TextTag>();
+    public final TerrainEntries<TextTag> resources = new TerrainEntries<TextTag>();
+    public final TerrainEntries<TextTag> events = new TerrainEntries<TextTag>();
+    public final TerrainEntries<ModelInfo> models = new TerrainEntries<ModelInfo>();
+
+    public int actorCount() {
+        return this.actors.items.size;
+    }
+
+    public EffectDef effect(int index) {
+        return this.effects.get(index);
+    }
+
+    public int upgradeCount() {
+        return this.upgrades.items.size;
+    }
+
+    public TextTag upgrade(int index) {
+        return this.upgrades.get(index);
+    }
+
+    public int unitCount() {
+        return this.units.items.size;
+    }
+
+    public TextTag unit(int index) {
+        return this.units.get(index);
+    }
+
+    public int buildingCount() {
+        return this.buildings.items.size;
+    }
+
+    public TextTag building(int index) {
+        return this.buildings.get(index);
+    }
+
+    public int resourceCount() {
+        return this.resources.items.size;
+    }
+
+    public TextTag resource(int index) {
+        return this.resources.get(index);
+    }
+
+    public int eventCount() {
+        return this.events.items.size;
+    }
+
+    public TextTag event(int index) {
+        return this.events.get(index);
+    }
+
+    public int modelCount() {
+        return this.models.items.size;
+    }
+
+    public ModelInfo model(int index) {
+        return this.models.get(index);
+    }
 
     /**
      * Adds the ids of the carrier and all of its units when the piece is docked, then the ids of

@@ -37,8 +37,6 @@ public final class PostalAddress {
         address.city = city;
         address.state = state;
         address.country = country;
-        address.details.postalCode = postalCode;
-        address.details.city = city;
         address.details.country = country;
         return address;
     }

@@ -27,7 +27,7 @@ public final class AssignTargetAction extends TargetedInput
 
 			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock)))
 			{
-				if (steerMode.isAllowed(map, piece) && piece.hasArmament && piece.gunner.isValidTarget(source, ((Piece) piece.gunner.delegate).armament.mounts[0]))
+				if (steerMode.isAllowed(map, piece) && piece.hasArmament && piece.gunner.isDamageableBy(source, ((Piece) piece.gunner.delegate).armament.arms[0]))
 				{
 					final TargetTracker tracker = piece.gunner.slots[0];
 

@@ -32,7 +32,7 @@ public final class LinkTargetAction extends TargetedInput
 			{
 				final Piece piece = squad.getPiece(i);
 
-				if (piece.hasArmament && piece.gunner.isValidTarget(enemy, ((Piece) piece.gunner.delegate).armament.mounts[0]))
+				if (piece.hasArmament && piece.gunner.isDamageableBy(enemy, ((Piece) piece.gunner.delegate).armament.arms[0]))
 				{
 					final TargetTracker tracker = piece.gunner.slots[0];
 

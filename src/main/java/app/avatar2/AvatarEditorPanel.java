@@ -160,7 +160,7 @@ public final class AvatarEditorPanel extends ViewBase {
       // The same controller is stored as avatarButton below and passed to the UploadTask, so both
       // refer to one object.
       final GameFormController avatarController = new GameFormController(avatarView, 8);
-      ((ContentPane) avatarView.holder.pane).setContent(null);
+      ((ContentPane) avatarView.wrapper.view).setContent(null);
       avatarView.renderer = avatarPath;
       avatarView.handler = new UploadTask(avatarController, 26);
       avatarButton = avatarController;
@@ -201,9 +201,9 @@ public final class AvatarEditorPanel extends ViewBase {
       final ViewBase view = avatarButton.view;
       // The cast chain assumes avatarButton.view is the PreviewPane created in the constructor; a
       // different view type here fails with ClassCastException rather than FatalError.
-      if (((ContentPane) ((PreviewPane) view).holder.pane).content == null) {
+      if (((ContentPane) ((PreviewPane) view).wrapper.view).content == null) {
           throw new FatalError("XIsMissingETC[i18n]: {0} is missing.", new Object[] {"AvatarMaker[i18n]: Avatar Maker"}, 0);
       }
-      return (AvatarAssembly) AvatarAssembly.CACHE.decode(((ContentPane) ((PreviewPane) view).holder.pane).content);
+      return (AvatarAssembly) AvatarAssembly.CACHE.decode(((ContentPane) ((PreviewPane) view).wrapper.view).content);
     }
 }

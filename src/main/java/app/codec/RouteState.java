@@ -113,7 +113,7 @@ public final class RouteState {
             if (routePieceCopy != null && piece.hasArmament && piece.range.canReach(routePieceCopy) != null && routePieceCopy.active && routePieceCopy.stock.count.amount > 0 && (!routePieceCopy.hidden || !routePieceCopy.ownership.needsRehome(piece))) {
                 if (piece.hidden) {
                     final Actor actor = piece.ownership.owner;
-                    if (actor != null && !actor.aim.findTarget(routePieceCopy, false))
+                    if (actor != null && !actor.renderer.canSeeTarget(routePieceCopy, false))
                         break;
                 }
                 return false;
@@ -125,7 +125,7 @@ public final class RouteState {
             if (routePieceCopy != null && piece.orders.canReach(routePieceCopy)) {
                 if (routePieceCopy.ownership.owner != null) {
                     final Actor actor = piece.ownership.owner;
-                    if (!actor.aim.findTarget(routePieceCopy, false))
+                    if (!actor.renderer.canSeeTarget(routePieceCopy, false))
                         break;
                     if (routePieceCopy.info.hasTrap) {
                         if (routePieceCopy.ownership.isBlockedBy(actor)) {
@@ -153,7 +153,7 @@ public final class RouteState {
 
             if (routePieceCopy != null && piece.movement.canEnterCell(routePieceCopy)) {
                 final Actor actor = piece.ownership.owner;
-                if (actor != null && actor.aim.findTarget(routePieceCopy, false))
+                if (actor != null && actor.renderer.canSeeTarget(routePieceCopy, false))
                     return false;
             }
             break;

@@ -13,6 +13,10 @@ public final class Awards {
 
   public boolean ranked;
   public boolean rated;
+  /** A challenger game with bets, which only a planned event may hold. */
+  public boolean betting;
+  /** Whether the game hands out its awards at all; an objective's game does. */
+  public boolean enabled;
   public ObjectList playAwardsFirst;
   public ObjectList playAwardsSecond;
   public ObjectList gameAwardsFirst;

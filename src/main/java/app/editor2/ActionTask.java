@@ -60,7 +60,7 @@ public final class ActionTask extends StateListenerAdapter {
             queue.getClass();
             SetModeAction action = new SetModeAction();
             // With no selected actor the action is submitted with a null player.
-            action.player = actor != null ? actor.action.player : null;
+            action.player = actor != null ? actor.def.id : null;
             action.mode = index;
             queue.submitInput(action);
             return;

@@ -53,7 +53,7 @@ import app.game.model.ActionKind;
 import app.game.model.LayerLevel;
 import game.assets.Deck;
 import game.assets.Campaign;
-import app.client.GameSettings;
+import app.release.ReleaseInfoWriter;
 import app.release.SoftwareInfo;
 import app.editor7.MapValidatedBundle;
 import app.ui.state.ButtonState;
@@ -299,11 +299,11 @@ public final class MenuActionHandler implements ActionCallback {
 			// The guide is rebuilt each time it is opened and localised for the current locale.
 			final String title = translate("ModdingGuide[i18n]: Modding Guide");
 			gfx = AppLocale.getCurrent();
-			final GameSettings game = AppUtils.game;
+			final ReleaseInfoWriter game = AppUtils.gameSettings;
 			final TextBuilder doc = TextBuilder.create();
 			final Localizer localizer = Localizer.INSTANCE;
 			doc.appendHeading(1, localizer.localize("ModdingGuide[i18n]: Modding Guide", gfx));
-			doc.appendText(localizer.localizeWith(gfx, "GameManualINFModdingIntroductionETC[i18n]: Welcome to the modding instructions for {0}. This document describes the general guidelines on how to create modded maps and more.", translate(game.info.nameKey)));
+			doc.appendText(localizer.localizeWith(gfx, "GameManualINFModdingIntroductionETC[i18n]: Welcome to the modding instructions for {0}. This document describes the general guidelines on how to create modded maps and more.", translate(game.info.apiName)));
 			doc.appendText(localizer.localize("GameManualINFModdingVideoIntroETC[i18n]: In order to get started with modding, you might want to watch our {BOLD}introductory video{/BOLD} on how to create modded maps. It explains all the basics to go from start to finish.", gfx));
 			final SoftwareInfo info = game.info;
 			final EntryList links = info.license;

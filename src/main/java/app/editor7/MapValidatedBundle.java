@@ -547,8 +547,8 @@ public final class MapValidatedBundle implements SceneView, GameSource {
           "TC[i18n]: Team setup error for scenario \"{0}\".", str);
                     }
                 }
-            for (var j6 = 0; j6 < scen.source.getUnitCount(); j6++) {
-                final var unit = scen.source.getUnit(j6);
+            for (var j6 = 0; j6 < scen.source.getPieceCount(); j6++) {
+                final var unit = scen.source.getPiece(j6);
                 if (unit.active && (!unit.owner.hasOwner() && !unit.type.ownerless)) {
                     readMe.addFormatted("MapScenarioUnitWithoutOwner" +
 "ETC[i18n]: \"{0}\" has no owner defined for scenario \"{1}\".", unit.toString(), str);

@@ -157,7 +157,7 @@ public abstract class StateMenu extends BaseState2 {
         WidgetGroup host = table;
         PlainNode e = new PlainNode(LeverTypeHandler.INSTANCE);
         e.popper = config;
-        e.setChild(versionKey);
+        e.setSingleChild(versionKey);
         host.appendChild(e);
       } else {
         table.appendChild(versionKey);

@@ -233,7 +233,7 @@ public final class UserMenuScreen extends ViewBase {
 			reportButton.stateListener = new ActionHandler(wrapperView, p, 22);
 			buttonColumn.add(reportButton, false);
 		}
-		final ProfileScreen screen=(ProfileScreen) resolver.getIcon(ProfileScreen.TYPE);
+		final ProfileScreen screen=(ProfileScreen) resolver.getIcon(ProfileScreen.DEFAULT_STYLE);
 		final UserProfilePanel profile = new UserProfilePanel(screen);
 		final ComponentProvider provider = wrapperView.context;
 		// A null context gives the header a null session instead of failing here.

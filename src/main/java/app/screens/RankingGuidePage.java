@@ -27,7 +27,7 @@ public final class RankingGuidePage extends ViewBase {
     ButtonPanelView frame = ((AbstractStyleParser)Diagnostics.currentGame).createPanelView();
     this.list = new PopupWidget(frame, null, null, null);
     this.list.label = GameBase.translate("RankingGuide[i18n]: Ranking Guide");
-    this.list.setContent(GameBase.framed(480, 600, 10, MainPanel.createBuildingBox(new ActionHandler(this, 5), true)));
+    this.list.setContentView(GameBase.framed(480, 600, 10, MainPanel.createBuildingBox(new ActionHandler(this, 5), true)));
   }
 
   @Override

@@ -19,6 +19,8 @@ public final class ResultDialog
    public GameTask task;
    public ComponentProvider provider;
    public GameEntry entry;
+   /** The match room whose result this dialog shows. */
+   public media.discovery.MatchRoom game;
    
    
    public ResultDialog(Object context)
