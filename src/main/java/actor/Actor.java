@@ -671,6 +671,16 @@ public final class Actor implements Screen, ArgbSource {
         return def.getLocalizedName(locale);
     }
 
+    /** The panel title of this player: the name of the account that plays it. */
+    public final String getTitle(GameController controller) {
+        return getModel(controller).toString();
+    }
+
+    /** The panel subtitle of this player: the localized title of the account that plays it. */
+    public final String getSubtitle(GameController controller) {
+        return getModel(controller).getLocalizedTitle();
+    }
+
     /**
      * Returns the host's account only for a user the resolver does not already hold. Otherwise it
      * returns null.

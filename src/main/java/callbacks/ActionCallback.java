@@ -473,7 +473,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 6: {
             ReleaseInfoCallback info = (ReleaseInfoCallback)this.target;
 
-            AbstractFontRenderer.refreshView(new ProgressAdapter((ProgressCallback)info.target), (ComponentProvider)info.context, false /* menu */, null /* theme */);
+            app.screens.ScreenLauncher.refreshView(new ProgressAdapter((ProgressCallback)info.target), (ComponentProvider)info.context, false /* menu */, null /* theme */);
             break;
         }
         case 7: {

@@ -143,6 +143,6 @@ public final class MapPainter extends ForwardingHandle
 
     surf.restore();
     surf.popTransform();
-    surf.endBatch();
+    surf.flush();
   }
 }

@@ -8,6 +8,11 @@ import game.mission.World;
 public abstract class TargetedInput extends ActorInput {
 
     /**
+     * The actor that the input acts on or counts for; null when it has none.
+     */
+    public IntCode target;
+
+    /**
      * Defaults answer not ready, not done, zero count, no match and not blocked; subclasses
      * override as needed.
      */
@@ -24,6 +29,13 @@ public abstract class TargetedInput extends ActorInput {
     }
 
     public boolean matches(IntCode id0, int clock) {
+        return false;
+    }
+
+    /**
+     * Whether the input names the piece with the given id.
+     */
+    public boolean refersTo(long id) {
         return false;
     }
 

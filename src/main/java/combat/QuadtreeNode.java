@@ -317,7 +317,7 @@ public final class QuadtreeNode {
 						final app.model5.PieceDef ownType = w.target.model.type;
 						int t = profile.targets.length - 1;
 						while (t >= 0 && profile.targets[t] != ownType) t--;
-						if (t < 0 && !(host.hasArmament && host.armament.isReady())) break;
+						if (t < 0 && !(host.hasArmament && host.gunner.canFire())) break;
 					}
 					if (tmpt.combatant.hp <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
@@ -357,7 +357,7 @@ public final class QuadtreeNode {
 					final int mode = w.kind.index;
 					if (mode == 0 || mode == 2) {
 						if (tmpt.hasArmament) bonus = 10000;
-						if (tmpt.leader) bonus += 5000;
+						if (tmpt.leader == tmpt) bonus += 5000;
 						if (tmpt.elite) bonus += 2500;
 						if (tmpt.hasMountBay) bonus += 1000;
 					}

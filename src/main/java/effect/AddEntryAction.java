@@ -14,7 +14,6 @@ import game.mission.World;
  * Adds a subscription for a cell to the acting player's tag.
  */
 public final class AddEntryAction extends TargetedInput {
-    public IntCode target;
     public Vec3i entry;
     public boolean enabled;
 

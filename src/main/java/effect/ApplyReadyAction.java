@@ -23,7 +23,7 @@ public final class ApplyReadyAction extends TargetedInput {
             if (piece == null || !piece.hasDefinition || piece.progress.position != 0
                     || !piece.unit.canBeTakenBy(originalOwner))
                 continue;
-            if (pulse != null && pulse.hasBlockingEffect(piece.id, this.actorCode, elapsedTime))
+            if (pulse != null && pulse.hasBlockingEffect(piece.id, this.actorId, elapsedTime))
                 continue;
             // This runs for invisible pieces as well as enemy-held ones, and only when the owner's
             // limits allow the unit's group.
@@ -51,13 +51,13 @@ public final class ApplyReadyAction extends TargetedInput {
     @Override public boolean isDone(long elapsedTime) { return ArrayUtils.indexOfLong(this.targetIds, elapsedTime) >= 0; }
 
     @Override public int count(World world, long tick) {
-        return world.pulse.countPending(world.getActor(this.actorCode), false, this.targetIds.length, tick);
+        return world.pulse.countPending(world.getActor(this.actorId), false, this.targetIds.length, tick);
     }
 
     @Override public boolean isBlocked(World world, long tick) {
         WorldPulse pulse = world.pulse;
         for (int i = 0; i < this.targetIds.length; i++) {
-            if (!pulse.hasBlockingEffect(this.targetIds[i], this.actorCode, tick)) return false;
+            if (!pulse.hasBlockingEffect(this.targetIds[i], this.actorId, tick)) return false;
         }
         return true;
     }

@@ -20,14 +20,14 @@ public final class QueueAction extends TargetedInput {
         long tick = pulse.currentTick();
         for (int i = 0, len = this.targetIds.length; i < len; i++) {
             long uid = this.targetIds[i];
-            IntCode value = this.actorCode;
+            IntCode value = this.actorId;
             // The scan runs from the newest pending input down and stops at the first one from the
             // same actor that refers to the id, so each id is scheduled at most once per apply.
             for (int j = pulse.pendingInputs.size - 1; j >= 0; j--) {
                 CounterEffect statE = (CounterEffect) pulse.pendingInputs.getObject(j);
                 // Actor codes are compared null-safely, so a null code matches only pending inputs
                 // whose code is also null.
-                if (ArrayUtils.equalsNullSafe(value, statE.counter.actorCode) && statE.counter.refersTo(uid)) {
+                if (ArrayUtils.equalsNullSafe(value, statE.counter.actorId) && statE.counter.refersTo(uid)) {
                     pulse.delayQueue.putLong(uid, tick);
                     break;
                 }
@@ -44,7 +44,7 @@ public final class QueueAction extends TargetedInput {
     @Override public int count(World world, long tick) {
         // Weight is based on the target count alone; computeWeight's charged step is never added
         // here.
-        return RegisterWatchAction.computeWeight(world, world.getActor(this.actorCode), false, this.targetIds.length);
+        return RegisterWatchAction.computeWeight(world, world.getActor(this.actorId), false, this.targetIds.length);
     }
 
     @Override public boolean isStore() { return true; }

@@ -15,7 +15,6 @@ import game.AlertRecord;
 public final class ReactivateAfkAction extends TargetedInput {
     public static final ActionSerializer SERIALIZER = new ActionSerializer(0);
 
-    public IntCode target;
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {

@@ -12,7 +12,6 @@ public final class RegisterWatchAction extends TargetedInput {
     public static final EffectCodec SERIALIZER = new EffectCodec(20);
 
     public long[] targetIds;
-    public IntCode target;
     public int level;
     public long time;
     public boolean active;
@@ -43,7 +42,7 @@ public final class RegisterWatchAction extends TargetedInput {
             ObjectList list = (ObjectList) pulse.primaryDelayLine.map.get(this.targetIds[i]);
             if (list == null) pulse.primaryDelayLine.put(this.targetIds[i], list = new ObjectList(2, true));
             PulseEvent evt = new PulseEvent();
-            evt.value = this.actorCode; evt.tick = tick; evt.time = this.time; evt.flag = this.active;
+            evt.value = this.actorId; evt.tick = tick; evt.time = this.time; evt.flag = this.active;
             list.add(evt);
         }
         // The secondary entry is written only when an owner is present and level is non-negative,
@@ -67,7 +66,7 @@ public final class RegisterWatchAction extends TargetedInput {
     @Override public boolean requiresActor() { return false; }
 
     @Override public int count(World world, long tick) {
-        return computeWeight(world, world.getActor(this.actorCode), this.target != null && this.level >= 0, this.targetIds.length);
+        return computeWeight(world, world.getActor(this.actorId), this.target != null && this.level >= 0, this.targetIds.length);
     }
 
     @Override public boolean isStore() { return true; }

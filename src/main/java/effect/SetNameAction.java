@@ -13,7 +13,6 @@ import game.mission.World;
 public final class SetNameAction extends TargetedInput {
     public static final ActionSerializer SERIALIZER = new ActionSerializer(1);
 
-    public IntCode target;
     public String name;
 
     @Override

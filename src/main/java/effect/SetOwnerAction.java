@@ -27,7 +27,7 @@ public final class SetOwnerAction extends TargetedInput {
             // the requested state, and carries no blocking pulse effect from this actor at this
             // time; with no pulse the blocking check is skipped.
             if (piece != null && piece.hasHitProfile && piece.combatant.state != this.owner && piece.combatant.isDamaged()
-                    && (pulse == null || !pulse.hasBlockingEffect(piece.id, this.actorCode, elapsedTime))) {
+                    && (pulse == null || !pulse.hasBlockingEffect(piece.id, this.actorId, elapsedTime))) {
                 // Because the outer test already requires isDamaged, this branch always assigns
                 // the state.
                 if (this.owner == FixMode.NON || piece.combatant.isDamaged()) {
@@ -60,7 +60,7 @@ public final class SetOwnerAction extends TargetedInput {
     @Override public boolean isDone(long elapsedTime) { return ArrayUtils.indexOfLong(this.targetIds, elapsedTime) >= 0; }
 
     @Override public int count(World world, long tick) {
-        return world.pulse.countPending(world.getActor(this.actorCode), false, this.targetIds.length, tick);
+        return world.pulse.countPending(world.getActor(this.actorId), false, this.targetIds.length, tick);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class SetOwnerAction extends TargetedInput {
     @Override public boolean isBlocked(World world, long tick) {
         WorldPulse pulse = world.pulse;
         for (int i = 0; i < this.targetIds.length; i++) {
-            if (!pulse.hasBlockingEffect(this.targetIds[i], this.actorCode, tick)) return false;
+            if (!pulse.hasBlockingEffect(this.targetIds[i], this.actorId, tick)) return false;
         }
         return true;
     }

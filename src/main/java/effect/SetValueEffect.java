@@ -16,7 +16,6 @@ public final class SetValueEffect extends TargetedInput {
   public static final ActionSerializer FACTORY = new ActionSerializer(5);
   /** Target actor CODE.
    */
-  public IntCode target;
   /** Value to set.
    */
   public int value;

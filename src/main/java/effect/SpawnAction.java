@@ -23,7 +23,6 @@ public final class SpawnAction extends TargetedInput {
     public int count;
     public long[] ids;
     public Vec3i[] entries;
-    public IntCode target;
 
     @Override
     public void apply(long elapsedTime, World world, Actor originalOwner) {
@@ -106,7 +105,7 @@ public final class SpawnAction extends TargetedInput {
     @Override public boolean refersTo(long elapsedTime) { return ArrayUtils.indexOfLong(this.ids, elapsedTime) >= 0; }
 
     @Override public int count(World world, long tick) {
-        return world.pulse.countPending(world.getActor(this.actorCode), false, this.ids.length, tick);
+        return world.pulse.countPending(world.getActor(this.actorId), false, this.ids.length, tick);
     }
 
     @Override public boolean isBlocked(World world, long tick) {

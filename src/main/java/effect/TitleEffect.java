@@ -17,7 +17,6 @@ public final class TitleEffect extends TargetedInput {
 
   /** Target actor identifier.
    */
-  public IntCode target;
   /** Label text to apply.
    */
   public String title;

@@ -91,6 +91,8 @@ public final class GameState {
     public Campaign info;
     /** Whether the match counts for the rankings. */
     public boolean ranked;
+    /** Whether the map's sides are balanced, so that a match on it may be rated. */
+    public boolean balanced;
     public GroupList groups = new GroupList();
     /** The pieces claimed by a player this turn, which others may not take. */
     public ObjectList claims = new ObjectList(8, true);
@@ -105,6 +107,8 @@ public final class GameState {
     public GameStateTurnState turnState = new GameStateTurnState();
     public GameStateLocks locks = new GameStateLocks();
     public GameStateSync sync = new GameStateSync();
+    /** The turn timer; see GameStateTimer. */
+    public GameStateTimer timer = new GameStateTimer();
     /** When the world started, in ms; a linked world's time windows are counted from it. */
     public Counter startClock = new Counter(0L);
     /** Ticks a second. */

@@ -16,6 +16,7 @@ import app.task.MultiComparator;
 import app.timecontrol.GameState;
 import alter.SyncAlter;
 import app.util.Equality;
+import app.palette.SyncState;
 
 public final
 class TargetTracker {
@@ -32,6 +33,8 @@ rankOrder = new MultiComparator(7)
 public ObjectList entries;
 
 public RequestBundle schedule;
+/** The sync flags saved with the tracker; null when none were set. */
+public SyncState state;
 public final Goal goal;
 
 public

@@ -770,8 +770,8 @@ public final class DispatchCallback extends app.async.Callback {
             case 27: {
                 app.crash.Diagnostics.logWarnException("Error ending auto-join pool.", error);
                 app.calendar.MatchmakingPoolPage poolPage = (app.calendar.MatchmakingPoolPage) ((handles.PoolHandle) this.target).page;
-                if (!poolPage.closed) {
-                    poolPage.closed = true;
+                if (!poolPage.leaving) {
+                    poolPage.leaving = true;
                     poolui.PoolCallback poolCallback = (poolui.PoolCallback) ((handles.ScreenHandle) poolPage.handle.target).current;
                     if (poolCallback != null) {
                         ((MatchmakingPage) poolCallback.page).dialog.close();
@@ -1304,8 +1304,8 @@ public final class DispatchCallback extends app.async.Callback {
             case 27:
                 if ((app.ids.Pair) value == null) {
                     app.calendar.MatchmakingPoolPage poolPage = (app.calendar.MatchmakingPoolPage) ((handles.PoolHandle) this.target).page;
-                    if (!poolPage.closed) {
-                        poolPage.closed = true;
+                    if (!poolPage.leaving) {
+                        poolPage.leaving = true;
                         poolui.PoolCallback poolCallback = (poolui.PoolCallback) ((handles.ScreenHandle) poolPage.handle.target).current;
                         if (poolCallback != null) {
                             ((MatchmakingPage) poolCallback.page).dialog.close();

@@ -101,7 +101,7 @@ public final class PayWithCoinsScreen extends ViewBase {
       target.placeCentered(this.content);
       // The button is refreshed on every draw so its state follows changes made since the last
       // frame.
-      this.confirmButton.refresh();
+      this.confirmButton.requestLayout();
    }
 
    static {

@@ -76,7 +76,7 @@ public final class RefundScreen extends ViewBase {
    public final void drawTo(Widget target, int mouseX, int mouseY) {
       target.placeCentered(this.content);
       // The OK button is refreshed every draw so its visual state stays current.
-      this.okButton.refresh();
+      this.okButton.requestLayout();
    }
 
    static {

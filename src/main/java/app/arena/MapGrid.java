@@ -236,6 +236,11 @@ public final class MapGrid {
 		return harmMap != null && isInside(x, y) ? ((byte[]) harmMap.data)[y * width + x] : 0;
 	}
 
+	/** Whether any harmful piece reaches the tile at the column and row. */
+	public final boolean isDangerous(int x, int y) {
+		return threatAt(x, y) > 0;
+	}
+
 	/** How many power poles light the tile at the column and row; 0 off the map or without a power map. */
 	public final int getLightAt(int x, int y) {
 		return powerMap != null && isInside(x, y) ? ((byte[]) powerMap.data)[y * width + x] : 0;

@@ -53,6 +53,31 @@ public final class Turf
 	 public boolean restrictedC;
 
 	/**
+	 * Whether the terrain is snow-covered: weather acts on it as snow rather than rain
+	 */
+	public boolean snowy;
+
+	/**
+	 * Whether units cannot pass this terrain, so no occupant of it is attacked by a move order
+	 */
+	public boolean impassable;
+
+	/**
+	 * Whether air cargo can be dumped on this terrain
+	 */
+	public boolean dumpable;
+
+	/**
+	 * Whether the terrain is lit, which autotiles and placement scores read
+	 */
+	public boolean lit;
+
+	/**
+	 * Whether the terrain is a shore, where a transport loads and unloads
+	 */
+	public boolean shore;
+
+	/**
 	 * The terrain-tint, must be opaque
 	 */
 	public int tint;

@@ -446,7 +446,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         {
             app.vfs.VfsFile file = files[0];
             Label progress = Strings.progress("exporting[i18n]: exporting", new StringBuilder(), "...", false);
-            Scenario catalog = ((MenuActionHandler) this.target).owner.getPalette().map.world.catalog;
+            Scenario catalog = ((MenuActionHandler) this.target).owner.getPalette().map.info.scenario;
             TaskDispatcher dispatcher = new TaskDispatcher(catalog);
             OrderedStore store;
             ObjectList units = new ObjectList((store = (OrderedStore) dispatcher.first).list.size, true);
@@ -670,7 +670,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     String title = GameBase.translate("RemoveModels[i18n]: Remove Models");
                     OptionsDialog dialog = new OptionsDialog(state, title, 340, 220, null);
                     LinearLayout content = GameBase.verticalPanel(16);
-                    Scenario catalog = state.map.world.catalog;
+                    Scenario catalog = state.map.info.scenario;
                     Object style = TabContainer.DEFAULT_STYLE;
                     int modelCount = catalog.getModelCount();
                     Skin skin = (Skin) Themes.current;

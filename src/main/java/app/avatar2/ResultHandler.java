@@ -861,7 +861,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 try {
                     final Campaign campaign = ((CampaignCatalog)provider.catalog).decoder.parse(data);
                     final Deck deck = Deck.copyOf(campaign, true);
-                    final PictBase[] background = campaign.pictures;
+                    final PictBase[] background = campaign.units;
                     final ErrorForwarder callback2 = new ErrorForwarder(this, 15);
                     final Callback parse = new ResultHandler(deck, provider, callback2, data, background, 7);
                     deck.settings.loader.enqueue(parse);

@@ -1,6 +1,12 @@
 package app.boot;
 
+import app.animation.Easing;
+import app.animation.SlideEffect;
 import app.asset.AssetCache;
+import app.model4.LinearLayout;
+import app.model4.TransitionNode;
+import game.GameState;
+import music.Acoustic;
 import app.asset.LoadListener;
 import app.async.Callback;
 import app.client.MapStore;
@@ -121,6 +127,22 @@ public final class StatePlay extends BaseState2
 	public BackgroundMusic pollTimer;
 
 	public float fadeAlpha;
+
+	/**
+	 * The map's music lists that HudUpdater plays: the entry loop, the layer that fades in over
+	 * it, and the loop once the match runs; read from the map's state with the scene.
+	 */
+	public Acoustic[] capitalIcons, unitIcons, resourceIcons;
+
+	/**
+	 * The HUD panels and the transitions that show and hide them; HudUpdater swaps them when the
+	 * session phase changes. Created with the scene.
+	 */
+	public TransitionNode rootAnim, disjoinAnim, leftMenuAnim, leftPanelAnim, settingsAnim, startAnim, hintsAnim, objectivesAnim, stageAnim;
+
+	public LinearLayout rootLayout, disjoinLayout, leftMenuLayout, mapLayout, startLayout, hintsLayout, objectivesLayout, stageLayout;
+
+	public SettingsLayout settingsLayout;
 
 	public StatePlay(MenuItem app, VfsFile engine, Object extra)
 	{
@@ -247,7 +269,43 @@ public final class StatePlay extends BaseState2
 		settingsPanel = new SwapHost(this);
 		mapRenderer = new BasicPanel(new MapScreen(null, mapView));
 		root.appendChild(mapView);
+
+		GameState map = session.tracker.currentWorld().getState();
+		capitalIcons = map.reserves.collect(session.network);
+		unitIcons = map.fleets.collect(session.network);
+		resourceIcons = map.depots.collect(session.network);
+
+		rootAnim = overlay(root);
+		disjoinAnim = overlay(root);
+		leftMenuAnim = overlay(root);
+		leftPanelAnim = overlay(root);
+		settingsAnim = overlay(root);
+		startAnim = overlay(root);
+		hintsAnim = overlay(root);
+		objectivesAnim = overlay(root);
+		stageAnim = overlay(root);
+		rootLayout = GameBase.createColumn(4);
+		disjoinLayout = GameBase.createColumn(4);
+		leftMenuLayout = GameBase.createColumn(4);
+		mapLayout = GameBase.createColumn(4);
+		mapLayout.appendChild(mapRenderer);
+		settingsLayout = new SettingsLayout();
+		startLayout = GameBase.createColumn(4);
+		hintsLayout = GameBase.createColumn(4);
+		objectivesLayout = GameBase.createColumn(4);
+		stageLayout = GameBase.createColumn(4);
 		return root;
+	}
+
+	/**
+	 * A HUD slot over the map whose panels slide in and out.
+	 */
+	private static TransitionNode overlay(WidgetGroup root)
+	{
+		TransitionNode node = new TransitionNode(SlideEffect.create(500L, Easing.POPPER_LIM, 0));
+
+		root.appendChild(node);
+		return node;
 	}
 
 	@Override public final void onEnter()

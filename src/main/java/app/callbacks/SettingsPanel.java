@@ -811,7 +811,7 @@ public class SettingsPanel extends ForwardingView {
      * Shows or hides the swap toggle only when the requested state differs from the current one.
      */
     public void setVisible(boolean visible) {
-        ColorPickerPanel picker = (ColorPickerPanel) ((BoardScreen) this.target).pickerHolder.target;
+        ColorPickerPanel picker = (ColorPickerPanel) ((BoardScreen) this.target).pickerRef.presenter;
         ViewGroup swapToggle = picker.swapToggle;
         if (visible != swapToggle.isActive()) {
             swapToggle.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
@@ -824,7 +824,7 @@ public class SettingsPanel extends ForwardingView {
     }
 
     public void setColors(int[][] grid) {
-        ((SelectionScreen) ((ColorPickerPanel) ((BoardScreen) this.target).pickerHolder.target).model.target).grid = grid;
+        ((SelectionScreen) ((ColorPickerPanel) ((BoardScreen) this.target).pickerRef.presenter).model.target).grid = grid;
     }
 
     public void setButtonColor(ButtonColor color) {

@@ -417,24 +417,24 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             return;
          case 25: {
             TriggerEditDialog dialog = (TriggerEditDialog)secondary;
-            int selected = dialog.modePopup.selectedIndex;
+            int selected = dialog.popupCombo.selectedIndex;
             ViewGroup group = (Panel)primary;
             // Popup index 0 hides the panel and drops the descriptor. Index 1 needs a SingleTable,
             // and higher indices need a Table.
             if (selected > 0) {
                group.setVisibility(Visibility.VISIBLE);
-               if (dialog.modePopup.selectedIndex == 1) {
+               if (dialog.popupCombo.selectedIndex == 1) {
                   // A descriptor that is already of the right type is kept, so its contents
                   // survive reselecting the same mode.
-                  if (!(dialog.descriptor instanceof SingleTable)) {
-                     dialog.descriptor = SingleTable.create();
+                  if (!(dialog.popupTarget instanceof SingleTable)) {
+                     dialog.popupTarget = SingleTable.create();
                   }
-               } else if (!(dialog.descriptor instanceof Table)) {
-                  dialog.descriptor = Table.create();
+               } else if (!(dialog.popupTarget instanceof Table)) {
+                  dialog.popupTarget = Table.create();
                }
             } else {
                group.setVisibility(Visibility.INVISIBLE_GONE);
-               dialog.descriptor = null;
+               dialog.popupTarget = null;
             }
             return;
          }

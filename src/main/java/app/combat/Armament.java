@@ -6,6 +6,7 @@ import app.codec.Movement;
 import app.codec.TypeCodec;
 import app.codec.Vec3i;
 import app.codec.Weapon;
+import app.codec.WeaponFit;
 import app.codec.WeaponSet;
 import app.collect.ObjectList;
 import galvorio.VectorPath;
@@ -646,5 +647,25 @@ public final class Armament extends ForwardingHandle {
             return err;
         }
         return null;
+    }
+
+    /**
+     * The weapon that reaches farthest at the target, with the set that holds it; null when no
+     * searchable set has a weapon for the target.
+     */
+    public final WeaponFit bestFor(Piece target) {
+        WeaponFit best = null;
+        long bestRange = -1L;
+        for (int i = 0; i < this.armCount; ++i) {
+            final WeaponSet set = this.arms[i];
+            final Weapon weapon = set.pickFor(target);
+            if (weapon == null) continue;
+            final long range = weapon.ammo.fightData.getRangeSquared(target);
+            if (range > bestRange) {
+                best = new WeaponFit(set, weapon);
+                bestRange = range;
+            }
+        }
+        return best;
     }
 }

@@ -310,7 +310,7 @@ public final class Combatant extends ForwardingHandle {
             if (rainy < 100 && grid.mapData.hasPrecipitation) {
                 final SpawnEntry cell = grid.getCellAt(
                     ((Piece) delegate).placed.position);
-                if (cell != null && !cell.turf.frozen) {
+                if (cell != null && !cell.turf.snowy) {
                     // Precipitation scaling applies only to unfrozen cells. Smash is always scaled
                     // and floored at 1, even when it started at 0.
                     if ((smash = smash * rainy / 100) <= 0) {
@@ -329,7 +329,7 @@ public final class Combatant extends ForwardingHandle {
                     ((Piece) delegate).placed.position);
                 // This is the frozen-cell counterpart. A cell is never both frozen and unfrozen,
                 // so only one of the two weather blocks can apply.
-                if (cell != null && cell.turf.frozen) {
+                if (cell != null && cell.turf.snowy) {
                     if ((smash = smash * snowy / 100) <= 0) {
                         smash = 1;
                     }

@@ -556,7 +556,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (newSpeed > 0 && ((Piece)this.delegate).movement.movRainy != 100) {
             if (map.mapData.hasPrecipitation) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-                if (mapTile != null && !mapTile.turf.covered) {
+                if (mapTile != null && !mapTile.turf.snowy) {
                     final int percent = ((Piece)this.delegate).movement.movRainy;
                     if (percent == 0) {
                         newSpeed = 0;
@@ -573,7 +573,7 @@ public final class UnitOrders extends ForwardingHandle {
         if (newSpeed > 0 && (((Piece)this.delegate).movement.movSnowyPos != 100 || ((Piece)this.delegate).movement.movFlare != 100)) {
             if (map.mapData.hasPrecipitation) {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-                if (mapTile != null && mapTile.turf.covered) {
+                if (mapTile != null && mapTile.turf.snowy) {
                     final int percent = ((Piece)this.delegate).movement.movSnowyPos;
                     if (percent == 0) {
                         newSpeed = 0;
@@ -588,7 +588,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             else {
                 final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
-                if (mapTile != null && mapTile.turf.covered) {
+                if (mapTile != null && mapTile.turf.snowy) {
                     final int percent = ((Piece)this.delegate).movement.movFlare;
                     if (percent == 0) {
                         newSpeed = 0;

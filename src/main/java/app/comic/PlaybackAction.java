@@ -79,7 +79,7 @@ public final class PlaybackAction implements ButtonAction {
                     CampaignController controller = ((CampaignView) book.parent.view).controller;
                     if (controller != null) {
                         CampaignScreen screen = controller.screen;
-                        Mission mission = screen.session.state.currentMission();
+                        Mission mission = screen.session.state.info.stage.source;
                         if (mission.isInProgress()) {
                             if (screen.game != null) {
                                 screen.resumeGame();

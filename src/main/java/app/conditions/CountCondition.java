@@ -3,7 +3,7 @@ package app.conditions;
 /**
  * Met once its event has happened count times.
  */
-public final class CountCondition {
+public final class CountCondition implements Condition {
     public static final ConditionKind KIND = ConditionKind.COUNT;
 
     public int count;

@@ -6,7 +6,7 @@ import actor.Group;
 /**
  * Met for the groups it lists.
  */
-public final class GroupCondition {
+public final class GroupCondition implements Condition {
     public static final ConditionKind KIND = ConditionKind.GROUP;
 
     public final ObjectList<Group> groups;

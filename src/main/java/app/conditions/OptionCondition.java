@@ -3,7 +3,7 @@ package app.conditions;
 /**
  * Met while a game option is enabled, or while it is disabled when enabled is false.
  */
-public final class OptionCondition {
+public final class OptionCondition implements Condition {
     public static final ConditionKind KIND = ConditionKind.OPTION;
 
     public boolean enabled;

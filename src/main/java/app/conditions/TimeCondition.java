@@ -3,7 +3,7 @@ package app.conditions;
 /**
  * Met once duration milliseconds have passed.
  */
-public final class TimeCondition {
+public final class TimeCondition implements Condition {
     public static final ConditionKind KIND = ConditionKind.TIME;
 
     /** The durations that the trigger dialog offers, in milliseconds: 1, 2, 5, 10, 15, 30 and 60 minutes. */

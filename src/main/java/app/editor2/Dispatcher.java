@@ -263,7 +263,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          resolver.mode = ResolveMode.DEFAULT;
          boolean resolved = resolver.resolve(code) != null;
          ((ToggleButton)((ToggleRow)dialog.speechToggle).button).setSelected(resolved);
-         ((Table)triple.second).code = code;
+         ((Table)triple.second).id = code;
          PreviewDialog preview = (PreviewDialog)((EditorDialog)triple.third).preview;
          // The preview may be absent, so it is refreshed only when it exists.
          if (preview != null) {

@@ -116,7 +116,7 @@ extends OptionsDialog
 				if (match)
 				{
 					final String name = translate(f.name);
-					final WrappedImage icon = wrapCanvas(gfx.rules.factionSkin(f).icon(f));
+					final WrappedImage icon = wrapCanvas(gfx.mapState.factionSkin(f).icon(f));
 					this.factionList.addItem(name, icon, icon);
 					this.factionItems.add(f);
 				}
@@ -150,7 +150,7 @@ extends OptionsDialog
 		for (int test=0; test<model.getBoardCount(); test++)
 		{
 			final String name = model.getBoard(test).toString();
-			final WrappedImage icon = wrapCanvas(model.getBoard(test).getIcon(gfx.rules));
+			final WrappedImage icon = wrapCanvas(model.getBoard(test).getIcon(gfx.mapState));
 			this.allianceList.addItem(name, icon, icon);
 			if (
 				(faction != null)
@@ -219,7 +219,7 @@ extends OptionsDialog
 		this.techItems = new ListMenu(model.catalog.roots.getCount() + 1);
 		{
 			final String name = translate("unassigned[i18n]: unassigned");
-			final WrappedImage icon = wrapCanvas(gfx.rules.techSkin(null).image);
+			final WrappedImage icon = wrapCanvas(gfx.mapState.techSkin(null).image);
 			this.techItems.addItem(name, icon, icon);
 			this.techItems.resetSelection();
 		}
@@ -227,7 +227,7 @@ extends OptionsDialog
 		{
 			final ActorRef techno = model.catalog.getRootAt(test);
 			final String name = translate(techno.getName());
-			final WrappedImage icon = wrapCanvas(gfx.rules.techSkin(techno).image);
+			final WrappedImage icon = wrapCanvas(gfx.mapState.techSkin(techno).image);
 			this.techItems.addItem(name, icon, icon);
 		}
 		// Called only after techItems is filled, because the faction list's action may change the

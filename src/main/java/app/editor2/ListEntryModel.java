@@ -453,7 +453,7 @@ extends ListSynchronizer
 			final Canvas x;
 			if (listIndex <= 0)
 			{
-				x = foregroundie.getPalette().map.rules.defSkin(ActorDef.NEUTRAL).image;
+				x = foregroundie.getPalette().map.mapState.defSkin(ActorDef.NEUTRAL).image;
 			}
 			else if (listIndex > world.getUnitCount())
 			{
@@ -469,13 +469,13 @@ extends ListSynchronizer
 					icons.insertAt(listIndex, w);
 				}
 				((IndexedWrapper)(w.child)).setImage(
-					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getPalette().map.rules)
+					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getPalette().map.mapState)
 				);
 				x = w;
 			}
 			else {
 				x = world.getUnit(listIndex-1).getIcon(
-					foregroundie.getPalette().map.rules
+					foregroundie.getPalette().map.mapState
 				);
 			}
 
@@ -483,7 +483,7 @@ extends ListSynchronizer
 		}
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().map.rules.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex)).frames[0];
+			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().map.mapState.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex)).frames[0];
 
 		case 2:
 			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));
@@ -498,7 +498,7 @@ extends ListSynchronizer
 				final Actor actor = map.source.findActor(((AmoInfo)(ref.owner)).game.campaign.mapInfo.markers.get(listIndex).actorId);
 				if (actor != null)
 				{
-					icon = actor.getIcon(((AmoInfo)(ref.owner)).game.campaign.rules);
+					icon = actor.getIcon(((AmoInfo)(ref.owner)).game.campaign.mapState);
 				}
 			}
 

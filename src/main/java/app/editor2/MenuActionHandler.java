@@ -108,8 +108,8 @@ public final class MenuActionHandler implements ActionCallback {
 			// changes before running task 6.
 			final ActionHandler prequelSeq = new ActionHandler(this, 24);
 			final ClientContext context = Globals.context;
-			final AssetBank assets = editor.getPalette().map.info.assets;
-			final PackLocator currentId = editor.getPalette().map.id;
+			final AssetBank assets = editor.getPalette().map.mapState.level;
+			final PackLocator currentId = editor.getPalette().map.getPack();
 			final PackLocator prequel = editor.getPalette().map.stage.source.info.primary;
 			final PackLocator sequel = editor.getPalette().map.stage.source.info.secondary;
 			// The picker comes from a shared pool, so every field it uses is set again here. Both
@@ -492,7 +492,7 @@ public final class MenuActionHandler implements ActionCallback {
 		default:
 			final I18nHandler exportHandler = new I18nHandler(this, 5);
 			saveFile = ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack");
-			final PackLocator mapId = editor.getPalette().map.id;
+			final PackLocator mapId = editor.getPalette().map.getPack();
 			ScreenLauncher.openTextPanel(exportHandler, saveFile, ScenarioLoader.getInstance().fileName(mapId));
 			break;
 		}

@@ -337,7 +337,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       menu.setSelectedIndex(0);
       for (int i = 0; i < data.getMap().centers.registry.entries.size; i++) {
         Piece center = ((PieceEntry) data.getMap().centers.registry.get(i)).piece;
-        centerSelector.addOption(center + " @" + center.placed.position.getX() + ":" + center.placed.position.getY());
+        centerSelector.appendText(center + " @" + center.placed.position.getX() + ":" + center.placed.position.getY());
         centerList.add(center);
         if (center == currentCenter) {
           // When an entry matches the current center, the entry just added is selected. If nothing
@@ -367,7 +367,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       for (int i = 0; i < data.getPieceCount(); i++) {
         Piece candidate = data.getPiece(i);
         if (object.mountBay.hostRules.kinds.contains(candidate.kind)) {
-          connectionSelector.addOption(candidate + " @" + candidate.placed.position.getX() + ":" + candidate.placed.position.getY());
+          connectionSelector.appendText(candidate + " @" + candidate.placed.position.getX() + ":" + candidate.placed.position.getY());
           connectionList.add(candidate);
           if (candidate == currentConnection) {
             UiHelpers.selectFromEnd(connectionSelector, 1);
@@ -399,7 +399,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       for (int i = 0; i < data.getPieceCount(); i++) {
         Piece portal = data.getPiece(i);
         if (object.relay.portalRules.kinds.contains(portal.kind)) {
-          portalSelector.addOption(portal + " @" + portal.placed.position.getX() + ":" + portal.placed.position.getY());
+          portalSelector.appendText(portal + " @" + portal.placed.position.getX() + ":" + portal.placed.position.getY());
           portalList.add(portal);
           if (portal == currentPortal) {
             UiHelpers.selectFromEnd(portalSelector, 1);

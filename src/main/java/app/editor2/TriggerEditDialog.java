@@ -291,7 +291,7 @@ public final class TriggerEditDialog extends OptionsDialog
         popupCombo = new ListMenu(3);
         // The listener is registered before the items are added, so it may run while the menu is
         // being filled. That is why it reads the selected index instead of relying on the caller.
-        popupCombo.setOnChange(
+        popupCombo.setListener(
             () ->
             {
                 final int selected = popupCombo.getSelectedIndex();
@@ -1301,7 +1301,7 @@ public final class TriggerEditDialog extends OptionsDialog
         setupPanel.appendText(GameBase.tr("Spawning[i18n]: Spawning"));
         // The listener is set before the initial selection, so that select call also sets the
         // Setup button's enabled state.
-        setupPanel.setOnChange(() -> setupButton.setEnabledState(setupPanel.getSelectedIndex() != 0
+        setupPanel.setListener(() -> setupButton.setEnabledState(setupPanel.getSelectedIndex() != 0
                 ? app.ui.state.ButtonState.ENABLED : app.ui.state.ButtonState.DISABLED));
         // Spawning is preselected only when the trigger already has a spawn setup.
         setupPanel.select(trigger.troopSpawn != null ? 1 : 0);

@@ -175,7 +175,7 @@ public final void setSelectedOrders(RouteState[]path){
 		
 	}
 	// Orders without a target leave the tile selection as it is.
-	boolean allow_6_2=!(path==null||path[0].modus.noTarget);
+	boolean allow_6_2=!(path==null||path[0].modus.isPin);
 	if(allow_6_2){
 		
 		MapGrid gtm=this.game.getGameData().grid;

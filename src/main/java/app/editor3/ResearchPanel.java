@@ -47,7 +47,7 @@ public final class ResearchPanel extends AbstractPanel {
 
     public final void refreshVisibility() {
         // While a selection is active, the visibility and the pending target are left untouched.
-        if (context.selectionState.current != null) {
+        if (context.selectionState.currentAction != null) {
             return;
         }
         // Drop the pending target when marked dirty or not refreshed for over 700 ms

@@ -193,10 +193,10 @@ public final class DataLabelUpdater extends TextLabel {
 
 					// The name is compared by reference, so an equal but different string object
 					// still triggers a new translation.
-					if (k.getPalette().map.section.name != (String) lastValue) {
+					if (k.getPalette().map.info.name != (String) lastValue) {
 
 						//only update if changed
-						lastValue = k.getPalette().map.section.name;
+						lastValue = k.getPalette().map.info.name;
 
 						setText(Translations.translate((String) lastValue));
 					}

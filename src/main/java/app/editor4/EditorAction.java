@@ -43,7 +43,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				ed.clear();
 
-				ed.getPalette().refresh();
+				ed.getPalette().reload();
 			}
 			break;
 			
@@ -122,7 +122,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				m.reset();
 
-				m.getPalette().refresh();
+				m.getPalette().reload();
 		}
 	}
 }

@@ -21,6 +21,6 @@ public final class EditorCallback implements TemplateCallback {
 
 		b.setMapInfo(p);
 
-		b.getPalette().refresh();
+		b.getPalette().reload();
 	}	
 }

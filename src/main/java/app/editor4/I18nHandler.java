@@ -244,7 +244,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 		editor.setMapInfo(p);
 
-		editor.getPalette().refresh();
+		editor.getPalette().reload();
 	}  
 	
 	public final void highlightSelection() {
@@ -306,7 +306,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 		editor.select(row, column);
 
-		editor.getPalette().refresh();
+		editor.getPalette().reload();
 	}               
 	
 	@Override
@@ -612,7 +612,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					editor.removeSelectedEntry();
 
-					editor.getPalette().refresh();
+					editor.getPalette().reload();
 
 					// Selection is cleared after the rows are removed so no stale row indices
 					// remain selected.

@@ -152,7 +152,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         if (!currentId.equals(new TextValue(name))) {
             result.addFormatted("Wrong software code.", null);
             }
-        if (this.map.bundleId == null) {
+        if (this.map.getPack() == null) {
             result.addFormatted("NoBundleIDETC[i18n]: " +
                       "The map does not contain a bundle ID.", null);
             }
@@ -313,12 +313,12 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("MapCampaignMissionMissingToon" +
  "ExtroETC[i18n]: Campaign mission \"{0}\" is missing a comic extro.", mission);
                     }
-                if (mission.first.lines.size <= 0) {
+                if (mission.first.entries.size <= 0) {
                     readMe.addFormatted("MapCampaignMissionMissingD" +
      "ialogueIntroETC[i18n]: Campaign mission \"{0}\" is missing a dialogue intro.",
                                                                    mission);
                     }
-                if (mission.second.lines.size <= 0) {
+                if (mission.second.entries.size <= 0) {
                     readMe.addFormatted("MapCampaignMissionMissingD" +
      "ialogueExtroETC[i18n]: Campaign mission \"{0}\" is missing a dialogue extro.",
                                                                    mission);
@@ -332,7 +332,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 // per-scenario checks (random map, actor, tech, duplicate key) run for this stage.
                 final var scen = this.map.findMission(mission.key);
                 if (scen != null) {
-                    if (scen.source.state.isRandom()) {
+                    if (scen.source.state.hasSelection()) {
                         readMe.addFormatted("MapCampaignWithRandomSce" +
            "narioETC[i18n]: Campaign doesn't allow random maps.", null);
                         }
@@ -373,7 +373,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             // error is raised, alongside the "No scenarios defined" error below.
             var enabledScen = false;
             for (var i = 0; i < this.map.missions.size; i++) {
-                if (this.map.getMission(i).source.state.playable) {
+                if (this.map.getMission(i).source.state.paused) {
                     enabledScen = true;
                     break;
                     }
@@ -415,27 +415,27 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 readMe.addFormatted("Scenario: 'tint' cannot be " +
                                                  "transparent.", null);
                 }
-            if (scen.source.state.isRandom()) {
+            if (scen.source.state.hasSelection()) {
                 // the special blocks on the map must fit into the generator's block grid
                 final var world = scen.source;
-                final var generator = world.state.generator;
+                final var generator = world.state.selection;
                 final var blocks = new VectorPath('\0', 2);
                 // Integer division drops partial blocks: a 105-wide grid with 10-wide blocks
                 // yields 10 columns, and the remaining 5 cells are never checked for special
                 // blocks.
-                final var cols = world.grid.width / generator.blockWidth;
-                final var rows = world.grid.height / generator.blockHeight;
+                final var cols = world.grid.width / generator.width;
+                final var rows = world.grid.height / generator.height;
                 var special = 0;
                 for (var y = 0; y < rows; y++) {
                     for (var x = 0; x < cols; x++) {
-                        if (generator.isSpecialBlock(x, y, world)) {
+                        if (generator.containsUnit(x, y, world)) {
                             special++;
                             }
                         }
                     }
                 // The special-block count is limited by columns * rows of the generator, not by
                 // the cols * rows scanned above, so the two grids may differ in size.
-                if (special > generator.columns * generator.rows) {
+                if (special > generator.left * generator.top) {
                     blocks.addFormatted("RandomGeneratorTooManySpecialBlocks" +
                         "[i18n]: Random Generator: too many special blocks.", null);
                     }
@@ -446,10 +446,10 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             // For random maps the size checked is the generated area, blockWidth * columns by
             // blockHeight * rows; for example, 10 * 8 by 10 * 6 gives 80x60, which passes the
             // limits below.
-            if (scen.source.state.isRandom()) {
-                final var area = scen.source.state.generator;
-                w = area.blockWidth * area.columns;
-                h = area.blockHeight * area.rows;
+            if (scen.source.state.hasSelection()) {
+                final var area = scen.source.state.selection;
+                w = area.width * area.left;
+                h = area.height * area.top;
                 }
             else {
                 w = scen.source.grid.width;
@@ -570,7 +570,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
             "ETC[i18n]: \"{0}\" has no label defined for scenario \"{1}\".", unit.toString(), str);
                     }
                 if (unit.spec.trigger && !scen.source.state
-                                                            .triggers.uses(unit)) {
+                                                            .cursor.referencesObject(unit)) {
                     readMe.addFormatted("MapScenarioTriggerNotUsedET" +
              "C[i18n]: Trigger #{0} has not been utilized for scenario \"{1}\".", unit.id, str);
                     }

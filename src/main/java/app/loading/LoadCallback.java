@@ -31,7 +31,7 @@ public final class LoadCallback extends Callback<Object> {
 		default: {
 			// 24
 			CampaignScreen screen = ((CampaignController) target).screen;
-			Mission mission = screen.session.state.currentMission();
+			Mission mission = screen.session.state.info.stage.source;
 			Scenario scenario = (Scenario) Scenario.cloner.deserialize((byte[]) result);
 			screen.startGame(mission.factory.create(scenario, false));
 			return;

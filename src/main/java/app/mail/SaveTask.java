@@ -218,7 +218,7 @@ public final class SaveTask extends ResultCallback {
                         i++;
                     }
                 }
-                session.refresh((ResultCallback) this.next);
+                session.publishState((ResultCallback) this.next);
                 return;
             }
             default: {

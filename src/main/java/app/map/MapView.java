@@ -57,6 +57,12 @@ public final class MapView extends ScrollModel {
    public ToolMode selectMode;
    public boolean showLabels;
    public boolean showRoutes;
+   /** Whether the command panel's info toggle is on. */
+   public boolean infoMode;
+   /** Whether the map is being panned; cleared when a row of the server list takes over. */
+   public boolean panning;
+   /** The overlay tile under the pointer; -1,-1 when the pointer is off the overlay. */
+   public final app.geometry2.Point hoverTile = app.geometry2.Point.of(-1, -1);
    public CharSequence toastText;
    public long toastStartTime;
    public final app.font.ShadowDecorator toastView;
@@ -358,7 +364,7 @@ public final class MapView extends ScrollModel {
     * never selectable.
     */
    public static boolean isSelectable(MapView mapView, app.model5.Piece entity) {
-      return entity != null && (!entity.attached || !entity.ownership.layout);
+      return entity != null && (!entity.hasValidator || !entity.ownership.layout);
    }
 
    /**
@@ -591,7 +597,7 @@ public final class MapView extends ScrollModel {
             for(int i = focusTarget.buffs.size - 1; i >= 0; --i) {
                app.model5.Piece buff = focusTarget.getBuff(i);
                int size =
-                  (buff.attached ? buff.ownership.stats.power * 10000 : 0)
+                  (buff.hasValidator ? buff.ownership.stats.power * 10000 : 0)
                      + (buff.spec.alt == Altitude.LVL ? 1000 : 0)
                      + (buff.locked ? 100 : 0)
                      + (buff.marked ? 10 : 0)

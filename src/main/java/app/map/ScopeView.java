@@ -104,7 +104,7 @@ public final class ScopeView extends GameSceneBase {
             // across passes.
             renderer.draw(g, left, top, right, bottom, scaleX, scaleY, now);
             g.popTransform();
-            g.restore();
+            g.popColorMask();
          }
       } else {
          renderer.draw(g, left, top, right, bottom, scaleX, scaleY, now);

@@ -5,9 +5,12 @@ import actor.Board;
 import app.codec.Placement;
 import app.codec.RouteState;
 import app.codec.Vec3i;
+import app.collect.ObjectList;
 import app.collect.ObjectSet;
+import app.conditions.Condition;
 import app.i18n.ActiveBundle;
 import app.ids.IntCode;
+import app.layoutnodes.TextBlock;
 import app.model5.Model;
 import app.model5.Piece;
 import app.objects.Descriptor;
@@ -79,6 +82,10 @@ public final class LayoutNode implements FieldMarker {
     public boolean expanded;
     public Actor shadowLayer;
     public LayoutNode parent;
+    /** What the trigger waits for before it fires. */
+    public Condition condition;
+    /** The blocks of a mission's text layout, in the order they are shown. */
+    public final ObjectList<TextBlock> blocks = new ObjectList<TextBlock>();
     public Actor itemActor;
     public boolean dirty;
     public Board newTeam;
@@ -195,6 +202,10 @@ public final class LayoutNode implements FieldMarker {
     /**
      * Creates a node with every field set to its initial value.
      */
+    public final TextBlock block(int index) {
+        return blocks.get(index);
+    }
+
     public static LayoutNode create() {
         LayoutNode result = new LayoutNode();
         result.node = null;

@@ -588,7 +588,7 @@ public final class TriggerManager {
                         if (!trigger.alteredObject.model.equals(trigger.alteredModel)) {
                             // When the target model is the object's next upgrade, the upgrade is
                             // applied. Any other model is reached by a direct transform.
-                            if ((trigger.alteredObject.upgradable) && trigger.alteredObject.upgradeInfo.hasNext() && trigger.alteredObject.upgradeInfo.nextModel.equals(trigger.alteredModel)) {
+                            if ((trigger.alteredObject.upgradable) && trigger.alteredObject.upgrade.hasNext() && trigger.alteredObject.upgrade.nextModel.equals(trigger.alteredModel)) {
                                 trigger.alteredObject.upgrade.apply(m);
                             } else {
                                 trigger.alteredObject.rebind(m, trigger.alteredModel, trigger.alteredObject.model);
@@ -870,7 +870,7 @@ public final class TriggerManager {
             if ((null == trigger.dialogueData) && (null == trigger.quickPopupData) && (trigger.popupReceiver != null)) {
                 log.format("TriggerReceiverWithoutPopupETC[i18n]: Trigger receiver without popup for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((null != trigger.dialogueData) && (trigger.dialogueData.dialogue.count <= 0)) {
+            if ((null != trigger.dialogueData) && (trigger.dialogueData.entries.count <= 0)) {
                 log.format("TriggerPopupDefinedWithoutDialogueETC[i18n]: Trigger popup defined but without dialogue \"{0}\"/\"{1}\".", label, trigger.label);
             }
             if ((trigger.alertLevel == null) && (trigger.alertText != null)) {

@@ -79,6 +79,13 @@ public class LinearLayout extends WidgetGroup {
         this.addChildAt(this.children.count, child, fillRemaining);
     }
 
+    /**
+     * Adds the widget at the end; with fill it takes the space left over.
+     */
+    public final void addWidget(Element widget, boolean fill) {
+        this.addChild(widget, fill);
+    }
+
     /** Same as {@link #addChild(Element, boolean)}. */
     public final void add(Element child, boolean fillRemaining) {
         this.addChild(child, fillRemaining);

@@ -107,6 +107,16 @@ public class TransitionNode extends WidgetGroup {
 
   }
 
+  /** Transitions to the given child; the HUD shows its panels this way. */
+  public final void show(Element child) {
+    transitionTo(child);
+  }
+
+  /** Transitions the current child out, leaving the node empty. */
+  public final void hide() {
+    transitionTo(null);
+  }
+
   public final void resetCurrent() {
     ObjectList children = this.children;
     int n = children.size;

@@ -8,6 +8,13 @@ public final class ModelKind {
 	/** Category that a changed model must share with the piece it alters. */
 	public int category;
 	public boolean hasCommandMenu;
+	/** True when pieces of the kind can be targeted by a trigger's end offset. */
+	public boolean targetable;
+
+	/** Dummies are never placed, so no trigger can name them. */
+	public final boolean isTriggerable() {
+		return !this.dummy;
+	}
 
 	public final boolean isPlaceable() {
 		return !this.dummy;

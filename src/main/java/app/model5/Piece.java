@@ -90,6 +90,9 @@ public final class Piece extends units.Unit
 
 	@Override final public String toString() { return model.getLabel( false ); }
 
+	/** The label that the map gives the piece; null while it has none. */
+	public final String getLabel() { return label; }
+
 	public String       cachedName  ;
 
 	public Model        model       ;
@@ -286,6 +289,110 @@ public final class Piece extends units.Unit
 	public	final	PieceCrew	crew	= new PieceCrew();
 	/** The piece that this one belongs to; null for a piece on its own. */
 	public	Piece	parent	;
+	/** The piece that leads this one's formation; the leader leads itself. */
+	public	Piece	leader	;
+	/** Kind of the piece's model; set when the piece is attached. */
+	public	ModelKind	kind	;
+	public	final	PieceCargo	cargo	= new PieceCargo();
+	public	final	PieceHandle	handle	= new PieceHandle( this );
+	public	final	PieceHolder	holder	= new PieceHolder();
+	public	final	PieceMover	mover	= new PieceMover( this );
+	public	final	PieceProfile	profile	= new PieceProfile();
+	public	final	PieceTimer	timer	= new PieceTimer();
+	public	final	PieceUpgrade	upgrade	= new PieceUpgrade( this );
+	public	final	PieceAttached	attached	= new PieceAttached();
+	public	final	PieceCarrier	carrier	= new PieceCarrier();
+	public	final	PieceEffect	effect	= new PieceEffect();
+	public	final	PieceGate	gate	= new PieceGate();
+	public	final	PieceHandler	handler	= new PieceHandler();
+	public	final	PieceHold	hold	= new PieceHold();
+	public	final	PieceOwner	owner	= new PieceOwner();
+	public	final	PiecePathInfo	pathInfo	= new PiecePathInfo();
+	public	final	PieceRange	range	= new PieceRange( this );
+	public	final	PieceRoute	route	= new PieceRoute();
+	public	final	PieceSpawn	spawn	= new PieceSpawn();
+	public	final	PieceStance	stance	= new PieceStance();
+	public	final	PieceTile	tile	= new PieceTile();
+	public	final	PieceType	type	= new PieceType();
+	public	final	PieceTiming	timing	= new PieceTiming();
+	public	final	PieceUnitRef	unitRef	= new PieceUnitRef();
+	public	final	PieceStockHolder	stockHolder	= new PieceStockHolder();
+	public	final	PieceDepot	depot	= new PieceDepot();
+	public	final	PieceTrade	trade	= new PieceTrade();
+	public	final	PieceAutoMove	autoMove	= new PieceAutoMove();
+	public	final	PieceFootprint	footprint	= new PieceFootprint();
+	public	final	PieceLocation	location	= new PieceLocation();
+	public	final	PieceTelBay	telBay	= new PieceTelBay();
+	public	final	PieceVision	vision	= new PieceVision();
+	public	final	PieceRepair	repair	= new PieceRepair();
+	public	final	PieceMaker	maker	= new PieceMaker( this );
+	public	final	PieceBuildRules	buildRules	= new PieceBuildRules();
+	public	final	PieceQueueState	queueState	= new PieceQueueState();
+	public	final	PieceSide	side	= new PieceSide();
+	public	final	PieceDetector	detector	= new PieceDetector();
+	public	final	PieceRetreat	retreat	= new PieceRetreat();
+	public	final	PieceSecondary	secondary	= new PieceSecondary();
+	public	final	PieceTerrain	terrain	= new PieceTerrain();
+	public	final	PieceTrait	trait	= new PieceTrait();
+	public	final	PieceSource	source	= new PieceSource();
+	public	final	PieceContents	contents	= new PieceContents();
+	public	final	PieceProduction	production	= new PieceProduction();
+	/** True when the piece has hit points that can be taken. */
+	public	boolean	hasHealth	;
+	public	final	PieceHealth	health	= new PieceHealth( this );
+	public	final	PieceRallyTrigger	rallyTrigger	= new PieceRallyTrigger();
+	public	final	PiecePortal	portal	= new PiecePortal();
+	public	final	PieceSlot	slot	= new PieceSlot();
+	public	final	PieceTroops	troops	= new PieceTroops();
+	public	final	PieceYields	yields	= new PieceYields();
+	public	final	PieceViewer	viewer	= new PieceViewer();
+	public	final	PieceGoal	goal	= new PieceGoal();
+	public	final	PieceWires	wires	= new PieceWires();
+	public	final	PieceTag	tag	= new PieceTag();
+	public	final	PieceUpkeep	upkeep	= new PieceUpkeep();
+	public	final	PieceUpkeepSpec	upkeepSpec	= new PieceUpkeepSpec();
+	public	final	PieceWeapons	weapons	= new PieceWeapons();
+	public	final	PieceMountSpec	mountSpec	= new PieceMountSpec();
+	public	final	PieceAllegiance	allegiance	= new PieceAllegiance( this );
+	public	final	PieceVitals	vitals	= new PieceVitals( this );
+	public	final	PieceActor	actor	= new PieceActor();
+	/** True when the piece jumps; its jump's mode tells whether it needs a jump target. */
+	public	boolean	jumps	;
+	public	final	PieceJump	jump	= new PieceJump();
+	public	final	PieceJumpTarget	jumpTarget	= new PieceJumpTarget();
+	public	final	PieceAbility	ability	= new PieceAbility();
+	public	final	PieceAim	aim	= new PieceAim( this );
+	public	final	PieceAmount	amount	= new PieceAmount( this );
+	public	final	PieceAction	action	= new PieceAction();
+	/** The label that the map gives the piece; null while it has none. */
+	public	String	label	;
+	public	final	PieceAttachment	attachment	= new PieceAttachment();
+	public	final	PieceCell	cell	= new PieceCell();
+	public	final	PieceChain	chain	= new PieceChain();
+	public	final	PieceConverter	converter	= new PieceConverter();
+	public	final	PieceOverlay	overlay	= new PieceOverlay();
+	public	final	PieceOrderFilter	orderFilter	= new PieceOrderFilter();
+	public	final	PieceOrderState	orderState	= new PieceOrderState();
+	public	final	PieceNeedTarget	needTarget	= new PieceNeedTarget();
+	public	final	PieceRanges	ranges	= new PieceRanges();
+	public	final	PieceRouteChain	routeChain	= new PieceRouteChain();
+	public	final	PieceTargetHolder	targetHolder	= new PieceTargetHolder( this );
+	public	final	PieceProtection	protection	= new PieceProtection();
+	public	final	PieceSendHandle	sendHandle	= new PieceSendHandle( this );
+	public	final	PieceEvents	events	= new PieceEvents( this );
+	public	final	PieceExtras	extras	= new PieceExtras( this );
+	public	final	PieceDefense	defense	= new PieceDefense( this );
+	public	final	PieceSpawner	spawner	= new PieceSpawner();
+	public	final	PieceRules	rules	= new PieceRules();
+	public	final	PieceSecondaryView	secondaryView	= new PieceSecondaryView( this );
+	public	final	PieceProgress2	progress2	= new PieceProgress2( this );
+	public	final	PieceLinker	linker	= new PieceLinker( this );
+	public	final	PiecePath	path	= new PiecePath();
+	public	final	PieceRelay	relay	= new PieceRelay();
+	public	final	PieceRegion	region	= new PieceRegion();
+	public	final	PieceMountDef	mountDef	= new PieceMountDef( this );
+	public	final	PieceEngagement	engagement	= new PieceEngagement();
+	public	final	PiecePathing	pathing	= new PiecePathing( this );
 
 	/**
 	 * Readies a pooled piece for a model under a new stamp. For each optional part there is a
@@ -308,6 +415,7 @@ public final class Piece extends units.Unit
 		// model.
 		cachedName	= null  		;
 		model		= model_       	;
+		kind		= model_.kind	;
 		final ObjectPool pool = world_.pool ;
 		spec      			=  model_.position ;
 		ModelSpec qState_Move	= model_.layout;

@@ -8,6 +8,16 @@ public final class PieceGroup
 	public	final	ObjectList	pieces		= new ObjectList();
 	/** True once the group has broken up; its pieces no longer share damage. */
 	public	boolean				disbanded	;
+	public	final	State		state		= new State();
+
+	/** Whether the group was left in use when its piece went back to the pool. */
+	public final class State
+	{
+		public final boolean isDirty()
+		{
+			return pieces.size != 0 || disbanded;
+		}
+	}
 
 	public final boolean isEmpty()
 	{

@@ -9,4 +9,6 @@ public final class PieceInfo
 	public	boolean	initializing;
 	/** Height at which the piece sits on its carrier, in world units. */
 	public	int		mountOffset	;
+	/** True while the piece is frozen in place and its group may not move off. */
+	public	boolean	frozen		;
 }

@@ -25,6 +25,8 @@ public final class PieceMount
 	public	boolean		teleports;
 	/** Progress of the forge's make job: 0 for none, up to {@link #COMPLETE}. */
 	public	int			value	;
+	/** The piece that leads the group this one is mounted with; null when it is on its own. */
+	public	Piece		group	;
 
 	public PieceMount( final Piece piece_ )
 	{
@@ -33,6 +35,7 @@ public final class PieceMount
 
 	public final boolean isDocked()		{ return carrier != null; }
 	public final boolean isOccupied()	{ return occupant != null; }
+	public final boolean isGrouped()	{ return group != null; }
 
 	/** A job in progress modifies the piece; a complete one deletes it. */
 	public final boolean isModding()	{ return value > 0 && value < COMPLETE; }

@@ -18,4 +18,11 @@ public final class PieceState
 	public	int		delay		;
 	/** The piece that this one targets; null when it has none. */
 	public	Piece	target		;
+	/** Change of angle that the piece applies each tick; zero for none. */
+	public	int		angAlter	;
+
+	public final boolean hasAngAlter()
+	{
+		return angAlter != 0;
+	}
 }

@@ -16,6 +16,13 @@ public final class PieceStats
 	public	int		cooldown	;
 	/** Longest range of the piece, in world units. */
 	public	long	maxRange	;
+	/** Reach that the piece adds to its weapons' base range. */
+	public	final	Reach	reachData	= new Reach();
+
+	public static final class Reach
+	{
+		public	int	radius	;
+	}
 
 	/** True when the cooldown has run out. */
 	public final boolean isReady()

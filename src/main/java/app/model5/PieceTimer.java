@@ -24,12 +24,15 @@ public final class PieceTimer
 			{
 				elapsed++;
 				bar.value = ( int ) Math.min( bar.max , elapsed );
+				value = ( byte ) ( bar.max > 0 ? bar.value * 100 / bar.max : 100 );
 			}
 		}
 	}
 
 	/** Ticks gone since the timer started. */
 	public	long			elapsed	;
+	/** Percent of the bar that is full. */
+	public	byte			value	;
 	public	boolean			started	;
 	public	final	Bar		bar		= new Bar();
 	public	final	Runner	runner	= new Runner();

@@ -292,6 +292,11 @@ public final class DispatchSerializer {
             turf.restrictedA = reader.readBoolean();
             turf.restrictedB = reader.readBoolean();
             turf.restrictedC = reader.readBoolean();
+            turf.snowy = reader.readBoolean();
+            turf.impassable = reader.readBoolean();
+            turf.dumpable = reader.readBoolean();
+            turf.lit = reader.readBoolean();
+            turf.shore = reader.readBoolean();
             turf.editAdapts = readModels(reader, scenario);
             int placeCount = reader.readInt();
             if (placeCount < 0) {
@@ -445,6 +450,11 @@ public final class DispatchSerializer {
             writer.writeBoolean(turf.restrictedA);
             writer.writeBoolean(turf.restrictedB);
             writer.writeBoolean(turf.restrictedC);
+            writer.writeBoolean(turf.snowy);
+            writer.writeBoolean(turf.impassable);
+            writer.writeBoolean(turf.dumpable);
+            writer.writeBoolean(turf.lit);
+            writer.writeBoolean(turf.shore);
             writeModels(writer, turf.editAdapts);
             HatchEntry[] places = turf.editPlaces;
             if (places == null) {

@@ -15,6 +15,10 @@ public final class LocalizedText implements FieldMarker {
    public String key;
    public String cachedText;
    public AppLocale cachedLocale;
+   /** For the text of a notice: the popup it opens in, its text key and the id of its button. */
+   public Descriptor descriptor;
+   public String textKey;
+   public IntCode button;
 
    static {
       SENTINEL = IntCode.valueOf(0);
@@ -23,6 +27,11 @@ public final class LocalizedText implements FieldMarker {
 
    public LocalizedText(IntCode code) {
       this.code = code;
+   }
+
+   /** A text without a code of its own; its creator fills in the rest. */
+   public static LocalizedText create() {
+      return new LocalizedText(SENTINEL);
    }
 
    @Override

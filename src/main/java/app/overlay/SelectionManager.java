@@ -181,7 +181,7 @@ public final class SelectionManager {
                     Piece entry2 = getUnitAt(j);
                     if (entry2 == null) continue;
                     if (pulse.hasBlockingEffectAt(entry2.id, condition, entry.endTime)) continue;
-                    if (ArrayUtils.equalsNullSafe(condition, entry.counter.key) &&
+                    if (ArrayUtils.equalsNullSafe(condition, entry.counter.actorId) &&
                             entry.counter.isReady(entry2.id)) {
                         return true;
                     }
@@ -199,7 +199,7 @@ public final class SelectionManager {
             if (pulse.hasBlockingEffect(squadType.type, condition, entry.endTime)) continue;
             // Unlike the null-safe check above, this calls equals on condition, which is null when
             // there is no settings actor.
-            if (condition.equals(entry.counter.key) && entry.counter.matches(condition, squadType.type)) {
+            if (condition.equals(entry.counter.actorId) && entry.counter.matches(condition, squadType.type)) {
                 return true;
             }
         }
@@ -223,7 +223,7 @@ public final class SelectionManager {
                 if (entry2 == null) continue;
                 // Units waiting on the delay queue cannot take a finished counter.
                 if (((Reader) pulse.delayQueue.secondary).contains(entry2.id)) continue;
-                if (ArrayUtils.equalsNullSafe(condition, entry.counter.key) &&
+                if (ArrayUtils.equalsNullSafe(condition, entry.counter.actorId) &&
                         entry.counter.isDone(entry2.id)) {
                     return true;
                 }

@@ -34,7 +34,7 @@ public final class StreamProcessor extends TaggedWriter {
             writeFrameEnd();
             DispatchCallback callback = new DispatchCallback(3, this, listener, false);
             new FlowControlReader(new DataInputReader(new ForwardingReader(new ChunkedReader(source)))).onDrain(callback);
-            source.commit();
+            this.source.commit();
         } catch (Exception e) {
             listener.onFailure(e);
         }

@@ -1,5 +1,6 @@
 package app.room;
 
+import app.lair.LairLinkHandler;
 import app.checkout.GameFormController;
 import app.menu2.ListMenu;
 import app.review.PresenterFactory;
@@ -18,6 +19,8 @@ public final class AdminPanel extends ViewBase {
     public GameFormController panel;
     public AdminService service;
     public SwipeBase popup;
+    /** The room cache: a selected room is taken from it, or opened through it on a miss. */
+    public LairLinkHandler state;
 
     public AdminPanel(Object params) {
         super(params);

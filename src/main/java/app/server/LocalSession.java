@@ -158,17 +158,17 @@ public final class LocalSession extends SinglePlayerSession {
             Mission state = game;
             VfsFile target = runner;
             if (name != null) {
-                state = (Mission) Mission.CODEC.copy(state);
+                state = (Mission) Mission.SERIALIZER.copyOf(state);
                 // The fresh id also picks the target file below, so a named save never overwrites
                 // the running game's file.
-                state.id.value = Suid.generateDefault();
+                state.state.value = Suid.generateDefault();
                 state.info.title = name;
-                target = service.fileFor(state.id);
+                target = service.fileFor(state.state);
             }
 
             // The 6 selects the SaveCallback behaviour for a local save; RemoteSession passes 7.
             SaveCallback custom = new SaveCallback(this, callback, 6);
-            MissionHolder info = new MissionHolder(state.id);
+            MissionHolder info = new MissionHolder(state.state);
             info.type = state.info.settings;
             info.start = state.info.primary;
             info.end = state.info.secondary;
@@ -296,6 +296,11 @@ public final class LocalSession extends SinglePlayerSession {
     @Override
     public boolean isPersistent() {
         return false;
+    }
+
+    @Override
+    public WeaponValue getPending() {
+        return pendingTask;
     }
 
     @Override

@@ -301,6 +301,11 @@ public final class RemoteSession extends SinglePlayerSession {
     }
 
     @Override
+    public WeaponValue getPending() {
+        return pendingTask;
+    }
+
+    @Override
     public boolean isSaveable() {
         return savedGame != null;
     }

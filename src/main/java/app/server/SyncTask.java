@@ -12,6 +12,7 @@ import app.task.Task;
 import pulse.Pulse;
 
 import app.collect.ObjectArray;
+import app.collect.WeaponValue;
 
 import codec2.ActorInput;
 
@@ -196,4 +197,12 @@ public abstract class SyncTask {
   public abstract void quitAsync(StartupCallback callback);
 
   public abstract void submitDone(ActorInput calldone);
+
+  /**
+   * The state update that the session is building for its host, or null when none is pending;
+   * sessions that build no state updates have none.
+   */
+  public WeaponValue getPending() {
+    return null;
+  }
 }

@@ -507,11 +507,11 @@ public final class AnimationShowcaseScreen extends ViewBase {
      */
     public static void refreshAndHighlight(AnimationShowcaseScreen screen) {
         screen.updateCanvasFilter();
-        CallbackDispatcher active = (CallbackDispatcher) ((ScreenController) screen.dispatcher.owner).callback;
+        CallbackDispatcher active = (CallbackDispatcher) ((ScreenController) screen.dispatcher.target).callback;
         // There may be no active dispatcher. In that case the canvas is still updated and only the
         // highlight is skipped.
         if (active != null) {
-            ((ChildSlots) active.owner).buttons.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((ChildSlots) active.target).buttons.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
         }
     }
 

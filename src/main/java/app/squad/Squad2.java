@@ -200,7 +200,7 @@ public final class Squad2 {
                 			// With no task object, or once the member already meets the task's
                 			// condition, the order is only worth repeating while the member is
                 			// outside the squad's own area.
-                			if (task == null || saved.modus.condition.isMet(member, task)) {
+                			if (task == null || saved.modus.jobModus.isAllowed(member, task)) {
                 				if (!ArrayUtils.equalsNullSafe(squad.unit, grid.getAreaAtPos(member.placed.position))) {
                 					result.copyFrom(saved);
 	                            } else {

@@ -412,8 +412,8 @@ public abstract class GameApp implements Clock, GameState {
 		}
 
 		/* check app id */
-		if (!ArrayUtils.equalsNullSafe(ConfigReport.getApp().config.appId, AppRegistry.APP_ID)) {
-			Diagnostics.logTraceArgs(AppRegistry.APP_ID, "App ID does not match with system config: {0} =/= {1}", ConfigReport.getApp().config.appId);
+		if (!ArrayUtils.equalsNullSafe(ConfigReport.getApp().config.appId, AppRegistry.RCO)) {
+			Diagnostics.logTraceArgs(AppRegistry.RCO, "App ID does not match with system config: {0} =/= {1}", ConfigReport.getApp().config.appId);
 		}
 
 		/* check that configuration allows providers */

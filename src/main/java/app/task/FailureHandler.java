@@ -771,7 +771,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					}
 				}
 				session.incoming.remove(user);
-				session.sync((app.async.ResultCallback) this.callback);
+				session.publishState((app.async.ResultCallback) this.callback);
 				return;
 			}
 			case 22: {

@@ -934,7 +934,7 @@ public final class CallbackTask extends ResultCallback {
             if (valueHolderArr[i].value != null) {
                 boolean isNew = true;
                 for (int i2 = 0; i2 < objectList.size; i2++) {
-                    if (((MissionHolder) valueHolderArr[i].value).id.equals(((SaveSlotRef) objectList.get(i2)).entry.id)) {
+                    if (((MissionHolder) valueHolderArr[i].value).state.equals(((SaveSlotRef) objectList.get(i2)).entry.state)) {
                         if (((MissionHolder) valueHolderArr[i].value).maxTime.isBefore(((SaveSlotRef) objectList.get(i2)).entry.maxTime)) {
                             SharedState digestStore = (SharedState) this.owner;
                             objectList.set(i2, new SaveSlotRef(digestStore, (VfsFile) ((ObjectList) this.extra).get(i), (MissionHolder) valueHolderArr[i].value));

@@ -917,7 +917,7 @@ public class MainPanel extends ForwardingView {
         // present, and the deadline is left open.
         clock.stop();
         clock.task = info;
-        clock.pending = null;
+        clock.playback = null;
         clock.startTime = Long.MAX_VALUE;
         clock.keepAlive = (info == null);
         DualStageFilter time = clock.loadState;
@@ -933,7 +933,7 @@ public class MainPanel extends ForwardingView {
             time.setStages(null, null);
         }
         // The sound plays only with auto play enabled, and only after the new info is in place.
-        if (clock.autoPlay) {
+        if (clock.loadingFlag) {
             ActionTask current = clock.task;
             if (current != null) {
                 SfxHandle source = (SoundEffect) current.source;

@@ -24,6 +24,7 @@ import app.awards.ScreenRef;
 import app.awards.SettingsPanel;
 import app.awards.StatisticsScreen;
 import app.backend.BackendRegistry;
+import app.task.ViewBinder;
 import app.backend2.ActionDispatcher;
 import app.backend2.GoogleSignInProvider;
 import app.calendar.TaskHolder;
@@ -96,7 +97,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     public final void onChange() {
         switch (this.type) {
             case 19: {
-                BackendRegistry rootScreen = (BackendRegistry) ((ViewBinder) ((AwardEditScreen) this.target).controller.binder).registry;
+                BackendRegistry rootScreen = (BackendRegistry) ((ViewBinder) ((AwardEditScreen) this.target).handler.target).owner;
                 if (rootScreen != null) {
                     // Nothing is shown when the registry is null. Search results return through a
                     // new handler of type 20 targeting the registry.

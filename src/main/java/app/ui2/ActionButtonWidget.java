@@ -181,7 +181,7 @@ public final class ActionButtonWidget extends Button
               batch.fillRect(-1, yOffset - 2, width + 3, height + 3, 0xFFDE9A00);
               batch.popTransform();
               {
-                batch.restore();
+                batch.popDashPhase();
               }
               batch.flush();
             }

@@ -88,7 +88,7 @@ public final class ResultCallback extends Callback
 		
 				// try to activate it
 				try {
-					final AbstractContainer display = Campaign.DISPLAY;
+					final AbstractContainer display = GameBase.display;
 					// The campaign is snapshotted and the parsed code is applied to the pack
 					// before the pack is merged.
 					final byte[] allCodeUpdate = Snapshots.toBytes(campaign);

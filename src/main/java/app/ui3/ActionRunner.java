@@ -96,7 +96,7 @@ public final class ActionRunner extends ExecutableBase {
 
 			case 3: {
 
-				EventHandler exitbutton = (EventHandler) ((GameFormController) ((SettingsScreen) target).gameState.mode).payload;
+				EventHandler exitbutton = (EventHandler) ((GameFormController) ((SettingsScreen) target).gameState.source).payload;
 
 				if (exitbutton != null) ((TemplateEditor) exitbutton.target).dialog
 						.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);

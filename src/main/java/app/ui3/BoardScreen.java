@@ -10,6 +10,7 @@ import app.effects.ColoredImage;
 import app.effects.InsetWrapper;
 import app.geometry.PolygonShape;
 import app.menu2.DropdownMenu;
+import app.present.PresenterRef;
 import app.skin.AbstractStyleParser;
 import app.ui2.PanelBuilder;
 import app.ui8.Button;
@@ -31,6 +32,8 @@ public final class BoardScreen extends ViewBase {
 	public final Button button1;
 	public final DelegatingView view;
 	public EventHandler handler;
+	/** The colour picker that the dropdown shows. */
+	public final PresenterRef pickerRef;
 
 	@Override
 	public final Element getTarget() {
@@ -49,6 +52,7 @@ public final class BoardScreen extends ViewBase {
 		((SelectionScreen) builder.model.target).grid = palette;
 		builder.changeListener = new MultiListener(pickerSettings, 3);
 		settings = pickerSettings;
+		pickerRef = new PresenterRef(builder);
 		// Kind 0 makes MultiListener.setColor update this screen's icon and notify the handler's
 		// callback.
 		settings.callback = new MultiListener(this, 0);

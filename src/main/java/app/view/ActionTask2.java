@@ -138,7 +138,7 @@ public final class ActionTask2 extends BoolListenerAdapter
       {
         final PaletteGraph c = (PaletteGraph) owner;
         final BasePresenter s = (BasePresenter) c.listener.target;
-        final PurchaseAction action = (PurchaseAction) s.target5;
+        final PurchaseAction action = (PurchaseAction) s.onChange;
 
         if(action != null)
           action.invoke();

@@ -3,6 +3,7 @@ package app.widget;
 import app.advice.InputRenderer;
 import app.editor.BaseNode;
 import app.graphics.Batch;
+import app.graphics.BlendOp;
 import app.input.PointerTracker;
 import app.pixel.Canvas;
 import app.ui.state.ButtonState;
@@ -41,9 +42,9 @@ public class VariantWidget extends Button {
         // Mode 1 draws the button first, then blends a translucent highlight over it.
         case 1:
             super.draw(g);
-            g.setBlending(true);
+            g.pushBlend(BlendOp.DEF);
             g.fillRect(13, 0, 40, 16, 0xD0FFFFFF);
-            g.setBlending(false);
+            g.popBlend();
             break;
 
         case 3: {

@@ -21,6 +21,11 @@ import app.daemon.ComponentProvider;
 import app.codec5.StatusKey;
 import app.error.FatalError;
 import app.film.PictBase;
+import app.balloons.BalloonSet;
+import app.campaign.CampaignFinale;
+import app.title.FlagInfo;
+import app.version.Version;
+import app.vfs.VfsEntry;
 import app.game.model.FxModel;
 import app.game.model.ShapeRef;
 import app.game.model.SpriteRef;
@@ -67,6 +72,7 @@ import spawn.FactionSpawn;
 import spawn.SpawnTable;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 public final class Campaign implements SlotFactory, ModInfo {
 	public static final ObjectSerializer MAX_SLOTS = new ObjectSerializer(12);
@@ -86,6 +92,21 @@ public final class Campaign implements SlotFactory, ModInfo {
 	public String code;
 	public SmallInt difficulty;
 	public PictBase[] units;
+	/** Where the campaign file came from and when it was written, with its versions, revision and tag. */
+	public VfsEntry origin;
+	public DateTime date;
+	public Version created, modified;
+	public long revision;
+	public String tag;
+	public Model[] models;
+	public Folder folder;
+	public FlagInfo title;
+	/** The campaign's last mission, or null when it has none. */
+	public CampaignFinale finale;
+	/** The balloon sets that the missions' rules show, by their keys. */
+	public final HashMap<Object, BalloonSet> balloons = new HashMap<>();
+	/** Whether the campaign holds edits that are not saved yet. */
+	public boolean changed;
 
 	/**
 	 * Leaves every field except map unset. create fills in the rest.
@@ -685,6 +706,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 	public final int getMissionCount() {return missions==null?0:missions.count;}
 	public final Ref getMission(int id) {return (Ref) missions.get(id);}
 	public final boolean isActive() {return stage!=null;}
+	public final boolean hasFinale() {return finale!=null;}
+	public final void setChanged(boolean changed) {this.changed = changed;}
 	
 	/**
 	 * The first mission gets PackMarkerOne.MARKER. Later ones get one above the highest id in use,

@@ -7,6 +7,7 @@ import app.gui.column.Strings;
 import app.model5.Model;
 import game.Scenario;
 import game.defaults.MapDefaults;
+import meta.Kind;
 
 /**
  * The header of a campaign: owner, title and description, its rule set, and the defaults that new
@@ -24,4 +25,5 @@ public final class CampaignInfo {
 	public Model model;
 	public MapDefaults defaults;
 	public TerrainSettings terrain;
+	public Kind kind;
 }

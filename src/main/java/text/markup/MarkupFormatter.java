@@ -328,6 +328,18 @@ class MarkupFormatter {
              + "{/WINK}";
     }
 
+    /** The text with each line break turned into a WRAP tag, so the breaks survive the tag parser. */
+    public static
+    String wrap(String text) {
+        return text.replace("\n", "{WRAP}");
+    }
+
+    /** The text struck through, as an entry that can't be chosen is shown. */
+    public static
+    CharSequence markInactive(String text) {
+        return replaceTokens("{KILL}" + text + "{/KILL}");
+    }
+
     public static
     String wipe(String text) {
         return "{WIPE}" + text + "{/WIPE}";

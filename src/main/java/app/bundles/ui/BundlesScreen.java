@@ -3,6 +3,7 @@ package app.bundles.ui;
 import app.advice.DefaultLabelFactory;
 import app.crash.Diagnostics;
 import app.editor6.ControlFactory;
+import app.modpack.Bundle;
 import app.modpack.DownloadEntry;
 import app.model4.LinearLayout;
 import app.screens.StatusLabel;
@@ -25,6 +26,12 @@ public final class BundlesScreen extends ViewBase {
     public final LinearLayout content;
     public DownloadEntry bundleList;
     public int selectedIndex;
+    /** The rows of the bundles, one per bundle, filled once the bundles list has loaded. */
+    public final LinearLayout list = GameBase.verticalBox(16);
+    /** The bundle whose row was last clicked, or null before any. */
+    public Bundle selected;
+    /** The label shown in the content while the bundles list loads. */
+    public final StatusLabel loadingView;
 
     @Override
     public final Element getTarget() { return content; }
@@ -36,6 +43,7 @@ public final class BundlesScreen extends ViewBase {
         // current game is not an AbstractStyleParser.
         DefaultLabelFactory f = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
         StatusLabel root = new StatusLabel(this, f, 11);
+        loadingView = root;
         content.addChild(root, false);
     }
 }

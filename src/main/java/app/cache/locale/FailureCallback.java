@@ -751,7 +751,7 @@ public final class FailureCallback extends ResultCallback {
             RoomController rc = (RoomController) items[i].value;
             if (rc != null) {
                 Resolver cached = rc.room.key;
-                PoolFetcher pool = (PoolFetcher) ((CallbackTask) this.owner).pool;
+                PoolFetcher pool = (PoolFetcher) ((CallbackTask) this.owner).owner;
                 // The pool is read anew for each room, so its entries are scanned once per
                 // non-null controller.
                 EntryStore newUserIds2 = new EntryStore(pool.entries.buffer.size);

@@ -913,9 +913,9 @@ public final class DispatchRunnable
         PresenterRef pickerRef = board.pickerRef;
         // The picker is set to the palette's current colour before the popup is shown, so it opens
         // on that colour.
-        int color = board.palette.selectedColor;
+        int color = board.icon.color;
         ((ColorPickerPanel)pickerRef.presenter).setColor(color);
-        board.display.showPopup(board.popup);
+        board.display.showPopup(board.menu);
         return;
       }
     case 24: 
