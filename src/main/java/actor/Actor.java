@@ -847,7 +847,7 @@ public final class Actor implements Screen, ArgbSource {
     /** The resolved pieces of targetIds; null whenever targetIds changes. */
     public ObjectList linkedCache;
     /** False for an actor that takes no part in the ranking. */
-    public boolean active;
+    public boolean active = true;
     /** When the actor left the game; 0 while it is still in it. */
     public long leftTime;
     /** The actor's place in the ranking, 1 for the first. */

@@ -61,7 +61,7 @@ public final class MarchEffect extends TargetedInput {
     }
 
     @Override public int count(World world, long time) {
-        Actor actor = world.actorOf(handle);
+        Actor actor = world.actorOf(actorId);
         int cargo = 0;
         for (int i = clusterHandle.length - 1; i >= 0; i--) {
             Piece piece = world.getPieceById(clusterHandle[i]);
@@ -75,7 +75,7 @@ public final class MarchEffect extends TargetedInput {
     @Override public boolean isBlocked(World world, long time) {
         WorldPulse timeline = world.pulse;
         for (int i = 0; i < clusterHandle.length; i++) {
-            if (!timeline.hasBlockingEffectAt(clusterHandle[i], handle, time)) return false;
+            if (!timeline.hasBlockingEffectAt(clusterHandle[i], actorId, time)) return false;
         }
         return true;
     }
@@ -91,7 +91,7 @@ public final class MarchEffect extends TargetedInput {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null || !piece.active) continue;
             if (!piece.unitSpec.hasCargo || !piece.ownership.matchesOwner(actor)) continue;
-            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
+            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
             // Guarded apply: skip loaded units whose cargo can't pay the cost.
             if (piece.loaded && piece.cargo.count < piece.unitSpec.cargoCost) continue;
             if (piece.loaded) piece.cargo.count -= piece.unitSpec.cargoCost;
@@ -123,7 +123,7 @@ public final class MarchEffect extends TargetedInput {
                 Piece u = world.getPieceById(clusterHandle[i]);
                 if (u == null || !u.active) continue;
                 if (!u.unitSpec.hasCargo || !u.ownership.matchesOwner(actor)) continue;
-                if (timeline != null && timeline.hasBlockingEffectAt(u.id, handle, time)) continue;
+                if (timeline != null && timeline.hasBlockingEffectAt(u.id, actorId, time)) continue;
                 // Uses the same filters as apply so the frame holds exactly the pieces apply will
                 // process.
                 if (u.loaded && u.cargo.count < u.unitSpec.cargoCost) continue;
@@ -140,7 +140,7 @@ public final class MarchEffect extends TargetedInput {
             // A frame is queued even if no piece qualified, with an empty node array.
             TrackNode[] nodeArray = new TrackNode[marches.size];
             marches.toArray(nodeArray);
-            Frame frame = Frame.create(info, worldIdx, endT, absTime, handle, nodeArray);
+            Frame frame = Frame.create(info, worldIdx, endT, absTime, actorId, nodeArray);
             root.pulse.enqueueTransition(frame);
         }
     }

@@ -1,6 +1,8 @@
 package packs;
 
+import app.async.Callback;
 import app.collect.ByteBuffer2;
+import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.film.PictBase;
 import app.ids.IntCode;
@@ -78,6 +80,28 @@ public final class PackFetcher implements Openable {
 		return new DeferredSource(this, 3);
 	}
 	
+	/**
+	 * The fetch of this file failed: a null pack is cached while the file is still referenced, and
+	 * every waiter gets the same exception.
+	 */
+	public final void onError(Exception e) {
+		Diagnostics.logTraceException("Error loading pack.", e);
+		final ObjectList waiting;
+		synchronized (LOCK) {
+			waiting = (ObjectList) pending.get(file);
+			if (refCounts.get(file) != null) {
+				loadedPacks.put(file, null);
+			}
+			pending.remove(file);
+		}
+		if (waiting == null) {
+			return;
+		}
+		for (int i = 0; i < waiting.size; i++) {
+			((Callback) waiting.get(i)).onFailure(e);
+		}
+	}
+
 	@Override
 	public final ByteSource open() {
 		return new DeferredSource(this, 3);

@@ -3,6 +3,7 @@ package views;
 import app.callback5.ChainedPairPredicate;
 import app.callback5.ExtendedPairPredicate;
 import app.events2.Listener;
+import app.images.Cell;
 import app.ui.state.ButtonState;
 import ui.widget.ContentWrapper;
 import widget.Element;
@@ -20,12 +21,18 @@ public class Panel extends ContentWrapper {
     public Object list;
 
     /**
+     * The cells of the panel's layout; the first one holds the content.
+     */
+    public final Cell[] cells = { new Cell() };
+
+    /**
      * A null content leaves the panel empty until a child is set.
      */
     public Panel(ExtendedPairPredicate style, Widget content) {
         super(style);
         if (content != null) {
             this.setSingleChild((Element) content);
+            this.cells[0].content = (Element) content;
         }
     }
 

@@ -184,19 +184,19 @@ public final class ChainScore {
                 case MAKER_INI:
                     // The three maker values are averaged with integer division, so any remainder
                     // is dropped.
-                    if (unit.isJob && unit.job.hasActMaker() && unit.job.isOpen())
+                    if (unit.isJob && unit.job.hasActMaker() && unit.job.hasActMakerIni())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
                     break;
                 case MAKER_MOD:
-                    if (unit.isJob && unit.job.hasActMaker() && unit.job.isDrop())
+                    if (unit.isJob && unit.job.hasActMaker() && unit.job.hasActMakerMod())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
                     break;
                 case MAKER_DEL:
-                    if (unit.isJob && unit.job.hasActMaker() && unit.job.isFill())
+                    if (unit.isJob && unit.job.hasActMaker() && unit.job.hasActMakerDel())
                         score = (unit.job.actMakerIni + unit.job.actMakerMod + unit.job.actMakerDel) / 3;
                     else
                         score = 0;
@@ -310,7 +310,7 @@ public final class ChainScore {
                             for (int k = 0; k < fry.mapObject.getIniModelCount(); k++) {
                                 Model e = fry.mapObject.getIniModel(k);
                                 if (e.isJob && e.buildInfo.enabled) {
-                                    if (e.job.isOpen()) {
+                                    if (e.job.hasActMakerIni()) {
                                         reGrid += 100000;
                                     }
                                     if (e.job.hasActFixer()) {

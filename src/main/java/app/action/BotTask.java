@@ -213,7 +213,7 @@ public final class BotTask extends NamedAction {
         if (!p3.targetable) return 33554433;
         if (!p3.hitProfile.hasFix()) return 33554433;
         if (p3.hitProfile.fixForce != 0) return 33554433;
-        int armor3 = p3.ammo.getValue();
+        int armor3 = p3.charge.getPercent();
         // Ammo values of 20 or more are treated as not needing a patch.
         if (armor3 >= 20) return 33554433;
         Squad ag3 = c3.economy.findSquadAt(p3);

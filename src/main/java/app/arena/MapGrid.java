@@ -236,6 +236,15 @@ public final class MapGrid {
 		return harmMap != null && isInside(x, y) ? ((byte[]) harmMap.data)[y * width + x] : 0;
 	}
 
+	/**
+	 * The root cell of the structure standing on the position's tile: the cell under the
+	 * structure's own position; null off the map or where no structure stands.
+	 */
+	public final Cell findStructureRoot(Vec3i position) {
+		Cell cell = getCellAt(position);
+		return cell == null || cell.centerObject == null ? null : getCellAt(cell.centerObject.placed.position);
+	}
+
 	/** Whether any harmful piece reaches the tile at the column and row. */
 	public final boolean isDangerous(int x, int y) {
 		return threatAt(x, y) > 0;

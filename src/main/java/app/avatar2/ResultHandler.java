@@ -156,7 +156,7 @@ import app.codec3.ZoneEntry;
 
 import app.ranking2.RankedPlayer;
 
-import app.locale.Continent;
+import app.version.SemanticVersion;
 
 import region.UploadCallback;
 
@@ -765,7 +765,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final Deck deck = (Deck)host;
 
                 final Value campaignId = deck.id();
-                final Continent region = deck.region;
+                final SemanticVersion region = deck.icon;
                 final long timestamp = deck.timestamp;
                 final String gameMode = deck.code;
                 final SmallInt gameHour = deck.flag;
@@ -806,7 +806,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                     } else {
                         s.writeFlag(false);
                     }
-                    Continent.CODEC.write(s, region);
+                    SemanticVersion.FORMAT_LIMIT.write(s, region);
                     s.writeLong(timestamp);
                     s.writeString(gameMode);
                     SmallInt.cacheKey.write(s, gameHour);

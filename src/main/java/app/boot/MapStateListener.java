@@ -88,9 +88,9 @@ public final class MapStateListener extends ForwardingView {
                 ProgressMonitor monitor = loader.getMonitor();
                 DelayedTask task = new DelayedTask(monitor);
                 Platform.get().schedule(task);
-                // Both image loads share one loader. Timer receives both holders, either of which
+                // Both image loads share one loader. StoreTask receives both holders, either of which
                 // may be null, once every fork has finished.
-                loader.whenDone(new Timer(this, label, previousHolder, nextHolder, mission, 0));
+                loader.whenDone(new StoreTask(this, label, previousHolder, nextHolder, mission, 0));
             }
         } else {
             // When no mission exists, the comic view is cleared.

@@ -91,11 +91,11 @@ public final class StateSaga extends BaseState2
 		WidgetGroup loader = new InputQueueTask(this, 2);
 		QuestCollection host = this.host;
 
-		new ScreenLauncher(host, GameRegistry.context, new GameSettingsMenu(), new MapInfoView()).onAccepted = new Entry2(this);
+		new ScreenLauncher(host, GameRegistry.context, new GameSettingsMenu(), new MapInfoView()).onAccepted = new RunnerAdapter(this);
 
 		signalBus = GameBase.createAlignedPanel();
-		PryData panelContent = new PryData(this);
-		panelContent.buttonCallback = new Entry2(this);
+		MapStateListener panelContent = new MapStateListener(this);
+		panelContent.listener = new RunnerAdapter(this);
 		signalBus.setSingleChild(panelContent);
 
 		purchaseFlow = new com.android.billingclient.api.d(23);

@@ -315,7 +315,7 @@ public final class StoreTask extends ResultCallback {
               combo.counter.add(flip.counter);
             }
 
-            ((PryData) target).display(combo, ((Mission) payload).selectLast ? (combo.layers.size - 1) : 0);
+            ((MapStateListener) target).setView(combo, ((Mission) payload).selectLast ? (combo.layers.size - 1) : 0);
           }
           break;
 

@@ -27,6 +27,11 @@ public abstract class CompetitionSpec {
 	 * CompetitionType.isAnonymous): they are not linked to their profiles.
 	 */
 	public final boolean anonymous = type().isAnonymous();
+	/**
+	 * Whether this competition stays open while it runs (leagues, tournaments, the ladder: every
+	 * multi-game kind), as against a single match that is closed once its players are in.
+	 */
+	public final boolean isOpen = type().isMultiGame();
 
 	public abstract long countRounds(long players);
 	public abstract CompetitionType type();
@@ -63,6 +68,16 @@ public abstract class CompetitionSpec {
 		if (startTime != null && initAuto != null && initAuto.longValue() == 0L) {
 			throw new FatalError("StartTimeWithDirectAutoStartETC[i18n]: Start time cannot be set if game is started right away.", null, 0);
 		}
+	}
+
+	/** The status of this competition's kind: a kind that no rules support is not enabled. */
+	public final CompetitionStatus getStatus() {
+		return new CompetitionStatus(!type().isUnsupported());
+	}
+
+	/** The phase of this competition at the current time, from its start time. */
+	public final CompetitionPhase phase() {
+		return new CompetitionPhase(startTime, DateTime.now());
 	}
 
 	@Override

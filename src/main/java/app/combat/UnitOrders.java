@@ -358,9 +358,9 @@ public final class UnitOrders extends ForwardingHandle {
                 final short health = self.combatant.hp;
                 final HitProfile profile = self.hitProfile;
                 if (health < profile.retreatHealth) {
-                    final Filter repairers = profile.repairers;
+                    final var repairers = profile.forgeAgents;
                     final Model model = this.mountedUnit.model;
-                    if (repairers.set.contains(model)) {
+                    if (repairers.contains(model)) {
                         return false;
                     }
                 }
@@ -1188,7 +1188,7 @@ public final class UnitOrders extends ForwardingHandle {
             }
             Piece damaged;
             boolean changed;
-            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasHitProfile && damaged.combatant.state != FixMode.NON && damaged.hitProfile.repairers.list.size > 0) {
+            if (this.currentOrder == null && (damaged = (Piece)this.delegate).hasHitProfile && damaged.combatant.state != FixMode.NON && damaged.hitProfile.forgeAgents.list.size > 0) {
                 final MapGrid map = game.grid;
                 final Piece fixer = map.findNearest(damaged, SearchKind.MNT_FIXER, damaged.movement.lenLimit);
                 if (fixer != null) {

@@ -202,7 +202,7 @@ public final class ScenarioEditor extends ForwardingHandle
             info.path,
             info.bounds,
             info.count,
-            (Mission) Mission.SERIALIZER.copyOf(info.source)
+            (Mission) Mission.COPIER.copy(info.source)
         );
     }
 

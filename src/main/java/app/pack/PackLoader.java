@@ -56,6 +56,10 @@ import app.time.Timestamp;
 
 import app.util.Equality;
 
+import app.server.MultiplayerConnection;
+
+import app.vote.VoteModule;
+
 public final class PackLoader extends Service {
   public static final Logger TAG = new Logger("pack");
 
@@ -75,6 +79,9 @@ public final class PackLoader extends Service {
   public long lastResponseTime = -1;
   public long lastUpdateTime = -1;
   public String status = null;
+
+  /** The vote service that the packs' ratings and ballots are loaded from. */
+  public VoteModule votes;
 
   /**
    * The cache holds 256 entries on a large display and 32 otherwise.
@@ -155,6 +162,12 @@ public final class PackLoader extends Service {
         this.persistentPool.fetch(new Continuation(11, this, resource, false), resource, false);
       }
     }
+  }
+
+  /** True while the connection that the packs come through is up. */
+  public final boolean isOnline() {
+    MultiplayerConnection connection = this.network.getConnection();
+    return connection != null && connection.connected;
   }
 
   public final String getStatus() {

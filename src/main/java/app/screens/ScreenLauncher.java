@@ -427,7 +427,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * login component.
     */
    public ScreenLauncher(int type) {
-      super(type == 7 ? (SimpleScreen)Icons.DEFAULT.getIcon(SimpleScreen.KEY) : (LoginComponent)Icons.DEFAULT.getIcon(LoginComponent.LIMIT));
+      super(type == 7 ? (SimpleScreen)Icons.DEFAULT.getIcon(SimpleScreen.KEY) : (LoginComponent)Icons.DEFAULT.getIcon(LoginComponent.FACTORY));
       this.type = type;
       if (type == 7) {
          ((SimpleScreen)this.delegate).handler = new ActionListener(this, 0);

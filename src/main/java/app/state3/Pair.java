@@ -31,4 +31,13 @@ public final class Pair {
 	public int zoneE;
 	public int zoneF;
 	public int zoneG;
+
+	/** Drops the pieces that could not be found when the pair was read, keeping the order of the rest. */
+	public final void rebuild() {
+		for (int i = pieces.size - 1; i >= 0; i--) {
+			if (pieces.get(i) == null) {
+				pieces.removeIndex(i);
+			}
+		}
+	}
 }

@@ -19,7 +19,7 @@ public final class ModdingButton extends MenuItem {
 	public String getSubtitle() {
 		switch (mode) {
 		case 0:
-			return ((NetworkManager) GameRegistry.context.contextProvider).monitor.describe();
+			return ((NetworkManager) GameRegistry.context.contextProvider).monitor.getStatus();
 		default:
 			return super.getSubtitle();
 		}

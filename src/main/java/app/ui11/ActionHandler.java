@@ -269,7 +269,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         if (callback != null) {
             GameTask host = (GameTask) ((ScreenRef) ((AwardDetailScreen) callback.target).owner.node).host;
             if (host != null) {
-                PageFactory.showPlayer(GameRegistry.context, userId);
+                PageFactory.openProfile(GameRegistry.context, new app.account.Account(userId));
             }
         }
     }

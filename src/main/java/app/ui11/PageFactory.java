@@ -1,6 +1,8 @@
 package app.ui11;
 
 import app.account.Account;
+import app.account.UserId;
+import app.collect.ObjectList;
 import app.account.ProfileDetails;
 import session.UserProfile;
 import app.account.UserType;
@@ -61,6 +63,9 @@ import app.options.OptionSpec;
 import app.options.OptionsCallback;
 import app.editor6.AdjustmentPage;
 import app.editor6.CreateDrawableDialog;
+import app.editor5.EditorSession;
+import app.editor6.OptimizeDialog;
+import app.editor6.ResultListener;
 import app.options.OptionsScreen;
 import app.profile.Gender;
 import app.film.Picture;
@@ -495,6 +500,19 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.handlePress(page);
     }
 
+    /**
+     * Opens the optimize overlay on a copy of the session; the listener gets the result. With
+     * disabled set, the overlay starts with optimizing switched off.
+     */
+    public static void showOverlay(ResultListener listener, EditorSession session, boolean disabled) {
+        OptimizeDialog dialog = (OptimizeDialog) icons.Icons.DEFAULT.getIcon(OptimizeDialog.ROW_HEIGHT);
+        PageFactory page = new PageFactory(dialog, 30);
+        dialog.document = session;
+        dialog.disabled = disabled;
+        page.callback = listener;
+        GameBase.screens.handlePress(page);
+    }
+
     public static boolean openGameLink(String url) {
         if (!url.startsWith("game://") && !url.startsWith("play://")) {
             return false;
@@ -643,6 +661,29 @@ public final class PageFactory extends DialogBase {
         screen.footerButton.setState(ButtonState.DISABLED);
     }
 
+    /**
+     * Highlights the listed item of the user; a user who is not listed changes nothing.
+     */
+    public void setSelectedUser(UserId user) {
+        ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
+        AccountList accountList = (AccountList) screen.listHolder.content;
+        if (accountList.items != null) {
+            Panel item = (Panel) accountList.items.getFor(user);
+            if (item != null) {
+                item.setState(ButtonState.ENABLED_HIGHLIGHTED);
+            }
+        }
+    }
+
+    /**
+     * Adds the user to the members of a users page, once.
+     */
+    public static void addUser(ObjectList members, UserId user) {
+        if (!members.contains(user, false)) {
+            members.add(user);
+        }
+    }
+
     @Override
     public final Screen getContent() {
         // Case numbers must match the type passed by each factory method; any unlisted value,
@@ -706,6 +747,8 @@ public final class PageFactory extends DialogBase {
                 return (CreateDrawableDialog) (Screen) content;
             case 28:
                 return (AdjustmentPage) (Screen) content;
+            case 30:
+                return (OptimizeDialog) (Screen) content;
             default:
                 return (OptionsScreen) (Screen) content;
         }

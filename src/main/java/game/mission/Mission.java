@@ -3,9 +3,7 @@ package game.mission;
 import ai2.JoinCommands;
 import app.client.Border;
 import app.codec5.StatusKey;
-import app.collect.Builder;
 import app.collect.ObjectList;
-import app.collections.HashTable;
 import app.collect.ObjectSet;
 import app.crash.Diagnostics;
 import app.error.FatalError;
@@ -33,11 +31,7 @@ import balloon.ComicBookView;
 import app.error2.ArenaException;
 import game.Scenario;
 import game.assets.Campaign;
-import game.defaults.MapDefaults;
-import game.defaults.MissionSettings;
-import game.director.Director;
 import game.figure.FigureModel;
-import game.time.Timeline;
 import game2.AiDifficulty;
 import game2.PlayerSlot;
 
@@ -61,16 +55,6 @@ public final class Mission implements SlotFactory {
 	public boolean dirty;
 	/** Whether the campaign offers to restart this mission from its first stage. */
 	public boolean canRestart;
-	// The scenario content that the editor builds: objects, units, the placement grid, the time
-	// line, the map defaults, the settings and the director that paces it.
-	public HashTable objects;
-	public HashTable units;
-	public Builder grid;
-	public Timeline timeline;
-	public MapDefaults defaults;
-	public MissionSettings settings;
-	public Director director;
-	public Mission parent;
 
 	public Mission(StatusKey key) {
 		state = key;
@@ -136,15 +120,6 @@ public final class Mission implements SlotFactory {
 					dirty = false;
 				}
 		}
-	}
-
-	/**
-	 * Makes a freshly built mission ready once its content is attached: an empty stage list and no
-	 * stage selected.
-	 */
-	public void initialize() {
-		if (stages == null) stages = new ObjectList();
-		setCurrentIndex(-1);
 	}
 
 	/**

@@ -233,7 +233,7 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
     teamMessage.payload = key2;
     teamMessage.name = handle2;
     teamMessage.text = message2;
-    teamMessage.team = team2;
+    teamMessage.text5 = team2;
     this.broadcast(teamMessage);
   }
 

@@ -202,7 +202,7 @@ public final class MapBrowserScreen extends BaseScreen {
             		}
             		// Balance, player and team filters apply only when a mode other than 0 is
             		// selected, and they look only at skirmish items.
-            		if (shown && selector.getSelection() >= 1 && balanced != null) {
+            		if (shown && selector.getSelectedIndex() >= 1 && balanced != null) {
             			boolean filterMatch = false;
             			for (int j = 0; j < deck.items.size; j++) {
             				final Item item = (Item) deck.getItem(j);
@@ -214,7 +214,7 @@ public final class MapBrowserScreen extends BaseScreen {
             			shown = filterMatch;
             		}
             		playerFilter: {
-            			if (shown && selector.getSelection() >= 1 && playersIndex > 0) {
+            			if (shown && selector.getSelectedIndex() >= 1 && playersIndex > 0) {
             				for (int j = 0; j < deck.items.size; j++) {
             					final Item item = (Item) deck.getItem(j);
             					// Counts are checked only against items that also pass the balance
@@ -231,7 +231,7 @@ public final class MapBrowserScreen extends BaseScreen {
             				shown = false;
             			}
             		}
-            		if (shown && selector.getSelection() >= 1 && teamsIndex > 0) {
+            		if (shown && selector.getSelectedIndex() >= 1 && teamsIndex > 0) {
             			for (int j = 0; j < deck.items.size; j++) {
             				final Item item = (Item) deck.getItem(j);
             				if (item.skirmish && (balanced == null || balanced == Boolean.TRUE == item.selected)) {
