@@ -10,7 +10,7 @@ import game.Scenario;
  * through the shop controller (first) once the purchase is confirmed; 24 takes the map type chosen
  * in the menu (first) over into the scenario (second), item 1 being a generated map.
  */
-public final class PairCallback implements Runnable {
+public final class PairCallback implements Runnable, app.action2.ConfirmListener {
 	public final int kind;
 	public final Object first;
 	public final Object second;
@@ -25,6 +25,17 @@ public final class PairCallback implements Runnable {
 		this.first = first;
 		this.second = second;
 		this.flag = flag;
+	}
+
+	/** A confirmed dialog runs the callback. */
+	@Override
+	public final void onConfirm() {
+		run();
+	}
+
+	/** A cancelled dialog leaves everything as it was. */
+	@Override
+	public final void onCancel() {
 	}
 
 	@Override

@@ -14,4 +14,15 @@ public final class InputStyleBase extends TextWidgetBase implements HolderMarker
 		super(baseStyle);
 	}
 
+	/**
+	 * Drops the cached hint layout, so that the next render lays out the host's current hint and
+	 * size again.
+	 */
+	public final void refresh() {
+		lastRaw = null;
+		displayText = null;
+		lastWidth = Integer.MIN_VALUE;
+		lastHeight = Integer.MIN_VALUE;
+	}
+
 }

@@ -66,7 +66,7 @@ public final class DaemonRunner extends Thread {
       } else {
         AppMarketConfig launcherConfig = ExecAndroidLibGDXDaemonViaAlarm.getParam(target);
         // The app handle must be set before logging is initialized and the daemon polls.
-        ConfigReport.setApp(new BackendHandle(context, launcherConfig), true);
+        ConfigReport.setApp(new AndroidPlatform2(context, launcherConfig), true);
 
         // initialize our logging framework
         Diagnostics.initLogging(LogLevel.D);
@@ -135,7 +135,7 @@ public final class DaemonRunner extends Thread {
     } else {
       AppMarketConfig launcherConfig = ExecAndroidLibGDXDaemonViaJob.getParam(target);
       ExecAndroidLibGDXDaemonViaJob context = (ExecAndroidLibGDXDaemonViaJob)this.context;
-      ConfigReport.setApp(new BackendHandle(context, launcherConfig), true);
+      ConfigReport.setApp(new AndroidPlatform2(context, launcherConfig), true);
 
       // initialize our logging framework
       Diagnostics.initLogging(LogLevel.D);

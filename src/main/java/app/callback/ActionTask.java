@@ -587,9 +587,9 @@ public final class ActionTask extends DelayedTask {
                     Deck deck = ((PackEntry) decks.get(deckId)).pack;
                     // Each cover, optional back and item texture takes its own loader slot;
                     // DeckLoadTask runs once all have loaded.
-                    deck.cover.texture.load(loader2.newDefaultLoad());
-                    if (deck.hasBack()) {
-                        deck.back.texture.load(loader2.newDefaultLoad());
+                    deck.settings.texture.load(loader2.newDefaultLoad());
+                    if (deck.hasHeader()) {
+                        deck.header.texture.load(loader2.newDefaultLoad());
                     }
 
                     for (int itemId = 0; itemId < deck.items.size; itemId++) {

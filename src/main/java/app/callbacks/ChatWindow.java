@@ -63,7 +63,7 @@ public final class ChatWindow extends ViewBase {
         sendTeamButton.stateListener = new SendAction(this, 1);
 
         InputStyleBase inputStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
-        inputStyle.reset();
+        inputStyle.resetLayout();
         inputField = new ItemButton(inputStyle, 64);
 
         String chatText = GameBase.translate("TypeChatMessage[i18n]: Type chat message");

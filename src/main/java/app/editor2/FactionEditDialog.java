@@ -116,7 +116,7 @@ extends OptionsDialog
 				if (match)
 				{
 					final String name = translate(f.name);
-					final WrappedImage icon = wrapCanvas(gfx.mapState.factionSkin(f).icon(f));
+					final WrappedImage icon = wrapCanvas(gfx.mapState.findCastFxByType(f).resolve(f));
 					this.factionList.addItem(name, icon, icon);
 					this.factionItems.add(f);
 				}

@@ -906,6 +906,7 @@ public final class Piece extends units.Unit
 		if( this.model == modelOld || this.model.key.equals( model_.key ) )
 		{
 			this.model = model_;
+			this.kind = model_.kind;
 
 			// When the new model has no owner data, the owner is dropped while the ownership
 			// object is still held. The rebinding below releases that object.

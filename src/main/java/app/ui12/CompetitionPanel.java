@@ -4,7 +4,7 @@ import app.editor3.ResearchPanel;
 import app.gui.grid.GridRow;
 import app.menu2.PopupWidget;
 import app.model4.FixedSizeView;
-import app.model4.InsetWidget;
+import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.session.Session;
 import app.ui13.GameBase;
@@ -24,7 +24,7 @@ public final class CompetitionPanel extends ViewBase {
 	public static final ViewType KEY = new ViewType(35);
 
 	public final Object context;
-	public final InsetWidget content;
+	public final LinearLayout content;
 	public Session session;
 	public GameInfo info;
 	public PaddedWidget joinBox;
@@ -50,7 +50,7 @@ public final class CompetitionPanel extends ViewBase {
 	public CompetitionPanel(Object resolver) {
 		super(resolver);
 		this.context = resolver;
-		this.content = new InsetWidget(GameBase.verticalBox(4));
+		this.content = GameBase.verticalBox(4);
 	}
 
 	@Override

@@ -43,6 +43,14 @@ public final class GameTaskView extends ViewBase implements source.SourceKey {
         this.listeners = null;
     }
 
+    /** Lets go of the entries shown and empties the view, until the next list arrives. */
+    public final void refresh() {
+        synchronized (this) {
+            releaseTasks();
+        }
+        this.view.removeAllChildren();
+    }
+
     @Override
     public final Element getTarget() {
         return this.content;

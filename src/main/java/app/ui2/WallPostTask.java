@@ -89,7 +89,7 @@ public final class WallPostTask extends Diagnostics {
 						return;
 					}
 					UserId userId = account.key;
-					WallPostHolder postHolder = (WallPostHolder) wallPanel.adapterBinder.value;
+					WallPostHolder postHolder = (WallPostHolder) wallPanel.adapterBinder.holder;
 					int index = 0;
 					// timestamp of this user's entry among the wall rows
 					DateTime lastPostTime;

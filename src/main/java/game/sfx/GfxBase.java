@@ -1,6 +1,7 @@
 package game.sfx;
 
 import app.graphics.BatchApi;
+import galvorio.VectorPath;
 import app.pixel.SimpleCanvas;
 import app.ids.IntCode;
 import app.events.Cancelable;
@@ -105,6 +106,21 @@ public abstract class GfxBase extends SimpleCanvas implements Cancelable, FieldM
 	
 	public final IntCode getKey() {
 		return key;
+	}
+
+	/**
+	 * The problems of this graphic's timing settings, each led by the label of the model that uses
+	 * it; empty when there are none.
+	 */
+	public final VectorPath resolve(String label) {
+		VectorPath messages = new VectorPath('\0', 2);
+		if (alphaPercent < 0)
+			messages.addText(label + "/" + this + ": the time scale needs to be 0% or more.");
+		if (delay < 0)
+			messages.addText(label + "/" + this + ": the delay cannot be negative.");
+		if (jitter && jitterRange < 0)
+			messages.addText(label + "/" + this + ": the jitter range cannot be negative.");
+		return messages;
 	}
 	
 }

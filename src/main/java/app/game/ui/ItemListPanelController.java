@@ -26,6 +26,10 @@ public class ItemListPanelController extends ForwardingView {
    public Object selectedItemText;
    public Object selectedTarget;
    public Object selectedSelection;
+   /** The view holder of the rows that the panel shows, such as a wall's WallPostHolder. */
+   public Object holder;
+   /** Told of the items hovered and chosen, such as a SelectionListener. */
+   public Object listener;
 
    public ItemListPanelController(TargetInfoPanel panel, GameController controller) {
       super(panel);

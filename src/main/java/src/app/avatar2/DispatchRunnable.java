@@ -70,6 +70,7 @@ import app.messages.MessageView;
 import app.model4.ContentView;
 import app.model4.FixedSizeView;
 import app.model4.InsetWidget;
+import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.model5.PieceDef;
 import handler.ScreenKey;
@@ -266,7 +267,7 @@ public final class DispatchRunnable
             } else {
               // The feature price is passed separately from the message. PairCallback with code 18
               // handles the confirmed purchase on the active controller.
-              PageFactory.confirmPurchase(MarkupFormatter.replaceTokens(GameBase.trFormat("PurchaseAvatarComponentETC[i18n]: You need to spend coins in order to purchase the avatar component {0}. Please confirm if you would like to continue.", 
+              PageFactory.openPayWithCoins(MarkupFormatter.replaceTokens(GameBase.trFormat("PurchaseAvatarComponentETC[i18n]: You need to spend coins in order to purchase the avatar component {0}. Please confirm if you would like to continue.", 
                 MarkupFormatter.emphasize(MarkupFormatter.tint(-15614209, GameBase.tr(feature.artName)))
                 )), feature.revision, new PairCallback(activeController, feature, 18));
             }
@@ -326,7 +327,7 @@ public final class DispatchRunnable
         Scenario scenario = ((MapEditor)owner).getScenario();
         // The scenario dialog is fixed at 400 by 335.
         EditorDialogBase dialog = new TriggerEditDialog(scenario, "ScenarioConfiguration[i18n]: Scenario Configuration", 400, 335, null);
-        InsetWidget content = GameBase.verticalBox(16);
+        LinearLayout content = GameBase.verticalBox(16);
         ListMenu mapTypeMenu = new ListMenu(2);
         mapTypeMenu.addItem(GameBase.tr("standard[i18n]: standard"), null, null);
         mapTypeMenu.addItem(GameBase.tr("generated[i18n]: generated"), null, null);
@@ -546,11 +547,11 @@ public final class DispatchRunnable
             // The avatar is shown to admins in every case. Other users see it only when neither
             // the mode nor the options' visibility is hidden.
             boolean showAvatar = !(!AccessPolicy.isAdmin(role, false) && (settings.mode.hidden || settings.options.visibility.isHidden()));
-            InsetWidget lobbyBox = lobby.content;
+            LinearLayout lobbyBox = lobby.content;
             IconLinkResolver lobbyContext = (IconLinkResolver)lobby.delegate;
             if (showAvatar)
             {
-              InsetWidget avatarBox = GameBase.verticalBox(4);
+              LinearLayout avatarBox = GameBase.verticalBox(4);
               PanelStyle avatarStyle = ((AbstractStyleParser)App.skin).panelStyle();
               lobbyBox.add(new ComponentWrapper(avatarStyle, avatarBox, 1), false);
               avatarBox.add(App.createView(gameView.avatar(false)), false);
@@ -624,10 +625,10 @@ public final class DispatchRunnable
           GameDetails panelDetails = new GameDetails(panel);
           panel.session = session;
           panel.info = info;
-          InsetWidget panelBox = panel.content;
+          LinearLayout panelBox = panel.content;
           // The panel content is cleared before rebuilding, because the panel comes from the
           // context and may already hold earlier rows.
-          panelBox.clear();
+          panelBox.removeAll();
           IconLinkResolver panelContext = (IconLinkResolver)panel.context;
           LabelLayout joinStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String joinText = GameBase.tr("Join[i18n]: Join");
@@ -688,7 +689,7 @@ public final class DispatchRunnable
           MenuScreen finishedBadge = (MenuScreen)panelContext.get(badgeKey);
           String finishedText = GameBase.tr("finished[i18n]: finished");
           panel.finishedStatus = new ResearchPanel(finishedBadge, positiveStyle, finishedText);
-          InsetWidget statusRow = GameBase.horizontalBox(8);
+          LinearLayout statusRow = GameBase.horizontalBox(8);
           panelBox.add(statusRow, false);
           Element[] statusItems = { GameBase.verticalGap(5), panel.statusLabel, GameBase.verticalGap(3), panel.stateLabel, GameBase.verticalGap(5) };
           statusRow.add(new GridRow(".....", statusItems, 1), true);
@@ -751,7 +752,7 @@ public final class DispatchRunnable
           {
             Element child = frame.child;
             frame.setChild(null);
-            InsetWidget wallBox = wall.content;
+            LinearLayout wallBox = wall.contentGroup;
             wallBox.remove(wall.frame);
             wall.frame = null;
             wallBox.add(child, true);
