@@ -150,7 +150,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                 // Setup runs only while the turn tracker is still in its init phase; after begin()
                 // the init alter has no effect.
                 if (s.owner.isInit()) {
-                    if (!s.route.keepOpenSlots) {
+                    if (!s.route.joined) {
                         int i = 0;
                         // The index only advances when no unit was removed, because removal shifts
                         // the next unit into slot i.

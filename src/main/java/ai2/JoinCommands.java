@@ -101,7 +101,7 @@ public final class JoinCommands extends AppUtils {
 		GameState config = world.state;
 		// --- Checks if we can join at all. ---
 		if (config.owner.isInit()) {
-			if (!config.route.started) {
+			if (!config.route.forced) {
 				// Enough players present?
 				int humanConMap = world.getPreJoinCount();
 				// Counts actors that are not auto-spawned, i.e. already held by people, and adds

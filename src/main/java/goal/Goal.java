@@ -334,7 +334,7 @@ public abstract class Goal {
 		for(int i = 0; i < world.getUnitCount(); ++i) {
 			Actor unit = world.getUnitAt(i);
 			ActorStatus status;
-			if (unit.slot.isEmpty()) {
+			if (!unit.slots.notEmpty()) {
 				status = ActorStatus.VOID;
 			} else if (unit.plainCount == 0 && unit.debuffCount == 0) {
 				status = ActorStatus.DEAD;

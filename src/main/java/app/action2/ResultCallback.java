@@ -365,7 +365,7 @@ public final class ResultCallback extends ResultAdapter {
 				// its result returns through CallbackTask kind 0. When nothing differs, the
 				// web-ban check runs next.
 				if(banned != (dialog != null && !dialog.valid)) {
-					LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.get(StampKey.IP_BAN);
+					LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.getOrCreateSession(StampKey.IP_BAN);
 					CallbackTask callback = new CallbackTask(this, 0);
 					UserAdministrationScreen current = (UserAdministrationScreen)state.screen;
 					cache.sendConfig(callback, current.userPanel.key, !current.bannedIp.checked);
@@ -502,7 +502,7 @@ public final class ResultCallback extends ResultAdapter {
 		boolean banned = screen.bannedWeb.checked;
 		CacheEntry dialog = screen.secondaryDialog;
 		if(banned != (dialog != null && !dialog.valid)) {
-			LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.get(StampKey.WEB_BAN);
+			LocalizedCache cache = ((NetworkManager)screen.tabs.contextProvider).healthChecker.getOrCreateSession(StampKey.WEB_BAN);
 			CallbackTask callback = new CallbackTask(this, 1);
 			UserAdministrationScreen current = (UserAdministrationScreen)state.screen;
 			cache.sendConfig(callback, current.userPanel.key, !current.bannedWeb.checked);

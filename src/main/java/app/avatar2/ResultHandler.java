@@ -124,6 +124,7 @@ import app.stats.ResourceInitializer;
 import packs.PackEntry;
 
 import app.gui.column.Strings;
+import app.io.RequestWriter;
 
 import app.ui11.PageFactory;
 
@@ -789,7 +790,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final byte[] gameUID = (byte[])key;
 
                 final Transport transport = (SocketTransport)pictService.transport;
-                Strings s;
+                RequestWriter s;
 
                 // Upload request with opcode 12. The order in which fields are written is the wire
                 // format, so fields must not be reordered, added or dropped. Each optional id is a

@@ -164,7 +164,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             case 10: {
                 // Only a screen that has a delete context can offer deletion; otherwise nothing is
                 // shown.
-                DeleteContext context = ((ScreenHolder) ((ScoreScreen) current).scrollState.holder).deleteContext;
+                DeleteContext context = ((ScreenHolder) ((ScoreScreen) current).scrollState.target).deleteContext;
                 if (context != null) {
                     AbstractFontRenderer.showDialogNoResult(MessageType.INQUIRY, GameBase.translate("DeleteGame[i18n]: Delete Game"),
                             GameBase.translate("DeleteGameETC[i18n]: Do you really want to delete the game. Action is non-reversible."),

@@ -113,7 +113,7 @@ public final class ItemEditorPanel extends ViewBase {
 
         this.linkField = new ImageButton(((Theme) Diagnostics.currentGame).fieldStyle());
         this.linkField.setHint("e.g. \"http://www.site.com\" (optional)");
-        this.linkField.changeListener = new ActionClickListener(this, 2);
+        this.linkField.listener = new ActionClickListener(this, 2);
         TextLabel linkLabel = new TextLabel(((Theme) Diagnostics.currentGame).labelStyle(),
                 Strings.join("Link[i18n]: Link", ": ", new StringBuilder()));
         this.rows.addChild(new GameSettingsMenu("-.", new Element[]{Strings.labelCell(linkLabel, linkLabel),

@@ -66,7 +66,7 @@ public final class StateSaga extends BaseState2
 	 */
 	public static void startRequest(Callback callback, Mission mission, VfsFile outputFile)
 	{
-		var commands = ((MapStore) GameRegistry.context.cacheProvider).openFile(mission.info.source.get());
+		var commands = ((MapStore) GameRegistry.context.cacheProvider).openFile(mission.info.settings.getPack());
 		ScenarioLoader.getInstance().open(new AgentInfo(callback, commands, mission, outputFile, 0), 2, null, commands, true, true);
 	}
 
@@ -221,7 +221,7 @@ public final class StateSaga extends BaseState2
 			ProfileStore store = (ProfileStore) GameRegistry.context.executorProvider;
 
 			if (store != null) {
-				Value value = host.getState().info.source.get();
+				Value value = host.getState().info.settings.getPack();
 
 				UsageTracker tracker = (UsageTracker) store;
 

@@ -342,7 +342,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                         }
                     for (var i2 = 0; i2 < scen.source.getActorCount(); i2++) {
                         final var actor = scen.source.getActor(i2);
-                        if (actor.def.tech == null) {
+                        if (actor.def.root == null) {
                             readMe.addFormatted("MapCampaignMissionActorN" +
      "oTechETC[i18n]: Campaign mission actor {0} has no tech defined.",
                                                                     actor);
@@ -483,7 +483,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         "XETC[i18n]: Invalid commando unit defined for a faction in scenario \"{0}\".", str);
                     }
                 if ((actor2.faction.data != null) && (actor2.def
-                                                    .tech != null)) {
+                                                    .root != null)) {
                     readMe.addFormatted("AllTechForNonGenericFactionFaction" +
         "InXETC[i18n]: Custom tech set for a non-generic faction in scenario \"{0}\".", str);
                     }

@@ -49,6 +49,12 @@ public final class SyncState {
     public boolean paused;
     public boolean forced;
     public boolean retained;
+    /** Joining players get a random idle AI faction instead of the first one. */
+    public boolean randomize;
+    /** The styles and the city data take the seed of the make alter. */
+    public boolean syncSeed;
+    /** The route is finished: objects may be placed on every area after turn 3 too. */
+    public boolean finished;
 
     /**
      * Ascending values from 0 to 1_800_000, with gaps widening from 30_000 to 300_000.

@@ -284,7 +284,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     editor.clearSelection();
                     editor.zoom = 1.0F;
                     BalloonAction.reset();
-                    editor.setFile(file, format);
+                    editor.saveSettings(file, format);
                     ((MenuCommandHandler) bridge.handler).owner.editorHost.addEditor(editor);
                 }
                 return;

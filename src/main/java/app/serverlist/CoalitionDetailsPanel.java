@@ -38,7 +38,7 @@ public final class CoalitionDetailsPanel extends PanelWidget implements app.widg
     binder = new SelectionBinder(game);
     binder.setState(ButtonState.DISABLED);
 
-    layout.addChild(new LayData(this, binder, game, 1), false);
+    layout.addChild(new HighlightBackground(this, binder, game, 1), false);
 
     description = new ValueHolder(null);
     InsetWidget padded = GameBase.padded(8, description);

@@ -113,7 +113,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     delegating.delegate = ownerBinding;
     delegating.mode = 0;
     menu.binding = delegating;
-    layout.addChild(new LayData(this, menu, gameController, 0), false);
+    layout.addChild(new HighlightBackground(this, menu, gameController, 0), false);
 
     listing = new ListingPanel(gameController);
 

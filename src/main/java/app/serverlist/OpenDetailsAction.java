@@ -43,7 +43,7 @@ public final class OpenDetailsAction
                 Actor selected = (Actor)this.panel.menu.selected;
                 PromptDialog factionDetailsDialog = new PromptDialog(this.game);
                 factionDetailsDialog.pending = selected;
-                ((ImageButton)factionDetailsDialog.input).setCaption(GameBase.translate(selected.getName()));
+                ((ImageButton)factionDetailsDialog.input).setText(GameBase.translate(selected.getName()));
                 GameBase.root.placeCentered(factionDetailsDialog);
                 return;
             }

@@ -214,7 +214,7 @@ public final class MenuAction extends StateListenerAdapter {
         case 5: {
             ComponentProvider context = GameRegistry.context;
             // Like action 6, this branch expects a non-null context.
-            context.startWithState(new AsyncAction(context, 3));
+            context.start(new AsyncAction(context, 3));
             return;
         }
         case 4: {

@@ -59,7 +59,7 @@ public final class StatusButton extends NumericLabel {
             long count = 0;
             if (helpScreen.game != null) {
                 LocalizedCache cache = ((NetworkManager) helpScreen.game.contextProvider).healthChecker
-                        .cacheFor(StampKey.DEFAULT);
+                        .getOrCreateSession(StampKey.DEFAULT);
                 cache.refreshIfStale();
                 count = cache.totalSize();
             }

@@ -300,7 +300,7 @@ public final class CallbackTask extends ResultCallback {
         for (int i10 = 0; i10 < objectSet.list.size; i10++) {
             RankingKey rankingKey = (RankingKey) objectSet.list.get(i10);
             ValueHolder valueHolder = valueHolders[i10] = new ValueHolder(null);
-            ((PoolFetcher) this.owner).store.fetch(asyncLoader.newDecodedLoad(valueHolder), rankingKey);
+            ((PoolFetcher) this.owner).store.resolveOrLoad(asyncLoader.newDecodedLoad(valueHolder), rankingKey);
         }
         // The done callback is set after every fetch is started, so completion covers all of them;
         // LoadCallback continues the sync.

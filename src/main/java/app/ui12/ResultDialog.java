@@ -45,7 +45,7 @@ public final class ResultDialog
    public static void notifyListener(final ResultDialog dialog)
    {
       final ScreenNavigator navigator = (ScreenNavigator)dialog.provider.navigator;
-      final PageFactory menu = (PageFactory)dialog.task.owner;
+      final PageFactory menu = (PageFactory)dialog.task.target;
       final ActionResultListener listener = (ActionResultListener)menu.callback;
       
       if(listener != null) {

@@ -449,7 +449,7 @@ public final class FailureCallback extends ResultCallback {
                 ((Label) target).hideLoading();
                 // A start request can succeed while the game itself failed to start; that case
                 // gets its own failure dialog rather than the trace line.
-                if (((StartGameAction) ((GameTask) owner).action).status.failed) {
+                if (((StartGameAction) ((GameTask) owner).target).status.failed) {
                     AbstractFontRenderer.showMessageDialog(MessageType.FAILURE, GameBase.translate("ErrorEncountered[i18n]: Error Encountered"),
                             GameBase.translate("GameNotStartedButDeletedNotEnoughPlayersETC[i18n]: The game couldn't be started and has been deleted instead, because there were not enough players signed up for it."));
                 } else {
@@ -501,8 +501,8 @@ public final class FailureCallback extends ResultCallback {
                 Diagnostics.logTrace("Successfully dis-joined.");
                 ((Label) target).hideLoading();
                 GameTask gameTask = (GameTask) owner;
-                ((JoinGameAction) gameTask.action).session.addListener(mainHandler);
-                ((ClientBase) (Client) ((JoinGameAction) gameTask.action).context.clientProvider).inventory.refresh();
+                ((JoinGameAction) gameTask.target).session.addListener(mainHandler);
+                ((ClientBase) (Client) ((JoinGameAction) gameTask.target).context.clientProvider).inventory.refresh();
                 break;
             }
             case 9: {

@@ -226,7 +226,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       ProgressCallback summaryCallback = loader.newDecodedLoad(summaryHolder);
       SuidValue token = this.sessionToken;
       StampKey key = this.settings;
-      BaseNetworkService languagesChannel = module.languagesChannel;
+      BaseNetworkService languagesChannel = module;
       try {
         RequestWriter writer = languagesChannel.getConnection().beginRequest();
         writer.writeByte((byte) 11);
@@ -248,7 +248,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       ProgressCallback indexCallback = loader.newDecodedLoad(pendingValueCallback);
       SuidValue retry = this.retryToken;
       StampKey indexKey = this.settings;
-      BaseNetworkService indexChannel = indexModule.indexChannel;
+      BaseNetworkService indexChannel = indexModule;
       try {
         RequestWriter writer = indexChannel.getConnection().beginRequest();
         writer.writeByte((byte) 21);
