@@ -91,8 +91,6 @@ public final class GameState {
     public Campaign info;
     /** Whether the match counts for the rankings. */
     public boolean ranked;
-    /** Whether the map's sides are balanced, so that a match on it may be rated. */
-    public boolean balanced;
     public GroupList groups = new GroupList();
     /** The pieces claimed by a player this turn, which others may not take. */
     public ObjectList claims = new ObjectList(8, true);

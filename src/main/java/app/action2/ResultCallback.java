@@ -46,6 +46,7 @@ import packs.PackEntry;
 import app.collect.ObjectList;
 import app.editor.AbstractFontRenderer;
 import app.dashboard.ServerStatusPage;
+import app.ui.MainPanel;
 import app.menu2.ListMenu;
 import app.state.GameRegistry;
 import app.pending.CacheEntry;
@@ -203,7 +204,7 @@ public final class ResultCallback extends ResultAdapter {
 				// A failed second ping resets the success streak, so the status panel needs two
 				// fresh successes again before it appears.
 				page.pollCount = 0;
-				Label nameLabel = page.nameLabel;
+				MainPanel nameLabel = page.nameLabel;
 				Visibility gone = Visibility.INVISIBLE_GONE;
 				nameLabel.setVisibility(gone);
 				((ServerStatusPage)updater.target).ipLabel.setVisibility(gone);
@@ -440,7 +441,7 @@ public final class ResultCallback extends ResultAdapter {
 				ServerStatusPage page = (ServerStatusPage)updater.target;
 				// After two successful polls the status panel replaces the labels.
 				if(++page.pollCount >= 2) {
-					Label nameLabel = page.nameLabel;
+					MainPanel nameLabel = page.nameLabel;
 					Visibility gone = Visibility.INVISIBLE_GONE;
 					nameLabel.setVisibility(gone);
 					((ServerStatusPage)updater.target).ipLabel.setVisibility(gone);
@@ -457,7 +458,7 @@ public final class ResultCallback extends ResultAdapter {
 				// This case handles a direct ping success. It resets the streak that case 16
 				// counts and shows only the IP label.
 				page.pollCount = 0;
-				Label nameLabel = page.nameLabel;
+				MainPanel nameLabel = page.nameLabel;
 				Visibility gone = Visibility.INVISIBLE_GONE;
 				nameLabel.setVisibility(gone);
 				ServerStatusPage current = (ServerStatusPage)updater.target;

@@ -442,10 +442,10 @@ public final class WorldAudio {
 				}
 			}
 		}
-		// Fires on the tick that is 30000 divided by interval ticks before the snapshot time; with
+		// Fires on the tick that is 30000 divided by interval ticks before the goal's time limit; with
 		// interval 100 that is 300 ticks before.
-		if (!gameState.snapshot.timing().isDone() &&
-				gameState.owner.turns == gameState.snapshot.timing().time
+		if (!gameState.snapshot.getDurationLimit().isUnlimited() &&
+				gameState.owner.turns == gameState.snapshot.getDurationLimit().value
 				- 30000L / gameState.ownerInfo.span) {
 			if (arenaFXs.playTicker != null && arenaFXs.playTicker.isPlaying()) {
 				arenaFXs.playTicker.play();

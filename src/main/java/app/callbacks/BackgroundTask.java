@@ -468,7 +468,7 @@ public final class BackgroundTask extends DelayedTask {
                         status = summary.getRatingStatus();
                         if ((status.ranked.enabled || status.tournament.isActive())
                                 && !AccessPolicy.canAccess(((NetworkManager)GameRegistry.context.contextProvider).session, false)) {
-                            if (!data.state.balanced || config.differsFrom(root.source.state.config)
+                            if (!data.state.ended || config.differsFrom(root.source.state.config)
                                     || turnTimeSeconds != 100 || customTimer) {
                                 throw new FatalError("UnbalancedGameNotRatedETC[i18n]: The options and game are unbalanced. Please mark the game as 'unrated'.",
                                         null, 0);

@@ -19,13 +19,13 @@ public final class ClickAction extends StateListenerAdapter
 
                 // Campaign missions open the mission editor, while others edit the director's
                 // range.
-                if (bundle.getMission().settings.isCampaignMode())
+                if (bundle.getGameData().settings.isCampaignMode())
                 {
                     GameBase.screens.push(new MissionEditor(bundle, 2));
                 }
                 else
                 {
-                    SettingsPanel.showRange(new Runnable2(this, 4), bundle.getMission().director.rangeStart, bundle.getMission().director.rangeEnd);
+                    SettingsPanel.showRange(new Runnable2(this, 4), bundle.getGameData().director.rangeStart, bundle.getGameData().director.rangeEnd);
                 }
 
                 break;

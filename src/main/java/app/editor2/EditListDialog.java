@@ -193,7 +193,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens
                             .push(
                                 new TriggerEditor(
-                                    this.bundle, this.bundle.getMission().settings.triggers.get(((ListMenuTable) this.list).getSelectedIndex())
+                                    this.bundle, this.bundle.getGameData().settings.triggers.getTrigger(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );
                         break;
@@ -220,7 +220,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens
                             .push(
                                 new AllianceEditor(
-                                    this.bundle, this.bundle.getMission().getAlliance(((ListMenuTable) this.list).getSelectedIndex())
+                                    this.bundle, this.bundle.getGameData().getBoard(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );
                         break;
@@ -247,7 +247,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens
                             .push(
                                 new FactionEditor(
-                                    this.bundle, this.bundle.getMission().getFaction(((ListMenuTable) (this.list)).getSelectedIndex())
+                                    this.bundle, this.bundle.getGameData().getUnit(((ListMenuTable) (this.list)).getSelectedIndex())
                                 )
                             );
                         break;

@@ -10,7 +10,7 @@ import ui.Action;
 import app.async.Callback;
 import app.async.Priority;
 import app.ids.IntCode;
-import app.collections.HashTable;
+import app.collect.ScoredList;
 import app.collections.IndexList;
 import app.collect.ObjectList;
 import app.collect.Builder;
@@ -50,21 +50,21 @@ import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnLimit;
 import game.colors.ColorSetting;
 import game.defaults.MapDefaults;
-import game.defaults.MissionSettings;
+import settings.WorldSettings;
 import game.director.Director;
 import game.director.Schedule;
-import game.mission.Mission;
+import game.mission.World;
 import app.codec.Ownership;
 import game.relations.Relation;
 import setup.RuleSet;
-import game.source.MissionSource;
+import app.codec5.GameKey;
 import game.speed.Speed;
 import game.stats.EventLog;
 import game.stats.Statistics;
 import game.terrain.Terrain;
-import game.time.Timeline;
+import app.model5.SequentialIdGenerator;
 import game.tracking.UnitTracker;
-import game.triggers.TriggerList;
+import app.model3.TriggerManager;
 import game.vision.VisionMode;
 
 /**
@@ -202,7 +202,7 @@ public final class ScenarioEditor extends ForwardingHandle
             info.path,
             info.bounds,
             info.count,
-            (Mission) Mission.COPIER.copy(info.source)
+            (World) World.COPIER.copy(info.source)
         );
     }
 
@@ -243,20 +243,20 @@ public final class ScenarioEditor extends ForwardingHandle
         header.tag = tag;
         MapDefaults defaults = info.defaults;
 
-        Mission mission = new Mission(new MissionSource(null));
-        // The object table starts at 64 slots with a 0.25 load factor, so it stays sparse; units
+        World mission = new World(new GameKey(null));
+        // The actor table starts at 64 slots with a 0.25 load factor, so it stays sparse; alliances
         // start at 8.
-        mission.objects = new HashTable(64, 0.25F);
-        mission.units = new HashTable(8);
-        mission.grid = new Builder(0.75F, 1024, 2);
-        Timeline timeline = new Timeline(mission);
-        timeline.time = 0L;
-        mission.timeline = timeline;
+        mission.units = new ScoredList(64, 0.25F);
+        mission.groups = new ScoredList(8);
+        mission.pieceSet = new Builder(0.75F, 1024, 2);
+        SequentialIdGenerator timeline = new SequentialIdGenerator(mission);
+        timeline.current = 0L;
+        mission.idSource = timeline;
         // Defaults are copied, so editing this mission's defaults leaves the campaign's shared
         // defaults unchanged.
         mission.defaults = (MapDefaults) MapDefaults.COPIER.copy(defaults);
 
-        MissionSettings settings = new MissionSettings();
+        WorldSettings settings = new WorldSettings();
         settings.header = header;
         settings.description = null;
         settings.title = null;
@@ -329,9 +329,9 @@ public final class ScenarioEditor extends ForwardingHandle
         // lists.
         tracker.attach(mission);
 
-        TriggerList triggerList = new TriggerList();
-        triggerList.mission = mission;
-        triggerList.items = new ObjectList(8, true);
+        TriggerManager triggerList = new TriggerManager();
+        triggerList.map = mission;
+        triggerList.triggers = new ObjectList(8, true);
         settings.triggers = triggerList;
 
         Statistics statistics = new Statistics();

@@ -138,7 +138,7 @@ public final class TickSyncer implements TickCallback {
             workerProjection.started = lastFrontendTick + 10;
         } else {
             workerProjection.started = lastFrontendTick + 60;
-            SimulatorWindow.stepCheckpoint(workerProjection);
+            SimulatorWindow.sendMoveCommand(workerProjection);
         }
 
         // The server is told the next checkpoint so that it can stop there.

@@ -543,7 +543,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                     // Enabling needs the idea index in the actor's completed set and one supply
                     // available; otherwise the button shows disabled.
-                    if (actor.completed.contains( idea.index )  &&  gameController.tracker.canAct( 1, false ))
+                    if (actor.completed.contains( idea.key.value )  &&  gameController.tracker.canAct( 1, false ))
                     {
                         unlockButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
                     }

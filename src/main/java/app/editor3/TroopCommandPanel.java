@@ -694,10 +694,10 @@ extends AbstractPanel {
             GameState mv = ((World) selMan.context.getGameData()).state;
             // Editing a label needs: no map in the game state, exactly one unit, and an active
             // mode. The unit must also have an owner, must not be one of that owner's protected
-            // models, and must be neither locked nor hidden in the snapshot.
+            // models, and must be neither locked nor pinned in the game state.
             if (!mv.hasMap() && selMan.getSelectedCount() == 1 && selMan.isActiveMode()) {
                 Piece theUnit = selMan.getUnitAt(0);
-                if (theUnit.hasValidator && theUnit.ownership.hasOwner() && !theUnit.ownership.owner.protectedModels.contains(theUnit.model) && !mv.snapshot.isLocked(theUnit) && !mv.snapshot.isHidden(theUnit)) {
+                if (theUnit.hasValidator && theUnit.ownership.hasOwner() && !theUnit.ownership.owner.protectedModels.contains(theUnit.model) && !mv.locks.isLocked(theUnit) && !mv.locks.isPinned(theUnit)) {
                     editBtn.onStateChanged(ButtonState.ENABLED);
                 } else {
                     editBtn.onStateChanged(ButtonState.DISABLED);

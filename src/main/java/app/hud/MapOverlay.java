@@ -1098,7 +1098,7 @@ public final class MapOverlay
 					Squad2 fr = null;
 					if (sq != null)
 					{
-						fr = sq.groupFor(r);
+						fr = sq.findSquadAt(r);
 					}
 
 					Vec3i p2 = r.placed.position;

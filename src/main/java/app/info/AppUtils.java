@@ -1489,9 +1489,9 @@ public abstract class AppUtils {
         if (slot == null) {
             slot = PlayerSlot.create(PlayerInfo.forIndex(0), 0);
         }
-        JoinCommands.build(world, slot.player.id, DateTime.now(), SeededRandom.newRandom()).apply(world);
-        createJoin(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).apply(world);
-        createInit(world, slot.player.id, DateTime.now()).apply(world);
+        JoinCommands.createObjective(world, slot.player.id, DateTime.now(), SeededRandom.newRandom()).dispatch(world);
+        createJoin(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).dispatch(world);
+        createInit(world, slot.player.id, DateTime.now()).dispatch(world);
         return slot;
     }
 

@@ -54,7 +54,7 @@ public final class PromptDialog extends BaseOverlay {
     super();
     ToolbarAction transferButton = new ToolbarAction(this, GameBase.translate("Transfer[i18n]: Transfer"), 19);
     transferButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-    transferButton.stateListener = new VolumeInfo(this, holder, 1);
+    transferButton.stateListener = new ServerActionTask(this, holder, 1);
 
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
     cancelButton.stateListener = new ActionTask(this, 10);
@@ -109,7 +109,7 @@ public final class PromptDialog extends BaseOverlay {
     super();
     Button renameButton = new Button(GameBase.translate("Rename[i18n]: Rename"));
     renameButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
-    renameButton.stateListener = new VolumeInfo(this, holder, 0);
+    renameButton.stateListener = new ServerActionTask(this, holder, 0);
 
     Button cancelButton = new Button(GameBase.translate("Cancel[i18n]: Cancel"));
     cancelButton.stateListener = new ActionTask(this, 11);

@@ -105,9 +105,9 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // The list holds 5001 entries, for 0 to 5000 inclusive, so an entry's index equals its
         // milliseconds. For example, index 250 is "250ms".
         durationSlider = new ListMenu(durationStyle, 5001);
-        // Each list and checkbox gets its own BitmapCodec number. The ones used here are 0 to 22,
+        // Each list and checkbox gets its own PropertyApplier number. The ones used here are 0 to 22,
         // each once, so a new control needs an unused number.
-        durationSlider.listener = new BitmapCodec(this, 6);
+        durationSlider.listener = new PropertyApplier(this, 6);
         for (int ms = 0; ms <= 5000; ms++) {
             durationSlider.addItem(ms + "ms", null, null);
         }
@@ -115,7 +115,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // The pause list uses the same 0 to 5000 layout as the duration list, so index N is N
         // milliseconds.
         pauseSlider = new ListMenu(pauseStyle, 5001);
-        pauseSlider.listener = new BitmapCodec(this, 13);
+        pauseSlider.listener = new PropertyApplier(this, 13);
         for (int ms = 0; ms <= 5000; ms++) {
             pauseSlider.addItem(ms + "ms", null, null);
         }
@@ -161,14 +161,14 @@ public final class AnimationShowcaseScreen extends ViewBase {
         AbstractStyleParser alphaSkin = (AbstractStyleParser) getSkin();
         SliderRenderer alphaRenderer = Strings.createSliderRenderer(alphaSkin, alphaSkin);
         alphaFadeItem = new SimpleToggle(alphaRenderer);
-        // The toggles use Clock numbers 0 to 12, each once. A new toggle needs an unused number.
-        alphaFadeItem.listener = new Clock(this, 10);
+        // The toggles use TweenUpdater numbers 0 to 12, each once. A new toggle needs an unused number.
+        alphaFadeItem.listener = new TweenUpdater(this, 11);
         ListStyle alphaCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         // Every curve list is built from the curve array in array order, so the selected index
         // maps straight back to that array. Reordering the array changes what a stored index
         // means.
         alphaFadeSlider = new ListMenu(alphaCurveStyle, PryData.CURVES.length);
-        alphaFadeSlider.listener = new BitmapCodec(this, 19);
+        alphaFadeSlider.listener = new PropertyApplier(this, 19);
         for (int index = 0; index < PryData.CURVES.length; index++) {
             alphaFadeSlider.addItem(PryData.CURVES[index].toString(), null, null);
         }
@@ -176,7 +176,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // The list has 256 entries, one per 8-bit alpha value, so the index equals alpha. Each
         // label is a two-digit upper-case hex value, for example index 10 becomes "α = 0A".
         transparencySlider = new ListMenu(transparencyStyle, 256);
-        transparencySlider.listener = new BitmapCodec(this, 20);
+        transparencySlider.listener = new PropertyApplier(this, 20);
         for (int alpha = 0; alpha < 256; alpha++) {
             transparencySlider.addItem("\u03b1 = " + StringUtils.toUpperString(StringUtils.toPaddedHex(2, alpha)), null, null);
         }
@@ -198,10 +198,10 @@ public final class AnimationShowcaseScreen extends ViewBase {
         AbstractStyleParser colorSkin = (AbstractStyleParser) getSkin();
         SliderRenderer colorRenderer = Strings.createSliderRenderer(colorSkin, colorSkin);
         colorFadeItem = new SimpleToggle(colorRenderer);
-        colorFadeItem.listener = new Clock(this, 11);
+        colorFadeItem.listener = new TweenUpdater(this, 12);
         ListStyle colorCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         colorFadeSlider = new ListMenu(colorCurveStyle, PryData.CURVES.length);
-        colorFadeSlider.listener = new BitmapCodec(this, 21);
+        colorFadeSlider.listener = new PropertyApplier(this, 21);
         for (int index = 0; index < PryData.CURVES.length; index++) {
             colorFadeSlider.addItem(PryData.CURVES[index].toString(), null, null);
         }
@@ -211,7 +211,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         colorCheckbox = new SettingsPanel(colorIcon);
         // The checkbox is made visible explicitly before it is placed in its row.
         colorCheckbox.setVisible(true);
-        colorCheckbox.callback = new BitmapCodec(this, 22);
+        colorCheckbox.callback = new PropertyApplier(this, 22);
         FixedSizeView colorGap = GameBase.verticalSpacer(5);
         DefaultLabelFactory colorTitleLabels = ((AbstractStyleParser) getSkin()).createLabelFactory();
         String colorTitle = GameBase.translate("ColorFade[i18n]: Color Fade");
@@ -229,16 +229,16 @@ public final class AnimationShowcaseScreen extends ViewBase {
         AbstractStyleParser expansionSkin = (AbstractStyleParser) getSkin();
         SliderRenderer expansionRenderer = Strings.createSliderRenderer(expansionSkin, expansionSkin);
         expansionItem = new SimpleToggle(expansionRenderer);
-        expansionItem.listener = new Clock(this, 12);
+        expansionItem.listener = new TweenUpdater(this, 0);
         ListStyle expansionCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         expansionSlider = new ListMenu(expansionCurveStyle, PryData.CURVES.length);
-        expansionSlider.listener = new BitmapCodec(this, 0);
+        expansionSlider.listener = new PropertyApplier(this, 0);
         for (int index = 0; index < PryData.CURVES.length; index++) {
             expansionSlider.addItem(PryData.CURVES[index].toString(), null, null);
         }
         ListStyle scaleStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         scaleSlider = new ListMenu(scaleStyle, 256);
-        scaleSlider.listener = new BitmapCodec(this, 1);
+        scaleSlider.listener = new PropertyApplier(this, 1);
         // Entries run from 0% upward in steps of one, so the index equals the percentage.
         for (int percent = 0; percent <= 800; percent++) {
             scaleSlider.addItem(percent + "%", null, null);
@@ -260,16 +260,16 @@ public final class AnimationShowcaseScreen extends ViewBase {
         AbstractStyleParser flySkin = (AbstractStyleParser) getSkin();
         SliderRenderer flyRenderer = Strings.createSliderRenderer(flySkin, flySkin);
         flyInOutItem = new SimpleToggle(flyRenderer);
-        flyInOutItem.listener = new Clock(this, 0);
+        flyInOutItem.listener = new TweenUpdater(this, 1);
         ListStyle flyCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         flyInOutSlider = new ListMenu(flyCurveStyle, PryData.CURVES.length);
-        flyInOutSlider.listener = new BitmapCodec(this, 2);
+        flyInOutSlider.listener = new PropertyApplier(this, 2);
         for (int index = 0; index < PryData.CURVES.length; index++) {
             flyInOutSlider.addItem(PryData.CURVES[index].toString(), null, null);
         }
         ListStyle directionStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         directionSlider = new ListMenu(directionStyle, 721);
-        directionSlider.listener = new BitmapCodec(this, 3);
+        directionSlider.listener = new PropertyApplier(this, 3);
         // One entry is added per CardinalDirection value, in that array's order, labelled with its
         // degrees.
         for (int index = 0; index < CardinalDirection.VALUES.length; index++) {
@@ -292,10 +292,10 @@ public final class AnimationShowcaseScreen extends ViewBase {
         AbstractStyleParser rotationSkin = (AbstractStyleParser) getSkin();
         SliderRenderer rotationRenderer = Strings.createSliderRenderer(rotationSkin, rotationSkin);
         rotationItem = new SimpleToggle(rotationRenderer);
-        rotationItem.listener = new Clock(this, 1);
+        rotationItem.listener = new TweenUpdater(this, 2);
         ListStyle rotationCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         rotationSlider = new ListMenu(rotationCurveStyle, PryData.CURVES.length);
-        rotationSlider.listener = new BitmapCodec(this, 4);
+        rotationSlider.listener = new PropertyApplier(this, 4);
         for (int index = 0; index < PryData.CURVES.length; index++) {
             rotationSlider.addItem(PryData.CURVES[index].toString(), null, null);
         }
@@ -303,14 +303,14 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // The list has 721 entries for -360 to 360 degrees, so the index is degrees + 360. Index 0
         // is -360°, and index 360 is 0°.
         angleSlider = new ListMenu(angleStyle, 721);
-        angleSlider.listener = new BitmapCodec(this, 5);
+        angleSlider.listener = new PropertyApplier(this, 5);
         for (int degrees = -360; degrees <= 360; degrees++) {
             angleSlider.addItem(degrees + "\u00b0", null, null);
         }
         AbstractStyleParser twoSidedSkin = (AbstractStyleParser) getSkin();
         SliderRenderer twoSidedRenderer = Strings.createSliderRenderer(twoSidedSkin, twoSidedSkin);
         twoSidedItem = new SimpleToggle(twoSidedRenderer);
-        twoSidedItem.listener = new Clock(this, 2);
+        twoSidedItem.listener = new TweenUpdater(this, 3);
         FixedSizeView rotationGap = GameBase.verticalSpacer(5);
         DefaultLabelFactory rotationTitleLabels = ((AbstractStyleParser) getSkin()).createLabelFactory();
         String rotationTitle = GameBase.translate("Rotation[i18n]: Rotation");
@@ -332,17 +332,17 @@ public final class AnimationShowcaseScreen extends ViewBase {
         AbstractStyleParser flippingSkin = (AbstractStyleParser) getSkin();
         SliderRenderer flippingRenderer = Strings.createSliderRenderer(flippingSkin, flippingSkin);
         flippingItem = new SimpleToggle(flippingRenderer);
-        flippingItem.listener = new Clock(this, 3);
+        flippingItem.listener = new TweenUpdater(this, 4);
         ListStyle flippingCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         flippingSlider = new ListMenu(flippingCurveStyle, PryData.CURVES.length);
-        flippingSlider.listener = new BitmapCodec(this, 7);
+        flippingSlider.listener = new PropertyApplier(this, 7);
         for (int index = 0; index < PryData.CURVES.length; index++) {
             flippingSlider.addItem(PryData.CURVES[index].toString(), null, null);
         }
         ListStyle flippingAngleStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         // Same layout as the rotation angle list: index = degrees + 360.
         flippingAngleSlider = new ListMenu(flippingAngleStyle, 721);
-        flippingAngleSlider.listener = new BitmapCodec(this, 8);
+        flippingAngleSlider.listener = new PropertyApplier(this, 8);
         for (int degrees = -360; degrees <= 360; degrees++) {
             flippingAngleSlider.addItem(degrees + "\u00b0", null, null);
         }
@@ -351,7 +351,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // variants.
         SliderRenderer flippingTwoSidedRenderer = ((AbstractStyleParser) getSkin()).createSliderRenderer();
         flippingTwoSidedItem = new SimpleToggle(flippingTwoSidedRenderer);
-        flippingTwoSidedItem.listener = new Clock(this, 4);
+        flippingTwoSidedItem.listener = new TweenUpdater(this, 5);
         FixedSizeView flippingGap = GameBase.verticalSpacer(5);
         DefaultLabelFactory flippingTitleLabels = ((AbstractStyleParser) getSkin()).createAltLabelFactory();
         String flippingTitle = GameBase.translate("Flipping[i18n]: Flipping");
@@ -372,13 +372,13 @@ public final class AnimationShowcaseScreen extends ViewBase {
         SliderRenderer movementRenderer = ((AbstractStyleParser) getSkin()).createSliderRenderer();
         movementItem = new SimpleToggle(movementRenderer);
         // The listener is set through setListener here, where the groups above assign the field
-        // directly. Both attach a Clock with a distinct number.
-        movementItem.setListener(new Clock(this, 5));
+        // directly. Both attach a TweenUpdater with a distinct number.
+        movementItem.setListener(new TweenUpdater(this, 6));
         ListStyle movementCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         // curves() is called again for every loop bound and element, so it needs to return the
         // same array each time for the labels to line up with the indexes.
         movementSlider = new ListMenu(movementCurveStyle, PryData.curves().length);
-        movementSlider.setListener(new BitmapCodec(this, 9));
+        movementSlider.setListener(new PropertyApplier(this, 9));
         for (int index = 0; index < PryData.curves().length; index++) {
             movementSlider.appendText(PryData.curves()[index].toString());
         }
@@ -386,20 +386,20 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // The list has 201 entries for -100 to 100 px, so the index is offset + 100. Index 100
         // means no offset.
         xOffsetSlider = new ListMenu(xOffsetStyle, 201);
-        xOffsetSlider.setListener(new BitmapCodec(this, 10));
+        xOffsetSlider.setListener(new PropertyApplier(this, 10));
         for (int offset = -100; offset <= 100; offset++) {
             xOffsetSlider.appendText(offset + "px");
         }
         ListStyle yOffsetStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         // Same layout as the X offset list: index = offset + 100.
         yOffsetSlider = new ListMenu(yOffsetStyle, 201);
-        yOffsetSlider.setListener(new BitmapCodec(this, 11));
+        yOffsetSlider.setListener(new PropertyApplier(this, 11));
         for (int offset = -100; offset <= 100; offset++) {
             yOffsetSlider.appendText(offset + "px");
         }
         SliderRenderer movementTwoSidedRenderer = ((AbstractStyleParser) getSkin()).createSliderRenderer();
         movementTwoSidedItem = new SimpleToggle(movementTwoSidedRenderer);
-        movementTwoSidedItem.setListener(new Clock(this, 6));
+        movementTwoSidedItem.setListener(new TweenUpdater(this, 7));
         FixedSizeView movementGap = GameBase.verticalSpacer(5);
         DefaultLabelFactory movementTitleLabels = ((AbstractStyleParser) getSkin()).createAltLabelFactory();
         String movementTitle = GameBase.translate("Movement[i18n]: Movement");
@@ -420,17 +420,17 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // Blinking
         SliderRenderer blinkingRenderer = ((AbstractStyleParser) getSkin()).createSliderRenderer();
         blinkingItem = new SimpleToggle(blinkingRenderer);
-        blinkingItem.setListener(new Clock(this, 7));
+        blinkingItem.setListener(new TweenUpdater(this, 8));
         ListStyle blinkingCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         blinkingSlider = new ListMenu(blinkingCurveStyle, PryData.curves().length);
-        blinkingSlider.setListener(new BitmapCodec(this, 12));
+        blinkingSlider.setListener(new PropertyApplier(this, 12));
         for (int index = 0; index < PryData.curves().length; index++) {
             blinkingSlider.appendText(PryData.curves()[index].toString());
         }
         BoardScreen blinkingIcon = (BoardScreen) resolveIcon(BoardScreen.FACTORY);
         blinkingColorCheckbox = new SettingsPanel(blinkingIcon);
         blinkingColorCheckbox.setVisible(true);
-        blinkingColorCheckbox.callback = new BitmapCodec(this, 14);
+        blinkingColorCheckbox.callback = new PropertyApplier(this, 14);
         FixedSizeView blinkingGap = GameBase.verticalSpacer(5);
         DefaultLabelFactory blinkingTitleLabels = ((AbstractStyleParser) getSkin()).createAltLabelFactory();
         String blinkingTitle = GameBase.translate("Blinking[i18n]: Blinking");
@@ -445,16 +445,16 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // Saturation
         SliderRenderer saturationRenderer = ((AbstractStyleParser) getSkin()).createSliderRenderer();
         saturationItem = new SimpleToggle(saturationRenderer);
-        saturationItem.setListener(new Clock(this, 8));
+        saturationItem.setListener(new TweenUpdater(this, 9));
         ListStyle saturationCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         saturationSlider = new ListMenu(saturationCurveStyle, PryData.curves().length);
-        saturationSlider.setListener(new BitmapCodec(this, 15));
+        saturationSlider.setListener(new PropertyApplier(this, 15));
         for (int index = 0; index < PryData.curves().length; index++) {
             saturationSlider.appendText(PryData.curves()[index].toString());
         }
         ListStyle saturationOffsetStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         saturationOffsetSlider = new ListMenu(saturationOffsetStyle, 256);
-        saturationOffsetSlider.setListener(new BitmapCodec(this, 16));
+        saturationOffsetSlider.setListener(new PropertyApplier(this, 16));
         // The labels match the transparency list, two-digit upper-case hex for 0 to 255, so the
         // index equals the value.
         for (int alpha = 0; alpha < 256; alpha++) {
@@ -474,16 +474,16 @@ public final class AnimationShowcaseScreen extends ViewBase {
         // Chromatic
         SliderRenderer chromaticRenderer = ((AbstractStyleParser) getSkin()).createSliderRenderer();
         chromaticItem = new SimpleToggle(chromaticRenderer);
-        chromaticItem.setListener(new Clock(this, 9));
+        chromaticItem.setListener(new TweenUpdater(this, 10));
         ListStyle chromaticCurveStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         chromaticSlider = new ListMenu(chromaticCurveStyle, PryData.curves().length);
-        chromaticSlider.setListener(new BitmapCodec(this, 17));
+        chromaticSlider.setListener(new PropertyApplier(this, 17));
         for (int index = 0; index < PryData.curves().length; index++) {
             chromaticSlider.appendText(PryData.curves()[index].toString());
         }
         ListStyle distanceStyle = ((AbstractStyleParser) getSkin()).createListStyle();
         distanceSlider = new ListMenu(distanceStyle, 256);
-        distanceSlider.setListener(new BitmapCodec(this, 18));
+        distanceSlider.setListener(new PropertyApplier(this, 18));
         // Entries run from 0 to 100 px, so the index equals the distance in pixels.
         for (int distance = 0; distance <= 100; distance++) {
             distanceSlider.appendText(distance + "px");

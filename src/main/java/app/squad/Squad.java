@@ -187,7 +187,7 @@ public final class Squad
     /**
      * Membership is checked by piece id, units before hosts, in each group.
      */
-    public final Squad2 findSquadAt(Piece search)
+    public final Squad2 findSquadAt(app.unit.Unit search)
     {
         for (int i = this.squadsByRole.list.size - 1; i >= 0; i-- )
         {
@@ -248,6 +248,36 @@ public final class Squad
     public final int getSquadCount()
     {
         return this.squadsByRole.list.size;
+    }
+
+    /**
+     * The troops are the units of all the groups, counted in group order.
+     */
+    public final int getTroopCount()
+    {
+        int count = 0;
+        for (int i = getSquadCount() - 1; i >= 0; i-- )
+        {
+            count += getSquad(i).unitCount();
+        }
+        return count;
+    }
+
+    /**
+     * The troop at index over all the groups in group order; null past the last one.
+     */
+    public final Piece getTroop(int index, World world)
+    {
+        for (int i = 0; i < getSquadCount(); i++ )
+        {
+            Squad2 group = getSquad(i);
+            if (index < group.unitCount())
+            {
+                return group.unitAt(index, world);
+            }
+            index -= group.unitCount();
+        }
+        return null;
     }
 
     /**

@@ -132,7 +132,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 Dispatcher dispatcher = (Dispatcher) ((PageFactory) editorDialog.listener.owner).callback;
                 // No dispatcher means nothing to notify; closing still happens.
                 if(dispatcher != null) {
-                    dispatcher.performAction();
+                    dispatcher.run();
                 }
                 break;
             }

@@ -48,7 +48,7 @@ public final class PendingScreen extends ViewBase {
         Object defaults = DefaultLabelFactory.DEFAULT;
         Insets insets = Insets.of(0, 0, 0, 0);
         FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getFont();
-        int fontSize = ((DefaultLabelFactory) this.statusLabel.owner).fontSize;
+        int fontSize = ((DefaultLabelFactory) this.statusLabel.owner).color;
         Alignment shadowRole = Alignment.POPULAR_OPPOSITE;
         Alignment colorRole = Alignment.POPULAR;
         StyleSpec timeStyle = new StyleSpec(insets, font, fontSize, shadowRole, colorRole, false);

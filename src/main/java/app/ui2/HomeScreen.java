@@ -207,7 +207,7 @@ public final class HomeScreen extends BaseView {
         case 1:
           IndexedWrapper iconB = new IndexedWrapper(126, 0, 30, 30, scale);
           menuButton.stateListener = new MenuAction(5);
-          NumericLabel eventLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
+          NumericLabel eventLabel = new WallCooldownTimer(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
           eventLabel.horizontalAlign = HorizontalAlign.RIGHT;
           eventLabel.padding = -12;
           eventLabel.verticalAlign = VerticalAlign.TOP;
@@ -219,7 +219,7 @@ public final class HomeScreen extends BaseView {
         case 2:
           IndexedWrapper iconC = new IndexedWrapper(96, 0, 30, 30, scale);
           menuButton.stateListener = new MenuAction(6);
-          NumericLabel postLabel = new PageHolder(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
+          NumericLabel postLabel = new WallCooldownTimer(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
           postLabel.horizontalAlign = HorizontalAlign.RIGHT;
           postLabel.padding = -12;
           postLabel.verticalAlign = VerticalAlign.TOP;
@@ -231,7 +231,7 @@ public final class HomeScreen extends BaseView {
         case 3:
           IndexedWrapper iconD = new IndexedWrapper(96, 30, 30, 30, scale);
           menuButton.stateListener = new MenuAction(2);
-          NumericLabel multiplayerLabel = new MultiplayerPanel(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
+          NumericLabel multiplayerLabel = new ConditionalButton(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
           multiplayerLabel.horizontalAlign = HorizontalAlign.RIGHT;
           multiplayerLabel.padding = -12;
           multiplayerLabel.verticalAlign = VerticalAlign.TOP;
@@ -241,9 +241,9 @@ public final class HomeScreen extends BaseView {
           callback = iconD;
           break;
         case 4:
-          // The coin entry draws a CoinPanel with a 4 px margin as its icon instead of an atlas
+          // The coin entry draws a CounterLabel with a 4 px margin as its icon instead of an atlas
           // tile.
-          InsetWrapper coinImage = AbstractFontRenderer.withMargin(new CoinPanel(this, scale, menuButton), 4);
+          InsetWrapper coinImage = AbstractFontRenderer.withMargin(new CounterLabel(this, scale, menuButton), 4);
           menuButton.stateListener = new MenuAction(3);
           callback = coinImage;
           labelName = "CoinStandings[i18n]: Coin Standings";

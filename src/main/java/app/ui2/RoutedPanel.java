@@ -88,7 +88,7 @@ public final class RoutedPanel extends AlignedWidget {
                     ItemButton button = (ItemButton) this.source;
                     Controller controller = button.controller;
                     Visibility visibility;
-                    if (((BaseScreen) controller.screen).gamePanel.getGame() != null) {
+                    if (((BaseScreen) controller.screen).gamePanel.match != null) {
                         // With free items, kind 0 shows regardless of count. Without them, kinds 0
                         // and 1 need a positive count. Kind 2 is always hidden, and any other kind
                         // throws.
@@ -141,7 +141,7 @@ public final class RoutedPanel extends AlignedWidget {
                     // piece has an effect target.
                     if (state == null) {
                         // no own state: shown while any active piece has a target
-                        if (((BaseScreen) chatPanel.screen).gamePanel.getGame() != null) {
+                        if (((BaseScreen) chatPanel.screen).gamePanel.match != null) {
                             // Scans from the end and stops at the first match.
                             for (int i = ((BaseScreen) chatPanel.screen).gameState().board.pieces.size() - 1; i >= 0; i--) {
                                 Piece piece = ((BaseScreen) chatPanel.screen).gameState().board.pieces.get(i);

@@ -44,9 +44,9 @@ public final class StatusListener implements TextCallback, TextListener {
         if (n != chatPanel.index) {
             chatPanel.index = n;
             if (n == 0) {
-                chatPanel.toolbar.setText("\u2026");
+                chatPanel.titleLabel.setText("\u2026");
             } else {
-                chatPanel.toolbar.setText(String.valueOf(n));
+                chatPanel.titleLabel.setText(String.valueOf(n));
             }
         }
     }

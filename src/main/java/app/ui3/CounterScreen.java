@@ -34,9 +34,9 @@ public final class CounterScreen extends ViewBase {
 
 		sceneState = ((AbstractStyleParser) Diagnostics.currentGame)
 				.createLabelFactory();
-		// The label factory takes its span width from the first entry of the layout's span widths,
+		// The label factory takes its colour from the first entry of the layout's span widths,
 		// so that array must not be empty.
-		sceneState.spanWidth = layout.spanWidths[0];
+		sceneState.color = layout.spanWidths[0];
 
 		cache = new TextLabel((PairPredicate) sceneState);
 		// The pane is ten by four at the origin.

@@ -1,13 +1,13 @@
 package game.director;
 
-import game.mission.Mission;
+import game.mission.World;
 
 /**
  * Paces the events of one mission by its schedule. The range limits which part of the mission the
  * director acts on; configure sets the strength percentages and offsets it applies.
  */
 public final class Director {
-	public final Mission mission;
+	public final World mission;
 	public Schedule schedule;
 	public int rangeStart;
 	public int rangeEnd;
@@ -16,7 +16,7 @@ public final class Director {
 	public int startOffset;
 	public int endOffset;
 
-	public Director(Mission mission) {
+	public Director(World mission) {
 		this.mission = mission;
 	}
 

@@ -178,7 +178,7 @@ public final class Mission implements SlotFactory {
 		world1.state.route.sticky = true;
 		world1.state.route.output = rules;
 		world1.state.route.retained = false;
-		JoinCommands.instance.join(world1, world1.findActor(record.altKey), replay);
+		JoinCommands.instance.addPlayer(world1, world1.findActor(record.altKey), replay);
 		session = world1;
 		dirty = true;
 	}

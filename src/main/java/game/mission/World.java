@@ -45,6 +45,8 @@ import game.DefaultObjectPool;
 import game.GameState;
 import game.ObjectPool;
 import game.Scenario;
+import game.defaults.MapDefaults;
+import game.director.Director;
 import game.timing.TimeWindow;
 import history.WorldHistory;
 import ids.Reference;
@@ -121,8 +123,17 @@ public final class World implements ScreenController {
 	/** The configuration of each world, as the AI's updater looks it up by its world. */
 	public static final NodeGroup<ScreenController> REGISTRY = new NodeGroup<>();
 
-	/** How the world is played: its switches, its lock and the timer of its turn. */
-	public final WorldSettings settings = new WorldSettings();
+	/**
+	 * How the world is played: its switches, its lock and the timer of its turn, and the texts,
+	 * media, clock, rules, triggers and records that the scenario editor gives a new world.
+	 */
+	public WorldSettings settings = new WorldSettings();
+
+	/** The defaults of the campaign that the world was made in, copied for this world alone. */
+	public MapDefaults defaults;
+
+	/** Paces the world's events by its schedule, in the range that the scenario editor sets. */
+	public Director director;
 
 	/** Where the world's game stands, as the HUD asks it. */
 	public final WorldStatus status = new WorldStatus(this);

@@ -2,7 +2,7 @@ package game.tracking;
 
 import app.collections.IndexList;
 import app.collections.ValueList;
-import game.mission.Mission;
+import game.mission.World;
 
 /**
  * Records the ids and values of units added to and removed from a mission. The four lists must
@@ -13,9 +13,9 @@ public final class UnitTracker {
 	public IndexList removedIds;
 	public ValueList addedValues;
 	public ValueList removedValues;
-	public Mission mission;
+	public World mission;
 
-	public final void attach(Mission mission) {
+	public final void attach(World mission) {
 		this.mission = mission;
 	}
 }

@@ -67,9 +67,9 @@ public final class LoaderScreen extends ViewBase {
         FontMetrics fontSize = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
         TintSettings tint = TintSettings.createDefault();
         tint.visible = true;
-        labelFactory.color = ScopedStateNode.withState(fontSize, tint);
+        labelFactory.textFont = ScopedStateNode.withState(fontSize, tint);
         // Packed ARGB int; a negative value only means the alpha byte is above 0x7F.
-        labelFactory.backgroundColor = -28672;
+        labelFactory.color = -28672;
 
         TextLabel contentNode = new TextLabel(labelFactory, pageStore);
         InsetWidget insetContent = GameBase.inset(8, contentNode);

@@ -206,7 +206,7 @@ public final class MapBrowserScreen extends BaseScreen {
             			boolean filterMatch = false;
             			for (int j = 0; j < deck.items.size; j++) {
             				final Item item = (Item) deck.getItem(j);
-            				if (item.skirmish && balanced == Boolean.TRUE == item.selected) {
+            				if (item.enabled && balanced == Boolean.TRUE == item.selected) {
             					filterMatch = true;
             					break;
             				}
@@ -219,7 +219,7 @@ public final class MapBrowserScreen extends BaseScreen {
             					final Item item = (Item) deck.getItem(j);
             					// Counts are checked only against items that also pass the balance
             					// filter, so one item must satisfy all chosen criteria together.
-            					if (item.skirmish && (balanced == null || balanced == Boolean.TRUE == item.selected)) {
+            					if (item.enabled && (balanced == null || balanced == Boolean.TRUE == item.selected)) {
             						short players = item.minLevel;
             						// Index 100 is the "100 or more" entry, so any item with at
             						// least 100 players matches it.
@@ -234,7 +234,7 @@ public final class MapBrowserScreen extends BaseScreen {
             		if (shown && selector.getSelectedIndex() >= 1 && teamsIndex > 0) {
             			for (int j = 0; j < deck.items.size; j++) {
             				final Item item = (Item) deck.getItem(j);
-            				if (item.skirmish && (balanced == null || balanced == Boolean.TRUE == item.selected)) {
+            				if (item.enabled && (balanced == null || balanced == Boolean.TRUE == item.selected)) {
             					short teams = item.maxLevel;
             					if (teamsIndex == teams || teamsIndex >= 10 && teams >= 10) {
             						// Passing the teams check is the last filter, so leaving the
