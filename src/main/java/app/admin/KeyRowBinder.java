@@ -43,7 +43,7 @@ public final class KeyRowBinder extends BinderBase {
 					tp.phrase = key;
 					if(key != null) {
 						tp.phraseLabel.setText(key.primary.text);
-						tp.translatedLabel.setText(key.fallback != null ? key.fallback.translation : null);
+						tp.translatedLabel.setText(key.fallback != null ? key.fallback.tag : null);
 						// The hint falls back from the resolved text to the fallback text to an
 						// empty string, so the hint label is never given null.
 						tp.hintLabel.setContent(key.resolveText() != null ? key.resolveText() : key.fallback != null && key.fallback.text != null ? key.fallback.text : "");
@@ -51,7 +51,7 @@ public final class KeyRowBinder extends BinderBase {
 						tp.headerRow.setVisibility(Visibility.INVISIBLE_GONE);
 						// Loads the fallback's reference only when one exists. The result arrives
 						// through dispatch kind 23, which reports a failure to the error handler.
-						if(key.fallback != null && key.fallback.reference != null) ((NetworkManager)tp.translator.contextProvider).session.load(new DispatchCallback(tp, 23), key.fallback.reference);
+						if(key.fallback != null && key.fallback.locale != null) ((NetworkManager)tp.translator.contextProvider).session.load(new DispatchCallback(tp, 23), key.fallback.locale);
 						ViewGroup bg;
 						// The coins row is shown only for a positive rate. For example, a rate of
 						// 2 on a three-word untranslated phrase shows 6, while a translated phrase
@@ -73,7 +73,7 @@ public final class KeyRowBinder extends BinderBase {
 						// The translate button is enabled only while the key has no fallback
 						// translation. That covers both a missing fallback and a fallback whose
 						// translation is null.
-						ButtonState state = (key.fallback != null ? key.fallback.translation : null) == null ? ButtonState.ENABLED : ButtonState.DISABLED;
+						ButtonState state = (key.fallback != null ? key.fallback.tag : null) == null ? ButtonState.ENABLED : ButtonState.DISABLED;
 						tp.translateButton.setState(state);
 					}
 				}

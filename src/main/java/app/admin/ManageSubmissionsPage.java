@@ -238,10 +238,10 @@ public final class ManageSubmissionsPage extends AdminScreen {
             String string = item.primary.text;
             PendingSession fallback = item.fallback;
             String string2 = fallback != null ? fallback.title : null;
-            String string3 = fallback != null ? fallback.source : null;
+            String string3 = fallback != null ? fallback.headline : null;
             String string4 = item.resolveText();
             fallback = item.fallback;
-            String string5 = fallback != null ? fallback.translation : null;
+            String string5 = fallback != null ? fallback.tag : null;
             Reporter replacements = MarkupTags.replacements;
             // {WRAP} in the fallback title becomes a newline only when the primary text has no
             // {WRAP} of its own; if the primary keeps the token, the fallback keeps it too so both

@@ -131,7 +131,7 @@ public final class RouteCache {
                 this.listA.removeLong(piece.id);
             }
 
-            if (piece.hasArmament && piece.weapon.ready && piece.slot.getItem() && !piece.deployed) {
+            if (piece.hasArmament && piece.gunner.canFire() && piece.slot.getItem() && !piece.deployed) {
                 this.listC.removeLong(piece.id);
             }
         }

@@ -462,7 +462,7 @@ public final class MapView extends ScrollModel {
    }
 
    public final void selectTileForSide(int col, int row, int rotation, app.model5.Model model) {
-      game.sfx.GfxBase variant = model.position.hasTag() ? this.mapSource.getTileSource().highlights.tagged : this.mapSource.getTileSource().highlights.untagged;
+      game.sfx.GfxBase variant = model.position.hasTag() ? this.mapSource.getTileSource().arena.rendCreateTag : this.mapSource.getTileSource().arena.rendCreate;
       this.selectTileAt(col, row, model, rotation, variant);
    }
 

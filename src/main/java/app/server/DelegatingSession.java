@@ -77,7 +77,7 @@ public final class DelegatingSession extends ChildSyncTask
 
     @Override public void sendDone(ActorInput calldone)
     {
-        delegate.sendDone(getSettingsAccount().key, calldone);
+        delegate.sendMessage(getSettingsAccount().key, calldone);
     }
 
     @Override public void queryState(QueryCallback callback, Actor ref)

@@ -833,7 +833,7 @@ public final class TaskCallback extends Callback {
 
                 PendingUser messageRef = pendingUser;
                 PendingSession flag = messageRef.fallback;
-                flag.text = result2;
+                flag.tag = result2;
 
                 var self = (app.async.Completion)second;
                 self.done();

@@ -165,11 +165,12 @@ public final class TrackNode {
         }
 
         if (f.hasMovement) {
-            int amount = f.orders.childCount;
+            // The children are the riders mounted on the piece, which only a mount bay holds.
+            int amount = f.hasMountBay ? f.rally.rallyPoints.size : 0;
             capturer.children = new TrackNode[amount];
 
             for (int i = 0; i < amount; i++) {
-                Piece child = f.orders.childAt(i);
+                Piece child = (Piece) f.rally.rallyPoints.get(i);
                 // Each child gets the next id after the last end seen; with mission 0 children
                 // stay 0 too.
                 long number1 = mission != 0L ? mission + 1L : mission;

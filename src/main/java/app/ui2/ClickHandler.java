@@ -14,7 +14,7 @@ import app.links.ChatManager;
 import app.menu2.IndexedClickListener;
 import app.menu2.ListMenu;
 import app.menu2.MenuBase;
-import security.keys.Participant;
+import security.keys.Rank;
 import app.network.NetworkManager;
 import app.profile2.Dispatcher;
 import app.profile2.Dispatcher2;
@@ -121,7 +121,7 @@ public final class ClickHandler implements IndexedClickListener {
                     menu.refreshState();
                     int selected = ((app.ui8.ListMenu) this.target).selectedIndex;
                     MemberActionHandler handler = (MemberActionHandler) this.owner;
-                    Participant participant;
+                    Rank participant;
                     // A negative selection means nothing was picked, so the member's current role
                     // is kept.
                     if (selected < 0) {
@@ -133,7 +133,7 @@ public final class ClickHandler implements IndexedClickListener {
                         participant = null;
                     }
                     else {
-                        participant = Participant.VALUES[selected - 1];
+                        participant = Rank.VALUES[selected - 1];
                     }
 
                     String s = ((ImageButton) this.params).getTextString();

@@ -463,7 +463,7 @@ public final class GfxSprite extends GfxBase {
 		if (this.isVisible()) {
 			// Extent is checked against visibility rather than refCount, so texture must not be
 			// null while the sprite is visible.
-			return texture.getBaseExtent() + insetLeft + insetTop;
+			return texture.getImageWidth() + insetLeft + insetTop;
 		}
 		else if (child != null) {
 			return child.getExtent();

@@ -33,7 +33,7 @@ public final class ObjectiveDialog extends DialogBase {
 	public ObjectiveDialog(GameController ctrl) {
 		final CharSequence objText = MarkupFormatter.replaceTokens(
 			GameBase.formatTranslated("ObjectiveX[i18n]: Objective: {0}",
-				MarkupFormatter.wipe(GameBase.translate(ctrl.tracker.getWorld().state.objective.getObjectives().getText()))
+				MarkupFormatter.wipe(GameBase.translate(ctrl.tracker.getWorld().state.snapshot.getDescription()))
 			)
 		);
 		this.setTitle(objText);
