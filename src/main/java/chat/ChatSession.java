@@ -119,10 +119,10 @@ public final class ChatSession extends ForwardingHandle {
             boolean matches;
             {
                 Rank rank = Rank.ADMIN;
-                UserId teamOwner = team.owner;
+                Rank teamOwner = team.owner;
                 // Only the team owner's rank is checked against ADMIN, not the rank of the
                 // session's own user.
-                matches = rank.matches(teamOwner);
+                matches = rank.outranks(teamOwner);
             }
             isAdmin = matches;
         } else {

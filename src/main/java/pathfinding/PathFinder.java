@@ -9,6 +9,7 @@ import app.codec.CardinalDirection;
 import app.collect.Builder;
 import app.collect.IntArray;
 import app.collect.ObjectList;
+import app.collect.RingBuffer;
 import app.crash.Diagnostics;
 import app.model5.Model;
 import app.ui12.ActionCallback;
@@ -107,7 +108,7 @@ public final class PathFinder {
 			if (altIndex != 0 && altIndex != 1) {
 				if (altIndex == 2) {
 					if (!unit.mountData.collides) {
-						pathResult.target.clear();
+						((RingBuffer) pathResult.target).clear();
 						return pathResult;
 					}
 				} else {
@@ -125,7 +126,7 @@ public final class PathFinder {
 			return null;
 		}
 
-		pathResult.target.clear();
+		((RingBuffer) pathResult.target).clear();
 
 		// When the start and goal are the same cell, the target list is left empty and returned as
 		// it is.
@@ -199,7 +200,7 @@ public final class PathFinder {
 					while (step != null && step.parent != null) {
 						SpawnEntry cell = this.map.getCell(step.tileX, step.tileY);
 
-						pathResult.target.addFirst(cell);
+						((RingBuffer) pathResult.target).addFirst(cell);
 						++length;
 						if (length >= this.maxPathLength) {
 							Diagnostics.logDebug("Path-Finder Error: \"" + unit + "\" is moving from (" + fromTileX + ", " + fromTileY + ")-->(" + toTileX + ", " + toTileY + ") but path is too long.");

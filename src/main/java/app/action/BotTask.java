@@ -335,7 +335,7 @@ public final class BotTask extends NamedAction {
               int stance4 = Integer.MIN_VALUE;
               for (; i7 >= 0; i7--) {
                 Piece arm4 = co4.getBuff(i7);
-                if (arm4.stunned && arm4.def.hasIniMount(p4.spec) && (!arm4.active || arm4.pose.code >= 0)
+                if (arm4.stunned && arm4.definition.hasIniMount(p4.spec) && (!arm4.active || arm4.pose.code >= 0)
                     && !arm4.hidden) {
                   if (!canAct4 && arm4.placed.position.distanceTo(p4.placed.position) > p4.unit.range) {
                     continue;
@@ -423,9 +423,9 @@ public final class BotTask extends NamedAction {
               Blackboard board4 = c4.blackboard;
               CellMarks marks4 = (CellMarks) board4.marks;
               boolean stunned4 = p4.stunned;
-              int unshared4 = stunned4 && !p4.def.shared ? 1 : 0;
+              int unshared4 = stunned4 && !p4.definition.shared ? 1 : 0;
               int exclusive4;
-              if (stunned4 && p4.def.exclusive) {
+              if (stunned4 && p4.definition.exclusive) {
                 exclusive4 = 1;
               } else {
                 exclusive4 = 0;

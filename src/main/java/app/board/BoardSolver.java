@@ -123,7 +123,7 @@ public final class BoardSolver {
 					final Piece unit = currentActor.getBuff(l);
 					// Only idle, non-defending units with no cached route and no squad or taken
 					// target are handed to the context.
-					if (unit.active && (!unit.hasMovement || unit.orders.mode == FixMode.NON) && !snapshot.isDefender(unit))
+					if (unit.active && (!unit.hasMovement || !unit.hasHitProfile || unit.combatant.state == FixMode.NON) && !snapshot.isDefender(unit))
 					{
 						final RouteCache routeCache = sessionContext2.pathing;
 						if (!((LongHashSet) routeCache.routes.keys).contains(unit.id))

@@ -372,7 +372,7 @@ public final class StoreTask extends ResultCallback {
             ComponentProvider ui_ctx = ((ComponentProvider) listener);
 
             try {
-              RatingSource cascade = ((RatingSource) ((UsageTracker) (Query) ui_ctx.executorProvider).result.value);
+              RatingSource cascade = ((RatingSource) ((UsageTracker) (Query) ui_ctx.executorProvider).listener.delegate);
 
               // The three arrays share one index for each category, as showRatings expects. Rank
               // and date stay null for categories with no rank entry.

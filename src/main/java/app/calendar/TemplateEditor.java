@@ -3,6 +3,7 @@ package app.calendar;
 import app.admin.PageProvider;
 import app.checkout.GameFormController;
 import app.counter.ResettableCounter;
+import app.editing.ButtonHandler;
 import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.menu2.ListMenu;
@@ -28,6 +29,10 @@ public final class TemplateEditor extends ViewBase
     public AgentInfo template;
     public final GameFormController templateHolder;
     public final ListMenu dialog;
+    /** Runs when the editor is closed; set by whoever opens it. */
+    public EventHandler closeHandler;
+    /** Handles the editor's buttons for the panel that holds it. */
+    public ButtonHandler buttonHandler;
 
     public TemplateEditor(IconLinkResolver iconLinkResolver)
     {

@@ -62,7 +62,7 @@ public final class ChatInputAction extends Diagnostics {
             ObjectList list = terminalScreen.history;
             list.add(command);
             // Resets history browsing to the newest entry after recording the command.
-            terminalScreen.historyCursor = list.cursor;
+            terminalScreen.historyCursor = list.size;
             GuideTask controller = terminalScreen.refreshListener;
 
             Placement placement = (Placement) controller.context;

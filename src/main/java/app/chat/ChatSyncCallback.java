@@ -85,7 +85,7 @@ public final class ChatSyncCallback extends Callback {
             Value line2 = (Value) syncResult.owner.get(i);
             if (line2 instanceof Variant) {
                 if (line2 instanceof NilValue) {
-                    this.session.userRoster.add(((NilValue) line2).user);
+                    this.session.userRoster.add(((NilValue) line2).payload);
                 } else if (line2 instanceof UnitValue) {
                     this.session.userRoster.remove(((UnitValue) line2).payload);
                 }

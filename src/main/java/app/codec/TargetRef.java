@@ -33,6 +33,17 @@ public final class TargetRef {
         return this.id != 0L;
     }
 
+    /** Whether this ref names a bare position rather than a piece. */
+    public final boolean hasLocation() {
+        return this.id == 0L && this.pos.isValid();
+    }
+
+    /** The targeted position: the referenced piece's current one, else the stored one. */
+    public final Vec3i getLocation(World world) {
+        Piece piece = resolve(world);
+        return piece != null ? piece.placed.position : this.pos;
+    }
+
     public final void clear() {
         this.id = 0L;
         this.pos.clear();

@@ -670,6 +670,14 @@ public final class UnitOrders extends ForwardingHandle {
         return false;
     }
 
+    /**
+     * Whether a capture order can reach the target: its model is one that this piece's movement
+     * captures (cap).
+     */
+    public final boolean canReach(final Piece target) {
+        return target != null && ((Piece)this.delegate).movement.cap.index.contains(target.model);
+    }
+
     public final boolean isMounted() {
         return this.mountedUnit != null;
     }

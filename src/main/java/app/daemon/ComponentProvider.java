@@ -189,7 +189,7 @@ public final class ComponentProvider extends GameContext implements Provider {
             // Unregisters the owner from display listeners only when both are present, then drops
             // the owner so it is not unregistered twice.
             if(renderer != null && cfg.pendingRequest != null) {
-                renderer.pool.update(cfg.pendingRequest, false);
+                renderer.pool.removeValue(cfg.pendingRequest, false);
                 cfg.pendingRequest = null;
             }
             this.settingsProvider = null;

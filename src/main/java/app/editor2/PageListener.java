@@ -23,7 +23,7 @@ public final class PageListener implements ChangeListener, Callback {
 	@Override
 	public void onChange(int index, int newItem) {
 		EditListDialog dialog = this.dialog;
-		dialog.game.getGameData().state.cursor.triggers.onChange(index, newItem);
+		dialog.game.getGameData().state.cursor.triggers.swap(index, newItem);
 		dialog.game.reload();
 	}
 
@@ -36,9 +36,9 @@ public final class PageListener implements ChangeListener, Callback {
 				TriggerManager set = dialog.game.getGameData().state.cursor;
 				index = ((ButtonStateUpdater) dialog.table).findSelectedIndex();
 				LayoutNode unit = (LayoutNode) set.triggers.get(index);
-				// The unit is deactivated before its name entry is removed, then the game is
+				// The unit is removed from the triggers before its name entry is removed, then the game is
 				// reloaded to show the change.
-				set.triggers.setActive(unit, false);
+				set.triggers.removeValue(unit, false);
 				set.map.nameTable.remove(unit);
 				dialog.game.reload();
 			}

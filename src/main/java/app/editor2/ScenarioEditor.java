@@ -11,10 +11,8 @@ import app.async.Callback;
 import app.async.Priority;
 import app.ids.IntCode;
 import app.collect.ScoredList;
-import app.collections.IndexList;
 import app.collect.ObjectList;
 import app.collect.Builder;
-import app.collections.ValueList;
 import app.dialogs.ConfirmHandler;
 import app.ui2.BackgroundJob;
 import app.files.FileRef;
@@ -29,7 +27,6 @@ import app.vfs.VfsDirectory;
 import strings.Texts;
 import app.records.CampaignRecord;
 import app.maps.MapRequest;
-import app.version.Version;
 import app.stats.Counter;
 import app.task.FailureHandler;
 import app.config.ConfigReport;
@@ -38,34 +35,37 @@ import app.editor.BaseNode;
 import app.editor.AbstractFontRenderer;
 import app.ui.state.MessageType;
 import app.vfs.VfsFile;
-import app.vfsmeta.EntryHeader;
 import app.vfs.VfsEntry;
 import app.vfs.VfsPath;
 import game.assets.Campaign;
 import game.assets.CampaignInfo;
 import game.assets.Ref;
-import game.assets.TeamColors;
 import game.clock.ClockMode;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnLimit;
-import game.colors.ColorSetting;
 import game.defaults.MapDefaults;
-import settings.WorldSettings;
 import game.director.Director;
 import game.director.Schedule;
 import game.mission.World;
-import app.codec.Ownership;
-import game.relations.Relation;
-import setup.RuleSet;
 import app.codec5.GameKey;
-import game.speed.Speed;
-import game.stats.EventLog;
-import game.stats.Statistics;
-import game.terrain.Terrain;
 import app.model5.SequentialIdGenerator;
-import game.tracking.UnitTracker;
 import app.model3.TriggerManager;
-import game.vision.VisionMode;
+import app.codec.ShroudMode;
+import app.codec2.ToolList;
+import app.collect.ObjectSet;
+import app.collect.RankedList;
+import app.math2.SeededRandom;
+import app.modpack.ModDescriptor;
+import app.modpack.PackLocator;
+import app.palette.SyncState;
+import app.version.SemanticVersion;
+import game.GameState;
+import game.history.PathHistory;
+import game.history.TimingData;
+import game2.AiDifficulty;
+import goal.AnnihilationGoal;
+import spawn.SteerMode;
+import stock.TradePermission;
 
 /**
  * Editor handle whose delegate is a StateEdit; every entry accessor reads the mission list of
@@ -119,8 +119,8 @@ public final class ScenarioEditor extends ForwardingHandle
             getPalette().map.getMission(listType).getDisplayPath(),
             getPalette().map.getMission(listType).name,
             getPalette().map.getMission(listType).path,
-            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.enabled),
-            Boolean.valueOf(getPalette().map.getMission(listType).source.settings.locked)
+            Boolean.valueOf(getPalette().map.getMission(listType).source.state.paused),
+            Boolean.valueOf(getPalette().map.getMission(listType).source.state.ended)
         );
     }
 
@@ -172,13 +172,13 @@ public final class ScenarioEditor extends ForwardingHandle
     @Override
     public boolean isEntryLocked(int listType)
     {
-        return getPalette().map.getMission(listType).source.settings.locked;
+        return getPalette().map.getMission(listType).source.state.ended;
     }
 
     @Override
     public boolean isEntryEnabled(int listType)
     {
-        return getPalette().map.getMission(listType).source.settings.enabled;
+        return getPalette().map.getMission(listType).source.state.paused;
     }
 
     @Override
@@ -224,23 +224,23 @@ public final class ScenarioEditor extends ForwardingHandle
         String scenario = FileRef.resolve(GameBase.translate("Scenario[i18n]: Scenario"));
         CampaignInfo info = map.info;
         String title = info.name;
-        VfsEntry origin = map.origin;
-        DateTime date = map.date;
-        Version created = map.created;
-        Version modified = map.modified;
-        long revision = map.revision;
-        String tag = map.tag;
+        PackLocator pack = map.map;
+        SemanticVersion version = map.version;
+        DateTime icon = map.settings;
+        DateTime largeIcon = map.defaultSettings;
+        long size = map.seed;
+        String code = map.code;
 
-        // The header copies the campaign's identity fields (title, origin, date, versions,
-        // revision, tag) into the new mission.
-        EntryHeader header = new EntryHeader();
+        // The header copies the campaign's identity fields (title, pack, version, icons, size,
+        // code) into the new mission.
+        ModDescriptor header = new ModDescriptor();
         header.name = title;
-        header.entry = origin;
-        header.date = date;
-        header.created = created;
-        header.modified = modified;
-        header.revision = revision;
-        header.tag = tag;
+        header.pack = pack;
+        header.context = version;
+        header.icon = icon;
+        header.largeIcon = largeIcon;
+        header.size = size;
+        header.code = code;
         MapDefaults defaults = info.defaults;
 
         World mission = new World(new GameKey(null));
@@ -256,30 +256,30 @@ public final class ScenarioEditor extends ForwardingHandle
         // defaults unchanged.
         mission.defaults = (MapDefaults) MapDefaults.COPIER.copy(defaults);
 
-        WorldSettings settings = new WorldSettings();
-        settings.header = header;
-        settings.description = null;
-        settings.title = null;
-        settings.subtitle = null;
-        // Integer.MIN_VALUE and the focusIndex of -1 mark nothing selected or focused.
-        settings.selectedId = Integer.MIN_VALUE;
-        settings.music = null;
-        settings.background = null;
-        settings.preview = null;
-        settings.icon = null;
-        settings.introText = null;
-        settings.outroText = null;
-        settings.notes = null;
-        settings.focusIndex = -1;
-        settings.primaryColor = ColorSetting.of(TeamColors.PRIMARY);
-        settings.secondaryColor = ColorSetting.of(TeamColors.SECONDARY);
-        settings.tertiaryColor = ColorSetting.of(TeamColors.TERTIARY);
-        settings.script = null;
-        settings.enabled = true;
-        settings.locked = false;
-        settings.playTime = new Counter(0L);
-        settings.idleTime = new Counter(0L);
-        settings.customData = null;
+        GameState state = new GameState();
+        state.session = header;
+        state.world = null;
+        state.title = null;
+        state.rules = null;
+        // Integer.MIN_VALUE for the turn and -1 for the round mark values not set yet.
+        state.turn = Integer.MIN_VALUE;
+        state.map = null;
+        state.playerOne = null;
+        state.playerTwo = null;
+        state.scenario = null;
+        state.label = null;
+        state.description = null;
+        state.clock = null;
+        state.round = -1;
+        state.reserves = ToolList.fromInts(new int[0]);
+        state.fleets = ToolList.fromInts(new int[0]);
+        state.depots = ToolList.fromInts(new int[0]);
+        state.selection = null;
+        state.paused = true;
+        state.ended = false;
+        state.leftStyle = new SeededRandom(0L);
+        state.rightStyle = new SeededRandom(0L);
+        state.owner = null;
 
         ClockSettings clock = new ClockSettings();
         clock.mode = ClockMode.RT;
@@ -291,64 +291,64 @@ public final class ScenarioEditor extends ForwardingHandle
         clock.startDate = DateTime.now();
         // Long.MAX_VALUE makes the end limit effectively unbounded.
         clock.turnLimit = TurnLimit.of(Long.MAX_VALUE);
-        settings.clock = clock;
+        state.ownerInfo = clock;
 
-        RuleSet rules = new RuleSet();
-        rules.terrain = Terrain.createDefault();
-        rules.showGrid = true;
-        rules.showNames = true;
-        rules.visionMode = VisionMode.FOG;
-        rules.showMinimap = true;
-        rules.shareControl = rules.shareVision = Relation.PALS;
-        rules.allowTrade = true;
-        rules.allowGifts = true;
-        rules.allowDiplomacy = true;
-        rules.owner = Ownership.SELF;
-        rules.allowSave = true;
-        rules.allowLoad = true;
-        rules.allowPause = true;
-        rules.allowSpeedChange = true;
-        rules.allowChat = true;
-        rules.allowSurrender = true;
-        rules.allowReplay = true;
-        rules.allowSpectators = true;
-        rules.speed = Speed.NORMAL;
-        rules.sandbox = false;
-        rules.customRules = null;
-        rules.seed = 0L;
-        rules.autosave = true;
-        settings.rules = rules;
+        SyncState rules = new SyncState();
+        rules.dirty = false;
+        rules.pending = true;
+        rules.changed = true;
+        rules.policy = ShroudMode.FOG;
+        rules.enabled = true;
+        rules.source = rules.target = TradePermission.PALS;
+        rules.hidden = true;
+        rules.locked = true;
+        rules.joined = true;
+        rules.filter = SteerMode.SELF;
+        rules.ready = true;
+        rules.muted = true;
+        rules.active = true;
+        rules.visible = true;
+        rules.paused = true;
+        rules.checked = true;
+        rules.reverse = true;
+        rules.sticky = true;
+        rules.output = AiDifficulty.NORMAL;
+        rules.retained = false;
+        rules.config = null;
+        rules.timestamp = 0L;
+        rules.forced = true;
+        state.route = rules;
 
-        UnitTracker tracker = new UnitTracker();
-        tracker.addedIds = new IndexList(8);
-        tracker.removedIds = new IndexList(8);
-        tracker.addedValues = new ValueList(8);
-        tracker.removedValues = new ValueList(8);
-        settings.tracker = tracker;
-        // The tracker is attached only after its four lists exist, so attaching never sees null
+        AnnihilationGoal tracker = new AnnihilationGoal();
+        tracker.unitScores = new RankedList(8);
+        tracker.groupScores = new RankedList(8);
+        tracker.unitOwnership = new ObjectSet(8);
+        tracker.groupOwnership = new ObjectSet(8);
+        state.snapshot = tracker;
+        // The goal is attached only after its four lists exist, so attaching never sees null
         // lists.
-        tracker.attach(mission);
+        tracker.setWorld(mission);
 
         TriggerManager triggerList = new TriggerManager();
         triggerList.map = mission;
         triggerList.triggers = new ObjectList(8, true);
-        settings.triggers = triggerList;
+        state.cursor = triggerList;
 
-        Statistics statistics = new Statistics();
-        statistics.unitsBuilt = 0L;
-        statistics.unitsLost = 0L;
-        statistics.unitsKilled = 0L;
-        statistics.buildingsBuilt = 0L;
-        statistics.buildingsLost = 0L;
-        settings.statistics = statistics;
+        TimingData statistics = new TimingData();
+        statistics.first = 0L;
+        statistics.last = 0L;
+        statistics.total = 0L;
+        statistics.fastest = 0L;
+        statistics.slowest = 0L;
+        state.cityData = statistics;
 
-        EventLog eventLog = new EventLog();
-        eventLog.events = new ObjectList(50, true);
-        eventLog.paused = false;
-        settings.eventLog = eventLog;
-        // Settings are set on the mission before the Director is built, so the director and
-        // initialize() see complete settings.
-        mission.settings = settings;
+        PathHistory eventLog = new PathHistory();
+        eventLog.samples = new ObjectList(50, true);
+        eventLog.recorded = false;
+        state.cityInfo = eventLog;
+        // The state is set on the mission before the Director is built, so the director and
+        // initialize() see a complete state.
+        mission.state = state;
 
         Director director = new Director(mission);
         Schedule schedule = new Schedule();
@@ -440,8 +440,8 @@ public final class ScenarioEditor extends ForwardingHandle
         }
 
         getPalette().map.getMission(listType).path = (String)changes.path;
-        getPalette().map.getMission(listType).source.settings.enabled = (Boolean)changes.enabled;
-        getPalette().map.getMission(listType).source.settings.locked = (Boolean)changes.locked;
+        getPalette().map.getMission(listType).source.state.paused = (Boolean)changes.enabled;
+        getPalette().map.getMission(listType).source.state.ended = (Boolean)changes.locked;
     }
 
     @Override

@@ -537,7 +537,7 @@ public final class MapInputController extends MarginWidget {
     public final boolean handlePointerAction(boolean button1, boolean released, int x, int y, PointerTracker tracker) {
         // A cancelled pointer (for example, a gesture taken over elsewhere) clears any drag
         // rectangle and reports the event as unhandled.
-        if (tracker.cancelled) {
+        if (tracker.rotating) {
             screen.selectionState.dragStart.clear();
             screen.selectionState.dragEnd.clear();
             return false;

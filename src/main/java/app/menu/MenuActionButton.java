@@ -105,7 +105,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
          panel.headerList.removeAllChildren();
          LinearLayout footer = panel.footerList;
          footer.removeAllChildren();
-         RotaRegistry registry = networkManager.context.getRotaRegistry();
+         RotaRegistry registry = networkManager.context.getRegistry();
          ObjectList hostLists = new ObjectList(registry.size(), true);
 
          // Collect each distinct host list once.

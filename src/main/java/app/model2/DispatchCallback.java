@@ -701,7 +701,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             }
 
             dialog.listener = new ItemListener(this, 1);
-            ((PushButton)this.target).showDialog(dialog);
+            ((PushButton)this.target).placeCentered(dialog);
          }
       }
    }

@@ -291,8 +291,6 @@ public final class Piece extends units.Unit
 	public	Piece	parent	;
 	/** The piece that leads this one's formation; the leader leads itself. */
 	public	Piece	leader	;
-	/** Kind of the piece's model; set when the piece is attached. */
-	public	ModelKind	kind	;
 	public	final	PieceCargo	cargo	= new PieceCargo();
 	public	final	PieceHandle	handle	= new PieceHandle( this );
 	public	final	PieceHolder	holder	= new PieceHolder();
@@ -313,7 +311,6 @@ public final class Piece extends units.Unit
 	public	final	PieceSpawn	spawn	= new PieceSpawn();
 	public	final	PieceStance	stance	= new PieceStance();
 	public	final	PieceTile	tile	= new PieceTile();
-	public	final	PieceType	type	= new PieceType();
 	public	final	PieceTiming	timing	= new PieceTiming();
 	public	final	PieceUnitRef	unitRef	= new PieceUnitRef();
 	public	final	PieceStockHolder	stockHolder	= new PieceStockHolder();

@@ -1394,7 +1394,7 @@ public final class TileRenderer {
 							ordersIcon: {
 								int iconWidth;
 								iconChosen: {
-									if (order.morale < -20) {
+									if (order.waitCounter < -20) {
 										GfxBase gfx = renderRules.getRendObjectMovBroken();
 										layerBatches[deepestLayer].insert(addOffset(wrapWithScale(
 											wrapWithOffset(makeTileSprite(gfx, piece.placed.position, -1), baseX + headOffset, baseY), zoom), parent, extraSeconds, worldX));

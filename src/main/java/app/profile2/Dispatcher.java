@@ -157,7 +157,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		String gameUri = GameKey.toUri(pan.info.id, play.playKey, game.gameKey);
 
 		TaskRunner runner = (TaskRunner) this.target;
-		runner.owner.owner.getNavigator().open(gameUri);
+		runner.owner.source.getNavigator().open(gameUri);
 	}
 
 	public void changeRank(final UserId mid, final Rank rank, String note) {

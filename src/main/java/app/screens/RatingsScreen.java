@@ -42,7 +42,7 @@ public final class RatingsScreen extends ViewBase {
             this.content.add(label(GameBase.translate("ErrorLoadingRatings[i18n]: Error loading ratings.")), true);
             return;
         }
-        RatingSource categories = (RatingSource) ((UsageTracker) context.executorProvider).result.value;
+        RatingSource categories = (RatingSource) ((UsageTracker) context.executorProvider).listener.delegate;
         for (int i = 0; i < ratings.length; i++) {
             LinearLayout row = GameBase.horizontalBox(4);
             row.addChild(label(GameBase.translate(categories.labelOf(ratings[i].category))), true);

@@ -121,7 +121,7 @@ public final class SecondaryInitState extends ResultCallback {
             if(Gdx.graphics.supportsDisplayModeChange()) {
                OwnerRef listener = new OwnerRef(settings);
                settings.pendingRequest = listener;
-               settings.displayController.pool.register(settings.pendingRequest);
+               settings.displayController.pool.add(settings.pendingRequest);
             } else {
                // Without display-mode change support no listener is registered and the field stays
                // null, so this block runs again on the next call.

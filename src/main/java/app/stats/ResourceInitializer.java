@@ -1,5 +1,6 @@
 package app.stats;
 
+import app.client.ClientWrapper;
 import app.client.GameSettings;
 import app.config.ConfigReport;
 import app.inventory.BalanceKey;
@@ -26,7 +27,7 @@ public final class ResourceInitializer {
             initialized = true;
             
             // Each item is read into a local and nothing more is done with it.
-            final BalanceKey[] content = GameRegistry.context.clockProvider.cashier.getItems();
+            final BalanceKey[] content = ((ClientWrapper) GameRegistry.context.clockProvider).cashier.getItemIds();
             for( int i=0; i<content.length; i++ ) {
                 final BalanceKey item = content[i];
             }

@@ -95,18 +95,18 @@ public final class TaskRunner
   private final void initializeSecondary()
   {
     app.crash.Diagnostics.logInfo("SUI: Primary Initialized!");
-    app.platform.Platform platform = appcore.App.platform();
+    app.resource.ResourceManager platform = app.config.ConfigReport.getApp();
     // The default atlas is created only once; a later run reuses whatever atlas is already set
     // rather than adding a second 2048x2048 one.
-    if (platform.defaultAtlas == null) {
-      app.atlas.SoundGroup atlas = platform.createAtlas("GUI (default)", 2048, 2048);
-      platform.atlases.add(atlas);
-      platform.defaultAtlas = atlas;
+    if (platform.activeTask == null) {
+      app.atlas.SoundGroup atlas = platform.openStream("GUI (default)", 2048, 2048);
+      platform.completedTasks.add(atlas);
+      platform.activeTask = atlas;
     }
-    lobby.ClientLink link = ((client.ClientServices) startup.Globals.registry.services).link;
+    lobby.ClientLink link = ((client.ClientServices) platform.Services.registry.services).link;
     // Discovery details are logged only for OS ordinals 2 to 7; other platforms skip discovery
     // logging entirely.
-    switch (((environment.OsType) appcore.App.platform().environment().osType).ordinal())
+    switch (((environment.OsType) app.config.ConfigReport.getApp().environment().osType).ordinal())
     {
       case 2 :
       case 3 :
@@ -127,7 +127,7 @@ public final class TaskRunner
       } break;
       default : break;
     }
-    services.MainService mainService = appcore.App.platform().mainService;
+    services.MainService mainService = app.config.ConfigReport.getApp().mainService;
     // With no main service, no app id or settings are assigned; the per-service loop below still
     // runs.
     if (mainService != null) {
@@ -149,7 +149,7 @@ public final class TaskRunner
         }
       }
     }
-    services.PlatformService[] platformServices = appcore.App.platform().platformServices;
+    services.PlatformService[] platformServices = app.config.ConfigReport.getApp().platformServices;
     // Each platform service is cast to MainService to receive its app id, so every entry in
     // platformServices must be a MainService or this loop throws.
     for (int i = 0; i < platformServices.length; i++) {
@@ -163,38 +163,38 @@ public final class TaskRunner
     // task runs only after all five complete, so every branch below must complete its slot, on
     // success and on fallback alike.
     async.TaskGroup group = async.TaskGroup.create();
-    async.Ref firstRef = new async.Ref(null);
-    async.Ref secondRef = new async.Ref(null);
-    async.Ref thirdRef = new async.Ref(null);
-    async.Ref fourthRef = new async.Ref(null);
+    app.asset.Holder firstRef = new app.asset.Holder(null);
+    app.asset.Holder secondRef = new app.asset.Holder(null);
+    app.asset.Holder thirdRef = new app.asset.Holder(null);
+    app.asset.Holder fourthRef = new app.asset.Holder(null);
 
     // user preferences
     app.async.Completion prefsDone = group.slot(null);
     preferences.UserPrefs userPrefs = new preferences.UserPrefs();
-    async.Ref prefsRef = new async.Ref(null);
-    storage.StorageType confStore = storage.StorageType.STORE_CONF;
-    services.LocalFile prefsFile;
+    app.asset.Holder prefsRef = new app.asset.Holder(null);
+    app.vfs.LocationType confStore = app.vfs.LocationType.STORE_CONF;
+    app.vfs.VfsFile prefsFile;
     // A non-writable config store gives a null prefs file; existence is then treated as false and
     // the default-prefs path is taken.
-    if (appcore.App.platform().isWritable(confStore)) {
-      prefsFile = appcore.App.platform().localFile(confStore, "cnf_user.pref");
+    if (app.config.ConfigReport.getApp().isAvailable(confStore)) {
+      prefsFile = app.config.ConfigReport.getApp().createResource(confStore, "cnf_user.pref");
     } else {
       prefsFile = null;
     }
     async.TaskGroup prefsGroup = async.TaskGroup.create();
-    locale.AppLocale[] appLocales = loaders.LocaleScanner.scan(((directories.Directory) appcore.App.platform().assetsRoot()).child("txt/"));
+    locale.AppLocale[] appLocales = loaders.LocaleScanner.scan(app.config.ConfigReport.getApp().createResource(app.vfs.LocationType.ASSET, "txt/"));
     boolean prefsExist = false;
     if (prefsFile != null) {
       // A failing existence check is logged and treated as a missing file, so start-up falls back
       // to defaults instead of aborting.
       try {
-        prefsExist = prefsFile.file.exists();
+        prefsExist = prefsFile.exists();
       } catch (Exception ex) {
         app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
     }
     if (prefsExist) {
-      async.Ref loaded = utils.ConfigFiles.read(prefsGroup.slot(null), prefsFile);
+      app.asset.Holder loaded = utils.ConfigFiles.read(prefsGroup.slot(null), prefsFile);
       prefsGroup.whenDone(new setup.PrefsLoadTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
     } else {
       prefsGroup.whenDone(new jobs.DefaultPrefsTask(userPrefs, prefsFile, appLocales, prefsRef, prefsDone));
@@ -204,7 +204,7 @@ public final class TaskRunner
     app.async.Completion tutorialsDone = group.slot(null);
     setup.TutorialSet tutorialSet = new gamedata.Tutorials();
     awards.AwardId tutorialAward = gamedata.AwardBook.TUTORIAL_COMPLETED;
-    async.Ref tutorialsRef = new async.Ref(null);
+    app.asset.Holder tutorialsRef = new app.asset.Holder(null);
     setup.Tutorial[] tutorials = gamedata.Tutorials.ALL;
     // More than 8 tutorials is rejected at start-up; this limit must be raised together with the
     // user configuration that stores tutorial state.
@@ -222,7 +222,7 @@ public final class TaskRunner
     gamedata.ModSetup modSetup = new gamedata.ModSetup();
     mods.ModRules rules = modding.ModDefaults.RULES;
     modmanager.ModManager modManager = modmanager.ModManager.instance();
-    async.Ref modsRef = new async.Ref(null);
+    app.asset.Holder modsRef = new app.asset.Holder(null);
     modSetup.manager = modManager;
     async.TaskGroup modGroup = async.TaskGroup.create();
     async.ArrayRef assetMods = new async.ArrayRef(null);
@@ -230,12 +230,12 @@ public final class TaskRunner
     async.ArrayRef userMods = new async.ArrayRef(null);
     async.ArrayRef linkedMods = new async.ArrayRef(null);
     app.async.Completion versionDone = modGroup.slot(null);
-    async.Ref versionRef = new async.Ref(null);
+    app.asset.Holder versionRef = new app.asset.Holder(null);
     // A missing mod.conf or an error while checking it both complete the version slot with
     // ModVersion.none(), so the mod group is never left waiting.
     try {
-      storage.FileRef modConf = appcore.App.platform().resolve("mod_assets/mod.conf", true);
-      if (((services.LocalFile) modConf).file.exists()) {
+      app.vfs.VfsFile modConf = app.config.ConfigReport.getApp().resolve("mod_assets/mod.conf", true);
+      if (modConf.exists()) {
         async.FileLoader.read(new mapping.ConfLoader(versionRef, versionDone, 1), modConf);
       } else {
         versionDone.complete(versionRef.value = mods.ModVersion.none());
@@ -244,46 +244,46 @@ public final class TaskRunner
       app.crash.Diagnostics.logSevere("Error checking if modd-versioning exists (reporting blank).", ex);
       versionDone.complete(versionRef.value = mods.ModVersion.none());
     }
-    async.Ref mappingRef;
+    app.asset.Holder mappingRef;
     // With no mod manager, all four mod lists are set to empty arrays and the mapping ref stays
     // null; no mod slots are opened, so the mod group can still finish.
     if (modManager != null) {
       app.async.Completion assetModsDone = modGroup.slotFor(assetMods);
-      storage.StorageType assetType = storage.StorageType.ASSET;
-      boolean hasAssets = appcore.App.platform().isAvailable(assetType);
+      app.vfs.LocationType assetType = app.vfs.LocationType.ASSET;
+      boolean hasAssets = app.config.ConfigReport.getApp().isCached(assetType);
       String modFolder = modManager.folder;
-      storage.FileRef[] assetDirs;
+      app.vfs.VfsFile[] assetDirs;
       // Without asset storage the scan gets an empty directory array and yields no asset mods.
       if (hasAssets) {
-        assetDirs = new storage.FileRef[] { appcore.App.platform().resolve(modFolder, false), appcore.App.platform().resolve(modFolder, true) };
+        assetDirs = new app.vfs.VfsFile[] { app.config.ConfigReport.getApp().resolve(modFolder, false), app.config.ConfigReport.getApp().resolve(modFolder, true) };
       } else {
-        assetDirs = new storage.FileRef[0];
+        assetDirs = new app.vfs.VfsFile[0];
       }
       modManager.scan(assetModsDone, assetDirs, false);
       app.async.Completion storeModsDone = modGroup.slotFor(storeMods);
-      storage.StorageType confType = storage.StorageType.STORE_CONF;
-      services.LocalFile storeDir;
-      if (appcore.App.platform().isWritable(confType)) {
-        storeDir = appcore.App.platform().localFile(confType, modFolder);
+      app.vfs.LocationType confType = app.vfs.LocationType.STORE_CONF;
+      app.vfs.VfsFile storeDir;
+      if (app.config.ConfigReport.getApp().isAvailable(confType)) {
+        storeDir = app.config.ConfigReport.getApp().createResource(confType, modFolder);
       } else {
         storeDir = null;
       }
       // storeDir may be null when the store is not writable; the array is passed with that null
       // element.
-      modManager.scan(storeModsDone, new storage.FileRef[] { storeDir }, false);
+      modManager.scan(storeModsDone, new app.vfs.VfsFile[] { storeDir }, false);
       app.async.Completion userModsDone = modGroup.slotFor(userMods);
-      services.LocalFile userDir;
-      if (appcore.App.platform().isWritable(confType)) {
-        userDir = appcore.App.platform().localFile(confType, modManager.userFolder);
+      app.vfs.VfsFile userDir;
+      if (app.config.ConfigReport.getApp().isAvailable(confType)) {
+        userDir = app.config.ConfigReport.getApp().createResource(confType, modManager.userFolder);
       } else {
         userDir = null;
       }
-      modManager.scan(userModsDone, new storage.FileRef[] { userDir }, false);
+      modManager.scan(userModsDone, new app.vfs.VfsFile[] { userDir }, false);
       // Only the linked-pack scan passes true as its last argument; the other three pass false.
-      modManager.scan(modGroup.slotFor(linkedMods), new storage.FileRef[] { ((directories.Directory) paths.StorageDirs.dataDir("pack")).child("linked/") }, true);
+      modManager.scan(modGroup.slotFor(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) paths.StorageDirs.dataDir("pack")).resolve("linked/") }, true);
       app.async.Completion mappingDone = modGroup.slot(null);
-      storage.FileRef mappingFile = mapping.PlayMapping.fileFor(modManager);
-      mappingRef = new async.Ref(null);
+      app.vfs.VfsFile mappingFile = mapping.PlayMapping.fileFor(modManager);
+      mappingRef = new app.asset.Holder(null);
       // A missing mapping file and a failed check both give an empty PlayMapping with an 8-entry
       // map, so later code never sees a null mapping here.
       try {
@@ -307,7 +307,7 @@ public final class TaskRunner
       storeMods.values = new modentries.ModEntry[0];
       userMods.values = new modentries.ModEntry[0];
       linkedMods.values = new modentries.ModEntry[0];
-      mappingRef = new async.Ref(null);
+      mappingRef = new app.asset.Holder(null);
     }
     modGroup.whenDone(new setup.ModsReadyTask(versionRef, assetMods, storeMods, userMods, linkedMods, modSetup, gamedata.ModSetup.DEFAULTS, modsDone, mappingRef, modManager, rules, modsRef));
 
@@ -401,18 +401,18 @@ public final class TaskRunner
     gamedata.AwardBook awardBook = new gamedata.AwardBook();
     app.achievements.Award[] allAwards = (app.achievements.Award[]) awardList.toArray(app.achievements.Award.class);
     stats.StatStore statStore2 = gamedata.AwardBook.STATS;
-    async.Ref statsRef = new async.Ref(null);
+    app.asset.Holder statsRef = new app.asset.Holder(null);
     async.TaskGroup statsGroup = async.TaskGroup.create();
     app.async.Completion reviewDone = statsGroup.slot(null);
-    storage.FileRef reviewFile;
+    app.vfs.VfsFile reviewFile;
     // Review state lives under the stat state directory; without a writable base store the file is
     // null and a fresh ReviewState with a null file is used.
-    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
-      reviewFile = ((directories.Directory) paths.StorageDirs.stateDir("stat")).child("review.conf");
+    if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
+      reviewFile = ((app.vfs.VfsFile) paths.StorageDirs.stateDir("stat")).resolve("review.conf");
     } else {
       reviewFile = null;
     }
-    async.Ref reviewRef = new async.Ref(null);
+    app.asset.Holder reviewRef = new app.asset.Holder(null);
     boolean reviewExists = false;
     if (reviewFile != null) {
       try {
@@ -427,13 +427,13 @@ public final class TaskRunner
       reviewDone.complete(reviewRef.value = new records.ReviewState(null, reviewFile));
     }
     app.async.Completion achievementsDone = statsGroup.slot(null);
-    storage.FileRef achievementsFile;
-    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
+    app.vfs.VfsFile achievementsFile;
+    if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
       // The rate/mark.conf file wins when it exists; otherwise stat/achievements.conf is used. If
       // the check throws, mark.conf is kept.
-      achievementsFile = ((directories.Directory) paths.StorageDirs.dataDir("rate")).child("mark.conf");
+      achievementsFile = ((app.vfs.VfsFile) paths.StorageDirs.dataDir("rate")).resolve("mark.conf");
       try {
-        achievementsFile = !achievementsFile.exists() ? ((directories.Directory) paths.StorageDirs.dataDir("stat")).child("achievements.conf") : achievementsFile;
+        achievementsFile = !achievementsFile.exists() ? ((app.vfs.VfsFile) paths.StorageDirs.dataDir("stat")).resolve("achievements.conf") : achievementsFile;
       } catch (Exception ex) {
         app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
@@ -451,7 +451,7 @@ public final class TaskRunner
         }
       }
     }
-    async.Ref achievementsRef = new async.Ref(null);
+    app.asset.Holder achievementsRef = new app.asset.Holder(null);
     async.TaskGroup achievementsGroup = async.TaskGroup.create();
     boolean achievementsExist = false;
     if (achievementsFile != null) {
@@ -462,19 +462,19 @@ public final class TaskRunner
       }
     }
     if (achievementsExist) {
-      async.Ref loaded = utils.ConfigFiles.read(achievementsGroup.slot(null), achievementsFile);
+      app.asset.Holder loaded = utils.ConfigFiles.read(achievementsGroup.slot(null), achievementsFile);
       achievementsGroup.whenDone(new awards.AwardsLoadTask(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
     } else {
       achievementsGroup.whenDone(new loaders.DeferredTask(achievementsDone, achievementsRef, allAwards, achievementsFile));
     }
     app.async.Completion sagaDone = statsGroup.slot(null);
-    storage.FileRef sagaFile;
-    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
-      sagaFile = ((directories.Directory) paths.StorageDirs.dataDir("saga")).child("endeavor_stat.conf");
+    app.vfs.VfsFile sagaFile;
+    if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
+      sagaFile = ((app.vfs.VfsFile) paths.StorageDirs.dataDir("saga")).resolve("endeavor_stat.conf");
     } else {
       sagaFile = null;
     }
-    async.Ref sagaRef = new async.Ref(null);
+    app.asset.Holder sagaRef = new app.asset.Holder(null);
     async.TaskGroup sagaGroup = async.TaskGroup.create();
     boolean sagaExists = false;
     if (sagaFile != null) {
@@ -485,18 +485,18 @@ public final class TaskRunner
       }
     }
     if (sagaExists) {
-      async.Ref loaded = utils.ConfigFiles.read(sagaGroup.slot(null), sagaFile);
+      app.asset.Holder loaded = utils.ConfigFiles.read(sagaGroup.slot(null), sagaFile);
       sagaGroup.whenDone(new loaders.DeferredTask(sagaRef, loaded, sagaFile, sagaDone));
     } else {
       // With no saga file, a ResultTask of kind 8 completes the saga slot instead of loading.
       sagaGroup.whenDone(new setup.ResultTask(sagaRef, sagaFile, sagaDone, 8));
     }
     app.async.Completion releaseDone = statsGroup.slot(null);
-    async.Ref releaseRef = new async.Ref(null);
+    app.asset.Holder releaseRef = new app.asset.Holder(null);
     // Only with a writable base store is the release file read or, on first run, written with the
     // current version; the ref is null in every other path.
-    if (appcore.App.platform().isWritable(storage.StorageType.STORE_BASE)) {
-      storage.FileRef releaseFile = ((directories.Directory) paths.StorageDirs.stateDir("stat")).child("release.last");
+    if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
+      app.vfs.VfsFile releaseFile = ((app.vfs.VfsFile) paths.StorageDirs.stateDir("stat")).resolve("release.last");
       boolean releaseExists;
       try {
         releaseExists = releaseFile.exists();
@@ -504,7 +504,7 @@ public final class TaskRunner
         app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
         releaseExists = false;
       }
-      model.Version version = appcore.App.platform().build.version;
+      app.version.SemanticVersion version = app.config.ConfigReport.getApp().loader.build;
       if (releaseExists) {
         async.FileLoader.readWith(new jobs.ReleaseInfoTask(releaseFile, version, releaseRef, releaseDone, 2), releaseFile, null);
       } else {
@@ -525,19 +525,19 @@ public final class TaskRunner
     // shop and cashiers
     app.async.Completion shopDone = group.slot(null);
     setup.ShopHolder shopHolder = new gamedata.ShopSetup();
-    app.state.GameRegistry registry = startup.Globals.registry;
-    async.Ref shopRef = new async.Ref(null);
-    cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) appcore.App.platform().cashiers.toArray(cashiers.MarketCashier.class);
+    app.state.GameRegistry registry = platform.Services.registry;
+    app.asset.Holder shopRef = new app.asset.Holder(null);
+    cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) app.config.ConfigReport.getApp().cashiers.toArray(cashiers.MarketCashier.class);
     // With no platform cashier, the gateway cashier is always used. Market modes 1 and 2 pass
     // silently, mode 0 only logs a notice, and any other mode throws. The mode is not checked for
     // NOBLE_MASTER or when the mode is null.
     if (cashierList.length == 0) {
-      app.system.Market ownMarket = appcore.App.platform().build.market;
-      if (ownMarket != app.system.Market.NOBLE_MASTER && appcore.App.platform().build.marketMode != null) {
-        int ordinal = appcore.App.platform().build.marketMode.ordinal();
+      app.system.Market ownMarket = app.config.ConfigReport.getApp().loader.market;
+      if (ownMarket != app.system.Market.NOBLE_MASTER && app.config.ConfigReport.getApp().loader.marketMode != null) {
+        int ordinal = app.config.ConfigReport.getApp().loader.marketMode.ordinal();
         if (ordinal != 0) {
           if (ordinal != 1 && ordinal != 2) {
-            String message = "Market mode not implemented: " + appcore.App.platform().build.marketMode;
+            String message = "Market mode not implemented: " + app.config.ConfigReport.getApp().loader.marketMode;
             throw new app.error2.ArenaException(message, 0);
           }
         } else {
@@ -555,7 +555,7 @@ public final class TaskRunner
     utils.KeyedMap storeKeys = new utils.KeyedMap(16);
     storeKeys.put(app.system.Market.GOOGLE, "<not used: we do server-side-verification>");
     storeKeys.put(app.system.Market.STEAM, ((client.ClientServices) registry.services).steamKey);
-    String buildId = appcore.App.platform().build.buildId;
+    String buildId = app.config.ConfigReport.getApp().build.buildId;
     // The keys map holds only the GOOGLE and STEAM entries; no other market gets a key.
     billingsetup.CashierSetup cashierSetup = new billingsetup.CashierSetup(20, (byte) 0);
     cashierSetup.keys = storeKeys;
@@ -597,7 +597,7 @@ public final class TaskRunner
     // shop starts at most once from here.
     if (startNow) {
       shop.ShopInitTask initTask = new shop.ShopInitTask(store, 0);
-      long timeout = appcore.App.platform().timeoutMillis();
+      long timeout = app.config.ConfigReport.getApp().timeoutMillis();
       store.schedule(new shop.ShopTimeoutTask(store, timeout, initTask));
     }
     app.crash.Diagnostics.logInfo("SUI: Secondary Initializing...");
@@ -706,13 +706,13 @@ public final class TaskRunner
       } break;
       case 12 : {
         board.PaletteEntry paletteEntry = new board.PaletteEntry();
-        paletteEntry.palette = (app.state.Palette) ((async.Ref) payload).value;
+        paletteEntry.palette = (app.state.Palette) ((app.asset.Holder) payload).value;
         app.collect.ObjectList entries = PaletteRegistry.entries;
         synchronized (PaletteRegistry.class)
         {
           PaletteRegistry.entries.add(paletteEntry);
         }
-        app.state.Palette chosen = (app.state.Palette) ((async.Ref) payload).value;
+        app.state.Palette chosen = (app.state.Palette) ((app.asset.Holder) payload).value;
         board.PaletteTheme theme = new board.PaletteTheme();
         theme.palette = chosen;
         app.profile2.Dispatcher dispatcher = events.EventBus.DEFAULT;
@@ -779,17 +779,17 @@ public final class TaskRunner
       } break;
       case 16 : {
         ((app.gameui.Label) this.target).hide();
-        startup.Globals.registry.toasts().showToast("Locale ADDED");
+        platform.Services.registry.toasts().showToast("Locale ADDED");
         ((app.admin.LocaleCreateDialog) ((DialogHolder) payload).owner).dialog.close();
       } break;
       case 17 : {
         ((app.gameui.Label) this.target).hide();
-        startup.Globals.registry.toasts().showToast("Locale REMOVED");
+        platform.Services.registry.toasts().showToast("Locale REMOVED");
         ((app.admin.LocaleRemoveDialog) ((Wrapper) payload).content).dialog.close();
       } break;
       case 18 : {
         ((app.gameui.Label) this.target).hide();
-        app.state.GameRegistry registry = startup.Globals.registry;
+        app.state.GameRegistry registry = platform.Services.registry;
         if (registry != null) {
           registry.toasts().showToast("Translations Accepted");
         }
@@ -800,7 +800,7 @@ public final class TaskRunner
       } break;
       case 19 : {
         ((app.gameui.Label) this.target).hide();
-        app.state.GameRegistry registry = startup.Globals.registry;
+        app.state.GameRegistry registry = platform.Services.registry;
         if (registry != null) {
           registry.toasts().showToast("Translations Rejected");
         }
@@ -811,7 +811,7 @@ public final class TaskRunner
       } break;
       case 20 : {
         ((app.gameui.Label) this.target).hide();
-        app.state.GameRegistry registry = startup.Globals.registry;
+        app.state.GameRegistry registry = platform.Services.registry;
         if (registry != null) {
           registry.toasts().showToast("Translation Rejected");
         }
@@ -915,7 +915,7 @@ public final class TaskRunner
           ((jobs.GameLink) game.link).match.start(new FollowUpTask(this, 21));
         } else {
           label.hide();
-          app.state.GameRegistry registry = startup.Globals.registry;
+          app.state.GameRegistry registry = platform.Services.registry;
           if (registry != null) {
             registry.toasts().showToast(app.gui.column.Strings.translate("SuccessfullyJoined[i18n]: Successfully Joined"));
           }

@@ -139,7 +139,7 @@ public final class ViewBinder extends ForwardingView {
          // The old handler and list are dropped so no stale keys remain from the previous session.
          screen.keyHandler = null;
          screen.keyList.clear();
-         screen.listView.refresh();
+         screen.listView.reset();
          ViewGroup header = screen.header;
          ViewGroup topBar = screen.topBar;
          // A non-null session shows the top bar and hides the header; null does the opposite.

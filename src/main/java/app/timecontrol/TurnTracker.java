@@ -34,6 +34,11 @@ public final class TurnTracker {
   public DateTime elapsed;
 
   /**
+   * title shown for the running game, copied from its clock settings
+   */
+  public String title;
+
+  /**
    * creates a game time tracker
    *
    * @param state the initial state
@@ -143,6 +148,13 @@ public final class TurnTracker {
       return (this.state == casted.state)
         && this.elapsed.isEqual(casted.elapsed) && (this.turns == casted.turns);
     } else return false;
+  }
+
+  /**
+   * @param title the title shown for the running game
+   */
+  public final void setTitle(String title) {
+    this.title = title;
   }
 
   /**

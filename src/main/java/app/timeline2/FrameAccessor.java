@@ -8,7 +8,7 @@ import app.collect.ObjectList;
  */
 public final class FrameAccessor {
     public static final ObjectCodec POOL = new ObjectCodec(5);
-    public ObjectList frames;
+    public ObjectList<Frame> frames;
 
     public LongPair getKey() {
         return ((Frame) this.frames.get(0)).owner;

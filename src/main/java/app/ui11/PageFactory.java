@@ -15,7 +15,8 @@ import app.collect.OrderedStore;
 import widget.Element;
 import app.session.Session;
 import app.data.SessionData;
-import app.data.Wallet;
+import app.client.ClientWrapper;
+import app.inventory.InventoryItem2;
 import app.system.Market;
 import app.dialog.DialogBase;
 import app.entries.DetailView;
@@ -286,7 +287,7 @@ public final class PageFactory extends DialogBase {
         screen.balanceLabel.setText(message);
         screen.timestamp = price;
         // shown when the coin balance does not cover the price
-        screen.optionsList.setVisibility(((Wallet) (Object) screen.session.wallet).balances.get(Currency.COINS) < price ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        screen.optionsList.setVisibility(((ClientWrapper) screen.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY) < price ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         // The price is shown negated as a debit, e.g. price 120 gives "-120 Coins".
         screen.costLabel.setText(GameBase.format("mXCoins[i18n]: -{0} Coins", String.valueOf(price)));
         page.callback = callback;

@@ -5,7 +5,7 @@ import binding.ItemBinding;
 import app.cache.locale.FailureCallback;
 import app.async.ResultCallback;
 import app.bundles.ui.CampaignListener;
-import app.collect.Buffer;
+import app.collect.RingBuffer;
 import app.collect.ItemList;
 import app.awards.ScreenController;
 import app.daemon.ComponentProvider;
@@ -543,7 +543,7 @@ public final class ActionCallback
    {
       // Kind 22 wraps a new buffer of the given size.
       this.kind = 22;
-      this.target = new Buffer(size, 0);
+      this.target = new RingBuffer(size, 0);
       return;
    }
    

@@ -11,7 +11,7 @@ import app.gui.Gui;
 import app.layoutstyles.PanelStyle;
 import app.counter.ResettableCounter;
 import app.gui.column.ComponentWrapper;
-import app.callback5.PairPredicate;
+import app.gui.column.TouchScroller;
 import app.gui.column.Strings;
 import app.menu2.DropdownMenu;
 import app.ui2.PeerLevel;
@@ -49,9 +49,9 @@ public final class UpdateNoticeDialog extends ViewBase {
         PanelStyle panelStyle = ((Theme) Gui.theme).panelStyle();
         Theme theme = (Theme) Gui.theme;
         ResettableCounter scrollStyle = Strings.scrollStyle(theme, theme);
-        PairPredicate scroll = new PairPredicate((ResettableCounter) scrollStyle, (Widget) notes);
+        TouchScroller scroll = new TouchScroller((ResettableCounter) scrollStyle, (Widget) notes);
         // Makes the notes fill the scroll viewport even when they are short.
-        scroll.fillViewport = Boolean.TRUE;
+        scroll.flagValue = Boolean.TRUE;
         Widget[] rows = {new ComponentWrapper(panelStyle, scroll, 1), btnClose};
         // The panel is fixed at 460 by 650 with margin 10, and the notes scroll inside it.
         menu.setContent(GameBase.sizedPanel(460, 650, 10, new Toolbar("-.", rows, 1)));

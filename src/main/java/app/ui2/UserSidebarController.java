@@ -359,7 +359,7 @@ public final class UserSidebarController extends BaseLayout
         itemView.item = null;
         itemView.clear();
         set.removeChild(view);
-        model.primaryBuffer.release(view);
+        model.primaryBuffer.add(view);
       }
     }
 

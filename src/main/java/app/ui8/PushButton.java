@@ -9,6 +9,7 @@ import app.crash.Diagnostics;
 import app.events2.Listener;
 import widget.EventSink;
 import app.input.PointerTracker;
+import app.menu2.DropdownMenu;
 import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui3.MultiListener;
@@ -33,6 +34,9 @@ public class PushButton extends Widget {
 
 	/** The value passed to the listener when this button is activated. */
 	public String actionValue;
+
+	/** Told when the button goes down (true) and when it comes back up (false). */
+	public StateListener stateListener;
 
 
 	/**
@@ -103,9 +107,11 @@ public class PushButton extends Widget {
 		if (focused && enabledState.isEnabled() && KeyCode.isActivateKey(key)) {
 			if (down) {
 				state = PressState3.PUSH;
+				if (stateListener != null) stateListener.onStateChanged(true, false);
 			} else {
 				state = PressState3.NORM;
 				// The action fires on key release, not on press.
+				if (stateListener != null) stateListener.onStateChanged(false, false);
 				if (listener != null) listener.onValue(actionValue);
 			}
 			return true;
@@ -125,11 +131,13 @@ public class PushButton extends Widget {
 			if (state != PressState3.PUSH) {
 				if (tracker.pointerCount > 0) {
 					state = PressState3.PUSH;
+					if (stateListener != null) stateListener.onStateChanged(true, false);
 				} else {
 					state = PressState3.NORM;
 				}
 			} else if (tracker.pointerCount == 0) {
 				state = PressState3.NORM;
+				if (stateListener != null) stateListener.onStateChanged(false, false);
 				if (listener != null) listener.onValue(actionValue);
 			}
 		} else if (state == PressState3.PUSH) {
@@ -151,17 +159,24 @@ public class PushButton extends Widget {
 			if (state != PressState3.PUSH) {
 				if (l || r) {
 					state = PressState3.PUSH;
+					if (stateListener != null) stateListener.onStateChanged(true, false);
 				} else {
 					state = PressState3.ROLL;
 				}
 			} else if (!l && !r) {
 				state = PressState3.NORM;
+				if (stateListener != null) stateListener.onStateChanged(false, false);
 				if (listener != null) listener.onValue(actionValue);
 			}
 		} else if (state == PressState3.PUSH) {
 			state = PressState3.NORM;
 		}
 		return true;
+	}
+
+	/** Opens the menu as a dropdown just below this button. */
+	public final void setMenu (DropdownMenu menu) {
+		placeChild(menu, getScreenX(), getScreenY() + height);
 	}
 
 	/** Set the button label to the given string. */

@@ -99,6 +99,18 @@ public class TabContainer extends Widget implements SelectableListModel {
         }
     }
     
+    /** Selects the row at index; unless extend is set, every other row is deselected first. */
+    public final void selectRow(final int index, final boolean extend) {
+        if (!extend) {
+            for (int i=0;i<getItemCount();i++) {
+                if (i!=index) {
+                    setItemSelected(i, false);
+                }
+            }
+        }
+        setItemSelected(index, true);
+    }
+
     /** Whether the item at index is selected. */
     public final boolean isSelected(final int index) {
         return getItem(index).quiet;

@@ -42,6 +42,12 @@ public abstract class Unit {
 	/** Whether the piece moves: its model gives it a movement. */
 	public boolean hasMovement;
 
+	/** Kind of the piece's model; set when the piece is attached. */
+	public app.model5.ModelKind kind;
+
+	/** The layer that the piece stands on, as target searches read it. */
+	public final app.model5.PieceType type = new app.model5.PieceType();
+
 	/** The figures of the piece's type that moving and the map's overlay read. */
 	public final UnitType unitType = new UnitType();
 }

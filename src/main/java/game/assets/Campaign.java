@@ -24,7 +24,6 @@ import app.film.PictBase;
 import app.balloons.BalloonSet;
 import app.campaign.CampaignFinale;
 import app.title.FlagInfo;
-import app.version.Version;
 import app.vfs.VfsEntry;
 import app.game.model.FxModel;
 import app.game.model.ShapeRef;
@@ -92,12 +91,9 @@ public final class Campaign implements SlotFactory, ModInfo {
 	public String code;
 	public SmallInt difficulty;
 	public PictBase[] units;
-	/** Where the campaign file came from and when it was written, with its versions, revision and tag. */
+	/** Where the campaign file came from and when it was written. */
 	public VfsEntry origin;
 	public DateTime date;
-	public Version created, modified;
-	public long revision;
-	public String tag;
 	public Model[] models;
 	public Folder folder;
 	public FlagInfo title;

@@ -30,7 +30,7 @@ import arena.ArenaTurfFx;
 import arena.FxArena;
 import game.figure.Figure;
 import galvorio.VectorPath;
-import game.defaults.MissionSettings;
+import game.GameState;
 import game.Scenario;
 import settings.WorldSettings;
 import game.mission.Mission;

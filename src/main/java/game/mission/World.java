@@ -123,10 +123,7 @@ public final class World implements ScreenController {
 	/** The configuration of each world, as the AI's updater looks it up by its world. */
 	public static final NodeGroup<ScreenController> REGISTRY = new NodeGroup<>();
 
-	/**
-	 * How the world is played: its switches, its lock and the timer of its turn, and the texts,
-	 * media, clock, rules, triggers and records that the scenario editor gives a new world.
-	 */
+	/** How the world is played: its AI, who steers, its campaign mode and the timer of its turn. */
 	public WorldSettings settings = new WorldSettings();
 
 	/** The defaults of the campaign that the world was made in, copied for this world alone. */

@@ -1084,7 +1084,7 @@ public final class AutoTile {
 					if(pc.hasMovement) {
 						var orders = pc.orders;
 						var currentOrder = orders.currentOrder;
-						if(currentOrder!=null && !currentOrder.position.equalsXY(orders.origin)) p += ml;
+						if(currentOrder!=null && !currentOrder.position.equalsXY(orders.emptyPos)) p += ml;
 					}
 					break;
 				case 115 :

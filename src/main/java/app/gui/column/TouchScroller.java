@@ -253,7 +253,7 @@ public class TouchScroller extends ScrollerBase {
 
 	@Override
 	public final boolean dispatchMotion(int action, boolean cancelled, float rotation, int x, int y, PointerTracker pointerTracker) {
-		return dispatchHover(pointerTracker.hidden > 0, false, x, y, pointerTracker);
+		return dispatchHover(pointerTracker.pointerCount > 0, false, x, y, pointerTracker);
 	}
 
 	@Override
