@@ -644,19 +644,19 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case PULSE:
-                    if (unit.hasResource && unit.resource.renewable)
+                    if (unit.hasResource && unit.resource.usePulse)
                         score = 100;
                     else
                         score = 0;
                     break;
                 case PULSE_USE:
-                    if (unit.hasResource && unit.resource.growTime > 0)
+                    if (unit.hasResource && unit.resource.usePulsePower > 0)
                         score = 100;
                     else
                         score = 0;
                     break;
                 case PULSE_JMP:
-                    if (unit.hasResource && (unit.resource.primaryYield > 0 || unit.resource.secondaryYield > 0))
+                    if (unit.hasResource && (unit.resource.jmpPulsePower > 0 || unit.resource.cpyPulsePower > 0))
                         score = 100;
                     else
                         score = 0;

@@ -113,7 +113,7 @@ public final class ProgressIndicator extends Button {
          case 0: {
             MapEditor editor = (MapEditor)this.target;
             Model model = (Model)editor.brushes.get(this.value);
-            if (model != null && editor.undoStack.canPlace(model, false)) {
+            if (model != null && editor.undoStack.contains(model, false)) {
                this.setState(ButtonState.ENABLED);
             } else {
                this.setState(ButtonState.DISABLED);

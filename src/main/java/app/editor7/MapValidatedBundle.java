@@ -1,5 +1,6 @@
 package app.editor7;
 
+import app.ids.IntCode;
 import app.collect.ObjectList;
 import app.codec.Ownership;
 import app.config.ConfigReport;
@@ -565,7 +566,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("MapScenarioVitalUnitWithoutOwner" +
 "ETC[i18n]: Vital unit \"{0}\" has no owner defined for scenario \"{1}\".", unit.toString(), str);
                     }
-                if (unit.spec.needsLabel && (unit.label == null)) {
+                if (unit.spec.showTitle && (unit.label == null)) {
                     readMe.addFormatted("MapScenarioUnitWithoutLabel" +
             "ETC[i18n]: \"{0}\" has no label defined for scenario \"{1}\".", unit.toString(), str);
                     }
@@ -602,7 +603,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         final var cs = this.map.ownership;
         readMe = new VectorPath('\0', 2);
         for (var id = 0; id < cs.data.list.size; id++) {
-            final var access = cs.data.list.get(id);
+            final var access = (IntCode) cs.data.list.get(id);
             // a design is used when it is the intro or extro of a campaign stage
             var found = false;
             // When the map is not active no stage is searched, found stays false, and every design

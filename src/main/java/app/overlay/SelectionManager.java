@@ -87,7 +87,7 @@ public final class SelectionManager {
                 // Producer must be ready, not owned by SELF and not built
                 Piece producer = (Piece) handle.delegate;
                 RelayDef def = producer.resource;
-                if (def.jmpRally == Ownership.SELF || !def.isRelayReady || producer.hasMovement) continue;
+                if (def.jmpRally == Ownership.SELF || !def.jmpRallyPlace || producer.hasMovement) continue;
             }
             return true;
         }

@@ -116,7 +116,7 @@ public final class PackLoader extends Service {
     return "pack";
   }
 
-  public final void requestPending(Task task) {
+  public final void requestPending(callback.ResultListener task) {
     PackState l = PackState.PENDING;
     Transport store = (PackStore) this.store;
     try {
@@ -127,7 +127,7 @@ public final class PackLoader extends Service {
       PackState.CREATOR.write(a, l);
       a.send(new ResponseHandler(task, 2));
     } catch (Exception e) {
-      task.fail(e);
+      task.onError(e);
     }
   }
 

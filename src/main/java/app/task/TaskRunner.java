@@ -1,6 +1,7 @@
 package app.task;
 
 import app.stats.view.ListPanel;
+import platform.Services;
 import meetups.MeetupEntry;
 import meetups.MeetupItem;
 import meetups.MeetupList;
@@ -103,10 +104,10 @@ public final class TaskRunner
       platform.completedTasks.add(atlas);
       platform.activeTask = atlas;
     }
-    lobby.ClientLink link = ((client.ClientServices) platform.Services.registry.services).link;
+    lobby.ClientLink link = ((client.ClientServices) Services.registry.services).link;
     // Discovery details are logged only for OS ordinals 2 to 7; other platforms skip discovery
     // logging entirely.
-    switch (((environment.OsType) app.config.ConfigReport.getApp().environment().osType).ordinal())
+    switch (app.config.ConfigReport.getApp().getSensorManager().platform.ordinal())
     {
       case 2 :
       case 3 :
@@ -203,7 +204,7 @@ public final class TaskRunner
     // tutorials
     app.async.Completion tutorialsDone = group.slot(null);
     setup.TutorialSet tutorialSet = new gamedata.Tutorials();
-    awards.AwardId tutorialAward = gamedata.AwardBook.TUTORIAL_COMPLETED;
+    app.achievements.AwardKey tutorialAward = platformconfig.AchievementIds.localTutorial;
     app.asset.Holder tutorialsRef = new app.asset.Holder(null);
     setup.Tutorial[] tutorials = gamedata.Tutorials.ALL;
     // More than 8 tutorials is rejected at start-up; this limit must be raised together with the
@@ -313,94 +314,94 @@ public final class TaskRunner
 
     // awards and statistics
     app.async.Completion statsDone = group.slot(null);
-    stats.StatStore statStore = gamedata.AwardBook.STATS;
+    app.codec7.ModeLabelProvider statStore = platformconfig.AchievementIds.sessionStore;
     // The order of additions sets the order of allAwards: six statistics first, then the
     // achievements.
     utils.Array awardList = new utils.Array(32, true);
-    awards.AwardKind worth = awards.AwardKind.WORTH;
-    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.GAMES_CREATED, worth, "GamesCreated[i18n]: Games Created",
+    app.achievements.AwardLimit worth = app.achievements.AwardLimit.WORTH;
+    awardList.add(app.achievements.Award.of(platformconfig.AchievementIds.localGamesBegun, worth, "GamesCreated[i18n]: Games Created",
         "GamesCreatedAwardETC[i18n]: Total number of single player games created.", null));
-    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.GAMES_FINISHED, worth, "GamesFinished[i18n]: Games Finished",
+    awardList.add(app.achievements.Award.of(platformconfig.AchievementIds.localGamesEnded, worth, "GamesFinished[i18n]: Games Finished",
         "GamesFinishedAwardETC[i18n]: Total number of single player games finished.", null));
-    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.FIRST_PLACE, worth, "FinishedIn1Place[i18n]: Finished in 1. Place",
+    awardList.add(app.achievements.Award.of(platformconfig.AchievementIds.localRank1, worth, "FinishedIn1Place[i18n]: Finished in 1. Place",
         "FinishedIn1PlaceAwardETC[i18n]: Total number of single player 1. place finishes.", null));
-    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.SECOND_PLACE, worth, "FinishedIn2Place[i18n]: Finished in 2. Place",
+    awardList.add(app.achievements.Award.of(platformconfig.AchievementIds.localRank2, worth, "FinishedIn2Place[i18n]: Finished in 2. Place",
         "FinishedIn2PlaceAwardETC[i18n]: Total number of single player 2. place finishes.", null));
-    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.THIRD_PLACE, worth, "FinishedIn3Place[i18n]: Finished in 3. Place",
+    awardList.add(app.achievements.Award.of(platformconfig.AchievementIds.localRank3, worth, "FinishedIn3Place[i18n]: Finished in 3. Place",
         "FinishedIn3PlaceAwardETC[i18n]: Total number of single player 3. place finishes.", null));
-    awardList.add(app.achievements.Award.statistic(gamedata.AwardBook.TROOPS_ELIMINATED, worth, "TroopsEliminated[i18n]: Troops Eliminated",
+    awardList.add(app.achievements.Award.of(platformconfig.AchievementIds.localKills, worth, "TroopsEliminated[i18n]: Troops Eliminated",
         "TroopsEliminatedAwardETC[i18n]: Total number of troops eliminated.", null));
-    app.achievements.Award played1h = app.achievements.Award.achievement(gamedata.AwardBook.PLAYED_1H, "PlayedFor1h[i18n]: Played for 1h",
+    app.achievements.Award played1h = app.achievements.Award.createWithImage(platformconfig.AchievementIds.totalPlayed1h, "PlayedFor1h[i18n]: Played for 1h",
         "PlayedFor1hAwardETC[i18n]: Achievement for totally playing 1h or more.",
         "win_award_total_played_01h.png");
     app.system.Market google = app.system.Market.GOOGLE;
     played1h.cache.put(google, "ACHIEVEMENT_ID_01");
     awardList.add(played1h);
-    app.achievements.Award played24h = app.achievements.Award.achievement(gamedata.AwardBook.PLAYED_24H, "PlayedFor24h[i18n]: Played for 24h",
+    app.achievements.Award played24h = app.achievements.Award.createWithImage(platformconfig.AchievementIds.totalPlayed24h, "PlayedFor24h[i18n]: Played for 24h",
         "PlayedFor24hAwardETC[i18n]: Achievement for totally playing 24h or more.",
         "win_award_total_played_24h.png");
     played24h.cache.put(google, "ACHIEVEMENT_ID_02");
     awardList.add(played24h);
-    app.achievements.Award tutorialCompleted = app.achievements.Award.achievement(gamedata.AwardBook.TUTORIAL_COMPLETED, "TutorialCompleted[i18n]: Tutorial Completed",
+    app.achievements.Award tutorialCompleted = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localTutorial, "TutorialCompleted[i18n]: Tutorial Completed",
         "TutorialCompletedAwardETC[i18n]: Achievement for completing the tutorial.",
         "win_award_local_tutorial.png");
     tutorialCompleted.cache.put(google, "ACHIEVEMENT_ID_03");
     awardList.add(tutorialCompleted);
-    app.achievements.Award campaign1 = app.achievements.Award.achievement(gamedata.AwardBook.CAMPAIGN_1, "Campaign1Completed[i18n]: 1. Campaign Completed",
+    app.achievements.Award campaign1 = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localCampaign1, "Campaign1Completed[i18n]: 1. Campaign Completed",
         "Campaign1CompletedAwardETC[i18n]: Achievement for completing the first campaign.",
         "win_award_local_campaign_1.png");
     campaign1.cache.put(google, "ACHIEVEMENT_ID_04");
     awardList.add(campaign1);
-    app.achievements.Award campaign2 = app.achievements.Award.achievement(gamedata.AwardBook.CAMPAIGN_2, "Campaign2Completed[i18n]: 2. Campaign Completed",
+    app.achievements.Award campaign2 = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localCampaign2, "Campaign2Completed[i18n]: 2. Campaign Completed",
         "Campaign2CompletedAwardETC[i18n]: Achievement for completing the second campaign.",
         "win_award_local_campaign_2.png");
     campaign2.cache.put(google, "ACHIEVEMENT_ID_05");
     awardList.add(campaign2);
-    app.achievements.Award firstWin = app.achievements.Award.achievement(gamedata.AwardBook.FIRST_GAME_WON, "FirstGameWon[i18n]: First Game Won",
+    app.achievements.Award firstWin = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localVictories1, "FirstGameWon[i18n]: First Game Won",
         "FirstGameWonAwardETC[i18n]: Achievement for a first single player game won.",
         "win_award_local_victories_01.png");
     firstWin.cache.put(google, "ACHIEVEMENT_ID_06");
     awardList.add(firstWin);
-    app.achievements.Award tenWins = app.achievements.Award.achievement(gamedata.AwardBook.TEN_GAMES_WON, "TenGamesWon[i18n]: 10 Games Won",
+    app.achievements.Award tenWins = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localVictories10, "TenGamesWon[i18n]: 10 Games Won",
         "TenGamesWonAwardETC[i18n]: Achievement for 10 single player games won.",
         "win_award_local_victories_10.png");
     tenWins.cache.put(google, "ACHIEVEMENT_ID_07");
     awardList.add(tenWins);
-    app.achievements.Award inhumanWin = app.achievements.Award.achievement(gamedata.AwardBook.INHUMAN_VICTORY, "InhumanVictory[i18n]: Inhuman Victory",
+    app.achievements.Award inhumanWin = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localWinInhuman, "InhumanVictory[i18n]: Inhuman Victory",
         "InhumanVictoryAwardETC[i18n]: Win against the Inhuman-AI.", "win_award_local_win_inhuman.png");
     inhumanWin.cache.put(google, "ACHIEVEMENT_ID_08");
     awardList.add(inhumanWin);
-    app.achievements.Award tenKills = app.achievements.Award.achievement(gamedata.AwardBook.TEN_KILLS, "TenKill[i18n]: 10 Kills", "TenKillAwardETC[i18n]: Eliminate 10 enemy units.",
+    app.achievements.Award tenKills = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localKill10, "TenKill[i18n]: 10 Kills", "TenKillAwardETC[i18n]: Eliminate 10 enemy units.",
         "win_award_local_kill_10.png");
     tenKills.cache.put(google, "ACHIEVEMENT_ID_09");
     awardList.add(tenKills);
-    app.achievements.Award hundredKills = app.achievements.Award.achievement(gamedata.AwardBook.HUNDRED_KILLS, "HundredKills[i18n]: 100 Kills",
+    app.achievements.Award hundredKills = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localKill100, "HundredKills[i18n]: 100 Kills",
         "HundredKillsAwardETC[i18n]: Eliminate 100 enemy units.", "win_award_local_kill_100.png");
     hundredKills.cache.put(google, "ACHIEVEMENT_ID_10");
     awardList.add(hundredKills);
-    app.achievements.Award thousandKills = app.achievements.Award.achievement(gamedata.AwardBook.THOUSAND_KILLS, "ThousandKills[i18n]: 1000 Kills",
+    app.achievements.Award thousandKills = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localKill1000, "ThousandKills[i18n]: 1000 Kills",
         "ThousandKillsAwardETC[i18n]: Eliminate 1000 enemy units.", "win_award_local_kill_1000.png");
     thousandKills.cache.put(google, "ACHIEVEMENT_ID_11");
     awardList.add(thousandKills);
-    app.achievements.Award portal = app.achievements.Award.achievement(gamedata.AwardBook.BUILT_PORTAL, "BuiltAPortal[i18n]: Built a Portal",
+    app.achievements.Award portal = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localBuildPortal, "BuiltAPortal[i18n]: Built a Portal",
         "BuiltAPortalAwardETC[i18n]: Built a teleporter relay.", "win_award_local_build_portal.png");
     portal.cache.put(google, "ACHIEVEMENT_ID_12");
     awardList.add(portal);
-    app.achievements.Award fusion = app.achievements.Award.achievement(gamedata.AwardBook.FUSION_POWER, "FusionPower[i18n]: Fusion Power",
+    app.achievements.Award fusion = app.achievements.Award.createWithImage(platformconfig.AchievementIds.localFusionPower, "FusionPower[i18n]: Fusion Power",
         "FusionPowerAwardETC[i18n]: Built a fusion power plant.", "win_award_local_fusion_power.png");
     fusion.cache.put(google, "ACHIEVEMENT_ID_13");
     awardList.add(fusion);
-    app.achievements.Award multiplayerPlay = app.achievements.Award.achievement(gamedata.AwardBook.MULTIPLAYER_PLAY, "MultiplayerPlay[i18n]: Multiplayer Play",
+    app.achievements.Award multiplayerPlay = app.achievements.Award.createWithImage(platformconfig.AchievementIds.multiPlayed, "MultiplayerPlay[i18n]: Multiplayer Play",
         "MultiplayerPlayAwardETC[i18n]: Playing the first multiplayer game.", "win_award_extern_played.png");
     multiplayerPlay.cache.put(google, "ACHIEVEMENT_ID_14");
     awardList.add(multiplayerPlay);
-    app.achievements.Award multiplayerWin = app.achievements.Award.achievement(gamedata.AwardBook.MULTIPLAYER_VICTORY, "MultiplayerVictory[i18n]: Multiplayer Victory",
+    app.achievements.Award multiplayerWin = app.achievements.Award.createWithImage(platformconfig.AchievementIds.multiVictories1, "MultiplayerVictory[i18n]: Multiplayer Victory",
         "MultiplayerVictoryAwardETC[i18n]: First multiplayer game won.", "win_award_extern_victories_01.png");
     multiplayerWin.cache.put(google, "ACHIEVEMENT_ID_15");
     awardList.add(multiplayerWin);
-    gamedata.AwardBook awardBook = new gamedata.AwardBook();
+    platformconfig.AchievementIds awardBook = new platformconfig.AchievementIds();
     app.achievements.Award[] allAwards = (app.achievements.Award[]) awardList.toArray(app.achievements.Award.class);
-    stats.StatStore statStore2 = gamedata.AwardBook.STATS;
+    app.codec7.ModeLabelProvider statStore2 = platformconfig.AchievementIds.sessionStore;
     app.asset.Holder statsRef = new app.asset.Holder(null);
     async.TaskGroup statsGroup = async.TaskGroup.create();
     app.async.Completion reviewDone = statsGroup.slot(null);
@@ -443,7 +444,7 @@ public final class TaskRunner
     // every award id must be unique
     int index = 0;
     while (index < allAwards.length) {
-      identifiers.Identifier id = allAwards[index].id;
+      app.achievements.AwardKey id = allAwards[index].id;
       index++;
       for (int other = index; other < allAwards.length; other++) {
         if (id.equals(allAwards[other].id)) {
@@ -525,7 +526,7 @@ public final class TaskRunner
     // shop and cashiers
     app.async.Completion shopDone = group.slot(null);
     setup.ShopHolder shopHolder = new gamedata.ShopSetup();
-    app.state.GameRegistry registry = platform.Services.registry;
+    app.state.GameRegistry registry = Services.registry;
     app.asset.Holder shopRef = new app.asset.Holder(null);
     cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) app.config.ConfigReport.getApp().cashiers.toArray(cashiers.MarketCashier.class);
     // With no platform cashier, the gateway cashier is always used. Market modes 1 and 2 pass
@@ -779,17 +780,17 @@ public final class TaskRunner
       } break;
       case 16 : {
         ((app.gameui.Label) this.target).hide();
-        platform.Services.registry.toasts().showToast("Locale ADDED");
+        Services.registry.toasts().showToast("Locale ADDED");
         ((app.admin.LocaleCreateDialog) ((DialogHolder) payload).owner).dialog.close();
       } break;
       case 17 : {
         ((app.gameui.Label) this.target).hide();
-        platform.Services.registry.toasts().showToast("Locale REMOVED");
+        Services.registry.toasts().showToast("Locale REMOVED");
         ((app.admin.LocaleRemoveDialog) ((Wrapper) payload).content).dialog.close();
       } break;
       case 18 : {
         ((app.gameui.Label) this.target).hide();
-        app.state.GameRegistry registry = platform.Services.registry;
+        app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
           registry.toasts().showToast("Translations Accepted");
         }
@@ -800,7 +801,7 @@ public final class TaskRunner
       } break;
       case 19 : {
         ((app.gameui.Label) this.target).hide();
-        app.state.GameRegistry registry = platform.Services.registry;
+        app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
           registry.toasts().showToast("Translations Rejected");
         }
@@ -811,7 +812,7 @@ public final class TaskRunner
       } break;
       case 20 : {
         ((app.gameui.Label) this.target).hide();
-        app.state.GameRegistry registry = platform.Services.registry;
+        app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
           registry.toasts().showToast("Translation Rejected");
         }
@@ -915,7 +916,7 @@ public final class TaskRunner
           ((jobs.GameLink) game.link).match.start(new FollowUpTask(this, 21));
         } else {
           label.hide();
-          app.state.GameRegistry registry = platform.Services.registry;
+          app.state.GameRegistry registry = Services.registry;
           if (registry != null) {
             registry.toasts().showToast(app.gui.column.Strings.translate("SuccessfullyJoined[i18n]: Successfully Joined"));
           }

@@ -485,7 +485,7 @@ public final class CallbackDispatcher extends ResultListener {
         ObjectList pendingCallbacks;
         // The pack cache object also serves as the lock for the listeners map.
         synchronized (((PackLoader) source).cache) {
-            pendingCallbacks = (ObjectList) ((PackLoader) source).listeners.get(installedPack.pack);
+            pendingCallbacks = (ObjectList) ((PackLoader) source).pending.get(installedPack.pack);
         }
         if (pendingCallbacks != null) {
             for (int i = 0; i < pendingCallbacks.size; i++) {
@@ -497,7 +497,7 @@ public final class CallbackDispatcher extends ResultListener {
     private void notifyFailure(Exception e) {
         ObjectList pendingCallbacks;
         synchronized (((PackLoader) source).cache) {
-            pendingCallbacks = (ObjectList) ((PackLoader) source).listeners.get((PackLocator) callback);
+            pendingCallbacks = (ObjectList) ((PackLoader) source).pending.get((PackLocator) callback);
         }
         if (pendingCallbacks != null) {
             for (int i = 0; i < pendingCallbacks.size; i++) {

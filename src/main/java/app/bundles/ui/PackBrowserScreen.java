@@ -262,7 +262,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			CallbackDispatcher dispatcher =
 				new CallbackDispatcher(12, service, callback1, false);
 			PackState state = PackState.PENDING;
-			service.sendPending(dispatcher);
+			service.requestPending(dispatcher);
 		} else {
 			// Default is newest first by time with every criterion cleared; the switch below
 			// narrows it per load type.
