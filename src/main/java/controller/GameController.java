@@ -97,6 +97,12 @@ public final class GameController
 
     public long nextTick;
 
+    /** The join request sent to the host and not yet answered; null when no join is pending. */
+    public JoinOptions pendingJoin;
+
+    /** Times each update, for the HUD's timing display. */
+    public final Clock clock = new Clock();
+
     public GameController (Openable file, EffectManager net, SyncTask h){
         super();
         //
@@ -330,6 +336,7 @@ public final class GameController
             UserId id = account.key;
             LoadCallback rc = new LoadCallback(this, id, sba, 2);
 
+            this.pendingJoin = pr;
             joiner.connect(rc, prefView, pr);
         } else {
             String txt = "GameJoinNoAccountErrorETC[i18n]: Game cannot be join "
@@ -685,6 +692,7 @@ public final class GameController
             }
         } while (altered && ConfigReport.getApp().currentTime() <= genesis + slice + 50L);
         tab.advanceWorld();
+        this.clock.record(ConfigReport.getApp().currentTime() - genesis);
         // After a backlog the next tick restarts from the current time.
         if (doPoll){
             this.nextTick = ConfigReport.getApp().currentTime();

@@ -246,7 +246,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          case 15:
             Movie movie = ((SettingsPanel)this.context).panel.getDocument().view;
             if (movie != null) {
-               int frameStep = movie.layerMetadata.get(1);
+               int frameStep = movie.layerMetadata.computeStep(1);
                int granularity = LayerManager.STEP_SIZES[((SelectionSyncItem)this.target).selectedIndex];
                if (frameStep % granularity != 0) {
                   AbstractFontRenderer.showDialogNoResult(

@@ -91,7 +91,7 @@ import app.parse.TaskDispatcher;
 import app.resource.ResourceManager;
 import app.prefs.SettingsProvider;
 import app.task.ProgressTask;
-import app.provider.ObjectSupplier;
+import app.bundles.ui.HelpContentTask;
 import provider.Provider;
 import app.client.DownloadQueue;
 import app.context.ComponentRegistry;
@@ -434,8 +434,8 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 }
             case 9:
                 {
-                    ObjectSupplier eventClock = new ObjectSupplier(21);
-                    ObjectSupplier uptimeClock = new ObjectSupplier(20);
+                    HelpContentTask eventClock = new HelpContentTask(21);
+                    HelpContentTask uptimeClock = new HelpContentTask(20);
                     ResponseData data = (ResponseData) ((DownloadQueue) second).get();
                     ResponseKey key = (ResponseKey) ((ComponentProvider) first).get();
                     ResponseValue value = (ResponseValue) ((TaskDispatcher) third).get();

@@ -565,7 +565,7 @@ public final class BackgroundTask extends DelayedTask {
                 } catch (Exception e) {
                     ((Label)payload).hide();
                     AbstractFontRenderer.showThrowablePopup(e, null);
-                    ((NotificationPrompt)parent.delegate).dialog.dismiss();
+                    ((NotificationPrompt)parent.delegate).callback.dismiss();
                 }
                 break; }
             case 5: {

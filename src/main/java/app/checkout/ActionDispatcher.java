@@ -230,7 +230,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				var current = Strings.createProgressLabel("starting[i18n]: starting", new StringBuilder(), "...", false);
 
-				((StatePlay) ((WatchPanel) target).game).session.post(new ResultCallback(current, 3));
+				((StatePlay) ((WatchPanel) target).game).session.checkReady(new ResultCallback(current, 3));
 
 				return;
 			}

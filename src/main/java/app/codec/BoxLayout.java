@@ -108,6 +108,7 @@ public final class BoxLayout {
      */
     public static BoxLayout create(final TileType[][] result, final int xPos, final int yPos) {
         final BoxLayout layout = new BoxLayout();
+        layout.index = created++;
         // Width is taken from the first row and height from the row count; an empty outer array
         // throws.
         layout.width = result[0].length;
@@ -129,6 +130,14 @@ public final class BoxLayout {
         layout.recalculate();
         return layout;
     }
+
+    /** Layouts created so far; the next one gets this as its index. */
+    private static int created;
+
+    /**
+     * Order in which the layout was created: the three one-tile layouts are 0, 1 and 2.
+     */
+    public int index;
 
     /**
      * Width of the structure/bed in tiles.
@@ -232,6 +241,13 @@ public final class BoxLayout {
      */
     public final int getTileCount() {
         return this.tileCount;
+    }
+
+    /**
+     * Whether the box covers more than one tile.
+     */
+    public final boolean isLarge() {
+        return this.tileCount > 1;
     }
 
     /**

@@ -131,7 +131,7 @@ public final class SwapRow extends AlignedWidget {
 			boolean active = m.host.isReady() && !m.isJoined();
 			ComponentWrapper btn =
 				(ComponentWrapper) this.state;
-			if(active && !((StatePlay)dialog.state).session.isOffline() && ((StatePlay)dialog.state).session.pendingRequest == null) {
+			if(active && !((StatePlay)dialog.state).session.isOffline() && ((StatePlay)dialog.state).session.pendingJoin == null) {
 				btn.setVisibility(Visibility.VISIBLE);
 			} else {
 				btn.setVisibility(Visibility.INVISIBLE_GONE);

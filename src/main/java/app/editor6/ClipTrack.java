@@ -180,7 +180,7 @@ public final class ClipTrack extends GameSceneBase {
 
             final Movie selectedLayer = THIS.document.getDocument().view;
             if (selectedLayer != null) {
-                newClipWidth = THIS.document.fromPixels(selectedLayer.layerMetadata.width);
+                newClipWidth = THIS.document.fromPixels(selectedLayer.layerMetadata.stepSize);
             }
 
             // Snaps the pointer to the start of its frame slot: with hoverX 130 and width 50, it
@@ -263,7 +263,7 @@ public final class ClipTrack extends GameSceneBase {
             detach();
             return false;
         }
-        int layerId = view.layerMetadata.width;
+        int layerId = view.layerMetadata.stepSize;
         // Frame width in track units. gap is half of it, used to round to the nearest frame.
         // threshold is a sixth of it, the grab zone around a clip's edges.
         final int layerT = THIS.document.fromPixels(layerId);
@@ -344,7 +344,7 @@ public final class ClipTrack extends GameSceneBase {
                         focusManager.releaseFocus(focused);
                 } else if (tracker.getClickCount(false) >= 2) {
                     // Double click selects the whole layer of the clicked clip
-                    final Layer layer_var = view.layerMetadata.layerFor(hoverClip);
+                    final Layer layer_var = view.layerMetadata.findLayer(hoverClip);
                     for (int u = 0; u < layer_var.segments.size; u++)
                         THIS.document.addItem(layer_var.getSegment(u));
 

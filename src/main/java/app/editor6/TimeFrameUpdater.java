@@ -91,7 +91,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
                   } else {
                      // Caps the value so it plus the X offset and layer count fit within the frame
                      // count; with 100 frames, offset 10 and 5 layers the cap is 85.
-                     int maxFrame = movie.getFrameCount() - movie.baseOffset - movie.layerMetadata.count;
+                     int maxFrame = movie.getFrameCount() - movie.baseOffset - movie.layerMetadata.getLayerCount();
                      if (maxFrame < frame) {
                         frame = maxFrame;
                      }
@@ -145,7 +145,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
                   } else {
                      // Same cap as the Y case but against baseTime; with 100 frames, baseTime 20
                      // and 3 layers the cap is 77.
-                     int maxFrame = movie.getFrameCount() - movie.baseTime - movie.layerMetadata.count;
+                     int maxFrame = movie.getFrameCount() - movie.baseTime - movie.layerMetadata.getLayerCount();
                      if (maxFrame < frame) {
                         frame = maxFrame;
                      }

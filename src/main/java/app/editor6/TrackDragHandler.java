@@ -166,7 +166,7 @@ public final class TrackDragHandler extends GameSceneBase {
       int pos = x + scroll;
       Movie view = panel.editor.getDocument().view;
       if (view != null && panel.selectedClip != null) {
-         int cellSize = view.layerMetadata.cellSize;
+         int cellSize = view.layerMetadata.stepSize;
          int cellPixels = panel.editor.fromPixels(cellSize);
          int halfCell = cellPixels / 2;
          int edgeTolerance = cellPixels / 6;

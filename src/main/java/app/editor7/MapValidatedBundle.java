@@ -228,13 +228,13 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 readMe.addFormatted("MapCampaignMissingStoryErrorETC" +
                     "[i18n]: Campaign \"{0}\" is missing a story.", camp);
                 }
-            if ((camp.source.replay.character.name == null) ||
+            if ((camp.source.replay.player.name == null) ||
                                         "Protagonist[i18n]: Protagonist".equals(camp.source.replay
-                                                                .character.name)) {
+                                                                .player.name)) {
                 readMe.addFormatted("MapCampaignMissingHumanNameErrorETC" +
                     "[i18n]: Campaign \"{0}\" is missing a protagonist name.", camp);
                 }
-            if (camp.source.replay.icon == null) {
+            if (camp.source.replay.handle == null) {
                 readMe.addFormatted("MapCampaignMissingHumanIconErrorETC" +
                     "[i18n]: Campaign \"{0}\" is missing a protagonist icon.", camp);
                 }
@@ -244,9 +244,9 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                 }
             // Compares the campaign's own settings ID with both the prequel and the sequel; either
             // match reports the self-reference error once.
-            if (camp.source.info.settings.getId().equals(
+            if (camp.source.info.settings.getPack().equals(
                                             camp.source.info.primary) ||
-                 camp.source.info.settings.getId().equals(camp.source.info
+                 camp.source.info.settings.getPack().equals(camp.source.info
                                                              .secondary)) {
                 readMe.addFormatted("MapCampaignMissionSeriesItself" +
                 "ErrorETC[i18n]: Campaign has itself as prequel and/or sequel.",

@@ -7,7 +7,7 @@ import app.codec7.LateJoinType;
 import app.daemon.ShowMode;
 import app.error2.ArenaException;
 import app.graphics.Clock;
-import app.state.GameApp;
+import app.state.GameRegistry;
 import app.mapview.MapScreen;
 import app.model4.InsetWidget;
 import app.model4.OverlayLayout;
@@ -223,7 +223,7 @@ public final class HudUpdater extends OverlayLayout {
 			lastAlertTime = clock.getFrameCount();
 		}
 
-		final InsetWidget insetWidget = ((GameMenuView) GameApp.instance.getRootView().target)
+		final InsetWidget insetWidget = ((GameMenuView) GameRegistry.context.getPanel().target)
 				.insetWidget;
 		// The inset's bottom follows the settings panel, 298 below its offset; layout is requested
 		// only on a change.

@@ -55,7 +55,7 @@ public final class WatchTask extends StateListenerAdapter {
 					&& ((StatePlay) screen.delegate).session.isOffline()) {
 				Label label = Strings.createLabel("starting[i18n]: starting",
 						new StringBuilder(), "...", false);
-				((StatePlay) screen.delegate).session.start(new ProgressTask(label, 4));
+				((StatePlay) screen.delegate).session.checkReady(new ProgressTask(label, 4));
 			}
 			break;
 		}

@@ -37,7 +37,7 @@ public final class GroupActionTask extends StateListenerAdapter {
         ComponentProvider context2 = screen.session;
         Account account2 = screen.groupToggle.user;
         Room room2 = screen.groupToggle.clan;
-        PageFactory.bindProfile(
+        PageFactory.openProfileEditor(
             dispatcher1, context2, account2, room2);
         return;
       case 2:

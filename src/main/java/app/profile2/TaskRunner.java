@@ -24,10 +24,10 @@ public final class TaskRunner extends Task {
     public final void clearState() {
         switch (this.kind) {
             case 0:
-                PageFactory.showLiveStream(new UiActionTask(this, 29), this.owner.source, true);
+                PageFactory.openLiveGames(new UiActionTask(this, 29), this.owner.source, true);
                 return;
             default:
-                PageFactory.showLiveStream(new Dispatcher(this, 0), this.owner.source, false);
+                PageFactory.openLiveGames(new Dispatcher(this, 0), this.owner.source, false);
                 return;
         }
     }

@@ -34,6 +34,7 @@ public final class StartupCallback extends ResultCallback {
     public void onSuccess() {
         switch (mode) {
             case 0:
+                owner.pendingJoin = null;
                 callback.succeed();
                 GameRegistry p = Services.registry;
                 // Posts a turn summary to chat only when it is the current account's turn, the
@@ -80,6 +81,7 @@ public final class StartupCallback extends ResultCallback {
     public void onFailure(Exception error) {
         switch (mode) {
             case 0:
+                owner.pendingJoin = null;
                 callback.fail(error);
                 return;
             case 1:

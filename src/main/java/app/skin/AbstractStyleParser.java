@@ -255,6 +255,15 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	public abstract Canvas[] getLayers();
 	public abstract Canvas getLayer(boolean secondary);
 
+	/** The scroll views run background, thumb, up arrow, down arrow, as popup menus read them. */
+	public final Canvas getScrollUpIcon() {
+		return getLayers()[2];
+	}
+
+	public final Canvas getScrollDownIcon() {
+		return getLayers()[3];
+	}
+
 	public abstract boolean isEnabled();
 
 	public abstract AudioSource getClickSound();

@@ -1,5 +1,6 @@
 package app.task;
 
+import app.async.ResultCallback;
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;
 
@@ -7,7 +8,7 @@ import app.gameui.Label;
  * Callback of work that shows a progress label while it runs: the label goes when the work ends,
  * and a failure is shown. Kind 4 starts a watched session, kind 20 creates a product.
  */
-public final class ProgressTask {
+public final class ProgressTask extends ResultCallback {
     public final Object owner;
     public final Object label;
     public final int kind;

@@ -139,7 +139,7 @@ public final class TaskRunner
       app.system.Market market2 = mainService.market;
       records.Setting[] settings = (records.Setting[]) ((utils.Lookup) serviceIds2.settings).get(market2);
       mainService.appId = (String) appId;
-      utils.KeyedMap properties = mainService.properties;
+      app.collect.OrderedStore properties = mainService.properties;
       // Properties are cleared before filling, so settings from an earlier run never survive. A
       // null settings array leaves the map empty; a duplicate key keeps the later setting.
       properties.clear();
@@ -163,14 +163,14 @@ public final class TaskRunner
     // The outer group gets one slot each for prefs, tutorials, mods, stats and shop. Its final
     // task runs only after all five complete, so every branch below must complete its slot, on
     // success and on fallback alike.
-    async.TaskGroup group = async.TaskGroup.create();
+    app.asset.AsyncLoader group = app.asset.AsyncLoader.create();
     app.asset.Holder firstRef = new app.asset.Holder(null);
     app.asset.Holder secondRef = new app.asset.Holder(null);
     app.asset.Holder thirdRef = new app.asset.Holder(null);
     app.asset.Holder fourthRef = new app.asset.Holder(null);
 
     // user preferences
-    app.async.Completion prefsDone = group.slot(null);
+    app.asset.ProgressCallback prefsDone = group.newDecodedLoad(null);
     preferences.UserPrefs userPrefs = new preferences.UserPrefs();
     app.asset.Holder prefsRef = new app.asset.Holder(null);
     app.vfs.LocationType confStore = app.vfs.LocationType.STORE_CONF;
@@ -182,7 +182,7 @@ public final class TaskRunner
     } else {
       prefsFile = null;
     }
-    async.TaskGroup prefsGroup = async.TaskGroup.create();
+    app.asset.AsyncLoader prefsGroup = app.asset.AsyncLoader.create();
     locale.AppLocale[] appLocales = loaders.LocaleScanner.scan(app.config.ConfigReport.getApp().createResource(app.vfs.LocationType.ASSET, "txt/"));
     boolean prefsExist = false;
     if (prefsFile != null) {
@@ -195,14 +195,14 @@ public final class TaskRunner
       }
     }
     if (prefsExist) {
-      app.asset.Holder loaded = utils.ConfigFiles.read(prefsGroup.slot(null), prefsFile);
-      prefsGroup.whenDone(new setup.PrefsLoadTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
+      app.asset.Holder loaded = utils.ConfigFiles.read(prefsGroup.newDecodedLoad(null), prefsFile);
+      prefsGroup.setCallDone(new setup.PrefsLoadTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
     } else {
-      prefsGroup.whenDone(new jobs.DefaultPrefsTask(userPrefs, prefsFile, appLocales, prefsRef, prefsDone));
+      prefsGroup.setCallDone(new jobs.DefaultPrefsTask(userPrefs, prefsFile, appLocales, prefsRef, prefsDone));
     }
 
     // tutorials
-    app.async.Completion tutorialsDone = group.slot(null);
+    app.asset.ProgressCallback tutorialsDone = group.newDecodedLoad(null);
     setup.TutorialSet tutorialSet = new gamedata.Tutorials();
     app.achievements.AwardKey tutorialAward = platformconfig.AchievementIds.localTutorial;
     app.asset.Holder tutorialsRef = new app.asset.Holder(null);
@@ -216,21 +216,21 @@ public final class TaskRunner
     tutorialSet.completionAward = tutorialAward;
     tutorialsRef.value = tutorialSet;
     // Tutorials are built synchronously, so their slot is completed at once.
-    tutorialsDone.complete(tutorialSet);
+    tutorialsDone.onResult(tutorialSet);
 
     // mods
-    app.async.Completion modsDone = group.slot(null);
+    app.asset.ProgressCallback modsDone = group.newDecodedLoad(null);
     gamedata.ModSetup modSetup = new gamedata.ModSetup();
     mods.ModRules rules = modding.ModDefaults.RULES;
     modmanager.ModManager modManager = modmanager.ModManager.instance();
     app.asset.Holder modsRef = new app.asset.Holder(null);
     modSetup.manager = modManager;
-    async.TaskGroup modGroup = async.TaskGroup.create();
-    async.ArrayRef assetMods = new async.ArrayRef(null);
-    async.ArrayRef storeMods = new async.ArrayRef(null);
-    async.ArrayRef userMods = new async.ArrayRef(null);
-    async.ArrayRef linkedMods = new async.ArrayRef(null);
-    app.async.Completion versionDone = modGroup.slot(null);
+    app.asset.AsyncLoader modGroup = app.asset.AsyncLoader.create();
+    app.asset.ValueHolder assetMods = new app.asset.ValueHolder(null);
+    app.asset.ValueHolder storeMods = new app.asset.ValueHolder(null);
+    app.asset.ValueHolder userMods = new app.asset.ValueHolder(null);
+    app.asset.ValueHolder linkedMods = new app.asset.ValueHolder(null);
+    app.asset.ProgressCallback versionDone = modGroup.newDecodedLoad(null);
     app.asset.Holder versionRef = new app.asset.Holder(null);
     // A missing mod.conf or an error while checking it both complete the version slot with
     // ModVersion.none(), so the mod group is never left waiting.
@@ -239,17 +239,17 @@ public final class TaskRunner
       if (modConf.exists()) {
         async.FileLoader.read(new mapping.ConfLoader(versionRef, versionDone, 1), modConf);
       } else {
-        versionDone.complete(versionRef.value = mods.ModVersion.none());
+        versionDone.onResult(versionRef.value = mods.ModVersion.none());
       }
     } catch (Exception ex) {
       app.crash.Diagnostics.logSevere("Error checking if modd-versioning exists (reporting blank).", ex);
-      versionDone.complete(versionRef.value = mods.ModVersion.none());
+      versionDone.onResult(versionRef.value = mods.ModVersion.none());
     }
     app.asset.Holder mappingRef;
     // With no mod manager, all four mod lists are set to empty arrays and the mapping ref stays
     // null; no mod slots are opened, so the mod group can still finish.
     if (modManager != null) {
-      app.async.Completion assetModsDone = modGroup.slotFor(assetMods);
+      app.asset.ProgressCallback assetModsDone = modGroup.newDecodedLoad(assetMods);
       app.vfs.LocationType assetType = app.vfs.LocationType.ASSET;
       boolean hasAssets = app.config.ConfigReport.getApp().isCached(assetType);
       String modFolder = modManager.folder;
@@ -261,7 +261,7 @@ public final class TaskRunner
         assetDirs = new app.vfs.VfsFile[0];
       }
       modManager.scan(assetModsDone, assetDirs, false);
-      app.async.Completion storeModsDone = modGroup.slotFor(storeMods);
+      app.asset.ProgressCallback storeModsDone = modGroup.newDecodedLoad(storeMods);
       app.vfs.LocationType confType = app.vfs.LocationType.STORE_CONF;
       app.vfs.VfsFile storeDir;
       if (app.config.ConfigReport.getApp().isAvailable(confType)) {
@@ -272,7 +272,7 @@ public final class TaskRunner
       // storeDir may be null when the store is not writable; the array is passed with that null
       // element.
       modManager.scan(storeModsDone, new app.vfs.VfsFile[] { storeDir }, false);
-      app.async.Completion userModsDone = modGroup.slotFor(userMods);
+      app.asset.ProgressCallback userModsDone = modGroup.newDecodedLoad(userMods);
       app.vfs.VfsFile userDir;
       if (app.config.ConfigReport.getApp().isAvailable(confType)) {
         userDir = app.config.ConfigReport.getApp().createResource(confType, modManager.userFolder);
@@ -281,8 +281,8 @@ public final class TaskRunner
       }
       modManager.scan(userModsDone, new app.vfs.VfsFile[] { userDir }, false);
       // Only the linked-pack scan passes true as its last argument; the other three pass false.
-      modManager.scan(modGroup.slotFor(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) paths.StorageDirs.dataDir("pack")).resolve("linked/") }, true);
-      app.async.Completion mappingDone = modGroup.slot(null);
+      modManager.scan(modGroup.newDecodedLoad(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) paths.StorageDirs.dataDir("pack")).resolve("linked/") }, true);
+      app.asset.ProgressCallback mappingDone = modGroup.newDecodedLoad(null);
       app.vfs.VfsFile mappingFile = mapping.PlayMapping.fileFor(modManager);
       mappingRef = new app.asset.Holder(null);
       // A missing mapping file and a failed check both give an empty PlayMapping with an 8-entry
@@ -292,32 +292,32 @@ public final class TaskRunner
           async.FileLoader.read(new mapping.ConfLoader(mappingRef, mappingDone, 0), mappingFile);
         } else {
           mapping.PlayMapping emptyMapping = new mapping.PlayMapping();
-          emptyMapping.entries = new utils.KeyedMap(8);
+          emptyMapping.entries = new app.collect.OrderedStore(8);
           mappingRef.value = emptyMapping;
-          mappingDone.complete(emptyMapping);
+          mappingDone.onResult(emptyMapping);
         }
       } catch (Exception ex) {
         app.crash.Diagnostics.logSevere("Error checking if play mapping exists (reporting blank).", ex);
         mapping.PlayMapping emptyMapping = new mapping.PlayMapping();
-        emptyMapping.entries = new utils.KeyedMap(8);
+        emptyMapping.entries = new app.collect.OrderedStore(8);
         mappingRef.value = emptyMapping;
-        mappingDone.complete(emptyMapping);
+        mappingDone.onResult(emptyMapping);
       }
     } else {
-      assetMods.values = new modentries.ModEntry[0];
-      storeMods.values = new modentries.ModEntry[0];
-      userMods.values = new modentries.ModEntry[0];
-      linkedMods.values = new modentries.ModEntry[0];
+      assetMods.value = new modentries.ModEntry[0];
+      storeMods.value = new modentries.ModEntry[0];
+      userMods.value = new modentries.ModEntry[0];
+      linkedMods.value = new modentries.ModEntry[0];
       mappingRef = new app.asset.Holder(null);
     }
-    modGroup.whenDone(new setup.ModsReadyTask(versionRef, assetMods, storeMods, userMods, linkedMods, modSetup, gamedata.ModSetup.DEFAULTS, modsDone, mappingRef, modManager, rules, modsRef));
+    modGroup.setCallDone(new setup.ModsReadyTask(versionRef, assetMods, storeMods, userMods, linkedMods, modSetup, gamedata.ModSetup.DEFAULTS, modsDone, mappingRef, modManager, rules, modsRef));
 
     // awards and statistics
-    app.async.Completion statsDone = group.slot(null);
+    app.asset.ProgressCallback statsDone = group.newDecodedLoad(null);
     app.codec7.ModeLabelProvider statStore = platformconfig.AchievementIds.sessionStore;
     // The order of additions sets the order of allAwards: six statistics first, then the
     // achievements.
-    utils.Array awardList = new utils.Array(32, true);
+    app.collect.ObjectList awardList = new app.collect.ObjectList(32, true);
     app.achievements.AwardLimit worth = app.achievements.AwardLimit.WORTH;
     awardList.add(app.achievements.Award.of(platformconfig.AchievementIds.localGamesBegun, worth, "GamesCreated[i18n]: Games Created",
         "GamesCreatedAwardETC[i18n]: Total number of single player games created.", null));
@@ -403,8 +403,8 @@ public final class TaskRunner
     app.achievements.Award[] allAwards = (app.achievements.Award[]) awardList.toArray(app.achievements.Award.class);
     app.codec7.ModeLabelProvider statStore2 = platformconfig.AchievementIds.sessionStore;
     app.asset.Holder statsRef = new app.asset.Holder(null);
-    async.TaskGroup statsGroup = async.TaskGroup.create();
-    app.async.Completion reviewDone = statsGroup.slot(null);
+    app.asset.AsyncLoader statsGroup = app.asset.AsyncLoader.create();
+    app.asset.ProgressCallback reviewDone = statsGroup.newDecodedLoad(null);
     app.vfs.VfsFile reviewFile;
     // Review state lives under the stat state directory; without a writable base store the file is
     // null and a fresh ReviewState with a null file is used.
@@ -425,9 +425,9 @@ public final class TaskRunner
     if (reviewExists) {
       utils.ConfigFiles.read(new records.ReviewLoader(reviewRef, reviewFile, reviewDone), reviewFile);
     } else {
-      reviewDone.complete(reviewRef.value = new records.ReviewState(null, reviewFile));
+      reviewDone.onResult(reviewRef.value = new records.ReviewState(null, reviewFile));
     }
-    app.async.Completion achievementsDone = statsGroup.slot(null);
+    app.asset.ProgressCallback achievementsDone = statsGroup.newDecodedLoad(null);
     app.vfs.VfsFile achievementsFile;
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
       // The rate/mark.conf file wins when it exists; otherwise stat/achievements.conf is used. If
@@ -453,7 +453,7 @@ public final class TaskRunner
       }
     }
     app.asset.Holder achievementsRef = new app.asset.Holder(null);
-    async.TaskGroup achievementsGroup = async.TaskGroup.create();
+    app.asset.AsyncLoader achievementsGroup = app.asset.AsyncLoader.create();
     boolean achievementsExist = false;
     if (achievementsFile != null) {
       try {
@@ -463,12 +463,12 @@ public final class TaskRunner
       }
     }
     if (achievementsExist) {
-      app.asset.Holder loaded = utils.ConfigFiles.read(achievementsGroup.slot(null), achievementsFile);
-      achievementsGroup.whenDone(new awards.AwardsLoadTask(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
+      app.asset.Holder loaded = utils.ConfigFiles.read(achievementsGroup.newDecodedLoad(null), achievementsFile);
+      achievementsGroup.setCallDone(new awards.AwardsLoadTask(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
     } else {
-      achievementsGroup.whenDone(new loaders.DeferredTask(achievementsDone, achievementsRef, allAwards, achievementsFile));
+      achievementsGroup.setCallDone(new loaders.DeferredTask(achievementsDone, achievementsRef, allAwards, achievementsFile));
     }
-    app.async.Completion sagaDone = statsGroup.slot(null);
+    app.asset.ProgressCallback sagaDone = statsGroup.newDecodedLoad(null);
     app.vfs.VfsFile sagaFile;
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
       sagaFile = ((app.vfs.VfsFile) paths.StorageDirs.dataDir("saga")).resolve("endeavor_stat.conf");
@@ -476,7 +476,7 @@ public final class TaskRunner
       sagaFile = null;
     }
     app.asset.Holder sagaRef = new app.asset.Holder(null);
-    async.TaskGroup sagaGroup = async.TaskGroup.create();
+    app.asset.AsyncLoader sagaGroup = app.asset.AsyncLoader.create();
     boolean sagaExists = false;
     if (sagaFile != null) {
       try {
@@ -486,13 +486,13 @@ public final class TaskRunner
       }
     }
     if (sagaExists) {
-      app.asset.Holder loaded = utils.ConfigFiles.read(sagaGroup.slot(null), sagaFile);
-      sagaGroup.whenDone(new loaders.DeferredTask(sagaRef, loaded, sagaFile, sagaDone));
+      app.asset.Holder loaded = utils.ConfigFiles.read(sagaGroup.newDecodedLoad(null), sagaFile);
+      sagaGroup.setCallDone(new loaders.DeferredTask(sagaRef, loaded, sagaFile, sagaDone));
     } else {
       // With no saga file, a ResultTask of kind 8 completes the saga slot instead of loading.
-      sagaGroup.whenDone(new setup.ResultTask(sagaRef, sagaFile, sagaDone, 8));
+      sagaGroup.setCallDone(new setup.ResultTask(sagaRef, sagaFile, sagaDone, 8));
     }
-    app.async.Completion releaseDone = statsGroup.slot(null);
+    app.asset.ProgressCallback releaseDone = statsGroup.newDecodedLoad(null);
     app.asset.Holder releaseRef = new app.asset.Holder(null);
     // Only with a writable base store is the release file read or, on first run, written with the
     // current version; the ref is null in every other path.
@@ -511,7 +511,7 @@ public final class TaskRunner
       } else {
         app.crash.Diagnostics.logInfo("Release information: no version file yet.");
         releaseRef.value = null;
-        releaseDone.complete(null);
+        releaseDone.onResult(null);
         // The version is stored only after the slot completes with null, so this run reports no
         // previous release and the next run finds the file.
         app.crash.Diagnostics.startReleaseTracker(releaseFile, version);
@@ -519,12 +519,12 @@ public final class TaskRunner
     } else {
       app.crash.Diagnostics.logInfo("Release information: cannot write to store.");
       releaseRef.value = null;
-      releaseDone.complete(null);
+      releaseDone.onResult(null);
     }
-    statsGroup.whenDone(new setup.StatsReadyTask(awardBook, statStore2, reviewRef, achievementsRef, sagaRef, releaseRef, statsRef, statsDone));
+    statsGroup.setCallDone(new setup.StatsReadyTask(awardBook, statStore2, reviewRef, achievementsRef, sagaRef, releaseRef, statsRef, statsDone));
 
     // shop and cashiers
-    app.async.Completion shopDone = group.slot(null);
+    app.asset.ProgressCallback shopDone = group.newDecodedLoad(null);
     setup.ShopHolder shopHolder = new gamedata.ShopSetup();
     app.state.GameRegistry registry = Services.registry;
     app.asset.Holder shopRef = new app.asset.Holder(null);
@@ -553,7 +553,7 @@ public final class TaskRunner
       cashierList = new cashiers.Cashier[] { gatewayCashier };
       app.crash.Diagnostics.logDebug("No market specific cashier found for " + ownMarket + ": using our gateway-cashier.");
     }
-    utils.KeyedMap storeKeys = new utils.KeyedMap(16);
+    app.collect.OrderedStore storeKeys = new app.collect.OrderedStore(16);
     storeKeys.put(app.system.Market.GOOGLE, "<not used: we do server-side-verification>");
     storeKeys.put(app.system.Market.STEAM, ((client.ClientServices) registry.services).steamKey);
     String buildId = app.config.ConfigReport.getApp().build.buildId;
@@ -603,7 +603,7 @@ public final class TaskRunner
     }
     app.crash.Diagnostics.logInfo("SUI: Secondary Initializing...");
     // Runs after all five outer slots complete and receives this runner plus every result ref.
-    group.whenDone(new startup.SecondaryInitTask(this, prefsRef, tutorialsRef, modsRef, statsRef, shopRef, false, firstRef, secondRef, thirdRef, fourthRef));
+    group.setCallDone(new startup.SecondaryInitTask(this, prefsRef, tutorialsRef, modsRef, statsRef, shopRef, false, firstRef, secondRef, thirdRef, fourthRef));
   }
 
   /**
@@ -633,12 +633,12 @@ public final class TaskRunner
         ((DialogPage) ((Wrapper) holder.content).content).dialog.close();
       } break;
       case 1 : {
-        utils.Tuple pair = (utils.Tuple) payload;
-        ((setup.ShopHolder) ((ProfileScreen) ((profile.ProfileEntry) pair.first).screen).registry.shopHolder).shop.refresh();
-        profiles.ProfileService profileService = ((client.ClientServices) ((ProfileScreen) ((profile.ProfileEntry) pair.first).screen).registry.services).profiles;
+        app.collect.Builder pair = (app.collect.Builder) payload;
+        ((setup.ShopHolder) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.shopHolder).shop.refresh();
+        profiles.ProfileService profileService = ((client.ClientServices) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.services).profiles;
         // Kind 1 chains a LinkedTask of kind 3 to the avatar fetch after refreshing the shop.
         LinkedTask refresh = new LinkedTask(this, 3);
-        avatardata.AvatarRef avatar = (avatardata.AvatarRef) pair.second;
+        avatardata.AvatarRef avatar = (avatardata.AvatarRef) pair.primary;
         profileService.avatars.fetch(refresh, avatar.id, false);
       } break;
       case 2 : {
@@ -654,14 +654,14 @@ public final class TaskRunner
             }
           }
         }
-        panel.registry.toasts().showToast(app.gui.column.Strings.translate("RatingAdjusted[i18n]: Rating Adjusted"));
+        panel.registry.context.getPanel().showToast(app.gui.column.Strings.translate("RatingAdjusted[i18n]: Rating Adjusted"));
         panel.rateButton.setState(app.ui.state.ButtonState.DISABLED);
       } break;
       case 3 : {
         ((app.gameui.Label) this.target).hide();
         app.editor.AbstractFontRenderer.showMessageDialog(app.ui.state.MessageType.SUCCESS, app.gui.column.Strings.translate("ExportCompleted[i18n]: Export Completed"),
             app.gui.column.Strings.formatTranslated("ExportCompletedXImagesETC[i18n]: You have exported {0} images.",
-            ((app.collect.IntArray) ((utils.Tuple) payload).first).size));
+            ((app.collect.IntArray) ((app.collect.Builder) payload).secondary).size));
       } break;
       case 4 : {
         dialogs.ScreenLauncher.refreshView(new app.calendar.TaskHolder((async.ErrorHandler) this.target), (app.state.GameRegistry) payload, false, null);
@@ -672,7 +672,7 @@ public final class TaskRunner
         ScreenController.setRatingEnabled(controller, false);
         meetups.MeetupState state = (meetups.MeetupState) ((screens.Maybe) controller.selection.value).value;
         if (state != null) {
-          app.gameui.Label progressLabel = textformat.ProgressLabels.open("requesting[i18n]: requesting", new StringBuilder(), "...", false);
+          app.gameui.Label progressLabel = app.gui.column.Strings.progressLabel("requesting[i18n]: requesting", new StringBuilder(), "...", false);
           meetups.MeetupClient meetupClient = ((MeetupService) state.service).client;
           ((client.ClientServices) meetupClient.registry.services).meetups.details(meetupClient.meetupId).then(new meetups.MeetupResultTask(state, progressLabel, 1), threads.Threads.UI);
         }
@@ -690,7 +690,7 @@ public final class TaskRunner
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = (app.state.GameRegistry) ((com.android.billingclient.api.d) payload).b;
         if (registry != null) {
-          registry.toasts().showToast(app.gui.column.Strings.translate("SavedToFile[i18n]: Saved to File"));
+          registry.context.getPanel().showToast(app.gui.column.Strings.translate("SavedToFile[i18n]: Saved to File"));
         }
       } break;
       case 9 : {
@@ -698,10 +698,10 @@ public final class TaskRunner
         ((components.Widget) this.target).attach(factory);
       } break;
       case 10 : {
-        app.mail.SyncManager.apply((app.mail.SyncManager) ((LinkedTask) payload).source, (identifiers.IdSpace) this.target);
+        app.mail.SyncManager.flushHistory((app.mail.SyncManager) ((LinkedTask) payload).source, (app.ids.EntryStore) this.target);
       } break;
       case 11 : {
-        identifiers.IdSpace space = ((app.mail.SyncManager) payload).ids;
+        app.ids.EntryStore space = ((app.mail.SyncManager) payload).history;
         identifiers.IdEntry entry = space.entryFor((synckeys.SyncKey) this.target);
         space.store.save(entry, false);
       } break;
@@ -731,34 +731,34 @@ public final class TaskRunner
         initializeSecondary();
       } break;
       case 15 : {
-        screens.LocaleApplyTask applyTask = (screens.LocaleApplyTask) payload;
-        locale.AppLocale applied = (locale.AppLocale) applyTask.locale;
+        app.callbacks.ResultCallback applyTask = (app.callbacks.ResultCallback) payload;
+        locale.AppLocale applied = (locale.AppLocale) applyTask.payload;
         if (applied != null) {
           app.crash.Diagnostics.logDebug("Locale " + applied + " successfully applied.");
-          screens.LocaleApplyTask.finish(applyTask);
+          app.callbacks.ResultCallback.showUploadSuccess(applyTask);
         } else {
-          actions.ActionRecord record = (actions.ActionRecord) applyTask.record;
-          localedata.LocaleRepository repository = ((translation.LocaleTab) record.data).editor.repository;
+          app.editor4.I18nHandler record = (app.editor4.I18nHandler) applyTask.context;
+          app.cache.locale.LocalizedCache repository = ((app.admin.ActionRunner) record.owner).owner.pageListener;
           app.stats.ResourceInitializer.preloadResources();
           // When a null locale was applied and the repository language is EN, every EN locale in
           // the repository is uploaded too; with no EN matches the task finishes here.
           if (repository.settings.locale.language == app.locale.Language.EN) {
             app.crash.Diagnostics.logDebug("Locale 'null' successfully applied. Looking for Language.EN matches...");
-            utils.Array matches = new utils.Array(5, true);
+            app.collect.ObjectList matches = new app.collect.ObjectList(5, true);
             int i = 0;
             while (true) {
               long position = i;
-              if (position >= ((translation.LocaleTab) record.data).editor.repository.count()) {
+              if (position >= ((app.admin.ActionRunner) record.owner).owner.pageListener.getCount()) {
                 break;
               }
-              if (((translation.LocaleTab) record.data).editor.repository.entry(position).locale().language == app.locale.Language.EN) {
-                matches.add(((translation.LocaleTab) record.data).editor.repository.entry(position).locale());
+              if (((app.admin.ActionRunner) record.owner).owner.pageListener.getEntry(position).localeOf().language == app.locale.Language.EN) {
+                matches.add(((app.admin.ActionRunner) record.owner).owner.pageListener.getEntry(position).localeOf());
               }
               i++;
             }
             if (matches.size == 0) {
               app.crash.Diagnostics.logDebug("No matching Language.EN found, we are done!");
-              screens.LocaleApplyTask.finish(applyTask);
+              app.callbacks.ResultCallback.showUploadSuccess(applyTask);
               return;
             }
             int[] uploaded = new int[1];
@@ -767,64 +767,64 @@ public final class TaskRunner
             CountdownTask countdown = new CountdownTask(this, uploaded, matches, 12);
             for (int match = 0; match < matches.size; match++) {
               app.crash.Diagnostics.logDebug("Locale '" + matches.get(match) + "' found. We are uploading as well...");
-              localedata.LocaleRepository repo = ((translation.LocaleTab) record.data).editor.repository;
+              app.cache.locale.LocalizedCache repo = ((app.admin.ActionRunner) record.owner).owner.pageListener;
               locale.AppLocale locale = (locale.AppLocale) matches.get(match);
-              repo.upload(countdown, (String) this.target, locale);
+              repo.submitLocale(countdown, (String) this.target, locale);
             }
             // Returns without finishing the apply task; finishing is left to the countdown.
             return;
           }
           app.crash.Diagnostics.logDebug("Locale 'null' successfully applied.");
-          screens.LocaleApplyTask.finish(applyTask);
+          app.callbacks.ResultCallback.showUploadSuccess(applyTask);
         }
       } break;
       case 16 : {
         ((app.gameui.Label) this.target).hide();
-        Services.registry.toasts().showToast("Locale ADDED");
+        Services.registry.context.getPanel().showToast("Locale ADDED");
         ((app.admin.LocaleCreateDialog) ((DialogHolder) payload).owner).dialog.close();
       } break;
       case 17 : {
         ((app.gameui.Label) this.target).hide();
-        Services.registry.toasts().showToast("Locale REMOVED");
+        Services.registry.context.getPanel().showToast("Locale REMOVED");
         ((app.admin.LocaleRemoveDialog) ((Wrapper) payload).content).dialog.close();
       } break;
       case 18 : {
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
-          registry.toasts().showToast("Translations Accepted");
+          registry.context.getPanel().showToast("Translations Accepted");
         }
         translation.SubmissionAction action = (translation.SubmissionAction) payload;
         app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) action.session;
-        identifiers.IdSpace space = (identifiers.IdSpace) action.ids;
+        app.ids.EntryStore space = (app.ids.EntryStore) action.ids;
         app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) action.page, session, space);
       } break;
       case 19 : {
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
-          registry.toasts().showToast("Translations Rejected");
+          registry.context.getPanel().showToast("Translations Rejected");
         }
         translation.SubmissionAction action = (translation.SubmissionAction) payload;
         app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) action.session;
-        identifiers.IdSpace space = (identifiers.IdSpace) action.ids;
+        app.ids.EntryStore space = (app.ids.EntryStore) action.ids;
         app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) action.page, session, space);
       } break;
       case 20 : {
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
-          registry.toasts().showToast("Translation Rejected");
+          registry.context.getPanel().showToast("Translation Rejected");
         }
         chatui.SubmissionRow row = (chatui.SubmissionRow) payload;
         app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) row.session;
-        identifiers.IdSpace space = (identifiers.IdSpace) row.ids;
+        app.ids.EntryStore space = (app.ids.EntryStore) row.ids;
         app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) row.page, session, space);
       } break;
       case 21 : {
         ((app.gameui.Label) this.target).hide();
         translation.TranslationPanel panel = ((translation.TranslationAction) payload).panel;
-        panel.registry.toasts().showToast(app.gui.column.Strings.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+        panel.registry.context.getPanel().showToast(app.gui.column.Strings.translate("TranslationSubmitted[i18n]: Translation Submitted"));
         panel.submitButton.setState(app.ui.state.ButtonState.ENABLED);
       } break;
       case 22 : {
@@ -838,7 +838,7 @@ public final class TaskRunner
         phrases.Translation found;
         // With no session locale no lookup is made and the label text is set to null.
         if (locale != null) {
-          localedata.LocaleRepository repository = session.repository;
+          app.cache.locale.LocalizedCache repository = session.repository;
           app.stats.ResourceInitializer.preloadResources();
           phrases.Project project = repository.settings.project;
           phrases.PhraseKey key = new phrases.PhraseKey(project, locale, phrase);
@@ -912,13 +912,13 @@ public final class TaskRunner
         // starting caption and the match is started with a FollowUpTask of kind 21; otherwise the
         // label hides and a joined toast shows.
         if (autoStart && ((jobs.GameLink) game.link).match.isHost() && ((jobs.GameLink) game.link).match.isReady()) {
-          label.text = textformat.ProgressLabels.caption("starting[i18n]: starting", "...", new StringBuilder());
+          label.text = app.gui.column.Strings.translateWithSuffix("starting[i18n]: starting", "...", new StringBuilder());
           ((jobs.GameLink) game.link).match.start(new FollowUpTask(this, 21));
         } else {
           label.hide();
           app.state.GameRegistry registry = Services.registry;
           if (registry != null) {
-            registry.toasts().showToast(app.gui.column.Strings.translate("SuccessfullyJoined[i18n]: Successfully Joined"));
+            registry.context.getPanel().showToast(app.gui.column.Strings.translate("SuccessfullyJoined[i18n]: Successfully Joined"));
           }
         }
       } break;
@@ -976,7 +976,7 @@ public final class TaskRunner
         app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
       } break;
       case 10 : {
-        utils.Array pending;
+        app.collect.ObjectList pending;
         // Pending handlers are taken and cleared under the sync lock, then notified outside it, so
         // handlers never run while the lock is held and each is notified once.
         synchronized (((app.mail.SyncManager) ((LinkedTask) payload).source).lock)
@@ -1010,7 +1010,7 @@ public final class TaskRunner
         throw new app.error2.ArenaException("Error initializing discovery. Cannot continue.", error);
       }
       case 15 : {
-        ((app.gameui.Label) ((screens.LocaleApplyTask) payload).label).hide();
+        ((app.gameui.Label) ((app.callbacks.ResultCallback) payload).listener).hide();
         app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
       } break;
       case 16 : {

@@ -1,6 +1,6 @@
 package app.transport;
 
-import app.provider.ObjectSupplier;
+import app.bundles.ui.HelpContentTask;
 import app.response.ResponseKey;
 import app.response.ResponseValue;
 import app.scheduling.ResponseData;
@@ -10,14 +10,14 @@ import app.scheduling.ResponseData;
  * the uploader and initializer beside it.
  */
 public final class PurchasePair {
-	public final ObjectSupplier eventClock;
-	public final ObjectSupplier uptimeClock;
+	public final HelpContentTask eventClock;
+	public final HelpContentTask uptimeClock;
 	/** The scheduler that runs the sends, as the data of app.client.DownloadQueue hands it out. */
 	public final Object scheduler;
 	public final ResponseKey uploader;
 	public final ResponseValue initializer;
 
-	public PurchasePair(ObjectSupplier eventClock, ObjectSupplier uptimeClock, ResponseData scheduler, ResponseKey uploader, ResponseValue initializer) {
+	public PurchasePair(HelpContentTask eventClock, HelpContentTask uptimeClock, ResponseData scheduler, ResponseKey uploader, ResponseValue initializer) {
 		this.eventClock = eventClock;
 		this.uptimeClock = uptimeClock;
 		this.scheduler = scheduler;

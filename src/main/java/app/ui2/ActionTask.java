@@ -55,7 +55,7 @@ public final class ActionTask extends StateListenerAdapter {
 				ComponentProvider providerHolder = this.owner.viewTheme;
 				NetworkManager network = (NetworkManager) providerHolder.contextProvider;
 				// Dispatcher code 29 gets the result of binding the current user and profile.
-				PageFactory.bindProfile(runnable, providerHolder, network.session.currentUser, network.session.currentProfile);
+				PageFactory.openProfileEditor(runnable, providerHolder, network.session.currentUser, network.session.currentProfile);
 			}
 			return;
 			case 1:

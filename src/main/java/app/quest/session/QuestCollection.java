@@ -40,7 +40,7 @@ public final class QuestCollection implements SceneView, GameSource {
 	@Override public final ScreenController getGameData() { return task.getGameData(); }
 	@Override public final void pause() { effects.unregisterCastIcons(); effects.pause(); }
 	@Override public final Screen getSettings() { var task = this.task;
-		return task.getGameData().attach(task.getMainGame().replay.host.id); }
+		return task.getGameData().attach(task.getMainGame().replay.player.id); }
 	/**
 	 * Looks up the host's screen through the controller; a null result falls back to the shared
 	 * null renderer instead of a null camera.
