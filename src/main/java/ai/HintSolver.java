@@ -126,7 +126,7 @@ public final class HintSolver {
         if (ArrayUtils.indexOfObject(conflictSet, model) >= 0) {
             radius = model.ownerData.det - 2;
         } else if (ArrayUtils.indexOfObject(alternateSet, model) >= 0) {
-            radius = (model.agent.parts[0].range >> 10) - 2;
+            radius = (model.agent.arms[0].range >> 10) - 2;
             conflictSet = alternateSet;
         } else {
             radius = 0;

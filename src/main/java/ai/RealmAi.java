@@ -80,6 +80,7 @@ import app.ui13.DensityMap;
 
 import app.state3.Grid;
 import app.state3.GridStatus;
+import zones.ZoneInfo;
 
 import app.model5.Piece;
 import app.model5.Model;
@@ -516,8 +517,8 @@ public final class RealmAi {
             // Balances power production and storage against the planned demand.
             this.powerDemand.clear();
             this.powerSupply.clear();
-            for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+            for (int index = 0; index < ((ObjectList) resources.source).size; index++) {
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.source).get(index)).resource;
                int demand = 0;
                int stored = 0;
                int supply = 0;
@@ -778,8 +779,8 @@ public final class RealmAi {
          case 7: {
             // Connects terminals touching the realm to the power network.
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
-            for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+            for (int index = 0; index < ((ObjectList) resources.source).size; index++) {
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.source).get(index)).resource;
                ChainScore connector = blueprints.connectorLine(resource);
                if (connector != null && this.noPendingSlot(core, connector)) {
                   for (int terminalIndex = map.regionList.size - 1; terminalIndex >= 0; terminalIndex--) {
@@ -955,8 +956,8 @@ public final class RealmAi {
          case 8: {
             // Plans power poles next to unlinked powered pieces.
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
-            for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+            for (int index = 0; index < ((ObjectList) resources.source).size; index++) {
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.source).get(index)).resource;
                ChainScore pole = (ChainScore) blueprints.poleLines.get(resource);
                if (pole != null) {
                   Model model = pole.head();
@@ -1035,18 +1036,18 @@ public final class RealmAi {
          case 9: {
             // Joins separate power grids of the realm.
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
-            for (int index = 0; index < ((ObjectList) resources.entries).size; index++) {
-               StockItem resource = ((ResourceEntry) ((ObjectList) resources.entries).get(index)).resource;
+            for (int index = 0; index < ((ObjectList) resources.source).size; index++) {
+               StockItem resource = ((ResourceEntry) ((ObjectList) resources.source).get(index)).resource;
                ChainScore bridge = blueprints.bridgeLine(resource);
                ChainScore pole = (ChainScore) blueprints.poleLines.get(resource);
                if ((bridge != null || pole != null) && (bridge == null || this.noPendingSlot(core, bridge))
                      && (pole == null || this.noPendingSlot(core, pole))) {
-                  Grid firstGrid = null;
+                  ZoneInfo firstGrid = null;
                   boolean split = false;
                   for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                      Piece piece = world.piece(this.pieceIds.get(slot));
                      if (piece != null && piece.hasPowerPole && piece.powerPole.isTieable()) {
-                        Grid grid = map.grid(piece);
+                        ZoneInfo grid = map.getZoneFor(piece);
                         // A connectable piece without a grid ends the check with split false, so
                         // no join is attempted this pass.
                         if (grid == null) {
@@ -1067,7 +1068,7 @@ public final class RealmAi {
                      for (int pass = 0; pass < 2; pass++) {
                         boolean inTerminal = pass != 0;
                         int nearest = Integer.MAX_VALUE;
-                        Grid nearestGrid = null;
+                        ZoneInfo nearestGrid = null;
                         Terminal terminal = null;
                         for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                            Piece piece = world.piece(this.pieceIds.get(slot));
@@ -1076,7 +1077,7 @@ public final class RealmAi {
                            if (piece != null && piece.hasPowerPole && piece.powerPole.isTieable()
                                  && inTerminal == ((pieceTerminal = map.getRegionAt(piece.placed.position)) != null)
                                  && (distance = layout.distanceTo(piece.placed.position)) < nearest) {
-                              Grid grid = map.grid(piece);
+                              ZoneInfo grid = map.getZoneFor(piece);
                               nearest = distance;
                               terminal = pieceTerminal;
                               nearestGrid = grid;
@@ -1088,7 +1089,7 @@ public final class RealmAi {
                            for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                               Piece other = world.piece(this.pieceIds.get(slot));
                               if (other != null && other.hasPowerPole && other.powerPole.isTieable()) {
-                                 Grid grid = map.grid(other);
+                                 ZoneInfo grid = map.getZoneFor(other);
                                  if (nearestGrid != grid && ArrayUtils.equalsNullSafe(terminal, map.getRegionAt(other.placed.position))) {
                                     int distance = layout.distanceTo(other.placed.position);
                                     if (distance < targetDistance) {
@@ -1396,7 +1397,7 @@ public final class RealmAi {
                for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                   Piece piece = world.piece(this.pieceIds.get(slot));
                   if (piece != null && ArrayUtils.indexOfObject(crafts, dispatcher.getGroup(piece.model)) >= 0) {
-                     GridStatus status = map.gridStatus(piece);
+                     ZoneInfo status = map.getZoneFor(piece);
                      // Crafting counts as saturated once any basic craft is unpowered or its grid
                      // has a shortage.
                      if (status != null && status.shortage > 0 || !piece.hasPowerPole) {
@@ -1795,7 +1796,7 @@ public final class RealmAi {
                            // When saturated, a converter runs only if some visible input is at or
                            // above the reserve, or some visible output is at or below it. Before
                            // saturation, any visible input enables it.
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).order.get(resource)).amount >= reserve.getAmount(input.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.target).order.get(resource)).amount >= reserve.getAmount(input.resource())) {
                               enable = true;
                            }
                         } else {
@@ -1809,7 +1810,7 @@ public final class RealmAi {
                         ResourceAmount output = outputs[outputIndex];
                         if (output.resource().type != ItemType.PLUS_HIDDEN) {
                            StockItem resource = output.resource();
-                           if (((ResourceEntry) ((OrderedStore) resources.byResource).order.get(resource)).amount <= reserve.getAmount(output.resource())) {
+                           if (((ResourceEntry) ((OrderedStore) resources.target).order.get(resource)).amount <= reserve.getAmount(output.resource())) {
                               enable = true;
                            }
                         }
@@ -2136,7 +2137,7 @@ public final class RealmAi {
                      // Only finished pieces (status 0 or no status) that are unpowered or short on
                      // power are upgraded. The budget ratio must reach 66 per next tier index.
                      if (piece != null && (!piece.hasDefinition || piece.progress.position == 0)) {
-                        GridStatus status = map.gridStatus(piece);
+                        ZoneInfo status = map.getZoneFor(piece);
                         if (status != null && status.shortage > 0 || !piece.hasPowerPole) {
                            ChainScore line = (ChainScore) this.slotLines.get(slot);
                            int next;

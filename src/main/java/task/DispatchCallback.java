@@ -556,7 +556,7 @@ public final class DispatchCallback extends app.async.Callback {
             game2.PlayerInfo player = game2.PlayerInfo.forIndex(0);
             playerSetup.players[0] = player;
             ImageButton[] nameFields = playerSetup.nameFields;
-            LabelWidget fieldStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).fieldStyle();
+            LabelWidget fieldStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).getFieldStyle();
             nameFields[0] = new ImageButton(fieldStyle, 20);
             playerSetup.nameFields[0].setText(app.ui13.GameBase.translate(player.name));
             app.font.ScaledFont genderFont = app.font.ScaledFont.of(((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).font(), 22.0F);

@@ -8,4 +8,13 @@ public abstract class Unit extends app.unit.Unit {
 
 	/** Whether a player may select the piece on the map. */
 	public boolean selectable;
+
+	/** Whether a player may give the piece orders. */
+	public boolean isControllable;
+
+	/** Whether the piece carries other units as cargo. */
+	public boolean isContainer;
+
+	/** What the piece has aboard. */
+	public final app.model5.PieceCargo cargo = new app.model5.PieceCargo();
 }

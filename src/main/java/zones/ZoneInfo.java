@@ -1,5 +1,7 @@
 package zones;
 
+import app.collect.ObjectList;
+
 /**
  * The power balance of one zone of linked pieces, as the map shows it over a piece: how many
  * pieces produce, consume and store, the amounts they produce, drain and hold, what is left over,
@@ -19,4 +21,8 @@ public final class ZoneInfo {
 	public long stored;
 	/** Amount produced beyond the drain. */
 	public long surplus;
+	/** Amount drained beyond what is produced and stored; 0 when the demand is met. */
+	public long shortage;
+	/** The pieces of the zone, tied to each other by their power poles. */
+	public ObjectList members;
 }

@@ -19,6 +19,7 @@ import app.vision.VisibilityIndex;
 import combat.QuadtreeNode;
 import game.mission.World;
 import pathfinding.PathFinder;
+import zones.ZoneInfo;
 
 /**
  * The tiles of a world's map, row by row: the cell at column x and row y is
@@ -80,6 +81,9 @@ public final class MapGrid {
 
 	/** The hubs on the map, each with its {@link HubEntry} of member pieces. */
 	public final ShortcutStore indexGrid = new ShortcutStore(16, 1);
+
+	/** The power zone last found for each piece; a zone stays the same object while its members do. */
+	private final java.util.IdentityHashMap<Piece, ZoneInfo> zones = new java.util.IdentityHashMap<>();
 
 	public final int width() {
 		return width;
@@ -591,6 +595,102 @@ public final class MapGrid {
 		HubEntry entry = hubEntryOf(piece);
 		if (entry != null) {
 			entry.members.list.removeValue(piece, true);
+		}
+	}
+
+	/**
+	 * The power zone of the piece: the pieces tied to it by their poles, directly or over others,
+	 * with their power balance as it stands now. Null for a piece without a pole or off the map.
+	 */
+	public final ZoneInfo getZoneFor(Piece piece) {
+		if (piece == null || !piece.hasPowerPole || !isPlaced(piece)) {
+			return null;
+		}
+		ObjectList members = new ObjectList(16, true);
+		members.add(piece);
+		for (int i = 0; i < members.size; i++) {
+			ObjectList ties = ((Piece) members.get(i)).nodeCounter.children;
+			for (int j = 0; j < ties.size; j++) {
+				Piece tied = (Piece) ties.get(j);
+				if (tied.hasPowerPole && isPlaced(tied) && !members.contains(tied, true)) {
+					members.add(tied);
+				}
+			}
+		}
+		ZoneInfo zone = zones.get(piece);
+		boolean same = zone != null && zone.members.size == members.size;
+		for (int i = 0; same && i < members.size; i++) {
+			same = zones.get(members.get(i)) == zone;
+		}
+		if (!same) {
+			zone = new ZoneInfo();
+			zone.members = members;
+			for (int i = 0; i < members.size; i++) {
+				zones.put((Piece) members.get(i), zone);
+			}
+		}
+		measureZone(zone, piece.powerPole.item);
+		return zone;
+	}
+
+	/**
+	 * Counts the zone's producers (crafts that yield the zone's item), consumers (poles with a use,
+	 * draining what they use now) and storages (pieces holding a charge), and works out the share
+	 * of the drain that production and storage cover.
+	 */
+	private void measureZone(ZoneInfo zone, stock.StockItem item) {
+		zone.producers = zone.consumers = zone.storages = 0;
+		zone.produced = zone.drain = zone.stored = 0L;
+		for (int i = 0; i < zone.members.size; i++) {
+			Piece member = (Piece) zone.members.get(i);
+			if (member.hasCraft && member.craft.mix != null && member.craft.mix.hasOutput(item)) {
+				zone.producers++;
+				zone.produced += member.craft.mix.findOutput(item).amount;
+			}
+			if (member.powerPole.isAnyUse()) {
+				zone.consumers++;
+				app.combat.NodeCounter counter = member.nodeCounter;
+				zone.drain += member.powerPole.useDrain + counter.countSpacing(world) + counter.countTrailing(world)
+						+ counter.countPinnedItems(world) + counter.countGapItems(world)
+						+ counter.countNestedRows(world) + counter.countOffsetRows(world);
+			}
+			if (member.hasAmmo && member.charge != null) {
+				zone.storages++;
+				zone.stored += member.charge.charge;
+			}
+		}
+		balanceZone(zone);
+	}
+
+	/** Works out what the zone's production and storage leave over or short of its drain. */
+	private static void balanceZone(ZoneInfo zone) {
+		zone.surplus = Math.max(0L, zone.produced - zone.drain);
+		zone.shortage = Math.max(0L, zone.drain - zone.produced - zone.stored);
+		zone.percent = zone.drain <= 0L ? 100 : (byte) Math.min(100L, (zone.produced + zone.stored) * 100L / zone.drain);
+	}
+
+	/** The pipe network of the piece: the ids of the pieces of its power zone, or null without one. */
+	public final app.network.PipeNetwork networkOf(Piece piece) {
+		ZoneInfo zone = getZoneFor(piece);
+		if (zone == null) {
+			return null;
+		}
+		app.network.PipeNetwork network = new app.network.PipeNetwork();
+		for (int i = 0; i < zone.members.size; i++) {
+			network.members.add(((Piece) zone.members.get(i)).id);
+		}
+		return network;
+	}
+
+	/**
+	 * Books a change of the piece's charge on the zone last found for it, so that the zone shows
+	 * the new amount stored until it is measured again.
+	 */
+	public final void applyCharge(Piece piece, int delta) {
+		ZoneInfo zone = zones.get(piece);
+		if (zone != null) {
+			zone.stored += delta;
+			balanceZone(zone);
 		}
 	}
 

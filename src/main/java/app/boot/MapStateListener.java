@@ -90,7 +90,7 @@ public final class MapStateListener extends ForwardingView {
                 Platform.get().schedule(task);
                 // Both image loads share one loader. StoreTask receives both holders, either of which
                 // may be null, once every fork has finished.
-                loader.whenDone(new StoreTask(this, label, previousHolder, nextHolder, mission, 0));
+                loader.setCallDone(new StoreTask(this, label, previousHolder, nextHolder, mission, 0));
             }
         } else {
             // When no mission exists, the comic view is cleared.

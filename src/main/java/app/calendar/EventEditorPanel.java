@@ -9,6 +9,7 @@ import app.gui.bars.TitleBar;
 import ui.widget.ContentWrapper;
 import app.gui.column.Strings;
 import app.model4.LinearLayout;
+import app.forms.FormController;
 import app.presenters.EventEditorPanelHolder;
 import app.registry.ID;
 import widget.Widget;
@@ -29,6 +30,8 @@ public final class EventEditorPanel extends ViewBase {
     /** Handles the result of the dialog, set by its opener. */
     public I18nHandler actionHandler;
     public final EventEditorPanelHolder editor;
+    /** The event's settings form; its opener hands in the event and the lists it offers. */
+    public final FormController form;
     public final ListMenu dialog;
 
     public EventEditorPanel(IconLinkResolver factory) {
@@ -44,6 +47,8 @@ public final class EventEditorPanel extends ViewBase {
         editor = holder;
         editor.listener = new EventHandler(this, 0);
         column.add(editor, true);
+        form = new FormController(new EventSettingsPanel(factory));
+        column.add(form, true);
         AbstractStyleParser skin;
         dialog = new ListMenu(Strings.dialogFrame(skin = (AbstractStyleParser) Diagnostics.currentGame, skin));
         dialog.title = GameBase.tr("EventEditor[i18n]: Event Editor");

@@ -424,7 +424,7 @@ public final class ActionTask extends DelayedTask {
 
             case 16: {
                 GameSave timer = ((TaskScreen) payload).timer;
-                timer.schedule(new ResultCallback(this, 8), timer.now());
+                timer.loadAll(new ResultCallback(this, 8), timer.getFolderPath());
                 break;
             }
 

@@ -565,7 +565,7 @@ public final class BackgroundTask extends DelayedTask {
                 } catch (Exception e) {
                     ((Label)payload).hide();
                     AbstractFontRenderer.showThrowablePopup(e, null);
-                    ((NotificationPrompt)parent.delegate).callback.dismiss();
+                    ((NotificationPrompt)parent.delegate).callback.onDismiss();
                 }
                 break; }
             case 5: {

@@ -38,6 +38,9 @@ public final class WeaponSet {
 
     public int lastShot;
 
+    /** The farthest base range of the set's weapons, fixed point as Vec3i; Armament.resetArms sets it. */
+    public int range;
+
     public static WeaponSet of(final Weapon sub, final Weapon lvl, final Weapon air) {
         WeaponSet ws = new WeaponSet();
 

@@ -54,6 +54,10 @@ public final class Armament extends ForwardingHandle {
     public int dirSpeed;
     public int angSpeed;
     public boolean eraseOnFire;
+    /** True when some weapon's ammo stays where it lands (STAY movement): the armament lays mines. */
+    public boolean laysMines;
+    /** The farthest range of the sets; resetArms derives it. */
+    public int range;
 
     public static Armament create(Weapon weapon, Weapon weapon2, Weapon weapon3, Weapon weapon4, 
             Weapon weapon5, Weapon weapon6, Weapon weapon7, Weapon weapon8, Weapon weapon9, 
@@ -129,9 +133,12 @@ public final class Armament extends ForwardingHandle {
     /**
      * Recomputes, for each set, the selected altitude, the allowSub, allowLvl and fallback marks,
      * the hold flags and the reload span (min into delayTicks, max into lastShot) from its
-     * weapons. It then makes every set searchable by setting armCount to arms.length.
+     * weapons, and laysMines and range over all of them. It then makes every set searchable by
+     * setting armCount to arms.length.
      */
     public final void resetArms() {
+        this.laysMines = false;
+        this.range = 0;
         for (int i = (byte) 0; i < this.arms.length; ++i) {
             WeaponSet wp1 = this.arms[i];
             wp1.selected = null;
@@ -145,6 +152,7 @@ public final class Armament extends ForwardingHandle {
             // sum is -1, so shotCount becomes 0.
             wp1.delayTicks = (int) Integer.MAX_VALUE;
             wp1.lastShot = (int) Integer.MIN_VALUE;
+            wp1.range = 0;
 
             for (int j = 0; j < wp1.weapons.length; ++j) {
                 Weapon w = wp1.weapons[j];
@@ -177,10 +185,19 @@ public final class Armament extends ForwardingHandle {
                 if (w.reload > wp1.lastShot) {
                     wp1.lastShot = (int) w.reload;
                 }
+                if (((Model) w.ammo.fightData.delegate).mountData.gig == Movement.STAY) {
+                    this.laysMines = true;
+                }
+                if (w.ammo.fightData.baseRange > wp1.range) {
+                    wp1.range = w.ammo.fightData.baseRange;
+                }
             }
             // a quarter of the reload span, capped at 5000
             if ((wp1.shotCount = (int) (((int) (wp1.delayTicks + wp1.lastShot) / 2) / 2)) > 5000) {
                 wp1.shotCount = 5000;
+            }
+            if (wp1.range > this.range) {
+                this.range = wp1.range;
             }
         }
         this.armCount = (int) this.arms.length;

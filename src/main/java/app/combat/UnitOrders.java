@@ -1494,7 +1494,7 @@ public final class UnitOrders extends ForwardingHandle {
                     final Piece self = (Piece)this.delegate;
                     if (!self.hasValidator || self.ownership.owner == null || formation == null || !formation.needsOrder(self, stamp)) {
                         final Piece hunter = (Piece)this.delegate;
-                        if (hunter.hasArmament && hunter.childSlots.ready && hunter.armament.autoAim) {
+                        if (hunter.hasArmament && hunter.childSlots.ready && hunter.weaponDirection.autoAim) {
                             final Piece target = game.getGrid().findPinTarget((Piece)this.delegate);
                             if (target != null) {
                                 final RouteState probe = game.getPool().obtainOverlay();

@@ -98,7 +98,7 @@ public final class TickSyncer implements TickCallback {
                 index++;
                 if (!ArrayUtils.equalsNullSafe(current, sss[index]))
                 {
-                    final Handler   handler= h.errorHandler;
+                    final Dispatcher handler= h.handler;
                     final String    message= "Sync. Error /w Different World for Tick " + lastFrontendTick
                             + ":\n  Server Clone: " + c5
                             + "\n  Server:       " + c6

@@ -202,7 +202,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 if (assigned)
                 {
                     dialog.unitList.refresh();
-                    GameRegistry.context.getPanel().showToast(
+                    GameRegistry.context.getPanel().showNotice(
                         GameBase.translate( "AssignedToAllFactions[i18n]: Assigned to All Factions" )
                     );
                 }
@@ -249,7 +249,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 // A null result from validate means no problem; otherwise the removal is kept and
                 // the text is shown and logged.
                 if (error == null) // no error
-                {  GameRegistry.context.getPanel().showToast(
+                {  GameRegistry.context.getPanel().showNotice(
                         GameBase.translate("ModelRemoved[i18n]: Model Removed")
                    );
                 }

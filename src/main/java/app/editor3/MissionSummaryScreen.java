@@ -96,7 +96,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         m.add(GameBase.verticalSpacer(19), false);
 
         FilledRect icon = new FilledRect(this, ((MenuBuilder) ((StatePlay) delegate).resource)
-                .buttonStyle(Boolean.TRUE), 6);
+                .buildStatus(Boolean.TRUE), 6);
         icon.setIconForAll(new Box(0, 0, 32, 32, ((MenuBuilder) ((StatePlay) delegate).resource).iconSheet));
         icon.stateListener = new ActionDispatcher(this, 6);
         DelayedHoverPane tip = new DelayedHoverPane(icon,
@@ -222,7 +222,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         for (int i = 0; i < previewArray.length; i++) {
             ListSynchronizer slot = previewArray[i];
             Button slotIcon = new StatusTextOverlay(((MenuBuilder) ((StatePlay) delegate).resource)
-                    .buttonStyle(null), (Box) slot.tagCache, slot, previewFont);
+                    .buildStatus(null), (Box) slot.tagCache, slot, previewFont);
             slotIcon.stateListener = new ActionDispatcher(slot, 7);
             Element tile = FormatBase.createComponent((SlotId) slot.listModel,
                     null, new DelayedHoverPane(slotIcon,
@@ -245,7 +245,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 ((MenuBuilder) ((StatePlay) delegate).resource).buttonFrame);
 
         Button exitSlot = new Button(((MenuBuilder) ((StatePlay) delegate).resource)
-                .buttonStyle(Boolean.FALSE), null, null, null);
+                .buildStatus(Boolean.FALSE), null, null, null);
         exitSlot.setIconForAll(new Box(192, 0, 32, 32,
                 ((MenuBuilder) ((StatePlay) delegate).resource).iconSheet));
         // The exit icon dispatches code 5 through the `showResults` placement (index 0), not
@@ -264,7 +264,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         TargetFinder exitMission = new TargetFinder(this, 1);
         Button primaryButton = new Button(((MenuBuilder) ((StatePlay) delegate).resource)
-                .buttonStyle(Boolean.TRUE), null, null, null);
+                .buildStatus(Boolean.TRUE), null, null, null);
         primaryButton.setIcon(GridSpriteFactory.INSTANCE.buildGridFrames(((MenuBuilder) ((StatePlay) delegate).resource).iconSheet, 3, 250, 0,
                 false, 224, 96, 32, 1));
         primaryButton.stateListener = new ActionHandler(this, exitMission, 12);

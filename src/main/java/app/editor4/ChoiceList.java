@@ -199,9 +199,9 @@ public final class ChoiceList extends BaseMenu
 					// Pick the icons by the hidden and complete flags.
 					Box icons;
 					IndexedWrapper style;
-					if (model.isHidden(row))
+					if (model.isEntryEnabled(row))
 					{
-						if (model.isComplete(row))
+						if (model.isEntryCampaignMode(row))
 						{
 							icons = linkedScenarioIcons;
 							style = linkedScenarioStyle;
@@ -212,7 +212,7 @@ public final class ChoiceList extends BaseMenu
 							style = scenarioStyle;
 						}
 					}
-					else if (model.isComplete(row))
+					else if (model.isEntryCampaignMode(row))
 					{
 						icons = templateIcons;
 						style = templateStyle;
@@ -234,7 +234,7 @@ public final class ChoiceList extends BaseMenu
 						// The list stores the locked flag under the name enabledFlags; the same
 						// flag drives the underlining below.
 						enabledFlags.add(model.isEntryLocked(row));
-						hiddenFlags.add(model.isHidden(row));
+						hiddenFlags.add(model.isEntryEnabled(row));
 						
 						// Unlocked entries are shown underlined.
 						CharSequence item = translate(label);
@@ -252,13 +252,13 @@ public final class ChoiceList extends BaseMenu
 						!ArrayUtils.equals((CharSequence) labels.get(pos),
 						model.getEntryName(row)) || 
 						((Boolean) enabledFlags.get(pos) != model.isEntryLocked(row)) ||
-						((Boolean) hiddenFlags.get(pos) != model.isHidden(row)))
+						((Boolean) hiddenFlags.get(pos) != model.isEntryEnabled(row)))
 					{
 						// Replace menu item's icon / label metadata.
 						kinds.set(pos, GameKind.SCENARIO);
 						labels.set(pos, model.getEntryName(row));
 						enabledFlags.set(pos, model.isEntryLocked(row));
-						hiddenFlags.set(pos, model.isHidden(row));
+						hiddenFlags.set(pos, model.isEntryEnabled(row));
 
 						// Unlocked entries are shown underlined.
 						CharSequence item = translate(model.getEntryName(row));

@@ -43,6 +43,9 @@ public final class BitmapFont {
     /** The font size given by the descriptor's info part, in pixels. */
     public int size;
 
+    /** Steps per unit that a smooth text scale snaps to (4: quarters); info line key gridSize, else 1. */
+    public int gridSize = 1;
+
     /** The glyphs of the font, indexed by their unicode value, in pages of 512 glyphs. */
     public final SparseByteMap[][] glyphPages = new SparseByteMap[(0x10000 >> 9) + 1][];
 
@@ -124,6 +127,10 @@ public final class BitmapFont {
                     font.xHeight = Integer.parseInt(line.substring(modIndex + 12, StringUtils.indexOfCharFrom(line, ' ', modIndex)));
                 } else {
                     font.xHeight = Integer.MIN_VALUE;
+                }
+                modIndex = line.indexOf("gridSize=");
+                if (modIndex >= 0) {
+                    font.gridSize = Integer.parseInt(line.substring(modIndex + 9, StringUtils.indexOfCharFrom(line, ' ', modIndex)));
                 }
             }
             // Parse the char lines up to the kernings header.

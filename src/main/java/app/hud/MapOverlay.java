@@ -792,7 +792,7 @@ public final class MapOverlay
 											if (x.isGroup)
 											{
 												// A group unit counts as its members plus itself.
-												inrange = x.group.members.size + 1 + inrange;
+												inrange = x.group.pieces.size + 1 + inrange;
 											}
 											else
 											{
@@ -809,10 +809,10 @@ public final class MapOverlay
 											if (pick.isGroup)
 											{
 												UnitGroup tree = pick.group;
-												int leaves = tree.members.size;
+												int leaves = tree.pieces.size;
 												if (leaves > 0)
 												{
-													pick = tree.memberAt(rand.nextIntBelow(leaves));
+													pick = tree.findAt(rand.nextIntBelow(leaves));
 												}
 											}
 
@@ -864,7 +864,7 @@ public final class MapOverlay
 								Squad sd = new Squad();
 								sd.type = base;
 								sd.leader = null;
-								sd.anchor = null;
+								sd.unit = null;
 								sd.task = RouteState.create();
 								sd.squadsByRole = new OrderedStore(SquadRole.allRoles.length);
 								squads.add(sd);
@@ -883,7 +883,7 @@ public final class MapOverlay
 										Squad2 fr = sqd.getSquad(i);
 										if (fr.mode == SquadRole.MAIN)
 										{
-											read += fr.unitCount() + fr.reserveCount();
+											read += fr.unitCount() + fr.hostCount();
 										}
 									}
 									if (read < best)

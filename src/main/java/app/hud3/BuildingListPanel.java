@@ -107,16 +107,16 @@ public final class BuildingListPanel extends ContentBase {
                         .removeAt(pending.size - 1);
             } else {
 
-                HudAssets engine17 =
-                    (HudAssets) ((StatePlay) model16.state).resource;
-                ScaleConfig scale8 = engine17.scale;
+                MenuBuilder engine17 =
+                    (MenuBuilder) ((StatePlay) model16.state).resource;
+                ScaleConfig scale8 = engine17.iconX;
                 ManagedRegion region8 = (ManagedRegion) scale8;
                 // The button strip holds 8 equal frames side by side. For example, a
                 // 256-pixel-wide region gives 32-pixel tiles, and the first 4 are used below.
                 int tileW7 = region8.regionWidth / 8;
                 int tileH7 = region8.regionHeight;
 
-                PictBase spriteAtlas = engine17.buttonAtlas;
+                PictBase spriteAtlas = engine17.labelY;
                 NodeGroup basePressed;
                 NodeGroup baseNormal;
                 NodeGroup badgeNormal;

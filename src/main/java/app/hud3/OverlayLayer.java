@@ -25,7 +25,7 @@ public final class OverlayLayer extends ComponentWrapper {
     public final void render(Batch batch) {
         // Content is drawn first, so the overlay texture sits on top of the minimap.
         super.render(batch);
-        ((HudAssets) ((StatePlay) host.delegate).resource).overlay
+        ((MenuBuilder) ((StatePlay) host.delegate).resource).panelE
             .drawRegionTimed(batch, 0, 0, width, height,
                 batch.getTime());
     }

@@ -35,9 +35,9 @@ public final class SelectedNameView extends InsetWidget {
         this.textBox =
                 ScopedStateNode.withState(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), TintSettings.createDefault());
         this.dispatcher = task;
-        HudAssets engine16 = (HudAssets) ((StatePlay) model.state).resource;
+        MenuBuilder engine16 = (MenuBuilder) ((StatePlay) model.state).resource;
         this.nameBox = new NineSliceLayout(
-                engine16.texture2, 0, 39, 40, 78, 0, 92, 93, 118);
+                engine16.labelB, 0, 39, 40, 78, 0, 92, 93, 118);
     }
 
     @Override

@@ -48,12 +48,12 @@ public final class TimerView extends GameSceneBase {
 	public TimerView(SwapHost source, d result) {
 		mode = 1;
 		this.source = result;
-		HudAssets assets = (HudAssets) source.state.resource;
+		MenuBuilder assets = (MenuBuilder) source.state.resource;
 		this.variant = new ThreePartLayout(
-					assets.frames, 0, 17, 60, 78, 0, 26, false, 0);
-		assets = (HudAssets) source.state.resource;
+					assets.labelS, 0, 17, 60, 78, 0, 26, false, 0);
+		assets = (MenuBuilder) source.state.resource;
 		this.data = new ThreePartLayout(
-				assets.frames, 16, 18, 60, 52, 31, 47, false, 0);
+				assets.labelS, 16, 18, 60, 52, 31, 47, false, 0);
 		this.font = ScopedStateNode.withState(((AbstractStyleParser)Diagnostics.currentGame).getTextSizeLarge(),
 				TintSettings.createDefault());
 	}

@@ -44,11 +44,11 @@ public final class TurnCounterView extends InsetWidget {
         this.message = null;
         this.textBox = ScopedStateNode.withState(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge(), TintSettings.createDefault());
         this.model = model16;
-        HudAssets engine16 = (HudAssets) ((StatePlay) model.state).resource;
+        MenuBuilder engine16 = (MenuBuilder) ((StatePlay) model.state).resource;
         // Two nine-slice rectangles, one for normal and one for pressed, are taken from the shared
         // HUD texture. The numbers are texel edges.
         this.indicator = new NineSliceLayout(
-                engine16.texture, 0, 56, 57, 78, 0, 92, 93, 118);
+                engine16.labelA, 0, 56, 57, 78, 0, 92, 93, 118);
     }
 
     @Override

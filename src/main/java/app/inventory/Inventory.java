@@ -501,7 +501,7 @@ public final class Inventory {
         NetworkService ledger = getConnection();
         ProgressCallback ledgerProgress = loader.newDecodedLoad(ledgerResult);
         ledger.ledger.query(ledgerProgress, 0L, Long.MAX_VALUE, false);
-        loader.whenDone(new LoadCallback(this, done, requestResult, profileResult, ledgerResult));
+        loader.setCallDone(new LoadCallback(this, done, requestResult, profileResult, ledgerResult));
     }
 
     public final void saveBalances(CallbackDispatcher done, EntryStore updated) {

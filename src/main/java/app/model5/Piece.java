@@ -183,7 +183,6 @@ public final class Piece extends units.Unit
 	public	final	PieceTraits	traits	= new PieceTraits();
 	public	final	PieceStats	stats	= new PieceStats();
 	public	final	PieceStatus	status	= new PieceStatus( this );
-	public	final	PieceState	state	= new PieceState();
 	public	final	PieceMount	mount	= new PieceMount( this );
 	public	final	PieceInfo	info	= new PieceInfo();
 	/** The host that links the piece's power node back to it. */
@@ -200,7 +199,6 @@ public final class Piece extends units.Unit
 	public	final	PieceSwitch	perks		= new PieceSwitch();
 	public	final	PieceSwitch	sticky		= new PieceSwitch();
 
-	public	final	PieceGroup	group	= new PieceGroup();
 	/** Points where makers and other pieces stand to work on this one. */
 	public	final	PieceJobs	jobs	= new PieceJobs();
 	public	final	PieceStand	give	= new PieceStand();
@@ -291,7 +289,6 @@ public final class Piece extends units.Unit
 	public	Piece	parent	;
 	/** The piece that leads this one's formation; the leader leads itself. */
 	public	Piece	leader	;
-	public	final	PieceCargo	cargo	= new PieceCargo();
 	public	final	PieceHandle	handle	= new PieceHandle( this );
 	public	final	PieceHolder	holder	= new PieceHolder();
 	public	final	PieceMover	mover	= new PieceMover( this );
@@ -363,7 +360,6 @@ public final class Piece extends units.Unit
 	public	final	PieceAction	action	= new PieceAction();
 	/** The label that the map gives the piece; null while it has none. */
 	public	String	label	;
-	public	final	PieceAttachment	attachment	= new PieceAttachment();
 	public	final	PieceCell	cell	= new PieceCell();
 	public	final	PieceChain	chain	= new PieceChain();
 	public	final	PieceConverter	converter	= new PieceConverter();

@@ -19,4 +19,10 @@ public final class PieceAttachment
 	{
 		return route != null;
 	}
+
+	/** True while the piece is attached: held by a holder or routed along a route. */
+	public final boolean isActive()
+	{
+		return holder != null || route != null;
+	}
 }

@@ -22,6 +22,13 @@ public final class PieceCargo
 	public	int				count	;
 	public	final	Rank	rank	= new Rank();
 	public	final	Slots	slots	= new Slots();
+	/** The units aboard, in the order they boarded. */
+	public	final	app.collect.ObjectList	units	= new app.collect.ObjectList();
+
+	public final Piece unitAt( final int index )
+	{
+		return ( Piece ) units.get( index );
+	}
 
 	public final int count()
 	{

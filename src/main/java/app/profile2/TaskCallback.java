@@ -466,7 +466,7 @@ public final class TaskCallback extends Callback {
 				LocalizedCache cache = network.healthChecker.getOrCreateSession(CacheKeys.STAMP);
 				cache.setEntries(loader.entries());
 
-				loader.whenDone(new StatisticsView2(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
+				loader.setCallDone(new StatisticsView2(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
 				break;
 			}
 			case 4: {

@@ -67,7 +67,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
 
   @Override
   public void onText(String msg) {
-    this.app.getPanel().setStatus(msg);
+    this.app.getPanel().showMessage(msg);
   }
 
   @Override

@@ -49,7 +49,7 @@ public final class StartupCallback extends ResultCallback {
                                 (AccessPolicy.canAccess(owner.host.currentGame().rules(), true) ? 5000L
                                         : 150000L) < DateTime.currentMillis()) {
                     // m is never read.
-                    MainPanel l = p.getOrCreateState();
+                    MainPanel l = GameRegistry.context.getPanel();
                     GameMode m = GameMode.MAIN;
                     l.sendChatMessage(owner.host.currentGame().describe(true));
                     Summary.lastPosted = DateTime.currentMillis();

@@ -5,7 +5,7 @@ import app.callbacks.ComponentFactory;
 import app.callbacks.SettingsPanel;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
-import app.flags.AccessPolicy;
+import accounts.Accounts;
 import app.menu2.PopupWidget;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
@@ -45,9 +45,9 @@ public final class AdminControllerScreen extends ViewBase {
         menu.terminalMenu.setVisibility(Visibility.VISIBLE);
         ViewGroup settingsGroup = menu.settingsMenu;
         ViewGroup shopGroup = menu.shopMenu;
-        // Shop and Settings rows appear only for a session whose role level passes AccessPolicy. A
+        // Shop and Settings rows appear only for a session whose account passes Accounts.canAccess. A
         // null session also hides them.
-        if (sprite == null || !AccessPolicy.canAccess(((Account) sprite.owner).role.level, true)) {
+        if (sprite == null || !Accounts.canAccess((Account) sprite.owner, true)) {
             shopGroup.setVisibility(Visibility.INVISIBLE_GONE);
             settingsGroup.setVisibility(Visibility.INVISIBLE_GONE);
         }

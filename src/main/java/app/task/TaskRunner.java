@@ -41,7 +41,7 @@ public final class TaskRunner
       } break;
       // Kind 12 passes progress through unchanged; every other kind ignores progress.
       case 12 : {
-        ((Timer) target).onProgress(progress);
+        ((TaskCallback) target).onProgress(progress);
       } break;
       default : break;
     }
@@ -88,7 +88,7 @@ public final class TaskRunner
   {
     synchronized (((app.ui4.AiMoveTask) ((app.callbacks.BackgroundTask) payload).target).lock)
     {
-      ((app.ui4.AiMoveTask) ((app.callbacks.BackgroundTask) payload).target).move = (chess.Move) this.target;
+      ((app.ui4.AiMoveTask) ((app.callbacks.BackgroundTask) payload).target).pendingMove = (chess.Move) this.target;
     }
   }
 
@@ -128,17 +128,17 @@ public final class TaskRunner
       } break;
       default : break;
     }
-    services.MainService mainService = app.config.ConfigReport.getApp().mainService;
+    app.backend2.GoogleSignInProvider mainService = app.config.ConfigReport.getApp().input;
     // With no main service, no app id or settings are assigned; the per-service loop below still
     // runs.
     if (mainService != null) {
       services.ServiceIds serviceIds = ((startup.StartupContext) payload).config.serviceIds;
-      app.system.Market market = mainService.market;
+      app.system.Market market = mainService.platform;
       Object appId = ((utils.Lookup) serviceIds.appIds).get(market);
       services.ServiceIds serviceIds2 = ((startup.StartupContext) payload).config.serviceIds;
-      app.system.Market market2 = mainService.market;
+      app.system.Market market2 = mainService.platform;
       records.Setting[] settings = (records.Setting[]) ((utils.Lookup) serviceIds2.settings).get(market2);
-      mainService.appId = (String) appId;
+      mainService.serverClientId = (String) appId;
       app.collect.OrderedStore properties = mainService.properties;
       // Properties are cleared before filling, so settings from an earlier run never survive. A
       // null settings array leaves the map empty; a duplicate key keeps the later setting.
@@ -281,9 +281,9 @@ public final class TaskRunner
       }
       modManager.scan(userModsDone, new app.vfs.VfsFile[] { userDir }, false);
       // Only the linked-pack scan passes true as its last argument; the other three pass false.
-      modManager.scan(modGroup.newDecodedLoad(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) paths.StorageDirs.dataDir("pack")).resolve("linked/") }, true);
+      modManager.scan(modGroup.newDecodedLoad(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("pack")).resolve("linked/") }, true);
       app.asset.ProgressCallback mappingDone = modGroup.newDecodedLoad(null);
-      app.vfs.VfsFile mappingFile = mapping.PlayMapping.fileFor(modManager);
+      app.vfs.VfsFile mappingFile = app.codec5.PlayMapCache.openPlayMap(modManager);
       mappingRef = new app.asset.Holder(null);
       // A missing mapping file and a failed check both give an empty PlayMapping with an 8-entry
       // map, so later code never sees a null mapping here.
@@ -291,14 +291,14 @@ public final class TaskRunner
         if (mappingFile.exists()) {
           async.FileLoader.read(new mapping.ConfLoader(mappingRef, mappingDone, 0), mappingFile);
         } else {
-          mapping.PlayMapping emptyMapping = new mapping.PlayMapping();
+          app.codec5.PlayMapCache emptyMapping = new app.codec5.PlayMapCache();
           emptyMapping.entries = new app.collect.OrderedStore(8);
           mappingRef.value = emptyMapping;
           mappingDone.onResult(emptyMapping);
         }
       } catch (Exception ex) {
         app.crash.Diagnostics.logSevere("Error checking if play mapping exists (reporting blank).", ex);
-        mapping.PlayMapping emptyMapping = new mapping.PlayMapping();
+        app.codec5.PlayMapCache emptyMapping = new app.codec5.PlayMapCache();
         emptyMapping.entries = new app.collect.OrderedStore(8);
         mappingRef.value = emptyMapping;
         mappingDone.onResult(emptyMapping);
@@ -409,7 +409,7 @@ public final class TaskRunner
     // Review state lives under the stat state directory; without a writable base store the file is
     // null and a fresh ReviewState with a null file is used.
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
-      reviewFile = ((app.vfs.VfsFile) paths.StorageDirs.stateDir("stat")).resolve("review.conf");
+      reviewFile = ((app.vfs.VfsFile) app.info.AppUtils.getCoreStoreEntry("stat")).resolve("review.conf");
     } else {
       reviewFile = null;
     }
@@ -432,9 +432,9 @@ public final class TaskRunner
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
       // The rate/mark.conf file wins when it exists; otherwise stat/achievements.conf is used. If
       // the check throws, mark.conf is kept.
-      achievementsFile = ((app.vfs.VfsFile) paths.StorageDirs.dataDir("rate")).resolve("mark.conf");
+      achievementsFile = ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("rate")).resolve("mark.conf");
       try {
-        achievementsFile = !achievementsFile.exists() ? ((app.vfs.VfsFile) paths.StorageDirs.dataDir("stat")).resolve("achievements.conf") : achievementsFile;
+        achievementsFile = !achievementsFile.exists() ? ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("stat")).resolve("achievements.conf") : achievementsFile;
       } catch (Exception ex) {
         app.crash.Diagnostics.logErrorException("Error checking for file.", ex);
       }
@@ -471,7 +471,7 @@ public final class TaskRunner
     app.asset.ProgressCallback sagaDone = statsGroup.newDecodedLoad(null);
     app.vfs.VfsFile sagaFile;
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
-      sagaFile = ((app.vfs.VfsFile) paths.StorageDirs.dataDir("saga")).resolve("endeavor_stat.conf");
+      sagaFile = ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("saga")).resolve("endeavor_stat.conf");
     } else {
       sagaFile = null;
     }
@@ -497,7 +497,7 @@ public final class TaskRunner
     // Only with a writable base store is the release file read or, on first run, written with the
     // current version; the ref is null in every other path.
     if (app.config.ConfigReport.getApp().isAvailable(app.vfs.LocationType.STORE_BASE)) {
-      app.vfs.VfsFile releaseFile = ((app.vfs.VfsFile) paths.StorageDirs.stateDir("stat")).resolve("release.last");
+      app.vfs.VfsFile releaseFile = ((app.vfs.VfsFile) app.info.AppUtils.getCoreStoreEntry("stat")).resolve("release.last");
       boolean releaseExists;
       try {
         releaseExists = releaseFile.exists();
@@ -625,7 +625,7 @@ public final class TaskRunner
             // dialog.
             case 2 : {
               utils.Binding binding = (utils.Binding) entry.data;
-              ((ListPanel) binding.owner).list.remove((lists.ListItem) binding.item);
+              ((ListPanel) binding.owner).list.remove((widget.Element) binding.item);
             } break;
             default : break;
           }
@@ -654,7 +654,7 @@ public final class TaskRunner
             }
           }
         }
-        panel.registry.context.getPanel().showToast(app.gui.column.Strings.translate("RatingAdjusted[i18n]: Rating Adjusted"));
+        panel.registry.context.getPanel().showNotice(app.gui.column.Strings.translate("RatingAdjusted[i18n]: Rating Adjusted"));
         panel.rateButton.setState(app.ui.state.ButtonState.DISABLED);
       } break;
       case 3 : {
@@ -680,7 +680,7 @@ public final class TaskRunner
       } break;
       case 6 : {
         ((app.gameui.Label) this.target).hide();
-        app.screens.ScreenLauncher.showPlayerList(new app.film.PictBase[] { ((app.view.ChatScreen) ((ChatHolder) payload).chat).selectedInfo.player }, true);
+        app.screens.ScreenLauncher.showPlayerList(new app.film.PictBase[] { ((app.view.ChatScreen) ((app.ui2.CachedDelegate) payload).delegate).selectedInfo.player }, true);
       } break;
       case 7 : {
         ((app.gameui.Label) this.target).hide();
@@ -707,20 +707,19 @@ public final class TaskRunner
       } break;
       case 12 : {
         board.PaletteEntry paletteEntry = new board.PaletteEntry();
-        paletteEntry.palette = (app.state.Palette) ((app.asset.Holder) payload).value;
+        paletteEntry.palette = (app.pixel.ExtendedCanvas) ((app.asset.Holder) payload).value;
         app.collect.ObjectList entries = PaletteRegistry.entries;
         synchronized (PaletteRegistry.class)
         {
           PaletteRegistry.entries.add(paletteEntry);
         }
-        app.state.Palette chosen = (app.state.Palette) ((app.asset.Holder) payload).value;
-        board.PaletteTheme theme = new board.PaletteTheme();
-        theme.palette = chosen;
+        app.pixel.ExtendedCanvas chosen = (app.pixel.ExtendedCanvas) ((app.asset.Holder) payload).value;
+        app.ui4.ViewStateHolder theme = new app.ui4.ViewStateHolder(chosen);
         app.profile2.Dispatcher dispatcher = events.EventBus.DEFAULT;
         dispatcher.register(new board.PaletteListener(0));
         dispatcher.register(new board.ThemeListener(theme));
         dispatcher.register(new board.ColorListener(0));
-        ((Timer) this.target).onLoaded(theme);
+        ((TaskCallback) this.target).onSuccess(theme);
       } break;
       case 13 : {
         // Kind 13 hands over the computed move.
@@ -816,22 +815,22 @@ public final class TaskRunner
         if (registry != null) {
           registry.context.getPanel().showToast("Translation Rejected");
         }
-        chatui.SubmissionRow row = (chatui.SubmissionRow) payload;
-        app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) row.session;
-        app.ids.EntryStore space = (app.ids.EntryStore) row.ids;
-        app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) row.page, session, space);
+        app.view.ActionTask row = (app.view.ActionTask) payload;
+        app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) row.first;
+        app.ids.EntryStore space = (app.ids.EntryStore) row.second;
+        app.admin.ManageSubmissionsPage.populateRows((app.admin.ManageSubmissionsPage) row.owner, session, space);
       } break;
       case 21 : {
         ((app.gameui.Label) this.target).hide();
-        translation.TranslationPanel panel = ((translation.TranslationAction) payload).panel;
-        panel.registry.context.getPanel().showToast(app.gui.column.Strings.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+        app.admin.TranslatePanel panel = ((app.admin.TranslateTask) payload).panel;
+        panel.translator.getPanel().showToast(app.gui.column.Strings.translate("TranslationSubmitted[i18n]: Translation Submitted"));
         panel.submitButton.setState(app.ui.state.ButtonState.ENABLED);
       } break;
       case 22 : {
         ((app.gameui.Label) this.target).hide();
-        translation.TranslationPanel panel = ((translation.TranslationAction) payload).panel;
-        labels.LabelView phraseLabel = panel.phraseLabel;
-        app.cache.locale.LocaleSession session = panel.session;
+        app.admin.TranslatePanel panel = ((app.admin.TranslateTask) payload).panel;
+        app.ui8.TextLabel phraseLabel = panel.phraseLabel;
+        app.cache.locale.LocaleSession session = panel.translationApi;
         String phrase = panel.translationApi.field.getText();
         app.stats.ResourceInitializer.preloadResources();
         locale.AppLocale locale = session.locale;
@@ -860,7 +859,7 @@ public final class TaskRunner
             // Only selected records of kind 25 remove their list item before the dialog closes.
             case 25 : {
               utils.Binding binding = (utils.Binding) selected.data;
-              ((lobby.TemplateList) binding.owner).list.remove((lists.ListItem) binding.item);
+              ((lobby.TemplateList) binding.owner).list.remove((widget.Element) binding.item);
             } break;
             default : break;
           }
@@ -877,7 +876,7 @@ public final class TaskRunner
             // Only selected records of kind 4 remove their list item before the dialog closes.
             case 4 : {
               lobby.ClientLink link = (lobby.ClientLink) selected.data;
-              ((lobby.LobbyList) link.owner).list.remove((lists.ListItem) link.value);
+              ((lobby.LobbyList) link.owner).list.remove((widget.Element) link.value);
             } break;
             default : break;
           }
@@ -890,7 +889,7 @@ public final class TaskRunner
         lobby.LobbyRecord selected = (lobby.LobbyRecord) ((screens.Maybe) ((lobby.PlayerPage) ((Wrapper) record.data).content).selection.value).value;
         if (selected != null) {
           lobby.ClientLink link = (lobby.ClientLink) selected.data;
-          ((lobby.PlayerList) link.owner).list.remove((lists.ListItem) link.value);
+          ((lobby.PlayerList) link.owner).list.remove((widget.Element) link.value);
         }
         ((lobby.PlayerPage) ((Wrapper) record.data).content).dialog.close();
       } break;
@@ -997,7 +996,7 @@ public final class TaskRunner
         async.ErrorHandler.DEFAULT.onError(error);
       } break;
       case 12 : {
-        ((Timer) target).onError(error);
+        ((TaskCallback) target).onFailure(error);
       } break;
       case 13 : {
         app.crash.Diagnostics.logSevere("Chess: error saving game.", error);

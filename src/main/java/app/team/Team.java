@@ -73,9 +73,9 @@ public final class Team {
       team.label = spec.ranked;
       team.isFinal = config.awards.ranked;
       team.isPublic = config.awards.rated;
-      team.rank = config.sponsorships.hasRank();
-      team.hasRankFlag = config.sponsorships.hasRankFlag();
-      team.hasExtraFlag = config.sponsorships.extraFlag;
+      team.rank = config.sponsorships.hasSponsorships();
+      team.hasRankFlag = config.sponsorships.hasBettingProducts();
+      team.hasExtraFlag = config.sponsorships.enabled;
       team.modeInfo = competition.context;
       team.startTime = startTime;
       team.endTime = endTime;

@@ -58,6 +58,7 @@ import net.rallaro.ProxyEndpoint;
 import app.status.StatusObserver;
 import task.DispatchCallback;
 import app.task.ResultCallback;
+import dialogs.Callback;
 import app.task.TaskRunner;
 import app.text2.TextLines;
 import app.threads.TaskScheduler;
@@ -89,7 +90,7 @@ import text.markup.StringUtils;
  * object that role works on. Each method casts delegate to the type its role expects, so calling a
  * method that does not match the kind fails with a ClassCastException.
  */
-public final class CachedDelegate implements Updatable, StatusObserver, UiListener, SelectionListener, ClickListener, ResponseListener, ProfileConsumer, ObjectPool {
+public final class CachedDelegate implements Updatable, StatusObserver, UiListener, SelectionListener, ClickListener, ResponseListener, ProfileConsumer, ObjectPool, Callback {
     public final int kind;
     public final Object delegate;
 
@@ -158,7 +159,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                 break;
             }
             case 9: {
-                ((NotificationPrompt) this.delegate).callback.dismiss();
+                ((NotificationPrompt) this.delegate).callback.onDismiss();
                 break;
             }
         }
@@ -356,6 +357,16 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
 
     @Override
     public void refresh() {
+    }
+
+    /** Kind 10 (the login screen's launcher): marks the login screen busy or not. */
+    public void setBusy(boolean busy) {
+        ((LoginScreen) ((ScreenLauncher) this.delegate).getCanvas()).busy = busy;
+    }
+
+    /** Kind 10 (the login screen's launcher): enables or disables the login dialog. */
+    public void setEnabled(boolean enabled) {
+        LoginScreen.setLoginEnabled((LoginScreen) ((ScreenLauncher) this.delegate).getCanvas(), !enabled);
     }
 
     @Override
@@ -748,10 +759,10 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                             gameSettings.notifyAsk = false;
                             gameSettings.save();
                         }
-                        prompt.callback.dismiss();
+                        prompt.callback.onDismiss();
                         break;
                     }
-                    prompt.callback.dismiss();
+                    prompt.callback.onDismiss();
                     break;
                 }
                 Label label = Strings.formatLabel("enabling[i18n]: enabling", new StringBuilder(), "...", false);

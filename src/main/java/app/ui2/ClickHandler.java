@@ -125,7 +125,7 @@ public final class ClickHandler implements IndexedClickListener {
                     // A negative selection means nothing was picked, so the member's current role
                     // is kept.
                     if (selected < 0) {
-                        participant = handler.panel.member.role;
+                        participant = handler.panel.memberRole.owner;
                     }
                     else if (selected == 0) {
                         // Entry 0 of the spinner stands for no participant; the entries after it

@@ -106,7 +106,7 @@ public final class ActionRunner extends ExecutableBase {
 
 			case 4: {
 
-				((FrameEditorPanel) target).callback.invoke();
+				((FrameEditorPanel) target).callback.refreshSelection();
 				
 				break;	
 			}

@@ -50,4 +50,16 @@ public abstract class Unit {
 
 	/** The figures of the piece's type that moving and the map's overlay read. */
 	public final UnitType unitType = new UnitType();
+
+	/** Play state of the piece: where it is held, whether it plays or is paused, what it targets. */
+	public final app.combat.UnitState state = new app.combat.UnitState();
+
+	/** Whether the piece is a group unit, which stands for the members of its group. */
+	public boolean isGroup;
+
+	/** The member pieces of the piece's group. */
+	public final app.combat.UnitGroup group = new app.combat.UnitGroup();
+
+	/** What the piece is attached to: a holder piece or a route. */
+	public final app.model5.PieceAttachment attachment = new app.model5.PieceAttachment();
 }

@@ -5,6 +5,7 @@ import actor.Actor;
 import ai2.JoinCommands;
 
 import app.account.ClanDetails;
+import app.chat.AbstractChatChannel;
 
 import app.action.PendingAction;
 
@@ -164,6 +165,8 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
 
   public final int kind;
   public Object payload;
+  /** Kind 14: the chat channel of the multiplayer connection that the task was made for. */
+  public AbstractChatChannel channel;
 
   public void highlightButton() {
     // Payload must be a PendingAction; nothing is highlighted when it has no callback.

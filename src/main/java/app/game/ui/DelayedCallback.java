@@ -34,7 +34,7 @@ public final class DelayedCallback extends DelayedTask {
             ((QuestCollection)((ActionDispatcher)this.owner.target).target).task.submit(this.target, this.label);
             return;
          default:
-            ((GameController)((ActionDispatcher)this.owner.target).target).session.submit(this.target, this.label);
+            ((GameController)((ActionDispatcher)this.owner.target).target).host.submit(this.target, this.label);
       }
    }
 }
