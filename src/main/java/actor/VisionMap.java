@@ -629,7 +629,7 @@ public final class VisionMap extends VisionBase {
 
    public final boolean hasVisionInRange(int tileX, int tileY, int facingRaw, Model model) {
       if (model.isMov) {
-         CardinalDirection direction = model.layout.mode.get(facingRaw);
+         CardinalDirection direction = model.layout.mode.pickAlternative(facingRaw);
          BoxLayout box = model.layout.kind;
          int minX = box.getTileX(direction, tileX) - 1;
          int minY = box.getTileY(direction, tileY) - 1;

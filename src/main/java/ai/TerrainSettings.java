@@ -355,7 +355,7 @@ public final class TerrainSettings {
                             int px = position.xPos;
                             int py = position.yPos;
                             short angle = placed.angle;
-                            CardinalDirection direction = piece.modelSpec.mode.toDirection(angle);
+                            CardinalDirection direction = piece.modelSpec.mode.pickAlternative(angle);
                             BoxLayout box = piece.modelSpec.kind;
                             int minX = box.getTileX(direction, px);
                             int y = box.getTileY(direction, py);
@@ -417,7 +417,7 @@ public final class TerrainSettings {
                     int px = center.xPos;
                     int py = center.yPos;
                     short angle = placed.angle;
-                    CardinalDirection direction = nearest.modelSpec.mode.toDirection(angle);
+                    CardinalDirection direction = nearest.modelSpec.mode.pickAlternative(angle);
                     BoxLayout box = nearest.modelSpec.kind;
                     int tileX = box.getTileX(direction, px);
                     int tileY = box.getTileY(direction, py);
@@ -1160,7 +1160,7 @@ public final class TerrainSettings {
                                 } else {
                                     Vec3i stored = (Vec3i) positions.get(slot);
                                     int storedAngle = priorities.get(slot);
-                                    CardinalDirection direction = group.head().layout.mode.get(storedAngle);
+                                    CardinalDirection direction = group.head().layout.mode.pickAlternative(storedAngle);
                                     BoxLayout box = group.head().layout.kind;
                                     int minX = box.getTileX(direction, stored.xPos);
                                     int y = box.getTileY(direction, stored.yPos);

@@ -501,7 +501,7 @@ public final class PathFinder {
 	 */
 	public void addFootprintCost(int tileX, int tileY, Model model, int facing, int amount) {
 		if (model.hasLayout) {
-			CardinalDirection rotation = model.layout.mode.get(facing);
+			CardinalDirection rotation = model.layout.mode.pickAlternative(facing);
 			BoxLayout box = model.layout.kind;
 			int minX = box.getTileX(rotation, tileX);
 			int y = box.getTileY(rotation, tileY);

@@ -181,7 +181,7 @@ public final class MakerEditorPanel extends ViewBase {
         groups.clear();
         // With a null assembly the panel keeps its empty state and nothing is selected.
         if (assembly != null) {
-            content.setContent(preview = assembly.createPreview(false));
+            content.setContent(preview = new ContentView(assembly.build(false)));
             InsetWrapper darkFrame = new InsetWrapper(new SolidRect(-14671840), 2, 0, 2, 0);
             InsetWrapper grayFrame = new InsetWrapper(new SolidRect(-8355712), 2, 0, 2, 0);
             InsetWrapper lightFrame = new InsetWrapper(new SolidRect(-6250336), 2, 0, 2, 0);
@@ -269,7 +269,7 @@ public final class MakerEditorPanel extends ViewBase {
                 partButton.listener = new ListPanelFactory(this, itemRow, 0);
                 // Optional parts get a blank entry first, sized like the first picture of layer 0.
                 // That means layer 0 must have at least one picture whenever a part is optional.
-                boolean optional = assembly.allowsEmpty(breed, part);
+                boolean optional = assembly.hasLayerOf(breed, part);
                 ObjectList itemButtons = (ObjectList) itemGroup.target;
                 if (optional) {
                     // Blank entry that leaves the part empty.

@@ -1096,13 +1096,13 @@ public final class ResultCallback extends Callback {
             AvatarAssembly assembly = (AvatarAssembly)result;
             ((Label)this.listener).hide();
             ViewCallback viewCallback = (ViewCallback)this.payload;
-            AssemblyContent content = new AssemblyContent(((ActionRunner)((ActionTask)viewCallback.target).arg).host.manager);
+            AssemblyContent content = new AssemblyContent(((ActionRunner)((ActionTask)viewCallback.target).arg).host.menuHandler);
             content.model = assembly;
             // Marked modified so the save writes the assembly to the file in context before the
             // content is registered.
             content.modified = true;
             content.saveSettings((VfsFile)this.context, null);
-            ((ActionRunner)((ActionTask)viewCallback.target).arg).host.manager.register(content);
+            ((ActionRunner)((ActionTask)viewCallback.target).arg).host.menuHandler.setContent(content);
             break;
          }
          case 24: {

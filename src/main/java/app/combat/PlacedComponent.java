@@ -189,7 +189,7 @@ public final class PlacedComponent extends ForwardingHandle {
         int angleIterator;
         currentAngle = MathUtil.wrap(currentAngle, 360);
         if (((Piece) this.delegate).hasModelSpec) {
-            currentAngle = ((Piece) this.delegate).modelSpec.mode.toDirection(currentAngle).angle;
+            currentAngle = ((Piece) this.delegate).modelSpec.mode.pickAlternative(currentAngle).angle;
         }
 
         if (currentAngle != this.angle) {
@@ -267,7 +267,7 @@ public final class PlacedComponent extends ForwardingHandle {
                     this.commitPosition(world, worldPosX, worldPosY, worldPosZ, applyAngle);
                 }
             } else {
-                CardinalDirection floorRotation = ((Piece) this.delegate).modelSpec.mode.toDirection(applyAngle);
+                CardinalDirection floorRotation = ((Piece) this.delegate).modelSpec.mode.pickAlternative(applyAngle);
                 BoxLayout structureInfo = ((Piece) this.delegate).modelSpec.kind;
                 int startTileX = structureInfo.getTileX(floorRotation, worldPosX);
                 int startTileY = structureInfo.getTileY(floorRotation, worldPosY);

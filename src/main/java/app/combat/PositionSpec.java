@@ -649,7 +649,7 @@ public final class PositionSpec extends ForwardingHandle
             if (((Model)super.delegate).layout.getKind().isBlocking() != this.locEarth) {
                 e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: LAY.'box' defines earth but we don't have 'locEarth' (or vice-versa).", empty);
             }
-            if (((Model)super.delegate).layout.getMode().directionCount() <= 1) {
+            if (((Model)super.delegate).layout.getMode().size() <= 1) {
                 if (this.dirAlter) {
                     e_2.y(new StringBuilder(), (Model)super.delegate, "/POS: 'dirAlter' is true but LAY.'boxRange' only defines 1 direction.", empty);
                 }
@@ -873,7 +873,7 @@ public final class PositionSpec extends ForwardingHandle
                 if (!lenient && actor != null && !actor.renderer.hasVisionInRange(x, y, facing, (Model) super.delegate)) {
                     return PlacementError.VIEW;
                 }
-                final CardinalDirection direction = ((Model)super.delegate).layout.mode.get(facing);
+                final CardinalDirection direction = ((Model)super.delegate).layout.mode.pickAlternative(facing);
                 final BoxLayout boxLayout = ((Model)super.delegate).layout.kind;
                 final int minX = boxLayout.getTileX(direction, x);
                 final int minY = boxLayout.getTileY(direction, y);

@@ -39,7 +39,7 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
       if (code == 0) {
          EditListDialog dialog = this.owner;
          World world = dialog.game.getGameData();
-         Board board = world.getBoard(((CellState)dialog.table).getValue());
+         Board board = world.getBoard(dialog.list.getSelectedIndex());
          // The keyed map and the ordered list hold the same entries, so the list entry is removed
          // only when the map actually had the key.
          Keyed removed = (Keyed)((NodeGroup) world.groups.secondary).remove(board.group.id);

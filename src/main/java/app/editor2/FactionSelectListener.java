@@ -33,7 +33,7 @@ public final class FactionSelectListener implements ChangeListener, Callback {
       if (code == 0) {
          EditListDialog dialog = this.owner;
          // The world removes the unit itself, and the editor then reloads to show the change.
-         dialog.game.getGameData().removeUnit(((CellState)dialog.table).getValue());
+         dialog.game.getGameData().removeUnit(dialog.list.getSelectedIndex());
          dialog.game.reload();
       }
 

@@ -200,9 +200,9 @@ extends ListSynchronizer
 
 		case 1:
 			return (
-					((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData() != null
+					((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().getGameData() != null
 			)  ?  (
-					((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.itemCount()
+					((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().getGameData().catalog.itemCount()
 				)
 				:  0;
 
@@ -213,28 +213,28 @@ extends ListSynchronizer
 
 		case 3:
 			return  (
-					((CellState)(this.source)).bundle.campaign.mapInfo.markers.list.size
+					((ListMenuTable)(this.source)).bundle.campaign.mapInfo.markers.list.size
 			);
 
 		case 4:
 			return  (
-					((CellState)(this.source)).bundle.getGameData().settings.values.items.size
+					((ListMenuTable)(this.source)).bundle.getGameData().settings.values.items.size
 			);
 		case 5:
 			return  (
-					((CellState)(this.source)).bundle.getGameData().getBoardCount()
+					((ListMenuTable)(this.source)).bundle.getGameData().getBoardCount()
 			);
 		case 6:
 			return  (
-					((CellState)(this.source)).bundle.getGameData().getUnitCount()
+					((ListMenuTable)(this.source)).bundle.getGameData().getUnitCount()
 			);
 
 		case 7:
-			return ((Table)(((ConfigEditorListener)(this.source)).model)).entries.size;
+			return ((Table)(((ToggleStateUpdater)(this.source)).source)).entries.size;
 
 		case 8:
 			return (
-					((ToolList)(((ConfigEditorListener)(this.source)).model)).ids.size
+					((ToolList)(((ToggleStateUpdater)(this.source)).source)).ids.size
 				);
 
 		case 9: {
@@ -325,20 +325,20 @@ extends ListSynchronizer
 			return x;
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex).name;
+			return ((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().getGameData().catalog.item(listIndex).name;
 
 		case 2:
 			return ((Model)(((Placement)(this.source)).palette.models.get(listIndex))).name;
 
 		case 3:
 			// Markers are numbered from 1 with at least two digits, so index 0 gives "M.01: ...".
-			return  "M." + StringUtils.padLong(2, 1+listIndex) + ": " + ((CellState)(this.source)).bundle.campaign.mapInfo.markers.get(listIndex);
+			return  "M." + StringUtils.padLong(2, 1+listIndex) + ": " + ((ListMenuTable)(this.source)).bundle.campaign.mapInfo.markers.get(listIndex);
 
 		case 4:
-			return  "" + ((CellState)(this.source)).bundle.getGameData().settings.values.get(listIndex);
+			return  "" + ((ListMenuTable)(this.source)).bundle.getGameData().settings.values.get(listIndex);
 
 		case 5: {
-			final Board board = ((CellState)(this.source)).bundle.getGameData().getBoard(listIndex);
+			final Board board = ((ListMenuTable)(this.source)).bundle.getGameData().getBoard(listIndex);
 			final StringBuilder builder = new StringBuilder();
 			final String title = board.settings.name;
 			return  builder.append((title == null) ? board.template.name : title).append(" - ")
@@ -347,21 +347,21 @@ extends ListSynchronizer
 		}
 
 		case 6: {
-			final Actor actor = ((CellState)(this.source)).bundle.getGameData().getUnit(listIndex);
+			final Actor actor = ((ListMenuTable)(this.source)).bundle.getGameData().getUnit(listIndex);
 			final String assets = actor.cmdQueue.toString();
 			return  actor.getName() + " - " + translateFormat("AssetsX[i18n]: Assets: {0}", assets);
 		}
 
 		case 7:
-			return  ((Table)(((ConfigEditorListener)(this.source)).model)).getEntry(listIndex).label;
+			return  ((Table)(((ToggleStateUpdater)(this.source)).source)).getEntry(listIndex).label;
 
 		case 8: {
-			final ConfigEditorListener editor = (ConfigEditorListener)(this.source);
-			final Resolver resolver = editor.bundle.campaign.rules.resolver;
+			final ToggleStateUpdater editor = (ToggleStateUpdater)(this.source);
+			final Resolver resolver = editor.game.campaign.rules.resolver;
 			// Sets the bank on the shared resolver before resolving; this changes the resolver for
 			// any later callers too.
 			resolver.bank = BankHolder.defaultBank;
-			final ResolvedEntry entry = resolver.resolve((IntCode)((ToolList)(editor.model)).ids.get(listIndex));
+			final ResolvedEntry entry = resolver.resolve((IntCode)((ToolList)(editor.source)).ids.get(listIndex));
 			// An id that does not resolve is shown as "<null>" rather than throwing.
 			return  (entry != null)  ?  entry.name  :  "<null>";
 		}
@@ -483,22 +483,22 @@ extends ListSynchronizer
 		}
 
 		case 1:
-			return ((MapEditor)(((Endpoint)(this.source)).host)).getPalette().map.mapState.itemSkin(((MapEditor)(((Endpoint)(this.source)).host)).getPalette().getGameData().catalog.item(listIndex)).frames[0];
+			return ((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().map.mapState.itemSkin(((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().getGameData().catalog.item(listIndex)).frames[0];
 
 		case 2:
 			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));
 
 		case 3: {
-			final CellState ref = (CellState)(this.source);
-			final Campaign campaign = ((AmoInfo)(ref.owner)).game.campaign;
+			final ListMenuTable ref = (ListMenuTable)(this.source);
+			final Campaign campaign = ref.owner.game.campaign;
 			final Ref map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
 			Canvas icon = null;
 			if (map != null)
 			{
-				final Actor actor = map.source.findActor(((AmoInfo)(ref.owner)).game.campaign.mapInfo.markers.get(listIndex).actorId);
+				final Actor actor = map.source.findActor(ref.owner.game.campaign.mapInfo.markers.get(listIndex).actorId);
 				if (actor != null)
 				{
-					icon = actor.getIcon(((AmoInfo)(ref.owner)).game.campaign.mapState);
+					icon = actor.getIcon(ref.owner.game.campaign.mapState);
 				}
 			}
 
@@ -509,24 +509,24 @@ extends ListSynchronizer
 			return null;
 
 		case 5: {
-			final CellState ref = (CellState)(this.source);
+			final ListMenuTable ref = (ListMenuTable)(this.source);
 			return ref.bundle.getGameData().getBoard(listIndex).getIcon(
 				ref.bundle.campaign.rules
 			);
 		}
 
 		case 6: {
-			final CellState ref = (CellState)(this.source);
+			final ListMenuTable ref = (ListMenuTable)(this.source);
 			return ref.bundle.getGameData().getUnit(listIndex).getIcon(
 				ref.bundle.campaign.rules
 			);
 		}
 
 		case 7: {
-			final ConfigEditorListener ptr = ((ConfigEditorListener)(this.source));
-			final Slot slot = ((Table)(ptr.model)).getEntry(listIndex);
+			final ToggleStateUpdater ptr = ((ToggleStateUpdater)(this.source));
+			final Slot slot = ((Table)(ptr.source)).getEntry(listIndex);
 			final LocalizedText value = slot.overridden ? slot.override : slot.base;
-			final EffectManager rules = ptr.bundle.campaign.rules;
+			final EffectManager rules = ptr.game.campaign.rules;
 			return rules.slotSkin(value.key).preview;
 		}
 

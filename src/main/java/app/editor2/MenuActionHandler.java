@@ -276,8 +276,8 @@ public final class MenuActionHandler implements ActionCallback {
 			break;
 		case 17:
 			// Cases 17, 21, 23, 24 and 25 all go through confirmConfirm-style handling in
-			// confirmUnsavedChanges first. The ActionTask id picks what runs afterwards.
-			editor.confirmUnsavedChanges(new ActionTask(this, 2));
+			// confirmDiscard first. The ActionTask id picks what runs afterwards.
+			editor.confirmDiscard(new ActionTask(this, 2)::run);
 			break;
 		case 18:
 			if (((StateEdit) editor.delegate).verifyMap()) AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, translate("BundleVerified[i18n]: Bundle Verified"), translate("BundleVerifiedGoodETC[i18n]: The bundle was successfully verified and no errors have been found."));
@@ -293,7 +293,7 @@ public final class MenuActionHandler implements ActionCallback {
 			ScreenLauncher.openFilePanel(new ActionDispatcher(9, Globals.context, new I18nHandler(this, 2), false), ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack-files"));
 			break;
 		case 21:
-			editor.confirmUnsavedChanges(new ActionTask(this, 5));
+			editor.confirmDiscard(new ActionTask(this, 5)::run);
 			break;
 		case 22:
 			// The guide is rebuilt each time it is opened and localised for the current locale.
@@ -476,13 +476,13 @@ public final class MenuActionHandler implements ActionCallback {
 			app.screens.ScreenLauncher.showMessage(title, doc);
 			break;
 		case 23:
-			editor.confirmUnsavedChanges(new ActionTask(this, 4));
+			editor.confirmDiscard(new ActionTask(this, 4)::run);
 			break;
 		case 24:
-			editor.confirmUnsavedChanges(new ActionTask(this, 6));
+			editor.confirmDiscard(new ActionTask(this, 6)::run);
 			break;
 		case 25:
-			editor.confirmUnsavedChanges(new ActionTask(this, 7));
+			editor.confirmDiscard(new ActionTask(this, 7)::run);
 			break;
 		case 26:
 			ScenarioEditor.save(editor);

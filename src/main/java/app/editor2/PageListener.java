@@ -34,7 +34,7 @@ public final class PageListener implements ChangeListener, Callback {
 		switch (index) {
 			case 0: {
 				TriggerManager set = dialog.game.getGameData().state.cursor;
-				index = ((ButtonStateUpdater) dialog.table).findSelectedIndex();
+				index = dialog.list.findSelectedIndex();
 				LayoutNode unit = (LayoutNode) set.triggers.get(index);
 				// The unit is removed from the triggers before its name entry is removed, then the game is
 				// reloaded to show the change.

@@ -1,7 +1,6 @@
 package app.editor2;
 
 import app.codec2.ToolList;
-import app.collect.ObjectList;
 import app.editor7.MapValidatedBundle;
 import app.graphics.Clock;
 import app.objects.Table;
@@ -9,19 +8,23 @@ import app.ui8.BaseMenu;
 
 /**
  * The list of an editor dialog, kept in step with the entries it edits (a table's entries or a
- * tool list's items): each frame it adds, relabels and removes rows so that row i shows entry i.
+ * tool list's items): each frame its ListEntryModel adds, relabels and removes rows so that row i
+ * shows entry i.
  */
 public final class ToggleStateUpdater extends BaseMenu {
 
 	public final Object owner;
 	public final Object source;
 	public final MapValidatedBundle game;
+	/** Kind 7 for a table's entries, 8 for a tool list's items. */
+	public final ListEntryModel updater;
 
 	public ToggleStateUpdater(EditorDialog owner, Table table, MapValidatedBundle game) {
 		super(128);
 		this.owner = owner;
 		this.source = table;
 		this.game = game;
+		this.updater = new ListEntryModel(this, this, 7);
 	}
 
 	public ToggleStateUpdater(MusicEditorFrame owner, ToolList tools, MapValidatedBundle game) {
@@ -29,27 +32,12 @@ public final class ToggleStateUpdater extends BaseMenu {
 		this.owner = owner;
 		this.source = tools;
 		this.game = game;
-	}
-
-	private ObjectList entries() {
-		return source instanceof Table ? ((Table) source).entries : ((ToolList) source).items;
+		this.updater = new ListEntryModel(this, this, 8);
 	}
 
 	@Override
 	public void update(Clock clock) {
-		ObjectList entries = entries();
-		int count = entries != null ? entries.size : 0;
-		for (int i = 0; i < count; i++) {
-			String label = String.valueOf(entries.get(i));
-			if (i >= getItemCount()) {
-				addItem(label, null, null);
-			} else if (!label.contentEquals(getItem(i).label)) {
-				setItem(i, label, null, null);
-			}
-		}
-		while (getItemCount() > count) {
-			removeAt(getItemCount() - 1);
-		}
+		this.updater.sync();
 		super.update(clock);
 	}
 }

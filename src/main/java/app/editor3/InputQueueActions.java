@@ -34,9 +34,9 @@ public final class InputQueueActions
 
     public void sendShiftState(boolean enabled)
     {
-        // The dispatcher's second slot must hold a HostHolder, or this cast throws
+        // The dispatcher's second slot must hold a CellState, or this cast throws
         // ClassCastException on every call.
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {
@@ -96,7 +96,7 @@ public final class InputQueueActions
      */
     public void sendCtrlState(Boolean enabled)
     {
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {
@@ -146,7 +146,7 @@ public final class InputQueueActions
 
     public void sendAltState(boolean enabled)
     {
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {
@@ -194,7 +194,7 @@ public final class InputQueueActions
 
     public void sendSpaceState(boolean enabled)
     {
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {
@@ -245,7 +245,7 @@ public final class InputQueueActions
 
     public void sendTabState(boolean enabled)
     {
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {
@@ -299,7 +299,7 @@ public final class InputQueueActions
      */
     public void sendNamedInput(Piece piece, final String name)
     {
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {
@@ -328,7 +328,7 @@ public final class InputQueueActions
 
     public void sendZoomState(boolean enabled)
     {
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {
@@ -376,7 +376,7 @@ public final class InputQueueActions
 
     public void sendFocusState(boolean enabled)
     {
-        SwapHost host = ((HostHolder)this.context.second).owner;
+        SwapHost host = ((CellState)this.context.second).view;
 
         if (host.isReady())
         {

@@ -144,9 +144,9 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 		builder.appendHeading(2, "Troubleshooting");
 		builder.appendText("If you cannot find your language, contact the developer/moderators and they will add it to the system.");
 		builder.appendText("It is possible that some or even all glyphs for your language are missing/not rendering. We can fix that. Send us the list of characters that don't display. Message us also if your language is not rendering correctly. Arabic/Hebrew are rendered from right-to-left which might not work correctly on all screens. Please contact us as follows.");
-		// The mail link fills its subject with the upper-cased name of the app's threads config,
+		// The mail link fills its subject with the upper-cased package name of the build,
 		// so the address and subject come from configuration, not from this text.
-		builder.appendList(1, new String[]{"Email: {LINK:mailto:" + AppUtils.gameSettings.info.support + "?subject=Translate:%20" + StringUtils.toUpperString(ConfigReport.getApp().loader.name) + "}" + AppUtils.gameSettings.info.support + "{/LINK}"}, 0);
+		builder.appendList(1, new String[]{"Email: {LINK:mailto:" + AppUtils.gameSettings.info.support + "?subject=Translate:%20" + StringUtils.toUpperString(ConfigReport.getApp().loader.appPack) + "}" + AppUtils.gameSettings.info.support + "{/LINK}"}, 0);
 		builder.appendText("Feel free to contact us also for general inquiries about the translation system.");
 		callback.onSuccess(builder);
 	}

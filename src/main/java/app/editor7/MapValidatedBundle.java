@@ -483,7 +483,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("InvalidCommandoUnitForFactionIn" +
         "XETC[i18n]: Invalid commando unit defined for a faction in scenario \"{0}\".", str);
                     }
-                if ((actor2.faction.data != null) && (actor2.def
+                if ((actor2.faction.id != null) && (actor2.def
                                                     .root != null)) {
                     readMe.addFormatted("AllTechForNonGenericFactionFaction" +
         "InXETC[i18n]: Custom tech set for a non-generic faction in scenario \"{0}\".", str);

@@ -131,7 +131,7 @@ public final class BuildingListPanel extends ContentBase {
                                         scale8));
 
                 baseNormal =
-                        AbstractFontRenderer.createLayerGroup(engine17.buttonAtlas,
+                        AbstractFontRenderer.createLayerGroup(engine17.labelY,
                                 new Box(tileW7,
                                         0,
                                         tileW7,
@@ -139,7 +139,7 @@ public final class BuildingListPanel extends ContentBase {
                                         scale8));
 
                 badgeNormal =
-                        AbstractFontRenderer.createLayerGroup(engine17.buttonAtlas,
+                        AbstractFontRenderer.createLayerGroup(engine17.labelY,
                                 new Box(tileW7 * 2,
                                         0,
                                         tileW7,
@@ -147,7 +147,7 @@ public final class BuildingListPanel extends ContentBase {
                                         scale8));
 
                 badgePressed =
-                        AbstractFontRenderer.createLayerGroup(engine17.buttonAtlas,
+                        AbstractFontRenderer.createLayerGroup(engine17.labelY,
                                 new Box(tileW7 * 3,
                                         0,
                                         tileW7,

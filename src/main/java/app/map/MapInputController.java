@@ -757,10 +757,10 @@ public final class MapInputController extends MarginWidget {
                     if (!selection.dragStart.isValid()) {
                         selection.dragStart.set(tileX, tileY, 0);
                     }
-                    // Until the pointer has moved at least `dragThreshold` from the anchor, the
+                    // Until the pointer has moved at least `CELL_SCALE` from the anchor, the
                     // gesture counts as a click on the single unit under it. Beyond that,
                     // `pending` is rebuilt from the whole rectangle on every event.
-                    if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
+                    if (selection.dragStart.distanceTo(tileX, tileY) < MapView.CELL_SCALE) {
                         selection.dragEnd.clear();
                         selection.pending.clear();
                         selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
@@ -936,7 +936,7 @@ public final class MapInputController extends MarginWidget {
                 if (!selection.dragStart.isValid()) {
                     selection.dragStart.set(tileX, tileY, 0);
                 }
-                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
+                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.CELL_SCALE) {
                     selection.dragEnd.clear();
                     selection.pending.clear();
                     selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
@@ -999,7 +999,7 @@ public final class MapInputController extends MarginWidget {
                 if (!selection.dragStart.isValid()) {
                     selection.dragStart.set(tileX, tileY, 0);
                 }
-                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.dragThreshold) {
+                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.CELL_SCALE) {
                     selection.dragEnd.clear();
                     selection.pending.clear();
                     selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);

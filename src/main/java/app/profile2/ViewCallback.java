@@ -196,7 +196,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
 
     @Override
     public void onKeyHold(int x, int y) {
-        ((ImageEditor) ((MenuCommandHandler) this.target).owner.editorHost.current).pushCommand(new TimelineStep(x, y, 8));
+        ((ImageEditor) ((MenuCommandHandler) this.target).owner.menuHandler.content).pushCommand(new TimelineStep(x, y, 8));
     }
 
     @Override
@@ -216,12 +216,12 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         // Without a registered callback no editor is created and the request is dropped.
         if (callback != null) {
             CallbackBridge bridge = (CallbackBridge) callback.target;
-            ImageEditor editor = new ImageEditor(((MenuCommandHandler) bridge.handler).owner.editorHost);
+            ImageEditor editor = new ImageEditor(((MenuCommandHandler) bridge.handler).owner.menuHandler);
             // The document is created before its type is set, and the editor is added to the host
             // only after both.
             editor.newDocument(width, height);
             editor.getDocument().setType(type);
-            ((MenuCommandHandler) bridge.handler).owner.editorHost.addEditor(editor);
+            ((MenuCommandHandler) bridge.handler).owner.menuHandler.setContent(editor);
         }
     }
 
@@ -270,7 +270,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                 // A null session adds no editor.
                 if (session != null) {
                     CallbackBridge bridge = (CallbackBridge) this.target;
-                    ImageEditor editor = new ImageEditor(((MenuCommandHandler) bridge.handler).owner.editorHost);
+                    ImageEditor editor = new ImageEditor(((MenuCommandHandler) bridge.handler).owner.menuHandler);
                     UndoManager undoManager = editor.history;
                     // The loaded session is copied into the undo manager's current state and
                     // marked as the saved head, so a freshly opened file starts unmodified.
@@ -285,12 +285,12 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     editor.zoom = 1.0F;
                     BalloonAction.reset();
                     editor.saveSettings(file, format);
-                    ((MenuCommandHandler) bridge.handler).owner.editorHost.addEditor(editor);
+                    ((MenuCommandHandler) bridge.handler).owner.menuHandler.setContent(editor);
                 }
                 return;
             default:
                 {
-                    ImageEditor editor = (ImageEditor) ((ActionRunner) this.target).host.editorHost.current;
+                    ImageEditor editor = (ImageEditor) ((ActionRunner) this.target).host.menuHandler.content;
                     if (session != null) {
                         Movie movie = session.view;
                         // The source movie stays locked while its layers are read and is unlocked

@@ -9,6 +9,7 @@ import app.ui7.ObjectCodec;
 import app.version.SemanticVersion;
 import net.rallaro.ExternalIpLookup;
 import text.markup.StringUtils;
+import java.util.UUID;
 
 /**
  * Immutable build description; appKey is derived once in the constructor.
@@ -24,6 +25,12 @@ public final class BuildInfo {
   public final TextValue appKey;
   /** Host and port of appPath, without scheme or path ("localhost:8100" for a local build). */
   public final String host;
+  /** Language code of the build's own texts; pack text files written in the IDE are named after it. */
+  public String language = "en";
+  /** Whether the launch configuration grants the root (admin) tools without a root login. */
+  public boolean rootEnabled;
+  /** Whether the update daemon, not the user, started this process. */
+  public boolean launchedByDaemon;
 
   public BuildInfo(final SemanticVersion build, final DateTime buildTime, final boolean devel, final String stage, final String appName, final String appPack, final String appMode, final String appPath, final Market market, final LicenseType marketMode) {
     this.build = build;
@@ -53,6 +60,11 @@ public final class BuildInfo {
       else sb.append("");
     }
     return sb.toString();
+  }
+
+  /** A new code, unique across runs and machines, for a campaign or other content this build creates. */
+  public String nextCode() {
+    return UUID.randomUUID().toString();
   }
 
   /**

@@ -719,7 +719,7 @@ public final class TaskCallback extends Callback {
                     var state = (ComponentProvider)innerHandler.target;
                     var playState = state.getPanel();
 
-                    playState.openUri(uri);
+                    app.ui11.PageFactory.openGameLink(uri);
                 }
                 return;
             }

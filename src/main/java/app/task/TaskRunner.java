@@ -195,7 +195,7 @@ public final class TaskRunner
       }
     }
     if (prefsExist) {
-      app.asset.Holder loaded = utils.ConfigFiles.read(prefsGroup.newDecodedLoad(null), prefsFile);
+      app.asset.Holder loaded = app.asset.Loader.loadDecoded(prefsGroup.newDecodedLoad(null), prefsFile, null);
       prefsGroup.setCallDone(new setup.PrefsLoadTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
     } else {
       prefsGroup.setCallDone(new jobs.DefaultPrefsTask(userPrefs, prefsFile, appLocales, prefsRef, prefsDone));
@@ -237,7 +237,7 @@ public final class TaskRunner
     try {
       app.vfs.VfsFile modConf = app.config.ConfigReport.getApp().resolve("mod_assets/mod.conf", true);
       if (modConf.exists()) {
-        async.FileLoader.read(new mapping.ConfLoader(versionRef, versionDone, 1), modConf);
+        app.asset.Loader.load(new mapping.ConfLoader(versionRef, versionDone, 1), modConf);
       } else {
         versionDone.onResult(versionRef.value = mods.ModVersion.none());
       }
@@ -289,7 +289,7 @@ public final class TaskRunner
       // map, so later code never sees a null mapping here.
       try {
         if (mappingFile.exists()) {
-          async.FileLoader.read(new mapping.ConfLoader(mappingRef, mappingDone, 0), mappingFile);
+          app.asset.Loader.load(new mapping.ConfLoader(mappingRef, mappingDone, 0), mappingFile);
         } else {
           app.codec5.PlayMapCache emptyMapping = new app.codec5.PlayMapCache();
           emptyMapping.entries = new app.collect.OrderedStore(8);
@@ -423,7 +423,7 @@ public final class TaskRunner
       }
     }
     if (reviewExists) {
-      utils.ConfigFiles.read(new records.ReviewLoader(reviewRef, reviewFile, reviewDone), reviewFile);
+      app.asset.Loader.loadDecoded(new records.ReviewLoader(reviewRef, reviewFile, reviewDone), reviewFile, null);
     } else {
       reviewDone.onResult(reviewRef.value = new records.ReviewState(null, reviewFile));
     }
@@ -463,7 +463,7 @@ public final class TaskRunner
       }
     }
     if (achievementsExist) {
-      app.asset.Holder loaded = utils.ConfigFiles.read(achievementsGroup.newDecodedLoad(null), achievementsFile);
+      app.asset.Holder loaded = app.asset.Loader.loadDecoded(achievementsGroup.newDecodedLoad(null), achievementsFile, null);
       achievementsGroup.setCallDone(new awards.AwardsLoadTask(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
     } else {
       achievementsGroup.setCallDone(new loaders.DeferredTask(achievementsDone, achievementsRef, allAwards, achievementsFile));
@@ -486,7 +486,7 @@ public final class TaskRunner
       }
     }
     if (sagaExists) {
-      app.asset.Holder loaded = utils.ConfigFiles.read(sagaGroup.newDecodedLoad(null), sagaFile);
+      app.asset.Holder loaded = app.asset.Loader.loadDecoded(sagaGroup.newDecodedLoad(null), sagaFile, null);
       sagaGroup.setCallDone(new loaders.DeferredTask(sagaRef, loaded, sagaFile, sagaDone));
     } else {
       // With no saga file, a ResultTask of kind 8 completes the saga slot instead of loading.
@@ -507,7 +507,7 @@ public final class TaskRunner
       }
       app.version.SemanticVersion version = app.config.ConfigReport.getApp().loader.build;
       if (releaseExists) {
-        async.FileLoader.readWith(new jobs.ReleaseInfoTask(releaseFile, version, releaseRef, releaseDone, 2), releaseFile, null);
+        app.asset.Loader.loadDecoded(new jobs.ReleaseInfoTask(releaseFile, version, releaseRef, releaseDone, 2), releaseFile, null);
       } else {
         app.crash.Diagnostics.logInfo("Release information: no version file yet.");
         releaseRef.value = null;
@@ -837,7 +837,7 @@ public final class TaskRunner
         phrases.Translation found;
         // With no session locale no lookup is made and the label text is set to null.
         if (locale != null) {
-          app.cache.locale.LocalizedCache repository = session.repository;
+          app.cache.locale.LocalizedCache repository = session.parent;
           app.stats.ResourceInitializer.preloadResources();
           phrases.Project project = repository.settings.project;
           phrases.PhraseKey key = new phrases.PhraseKey(project, locale, phrase);

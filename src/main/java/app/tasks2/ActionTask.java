@@ -150,12 +150,12 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
             }
             case 10: {
                 ViewCallback callback = new ViewCallback(this, 21);
-                VfsFile file = ((MenuCommandHandler) obj).owner.document.file;
+                VfsFile file = ((MenuCommandHandler) obj).owner.menuHandler.workingPath;
                 ScreenLauncher.openPanel(new ViewCallback(callback, 12), file, false);
                 break;
             }
             case 11: {
-                ContentHolder document = ((MenuCommandHandler) obj).owner.document;
+                ContentHolder document = ((MenuCommandHandler) obj).owner.menuHandler;
                 // Resets the document by pointing content at its empty content, not by clearing it
                 // in place.
                 document.content = document.emptyContent;
@@ -174,7 +174,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 break;
             }
             case 13: {
-                ScreenLauncher.openPanel(new ViewCallback(this, 24), ((ActionRunner) obj).host.document.file, false);
+                ScreenLauncher.openPanel(new ViewCallback(this, 24), ((ActionRunner) obj).host.menuHandler.workingPath, false);
                 break;
             }
             // Any kind outside 0 to 13 is treated as an upload; arg must then be an ActionHandler

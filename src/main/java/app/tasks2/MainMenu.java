@@ -795,7 +795,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 								StringBuilder builder = new StringBuilder("{LINE}");
 								Strings.translateWithSuffix(award.title, "{/LINE}: ", builder);
 								CharSequence sequence = MarkupFormatter.replaceTokens(builder.append(Widgets.translate(award.description)).toString());
-								item.label.text = sequence;
+								item.buttonHolder.text = sequence;
 								PressState2 normal = PressState2.NORM;
 								Canvas icon = award.image;
 								Button button = item.button;

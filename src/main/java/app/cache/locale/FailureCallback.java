@@ -647,10 +647,10 @@ public final class FailureCallback extends ResultCallback {
             case 20: {
                 ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction = (PurchaseAction) owner;
-                ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.handler).screen).root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
+                ((ClanActionHandler) clanCreationAction.handler).owner.root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
                 // The clan rating screen opens only when a clan is currently selected on the
                 // membership screen.
-                if ((Pair) ((ValueRef) ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.handler).screen).clanSelection.value).current != null) {
+                if ((Pair) ((ValueRef) ((ClanActionHandler) clanCreationAction.handler).owner.clanSelection.value).current != null) {
                     app.screens.ScreenLauncher.openRatingScreen(PeerLevel.CLAN, null, null, false);
                 }
                 break;
