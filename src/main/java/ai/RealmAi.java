@@ -78,8 +78,6 @@ import app.parse.TaskDispatcher;
 
 import app.ui13.DensityMap;
 
-import app.state3.Grid;
-import app.state3.GridStatus;
 import zones.ZoneInfo;
 
 import app.model5.Piece;

@@ -2,14 +2,14 @@ package ai;
 
 import app.hud.SessionContext;
 import app.task.MultiComparator;
-import research.model.Idea;
+import app.target.Target;
 
 public final class Troop {
    /**
     * A single static comparator instance, shared by every Troop.
     */
    public static final MultiComparator pool = new MultiComparator(3);
-   public Idea model;
+   public Target model;
    public final SessionContext config;
 
    /**

@@ -115,7 +115,7 @@ public final class MapOverlay extends ElementGroup {
                             MapView view = screen.mapView;
                             // The hover crosshair is hidden while there is a selection or any
                             // marker.
-                            if (view.selection == null && view.countMarkers() <= 0) {
+                            if (!view.selectionState.selection.hasSelection() && view.selectionState.countMarkers() <= 0) {
                                 canvas.fillRect(0.0F, hoverY, width, 1.0F, Integer.MIN_VALUE);
                                 canvas.fillRect(hoverX, 0.0F, 1.0F, height, Integer.MIN_VALUE);
                             }

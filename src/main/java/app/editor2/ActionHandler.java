@@ -647,23 +647,23 @@ public final class ActionHandler extends StateListenerAdapter {
                 break;
             }
             case 9: {
-                ForwardingHandle handle = (MapEditorHandle) owner;
+                ForwardingHandle handle = (ScenarioEditor) owner;
 
                 try {
                     StateEdit edit = (StateEdit) handle.delegate;
                     edit.refreshPreviews();
 
                     AiDifficulty[] difficultyLevels = AiDifficulty.VALUES;
-                    AgentInfo info = (AgentInfo) payload;
+                    EnabledStateItem info = (EnabledStateItem) payload;
                     AiDifficulty difficulty;
                     {
                         // Levels wrap around the difficulty table. For example, with 4
                         // difficulties, level 5 picks index 1 and, since 5 / 4 = 1, also sets
                         // deterministic.
-                        difficulty = difficultyLevels[info.level % difficultyLevels.length];
+                        difficulty = difficultyLevels[info.getSelectedIndex() % difficultyLevels.length];
                     }
 
-                    boolean deterministic = info.level / difficultyLevels.length >= 1;
+                    boolean deterministic = info.getSelectedIndex() / difficultyLevels.length >= 1;
 
                     // If the map fails verification, the test silently does not start.
                     if (edit.verifyMap()) {

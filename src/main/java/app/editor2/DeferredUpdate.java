@@ -109,7 +109,7 @@ public final class DeferredUpdate extends ListMenu {
             }
             // An empty selection after rebuilding is reported to the listener.
             if (selectedIndex < 0) {
-                listener.notifyEmpty();
+                listener.onChange();
             }
             return;
         }

@@ -91,7 +91,7 @@ public final class StateUpdater implements ActionCallback {
                      actor = world.getActor(actorIndex > lastIndex ? lastIndex : actorIndex);
                   }
 
-                  ((MapView)((StateEdit)editor.delegate).screen.mapView).placeModel(model, actor, angle);
+                  ((MapView)((StateEdit)editor.delegate).screen.mapView).beginSelection(model, actor, angle);
                }
 
                FxModel effects = editor.getPalette().map.mapState.findPieceFormByModel(model);

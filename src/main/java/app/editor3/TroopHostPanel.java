@@ -24,6 +24,7 @@ import app.hud.InfoAction;
 import app.map.MapView;
 import app.model4.FixedSizeLayout;
 import app.model4.WidgetGroup;
+import app.model4.WrapLayout;
 import app.model5.Model;
 import app.model5.Piece;
 import app.setup.GameOptions;
@@ -64,7 +65,7 @@ public final class TroopHostPanel extends AbstractPanel {
         TintSettings tint = TintSettings.createDefault();
         tint.setHoverColor(-16777216);
         final ScopedStateNode numberText = ScopedStateNode.withState(font, tint);
-        WidgetGroup group = new PryData(24);
+        WidgetGroup group = new WrapLayout(24);
         setContent(GameBase.scrollArea(104, group));
 
         TranslatorView infoButton = new BaseWidget(null);

@@ -39,7 +39,7 @@ public final class EnabledStateBinding extends Button {
             case 0:
                 // Casts assume the owner's c_2 holds a panel whose state is a play state; anything
                 // else throws ClassCastException on update.
-                ZoomGroup zoomGroup = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().zoomGroup;
+                ZoomGroup zoomGroup = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().mapContainer;
                 // Uses >= rather than == so a value pushed past the maximum still disables the
                 // button.
                 if (zoomGroup.scale >= zoomGroup.maxScale) {
@@ -49,7 +49,7 @@ public final class EnabledStateBinding extends Button {
                 }
                 break;
             default:
-                ZoomGroup zoomGroup2 = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().zoomGroup;
+                ZoomGroup zoomGroup2 = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().mapContainer;
                 // Likewise <= keeps the button disabled if the value drops below the minimum.
                 if (zoomGroup2.scale <= zoomGroup2.minScale) {
                     setButtonState(ButtonState.DISABLED);

@@ -166,7 +166,7 @@ public final class MinimapView extends BufferedView {
         int xl = MathUtil.roundToInt(
                 (-vp.mapContainer.getX()
                                 / vp.mapContainer.getScaleX()
-                                - vp.mapController.baseX)
+                                - vp.mapController.leftMargin)
                         / vp.selectionState.mapWidth()
                         * minimapWidth4);
 
@@ -174,7 +174,7 @@ public final class MinimapView extends BufferedView {
         int yt = MathUtil.roundToInt(
                 (-vp.mapContainer.getY()
                                 / vp.mapContainer.getScaleY()
-                                - vp.mapController.baseY)
+                                - vp.mapController.topMargin)
                         / vp.selectionState.mapHeight()
                         * minimapHeight4);
 
@@ -183,14 +183,14 @@ public final class MinimapView extends BufferedView {
                 .getSettings();
         // Visible width in minimap pixels, using the same conversion without the offset.
         int wVis14 = MathUtil.roundToInt(
-                vp2.dragX
+                vp2.width
                         / vp2.mapContainer.getScaleX()
                         / vp2.selectionState.mapWidth()
                         * minimapWidth4);
 
         vp2 = ((StatePlay) panel.delegate).getSettings();
         int hVis14 = MathUtil.roundToInt(
-                vp2.dragY
+                vp2.height
                         / vp2.mapContainer.getScaleY()
                         / vp2.selectionState.mapHeight()
                         * minimapHeight4);

@@ -344,7 +344,7 @@ public abstract class AppUtils {
         }
 
         String productId = appConfig.appID().text;
-        String balancingUrl = AppRegistry.APPS.findEntry(appConfig.appID()).appPath;
+        String balancingUrl = AppRegistry.APPS.findEntry(appConfig.appID()).apiUrl;
         Market market = null;
         LicenseType registration = null;
         String installerPackage;

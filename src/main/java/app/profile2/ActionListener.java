@@ -141,7 +141,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 	public void onMatchUpdate(RoomController room, Play play, Game game) {
 		UserActionsPanel panel = (UserActionsPanel) ((MatchPanel) this.target).panel;
 		panel.window.close();
-		String uri = GameKey.toUri(room.info.id, play.playKey, game.gameKey);
+		String uri = GameKey.toUri(room.roomRequest.key, play.playKey, game.gameKey);
 		panel.app.navigator().open(uri);
 	}
 

@@ -38,7 +38,7 @@ import workers.ViewCallback2;
  * Multi-role callback: kind chooses the branch in run and onProgress and decides which type target
  * must be.
  */
-public final class Dispatcher extends ChildSlots implements ListenerA, Message2, tasks.Callback, ViewCallback2, ChildComparator {
+public final class Dispatcher extends ChildSlots implements ListenerA, Message2, app.gameui.Callback, ViewCallback2, ChildComparator {
    public final int kind;
    public final Object target;
 
@@ -63,7 +63,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		switch(this.kind) {
 
 		case 4: {
-			ControllerBase controller = ((Holder2)this.target).controller;
+			ProfileMenuScreen controller = ((GroupActionTask) this.target).target;
 			UserId pending = controller.pendingId;
 			// The pending id is cleared before open, so a reentrant call does not reopen the same
 			// user.
@@ -114,7 +114,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 
 	@Override
 	public void onMemberSelected(UserMember member, Profile profile) {
-		Panel2 panel2 = ((Holder2)this.target).controller.panel;
+		Panel2 panel2 = ((GroupActionTask) this.target).target.panel;
 		panel2.bind(member, profile, panel2.parent);
 	}
 
@@ -235,13 +235,18 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		}
 	}
 
+	/** The dialog's answer came through onProgress; nothing is left to do when it closes. */
+	@Override
+	public void onDone() {
+	}
+
 	@Override
 	public void onProgress(int step) {
 		switch(this.kind) {
 		case 6:
 			if(step == 0) {
 				Label label = Strings.localize("leaving[i18n]: leaving", new StringBuilder(), "...", false);
-				ControllerBase controller = ((Holder2) this.target).controller;
+				ProfileMenuScreen controller = ((GroupActionTask) this.target).target;
 				Session session = ((ContentProvider) controller.provider.content).session;
 				session.updateMember(new FailureCallback(this, label, 17), controller.pendingId, session.currentUser(), null, null);
 			}

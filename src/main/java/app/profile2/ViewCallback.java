@@ -64,7 +64,7 @@ import ui.widget.Refreshable;
  * One callback object serves many roles; kind selects the branch and fixes what type target must
  * be, so a wrong pairing fails with a ClassCastException at the first cast.
  */
-public final class ViewCallback implements ResultListener, RelationCallback, controls.Callback, ColorsCallback, tasks.Callback, LoadListener, FailureCallback, dialogs.Callback, KeyHoldListener, Refreshable {
+public final class ViewCallback implements ResultListener, RelationCallback, controls.Callback, ColorsCallback, app.gameui.Callback, LoadListener, FailureCallback, dialogs.Callback, KeyHoldListener, Refreshable {
     public final int kind;
     public final Object target;
 
@@ -333,6 +333,11 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     return;
                 }
         }
+    }
+
+    /** The dialog's answer came through onProgress; nothing is left to do when it closes. */
+    @Override
+    public void onDone() {
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class CountLabel extends TextElement {
         if (!piece.model.equals(model)) {
         } else if (!piece.active) {
         } else if (!piece.placed.position.isValid()) {
-        } else if (map.selection.pieces.contains(piece)) {
+        } else if (map.selectionState.selection.isSelected(piece)) {
         } else {
           pieceCount += 1;
         }

@@ -132,7 +132,7 @@ public final class StructureListPanel extends DropdownMenu {
   @Override
   public final void dispatchHover(boolean pressed, boolean dragged, int x, int y, PointerTracker tracker) {
     // collapse once the pointer leaves the list while pieces are selected
-    if (enabled && map.selection.pieces.notEmpty()) {
+    if (enabled && map.selectionState.selection.hasSelection()) {
       Element bounds = overlay;
       int left = bounds.getScreenX();
       int top = bounds.getScreenY();

@@ -53,7 +53,7 @@ public final class ScreenAction extends StateListenerAdapter {
                 }
             case 1:
                 {
-                    GameScreen target = this.screen;
+                    Endpoint target = this.screen;
                     // Toggles the overlay: it is hidden while the form runs and shown otherwise.
                     boolean running = ((SimpleForm) target.provider.getPanel().target).isRunning();
                     ComponentProvider provider = target.provider;
@@ -90,7 +90,7 @@ public final class ScreenAction extends StateListenerAdapter {
                 }
             default:
                 {
-                    GameScreen target = this.screen;
+                    Endpoint target = this.screen;
                     Room room = ((NetworkManager) target.provider.network).rooms.find(AppState.FG);
                     // The popup only opens for a foreground room that is in a tournament.
                     if (room != null && room.state().tournament != null) {

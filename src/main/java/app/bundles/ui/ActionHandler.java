@@ -68,7 +68,7 @@ public final class ActionHandler implements ButtonListener {
                 // Errors from confirming are shown in a popup and the page view stays open.
                 try {
                     CallbackDispatcher dispatcher = page.refresher;
-                    ProxyEndpoint selection = page.presenter.getSelection();
+                    ProxyEndpoint selection = page.presenter.readServerAddress();
                     StatusListener listener = (StatusListener)((DialogLauncher)dispatcher.target).callback;
                     // A null listener is allowed; the page still closes.
                     if (listener != null) {
@@ -90,7 +90,7 @@ public final class ActionHandler implements ButtonListener {
             TweenEditor editor = (TweenEditor)this.screen;
             if (index == 0) {
                 CallbackDispatcher updater = editor.updater;
-                AnimationSpec spec = ((AnimationShowcaseScreen)editor.controller.host).settings;
+                AnimationSpec spec = ((AnimationShowcaseScreen)editor.controller.target).settings;
                 ViewCallback viewCallback = (ViewCallback) ((DialogLauncher) updater.target).callback;
                 if (viewCallback != null) {
                 	// Callback kind 26 uses transition mode 2, kind 27 mode 0, any other mode 1.
