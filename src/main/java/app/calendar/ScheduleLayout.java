@@ -108,11 +108,11 @@ public final class ScheduleLayout extends InsetWidget
             final Objective objective = ratingLink.objective;
             final IdKey ratingId = ratingLink.key;
             // find existing view
-            ObjectiveRow row = null;
+            EventStatusModel row = null;
             for(int i = 0; i < rows.children.size; i++)
             {
-               final ObjectiveRow candidate = (ObjectiveRow) rows.getChild(i);
-               if(candidate.link.id.equals(ratingId))
+               final EventStatusModel candidate = (EventStatusModel) rows.getChild(i);
+               if(candidate.context.key.equals(ratingId))
                {
                   row = candidate;
                   break;
@@ -142,14 +142,14 @@ public final class ScheduleLayout extends InsetWidget
             {
                if(row == null)
                {
-                  row = new ObjectiveRow((ScheduleInfoPage) ((IconLinkResolver) panel.context).get(ScheduleInfoPage.TYPE_ID));
+                  row = new EventStatusModel((ScheduleInfoPage) ((IconLinkResolver) panel.context).get(ScheduleInfoPage.TYPE_ID));
                   // Rows are appended unsorted; the sort after this loop puts them in order.
                   rows.add(row, false);
                }
-               row.provider = panel.colorScheme;
+               row.services = panel.colorScheme;
                // refresh the view
-               row.link = ratingLink;
-               row.refresh();
+               row.context = ratingLink;
+               row.refreshInfo();
             }
             else if(row != null)
             {
@@ -159,16 +159,16 @@ public final class ScheduleLayout extends InsetWidget
          // refresh entries whose date changed
          for(int i = 0; i < rows.children.size; i++)
          {
-            final ObjectiveRow row = (ObjectiveRow) rows.getChild(i);
-            // Refresh when a date appeared (shownDate null, objective date set) or the shown date
+            final EventStatusModel row = (EventStatusModel) rows.getChild(i);
+            // Refresh when a date appeared (nextTime null, objective start set) or the shown start
             // differs; a row with both dates null is left alone.
             if
             (
-                  (row.shownDate == null && row.link.objective.date != null
-               || (row.shownDate != null && !row.shownDate.isSameAs(row.link.objective.date)))
+                  (row.nextTime == null && row.context.objective.start != null
+               || (row.nextTime != null && !row.nextTime.isEqual(row.context.objective.start)))
             )
             {
-               row.refresh();
+               row.refreshInfo();
             }
          }
          // sort entries
@@ -177,7 +177,7 @@ public final class ScheduleLayout extends InsetWidget
          int toShow = panel.visibleCount;
          for(int i = 0; i < rows.children.size; i++)
          {
-            final ObjectiveRow row = (ObjectiveRow) rows.getChild(i);
+            final EventStatusModel row = (EventStatusModel) rows.getChild(i);
             // hide elements that are beyond visible count
             if(toShow > 0)
             {
