@@ -378,7 +378,7 @@ public abstract class Goal {
 		world = newWorld;
 		TargetTracker tracker = new TargetTracker(this);
 		tracker.entries = new ObjectList(16, true);
-		tracker.current = null;
+		tracker.state = null;
 		scheduler = tracker;
 		if (newWorld != null && newWorld.state != null) {
 			newWorld.state.sync.queue = tracker;

@@ -27,18 +27,18 @@ public final class MenuStateUpdater extends Diagnostics {
 			}
 			case 1: {
 				ToolbarState state = this.owner;
-				state.fontItem.set(state.alignItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				state.fontItem.setEnabledState(state.alignItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
 				return;
 			}
 			case 2: {
 				ToolbarState state = this.owner;
-				state.colorItem.set(state.styleItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				state.colorItem.setEnabledState(state.styleItem.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
 				return;
 			}
 			// Any kind other than 0 to 2 controls the label item through form.
 			default: {
 				ToolbarState state = this.owner;
-				state.labelItem.set(state.form.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
+				state.labelItem.setEnabledState(state.form.checked ? ButtonState.ENABLED : ButtonState.DISABLED);
 				return;
 			}
 		}

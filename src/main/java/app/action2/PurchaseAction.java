@@ -75,6 +75,8 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    public final int kind;
    public final Object target;
    public final Object context;
+   /** The page this action last opened; its listeners close that page's window. */
+   public PageFactory page;
 
    @Override
    public void invoke() {
@@ -149,6 +151,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    @Override
    public void onAccept(UserId user) {
       PageFactory page = PageFactory.openProfile(((GameLoadTask)this.context).screenRef, new Account(user));
+      this.page = page;
       page.callback = new ActionListener(this, 18);
       GameBase.navigator.handlePress(page);
    }

@@ -179,7 +179,7 @@ public final class DaemonRunner extends Thread {
 		try {
 			GoogleCashier cashier = (GoogleCashier)((ActionDispatcher)handler.target).secondary;
 			// The event is passed to the cashier before the purchase is handled.
-			cashier.handleEvent(event);
+			cashier.handlePurchases(event);
 			GoogleCashier.handlePurchase(cashier, (Purchase)payload);
 		} catch (ConfigError e) {
 			Diagnostics.logSevere("AndroidCashierGoogle: error handling pending purchase " + event + " (not applied).", e);

@@ -70,6 +70,6 @@ public final class LoadCallbackAdapter extends LoadCallback {
         }
         ChatBanner.instance().removeMessage(AssetCache.handler, ChatBanner.separatorLine);
         // Refreshes the screen only on failure.
-        ConfigReport.getApp().getScreen().refresh();
+        ConfigReport.getApp().getRenderState().refresh();
     }
 }

@@ -241,7 +241,7 @@ implements com.android.billingclient.api.k
 	void
 	c(final BillingResult result, final List list)
 	{
-		// Restores only on code 0 with a list; anything else goes to onRestoreFailed.
+		// Restores only on code 0 with a list; anything else goes to the observers as an error.
 		if((result.getResponseCode() == 0) && (list != null))
 		{
 			try
@@ -288,7 +288,7 @@ implements com.android.billingclient.api.k
 			}
 			catch(Exception e)
 			{
-				// A failure here only logs; onRestoreFailed is not called.
+				// A failure here only logs; the observers get no error.
 				Diagnostics.logSevere("AndroidCashierGoogle: error handling purchase[s] (not applied).", e);
 				
 				return;
@@ -297,6 +297,6 @@ implements com.android.billingclient.api.k
 		
 		Diagnostics.logDebug("AndroidCashierGoogle: failed to restore items /w error " + result + ".");
 
-		this.cashier.onRestoreFailed(new ConfigError("Failed to restore items /w error " + result + ".", null));
+		this.cashier.notifyError(new ConfigError("Failed to restore items /w error " + result + ".", null));
 	}
 }

@@ -44,7 +44,7 @@ PurchaseHandler extends Thread
 				Inventory.addBargain((Inventory)holder.quaternary, closure, product);
 			} else {
 				Diagnostics.logDebug("AndroidCashierGoogle: no listener registered to respond!");
-				listener.cashier.applyPurchase(product);
+				listener.cashier.handlePurchases(product);
 			}
 
 			// Runs only after the purchase was applied, so a ConfigError thrown above skips this

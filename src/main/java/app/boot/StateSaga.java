@@ -111,7 +111,7 @@ public final class StateSaga extends BaseState2
 		LinearLayout row = GameBase.horizontalBox(12);
 		PlaybackAction action = PlaybackAction.NEXT;
 		ModeController navButton = new NavButton(purchaseFlow);
-		navButton.tapCallback = new CampaignConfigPage(purchaseFlow);
+		navButton.binder = new CampaignConfigPage(purchaseFlow);
 		IconLinkResolver resolver = MarkupFormatter.codec;
 		CharSequence label = MarkupFormatter.replaceTokens(IconLinkResolver.resolve((Canvas) purchaseFlow.c_2, true) + " "
 				+ GameBase.translate("Configuration[i18n]: Configuration") + "...");

@@ -1311,7 +1311,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             }
             case 23: {
                 Snapshot snapshot = (Snapshot) result;
-                ((MetricsPage) ((StateUpdater) this.owner).target).settings.load(new TaskCallback(this, snapshot, 14));
+                ((MetricsPage) ((StateUpdater) this.owner).target).settings.pingHost(new TaskCallback(this, snapshot, 14));
                 return;
             }
             default: {

@@ -905,8 +905,8 @@ public class SettingsPanel extends ForwardingView {
     public SettingsPanel(ContentPanel contentPanel) {
         super(contentPanel);
         this.mode = 24;
-        contentPanel.wrapper = null;
-        contentPanel.setWrapped(false);
+        contentPanel.content = null;
+        contentPanel.refresh(false);
         contentPanel.store = new MultiListener(this, 10);
     }
 

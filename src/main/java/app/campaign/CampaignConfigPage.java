@@ -34,7 +34,7 @@ import app.geometry2.Size;
 
 import app.handlers.PageAction;
 
-import app.holder.Holder;
+import app.scene.Services;
 
 import app.images.Images;
 
@@ -73,7 +73,7 @@ import app.theme.Theme;
 
 import app.advice.DefaultLabelFactory;
 
-import app.ids.ValueHolder;
+import app.ui3.ClickHandler;
 
 import app.ui13.GameBase;
 
@@ -87,7 +87,7 @@ import com.android.billingclient.api.d;
 import game.gui.ButtonPanelStyle;
 import app.layout.ButtonPanelView;
 
-public final class CampaignConfigPage implements ValueHolder {
+public final class CampaignConfigPage implements ClickHandler {
     public final d context;
 
     public CampaignConfigPage(d context) {
@@ -95,7 +95,7 @@ public final class CampaignConfigPage implements ValueHolder {
     }
 
     @Override
-    public void run() {
+    public void perform() {
         AbstractContainer scenes = GameBase.scenes;
         d context = this.context;
         // The context's b field is cast to GameContext; any other type there makes this throw
@@ -106,7 +106,7 @@ public final class CampaignConfigPage implements ValueHolder {
         CampaignConfigPage page = new CampaignConfigPage(context);
         String title = GameBase.translate("CampaignConfiguration[i18n]: Campaign Configuration");
         // The looked-up service is discarded; only the lookup itself happens here.
-        Holder.get(DialogService.KEY);
+        Services.DEFAULT.get(DialogService.KEY);
 
         // Dialog frame style
         ScaledImage icon = Images.toImage(Diagnostics.glyph('\u00d7', 32.0F, 32.0F));

@@ -722,7 +722,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					var function = (StorePanel) edit.third;
 
 					function.page.close();
-					var root = ((Client) function.theme.inventory).cashier;
+					var root = ((app.client.Inventory) function.theme.clockProvider).cashier;
 
 					var string = new ActionHandler(edit, 18);
 					var points = (InventoryBuyPanel) Icons.DEFAULT.create(InventoryBuyPanel.TYPE);
@@ -763,7 +763,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 						int index = screen.quantityField.selectedIndex;
 						// The chosen pack supplies the id, name and prices written below;
 						// typeField's index must be valid in getCoinPacks().
-						var pack = ((Client) screen.promo.inventory).getCoinPacks()[screen.typeField.selectedIndex];
+						var pack = ((app.client.Inventory) screen.promo.clockProvider).getCoinPacks()[screen.typeField.selectedIndex];
 						var client = ((NetworkManager) screen.promo.contextProvider).client;
 
 						Callback current = new ProgressCallback(dispatch, 4);

@@ -295,11 +295,11 @@ public final class Gunner extends ForwardingHandle
                         // separates; from 15 on, a unit at or below ground in any sealed terminal
                         // is cut off.
                         if (uTile == tTile) {
-                            separated = uTile != null && uTile.sealed && (((Piece)this.delegate).placed.position.zPos > 0) != (target.placed.position.zPos > 0);
+                            separated = uTile != null && uTile.active && (((Piece)this.delegate).placed.position.zPos > 0) != (target.placed.position.zPos > 0);
                         } else if (time < 15) {
-                            separated = (uTile != null && uTile.sealed) != (tTile != null && tTile.sealed);
+                            separated = (uTile != null && uTile.active) != (tTile != null && tTile.active);
                         } else {
-                            separated = uTile != null && uTile.sealed && ((Piece)this.delegate).placed.position.zPos <= 0 || tTile != null && tTile.sealed && target.placed.position.zPos <= 0;
+                            separated = uTile != null && uTile.active && ((Piece)this.delegate).placed.position.zPos <= 0 || tTile != null && tTile.active && target.placed.position.zPos <= 0;
                         }
                         if (separated) {
                             weapon = null;

@@ -405,7 +405,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         picture.model.setContent(box);
         // The info content is put in a fixed 300 by 200 frame.
         shapeView.setContent(Strings.fixed(imageView, 300, 200));
-        AbstractContainer window = binder.getWindow();
+        AbstractContainer window = binder.getPanel();
         // The card is pushed only when the binder has a window; otherwise the built view is
         // discarded.
         if (window != null) {

@@ -66,6 +66,8 @@ public final class EditorDialog2 extends OptionsDialog {
 	public final Object optionList;
 	public final Widget effectList;
 	public final ForwardingView content3;
+	/** What plays the previewed track, from the music loader; null while nothing plays. */
+	public Object playback;
 
 	public EditorDialog2(MapValidatedBundle game, ItemChosenListener callback, IntCode input) {
 		super(game, "AudioEditor[i18n]: Audio Editor", 380, 260, new Object[]{GameBase.translate("Apply[i18n]: Apply"), GameBase.translate("Cancel[i18n]: Cancel")});

@@ -468,7 +468,7 @@ extends ListSynchronizer
 					w = new FlaggedWrapper(inner);
 					icons.insertAt(listIndex, w);
 				}
-				((IndexedWrapper)(w.child)).setImage(
+				((IndexedWrapper)(w.child)).setChild(
 					world.getUnit((listIndex-1) % world.getUnitCount()).getIcon(foregroundie.getPalette().map.mapState)
 				);
 				x = w;

@@ -169,7 +169,7 @@ public final class WatchPanel extends ForwardingHandle {
                                         trigger, trigger.node, s, trigger.index, b,
                                         battleState2, hasArg);
                                 // A trigger with no parent starts as already met.
-                                entry.met = trigger.parent == null;
+                                entry.ready = trigger.parent == null;
                                 log.addRecord(entry);
                             }
                         }

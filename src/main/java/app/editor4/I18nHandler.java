@@ -278,7 +278,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 	@Override
 	public final void perform() {
 		
-		KeyListScreen.reload((KeyListScreen) this.owner);
+		KeyListScreen.refresh((KeyListScreen) this.owner);
 	}
 
 	/** Lays out and redraws the owner's view again, as a panel's theme does after one of its fields changed. */

@@ -42,6 +42,8 @@ public class EditorSession extends CanvasBase implements PriorityProvider, Produ
     public int alpha;
     public boolean enabled;
     public boolean pixelMode = false;
+    /** Set on the state that a file was opened into, which becomes the saved head of its history. */
+    public boolean loaded;
     // Nesting depth of run(); parts are started on the first run() and paused on the last pause().
     public int openCount = 0;
 

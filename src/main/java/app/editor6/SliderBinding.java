@@ -80,7 +80,8 @@ public final class SliderBinding extends ListMenu {
          if (balloon != null) {
             this.setState(ButtonState.ENABLED);
             // Unlike modes 0 and 1, modes 2 to 4 keep the last selection when nothing is selected.
-            int amount = balloon.padding.amount;
+            // The padding step gives all four sides the chosen amount, so the left side holds it.
+            int amount = balloon.padding.left;
             if (amount >= 0 && amount < this.getItemCount()) {
                this.setSelectedIndex(amount);
             } else {

@@ -269,7 +269,7 @@ public abstract class StateMenu extends BaseState2 {
     final boolean childrenDetected = itemID.accepts(ll);
     // A non-empty list enables the connector and fills the play and settings panels. An empty list
     // resets both, and the logo is shown instead.
-    if (ll.items.count > 0) {
+    if (ll.children.count > 0) {
       final MetricProvider widthAnd1 = new MetricProvider(connector, 2);
       final DialOffsetProvider heightAnd1 = new DialOffsetProvider(this, connector, 1);
 

@@ -35,10 +35,10 @@ public final class ScrollContent extends TouchScroller {
         return this.group.measurePreferredWidth(height);
     }
     
-    @Override public final int getMaxHeight() {
+    @Override public final int getMarginLeft() {
         final AbstractContainer flusher = GameBase.rootContainer;
         // With no root container the cap is 0, so the height is 0 until a root exists.
-        return MathUtil.min( (flusher!=null)?flusher.height:0, this.group.getMaxHeight() );
+        return MathUtil.min( (flusher!=null)?flusher.height:0, this.group.getMarginLeft() );
     }
     
     @Override public final int measurePreferredHeight(final int width) {

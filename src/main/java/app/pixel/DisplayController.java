@@ -94,6 +94,11 @@ public abstract class DisplayController {
 
     public abstract int getHeight();
 
+    /** True when the drawing area is wider than it is high. */
+    public final boolean isWide() {
+        return getWidth() > getHeight();
+    }
+
     public abstract boolean isReady();
 
     public abstract boolean isVisible();

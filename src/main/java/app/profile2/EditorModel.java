@@ -25,7 +25,7 @@ public final class EditorModel extends Element {
 	public UserId selection;
 	public Callback2 style;
 	public Container2 palette;
-	public ObjectList ruler;
+	public ItemMap ruler;
 	public ItemSet theme;
 	public ItemMap font;
 

@@ -6,6 +6,7 @@ import app.film.PictBase;
 import app.ids.Value;
 import chat.UserManager;
 import icons.ForwardingView;
+import icons.ViewBase;
 import security.keys.Permissions;
 
 /**
@@ -25,6 +26,9 @@ public final class ProfileBinder extends ForwardingView {
 
   /** Profile id handed to the listener. */
   public UserId profile;
+
+  /** The chart shown beside this badge in a shape view; null when the badge stands alone. */
+  public ViewBase chart;
 
   public ProfileBinder(ClanScreen view) {
     super(view);

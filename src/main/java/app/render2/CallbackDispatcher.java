@@ -180,7 +180,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 
 			case 6:
 				Diagnostics.logWarnException("Error loading product/balance list from file during inventory install while logged in.", error);
-				((BalanceLoadCallback)this.source).next.proceed();
+				((BalanceLoadCallback)this.source).next.onSuccess();
 				return;
 
 			// Save failures are logged and treated as success so the chain continues.
@@ -294,7 +294,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 
 			case 6:
 				Diagnostics.logTrace("Succeeded loading product/balance list from file during inventory install while logged in.");
-				((BalanceLoadCallback)this.source).next.proceed();
+				((BalanceLoadCallback)this.source).next.onSuccess();
 				return;
 
 			case 7:
@@ -305,7 +305,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 			{
 				final app.achievements.LoadCallback step = (app.achievements.LoadCallback)this.source;
 				final Inventory owner = (Inventory)step.extra;
-				final boolean active = owner.getSession().isActive();
+				final boolean active = owner.getConnection().isLoggedIn();
 				final ProgressCallback next = (ProgressCallback)step.target;
 
 				// With an active session the inventory reloads before the next step sees success.

@@ -657,9 +657,9 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 		editor.scrollHolder = modifiedTint;
 		
 		// find currently selected layer:
-		int i = 0, len = ((ObjectList) editor.listState.value).size;
+		int i = 0, len = ((ObjectList) editor.listState.target).size;
 		while (i < len) {
-			boolean selected = ((ToggleButton) ((ObjectList) editor.listState.value).get(i)).flag;
+			boolean selected = ((ToggleButton) ((ObjectList) editor.listState.target).get(i)).flag;
 			if (selected) {
 				break;
 			} else {

@@ -117,7 +117,7 @@ public final class AccountScreen extends BasePanel {
         Widget promoRow;
         // On Apple platforms an empty spacer takes the promo slot, so the shop toolbar always has
         // three rows.
-        if (ConfigReport.current().environment.platform != Platform.APPLE) {
+        if (ConfigReport.getApp().getDeviceInfo().platform != Platform.APPLE) {
             InputRenderer promoStyle = ((Theme) Gui.theme).buttonStyle();
             String promoTitle = Strings.translatedWithSuffix("Promo[i18n]: Promo", "...", new StringBuilder());
             Button promo = new Button(promoStyle, promoTitle, null, null);

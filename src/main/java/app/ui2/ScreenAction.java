@@ -91,7 +91,7 @@ public final class ScreenAction extends StateListenerAdapter {
             default:
                 {
                     Endpoint target = this.screen;
-                    Room room = ((NetworkManager) target.provider.network).rooms.find(AppState.FG);
+                    Room room = ((NetworkManager) target.provider.contextProvider).rooms.find(AppState.FG);
                     // The popup only opens for a foreground room that is in a tournament.
                     if (room != null && room.state().tournament != null) {
                         ComponentFactory2 factory = TournamentPopup.FACTORY;

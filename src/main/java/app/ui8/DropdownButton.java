@@ -58,7 +58,7 @@ public final class DropdownButton extends Widget {
 					// actually changes.
 					int prev = dropdown.view.selectedIndex;
 					dropdown.view.state = MenuPressState.NORM;
-					dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
+					dropdown.view.selectedIndex = dropdown.children2.indexOf(this, false);
 					ListMenu menu = dropdown.view;
 					if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
 					// Closed after notifying the listener, then the menu relays out to show the
@@ -88,7 +88,7 @@ public final class DropdownButton extends Widget {
 				((ToggleButtonPainter)owner).playAndSlide();
 				int prev = dropdown.view.selectedIndex;
 				dropdown.view.state = MenuPressState.NORM;
-				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
+				dropdown.view.selectedIndex = dropdown.children2.indexOf(this, false);
 				ListMenu menu = dropdown.view;
 				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
 				dropdown.resetToNormal();
@@ -117,7 +117,7 @@ public final class DropdownButton extends Widget {
 				((ToggleButtonPainter)owner).playAndSlide();
 				int prev = dropdown.view.selectedIndex;
 				dropdown.view.state = MenuPressState.NORM;
-				dropdown.view.selectedIndex = dropdown.itemGroup.selectChild(this, false);
+				dropdown.view.selectedIndex = dropdown.children2.indexOf(this, false);
 				ListMenu menu = dropdown.view;
 				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
 				dropdown.resetToNormal();

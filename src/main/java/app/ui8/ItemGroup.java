@@ -61,7 +61,7 @@ public class ItemGroup extends Widget implements widget.Widget {
     this.content.renderContent(canvas);
   }
   @Override public final boolean dispatchKeyTyped(MultiListener ie, char key) { return this.content.dispatchKeyTyped(ie, key); }
-  @Override public final boolean dispatchScroll(float amount) { return this.content.dispatchScroll(amount); }
+  @Override public final boolean onScroll(float amount) { return this.content.onScroll(amount); }
   public final int countLeading() {
     int sum = 0;
     for(int i = 0; i < this.content.children.size; ++i) {

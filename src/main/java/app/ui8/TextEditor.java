@@ -96,6 +96,17 @@ public class TextEditor extends ListMenu {
 	}
 
 	/**
+	 * Types each character of the text in turn, as insertChar does; null inserts nothing.
+	 */
+	public final void insertString(String text) {
+		if (text != null) {
+			for (int i = 0; i < text.length(); i++) {
+				insertChar(text.charAt(i));
+			}
+		}
+	}
+
+	/**
 	 * The text typed so far.
 	 */
 	public final String getText() {

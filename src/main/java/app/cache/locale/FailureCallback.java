@@ -536,10 +536,10 @@ public final class FailureCallback extends ResultCallback {
             case 11: {
                 GamesListLoadCallback gamesLoadCallback = (GamesListLoadCallback) owner;
                 RoundScreen screen = gamesLoadCallback.screen;
-                JoinStage stage = gamesLoadCallback.stage;
+                JoinStage stage = gamesLoadCallback.status;
                 TimeClass liveFlash = TimeClass.LIVE_FLASH;
                 TimeClass liveFlashMode = TimeClass.LIVE_FLASH;
-                boolean reset = gamesLoadCallback.reset;
+                boolean reset = gamesLoadCallback.refresh;
                 RoomRegistry registry = (RoomRegistry) target;
                 RoundScreen.loadGames(screen, gamesLoadCallback.gameType, gamesLoadCallback.gameFilter, stage, registry, gamesLoadCallback.sorting, reset);
                 break;
@@ -631,7 +631,7 @@ public final class FailureCallback extends ResultCallback {
             case 18: {
                 ((Label) target).hideLoading();
                 ClanMembershipScreen clanScreen = ((ClanActionHandler) owner).owner;
-                clanScreen.reload();
+                clanScreen.showDefaultState();
                 clanScreen.root.getNotifier().showSuccess(GameBase.translate("RequestRetracted[i18n]: Request Retracted"));
                 break;
             }
@@ -640,7 +640,7 @@ public final class FailureCallback extends ResultCallback {
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
                 ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).content).dialog.hide();
                 ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
-                action2.owner.reload();
+                action2.owner.showDefaultState();
                 action2.owner.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
                 break;
             }

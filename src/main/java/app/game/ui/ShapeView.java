@@ -59,6 +59,7 @@ public final class ShapeView extends ViewBase {
         }
         presenter1.refreshIcons();
         scroller.listener = new GameActions(this, 11);
+        scroller.chart = presenter;
         this.slider = scroller;
         this.container1 = new RuleDrawer(this);
         // The profile binder sits 43 units to the right of the form at the origin.

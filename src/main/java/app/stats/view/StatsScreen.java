@@ -173,7 +173,7 @@ public final class StatsScreen extends ViewBase {
 		RequestBundle schedule = targetTracker.schedule;
 		// This is the number of points per chart series, doubled on wide screens.
 		int buffWidth = 25;
-		if (ConfigReport.getApp().getScreen().isWide())
+		if (ConfigReport.getApp().getRenderState().isWide())
 			buffWidth = 50;
 
 		// This starts true only when no actor is followed. The loop may flip it once the followed

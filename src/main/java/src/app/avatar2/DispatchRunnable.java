@@ -410,8 +410,8 @@ public final class DispatchRunnable
         if (playback == null)
         {
           MusicLoader loader = GameRegistry.activeInput();
-          int index = dialog.trackChooser.selectedIndex;
-          dialog.playback = loader.startAcoustic((Acoustic)((IndexedList)dialog.tracks).get(index), 1.0F);
+          int index = dialog.figureList.selectedIndex;
+          dialog.playback = loader.startAcoustic((Acoustic)((IndexedList)dialog.optionList).get(index), 1.0F);
         }
         else
         {
