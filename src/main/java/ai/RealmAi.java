@@ -323,7 +323,7 @@ public final class RealmAi {
                               int nearby = 0;
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
-                                    Cell tile = map.tile(x, y);
+                                    Cell tile = map.getCell(x, y);
                                     if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && tile.rightObject != null
                                           && tile.getRightObject().model.equals(cargo)) {
                                        if (layout.distance(x, y) <= 25) {
@@ -575,7 +575,7 @@ public final class RealmAi {
                                     int deposits = 0;
                                     for (int y = minY; y <= maxY; y++) {
                                        for (int x = minX; x <= maxX; x++) {
-                                          Cell tile = map.tile(x, y);
+                                          Cell tile = map.getCell(x, y);
                                           if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                              Piece deposit = tile.rightObject;
                                              if (deposit != null && deposit.yields.offers(needed) && !tile.hasCenterObject()
@@ -748,7 +748,7 @@ public final class RealmAi {
             ObjectHashSet handled = pool.obtainBlock();
             for (int y = minY; y <= maxY; y++) {
                for (int x = minX; x <= maxX; x++) {
-                  Cell tile = map.tile(x, y);
+                  Cell tile = map.getCell(x, y);
                   // Only owned choke buildings standing on core or blocked layout tiles outside
                   // reserved tiles are sent off. The handled set stops a multi-tile building from
                   // being sent twice.
@@ -795,7 +795,7 @@ public final class RealmAi {
                         scan:
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
-                              Cell tile = map.tile(x, y);
+                              Cell tile = map.getCell(x, y);
                               if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                  if (layout.isCore(x, y)) {
                                     reached = true;
@@ -819,7 +819,7 @@ public final class RealmAi {
                                  if (piece != null) {
                                     Vec3i position = piece.placed.position;
                                     if (connector.contains(piece.model) && ArrayUtils.equalsNullSafe(map.getRegionAt(position), terminal)
-                                          && ArrayUtils.equalsNullSafe(map.nodeOf(position), this.realm)) {
+                                          && ArrayUtils.equalsNullSafe(map.getAreaAtPos(position), this.realm)) {
                                        boolean linkedOutside = false;
                                        for (int link = piece.nodeCounter.children.size - 1; link >= 0; link--) {
                                           if (map.getRegionAt(((Piece) piece.nodeCounter.children.get(link)).placed.position) == null) {
@@ -844,10 +844,10 @@ public final class RealmAi {
                                           long bestDistance = Long.MAX_VALUE;
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
-                                                Cell candidate = map.tile(xx, yy);
+                                                Cell candidate = map.getCell(xx, yy);
                                                 long distance;
                                                 if (ArrayUtils.equalsNullSafe(map.getRegionAt(candidate.position), null)
-                                                      && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
+                                                      && ArrayUtils.equalsNullSafe(map.getAreaAtPos(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.position.checkAtExcluding(world, actor, candidate.position, chokes) == null
                                                       && (distance = position.planarDistSqTo(candidate.position)) <= maxDistance && distance < bestDistance) {
@@ -886,8 +886,8 @@ public final class RealmAi {
                               Cell outside = null;
                               for (int y = minY; y <= maxY; y++) {
                                  for (int x = minX; x <= maxX; x++) {
-                                    Cell tile = map.tile(x, y);
-                                    if (ArrayUtils.equalsNullSafe(map.getRegionAt(tile.position), terminal) && ArrayUtils.equalsNullSafe(map.nodeOf(tile.position), this.realm)
+                                    Cell tile = map.getCell(x, y);
+                                    if (ArrayUtils.equalsNullSafe(map.getRegionAt(tile.position), terminal) && ArrayUtils.equalsNullSafe(map.getAreaAtPos(tile.position), this.realm)
                                           && !layout.isPerimeter(x, y)) {
                                        if (model.position.checkAtExcluding(world, actor, tile.position, chokes) == null) {
                                           long maxDistance = model.amoData.tieRangeSquared;
@@ -898,9 +898,9 @@ public final class RealmAi {
                                           int y1 = IntMath.min(tile.position.yTile() + range, height - 1);
                                           for (int yy = y0; yy <= y1; yy++) {
                                              for (int xx = x0; xx <= x1; xx++) {
-                                                Cell candidate = map.tile(xx, yy);
+                                                Cell candidate = map.getCell(xx, yy);
                                                 if (ArrayUtils.equalsNullSafe(map.getRegionAt(candidate.position), null)
-                                                      && ArrayUtils.equalsNullSafe(map.nodeOf(candidate.position), this.realm)
+                                                      && ArrayUtils.equalsNullSafe(map.getAreaAtPos(candidate.position), this.realm)
                                                       && !layout.isPerimeter(xx, yy)
                                                       && model.position.checkAtExcluding(world, actor, candidate.position, chokes) == null
                                                       && tile.position.planarDistSqTo(candidate.position) <= maxDistance) {
@@ -979,7 +979,7 @@ public final class RealmAi {
                            Vec3i best = null;
                            for (int y = y0; y <= y1; y++) {
                               for (int x = x0; x <= x1; x++) {
-                                 Cell tile = map.tile(x, y);
+                                 Cell tile = map.getCell(x, y);
                                  if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && !layout.isPerimeter(x, y) && !layout.isBlocked(x, y)) {
                                     if (model.position.checkAtExcluding(world, actor, tile.position, chokes) == null) {
                                        int score;
@@ -1138,7 +1138,7 @@ public final class RealmAi {
                                  int dx = x - centerX;
                                  if (dx * dx + dySquared < rangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
                                     if (chosen == pole || !layout.isCore(x, y)) {
-                                       Cell tile = map.tile(x, y);
+                                       Cell tile = map.getCell(x, y);
                                        if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal)) {
                                           if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                              if (model.position.checkAtExcluding(world, actor, tile.position, chokes) == null) {
@@ -1180,7 +1180,7 @@ public final class RealmAi {
                                  for (int x = px0; x <= px1; x++) {
                                     int dx = x - poleX;
                                     if (dx * dx + dySquared < poleRangeSquared && !layout.isBlocked(x, y) && !layout.isPerimeter(x, y)) {
-                                       Cell tile = map.tile(x, y);
+                                       Cell tile = map.getCell(x, y);
                                        if (ArrayUtils.equalsNullSafe(map.getRegion(x, y), terminal) && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                           if (model.position.checkTile(world, actor, tile.position.xPos, tile.position.yPos, tile.position.zPos, 0, true, null) == null) {
                                              int distance = layout.distanceTo(tile.position);
@@ -1257,7 +1257,7 @@ public final class RealmAi {
                int maxY = this.realm.getMaxY();
                for (int y = minY; y <= maxY; y++) {
                   for (int x = minX; x <= maxX; x++) {
-                     Cell tile = map.tile(x, y);
+                     Cell tile = map.getCell(x, y);
                      if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                         if (layout.isPerimeter(x, y)) {
                            if (!planned.contains(tile.position)) {
@@ -1348,7 +1348,7 @@ public final class RealmAi {
             for (int index = actor.getBuffCount() - 1; index >= 0; index--) {
                Piece piece = actor.getBuff(index);
                if (piece.complete) {
-                  if (ArrayUtils.equalsNullSafe(this.realm, map.nodeOf(piece.placed.position))) {
+                  if (ArrayUtils.equalsNullSafe(this.realm, map.getAreaAtPos(piece.placed.position))) {
                      if (!piece.hasDefinition || piece.progress.position >= 0) {
                         this.builtCounts.addCount(1, piece.model);
                      } else {
@@ -1525,11 +1525,11 @@ public final class RealmAi {
                   break;
                }
                Piece piece = actor.getBuff(pieceIndex);
-               if (ArrayUtils.indexOfObject(makers, piece.model) >= 0 && ArrayUtils.equalsNullSafe(this.realm, map.nodeOf(piece.placed.position))) {
+               if (ArrayUtils.indexOfObject(makers, piece.model) >= 0 && ArrayUtils.equalsNullSafe(this.realm, map.getAreaAtPos(piece.placed.position))) {
                   hasMaker = true;
                   break;
                }
-               if (piece.structure && piece.hasDefinition && piece.progress.position < 0 && ArrayUtils.equalsNullSafe(this.realm, map.nodeOf(piece.placed.position))) {
+               if (piece.structure && piece.hasDefinition && piece.progress.position < 0 && ArrayUtils.equalsNullSafe(this.realm, map.getAreaAtPos(piece.placed.position))) {
                   underConstruction++;
                }
                pieceIndex--;
@@ -1780,7 +1780,7 @@ public final class RealmAi {
             int count = actor.getBuffCount();
             for (int index = 0; index < count; index++) {
                Piece piece = actor.getBuff(index);
-               if (piece.structure && ArrayUtils.equalsNullSafe(map.nodeOf(piece.placed.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
+               if (piece.structure && ArrayUtils.equalsNullSafe(map.getAreaAtPos(piece.placed.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
                   CraftingRecipe recipe = piece.converter.recipe();
                   ResourceAmount[] inputs = recipe.getInputs();
                   ResourceAmount[] outputs = recipe.getOutputs();
@@ -2211,12 +2211,12 @@ public final class RealmAi {
                      Vec3i best = null;
                      for (int y = minY; y <= maxY; y++) {
                         for (int x = minX; x <= maxX; x++) {
-                           if (ArrayUtils.equalsNullSafe(map.tile(x, y).tagInfo, this.realm) && layout.isPerimeter(x, y) && !layout.isGate(x, y)) {
+                           if (ArrayUtils.equalsNullSafe(map.getCell(x, y).tagInfo, this.realm) && layout.isPerimeter(x, y) && !layout.isGate(x, y)) {
                               for (int directionIndex = CardinalDirection.getAll().length - 1; directionIndex >= 0; directionIndex--) {
                                  CardinalDirection direction = CardinalDirection.getAll()[directionIndex];
                                  int nx = direction.getDx() + x;
                                  int ny = direction.getDy() + y;
-                                 Cell tile = map.tile(nx, ny);
+                                 Cell tile = map.getCell(nx, ny);
                                  if (tile != null && ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm) && map.getRegion(nx, ny) == null
                                        && tile.status.passable && !layout.isBlocked(nx, ny) && !layout.isPerimeter(nx, ny)
                                        && inner == layout.isCore(nx, ny)) {
@@ -2231,7 +2231,7 @@ public final class RealmAi {
                                        for (int side = 0; side < 3; side++) {
                                           int cx = point.getDx() + nx;
                                           int cy = point.getDy() + ny;
-                                          Cell neighbour = map.tile(cx, cy);
+                                          Cell neighbour = map.getCell(cx, cy);
                                           if (neighbour == null || !ArrayUtils.equalsNullSafe(neighbour.tagInfo, this.realm) || !neighbour.status.passable
                                                 || layout.isBlocked(cx, cy)) {
                                              clear = false;
@@ -2305,7 +2305,7 @@ public final class RealmAi {
                         int bestScore = Integer.MIN_VALUE;
                         for (int y = minY; y <= maxY; y++) {
                            for (int x = minX; x <= maxX; x++) {
-                              Cell tile = map.tile(x, y);
+                              Cell tile = map.getCell(x, y);
                               if (ArrayUtils.equalsNullSafe(tile.tagInfo, this.realm)) {
                                  short elevation = tile.elevation;
                                  if (elevation <= 2 && tile.status == TileType.NONE && !layout.isCore(x, y) && !layout.isPath(x, y)
@@ -2369,7 +2369,7 @@ public final class RealmAi {
                int existing = 0;
                for (int index = actor.buffs.size - 1; index >= 0; index--) {
                   Piece other = actor.getBuff(index);
-                  if (other.model.equals(model) && harbor.equals(tiles.nodeOf(other.placed.position))) {
+                  if (other.model.equals(model) && harbor.equals(tiles.getAreaAtPos(other.placed.position))) {
                      existing++;
                   }
                }

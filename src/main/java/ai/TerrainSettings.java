@@ -657,7 +657,7 @@ public final class TerrainSettings {
                 ObjectList open = pool.obtainArray();
                 // Depth-first fill using the list as a stack. A tile can be pushed more than once,
                 // so the visited test is done when it is popped.
-                open.add(checkGrid.getCellAtPos(center));
+                open.add(checkGrid.getCellAt(center));
                 int visitedCount = 0;
                 while (true) {
                     int size = open.size;

@@ -23,8 +23,4 @@ public final class ThreadGuard {
 		}
 	}
 
-	/** Same as {@link #check()}. */
-	public static void assertMainThread() {
-		check();
-	}
 }

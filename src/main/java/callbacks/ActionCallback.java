@@ -168,14 +168,14 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             Triple state = (Triple)target;
             ((Label)state.second).hide();
             AbstractFontRenderer.show(exception, null);
-            ((UserDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((UserDialog)((DialogLink)state.third).dialog).window.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 1: {
             AvatarTask task = (AvatarTask)target;
             ((Label)task.indicator).hide();
             AbstractFontRenderer.show(exception, null);
-            ((AvatarDialog)((DialogLink)task.dialog).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((AvatarDialog)((DialogLink)task.dialog).dialog).window.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 2: {
@@ -325,14 +325,14 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             Triple state = (Triple)target;
             ((Label)state.first).hide();
             AbstractFontRenderer.show(exception, null);
-            ((QuestDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((QuestDialog)((DialogLink)state.third).dialog).window.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 20: {
             Triple state = (Triple)target;
             ((Label)state.first).hide();
             AbstractFontRenderer.show(exception, null);
-            ((ObjectiveDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((ObjectiveDialog)((DialogLink)state.third).dialog).window.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 21: {
@@ -357,7 +357,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             Triple state = (Triple)target;
             ((Label)state.first).hide();
             AbstractFontRenderer.show(exception, null);
-            ((RoomDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((RoomDialog)((DialogLink)state.third).dialog).window.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 25: {
@@ -369,7 +369,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             Triple state = (Triple)target;
             ((Label)state.first).hide();
             AbstractFontRenderer.show(exception, null);
-            ((AwardDialog)((DialogLink)state.third).dialog).window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((AwardDialog)((DialogLink)state.third).dialog).window.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
         }
         case 27: {

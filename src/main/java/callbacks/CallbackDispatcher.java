@@ -76,7 +76,7 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
    public void refreshHighlight() {
       CallbackDispatcher controllerCallback = (CallbackDispatcher)((ScreenController)this.target).callback;
       if (controllerCallback != null) {
-         ((ContentPage)controllerCallback.target).view.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+         ((ContentPage)controllerCallback.target).view.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
       }
 
    }

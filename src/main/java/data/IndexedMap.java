@@ -41,8 +41,4 @@ public class IndexedMap {
         return values.get(keys.get((int) index));
     }
 
-    /** Same as {@link #valueAt(long)}. */
-    public final Object get(long index) {
-        return valueAt(index);
-    }
 }

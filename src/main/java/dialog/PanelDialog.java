@@ -27,8 +27,4 @@ public class PanelDialog extends PopupWidget {
         super.activate();
     }
 
-    /** Same as {@link #setContentView(Element)}. */
-    public final void setContent(Element content) {
-        this.setContentView(content);
-    }
 }

@@ -49,13 +49,4 @@ public class ButtonDialog extends ListMenu implements IndexedClickListener {
         }
     }
 
-    /** Same as {@link #setContentView(Element)}. */
-    public final void setBody(Element body) {
-        setContentView(body);
-    }
-
-    /** Same as {@link #setContentView(Element)}. */
-    public final void setLayout(Element layout) {
-        setContentView(layout);
-    }
 }

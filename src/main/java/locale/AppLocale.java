@@ -56,28 +56,28 @@ public final class AppLocale extends LocaleHolder implements Comparable, LocaleI
       Language lang = pref.language;
       // English or no language counts as "unset", so a language saved in preferences wins; a
       // non-English choice is kept as is.
-      if ((lang == null || lang == Language.EN) && App.get().getPreferences().getLocale() != null && App.get().getPreferences().getLocale().language != null)
-         lang = App.get().getPreferences().getLocale().language;
-      if ((lang == null || lang == Language.EN) && App.get().localeProvider != null)
-         App.get().localeProvider.getClass();
+      if ((lang == null || lang == Language.EN) && App.getApp().getPreferences().getLocale() != null && App.getApp().getPreferences().getLocale().language != null)
+         lang = App.getApp().getPreferences().getLocale().language;
+      if ((lang == null || lang == Language.EN) && App.getApp().localeProvider != null)
+         App.getApp().localeProvider.getClass();
       
       Country country = pref.country;
       // Same rule for the country: US or none is replaced by the saved country when one exists.
-      if ((country == null || country == Country.US) && App.get().getPreferences().getLocale() != null && App.get().getPreferences().getLocale().country != null)
-         country = App.get().getPreferences().getLocale().country;
-      if ((country == null || country == Country.US) && App.get().localeProvider != null)
-         App.get().localeProvider.getClass();
+      if ((country == null || country == Country.US) && App.getApp().getPreferences().getLocale() != null && App.getApp().getPreferences().getLocale().country != null)
+         country = App.getApp().getPreferences().getLocale().country;
+      if ((country == null || country == Country.US) && App.getApp().localeProvider != null)
+         App.getApp().localeProvider.getClass();
       
       // Goes through of() so a combination in the catalog comes back as the shared instance.
       return AppLocale.of(lang, country);
       }
    
    public static AppLocale detectDefault() {
-      if (App.get().localeProvider != null)
-         App.get().localeProvider.getClass();
+      if (App.getApp().localeProvider != null)
+         App.getApp().localeProvider.getClass();
       
       // A saved profile locale wins; otherwise DEFAULT, which has neither language nor country.
-      AppLocale profile = App.get().getPreferences().getLocale();
+      AppLocale profile = App.getApp().getPreferences().getLocale();
       if (profile != null)
          return profile;
       else

@@ -19,7 +19,7 @@ public final class ReleaseHistory {
     public static Holder load(final LoadListener target, final boolean version) {
         final Holder ref = new Holder(null);
         ConfigReport.getApp().paths();
-        final VfsFile file = ConfigReport.getApp().getFile("inf/history.text", true);
+        final VfsFile file = ConfigReport.getApp().getUserResource("inf/history.text", true);
         Loader.loadDecoded(new ReleaseInfoCallback(ref, version, target, file), file, null);
         return ref;
     }

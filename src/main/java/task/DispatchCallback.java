@@ -67,11 +67,11 @@ public final class DispatchCallback extends app.async.Callback {
         ai2.AiUpdater aiUpdater = gameServer.actionHandler;
         SimulatorWindow simulator = (SimulatorWindow) context.second;
         simulator.pendingItems.clear();
-        simulator.progressBar.removeAll();
+        simulator.progressBar.removeAllChildren();
         app.model4.LinearLayout clientList = simulator.progressBar;
         game.mission.World clientWorld = (game.mission.World) clientTask.getGameData();
         app.collect.ObjectList clientItems = simulator.pendingItems;
-        clientList.add(new TrackingPanel(simulator, clientItems, clientWorld, "Client"), false);
+        clientList.addChild(new TrackingPanel(simulator, clientItems, clientWorld, "Client"), false);
         app.model4.LinearLayout serverList = simulator.progressBar;
         app.view5.ScreenController tracked;
         synchronized (gameServer.lock) {
@@ -83,7 +83,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.collect.ObjectList aiItems = simulator.pendingItems;
         game.mission.World aiWorld = (game.mission.World) aiUpdater.getWorldConfig();
         widget.Element[] panels = {serverPanel, new TrackingPanel(simulator, aiItems, aiWorld, "Server AI")};
-        serverList.add(new app.gameui.GameSettingsMenu("--", panels, 0), false);
+        serverList.addChild(new app.gameui.GameSettingsMenu("--", panels, 0), false);
         app.editor2.Dispatcher stopListener = new app.editor2.Dispatcher(this, 6);
         gameServer.paused = true;
         gameServer.actionHandler.handler = stopListener;
@@ -108,15 +108,15 @@ public final class DispatchCallback extends app.async.Callback {
         app.gui.column.TouchScroller scroller = new app.gui.column.TouchScroller(scrollBox);
         app.gui.column.ComponentWrapper wrapper = new app.gui.column.ComponentWrapper(scroller);
         app.model4.LinearLayout adapter = view.adapter;
-        adapter.add(wrapper, true);
+        adapter.addChild(wrapper, true);
         ImageButton nameField = new ImageButton(48);
         nameField.setText(app.ui13.GameBase.translate(entry.name));
         String nameText = app.ui13.GameBase.translate("Name[i18n]: Name");
         TextLabel nameLabel = new TextLabel(nameText);
         widget.Element[] nameCells = {app.gui.column.Strings.labelCell(nameLabel, nameLabel), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(nameField))};
-        column.add(new app.gameui.GameSettingsMenu("-.", nameCells, 0), false);
+        column.addChild(new app.gameui.GameSettingsMenu("-.", nameCells, 0), false);
         app.layout2.Orientation rowOrientation = app.layout2.Orientation.HORIZONTAL;
-        column.add(new app.ui8.OrientedBox(0), false);
+        column.addChild(new app.ui8.OrientedBox(0), false);
 
         // Collapsible panel holding all game options.
         app.tasks2.PanelBackdrop optionsPanel = new app.tasks2.PanelBackdrop(16, 0);
@@ -131,8 +131,8 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget optionsCell = app.gui.column.Strings.labelCell(optionsLabel, optionsLabel);
         widget.Element[] toggleCells = {expandToggle, app.ui13.GameBase.horizontalGap(5), app.ui13.GameBase.fill(app.ui13.GameBase.tint(-2130706433, summaryLabel))};
         widget.Element[] optionsCells = {optionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu("..-", toggleCells, 0))};
-        column.add(new app.gameui.GameSettingsMenu("-.", optionsCells, 0), false);
-        column.add(optionsPanel, false);
+        column.addChild(new app.gameui.GameSettingsMenu("-.", optionsCells, 0), false);
+        column.addChild(optionsPanel, false);
         optionsPanel.add(app.ui13.GameBase.verticalGap(10), false);
 
         String objectiveName = app.ui13.GameBase.translate(world.state.snapshot.getName());
@@ -169,7 +169,7 @@ public final class DispatchCallback extends app.async.Callback {
         panels.AiOptionsPanel aiPanel = (panels.AiOptionsPanel) icons.Icons.DEFAULT.getIcon(aiKey);
         app.ui12.Summary aiSummary = new app.ui12.Summary(aiPanel);
         app.model4.LinearLayout aiContent = aiPanel.content;
-        aiContent.removeAll();
+        aiContent.removeAllChildren();
         app.skin.AbstractStyleParser aiToggleSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
         app.advice.SliderRenderer aiToggleStyle = app.gui.column.Strings.toggleStyle(aiToggleSkin, aiToggleSkin);
         (aiPanel.aiToggle = new app.ui8.SimpleToggle(aiToggleStyle)).checked = aiEnabled;
@@ -191,7 +191,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.Spacer aiGap = app.ui13.GameBase.horizontalGap(2);
         widget.Element[] aiControls = {aiPanel.aiToggle, aiPanel.difficultyMenu};
         widget.Element[] aiCells = {aiCell, aiDescriptionText, aiGap, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", aiControls, 0))};
-        aiContent.add(new app.gameui.GameSettingsMenu("-...", aiCells, 0), false);
+        aiContent.addChild(new app.gameui.GameSettingsMenu("-...", aiCells, 0), false);
         app.skin.AbstractStyleParser challengeSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
         app.advice.SliderRenderer challengeStyle = app.gui.column.Strings.toggleStyle(challengeSkin, challengeSkin);
         aiPanel.challengeToggle = new app.ui8.SimpleToggle(challengeStyle);
@@ -203,7 +203,7 @@ public final class DispatchCallback extends app.async.Callback {
         ScrollingTextRenderer challengeDescriptionStyle = new ScrollingTextRenderer(challengeDescriptionSkin);
         String challengeDescription = app.ui13.GameBase.translate("AIChallengeOptionETC[i18n]: If enabled, the AI is provided with additional assets. It can be used to play a more challenging game against the AI. The relevant AI will not be selectable.");
         widget.Element[] challengeCells = {challengeCell, new TextButton(challengeDescriptionStyle, challengeDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(aiPanel.challengeToggle))};
-        aiContent.add(aiPanel.challengeRow = new app.gameui.GameSettingsMenu("-...", challengeCells, 0), false);
+        aiContent.addChild(aiPanel.challengeRow = new app.gameui.GameSettingsMenu("-...", challengeCells, 0), false);
         ((panels.AiOptionsPanel) aiSummary.target).challengeRow.setVisibility(app.ui.state.Visibility.VISIBLE);
         optionsPanel.add(aiSummary, false);
         app.layout2.Orientation aiOrientation = app.layout2.Orientation.HORIZONTAL;
@@ -427,9 +427,9 @@ public final class DispatchCallback extends app.async.Callback {
         widget.Element[] engineCells = {engineCell, app.ui13.GameBase.fill(new TextButton(engineDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(engineWrapper))};
         optionsPanel.add(new app.gameui.GameSettingsMenu("-...", engineCells, 0), false);
         optionsPanel.add(app.ui13.GameBase.verticalGap(10), false);
-        column.add(app.ui13.GameBase.verticalGap(2), false);
+        column.addChild(app.ui13.GameBase.verticalGap(2), false);
         app.layout2.Orientation timingOrientation = app.layout2.Orientation.HORIZONTAL;
-        column.add(new app.ui8.OrientedBox(0), false);
+        column.addChild(new app.ui8.OrientedBox(0), false);
 
         // Timing options depend on the game type.
         session.SessionDetails details;
@@ -491,18 +491,18 @@ public final class DispatchCallback extends app.async.Callback {
             int percent = rules.percent;
             timingSummary = new app.ui12.Summary(details, modes, counts, limit, turnSpans, span, turnPercents, percent);
         }
-        column.add(timingSummary, false);
+        column.addChild(timingSummary, false);
 
         app.ui12.Summary joinSummary;
         app.ui12.Summary playerSummary;
         if (environment == null) {
             // New local game: player setup.
-            column.add(new app.ui8.OrientedBox(0), false);
+            column.addChild(new app.ui8.OrientedBox(0), false);
             keys.FactoryKey playersKey = panels.PlayerSetup.KEY;
             panels.PlayerSetup playerSetup = (panels.PlayerSetup) icons.Icons.DEFAULT.getIcon(playersKey);
             playerSummary = new app.ui12.Summary(playerSetup);
             app.model4.LinearLayout setupContent = playerSetup.content;
-            setupContent.removeAll();
+            setupContent.removeAllChildren();
             app.tasks2.PanelBackdrop playerPanel = new app.tasks2.PanelBackdrop(16, 3);
             playerPanel.setVisibility(app.ui.state.Visibility.INVISIBLE_GONE);
             app.ui8.SimpleToggle playerToggle = new app.ui8.SimpleToggle();
@@ -514,8 +514,8 @@ public final class DispatchCallback extends app.async.Callback {
             app.model4.AlignedWidget playerOptionsCell = app.gui.column.Strings.labelCell(playerOptionsLabel, playerOptionsLabel);
             widget.Element[] playerToggleCells = {playerToggle, app.ui13.GameBase.filler()};
             widget.Element[] playerHeaderCells = {playerOptionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", playerToggleCells, 0))};
-            setupContent.add(new app.gameui.GameSettingsMenu("-.", playerHeaderCells, 0), false);
-            setupContent.add(playerPanel, false);
+            setupContent.addChild(new app.gameui.GameSettingsMenu("-.", playerHeaderCells, 0), false);
+            setupContent.addChild(playerPanel, false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
             app.skin.AbstractStyleParser watchSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
             app.advice.SliderRenderer watchStyle = app.gui.column.Strings.toggleStyle(watchSkin, watchSkin);
@@ -587,11 +587,11 @@ public final class DispatchCallback extends app.async.Callback {
             playerPanel.add(playerSetup.rows[0], false);
             playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
             playerSetup.playerCountMenu.listener.onChange();
-            column.add(playerSummary, false);
+            column.addChild(playerSummary, false);
             joinSummary = null;
         } else if (environment.host != null) {
             // Joining a hosted game.
-            column.add(new app.ui8.OrientedBox(0), false);
+            column.addChild(new app.ui8.OrientedBox(0), false);
             long timestamp = world.getTimestamp();
             boolean started = world.getTurnCount() > 0;
             boolean ranked = gameState.ranked;
@@ -600,7 +600,7 @@ public final class DispatchCallback extends app.async.Callback {
             app.timecontrol.ClockSettings joinRules = gameState.ownerInfo;
             session.SessionDetails joinDetails = environment.details;
             joinSummary = new app.ui12.Summary(clientContext, mapInfo, joinRules, joinDetails, timestamp, started, ranked);
-            column.add(joinSummary, false);
+            column.addChild(joinSummary, false);
             playerSummary = null;
         } else {
             playerSummary = null;
@@ -612,7 +612,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.ui8.Button createButton = new app.ui8.Button(buttonText);
         createButton.stateListener = new tasks.CreateGameAction(view, engineWrapper, nameField, joinSummary, startingAssetsMenu, aiSummary, entry, plusToggle, timingSummary, randomToggle, handicapToggle, fogToggle, shroudToggle, researchToggle, tradeAssetsMenu, tradeTroopsMenu,
                 superTroopsToggle, buildingToggle, mapControlMenu, techMenu, truceMenu, playerSummary);
-        adapter.add(app.ui13.GameBase.withHeight(50, createButton), false);
+        adapter.addChild(app.ui13.GameBase.withHeight(50, createButton), false);
     }
 
     @Override
@@ -662,8 +662,8 @@ public final class DispatchCallback extends app.async.Callback {
             case 5: {
                 app.crash.Diagnostics.logWarnException("Error loading rankings.", error);
                 ranking.RankingsScreen rankings = (ranking.RankingsScreen) this.target;
-                rankings.results.removeAll();
-                rankings.results.add(new views.PanelWrapper("[ERROR 418]"), true);
+                rankings.results.removeAllChildren();
+                rankings.results.addChild(new views.PanelWrapper("[ERROR 418]"), true);
                 app.panels.StateButton searchButton = rankings.searchButton;
                 app.ui.state.ButtonState enabled = app.ui.state.ButtonState.ENABLED;
                 searchButton.setState(enabled);
@@ -709,7 +709,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             case 14: {
                 docs.DocumentTask documentTask = (docs.DocumentTask) this.target;
-                documentTask.container.removeAll();
+                documentTask.container.removeAllChildren();
                 documentTask.container.setContent(new TextLabel(app.ui13.GameBase.translate("ErrorLoadingDocument[i18n]: Error loading document.")));
                 app.crash.Diagnostics.logWarnException("Error loading document.", error);
                 return;
@@ -947,7 +947,7 @@ public final class DispatchCallback extends app.async.Callback {
                 rankings.previousButton.setState(enabled);
                 rankings.nextButton.setState(enabled);
                 app.model4.LinearLayout resultsBox = rankings.results;
-                resultsBox.removeAll();
+                resultsBox.removeAllChildren();
                 if (rankings.resultsSwitch.isChecked()) {
                     ComponentKey listKey = ranking.RankingList.KEY;
                     ranking.RankingList rankingList = (ranking.RankingList) ((icons.IconLinkResolver) rankings.factory).getIcon(listKey);
@@ -969,7 +969,7 @@ public final class DispatchCallback extends app.async.Callback {
                         childIndex++;
                     }
                     listView.listener = new avatar.ComponentCallback(this, 19);
-                    resultsBox.add(listView, true);
+                    resultsBox.addChild(listView, true);
                     int resultIndex = 0;
                     app.collect.ObjectList avatars;
                     app.collect.ObjectList opponents;
@@ -1002,7 +1002,7 @@ public final class DispatchCallback extends app.async.Callback {
                         resultIndex++;
                     }
                     ranking.RankingList targetList = (ranking.RankingList) listView.list;
-                    targetList.rows.removeAll();
+                    targetList.rows.removeAllChildren();
                     if (results.length > 0) {
                         for (int i = 0; i < results.length; i++) {
                             rankdata.DataRow dataRow = results[i];
@@ -1073,11 +1073,11 @@ public final class DispatchCallback extends app.async.Callback {
                             lastLabel.setText(last != null ? app.ui13.GameBase.translateFormat("LastX[i18n]: Last: {0}", last.result.date.format("{YYYY}-{MM}-{DD}"))
                                     : null);
                             app.model4.LinearLayout listRows = targetList.rows;
-                            listRows.add(rankingRow, false);
+                            listRows.addChild(rankingRow, false);
                             app.skin.AbstractStyleParser separatorSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
                             app.advice.LabelLayout2 separatorStyle = app.gui.column.Strings.separatorStyle(separatorSkin, separatorSkin);
                             app.layout2.Orientation horizontal = app.layout2.Orientation.HORIZONTAL;
-                            listRows.add(new app.ui8.OrientedBox(separatorStyle, horizontal), false);
+                            listRows.addChild(new app.ui8.OrientedBox(separatorStyle, horizontal), false);
                             rankingRow.listener = new avatar.ComponentCallback(targetList, 17);
                         }
                     }
@@ -1150,7 +1150,7 @@ public final class DispatchCallback extends app.async.Callback {
             case 14: {
                 markup.TextBuilder document = (markup.TextBuilder) value;
                 docs.DocumentTask documentTask = (docs.DocumentTask) this.target;
-                documentTask.container.removeAll();
+                documentTask.container.removeAllChildren();
                 app.model4.AlignedWidget documentView = views.PanelWrapper.wrap(new controls.DocumentView(document), documentTask.style);
                 documentTask.container.setContent(documentView);
                 return;
@@ -1272,10 +1272,10 @@ public final class DispatchCallback extends app.async.Callback {
                 listBox.remove(templatesScreen.loadingView);
                 app.gui.column.TouchScroller scroller = templatesScreen.scroller;
                 if (!listBox.contains(scroller)) {
-                    listBox.add(scroller, true);
+                    listBox.addChild(scroller, true);
                 }
                 app.asset.Holder rowsHolder = templatesScreen.rowsHolder;
-                ((app.calendar.ScreenState) rowsHolder.value).layout.removeAll();
+                ((app.calendar.ScreenState) rowsHolder.value).layout.removeAllChildren();
                 int rowIndex = 0;
                 while (true) {
                     long position = rowIndex;
@@ -1292,12 +1292,12 @@ public final class DispatchCallback extends app.async.Callback {
                     entryView.listener = new calendar.RowAction(poolList, entryView, row, 1);
                     poolItem.owner = poolList.panel;
                     entryView.setEntry(poolEntry);
-                    row.add(entryView, false);
+                    row.addChild(entryView, false);
                     app.skin.AbstractStyleParser separatorSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
                     app.advice.LabelLayout2 separatorStyle = app.gui.column.Strings.separatorStyle(separatorSkin, separatorSkin);
                     app.layout2.Orientation horizontal = app.layout2.Orientation.HORIZONTAL;
-                    row.add(new app.ui8.OrientedBox(separatorStyle, horizontal), false);
-                    poolList.layout.add(row, false);
+                    row.addChild(new app.ui8.OrientedBox(separatorStyle, horizontal), false);
+                    poolList.layout.addChild(row, false);
                     rowIndex++;
                 }
             }
@@ -1367,11 +1367,11 @@ public final class DispatchCallback extends app.async.Callback {
 
     public void showGame(server.GameRecord record) {
         // Replace the current content with menu and board.
-        ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout.root.removeAll();
+        ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout.root.removeAllChildren();
         chessui.ChessLayout menuLayout = ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout;
-        menuLayout.root.add(menuLayout.menu, false);
+        menuLayout.root.addChild(menuLayout.menu, false);
         chessui.ChessLayout boardLayout = ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout;
-        boardLayout.root.add(boardLayout.board, true);
+        boardLayout.root.addChild(boardLayout.board, true);
         chessui.ChessScreen chessScreen = (chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen;
         chessui.ChessLayout chessLayout = chessScreen.chessLayout;
         ((chessui.ChessMenu) chessLayout.menu.content).game = record;

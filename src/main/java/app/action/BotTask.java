@@ -431,7 +431,7 @@ public final class BotTask extends NamedAction {
                 exclusive4 = 0;
               }
               Vec3i tile4 = p4.placed.position;
-              Cell cell4 = grid4.cellAt(tile4);
+              Cell cell4 = grid4.getCellAt(tile4);
               if (cell4 != null) {
                 int cellX4 = tile4.xTile();
                 int cellY4 = tile4.yTile();
@@ -487,7 +487,7 @@ public final class BotTask extends NamedAction {
                             }
                             for (; minY4 <= maxY4; minY4++) {
                               for (int x4 = minX4; x4 <= maxX4; x4++) {
-                                Cell near4 = grid4.cellAtXY(x4, minY4);
+                                Cell near4 = grid4.getCell(x4, minY4);
                                 if (!marks4.isClaimed(x4, minY4) && p4.orders.canEnter(w3, near4.position, null)) {
                                   // Unrevealed cells get a random bonus of 4000000 to 7999999,
                                   // which favours exploring. Distance, shifted right by 20, lowers
@@ -553,7 +553,7 @@ public final class BotTask extends NamedAction {
                     // current cell itself.
                     if (gx4 != cellX4 && fromY4 != cellY4 && !marks4.isClaimed(gx4, fromY4)
                         && p4.orders.canEnterCell(w3, posX4, posY4, null)) {
-                      Cell candidateCell4 = grid4.cellAtXY(gx4, fromY4);
+                      Cell candidateCell4 = grid4.getCell(gx4, fromY4);
                       // For units that cannot share, covered cells add three times their coverage
                       // and uncovered cells subtract it. All other units ignore coverage.
                       int coverage4 = unshared4 != 0 ? marks4.isCovered(gx4, fromY4)

@@ -165,7 +165,7 @@ public final class ScreenFactory implements IconFactory
         AbstractStyleParser scrollStyle;
         // The dialog content is 500 by 740 with 10 of padding, and the form scrolls inside it when
         // it is taller than that.
-        dialog.setContent(app.ui13.GameBase.sizedPanel(500, 740, 10, new TouchScroller((OrientedScrollView) Strings.scrollView(scrollStyle = (AbstractStyleParser) Diagnostics.currentGame, scrollStyle), (Element) verticalBox)));
+        dialog.setContentView(app.ui13.GameBase.sizedPanel(500, 740, 10, new TouchScroller((OrientedScrollView) Strings.scrollView(scrollStyle = (AbstractStyleParser) Diagnostics.currentGame, scrollStyle), (Element) verticalBox)));
         dialog.setItemTitles(new CharSequence[] { app.ui13.GameBase.translate("Apply[i18n]: Apply") });
         // Item presses go to the row view through task action 14.
         dialog.listener = new TaskAction(roomRowView, 14);
@@ -932,7 +932,7 @@ public final class ScreenFactory implements IconFactory
                 toolbarPanel.dialog = dialog;
                 dialog.title = app.ui13.GameBase.translate("AutoTranslator[i18n]: Auto Translator");
                 // The dialog content is 480 by 290.
-                dialog.setContent(app.ui13.GameBase.sized(verticalBox12, 480, 290));
+                dialog.setContentView(app.ui13.GameBase.sized(verticalBox12, 480, 290));
                 dialog.setItemTitles(new CharSequence[] { app.ui13.GameBase.translate("Update[i18n]: Update"), app.ui13.GameBase.translate("Cancel[i18n]: Cancel") });
                 // Task code 13 takes both the Update and the Cancel items.
                 dialog.listener = new TaskAction(toolbarPanel, 13);

@@ -167,16 +167,6 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		return paused || isMobile();
 	}
 
-	/** Same as {@link #isLoading()}: whether input comes as touches. */
-	public final boolean hasTouchInput() {
-		return isLoading();
-	}
-
-	/** Same as {@link #isLoading()}: whether input comes as touches. */
-	public final boolean supportsTouch() {
-		return isLoading();
-	}
-
 	/** Logs an error that reached the top of an input or lifecycle callback. */
 	public void showCrashReport(Throwable error) {
 		Gdx.app.error("Crash", "Application has crashed.", error);
@@ -234,11 +224,6 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 			pixmap.dispose();
 		}
 		return new AnimatedCursor(this, cursors, durations);
-	}
-
-	/** Same as {@link #createCursor(Bitmap[], int[], int, int)}. */
-	public final AnimatedCursor createAnimatedCursor(Bitmap[] frames, int[] durations, int x, int y) {
-		return createCursor(frames, durations, x, y);
 	}
 
 	/** Shows the cursor on top of the others, starting its animation at frame zero. */

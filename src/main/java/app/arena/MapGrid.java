@@ -108,26 +108,6 @@ public final class MapGrid {
 		return isInside(x, y) ? cells[y * width + x] : null;
 	}
 
-	/** Same as {@link #getCell(int, int)}. */
-	public final Cell tile(int x, int y) {
-		return getCell(x, y);
-	}
-
-	/** Same as {@link #getCell(int, int)}. */
-	public final Cell cellAt(int x, int y) {
-		return getCell(x, y);
-	}
-
-	/** Same as {@link #getCell(int, int)}. */
-	public final Cell cellAtXY(int x, int y) {
-		return getCell(x, y);
-	}
-
-	/** Same as {@link #getCell(int, int)}. */
-	public final Cell cellAtTile(int x, int y) {
-		return getCell(x, y);
-	}
-
 	/** The cell under the position, or null off the map. */
 	public final Cell getCellAt(Vec3i position) {
 		return getCell(position.xPos >> 10, position.yPos >> 10);
@@ -139,35 +119,10 @@ public final class MapGrid {
 		return cell != null && cell.active;
 	}
 
-	/** Same as {@link #getCellAt(Vec3i)}. */
-	public final Cell cellAt(Vec3i position) {
-		return getCellAt(position);
-	}
-
-	/** Same as {@link #getCellAt(Vec3i)}. */
-	public final Cell cellAtPos(Vec3i position) {
-		return getCellAt(position);
-	}
-
-	/** Same as {@link #getCellAt(Vec3i)}. */
-	public final Cell cellAtPosition(Vec3i position) {
-		return getCellAt(position);
-	}
-
-	/** Same as {@link #getCellAt(Vec3i)}. */
-	public final Cell getCellAtPos(Vec3i position) {
-		return getCellAt(position);
-	}
-
 	/** The position of the cell at the column and row, or null off the map. */
 	public final Vec3i getPositionAt(int x, int y) {
 		Cell cell = getCell(x, y);
 		return cell != null ? cell.position : null;
-	}
-
-	/** Same as {@link #getPositionAt(int, int)}. */
-	public final Vec3i positionAt(int x, int y) {
-		return getPositionAt(x, y);
 	}
 
 	/** The area that the tile at the column and row belongs to, or null. */
@@ -179,31 +134,6 @@ public final class MapGrid {
 	/** The area under the position, or null. */
 	public final Node getAreaAtPos(Vec3i position) {
 		return getAreaAt(position.xPos >> 10, position.yPos >> 10);
-	}
-
-	/** Same as {@link #getAreaAt(int, int)}. */
-	public final Node zoneAt(int x, int y) {
-		return getAreaAt(x, y);
-	}
-
-	/** Same as {@link #getAreaAt(int, int)}. */
-	public final Node nodeAt(int x, int y) {
-		return getAreaAt(x, y);
-	}
-
-	/** Same as {@link #getAreaAtPos(Vec3i)}. */
-	public final Node nodeAt(Vec3i position) {
-		return getAreaAtPos(position);
-	}
-
-	/** Same as {@link #getAreaAtPos(Vec3i)}. */
-	public final Node nodeOf(Vec3i position) {
-		return getAreaAtPos(position);
-	}
-
-	/** Same as {@link #getAreaAtPos(Vec3i)}. */
-	public final Node zoneOf(Vec3i position) {
-		return getAreaAtPos(position);
 	}
 
 	/** The piece standing in the middle of the tile at the column and row, or null. */

@@ -648,7 +648,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             }
             // The CSV text is encoded and then prefixed with CodecRegistry.key before being stored
             // to the chosen file.
-            byte[] encoded = CodecRegistry.encoder.encode(CsvExporter.export(table));
+            byte[] encoded = CodecRegistry.encoder.encode(CsvExporter.toCsv(table));
             byte[] data = ArrayUtils.concatBytes(CodecRegistry.key, encoded);
             AssetCache.loadFromBytes(new ProgressHandler(progress, 1), data, file);
             return;
@@ -689,22 +689,22 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                         FixedSizeWrapper wrapper = new FixedSizeWrapper(80, 80, preview);
                         list.addItem(label, wrapper, wrapper);
                     }
-                    content.add(list, true);
+                    content.addChild(list, true);
                     FixedSizeView infoGap = GameBase.horizontalGap(6);
                     String info = GameBase.formatTranslated("RemoveModelInformationETC[i18n]: Corresponding assets will also be removed for supposedly unpublished maps that show version {0}.",
                             Campaign.VERSION);
                     Element[] infoRow = {infoGap, GameBase.leftMiddle(GameBase.withColor(-2130706433, new TextLabel(info)))};
-                    content.add(new GameSettingsMenu(".-", infoRow, 0), false);
-                    content.add(GameBase.verticalGap(5), false);
+                    content.addChild(new GameSettingsMenu(".-", infoRow, 0), false);
+                    content.addChild(GameBase.verticalGap(5), false);
                     Orientation orientation = Orientation.HORIZONTAL;
-                    content.add(new OrientedBox(0), false);
+                    content.addChild(new OrientedBox(0), false);
                     String eraseLabel = GameBase.translate("Erase[i18n]: Erase");
                     Button erase = new ToolbarAction(eraseLabel, list, 2);
                     erase.stateListener = new RemoveModelsAction(list, state, catalog);
                     FixedSizeView buttonGap = GameBase.horizontalGap(6);
                     String removeLabel = Strings.withSuffix("RemoveModel[i18n]: Remove Model", ":", new StringBuilder());
                     Element[] buttonRow = {buttonGap, GameBase.leftMiddle(GameBase.withColor(-2130706433, new TypedLabel(removeLabel))), new PaddedWidget(erase, 140, 0)};
-                    content.add(new GameSettingsMenu(".-.", buttonRow, 0), false);
+                    content.addChild(new GameSettingsMenu(".-.", buttonRow, 0), false);
                     dialog.setContent(content, true);
                     screen.show(dialog);
                 }

@@ -405,7 +405,7 @@ public final class AsyncCallback extends Callback {
                     long size = relations.keys.size;
                     KeyList users = new KeyList(size);
                     for (long index = 0L; index < relations.keys.size; index += 1L) {
-                        users.add(((Relation) relations.get(index)).getFrom());
+                        users.add(((Relation) relations.valueAt(index)).getFrom());
                     }
                     AsyncLoader loader = AsyncLoader.create();
                     CategorySet categorySet = ((SimpleModel) ((ProfileLoader) this.data).panel.provider.ratingModel).value;
@@ -467,7 +467,7 @@ public final class AsyncCallback extends Callback {
                         if (index >= relations.keys.size) {
                             break;
                         }
-                        Relation relation = (Relation) relations.get(index);
+                        Relation relation = (Relation) relations.valueAt(index);
                         UserId from = relation.getFrom();
                         if (((UserId) this.owner).equals(from)) {
                             users.add(relation.getTo());
@@ -520,7 +520,7 @@ public final class AsyncCallback extends Callback {
                         if (index >= size) {
                             break;
                         }
-                        ModRecord record = (ModRecord) records.get(index);
+                        ModRecord record = (ModRecord) records.valueAt(index);
                         if (record != null) {
                             ModInfo mod = record;
                             Version version = record.context;

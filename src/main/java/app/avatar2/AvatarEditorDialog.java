@@ -38,7 +38,7 @@ public final class AvatarEditorDialog extends ViewBase {
         // The selector's own action is bound to this dialog, so a selection inside it reaches the
         // editor.
         selector.action = new GuideTask(this, 22);
-        column.add(selector, true);
+        column.addChild(selector, true);
         Theme theme;
         dialog = new Dialog(Strings.dialogStyle(theme = (Theme) Diagnostics.currentGame, theme));
         dialog.title = GameBase.translate("AvatarEditor[i18n]: Avatar Editor");

@@ -45,7 +45,7 @@ public final class AwardEditorScreen extends ViewBase {
         this.editor.title = GameBase.translate("AwardEditor[i18n]: Award Editor");
         Theme scrollTheme = (Theme) Diagnostics.currentGame;
         // The scrolling area is fixed at 450 by 410.
-        this.editor.setContent(GameBase.sized(new TouchScroller((ResettableCounter) Strings.scrollStyle(scrollTheme,
+        this.editor.setContentView(GameBase.sized(new TouchScroller((ResettableCounter) Strings.scrollStyle(scrollTheme,
                 scrollTheme), (Element) linearLayout), 450, 410));
         this.editor.setItemTitles(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
         this.editor.listener = new ScreenAction(this, 16);

@@ -519,11 +519,11 @@ public class ScreenController extends ForwardingView {
       ListPanel panel = (ListPanel) (BasePanel) this.target;
       LinearLayout list = panel.list;
       // The list is cleared and shows a loading row until the load callback fills it.
-      list.removeAll();
+      list.removeAllChildren();
       ((IconLinkResolver) panel.target).getClass();
       AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
       LabelElement loadingLabel = Strings.createLoadingLabel(style, style);
-      list.add(new TextItem(loadingLabel), true);
+      list.addChild(new TextItem(loadingLabel), true);
       int ordinal = status.ordinal();
       JoinStage stage;
       Boolean joinable;
@@ -670,7 +670,7 @@ public class ScreenController extends ForwardingView {
          statusLabel.setText(type.toString());
          String offerId = entitlement.defaultValue;
          offerIdField.replaceText(offerId == null ? "" : offerId);
-         specialIdList.removeAll();
+         specialIdList.removeAllChildren();
          specialIdRows.clear();
          specialIdMarkets.clear();
          specialIdFields.clear();
@@ -736,7 +736,7 @@ public class ScreenController extends ForwardingView {
       }
       statusLabel.setText("n/a");
       offerIdField.replaceText("");
-      specialIdList.removeAll();
+      specialIdList.removeAllChildren();
       specialIdRows.clear();
       specialIdMarkets.clear();
       specialIdFields.clear();
@@ -834,7 +834,7 @@ public class ScreenController extends ForwardingView {
    public void populateItems(Pair[] entries, UserId[] userIds, CharSequence actionText) {
       ProjectModel model = (ProjectModel) this.target;
       LinearLayout list = model.list;
-      list.removeAll();
+      list.removeAllChildren();
       OrderedStore buttons = model.buttons;
       if (buttons != null) {
          buttons.clear();
@@ -886,12 +886,12 @@ public class ScreenController extends ForwardingView {
             // Rows without an action still get an empty slot, so the columns stay aligned.
             Element[] row = {binder, GameBase.horizontalSpace(5), Strings.expand(titleLabel, titleLabel),
                   actionButton != null ? GameBase.centered(GameBase.withWidth(140, actionButton)) : GameBase.emptySpace()};
-            list.add(new GameSettingsMenu("..-.", row, 0), false);
+            list.addChild(new GameSettingsMenu("..-.", row, 0), false);
             AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
             LabelLayout2 divider = Strings.createDivider(style, style);
             Orientation horizontal = Orientation.HORIZONTAL;
             // A divider follows every row, including the last.
-            list.add(new OrientedBox(divider, horizontal), false);
+            list.addChild(new OrientedBox(divider, horizontal), false);
          }
          return;
       }

@@ -173,7 +173,7 @@ public final class StateBoot extends BaseState2 {
             TaskCallback callback = new TaskCallback(this, topAlign, 15);
 
             // load the boot clip async
-            VfsFile clipFile = ConfigReport.getApp().getFile("scn_boot.clip", false);
+            VfsFile clipFile = ConfigReport.getApp().getUserResource("scn_boot.clip", false);
             Holder clipHolder = new Holder(null);
             // The cast requires the resolved file to be an AbstractFileHandle; any other VfsFile
             // type fails with a ClassCastException.
@@ -452,8 +452,8 @@ public final class StateBoot extends BaseState2 {
 
                 // The scaled gui directory holds the fonts, sounds and graphics. The non-scaled
                 // one is used only for cursors.
-                VfsFile guiPath = ConfigReport.getApp().getFile(guiPathRaw, false);            // gui (scaled) path
-                VfsFile guiPathNs = ConfigReport.getApp().getFile(guiPathRaw, true);        // gui (non-scaled) path
+                VfsFile guiPath = ConfigReport.getApp().getUserResource(guiPathRaw, false);            // gui (scaled) path
+                VfsFile guiPathNs = ConfigReport.getApp().getUserResource(guiPathRaw, true);        // gui (non-scaled) path
 
                 TextKey audio = ConfigReport.getApp().listener;
 
@@ -1134,7 +1134,7 @@ public final class StateBoot extends BaseState2 {
                 // finally load the extended user interface elements
                 ResultListener c = loader.newDefaultLoad();
                 // The xui directory is resolved with the same false flag as the scaled gui path.
-                VfsFile xuiPath = ConfigReport.getApp().getFile("xui/", false);
+                VfsFile xuiPath = ConfigReport.getApp().getUserResource("xui/", false);
                 {
                     AsyncLoader subLoader = AsyncLoader.create();
 

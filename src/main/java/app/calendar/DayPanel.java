@@ -110,7 +110,7 @@ public final class DayPanel extends BasePanel
       this.visibleCount = visibleCount;
       this.selectedItem = null;
       this.layer.setSingleChild(this.header);
-      this.refreshQueue.removeAll();
+      this.refreshQueue.removeAllChildren();
    }
 
    /**

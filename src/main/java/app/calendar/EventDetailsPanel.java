@@ -62,7 +62,7 @@ public final class EventDetailsPanel extends ViewBase {
                 GameBase.withWidth(110, GameBase.centered(dateLabel)), GameBase.spacer(5), editButton};
         // In each pattern, a character stands for one cell; "-" marks the cell that stretches,
         // here the title.
-        layout.add(new GameSettingsMenu(".-......", header, 0), false);
+        layout.addChild(new GameSettingsMenu(".-......", header, 0), false);
         LabelStyle wareStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
         wareLabel = new TextLabel((TextStyle) wareStyle);
         LabelStyle formStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
@@ -112,7 +112,7 @@ public final class EventDetailsPanel extends ViewBase {
         Widget[] formCells = {formIndent, formCaptionCell, formValueCell, GameBase.withWidth(editButton.getWidth() + 115, formDetailCell)};
         Widget[] rows = {wareRow, wareModeRow, roomRow, new GameSettingsMenu("..-.", formCells, 0), GameBase.verticalSpacer(8)};
         // Negative padding pulls the detail rows up under the header.
-        layout.add(GameBase.padded(-8, new GameSettingsMenu(".....", rows, 1)), false);
+        layout.addChild(GameBase.padded(-8, new GameSettingsMenu(".....", rows, 1)), false);
     }
 
     @Override

@@ -46,15 +46,15 @@ public final class EventEditorPanel extends ViewBase {
         holder.setSource(null);
         editor = holder;
         editor.listener = new EventHandler(this, 0);
-        column.add(editor, true);
+        column.addChild(editor, true);
         form = new FormController(new EventSettingsPanel(factory));
-        column.add(form, true);
+        column.addChild(form, true);
         AbstractStyleParser skin;
         dialog = new ListMenu(Strings.dialogFrame(skin = (AbstractStyleParser) Diagnostics.currentGame, skin));
         dialog.title = GameBase.tr("EventEditor[i18n]: Event Editor");
         AbstractStyleParser titleSkin;
         dialog.setContent(GameBase.sizedPanel(470, 600, 10, new ContentWrapper((TitleBar) Strings.titleBar(titleSkin = (AbstractStyleParser) Diagnostics.currentGame, titleSkin), (Widget) column)));
-        dialog.setButtons(new CharSequence[]{GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Delete[i18n]: Delete")});
+        dialog.setItemTitles(new CharSequence[]{GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Delete[i18n]: Delete")});
         dialog.listener = new DialogListener(this, 9);
     }
 

@@ -168,7 +168,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     editorPanel.gameState = scheduleService;
                     editorPanel.editor.setSchedule(schedule);
                     // Button 0 starts disabled and is not enabled anywhere in this method.
-                    editorPanel.dialog.setButtonState(0, ButtonState.DISABLED);
+                    editorPanel.dialog.setEntryState(0, ButtonState.DISABLED);
                     launcher.callback = onSaved;
                     GameBase.screen.handlePress(launcher);
                 }

@@ -45,7 +45,7 @@ public final class GameEditorDialog extends ViewBase
         dialog.label = GameBase.translate("GameEditor[i18n]: Game Editor");
         // The scrolling area is fixed at 420 by 310, so longer forms scroll instead of growing the
         // dialog.
-        dialog.setContent(GameBase.fixedSize(new TouchScroller((ResettableCounter) Strings.counterFor((AbstractStyleParser) app.crash.Diagnostics.currentGame,
+        dialog.setContentView(GameBase.fixedSize(new TouchScroller((ResettableCounter) Strings.counterFor((AbstractStyleParser) app.crash.Diagnostics.currentGame,
                                                                        (AbstractStyleParser) app.crash.Diagnostics.currentGame), (Element) linearLayout), 420, 310));
         dialog.setItemTitles(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply"), GameBase.translate("Delete[i18n]: Delete")});
         buttons = dialog;

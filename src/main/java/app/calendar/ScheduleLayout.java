@@ -144,7 +144,7 @@ public final class ScheduleLayout extends InsetWidget
                {
                   row = new EventStatusModel((ScheduleInfoPage) ((IconLinkResolver) panel.context).get(ScheduleInfoPage.TYPE_ID));
                   // Rows are appended unsorted; the sort after this loop puts them in order.
-                  rows.add(row, false);
+                  rows.addChild(row, false);
                }
                row.services = panel.colorScheme;
                // refresh the view
@@ -287,7 +287,7 @@ public final class ScheduleLayout extends InsetWidget
                   // row is made, and kept across refreshes.
                   menu.onSelect = new AgentInfo(row, 21);
                   row.gameState = new AgentInfo(this, 23);
-                  list.add(row, false);
+                  list.addChild(row, false);
                }
                // refresh the view
                final OpenState rowState = choiceView.state;

@@ -76,7 +76,7 @@ public final class ScheduleScreen extends ViewBase
 
       // The toolbar sits first in the button area; the add-event row or list is added after it by
       // the caller.
-      this.addButtonBar.add(this.toolbar, false);
+      this.addButtonBar.addChild(this.toolbar, false);
 
       // large "Add Event" button
       final SettingsPanel addButton
@@ -95,11 +95,11 @@ public final class ScheduleScreen extends ViewBase
          ,
          addButton
       };
-      this.toolbar.add(
+      this.toolbar.addChild(
             GameBase.centered(GameBase.withHeight(24, new GameSettingsMenu("-..", buttonRow, 0))),
             false);
       final AbstractStyleParser dividerSkin = (AbstractStyleParser) Diagnostics.currentGame;
-      this.toolbar.add(
+      this.toolbar.addChild(
             new OrientedBox(
             Strings.divider(dividerSkin, dividerSkin), Orientation.HORIZONTAL),
             false);

@@ -37,7 +37,7 @@ public final class ScheduleTask extends StateListenerAdapter
                {
                   final ScheduleStore list = (ScheduleStore) view.listAdapter.source;
                   list.colorScheme = stats;
-                  list.refreshQueue.removeAll();
+                  list.refreshQueue.removeAllChildren();
                }
                // update contents
                {
@@ -47,7 +47,7 @@ public final class ScheduleTask extends StateListenerAdapter
                         view.listView);
                   if(!view.addButtonBar.contains(view.addEventRow))
                   {
-                     view.addButtonBar.add(view.addEventRow, true);
+                     view.addButtonBar.addChild(view.addEventRow, true);
                   }
                   {
                      // start the loads, then build the view once all are done

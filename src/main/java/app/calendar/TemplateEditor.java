@@ -57,7 +57,7 @@ public final class TemplateEditor extends ViewBase
 
         // The scrolling area is fixed at 420 by 310, so longer forms scroll instead of growing the
         // dialog.
-        dialog.setContent(GameBase.fixedSize(new TouchScroller((ResettableCounter) Strings.counterFor((AbstractStyleParser) app.crash.Diagnostics.currentGame,
+        dialog.setContentView(GameBase.fixedSize(new TouchScroller((ResettableCounter) Strings.counterFor((AbstractStyleParser) app.crash.Diagnostics.currentGame,
                                                                        (AbstractStyleParser) app.crash.Diagnostics.currentGame), (Element) linearLayout), 420, 310));
         // Item order matters: the first title is Apply and the second is Delete, matching the
         // index the editor listener receives.

@@ -209,7 +209,7 @@ public final class ResultCallback extends Callback {
          case 1:
             ((Label)this.context).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
-            ((ItemPainter)((TaskHolder)this.payload).view).itemView.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((ItemPainter)((TaskHolder)this.payload).view).itemView.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 2:
             ((Label)this.listener).hide();
@@ -297,12 +297,12 @@ public final class ResultCallback extends Callback {
          case 9:
             ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
-            ((GameEditorDialog)((TaskHolder)this.payload).view).dialog.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((GameEditorDialog)((TaskHolder)this.payload).view).dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 10:
             ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
-            ((EventEditorPanel)((TaskHolder)this.payload).view).dialog.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((EventEditorPanel)((TaskHolder)this.payload).view).dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 11:
             ((Label)this.listener).hide();
@@ -311,7 +311,7 @@ public final class ResultCallback extends Callback {
          case 12:
             ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
-            ((RoomRowView)((TaskHolder)this.payload).view).roomList.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((RoomRowView)((TaskHolder)this.payload).view).roomList.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 13:
             ((Label)this.listener).hide();
@@ -320,7 +320,7 @@ public final class ResultCallback extends Callback {
          case 14:
             ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
-            ((AwardEditorScreen)((TaskHolder)this.payload).view).editor.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((AwardEditorScreen)((TaskHolder)this.payload).view).editor.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 15:
             Diagnostics.logTraceException("Error querying victory users.", error);
@@ -341,12 +341,12 @@ public final class ResultCallback extends Callback {
          case 18:
             ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
-            ((BargainEditorScreen)((TaskHolder)this.payload).view).editorPage.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((BargainEditorScreen)((TaskHolder)this.payload).view).editorPage.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 19:
             ((Label)this.listener).hide();
             AbstractFontRenderer.showThrowablePopup(error, null);
-            ((ProductEditorWindow)((TaskHolder)this.payload).view).dialog.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((ProductEditorWindow)((TaskHolder)this.payload).view).dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
             break;
          case 20:
             ((Label)this.listener).hide();

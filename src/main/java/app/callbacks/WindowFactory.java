@@ -144,7 +144,7 @@ public final class WindowFactory implements IconFactory {
 
             panel.window = dialog;
             // The dialog content is sized to 400 by 200.
-            dialog.setContent(GameBase.sized(vbox, 400, 200));
+            dialog.setContentView(GameBase.sized(vbox, 400, 200));
             dialog.listener = new DialogActionHandler(panel, tf, 0);
 
             return panel;
@@ -188,7 +188,7 @@ public final class WindowFactory implements IconFactory {
 
             // The scrollable list is sized to 420 by 250, with Apply and Delete as its two
             // actions.
-            list.setContent(GameBase.sized(drag, 420, 250));
+            list.setContentView(GameBase.sized(drag, 420, 250));
 
             CharSequence apply = GameBase.translate("Apply[i18n]: Apply");
 

@@ -164,13 +164,13 @@ public final class CampaignConfigPage implements ClickHandler {
             column.add(new GameSettingsMenu("-.-", titleRow, 0), false);
         } else {
             String name = GameBase.translate(campaign.title);
-            column.add(GameBase.expanded(GameBase.padded(8, new TextLabel(name))), false);
+            column.addChild(GameBase.expanded(GameBase.padded(8, new TextLabel(name))), false);
         }
-        column.add(GameBase.separator(8), false);
+        column.addChild(GameBase.separator(8), false);
         String description = GameBase.translate(campaign.description);
         // Only the description is added with true, so it alone takes the leftover vertical space.
-        column.add(GameBase.expanded(GameBase.padded(8, new TextLabel(description))), true);
-        column.add(GameBase.separator(8), false);
+        column.addChild(GameBase.expanded(GameBase.padded(8, new TextLabel(description))), true);
+        column.addChild(GameBase.separator(8), false);
 
         // Protagonist portrait and name
         DefaultLabelFactory nameStyle = ((Theme) Theme.current).newTextStyle();
@@ -185,7 +185,7 @@ public final class CampaignConfigPage implements ClickHandler {
         Node[] protagonistParts = {GameBase.centered(new ContentView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
         Node[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new GameSettingsMenu(".-.", protagonistParts, 0)))};
         column.add(new GameSettingsMenu("--", protagonistRow, 0), false);
-        column.add(GameBase.separator(8), false);
+        column.addChild(GameBase.separator(8), false);
 
         // Completed missions out of total
         DefaultLabelFactory progressStyle = ((Theme) Theme.current).newTextStyle();
@@ -196,7 +196,7 @@ public final class CampaignConfigPage implements ClickHandler {
         Node[] progressRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(progressLabel))),
                 GameBase.expanded(GameBase.padded(8, GameBase.alignLeft(new TextLabel(progressStyle, progress))))};
         column.add(new GameSettingsMenu("--", progressRow, 0), false);
-        column.add(GameBase.separator(8), false);
+        column.addChild(GameBase.separator(8), false);
 
         // Difficulty choice, preselecting the campaign's current one
         ControlHolder difficultyBox = new DropDown(16);

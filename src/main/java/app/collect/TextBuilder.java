@@ -85,11 +85,6 @@ public final class TextBuilder implements CharSequence, text.Editable {
 		append(text);
 	}
 
-	/** Same as {@link #load(String)}. */
-	public void copyFrom(String text) {
-		load(text);
-	}
-
 	/** Removes the char at index; at the end of the text there is nothing to remove. */
 	public void deleteAt(int index) {
 		checkIndex(index);

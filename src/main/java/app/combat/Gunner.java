@@ -156,7 +156,7 @@ public final class Gunner extends ForwardingHandle
                             if (((Piece)this.delegate).placed.position.zPos == Altitude.LVL.rank && !((Piece)this.delegate).guidance.active && ((Piece)this.delegate).behavior.autoEngage) {
                                 TileCoord tile = ((Piece)this.delegate).orders.pathHead;
                                 if (tile != null) {
-                                    SpawnEntry cell = world.grid.cellAt(tile.xTile, tile.yTile);
+                                    SpawnEntry cell = world.grid.getCell(tile.xTile, tile.yTile);
                                     if (cell != null && !cell.turf.impassable) {
                                         Piece occupant = cell.centerObject;
                                         if (isDamageableBy(occupant, weapons)) {
@@ -458,7 +458,7 @@ public final class Gunner extends ForwardingHandle
             if (!ready) {
                 continue;
             }
-            SpawnEntry cell = mapGrid.cellAtPos(((Piece)this.delegate).placed.position);
+            SpawnEntry cell = mapGrid.getCellAt(((Piece)this.delegate).placed.position);
             if (mapGrid.mapData.zoned && weapon.ammo.fightData.outdoorUse == 0 && cell != null && !cell.zone.indoor)
                 continue;
             if (mapGrid.mapData.zoned && weapon.ammo.fightData.indoorUse == 0 && cell != null && cell.zone.indoor)
@@ -479,7 +479,7 @@ public final class Gunner extends ForwardingHandle
                 for (int j = 2; j < steps; j++) {
                     // Coordinates are shifted by 10 to get grid cell indices for each sample point
                     // along the beam.
-                    SpawnEntry pathCell = mapGrid.cellAt(androidx.fragment.app.e_2.e(dx, j, steps, bpos0.xPos) >> 10,
+                    SpawnEntry pathCell = mapGrid.getCell(androidx.fragment.app.e_2.e(dx, j, steps, bpos0.xPos) >> 10,
                             androidx.fragment.app.e_2.e(dy, j, steps, bpos0.yPos) >> 10);
                     if (pathCell != null &&
                         pathCell.centerObject != null && pathCell.centerObject != this.delegate && pathCell.centerObject != target && pathCell.centerObject.hasHealth) {

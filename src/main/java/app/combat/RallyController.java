@@ -73,7 +73,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
     final int gridXIndex = xPos >> 10;
     final int gridYIndex = yPos >> 10;
 
-    SpawnEntry cell = world.grid.cellAt(gridXIndex, gridYIndex);
+    SpawnEntry cell = world.grid.getCell(gridXIndex, gridYIndex);
 
     if (cell == null) {
       return false;
@@ -272,7 +272,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       fillPosition(target, origin);
     }
 
-    Node group = world.grid.nodeAt(target);
+    Node group = world.grid.getAreaAtPos(target);
     world.pool.releaseRect(target);
 
     return group;

@@ -260,10 +260,10 @@ public final class UnitOrders extends ForwardingHandle {
         // The zone check is skipped for air units and for loaded riders. Loaded riders move with
         // the carrier and can cross zones.
         if (((Piece)this.delegate).spec.alt != Altitude.AIR && ((Piece)this.delegate).orders.mountState < 1) {
-            rnk = map.zoneOf(((Piece)this.delegate).placed.position);
+            rnk = map.getAreaAtPos(((Piece)this.delegate).placed.position);
             // World coordinates shifted right by 10 give tile indexes, so each tile spans 1024
             // units.
-            rnk2 = map.zoneAt(newX >> 10, newY >> 10);
+            rnk2 = map.getAreaAt(newX >> 10, newY >> 10);
             if (((Piece)this.delegate).unitType.usesZoneRank()) {
                 if (rnk.rank != rnk2.rank) {
                     return false;
@@ -282,7 +282,7 @@ public final class UnitOrders extends ForwardingHandle {
             if (plotRank == null || !((Piece)this.delegate).movement.rankLocked) {
                 return true;
             }
-            if (map.zoneAt(tileX, tileY) != plotRank) {
+            if (map.getAreaAt(tileX, tileY) != plotRank) {
                 return false;
             }
             if (map.getTerrainType(tileX, tileY, Altitude.LVL.level, owner, ((Piece)this.delegate).model).standable) {
@@ -543,7 +543,7 @@ public final class UnitOrders extends ForwardingHandle {
             newSpeed = newSpeed * baseSpeed / 1000;
         }
         if (newSpeed > 0 && ((Piece)this.delegate).movement.movWater != 100) {
-            final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
+            final Cell mapTile = map.getCellAt(((Piece)this.delegate).placed.position);
             if (mapTile != null && mapTile.turf.restrictedA) {
                 newSpeed = newSpeed * ((Piece)this.delegate).movement.movWater / 100;
                 // Each terrain or weather factor floors a nonzero speed at 1. Only an explicit 0
@@ -555,7 +555,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && ((Piece)this.delegate).movement.movRainy != 100) {
             if (map.mapData.hasPrecipitation) {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
+                final Cell mapTile = map.getCellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && !mapTile.turf.snowy) {
                     final int percent = ((Piece)this.delegate).movement.movRainy;
                     if (percent == 0) {
@@ -572,7 +572,7 @@ public final class UnitOrders extends ForwardingHandle {
         }
         if (newSpeed > 0 && (((Piece)this.delegate).movement.movSnowyPos != 100 || ((Piece)this.delegate).movement.movFlare != 100)) {
             if (map.mapData.hasPrecipitation) {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
+                final Cell mapTile = map.getCellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && mapTile.turf.snowy) {
                     final int percent = ((Piece)this.delegate).movement.movSnowyPos;
                     if (percent == 0) {
@@ -587,7 +587,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             else {
-                final Cell mapTile = map.cellAt(((Piece)this.delegate).placed.position);
+                final Cell mapTile = map.getCellAt(((Piece)this.delegate).placed.position);
                 if (mapTile != null && mapTile.turf.snowy) {
                     final int percent = ((Piece)this.delegate).movement.movFlare;
                     if (percent == 0) {
@@ -652,8 +652,8 @@ public final class UnitOrders extends ForwardingHandle {
         if (((Piece)this.delegate).spec.alt == Altitude.AIR) {
             return true;
         }
-        final Node tilePlot = map.zoneOf(((Piece)this.delegate).placed.position);
-        final Node tempPlot = map.zoneAt(point.xPos >> 10, point.yPos >> 10);
+        final Node tilePlot = map.getAreaAtPos(((Piece)this.delegate).placed.position);
+        final Node tempPlot = map.getAreaAt(point.xPos >> 10, point.yPos >> 10);
         return ((Piece)this.delegate).unitType.usesZoneRank() ? (tilePlot.rank == tempPlot.rank) : (tilePlot == tempPlot);
     }
 
@@ -1311,7 +1311,7 @@ public final class UnitOrders extends ForwardingHandle {
                             }
                             else if (rallyPoint.xPos != Integer.MIN_VALUE) {
                                 exit.assign(rallyPoint);
-                                final Cell cell = game.getGrid().cellAt(exit);
+                                final Cell cell = game.getGrid().getCellAt(exit);
                                 if (cell == null || !cell.status.passable) {
                                     exit.assign(this.mountedUnit.placed.position);
                                 }
@@ -1329,7 +1329,7 @@ public final class UnitOrders extends ForwardingHandle {
                                             }
                                             final MapGrid grid = game.getGrid();
                                             final Vec3i point = this.mountedUnit.placed.position;
-                                            final Cell cell = grid.cellAtTile(point.xTile(), point.yTile());
+                                            final Cell cell = grid.getCell(point.xTile(), point.yTile());
                                             if (cell != null ? cell.isFlat() : false) {
                                                 final Piece parked = this.mountedUnit;
                                                 if (parked.placed.angle == MovementConfig.computeCoastHeading(game, parked)) {
@@ -1346,7 +1346,7 @@ public final class UnitOrders extends ForwardingHandle {
                                         exit.assign(this.mountedUnit.placed.position);
                                         final Piece exiting = this.mountedUnit;
                                         exiting.mountBay.placeOut(exiting.placed.angle, exit);
-                                        final Cell cell = game.getGrid().cellAt(exit);
+                                        final Cell cell = game.getGrid().getCellAt(exit);
                                         if (cell != null && cell.status.passable) {
                                             if (!this.mountedUnit.rally.canAttackTarget(game, exit)) {
                                                 exit.clear();
@@ -1584,13 +1584,13 @@ public final class UnitOrders extends ForwardingHandle {
                     final int count = pieces.size;
                     final Object[] items = pieces.items;
                     final MapGrid grid = game.getGrid();
-                    final Node zone = grid.zoneOf(home);
+                    final Node zone = grid.getAreaAtPos(home);
                     if (zone != null) {
                         final ObjectList nearby = game.getPool().obtainArray();
                         int idleMates = 0;
                         for (int i = 0; i < count; i++) {
                             final Piece other = (Piece) items[i];
-                            if (zone == grid.zoneOf(other.placed.position)) {
+                            if (zone == grid.getAreaAtPos(other.placed.position)) {
                                 // 126877696 is the square of 11 tiles.
                                 if (other.hasValidator && (other.hasForge || other.hasMountBay) && !other.hasArmament && home.planarDistSqTo(other.placed.position) <= 126877696L) {
                                     nearby.add(other);

@@ -39,7 +39,7 @@ public final class ComicConfigPanel extends ViewBase {
         this.configDialog = new ListMenu(Strings.dialogStyle(style, style));
         this.configDialog.title = GameBase.translate("ComicConfiguration[i18n]: Comic Configuration");
         // Content is padded by 8 and sized to 420 by 150.
-        this.configDialog.setContent(GameBase.sized(GameBase.padded(8, panel), 420, 150));
+        this.configDialog.setContentView(GameBase.sized(GameBase.padded(8, panel), 420, 150));
         // Entry order matters: ButtonAction disables entry 0, which is Update.
         this.configDialog.setItemTitles(new CharSequence[]{
             GameBase.translate("Update[i18n]: Update"),

@@ -402,7 +402,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         ServiceKey pictureKey = PictureCard.KEY;
         PictureCard picture = (PictureCard) Services.DEFAULT.get(pictureKey);
         ImageView imageView = new ImageView(picture);
-        picture.model.setContent(box);
+        picture.model.setContentView(box);
         // The info content is put in a fixed 300 by 200 frame.
         shapeView.setContent(Strings.fixed(imageView, 300, 200));
         AbstractContainer window = binder.getPanel();

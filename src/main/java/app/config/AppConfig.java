@@ -41,11 +41,6 @@ public final class AppConfig {
         return instance;
     }
 
-    /** Same as {@link #instance()}. */
-    public static AppConfig get() {
-        return instance();
-    }
-
     public final boolean canDownload() {
         return downloads;
     }

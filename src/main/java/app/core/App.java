@@ -60,16 +60,6 @@ public abstract class App {
         return ConfigReport.getApp();
     }
 
-    /** Same as {@link #getApp()}. */
-    public static ResourceManager getInstance() {
-        return getApp();
-    }
-
-    /** Same as {@link #getApp()}. */
-    public static ResourceManager get() {
-        return getApp();
-    }
-
     public static Logger logger() {
         return Diagnostics.getLogger();
     }
@@ -120,11 +110,6 @@ public abstract class App {
                 }
             }
         });
-    }
-
-    /** Same as {@link #schedule(Runnable, Object)}. */
-    public final void submit(Runnable task, Object priority) {
-        schedule(task, priority);
     }
 
     /** The current time in milliseconds. */

@@ -36,8 +36,4 @@ public class DialogPanel extends ListMenu implements IndexedClickListener {
         }
     }
 
-    /** Same as {@link #close()}. */
-    public final void hide() {
-        close();
-    }
 }

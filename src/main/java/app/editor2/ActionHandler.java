@@ -280,7 +280,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         dialog.frame.title = GameBase.translateFormat("CompetitionX[i18n]: Competition: {0}", label);
                         PanelStyle headerStyle = ((Skin) Theme.skin).panelStyle();
                         LabelStyle titleStyle = ((Skin) Theme.skin).labelStyle();
-                        CharSequence boldLabel = Markup.format("{BOLD}" + label + "{/BOLD}");
+                        CharSequence boldLabel = Markup.parse("{BOLD}" + label + "{/BOLD}");
                         TextLabel titleLabel = new TextLabel(titleStyle, boldLabel);
                         FixedSizeView titleGap = GameBase.fixedSpacer(3);
                         LabelStyle subtitleStyle = ((Skin) Theme.skin).labelStyle();
@@ -364,7 +364,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         LinearLayout content = details.contentPanel;
                         // The details content is cleared before rebuilding, so reopening the view
                         // does not stack duplicate rows.
-                        content.removeAll();
+                        content.removeAllChildren();
                         IconLinkResolver detailsContext = (IconLinkResolver) details.delegate;
 
                         InputRenderer joinStyle = ((Skin) Theme.skin).buttonStyle();
@@ -436,18 +436,18 @@ public final class ActionHandler extends StateListenerAdapter {
                         details.finishedStatus = new MainPanel(finishedBadge, positive, finished);
 
                         LinearLayout statusBox = GameBase.verticalGroup(8);
-                        content.add(statusBox, false);
+                        content.addChild(statusBox, false);
                         Element[] statusItems = {GameBase.fixedSpacer(5), details.enrollmentSlot, GameBase.fixedSpacer(3),
                                 details.stateSlot, GameBase.fixedSpacer(5)};
-                        statusBox.add(new GameSettingsMenu(".....", statusItems, 1), true);
+                        statusBox.addChild(new GameSettingsMenu(".....", statusItems, 1), true);
                         // Join and leave buttons are added only while competition enrollment is
                         // open; otherwise only the status labels appear.
                         if (room.match.settings.getType().isCompetition() && room.match.enrollment.isOpen()) {
-                            statusBox.add(GameBase.verticalSpacer(10), false);
+                            statusBox.addChild(GameBase.verticalSpacer(10), false);
                             Element[] buttons = {details.nameField, details.timeField};
-                            statusBox.add(GameBase.withWidth(140, GameBase.centered(new GameSettingsMenu("--", buttons, 1))), false);
+                            statusBox.addChild(GameBase.withWidth(140, GameBase.centered(new GameSettingsMenu("--", buttons, 1))), false);
                         }
-                        content.add(details.messageSlot = GameBase.emptyLabel(), false);
+                        content.addChild(details.messageSlot = GameBase.emptyLabel(), false);
 
                         InputRenderer startStyle = ((Skin) Theme.skin).buttonStyle();
                         String startText = GameBase.translate("Start[i18n]: Start");
@@ -465,7 +465,7 @@ public final class ActionHandler extends StateListenerAdapter {
                                         GameBase.withMinWidth(startEarlyLabel.getItemCount(), startEarlyLabel))),
                                 GameBase.withWidth(140, startButton)};
                         Element[] startColumn = {box, new GameSettingsMenu("-.", startItems, 0)};
-                        content.add(details.actionMenu = new GameSettingsMenu("..", startColumn, 1), false);
+                        content.addChild(details.actionMenu = new GameSettingsMenu("..", startColumn, 1), false);
                         InsetWidget paddedDetails = GameBase.withPadding(12, detailsSummary);
                         list.appendChild(new ComponentWrapper(detailsPanelStyle, paddedDetails, 1));
                     } else {
@@ -493,7 +493,7 @@ public final class ActionHandler extends StateListenerAdapter {
                             LinearLayout container = standings.container;
                             container.remove(standings.scroll);
                             standings.scroll = null;
-                            container.add(child, true);
+                            container.addChild(child, true);
                         }
                         PanelStyle standingsStyle = ((Skin) Theme.skin).panelStyle();
                         LabelPanel2 labelPanel = (LabelPanel2) context.getIcon(LabelPanel2.typeKey);
@@ -763,12 +763,12 @@ public final class ActionHandler extends StateListenerAdapter {
                 // the casts fail for any other layout.
                 PlayerListScreen screen = (PlayerListScreen) (BasePanel) ((LobbyScreen) (ViewBase) page.content).holder.view;
                 LinearLayout content = screen.content;
-                content.removeAll();
+                content.removeAllChildren();
                 Skin skin = (Skin) Theme.skin;
                 LabelLayout2 separatorStyle = Strings.separatorStyle(skin, skin);
                 // The content is cleared and then a separator is added first, so the list always
                 // begins with it.
-                content.add(new TextItem(separatorStyle), true);
+                content.addChild(new TextItem(separatorStyle), true);
                 GamesListCallback listCallback = new GamesListCallback(screen, context, 0);
                 ValueHolder games = new ValueHolder(null);
                 ValueHolder gamesExtra = new ValueHolder(null);

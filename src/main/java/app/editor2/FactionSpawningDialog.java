@@ -31,12 +31,12 @@ public final class FactionSpawningDialog extends OptionsDialog {
       FixedSizeView spacer = GameBase.verticalSpacer(6);
       String utilityText = Texts.appendTranslated("Utility[i18n]: Utility", ":", new StringBuilder());
       Element[] row = {spacer, GameBase.shrink(GameBase.tinted(-2130706433, new TextLabel(utilityText))), GameBase.sized(300, assignButton)};
-      content.add(GameBase.padded(new GameSettingsMenu(".-.", row, 0)), false);
-      content.add(new OrientedBox(0), false);
+      content.addChild(GameBase.padded(new GameSettingsMenu(".-.", row, 0)), false);
+      content.addChild(new OrientedBox(0), false);
       this.spawnPanel = new ChoicePanel(session, 0);
       // With no actor, the panel starts from a new spawn table instead of a null one.
       this.spawnPanel.setChoice(actor != null ? actor.stance : SpawnTable.create());
-      content.add(this.spawnPanel, false);
+      content.addChild(this.spawnPanel, false);
    }
 
    public FactionSpawningDialog(MapValidatedBundle session, SpawnTable table) {
@@ -46,6 +46,6 @@ public final class FactionSpawningDialog extends OptionsDialog {
       this.spawnPanel = new ChoicePanel(session, 0);
       // A null table is replaced by a new one, so the panel never gets a null choice.
       this.spawnPanel.setChoice(table == null ? SpawnTable.create() : table);
-      content.add(this.spawnPanel, false);
+      content.addChild(this.spawnPanel, false);
    }
 }

@@ -50,30 +50,30 @@ public final class MainMenuScreen extends DialogBase {
          Button lastComicButton = new Button(Texts.appendTranslated("Comic[i18n]: Comic", "]", new StringBuilder("[4. ")));
          lastComicButton.stateListener = new ActionRunner(this, 6);
          LinearLayout visuals = GameBase.verticalBox(8);
-         visuals.add(GameBase.gap(5), false);
+         visuals.addChild(GameBase.gap(5), false);
          // Headings use the same tint, -2130706433, as the other labels in this editor.
-         visuals.add(GameBase.indent(5, GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("MissionVisuals[i18n]: Mission Visuals")))), false);
-         visuals.add(firstComicButton, false);
+         visuals.addChild(GameBase.indent(5, GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("MissionVisuals[i18n]: Mission Visuals")))), false);
+         visuals.addChild(firstComicButton, false);
          Element[] middleRow = {secondButton, thirdButton};
-         visuals.add(new GameSettingsMenu("--", middleRow, 0), false);
+         visuals.addChild(new GameSettingsMenu("--", middleRow, 0), false);
          Element[] failRow = {GameBase.stretch(GameBase.tinted(-2130706433, new TextLabel(GameBase.translate("Fail[i18n]: Fail") + ": "))), failButton};
-         visuals.add(new GameSettingsMenu("--", failRow, 0), false);
-         visuals.add(lastComicButton, false);
+         visuals.addChild(new GameSettingsMenu("--", failRow, 0), false);
+         visuals.addChild(lastComicButton, false);
          // The visuals box is passed to VisibilityUpdater with the selector, and only the visuals
          // box is added with the stretch flag set to true.
          LinearLayout content = new VisibilityUpdater(this, selector, visuals);
-         content.add(settingsButton, false);
-         content.add(missionsButton, false);
-         content.add(GameBase.gap(5), false);
-         content.add(GameBase.indent(5, GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("Mission[i18n]: Mission")))), false);
+         content.addChild(settingsButton, false);
+         content.addChild(missionsButton, false);
+         content.addChild(GameBase.gap(5), false);
+         content.addChild(GameBase.indent(5, GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("Mission[i18n]: Mission")))), false);
          content.add(selector, false);
-         content.add(visuals, true);
-         root.add(content, true);
+         content.addChild(visuals, true);
+         root.addChild(content, true);
          return root;
       }
       default: {
          LinearLayout root = GameBase.verticalBox(16);
-         root.add(GameBase.emptyPanel(), true);
+         root.addChild(GameBase.emptyPanel(), true);
          return root;
       }
       }

@@ -93,7 +93,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
      */
     public final Element buildLayout() {
         LinearLayout m = GameBase.horizontalBox(12);
-        m.add(GameBase.verticalSpacer(19), false);
+        m.addChild(GameBase.verticalSpacer(19), false);
 
         FilledRect icon = new FilledRect(this, ((MenuBuilder) ((StatePlay) delegate).resource)
                 .buildStatus(Boolean.TRUE), 6);
@@ -110,9 +110,9 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         if (bg != null) {
             body = FormatBase.createComponent(bg, null, tip, false, dir, 0, -5, null);
         }
-        m.add(GameBase.leftTop(GameBase.padded(body, -6, -6, 12, 0)), false);
+        m.addChild(GameBase.leftTop(GameBase.padded(body, -6, -6, 12, 0)), false);
 
-        m.add(GameBase.verticalSpacer(3), false);
+        m.addChild(GameBase.verticalSpacer(3), false);
 
         // A snapshot array of the world's items. Rows are built from this copy, not from the live
         // list.
@@ -141,15 +141,15 @@ public final class MissionSummaryScreen extends ForwardingHandle {
             LinearLayout cell = new GameSettingsMenu(Orientation.VERTICAL, 4);
             LinearLayout header = GameBase.horizontalBox(4);
             LinearLayout footer = GameBase.horizontalBox(4);
-            cell.add(GameBase.padded(header, 0, 4, 16, 0), false);
-            cell.add(GameBase.padded(footer, 4, 4, -2, 0), false);
+            cell.addChild(GameBase.padded(header, 0, 4, 16, 0), false);
+            cell.addChild(GameBase.padded(footer, 4, 4, -2, 0), false);
             Element card = FormatBase.createComponent(Markers.PLAYER_HINT, host.source, cell, false, CardinalDirection.SOUTH, 0,
                     0, null);
-            m.add(new PlayerEntry(card, host), false);
+            m.addChild(new PlayerEntry(card, host), false);
 
             FixedSizeWrapper hostIcon = new FixedSizeWrapper(20, 20, host.bounds);
             ContentView iconView = new ContentView(hostIcon);
-            header.add(GameBase.leftTop(GameBase.padded(
+            header.addChild(GameBase.leftTop(GameBase.padded(
                             new DelayedHoverPane(iconView, GameBase.translate(host.tag)), 2, 0, 2, 0)),
                     false);
             // Left null when no registry is current. `AnimatedValueView` then receives null
@@ -166,7 +166,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     ScopedStateNode.withState(progressFont, progressTint),
                     ColorUtils.scaleChannels(0.95F, 0.95F, 0.95F, 1.0F, host.count),
                     Alignment.POPULAR_OPPOSITE, Alignment.POPULAR, false);
-            header.add(GameBase.sized(
+            header.addChild(GameBase.sized(
                             GameBase.fillXTop(new DelayedHoverPane(
                                     new AnimatedValueView(
                                             new DefaultLabelFactory(progressLabel),
@@ -179,7 +179,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(),
                             9.0F), TintSettings.createDefault()), -8355712, Alignment.POPULAR,
                     Alignment.POPULAR, false);
-            footer.add(GameBase.leftTop(new DelayedHoverPane(new TextLabel(new DefaultLabelFactory(
+            footer.addChild(GameBase.leftTop(new DelayedHoverPane(new TextLabel(new DefaultLabelFactory(
                                     dateLabel), GameBase.translate(host.label)),
                             GameBase.translate(host.tag))),
                     false);
@@ -190,13 +190,13 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     false);
             LatencyLabel latencyLabel = new LatencyLabel(this,
                     new DefaultLabelFactory(delayLabel), host);
-            footer.add(GameBase.sized(
+            footer.addChild(GameBase.sized(
                             GameBase.rightTop(
                                     new DelayedHoverPane(latencyLabel, GameBase.translate(host.tag))),
                             60, 14), true);
         }
 
-        m.add(GameBase.verticalSpacer(4), false);
+        m.addChild(GameBase.verticalSpacer(4), false);
 
         ScaledFont previewScaledFont = ScaledFont.of(Resolver.fonts.primary, 12.0F);
         TintSettings previewTint = TintSettings.createDefault();
@@ -229,13 +229,13 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                             GameBase.translate((String) slot.labelCache)), false, CardinalDirection.SOUTH, 0, 0, null);
             // Only tiles after the first get a 7 px left gap, so the first tile sits flush with
             // the preceding spacer.
-            m.add(new ViewBinder(
+            m.addChild(new ViewBinder(
                             GameBase.padded(GameBase.leftTop(GameBase.padded(tile, -6, -6, 12, 0)),
                                     i > 0 ? 7 : 0, 0, 0, 0), slot),
                     false);
         }
 
-        m.add(GameBase.verticalSpacer(28), false);
+        m.addChild(GameBase.verticalSpacer(28), false);
 
         TargetFinder showResults = new TargetFinder(this, 0);
         SimpleBoxFactory factory = new SimpleBoxFactory(
@@ -297,7 +297,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         };
 
         LinearLayout ribbon = GameBase.horizontalBox(4);
-        ribbon.add(GameBase.verticalSpacer(5), false);
+        ribbon.addChild(GameBase.verticalSpacer(5), false);
 
         for (ForwardingHandle slot : voteSlots) {
             ContentView slotIcon = new ContentView();
@@ -311,7 +311,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     0, 0, 15, -15);
             // The five-argument constructor puts the panel in mode 2, which refreshes the icon and
             // text from the slot on every update.
-            ribbon.add(new RotateButtonsPanel(slotWidget, slot, slotWidget, slotIcon, slotText), false);
+            ribbon.addChild(new RotateButtonsPanel(slotWidget, slot, slotWidget, slotIcon, slotText), false);
         }
 
         // One placement (index 4) is shared by the gauge, the time label, the status label and the

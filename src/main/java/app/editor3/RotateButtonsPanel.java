@@ -171,7 +171,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                     this.setVerticalAlignment(
                             fit == HorizontalFit.LEFT ? VerticalFit.BOTTOM : VerticalFit.TOP);
                     row = (LinearLayout) this.rotateClockwiseButton;
-                    row.removeAll();
+                    row.removeAllChildren();
                     hoverPane = (DelayedHoverPane) this.currentSelection;
                     inner = (InsetWidget) this.rotationDisplay;
                     outer = (InsetWidget) this.rotateCounterClockwiseButton;
@@ -179,12 +179,12 @@ public final class RotateButtonsPanel extends AlignedWidget {
                     // screen edge. The padding flips with it.
                     if (fit == HorizontalFit.LEFT) {
                         outer.setInsets(132, 0, 0, 8);
-                        row.add(inner, false);
-                        row.add(hoverPane, false);
+                        row.addChild(inner, false);
+                        row.addChild(hoverPane, false);
                     } else {
                         outer.setInsets(0, 120, 8, 0);
-                        row.add(hoverPane, false);
-                        row.add(inner, false);
+                        row.addChild(hoverPane, false);
+                        row.addChild(inner, false);
                     }
                 }
 

@@ -293,7 +293,7 @@ public final class BalloonEditorPanel extends ViewBase {
 
       // The form is fixed at 380 by 380 inside the dialog.
       AlignedWidget sizedForm = GameBase.withSize(form, 380, 380);
-      dialog.setContent(sizedForm);
+      dialog.setContentView(sizedForm);
       OptionCommitter committer = new OptionCommitter(this, textPanel, shapeMenu, centredToggle, tailMenu, tailCountMenu, joinTargets, joinMenu, dialog);
       dialog.listener = committer;
       target.placeCentered(dialog);

@@ -77,7 +77,7 @@ public final class CutFramesDialog extends ViewBase
         ReaderOverlay root = Strings.dialogStyle(style, style);
         ListMenu menu = new ListMenu(root);
         menu.title = GameBase.translate("CutFrames[i18n]: Cut Frames");
-        menu.setContent(GameBase.sized(body, 400, 200));
+        menu.setContentView(GameBase.sized(body, 400, 200));
         menu.setItemTitles(new CharSequence[] { GameBase.translate("Delete[i18n]: Delete"), GameBase.translate("Cancel[i18n]: Cancel") });
         // The listener receives both menus and the step so the chosen entries can be turned back
         // into times.

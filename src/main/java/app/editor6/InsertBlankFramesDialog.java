@@ -69,7 +69,7 @@ public final class InsertBlankFramesDialog extends ViewBase
         ReaderOverlay root = Strings.dialogStyle(style, style);
         ListMenu menu = new ListMenu(root);
         menu.title = GameBase.translate("InsertBlankFrames[i18n]: Insert Blank Frames");
-        menu.setContent(GameBase.sized(body, 400, 200));
+        menu.setContentView(GameBase.sized(body, 400, 200));
         menu.setItemTitles(new CharSequence[] { GameBase.translate("Insert[i18n]: Insert"), GameBase.translate("Cancel[i18n]: Cancel") });
         // Mode 0 of the listener inserts the chosen span; any click closes the dialog.
         menu.listener = new ImageSizeListener(this, startMenu, step, durationMenu, menu, 0);

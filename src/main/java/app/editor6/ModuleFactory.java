@@ -98,7 +98,7 @@ public final class ModuleFactory implements IconFactory
                 ListMenu dialog = new ListMenu(overlay);
                 screen.featureButtons = dialog;
                 dialog.title = GameBase.translate("BundleDisplay[i18n]: Bundle Display");
-                dialog.setContent(GameBase.sized(content, 400, 200));
+                dialog.setContentView(GameBase.sized(content, 400, 200));
                 dialog.setItemTitles(new CharSequence[] { GameBase.translate("Feature[i18n]: Feature"), GameBase.translate("ResetToNormal[i18n]: Reset to Normal") });
                 dialog.listener = new ActionHandler(screen, 0);
                 return screen;
@@ -222,7 +222,7 @@ public final class ModuleFactory implements IconFactory
                 ListMenu dialog = new ListMenu(overlay);
                 page.view = dialog;
                 dialog.title = GameBase.translate("ProxyEditor[i18n]: Proxy Editor");
-                dialog.setContent(GameBase.sized(content, 420, 190));
+                dialog.setContentView(GameBase.sized(content, 420, 190));
                 dialog.setItemTitles(new CharSequence[] { GameBase.translate("Apply[i18n]: Apply"), GameBase.translate("Cancel[i18n]: Cancel") });
                 dialog.listener = new ActionHandler(page, 2);
                 return page;

@@ -16,11 +16,6 @@ public final class CsvExporter {
 		return value;
 	}
 
-	/** Same as {@link #toCsv(DownloadQueue)}. */
-	public static String export(DownloadQueue chart) {
-		return toCsv(chart);
-	}
-
 	/**
 	 * Writes one header line and then one line per row, each line ending in a newline.
 	 */

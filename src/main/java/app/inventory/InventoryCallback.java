@@ -50,7 +50,7 @@ public final class InventoryCallback extends ProgressCallback {
 
     @Override
     public final void onSuccess() {
-        // Modes 0 and 1 both continue with cashier install, mode 2 restores with no orders, and
+        // Modes 0 and 1 both continue with cashier install, mode 2 adds no orders (a history fetch), and
         // other modes load external balances.
         switch (mode) {
             case 0:
@@ -61,7 +61,7 @@ public final class InventoryCallback extends ProgressCallback {
                 break;
             case 2:
                 CallbackWrapper connectorCallback = new CallbackWrapper(next);
-                owner.restore(connectorCallback, (Event[]) null);
+                owner.addBargains(connectorCallback, (Event[]) null);
                 break;
             default:
                 CallbackWrapper cashierInstallerCallback = new CallbackWrapper(next);

@@ -67,7 +67,7 @@ public final class BufferDataOutput implements DataOutput {
                     buffer = charBuffer;
                     buffer.length = 0;
                 }
-                buffer.copyFrom(i);
+                buffer.load(i);
                 for (int j = 0; j < length; j++) writeChar(buffer.chars[j]);
             } else {
                 for (int j = 0; j < length; j++) writeChar(i.charAt(j));

@@ -415,7 +415,7 @@ public final class MapInputController extends MarginWidget {
             int tileY = scale * localY / 56;
             int cellX = tileX >> 10;
             int cellY = tileY >> 10;
-            Cell cell = grid.cellAt(cellX, cellY);
+            Cell cell = grid.getCell(cellX, cellY);
             // On the vector map the title shows the tile under the pointer, and is cleared once
             // the pointer leaves the grid.
             if (vectorMap) {
@@ -562,7 +562,7 @@ public final class MapInputController extends MarginWidget {
         // Must match the conversion in dispatchHover and update so hover, click and cursor all
         // resolve to the same cell.
         int tileY = scale * localY / 56;
-        Cell cell = grid.cellAt(tileX >> 10, tileY >> 10);
+        Cell cell = grid.getCell(tileX >> 10, tileY >> 10);
         boolean touchMode = MapView.isTouchMode();
         boolean vectorMap = screen.isVectorMap;
         // With a mouse, a press or left click in modes 2–4 is handled as plain selection (multi or
@@ -649,7 +649,7 @@ public final class MapInputController extends MarginWidget {
             Vec3i rootPosition = root.position;
             int rootTileX = rootPosition.xTile();
             int rootTileY = rootPosition.yTile();
-            Cell rootCell = grid.cellAt(rootTileX, rootTileY);
+            Cell rootCell = grid.getCell(rootTileX, rootTileY);
             if (rootCell != null && rootCell.level == 1) {
                 target = grid.findBestNeighbor(rootTileX, rootTileY, true, null);
             } else {
@@ -988,7 +988,7 @@ public final class MapInputController extends MarginWidget {
                         for (; minY <= maxY; minY++) {
                             for (int column = minX; column <= maxX; column++) {
                                 if (grid.isInside(column, minY)) {
-                                    actions.markCell(grid.cellAt(column, minY));
+                                    actions.markCell(grid.getCell(column, minY));
                                 }
                             }
                         }
@@ -1192,7 +1192,7 @@ public final class MapInputController extends MarginWidget {
             } else {
                 Unit hovered = ((World) selection.scene.getGameData()).findPiece(selection.hoveredId);
                 if (hovered != null) {
-                    ((World) mapView.getGameData()).grid.cellAtPosition(hovered.placed.position);
+                    ((World) mapView.getGameData()).grid.getCellAt(hovered.placed.position);
                     // A hovered unit's cursor is checked in priority order: repair, board,
                     // capture, supply, then interact or enter/attack. An attack cursor appears
                     // only if the unit is visible through the fog; it turns into "blocked" when
@@ -1204,7 +1204,7 @@ public final class MapInputController extends MarginWidget {
                             : !selection.units.canEnter(hovered, null) && !selection.units.canAttack(hovered, null)
                             ? selection.units.canAttackUnit(hovered) && mapView.getCamera().isVisible(hovered, false)
                             ? !selection.units.isShielded(hovered)
-                                    && !selection.units.isUnreachable(((World) mapView.getGameData()).grid.cellAtPosition(hovered.placed.position))
+                                    && !selection.units.isUnreachable(((World) mapView.getGameData()).grid.getCellAt(hovered.placed.position))
                                     ? cursors.attack : cursors.blocked : null : cursors.interact;
                 } else {
                     cursor = null;
@@ -1218,7 +1218,7 @@ public final class MapInputController extends MarginWidget {
                     int scale = Vec3i.scale;
                     int tileX = localX * scale / 64;
                     int tileY = localY * scale / 56;
-                    Cell cell = ((World) mapView.getGameData()).grid.cellAt(tileX >> 10, tileY >> 10);
+                    Cell cell = ((World) mapView.getGameData()).grid.getCell(tileX >> 10, tileY >> 10);
                     if (selection.units.isUnreachable(cell)) {
                         cursor = cursors.blocked;
                     } else if (selection.units.hasBuilders() && screen.interactive) {

@@ -13,11 +13,6 @@ public abstract class Markup extends MarkupFormatter {
 		return replaceTokens(text);
 	}
 
-	/** Same as {@link #parse(String)}, for text built from tags by the caller. */
-	public static CharSequence format(String text) {
-		return parse(text);
-	}
-
 	/** Shows parsed text in bold. */
 	public static CharSequence emphasize(CharSequence text) {
 		return parse(bold(text.toString()));

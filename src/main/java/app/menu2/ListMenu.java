@@ -65,34 +65,9 @@ public class ListMenu extends ActionWidget implements menus.PopupPanel {
         super.activate();
     }
 
-    /** Same as {@link #setEntryState(int, ButtonState)}: enables, highlights or disables a button. */
-    public void setButtonState(int index, ButtonState state) {
-        setEntryState(index, state);
-    }
-
-    /** Same as {@link #setEntryState(int, ButtonState)}. */
-    public final void setItemState(int index, ButtonState state) {
-        setEntryState(index, state);
-    }
-
-    /** Same as {@link #setEntryState(int, ButtonState)}. */
-    public final void setState(int index, ButtonState state) {
-        setEntryState(index, state);
-    }
-
     /** Lays the dialog out again on its next update, after an entry or the content changed. */
     public final void refreshItems() {
         this.layoutDirty = true;
-    }
-
-    /** Same as {@link #setItemTitles(CharSequence[])}: one button per text. */
-    public final void setButtons(CharSequence[] texts) {
-        setItemTitles(texts);
-    }
-
-    /** Same as {@link #setContentView(Element)}. */
-    public final void setContent(Element content) {
-        setContentView(content);
     }
 
     @Override

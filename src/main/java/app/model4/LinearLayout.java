@@ -86,11 +86,6 @@ public class LinearLayout extends WidgetGroup {
         this.addChild(widget, fill);
     }
 
-    /** Same as {@link #addChild(Element, boolean)}. */
-    public final void add(Element child, boolean fillRemaining) {
-        this.addChild(child, fillRemaining);
-    }
-
     /** Removes the child, if it is one; see {@link #detachChild(Element)}. */
     public final void remove(Element child) {
         this.removeChild(child);
@@ -99,11 +94,6 @@ public class LinearLayout extends WidgetGroup {
     /** Whether the element is one of this layout's children. */
     public final boolean contains(Element child) {
         return this.indexOfChild(child) >= 0;
-    }
-
-    /** Same as {@link #removeAllChildren()}. */
-    public final void removeAll() {
-        this.removeAllChildren();
     }
 
     /** Makes the element the only child. */

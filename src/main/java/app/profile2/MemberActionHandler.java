@@ -108,7 +108,7 @@ public final class MemberActionHandler implements ProfileConsumer, Callback {
     final ButtonDialog menu =
         new ButtonDialog(desc2, GameBase.translate("MemberAction[i18n]: Member Admin"), entries);
     // Dialog content is fixed at 470 by 320.
-    menu.setLayout(new PaddedWidget(layout, 470, 320));
+    menu.setContentView(new PaddedWidget(layout, 470, 320));
     // Entry 0 is Apply, shown highlighted.
     menu.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
     menu.listener = new ClickHandler(MemberActionHandler.this, menu, menu1, textField);

@@ -151,7 +151,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     ReportUserDialog panel = (ReportUserDialog) target;
                     // The button is enabled only while a list row is selected; selectedIndex is
                     // negative when none is.
-                    panel.reportDialog.setButtonState(0, panel.reasonList.selectedIndex >= 0 ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.DISABLED);
+                    panel.reportDialog.setEntryState(0, panel.reasonList.selectedIndex >= 0 ? ButtonState.ENABLED_HIGHLIGHTED : ButtonState.DISABLED);
                     return;
                 }
             default:

@@ -555,16 +555,6 @@ public abstract class ResourceManager extends App {
     return clipboard;
   }
 
-  /** Same as {@link #getUserResource(String, boolean)}. */
-  public final VfsFile getFile(String assetName, boolean preferProjectDir) {
-    return getUserResource(assetName, preferProjectDir);
-  }
-
-  /** Same as {@link #getUserResource(String, boolean)}. */
-  public final VfsFile resolve(String assetName, boolean preferProjectDir) {
-    return getUserResource(assetName, preferProjectDir);
-  }
-
   /** The audio output devices that the platform offers ({@link TextKey}); the settings pick one. */
   public final ObjectList speakers = new ObjectList(4, true);
 

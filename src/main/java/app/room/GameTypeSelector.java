@@ -47,7 +47,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( singleMatch, false );
+    container.addChild( singleMatch, false );
     competition = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -57,9 +57,9 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( competition, false );
+    container.addChild( competition, false );
     // Separates the match kind rows from the rating and sponsoring rows.
-    container.add( GameBase.spacer( 5 ), false );
+    container.addChild( GameBase.spacer( 5 ), false );
     ratedGame = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -69,7 +69,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( ratedGame, false );
+    container.addChild( ratedGame, false );
     rankedEvent = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -79,7 +79,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( rankedEvent, false );
+    container.addChild( rankedEvent, false );
     sponsoredMap = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -89,7 +89,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( sponsoredMap, false );
+    container.addChild( sponsoredMap, false );
     sponsoredCoins = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -99,7 +99,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( sponsoredCoins, false );
+    container.addChild( sponsoredCoins, false );
     bettingCoins = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -109,9 +109,9 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( bettingCoins, false );
+    container.addChild( bettingCoins, false );
     // Separates the sponsoring rows from the room option rows.
-    container.add( GameBase.spacer( 5 ), false );
+    container.addChild( GameBase.spacer( 5 ), false );
     numberOfPlayers = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -121,7 +121,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( numberOfPlayers, false );
+    container.addChild( numberOfPlayers, false );
     incognitoMode = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -131,7 +131,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( incognitoMode, false );
+    container.addChild( incognitoMode, false );
     publiclyViewable = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -141,7 +141,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( publiclyViewable, false );
+    container.addChild( publiclyViewable, false );
     passwordProtected = new GameSettingsMenu( "...", new Element[] {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
@@ -151,7 +151,7 @@ public final class GameTypeSelector extends ViewBase {
       }, 0 ),
       GameBase.spacer( 1 )
     }, 1 );
-    container.add( passwordProtected, false );
+    container.addChild( passwordProtected, false );
   }
 
   @Override

@@ -141,7 +141,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 adminPanel.menu = menu;
                 menu.title = GameBase.translate("RoomAdmin[i18n]: Room Admin");
                 // The content is fixed at 440 by 250 inside the menu.
-                menu.setContent(GameBase.fixedSize(layout, 440, 250));
+                menu.setContentView(GameBase.fixedSize(layout, 440, 250));
                 // Item positions 0 to 2 are what setItemState and the AdminAction handler refer
                 // to, so reordering these labels changes which action each triggers.
                 menu.setItemTitles(new CharSequence[]{
@@ -150,9 +150,9 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                         GameBase.translate("Remove[i18n]: Remove")
                 });
                 ButtonState enabled = ButtonState.ENABLED;
-                menu.setItemState(0, enabled);
-                menu.setItemState(1, enabled);
-                menu.setItemState(2, enabled);
+                menu.setEntryState(0, enabled);
+                menu.setEntryState(1, enabled);
+                menu.setEntryState(2, enabled);
                 // Menu selections go to AdminAction bound to this panel.
                 menu.listener = new AdminAction(adminPanel, 15);
                 return adminPanel;

@@ -364,7 +364,7 @@ public final class RatingsPresenter extends ForwardingView {
                     panel.playerInfo.setUsers(users);
                     item.clickHandler = new ActionHandler(list, 12);
                 }
-                content.add(item, false);
+                content.addChild(item, false);
             }
 
             final StatusPanel row = (StatusPanel)item.panel;

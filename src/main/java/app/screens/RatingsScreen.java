@@ -29,7 +29,7 @@ public final class RatingsScreen extends ViewBase {
 
     public RatingsScreen(IconLinkResolver resolver) {
         super(resolver);
-        this.content.add(this.loadingView, true);
+        this.content.addChild(this.loadingView, true);
     }
 
     /**
@@ -37,9 +37,9 @@ public final class RatingsScreen extends ViewBase {
      * category without rank has a null rank and date. Null ratings show that loading failed.
      */
     public final void showRatings(ComponentProvider context, RatingEntry[] ratings, Long[] ranks, DateTime[] dates) {
-        this.content.removeAll();
+        this.content.removeAllChildren();
         if (ratings == null) {
-            this.content.add(label(GameBase.translate("ErrorLoadingRatings[i18n]: Error loading ratings.")), true);
+            this.content.addChild(label(GameBase.translate("ErrorLoadingRatings[i18n]: Error loading ratings.")), true);
             return;
         }
         RatingSource categories = (RatingSource) ((UsageTracker) context.executorProvider).listener.delegate;
@@ -49,7 +49,7 @@ public final class RatingsScreen extends ViewBase {
             row.addChild(GameBase.withWidth(120, label(ratings[i].rating.label(false))), false);
             row.addChild(GameBase.withWidth(80, label(ranks[i] != null ? "#" + ranks[i] : "-")), false);
             row.addChild(GameBase.withWidth(120, label(dates[i] != null ? dates[i].formatLocal("{YYYY}-{MM}-{DD}") : "-")), false);
-            this.content.add(row, false);
+            this.content.addChild(row, false);
         }
     }
 

@@ -359,7 +359,7 @@ public class ScreenLauncher extends ForwardingHandle {
       settings.clanInvitesRow.setVisibility(profile.user.getType() == UserType.PEER ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
       settings.newsCheckbox.checked = profile.avatar.get(21);
       // Button 0 starts disabled each time the screen is bound.
-      screen.content.setButtonState(0, ButtonState.DISABLED);
+      screen.content.setEntryState(0, ButtonState.DISABLED);
    }
 
    // The launcher type tells which screen class the delegate holds.

@@ -225,7 +225,7 @@ public final class ActionPanel extends LinearLayout {
         addChild(spacer(2), false);
 
         if (withActions) {
-            String host = AppConfig.get().server.host;
+            String host = AppConfig.instance().server.host;
             // claim victory: always offered in local test setups
             forceWin: {
                 // With a localhost server host or the test property set, the row is always added.

@@ -235,7 +235,7 @@ public final class TaskRunner
     // A missing mod.conf or an error while checking it both complete the version slot with
     // ModVersion.none(), so the mod group is never left waiting.
     try {
-      app.vfs.VfsFile modConf = app.config.ConfigReport.getApp().resolve("mod_assets/mod.conf", true);
+      app.vfs.VfsFile modConf = app.config.ConfigReport.getApp().getUserResource("mod_assets/mod.conf", true);
       if (modConf.exists()) {
         app.asset.Loader.load(new mapping.ConfLoader(versionRef, versionDone, 1), modConf);
       } else {
@@ -256,7 +256,7 @@ public final class TaskRunner
       app.vfs.VfsFile[] assetDirs;
       // Without asset storage the scan gets an empty directory array and yields no asset mods.
       if (hasAssets) {
-        assetDirs = new app.vfs.VfsFile[] { app.config.ConfigReport.getApp().resolve(modFolder, false), app.config.ConfigReport.getApp().resolve(modFolder, true) };
+        assetDirs = new app.vfs.VfsFile[] { app.config.ConfigReport.getApp().getUserResource(modFolder, false), app.config.ConfigReport.getApp().getUserResource(modFolder, true) };
       } else {
         assetDirs = new app.vfs.VfsFile[0];
       }

@@ -78,7 +78,7 @@ public final class TutorialDiagram extends ViewBase {
 
       // Each button reports its own index back to this dialog.
       button.stateListener = new ActionTask(i, this, 2, s);
-      e.add(button, true);
+      e.addChild(button, true);
     }
 
     FrameStyle frame = ((AbstractStyleParser) Diagnostics.currentGame).getFrameStyle();
@@ -92,7 +92,7 @@ public final class TutorialDiagram extends ViewBase {
     Element[] children = {new ComponentWrapper(frame, pane, 1), e};
     // The panel has a fixed size of 380 by 270 with a spacing of 10, and the prompt pane comes
     // before the button column.
-    s.setContent(GameBase.createPanel(380, 270, 10, new GameSettingsMenu("-.", children, 1)));
+    s.setContentView(GameBase.createPanel(380, 270, 10, new GameSettingsMenu("-.", children, 1)));
     session.placeChild(s, x, y);
   }
 

@@ -186,7 +186,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         // Highlights the editor's first item only while the controller payload holds a handler.
         ActionHandler actionHandler = (ActionHandler) ((GameFormController) this.target).payload;
         if (actionHandler != null) {
-            ((AwardEditorScreen) actionHandler.target).editor.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            ((AwardEditorScreen) actionHandler.target).editor.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
         }
     }
 
@@ -217,7 +217,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                 // A negative index means nothing is selected, so the editor is cleared and
                 // disabled.
                 if (index >= 0) {
-                    selected = (AchievementData) adjustAwardsScreen.awardData.get(index);
+                    selected = (AchievementData) adjustAwardsScreen.awardData.valueAt(index);
                 } else {
                     selected = null;
                 }
@@ -232,9 +232,9 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                         if (position >= stats.keys.size) {
                             break;
                         }
-                        WorthKey achievementId = ((PlayerStat) stats.get(position)).type;
+                        WorthKey achievementId = ((PlayerStat) stats.valueAt(position)).type;
                         if (selected.award.equals(achievementId)) {
-                            findAchievementForAward = (PlayerStat) adjustAwardsScreen.awardEntries.get(position);
+                            findAchievementForAward = (PlayerStat) adjustAwardsScreen.awardEntries.valueAt(position);
                             break;
                         }
                         i++;

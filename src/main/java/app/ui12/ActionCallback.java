@@ -282,7 +282,7 @@ public final class ActionCallback
          
          // Adds the placeholder once the last game row is removed, so the list never shows empty.
          if(list.children.size <= 0) {
-            list.add(GameBase.messageRow(GameBase.translate("NoGamesFoundETC[i18n]: No games found.")), false);
+            list.addChild(GameBase.messageRow(GameBase.translate("NoGamesFoundETC[i18n]: No games found.")), false);
          }
          
          final RankingKey key = ((LobbyEntry)binder.first).game.host.key;
@@ -530,7 +530,7 @@ public final class ActionCallback
                   }
                }
                
-               item.add(GameBase.messageRow(GameBase.translate("NoCampaignsETC[i18n]: No campaigns.")), false);
+               item.addChild(GameBase.messageRow(GameBase.translate("NoCampaignsETC[i18n]: No campaigns.")), false);
             }
             
             return;

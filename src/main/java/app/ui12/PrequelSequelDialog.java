@@ -94,9 +94,9 @@ public final class PrequelSequelDialog
       // Pattern "-." lets the details column stretch while the controls column keeps its fixed 140
       // width.
       final PaddedWidget prequelPanel = GameBase.padded(new GameSettingsMenu("-.", prequelContent, 0), 6, 6, 8, 8);
-      layout.add(new ColumnEntry(prequelPanel, prequelTitle), false);
+      layout.addChild(new ColumnEntry(prequelPanel, prequelTitle), false);
       // The separator is added only between the two sections; none follows the sequel section.
-      layout.add(GameBase.separator(), true);
+      layout.addChild(GameBase.separator(), true);
       
       // Sequel section
       this.sequelList = new ListMenu(100);
@@ -121,7 +121,7 @@ public final class PrequelSequelDialog
       final Element[] sequelContent = { sequelColumn, new GameSettingsMenu("..", sequelControls, 1) };
       final PaddedWidget sequelPanel = GameBase.padded(new GameSettingsMenu("-.", sequelContent, 0), 6, 6, 8, 8);
       // The sequel section mirrors the prequel one; any layout change must be made in both places.
-      layout.add(new ColumnEntry(sequelPanel, sequelTitle), false);
+      layout.addChild(new ColumnEntry(sequelPanel, sequelTitle), false);
       
       // Both style arguments are the current game cast to the style parser; this fails if that
       // object is not one.

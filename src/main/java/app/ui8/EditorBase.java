@@ -909,7 +909,7 @@ public abstract class EditorBase extends Widget implements Labelled {
 
         if(widgetParent != null &&
                 (!AbstractFontRenderer.getActiveScreen().isHardware()
-                        || ((DisplayScaler) widgetParent.session).platform.hasTouchInput()
+                        || ((DisplayScaler) widgetParent.session).platform.isLoading()
                         || AbstractFontRenderer.dialogOpen)) {
             // The system on-screen keyboard is used when it is available; otherwise a keyboard
             // screen is pushed and tracked in popup so dismissPopup can close it.

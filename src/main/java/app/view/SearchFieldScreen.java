@@ -51,14 +51,14 @@ public final class SearchFieldScreen extends ViewBase
         this.searchInput = new TouchScroller((ResettableCounter)Strings.createScrollStyle(style, style), (Element)this.scrollHolder);
         // The scroller is added with true and the input row with false. The flag is taken to say
         // which child expands.
-        this.root.add(this.searchInput, true);
+        this.root.addChild(this.searchInput, true);
         final InputStyleBase inputStyle = ((AbstractStyleParser)Diagnostics.currentGame).createInputStyle();
         inputStyle.applyDefaults();
         this.textField = new ItemButton(inputStyle, null);
         this.textField.setHint(GameBase.translate("Typehere[i18n]: Type here") + "...");
         this.textField.listener = new SearchTask(this, 1);
         // The input sits 40 high over a translucent background.
-        this.root.add(GameBase.withBackground(1073741824, new PaddedWidget(this.textField, 0, 40)), false);
+        this.root.addChild(GameBase.withBackground(1073741824, new PaddedWidget(this.textField, 0, 40)), false);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class BundleAdminScreen extends ViewBase {
         final ReaderOverlay menuStyle = Strings.createListMenuStyle(skin, skin);
         this.dialog = new ListMenu(menuStyle);
         this.dialog.label = GameBase.translate("BundleAction[i18n]: Bundle Action");
-        this.dialog.setContent(GameBase.fixedSize(linearLayout, 500, 240));
+        this.dialog.setContentView(GameBase.fixedSize(linearLayout, 500, 240));
         this.dialog.setItemTitles(new CharSequence[] { GameBase.translate("Inspect[i18n]: Inspect"), GameBase.translate("Approve[i18n]: Approve"),
                 GameBase.translate("Reject[i18n]: Reject"), GameBase.translate("Delete[i18n]: Delete") });
         final ButtonState highlighted = ButtonState.ENABLED_HIGHLIGHTED;

@@ -685,7 +685,7 @@ public final class FailureCallback extends ResultCallback {
                 ((app.screens.ScreenLauncher) settingsController.host.value).getClass();
                 // The form's first button is disabled before the form closes, so it cannot be
                 // pressed again during closing.
-                settingsController.content.setButtonState(0, ButtonState.DISABLED);
+                settingsController.content.setEntryState(0, ButtonState.DISABLED);
                 settingsController.content.close();
                 break;
             }

@@ -338,7 +338,7 @@ public final class DispatchRunnable
         FixedSizeView mapGap = GameBase.horizontalGap(6);
         String mapText = Strings.trWithSuffix("Map[i18n]: Map", ":", new StringBuilder());
         Element[] mapItems = { mapGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(mapText))), new PaddedWidget(mapTypeMenu, 140, 0) };
-        content.add(new GridRow(".-.", mapItems, 0), false);
+        content.addChild(new GridRow(".-.", mapItems, 0), false);
         String resizeText = Strings.trWithSuffix("Resize[i18n]: Resize", "...", new StringBuilder());
         Button resizeButton = new Button(resizeText);
         // ClickAction codes 0 to 5 map in order to resize, offset, factions, teams, config and
@@ -348,47 +348,47 @@ public final class DispatchRunnable
         FixedSizeView dimensionGap = GameBase.horizontalGap(6);
         String dimensionText = Strings.trWithSuffix("MapDimension[i18n]: Map Dimension", ":", new StringBuilder());
         Element[] dimensionItems = { dimensionGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(dimensionText))), new PaddedWidget(resizeButton, 140, 0) };
-        content.add(new GridRow(".-.", dimensionItems, 0), false);
+        content.addChild(new GridRow(".-.", dimensionItems, 0), false);
         String offsetText = Strings.trWithSuffix("Offset[i18n]: Offset", "...", new StringBuilder());
         Button offsetButton = new Button(offsetText);
         offsetButton.stateListener = new ClickAction(scenario, 1);
         FixedSizeView adjustmentGap = GameBase.horizontalGap(6);
         String adjustmentText = Strings.trWithSuffix("MapAdjustment[i18n]: Map Adjustment", ":", new StringBuilder());
         Element[] adjustmentItems = { adjustmentGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(adjustmentText))), new PaddedWidget(offsetButton, 140, 0) };
-        content.add(new GridRow(".-.", adjustmentItems, 0), false);
+        content.addChild(new GridRow(".-.", adjustmentItems, 0), false);
         Orientation orientation = Orientation.HORIZONTAL;
         // These OrientedBox rows separate the map, faction and settings groups.
-        content.add(new OrientedBox(0), false);
+        content.addChild(new OrientedBox(0), false);
         String factionsText = Strings.trWithSuffix("Factions[i18n]: Factions", "...", new StringBuilder());
         Button factionsButton = new Button(factionsText);
         factionsButton.stateListener = new ClickAction(scenario, 2);
         FixedSizeView factionsGap = GameBase.horizontalGap(6);
         String editFactionsText = Strings.trWithSuffix("EditFactions[i18n]: Edit Factions", ":", new StringBuilder());
         Element[] factionsItems = { factionsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(editFactionsText))), new PaddedWidget(factionsButton, 140, 0) };
-        content.add(new GridRow(".-.", factionsItems, 0), false);
+        content.addChild(new GridRow(".-.", factionsItems, 0), false);
         String teamsText = Strings.trWithSuffix("Teams[i18n]: Teams", "...", new StringBuilder());
         Button teamsButton = new Button(teamsText);
         teamsButton.stateListener = new ClickAction(scenario, 3);
         FixedSizeView teamsGap = GameBase.horizontalGap(6);
         String alliancesText = Strings.trWithSuffix("EditAlliances[i18n]: Edit Alliances", ":", new StringBuilder());
         Element[] teamsItems = { teamsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(alliancesText))), new PaddedWidget(teamsButton, 140, 0) };
-        content.add(new GridRow(".-.", teamsItems, 0), false);
-        content.add(new OrientedBox(0), false);
+        content.addChild(new GridRow(".-.", teamsItems, 0), false);
+        content.addChild(new OrientedBox(0), false);
         String configText = Strings.trWithSuffix("Config[i18n]: Config", "...", new StringBuilder());
         Button configButton = new Button(configText);
         configButton.stateListener = new ClickAction(scenario, 4);
         FixedSizeView settingsGap = GameBase.horizontalGap(6);
         String settingsText = Strings.trWithSuffix("EditSettings[i18n]: Edit Settings", ":", new StringBuilder());
         Element[] settingsItems = { settingsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(settingsText))), new PaddedWidget(configButton, 140, 0) };
-        content.add(new GridRow(".-.", settingsItems, 0), false);
-        content.add(new OrientedBox(0), false);
+        content.addChild(new GridRow(".-.", settingsItems, 0), false);
+        content.addChild(new OrientedBox(0), false);
         String eventsText = Strings.trWithSuffix("Events[i18n]: Events", "...", new StringBuilder());
         Button eventsButton = new Button(eventsText);
         eventsButton.stateListener = new ClickAction(scenario, 5);
         FixedSizeView triggersGap = GameBase.horizontalGap(6);
         String triggersText = Strings.trWithSuffix("EditTriggers[i18n]: Edit Triggers", ":", new StringBuilder());
         Element[] triggersItems = { triggersGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(triggersText))), new PaddedWidget(eventsButton, 140, 0) };
-        content.add(new GridRow(".-.", triggersItems, 0), false);
+        content.addChild(new GridRow(".-.", triggersItems, 0), false);
         dialog.setContent(content, true);
         display.show(dialog);
         return;
@@ -553,10 +553,10 @@ public final class DispatchRunnable
             {
               LinearLayout avatarBox = GameBase.verticalBox(4);
               PanelStyle avatarStyle = ((AbstractStyleParser)App.skin).panelStyle();
-              lobbyBox.add(new ComponentWrapper(avatarStyle, avatarBox, 1), false);
+              lobbyBox.addChild(new ComponentWrapper(avatarStyle, avatarBox, 1), false);
               avatarBox.add(App.createView(gameView.avatar(false)), false);
               Preferences preferences = ConfigReport.getApp().preferences;
-              avatarBox.add(GameBase.separator(), false);
+              avatarBox.addChild(GameBase.separator(), false);
             }
             // && binds tighter than ||. So the detail section appears for admins, or for members
             // whose list contains the creator when the settings are not locked.
@@ -568,7 +568,7 @@ public final class DispatchRunnable
               // The entry is reset so the detail screen works only from the game view set next.
               detailScreen.entry = null;
               detailScreen.gameView = gameView;
-              lobbyBox.add(new ComponentWrapper(detailStyle, detailView, 1), false);
+              lobbyBox.addChild(new ComponentWrapper(detailStyle, detailView, 1), false);
             }
           }
           else
@@ -628,7 +628,7 @@ public final class DispatchRunnable
           LinearLayout panelBox = panel.content;
           // The panel content is cleared before rebuilding, because the panel comes from the
           // context and may already hold earlier rows.
-          panelBox.removeAll();
+          panelBox.removeAllChildren();
           IconLinkResolver panelContext = (IconLinkResolver)panel.context;
           LabelLayout joinStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String joinText = GameBase.tr("Join[i18n]: Join");
@@ -690,17 +690,17 @@ public final class DispatchRunnable
           String finishedText = GameBase.tr("finished[i18n]: finished");
           panel.finishedStatus = new ResearchPanel(finishedBadge, positiveStyle, finishedText);
           LinearLayout statusRow = GameBase.horizontalBox(8);
-          panelBox.add(statusRow, false);
+          panelBox.addChild(statusRow, false);
           Element[] statusItems = { GameBase.verticalGap(5), panel.statusLabel, GameBase.verticalGap(3), panel.stateLabel, GameBase.verticalGap(5) };
-          statusRow.add(new GridRow(".....", statusItems, 1), true);
+          statusRow.addChild(new GridRow(".....", statusItems, 1), true);
           // Join and leave buttons are added only when the competition's access is open.
           if (info.settings.mode.getType().isCompetition() && info.settings.access.isOpen())
           {
-            statusRow.add(GameBase.horizontalGap(10), false);
+            statusRow.addChild(GameBase.horizontalGap(10), false);
             Element[] joinItems = { panel.joinBox, panel.leaveBox };
-            statusRow.add(GameBase.withWidth(140, GameBase.centered(new GridRow("--", joinItems, 1))), false);
+            statusRow.addChild(GameBase.withWidth(140, GameBase.centered(new GridRow("--", joinItems, 1))), false);
           }
-          panelBox.add(panel.footer = GameBase.placeholder(), false);
+          panelBox.addChild(panel.footer = GameBase.placeholder(), false);
           LabelLayout startStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String startText = GameBase.tr("Start[i18n]: Start");
           Button startButton = new Button(startStyle, startText, null, null);
@@ -714,7 +714,7 @@ public final class DispatchRunnable
           TextLabel earlyLabel = new TextLabel(earlyStyle, earlyText);
           Element[] earlyItems = { GameBase.alignEnd(GameBase.colored(-2130706433, GameBase.withMinWidth(earlyLabel.getItemCount(), earlyLabel))), GameBase.withWidth(140, startButton) };
           Element[] startItems = { separator, new GridRow("-.", earlyItems, 0) };
-          panelBox.add(panel.startRow = new GridRow("..", startItems, 1), false);
+          panelBox.addChild(panel.startRow = new GridRow("..", startItems, 1), false);
           InsetWidget paddedDetails = GameBase.indented(12, panelDetails);
           sections.add(new ComponentWrapper(competitionStyle, paddedDetails, 1));
         }
@@ -755,7 +755,7 @@ public final class DispatchRunnable
             LinearLayout wallBox = wall.contentGroup;
             wallBox.remove(wall.frame);
             wall.frame = null;
-            wallBox.add(child, true);
+            wallBox.addChild(child, true);
           }
           PanelStyle sideStyle = ((AbstractStyleParser)App.skin).panelStyle();
           LabelPanel2 labels = (LabelPanel2)context.get(LabelPanel2.typeKey);
