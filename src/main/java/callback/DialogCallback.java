@@ -40,7 +40,7 @@ public final class DialogCallback extends TaskState implements app.gameui.Dialog
 		FailureCallback callback = new FailureCallback(this, progress, 3);
 		try {
 			// The list listener enables Adjust only while an award is selected.
-			AchievementData award = (AchievementData) adjust.awardData.get(adjust.countSpinner.selectedIndex);
+			AchievementData award = (AchievementData) adjust.awardData.valueAt(adjust.countSpinner.selectedIndex);
 			long count = Long.parseLong(adjust.countField.getTextString().trim());
 			RemoteService service = (AchievementService) ((ServerContext) adjust.provider.server).services.achievementService;
 			MessageWriter writer = service.newRequest();

@@ -133,7 +133,7 @@ public final class DispatchCallback extends app.async.Callback {
         widget.Element[] optionsCells = {optionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu("..-", toggleCells, 0))};
         column.addChild(new app.gameui.GameSettingsMenu("-.", optionsCells, 0), false);
         column.addChild(optionsPanel, false);
-        optionsPanel.add(app.ui13.GameBase.verticalGap(10), false);
+        optionsPanel.addChild(app.ui13.GameBase.verticalGap(10), false);
 
         String objectiveName = app.ui13.GameBase.translate(world.state.snapshot.getName());
         TextLabel objectiveNameLabel = new TextLabel(objectiveName);
@@ -143,7 +143,7 @@ public final class DispatchCallback extends app.async.Callback {
         String objectiveDescription = app.ui13.GameBase.translate(world.state.snapshot.getDescription());
         widget.Element[] objectiveCells = {objectiveCell, app.ui13.GameBase.fill(new TextButton(objectiveDescription)), app.ui13.GameBase.horizontalGap(2),
                 app.ui13.GameBase.withWidth(255, app.ui13.GameBase.pad(5, app.ui13.GameBase.fill(app.ui13.GameBase.tint(-2130706433, objectiveNameLabel))))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", objectiveCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", objectiveCells, 0), false);
         summaryLabel.setText(objectiveNameLabel.text);
         app.ui8.SimpleToggle plusToggle = new app.ui8.SimpleToggle();
         goal.Goal objective = world.state.snapshot;
@@ -154,9 +154,9 @@ public final class DispatchCallback extends app.async.Callback {
             app.model4.AlignedWidget plusCell = app.gui.column.Strings.labelCell(plusLabel, plusLabel);
             String plusDescription = app.ui13.GameBase.translate(world.state.snapshot.getDescription());
             widget.Element[] plusCells = {plusCell, app.ui13.GameBase.fill(new TextButton(plusDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(plusToggle))};
-            optionsPanel.add(new app.gameui.GameSettingsMenu("-...", plusCells, 0), false);
+            optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", plusCells, 0), false);
         }
-        optionsPanel.add(new app.ui8.OrientedBox(0), false);
+        optionsPanel.addChild(new app.ui8.OrientedBox(0), false);
 
         // AI options.
         app.setup.GameOptions clientSettings = ui.ClientProvider.getOptions();
@@ -205,9 +205,9 @@ public final class DispatchCallback extends app.async.Callback {
         widget.Element[] challengeCells = {challengeCell, new TextButton(challengeDescriptionStyle, challengeDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(aiPanel.challengeToggle))};
         aiContent.addChild(aiPanel.challengeRow = new app.gameui.GameSettingsMenu("-...", challengeCells, 0), false);
         ((panels.AiOptionsPanel) aiSummary.target).challengeRow.setVisibility(app.ui.state.Visibility.VISIBLE);
-        optionsPanel.add(aiSummary, false);
+        optionsPanel.addChild(aiSummary, false);
         app.layout2.Orientation aiOrientation = app.layout2.Orientation.HORIZONTAL;
-        optionsPanel.add(new app.ui8.OrientedBox(0), false);
+        optionsPanel.addChild(new app.ui8.OrientedBox(0), false);
 
         app.ui8.SimpleToggle randomToggle = new app.ui8.SimpleToggle();
         session.SessionInfo environment = view.environment;
@@ -217,7 +217,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget randomCell = app.gui.column.Strings.labelCell(randomLabel, randomLabel);
         String randomDescription = app.ui13.GameBase.translate("RandomStartFactionETC[i18n]: Starting locations will be randomized when the game starts. Even though you selected faction 'A' you might end up playing as faction 'B' in the end.");
         widget.Element[] randomCells = {randomCell, app.ui13.GameBase.fill(new TextButton(randomDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(randomToggle))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", randomCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", randomCells, 0), false);
 
         app.ui8.SimpleToggle handicapToggle = new app.ui8.SimpleToggle();
         app.setup.GameOptions handicapSettings = ui.ClientProvider.getOptions();
@@ -229,7 +229,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget handicapCell = app.gui.column.Strings.labelCell(handicapLabel, handicapLabel);
         String handicapDescription = app.ui13.GameBase.translate("HandicapSystemETC[i18n]: If handicaps are enabled, players that are weaker during a game, receive a boost compared to stronger players.");
         widget.Element[] handicapCells = {handicapCell, new TextButton(handicapDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(handicapToggle))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", handicapCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", handicapCells, 0), false);
 
         app.ui8.SimpleToggle fogToggle = new app.ui8.SimpleToggle();
         fogToggle.checked = gameOptions.fogOfWar;
@@ -238,7 +238,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget fogCell = app.gui.column.Strings.labelCell(fogLabel, fogLabel);
         String fogDescription = app.ui13.GameBase.translate("FogOfWarETC[i18n]: If enabled, you will only be able to see enemy troops that are in your visibility range.");
         widget.Element[] fogCells = {fogCell, app.ui13.GameBase.fill(new TextButton(fogDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(fogToggle))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", fogCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", fogCells, 0), false);
 
         app.ui8.SimpleToggle shroudToggle = new app.ui8.SimpleToggle();
         shroudToggle.checked = gameOptions.shroud.isEnabled();
@@ -248,7 +248,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.Spacer shroudFiller = app.ui13.GameBase.filler();
         String shroudDescription = app.ui13.GameBase.translate("ShroudETC[i18n]: If enabled, some objects on the map might be completely hidden for you and need to be explored first.");
         widget.Element[] shroudCells = {shroudCell, shroudFiller, new TextButton(shroudDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(shroudToggle))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu(".-...", shroudCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu(".-...", shroudCells, 0), false);
 
         app.ui8.SimpleToggle researchToggle = new app.ui8.SimpleToggle();
         researchToggle.checked = gameOptions.research;
@@ -257,7 +257,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget researchCell = app.gui.column.Strings.labelCell(researchLabel, researchLabel);
         String researchDescription = app.ui13.GameBase.translate("ResearchOptionETC[i18n]: If enabled, allows to do research.");
         widget.Element[] researchCells = {researchCell, app.ui13.GameBase.fill(new TextButton(researchDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(researchToggle))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", researchCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", researchCells, 0), false);
 
         int permissionCount = stock.TradePermission.VALUES.length;
         app.ui8.ListMenu tradeAssetsMenu = new app.ui8.ListMenu(permissionCount);
@@ -270,7 +270,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget tradeAssetsCell = app.gui.column.Strings.labelCell(tradeAssetsLabel, tradeAssetsLabel);
         String tradeAssetsDescription = app.ui13.GameBase.translate("TradeAssetsInfoETC[i18n]: If enabled, allows sending assets to other factions.");
         widget.Element[] tradeAssetsCells = {tradeAssetsCell, app.ui13.GameBase.fill(new TextButton(tradeAssetsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, tradeAssetsMenu)};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", tradeAssetsCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", tradeAssetsCells, 0), false);
 
         app.ui8.ListMenu tradeTroopsMenu = new app.ui8.ListMenu(stock.TradePermission.VALUES.length);
         for (int i = 0; i < stock.TradePermission.VALUES.length; i++) {
@@ -282,7 +282,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget tradeTroopsCell = app.gui.column.Strings.labelCell(tradeTroopsLabel, tradeTroopsLabel);
         String tradeTroopsDescription = app.ui13.GameBase.translate("TradeTroopsInfoETC[i18n]: If enabled, allows giving troops to other factions.");
         widget.Element[] tradeTroopsCells = {tradeTroopsCell, app.ui13.GameBase.fill(new TextButton(tradeTroopsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, tradeTroopsMenu)};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", tradeTroopsCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", tradeTroopsCells, 0), false);
 
         app.ui8.ListMenu techMenu = new app.ui8.ListMenu(8);
         techMenu.addItem(app.ui13.GameBase.translate("Default[i18n]: Default"), null, null);
@@ -294,7 +294,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget techCell = app.gui.column.Strings.labelCell(techLabel, techLabel);
         String techDescription = app.ui13.GameBase.translate("InitialTechETC[i18n]: Sets an initial technology and overwrites the scenario defaults. The 'Standard Tech' is the very basic technology level.");
         widget.Element[] techCells = {techCell, app.ui13.GameBase.fill(new TextButton(techDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, techMenu)};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", techCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", techCells, 0), false);
 
         app.ui8.SimpleToggle superTroopsToggle = new app.ui8.SimpleToggle();
         superTroopsToggle.checked = gameOptions.superTroops;
@@ -303,7 +303,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget superTroopsCell = app.gui.column.Strings.labelCell(superTroopsLabel, superTroopsLabel);
         String superTroopsDescription = app.ui13.GameBase.translate("SuperTroopsETC[i18n]: If enabled, allows building of super troops such as orbital base stations.");
         widget.Element[] superTroopsCells = {superTroopsCell, app.ui13.GameBase.fill(new TextButton(superTroopsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(superTroopsToggle))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", superTroopsCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", superTroopsCells, 0), false);
 
         app.ui8.SimpleToggle buildingToggle = new app.ui8.SimpleToggle();
         buildingToggle.checked = !gameOptions.buildingLimited;
@@ -313,7 +313,7 @@ public final class DispatchCallback extends app.async.Callback {
             app.model4.AlignedWidget buildingCell = app.gui.column.Strings.labelCell(buildingLabel, buildingLabel);
             String buildingDescription = app.ui13.GameBase.translate("UnlimitedBuildingETC[i18n]: When enabled, there is no sector limit for e.g. ore refineries. More than one can be placed per sector.");
             widget.Element[] buildingCells = {buildingCell, app.ui13.GameBase.fill(new TextButton(buildingDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(buildingToggle))};
-            optionsPanel.add(new app.gameui.GameSettingsMenu("-...", buildingCells, 0), false);
+            optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", buildingCells, 0), false);
         }
 
         int steerModeCount = spawn.SteerMode.values.length;
@@ -329,7 +329,7 @@ public final class DispatchCallback extends app.async.Callback {
                 + "\n\n"
                 + app.ui13.GameBase.translate("MapControlGodModeETC[i18n]: {LINE}God Mode{/LINE}: allows even users that just watch the game, to control troops."));
         widget.Element[] mapControlCells = {mapControlCell, app.ui13.GameBase.fill(new TextButton(mapControlDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(mapControlMenu))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", mapControlCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", mapControlCells, 0), false);
 
         app.ui8.ListMenu startingAssetsMenu = new app.ui8.ListMenu(10);
         startingAssetsMenu.addItem(app.ui13.GameBase.translate("Default[i18n]: Default"), null, null);
@@ -342,7 +342,7 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget startingAssetsCell = app.gui.column.Strings.labelCell(startingAssetsLabel, startingAssetsLabel);
         String startingAssetsDescription = app.ui13.GameBase.translate("StartingAssetsSetupETC[i18n]: Allows setting the amount of starting assets each player receives when the game begins.");
         widget.Element[] startingAssetsCells = {startingAssetsCell, app.ui13.GameBase.fill(new TextButton(startingAssetsDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(startingAssetsMenu))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", startingAssetsCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", startingAssetsCells, 0), false);
 
         app.ui8.ListMenu truceMenu = new app.ui8.ListMenu(17);
         for (int i = 0; i < 17; i++) {
@@ -362,9 +362,9 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget truceCell = app.gui.column.Strings.labelCell(truceLabel, truceLabel);
         String truceDescription = app.ui13.GameBase.translate("InitialTruceETC[i18n]: How long at game start, no attacks can take place.");
         widget.Element[] truceCells = {truceCell, app.ui13.GameBase.fill(new TextButton(truceDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(truceMenu))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", truceCells, 0), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", truceCells, 0), false);
         app.layout2.Orientation truceOrientation = app.layout2.Orientation.HORIZONTAL;
-        optionsPanel.add(new app.ui8.OrientedBox(0), false);
+        optionsPanel.addChild(new app.ui8.OrientedBox(0), false);
 
         // Engine version selection.
         app.version.Variants catalog = app.version.Variants.instance;
@@ -425,8 +425,8 @@ public final class DispatchCallback extends app.async.Callback {
         app.model4.AlignedWidget engineCell = app.gui.column.Strings.labelCell(engineLabel, engineLabel);
         String engineDescription = app.ui13.GameBase.translate("EngineVersionETC[i18n]: Defines the engine version to use for the game updater. A higher number is better but won't always work for everyone in multiplayer matches.");
         widget.Element[] engineCells = {engineCell, app.ui13.GameBase.fill(new TextButton(engineDescription)), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.wrap(engineWrapper))};
-        optionsPanel.add(new app.gameui.GameSettingsMenu("-...", engineCells, 0), false);
-        optionsPanel.add(app.ui13.GameBase.verticalGap(10), false);
+        optionsPanel.addChild(new app.gameui.GameSettingsMenu("-...", engineCells, 0), false);
+        optionsPanel.addChild(app.ui13.GameBase.verticalGap(10), false);
         column.addChild(app.ui13.GameBase.verticalGap(2), false);
         app.layout2.Orientation timingOrientation = app.layout2.Orientation.HORIZONTAL;
         column.addChild(new app.ui8.OrientedBox(0), false);
@@ -516,7 +516,7 @@ public final class DispatchCallback extends app.async.Callback {
             widget.Element[] playerHeaderCells = {playerOptionsCell, app.ui13.GameBase.withWidth(255, new app.gameui.GameSettingsMenu(".-", playerToggleCells, 0))};
             setupContent.addChild(new app.gameui.GameSettingsMenu("-.", playerHeaderCells, 0), false);
             setupContent.addChild(playerPanel, false);
-            playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
+            playerPanel.addChild(app.ui13.GameBase.verticalGap(10), false);
             app.skin.AbstractStyleParser watchSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
             app.advice.SliderRenderer watchStyle = app.gui.column.Strings.toggleStyle(watchSkin, watchSkin);
             (playerSetup.watchToggle = new app.ui8.SimpleToggle(watchStyle)).checked = false;
@@ -528,7 +528,7 @@ public final class DispatchCallback extends app.async.Callback {
             ScrollingTextRenderer watchDescriptionStyle = new ScrollingTextRenderer(watchDescriptionSkin);
             String watchDescription = app.ui13.GameBase.translate("WatchAIvsAIETC[i18n]: Will allow to watch an AI vs. AI game.");
             widget.Element[] watchCells = {watchCell, new TextButton(watchDescriptionStyle, watchDescription), app.ui13.GameBase.horizontalGap(2), app.ui13.GameBase.withWidth(255, app.ui13.GameBase.fill(playerSetup.watchToggle))};
-            playerPanel.add(new app.gameui.GameSettingsMenu("-...", watchCells, 0), false);
+            playerPanel.addChild(new app.gameui.GameSettingsMenu("-...", watchCells, 0), false);
             app.advice.ListStyle countStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).getListStyle();
             playerSetup.playerCountMenu = new app.ui8.ListMenu(countStyle, 1);
             int countIndex = 0;
@@ -584,8 +584,8 @@ public final class DispatchCallback extends app.async.Callback {
             TextLabel playerLabel = new TextLabel(playerLabelStyle, playerText);
             widget.Element[] playerCells = {app.gui.column.Strings.labelCell(playerLabel, playerLabel), app.ui13.GameBase.withWidth(185, playerSetup.nameFields[0]), app.ui13.GameBase.withWidth(70, playerSetup.genderMenus[0])};
             rows[0] = new app.gameui.GameSettingsMenu("-..", playerCells, 0);
-            playerPanel.add(playerSetup.rows[0], false);
-            playerPanel.add(app.ui13.GameBase.verticalGap(10), false);
+            playerPanel.addChild(playerSetup.rows[0], false);
+            playerPanel.addChild(app.ui13.GameBase.verticalGap(10), false);
             playerSetup.playerCountMenu.listener.onChange();
             column.addChild(playerSummary, false);
             joinSummary = null;

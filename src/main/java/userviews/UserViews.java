@@ -28,7 +28,7 @@ public final class UserViews {
 			ownerLabel = new TextLabel(GameBase.translate("anon[i18n]: anon"));
 		} else {
 			String uri = owner.getUri();
-			ownerLabel = new TextLabel(Markup.format("{LINK:" + uri + "}" + uri + "{/LINK}"));
+			ownerLabel = new TextLabel(Markup.parse("{LINK:" + uri + "}" + uri + "{/LINK}"));
 		}
 		return GameBase.row("..", captionLabel, ownerLabel);
 	}

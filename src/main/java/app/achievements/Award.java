@@ -43,7 +43,7 @@ public final class Award {
 		
 		AwardLimit v0 = AwardLimit.AWARD;
 		final Object typeCode = PictProxy.TYPE_CODE;
-		final VfsFile f = ConfigReport.getApp().getFile("win/".concat(image), true);
+		final VfsFile f = ConfigReport.getApp().getUserResource("win/".concat(image), true);
 		PictProxy proxy;
 		(proxy = new PictProxy(f, 50, 50)).retainTarget = false;
 		return of(id, v0, title, description, proxy);

@@ -30,9 +30,9 @@ public final class OfferScreen extends ViewBase {
 		this.buttons = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
 				(AbstractStyleParser) Diagnostics.currentGame));
 		this.buttons.title = GameBase.translate("Offer[i18n]: Offer");
-		this.buttons.setContent(GameBase.sized(this.details, 440, 230));
+		this.buttons.setContentView(GameBase.sized(this.details, 440, 230));
 		// Button order matters: index 0 takes the offer, index 1 leaves it.
-		this.buttons.setButtons(new CharSequence[]{GameBase.translate("Buy[i18n]: Buy"), GameBase.translate("Close[i18n]: Close")});
+		this.buttons.setItemTitles(new CharSequence[]{GameBase.translate("Buy[i18n]: Buy"), GameBase.translate("Close[i18n]: Close")});
 		final OfferScreen screen = this;
 		this.buttons.buttonListener = new ButtonListener() {
 			@Override

@@ -129,7 +129,7 @@ public final class AsyncCallback extends Callback {
                 {
                     ((Label) owner).deactivate2();
                     AbstractFontRenderer.showThrowablePopup(exception, null);
-                    ((AvatarEditorDialog) ((DialogAction) context).target).dialog.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+                    ((AvatarEditorDialog) ((DialogAction) context).target).dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
                     return;
                 }
             case 2:

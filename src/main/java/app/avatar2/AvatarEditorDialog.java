@@ -44,8 +44,8 @@ public final class AvatarEditorDialog extends ViewBase {
         dialog.title = GameBase.translate("AvatarEditor[i18n]: Avatar Editor");
         Theme panelTheme;
         // The content is sized to 450 by 410.
-        dialog.setContent(GameBase.sized(new Panel((ExtendedPairPredicate) Strings.panelStyle(panelTheme = (Theme) Diagnostics.currentGame, panelTheme), (Widget) column), 450, 410));
-        dialog.setButtons(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
+        dialog.setContentView(GameBase.sized(new Panel((ExtendedPairPredicate) Strings.panelStyle(panelTheme = (Theme) Diagnostics.currentGame, panelTheme), (Widget) column), 450, 410));
+        dialog.setItemTitles(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});
         // Apply is the only button (index 0). AsyncCallback kind 1 re-enables it after a failure.
         dialog.buttonAction = new DialogAction(this, 1);
     }

@@ -58,16 +58,16 @@ public final class AddAwardScreen extends ViewBase {
 	public AddAwardScreen(IconLinkResolver resolver) {
 		super(resolver);
 		// innerBox is added before it is filled, so later additions appear inside outerBox.
-		outerBox.add(this.innerBox, false);
+		outerBox.addChild(this.innerBox, false);
 		SettingsPanel addPanel = new SettingsPanel((QuadPanel) resolver.get(QuadPanel.TYPE_ID), ButtonColor.MAKE);
 		addPanel.callback = new ActionHandler(this, 22);
 		Element[] header = {GameBase.emptySpacer(),
 				GameBase.tinted(-2130706433,
 				GameBase.aligned(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle(),
 				Strings.labelText("AddAward[i18n]: Add Award", ":", new StringBuilder())))), addPanel};
-		this.innerBox.add(GameBase.framed(GameBase.withPadding(24, new GameSettingsMenu("-..", header, 0))), false);
+		this.innerBox.addChild(GameBase.framed(GameBase.withPadding(24, new GameSettingsMenu("-..", header, 0))), false);
 		AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-		this.innerBox.add(new OrientedBox(Strings.separatorStyle(style, style), Orientation.HORIZONTAL), false);
+		this.innerBox.addChild(new OrientedBox(Strings.separatorStyle(style, style), Orientation.HORIZONTAL), false);
 		style = (AbstractStyleParser) Diagnostics.currentGame;
 		statusItem = new TextItem(Strings.textItemStyle(style, style));
 		// The list view wraps the shared AwardListPanel taken from the resolver, so every dialog
@@ -78,7 +78,7 @@ public final class AddAwardScreen extends ViewBase {
 		scroller = new TouchScroller((ResettableCounter) Strings.scrollerStyle(style, style), (Element) listView);
 		dialog = new PanelDialog(((AbstractStyleParser) Diagnostics.currentGame).getPanelFrame(), null, null, null);
 		dialog.title = GameBase.translate("Awards[i18n]: Awards");
-		dialog.setContent(GameBase.scrollable(500, 800, 10, outerBox));
+		dialog.setContentView(GameBase.scrollable(500, 800, 10, outerBox));
 	}
 
 	@Override

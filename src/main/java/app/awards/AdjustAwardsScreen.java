@@ -63,8 +63,8 @@ public final class AdjustAwardsScreen extends ViewBase {
 		LinearLayout box = GameBase.verticalBox(8);
 		DefaultLabelFactory promptStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		String prompt = GameBase.translate("AwardChangeApplyETC[i18n]: Select the award change to apply to the user.");
-		box.add(GameBase.withMargin(8, new TextLabel(promptStyle, prompt)), false);
-		box.add(GameBase.emptySpacer(), true);
+		box.addChild(GameBase.withMargin(8, new TextLabel(promptStyle, prompt)), false);
+		box.addChild(GameBase.emptySpacer(), true);
 		ListStyle listStyle = ((AbstractStyleParser) Diagnostics.currentGame).getListStyle();
 		// The list is built with a size of 64 and filled before its listener is attached, so
 		// populating it fires no action.
@@ -78,7 +78,7 @@ public final class AdjustAwardsScreen extends ViewBase {
 		// Each row is spacer, tinted label, a 250-wide control and a trailing spacer; the "." and
 		// "-" layout string has one character per element.
 		Element[] awardRow = {awardSpacer, Strings.tint(awardLabel, awardLabel, -2130706433), GameBase.withWidth(250, countSpinner), GameBase.verticalSpacer(8)};
-		box.add(new GameSettingsMenu(".-..", awardRow, 0), false);
+		box.addChild(new GameSettingsMenu(".-..", awardRow, 0), false);
 		countField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).getSpinnerStyle(), 7);
 		countField.setDirection(app.font.Alignment.POPULAR_OPPOSITE);
 		FixedSizeView countSpacer = GameBase.verticalSpacer(8);
@@ -86,16 +86,16 @@ public final class AdjustAwardsScreen extends ViewBase {
 		String countText = Strings.labelText("Count[i18n]: Count", ": ", new StringBuilder());
 		TextLabel countLabel = new TextLabel(countStyle, countText);
 		Element[] countRow = {countSpacer, Strings.tint(countLabel, countLabel, -2130706433), GameBase.withWidth(250, countField), GameBase.verticalSpacer(8)};
-		box.add(new GameSettingsMenu(".-..", countRow, 0), false);
+		box.addChild(new GameSettingsMenu(".-..", countRow, 0), false);
 		AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
 		ReaderOverlay dialogStyle = Strings.dialogStyle(style, style);
 		dialog = new ButtonDialog(dialogStyle);
 		dialog.title = GameBase.translate("AdjustAwards[i18n]: Adjust Awards");
 		// The dialog content is fixed at 390 by 180 regardless of how long the translated prompt
 		// is.
-		dialog.setContent(GameBase.sized(box, 390, 180));
+		dialog.setContentView(GameBase.sized(box, 390, 180));
 		// Button order matters to the callback: Adjust is the first button and Cancel the second.
-		dialog.setButtons(new CharSequence[]{GameBase.translate("Adjust[i18n]: Adjust"), GameBase.translate("Cancel[i18n]: Cancel")});
+		dialog.setItemTitles(new CharSequence[]{GameBase.translate("Adjust[i18n]: Adjust"), GameBase.translate("Cancel[i18n]: Cancel")});
 		dialog.callback = new DialogCallback(this, 17);
 	}
 

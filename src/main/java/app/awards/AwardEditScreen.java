@@ -75,7 +75,7 @@ public final class AwardEditScreen extends ViewBase {
 		// Top row has six elements, matching the six characters of its layout string; the spacer
 		// marked "-" takes the slack.
 		Element[] topRow = {iconCell, nameCell, spacer, new FixedSizeLayout(valueCell, 110, 0), GameBase.verticalSpacer(5), settingsPanel};
-		content.add(new GameSettingsMenu("..-...", topRow, 0), false);
+		content.addChild(new GameSettingsMenu("..-...", topRow, 0), false);
 		DefaultLabelFactory gainStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		gainLabel = new TextLabel((TextStyle) gainStyle);
 		DefaultLabelFactory gainValueStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
@@ -92,7 +92,7 @@ public final class AwardEditScreen extends ViewBase {
 		Element[] gainRow = {indent, gainTitle, gainCell, gap, GameBase.tinted(-2130706433, new FixedSizeLayout(gainValueLabel, valueWidth, 0))};
 		Element[] gainColumn = {new GameSettingsMenu("...-.", gainRow, 0), GameBase.horizontalSpacer(8)};
 		// Shifted by -8 to cancel the 8 gap the vertical box places before this row.
-		content.add(GameBase.shifted(-8, new GameSettingsMenu("..", gainColumn, 1)), false);
+		content.addChild(GameBase.shifted(-8, new GameSettingsMenu("..", gainColumn, 1)), false);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public final class AwardsListScreen extends ViewBase {
 			ObjectList list = userAwards.entries;
 			// The gap passed here grows with the number of entries: 3 awards give a gap of 5.
 			LinearLayout column = GameBase.verticalBox((int) (long) list.size + 2);
-			awardsBox.add(column, false);
+			awardsBox.addChild(column, false);
 			long count = list.size;
 			long index = 0L;
 			if (count > 0L) {
@@ -152,28 +152,28 @@ public final class AwardsListScreen extends ViewBase {
 						BlockHandlerV flow = BlockHandlerV.DEFAULT;
 						Orientation orientation = Orientation.HORIZONTAL;
 						row = new LinearLayout(flow, orientation);
-						row.add(decorated, true);
-						column.add(row, false);
+						row.addChild(decorated, true);
+						column.addChild(row, false);
 					} else {
-						row.add(decorated, true);
+						row.addChild(decorated, true);
 						row = null;
 					}
 				}
 				// An odd count leaves the last row half full; the spacer keeps its single award at
 				// half width.
 				if (row != null) {
-					row.add(GameBase.emptySpacer(), true);
+					row.addChild(GameBase.emptySpacer(), true);
 				}
 				return;
 			}
 			DefaultLabelFactory labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 			String noneText = GameBase.translate("AwardsNoneReceivedETC[i18n]: No awards received.");
-			column.add(GameBase.tinted(-2130706433, new TextLabel(labelStyle, noneText)), false);
+			column.addChild(GameBase.tinted(-2130706433, new TextLabel(labelStyle, noneText)), false);
 			return;
 		}
 		DefaultLabelFactory labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		String errorText = GameBase.translate("AwardsErrorLoadingETC[i18n]: Error loading awards.");
-		awardsBox.add(new TextLabel(labelStyle, errorText), false);
+		awardsBox.addChild(new TextLabel(labelStyle, errorText), false);
 	}
 
 	@Override
@@ -186,11 +186,11 @@ public final class AwardsListScreen extends ViewBase {
 	 */
 	public final void setLoading(boolean loading) {
 		LinearLayout root = this.root;
-		root.removeAll();
+		root.removeAllChildren();
 		if (loading) {
-			root.add(loadingItem, true);
+			root.addChild(loadingItem, true);
 			return;
 		}
-		root.add(awardsBox, true);
+		root.addChild(awardsBox, true);
 	}
 }

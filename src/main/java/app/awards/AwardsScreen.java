@@ -66,10 +66,10 @@ public final class AwardsScreen extends ViewBase {
 		super(resolver);
 		ContainerHandler avatarHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();
 		this.avatarView = new ContentView(avatarHandler, null);
-		root.add(GameBase.verticalSpacer(2), false);
+		root.addChild(GameBase.verticalSpacer(2), false);
 		FixedSizeLayout avatar = GameBase.sized(this.avatarView, 40, 40);
 		// The 40 by 40 avatar sits in a bordered panel inset by 2, centred within a height of 50.
-		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new BorderedPanel(avatar, 2, 0)))), false);
+		root.addChild(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new BorderedPanel(avatar, 2, 0)))), false);
 		ContainerHandler imageHandler = ((AbstractStyleParser) Diagnostics.currentGame).getContainerHandler();
 		// profile must be non-null here since its image is read; AwardsScreenFactory passes null.
 		Box image = profile.image;
@@ -77,9 +77,9 @@ public final class AwardsScreen extends ViewBase {
 		AlphaBoxHandler background = ((AbstractStyleParser) Diagnostics.currentGame).getBackgroundHandler();
 		// The -1 value is passed to the alpha box with the background handler and image view.
 		infoBox = new AlphaBox(background, imageView, -1);
-		root.add(GameBase.verticalSpacer(4), false);
-		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(infoBox))), false);
-		root.add(GameBase.verticalSpacer(4), false);
+		root.addChild(GameBase.verticalSpacer(4), false);
+		root.addChild(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(infoBox))), false);
+		root.addChild(GameBase.verticalSpacer(4), false);
 		DefaultLabelFactory nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		nameLabel = new TextLabel((TextStyle) nameStyle);
 		Object buttonDefaults = PushButton.DEFAULT_TARGET;
@@ -91,12 +91,12 @@ public final class AwardsScreen extends ViewBase {
 		actionButton.listener = new CallbackHub(21);
 		// The button row starts empty; buttons are added later into its 215-wide slot.
 		buttonRow = GameBase.stackBox(1);
-		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(GameBase.withWidth(215, buttonRow)))), false);
-		root.add(GameBase.verticalSpacer(5), false);
+		root.addChild(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(GameBase.withWidth(215, buttonRow)))), false);
+		root.addChild(GameBase.verticalSpacer(5), false);
 		awardsBox = GameBase.verticalBox(4);
 		// Only the awards box is added as stretching, so it takes the spare height.
-		root.add(awardsBox, true);
-		root.add(GameBase.verticalSpacer(10), false);
+		root.addChild(awardsBox, true);
+		root.addChild(GameBase.verticalSpacer(10), false);
 		DefaultLabelFactory statusStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 		statusLabel = new TextLabel((TextStyle) statusStyle);
 		DefaultLabelFactory typedStyle = ((AbstractStyleParser) Diagnostics.currentGame).getTypedLabelStyle();
@@ -104,7 +104,7 @@ public final class AwardsScreen extends ViewBase {
 		// The status value is tinted and placed after a 5 gap, all within a width of 110.
 		Element[] statusRow = {statusLabel, GameBase.horizontalSpacer(5), GameBase.tinted(-2130706433, statusValue)};
 		GameSettingsMenu statusMenu = new GameSettingsMenu("...", statusRow, 1);
-		root.add(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new FixedSizeLayout(statusMenu, 110, 0)))), false);
+		root.addChild(GameBase.centered(GameBase.withHeight(50, GameBase.aligned(new FixedSizeLayout(statusMenu, 110, 0)))), false);
 	}
 
 	@Override

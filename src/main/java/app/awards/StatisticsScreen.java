@@ -74,11 +74,11 @@ public final class StatisticsScreen extends ViewBase {
 			DefaultLabelFactory timeStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 			String timeText = DateFormat.formatDuration(record.counts.time, false);
 			Element[] timeRow = {timeLabel, new TextLabel(timeStyle, timeText)};
-			box.add(new GameSettingsMenu("-.", timeRow, 0), false);
+			box.addChild(new GameSettingsMenu("-.", timeRow, 0), false);
 			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
 			LabelLayout2 separatorStyle = Strings.separatorStyle(style, style);
 			Orientation orientation = Orientation.HORIZONTAL;
-			box.add(new OrientedBox(separatorStyle, orientation), false);
+			box.addChild(new OrientedBox(separatorStyle, orientation), false);
 			int i = 0;
 			while (true) {
 				// The array is reread on each pass, so the bound follows record.counts.awards if it
@@ -98,7 +98,7 @@ public final class StatisticsScreen extends ViewBase {
 					DefaultLabelFactory valueStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
 					String valueText = String.valueOf(record.counts.getMark(award.id));
 					Element[] awardRow = {nameLabel, new TextLabel(valueStyle, valueText)};
-					box.add(new GameSettingsMenu("-.", awardRow, 0), false);
+					box.addChild(new GameSettingsMenu("-.", awardRow, 0), false);
 				}
 				i++;
 			}
@@ -111,7 +111,7 @@ public final class StatisticsScreen extends ViewBase {
 		PanelDialog dialog = new PanelDialog(frame, null, null, null);
 		dialog.title = GameBase.translate("Statistics[i18n]: Statistics");
 		// The dialog shows the profile view at a width of 400 and is built anew on each opening.
-		dialog.setContent(new FixedSizeLayout(view, 400, 0));
+		dialog.setContentView(new FixedSizeLayout(view, 400, 0));
 		widget.placeCentered(dialog);
 	}
 

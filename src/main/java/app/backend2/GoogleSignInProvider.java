@@ -233,7 +233,7 @@ public final class GoogleSignInProvider extends BaseProvider {
         }
         if (tmp != null) {
             final CallbackTask task = new CallbackTask(tmp, 0);
-            ConfigReport.getApp().submit(task, Priority.STD);
+            ConfigReport.getApp().schedule(task, Priority.STD);
         }
     }
 
@@ -327,7 +327,7 @@ public final class GoogleSignInProvider extends BaseProvider {
         }
         if (safe != null) {
             final BackgroundTask task = new BackgroundTask(safe, token, 26, (byte) 0);
-            ConfigReport.getApp().submit(task, Priority.STD);
+            ConfigReport.getApp().schedule(task, Priority.STD);
         }
     }
 

@@ -170,7 +170,7 @@ public final class StartupTask2 extends NodeGroup {
 		case 2 : {	
 				try {
 					// unpack the sample mod into the configuration store
-					VfsFile sampleFile = ConfigReport.getApp().resolve("mod/sample.zip", true);
+					VfsFile sampleFile = ConfigReport.getApp().getUserResource("mod/sample.zip", true);
 	
 					AbstractFileHandle sampleFileDirectory = ConfigReport.getApp().createResource(LocationType.STORE_CONF, "mod/sample/");
 					// If the archive is absent, nothing is touched and no target directory is
@@ -335,11 +335,11 @@ public final class StartupTask2 extends NodeGroup {
 				// graphics are then skipped.
 				if ((systemInfo != null ? (Platform) systemInfo.platform : Platform.UNKNOWN).type == Platform2.DESKTOP) {
 					hudMenuEdit = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 
-							ConfigReport.getApp().resolve("scn_edit_hud_menu.png", false));
+							ConfigReport.getApp().getUserResource("scn_edit_hud_menu.png", false));
 					hudMenuEditPart = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 
-							ConfigReport.getApp().resolve("scn_edit_hud_part.png", false));
+							ConfigReport.getApp().getUserResource("scn_edit_hud_part.png", false));
 					hudMenuIcon = ConfigReport.loadAsyncWithDefaults(editorLoader.newLoad(null), 
-							ConfigReport.getApp().resolve("scn_edit_hud_icon.png", false));
+							ConfigReport.getApp().getUserResource("scn_edit_hud_icon.png", false));
 				} else {
 					// Empty holders stand in for the skipped graphics, so LoadTask always receives
 					// three holders and registers no callbacks.
@@ -355,7 +355,7 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config button
 				ChainedSet buttonSet = menuLoader.addSet();
-				VfsFile buttonSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile buttonSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader buttonSkinLoader = AsyncLoader.create();
 				Callbacks buttonSkinImages = buttonSkinLoader.newLoad(null);
 				// The holder starts empty. The dispatcher fills it when the image callback fires.
@@ -379,7 +379,7 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config button image
 				ChainedSet imageSet = menuLoader.addSet();
-				VfsFile imageSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile imageSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader imageSkinLoader = AsyncLoader.create();
 				Callbacks imageSkinImages = imageSkinLoader.newLoad(null);
 				Holder imageImage = new Holder(null);
@@ -400,7 +400,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// actor button
 				ChainedSet actorSet = menuLoader.addSet();
-				VfsFile actorSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile actorSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader actorSkinLoader = AsyncLoader.create();
 				Callbacks actorSkinImages = actorSkinLoader.newLoad(null);
 				Holder actorImage = new Holder(null);
@@ -419,7 +419,7 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config dropdown
 				ChainedSet dropdownSet = menuLoader.addSet();
-				VfsFile dropdownSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile dropdownSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader dropdownSkinLoader = AsyncLoader.create();
 				Callbacks dropdownSkinImages = dropdownSkinLoader.newLoad(null);
 				Holder dropdownImage = new Holder(null);
@@ -450,7 +450,7 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config panel
 				ChainedSet panelSet = menuLoader.addSet();
-				VfsFile panelSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile panelSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader panelSkinLoader = AsyncLoader.create();
 				Callbacks panelSkinImages = panelSkinLoader.newLoad(null);
 				Holder panelImage = new Holder(null);
@@ -468,7 +468,7 @@ public final class StartupTask2 extends NodeGroup {
 				));				
 				// config title
 				ChainedSet titleSet = menuLoader.addSet();
-				VfsFile titleSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile titleSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader titleSkinLoader = AsyncLoader.create();
 				// The title and label sets load only a config file, so their BuildTask gets a
 				// config holder instead of an image.
@@ -481,7 +481,7 @@ public final class StartupTask2 extends NodeGroup {
 
 				// config label
 				ChainedSet labelSet = menuLoader.addSet();
-				VfsFile labelSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile labelSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader labelSkinLoader = AsyncLoader.create();
 				Holder labelConfig = Config.loadAsync(labelSkinLoader.newLoad(null), ((VfsDirectory) labelSkinDir).resolve("gfx_label.cnf"));
 				labelSkinLoader.setCallDone(new BuildTask(
@@ -492,7 +492,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// config menu
 				ChainedSet menuSet = menuLoader.addSet();
-				VfsFile menuSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile menuSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader menuSkinLoader = AsyncLoader.create();
 				Callbacks menuSkinImages = menuSkinLoader.newLoad(null);
 				Holder menuImage = new Holder(null);
@@ -523,7 +523,7 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config dialog
 				ChainedSet dialogSet = menuLoader.addSet();
-				VfsFile dialogSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile dialogSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader dialogSkinLoader = AsyncLoader.create();
 				Holder dialogImage;
 				
@@ -570,7 +570,7 @@ public final class StartupTask2 extends NodeGroup {
 								
 				// config dialog outcome
 				ChainedSet dialogOutcomeSet = menuLoader.addSet();
-				VfsFile dialogOutcomeSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile dialogOutcomeSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader dialogOutcomeSkinLoader = AsyncLoader.create();
 				Holder dialogOutcomeConfig = Config.loadAsync(dialogOutcomeSkinLoader.newLoad(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome.cnf"));
 				Holder dialogOutcomeSuccess = PictBase.load(dialogOutcomeSkinLoader.newLoad(null), ((VfsDirectory) dialogOutcomeSkinDir).resolve("gfx_dialog_outcome_success.film"));
@@ -585,7 +585,7 @@ public final class StartupTask2 extends NodeGroup {
 	
 				// config finished
 				ChainedSet finishedSet = menuLoader.addSet();
-				VfsFile finishedSkinDir = ConfigReport.getApp().resolve("xui_custom/", false);
+				VfsFile finishedSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader finishedSkinLoader = AsyncLoader.create();
 				boolean optionalDownloadAvailable = ConfigReport.getApp().getServiceInfo().hasOptionalDownload();
 				Callbacks finishedSkinImages = finishedSkinLoader.newLoad(null);

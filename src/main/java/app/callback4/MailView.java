@@ -84,7 +84,7 @@ public final class MailView extends ForwardingView {
 		// Binding runs on the main thread under this lock; a previously bound account has its rows
 		// and the three parallel selection lists cleared first.
 		synchronized (this) {
-			ThreadGuard.assertMainThread();
+			ThreadGuard.check();
 			if (this.account != null) {
 				((WallPostHolder)panel.adapterBinder.holder).rowView.removeAllChildren();
 				((ObjectList) panel.adapterBinder.selectedItemText).clear();
@@ -338,7 +338,7 @@ public final class MailView extends ForwardingView {
 			if (currentStamp.isAfter(pendingStamp)) {
 				SuidValue stamp = currentStamp;
 				pendingStamp = stamp;
-				ThreadGuard.assertMainThread();
+				ThreadGuard.check();
 				// Marks the entry as loading with min at the stamp; update then delivers that
 				// stamp without persisting.
 				account.loading = true;
@@ -404,7 +404,7 @@ public final class MailView extends ForwardingView {
 			// loading entry or through persist.
 			if (fromTop) {
 				ProgressCallback recentStep = loaders.newDecodedLoad(recentHolder);
-				ThreadGuard.assertMainThread();
+				ThreadGuard.check();
 				if (entry.loading) {
 					recentStep.onResult(entry.loaded);
 				} else {

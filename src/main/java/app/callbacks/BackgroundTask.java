@@ -351,7 +351,7 @@ public final class BackgroundTask extends DelayedTask {
         if (active < 3) {
             new CallbackDispatcher((DownloadQueue) target, (DownloadEntry) payload);
         } else {
-            ConfigReport.getApp().submit(this, Priority.STD);
+            ConfigReport.getApp().schedule(this, Priority.STD);
         }
     }
 
@@ -671,7 +671,7 @@ public final class BackgroundTask extends DelayedTask {
                     lineage.seatIndex = (short)board.ranks;
                     final var path = store.getPathFor(lineage.id);
                     final var saveNow = new WorldSaveTask(store, application, lineage, path, callback);
-                    ConfigReport.getApp().submit(saveNow, Priority.MAX);
+                    ConfigReport.getApp().schedule(saveNow, Priority.MAX);
                 } else {
                     Diagnostics.logDebug("Chess AI: couldn't find a move.");
                     // With no move found, searching is cleared under the task lock so another

@@ -207,7 +207,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		item = fileSelector.fileName;
 		item.pending = true;
 		// Button 0 is enabled here even where other screens disable it.
-		fileSelector.menu.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+		fileSelector.menu.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
 	}
 	public void setTitle(CharSequence text) {
 		((MinimapPanel) delegate).view.label = text;
@@ -482,11 +482,11 @@ public class ScreenLauncher extends ForwardingHandle {
 		((ItemPainter) launcher.delegate).form.loadModel(details);
 		final ListMenu dropdown;
 		dropdown = ((ItemPainter) launcher.delegate).itemView;
-		dropdown.setButtonState(0, ButtonState.DISABLED);
+		dropdown.setEntryState(0, ButtonState.DISABLED);
 		// details must not be null. Button 0 is always disabled; button 1 is disabled as well when
 		// there is no account.
 		if(details.account == null) {
-			dropdown.setButtonState(1, ButtonState.DISABLED);
+			dropdown.setEntryState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
@@ -619,10 +619,10 @@ public class ScreenLauncher extends ForwardingHandle {
 			form.setModel(settings);
 		final ListMenu dropdown;
 		dropdown = ((GameEditorDialog) launcher.delegate).buttons;
-		dropdown.setButtonState(0, ButtonState.DISABLED);
+		dropdown.setEntryState(0, ButtonState.DISABLED);
 		// settings must not be null; with no source, button 1 is disabled too.
 		if(settings.source == null) {
-			dropdown.setButtonState(1, ButtonState.DISABLED);
+			dropdown.setEntryState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback0;
 		GameBase.instance.handlePress(launcher);
@@ -642,9 +642,9 @@ public class ScreenLauncher extends ForwardingHandle {
 			form.setModel(settings);
 		final ListMenu dropdown;
 		dropdown = ((EventEditorPanel) launcher.delegate).dialog;
-		dropdown.setButtonState(0, ButtonState.DISABLED);
+		dropdown.setEntryState(0, ButtonState.DISABLED);
 		if(settings.source == null) {
-			dropdown.setButtonState(1, ButtonState.DISABLED);
+			dropdown.setEntryState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
@@ -657,7 +657,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		((RoomRowView) launcher.delegate).content.displayModel(entry);
 		final ListMenu directionButton;
 		directionButton = ((RoomRowView) launcher.delegate).roomList;
-		directionButton.setButtonState(0, ButtonState.DISABLED);
+		directionButton.setEntryState(0, ButtonState.DISABLED);
 		launcher.callback = callback0;
 		GameBase.instance.handlePress(launcher);
 	}
@@ -686,7 +686,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			}
 		final ListMenu dropdown;
 		dropdown = ((AvatarEditorDialog) launcher.delegate).dialog;
-		dropdown.setButtonState(0, ButtonState.DISABLED);
+		dropdown.setEntryState(0, ButtonState.DISABLED);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
 	}

@@ -204,7 +204,7 @@ public final class DownloadQueue extends BarSprites {
 			}
 			queued.add(entry);
 		}
-		ConfigReport.getApp().submit(new BackgroundTask(this, (Object) entry, 23), Priority.STD);
+		ConfigReport.getApp().schedule(new BackgroundTask(this, (Object) entry, 23), Priority.STD);
 	}
 
 	/** The queued download of the mod, or null when it is not queued. */

@@ -153,7 +153,7 @@ public abstract class GameSettings
 	 */
 	public final boolean isTouchEnabled()
 	{
-		if (((DisplayScaler) AbstractFontRenderer.getCurrentStyle()).platform.supportsTouch())
+		if (((DisplayScaler) AbstractFontRenderer.getCurrentStyle()).platform.isLoading())
 		{
 			return (true);
 		}

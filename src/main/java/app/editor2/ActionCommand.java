@@ -68,11 +68,11 @@ public final class ActionCommand extends MenuItemBase {
 		case 13:
 			return this.owner.getPalette() != null;
 		case 14:
-			return !((StateEdit)this.owner.delegate).readOnly && this.owner.getPalette() != null || App.getInstance().loader.devel;
+			return !((StateEdit)this.owner.delegate).readOnly && this.owner.getPalette() != null || App.getApp().loader.devel;
 		case 15:
 			return !((StateEdit)this.owner.delegate).readOnly && this.owner.getPalette() != null;
 		case 16:
-			return App.getInstance().loader.devel;
+			return App.getApp().loader.devel;
 		case 17:
 			return this.owner.getPalette() != null;
 		case 18:

@@ -101,7 +101,7 @@ public final class ScenarioEditor extends ForwardingHandle
 
             // The save runs as a background job at standard priority, so this method returns
             // before the file is written.
-            ConfigReport.getApp().submit(new BackgroundJob(instance, file, map, new CallbackAdapter(op, 3), 2), Priority.STD);
+            ConfigReport.getApp().schedule(new BackgroundJob(instance, file, map, new CallbackAdapter(op, 3), 2), Priority.STD);
         }
         catch (Exception e)
         {

@@ -73,7 +73,7 @@ public final RouteState[]getSelectedOrders(){
 	MapGrid gtm3=game2.getGameData().grid;
 	int width=gtm.width;
 	// Reverses the row-major index: with width 10, index 23 gives x=3, y=2.
-	Vec3i position3=gtm3.positionAt(tileIndex2%width,tileIndex2/width);
+	Vec3i position3=gtm3.getPositionAt(tileIndex2%width,tileIndex2/width);
 	
 	ListMenu list=this.orderList;
 	// These cases must stay in step with the item order added in the constructor and with

@@ -320,14 +320,14 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         GaugeView gauge = new GaugeView(gaugeUpdater);
         ContentView gaugeValue = new ContentView(
                 (Drawable) MarkupFormatter.codec.cache.get("src:play-time:"));
-        gauge.add(GameBase.leftTop(GameBase.padded(gaugeValue, 1, 1, 1, -1)), false);
-        gauge.add(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
+        gauge.addChild(GameBase.leftTop(GameBase.padded(gaugeValue, 1, 1, 1, -1)), false);
+        gauge.addChild(new TimeRemainingLabel(new DefaultLabelFactory(new StyleSpec(
                 Insets.of(0, 0, 0, 0),
                 ScopedStateNode.withState(ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 12.0F),
                         TintSettings.createDefault()),
                 -3092272, Alignment.POPULAR, Alignment.POPULAR, false)),
                 gaugeUpdater, gaugeValue), false);
-        gauge.add(
+        gauge.addChild(
                 GameBase.sized(new StatusLabel(new DefaultLabelFactory(new StyleSpec(
                         Insets.of(0, 0, 0, 0),
                         ScopedStateNode.withState(
@@ -339,7 +339,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                         gaugeUpdater), 100, 16),
                 true
         );
-        gauge.add(GameBase.verticalSpacer(2), false);
+        gauge.addChild(GameBase.verticalSpacer(2), false);
 
         VictoryProgressLabel progress = new VictoryProgressLabel(gauge, gaugeUpdater);
 

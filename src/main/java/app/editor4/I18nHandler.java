@@ -258,7 +258,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				final I18nHandler target = (I18nHandler) ((HighlightHolder) this.owner).target;
 
 				if (target != null) {
-					((QuestPanel) target.owner).table.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+					((QuestPanel) target.owner).table.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
 				}
 			}
 			break;
@@ -268,7 +268,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				final QuestNode node = (QuestNode) ((HighlightHolder) this.owner).target;
 
 				if (node != null) {
-					((QuestOverview) node.parent).table.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+					((QuestOverview) node.parent).table.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
 				}
 			}
 			break;
@@ -418,7 +418,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 					final BackgroundJob job = new BackgroundJob(loader, file, document, onDone, 2);
 					
-					App.getInstance().submit(job, JobPriority.STD);
+					App.getApp().schedule(job, JobPriority.STD);
 
 				} catch (Exception e) {
 

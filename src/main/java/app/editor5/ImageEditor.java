@@ -179,7 +179,7 @@ public final class ImageEditor extends AbstractContent {
             var file = target.getRoot().resolve(title + "." + Sound2.FORMATS.findMatch(getDocument().filter.data).getExtension());
             var sound = getDocument().filter;
             DispatchTask task = new DispatchTask(sound, file, notifier.createChild(), 11);
-            ConfigReport.getApp().submit(task, Priority.STD);
+            ConfigReport.getApp().schedule(task, Priority.STD);
         }
 
         // The callback is attached only after all child tasks are created, so it cannot fire

@@ -61,7 +61,7 @@ public final class CreateDrawableDialog extends ViewBase {
         // Content is held at 400 by 230 pixels.
         this.dialog.setContent(new FixedSizeWrapper(linearLayout, 400, 230));
         // Button order decides the index the callback receives: Create first, then Cancel.
-        this.dialog.setButtons(new CharSequence[] { GameBase.translate("Create[i18n]: Create"), GameBase.translate("Cancel[i18n]: Cancel") });
+        this.dialog.setItemTitles(new CharSequence[] { GameBase.translate("Create[i18n]: Create"), GameBase.translate("Cancel[i18n]: Cancel") });
         this.dialog.callback = new Callback(this, 27);
     }
 

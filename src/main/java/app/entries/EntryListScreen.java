@@ -24,7 +24,7 @@ public final class EntryListScreen extends ViewBase {
         this.panel = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
                 (AbstractStyleParser) Diagnostics.currentGame));
         this.panel.title = GameBase.translate("Entries[i18n]: Entries");
-        this.panel.setContent(GameBase.sized(this.list, 440, 320));
+        this.panel.setContentView(GameBase.sized(this.list, 440, 320));
     }
 
     @Override

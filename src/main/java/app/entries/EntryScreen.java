@@ -30,9 +30,9 @@ public final class EntryScreen extends ViewBase {
         this.buttons = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
                 (AbstractStyleParser) Diagnostics.currentGame));
         this.buttons.title = GameBase.translate("Entry[i18n]: Entry");
-        this.buttons.setContent(GameBase.sized(this.details, 440, 230));
+        this.buttons.setContentView(GameBase.sized(this.details, 440, 230));
         // Button order matters: index 0 acts on the entry, index 1 closes.
-        this.buttons.setButtons(new CharSequence[]{
+        this.buttons.setItemTitles(new CharSequence[]{
                 GameBase.translate("Select[i18n]: Select"), GameBase.translate("Close[i18n]: Close")});
     }
 

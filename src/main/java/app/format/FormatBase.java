@@ -461,6 +461,6 @@ public abstract class FormatBase implements CampaignListener {
 		Label label = Strings.createLabel("saving[i18n]: saving", new StringBuilder(), "...", false);
 
 		BackgroundTask task = new BackgroundTask(label, content, 21, (byte) 0);
-		ConfigReport.getApp().submit(task, Priority.STD);
+		ConfigReport.getApp().schedule(task, Priority.STD);
 	}
 }

@@ -262,7 +262,7 @@ public final class MapOverlay
 							Vec3i p = a.placed.position;
 							// Tile coordinates are clamped into the grid so nodeAt never gets an
 							// out-of-range index for units at the edge.
-							all.set(n, grid.nodeAt(MathUtil.clamp(p.xTile(), 0, width - 1), MathUtil.clamp(p.yTile(), 0, height - 1)));
+							all.set(n, grid.getAreaAt(MathUtil.clamp(p.xTile(), 0, width - 1), MathUtil.clamp(p.yTile(), 0, height - 1)));
 						}
 						else
 						{
@@ -306,7 +306,7 @@ public final class MapOverlay
 									int x = MathUtil.clamp(p.xTile(), 0, width - 1);
 									int y = MathUtil.clamp(p.yTile(), 0, height - 1);
 									q.removeLong(r.id);
-									all.add(grid.nodeAt(x, y));
+									all.add(grid.getAreaAt(x, y));
 								}
 							}
 						}

@@ -185,7 +185,7 @@ public abstract class Localizer {
 
 	/** The folder that holds the msg_bundle*.properties files. */
 	private static VfsFile getBundleFolder() {
-		return ConfigReport.getApp().getFile("i18n/", false);
+		return ConfigReport.getApp().getUserResource("i18n/", false);
 	}
 
 	/**

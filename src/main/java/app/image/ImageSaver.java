@@ -92,7 +92,7 @@ public final class ImageSaver
 	{
 		SaveTask t = new SaveTask(this, pixels, file, premultAlpha, r);
 		// Runs on the STD pool; the listener hears the result from that pool's thread.
-		ConfigReport.getApp().submit(t, TaskPool.STD);
+		ConfigReport.getApp().schedule(t, TaskPool.STD);
 	}
 	
 	/**

@@ -46,7 +46,7 @@ public final class MapVersion {
 					// holds the updated values. If writing fails they stay updated in memory, so
 					// the same timestamp will not trigger another save.
 					byte[] modData = CREATOR.serialize(this);
-					StreamSink sink = ((AbstractFileHandle) ConfigReport.getApp().resolve("mod_assets/mod.conf", true)).openWrite();
+					StreamSink sink = ((AbstractFileHandle) ConfigReport.getApp().getUserResource("mod_assets/mod.conf", true)).openWrite();
 					int length = modData.length;
 					ByteSink modOut = (ByteSink) sink;
 					modOut.write(modData, 0, length);

@@ -324,7 +324,7 @@ public abstract class BufferedSource implements ByteSource {
                 }
 
             }
-            Config.getApp().submit(new DrainTask(), Priority.STD);
+            Config.getApp().schedule(new DrainTask(), Priority.STD);
         }
     }
 

@@ -48,9 +48,9 @@ public final class OptionsScreen extends ViewBase {
 		this.buttons = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
 				(AbstractStyleParser) Diagnostics.currentGame));
 		this.buttons.title = GameBase.translate("GameOptions[i18n]: Game Options");
-		this.buttons.setContent(GameBase.sized(this.rows, 340, 230));
+		this.buttons.setContentView(GameBase.sized(this.rows, 340, 230));
 		// Button order matters: index 0 confirms, index 1 closes.
-		this.buttons.setButtons(new CharSequence[]{
+		this.buttons.setItemTitles(new CharSequence[]{
 				GameBase.translate("OK[i18n]: OK"), GameBase.translate("Close[i18n]: Close")});
 	}
 

@@ -71,7 +71,7 @@ public final class PasswordChangeScreen extends ViewBase {
 		// handler.
 		this.window.listener = new ScreenAction(this, 22);
 		// Fixed 400 by 190 dialog content area.
-		this.window.setContent(GameBase.sized(content, 400, 190));
+		this.window.setContentView(GameBase.sized(content, 400, 190));
 	}
 
 	/**

@@ -33,9 +33,9 @@ public final class ProfileEditor extends ViewBase {
 		this.buttons = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
 				(AbstractStyleParser) Diagnostics.currentGame));
 		this.buttons.title = GameBase.translate("EditProfile[i18n]: Edit Profile");
-		this.buttons.setContent(GameBase.sized(form.getTarget(), 440, 400));
+		this.buttons.setContentView(GameBase.sized(form.getTarget(), 440, 400));
 		// Button order matters: index 0 saves, index 1 cancels.
-		this.buttons.setButtons(new CharSequence[]{GameBase.translate("Save[i18n]: Save"), GameBase.translate("Cancel[i18n]: Cancel")});
+		this.buttons.setItemTitles(new CharSequence[]{GameBase.translate("Save[i18n]: Save"), GameBase.translate("Cancel[i18n]: Cancel")});
 		final ProfileEditor editor = this;
 		this.buttons.buttonListener = new ButtonListener() {
 			@Override

@@ -25,7 +25,7 @@ public final class ProfileSectionPage extends ViewBase {
 		super(source);
 		this.items = new ListMenu(GameBase.translate("Profile[i18n]: Profile"),
 				new CharSequence[] { GameBase.translate("Save[i18n]: Save") });
-		this.items.setContent(this.content);
+		this.items.setContentView(this.content);
 	}
 
 	@Override

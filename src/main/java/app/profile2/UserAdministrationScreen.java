@@ -297,7 +297,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		this.window.listener = new ScreenAction(this, 26);
 		// Applies a margin of -4 to offset the column padding, and limits the content to 50 to 400
 		// units wide.
-		this.window.setContent(GameBase.constrained(50, 400, 0, GameBase.withMargin(columns, -4)));
+		this.window.setContentView(GameBase.constrained(50, 400, 0, GameBase.withMargin(columns, -4)));
 	}
 
 	@Override

@@ -104,9 +104,9 @@ public final class UserMenuScreen extends ViewBase {
 		buttonColumn = GameBase.verticalBox(10);
 		// Clears the previous build first, otherwise a second call would stack a second pair of
 		// columns.
-		wrapperView.menuPanel.removeAll();
-		wrapperView.menuPanel.add(GameBase.expanded(GameBase.withMargin(130, buttonColumn)), false);
-		wrapperView.menuPanel.add(new TouchScroller(Strings.scrollerStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), contentPanel), true);
+		wrapperView.menuPanel.removeAllChildren();
+		wrapperView.menuPanel.addChild(GameBase.expanded(GameBase.withMargin(130, buttonColumn)), false);
+		wrapperView.menuPanel.addChild(new TouchScroller(Strings.scrollerStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), contentPanel), true);
 		// Messaging is offered to other peers and clans and to the two AccessPolicy crew ids. The
 		// relation options below leave out those crew ids.
 		hasMessageOption = current != null && !current.equals(wrapperView.targetUser) && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.CLAN || AccessPolicy.CREW_LEAVE.equals(wrapperView.targetUser) || AccessPolicy.CREW_CUTOFF.equals(wrapperView.targetUser));
@@ -115,7 +115,7 @@ public final class UserMenuScreen extends ViewBase {
 			blockButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Message[i18n]: Message"), null, null);
 			blockButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
 			blockButton.stateListener = new UiActionTask(wrapperView, blockButton, current, 11);
-			buttonColumn.add(blockButton, false);
+			buttonColumn.addChild(blockButton, false);
 		}
 		hasRelationOptions = current != null && !current.equals(wrapperView.targetUser) && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.CLAN);
 		if (hasRelationOptions) {
@@ -164,23 +164,23 @@ public final class UserMenuScreen extends ViewBase {
 					// controls from their own.
 					if (i > 0) {
 						final TextLabel liaisonLabel = new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(), GameBase.translate("ClanLiaison[i18n]: Clan Liaison"), 0);
-						buttonColumn.add(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(liaisonLabel.getItemCount(), liaisonLabel)))), false);
+						buttonColumn.addChild(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(liaisonLabel.getItemCount(), liaisonLabel)))), false);
 					}
-					buttonColumn.add(new GameSettingsMenu("--",new Element[]{new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame),friendButton, GameBase.translate("AddAsFriendETC[i18n]: Add as friend.")), new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), blockButton2, GameBase.translate("BlockUserETC[i18n]: Block user.")) }, 0), false);
+					buttonColumn.addChild(new GameSettingsMenu("--",new Element[]{new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame),friendButton, GameBase.translate("AddAsFriendETC[i18n]: Add as friend.")), new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), blockButton2, GameBase.translate("BlockUserETC[i18n]: Block user.")) }, 0), false);
 				}
 			}
 		}
 		// The separator only appears when at least one messaging or relation control was added
 		// above it.
 		if(hasMessageOption||hasRelationOptions){
-			buttonColumn.add(GameBase.horizontalSpacer(4), false);
-			buttonColumn.add(new OrientedBox(0),false);
-			buttonColumn.add(GameBase.horizontalSpacer(4), false);
+			buttonColumn.addChild(GameBase.horizontalSpacer(4), false);
+			buttonColumn.addChild(new OrientedBox(0),false);
+			buttonColumn.addChild(GameBase.horizontalSpacer(4), false);
 		}
 		if (current != null && wrapperView.targetUser != null && (wrapperView.targetUser.getType() == UserType.PEER || wrapperView.targetUser.getType() == UserType.UNIT)) {
 			final Button gamesButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Games[i18n]: Games"), null, null);
 			gamesButton.stateListener = new UserMenuAction(wrapperView, 2);
-			buttonColumn.add(gamesButton, false);
+			buttonColumn.addChild(gamesButton, false);
 			// Invite starts disabled and is only enabled by ClanRequestCallback once the target's
 			// data arrives. It is never offered to the currently selected user.
 			if (wrapperView.targetUser.getType() == UserType.PEER && session.getClan() != null && !session.selection.user.equals(wrapperView.targetUser)) {
@@ -190,11 +190,11 @@ public final class UserMenuScreen extends ViewBase {
 				button = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Invite[i18n]: Invite"), null, null);
 				button.setState(ButtonState.DISABLED);
 				button.stateListener = new ClanInviteAction(wrapperView, button, 0);
-				buttonColumn.add(GameBase.horizontalSpacer(40), false);
-				buttonColumn.add(new OrientedBox(0), false);
-				buttonColumn.add(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("ClanOption[i18n]: Clan Option"))))), false);
-				buttonColumn.add(button, false);
-				buttonColumn.add(new OrientedBox(0), false);
+				buttonColumn.addChild(GameBase.horizontalSpacer(40), false);
+				buttonColumn.addChild(new OrientedBox(0), false);
+				buttonColumn.addChild(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("ClanOption[i18n]: Clan Option"))))), false);
+				buttonColumn.addChild(button, false);
+				buttonColumn.addChild(new OrientedBox(0), false);
 				((ClientComponents) wrapperView.context.components).session.userCache.fetch(new ClanRequestCallback(button, 1), Long.MAX_VALUE, wrapperView.targetUser, false);
 			}
 		} else if (current != null && wrapperView.targetUser != null && wrapperView.targetUser.getType() == UserType.CLAN && !wrapperView.targetUser.equals(((ClientComponents) wrapperView.context.components).session.getClan())) {
@@ -203,12 +203,12 @@ public final class UserMenuScreen extends ViewBase {
 			joinButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), GameBase.translate("Join[i18n]: Join"), null, null);
 			joinButton.setState(ButtonState.DISABLED);
 			joinButton.stateListener = new ClanInviteAction(wrapperView, joinButton, 1);
-			buttonColumn.add(GameBase.horizontalSpacer(40), false);
-			buttonColumn.add(new OrientedBox(0), false);
+			buttonColumn.addChild(GameBase.horizontalSpacer(40), false);
+			buttonColumn.addChild(new OrientedBox(0), false);
 			final TextLabel optionLabel = new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(), GameBase.translate("ClanOption[i18n]: Clan Option"), 0);
-			buttonColumn.add(GameBase.padded(GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(optionLabel.getItemCount(), optionLabel))), 0, 0, 5, 2), false);
-			buttonColumn.add(joinButton, false);
-			buttonColumn.add(new OrientedBox(0), false);
+			buttonColumn.addChild(GameBase.padded(GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(optionLabel.getItemCount(), optionLabel))), 0, 0, 5, 2), false);
+			buttonColumn.addChild(joinButton, false);
+			buttonColumn.addChild(new OrientedBox(0), false);
 			// Membership is only fetched when it is not cached yet.
 			if (((ClientComponents) wrapperView.context.components).session.getMembership() == null) {
 				final Session clanSession = ((ClientComponents) wrapperView.context.components).session;
@@ -216,13 +216,13 @@ public final class UserMenuScreen extends ViewBase {
 			}
 		}
 		// Expanding spacer pushes the Admin and Report buttons to the bottom of the column.
-		buttonColumn.add(GameBase.emptySpacer(), true);
+		buttonColumn.addChild(GameBase.emptySpacer(), true);
 		if (AccessPolicy.canAccess(((ClientComponents) wrapperView.context.components).session, false)) {
 			final Button adminButton;
 			
 			adminButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), MarkupFormatter.replaceTokens("{LINE}"+GameBase.translate("Admin[i18n]: Admin")+"{/LINE} \u21af"), null, null);
 			adminButton.stateListener = new UiActionTask(wrapperView, p, room, 10);
-			buttonColumn.add(adminButton, false);
+			buttonColumn.addChild(adminButton, false);
 		}
 		// Same user and type rule as the relation options, so Report and Block always appear for
 		// the same targets.
@@ -231,7 +231,7 @@ public final class UserMenuScreen extends ViewBase {
 			
 			reportButton = new Button(((Skin) Diagnostics.currentGame).buttonStyle(), Strings.translated("Report[i18n]: Report", " \u21af", new StringBuilder()), null, null);
 			reportButton.stateListener = new ActionHandler(wrapperView, p, 22);
-			buttonColumn.add(reportButton, false);
+			buttonColumn.addChild(reportButton, false);
 		}
 		final ProfileScreen screen=(ProfileScreen) resolver.getIcon(ProfileScreen.DEFAULT_STYLE);
 		final UserProfilePanel profile = new UserProfilePanel(screen);
@@ -248,8 +248,8 @@ public final class UserMenuScreen extends ViewBase {
 			final ScreenController ratingsPanel = new ScreenController(ratingsScreen, 11);
 			// Shows the loading view at once. The StoreTask of kind 2 replaces it only after both
 			// fetches finish, because whenDone waits for every callback made by this loader.
-			ratingsScreen.content.removeAll();
-			ratingsScreen.content.add(ratingsScreen.loadingView, true);
+			ratingsScreen.content.removeAllChildren();
+			ratingsScreen.content.addChild(ratingsScreen.loadingView, true);
 			if (ratingsUser != null) {
 				final ValueHolder ratingsResult = new ValueHolder(null);
 				final ValueHolder historyResult = new ValueHolder(null);
@@ -291,7 +291,7 @@ public final class UserMenuScreen extends ViewBase {
 			final AsyncCallback activityListener = new AsyncCallback(wrapperView, 1);
 			final LinearLayout activityList = GameBase.verticalBox(2);
 			// Empty placeholder entry in the list until UserActivityLoader fills it.
-			activityList.add(new TextItem(), true);
+			activityList.addChild(new TextItem(), true);
 			((ClientComponents) wrapperView.context.components).session.userCache.fetch(new UserActivityLoader(wrapperView.targetUser, wrapperView.context, activityList, activityListener), 64L, wrapperView.targetUser, false);
 			contentPanel.setChildFlags(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), activityList, 1), false, true, true);
 		}
@@ -313,8 +313,8 @@ public final class UserMenuScreen extends ViewBase {
 		final UserId user = targetUser;
 		session.profiles.invalidate(user);
 		session.relations.invalidate(user);
-		menuPanel.removeAll();
-		menuPanel.add(loadingLabel, true);
+		menuPanel.removeAllChildren();
+		menuPanel.addChild(loadingLabel, true);
 		((ClientComponents) context.components).session.loadProfile(new CallbackRouter(this, 19), targetUser);
 	}
 

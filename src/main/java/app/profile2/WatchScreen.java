@@ -41,13 +41,13 @@ public final class WatchScreen extends ViewBase{
 		// The number picks the action in ActionDispatcher, so it must stay in step with the code
 		// there.
 		watchButton.stateListener = new ActionDispatcher(this, 28);
-		menu.add(new GameSettingsMenu("-.", new Element[]{GameBase.withPadding(8, GameBase.centerRow(GameBase.tinted(-2130706433, new TextLabel(((Skin) Diagnostics.currentGame).labelStyle(), Strings.translated("AllGames[i18n]: All Games", ":", new StringBuilder()))))),GameBase.withMargin(140, watchButton)},0), false);
+		menu.addChild(new GameSettingsMenu("-.", new Element[]{GameBase.withPadding(8, GameBase.centerRow(GameBase.tinted(-2130706433, new TextLabel(((Skin) Diagnostics.currentGame).labelStyle(), Strings.translated("AllGames[i18n]: All Games", ":", new StringBuilder()))))),GameBase.withMargin(140, watchButton)},0), false);
 		modeToggle = new SimpleToggle(Strings.toggleStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame));
 		modeToggle.icon = Diagnostics.checkIcon;
 		modeToggle.listener = new ActionTask2(this, 6);
 		// The note under the toggle tells users that direct watch mode has no join option.
-		menu.add(new GameSettingsMenu("..", new Element[]{new GameSettingsMenu("-.", new Element[]{GameBase.withPadding(8, GameBase.centerRow(GameBase.tinted(-2130706433, new TextLabel(((Skin) Diagnostics.currentGame).labelStyle(), Strings.translated("WatchMode[i18n]: Watch Mode", ":", new StringBuilder()))))),GameBase.withMargin(140,new GameSettingsMenu(".-", new Element[]{modeToggle,GameBase.centerRow(GameBase.tinted(-2130706433, new TextLabel(androidx.fragment.app.e_2.n("direct[i18n]: direct", new StringBuilder(" ")))))},0))},0),new GameSettingsMenu("-.", new Element[]{GameBase.emptySpacer(),GameBase.withMargin(135,GameBase.tinted(-2130706433, new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(),GameBase.translate("WatchModeDirectInfoETC[i18n]: No join option if watch mode is 'direct'."), 0)))},0)},1), false);
-		optionsPanel.add(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), new GameSettingsMenu(".", new Element[]{menu},1), 1), true);
+		menu.addChild(new GameSettingsMenu("..", new Element[]{new GameSettingsMenu("-.", new Element[]{GameBase.withPadding(8, GameBase.centerRow(GameBase.tinted(-2130706433, new TextLabel(((Skin) Diagnostics.currentGame).labelStyle(), Strings.translated("WatchMode[i18n]: Watch Mode", ":", new StringBuilder()))))),GameBase.withMargin(140,new GameSettingsMenu(".-", new Element[]{modeToggle,GameBase.centerRow(GameBase.tinted(-2130706433, new TextLabel(androidx.fragment.app.e_2.n("direct[i18n]: direct", new StringBuilder(" ")))))},0))},0),new GameSettingsMenu("-.", new Element[]{GameBase.emptySpacer(),GameBase.withMargin(135,GameBase.tinted(-2130706433, new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(),GameBase.translate("WatchModeDirectInfoETC[i18n]: No join option if watch mode is 'direct'."), 0)))},0)},1), false);
+		optionsPanel.addChild(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), new GameSettingsMenu(".", new Element[]{menu},1), 1), true);
 	}
 
 	@Override

@@ -15,6 +15,6 @@ public final class YesNoDialog {
 
 	/** Makes the yes button usable again, highlighted as the default choice. */
 	public void reload() {
-		this.window.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
+		this.window.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
 	}
 }

@@ -49,6 +49,6 @@ public final class ScreenCaptureTask extends ResultCallback
 		// Mode 2 selects the background task's handling for this capture.
 		final BackgroundTask task = new BackgroundTask(this, image, 2);
 
-		ConfigReport.getApp().submit(task, ThreadType.STD);
+		ConfigReport.getApp().schedule(task, ThreadType.STD);
 	}
 }

@@ -65,24 +65,24 @@ public final class DeadlineView extends ViewBase {
       StyleSpec spec = new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeLarge(), -6250336, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR, false);
       LabelStyle style = new LabelStyle(spec);
       this.pagerA = new TextLabel((PairPredicate)style);
-      this.actions.add(GameBase.leftMiddle(new PaddedWidget(this.pagerA, 45, 0)), false);
+      this.actions.addChild(GameBase.leftMiddle(new PaddedWidget(this.pagerA, 45, 0)), false);
 
       this.pagerB = new ProfileBinder((ClanScreen)resolver.getIcon(ClanScreen.CLAN_STYLE));
-      this.actions.add(GameBase.verticalSpacer(5), false);
-      this.actions.add(GameBase.leftTop(this.pagerB), false);
-      this.actions.add(GameBase.verticalSpacer(5), false);
+      this.actions.addChild(GameBase.verticalSpacer(5), false);
+      this.actions.addChild(GameBase.leftTop(this.pagerB), false);
+      this.actions.addChild(GameBase.verticalSpacer(5), false);
 
       spec = new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal(), -6250336, Alignment.POPULAR, Alignment.POPULAR, false);
       style = new LabelStyle(spec);
       this.pagerC = new TextLabel((PairPredicate)style);
-      this.actions.add(GameBase.leftMiddle(this.pagerC), false);
+      this.actions.addChild(GameBase.leftMiddle(this.pagerC), false);
 
       spec = new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal(), -10461088, Alignment.POPULAR, Alignment.POPULAR, false);
       style = new LabelStyle(spec);
       this.pagerD = new TextLabel((PairPredicate)style);
       // This is the only entry added with true, and it is wrapped in a bound sized to the label's
       // own metrics.
-      this.actions.add(GameBase.leftMiddle(GameBase.bound(this.pagerD.getMetrics(), this.pagerD)), true);
+      this.actions.addChild(GameBase.leftMiddle(GameBase.bound(this.pagerD.getMetrics(), this.pagerD)), true);
 
       LabelStyle deadlineStyle = ((AbstractStyleParser)Diagnostics.currentGame).createSmallStyle();
       deadlineStyle.color = -54784;
@@ -101,13 +101,13 @@ public final class DeadlineView extends ViewBase {
       Element[] infoContents = new Element[]{titleWidget, GameBase.sized(new DelayedHoverPane(renderer, deadlineIndicator, description), 130, 27)};
       this.row = new GameSettingsMenu("..", infoContents, 0);
       this.rootBox = GameBase.padded(8, GameBase.centerMiddle(this.row));
-      this.actions.add(this.rootBox, false);
+      this.actions.addChild(this.rootBox, false);
 
       this.pagerF = new ProfileBinder((ClanScreen)resolver.getIcon(ClanScreen.CLAN_STYLE));
-      this.actions.add(GameBase.verticalSpacer(5), false);
+      this.actions.addChild(GameBase.verticalSpacer(5), false);
       // The second binder is indented 50, setting it apart from the first.
-      this.actions.add(GameBase.indented(50, GameBase.leftTop(this.pagerF)), false);
-      this.actions.add(GameBase.verticalSpacer(10), false);
+      this.actions.addChild(GameBase.indented(50, GameBase.leftTop(this.pagerF)), false);
+      this.actions.addChild(GameBase.verticalSpacer(10), false);
 
       this.timerBinder = new MainPanel((OptionPage)resolver.getIcon(OptionPage.KEY));
       NoteStyle noteStyle = ((AbstractStyleParser)Diagnostics.currentGame).createNoteStyle();
@@ -116,7 +116,7 @@ public final class DeadlineView extends ViewBase {
       GameSettingsMenu footerRow = new GameSettingsMenu("...", contents, 1);
       // The footer row, holding the timer binder, a 5 gap and the tinted note, is padded 140 to
       // the right.
-      this.actions.add(GameBase.leftMiddle(new PaddedWidget(footerRow, 140, 0)), false);
+      this.actions.addChild(GameBase.leftMiddle(new PaddedWidget(footerRow, 140, 0)), false);
 
    }
 

@@ -184,7 +184,7 @@ public final class LocalSession extends SinglePlayerSession {
             info.level = (short) state.countCompleted();
 
             WorldSaveTask save = new WorldSaveTask(service, state, target, info, custom);
-            ConfigReport.getApp().submit(save, Priority.MAX);
+            ConfigReport.getApp().schedule(save, Priority.MAX);
         } else {
             callback.onDone();
         }

@@ -169,7 +169,7 @@ public final class RemoteSession extends SinglePlayerSession {
             SaveCallback custom = new SaveCallback(this, callback, 7);
             WorldEntry asset = store.wrap(state.rules);
             WorldSaveTask task = new WorldSaveTask(store, state, asset, target, custom);
-            ConfigReport.getApp().submit(task, Priority.MAX);
+            ConfigReport.getApp().schedule(task, Priority.MAX);
         } else {
             callback.onDone();
         }

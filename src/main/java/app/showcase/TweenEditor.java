@@ -40,7 +40,7 @@ public final class TweenEditor extends ViewBase {
 		frame = new ListMenu(Strings.createOverlay(style, style));
 		frame.title = GameBase.translate("TweenEditor[i18n]: Tween Editor");
 		// Fixed 440 by 700 panel with 10 of padding around the column.
-		frame.setContent(GameBase.sizedPanel(440, 700, 10, column));
+		frame.setContentView(GameBase.sizedPanel(440, 700, 10, column));
 		frame.setItemTitles(
 				GameBase.translate("Apply[i18n]: Apply")
 				, GameBase.translate("Cancel[i18n]: Cancel")

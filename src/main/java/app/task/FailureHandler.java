@@ -884,9 +884,9 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.ids.EntryStore enrollments = (app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value;
 				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) task.first;
 				app.model4.LinearLayout list = screen.list;
-				list.removeAll();
+				list.removeAllChildren();
 				app.model4.LinearLayout content = screen.content;
-				content.removeAll();
+				content.removeAllChildren();
 				content.addChild(list, true);
 				// An empty list shows the "no bundles" label instead.
 				if (bundles.buffer.size != 0L) {

@@ -42,7 +42,7 @@ public final class RandomGameMenuItem extends MenuItem {
                 GameMenuWidget dialog = new GameMenuWidget(title, new CharSequence[]{startLabel, cancelLabel});
                 LinearLayout content = GameBase.verticalBox(6);
                 // The dialog body has a fixed size of 380 by 160.
-                dialog.setContent(GameBase.withSize(content, 380, 160));
+                dialog.setContentView(GameBase.withSize(content, 380, 160));
                 // There is one row per AiDifficulty value, in declaration order. A row index
                 // therefore equals the value's ordinal, which setSelectedIndex below relies on.
                 ListMenu difficultyList = new ListMenu(AiDifficulty.VALUES.length);

@@ -241,7 +241,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                     }
                     adjustAwardsScreen.countField.setText(findAchievementForAward != null ? String.valueOf(findAchievementForAward.value) : "0");
                     adjustAwardsScreen.countField.onStateChanged(ButtonState.ENABLED);
-                    adjustAwardsScreen.dialog.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+                    adjustAwardsScreen.dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
                     return;
                 }
                 adjustAwardsScreen.countField.setText("");
@@ -250,7 +250,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
                 editor.onStateChanged(disabled);
                 // The same disabled state is applied to both the editor and the dialog's first
                 // item, so the dialog cannot confirm without a selection.
-                adjustAwardsScreen.dialog.setItemState(0, disabled);
+                adjustAwardsScreen.dialog.setEntryState(0, disabled);
                 return;
             }
             default: {

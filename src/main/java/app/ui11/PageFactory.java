@@ -303,7 +303,7 @@ public final class PageFactory extends DialogBase {
         screen.details.show(entry);
         // Button 0 starts disabled; this pattern repeats for product, currency and profile-editor
         // screens.
-        screen.buttons.setButtonState(0, ButtonState.DISABLED);
+        screen.buttons.setEntryState(0, ButtonState.DISABLED);
         page.callback = callback;
         GameBase.popups.handlePress(page);
     }
@@ -381,7 +381,7 @@ public final class PageFactory extends DialogBase {
         screen.client = client;
         DetailView details = screen.details;
         details.showProduct(product, currency);
-        screen.buttons.setButtonState(0, ButtonState.DISABLED);
+        screen.buttons.setEntryState(0, ButtonState.DISABLED);
         page.callback = callback;
         GameBase.popups.handlePress(page);
     }
@@ -394,7 +394,7 @@ public final class PageFactory extends DialogBase {
         screen.client = client;
         DetailView details = screen.details;
         details.show(currency);
-        screen.buttons.setButtonState(0, ButtonState.DISABLED);
+        screen.buttons.setEntryState(0, ButtonState.DISABLED);
         page.callback = callback;
         GameBase.popups.handlePress(page);
     }
@@ -483,7 +483,7 @@ public final class PageFactory extends DialogBase {
         }
         // The group section is hidden only for PEER accounts, the inverse of peerSection.
         editorForm.groupSection.setVisibility(details.account.key.getType() == peer ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
-        editor.buttons.setButtonState(0, ButtonState.DISABLED);
+        editor.buttons.setEntryState(0, ButtonState.DISABLED);
         page.callback = callback;
         GameBase.popups.handlePress(page);
     }

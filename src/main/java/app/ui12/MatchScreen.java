@@ -30,8 +30,8 @@ public final class MatchScreen extends ViewBase {
 		this.buttons = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
 				(AbstractStyleParser) Diagnostics.currentGame));
 		this.buttons.title = GameBase.translate("Match[i18n]: Match");
-		this.buttons.setContent(GameBase.sized(this.details, 440, 230));
-		this.buttons.setButtons(new CharSequence[]{GameBase.translate("Close[i18n]: Close")});
+		this.buttons.setContentView(GameBase.sized(this.details, 440, 230));
+		this.buttons.setItemTitles(new CharSequence[]{GameBase.translate("Close[i18n]: Close")});
 	}
 
 	/** Shows the match; a null note shows none. */

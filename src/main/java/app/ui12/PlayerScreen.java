@@ -33,8 +33,8 @@ public final class PlayerScreen extends ViewBase {
 		this.buttons = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
 				(AbstractStyleParser) Diagnostics.currentGame));
 		this.buttons.title = GameBase.translate("Player[i18n]: Player");
-		this.buttons.setContent(GameBase.sized(this.details, 440, 230));
-		this.buttons.setButtons(new CharSequence[]{GameBase.translate("Close[i18n]: Close")});
+		this.buttons.setContentView(GameBase.sized(this.details, 440, 230));
+		this.buttons.setItemTitles(new CharSequence[]{GameBase.translate("Close[i18n]: Close")});
 	}
 
 	/** The opener sets player and stats after construction, so the rows are made when shown. */

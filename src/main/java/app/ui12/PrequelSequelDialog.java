@@ -130,8 +130,8 @@ public final class PrequelSequelDialog
       this.listMenu = new ButtonDialog(dialogStyle);
       this.listMenu.title = GameBase.translate("EditPrequelAndSequel[i18n]: Edit Prequel & Sequel");
       // The content is fixed at 430 by 300, so both sections must fit without scrolling.
-      this.listMenu.setContent(GameBase.sized(layout, 430, 300));
-      this.listMenu.setButtons(new CharSequence[] { GameBase.translate("Apply[i18n]: Apply"), GameBase.translate("Cancel[i18n]: Cancel") });
+      this.listMenu.setContentView(GameBase.sized(layout, 430, 300));
+      this.listMenu.setItemTitles(new CharSequence[] { GameBase.translate("Apply[i18n]: Apply"), GameBase.translate("Cancel[i18n]: Cancel") });
       // Apply and Cancel are dispatched with id 19; the button order decides the index the
       // listener receives.
       this.listMenu.listener = new DispatchListener(this, 19);

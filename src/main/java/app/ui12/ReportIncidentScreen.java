@@ -108,6 +108,6 @@ public final class ReportIncidentScreen extends ViewBase {
 		this.dialog = new ListMenu(overlay, reportTitle, wa5);
 		this.dialog.listener = new DialogActionHandler(this, sArray1, 3);
 		// The body is fixed at 460 by 250 pixels, matching the editor dialog.
-		this.dialog.setContent(GameBase.sizedBox(panel, 460, 250));
+		this.dialog.setContentView(GameBase.sizedBox(panel, 460, 250));
 	}
 }

@@ -133,7 +133,7 @@ public final class ScreenFactory2 implements IconFactory {
 				OrientedScrollView view = Strings.scrollable(parser2, parser2);
 				// The scroller is sized to 440 by 250 so the controller list scrolls inside a
 				// fixed dialog body.
-				menu.setContent(GameBase.sizedBox(new TouchScroller((ResettableCounter) view, (Element) box), 440, 250));
+				menu.setContentView(GameBase.sizedBox(new TouchScroller((ResettableCounter) view, (Element) box), 440, 250));
 				// Item order matters: the handler maps index 0 to Update and 1 to Cancel.
 				CharSequence[] wa5 = {GameBase.translate("Update[i18n]: Update"), GameBase.translate("Cancel[i18n]: Cancel")};
 				menu.setItemTitles(wa5);

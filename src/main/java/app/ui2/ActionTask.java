@@ -82,7 +82,7 @@ public final class ActionTask extends StateListenerAdapter {
 				ProductsTab productsTab = (ProductsTab) productGridScreen.productsHolder.target;
 				LinearLayout linearLayout = productsTab.list;
 				// The list is rebuilt from scratch on every toggle, so entries never pile up.
-				linearLayout.removeAll();
+				linearLayout.removeAllChildren();
 				BalanceKey[] balanceKeyArray = ((Inventory)providerHolder6.clockProvider).cashier.getKeys();
 				for (int i = 0; i < balanceKeyArray.length; ++i) {
 					InventoryItem2 product = ((Inventory)providerHolder6.clockProvider).cashier.getProduct(balanceKeyArray[i]);

@@ -77,7 +77,7 @@ public final class LoginStateTask implements Callback {
                         Label label = Strings.labelWithSuffix("loading[i18n]: loading", new StringBuilder(), "...", false);
                         // This callback is passed to the background task with a loading label.
                         BackgroundTask task = new BackgroundTask(this, label, 3);
-                        ConfigReport.getApp().submit(task, Priority.STD);
+                        ConfigReport.getApp().schedule(task, Priority.STD);
                 }
         }
 

@@ -40,7 +40,7 @@ public final class DimensionDialog extends ViewBase {
 				this.dialog.label = GameBase.translate("Dimension[i18n]: Dimension");
 			}
 			// The dialog content has a fixed size of 350 by 180, whatever the text lengths.
-			this.dialog.setContent(GameBase.fixedSize(content, 350, 180));
+			this.dialog.setContentView(GameBase.fixedSize(content, 350, 180));
 			{
 				// Apply is the only action; the dispatcher gets this dialog with code 3.
 				this.dialog.setItemTitles(new CharSequence[]{GameBase.translate("Apply[i18n]: Apply")});

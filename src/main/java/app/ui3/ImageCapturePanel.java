@@ -50,7 +50,7 @@ public final class ImageCapturePanel extends ViewBase {
 		final Size kgPadding = Size.of(regionWidth + 8, regionHeight + 6);
 		final Gapping frame = Gapping.of(0);
 		// The sound file is looked up by path without requiring it to exist.
-		final VfsFile sfxFile = ConfigReport.getApp().getFile("xui/gfx_take.mp3", false);
+		final VfsFile sfxFile = ConfigReport.getApp().getUserResource("xui/gfx_take.mp3", false);
 		GameApp game = GameRegistry.game;
 		TouchInputListener takeSound = new TouchInputListener(sfxFile);
 		ScaleEffect transition = AbstractStyleParser.linearTransition;

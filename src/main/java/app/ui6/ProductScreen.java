@@ -31,9 +31,9 @@ public final class ProductScreen extends ViewBase {
 		this.buttons = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
 				(AbstractStyleParser) Diagnostics.currentGame));
 		this.buttons.title = GameBase.translate("Product[i18n]: Product");
-		this.buttons.setContent(GameBase.sized(this.details, 440, 230));
+		this.buttons.setContentView(GameBase.sized(this.details, 440, 230));
 		// Button order matters: index 0 buys, index 1 closes.
-		this.buttons.setButtons(new CharSequence[]{
+		this.buttons.setItemTitles(new CharSequence[]{
 				GameBase.translate("Buy[i18n]: Buy"), GameBase.translate("Close[i18n]: Close")});
 	}
 

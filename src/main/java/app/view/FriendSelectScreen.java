@@ -89,7 +89,7 @@ public final class FriendSelectScreen extends ViewBase
         // The -2 inset cancels the +2 inset put around the model, so the list keeps its outer
         // bounds.
         this.scroll = GameBase.inset(-2, this.list);
-        this.controller.add(this.scroll, true);
+        this.controller.addChild(this.scroll, true);
         final SearchFieldScreen searchFieldScreen = (SearchFieldScreen)iconLinkResolver.getIcon(SearchFieldScreen.viewType);
         final SettingsPanel searchPanel = new SettingsPanel(searchFieldScreen, 13);
         searchFieldScreen.listener = new CachedDelegate(searchPanel, 22);
@@ -128,7 +128,7 @@ public final class FriendSelectScreen extends ViewBase
         // The bottom bar is held at 400 wide, and it stacks the card, the search field and the
         // empty label in that order.
         this.bottomBar = new PaddedWidget(new GameSettingsMenu(".--", new Element[] { this.contentView, this.searchField, this.emptyLabel }, 1), 400, 0);
-        this.controller.add(this.bottomBar, true);
+        this.controller.addChild(this.bottomBar, true);
         // The screen starts with no selection: the search field is hidden and the prompt label is
         // shown.
         this.searchField.setVisibility(Visibility.INVISIBLE_GONE);

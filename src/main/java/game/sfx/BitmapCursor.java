@@ -66,7 +66,7 @@ public final class BitmapCursor extends Cursor2 {
 								// Each frame delay is capped at 10.
 								delays[i] = Math.min(frameInterval, 10);
 							}
-							texture = ((MouseHandler)canvas).host.createAnimatedCursor(frames, delays, offsetX, offsetY);
+							texture = ((MouseHandler)canvas).host.createCursor(frames, delays, offsetX, offsetY);
 						}
 					}
 				}

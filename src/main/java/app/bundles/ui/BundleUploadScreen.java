@@ -49,9 +49,9 @@ public final class BundleUploadScreen extends ViewBase {
         this.uploadPanel = new DialogPanel(Strings.createDialogStyle((AbstractStyleParser) Diagnostics.currentGame,
                 (AbstractStyleParser) Diagnostics.currentGame));
         this.uploadPanel.title = GameBase.translate("BundleUpload[i18n]: Bundle Upload");
-        this.uploadPanel.setContent(GameBase.sized(content, 440, 230));
+        this.uploadPanel.setContentView(GameBase.sized(content, 440, 230));
         // Button order matters: index 0 is Upload, which ActionHandler treats as confirm.
-        this.uploadPanel.setButtons(new CharSequence[]{
+        this.uploadPanel.setItemTitles(new CharSequence[]{
         		GameBase.translate("Upload[i18n]: Upload"), GameBase.translate("Cancel[i18n]: Cancel")});
         this.uploadPanel.buttonListener = new ActionHandler(this, 1);
     }

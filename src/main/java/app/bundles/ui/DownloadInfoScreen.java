@@ -52,7 +52,7 @@ public final class DownloadInfoScreen extends ViewBase {
 		ReaderOverlay buttonArea = Strings.dialogStyle(game, game);
 		menu = new ButtonDialog(buttonArea);
 		menu.title = GameBase.translate("DownloadInformation[i18n]: Download Information");
-		menu.setBody(GameBase.withSize(layout, 400, 200));
+		menu.setContentView(GameBase.withSize(layout, 400, 200));
 		menu.buttonListener = new TaskAction(this, 28);
 		// Starts in the Continue state with the button disabled.
 		updateButtonLabel(true);

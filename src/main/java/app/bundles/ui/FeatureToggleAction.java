@@ -48,11 +48,11 @@ public final class FeatureToggleAction implements Action {
 			// Only the action that changes the state is enabled: a featured map can only be reset,
 			// and any other map can only be featured.
 			if (current == featured) {
-				buttons.setButtonState(0, ButtonState.DISABLED);
-				buttons.setButtonState(1, ButtonState.ENABLED_HIGHLIGHTED);
+				buttons.setEntryState(0, ButtonState.DISABLED);
+				buttons.setEntryState(1, ButtonState.ENABLED_HIGHLIGHTED);
 			} else {
-				buttons.setButtonState(0, ButtonState.ENABLED_HIGHLIGHTED);
-				buttons.setButtonState(1, ButtonState.DISABLED);
+				buttons.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
+				buttons.setEntryState(1, ButtonState.DISABLED);
 			}
 			final AbstractContainer root = GameBase.root;
 			// Placed centered on the root; the center arguments are half the root size.

@@ -322,7 +322,7 @@ public final class MapBrowserScreen extends BaseScreen {
         this.featureLimit = ((MapStore) this.mapService.cacheProvider).countAll();
         // The actual reload runs as a background task at standard priority.
         final ActionTask task = new ActionTask(this, 27);
-		ConfigReport.getApp().submit(task,
+		ConfigReport.getApp().schedule(task,
 				Priority.STD);
 	}
 }

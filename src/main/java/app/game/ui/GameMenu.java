@@ -42,7 +42,7 @@ public final class GameMenu extends ViewBase<GameMenuWidget> {
       this.menu.label = GameBase.translate("GameMenu[i18n]: Game Menu");
       // The scroll box is capped at 490 wide and padded by 0 and 200.
       ClampedWidget clamped = GameBase.clampWidth(490, this.scroll);
-      this.menu.setContent(new PaddedWidget(clamped, 0, 200));
+      this.menu.setContentView(new PaddedWidget(clamped, 0, 200));
       // Item order matters: the MenuCallback sees items by position, so Resume is 0, Options is 1
       // and Leave Game is 2.
       this.menu.setItemTitles(new CharSequence[]{
