@@ -602,7 +602,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             LoginData data = (LoginData)host.data;
 
             // set current login provider
-            GameSettings settings = (GameSettings)((LoginComponent)data.settings).client.settings;
+            GameSettings settings = (GameSettings)((LoginComponent)data.settings).services.settingsProvider;
             // Saves only when the provider actually changes, which avoids needless writes.
             if (settings.loginProvider != provider) {
                 settings.loginProvider = provider;
@@ -611,14 +611,14 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
 
             // remove username/password (i.e. no manual login)
             LoginComponent holder = (LoginComponent)data.settings;
-            GameSettings userSettings = (GameSettings)holder.client.settings;
+            GameSettings userSettings = (GameSettings)holder.services.settingsProvider;
             // Stored credentials are removed because this login went through a provider, not a
             // manual name and password.
             if (!ArrayUtils.equalsNullSafe(userSettings.loginUsername, null)) {
                 userSettings.loginUsername = null;
                 userSettings.save();
             }
-            GameSettings passwordSettings = (GameSettings)holder.client.settings;
+            GameSettings passwordSettings = (GameSettings)holder.services.settingsProvider;
             if (!ArrayUtils.equalsNullSafe(passwordSettings.loginPassword, null)) {
                 passwordSettings.loginPassword = null;
                 passwordSettings.save();

@@ -113,7 +113,7 @@ public final class Board {
         moveList.moves.clear();
         try {
             Searcher searcher = SearcherHolder.searcher;
-            OneShot oneShot = Searcher.sharedOneShot;
+            OneShot oneShot = Searcher.oneShot;
             oneShot.started = false;
             // If the search throws, the failure is only logged and legalMoves stays empty, so the
             // position may then be reported as mate or stalemate.

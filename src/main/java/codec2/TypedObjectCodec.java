@@ -1094,7 +1094,7 @@ public final class TypedObjectCodec extends Serializer
 
                             ItemHolder extra = null;
                             if(version >= 2)
-                                extra = (ItemHolder) ItemHolder.CODEC.readValue(in);
+                                extra = (ItemHolder) ItemHolder.typeInfo.readValue(in);
                             action2.items = extra;
 
                             action2.requests = (RequestBundle) RequestBundle.typeInfo.readValue(in);

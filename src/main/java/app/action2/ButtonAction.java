@@ -39,7 +39,7 @@ public final class ButtonAction extends ClickAction {
                 // value.
                 offers.display.setText(
                         GameBase.translateNoContext(ConfigReport.getApp().profile.displayName) + ": " +
-                                GameBase.translateNoContext(offers.nameEditor.getTarget()));
+                                GameBase.translateNoContext(offers.nameEditor.getInputText()));
                 offers.panel.rebuild();
                 return;
             }

@@ -326,7 +326,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          }
          default: {
             LayerPanel layerPanel = (LayerPanel)this.context;
-            ImageEditor layerEditor = layerPanel.editor;
+            ImageEditor layerEditor = layerPanel.document;
             int ordinal = BlendMode.ALL[((ListMenu)this.target).selectedIndex].ordinal();
             // frame flag bits within the 192 mask
             int flags = 0;
@@ -338,7 +338,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                flags = 192;
             }
 
-            SpriteFrame[] frames = layerPanel.editor.getSelectedFrames();
+            SpriteFrame[] frames = layerPanel.document.getSelectedFrames();
             layerEditor.pushCommand(new SetFrameFlagsAction(layerEditor.getDocument().view, flags, 192, frames));
          }
       }

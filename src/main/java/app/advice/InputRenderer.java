@@ -105,6 +105,16 @@ public class InputRenderer implements PairPredicate {
 		this.disabledElement = style.disabledView;
 	}
 
+	/**
+	 * Sets the text colour of every enabled press state, focused or not; the disabled colour
+	 * (index 6) stays, so a disabled button still looks disabled.
+	 */
+	public final void setColor(final int color) {
+		for (int i = 0; i < 6; i++) {
+			this.sizes[i] = color;
+		}
+	}
+
 	@Override
 	public final int measurePreferredWidth(final int i) {
 		return getMaxWidth();

@@ -288,7 +288,7 @@ public final class WorldAudio {
 			return;
 		}
 
-		final World world = (World) ((SceneView) game).getWorld();
+		final World world = (World) ((SceneView) game).getGameData();
 		if (entryFx.upgradeCue != null && piece.hasJob) {
 			boolean allowed;
 			if (piece.actionTask.action.kind != UnitAction.MAKE_INI)
@@ -357,7 +357,7 @@ public final class WorldAudio {
 	 */
 	public void update(final float volume) {
 		final FxArena arenaFXs = ((EffectManager) state).arena;
-		final World world = (World) ((SceneView) game).getWorld();
+		final World world = (World) ((SceneView) game).getGameData();
 		final MapGrid grid = world.grid;
 		final GameState gameState = world.state;
 		final ActorCamera camera = ((SceneView) game).getCamera();

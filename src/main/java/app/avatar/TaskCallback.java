@@ -145,7 +145,7 @@ public final class TaskCallback extends Callback implements app.callback.LoadCal
                 var callback = (Callback)secondary;
                 try {
                     var mission = (Mission)result;
-                    var file = SharedState.getInstance().locate(mission.state);
+                    var file = SharedState.getInstance().getPathFor(mission.state);
                     StateSaga.startRequest(callback, mission, file);
                 }
                 catch(Exception e) {

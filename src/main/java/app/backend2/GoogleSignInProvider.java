@@ -46,6 +46,8 @@ import text.markup.RandomText;
 public final class GoogleSignInProvider extends BaseProvider {
     public CredentialManager credentialManager = null;
     public String serverClientId = null;
+    /** This market's settings (records.Setting) by key, filled at start-up from the config. */
+    public final app.collect.OrderedStore properties = new app.collect.OrderedStore(8);
 
     public final Object listenerLock = new Object();
     public final ObjectList<SignInListener> listeners2 = new ObjectList<>(8, true);

@@ -67,7 +67,7 @@ public final class ActionHandler extends Diagnostics {
                 Layer layer = (Layer) ((ObjectList) this.data).get(i);
                 ShowItemsAction action = (ShowItemsAction) this.state;
                 // The selected layer is stored in the action's one-slot selection array.
-                action.selection[0] = layer;
+                action.results[0] = layer;
                 action.context.setTitle(layer.getTitle());
                 if (action.showAll) {
                     String description = layer.description;

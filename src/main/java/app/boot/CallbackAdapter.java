@@ -87,7 +87,7 @@ public final class CallbackAdapter extends ProgressCallback {
 			Info info = (Info) result;
 			String name = info.name;
 			Mission spawnInfo = info.source.load(name);
-			VfsFile file = SharedState.getInstance().locate(spawnInfo.state);
+			VfsFile file = SharedState.getInstance().getPathFor(spawnInfo.state);
 			StateSaga.startRequest(callback, spawnInfo, file);
 		}
 	}

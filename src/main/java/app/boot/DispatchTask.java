@@ -245,7 +245,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             callback.onSuccess(mission);
                         }
                     } else {
-                        Signature2 signature = ((SharedState) owner).signature;
+                        Signature2 signature = ((SharedState) owner).binaryStore;
                         byte[] expected = signature.pattern;
                         for (int i = 0; i < expected.length; i++) {
                             if (reader.in.read() != expected[i]) {

@@ -325,13 +325,13 @@ public final class StateEdit extends BaseState2 {
       SlideEffect toolbarSlide = SlideEffect.create(500L, easing, 270);
       this.arrowTop = new TransitionNode(toolbarSlide);
       MainMenuScreen prevScreen = new MainMenuScreen(1);
-      prevScreen.state = this;
-      this.prevButton = (ClampedWidget) prevScreen.createWidget();
+      prevScreen.delegate = this;
+      this.prevButton = (ClampedWidget) prevScreen.buildContent();
       SlideEffect prevSlide = SlideEffect.create(500L, easing, 180);
       this.prevArrow = new TransitionNode(prevSlide);
       MainMenuScreen nextScreen = new MainMenuScreen(0);
-      nextScreen.state = this;
-      this.nextButton = (ClampedWidget) nextScreen.createWidget();
+      nextScreen.delegate = this;
+      this.nextButton = (ClampedWidget) nextScreen.buildContent();
       SlideEffect nextSlide = SlideEffect.create(500L, easing, 180);
       this.nextArrow = new TransitionNode(nextSlide);
       MapEditor mapEditor = new MapEditor();
@@ -612,7 +612,7 @@ public final class StateEdit extends BaseState2 {
          String title = GameBase.translate("TestQuest[i18n]: Test Quest");
          Mission quest = this.document.getCampaign().create(title);
          quest.rules = difficulty;
-         Level level = this.document.getCampaign().currentLevel();
+         Level level = this.document.getCampaign().getCurrentStage();
          if (level != null) {
             int levelIndex = quest.stages.indexOf(level, false);
             // earlier stages count as already completed
@@ -632,7 +632,7 @@ public final class StateEdit extends BaseState2 {
       }
 
       String title = GameBase.translate("TestWorld[i18n]: Test World");
-      World templateWorld = this.document.templateWorld();
+      World templateWorld = this.document.getGameData();
       ReleaseInfo[] releases = (ReleaseInfo[]) app.version.Variants.instance.variants;
       World testWorld = templateWorld.createWorld(releases[releases.length - 1], null, title, null, null, -1);
       Actor unit = this.document.getSettings();

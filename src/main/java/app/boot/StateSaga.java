@@ -159,7 +159,7 @@ public final class StateSaga extends BaseState2
 		try {
 			var prep = host.effects;
 			prep.registerCastIcons();
-			var controller = host.controller;
+			var controller = host.task;
 			new StatePlay(actions, outputFile, null).postTask(new DispatchTask(outputFile, controller, prep, index));
 		} catch (Exception e) {
 			AbstractFontRenderer.showThrowablePopup(e, null);
@@ -191,7 +191,7 @@ public final class StateSaga extends BaseState2
 	 */
 	@Override public final void update()
 	{
-		host.controller.setSignal(Signals.IDLE);
+		host.task.setSignal(Signals.IDLE);
 	}
 
 	@Override public final void onExit()

@@ -184,7 +184,7 @@ public final class StoreTask extends ResultCallback {
         case 2:
           App.logError("Error loading rating.", e);
 
-          ((RatingsScreen) ((MainPanel) target).screen).showRatings(null, null, null, null);
+          ((RatingsScreen) ((MainPanel) target).target).showRatings(null, null, null, null);
           break;
 
         case 3:
@@ -367,7 +367,7 @@ public final class StoreTask extends ResultCallback {
         case 2:
           {
 
-            ViewBase banner = ((MainPanel) target).screen;
+            ViewBase banner = ((MainPanel) target).target;
 
             ComponentProvider ui_ctx = ((ComponentProvider) listener);
 

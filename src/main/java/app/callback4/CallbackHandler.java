@@ -240,7 +240,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                 AdminControllerScreen screen = (AdminControllerScreen) callback3.context;
                 
                 // The navigator is refreshed only while a close listener is registered.
-                if ((Callbacks) ((ScreenLauncher) screen.closeListener.slot).callback != null) app.screens.ScreenLauncher.refresh();
+                if ((Callbacks) ((ScreenLauncher) screen.closeListener.context).callback != null) app.screens.ScreenLauncher.refresh();
                 screen.controller.invalidate();
             }
             

@@ -82,7 +82,7 @@ public final class PostActionsCell extends PostCellBase {
         labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
         editedText = new TypedLabel(labelStyle);
 
-        Object sharedRenderer = InputRenderer.shared;
+        Object sharedRenderer = InputRenderer.TYPE;
         Size size = Size.of(0, 0);
         Gapping gp = Gapping.of(0);
         // Pin and delete buttons use identical style arguments, built separately so each owns its

@@ -131,8 +131,8 @@ public final class ClientTask extends ResultCallback {
 				screen.listView.model.reminders = reminderItems;
 				// The pane is added once only, so running this body again does not attach it
 				// twice.
-				if (!list.hasChild(screen.listPane)) {
-					list.addChild(screen.listPane, true);
+				if (!list.contains(screen.listView)) {
+					list.addChild(screen.listView, true);
 				}
 				for (int n = 0; n < ((EntryStore) ((ValueHolder) listener).value).buffer.size; n++) {
 					screen.listView.bindResults((Objective) ((EntryStore) ((ValueHolder) listener).value).get(n));

@@ -21,7 +21,7 @@ public final class FrameListView extends BaseMenu {
 
     @Override
     public final void update(Clock clock) {
-        this.updater.refresh();
+        this.updater.sync();
         int selected = this.getSelectedIndex();
         MainPanel panel = this.owner;
         // Add is always available; remove and edit need a selected frame (index 0 or more).

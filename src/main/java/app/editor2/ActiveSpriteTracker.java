@@ -62,7 +62,7 @@ public final class ActiveSpriteTracker extends TextEditor {
         }
         // With nothing changed, only the entry model is refreshed and the lists are kept.
         if (!objsChanged) {
-            refreshTask.refresh();
+            refreshTask.sync();
             return;
         }
 
@@ -197,7 +197,7 @@ public final class ActiveSpriteTracker extends TextEditor {
                 }
             }
         }
-        refreshTask.refresh();
+        refreshTask.sync();
 
         // Select the first entry, then the previously selected object if still listed.
         if (mutableObjs.size > 0) {

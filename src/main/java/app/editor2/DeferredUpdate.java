@@ -42,7 +42,7 @@ public final class DeferredUpdate extends ListMenu {
         switch (mode) {
         case 0: {
             ListEntryModel list = (ListEntryModel) data;
-            list.refresh();
+            list.sync();
             return;
         }
         default: {

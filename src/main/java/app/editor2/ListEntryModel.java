@@ -213,7 +213,7 @@ extends ListSynchronizer
 
 		case 3:
 			return  (
-					((ListMenuTable)(this.source)).bundle.campaign.mapInfo.markers.list.size
+					((ListMenuTable)(this.source)).bundle.map.mapInfo.markers.list.size
 			);
 
 		case 4:
@@ -332,7 +332,7 @@ extends ListSynchronizer
 
 		case 3:
 			// Markers are numbered from 1 with at least two digits, so index 0 gives "M.01: ...".
-			return  "M." + StringUtils.padLong(2, 1+listIndex) + ": " + ((ListMenuTable)(this.source)).bundle.campaign.mapInfo.markers.get(listIndex);
+			return  "M." + StringUtils.padLong(2, 1+listIndex) + ": " + ((ListMenuTable)(this.source)).bundle.map.mapInfo.markers.get(listIndex);
 
 		case 4:
 			return  "" + ((ListMenuTable)(this.source)).bundle.getGameData().settings.values.get(listIndex);
@@ -357,7 +357,7 @@ extends ListSynchronizer
 
 		case 8: {
 			final ToggleStateUpdater editor = (ToggleStateUpdater)(this.source);
-			final Resolver resolver = editor.game.campaign.rules.resolver;
+			final Resolver resolver = editor.game.map.rules.resolver;
 			// Sets the bank on the shared resolver before resolving; this changes the resolver for
 			// any later callers too.
 			resolver.bank = BankHolder.defaultBank;
@@ -490,15 +490,15 @@ extends ListSynchronizer
 
 		case 3: {
 			final ListMenuTable ref = (ListMenuTable)(this.source);
-			final Campaign campaign = ref.owner.game.campaign;
+			final Campaign campaign = ref.owner.game.map;
 			final Ref map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
 			Canvas icon = null;
 			if (map != null)
 			{
-				final Actor actor = map.source.findActor(ref.owner.game.campaign.mapInfo.markers.get(listIndex).actorId);
+				final Actor actor = map.source.findActor(ref.owner.game.map.mapInfo.markers.get(listIndex).actorId);
 				if (actor != null)
 				{
-					icon = actor.getIcon(ref.owner.game.campaign.mapState);
+					icon = actor.getIcon(ref.owner.game.map.mapState);
 				}
 			}
 
@@ -511,14 +511,14 @@ extends ListSynchronizer
 		case 5: {
 			final ListMenuTable ref = (ListMenuTable)(this.source);
 			return ref.bundle.getGameData().getBoard(listIndex).getIcon(
-				ref.bundle.campaign.rules
+				ref.bundle.map.rules
 			);
 		}
 
 		case 6: {
 			final ListMenuTable ref = (ListMenuTable)(this.source);
 			return ref.bundle.getGameData().getUnit(listIndex).getIcon(
-				ref.bundle.campaign.rules
+				ref.bundle.map.rules
 			);
 		}
 
@@ -526,7 +526,7 @@ extends ListSynchronizer
 			final ToggleStateUpdater ptr = ((ToggleStateUpdater)(this.source));
 			final Slot slot = ((Table)(ptr.source)).getEntry(listIndex);
 			final LocalizedText value = slot.overridden ? slot.override : slot.base;
-			final EffectManager rules = ptr.game.campaign.rules;
+			final EffectManager rules = ptr.game.map.rules;
 			return rules.slotSkin(value.key).preview;
 		}
 

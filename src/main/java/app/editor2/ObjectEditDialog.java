@@ -328,7 +328,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       ObjectList centers = centerList = new ObjectList(capacity);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Center[i18n]: Center", ":", new StringBuilder());
-      content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
+      content.addChild(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)), false);
       Piece currentCenter = data.findPiece(object.ownership.hubId);
       // Index 0 is always "n/a" and is paired with a null entry in centerList. Because of this,
       // menu index i always maps to centerList element i, which Apply depends on.
@@ -359,7 +359,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       ObjectList connections = connectionList = new ObjectList(32);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Connection[i18n]: Connection", ":", new StringBuilder());
-      content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
+      content.addChild(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)), false);
       Piece currentConnection = object.rally.rallyTarget.resolve(data);
       menu.appendText(Fragments.translate("na[i18n]: n/a"));
       connections.add(null);
@@ -391,7 +391,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       ObjectList portals = portalList = new ObjectList(32);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Connection[i18n]: Connection", ":", new StringBuilder());
-      content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
+      content.addChild(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)), false);
       Piece currentPortal = object.relayJump.rallyTarget.resolve(data);
       menu.appendText(Fragments.translate("na[i18n]: n/a"));
       portals.add(null);
@@ -421,7 +421,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       AlignedWidget captionCell = Fragments.aligned(Fragments.muted(new TextLabel(caption)));
       Spacer gap = Fragments.spacer(5);
       String hint = Fragments.translate("GoalObjectiveETC[i18n]: Goal objective.");
-      content.add(Fragments.row(".-.", indent, captionCell, Fragments.fixedWidth(260, Fragments.row("..-", toggle, gap, Fragments.aligned(Fragments.muted(new TextLabel(hint)))))));
+      content.addChild(Fragments.row(".-.", indent, captionCell, Fragments.fixedWidth(260, Fragments.row("..-", toggle, gap, Fragments.aligned(Fragments.muted(new TextLabel(hint)))))), false);
     }
     else
       objectiveField = null;
@@ -435,7 +435,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       AlignedWidget captionCell = Fragments.aligned(Fragments.muted(new TextLabel(caption)));
       Spacer gap = Fragments.spacer(5);
       String hint = Fragments.translate("GoalTargetETC[i18n]: Goal target.");
-      content.add(Fragments.row(".-.", indent, captionCell, Fragments.fixedWidth(260, Fragments.row("..-", toggle, gap, Fragments.aligned(Fragments.muted(new TextLabel(hint)))))));
+      content.addChild(Fragments.row(".-.", indent, captionCell, Fragments.fixedWidth(260, Fragments.row("..-", toggle, gap, Fragments.aligned(Fragments.muted(new TextLabel(hint)))))), false);
     }
     else
       goalTargetField = null;
@@ -450,7 +450,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       ObjectList owners = ownerList = new ObjectList(capacity);
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("Owner[i18n]: Owner", ":", new StringBuilder());
-      content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)));
+      content.addChild(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, menu)), false);
       Actor currentOwner = object.ownership.owner;
       menu.appendText(Fragments.translate("neutral[i18n]: neutral"));
       owners.add(null);
@@ -480,11 +480,11 @@ public final class ObjectEditDialog extends OptionsDialog {
         String number = "" + i;
         Button hostedButton = new Button(number);
         hostedButton.setOnClick(new HostedViewAction(this, game, hosted, 1));
-        hostedButtons.add(hostedButton);
+        hostedButtons.addChild(hostedButton, false);
       }
       Spacer indent = Fragments.spacer(6);
       String caption = TextHelpers.labelText("ViewHosted[i18n]: View Hosted", ":", new StringBuilder());
-      content.add(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, hostedButtons)));
+      content.addChild(Fragments.row(".-.", indent, Fragments.aligned(Fragments.muted(new TextLabel(caption))), Fragments.fixedWidth(260, hostedButtons)), false);
     }
 
     // Trigger kinds that can be created for this object, in menu order.
@@ -586,10 +586,10 @@ public final class ObjectEditDialog extends OptionsDialog {
     editButton.setState(editTriggerMenu != null ? ButtonState.ENABLED : ButtonState.DISABLED);
     editButton.setOnClick(new MenuButtonAction(editTriggerMenu, editButton, 1));
 
-    content.add(new OrientedBox(0));
+    content.addChild(new OrientedBox(0), false);
     Spacer triggerIndent = Fragments.spacer(6);
     String triggerCaption = TextHelpers.labelText("Trigger[i18n]: Trigger", ": ", new StringBuilder());
-    content.add(Fragments.row(".-.", triggerIndent, Fragments.aligned(Fragments.muted(new TextLabel(triggerCaption))), Fragments.fixedWidth(260, Fragments.row("--", newButton, editButton))));
+    content.addChild(Fragments.row(".-.", triggerIndent, Fragments.aligned(Fragments.muted(new TextLabel(triggerCaption))), Fragments.fixedWidth(260, Fragments.row("--", newButton, editButton))), false);
   }
 
 

@@ -158,7 +158,7 @@ public final class PanelWidget extends PanelBase {
          screen.session = null;
          // Gap of 1000 units before the next award can appear.
          screen.lastUnlockTime = clock.getFrameCount() + 1000L;
-         ((GameMenuView)theme.getPanel().contextProvider).messages.hide();
+         ((GameMenuView)theme.getPanel().target).messages.hide();
          return;
       case 4:
          Element element = this.element;

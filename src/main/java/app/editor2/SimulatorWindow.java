@@ -112,7 +112,7 @@ public final class SimulatorWindow extends OptionsDialog {
         // A failed objective is reported in a popup and the simulation still starts with the world
         // as it stands.
         try {
-            JoinCommands.createObjective(w, null, DateTime.now(), r).applyTo(w);
+            JoinCommands.createObjective(w, null, DateTime.now(), r).dispatch(w);
         } catch (Exception ex) {
             AbstractFontRenderer.showThrowablePopup(ex, null);
         }

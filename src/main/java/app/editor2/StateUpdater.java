@@ -49,7 +49,7 @@ public final class StateUpdater implements ActionCallback {
 
          return;
       case 3: {
-         if (!editor.factionsTool.flag && !editor.setupTool.selected) {
+         if (!editor.factionsTool.flag && !editor.setupTool.flag) {
             editor.objectPanel.stateListener.onAction();
          }
 

@@ -469,7 +469,7 @@ public final class ToolbarAction extends Button {
                 if (EmailSearchSaver.initialized) {
                     setState(ButtonState.DISABLED);
                 } else {
-                    Account currentAccount = ((NetworkManager) ((LoginScreen) this.target).host.app).session.currentUser;
+                    Account currentAccount = ((NetworkManager) ((LoginScreen) this.target).session.contextProvider).session.currentUser;
                     // Accounts whose title starts with "Guest-" cannot use this button, nor can a
                     // missing session account.
                     if (currentAccount == null || currentAccount.title.startsWith("Guest-")) {

@@ -514,11 +514,11 @@ public final class TriggerEditDialog extends OptionsDialog
             final Model model = scenario.getModel(i);
             if (model.isGen && model.buildInfo.requiresBuild)
             {
-                placedBuildingCombo.addIconItem(
+                placedBuildingCombo.addItem(
                     GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
-                        -8, -8));
+                        -8, -8), null);
                 placedBuildings.add(model);
                 if (model.equals(trigger.getPlacedModel()))
                     placedBuildingCombo.selectLast();
@@ -551,11 +551,11 @@ public final class TriggerEditDialog extends OptionsDialog
             final Model model = scenario.getModel(i);
             if (model.isGen && model.buildInfo.requiresBuild)
             {
-                builtBuildingCombo.addIconItem(
+                builtBuildingCombo.addItem(
                     GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
-                        -8, -8));
+                        -8, -8), null);
                 builtBuildings.add(model);
                 if (model.equals(trigger.getBuiltModel()))
                     builtBuildingCombo.selectLast();
@@ -646,11 +646,11 @@ public final class TriggerEditDialog extends OptionsDialog
             // offered.
             if (model.isMovMount && model.trapData.getStandCount() > 0)
             {
-                loadBuildingCombo.addIconItem(
+                loadBuildingCombo.addItem(
                     GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
-                        -8, -8));
+                        -8, -8), null);
                 loadBuildings.add(model);
                 if (model.equals(trigger.getLoadModel()))
                     loadBuildingCombo.selectLast();
@@ -702,11 +702,11 @@ public final class TriggerEditDialog extends OptionsDialog
             if (model.isMov &&
                 (!model.mountData.isStatic() || model.mountData.gig == Movement.NUKE))
             {
-                unloadBuildingCombo.addIconItem(
+                unloadBuildingCombo.addItem(
                     GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
-                        -8, -8));
+                        -8, -8), null);
                 unloadBuildings.add(model);
                 if (model.equals(trigger.getUnloadModel()))
                     unloadBuildingCombo.selectLast();
@@ -1008,11 +1008,11 @@ public final class TriggerEditDialog extends OptionsDialog
             if (!model.hidden &&
                 (!model.isGen || !model.buildInfo.hasBase() || model.buildInfo.modBase.isBuildable()))
             {
-                transformationCombo.addIconItem(
+                transformationCombo.addItem(
                     GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
-                        -8, -8));
+                        -8, -8), null);
                 transformationBuildings.add(model);
                 if (model.equals(trigger.getTransformationModel()))
                     transformationCombo.selectLast();
@@ -1027,7 +1027,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < scenario.ideaCount(); ++i)
         {
             final Idea idea = scenario.getIdea(i);
-            obtainTechCombo.addIconItem(
+            obtainTechCombo.addItem(
                 idea.toString(),
                 AbstractFontRenderer.offset(
                     AbstractFontRenderer.image(16, 16,
@@ -1035,7 +1035,7 @@ public final class TriggerEditDialog extends OptionsDialog
                                                .getIconSet()
                                                .findFx(idea.key)
                                                .icon),
-                    -8, -8));
+                    -8, -8), null);
             if (idea.equals(trigger.getObtainIdea())) obtainTechCombo.selectLast();
         }
         obtainTechTypeCombo = new ListMenu(world.actorCount());
@@ -1193,11 +1193,11 @@ public final class TriggerEditDialog extends OptionsDialog
             final Model model = scenario.getModel(i);
             if (LayoutNode.isValidAlterationModel(model))
             {
-                transformBuildingCombo.addIconItem(
+                transformBuildingCombo.addItem(
                     GameBase.tr(model.getName()),
                     AbstractFontRenderer.offset(
                         AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
-                        -8, -8));
+                        -8, -8), null);
                 transformBuildingRefs.add(model);
                 if (model.equals(trigger.getTransformModel()))
                     transformBuildingCombo.selectLast();
@@ -1371,11 +1371,11 @@ public final class TriggerEditDialog extends OptionsDialog
             // index, maps menu entries to models.
             if (model.isObject && model.object.flags.internal)
                 continue;
-            createObjectCombo.addIconItem(
+            createObjectCombo.addItem(
                 GameBase.tr(model.getName()),
                 AbstractFontRenderer.offset(
                     AbstractFontRenderer.image(24, 24, new MapView(getGame(), model)),
-                    -8, -8));
+                    -8, -8), null);
             createObjectRefs.add(model);
             final Placement placement = trigger.objectSpawn;
             if (placement != null && model.equals(placement.target))
@@ -1481,7 +1481,7 @@ public final class TriggerEditDialog extends OptionsDialog
         for(int i = 0; i < scenario.ideaCount(); ++i)
         {
             final Idea idea = scenario.getIdea(i);
-            giveTechCombo.addIconItem(
+            giveTechCombo.addItem(
                 idea.toString(),
                 AbstractFontRenderer.offset(
                     AbstractFontRenderer.image(16, 16,
@@ -1489,7 +1489,7 @@ public final class TriggerEditDialog extends OptionsDialog
                                                .getIconSet()
                                                .findFx(idea.key)
                                                .icon),
-                    -8, -8));
+                    -8, -8), null);
             if (idea.equals(trigger.getGiveIdea())) giveTechCombo.selectLast();
         }
         giveTechTypeCombo = new ListMenu(world.actorCount());

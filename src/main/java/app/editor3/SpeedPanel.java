@@ -164,7 +164,7 @@ public final class SpeedPanel extends ForwardingHandle {
         Actor player = ((StatePlay) delegate).session.findViewByAccount();
         if (player != null) {
             SetValueEffect effect = new SetValueEffect();
-            effect.defId = player.def.id;
+            effect.target = player.def.id;
             effect.value = rounds;
             ((StatePlay) delegate).session.tracker.submitInput(effect);
             return;
@@ -172,7 +172,7 @@ public final class SpeedPanel extends ForwardingHandle {
         GameController session = ((StatePlay) delegate).session;
         if (session.phase == EntryState.WATCH && session.isOffline()) {
             SetSideAction action = new SetSideAction();
-            action.value = rounds;
+            action.side = rounds;
             ((StatePlay) delegate).session.tracker.submitInput(action);
         }
     }

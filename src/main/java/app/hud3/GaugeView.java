@@ -147,7 +147,7 @@ public final class GaugeView extends LinearLayout {
                         item0.offset = score;
                         item0.locked = complete;
                         item0.caption = message;
-                        final ViewBase item2 = item0.content;
+                        final ViewBase item2 = item0.target;
                         // A null entry clears the row's captions and score instead of removing the
                         // row.
                         if (p0 != null) {

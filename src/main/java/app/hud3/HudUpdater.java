@@ -42,7 +42,7 @@ public final class HudUpdater extends OverlayLayout {
 	@Override
 	public void update(Clock clock) {
 		state.session.host.setHudHidden(state.reviewPending || state.inGame
-				|| !((MapScreen) state.mapRenderer.target).view.visible);
+				|| ((MapScreen) state.mapRenderer.target).view.getVisibility() != app.ui.state.Visibility.VISIBLE);
 		state.session.update();
 
 		// All panels are hidden first so only the ones for the new phase stay shown.

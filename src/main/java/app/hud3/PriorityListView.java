@@ -34,7 +34,7 @@ public final class PriorityListView extends TranslatorView {
 
     @Override
     public final void update(final Clock clock) {
-        updater.refresh();
+        updater.sync();
         final UnitSelectionPanel host = this.host;
         final Actor selectionPanel = ((StatePlay) host.delegate).session.findViewByAccount();
         final TitlePanel showMenu = ((TitlePanel) content);

@@ -25,7 +25,7 @@ public final class SlotListPanel extends TranslatorView {
     @Override
     public final void update(final Clock clock) {
         // The model is refreshed before the superclass update so the list draws current entries.
-        updater.refresh();
+        updater.sync();
         super.update(clock);
     }
 

@@ -1702,14 +1702,14 @@ public final class LoadTask extends Completion
 								}
 							}
 							
-							if(view.has("rend-" + ss.key + "-affix"))
+							if(view.has("rend-" + ss.text + "-affix"))
 							{
-								object.setLoop(view.getBoolean("rend-" + ss.key + "-affix", false), ss);
+								object.setLoop(view.getBoolean("rend-" + ss.text + "-affix", false), ss);
 							}
 							// The width falls back in order: the per-mode key, then
 							// "rend-any-width", then the model's default for the mode. An explicit
 							// 0 is treated as unset.
-							int width = view.getInt("rend-" + ss.key + "-width", 0);
+							int width = view.getInt("rend-" + ss.text + "-width", 0);
 							if(width == 0)
 							{
 								if(rendAnyWidth != 0)
@@ -2022,7 +2022,7 @@ public final class LoadTask extends Completion
 						}
 					}
 					final String[] textsEOF = Strings.lines(etcTxt.toString());
-					TextWriter.write(((FileRef)this.secondary).child((String)this.tertiary), textsEOF, true, callback);
+					MessageFormatter.writeStringsFile(((FileRef)this.secondary).child((String)this.tertiary), textsEOF, true, callback);
 				}
 				catch(final Exception e1)
 				{

@@ -530,7 +530,7 @@ public final class MapInputController extends MarginWidget {
             selection.areaEnd.assign(start);
             return;
         }
-        actions.placeSingle(entry, cursorTileX, cursorTileY, selection.selectedLayout,
+        actions.drawScene(entry, cursorTileX, cursorTileY, selection.selectedLayout,
                 selection.getRotation(), MapView.findBestTarget(screen, screenX, screenY, tracker));
     }
 
@@ -543,7 +543,7 @@ public final class MapInputController extends MarginWidget {
             return false;
         }
         // Pending actions are polled before the world is read so hit tests see the current state.
-        actions.poll();
+        actions.reset();
         // The world is assumed non-null here; dispatchMotion and dispatchHover check for it before
         // calling.
         MapGrid grid = ((World) mapView.getGameData()).grid;
@@ -686,7 +686,7 @@ public final class MapInputController extends MarginWidget {
                             MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                         }
                         if (selection.pending.size() > 0) {
-                            actions.select(selection.pending);
+                            actions.setState(selection.pending);
                             selection.pending.clear();
                             break;
                         }
@@ -786,7 +786,7 @@ public final class MapInputController extends MarginWidget {
                         MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                     }
                     if (selection.pending.size() > 0) {
-                        actions.select(selection.pending);
+                        actions.setState(selection.pending);
                         selection.pending.clear();
                         break;
                     }
@@ -850,7 +850,7 @@ public final class MapInputController extends MarginWidget {
                         } else if (tracker.getClickCount(false) >= 3) {
                             MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                         }
-                        actions.select(selection.pending);
+                        actions.setState(selection.pending);
                         selection.pending.clear();
                         break;
                     }
@@ -952,7 +952,7 @@ public final class MapInputController extends MarginWidget {
                 if (!button1 && !released || cell == null) {
                     break;
                 }
-                actions.markCell(cell);
+                actions.setCanvas(cell);
                 break;
             case 8:
                 if (!button1 && !released) {
@@ -988,7 +988,7 @@ public final class MapInputController extends MarginWidget {
                         for (; minY <= maxY; minY++) {
                             for (int column = minX; column <= maxX; column++) {
                                 if (grid.isInside(column, minY)) {
-                                    actions.markCell(grid.getCell(column, minY));
+                                    actions.setCanvas(grid.getCell(column, minY));
                                 }
                             }
                         }
@@ -1086,8 +1086,8 @@ public final class MapInputController extends MarginWidget {
                                 // Input stays disabled and the viewport position is saved while
                                 // the popup is open; the popup is expected to restore both.
                                 screen.inputEnabled = false;
-                                popup.savedX = screen.viewport.getX();
-                                popup.savedY = screen.viewport.getY();
+                                popup.savedX = screen.content.getX();
+                                popup.savedY = screen.content.getY();
                                 int stageX = computeAbsoluteX(fromX, fromY);
                                 int stageY = computeAbsoluteY(fromX, fromY);
                                 AbstractContainer stage = GameBase.stage;
@@ -1126,7 +1126,7 @@ public final class MapInputController extends MarginWidget {
             angle = -1;
             distance = -1;
         }
-        actions.sendOrder(toX, toY, angle, distance, targetCell, selectionType, targetBinding);
+        actions.drawLayer(toX, toY, angle, distance, targetCell, selectionType, targetBinding);
     }
 
     @Override
@@ -1142,7 +1142,7 @@ public final class MapInputController extends MarginWidget {
             this.initialized = true;
             screen.focusBest((Actor) mapView.getSettings());
         }
-        actions.poll();
+        actions.reset();
         updateTouchTarget();
         MouseDevice device = screen.hintPanel;
         GameState selection = screen.selectionState;
@@ -1564,7 +1564,7 @@ public final class MapInputController extends MarginWidget {
                 }
                 Descriptor popup = event.detail;
                 if (popup != null) {
-                    actions.show(popup.buildState(mapView.getResources(), true));
+                    actions.setListener(popup.buildState(mapView.getResources(), true));
                 }
             }
         }

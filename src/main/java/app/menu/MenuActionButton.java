@@ -100,7 +100,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
          }
 
          ServerDashboardPage page = (ServerDashboardPage)Icons.DEFAULT.getIcon(ServerDashboardPage.PAGE_KEY);
-         ServerListPanel panel = (ServerListPanel)page.serverList.panel;
+         ServerListPanel panel = (ServerListPanel)page.serverList.target;
          // Both lists are cleared first, so reopening the page does not duplicate entries.
          panel.headerList.removeAllChildren();
          LinearLayout footer = panel.footerList;

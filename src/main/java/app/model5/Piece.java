@@ -2,7 +2,7 @@ package app.model5;
 
 import app.error2.ArenaException;
 import app.codec.FixMode;
-import app.codec.Link;
+import app.codec.UnitRecord;
 import app.codec.Ownership;
 import app.codec.TargetTracker;
 import app.codec.Vec3i;
@@ -724,7 +724,7 @@ public final class Piece extends units.Unit
 			// Pooled links are given back one by one from the end of the queue before the queue is
 			// reused, so none of them leak.
 			while( rallyQueue_.entries.count > 0 )
-				world_.pool.releasePoint( ( Link ) rallyQueue_.entries.removeAt( rallyQueue_.entries.count - 1 ) );
+				world_.pool.releasePoint( ( UnitRecord ) rallyQueue_.entries.removeAt( rallyQueue_.entries.count - 1 ) );
 
 			rallyQueue_.active = false;
 			rallyQueue_.ready  = false;
@@ -1297,15 +1297,15 @@ public final class Piece extends units.Unit
 				// A generating forge keeps at most 5 queued entries. The excess is trimmed from
 				// the end and given back to the pool.
 				while( rallyQueue_.entries.count > 5 )
-					world.pool.releasePoint( ( Link ) rallyQueue_.entries.removeAt( rallyQueue_.entries.count - 1 ) );
+					world.pool.releasePoint( ( UnitRecord ) rallyQueue_.entries.removeAt( rallyQueue_.entries.count - 1 ) );
 
 				// The walk runs backward so removeAt does not shift indices that are still to be
 				// visited. Entries with no unit are kept.
 				for( int i = rallyQueue_.entries.count - 1; i >= 0; i-- )
 				{
-					final Model unit = ( ( Link ) rallyQueue_.entries.get( i ) ).unit;
+					final Model unit = ( ( UnitRecord ) rallyQueue_.entries.get( i ) ).unit;
 					if( unit != null && !( ( Piece ) rallyQueue_.delegate ).forge.containsIniModel( unit ) )
-						world.pool.releasePoint( ( Link ) rallyQueue_.entries.removeAt( i ) );
+						world.pool.releasePoint( ( UnitRecord ) rallyQueue_.entries.removeAt( i ) );
 				}
 
 				final boolean iniRerun = ( ( Piece ) rallyQueue_.delegate ).forge.iniRerun;
@@ -1320,7 +1320,7 @@ public final class Piece extends units.Unit
 			{
 				final RallyQueue rallyQueue_ = rallyQueue;
 				while( rallyQueue_.entries.count > 0 )
-					world.pool.releasePoint( ( Link ) rallyQueue_.entries.removeAt( rallyQueue_.entries.count - 1 ) );
+					world.pool.releasePoint( ( UnitRecord ) rallyQueue_.entries.removeAt( rallyQueue_.entries.count - 1 ) );
 				rallyQueue_.active = false;
 				rallyQueue_.ready  = false;
 				rallyQueue_.active = ( ( Piece ) rallyQueue_.delegate ).forge.iniRerun;

@@ -19,7 +19,7 @@ public final class LocalizedKey extends AbstractComparableWrapper {
 
   public final AppLocale locale() {
     final ComparableWrapper wrapper =
-        (ComparableWrapper) ((ComparablePair) this.pair).second;
+        (ComparableWrapper) ((ComparablePair) this.value).second;
     if (wrapper != null) {
       // Rebuilds the locale from the stored code each call.
       return AppLocale.parse((String) wrapper.value);

@@ -18,18 +18,18 @@ public final class PendingUserKey extends AbstractComparableWrapper {
   }
 
   public final AppLocale locale() {
-    final LocalizedKey first = (LocalizedKey) ((ComparablePair) this.pair).first;
+    final LocalizedKey first = (LocalizedKey) ((ComparablePair) this.value).first;
     return first.locale();
   }
 
   public final StampKey stampKey() {
-    final LocalizedKey lock2 = (LocalizedKey) ((ComparablePair) this.pair).first;
+    final LocalizedKey lock2 = (LocalizedKey) ((ComparablePair) this.value).first;
     // Reaches through the nested LocalizedKey to its first element.
-    return (StampKey) ((ComparablePair) lock2.pair).first;
+    return (StampKey) ((ComparablePair) lock2.value).first;
   }
 
   public final String name() {
-    final ComparablePair lock = (ComparablePair) this.pair;
+    final ComparablePair lock = (ComparablePair) this.value;
     return (String) ((ComparableWrapper) lock.second).value;
   }
 }

@@ -677,10 +677,10 @@ public final class TaskCallback extends Callback {
 				session.nextAttemptTime = Long.MIN_VALUE;
 				// The keys are taken from gameData after the assignment, so both lookups use the
 				// new controller.
-				EntryList keys = new EntryList((long) session.gameData.count());
+				EntryList keys = new EntryList((long) session.gameData.getSize());
 				for(int a = 0; a < session
-					.gameData.count(); a++) {
-					keys.add(session.gameData.entryAt(a).getKey());
+					.gameData.getSize(); a++) {
+					keys.add(session.gameData.getScreen(a).getLayout());
 				}
 				ValueHolder GROUP_FOUND = new ValueHolder(null);
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
@@ -789,9 +789,9 @@ public final class TaskCallback extends Callback {
 		// Warning when a check reported an error, or when no check ran on a server whose name
 		// contains one of the listed words. Other unchecked servers get the third tint.
 		final text.markup2.TextRope statusText = (info.raidChecked && info.raidError != null || !info.raidChecked &&
-			(page.server.getName().contains("user") || page.server.getName().contains("sale")
-				   || page.server.getName().contains("cash") || page.server.getName().contains("lair")
-				   || page.server.getName().contains("pool")))
+			(page.settings.getName().contains("user") || page.settings.getName().contains("sale")
+				   || page.settings.getName().contains("cash") || page.settings.getName().contains("lair")
+				   || page.settings.getName().contains("pool")))
 								?
 									   (MarkupFormatter.parseWithColor(-40960, raidBar))
 								:

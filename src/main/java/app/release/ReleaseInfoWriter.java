@@ -277,7 +277,7 @@ public final class ReleaseInfoWriter
             buffer.append( "\nsoftware.edit = " );
                                        // This falls back to "n/a" when the license has no entry,
                                        // so first() is only called when an entry exists.
-                                       buffer.append( this.info.license.hasEntry() ? this.info.license.first().name : "n/a" );
+                                       buffer.append( this.info.license.hasEntry() ? this.info.license.first().defaultText : "n/a" );
             buffer.append( "\nsoftware.stat = " );
                            buffer.append( ActiveBundle.current.translate( this.info.homepage , locale ) );
             buffer.append( "\nsoftware.down = " );

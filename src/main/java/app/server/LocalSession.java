@@ -163,7 +163,7 @@ public final class LocalSession extends SinglePlayerSession {
                 // the running game's file.
                 state.state.value = Suid.generateDefault();
                 state.info.title = name;
-                target = service.fileFor(state.state);
+                target = service.getPathFor(state.state);
             }
 
             // The 6 selects the SaveCallback behaviour for a local save; RemoteSession passes 7.

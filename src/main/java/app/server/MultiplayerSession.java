@@ -151,7 +151,7 @@ public final class MultiplayerSession extends SyncTask
                 if (newName != null)
                 {
                     context.rules.id().value = Suid.generate(Suid.DEFAULT_TYPE, Suid.MAX_NODE);
-                    context.rules.rename(newName);
+                    context.rules.setLabel(newName);
                 }
 
                 WorldStore backend = (WorldStore)saveBackend;

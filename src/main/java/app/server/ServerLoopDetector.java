@@ -166,7 +166,7 @@ public final class ServerLoopDetector implements ScheduledTask {
                 return 0;
             }
 
-            int n = server.game.getClientCount();
+            int n = server.clients.list.size;
             // Above 100 clients the delay shrinks in proportion: base 100 with 200 clients gives
             // 50.
             if (n > 100) {

@@ -99,7 +99,7 @@ public final class ServerLaunchPanel extends BaseScreen {
         MapView row = selectedRow;
         ViewBase menuView = (ViewBase) delegate;
         // Hides when the map moved since opening, or when the selection has become empty.
-        if( row != null && (savedX != row.location.getX() || savedY != row.location.getY()) ) {
+        if( row != null && (savedX != row.content.getX() || savedY != row.content.getY()) ) {
             ((PanelView)menuView).model.hide();
             selectedRow = null;
         } else {

@@ -63,7 +63,7 @@ public final class ServerSelectionPanel extends BaseScreen {
         MapView row = selectedRow;
         // Any scroll of the map since the menu opened hides it, as its screen position would no
         // longer match the tile.
-        if( row != null && (savedX != row.location.getX() || savedY != row.location.getY()) ) {
+        if( row != null && (savedX != row.content.getX() || savedY != row.content.getY()) ) {
             ((PanelView)(ViewBase)delegate).model.hide();
             selectedRow = null;
         }
@@ -90,8 +90,8 @@ public final class ServerSelectionPanel extends BaseScreen {
                     // Panning stops and the map location is saved so handleEvent can detect later
                     // movement.
                     mapView.panning = false;
-                    savedX = mapView.location.getX();
-                    savedY = mapView.location.getY();
+                    savedX = mapView.content.getX();
+                    savedY = mapView.content.getY();
                     Scenario board = world.board;
                     int count = board.getModelCount();
                     EffectManager effects = game.network;
@@ -108,8 +108,8 @@ public final class ServerSelectionPanel extends BaseScreen {
                             ((PanelView)menuView).model.addItem(label, wrapper, null);
                         }
                     }
-                    int screenX = controller.toScreenX(tileX, tileY);
-                    int screenY = controller.toScreenY(tileX, tileY);
+                    int screenX = controller.computeAbsoluteX(tileX, tileY);
+                    int screenY = controller.computeAbsoluteY(tileX, tileY);
                     AbstractContainer screens = GameBase.screens;
                     screens.placeChild(((PanelView)menuView).model, screenX, screenY);
                     FxArena arena = effects.arena;

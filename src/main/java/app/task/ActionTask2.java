@@ -56,7 +56,7 @@ public final class ActionTask2 extends Diagnostics {
                 LoginScreen loginTask = (LoginScreen) holder;
                 Dispatcher dispatcher = loginTask.host;
                 boolean checked = loginTask.autoLoginButton.checked;
-                GameSettings settings = (GameSettings) ((LoginComponent) ((LoadTask) dispatcher.target).component).client.settings;
+                GameSettings settings = (GameSettings) ((LoginComponent) ((LoadTask) dispatcher.target).first).services.settingsProvider;
                 if (checked != settings.loginAuto) {
                     settings.loginAuto = checked;
                     settings.save();

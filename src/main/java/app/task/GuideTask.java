@@ -69,7 +69,7 @@ import model.value.Cell;
 public final class GuideTask implements Action, ActionCallback, TextInputListener, ClickListener, MapActions, ValueCallback 
 {
     private final int kind;
-    private final Object context;
+    public final Object context;
 
     public GuideTask(Object c, int n)
     {
@@ -88,7 +88,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
         {
         case 1:
             {
-                final ActionTask act = (ActionTask) ((ViewBinder) ((ItemHolder) context).actions.value).owner;
+                final ActionTask act = (ActionTask) ((ViewBinder) ((ItemHolder) context).actions.context).owner;
 
                 if (act != null)
                     ScreenLauncher.openOptions(new GuideTask(act, 2), ((BadgeHolder) act.extra).badgeView, (ClanDetails) ((ViewBinder) act.target).boundData);
@@ -116,7 +116,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
             
         case 24:
             {
-                final DaemonStarter daemon = (DaemonStarter) ((ViewBinder) ((MainPage) context).listener.value).owner;
+                final DaemonStarter daemon = (DaemonStarter) ((ViewBinder) ((MainPage) context).listener.context).owner;
 
                 if (daemon == null)
                     return;

@@ -617,7 +617,7 @@ public final class TaskRunner
       case 0 : {
         ((app.gameui.Label) this.target).hide();
         app.asset.Holder holder = (app.asset.Holder) payload;
-        ActionEntry entry = (ActionEntry) ((screens.Maybe) ((DialogPage) ((Wrapper) holder.content).content).selection.value).value;
+        ActionEntry entry = (ActionEntry) ((screens.Maybe) ((DialogPage) ((Wrapper) holder.value).content).selection.value).value;
         if (entry != null) {
           switch (entry.kind)
           {
@@ -630,7 +630,7 @@ public final class TaskRunner
             default : break;
           }
         }
-        ((DialogPage) ((Wrapper) holder.content).content).dialog.close();
+        ((DialogPage) ((Wrapper) holder.value).content).dialog.close();
       } break;
       case 1 : {
         app.collect.Builder pair = (app.collect.Builder) payload;
@@ -690,7 +690,7 @@ public final class TaskRunner
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = (app.state.GameRegistry) ((com.android.billingclient.api.d) payload).b;
         if (registry != null) {
-          registry.context.getPanel().showToast(app.gui.column.Strings.translate("SavedToFile[i18n]: Saved to File"));
+          registry.context.getPanel().showNotice(app.gui.column.Strings.translate("SavedToFile[i18n]: Saved to File"));
         }
       } break;
       case 9 : {
@@ -779,19 +779,19 @@ public final class TaskRunner
       } break;
       case 16 : {
         ((app.gameui.Label) this.target).hide();
-        Services.registry.context.getPanel().showToast("Locale ADDED");
+        Services.registry.context.getPanel().showNotice("Locale ADDED");
         ((app.admin.LocaleCreateDialog) ((DialogHolder) payload).owner).dialog.close();
       } break;
       case 17 : {
         ((app.gameui.Label) this.target).hide();
-        Services.registry.context.getPanel().showToast("Locale REMOVED");
+        Services.registry.context.getPanel().showNotice("Locale REMOVED");
         ((app.admin.LocaleRemoveDialog) ((Wrapper) payload).content).dialog.close();
       } break;
       case 18 : {
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
-          registry.context.getPanel().showToast("Translations Accepted");
+          registry.context.getPanel().showNotice("Translations Accepted");
         }
         translation.SubmissionAction action = (translation.SubmissionAction) payload;
         app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) action.session;
@@ -802,7 +802,7 @@ public final class TaskRunner
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
-          registry.context.getPanel().showToast("Translations Rejected");
+          registry.context.getPanel().showNotice("Translations Rejected");
         }
         translation.SubmissionAction action = (translation.SubmissionAction) payload;
         app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) action.session;
@@ -813,7 +813,7 @@ public final class TaskRunner
         ((app.gameui.Label) this.target).hide();
         app.state.GameRegistry registry = Services.registry;
         if (registry != null) {
-          registry.context.getPanel().showToast("Translation Rejected");
+          registry.context.getPanel().showNotice("Translation Rejected");
         }
         app.view.ActionTask row = (app.view.ActionTask) payload;
         app.cache.locale.LocaleSession session = (app.cache.locale.LocaleSession) row.first;
@@ -823,7 +823,7 @@ public final class TaskRunner
       case 21 : {
         ((app.gameui.Label) this.target).hide();
         app.admin.TranslatePanel panel = ((app.admin.TranslateTask) payload).panel;
-        panel.translator.getPanel().showToast(app.gui.column.Strings.translate("TranslationSubmitted[i18n]: Translation Submitted"));
+        panel.translator.getPanel().showNotice(app.gui.column.Strings.translate("TranslationSubmitted[i18n]: Translation Submitted"));
         panel.submitButton.setState(app.ui.state.ButtonState.ENABLED);
       } break;
       case 22 : {
@@ -917,7 +917,7 @@ public final class TaskRunner
           label.hide();
           app.state.GameRegistry registry = Services.registry;
           if (registry != null) {
-            registry.context.getPanel().showToast(app.gui.column.Strings.translate("SuccessfullyJoined[i18n]: Successfully Joined"));
+            registry.context.getPanel().showNotice(app.gui.column.Strings.translate("SuccessfullyJoined[i18n]: Successfully Joined"));
           }
         }
       } break;

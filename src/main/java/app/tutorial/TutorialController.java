@@ -120,7 +120,7 @@ public final class TutorialController {
         // A seed brush scrolls to its piece by id and does nothing when the world no longer holds
         // it.
         if (d instanceof SeedBrush) {
-          Piece p = ((World) b.getGameData()).findPiece(((SeedBrush) d).id);
+          Piece p = ((World) b.getGameData()).findPiece(((SeedBrush) d).seed);
           if (p != null) {
             k.centerOnItem(p.placed.position);
           }
@@ -179,7 +179,7 @@ public final class TutorialController {
       while (tentative != null) {
         if (tentative instanceof DelayedHoverPane) {
           DelayedHoverPane popup = (DelayedHoverPane) tentative;
-          popup.highlighted = b;
+          popup.sticky = b;
           break;
         }
 
@@ -193,7 +193,7 @@ public final class TutorialController {
       handle = handle.getChild(0);
       if (handle instanceof DelayedHoverPane) {
         DelayedHoverPane popup = (DelayedHoverPane) handle;
-        popup.highlighted = b;
+        popup.sticky = b;
         break;
       }
     }

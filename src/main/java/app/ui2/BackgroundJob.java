@@ -131,7 +131,7 @@ public final class BackgroundJob extends BaseTask
 					final String fileName = "image." + index[0] + ".png";
 
 					String fileNameComplete = fileName;
-					FileHandle file1 = ConfigReport.getApp().getFile(fileNameComplete);
+					FileHandle file1 = ConfigReport.getApp().getLocalFile(fileNameComplete);
 					saver.saveRendered(
 							new SaveStep(file1, this, 0),
 							region, (app.vfs.VfsFile) file1);
@@ -166,7 +166,7 @@ public final class BackgroundJob extends BaseTask
 
 							// save it to file
 							String fileNameAtlas = "atlas." + textureAtlasName + "." + atlasIndex[0] + ".png";
-							FileHandle file22 = ConfigReport.getApp().getFile(fileNameAtlas);
+							FileHandle file22 = ConfigReport.getApp().getLocalFile(fileNameAtlas);
 							saver.saveRendered(
 									new SaveStep(file22, this, 1),
 									managedTexture, (app.vfs.VfsFile) file22);

@@ -36,7 +36,7 @@ public final class LoginComponent extends ViewBase {
         if (((NetworkManager) this.services.contextProvider).session.isLoggedIn()) {
             MainPanel current = this.panel;
             if (current != null) {
-                current.setTheme(false);
+                current.resetView(false);
             }
 
             ((NetworkManager) this.services.contextProvider).session.logout();

@@ -807,7 +807,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         AbstractFontRenderer.getActiveScreen().show();
 
         if(this.popup != null) {
-            ((KeyboardScreen) this.popup.screen).keyboardPane.close();
+            ((KeyboardScreen) this.popup.delegate).keyboardPane.close();
             popup = null;
         }
     }

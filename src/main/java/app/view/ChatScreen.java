@@ -92,7 +92,7 @@ public final class ChatScreen extends BaseScreen
         final GameSettingsMenu topRow = new GameSettingsMenu("..-...", new Element[] { GameBase.verticalSpacer(5), this.avatarLoader, GameBase.emptySpacer(), this.formatter, GameBase.verticalSpacer(3), this.content }, 0);
         final Element[] bottomRow = { new ClipboardMenu(this.inputBox), GameBase.pad(GameBase.rightTop(this.searchBar), 0, 0, 5, 5) };
         final Element[] rows = { topRow, GameBase.pad(new GameSettingsMenu("-.", bottomRow, 0), 2, 2, 0, 2) };
-        this.messageList.setContent(GameBase.pad(new GameSettingsMenu("..", rows, 1), 7, 7, 0, 0));
+        this.messageList.setSingleChild(GameBase.pad(new GameSettingsMenu("..", rows, 1), 7, 7, 0, 0));
     }
 
     @Override

@@ -17,6 +17,7 @@ import app.collect.OrderedStore;
 import app.config.ConfigReport;
 import app.core.AppContext;
 import app.crash.GameState;
+import app.client.MapStore;
 import app.daemon.ComponentProvider;
 import app.codec5.StatusKey;
 import app.error.FatalError;
@@ -125,7 +126,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		AppContext ct = GameRegistry.context;
 		long seed = -1L;
 		if (ct != null) {
-			MapVersion record = ((ComponentProvider) ct.provider).mapVersion;
+			MapVersion record = ((MapStore) ((ComponentProvider) ct.provider).cacheProvider).mapData;
 			Long s = t.copyBytes();
 			if (s != null) {
 				if (s.longValue() == record.lastSaved) {
@@ -562,7 +563,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		// Unlike create, this reads GameRegistry.context without a null check, so an update needs
 		// a live context. The seed rule matches create: equal map ids take record.version, for
 		// example 42. A foreign id with a set record seed gives 0, and anything else gives -1.
-		MapVersion record = ((ComponentProvider) GameRegistry.context.provider).mapVersion;
+		MapVersion record = ((MapStore) ((ComponentProvider) GameRegistry.context.provider).cacheProvider).mapData;
 		Long s = pre.copyBytes();
 		long seed = -1L;
 		if (s != null) {

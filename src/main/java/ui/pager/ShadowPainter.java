@@ -28,8 +28,8 @@ public final class ShadowPainter extends TextLabel {
 
     @Override
     public final void render(Batch renderer) {
-        int w = this.textWidth;
-        int h = textHeight;
+        int w = this.getItemCount();
+        int h = lineHeight();
         PagerScreen owner = this.screen;
 
         // Rebuild the bubble outline only when the size or the tail side changed

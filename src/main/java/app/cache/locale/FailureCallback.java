@@ -269,7 +269,7 @@ public final class FailureCallback extends ResultCallback {
                 break;
             case 10:
                 Diagnostics.logTraceException("Error loading updated joinable games list.", ex);
-                ((LiveFlashUpdater) ((ConfigReport) this.owner).updater).lastFlash = DateTime.currentMillis();
+                ((LiveFlashUpdater) ((app.callback4.ResultCallback) this.owner).owner).lastFlash = DateTime.currentMillis();
                 break;
             case 11: {
                 GamesListLoadCallback gamesLoadCallback = (GamesListLoadCallback) this.owner;
@@ -514,9 +514,9 @@ public final class FailureCallback extends ResultCallback {
                 break;
             }
             case 10: {
-                ConfigReport report = (ConfigReport) owner;
-                ((LiveFlashUpdater) report.updater).lastFlash = DateTime.currentMillis();
-                LiveFlashUpdater flashUpdater = (LiveFlashUpdater) report.updater;
+                app.callback4.ResultCallback report = (app.callback4.ResultCallback) owner;
+                ((LiveFlashUpdater) report.owner).lastFlash = DateTime.currentMillis();
+                LiveFlashUpdater flashUpdater = (LiveFlashUpdater) report.owner;
                 RoundScreen roundScreen = flashUpdater.screen;
                 // The row count is read before the new games are shown, and exactly that many rows
                 // are then removed from the front. If showGames appends its rows, only those new

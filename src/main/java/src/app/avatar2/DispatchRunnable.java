@@ -324,7 +324,7 @@ public final class DispatchRunnable
     case 4: 
       {
         AbstractContainer display = GameBase.screen;
-        Scenario scenario = ((MapEditor)owner).getScenario();
+        Scenario scenario = ((MapEditor)owner).getPalette().getGameData().board;
         // The scenario dialog is fixed at 400 by 335.
         EditorDialogBase dialog = new TriggerEditDialog(scenario, "ScenarioConfiguration[i18n]: Scenario Configuration", 400, 335, null);
         LinearLayout content = GameBase.verticalBox(16);
@@ -820,7 +820,7 @@ public final class DispatchRunnable
           {
             ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.delegate).listPanel).selectionHandler.delegate).getValue();
             if (holder != null) {
-              holder.view.show(kindKey, false);
+              holder.screen.selectFriend(kindKey, false);
             }
           }
         }
