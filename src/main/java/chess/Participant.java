@@ -102,7 +102,7 @@ public final class Participant implements WorldEntry {
 
     /** Clock text of the current turn for the time-control settings. */
     @Override
-    public String getClockText() {
+    public String getKey() {
         // Throws if no turn has been recorded yet, since lastTurn is not checked for null here.
         return lastTurn.describe(timeControl);
     }

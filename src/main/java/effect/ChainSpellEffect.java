@@ -258,7 +258,7 @@ public final class ChainSpellEffect extends TargetedInput {
                 if (frame != null) reverse: {
                   for (int fi = 0; fi < frame.frames.size; fi++) {
                     var key = frame.frames.get(fi);
-                    if (key.type == Integer.MIN_VALUE) continue;
+                    if (key.index == Integer.MIN_VALUE) continue;
                     for (var refNode : key.nodes) {
                       if (sourceId == refNode.end && refNode.start != 0L) {
                           tickKey = refNode.start;

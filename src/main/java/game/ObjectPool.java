@@ -55,7 +55,7 @@ public interface ObjectPool {
 
    void releaseBlock(ObjectHashSet set);
 
-   void releaseArray(ObjectList list);
+   void releaseArray(ObjectList<?> list);
 
    void releaseRange(World world, UnitOrders orders);
 
@@ -73,7 +73,7 @@ public interface ObjectPool {
 
    void releaseEdge(World world, NoopConfig config);
 
-   void releaseBuffer(Buffer2 buffer);
+   void releaseBuffer(Buffer2<?> buffer);
 
    ObjectHashSet obtainBlock();
 
@@ -105,7 +105,7 @@ public interface ObjectPool {
 
    void releaseIndex(BitArray array);
 
-   void releaseByteBuffer(ByteBuffer2 buffer);
+   void releaseByteBuffer(ByteBuffer2<?> buffer);
 
    RankedList obtainCursor();
 

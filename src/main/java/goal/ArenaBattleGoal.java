@@ -107,7 +107,7 @@ public final class ArenaBattleGoal extends Goal {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getDescription() {
 		return "GoalArenaBattle[i18n]: Arena Battle";
 	}
 

@@ -92,7 +92,7 @@ public final class BattleRoyaleGoal extends Goal {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getDescription() {
 		return "GoalBattleRoyale[i18n]: Battle Royale";
 	}
 

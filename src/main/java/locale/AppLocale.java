@@ -4,7 +4,6 @@ import androidx.fragment.app.e_2;
 
 import app.backend.BackendRegistry;
 import app.core.App;
-import app.locale.LocaleId;
 import app.locale.PluralLocale;
 import app.locale.LocaleValue;
 import app.i18n.ActiveBundle;
@@ -15,7 +14,7 @@ import app.ui13.GameBase;
 
 import text.markup.StringUtils;
 
-public final class AppLocale extends LocaleHolder implements Comparable, LocaleId, PluralLocale, LocaleValue {
+public final class AppLocale extends LocaleHolder implements Comparable, PluralLocale, LocaleValue {
 
    public final Language language;
    

@@ -1,6 +1,6 @@
 package music;
 
-import callback.LoadCallback;
+import app.callback.LoadCallback;
 import app.backend2.TextKey;
 
 /**

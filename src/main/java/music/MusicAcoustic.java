@@ -3,7 +3,7 @@ package music;
 import app.asset.Holder;
 import audio.volume.AudioCallback;
 import audio.volume.VolumeController;
-import callback.LoadCallback;
+import app.callback.LoadCallback;
 import app.config.ConfigReport;
 import media.discovery.CallbackDispatcher;
 import app.resource.ResourceManager;

@@ -1,15 +1,16 @@
 package panels;
 
 import app.crash.Diagnostics;
-import widget.Widget;
+import icons.ViewBase;
 
 /**
  * Base of a page panel: it is built in a panel context and hands out the widget that shows it.
  */
-public abstract class Panel {
+public abstract class Panel extends ViewBase {
     public final PanelContext context;
 
     public Panel(PanelContext context) {
+        super(context);
         this.context = context;
     }
 
@@ -19,9 +20,4 @@ public abstract class Panel {
     public Object getSkin() {
         return Diagnostics.currentGame;
     }
-
-    /**
-     * The root widget of the panel.
-     */
-    public abstract Widget getTarget();
 }

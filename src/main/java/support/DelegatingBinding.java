@@ -15,16 +15,16 @@ public final class DelegatingBinding implements SelectionListener {
     public int mode;
 
     @Override
-    public void onHover(final Board board) {
+    public void onHover(final Actor actor) {
         if (delegate != null) {
-            delegate.onHover(board);
+            delegate.onHover(actor);
         }
     }
 
     @Override
-    public void onSelect(final Actor actor) {
+    public void onSelect(final Board board) {
         if (delegate != null) {
-            delegate.onSelect(actor);
+            delegate.onSelect(board);
         }
     }
 }

@@ -54,6 +54,8 @@ public final class ConfiguredStream extends AbstractVfsEntry implements StreamCo
 	public String getName() { return delegate.getName(); }
 	@Override
 	public String getPath() { return delegate.getPath(); }
+	@Override
+	public String getParentPath() { return delegate.getParentPath(); }
 
 	@Override
 	public void setContentType(String value) { throw new ArenaException("Content type should be inputted via 'Configuration', but not here.", 0); }

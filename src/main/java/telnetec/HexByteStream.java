@@ -95,7 +95,7 @@ public final class HexByteStream implements HexReadable
 	public void flush() { delegate.flush(); }
 
 	@Override
-	public void reset() { delegate.reset(); }
+	public void commit() { delegate.commit(); }
 
 	/** Returns the size in bytes, half the delegate's size; a delegate size of 1 is reported as 1.
 	 * @see #read() */

@@ -4,7 +4,7 @@ import app.admin.CallbackHub;
 import app.advice.TextLabelRenderer;
 import app.advice.TooltipRenderer;
 import app.advice.MessageType;
-import app.core.ILCore;
+
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor2.MeterWidget;
@@ -63,7 +63,7 @@ public final class VoteDialog extends ViewBase {
 		this.contentPane = GameBase.verticalBox(4);
 		
 		inputHandler = new MeterWidget(this, nodes, 3);
-		ILCore core = (ILCore) Diagnostics.currentGame;
+		AbstractStyleParser core = (AbstractStyleParser) Diagnostics.currentGame;
 		TooltipRenderer tooltipRenderer = Strings.ltrim(core, core);
 		ratingWidget = new DelayedHoverPane(tooltipRenderer, inputHandler, null);
 		
@@ -82,8 +82,8 @@ public final class VoteDialog extends ViewBase {
 			// All four insets are zero.
 			Insets insets = Insets.of(top, top, top, top);
 			
-			AbstractStyleParser style = ((ILCore) Diagnostics.currentGame).getStyleParser();
-			FontMetrics p3 = ((ILCore) Diagnostics.currentGame).getTextSizeNormal();
+			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
+			FontMetrics p3 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
 			
 			pushButtonRenderer = new TextLabelRenderer(
 				new MessageType(insets, style, p3, 0xff808080, 0xff808080, 0xff009fdb, 0xff009fdb, 0xfff26522, 0xfff26522, 0xff808080, Alignment.POPULAR, Alignment.CENTRED)

@@ -84,7 +84,7 @@ public final class SpendScreen extends ViewBase {
         Alignment popular = Alignment.POPULAR;
         // Zero insets and the POPULAR alignment on both axes; the label gets its own large font
         // with a tinted shadow instead of the shared label factory.
-        LabelStyle totalStyle = new LabelStyle(noInsets, totalFont, -4144960, popular, popular, false);
+        app.advice.TextLabel totalStyle = new app.advice.TextLabel(noInsets, totalFont, -4144960, popular, popular, false);
         DefaultLabelFactory totalFactory = new DefaultLabelFactory(totalStyle);
         this.totalLabel = new TextLabel((LabelSource) totalFactory);
         DefaultLabelFactory progressFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();

@@ -1,6 +1,6 @@
 package app.action2;
 
-import app.ui11.PageFactory;
+import app.menu2.SwipeBase;
 import app.daemon.ComponentProvider;
 
 /**
@@ -8,6 +8,7 @@ import app.daemon.ComponentProvider;
  * client whose cashier sells the products.
  */
 public class StorePanel {
-   public PageFactory page;
+   /** The popup that the panel is shown in. */
+   public SwipeBase page;
    public ComponentProvider theme;
 }

@@ -34,7 +34,7 @@ import locale.AppLocale;
 import app.math.MathUtil;
 import app.menu2.PopupWidget;
 import app.model4.AlphaBox;
-import app.model4.FixedSizeView;
+import app.model4.FixedSizeLayout;
 import app.model4.InsetWidget;
 import app.model4.LayoutBox;
 import app.model4.LinearLayout;
@@ -199,15 +199,15 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 Object m = LayoutBox.TYPE_ID;
                 LayoutBoxHandler boxStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
                 int r = 14;
-                InsetWidget o = GameBase.sized(r, new GameSettingsMenu("..", new Element[]{GameBase.leftTop(widget), GameBase.leftTop(translatedAlpha)}, 1));
+                InsetWidget o = GameBase.padded(r, new GameSettingsMenu("..", new Element[]{GameBase.leftTop(widget), GameBase.leftTop(translatedAlpha)}, 1));
                 LayoutBox p = new LayoutBox(boxStyle, o, clickListener);
                 TextStyle textStyle = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
                 String localText = sameLanguage.getDisplayName(null);
                 int r2 = 14;
-                InsetWidget insetLabel = GameBase.sized(r2, GameBase.leftTop(new TextLabel(textStyle, localText)));
+                InsetWidget insetLabel = GameBase.padded(r2, GameBase.leftTop(new TextLabel(textStyle, localText)));
                 int fb = 42;
 
-                Element[] reviewItems = new Element[]{spacer, p, insetLabel, GameBase.emptySpacer(), new FixedSizeView(btn, 145, 0), GameBase.withAlign(fb, cross)};
+                Element[] reviewItems = new Element[]{spacer, p, insetLabel, GameBase.emptySpacer(), new FixedSizeLayout(btn, 145, 0), GameBase.withAlign(fb, cross)};
                 layout.addChild(GameBase.framed(new GameSettingsMenu("...-..", reviewItems, 0)), false);
                 AbstractStyleParser skin6 = (AbstractStyleParser)Diagnostics.currentGame;
                 LabelLayout2 n5 = Strings.createSeparator(skin6, skin6);

@@ -150,8 +150,8 @@ public final class OptionsScreen extends ViewBase {
     TintSettings tint = TintSettings.createDefault();
     tint.setHoverColor(-16777216);
     ScopedStateNode textState = ScopedStateNode.withState(textSize, tint);
-    LabelStyle labelStyle =
-        new LabelStyle(
+    app.advice.TextLabel labelStyle =
+        new app.advice.TextLabel(
             insets,
             textState,
             -74684,

@@ -1,6 +1,6 @@
 package app.admin;
 
-import app.core.ILCore;
+import app.skin.AbstractStyleParser;
 import app.counter.ResettableCounter;
 import app.crash.Diagnostics;
 import app.gui.column.Strings;
@@ -26,11 +26,11 @@ public final class StatisticsScreen extends ViewBase {
 		BaseScreen ic = (BaseScreen) c2.getIcon(BaseScreen.FACTORY);
 		this.statsModel = new TranslatorView(ic);
 		// No text is given to the popup, only the created style.
-		this.statsPanel = new PopupWidget(((ILCore) Diagnostics.currentGame).createPopupStyle(), null, null, null);
+		this.statsPanel = new PopupWidget(((AbstractStyleParser) Diagnostics.currentGame).createPopupStyle(), null, null, null);
 		
 		statsPanel.label = GameBase.translate("Statistics[i18n]: Statistics");
 		
-		ILCore core = (ILCore) Diagnostics.currentGame;
+		AbstractStyleParser core = (AbstractStyleParser) Diagnostics.currentGame;
 		TouchScroller ss = new TouchScroller((ResettableCounter) Strings.createCounter(core, core), (Element) statsModel);
 		
 		// The stats view scrolls inside a 480 by 420 area.

@@ -3,7 +3,7 @@ package app.admin;
 import app.advice.LabelStyle;
 import app.backend.BackendRegistry;
 import app.checkout.ActionDispatcher;
-import app.core.ILCore;
+import app.skin.AbstractStyleParser;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.gui.column.Strings;
@@ -38,7 +38,7 @@ public final class TranslationScreen extends ViewBase {
 		super(Icons.DEFAULT);
 		this.content = GameBase.horizontalBox(4);
 		
-		LabelStyle g = ((ILCore) Diagnostics.currentGame).createLabelStyle();
+		app.advice.DefaultLabelFactory g = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
 		TextLabel nameLabel = new TextLabel(g,
 			Strings.joinWith("App[i18n]: App", ":", new StringBuilder())
 		);
@@ -59,11 +59,11 @@ public final class TranslationScreen extends ViewBase {
 		}
 		
 		String label = androidx.activity.result.a_2.j(translate, "...");
-		Button tl = new Button(((ILCore) Diagnostics.currentGame).createButtonStyle(), label, null, null);
+		Button tl = new Button(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle(), label, null, null);
 		// Pressing the button runs action 2 on this screen.
 		tl.stateListener = new ActionDispatcher(this, 2);
 		
-		ILCore core = (ILCore) Diagnostics.currentGame;
+		AbstractStyleParser core = (AbstractStyleParser) Diagnostics.currentGame;
 		StatusUpdater su = new StatusUpdater(this, androidx.fragment.app.e_2.h(core, core));
 		su.horizontalAlign = HorizontalAlign.RIGHT;
 		// The updater is pinned to the top right, moved 5 pixels left and 5 pixels down from that

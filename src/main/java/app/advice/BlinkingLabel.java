@@ -25,7 +25,7 @@ public class BlinkingLabel extends LabelLayout {
 	public Size currentSize = null;
 
 	public BlinkingLabel(AbstractStyleParser parser) {
-		super(parser);
+		super((PopupMenuStyle) parser.getFactory(JobModus.POPUP_MENU));
 	}
 
 	public final boolean isVisible() {

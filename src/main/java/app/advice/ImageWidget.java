@@ -16,7 +16,7 @@ import app.pixel.Canvas;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
 import timeline.Timeline;
-import ui.widget.Widget;
+import widget.Widget;
 
 /**
  * Holds a label style looked up by TYPE_KEY; drawing delegates to the shared option renderer using
@@ -75,12 +75,12 @@ public final class ImageWidget implements ActionNode, Drawable {
    * {@inheritDoc}
    */
   @Override
-  public final void setTarget(Widget watcher) {
+  public final void attach(Widget watcher) {
     this.widget = (Label) watcher;
   }
 
   @Override
-  public final void handleNode(Batch renderer) {
+  public final void render(Batch renderer) {
     // The batch must really be a RenderContext, or the cast fails.
     AbstractOptionLayout.renderOption((RenderContext) renderer, this.widget, this.pressedImage);
   }

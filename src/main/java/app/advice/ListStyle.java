@@ -16,6 +16,6 @@ public class ListStyle extends LabelLayout {
 	 * a label layout.
 	 */
 	public ListStyle(final AbstractStyleParser parser) {
-		super(parser);
+		super((PopupMenuStyle) parser.getFactory(JobModus.POPUP_MENU));
 	}
 }

@@ -22,7 +22,7 @@ import app.io.OutputDelegate;
 import app.io.TaggedWriter;
 import app.async.AsyncResult;
 import app.async.Priority;
-import app.load.LoadCallback;
+import app.callback.LoadCallback;
 import app.load.TerminalStep;
 import app.tasks2.DispatchTask;
 import app.ui2.BackgroundJob;

@@ -105,19 +105,20 @@ public abstract class Serializer implements ValueCodec, Format, model.Pool {
      * This must mirror writeValue's layout for the same mode. enterFrame is given the expected
      * type tag, and finishFrame moves on to the frame end.
      */
-    public final Object readValue(FlowControlReader in) {
+    @SuppressWarnings("unchecked")
+    public final <T> T readValue(FlowControlReader in) {
         switch (mode) {
             case 0: {
                 Object t = readBody(in, in.enterFrame(this.getTypeTag()));
                 in.finishFrame();
-                return t;
+                return (T) t;
             }
 
             default:
                 if (in.readBoolean()) {
                     Object t = readBody(in, in.enterFrame(this.getTypeTag()));
                     in.finishFrame();
-                    return t;
+                    return (T) t;
                 } else {
                     return null;
                 }/*se*/

@@ -9,7 +9,7 @@ import app.io.TaggedWriter;
  */
 public interface ValueCodec {
 
-    Object readValue(FlowControlReader in);
+    <T> T readValue(FlowControlReader in);
 
     void writeValue(TaggedWriter out, Object value) throws IoError;
 }

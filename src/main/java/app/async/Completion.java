@@ -28,7 +28,7 @@ import async.ValueCallback;
 public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>, SignalCallback,
 		FailureCallback, ErrorHandler, ErrorListener, LoadObserver<T>, TaskHandle<T>, StatusListener, AsyncResult,
 		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback, tasks.ErrorSink,
-		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener {
+		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T> {
 
 	/** Takes every outcome and does nothing with it. */
 	public static final Completion<Object> NONE = new Completion<Object>() {

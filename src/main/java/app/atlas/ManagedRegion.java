@@ -41,6 +41,12 @@ public class ManagedRegion extends CanvasBase implements ScaleConfig {
       this.releaseRef(true);
    }
 
+   /** A canvas's pause gives back the reference that run took, as release does. */
+   @Override
+   public final void pause() {
+      this.release();
+   }
+
    @Override
    public final int getWidthAt(int size) {
       return Rect2.scaleDimensionOther(size, this.regionWidth, this.regionHeight);

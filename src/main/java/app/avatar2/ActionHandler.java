@@ -39,7 +39,7 @@ import app.i18n.ActiveBundle;
 import app.layout2.Orientation;
 import app.advice.ListStyle;
 import app.ids.SmallInt;
-import app.locale.LocaleId;
+import locale.AppLocale;
 import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
@@ -136,7 +136,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         String[] userTypes = new String[3];
         String[] scoreTypes = new String[4];
         String[] ratedKinds = new String[2];
-        LocaleId locale = LocaleId.getCurrent();
+        AppLocale locale = AppLocale.getCurrent();
         RatingSource ratings = (RatingSource) ((ModeLabelProvider) (ForwardingHandle) ((RankingGuidePage) this.target).dataStore.sharedState).delegate;
         TextBuilder doc = TextBuilder.createWithText(8, null);
         doc.appendHeading(1, ActiveBundle.current.localize("RatingsAndRankings[i18n]: Ratings & Rankings", locale));

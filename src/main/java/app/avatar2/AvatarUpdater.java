@@ -32,7 +32,7 @@ public final class AvatarUpdater implements UpdateListener, Callback {
    public void onChange() {
       AvatarSelectionScreen screen = this.screen;
       // Shows the assembly cached for the list's current selection index.
-      screen.listController.showItem((AvatarAssembly)screen.itemCache.getValue(screen.itemsList.selectedIndex));
+      screen.listController.bindSelection((AvatarAssembly)screen.itemCache.getValue(screen.itemsList.selectedIndex));
    }
 
    @Override

@@ -11,7 +11,7 @@ import app.model4.InsetWidget;
 import app.geometry.Shapes;
 import app.system.Platform;
 import app.theme.Theme;
-import widget.Widget;
+import widget.Element;
 
 /**
  * Inset widget that paints a decoration chosen by variant before its content. Because every
@@ -150,7 +150,7 @@ public final class DecoratedView extends InsetWidget {
         }
     }
 
-    public DecoratedView(InsetWidgetHandler border, Widget widget, int left, int top, int right, int bottom, int variant) {
+    public DecoratedView(InsetWidgetHandler border, Element widget, int left, int top, int right, int bottom, int variant) {
         this.variant = variant;
         super(border, widget, left, top, right, bottom);
     }
@@ -166,7 +166,7 @@ public final class DecoratedView extends InsetWidget {
     /**
      * Uses the current theme's border with the same inset on all four sides.
      */
-    public DecoratedView(Widget widget, int inset, int variant) {
+    public DecoratedView(Element widget, int inset, int variant) {
         this.variant = variant;
         super(((Theme) Diagnostics.currentGame).getBorder(), widget, inset, inset, inset, inset);
     }

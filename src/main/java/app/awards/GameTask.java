@@ -377,7 +377,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
     @Override
     public void onMatchUpdate(RoomController roomController, Play play, Game game) {
         ((ActionNodeHolder) ((MatchEntry) this.target).node).view.refresh();
-        GameRegistry.post(GameKey.of(roomController.roomRequest.key, play.playKey, game.gameKey));
+        GameRegistry.logMessage(GameKey.toUri(roomController.roomRequest.key, play.playKey, game.gameKey));
     }
 
     @Override

@@ -48,7 +48,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
     }
 
     @Override
-    public void connect(final CallbackDispatcher callback) {
+    public void scheduleNotify(final CallbackDispatcher callback) {
         try {
             final Callbacks callbacks = new Callbacks(8);
             final com.android.billingclient.api.a_2 builder = new com.android.billingclient.api.a_2(execContext);
@@ -67,7 +67,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
     }
 
     @Override
-    public void disconnect() {
+    public void onAllRemoved() {
         // Only a client that is set and reports itself as connected or in use is ended. After that
         // the field is null, so a later purchase or restore fails until connect runs again.
         if ((billingClient != null) && (billingClient.y || billingClient.B())) {
@@ -78,7 +78,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
     }
 
     @Override
-    public void setDispatch(final DispatchCallback dispatch) {
+    public void setListener(final DispatchCallback dispatch) {
         this.dispatch = dispatch;
         // A public key configured for this market is only reported, never used. Purchases are not
         // checked on the device.
@@ -98,7 +98,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
         if (busy) {
             callback.postFailure(new ConfigError("We already have an ongoing purchase (listener is active).", (Object[]) null));
         } else {
-            // dispatch must be set through setDispatch before any purchase, otherwise this throws
+            // dispatch must be set through setListener before any purchase, otherwise this throws
             // NullPointerException.
             final Entitlement entitlement = ((OfferCatalog) dispatch.source).getByKey(offerId);
             if (entitlement == null) {

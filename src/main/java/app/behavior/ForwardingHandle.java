@@ -16,6 +16,12 @@ import app.core.Component;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor7.MapValidatedBundle;
+import app.maps.MapRequest;
+import app.model5.Model;
+import app.records.CampaignRecord;
+import app.records.Record;
+import app.vfs.VfsDirectory;
+import ui.Action;
 import app.geometry.PathBase;
 import app.graphics.BatchApi;
 import app.graphics.BlendOp;
@@ -398,6 +404,47 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public Plan createPlan() { throw new UnsupportedOperationException(getClass().getName() + ".createPlan"); }
 
   public void renderTo(DownloadQueue tmp, BatchApi canvas, int x, int y) { throw new UnsupportedOperationException(getClass().getName() + ".renderTo"); }
+
+  // The scenario editor's campaign and entry list (app.editor2.ScenarioEditor).
+  public Record getEntryRecord(int index) { throw new UnsupportedOperationException(getClass().getName() + ".getEntryRecord"); }
+
+  public String getEntryName(int index) { throw new UnsupportedOperationException(getClass().getName() + ".getEntryName"); }
+
+  public MapRequest createMapRequest() { throw new UnsupportedOperationException(getClass().getName() + ".createMapRequest"); }
+
+  public CampaignRecord getCampaignRecord() { throw new UnsupportedOperationException(getClass().getName() + ".getCampaignRecord"); }
+
+  public Model getCampaignModel() { throw new UnsupportedOperationException(getClass().getName() + ".getCampaignModel"); }
+
+  public boolean isCampaignActive() { throw new UnsupportedOperationException(getClass().getName() + ".isCampaignActive"); }
+
+  public boolean isEntryLocked(int index) { throw new UnsupportedOperationException(getClass().getName() + ".isEntryLocked"); }
+
+  public boolean isEntryEnabled(int index) { throw new UnsupportedOperationException(getClass().getName() + ".isEntryEnabled"); }
+
+  public boolean isEntryCampaignMode(int index) { throw new UnsupportedOperationException(getClass().getName() + ".isEntryCampaignMode"); }
+
+  public void duplicateSelectedEntry() { throw new UnsupportedOperationException(getClass().getName() + ".duplicateSelectedEntry"); }
+
+  public void removeSelectedEntry() { throw new UnsupportedOperationException(getClass().getName() + ".removeSelectedEntry"); }
+
+  public void addNewEntry() { throw new UnsupportedOperationException(getClass().getName() + ".addNewEntry"); }
+
+  public void moveEntry(int from, int to) { throw new UnsupportedOperationException(getClass().getName() + ".moveEntry"); }
+
+  public void applyFolderRecord(VfsDirectory folder) { throw new UnsupportedOperationException(getClass().getName() + ".applyFolderRecord"); }
+
+  public void applyEntryRecord(int index, Record changes) { throw new UnsupportedOperationException(getClass().getName() + ".applyEntryRecord"); }
+
+  public void applyCampaignRecord(CampaignRecord changes) { throw new UnsupportedOperationException(getClass().getName() + ".applyCampaignRecord"); }
+
+  public void confirmDiscard(Action callback) { throw new UnsupportedOperationException(getClass().getName() + ".confirmDiscard"); }
+
+  public MapValidatedBundle getBundle() { throw new UnsupportedOperationException(getClass().getName() + ".getBundle"); }
+
+  public VfsDirectory getFolderRecord() { throw new UnsupportedOperationException(getClass().getName() + ".getFolderRecord"); }
+
+  public int getEntryCount() { throw new UnsupportedOperationException(getClass().getName() + ".getEntryCount"); }
 
   public ForwardingHandle() {}
 }

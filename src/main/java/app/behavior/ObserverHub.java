@@ -63,7 +63,7 @@ public abstract class ObserverHub implements PurchaseController {
   }
 
   @Override
-  public void uninstall(PurchaseCallback arg) {
+  public void removeCallback(PurchaseCallback arg) {
     synchronized (lock) {
       if (((ObjectSet)cashier).index.contains(arg)) {
         ((ObjectSet)cashier).remove(arg);
@@ -77,7 +77,7 @@ public abstract class ObserverHub implements PurchaseController {
   public abstract void scheduleNotify(CallbackDispatcher arg);
 
   @Override
-  public void install(PurchaseCallback arg) {
+  public void addCallback(PurchaseCallback arg) {
     boolean needsDispatch = false;
     synchronized (lock) {
       if (((ObjectSet)cashier).index.contains(arg))

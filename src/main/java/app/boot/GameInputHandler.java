@@ -98,7 +98,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    }
 
    @Override
-   public void release() {
+   public void stop() {
       ForwardingHandle panel = this.game.settingsPanel;
       Actor player = (Actor)((StatePlay)panel.delegate).session.getSettings();
       if (player != null) {
@@ -167,7 +167,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
             ((StatePlay)panel.delegate).session.network.viewFor(action).overlay.refresh();
             MapView map = ((StatePlay)panel.delegate).getSettings();
             map.selectTileForSide(cellX, cellY, playerId, action);
-         } else if (action.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.contains(action.buildInfo.id))) {
+         } else if (action.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.containsAtLeast(action.buildInfo.getIniPrice()))) {
             World tracker = ((StatePlay)panel.delegate).session.tracker.currentWorld();
             Actor player = (Actor)((StatePlay)panel.delegate).session.getSettings();
             if (action.position.checkTile(tracker, player, cellX, cellY, action.position.alt.range, playerId, false, null) == null && action.position.isClearOfUnits(cellX, cellY, tracker)) {
@@ -241,7 +241,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
    @Override
    public void setTracks(Vec3i[] src, Model cols, int promoLevel) {
       SwapHost panel = this.game.settingsPanel;
-      if (panel.isModeActive(1) && cols != null && cols.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.hasRoom(cols.buildInfo.id, src.length))) {
+      if (panel.isModeActive(1) && cols != null && cols.isGen && (((StatePlay)panel.delegate).session.getSettings() == null || ((Actor)((StatePlay)panel.delegate).session.getSettings()).cmdQueue.containsAtLeastScaled(cols.buildInfo.getIniPrice(), src.length))) {
          InputQueue tracker = ((StatePlay)panel.delegate).session.tracker;
          Actor actor = (Actor)((StatePlay)panel.delegate).session.getSettings();
          World level = tracker.currentWorld();

@@ -37,7 +37,7 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
     }
 
     @Override
-    public long getRemainingTime() {
+    public long now() {
         DateTime deadline = this.host.info.timer.deadline;
         if (deadline != null) {
             return deadline.millis - DateTime.now();
@@ -46,7 +46,7 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
     }
 
     @Override
-    public void onOpen() {
+    public void repaint() {
         GameTask task = new GameTask(this, 0);
         ComponentProvider context = GameRegistry.context;
         MatchRoom room = this.host;

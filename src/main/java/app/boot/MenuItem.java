@@ -18,7 +18,7 @@ import locale.AppLocale;
  * Base for menu nodes: a child gets an EditorButton first, while a ready root on desktop gets a
  * Quit entry that stays last.
  */
-public abstract class MenuItem {
+public abstract class MenuItem implements MapActions {
 
 	public static final int CODE_THREE = 3;
 	public static final int CODE_FOUR = 4;

@@ -113,7 +113,7 @@ public final class ResultCallback extends Completion implements loading.LoadList
      * Fixes kind to 4, so target must be the Holder that receives the image and context the
      * Completion told of the outcome.
      */
-    public ResultCallback(Completion completion, Openable openable, Holder holder) {
+    public ResultCallback(app.callback.LoadCallback completion, Openable openable, Holder holder) {
         super();
         this.kind = 4;
         this.target = holder;
@@ -297,7 +297,7 @@ public final class ResultCallback extends Completion implements loading.LoadList
             case 1: {
                 Ref ref = (Ref) fileObject;
                 Callback callback = (Callback) target;
-                SessionPair pending = (SessionPair) context;
+                app.boot.DispatchTask pending = (app.boot.DispatchTask) context;
                 try {
                     ((SyncTask) pending.source).getSyncState().apply(ref.source);
                     GameController controller = new GameController(

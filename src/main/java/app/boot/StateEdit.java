@@ -21,7 +21,7 @@ import service.Services;
 
 import app.model4.AlignedWidget;
 import app.model4.ClampedWidget;
-import app.model4.FixedSizeView;
+import app.model4.FixedSizeLayout;
 import layout.Group;
 import app.model4.LinearLayout;
 import layout.NodeGroup;
@@ -302,14 +302,14 @@ public final class StateEdit extends BaseState2 {
       toolbarLayout.addChild(new GameSettingsMenu(".-", header, 0), false);
       Orientation orientation = Orientation.HORIZONTAL;
       toolbarLayout.addChild(new OrientedBox(0), false);
-      FixedSizeView createPane = GameBase.createFixedSize(new DelayedHoverPane(createButton, GameBase.translate("ScenarioCreateTIP[i18n]: Create a new Scenario.")), 46, 46);
-      FixedSizeView deletePane = GameBase.createFixedSize(new DelayedHoverPane(deleteButton, GameBase.translate("ScenarioDeleteTIP[i18n]: Remove the Scenario.")), 46, 46);
+      FixedSizeLayout createPane = GameBase.createFixedSize(new DelayedHoverPane(createButton, GameBase.translate("ScenarioCreateTIP[i18n]: Create a new Scenario.")), 46, 46);
+      FixedSizeLayout deletePane = GameBase.createFixedSize(new DelayedHoverPane(deleteButton, GameBase.translate("ScenarioDeleteTIP[i18n]: Remove the Scenario.")), 46, 46);
       LinkedWidget flexDivider = GameBase.createFlexDivider();
       Element[] scenarioButtons = new Element[]{createPane, deletePane, flexDivider, GameBase.createFixedSize(new DelayedHoverPane(copyButton, GameBase.translate("ScenarioCopyTIP[i18n]: Copy the Scenario.")), 46, 46)};
       toolbarLayout.addChild(new GameSettingsMenu("..-.", scenarioButtons, 0), false);
       toolbarLayout.addChild(GameBase.createDivider(2), false);
       toolbarLayout.addChild(GameBase.createScrollable(new TouchScroller(scenarioList)), true);
-      FixedSizeView editPane = GameBase.createFixedSize(new DelayedHoverPane(editButton, GameBase.translate("EditorEditSelectionTIP[i18n]: Edit the Selection.")), 46, 46);
+      FixedSizeLayout editPane = GameBase.createFixedSize(new DelayedHoverPane(editButton, GameBase.translate("EditorEditSelectionTIP[i18n]: Edit the Selection.")), 46, 46);
       DelayedHoverPane difficultyPane = new DelayedHoverPane(difficultyMenu, GameBase.translate("AIDifficultyTIP[i18n]: AI Difficulty."));
       Element[] selectionButtons = new Element[]{editPane, difficultyPane, GameBase.createFixedSize(new DelayedHoverPane(playButton, GameBase.translate("EditorPlaySelectionTIP[i18n]: Play the Selection.")), 46, 46)};
       toolbarLayout.addChild(new GameSettingsMenu(".-.", selectionButtons, 0), false);

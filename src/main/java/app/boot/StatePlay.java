@@ -144,11 +144,11 @@ public final class StatePlay extends BaseState2
 
 	public SettingsLayout settingsLayout;
 
-	public StatePlay(MenuItem app, VfsFile engine, Object extra)
+	public StatePlay(MapActions app, VfsFile engine, Object extra)
 	{
 		super(StateFactory.create(MenuBuilder.menuType));
 
-		this.app = app;
+		this.app = (MenuItem) app;
 		this.engine = engine;
 		this.extra = extra;
 		this.reviewRequested = false;

@@ -784,7 +784,7 @@ public final class StoreTask extends ResultCallback {
         DefaultLabelFactory priceStyle = ((AbstractStyleParser) App.skin).labelStyle();
         priceStyle.color = -16733697;
         TextLabel c_3_1 = new TextLabel(priceStyle);
-        Widget priceLabel = c_3_1;
+        Element priceLabel = c_3_1;
         if (((Holder) secondary) != null) {
           Buffer2 paramData = ((Buffer2) ((ValueHolder) secondary).value);
 
@@ -903,7 +903,7 @@ public final class StoreTask extends ResultCallback {
 
             TextLabel nameLabel = new TextLabel(((AbstractStyleParser) App.skin).labelStyle(), nameText);
             Element nameCell = GameBase.tint(-2130706433, GameBase.cell(GameBase.sized(nameLabel.getItemCount(), nameLabel)));
-            Widget skuLabel;
+            Element skuLabel;
             if (skuText != null) {
               skuLabel = new MultilineLabel(((AbstractStyleParser) App.skin).createSmallStyle(), skuText, 0);
             } else {

@@ -4,7 +4,7 @@ import app.checkout.CompletionListener;
 import app.codec7.CompetitionSpec;
 import app.codec7.Competition;
 import app.codec7.KnockoutType;
-import controls.Callback;
+import app.ui8.Callback;
 import app.ui3.ValueCallback;
 import ui.widget.Refreshable;
 import app.cron.CronSelection;
@@ -53,7 +53,7 @@ public final class GameActionHandler implements Callback, ValueCallback, Complet
     }
 
     @Override
-    public void onChanged() {
+    public void onChange() {
         final EventSettingsPanel scr = this.screen;
         switch (index) {
             // Case 2 handles a format change. The max-players field shows for any format index of

@@ -365,7 +365,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     @Override
-    public final void debug(Object value, String message) {
+    public final void log(Object value, String message) {
         enqueue(new Object[]{value});
     }
 
@@ -457,12 +457,12 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     @Override
-    public final void trace(String message, Integer code, Object value) {
+    public final void logWithCode(String message, Integer code, Object value) {
         enqueue(new Object[]{code, value});
     }
 
     @Override
-    public final void debug(String message, LogDetail status) {
+    public final void logWithException(String message, LogDetail status) {
         enqueue(null);
     }
 
@@ -472,7 +472,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     @Override
-    public final int size() {
+    public final int count() {
         return sources().length;
     }
 
@@ -576,7 +576,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     @Override
-    public final void loadAssets(Object result) {
+    public final void put(Object result) {
         Bank bank = BankHolder.defaultBank = (Bank) result;
         TaskDispatcher taskDispatcher = TaskDispatcher.getInstance();
         VfsFile resolveSavePath = taskDispatcher.resolveSavePath();

@@ -4,17 +4,17 @@ package app.callback;
  * Receives the result of a load: the loaded value, or the error that stopped it. Loaders name the
  * two calls differently (loaded/failed, result/error); each pair ends in the same two methods.
  */
-public interface LoadCallback {
+public interface LoadCallback<T> {
 
-	void onSuccess(Object result);
+	void onSuccess(T result);
 
 	void onFailure(Exception error);
 
-	default void onLoaded(Object result) {
+	default void onLoaded(T result) {
 		onSuccess(result);
 	}
 
-	default void onResult(Object result) {
+	default void onResult(T result) {
 		onSuccess(result);
 	}
 

@@ -27,6 +27,7 @@ import app.ui8.TextLabel;
 import chat.UserManager;
 import icons.ViewBase;
 import icons.IconLinkResolver;
+import ui.widget.SingleChildGroup;
 import widget.Element;
 
 public final class WallPanel extends ViewBase {
@@ -48,6 +49,13 @@ public final class WallPanel extends ViewBase {
      * Starts true so the first display triggers a refresh.
      */
     public boolean needsRefresh = true;
+
+    /** False while the panel is shown in a feed that only lists the wall (announcements). */
+    public boolean active = true;
+    /** True when posts go straight on without the access and cost checks. */
+    public boolean locked;
+    /** The frame that wraps the panel's content, when one was added; null after it is removed. */
+    public SingleChildGroup frame;
 
     public WallPanel(IconLinkResolver context) {
         super(context);

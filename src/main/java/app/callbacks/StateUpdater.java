@@ -49,11 +49,4 @@ public class StateUpdater extends LinearLayout {
             addChild(child, true);
         }
     }
-
-    /**
-     * Removes the child, with its layout weight; false when it is not a child of this layout.
-     */
-    public final boolean remove(Element child) {
-        return removeChild(child);
-    }
 }

@@ -159,8 +159,8 @@ public final class CampaignConfigPage implements ClickHandler {
             String seriesLabel = Strings.withSuffix("Series[i18n]: Series", ": ", new StringBuilder());
             AlignedWidget seriesCaption = GameBase.alignLeft(GameBase.withColor(-2130706433, new TextLabel(seriesLabel)));
             String series = GameBase.translate(campaign.series);
-            Node[] seriesRow = {seriesCaption, GameBase.expanded(GameBase.padded(8, new TextLabel(series)))};
-            Node[] titleRow = {nameBox, spacer, new GameSettingsMenu("-.", seriesRow, 0)};
+            Element[] seriesRow = {seriesCaption, GameBase.expanded(GameBase.padded(8, new TextLabel(series)))};
+            Element[] titleRow = {nameBox, spacer, new GameSettingsMenu("-.", seriesRow, 0)};
             column.add(new GameSettingsMenu("-.-", titleRow, 0), false);
         } else {
             String name = GameBase.translate(campaign.title);
@@ -182,8 +182,8 @@ public final class CampaignConfigPage implements ClickHandler {
         FixedSizeWrapper portraitBox = new FixedSizeWrapper(44, 44, portrait);
         // Negative insets let the 44 by 44 portrait overflow its row rather than enlarge it.
         InsetWrapper portraitInset = new InsetWrapper(portraitBox, -9, 0, -41, -9);
-        Node[] protagonistParts = {GameBase.centered(new ContentView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
-        Node[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new GameSettingsMenu(".-.", protagonistParts, 0)))};
+        Element[] protagonistParts = {GameBase.centered(new ContentView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
+        Element[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new GameSettingsMenu(".-.", protagonistParts, 0)))};
         column.add(new GameSettingsMenu("--", protagonistRow, 0), false);
         column.addChild(GameBase.separator(8), false);
 
@@ -193,7 +193,7 @@ public final class CampaignConfigPage implements ClickHandler {
         // Both counts are formatted to two digits, e.g. 3 of 12 reads "03 / 12".
         CharSequence progress = Markup.build(Markup.emphasize(Markup.parse(NumberText.format(2, campaign.completedMissions()) + " / " + NumberText.format(2, campaign.missions.size))));
         String progressLabel = Strings.withSuffix("Mission Progress[i18n]: Mission Progress", ": ", new StringBuilder());
-        Node[] progressRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(progressLabel))),
+        Element[] progressRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(progressLabel))),
                 GameBase.expanded(GameBase.padded(8, GameBase.alignLeft(new TextLabel(progressStyle, progress))))};
         column.add(new GameSettingsMenu("--", progressRow, 0), false);
         column.addChild(GameBase.separator(8), false);
@@ -213,7 +213,7 @@ public final class CampaignConfigPage implements ClickHandler {
         CampaignAction onDifficulty = new CampaignAction(screen, campaign, difficultyBox, host, 8);
         ((SelectBox) control).list.listener = onDifficulty;
         String difficultyLabel = Strings.withSuffix("Difficulty[i18n]: Difficulty", ": ", new StringBuilder());
-        Node[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox};
+        Element[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox};
         column.add(new GameSettingsMenu("--", difficultyRow, 0), false);
 
         TextButton leaveButton = new TextButton(14);
@@ -223,7 +223,7 @@ public final class CampaignConfigPage implements ClickHandler {
         leaveButton.setOnClick(new PageAction(screen, host, page, 6));
         // This caption labels the row holding the leave button.
         String saveLabel = Strings.withSuffix("SaveAndExit[i18n]: Save & Exit", ": ", new StringBuilder());
-        Node[] saveRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(saveLabel))), leaveButton};
+        Element[] saveRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(saveLabel))), leaveButton};
         column.add(new GameSettingsMenu("--", saveRow, 0), false);
         scenes.show(screen);
     }

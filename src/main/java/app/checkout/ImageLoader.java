@@ -18,7 +18,7 @@ import app.film.PictProxy;
 import app.format.SizeFormat;
 import app.game.model.LayerLevel;
 import app.io.FlowControlReader;
-import app.logging.Logger;
+import org.slf4j.Logger;
 import app.map.MapSource;
 import app.menu.StateMenu;
 import app.modpack.ModRecord;

@@ -150,7 +150,7 @@ public final class FlagBinding implements VisibilityListener, StatusListener {
 	}
 
 	@Override
-	public void onDismiss() {
+	public void refresh() {
 	}
 
 	public FlagBinding(GameSettings owner, int mode) {

@@ -1,7 +1,7 @@
 package app.collect;
 
 import app.cache.Cache;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.error.IoError;
 import app.io.CharDecodingReader;
 import app.io.CharsetWriter;

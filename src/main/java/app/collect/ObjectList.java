@@ -220,6 +220,16 @@ public class ObjectList<T> implements IndexedList<T> {
 		return indexOf(value, identity);
 	}
 
+	/** The first element whose id (SlotFactory.id) equals the reference by value, or null. */
+	public final T find(app.ids.Value ref) {
+		for (int i = 0, n = size; i < n; i++) {
+			if (items[i] instanceof app.ids.SlotFactory && ref.equals(((app.ids.SlotFactory) items[i]).id())) {
+				return items[i];
+			}
+		}
+		return null;
+	}
+
 	public final int search(Object value, boolean identity) {
 		return indexOf(value, identity);
 	}

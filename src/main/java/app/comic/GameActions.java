@@ -191,7 +191,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         switch (kind) {
             case 4:
                 if (page != null) {
-                    WidgetGroup editor = ((PageAppendTask) target).editor;
+                    MainPanel editor = ((ButtonAction) target).owner;
                     ComicStrip strip = editor.strip;
                     ObjectList pages = strip.pages;
                     // Inserting at pages.size appends, so with 3 pages the new one lands at index
@@ -211,10 +211,10 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
                 return;
             default:
                 if (page != null) {
-                    PageInsertTask task = (PageInsertTask) target;
-                    WidgetGroup editor = task.editor;
+                    FrameButtonAction task = (FrameButtonAction) target;
+                    MainPanel editor = task.owner;
                     ComicStrip strip = editor.strip;
-                    int index = task.selection.getIndex();
+                    int index = task.frameList.getSelectedIndex();
                     // Everything from index onward shifts one place later, so the page that was
                     // selected now sits at index + 1.
                     strip.pages.insert(index, page);
@@ -259,7 +259,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     public void onMove(int from, int to) {
         // A move only reorders the list; the display refresh and the state invalidation keep the
         // view and the editor in step with it.
-        WidgetGroup editor = (WidgetGroup) target;
+        MainPanel editor = (MainPanel) target;
         ComicStrip strip = editor.strip;
         strip.pages.move(from, to);
         strip.display.refresh();

@@ -49,17 +49,17 @@ public final class PlayerScreen extends app.comic.ComicBookView {
         // play/pause.
         ModeController prev2 = new PlaybackButton(this, (ControlsScreen) theme.getIcon(controlsKey), 0);
         prev2.setMode(PlaybackAction.PREV);
-        prev2.binder = new PlayerButtonAction(this, 0);
+        prev2.binder = new app.comic.PlaybackAction(this, 0);
         rootPanel.add(GameBase.bottomLeft(prev2));
         ModeController next2 = new PlaybackButton(this, (ControlsScreen) theme.getIcon(controlsKey), 1);
         next2.setMode(PlaybackAction.NEXT);
-        next2.binder = new PlayerButtonAction(this, 1);
+        next2.binder = new app.comic.PlaybackAction(this, 1);
         // Next is pinned bottom-right explicitly, mirroring previous at bottom-left; play/pause
         // sits centred between them.
         rootPanel.add(new AlignedWidget(BlockHandler.DEFAULT, next2, HorizontalFit.RIGHT, VerticalFit.BOTTOM));
         playPauseButton = new PlaybackButton(this, (ControlsScreen) theme.getIcon(controlsKey), 2);
         playPauseButton.setMode(PlaybackAction.PLAY_PAUSE);
-        playPauseButton.binder = new PlayerButtonAction(this, 2);
+        playPauseButton.binder = new app.comic.PlaybackAction(this, 2);
         rootPanel.add(GameBase.bottomCenter(playPauseButton));
         this.panel = rootPanel;
         this.playButton = playPauseButton;

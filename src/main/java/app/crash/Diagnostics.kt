@@ -204,7 +204,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
     override fun dismiss() {}
 
-    open fun parseStream(game: GameStateRecord, path: Openable, flag: Boolean) {}
+    open fun parseStream(game: GameStateRecord<*>, path: Openable, flag: Boolean) {}
 
     open fun apply(world: World) {}
 
@@ -975,7 +975,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
         }
 
         @JvmStatic fun handleJoinState(
-            game: GameStateRecord,
+            game: GameStateRecord<*>,
             room: RoomController,
             state: JoinStage?,
             scope: ScopeHandle

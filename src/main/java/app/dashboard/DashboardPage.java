@@ -19,7 +19,7 @@ import app.geometry.Insets;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
 import app.model4.ContentView;
-import app.model4.FixedSizeView;
+import app.model4.FixedSizeLayout;
 import app.model4.InsetWidget;
 import app.model4.Spacer;
 import app.network.NetworkService;
@@ -39,8 +39,8 @@ import widget.Element;
  * panel, a metrics panel, and play and close buttons, all stacked in one overlay layout.
  */
 public final class DashboardPage extends ViewBase {
-    public final FixedSizeView playButton;
-    public final FixedSizeView closeButton;
+    public final FixedSizeLayout playButton;
+    public final FixedSizeLayout closeButton;
     public final app.ui8.TextLabel subtitleLabel;
     public final StatefulOverlay layout;
     public final app.ui8.TextLabel titleLabel;
@@ -115,7 +115,7 @@ public final class DashboardPage extends ViewBase {
         AlignedWidget playCentered = GameBase.centerMiddle(playPanel);
         // 0x18000000 is black at about 9% opacity, used as a faint backing behind the button.
         LinkedWidget playAlpha = new LinkedWidget(0x18000000, playCentered);
-        this.playButton = new FixedSizeView(playAlpha, 50, 0);
+        this.playButton = new FixedSizeLayout(playAlpha, 50, 0);
 
         // The close button is a 24x24 multiplication-sign glyph drawn in white at 25% opacity
         // (0x40FFFFFF).
@@ -124,7 +124,7 @@ public final class DashboardPage extends ViewBase {
         ContentView contentView = new ContentView(coloredImg);
         AlignedWidget closeCentered = GameBase.centerMiddle(contentView);
         LinkedWidget closeAlpha = new LinkedWidget(0x18000000, closeCentered);
-        this.closeButton = new FixedSizeView(closeAlpha, 50, 0);
+        this.closeButton = new FixedSizeLayout(closeAlpha, 50, 0);
 
         // -0x7F000001 is 0x80FFFFFF, which is white at half opacity. The same tint is used on the
         // page's secondary text.
@@ -133,10 +133,10 @@ public final class DashboardPage extends ViewBase {
 
         Element[] logButtons = {GameBase.leftMiddle(this.logButton), GameBase.verticalSpacer(5), GameBase.leftMiddle(this.expandButton)};
         GameSettingsMenu logRow = new GameSettingsMenu("...", logButtons, 0);
-        FixedSizeView logRowWrapped = new FixedSizeView(logRow, 70, 0);
+        FixedSizeLayout logRowWrapped = new FixedSizeLayout(logRow, 70, 0);
 
         Spacer smallSpacer = GameBase.verticalSpacer(20);
-        FixedSizeView subtitleFixed = new FixedSizeView(this.subtitleLabel, 90, 0);
+        FixedSizeLayout subtitleFixed = new FixedSizeLayout(this.subtitleLabel, 90, 0);
         AlphaBox subtitleAlpha = GameBase.alphaBox(-0x7F000001, subtitleFixed);
         AlignedWidget subtitleRow = GameBase.leftMiddle(subtitleAlpha);
 
@@ -151,7 +151,7 @@ public final class DashboardPage extends ViewBase {
 
         Spacer gap = GameBase.verticalSpacer(1);
 
-        FixedSizeView serverPanelFixed = new FixedSizeView(this.serverPanel, 100, 0);
+        FixedSizeLayout serverPanelFixed = new FixedSizeLayout(this.serverPanel, 100, 0);
         AlignedWidget serverPanelCentered = GameBase.centerMiddle(serverPanelFixed);
 
         Element[] midColElements = {outerInset, gap, serverPanelCentered};

@@ -9,7 +9,7 @@ import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.model4.AlphaBox;
 import app.model4.AlignedWidget;
-import app.model4.FixedSizeView;
+import app.model4.FixedSizeLayout;
 import app.model4.Spacer;
 import app.network.NetworkService;
 import app.skin.AbstractStyleParser;
@@ -93,7 +93,7 @@ public final class MetricsPage extends ViewBase {
         TextLabel xLabelText = new TextLabel(labelFactory, "X: ");
         AlignedWidget rightAligned = GameBase.rightMiddle(xLabelText);
         AlphaBox alpha = GameBase.alphaBox(-0x7F000001, rightAligned);
-        FixedSizeView xLabel = new FixedSizeView(alpha, 20, 0);
+        FixedSizeLayout xLabel = new FixedSizeLayout(alpha, 20, 0);
 
         // The value shown next to "X:" is the xLabel field, not xValue. The xValue field is placed
         // beside "V:" further down.
@@ -104,31 +104,31 @@ public final class MetricsPage extends ViewBase {
         TextLabel cpuLabelText = new TextLabel(labelFactory, "CPU: ");
         AlignedWidget cpuAligned = GameBase.rightMiddle(cpuLabelText);
         AlphaBox cpuAlpha = GameBase.alphaBox(-0x7F000001, cpuAligned);
-        FixedSizeView cpuLabel = new FixedSizeView(cpuAlpha, 20, 0);
+        FixedSizeLayout cpuLabel = new FixedSizeLayout(cpuAlpha, 20, 0);
 
         AlignedWidget cpuValueAligned = GameBase.leftMiddle(this.cpuValue);
-        FixedSizeView cpuValue = new FixedSizeView(cpuValueAligned, 100, 0);
+        FixedSizeLayout cpuValue = new FixedSizeLayout(cpuValueAligned, 100, 0);
 
         game = (AbstractStyleParser) Diagnostics.currentGame;
         labelFactory = game.getLabelFactory();
         TextLabel infoLabelText = new TextLabel(labelFactory, "Info: ");
         AlignedWidget infoAligned = GameBase.rightMiddle(infoLabelText);
         AlphaBox infoAlpha = GameBase.alphaBox(-0x7F000001, infoAligned);
-        FixedSizeView infoLabel = new FixedSizeView(infoAlpha, 20, 0);
+        FixedSizeLayout infoLabel = new FixedSizeLayout(infoAlpha, 20, 0);
 
         AlignedWidget rValueAligned = GameBase.leftMiddle(this.rValue);
         // The "Info:" row shows the rValue field, 70 wide. The infoValue field instead ends the
         // "up:" row.
-        FixedSizeView infoValue = new FixedSizeView(rValueAligned, 70, 0);
+        FixedSizeLayout infoValue = new FixedSizeLayout(rValueAligned, 70, 0);
 
         game = (AbstractStyleParser) Diagnostics.currentGame;
         labelFactory = game.getLabelFactory();
         TextLabel rLabelText = new TextLabel(labelFactory, "R: ");
         AlignedWidget rAligned = GameBase.rightMiddle(rLabelText);
         AlphaBox rAlpha = GameBase.alphaBox(-0x7F000001, rAligned);
-        FixedSizeView rLabel = new FixedSizeView(rAlpha, 20, 0);
+        FixedSizeLayout rLabel = new FixedSizeLayout(rAlpha, 20, 0);
 
-        FixedSizeView upValueFixed = new FixedSizeView(this.upValue, 110, 0);
+        FixedSizeLayout upValueFixed = new FixedSizeLayout(this.upValue, 110, 0);
 
         game = (AbstractStyleParser) Diagnostics.currentGame;
         labelFactory = game.getLabelFactory();
@@ -139,7 +139,7 @@ public final class MetricsPage extends ViewBase {
         // caption, then infoValue.
         Element[] upRowElements = {upValueFixed, upAlpha, this.infoValue};
         GameSettingsMenu upRow = new GameSettingsMenu("...", upRowElements, 0);
-        FixedSizeView upRowFixed = new FixedSizeView(upRow, 190, 0);
+        FixedSizeLayout upRowFixed = new FixedSizeLayout(upRow, 190, 0);
         AlignedWidget upRowAligned = GameBase.leftMiddle(upRowFixed);
 
         Element[] topSectionElements = {
@@ -162,7 +162,7 @@ public final class MetricsPage extends ViewBase {
         TextLabel vLabelText = new TextLabel(labelFactory, "V: ");
         AlignedWidget vAligned = GameBase.rightMiddle(vLabelText);
         AlphaBox vAlpha = GameBase.alphaBox(-0x7F000001, vAligned);
-        FixedSizeView vLabel = new FixedSizeView(vAlpha, 20, 0);
+        FixedSizeLayout vLabel = new FixedSizeLayout(vAlpha, 20, 0);
 
         // The "V:" row shows the xValue field.
         AlignedWidget vValueAligned = Strings.buildAligned(this.xValue, this.xValue);
@@ -174,21 +174,21 @@ public final class MetricsPage extends ViewBase {
         TextLabel eLabelText = new TextLabel(labelFactory, "E (dt): ");
         AlignedWidget eAligned = GameBase.rightMiddle(eLabelText);
         AlphaBox eAlpha = GameBase.alphaBox(-0x7F000001, eAligned);
-        FixedSizeView eLabel = new FixedSizeView(eAlpha, 20, 0);
+        FixedSizeLayout eLabel = new FixedSizeLayout(eAlpha, 20, 0);
 
         AlignedWidget eValueAligned = GameBase.leftMiddle(this.eValue);
-        FixedSizeView eValue = new FixedSizeView(eValueAligned, 70, 0);
+        FixedSizeLayout eValue = new FixedSizeLayout(eValueAligned, 70, 0);
 
         game = (AbstractStyleParser) Diagnostics.currentGame;
         labelFactory = game.getLabelFactory();
         TextLabel dLabelText = new TextLabel(labelFactory, "D: ");
         AlignedWidget dAligned = GameBase.rightMiddle(dLabelText);
         AlphaBox dAlpha = GameBase.alphaBox(-0x7F000001, dAligned);
-        FixedSizeView dLabel = new FixedSizeView(dAlpha, 20, 0);
+        FixedSizeLayout dLabel = new FixedSizeLayout(dAlpha, 20, 0);
 
         // The "RAID:" row follows the "up:" row's layout: raidValue 110 wide, the caption, then
         // raidBar, all within 190.
-        FixedSizeView raidValueFixed = new FixedSizeView(this.raidValue, 110, 0);
+        FixedSizeLayout raidValueFixed = new FixedSizeLayout(this.raidValue, 110, 0);
 
         game = (AbstractStyleParser) Diagnostics.currentGame;
         labelFactory = game.getLabelFactory();
@@ -197,7 +197,7 @@ public final class MetricsPage extends ViewBase {
 
         Element[] raidRowElements = {raidValueFixed, raidAlpha, this.raidBar};
         GameSettingsMenu raidRow = new GameSettingsMenu("...", raidRowElements, 0);
-        FixedSizeView raidRowFixed = new FixedSizeView(raidRow, 190, 0);
+        FixedSizeLayout raidRowFixed = new FixedSizeLayout(raidRow, 190, 0);
         AlignedWidget raidRowAligned = GameBase.leftMiddle(raidRowFixed);
 
         Element[] bottomSectionElements = {

@@ -14,7 +14,7 @@ import app.layout2.Orientation;
 import app.menu2.PopupWidget;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
-import app.model4.FixedSizeView;
+import app.model4.FixedSizeLayout;
 import app.model4.InsetWidget;
 import app.model4.LayoutBox;
 import app.model4.LinearLayout;
@@ -70,7 +70,7 @@ public final class ServerDashboardPage extends ViewBase {
             ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle(), "Uptime Status", AppUtils.gameSettings.info.homepage, 0
         );
         AlignedWidget pushButtonAligned = GameBase.leftMiddle(pushButton);
-        FixedSizeView uptimeFixed = new FixedSizeView(pushButtonAligned, 165, 0);
+        FixedSizeLayout uptimeFixed = new FixedSizeLayout(pushButtonAligned, 165, 0);
 
         Element[] topRowElements = {nameAlpha, spacer, offsiteAlpha, uptimeFixed};
         // The '-' on the empty spacer pushes the offsite items to the far side of the row.

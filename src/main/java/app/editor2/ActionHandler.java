@@ -711,7 +711,7 @@ public final class ActionHandler extends StateListenerAdapter {
 
                 // Repeatable missions ask first and continue through id 25; others just update
                 // progress.
-                if (((StatePlay) finder.owner.delegate).session.game.getMission().isRepeatable()) {
+                if (((StatePlay) finder.owner.delegate).session.getState().canRestart) {
                     AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ReloadMission[i18n]: Reload Mission"),

@@ -138,7 +138,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          return;
       case 18: {
          GameStartCallback callback = new GameStartCallback(this, world, task, name, count, comment, spec, config);
-         ContentPanel context = GameRegistry.context;
+         app.daemon.ComponentProvider context = GameRegistry.context;
          // A non-null name marks the creation view as sending.
          boolean sending = name != null;
          ViewType type = GameCreationView.TYPE;

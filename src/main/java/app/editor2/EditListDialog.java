@@ -11,7 +11,7 @@ import app.editor.AbstractFontRenderer;
 import app.ui.state.MessageType;
 import app.ui8.BaseMenu;
 import app.widgets.LayoutGroup;
-import app.social.Alliance;
+import actor.Board;
 import game.missions.MissionInfo;
 import game.triggers.Triggers;
 
@@ -40,7 +40,7 @@ public final class EditListDialog extends PriorityProvider
                 // the other types use.
                 LayoutGroup menu = new TileSpecButtons(this, false, 4);
                 BaseMenu menu_ = new ListMenuTable(this, bundle, (byte) 0);
-                menu_.listener = new TriggerListener(this);
+                menu_.pageSet = new PageListener(this);
                 this.list = menu_;
                 menu.addWidget(menu_, true);
                 this.setContent(menu, true);
@@ -52,7 +52,7 @@ public final class EditListDialog extends PriorityProvider
                 // The three ListMenuTable overloads take byte 0, char '\0' and int 0, so each
                 // resolves to a different constructor even though the value is the same.
                 BaseMenu menu_ = new ListMenuTable(this, bundle, '\0');
-                menu_.listener = new AllianceListener(this);
+                menu_.pageSet = new FactionDeleteListener(this);
                 this.list = menu_;
                 menu.addWidget(menu_, true);
                 this.setContent(menu, true);
@@ -62,7 +62,7 @@ public final class EditListDialog extends PriorityProvider
             {
                 LayoutGroup menu = new ListToolbar(this, bundle, 2);
                 BaseMenu menu_ = new ListMenuTable(this, bundle, 0);
-                menu_.listener = new FactionListener(this);
+                menu_.pageSet = new FactionSelectListener(this);
                 this.list = menu_;
                 menu.addWidget(menu_, true);
                 this.setContent(menu, true);
@@ -72,7 +72,7 @@ public final class EditListDialog extends PriorityProvider
             {
                 LayoutGroup menu = new ListToolbar(this, bundle, 0);
                 BaseMenu menu_ = new ListMenuTable(this, bundle);
-                menu_.listener = new MissionListener(this);
+                menu_.pageSet = new MissionListener(this);
                 this.list = menu_;
                 menu.addWidget(menu_, true);
                 this.setContent(menu, true);
@@ -178,21 +178,21 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.push(new TriggerEditor(this.bundle, Triggers.createDefault()));
+                        GameBase.screens.push(new TriggerEditDialog(this.bundle, Triggers.createDefault()));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ScenarioRemoveTrigger[i18n]: Remove Trigger?"),
                             GameBase.translate("ScenarioRemoveTriggerETC[i18n]: Do you really want to remove the selected trigger?"),
-                            new TriggerListener(this),
+                            new PageListener(this),
                             new CharSequence[]{GameBase.translate("Remove[i18n]: Remove"), GameBase.translate("Cancel[i18n]: Cancel")}
                         );
                         break;
                     case 2:
                         GameBase.screens
                             .push(
-                                new TriggerEditor(
+                                new TriggerEditDialog(
                                     this.bundle, this.bundle.getGameData().settings.triggers.getTrigger(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );
@@ -205,21 +205,21 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.push(new AllianceEditor(this.bundle, (Alliance) null));
+                        GameBase.screens.push(new AllianceDialog(this.bundle, (Board) null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ScenarioRemoveAlliance[i18n]: Remove Alliance?"),
                             GameBase.translate("ScenarioRemoveAllianceETC[i18n]: Do you really want to remove the selected alliance?"),
-                            new AllianceListener(this),
+                            new FactionDeleteListener(this),
                             new CharSequence[]{GameBase.translate("Remove[i18n]: Remove"), GameBase.translate("Cancel[i18n]: Cancel")}
                         );
                         break;
                     case 2:
                         GameBase.screens
                             .push(
-                                new AllianceEditor(
+                                new AllianceDialog(
                                     this.bundle, this.bundle.getGameData().getBoard(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );
@@ -232,21 +232,21 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.push(new FactionEditor(this.bundle, null));
+                        GameBase.screens.push(new FactionEditDialog(this.bundle, null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
                             MessageType.INQUIRY,
                             GameBase.translate("ScenarioRemoveFaction[i18n]: Remove Faction?"),
                             GameBase.translate("ScenarioRemoveFactionETC[i18n]: Do you really want to remove the selected faction?"),
-                            new FactionListener(this),
+                            new FactionSelectListener(this),
                             new CharSequence[]{GameBase.translate("Remove[i18n]: Remove"), GameBase.translate("Cancel[i18n]: Cancel")}
                         );
                         break;
                     case 2:
                         GameBase.screens
                             .push(
-                                new FactionEditor(
+                                new FactionEditDialog(
                                     this.bundle, this.bundle.getGameData().getUnit(((ListMenuTable) (this.list)).getSelectedIndex())
                                 )
                             );

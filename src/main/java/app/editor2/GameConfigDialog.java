@@ -557,27 +557,27 @@ public final class GameConfigDialog extends OptionsDialog
 				// Every day, precipitation or solar setting refreshes the environment cycles right
 				// after it is written, so each refresh sees the flags set so far.
 				route3.ready = ready;
-				gameData4.environment.cycles.refresh(gameData4);
+				gameData4.grid.mapData.resetTimers(gameData4);
 				final SyncState route4 = game.getGameData().state.route;
 				final World gameData5 = game.getGameData();
 				route4.muted = muted;
-				gameData5.environment.cycles.refresh(gameData5);
+				gameData5.grid.mapData.resetTimers(gameData5);
 				final SyncState route5 = game.getGameData().state.route;
 				final World gameData6 = game.getGameData();
 				route5.active = active;
-				gameData6.environment.cycles.refresh(gameData6);
+				gameData6.grid.mapData.resetTimers(gameData6);
 				final SyncState route6 = game.getGameData().state.route;
 				final World gameData7 = game.getGameData();
 				route6.visible = visible;
-				gameData7.environment.cycles.refresh(gameData7);
+				gameData7.grid.mapData.resetTimers(gameData7);
 				final SyncState route7 = game.getGameData().state.route;
 				final World gameData8 = game.getGameData();
 				route7.paused = paused;
-				gameData8.environment.cycles.refresh(gameData8);
+				gameData8.grid.mapData.resetTimers(gameData8);
 				final SyncState route8 = game.getGameData().state.route;
 				final World gameData9 = game.getGameData();
 				route8.checked = checked;
-				gameData9.environment.cycles.refresh(gameData9);
+				gameData9.grid.mapData.resetTimers(gameData9);
 				game.getGameData().state.route.reverse = reverse;
 				// Reloads once everything is written, so the game picks up the complete new
 				// configuration in one step.

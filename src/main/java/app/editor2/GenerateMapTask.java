@@ -34,6 +34,7 @@ import actor.Actor;
 import ai.TerrainSettings;
 import game.Scenario;
 import game.mission.World;
+import app.editor7.MapValidatedBundle;
 import text.markup.StringUtils;
 
 /**
@@ -62,8 +63,8 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		switch (this.mode) {
 		case 0 : {
 			boolean hasCustomSetup = false;
-			EditorState state = this.context.getPalette();
-			World world = state.getWorld();
+			MapValidatedBundle state = this.context.getPalette();
+			World world = state.getGameData();
 			for (int i=world.getPieceSetSize()-1;i>=0;--i) {
 				Piece next = world.getPiece(i);
 				if (next.custom) {
@@ -98,8 +99,8 @@ public final class GenerateMapTask extends StateListenerAdapter {
 	 */
 	public void generateTerrain() {
 		TerrainSettings terrainSettings = this.settings[0];
-		final EditorState state = this.context.getPalette();
-		final World world = state.getWorld();
+		final MapValidatedBundle state = this.context.getPalette();
+		final World world = state.getGameData();
 		terrainSettings.getClass();
 		// always remove the last piece until none are left
 		while (world.getPieceSetSize() > 0) {

@@ -33,7 +33,7 @@ import app.boot.StateEdit;
 import locale.AppLocale;
 import app.info.AppUtils;
 import layout.Container2;
-import app.model4.FixedSizeView;
+import app.model4.FixedSizeLayout;
 import app.model4.Spacer;
 import contact.LocalizedText;
 import contact.EntryList;
@@ -42,7 +42,7 @@ import app.parse.TaskDispatcher;
 import app.i18n.Localizer;
 import app.modpack.PackLocator;
 import markup.TextBuilder;
-import menu.ActionCallback;
+import app.menu2.ActionCallback;
 import app.model5.Model;
 import packs.PackEntry;
 import pools.Pools;
@@ -74,7 +74,7 @@ import app.ui8.TextLabel;
 /**
  * Menu callback that runs one editor action, chosen by actionId. Nested dialogs pass this same
  * handler on with another id (e.g. ActionHandler(this, 25)), so a confirmation can lead back into
- * perform() under a different case.
+ * onAction() under a different case.
  */
 public final class MenuActionHandler implements ActionCallback {
 	public final int actionId;
@@ -88,11 +88,11 @@ public final class MenuActionHandler implements ActionCallback {
 	
 	@Override
 	public final void
-	perform() {
+	onAction() {
 		PackEntry outConn;
 		Scenario scenario;
 		ListMenu selector;
-		EditorWindow dialog;
+		EditorDialog dialog;
 		Container2 vPanel;
 		Button saveAs;
 		AppLocale gfx;
@@ -151,13 +151,13 @@ public final class MenuActionHandler implements ActionCallback {
 		case 1:
 			// Cases 1 to 3 edit tool lists from the map's own stage config. Cases 6 to 8 edit tool
 			// lists from the shared game data config.
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.source.info.first));
+			rootPanel.placeCentered(new MusicEditorFrame(editor.getPalette(), editor.getPalette().map.stage.source.info.first));
 			break;
 		case 2:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.source.info.second));
+			rootPanel.placeCentered(new MusicEditorFrame(editor.getPalette(), editor.getPalette().map.stage.source.info.second));
 			break;
 		case 3:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().map.stage.source.info.third));
+			rootPanel.placeCentered(new MusicEditorFrame(editor.getPalette(), editor.getPalette().map.stage.source.info.third));
 			break;
 		case 4:
 			// Cases 4 and 5 only flip a flag. They open no dialog and do not save.
@@ -167,13 +167,13 @@ public final class MenuActionHandler implements ActionCallback {
 			editor.getPalette().restricted = (!editor.getPalette().restricted);
 			break;
 		case 6:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().state.reserves));
+			rootPanel.placeCentered(new MusicEditorFrame(editor.getPalette(), editor.getPalette().getGameData().state.reserves));
 			break;
 		case 7:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().state.fleets));
+			rootPanel.placeCentered(new MusicEditorFrame(editor.getPalette(), editor.getPalette().getGameData().state.fleets));
 			break;
 		case 8:
-			rootPanel.placeCentered(new ToolListDialog(editor.getPalette(), editor.getPalette().getGameData().state.depots));
+			rootPanel.placeCentered(new MusicEditorFrame(editor.getPalette(), editor.getPalette().getGameData().state.depots));
 			break;
 		case 9:
 			rootPanel.placeCentered(new ContentSelector(editor.getPalette()));
@@ -235,7 +235,7 @@ public final class MenuActionHandler implements ActionCallback {
 			final String caption = join("ExportImage[i18n]: Export Image", ":", new StringBuilder());
 			// ".-." orders the children as indent, expanding caption, then the 140-wide button.
 			// The note row above uses ".-" for two children.
-			vPanel.add(new OrientedBox(".-.", new Element[] {captionIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(caption))), new FixedSizeView(saveAs, 140, 0)}, 0), false);
+			vPanel.add(new OrientedBox(".-.", new Element[] {captionIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(caption))), new FixedSizeLayout(saveAs, 140, 0)}, 0), false);
 			dialog.setContent(vPanel, true);
 			root.placeCentered(dialog);
 			break;

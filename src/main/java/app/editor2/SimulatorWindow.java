@@ -48,6 +48,12 @@ public final class SimulatorWindow extends OptionsDialog {
 
     public long started;
 
+    /// While set, the tick syncer releases the world source and stops syncing.
+    public boolean paused;
+
+    /// Set once the simulation has ended; the tick syncer then stops.
+    public boolean finished;
+
     /// Tick display of the current simulation.
     public final TextLabel tickLabel = new TextLabel();
 

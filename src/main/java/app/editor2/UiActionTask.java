@@ -324,7 +324,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 6: {
                 final SaveScreen saveScreen= (SaveScreen) context;
-                saveScreen.dismiss();
+                saveScreen.close();
                 // The save screen is dismissed before saving starts; the new task holds this
                 // object with id 1.
                 final ActionTask   task= new ActionTask( this, 1 );
@@ -460,8 +460,8 @@ public final class UiActionTask extends StateListenerAdapter {
                     final Refreshable   refreshable= (Refreshable) ((PageFactory) screen.listeners.target).content;
                     if (refreshable != null)  refreshable.refresh();
 
-                    final UserId   ownUserId= screen.ownUserId;
-                    ScreenLauncher.openRoomFor( (UserId) extra, ownUserId );
+                    final UserId   targetUser= screen.targetUser;
+                    ScreenLauncher.openRoomFor( (UserId) extra, targetUser );
                 }
                 return;
             }

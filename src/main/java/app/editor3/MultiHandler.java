@@ -166,7 +166,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 	}
 
 	@Override
-	public final int getOffset() {
+	public final int getWidth() {
 		return 0;
 	}
 
@@ -189,7 +189,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 	 * uses the portrait bottom inset, zero when width is at least height.
 	 */
 	@Override
-	public final int computeTextHeight(final MarginWidget margin) {
+	public final int bottomOf(final MarginWidget margin) {
 		int kind = this.kind;
 		switch (kind) {
 		case 5:

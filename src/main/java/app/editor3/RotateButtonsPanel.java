@@ -22,7 +22,7 @@ import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import text.markup.MarkupFormatter;
-import rotation.RotationTarget;
+import app.map.MapView;
 import app.map.SelectionState;
 import app.setup.GameOptions;
 import app.effects.IndexedWrapper;
@@ -54,7 +54,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
      * Mode 0 builds the rotation toolbar: a primary button, counter-clockwise and clockwise
      * buttons, and a details view below them.
      */
-    public RotateButtonsPanel(ZoneAccess access, ActionTask actionTask, RotationTarget target) {
+    public RotateButtonsPanel(ZoneAccess access, ActionTask actionTask, MapView target) {
         super();
         this.mode = 0;
 
@@ -71,14 +71,14 @@ public final class RotateButtonsPanel extends AlignedWidget {
         ((ToolbarAction) this.rotateCounterClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateCounterClockwiseButton).getIcon(JobMode.NORM)));
         ((Widget) this.rotateCounterClockwiseButton).setEnabledState(ButtonState.DISABLED);
-        ((ToolbarAction) this.rotateCounterClockwiseButton).setListener(new ActionListener(target, actionTask, 0));
+        ((ToolbarAction) this.rotateCounterClockwiseButton).setListener(new ToggleListener(target, actionTask, 0));
 
         this.rotateClockwiseButton = new BaseWidget(null);
         ((ToolbarAction) this.rotateClockwiseButton).setIcon(CellGrid.DEFAULT.cells[2]);
         ((ToolbarAction) this.rotateClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateClockwiseButton).getIcon(JobMode.NORM)));
         ((Widget) this.rotateClockwiseButton).setEnabledState(ButtonState.DISABLED);
-        ((ToolbarAction) this.rotateClockwiseButton).setListener(new ActionListener(target, actionTask, 1));
+        ((ToolbarAction) this.rotateClockwiseButton).setListener(new ToggleListener(target, actionTask, 1));
 
         Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.FACTORY)).model;
         stateSlot.setBackground(null);

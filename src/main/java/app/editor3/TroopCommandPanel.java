@@ -561,9 +561,9 @@ extends AbstractPanel {
                             StringBuilder buildbuild = new StringBuilder();
                             androidx.fragment.app.e_2.u(hotKey, true, buildbuild, " ");
                             slot.text = MarkupFormatter.replaceTokens(buildbuild.append(unit2.formatLine(false)).append("\n\n").append(IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true)).append(": ").append(GameBase.formatTranslated("InputQueueModifierAddXTimesETC[i18n]: Add {0}x.", 5)).toString());
-                            // The label text shows only for a forge marked as owned. Otherwise it
+                            // The label text shows only when the forge's build list is flagged. Otherwise it
                             // is left empty.
-                            String labelText = theUnit2.forge.isOwned ? unit2.buildInfo.text.getText() : "";
+                            String labelText = theUnit2.forge.iniFlag ? unit2.buildInfo.text.getText() : "";
                             lastSelected[z] = unit2;
                             this.unitLabels[z].setText(MarkupFormatter.replaceTokens(labelText));
                         }

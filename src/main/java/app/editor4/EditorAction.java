@@ -59,7 +59,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 					final DialogManager dialogs = Translations.dialogs;
 
-					dialogs.show(new ScenarioDialog(new EditorCallback(this), b.getProvider(), b.getGames()));
+					dialogs.show(new TemplateEditDialog(new EditorCallback(this), b.getProvider(), b.getGames()));
 
 				} else if (ordinal == 1) {
 
@@ -81,7 +81,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 					final I18nHandler handler = new I18nHandler(spec, 9);
 
-					dialogs.show(new ImageDialog(callback, store, handler));
+					dialogs.show(new CampaignEditDialog(callback, store, handler));
 
 				} else if (ordinal == 2) {
 
@@ -93,7 +93,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 					final ResourceFilter filter = new ResourceFilter(19);
 
-					dialogs.show(new ResourceDialog(callback, resources, filter));
+					dialogs.show(new ScenarioEditDialog(callback, resources, filter));
 
 				} else {
 
@@ -112,7 +112,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				final ScenarioEditor b = this.editor;
 				
-				dialogs.show(new ScenarioDialog(handler, b.getProvider(), b.getGames()));
+				dialogs.show(new TemplateEditDialog(handler, b.getProvider(), b.getGames()));
 			}
 			break;
 			

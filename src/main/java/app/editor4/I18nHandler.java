@@ -482,7 +482,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					
 					final BaseNetworkService channel = (LanguageModule) source.getView();
 
-					final StampKey archive = source.settings;
+					final StampKey archive = source.store;
 
 					final Connection connection = (BatchSender) channel.connection;
 

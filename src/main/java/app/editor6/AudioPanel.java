@@ -42,12 +42,12 @@ public final class AudioPanel extends ViewBase {
 		final DelayedHoverPane mainHover;
 
 		{
-			removeBtn = new EnabledStateItem(this, (AudioIcons) iconLookup.getIcon(AudioIcons.KEY), 0);
+			removeBtn = new EnabledStateItem(this, (StyledPanel) iconLookup.getIcon(StyledPanel.defaultStyle), 0);
 			removeBtn.setValue(cells.removeAudioCell);
 			removeBtn.callback = new SoundRemoveAction(this, 0);
 		}
 		{
-			mainBtn = new ScreenController((AudioIcons) iconLookup.getIcon(AudioIcons.KEY));
+			mainBtn = new ScreenController((StyledPanel) iconLookup.getIcon(StyledPanel.defaultStyle));
 			mainBtn.setValue(cells.selectAudioCell);
 			mainBtn.callback = new SoundRemoveAction(this, 1);
 		}
@@ -60,7 +60,7 @@ public final class AudioPanel extends ViewBase {
 		}
 
 		{
-			extraButton = new CheckBinding(this, (CheckIcons) iconLookup.getIcon(CheckIcons.KEY), 0);
+			extraButton = new CheckBinding(this, (PaletteGraph) iconLookup.getIcon(PaletteGraph.KEY), 0);
 			extraButton.applyTheme(cells.enableAudioCell);
 			extraButton.onChange = new PurchaseAction(this, extraButton, 6);
 		}

@@ -34,10 +34,10 @@ public final class FrameToolbar extends ViewBase {
     */
    public FrameToolbar(IconLinkResolver resolver, LayoutCells cells) {
       super(resolver);
-      LayoutParams screenKey = ScreenModel.KEY;
-      // All four buttons use the same ScreenModel from the resolver under ScreenModel.KEY, which
+      LayoutParams screenKey = StyledPanel.defaultStyle;
+      // All four buttons use the same StyledPanel from the resolver under StyledPanel.defaultStyle, which
       // must be present.
-      ScreenController addController = new ScreenController((ScreenModel)resolver.getIcon(screenKey));
+      ScreenController addController = new ScreenController((StyledPanel)resolver.getIcon(screenKey));
       addController.setValue(cells.cell15);
       addController.callback = new PurchaseAction(this, addController, 9);
       // Produces "<" + key + ">" with the raw key, not a translated string.
@@ -49,13 +49,13 @@ public final class FrameToolbar extends ViewBase {
       ClipTouchHandler touchHandler = new ClipTouchHandler(this);
       // The split, merge and delete buttons share indices 0, 1 and 2 between EnabledStateItem2 and
       // ToolbarAction; keep them matched.
-      ScreenController splitController = new EnabledStateItem2(this, (ScreenModel)resolver.getIcon(screenKey), 0);
+      ScreenController splitController = new EnabledStateItem2(this, (StyledPanel)resolver.getIcon(screenKey), 0);
       splitController.setValue(cells.cell11);
       splitController.callback = new ToolbarAction(this, 0);
-      ScreenController mergeController = new EnabledStateItem2(this, (ScreenModel)resolver.getIcon(screenKey), 1);
+      ScreenController mergeController = new EnabledStateItem2(this, (StyledPanel)resolver.getIcon(screenKey), 1);
       mergeController.setValue(cells.cell12);
       mergeController.callback = new ToolbarAction(this, 1);
-      ScreenController deleteController = new EnabledStateItem2(this, (ScreenModel)resolver.getIcon(screenKey), 2);
+      ScreenController deleteController = new EnabledStateItem2(this, (StyledPanel)resolver.getIcon(screenKey), 2);
       deleteController.setValue(cells.cell14);
       deleteController.callback = new ToolbarAction(this, 2);
       AbstractStyleParser addStyle = (AbstractStyleParser)Diagnostics.currentGame;

@@ -214,7 +214,7 @@ public final class TaskCallbackHandler
     }
 
     @Override
-    public void onLoaded(VfsFile files[])
+    public void onColors(VfsFile files[])
     {
         // A null or empty file selection does nothing; with several files, only the first one is
         // imported.

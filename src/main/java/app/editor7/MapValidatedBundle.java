@@ -646,5 +646,5 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         return text;
     }
     @Override
-	public final Mission getCurrentCampaign() { return this.getCampaign(); }
+	public final Mission getState() { return this.getCampaign(); }
 }

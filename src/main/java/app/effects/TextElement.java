@@ -3,12 +3,12 @@ package app.effects;
 import app.editor.BaseNode;
 
 /**
- * Node that draws a text value with an {@link app.font.ScopedStateNode} font.
+ * Node that draws a text value with an {@link app.font.FontMetrics} font.
  * Sizes are 0 while no text is set.
  */
 public class TextElement extends BaseNode {
 
-    public final app.font.ScopedStateNode font;
+    public final app.font.FontMetrics font;
     public final int wrapWidth;
     public app.font.Alignment alignment;
     public final app.font.Alignment anchor;
@@ -19,23 +19,23 @@ public class TextElement extends BaseNode {
      *
      * @param font       font used to draw the text
      */
-    public TextElement(app.font.ScopedStateNode font) {
+    public TextElement(app.font.FontMetrics font) {
         // -1 is the wrap width passed on to the font when no explicit width is given.
         this(font, null, -1);
     }
 
-    public TextElement(app.font.ScopedStateNode font, CharSequence text, int wrapWidth) {
+    public TextElement(app.font.FontMetrics font, CharSequence text, int wrapWidth) {
         this(font, text, wrapWidth, app.font.Alignment.CENTRED);
     }
 
-    public TextElement(app.font.ScopedStateNode font, CharSequence text, int wrapWidth, app.font.Alignment alignment) {
+    public TextElement(app.font.FontMetrics font, CharSequence text, int wrapWidth, app.font.Alignment alignment) {
         this(font, text, wrapWidth, alignment, 0);
     }
 
     /**
      * The x argument is accepted but not stored or used.
      */
-    public TextElement(app.font.ScopedStateNode font, CharSequence text, int wrapWidth, app.font.Alignment alignment, int x) {
+    public TextElement(app.font.FontMetrics font, CharSequence text, int wrapWidth, app.font.Alignment alignment, int x) {
         this.font = font;
         // Goes through the overridable setText, so a subclass's override runs here before its own
         // fields are initialised.

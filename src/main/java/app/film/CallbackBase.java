@@ -8,7 +8,7 @@ import app.load.ResultListener;
  * Passes the outcome of a pict or sound load on to a completion (kind 4: the handler of a
  * proxy's fetch): the loaded value on success, the exception on failure.
  */
-public class CallbackBase extends ResultListener implements LoadCallback {
+public class CallbackBase extends ResultListener {
 
 	public final Object callback;
 	public final int kind;

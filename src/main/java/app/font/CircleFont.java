@@ -36,7 +36,7 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public int measureWidth(CharSequence text) {
+    public int measureText(CharSequence text) {
         return font.measureText(text);
     }
 
@@ -46,22 +46,22 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public int spaceWidth(boolean exact, char last) {
+    public int charWidth(boolean exact, char last) {
         return font.charWidth(exact, last);
     }
 
     @Override
-    public void release() {
+    public void pause() {
         font.pause();
     }
 
     @Override
-    public float getScale() {
+    public float getEmSize() {
         return font.scale;
     }
 
     @Override
-    public int fitWidth(int radius, CharSequence text) {
+    public int indexAt(int radius, CharSequence text) {
         if (radius <= 0) {
             return 0;
         }
@@ -93,22 +93,22 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public int measureSpan(CharSequence line, int start, int supersede, int accuracy, boolean stopAtEnd) {
+    public int fitRange(CharSequence line, int start, int supersede, int accuracy, boolean stopAtEnd) {
         return font.fitRange(line, start, supersede, accuracy, stopAtEnd);
     }
 
     @Override
-    public int getStep(int accuracy) {
+    public int glyphWidth(int accuracy) {
         return font.glyphWidth(accuracy);
     }
 
     @Override
-    public int getLineHeight() {
+    public int lineHeight() {
         return font.lineHeight();
     }
 
     @Override
-    public int measure(CharSequence text) {
+    public int measureAdvance(CharSequence text) {
         return font.measureText(text);
     }
 
@@ -279,7 +279,7 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public void locate(BoardSolver scalePos, int pos, CharSequence content, int first, int last, Alignment hintBlocks,
+    public void layoutInto(BoardSolver scalePos, int pos, CharSequence content, int first, int last, Alignment hintBlocks,
             Alignment hintRefl) {
         scalePos.step = 0;
         scalePos.cursor = 0;
@@ -287,7 +287,7 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public int position(int step, int c, CharSequence content, int a, int b, Alignment hintBlocks, Alignment hintRefl) {
+    public int hitTest(int step, int c, CharSequence content, int a, int b, Alignment hintBlocks, Alignment hintRefl) {
         Diagnostics.logDebug("FontCircle: missing impl. for pos(...)");
         return 0;
     }
@@ -298,12 +298,12 @@ public final class CircleFont extends AbstractFontWrapper {
     }
 
     @Override
-    public void drawLines(BatchApi graphics, CharSequence text, TintSettings color, int left, int top, int width, int height, Alignment hintBlocks, Alignment hintLines) {
+    public void drawWith(BatchApi graphics, CharSequence text, TintSettings color, int left, int top, int width, int height, Alignment hintBlocks, Alignment hintLines) {
         layoutLines(graphics, text, color, left, top, width, height, hintBlocks, hintLines);
     }
 
     @Override
-    public int fitHeight(int width, CharSequence text) {
+    public int offsetFor(int width, CharSequence text) {
         final ScaledFont font = this.font;
         if (width <= 0) {
             return 0;
@@ -314,7 +314,7 @@ public final class CircleFont extends AbstractFontWrapper {
         // Start with an estimate from the area the text covers, then grow until everything fits.
         int spaces = StringUtils.countWhitespace(processed);
         int spaceWidth = font.charWidth(false, ' ');
-        // This uses the same area estimate as fitWidth, rounded down to whole lines, with at least
+        // This uses the same area estimate as indexAt, rounded down to whole lines, with at least
         // one line, plus one extra line of margin.
         int height = (font.measureText(processed) - spaces * spaceWidth) * lineHeight / width * 40000 / 31416; // 4 / pi
         height /= lineHeight;

@@ -82,9 +82,12 @@ public abstract class FormatBase implements CampaignListener {
 	}
 
 	/**
-	 * Formats a number that is given in units of {@code 1 / scale}.
+	 * Formats a number that is given in units of {@code 1 / scale}. The formats implement it; the
+	 * other classes that share this base never format and throw.
 	 */
-	public abstract String formatScaled(long absoluteNumber, long scale);
+	public String formatScaled(long absoluteNumber, long scale) {
+		throw new UnsupportedOperationException(getClass().getName() + ".formatScaled");
+	}
 
 	@Override
 	public void onConfirm() {

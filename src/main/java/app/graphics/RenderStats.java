@@ -14,7 +14,17 @@ public final class RenderStats extends ForwardingHandle implements Batch {
      */
     public RenderStats(ForwardingRegion forwardingRegion) {
         this.timer = new Timer();
-        this.region = forwardingRegion;
+        this.delegate = forwardingRegion;
+    }
+
+    /** Starts drawing into the region: its renderer becomes the current target. */
+    public final void begin() {
+        ((ForwardingRegion) this.delegate).delegate.bindTarget();
+    }
+
+    /** Draws what was queued into the region. */
+    public final void end() {
+        ((ForwardingRegion) this.delegate).delegate.flush();
     }
 
     @Override

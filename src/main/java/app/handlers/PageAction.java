@@ -26,6 +26,6 @@ public final class PageAction implements StringListener {
 	/** Kind 6: the configuration dialog is taken off; the screen drops it on its next update. */
 	@Override
 	public final void onValue(String str) {
-		this.screen.released = true;
+		this.screen.idle = true;
 	}
 }

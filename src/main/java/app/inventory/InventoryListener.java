@@ -67,7 +67,7 @@ public final class InventoryListener implements PurchaseCallback {
     }
 
     @Override
-    public final void onPending(Event pendingOrder) {
+    public final void onEvent(Event pendingOrder) {
         Diagnostics.logInfo("Inventory: pending purchase \"" + pendingOrder + "\" received.");
         FailureCallback addBargainCallback =
                 new FailureCallback(this, pendingOrder, 12);
@@ -97,7 +97,7 @@ public final class InventoryListener implements PurchaseCallback {
     }
 
     @Override
-    public final void restore(Event... orders) throws ConfigError {
+    public final void handleEvents(Event... orders) throws ConfigError {
         CallbackDispatcher task = new CallbackDispatcher(this, 5);
         Boolean[] result = {null};
         Object lock = new Object();

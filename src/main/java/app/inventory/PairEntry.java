@@ -12,4 +12,9 @@ public final class PairEntry {
     public BalanceKey first;
     public BalanceKey second;
     public Ratio value;
+
+    /** The picker that a game was chosen in, when the entry is a busy callback's target. */
+    public Object owner;
+    /** The game entry chosen in the picker. */
+    public Object entry;
 }

@@ -36,7 +36,7 @@ public abstract class BaseRenderer implements ActionNode {
     public final Canvas textStyle;
 
     /**
-     * Left for subclasses to set; handleElement passes it on as is.
+     * Left for subclasses to set; render passes it on as is.
      */
     protected BaseGroup model;
 
@@ -77,7 +77,7 @@ public abstract class BaseRenderer implements ActionNode {
 	 * @param batch the current render pass
 	 */
 	@Override
-	public void handleElement(final Batch batch) {
+	public void render(final Batch batch) {
 		final BaseGroup model = this.model;
 		final Canvas textFont = textStyle;
 		// The batch must be a RenderContext or the cast throws.

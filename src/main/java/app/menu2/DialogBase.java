@@ -41,13 +41,18 @@ public class DialogBase extends SwipeBase implements ListModel {
     @Override public final void addItem(
                              final CharSequence titleKey, final Canvas headerView, final Canvas actionBinding )
     {
+        this.insertItem( this.scrollPanel.content.children.size, titleKey, headerView, actionBinding );
+    }
+
+    @Override public final void insertItem( final int component,
+                             final CharSequence titleKey, final Canvas headerView, final Canvas actionBinding )
+    {
         final ScrollPanel panel = this.scrollPanel;
-        final int component = panel.content.children.size;
         // Items added while expanded start running at once; the others start when the dialog
         // expands.
         if(this.expanded && headerView != null)
             headerView.run();
-        // Always appended at the end; the header must be a WrapperNode or the cast throws.
+        // The header must be a WrapperNode or the cast throws.
         panel.content.addChildAt( component, new SwipeHandler(panel.content,titleKey,(WrapperNode)headerView), false );
         panel.requestLayout();
     }
@@ -115,6 +120,24 @@ public class DialogBase extends SwipeBase implements ListModel {
 
     @Override public final int getItemCount() {
         return this.scrollPanel.content.children.size;
+    }
+
+    @Override public final void removeAt( final int index ) {
+        // A running item is paused before removal, as in refreshChildren.
+        if( this.expanded ) {
+            final Pausable data = ((SwipeHandler)this.scrollPanel.content.getChild(index)).touchSource;
+            if(data!=null)
+                data.pause();
+        }
+        this.scrollPanel.content.removeChildAt( index );
+        this.scrollPanel.requestLayout();
+    }
+
+    @Override public final void setItem(
+                             final int index, final CharSequence titleKey, final Canvas headerView, final Canvas actionBinding )
+    {
+        this.removeAt( index );
+        this.insertItem( index, titleKey, headerView, actionBinding );
     }
 
 

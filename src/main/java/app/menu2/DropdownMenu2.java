@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.checkout.UploadTask;
 import app.crash.Diagnostics;
 import app.events2.Listener;
@@ -110,8 +111,8 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
     this.list.detach();
   }
 
-  @Override public final void bind(final Theme theme) {
-    this.list.bind(theme);
+  @Override public final void attachTo(final EventSink theme) {
+    this.list.attachTo(theme);
     this.popup.changeOwner(theme, new PanelOptionView((AbstractStyleParser) Diagnostics.currentGame));
   }
 

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.checkout.UploadTask;
 import app.crash.Diagnostics;
 import app.events2.Listener;
@@ -29,28 +30,28 @@ public final class GroupPanel extends WidgetGroup {
         super(logic,border);
     }
     
-    @Override public final TextLayoutHelper getHelper() {
+    @Override public final TextLayoutHelper getLayoutContext() {
         return (TextLayoutHelper) this.owner;
     }
     
-    @Override public final void accept(final Visitor visitor) {
+    @Override public final void attachTo(final EventSink visitor) {
         throw new ArenaException("Should not be called.", 0);
     }
     
     @Override public final int measurePreferredWidth(final int height) {
-        return this.getHelper().measurePreferredWidth(height);
+        return this.getLayoutContext().measurePreferredWidth(height);
     }
     
     @Override public final int getMarginLeft() {
-        return this.getHelper().getMarginLeft();
+        return this.getLayoutContext().getMarginLeft();
     }
     
     @Override public final int measurePreferredHeight(final int width) {
-        return this.getHelper().measurePreferredHeight(width);
+        return this.getLayoutContext().measurePreferredHeight(width);
     }
     
     @Override public final int getMaxWidth() {
-        return this.getHelper().getMaxWidth();
+        return this.getLayoutContext().getMaxWidth();
     }
     
     @Override public final boolean attachChildTo(
@@ -63,7 +64,7 @@ public final class GroupPanel extends WidgetGroup {
     }
     
     @Override public final Listener getSpec() {
-        return this.getHelper();
+        return this.getLayoutContext();
     }
     
     @Override
@@ -71,7 +72,7 @@ public final class GroupPanel extends WidgetGroup {
         this.width = maxWidth;
         this.height = maxHeight;
         
-        final TextLayoutHelper logic = this.getHelper();
+        final TextLayoutHelper logic = this.getLayoutContext();
         
         // Mode 0 places buttons and a row of MenuEntry cells; every other mode places buttons and
         // fills the rest.

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.theme.Theme;
 import app.graphics.Batch;
 import app.graphics.Clock;
@@ -19,7 +20,7 @@ public final class MenuItemList extends LinearLayout {
    public final ItemGroup itemModel;
 
    @Override
-   public void bind(Theme theme) {
+   public void attachTo(EventSink theme) {
       StyleResources styles = (StyleResources) this.menu.owner;
       this.replaceModel(theme, new InnerDrawer(styles));
    }

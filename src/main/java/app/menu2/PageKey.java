@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.advice.SpanLayout;
 import app.events2.Listener;
 import app.theme.Theme;
@@ -171,7 +172,7 @@ public final class PageKey extends MenuTrigger {
       button.releaseChild();
    }
 
-   @Override public void bind(final Theme theme) {
+   @Override public void attachTo(final EventSink theme) {
       ComponentBase view = (ComponentBase) this.button.getView();
       PanelDrawer drawer = new PanelDrawer(view);
       this.replaceModel(theme, drawer);

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.animation.ScaleEffect;
 import app.crash.Diagnostics;
 import app.menu2.Visitor;
@@ -24,7 +25,7 @@ public final class ScrollContent extends TouchScroller {
     }
 
 
-    @Override public final void accept(final Visitor visitor) {
+    @Override public final void attachTo(final EventSink visitor) {
         final ScaleEffect transition = AbstractStyleParser.linearTransition;
         final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
         this.replaceModel( visitor, new ShowAlwaysLayout(skin) );

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.advice.SpanLayout;
 import app.animation.ScaleEffect;
 import app.crash.Diagnostics;
@@ -40,7 +41,7 @@ public final class ScrollPanel extends SingleChildGroup {
             
     public final DialogBase dialog;
     
-    @Override public final void accept(final Visitor visitor) {
+    @Override public final void attachTo(final EventSink visitor) {
         // Visiting swaps in a new renderer for the dialog's current render context.
         this.replaceModel( visitor, new ItemRenderer(this.dialog.getRenderContext()) );
         return;

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.advice.InputRenderer;
 import app.editor.BaseNode;
 import app.menu2.Visitor;
@@ -19,7 +20,7 @@ public final class TextPanel extends Button {
         super(view,suffix,bindings,owner);
     }
 
-    @Override public final void accept(final Visitor visitor) {
+    @Override public final void attachTo(final EventSink visitor) {
         throw new ArenaException("Should not be called.", 0);
     }
     

@@ -10,7 +10,7 @@ import widget.EventSink;
 import app.events2.Listener;
 import app.graphics.Batch;
 import app.graphics.BatchApi;
-import app.behavior.ForwardingHandle;
+import app.graphics.RenderStats;
 import app.graphics.Timer;
 import app.ui6.GameSceneBase;
 import app.render3.ChestTypeProvider;
@@ -30,7 +30,7 @@ public abstract class BufferedView extends ContentWrapper {
    */
   public final Object lock = new Object();
   public final boolean releaseOnHide;
-  public ForwardingHandle buffer = null;
+  public RenderStats buffer = null;
   public boolean dirty = true;
   /**
    * Once buffer creation has failed it is never tried again, and the view then draws nothing from
@@ -105,7 +105,7 @@ public abstract class BufferedView extends ContentWrapper {
           if (width > 0 && height > 0) {
             // Create buffer
             ForwardingRegion tf = ConfigReport.getApp().createBuffer(width, height, ScaleConfig.DEFAULT_MODE);
-            buffer = new ForwardingHandle(tf);
+            buffer = new RenderStats(tf);
             Diagnostics.logTrace("GUIBuffer.buffer "
                 + "created for " + width + "x" + height + ".");
           }

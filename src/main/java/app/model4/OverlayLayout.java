@@ -37,6 +37,15 @@ public class OverlayLayout extends WidgetGroup {
         super(model, initialCapacity);
     }
 
+    /** Shows the child over the same area as the others: on top of them, or else beneath them. */
+    public final void show(Element child, boolean onTop) {
+        if (onTop) {
+            appendChild(child);
+        } else {
+            insertChild(0, child);
+        }
+    }
+
     @Override
     public final ButtonTypeHandler getLayoutContext() {
         return (ButtonTypeHandler) owner;

@@ -88,7 +88,7 @@ public final class PieceDef implements FieldMarker
 	}
 
 	@Override
-	public Object getKey()
+	public Object getValue()
 	{
 		return this.id;
 	}

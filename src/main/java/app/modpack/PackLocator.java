@@ -3,11 +3,15 @@ package app.modpack;
 import app.account.ValueSerializer;
 import app.crash.Diagnostics;
 import app.ids.Suid;
+import app.maps.MapInfo;
 import util.compare.AbstractComparableWrapper;
 
 public final class PackLocator extends AbstractComparableWrapper {
 	
 	public static final ValueSerializer CREATOR = new ValueSerializer(23);
+
+	/** The map of the pack, when it is known; a string entered for the pack submits it. */
+	public MapInfo map;
 
 	public PackLocator(Comparable<?> value) {
 		super(value);

@@ -64,6 +64,12 @@ public final class HttpFile extends AbstractVfsEntry implements BufferedFile {
     return path;
   }
 
+  /** A URL is already absolute, so the absolute path is the path itself. */
+  @Override
+  public final String getParentPath() {
+    return path;
+  }
+
   public HttpFile(String path, boolean redirects) {
     this.path = path;
     this.redirects = redirects;

@@ -136,7 +136,7 @@ public final class HttpStream extends BufferedSource implements BufferedStream {
   }
 
   @Override
-  public final void skip2() {
+  public final void commit() {
 
   }
 

@@ -1,6 +1,11 @@
 package app.order;
 
+import app.account.UserId;
+import app.asset.ProgressCallback;
 import app.asset.Serializer;
+import app.ids.Suid;
+import app.io.RequestWriter;
+import app.model2.DispatchCallback;
 import app.callback.RemoteClient;
 import app.ranges.EntrySerializer;
 import app.rating.RatingAdapter;
@@ -78,6 +83,33 @@ public final class ModeSwitchedPresenter extends RemoteClient
                 return (RatingAdapter) rightSource;
             default:
                 return (RatingAdapter) rightSource;
+        }
+    }
+
+    /**
+     * Asks for the user's ballots, at most limit of them, in the order of the batch request that
+     * LoadCallback writes for the listed packs: a leading byte, the limit, the user's label block
+     * and the retain flag. The store of the records (DispatchCallback 22), or the error, reaches
+     * the callback.
+     */
+    public final void loadUser(ProgressCallback callback, long limit, UserId user, boolean retain)
+    {
+        try {
+            RequestWriter writer = newRequest();
+            writer.putByte((byte) 2);
+            writer.writeLong(limit);
+            if (user != null && user.value != null) {
+                writer.putBoolean(true);
+                writer.beginBlock(1);
+                Suid.KEY.write(writer, (Suid) user.value);
+                writer.endBlock();
+            } else {
+                writer.putBoolean(false);
+            }
+            writer.putBoolean(retain);
+            writer.send(new DispatchCallback(22, this, callback, retain));
+        } catch (Exception e) {
+            callback.onFailure(e);
         }
     }
 }

@@ -461,7 +461,7 @@ public final class SelectionManager {
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece unit = getUnitAt(i);
             if (unit.hasArmament && unit.gunner.isDamageable(clicked)) return clicked;
-            if (unit.hasMovement && unit.movement.isInRange(clicked)) return clicked;
+            if (unit.hasMovement && unit.movement.isRegisteredWith(clicked)) return clicked;
             if (unit.hasResource) {
                 RelayJumpController jump = unit.relayJump;
                 World world = (World) context.getGameData();
@@ -1110,7 +1110,7 @@ public final class SelectionManager {
 
         for (int i = 0; i < getSelectedCount(); i++) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasMovement || !entry.movement.isInRange(unit)) continue;
+            if (!entry.hasMovement || !entry.movement.isRegisteredWith(unit)) continue;
             return true;
         }
         return false;

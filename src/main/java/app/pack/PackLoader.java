@@ -60,6 +60,15 @@ import app.server.MultiplayerConnection;
 
 import app.vote.VoteModule;
 
+import app.account.Account;
+import app.async.Completion;
+import app.callback.RemoteClient;
+import app.modpack.PackLocator;
+import app.modpack.SelectState;
+import app.replies.ReplyHandler;
+import connection.ConnectionClient;
+import stats.StatsService;
+
 public final class PackLoader extends Service {
   public static final Logger TAG = new Logger("pack");
 
@@ -82,6 +91,27 @@ public final class PackLoader extends Service {
 
   /** The vote service that the packs' ratings and ballots are loaded from. */
   public VoteModule votes;
+
+  /** The connection that pack lists and searches are asked for through. */
+  public ConnectionClient connection;
+
+  /** The channel that the submitted maps are asked for through. */
+  public Transport cacheQueue;
+
+  /** The client that mod downloads are asked for through. */
+  public RemoteClient responseQueue;
+
+  /** The client that the current download rate is asked for through. */
+  public RemoteClient rateClient;
+
+  /** The feed of the monitor's entries, subscribed to over a range of times. */
+  public StatsService.Feed events;
+
+  /** The account whose mode says whether root access is enabled. */
+  public Account rootAccess;
+
+  /** Told (run) each time the status that getStatus serves is refreshed. */
+  public final ObjectArray changeListeners = new ObjectArray(4, true);
 
   /**
    * The cache holds 256 entries on a large display and 32 otherwise.
@@ -128,6 +158,33 @@ public final class PackLoader extends Service {
       a.send(new ResponseHandler(task, 2));
     } catch (Exception e) {
       task.onError(e);
+    }
+  }
+
+  /** Asks the store for the number of pending packs; the count (a Long) goes to the task. */
+  public final void submit(Completion task) {
+    Transport store = (PackStore) this.store;
+    try {
+      RequestWriter a = store.newRequest();
+      a.writeByte((byte) 41);
+      PackState.CREATOR.write(a, PackState.PENDING);
+      a.send(new ReplyHandler(task, 26));
+    } catch (Exception e) {
+      task.onFailure(e);
+    }
+  }
+
+  /** Sets the select state of a pack on the store (featured, selected or normal). */
+  public final void request(Completion task, PackLocator pack, SelectState state) {
+    Transport store = (PackStore) this.store;
+    try {
+      RequestWriter a = store.newRequest();
+      a.writeByte((byte) 42);
+      PackLocator.CREATOR.write(a, pack);
+      SelectState.serializer.write(a, state);
+      a.send(new ResponseHandler(task, 4));
+    } catch (Exception e) {
+      task.onFailure(e);
     }
   }
 

@@ -425,7 +425,7 @@ public final class TaskDispatcher implements ChangeListener,
 		int radius;
 		switch (mode.index) {
 			case 0:
-				radius = reach.radius;
+				radius = reach.range;
 				break;
 			case 1:
 				radius = app.rules.Ranges.SEARCH_RADIUS;

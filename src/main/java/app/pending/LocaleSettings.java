@@ -1,6 +1,7 @@
 package app.pending;
 
 import app.ids.SuidValue;
+import locale.AppLocale;
 
 /**
  * The translation settings that the server keeps for one settings key; lastUse tells how far
@@ -8,4 +9,6 @@ import app.ids.SuidValue;
  */
 public final class LocaleSettings {
 	public SuidValue lastUse;
+	/** The locale the settings are kept for. */
+	public AppLocale locale;
 }

@@ -230,7 +230,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 					Label progress = Strings.progressLabel("adding[i18n]: adding", new StringBuilder(), "...", false);
 					YesNoDialog dialog = (YesNoDialog) owner;
 					UserActionsPanel panel = dialog.panel;
-					((NetworkManager) panel.app.network).relations.forUser(dialog.user).setRelation(new FailureCallback(this, progress, 24), panel.user, true);
+					((NetworkManager) panel.app.network).loggerManager.sessionFor(dialog.user).requestSubscribe(new FailureCallback(this, progress, 24), panel.user, true);
 				}
 				return;
 			case 25:
@@ -238,7 +238,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 					Label progress = Strings.progressLabel("blocking[i18n]: blocking", new StringBuilder(), "...", false);
 					YesNoDialog dialog = (YesNoDialog) owner;
 					UserActionsPanel panel = dialog.panel;
-					((NetworkManager) panel.app.network).relations.forUser(dialog.user).setRelation(new FailureCallback(this, progress, 25), panel.user, false);
+					((NetworkManager) panel.app.network).loggerManager.sessionFor(dialog.user).requestSubscribe(new FailureCallback(this, progress, 25), panel.user, false);
 				}
 				return;
 			case 27:

@@ -35,7 +35,7 @@ public final class ClanActionHandler extends StateListenerAdapter {
                 var m = ((NetworkManager) owner.session.contextProvider).session;
                 // Declines the request to the clan shown in clanInfoLabel on behalf of the current
                 // user; owner.session must not be null.
-                m.sendDecline(new FailureCallback(this, label, 18), owner.clanInfoLabel.target.id, m.getUser());
+                m.sendDecline(new FailureCallback(this, label, 18), owner.clanInfoLabel.user.key, m.getUser());
                 break;
             }
             default:

@@ -13,6 +13,7 @@ import app.codec5.Play;
 import async.ThreadGuard;
 import app.task.FailureHandler;
 import handles.Handle;
+import widget.Element;
 import holders.Link;
 import app.model4.ChildComparator;
 import app.model4.SiblingOrder;
@@ -175,7 +176,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 
 	// Rows of the current user come first, then members ordered by join time.
 	@Override
-	public SiblingOrder compare(Handle a, Handle b) {
+	public SiblingOrder compare(Element a, Element b) {
 		// Non-Row handles sort after Rows; if neither is a Row, a comes after b, so such pairs are
 		// not symmetric.
 		if(!(a instanceof Row)) {

@@ -123,8 +123,8 @@ public final class MemberActionHandler implements ProfileConsumer, Callback {
       return;
     }
     final Screen content = ((ScreenHost) ((StateUpdater) slots.content).target).screen;
-    final UserEventListener listener =
-        (UserEventListener) ((ScreenController) content.controller).callback;
+    final UserActionListener listener =
+        (UserActionListener) ((ScreenController) content.controller).callback;
     if (listener == null) {
       return;
     }

@@ -480,16 +480,16 @@ public final class TaskCallback extends Callback {
 					ValueHolder GROUP_ADMIN = new ValueHolder(null);
 					AsyncLoader loader = AsyncLoader.create();
 
-					((NetworkManager) screen.context.contextProvider).clanService.forUser(
+					((NetworkManager) screen.context.contextProvider).loggerManager.sessionFor(
 						userManager.getUser()
-					).loadRelation(loader.newDecodedLoad(GROUP_OWNER), screen.targetUser);
+					).lookupSubscription(loader.newDecodedLoad(GROUP_OWNER), screen.targetUser);
 
 					// GROUP_ADMIN is tracked only when a secondary id exists, so otherwise it
 					// stays null.
 					if(userManager.hasClan()) {
-						((NetworkManager) screen.context.contextProvider).clanService.forUser(
+						((NetworkManager) screen.context.contextProvider).loggerManager.sessionFor(
 							userManager.getClanTeam()
-						).loadRelation(loader.newDecodedLoad(GROUP_ADMIN), screen.targetUser);
+						).lookupSubscription(loader.newDecodedLoad(GROUP_ADMIN), screen.targetUser);
 					}
 
 					loader.setCallDone(new CallbackTask(this, room, GROUP_OWNER, GROUP_ADMIN, 14));

@@ -9,8 +9,8 @@ import rpc.ResponseListener;
  * Reads the server's reply to a request and hands it to the waiting completion (target): a true
  * flag followed by the reply's body, or a false flag followed by the encoded exception. Kind 1
  * answers with success alone and runs the target's execute; kinds 4 (terms) and 7 (clans) answer
- * with a count, and kind 25 (an award created) with its long value, handed to the target's
- * onSuccess.
+ * with a count, as does kind 26 (the packs pending on the pack store), and kind 25 (an award
+ * created) with its long value, handed to the target's onSuccess.
  */
 public final class ReplyHandler implements ResponseListener {
 	public final Completion target;
@@ -29,6 +29,7 @@ public final class ReplyHandler implements ResponseListener {
 				case 4:
 				case 7:
 				case 25:
+				case 26:
 					target.onSuccess(Long.valueOf(stream.readLong()));
 					return;
 				default:

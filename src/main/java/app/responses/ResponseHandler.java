@@ -21,7 +21,7 @@ import model.value.Cell;
  * <li>0: no value (the bundles of a pack were taken).</li>
  * <li>1: the mods that a query found, a counted list of mod records.</li>
  * <li>2: the pending packs, a counted list of mod records; the callback is a result listener.</li>
- * <li>4: no value (a registration went through).</li>
+ * <li>4: no value (a registration went through, or a pack's select state was set).</li>
  * <li>8: the id of an event that was created.</li>
  * <li>11: no value (the events of a calendar were prepared).</li>
  * <li>13: the state of a chat room since the revision that was sent.</li>

@@ -36,7 +36,7 @@ import cli.spinner.Spinner;
 import icons.IconLinkResolver;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
-import ui.widget.Widget;
+import widget.Element;
 
 /**
  * Ranking page with a user-type tab, a rank tab, a download action and a panel that holds results.
@@ -58,7 +58,7 @@ public final class MainScreen extends RankingBasePage {
    public final TextItem loadingLabel;
 
    @Override
-   public final Widget getTarget() {
+   public final Element getTarget() {
       return this.contentPanel;
    }
 
@@ -129,7 +129,7 @@ public final class MainScreen extends RankingBasePage {
       LabelElement label = Strings.createLabel((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
       this.loadingLabel = new TextItem(label, Strings.concatText("loading[i18n]: loading", "...", new StringBuilder()));
       // Offline, the download button is replaced by an empty spacer so it cannot be pressed.
-      this.contentPanel.addChild(new GameSettingsMenu("..-....", new Widget[]{GameBase.withWidth(50, !ConfigReport.getApp().isConnected() ? GameBase.emptySpacer() : this.actionButton), GameBase.withWidth(50, button1), GameBase.emptySpacer(), GameBase.rightMiddle(GameBase.backdrop(-2130706433, status)), GameBase.verticalSpacer(5), new PaddedWidget(this.firstTab, 160, 0), new PaddedWidget(this.secondTab, 200, 0)}, 0), false);
+      this.contentPanel.addChild(new GameSettingsMenu("..-....", new Element[]{GameBase.withWidth(50, !ConfigReport.getApp().isConnected() ? GameBase.emptySpacer() : this.actionButton), GameBase.withWidth(50, button1), GameBase.emptySpacer(), GameBase.rightMiddle(GameBase.backdrop(-2130706433, status)), GameBase.verticalSpacer(5), new PaddedWidget(this.firstTab, 160, 0), new PaddedWidget(this.secondTab, 200, 0)}, 0), false);
       Orientation orientation = Orientation.HORIZONTAL;
       this.contentPanel.addChild(new OrientedBox(0), false);
       // Only panelContainer is added with the true flag, unlike the header and divider rows.

@@ -58,7 +58,7 @@ public final class ArmamentPanel extends LinearLayout {
 		this.slotLabels = new ValueHolder[4];
 
 		for (int slot = 0; slot < slotPanels.length; ++slot) {
-			ViewGroup icon1 = new ContentView(game.network.arena.iconObjectArm);
+			Element icon1 = new ContentView(game.network.arena.iconObjectArm);
 			this.slotRows[slot] = new ContentView();
 			this.slotModalityLabels[slot] = new DelayedHoverPane(this.slotRows[slot]);
 			this.slotSelectors[slot] = new DefaultWidget();

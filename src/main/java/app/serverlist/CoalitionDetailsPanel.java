@@ -52,7 +52,7 @@ public final class CoalitionDetailsPanel extends PanelWidget implements app.widg
     panel.setTitle(GameBase.translate("CoalitionDetails[i18n]: Coalition Details"));
     panel.binder.bindItem(coalition);
 
-    TextWidget text = panel.description;
+    ValueHolder text = panel.description;
     String name = coalition.label.name;
 
     // Falls back to the definition's default name when the coalition has no label name.

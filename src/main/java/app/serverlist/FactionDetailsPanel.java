@@ -189,13 +189,13 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     panel.setTitle(GameBase.translate("FactionDetails[i18n]: Faction Details"));
     panel.menu.bindItem(faction);
 
-    TextWidget nameWidget = panel.factionName;
+    ValueHolder nameWidget = panel.factionName;
     String name = faction.label.text;
     // Falls back to the definition's default name when the faction has no label name.
     nameWidget.setText(MarkupFormatter.replaceTokens(GameBase.translate(name == null ? faction.def.name : name)));
     Focus focus = faction.stats.focus;
 
-    TextWidget infoWidget = panel.factionInfo;
+    ValueHolder infoWidget = panel.factionInfo;
     ContentView emblemView = panel.emblem;
     // Without a thumbnail focus, the emblem and info text are cleared rather than left showing
     // stale content.

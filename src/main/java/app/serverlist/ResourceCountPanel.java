@@ -57,7 +57,7 @@ public final class ResourceCountPanel
             int count = actor.cmdQueue.getAmount(this.countedResource);
             if (count != this.lastValue) {
                 this.lastValue = count;
-                TextWidget label = this.valueLabel;
+                ValueHolder label = this.valueLabel;
                 StockItem item = this.resource;
                 ScaledFormat format = item.getLabel(false);
                 // Percent mode shows the count as a share of maxAmount, for example 30 of 120

@@ -49,7 +49,7 @@ public final class SecondaryInfoPanel extends LinearLayout {
 		this.game = game;
 		this.showDetails = showDetails;
 
-		ViewGroup icon;
+		Element icon;
 		icon       = new ContentView(game.network.arena.iconObjectArm);
 		this.modalityRow   = new ContentView();
 		this.modalityLabel = new DelayedHoverPane(modalityRow);

@@ -103,7 +103,7 @@ public final class StructureListPanel extends DropdownMenu {
         ScopedStateNode font = ScopedStateNode.withState(face, tint);
 
         // Models without an effect model get an empty icon instead of failing.
-        Canvas icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.node : EmptyNode.INSTANCE);
+        Canvas icon = AbstractFontRenderer.iconNode(fxModel != null ? fxModel.layerIcon : EmptyNode.INSTANCE);
 
         CountLabel countLabel = new CountLabel(font, game, model, mapView, counter);
         NodeGroup layered = AbstractFontRenderer.overlay(icon, AbstractFontRenderer.badge(new InsetWrapper(countLabel, 0, 2, 0, -1)));

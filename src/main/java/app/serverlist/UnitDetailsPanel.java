@@ -97,7 +97,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			// wide, then framed. Only the fixed width keeps the inspector from taking a share of
 			// the horizontal space.
 			inspector = new CanvasWidget(game, null);
-			ViewGroup paddedObj = new ContentView(inspector);
+			Element paddedObj = new ContentView(inspector);
 			paddedObj = GameBase.margin(10, paddedObj);
 			paddedObj = GameBase.centerTop(paddedObj);
 			paddedObj = GameBase.fixedWidth(100, paddedObj);

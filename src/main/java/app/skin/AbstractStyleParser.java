@@ -345,7 +345,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	}
 	
 	public final LabelLayout createLabelLayout() {
-		return new LabelLayout(this);
+		return new LabelLayout((PopupMenuStyle) getFactory(JobModus.POPUP_MENU));
 	}
 
 	public final EntityHandler createEntityHandler() {

@@ -274,12 +274,12 @@ public final class DefaultSkin extends AbstractStyleParser {
 	}
 
 	@Override
-	public final Canvas getCheckImage(boolean checked) {
+	public final Canvas getLayer(boolean secondary) {
 		return EmptyNode.INSTANCE;
 	}
 
 	@Override
-	public final TextLayout getFontMetrics() {
+	public final TextLayout getFontConfig() {
 		return null;
 	}
 
@@ -294,12 +294,12 @@ public final class DefaultSkin extends AbstractStyleParser {
 	}
 
 	@Override
-	public final Canvas getHighlightImage() {
+	public final Canvas getPanelImage() {
 		return EmptyNode.INSTANCE;
 	}
 
 	@Override
-	public final Canvas getShadowImage() {
+	public final Canvas getFrameImage() {
 		return EmptyNode.INSTANCE;
 	}
 
@@ -309,52 +309,52 @@ public final class DefaultSkin extends AbstractStyleParser {
 	}
 
 	@Override
-	public final AudioSource getHoverSound() {
+	public final AudioSource getSelectSound() {
 		return AudioSource.SILENT;
 	}
 
 	@Override
-	public final AudioSource getErrorSound() {
+	public final AudioSource getBackSound() {
 		return AudioSource.SILENT;
 	}
 
 	@Override
-	public final AnimatedCursor getViewNorthEast() {
+	public final AnimatedCursor getDefaultView() {
 		return null;
 	}
 
 	@Override
-	public final AnimatedCursor getViewNorthWest() {
+	public final AnimatedCursor getPressedView() {
 		return null;
 	}
 
 	@Override
-	public final AnimatedCursor getViewSouthEast() {
+	public final AnimatedCursor getFocusedView() {
 		return null;
 	}
 
 	@Override
-	public final AnimatedCursor getViewSouthWest() {
+	public final AnimatedCursor getDisabledView() {
 		return null;
 	}
 
 	@Override
-	public final AnimatedCursor getViewCenter() {
+	public final AnimatedCursor getActiveView() {
 		return null;
 	}
 
 	@Override
-	public final AnimatedCursor getViewHorizontal() {
+	public final AnimatedCursor getInactiveView() {
 		return null;
 	}
 
 	@Override
-	public final AnimatedCursor getViewVertical() {
+	public final AnimatedCursor getSelectedView() {
 		return null;
 	}
 
 	@Override
-	public final AnimatedCursor getViewDiagonal() {
+	public final AnimatedCursor getHoverView() {
 		return null;
 	}
 

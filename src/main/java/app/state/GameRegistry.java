@@ -3,6 +3,7 @@ package app.state;
 import app.boot.StatePlay;
 import app.codec5.Game;
 import app.codec5.GameKey;
+import app.collect.ObjectList;
 import controller.GameController;
 import app.daemon.ComponentProvider;
 import app.view4.RoomRegistry;
@@ -30,6 +31,8 @@ public abstract class GameRegistry {
    public Object services;
    /** What holds the player's shop (a setup.ShopHolder). */
    public Object shopHolder;
+   /** The names of the players taking part in this game. */
+   public final ObjectList players = new ObjectList();
    public static void dispatch(BaseState2 border) {
       GameState current = game;
       if(current != null) {

@@ -8,7 +8,8 @@ import app.time.Timestamp;
 
 /**
  * Takes the answer to a pack loader's status request (kind 16, see PackLoader.getStatus): keeps
- * the status text and sets when the next request goes out, sooner after a failure.
+ * the status text, tells the loader's change listeners and sets when the next request goes out,
+ * sooner after a failure.
  */
 public final class StatusCallback extends Callback<String> {
 	/** Time until the status is asked for again after an answer, in milliseconds. */
@@ -34,6 +35,9 @@ public final class StatusCallback extends Callback<String> {
 		loader.status = status;
 		loader.lastResponseTime = now;
 		loader.nextRefresh = now + REFRESH_MILLIS;
+		for (int i = 0; i < loader.changeListeners.size; i++) {
+			((Runnable) loader.changeListeners.get(i)).run();
+		}
 	}
 
 	@Override

@@ -117,10 +117,10 @@ public final class DialogActionHandler implements IndexedClickListener {
 								"removing[i18n]: removing", new StringBuilder(),
 								"...", false);
 						ProfileContext context = (ProfileContext) ((Bridge) callback.target).target;
-						((NetworkManager) context.channel.contextProvider).contacts
-								.forUser(
-										context.currentUser)
-								.remove(
+						((NetworkManager) context.channel.contextProvider).loggerManager
+								.sessionFor(
+										context.currentUser.key)
+								.requestSync(
 										new ModerationTask(
 												callback, label, 0),
 										userId);
@@ -135,10 +135,10 @@ public final class DialogActionHandler implements IndexedClickListener {
 								"blocking[i18n]: blocking", new StringBuilder(),
 								"...", false);
 						ProfileContext context = (ProfileContext) ((Bridge) callback.target).target;
-						((NetworkManager) context.channel.contextProvider).contacts
-								.forUser(
-										context.currentUser)
-								.block(
+						((NetworkManager) context.channel.contextProvider).loggerManager
+								.sessionFor(
+										context.currentUser.key)
+								.requestSubscribe(
 										new ModerationTask(
 												callback, label, 1),
 										userId, false);

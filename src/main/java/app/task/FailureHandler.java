@@ -830,8 +830,8 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				return;
 			}
 			case 24:
-				((app.network.NetworkManager) ((UserAdministrationScreen) ((Border) this.target).owner).tabs.services).profiles
-						.save(new app.action2.DeferredCallback(this, 8), (app.account.Room) this.callback);
+				((app.network.NetworkManager) ((UserAdministrationScreen) ((Border) this.target).owner).tabs.services).session
+						.sendDetails(new app.action2.DeferredCallback(this, 8), (app.account.Room) this.callback);
 				return;
 			case 25: {
 				chat.ChatSession session = (chat.ChatSession) this.target;

@@ -1,5 +1,6 @@
 package app.task;
 
+import app.model4.SizeProvider;
 import app.account.ClanDetails;
 import app.account.UserId;
 import app.achievements.AchievementData;
@@ -76,6 +77,8 @@ public final class ViewBinder extends ForwardingView {
    public Object boundData;
    public final int mode;
    public Object owner;
+   /** The width limits that the bound view is laid out in, where a screen sets them (mode 5). */
+   public SizeProvider sizeProvider;
 
    /**
     * Only mode 12 attaches extra work to activation; other modes just forward.

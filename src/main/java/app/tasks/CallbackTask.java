@@ -464,7 +464,7 @@ public final class CallbackTask extends ResultCallback {
                     ((LocalizedCache) this.owner).domainInfo = (CacheEntry) domainInfo;
                 } else if (((LocalizedCache) this.owner).domainInfo == null) {
                     LocalizedCache localizedCache = (LocalizedCache) this.owner;
-                    StampKey stampKey = localizedCache.settings;
+                    StampKey stampKey = localizedCache.store;
                     UserId instance = localizedCache.currentLocale;
                     DateTime now = DateTime.now();
                     PendingKey pendingKey = new PendingKey(stampKey, instance);
@@ -485,7 +485,7 @@ public final class CallbackTask extends ResultCallback {
                 // from it keep seeing the current record.
                 if (((LocalizedCache) this.owner).summary == null) {
                     LocalizedCache localizedCache2 = (LocalizedCache) this.owner;
-                    StampKey stampKey2 = localizedCache2.settings;
+                    StampKey stampKey2 = localizedCache2.store;
                     DateTime now2 = DateTime.now();
                     app.pending.LocalizedKey pendingUser = new app.pending.LocalizedKey(stampKey2, null);
                     PendingRecord pendingRecord = new PendingRecord(pendingUser);

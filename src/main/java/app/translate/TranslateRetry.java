@@ -2,6 +2,7 @@ package app.translate;
 
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
+import app.async.AsyncCallback;
 import app.async.Callback;
 import locale.AppLocale;
 
@@ -17,11 +18,11 @@ public final class TranslateRetry extends Callback {
    public final int capacity;
    public final TranslatorBase api;
    public final long startTime;
-   public final Callback callback;
+   public final AsyncCallback callback;
    public final ObjectList fallbackCache;
    public final TranslationRouter router;
 
-   public TranslateRetry(TranslationRouter router, int retryIndex, long startTime, Callback callback, TranslatorBase api, String text, AppLocale sourceLang, AppLocale targetLang, ObjectList fallbackCache, int capacity) {
+   public TranslateRetry(TranslationRouter router, int retryIndex, long startTime, AsyncCallback callback, TranslatorBase api, String text, AppLocale sourceLang, AppLocale targetLang, ObjectList fallbackCache, int capacity) {
       this.router = router;
       this.retryIndex = retryIndex;
       this.startTime = startTime;

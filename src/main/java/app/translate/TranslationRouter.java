@@ -5,6 +5,7 @@ import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.crash.GameState;
 import app.error.IoError;
+import app.async.AsyncCallback;
 import app.async.Callback;
 import locale.AppLocale;
 
@@ -32,7 +33,7 @@ public final class TranslationRouter extends TranslatorBase {
    }
 
    @Override
-   public final void translate(Callback callback, String text, AppLocale sourceLang, AppLocale targetLang) {
+   public final void translate(AsyncCallback callback, String text, AppLocale sourceLang, AppLocale targetLang) {
       this.tryApi(callback, text, sourceLang, targetLang, 0, (ObjectList)null);
    }
 
@@ -58,7 +59,7 @@ public final class TranslationRouter extends TranslatorBase {
     * Tries the API at the given index or recurses to the next one; errors holds the failures so
     * far and is null if none occurred.
     */
-   public final void tryApi(Callback callback, String text, AppLocale sourceLang, AppLocale targetLang, int index, ObjectList errors) {
+   public final void tryApi(AsyncCallback callback, String text, AppLocale sourceLang, AppLocale targetLang, int index, ObjectList errors) {
       TranslatorBase api = null;
       long failCount = Long.MAX_VALUE;
       long lastFailTime = Long.MAX_VALUE;

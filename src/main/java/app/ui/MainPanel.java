@@ -63,7 +63,7 @@ import app.layout2.HorizontalFit;
 import app.layout2.Orientation;
 import app.layout2.VerticalFit;
 
-import app.ui2.BaseView;
+import app.ui2.ChatPanel;
 import app.ui2.GameMenuView;
 import app.ui2.GameMode;
 import app.ui2.HomeScreen;
@@ -607,7 +607,7 @@ public class MainPanel extends ForwardingView {
         GameMode key = GameMode.MAIN;
         WidgetHolder box = ((GameMenuView) target).selected;
         if (box != null) {
-            OrderedStore panels = box.getContent().panels;
+            OrderedStore panels = box.asWidget().panels;
             // Messages go only to the MAIN panel. If its controller exists but the channel is
             // gone, a status line is printed instead of sending.
             if (panels.order.containsKey(key)) {
@@ -640,7 +640,7 @@ public class MainPanel extends ForwardingView {
         }
         WidgetHolder pane = panel.selected;
         if (pane != null) {
-            pane.getContent().setChatVisible(chatVisible);
+            pane.asWidget().setChatVisible(chatVisible);
             AutoHideBox hideBox = panel.hideBox;
             hideBox.hidden = !chatVisible;
             if (!chatVisible) {
@@ -664,7 +664,7 @@ public class MainPanel extends ForwardingView {
 
         // enable/disable entire UI
         boolean enabled = !locked;
-        ((SettingsPanel) panel.holder.target).enabled = enabled;
+        ((SettingsPanel) panel.holder.view).enabled = enabled;
 
         ForwardingView home = ((GameMenuView) view).homeSlot;
         if (home != null) {
@@ -825,7 +825,7 @@ public class MainPanel extends ForwardingView {
         GameMode key = GameMode.GAME;
         WidgetHolder box = ((GameMenuView) target).selected;
         if (box != null) {
-            OrderedStore panels = box.getContent().panels;
+            OrderedStore panels = box.asWidget().panels;
             if (panels.order.containsKey(key)) {
                 ((ChatController) panels.order.get(key)).printStatus(message);
             }
@@ -836,7 +836,7 @@ public class MainPanel extends ForwardingView {
     public void showMessage(String message) {
         WidgetHolder box = ((GameMenuView) target).selected;
         if (box != null) {
-            OrderedStore panels = box.getContent().panels;
+            OrderedStore panels = box.asWidget().panels;
             for (int i = 0; i < panels.list.size; i++) {
                 ((ChatController) panels.getValue(i)).printStatus(message);
             }
@@ -878,7 +878,7 @@ public class MainPanel extends ForwardingView {
     public void forwardText(String text) {
         WidgetGroup gameBox = ((GameMenuView) target).hudBox;
         if (gameBox != null) {
-            GameHudView game = gameBox.getHud();
+            GameHudView game = gameBox.getOwner();
             if (game != null) {
                 game.showNotice(text);
             }
@@ -899,7 +899,7 @@ public class MainPanel extends ForwardingView {
 
             WidgetHolder holder = panel.selected;
             if (holder != null) {
-                BaseView chatPanel = holder.getContent();
+                ChatPanel chatPanel = holder.asWidget();
                 ChatView view = (ChatView) Views.factory.create(ChatView.KEY);
                 ChatController cp = new ChatController(view, chat, users);
                 cp.sizeListener = new com.android.billingclient.api.d(chatPanel, chat, 7);

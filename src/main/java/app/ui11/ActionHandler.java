@@ -294,7 +294,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     }
 
     @Override
-    public final void progress(int i) {
+    public final void onProgress(int i) {
         // Only progress value 0 triggers the reset; every other value is ignored.
         if (i != 0) {
             return;

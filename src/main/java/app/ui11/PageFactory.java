@@ -117,6 +117,8 @@ import app.ui12.MatchHistoryScreen;
 import app.ui12.MatchScreen;
 import app.ui12.PlayerScreen;
 import app.ui13.GameBase;
+import app.achievements.AchievementData;
+import app.awards.AwardEditorScreen;
 import app.ui3.DatePicker;
 import app.action2.ConfirmListener;
 import app.ui6.CurrencyScreen;
@@ -514,6 +516,19 @@ public final class PageFactory extends DialogBase {
         GameBase.screens.handlePress(page);
     }
 
+    /**
+     * Opens the award editor on the achievement, with the provider whose award types it offers;
+     * the listener hears what the editor applies.
+     */
+    public static void showSearch(ActionHandler listener, ComponentProvider provider, AchievementData achievement) {
+        AwardEditorScreen screen = (AwardEditorScreen) Ui.resolver.create(AwardEditorScreen.key);
+        PageFactory page = new PageFactory(screen, 31);
+        screen.listener = listener;
+        screen.awardTypes = provider;
+        screen.imagePicker.showItem(achievement);
+        GameBase.popups.handlePress(page);
+    }
+
     public static boolean openGameLink(String url) {
         if (!url.startsWith("game://") && !url.startsWith("play://")) {
             return false;
@@ -750,6 +765,8 @@ public final class PageFactory extends DialogBase {
                 return (AdjustmentPage) (Screen) content;
             case 30:
                 return (OptimizeDialog) (Screen) content;
+            case 31:
+                return (AwardEditorScreen) (Screen) content;
             default:
                 return (OptionsScreen) (Screen) content;
         }

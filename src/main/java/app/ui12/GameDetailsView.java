@@ -39,7 +39,7 @@ import games.NeverEndingForm;
 import games.Payout;
 import games.PlayerRequirements;
 import games.Prize;
-import games.RatingMode;
+import app.codec7.Awards;
 import games.SingleMatchForm;
 import app.codec7.Sponsorship;
 import games.TournamentForm;
@@ -586,17 +586,17 @@ public final class GameDetailsView extends Panel {
 
         passwordProtectedRow.setVisibility(passwordProtected ? Visibility.VISIBLE : gone);
 
-        RatingMode ratedMode = gameConfig.rating;
+        Awards ratedMode = gameConfig.awards;
         ratedGameRow.setVisibility(!ratedMode.ranked && ratedMode.rated ? Visibility.VISIBLE : gone);
         // Rated and ranked rows exclude each other. A rated game shows the ranked row when ranked
         // is set and the rated row when it is not, and neither shows when rated is false.
         ratedGameOptions.removeAll();
-        RatingMode rankedMode = gameConfig.rating;
+        Awards rankedMode = gameConfig.awards;
         rankedEventRow.setVisibility(rankedMode.ranked && rankedMode.rated ? Visibility.VISIBLE : gone);
         rankedEventOptions.removeAll();
         // The category row goes into exactly one of the two lists, matching whichever row is
         // visible. If no catalog is registered, no category is shown.
-        if (gameConfig.rating.rated) {
+        if (gameConfig.awards.rated) {
             Catalog catalog = Registry.instance;
             if (catalog != null) {
                 // This cast requires the catalog's categories to be a LocalCategorySource. Any
@@ -610,7 +610,7 @@ public final class GameDetailsView extends Panel {
                         .label(categorizer.categoryOf(form, gameConfig.requirements, settings))));
                 Widget[] items = {categoryLabel, new Label(valueFont, category)};
                 Box categoryRow = new Box("..", items, 0);
-                if (gameConfig.rating.ranked) {
+                if (gameConfig.awards.ranked) {
                     rankedEventOptions.addChild(categoryRow, false);
                 } else {
                     ratedGameOptions.addChild(categoryRow, false);
@@ -954,7 +954,7 @@ public final class GameDetailsView extends Panel {
     }
 
     @Override
-    public final Widget getTarget() {
+    public final widget.Element getTarget() {
         return rootItem;
     }
 

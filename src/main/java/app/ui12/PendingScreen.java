@@ -69,7 +69,7 @@ public final class PendingScreen extends ViewBase {
         GameSettingsMenu stateBox = new GameSettingsMenu(".-", stateRow, 0);
         Alignment alignment = Alignment.DEFAULT;
         FixedSizeView gap = new FixedSizeView(alignment, 0, 2);
-        Element[] statusRow = {this.statusLabel, GameBase.createFixedSize(25),
+        Element[] statusRow = {this.statusLabel, GameBase.spacer(25),
                 GameBase.withBackground(-2130706433, GameBase.expand(GameBase.sized(this.timeLabel, 120, this.timeLabel.lineHeight()))),
                 GameBase.withBackground(-2130706433, GameBase.expand(this.queueLabel))};
         Element[] rows = {stateBox, gap, new GameSettingsMenu(".-..", statusRow, 0)};
@@ -79,7 +79,7 @@ public final class PendingScreen extends ViewBase {
         ModeButton playButton = new ModeButton(skin, mode);
         playButton.action = new GameTask(this, 14);
         this.button = GameBase.createAligned(playButton);
-        this.spacer = GameBase.createFixedSize(46);
+        this.spacer = GameBase.spacer(46);
     }
 
     @Override

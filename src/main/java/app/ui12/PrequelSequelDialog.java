@@ -9,7 +9,7 @@ import dialogs.ButtonDialog;
 import app.gameui.GameSettingsMenu;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import app.model4.FixedSizeView;
+import app.model4.FixedSizeLayout;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.model4.Spacer;
@@ -89,7 +89,7 @@ public final class PrequelSequelDialog
       // Each "." in the pattern matches one element, so the pattern length must equal the array
       // length (four here).
       final GameSettingsMenu prequelColumn = new GameSettingsMenu("....", prequelDetails, 1);
-      final Element[] prequelControls = { new FixedSizeView(this.resetList, 140, 0), new FixedSizeView(this.prequelReset, 140, 0) };
+      final Element[] prequelControls = { new FixedSizeLayout(this.resetList, 140, 0), new FixedSizeLayout(this.prequelReset, 140, 0) };
       final Element[] prequelContent = { prequelColumn, new GameSettingsMenu("..", prequelControls, 1) };
       // Pattern "-." lets the details column stretch while the controls column keeps its fixed 140
       // width.
@@ -117,7 +117,7 @@ public final class PrequelSequelDialog
       final String sequelHint = GameBase.translate("SelectedSequelETC[i18n]: Having a sequel is optional, i.e. if your campaign doesn't have one, then don't specify one.");
       final Element[] sequelDetails = { this.sequelLabel, sequelMap, sequelGap, GameBase.withColor(-2130706433, new TypedLabel(sequelHint)) };
       final GameSettingsMenu sequelColumn = new GameSettingsMenu("....", sequelDetails, 1);
-      final Element[] sequelControls = { new FixedSizeView(this.sequelList, 140, 0), new FixedSizeView(this.sequelReset, 140, 0) };
+      final Element[] sequelControls = { new FixedSizeLayout(this.sequelList, 140, 0), new FixedSizeLayout(this.sequelReset, 140, 0) };
       final Element[] sequelContent = { sequelColumn, new GameSettingsMenu("..", sequelControls, 1) };
       final PaddedWidget sequelPanel = GameBase.padded(new GameSettingsMenu("-.", sequelContent, 0), 6, 6, 8, 8);
       // The sequel section mirrors the prequel one; any layout change must be made in both places.

@@ -208,7 +208,7 @@ public final class BackgroundJob extends BaseTask
 					Deck pleaseClone = Deck.copyOf(campaign, false);
 
 					// set file references
-					pleaseClone.settings.bounds = new FileReference(game1, bundleFolder, null);
+					pleaseClone.settings.reference = new FileReference(game1, bundleFolder, null);
 					// Each reference in the clone points at the newly written folder, with the
 					// resource kind telling the parts apart.
 					if (pleaseClone.hasHeader()) pleaseClone.header.reference = new FileReference(game1, bundleFolder, ResourceKind.MARKER);

@@ -253,7 +253,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
     }
 
     @Override
-    public ObjectHashSet obtainObjectSet() {
+    public ObjectHashSet obtainBlock() {
         return (((DefaultObjectPool) this.delegate)).obtainBlock();
     }
 

@@ -435,7 +435,7 @@ public final class ChatPanel extends Screen {
         int index = 0;
         // One page is shown on its own, with no tab strip.
         if (count == 1) {
-            content.setSingleChild((Widget) store.getValue(0));
+            content.setSingleChild((Element) store.getValue(0));
             return;
         }
 

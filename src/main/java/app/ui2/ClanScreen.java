@@ -40,7 +40,7 @@ import app.render.FrameView;
 import app.scale.ScaleConfig;
 import app.theme.Theme;
 import app.ui13.GameBase;
-import widget.Widget;
+import widget.Element;
 
 /**
  * Clan screen: a SelectList with one page per section, plus a mailbox panel and three tabs drawn
@@ -165,13 +165,13 @@ public final class ClanScreen extends BasePanel {
     ThreePartLayout alignedTable = new ThreePartLayout(alignment, 170, 184, 185, 202, 32, 63, false, 0);
     AlignedWidget alignedWidget = new AlignedWidget(alignedTable);
     InsetWidget titleInsets = GameBase.padded(alignedWidget, -5, -5, 3, -3);
-    Widget alignedLayout = GameBase.sized(titleInsets, 50, 31);
-    Widget hwrapper2 = GameBase.alignStart(alignedLayout);
-    Widget hwrapper3 = GameBase.stacked(hwrapper2, mailboxPanel);
+    Element alignedLayout = GameBase.sized(titleInsets, 50, 31);
+    Element hwrapper2 = GameBase.alignStart(alignedLayout);
+    Element hwrapper3 = GameBase.stacked(hwrapper2, mailboxPanel);
     // The -37 bottom inset lets the mailbox group overlap content below it; the 80 inset shifts it
     // on the other axis.
     InsetWidget paddedWrapper = GameBase.padded(hwrapper3, 0, 80, -37, 0);
-    Widget hwrapper4 = GameBase.alignEnd(paddedWrapper);
+    Element hwrapper4 = GameBase.alignEnd(paddedWrapper);
     rootScreen.appendChild(hwrapper4);
     
     Theme theme = (Theme) Platform.theme;

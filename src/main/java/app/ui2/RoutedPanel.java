@@ -44,7 +44,7 @@ public final class RoutedPanel extends AlignedWidget {
         TranslationScreen panel = (TranslationScreen) ComponentRegistry.instance.get(key);
         this.source = new TranslatorView(panel);
         // Kind 3 holds a translator view of fixed width 360; its update only forwards.
-        setContent(GameBase.padded(new FixedSizeLayout((Widget) this.source, 360, 0), 10, 0, 10, 0));
+        setContent(GameBase.padded(new FixedSizeLayout((Element) this.source, 360, 0), 10, 0, 10, 0));
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class RoutedPanel extends AlignedWidget {
         }
     }
 
-    public RoutedPanel(Widget child, ItemButton button) {
+    public RoutedPanel(Element child, ItemButton button) {
         super(child);
         this.kind = 1;
         this.source = button;

@@ -38,14 +38,14 @@ public final class ScreenAction extends StateListenerAdapter {
                     Visibility gone = Visibility.INVISIBLE_GONE;
                     ViewGroup compact = target.compactView;
                     ViewGroup full = target.fullView;
-                    // Whichever view is currently shown is collapsed and hidden, and the other is
+                    // Whichever view is currently shown gives up the focus and is hidden, and the other is
                     // made visible.
                     if (current != gone) {
                         full.setVisibility(Visibility.VISIBLE);
                         compact.setVisibility(gone);
-                        compact.collapse();
+                        compact.invalidate();
                     } else {
-                        full.collapse();
+                        full.invalidate();
                         full.setVisibility(gone);
                         compact.setVisibility(Visibility.VISIBLE);
                     }

@@ -8,9 +8,12 @@ import icons.ViewBase;
 public final class WidgetHolder extends BaseView {
 
 	public Object extra;
+	/** The view that the holder holds. */
+	public final ViewBase view;
 	
 	public WidgetHolder(final ViewBase view) {
 		super(view);
+		this.view = view;
 	}
 	
 	public ChatPanel asWidget() {

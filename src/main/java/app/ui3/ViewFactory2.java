@@ -347,7 +347,7 @@ public final class ViewFactory2 implements IconFactory {
 			app.font.Alignment align = app.font.Alignment.CENTRED;
 			app.font.Alignment align1 = app.font.Alignment.POPULAR;
 			// The title label colour is -65536, which is the ARGB value 0xFFFF0000.
-			LabelStyle labelStyle = new LabelStyle(insets, stateLayer, -65536, align, align1, false);
+			app.advice.TextLabel labelStyle = new app.advice.TextLabel(insets, stateLayer, -65536, align, align1, false);
 			DefaultLabelFactory labelPanel = new DefaultLabelFactory(labelStyle);
 			detailPanel.model = labelPanel;
 			DefaultLabelFactory adapter = labelPanel;

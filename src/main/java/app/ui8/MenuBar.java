@@ -143,7 +143,7 @@ public class MenuBar extends Widget implements SelectableListModel {
 
     @Override
     public final void addItem(CharSequence charSequence, Canvas onPress, Canvas onRelease) {
-        insertAt(this.items.children.size, charSequence, onPress, onRelease);
+        insertItem(this.items.children.size, charSequence, onPress, onRelease);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MenuBar extends Widget implements SelectableListModel {
         addItem(charSequence, null, null);
     }
 
-    public final void insertAt(int index, CharSequence charSequence, Canvas onPress, Canvas onRelease) {
+    public final void insertItem(int index, CharSequence charSequence, Canvas onPress, Canvas onRelease) {
         // While expanded, a new item's canvases are started right away to match the ones already
         // running.
         if (this.expanded) {
@@ -227,11 +227,11 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final void replaceAt(int index, CharSequence charSequence, Canvas onPress, Canvas onRelease) {
+    public final void setItem(int index, CharSequence charSequence, Canvas onPress, Canvas onRelease) {
         // Replacement is a removal then an insert at the same index, which also pauses and
         // restarts the canvases.
         removeAt(index);
-        insertAt(index, charSequence, onPress, onRelease);
+        insertItem(index, charSequence, onPress, onRelease);
     }
 
     @Override

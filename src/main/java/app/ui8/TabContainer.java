@@ -130,8 +130,12 @@ public class TabContainer extends Widget implements SelectableListModel {
 
     @Override
     public final void addItem(CharSequence label, final Canvas on, final Canvas after) {
+        insertItem(this.content.children.size, label, on, after);
+    }
+
+    @Override
+    public final void insertItem(int index, CharSequence label, final Canvas on, final Canvas after) {
         DropdownItem dropdown=this.content;
-        int size=dropdown.children.size;
         if (this.highlighting) {
             if (on!=null) {
                 on.run();
@@ -141,7 +145,7 @@ public class TabContainer extends Widget implements SelectableListModel {
             }
         }
         Element b=wrapItem(new ListItemButton(dropdown, label, on, after));
-        dropdown.addChildAt(size, b, false);
+        dropdown.addChildAt(index, b, false);
         requestLayout();
     }
 

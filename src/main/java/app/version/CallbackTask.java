@@ -259,7 +259,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   }
 
   @Override
-  public void destroy() {
+  public void stop() {
   }
 
   public String describe() {
@@ -412,7 +412,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   }
 
   @Override
-  public void initialize() {
+  public void start() {
   }
 
   @Override
@@ -487,7 +487,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   }
 
   @Override
-  public void release() {
+  public void refresh() {
   }
 
   @Override

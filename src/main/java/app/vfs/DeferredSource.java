@@ -83,7 +83,7 @@ public final class DeferredSource extends AbstractByteSource {
                     listener.onEnd();
                 }
                 if (fetch) {
-                    ((PackFetcher) target).owner.enqueue(new Notifier(this, 25), ((PackFetcher) target).file, true);
+                    ((PackFetcher) target).owner.loadPack(new Notifier(this, 25), ((PackFetcher) target).file, true);
                 }
             } break;
         }

@@ -4,6 +4,7 @@ import app.account.UserId;
 import util.compare.FieldMarker;
 import app.film.PictBase;
 import app.pixel.ObjectSerializer;
+import app.ref.FileReference;
 
 /**
  * Scenario data copied into a Deck; its value is always null.
@@ -15,6 +16,8 @@ public final class Options implements FieldMarker {
     public String tag;
     public PictBase bounds;
     public int count;
+    /** Where the bundle's settings are kept once the bundle has been written. */
+    public FileReference reference;
 
     @Override
     public final Object getValue() { return null; }

@@ -107,7 +107,7 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
   }
 
   @Override
-  public final void start2() {
+  public final void stop() {
     ((ChildSyncTask)this.callback).complete(null);
   }
 

@@ -24,4 +24,16 @@ public final class ServerPlayer extends ServerConnection implements Participant 
     super(socket, key, state);
     this.sessionState = state;
   }
+
+  /**
+   * Simulates network latency: holds the calling thread for the given milliseconds before its
+   * request is sent. An interrupt ends the wait early and is kept on the thread.
+   */
+  public final void delay(final long millis) {
+    try {
+      Thread.sleep(millis);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
+  }
 }

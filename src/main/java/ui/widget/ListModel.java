@@ -11,5 +11,8 @@ public interface ListModel extends Node {
 
     void removeAt(int index);
 
+    /** Replaces the label and both Canvas values of the item at index. */
+    void setItem(int index, CharSequence label, Canvas content, Canvas data);
+
     int getItemCount();
 }

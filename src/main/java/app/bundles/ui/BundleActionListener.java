@@ -27,7 +27,7 @@ public final class BundleActionListener implements MapBundleListener, Callback {
     }
 
     @Override
-    public void invoke() {
+    public void onChange() {
         // Every screenId, including 1, ends up reapplying the filters.
         switch (screenId) {
         case 1:
@@ -40,7 +40,7 @@ public final class BundleActionListener implements MapBundleListener, Callback {
     }
 
     @Override
-    public void onBundleAdded(PackEntry entry) {
+    public void entryAdded(PackEntry entry) {
         // The casts assume this particular screen and controller chain. A different listener kind
         // would throw ClassCastException.
         TaskCallbackHandler callback = (TaskCallbackHandler) ((ScreenController) screen.sessionListener.kind).callback;
@@ -62,7 +62,7 @@ public final class BundleActionListener implements MapBundleListener, Callback {
     }
 
     @Override
-    public void onBundleRemoved(PackEntry entry) {
+    public void entryRemoved(PackEntry entry) {
         MapStore mapStore = (MapStore) screen.appContext.cacheProvider;
 
         // Failing to delete the file is logged but does not stop the pack being removed from the

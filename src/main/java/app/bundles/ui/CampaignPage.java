@@ -123,7 +123,7 @@ public final class CampaignPage extends ForwardingView
             final Button button = CampaignScreen.createStyledButton('>', 36, -37376, -4509947);
             button.stateListener = new ActionTask(context, 7);
 
-            final FixedSizeView imageView = GameBase.fixedSize(new ContentView(passed), 60, 60);
+            final FixedSizeLayout imageView = GameBase.fixedSize(new ContentView(passed), 60, 60);
             final AlignedWidget imageBox = GameBase.wrap(new AlignedWidget(imageView, 3, 2));
             final Spacer imageGap = GameBase.horizontalGap(5);
             final LabelStyle nameStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
@@ -162,7 +162,7 @@ public final class CampaignPage extends ForwardingView
                 details.addChild(GameBase.verticalGap(5), false);
                 // This reads user.name from the screen's profile context, so VIEW mode needs a
                 // profile whose context provider holds a user.
-                details.addChild(GameBase.wrapLabel(UserLinks.create(((NetworkManager) context.profile.contextProvider).user.name, deck.settings.size,
+                details.addChild(GameBase.wrapLabel(UserLinks.create(((NetworkManager) context.profile.contextProvider).session.currentUser.displayName, deck.settings.size,
                         Strings.translated("by[i18n]: by", ": ", new StringBuilder()), true)), false);
                 final StringBuilder builder = new StringBuilder();
                 TextHelpers.appendTranslated("Version[i18n]: Version", ": v", builder);

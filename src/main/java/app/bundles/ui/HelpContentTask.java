@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.logging.Loggers;
-import app.load.Completable;
+import app.task.Completable;
 import scheduling.TaskMetrics;
 
 /**
@@ -27,15 +27,19 @@ public final class HelpContentTask implements Completable, TaskMetrics {
     @Override
     public final void onComplete(FlowControlReader stream) {
         if (!stream.readBoolean()) {
-            Exception error = (Exception) LevelError.CODEC.read(stream);
-            switch (kind) {
-                case 16:
-                    Loggers.secondary.error("Request failed.", error);
-                    break;
-                default:
-                    Loggers.primary.error("Request failed.", error);
-                    break;
-            }
+            onError((Exception) LevelError.CODEC.read(stream));
+        }
+    }
+
+    @Override
+    public final void onError(Exception error) {
+        switch (kind) {
+            case 16:
+                Loggers.secondary.error("Request failed.", error);
+                break;
+            default:
+                Loggers.primary.error("Request failed.", error);
+                break;
         }
     }
 

@@ -436,7 +436,7 @@ public final class MapDownloadScreen extends ViewBase
 									
 									SettingsPanel edit = new SettingsPanel(ButtonColor.EDIT);
 									journeyButton = edit;
-									journeyButton.callback = new TaskCallbackHandler(this, 1);
+									journeyButton.callback = new FeatureToggleAction(this, 1);
 									
 									AlignedWidget pane = locker;
 									LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).lookup(LabelPanel.KEY);
@@ -548,7 +548,7 @@ public final class MapDownloadScreen extends ViewBase
 							loadButton = new SettingsPanel(ButtonColor.LOAD_AGAIN);
 						}
 						
-						loadButton.callback = new TaskCallbackHandler(this, 0);
+						loadButton.callback = new FeatureToggleAction(this, 0);
 						
 						AlignedWidget pane = locker;
 						LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).lookup(LabelPanel.KEY);

@@ -13,6 +13,7 @@ import app.ids.Suid;
 import app.ids.SuidValue;
 import app.network.BaseNetworkService;
 import app.pending.CacheEntry;
+import app.pending.LocaleSettings;
 import app.pending.PendingHandle;
 import app.pending.PendingRecord;
 import app.pending.PendingValue;
@@ -39,7 +40,11 @@ import app.io.RequestWriter;
  */
 public final class LocalizedCache extends ForwardingHandle<LanguageModule> implements Clock {
   public static final MultiComparator POOL = new MultiComparator(10);
-  public final StampKey settings;
+  public final StampKey store;
+  /**
+   * The settings that the server last sent for the key (CallbackTask kind 2 keeps them); null until loaded.
+   */
+  public LocaleSettings settings;
   public final OrderedStore<AppLocale, PendingHandle> entries;
   public final Object lock = new Object();
   public SuidValue sessionToken;
@@ -68,7 +73,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
   public LocalizedCache(LanguageModule module, StampKey settings) {
     super(module);
     this.entries = new OrderedStore<>(128);
-    this.settings = settings;
+    this.store = settings;
     this.sessionToken = null;
     this.pendingToken = null;
     this.retryToken = null;
@@ -87,7 +92,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
    */
   public final void sendConfig(ResultCallback<PendingRecord> callback, UserId user, boolean flag) {
     LanguageModule module = (LanguageModule) this.delegate;
-    StampKey key = this.settings;
+    StampKey key = this.store;
     Connection connection = (BatchSender) module.connection;
     try {
       RequestWriter writer = connection.beginStreamRequest();
@@ -119,7 +124,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
     ChromaOp.check();
     LanguageModule module = (LanguageModule) this.delegate;
     LocaleResultCallback wrapped = new LocaleResultCallback(this, callback, 0);
-    StampKey key = this.settings;
+    StampKey key = this.store;
     Connection connection = (BatchSender) module.connection;
     try {
       connection.setTimeout(180000L);
@@ -142,7 +147,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
     ChromaOp.check();
     LanguageModule module = (LanguageModule) this.delegate;
     LocaleResultCallback wrapped = new LocaleResultCallback(this, callback, 0);
-    StampKey key = this.settings;
+    StampKey key = this.store;
     Connection connection = (BatchSender) module.connection;
     try {
       RequestWriter writer = connection.beginStreamRequest();
@@ -225,7 +230,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       LanguageModule module = (LanguageModule) this.delegate;
       ProgressCallback summaryCallback = loader.newDecodedLoad(summaryHolder);
       SuidValue token = this.sessionToken;
-      StampKey key = this.settings;
+      StampKey key = this.store;
       BaseNetworkService languagesChannel = module;
       try {
         RequestWriter writer = languagesChannel.getConnection().beginRequest();
@@ -241,13 +246,13 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       // The language list is requested only when a user is known. Without one, its holder is
       // tracked by nothing.
       if (this.currentLocale != null) {
-        ((LanguageModule) this.delegate).sendLanguage(loader.newDecodedLoad(listHolder), this.pendingToken, this.settings, this.currentLocale);
+        ((LanguageModule) this.delegate).sendLanguage(loader.newDecodedLoad(listHolder), this.pendingToken, this.store, this.currentLocale);
       }
 
       LanguageModule indexModule = (LanguageModule) this.delegate;
       ProgressCallback indexCallback = loader.newDecodedLoad(pendingValueCallback);
       SuidValue retry = this.retryToken;
-      StampKey indexKey = this.settings;
+      StampKey indexKey = this.store;
       BaseNetworkService indexChannel = indexModule;
       try {
         RequestWriter writer = indexChannel.getConnection().beginRequest();

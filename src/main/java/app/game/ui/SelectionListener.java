@@ -4,10 +4,10 @@ import actor.Actor;
 import actor.Board;
 
 /**
- * Receives hover over a board and selection of an actor.
+ * Receives hover over an actor and selection of a board.
  */
 public interface SelectionListener {
-   void onHover(Board board);
+   void onHover(Actor actor);
 
-   void onSelect(Actor actor);
+   void onSelect(Board board);
 }

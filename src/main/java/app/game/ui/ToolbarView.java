@@ -26,7 +26,7 @@ public final class ToolbarView extends ViewBase {
     public ToolbarView(final IconLinkResolver scope, final DispatchingCallback impl) {
         super(scope);
         // impl must be non-null; the factory passes null, so impl.backend throws there.
-        this.model = new TextLabel((RenderableMarker) new DefaultLabelFactory((LabelStyle) impl.target));
+        this.model = new TextLabel((RenderableMarker) new DefaultLabelFactory((app.advice.LabelSpecBase) impl.target));
     }
 
     @Override

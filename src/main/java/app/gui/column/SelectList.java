@@ -125,7 +125,7 @@ public class SelectList extends WidgetGroup {
 		}
 
 		final FrameView state = getLayoutContext();
-		outerMargin += state.border.top;
+		outerMargin += state.border.height;
 
 		return Math.max(0, outerMargin);
 	}
@@ -150,7 +150,7 @@ public class SelectList extends WidgetGroup {
 		}
 
 		final FrameView state = getLayoutContext();
-		final int mbCorrection = state.border.top;
+		final int mbCorrection = state.border.height;
 		totalHeight += mbCorrection;
 
 		return Math.max(0, totalHeight);
@@ -204,8 +204,8 @@ public class SelectList extends WidgetGroup {
 		innerList.setBounds(0, 0, w, h);
 
 		final FrameView state = getLayoutContext();
-		final int insetTop = state.border.top;
-		final int availableHeight = h - state.border.top;
+		final int insetTop = state.border.height;
+		final int availableHeight = h - state.border.height;
 		final int childCount = this.children.size;
 
 		for (int i = 0; i < childCount; i++) {

@@ -99,6 +99,11 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
     }
 
     @Override
+    public void setItem(int index, CharSequence item, Canvas normal, Canvas pressed) {
+        ((TitlePanel) target).list.setItem(index, item, normal, pressed);
+    }
+
+    @Override
     public int getItemCount() {
         // The list methods all forward to TitlePanel's list, so they require the wrapped view to
         // be a TitlePanel.

@@ -55,7 +55,7 @@ import app.gui.grid.ProgressNotice;
 import app.film.Picture;
 import app.export.ProgressCallback;
 import app.gameui.Label;
-import app.keys.PanelKey;
+import app.review.PresenterFactory;
 import app.layout.HeaderSection;
 import app.layout.ToolbarSection;
 import app.layout2.Orientation;
@@ -107,7 +107,7 @@ import app.text.AngleText;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui.state.Visibility;
-import ui.widget.ViewGroup;
+import ui.widget.SingleChildGroup;
 import app.ui11.ComponentFactory;
 import app.ui11.PageFactory;
 import app.ui12.CompetitionPanel;
@@ -721,7 +721,7 @@ public final class DispatchRunnable
         // Competitions use the info's wall. Other games use the game view's wall with the
         // controller's account, and without a game view there is no wall.
         boolean competitionWall = info.settings.mode.getType().isCompetition();
-        PanelKey wallKey = WallPanel.KEY;
+        PresenterFactory wallKey = WallPanel.wallTypeTag;
         MailView wallView;
         if (competitionWall)
         {
@@ -744,14 +744,14 @@ public final class DispatchRunnable
         if (wallView != null)
         {
           WallPanel wall = (WallPanel)wallView.panel;
-          ViewGroup frame = wall.frame;
+          SingleChildGroup frame = wall.frame;
           // A wall panel reused from the context may still wrap its content in a frame. The child
           // is detached from the frame first so it never has two parents, then the frame is
           // removed and the child is added straight into the content.
           if (frame != null)
           {
             Element child = frame.child;
-            frame.setChild(null);
+            frame.setSingleChild(null);
             LinearLayout wallBox = wall.contentGroup;
             wallBox.remove(wall.frame);
             wall.frame = null;

@@ -1,8 +1,0 @@
-package menu;
-
-/**
- * Action that a menu entry performs when it is chosen.
- */
-public interface ActionCallback {
-    void perform();
-}
