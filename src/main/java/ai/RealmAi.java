@@ -2186,7 +2186,7 @@ public final class RealmAi {
                            Altitude[] domains = Altitude.all();
                            SlotEntry entry = weaponSlot.entry(domains[domain]);
                            if (entry != null) {
-                              switch (entry.weapon.mobility.profile.kind) {
+                              switch (entry.weapon.ammo.mountData.gig.index) {
                                  case 7:
                                  case 8:
                                  case 9:

@@ -291,6 +291,12 @@ public final class FxArena  {
   public final void setIconObjectLen(GfxBase objectLen){iconObjectLen=objectLen;}    public GfxBase iconObjectLen;
   public final void setIconObjectArm(GfxBase objectArm){iconObjectArm=objectArm;}    public GfxBase iconObjectArm;
   public GfxBase iconObjectAmmo; // copied with the arena, like the other object icons
+  // shown over a piece on its way to a job, and over a piece whose weapons reload
+  public final GfxBase getTravelSprite(){return rendObjectTravel;}public GfxBase rendObjectTravel;
+  public final GfxBase getReloadSprite(){return rendObjectReload;}public GfxBase rendObjectReload;
+  // sounds of the command menu opening and of a focus marker being placed
+  public SfxSlot playMenu;
+  public SfxSlot focusSound;
   
   //#########################################################################
   //#  public custom methods

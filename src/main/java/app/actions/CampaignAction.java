@@ -9,7 +9,7 @@ import app.widgets.SelectBox;
  * Actions of the campaign configuration page, chosen by kind: 8 takes the difficulty chosen in
  * the difficulty box over into the campaign.
  */
-public final class CampaignAction implements Runnable {
+public final class CampaignAction implements app.ui8.Callback {
     public final int kind;
     public final Object screen;
     public final Campaign campaign;
@@ -25,7 +25,7 @@ public final class CampaignAction implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public final void onChange() {
         switch (this.kind) {
             case 8: {
                 // The box lists AiDifficulty.VALUES in order, so the selected index is the value's index.

@@ -159,10 +159,10 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 // Both header buttons act on the whole sorted list for this user and locale; the
                 // trailing integer selects the action, 0 for approve-all and 1 for the cross
                 // button.
-                btn.stateListener = new OnceCallback(parent, list, sameUser, sameLanguage, source, backend, 0);
+                btn.stateListener = new SubmissionActionTask(parent, list, sameUser, sameLanguage, source, backend, 0);
                 InputRenderer crossStyle = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
                 Button cross = new Button(crossStyle, null, image, null);
-                cross.stateListener = new OnceCallback(parent, list, sameUser, sameLanguage, source, backend, 1);
+                cross.stateListener = new SubmissionActionTask(parent, list, sameUser, sameLanguage, source, backend, 1);
                 PendingSession fallback = item.fallback;
                 // Without a fallback session, language and country stay null and the title shows
                 // the literal text "<null>".

@@ -100,7 +100,7 @@ public final class CaretPainter implements Action {
 	@Override
 	public final void render(Batch batch) {
 		if (kind == 0) {
-			((ImageWidget) owner).handleNode(batch);
+			((ImageWidget) owner).render(batch);
 		} else {
 			((TitleView) owner).render(batch);
 		}

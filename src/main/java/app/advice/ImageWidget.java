@@ -89,7 +89,7 @@ public final class ImageWidget implements ActionNode, Drawable {
    * {@inheritDoc}
    */
   @Override
-  public final Timeline getBounds() {
+  public final Timeline output() {
     return this.bounds;
   }
 
@@ -97,7 +97,7 @@ public final class ImageWidget implements ActionNode, Drawable {
    * {@inheritDoc}
    */
   @Override
-  public final Timeline getLabelBounds() {
+  public final Timeline input() {
     return this.labelBounds;
   }
 }

@@ -30,6 +30,7 @@ import app.stats.ResourceInitializer;
 import app.system.Market;
 import app.version.SemanticVersion;
 import app.vfs.ByteSource;
+import app.ui3.ColorsCallback;
 import app.vfs.VfsFile;
 import app.wire.Codecs;
 
@@ -54,6 +55,8 @@ import model.value.Variant;
  * Many small holders in one class, chosen by the kind given at construction; primary and
  * secondary hold what the kind works on. The kinds:
  * <ul>
+ * <li>9: the file picker's answer: the files chosen go on to the handler (secondary); primary is
+ * the app context it was opened from;</li>
  * <li>13: for a search, the pieces it collects (secondary, also named {@link #items} and
  * {@link #objects}); for a quadtree, the pools of item arrays (primary) and nodes (secondary)
  * that it reuses;</li>
@@ -70,7 +73,7 @@ import model.value.Variant;
  * <li>others: hold the pair their creator gives.</li>
  * </ul>
  */
-public final class ActionDispatcher extends ResultListener implements ContactEntry, Net.HttpResponseListener {
+public final class ActionDispatcher extends ResultListener implements ContactEntry, Net.HttpResponseListener, ColorsCallback {
 
     /** Kind 28: the wait after a ping's answer before the next ping. */
     private static final long PING_INTERVAL = 5000L;
@@ -176,6 +179,14 @@ public final class ActionDispatcher extends ResultListener implements ContactEnt
      */
     public static void dispatch(Runnable action, Object source) {
         ConfigReport.dispatch(action);
+    }
+
+    /**
+     * Kind 9: hands the chosen files on to the handler.
+     */
+    @Override
+    public void onColors(VfsFile[] files) {
+        ((ColorsCallback) this.secondary).onColors(files);
     }
 
     /**

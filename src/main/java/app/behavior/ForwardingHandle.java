@@ -17,6 +17,8 @@ import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.editor7.MapValidatedBundle;
 import app.maps.MapRequest;
+import galvorio.VectorPath;
+import game.Scenario;
 import app.model5.Model;
 import app.records.CampaignRecord;
 import app.records.Record;
@@ -445,6 +447,9 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public VfsDirectory getFolderRecord() { throw new UnsupportedOperationException(getClass().getName() + ".getFolderRecord"); }
 
   public int getEntryCount() { throw new UnsupportedOperationException(getClass().getName() + ".getEntryCount"); }
+
+  // A model part's configuration problems for the given scenario (Armament, MountBay, CraftRecipe, ...).
+  public VectorPath validate(Scenario scenario) { throw new UnsupportedOperationException(getClass().getName() + ".validate"); }
 
   public ForwardingHandle() {}
 }

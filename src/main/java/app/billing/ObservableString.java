@@ -25,7 +25,7 @@ public abstract class ObservableString extends ObserverHub {
 	 * Removes a callback that install added.
 	 */
 	public void unregister(PurchaseCallback callback) {
-		uninstall(callback);
+		removeCallback(callback);
 	}
 
 	/**

@@ -80,7 +80,7 @@ import app.scale.ScaleConfig;
 import app.net2.AbstractFileHandle;
 
 import app.asset.AsyncLoader;
-import app.collect.Callbacks;
+import app.asset.ProgressCallback;
 import app.asset.ChainedLoader;
 import app.asset.Holder;
 import app.asset.LoadCallbackAdapter;
@@ -357,7 +357,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet buttonSet = menuLoader.addSet();
 				VfsFile buttonSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader buttonSkinLoader = AsyncLoader.create();
-				Callbacks buttonSkinImages = buttonSkinLoader.newLoad(null);
+				ProgressCallback buttonSkinImages = buttonSkinLoader.newLoad(null);
 				// The holder starts empty. The dispatcher fills it when the image callback fires.
 				Holder buttonImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
@@ -381,7 +381,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet imageSet = menuLoader.addSet();
 				VfsFile imageSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader imageSkinLoader = AsyncLoader.create();
-				Callbacks imageSkinImages = imageSkinLoader.newLoad(null);
+				ProgressCallback imageSkinImages = imageSkinLoader.newLoad(null);
 				Holder imageImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(imageSkinImages, imageImage, 16),
@@ -402,7 +402,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet actorSet = menuLoader.addSet();
 				VfsFile actorSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader actorSkinLoader = AsyncLoader.create();
-				Callbacks actorSkinImages = actorSkinLoader.newLoad(null);
+				ProgressCallback actorSkinImages = actorSkinLoader.newLoad(null);
 				Holder actorImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 								new CallbackDispatcher(actorSkinImages, actorImage, 16),
@@ -421,7 +421,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet dropdownSet = menuLoader.addSet();
 				VfsFile dropdownSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader dropdownSkinLoader = AsyncLoader.create();
-				Callbacks dropdownSkinImages = dropdownSkinLoader.newLoad(null);
+				ProgressCallback dropdownSkinImages = dropdownSkinLoader.newLoad(null);
 				Holder dropdownImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownSkinImages, dropdownImage, 16),
@@ -430,7 +430,7 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Callbacks dropdownOptionSkinImages = dropdownSkinLoader.newLoad(null);
+				ProgressCallback dropdownOptionSkinImages = dropdownSkinLoader.newLoad(null);
 				Holder dropdownOptionImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(dropdownOptionSkinImages, dropdownOptionImage, 16),
@@ -452,7 +452,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet panelSet = menuLoader.addSet();
 				VfsFile panelSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader panelSkinLoader = AsyncLoader.create();
-				Callbacks panelSkinImages = panelSkinLoader.newLoad(null);
+				ProgressCallback panelSkinImages = panelSkinLoader.newLoad(null);
 				Holder panelImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(panelSkinImages, panelImage, 16),
@@ -494,7 +494,7 @@ public final class StartupTask2 extends NodeGroup {
 				ChainedSet menuSet = menuLoader.addSet();
 				VfsFile menuSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader menuSkinLoader = AsyncLoader.create();
-				Callbacks menuSkinImages = menuSkinLoader.newLoad(null);
+				ProgressCallback menuSkinImages = menuSkinLoader.newLoad(null);
 				Holder menuImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuSkinImages, menuImage, 16),
@@ -503,7 +503,7 @@ public final class StartupTask2 extends NodeGroup {
 								ConfigReport.getApp().activeTask, 
 								true
 								);
-				Callbacks menuOptionSkinImages = menuSkinLoader.newLoad(null);
+				ProgressCallback menuOptionSkinImages = menuSkinLoader.newLoad(null);
 				Holder menuOptionImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(menuOptionSkinImages, menuOptionImage, 16),
@@ -550,7 +550,7 @@ public final class StartupTask2 extends NodeGroup {
 				}
 				else {
 					// use as an image
-					Callbacks dialogSkinImages = dialogSkinLoader.newLoad(null);
+					ProgressCallback dialogSkinImages = dialogSkinLoader.newLoad(null);
 					dialogImage = new Holder(null);
 					ConfigReport.getApp().submitBatch(
 							new CallbackDispatcher(dialogSkinImages, dialogImage, 16),
@@ -588,7 +588,7 @@ public final class StartupTask2 extends NodeGroup {
 				VfsFile finishedSkinDir = ConfigReport.getApp().getUserResource("xui_custom/", false);
 				AsyncLoader finishedSkinLoader = AsyncLoader.create();
 				boolean optionalDownloadAvailable = ConfigReport.getApp().getServiceInfo().hasOptionalDownload();
-				Callbacks finishedSkinImages = finishedSkinLoader.newLoad(null);
+				ProgressCallback finishedSkinImages = finishedSkinLoader.newLoad(null);
 				Holder finishedImage = new Holder(null);
 				ConfigReport.getApp().submitBatch(
 						new CallbackDispatcher(finishedSkinImages, finishedImage, 16),

@@ -587,7 +587,7 @@ public final class StateEdit extends BaseState2 {
    }
 
    public final void loadMap(VfsFile file) {
-      GameState loadingState = new GameState(2);
+      StartupTask loadingState = new StartupTask(2);
       ConfigReport.getApp().submit(loadingState, Priority.STD);
       AssetCache.whenLoaded(new ResourceLoadTask(this, file, 0));
    }

@@ -62,12 +62,12 @@ public final class StateSaga extends BaseState2
 
 	/**
 	 * Opens the mission's source through the cache provider, which must be a MapStore, and hands
-	 * it to ScenarioLoader with an AgentInfo that carries the callback and output file.
+	 * it to ScenarioLoader with a LoadCallback that carries the callback and output file.
 	 */
 	public static void startRequest(Callback callback, Mission mission, VfsFile outputFile)
 	{
 		var commands = ((MapStore) GameRegistry.context.cacheProvider).openFile(mission.info.settings.getPack());
-		ScenarioLoader.getInstance().open(new AgentInfo(callback, commands, mission, outputFile, 0), 2, null, commands, true, true);
+		ScenarioLoader.getInstance().open(new LoadCallback(callback, commands, mission, outputFile, 0), 2, null, commands, true, true);
 	}
 
 	public QuestCollection host;

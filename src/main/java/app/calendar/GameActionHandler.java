@@ -17,7 +17,7 @@ import lobby.GameSwitcher;
  * One callback object for several settings controls. index picks which control's change is being
  * handled, and every path ends by invalidating the theme so the panel redraws.
  */
-public final class GameActionHandler implements Callback, ValueCallback, CompletionListener, Refreshable, GameSwitcher {
+public final class GameActionHandler implements Callback, controls.Callback, ValueCallback, CompletionListener, Refreshable, GameSwitcher {
     public final int index;
     public final EventSettingsPanel screen;
 
@@ -50,6 +50,12 @@ public final class GameActionHandler implements Callback, ValueCallback, Complet
     @Override
     public void onComplete() {
         screen.theme.invalidate();
+    }
+
+    /** Pickers tell their listener by this name; lists by onChange. */
+    @Override
+    public void onChanged() {
+        this.onChange();
     }
 
     @Override

@@ -197,7 +197,7 @@ public final class ActionTask extends DelayedTask {
         this.payload = target;
     }
 
-    public ActionTask(ResponseCallback target) {
+    public ActionTask(CallbackRouter target) {
         super(12000L);
         this.kind = 24;
         this.payload = target;
@@ -536,7 +536,7 @@ public final class ActionTask extends DelayedTask {
             }
 
             case 24: {
-                ResponseCallback response = (ResponseCallback) payload;
+                CallbackRouter response = (CallbackRouter) payload;
                 // Refresh only while the panel is shown, so a late response does not rebuild a
                 // hidden menu.
                 if (((UserMenuScreen) response.target).menuPanel.isShown()) {
@@ -564,7 +564,7 @@ public final class ActionTask extends DelayedTask {
             }
 
             case 26: {
-                ((Label) ((DispatchTask) ((ResponseCallback) payload).target).target).hide();
+                ((Label) ((DispatchTask) ((CallbackRouter) payload).target).target).hide();
                 GameSession current = GameRegistry.current;
                 // No notice is shown if no session is current, but the dialog is always dismissed.
                 if (current != null) {

@@ -532,7 +532,7 @@ public class CallbackRouter extends Callback {
                         vfsFile.delete();
                     }
                     file.moveTo(vfsFile);
-                    ConfigReport.getApp().post(new ChildSlots(this, false, 26));
+                    ConfigReport.getApp().post(new ActionTask(this, false, 26));
                     return;
                 }
                 catch (Exception ex) {
@@ -640,11 +640,11 @@ public class CallbackRouter extends Callback {
     }
 
     /**
-     * This posts a ChildSlots built from this router to the app's queue. case 19 calls it after a
+     * This posts an ActionTask built from this router to the app's queue. case 19 calls it after a
      * loan-info load fails.
      */
     public void scheduleRefresh() {
-        ConfigReport.getApp().post(new ChildSlots(this));
+        ConfigReport.getApp().post(new ActionTask(this));
     }
 
     /**

@@ -160,7 +160,7 @@ public final class WindowFactory implements IconFactory {
             BanScreen banScreen;
             // The ban editor depends on the BanScreen panel from the resolver; that panel's
             // banService is linked back to this button.
-            Placement button = new Placement(banScreen = (BanScreen) resourceManager.getIcon(BanScreen.BAN_KEY), 1);
+            SettingsPanel button = new SettingsPanel(banScreen = (BanScreen) resourceManager.getIcon(BanScreen.BAN_KEY), 1);
 
             banScreen.banService = new CallbackTask(button, 26);
 
@@ -272,10 +272,10 @@ public final class WindowFactory implements IconFactory {
             // it.
             model.addChild(new GameSettingsMenu("....", rows, 1), true);
 
-            Placement button = new Placement((QuadPanel) resolver.getIcon(QuadPanel.TYPE_ID), ButtonColor.EDIT);
+            SettingsPanel button = new SettingsPanel((QuadPanel) resolver.getIcon(QuadPanel.TYPE_ID), ButtonColor.EDIT);
 
             GuideTask controller = new GuideTask(cont, 1);
-            button.listener = controller;
+            button.callback = controller;
 
             model.addChild(GameBase.leftMiddle(button), false);
 

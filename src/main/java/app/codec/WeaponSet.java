@@ -41,6 +41,12 @@ public final class WeaponSet {
     /** The farthest base range of the set's weapons, fixed point as Vec3i; Armament.resetArms sets it. */
     public int range;
 
+    /**
+     * Whether the set's gunner looks for targets all around it, as far as the longest reach, rather
+     * than only for the targets that the set's weapons can take.
+     */
+    public boolean areaSearch;
+
     public static WeaponSet of(final Weapon sub, final Weapon lvl, final Weapon air) {
         WeaponSet ws = new WeaponSet();
 
@@ -101,6 +107,15 @@ public final class WeaponSet {
             }
         }
         return null;
+    }
+
+    /**
+     * The entry of the set for the target: the burst of the weapon that the set picks for it and
+     * that weapon's reload as the limit of its retries; null when no weapon of the set fits it.
+     */
+    public final ChromaOp entryFor(final Piece target) {
+        final Weapon w = pickFor(target);
+        return w != null ? new ChromaOp(w.burst, w.reload) : null;
     }
 
     public final Weapon findFor(Model model) {

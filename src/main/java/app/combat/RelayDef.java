@@ -373,7 +373,7 @@ public final class RelayDef extends ForwardingHandle {
 			}
 		}
 		if (this.jmpRelayUsage > 0 && ((Model) delegate).isVol) {
-			if (this.jmpRelayUsage > ((Model) delegate).volume.limits.valLimit) {
+			if (this.jmpRelayUsage > ((Model) delegate).volume.type.amount) {
 				MessageUtil.logFormattedWith(
 						new StringBuilder(),
 						(Model) delegate,

@@ -1,17 +1,10 @@
 package app.drawing;
 
 import app.nodes.ActionNode;
-import timeline.Timeline;
 
 /**
- * The node that draws a label: its style, which also tells the bounds of the whole widget and of
- * its text.
+ * The node that draws a label: its style, whose output and input are the transitions in and out
+ * (Node's timelines).
  */
 public interface Drawable extends ActionNode {
-
-    /** The bounds of the whole widget. */
-    Timeline getBounds();
-
-    /** The bounds of the widget's text. */
-    Timeline getLabelBounds();
 }

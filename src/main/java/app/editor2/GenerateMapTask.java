@@ -47,7 +47,7 @@ import text.markup.StringUtils;
 public final class GenerateMapTask extends StateListenerAdapter {
 	
 	private final MapEditor context;
-	private final TerrainSettings[] settings;
+	public final TerrainSettings[] settings;
 	private final int mode;
 	
 	/** @param settings settings holder; only the first element is used */

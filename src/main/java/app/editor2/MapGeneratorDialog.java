@@ -267,10 +267,10 @@ public final void onButtonPressed(int optionIndex){
 			}else{
 				tsi=null;
 			}
-			// Assumes owner5.owner is an OwnerInfo whose results has at least one slot; a failure
+			// Assumes owner5.target is the GenerateMapTask whose settings has at least one slot; a failure
 			// shows a popup and keeps the dialog open.
-			OwnerInfo info=(OwnerInfo)(owner5.target);
-			info.results[0]=tsi;
+			GenerateMapTask info=(GenerateMapTask)(owner5.target);
+			info.settings[0]=tsi;
 		}catch(Exception error){
 			AbstractFontRenderer.showThrowablePopup(error,null);
 			return;

@@ -290,7 +290,7 @@ public final class MenuActionHandler implements ActionCallback {
 		case 20:
 			// Files are picked from the "pack-files" cloud storage. The result goes to I18nHandler
 			// id 2.
-			ScreenLauncher.openFilePanel(new ActionDispatcher(9, Globals.context, new I18nHandler(this, 2), false), ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack-files"));
+			ScreenLauncher.openDisabledPanel(new ActionDispatcher(9, Globals.context, new I18nHandler(this, 2), false), ((PlatformServices) Globals.context.provider).storage.getCloudStorage("pack-files"));
 			break;
 		case 21:
 			editor.confirmDiscard(new ActionTask(this, 5)::run);

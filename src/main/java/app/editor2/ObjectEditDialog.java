@@ -479,7 +479,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         i++;
         String number = "" + i;
         Button hostedButton = new Button(number);
-        hostedButton.setOnClick(new HostedViewAction(this, game, hosted, 1));
+        hostedButton.setOnClick(new UiActionTask(this, game, hosted, 1));
         hostedButtons.addChild(hostedButton, false);
       }
       Spacer indent = Fragments.spacer(6);
@@ -559,7 +559,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       newTriggerMenu.addEntry(Fragments.translate("EffectPortalConnection[i18n]: Effect: Portal Connection"));
       triggerKinds.add(16);
     }
-    newTriggerMenu.listener = new TriggerMenuAction(this, triggerKinds, object, 0);
+    newTriggerMenu.listener = new ActionDispatcher(this, triggerKinds, object, 0);
     String newCaption = TextHelpers.labelText("New[i18n]: New", "...", new StringBuilder());
     Button newButton = new Button(newCaption);
     // The New button is disabled when no trigger kind applies to this piece.
@@ -577,7 +577,7 @@ public final class ObjectEditDialog extends OptionsDialog {
           editTriggerMenu.addEntry(trigger.toString());
         }
       }
-      editTriggerMenu.listener = new TriggerMenuAction(this, state, object, 1);
+      editTriggerMenu.listener = new ActionDispatcher(this, state, object, 1);
     }
     else
       editTriggerMenu = null;

@@ -15,13 +15,19 @@ import game.mission.World;
 /**
  * Action listener for the map editor toolbar; kind picks which tool or panel update runs.
  */
-public final class StateUpdater implements ActionCallback {
+public final class StateUpdater implements ActionCallback, app.ui8.Callback {
    public final int kind;
    public final MapEditor owner;
 
    public StateUpdater(MapEditor owner, int kind) {
       this.kind = kind;
       this.owner = owner;
+   }
+
+   /** Lists and pickers tell their listener by this name; the action is the same. */
+   @Override
+   public void onChange() {
+      this.onAction();
    }
 
    @Override

@@ -59,7 +59,7 @@ import app.ui3.MultiListener;
  * only be wired to the callbacks matching the target it was built with.
  */
 public final class EventHandler
-    implements ColorsCallback, Callback, ActionListener, StateListener {
+    implements ColorsCallback, Callback, ActionListener, StateListener, app.ui8.Callback {
   public final int kind;
   public final Object target;
 
@@ -159,6 +159,12 @@ public final class EventHandler
 
   @Override
   public void reset() {}
+
+  /** Lists tell their listener by this name; the action is the same. */
+  @Override
+  public void onChange() {
+    this.invoke();
+  }
 
   @Override
   public void invoke() {

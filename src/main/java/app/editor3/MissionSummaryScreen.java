@@ -83,7 +83,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         super(session.game);
         backgroundImage = Markers.CONFIGURATION_HINT;
         textStyle = Markers.DEFAULT_REQUEST;
-        palette = GameOptions.OPEN_CONFIGURATION;
+        palette = GameOptions.homeKey;
         this.session = session;
     }
 

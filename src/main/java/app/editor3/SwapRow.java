@@ -59,7 +59,7 @@ public final class SwapRow extends AlignedWidget {
 	public final Object view;
 
 	@Override
-	public void draw(Batch renderer) {
+	public void render(Batch renderer) {
 		switch(this.kind) {
 		case 2: {
 			int w = this.width;
@@ -74,7 +74,7 @@ public final class SwapRow extends AlignedWidget {
 			InsetWrapper matrix = (InsetWrapper) row.overlay;
 			matrix.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			renderer.popColor();
-			super.draw(renderer);
+			super.render(renderer);
 			break;
 		}
 		case 3: {
@@ -111,11 +111,11 @@ public final class SwapRow extends AlignedWidget {
 			if(i >= 0) {
 				bar[i].drawPixmapAt(renderer, 37, 8);
 			}
-			super.draw(renderer);
+			super.render(renderer);
 			break;
 		}
 		default:
-			super.draw(renderer);
+			super.render(renderer);
 		}
 	}
 

@@ -229,7 +229,7 @@ public final class ClipTrack extends GameSceneBase {
     }
 
     @Override
-    public final boolean onPointerDragged(
+    public final boolean dispatchMotion(
         final int pointer,
         final boolean pressed,
         final float pressure,
@@ -241,7 +241,7 @@ public final class ClipTrack extends GameSceneBase {
     }
 
     @Override
-    public final boolean onPointerEvent(
+    public final boolean dispatchHover(
         final boolean pressed, final boolean released,
         final int x, final int y, final PointerTracker tracker
     ) {

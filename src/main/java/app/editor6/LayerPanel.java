@@ -45,7 +45,7 @@ public final class LayerPanel extends ViewBase {
 
         // Each control gets its own AudioLayerAction index (0 remove, 1 update, 2 copy), so the
         // index decides which operation a click runs.
-        ScreenController removeControl = new LayerControl(this, (StyledPanel) resolver.getIcon(StyledPanel.defaultStyle), 2);
+        ScreenController removeControl = new EnabledStateItem(this, (StyledPanel) resolver.getIcon(StyledPanel.defaultStyle), 2);
         removeControl.setValue(cells.removeLayer);
         removeControl.callback = new AudioLayerAction(this, 0);
 

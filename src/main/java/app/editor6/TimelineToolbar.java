@@ -37,7 +37,7 @@ public final class TimelineToolbar extends ViewBase {
             // layer, 2 adds a balloon, 3 steps back, 0 steps forward.
             addLayer.setValue(_aG.cell7);
             addLayer.callback = new FrameStepTask(this, 1);
-            final ScreenController addBalloon = new BalloonScreen(this, _fh.getIcon(StyledPanel.defaultStyle), 1);
+            final ScreenController addBalloon = new EnabledStateItem(this, (StyledPanel) _fh.getIcon(StyledPanel.defaultStyle), 1);
             addBalloon.setValue(_aG.cell8);
             addBalloon.callback = new FrameStepTask(this, 2);
             final DefaultLabelFactory _b3 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();

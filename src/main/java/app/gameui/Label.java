@@ -74,7 +74,7 @@ public final class Label extends BaseGroup implements Labelled, TextLine, Progre
   }
 
   @Override
-  public final Drawable getDrawable() {
+  public final Drawable createOwner() {
     return (ImageWidget) super.getSource();
   }
 

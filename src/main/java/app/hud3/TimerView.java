@@ -69,7 +69,7 @@ public final class TimerView extends GameSceneBase {
 	}
 
 	@Override
-	public int getMaxHeight() {
+	public int getMarginLeft() {
 		switch (mode) {
 		case 0:
 			return 4000;

@@ -16,7 +16,7 @@ public final class DataInputReader extends ForwardingByteSource implements DataI
 	}
 
 	@Override
-	public void skipBlock() throws IoError {
+	public void skipBlock() {
 		// A zero or negative length skips nothing beyond the length itself.
 		final int len = readInt();
 		if( len > 0 ) {
@@ -25,49 +25,49 @@ public final class DataInputReader extends ForwardingByteSource implements DataI
 	}
 
 	@Override
-	public boolean readBoolean() throws IoError {
+	public boolean readBoolean() {
 		return inner.read() != 0;
 	}
 
 	@Override
-	public void skipBoolean() throws IoError {
+	public void skipTag() {
 		skip( 1 );
 	}
 
 	@Override
-	public byte readByte() throws IoError {
+	public byte readByte() {
 		return inner.read();
 	}
 
 	@Override
-	public void skipByte() throws IoError {
+	public void skipByte() {
 		skip( 1 );
 	}
 
 	@Override
-	public char readChar() throws IoError {
+	public char readChar() {
 		// Big-endian: the first byte read is the high byte, so bytes 0x12 0x34 give 0x1234.
 		return (char)( ((inner.read() & 0xff) << 8) +
 			(inner.read() & 0xff) );
 	}
 
 	@Override
-	public void skipChar() throws IoError {
+	public void skipChar() {
 		skip( 2 );
 	}
 
 	@Override
-	public float readFloat() throws IoError {
+	public float readFloat() {
 		return Float.intBitsToFloat( readInt() );
 	}
 
 	@Override
-	public void skipFloat() throws IoError {
+	public void skipFloat() {
 		skip( 4 );
 	}
 
 	@Override
-	public int readInt() throws IoError {
+	public int readInt() {
 		return ((inner.read() & 0xff) << 24) +
 			((inner.read() & 0xff) << 16) +
 			((inner.read() & 0xff) << 8) +
@@ -75,12 +75,12 @@ public final class DataInputReader extends ForwardingByteSource implements DataI
 	}
 
 	@Override
-	public void skipInt() throws IoError {
+	public void skipInt() {
 		skip( 4 );
 	}
 
 	@Override
-	public long readLong() throws IoError {
+	public long readLong() {
 		// The first byte needs no mask because the shift by 56 discards its sign-extension bits.
 		return ((long)inner.read() << 56) +
 			((long)(inner.read() & 0xff) << 48) +
@@ -93,28 +93,28 @@ public final class DataInputReader extends ForwardingByteSource implements DataI
 	}
 
 	@Override
-	public void skipLong() throws IoError {
+	public void skipLong() {
 		skip( 8 );
 	}
 
 	@Override
-	public void skipDouble() throws IoError {
+	public void skipDouble() {
 		skipLong();
 	}
 
 	@Override
-	public short readShort() throws IoError {
+	public short readShort() {
 		return (short)( ((inner.read() & 0xff) << 8) +
 			(inner.read() & 0xff) );
 	}
 
 	@Override
-	public void skipShort() throws IoError {
+	public void skipShort() {
 		skip( 2 );
 	}
 
 	@Override
-	public String readString() throws IoError {
+	public String readString() {
 		// The length counts chars of two bytes each, not bytes.
 		final int len = readInt();
 		if( len == 0 ) {
@@ -145,13 +145,13 @@ public final class DataInputReader extends ForwardingByteSource implements DataI
 	}
 
 	@Override
-	public byte[] readBytes() throws IoError {
+	public byte[] readBytes() {
 		final int len = readInt();
 		return len >= 0 ? inner.bytesAt( len ) : null;
 	}
 
 	@Override
-	public void skipPairs() throws IoError {
+	public void skipPairs() {
 		final int len = readInt();
 		if( len > 0 ) {
 			// Each pair is two bytes; a count above about a billion overflows the int product.

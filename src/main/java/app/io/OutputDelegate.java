@@ -11,7 +11,7 @@ public final class OutputDelegate implements ByteSink {
 	}
 
 	@Override
-	public void writeByte(byte b) {
+	public void putByte(byte b) {
 		delegate.writeByte(b);
 	}
 

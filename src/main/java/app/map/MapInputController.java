@@ -27,7 +27,7 @@ import core.Loadout;
 import core.Mount;
 import core.Loadout.Slot;
 import app.codec.Vec3i;
-import app.codec.Weapon;
+import app.codec.Movement;
 import cursors.CursorSet;
 import app.android.MouseHandler;
 import app.crash.Diagnostics;
@@ -1032,7 +1032,7 @@ public final class MapInputController extends MarginWidget {
                 for (int i = units.size() - 1; i >= 0; i--) {
                     Unit unit = units.get(i);
                     // A ready nuke launcher is ordered directly; other units with a command menu open the popup
-                    if (!unit.hasMovement || unit.ammo.amount > 0 || unit.kind.weapon != Weapon.NUKE
+                    if (!unit.hasMovement || unit.ammo.amount > 0 || unit.kind.weapon != Movement.NUKE
                             || !unit.isControllable || !unit.launcher.isReady()) {
                         // Inside this labeled block, `break menuCheck` means "this unit needs the
                         // command popup" and falls through to open it. `continue` skips the unit,

@@ -191,7 +191,7 @@ public final class ScopeView extends GameSceneBase {
    }
 
    @Override
-   public final int getMaxHeight() {
+   public final int getMarginLeft() {
       return this.height6;
    }
 

@@ -19,17 +19,17 @@ public final class FramedSection extends Toolbar {
    }
 
    @Override
-   public void onActiveChanged(boolean active) {
+   public void setActiveRecursive(boolean active) {
       switch(this.style) {
       case 0:
-         super.onActiveChanged(active);
+         super.setActiveRecursive(active);
          if(active) {
             ResourceInitializer.preloadResources();
          }
 
          return;
       default:
-         super.onActiveChanged(active);
+         super.setActiveRecursive(active);
       }
    }
 

@@ -44,7 +44,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
    }
 
    @Override
-   public final void onActiveChanged(boolean active) {
+   public final void setActiveRecursive(boolean active) {
       BaseState2 state = this.menu;
       // The background resumes when the panel becomes active and pauses when it is hidden, so it
       // runs only while visible.
@@ -56,7 +56,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
          ((MenuDialTextures)state.owner).backgroundFrame.pause();
       }
 
-      super.onActiveChanged(active);
+      super.setActiveRecursive(active);
    }
 
    @Override

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.advice.SpanLayout;
 import app.menu2.RenderContext;
 import app.graphics.Clock;
@@ -17,7 +18,7 @@ public final class MenuContainer extends LinearLayout {
     public final MenuTrigger owner52;
 
     @Override
-    public final void render(RenderContext context) {
+    public final void attachTo(EventSink context) {
         ComponentBase baker = (ComponentBase) this.owner52.button.getView();
         baker.getClass();
         SpanLayout grid = new SpanLayout(baker, 4);

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.advice.InputRenderer;
 import app.editor.BaseNode;
 import app.error2.ArenaException;
@@ -19,7 +20,7 @@ public final class MenuEntry extends Button {
      * @param context The render context (not used).
      */
     @Override
-    public final void render(RenderContext context) {
+    public final void attachTo(EventSink context) {
         // Menu entries are drawn through their parent list, never by themselves.
         throw new ArenaException("Should not be called.", 0);
     }

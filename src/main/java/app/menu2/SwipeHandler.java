@@ -5,6 +5,7 @@ import app.effects.WrapperNode;
 import app.events2.Event;
 import app.events2.Listener;
 import app.input.PointerTracker;
+import app.callback5.PairPredicate;
 import app.layout.ElementLayout;
 import app.events2.ItemSource;
 import app.ui.state.ButtonState;
@@ -31,7 +32,7 @@ public final class SwipeHandler extends Widget {
     setContent(new ElementLayout(group.owner.dialog.getRenderContext()));
   }
 
-  @Override public final Listener getContent() {
+  @Override public final PairPredicate getContent() {
     return (ElementLayout) owner;
   }
 

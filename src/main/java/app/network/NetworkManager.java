@@ -95,6 +95,19 @@ public final class NetworkManager {
     public Loader loader;
     /** The account side: its purchases go through the sale service (proxyManager). */
     public AccountManager accounts;
+    /** The further services that the screens and editors call through the manager. */
+    public SystemService system;
+    public ListingService media;
+    public ListingService ai;
+    public ApiService api;
+    public BaseNetworkService terms;
+    public Handlers handlers;
+    public Services services;
+    public GameService service;
+    public Rooms rooms;
+    public AvatarChannel avatarChannel;
+    public GameFeed gameFeed;
+    public InviteService inviteService;
 
     public final TaskHolder context;
     public final Serializer settings;

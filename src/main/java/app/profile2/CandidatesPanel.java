@@ -36,7 +36,7 @@ public final class CandidatesPanel extends TouchScroller {
 	}
 
 	@Override
-	public final void draw(Batch batch) {
+	public final void render(Batch batch) {
 		int width = this.width;
 		int height = this.height;
 		RoundedRectangle shape = Shapes.unitLine;
@@ -49,6 +49,6 @@ public final class CandidatesPanel extends TouchScroller {
 		// The title sits in a box 50 high, with its top at height minus 100 and 25 units narrower
 		// than the panel.
 		this.titleRenderer.drawBox(batch, this.title, 0, height - 100, width - 25, 50, horizontal, vertical);
-		super.draw(batch);
+		super.render(batch);
 	}
 }

@@ -84,7 +84,7 @@ public final class RatingsPresenter extends ForwardingView {
 
         final UserManager session =
                 ((NetworkManager) provider.contextProvider).session;
-        final PlayerListScreen playerList = (PlayerListScreen) ((AgentInfo) target.listPane.target);
+        final PlayerListScreen playerList = (PlayerListScreen) target.listPane.target;
         playerList.users = session;
 
         final WidgetGroup content = playerList.content;
@@ -332,7 +332,7 @@ public final class RatingsPresenter extends ForwardingView {
             }
 
             final ListPane listPane = ((ActivityScreen)presenter.target).listPane;
-            final PlayerListScreen list = (PlayerListScreen)((AgentInfo)listPane.target);
+            final PlayerListScreen list = (PlayerListScreen) listPane.target;
             final LinearLayout content = list.content;
 
             ListItem item = null;

@@ -2,7 +2,9 @@ package app.shortcuts;
 
 import app.collect.ObjectSet;
 import app.collect.OrderedStore;
+import app.hub.HubEntry;
 import app.ids.IntCode;
+import app.model5.Piece;
 import app.model5.PryData;
 import app.purchase.Entitlement;
 import app.error2.ArenaException;
@@ -41,6 +43,16 @@ public final class ShortcutStore {
         // The no-argument form uses type 2, so toString falls through to the Object default.
         this.type = 2;
         this.data = new OrderedStore(32);
+    }
+
+    /**
+     * Hub index (the map's indexGrid): registers a hub piece with no members yet; a hub already
+     * registered keeps its entry and members.
+     */
+    public void add(Piece hub) {
+        if (!this.data.order.containsKey(hub)) {
+            this.data.put(hub, new HubEntry(hub));
+        }
     }
 
     /** Inserts the entry keeping the list sorted by ascending time. */

@@ -61,8 +61,8 @@ public final class AsyncAction extends GameBase {
 	public final void stop2() {
 		switch (kind) {
 		case 0: {
-			final PryData data = (PryData) payload;
-			MenuItem menu = data.parent;
+			final MainMenuItem data = (MainMenuItem) payload;
+			MenuItem menu = data.menu;
 			menu.forward(new MainMenu(menu, 9));
 			return;
 		}

@@ -95,7 +95,7 @@ public final class ClickHandler implements IndexedClickListener {
                         String name = ((TextBuilder) ((ImageButton) this.params).getText()).toString();
                         Contact contact = Contact.create(name, ContactInfo.ofEmail(((TextBuilder) ((ImageButton) this.target).getText()).toString()));
                         Label label = AbstractFontRenderer.createLabel(GameBase.translate("recovering[i18n]: recovering"), false);
-                        ((ContactScreen) ((ActionHandler) this.owner).owner).theme.submit(new ResultCallback(label, 2), name, contact);
+                        ((LoginScreen) ((ActionHandler) this.owner).owner).theme.submit(new ResultCallback(label, 2), name, contact);
                     }
                     catch (Exception exception) {
                         AbstractFontRenderer.showThrowablePopup(FatalError.wrap(exception, "ErrorParsingParameters[i18n]: Error parsing parameters.", null), null);

@@ -14,7 +14,7 @@ public final class CommunityTabState extends TimedTransitionView {
     GameMenuView panel = this.panel;
     // The view stays after its transition ends only while no user is logged in.
     this.keepAfterEnd = !((NetworkManager) panel.provider.contextProvider).session.isLoggedIn();
-    HomeScreen v = (HomeScreen) (GraphNode) panel.homeSlot.target;
+    HomeScreen v = (HomeScreen) panel.homeSlot.target;
     long t = this.transitionStart;
     // The two sentinel values MIN_VALUE and MAX_VALUE both count as "no transition running", so
     // any other start time marks the home view as animating.

@@ -239,7 +239,7 @@ public final class KeyButton extends GameSceneBase {
   }
 
   @Override
-  public final int getMargin() {
+  public final int getMarginLeft() {
     return 0;
   }
 

@@ -60,8 +60,8 @@ public class MenuBar extends Widget implements SelectableListModel {
     }
 
     @Override
-    public final void draw(Batch batch) {
-        super.draw(batch);
+    public final void render(Batch batch) {
+        super.render(batch);
         this.items.render(batch);
     }
 

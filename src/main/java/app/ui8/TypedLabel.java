@@ -83,7 +83,7 @@ public class TypedLabel extends TextLabel {
     }
 
     @Override
-    public void draw(Batch batch) {
+    public void render(Batch batch) {
         switch (this.mode) {
             case 1:
                 // Translucent fill and solid outline, 5 px beyond the bounds.
@@ -92,10 +92,10 @@ public class TypedLabel extends TextLabel {
                 // Example: a 100 by 20 label gets a 110 by 30 frame starting at -5,-5.
                 batch.fillRect(-5.0f, -5.0f, (float) (w + 10), (float) (h + 10), 553607168);
                 batch.drawRect(-5.0f, -5.0f, (float) (w + 10), (float) (h + 10), -40960);
-                super.draw(batch);
+                super.render(batch);
                 return;
             default:
-                super.draw(batch);
+                super.render(batch);
                 return;
         }
     }

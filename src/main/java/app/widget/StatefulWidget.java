@@ -19,9 +19,9 @@ public abstract class StatefulWidget extends BaseWidget {
     }
 
     @Override
-    public final void draw(Batch graphics) {
+    public final void render(Batch graphics) {
         {
-            super.draw(graphics);
+            super.render(graphics);
 
             // The indicator is drawn after the base view so it sits on top.
             ButtonState state = getState();

@@ -30,7 +30,7 @@ public class VariantWidget extends Button {
     }
 
     @Override
-    public void draw(Batch g) {
+    public void render(Batch g) {
         final int w = width;
         final int h = height;
         final boolean pushed = (pressState == PressState2.PUSH);
@@ -41,7 +41,7 @@ public class VariantWidget extends Button {
         switch (mode) {
         // Mode 1 draws the button first, then blends a translucent highlight over it.
         case 1:
-            super.draw(g);
+            super.render(g);
             g.pushBlend(BlendOp.DEF);
             g.fillRect(13, 0, 40, 16, 0xD0FFFFFF);
             g.popBlend();
@@ -66,7 +66,7 @@ public class VariantWidget extends Button {
             g.drawRect(0, stateNr-1, w, h, color);
             // A second rectangle inset by one pixel makes the frame two pixels thick.
             g.drawRect(1, stateNr, w-2, h-2, color);
-            super.draw(g);
+            super.render(g);
             break;
         }
 
@@ -85,23 +85,23 @@ public class VariantWidget extends Button {
 
             // Draw
             g.fillRect(0, stateNr-1, w, h, color);
-            super.draw(g);
+            super.render(g);
             break;
         }
 
         default:
-            super.draw(g);
+            super.render(g);
         }
     }
 
     @Override
-    public boolean onDrag(int pointerId, boolean primaryButton, float pressure, int x, int y, PointerTracker pointer) {
+    public boolean dispatchMotion(int pointerId, boolean primaryButton, float pressure, int x, int y, PointerTracker pointer) {
         switch (mode) {
         // In mode 2 a disabled button still takes pointer events inside its bounds but does not
         // react to them.
         case 2:
             if (enabledState != ButtonState.DISABLED) {
-                return super.onDrag(pointerId, primaryButton, pressure, x, y, pointer);
+                return super.dispatchMotion(pointerId, primaryButton, pressure, x, y, pointer);
             } else {
                 return contains(x, y);
             }
@@ -112,21 +112,21 @@ public class VariantWidget extends Button {
             if (pointer.primaryMoved) {
                 cancelPress();
             } else {
-                return super.onDrag(pointerId, primaryButton, pressure, x, y, pointer);
+                return super.dispatchMotion(pointerId, primaryButton, pressure, x, y, pointer);
             }
             return false;
 
         default:
-            return super.onDrag(pointerId, primaryButton, pressure, x, y, pointer);
+            return super.dispatchMotion(pointerId, primaryButton, pressure, x, y, pointer);
         }
     }
 
     @Override
-    public boolean onMove(boolean enteredPointer, boolean primaryButton, int x, int y, PointerTracker pointer) {
+    public boolean dispatchHover(boolean enteredPointer, boolean primaryButton, int x, int y, PointerTracker pointer) {
         switch (mode) {
         case 2:
             if (enabledState != ButtonState.DISABLED) {
-                return super.onMove(enteredPointer, primaryButton, x, y, pointer);
+                return super.dispatchHover(enteredPointer, primaryButton, x, y, pointer);
             } else {
                 return contains(x, y);
             }
@@ -135,12 +135,12 @@ public class VariantWidget extends Button {
             if (pointer.primaryMoved) {
                 cancelPress();
             } else {
-                return super.onMove(enteredPointer, primaryButton, x, y, pointer);
+                return super.dispatchHover(enteredPointer, primaryButton, x, y, pointer);
             }
             return false;
 
         default:
-            return super.onMove(enteredPointer, primaryButton, x, y, pointer);
+            return super.dispatchHover(enteredPointer, primaryButton, x, y, pointer);
         }
     }
 }

@@ -7,7 +7,7 @@ import app.tasks2.MainMenu;
 import packs.PackEntry;
 import app.boot.StateSaga;
 import app.asset.AssetCache;
-import ui.Callback;
+import app.ui8.Callback;
 import ui.widget.Refreshable;
 
 /**
@@ -47,7 +47,7 @@ public final class ClickAction implements Refreshable, Callback
     }
 
     @Override
-    public void call() {
+    public void onChange() {
         switch (this.kind) {
             case 0 -> this.owner.applyFilters();
             case 1 -> this.owner.applyFilters();

@@ -141,7 +141,7 @@ public final class LoadCallback extends ResultCallback {
                         && pbs.loadType == PackLoadType.FORMAL) {
                     VoteModule electVotes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                     ProgressCallback ballotCallback = loader.newDecodedLoad(ballots);
-                    final Value vlabel = ((ServiceRequest) electVotes.getConnection()).current();
+                    final Value vlabel = ((ServiceRequest) electVotes.getConnection()).getUser();
                     var out = electVotes.electStore;
 
                     ObjectList entries = refs.buffer;
@@ -187,7 +187,7 @@ public final class LoadCallback extends ResultCallback {
                 if (((NetworkManager) pbs.appContext.contextProvider).monitor.isOnline()) {
                     VoteModule electVotes = ((NetworkManager) pbs.appContext.contextProvider).monitor.votes;
                     ProgressCallback ballotCallback = loader.newDecodedLoad(ballots);
-                    final UserId current = ((ServiceRequest) electVotes.getConnection()).current();
+                    final UserId current = ((ServiceRequest) electVotes.getConnection()).getUser();
                     electVotes.electStore.loadUser(
                         ballotCallback,
                         0x7fffffffffffffffL,

@@ -224,7 +224,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 
 	/**
 	 * Starts an asynchronous fetch of the pack list plus a second request through the auth
-	 * manager. ViewHost is handed both results when the loader reports completion.
+	 * manager. LoadCallback is handed both results when the loader reports completion.
 	 */
 	public final void loadPack() {
 		Widget current = packLoader;
@@ -325,7 +325,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 		ProgressCallback callback = loader.newDecodedLoad(doneHolder);
 		// Requests the whole range from 0 to Long.MAX_VALUE; its result fills doneHolder.
 		auth.requests.fetch(callback, 0L, Long.MAX_VALUE, false);
-		ViewHost handler = new ViewHost(this, packHolder, doneHolder, 0);
+		LoadCallback handler = new LoadCallback(this, packHolder, doneHolder, 0);
 		// Registered after both requests are issued, so the handler reads packHolder and
 		// doneHolder once both are filled.
 		loader.setCallDone(handler);

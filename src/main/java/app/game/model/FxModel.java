@@ -714,9 +714,9 @@ public final class FxModel {
         if (model.isAmoFight) {
             final Armament agent = model.agent;
             if (agent.nukeCapable) {
-                // Only the first arm's ticks at the LVL altitude are used, scaled against 60000,
+                // Only the reload ticks of the first arm's LVL weapon are used, scaled against 60000,
                 // so 30000 ticks gives 50.
-                final DetailLevel level = this.signArmGaugeTic = DetailLevel.of(model, agent.arms[0].heightFor(Altitude.LVL).ticks * 100 / 60000);
+                final DetailLevel level = this.signArmGaugeTic = DetailLevel.of(model, agent.arms[0].get(Altitude.LVL).reload * 100 / 60000);
                 final int width = effectManager.arena.getRendObjectBarLenBG(level).getWidth();
                 if (maxWidth < width) {
                     maxWidth = width;

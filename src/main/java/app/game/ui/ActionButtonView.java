@@ -42,7 +42,7 @@ public final class ActionButtonView extends ComponentWrapper {
     }
 
     @Override
-    public boolean handleMotion(int pointerId, boolean pressed, float x, int y, int button, PointerTracker pointerTracker) {
+    public boolean dispatchMotion(int pointerId, boolean pressed, float x, int y, int button, PointerTracker pointerTracker) {
         switch (this.kind) {
             case 0:
                 // Any click inside clears the header's clock info, and the event is always
@@ -52,12 +52,12 @@ public final class ActionButtonView extends ComponentWrapper {
                 }
                 return true;
             default:
-                return super.handleMotion(pointerId, pressed, x, y, button, pointerTracker);
+                return super.dispatchMotion(pointerId, pressed, x, y, button, pointerTracker);
         }
     }
 
     @Override
-    public boolean handleHover(boolean pressed, boolean enter, int x, int y, PointerTracker pointerTracker) {
+    public boolean dispatchHover(boolean pressed, boolean enter, int x, int y, PointerTracker pointerTracker) {
         switch (this.kind) {
             case 0:
                 if (pointerTracker.hasClick(false)) {
@@ -65,7 +65,7 @@ public final class ActionButtonView extends ComponentWrapper {
                 }
                 return true;
             default:
-                return super.handleHover(pressed, enter, x, y, pointerTracker);
+                return super.dispatchHover(pressed, enter, x, y, pointerTracker);
         }
     }
 

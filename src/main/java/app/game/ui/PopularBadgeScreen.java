@@ -272,7 +272,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
             // A selected actor ranked above 1 gets a hand-built callback with a single disabled
             // item from the session's record task; otherwise the record supplies the callback.
             if (entry != null && entry.rank > 1) {
-                ActionTask task = record.owner.find(((StatePlay) owner.delegate).session.slot, false);
+                ActionTask task = record.owner.buildState(((StatePlay) owner.delegate).session.network, false);
                 callback = new DispatchCallback(0, (byte) 0);
                 ObjectList items = new ObjectList(1, true);
                 callback.target = items;
@@ -285,7 +285,7 @@ public final class PopularBadgeScreen extends SimpleMenu {
                 item.enabled = false;
                 item.name = name;
             } else {
-                callback = record.second.create(((StatePlay) owner.delegate).session.slot);
+                callback = record.second.resolve(((StatePlay) owner.delegate).session.network);
             }
 
             new ScreenLauncher(((StatePlay) owner.delegate).getSettings(), callback).launch();

@@ -71,8 +71,8 @@ public abstract class ScrollerBase extends SingleChildGroup {
 	 * Going inactive resets the scroller state.
 	 */
 	@Override
-	public void onActiveStateChanged(boolean active) {
-		super.onActiveStateChanged(active);
+	public void setActiveRecursive(boolean active) {
+		super.setActiveRecursive(active);
 
 		if (!active) {
 			getScroller().reset();

@@ -238,7 +238,7 @@ public final class DispatchRunnable
    * through to the default branch.
    */
   @Override
-  public final void onAction()
+  public final void onToggleOff()
   {
     Object owner = this.target;
     switch (this.kind)

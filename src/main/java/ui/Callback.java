@@ -1,9 +1,0 @@
-package ui;
-
-/**
- * An action that runs when it is called.
- */
-public interface Callback {
-
-	void call();
-}
