@@ -158,14 +158,15 @@ public class IconLinkResolver implements Resolver, ChildComparator {
      * The factory made for each renderer is stored in the shared cache under the renderer itself,
      * so each renderer's layout is created only once.
      */
-    public synchronized ForwardingHandle getIcon(AbstractFontRenderer renderer) {
+    @SuppressWarnings("unchecked")
+    public synchronized <T extends ForwardingHandle> T getIcon(AbstractFontRenderer renderer) {
         IconFactory factory = (IconFactory) this.cache.get(renderer);
         if (factory == null) {
             factory = renderer.createLayout();
             this.cache.put(renderer, factory);
         }
 
-        return factory.create(this);
+        return (T) factory.create(this);
     }
 
     public ForwardingHandle create(AbstractFontRenderer renderer) {

@@ -309,7 +309,7 @@ public final class AffixUnitAddTask extends TaskRule {
 							case 9:
 							case 10:
 								valid = loc != null && area.getAreaAt(
-										loc.xTile(), loc.yTile()).admits(u.model);
+										loc.xTile(), loc.yTile()).hasValue(u.model);
 								break;
 							case 34:
 							case 35:

@@ -13,6 +13,14 @@ public final class Node extends Entity {
    public short rank;
    public int openNeighbours;
    public int closedNeighbours;
+   /** Filled by the area analysis: the realms this one splits into, its water depth (transports
+    * need 2), the budget its pieces may spend, whether its borders have settled, and whether it
+    * touches the sea. */
+   public int childCount;
+   public int depth;
+   public int budget;
+   public boolean isStable;
+   public boolean coastal;
 
    public Node (int key) {
       super(key);
@@ -69,6 +77,13 @@ public final class Node extends Entity {
     */
    public final boolean isBlocked() {
       return this.openNeighbours == 0;
+   }
+
+   /**
+    * The neighbours this node borders on, open or closed; special nodes are not counted.
+    */
+   public final int frontier() {
+      return this.openNeighbours + this.closedNeighbours;
    }
 
    public final int totalCount() {

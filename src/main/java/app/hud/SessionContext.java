@@ -22,6 +22,7 @@ import app.collect.OrderedStore;
 import app.ids.IntCode;
 import app.math2.SeededRandom;
 import app.parse.TaskDispatcher;
+import app.planning.Blackboard;
 import app.squad.SquadManager;
 import app.squad.TerrainMovementRule;
 import tags.Subscription;
@@ -39,6 +40,8 @@ public final class SessionContext
 	public final TerrainMovementRule resources;
 	public final Commander commander;
 	public final Blueprints blueprints;
+	/** What the bots share on the map: free mount places, claimed cells and region plans. */
+	public final Blackboard blackboard;
 
 	/**
 	 * Construction order matters because several helpers receive this context while it is still
@@ -72,6 +75,7 @@ public final class SessionContext
 
 		World world = core.currentWorld();
 		MapGrid grid = world.grid;
+		this.blackboard = new Blackboard(grid.width, grid.height);
 		Actor map = core.currentActor();
 		// Walks the entries from last to first. An area gets an AI only when it is enabled, has a
 		// capacity of at least 256, is not blocked and has no AI yet. The findAiFor check stops an

@@ -1,5 +1,6 @@
 package app.menu2;
 
+import widget.EventSink;
 import app.advice.SpanLayout;
 import app.events2.Event;
 import app.layout2.Orientation;
@@ -17,7 +18,7 @@ public final class SwipeGroup extends LinearLayout {
     owner = second;
   }
 
-  @Override public final void onEvent(Event event) {
-    handleEvent(event, new SpanLayout(owner.dialog.getRenderContext(), 5));
+  @Override public final void attachTo(EventSink event) {
+    replaceModel(event, new SpanLayout(owner.dialog.getRenderContext(), 5));
   }
 }

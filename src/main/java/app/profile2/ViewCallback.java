@@ -64,7 +64,7 @@ import ui.widget.Refreshable;
  * One callback object serves many roles; kind selects the branch and fixes what type target must
  * be, so a wrong pairing fails with a ClassCastException at the first cast.
  */
-public final class ViewCallback implements ResultListener, RelationCallback, controls.Callback, ColorsCallback, app.gameui.Callback, LoadListener, FailureCallback, dialogs.Callback, KeyHoldListener, Refreshable {
+public final class ViewCallback implements ResultListener, RelationCallback, controls.Callback, ColorsCallback, app.gameui.Callback, LoadListener, FailureCallback, dialogs.Callback, KeyHoldListener, Refreshable, app.ui8.Callback {
     public final int kind;
     public final Object target;
 
@@ -144,7 +144,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
     }
 
     @Override
-    public void onSelectionChanged() {
+    public void onChange() {
         switch (kind) {
             case 4:
                 {

@@ -1545,6 +1545,17 @@ public final class FxModel {
         this.layerIcon = layerIcon;
     }
 
+    /**
+     * The piece's progress through its current phase on a scale of 0 to 128; a piece outside the
+     * phases (no definition, or at position 0) counts as complete.
+     */
+    public final int getProgress(final Piece piece) {
+        if (piece.hasDefinition && piece.progress.position != 0) {
+            return piece.progress.computePercent() * 128 / 100;
+        }
+        return 128;
+    }
+
     public final int getOffset(final Piece piece) {
         if (piece.hasDefinition) {
             final int value = piece.progress.position;

@@ -716,7 +716,7 @@ public final class DispatchRunnable
           Element[] startItems = { separator, new GridRow("-.", earlyItems, 0) };
           panelBox.addChild(panel.startRow = new GridRow("..", startItems, 1), false);
           InsetWidget paddedDetails = GameBase.indented(12, panelDetails);
-          sections.add(new ComponentWrapper(competitionStyle, paddedDetails, 1));
+          sections.addSection(new ComponentWrapper(competitionStyle, paddedDetails, 1), false, false, false);
         }
         // Competitions use the info's wall. Other games use the game view's wall with the
         // controller's account, and without a game view there is no wall.
