@@ -65,6 +65,7 @@ import game2.PlayMode;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
 import media.discovery.MatchRoom;
+import resources.Resources;
 
 /**
  * Client-side controller: feeds local inputs to the host, paces sync turns, applies alters and
@@ -102,6 +103,9 @@ public final class GameController
 
     /** Times each update, for the HUD's timing display. */
     public final Clock clock = new Clock();
+
+    /** The sounds and cursors that the map view of this game plays and shows. */
+    public Resources resources;
 
     public GameController (Openable file, EffectManager net, SyncTask h){
         super();

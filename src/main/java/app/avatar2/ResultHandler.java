@@ -16,7 +16,7 @@ import app.avatar.AvatarAssembly;
 
 import billing.AddressDetails;
 
-import widget.Element;
+import billing.Element;
 
 import contact.PostalAddress;
 

@@ -127,7 +127,7 @@ public final class RouteCache {
         // piece set.
         for(int i = ((ObjectList)world.pieceSet.primary).size - 1; i >= 0; --i) {
             Piece piece = (Piece)((ObjectList)world.pieceSet.primary).items[i];
-            if (piece.deployed && !piece.ownership.getUseCraft(actor) && piece.ownership.isVisibleTo(actor)) {
+            if (piece.deployed && !piece.ownership.canAccess(actor) && piece.ownership.isVisibleTo(actor)) {
                 this.listA.removeLong(piece.id);
             }
 

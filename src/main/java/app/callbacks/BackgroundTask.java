@@ -370,7 +370,7 @@ public final class BackgroundTask extends DelayedTask {
             connection.socket = new UploadTask(stream, 22).openReader(connection.packetHandler);
             connection.socket.writeByte((byte) 8);
             connection.socket.writeInt(2);
-            SemanticVersion.FORMAT_LIMIT.writeHeader(connection.socket, ConfigReport.getApp().loader.build);
+            SemanticVersion.FORMAT_LIMIT.writeValue(connection.socket, ConfigReport.getApp().loader.build);
             connection.socket.writeInt(1);
             connection.writeState(connection.socket);
         } catch (Exception t) {

@@ -104,6 +104,8 @@ public final class Objective implements SlotFactory, PictHolder {
 	public boolean translated;
 	/** The objective that this one was made from; null for a new one. */
 	public Objective source;
+	/** How the objective repeats, as the calendar shows it. */
+	public ObjectiveCycle cycle;
 
 	public Objective(IdKey key) { this.key = key; }
 

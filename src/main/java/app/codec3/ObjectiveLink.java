@@ -17,6 +17,7 @@ public final class ObjectiveLink implements SlotFactory {
 	public SuidValue suid;
 	public ZoneEntry zone;
 	public Objective objective;
+	public ObjectiveGroup group;
 
 	public ObjectiveLink(IdKey key) { this.key = key; }
 

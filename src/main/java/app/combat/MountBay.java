@@ -58,6 +58,8 @@ public final class MountBay extends ForwardingHandle {
     public int mntFight;
     public boolean mntSupply;
     public boolean mntRecon;
+    /** Which kinds of piece the bay may connect to as its host. */
+    public HostRules hostRules;
     public ObjectList<Model> mntPlace;
     public Notice[] genRelay;
     public Notice[] genAdmit;

@@ -1247,6 +1247,8 @@ public final class MovementConfig extends ForwardingHandle<Model> {
     public final MovementGroups groups = new MovementGroups();
     public boolean holdFormationAngle;
     public Model host;
+    /** Whether this model may be hosted in a bay. */
+    public HostPolicy hostPolicy;
     /** Hit points in percent below which a carrier is not ready. */
     public int limit;
     /** Carried entries (XetcEntry), in load order. */

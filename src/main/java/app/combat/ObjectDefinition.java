@@ -1047,6 +1047,14 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
    public Model lenModel;
    public Asset stock;
    public boolean standalone, stopsChain, managed, cancelAtGoal, capToRemoved, disableReplace;
+   /** The kind of object that an owner's limits count; a stunned piece keeps acting when shared,
+    * and an exclusive one holds its cell alone. */
+   public int typeId;
+   public boolean shared, exclusive;
+   /** The label shown beside the model in a forge's build list. */
+   public DefinitionText text;
+   /** How a managed piece behaves while it idles. */
+   public DefinitionBehavior behavior;
 
    /** The built model admits teleports through its bay. */
    public final boolean hasTelAdmit() {

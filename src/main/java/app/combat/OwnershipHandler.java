@@ -23,6 +23,9 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
   public Piece hub;
   /** Marks kept with the owner: the unit plays on its own, and it is hidden. */
   public boolean solo, hidden;
+  /** Set while the piece is part of its owner's layout; such a piece can't be selected on the map. */
+  public boolean layout;
+  public final OwnershipStats stats = new OwnershipStats();
 
   public OwnershipHandler() {
   }

@@ -21,7 +21,7 @@ public final class ClickAction extends StateListenerAdapter
                 // range.
                 if (bundle.getGameData().settings.isCampaignMode())
                 {
-                    GameBase.screens.push(new MissionEditor(bundle, 2));
+                    GameBase.screens.show(new MissionEditor(bundle, 2));
                 }
                 else
                 {

@@ -151,7 +151,7 @@ public final class EditListDialog extends PriorityProvider
                 {
                     case 0:
                         // A null MissionInfo opens the editor to create a new mission.
-                        GameBase.screens.push(new MissionEditor(this.bundle, (MissionInfo) null));
+                        GameBase.screens.show(new MissionEditor(this.bundle, (MissionInfo) null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -164,7 +164,7 @@ public final class EditListDialog extends PriorityProvider
                         break;
                     case 2:
                         GameBase.screens
-                            .push(
+                            .show(
                                 new MissionEditor(
                                     this.bundle, this.bundle.map.folder.data.getInfo(((ListMenuTable) this.list).getSelectedIndex())
                                 )
@@ -178,7 +178,7 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.push(new TriggerEditDialog(this.bundle, Triggers.createDefault()));
+                        GameBase.screens.show(new TriggerEditDialog(this.bundle, Triggers.createDefault()));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -191,7 +191,7 @@ public final class EditListDialog extends PriorityProvider
                         break;
                     case 2:
                         GameBase.screens
-                            .push(
+                            .show(
                                 new TriggerEditDialog(
                                     this.bundle, this.bundle.getGameData().settings.triggers.getTrigger(((ListMenuTable) this.list).getSelectedIndex())
                                 )
@@ -205,7 +205,7 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.push(new AllianceDialog(this.bundle, (Board) null));
+                        GameBase.screens.show(new AllianceDialog(this.bundle, (Board) null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -218,7 +218,7 @@ public final class EditListDialog extends PriorityProvider
                         break;
                     case 2:
                         GameBase.screens
-                            .push(
+                            .show(
                                 new AllianceDialog(
                                     this.bundle, this.bundle.getGameData().getBoard(((ListMenuTable) this.list).getSelectedIndex())
                                 )
@@ -232,7 +232,7 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.push(new FactionEditDialog(this.bundle, null));
+                        GameBase.screens.show(new FactionEditDialog(this.bundle, null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -245,7 +245,7 @@ public final class EditListDialog extends PriorityProvider
                         break;
                     case 2:
                         GameBase.screens
-                            .push(
+                            .show(
                                 new FactionEditDialog(
                                     this.bundle, this.bundle.getGameData().getUnit(((ListMenuTable) (this.list)).getSelectedIndex())
                                 )

@@ -50,7 +50,7 @@ import widget.Element;
 public final class FactionEditDialog
 extends OptionsDialog
 {
-	public final ActionHandler setupPanel;
+	public final FactionSpawningDialog setupPanel;
 	public final Button        setupButton;
 	public final SimpleToggle startingCheck;
 	public final SimpleToggle playableCheck;
@@ -170,7 +170,7 @@ extends OptionsDialog
 
 		this.setupButton = new Button(Strings.concat("Setup[i18n]: Setup", "...", new StringBuilder()));
 		this.setupButton.stateListener = new DispatchRunnable(this, 6);
-		this.setupPanel = new ActionHandler(modelRef, faction);
+		this.setupPanel = new FactionSpawningDialog(modelRef, faction);
 		this.startingCheck = new SimpleToggle();
 		this.startingCheck.listener = new ActionTask2(this, 2);
 		this.startingCheck.checked = (
@@ -306,7 +306,7 @@ extends OptionsDialog
 					// Index 0 is "n/a", which means no alliance.
 					final Board finalAlliance = (allianceIndex >= 1)  ?  modelRef.getGameData().getBoard(this.allianceList.selectedIndex-1)  :  null;
 					// 3. Starting units and flags.
-					final SpawnTable finalStartingUnits = (SpawnTable)this.setupPanel.spawnEditor.value;
+					final SpawnTable finalStartingUnits = (SpawnTable)this.setupPanel.spawnPanel.choice;
 					final boolean finalStartingFactionState = this.startingCheck.checked;
 					final boolean finalPlayableFactionState = this.playableCheck.checked;
 					// 4. Forced technology, if any.

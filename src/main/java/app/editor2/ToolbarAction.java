@@ -257,7 +257,7 @@ public final class ToolbarAction extends Button {
                 // disabled.
                 RoomRegistry telemetry = ((NetworkManager) ((TournamentPopup) this.target).host.app).telemetry.poll(AppState.FG);
                 if (telemetry != null) {
-                    if (!GameRegistry.isSameLocation(telemetry) && telemetry.entry().target != null) {
+                    if (!GameRegistry.isSameLocation(telemetry) && telemetry.computeSummary().stepState != null) {
                         state = ButtonState.ENABLED_HIGHLIGHTED;
                     } else {
                         state = ButtonState.DISABLED;

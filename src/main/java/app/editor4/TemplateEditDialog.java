@@ -24,6 +24,7 @@ import app.ui.MainPanel;
 import app.ui8.ImageButton;
 import app.ui8.TextLabel;
 import app.version.SemanticVersion;
+import app.vfs.VfsFile;
 import widget.Element;
 
 import static app.ui13.GameBase.emptySpacer;
@@ -119,7 +120,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 		// Create a text field to enter a version number.
 		this.version = new ImageButton(50);
 		version.setHint(translate("EnterVersion[i18n]: Enter version") + "...");
-		version.replaceText(catalog.executorProvider.getValue());
+		version.replaceText(((SemanticVersion) catalog.executorProvider).format());
 		
 		var iconSize = formatTranslated("IconAtWxHpx[i18n]: Icon @ {0}x{1}px",
 			iconSpec.width, iconSpec.height);
@@ -158,7 +159,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 
 		screenshots = new GameFormController[3];
 		
-		var oldIcons = catalog.configProvider;
+		var oldIcons = (PictBase[]) catalog.configProvider;
 		for (var i = 0; i < screenshots.length; i++)
 		{
 			// Each screenshot picker gets its own spec, quantised to at most 256 colours with
@@ -176,7 +177,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 			if (paths.source != null)
 			{
 				var g = this.screenshots[i];
-				var screenshotRoot = paths.source.getRoot();
+				var screenshotRoot = ((VfsFile) paths.source).getRoot();
 				g.setCallback(screenshotRoot);
 			}
 			else
@@ -220,7 +221,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 			list.addChild(pack, false);
 		}
 	
-		pack.replaceText(catalog.cacheProvider.serialize());
+		pack.replaceText(((PackLocator) catalog.cacheProvider).serialize());
 
 		// Create a text field to enter the user.
 		this.user = new ImageButton(50);

@@ -4,7 +4,7 @@ import app.i18n.ActiveBundle;
 import app.i18n.MessageKey;
 import locale.AppLocale;
 
-public class LocalizedError extends Exception
+public class LocalizedError extends RuntimeException
 {
     public final MessageKey message;
 

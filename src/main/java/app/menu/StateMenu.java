@@ -134,7 +134,7 @@ public abstract class StateMenu extends BaseState2 {
     WidgetGroup root = new InputQueueTask(this);
     BuildInfo bi = ConfigReport.getApp().loader;
     String version = "Version " + bi.build + " - " + bi.buildTime + " - " + bi.market + " - " + bi.marketMode;
-    final ScaleEffect titleTransition = AbstractStyleParserHolder.linearTransition();
+    final ScaleEffect titleTransition = app.skin.AbstractStyleParser.linearTransition;
     final FontMetrics titleFont = ((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextSizeSmall();
     final TintSettings colorProps = TintSettings.createDefault();
     colorProps.visible = true;

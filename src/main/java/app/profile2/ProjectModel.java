@@ -15,7 +15,7 @@ import views.Panel;
 /**
  * Model whose handle is a 128-sized container holding a single panel.
  */
-public final class ProjectModel extends Element {
+public final class ProjectModel extends icons.ViewBase {
 	public static final ViewFactory DEFAULT_PREFS = new ViewFactory(18);
 
 	public Bucket pageLayout;
@@ -30,7 +30,7 @@ public final class ProjectModel extends Element {
 	public final Panel panel;
 
 	@Override
-	public final Handle getTarget() {
+	public final Element getTarget() {
 		return this.container;
 	}
 

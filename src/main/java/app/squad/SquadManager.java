@@ -23,9 +23,9 @@ public final class SquadManager
         this.owner = owner;
         this.squads = new ObjectList(32, true);
         String[] labelKeys;
-        // Personality ordinals 2 to 4 share one label set; any ordinal not listed gets no labels,
+        // AI difficulty ordinals 2 to 4 share one label set; any ordinal not listed gets no labels,
         // leaving the pool empty.
-        switch (owner.core.getWorld().state.config.personality.ordinal())
+        switch (owner.core.getWorld().state.options.aiDifficulty.ordinal())
         {
             case 2:
             case 3:

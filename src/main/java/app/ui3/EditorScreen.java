@@ -61,7 +61,7 @@ public final class EditorScreen extends ViewBase {
         Insets insets = Insets.of(6, 13, 4, 0);
         Size minSize = Size.of(0, 40);
         Gapping gap = Gapping.of(0);
-        DefaultScaleEffect effect = ScaleEffect.DEFAULT;
+        DefaultScaleEffect effect = AbstractStyleParser.defaultTransition;
         TransitionType transition = AbstractStyleParser.linearTransition;
 
         InputRenderer renderer = new InputRenderer(new ButtonStyle(insets, minSize, gap, effect,
