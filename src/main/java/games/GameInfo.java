@@ -1,6 +1,9 @@
 package games;
 
 import app.codec5.GameKey;
+import app.network.NetworkManager;
+import app.state.GameRegistry;
+import app.wall.CacheEntry;
 
 /**
  * A listed game: its key and its settings.
@@ -14,5 +17,12 @@ public final class GameInfo {
     public GameInfo(GameKey key, GameSettings settings) {
         this.key = key;
         this.settings = settings;
+    }
+
+    /**
+     * The game's wall: the entry that the signed-in user's wall cache holds under the game's key.
+     */
+    public CacheEntry wall() {
+        return ((NetworkManager) GameRegistry.context.contextProvider).session.wallCache.entryFor(this.key);
     }
 }

@@ -216,15 +216,15 @@ public final class MakerEditorPanel extends ViewBase {
             FontMetrics itemFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             LabelSpec itemStyle = new LabelSpec(itemMargin, itemOffset, itemGap, itemPaint, itemFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
-                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
-                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), slotMarker),
-                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
-                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), slotMarker),
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, grayFrame), slotMarker),
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, grayFrame), slotMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, lightFrame), slotMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, lightFrame), slotMarker),
                     -3092272, Size.relative(0, 1), grayCheckedFrame, -3092272, Size.relative(0, 1), grayCheckedFrame,
                     -3092272, Size.relative(0, 1), lightCheckedFrame, -3092272, Size.relative(0, 1), lightCheckedFrame,
                     -3092272, Size.relative(0, 0), charcoalFrame, -3092272, Size.relative(0, 0), charcoalFrame,
                     -11513776, Size.relative(0, 0), blackFrame,
-                    -11513776, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, silverFrame), slotMarker));
+                    -11513776, Size.relative(0, 1), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, silverFrame), slotMarker));
             // Style of the add button.
             Insets addMargin = Insets.of(0, 0, 0, 0);
             Size addOffset = Size.absolute(0, 0);
@@ -234,10 +234,10 @@ public final class MakerEditorPanel extends ViewBase {
             FontMetrics addHighlightFont = ((AbstractStyleParser) Diagnostics.currentGame).getSmallFont();
             ButtonStyle addButtonStyle = new ButtonStyle(addMargin, addOffset, addGap, addPaint, addFont, addHighlightFont, textLayout,
                     -3092272, Size.relative(0, 0), darkFrame, -3092272, Size.relative(0, 0), darkFrame,
-                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
-                    -3092272, Size.relative(0, 0), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, grayFrame), addMarker),
-                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
-                    -3092272, Size.relative(0, 1), AbstractFontRenderer.decorate(new ColoredBackground(-14671840, lightFrame), addMarker),
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, grayFrame), addMarker),
+                    -3092272, Size.relative(0, 0), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, grayFrame), addMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, lightFrame), addMarker),
+                    -3092272, Size.relative(0, 1), AbstractFontRenderer.overlay(new ColoredBackground(-14671840, lightFrame), addMarker),
                     -11513776, Size.relative(0, 0), EmptyNode.INSTANCE);
             PathBase plusGlyph = Diagnostics.glyph('+', 24.0F, 24.0F);
             AlignedWrapper plusIcon = AbstractFontRenderer.centered(new ColoredImage(plusGlyph, -9408400));

@@ -144,7 +144,7 @@ public final class PanelWidget extends PanelBase {
                   screen.lastUnlockTime = clock.getFrameCount() + 5000L;
                   screen.layout.setCanvas(screen.session.image);
                   screen.badge.setText(GameBase.translate(screen.session.title));
-                  ((GameMenuView)theme.getPanel().target).messages.show();
+                  ((GameMenuView)theme.getPanel().target).leftTransition.startReverse();
                }
             }
 
@@ -158,7 +158,7 @@ public final class PanelWidget extends PanelBase {
          screen.session = null;
          // Gap of 1000 units before the next award can appear.
          screen.lastUnlockTime = clock.getFrameCount() + 1000L;
-         ((GameMenuView)theme.getPanel().target).messages.hide();
+         ((GameMenuView)theme.getPanel().target).leftTransition.startForward();
          return;
       case 4:
          Element element = this.element;

@@ -57,14 +57,14 @@ public final class RetainedFilm extends CanvasBase {
 			final byte[] rawData = new byte[Film.header.pattern.length + 1 + 1 + 4 + payload.length];
 			final ChunkedByteStream stream = new ChunkedByteStream(rawData);
 			stream.write(Film.header.pattern);
-			stream.writeByte((byte) 2);
-			stream.writeByte((byte) format.ordinal());
+			stream.putByte((byte) 2);
+			stream.putByte((byte) format.ordinal());
 			int length = payload.length;
 			// The length is written big-endian by hand; 300 becomes the bytes 0, 0, 1, 44.
-			stream.writeByte((byte) (length >>> 24));
-			stream.writeByte((byte) (length >>> 16));
-			stream.writeByte((byte) (length >>> 8));
-			stream.writeByte((byte) length);
+			stream.putByte((byte) (length >>> 24));
+			stream.putByte((byte) (length >>> 16));
+			stream.putByte((byte) (length >>> 8));
+			stream.putByte((byte) length);
 			stream.write(payload);
 			return rawData;
 		} catch (Exception e) {

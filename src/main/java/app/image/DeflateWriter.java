@@ -131,12 +131,12 @@ public abstract class DeflateWriter {
 
    // Writes a stored deflate block: the final flag, the length and its complement, then the raw bytes.
    public static void writeChunk(ChunkedByteStream out, boolean writeFlag, byte[] data, int offset, char length) {
-      out.writeByte((byte)(writeFlag ? 1 : 0));
-      out.writeByte((byte)(length & 255));
-      out.writeByte((byte)((length & 65280) >> 8));
+      out.putByte((byte)(writeFlag ? 1 : 0));
+      out.putByte((byte)(length & 255));
+      out.putByte((byte)((length & 65280) >> 8));
       int inverted = ~length;
-      out.writeByte((byte)(inverted & 255));
-      out.writeByte((byte)((65280 & inverted) >> 8));
+      out.putByte((byte)(inverted & 255));
+      out.putByte((byte)((65280 & inverted) >> 8));
       out.write(data, offset, length);
    }
 

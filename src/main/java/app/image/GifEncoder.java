@@ -442,9 +442,9 @@ public final class GifEncoder {
    }
 
    public final void writeGraphicControl() {
-      out.writeByte((byte)33);
-      out.writeByte((byte)-7);
-      out.writeByte((byte)4);
+      out.putByte((byte)33);
+      out.putByte((byte)-7);
+      out.putByte((byte)4);
       int transparentFlag;
       int disposal;
       if (transparentColor == null) {
@@ -455,26 +455,26 @@ public final class GifEncoder {
          disposal = 2;
       }
 
-      out.writeByte((byte)(disposal << 2 | transparentFlag));
+      out.putByte((byte)(disposal << 2 | transparentFlag));
       this.writeShort(frameDelay);
-      out.writeByte((byte)transparentIndex);
-      out.writeByte((byte)0);
+      out.putByte((byte)transparentIndex);
+      out.putByte((byte)0);
    }
 
    public final void writeLoopExtension() {
-      out.writeByte((byte)33);
-      out.writeByte((byte)-1);
-      out.writeByte((byte)11);
+      out.putByte((byte)33);
+      out.putByte((byte)-1);
+      out.putByte((byte)11);
 
       for(int i = 0; i < 11; ++i) {
          char letter = "NETSCAPE2.0".charAt(i);
-         out.writeByte((byte)letter);
+         out.putByte((byte)letter);
       }
 
-      out.writeByte((byte)3);
-      out.writeByte((byte)1);
+      out.putByte((byte)3);
+      out.putByte((byte)1);
       this.writeShort(loopCount);
-      out.writeByte((byte)0);
+      out.putByte((byte)0);
    }
 
    public final void writeColorTable() {
@@ -484,7 +484,7 @@ public final class GifEncoder {
       int padding = 768 - colorTable.length;
 
       for(int i = 0; i < padding; ++i) {
-         out.writeByte((byte)0);
+         out.putByte((byte)0);
       }
 
    }
@@ -506,7 +506,7 @@ public final class GifEncoder {
       encoder.pixels = indexedPixels;
       int initCodeSize = Math.max(2, colorDepth);
       ChunkedByteStream stream = out;
-      stream.writeByte((byte)initCodeSize);
+      stream.putByte((byte)initCodeSize);
       int pixelCount = width * height;
       encoder.pixelCount = pixelCount;
       encoder.curPixel = 0;
@@ -557,7 +557,7 @@ public final class GifEncoder {
          if (pixel == -1) {
             encoder.writeCode(entry, stream);
             encoder.writeCode(encoder.endCode, stream);
-            stream.writeByte((byte)0);
+            stream.putByte((byte)0);
             return;
          }
 
@@ -616,7 +616,7 @@ public final class GifEncoder {
 
    public final void writeShort(int value) {
       ChunkedByteStream stream = out;
-      stream.writeByte((byte)(value & 255));
-      stream.writeByte((byte)(value >> 8 & 255));
+      stream.putByte((byte)(value & 255));
+      stream.putByte((byte)(value >> 8 & 255));
    }
 }

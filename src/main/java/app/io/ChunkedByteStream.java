@@ -43,7 +43,7 @@ public final class ChunkedByteStream implements ByteSink {
 	}
 
 	@Override
-	public void writeByte(byte b) {
+	public void putByte(byte b) {
 		if (closed) {
 			throw sneakyThrow(new IoError("Already closed.", null));
 		}

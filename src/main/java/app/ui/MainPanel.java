@@ -876,7 +876,7 @@ public class MainPanel extends ForwardingView {
     }
 
     public void forwardText(String text) {
-        WidgetGroup gameBox = ((GameMenuView) target).hudBox;
+        WidgetGroup gameBox = ((GameMenuView) target).root;
         if (gameBox != null) {
             GameHudView game = gameBox.getOwner();
             if (game != null) {
