@@ -1,6 +1,6 @@
 package adapters;
 
-import app.async.ResultCallback;
+import app.callback.LoadCallback;
 import app.crash.Diagnostics;
 import app.load.ResultListener;
 import game.sfx.GroupSfx;
@@ -13,9 +13,9 @@ import game.sfx.GroupSfx;
 public final class PlaybackAdapter extends ResultListener {
 	public final int kind;
 	public final GroupSfx owner;
-	public final ResultCallback callback;
+	public final LoadCallback callback;
 
-	public PlaybackAdapter(int kind, GroupSfx owner, ResultCallback callback, boolean unused) {
+	public PlaybackAdapter(int kind, GroupSfx owner, LoadCallback callback, boolean unused) {
 		this.kind = kind;
 		this.owner = owner;
 		this.callback = callback;

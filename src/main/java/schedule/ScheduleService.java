@@ -3,6 +3,7 @@ package schedule;
 import app.network.BaseNetworkService;
 import app.protocol.ProtoBinding;
 import chat.UserManager;
+import connection.Connection;
 import connection.ConnectionClient;
 
 /**
@@ -11,7 +12,7 @@ import connection.ConnectionClient;
 public final class ScheduleService extends BaseNetworkService {
 	public final ProtoBinding entries;
 
-	public ScheduleService(UserManager session, ConnectionClient connection, ProtoBinding entries) {
+	public ScheduleService(UserManager session, Connection connection, ProtoBinding entries) {
 		super(session, connection);
 		this.entries = entries;
 	}

@@ -2,6 +2,7 @@ package services;
 
 import app.network.BaseNetworkService;
 import chat.UserManager;
+import connection.Connection;
 import connection.ConnectionClient;
 
 /**
@@ -10,7 +11,7 @@ import connection.ConnectionClient;
  */
 public final class Registry extends BaseNetworkService {
 
-	public Registry(UserManager session, ConnectionClient connection) {
+	public Registry(UserManager session, Connection connection) {
 		super(session, connection);
 	}
 

@@ -5,6 +5,7 @@ import app.callback.RemoteClient;
 import app.network.BaseNetworkService;
 import app.channel.Channel;
 import chat.UserManager;
+import connection.Connection;
 import connection.ConnectionClient;
 
 /**
@@ -18,7 +19,7 @@ public final class AuthService extends BaseNetworkService {
 	public final Channel requests;
 	public final RemoteClient remote;
 
-	public AuthService(UserManager session, ConnectionClient connection, RemoteClient remote,
+	public AuthService(UserManager session, Connection connection, RemoteClient remote,
 			Channel primaryChannel, Channel secondaryChannel, Channel requests) {
 		super(session, connection);
 		this.remote = remote;

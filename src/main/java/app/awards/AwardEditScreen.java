@@ -11,7 +11,7 @@ import app.ui13.GameBase;
 import app.ui11.ActionHandler;
 import handler.ScreenKey;
 
-import app.render3.BlockHandler;
+import app.render3.InsetWidgetHandler;
 
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -57,7 +57,7 @@ public final class AwardEditScreen extends ViewBase {
 
 	public AwardEditScreen(IconLinkResolver resolver) {
 		super(resolver);
-		BlockHandler blockHandler = ((AbstractStyleParser) Diagnostics.currentGame).getBlockHandler();
+		InsetWidgetHandler blockHandler = ((AbstractStyleParser) Diagnostics.currentGame).getDecoratedStyle();
 		FixedSizeLayout icon = GameBase.sized(this.iconView, 40, 40);
 		// The 40 by 40 icon is wrapped in a decorated frame drawn by the current game's block
 		// handler.

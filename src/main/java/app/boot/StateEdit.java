@@ -516,7 +516,7 @@ public final class StateEdit extends BaseState2 {
       content.appendChild(GameBase.createMenuFrame(menuBar));
       root.appendChild(content);
       MainPanel mainPanel = GameRegistry.context.getPanel();
-      mainPanel.updateGameState(this, true, false, false);
+      mainPanel.setMatch(this, true, false, false);
       root.appendChild(mainPanel);
       BaseProvider[] providers = ConfigReport.getApp().meshes;
 

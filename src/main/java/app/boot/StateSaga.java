@@ -141,7 +141,7 @@ public final class StateSaga extends BaseState2
 
 		MainPanel panel = GameRegistry.context.getPanel();
 
-		panel.updateGameState(this, true, false, false);
+		panel.setMatch(this, true, false, false);
 		root.appendChild(GameBase.wrapPanel(panel));
 		return root;
 	}

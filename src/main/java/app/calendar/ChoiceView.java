@@ -37,7 +37,7 @@ public final class ChoiceView extends BaseView
     {
         super(iconLinkResolver);
         choiceModel = new MainPanel(((LabelPanel2) iconLinkResolver.getIcon(LabelPanel2.typeKey)), null);
-        choiceView = new ScheduleLayout(this, ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createBlockHandler(), 1);
+        choiceView = new ScheduleLayout(this, ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createInsetWidgetStyle(), 1);
         // Starts with an unbound state, so a newly built view holds no fetcher, mode or selection.
         bindItem(null, null, 0);
     }

@@ -67,7 +67,7 @@ public final class DayPanel extends BasePanel
             (LabelPanel2) data.get(LabelPanel2.typeKey), null);
       // Kind 0 makes the layout drive the row list from update.
       this.layer = new ScheduleLayout(this,
-            ((AbstractStyleParser) Diagnostics.currentGame).createBlockHandler(), 0);
+            ((AbstractStyleParser) Diagnostics.currentGame).createInsetWidgetStyle(), 0);
       // Starts with no provider, so updates do nothing until setData is called with one.
       this.setData(null, null, 0);
    }

@@ -27,7 +27,7 @@ import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import text.markup.MarkupFormatter;
 import pool.PoolFetcher;
-import app.render3.BlockHandler;
+import app.render3.InsetWidgetHandler;
 import app.ui12.GameRoundView;
 import app.ui.state.ButtonState;
 import app.ui.state.Visibility;
@@ -508,7 +508,7 @@ public final class ScheduleLayout extends InsetWidget
     * @param wh frame style
     * @param kind nature of the view
     */
-   public ScheduleLayout(final ViewBase stats, final BlockHandler wh, final int kind)
+   public ScheduleLayout(final ViewBase stats, final InsetWidgetHandler wh, final int kind)
    {
       this.kind = kind;
       this.target = stats;
@@ -524,7 +524,7 @@ public final class ScheduleLayout extends InsetWidget
       super(screen);
    }
 
-   public ScheduleLayout(final MapDownloadScreen data, final BlockHandler screen)
+   public ScheduleLayout(final MapDownloadScreen data, final InsetWidgetHandler screen)
    {
       this.kind = 5;
       this.target = data;
@@ -558,7 +558,7 @@ public final class ScheduleLayout extends InsetWidget
     * @param data view whose status labels are updated on drawing
     * @param screen frame style
     */
-   public ScheduleLayout(final GameRoundView data, final BlockHandler screen)
+   public ScheduleLayout(final GameRoundView data, final InsetWidgetHandler screen)
    {
       this.kind = 4;
       this.target = data;

@@ -10,7 +10,7 @@ import app.model4.ContentView;
 import app.model4.FixedSizeLayout;
 import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
-import app.render3.BlockHandler;
+import app.render3.InsetWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.text.TextStyle;
 import app.ui12.LayoutCells;
@@ -46,7 +46,7 @@ public final class TemplateForm extends ViewBase
         super(iconLinkResolver);
 
         AbstractStyleParser gs = (AbstractStyleParser) app.crash.Diagnostics.currentGame;
-        BlockHandler image = gs.createBlockHandler();
+        InsetWidgetHandler image = gs.createInsetWidgetStyle();
         FixedSizeLayout previewBox = GameBase.fixedSize(preview, 40, 40);
         // Preview is a 40 by 40 box inside a decorated frame built from the style's block handler.
         DecoratedView previewPanel = new DecoratedView(image, previewBox, 1 + 1, 10, 0, 0, 1 + 5);

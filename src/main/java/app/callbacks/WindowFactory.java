@@ -24,7 +24,7 @@ import app.model4.PaddedWidget;
 import app.model4.Spacer;
 
 import app.menu2.ListMenu;
-import app.render3.BlockHandler;
+import app.render3.AlphaBoxHandler;
 
 import app.screens.MessagePage;
 import app.screens.OptionPage;
@@ -213,7 +213,7 @@ public final class WindowFactory implements IconFactory {
             TextLabel label = new TextLabel((TextStyle) provider);
             cont.nameView = label;
 
-            BlockHandler nameHandler = ((AbstractStyleParser) Diagnostics.currentGame).createBlockHandler();
+            AlphaBoxHandler nameHandler = ((AbstractStyleParser) Diagnostics.currentGame).createAlphaModel();
             AlphaBox alphaBox = new AlphaBox(nameHandler, label, -1);
             cont.subtitleView = alphaBox;
 
@@ -222,7 +222,7 @@ public final class WindowFactory implements IconFactory {
             TextLabel detailLabel = new TextLabel((TextStyle) detailProvider);
             cont.detailView = detailLabel;
 
-            BlockHandler detailAlpha = ((AbstractStyleParser) Diagnostics.currentGame).createBlockHandler();
+            AlphaBoxHandler detailAlpha = ((AbstractStyleParser) Diagnostics.currentGame).createAlphaModel();
             AlphaBox detailBox = new AlphaBox(detailAlpha, detailLabel, -1);
             cont.countView = detailBox;
 
@@ -235,7 +235,7 @@ public final class WindowFactory implements IconFactory {
             TextLabel statusLabel = new TextLabel((TextStyle) statusProvider);
             cont.statusView = statusLabel;
 
-            BlockHandler statusHandler = ((AbstractStyleParser) Diagnostics.currentGame).createBlockHandler();
+            AlphaBoxHandler statusHandler = ((AbstractStyleParser) Diagnostics.currentGame).createAlphaModel();
             AlphaBox statusBox = new AlphaBox(statusHandler, statusLabel, -1);
             cont.titleView = statusBox;
 

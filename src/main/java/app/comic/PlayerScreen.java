@@ -6,7 +6,7 @@ import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.math.MathUtil;
 import app.model4.AlignedWidget;
-import app.render3.BlockHandler;
+import app.render3.AlignedWidgetHandler;
 import app.ui13.GameBase;
 import app.ui3.ControlsScreen;
 import app.ui3.ModeController;
@@ -56,7 +56,7 @@ public final class PlayerScreen extends app.comic.ComicBookView {
         next2.binder = new app.comic.PlaybackAction(this, 1);
         // Next is pinned bottom-right explicitly, mirroring previous at bottom-left; play/pause
         // sits centred between them.
-        rootPanel.add(new AlignedWidget(BlockHandler.DEFAULT, next2, HorizontalFit.RIGHT, VerticalFit.BOTTOM));
+        rootPanel.add(new AlignedWidget(AlignedWidgetHandler.INSTANCE, next2, HorizontalFit.RIGHT, VerticalFit.BOTTOM));
         playPauseButton = new PlaybackButton(this, (ControlsScreen) theme.getIcon(controlsKey), 2);
         playPauseButton.setMode(PlaybackAction.PLAY_PAUSE);
         playPauseButton.binder = new app.comic.PlaybackAction(this, 2);

@@ -21,7 +21,7 @@ import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.model4.AlignedWidget;
 import ui.ClientProvider;
-import app.render3.BlockHandler;
+import app.render3.InsetWidgetHandler;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
 import app.ui2.AchievementScreen;
@@ -184,7 +184,7 @@ public final class PanelWidget extends PanelBase {
    }
 
    public PanelWidget(ViewGroup group, Object source, int kind) {
-      super(BlockHandler.DEFAULT, group);
+      super(InsetWidgetHandler.INSTANCE, group);
       this.kind = kind;
       this.source = source;
    }

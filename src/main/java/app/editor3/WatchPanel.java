@@ -36,7 +36,7 @@ import app.model5.Piece;
 import app.pixel.Canvas;
 import app.render.SimpleBoxFactory;
 import app.render.SimpleBoxRenderer;
-import app.render3.BlockHandler;
+import app.render3.AlignedWidgetHandler;
 import ui.text.TextItem;
 import app.skin.AbstractStyleParser;
 import text.markup2.StyledText;
@@ -93,7 +93,7 @@ public final class WatchPanel extends ForwardingHandle {
                                 ((MenuBuilder) ((StatePlay) delegate).resource).buildIcon())),
                         layout, 0),
                 0, 10, 0, 8);
-        return new AlignedWidget(BlockHandler.DEFAULT, content,
+        return new AlignedWidget(AlignedWidgetHandler.INSTANCE, content,
                 HorizontalFit.RIGHT, VerticalFit.BOTTOM);
     }
 

@@ -67,79 +67,47 @@ public abstract class AbstractContent implements Pausable {
         }
     }
 
-    public abstract long lastModified();
+    public abstract long getPosition();
 
-    public abstract EditorSession createEditorSession();
+    public abstract EditorSession getDocument();
 
     public abstract boolean isModified();
 
-    public abstract boolean isShared();
+    public abstract boolean canPaste();
 
-    public abstract boolean canExport();
+    public abstract boolean canCopy();
 
     public abstract void exportTo(VfsFile file, String path, CallbackAdapter callback);
 
-    public abstract boolean isLoaded();
+    public abstract boolean hasImage();
 
-    public abstract boolean isCached();
+    public abstract boolean canRedo();
 
-    public abstract boolean isAnimated();
+    public abstract boolean canUndo();
 
-    public abstract boolean isComposable();
+    public abstract boolean canDelete();
 
-    public abstract boolean isRemote();
+    public abstract boolean redo();
 
-    public abstract boolean isLocked();
+    public abstract boolean undo();
 
-    public abstract void unload();
+    public abstract void clearCache();
 
-    public abstract void clearModified();
+    public abstract void markSaved();
 
-    public abstract void flush();
+    public abstract void applyItemsCommand();
 
-    public abstract void persist();
+    public abstract void copyFrame();
 
-    public abstract void close();
+    public abstract void paste();
 
-    public abstract void release();
+    public abstract void copySelection();
 
-    public abstract boolean isPreview();
+    public abstract boolean isEditable();
 
-    public abstract boolean hasRawData();
+    public abstract boolean hasSelection();
 
     public abstract byte[] serialize();
 
     public abstract Signature2 getSignature();
-
-    /**
-     * Content that is only shown, not edited, has nothing to select, undo, copy or paste; an
-     * editor such as ImageEditor answers these for its own document.
-     */
-    public boolean isEditable() {
-        return false;
-    }
-
-    public boolean hasSelection() {
-        return false;
-    }
-
-    public boolean canUndo() {
-        return false;
-    }
-
-    public boolean canRedo() {
-        return false;
-    }
-
-    public boolean canCopy() {
-        return false;
-    }
-
-    public boolean canPaste() {
-        return false;
-    }
-
-    public boolean canDelete() {
-        return false;
-    }
 }

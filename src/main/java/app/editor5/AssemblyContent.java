@@ -34,12 +34,12 @@ public final class AssemblyContent extends AbstractContent {
     }
 
     @Override
-    public final long lastModified() {
+    public final long getPosition() {
         return 0L;
     }
 
     @Override
-    public final EditorSession createEditorSession() {
+    public final EditorSession getDocument() {
         final AssemblyContent field = this;
         EditorSession session = EditorSession.create();
         session.loadImage(field.assembly.mergeLayers());
@@ -52,12 +52,12 @@ public final class AssemblyContent extends AbstractContent {
     }
 
     @Override
-    public final boolean isShared() {
+    public final boolean canPaste() {
         return false;
     }
 
     @Override
-    public final boolean canExport() {
+    public final boolean canCopy() {
         return true;
     }
 
@@ -119,68 +119,68 @@ public final class AssemblyContent extends AbstractContent {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean hasImage() {
         return this.assembly != null;
     }
 
     @Override
-    public final boolean isCached() {
+    public final boolean canRedo() {
         return false;
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean canUndo() {
         return false;
     }
 
     @Override
-    public final boolean isComposable() {
+    public final boolean canDelete() {
         return true;
     }
 
     @Override
-    public final boolean isRemote() {
+    public final boolean redo() {
         return false;
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean undo() {
         return false;
     }
 
     @Override
-    public final void unload() {
+    public final void clearCache() {
     }
 
     @Override
-    public final void clearModified() {
+    public final void markSaved() {
         modified = false;
     }
 
     @Override
-    public final void flush() {
+    public final void applyItemsCommand() {
     }
 
     @Override
-    public final void persist() {
+    public final void copyFrame() {
         ConfigReport.getApp().getLogger().log(this.assembly.mergeLayers().getBitmap());
     }
 
     @Override
-    public final void close() {
+    public final void paste() {
     }
 
     @Override
-    public final void release() {
+    public final void copySelection() {
     }
 
     @Override
-    public final boolean isPreview() {
+    public final boolean isEditable() {
         return false;
     }
 
     @Override
-    public final boolean hasRawData() {
+    public final boolean hasSelection() {
         return false;
     }
 

@@ -11,7 +11,7 @@ import app.vfs.VfsFile;
 public final class EmptyContent extends AbstractContent {
 
     @Override
-    public final long lastModified() {
+    public final long getPosition() {
         return 0L;
     }
 
@@ -19,7 +19,7 @@ public final class EmptyContent extends AbstractContent {
      * Callers must expect null here, because no session exists for empty content.
      */
     @Override
-    public final EditorSession createEditorSession() {
+    public final EditorSession getDocument() {
         return null;
     }
 
@@ -29,12 +29,12 @@ public final class EmptyContent extends AbstractContent {
     }
 
     @Override
-    public final boolean isShared() {
+    public final boolean canPaste() {
         return false;
     }
 
     @Override
-    public final boolean canExport() {
+    public final boolean canCopy() {
         return false;
     }
 
@@ -47,66 +47,66 @@ public final class EmptyContent extends AbstractContent {
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean hasImage() {
         return false;
     }
 
     @Override
-    public final boolean isCached() {
+    public final boolean canRedo() {
         return false;
     }
 
     @Override
-    public final boolean isAnimated() {
+    public final boolean canUndo() {
         return false;
     }
 
     @Override
-    public final boolean isComposable() {
+    public final boolean canDelete() {
         return false;
     }
 
     @Override
-    public final boolean isRemote() {
+    public final boolean redo() {
         return false;
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean undo() {
         return false;
     }
 
     @Override
-    public final void unload() {
+    public final void clearCache() {
     }
 
     @Override
-    public final void clearModified() {
+    public final void markSaved() {
     }
 
     @Override
-    public final void flush() {
+    public final void applyItemsCommand() {
     }
 
     @Override
-    public final void persist() {
+    public final void copyFrame() {
     }
 
     @Override
-    public final void close() {
+    public final void paste() {
     }
 
     @Override
-    public final void release() {
+    public final void copySelection() {
     }
 
     @Override
-    public final boolean isPreview() {
+    public final boolean isEditable() {
         return false;
     }
 
     @Override
-    public final boolean hasRawData() {
+    public final boolean hasSelection() {
         return false;
     }
 

@@ -264,7 +264,7 @@ public final class ImageEditor extends AbstractContent {
      * @return {@code false} if this document is no longer dirty.
      */
     @Override
-    public boolean isDirty() {
+    public boolean isModified() {
         // The document is dirty whenever the history position differs from the position recorded
         // by markSaved or newDocument.
         return history.lastIndex != history.position;

@@ -13,7 +13,7 @@ import app.model4.ContentView;
 import app.model4.ZoomGroup;
 import app.pixel.Bitmap;
 import app.menu2.PopupWidget;
-import app.render3.BlockHandler;
+import app.render3.ZoomGroupHandler;
 import app.scale.ScaleMode;
 import app.render.SliderRenderer;
 import app.skin.AbstractStyleParser;
@@ -116,9 +116,9 @@ public final class TextureAtlasView extends ViewBase {
         SliderRenderer scrollRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createScrollRenderer();
 
         AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
-        game.lookup(BlockHandler.KEY);
+        game.lookup(ZoomGroupHandler.TYPE);
         // Zoom runs from 0.1x to 8x.
-        ZoomGroup zoom = new ZoomGroup(new BlockHandler(), stack, 0.1F, 8.0F);
+        ZoomGroup zoom = new ZoomGroup(new ZoomGroupHandler(), stack, 0.1F, 8.0F);
         ScrollModel scroll = new ScrollModel(scrollRenderer, zoom);
         scroll.overscrollX = false;
         scroll.overscrollY = false;

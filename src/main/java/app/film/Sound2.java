@@ -20,7 +20,7 @@ import app.image.AudioTypes;
 import app.image.OggTypes;
 import app.image.WavFormats;
 import app.async.Priority;
-import app.load.ResultListener;
+import app.callback.LoadCallback;
 import app.resource.ResourceManager;
 import app.result.Outcome;
 import app.util.ByteUtil;
@@ -93,7 +93,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
                 }
                 this.loadDeferred = false;
                 for (int i = 0; i < this.pendingCallbacks.size; ++i) {
-                    ((ResultListener) this.pendingCallbacks.get(i)).onFailure(new ConfigError("Already released.", (Throwable) null));
+                    ((LoadCallback) this.pendingCallbacks.get(i)).onFailure(new ConfigError("Already released.", (Throwable) null));
                 }
                 this.pendingCallbacks.clear();
             }
@@ -180,12 +180,12 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
     }
 
     @Override
-    public final void playOn(ResultListener callback) {
+    public final void playOn(LoadCallback callback) {
         this.playWith(callback, ConfigReport.getApp().listener);
     }
 
     @Override
-    public final void playWith(ResultListener callback, TextKey listener) {
+    public final void playWith(LoadCallback callback, TextKey listener) {
         synchronized (this.lock) {
             if (this.retainCount == 0) {
                 Diagnostics.logDebug("Tune.newMusic not retained (=0).");

@@ -231,13 +231,13 @@ public abstract class FormatBase implements CampaignListener {
 		// Toon, Clip, Film and Pict signatures open the export overlay; any other signature opens
 		// a text panel named by resolveReference.
 		if (!Toon.HEADER.equals(signature) && !Clip.header.equals(signature) && !Film.header.equals(signature) && !PictBase.PICT_TYPE.equals(signature)) {
-			EditorSession session = content.createEditorSession();
+			EditorSession session = content.getDocument();
 			String name = resolveReference(content, signature);
 			ExportCallback task = new ExportCallback(signature, session, offset, factor, content);
 			ScreenLauncher.openTextPanel(task, content.owner.screen, name);
 		} else {
 			ExportAction action = new ExportAction(content, signature, factor, offset);
-			EditorSession session = content.createEditorSession();
+			EditorSession session = content.getDocument();
 			PageFactory.showOverlay(action, session, false);
 		}
 	}

@@ -5,6 +5,7 @@ import app.links.LinkCallback;
 import app.network.BaseNetworkService;
 import app.io.RequestWriter;
 import chat.UserManager;
+import connection.Connection;
 import connection.ConnectionClient;
 
 /**
@@ -15,7 +16,7 @@ public final class GameService extends BaseNetworkService {
     /** Filter text game lists are loaded with; null lists every game. */
     public String filter;
 
-    public GameService(UserManager session, ConnectionClient connection) {
+    public GameService(UserManager session, Connection connection) {
         super(session, connection);
     }
 

@@ -1,6 +1,6 @@
 package app.gameui;
 
-import app.handlers.InsetBlockHandler;
+import app.render3.InsetWidgetHandler;
 import app.model4.InsetWidget;
 import widget.Element;
 import ui.widget.ViewGroup;
@@ -12,14 +12,14 @@ public abstract class PanelBase extends InsetWidget {
 
     public PanelBase(int inset, Element content) {
         // A single inset pads all four sides equally.
-        super(InsetBlockHandler.INSTANCE, content, inset, inset, inset, inset);
+        super(InsetWidgetHandler.INSTANCE, content, inset, inset, inset, inset);
     }
 
     public PanelBase(ViewGroup content, int left, int right, int top, int bottom) {
-        super(InsetBlockHandler.INSTANCE, content, left, right, top, bottom);
+        super(InsetWidgetHandler.INSTANCE, content, left, right, top, bottom);
     }
 
-    public PanelBase(InsetBlockHandler sizer, ViewGroup content) {
+    public PanelBase(InsetWidgetHandler sizer, ViewGroup content) {
         super(sizer, content);
     }
 }

@@ -1,6 +1,6 @@
 package app.gameui;
 
-import app.handlers.AlignedBlockHandler;
+import app.render3.AlignedWidgetHandler;
 import app.model4.AlignedWidget;
 import app.graphics.Batch;
 import widget.Element;
@@ -14,12 +14,12 @@ public class ProgressBar extends AlignedWidget {
 
     public ProgressBar() {
         // The no-argument form starts with no content and mode 0.
-        super(AlignedBlockHandler.INSTANCE, null);
+        super(AlignedWidgetHandler.INSTANCE, null);
         this.mode = 0;
     }
 
     public ProgressBar(int mode, Element content) {
-        super(AlignedBlockHandler.INSTANCE, content);
+        super(AlignedWidgetHandler.INSTANCE, content);
         this.mode = mode;
     }
 

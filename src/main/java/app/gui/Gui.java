@@ -82,7 +82,7 @@ public final class Gui {
 	 * The element drawn with the given ARGB color, as 0x80FFFFFF for half-transparent text.
 	 */
 	public static AlphaBox colored(int color, Element element) {
-		return new AlphaBox(skin().createBlockHandler(), element, color);
+		return new AlphaBox(skin().createAlphaModel(), element, color);
 	}
 
 	/**

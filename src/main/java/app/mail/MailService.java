@@ -7,6 +7,7 @@ import app.protocol.ProtoBinding;
 import app.store.AbstrMailboxStore;
 import app.sync.SubscriptionService;
 import chat.UserManager;
+import connection.Connection;
 import connection.ConnectionClient;
 
 /**
@@ -23,7 +24,7 @@ public final class MailService extends BaseNetworkService {
    /** The user manager of the session, under the name the profile lookups use. */
    public final UserManager client;
 
-   public MailService(UserManager session, ConnectionClient connection, AbstrMailboxStore dbStore, ProtoBinding cacheStore, ProtoBinding storeCallback, SubscriptionService serviceCallback) {
+   public MailService(UserManager session, Connection connection, AbstrMailboxStore dbStore, ProtoBinding cacheStore, ProtoBinding storeCallback, SubscriptionService serviceCallback) {
       super(session, connection);
       this.dbStore = dbStore;
       this.cacheStore = cacheStore;

@@ -13,6 +13,7 @@ import app.protocol.ProtoBinding;
 import app.io.RequestWriter;
 import app.platform.Platform;
 import chat.UserManager;
+import connection.Connection;
 import connection.ConnectionClient;
 
 /**
@@ -26,7 +27,7 @@ public final class MarkOperation extends BaseNetworkService {
    public final ProtoBinding queue;
    public TimedLruCache entryCache;
 
-   public MarkOperation(UserManager session, ConnectionClient connection, ProtoBinding output, ProtoBinding executor, ProtoBinding queue) {
+   public MarkOperation(UserManager session, Connection connection, ProtoBinding output, ProtoBinding executor, ProtoBinding queue) {
       super(session, connection);
       this.output = output;
       this.executor = executor;

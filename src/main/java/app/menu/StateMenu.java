@@ -212,7 +212,7 @@ public abstract class StateMenu extends BaseState2 {
       root.appendChild(border);
     }
     MainPanel mp = GameRegistry.context.getPanel();
-    mp.updateGameState(this, false, true, false);
+    mp.setMatch(this, false, true, false);
     root.appendChild(GameBase.wrapScroll(mp));
     // This must run after the four TransitionNodes above exist, because attachScreen fills them.
     attachScreen(screenHolder);
@@ -449,7 +449,7 @@ public abstract class StateMenu extends BaseState2 {
       final MenuItemRow button2 = new MenuItemRow(button, d, entry, nibbleElement, e2);
       // Entries are disabled only when they are demo locked and the build is in FREE_BUT_DEMO
       // mode; locked entries stay usable in other modes.
-      if (entry.demoLocked && ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
+      if (entry.visible && ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
         button2.setState(ButtonState.DISABLED);
       }
 

@@ -54,6 +54,7 @@ import app.version.CallbackTask;
 
 import chat.UserManager;
 
+import connection.Connection;
 import connection.ConnectionClient;
 
 import net.rallaro.HostPort;
@@ -66,10 +67,10 @@ public abstract class BaseNetworkService implements NetworkService {
     public final Object lock = new Object();
     public final UserManager session;
     public final ByteBuffer2 pendingRequests;
-    public final ConnectionClient connection;
+    public final Connection connection;
     public final TimedLruCache itemCache;
 
-    public BaseNetworkService(UserManager session, ConnectionClient connection) {
+    public BaseNetworkService(UserManager session, Connection connection) {
         this.session = session;
         this.connection = connection;
         this.itemCache = new TimedLruCache((Platform.get().getDisplay().isLarge() ? 2 : 1) * 128);

@@ -18,7 +18,7 @@ import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
 import app.ui.state.Visibility;
 import app.ui13.GameBase;
-import app.render3.BlockHandler;
+import app.render3.AlignedWidgetHandler;
 import app.film.PictProxy;
 import app.skin.AbstractStyleParser;
 import app.crash.Diagnostics;
@@ -124,7 +124,7 @@ public final class MemberPanel extends ViewBase {
     this.editControl =
         new SettingsPanel((QuadPanel) Icons.DEFAULT.getIcon( QuadPanel.TYPE_ID ), ButtonColor.EDIT);
     this.editControl.callback = new MemberActionHandler(this);
-    this.editRow = new AlignedWidget( BlockHandler.INSTANCE, this.editControl);
+    this.editRow = new AlignedWidget( AlignedWidgetHandler.INSTANCE, this.editControl);
 
     final GameSettingsMenu contentBox =
         new GameSettingsMenu("....-..", new Element[] {GameBase.leftMiddle( this.detailsView),

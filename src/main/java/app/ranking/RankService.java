@@ -10,6 +10,7 @@ import app.network.BaseNetworkService;
 import app.pair.LinkedPair;
 import app.protocol.ProtoBinding;
 import chat.UserManager;
+import connection.Connection;
 import connection.ConnectionClient;
 
 /**
@@ -27,7 +28,7 @@ public final class RankService extends BaseNetworkService {
    /** The store of the users' ranks: a user's rank entries, each with its category and date. */
    public final ProtoBinding history;
 
-   public RankService(UserManager session, ConnectionClient connection, ProtoBinding client, ProtoBinding ratings,
+   public RankService(UserManager session, Connection connection, ProtoBinding client, ProtoBinding ratings,
          ProtoBinding history) {
       super(session, connection);
       this.client = client;

@@ -150,15 +150,15 @@ public final class TaskRunner
         }
       }
     }
-    services.PlatformService[] platformServices = app.config.ConfigReport.getApp().platformServices;
+    app.backend2.BaseProvider[] platformServices = app.config.ConfigReport.getApp().meshes;
     // Each platform service is cast to MainService to receive its app id, so every entry in
     // platformServices must be a MainService or this loop throws.
     for (int i = 0; i < platformServices.length; i++) {
-      services.PlatformService service = platformServices[i];
+      app.backend2.BaseProvider service = platformServices[i];
       services.ServiceIds serviceIds = ((startup.StartupContext) payload).config.serviceIds;
-      app.system.Market market = service.market;
+      app.system.Market market = service.platform;
       Object appId = ((utils.Lookup) serviceIds.appIds).get(market);
-      ((services.MainService) service).appId = (String) appId;
+      ((app.backend2.GoogleSignInProvider) service).serverClientId = (String) appId;
     }
     // The outer group gets one slot each for prefs, tutorials, mods, stats and shop. Its final
     // task runs only after all five complete, so every branch below must complete its slot, on

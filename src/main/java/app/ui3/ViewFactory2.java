@@ -42,7 +42,7 @@ import app.model4.ContentView;
 import app.model4.LayoutBox;
 import app.model4.LinearLayout;
 import app.pixel.Canvas;
-import app.render3.BlockHandler;
+import app.render3.InsetWidgetHandler;
 import app.render3.ContainerHandler;
 import app.skin.AbstractStyleParser;
 import app.stats.view.DetailPanel;
@@ -300,7 +300,7 @@ public final class ViewFactory2 implements IconFactory {
 			// Both bars use the same ARGB background, 553648127 (0x20FFFFFF).
 			LinkedWidget linkedW = new LinkedWidget(553648127, menu);
 			layout.addChild(linkedW, false);
-			BlockHandler blockHandler = ((AbstractStyleParser)Diagnostics.currentGame).createBlockHandler();
+			InsetWidgetHandler blockHandler = ((AbstractStyleParser)Diagnostics.currentGame).createInsetWidgetStyle();
 			DecoratedView decoratedView = new DecoratedView(blockHandler, pagerLayout);
 			// Only the pager view is added with true, the flag that differs from the bars.
 			layout.addChild(decoratedView, true);

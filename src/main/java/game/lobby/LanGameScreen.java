@@ -43,7 +43,7 @@ import app.config.ConfigReport;
 import app.view.ActionTask;
 import app.widget.LinkedWidget;
 import ai2.JoinCommands;
-import app.render3.BlockHandler;
+import app.render3.ClippedGroupHandler;
 import game.persistence.GameSave;
 import icons.Icons;
 import icons.ViewBase;
@@ -178,7 +178,7 @@ public final class LanGameScreen extends ViewBase {
         final CharSequence join2xLabel = MarkupFormatter.replaceTokens(" " + StringUtils.insertBetween(
                 GameBase.translate("ConnectToGame[i18n]: Connect to Game"), '\u200a'));
 
-        final BlockHandler joinGameTextHandler = BlockHandler.DEFAULT;
+        final ClippedGroupHandler joinGameTextHandler = ClippedGroupHandler.INSTANCE;
         final TextView joinGameTextView = new TextView(joinGameTitle, join2xLabel);
         final ClippedGroup joinGameParent = new ClippedGroup(joinGameTextHandler);
         // Clipping is turned on only while the text view is added, then turned off again.

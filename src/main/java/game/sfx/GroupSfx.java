@@ -1,7 +1,8 @@
 package game.sfx;
 
 import adapters.PlaybackAdapter;
-import app.async.ResultCallback;
+import app.backend2.TextKey;
+import app.callback.LoadCallback;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.events.Pausable;
@@ -240,7 +241,7 @@ public final class GroupSfx extends SfxHandle {
 	}
 	
 	@Override
-	public final void playOn(ResultCallback callback, LoadParams params) {
+	public final void playWith(LoadCallback callback, TextKey params) {
 		this.data.playOn(new PlaybackAdapter(27, this, callback, false));
 	}
 	

@@ -1,6 +1,7 @@
 package game.sfx;
 
-import app.async.ResultCallback;
+import app.backend2.TextKey;
+import app.callback.LoadCallback;
 import app.ids.IntCode;
 import loader.LoadParams;
 import music.MusicPlayer;
@@ -41,7 +42,7 @@ public final class SilentSfx extends SfxHandle {
 	}
 	
 	@Override
-	public final void playOn(ResultCallback callback, LoadParams params) {
+	public final void playWith(LoadCallback callback, TextKey params) {
 		// Callers always get a result, so code waiting on the callback is never left hanging.
 		callback.onResult(MusicPlayer.SILENT2);
 	}

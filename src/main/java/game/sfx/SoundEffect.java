@@ -1,7 +1,8 @@
 package game.sfx;
 
 import app.asset.Holder;
-import app.async.ResultCallback;
+import app.backend2.TextKey;
+import app.callback.LoadCallback;
 import app.client.GameSettings;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
@@ -129,7 +130,7 @@ public final class SoundEffect extends SfxHandle {
 	}
 	
 	@Override
-	public final void playOn(ResultCallback callback, LoadParams params) {
+	public final void playWith(LoadCallback callback, TextKey params) {
 		if (this.handle != null) {
 			Holder resultHolder = new Holder(null);
 			ResourceManager assetLoader = ConfigReport.getApp();

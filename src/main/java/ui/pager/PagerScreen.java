@@ -18,7 +18,7 @@ import app.model4.ClampedWidget;
 import app.model4.InsetWidget;
 import app.model4.LayoutBox;
 import app.model4.OverlayLayout;
-import app.render3.BlockHandler;
+import app.render3.AlignedWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
@@ -92,7 +92,7 @@ public final class PagerScreen extends ViewBase {
         // Node: Aligned Constraint
         ClampedWidget minWidthNode = GameBase.clamp(label, 250,
                 Integer.MAX_VALUE);
-        this.aligned = new AlignedWidget(BlockHandler.DEFAULT, minWidthNode);
+        this.aligned = new AlignedWidget(AlignedWidgetHandler.INSTANCE, minWidthNode);
         aligned.setVerticalAlignment(VerticalFit.BOTTOM);
         root.setHorizontalAlignment(HorizontalFit.CENTER);
         root.setVerticalAlignment(VerticalFit.BOTTOM);
@@ -107,7 +107,7 @@ public final class PagerScreen extends ViewBase {
         // The filler between the buttons pushes Prev to the left edge and Next to the right.
         InsetWidget horizontalLayout = GameBase.pad(new GameSettingsMenu(".-.", buttonRow, 0), 20, 20, 0, 20);
 
-        OverlayLayout overlay = GameBase.overlay(zoomNode, new AlignedWidget(BlockHandler.DEFAULT, horizontalLayout, HorizontalFit.FILL_X, VerticalFit.BOTTOM));
+        OverlayLayout overlay = GameBase.overlay(zoomNode, new AlignedWidget(AlignedWidgetHandler.INSTANCE, horizontalLayout, HorizontalFit.FILL_X, VerticalFit.BOTTOM));
         // NavClickListener with action 2 takes the default branch in perform, so a tap on the page
         // acts as Next.
         this.root.setContent(

@@ -65,7 +65,7 @@ import app.geometry.PathBase;
 
 import app.inventory.BalanceKey;
 
-import app.render3.BlockHandler;
+import app.render3.InsetWidgetHandler;
 
 import app.render3.PlantHandler;
 
@@ -156,7 +156,7 @@ public final class MapDownloadScreen extends ViewBase
 		// Null check on the resolver through getClass, so a null resolver throws here before any
 		// layout is built.
 		resolver.getClass();
-		BlockHandler spec = ((AbstractStyleParser) Diagnostics.currentGame).createBlockHandler();
+		InsetWidgetHandler spec = ((AbstractStyleParser) Diagnostics.currentGame).createInsetWidgetStyle();
 		this.canvas = new ScheduleLayout(this, spec);
 	}
 	

@@ -851,7 +851,7 @@ public final class Strings {
 	 */
 	public static AlphaBox alphaBox(Element element, Element owner, int color) {
 		Objects.requireNonNull(owner);
-		return new AlphaBox(((AbstractStyleParser) Diagnostics.currentGame).createBlockHandler(), element, color);
+		return new AlphaBox(((AbstractStyleParser) Diagnostics.currentGame).createAlphaModel(), element, color);
 	}
 
 	public static AlphaBox labeledRow(Element element, Element owner, int color) {
