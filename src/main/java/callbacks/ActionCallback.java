@@ -548,7 +548,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             }
             else {
                 try {
-                    AccountProfile accountProfile = ((RegisterAction)state.owner).screen.session.profile;
+                    AccountProfile accountProfile = ((RegisterAction)state.owner).screen.theme.profile;
 
                     // set profile
                     Contact contactDetails = accountProfile.details;
@@ -556,7 +556,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
                     // Adds the email to the current profile and then sends the whole profile; step
                     // 10 closes the dialog on either outcome.
                     contactDetails.entries.add(contactInfo);
-                    ((RegisterAction)state.owner).screen.session.updateProfile(new ActionCallback(this, 10), accountProfile);
+                    ((RegisterAction)state.owner).screen.theme.updateProfile(new ActionCallback(this, 10), accountProfile);
                 }
                 catch (Exception e) {
                     // Any failure here still closes the dialog, so registration finishes without
@@ -585,7 +585,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             action.passwordField.setText("");
             action.confirmField.setText("");
             LoginScreen screen = action.screen;
-            SessionManager session = screen.session;
+            SessionManager session = screen.theme;
             // Step 11 handles the login result and, on success, the optional email registration.
             ActionCallback loginCallback = new ActionCallback(this, 11);
             boolean busy = screen.busy;
@@ -596,7 +596,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             LoginAttempt state = (LoginAttempt)((DispatchCallback)this.target).target;
             LoginScreen screen = (LoginScreen)state.screen;
 
-            Account account = screen.session.currentUser;
+            Account account = screen.theme.currentUser;
             LoginHost host = screen.host;
             Market provider = ((LoginResult)state.result).provider;
             LoginData data = (LoginData)host.data;
@@ -637,7 +637,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
 
             // bring character selection screen if logged in
             if (account != null && account.theme.isActive(account.extra1)) {
-                PageFactory.showDetails(GameRegistry.game, ((LoginScreen)state.screen).session.currentUser, true, null);
+                PageFactory.showDetails(GameRegistry.game, ((LoginScreen)state.screen).theme.currentUser, true, null);
             }
             break;
         }

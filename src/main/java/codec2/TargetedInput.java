@@ -48,6 +48,20 @@ public abstract class TargetedInput extends ActorInput {
     }
 
     /**
+     * Inputs act through an actor unless a subclass says they go in without one.
+     */
+    public boolean requiresActor() {
+        return true;
+    }
+
+    /**
+     * Whether the input is blocked at its time of action; not blocked unless a subclass says so.
+     */
+    public boolean isAtTimeBlocked() {
+        return false;
+    }
+
+    /**
      * Every targeted input is allowed except ReactivateAfkAction.
      */
     public boolean isAllowed(World world) {

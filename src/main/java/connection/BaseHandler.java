@@ -7,7 +7,7 @@ import security.keys.SecretKey;
 /**
  * Connection to one server endpoint whose status queries go to the given participant.
  */
-public abstract class BaseHandler extends AbstractConnection {
+public abstract class BaseHandler extends Connection {
 
     public BaseHandler(StreamSource source, SecretKey key, Participant participant) {
         super(source, key, participant);

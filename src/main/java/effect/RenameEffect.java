@@ -46,7 +46,7 @@ public final class RenameEffect extends TargetedInput {
     // Nothing can be renamed while the state has a map.
     return target != null
     && target.hasMovement
-    && target.orders.canAct()
+    && target.orders.isIdleReady()
     && !target.orders.owner.lockedIds.contains(target.id)
     && (this.text == null || this.text.length() <= 256)
     && !world.state.hasMap()

@@ -223,7 +223,7 @@ public final class TargetGroupEffect extends TargetedInput {
       Piece target = world.pieceById(this.targets[i]);
       if (target != null
           && (!target.hasMovement
-              || !target.orders.canAct()
+              || !target.orders.isIdleReady()
               || !target.active
               || target.model.isDead() && target.model.rank.solid
               || target.model.isDead() && target.orders.hasOrder())) {

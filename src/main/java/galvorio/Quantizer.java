@@ -253,7 +253,7 @@ public abstract class Quantizer extends Palette {
     public static Object optimize(Object image, QuantSettings settings) {
         if (image instanceof Toon) {
             Toon toon = (Toon) image;
-            return toon.toBytes().length <= settings.maxBytes ? toon : null;
+            return toon.getBytes().length <= settings.maxBytes ? toon : null;
         }
         PictBase pict = (PictBase) image;
         ByteImage bitmap = (ByteImage) pict.getBitmap().copy();

@@ -99,7 +99,7 @@ public abstract class Goal {
 			}
 
 			if (phase == 2) {
-				ObjectList pieces = world.loosePieces;
+				ObjectList pieces = world.getPieceList(PieceKind.MOV);
 
 				for(int i = pieces.size - 1; i >= 0; --i) {
 					Piece piece = (Piece) pieces.items[i];

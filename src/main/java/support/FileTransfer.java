@@ -20,7 +20,7 @@ public final class FileTransfer {
      * Copies the whole content of source into destination, replacing what destination held.
      */
     public static void copy(final VfsFile source, final VfsFile destination) throws IoError {
-        final ByteSource in = source.openRead();
+        final ByteSource in = source.open();
         try {
             final ByteSink out = destination.openWrite();
             try {

@@ -774,7 +774,7 @@ public final class DispatchCallback extends app.async.Callback {
                     poolPage.leaving = true;
                     poolui.PoolCallback poolCallback = (poolui.PoolCallback) ((handles.ScreenHandle) poolPage.handle.target).current;
                     if (poolCallback != null) {
-                        ((MatchmakingPage) poolCallback.page).dialog.close();
+                        ((MatchmakingPage) poolCallback.page).content.close();
                     }
                 }
                 return;
@@ -1308,7 +1308,7 @@ public final class DispatchCallback extends app.async.Callback {
                         poolPage.leaving = true;
                         poolui.PoolCallback poolCallback = (poolui.PoolCallback) ((handles.ScreenHandle) poolPage.handle.target).current;
                         if (poolCallback != null) {
-                            ((MatchmakingPage) poolCallback.page).dialog.close();
+                            ((MatchmakingPage) poolCallback.page).content.close();
                         }
                     }
                 }

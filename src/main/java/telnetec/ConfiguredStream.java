@@ -4,6 +4,7 @@ import app.error2.ArenaException;
 import app.rota.RotaEntry;
 import net.dortavo.ByteStream;
 import app.vfs.AbstractVfsEntry;
+import app.vfs.ByteSource;
 import app.vfs.VfsDirectory;
 
 /** Wraps a {@link StreamConfig}, applying the configured secure flag and content type on open
@@ -64,6 +65,11 @@ public final class ConfiguredStream extends AbstractVfsEntry implements StreamCo
 	 */
 	@Override
 	public ByteStream open() { return openAt(1024); }
+	/**
+	 * Openable's form of openAt (the siblings UrlStreamSource and SocketConnector do the same).
+	 */
+	@Override
+	public ByteSource openChunk(int chunk) { return openAt(chunk); }
 	@Override
 	public boolean exists() { return delegate.exists(); }
 

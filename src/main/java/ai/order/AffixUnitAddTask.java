@@ -314,12 +314,12 @@ public final class AffixUnitAddTask extends TaskRule {
 							case 34:
 							case 35:
 							case 42:
-								valid = u.hasMovement && u.orders.covers(target);
+								valid = u.hasMovement && u.orders.canReach(target);
 								// a carrier also counts through its cargo
 								if (!valid && u.hasMountBay && u.mountBay.isCarrier()) {
 									for (int j = u.rally.rallyPoints.size - 1; j >= 0; j--) {
 										Piece e = u.rally.getRallyAt(j);
-										if (e.hasMovement && e.orders.covers(target)) {
+										if (e.hasMovement && e.orders.canReach(target)) {
 											valid = true;
 											break;
 										}

@@ -29,8 +29,8 @@ public final class ActionRunner extends StateListenerAdapter {
 		switch (mode) {
 			case 0 -> {
 				LocalizedCache pl = owner.pageListener;
-				Border b = (Border) Icons.DEFAULT.getIcon(Border.FACTORY);
-				b.cache = pl;
+				ManageSubmissionsPage b = (ManageSubmissionsPage) Icons.DEFAULT.getIcon(BasePage.BACKGROUND);
+				b.model = pl;
 				AbstractContainer g = GameBase.stage;
 				b.drawTo(g, g.width / 2, g.height / 2);
 			}
@@ -67,20 +67,20 @@ public final class ActionRunner extends StateListenerAdapter {
 			}
 			case 3 -> {
 				LocalizedCache pl = owner.pageListener;
-				ChromaOp b = (ChromaOp) Icons.DEFAULT.getIcon(ChromaOp.FACTORY);
-				b.cache = pl;
+				LocaleCreateDialog b = (LocaleCreateDialog) Icons.DEFAULT.getIcon(LocaleCreateDialog.FORM_KEY);
+				b.formListener = pl;
 				AbstractContainer g = GameBase.stage;
 				b.drawTo(g, g.width / 2, g.height / 2);
 			}
 			default -> {
 				LocalizedCache pl = owner.pageListener;
-				GameState b = (GameState) Icons.DEFAULT.getIcon(GameState.FACTORY);
-				b.cache = pl;
-				ObjectList lc = b.locales;
+				LocaleRemoveDialog b = (LocaleRemoveDialog) Icons.DEFAULT.getIcon(LocaleRemoveDialog.REMOVE_KEY);
+				b.listener = pl;
+				ObjectList lc = b.items;
 				// Locales and menu items are cleared and then refilled in the same loop, so the
 				// index of each menu item matches its position in the locale list.
 				lc.clear();
-				ListMenu x = b.menu;
+				ListMenu x = b.itemList;
 				x.clearAll();
 				for (int i = 0; i < pl.getCount(); ++i) {
 					AppLocale locale = pl.getEntry(i).localeOf();

@@ -82,7 +82,7 @@ public class ManagedRegion extends CanvasBase implements ScaleConfig {
       if (this.refCount == 0) {
          // Pending draws may still sample this texture, so they are flushed before it is disposed.
          if (flushPending) {
-            BatchRenderer context = GraphNode.renderContext;
+            BatchRenderer context = RenderGlobals.context;
             if (context != null) {
                context.flush();
             }

@@ -230,7 +230,7 @@ public final class PackedAtlas {
          // A missing page means there were no regions yet; it is created at the current size after
          // growth.
          if (page == null) {
-            this.texturePage = GraphNode.createPage(this.width, this.height, null, this.format, false);
+            this.texturePage = new ForwardingRegion(TextureFactory.createTexture(this.width, this.height, null, this.format, false, true, false), this.width, this.height);
          } else {
             page.clipRect(x, slotWidth + x, y, slotHeight + y);
             this.texturePage.delegate.flushBatch();
@@ -245,11 +245,11 @@ public final class PackedAtlas {
             renderer.drawRegion(source, x, y, width, height, 0.0F, 0.0F, sourceRegion.regionWidth, sourceRegion.regionHeight, renderer.color, renderer.blendMode);
             source.release();
          } else if (ConfigReport.getApp().options.directTextureUpload) {
-            GraphNode.renderContext.reset2();
+            RenderGlobals.context.reset2();
             GlTexture texture = this.texturePage.texture;
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                MultiCallback.enableTarget(3553);
-               GraphNode.checkError(null, true);
+               GlChecks.check(null, true);
             }
             Gdx.gl20.glActiveTexture(33984);
             MultiCallback.bindTexture(texture.textureId);
@@ -259,13 +259,13 @@ public final class PackedAtlas {
             Gdx.gl20.glTexSubImage2D(3553, 0, x, y, width, height, 6408, 5121, pixels);
             Gdx.gl20.glFinish();
             MultiCallback.bindTexture(0);
-            GraphNode.checkError("GL20Texture.funcTexSubImage(...)", false);
-            GraphNode.renderContext.dirty = true;
+            GlChecks.check("GL20Texture.funcTexSubImage(...)", false);
+            RenderGlobals.context.dirty = true;
          } else {
-            ManagedRegion upload = new ManagedRegion(GraphNode.createTexture(width, height, pixels, this.format, false, false, false), 0, 0, width, height);
+            ManagedRegion upload = new ManagedRegion(TextureFactory.createTexture(width, height, pixels, this.format, false, false, false), 0, 0, width, height);
             BatchRenderer renderer = this.texturePage.delegate;
             renderer.drawRegion(upload, x, y, width, height, 0.0F, 0.0F, width, height, renderer.color, renderer.blendMode);
-            RenderContext context = GraphNode.renderContext;
+            RenderContext context = RenderGlobals.context;
             context.dirty = true;
             // The temporary upload region is kept in the render context's list, so it is not
             // disposed here.
@@ -275,11 +275,11 @@ public final class PackedAtlas {
          GlTexture texture = this.texturePage.texture;
          // Mipmaps must be rebuilt after every change, or smaller levels show stale pixels.
          if (texture.filter == ScaleMode.SMOOTH_MIPMAP) {
-            GraphNode.renderContext.flush();
+            RenderGlobals.context.flush();
             MultiCallback.bindTexture(texture.textureId);
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                MultiCallback.enableTarget(3553);
-               GraphNode.checkError(null, true);
+               GlChecks.check(null, true);
             }
             Gdx.gl20.glGenerateMipmap(3553);
             MultiCallback.bindTexture(0);
@@ -318,8 +318,8 @@ public final class PackedAtlas {
       }
       Diagnostics.logInfo("Atlas Page: compacting page...");
       long start = ConfigReport.getApp().currentTime();
-      ForwardingRegion page = GraphNode.createPage(this.width, this.height, null, this.format, false);
-      GraphNode.renderContext.reset2();
+      ForwardingRegion page = new ForwardingRegion(TextureFactory.createTexture(this.width, this.height, null, this.format, false, true, false), this.width, this.height);
+      RenderGlobals.context.reset2();
       // copy every live region to its new place on the fresh page
       for (int i = 0; i < count; i++) {
          ManagedRegion region = (ManagedRegion) regions[i];

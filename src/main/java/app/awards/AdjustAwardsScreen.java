@@ -66,10 +66,10 @@ public final class AdjustAwardsScreen extends ViewBase {
 		box.addChild(GameBase.withMargin(8, new TextLabel(promptStyle, prompt)), false);
 		box.addChild(GameBase.emptySpacer(), true);
 		ListStyle listStyle = ((AbstractStyleParser) Diagnostics.currentGame).getListStyle();
-		// The list is built with a size of 64 and filled before its listener is attached, so
-		// populating it fires no action.
+		// The list is built with a size of 64 and gets its prompt before its listener is attached,
+		// so setting it up fires no action.
 		countSpinner = new ListMenu(listStyle, 64);
-		countSpinner.populate();
+		countSpinner.initLabel();
 		countSpinner.listener = new ActionHandler(this, 17);
 		FixedSizeView awardSpacer = GameBase.verticalSpacer(8);
 		DefaultLabelFactory awardStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();

@@ -436,7 +436,7 @@ public class ScreenController extends ForwardingView {
 
    public InventoryItem2 buildOfferFromForm() throws FatalError {
       ProductEditor editor = (ProductEditor) this.target;
-      PictureForm pictField = editor.pictField;
+      app.checkout.GameFormController pictField = editor.pictButton;
       EditorBase propField = editor.propField;
       String prop = propField.getTextString();
       UserId noOwner = null;
@@ -463,11 +463,11 @@ public class ScreenController extends ForwardingView {
             }
          }
       }
-      MainPanel nameInput = editor.nameInput;
+      MainPanel nameInput = editor.nameField;
       if (nameInput.getInputText() == null) {
          throw new FatalError("Name cannot be empty.", null, 0);
       }
-      MainPanel infoInput = editor.infoInput;
+      MainPanel infoInput = editor.infoField;
       if (infoInput.getInputText() == null) {
          throw new FatalError("Info cannot be empty.", null, 0);
       }
@@ -476,10 +476,10 @@ public class ScreenController extends ForwardingView {
       }
       // The offer is copied before editing, so validation errors further down cannot leave it
       // half-filled.
-      InventoryItem2 item = (InventoryItem2) InventoryItem2.CODEC.copy(editor.offer);
-      item.sku = editor.skuField.getText();
-      item.type = editor.rankPicker.getSelectedRank();
-      ItemGroup amountPicker = editor.amountPicker;
+      InventoryItem2 item = (InventoryItem2) InventoryItem2.CODEC.copy(editor.product);
+      item.sku = editor.codeField.getText();
+      item.type = editor.kindPicker.getSelectedRank();
+      ItemGroup amountPicker = editor.coinSpinner;
       // An amount of zero clears the price instead of storing a zero ratio.
       if (amountPicker.value == 0) {
          item.price = null;
@@ -501,15 +501,15 @@ public class ScreenController extends ForwardingView {
          }
       }
       item.name = propField.getTextString();
-      EditorBase ownerField = editor.ownerField;
+      EditorBase ownerField = editor.userField;
       // A blank owner field leaves the offer without an owner. Any text given must parse as a
       // SUID.
       item.owner = ownerField.getTextString() != null ? new UserId(new Suid(ownerField.getTextString())) : noOwner;
       item.displayName = nameInput.getInputText();
       item.tag = infoInput.getInputText();
       item.listener = pictField.getImage();
-      item.quantity = editor.colorPicker.getSize();
-      item.description = editor.descriptionField.getText();
+      item.quantity = editor.tintButton.getSize();
+      item.description = editor.linkField.getText();
       return item;
    }
 
@@ -757,21 +757,21 @@ public class ScreenController extends ForwardingView {
 
    public void updateOfferDetails(InventoryItem2 item) {
       ProductEditor editor = (ProductEditor) this.target;
-      editor.offer = item;
-      TextLabel datesLabel = editor.datesLabel;
-      EditorBase descriptionField = editor.descriptionField;
-      EditorBase ownerField = editor.ownerField;
+      editor.product = item;
+      TextLabel datesLabel = editor.timeLabel;
+      EditorBase descriptionField = editor.linkField;
+      EditorBase ownerField = editor.userField;
       EditorBase propField = editor.propField;
-      EditorBase skuField = editor.skuField;
+      EditorBase skuField = editor.codeField;
       EditorBase idField = editor.idField;
       TextLabel typeLabel = editor.typeLabel;
-      ViewGroup amountPanel = editor.amountPanel;
-      ItemGroup amountPicker = editor.amountPicker;
-      StyledPanel colorPicker = editor.colorPicker;
-      PictureForm pictField = editor.pictField;
-      MainPanel infoInput = editor.infoInput;
-      MainPanel nameInput = editor.nameInput;
-      PickerController rankPicker = editor.rankPicker;
+      ViewGroup amountPanel = editor.coinRow;
+      ItemGroup amountPicker = editor.coinSpinner;
+      app.callbacks.SettingsPanel colorPicker = editor.tintButton;
+      app.checkout.GameFormController pictField = editor.pictButton;
+      MainPanel infoInput = editor.infoField;
+      MainPanel nameInput = editor.nameField;
+      PickerController rankPicker = editor.kindPicker;
       if (item != null) {
          BalanceKey key = item.key;
          typeLabel.setText(key.getType().toString());
@@ -809,7 +809,7 @@ public class ScreenController extends ForwardingView {
          String tag = item.tag;
          infoInput.setFormattedText(tag == null ? "" : tag);
          pictField.setImage(item.listener);
-         colorPicker.setSize(item.quantity);
+         colorPicker.setScale(item.quantity);
          String description = item.description;
          descriptionField.replaceText(description == null ? "" : description);
          datesLabel.setText(item.limit.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + " (ini: " + item.expiry.format("{YYYY}-{MM}-{DD} {hh}:{mm}") + ")");
@@ -826,7 +826,7 @@ public class ScreenController extends ForwardingView {
       nameInput.setFormattedText("");
       infoInput.setFormattedText("");
       pictField.setImage(null);
-      colorPicker.setSize(-16777216);
+      colorPicker.setScale(-16777216);
       descriptionField.replaceText("");
       datesLabel.setText("n/a");
    }

@@ -26,7 +26,6 @@ public final class SocketConnector implements StreamSource {
         return this.hostName + ":" + this.address.port;
     }
 
-    @Override
     public ByteSource openSource() {
         // The unbounded opens pass Integer.MAX_VALUE as the buffer size.
         return this.connect(Integer.MAX_VALUE);

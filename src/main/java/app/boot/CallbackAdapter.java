@@ -82,11 +82,11 @@ public final class CallbackAdapter extends ProgressCallback {
 			holder.task.initialize(task);
 			break;
 		default:
-			// The result must be an Info; its name selects the spawn data, and that data's state
-			// locates the file used to start the request.
+			// The result must be an Info; its mission is copied under the Info's name, and the
+			// copy's state locates the file used to start the request.
 			Info info = (Info) result;
 			String name = info.name;
-			Mission spawnInfo = info.source.load(name);
+			Mission spawnInfo = info.source.create(name);
 			VfsFile file = SharedState.getInstance().getPathFor(spawnInfo.state);
 			StateSaga.startRequest(callback, spawnInfo, file);
 		}

@@ -42,7 +42,7 @@ public final class ScreenActions implements StringListener, TimeSource, Saveable
         GameFormController gameFormController = (GameFormController) choiceView.gameState.source;
         AgentInfo eventHub = (AgentInfo) gameFormController.payload;
         if (eventHub == null) return;
-        EventsPanel eventsPanel = (EventsPanel) eventHub.source;
+        UpcomingEventsPage eventsPanel = (UpcomingEventsPage) eventHub.source;
         GameFormController controller = (GameFormController) eventsPanel.eventsListener.source;
         AgentInfo agentInfo = (AgentInfo) controller.payload;
         if (agentInfo == null) return;

@@ -48,7 +48,7 @@ public final class UpcomingEventsPage extends ViewBase {
         this.background.updatePercent();
         final ChoiceView launcher = (ChoiceView)iconLinkResolver.getIcon(ChoiceView.ID);
         this.headerHolder = new GameFormController(launcher, 15);
-        ((ChoiceViewBase) launcher).gameState = new EventHandler(this.headerHolder, 22);
+        launcher.gameState = new EventHandler(this.headerHolder, 22);
         this.headerHolder.payload = new EventHandler(this, 18);
         this.background.setChildFlags(GameBase.wrap(this.headerHolder), false, true, true);
         this.upcomingList = new TranslatorView((BasePanel)iconLinkResolver.getIcon(BasePanel.EMPTY));

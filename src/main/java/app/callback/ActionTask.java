@@ -80,7 +80,7 @@ import app.stats.PlayStats;
 
 import app.image.ImageSaver;
 
-import app.bitmap.Bitmap;
+import app.pixel.Bitmap;
 
 import app.scale.ScaleMode;
 import app.scale.ScaleConfig;

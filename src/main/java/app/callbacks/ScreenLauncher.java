@@ -7,7 +7,7 @@ import app.account.UserId;
 import app.achievements.AchievementData;
 import app.advice.ButtonStyle;
 import skin.ButtonStyleSpec;
-import app.advice.LabelStyle;
+import app.style.LabelStyle;
 import audio.volume.AudioSource;
 import app.view.AvatarView;
 import app.avatar.SpriteImage;

@@ -161,7 +161,7 @@ public final class CampaignConfigPage implements ClickHandler {
             String series = GameBase.translate(campaign.series);
             Element[] seriesRow = {seriesCaption, GameBase.expanded(GameBase.padded(8, new TextLabel(series)))};
             Element[] titleRow = {nameBox, spacer, new GameSettingsMenu("-.", seriesRow, 0)};
-            column.add(new GameSettingsMenu("-.-", titleRow, 0), false);
+            column.addChild(new GameSettingsMenu("-.-", titleRow, 0), false);
         } else {
             String name = GameBase.translate(campaign.title);
             column.addChild(GameBase.expanded(GameBase.padded(8, new TextLabel(name))), false);
@@ -184,7 +184,7 @@ public final class CampaignConfigPage implements ClickHandler {
         InsetWrapper portraitInset = new InsetWrapper(portraitBox, -9, 0, -41, -9);
         Element[] protagonistParts = {GameBase.centered(new ContentView(portraitInset)), GameBase.space(), new TextLabel(nameStyle, protagonistName)};
         Element[] protagonistRow = {protagonistCaption, GameBase.expanded(GameBase.padded(8, new GameSettingsMenu(".-.", protagonistParts, 0)))};
-        column.add(new GameSettingsMenu("--", protagonistRow, 0), false);
+        column.addChild(new GameSettingsMenu("--", protagonistRow, 0), false);
         column.addChild(GameBase.separator(8), false);
 
         // Completed missions out of total
@@ -195,7 +195,7 @@ public final class CampaignConfigPage implements ClickHandler {
         String progressLabel = Strings.withSuffix("Mission Progress[i18n]: Mission Progress", ": ", new StringBuilder());
         Element[] progressRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(progressLabel))),
                 GameBase.expanded(GameBase.padded(8, GameBase.alignLeft(new TextLabel(progressStyle, progress))))};
-        column.add(new GameSettingsMenu("--", progressRow, 0), false);
+        column.addChild(new GameSettingsMenu("--", progressRow, 0), false);
         column.addChild(GameBase.separator(8), false);
 
         // Difficulty choice, preselecting the campaign's current one
@@ -214,7 +214,7 @@ public final class CampaignConfigPage implements ClickHandler {
         ((SelectBox) control).list.listener = onDifficulty;
         String difficultyLabel = Strings.withSuffix("Difficulty[i18n]: Difficulty", ": ", new StringBuilder());
         Element[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox};
-        column.add(new GameSettingsMenu("--", difficultyRow, 0), false);
+        column.addChild(new GameSettingsMenu("--", difficultyRow, 0), false);
 
         TextButton leaveButton = new TextButton(14);
         String leaveLabel = Strings.withSuffix("LeaveCampaign[i18n]: Leave Campaign", " \u27b2", new StringBuilder());
@@ -224,7 +224,7 @@ public final class CampaignConfigPage implements ClickHandler {
         // This caption labels the row holding the leave button.
         String saveLabel = Strings.withSuffix("SaveAndExit[i18n]: Save & Exit", ": ", new StringBuilder());
         Element[] saveRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(saveLabel))), leaveButton};
-        column.add(new GameSettingsMenu("--", saveRow, 0), false);
+        column.addChild(new GameSettingsMenu("--", saveRow, 0), false);
         scenes.show(screen);
     }
 }

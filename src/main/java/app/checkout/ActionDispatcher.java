@@ -217,7 +217,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 					if (repeatTarget != null) {
 
-						((MatchmakingPage) repeatTarget.source).view.close();
+						((MatchmakingPage) repeatTarget.source).content.close();
 
 					}
 

@@ -6,7 +6,10 @@ package app.client;
  */
 public class DownloadRegistry implements BridgeManager {
 
-	public final DownloadQueue[] entries;
+	public DownloadQueue[] entries;
+
+	/** The award for finishing every tutorial mission. */
+	public app.achievements.AwardKey completionAward;
 
 	public DownloadRegistry(DownloadQueue[] entries) {
 		this.entries = entries;

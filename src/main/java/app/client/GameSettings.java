@@ -210,7 +210,7 @@ public abstract class GameSettings
 		if (config != null)
 		{
 			for (int element = (0);
-				 element < (((setup.TutorialSet) config.content).tutorials.length);
+				 element < (((DownloadRegistry) config.clientProvider).entries.length);
 				 element++)
 			{
 				if (!((Endpoint) this.tutorialDone.primary).contains(element))

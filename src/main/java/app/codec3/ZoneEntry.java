@@ -22,6 +22,7 @@ public final class ZoneEntry implements SlotFactory {
 	public DateTime endDate;
 	public UserId owner;
 	public CompetitionSpec competition;
+	public ZoneDetails details;
 
 	public ZoneEntry(EventKey key) { this.key = key; }
 

@@ -228,7 +228,7 @@ public final class Config implements BadgeConfig {
      */
     public static Config load(final VfsFile file) throws IoError {
         final Codec encoding = Codec.INSTANCE;
-        final CharDecodingReader input = new CharDecodingReader(new InputDelegate(file.openRead()), encoding);
+        final CharDecodingReader input = new CharDecodingReader(new InputDelegate(file.open()), encoding);
         final String contents;
         try {
             contents = input.readAllChars().toString();
@@ -314,7 +314,7 @@ public final class Config implements BadgeConfig {
         final Codec encoding = Codec.INSTANCE;
         final Holder properties = new Holder(null);
 
-        final ByteSource stream = drawn.openRead();
+        final ByteSource stream = drawn.open();
         final InputDelegate stream2 = new InputDelegate(stream);
         final MemoryReader memory = new MemoryReader(stream2);
         // The result arrives later through a task of kind 0, which fills the returned holder and

@@ -25,7 +25,7 @@ public final class FileTasks {
 		platform.execute(() -> {
 			final String text;
 			try {
-				final CharDecodingReader reader = new CharDecodingReader(new InputDelegate(file.openRead()), null);
+				final CharDecodingReader reader = new CharDecodingReader(new InputDelegate(file.open()), null);
 				try {
 					text = reader.readAllChars().toString();
 				} finally {

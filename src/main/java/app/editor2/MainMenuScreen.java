@@ -34,11 +34,11 @@ public final class MainMenuScreen extends DialogBase {
          settingsButton.stateListener = new ActionRunner(this, 0);
          Button missionsButton = new Button(Texts.appendTranslated("Missions[i18n]: Missions", "...", new StringBuilder()));
          missionsButton.stateListener = new ActionRunner(this, 1);
-         MissionSelector selector = new MissionSelector(this);
+         ComicPanel selector = new ComicPanel(this);
          selector.label = GameBase.translate("na[i18n]: n/a");
          // The selector's listener is a Builder tagged 22, which is separate from the ActionRunner
          // indexes.
-         selector.stateListener = new Builder(this, selector, 22);
+         selector.listener = new Builder(this, selector, 22);
          Button firstComicButton = new Button(Texts.appendTranslated("Comic[i18n]: Comic", "]", new StringBuilder("[1. ")));
          firstComicButton.stateListener = new ActionRunner(this, 2);
          Button secondButton = new Button("[2.]");
@@ -66,7 +66,7 @@ public final class MainMenuScreen extends DialogBase {
          content.addChild(missionsButton, false);
          content.addChild(GameBase.gap(5), false);
          content.addChild(GameBase.indent(5, GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("Mission[i18n]: Mission")))), false);
-         content.add(selector, false);
+         content.addChild(selector, false);
          content.addChild(visuals, true);
          root.addChild(content, true);
          return root;

@@ -114,9 +114,9 @@ public final class MenuActionHandler implements ActionCallback {
 			final PackLocator sequel = editor.getPalette().map.stage.source.info.secondary;
 			// The picker comes from a shared pool, so every field it uses is set again here. Both
 			// lists are cleared below so no rows are left from an earlier use.
-			final PrequelSequelDialog picker = (PrequelSequelDialog) Pools.shared.obtain(PrequelSequelDialog.POOL);
+			final PrequelSequelDialog picker = (PrequelSequelDialog) Pools.shared.obtain(PrequelSequelDialog.VIEW_TYPE);
 			final ScreenLauncher popup = new ScreenLauncher(picker, 10);
-			picker.action = new PopupAction(popup, 12);
+			picker.callback = new PopupAction(popup, 12);
 			picker.client = context;
 			picker.setPrequel(prequel);
 			picker.setSequel(sequel);
@@ -124,7 +124,7 @@ public final class MenuActionHandler implements ActionCallback {
 			// Maps row r of either list back to its position in the map list, via indices.get(r).
 			// Both lists get the same rows in the same order, so one index array serves both.
 			final IntArray indices = new IntArray(maps.size());
-			final ListMenu prequels = picker.prequelList;
+			final ListMenu prequels = picker.resetList;
 			prequels.clearAll();
 			final ListMenu sequels = picker.sequelList;
 			sequels.clearAll();

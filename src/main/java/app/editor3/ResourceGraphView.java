@@ -5,6 +5,7 @@ import actor.Faction;
 import ai2.InputQueue;
 import app.color.ColorUtils;
 import app.crash.Diagnostics;
+import app.events.EventHandler;
 import app.font.Alignment;
 import app.graphics.Batch;
 import app.map.MapAction;

@@ -133,7 +133,7 @@ import widget.Widget;
  * branch each callback runs and what type the owner must be cast to, so owner and mode have to be
  * paired as each branch expects.
  */
-public final class I18nHandler implements ColorsCallback, Callback, TemplateCallback, ChangeListener, ColumnListener, SizeProvider, Command, TextCallback {
+public final class I18nHandler implements ColorsCallback, Callback, TemplateCallback, ChangeListener, ColumnListener, SizeProvider, Command, TextCallback, app.ui8.Callback {
 
 	public I18nHandler(Object owner, int mode) {
 		this.owner = owner;
@@ -279,6 +279,12 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 	public final void perform() {
 		
 		KeyListScreen.refresh((KeyListScreen) this.owner);
+	}
+
+	/** A filter list that changed refreshes the key list, as perform does (mode 18). */
+	@Override
+	public final void onChange() {
+		perform();
 	}
 
 	/** Lays out and redraws the owner's view again, as a panel's theme does after one of its fields changed. */

@@ -82,7 +82,7 @@ public final class CanvasPanel extends ViewBase {
 		TouchScroller relayout;
 		
 		{
-			ModelType dragHelper = new ModelType((Timer) args.lookup(Timer.TIMER_KEY));
+			MapInfoView dragHelper = new MapInfoView((AudioPanel) args.getIcon(AudioPanel.STATE_KEY), 4);
 			
 			LinearLayout relayout2 = GameBase.verticalBox(1);
 			this.tabs = relayout2;

@@ -80,7 +80,7 @@ public final class ModuleFactory implements IconFactory
             case 1:
                 return new app.bundles.ui.MapPreviewScreen(factory);
             case 2:
-                return new app.bundles.ui.CookieBannerScreen(factory);
+                return new app.bundles.ui.LegendScreen(factory);
             case 3:
                 return new app.bundles.ui.ShowcaseLegendScreen(factory);
             case 4:
@@ -257,7 +257,7 @@ public final class ModuleFactory implements IconFactory
             case 1:
                 return app.bundles.ui.MapPreviewScreen.FACTORY;
             case 2:
-                return app.bundles.ui.CookieBannerScreen.TYPE;
+                return app.bundles.ui.LegendScreen.FACTORY;
             case 3:
                 return app.bundles.ui.ShowcaseLegendScreen.TYPE;
             case 4:

@@ -30,6 +30,7 @@ import app.callback5.PairPredicate;
 import styles.SAXBuilderFactory;
 import app.advice.SliderRenderer;
 import app.editor2.UiActionTask;
+import app.tasks2.DispatchTask;
 import app.style.LabelStyle;
 import app.gui.column.Strings;
 import app.model4.ContentView;
@@ -74,7 +75,7 @@ public final class OptimizeDialog extends ViewBase {
       PulseNode preview = new PulseNode((Canvas) null);
       // holds the optimized result shared by the refresh task and the apply button
       Movie[] optimized = new Movie[1];
-      UiActionTask refresh = new UiActionTask(this, preview, optimized, 17);
+      DispatchTask refresh = new DispatchTask(this, preview, optimized, 17);
       Skin skin = (Skin)Diagnostics.currentGame;
       SliderRenderer renderer = Strings.createSlider(skin, skin);
       SimpleToggle optimize = new SimpleToggle(renderer);
@@ -186,7 +187,7 @@ public final class OptimizeDialog extends ViewBase {
       apply.stateListener = new UiActionTask(this, optimized, popup, 13);
       // Runs one refresh before the layout is built so the preview, the byte count and the shared
       // result hold values when the dialog first opens.
-      refresh.onToggleOff();
+      refresh.run();
       AlignedWrapper image = AbstractFontRenderer.alignCenterTop(AbstractFontRenderer.overlay(CheckerboardBackground.INSTANCE, preview));
       LinkedWidget previewRow = GameBase.linked(GameBase.padded(new ContentView(image), 5, 5, 2, 0));
       skin = (Skin)Diagnostics.currentGame;

@@ -1,14 +1,14 @@
 package app.eventinfo;
 
 import app.film.Picture;
-import widget.Element;
+import app.pixel.Canvas;
 
 /**
  * The icons that an event's rows show: the icon of the event's type beside its date, and the
  * picture that marks whether the event's region feature is on or off.
  */
 public final class EventIcons {
-    public Element typeIcon;
+    public Canvas typeIcon;
     public Picture activeIcon;
     public Picture inactiveIcon;
 }

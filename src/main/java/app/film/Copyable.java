@@ -7,4 +7,6 @@ public interface Copyable extends Paintable, Picture {
 
 	@Override
 	Copyable copy();
+
+	Object cloneObject();
 }

@@ -189,14 +189,14 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final void applyTransform(Bitmap bitmap, ByteImage byteImage) {
+    public final void paintOn(Bitmap bitmap, ByteImage byteImage) {
         Picture picture;
         // Fails rather than falling back, because the fallback canvas cannot carry a transform.
         if ((picture = this.target) == null) {
             throw new ArenaException("Proxy pict not ready.", 0);
         }
 
-        picture.applyTransform(bitmap, byteImage);
+        picture.paintOn(bitmap, byteImage);
     }
 
     @Override
@@ -262,19 +262,19 @@ public class PictProxy extends PictBase {
     }
 
     @Override
-    public final void applyFilter(Bitmap bitmap) {
+    public final void setPicture(Bitmap bitmap) {
         Picture picture;
         if ((picture = this.target) == null) {
             throw new ArenaException("Proxy pict not ready.", 0);
         }
-        picture.applyFilter(bitmap);
+        picture.setPicture(bitmap);
     }
 
     /**
      * Hook run after the count reaches 0 and the target, if any, has been paused. It does nothing
      * here.
      */
-    public void onFinalPause() {
+    public void release() {
 
     }
 
@@ -307,7 +307,7 @@ public class PictProxy extends PictBase {
             if (pausable != null) {
                 pausable.pause();
             }
-            this.onFinalPause();
+            this.release();
         }
     }
 

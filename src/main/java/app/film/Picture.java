@@ -1,27 +1,15 @@
 package app.film;
 
 import app.pixel.Bitmap;
-import app.pixel.ByteImage;
 import app.pixel.Canvas;
 
 /**
  * A drawable picture (avatar, portrait, placeholder) that can apply itself to a bitmap and hand
- * out an independent copy.
+ * out an independent copy (the Paintable operations).
  */
-public interface Picture extends Canvas {
+public interface Picture extends Canvas, Paintable {
 
-	/**
-	 * Applies the picture to the bitmap, using the given pixel data.
-	 */
-	void applyTransform(Bitmap bitmap, ByteImage byteImage);
+	Bitmap getBitmap();
 
-	/**
-	 * Applies the picture to the bitmap.
-	 */
-	void applyFilter(Bitmap bitmap);
-
-	/**
-	 * An independent copy.
-	 */
-	Picture toHolder();
+	byte[] getBytes();
 }

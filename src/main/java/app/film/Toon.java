@@ -51,7 +51,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     }
 
     @Override
-    public final void applyTransform(Bitmap bitmap, ByteImage byteImage) {
+    public final void paintOn(Bitmap bitmap, ByteImage byteImage) {
         if (this.picture != null) {
             this.picture.paintOn(bitmap, byteImage);
         }
@@ -69,7 +69,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     }
 
     @Override
-    public final void applyFilter(Bitmap bitmap) {
+    public final void setPicture(Bitmap bitmap) {
         if (this.picture != null) {
             this.picture.setPicture(bitmap);
         }
@@ -106,7 +106,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     }
 
     @Override
-    public final Bitmap getBounds() {
+    public final Bitmap getBitmap() {
         if (this.picture != null) {
             return this.picture.getBitmap();
         }
@@ -125,10 +125,10 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     }
 
     @Override
-    public final Picture toHolder() {
+    public final Picture copy() {
         // Makes an independent copy by serializing and reading back, so it costs a full encode and
         // decode.
-        return Toon.fromBytes(this.toBytes());
+        return Toon.fromBytes(this.getBytes());
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class Toon extends CanvasBase implements PriorityProvider, Picture,
     }
 
     @Override
-    public final byte[] toBytes() {
+    public final byte[] getBytes() {
         try {
             byte[] array = null;
             byte[] array2;

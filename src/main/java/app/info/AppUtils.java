@@ -45,6 +45,8 @@ import app.time.DateTime;
 import app.account.UserId;
 import app.ids.IntCode;
 import pulse.Pulse;
+import app.pulse.Ticket;
+import app.view5.ScreenController;
 import app.config2.AppRegistry;
 import alter.InitAlter;
 import alter.JoinAlter;
@@ -1490,25 +1492,33 @@ public abstract class AppUtils {
             slot = PlayerSlot.create(PlayerInfo.forIndex(0), 0);
         }
         JoinCommands.createObjective(world, slot.player.id, DateTime.now(), SeededRandom.newRandom()).dispatch(world);
-        createJoin(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).dispatch(world);
-        createInit(world, slot.player.id, DateTime.now()).dispatch(world);
+        createPipeline(world, slot.player.id, actor != null ? actor.def.id : null, null, null, null, false).dispatch(world);
+        createPlan(world, slot.player.id, DateTime.now()).dispatch(world);
         return slot;
     }
 
     /**
-     * Identifies the concrete subclass.
+     * The next random byte, from the random sources (SeededRandom, RandomSource); the rules
+     * merged into this base have none (the JVM's AbstractMethodError, named).
      */
-    public abstract byte getType();
+    public byte getType() {
+        throw new UnsupportedOperationException(getClass().getName() + ".getType");
+    }
 
     /**
      * Builds the alter that initialises the given user at the given time. addPlayer applies it
-     * last.
+     * last. Of the merged subclasses only the rules (JoinCommands) build alters; the others get
+     * this body (the JVM's AbstractMethodError, named).
      */
-    public abstract InitAlter createInit(World board, UserId userId, DateTime time) throws FatalError;
+    public InitAlter createPlan(ScreenController board, UserId userId, DateTime time) throws FatalError {
+        throw new UnsupportedOperationException(getClass().getName() + ".createPlan");
+    }
 
     /**
      * Builds the join alter for a user. addPlayer passes the actor's profile code or null, with
      * null for the remaining optional values and false for the flag.
      */
-    public abstract JoinAlter createJoin(World board, UserId userId, IntCode code, Pulse pulse, UserId otherUserId, Long value, boolean flag) throws FatalError;
+    public JoinAlter createPipeline(ScreenController board, UserId userId, IntCode code, Ticket pulse, UserId otherUserId, Long value, boolean flag) throws FatalError {
+        throw new UnsupportedOperationException(getClass().getName() + ".createPipeline");
+    }
 }

@@ -13,6 +13,7 @@ import app.codec.Vec3i;
 import app.combat.PositionSpec;
 
 import app.input.MouseDevice;
+import app.input.PointerTracker;
 
 import app.font.TintSettings;
 
@@ -186,7 +187,7 @@ public final class MapView extends ScrollModel {
     * elsewhere), falling back to the objects of the grid cell under the point. Returns null when
     * nothing qualifies.
     */
-   public static app.model5.Piece findBestTarget(MapView mapView, int x, int y, MouseDevice pane) {
+   public static app.model5.Piece findBestTarget(MapView mapView, int x, int y, PointerTracker pane) {
       app.scene.SceneView map = mapView.mapSource;
       actor.Actor clickedPlayer = (actor.Actor)map.getSettings();
       actor.Camera view = map.getCamera();

@@ -1,6 +1,6 @@
 package app.media;
 
-import sound.SoundClip;
+import app.film.Sound2;
 import app.vfs.VfsFile;
 
 /**
@@ -11,7 +11,7 @@ public interface LoadListener {
     /**
      * When the sound has been loaded.
      */
-    void onLoaded(SoundClip sound, VfsFile path);
+    void onLoaded(Sound2 sound, VfsFile path);
 
     /**
      * When an error occurred.

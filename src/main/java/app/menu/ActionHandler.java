@@ -9,7 +9,7 @@ import icons.Icons;
 import app.callbacks.ScreenLauncher;
 import app.editor4.I18nHandler;
 import app.error.FatalError;
-import ai.MapActions;
+import app.boot.MapActions;
 import app.boot.StateEdit;
 
 /**

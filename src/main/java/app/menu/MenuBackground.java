@@ -10,7 +10,7 @@ import app.atlas.SoundGroup;
  */
 public final class MenuBackground extends PictProxy {
    @Override
-   public final SoundGroup getSoundGroup() {
+   public final SoundGroup defaultHints() {
       return null;
    }
 

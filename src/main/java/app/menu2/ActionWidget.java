@@ -10,7 +10,7 @@ import app.layout.OverlayLayout;
 import app.layout.TextLayoutHelper;
 import app.nodes.ResultNode;
 import app.pixel.Canvas;
-import app.menu2.KeyStroke;
+import app.shortcuts.KeyCode;
 import app.ui.state.ButtonState;
 import app.ui.state.MessageType;
 import app.ui3.MultiListener;
@@ -36,11 +36,11 @@ public abstract class ActionWidget extends BaseGroup implements MenuBase {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener event, KeyStroke keyToHandle, boolean handled) {
+    public boolean dispatchEvent(MultiListener event, KeyCode keyToHandle, boolean handled) {
         // Children and the superclass get the event first. Only an unhandled matching key fires
         // the click.
         if (!super.dispatchEvent(event, keyToHandle, handled)) {
-            if (!KeyStroke.matches(keyToHandle, event) ||
+            if (!KeyCode.matches(keyToHandle, event) ||
                     (this.controller2.enabledState == ButtonState.DISABLED)) {
                 return false;
             }

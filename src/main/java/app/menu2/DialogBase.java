@@ -6,7 +6,7 @@ import app.events.Pausable;
 import app.menu2.ViewOwner;
 import app.layout.ToolbarSection;
 import app.pixel.Canvas;
-import app.menu2.KeyShortcut;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui3.MultiListener;
 import ui.widget.ListModel;
@@ -157,12 +157,12 @@ public class DialogBase extends SwipeBase implements ListModel {
     
     
     @Override public final boolean dispatchEvent(
-                                        final MultiListener event, final KeyShortcut worstCaseAmount, final boolean goBackControl )
+                                        final MultiListener event, final KeyCode worstCaseAmount, final boolean goBackControl )
     {
         // The parent gets the event first; only unhandled events can dismiss the dialog.
         if( super.dispatchEvent(event,worstCaseAmount,goBackControl) )
             return true;
-        else if( KeyShortcut.matches(worstCaseAmount,event) ) {
+        else if( KeyCode.matches(worstCaseAmount,event) ) {
             this.dismiss();
             return true;
         }

@@ -7,7 +7,7 @@ import app.menu2.ModelSource;
 import app.layout.HeaderDrawer;
 import app.layout.HeaderSection;
 import app.nodes.Node;
-import app.menu2.KeyStroke;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui3.MultiListener;
 import widget.Element;
@@ -43,10 +43,10 @@ public class DropdownMenu extends SwipeBase {
     }
 
     @Override
-    public boolean dispatchEvent(MultiListener event, KeyStroke keyToHandle, boolean handled) {
+    public boolean dispatchEvent(MultiListener event, KeyCode keyToHandle, boolean handled) {
         if (super.dispatchEvent(event, keyToHandle, handled)) {
             return true;
-        } else if (KeyStroke.matches(keyToHandle, event)) {
+        } else if (KeyCode.matches(keyToHandle, event)) {
             this.runAnimations();
             return true;
         } else {

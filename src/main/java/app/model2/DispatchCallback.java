@@ -588,7 +588,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                         null
                      );
                   } else {
-                     Bitmap bitmap = toon.getBounds();
+                     Bitmap bitmap = toon.getBitmap();
                      long area = (long)bitmap.getWidth5() * bitmap.getHeight5();
                      long maxArea = spec.area;
                      if (area > maxArea) {

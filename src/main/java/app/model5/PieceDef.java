@@ -25,6 +25,15 @@ public final class PieceDef implements FieldMarker
 
 	public int tint;
 
+	/** Flag if pieces of this sort can be entered (offers the enter-or-target trigger). */
+	public boolean enterable;
+
+	/** Flag if pieces of this sort stand off the tile grid (kept when multi-tile pieces are cleared). */
+	public boolean ignoresTiles;
+
+	/** Flag if this sort is shown in listings; a new sort is visible. */
+	public boolean visible = true;
+
 	public String cachedText;
 	public AppLocale cachedLocale;
 

@@ -247,7 +247,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
     }
 
     @Override
-    public final ByteSource openRead() {
+    public final ByteSource open() {
         // Reads with no practical size limit.
         return ((AppFile) this).openChunk(Integer.MAX_VALUE);
     }

@@ -61,7 +61,8 @@ public final class TaskDispatcher implements ChangeListener,
     app.callback.Factory,
     app.events2.Listener,
     SetupAction,
-    app.avatar2.ResultHandler {
+    app.avatar2.ResultHandler,
+    app.ui8.Callback {
 
 	public static TaskDispatcher instance;
 	public final int kind;
@@ -349,6 +350,44 @@ public final class TaskDispatcher implements ChangeListener,
 					}
 					return;
 				}
+		}
+	}
+
+	/**
+	 * Kind 22: the balloon preset list (first) changed. As with the map presets in onChanged, item
+	 * 0 is "custom" and leaves the shape list (second), the centring toggle (third) and the tail
+	 * list (owner) enabled; a preset fills them from its shape and tail and disables them.
+	 */
+	@Override
+	public void onChange() {
+		switch (kind) {
+			case 22:
+				{
+					int presetIndex = ((app.ui8.ListMenu) first).getSelectedIndex() - 1;
+					app.ui8.ListMenu shapeMenu = (app.ui8.ListMenu) second;
+					app.ui8.SimpleToggle centredToggle = (app.ui8.SimpleToggle) third;
+					app.ui8.ListMenu tailMenu = (app.ui8.ListMenu) owner;
+					if (presetIndex >= 0) {
+						app.caption.CaptionStyle preset = app.caption.CaptionStyle.VALUES[presetIndex];
+						app.ui.state.ButtonState disabled = app.ui.state.ButtonState.DISABLED;
+						shapeMenu.setEnabledState(disabled);
+						shapeMenu.select(preset.shape.ordinal());
+						centredToggle.setEnabledState(disabled);
+						centredToggle.checked = preset.shape.hasBorder;
+						tailMenu.setEnabledState(disabled);
+						// Tail slot 0 stands for "none", so preset tails are shifted up by one.
+						app.caption.BubbleTail tail = preset.tail;
+						tailMenu.select(tail != null ? tail.ordinal() + 1 : 0);
+					} else {
+						app.ui.state.ButtonState enabled = app.ui.state.ButtonState.ENABLED;
+						shapeMenu.setEnabledState(enabled);
+						centredToggle.setEnabledState(enabled);
+						tailMenu.setEnabledState(enabled);
+					}
+					return;
+				}
+			default:
+				throw new UnsupportedOperationException(getClass().getName() + ".onChange kind " + kind);
 		}
 	}
 

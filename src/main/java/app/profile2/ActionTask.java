@@ -111,17 +111,17 @@ public final class ActionTask extends StateListenerAdapter {
       // Cases 9 and 11 run the same steps: clear the text, then dismiss.
       case 9:
         ((ImageButton) ((PromptDialog) self).input).setText("");
-        ((PromptDialog) self).dismiss();
+        ((PromptDialog) self).hide();
         return;
       case 10:
         ListMenu dialogMenu = (ListMenu) ((PromptDialog) self).input;
         dialogMenu.clearAll();
         ((ObjectList) ((PromptDialog) self).pending).clear();
-        ((PromptDialog) self).dismiss();
+        ((PromptDialog) self).hide();
         return;
       case 11:
         ((ImageButton) ((PromptDialog) self).input).setText("");
-        ((PromptDialog) self).dismiss();
+        ((PromptDialog) self).hide();
         return;
       case 12:
         DashboardScreen screen = (DashboardScreen) self;

@@ -98,8 +98,8 @@ public final class ReleaseInfoWriter
 
         final Market market = tech.market;
 
-        // fuzzy unless a market is present and enabled
-        final boolean fuzzy  = ((market != null && market.enabled) == false);
+        // fuzzy (links shown) unless a market is present that forbids links out of the app
+        final boolean fuzzy  = ((market != null && market.noExternalLinks) == false);
 
         // The arrays are sized from the current item count, so entries added later are not
         // included until this is called again.

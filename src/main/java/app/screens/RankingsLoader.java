@@ -50,8 +50,8 @@ public final class RankingsLoader extends ViewBase {
     ListMenu list = layout.secondTab;
     // Cleared first so repeated opening does not duplicate entries.
     list.clearAll();
-    // count() is read each pass, so the loop follows any change in the source.
-    for(int i = 0; i < ((RatingSource)controller.delegate).count(); ++i) {
+    // levelCount() is read each pass, so the loop follows any change in the source.
+    for(int i = 0; i < ((RatingSource)controller.delegate).levelCount(); ++i) {
       RatingSource source = (RatingSource)controller.delegate;
       list.addItem(MarkupFormatter.replaceTokens(GameBase.translate(source.labelOf(source.levelAt(i)))), null, null);
     }

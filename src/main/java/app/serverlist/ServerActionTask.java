@@ -68,14 +68,14 @@ public final class ServerActionTask extends StateListenerAdapter {
                             new CharSequence[] { GameBase.tr("Enable[i18n]: Enable"), GameBase.tr("Cancel[i18n]: Cancel") }
                         );
                         ((EditorBase) dialog.input).replaceText("");
-                        dialog.dismiss();
+                        dialog.hide();
                         return;
                     }
                 }
                 holder.actions.setLabel(piece, text);
             }
             ((EditorBase) dialog.input).replaceText("");
-            dialog.dismiss();
+            dialog.hide();
             return;
         }
         default:
@@ -116,7 +116,7 @@ public final class ServerActionTask extends StateListenerAdapter {
             }
             ((ListMenu) dialog.input).clearAll();
             actors.clear();
-            dialog.dismiss();
+            dialog.hide();
         }
         }
     }

@@ -1071,8 +1071,8 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createAlphaModel();
 	}
 
-	public final SliderRenderer createSliderRenderer() {
-		return createSlider();
+	public final app.advice.SliderRenderer createSliderRenderer() {
+		return getToggleStyle();
 	}
 
 	/** Plain texts are set in the normal text size, small ones in the small size. */

@@ -437,7 +437,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	}
 
 	@Override
-	public void restoreView()
+	public void onClick()
 	{
 		if (kind != 12)
 		{

@@ -30,7 +30,7 @@ public final class IndexedCallback extends Callback<Object> {
 				final MatchmakingPoolPage panel = (MatchmakingPoolPage) owner.target;
 				final DispatchCallback view = (DispatchCallback) ((CallbackRef) panel.listener.target).callback;
 				if (view != null) {
-					((MatchmakingPage) view.source).view.close();
+					((MatchmakingPage) view.source).content.close();
 				}
 				break;
 			}

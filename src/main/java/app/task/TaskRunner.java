@@ -132,12 +132,14 @@ public final class TaskRunner
     // With no main service, no app id or settings are assigned; the per-service loop below still
     // runs.
     if (mainService != null) {
-      services.ServiceIds serviceIds = ((startup.StartupContext) payload).config.serviceIds;
+      app.backend2.ActionDispatcher serviceIds = ((app.state.GameApp) payload).context.settings;
       app.system.Market market = mainService.platform;
-      Object appId = ((utils.Lookup) serviceIds.appIds).get(market);
-      services.ServiceIds serviceIds2 = ((startup.StartupContext) payload).config.serviceIds;
+      Object appId = ((app.collect.OrderedStore) serviceIds.secondary).order.get(market);
+      app.backend2.ActionDispatcher serviceIds2 = ((app.state.GameApp) payload).context.settings;
       app.system.Market market2 = mainService.platform;
-      records.Setting[] settings = (records.Setting[]) ((utils.Lookup) serviceIds2.settings).get(market2);
+      // A market is bound with at most one setting (PlatformConfigs), so the array holds it alone.
+      Object bound = ((app.collect.OrderedStore) serviceIds2.items).order.get(market2);
+      app.stats.ResourceInitializer[] settings = bound != null ? new app.stats.ResourceInitializer[] { (app.stats.ResourceInitializer) bound } : null;
       mainService.serverClientId = (String) appId;
       app.collect.OrderedStore properties = mainService.properties;
       // Properties are cleared before filling, so settings from an earlier run never survive. A
@@ -145,8 +147,8 @@ public final class TaskRunner
       properties.clear();
       if (settings != null) {
         for (int i = 0; i < settings.length; i++) {
-          records.Setting setting = settings[i];
-          properties.put(setting.key, setting);
+          app.stats.ResourceInitializer setting = settings[i];
+          properties.put(setting.config, setting);
         }
       }
     }
@@ -155,9 +157,9 @@ public final class TaskRunner
     // platformServices must be a MainService or this loop throws.
     for (int i = 0; i < platformServices.length; i++) {
       app.backend2.BaseProvider service = platformServices[i];
-      services.ServiceIds serviceIds = ((startup.StartupContext) payload).config.serviceIds;
+      app.backend2.ActionDispatcher serviceIds = ((app.state.GameApp) payload).context.settings;
       app.system.Market market = service.platform;
-      Object appId = ((utils.Lookup) serviceIds.appIds).get(market);
+      Object appId = ((app.collect.OrderedStore) serviceIds.secondary).order.get(market);
       ((app.backend2.GoogleSignInProvider) service).serverClientId = (String) appId;
     }
     // The outer group gets one slot each for prefs, tutorials, mods, stats and shop. Its final
@@ -203,16 +205,16 @@ public final class TaskRunner
 
     // tutorials
     app.asset.ProgressCallback tutorialsDone = group.newDecodedLoad(null);
-    setup.TutorialSet tutorialSet = new gamedata.Tutorials();
+    app.client.DownloadRegistry tutorialSet = new platformconfig.MissionCatalog();
     app.achievements.AwardKey tutorialAward = platformconfig.AchievementIds.localTutorial;
     app.asset.Holder tutorialsRef = new app.asset.Holder(null);
-    setup.Tutorial[] tutorials = gamedata.Tutorials.ALL;
+    app.client.DownloadQueue[] tutorials = platformconfig.MissionCatalog.missions;
     // More than 8 tutorials is rejected at start-up; this limit must be raised together with the
     // user configuration that stores tutorial state.
     if (tutorials.length > 8) {
       throw new app.error2.ArenaException("Too many tutorials (not supported be user configuration).", 0);
     }
-    tutorialSet.tutorials = tutorials;
+    tutorialSet.entries = tutorials;
     tutorialSet.completionAward = tutorialAward;
     tutorialsRef.value = tutorialSet;
     // Tutorials are built synchronously, so their slot is completed at once.
@@ -220,11 +222,11 @@ public final class TaskRunner
 
     // mods
     app.asset.ProgressCallback modsDone = group.newDecodedLoad(null);
-    gamedata.ModSetup modSetup = new gamedata.ModSetup();
+    app.client.MapStore modSetup = new app.client.MapStore();
     mods.ModRules rules = modding.ModDefaults.RULES;
-    modmanager.ModManager modManager = modmanager.ModManager.instance();
+    app.parse.ScenarioLoader modManager = app.parse.ScenarioLoader.getInstance();
     app.asset.Holder modsRef = new app.asset.Holder(null);
-    modSetup.manager = modManager;
+    modSetup.mappingRoot = modManager;
     app.asset.AsyncLoader modGroup = app.asset.AsyncLoader.create();
     app.asset.ValueHolder assetMods = new app.asset.ValueHolder(null);
     app.asset.ValueHolder storeMods = new app.asset.ValueHolder(null);
@@ -237,13 +239,13 @@ public final class TaskRunner
     try {
       app.vfs.VfsFile modConf = app.config.ConfigReport.getApp().getUserResource("mod_assets/mod.conf", true);
       if (modConf.exists()) {
-        app.asset.Loader.load(new mapping.ConfLoader(versionRef, versionDone, 1), modConf);
+        app.asset.Loader.load(new app.codec5.LoadCallback(versionRef, versionDone, 1), modConf);
       } else {
-        versionDone.onResult(versionRef.value = mods.ModVersion.none());
+        versionDone.onResult(versionRef.value = app.modpack.MapVersion.create());
       }
     } catch (Exception ex) {
       app.crash.Diagnostics.logSevere("Error checking if modd-versioning exists (reporting blank).", ex);
-      versionDone.onResult(versionRef.value = mods.ModVersion.none());
+      versionDone.onResult(versionRef.value = app.modpack.MapVersion.create());
     }
     app.asset.Holder mappingRef;
     // With no mod manager, all four mod lists are set to empty arrays and the mapping ref stays
@@ -252,7 +254,7 @@ public final class TaskRunner
       app.asset.ProgressCallback assetModsDone = modGroup.newDecodedLoad(assetMods);
       app.vfs.LocationType assetType = app.vfs.LocationType.ASSET;
       boolean hasAssets = app.config.ConfigReport.getApp().isCached(assetType);
-      String modFolder = modManager.folder;
+      String modFolder = modManager.mapDirectory;
       app.vfs.VfsFile[] assetDirs;
       // Without asset storage the scan gets an empty directory array and yields no asset mods.
       if (hasAssets) {
@@ -260,7 +262,7 @@ public final class TaskRunner
       } else {
         assetDirs = new app.vfs.VfsFile[0];
       }
-      modManager.scan(assetModsDone, assetDirs, false);
+      modManager.loadPacks(assetModsDone, assetDirs, false);
       app.asset.ProgressCallback storeModsDone = modGroup.newDecodedLoad(storeMods);
       app.vfs.LocationType confType = app.vfs.LocationType.STORE_CONF;
       app.vfs.VfsFile storeDir;
@@ -271,17 +273,17 @@ public final class TaskRunner
       }
       // storeDir may be null when the store is not writable; the array is passed with that null
       // element.
-      modManager.scan(storeModsDone, new app.vfs.VfsFile[] { storeDir }, false);
+      modManager.loadPacks(storeModsDone, new app.vfs.VfsFile[] { storeDir }, false);
       app.asset.ProgressCallback userModsDone = modGroup.newDecodedLoad(userMods);
       app.vfs.VfsFile userDir;
       if (app.config.ConfigReport.getApp().isAvailable(confType)) {
-        userDir = app.config.ConfigReport.getApp().createResource(confType, modManager.userFolder);
+        userDir = app.config.ConfigReport.getApp().createResource(confType, modManager.mapEvalDirectory);
       } else {
         userDir = null;
       }
-      modManager.scan(userModsDone, new app.vfs.VfsFile[] { userDir }, false);
+      modManager.loadPacks(userModsDone, new app.vfs.VfsFile[] { userDir }, false);
       // Only the linked-pack scan passes true as its last argument; the other three pass false.
-      modManager.scan(modGroup.newDecodedLoad(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("pack")).resolve("linked/") }, true);
+      modManager.loadPacks(modGroup.newDecodedLoad(linkedMods), new app.vfs.VfsFile[] { ((app.vfs.VfsFile) app.info.AppUtils.getGearStoreEntry("pack")).resolve("linked/") }, true);
       app.asset.ProgressCallback mappingDone = modGroup.newDecodedLoad(null);
       app.vfs.VfsFile mappingFile = app.codec5.PlayMapCache.openPlayMap(modManager);
       mappingRef = new app.asset.Holder(null);
@@ -289,7 +291,7 @@ public final class TaskRunner
       // map, so later code never sees a null mapping here.
       try {
         if (mappingFile.exists()) {
-          app.asset.Loader.load(new mapping.ConfLoader(mappingRef, mappingDone, 0), mappingFile);
+          app.asset.Loader.load(new app.codec5.LoadCallback(mappingRef, mappingDone, 0), mappingFile);
         } else {
           app.codec5.PlayMapCache emptyMapping = new app.codec5.PlayMapCache();
           emptyMapping.entries = new app.collect.OrderedStore(8);
@@ -304,10 +306,10 @@ public final class TaskRunner
         mappingDone.onResult(emptyMapping);
       }
     } else {
-      assetMods.value = new modentries.ModEntry[0];
-      storeMods.value = new modentries.ModEntry[0];
-      userMods.value = new modentries.ModEntry[0];
-      linkedMods.value = new modentries.ModEntry[0];
+      assetMods.value = new packs.PackEntry[0];
+      storeMods.value = new packs.PackEntry[0];
+      userMods.value = new packs.PackEntry[0];
+      linkedMods.value = new packs.PackEntry[0];
       mappingRef = new app.asset.Holder(null);
     }
     modGroup.setCallDone(new setup.ModsReadyTask(versionRef, assetMods, storeMods, userMods, linkedMods, modSetup, gamedata.ModSetup.DEFAULTS, modsDone, mappingRef, modManager, rules, modsRef));
@@ -423,9 +425,9 @@ public final class TaskRunner
       }
     }
     if (reviewExists) {
-      app.asset.Loader.loadDecoded(new records.ReviewLoader(reviewRef, reviewFile, reviewDone), reviewFile, null);
+      app.asset.Loader.loadDecoded(new app.stats.FontLoadCallback(reviewRef, reviewFile, reviewDone), reviewFile, null);
     } else {
-      reviewDone.onResult(reviewRef.value = new records.ReviewState(null, reviewFile));
+      reviewDone.onResult(reviewRef.value = new app.stats.PlayStats(null, reviewFile));
     }
     app.asset.ProgressCallback achievementsDone = statsGroup.newDecodedLoad(null);
     app.vfs.VfsFile achievementsFile;
@@ -464,9 +466,9 @@ public final class TaskRunner
     }
     if (achievementsExist) {
       app.asset.Holder loaded = app.asset.Loader.loadDecoded(achievementsGroup.newDecodedLoad(null), achievementsFile, null);
-      achievementsGroup.setCallDone(new awards.AwardsLoadTask(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
+      achievementsGroup.setCallDone(new app.achievements.LoadCallback(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
     } else {
-      achievementsGroup.setCallDone(new loaders.DeferredTask(achievementsDone, achievementsRef, allAwards, achievementsFile));
+      achievementsGroup.setCallDone(new app.achievements.LoadCallback(achievementsDone, achievementsRef, new app.asset.Holder(null), allAwards, achievementsFile, 0));
     }
     app.asset.ProgressCallback sagaDone = statsGroup.newDecodedLoad(null);
     app.vfs.VfsFile sagaFile;
@@ -603,7 +605,7 @@ public final class TaskRunner
     }
     app.crash.Diagnostics.logInfo("SUI: Secondary Initializing...");
     // Runs after all five outer slots complete and receives this runner plus every result ref.
-    group.setCallDone(new startup.SecondaryInitTask(this, prefsRef, tutorialsRef, modsRef, statsRef, shopRef, false, firstRef, secondRef, thirdRef, fourthRef));
+    group.setCallDone(new app.state.SecondaryInitState(this, prefsRef, tutorialsRef, modsRef, statsRef, shopRef, false, firstRef, secondRef, thirdRef, fourthRef));
   }
 
   /**

@@ -672,7 +672,7 @@ public final class CallbackTask extends ResultCallback {
                 // with the translated level label.
                 while (true) {
                     ForwardingHandle handle = (ForwardingHandle) this.extra;
-                    int count = ((RatingSource) handle.delegate).count();
+                    int count = ((RatingSource) handle.delegate).levelCount();
                     ratingSource = (RatingSource) handle.delegate;
                     if (i7 >= count) {
                         break;
@@ -715,7 +715,7 @@ public final class CallbackTask extends ResultCallback {
                     textBuilder.appendValue(account.flags);
                     // target holds one result store per rating level, in the same order as
                     // ratingSource.levelAt.
-                    for (int i9 = 0; i9 < ratingSource.count(); i9++) {
+                    for (int i9 = 0; i9 < ratingSource.levelCount(); i9++) {
                         SmallInt ratingType = ratingSource.levelAt(i9);
                         RatingKey ratingKey = new RatingKey(ratingType, account.key);
                         RatingEntry ratingEntry = (RatingEntry) ((EntryStore) ((ValueHolder[]) this.target)[i9].value).findById(ratingKey);

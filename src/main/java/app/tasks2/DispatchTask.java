@@ -405,7 +405,7 @@ public final class DispatchTask extends BaseTask {
                     Toon value2 = (Toon) payload;
                     VfsFile value3 = (VfsFile) target;
                     ByteSink value4 = value3.openWrite();
-                    byte[] value5 = value2.toBytes();
+                    byte[] value5 = value2.getBytes();
                     value4.write(value5, 0, value5.length);
                     value4.close();
                     value1.onSuccess();

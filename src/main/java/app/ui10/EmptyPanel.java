@@ -8,7 +8,7 @@ import app.vfs.Openable;
 public final class EmptyPanel extends PictProxy {
 
 	@Override
-	public final SoundGroup getSoundGroup() {
+	public final SoundGroup defaultHints() {
 		return null;
 	}
 

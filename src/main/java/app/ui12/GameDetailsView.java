@@ -53,7 +53,7 @@ import labels.Label;
 import labels.LinkLabel;
 import app.ui8.OrientedBox;
 import locale.Language;
-import app.effects.Box;
+import app.gameui.GameSettingsMenu;
 import listeners.DetailsListener;
 import app.markup.Markup;
 import panels.Panel;
@@ -104,9 +104,9 @@ public final class GameDetailsView extends Panel {
 
     public final LinkLabel websiteLink;
 
-    public final Box websiteRow;
+    public final GameSettingsMenu websiteRow;
 
-    public final Box infoBlock;
+    public final GameSettingsMenu infoBlock;
 
     public final Label playersText;
 
@@ -114,29 +114,29 @@ public final class GameDetailsView extends Panel {
 
     public final Label playersPerGameText;
 
-    public final Box playInTeamsRow;
+    public final GameSettingsMenu playInTeamsRow;
 
     public final Label rankingText;
 
-    public final Box rankingRow;
+    public final GameSettingsMenu rankingRow;
 
     public final Label ratingText;
 
-    public final Box ratingRow;
+    public final GameSettingsMenu ratingRow;
 
-    public final Box incognitoRow;
+    public final GameSettingsMenu incognitoRow;
 
-    public final Box publiclyViewableRow;
+    public final GameSettingsMenu publiclyViewableRow;
 
     public final ContentView ownerView;
 
     public final Label startDateText;
 
-    public final Box startDateRow;
+    public final GameSettingsMenu startDateRow;
 
     public final Label currentRoundText;
 
-    public final Box currentRoundRow;
+    public final GameSettingsMenu currentRoundRow;
 
     public long startDateVersion;
 
@@ -146,13 +146,13 @@ public final class GameDetailsView extends Panel {
 
     public final Label advancingValue;
 
-    public final Box advancingRow;
+    public final GameSettingsMenu advancingRow;
 
     public final Label turnsText;
 
     public final Label maxTurnText;
 
-    public final Box maxTurnRow;
+    public final GameSettingsMenu maxTurnRow;
 
     public final Label turnDaysText;
 
@@ -172,43 +172,43 @@ public final class GameDetailsView extends Panel {
 
     public final Label setupOptionsText;
 
-    public final Box matchNeverEndingRow;
+    public final GameSettingsMenu matchNeverEndingRow;
 
-    public final Box singleMatchRow;
+    public final GameSettingsMenu singleMatchRow;
 
-    public final Box tournamentRow;
+    public final GameSettingsMenu tournamentRow;
 
-    public final Box leaguePlayRow;
+    public final GameSettingsMenu leaguePlayRow;
 
-    public final Box passwordProtectedRow;
+    public final GameSettingsMenu passwordProtectedRow;
 
     public final ItemList ratedGameOptions;
 
-    public final Box ratedGameRow;
+    public final GameSettingsMenu ratedGameRow;
 
     public final ItemList rankedEventOptions;
 
-    public final Box rankedEventRow;
+    public final GameSettingsMenu rankedEventRow;
 
-    public final Box sponsoredMapRow;
+    public final GameSettingsMenu sponsoredMapRow;
 
     public final ItemList sponsoredPrizesOptions;
 
-    public final Box sponsoredWithPrizesRow;
+    public final GameSettingsMenu sponsoredWithPrizesRow;
 
     public final ItemList bettingOptions;
 
-    public final Box bettingCoinsRow;
+    public final GameSettingsMenu bettingCoinsRow;
 
-    public final Box mapScenarioRow;
+    public final GameSettingsMenu mapScenarioRow;
 
-    public final Box difficultyRow;
+    public final GameSettingsMenu difficultyRow;
 
-    public final Box engineRow;
+    public final GameSettingsMenu engineRow;
 
-    public final Box setupRow;
+    public final GameSettingsMenu setupRow;
 
-    public final Box setupOptionsRow;
+    public final GameSettingsMenu setupOptionsRow;
 
     /**
      * Rows are added to rootItem in the order they appear on screen, and the setup options row is
@@ -226,12 +226,12 @@ public final class GameDetailsView extends Panel {
         FontMetrics labelFont = ((Skin) getSkin()).font();
         String linkLabel = Helpers.labelText("Link[i18n]: Link", ": ", new StringBuilder());
         Widget[] linkItems = {Ui.tinted(-2130706433, new Label(labelFont, linkLabel)), websiteLink};
-        websiteRow = new Box("..", new Widget[] {websiteSpacer, new Box("..", linkItems, 0)}, 1);
+        websiteRow = new GameSettingsMenu("..", new Widget[] {websiteSpacer, new GameSettingsMenu("..", linkItems, 0)}, 1);
         Widget[] textItems = {Ui.tinted(-2130706433, subtitleText), websiteRow};
-        Widget[] blockItems = {new Box("..", textItems, 1), Ui.verticalSpacer(3), Ui.imageTrailing(iconView)};
+        Widget[] blockItems = {new GameSettingsMenu("..", textItems, 1), Ui.verticalSpacer(3), Ui.imageTrailing(iconView)};
         // The info block stacks subtitle and website beside the icon. It is hidden as a whole by
         // bindEntry when it would be empty.
-        infoBlock = new Box("..", new Widget[] {new Box("-..", blockItems, 0), Ui.horizontalSpacer(20)}, 1);
+        infoBlock = new GameSettingsMenu("..", new Widget[] {new GameSettingsMenu("-..", blockItems, 0), Ui.horizontalSpacer(20)}, 1);
 
         playersText = new Label(((Skin) getSkin()).font());
         // The version fields start at Long.MIN_VALUE so that any real version compares as newer.
@@ -243,19 +243,19 @@ public final class GameDetailsView extends Panel {
         AlphaBox teamsLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Helpers.labelText("PlayInTeams[i18n]: Play in Teams", ": ", new StringBuilder())));
         Label teamsValue = new Label(((Skin) getSkin()).font(), Ui.translate("yes[i18n]: yes"));
-        playInTeamsRow = new Box("..-", new Widget[] {teamsIndent, teamsLabel,
+        playInTeamsRow = new GameSettingsMenu("..-", new Widget[] {teamsIndent, teamsLabel,
                 Ui.withValue(teamsValue.getItemCount(), teamsValue)}, 0);
 
         // Ranking
         rankingText = new Label(((Skin) getSkin()).font());
-        rankingRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        rankingRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Ranking[i18n]: Ranking", ": ", new StringBuilder()))),
                 Ui.withValue(rankingText.getItemCount(), rankingText)}, 0);
 
         // Rating
         ratingText = new Label(((Skin) getSkin()).font());
-        ratingRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        ratingRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Rating[i18n]: Rating", ": ", new StringBuilder()))),
                 Ui.withValue(ratingText.getItemCount(), ratingText)}, 0);
@@ -265,7 +265,7 @@ public final class GameDetailsView extends Panel {
         AlphaBox incognitoLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Helpers.labelText("Incognito[i18n]: Incognito", ": ", new StringBuilder())));
         Label incognitoValue = new Label(((Skin) getSkin()).font(), Ui.translate("yes[i18n]: yes"));
-        incognitoRow = new Box("..-", new Widget[] {incognitoIndent, incognitoLabel,
+        incognitoRow = new GameSettingsMenu("..-", new Widget[] {incognitoIndent, incognitoLabel,
                 Ui.withValue(incognitoValue.getItemCount(), incognitoValue)}, 0);
 
         // PubliclyViewable
@@ -273,7 +273,7 @@ public final class GameDetailsView extends Panel {
         AlphaBox publicLabel = Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Helpers.labelText("PubliclyViewable[i18n]: Publicly Viewable", ": ", new StringBuilder())));
         Label publicValue = new Label(((Skin) getSkin()).font(), Ui.translate("yes[i18n]: yes"));
-        publiclyViewableRow = new Box("..-", new Widget[] {publicIndent, publicLabel,
+        publiclyViewableRow = new GameSettingsMenu("..-", new Widget[] {publicIndent, publicLabel,
                 Ui.withValue(publicValue.getItemCount(), publicValue)}, 0);
 
         // Owner
@@ -281,14 +281,14 @@ public final class GameDetailsView extends Panel {
 
         // Start Date
         startDateText = new Label(((Skin) getSkin()).font());
-        startDateRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        startDateRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("StartDate[i18n]: Start Date", ": ", new StringBuilder()))),
                 Ui.withValue(startDateText.getItemCount(), startDateText)}, 0);
 
         // Current Round
         currentRoundText = new Label(((Skin) getSkin()).font());
-        currentRoundRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        currentRoundRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("CurrentRound[i18n]: Current Round", ": ", new StringBuilder()))),
                 Ui.withValue(currentRoundText.getItemCount(), currentRoundText)}, 0);
@@ -299,14 +299,14 @@ public final class GameDetailsView extends Panel {
         // Advancing
         advancingLabel = new Label(((Skin) getSkin()).font());
         advancingValue = new Label(((Skin) getSkin()).font());
-        advancingRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        advancingRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, advancingLabel),
                 Ui.withValue(advancingValue.getItemCount(), advancingValue)}, 0);
 
         // Turns
         turnsText = new Label(((Skin) getSkin()).font());
         maxTurnText = new Label(((Skin) getSkin()).font());
-        maxTurnRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        maxTurnRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("MaxTurn[i18n]: Max Turn", ": ", new StringBuilder()))),
                 Ui.withValue(maxTurnText.getItemCount(), maxTurnText)}, 0);
@@ -330,7 +330,7 @@ public final class GameDetailsView extends Panel {
         Skin buttonSkinSource = (Skin) getSkin();
         ButtonSkin buttonSkin = new ButtonSkin(buttonSkinSource);
         String copyLabel = Ui.translate("CopyToClipboardETC[i18n]: Copy to Clipboard.");
-        rootItem.addRow(new Box("-.", new Widget[] {copyableTitle, new CopyButton(buttonSkin, headerBlock, copyLabel)}, 0),
+        rootItem.addRow(new GameSettingsMenu("-.", new Widget[] {copyableTitle, new CopyButton(buttonSkin, headerBlock, copyLabel)}, 0),
                 false);
         rootItem.addRow(Ui.horizontalSpacer(5), false);
         Skin separatorSkinSource = (Skin) getSkin();
@@ -341,111 +341,111 @@ public final class GameDetailsView extends Panel {
 
         // MatchNeverEnding
         Spacer matchTop = Ui.horizontalSpacer(1);
-        ClampedWidget matchIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.singleMatchIcon),
+        ClampedWidget matchIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.singleMatchIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] matchLine = {matchIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("MatchNeverEnding[i18n]: Match (never ending)")))};
-        matchNeverEndingRow = new Box("...", new Widget[] {matchTop, new Box("..", matchLine, 0), Ui.horizontalSpacer(1)},
+        matchNeverEndingRow = new GameSettingsMenu("...", new Widget[] {matchTop, new GameSettingsMenu("..", matchLine, 0), Ui.horizontalSpacer(1)},
                 1);
         rootItem.addRow(matchNeverEndingRow, false);
 
         // SingleMatch
         Spacer singleTop = Ui.horizontalSpacer(1);
-        ClampedWidget singleIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.singleMatchIcon),
+        ClampedWidget singleIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.singleMatchIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] singleLine = {singleIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("SingleMatch[i18n]: Single Match")))};
-        singleMatchRow = new Box("...", new Widget[] {singleTop, new Box("..", singleLine, 0), Ui.horizontalSpacer(1)}, 1);
+        singleMatchRow = new GameSettingsMenu("...", new Widget[] {singleTop, new GameSettingsMenu("..", singleLine, 0), Ui.horizontalSpacer(1)}, 1);
         rootItem.addRow(singleMatchRow, false);
 
         // Tournament
         Spacer tournamentTop = Ui.horizontalSpacer(1);
-        ClampedWidget tournamentIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.competitionIcon),
+        ClampedWidget tournamentIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.competitionIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] tournamentLine = {tournamentIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("Tournament[i18n]: Tournament")))};
-        tournamentRow = new Box("...",
-                new Widget[] {tournamentTop, new Box("..", tournamentLine, 0), Ui.horizontalSpacer(1)}, 1);
+        tournamentRow = new GameSettingsMenu("...",
+                new Widget[] {tournamentTop, new GameSettingsMenu("..", tournamentLine, 0), Ui.horizontalSpacer(1)}, 1);
         rootItem.addRow(tournamentRow, false);
 
         // LeaguePlay
         Spacer leagueTop = Ui.horizontalSpacer(1);
-        ClampedWidget leagueIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.competitionIcon),
+        ClampedWidget leagueIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.competitionIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] leagueLine = {leagueIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("LeaguePlay[i18n]: League Play")))};
-        leaguePlayRow = new Box("...", new Widget[] {leagueTop, new Box("..", leagueLine, 0), Ui.horizontalSpacer(1)}, 1);
+        leaguePlayRow = new GameSettingsMenu("...", new Widget[] {leagueTop, new GameSettingsMenu("..", leagueLine, 0), Ui.horizontalSpacer(1)}, 1);
         rootItem.addRow(leaguePlayRow, false);
 
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
         // PasswordProtected
-        ClampedWidget passwordIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.passwordProtectedIcon),
+        ClampedWidget passwordIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.passwordProtectedIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] passwordLine = {passwordIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("PasswordProtected[i18n]: Password Protected")))};
-        passwordProtectedRow = new Box("..", new Widget[] {new Box("..", passwordLine, 0), Ui.horizontalSpacer(5)}, 1);
+        passwordProtectedRow = new GameSettingsMenu("..", new Widget[] {new GameSettingsMenu("..", passwordLine, 0), Ui.horizontalSpacer(5)}, 1);
         rootItem.addRow(passwordProtectedRow, false);
 
         // RatedGame
         ratedGameOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget ratedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.ratedGameIcon),
+        ClampedWidget ratedIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.ratedGameIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
-        Box ratedLine = new Box("..", new Widget[] {ratedIcon, Ui.tinted(-2130706433, new Label(
+        GameSettingsMenu ratedLine = new GameSettingsMenu("..", new Widget[] {ratedIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("RatedGame[i18n]: Rated Game")))}, 0);
-        Box ratedOptionsLine = new Box("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), ratedGameOptions}, 0);
-        ratedGameRow = new Box("...", new Widget[] {ratedLine, ratedOptionsLine, Ui.horizontalSpacer(5)}, 1);
+        GameSettingsMenu ratedOptionsLine = new GameSettingsMenu("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), ratedGameOptions}, 0);
+        ratedGameRow = new GameSettingsMenu("...", new Widget[] {ratedLine, ratedOptionsLine, Ui.horizontalSpacer(5)}, 1);
         rootItem.addRow(ratedGameRow, false);
 
         // RankedEvent
         rankedEventOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget rankedIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.rankedEventIcon),
+        ClampedWidget rankedIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.rankedEventIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
-        Box rankedLine = new Box("..", new Widget[] {rankedIcon, Ui.tinted(-2130706433, new Label(
+        GameSettingsMenu rankedLine = new GameSettingsMenu("..", new Widget[] {rankedIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("RankedEvent[i18n]: Ranked Event")))}, 0);
-        Box rankedOptionsLine = new Box("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), rankedEventOptions}, 0);
-        rankedEventRow = new Box("...", new Widget[] {rankedLine, rankedOptionsLine, Ui.horizontalSpacer(5)}, 1);
+        GameSettingsMenu rankedOptionsLine = new GameSettingsMenu("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), rankedEventOptions}, 0);
+        rankedEventRow = new GameSettingsMenu("...", new Widget[] {rankedLine, rankedOptionsLine, Ui.horizontalSpacer(5)}, 1);
         rootItem.addRow(rankedEventRow, false);
 
         // SponsoredMap
-        ClampedWidget sponsoredMapIcon = Ui.withWidth(28, new Box(".-", new Widget[] {
+        ClampedWidget sponsoredMapIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {
                 Helpers.iconView(icons.sponsoredMapIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
         Widget[] sponsoredMapLine = {sponsoredMapIcon, Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                 Ui.translate("SponsoredMap[i18n]: Sponsored Map")))};
-        sponsoredMapRow = new Box("..", new Widget[] {new Box("..", sponsoredMapLine, 0), Ui.horizontalSpacer(5)}, 1);
+        sponsoredMapRow = new GameSettingsMenu("..", new Widget[] {new GameSettingsMenu("..", sponsoredMapLine, 0), Ui.horizontalSpacer(5)}, 1);
         rootItem.addRow(sponsoredMapRow, false);
 
         // SponsoredWithPrizes
         sponsoredPrizesOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget prizesIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.sponsoredCoinsIcon),
+        ClampedWidget prizesIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.sponsoredCoinsIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
-        Box prizesLine = new Box("..", new Widget[] {prizesIcon, Ui.tinted(-2130706433, new Label(
+        GameSettingsMenu prizesLine = new GameSettingsMenu("..", new Widget[] {prizesIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("SponsoredWithPrizes[i18n]: Sponsored (coins/prizes)")))}, 0);
-        Box prizesOptionsLine = new Box("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), sponsoredPrizesOptions}, 0);
-        sponsoredWithPrizesRow = new Box("...", new Widget[] {prizesLine, prizesOptionsLine, Ui.horizontalSpacer(5)}, 1);
+        GameSettingsMenu prizesOptionsLine = new GameSettingsMenu("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), sponsoredPrizesOptions}, 0);
+        sponsoredWithPrizesRow = new GameSettingsMenu("...", new Widget[] {prizesLine, prizesOptionsLine, Ui.horizontalSpacer(5)}, 1);
         rootItem.addRow(sponsoredWithPrizesRow, false);
 
         // BettingCoins
         bettingOptions = new ItemList(Orientation.VERTICAL, 4);
-        ClampedWidget bettingIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.bettingCoinsIcon),
+        ClampedWidget bettingIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.bettingCoinsIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
-        Box bettingLine = new Box("..", new Widget[] {bettingIcon, Ui.tinted(-2130706433, new Label(
+        GameSettingsMenu bettingLine = new GameSettingsMenu("..", new Widget[] {bettingIcon, Ui.tinted(-2130706433, new Label(
                 ((Skin) getSkin()).font(), Ui.translate("BettingCoins[i18n]: Betting (Coins)")))}, 0);
-        Box bettingOptionsLine = new Box("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), bettingOptions}, 0);
-        bettingCoinsRow = new Box("...", new Widget[] {bettingLine, bettingOptionsLine, Ui.horizontalSpacer(5)}, 1);
+        GameSettingsMenu bettingOptionsLine = new GameSettingsMenu("..", new Widget[] {Ui.withWidth(28, Ui.spacer()), bettingOptions}, 0);
+        bettingCoinsRow = new GameSettingsMenu("...", new Widget[] {bettingLine, bettingOptionsLine, Ui.horizontalSpacer(5)}, 1);
         rootItem.addRow(bettingCoinsRow, false);
 
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
         // Players
-        ClampedWidget playersIcon = Ui.withWidth(28, new Box(".-", new Widget[] {Helpers.iconView(icons.numberOfPlayersIcon),
+        ClampedWidget playersIcon = Ui.withWidth(28, new GameSettingsMenu(".-", new Widget[] {Helpers.iconView(icons.numberOfPlayersIcon),
                 Ui.trailing(Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(), "-")))}, 0));
-        rootItem.addRow(new Box("..-", new Widget[] {playersIcon,
+        rootItem.addRow(new GameSettingsMenu("..-", new Widget[] {playersIcon,
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Players[i18n]: Players", ": ", new StringBuilder()))),
                 Ui.withValue(playersText.getItemCount(), playersText)}, 0), false);
-        rootItem.addRow(new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        rootItem.addRow(new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Players per Game[i18n]: Players per Game", ": ", new StringBuilder()))),
                 Ui.withValue(playersPerGameText.getItemCount(), playersPerGameText)}, 0), false);
@@ -458,59 +458,59 @@ public final class GameDetailsView extends Panel {
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
         // The owner row reserves a 28 wide spacer, like the indent used on every other row.
-        rootItem.addRow(new Box(".-", new Widget[] {Ui.verticalSpacer(28), ownerView}, 0), false);
+        rootItem.addRow(new GameSettingsMenu(".-", new Widget[] {Ui.verticalSpacer(28), ownerView}, 0), false);
         rootItem.addRow(startDateRow, false);
         rootItem.addRow(currentRoundRow, false);
         rootItem.addRow(advancingRow, false);
 
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
-        rootItem.addRow(new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        rootItem.addRow(new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Turns[i18n]: Turns", ": ", new StringBuilder()))),
                 Ui.withValue(turnsText.getItemCount(), turnsText)}, 0), false);
         rootItem.addRow(maxTurnRow, false);
-        rootItem.addRow(new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        rootItem.addRow(new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("TurnDays[i18n]: Turn Days", ": ", new StringBuilder()))),
                 Ui.withValue(turnDaysText.getItemCount(), turnDaysText)}, 0), false);
-        rootItem.addRow(new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        rootItem.addRow(new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("TurnHours[i18n]: Turn Hours", ": ", new StringBuilder()))),
                 Ui.withValue(turnHoursText.getItemCount(), turnHoursText)}, 0), false);
 
         rootItem.addRow(Ui.horizontalSpacer(5), false);
 
-        rootItem.addRow(new Box("....", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        rootItem.addRow(new GameSettingsMenu("....", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Map[i18n]: Map", ": ", new StringBuilder()))),
                 Ui.linkCell(mapLink), Ui.withValue(mapValue.getItemCount(), mapValue)}, 0), false);
-        mapScenarioRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        mapScenarioRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("MapScenario[i18n]: Map Scenario", ": ", new StringBuilder()))),
                 Ui.withValue(mapScenarioText.getItemCount(), mapScenarioText)}, 0);
         rootItem.addRow(mapScenarioRow, false);
-        difficultyRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        difficultyRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Difficulty[i18n]: Difficulty", ": ", new StringBuilder()))),
                 Ui.withValue(difficultyText.getItemCount(), difficultyText)}, 0);
         rootItem.addRow(difficultyRow, false);
-        engineRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        engineRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Engine[i18n]: Engine", ": ", new StringBuilder()))),
                 Ui.withValue(engineText.getItemCount(), engineText)}, 0);
         rootItem.addRow(engineRow, false);
-        setupRow = new Box("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        setupRow = new GameSettingsMenu("..-", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("Setup[i18n]: Setup", ": ", new StringBuilder()))),
                 Ui.withValue(setupText.getItemCount(), setupText)}, 0);
         rootItem.addRow(setupRow, false);
-        Box setupOptionsTitle = new Box("..", new Widget[] {Ui.withWidth(28, Ui.spacer()),
+        GameSettingsMenu setupOptionsTitle = new GameSettingsMenu("..", new Widget[] {Ui.withWidth(28, Ui.spacer()),
                 Ui.tinted(-2130706433, new Label(((Skin) getSkin()).font(),
                         Helpers.labelText("SetupOptions[i18n]: Setup Options", ": ", new StringBuilder())))}, 0);
         // The setup options title sits on its own line, and the text sits indented beneath it.
         setupOptionsRow = Ui.box("..", setupOptionsTitle,
-                new Box(".-", new Widget[] {Ui.withWidth(28, Ui.spacer()), setupOptionsText}, 0));
+                new GameSettingsMenu(".-", new Widget[] {Ui.withWidth(28, Ui.spacer()), setupOptionsText}, 0));
         rootItem.addLastRow(setupOptionsRow);
     }
 
@@ -609,7 +609,7 @@ public final class GameDetailsView extends Panel {
                 CharSequence category = Markup.parse(Ui.translate(((LabelProvider) categorizer.labels)
                         .label(categorizer.categoryOf(form, gameConfig.requirements, settings))));
                 Widget[] items = {categoryLabel, new Label(valueFont, category)};
-                Box categoryRow = new Box("..", items, 0);
+                GameSettingsMenu categoryRow = new GameSettingsMenu("..", items, 0);
                 if (gameConfig.awards.ranked) {
                     rankedEventOptions.addChild(categoryRow, false);
                 } else {
@@ -638,7 +638,7 @@ public final class GameDetailsView extends Panel {
                             (CoinStyle) ((PanelContext) context).getStyle(CoinStyle.key));
                     amount.setAmount(prize.amount);
                     Widget[] items = {prizeLabel, Ui.valueCell(amount)};
-                    sponsoredPrizesOptions.addChild(new Box("..", items, 0), false);
+                    sponsoredPrizesOptions.addChild(new GameSettingsMenu("..", items, 0), false);
                 }
             }
         }
@@ -654,7 +654,7 @@ public final class GameDetailsView extends Panel {
                         (CoinStyle) ((PanelContext) context).getStyle(CoinStyle.key));
                 amount.setAmount(((EntryFee) sponsorship.entryFees.get(index)).amount);
                 Widget[] items = {feeLabel, Ui.valueCell(amount)};
-                bettingOptions.addChild(new Box("..", items, 0), false);
+                bettingOptions.addChild(new GameSettingsMenu("..", items, 0), false);
             }
             // Each payout group is an array, and each of its payouts adds one "Take for N. Place"
             // row with its share.
@@ -673,7 +673,7 @@ public final class GameDetailsView extends Panel {
                     String percent = androidx.activity.result.a_2.o(builder,
                             (int) (share.numerator * 100 / share.denominator), "%");
                     Widget[] items = {payoutLabel, new Label(valueFont, percent)};
-                    bettingOptions.addChild(new Box("..", items, 0), false);
+                    bettingOptions.addChild(new GameSettingsMenu("..", items, 0), false);
                 }
             }
         }
@@ -722,7 +722,7 @@ public final class GameDetailsView extends Panel {
                 FontMetrics valueFont = ((Skin) App.skin).font();
                 String anonymous = Ui.translate("anon[i18n]: anon");
                 Widget[] items = {ownerLabel, new Label(valueFont, anonymous)};
-                ownerView.setSingleChild(new Box("..", items, 0));
+                ownerView.setSingleChild(new GameSettingsMenu("..", items, 0));
             } else {
                 ownerView.setSingleChild(UserViews.ownerRow(session.user, owner,
                         Helpers.labelText("Owner[i18n]: Owner", ": ", new StringBuilder()), false));

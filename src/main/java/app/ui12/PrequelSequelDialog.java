@@ -39,7 +39,7 @@ public final class PrequelSequelDialog
    public ComponentProvider provider;
    public PackLocator prequelPack;
    public PackLocator sequelPack;
-   public ActionCallback callback;
+   public app.bundles.ui.CampaignListener callback;
    public final ListMenu resetList;
    public final Button prequelReset;
    public final TextLabel prequelLabel;

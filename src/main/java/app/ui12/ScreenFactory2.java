@@ -338,7 +338,7 @@ public final class ScreenFactory2 implements IconFactory {
 				return PlayerListScreen.FACTORY;
 			}
 			case 16: {
-				return PrequelSequelDialog.ROW_STYLE;
+				return PrequelSequelDialog.VIEW_TYPE;
 			}
 			case 17: {
 				return ChoiceListView.TYPE;
@@ -365,13 +365,13 @@ public final class ScreenFactory2 implements IconFactory {
 				return BargainEditorScreen.editorKey;
 			}
 			case 25: {
-				return ProductEditor.TYPE;
+				return ProductEditor.VIEW_TYPE;
 			}
 			case 26: {
 				return ProductEditorWindow.TYPE;
 			}
 			case 27: {
-				return ProductCatalog.KEY;
+				return ProductCatalog.TYPE;
 			}
 			case 28: {
 				return BargainsScreen.bargainsType;

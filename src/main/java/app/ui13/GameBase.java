@@ -1610,8 +1610,11 @@ public class GameBase implements app.ui2.Lifecycle {
 		return linked(fixedWidth(width, child));
 	}
 
-	public static LinkedWidget wrapWidget(int width, Element child) {
-		return linked(width, child);
+	/**
+	 * The child inset by the given width on every side, as a one pixel frame around a canvas.
+	 */
+	public static InsetWidget wrapWidget(int width, Element child) {
+		return inset(width, child);
 	}
 
 	// ---------------------------------------------------------------------------------------------

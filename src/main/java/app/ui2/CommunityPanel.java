@@ -257,7 +257,7 @@ public final class CommunityPanel extends ViewBase {
       // Any exception thrown while the request is being built or sent goes to the callback's
       // failure path instead of propagating.
       Callback manager = new ResultCallback(navPanel, 16);
-      ServerPlayer serverConn = (ServerConnection) connection.connection;
+      ServerPlayer serverConn = (ServerPlayer) connection.connection;
       serverConn.getClass();
       try {
         PacketWriter w = serverConn.beginStreamRequest();

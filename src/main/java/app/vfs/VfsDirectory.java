@@ -12,9 +12,4 @@ public interface VfsDirectory extends Openable, VfsEntry {
     /** The directory that holds this entry. */
     VfsDirectory getParent();
 
-    /** Opens the entry for reading whole, with no practical size limit. */
-    default ByteSource openRead() {
-        return openChunk(Integer.MAX_VALUE);
-    }
-
 }

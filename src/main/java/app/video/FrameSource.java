@@ -1,6 +1,6 @@
 package app.video;
 
-import app.bitmap.Bitmap;
+import app.pixel.Bitmap;
 import app.math.AffineTransform;
 
 /**

@@ -129,6 +129,14 @@ public final class Mission implements SlotFactory {
 		return session != null && !session.state.owner.isOver();
 	}
 
+	/**
+	 * A fresh copy of the mission's scenario, for a new match of it; the mission's own scenario
+	 * stays untouched by the match.
+	 */
+	public Scenario createScenario() {
+		return (Scenario) Scenario.cloner.copy(type);
+	}
+
 	public Record getCurrentStage() {
 		// A negative index means no stage is selected and gives null.
 		return currentIndex >= 0 ? (Record) stages.get(currentIndex) : null;

@@ -110,7 +110,7 @@ public final class GroupSfx extends SfxHandle {
 	}
 	
 	@Override
-	public final void detach() {
+	public final void cancel() {
 		if (this.data != null) {
 			this.data.listener = null;
 		}
@@ -124,16 +124,6 @@ public final class GroupSfx extends SfxHandle {
 			return this.fallback.getClip();
 		} else {
 			return SoundClip.NONE;
-		}
-	}
-
-	/**
-	 * Cancels the pending load of the sound's data, as a sprite cancels its texture loads.
-	 */
-	@Override
-	public final void cancel() {
-		if (this.data != null) {
-			this.data.cancel();
 		}
 	}
 	

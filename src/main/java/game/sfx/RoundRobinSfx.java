@@ -88,13 +88,14 @@ public final class RoundRobinSfx implements PlayableAudio, SfxSlotSet {
 				}
 			}
 		} else {
-			// The shared empty array is reused when no slot qualifies, so playNext does nothing.
+			// The shared empty array is reused when no slot qualifies, so play does nothing.
 			this.activeSlots = EMPTY_SLOTS;
 		}
 		this.nextIndex = 0;
 	}
 
-	public final void playNext() {
+	@Override
+	public final void play() {
 		if (this.activeSlots.length > 0) {
 			// Slots come from the list captured at rebuild time; a change in a slot's state shows
 			// only after rebuildActive.

@@ -63,6 +63,20 @@ public abstract class SfxHandle extends AcousticBase implements StoppableAudio, 
 	
 	@Override
 	public abstract void stop();
+
+	/**
+	 * Only some merged subclasses play or cancel through these interface methods; the others get
+	 * this body (the JVM's AbstractMethodError, named).
+	 */
+	@Override
+	public void play() {
+		throw new UnsupportedOperationException(getClass().getName() + ".play");
+	}
+
+	@Override
+	public void cancel() {
+		throw new UnsupportedOperationException(getClass().getName() + ".cancel");
+	}
 	
 	/**
 	 * Apply volume and pitch scaling to the given clip.

@@ -55,6 +55,14 @@ public final class SfxSlot implements StoppableAudio, FieldMarker {
 	}
 
 	@Override
+	public final void stop() {
+		SfxHandle handle = this.handle;
+		if (handle != null) {
+			handle.stop();
+		}
+	}
+
+	@Override
 	public final void play() {
 		if (this.handle != null) {
 			// Volume and pitch go through unchanged; the handle applies its own scaling and rate

@@ -39,7 +39,6 @@ public final class StreamSourceAdapter implements StreamSource {
       }
    }
 
-   @Override
    public final ByteSource openSource() {
       switch (this.kind) {
          case 0:

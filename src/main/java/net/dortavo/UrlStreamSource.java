@@ -41,7 +41,6 @@ public final class UrlStreamSource implements StreamSource {
     return minChunk < 0 || maxChunk < 0 ? stream : new DelayedByteStream(stream, minChunk, maxChunk);
   }
 
-  @Override
   public final ByteSource openSource() {
     return openAt(Integer.MAX_VALUE);
   }

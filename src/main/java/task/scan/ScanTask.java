@@ -30,7 +30,7 @@ public final class ScanTask extends BaseNetworkService {
 	 * Casts the inherited connection, so it must have been built as a SaveSession or this fails.
 	 */
 	@Override
-	public final ConnectionBase getConnection() {
+	public final SaveSession getConnection() {
 		return (SaveSession) connection;
 	}
 

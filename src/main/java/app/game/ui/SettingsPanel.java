@@ -14,7 +14,7 @@ import icons.ViewBase;
 import widget.Element;
 
 /**
- * An action list from GameState with a label that fills the remaining width.
+ * An action list from FormView with a label that fills the remaining width.
  */
 public final class SettingsPanel extends ViewBase<ChoicePanel> {
    public static final ComponentFactory TYPE = new ComponentFactory(25);
@@ -23,13 +23,13 @@ public final class SettingsPanel extends ViewBase<ChoicePanel> {
 
    public SettingsPanel(IconLinkResolver resolver, DownloadQueue queue) {
       super(resolver);
-      GameState state = (GameState)resolver.getIcon(GameState.TYPE);
+      FormView state = (FormView)resolver.getIcon(FormView.FACTORY);
       TranslatorView view = new TranslatorView(state);
       GameActions actions = new GameActions(view, 13);
       ActionDispatcher dispatcher = new ActionDispatcher(actions, 12);
       // The state's model now reports to this dispatcher, which replaces any listener it had
       // before.
-      state.model.listener = dispatcher;
+      state.model.stateListener = dispatcher;
       this.listPanel = view;
       TextWidget label = new TextWidget((ToolbarView)resolver.getIcon(ToolbarView.FACTORY), 2);
       Orientation orientation = Orientation.HORIZONTAL;

@@ -31,6 +31,8 @@ import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
 import ui.widget.SelectableListModel;
 import widget.Element;
+import app.model4.ContentView;
+import app.pixel.Canvas;
 
 /**
  * Small static helpers that the screens share: captions translated into the caller's
@@ -828,22 +830,22 @@ public final class Strings {
 	}
 
 	/**
-	 * The element centred in its cell.
+	 * The canvas, shown in a content view, centred in its cell.
 	 */
-	public static AlignedWidget wrap(Element element) {
-		return new AlignedWidget(element, HorizontalFit.CENTER, VerticalFit.MIDDLE);
+	public static AlignedWidget wrap(Canvas canvas) {
+		return new AlignedWidget(new ContentView(canvas), HorizontalFit.CENTER, VerticalFit.MIDDLE);
 	}
 
-	public static AlignedWidget icon(Element element) {
-		return wrap(element);
+	public static AlignedWidget icon(Canvas canvas) {
+		return wrap(canvas);
 	}
 
-	public static AlignedWidget alignedCell(Element element) {
-		return wrap(element);
+	public static AlignedWidget alignedCell(Canvas canvas) {
+		return wrap(canvas);
 	}
 
-	public static AlignedWidget cellView(Element element) {
-		return wrap(element);
+	public static AlignedWidget cellView(Canvas canvas) {
+		return wrap(canvas);
 	}
 
 	/**
