@@ -113,6 +113,10 @@ public final class RealmAi {
    public final Asset lastEarned;
    public long nextIncomeCheck;
    public long lastFieldBuild;
+   /** Whether the realm's subscriptions attack what they find. */
+   public boolean aggressive;
+   /** Whether this realm's plan is ready to attack. */
+   public boolean attackReady;
 
    public RealmAi(SessionContext core, Node player, boolean isTeam) {
       Actor map = core.commander.actor();

@@ -79,8 +79,8 @@ public final class BattleRoyaleGoal extends Goal {
 
 	@Override
 	public final int getActorValue(Actor actor, int score) {
-		long context = world.state.ownerInfo.shrink.radius;
-		// Widened to long before multiplying; the score is capped at the shrink radius, so the
+		long context = world.state.ownerInfo.turnLimit.value;
+		// Widened to long before multiplying; the score is capped at the game's turn limit, so the
 		// value stays within 0..100 for nonnegative scores, e.g. 30 of 120 gives 25.
 		long r = 100L * Math.min(score, context) / context;
 		return (int) r;

@@ -86,7 +86,7 @@ public final class LocaleCreateDialog extends ViewBase {
 		column.addChild(row, false);
 
 		this.dialog = new ListMenu(
-				Strings.createLabel((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame));
+				Strings.overlay((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame));
 		this.dialog.label = "Locale: ADD";
 		this.dialog.setItemTitles(
 				new CharSequence[] { GameBase.translate("Create[i18n]: Create"), GameBase.translate("Cancel[i18n]: Cancel") });

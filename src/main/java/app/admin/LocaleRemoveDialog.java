@@ -47,7 +47,7 @@ public final class LocaleRemoveDialog extends ViewBase {
 		GameSettingsMenu row = new GameSettingsMenu("-.", new Element[] { caption, field }, 0);
 		column.addChild(row, false);
 		this.dialog = new ListMenu(
-				Strings.createLabel((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame));
+				Strings.overlay((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame));
 		this.dialog.label = "Locale: DEL";
 		this.dialog.setItemTitles(
 				new CharSequence[] { GameBase.translate("Remove[i18n]: Remove"), GameBase.translate("Cancel[i18n]: Cancel") });

@@ -195,6 +195,12 @@ public final class AndroidPlatform2 extends ResourceManager {
         return false;
     }
 
+    /** The daemon shows no screen, so it is never the active (foreground) app. */
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
     @Override
     public void exit() {
         Gdx.app.exit();

@@ -62,7 +62,7 @@ public abstract class Loader {
         }/*atry*/
     }/*f*/
 
-    public static ResultHolder loadDecoded(Callback callback, Openable file, GameBase game) {
+    public static ResultHolder loadDecoded(app.async.AsyncCallback callback, Openable file, GameBase game) {
         ResultHolder rh = new ResultHolder(null);
         try {
             ByteSource stream = file.open();

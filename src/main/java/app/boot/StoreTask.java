@@ -376,12 +376,12 @@ public final class StoreTask extends ResultCallback {
 
               // The three arrays share one index for each category, as showRatings expects. Rank
               // and date stay null for categories with no rank entry.
-              RatingEntry[] reported = new RatingEntry[cascade.size()];
-              Long[] glitchy = new Long[cascade.size()];
-              DateTime[] supply = new DateTime[cascade.size()];
+              RatingEntry[] reported = new RatingEntry[cascade.levelCount()];
+              Long[] glitchy = new Long[cascade.levelCount()];
+              DateTime[] supply = new DateTime[cascade.levelCount()];
 
-              for (int i = 0; i < cascade.size(); ++i) {
-                SmallInt slot = cascade.get(i);
+              for (int i = 0; i < cascade.levelCount(); ++i) {
+                SmallInt slot = cascade.levelAt(i);
 
                 EntryStore ratings = ((EntryStore) ((ValueHolder) source).value);
                 for (int j = 0; j < ratings.buffer.size; ++j) {

@@ -77,7 +77,7 @@ import connection.Connection;
 /**
  * Multi-purpose holder whose behaviour depends on {@link #kind}.
  */
-public final class Builder implements Countable, ResultListener, Consumer2, ConfirmListener, app.ui8.Callback, app.gameui.Callback, MediaListener, ChangeListener {
+public final class Builder implements Countable, ResultListener, Consumer2, ConfirmListener, app.ui8.Action, app.gameui.Callback, MediaListener, ChangeListener {
    public int kind;
    public final Object primary;
    public final Object secondary;

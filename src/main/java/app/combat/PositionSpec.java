@@ -99,6 +99,18 @@ public final class PositionSpec extends ForwardingHandle
     public boolean hasGenTimed;
     /** Whether the piece builds other models (a JOB maker); set by validate. */
     public boolean canBuild;
+    /** Whether the piece stands raised above its level, as a mounted turret does. */
+    public boolean elevated;
+    /** Whether another player may claim the piece. */
+    public boolean capturable;
+    /** Whether a helper piece's timer is applied to it by the map editor. */
+    public boolean flagD;
+    /** Whether the piece may be placed over a gate without the gate rules. */
+    public boolean ignoresGate;
+    /** Whether the piece has to sit on a mount. */
+    public boolean needsMount;
+    /** Whether the piece is a trigger that a scenario should reference. */
+    public boolean trigger;
     
     /**
      * Builds a spec and computes its derived fields. lay2 always starts null, and genTimed must

@@ -29,8 +29,26 @@ public final class RallyController extends ForwardingHandle<Piece> {
   public final ObjectList<Piece> rallyPoints = new ObjectList<>(8, true);
   public final TargetRef rallyTarget = TargetRef.create();
   public Boolean rallyOverride;
+  /** Index of the rally slot the bay is working on. */
+  public int index;
+  /** The route the bay's rally follows; null when it has none. */
+  public app.codec.RouteState route;
+  /** Whether mounted units stay aboard once the bay arrives. */
+  public boolean keepAboard;
+  /** Whether the bay has taken its units aboard. */
+  public boolean loaded;
 
   public RallyController() {
+  }
+
+  /**
+   * Replaces the rally's route; the route it had goes back to the world's pool.
+   */
+  public final void setRoute(World world, app.codec.RouteState route) {
+    if (this.route != null && this.route != route) {
+      world.pool.releaseOverlay(this.route);
+    }
+    this.route = route;
   }
 
   public final boolean canRallyTo(Model model,

@@ -72,6 +72,16 @@ public final class RelayDef extends ForwardingHandle {
 	public Notice[] genRelay;
 
 	/*
+	 * Resource Use:
+	 */
+	/** Whether own workers harvest this resource. */
+	public boolean harvestable;
+	/** Whether own workers log this resource. */
+	public boolean loggable;
+	/** Whether a jump marks pieces inside the given id ranges too. */
+	public boolean ignoreRanges;
+
+	/*
 	 * Create position:
 	 */
 	public static RelayDef create(

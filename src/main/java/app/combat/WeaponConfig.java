@@ -57,6 +57,10 @@ public final class WeaponConfig extends app.behavior.ForwardingHandle {
 	public final WeaponHostability hostability = new WeaponHostability();
 	/** The model that the ammunition flies as; its movement tells whether it is listed. */
 	public Model target;
+	/** How target orders may aim the weapon; none unless the model says otherwise. */
+	public codec.TargetMode targetMode = codec.TargetMode.NONE;
+	/** Whether a target order given to another piece may aim this weapon freely. */
+	public boolean freeAim;
 
 	public static WeaponConfig create(WeaponDef source, int hit, int pog, int decap, boolean own, int rad,
 			Model[] tar, Asset debit, Model[] con, int conRenew, boolean conRepeat,

@@ -5,12 +5,13 @@ import app.ui2.ActionButton;
 import app.ui12.DetailScreen;
 import media.discovery.MatchRoom;
 import app.result.SimpleCallback;
+import app.ui8.StateListenerAdapter;
 
 /**
  * Click handler of a button on a screen; kind picks what a click does:
  * 16 = the Broadcast button of a match room's detail screen.
  */
-public final class ButtonHandler {
+public final class ButtonHandler extends StateListenerAdapter {
 
     public final Object screen;
     public final ActionButton button;
@@ -23,9 +24,10 @@ public final class ButtonHandler {
     }
 
     /**
-     * Runs the click of the button.
+     * Runs the click of the button, when its press is released.
      */
-    public void onClick() {
+    @Override
+    public void onToggleOff() {
         switch (this.kind) {
             case 16: {
                 // Broadcasting loads the room again, which also keeps it alive; the button stays

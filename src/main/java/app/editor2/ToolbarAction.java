@@ -454,7 +454,7 @@ public final class ToolbarAction extends Button {
                 DetailScreen detailScreen = (DetailScreen) this.target;
                 // Leaves the state unchanged while neither a role match at turn 12 or earlier nor
                 // a room whose step is ready exists.
-                if ((detailScreen.playerRole == null || detailScreen.playerRole.match == null || detailScreen.playerRole.match.progress.turns > 12) && (detailScreen.match == null || detailScreen.match.room == null || !detailScreen.match.room.step.isReady())) {
+                if ((detailScreen.playerRole == null || detailScreen.playerRole.match == null || detailScreen.playerRole.match.progress.turns > 12) && (detailScreen.match == null || detailScreen.match.match == null || !detailScreen.match.match.step.isReady())) {
                     return;
                 }
                 // Highlights only after a delay from Summary.startedMillis: 5000 ms when access is

@@ -25,7 +25,7 @@ import app.daemon.ComponentProvider;
 
 import app.asset.AsyncLoader;
 import app.concurrent.FileTasks;
-import app.asset.Holder;
+import app.asset.ValueHolder;
 import app.asset.ProgressCallback;
 
 import app.creation.CreateQuestTask;
@@ -469,7 +469,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				// locale, and slot i uses locale i - 1. With 3 locales, cnt is 4.
 				final int cnt = 1 + (int) ddi.pageListener.getCount();
 				
-				final Holder[] str = new Holder[cnt];
+				final ValueHolder[] str = new ValueHolder[cnt];
 
 				final AsyncLoader scheduler = AsyncLoader.create();
 
@@ -478,7 +478,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				// one archive request per entry, the first one without a locale
 				for (int i = 0; i < cnt; ++i) {
 					
-					final Holder ctx = str[i] = new Holder(null);
+					final ValueHolder ctx = str[i] = new ValueHolder(null);
 
 					final LocalizedCache source = ddi.pageListener;
 
@@ -515,17 +515,17 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					}
 				}
 				
-				final Holder ctxSysInfo = new Holder(null);
+				final ValueHolder ctxSysInfo = new ValueHolder(null);
 				
-				final Holder ctxBpInfo = new Holder(null);
+				final ValueHolder ctxBpInfo = new ValueHolder(null);
 				
-				final Holder ctxGRtInfo = new Holder(null);
+				final ValueHolder ctxGRtInfo = new ValueHolder(null);
 				
-				final Holder ctxVideoInfo = new Holder(null);
+				final ValueHolder ctxVideoInfo = new ValueHolder(null);
 				
-				final Holder ctxAIBPInfo = new Holder(null);
+				final ValueHolder ctxAIBPInfo = new ValueHolder(null);
 				
-				final Holder ctxAIMdlInfo = new Holder(null);
+				final ValueHolder ctxAIMdlInfo = new ValueHolder(null);
 
 				((NetworkManager) ddi.rootHolder.contextProvider).system.request(scheduler.newDecodedLoad(ctxSysInfo));
 				

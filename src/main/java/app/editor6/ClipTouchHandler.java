@@ -25,7 +25,7 @@ public final class ClipTouchHandler extends GameSceneBase
     public boolean dragging = false;
     public boolean hovered = false;
     /**
-     * Cursor pushed on the mouse device while dragging, kept so it can be popped on reset.
+     * Cursor pushed on the mouse device while dragging, kept so it can be popped on detach.
      */
     public AnimatedCursor activeTouch = null;
 
@@ -35,13 +35,13 @@ public final class ClipTouchHandler extends GameSceneBase
     }
 
     @Override
-    public final int getValueAt(int i)
+    public final int measurePreferredWidth(int i)
     {
         return 0;
     }
 
     @Override
-    public final int getLength()
+    public final int getMarginLeft()
     {
         return 28;
     }
@@ -51,7 +51,7 @@ public final class ClipTouchHandler extends GameSceneBase
      * is always null.
      */
     @Override
-    public final void reset()
+    public final void detach()
     {
         dragStart = -1;
         dragging = false;
@@ -66,13 +66,13 @@ public final class ClipTouchHandler extends GameSceneBase
     }
 
     @Override
-    public final int indexOfItem(int i)
+    public final int measurePreferredHeight(int i)
     {
         return 28;
     }
 
     @Override
-    public final int getCount()
+    public final int getMaxWidth()
     {
         return 0;
     }
@@ -159,7 +159,7 @@ public final class ClipTouchHandler extends GameSceneBase
             {
                 // Releasing the pointer ends the drag, pops the cursor and clears hovered. Hovered
                 // is then set again just below.
-                reset();
+                detach();
             }
             hovered = true;
             return true;
@@ -167,7 +167,7 @@ public final class ClipTouchHandler extends GameSceneBase
         // A touch outside the strip cancels any hover and is not consumed.
         if (!containsPoint(mx, my))
         {
-            reset();
+            detach();
             return false;
         }
         dragStart = mx;

@@ -10,6 +10,11 @@ import app.render.ScrollView;
  */
 public final class DrawableRow extends ScrollModel
 {
+    /** Whether the row's frame is painted behind, around and under its band; a pane turns them off. */
+    public boolean paintBackground = true;
+    public boolean paintBorder = true;
+    public boolean paintShadow = true;
+
     public DrawableRow(ScrollView scrollModel, ZoomGroup array)
     {
         super(scrollModel, array);

@@ -266,7 +266,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                     readMe.addFormatted("MapCampaignMissionMissingHea" +
       "dErrorETC[i18n]: Campaign mission \"{0}\" is missing a title.", mission);
                     }
-                if (mission.owner.plotFigure == null) {
+                if (mission.owner.kind == null) {
                     readMe.addFormatted("MapCampaignMissionMissingPlo" +
   "tFigureErrorETC[i18n]: Campaign mission \"{0}\" is missing a plot figure " +
                         "for the failed state.", mission);
@@ -324,7 +324,7 @@ public final class MapValidatedBundle implements SceneView, GameSource {
      "ialogueExtroETC[i18n]: Campaign mission \"{0}\" is missing a dialogue extro.",
                                                                    mission);
                     }
-                if (mission.owner.dialogue == null) {
+                if (mission.owner.name == null) {
                     readMe.addFormatted("MapCampaignMissionMissingD" +
      "ialogueErrorETC[i18n]: Campaign mission \"{0}\" is missing a dialogue for " +
                         "failed missions.", mission);

@@ -103,11 +103,11 @@ public abstract class PngEncoder
             {
                 break;
             }
-            DeflateWriter.writeBlock(idatData, false, raw, bufferSize, (char) 32000);
+            DeflateWriter.writeChunk(idatData, false, raw, bufferSize, (char) 32000);
             bufferSize += 32000;
         }
         // Also runs when rawLen is 0, so the stream always ends with a final block.
-        DeflateWriter.writeBlock(idatData, true, raw, bufferSize, (char) remaining);
+        DeflateWriter.writeChunk(idatData, true, raw, bufferSize, (char) remaining);
 
         // write the Adler-32 checksum of the raw data.
         int a = 1;

@@ -1,6 +1,7 @@
 package app.layout;
 
 import app.callback5.ExtendedPairPredicate;
+import app.events2.Listener;
 import app.graphics.Batch;
 import ui.widget.ContentWrapper;
 import widget.Element;
@@ -30,6 +31,12 @@ public final class AutoHideBox extends ContentWrapper {
 		if (content != null) {
 			this.setSingleChild(content);
 		}
+	}
+
+	/** The style given at construction is the box's spec, as in the other content wrappers. */
+	@Override
+	public final Listener getSpec() {
+		return (Listener) this.owner;
 	}
 
 	/**

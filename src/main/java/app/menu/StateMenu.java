@@ -449,7 +449,7 @@ public abstract class StateMenu extends BaseState2 {
       final MenuItemRow button2 = new MenuItemRow(button, d, entry, nibbleElement, e2);
       // Entries are disabled only when they are demo locked and the build is in FREE_BUT_DEMO
       // mode; locked entries stay usable in other modes.
-      if (entry.visible && ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
+      if (entry.demoLocked && ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO) {
         button2.setState(ButtonState.DISABLED);
       }
 

@@ -107,7 +107,7 @@ public final class ScrollPanel extends SingleChildGroup {
      * Hover works the same way: either flag arms the panel, and clearing both dismisses.
      */
     @Override public final boolean dispatchHover(
-                            final boolean over, final boolean baseStyle, final int deviceId, final int devicePosX, final int devicePosY,
+                            final boolean over, final boolean baseStyle, final int devicePosX, final int devicePosY,
                             final PointerTracker touchPoint )
     {
         if(this.enabledState != ButtonState.DISABLED) {

@@ -13,6 +13,19 @@ public final class Descriptor {
    public LocalizedText kind;
    public String name;
    public IntCode code;
+   /** A popup's own text, icon, the descriptor it hangs under and its place there (-1: none). */
+   public String label;
+   public IntCode icon;
+   public Descriptor parent;
+   public int index;
+
+   public Descriptor() {
+   }
+
+   /** A descriptor registered under its code, as a scenario looks it up. */
+   public Descriptor(IntCode code) {
+      this.code = code;
+   }
 
    /**
     * Starts with no kind or name and a fixed code of 9100.

@@ -166,7 +166,7 @@ public final class UserMenuScreen extends ViewBase {
 						final TextLabel liaisonLabel = new TypedLabel(((Skin) Diagnostics.currentGame).noteStyle(), GameBase.translate("ClanLiaison[i18n]: Clan Liaison"), 0);
 						buttonColumn.addChild(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, GameBase.horizontalRow(liaisonLabel.getItemCount(), liaisonLabel)))), false);
 					}
-					buttonColumn.addChild(new GameSettingsMenu("--",new Element[]{new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame),friendButton, GameBase.translate("AddAsFriendETC[i18n]: Add as friend.")), new DelayedHoverPane(Strings.itemStyle((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), blockButton2, GameBase.translate("BlockUserETC[i18n]: Block user.")) }, 0), false);
+					buttonColumn.addChild(new GameSettingsMenu("--",new Element[]{new DelayedHoverPane(Strings.tooltipFor((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame),friendButton, GameBase.translate("AddAsFriendETC[i18n]: Add as friend.")), new DelayedHoverPane(Strings.tooltipFor((Skin) Diagnostics.currentGame, (Skin) Diagnostics.currentGame), blockButton2, GameBase.translate("BlockUserETC[i18n]: Block user.")) }, 0), false);
 				}
 			}
 		}

@@ -82,7 +82,7 @@ public final class MainScreen extends RankingBasePage {
       // throws.
       UserType userType = (UserType) MENU_ITEMS[selectedIndex].first;
       RatingSource ratings = (RatingSource) this.controller.delegate;
-      SmallInt rank = ratings.valueAt(this.secondTab.selectedIndex);
+      SmallInt rank = ratings.levelAt(this.secondTab.selectedIndex);
 
       // 发送请求
       AbstractFontRenderer.sendRequest(new DispatchCallback(this, 5), this.handler, rank, userType, 100);

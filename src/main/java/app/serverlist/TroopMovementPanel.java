@@ -117,7 +117,7 @@ public final class TroopMovementPanel
                     outCounts[i].scale = format;
                     // The outgoing count is the craft's bonus amount in the current world, not the
                     // raw group amount.
-                    outCounts[i].setTime(this.piece.craft.getBonusAmount(controller.tracker.currentWorld(), item, false));
+                    outCounts[i].setTime(this.piece.craftState.getBonusAmount(controller.tracker.currentWorld(), item, false));
                     outTotals[i].scale = ScaledFormat.UNIT;
                     outTotals[i].setTime(this.piece.movement.gap);
                     outRows[i].setVisibility(Visibility.VISIBLE);
@@ -136,7 +136,7 @@ public final class TroopMovementPanel
                         EffectManager effects = controller.network;
                         inNames[index].setCanvas(effects.findStockItemFx(item.itemId).icon);
                         inCounts[index].scale = format;
-                        CraftState craft = this.piece.craft;
+                        CraftState craft = this.piece.craftState;
                         // The returned world is not used here.
                         controller.tracker.currentWorld();
                         ItemCount incoming = ((Piece)craft.delegate).movement.groups.findIncoming(item);
@@ -186,7 +186,7 @@ public final class TroopMovementPanel
                         this.returningNames[index].setCanvas(effects.findStockItemFx(item.itemId).icon);
                         this.returningCounts[index].scale = format;
                         // Shows the amount computed for the item against the list entry's amount.
-                        this.returningCounts[index].setTime(this.piece.craft.computeAmount(item));
+                        this.returningCounts[index].setTime(this.piece.craftState.getAmount(item));
                         this.returningTotals[index].scale = format;
                         this.returningTotals[index].setTime(((XetcEntry)this.piece.movement.list.getValue(index)).amount);
                         returnRows[index].setVisibility(Visibility.VISIBLE);
@@ -200,13 +200,13 @@ public final class TroopMovementPanel
         }
         if (this.model != null && this.model.isVolCraft) {
             for (int i = 0; i < 4; ++i) {
-                if (i < this.model.hitData.groups.outgoing.length) {
-                    StockItem item = this.model.hitData.groups.outgoing[i].item;
+                if (i < this.model.hitData.mix.outputs.length) {
+                    StockItem item = this.model.hitData.mix.outputs[i].item;
                     ScaledFormat format = item.getLabel(true);
                     EffectManager effects = controller.network;
                     outNames[i].setCanvas(effects.findStockItemFx(item.itemId).icon);
                     outCounts[i].scale = format;
-                    outCounts[i].setTime(this.model.hitData.groups.outgoing[i].amount);
+                    outCounts[i].setTime(this.model.hitData.mix.outputs[i].amount);
                     outTotals[i].scale = ScaledFormat.UNIT;
                     outTotals[i].setTime(this.model.hitData.gap);
                     outRows[i].setVisibility(Visibility.VISIBLE);
@@ -215,15 +215,15 @@ public final class TroopMovementPanel
                 outRows[i].setVisibility(Visibility.INVISIBLE_GONE);
             }
             for (int i = 0; i < 4; ++i) {
-                if (i < this.model.hitData.groups.incoming.length) {
-                    StockItem item = this.model.hitData.groups.incoming[i].item;
+                if (i < this.model.hitData.mix.inputs.length) {
+                    StockItem item = this.model.hitData.mix.inputs[i].item;
                     ScaledFormat format = item.getLabel(true);
                     if (item.type != ItemType.PLUS_HIDDEN) {
                         EffectManager effects = controller.network;
                         inNames[i].setCanvas(effects.findStockItemFx(item.itemId).icon);
                         inCounts[i].scale = format;
                         // Model incoming amounts are shown negated.
-                        inCounts[i].setTime(-this.model.hitData.groups.incoming[i].amount);
+                        inCounts[i].setTime(-this.model.hitData.mix.inputs[i].amount);
                         inTotals[i].scale = ScaledFormat.UNIT;
                         inTotals[i].setTime(this.model.hitData.gap);
                         inRows[i].setVisibility(Visibility.VISIBLE);

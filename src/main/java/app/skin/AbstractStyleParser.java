@@ -659,8 +659,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createInputRenderer();
 	}
 
-	public final InputRenderer createButtonRenderer() {
-		return createInputRenderer();
+	/** The skin's button renderer, the input renderer of its button style. */
+	public final app.advice.ButtonSkin createButtonRenderer() {
+		return new app.advice.ButtonSkin(this);
 	}
 
 	/** A toggle is drawn as a slider with the skin's views. */

@@ -8,7 +8,7 @@ import app.crash.Diagnostics;
 import app.font.TextLayout;
 import app.vfs.VfsFile;
 import media.discovery.CallbackDispatcher;
-import app.gameui.Callback;
+import app.async.Callback;
 
 /**
  * One class serves two callback roles, picked by which constructor ran; mode is fixed per

@@ -173,7 +173,7 @@ public final class TaskRunner
 
     // user preferences
     app.asset.ProgressCallback prefsDone = group.newDecodedLoad(null);
-    preferences.UserPrefs userPrefs = new preferences.UserPrefs();
+    app.client.GameSettings userPrefs = new app.client.GameSettings();
     app.asset.Holder prefsRef = new app.asset.Holder(null);
     app.vfs.LocationType confStore = app.vfs.LocationType.STORE_CONF;
     app.vfs.VfsFile prefsFile;
@@ -185,7 +185,7 @@ public final class TaskRunner
       prefsFile = null;
     }
     app.asset.AsyncLoader prefsGroup = app.asset.AsyncLoader.create();
-    locale.AppLocale[] appLocales = loaders.LocaleScanner.scan(app.config.ConfigReport.getApp().createResource(app.vfs.LocationType.ASSET, "txt/"));
+    locale.AppLocale[] appLocales = app.i18n.LocaleBundle.listLocales(app.config.ConfigReport.getApp().createResource(app.vfs.LocationType.ASSET, "txt/"));
     boolean prefsExist = false;
     if (prefsFile != null) {
       // A failing existence check is logged and treated as a missing file, so start-up falls back
@@ -491,8 +491,8 @@ public final class TaskRunner
       app.asset.Holder loaded = app.asset.Loader.loadDecoded(sagaGroup.newDecodedLoad(null), sagaFile, null);
       sagaGroup.setCallDone(new loaders.DeferredTask(sagaRef, loaded, sagaFile, sagaDone));
     } else {
-      // With no saga file, a ResultTask of kind 8 completes the saga slot instead of loading.
-      sagaGroup.setCallDone(new setup.ResultTask(sagaRef, sagaFile, sagaDone, 8));
+      // With no saga file, an InventoryTask of kind 8 completes the saga slot instead of loading.
+      sagaGroup.setCallDone(new app.client.InventoryTask(sagaRef, sagaFile, sagaDone, 8));
     }
     app.asset.ProgressCallback releaseDone = statsGroup.newDecodedLoad(null);
     app.asset.Holder releaseRef = new app.asset.Holder(null);
@@ -509,7 +509,7 @@ public final class TaskRunner
       }
       app.version.SemanticVersion version = app.config.ConfigReport.getApp().loader.build;
       if (releaseExists) {
-        app.asset.Loader.loadDecoded(new jobs.ReleaseInfoTask(releaseFile, version, releaseRef, releaseDone, 2), releaseFile, null);
+        app.asset.Loader.loadDecoded(new app.boot.LoadCallback(releaseFile, version, releaseRef, releaseDone, 2), releaseFile, null);
       } else {
         app.crash.Diagnostics.logInfo("Release information: no version file yet.");
         releaseRef.value = null;
@@ -527,7 +527,7 @@ public final class TaskRunner
 
     // shop and cashiers
     app.asset.ProgressCallback shopDone = group.newDecodedLoad(null);
-    setup.ShopHolder shopHolder = new gamedata.ShopSetup();
+    app.client.Inventory shopHolder = new platformconfig.DefaultCatalog();
     app.state.GameRegistry registry = Services.registry;
     app.asset.Holder shopRef = new app.asset.Holder(null);
     cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) app.config.ConfigReport.getApp().cashiers.toArray(cashiers.MarketCashier.class);
@@ -574,7 +574,7 @@ public final class TaskRunner
     api.ApiClient apiClient = ((client.ClientServices) registry.services).api;
     shop.Shop store = new shop.Shop(manager, purchaseLog, apiClient);
     shopHolder.shop = store;
-    setup.ResultTask shopTask = new setup.ResultTask(shopRef, shopHolder, shopDone, 0);
+    app.client.InventoryTask shopTask = new app.client.InventoryTask(shopRef, shopHolder, shopDone, 0);
     // only the first waiting listener starts the shop
     boolean startNow;
     // Decided under the shop lock: if the shop is already ready the task completes at once; the
@@ -636,7 +636,7 @@ public final class TaskRunner
       } break;
       case 1 : {
         app.collect.Builder pair = (app.collect.Builder) payload;
-        ((setup.ShopHolder) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.shopHolder).shop.refresh();
+        ((app.client.Inventory) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.shopHolder).shop.refresh();
         profiles.ProfileService profileService = ((client.ClientServices) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.services).profiles;
         // Kind 1 chains a LinkedTask of kind 3 to the avatar fetch after refreshing the shop.
         LinkedTask refresh = new LinkedTask(this, 3);

@@ -213,7 +213,7 @@ public final class ViewBinder extends ForwardingView {
          roomField.setText(GameBase.translate(zone.name));
          // When there is no player, an underlined translated "unavailable" is shown instead.
          wareField.setText(player != null ? GameBase.translate(player.label) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
-         ownerField.setText(zone.details.timing.format(true));
+         ownerField.setText(zone.details.timing.describe(true));
          extraField.setText(MarkupFormatter.replaceTokens("{LINE}used{/LINE}: " + quest.revision + "x"));
          return;
       }
@@ -265,7 +265,7 @@ public final class ViewBinder extends ForwardingView {
          roomField.setText(new StringBuilder().append(objective.cycle.mode().toString())
                .append(objective.cycle.mode().showsCount() ? " (" + objective.cycle.count + ")" : empty).toString());
          wareSubtitle.setText(player != null ? GameBase.translate(player.label) : MarkupFormatter.parseUnderline(GameBase.translate("unavailable[i18n]: unavailable")));
-         wareValue.setText(zone.details.timing.format(true));
+         wareValue.setText(zone.details.timing.describe(true));
          wareModeValue.setText(MarkupFormatter.replaceTokens("{LINE}Kind{/LINE}: " + GameBase.translate(Objective.kinds.labelOf(objective.kind))));
          // Long.MAX_VALUE marks no limit and hides the line; otherwise the remaining count, for
          // example limit 5 with 2 done gives "3 more".
@@ -314,9 +314,9 @@ public final class ViewBinder extends ForwardingView {
          sizeField.setText(new StringBuilder().append(String.valueOf(zone.details.playerCount))
                .append(zone.details.teamCount != null ? " (" + zone.details.teamCount.longValue() + " Teams)" : "").toString());
          widthField.setText(GameBase.translate(zone.details.description));
-         heightField.setText("Version: " + zone.details.version.label());
-         turnField.setText(zone.details.timing.format(true));
-         timeField.setText(zone.details.timing.summary());
+         heightField.setText("Version: " + zone.details.version.format());
+         turnField.setText(zone.details.timing.describe(true));
+         timeField.setText(zone.details.timing.describeTurnLimit());
          return;
       }
 

@@ -202,11 +202,11 @@ public final class ScreenFactory2 implements IconFactory {
 				// fails.
 				GamesListSource source = (GamesListSource) resolver.getIcon(GamesListSource.TYPE);
 				ScreenController list = new ScreenController(source);
-				screen.list = list;
+				screen.listener = list;
 				list.callback = new ActionCallback(screen, 8);
 				PanelStyle panelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createPanelStyle();
 				ListWindow window = new ListWindow(panelStyle, null, null, null);
-				screen.window = window;
+				screen.panel = window;
 				window.label = GameBase.translate("GamesList[i18n]: Games List");
 				AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
 				OrientedScrollView view = Strings.scrollable(parser, parser);
@@ -231,11 +231,11 @@ public final class ScreenFactory2 implements IconFactory {
 				IconLinkResolver ref = Icons.DEFAULT;
 				ProductRowState state = new ProductRowState(ref);
 				LinearLayout box = GameBase.verticalBox(8);
-				state.panel = box;
+				state.container = box;
 				DefaultLabelFactory l1 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
-				box.addChild(state.titleLabel = new TextLabel((TextStyle) l1), false);
+				box.addChild(state.nameLabel = new TextLabel((TextStyle) l1), false);
 				DefaultLabelFactory l2 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
-				TextLabel statusLabel = state.statusLabel = new TextLabel((TextStyle) l2);
+				TextLabel statusLabel = state.priceLabel = new TextLabel((TextStyle) l2);
 				Spacer spacer = GameBase.hSpace(8);
 				DefaultLabelFactory l3 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
 				String s = Strings.joinWith("Status[i18n]: Status", ":", new StringBuilder());

@@ -37,16 +37,15 @@ public final class ScreenRefresher extends Summary {
             GameScreen gameScreen = (GameScreen) this.owner;
             CompetitionType form = gameScreen.getCurrentForm();
             EditorBase editor = gameScreen.detailLabel;
-            // The flag is true only when the detail editor exists, is enabled and has at least one
-            // entry.
-            this.applyValue(RewardCalculator.calculate(rules, form, editor != null && !editor.disabled && editor.entries.size > 0));
+            // The flag is true only when the detail editor exists, is enabled and holds some text.
+            this.applyValue(RewardCalculator.calculate(rules, form, editor != null && editor.getEnabledState().isEnabled() && editor.textBuffer.length > 0));
             super.update(ticker);
         } else if (myNum == 1) {
             CreditRules rules = ((Inventory) ((ComponentProvider) this.target).clockProvider).getInventory();
             GameScreen gameScreen = (GameScreen) this.owner;
             CompetitionType form = gameScreen.getCurrentForm();
             EditorBase editor = gameScreen.detailLabel;
-            this.applyValue(RewardCalculator.calculateWithBonus(rules, form, editor != null && !editor.disabled && editor.entries.size > 0));
+            this.applyValue(RewardCalculator.calculateWithBonus(rules, form, editor != null && editor.getEnabledState().isEnabled() && editor.textBuffer.length > 0));
             super.update(ticker);
         } else {
 

@@ -17,11 +17,11 @@ public abstract class ArrayUtils {
 	 * Returns null for a null source or a negative range; otherwise the copy's runtime component
 	 * type is the given type, so an element that is not an instance of it makes arraycopy throw.
 	 */
-	public static Object[] copyOfRange(final Object[] source, final int from, final int to, final Class<?> type) {
+	public static <T> T[] copyOfRange(final Object[] source, final int from, final int to, final Class<T> type) {
 		if (source == null || to < from) {
 			return null;
 		}
-		final Object[] copy = (Object[]) Array.newInstance(type, to - from);
+		final T[] copy = (T[]) Array.newInstance(type, to - from);
 		System.arraycopy(source, from, copy, 0, to - from);
 		return copy;
 	}

@@ -915,6 +915,24 @@ public final class World implements ScreenController {
 	}
 
 	/**
+	 * The three limits that a game's report carries as its primary, secondary and tertiary ids
+	 * (the join limit, the cutoff and the clan members per game); 0 where the game sets none.
+	 */
+	public int primaryId, secondaryId, tertiaryId;
+
+	public final int getPrimaryId() {
+		return primaryId;
+	}
+
+	public final int getSecondaryId() {
+		return secondaryId;
+	}
+
+	public final int getTertiaryId() {
+		return tertiaryId;
+	}
+
+	/**
 	 * The id of the world that this game was made from, 0 when it has none.
 	 */
 	public final int getWorldId() {

@@ -1,5 +1,6 @@
 package research.effect;
 
+import app.codec5.TypedCodec;
 import app.crash.Diagnostics;
 import app.pulse.WorldPulse;
 import codec2.TargetedInput;
@@ -7,6 +8,9 @@ import game.mission.World;
 import stats.StatCounter;
 
 public final class CounterEffect extends Diagnostics {
+
+	/** Reads and writes an effect: its counter, end time and start time. */
+	public static final TypedCodec CODEC = new TypedCodec(10);
 
 	public TargetedInput counter;
 	public long startTime2, endTime;

@@ -547,7 +547,7 @@ public final class DispatchRunnable
             // The avatar is shown to admins in every case. Other users see it only when neither
             // the mode nor the options' visibility is hidden.
             boolean showAvatar = !(!AccessPolicy.isAdmin(role, false) && (settings.mode.hidden || settings.options.visibility.isHidden()));
-            LinearLayout lobbyBox = lobby.content;
+            LinearLayout lobbyBox = lobby.refreshTask;
             IconLinkResolver lobbyContext = (IconLinkResolver)lobby.delegate;
             if (showAvatar)
             {
