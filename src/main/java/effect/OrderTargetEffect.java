@@ -46,7 +46,7 @@ public final class OrderTargetEffect extends TargetedInput {
         boolean canAim;
         if(order.hasLocation()) 
           canAim = piece.weapon.canReach(order.getLocation(world));
-        else if(order.entity != null) {
+        else if(order.isSet()) {
           Piece owner = piece.weapon.owner;
           canAim = owner.weapon.targetMode != TargetMode.SELF && owner.weapon.freeAim && !owner.hasMovement;
         }

@@ -29,7 +29,7 @@ public final class RedeemScreen extends ViewBase {
         this.codeField.setTextOrEmpty("");
         this.codeField.setHint(GameBase.translate("EnterHere[i18n]: Enter here") + "...");
         // Submitting the field triggers action 2, which is expected to start the redeem request.
-        this.codeField.submitHandler = new ChatInputAction(this, 2);
+        this.codeField.listener = new ChatInputAction(this, 2);
     }
 
     @Override

@@ -17,6 +17,6 @@ public final class StyleSpec extends LabelSpecBase {
 	@Override
 	public MultiCallback getType() {
 		// The plain label's key, as for TextLabel.
-		return PlainLabel.TYPE_KEY;
+		return DefaultLabelFactory.typeId;
 	}
 }

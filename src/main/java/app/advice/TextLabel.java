@@ -17,8 +17,8 @@ public final class TextLabel extends LabelSpecBase {
 
 	@Override
 	public MultiCallback getType() {
-		// Returns the PlainLabel key, not a key of its own.
-		return PlainLabel.TYPE_KEY;
+		// Returns the plain label's key (DefaultLabelFactory), not a key of its own.
+		return DefaultLabelFactory.typeId;
 	}
 
 	/**

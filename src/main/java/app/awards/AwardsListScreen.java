@@ -89,8 +89,8 @@ public final class AwardsListScreen extends ViewBase {
 				LinearLayout row = null;
 				for (; index < list.size; index += 1L) {
 					PlayerStat stat = (PlayerStat) userAwards.valueAt(index);
-					AchievementData data = (AchievementData) awardData.find(stat.awardId);
-					long amount = stat.count;
+					AchievementData data = (AchievementData) awardData.find(stat.type);
+					long amount = stat.value;
 					ScreenKey itemKey = BitmapCodec.KEY;
 					// Each award gets its own BitmapCodec from the resolver, used for its button,
 					// tooltip and count.

@@ -355,7 +355,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
     }
 
     @Override
-    public Object getTarget() {
+    public Object get() {
         return this.target;
     }
 

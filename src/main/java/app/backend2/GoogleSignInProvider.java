@@ -46,7 +46,7 @@ import text.markup.RandomText;
 public final class GoogleSignInProvider extends BaseProvider {
     public CredentialManager credentialManager = null;
     public String serverClientId = null;
-    /** This market's settings (records.Setting) by key, filled at start-up from the config. */
+    /** This market's settings (ResourceInitializer) by their balance key, filled at start-up from PlatformConfigs. */
     public final app.collect.OrderedStore properties = new app.collect.OrderedStore(8);
 
     public final Object listenerLock = new Object();

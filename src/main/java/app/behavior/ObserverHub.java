@@ -74,7 +74,13 @@ public abstract class ObserverHub implements PurchaseController {
     }
   }
 
-  public abstract void scheduleNotify(CallbackDispatcher arg);
+  /**
+   * Only the cashier (GoogleCashier) of the subclasses merged into this base observes purchases;
+   * the others get these bodies (the JVM's AbstractMethodError, named).
+   */
+  public void scheduleNotify(CallbackDispatcher arg) {
+    throw new UnsupportedOperationException(getClass().getName() + ".scheduleNotify");
+  }
 
   @Override
   public void addCallback(PurchaseCallback arg) {
@@ -103,5 +109,7 @@ public abstract class ObserverHub implements PurchaseController {
       scheduleNotify(new CallbackDispatcher(this, 1));
   }
 
-  public abstract void onAllRemoved();
+  public void onAllRemoved() {
+    throw new UnsupportedOperationException(getClass().getName() + ".onAllRemoved");
+  }
 }

@@ -51,6 +51,6 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
         ComponentProvider context = GameRegistry.context;
         MatchRoom room = this.host;
         Competition competition = room.info.competition;
-        DialogLauncher.showRoomDialog(task, context, competition.name, competition.rules, room);
+        DialogLauncher.showRoomDialog(task, context, competition.name, competition.context, room);
     }
 }

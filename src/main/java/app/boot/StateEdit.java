@@ -588,7 +588,7 @@ public final class StateEdit extends BaseState2 {
 
    public final void loadMap(VfsFile file) {
       StartupTask loadingState = new StartupTask(2);
-      ConfigReport.getApp().submit(loadingState, Priority.STD);
+      ConfigReport.getApp().applyState(loadingState, Priority.STD);
       AssetCache.whenLoaded(new ResourceLoadTask(this, file, 0));
    }
 

@@ -103,7 +103,7 @@ import app.checkout.GameFormController;
 import app.error2.ArenaException;
 
 import app.account.ClanDetails;
-import app.account.Account;
+import app.account.UserId;
 
 import app.task.BanScreen;
 import app.task.ViewBinder;
@@ -469,7 +469,7 @@ public class SettingsPanel extends ForwardingView {
                     // not listed, so look the key up in the key store
                     ComponentProvider controller = listPanel.controller;
                     if (controller != null) {
-                        Account dataSource = listPanel.dataSource;
+                        UserId dataSource = listPanel.dataSource;
                         if (dataSource != null) {
                             Snapshot snapshot = ((NetworkManager) controller.contextProvider).keyStore.entryFor(dataSource).find(key);
                             if (snapshot != null) {

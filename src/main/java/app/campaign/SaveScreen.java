@@ -55,6 +55,6 @@ public final class SaveScreen extends PopupWidget {
     public static void showSaving(SaveScreen screen, QuestCollection layout, Mode postTweener) {
         // The save runs asynchronously behind a "saving..." label; the screen argument is not
         // used.
-        ConfigReport.getApp().loadAsync(new DispatchTask(layout, Strings.labelWithSuffix("saving[i18n]: saving", new StringBuilder(), "...", false), postTweener), Priority.STD);
+        ConfigReport.getApp().applyState(new DispatchTask(layout, Strings.labelWithSuffix("saving[i18n]: saving", new StringBuilder(), "...", false), postTweener), Priority.STD);
     }
 }

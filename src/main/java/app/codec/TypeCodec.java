@@ -501,10 +501,10 @@ public final class TypeCodec extends AssetCache {
         writer.writeAltTaggedInt(4);
         Vec3i.vectorPool.writeValue(writer, spec.off);
         writer.writeAltTaggedInt(6);
-        writer.writeBoolean(spec.dim);
+        writer.writeBoolean(spec.jmp);
         writer.writeAltTaggedInt(13);
         writer.writeInt(spec.dimRange);
-        writer.writeInt(spec.jmp);
+        writer.writeInt(spec.dim);
         writer.writeAltTaggedInt(12);
         writer.writeBoolean(spec.lay);
         // The run of constant booleans, ints and a long fills retired slots. readCharacterRecord
@@ -1135,15 +1135,15 @@ public final class TypeCodec extends AssetCache {
         }
         spec.layStyle = (LayStyle) LayStyle.DEFAULT_STYLE.readValue(reader);
         spec.off = depth >= 4 ? (Vec3i) Vec3i.vectorPool.readValue(reader) : null;
-        spec.dim = depth >= 6 ? reader.readBoolean() : false;
-        // dimRange and jmp arrive at version 13, even though they come before fields from version
+        spec.jmp = depth >= 6 ? reader.readBoolean() : false;
+        // dimRange and dim arrive at version 13, even though they come before fields from version
         // 12.
         if (depth >= 13) {
             spec.dimRange = reader.readInt();
-            spec.jmp = reader.readInt();
+            spec.dim = reader.readInt();
         } else {
             spec.dimRange = 0;
-            spec.jmp = 0;
+            spec.dim = 0;
         }
         // At depth 12 or more, lay is read and three retired tags are skipped.
         if (depth >= 12) {

@@ -529,8 +529,7 @@ public final class TypedCodec extends Serializer {
         pendingValue.status =
               (SmallInt) SmallInt.cacheKey.readValue(input);
         UserId userID;
-        // The user id is stored as a raw Suid inside an optional frame. The writer takes it from
-        // the locale field.
+        // The owner's user id is stored as a raw Suid inside an optional frame.
         if (input.readBoolean()) {
           input.enterFrame(1);
           userID = new UserId((Suid) Suid.KEY.readValue(input));
@@ -538,14 +537,14 @@ public final class TypedCodec extends Serializer {
         }
         else
           userID = null;
-        pendingValue.locale = userID;
+        pendingValue.owner = userID;
         pendingValue.text = input.readString();
-        pendingValue.owner = input.readString();
+        pendingValue.source = input.readString();
         pendingValue.loader =
               (PictBase) PictBase.EMPTY_CACHE.readValue(input);
         pendingValue.version = input.readInt();
         pendingValue.comment = input.readString();
-        pendingValue.source =
+        pendingValue.locale =
               (AppLocale) AppLocale.cache.readValue(input);
         pendingValue.expiry =
               (SuidValue) SuidValue.KEY.readValue(input);
@@ -1144,9 +1143,9 @@ public final class TypedCodec extends Serializer {
         output.writeString(value.title);
         SmallInt.cacheKey.writeValue(output, value.status);
         
-        // The user id held in locale is written as its raw Suid inside an optional frame, matching
-        // the reader.
-        UserId userId = value.locale;
+        // The owner's user id is written as its raw Suid inside an optional frame, matching the
+        // reader.
+        UserId userId = value.owner;
         if (userId != null) {
           output.writeBoolean(true);
           output.writeTaggedInt(1);
@@ -1157,11 +1156,11 @@ public final class TypedCodec extends Serializer {
           output.writeBoolean(false);
         
         output.writeString(value.text);
-        output.writeString(value.owner);
+        output.writeString(value.source);
         PictBase.EMPTY_CACHE.writeValue(output, value.loader);
         output.writeInt(value.version);
         output.writeString(value.comment);
-        AppLocale.cache.writeValue(output, value.source);
+        AppLocale.cache.writeValue(output, value.locale);
         SuidValue.KEY.writeValue(output, value.expiry);
         
         // Optional dates are written as a presence boolean plus a framed millisecond long. Null

@@ -379,7 +379,7 @@ public final class SerialCodec extends Serializer {
                     codec.owner = (UserId) UserId.CODEC.readValue(input);
                     codec.name = input.readText();
                     codec.competition = (CompetitionSpec) CompetitionSpec.SPEC_KEY.readValue(input);
-                    codec.suid = (Suid) Suid.KEY.readValue(input);
+                    codec.suid = (SuidValue) SuidValue.KEY.readValue(input);
                     boolean hasCreated = input.readBool();
                     DateTime updated = null;
                     DateTime created;
@@ -1171,7 +1171,7 @@ public final class SerialCodec extends Serializer {
                 UserId.CODEC.writeValue(output, codec.owner);
                 output.writeText(codec.name);
                 CompetitionSpec.SPEC_KEY.writeValue(output, codec.competition);
-                Suid.KEY.writeValue(output, codec.suid);
+                SuidValue.KEY.writeValue(output, codec.suid);
                 DateTime created = codec.startDate;
                 if (created != null) {
                     output.writeBool(true);

@@ -14,7 +14,7 @@ import app.ids.Value;
 import app.i18n.ActiveBundle;
 import app.profile.Animal;
 import app.time.DateTime;
-import app.timecontrol.TurnTracker;
+import app.state2.ListHolder;
 import app.ui13.GameBase;
 import app.error2.ArenaException;
 import hashing.HashMixer;
@@ -33,7 +33,7 @@ public final class Play implements SlotFactory, PictHolder {
     public UserId owner;
     public String title;
     public String subtitle;
-    public TurnTracker summary;
+    public ListHolder summary;
     public long stepStart;
     public DateTime stepStartedAt;
     public GameStateSnapshot step;

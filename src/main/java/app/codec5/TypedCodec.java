@@ -410,7 +410,7 @@ public final class TypedCodec extends Serializer {
                 CounterEffect anotherTarget = new CounterEffect();
                 anotherTarget
                     .counter =
-                    (ActorInput) TargetedInput.CODEC.readValue(in);
+                    (TargetedInput) TargetedInput.CODEC.readValue(in);
                 anotherTarget.endTime = in.readLong();
                 anotherTarget.startTime2 = in.readLong();
                 result = anotherTarget;

@@ -477,6 +477,42 @@ public final class HitProfile extends ForwardingHandle {
 	public boolean pulseBlocked;
 
 	public boolean hasPryAgents;
+
+	/**
+	 * Piece types this profile may be searched by; null lets every type through.
+	 */
+	public app.model5.PieceDef[] targets;
+
+	/**
+	 * Model the piece is aimed at when it attacks; null when it has none.
+	 */
+	public Model target;
+
+	/**
+	 * Attack power, range (0 for melee) and whether the attack splashes, as scored by the AI.
+	 */
+	public int power;
+
+	public int range;
+
+	public boolean splash;
+
+	/**
+	 * Health below which a loaded rider stays on its carrier for repair.
+	 */
+	public int retreatHealth;
+
+	/**
+	 * Whether the profile takes hits at all (active, enabled), hides its values from the details
+	 * panel (hidden) and belongs to no side (neutral).
+	 */
+	public boolean active;
+
+	public boolean enabled;
+
+	public boolean hidden;
+
+	public boolean neutral;
 	
 	/**
 	 * A shield exists exactly when defLimit is positive. validate() ties every other def field to

@@ -35,6 +35,8 @@ public final class PlacedComponent extends ForwardingHandle {
     public byte layer;
     /** The piece's pitch in degrees, -90 (down) to 90 (up); a carrier's stand sets it for its rider. */
     public byte elevation;
+    /** State bits of the placement; a freshly spawned piece starts with none. */
+    public int flags;
 
     // Bit mask of the four direct neighbours sharing the site's type: 1 north, 2 east, 4 south, 8 west.
     public static int neighborMask(MapGrid world, Piece site) {
@@ -175,6 +177,12 @@ public final class PlacedComponent extends ForwardingHandle {
 
     public final void placeAt(World world, Vec3i destination, int applyAngle) {
         this.forcePlace(world, destination.xPos, destination.yPos, destination.zPos, applyAngle);
+    }
+
+    /** Whether the piece may stand where it is now, by its spec's tile check. */
+    public final boolean fits(World world) {
+        Piece self = (Piece) this.delegate;
+        return self.spec.checkAt(world, self.hasValidator ? self.ownership.owner : null, this.position, this.angle) == null;
     }
 
     public final void setLayer(int currentLayer) {

@@ -87,7 +87,7 @@ public final class ComponentProvider extends GameContext implements Provider {
     public Object configProvider;
     /** The navigator whose host screen reads the player's games again (a ScreenNavigator). */
     public Object navigator;
-    /** What profile screens take their content from (a ContentProvider), or the tutorial set. */
+    /** What profile screens take their content from (a ContentProvider). */
     public Object content;
     /** The context of the running client (a ClientContext or AppContext). */
     public Object context;

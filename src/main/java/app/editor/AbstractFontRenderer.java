@@ -267,8 +267,9 @@ public abstract class AbstractFontRenderer {
         showAlert(type, title, message, listener, null);
     }
 
-    public static void showDialogWithOk(MessageType type, CharSequence title, CharSequence message, Callback listener) {
-        showAlert(type, title, message, listener, null);
+    /** Shows a formatted report (a batch result, a list of errors) with an OK button. */
+    public static void showDialogWithOk(MessageType type, CharSequence title, TextBuilder message, Callback listener) {
+        openAlertDialog(true, type, title, message, listener, null);
     }
 
     /**
@@ -911,16 +912,18 @@ public abstract class AbstractFontRenderer {
     }
 
     /**
-     * Replaces the scheme of the path by the directory it stands for: "dir://a/b" with dir
-     * "https://host/x" gives "https://host/x/a/b". A path with another scheme is returned as is.
+     * The path with a trailing slash when it names a directory and without one when it names a
+     * file: "http://host/a" as a directory gives "http://host/a/".
      */
-    public static String rewriteScheme(String path, String dir) {
-        int schemeEnd = path.indexOf("://");
-        if (schemeEnd < 0 || dir == null) {
-            return path;
+    public static String rewriteScheme(String path, boolean dir) {
+        boolean slash = path.endsWith("/");
+        if (dir && !slash) {
+            return path + "/";
         }
-        String rest = path.substring(schemeEnd + 3);
-        return dir.endsWith("/") ? dir + rest : dir + "/" + rest;
+        if (!dir && slash) {
+            return path.substring(0, path.length() - 1);
+        }
+        return path;
     }
 
     public static void copyToClipboard(String text) {

@@ -5,7 +5,7 @@ import app.boot.StatePlay;
 import app.collect.ObjectList;
 import app.advice.InputRenderer;
 import app.effects.ColoredImage;
-import app.input.PointerTracker;
+import app.ui3.MultiListener;
 import app.shortcuts.KeyCode;
 import app.backend.BackendRegistry;
 import app.graphics.Clock;
@@ -90,13 +90,13 @@ public final class StateAwareAction extends Button
     }
 
     @Override
-    public boolean handleKey(PointerTracker input, KeyCode key, boolean repeated)
+    public boolean dispatchEvent(MultiListener input, KeyCode key, boolean repeated)
     {
         switch (this.kind)
         {
             case 1:
             {
-                boolean handled = super.handleKey(input, key, repeated);
+                boolean handled = super.dispatchEvent(input, key, repeated);
 
                 if (handled)
                 {
@@ -114,7 +114,7 @@ public final class StateAwareAction extends Button
             }
             default:
             {
-                return super.handleKey(input, key, repeated);
+                return super.dispatchEvent(input, key, repeated);
             }
         }
     }

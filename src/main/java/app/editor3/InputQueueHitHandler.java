@@ -42,13 +42,13 @@ public final class InputQueueHitHandler extends BaseWidget
     }
 
     @Override
-    public final boolean handleKey(MultiListener listener, KeyCode key, boolean repeated)
+    public final boolean dispatchEvent(MultiListener listener, KeyCode key, boolean repeated)
     {
         switch (this.variant)
         {
             case 0:
             {
-                boolean handled = super.handleKey(listener, key, repeated);
+                boolean handled = super.dispatchEvent(listener, key, repeated);
                 boolean result = true;
 
                 if (!handled)
@@ -73,13 +73,13 @@ public final class InputQueueHitHandler extends BaseWidget
 
             default:
             {
-                boolean handled = super.handleKey(listener, key, repeated);
+                boolean handled = super.dispatchEvent(listener, key, repeated);
                 boolean result = true;
 
                 if (!handled)
                 {
                     // Queue slots also refuse the hotkey while their button state is DISABLED.
-                    if (this.element.selectMode != ToolMode.CREATE && this.owner.queueSlots[this.index].isActive() && this.owner.queueSlots[this.index].state != ButtonState.DISABLED && !repeated && key == GameBase.toKey(this.hotkey))
+                    if (this.element.selectMode != ToolMode.CREATE && this.owner.queueSlots[this.index].isActive() && this.owner.queueSlots[this.index].enabledState != ButtonState.DISABLED && !repeated && key == GameBase.toKey(this.hotkey))
                     {
                         ((StateListenerAdapter)this.getListener()).onToggleOff();
                         return result;

@@ -30,7 +30,7 @@ public final class InputQueueTask extends OverlayLayout
 
     /**
      * This menu constructor always sets kind 1, so the payload must be a StateMenu for the cast in
-     * handleKey.
+     * dispatchEvent.
      */
     public InputQueueTask(StateMenu menu)
     {
@@ -40,11 +40,11 @@ public final class InputQueueTask extends OverlayLayout
     }
 
     @Override
-    public boolean handleKey(MultiListener listener, KeyCode keyCode, boolean repeated)
+    public boolean dispatchEvent(MultiListener listener, KeyCode keyCode, boolean repeated)
     {
         switch (this.kind) {
             case 1: {
-                boolean handled = super.handleKey(listener, keyCode, repeated);
+                boolean handled = super.dispatchEvent(listener, keyCode, repeated);
                 boolean result = true;
                 if (!handled) {
                     if (KeyCode.matches(keyCode, listener)) {
@@ -65,7 +65,7 @@ public final class InputQueueTask extends OverlayLayout
                 return result;
             }
             default:
-                return super.handleKey(listener, keyCode, repeated);
+                return super.dispatchEvent(listener, keyCode, repeated);
         }
     }
 

@@ -9,7 +9,7 @@ import app.graphics.Clock;
 import app.serverlist.StructureListPanel;
 import app.calendar.ComponentFactory;
 import app.shortcuts.KeyCode;
-import codec2.TargetedInput;
+import app.board.Counter;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.ui3.MultiListener;
@@ -108,9 +108,9 @@ public final class RowAction extends BaseWidget {
 		switch(this.kind) {
 		case 2: {
 			super.update(clock);
-			TargetedInput input = (TargetedInput) this.source;
+			Counter input = (Counter) this.source;
 			// Kind 2 is clickable only while the input holds at least one item.
-			this.setState((input.count > 0) ? ButtonState.ENABLED : ButtonState.DISABLED);
+			this.setState((input.value > 0) ? ButtonState.ENABLED : ButtonState.DISABLED);
 			break;
 		}
 		default:
@@ -135,7 +135,7 @@ public final class RowAction extends BaseWidget {
 		this.source = mapView;
 	}
 
-	public RowAction(StructureListPanel panel, FixedSizeWrapper size, IndexedWrapper background, Model model, TargetedInput input) {
+	public RowAction(StructureListPanel panel, FixedSizeWrapper size, IndexedWrapper background, Model model, Counter input) {
 		super(size, background);
 		this.kind = 2;
 		this.target3 = panel;

@@ -25,7 +25,7 @@ import app.editor.AbstractFontRenderer;
 import app.skin.Skin;
 import app.ui.state.ButtonState;
 import app.advice.InputRenderer;
-import app.advice.LabelLayout;
+import app.advice.LabelLayout2;
 import app.callback5.PairPredicate;
 import styles.SAXBuilderFactory;
 import app.advice.SliderRenderer;
@@ -191,7 +191,7 @@ public final class OptimizeDialog extends ViewBase {
       AlignedWrapper image = AbstractFontRenderer.alignCenterTop(AbstractFontRenderer.overlay(CheckerboardBackground.INSTANCE, preview));
       LinkedWidget previewRow = GameBase.linked(GameBase.padded(new ContentView(image), 5, 5, 2, 0));
       skin = (Skin)Diagnostics.currentGame;
-      LabelLayout boxLayout = Strings.createLabelLayout(skin, skin);
+      LabelLayout2 boxLayout = Strings.createLabelLayout(skin, skin);
       Orientation orientation = Orientation.VERTICAL;
       OrientedBox box = new OrientedBox(boxLayout, orientation);
       GameSettingsMenu generalRow = new GameSettingsMenu("..-", new Element[]{this.optimizeCheck, GameBase.verticalSpacer(5), GameBase.leftMiddle(new TextLabel(((Skin)Diagnostics.currentGame).createLabelRenderer(), GameBase.translate("GeneralOptimizations[i18n]: General Optimizations")))}, 0);

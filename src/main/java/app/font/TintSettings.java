@@ -97,6 +97,10 @@ public final class TintSettings implements Producer {
     public boolean highRes;
     public ValueMapper hoverTint;
     public boolean locked;
+    /**
+     * Whether the text keeps the renderer's default settings; labels that set their own tint clear it.
+     */
+    public boolean useDefaults = true;
     public final ConstantValue baseColor;
 
     public TintSettings() {
@@ -119,6 +123,7 @@ public final class TintSettings implements Producer {
         shallowCopy.angleColor = angleColor;
         shallowCopy.angle = angle;
         shallowCopy.locked = locked;
+        shallowCopy.useDefaults = useDefaults;
         
         return shallowCopy;
     }

@@ -234,7 +234,7 @@ public abstract class FormatBase implements CampaignListener {
 			EditorSession session = content.getDocument();
 			String name = resolveReference(content, signature);
 			ExportCallback task = new ExportCallback(signature, session, offset, factor, content);
-			ScreenLauncher.openTextPanel(task, content.owner.screen, name);
+			ScreenLauncher.openTextPanel(task, content.owner.workingPath, name);
 		} else {
 			ExportAction action = new ExportAction(content, signature, factor, offset);
 			EditorSession session = content.getDocument();

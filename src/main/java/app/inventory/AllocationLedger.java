@@ -1,7 +1,7 @@
 package app.inventory;
 
 import app.row.TableRow;
-import app.table.Table;
+import app.client.DownloadQueue;
 import app.time.DateFieldBase;
 import app.time.YearMonthField;
 
@@ -25,12 +25,12 @@ public final class AllocationLedger {
         return sum;
     }
 
-    public final Table buildSummary(YearMonthField range) {
+    public final DownloadQueue buildSummary(YearMonthField range) {
         // With no allocations no table is built and null is returned.
         if (allocations.length <= 0)
             return null;
 
-        Table table = new Table(1, TransactionType.all.length);
+        DownloadQueue table = new DownloadQueue(1, TransactionType.all.length);
 
         for (int t = 0; t < TransactionType.all.length; ++t) {
             final TransactionType type = TransactionType.all[t];

@@ -18,7 +18,7 @@ import client.Session;
 import app.graphics.Clock;
 import collect.ChannelTable;
 import app.collect.ObjectList;
-import control.MouseMode;
+import app.overlay.ToolMode;
 import control.UnitSelection;
 import controller.GameController;
 import app.codec.ActionType;
@@ -429,7 +429,7 @@ public final class MapInputController extends MarginWidget {
                 // Hover highlighting applies only when no button is down and no left click is in
                 // progress.
                 if (!button1 && !button2 && !tracker.isClick(false)) {
-                    MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
+                    ToolMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
                     if (mode.hoversUnits) {
                         Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                         // Structures already in the selection are not highlighted again.
@@ -458,7 +458,7 @@ public final class MapInputController extends MarginWidget {
                         } else {
                             selection.resetSelection();
                         }
-                    } else if (mode != MouseMode.TILING && mode != MouseMode.TILING_MULTI) {
+                    } else if (mode != ToolMode.TILING && mode != ToolMode.TILING_MULTI) {
                         selection.resetSelection();
                     } else {
                         // Tiling modes highlight the cell rather than a unit.
@@ -554,7 +554,7 @@ public final class MapInputController extends MarginWidget {
             x = (int) point.x;
             y = (int) point.y;
         }
-        MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
+        ToolMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
         int localX = x - leftMargin;
         int localY = y - topMargin;
         int scale = Vec3i.scale;
@@ -572,10 +572,10 @@ public final class MapInputController extends MarginWidget {
             int ordinal = mode.ordinal();
             if (ordinal != 2 && ordinal != 3 && ordinal != 4) {
                 if (ordinal == 6 && !vectorMap) {
-                    mode = MouseMode.CREATE;
+                    mode = ToolMode.CREATE;
                 }
             } else {
-                mode = screen.multiSelect ? MouseMode.SELECT_MULTI : MouseMode.SELECT;
+                mode = screen.multiSelect ? ToolMode.SELECT_MULTI : ToolMode.SELECT;
             }
         }
         // This first pass only decides whether the event is consumed by a drag. A drag that has
@@ -614,7 +614,7 @@ public final class MapInputController extends MarginWidget {
                     if (dy * dy + dx * dx >= 7232 && !touchActive) {
                         return false;
                     }
-                } else if (mode != MouseMode.CREATE_MULTI) {
+                } else if (mode != ToolMode.CREATE_MULTI) {
                     boolean dragging = tracker.primaryTracking;
                     if (dragging && !screen.multiSelect) {
                         return false;
@@ -701,7 +701,7 @@ public final class MapInputController extends MarginWidget {
                         break;
                     }
                     if (tracker.isClick(true)) {
-                        if (screen.selectMode == MouseMode.CREATE) {
+                        if (screen.selectMode == ToolMode.CREATE) {
                             actions.setVisible(true);
                             break;
                         }
@@ -721,7 +721,7 @@ public final class MapInputController extends MarginWidget {
                                 && !selection.units.canEnter(picked, cell)) {
                             if (selection.units.canMoveTo(picked, target)) {
                                 issueOrder(x, y, targetX, targetY, target,
-                                        MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                                        ToolMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
                                 selection.pending.clear();
                                 break;
                             }
@@ -737,7 +737,7 @@ public final class MapInputController extends MarginWidget {
                             break;
                         }
                         issueOrder(x, y, tileX, tileY, cell,
-                                MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                                ToolMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
                         selection.pending.clear();
                     }
                     break;
@@ -801,7 +801,7 @@ public final class MapInputController extends MarginWidget {
                     break;
                 }
                 if (tracker.isClick(true)) {
-                    if (screen.selectMode == MouseMode.CREATE) {
+                    if (screen.selectMode == ToolMode.CREATE) {
                         actions.setVisible(true);
                         break;
                     }
@@ -815,7 +815,7 @@ public final class MapInputController extends MarginWidget {
                             && !selection.units.canEnter(picked, cell)) {
                         if (selection.units.canMoveTo(picked, target)) {
                             issueOrder(x, y, targetX, targetY, target,
-                                    MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                                    ToolMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
                             selection.pending.clear();
                             break;
                         }
@@ -831,7 +831,7 @@ public final class MapInputController extends MarginWidget {
                         break;
                     }
                     issueOrder(x, y, tileX, tileY, cell,
-                            MouseMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
+                            ToolMode.TARGET.resolve(screen, selection.selectedLayout != null), picked);
                     selection.pending.clear();
                 }
                 break;
@@ -1010,7 +1010,7 @@ public final class MapInputController extends MarginWidget {
                 selection.pending.addRect(selection.dragStart, selection.dragEnd);
                 break;
             default:
-                // Every MouseMode ordinal must have a case here and in update's cursor switch; an
+                // Every ToolMode ordinal must have a case here and in update's cursor switch; an
                 // unhandled one throws.
                 throw new GameException("Modus not implemented: " + mode, 0);
         }
@@ -1025,7 +1025,7 @@ public final class MapInputController extends MarginWidget {
     }
 
     public final void issueOrder(int fromX, int fromY, int toX, int toY,
-                                 Cell targetCell, MouseMode selectionType, Unit targetBinding) {
+                                 Cell targetCell, ToolMode selectionType, Unit targetBinding) {
         if (screen.commandPopup != null) {
             UnitSelection units = screen.selectionState.units;
             if (units.hasAny()) {
@@ -1150,13 +1150,13 @@ public final class MapInputController extends MarginWidget {
         // exists. Otherwise the move marker and formation data are cleared.
         if (device != null && screen.dragging) {
             CursorSet cursors = mapView.getResources().cursors;
-            MouseMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
+            ToolMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
             if (!MapView.isTouchMode()) {
                 int ordinal = mode.ordinal();
                 // With a mouse, modes 0 and 1 show the target cursor whenever the selection can
                 // take commands.
                 if ((ordinal == 0 || ordinal == 1) && selection.units.canCommand()) {
-                    mode = MouseMode.TARGET;
+                    mode = ToolMode.TARGET;
                 }
             }
             int ordinal = mode.ordinal();
@@ -1171,7 +1171,7 @@ public final class MapInputController extends MarginWidget {
                 int scale = Vec3i.scale;
                 int tileX = localX * scale / 64;
                 int tileY = localY * scale / 56;
-                boolean multi = mode == MouseMode.TARGET_MULTI;
+                boolean multi = mode == ToolMode.TARGET_MULTI;
                 int angle = screen.lastTouchX;
                 int distance = screen.lastTouchY;
                 ActionType type = ActionType.MOV;
@@ -1233,8 +1233,8 @@ public final class MapInputController extends MarginWidget {
                 Unit hovered = ((World) selection.scene.getGameData()).findPiece(selection.hoveredId);
                 // Hovering a unit in TARGET mode falls back to the selection cursor, so a unit
                 // under the pointer reads as selectable.
-                if (hovered != null && mode == MouseMode.TARGET) {
-                    mode = MouseMode.SELECT;
+                if (hovered != null && mode == ToolMode.TARGET) {
+                    mode = ToolMode.SELECT;
                 }
                 modeSwitch:
                 switch (mode.ordinal()) {
@@ -1334,7 +1334,7 @@ public final class MapInputController extends MarginWidget {
             selection.distance = -1;
         }
         // Scroll the view while a placement drag is held near an edge
-        if (screen.selectMode == MouseMode.CREATE && touchActive && lastTouchTime >= 0.0 && MapView.isTouchMode()) {
+        if (screen.selectMode == ToolMode.CREATE && touchActive && lastTouchTime >= 0.0 && MapView.isTouchMode()) {
             int width = screen.width;
             int height = screen.height;
             int touchX = touchTileX;
@@ -1613,7 +1613,7 @@ public final class MapInputController extends MarginWidget {
      * point.
      */
     public final void updateTouchTarget() {
-        if (screen.selectMode == MouseMode.CREATE) {
+        if (screen.selectMode == ToolMode.CREATE) {
             if (screen.phase == ScrollPhase.DRAG) {
                 touchActive = false;
                 return;

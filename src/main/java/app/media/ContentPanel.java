@@ -7,7 +7,7 @@ import app.editor.AbstractFontRenderer;
 import app.effects.FixedSizeWrapper;
 import app.effects.FlaggedWrapper;
 import app.effects.AlignedWrapper;
-import sound.SoundClip;
+import app.film.Sound2;
 import app.menu2.MenuItemBase;
 import app.ui2.PanelBuilder;
 import app.geometry.Insets;
@@ -28,7 +28,7 @@ import widget.Element;
 public final class ContentPanel extends ViewBase {
 
 	public final SplitBounds model;
-	public SoundClip content;
+	public Sound2 content;
 	public final DelegatingView view;
 	public final Button list;
 	public static final ComponentFactory DESCRIPTOR = new ComponentFactory(23);

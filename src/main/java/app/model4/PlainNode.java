@@ -19,6 +19,9 @@ import app.render3.RailTypeProvider;
  * nothing itself.
  */
 public class PlainNode extends ContentWrapper {
+  /** The popper settings the wrapped content is shown with; null for none. */
+  public app.color.SimplexChroma popper;
+
   /**
    * @param child -- The child to wrap; specify null to set later.
    */

@@ -987,8 +987,8 @@ public final class TileRenderer {
 					&& piece.hasValidator
 					&& (piece.ownership.matchesOwner(selectedFaction) || selectedFaction == null || GameBase.devMode)
 					&& tileGrid.getZoneFor(piece) != null) {
-					int width = fx.signAnyPlace.getOffsetX();
-					int height = fx.signAnyPlace.getOffsetY();
+					int width = fx.signAnyPlace.getX();
+					int height = fx.signAnyPlace.getY();
 					layerBatches[LayerLevel.ABOVE.index]
 						.insert(addOffset(wrapWithScale(wrapWithOffset(makeInfoPanel(piece), width, height), zoom), parent, extraSeconds, worldX));
 				}
@@ -1287,8 +1287,8 @@ public final class TileRenderer {
 						}
 					}
 					boolean showIcons = piece.hasValidator && (piece.ownership.matchesOwner(selectedFaction) || GameBase.devMode);
-					int baseX = fx.signAnyPlaceBar.getOffsetX();
-					int baseY = fx.signAnyPlaceBar.getOffsetY();
+					int baseX = fx.signAnyPlaceBar.getX();
+					int baseY = fx.signAnyPlaceBar.getY();
 					// A piece with negative charge shows only the red bar. All other bars and
 					// icons are skipped for it.
 					if (piece.hasAmmo && piece.charge.charge < 0) {
@@ -1758,9 +1758,9 @@ public final class TileRenderer {
 								deepestLayer = index;
 							}
 						}
-						int textX = fx.signAnyPlace.getOffsetX();
+						int textX = fx.signAnyPlace.getX();
 						// The text sits one line height plus 2 pixels above the label anchor.
-						int textY = fx.signAnyPlace.getOffsetY() - font.lineHeight() - 2;
+						int textY = fx.signAnyPlace.getY() - font.lineHeight() - 2;
 						layerBatches[deepestLayer]
 							.insert(addOffset(
 								wrapWithScale(

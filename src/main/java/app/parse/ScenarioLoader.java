@@ -143,8 +143,8 @@ public final class ScenarioLoader extends PackLoader {
       writer.flush();
 
       for(int mission = 0; mission < campaign.getMissionCount(); ++mission) {
-         // The mission's path name is the key that mode 5 matches on.
-         KeyCodec.writeIntKey(writer, campaign.getMission(mission).source.path.name);
+         // The mission's code (its world's id) is the key that mode 5 matches on.
+         KeyCodec.writeIntKey(writer, campaign.getMission(mission).getValue());
          writer.writeBytes(Compressor.compress(Ref.COMPARATOR.serialize(campaign.getMission(mission))));
          writer.flush();
       }

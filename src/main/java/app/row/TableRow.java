@@ -3,10 +3,10 @@ package app.row;
 import app.table.Table;
 
 /**
- * One row of a table: a label, a colour from {@link #COLORS}, and a value per column, formatted
- * the way {@link Table} formats its values.
+ * One row of a table: a label, a colour from {@link #COLORS}, and a value per column; {@link Table}
+ * is the row that chart data hands out, and formats the values.
  */
-public final class TableRow {
+public abstract class TableRow {
 
 	/**
 	 * The colours that rows are drawn in, as packed ARGB ints.
@@ -18,19 +18,10 @@ public final class TableRow {
 	 */
 	public int color;
 
-	/**
-	 * The label and the values of the row's columns.
-	 */
-	public final Table cells = new Table(1, 8);
-
-	public final void setLabel(String label) {
-		cells.setLabel(label);
-	}
+	public abstract void setLabel(String label);
 
 	/**
 	 * Sets a column's value: a number, a string, or null for an empty cell.
 	 */
-	public final void setValue(int column, Object value) {
-		cells.setValue(column, value);
-	}
+	public abstract void setValue(int column, Object value);
 }

@@ -12,7 +12,7 @@ import app.effects.TextElement;
 
 import app.font.ScopedStateNode;
 
-import app.pixel.Canvas;
+import app.graphics.BatchApi;
 
 import app.map.MapView;
 
@@ -40,7 +40,7 @@ public final class CountLabel extends TextElement {
   }
 
   @Override
-  public final void drawRegionTimed(Canvas canvas, int x, int y, int width, int height, long time) {
+  public final void drawRegionTimed(BatchApi canvas, int x, int y, int width, int height, long time) {
     GameController controller = game;
     World world = (World) controller.host.getGameData();
 

@@ -29,7 +29,7 @@ public abstract class GameRegistry {
    public static app.game.GameSession current;
    /** The client's services (a client.ClientServices): link, api, profiles, meetups, keys. */
    public Object services;
-   /** What holds the player's shop (a setup.ShopHolder). */
+   /** What holds the player's shop (an app.client.Inventory). */
    public Object shopHolder;
    /** The names of the players taking part in this game. */
    public final ObjectList players = new ObjectList();

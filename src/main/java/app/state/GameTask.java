@@ -354,7 +354,7 @@ public final class GameTask extends FormatBase
 						startBtn.stateListener = new StartGameAction(view2, match, 1);
 
 						{
-							LabelLayout2 label2 = Strings.toggleStyle(styles2, styles2);
+							LabelLayout2 label2 = Strings.createLabelLayout(styles2, styles2);
 							OrientedBox startEarlyBox = new OrientedBox(label2, Orientation.HORIZONTAL);
 							TextLabel startEarlyTextLabel = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("StartEarly[i18n]: Start Early", ": ", new StringBuilder()));
 
@@ -618,7 +618,7 @@ public final class GameTask extends FormatBase
 					startBtn.stateListener = new StartGameAction(view2, match, 1);
 
 					{
-						LabelLayout2 label2 = Strings.toggleStyle(styles2, styles2);
+						LabelLayout2 label2 = Strings.createLabelLayout(styles2, styles2);
 						OrientedBox startEarlyBox = new OrientedBox(label2, Orientation.HORIZONTAL);
 						TextLabel startEarlyTextLabel = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("StartEarly[i18n]: Start Early", ": ", new StringBuilder()));
 
@@ -917,7 +917,7 @@ public final class GameTask extends FormatBase
 						startBtn.stateListener = new StartGameAction(view2, match, 1);
 
 						{
-							LabelLayout2 label2 = Strings.toggleStyle(styles2, styles2);
+							LabelLayout2 label2 = Strings.createLabelLayout(styles2, styles2);
 							OrientedBox startEarlyBox = new OrientedBox(label2, Orientation.HORIZONTAL);
 							TextLabel startEarlyTextLabel = new TextLabel(styles2.createLabelFactory(), Strings.translateWithSuffix("StartEarly[i18n]: Start Early", ": ", new StringBuilder()));
 

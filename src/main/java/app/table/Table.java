@@ -1,5 +1,6 @@
 package app.table;
 
+import app.row.TableRow;
 import app.collect.ObjectList;
 
 import app.error2.ArenaException;
@@ -11,7 +12,7 @@ import app.format.SiPrefix;
  * Representation of a table type.
  *
  */
-public final class Table {
+public final class Table extends TableRow {
 
 	/**
 	 * Colours stored as packed ARGB ints; the last entry repeats the sixth.

@@ -164,7 +164,7 @@ public final class MenuAction extends StateListenerAdapter {
             return;
         }
         case 9: {
-            ViewFactory statsKey = PlayerStatsScreen.STYLE;
+            ViewFactory statsKey = PlayerStatsScreen.KEY;
             PlayerStatsScreen statsScreen = (PlayerStatsScreen) Icons.DEFAULT
                     .getIcon(statsKey);
             statsScreen.drawTo(GameBase.root, GameBase.root.width / 2,

@@ -173,7 +173,7 @@ public final class TaskRunner
 
     // user preferences
     app.asset.ProgressCallback prefsDone = group.newDecodedLoad(null);
-    app.client.GameSettings userPrefs = new app.client.GameSettings();
+    app.setup.GameOptions userPrefs = new app.setup.GameOptions();
     app.asset.Holder prefsRef = new app.asset.Holder(null);
     app.vfs.LocationType confStore = app.vfs.LocationType.STORE_CONF;
     app.vfs.VfsFile prefsFile;
@@ -198,9 +198,9 @@ public final class TaskRunner
     }
     if (prefsExist) {
       app.asset.Holder loaded = app.asset.Loader.loadDecoded(prefsGroup.newDecodedLoad(null), prefsFile, null);
-      prefsGroup.setCallDone(new setup.PrefsLoadTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
+      prefsGroup.setCallDone(new app.client.ClientTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
     } else {
-      prefsGroup.setCallDone(new jobs.DefaultPrefsTask(userPrefs, prefsFile, appLocales, prefsRef, prefsDone));
+      prefsGroup.setCallDone(new app.client.ClientTask(userPrefs, prefsFile, appLocales, new app.asset.Holder(null), prefsRef, prefsDone));
     }
 
     // tutorials
@@ -558,7 +558,7 @@ public final class TaskRunner
     app.collect.OrderedStore storeKeys = new app.collect.OrderedStore(16);
     storeKeys.put(app.system.Market.GOOGLE, "<not used: we do server-side-verification>");
     storeKeys.put(app.system.Market.STEAM, ((client.ClientServices) registry.services).steamKey);
-    String buildId = app.config.ConfigReport.getApp().build.buildId;
+    String buildId = app.config.ConfigReport.getApp().getDeviceInfo().getBuildId();
     // The keys map holds only the GOOGLE and STEAM entries; no other market gets a key.
     billingsetup.CashierSetup cashierSetup = new billingsetup.CashierSetup(20, (byte) 0);
     cashierSetup.keys = storeKeys;
@@ -986,7 +986,7 @@ public final class TaskRunner
           pending = manager.pending;
           manager.pending = null;
           manager.lastUpdate = app.time.DateTime.currentMillis();
-          ((app.mail.SyncManager) ((LinkedTask) payload).source).failed = true;
+          ((app.mail.SyncManager) ((LinkedTask) payload).source).loaded = true;
         }
         if (pending != null) {
           for (int i = 0; i < pending.size; i++) {

@@ -68,7 +68,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 break;
             }
             case 1: {
-                ((StateSaga) ((CampaignConfigPage) ((UiActionTask) obj).extra).context.handle).applyFlags();
+                ((StateSaga) ((CampaignConfigPage) ((UiActionTask) obj).extra).context.b).applyFlags();
                 break;
             }
             case 2: {

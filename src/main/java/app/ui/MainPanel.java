@@ -15,6 +15,7 @@ import android.content.Context;
 import app.advice.NodeGroup;
 import app.advice.DefaultLabelFactory;
 import app.advice.InputStyleBase;
+import app.advice.LabelLayout2;
 import app.advice.LabelWidget;
 import app.advice.SliderRenderer;
 
@@ -569,7 +570,7 @@ public class MainPanel extends ForwardingView {
 
         // separator
         AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-        LabelWidget sep = Strings.createLabelLayout(style, style);
+        LabelLayout2 sep = Strings.createLabelLayout(style, style);
         Orientation orientation = Orientation.HORIZONTAL;
         root.addChild(new OrientedBox(sep, orientation), false);
 
@@ -595,7 +596,7 @@ public class MainPanel extends ForwardingView {
 
         // separator
         AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
-        LabelWidget sep = Strings.createLabelLayout(style, style);
+        LabelLayout2 sep = Strings.createLabelLayout(style, style);
         Orientation orientation = Orientation.HORIZONTAL;
         root.addChild(new OrientedBox(sep, orientation), false);
 

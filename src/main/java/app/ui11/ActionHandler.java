@@ -203,7 +203,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
 
     @Override
     public final void reset() {
-        ((SettingsPanel) this.target).list.active = false;
+        ((SettingsPanel) this.target).list.sticky = false;
     }
 
     @Override
@@ -281,7 +281,7 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
 
     @Override
     public final void onStateChanged(boolean z, boolean z2) {
-        ((SettingsPanel) this.target).list.active = z;
+        ((SettingsPanel) this.target).list.sticky = z;
     }
 
     @Override

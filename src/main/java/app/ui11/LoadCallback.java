@@ -13,7 +13,7 @@ import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.error2.ArenaException;
 import app.font.TextUtils2;
-import app.font.FontMetrics;
+import app.render.SpacerRenderer;
 import app.format.DecoratedFormat;
 import app.format.PercentFormat;
 import app.gameui.GameSettingsMenu;
@@ -83,7 +83,7 @@ public final class LoadCallback extends Callback {
         Object defaults = ColumnLayout.ALIGN_TOP;
         IconLinkResolver icons = (IconLinkResolver) investigationFilterPage.icons;
         AbstractStyleParser styleParser = (AbstractStyleParser) Diagnostics.currentGame;
-        FontMetrics font = Strings.defaultFont(styleParser, styleParser);
+        SpacerRenderer font = Strings.defaultFont(styleParser, styleParser);
         // Row capacity is estimated at five per group. For example, 3 groups give 15.
         ColumnLayout column = new ColumnLayout(font, groupBuilder.groups.size * 5, new SpacingPolicy(600, 5));
         linearLayout.addChild(GameBase.scroll(column), true);

@@ -25,7 +25,7 @@ import app.skin.AbstractStyleParser;
 import app.stop.StopAction;
 import app.style.ButtonStyle;
 import app.ui13.GameBase;
-import app.ui8.TextButton;
+import app.ui8.Button;
 import app.util.Equality;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -69,14 +69,14 @@ public final class GameInfoScreen2 extends ViewBase {
         cnt.addChild(new WidgetHolder(padded), true);
         Play play = match.match;
         boolean open = play.rules.isOpen;
-        TextButton playersButton = null;
+        Button playersButton = null;
         // The Players button appears for closed matches, for open ones that allow listing, or for
         // peers with access.
         if (!open || play.access.allowsListing() || AccessPolicy.canAccess(match.getPeer(), false)) {
             InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle();
             String playersText = Strings.concat("Players[i18n]: Players", "...", new StringBuilder());
-            playersButton = new TextButton(buttonStyle, playersText, null, null);
-            playersButton.onClick = new ActionHandler(17, role, match, false);
+            playersButton = new Button(buttonStyle, playersText, null, null);
+            playersButton.stateListener = new ActionHandler(17, role, match, false);
         }
         // VIEW is used only when there is no role and the status is enabled. Otherwise the button
         // is PLAY.

@@ -161,7 +161,7 @@ public final class ScreenFactory2 implements IconFactory {
 			case 11: {
 				DetailScreen screen = new DetailScreen(resolver);
 				LinearLayout box = GameBase.verticalBox(4);
-				screen.panel = box;
+				screen.container = box;
 				InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
 				String s = GameBase.translate("Broadcast[i18n]: Broadcast");
 				ActionButton button = new ActionButton(screen, buttonStyle, s, 11);

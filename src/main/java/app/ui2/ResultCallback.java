@@ -75,7 +75,7 @@ public final class ResultCallback extends Callback
 				spinner.hide();
 		
 				final CampaignPanel listener = (CampaignPanel) ScreenLauncher.instance.delegate;
-				listener.selectTab((PeerLevel) callback, result1.data, flag);
+				listener.selectTab((PeerLevel) callback, result1.request, flag);
 		
 				// The tab is selected before the launcher is shown.
 				GameBase.screens.handlePress(ScreenLauncher.instance);

@@ -39,7 +39,7 @@ public final class WallStatusPanel extends ViewBase {
 		boolean starting = panel.view.checked;
 		ActionCallback callback = new ActionCallback(0,panel,label,starting);
 		DispatchTask task = new DispatchTask(panel,provider,callback,1,false);
-		ConfigReport.getApp().submit(task);
+		ConfigReport.getApp().applyState(task, app.async.Priority.STD);
 	}
 
 	@Override

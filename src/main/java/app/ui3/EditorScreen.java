@@ -14,6 +14,7 @@ import app.effects.FlaggedWrapper;
 import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.skin.AbstractStyleParser;
+import app.layout.RowBox;
 import app.model4.OverlayLayout;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
@@ -39,6 +40,8 @@ public final class EditorScreen extends ViewBase {
 	public static final ComponentFactory FACTORY = new ComponentFactory(9);
 	
 	public final OverlayLayout panel;
+	/** The row of the text field and the language button, the bottom layer of the panel. */
+	public final RowBox box;
 	public final Button editor;
 	public final OrderedStore palette;
 	
@@ -88,6 +91,8 @@ public final class EditorScreen extends ViewBase {
 		editor.stateListener = new DispatchRunnable(this, 22);
 		
 		panel = GameBase.createOverlay(2);
+		box = new RowBox();
+		panel.appendChild(box);
 		
 		// Initialize palette.
 		palette = new OrderedStore(8);

@@ -216,7 +216,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 			final var target = (MultiListener) this.target;
 			final var panel = (ListPanel) target.target;
 			final var content = (ContentPanel) panel.adapter.target;
-			content.sound = sound;
+			content.content = sound;
 			content.refresh(true);
 
 			// A null location clears the panel's state root and leaves the button text unchanged.

@@ -72,7 +72,7 @@ public final class EditContextMenu extends MenuButton {
 	}
 
 	@Override
-	public final void dragAt(int pointerId, boolean pressed, float pressure, int x, int y, PointerTracker pointer) {
+	public final boolean dragAt(int pointerId, boolean pressed, float pressure, int x, int y, PointerTracker pointer) {
 		switch (this.kind) {
 		case 0:
 			// Once all pointers lift, later drags reach the menu.
@@ -80,7 +80,7 @@ public final class EditContextMenu extends MenuButton {
 				this.skipNext = false;
 			}
 			if (!this.skipNext) {
-				super.dragAt(pointerId, pressed, pressure, x, y, pointer);
+				return super.dragAt(pointerId, pressed, pressure, x, y, pointer);
 			}
 			break;
 		default:
@@ -88,10 +88,12 @@ public final class EditContextMenu extends MenuButton {
 				this.skipNext = false;
 			}
 			if (!this.skipNext) {
-				super.dragAt(pointerId, pressed, pressure, x, y, pointer);
+				return super.dragAt(pointerId, pressed, pressure, x, y, pointer);
 			}
 			break;
 		}
+		// A skipped drag is not handled.
+		return false;
 	}
 
 }

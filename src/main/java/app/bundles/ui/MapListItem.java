@@ -5,7 +5,7 @@ import app.animation.ScaleEffect;
 import app.crash.Diagnostics;
 import app.film.PictBase;
 import app.font.FontMetrics;
-import app.graphics.BatchApi;
+import app.graphics.Batch;
 import app.graphics.BlendOp;
 import app.input.PointerTracker;
 import app.skin.AbstractStyleParser;
@@ -91,7 +91,7 @@ public final class MapListItem extends Button {
 	}
 
 	@Override
-	public final void render(BatchApi batch) {
+	public final void render(Batch batch) {
 		super.render(batch);
 		PressState2 pressState = this.pressState;
 		ScaleEffect effect = AbstractStyleParser.linearTransition;

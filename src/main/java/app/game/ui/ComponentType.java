@@ -44,15 +44,15 @@ public abstract class ComponentType implements IconFactory {
          case 1:
             return MinimapPanel.TYPE;
          case 2:
-            return NodeGroup.TYPE;
+            return BadgeModel.POOL;
          case 3:
-            return Endpoint.TYPE;
+            return ThumbnailPanel.POOL;
          case 4:
-            return GameHost.TYPE;
+            return TitlePanel.POOL;
          case 5:
             return ToolbarView.FACTORY;
          case 6:
-            return CellState.TYPE;
+            return PanelView.FACTORY;
          case 7:
             return TargetInfoPanel.TYPE;
          case 8:
@@ -64,7 +64,7 @@ public abstract class ComponentType implements IconFactory {
          case 11:
             return SaveLoadPanel.TYPE;
          case 12:
-            return ButtonHost.TYPE;
+            return CaptionPanel.POOL;
          case 13:
             return PostCellBase.typeTag;
          case 14:
