@@ -548,7 +548,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             }
             else {
                 try {
-                    AccountProfile accountProfile = ((RegisterAction)state.owner).screen.theme.profile;
+                    AccountProfile accountProfile = ((RegisterAction)state.owner).screen.theme.currentDetails;
 
                     // set profile
                     Contact contactDetails = accountProfile.details;

@@ -84,6 +84,8 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	public Account currentUser;
 	public Room currentProfile;
 	public AccountProfile currentDetails;
+	/** The logged-in user's profile as the home screen shows it (its avatar); null until it is loaded. */
+	public session.UserProfile profile;
 
 	// clans
 	public EntryStore teams;
@@ -716,11 +718,11 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	public final boolean isMember(UserId userId)
 	{
 		if (userId != null){
-			RoomState state = getLobby().state;
-			// Threads.check runs before lobby state is read, so the member set is accessed only
+			app.chat.ChatSession state = getLobby().chatSession;
+			// Threads.check runs before the lobby's roster is read, so the roster is accessed only
 			// after that check.
 			Threads.check();
-			return state.members.contains(userId);
+			return state.userRoster.contains(userId);
 		}else return false;
 	}
 
@@ -729,9 +731,9 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		if (isLoggedIn())
 		{
 			//get last updatetime
-			RoomState state = getLobby().state;
+			app.chat.ChatSession state = getLobby().chatSession;
 			Threads.check();
-			lastUpdate = state.updateTime;
+			lastUpdate = state.lastUpdate;
 		}
 		else
 		{

@@ -32,13 +32,13 @@ public final class RecallUnitsEffect extends TargetedInput {
     }
 
     @Override public int count(World world, long time) {
-        return world.pulse.computeDemand(world.actorOf(handle), /*consumeClaim=*/false, clusterHandle.length, time);
+        return world.pulse.computeDemand(world.actorOf(actorId), /*consumeClaim=*/false, clusterHandle.length, time);
     }
 
     @Override public boolean isBlocked(World world, long time) {
         WorldPulse timeline = world.pulse;
         for (int i = 0; i < clusterHandle.length; i++) {
-            if (!timeline.hasBlockingEffectAt(clusterHandle[i], handle, time)) return false;
+            if (!timeline.hasBlockingEffectAt(clusterHandle[i], actorId, time)) return false;
         }
         return true;
     }
@@ -49,7 +49,7 @@ public final class RecallUnitsEffect extends TargetedInput {
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null) continue;
-            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
+            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
             // Recall goes through the goal's unit-death handling, so it is treated as a death by
             // the goal.
             goal.onUnitDeath(piece);

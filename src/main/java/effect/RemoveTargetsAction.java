@@ -24,7 +24,7 @@ public final class RemoveTargetsAction extends TargetedInput
 		{
 			Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock)))
+			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, actorId, clock)))
 			{
 				world.destroyPiece(piece, true);
 			}
@@ -62,7 +62,7 @@ public final class RemoveTargetsAction extends TargetedInput
 	@Override
 	public int count(World world, long clock)
 	{
-		final Actor map = world.findActor(sourceKey);
+		final Actor map = world.findActor(actorId);
 		final WorldPulse pulse = world.pulse;
 		final int count = targetIds.length;
 
@@ -76,7 +76,7 @@ public final class RemoveTargetsAction extends TargetedInput
 
 		for (int i = 0; i < targetIds.length; i++)
 		{
-			if (!pulse.hasBlockingEffectAt(targetIds[i], sourceKey, clock))
+			if (!pulse.hasBlockingEffectAt(targetIds[i], actorId, clock))
 			{
 				return false;
 			}

@@ -18,10 +18,10 @@ import game.assets.Item;
  * Shared registry of loaded packs and reference counts per file, guarded by LOCK.
  */
 public final class PackFetcher implements Openable {
-	public static final ByteBuffer2 refCounts;
-	public static final ByteBuffer2 loadedPacks;
+	public static final ByteBuffer2<Integer> refCounts;
+	public static final ByteBuffer2<Deck> loadedPacks;
 	public static final Object LOCK;
-	public static final ByteBuffer2 pending;
+	public static final ByteBuffer2<ObjectList> pending;
 	public final PackLoader owner;
 	public final VfsFile file;
 	public final IntCode version;

@@ -2,6 +2,7 @@ package task;
 
 import callbacks.ActionCallback;
 import app.task.TaskCallback;
+import app.task.TaskRunner;
 import app.advice.ScrollingTextRenderer;
 import app.advice.LabelWidget;
 import app.style.LabelStyle;
@@ -648,7 +649,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 3: {
-                ((app.gameui.Label) ((TaskRunner) this.target).progress).hide();
+                ((app.gameui.Label) ((TaskRunner) this.target).target).hide();
                 app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }
@@ -838,8 +839,8 @@ public final class DispatchCallback extends app.async.Callback {
             case 3: {
                 app.avatar.LayerKeyHolder holder = (app.avatar.LayerKeyHolder) value;
                 TaskRunner runner = (TaskRunner) this.target;
-                ((app.gameui.Label) runner.progress).hide();
-                avatar.ComponentCallback partsCallback = ((app.avatar2.AvatarEditorScreen) ((avatar.ComponentCallback) ((app.asset.Holder) runner.source).value).owner).partsCallback;
+                ((app.gameui.Label) runner.target).hide();
+                avatar.ComponentCallback partsCallback = ((app.avatar2.AvatarEditorScreen) ((avatar.ComponentCallback) ((app.asset.Holder) runner.payload).value).owner).partsCallback;
                 app.avatar.AvatarAssembly assembly = holder.assembly;
                 avatar.ComponentCallback screenCallback = (avatar.ComponentCallback) ((binding.Binding) partsCallback.owner).callback;
                 if (screenCallback != null) {

@@ -126,7 +126,7 @@ public final class StepAction extends NamedAction {
                         // the stale command stops.
                         if (piece.status.hasCommand()) {
                             ResetUnitsAction action = new ResetUnitsAction();
-                            action.unitIds = new long[]{piece.id};
+                            action.targetIds = new long[]{piece.id};
                             ev.submitInput(action);
                         }
 
@@ -223,7 +223,7 @@ public final class StepAction extends NamedAction {
                     } else {
                         if (piece.status.hasCommand()) {
                             ResetUnitsAction action = new ResetUnitsAction();
-                            action.unitIds = new long[]{piece.id};
+                            action.targetIds = new long[]{piece.id};
                             ev.submitInput(action);
                         }
                         netPlayer.releaseOverlay(settings);

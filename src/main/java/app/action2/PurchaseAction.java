@@ -416,7 +416,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                RemoteClient registry = (RemoteClient)this.context;
 
                for (long i = 0L; i < count; i++) {
-                  PlayEntry entry = (PlayEntry)PlayEntry.CODEC.read(reader);
+                  PlayEntry entry = (PlayEntry)PlayEntry.KEY_TYPE.read(reader);
                   registry.register(entry);
                   entries.add(entry);
                }

@@ -99,7 +99,7 @@ public final class ReceiptLoadCallback extends Callback {
             LinearLayout list = tab.list;
             // Old rows are cleared first so that reloading does not duplicate entries.
             list.removeAllChildren();
-            IconLinkResolver resolver = (IconLinkResolver) tab.resolver;
+            IconLinkResolver resolver = (IconLinkResolver) tab.delegate;
             if (count > 0) {
                for (int i = 0; i < count; i++) {
                   InventoryItem item = items[i];

@@ -13,7 +13,7 @@ import async.ValueCallback;
 /**
  * Receives the outcome of an asynchronous job: its result, or the exception that ended it, and
  * progress on the way. The same event goes by several names, and a subclass overrides the ones
- * it uses: onSuccess, onResult and onLoaded with the result; onSuccess, onComplete, complete,
+ * it uses: onSuccess, onResult, onLoaded and accept with the result; onSuccess, onComplete, complete,
  * execute, run, apply, build, onLoginSuccess and done without it; onFailure, onError,
  * reportError and report; onProgress, progress, setProgress and update. Each name that a
  * subclass leaves alone hands the call on to the next name of its event, round the ring, so a
@@ -28,7 +28,8 @@ import async.ValueCallback;
 public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>, SignalCallback,
 		FailureCallback, ErrorHandler, ErrorListener, LoadObserver<T>, TaskHandle<T>, StatusListener, AsyncResult,
 		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback, tasks.ErrorSink,
-		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T> {
+		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T>,
+		app.value.ValueConsumer {
 
 	/** Takes every outcome and does nothing with it. */
 	public static final Completion<Object> NONE = new Completion<Object>() {
@@ -45,7 +46,7 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 	private static final int SUCCESS = 0, FAILURE = 1, PROGRESS = 2;
 
 	/** How many names of each event a call may still pass through before it is dropped. */
-	private static final int[] LIMITS = { 11, 3, 3 };
+	private static final int[] LIMITS = { 12, 3, 3 };
 
 	/** How deep each event is in handing on a call; stops a call that no subclass takes. */
 	private final int[] hops = new int[3];
@@ -86,8 +87,19 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 	/** Called with the result once the job succeeded. */
 	public void onLoaded(T result) {
 		if (enter(SUCCESS)) {
+			try {
+				accept(result);
+			} finally {
+				hops[SUCCESS]--;
+			}
+		}
+	}
+
+	/** Called with the result once the job succeeded. */
+	public void accept(Object value) {
+		if (enter(SUCCESS)) {
 			Object before = carried;
-			carried = result;
+			carried = value;
 			try {
 				onSuccess();
 			} finally {

@@ -9,7 +9,7 @@ public final class SoundGroup {
 	public final String name;
 	public final int priority;
 	public final int limit;
-	public final ObjectList active;
+	public final ObjectList<PackedAtlas> active;
 
 	public SoundGroup(final String name, final int priority, final int limit) {
 		this.name = name;

@@ -344,7 +344,7 @@ public final class AsyncCallback extends Callback {
                     // and upper bounds as ints. Each row's button starts disabled.
                     for (int i = 0; i < count; i++) {
                         ComponentFactory rowKey = RankingSortPage.KEY;
-                        RankingSortPage row = (RankingSortPage) ((IconLinkResolver) page.factory).getIcon(rowKey);
+                        RankingSortPage row = (RankingSortPage) ((IconLinkResolver) page.delegate).getIcon(rowKey);
                         WidgetParent rowWidget = new WidgetParent(row, 7);
                         row.callback = new ActionHandler(rowWidget, 6);
                         RatingEntry entry = entries[i];

@@ -739,7 +739,7 @@ public final class StoreTask extends ResultCallback {
       // This is the list of data rows.
       LinearLayout populate = catalog.list;
 
-      IconLinkResolver facade = ((IconLinkResolver) catalog.resolver);
+      IconLinkResolver facade = ((IconLinkResolver) catalog.delegate);
 
       if (landmark) {
         // This row is only built for root accounts; both its button and its icon open the product

@@ -482,9 +482,9 @@ public final class EventSettingsPanel extends ViewBase {
 
       // Each prize row looks up the widget by the same key and wraps it in its own Summary. Each
       // row also attaches its own menu listener, numbered 13, 14 and 15.
-      final ProductEditorPage prize1Page = (ProductEditorPage) findWidget(ProductEditorPage.KEY);
+      final ProductEditorPage prize1Page = (ProductEditorPage) findWidget(ProductEditorPage.TYPE);
       prize1Field = new Summary(prize1Page);
-      prize1Page.menu.initLabel();
+      prize1Page.listModel.initLabel();
       prize1Field.setEmptyText(GameBase.translate("NA[i18n]: N/A"));
 
       // Offers the first 16 sponsor levels, so SponsorSettings.LEVELS must hold at least 16
@@ -494,23 +494,23 @@ public final class EventSettingsPanel extends ViewBase {
          prize1Field.addValue(array[i]);
       }
 
-      ((ProductEditorPage) prize1Field.target).menu.listener = new GameActionHandler(this, 13);
+      ((ProductEditorPage) prize1Field.target).listModel.listener = new GameActionHandler(this, 13);
      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 1) + ": "))), 
     		  GameBase.fixedWidth(350, prize1Field)));
 
       // PRIZE 2:
 
-      final ProductEditorPage prize2Page = (ProductEditorPage) findWidget(ProductEditorPage.KEY);
+      final ProductEditorPage prize2Page = (ProductEditorPage) findWidget(ProductEditorPage.TYPE);
       prize2Field = new Summary(prize2Page);
-      prize2Page.menu.initLabel();
+      prize2Page.listModel.initLabel();
       prize2Field.setEmptyText(GameBase.translate("NA[i18n]: N/A"));
 
       for (int i = 0; i < 16; i++) {
          prize2Field.addValue(array[i]);
       }
 
-      ((ProductEditorPage) prize2Field.target).menu.listener = new GameActionHandler(this, 14);
+      ((ProductEditorPage) prize2Field.target).listModel.listener = new GameActionHandler(this, 14);
  
       form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 2) + ": "))), 
@@ -518,16 +518,16 @@ public final class EventSettingsPanel extends ViewBase {
 
       // PRIZE 3:
 
-      final ProductEditorPage prize3Page = (ProductEditorPage) findWidget(ProductEditorPage.KEY);
+      final ProductEditorPage prize3Page = (ProductEditorPage) findWidget(ProductEditorPage.TYPE);
       prize3Field = new Summary(prize3Page);
-      prize3Page.menu.initLabel();
+      prize3Page.listModel.initLabel();
       prize3Field.setEmptyText(GameBase.translate("NA[i18n]: N/A"));
 
       for (int i = 0; i < 16; i++) {
          prize3Field.addValue(array[i]);
       }
 
-      ((ProductEditorPage) prize3Field.target).menu.listener = new GameActionHandler(this, 15);
+      ((ProductEditorPage) prize3Field.target).listModel.listener = new GameActionHandler(this, 15);
 
      form.appendChild(GameBase.row("-.", GameBase.rightMiddle(GameBase.label(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), 
     		  GameBase.formatTranslated("PrizeX[i18n]: Prize {0}.", 3) + ": "))), 

@@ -30,7 +30,7 @@ public final class PoolSetupScreen extends ViewBase
     @Override
     public final void drawTo(Widget widget, int x, int y)
     {
-        PoolScreen poolScreen = (PoolScreen) ((IconLinkResolver) iconLink).getIcon(PoolScreen.ID);
+        PoolScreen poolScreen = (PoolScreen) ((IconLinkResolver) delegate).getIcon(PoolScreen.ID);
         TranslatorView translatorView = new TranslatorView(poolScreen);
         poolScreen.controller = controller;
         ButtonPanelView buttonPanelView = ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createButtonPanelView();

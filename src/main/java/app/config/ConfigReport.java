@@ -99,7 +99,7 @@ public abstract class ConfigReport {
         }
     }
 
-    public static ByteBuffer2 threads;
+    public static ByteBuffer2<ResourceManager> threads;
     public static ResourceManager getApp() {
         // When no thread has registered its own instance, only the shared instance is read. A null
         // read is retried under the lock before null is returned.

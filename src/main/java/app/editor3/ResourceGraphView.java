@@ -446,7 +446,7 @@ public final class ResourceGraphView extends GameTimeBar {
 		batch.popDashPhase();
 		batch.popDashLength();
 		
-		int force = selectedTick;
+		int force = position;
 		
 		// A negative selected tick means none is selected; a mark sitting on the end position is
 		// not drawn.
@@ -473,7 +473,7 @@ public final class ResourceGraphView extends GameTimeBar {
 				} else {
 
 					float forceX = forcePosition;
-					batch.drawLine(forceX, 20, forceX, heightF, selectedTick >= visualCurrentTick ? -16776961 : defaultColor);
+					batch.drawLine(forceX, 20, forceX, heightF, position >= visualCurrentTick ? -16776961 : defaultColor);
 				}
 				
 				batch.popLineWidth();

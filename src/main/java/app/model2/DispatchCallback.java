@@ -504,7 +504,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
    }
 
    @Override
-   public void onStart() {
+   public void stop2() {
       MeetupActions actions = (MeetupActions)this.source;
       UserId userId = ((NetworkManager)actions.app.contextProvider).session.currentUser.getUserId();
       actions.sendAccount((DigestCallback)this.target, userId);

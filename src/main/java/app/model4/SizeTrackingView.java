@@ -34,14 +34,14 @@ public final class SizeTrackingView extends SingleChildGroup implements FlagInfo
   // Looks up the style entry of the current parser before the model is created.
   private static RedstoneHandler createModel() {
     AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
-    TorchTypeProvider torch = (TorchTypeProvider) parser.lookup(RedstoneHandler.key);
+    TorchTypeProvider torch = (TorchTypeProvider) parser.lookup(RedstoneHandler.TYPE);
     return new RedstoneHandler();
   }
 
   @Override
   public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
-    TorchTypeProvider torch = (TorchTypeProvider) parser.lookup(RedstoneHandler.key);
+    TorchTypeProvider torch = (TorchTypeProvider) parser.lookup(RedstoneHandler.TYPE);
     replaceModel(parser, new RedstoneHandler());
   }
 

@@ -21,6 +21,12 @@ import widget.Widget;
  */
 public final class TextRenderer implements ScopedCounter {
 	public static final MultiCallback TYPE = new MultiCallback(26);
+	/**
+	 * Fonts of the map's debug labels: labelFont for place names, smallFont for unit and node
+	 * notes. Set with the other shared fonts (see FormatBase) once the skin's fonts are loaded.
+	 */
+	public static FontMetrics labelFont;
+	public static FontMetrics smallFont;
 	public ColumnEntry node;
 	public final Canvas topLeft;
 	public final Canvas topCenter;

@@ -110,7 +110,7 @@ public abstract class ResourceManager extends App {
   /** Cleared when it is removed through {@link #removeTask(SoundGroup)}. */
   public SoundGroup activeTask = null;
 
-  public final ObjectList completedTasks = new ObjectList(16, true);
+  public final ObjectList<SoundGroup> completedTasks = new ObjectList(16, true);
 
   public final VolumeController volumeController = new VolumeController();
 
@@ -559,7 +559,7 @@ public abstract class ResourceManager extends App {
   public final ObjectList speakers = new ObjectList(4, true);
 
   /** The monitors that the platform offers (DisplayInfo), as the config report lists them. */
-  public final ObjectList queuedTasks = new ObjectList(4, true);
+  public final ObjectList<display.DisplayInfo> queuedTasks = new ObjectList(4, true);
 
   /** The audio recording devices that the platform offers, as the config report counts them. */
   public final ObjectList decodeQueue = new ObjectList(4, true);

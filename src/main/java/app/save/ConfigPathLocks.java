@@ -1,10 +1,12 @@
 package app.save;
 
 import app.collect.ByteBuffer2;
+import app.collect.ObjectList;
 import app.vfs.ByteSource;
 import app.vfs.DeferredSource;
 import app.vfs.Openable;
 import app.vfs.VfsFile;
+import game.mission.MissionHolder;
 import game.persistence.SharedState;
 
 /**
@@ -14,9 +16,9 @@ public final class ConfigPathLocks implements Openable {
     public final VfsFile path;
     public final SharedState owner;
     public static final Object lockObject = new Object();
-    public static final ByteBuffer2 openCounts = new ByteBuffer2(16);
-    public static final ByteBuffer2 pendingPaths = new ByteBuffer2(16);
-    public static final ByteBuffer2 refCounts = new ByteBuffer2(16);
+    public static final ByteBuffer2<MissionHolder> openCounts = new ByteBuffer2(16);
+    public static final ByteBuffer2<ObjectList> pendingPaths = new ByteBuffer2(16);
+    public static final ByteBuffer2<Integer> refCounts = new ByteBuffer2(16);
 
     public ConfigPathLocks(SharedState root, VfsFile path) {
         this.owner = root;

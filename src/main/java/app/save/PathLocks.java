@@ -1,6 +1,7 @@
 package app.save;
 
 import app.collect.ByteBuffer2;
+import app.collect.ObjectList;
 import app.crash.Diagnostics;
 import app.vfs.ByteSource;
 import app.vfs.DeferredSource;
@@ -15,9 +16,9 @@ public final class PathLocks implements Openable {
     public final VfsFile path;
     public static final Object lockObject = new Object();
     public final Diagnostics owner;
-    public static final ByteBuffer2 openCounts = new ByteBuffer2(16);
-    public static final ByteBuffer2 pendingPaths = new ByteBuffer2(16);
-    public static final ByteBuffer2 refCounts = new ByteBuffer2(16);
+    public static final ByteBuffer2<WorldEntry> openCounts = new ByteBuffer2(16);
+    public static final ByteBuffer2<ObjectList> pendingPaths = new ByteBuffer2(16);
+    public static final ByteBuffer2<Integer> refCounts = new ByteBuffer2(16);
 
     public PathLocks(Diagnostics diag, VfsFile path) {
         this.owner = diag;

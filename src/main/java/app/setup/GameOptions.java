@@ -8,6 +8,7 @@ import app.shortcuts.KeyCode;
 import app.system.Platform;
 import app.system.Platform2;
 import app.translate.ServiceInfo2;
+import app.ids.Suid;
 import game2.AiDifficulty;
 import locale.ToggleSetting;
 import app.codec.ShroudMode;
@@ -145,7 +146,7 @@ public final class GameOptions extends GameSettings {
 	public final void saveExtras(final Config config) {
 		// Stores null when no AI difficulty is set, so a missing difficulty persists as an absent
 		// value.
-		config.setString("setup_difficulty_ai", this.difficultyAi != null ? this.difficultyAi.unit.key.value.format() : null);
+		config.setString("setup_difficulty_ai", this.difficultyAi != null ? ((Suid) this.difficultyAi.unit.key.value).format() : null);
 		// Handicap itself must be non-null here; only its flag may be null.
 		config.setString("setup_handicap", this.handicap.flag != null ? this.handicap.flag.toString() : null);
 

@@ -638,8 +638,8 @@ public final class TaskRunner
         app.collect.Builder pair = (app.collect.Builder) payload;
         ((app.client.Inventory) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.shopHolder).shop.refresh();
         profiles.ProfileService profileService = ((client.ClientServices) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.services).profiles;
-        // Kind 1 chains a LinkedTask of kind 3 to the avatar fetch after refreshing the shop.
-        LinkedTask refresh = new LinkedTask(this, 3);
+        // Kind 1 chains a DispatchCallback of kind 3 to the avatar fetch after refreshing the shop.
+        task.DispatchCallback refresh = new task.DispatchCallback(this, 3);
         avatardata.AvatarRef avatar = (avatardata.AvatarRef) pair.primary;
         profileService.avatars.fetch(refresh, avatar.id, false);
       } break;
@@ -700,7 +700,7 @@ public final class TaskRunner
         ((components.Widget) this.target).attach(factory);
       } break;
       case 10 : {
-        app.mail.SyncManager.flushHistory((app.mail.SyncManager) ((LinkedTask) payload).source, (app.ids.EntryStore) this.target);
+        app.mail.SyncManager.flushHistory((app.mail.SyncManager) ((task.DispatchCallback) payload).target, (app.ids.EntryStore) this.target);
       } break;
       case 11 : {
         app.ids.EntryStore space = ((app.mail.SyncManager) payload).history;
@@ -980,13 +980,13 @@ public final class TaskRunner
         app.collect.ObjectList pending;
         // Pending handlers are taken and cleared under the sync lock, then notified outside it, so
         // handlers never run while the lock is held and each is notified once.
-        synchronized (((app.mail.SyncManager) ((LinkedTask) payload).source).lock)
+        synchronized (((app.mail.SyncManager) ((task.DispatchCallback) payload).target).lock)
         {
-          app.mail.SyncManager manager = (app.mail.SyncManager) ((LinkedTask) payload).source;
+          app.mail.SyncManager manager = (app.mail.SyncManager) ((task.DispatchCallback) payload).target;
           pending = manager.pending;
           manager.pending = null;
           manager.lastUpdate = app.time.DateTime.currentMillis();
-          ((app.mail.SyncManager) ((LinkedTask) payload).source).loaded = true;
+          ((app.mail.SyncManager) ((task.DispatchCallback) payload).target).loaded = true;
         }
         if (pending != null) {
           for (int i = 0; i < pending.size; i++) {

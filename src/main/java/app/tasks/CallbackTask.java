@@ -599,9 +599,9 @@ public final class CallbackTask extends ResultCallback {
                 // release both.
                 ReleasableHolder releasableHolder = new ReleasableHolder(0);
                 Holder extraHolder = (Holder) this.extra;
-                releasableHolder.primary = (ScaleConfig) extraHolder.value;
+                releasableHolder.first = (ScaleConfig) extraHolder.value;
                 Holder targetHolder = (Holder) this.target;
-                releasableHolder.secondary = (ScaleConfig) targetHolder.value;
+                releasableHolder.second = (ScaleConfig) targetHolder.value;
                 ResourceCache.register(releasableHolder);
                 Object scaleConfig = targetHolder.value;
                 // Without a secondary region, sizes are 0 and the image nodes stay EmptyNode.

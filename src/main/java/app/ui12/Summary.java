@@ -1,6 +1,7 @@
 package app.ui12;
 
 import app.action2.BalanceScreen;
+import app.action2.ProductEditorPage;
 import icons.ForwardingView;
 import icons.ViewBase;
 
@@ -35,6 +36,16 @@ public class Summary extends ForwardingView {
 	public Summary(ViewBase screen, Object entry) {
 		super(screen);
 		this.entry = entry;
+	}
+
+	/** Sets the text that a wrapped product page's list shows while no value is chosen. */
+	public final void setEmptyText(String text) {
+		((ProductEditorPage) this.target).listModel.label = text;
+	}
+
+	/** Adds a value as the last choice of a wrapped product page's list. */
+	public final void addValue(int value) {
+		((ProductEditorPage) this.target).listModel.appendText(String.valueOf(value));
 	}
 
 	/**

@@ -90,7 +90,7 @@ public final class ActionTask extends StateListenerAdapter {
 					// Missing or inactive items are skipped and add no separator.
 					if (inventoryItem == null || !inventoryItem.isActive()) continue;
 					int childCount = linearLayout.children.size;
-					IconLinkResolver resolver = (IconLinkResolver) productsTab.host;
+					IconLinkResolver resolver = (IconLinkResolver) productsTab.delegate;
 					// A separator goes only between entries, never before the first.
 					if (childCount > 0) {
 						OrientedBox orientedBox;

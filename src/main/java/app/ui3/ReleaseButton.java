@@ -15,7 +15,7 @@ public final class ReleaseButton extends DropdownMenu {
 	}
 
 	@Override
-	public final void onPointerEvent(int pointer, boolean pressed, float pressure, int x, int y, PointerTracker tracker){
+	public final void dispatchMotion(int pointer, boolean pressed, float pressure, int x, int y, PointerTracker tracker){
 		// react once no pointer is down any more
 		if(tracker.pointerCount == 0){
 			this.runAnimations();

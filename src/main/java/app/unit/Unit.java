@@ -60,6 +60,9 @@ public abstract class Unit {
 	/** The member pieces of the piece's group. */
 	public final app.combat.UnitGroup group = new app.combat.UnitGroup();
 
+	/** Whether the piece can be attached to a holder or a route, so that its attachment counts. */
+	public boolean attached;
+
 	/** What the piece is attached to: a holder piece or a route. */
 	public final app.model5.PieceAttachment attachment = new app.model5.PieceAttachment();
 }
