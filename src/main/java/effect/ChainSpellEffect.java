@@ -10,7 +10,7 @@ import app.math.MathUtil;
 import app.math2.SeededRandom;
 import app.model5.Piece;
 import app.relay.RelayClock;
-import app.select.PieceGroup;
+import app.overlay.SelectionManager;
 import app.timeline2.Frame;
 import app.timeline2.LongPair;
 import app.timeline2.TrackNode;
@@ -35,14 +35,14 @@ public final class ChainSpellEffect extends TargetedInput {
   public long[]  keyOffsets;
   public long seed;
 
-  /** Same count as {@link #count}, for the pieces of a group at the pulse's current absolute tick. */
-  public static int countFor(World world, Actor actor, PieceGroup group) {
+  /** Same count as {@link #count}, for the selected pieces at the pulse's current absolute tick. */
+  public static int countFor(World world, Actor actor, SelectionManager group) {
     int totalCount = 0;
-    for (int i = group.size() - 1; i >= 0; i--) {
-      var piece = group.get(i);
+    for (int i = group.getSelectedCount() - 1; i >= 0; i--) {
+      var piece = group.getUnitAt(i);
       if (piece != null && piece.active) totalCount += piece.resource.jmpRelayPower;
     }
-    int size = group.size();
+    int size = group.getSelectedCount();
     long absoluteTick = world.pulse.tick;
     return MathUtil.applyWeight(
         world.pulse.computeDemand(actor, false, size, absoluteTick), totalCount);

@@ -47,7 +47,7 @@ public final class RenameEffect extends TargetedInput {
     return target != null
     && target.hasMovement
     && target.orders.isIdleReady()
-    && !target.orders.owner.lockedIds.contains(target.id)
+    && !target.ownership.owner.lockedIds.contains(target.id)
     && (this.text == null || this.text.length() <= 256)
     && !world.state.hasMap()
     && !world.state.locks.isLocked(target)

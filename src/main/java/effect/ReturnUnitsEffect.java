@@ -60,10 +60,10 @@ public final class ReturnUnitsEffect extends TargetedInput {
                     if (mountedCase) {
                         // No cost is added back in this case.
                     } else {
-                        // A position exactly at minus the owner's exit ticks refunds the return
+                        // A position exactly at minus the start phase's length refunds the return
                         // cost unless the mounted unit's combat slot is free; other negative
                         // positions refund the retreat cost.
-                        boolean stillExiting = piece.progress.position == -piece.progress.delegate.timing.exitTicks;
+                        boolean stillExiting = piece.progress.position == -piece.progress.delegate.data.startLength;
                         if (stillExiting) {
                             if (!(mountedCase = piece.canRecall
                                     && piece.orders.mountedUnit != null
@@ -81,9 +81,9 @@ public final class ReturnUnitsEffect extends TargetedInput {
                 continue;
             }
             if (!piece.progress.isAtMax()) {
-                // Sets the position to just below Integer.MAX_VALUE by the owner's tick delay;
+                // Sets the position to just below Integer.MAX_VALUE by the end phase's length;
                 // events are dispatched only from turn 6 on.
-                piece.progress.setPosition(Integer.MAX_VALUE - piece.progress.delegate.timing.tickDelay, world);
+                piece.progress.setPosition(Integer.MAX_VALUE - piece.progress.delegate.data.endLength, world);
                 if (world.state.turn >= 6) {
                     int savedSlot = world.getTurnCount();
                     piece.progress.dispatchRightEvents(savedSlot, world);

@@ -1697,6 +1697,59 @@ public abstract class AbstractCanvas implements BatchApi {
                 ColorUtils.multiplyColors(ColorUtils.fadeToGray(color, alpha), this.color), paint);
     }
 
+    @Override
+    public final void begin() {
+        ((BatchRenderer) this).bindTarget();
+    }
+
+    @Override
+    public final void end() {
+        flush();
+    }
+
+    @Override
+    public final float getAlpha() {
+        return alpha;
+    }
+
+    @Override
+    public final int getHeight() {
+        return ((BatchRenderer) this).viewHeight;
+    }
+
+    @Override
+    public final void drawEllipse(float x, float y, float width, float height, int color) {
+        // A fan of 32 triangles around the centre.
+        float radiusX = width / 2.0F;
+        float radiusY = height / 2.0F;
+        float centerX = x + radiusX;
+        float centerY = y + radiusY;
+        float lastX = centerX + radiusX;
+        float lastY = centerY;
+        for (int i = 1; i <= 32; i++) {
+            double angle = Math.PI * 2.0 * i / 32.0;
+            float nextX = centerX + radiusX * (float) Math.cos(angle);
+            float nextY = centerY + radiusY * (float) Math.sin(angle);
+            fillTriangle(centerX, centerY, lastX, lastY, nextX, nextY, color);
+            lastX = nextX;
+            lastY = nextY;
+        }
+    }
+
+    @Override
+    public final void setClipEnabled(boolean enabled) {
+        BatchRenderer renderer = (BatchRenderer) this;
+        renderer.flush();
+        // 3089 is GL_SCISSOR_TEST; the scissor box is the one the last clipRect set.
+        if (enabled) {
+            MultiCallback.enableGl(3089);
+            Gdx.gl.glScissor(renderer.scissorX, renderer.scissorY, renderer.scissorWidth, renderer.scissorHeight);
+        } else {
+            MultiCallback.disable(3089);
+        }
+        renderer.scissorEnabled = enabled;
+    }
+
     public abstract void drawRectPath(float x1, float y1, float x2, float y2);
 
     public abstract void triangleFill(ScaleSettings region, float x1, float y1, float x2, float y2, float x3, float y3,

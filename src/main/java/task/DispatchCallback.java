@@ -1175,7 +1175,7 @@ public final class DispatchCallback extends app.async.Callback {
             case 17: {
                 app.save.SaveSlot[] slots = (app.save.SaveSlot[]) value;
                 if (slots != null && slots.length >= 1) {
-                    app.chess.ChessGame.getInstance().loadGame(new DispatchCallback(this, 16), slots[0].path);
+                    app.chess.ChessGame.getInstance().loadStream(new DispatchCallback(this, 16), slots[0].path);
                 } else {
                     startNewGame();
                 }

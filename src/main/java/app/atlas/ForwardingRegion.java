@@ -36,6 +36,31 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
+   public final void begin() {
+      this.delegate.begin();
+   }
+
+   @Override
+   public final void end() {
+      this.delegate.end();
+   }
+
+   @Override
+   public final float getAlpha() {
+      return this.delegate.getAlpha();
+   }
+
+   @Override
+   public final void drawEllipse(float x, float y, float width, float height, int color) {
+      this.delegate.drawEllipse(x, y, width, height, color);
+   }
+
+   @Override
+   public final void setClipEnabled(boolean enabled) {
+      this.delegate.setClipEnabled(enabled);
+   }
+
+   @Override
    public final void pushState() {
       this.delegate.pushState();
    }

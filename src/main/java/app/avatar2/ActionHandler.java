@@ -345,7 +345,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             ActionHandler forward = (ActionHandler) ((ForwardingHandle) ((ListScreen) handler.target).profileBinding.owner).handler;
             if (forward != null)
             {
-                ((ClientBase) ((MainScreen) ((DispatchCallback) forward.target).screen).board.client).getClass();
+                ((ClientBase) ((MainScreen) ((DispatchCallback) forward.target).target).board.client).getClass();
                 PageFactory.openProfile(GameRegistry.context, profile);
             }
         }

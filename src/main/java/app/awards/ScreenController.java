@@ -861,7 +861,7 @@ public class ScreenController extends ForwardingView {
             Account account = (Account) entry.first;
             Permissions permissions = (Permissions) entry.second;
             ViewFactory clanFactory = ClanScreen.CLAN_STYLE;
-            ClanScreen clanScreen = (ClanScreen) ((IconLinkResolver) model.target).getIcon(clanFactory);
+            ClanScreen clanScreen = (ClanScreen) ((IconLinkResolver) model.delegate).getIcon(clanFactory);
             ProfileBinder binder = new ProfileBinder(clanScreen);
             Button actionButton = null;
             binder.bind(account, null, permissions);

@@ -69,6 +69,24 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public void flush() { ((BatchApi)delegate).flush(); }
 
   @Override
+  public void begin() { ((BatchApi)delegate).begin(); }
+
+  @Override
+  public void end() { ((BatchApi)delegate).end(); }
+
+  @Override
+  public float getAlpha() { return ((BatchApi)delegate).getAlpha(); }
+
+  @Override
+  public int getHeight() { return ((BatchApi)delegate).getHeight(); }
+
+  @Override
+  public void drawEllipse(float x, float y, float width, float height, int color) { ((BatchApi)delegate).drawEllipse(x, y, width, height, color); }
+
+  @Override
+  public void setClipEnabled(boolean enabled) { ((BatchApi)delegate).setClipEnabled(enabled); }
+
+  @Override
   public void pushState() { ((BatchApi)delegate).pushState(); }
 
   @Override

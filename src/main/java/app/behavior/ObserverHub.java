@@ -9,6 +9,10 @@ import app.purchase.Event;
 import app.purchase.PurchaseCallback;
 import app.purchase.PurchaseController;
 import app.render2.CallbackDispatcher;
+import app.async.Completion;
+import app.model2.DispatchCallback;
+import app.task.BoundTask;
+import app.ui12.ActionCallback;
 
 /**
  * Keeps a set of purchase callbacks and fans events out to them under lock.
@@ -111,5 +115,45 @@ public abstract class ObserverHub implements PurchaseController {
 
   public void onAllRemoved() {
     throw new UnsupportedOperationException(getClass().getName() + ".onAllRemoved");
+  }
+
+  public boolean isBusy() {
+    throw new UnsupportedOperationException(getClass().getName() + ".isBusy");
+  }
+
+  public void setListener(DispatchCallback listener) {
+    throw new UnsupportedOperationException(getClass().getName() + ".setListener");
+  }
+
+  public void recordPurchase(ActionCallback callback, String sourceValue, String rev) {
+    throw new UnsupportedOperationException(getClass().getName() + ".recordPurchase");
+  }
+
+  public void restorePurchases() {
+    throw new UnsupportedOperationException(getClass().getName() + ".restorePurchases");
+  }
+
+  public void start() {
+    throw new UnsupportedOperationException(getClass().getName() + ".start");
+  }
+
+  public void awaitReady(Completion completion) {
+    throw new UnsupportedOperationException(getClass().getName() + ".awaitReady");
+  }
+
+  public void schedule(BoundTask task) {
+    throw new UnsupportedOperationException(getClass().getName() + ".schedule");
+  }
+
+  public void sendMessage(ActionCallback callback, String payload, String id) {
+    throw new UnsupportedOperationException(getClass().getName() + ".sendMessage");
+  }
+
+  public boolean isSuccess() {
+    throw new UnsupportedOperationException(getClass().getName() + ".isSuccess");
+  }
+
+  public void refresh() {
+    throw new UnsupportedOperationException(getClass().getName() + ".refresh");
   }
 }

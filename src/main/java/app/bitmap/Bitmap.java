@@ -6,7 +6,7 @@ import graphics.Texture;
  * An image held by the renderer, of a fixed size in pixels: the backend creates it as a drawing
  * target, and a texture that was loaded as a bitmap can be read as one.
  */
-public class Bitmap implements Texture {
+public abstract class Bitmap implements Texture {
 	public final int width;
 	public final int height;
 

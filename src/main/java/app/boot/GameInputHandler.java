@@ -670,7 +670,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
 
    @Override
    public void setListener(ActionTask listener) {
-      ((ListPanel2)((TranslatorView)this.game.messageQueue.view).list).header.setClockInfo(listener);
+      ((ListPanel2)((TranslatorView)this.game.messageQueue.view).target).header.setClockInfo(listener);
    }
 
    @Override

@@ -35,7 +35,7 @@ public final class ScheduleTask extends StateListenerAdapter
                view.toolbar.setVisibility(Visibility.INVISIBLE_GONE);
                // reset contents
                {
-                  final ScheduleStore list = (ScheduleStore) view.listAdapter.source;
+                  final ScheduleStore list = (ScheduleStore) view.listAdapter.target;
                   list.colorScheme = stats;
                   list.refreshQueue.removeAllChildren();
                }
@@ -95,7 +95,7 @@ public final class ScheduleTask extends StateListenerAdapter
                view.toolbar.setVisibility(Visibility.INVISIBLE_GONE);
                // reset contents
                {
-                  final GameSetupListPage list = (GameSetupListPage) view.listAdapter.source;
+                  final GameSetupListPage list = (GameSetupListPage) view.listAdapter.target;
                   list.background = stats;
                   list.refreshQueue.clear();
                }

@@ -340,9 +340,9 @@ public final class ActionTask extends DelayedTask {
                     newSearcher.start();
                 }
 
-                // Schedules the follow-up at the game's current time, so it runs without extra
-                // delay.
-                ChessGame.getInstance().schedule(new DispatchCallback(this, 17), ChessGame.getInstance().now());
+                // Lists the saved chess games; the follow-up resumes the first one or starts a new
+                // game.
+                ChessGame.getInstance().loadAll(new DispatchCallback(this, 17), ChessGame.getInstance().getFolderPath());
                 break;
             }
 

@@ -3,12 +3,12 @@ package app.callback;
 import app.async.DataCallback;
 import app.error.LevelError;
 import app.ids.EntryStore;
-import core.Slot;
+import app.ids.SlotFactory;
 import app.io.FlowControlReader;
 import app.rpc.MapActions;
 
 /**
- * Decodes one or several {@link Slot}s from a response, registers each of
+ * Decodes one or several {@link SlotFactory} entries from a response, registers each of
  * them with the owning {@link RemoteClient} and hands the result, or the
  * error the response carries, to the callback passed as input.
  */
@@ -41,7 +41,7 @@ public final class ListResultCallback implements MapActions {
         case 0: {
             if  (in.readBoolean()) {
                 // A new deserializer is requested for each slot read.
-                Slot slot = (Slot) owner.createDeserializer().read(in);
+                SlotFactory slot = (SlotFactory) owner.createDeserializer().read(in);
                 // Registration happens before delivery, so the owner already knows the slot when
                 // the callback runs.
                 owner.register(slot);
@@ -58,7 +58,7 @@ public final class ListResultCallback implements MapActions {
                 EntryStore store = new EntryStore(length);
                 // Slots are read in wire order, so the store keeps the sender's order.
                 for (long i = 0L; i < length; i++) {
-                    Slot slot = (Slot) owner.createDeserializer().read(in);
+                    SlotFactory slot = (SlotFactory) owner.createDeserializer().read(in);
                     owner.register(slot);
                     store.add(slot);
                 }
@@ -72,7 +72,7 @@ public final class ListResultCallback implements MapActions {
                 long length = in.readLong();
                 EntryStore store = new EntryStore(length);
                 for (long i = 0L; i < length; i++) {
-                    Slot slot = (Slot) owner.createDeserializer().read(in);
+                    SlotFactory slot = (SlotFactory) owner.createDeserializer().read(in);
                     owner.register(slot);
                     store.add(slot);
                 }
@@ -85,7 +85,7 @@ public final class ListResultCallback implements MapActions {
                 long length = in.readLong();
                 EntryStore store = new EntryStore(length);
                 for (long i = 0L; i < length; i++) {
-                    Slot slot = (Slot) owner.createDeserializer().read(in);
+                    SlotFactory slot = (SlotFactory) owner.createDeserializer().read(in);
                     owner.register(slot);
                     store.add(slot);
                 }

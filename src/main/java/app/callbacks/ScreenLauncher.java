@@ -502,7 +502,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(ToolbarPanel.key), 24);
 		((ToolbarPanel) launcher.delegate).menuFactory = new CallbackHandler(launcher, 5);
 		final ToolbarState state;
-		state = (ToolbarState) ((ToolbarPanel) launcher.delegate).panel.contents;
+		state = (ToolbarState) ((ToolbarPanel) launcher.delegate).panel.target;
 			// All fields are reset first, so a provider that is not active stays unchecked, with
 			// an empty, disabled field.
 			final app.ui8.ListMenu language;

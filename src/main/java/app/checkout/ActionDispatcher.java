@@ -185,7 +185,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					if (sessionKey != null) current.onSuccess(sessionKey);
 					else {
 
-						DefaultHandler rpc = ((PoolService) status.service).rpc;
+						DefaultHandler rpc = ((PoolService) status.delegate).rpc;
 
 						Callback retry = new TaskCallback(status, current, 28);
 						rpc.getClass();

@@ -10,6 +10,7 @@ import app.asset.ProgressCallback;
 import app.asset.ValueHolder;
 import app.cache.TimedLruCache;
 import app.calendar.ScheduleScreen;
+import app.calendar.ScheduleStore;
 import app.codec3.Objective;
 import app.codec3.ZoneEntry;
 import app.collect.Config;
@@ -126,16 +127,17 @@ public final class ClientTask extends ResultCallback {
 				final AchievementData[] reminderItems = new AchievementData[(int) reminderStore.buffer.size];
 				reminderStore.copyInto(reminderItems);
 				screen.reminders = reminderItems;
-				screen.listView.model.eventItems = screen.eventItems;
-				screen.listView.model.taskItems = screen.taskItems;
-				screen.listView.model.reminders = reminderItems;
+				final ScheduleStore model = (ScheduleStore) screen.listAdapter.target;
+				model.eventItems = screen.eventItems;
+				model.taskItems = screen.taskItems;
+				model.reminders = reminderItems;
 				// The pane is added once only, so running this body again does not attach it
 				// twice.
 				if (!list.contains(screen.listView)) {
 					list.addChild(screen.listView, true);
 				}
 				for (int n = 0; n < ((EntryStore) ((ValueHolder) listener).value).buffer.size; n++) {
-					screen.listView.bindResults((Objective) ((EntryStore) ((ValueHolder) listener).value).get(n));
+					screen.listAdapter.bindResults((Objective) ((EntryStore) ((ValueHolder) listener).value).get(n));
 				}
 			}
 			break;

@@ -445,9 +445,9 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             // picked.
             if (selected == 0) {
                dialog.comicPanel.descriptorPanel.setTable(SpawnTable.create());
-               dialog.applyButton.setState(ButtonState.DISABLED);
+               dialog.buttons[0].setState(ButtonState.DISABLED);
             } else {
-               dialog.applyButton.setState(ButtonState.ENABLED);
+               dialog.buttons[0].setState(ButtonState.ENABLED);
             }
          }
       }

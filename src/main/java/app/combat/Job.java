@@ -46,6 +46,8 @@ public final class Job extends app.behavior.ForwardingHandle
  public final int getOpsRange() { return this.opsRange; }
  public final boolean hasActFirer() { return this.actFirer > 0; }
  public final boolean hasActFixer() { return this.actFixer > 0; }
+ /** A fixer whose fix models include both placed (LAY) and moving (MOV) ones. */
+ public final boolean isRepairBoth() { return this.actFixer > 0 && this.hasLayMode && this.hasMovMode; }
  public final boolean hasActGiver() { return this.actGiver > 0; }
  public final boolean hasActMaker() { return 
                                                   this.actMakerIni > 0 

@@ -21,18 +21,18 @@ import app.pixel.Canvas;
 
 import app.scroll.ScrollContent;
 
-import graphics.Texture;
+import gradient.ValueMapper;
 
 public final class TimelineView extends ScrollContent {
     public final ComicBookView book;
-    public final Texture background;
+    public final ValueMapper background;
     /**
      * Long.MIN_VALUE means no frame has been drawn yet, so the first draw does not move the
      * position.
      */
     public long lastFrameTime = Long.MIN_VALUE;
 
-    public TimelineView(ComicBookView book, Texture background) {
+    public TimelineView(ComicBookView book, ValueMapper background) {
         this.book = book;
         this.background = background;
         super();

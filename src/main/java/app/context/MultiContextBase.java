@@ -2,12 +2,13 @@ package app.context;
 
 import java.util.HashMap;
 import java.util.Map;
+import widget.EventSink;
 
 /**
  * A context that several parts of the user interface share: each keeps its value in it under
  * its own key.
  */
-public abstract class MultiContextBase {
+public abstract class MultiContextBase implements EventSink {
     private final Map<Object, Object> values = new HashMap<>();
 
     /** The value kept under the key, or null when there is none. */

@@ -2,6 +2,8 @@ package app.daemon;
 
 import app.avatar2.ComponentFactory;
 
+import app.effects.Box;
+
 import app.awards.GameTask;
 
 import transport.factory.BackendRegistry;
@@ -115,6 +117,8 @@ public final class ComponentProvider extends GameContext implements Provider {
     public Object state;
     /** The account that owns this provider (an Account). */
     public Object owner;
+    /** The picture a campaign screen shows beside the campaign's name. */
+    public Box target;
 
     public ComponentProvider(Object context, Object config, Object servicesLoader, Object currentGame,
             Object executor, Object clock, Object serviceRegistry) {

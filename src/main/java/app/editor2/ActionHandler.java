@@ -809,7 +809,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 }
 
                 Logger logger = Loggers.primary;
-                Suid matchKey = room.match.key;
+                Suid matchKey = (Suid) room.match.playKey.value;
                 BaseNetworkService service = (NetworkManager) room.host.service;
                 try {
                     Encoder encoder = service.getConnection().beginRequest();

@@ -479,7 +479,7 @@ public final class ObjectEditDialog extends OptionsDialog {
         i++;
         String number = "" + i;
         Button hostedButton = new Button(number);
-        hostedButton.setOnClick(new UiActionTask(this, game, hosted, 1));
+        hostedButton.setStateListener(new UiActionTask(this, game, hosted, 1));
         hostedButtons.addChild(hostedButton, false);
       }
       Spacer indent = Fragments.spacer(6);
@@ -564,7 +564,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     Button newButton = new Button(newCaption);
     // The New button is disabled when no trigger kind applies to this piece.
     newButton.setState(newTriggerMenu.getEntryCount() > 0 ? ButtonState.ENABLED : ButtonState.DISABLED);
-    newButton.setOnClick(new MenuButtonAction(newTriggerMenu, newButton, 0));
+    newButton.setStateListener(new MenuButtonAction(newTriggerMenu, newButton, 0));
 
     PopupMenu editTriggerMenu;
     // The edit menu exists only when some trigger involves this piece. Otherwise the Edit button
@@ -584,7 +584,7 @@ public final class ObjectEditDialog extends OptionsDialog {
     String editCaption = Fragments.translate("Edit[i18n]: Edit");
     Button editButton = new Button(editCaption);
     editButton.setState(editTriggerMenu != null ? ButtonState.ENABLED : ButtonState.DISABLED);
-    editButton.setOnClick(new MenuButtonAction(editTriggerMenu, editButton, 1));
+    editButton.setStateListener(new MenuButtonAction(editTriggerMenu, editButton, 1));
 
     content.addChild(new OrientedBox(0), false);
     Spacer triggerIndent = Fragments.spacer(6);

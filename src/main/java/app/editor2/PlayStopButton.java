@@ -2,7 +2,7 @@ package app.editor2;
 
 import app.backend.BackendRegistry;
 import app.collect.ObjectList;
-import app.editor.BaseNode;
+import app.editor.AbstractFontRenderer;
 import app.effects.ColoredImage;
 import app.graphics.Clock;
 import app.ui.state.ButtonState;
@@ -36,7 +36,7 @@ public final class PlayStopButton extends Button {
 			setState(ButtonState.ENABLED);
 		} else {
 			setImage(playImage);
-			setSecondaryImage(BaseNode.deriveImage(playImage));
+			setSecondaryImage(AbstractFontRenderer.createPressed(playImage));
 			int selected = dialog.figureList.selectedIndex;
 			if (selected > 0 && selected < ((ObjectList) dialog.optionList).size) {
 				setState(ButtonState.ENABLED);

@@ -54,7 +54,7 @@ public final class StateAwareAction extends Button
                 {
                     ColoredImage bg = (ColoredImage)this.secondary;
                     setImage(bg);
-                    setSecondaryImage(BaseNode.deriveImage(bg));
+                    setSecondaryImage(app.editor.AbstractFontRenderer.createPressed(bg));
                     int sel = state_.list.selectedIndex;
 
                     // Index 0 is excluded, so the first item can never be acted on from here.

@@ -189,7 +189,7 @@ public final class ModeButton extends StatefulWidget {
           final var gameData = (World)context.getGameData();
           final var actor = (Actor)context.getSettings();
           final var pulse = ((World)context.getGameData()).pulse;
-          if (ChainSpellEffect.computeWeight(gameData, actor, selection) <= pulse.getBudget(actor)) {
+          if (ChainSpellEffect.countFor(gameData, actor, selection) <= pulse.getBudget(actor)) {
             final var actor2 = (Actor)context.getSettings();
             final var gameData2 = (World)context.getGameData();
             final var pulse2 = gameData2.pulse;

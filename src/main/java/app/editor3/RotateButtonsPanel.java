@@ -68,14 +68,14 @@ public final class RotateButtonsPanel extends AlignedWidget {
         // disabled icon. `setSelection` is the only place they are enabled.
         this.rotateCounterClockwiseButton = new BaseWidget(null);
         ((ToolbarAction) this.rotateCounterClockwiseButton).setIcon(CellGrid.DEFAULT.cells[1]);
-        ((ToolbarAction) this.rotateCounterClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
+        ((ToolbarAction) this.rotateCounterClockwiseButton).setPopup(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateCounterClockwiseButton).getIcon(JobMode.NORM)));
         ((Widget) this.rotateCounterClockwiseButton).setEnabledState(ButtonState.DISABLED);
         ((ToolbarAction) this.rotateCounterClockwiseButton).setListener(new ToggleListener(target, actionTask, 0));
 
         this.rotateClockwiseButton = new BaseWidget(null);
         ((ToolbarAction) this.rotateClockwiseButton).setIcon(CellGrid.DEFAULT.cells[2]);
-        ((ToolbarAction) this.rotateClockwiseButton).setDisabledIcon(new IndexedWrapper(-11513776,
+        ((ToolbarAction) this.rotateClockwiseButton).setPopup(new IndexedWrapper(-11513776,
                 ((ToolbarAction) this.rotateClockwiseButton).getIcon(JobMode.NORM)));
         ((Widget) this.rotateClockwiseButton).setEnabledState(ButtonState.DISABLED);
         ((ToolbarAction) this.rotateClockwiseButton).setListener(new ToggleListener(target, actionTask, 1));
@@ -83,7 +83,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
         Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.FACTORY)).model;
         stateSlot.setBackground(null);
         stateSlot.setIcon(CellGrid.DEFAULT.cells[3]);
-        stateSlot.setDisabledIcon(new IndexedWrapper(-11513776, stateSlot.icons[0]));
+        stateSlot.setPopup(new IndexedWrapper(-11513776, stateSlot.icons[0]));
         // Clicking the state button runs action 20 against this panel and the given zone access.
         stateSlot.stateListener = new ActionTask(this, actionTask, access, 20, false);
 

@@ -17,6 +17,8 @@ import app.gui.column.TouchScroller;
 import app.layout.ReaderOverlay;
 import app.layout2.Orientation;
 import app.model4.AlignedWidget;
+import app.model4.AlphaBox;
+import app.model4.FixedSizeLayout;
 import app.parse.TaskDispatcher;
 import app.profile2.ActionTask;
 import app.render.OrientedScrollView;
@@ -232,7 +234,7 @@ public final class BalloonEditorPanel extends ViewBase {
       DefaultLabelFactory balloonFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
       String balloonText = Strings.concat("Balloon[i18n]: Balloon", ": ", new StringBuilder());
       TextLabel balloonLabel = new TextLabel(balloonFactory, balloonText);
-      AlignedWidget balloonTinted = GameBase.tinted(-2130706433, balloonLabel);
+      AlphaBox balloonTinted = GameBase.tinted(-2130706433, balloonLabel);
       AlignedWidget balloonAligned = GameBase.alignRight(balloonTinted);
       Element[] headerItems = new Element[]{infoButton, balloonAligned};
       GameSettingsMenu header = new GameSettingsMenu(".-", headerItems, 0);
@@ -245,14 +247,14 @@ public final class BalloonEditorPanel extends ViewBase {
       DefaultLabelFactory shapeFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
       String shapeText = Strings.concat("BlobShape[i18n]: Blob Shape", ": ", new StringBuilder());
       TextLabel shapeLabel = new TextLabel(shapeFactory, shapeText);
-      AlignedWidget shapeTinted = GameBase.tinted(-2130706433, shapeLabel);
+      AlphaBox shapeTinted = GameBase.tinted(-2130706433, shapeLabel);
       AlignedWidget shapeAligned = GameBase.alignRight(shapeTinted);
       Element[] shapeItems = new Element[]{shapeAligned, shapeMenu};
       GameSettingsMenu shapeRow = new GameSettingsMenu("--", shapeItems, 0);
       DefaultLabelFactory centredFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
       String centredText = Strings.concat("TextCentered[i18n]: Text Centered", ": ", new StringBuilder());
       TextLabel centredLabel = new TextLabel(centredFactory, centredText);
-      AlignedWidget centredTinted = GameBase.tinted(-2130706433, centredLabel);
+      AlphaBox centredTinted = GameBase.tinted(-2130706433, centredLabel);
       AlignedWidget centredAligned = GameBase.alignRight(centredTinted);
       AlignedWidget toggleCell = GameBase.alignLeft(centredToggle);
       Element[] centredItems = new Element[]{centredAligned, toggleCell};
@@ -260,7 +262,7 @@ public final class BalloonEditorPanel extends ViewBase {
       DefaultLabelFactory tailsFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
       String tailsText = Strings.concat("Tails[i18n]: Tails", ": ", new StringBuilder());
       TextLabel tailsLabel = new TextLabel(tailsFactory, tailsText);
-      AlignedWidget tailsTinted = GameBase.tinted(-2130706433, tailsLabel);
+      AlphaBox tailsTinted = GameBase.tinted(-2130706433, tailsLabel);
       AlignedWidget tailsAligned = GameBase.alignRight(tailsTinted);
       Element[] tailMenus = new Element[]{tailMenu, tailCountMenu};
       GameSettingsMenu tailMenuRow = new GameSettingsMenu("-.", tailMenus, 0);
@@ -272,7 +274,7 @@ public final class BalloonEditorPanel extends ViewBase {
       DefaultLabelFactory joinFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
       String joinText = Strings.concat("JoinBalloon[i18n]: Join Balloon", ": ", new StringBuilder());
       TextLabel joinLabel = new TextLabel(joinFactory, joinText);
-      AlignedWidget joinTinted = GameBase.tinted(-2130706433, joinLabel);
+      AlphaBox joinTinted = GameBase.tinted(-2130706433, joinLabel);
       AlignedWidget joinAligned = GameBase.alignRight(joinTinted);
       Element[] joinItems = new Element[]{joinAligned, joinMenu};
       GameSettingsMenu joinRow = new GameSettingsMenu("--", joinItems, 0);
@@ -292,7 +294,7 @@ public final class BalloonEditorPanel extends ViewBase {
       }
 
       // The form is fixed at 380 by 380 inside the dialog.
-      AlignedWidget sizedForm = GameBase.withSize(form, 380, 380);
+      FixedSizeLayout sizedForm = GameBase.withSize(form, 380, 380);
       dialog.setContentView(sizedForm);
       OptionCommitter committer = new OptionCommitter(this, textPanel, shapeMenu, centredToggle, tailMenu, tailCountMenu, joinTargets, joinMenu, dialog);
       dialog.listener = committer;

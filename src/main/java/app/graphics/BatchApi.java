@@ -188,4 +188,31 @@ public interface BatchApi {
      * Draws the pending geometry now.
      */
     void flush();
+
+    /**
+     * Makes this batch's target the one drawn into; end draws what was queued since.
+     */
+    void begin();
+
+    void end();
+
+    /**
+     * The opacity that pushAlpha has set, 1 when none is pushed.
+     */
+    float getAlpha();
+
+    /**
+     * The height of the drawing target, in pixels.
+     */
+    int getHeight();
+
+    /**
+     * Fills the ellipse inside the given rectangle.
+     */
+    void drawEllipse(float x, float y, float width, float height, int color);
+
+    /**
+     * Turns clipping to the current clip rectangle on or off.
+     */
+    void setClipEnabled(boolean enabled);
 }

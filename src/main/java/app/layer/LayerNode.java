@@ -50,6 +50,12 @@ public final class LayerNode implements NodeVisitor {
     @Override
     public final void bind(Batch batch) {}
 
+    /** The owner-node draw of EventBus: the same step as bind, which draws nothing for a layer. */
+    @Override
+    public final void render(Batch batch) {
+        bind(batch);
+    }
+
     @Override
     public final void attach(Widget widget) {
         // A null widget is accepted: it detaches the old host and leaves host null.

@@ -43,7 +43,7 @@ import app.gui.column.ColumnLayout;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.ListStyles;
 import app.gui.column.TouchScroller;
-import graphics.Texture;
+import app.pixel.Canvas;
 import app.layout2.HorizontalAlign;
 import app.layout2.VerticalAlign;
 import app.info.AppUtils;
@@ -454,9 +454,9 @@ public abstract class StateMenu extends BaseState2 {
       }
 
       MenuDialTextures textures = (MenuDialTextures) this.owner;
-      Texture[] icons = textures.dialIcons;
+      Canvas[] icons = textures.dialIcons;
       int iconId = entry.iconIndex;
-      Texture moonTex;
+      Canvas moonTex;
       // An index past the end logs a warning and continues with a null icon. A negative index is
       // not checked and would throw here.
       if (iconId < icons.length) {
@@ -550,9 +550,9 @@ public abstract class StateMenu extends BaseState2 {
         int baseColor = 0;
         boolean withHover = false;
         int overlayColor = 0;
-        Texture altIcon = null;
+        Canvas altIcon = null;
         AbstractFontRenderer action = null;
-        Texture icon = null;
+        Canvas icon = null;
         switch (tool) {
           case 0:
             sequence = GameBase.tr("Language[i18n]: Language");

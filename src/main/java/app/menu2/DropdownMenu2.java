@@ -36,6 +36,8 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
   public boolean pendingOpen;
   public final MenuDispatcher popup;
   public boolean popupShown = false;
+  /** Set while the bar is hidden: its drawer then leaves the background undrawn. */
+  public boolean hidden;
 
   public DropdownMenu2() {
     super(new StyleResources((AbstractStyleParser) Diagnostics.currentGame));

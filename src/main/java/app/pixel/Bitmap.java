@@ -58,7 +58,7 @@ public abstract class Bitmap implements Sized, PixelSource {
 			return ((EditorSession) EditorSession.POOL.deserialize(bytes)).view.renderFrame2(0);
 
 		if (Toon.HEADER.matches(bytes))
-			return Toon.fromBytes(bytes).content.content.getFrames().getBitmap(0);
+			return Toon.fromBytes(bytes).picture.film.getImageData().renderFrame2(0);
 
 		if (Clip.header.matches(bytes))
 			return Clip.fromBytes(bytes).film.getImageData().renderFrame2(0);

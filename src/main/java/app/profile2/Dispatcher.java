@@ -65,11 +65,11 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 
 		case 4: {
 			ProfileMenuScreen controller = ((GroupActionTask) this.target).target;
-			UserId pending = controller.pendingId;
-			// The pending id is cleared before open, so a reentrant call does not reopen the same
-			// user.
-			controller.pendingId = null;
-			controller.open(pending);
+			UserId pending = controller.clan;
+			// The clan is cleared before setClan, so setClan sees a change and loads the group
+			// again.
+			controller.clan = null;
+			controller.setClan(pending);
 			return;
 		}
 
@@ -248,8 +248,8 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 			if(step == 0) {
 				Label label = Strings.localize("leaving[i18n]: leaving", new StringBuilder(), "...", false);
 				ProfileMenuScreen controller = ((GroupActionTask) this.target).target;
-				Session session = ((ContentProvider) controller.provider.content).session;
-				session.updateMember(new FailureCallback(this, label, 17), controller.pendingId, session.currentUser(), null, null);
+				Session session = ((ContentProvider) controller.session.content).session;
+				session.updateMember(new FailureCallback(this, label, 17), controller.clan, session.currentUser(), null, null);
 			}
 			return;
 	

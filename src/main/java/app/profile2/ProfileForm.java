@@ -1,7 +1,7 @@
 package app.profile2;
 
 import app.account.ProfileDetails;
-import session.UserProfile;
+import app.account.Account;
 import app.daemon.ComponentProvider;
 import app.frames.PictureFrame;
 import app.images.Cell;
@@ -27,7 +27,7 @@ import widget.Element;
 public final class ProfileForm extends AbstractPanel {
 	/** The session the profile belongs to; its resources give the avatar's placeholder. */
 	public ComponentProvider source;
-	public UserProfile profile;
+	public Account profile;
 	public ProfileDetails details;
 	public final PictureView avatarView = new PictureView();
 	/** Holds the avatar's frame, whose panel shows the avatar's image. */

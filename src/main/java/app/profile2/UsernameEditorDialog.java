@@ -19,7 +19,6 @@ import app.ui8.ImageButton;
 import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
 import app.math.MathUtil;
-import session.UserProfile;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -34,7 +33,7 @@ public final class UsernameEditorDialog extends ViewBase {
   public final ListMenu dialog;
   public static final ViewFactory FACTORY = new ViewFactory(7);
   public ProfileCallback listener;
-  public UserProfile profile;
+  public Account profile;
   public ComponentProvider user;
   public final ImageButton usernameField;
 

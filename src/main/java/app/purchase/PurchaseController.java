@@ -12,5 +12,5 @@ public interface PurchaseController {
   void addCallback(PurchaseCallback callback);
   void removeCallback(PurchaseCallback callback);
   void recordPurchase(ActionCallback callback, String sourceValue, String rev);
-  void cancel();
+  void restorePurchases();
 }

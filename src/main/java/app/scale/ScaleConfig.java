@@ -4,7 +4,7 @@ import app.events.Startable;
 import app.pixel.ExtendedCanvas;
 import app.pixel.Sized;
 
-public interface ScaleConfig extends Sized, ExtendedCanvas, Startable {
+public interface ScaleConfig extends Sized, ExtendedCanvas, Startable, graphics.Texture {
 
   /**
    * Mode used when none is configured.

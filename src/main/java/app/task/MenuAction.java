@@ -81,10 +81,10 @@ public final class MenuAction extends StateListenerAdapter {
                 digest = ((NetworkManager) context.contextProvider).telemetry.digestResolver;
             }
             LegendPanel legendPanel = (LegendPanel) Icons.DEFAULT.getIcon(LegendPanel.FACTORY);
-            // Old icons and rows are cleared first, so reopening the legend never duplicates
-            // entries.
-            legendPanel.gameIcons.reset();
-            LayoutPanel layout = (LayoutPanel) legendPanel.abbreviations.content;
+            // The shared game icons are set back to show every group, and old rows are cleared
+            // first, so reopening the legend never duplicates entries.
+            legendPanel.gameIcons.showAll();
+            LayoutPanel layout = (LayoutPanel) legendPanel.abbreviations.target;
             LinearLayout container = layout.container;
             container.removeAllChildren();
             if (digest != null) {

@@ -451,7 +451,7 @@ public final class TaskCallback extends Callback {
                 var outerRoom = (MatchRoom)first;
                 var playData = outerRoom.match;
 
-                AbstractFontRenderer.checkVersion(playData.version,
+                AbstractFontRenderer.checkVersion(playData.state.version,
                         new com.android.billingclient.api.d(this, session, 26));
                 return;
             }
@@ -471,7 +471,7 @@ public final class TaskCallback extends Callback {
                         if(pick) {
                             canvas.hide();
                             // Check for unsupported version, before starting the game.
-                            AbstractFontRenderer.checkVersion(roomPack.match.version, new MapDataSource(roomPack));
+                            AbstractFontRenderer.checkVersion(roomPack.match.state.version, new MapDataSource(roomPack));
                         }
                         else {
                             var info = new TaskCallback(this, roomPack, 12);
@@ -507,7 +507,7 @@ public final class TaskCallback extends Callback {
                     if(match != null) {
                         var vCallback = new com.android.billingclient.api.d(this, gameData, 27);
 
-                        AbstractFontRenderer.checkVersion(match.version, vCallback);
+                        AbstractFontRenderer.checkVersion(match.state.version, vCallback);
                         return;
                     }
                 }
@@ -769,9 +769,9 @@ public final class TaskCallback extends Callback {
                 timeCall.lastSync = now;
 
                 var net = (LanguageModule)timeCall.getView();
-                var user = net.account.currentUserId();
+                var user = net.getUser();
                 if(user != null) {
-                    var language = net.account.currentUserId();
+                    var language = net.getUser();
                     // The result is applied only while the same user is signed in, so a late reply
                     // for a previous user is discarded.
                     if(language.equals(locale)) {

@@ -530,7 +530,7 @@ public final class TaskRunner
     app.client.Inventory shopHolder = new platformconfig.DefaultCatalog();
     app.state.GameRegistry registry = Services.registry;
     app.asset.Holder shopRef = new app.asset.Holder(null);
-    cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) app.config.ConfigReport.getApp().cashiers.toArray(cashiers.MarketCashier.class);
+    cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) app.config.ConfigReport.getApp().failed.toArray(cashiers.MarketCashier.class);
     // With no platform cashier, the gateway cashier is always used. Market modes 1 and 2 pass
     // silently, mode 0 only logs a notice, and any other mode throws. The mode is not checked for
     // NOBLE_MASTER or when the mode is null.
@@ -682,7 +682,7 @@ public final class TaskRunner
       } break;
       case 6 : {
         ((app.gameui.Label) this.target).hide();
-        app.screens.ScreenLauncher.showPlayerList(new app.film.PictBase[] { ((app.view.ChatScreen) ((app.ui2.CachedDelegate) payload).delegate).selectedInfo.player }, true);
+        app.screens.ScreenLauncher.showPlayerList(new app.film.PictBase[] { ((app.view.ChatScreen) ((app.ui2.CachedDelegate) payload).delegate).selectedInfo.body }, true);
       } break;
       case 7 : {
         ((app.gameui.Label) this.target).hide();
@@ -696,16 +696,16 @@ public final class TaskRunner
         }
       } break;
       case 9 : {
-        app.ids.SlotFactory factory = ((holders.WidgetHolder) payload).factory;
-        ((components.Widget) this.target).attach(factory);
+        app.menu2.ListMenu factory = ((app.ui3.FileSelectorScreen) payload).menu;
+        ((widget.Widget) this.target).placeCentered(factory);
       } break;
       case 10 : {
         app.mail.SyncManager.flushHistory((app.mail.SyncManager) ((task.DispatchCallback) payload).target, (app.ids.EntryStore) this.target);
       } break;
       case 11 : {
         app.ids.EntryStore space = ((app.mail.SyncManager) payload).history;
-        identifiers.IdEntry entry = space.entryFor((synckeys.SyncKey) this.target);
-        space.store.save(entry, false);
+        app.ids.SlotFactory entry = space.findById((app.ids.Value) this.target);
+        space.buffer.removeValue(entry, false);
       } break;
       case 12 : {
         board.PaletteEntry paletteEntry = new board.PaletteEntry();
@@ -833,22 +833,22 @@ public final class TaskRunner
         app.admin.TranslatePanel panel = ((app.admin.TranslateTask) payload).panel;
         app.ui8.TextLabel phraseLabel = panel.phraseLabel;
         app.cache.locale.LocaleSession session = panel.translationApi;
-        String phrase = panel.translationApi.field.getText();
+        String phrase = panel.phrase.key.name();
         app.stats.ResourceInitializer.preloadResources();
         locale.AppLocale locale = session.locale;
-        phrases.Translation found;
+        app.pending.PendingUser found;
         // With no session locale no lookup is made and the label text is set to null.
         if (locale != null) {
           app.cache.locale.LocalizedCache repository = session.parent;
           app.stats.ResourceInitializer.preloadResources();
-          phrases.Project project = repository.settings.project;
-          phrases.PhraseKey key = new phrases.PhraseKey(project, locale, phrase);
-          found = (phrases.Translation) session.cache.order.get(key);
+          app.pending.StampKey project = repository.index.key;
+          app.pending.PendingUserKey key = new app.pending.PendingUserKey(project, locale, phrase);
+          found = (app.pending.PendingUser) session.fileCache.order.get(key);
         } else {
           found = null;
         }
-        phrases.TranslationText foundText = found != null ? found.text : null;
-        phraseLabel.setText(foundText != null ? foundText.value : null);
+        app.pending.PendingSession foundText = found != null ? found.fallback : null;
+        phraseLabel.setText(foundText != null ? foundText.tag : null);
         panel.translateButton.setState(app.ui.state.ButtonState.DISABLED);
       } break;
       case 23 : {

@@ -166,7 +166,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 // Either holder may lack a callback; the sidebar menu is reset only when both
                 // levels exist.
                 if(panelCallback != null) {
-                    ViewCallback sidebarCallback = (ViewCallback) ((ScreenController) ((EditorPanel) panelCallback.target).sidebar.holder).callback;
+                    ViewCallback sidebarCallback = (ViewCallback) ((ScreenController) ((EditorPanel) panelCallback.target).menuCallback.target).callback;
                     if(sidebarCallback != null) {
                         ((SimpleMenu) sidebarCallback.target).reset();
                     }

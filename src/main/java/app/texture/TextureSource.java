@@ -3,5 +3,5 @@ package app.texture;
 /**
  * An image that texture regions are cut from.
  */
-public interface TextureSource {
+public interface TextureSource extends graphics.Texture {
 }

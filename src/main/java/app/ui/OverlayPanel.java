@@ -8,7 +8,7 @@ import app.behavior.ForwardingHandle;
 import app.callback4.PostActionsCell;
 import app.cache.locale.LanguageModule;
 import app.collect.ActionTask;
-import app.config.ConfigReport;
+import app.backend.BackendRegistry;
 import app.core.App;
 import app.crash.Diagnostics;
 import app.flags.AccessPolicy;
@@ -326,7 +326,7 @@ public final class OverlayPanel extends BoxMenu {
                         if (text.limit >= text.buffer.size) {
                             model.lastTime = Long.MIN_VALUE;
                             boolean trigger = false;
-                            ConfigReport receiver = host.playback;
+                            BackendRegistry receiver = host.playback;
                             if (receiver != null) {
                                 // With playback present, completion is read from the first element
                                 // of its payload array.

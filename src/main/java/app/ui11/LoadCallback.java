@@ -81,7 +81,7 @@ public final class LoadCallback extends Callback {
         LinearLayout linearLayout = investigationFilterPage.relationsPanel;
         linearLayout.removeAllChildren();
         Object defaults = ColumnLayout.ALIGN_TOP;
-        IconLinkResolver icons = (IconLinkResolver) investigationFilterPage.icons;
+        IconLinkResolver icons = (IconLinkResolver) investigationFilterPage.delegate;
         AbstractStyleParser styleParser = (AbstractStyleParser) Diagnostics.currentGame;
         SpacerRenderer font = Strings.defaultFont(styleParser, styleParser);
         // Row capacity is estimated at five per group. For example, 3 groups give 15.

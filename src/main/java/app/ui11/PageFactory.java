@@ -249,7 +249,7 @@ public final class PageFactory extends DialogBase {
      * Info text priority: an auto-created username wins over the PEER case, and every other
      * account type gets the generic text.
      */
-    public static void openUsernameEditor(ComponentProvider source, UserProfile profile, boolean autoCreated, ProfileCallback callback) {
+    public static void openUsernameEditor(ComponentProvider source, Account profile, boolean autoCreated, ProfileCallback callback) {
         ViewFactory spec = UsernameEditorDialog.FACTORY;
         UsernameEditorDialog dialog;
         PageFactory page = new PageFactory(dialog = (UsernameEditorDialog) Ui.resolver.create(spec), 21);
@@ -261,7 +261,7 @@ public final class PageFactory extends DialogBase {
             // The 24 fills the {0} placeholder, so the message reads "within the next 24 hours".
             infoLabel.setText(GameBase.format("UsernameEditorXHoursETC[i18n]: We have auto-created a username for the account. You are free to change your username anytime within the next {0} hours.",
                     24L));
-        } else if (profile != null && profile.account.key.getType() == UserType.PEER) {
+        } else if (profile != null && profile.key.getType() == UserType.PEER) {
             infoLabel.setText(GameBase.translate("UsernameEditingInfoLoginETC[i18n]: Update the username for your account. Please make sure to login via your new username once you changed it."));
         } else {
             infoLabel.setText(GameBase.translate("UsernameEditingInfoForMiscETC[i18n]: You can update the username and display name below. Choose wisely."));
@@ -271,8 +271,8 @@ public final class PageFactory extends DialogBase {
         // With a null profile both fields are explicitly emptied instead of left with spec
         // defaults.
         if (profile != null) {
-            usernameField.setText(profile.username);
-            displayNameField.setText(profile.displayName);
+            usernameField.setText(profile.displayName);
+            displayNameField.setText(profile.title);
         } else {
             usernameField.setText(null);
             displayNameField.setText(null);
@@ -401,7 +401,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.handlePress(page);
     }
 
-    public static void openProfileEditor(ProfileEditorCallback callback, ComponentProvider source, UserProfile profile, ProfileDetails details) {
+    public static void openProfileEditor(ProfileEditorCallback callback, ComponentProvider source, Account profile, ProfileDetails details) {
         ViewFactory spec = ProfileEditor.SPEC;
         ProfileEditor editor;
         PageFactory page = new PageFactory(editor = (ProfileEditor) Ui.resolver.create(spec), 22);
@@ -423,16 +423,16 @@ public final class PageFactory extends DialogBase {
         ((ImageBox) ((Cell) avatarPanel.cells[0]).content).setContent(picture);
         // Group accounts show group fields and hide user fields; the two visibilities are always
         // opposite.
-        editorForm.userFields.setVisibility(profile.account.key.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
+        editorForm.userFields.setVisibility(profile.key.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
         Picture avatar = details.picture;
         editorForm.avatarView.setPicture(avatar);
-        editorForm.groupFields.setVisibility(profile.account.key.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+        editorForm.groupFields.setVisibility(profile.key.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         ListMenu countryBox = editorForm.countryBox;
-        Country country = profile.country;
+        Country country = profile.extra2;
         // Index 0 of the country box is the empty choice, so each country sits one past its
         // ordinal.
         countryBox.select(country == null ? 0 : country.ordinal() + 1);
-        Gender gender = profile.gender;
+        Gender gender = profile.extra4;
         ToggleGroup genderGroup = editorForm.genderGroup;
         // Gender maps to 0 for unset, 1 for MALE and 2 for any other value.
         if (gender == null) {
@@ -446,7 +446,7 @@ public final class PageFactory extends DialogBase {
         UserType accountType = details.account.key.getType();
         UserType peer = UserType.PEER;
         peerSection.setVisibility(accountType == peer ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-        DateTime birthDate = profile.birthDate;
+        DateTime birthDate = profile.extra3;
         DatePicker picker = (DatePicker) editorForm.birthDateHolder.content;
         ListMenu monthBox = picker.monthBox;
         ListMenu dayBox = picker.dayBox;

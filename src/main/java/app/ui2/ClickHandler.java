@@ -146,10 +146,10 @@ public final class ClickHandler implements IndexedClickListener {
                     if (dispatcher != null) {
                         ChatSession session = (ChatSession) dispatcher.target;
                         if (((MemberScreen) session.view).userId.getType() != UserType.CLAN) {
-                            dispatcher.sendRequest(userId, participant, s);
+                            dispatcher.changeRank(userId, participant, s);
                         }
                         else if (participant != null) {
-                            dispatcher.sendRequest(userId, participant, s);
+                            dispatcher.changeRank(userId, participant, s);
                         }
                         else {
                             Label label = WidgetFactory.labelWithSuffix("verifying[i18n]: verifying", new StringBuilder(), "...", false);

@@ -142,17 +142,17 @@ public final class KeyboardView extends ViewBase {
     RescaleLayout grid = this.keyGrid;
     // Drops the surplus buttons from the end so that the grid never holds more cells than the row
     // has keys.
-    while (grid.cells.count > keyRow.length) {
-      grid.removeAt(grid.cells.count - 1);
+    while (grid.children.count > keyRow.length) {
+      grid.removeChildAt(grid.children.count - 1);
     }
 
     // New buttons start in the NORM state and are bound to this keyboard.
-    while (grid.cells.count < keyRow.length) {
+    while (grid.children.count < keyRow.length) {
       KeyButton knob = new KeyButton();
       knob.state = TransferMode.NORM;
       knob.label = new GlyphSequence(knob);
       knob.keyboard = this;
-      grid.addCell(knob);
+      grid.appendChild(knob);
     }
 
     // Every button gets its key reassigned, because a reused button may still hold a key from the

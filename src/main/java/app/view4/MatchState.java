@@ -88,8 +88,9 @@ public enum MatchState {
                 if (ordinal != 2) {
                     throw new ArenaException("Turn not implemented: " + game.progress.state, 0);
                 }
-                // An ended turn in an untimed mode, or one that is already ready, stays ENDED.
-                if (!ready && !play.state.context.mode.isUntimed()) {
+                // An ended turn in real-time, which has no turn clock, or one that is already
+                // ready, stays ENDED.
+                if (!ready && !play.state.context.mode.isRealTime()) {
                     matchState = dirty ? CLEAR_ALIVE : CLEAR;
                 }
             } else {
@@ -106,7 +107,7 @@ public enum MatchState {
                     if (ordinal != 2) {
                         throw new ArenaException("Turn not implemented: " + game.progress.state, 0);
                     }
-                } else if (!play.state.context.mode.isUntimed()) {
+                } else if (!play.state.context.mode.isRealTime()) {
                     ClockSettings clock = play.state.context;
                     TurnTracker progress = game.progress;
                     // This re-reads the same state as ordinal, so only the branch for 1 can be
@@ -248,10 +249,10 @@ public enum MatchState {
                 }
                 return new Pair(PAUSE_AWAIT, null);
             }
-            if (play.state.context.mode.isUntimed()) {
+            if (play.state.context.mode.isRealTime()) {
                 return new Pair(READY, null);
             }
-            // Timed plays carry the step time; untimed plays carry none.
+            // Turn-based plays carry the step time; real-time plays, with no turn clock, carry none.
             return new Pair(READY, play.step.startTime);
         }
         if (pair != null) {

@@ -4,7 +4,6 @@ import app.advice.DefaultLabelFactory;
 import app.avatar2.DecoratedView;
 import app.backend.BackendRegistry;
 import app.collect.ActionTask;
-import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.effects.PulseNode;
 import app.events.Startable;
@@ -43,7 +42,7 @@ public final class LoaderScreen extends ViewBase {
     public boolean keepAlive = true;
     public boolean loadingFlag = false;
     /** The playing sound of the current entry, which tells when it has finished; null without one. */
-    public ConfigReport playback;
+    public BackendRegistry playback;
 
     public LoaderScreen(IconLinkResolver controller) {
         super(controller);

@@ -163,7 +163,7 @@ public final class MapListItem extends Button {
 			batch.drawRect(x, y, w, h, 0xFF000000);
 			batch.pushDashLength(8.0F);
 			// dashes move with time
-			float scrollOffset = -(float) (batch.currentTime() / 10L % 1024L);
+			float scrollOffset = -(float) (batch.getTime() / 10L % 1024L);
 			batch.pushDashPhase(scrollOffset);
 			batch.drawRect(x, y, w, h, 0xFF63D8FF);
 			batch.popDashPhase();

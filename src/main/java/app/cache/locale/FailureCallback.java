@@ -34,7 +34,7 @@ import app.awards.AdjustAwardsScreen;
 import app.awards.GameTask;
 import app.awards.ValueRef;
 
-import app.awardview.AwardEntry;
+import app.achievements.AchievementData;
 
 import app.backend.BackendRegistry;
 
@@ -421,7 +421,7 @@ public final class FailureCallback extends ResultCallback {
                 }
                 // Entries are appended in list order; an empty list leaves the adapter unchanged.
                 while (i < ((EntryStore) ((ValueHolder) target).value).buffer.size) {
-                    addAward.listView.addEntry((AwardEntry) ((EntryStore) ((ValueHolder) target).value).buffer.get(i));
+                    addAward.listView.bindLanguages((AchievementData) ((EntryStore) ((ValueHolder) target).value).buffer.get(i));
                     ++i;
                 }
                 break;
