@@ -2,6 +2,7 @@ package actor;
 
 import app.codec4.IconRendFx;
 import app.pixel.Canvas;
+import util.compare.FieldMarker;
 import game.assets.EffectManager;
 
 /**
@@ -12,7 +13,7 @@ import game.assets.EffectManager;
  * The group is read under several names (group, def, info, ref); {@link #initialize()} binds them
  * after the group was set or read.
  */
-public final class Board extends Team {
+public final class Board extends Team implements FieldMarker {
 
     public Group group;
     public Group def;
@@ -27,6 +28,15 @@ public final class Board extends Team {
         this.def = this.group;
         this.info = this.group;
         this.ref = this.group;
+    }
+
+    /**
+     * The key the game's list of alliances keeps this one under: the id of the group it stands
+     * for, as the group itself gives it.
+     */
+    @Override
+    public Object getValue() {
+        return this.group.getValue();
     }
 
     public final boolean contains(Actor actor) {

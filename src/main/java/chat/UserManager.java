@@ -160,7 +160,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	}
 
 	// requests user, profile, presence and clan data together; the loader runs once all have answered
-	public static void loadInitial(UserManager manager, ResultForwarder callback, boolean initial)
+	public static void loadInitial(UserManager manager, app.task.ResultForwarder callback, boolean initial)
 	{
 		Slot userSlot = new Slot(null);
 		Slot profileSlot = new Slot(null);

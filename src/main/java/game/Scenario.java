@@ -10,6 +10,7 @@ import app.math2.SeededRandom;
 import app.model5.Model;
 import app.model5.PieceDef;
 import app.model5.WeaponDef;
+import app.objects.Descriptor;
 import app.objects.LocalizedText;
 import app.pair.ObjectCodec;
 import galvorio.VectorPath;
@@ -41,6 +42,12 @@ public final class Scenario {
 	public OrderedStore weapons;
 	public OrderedStore branches;
 	public OrderedStore models;
+
+	/**
+	 * The descriptors that the scenario's notices name, by code; registered as the notices are
+	 * read, so they are not part of the stored rule set.
+	 */
+	public final OrderedStore descriptors = new OrderedStore();
 
 	public Scenario() {
 		casts = new OrderedStore();
@@ -97,6 +104,16 @@ public final class Scenario {
 
 	public final void upsertModel(Model model) {
 		models.put(model.key, model);
+	}
+
+	// ---- descriptors
+
+	public final Descriptor findDescriptor(IntCode code) {
+		return (Descriptor) descriptors.order.get(code);
+	}
+
+	public final void addDescriptor(Descriptor descriptor) {
+		descriptors.put(descriptor.code, descriptor);
 	}
 
 	// ---- actor casts and roots

@@ -27,6 +27,17 @@ public final class Sound implements MediaAsset {
     }
 
     /**
+     * Readies the clip for its next play: an instance still playing from an earlier play is
+     * stopped, so the next one starts alone and from the beginning.
+     */
+    public final void prepare() {
+        com.badlogic.gdx.audio.Sound c = this.clip;
+        if (c != null) {
+            c.stop();
+        }
+    }
+
+    /**
      * Plays the clip once at this sound's volume.
      *
      * @return the id of the playing instance, or -1 when the clip is not loaded

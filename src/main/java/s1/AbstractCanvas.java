@@ -53,6 +53,8 @@ public abstract class AbstractCanvas implements BatchApi {
     public float dashLength;
     public float dashPhase;
     public float lineWidth;
+    /** Radius of the corners of the outlines that drawRect and strokeRect draw; 0 for square ones. */
+    public float cornerRadius;
     // half of the diagonal of a lineWidth x lineWidth square
     public float halfDiagonal;
     public boolean strokeAntialias;
@@ -84,6 +86,7 @@ public abstract class AbstractCanvas implements BatchApi {
     public final FloatArray dashLengthStack;
     public final FloatArray dashPhaseStack;
     public final FloatArray lineWidthStack;
+    public final FloatArray cornerRadiusStack;
     public final ObjectList strokeAntialiasStack;
     public final ObjectList fillAntialiasStack;
     public final ObjectList maskAlphaStack;
@@ -113,6 +116,7 @@ public abstract class AbstractCanvas implements BatchApi {
         dashLengthStack = new FloatArray(4);
         dashPhaseStack = new FloatArray(4);
         lineWidthStack = new FloatArray(4);
+        cornerRadiusStack = new FloatArray(4);
         strokeAntialiasStack = new ObjectList(4, true);
         fillAntialiasStack = new ObjectList(4, true);
         maskAlphaStack = new ObjectList(4, true);
@@ -287,6 +291,8 @@ public abstract class AbstractCanvas implements BatchApi {
         alphaStack.size = 0;
         dashLengthStack.size = 0;
         dashLength = 0.0F;
+        cornerRadiusStack.size = 0;
+        cornerRadius = 0.0F;
         dashPhaseStack.size = 0;
         dashPhase = 0.0F;
         lineWidthStack.size = 0;
@@ -854,6 +860,10 @@ public abstract class AbstractCanvas implements BatchApi {
 
     public final void strokeRectOutline(float x, float y, float width, float height, boolean smooth, int color,
             ValueMapper paint) {
+        if (cornerRadius > 0.0F) {
+            strokeRoundOutline(x, y, width, height, smooth, color, paint);
+            return;
+        }
         // Paint bounds use the normalised min corner and absolute size, so negative widths or
         // heights still give a valid box.
         float right = x + width;
@@ -1695,6 +1705,60 @@ public abstract class AbstractCanvas implements BatchApi {
     public final void drawRect(float x, float y, float width, float height, int color) {
         strokeRectOutline(x, y, width, height, strokeAntialias,
                 ColorUtils.multiplyColors(ColorUtils.fadeToGray(color, alpha), this.color), paint);
+    }
+
+    /**
+     * The outline of strokeRectOutline with its corners rounded by cornerRadius (at most half the
+     * shorter side), each quarter circle drawn as 6 segments.
+     */
+    public final void strokeRoundOutline(float x, float y, float width, float height, boolean smooth, int color,
+            ValueMapper paint) {
+        float minX = width >= 0.0F ? x : x + width;
+        float minY = height >= 0.0F ? y : y + height;
+        float absWidth = MathUtil.abs(width);
+        float absHeight = MathUtil.abs(height);
+        float maxX = minX + absWidth - 1.0F;
+        float maxY = minY + absHeight - 1.0F;
+        float radius = Math.min(cornerRadius, Math.min(absWidth, absHeight) / 2.0F);
+        // Corner centres clockwise from the top left, each with the angle its arc starts at.
+        float[] centers = { minX + radius, minY + radius, maxX - radius, minY + radius, maxX - radius,
+                maxY - radius, minX + radius, maxY - radius };
+        float offset = dashPhase;
+        float lastX = minX;
+        float lastY = minY + radius;
+        for (int corner = 0; corner < 4; corner++) {
+            double start = Math.PI * (corner + 2) / 2.0;
+            for (int step = 0; step <= 6; step++) {
+                double angle = start + Math.PI / 2.0 * step / 6.0;
+                float nextX = centers[corner * 2] + radius * (float) Math.cos(angle);
+                float nextY = centers[corner * 2 + 1] + radius * (float) Math.sin(angle);
+                if (nextX != lastX || nextY != lastY) {
+                    strokeSegment(lastX, lastY, nextX, nextY, smooth, offset, color, paint, minX, minY, absWidth,
+                            absHeight);
+                    offset += (float) Math.hypot(nextX - lastX, nextY - lastY);
+                }
+                lastX = nextX;
+                lastY = nextY;
+            }
+        }
+        strokeSegment(lastX, lastY, minX, minY + radius, smooth, offset, color, paint, minX, minY, absWidth,
+                absHeight);
+    }
+
+    /**
+     * Pushes the corner radius of the rectangles that drawRect and strokeRect outline;
+     * restoreCornerRadius restores the old one.
+     */
+    @Override
+    public final void setCornerRadius(float radius) {
+        cornerRadiusStack.add(cornerRadius);
+        cornerRadius = radius;
+    }
+
+    @Override
+    public final void restoreCornerRadius() {
+        FloatArray stack = cornerRadiusStack;
+        cornerRadius = stack.removeAt(stack.size - 1);
     }
 
     @Override

@@ -108,11 +108,11 @@ public final class TranslatePanel extends ViewBase {
         button.stateListener = new TranslateTask(this, 0);
         // The locked, locking and banned badges each have the submit button's preferred width.
         // Inside the shared four-child row stacked with submit at line 250, they line up with it.
-        PaddedWidget lockedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -40960, Alignment.POPULAR, Alignment.POPULAR, false)), GameBase.translate("lockedna[i18n]: locked: n/a"))))), 3, 3, 6, 6), 0, submitButton.getPreferredWidth());
+        PaddedWidget lockedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -40960, Alignment.POPULAR, Alignment.POPULAR, false)), GameBase.translate("lockedna[i18n]: locked: n/a"))))), 3, 3, 6, 6), 0, submitButton.getMaxWidth());
         lockedBadge = lockedPanel;
-        PaddedWidget lockingPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), androidx.fragment.app.e_2.k("locking[i18n]: locking", new StringBuilder()))))), 3, 3, 6, 6), 0, submitButton.getPreferredWidth());
+        PaddedWidget lockingPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), androidx.fragment.app.e_2.k("locking[i18n]: locking", new StringBuilder()))))), 3, 3, 6, 6), 0, submitButton.getMaxWidth());
         lockingBadge = lockingPanel;
-        PaddedWidget bannedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), GameBase.translate("banned[i18n]: banned"))))), 3, 3, 6, 6), 0, submitButton.getPreferredWidth());
+        PaddedWidget bannedPanel = new PaddedWidget(GameBase.padded(GameBase.backgroundBox(805306368, GameBase.insetAll(4, GameBase.centerMiddle(new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), GameBase.translate("banned[i18n]: banned"))))), 3, 3, 6, 6), 0, submitButton.getMaxWidth());
         bannedBadge = bannedPanel;
         Button inputField3 = new Button(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle(), Strings.joinWithSuffix("Translate[i18n]: Translate", "...", new StringBuilder()), null, null);
         translateButton = inputField3;

@@ -61,6 +61,16 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
+   public final void setCornerRadius(float radius) {
+      this.delegate.setCornerRadius(radius);
+   }
+
+   @Override
+   public final void restoreCornerRadius() {
+      this.delegate.restoreCornerRadius();
+   }
+
+   @Override
    public final void pushState() {
       this.delegate.pushState();
    }

@@ -87,6 +87,12 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public void setClipEnabled(boolean enabled) { ((BatchApi)delegate).setClipEnabled(enabled); }
 
   @Override
+  public void setCornerRadius(float radius) { ((BatchApi)delegate).setCornerRadius(radius); }
+
+  @Override
+  public void restoreCornerRadius() { ((BatchApi)delegate).restoreCornerRadius(); }
+
+  @Override
   public void pushState() { ((BatchApi)delegate).pushState(); }
 
   @Override

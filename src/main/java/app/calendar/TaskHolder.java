@@ -333,6 +333,15 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         }
     }
 
+    /**
+     * The rota that discovery has loaded into this holder, or null while none is loaded.
+     */
+    public final RotaRegistry discovery() {
+        synchronized (third) {
+            return (RotaRegistry) first;
+        }
+    }
+
     @Override
     public final void load(ResultCallback callback) {
         RotaRegistry registry;

@@ -1192,8 +1192,8 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
             }
             case 14: {
                 Pair pair = (Pair) result;
-                RelationCallback callback = (RelationCallback) this.owner;
-                ((NetworkManager) callback.pageState.contextProvider).session.loadRelations(new PaymentHolder(this, pair, 27), callback.target);
+                app.profile2.ProfileMenuScreen callback = (app.profile2.ProfileMenuScreen) this.owner;
+                ((NetworkManager) callback.session.contextProvider).session.loadRelations(new PaymentHolder(this, pair, 27), callback.clan);
                 return;
             }
             case 15: {

@@ -546,7 +546,7 @@ public class SettingsPanel extends ForwardingView {
      * Size and scale both read and write the board state size, so they only work in board mode.
      */
     public int getSize() {
-        return ((BoardScreen) this.target).state.size;
+        return ((BoardScreen) this.target).icon.color;
     }
 
     /**
@@ -804,7 +804,7 @@ public class SettingsPanel extends ForwardingView {
     }
 
     public void setScale(int size) {
-        ((BoardScreen) this.target).state.size = size;
+        ((BoardScreen) this.target).icon.color = size;
     }
 
     /**

@@ -3,9 +3,10 @@ package app.callbacks;
 import model.value.MessageKind;
 
 /**
- * Listener of a chat input: a message to send with its kind, and the count shown beside it.
+ * Listener of a chat input: a message to send with its kind, the count shown beside it, and the
+ * text shown as a notice (onText).
  */
-public interface TextListener {
+public interface TextListener extends TextCallback {
 
 	void onResult(MessageKind kind, String text);
 

@@ -441,13 +441,13 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          default: {
             int selected = ((ListMenu)primary).selectedIndex;
             TriggerEditDialog dialog = (TriggerEditDialog)secondary;
-            // Choosing entry 0 resets the spawn table and disables Apply until another entry is
-            // picked.
+            // Choosing entry 0 ("n/a") resets the spawn table and disables the Setup button until
+            // another entry is picked.
             if (selected == 0) {
-               dialog.comicPanel.descriptorPanel.setTable(SpawnTable.create());
-               dialog.buttons[0].setState(ButtonState.DISABLED);
+               dialog.setupDialog.spawnPanel.setChoice(SpawnTable.create());
+               dialog.setupButton.setState(ButtonState.DISABLED);
             } else {
-               dialog.buttons[0].setState(ButtonState.ENABLED);
+               dialog.setupButton.setState(ButtonState.ENABLED);
             }
          }
       }

@@ -2,7 +2,7 @@ package app.editor2;
 
 import app.collect.IntArray;
 import app.crash.Diagnostics;
-import app.ui8.EventHandler;
+import app.menu2.IndexedClickListener;
 import app.flags.AccessPolicy;
 import app.model3.LayoutNode;
 import app.model3.TriggerManager;
@@ -16,7 +16,7 @@ import chat.UserManager;
 import game.GameState;
 
 /// Handles a picked list index for the trigger, trigger-list and user menus.
-public final class ActionDispatcher extends EventHandler {
+public final class ActionDispatcher implements IndexedClickListener {
 
     public final int kind;
     public final Object target;
@@ -34,8 +34,13 @@ public final class ActionDispatcher extends EventHandler {
         this.value = choice;
     }
 
+    /** A click without an index chooses no entry; the menu reports picks through onIndexClick. */
     @Override
-    public final void apply(int i) {
+    public final void onClick() {
+    }
+
+    @Override
+    public final void onIndexClick(int i) {
         int ln;
 
         switch (kind) {

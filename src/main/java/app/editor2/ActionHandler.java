@@ -1075,7 +1075,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 int selectedIndex = panel.assetMenu.selectedIndex;
                 ObjectList<StockItem> assetList = panel.assets;
                 // A negative index means no asset is selected; the panel is still cleared and
-                // refreshed.
+                // closed.
                 if (selectedIndex >= 0) {
                     StockItem item = assetList.get(selectedIndex);
                     int amount = panel.amountStepper.value;
@@ -1103,7 +1103,7 @@ public final class ActionHandler extends StateListenerAdapter {
 
                 panel.assetMenu.clearAll();
                 assetList.clear();
-                panel.refreshView();
+                panel.hide();
                 break;
             }
             default: {
@@ -1129,7 +1129,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 }
 
                 ((ImageButton) self.input).replaceText("");
-                self.refreshView();
+                self.hide();
                 break;
             }
         }

@@ -17,13 +17,14 @@ import app.boot.MenuItem;
 import async.ErrorHandler;
 import app.report.ErrorHub;
 import app.ui8.ActorListener;
+import app.ui8.StringListener;
 import app.util.ArrayUtils;
 
 /**
  * One class implements several callbacks. What primary, secondary and index hold depends on which
  * callback is used.
  */
-public final class BitFlag implements SizeSource, ActorListener, SelectionListener {
+public final class BitFlag implements SizeSource, ActorListener, SelectionListener, StringListener {
 	public int index;
 	public Object primary;
 	public Object secondary;

@@ -3,7 +3,7 @@ package app.editor3;
 import app.ui8.StateListenerAdapter;
 
 /**
- * Runs one of six view actions chosen by kind; the context's state must be a CellState for the
+ * Runs one of six view actions chosen by kind; the context's second slot must be a CellState for the
  * cast to hold.
  */
 public final class SettingsActionRunner extends StateListenerAdapter {
@@ -24,22 +24,22 @@ public final class SettingsActionRunner extends StateListenerAdapter {
 		// other value shows advice.
 		switch (kind) {
 		case 0:
-			((CellState) settings.context.state).view.setToggle(false);
+			((CellState) settings.context.second).view.setToggle(false);
 			return;
 		case 1:
-			((CellState) settings.context.state).view.setToggle(true);
+			((CellState) settings.context.second).view.setToggle(true);
 			return;
 		case 2:
-			((CellState) settings.context.state).view.showMinimap();
+			((CellState) settings.context.second).view.showMinimap();
 			return;
 		case 3:
-			((CellState) settings.context.state).view.showGhost();
+			((CellState) settings.context.second).view.showGhost();
 			return;
 		case 4:
-			((CellState) settings.context.state).view.showDamage();
+			((CellState) settings.context.second).view.showDamage();
 			return;
 		default:
-			((CellState) settings.context.state).view.showAdvice();
+			((CellState) settings.context.second).view.showAdvice();
 		}
 	}
 

@@ -22,14 +22,14 @@ import app.graphics.Clock;
 
 import app.title.FlagInfo;
 
-import app.ui8.StringListener;
+import app.ui8.TextLabel;
 
 import app.util.ArrayUtils;
 
 /**
  * Mode picks what the label shows; the funding constructor always uses mode 2.
  */
-public final class ValueUpdater extends StringListener {
+public final class ValueUpdater extends TextLabel {
 	
 	public ValueUpdater(ScenarioEditor editor, int mode) {
 

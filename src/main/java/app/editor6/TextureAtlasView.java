@@ -55,7 +55,7 @@ public final class TextureAtlasView extends ViewBase {
             // Outline each frame, padding included
             for(int index = 0; index < this.document.view.frames.size; ++index) {
                 SpriteFrame frame = this.document.view.getFrame(index);
-                int padding = frame.getPadding();
+                int padding = frame.getFlip();
                 int left = frame.dstX - padding;
                 int top = frame.dstY - padding;
                 int frameWidth = frame.dstWidth + padding + padding;

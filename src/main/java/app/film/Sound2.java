@@ -44,6 +44,11 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
     public boolean loadDeferred;
     public final ObjectList pendingCallbacks;
     public int retainCount;
+    /** The callback of the latest new-sound request; cleared when the sound's owner cancels it. */
+    public CallbackBase listener;
+
+    /** One object shared by every tune; the tune loader reads it before it builds a tune. */
+    public static final Object shared = new Object();
 
     public Sound2(byte[] data) {
         this.lock = new Object();
@@ -146,6 +151,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
     public final void getNewSound(CallbackBase callback) {
         TextKey listener = ConfigReport.getApp().listener;
         synchronized (this.lock) {
+            this.listener = callback;
             // An unretained sound reports an empty outcome instead of loading.
             if (this.retainCount == 0) {
                 Diagnostics.logDebug("Tune.newSound not retained (=0).");

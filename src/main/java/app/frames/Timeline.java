@@ -1,6 +1,7 @@
 package app.frames;
 
 import app.collect.ObjectList;
+import app.graphics.Batch;
 import app.crash.Diagnostics;
 import app.pixel.Bitmap;
 import app.pixel.ExtendedCanvas;
@@ -34,6 +35,14 @@ public abstract class Timeline implements PriorityProvider, ExtendedCanvas
     @Override
     public final int getHeight() {
         return this.height;
+    }
+
+    /**
+     * Draws the frame showing at time with its top left at (x + offsetX, y + offsetY); a pushed
+     * button passes a vertical offset of 1, so its highlight moves down with the pushed look.
+     */
+    public final void draw(Batch batch, int offsetX, int offsetY, int x, int y, long time) {
+        this.drawTimedAt(batch, x + offsetX, y + offsetY, time);
     }
 
     public final void addFrame(SpriteFrame frame) {

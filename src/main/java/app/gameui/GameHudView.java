@@ -272,8 +272,8 @@ public final class GameHudView extends AbstractContainer {
         }
 
         DisplayController display = this.session;
-        // Marks the display insets with red lines while an overlay canvas is present.
-        if (((DisplayScaler) display).platform.overlayCanvas != null) {
+        // Marks the display insets with red lines while the window insets are enabled.
+        if (((DisplayScaler) display).platform.pendingTask != null) {
             Insets viewport = display.getViewport();
             int width = this.width;
             int centerX = width / 2;

@@ -215,4 +215,12 @@ public interface BatchApi {
      * Turns clipping to the current clip rectangle on or off.
      */
     void setClipEnabled(boolean enabled);
+
+    /**
+     * Pushes the radius of the corners that drawRect and strokeRect round; restoreCornerRadius
+     * restores the old one.
+     */
+    void setCornerRadius(float radius);
+
+    void restoreCornerRadius();
 }

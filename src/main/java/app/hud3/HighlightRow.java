@@ -42,7 +42,7 @@ public final class HighlightRow extends InputRenderer {
                 // The overlay is drawn only in the enabled-highlighted state.
                 if (button.enabledState == ButtonState.ENABLED_HIGHLIGHTED) {
                     int i11 = 0;
-                    // Row 1 of the timeline is used while the button is pushed, row 0 otherwise.
+                    // A pushed button draws the highlight 1 lower, following the pushed look.
                     if (button.pressState == PressState2.PUSH) {
                         i11 = 1;
                     }

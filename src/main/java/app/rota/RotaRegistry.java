@@ -33,6 +33,21 @@ public final class RotaRegistry {
 	}
 
 	/**
+	 * One line a service: its type and the hosts that serve it, in the order of the entries.
+	 */
+	public final String describe() {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < size(); i++) {
+			RotaEntry entry = getEntry(i);
+			if (i > 0) {
+				text.append('\n');
+			}
+			text.append(entry.service).append(": ").append(entry.hosts);
+		}
+		return text.toString();
+	}
+
+	/**
 	 * The registry as the text of its file: its encoded form in Base64.
 	 */
 	public final String entries() throws IoError {

@@ -68,7 +68,7 @@ public final class PromptDialog extends BaseOverlay {
     Element[] buttons = {transferButton, cancelButton};
     Element[] rows = {input, new GameSettingsMenu("--", buttons, 0)};
 
-    setContent(GameBase.withWidth(300, new GameSettingsMenu("..", rows, 1)));
+    setContentView(GameBase.withWidth(300, new GameSettingsMenu("..", rows, 1)));
   }
 
   @Override
@@ -126,7 +126,7 @@ public final class PromptDialog extends BaseOverlay {
     Element[] buttons = {renameButton, cancelButton};
     Element[] rows = {field, new GameSettingsMenu("--", buttons, 0)};
 
-    setContent(GameBase.withWidth(300, new GameSettingsMenu("..", rows, 1)));
+    setContentView(GameBase.withWidth(300, new GameSettingsMenu("..", rows, 1)));
   }
 
   public PromptDialog(GameController gameController) {
@@ -150,6 +150,6 @@ public final class PromptDialog extends BaseOverlay {
     Element[] buttons = {renameButton, cancelButton};
     Element[] rows = {field, new GameSettingsMenu("--", buttons, 0)};
 
-    setContent(GameBase.withWidth(300, new GameSettingsMenu("..", rows, 1)));
+    setContentView(GameBase.withWidth(300, new GameSettingsMenu("..", rows, 1)));
   }
 }

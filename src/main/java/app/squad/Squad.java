@@ -7,6 +7,7 @@ import app.arena.SpawnEntry;
 import app.codec.ActionType;
 import app.codec.Levels;
 import app.codec.RouteState;
+import app.codec.TargetRef;
 import app.codec.Vec3i;
 import app.collect.Buffer2;
 import app.collect.LongHashSet;
@@ -30,6 +31,9 @@ public final class Squad
     public AmoInfo   type;
 
     public Node      unit;
+
+    /** The squad's leading piece; null while it has none. */
+    public TargetRef leader;
 
     public RouteState task;
     public OrderedStore squadsByRole;
@@ -214,6 +218,15 @@ public final class Squad
     public final RouteState getTask()
     {
         return this.task;
+    }
+
+    /**
+     * The ref of the squad's leading piece: an unset ref, which resolves to no piece, while the
+     * squad has none.
+     */
+    public final TargetRef leader()
+    {
+        return this.leader != null ? this.leader : TargetRef.create();
     }
 
     public final AmoInfo getType()

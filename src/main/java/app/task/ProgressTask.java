@@ -6,7 +6,8 @@ import app.gameui.Label;
 
 /**
  * Callback of work that shows a progress label while it runs: the label goes when the work ends,
- * and a failure is shown. Kind 4 starts a watched session, kind 20 creates a product.
+ * and a failure is shown. Kind 4 starts a watched session, kind 20 creates a product, kind 21
+ * starts a joined session.
  */
 public final class ProgressTask extends ResultCallback {
     public final Object owner;

@@ -104,7 +104,7 @@ public final class TaskRunner
       platform.completedTasks.add(atlas);
       platform.activeTask = atlas;
     }
-    lobby.ClientLink link = ((client.ClientServices) Services.registry.services).link;
+    app.calendar.TaskHolder link = ((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).context;
     // Discovery details are logged only for OS ordinals 2 to 7; other platforms skip discovery
     // logging entirely.
     switch (app.config.ConfigReport.getApp().getSensorManager().platform.ordinal())
@@ -115,7 +115,7 @@ public final class TaskRunner
       case 5 :
       case 6 :
       case 7 : {
-        discovery.DiscoveryInfo info = link.discovery();
+        app.rota.RotaRegistry info = link.discovery();
         if (info != null) {
           app.crash.Diagnostics.logDebug("Network Discovery:\n----------------------------------------------------------------------------------------------------\n"
               + info.describe()
@@ -906,15 +906,15 @@ public final class TaskRunner
         ((app.hud3.ToggleHandler) payload).owner.refresh();
       } break;
       case 28 : {
-        games.GameRef game = ((toggles.JoinAction) payload).game;
-        boolean autoStart = ((jobs.GameLink) game.link).match.setup.rules().options.flags.autoStart();
+        controller.GameController game = ((app.boot.StatePlay) ((app.hud3.JoinTask) payload).screen.delegate).session;
+        boolean autoStart = game.tracker.currentWorld().status.flags.isRunning();
         app.gameui.Label label = (app.gameui.Label) this.target;
         // With auto-start on and this client host and ready, the label stays visible with a
-        // starting caption and the match is started with a FollowUpTask of kind 21; otherwise the
+        // starting caption and the match is started with a ProgressTask of kind 21; otherwise the
         // label hides and a joined toast shows.
-        if (autoStart && ((jobs.GameLink) game.link).match.isHost() && ((jobs.GameLink) game.link).match.isReady()) {
+        if (autoStart && game.isOffline() && game.isJoined()) {
           label.text = app.gui.column.Strings.translateWithSuffix("starting[i18n]: starting", "...", new StringBuilder());
-          ((jobs.GameLink) game.link).match.start(new FollowUpTask(this, 21));
+          game.checkReady(new ProgressTask(this, label, 21));
         } else {
           label.hide();
           app.state.GameRegistry registry = Services.registry;

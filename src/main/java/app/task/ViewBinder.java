@@ -171,7 +171,7 @@ public final class ViewBinder extends ForwardingView {
       content.setCanvas(feature.pict);
       firstLabel.setText(!feature.translated ? MarkupFormatter.parseUnderline(title) : title);
       secondLabel.setText(MarkupFormatter.replaceTokens(feature.buildSnapshot().describe()));
-      adapter.setOptions(feature.revision);
+      adapter.applyValue(feature.revision);
       // The options adapter and the free label are shown exclusively: one visible, the other gone.
       adapter.setVisibility(feature.isReady() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
       freeLabel.setVisibility(feature.isReady() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);

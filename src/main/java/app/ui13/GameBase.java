@@ -1887,7 +1887,7 @@ public class GameBase implements app.ui2.Lifecycle {
 	public static AbstractContainer rootPanel;
 	public static AbstractContainer rootScreen;
 	public static AbstractContainer stage;
-	public static AbstractContainer screen;
+	public static GameHudView screen;
 	public static AbstractContainer display;
 	public static AbstractContainer desktop;
 	public static AbstractContainer current;

@@ -776,7 +776,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
                 if ((n != 0)) break;
                 ChatScreen chatScreen = (ChatScreen) ((DispatchRunnable) this.delegate).target;
                 CachedDelegate cachedDelegate = chatScreen.refreshHandler;
-                Value value = chatScreen.selectedInfo.value;
+                Value value = chatScreen.selectedInfo.id;
                 ChatItem chatItem = (ChatItem) cachedDelegate.delegate;
                 CachedDelegate cachedDelegate2 = chatItem.callback;
                 if (((cachedDelegate2 != null))) {

@@ -88,7 +88,7 @@ public final class RegisterButtonAction extends StateListenerAdapter
           stream.writeByte((byte) 50);
 
           Session session = Session.create();
-          Session.CODEC.encode(stream, session);
+          Session.CODEC.write(stream, session);
 
           ManagerDelegate handler = new ManagerDelegate(callback2, 3);
           stream.send(handler);

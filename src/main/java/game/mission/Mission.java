@@ -87,7 +87,7 @@ public final class Mission implements SlotFactory {
 							Border border = (Border) GameRegistry.context.clientProvider;
 							ModInfo settings = info.settings;
 							PackLocator locator = settings.getPack();
-							EndeavorStats stats = border.stats;
+							EndeavorStats stats = ((app.client.UsageTracker) border).view;
 							if (locator != null) {
 								ObjectSet completed = stats.stats;
 								// Each pack locator is recorded once, and the stats file is saved

@@ -49,6 +49,14 @@ public final class SfxSlot implements StoppableAudio, FieldMarker {
 		return this.handle != null && this.handle.isPlaying();
 	}
 
+	/**
+	 * The length in milliseconds of the slot's sound: that of its group's tune, 0 when the handle
+	 * has none.
+	 */
+	public final int getDuration() {
+		return this.handle instanceof GroupSfx && ((GroupSfx) this.handle).data != null ? (int) ((GroupSfx) this.handle).data.getDuration() : 0;
+	}
+
 	public final boolean isEmpty() {
 		// A handle whose id equals NO_SOUND counts as empty, the same as no handle at all.
 		return this.handle == null || SfxHandle.NO_SOUND.equals(this.handle.val);

@@ -43,7 +43,7 @@ public final class GameSession implements Participant {
       this.lastUpdate = Long.MIN_VALUE;
       this.ready = false;
       // Attaches the ranking key to the background registry only when one exists for that state.
-      RoomRegistry registry = parent.host.rooms.get(AppState.BG_DEEP);
+      RoomRegistry registry = parent.host.hostSession.poll(AppState.BG_DEEP);
       if (registry != null) {
          registry.attach(parent.host.roomRequest.key);
       }
@@ -95,7 +95,7 @@ public final class GameSession implements Participant {
          RoomController host = this.parent.host;
          ResultCallback task = new ResultCallback(this, 11);
          GameKey gameKey = this.match.gameKey;
-         host.gameClient.schedule(task, gameKey, false);
+         host.gameEnrol.schedule(task, Long.MAX_VALUE, gameKey, false);
       }
 
    }
@@ -111,7 +111,7 @@ public final class GameSession implements Participant {
    public final CacheEntry getSnapshot() {
       RoomController host = this.parent.host;
       GameKey gameKey = this.match.gameKey;
-      return host.gameCache.lookup(gameKey);
+      return host.gamePlayer.entryFor(gameKey);
    }
 
    @Override

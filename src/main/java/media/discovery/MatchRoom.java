@@ -57,7 +57,7 @@ public final class MatchRoom implements Participant {
       // Minimum value makes the first refreshIfStale call always see the room as stale.
       this.lastSync = Long.MIN_VALUE;
       this.slowNetwork = false;
-      RoomRegistry registry = host.rooms.get(AppState.BG_DEEP);
+      RoomRegistry registry = host.hostSession.poll(AppState.BG_DEEP);
       if (registry != null) {
          registry.attach(host.roomRequest.key);
       }
@@ -115,7 +115,7 @@ public final class MatchRoom implements Participant {
 
    public final void fetchUpdates(Callback callback) {
       Value playKey = this.match.playKey;
-      RemoteClient client = this.host.updateClient;
+      RemoteClient client = this.host.playEnrol;
 
       try {
          RequestWriter writer = client.openSessionReadOnly();
@@ -197,7 +197,7 @@ public final class MatchRoom implements Participant {
          RoomController host = this.host;
          ResultCallback task = new ResultCallback(this, 12);
          PlayKey playKey = this.match.playKey;
-         host.playClient.schedule(task, playKey, false);
+         host.playSheet.schedule(task, Long.MAX_VALUE, playKey, false);
       }
 
    }
@@ -233,7 +233,7 @@ public final class MatchRoom implements Participant {
       if (this.match.rules.type().isSingleGame()) {
          FailureCallback relay = new ResultRelay(this, callback, 25);
          Value playKey = this.match.playKey;
-         RemoteClient client = this.host.gameClient;
+         RemoteClient client = this.host.gameEnrol;
 
          try {
             RequestWriter writer = client.openSessionReadOnly();
@@ -269,7 +269,7 @@ public final class MatchRoom implements Participant {
 
    public final CacheEntry getSnapshotState() {
       PlayKey playKey = this.match.playKey;
-      return this.host.playCache.lookup(playKey);
+      return this.host.playPlayer.entryFor(playKey);
    }
 
    @Override

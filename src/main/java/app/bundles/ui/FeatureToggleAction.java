@@ -1,6 +1,6 @@
 package app.bundles.ui;
 
-import app.action3.Action;
+import async.Action;
 import app.dialogs.DialogPanel;
 import icons.Icons;
 import app.pack.PackLoader;
