@@ -471,6 +471,23 @@ public final class Actor implements Screen, ArgbSource {
         return this.vision.isPassable(x, y);
     }
 
+    /**
+     * Drops what is only cached from other state: the resolved targets and the label's localized
+     * text, so that a snapshot taken next holds no stale copies.
+     */
+    public final void reset() {
+        this.linkedCache = null;
+        if (this.label != null) {
+            this.label.cachedLocale = null;
+            this.label.cachedText = null;
+        }
+    }
+
+    /** Lets this actor take part in the ranking again. */
+    public final void activate() {
+        this.active = true;
+    }
+
     public final void clearUser() {
         if (this.user != null) {
             this.user = null;

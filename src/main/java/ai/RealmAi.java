@@ -1784,7 +1784,7 @@ public final class RealmAi {
             int count = actor.getBuffCount();
             for (int index = 0; index < count; index++) {
                Piece piece = actor.getBuff(index);
-               if (piece.structure && ArrayUtils.equalsNullSafe(map.getAreaAtPos(piece.placed.position), this.realm) && !Callbacks.isLocked(piece) && piece.converts) {
+               if (piece.structure && ArrayUtils.equalsNullSafe(map.getAreaAtPos(piece.placed.position), this.realm) && !piece.locked && piece.converts) {
                   CraftingRecipe recipe = piece.converter.recipe();
                   ResourceAmount[] inputs = recipe.getInputs();
                   ResourceAmount[] outputs = recipe.getOutputs();

@@ -8,7 +8,7 @@ import app.async.Completion;
 public interface ErrorHandler {
 
 	/** Logs the errors it is given; for work whose outcome nobody waits for. */
-	ErrorHandler DEFAULT = Completion.INSTANCE;
+	Completion<Object> DEFAULT = Completion.INSTANCE;
 
 	void onError(Exception error);
 

@@ -195,7 +195,7 @@ public final class GameController
         this.ownSeat = null;
         //
         if (h.getContext() != null && h.getContext().parent.match.rules.anonymous){
-            AccessPolicy p = h.getContext().getAccessPolicy();
+            chat.UserManager p = h.getContext().getPeer();
             boolean re = AccessPolicy.canAccess(p, false);
             int na = h.getGameData().getSize();
             // at most 32 players are cached

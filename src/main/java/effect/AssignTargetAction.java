@@ -25,7 +25,7 @@ public final class AssignTargetAction extends TargetedInput
 		{
 			final Piece piece = world.findPiece(targetIds[i]);
 
-			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, sourceKey, clock)))
+			if (piece != null && (pulse == null || !pulse.hasBlockingEffectAt(piece.id, actorId, clock)))
 			{
 				if (steerMode.isAllowed(map, piece) && piece.hasArmament && piece.gunner.isDamageableBy(source, ((Piece) piece.gunner.delegate).armament.arms[0]))
 				{
@@ -77,7 +77,7 @@ public final class AssignTargetAction extends TargetedInput
 	@Override
 	public int count(World world, long clock)
 	{
-		final Actor map = world.findActor(sourceKey);
+		final Actor map = world.findActor(actorId);
 		final WorldPulse pulse = world.pulse;
 		final int count = targetIds.length;
 
@@ -91,7 +91,7 @@ public final class AssignTargetAction extends TargetedInput
 
 		for (int i = 0; i < targetIds.length; i++)
 		{
-			if (!pulse.hasBlockingEffectAt(targetIds[i], sourceKey, clock))
+			if (!pulse.hasBlockingEffectAt(targetIds[i], actorId, clock))
 			{
 				return false;
 			}

@@ -77,7 +77,7 @@ public final class LinkTargetAction extends TargetedInput
 	@Override
 	public int count(World world, long clock)
 	{
-		final Actor map = world.findActor(sourceKey);
+		final Actor map = world.findActor(actorId);
 		final Actor actor = world.findActor(player);
 		final WorldPulse pulse = world.pulse;
 		final Squad squad = actor.getSlot(index);

@@ -83,7 +83,7 @@ public final class SpawnEffect extends TargetedInput {
     Model model = world.board.getModelById(this.site);
     // The acting actor must be the one named by source, and the model's position must allow moving
     // through.
-    return model != null && model.position.canMoveThrough() && ArrayUtils.equalsNullSafe(actor, world.actorOf(this.source)) && this.spec != null;
+    return model != null && model.position.lax && ArrayUtils.equalsNullSafe(actor, world.actorOf(this.source)) && this.spec != null;
   }
 
   @Override

@@ -840,7 +840,7 @@ public final class DispatchCallback extends app.async.Callback {
                 app.avatar.LayerKeyHolder holder = (app.avatar.LayerKeyHolder) value;
                 TaskRunner runner = (TaskRunner) this.target;
                 ((app.gameui.Label) runner.target).hide();
-                avatar.ComponentCallback partsCallback = ((app.avatar2.AvatarEditorScreen) ((avatar.ComponentCallback) ((app.asset.Holder) runner.payload).value).owner).partsCallback;
+                avatar.ComponentCallback partsCallback = ((app.avatar2.AvatarEditorScreen) ((app.avatar2.ActionHandler) ((app.collect.Builder) runner.payload).secondary).target).partsCallback;
                 app.avatar.AvatarAssembly assembly = holder.assembly;
                 avatar.ComponentCallback screenCallback = (avatar.ComponentCallback) ((binding.Binding) partsCallback.owner).callback;
                 if (screenCallback != null) {

@@ -1,5 +1,6 @@
 package tasks;
 
+import app.ui8.StateListenerAdapter;
 import app.setup.GameOptions;
 import app.tasks2.MainMenuView;
 import app.ui12.Summary;
@@ -12,7 +13,7 @@ import app.ui8.SimpleToggle;
  * back into the options of the chosen game (name, AI, start, handicaps, fog of war, research,
  * trading, super troops, building, map control and truce).
  */
-public final class CreateGameAction implements Runnable {
+public final class CreateGameAction extends StateListenerAdapter {
 	public final MainMenuView view;
 	public final views.PanelWrapper engineWrapper;
 	public final ImageButton nameField;
@@ -67,7 +68,7 @@ public final class CreateGameAction implements Runnable {
 
 	/** Writes the chosen options into the game's options, the inverse of how the view filled the controls. */
 	@Override
-	public void run() {
+	public void onToggleOff() {
 		GameOptions options = this.entry.source.state.options;
 		panels.AiOptionsPanel ai = (panels.AiOptionsPanel) this.aiSummary.target;
 		options.aiEnabled = ai.aiToggle.checked;

@@ -151,7 +151,7 @@ public final class ChainScore {
             int score = 0;
             switch (tp) {
                 case ALERT:
-                    if (unit.position.isTaken())
+                    if (unit.position.hasLock)
                         score = 100;
                     else {
                         score = 0;
@@ -232,7 +232,7 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case POWER_NET:
-                    if (unit.isVolPower && unit.amoData.isLaunchable() && unit.hasLayout && unit.layout.isPlaced())
+                    if (unit.isVolPower && unit.amoData.isTieable() && unit.hasLayout && unit.layout.isPlaced())
                         score = 100;
                     else
                         score = 0;

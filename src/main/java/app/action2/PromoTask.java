@@ -103,7 +103,7 @@ public final class PromoTask extends GameBase {
                 // Builds a profile page, wires its host and context, then posts it to the main
                 // queue to run later.
                 ScreenType widgetType = ProfileMenuScreen.MENU_SIZE;
-                ProfileMenuScreen profileWidget = (ProfileMenuScreen) Icons.DEFAULT.resolve(widgetType);
+                ProfileMenuScreen profileWidget = (ProfileMenuScreen) Icons.DEFAULT.getIcon(widgetType);
                 PageFactory widget = new PageFactory(profileWidget, 19);
                 profileWidget.menuHandler = new Dispatcher(widget, 8);
                 profileWidget.session = (ComponentProvider) this.payload;

@@ -28,7 +28,7 @@ public final class RedeemDialog extends ViewBase {
 
     @Override
     public final void drawTo(Widget target, int x, int y) {
-        RedeemScreen screen = (RedeemScreen) ((IconLinkResolver) delegate).resolve(RedeemScreen.FACTORY);
+        RedeemScreen screen = (RedeemScreen) ((IconLinkResolver) delegate).getIcon(RedeemScreen.FACTORY);
         ComponentProvider promoView = this.promo;
         Summary form = new Summary(screen);
         // The promo must be handed to the screen before a submit, because the redeem task reads it

@@ -1,5 +1,6 @@
 package app.actions;
 
+import app.ui8.StateListenerAdapter;
 import app.config.ConfigReport;
 import app.info.AppUtils;
 import app.release.LocalizedName;
@@ -9,7 +10,7 @@ import app.system.Market;
  * Store links of the menu, chosen by kind: 11 opens the game's page in the Steam store, where it
  * can be wishlisted.
  */
-public final class StoreAction implements Runnable {
+public final class StoreAction extends StateListenerAdapter {
     public final int kind;
 
     public StoreAction(int kind) {
@@ -17,7 +18,7 @@ public final class StoreAction implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public final void onToggleOff() {
         switch (this.kind) {
             case 11: {
                 LocalizedName steam = AppUtils.gameSettings.info.findEntry(Market.STEAM);

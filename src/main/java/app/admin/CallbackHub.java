@@ -346,8 +346,8 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 				} else {
 					Play x = ((PlayItem)o1).play;
 					Play y = ((PlayItem)o2).play;
-					long dx = x.time;
-					long dy = y.time;
+					long dx = x.updatedAt.millis;
+					long dy = y.updatedAt.millis;
 					if(dx > dy) {
 						result = SiblingOrder.A_BEFORE_B;
 					} else if(dx < dy) {

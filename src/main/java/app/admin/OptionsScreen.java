@@ -169,7 +169,7 @@ public final class OptionsScreen extends ViewBase {
     // throws there.
     Element[] statsRow = {
       GameBase.verticalSpacer(3),
-      Strings.wrapBox((Box) resources.payload),
+      Strings.wrap((Box) resources.payload),
       GameBase.rightMiddle(statsView)
     };
     GameSettingsMenu statsRowMenu = new GameSettingsMenu("..-", statsRow, 0);

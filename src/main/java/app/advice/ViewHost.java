@@ -20,7 +20,7 @@ public final class ViewHost extends PopupLayout {
         // Enabled and visible are checked together in both methods, so the reserved height and the
         // painted strip always appear or vanish together.
         BlinkingLabel label = this.label;
-        if (label.model2.enabled && label.isVisible()) {
+        if (label.model.enabled && label.isVisible()) {
             Insets insets = label.extendStyle;
             // Height is the vertical insets plus one line of the renderer. When hidden this
             // returns 0, so no space is reserved.
@@ -32,7 +32,7 @@ public final class ViewHost extends PopupLayout {
     @Override
     public void paintExtras(Batch batch, int x, int y, int width, int height) {
         BlinkingLabel label = this.label;
-        if (label.model2.enabled && label.isVisible()) {
+        if (label.model.enabled && label.isVisible()) {
             Insets insets = label.extendStyle;
             // The fill covers the rectangle inside all four insets, plus one extra pixel row at
             // the bottom.

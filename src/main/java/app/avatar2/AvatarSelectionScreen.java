@@ -39,7 +39,7 @@ public final class AvatarSelectionScreen extends ViewBase {
 
    public AvatarSelectionScreen(IconLinkResolver resolver) {
       super(resolver);
-      MakerEditorPanel editorPanel = (MakerEditorPanel)resolver.resolve(MakerEditorPanel.KEY);
+      MakerEditorPanel editorPanel = (MakerEditorPanel)resolver.getIcon(MakerEditorPanel.KEY);
       this.listController = new ViewBinder(editorPanel);
       // List selection and editor updates go through separate AvatarUpdater instances, all bound
       // to this screen.

@@ -398,8 +398,8 @@ public final class ResultHandler extends Callback implements InviteTask {
                 quest.gameConfig = config;
                 quest.enabled = true;
                 quest.level = level;
-                quest.challenge = null;
-                quest.result = null;
+                quest.event = null;
+                quest.ranking = null;
                 quest.startTime = 0L;
                 quest.endTime = Long.MAX_VALUE;
                 quest.winner = null;

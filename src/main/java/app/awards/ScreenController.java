@@ -631,7 +631,7 @@ public class ScreenController extends ForwardingView {
          nameField.replaceText(title != null ? title : empty);
          // Both dates are formatted as month, day and year. A non-null entry must have both dates
          // set.
-         datesLabel.setText(entry.updatedAt.format("{MMM} {D}, {YYYY}") + " (created: " + entry.createdAt.format("{MMM} {D}, {YYYY}") + ")");
+         datesLabel.setText(entry.updatedAt.format("{MMM} {D}, {YYYY}") + " (created: " + entry.startedAt.format("{MMM} {D}, {YYYY}") + ")");
          return;
       }
       nameField.replaceText("");

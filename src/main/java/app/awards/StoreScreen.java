@@ -36,6 +36,7 @@ import app.gui.column.Strings;
 
 import app.ui8.Button;
 import app.ui8.DelayedHoverPane;
+import app.ui8.StringListener;
 
 /**
  * A single 50 by 50 icon button with a tooltip holder, using zero insets and zero-sized state
@@ -45,6 +46,8 @@ public final class StoreScreen extends ViewBase {
 
 	public static final ScreenKey KEY = new ScreenKey(9);
 	public ActionHandler handler;
+	/** The listener of the row that the icon stands for; a release of the button goes to it. */
+	public StringListener callback;
 	public final Button button;
 	public final DelayedHoverPane buttonHolder;
 

@@ -362,7 +362,7 @@ public final class ScheduleLayout extends InsetWidget
                default:
                   throw new ArenaException("Type not implemented: " + rowState, 0);
                }
-               if(histLink.play != null && histLink.play.status.result().isFinished())
+               if(histLink.play != null && histLink.play.finished)
                {
                   view.button.setColor(ButtonColor.VIEW);
                }

@@ -366,7 +366,7 @@ public final class ActionTask extends DelayedTask {
             case 9: {
                 PanelKey key = NotificationPanel.KEY;
                 NotificationRequest request = (NotificationRequest) payload;
-                NotificationPanel typed = (NotificationPanel) ((IconLinkResolver) request.registry).resolve(key);
+                NotificationPanel typed = (NotificationPanel) ((IconLinkResolver) request.registry).getIcon(key);
                 GameSession session = typed.session = request.session;
                 ViewBase view = typed.content.view;
                 ((NotificationData) view).session = session;

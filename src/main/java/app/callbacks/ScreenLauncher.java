@@ -621,7 +621,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		dropdown = ((GameEditorDialog) launcher.delegate).buttons;
 		dropdown.setEntryState(0, ButtonState.DISABLED);
 		// settings must not be null; with no source, button 1 is disabled too.
-		if(settings.source == null) {
+		if(settings.code == null) {
 			dropdown.setEntryState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback0;
@@ -653,8 +653,8 @@ public class ScreenLauncher extends ForwardingHandle {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(RoomRowView.typeKey), 25);
 		((RoomRowView) launcher.delegate).listener = new CallbackHandler(launcher, 7);
-		((RoomRowView) launcher.delegate).label = callback1;
-		((RoomRowView) launcher.delegate).content.displayModel(entry);
+		((RoomRowView) launcher.delegate).roomService = callback1;
+		((RoomRowView) launcher.delegate).iconView.setSource(entry);
 		final ListMenu directionButton;
 		directionButton = ((RoomRowView) launcher.delegate).roomList;
 		directionButton.setEntryState(0, ButtonState.DISABLED);

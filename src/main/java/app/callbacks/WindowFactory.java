@@ -165,11 +165,11 @@ public final class WindowFactory implements IconFactory {
             banScreen.banService = new CallbackTask(button, 26);
 
             // Applies an empty entry so the editor starts blank.
-            button.apply(null);
+            button.setBan(null);
 
             row.icon = button;
 
-            button.listener = new CallbackTask(row, 28);
+            button.callback = new CallbackTask(row, 28);
 
             verticalBox.addChild(button, true);
 

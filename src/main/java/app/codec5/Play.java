@@ -43,6 +43,8 @@ public final class Play implements SlotFactory, PictHolder {
     public int count;
     public String tag;
     public matches.MatchSettings settings;
+    /** Set while a change to the play waits for the server's answer. */
+    public boolean pending;
 
     public PictBase listener;
 

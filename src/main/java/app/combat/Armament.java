@@ -58,6 +58,10 @@ public final class Armament extends ForwardingHandle {
     public boolean laysMines;
     /** The farthest range of the sets; resetArms derives it. */
     public int range;
+    /** True when the main gun has a level weapon; resetArms derives it. */
+    public boolean armed;
+    /** True when the main gun's level weapon strikes where the piece stands (local, bombs or nukes); validate derives it. */
+    public boolean groundAttack;
 
     public static Armament create(Weapon weapon, Weapon weapon2, Weapon weapon3, Weapon weapon4, 
             Weapon weapon5, Weapon weapon6, Weapon weapon7, Weapon weapon8, Weapon weapon9, 
@@ -201,6 +205,7 @@ public final class Armament extends ForwardingHandle {
             }
         }
         this.armCount = (int) this.arms.length;
+        this.armed = this.arms[0].get(Altitude.LVL) != null;
     }
 
     /**
@@ -285,6 +290,7 @@ public final class Armament extends ForwardingHandle {
                 weap = mainGun.get((Altitude) Altitude.LVL);
                 this.nukeCapable = ((weap != null) && (weap.ammo.isMov)) && (weap.ammo.mountData.gig == Movement.NUKE);
             }
+            this.groundAttack = this.localArm || this.fallCapable || this.nukeCapable;
 
             {
                 if (((Model) this.delegate).isAmo) {

@@ -78,7 +78,7 @@ public final class PlacedComponent extends ForwardingHandle {
         Piece self = (Piece) this.delegate;
         if (self.spec.dim > 0) {
             if (!self.hasDefinition || self.progress.position >= 0) {
-                if (!self.hasPowerPole || self.powerPole.links == 0 || self.nodeCounter.isHighLevel()) {
+                if (!self.hasPowerPole || self.powerPole.useDrain == 0 || self.nodeCounter.isHighLevel()) {
                     Vec3i gridPositionValue = ((Piece) this.delegate).placed.position;
                     int currentTileX = gridPositionValue.xPos >> 10;
                     int currentTileY = gridPositionValue.yPos >> 10;
@@ -403,7 +403,7 @@ public final class PlacedComponent extends ForwardingHandle {
                             throw new ArenaException("CompPos.fixDim(...): not supported for LAY.", 0);
                         }
 
-                        if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerPole.links == 0 || ((Piece) this.delegate).nodeCounter.isHighLevel()) {
+                        if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerPole.useDrain == 0 || ((Piece) this.delegate).nodeCounter.isHighLevel()) {
                             posValue = ((Piece) this.delegate).placed.position;
                             int oldObjectX = posValue.xPos >> 10;
                             int oldObjectY = posValue.yPos >> 10;
@@ -559,7 +559,7 @@ public final class PlacedComponent extends ForwardingHandle {
     public final void addDimension(World world) {
         if (((Piece) this.delegate).spec.dim > 0) {
             if (!((Piece) this.delegate).hasDefinition || ((Piece) this.delegate).progress.position >= 0) {
-                if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerPole.links == 0 || ((Piece) this.delegate).nodeCounter.isHighLevel()) {
+                if (!((Piece) this.delegate).hasPowerPole || ((Piece) this.delegate).powerPole.useDrain == 0 || ((Piece) this.delegate).nodeCounter.isHighLevel()) {
                     Vec3i position = ((Piece) this.delegate).placed.position;
                     int playerX = position.xPos >> 10;
                     int playerY = position.yPos >> 10;

@@ -48,6 +48,10 @@ public final class PowerPole extends ModelComponent {
     public int tieCount;
     public boolean hasAnyUse;
     public long tieRangeSquared;
+    // Ties made by the latest tieNeighbors call, held against maxLinks().
+    public int links;
+    // Crew that the pole's piece holds for power work; the AI scores POWER_FOE by it.
+    public int crew;
     public final Piece node;
     public PowerPole() {
         node = new Piece();
@@ -397,8 +401,13 @@ public final class PowerPole extends ModelComponent {
         }
         // 'branch' is only checked after it has been filled. Going past 12 is logged with the
         // constant as argument and nothing is trimmed.
+        links = branch.size;
         if (branch.size > 12)
             Diagnostics.logErrorArg(12, "Too many connections for CompPow.'tie' (initial capacity is {0}).");
+    }
+    /** The initial capacity of a tie list; tieNeighbors warns past it. */
+    public final int maxLinks() {
+        return 12;
     }
     public final int getTieField() {
         return tieField;

@@ -395,6 +395,21 @@ public final class RallyController extends ForwardingHandle<Piece> {
     return rallyPoints.size > 0;
   }
 
+  /** A stacking bay is full once its rallies reach its capacity. */
+  public final boolean isStackFull() {
+    return rallyPoints.size >= capacity;
+  }
+
+  /** A carrier whose links are locked lets nothing on or off. */
+  public final boolean isSealed() {
+    return delegate.hasLinks && delegate.linkSpec.locked;
+  }
+
+  /** The carrier is busy while it has an order of its own or follows its route. */
+  public final boolean isBusy(World world) {
+    return delegate.orders.hasOrder() || route != null;
+  }
+
   public final boolean isOwnedByRally() {
     if (!delegate.hasOwnership) {
       return false;

@@ -379,7 +379,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final Armament armament = ((Piece)state.delegate).armament;
                 // The first weapon timer must have dropped to minus the weapon's minimum tick
                 // count before the rider may leave.
-                if (ticks > -(armament.armed ? armament.weapons[0].rangeFor(Altitude.LVL) : null).minTicks) {
+                if (ticks > -(armament.armed ? armament.arms[0].get(Altitude.LVL) : null).reload) {
                     return false;
                 }
             }
@@ -475,7 +475,7 @@ public final class UnitOrders extends ForwardingHandle {
             game.grid.removeVisibility((Piece)this.delegate);
         }
         if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
-            ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, this.currentOrder, -((Piece)this.delegate).unitType.threatWeight);
+            ((Piece)this.delegate).ownership.owner.vision.accumulateShorts((Piece)this.delegate, this.currentOrder, -((Piece)this.delegate).unitType.threatWeight);
         }
         final RouteState toDiscard = this.currentOrder;
         this.currentOrder = this.currentOrder.previous;
@@ -787,7 +787,7 @@ public final class UnitOrders extends ForwardingHandle {
             game.grid.updateSight((Piece)this.delegate);
         }
         if (((Piece)this.delegate).hasValidator && ((Piece)this.delegate).ownership.owner != null) {
-            ((Piece)this.delegate).ownership.owner.orderLog.record((Piece)this.delegate, toGive, ((Piece)this.delegate).unitType.threatWeight);
+            ((Piece)this.delegate).ownership.owner.vision.accumulateShorts((Piece)this.delegate, toGive, ((Piece)this.delegate).unitType.threatWeight);
         }
     }
 

@@ -929,4 +929,20 @@ public abstract class AbstractFontRenderer {
     public static void copyToClipboard(String text) {
         Gdx.app.getClipboard().setContents(text);
     }
+
+    /**
+     * Advances every actor of the world by one tick of the owner's step: the cooldown counts down,
+     * the finish timer runs, events older than the window expire and, every 20000 ms of turns,
+     * the effect counts roll over.
+     */
+    public static void tickUnits(game.mission.World world) {
+        long step = world.state.ownerInfo.span;
+        for (int i = 0; i < world.getUnitCount(); i++) {
+            actor.Actor unit = world.getUnit(i);
+            unit.tickCooldown();
+            unit.advanceFinish(world, step);
+            unit.expireEvents(world);
+            unit.resetEffectCounts(world);
+        }
+    }
 }

@@ -442,7 +442,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         statusBox.addChild(new GameSettingsMenu(".....", statusItems, 1), true);
                         // Join and leave buttons are added only while competition enrollment is
                         // open; otherwise only the status labels appear.
-                        if (room.match.settings.getType().isCompetition() && room.match.enrollment.isOpen()) {
+                        if (room.match.settings.getType().isCompetition() && room.match.rules.isOpen) {
                             statusBox.addChild(GameBase.verticalSpacer(10), false);
                             Element[] buttons = {details.nameField, details.timeField};
                             statusBox.addChild(GameBase.withWidth(140, GameBase.centered(new GameSettingsMenu("--", buttons, 1))), false);
@@ -779,10 +779,10 @@ public final class ActionHandler extends StateListenerAdapter {
                 // the merger.
                 AsyncLoader loader = AsyncLoader.create();
                 ProgressCallback gamesCallback = loader.newDecodedLoad(games);
-                host.matchList.fetch(gamesCallback, key, false);
+                host.gameEnrol.load(gamesCallback, key, false);
                 ProgressCallback playersCallback = loader.newDecodedLoad(players);
                 // The range 0 to Long.MAX_VALUE requests the whole player list.
-                host.playerList.fetchRange(playersCallback, 0L, Long.MAX_VALUE, false);
+                host.playerList.query(playersCallback, 0L, Long.MAX_VALUE, false);
                 loader.setCallDone(new ResultMerger(games, gamesExtra, playersExtra, players, listCallback, host));
                 page.callback = callback;
                 GameBase.screen.handlePress(page);

@@ -130,6 +130,17 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       }
    }
 
+   /**
+    * Kind 17 hands the release on to the setup state's own handler, as it does execute; the other
+    * kinds hold nothing of their own to release.
+    */
+   @Override
+   public void dispose() {
+      if (this.kind == 17) {
+         ((GameSetupState)this.target).handler.dispose();
+      }
+   }
+
    @Override
    public void execute(ActionTask task, Openable file, EffectManager effects, World world, PlayerSlot slot, String name, String comment, int count, CompetitionSpec spec, GameConfig config) throws FatalError {
       switch(this.kind) {

@@ -357,7 +357,7 @@ extends ListSynchronizer
 
 		case 8: {
 			final ToggleStateUpdater editor = (ToggleStateUpdater)(this.source);
-			final Resolver resolver = editor.game.map.rules.resolver;
+			final Resolver resolver = editor.game.map.mapState.resolver;
 			// Sets the bank on the shared resolver before resolving; this changes the resolver for
 			// any later callers too.
 			resolver.bank = BankHolder.defaultBank;
@@ -511,14 +511,14 @@ extends ListSynchronizer
 		case 5: {
 			final ListMenuTable ref = (ListMenuTable)(this.source);
 			return ref.bundle.getGameData().getBoard(listIndex).getIcon(
-				ref.bundle.map.rules
+				ref.bundle.map.mapState
 			);
 		}
 
 		case 6: {
 			final ListMenuTable ref = (ListMenuTable)(this.source);
 			return ref.bundle.getGameData().getUnit(listIndex).getIcon(
-				ref.bundle.map.rules
+				ref.bundle.map.mapState
 			);
 		}
 
@@ -526,7 +526,7 @@ extends ListSynchronizer
 			final ToggleStateUpdater ptr = ((ToggleStateUpdater)(this.source));
 			final Slot slot = ((Table)(ptr.source)).getEntry(listIndex);
 			final LocalizedText value = slot.overridden ? slot.override : slot.base;
-			final EffectManager rules = ptr.game.map.rules;
+			final EffectManager rules = ptr.game.map.mapState;
 			return rules.slotSkin(value.key).preview;
 		}
 

@@ -31,6 +31,7 @@ import app.stats.Counter;
 import app.task.FailureHandler;
 import app.config.ConfigReport;
 import app.time.DateTime;
+import app.editing.ProjectSession;
 import app.editor.BaseNode;
 import app.editor.AbstractFontRenderer;
 import app.ui.state.MessageType;
@@ -73,6 +74,12 @@ import stock.TradePermission;
  */
 public final class ScenarioEditor extends ForwardingHandle
 {
+    /**
+     * The project side of the editing session: the project the editor's menus load, replace and
+     * save.
+     */
+    public ProjectSession session;
+
     public static void submitTask(Callback source, VfsFile file)
     {
         // The 3 in the callback and in the open call are passed together, so keep the two in step

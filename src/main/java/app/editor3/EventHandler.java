@@ -246,7 +246,7 @@ public final class EventHandler
             MarkupFormatter.parseWithColor(-16732433, "-- " + GameBase.translate("PushKey[i18n]: Push Key") + " --"));
         shortcutEditor.setContentView(
             GameBase.padded(widget, 0, 0, -25, 25));
-        panel.iconView.add(shortcutEditor);
+        panel.iconView.placeCentered(shortcutEditor);
         return;
       }
       if (panel.primaryImage != null) {

@@ -540,7 +540,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 				((NetworkManager) ddi.rootHolder.contextProvider).ai.listing.fetch(scheduler.newDecodedLoad(ctxAIBPInfo), 0L, Long.MAX_VALUE, false);
 				((NetworkManager) ddi.rootHolder.contextProvider).ai.content.fetch(scheduler.newDecodedLoad(ctxAIMdlInfo), 0L, Long.MAX_VALUE, false);
 
-				scheduler.whenDone(
+				scheduler.setCallDone(
 
 					new SaveTask(this, label, str, ctxSysInfo, ctxBpInfo, ctxGRtInfo, ctxVideoInfo, ctxAIBPInfo, ctxAIMdlInfo, file)
 				);

@@ -14,12 +14,16 @@ import balloon.Balloon;
  */
 public final class EnabledBinding extends BasePresenter {
    public final int mode;
-   public final BalloonPropertiesPage owner;
+   /** The properties page whose selected balloon the control follows. */
+   public final BalloonPropertiesPage page;
+   /** The control this binding updates, as its owner reads it back from the binding. */
+   public final ScalableView owner;
 
-   public EnabledBinding(BalloonPropertiesPage owner, ScalableView view, int mode) {
+   public EnabledBinding(BalloonPropertiesPage page, ScalableView view, int mode) {
       super(view);
       this.mode = mode;
-      this.owner = owner;
+      this.page = page;
+      this.owner = view;
       // Starts with no padding until the first update.
       this.applyPadding(null);
       view.binding = new MultiListener(this, 1);
@@ -29,7 +33,7 @@ public final class EnabledBinding extends BasePresenter {
    public final void update(Clock clock) {
       switch(this.mode) {
       case 0: {
-         BalloonPropertiesPage page = this.owner;
+         BalloonPropertiesPage page = this.page;
          // Modes 0 and 1 are enabled whenever anything is selected.
          if (page.fontPicker.pendingRender != null) {
             this.setState(ButtonState.ENABLED);
@@ -42,7 +46,7 @@ public final class EnabledBinding extends BasePresenter {
          return;
       }
       case 1: {
-         BalloonPropertiesPage page = this.owner;
+         BalloonPropertiesPage page = this.page;
          if (page.fontPicker.pendingRender != null) {
             this.setState(ButtonState.ENABLED);
             this.applyPadding(page.fontPicker.pendingRender.marginB);
@@ -54,7 +58,7 @@ public final class EnabledBinding extends BasePresenter {
          return;
       }
       case 2: {
-         Balloon balloon = this.owner.fontPicker.pendingRender;
+         Balloon balloon = this.page.fontPicker.pendingRender;
          // Corners need a balloon whose style is not CaptionShape.NONE.
          if (balloon != null && balloon.style != CaptionShape.NONE) {
             // A child balloon shows its parent's corner but is disabled, so it can only be edited
@@ -74,7 +78,7 @@ public final class EnabledBinding extends BasePresenter {
          return;
       }
       default: {
-         Balloon balloon = this.owner.fontPicker.pendingRender;
+         Balloon balloon = this.page.fontPicker.pendingRender;
          if (balloon != null && balloon.style != CaptionShape.NONE) {
             if (balloon.hasParent()) {
                this.setState(ButtonState.DISABLED);

@@ -140,7 +140,7 @@ public final class TimerView extends GameSceneBase {
 					((ThreePartLayout) variant).drawRegion(g, 0, 0, w, h);
 					final int padding = 16;
 					final int migration=padding*2;
-					g.setPattern(padding, 3);
+					g.translate(padding, 3);
 					final int barWidth=w-migration;
 					final int amountWidth=MathUtil.roundToInt(chrono.u() * barWidth);
 					final int opWidth=MathUtil.roundToInt(chrono.v() * barWidth);
@@ -174,11 +174,11 @@ public final class TimerView extends GameSceneBase {
 						int height = padding;
 						// The overlay is right-aligned to the filled part.
 						int opOffs = amountWidth - displayWidth;
-						g.fillGradient(opOffs, 0, opOffs, height, 0xc0000000);
+						g.drawLine(opOffs, 0, opOffs, height, 0xc0000000);
 						g.fillRect(opOffs, 0, displayWidth, height, 0x30ffffff);
 						g.clipRect(opOffs, amountWidth, 0, height);
 						g.setBlending(true);
-						g.setOpacity(-1);
+						g.shearTransform(-1);
 						// Stripes move one step per 100 ms over an 8-pixel period.
 						int m = (int) ((g.getTime() / 100) % 8);
 						for (int x = m; x <= displayWidth + padding; x += 8) {
@@ -188,7 +188,7 @@ public final class TimerView extends GameSceneBase {
 						g.restoreState();
 						g.popClip();
 					}
-					g.endGroup();
+					g.popTranslate();
 
 
 				}

@@ -29,6 +29,9 @@ public final class InventoryItem2 implements SlotFactory, PictHolder {
     public final BalanceKey key;
     public String sku;
 
+    /** What the item grants when it is bought: its SKU under the product type of its key. */
+    public app.purchase.Entitlement entitlement;
+
     public DateTime expiry;
     public DateTime limit;
 

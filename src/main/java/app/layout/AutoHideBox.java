@@ -5,6 +5,7 @@ import app.events2.Listener;
 import app.graphics.Batch;
 import ui.widget.ContentWrapper;
 import widget.Element;
+import widget.EventSink;
 
 /**
  * A box that hides its content on its own: while hidden is set, the content is shown until
@@ -30,6 +31,18 @@ public final class AutoHideBox extends ContentWrapper {
 		// A null content leaves the box without a child instead of failing.
 		if (content != null) {
 			this.setSingleChild(content);
+		}
+	}
+
+	/**
+	 * The box keeps the style it was given at construction; only its content takes its models
+	 * from the new owner's styles.
+	 */
+	@Override
+	public final void attachTo(EventSink target) {
+		final Element content = this.getSingleChild();
+		if (content != null) {
+			content.attachTo(target);
 		}
 	}
 

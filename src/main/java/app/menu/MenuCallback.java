@@ -1,8 +1,32 @@
 package app.menu;
 
+import actor.Board;
+import app.async.PendingResult;
+
 /**
  * A listener that a menu hands its choices to; the classes that implement it pick, by their kind,
  * what a choice does.
  */
 public interface MenuCallback {
+
+	/** An entry of the menu was picked. */
+	void onSelected();
+
+	/** The board the menu shows was chosen. */
+	void onBoard(Board board);
+
+	/** The menu's state was cleared, with no entry left chosen. */
+	void onStateCleared();
+
+	/** The menu's pending request has its result. */
+	void onResult(PendingResult result);
+
+	/** An entry holding a board was picked. */
+	void onEntrySelected(Board entry);
+
+	/** An entry was moved from one position to another. */
+	void onMove(int from, int to);
+
+	/** A layer was picked. */
+	void onLayer(int which);
 }

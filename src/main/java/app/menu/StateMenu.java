@@ -664,7 +664,7 @@ public abstract class StateMenu extends BaseState2 {
                   empty);
           InputRenderer renderer = new InputRenderer(style);
           Button toolButton = new CenteredTitle(renderer, withHover, toolText, sequence);
-          toolButton.setIcon(AbstractFontRenderer.alignCenter(new PressToggleImage(action, icon, altIcon)));
+          toolButton.setIconForAll(AbstractFontRenderer.alignCenter(new PressToggleImage(action, icon, altIcon)));
           toolButton.stateListener = new ActionHandler(11, action, toolButton, false);
           if (withHover) {
             DelayedHoverPane hoverPane = new DelayedHoverPane(toolButton, sequence);

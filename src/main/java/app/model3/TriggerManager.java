@@ -301,7 +301,7 @@ public final class TriggerManager {
                                 // Otherwise the consumed item must be found in the piece's own
                                 // storage or in the storage of any member of its pipe network.
                                 if (trigger.requirePowered) {
-                                    if (u.powerPole.isPowered()) {
+                                    if (u.nodeCounter.isHighLevel()) {
                                         continue;
                                     }
                                 } else {

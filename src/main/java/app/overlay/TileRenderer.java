@@ -938,7 +938,7 @@ public final class TileRenderer {
 							if (piece.orders.mountState >= 1) {
 								zoom = val * 0.01F;
 							} else {
-								int speed = vehicle.rally.getSpeedAt(world, piece);
+								int speed = vehicle.rally.getTravelTime(world, piece);
 								int delay = FxModel.getBoardingDuration(piece);
 								if (speed < delay) {
 									float alpha = (float) speed / delay;

@@ -15,6 +15,7 @@ import app.ui8.TextLabel;
 import app.ui8.TypedLabel;
 import app.crash.Diagnostics;
 import app.font.Alignment;
+import app.handlers.Invocable;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.skin.AbstractStyleParser;
@@ -30,6 +31,8 @@ public final class PrivacySettingsScreen extends ViewBase {
 	public static final PageKey PAGE_KEY = new PageKey(11);
 	public ChildSlots slots;
 	public AccountProfile profile;
+	// Told when the email or a toggle changes, so the owner can enable its save button.
+	public Invocable handler;
 	public final LinearLayout rootPanel;
 	public final ImageButton emailField;
 	public final LinearLayout emailGroup;

@@ -7,6 +7,8 @@ import app.advice.LabelStyle;
 import app.crash.Diagnostics;
 import app.effects.Box;
 import app.font.ScaledFont;
+import app.dialogs.ButtonListener;
+import app.gui.bars.TitleBar;
 import app.gui.column.Strings;
 import app.model4.AlignedWidget;
 import app.model4.ContentView;
@@ -81,6 +83,12 @@ public final class ProfileScreen extends ViewBase {
 
   /** The session the profile page was opened for (see PageFactory.openProfile). */
   public ComponentProvider source;
+
+  /** Told of the page's button presses (see PageFactory.openProfile). */
+  public ButtonListener listener;
+
+  /** The page's title band; PageFactory.openProfile titles it by the account's type. */
+  public final TitleBar titleBar = Strings.titleBar((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
 
   public final FixedSizeView spacer;
 

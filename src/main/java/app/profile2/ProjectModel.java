@@ -3,6 +3,9 @@ package app.profile2;
 import collections.Bucket;
 import app.registry.Binding;
 import app.collect.ObjectList;
+import app.model4.LinearLayout;
+import app.ui13.GameBase;
+import app.ui8.TextLabel;
 import widget.Element;
 import icons.Icons;
 import handles.Handle;
@@ -26,6 +29,10 @@ public final class ProjectModel extends icons.ViewBase {
 	public app.collect.OrderedStore buttons;
 	/** Where the model's actions go (the screen that shows it). */
 	public ActionListener listener;
+	/** The rows of the listed accounts, refilled by ScreenController.populateItems. */
+	public final LinearLayout list = GameBase.verticalList(10);
+	/** Shown in the list when it has no accounts. */
+	public final TextLabel emptyLabel = new TextLabel(GameBase.translate("NoEntriesETC[i18n]: No entries."));
 	public final Container2 container = Sizes.createContainer(128);
 	public final Panel panel;
 

@@ -558,7 +558,7 @@ public final class TaskCallback extends Callback {
 				ModRecord record = (ModRecord) result;
 				// A null record shows the same message as a load failure.
 				if(record != null) {
-					MapDownloadScreen downloadScreen = (MapDownloadScreen) resolver.resolve(
+					MapDownloadScreen downloadScreen = (MapDownloadScreen) resolver.getIcon(
 						MapDownloadScreen.MAP_SCREEN_TYPE
 					);
 					ComponentProvider provider = screen.components;
@@ -650,7 +650,7 @@ public final class TaskCallback extends Callback {
 					}
 					if(isOutdated) {
 						panel.headerList.addChild(GameBase.paddedView(8, new MapInfoView(
-							(DashboardPage) ((IconLinkResolver) panel.delegate).resolve(
+							(DashboardPage) ((IconLinkResolver) panel.delegate).getIcon(
 								DashboardPage.PAGE_KEY
 							), server)), false);
 						Skin skin = (Skin) Diagnostics.currentGame;

@@ -18,7 +18,7 @@ public final class RoomRowView extends ViewBase {
     public static final PresenterFactory typeKey = new PresenterFactory(11);
 
     public GameFormController iconView;
-    public LairLinkHandler label;
+    public LairLinkHandler roomService;
 
     public RoomRowView(Object target) {
         super(target);

@@ -67,7 +67,7 @@ public final class StartupCallback extends ResultCallback {
                 return;
             default:
                 owner.update();
-                if (!owner.tracker.current().status.loader.isRunning()) {
+                if (!owner.tracker.currentWorld().status.flags.isRunning()) {
                     callback.succeed();
                 } else {
                     // The loader is still running; poll again and finish once it stops.
@@ -97,7 +97,7 @@ public final class StartupCallback extends ResultCallback {
             default:
                 owner.update();
                 // If loading stopped despite the error, startup is treated as successful.
-                if (!owner.tracker.current().status.loader.isRunning()) {
+                if (!owner.tracker.currentWorld().status.flags.isRunning()) {
                     Diagnostics.logSevere("Init: successfully started with errors.", error);
                     callback.succeed();
                 } else {

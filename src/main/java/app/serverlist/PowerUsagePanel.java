@@ -55,8 +55,8 @@ public final class PowerUsagePanel
             // The base and extra usage are read from the pole of the counter's own piece, which
             // may differ from the turn-state piece's power reference used for the icon.
             PowerPole pole = ((Piece)nodes.delegate).powerRef;
-            int baseUsage = pole.baseUsage;
-            int extraUsage = pole.extraUsage;
+            int baseUsage = pole.useDrain;
+            int extraUsage = pole.useSurge;
             int spacing = nodes.countSpacing(world);
             int nestedRows = nodes.countNestedRows(world);
             int offsetRows = nodes.countOffsetRows(world);

@@ -99,7 +99,7 @@ public final class ServerSelectionPanel extends BaseScreen {
                         Model model = board.getModelAt(i);
                         // Only placeable models are listed, keeping labels and menu items aligned
                         // index for index.
-                        if( model.position.isPlaceable() ) {
+                        if( model.position.lay ) {
                             list.add(model);
                             String label = model.getLabel(false);
                             Canvas icon = effects.getEffect(model).icon;

@@ -33,7 +33,7 @@ public final class SessionLoader {
 		}
 		if (first) {
 			RoomController host = session.parent.host;
-			host.gameClient.schedule(new ResultCallback(session, 11), session.match.gameKey, false);
+			host.gameEnrol.schedule(new ResultCallback(session, 11), Long.MAX_VALUE, session.match.gameKey, false);
 		}
 	}
 }

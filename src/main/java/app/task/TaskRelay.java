@@ -1,12 +1,13 @@
 package app.task;
 
+import app.async.Completion;
 import app.state.LoginCallback;
 
 /**
  * Relays the outcome of a request to the callback waiting for it; kind 4 relays a login with
  * stored credentials to the boot's LoginCallback (target), in the game context given.
  */
-public final class TaskRelay {
+public final class TaskRelay extends Completion<Object> {
     public final int kind;
     public final Object target;
     public final Object context;
@@ -19,6 +20,7 @@ public final class TaskRelay {
         this.flag = flag;
     }
 
+    @Override
     public void onSuccess(final Object result) {
         switch (kind) {
             case 4:
@@ -29,6 +31,7 @@ public final class TaskRelay {
         }
     }
 
+    @Override
     public void onFailure(final Exception error) {
         switch (kind) {
             case 4:

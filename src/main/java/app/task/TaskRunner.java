@@ -61,7 +61,7 @@ public final class TaskRunner
    * The entry argument is never stored. The form becomes the payload and the label the target,
    * which is the order the label-hiding kinds expect.
    */
-  public TaskRunner(ui.Form form, app.gameui.Label label, identifiers.IdEntry entry, int kind)
+  public TaskRunner(app.version.CallbackTask form, app.gameui.Label label, app.account.ClanDetails entry, int kind)
   {
     this.kind = kind;
     this.payload = form;
@@ -489,7 +489,7 @@ public final class TaskRunner
     }
     if (sagaExists) {
       app.asset.Holder loaded = app.asset.Loader.loadDecoded(sagaGroup.newDecodedLoad(null), sagaFile, null);
-      sagaGroup.setCallDone(new loaders.DeferredTask(sagaRef, loaded, sagaFile, sagaDone));
+      sagaGroup.setCallDone(new app.i18n.LoadTask(sagaRef, loaded, (files.FileRef) sagaFile, sagaDone));
     } else {
       // With no saga file, an InventoryTask of kind 8 completes the saga slot instead of loading.
       sagaGroup.setCallDone(new app.client.InventoryTask(sagaRef, sagaFile, sagaDone, 8));
@@ -637,15 +637,15 @@ public final class TaskRunner
       case 1 : {
         app.collect.Builder pair = (app.collect.Builder) payload;
         ((app.client.Inventory) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.shopHolder).shop.refresh();
-        profiles.ProfileService profileService = ((client.ClientServices) ((ProfileScreen) ((profile.ProfileEntry) pair.secondary).screen).registry.services).profiles;
+        app.tasks.IdolSession profileService = ((app.network.NetworkManager) ((app.avatar2.AvatarEditorScreen) ((app.avatar2.ActionHandler) pair.secondary).target).provider.contextProvider).resolver;
         // Kind 1 chains a DispatchCallback of kind 3 to the avatar fetch after refreshing the shop.
         task.DispatchCallback refresh = new task.DispatchCallback(this, 3);
-        avatardata.AvatarRef avatar = (avatardata.AvatarRef) pair.primary;
-        profileService.avatars.fetch(refresh, avatar.id, false);
+        app.avatar.Feature avatar = (app.avatar.Feature) pair.primary;
+        profileService.third.load(refresh, avatar.key, false);
       } break;
       case 2 : {
         ((app.gameui.Label) this.target).hide();
-        dialogs.RatingPanel panel = (dialogs.RatingPanel) ((profile.ProfileAction) payload).panel;
+        app.screens.RankingSortPage panel = (app.screens.RankingSortPage) ((app.avatar2.DispatchRunnable) payload).target;
         profile.ProfileEntry entry = (profile.ProfileEntry) ((screens.WatchedValue) panel.selection.value).value;
         if (entry != null) {
           MeetupEntry meetupEntry = (MeetupEntry) ((screens.Maybe) ((dialogs.UserCard) entry.screen).selection.value).value;
@@ -656,8 +656,8 @@ public final class TaskRunner
             }
           }
         }
-        panel.registry.context.getPanel().showNotice(app.gui.column.Strings.translate("RatingAdjusted[i18n]: Rating Adjusted"));
-        panel.rateButton.setState(app.ui.state.ButtonState.DISABLED);
+        panel.controller.getPanel().showNotice(app.gui.column.Strings.translate("RatingAdjusted[i18n]: Rating Adjusted"));
+        panel.applyButton.setState(app.ui.state.ButtonState.DISABLED);
       } break;
       case 3 : {
         ((app.gameui.Label) this.target).hide();
@@ -717,9 +717,9 @@ public final class TaskRunner
         }
         app.pixel.ExtendedCanvas chosen = (app.pixel.ExtendedCanvas) ((app.asset.Holder) payload).value;
         app.ui4.ViewStateHolder theme = new app.ui4.ViewStateHolder(chosen);
-        app.profile2.Dispatcher dispatcher = events.EventBus.DEFAULT;
+        icons.IconLinkResolver dispatcher = icons.Icons.DEFAULT;
         dispatcher.register(new board.PaletteListener(0));
-        dispatcher.register(new board.ThemeListener(theme));
+        dispatcher.register(new app.ui4.ChessBoardFactory(theme));
         dispatcher.register(new board.ColorListener(0));
         ((TaskCallback) this.target).onSuccess(theme);
       } break;

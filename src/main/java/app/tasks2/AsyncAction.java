@@ -88,7 +88,7 @@ public final class AsyncAction extends GameBase {
 				// With no registry context, the eligibility check passes but no screen is shown.
 				if (provider != null) {
 					PageProvider box = TranslationCenterScreen.PROVIDER_KIND;
-					final TranslationCenterScreen dq = (TranslationCenterScreen) Icons.DEFAULT.resolve(box);
+					final TranslationCenterScreen dq = (TranslationCenterScreen) Icons.DEFAULT.getIcon(box);
 					final ForwardingView holder = dq.listHolder;
 					OptionsScreen options = (OptionsScreen) holder.target;
 					options.keyboardState = provider;
@@ -130,7 +130,7 @@ public final class AsyncAction extends GameBase {
 		}
 		case 3: {
 			final OfficialEventsPage page = (OfficialEventsPage) (Icons.DEFAULT
-					.resolve(OfficialEventsPage.TYPE_ID));
+					.getIcon(OfficialEventsPage.TYPE_ID));
 			ComponentProvider cp = (ComponentProvider) payload;
 			page.pageLoader = cp;
 			UpcomingEventsPage x = (UpcomingEventsPage) page.eventsList.target;

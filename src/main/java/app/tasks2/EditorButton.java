@@ -55,7 +55,7 @@ public final class EditorButton extends MenuItem {
 				final TimeClass ultra = TimeClass.DEFAULT;
 				final TimeClass high = TimeClass.STANDARD_ALIAS;
 				final PresenterFactory typeKey = RoomActionBase.typeKey;
-				final RoomActionBase resolved = (RoomActionBase) Icons.DEFAULT.resolve(typeKey);
+				final RoomActionBase resolved = (RoomActionBase) Icons.DEFAULT.getIcon(typeKey);
 				final ScreenLauncher launcher = new ScreenLauncher(resolved, 26);
 				final CallbackHandler handler = new CallbackHandler(launcher, 9);
 

@@ -182,7 +182,7 @@ public final class OverlayPanel extends BoxMenu {
                     // brackets that follow.
                     batch.scale(0.125f);
                     ScaleEffect scaleEffect = AbstractStyleParser.linearTransition;
-                    Canvas sprite = ((AbstractStyleParser) Diagnostics.currentGame).getImage();
+                    Canvas sprite = ((AbstractStyleParser) Diagnostics.currentGame).getPanelImage();
                     // drawn at eight times the size while the batch is scaled by 1/8
                     int drawW = MathUtil.round(w * 8.0f);
                     float hFloat = h;

@@ -119,6 +119,12 @@ public final class ViewType extends AbstractFontRenderer {
 			case 29: {
 				return new ScreenFactory2(26);
 			}
+			case 2: {
+				return new ScreenFactory2(17);
+			}
+			case 30: {
+				return new ScreenFactory2(18);
+			}
 			case 31: {
 				return new ScreenFactory2(28);
 			}

@@ -1,6 +1,7 @@
 package app.ui13;
 
 import app.async.AsyncCallback;
+import app.async.Completion;
 import app.core.ControlHandler;
 import app.core.Resolver;
 import app.crash.TagParser;
@@ -2424,7 +2425,7 @@ public class GameBase implements app.ui2.Lifecycle {
 	 * @param params form-encoded query parameters appended to the address, or null
 	 * @param body the request content, or null
 	 */
-	public static void sendRequest(final AsyncCallback callback, HttpMethod method, ShortcutStore headers, String url,
+	public static void sendRequest(final Completion callback, HttpMethod method, ShortcutStore headers, String url,
 			String params, String body) {
 		Net.HttpRequest request = new Net.HttpRequest(String.valueOf(method));
 		if (params != null && !params.isEmpty()) {

@@ -251,7 +251,7 @@ public final class ChatPanel extends Screen {
         ButtonSkin tournamentRenderer = new ButtonSkin(tournamentStyle);
         this.tournamentButton = new Button(tournamentRenderer, null, null, null);
         // The tournament icon is wrapped in an overlay drawn on top of the plain region.
-        this.tournamentButton.setIcon(new ChatPanelOverlay(this, tournamentRegion));
+        this.tournamentButton.setIconForAll(new ChatPanelOverlay(this, tournamentRegion));
         this.tournamentButton.setIconFor(roll, AbstractFontRenderer.darkened(tournamentRegion));
         this.tournamentButton.stateListener = new ChatButtonListener(this, 4);
         AbstractStyleParser tournamentSkin = (AbstractStyleParser) Globals.skin;

@@ -51,7 +51,7 @@ public final class ColorPickerPanel extends ViewBase {
 			this.hexField.setHint(GameBase.translate("HEX-ARGB"));
 		}
 		{
-			this.hexField.watcher = new PanelWatcher(this, 0);
+			this.hexField.listener = new PanelWatcher(this, 0);
 		}
 		Button swapButton = new Button(((AbstractStyleParser) Diagnostics.currentGame).createInputRenderer(), "AA ↺", null, null);
 		{

@@ -1,6 +1,7 @@
 package media.discovery;
 
 import account.AccessLevel;
+import app.account.RoomKey;
 import app.account.Team;
 import app.account.UserId;
 import app.action2.PurchaseAction;
@@ -57,6 +58,11 @@ public final class RoomController extends BaseNetworkService {
     public ProtoBinding playSheet;
     public ProtoBinding playEnrol;
     public PrimaryPanel gameEndpoint;
+    /** The store of the room's players, asked over a time range (0 to Long.MAX_VALUE: all). */
+    public ProtoBinding playerList;
+    /** The stores of the users and of the replays of the room's entries, asked by batches of keys. */
+    public ProtoBinding userLoader;
+    public ProtoBinding replayLoader;
     public final ObjectMap pendingQueue = new ObjectMap(128);
     public UserId lastKey;
 
@@ -232,6 +238,13 @@ public final class RoomController extends BaseNetworkService {
         } catch (Exception e) {
             cb.onError(e);
         }
+    }
+
+    /**
+     * The key of this room as room records and the store name it: the id of its ranking key.
+     */
+    public final RoomKey getKey() {
+        return new RoomKey(roomRequest.key.value);
     }
 
     @Override

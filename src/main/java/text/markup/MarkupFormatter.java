@@ -636,7 +636,7 @@ class MarkupFormatter {
 
     public static
     String toBBCode(String input) {
-        Reporter tags = MarkupTags.instance;
+        MarkupTags tags = MarkupTags.instance;
 
         String output = input;
         try {
@@ -716,7 +716,7 @@ class MarkupFormatter {
 
     public static
     String toBBCodeUnderlineOnly(String input) {
-        Reporter tags = MarkupTags.instance;
+        MarkupTags tags = MarkupTags.instance;
 
         try {
             int length = "{LINE}".length();
@@ -744,7 +744,7 @@ class MarkupFormatter {
 
     public static
     String toHtml(String input) {
-        Reporter tags = MarkupTags.instance;
+        MarkupTags tags = MarkupTags.instance;
 
         String output = input;
         try {

@@ -8,6 +8,7 @@ import app.awards.StoreScreen;
 import app.backend2.GoogleSignInProvider;
 import app.backend2.SignInRunnable;
 import app.ui8.StateListener;
+import app.ui8.StringListener;
 
 /**
  * Small app objects that the app's shrinker merged under this name, one role per constructor:
@@ -79,6 +80,11 @@ public final class g0_2 implements CredentialManagerCallback<GetCredentialRespon
 		StateListener handler = ((StoreScreen) c).handler;
 		if (handler != null) {
 			handler.onStateChanged(isActive, isShiftDown);
+		}
+		// A release is the button's click: the row's listener gets it.
+		StringListener callback = ((StoreScreen) c).callback;
+		if (!isActive && callback != null) {
+			callback.onValue(null);
 		}
 	}
 }

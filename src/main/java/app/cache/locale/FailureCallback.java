@@ -162,6 +162,7 @@ import app.ui12.GamesListLoadCallback;
 import app.ui12.JoinGameAction;
 import app.ui12.LiveFlashUpdater;
 import app.ui12.RoundScreen;
+import app.ui12.GamesListScreen;
 import app.ui12.StartGameAction;
 
 import app.ui13.GameBase;
@@ -275,9 +276,9 @@ public final class FailureCallback extends ResultCallback {
                 GamesListLoadCallback gamesLoadCallback = (GamesListLoadCallback) this.owner;
                 // Old rows are cleared first so the error text is the only content left in the
                 // list.
-                gamesLoadCallback.screen.content.clearChildren();
+                gamesLoadCallback.owner.content.removeAllChildren();
                 Diagnostics.logTraceException("Error loading games list.", ex);
-                gamesLoadCallback.screen.content.addChild(GameBase.createText(GameBase.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
+                gamesLoadCallback.owner.content.addChild(GameBase.createText(GameBase.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
                 break;
             }
             case 12:
@@ -535,13 +536,13 @@ public final class FailureCallback extends ResultCallback {
             }
             case 11: {
                 GamesListLoadCallback gamesLoadCallback = (GamesListLoadCallback) owner;
-                RoundScreen screen = gamesLoadCallback.screen;
+                GamesListScreen screen = gamesLoadCallback.owner;
                 JoinStage stage = gamesLoadCallback.status;
                 TimeClass liveFlash = TimeClass.LIVE_FLASH;
                 TimeClass liveFlashMode = TimeClass.LIVE_FLASH;
                 boolean reset = gamesLoadCallback.refresh;
                 RoomRegistry registry = (RoomRegistry) target;
-                RoundScreen.loadGames(screen, gamesLoadCallback.gameType, gamesLoadCallback.gameFilter, stage, registry, gamesLoadCallback.sorting, reset);
+                GamesListScreen.openRoom(screen, gamesLoadCallback.target, gamesLoadCallback.filter, stage, registry, gamesLoadCallback.includeHidden, reset);
                 break;
             }
             case 12: {

@@ -43,6 +43,8 @@ public final class AutoTile {
 	public ActionKind[] aspects;
 	public ActionKind activeAspect;
 	public TileOverlay[] pics;
+	/** The images the pictures were rendered into by applyLayers; null until then. */
+	public Builder image;
 
 	/**
 	 * create sizes pics as the product of all aspect counts, which is the number of distinct
@@ -1444,6 +1446,7 @@ public final class AutoTile {
 	 * absolute value.
 	 */
 	public final void applyLayers(final Builder bldr) {
+		this.image = bldr;
 		for(var iP = 0; iP < pics.length; iP++) {
 			var p2 = pics[iP];
 			if(p2!=null) {

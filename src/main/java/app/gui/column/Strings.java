@@ -9,6 +9,7 @@ import app.advice.SliderRenderer;
 import app.advice.TooltipRenderer;
 import app.crash.Diagnostics;
 import app.gameui.Label;
+import app.graphics.SpinnerIcon;
 import app.gui.bars.TitleBar;
 import app.i18n.ActiveBundle;
 import app.i18n.Localizer;
@@ -20,6 +21,7 @@ import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
+import app.render.FrameView;
 import app.render.OrientedScrollView;
 import app.render.SpacerRenderer;
 import app.shortcuts.KeyCode;
@@ -778,6 +780,25 @@ public final class Strings {
 	public static SliderRenderer toggleStyle(AbstractStyleParser skin, AbstractStyleParser owner) {
 		return sliderRenderer(skin, owner);
 	}
+
+	/**
+	 * The style of a panel: the skin's frame view, which draws the panel's background and frame.
+	 */
+	public static FrameView panelStyle(AbstractStyleParser skin, AbstractStyleParser owner) {
+		Objects.requireNonNull(owner);
+		return skin.createFrameView();
+	}
+
+	/**
+	 * The icon that stands in a list while its rows load: a white ring of SPINNER_SIZE pixels.
+	 */
+	public static SpinnerIcon createSpinner(AbstractStyleParser skin, AbstractStyleParser owner) {
+		Objects.requireNonNull(owner);
+		return new SpinnerIcon(SPINNER_SIZE, 0xFFFFFFFF);
+	}
+
+	/** The width and height of a loading spinner. */
+	public static final int SPINNER_SIZE = 32;
 
 	// ---------------------------------------------------------------- placing and tinting elements
 
