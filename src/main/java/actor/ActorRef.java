@@ -37,6 +37,16 @@ public final class ActorRef implements FieldMarker {
         this.id = id;
     }
 
+    /** A root created only from its id (rank -1) takes no part in the ranking. */
+    public final boolean isExcluded() {
+        return this.rank < 0;
+    }
+
+    /** Only visible roots can be chosen, as the team choice counts them. */
+    public final boolean isSelectable() {
+        return this.visible;
+    }
+
     static {
         ZERO_KEY = IntCode.valueOf(0);
         ONE_KEY = IntCode.valueOf(1);

@@ -332,6 +332,13 @@ public final class InputQueue implements InputSink, Controller {
 		return currentWorld();
 	}
 
+	/**
+	 * The world whose actors are authoritative for the current one: the head of its timeline.
+	 */
+	public World getRoster() {
+		return currentWorld().getRoster();
+	}
+
 	public World currentWorld() {
 		World current = (World) this.world;
 		WorldPulse pulse = current.pulse;

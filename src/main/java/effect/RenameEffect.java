@@ -42,12 +42,13 @@ public final class RenameEffect extends TargetedInput {
   @Override
   public boolean isValid(World world, Actor actor) {
     Piece target = world.pieceById(this.target);
-    // Pieces whose id is in the owner's locked ids, or that are locked or pinned, are refused.
+    // The owner's vital units (its target ids, which need their labels), and pieces that are
+    // locked or pinned, are refused.
     // Nothing can be renamed while the state has a map.
     return target != null
     && target.hasMovement
     && target.orders.isIdleReady()
-    && !target.ownership.owner.lockedIds.contains(target.id)
+    && !target.ownership.owner.targetIds.contains(target.id)
     && (this.text == null || this.text.length() <= 256)
     && !world.state.hasMap()
     && !world.state.locks.isLocked(target)

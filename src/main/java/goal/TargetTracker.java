@@ -162,7 +162,7 @@ DispatchCallback buildSchedule () {
     entry = (TargetEntry)items.get(j);
     // Excluded, inactive or departed actors are left out of the time list but still appear in the
     // stats list.
-    if (entry.target.info.isExcluded()) continue;
+    if (entry.target.getInfo().isExcluded()) continue;
     if (!entry.target.active) continue;
     if (entry.target.leftTime > 0L) continue;
     principal = entry.target.user;

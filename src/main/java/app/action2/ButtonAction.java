@@ -38,7 +38,7 @@ public final class ButtonAction extends ClickAction {
                 // Display text is the profile's display name, then ": ", then the name editor's
                 // value.
                 offers.display.setText(
-                        GameBase.translateNoContext(ConfigReport.getApp().profile.displayName) + ": " +
+                        GameBase.translateNoContext(ConfigReport.getApp().input.displayName) + ": " +
                                 GameBase.translateNoContext(offers.nameEditor.getInputText()));
                 offers.panel.rebuild();
                 return;

@@ -319,7 +319,7 @@ public final class BoardSolver {
 						{
 							final Model model = piece.production.itemAt(j);
 							if (!queue.index.contains(model) && model.buildInfo.canBuildFor(world6, actor6, false))
-								queue.add(model, actor6.priorityOf(model));
+								queue.setCount(model, actor6.getStat(model));
 						}
 						// Starts at index 1: every rally entry beyond the first is cancelled,
 						// leaving at most one queued model per producer.

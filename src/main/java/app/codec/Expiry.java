@@ -63,7 +63,7 @@ public enum Expiry {
 					if (piece.state.expirable && !marked.contains(piece.id)) {
 						marked.add(piece.id);
 						if (linkedOut != null) {
-							linkedOut.add(piece.resource.linked);
+							linkedOut.add(piece.resource.jmpRelay);
 						}
 					}
 				} else {
@@ -95,7 +95,7 @@ public enum Expiry {
 							}
 							marked.add(other.id);
 							if (linkedOut != null) {
-								linkedOut.add(piece.resource.linked);
+								linkedOut.add(piece.resource.jmpRelay);
 							}
 							added++;
 							// Stops after count ids per jump, which is why the search order of the

@@ -46,7 +46,6 @@ import app.game.ui.ImageView;
 import app.images.ImageInfo;
 
 import app.model4.LayoutBox;
-import app.ui13.GameBase;
 
 import controller.GameController;
 
@@ -405,7 +404,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         ImageView imageView = new ImageView(picture);
         picture.model.setContentView(box);
         // The info content is put in a fixed 300 by 200 frame.
-        shapeView.setContent(GameBase.fixedSize(imageView, 300, 200));
+        shapeView.setContent(Strings.fixed(imageView, 300, 200));
         AbstractContainer window = binder.getPanel();
         // The card is pushed only when the binder has a window; otherwise the built view is
         // discarded.

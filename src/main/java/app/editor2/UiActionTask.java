@@ -186,7 +186,7 @@ public final class UiActionTask extends StateListenerAdapter {
                     // reassigned.
                     if (
                         !ArrayUtils.equalsNullSafe( (Actor) extra, unit )
-                        &&  unit.info.isSelectable()
+                        &&  unit.getInfo().isSelectable()
                     )
                     {
                         Faction    faction= unit.faction;

@@ -1437,14 +1437,14 @@ public final class MapInputController extends MarginWidget {
                         case 2: {
                             Actor speaker = event.alert;
                             if (speaker != null) {
-                                speaker.announce(resources, false);
+                                speaker.playSound(mapView.getTileSource(), false);
                             }
                             break;
                         }
                         case 3: {
                             Actor speaker = event.alert;
                             if (speaker != null) {
-                                speaker.announce(resources, true);
+                                speaker.playSound(mapView.getTileSource(), true);
                             }
                             break;
                         }

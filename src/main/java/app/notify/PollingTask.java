@@ -61,7 +61,7 @@ public final class PollingTask implements Ticker {
                 LoadCallback session = (LoadCallback) owner;
                 ((GameController) session.first).update();
                 GameController game = (GameController) session.first;
-                Actor player = game.tracker.getRoster().findActor((Event) session.second);
+                Actor player = game.tracker.getRoster().getActorByUser((UserId) session.second);
                 StartupCallback startupCallback = (StartupCallback) session.third;
                 if (player != null) {
                     game.ownSeat = null;

@@ -166,7 +166,7 @@ public final class SelectionManager {
         long tick = world.state.owner.turns;
         Actor target = (Actor) source.getSettings();
 
-        ActionCode condition = target != null ? target.identity.code : null;
+        app.ids.IntCode condition = target != null ? target.def.id : null;
         WorldPulse pulse = world.getWorldHolder().pulse;
 
         // Check the pending counters against the selected units
@@ -214,7 +214,7 @@ public final class SelectionManager {
         World world = (World) source.getGameData();
         Actor target = (Actor) source.getSettings();
         WorldPulse pulse = world.getWorldHolder().pulse;
-        ActionCode condition = target != null ? target.identity.code : null;
+        app.ids.IntCode condition = target != null ? target.def.id : null;
 
         for (int i = pulse.pending.size - 1; i >= 0; i--) {
             CounterEffect entry = (CounterEffect) pulse.pending.getItem(i);

@@ -663,6 +663,15 @@ public abstract class ResourceManager extends App {
   /** Set while an inventory is being loaded. */
   public volatile boolean busy;
 
+  /** The state that the app runs (see setState); null until the first one starts. */
+  public Runnable state;
+
+  /** The overlay that the app shows over the game; award popups wait while one is up. */
+  public Object activeOverlay;
+
+  /** Where the device's own locale comes from; null where the platform gives none. */
+  public Object localeProvider;
+
   /** The player's preferences. */
   public final Preferences preferences = new Preferences();
 

@@ -1,5 +1,7 @@
 package app.task;
 
+import app.async.Callback;
+
 /**
  * Callback of a room's play sheet, chosen by kind.
  * <ul>
@@ -7,7 +9,7 @@ package app.task;
  * <li>26: opening the sheet (owner: the room); the outcome goes to the RoomOpenCallback.</li>
  * </ul>
  */
-public final class RoomTask {
+public final class RoomTask extends Callback<Object> {
     public final int kind;
     public final Object owner;
     public final Object target;
@@ -24,6 +26,7 @@ public final class RoomTask {
         this.target = target;
     }
 
+    @Override
     public void onSuccess(final Object result) {
         switch (kind) {
             case 14:
@@ -37,6 +40,7 @@ public final class RoomTask {
         }
     }
 
+    @Override
     public void onFailure(final Exception error) {
         switch (kind) {
             case 14:

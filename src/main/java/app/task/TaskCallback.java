@@ -736,9 +736,9 @@ public final class TaskCallback extends Callback {
                 var wrapperChild = (StatePlay)wrapper3.target;
                 wrapperChild.reviewRequested = false;
 
-                var gameState = processor.tracker.snapshot()
-                        .game;
-                var turnTracker = gameState.turnTracker;
+                var gameState = processor.tracker.currentWorld()
+                        .state;
+                var turnTracker = gameState.owner;
                 var stateRef = (StatePlay)wrapper3.target;
                 var isValid = turnTracker != null;
                 // Review is requested only for a started tracker with more than one turn, such as

@@ -1,5 +1,6 @@
 package app.task;
 
+import app.async.Completion;
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;
 import app.menu2.IndexedClickListener;
@@ -12,7 +13,7 @@ import app.menu2.IndexedClickListener;
  * progress goes when the pool answers, and a failure is shown.</li>
  * </ul>
  */
-public final class TaskHandler implements IndexedClickListener {
+public final class TaskHandler extends Completion<Object> implements IndexedClickListener {
     public final Object owner;
     public final Label label;
     public final Object value;
@@ -39,12 +40,14 @@ public final class TaskHandler implements IndexedClickListener {
         // no kind handles item clicks beyond closing, which the menu does itself
     }
 
+    @Override
     public void onSuccess(final Object result) {
         if (label != null) {
             label.deactivate();
         }
     }
 
+    @Override
     public void onFailure(final Exception error) {
         if (label != null) {
             label.deactivate();

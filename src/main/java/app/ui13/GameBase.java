@@ -1,6 +1,5 @@
 package app.ui13;
 
-import app.async.AsyncCallback;
 import app.async.Completion;
 import app.core.ControlHandler;
 import app.core.Resolver;

@@ -108,6 +108,8 @@ public final class ComponentFactory2 extends AbstractFontRenderer implements Ico
 				return new DateFormatPanel();
 			case 27:
 				return new ContentPaneHost(resolver);
+			case 30:
+				return new ViewHost(resolver);
 			default:
 				IconFactory builder = createLayout();
 				if (builder != this) {

@@ -68,6 +68,16 @@ public final class RoomRegistry {
         return roomEntry;
     }
 
+    /**
+     * A match or game session of the room under the key was opened: when the registry holds that
+     * room, its summary is computed anew on the next request, so that it counts the new one.
+     */
+    public final void attach(RankingKey rankingKey) {
+        if (findEntry(rankingKey) != null) {
+            cachedSummary = null;
+        }
+    }
+
     public final RankedPlayer entryAt(long l) {
         return (RankedPlayer) entries.get(l);
     }

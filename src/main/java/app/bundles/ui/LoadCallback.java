@@ -83,8 +83,8 @@ public final class LoadCallback extends ResultCallback {
         default: {
             GameController game = (GameController) first;
             game.update();
-            var roster = game.tracker.roster();
-            var seat = roster.find((UserId) second);
+            var roster = game.tracker.getRoster();
+            var seat = roster.getActorByUser((UserId) second);
             StartupCallback sc = (StartupCallback) third;
             // Even after an error, a join counts as successful if the user is already in the
             // roster.
@@ -249,8 +249,8 @@ public final class LoadCallback extends ResultCallback {
         default: {
             GameController game = (GameController) first;
             game.update();
-            var roster = game.tracker.roster();
-            if (roster.find((UserId) second) != null) {
+            var roster = game.tracker.getRoster();
+            if (roster.getActorByUser((UserId) second) != null) {
                 game.ownSeat = null;
                 ((StartupCallback) third).onSuccess();
             } else {
