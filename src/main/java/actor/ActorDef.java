@@ -95,6 +95,8 @@ public final class ActorDef implements FieldMarker, ArgbSource {
     public static final DispatchSerializer LIST_POOL = new DispatchSerializer(5);
 
     public static final IntCode DEFAULT_KEY;
+    /** The side of what no actor owns, under the default key that ownerless pieces use. */
+    public static final ActorDef NEUTRAL;
     public Account cachedModel;
 
     public final Account getModel() {
@@ -135,6 +137,7 @@ public final class ActorDef implements FieldMarker, ArgbSource {
 
     static {
         DEFAULT_KEY = IntCode.valueOf(0);
+        NEUTRAL = new ActorDef(DEFAULT_KEY);
     }
 
     public final VectorPath validate(Scenario scenario) {

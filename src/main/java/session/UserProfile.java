@@ -8,9 +8,8 @@ import app.profile.Gender;
 import app.time.DateTime;
 
 /**
- * The profile of a user as the session holds it and the profile and username editors fill their
- * forms from it: the account, the names, the personal details and the avatar. Every detail may be
- * null when the user set none.
+ * The profile of a user as the session holds it: the account, the names, the personal details and
+ * the avatar. Every detail may be null when the user set none.
  */
 public final class UserProfile {
 

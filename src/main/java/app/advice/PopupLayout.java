@@ -34,7 +34,7 @@ public class PopupLayout implements ChainedPairPredicate {
     if(parent.model.hasFocus()) {
       int deltaX = parent.model.getScreenX(), deltaY = parent.model.getScreenY();
       int cellWidth = parent.model.width, cellHeight = parent.model.height;
-      parent.trailingSlot.drawRegionTimed(painter, deltaX, deltaY, cellWidth, cellHeight, currentTime);
+      parent.leftTextDecorator.drawRegionTimed(painter, deltaX, deltaY, cellWidth, cellHeight, currentTime);
     }
   }
   @Override

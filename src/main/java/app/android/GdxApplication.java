@@ -5,12 +5,32 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Version;
 import com.badlogic.gdx.graphics.Cursor;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.PixmapIO;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import app.atlas.ForwardingRegion;
+import app.atlas.RegionFactory;
 import app.atlas.SoundGroup;
+import app.atlas.TextureFactory;
+import app.atlas.TextureSprite;
+import app.async.Priority;
+import app.backend2.AndroidLogger;
+import app.backend2.TextKey;
+import app.crash.LogSink;
+import app.pixel.DisplayController;
+import app.scale.ScaleSettings;
+import app.system.Platform;
+import app.translate.ServiceInfo2;
+import app.ui.LoadListener;
+import app.vfs.Openable;
+import app.vfs.VfsDirectory;
+import audio.volume.AudioCallback;
+import logging.Logger;
+import media.discovery.CallbackDispatcher;
 import app.avatar2.DaemonStarter;
 import app.backend2.AppFile;
 import app.backend2.DisplayScaler;
@@ -402,14 +422,16 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		return System.currentTimeMillis();
 	}
 
+	/** Microseconds on the platform's clock (the daemon's manager reads the same clock here). */
 	@Override
 	public long getTotalMemory() {
-		return Runtime.getRuntime().totalMemory();
+		return getElapsedMicros();
 	}
 
+	/** Milliseconds on the platform's clock, as press-and-hold timing reads them. */
 	@Override
 	public long getFreeMemory() {
-		return Runtime.getRuntime().freeMemory();
+		return getElapsedMillis();
 	}
 
 	@Override
@@ -440,5 +462,358 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	@Override
 	public AppFile createResource(LocationType type, String path) {
 		return new AppFile(type, path, null, true);
+	}
+
+	/** Hands work that needs the renderer to the render thread. */
+	@Override
+	public void setState(Runnable task) {
+		Gdx.app.postRunnable(task);
+	}
+
+	/** Runs a task off the render thread; the priority is not told apart here. */
+	@Override
+	public void applyState(Runnable task, Priority priority) {
+		postTask(task);
+	}
+
+	@Override
+	public void applyOptions(ResultCallback onResult) {
+		requestNotificationPermission(onResult);
+	}
+
+	@Override
+	public void showDialog(int code, int level, String title, String body) {
+		postNotification(code, level, title, body);
+	}
+
+	/** The proxy choice "undefined": the system's default proxy. */
+	@Override
+	public void flushQueue() {
+		setDefaultProxy();
+	}
+
+	/** The proxy choice "no proxy". */
+	@Override
+	public void swapBuffers() {
+		clearEventSink();
+	}
+
+	/** The proxy choice "auto-detect". */
+	@Override
+	public void processEvents() {
+		enableProxyAutoDetect();
+	}
+
+	/** The proxy choice "custom": the given endpoint. */
+	@Override
+	public void setInputHandler(ProxyEndpoint endpoint) {
+		setEventSink(endpoint);
+	}
+
+	@Override
+	public void putPreference(String path, WebSocketConnection connection) {
+		connectWebSocket(path, connection);
+	}
+
+	@Override
+	public DaemonStarter createConnectivityChecker() {
+		return createDaemonStarter();
+	}
+
+	@Override
+	public SocketConnector createSocket(PortAddress endpoint, String name) {
+		return createFontLoader(endpoint, name);
+	}
+
+	@Override
+	public EndpointBase createHandle(PortAddress endpoint) {
+		return createNetworkClient(endpoint);
+	}
+
+	@Override
+	public HttpFile createFontLoader(String path) {
+		return createHttpFile(path);
+	}
+
+	@Override
+	public AppUtils getInputQueue() {
+		return createAssetLoader();
+	}
+
+	@Override
+	public ScaleConfig createByteTextureDecoder(byte[] data, ScaleMode mode, SoundGroup group, boolean packed) {
+		return decodeImage(data, mode, group, packed);
+	}
+
+	/** Places a decoded image into the group's atlas (packed) or onto a texture of its own. */
+	@Override
+	public ScaleConfig createTextureDecoder(Bitmap image, ScaleMode mode, SoundGroup group, boolean packed) {
+		return RegionFactory.createRegion(image.getWidth5(), image.getHeight5(), bitmapToBuffer(image), mode, packed, group);
+	}
+
+	/** A texture of its own, for an image that is drawn as one piece. */
+	@Override
+	public ScaleSettings createPipeline(ByteImage image, ScaleMode mode, boolean alpha) {
+		return new TextureSprite(TextureFactory.createTexture(image.width, image.height, bitmapToBuffer(image), mode, alpha, true, true), image.width, image.height);
+	}
+
+	/** A texture that can be drawn into, of the given size. */
+	@Override
+	public ForwardingRegion createBuffer(int width, int height, ScaleMode mode) {
+		return new ForwardingRegion(TextureFactory.createTexture(width, height, null, mode, false, true, true), width, height);
+	}
+
+	/** A new atlas group: its pages start at the given size and grow as images are added. */
+	@Override
+	public SoundGroup openStream(String name, int width, int height) {
+		SoundGroup group = new SoundGroup(name, width, height);
+		completedTasks.add(group);
+		return group;
+	}
+
+	/** Frees the textures of the group's pages. */
+	@Override
+	public void discardTask(SoundGroup group) {
+		for (int i = 0; i < group.active.size; i++) {
+			ForwardingRegion page = group.active.get(i).texturePage;
+			if (page != null) {
+				page.releaseRef(true);
+			}
+		}
+		group.active.clear();
+	}
+
+	@Override
+	public Bitmap decodeImage(byte[] data) {
+		return newBitmap(data);
+	}
+
+	/** Loads an image file as a bitmap, off the render thread. */
+	@Override
+	public void bindSurface(CallbackDispatcher target, Openable source) {
+		postTask(new PixmapLoader(this, (AppFile) source, ResourceType.BITMAP, toProgress(target), ScaleConfig.DEFAULT_MODE, null, false));
+	}
+
+	/** Loads an image file into the group's atlas (packed) or onto a texture of its own. */
+	@Override
+	public void submitBatch(CallbackDispatcher target, VfsDirectory source, ScaleMode mode, SoundGroup group, boolean packed) {
+		postTask(new PixmapLoader(this, (AppFile) source, ResourceType.IMAGE, toProgress(target), mode, group, packed));
+	}
+
+	/** Loads a sound file; failures give the silent sound. */
+	@Override
+	public void loadSkeleton(AudioCallback target, Openable source, TextKey key) {
+		loadAudio(new ImageLoadCallback(this, toProgress(target), key, source, 0), source);
+	}
+
+	/** Loads a music file; failures give the silent music. */
+	@Override
+	public void loadMesh(AudioCallback target, Openable source, TextKey key) {
+		loadAudio(new ImageLoadCallback(this, toProgress(target), key, source, 1), source);
+	}
+
+	/** The load events of a task, handed on to a request's listener. */
+	private static app.task.ProgressCallback toProgress(final callback.ResultListener target) {
+		return new app.task.ProgressCallback() {
+			@Override
+			public void onResult(Object result) {
+				target.onSuccess(result);
+			}
+
+			@Override
+			public void onError(Exception error) {
+				target.onError(error);
+			}
+
+			@Override
+			public void onProgress(float progress) {
+				target.onProgress(progress);
+			}
+		};
+	}
+
+	/** Reads the file's bytes off the render thread, holding a load slot until the load ends. */
+	private void loadAudio(final ImageLoadCallback callback, final Openable source) {
+		synchronized (loadLock) {
+			activeLoads++;
+		}
+		postTask(new Runnable() {
+			@Override
+			public void run() {
+				byte[] data;
+				try {
+					data = ((AppFile) source).handle.readBytes();
+				} catch (Exception e) {
+					callback.onError(e);
+					return;
+				}
+				callback.onResult(data);
+			}
+		});
+	}
+
+	/** The load events of a task, handed on to a callback of the async family. */
+	private static app.task.ProgressCallback toProgress(final app.async.Callback target) {
+		return new app.task.ProgressCallback() {
+			@Override
+			public void onResult(Object result) {
+				target.onResult(result);
+			}
+
+			@Override
+			public void onError(Exception error) {
+				target.onError(error);
+			}
+
+			@Override
+			public void onProgress(float progress) {
+				target.onProgress(progress);
+			}
+		};
+	}
+
+	@Override
+	public void registerFile(LocationType type, final LoadListener onResult) {
+		ensureLocation(type, new ResultHandler() {
+			@Override
+			public void onSuccess() {
+				onResult.execute();
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				onResult.onError(error);
+			}
+		});
+	}
+
+	/** Whether the storage behind the location is there: assets always are. */
+	@Override
+	public boolean isCached(LocationType type) {
+		switch (type) {
+		case ASSET:
+			return true;
+		case STORE_HOME:
+			return Gdx.files.isExternalStorageAvailable();
+		default:
+			return Gdx.files.isLocalStorageAvailable();
+		}
+	}
+
+	@Override
+	public boolean isAvailable(LocationType type) {
+		return isCached(type);
+	}
+
+	/** Bytes free in the location's storage; 0 where it is not available. */
+	@Override
+	public long getFileSize(LocationType type) {
+		return isAvailable(type) ? storageRoot(type).getUsableSpace() : 0L;
+	}
+
+	/** Bytes in all of the location's storage; 0 where it is not available. */
+	@Override
+	public long getFileTime(LocationType type) {
+		return isAvailable(type) ? storageRoot(type).getTotalSpace() : 0L;
+	}
+
+	private java.io.File storageRoot(LocationType type) {
+		String root = type == LocationType.STORE_HOME ? Gdx.files.getExternalStoragePath() : Gdx.files.getLocalStoragePath();
+		return new java.io.File(root.isEmpty() ? "." : root).getAbsoluteFile();
+	}
+
+	/** The platform the app runs on; built on first use. */
+	public ServiceInfo2 services;
+
+	@Override
+	public ServiceInfo2 getSensorManager() {
+		if (services == null) {
+			services = new app.backend2.DeviceInfo(isMobile() ? Platform.ANDROID : Platform.DESKTOP_OTHER);
+		}
+		return services;
+	}
+
+	@Override
+	public String getDeviceId() {
+		return getSensorManager().getDeviceId();
+	}
+
+	/** The graphics driver, as the config report names it. */
+	@Override
+	public String getUserAgent() {
+		return Gdx.gl != null ? Gdx.gl.glGetString(GL20.GL_RENDERER) : null;
+	}
+
+	@Override
+	public String getBuildInfo() {
+		return loader != null ? loader.toString() : null;
+	}
+
+	@Override
+	public boolean isDebug() {
+		return loader != null && loader.devel;
+	}
+
+	@Override
+	public DisplayController getRenderState() {
+		return scaler;
+	}
+
+	@Override
+	public Logger getAudio() {
+		return AndroidLogger.LOGGER;
+	}
+
+	/** The game shows its own window; only the daemon's manager is told to show or hide. */
+	@Override
+	public void setVisible(boolean visible) {
+	}
+
+	@Override
+	public void setDeadline(long delay) {
+		sleepMillis(delay);
+	}
+
+	/** Where pictures and texts that the user saves out of an editor go; built on first use. */
+	public LogSink exports;
+
+	/** Keeps saved pictures (PNG) and texts as files under "exports/" in local storage. */
+	@Override
+	public LogSink getLogger() {
+		if (exports == null) {
+			exports = new LogSink() {
+				@Override
+				public void log(Bitmap image) {
+					Pixmap pixmap = new Pixmap(image.getWidth5(), image.getHeight5(), Pixmap.Format.RGBA8888);
+					try {
+						pixmap.getPixels().put(bitmapToBuffer(image)).flip();
+						PixmapIO.writePNG(Gdx.files.local("exports/picture-" + System.currentTimeMillis() + ".png"), pixmap);
+					} finally {
+						pixmap.dispose();
+					}
+				}
+
+				@Override
+				public void logText(String text) {
+					Gdx.files.local("exports/text-" + System.currentTimeMillis() + ".txt").writeString(text, false, "UTF-8");
+				}
+			};
+		}
+		return exports;
+	}
+
+	@Override
+	public void releaseResources() {
+		throw new UnsupportedOperationException("Not implemented.");
+	}
+
+	@Override
+	public void reset() {
+		throw new UnsupportedOperationException("Not implemented.");
+	}
+
+	@Override
+	public void clearBuffers() {
+		throw new UnsupportedOperationException("Not implemented.");
 	}
 }

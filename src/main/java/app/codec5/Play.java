@@ -45,6 +45,9 @@ public final class Play implements SlotFactory, PictHolder {
     public matches.MatchSettings settings;
     /** Set while a change to the play waits for the server's answer. */
     public boolean pending;
+    public final PlayAccess access = new PlayAccess();
+    public final PlayRating rating = new PlayRating();
+    public final PlaySetup setup = new PlaySetup();
 
     public PictBase listener;
 

@@ -38,6 +38,8 @@ public final class Job extends app.behavior.ForwardingHandle
  
  public ObjectSet digModel;
  public ObjectSet useModel;
+ /** The items a job model starts with queued, in the order they run. */
+ public final app.model5.ModelOrderQueue queue = new app.model5.ModelOrderQueue();
 
 
  public long opsRangeSquared;

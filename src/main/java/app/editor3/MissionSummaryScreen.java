@@ -158,7 +158,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                     GameRegistry.context != null ? (GameSettings) GameRegistry.context.settingsProvider : null;
 
             Insets progressInsets = Insets.of(0, 0, 0, 0);
-            ScaledFont progressFont = ScaledFont.of(Resolver.fonts.primary, 16.0F);
+            ScaledFont progressFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 16.0F);
             TintSettings progressTint = TintSettings.createDefault();
             progressTint.setBaseAlpha(1862270976);
             StyleSpec progressLabel = new StyleSpec(
@@ -198,7 +198,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         m.addChild(GameBase.verticalSpacer(4), false);
 
-        ScaledFont previewScaledFont = ScaledFont.of(Resolver.fonts.primary, 12.0F);
+        ScaledFont previewScaledFont = ScaledFont.of(((AbstractStyleParser) Diagnostics.currentGame).getFont(), 12.0F);
         TintSettings previewTint = TintSettings.createDefault();
         previewTint.setBaseAlpha(-7323648);
         ScopedStateNode previewFont = ScopedStateNode.withState(previewScaledFont, previewTint);

@@ -199,7 +199,7 @@ public final class SwapRow extends AlignedWidget {
 					continue;
 				}
 				IconCache o = scr.icons;
-				MultiLayerIcon frame = ((IconEntry)o.store.entries.get(u1.ref)).icon;
+				MultiLayerIcon frame = ((IconEntry)o.store.entries.get(u1.id)).icon;
 				InsetWrapper talldef = new InsetWrapper(frame, 10, 4, 4, 4);
 				RowAction ibtn = new RowAction(this, map, authRole);
 				Alignment axbnt = Alignment.TEXT_L_VIEW_L;
@@ -222,11 +222,11 @@ public final class SwapRow extends AlignedWidget {
 				stringBuilder.append(actionHint);
 				stringBuilder.append("{LINE}");
 				MessageUtil.appendEscaped(u1.name, "{/LINE}: ", stringBuilder);
-				stringBuilder.append(GameBase.formatValue(u1.value));
+				stringBuilder.append(GameBase.formatValue(u1.info));
 				CharSequence info = MarkupFormatter.replaceTokens(stringBuilder.toString());
 				DelayedHoverPane overlay = new DelayedHoverPane(ibtn, info);
 				CompassDirection loc = CompassDirection.NORTH;
-				Element w = TextLayout.createRoleElement(g, u1.ref, 
+				Element w = TextLayout.createRoleElement(g, u1.id, 
 					overlay, false, loc, 0, 0, null);
 				w = GameBase.withSize(w, 261, 52);
 				flow.appendChild(w);

@@ -509,8 +509,8 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                         }
                     }
                 readMe.addPath(
-                                                scen.source.getActor(j).rules
-                                           .validate(scen.source, actor2, str));
+                                                scen.source.getActor(j).stance
+                                           .validateSpawns(scen.source, actor2, str));
                 }
             var escort = 0;
             // Escorts are playable units with no master; they count as extra sides in the end-game

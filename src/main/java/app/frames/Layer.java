@@ -27,6 +27,11 @@ public final class Layer {
     public String label;
 
     /**
+     * Longer user-visible text that lists show under the label; null when there is none.
+     */
+    public String description;
+
+    /**
      * The containing layer manager.
      */
     public final LayerManager manager;

@@ -24,7 +24,7 @@ public final class ProfileEditor extends ViewBase {
 	public final ScreenHolder holder;
 	public final DialogPanel buttons;
 	public ProfileCallback listener;
-	public ComponentProvider source;
+	public ComponentProvider context;
 
 	public ProfileEditor(IconLinkResolver resolver) {
 		super(resolver);

@@ -9,6 +9,8 @@ import purchase.InventoryItem;
  */
 public abstract class IconResources implements InventoryItem {
   public static PictImage installer;
+  /** The token this item stands for in the payment menu; null lists no entry. */
+  public Token token;
   /**
    * Decoded once when the class loads; a bad input fails class initialization.
    */

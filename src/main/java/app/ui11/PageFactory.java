@@ -406,7 +406,7 @@ public final class PageFactory extends DialogBase {
         ProfileEditor editor;
         PageFactory page = new PageFactory(editor = (ProfileEditor) Ui.resolver.create(spec), 22);
         editor.listener = new ProfileCallback(page, 27);
-        editor.source = source;
+        editor.context = source;
         ScreenHolder holder = editor.holder;
         ProfileForm form = (ProfileForm) (AbstractPanel) holder.screen;
         form.source = source;

@@ -11,6 +11,7 @@ import app.bundles.ui.NavButtonUpdater;
 import app.editor3.WatchPanel;
 import app.graphics.Clock;
 import app.network.NetworkManager;
+import app.profile2.ProfileEditor;
 import scheduling.TaskMetrics;
 import app.setup.Brush;
 import app.skin.AbstractStyleParser;

@@ -209,7 +209,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 			//Now apply the merge
 			subset.addPath(played.mergeFrom(post,preClone));
 			for (int b=0; b<mission.getUnitCount(); b++) {
-				mission.getUnit(b).sprites.retainFrom(post);
+				mission.getUnit(b).cmdQueue.normalize(post);
 			}
 			//Guard against any Ideas deleted
 			UnlockChecker arch;

@@ -23,7 +23,7 @@ import app.pack.PackLoader;
 import app.skin.AbstractStyleParser;
 import streams.MessageWriter;
 import app.system.LicenseType;
-import connection.ConnectionClient;
+import app.store.PackStore;
 import app.ui.state.Visibility;
 import widget.Widget;
 import app.ui13.GameBase;
@@ -244,7 +244,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			PackLoader service = ((NetworkManager) appContext.contextProvider).monitor;
 			ProgressCallback callback = loader.newDecodedLoad(packHolder);
 			long session = sessionId;
-			ConnectionClient connection = service.connection;
+			PackStore connection = (PackStore) service.getStore();
 			try {
 				MessageWriter writer = connection.newMessage();
 				writer.putByte((byte) 20);
@@ -308,7 +308,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			PackLoader service1 = ((NetworkManager) appContext.contextProvider).monitor;
 			ProgressCallback searchCallback = loader.newDecodedLoad(packHolder);
 			long session = sessionId;
-			ConnectionClient connection = service1.connection;
+			PackStore connection = (PackStore) service1.getStore();
 			try {
 				MessageWriter writer = connection.newMessage();
 				writer.putByte((byte) 22);
