@@ -23,6 +23,11 @@ public abstract class BaseProvider {
 
     public final OrderedStore offers = new OrderedStore(4);
 
+    /** Told when the provider signs a user in; the app detaches it when it shuts down. */
+    public SignInListener loginCallback;
+    /** Run when the provider signs the user out; the app detaches it when it shuts down. */
+    public Runnable logoutCallback;
+
     public BaseProvider(final ExecAndroidLibGDX execContext, final Market platform) {
         this.execContext = execContext;
         this.platform = platform;

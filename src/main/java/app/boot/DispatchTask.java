@@ -278,7 +278,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         Openable mapFile = file == null ? ((MapStore) GameRegistry.context.cacheProvider).find(task.getMainGame().descriptor.map.getKey()) : file;
         if (mapFile != null) {
             // The stage at index supplies the asset loaded from the map file.
-            ScenarioLoader.getInstance().open(new ResultCallback(this, observer, mapFile, 1, false), 5, task.getMainGame().getStage(this.index).asset, mapFile, true, true);
+            ScenarioLoader.getInstance().open(new ResultCallback(this, observer, mapFile, 1, false), 5, task.getMainGame().getStage(this.index).key, mapFile, true, true);
             return;
         }
         observer.onError(new FatalError("MapIsNotInstalledRequiredAssetsMissingETC[i18n]: Map is not installed, i.e. the required assets are missing and could not be loaded.", null, 0));

@@ -266,6 +266,7 @@ public final class StatePlay extends BaseState2
 
 		inputHandler = new GameInputHandler(this);
 		mapView = new MapView(session, false, inputHandler);
+		mapView.delegate = this;
 		settingsPanel = new SwapHost(this);
 		mapRenderer = new BasicPanel(new MapScreen(null, mapView));
 		root.appendChild(mapView);

@@ -229,7 +229,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     public void onMatchUpdate(RoomController room, Play play, Game moveNode) {
         CallbackHandler callback = (CallbackHandler) this.target;
 
-        ((RoomListView) callback.target).roomList.invalidate();
+        ((RoomListView) callback.target).roomList.requestLayout();
         
         GuideTask callback2 = (GuideTask) ((ScreenLauncher) ((RoomListView) callback.target).listener.target).callback;
         
@@ -241,7 +241,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                 
                 // The navigator is refreshed only while a close listener is registered.
                 if ((Callbacks) ((ScreenLauncher) screen.closeListener.context).callback != null) app.screens.ScreenLauncher.refresh();
-                screen.controller.invalidate();
+                screen.controller.requestLayout();
             }
             
             // Logged only when a guide task is present.

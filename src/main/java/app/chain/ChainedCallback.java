@@ -3,6 +3,7 @@ package app.chain;
 import app.async.DoneCallback;
 import app.bundles.ui.BundleCallback;
 import app.callback.ErrorCallback;
+import app.common.ResultHandler;
 import app.crash.Diagnostics;
 
 /**
@@ -11,10 +12,10 @@ import app.crash.Diagnostics;
  */
 public final class ChainedCallback extends ErrorCallback implements DoneCallback, BundleCallback {
 	public final Object owner;
-	public final ErrorCallback next;
+	public final ResultHandler next;
 	public final int kind;
 
-	public ChainedCallback(Object owner, ErrorCallback next, int kind) {
+	public ChainedCallback(Object owner, ResultHandler next, int kind) {
 		this.owner = owner;
 		this.next = next;
 		this.kind = kind;
@@ -31,6 +32,6 @@ public final class ChainedCallback extends ErrorCallback implements DoneCallback
 	@Override
 	public void onError(Exception error) {
 		// The next callback decides whether start-up goes on.
-		next.onError(error);
+		next.onFailure(error);
 	}
 }

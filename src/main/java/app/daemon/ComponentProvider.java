@@ -227,6 +227,43 @@ public final class ComponentProvider extends GameContext implements Provider {
     }
 
     /**
+     * Runs the task once the network session is ready, through {@link #start}: the task performs
+     * its action, then what waited on it goes on; a flow given up reaches the task's start2.
+     */
+    public final void submit(final app.ui13.GameBase task) {
+        start(new Lifecycle() {
+            @Override
+            public void start2() {
+                task.start2();
+            }
+
+            @Override
+            public void stop2() {
+                task.perform();
+                task.stop2();
+            }
+        });
+    }
+
+    /**
+     * Moves the screen callback on once the network session is ready, through {@link #start}; a
+     * flow given up closes it.
+     */
+    public final void submit(final app.action2.ScreenCallback callback) {
+        start(new Lifecycle() {
+            @Override
+            public void start2() {
+                callback.onClose();
+            }
+
+            @Override
+            public void stop2() {
+                callback.proceed();
+            }
+        });
+    }
+
+    /**
      * The panel is created lazily under the LoginComponent lock, so at most one panel exists per
      * component; its view starts in the ready state only if the network session is already ready.
      */

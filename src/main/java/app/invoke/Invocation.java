@@ -2,7 +2,7 @@ package app.invoke;
 
 import app.account.UserId;
 import app.async.Callback;
-import app.async.Completion;
+import app.calendar.TaskHolder;
 import app.chain.ChainedCallback;
 import app.collect.ObjectList;
 import app.crash.Diagnostics;
@@ -11,10 +11,11 @@ import security.keys.Permissions;
 
 /**
  * The callback of one network step, its behaviour chosen by kind: kind 7 ends the discovery step
- * of the network manager's start-up, kind 17 takes the permissions of a user that the service
- * fetched and hands them to every caller that waits for them.
+ * of the network manager's start-up (the rota found goes into the manager's holder), kind 17
+ * takes the permissions of a user that the service fetched and hands them to every caller that
+ * waits for them.
  */
-public final class Invocation extends Completion<Object> {
+public final class Invocation extends Callback<Object> {
 	public final int kind;
 	public final Object owner;
 	public final Object target;
@@ -30,6 +31,11 @@ public final class Invocation extends Completion<Object> {
 		switch (kind) {
 			case 7: {
 				Diagnostics.logTrace("Discovery: Initialized.");
+				// The rota goes into the holder (owner), where the start reads it as its discovery.
+				TaskHolder holder = (TaskHolder) owner;
+				synchronized (holder.third) {
+					holder.first = result;
+				}
 				((ChainedCallback) target).onSuccess();
 				return;
 			}

@@ -9,7 +9,9 @@ import app.model4.WidgetGroup;
 import app.nodes.ActionNode;
 import app.nodes.Node;
 import app.nodes.ResultNode;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
+import app.ui3.MultiListener;
 import ui.widget.SingleChildGroup;
 import widget.Element;
 
@@ -19,6 +21,17 @@ import widget.Element;
  */
 public class PopupWidget extends ActionWidget {
     public SingleChildGroup content;
+    /** A modal popup keeps all input to itself, so the pages behind it get none. */
+    public boolean modal;
+
+    public final void setModal(boolean modal) {
+        this.modal = modal;
+    }
+
+    @Override
+    public boolean dispatchEvent(MultiListener event, KeyCode keyToHandle, boolean handled) {
+        return super.dispatchEvent(event, keyToHandle, handled) || this.modal;
+    }
 
     @Override
     public final Node getRenderContext() {

@@ -10,7 +10,7 @@ import app.cache.locale.LanguageModule;
 
 import app.calendar.TaskHolder;
 
-import app.callback.ErrorCallback;
+import app.common.ResultHandler;
 
 import app.callback.RemoteClient;
 
@@ -40,7 +40,8 @@ import app.pack.PackLoader;
 
 import app.ranking.RankService;
 
-import app.async.ResultCallback;
+import app.callback.ResultCallback;
+import app.rota.RegistrySource;
 
 import app.tasks.IdolSession;
 
@@ -119,7 +120,7 @@ public final class NetworkManager {
         this.eventBus = eventBus;
     }
 
-    public final void initialize(ErrorCallback callback) {
+    public final void initialize(ResultHandler callback) {
         Diagnostics.logTrace("Network: Initializing...");
         ChainedCallback cb = new ChainedCallback(this, callback, 9);
 
@@ -127,7 +128,7 @@ public final class NetworkManager {
         Diagnostics.logTrace("Discovery: Initializing...");
         Invocation cbPayload = new Invocation(7, holder, cb, false);
 
-        ((ResultCallback) (holder.second)).submit(cbPayload);
+        ((RegistrySource) (holder.second)).load(new ResultCallback(cbPayload, 0));
     }
 
     public final void dispose() {

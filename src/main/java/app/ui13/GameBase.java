@@ -2481,4 +2481,14 @@ public class GameBase implements app.ui2.Lifecycle {
 			container.layoutDirty = true;
 		}
 	}
+
+	/**
+	 * Sets up the shared render context that screens draw into, once the app's context exists and
+	 * before the first screen is made; a context that is already there is kept.
+	 */
+	public static void initGraphics() {
+		if (app.atlas.RenderGlobals.context == null) {
+			app.atlas.RenderGlobals.context = new app.atlas.RenderContext();
+		}
+	}
 }

@@ -24,6 +24,9 @@ public final class Ref implements FieldMarker {
     @Override
     public final IntCode getValue() { return this.source.state.world; }
 
+    /** The path as a list shows it: the mission's path, or its name where it has none. */
+    public final String getDisplayPath() { return this.path != null ? this.path : this.toString(); }
+
     @Override
     public final String toString() {
         AppLocale locale = AppLocale.getCurrent();
