@@ -219,6 +219,114 @@ public final class MapGrid {
 		return getRegion(position.xPos >> 10, position.yPos >> 10);
 	}
 
+	/** Whether the tile under the position is on the map and its terrain is lit. */
+	public final boolean isFlagged(Vec3i position) {
+		Cell cell = getCellAt(position);
+		return cell != null && cell.turf != null && cell.turf.lit;
+	}
+
+	/** Whether a structure covers the tile under the position: the tile is part of one. */
+	public final boolean hasCover(Vec3i position) {
+		Cell cell = getCellAt(position);
+		return cell != null && cell.status != null && cell.status.partOfStructure;
+	}
+
+	/** Whether a shown piece stands at the position's tile and height. */
+	public final boolean isVisibleAt(Vec3i position) {
+		return visibility != null && visibility.cells.containsKey(VisibilityIndex.keyOf(position.xPos, position.yPos, position.zPos));
+	}
+
+	/**
+	 * The placed piece of the same owner nearest to the piece within the range (world units on
+	 * the map's plane) that serves the search: one whose bay takes the piece's model to refuel at
+	 * (MNT_FIRER; MNT_FIRER_OUT other than the carrier the piece leaves), one whose model repairs
+	 * the piece (MNT_FIXER), or, for a forge, one whose model waits in its queue to be upgraded
+	 * (MNT_MAKER_MOD) or taken apart (MNT_MAKER_DEL). Null when there is none.
+	 */
+	public final Piece findNearest(Piece piece, combat.SearchKind kind, int range) {
+		Actor owner = piece.hasValidator ? piece.ownership.owner : null;
+		Vec3i from = piece.placed.position;
+		long best = (long) range * range;
+		Piece nearest = null;
+		ObjectList pieces = pieces();
+		for (int i = 0; i < pieces.size; i++) {
+			Piece other = (Piece) pieces.get(i);
+			if (other == piece || !isPlaced(other) || !other.hasValidator || other.ownership.owner != owner) {
+				continue;
+			}
+			boolean serves;
+			switch (kind) {
+				case MNT_FIRER:
+				case MNT_FIRER_OUT:
+					serves = other.hasMountBay && other.mountBay.containsLenModel(piece.model)
+							&& (kind == combat.SearchKind.MNT_FIRER || other != piece.orders.mountedUnit);
+					break;
+				case MNT_FIXER:
+					serves = piece.hasHitProfile && piece.hitProfile.forgeAgents.index.contains(other.model);
+					break;
+				case MNT_MAKER_MOD:
+					serves = piece.forgeLimits.modQueue.index.contains(other.model);
+					break;
+				default:
+					serves = piece.forgeLimits.delQueue.index.contains(other.model);
+					break;
+			}
+			long distance = other.placed.position.planarDistSqTo(from);
+			if (serves && distance <= best) {
+				best = distance;
+				nearest = other;
+			}
+		}
+		return nearest;
+	}
+
+	/**
+	 * Takes the piece out of its layer and the visibility index before its mount state changes;
+	 * {@link #endMountChange(Piece)} enters it again.
+	 */
+	public final void beginMountChange(Piece piece) {
+		if (isPlaced(piece)) {
+			removeFromLayer(piece);
+			if (visibility != null && VisibilityIndex.isTracked(piece)) {
+				Vec3i position = piece.placed.position;
+				visibility.update(piece, position.xPos, position.yPos, position.zPos, false);
+			}
+		}
+	}
+
+	/** Enters the piece into its layer and the visibility index again once its mount state has changed. */
+	public final void endMountChange(Piece piece) {
+		if (isPlaced(piece)) {
+			addToLayer(piece);
+			if (visibility != null && VisibilityIndex.isTracked(piece)) {
+				Vec3i position = piece.placed.position;
+				visibility.update(piece, position.xPos, position.yPos, position.zPos, true);
+			}
+		}
+	}
+
+	/** Per tile, the upkeep of the counted pieces standing on it. */
+	private int[] traffic;
+
+	/** How many counted pieces of each model stand on the map. */
+	private final java.util.IdentityHashMap<Model, Integer> typeCounts = new java.util.IdentityHashMap<>();
+
+	/** Adds the amount to the traffic of the piece's tile. */
+	public final void adjustTraffic(Piece piece, int amount) {
+		Vec3i position = piece.placed.position;
+		if (isInBoundsAt(position)) {
+			if (traffic == null || traffic.length != width * height) {
+				traffic = new int[width * height];
+			}
+			traffic[(position.yPos >> 10) * width + (position.xPos >> 10)] += amount;
+		}
+	}
+
+	/** Adds the delta to the count of placed pieces of the piece's model. */
+	public final void adjustTypeCount(Piece piece, int delta) {
+		typeCounts.merge(piece.model, delta, Integer::sum);
+	}
+
 	/** Reads each cell's state from the structure standing on it. */
 	public final void initCellStates() {
 		for (int i = 0; i < cells.length; i++) {

@@ -73,7 +73,7 @@ import model.value.Variant;
  * <li>others: hold the pair their creator gives.</li>
  * </ul>
  */
-public final class ActionDispatcher extends ResultListener implements ContactEntry, Net.HttpResponseListener, ColorsCallback {
+public final class ActionDispatcher extends ResultListener implements ContactEntry, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource {
 
     /** Kind 28: the wait after a ping's answer before the next ping. */
     private static final long PING_INTERVAL = 5000L;
@@ -339,6 +339,37 @@ public final class ActionDispatcher extends ResultListener implements ContactEnt
         }
         Diagnostics.logTrace("Dyna Disc.: Local Loaded!");
         target.onSuccess(rota);
+    }
+
+    /**
+     * Kind 25: loads the saved rota (primary), then the remote one (secondary, kind 24), and hands
+     * the callback the two combined (see {@link #combineDiscovery}).
+     */
+    @Override
+    public void load(final app.callback.ResultCallback callback) {
+        CallbackDispatcher next = new CallbackDispatcher(16, new app.asset.Holder(null), new ResultListener() {
+            @Override
+            public void onSuccess(Object result) {
+                callback.succeed(result);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                callback.fail(error);
+            }
+        }, false);
+        final CallbackDispatcher saved = new CallbackDispatcher(9, this, next, false);
+        ((TaskHolder) this.primary).load(new app.callback.ResultCallback(new app.async.Callback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                saved.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                saved.onError(error);
+            }
+        }, 0));
     }
 
     /**

@@ -178,10 +178,10 @@ public final class StateBoot extends BaseState2 {
             // The cast requires the resolved file to be an AbstractFileHandle; any other VfsFile
             // type fails with a ClassCastException.
             ByteSource source = ((AbstractFileHandle) clipFile).open();
-            ForwardingReader reader = new ForwardingReader(source);
+            ChunkedReader reader = new ChunkedReader(source);
             // The clip loads asynchronously, and createScene returns the scene without waiting for
             // it.
-            new ChunkedReader(reader).read(new ActionTask(clipHolder, callback, clipFile, 27));
+            new ForwardingReader(reader).subscribe(new ActionTask(clipHolder, callback, clipFile, 27));
 
             // move on...
             return scene;
@@ -329,7 +329,7 @@ public final class StateBoot extends BaseState2 {
                     // A task is added only when the file exists, so the fallback path adds no
                     // progress step.
                     final LoadCallback c0 = new LoadCallback(loader.newLoad(null), 0);
-                    configHolder = Loader.load(c0, versionFile, null);
+                    configHolder = Loader.loadDecoded(c0, versionFile, null);
                 } else {
                     configHolder = new Holder(null);
                     // The built-in version is set synchronously, so configHolder already holds a

@@ -97,7 +97,7 @@ public final class ScheduleTask extends StateListenerAdapter
                {
                   final GameSetupListPage list = (GameSetupListPage) view.listAdapter.target;
                   list.background = stats;
-                  list.refreshQueue.clear();
+                  list.layout.removeAllChildren();
                }
                // update contents
                {

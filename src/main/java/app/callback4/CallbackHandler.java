@@ -172,7 +172,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                 
                 // The list controller may be absent when no list is shown, hence the null check
                 // below.
-                ListController controller = (ListController) ((Holder) ((CheckoutPanel) ((PaymentSession) ((ResultCallback) callback.extra).target).checkout).screen.listState.slot).value;
+                ListController controller = (ListController) ((Holder) ((CheckoutPanel) ((PaymentSession) ((ResultCallback) callback.extra).owner).checkout).screen.listState.slot).value;
                 
                 if (controller != null) controller.list.invalidate();
                 

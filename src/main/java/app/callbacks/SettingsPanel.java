@@ -950,9 +950,9 @@ public class SettingsPanel extends ForwardingView {
 
     public SettingsPanel(LanguageTrialView t, ComponentProvider componentProvider, GameSettingsMenu gameSettingsMenu, boolean sparseOptions, boolean b) {
         super(t);
-        t.cachedDelegate = new CachedDelegate(this, 1);
+        t.content = new CachedDelegate(this, 1);
         GameSettings setting = (GameSettings) componentProvider.settingsProvider;
-        LinearLayout layout = t.layout;
+        LinearLayout layout = t.backdrop;
         if (setting != null) {
             layout.addChild(LanguageTrialView.buildLanguageLabel(GameBase.translate("DisplayOptions[i18n]: Display Options")), false);
             DisplayController displayController = AbstractFontRenderer.getCurrentStyle();

@@ -53,7 +53,7 @@ import app.orders.OrderBook;
 import app.orders.OrderSlot;
 
 import ai.Troop;
-import ai.HintSolver;
+import ai.TerrainSettings;
 import app.realm.Territory;
 
 import app.record.RecordKind;
@@ -850,10 +850,10 @@ public final class MapOverlay
 						AmoInfo base = AmoInfo.ALL_TYPES[basetype];
 
 						int current = base.countFree(session);
-						HintSolver e = session.battle;
-						for (int n = ((ObjectList) e.realms).size - 1; n >= 0; n--)
+						TerrainSettings e = session.battle;
+						for (int n = ((ObjectList) e.entries).size - 1; n >= 0; n--)
 						{
-							current += base.countIn(session, e.realmAt(n));
+							current += base.countIn(session, e.getEntry(n));
 						}
 
 						if (current > 0)
@@ -1049,10 +1049,10 @@ public final class MapOverlay
 			}
 		}
 
-		HintSolver realms = game.battle;
-		for (int n = ((ObjectList) realms.realms).size - 1; n >= 0; n--)
+		TerrainSettings realms = game.battle;
+		for (int n = ((ObjectList) realms.entries).size - 1; n >= 0; n--)
 		{
-			Vec3i center = realms.realmAt(n).center;
+			Vec3i center = realms.getEntry(n).origin;
 			if (center != null)
 			{
 				// Three realm-related label sets follow, each offset vertically from its point so
@@ -1207,7 +1207,7 @@ public final class MapOverlay
 		// map.
 		for (int n = 0; n < ((ObjectList) game.battle.entries).size; n++)
 		{
-			HintSolver evl = game.battle;
+			TerrainSettings evl = game.battle;
 			MapGrid ge = state.grid;
 			int width = ge.width;
 			int height = ge.height;
@@ -1295,9 +1295,9 @@ public final class MapOverlay
 			}
 		}
 		SessionContext game = this.session;
-		HintSolver battle = game.battle;
+		TerrainSettings battle = game.battle;
 		info = info + " |" + " O:" + game.economy.squads.size + " S:" + ((Buffer2) ((Builder) battle.spots).primary).size + " R:"
-				+ ((ObjectList) battle.realms).size;
+				+ ((ObjectList) battle.entries).size;
 
 		int lineHeight = font.lineHeight();
 		// Each row sits one line height below the previous one, starting 50 pixels down.

@@ -66,7 +66,6 @@ import app.callback.RemoteClient;
 import app.modpack.PackLocator;
 import app.modpack.SelectState;
 import app.replies.ReplyHandler;
-import connection.ConnectionClient;
 import stats.StatsService;
 
 public final class PackLoader extends Service {
@@ -92,8 +91,6 @@ public final class PackLoader extends Service {
   /** The vote service that the packs' ratings and ballots are loaded from. */
   public VoteModule votes;
 
-  /** The connection that pack lists and searches are asked for through. */
-  public ConnectionClient connection;
 
   /** The channel that the submitted maps are asked for through. */
   public Transport cacheQueue;

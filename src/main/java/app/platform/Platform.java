@@ -13,6 +13,8 @@ import com.badlogic.gdx.Input;
 
 import app.avatar2.DaemonStarter;
 import app.collect.ObjectList;
+import app.pixel.Bitmap;
+import app.scale.ScaleMode;
 import app.concurrent.ExecutorType;
 import app.concurrent.ThreadPool;
 import app.config.ConfigReport;
@@ -259,6 +261,11 @@ public class Platform {
     /** A new, empty atlas of the given size in pixels. */
     public SoundGroup createAtlas(final String name, final int width, final int height) {
         return new SoundGroup(name, width, height);
+    }
+
+    /** A new, blank bitmap of the given size; its pixels are plain memory, so no scale mode applies to them. */
+    public Bitmap createBitmap(final int width, final int height, final ScaleMode mode) {
+        return Bitmap.create(width, height);
     }
 
     /**

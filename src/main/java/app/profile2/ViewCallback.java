@@ -41,7 +41,7 @@ import app.model4.ContentView;
 import app.asset.Signature2;
 import app.asset.Holder;
 import app.asset.Loader;
-import loading.LoadListener;
+import app.media.LoadListener;
 import model.Pool;
 import app.account.UserId;
 import app.frames.Layer;
@@ -141,6 +141,12 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
             SoundRemoveAction action = (SoundRemoveAction) this.target;
             action.b.track.pushCommand(new MultiEditAction(sound));
         }
+    }
+
+    /** A control's selection changed: the same as a list's {@link #onChange()}. */
+    @Override
+    public void onChanged() {
+        this.onChange();
     }
 
     @Override

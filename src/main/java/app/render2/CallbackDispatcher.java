@@ -156,7 +156,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 
 			case 2:
 				Diagnostics.logTraceException("Error Encountered.", error);
-				((LoadTask)this.source).finish();
+				((LoadTask)this.source).run();
 				return;
 
 			case 3:
@@ -261,7 +261,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				return;
 
 			case 2:
-				((LoadTask)this.source).finish();
+				((LoadTask)this.source).run();
 				return;
 
 			case 3:

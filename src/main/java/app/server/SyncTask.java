@@ -54,6 +54,9 @@ import game.mission.Mission;
 
 import app.view5.ScreenController;
 
+import app.boot.CallbackAdapter;
+import app.checkout.UploadTask;
+
 /**
  * Base for session sync; the static helpers open sessions and write saves.
  */
@@ -78,6 +81,18 @@ public abstract class SyncTask {
       return;
     }
     session.host.queue.post(new SessionTask(userSession, session, c, 17));
+  }
+
+  /**
+   * Starts a database session on the template, with the codec that the transport holds, and hands
+   * its holder to the callback.
+   */
+  public static void run(CallbackAdapter callback, UploadTask transport, GameSession template) {
+    try {
+      callback.complete(new TaskHolder(new DatabaseGameSession(transport, template)));
+    } catch (Exception e) {
+      callback.fail(e);
+    }
   }
 
   /**

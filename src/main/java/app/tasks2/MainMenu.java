@@ -271,7 +271,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				IconLinkResolver resolver = Icons.DEFAULT;
 				MapSelectScreen mapSel = (MapSelectScreen) resolver.getIcon(selectKey);
 				ScreenController browser = new ScreenController(mapSel, 22);
-				mapSel.callback = new TaskCallbackHandler(browser, 11);
+				mapSel.mapList = new TaskCallbackHandler(browser, 11);
 				LinearLayout content = mapSel.content;
 				content.removeAllChildren();
 				for (int iter = 0; iter < 2; iter++) {
@@ -309,7 +309,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				TranslationScreen translation = (TranslationScreen) resolver.getIcon(translationKey);
 				TranslationSource source = TranslationSource.DEFAULT;
 				TranslatorView translationView = new TranslatorView(translation);
-				translation.context = context;
+				translation.translationSource = context;
 				translation.source = source;
 				translation.adapter = new TranslationAdapter(12, translationView, source, false);
 				layout.setChildRolled(new ComponentWrapper(translationView));
@@ -604,7 +604,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				String bundlesTitle = Widgets.translate("InstalledBundles[i18n]: Installed Bundles");
 				layout.setChildFlags(new TextView(bundlesTitle), false, false, false);
 				ComponentProvider bundlesContext = GameRegistry.context;
-				ViewType bundlesKey = MapBrowserScreen.boxid;
+				app.bundles.ui.ItemFactory bundlesKey = MapBrowserScreen.boxid;
 				MapBrowserScreen bundles = (MapBrowserScreen) Icons.DEFAULT.getIcon(bundlesKey);
 				layout.setChildFlags(new MapInfoView(bundles, bundlesContext, null, false), false, true, true);
 				return true;
@@ -615,7 +615,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 			case 6:
 			{
 				Callbacks callbacks = new Callbacks(17);
-				ViewType key = InfoPage.boxid;
+				app.bundles.ui.ItemFactory key = InfoPage.PAGE_KEY;
 				InfoPage page = (InfoPage) Icons.DEFAULT.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 17);
 				page.content.setContent(MainPanel.createBuildingBox(new MenuAction(callbacks, 10), true));
@@ -625,7 +625,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 			case 7:
 			{
 				MenuAction action = new MenuAction(11);
-				ViewType key = DetailPage.boxid;
+				app.bundles.ui.ItemFactory key = DetailPage.PAGE_KEY;
 				DetailPage page = (DetailPage) Icons.DEFAULT.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 18);
 				page.content.setContent(MainPanel.createBuildingBox(new MenuAction(action, 12), true));
@@ -639,7 +639,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 			{
 				// Multiplayer
 				MetaSession traffic = ((NetworkManager) GameRegistry.context.contextProvider).trafficManager;
-				ViewType key = EmptyPage.boxid;
+				app.bundles.ui.ItemFactory key = EmptyPage.PAGE_KEY;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				EmptyPage page = (EmptyPage) resolver.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 25);
@@ -661,19 +661,19 @@ public final class MainMenu extends MenuItem implements MapActions {
 				layout.setChildFlags(new TextView(campaignTitle), false, false, false);
 				ComponentProvider context = GameRegistry.context;
 				SharedState state = SharedState.getInstance();
-				ViewType taskKey = TaskScreen.boxid;
+				app.ui11.ComponentFactory taskKey = TaskScreen.FACTORY;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				TaskScreen campaign = (TaskScreen) resolver.getIcon(taskKey);
 				ScreenController campaignController = new ScreenController(campaign, 6);
 				campaign.callback = new TaskCallback(campaignController, 16);
-				campaign.context = context;
+				campaign.session = context;
 				campaign.store = state;
 				// The campaign list is limited to one entry, while recent games below are
 				// unlimited.
-				campaign.limit = 1L;
-				LinearLayout campaignContent = campaign.content;
+				campaign.startTime = 1L;
+				LinearLayout campaignContent = campaign.view;
 				campaignContent.removeAllChildren();
-				campaignContent.addChild(campaign.header, true);
+				campaignContent.addChild(campaign.rootLayout, true);
 				// The list is refreshed at once and also scheduled for a later refresh at standard
 				// priority.
 				campaign.refresh();
@@ -703,9 +703,9 @@ public final class MainMenu extends MenuItem implements MapActions {
 									break;
 								default:
 									// ask for a review at most three times, after ten days and eight launches
-									if (ReviewState.startTime >= DateTime.now() - 120000L) {
+									if (ReviewState.startTime >= DateTime.currentMillis() - 120000L) {
 										DateTime firstUse = stats.created;
-										long threshold = DateTime.now() - 864000000L;
+										long threshold = DateTime.currentMillis() - 864000000L;
 										if (firstUse.millis < threshold && stats.executions >= 8L) {
 											int prompts = stats.nagCount;
 											// The prompt count is stored before the panel is

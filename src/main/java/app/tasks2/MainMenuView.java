@@ -32,7 +32,7 @@ public final class MainMenuView extends AlignedWidget {
 		// viewModel is assigned inside the bind call, so it is set before the updater becomes the
 		// child.
 		this.adapter = new StateUpdater(userProfile, 5, (byte) 0);
-		(adapter).bind(viewModel = new TextItem(), true);
+		(adapter).addChild(viewModel = new TextItem(), true);
 		this.setSingleChild(adapter);
 		DispatchTask task = new DispatchTask(this, packLocator, code, 0);
 		// Scheduling starts from the constructor, so the task may run before the caller is done

@@ -382,7 +382,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
     }
 
     @Override
-    public void tick() {
+    public void onClick() {
         com.android.billingclient.api.d client;
         LoginScreen loginScreen = (LoginScreen) this.delegate;
         ScreenLauncher screenLauncher = (ScreenLauncher) loginScreen.content.delegate;
@@ -518,6 +518,12 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
     @Override
     public RankedList obtainCursor() {
         return (((DefaultObjectPool) this.delegate)).obtainCursor();
+    }
+
+    /** Kind 2 (the language list's panel): a new language closes the settings the way a dismiss does. */
+    @Override
+    public void update() {
+        this.onDismiss();
     }
 
     @Override

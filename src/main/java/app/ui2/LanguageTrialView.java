@@ -27,7 +27,7 @@ public final class LanguageTrialView extends ViewBase {
 	public static final ComponentFactory2 KEY = new ComponentFactory2(2);
 	public final InsetWidget insets;
 	public final PanelBackdrop backdrop;
-	public CachedDelegate cachedDelegate;
+	public CachedDelegate content;
 
 	public LanguageTrialView() {
 		super(Icons.DEFAULT);

@@ -26,6 +26,8 @@ import widget.Element;
 public final class CronFieldsPanel extends ViewBase {
 	public final LinearLayout container;
 	public EventHandler refreshListener;
+	/** Told when any date field of the panel changes. */
+	public app.widget.ChangeListener changeListener;
 	public final ListMenu minuteField;
 	public final ListMenu hourField;
 	public final ListMenu dayField;

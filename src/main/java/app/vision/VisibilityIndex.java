@@ -43,7 +43,7 @@ public final class VisibilityIndex {
     }
 
     // World coordinates shifted right by 10 give the grid cell, as for vision.
-    private static Long keyOf(int x, int y, int z) {
+    public static Long keyOf(int x, int y, int z) {
         return ((long) (x >> 10) & 0xFFFFFL) | (((long) (y >> 10) & 0xFFFFFL) << 20) | ((long) (z & 0xFFFFF) << 40);
     }
 }

@@ -158,14 +158,14 @@ public final class PagerScreen extends ViewBase {
         if (page != null) {
             // Reads the item at index with no range check; callers keep index inside 0 to count -
             // 1.
-            DualStageFilter bound = page.getItem(index).startFilter;
+            DualStageFilter bound = page.getItem(index).parent;
             if (bound != null) {
                 startBound.setStages(bound.first, bound.second);
             } else {
                 startBound.setStages(null, null);
             }
 
-            DualStageFilter bound2 = page.getItem(index).endFilter;
+            DualStageFilter bound2 = page.getItem(index).child;
             if (bound2 != null) {
                 endBound.setStages(bound2.first, bound2.second);
             } else {

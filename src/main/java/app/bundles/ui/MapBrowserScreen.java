@@ -44,6 +44,8 @@ public final class MapBrowserScreen extends BaseScreen {
      * Comparators handed to the grid sort; the index order here follows the sort menu items: name,
      * updated, created.
      */
+    /** The key whose factory builds this screen (ModeMapBrowserFactory). */
+    public static final ItemFactory boxid = new ItemFactory(10);
     public static final VolumeInfo SORT_BY_NAME = new VolumeInfo(5);
     public static final VolumeInfo SORT_BY_UPDATED = new VolumeInfo(6);
     public static final VolumeInfo SORT_BY_CREATED = new VolumeInfo(7);

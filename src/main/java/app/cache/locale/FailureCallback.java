@@ -640,7 +640,7 @@ public final class FailureCallback extends ResultCallback {
                 ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction2 = (PurchaseAction) owner;
                 ((ListedUsersDialog) (ViewBase) ((PageFactory) clanCreationAction2.page).content).dialog.hide();
-                ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.handler;
+                ClanActionHandler action2 = (ClanActionHandler) clanCreationAction2.context;
                 action2.owner.showDefaultState();
                 action2.owner.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
                 break;
@@ -648,10 +648,10 @@ public final class FailureCallback extends ResultCallback {
             case 20: {
                 ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction = (PurchaseAction) owner;
-                ((ClanActionHandler) clanCreationAction.handler).owner.root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
+                ((ClanActionHandler) clanCreationAction.context).owner.root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
                 // The clan rating screen opens only when a clan is currently selected on the
                 // membership screen.
-                if ((Pair) ((ValueRef) ((ClanActionHandler) clanCreationAction.handler).owner.clanSelection.value).current != null) {
+                if ((Pair) ((ValueRef) ((ClanActionHandler) clanCreationAction.context).owner.clanSelection.value).current != null) {
                     app.screens.ScreenLauncher.openRatingScreen(PeerLevel.CLAN, null, null, false);
                 }
                 break;

@@ -172,6 +172,15 @@ public class TouchScroller extends ScrollerBase {
 		setOffset(-offsetDelta);
 	}
 
+	/**
+	 * After the content changed: lays it out again on the next update and clamps the offset to the
+	 * content's current size.
+	 */
+	public final void refresh() {
+		needsLayout = true;
+		setOffset(offset);
+	}
+
 	public final void scrollToEnd() {
 		if (child != null) {
 			if (orientation == Orientation.HORIZONTAL) {
