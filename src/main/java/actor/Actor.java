@@ -779,7 +779,7 @@ public final class Actor implements Screen, ArgbSource {
      * game has no local player.
      */
     public final Alliance getAlliance(GameSession game) {
-        Actor local = game.getLocalPlayer();
+        Actor local = game.getSettings();
         if (local == null) {
             return null;
         }

@@ -784,7 +784,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
         case 21: {
             ((Label)((TokenHolder)this.target).label).hide();
 
-            ComponentProvider game = GameRegistry.game;
+            ComponentProvider game = GameRegistry.context;
             // The notice is shown only when a game is registered; the label is hidden either way.
             if (game != null) game.getPanel().showNotice(Translator.translate("SuccessfullyStarted[i18n]: Successfully Started"));
             break;

@@ -23,7 +23,7 @@ import security.keys.Rank;
 /**
  * Per-user session state of a chat connection.
  */
-public final class ChatSession extends ForwardingHandle {
+public class ChatSession extends ForwardingHandle {
     /**
      * Request queue.
      */
@@ -68,6 +68,22 @@ public final class ChatSession extends ForwardingHandle {
      * Timestamp for the last send attempt.
      */
     public long lastSentTime;
+
+    /**
+     * Members of the team, one {@link app.account.ChatEntry} each, as the answered member changes
+     * left them.
+     */
+    public final ObjectList entries = new ObjectList(16, true);
+
+    /**
+     * Users whose request to join the team waits for an answer; an accepted one is removed.
+     */
+    public final OrderedStore pendingRequests = new OrderedStore(16);
+
+    /**
+     * Users who wait on the team for an answer about their membership; a rejected one is removed.
+     */
+    public final OrderedStore watchers = new OrderedStore(16);
 
     /**
      * Initializes a new instance of {@link ChatSession}.
@@ -261,6 +277,15 @@ public final class ChatSession extends ForwardingHandle {
             // timestamp was sent.
             loader.setCallDone(new SaveTask(this, stale, firstResult, secondResult, 2));
         }
+    }
+
+    /**
+     * Hands the callback on once the session's data is up to date; it runs on the session's
+     * thread.
+     */
+    public final void dispatch(app.async.ResultCallback callback) {
+        ThreadGuard.check();
+        callback.complete();
     }
 
     /**

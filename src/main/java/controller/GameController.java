@@ -1,6 +1,8 @@
 package controller;
 
+import app.icons.IconCache;
 import actor.Actor;
+import app.session.GameSession;
 import actor.Camera;
 import actor.LobbyView;
 import actor.NullCamera;
@@ -71,7 +73,7 @@ import resources.Resources;
  * Client-side controller: feeds local inputs to the host, paces sync turns, applies alters and
  * tracks the entry phase.
  */
-public final class GameController
+public final class GameController extends GameSession
       implements SceneView, GameSource {
 
     public final EffectManager network;
@@ -107,6 +109,9 @@ public final class GameController
     /** The sounds and cursors that the map view of this game plays and shows. */
     public Resources resources;
 
+    /** The icons that this match has loaded, by reference; the unit rows draw their icons from it. */
+    public final IconCache icons = new IconCache();
+
     public GameController (Openable file, EffectManager net, SyncTask h){
         super();
         //
@@ -136,7 +141,7 @@ public final class GameController
                 // On LAN an outdated map is fatal unless the current screen is a StateEdit;
                 // otherwise only a warning is logged.
                 if (h.getLanSession() != null){
-                    GameApp game = GameRegistry.game;
+                    GameApp game = (GameApp) GameRegistry.game;
                     if (game == null || !(game.currentScreen() instanceof StateEdit)){
                         throw new ArenaException(
                               GameBase.formatTranslated("LANMapIsNotUpToDateVersionETC[i18n]:"
@@ -153,7 +158,7 @@ public final class GameController
                 Diagnostics.logWarn("Map version is not up-to-date (or has install missing)!");
             }
             if (h.getLanSession() != null){
-                GameApp game = GameRegistry.game;
+                GameApp game = (GameApp) GameRegistry.game;
                 if (game == null || !(game.currentScreen() instanceof StateEdit)){
                     boolean uptodate = false;
                     MapStore mBroker = (MapStore) app.cacheProvider;

@@ -2,6 +2,7 @@ package games;
 
 import app.codec5.GameKey;
 import app.network.NetworkManager;
+import app.ranking2.KeyedEntry;
 import app.state.GameRegistry;
 import app.wall.CacheEntry;
 
@@ -13,6 +14,9 @@ public final class GameInfo {
     public final GameKey key;
 
     public final GameSettings settings;
+
+    /** The ranking entry that lists the game, by whose key the lobby caches its games; null when none. */
+    public KeyedEntry host;
 
     public GameInfo(GameKey key, GameSettings settings) {
         this.key = key;

@@ -338,7 +338,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                flags = 192;
             }
 
-            SpriteFrame[] frames = layerPanel.document.getSelectedFrames();
+            SpriteFrame[] frames = layerPanel.document.getAllItems();
             layerEditor.pushCommand(new SetFrameFlagsAction(layerEditor.getDocument().view, flags, 192, frames));
          }
       }

@@ -432,7 +432,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
             // A closing separator follows the last row only, so the list ends with a rule just as
             // each group begins with one.
             if (j >= list.size - 1) {
-                AbstractStyleParser n22 = (AbstractStyleParser)parent.getParser();
+                AbstractStyleParser n22 = (AbstractStyleParser)parent.getStyleParser();
                 LabelLayout2 closing = Strings.createSeparator(n22, n22);
                 layout.addChild(new OrientedBox(closing, orientation), false);
             }

@@ -281,12 +281,53 @@ public final class MapGrid {
 	}
 
 	/**
+	 * The nearest placed piece, within the piece's weapon range, that its owner may target and
+	 * one of its weapons can hit; null when there is none.
+	 */
+	public final Piece findAimTarget(Piece piece) {
+		return piece.hasArmament ? findTarget(piece, piece.armament.range) : null;
+	}
+
+	/**
+	 * The nearest placed piece, within the distance the piece can travel, that its owner may
+	 * target and one of its weapons can hit: the piece to hunt down; null when there is none.
+	 */
+	public final Piece findPinTarget(Piece piece) {
+		return findTarget(piece, piece.movement.lenLimit);
+	}
+
+	private Piece findTarget(Piece piece, int range) {
+		Actor owner = piece.hasValidator ? piece.ownership.owner : null;
+		if (owner == null || !piece.hasArmament) {
+			return null;
+		}
+		Vec3i from = piece.placed.position;
+		long best = (long) range * range;
+		Piece nearest = null;
+		ObjectList pieces = pieces();
+		for (int i = 0; i < pieces.size; i++) {
+			Piece other = (Piece) pieces.get(i);
+			if (other == piece || !isPlaced(other) || !other.hasValidator || !owner.canTarget(other.ownership.owner)) {
+				continue;
+			}
+			long distance = other.placed.position.planarDistSqTo(from);
+			if (distance <= best && piece.armament.findArmament(other) != null) {
+				best = distance;
+				nearest = other;
+			}
+		}
+		return nearest;
+	}
+
+	/**
 	 * Takes the piece out of its layer and the visibility index before its mount state changes;
 	 * {@link #endMountChange(Piece)} enters it again.
 	 */
 	public final void beginMountChange(Piece piece) {
 		if (isPlaced(piece)) {
-			removeFromLayer(piece);
+			if (getLayerFor(piece) != null) {
+				removeFromLayer(piece);
+			}
 			if (visibility != null && VisibilityIndex.isTracked(piece)) {
 				Vec3i position = piece.placed.position;
 				visibility.update(piece, position.xPos, position.yPos, position.zPos, false);
@@ -297,7 +338,9 @@ public final class MapGrid {
 	/** Enters the piece into its layer and the visibility index again once its mount state has changed. */
 	public final void endMountChange(Piece piece) {
 		if (isPlaced(piece)) {
-			addToLayer(piece);
+			if (getLayerFor(piece) != null) {
+				addToLayer(piece);
+			}
 			if (visibility != null && VisibilityIndex.isTracked(piece)) {
 				Vec3i position = piece.placed.position;
 				visibility.update(piece, position.xPos, position.yPos, position.zPos, true);
@@ -554,6 +597,18 @@ public final class MapGrid {
 	/** {@link #getTerrainType(int, int, int, Actor, Model)} at the position's tile and height. */
 	public final pathfinding.TileType getTerrainTypeAt(Model model, Actor actor, Vec3i position) {
 		return getTerrainType(position.xPos >> 10, position.yPos >> 10, position.zPos, actor, model);
+	}
+
+	/**
+	 * Probes the position's tile for a piece of the model and actor (null for any): occupied where
+	 * a piece stands in the middle of the tile or the actor's pieces are moving through it,
+	 * placeable where the tile is free and its terrain type lets the piece stand there.
+	 */
+	public final PlacementProbe probePlacement(Model model, Actor actor, Vec3i position) {
+		pathfinding.TileType type = getTerrainTypeAt(model, actor, position);
+		Cell cell = getCellAt(position);
+		boolean occupied = type == pathfinding.TileType.UNIT_MOVE || cell != null && cell.centerObject != null;
+		return new PlacementProbe(occupied, !occupied && type.standable);
 	}
 
 	/**

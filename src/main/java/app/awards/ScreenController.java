@@ -895,7 +895,7 @@ public class ScreenController extends ForwardingView {
          }
          return;
       }
-      list.add(model.emptyLabel, true);
+      list.addChild(model.emptyLabel, true);
    }
 
    public void applySettings(AnimationSpec spec, Boolean looping) {

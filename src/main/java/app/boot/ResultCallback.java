@@ -751,7 +751,7 @@ public final class ResultCallback extends Completion implements loading.LoadList
                     }
                     // Only the first host is used, and an empty list throws here, outside the try
                     // below.
-                    HostPort address = (HostPort) controller.parent.host.getHostList().hosts.get(0);
+                    HostPort address = (HostPort) controller.parent.host.getHostList().entries.get(0);
                     boolean encrypted = true;
                     ServiceInfo2 currentDevice = ConfigReport.getApp().getSensorManager();
                     // In the browser encryption is always on; elsewhere netIoSecure turns it on,

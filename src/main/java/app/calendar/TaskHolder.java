@@ -354,7 +354,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         }
         try {
             if (((VfsFile) second).exists()) {
-                Loader.load(new TaskCallback(10, this, callback, false), (VfsFile) second, null);
+                Loader.loadDecoded(new TaskCallback(10, this, callback, false), (VfsFile) second, null);
                 return;
             }
             synchronized (third) {

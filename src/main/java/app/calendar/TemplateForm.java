@@ -31,6 +31,8 @@ public final class TemplateForm extends ViewBase
     public static final PageProvider ID = new PageProvider(20);
 
     public AgentInfo gameState;
+    /** Whoever binds the form: its target holds the template's task holder, read when Edit is pressed. */
+    public EventHandler handler;
     public ComponentProvider board;
     public final LinearLayout layout = GameBase.verticalBox(8);
     public final ContentView preview = new ContentView();

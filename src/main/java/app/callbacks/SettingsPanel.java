@@ -224,6 +224,7 @@ public class SettingsPanel extends ForwardingView {
         SettingsPanel panel = new SettingsPanel((LanguageTrialView) Icons.DEFAULT.create(factory), componentProvider, gameSettingsMenu, sparseOptions);
         panel.callback = viewCallback;
         PopupWidget popup = new PopupWidget();
+        ((LanguageTrialView) panel.target).popup = popup;
         popup.label = GameBase.translate("Settings[i18n]: Settings");
         // The content is clamped to a width of at most 490 with no height limit and wrapped in a
         // touch scroller, so the long option list scrolls instead of growing the popup.
@@ -864,7 +865,7 @@ public class SettingsPanel extends ForwardingView {
     public SettingsPanel(LanguageListPanel listPanel, GameSettings gameSettings) {
         super(listPanel);
         this.mode = 10;
-        listPanel.cachedDelegate = new CachedDelegate(this, 5);
+        listPanel.holder = new CachedDelegate(this, 5);
         TextEditor listModel = listPanel.listModel;
         listModel.clearAll();
         if (gameSettings != null) {
@@ -1117,6 +1118,7 @@ public class SettingsPanel extends ForwardingView {
             if (!sparseOptions) {
                 layout.appendChild(LanguageTrialView.buildLanguageLabel(GameBase.translate("Language[i18n]: Language")));
                 LanguageListPanel languageList = (LanguageListPanel) t.createComponent(LanguageListPanel.KEY);
+                t.languageList = languageList;
                 SettingsPanel languagePanel = new SettingsPanel(languageList, setting);
                 languagePanel.setCallback(new CachedDelegate(t, 2));
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),

@@ -35,8 +35,20 @@ public abstract class Channel extends Connection {
     /** Asks for the entries of a list of keys. */
     public static final byte REQUEST_BATCH = -3;
 
+    /** The entries already answered for one key, by key, until the key is invalidated. */
+    private final java.util.HashMap<Object, Object> answered = new java.util.HashMap<>();
+
     public Channel(StreamSource source, SecretKey key, Participant participant) {
         super(source, key, participant);
+    }
+
+    /**
+     * Drops the entry kept for the key, so the next request for it asks the server again.
+     */
+    public final void invalidate(Object key) {
+        synchronized (answered) {
+            answered.remove(key);
+        }
     }
 
     /**
@@ -50,16 +62,25 @@ public abstract class Channel extends Connection {
     public abstract Serializer createDeserializer();
 
     /**
-     * Asks for the entry stored under key; the entry, or the error, reaches the callback.
+     * Asks for the entry stored under key; the entry, or the error, reaches the callback. An entry
+     * answered before is handed on at once until the key is invalidated.
      *
      * @param retain whether the entry's picture is loaded right away
      */
     public final void request(DataCallback callback, Object key, boolean retain) {
+        Object kept;
+        synchronized (answered) {
+            kept = answered.get(key);
+        }
+        if (kept != null) {
+            callback.onSuccess(kept);
+            return;
+        }
         try {
             RequestWriter writer = beginRequest();
             writer.writeByte(REQUEST_ONE);
             createSerializer().writeValue(writer, key);
-            writer.send(new Reply(this, callback, null, false, retain));
+            writer.send(new Reply(this, callback, null, false, retain, key));
         } catch (Exception e) {
             callback.onFailure(e);
         }
@@ -104,7 +125,7 @@ public abstract class Channel extends Connection {
                     writer.writeBoolean(false);
                 }
             }
-            writer.send(new Reply(this, callback, null, true, retain));
+            writer.send(new Reply(this, callback, null, true, retain, null));
         } catch (Exception e) {
             callback.onFailure(e);
         }
@@ -119,7 +140,7 @@ public abstract class Channel extends Connection {
             writer.writeByte(REQUEST_RANGE);
             writer.writeLong(start);
             writer.writeLong(end);
-            writer.send(new Reply(this, null, listener, true, retain));
+            writer.send(new Reply(this, null, listener, true, retain, null));
         } catch (Exception e) {
             listener.onFailure(e);
         }
@@ -146,8 +167,12 @@ public abstract class Channel extends Connection {
         public final LoadListener listener;
         public final boolean list;
         public final boolean retain;
+        /** The key of a one-entry request, whose answer the channel keeps; null otherwise. */
+        public final Object key;
 
-        public Reply(Channel owner, DataCallback callback, LoadListener listener, boolean list, boolean retain) {
+        public Reply(Channel owner, DataCallback callback, LoadListener listener, boolean list, boolean retain,
+                Object key) {
+            this.key = key;
             this.owner = owner;
             this.callback = callback;
             this.listener = listener;
@@ -175,6 +200,11 @@ public abstract class Channel extends Connection {
             } else {
                 value = deserializer.readValue(result.reader);
                 retain(value);
+                if (this.key != null && value != null) {
+                    synchronized (this.owner.answered) {
+                        this.owner.answered.put(this.key, value);
+                    }
+                }
             }
             if (this.callback != null) {
                 this.callback.onSuccess(value);

@@ -60,7 +60,7 @@ import stock.ItemCount;
 /**
  * Serializer for many record kinds, picked by the type code given at construction. The readBody,
  * writeValue and getTypeTag switches must handle the same codes in the same field order. Any code outside
- * 0 to 28 falls into the research plan branch.
+ * 0 to 28 and 30 falls into the research plan branch.
  */
 public final class TypeCodec extends AssetCache {
     /**
@@ -2144,6 +2144,9 @@ public final class TypeCodec extends AssetCache {
                 return readBlockList(reader, context, depth);
             case 28:
                 return readVehicleRecord(reader, context, depth);
+            // An idea of a research plan, stored by its key and found again in the tree.
+            case 30:
+                return ((ResearchTree) context).getIdea(KeyCodec.readIntKey(reader));
             // Research plan branch, whose context is a ResearchTree, not a Scenario. secondary and
             // extra need depth 4 and fallback needs depth 2.
             default: {
@@ -2245,6 +2248,8 @@ public final class TypeCodec extends AssetCache {
             case 27:
                 return 1;
             case 28:
+                return 1;
+            case 30:
                 return 1;
             default:
                 return 4;
@@ -2877,6 +2882,9 @@ public final class TypeCodec extends AssetCache {
                 return;
             case 28:
                 writeVehicleRecord(writer, context, object);
+                return;
+            case 30:
+                KeyCodec.writeIntKey(writer, ((Idea) object).key);
                 return;
             default: {
                 ResearchTree tree = (ResearchTree) context;

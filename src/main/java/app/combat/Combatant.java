@@ -46,6 +46,26 @@ public final class Combatant extends ForwardingHandle {
      * its limit.</p>
      */
     public FixMode state;
+    /** Whether the piece is held where it stands; an air piece so held is drawn a layer higher. */
+    public boolean isBlocked;
+    /** Whether the piece's progress gauge is drawn over it. */
+    public boolean showsProgress;
+
+    /**
+     * True when none of the pieces hosted on this combatant's piece takes the given slot on it.
+     */
+    public final boolean isFree(final int slot) {
+        final Piece host = (Piece) delegate;
+        if (host.rally == null) {
+            return true;
+        }
+        for (int i = host.rally.rallyPoints.count - 1; i >= 0; i--) {
+            if (((Piece) host.rally.rallyPoints.get(i)).slotIndex == slot) {
+                return false;
+            }
+        }
+        return true;
+    }
 
     public final int getShieldPercent() {
         // An exact match returns 100 directly. For shield below the limit, integer division rounds

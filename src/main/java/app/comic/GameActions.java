@@ -289,7 +289,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
             default: {
                 GameActions handler = (GameActions) ((DialogHolder) target).handler;
                 if (handler != null) {
-                    ((SelectionPanel) handler.target).list.setItemState(0, ButtonState.ENABLED_HIGHLIGHTED);
+                    ((SelectionPanel) handler.target).list.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
                 }
                 return;
             }

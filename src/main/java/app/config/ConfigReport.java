@@ -40,6 +40,7 @@ import app.vfs.VfsFile;
 import audio.volume.AudioCallback;
 import display.DisplayInfo;
 import locale.AppLocale;
+import callback.TickTask;
 
 public abstract class ConfigReport {
 
@@ -151,6 +152,11 @@ public abstract class ConfigReport {
 
     public static void dispatch(Runnable action) {
         getApp().setState(action);    // go!
+    }
+
+    /** Polls the task on the app loop until it answers -1 (see ResourceManager.setState(TickTask)). */
+    public static void dispatch(TickTask task) {
+        getApp().setState(task);
     }
 
     /**

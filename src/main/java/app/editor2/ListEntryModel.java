@@ -453,7 +453,7 @@ extends ListSynchronizer
 			final Canvas x;
 			if (listIndex <= 0)
 			{
-				x = foregroundie.getPalette().map.mapState.defSkin(ActorDef.NEUTRAL).image;
+				x = foregroundie.getPalette().map.mapState.findCastFxByType(ActorDef.NEUTRAL).icon;
 			}
 			else if (listIndex > world.getUnitCount())
 			{
@@ -483,7 +483,7 @@ extends ListSynchronizer
 		}
 
 		case 1:
-			return ((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().map.mapState.itemSkin(((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().getGameData().catalog.item(listIndex)).frames[0];
+			return ((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().map.mapState.findStockItemFx(((MapEditor)(((DeferredUpdate)(this.source)).target)).getPalette().getGameData().catalog.item(listIndex).itemId).icon;
 
 		case 2:
 			return (Canvas)(((Placement)(this.source)).palette.images.get(listIndex));

@@ -152,7 +152,7 @@ public final class EventHandler
     if (callback != null) {
       final var screen = (FileSelectorScreen)callback.target;
       if (((MenuEntry)screen.menu.entries.get(0)).enabledState != ButtonState.DISABLED) {
-        ((IndexedClickListener)screen.menu.popupItem).onClick(0);
+        ((IndexedClickListener)screen.menu.listener).onClick(0);
       }
     }
   }

@@ -308,7 +308,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 	 * otherwise; kind 17 opens the main screen; all other kinds open the chess window.
 	 */
 	@Override
-	public final void resetView() {
+	public final void onAction() {
 		int kind = this.kind;
 		switch (kind) {
 		case 16: {

@@ -241,14 +241,14 @@ public final class BuildingListPanel extends ContentBase {
             Model icon = host.getPlayer(i).units.get(0);
             GameController session = ((StatePlay) model16.state).session;
             icon11.setIconForAll(session
-                .network.iconFor(icon).icon);
+                .network.findPieceFormByModel(icon).layerIcon);
 
             FlaggedWrapper tip = (FlaggedWrapper) icon11.popup;
             Model icon2 = host.getPlayer(i).units.get(0);
             GameController session2 =
                         ((StatePlay) model16.state).session;
             tip.setChild(session2
-                .network.iconFor(icon2).icon);
+                .network.findPieceFormByModel(icon2).layerIcon);
 
             // A button is enabled only at 100 percent. It is highlighted when the player's first
             // rally piece is in the current selection.

@@ -471,10 +471,10 @@ public abstract class StateMenu extends BaseState2 {
       // The icon background is the entry colour scaled to 90% in each channel, with alpha left at
       // 1.
       int tint = ColorUtils.scaleChannels(0.9F, 0.9F, 0.9F, 1.0F, entry.color);
-      button2.setIcon(AbstractFontRenderer.createLayerGroup(
+      button2.setIconForAll(AbstractFontRenderer.createLayerGroup(
               new SolidRect(tint),
               AbstractFontRenderer.alignCenter(moonTex)));
-      button2.setDisabledIcon(
+      button2.setPopup(
               AbstractFontRenderer.createLayerGroup(new SolidRect(-11513776),
                       AbstractFontRenderer.alignCenter(
                               AbstractFontRenderer.wrapColorLayer(new FlaggedWrapper(moonTex)))));

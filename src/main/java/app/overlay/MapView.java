@@ -150,7 +150,7 @@ public final class MapView extends SimpleCanvas {
 			&& tileSet.iniEffect != null) {
 			var cache = tileSet.pickEffect(host, skin);
 			cache.computeDimensions();
-			return cache.baseWidth;
+			return cache.width;
 		}
 		return contentWidth;
 	}
@@ -163,7 +163,7 @@ public final class MapView extends SimpleCanvas {
 			&& tileSet.iniEffect != null) {
 			var cache = tileSet.pickEffect(host, skin);
 			cache.computeDimensions();
-			return cache.baseHeight;
+			return cache.height;
 		}
 		return contentHeight;
 	}

@@ -939,7 +939,7 @@ public final class TileRenderer {
 								zoom = val * 0.01F;
 							} else {
 								int speed = vehicle.rally.getTravelTime(world, piece);
-								int delay = FxModel.getBoardingDuration(piece);
+								int delay = FxModel.getDrawLayer(piece);
 								if (speed < delay) {
 									float alpha = (float) speed / delay;
 									zoom = androidx.activity.result.a_2.D(val, 0.01F, 1.0F - alpha, alpha);

@@ -443,6 +443,11 @@ public final class TaskDispatcher implements ChangeListener,
 		return app.platform.Platform.get().resolve(path, true);
 	}
 
+	/** The same mod file as getModFile, as the user resource that the core assets are read from. */
+	public app.vfs.VfsFile resolveSavePath() {
+		return app.config.ConfigReport.getApp().getUserResource((String) owner + (String) third + "." + (String) second, true);
+	}
+
 	@Override
 	public void onSubmit(String text) {
 		app.match.MatchInfo match = ((SetupScreen) owner).match;

@@ -40,6 +40,7 @@ import app.actions.RatingService;
 import app.system.BuildInfo;
 import app.system.DeviceInfo;
 import app.translate.ServiceInfo2;
+import callback.TickTask;
 import app.async.Priority;
 import app.ui.LoadListener;
 import app.async.ResultCallback;
@@ -150,6 +151,29 @@ public abstract class ResourceManager extends App {
   public final long startTimeMillis = System.nanoTime() / 1000000L;
 
   public abstract void setState(Runnable stateIndex);
+
+  /**
+   * Runs the task on the app loop again and again: first at once, then each time the time since
+   * its first run reaches what its last run answered, until it answers -1.
+   */
+  public final void setState(final TickTask task) {
+    final long start = System.nanoTime() / 1000000L;
+    setState(new Runnable() {
+      private long due;
+
+      @Override
+      public void run() {
+        long elapsed = System.nanoTime() / 1000000L - start;
+        if (elapsed >= due) {
+          due = task.nextDelay(elapsed);
+          if (due < 0L) {
+            return;
+          }
+        }
+        setState(this);
+      }
+    });
+  }
 
   public abstract void releaseResources();
 

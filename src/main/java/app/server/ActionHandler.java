@@ -77,7 +77,7 @@ public abstract class ActionHandler {
 	public final KickAlter createKick(final ScreenController game, final UserId kickerId, final UserId targetId) throws FatalError {
 		final World m = (World)game;
 		// Only the kicker is checked for existence and for being AI; the target is taken as given.
-		if(!(m.getPlayer(kickerId) != null))
+		if(!(m.getActorByUser(kickerId) != null))
 			throw new FatalError("CannotKickNonExistingPlayerETC[i18n]: cannot kick non-existing player.", null, 0);
 		if(AiDifficulty.isAiUnit(kickerId))
 			throw new FatalError("CannotKickAIPlayerETC[i18n]: Cannot kick AI player.", null, 0);
@@ -90,7 +90,7 @@ public abstract class ActionHandler {
 
 	public final QuitAlter createDisjoin(final ScreenController game, final UserId playerIdToDisjoin) throws FatalError {
 		final World m = (World)game;
-		if(!(m.getPlayer(playerIdToDisjoin) != null))
+		if(!(m.getActorByUser(playerIdToDisjoin) != null))
 			throw new FatalError("CannotDisjoinNonExistingPlayerETC[i18n]: cannot disjoin non-existing player.", null, 0);
 		if(AiDifficulty.isAiUnit(playerIdToDisjoin))
 			throw new FatalError("CannotDisjoinAIPlayerETC[i18n]: Cannot disjoin AI player.", null, 0);

@@ -616,7 +616,7 @@ public final class ClientHandler {
                     }
                     ClientHandler existing;
                     synchronized (GameServer.getLock(this.server)) {
-                        existing = (ClientHandler) this.server.clients.get(this.session.getUserId());
+                        existing = (ClientHandler) this.server.clients.getFor(this.session.getUserId());
                     }
                     if (existing != null) {
                         Diagnostics.logDetailArgs(this.session,

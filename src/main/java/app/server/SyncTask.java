@@ -56,6 +56,10 @@ import app.view5.ScreenController;
 
 import app.boot.CallbackAdapter;
 import app.checkout.UploadTask;
+import ai2.JoinCommands;
+import game.persistence.GameSave;
+import game2.PlayerInfo;
+import app.common.Signals;
 
 /**
  * Base for session sync; the static helpers open sessions and write saves.
@@ -92,6 +96,40 @@ public abstract class SyncTask {
       callback.complete(new TaskHolder(new DatabaseGameSession(transport, template)));
     } catch (Exception e) {
       callback.fail(e);
+    }
+  }
+
+  /**
+   * Joins the game at ip:port as the given player, after starting a server for it on that port when
+   * rules are given (the game is hosted on this device). The callback gets the session's holder once
+   * the server has answered the handshake; saves go to the given backend.
+   */
+  public static void execute(final Callback callback, UploadTask transport, JoinCommands rules,
+      PlayerInfo player, int port, String ip, ScreenController game, GameSave saves) {
+    final MultiplayerSession session = new MultiplayerSession();
+    try {
+      if (rules != null) {
+        session.server = new GameServer(transport, rules, game, port);
+      }
+      ClientConnection connection = new ClientConnection(transport);
+      session.game = connection;
+      session.saveBackend = saves;
+      connection.connect(new app.async.ResultCallback<Object>() {
+        @Override
+        public void onSuccess(Object result) {
+          callback.onSuccess(new TaskHolder(session));
+        }
+
+        @Override
+        public void onFailure(Exception error) {
+          callback.onFailure(error);
+        }
+      }, ip + ":" + port);
+      // The server reads the joining player's info right after the handshake.
+      PlayerInfo.INFO_CACHE.writeValue(connection.socket, player);
+      connection.socket.flush();
+    } catch (Exception e) {
+      callback.onFailure(e);
     }
   }
 
@@ -212,6 +250,29 @@ public abstract class SyncTask {
   public abstract void quitAsync(StartupCallback callback);
 
   public abstract void submitDone(ActorInput calldone);
+
+  /** The signal that the screen last gave the session; IDLE while it waits for nothing. */
+  public Signals signal = Signals.IDLE;
+
+  /** Whether the play screen's HUD is hidden (a review, a dialog or the map view covers it). */
+  public boolean hudHidden;
+
+  public void setSignal(Signals signal) {
+    this.signal = signal;
+  }
+
+  public void setHudHidden(boolean hidden) {
+    this.hudHidden = hidden;
+  }
+
+  /**
+   * Whether the session can take requests: a LAN game once its connection to the server is
+   * prepared; other sessions always.
+   */
+  public boolean isReady() {
+    ClientConnection lan = getLanSession();
+    return lan == null || lan.readyGate.a();
+  }
 
   /**
    * The state update that the session is building for its host, or null when none is pending;

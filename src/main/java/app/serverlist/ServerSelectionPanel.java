@@ -102,7 +102,7 @@ public final class ServerSelectionPanel extends BaseScreen {
                         if( model.position.lay ) {
                             list.add(model);
                             String label = model.getLabel(false);
-                            Canvas icon = effects.getEffect(model).icon;
+                            Canvas icon = effects.findPieceFormByModel(model).layerIcon;
                             PulseNode node = new PulseNode(icon);
                             FixedSizeWrapper wrapper = new FixedSizeWrapper(40, 40, node);
                             ((PanelView)menuView).model.addItem(label, wrapper, null);

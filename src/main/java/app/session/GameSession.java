@@ -3,12 +3,11 @@ package app.session;
 import actor.Actor;
 
 /**
- * A running game as the effects see it: which player plays on this device.
+ * A running game as the effects see it: which player plays on this device. The game's
+ * controller (controller.GameController) is the one running game.
  */
-public final class GameSession {
-	public Actor localPlayer;
+public abstract class GameSession {
 
-	public final Actor getLocalPlayer() {
-		return localPlayer;
-	}
+	/** The player on this device, or null while nobody is seated. */
+	public abstract Actor getSettings();
 }

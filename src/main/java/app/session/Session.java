@@ -124,7 +124,7 @@ public final class Session implements ApiBase {
 	public final Session2 getMembership() {
 		UserManager users = users();
 		Team team = users != null ? users.getClan() : null;
-		return team != null ? new Session2(this, new ClanKey(team.getFirstUser().value), team.owner) : null;
+		return team != null ? new Session2(users, team.getFirstUser(), this, new ClanKey(team.getFirstUser().value), team.owner) : null;
 	}
 
 	/**
@@ -134,7 +134,7 @@ public final class Session implements ApiBase {
 	public final Session2 getMembership(UserId clan) {
 		UserManager users = users();
 		Team team = users != null && clan != null ? users.getClanOf(clan) : null;
-		return team != null ? new Session2(this, new ClanKey(clan.value), team.owner) : null;
+		return team != null ? new Session2(users, clan, this, new ClanKey(clan.value), team.owner) : null;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import app.shortcuts.KeyCode;
 import app.system.Platform;
 import app.system.Platform2;
 import app.translate.ServiceInfo2;
+import app.ui13.GameBase;
 import app.ids.Suid;
 import game2.AiDifficulty;
 import locale.ToggleSetting;
@@ -187,6 +188,21 @@ public final class GameOptions extends GameSettings {
 		ServiceInfo2 device = ConfigReport.getApp().getDeviceInfo();
 		Platform platform = device != null ? (Platform) device.platform : Platform.UNKNOWN;
 		return platform.family == Platform2.DESKTOP || platform == Platform.BROWSER_POTENT;
+	}
+
+	/**
+	 * Whether the AI plays in this game (aiEnabled); a faction can resign or be reinstated only then.
+	 */
+	public final boolean isEnabled() {
+		return this.aiEnabled;
+	}
+
+	/**
+	 * The stricter model-data checks run in development mode only, with the other developers'
+	 * switches.
+	 */
+	public static boolean isValidationOn() {
+		return GameBase.devMode;
 	}
 
 	public final boolean isCloakVision() {

@@ -13,7 +13,7 @@ import app.crash.Diagnostics;
 import app.menu.StateComponent;
 import widget.Element;
 
-public abstract class BaseState2 {
+public abstract class BaseState2 extends GameRegistry {
   // Set when a fade to a new state has been started; a further request meanwhile is premature.
   public static boolean fadeActive;
   public static final Object FADE_LOCK = new Object();

@@ -450,7 +450,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				AppLocale.setCurrent(locale);
 				settings.language = locale;
 				settings.save();
-				Updatable updatable = (Updatable) ((app.callbacks.SettingsPanel) ((LanguageListPanel) task.extra).holder.content).callback;
+				Updatable updatable = (Updatable) ((app.callbacks.SettingsPanel) ((LanguageListPanel) task.extra).holder.delegate).callback;
 				if (updatable != null) {
 					updatable.update();
 				}

@@ -114,7 +114,7 @@ public final class EditorButton extends MenuItem {
 				}
 				// The callback is set before launch so it is in place when the screen opens.
 				launcher.callback = t;
-				row.launch(launcher);
+				row.handlePress(launcher);
 			}
 
 			return;

@@ -1,5 +1,6 @@
 package app.ui11;
 
+import app.screens.StatusLabel;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelElement;
 import app.advice.LabelLayout2;
@@ -39,6 +40,8 @@ import widget.Element;
 public final class InvestigationFilterPage extends AbstractPanel {
    public static final PresenterFactory FACTORY = new PresenterFactory(24);
    public final LinearLayout relationsPanel;
+   /** The load's progress, shown in the relations panel until the relations replace it. */
+   public final StatusLabel statusLabel;
    public final TextItem userTable;
    public final MainPanel naField;
    public ComponentProvider pageState;
@@ -161,6 +164,9 @@ public final class InvestigationFilterPage extends AbstractPanel {
       initPanel.addChild(exportMenu, false);
       initPanel.addChild(GameBase.gap(5), false);
       this.relationsPanel = GameBase.verticalBox(4);
+      // Kind 13 is a plain status text: every switch of StatusLabel takes its default for it.
+      this.statusLabel = new StatusLabel(this, ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), "", 13);
+      this.relationsPanel.addChild(this.statusLabel, true);
       AbstractStyleParser itemStyle = (AbstractStyleParser) Diagnostics.currentGame;
       LabelElement placeholder = Strings.createLabelElement(itemStyle, itemStyle);
       // The row item and the "n/a" field are kept as fields so that rows can be added to

@@ -76,5 +76,9 @@ public final class LobbyScreen extends ViewBase {
     public final StateUpdater refreshTask;
     public MatchRoom match;
     public static final ViewType FACTORY = new ViewType(7);
+    /** The key that the game information dialog looks the lobby up by; it builds this screen. */
+    public static final LobbyKey KEY = new LobbyKey();
+    /** The listed game whose lobby this is, as the game information dialog shows it. */
+    public app.game.GameView gameView;
     public GameSession playerRole;
 }

@@ -555,8 +555,9 @@ public class GameBase implements app.ui2.Lifecycle {
 		return spacer();
 	}
 
-	public static FixedSizeView slot() {
-		return spacer();
+	/** An empty slot whose child is set later with setSingleChild. */
+	public static AlignedWidget slot() {
+		return new AlignedWidget();
 	}
 
 	/**
@@ -1660,6 +1661,13 @@ public class GameBase implements app.ui2.Lifecycle {
 
 	public static String asStyled(String text) {
 		return text;
+	}
+
+	/**
+	 * A text as the editors keep it: Windows (CR LF) and old Mac (CR) line breaks become LF.
+	 */
+	public static String normalize(String text) {
+		return text.replace("\r\n", "\n").replace('\r', '\n');
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package app.ui2;
 
+import app.layout.AutoHideBox;
 import app.animation.Interpolation;
 import app.animation.SlideEffect;
 import app.avatar2.ComponentFactory;
@@ -43,6 +44,8 @@ public final class GameMenuView extends ViewBase {
 	public boolean pending;
 	public boolean hidden;
 	public final TimedTransitionView innerTransition;
+	/** Wraps the chat slot; MainPanel sets it to hide the chat when the chat is switched off. */
+	public final AutoHideBox hideBox;
 	public final TimedTransitionView bottomTransition;
 	public BaseState2 state;
 	public WidgetHolder selected;
@@ -68,7 +71,8 @@ public final class GameMenuView extends ViewBase {
 		this.pending = false;
 		this.hidden = false;
 		this.innerTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 90));
-		MarginWidget marginWidget = new MarginWidget(((AbstractStyleParser) Diagnostics.currentGame).createMarginWidgetStyle(), new AlignedWidget(AlignedWidgetHandler.INSTANCE, this.innerTransition, HorizontalFit.RIGHT, VerticalFit.FILL_Y));
+		this.hideBox = new AutoHideBox(((AbstractStyleParser) Diagnostics.currentGame).createFrameView(), this.innerTransition);
+		MarginWidget marginWidget = new MarginWidget(((AbstractStyleParser) Diagnostics.currentGame).createMarginWidgetStyle(), new AlignedWidget(AlignedWidgetHandler.INSTANCE, this.hideBox, HorizontalFit.RIGHT, VerticalFit.FILL_Y));
 		marginWidget.provider = new ButtonSizeRule(this);
 		this.root.appendChild(marginWidget);
 		this.bottomTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 270));

@@ -14,7 +14,7 @@ import widget.Element;
 public final class LanguageListPanel extends ViewBase {
 	public static final ComponentFactory2 KEY = new ComponentFactory2(3);
 	public final TextEditor listModel;
-	public CachedDelegate cachedDelegate;
+	public CachedDelegate holder;
 
 	public LanguageListPanel() {
 		super(Icons.DEFAULT);
@@ -24,5 +24,10 @@ public final class LanguageListPanel extends ViewBase {
 	@Override
 	public final Element getTarget() {
 		return listModel;
+	}
+
+	/** Lays the list out again, showing the languages that its filter accepts now. */
+	public final void refresh() {
+		listModel.relayout();
 	}
 }

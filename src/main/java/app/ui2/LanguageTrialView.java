@@ -1,6 +1,11 @@
 package app.ui2;
 
+import app.behavior.ForwardingHandle;
 import app.callbacks.SettingsPanel;
+import app.crash.Diagnostics;
+import app.editor.AbstractFontRenderer;
+import app.menu2.PopupWidget;
+import app.scene.Scene;
 import app.client.GameSettings;
 import app.gameui.GameSettingsMenu;
 import app.model4.InsetWidget;
@@ -15,6 +20,7 @@ import app.ui8.SimpleToggle;
 import app.ui8.TextButton;
 import app.ui8.TextLabel;
 import app.editor3.EventHandler;
+import icons.IconLinkResolver;
 import icons.Icons;
 import icons.ViewBase;
 import text.markup.MarkupFormatter;
@@ -28,6 +34,10 @@ public final class LanguageTrialView extends ViewBase {
 	public final InsetWidget insets;
 	public final PanelBackdrop backdrop;
 	public CachedDelegate content;
+	/** The popup that shows this view; its choices close it. */
+	public PopupWidget popup;
+	/** The list of languages on the page; it is shown again when the language limit changes. */
+	public LanguageListPanel languageList;
 
 	public LanguageTrialView() {
 		super(Icons.DEFAULT);
@@ -146,6 +156,16 @@ public final class LanguageTrialView extends ViewBase {
 	@Override
 	public final Element getTarget() {
 		return this.insets;
+	}
+
+	/** The game that owns the view; its skin gives the styles of the rows. */
+	public final Scene getOwner() {
+		return Diagnostics.currentGame;
+	}
+
+	/** Makes the component registered under the key with this view's resolver, e.g. a slider. */
+	public final ForwardingHandle createComponent(AbstractFontRenderer key) {
+		return ((IconLinkResolver) this.delegate).getIcon(key);
 	}
 
 }

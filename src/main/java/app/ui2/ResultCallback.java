@@ -105,7 +105,7 @@ public final class ResultCallback extends Callback
 		
 					campaign.mapState.refreshDisplayFlags(campaign.mapState.level);
 		
-					campaign.defaultSettings.purge();
+					campaign.defaultSettings.setToCurrent();
 		
 					campaign.relinkOwners();
 		

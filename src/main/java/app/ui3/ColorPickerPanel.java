@@ -79,10 +79,16 @@ public final class ColorPickerPanel extends ViewBase {
 			// The swatch side is the hex field line height minus 8, e.g. a 24 pixel line gives a
 			// 16 by 16 swatch.
 			layout.addChild(GameBase.withMargin(new GameSettingsMenu("..-..", new Element[]{GameBase.withInsets(GameBase.clampWidth(124, this.hexField), -3, 0, 1, -1), GameBase.clampWidth(80, this.swapToggle), GameBase.emptySpacer(), GameBase.withInsets(GameBase.leftMiddle(GameBase.withBackground(-2130706433, new TextLabel(Strings.joinText("Selected[i18n]: Selected", ": ", new StringBuilder())))), 0, 0, 0, 1), GameBase.withInsets(GameBase.leftMiddle(GameBase.fixedSize(swatch, this.hexField.getLineHeight() - 8, this.hexField.getLineHeight() - 8)), 0, 2, 0, 1)}, 0), -3), false);
+			// The confirm bar goes last, below the fields.
+			ColorPickerView confirmBar = new ColorPickerView(resolver, this);
+			this.view = new app.asset.ValueHolder(confirmBar);
+			layout.addChild(confirmBar.getTarget(), false);
 		}
 	}
 
 	public MultiListener changeListener;
+	/** Holds the picker's confirm bar, a {@link ColorPickerView}. */
+	public final app.asset.ValueHolder view;
 	public final SettingsPanel model;
 	public final ImageButton hexField;
 	public final DelayedHoverPane swapToggle;

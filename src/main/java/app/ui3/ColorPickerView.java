@@ -8,7 +8,7 @@ import icons.ViewBase;
 import widget.Element;
 
 /**
- * A colour picker with a confirm button below it; the owner enables the button once there is
+ * The confirm bar below a colour picker's fields; the owner enables the button once there is
  * something to apply the colour to, and sets what it does.
  */
 public final class ColorPickerView extends ViewBase {
@@ -20,7 +20,6 @@ public final class ColorPickerView extends ViewBase {
 		super(resolver);
 		this.picker = picker;
 		this.confirmButton = new Button(GameBase.translate("OK[i18n]: OK"));
-		this.content.addChild(picker.getTarget(), true);
 		this.content.addChild(GameBase.rightTop(this.confirmButton), false);
 	}
 

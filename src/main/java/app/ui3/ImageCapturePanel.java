@@ -51,7 +51,7 @@ public final class ImageCapturePanel extends ViewBase {
 		final Gapping frame = Gapping.of(0);
 		// The sound file is looked up by path without requiring it to exist.
 		final VfsFile sfxFile = ConfigReport.getApp().getUserResource("xui/gfx_take.mp3", false);
-		GameApp game = GameRegistry.game;
+		GameApp game = (GameApp) GameRegistry.game;
 		TouchInputListener takeSound = new TouchInputListener(sfxFile);
 		ScaleEffect transition = AbstractStyleParser.linearTransition;
 		FontMetrics labelFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeLarge();

@@ -39,6 +39,11 @@ public class ImageButton extends EditorBase {
         return false;
     }
 
+    /** Height of the field's one line with its insets, as its renderer measures it. */
+    public final int getLineHeight() {
+        return ((LabelWidget) this.owner).getMarginLeft();
+    }
+
     public ImageButton(LabelWidget labelWidget) {
         this(labelWidget, "", Integer.MAX_VALUE);
     }

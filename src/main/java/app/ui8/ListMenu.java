@@ -25,6 +25,8 @@ public class ListMenu extends Widget implements SelectableListModel {
   public Callback listener;
   public CharSequence label;
   public boolean attached, enabled;
+  /** Whether a popup too tall for the view opens above the field instead of below it. */
+  public boolean flipped;
   public final TabController model;
   /**
    * Clamps to [-1, size-1] and relayouts only on a real change; with no items, any index becomes

@@ -4,6 +4,7 @@ import widget.EventSink;
 import app.advice.ScrollBarDelegate;
 import app.advice.OptionListStyle;
 import app.advice.SpanLayout;
+import app.ui12.MultiCallback;
 import app.calendar.EventHandler;
 import app.callback5.PairPredicate;
 import app.events.Pausable;
@@ -29,6 +30,9 @@ import ui.widget.Widget;
  */
 public class TabContainer extends Widget implements SelectableListModel {
     
+    /** The key that the style of the list is registered under. */
+    public static final MultiCallback DEFAULT_STYLE = new MultiCallback(26);
+
     public ActionListener listener;
     public final DropdownItem content;
     public boolean highlighting=false;

@@ -64,7 +64,7 @@ public final class GameSession implements Participant {
       // advanced by one, e.g. stepStart 7 becomes 8.
       String label = play.labelFor(null);
       Play current = room.match;
-      return Team.create(rankingKey, playKey, gameKey, label, current.stepper, current.rules, current.state, this.match.clock.elapsed, (extraStep ? 1L : 0L) + current.stepStart);
+      return Team.create(rankingKey, playKey, gameKey, label, current.stepper, current.rules, current.state, this.match.progress.elapsed.millis, (extraStep ? 1L : 0L) + current.stepStart);
    }
 
    @Override

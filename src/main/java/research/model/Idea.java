@@ -5,6 +5,7 @@ import app.collect.ObjectSet;
 import app.error.FatalError;
 import app.i18n.ActiveBundle;
 import app.ids.IntCode;
+import app.codec.TypeCodec;
 import app.objects.DispatchSerializer;
 import app.parse.DefinitionParser;
 import galvorio.VectorPath;
@@ -17,6 +18,8 @@ import util.compare.FieldMarker;
 public final class Idea implements FieldMarker {
 
     public static final DispatchSerializer TYPE = new DispatchSerializer(10);
+    /** Writes and reads an idea by its key, against the {@link research.ResearchTree} of a plan. */
+    public static final TypeCodec CODEC = new TypeCodec(30);
 
     public int tint;
     public ObjectSet need;

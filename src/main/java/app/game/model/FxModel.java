@@ -16,6 +16,7 @@ import app.geometry2.Point;
 import app.model5.Model;
 import app.model5.Piece;
 import actor.Actor;
+import app.scene.SceneView;
 import app.session.GameSession;
 import app.showcase.MessageUtil;
 import app.social.Alliance;
@@ -186,6 +187,15 @@ public final class FxModel {
     /** The looping sound that plays while the piece is on its pad; null for none. */
     public SfxSlot padFx;
 
+    /** The effects of the start, active and end phases and the extra ones; null for a group with none. */
+    public FxEffect[] startEffects;
+    public FxEffect[] activeEffects;
+    public FxEffect[] endEffects;
+    public FxEffect[] extraEffects;
+
+    /** False when the model's form hides its range and cargo panels; true in a new model. */
+    public boolean formVisible;
+
     /**
      * The hostile voice plays only when it has clips and the owner's alliance is hostile. Every
      * other case, including a missing owner or player, plays the normal voice.
@@ -328,6 +338,7 @@ public final class FxModel {
         fxModel.fireCue = null;
         fxModel.impactCue = null;
         fxModel.ambientCue = null;
+        fxModel.formVisible = true;
     }
 
     public static int getDrawLayer(final Piece piece) {
@@ -374,6 +385,11 @@ public final class FxModel {
             }
         }
         return true;
+    }
+
+    /** The width that a phase takes when its data names none: the model's default size, DEFAULT_FX_SIZE. */
+    public final int defaultWidth(final ScriptPhase scriptPhase) {
+        return DEFAULT_FX_SIZE;
     }
 
     public final void setOffset(final int offset, final ScriptPhase scriptPhase) {
@@ -1304,7 +1320,7 @@ public final class FxModel {
         if (player == null) {
             return this.markGfx;
         }
-        if (!player.equals((Actor) game.getLocalPlayer())) {
+        if (!player.equals((Actor) game.getSettings())) {
             final Alliance alliance = player.getAlliance(game);
             if (alliance != null && alliance.stance == Stance.HOSTILE) {
                 return this.markGfxHostile;
@@ -1701,6 +1717,14 @@ public final class FxModel {
     /**
      * The icons of the model: the secondary pair (plain and gal), then the primary pair.
      */
+    /**
+     * The layered icon that a view draws scaled in place of the model's tiles: the start phase's
+     * icon, the same for every view and actor.
+     */
+    public final MultiLayerIcon pickEffect(final SceneView view, final Actor actor) {
+        return this.iniEffect;
+    }
+
     public final void setIcons(final MultiLayerIcon iniEffect, final MultiLayerIcon modEffect, final MultiLayerIcon runEffect, final MultiLayerIcon delEffect) {
         this.iniEffect = iniEffect;
         this.modEffect = modEffect;
