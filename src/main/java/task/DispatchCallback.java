@@ -1238,7 +1238,7 @@ public final class DispatchCallback extends app.async.Callback {
                     }
                     index++;
                 }
-                ((app.cache.locale.LanguageModule) (services.Module) ((app.admin.ManageSubmissionsPage) this.target).services.module).session.loadUsers(new TaskCallback(this, localeSession, 21), userIds);
+                ((app.cache.locale.LanguageModule) (services.Module) ((app.admin.ManageSubmissionsPage) this.target).model.getView()).session.loadUsers(new TaskCallback(this, localeSession, 21), userIds);
                 return;
             }
             case 23: {

@@ -35,6 +35,13 @@ public enum UserType implements AccountKind {
 		return this == PEER;
 	}
 
+	/**
+	 * Whether ids of this type are guests, who skip the friend lookup. No type stands for a guest.
+	 */
+	public final boolean isGuest() {
+		return false;
+	}
+
 	@Override
 	public final String toString() {
 		final AppLocale locale = AppLocale.getCurrent();

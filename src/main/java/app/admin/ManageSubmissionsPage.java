@@ -151,7 +151,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                     accountCard.setAccount(account);
                     accountCard.mode = AccountCard.DEFAULT_MODE;
                 } else {
-                    widget = AccountCard.fromUser(((LanguageModule)parent.model.network).session, sameUser, null, false);
+                    widget = AccountCard.fromUser(((LanguageModule)parent.model.getView()).session, sameUser, null, false);
                 }
                 InputRenderer buttonStyle = ((AbstractStyleParser)Diagnostics.currentGame).buttonStyle();
                 Button btn = new Button(buttonStyle, "Approve ALL", null, null);

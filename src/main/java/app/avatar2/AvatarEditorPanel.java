@@ -20,7 +20,7 @@ import app.scale.TileSpec;
 import app.skin.AbstractStyleParser;
 import app.state.GameRegistry;
 import app.task.ActionTask2;
-import app.task.GuideTask;
+import app.icons.ViewHandle;
 import app.ui.MainPanel;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
@@ -54,7 +54,7 @@ public final class AvatarEditorPanel extends ViewBase {
     public final SettingsPanel tintPicker;
     public final SimpleToggle previewPane;
     public Feature avatarList;
-    public GuideTask preview;
+    public ViewHandle preview;
 
     public AvatarEditorPanel() {
       super(Icons.DEFAULT);

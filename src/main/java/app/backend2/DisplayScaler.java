@@ -427,6 +427,7 @@ extends DisplayController
 
 				RenderGlobals.context.elapsed = elapsed;
 				RenderGlobals.context.timestamp = (long)(elapsed * 1000);
+				app.ui13.GameBase.uiTimer.elapsed = RenderGlobals.context.timestamp;
 
 				RenderGlobals.context.beginFrame();
 				

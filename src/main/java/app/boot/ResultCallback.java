@@ -870,7 +870,7 @@ public final class ResultCallback extends Completion implements loading.LoadList
                     // The peer key is applied to the socket after connect and before the flush.
                     KeyRegistry.instance.apply(
                             connection.socket,
-                            controller.getPeer().getKey().getValue());
+                            controller.getPeer().getIdentity().publicKey);
                     connection.socket.flush();
                 } catch (Exception e) {
                     ((CallbackDispatcher) context).onError(e);

@@ -235,7 +235,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 if (card.stats.count > 0) {
                     return;
                 }
-                SoundSet sounds = ((StatePlay) panel.state).game.hud.sounds;
+                SoundSet sounds = ((StatePlay) panel.state).session.resources.sounds;
                 Sound selectSound = sounds.selectSound;
                 if (selectSound != null && selectSound.isReady()) {
                     sounds.selectSound.play();

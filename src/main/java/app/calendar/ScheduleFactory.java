@@ -6,7 +6,7 @@ import icons.Icons;
 import app.view3.ViewType;
 
 /**
- * View type that creates {@link LayData} handles.
+ * View type that creates {@link EventDetailsPanel} handles.
  */
 public final class ScheduleFactory extends ViewType
 {
@@ -14,7 +14,7 @@ public final class ScheduleFactory extends ViewType
    public ForwardingHandle create(final IconLinkResolver handler)
       {
          // The resolver argument is not used; handles always start from Icons.DEFAULT.
-         return new LayData(Icons.DEFAULT,null);
+         return new EventDetailsPanel(Icons.DEFAULT,null);
       }
 
       public ScheduleFactory(final int kind)

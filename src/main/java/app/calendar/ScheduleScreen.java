@@ -87,7 +87,7 @@ public final class ScheduleScreen extends ViewBase
       // setup button row
       final Element[] buttonRow = new Element[]
       {
-         GameBase.getCameraWidget(),
+         GameBase.spacer(),
          GameBase.tint(0x80FFFFFF,
              GameBase.expand(new TextLabel(
                  ((AbstractStyleParser) Diagnostics.currentGame).labelStyle(),

@@ -43,7 +43,7 @@ public final class ScreenActions implements StringListener, TimeSource, Saveable
         AgentInfo eventHub = (AgentInfo) gameFormController.payload;
         if (eventHub == null) return;
         UpcomingEventsPage eventsPanel = (UpcomingEventsPage) eventHub.source;
-        GameFormController controller = (GameFormController) eventsPanel.eventsListener.source;
+        GameFormController controller = (GameFormController) eventsPanel.eventsListener.target;
         AgentInfo agentInfo = (AgentInfo) controller.payload;
         if (agentInfo == null) return;
         OfficialEventsPage eventsPage = (OfficialEventsPage) agentInfo.source;

@@ -427,7 +427,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                     
                     if (callback1 != null) {
                         MailView         callback2 = (MailView) ((WallView) callback1.target).mail.slot;
-                        ForwardingHandle account   = callback2.connection;
+                        ForwardingHandle account   = callback2.account;
                         
                         if (account != null) {
                             ErrorSink         sink       = ErrorSinks.DEFAULT;

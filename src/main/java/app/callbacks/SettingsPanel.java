@@ -318,7 +318,7 @@ public class SettingsPanel extends ForwardingView {
         feature.sortOrder = panel.tintPicker.getSize();
         feature.label = panel.linkField.getTextString();
         feature.revision = panel.coinField.value;
-        feature.hidden = panel.preview.checked;
+        feature.hidden = panel.previewPane.checked;
         feature.part = panel.kindBox.getSelectedRank();
         AvatarAssembly assembly = panel.getSelectedAvatar();
         feature.breed = assembly.breed;
@@ -730,7 +730,7 @@ public class SettingsPanel extends ForwardingView {
         panel.avatarList = feature;
         ItemGroup coinField = panel.coinField;
         EditorBase linkField = panel.linkField;
-        SimpleToggle preview = panel.preview;
+        SimpleToggle preview = panel.previewPane;
         EditorBase idField = panel.idField;
         SettingsPanel tintPicker = panel.tintPicker;
         GameFormController iconButton = panel.iconButton;

@@ -1013,7 +1013,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     // reach here with them.
                     switch (handler.kind) {
                         case 2: {
-                            ClientHolder clientHolder = (ClientHolder) handler.owner.pending.target;
+                            ClientHolder clientHolder = (ClientHolder) handler.owner.handler.target;
                             // Without a client holder, nothing is submitted and no error is
                             // raised.
                             if (clientHolder != null) {

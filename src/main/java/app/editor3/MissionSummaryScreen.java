@@ -116,7 +116,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         // A snapshot array of the world's items. Rows are built from this copy, not from the live
         // list.
-        StockItem[] items = ((StatePlay) delegate).game.world.getState().items.toArray();
+        StockItem[] items = ((StatePlay) delegate).session.tracker.currentWorld().getState().items.toArray();
         // Counts visible items and is always the next free index in `hosts`.
         int idPkt = 0;
         ItemState[] hosts = new ItemState[items.length];
@@ -124,7 +124,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         // hidden items get no row
         for (StockItem item : items) {
             if (item.type != ItemType.PLUS_HIDDEN) {
-                StockItemFx tag = ((StatePlay) delegate).game.itemEffects.find(item.itemId);
+                StockItemFx tag = ((StatePlay) delegate).session.network.findStockItemFx(item.itemId);
                 hosts[idPkt++] = new ItemState(this,
                         item.itemId,
                         item.toString(),
@@ -210,7 +210,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
                 new Box(320, 0, 32, 32, fx)));
         // The second preview tile exists only when the world's options are enabled, so there are
         // one or two tiles.
-        if (((StatePlay) delegate).game.world.getState().settings.options.enabled) {
+        if (((StatePlay) delegate).session.tracker.currentWorld().getState().settings.options.enabled) {
             previewSlots.add(new JobModus(this, new TargetFinder(this, 3),
                     new Box(352, 0, 32, 32, fx)));
         }

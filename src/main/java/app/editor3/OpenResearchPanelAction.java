@@ -29,13 +29,13 @@ public final class OpenResearchPanelAction extends ListSynchronizer {
     @Override
     public final int getDefaultIndex() {
         // With no focused actor there is nothing to count, so the default index falls back to 0.
-        Actor actor = (Actor) ((StatePlay) host.delegate).screen.getFocusedActor();
+        Actor actor = (Actor) ((StatePlay) host.delegate).session.getSettings();
         if (actor == null) {
             return 0;
         }
         Asset commandQueue = actor.cmdQueue;
         UnlockChecker unlockChecker = actor.equipment;
-        Scenario scenario = ((StatePlay) host.delegate).screen.client.getWorld().scenario;
+        Scenario scenario = ((StatePlay) host.delegate).session.tracker.currentWorld().scenario;
         int count = 0;
         // Counts the studies whose branch is unlocked and whose cost the actor's queue covers; the
         // reverse order does not change the count.
@@ -50,7 +50,7 @@ public final class OpenResearchPanelAction extends ListSynchronizer {
 
     @Override
     public final boolean needsSync() {
-        World map = ((StatePlay) host.delegate).screen.client.getWorld();
+        World map = ((StatePlay) host.delegate).session.tracker.currentWorld();
         if (map != null) {
             WorldPulse pulse = map.pulse;
             if (pulse != null && pulse.getState() == PulseState.INIT) {

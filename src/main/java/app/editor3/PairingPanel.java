@@ -15,8 +15,8 @@ import app.font.Alignment;
 import app.font.TintSettings;
 import app.game.ui.FormView;
 import app.gameui.CircleIndicator;
-import app.advice.TextLayout;
-import app.layout2.CompassDirection;
+import app.format.FormatBase;
+import app.layout2.CardinalDirection;
 import app.map.MapView;
 import text.markup.MarkupFormatter;
 import app.model5.Model;
@@ -154,7 +154,7 @@ public final class PairingPanel extends AlignedWidget {
 			btn.setBackground(new FlaggedWrapper(ibgO));
 			btn.setAction(new com.android.billingclient.api.d(13, task, m1, false));
 			DelayedHoverPane w = new DelayedHoverPane(GameBase.withSize(btn, 52, 52), null);
-			Element frame = TextLayout.createRoleElement(Markers.slot13, m1.ref, w, false, CompassDirection.NORTH, 0, 0, null);
+			Element frame = FormatBase.createComponent(Markers.slot13, m1.ref, w, false, CardinalDirection.NORTH, 0, 0, null);
 			// The layout and all four lists insert at the same j, keeping the layout positions and
 			// list indices aligned.
 			flow.insertChild(j, frame);

@@ -38,16 +38,16 @@ public final class StatusLabel extends ForwardingHandle {
     public final GfxBase getStage() {
         switch (kind) {
             case 0 -> {
-                Actor actor = (Actor) ((StatePlay) panel.delegate).screen.getFocusedActor();
-                return (actor != null && actor.powerSum > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.troopLimitIcon : null);
+                Actor actor = (Actor) ((StatePlay) panel.delegate).session.getSettings();
+                return (actor != null && actor.powerSum > 0 ? ((StatePlay) panel.delegate).session.resources.icons.troopLimitIcon : null);
             }
             case 1 -> {
                 // Shown only with all eye candy on and a display size of at least 1024; a positive
                 // spawn percent picks the day icon, otherwise night.
-                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner.cyclePercent > 0 ? ((StatePlay) panel.delegate).screen.resources.icons.dayIcon : ((StatePlay) panel.delegate).screen.resources.icons.nightIcon : null);
+                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.spawner.cyclePercent > 0 ? ((StatePlay) panel.delegate).session.resources.icons.dayIcon : ((StatePlay) panel.delegate).session.resources.icons.nightIcon : null);
             }
             default -> {
-                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).screen.resources.icons.windIcon : null);
+                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).session.resources.icons.windIcon : null);
             }
         }
     }
@@ -56,7 +56,7 @@ public final class StatusLabel extends ForwardingHandle {
     public final String getTitle() {
         switch (kind) {
             case 0 -> {
-                Actor actor = (Actor) ((StatePlay) panel.delegate).screen.getFocusedActor();
+                Actor actor = (Actor) ((StatePlay) panel.delegate).session.getSettings();
                 if (actor == null) {
                     return null;
                 }
@@ -77,7 +77,7 @@ public final class StatusLabel extends ForwardingHandle {
                 return cachedText;
             }
             case 1 -> {
-                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner;
+                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.spawner;
                 // At 0 or 100 percent no text is shown; only values in between are displayed, e.g.
                 // "40%".
                 if (cloudSpawner.cyclePercent <= 0 || cloudSpawner.cyclePercent >= 100) {
@@ -90,7 +90,7 @@ public final class StatusLabel extends ForwardingHandle {
                 return cachedText;
             }
             default -> {
-                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).screen.client.getWorld().grid.spawner;
+                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.spawner;
                 if (cachedKey != cloudSpawner.currentLevel) {
                     cachedKey = cloudSpawner.currentLevel;
                     cachedText = (cloudSpawner.currentLevel + "%");

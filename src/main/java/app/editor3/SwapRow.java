@@ -19,8 +19,8 @@ import controller.GameController;
 import app.pixel.Canvas;
 import atlas.IconEntry;
 import app.icons.IconCache;
-import app.advice.TextLayout;
-import app.layout2.CompassDirection;
+import app.format.FormatBase;
+import app.layout2.CardinalDirection;
 import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import game2.ActorStatus;
@@ -222,11 +222,11 @@ public final class SwapRow extends AlignedWidget {
 				stringBuilder.append(actionHint);
 				stringBuilder.append("{LINE}");
 				MessageUtil.appendEscaped(u1.name, "{/LINE}: ", stringBuilder);
-				stringBuilder.append(GameBase.formatValue(u1.info));
+				stringBuilder.append(GameBase.translate(u1.info));
 				CharSequence info = MarkupFormatter.replaceTokens(stringBuilder.toString());
 				DelayedHoverPane overlay = new DelayedHoverPane(ibtn, info);
-				CompassDirection loc = CompassDirection.NORTH;
-				Element w = TextLayout.createRoleElement(g, u1.id, 
+				CardinalDirection loc = CardinalDirection.NORTH;
+				Element w = FormatBase.createComponent(g, u1.id, 
 					overlay, false, loc, 0, 0, null);
 				w = GameBase.withSize(w, 261, 52);
 				flow.appendChild(w);

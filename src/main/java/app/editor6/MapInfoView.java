@@ -247,7 +247,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
       this.mode = 14;
       screen.getClass();
       ComponentProvider context = GameRegistry.context;
-      ViewGroup infoGroup = screen.infoGroup;
+      ViewGroup infoGroup = screen.insets;
       DelayedHoverPane hoverPane = screen.hoverPane;
       if (context == null) {
          infoGroup.setVisibility(Visibility.INVISIBLE_GONE);

@@ -82,12 +82,12 @@ public final class ModuleFactory implements IconFactory
             case 2:
                 return new app.bundles.ui.LegendScreen(factory);
             case 3:
-                return new app.bundles.ui.ShowcaseLegendScreen(factory);
+                return new app.bundles.ui.MapPreviewScreen(factory);
             case 4:
             {
                 // The Feature and Reset dialog is prebuilt here and stored on the screen, which
                 // shows it on demand.
-                app.bundles.ui.WhatsNewScreen screen = new app.bundles.ui.WhatsNewScreen(factory);
+                app.bundles.ui.FeatureChoiceScreen screen = new app.bundles.ui.FeatureChoiceScreen(factory);
                 LinearLayout content = GameBase.verticalBox(8);
                 DefaultLabelFactory labelFactory = ((AbstractStyleParser) StyleRegistry.current).getLabelFactory();
                 // This notice is a fixed literal, not passed through translate like the other
@@ -259,9 +259,9 @@ public final class ModuleFactory implements IconFactory
             case 2:
                 return app.bundles.ui.LegendScreen.FACTORY;
             case 3:
-                return app.bundles.ui.ShowcaseLegendScreen.TYPE;
+                return app.bundles.ui.MapPreviewScreen.FACTORY;
             case 4:
-                return app.bundles.ui.WhatsNewScreen.FEATURE_KEY;
+                return app.bundles.ui.FeatureChoiceScreen.FEATURE_KEY;
             case 5:
                 return MapSubmitScreen.LOADING_KEY;
             case 6:

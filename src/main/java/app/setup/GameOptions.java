@@ -1,9 +1,13 @@
 package app.setup;
 
 import app.client.GameSettings;
+import app.asset.Serializer;
 import app.collect.Config;
 import app.config.ConfigReport;
 import app.config2.AppRegistry;
+import app.error.IoError;
+import app.io.FlowControlReader;
+import app.io.TaggedWriter;
 import app.shortcuts.KeyCode;
 import app.system.Platform;
 import app.system.Platform2;
@@ -21,6 +25,97 @@ import stock.TradePermission;
  * the config.
  */
 public final class GameOptions extends GameSettings {
+
+	/**
+	 * Writes the fields that GameOptions declares, in declaration order; an enum goes as its
+	 * ordinal byte, -1 for null. The settings of GameSettings are not part of it.
+	 */
+	public static final Serializer CODEC = new Serializer(1) {
+		@Override
+		public void writeBody(final TaggedWriter out, final Object data) throws IoError {
+			final GameOptions o = (GameOptions) data;
+			out.writeInt(o.selectMulti);
+			out.writeBoolean(o.detailOverviewAny);
+			out.writeBoolean(o.detailOverviewMap);
+			out.writeBoolean(o.detailInformation);
+			out.writeBoolean(o.detailHinting);
+			writeOrdinal(out, o.difficultyAi);
+			writeOrdinal(out, o.handicap);
+			out.writeBoolean(o.speedControl);
+			out.writeBoolean(o.cameraFollow);
+			out.writeBoolean(o.unitRadii);
+			out.writeBoolean(o.cloakVision);
+			out.writeBoolean(o.labels);
+			out.writeBoolean(o.parallax);
+			out.writeInt(o.zoomMin);
+			out.writeInt(o.zoomMax);
+			out.writeBoolean(o.aiEnabled);
+			writeOrdinal(out, o.aiDifficulty);
+			out.writeBoolean(o.randomStart);
+			out.writeBoolean(o.handicaps);
+			out.writeBoolean(o.fogOfWar);
+			writeOrdinal(out, o.shroud);
+			out.writeBoolean(o.research);
+			out.writeBoolean(o.superTroops);
+			out.writeBoolean(o.buildingLimited);
+			out.writeBoolean(o.buildingOptionAvailable);
+			writeOrdinal(out, o.tradeAssets);
+			writeOrdinal(out, o.tradeTroops);
+			writeOrdinal(out, o.mapControl);
+			out.writeLong(o.truce);
+			out.writeBoolean(o.groupPenalty);
+		}
+
+		private void writeOrdinal(final TaggedWriter out, final Enum<?> value) {
+			out.writeByte((byte) (value != null ? value.ordinal() : -1));
+		}
+
+		@Override
+		public Object readBody(final FlowControlReader in, final int dataDesc) {
+			final GameOptions o = new GameOptions();
+			o.selectMulti = in.readInt();
+			o.detailOverviewAny = in.readBoolean();
+			o.detailOverviewMap = in.readBoolean();
+			o.detailInformation = in.readBoolean();
+			o.detailHinting = in.readBoolean();
+			o.difficultyAi = readOrdinal(in, AiDifficulty.VALUES);
+			o.handicap = readOrdinal(in, ToggleSetting.ALL);
+			o.speedControl = in.readBoolean();
+			o.cameraFollow = in.readBoolean();
+			o.unitRadii = in.readBoolean();
+			o.cloakVision = in.readBoolean();
+			o.labels = in.readBoolean();
+			o.parallax = in.readBoolean();
+			o.zoomMin = in.readInt();
+			o.zoomMax = in.readInt();
+			o.aiEnabled = in.readBoolean();
+			o.aiDifficulty = readOrdinal(in, AiDifficulty.VALUES);
+			o.randomStart = in.readBoolean();
+			o.handicaps = in.readBoolean();
+			o.fogOfWar = in.readBoolean();
+			o.shroud = readOrdinal(in, ShroudMode.VALUES);
+			o.research = in.readBoolean();
+			o.superTroops = in.readBoolean();
+			o.buildingLimited = in.readBoolean();
+			o.buildingOptionAvailable = in.readBoolean();
+			o.tradeAssets = readOrdinal(in, TradePermission.VALUES);
+			o.tradeTroops = readOrdinal(in, TradePermission.VALUES);
+			o.mapControl = readOrdinal(in, SteerMode.values);
+			o.truce = in.readLong();
+			o.groupPenalty = in.readBoolean();
+			return o;
+		}
+
+		private <E> E readOrdinal(final FlowControlReader in, final E[] values) {
+			final byte ordinal = in.readByte();
+			return ordinal >= 0 ? values[ordinal] : null;
+		}
+
+		@Override
+		public int getTypeTag() {
+			return 1;
+		}
+	};
 
 	public int selectMulti;
 

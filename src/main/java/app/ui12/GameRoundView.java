@@ -23,8 +23,8 @@ public final class GameRoundView extends ViewBase {
     public final TextLabel statusLabel;
     /** The round's state; null until a round is bound. */
     public Play gameState;
-    /** Wraps the TargetHolder with the round's schedule entry. */
-    public Summary roundInfo;
+    /** Wraps the TargetHolder with the round's schedule entry, and forwards a round's selection. */
+    public ActionCallback roundInfo;
     public final RefreshState state = new RefreshState();
 
     public GameRoundView(IconLinkResolver resolver, LayoutGrid grid, LayoutCells cells) {

@@ -1896,6 +1896,8 @@ public class GameBase implements app.ui2.Lifecycle {
 	public static AbstractContainer rootScreen;
 	public static AbstractContainer stage;
 	public static GameHudView screen;
+	/** How long the user interface has run; DisplayScaler sets it each frame. */
+	public static final UiTimer uiTimer = new UiTimer();
 	public static AbstractContainer display;
 	public static AbstractContainer desktop;
 	public static AbstractContainer current;

@@ -5,7 +5,7 @@ import app.callbacks.TypedComponent;
 import icons.IconLinkResolver;
 
 /**
- * Factory that builds a FlagInfo for a resolver.
+ * Factory that builds a GameDetailsScreen for a resolver.
  */
 public final class ComponentFactory extends TypedComponent {
 
@@ -15,6 +15,6 @@ public final class ComponentFactory extends TypedComponent {
 
     @Override
     public final ForwardingHandle create(IconLinkResolver resolver) {
-        return new FlagInfo(resolver, null);
+        return new GameDetailsScreen(resolver, null);
     }
 }

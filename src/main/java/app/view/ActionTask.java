@@ -192,9 +192,9 @@ public final class ActionTask extends StateListenerAdapter
                     {
                         case 2:
                         {
-                            for (int l = 0; l < handler.owner.pageList.children.size; ++l)
+                            for (int l = 0; l < handler.owner.mapGrid.children.size; ++l)
                             {
-                                final Element child = handler.owner.pageList.getChild(l);
+                                final Element child = handler.owner.mapGrid.getChild(l);
                                 if (child instanceof CampaignPage)
                                 {
                                     final CampaignScreen campaignScreen = (CampaignScreen)((CampaignPage)child).target;

@@ -172,7 +172,7 @@ public final class CampaignPage extends ForwardingView
                         .append(deck.subtitle.format("{MMM} {d}, {yyyy}")).append("\n").toString();
                 final TextStyle infoStyle = ((AbstractStyleParser) GameRegistry.game).createTextStyle();
                 details.addChild(GameBase.tint(-2130706433, new TypedLabel(infoStyle, info, 0)), false);
-                final GraphNode graph = (GraphNode) resolver.getIcon(GraphNode.KEY);
+                final MapPreviewScreen graph = (MapPreviewScreen) resolver.getIcon(MapPreviewScreen.FACTORY);
                 details.addChild(new MapInfoView(graph, deck), false);
                 row.addChild(GameBase.horizontalGap(3), false);
                 final LabelStyle titleStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();

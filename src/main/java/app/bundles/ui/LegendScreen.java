@@ -28,7 +28,7 @@ public final class LegendScreen extends ViewBase {
 
 	public LegendScreen(IconLinkResolver icons) {
 		super(icons);
-		MapActions actions = (MapActions) icons.getIcon(MapActions.FACTORY);
+		GameOptionsScreen actions = (GameOptionsScreen) icons.getIcon(GameOptionsScreen.FACTORY);
 		MapInfoView mapInfo = new MapInfoView(actions, 13);
 		TextWidget titleLabel = new TextWidget(
 			(CounterScreen) icons.getIcon(CounterScreen.FACTORY),
