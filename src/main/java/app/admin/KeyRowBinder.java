@@ -51,7 +51,7 @@ public final class KeyRowBinder extends BinderBase {
 						tp.headerRow.setVisibility(Visibility.INVISIBLE_GONE);
 						// Loads the fallback's reference only when one exists. The result arrives
 						// through dispatch kind 23, which reports a failure to the error handler.
-						if(key.fallback != null && key.fallback.locale != null) ((NetworkManager)tp.translator.contextProvider).session.load(new DispatchCallback(tp, 23), key.fallback.locale);
+						if(key.fallback != null && key.fallback.locale != null) ((NetworkManager)tp.translator.contextProvider).session.getUser(new DispatchCallback(tp, 23), key.fallback.locale);
 						ViewGroup bg;
 						// The coins row is shown only for a positive rate. For example, a rate of
 						// 2 on a three-word untranslated phrase shows 6, while a translated phrase

@@ -82,6 +82,9 @@ public final class MapGrid {
 	/** The hubs on the map, each with its {@link HubEntry} of member pieces. */
 	public final ShortcutStore indexGrid = new ShortcutStore(16, 1);
 
+	/** The hubs of {@link #indexGrid} as the centers that pieces may join. */
+	public final Centers centers = new Centers(indexGrid);
+
 	/** The power zone last found for each piece; a zone stays the same object while its members do. */
 	private final java.util.IdentityHashMap<Piece, ZoneInfo> zones = new java.util.IdentityHashMap<>();
 

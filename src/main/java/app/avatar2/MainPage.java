@@ -48,7 +48,7 @@ public final class MainPage extends ViewBase {
     BlockHandler renderer = ((AbstractStyleParser)Diagnostics.currentGame).createBlockHandler();
     // Fixes the board content at 50 by 50.
     FixedSizeLayout boardLayout = GameBase.sized(content, 50, 50);
-    NodeGroup board = new NodeGroup(renderer, boardLayout, 2, 10, 0, 0, 0);
+    DecoratedView board = new DecoratedView(renderer, boardLayout, 2, 10, 0, 0, 0);
     this.firstLabel = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).label());
     this.secondLabel = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).label());
     this.adapter = new Summary((BalanceScreen) icons.getIcon(BalanceScreen.FACTORY));

@@ -176,7 +176,7 @@ public final class MenuActionHandler implements ActionCallback {
 			rootPanel.placeCentered(new MusicEditorFrame(editor.getPalette(), editor.getPalette().getGameData().state.depots));
 			break;
 		case 9:
-			rootPanel.placeCentered(new ContentSelector(editor.getPalette()));
+			rootPanel.placeCentered(new SimulatorWindow(editor.getPalette()));
 			break;
 		case 10:
 			// A button press reaches id 25, which asks about unsaved changes before running task

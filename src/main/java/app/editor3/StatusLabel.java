@@ -44,7 +44,7 @@ public final class StatusLabel extends ForwardingHandle {
             case 1 -> {
                 // Shown only with all eye candy on and a display size of at least 1024; a positive
                 // spawn percent picks the day icon, otherwise night.
-                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.spawner.cyclePercent > 0 ? ((StatePlay) panel.delegate).session.resources.icons.dayIcon : ((StatePlay) panel.delegate).session.resources.icons.nightIcon : null);
+                return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.mapData.cyclePercent > 0 ? ((StatePlay) panel.delegate).session.resources.icons.dayIcon : ((StatePlay) panel.delegate).session.resources.icons.nightIcon : null);
             }
             default -> {
                 return (ClientProvider.getOptions().renderCandy.isShowAll() && GameBase.display.width >= 1024 ? ((StatePlay) panel.delegate).session.resources.icons.windIcon : null);
@@ -77,7 +77,7 @@ public final class StatusLabel extends ForwardingHandle {
                 return cachedText;
             }
             case 1 -> {
-                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.spawner;
+                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.mapData;
                 // At 0 or 100 percent no text is shown; only values in between are displayed, e.g.
                 // "40%".
                 if (cloudSpawner.cyclePercent <= 0 || cloudSpawner.cyclePercent >= 100) {
@@ -90,7 +90,7 @@ public final class StatusLabel extends ForwardingHandle {
                 return cachedText;
             }
             default -> {
-                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.spawner;
+                CloudSpawner cloudSpawner = ((StatePlay) panel.delegate).session.tracker.currentWorld().grid.mapData;
                 if (cachedKey != cloudSpawner.currentLevel) {
                     cachedKey = cloudSpawner.currentLevel;
                     cachedText = (cloudSpawner.currentLevel + "%");

@@ -69,7 +69,7 @@ public final class LayerPanel extends ViewBase {
         visibilityToggle.onChange = new PurchaseAction(this, visibilityToggle, 10);
 
         ColoredImage addIcon = AbstractFontRenderer.render(Diagnostics.glyph('+', 15.0F, 15.0F));
-        InsetWidget header = GameBase.box(282, new Message(this, addIcon));
+        InsetWidget header = GameBase.box(282, new ClipTrack(this, addIcon));
 
         // A 282-wide solid line one pixel tall, made by insetting a solid colour by one on two
         // sides; the colour is a packed ARGB int.

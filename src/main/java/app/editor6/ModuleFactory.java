@@ -95,12 +95,12 @@ public final class ModuleFactory implements IconFactory
                 content.addChild(new app.ui8.TextLabel(labelFactory, "Below are your admin-options to feature bundles or reset them to normal status.\n\nIMPORTANT: Please make sure to always have at least one featured map showing, otherwise the featured list is empty! Feature a new map first before resetting an existing featured map."), false);
                 AbstractStyleParser style = (AbstractStyleParser) StyleRegistry.current;
                 ReaderOverlay overlay = Strings.dialogStyle(style, style);
-                ListMenu dialog = new ListMenu(overlay);
+                app.dialogs.DialogPanel dialog = new app.dialogs.DialogPanel(overlay);
                 screen.featureButtons = dialog;
                 dialog.title = GameBase.translate("BundleDisplay[i18n]: Bundle Display");
                 dialog.setContentView(GameBase.sized(content, 400, 200));
                 dialog.setItemTitles(new CharSequence[] { GameBase.translate("Feature[i18n]: Feature"), GameBase.translate("ResetToNormal[i18n]: Reset to Normal") });
-                dialog.listener = new ActionHandler(screen, 0);
+                dialog.buttonListener = new ActionHandler(screen, 0);
                 return screen;
             }
 

@@ -27,7 +27,7 @@ public final class FlaggedWrapper extends WrapperNode {
             child.drawRegionTimed(batch, x, y, w, h, t);
             // Pops run in reverse order of the pushes, so the inset is removed before the layer.
             if (this.inset) {
-                batch.popInset();
+                batch.popClip();
             }
 
             batch.popLayer();

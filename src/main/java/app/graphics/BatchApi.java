@@ -223,4 +223,60 @@ public interface BatchApi {
     void setCornerRadius(float radius);
 
     void restoreCornerRadius();
+
+    /**
+     * Pushes a layer: popLayer returns the transform and the clip to where they are now. The
+     * layer's bounds are the current clip (the whole target when none) grown by padding pixels.
+     */
+    void pushLayer(float padding);
+
+    void popLayer();
+
+    /**
+     * Clips to the bounds of the top layer grown by margin pixels; popClip removes it.
+     */
+    void pushClip(float margin);
+
+    /**
+     * Clips to the bounds of the top layer shrunk by inset pixels; popClip removes it.
+     */
+    void pushInset(float inset);
+
+    /**
+     * Pushes the width of the soft fringe of antialiased edges; clearBlur restores the old one.
+     */
+    void setBlur(float radius);
+
+    void clearBlur();
+
+    /**
+     * Pushes the blend state (restoreState pops it) and, when inverted, turns the current
+     * transform level upside down on the target.
+     */
+    void setInvert(boolean inverted);
+
+    /**
+     * Pushes the blend state as it is, with the stroke setting, so restoreState returns to it.
+     */
+    void saveState();
+
+    /**
+     * While on, fillPath outlines the path instead of filling it; restoreState restores the
+     * setting that the last push saved.
+     */
+    void setStroke(boolean enabled);
+
+    /**
+     * Starts a path: the line segments stroked from now on are kept until stroke draws them again
+     * in the current color and line width.
+     */
+    void beginPath();
+
+    void stroke();
+
+    /**
+     * Pushes a blend state that blends with the target's alpha, or writes over it when disabled;
+     * restoreState pops it.
+     */
+    void setBlending(boolean enabled);
 }

@@ -66,7 +66,7 @@ public abstract class WorldStore extends Diagnostics {
 
         VfsFile base = entries[0];
         if (base != null) {
-            logTrace("GameLoader: parsing " + base);
+            app.log.Log.debug("GameLoader: parsing " + base);
             VfsFile[] list;
             try {
                 // A listing failure goes to c and no load starts.

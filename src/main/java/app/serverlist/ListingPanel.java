@@ -143,8 +143,8 @@ public final class ListingPanel extends PanelWidget {
       labelFactory.textFont = ScopedStateNode.withState(metrics, tint);
       labelFactory.color = -15724528;
 
-      MapActions actions = new MapActions(controller, true);
-      actions.bind(model, faction);
+      UnitDetailsPanel actions = new UnitDetailsPanel(controller, true);
+      actions.setTarget(model, faction);
 
       Orientation orientation = Orientation.HORIZONTAL;
 

@@ -778,7 +778,7 @@ public final class CallbackTask extends ResultCallback {
                 if (profilePairListener != null) {
                     profilePairListener.onPair(account2, room2);
                 }
-                ((NetworkManager) profilePage.context.contextProvider).session.loadRoom(new RoomCallback(this, 6), room2);
+                ((NetworkManager) profilePage.context.contextProvider).session.getProfile(new RoomCallback(this, 6), room2.owner);
                 return;
             }
             case 13: {

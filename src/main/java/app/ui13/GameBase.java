@@ -1,5 +1,7 @@
 package app.ui13;
 
+import app.editor.GestureType;
+import app.pixel.Canvas;
 import app.async.Completion;
 import app.core.ControlHandler;
 import app.core.Resolver;
@@ -1816,6 +1818,24 @@ public class GameBase implements app.ui2.Lifecycle {
 
 	public static KeyCode remapKey(KeyCode key) {
 		return mapKey(key);
+	}
+
+	/**
+	 * The icon of a gesture in texts ("{ICON:aid:...}"), by the gesture's ordinal: its name on a cap.
+	 */
+	public static final Canvas[] gestureIcons = new Canvas[GestureType.all.length];
+	static {
+		for (int i = 0; i < gestureIcons.length; i++) {
+			gestureIcons[i] = new KeyIcon(GestureType.all[i].label);
+		}
+	}
+
+	/**
+	 * The icon of a key in texts ("{ICON:key:...}"): the key's name on a cap. The full form (a
+	 * link ending in &) and the plain form show the same name, as a key has only the one.
+	 */
+	public static Canvas keyIcon(KeyCode key, boolean full) {
+		return new KeyIcon(describeKey(key));
 	}
 
 	/**

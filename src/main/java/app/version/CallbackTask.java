@@ -621,7 +621,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
     if (level != null) {
       ToggleButton tool = pad.toolbar.findSelected();
       if (tool == pad.tileTool) {
-        Turf turf = level.board.getTurf(pad.terrainSelector.selectedIndex);
+        Turf turf = level.board.getTurfAt(pad.terrainSelector.selectedIndex);
         // Only a real terrain change repaints, clears matching items and spawns the terrain's edit
         // places.
         if (turf != cell.turf) {

@@ -120,7 +120,7 @@ public final class ActionTask extends StateListenerAdapter
                 final String title = GameBase.translate("Friends[i18n]: Friends");
                 final TaskDispatcher dispatcher = new TaskDispatcher(this, users, context, currentUser, 2);
                 final Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
-                networkManager.session.execute(new GameLoadTask(loading, title, context, (String)this.first, (String)this.second, dispatcher), users);
+                networkManager.session.fetchAllOLD(new GameLoadTask(loading, title, context, (String)this.first, (String)this.second, dispatcher), users);
                 return;
             }
             case 1:
