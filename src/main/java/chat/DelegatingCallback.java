@@ -1,6 +1,6 @@
 package chat;
 
-import app.task.ResultCallback;
+import app.async.Completion;
 import app.task.ResultForwarder;
 import app.task.TaskListener;
 
@@ -16,7 +16,7 @@ public final class DelegatingCallback extends TaskListener {
     /**
      * Delegate to handle the callback's results.
      */
-    public final ResultCallback delegate;
+    public final Completion delegate;
 
     /**
      * Flag passed on to the initial data load.
@@ -35,7 +35,7 @@ public final class DelegatingCallback extends TaskListener {
      * @param flag Flag passed on to the initial data load.
      * @param kind Callback kind.
      */
-    public DelegatingCallback(UserManager chat, ResultCallback delegate, boolean flag, int kind) {
+    public DelegatingCallback(UserManager chat, Completion delegate, boolean flag, int kind) {
         super();
         this.kind = kind;
         this.chat = chat;

@@ -5,6 +5,7 @@ import app.account.AccountProfile;
 import app.account.AccountFlag;
 import app.account.ClanKey;
 import account.ClientInfo;
+import contact.Contact;
 import app.account.Room;
 import app.account.Session;
 import account.Settings;
@@ -285,6 +286,28 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 	}
 
+	// logs in with the token that a sign-in provider issued, as login does with name and password
+	public final void loginWith(Completion callback, String provider, String clientId, String token, String scope, boolean re, boolean e)
+	{
+		ServerPlayer player = (ServerPlayer) connection;
+		DelegatingCallback c = new DelegatingCallback(this, callback, re, 0);
+		try
+		{
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 46);
+			ClientInfo.SERIALIZER.write(writer, ClientInfo.current());
+			writer.writeString(provider);
+			writer.writeString(clientId);
+			writer.writeString(token);
+			writer.writeString(scope);
+			long time = ConfigReport.getApp().currentTime();
+			writer.send(new TimeSyncListener(player, time, e, c));
+		}
+		catch (Exception ex) {
+			c.onFailure(ex);
+		}
+	}
+
 	public final void register(Completion callback, Market market, String s, String p, String e, boolean re, boolean accept)
 	{
 		// Reuse of an existing login on reconnect is allowed only when the requested market equals
@@ -322,6 +345,23 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 		catch (Exception ex) {
 			c.onFailure(ex);
+		}
+	}
+
+	// password recovery: the server sends a new password to the contact of the named account
+	public final void submit(Completion callback, String name, Contact contact)
+	{
+		ServerPlayer player = (ServerPlayer) connection;
+		try
+		{
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 45);
+			writer.writeString(name);
+			Contact.TYPE_ID.writeValue(writer, contact);
+			writer.send(new ManagerDelegate(callback, 11));
+		}
+		catch (Exception ex) {
+			callback.onFailure(ex);
 		}
 	}
 
@@ -426,6 +466,19 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 	}
 
+	// sends the whole account profile (the contact details with it); the reply is success alone
+	public final void updateProfile(Completion callback, AccountProfile profile) {
+		ServerPlayer player = (ServerPlayer) connection;
+		try {
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 13);
+			AccountProfile.CODEC.write(writer, profile);
+			writer.send(new ManagerDelegate(callback, 11));
+		} catch (Exception e) {
+			callback.onFailure(e);
+		}
+	}
+
 	public final void sendInvite(Callback callback, Session invite) {
 		ServerPlayer player = (ServerPlayer) connection;
 		MultiCallback task = new MultiCallback(this, invite, (Completion) callback, 9, false);
@@ -493,6 +546,20 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 	}
 
+	// lifts the block on a user; the reply is success alone
+	public final void unblock(Completion callback, UserId user) {
+		ServerPlayer player = (ServerPlayer) connection;
+		try {
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 65);
+			Serializer serializer = UserId.CODEC;
+			serializer.write(writer, user);
+			writer.send(new ManagerDelegate(callback, 11));
+		} catch (Exception e) {
+			callback.onFailure(e);
+		}
+	}
+
 	public final void updateSettingsBatch(Callback callback, UserId clan, UserId identity, Rank position, String description) {
 		ServerPlayer player = (ServerPlayer) connection;
 		Completion task = new TaskCallback(this, identity, position, clan, description, (Completion) callback, 3);
@@ -548,7 +615,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 	}
 
-	public final void sendClan(Callback callback, ClanKey one) {
+	public final void sendClan(Completion callback, ClanKey one) {
 		ServerPlayer player = (ServerPlayer) connection;
 		try {
 			PacketWriter writer = player.openSession();
@@ -607,6 +674,27 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			UserType.CODEC.write(writer, type);
 			writer.writeBoolean(false);
 			writer.send(new ActionDispatcher(base, callback, 20));
+		}
+		catch (Exception e) {
+			callback.onFailure(e);
+		}
+	}
+
+	// searches the accounts of a type by name ('*' and '?' are wildcards); the first 100 found
+	public final void searchUsers(ReplyCallback callback, String name, UserType type)
+	{
+		Connection base = clanListChannel;
+
+		try
+		{
+			PacketWriter writer = base.openSessionReadOnly();
+			writer.writeOpcode((byte) 2);
+			writer.writeLong(0L);
+			writer.writeLong(100L);
+			writer.writeString(name);
+			UserType.CODEC.write(writer, type);
+			writer.writeBoolean(false);
+			writer.send(new ActionDispatcher(base, callback, 21));
 		}
 		catch (Exception e) {
 			callback.onFailure(e);

@@ -1,5 +1,7 @@
 package game;
 
+import java.util.ArrayList;
+
 import actor.ActorRef;
 import app.arena.Turf;
 import app.collect.OrderedStore;
@@ -18,6 +20,7 @@ import game.assets.EffectManager;
 import research.model.Focus;
 import research.model.Group;
 import research.model.Idea;
+import stock.ItemType;
 import stock.StockItem;
 
 /**
@@ -183,6 +186,45 @@ public final class Scenario {
 		for (int i = 0; i < stockItems.getCount(); i++) {
 			StockItem item = getStockItemAt(i);
 			if (item.time)
+				return item;
+		}
+		return null;
+	}
+
+	/**
+	 * The stock items that a game counts: every item but the hidden ones (the time item and the
+	 * other PlusHidden items), in order.
+	 */
+	public final StockItem[] getUsedStockItems() {
+		return collectStockItems(false);
+	}
+
+	/**
+	 * The stock items that are earned and spent freely: those that are neither a grid capacity nor
+	 * the time item, in order.
+	 */
+	public final StockItem[] getFreeStockItems() {
+		return collectStockItems(true);
+	}
+
+	private StockItem[] collectStockItems(boolean free) {
+		ArrayList<StockItem> result = new ArrayList<>();
+		for (int i = 0; i < getStockItemCount(); i++) {
+			StockItem item = getStockItemAt(i);
+			if (free ? !item.grid && !item.time : item.type != ItemType.PLUS_HIDDEN)
+				result.add(item);
+		}
+		return result.toArray(new StockItem[0]);
+	}
+
+	/**
+	 * The item that a new faction's stock starts with: the first Main item, or null when there is
+	 * none.
+	 */
+	public final StockItem getDefaultStock() {
+		for (int i = 0; i < getStockItemCount(); i++) {
+			StockItem item = getStockItemAt(i);
+			if (item.type == ItemType.MAIN)
 				return item;
 		}
 		return null;

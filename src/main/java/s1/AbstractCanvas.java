@@ -104,6 +104,18 @@ public abstract class AbstractCanvas implements BatchApi {
     public final IntArray modeColorStack;
     public final IntArray modeTexUnitStack;
     public final ObjectList clipStack;
+    /** Width of the fringe that drawEdge draws along antialiased edges; setBlur widens it. */
+    public float blur = 1.0F;
+    public final FloatArray blurStack = new FloatArray(4);
+    /** While true, fillPath outlines the path; setState saves it and restoreState restores it. */
+    public boolean stroke;
+    public final ObjectList strokeStack = new ObjectList(8, true);
+    /** The segments stroked since beginPath, four coordinates each, while pathOpen. */
+    public final FloatArray pathSegments = new FloatArray(16);
+    public boolean pathOpen;
+    /** Per layer the transform depth and clip depth at pushLayer, and in layerBounds its bounds. */
+    public final IntArray layerStack = new IntArray(8);
+    public final FloatArray layerBounds = new FloatArray(16);
 
     public AbstractCanvas(ScaleSettings region) {
         this.region = region;
@@ -343,6 +355,14 @@ public abstract class AbstractCanvas implements BatchApi {
         // scissor.
         clipStack.add(null);
         clipDepth = 0;
+        blur = 1.0F;
+        blurStack.size = 0;
+        stroke = false;
+        strokeStack.clear();
+        pathSegments.size = 0;
+        pathOpen = false;
+        layerStack.size = 0;
+        layerBounds.size = 0;
     }
 
     @Override
@@ -484,6 +504,10 @@ public abstract class AbstractCanvas implements BatchApi {
 
     @Override
     public final void fillPath(PathBase path, int color) {
+        if (stroke) {
+            strokePath(path, color);
+            return;
+        }
         fillPathGeometry(path, fillAntialias, ColorUtils.multiplyColors(ColorUtils.fadeToGray(color, alpha), this.color),
                 paint);
     }
@@ -535,6 +559,10 @@ public abstract class AbstractCanvas implements BatchApi {
 
     @Override
     public final void fillPath(PathBase path) {
+        if (stroke) {
+            strokePath(path);
+            return;
+        }
         fillPathGeometry(path, fillAntialias, color, paint);
     }
 
@@ -627,6 +655,12 @@ public abstract class AbstractCanvas implements BatchApi {
 
     public final float strokeSegment(float x1, float y1, float x2, float y2, boolean smooth, float dashOffset, int color,
             ValueMapper paint, float boundsX, float boundsY, float boundsWidth, float boundsHeight) {
+        if (pathOpen) {
+            pathSegments.add(x1);
+            pathSegments.add(y1);
+            pathSegments.add(x2);
+            pathSegments.add(y2);
+        }
         float dx = x2 - x1;
         float dy = y2 - y1;
         float angle = MathUtil.atan2(dy, dx);
@@ -962,17 +996,17 @@ public abstract class AbstractCanvas implements BatchApi {
         float width = MathUtil.abs(dx);
         float height = MathUtil.abs(dy);
         double normal = angle;
-        float outerStartX = (float) Math.cos(normal) + x1;
+        float outerStartX = blur * (float) Math.cos(normal) + x1;
         Vector2 tmp = this.tmp;
         tmp.x = outerStartX;
-        float outerStartY = tmp.y = y1 + (float) Math.sin(normal);
+        float outerStartY = tmp.y = y1 + blur * (float) Math.sin(normal);
         int color1 = paint == null ? color
                 : ColorUtils.multiplyColors(color, paint.apply(tmp.x, outerStartY, minX, minY, width, height));
         transform.transform(tmp);
         float screenX1 = tmp.x;
         float screenY1 = tmp.y;
-        tmp.x = (float) Math.cos(normal) + x2;
-        float outerEndY = tmp.y = y2 + (float) Math.sin(normal);
+        tmp.x = blur * (float) Math.cos(normal) + x2;
+        float outerEndY = tmp.y = y2 + blur * (float) Math.sin(normal);
         int color2 = paint == null ? color
                 : ColorUtils.multiplyColors(color, paint.apply(tmp.x, outerEndY, minX, minY, width, height));
         transform.transform(tmp);
@@ -1641,6 +1675,7 @@ public abstract class AbstractCanvas implements BatchApi {
         this.modeColor = color;
         modeTexUnitStack.add(modeTexUnit);
         modeTexUnit = texUnit;
+        strokeStack.add(stroke);
         RenderState vertexInfo = ((BatchRenderer) this).requestedState;
         vertexInfo.type = mode;
         vertexInfo.param = param;
@@ -1685,6 +1720,7 @@ public abstract class AbstractCanvas implements BatchApi {
         this.modeColor = modeColorStack.removeIndex(modeColorStack.size - 1);
         IntArray modeTexUnitStack = this.modeTexUnitStack;
         int texUnit = modeTexUnit = modeTexUnitStack.removeIndex(modeTexUnitStack.size - 1);
+        stroke = (Boolean) strokeStack.removeIndex(strokeStack.size - 1);
         BlendMode mode = this.blendMode;
         float param = this.modeParam;
         int color = this.modeColor;
@@ -1812,6 +1848,153 @@ public abstract class AbstractCanvas implements BatchApi {
             MultiCallback.disable(3089);
         }
         renderer.scissorEnabled = enabled;
+    }
+
+    @Override
+    public final void pushLayer(float padding) {
+        layerStack.add(transformDepth);
+        layerStack.add(clipDepth);
+        ClipRect clip = (ClipRect) clipStack.items[clipDepth];
+        BatchRenderer renderer = (BatchRenderer) this;
+        // Bounds are kept in the -1..1 space of the clip stack, so pixels count 2 / view size.
+        float dx = padding * 2.0F / Math.max(1, renderer.viewWidth);
+        float dy = padding * 2.0F / Math.max(1, renderer.viewHeight);
+        layerBounds.add((clip != null ? Math.min(clip.x1, clip.x3) : -1.0F) - dx);
+        layerBounds.add((clip != null ? Math.min(clip.y1, clip.y3) : -1.0F) - dy);
+        layerBounds.add((clip != null ? Math.max(clip.x1, clip.x3) : 1.0F) + dx);
+        layerBounds.add((clip != null ? Math.max(clip.y1, clip.y3) : 1.0F) + dy);
+    }
+
+    @Override
+    public final void popLayer() {
+        IntArray stack = layerStack;
+        int savedClip = stack.removeIndex(stack.size - 1);
+        int savedTransform = stack.removeIndex(stack.size - 1);
+        while (clipDepth > savedClip) {
+            popClip();
+        }
+        transformDepth = savedTransform;
+        transform = (AffineTransform) transformStack.items[savedTransform];
+        layerBounds.size -= 4;
+    }
+
+    @Override
+    public final void pushClip(float margin) {
+        clipLayer(margin);
+    }
+
+    @Override
+    public final void pushInset(float inset) {
+        clipLayer(-inset);
+    }
+
+    /**
+     * Pushes a clip at the bounds of the top layer grown by the given pixels (shrunk when
+     * negative); popClip removes it.
+     */
+    public final void clipLayer(float grow) {
+        BatchRenderer renderer = (BatchRenderer) this;
+        float dx = grow * 2.0F / Math.max(1, renderer.viewWidth);
+        float dy = grow * 2.0F / Math.max(1, renderer.viewHeight);
+        float[] bounds = layerBounds.values;
+        int top = layerBounds.size - 4;
+        float minX = bounds[top] - dx;
+        float minY = bounds[top + 1] - dy;
+        float maxX = bounds[top + 2] + dx;
+        float maxY = bounds[top + 3] + dy;
+        int depth = ++clipDepth;
+        if (depth >= clipStack.size) {
+            clipStack.add(new ClipRect());
+        }
+        ClipRect clip = (ClipRect) clipStack.items[depth];
+        clip.x1 = minX;
+        clip.y1 = minY;
+        clip.x2 = maxX;
+        clip.y2 = minY;
+        clip.x3 = maxX;
+        clip.y3 = maxY;
+        clip.x4 = minX;
+        clip.y4 = maxY;
+        drawRectPath(minX, minY, maxX, maxY);
+    }
+
+    @Override
+    public final void setBlur(float radius) {
+        blurStack.add(blur);
+        blur = Math.max(1.0F, radius);
+    }
+
+    @Override
+    public final void clearBlur() {
+        FloatArray stack = blurStack;
+        blur = stack.removeAt(stack.size - 1);
+    }
+
+    @Override
+    public final void setInvert(boolean inverted) {
+        saveState();
+        if (inverted) {
+            // Negating the row that yields y mirrors the level about the middle of the target.
+            AffineTransform current = transform;
+            current.m10 = -current.m10;
+            current.m11 = -current.m11;
+            current.m12 = -current.m12;
+        }
+    }
+
+    @Override
+    public final void saveState() {
+        setState(blendMode, modeParam, modeColor, modeAdjust, modeTexUnit);
+    }
+
+    @Override
+    public final void setStroke(boolean enabled) {
+        stroke = enabled;
+    }
+
+    @Override
+    public final void beginPath() {
+        pathSegments.size = 0;
+        pathOpen = true;
+    }
+
+    @Override
+    public final void stroke() {
+        pathOpen = false;
+        float[] segments = pathSegments.values;
+        int tinted = color;
+        float offset = dashPhase;
+        for (int i = 0; i + 3 < pathSegments.size; i += 4) {
+            float x1 = segments[i];
+            float y1 = segments[i + 1];
+            float x2 = segments[i + 2];
+            float y2 = segments[i + 3];
+            strokeSegment(x1, y1, x2, y2, strokeAntialias, offset, tinted, paint, Math.min(x1, x2), Math.min(y1, y2),
+                    MathUtil.abs(x2 - x1), MathUtil.abs(y2 - y1));
+            offset += (float) Math.hypot(x2 - x1, y2 - y1);
+        }
+        pathSegments.size = 0;
+    }
+
+    @Override
+    public final void setBlending(boolean enabled) {
+        setState(enabled ? BlendMode.DEF : BlendMode.DEF_PMUL_ALPHA_DISABLED, 0.0F, 0, null, 0);
+    }
+
+    @Override
+    public final void setBrightness(float amount) {
+        ObjectList pool = releasedAdjusts;
+        HsbaAdjust adjust = pool.size > 0 ? (HsbaAdjust) pool.removeIndex(pool.size - 1) : new HsbaAdjust();
+        adjust.hueDelta = 0.0F;
+        adjust.saturationDelta = 0.0F;
+        adjust.valueDelta = amount - 1.0F;
+        adjust.alphaDelta = 0.0F;
+        setState(BlendMode.HSB, amount, 0, adjust, 0);
+    }
+
+    @Override
+    public final void setTint(int color) {
+        setColorOp(color, (color >>> 24) / 255.0F);
     }
 
     public abstract void drawRectPath(float x1, float y1, float x2, float y2);

@@ -23,7 +23,7 @@ public final class CompositeTimeline extends Timeline {
 
     public static final ObjectCodec POOL3 = new ObjectCodec(11);
 
-    public ObjectList children;
+    public ObjectList<Timeline> children;
 
     public CompositeTimeline (int mode) {
         this.mode = mode;

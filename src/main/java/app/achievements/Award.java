@@ -1,6 +1,8 @@
 package app.achievements;
 
 import app.collect.OrderedStore;
+import app.ids.SlotFactory;
+import app.ids.Value;
 
 import app.film.PictProxy;
 
@@ -14,7 +16,7 @@ import app.i18n.ActiveBundle;
 
 import app.system.Market;
 
-public final class Award {
+public final class Award implements SlotFactory {
 
 	public final AwardKey id;
 	
@@ -34,6 +36,12 @@ public final class Award {
 
 	public Award(AwardKey id) {
 		this.id = id;
+	}
+
+	/** Awards are kept and looked up by their key. */
+	@Override
+	public Value id() {
+		return this.id;
 	}
 	
 	/**

@@ -71,6 +71,76 @@ public class ForwardingRegion extends ManagedRegion implements ScaleConfig, Batc
    }
 
    @Override
+   public final void pushLayer(float padding) {
+      this.delegate.pushLayer(padding);
+   }
+
+   @Override
+   public final void popLayer() {
+      this.delegate.popLayer();
+   }
+
+   @Override
+   public final void pushClip(float margin) {
+      this.delegate.pushClip(margin);
+   }
+
+   @Override
+   public final void pushInset(float inset) {
+      this.delegate.pushInset(inset);
+   }
+
+   @Override
+   public final void setBlur(float radius) {
+      this.delegate.setBlur(radius);
+   }
+
+   @Override
+   public final void clearBlur() {
+      this.delegate.clearBlur();
+   }
+
+   @Override
+   public final void setInvert(boolean inverted) {
+      this.delegate.setInvert(inverted);
+   }
+
+   @Override
+   public final void saveState() {
+      this.delegate.saveState();
+   }
+
+   @Override
+   public final void setStroke(boolean enabled) {
+      this.delegate.setStroke(enabled);
+   }
+
+   @Override
+   public final void beginPath() {
+      this.delegate.beginPath();
+   }
+
+   @Override
+   public final void stroke() {
+      this.delegate.stroke();
+   }
+
+   @Override
+   public final void setBlending(boolean enabled) {
+      this.delegate.setBlending(enabled);
+   }
+
+   @Override
+   public final void setBrightness(float amount) {
+      this.delegate.setBrightness(amount);
+   }
+
+   @Override
+   public final void setTint(int color) {
+      this.delegate.setTint(color);
+   }
+
+   @Override
    public final void pushState() {
       this.delegate.pushState();
    }

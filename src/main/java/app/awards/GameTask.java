@@ -541,7 +541,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 set.add(absoluteModel.hint);
             }
         }
-        ItemArray items = set.list;
+        ObjectList items = set.list;
         String[] array = new String[items.size];
         items.copyTo(array);
         return array;

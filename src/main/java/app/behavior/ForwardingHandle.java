@@ -93,6 +93,48 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public void restoreCornerRadius() { ((BatchApi)delegate).restoreCornerRadius(); }
 
   @Override
+  public void pushLayer(float padding) { ((BatchApi)delegate).pushLayer(padding); }
+
+  @Override
+  public void popLayer() { ((BatchApi)delegate).popLayer(); }
+
+  @Override
+  public void pushClip(float margin) { ((BatchApi)delegate).pushClip(margin); }
+
+  @Override
+  public void pushInset(float inset) { ((BatchApi)delegate).pushInset(inset); }
+
+  @Override
+  public void setBlur(float radius) { ((BatchApi)delegate).setBlur(radius); }
+
+  @Override
+  public void clearBlur() { ((BatchApi)delegate).clearBlur(); }
+
+  @Override
+  public void setInvert(boolean inverted) { ((BatchApi)delegate).setInvert(inverted); }
+
+  @Override
+  public void saveState() { ((BatchApi)delegate).saveState(); }
+
+  @Override
+  public void setStroke(boolean enabled) { ((BatchApi)delegate).setStroke(enabled); }
+
+  @Override
+  public void beginPath() { ((BatchApi)delegate).beginPath(); }
+
+  @Override
+  public void stroke() { ((BatchApi)delegate).stroke(); }
+
+  @Override
+  public void setBlending(boolean enabled) { ((BatchApi)delegate).setBlending(enabled); }
+
+  @Override
+  public void setBrightness(float amount) { ((BatchApi)delegate).setBrightness(amount); }
+
+  @Override
+  public void setTint(int color) { ((BatchApi)delegate).setTint(color); }
+
+  @Override
   public void pushState() { ((BatchApi)delegate).pushState(); }
 
   @Override
@@ -458,7 +500,7 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
 
   public void moveEntry(int from, int to) { throw new UnsupportedOperationException(getClass().getName() + ".moveEntry"); }
 
-  public void applyFolderRecord(VfsDirectory folder) { throw new UnsupportedOperationException(getClass().getName() + ".applyFolderRecord"); }
+  public void applyFolderRecord(app.vfs.FolderRecord folder) { throw new UnsupportedOperationException(getClass().getName() + ".applyFolderRecord"); }
 
   public void applyEntryRecord(int index, Record changes) { throw new UnsupportedOperationException(getClass().getName() + ".applyEntryRecord"); }
 

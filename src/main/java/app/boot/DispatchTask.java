@@ -292,7 +292,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         ColorTone tone = (ColorTone) this.source;
         // A null entity skips the shortcut and goes straight to the unit scan.
         if (entity == null || entity.argb() != tone.color) {
-            UnitList units = ((StatePlay) ((UnitSelectionPanel) this.owner).delegate).game.world.getUnits();
+            UnitList units = ((StatePlay) ((UnitSelectionPanel) this.owner).delegate).session.tracker.currentWorld().getUnits();
             int id = tone.color;
             int i = 0;
             Actor found;

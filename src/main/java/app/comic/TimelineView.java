@@ -17,7 +17,7 @@ import app.pages.Page;
 
 import app.platform.Platform;
 
-import app.pixel.Canvas;
+import app.graphics.BatchApi;
 
 import app.scroll.ScrollContent;
 
@@ -59,7 +59,7 @@ public final class TimelineView extends ScrollContent {
     }
 
     @Override
-    public final void draw(Canvas canvas) {
+    public final void draw(BatchApi canvas) {
         ComicBookView book = this.book;
         ComicStrip strip = book.strip;
         if (strip != null && strip.pages.size > 0) {
@@ -150,10 +150,10 @@ public final class TimelineView extends ScrollContent {
                     float eased = easing.apply(position - (int) position);
                     int left = (width - frameWidth) / 2;
                     int top = (height - pageHeight) / 2;
-                    canvas.bindTexture(background);
+                    canvas.pushPaint(background);
                     float right = width;
-                    canvas.fillTextured(0.0F, 0.0F, right, height);
-                    canvas.unbindTexture();
+                    canvas.fillRect(0.0F, 0.0F, right, height);
+                    canvas.popPaint();
                     int stripHeight = pageHeight / 4;
                     int holeHeight = stripHeight * 80 / 100;
                     int holeWidth = holeHeight * 80 / 100;
@@ -206,9 +206,9 @@ public final class TimelineView extends ScrollContent {
                         }
                         book.strip.page(pageIndex).draw(canvas, x, top, frameWidth, pageHeight, elapsed);
                         if (faded) {
-                            canvas.resetSaturation();
-                            canvas.resetBrightness();
-                            canvas.resetTint();
+                            canvas.restoreState();
+                            canvas.restoreState();
+                            canvas.restoreState();
                         }
                     }
                     return;

@@ -26,6 +26,8 @@ public abstract class AppContext {
     public Object app;
     /** The store that opens the documents the client shows (a DocumentStore). */
     public Object documents;
+    /** The index of the bundles that the client knows (a BundleIndex). */
+    public Object bundleSource;
     /** The window's graphics, asked whether the client runs full screen. */
     public Graphics display;
 

@@ -594,7 +594,7 @@ public final class EditorDialog extends OptionsDialog {
         Element[] rows = new Element[]{GameBase.emptySpacer(), GameBase.leftMiddle(GameBase.alignCenter(-2130706433, new TextLabel(Strings.joinParts("Scenario[i18n]: Scenario", ": ", new StringBuilder())))), new PaddedWidget((ListMenu)this.firstField, 280, 0)};
         GameSettingsMenu scenarioRow = new GameSettingsMenu("-..", rows, 0);
         layout.addChild((Element)scenarioRow, false);
-        int factionCount = setting.info.source.getCount();
+        int factionCount = setting.info.scenario.getCount();
         this.fourthField = new ListMenu(factionCount);
         ((ListMenu)this.fourthField).initLabel();
         ((ListMenu)this.firstField).listener.onChange();

@@ -24,6 +24,7 @@ import app.model5.Model;
 import app.records.Record;
 import app.parse.ScenarioLoader;
 import app.vfs.VfsDirectory;
+import app.vfs.FolderRecord;
 import strings.Texts;
 import app.records.CampaignRecord;
 import app.maps.MapRequest;
@@ -412,7 +413,7 @@ public final class ScenarioEditor extends ForwardingHandle
     }
 
     @Override
-    public void applyFolderRecord(VfsDirectory info)
+    public void applyFolderRecord(FolderRecord info)
     {
         // The name and description are mirrored into folder.data only when it exists; the model is
         // stored on the folder alone.
@@ -511,7 +512,7 @@ public final class ScenarioEditor extends ForwardingHandle
         String description = getPalette().map.folder.description;
         Model details = getPalette().map.folder.model;
         // The folder record always uses the default path type.
-        return new VfsDirectory(type, name, description, details, 9, false);
+        return new FolderRecord(type, name, description, details, 9, false);
     }
 
     @Override

@@ -449,7 +449,7 @@ public final class UiActionTask extends StateListenerAdapter {
                     // The handler maps the chosen index through options, so menu.addItem and
                     // options.add must stay paired and in order.
                     menu.listener = new ActionDispatcher( this, options, users, 2 );
-                    ((Button) subject).openMenu(menu);
+                    menu.showMenu();
                 }
                 else
                 {

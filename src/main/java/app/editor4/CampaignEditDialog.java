@@ -58,13 +58,13 @@ public final class CampaignEditDialog extends UpdateCancelDialog
 		setContentView(dialog);
 
 		// The campaign code is kept so onConfirm can rebuild the info for the same campaign.
-		this.campaign = campaign.first;
+		this.campaign = (IntCode) campaign.first;
 
 		// Let the name be changed for this component.
 		this.name = new MainPanel(48);
 		name.setTitleText(translate("EnterName[i18n]: Enter name") + "...");
 		list.addChild(name, false);
-		name.setFormattedText(campaign.second);
+		name.setFormattedText((String) campaign.second);
 
 		// Let the description be changed for this component.
 		this.description = new MainPanel((Object) null);
@@ -72,7 +72,7 @@ public final class CampaignEditDialog extends UpdateCancelDialog
 			translate("EnterDescription[i18n]: Enter description") + "...");
 		// Only the description is added with the true flag, unlike the name and icon rows.
 		list.addChild(description, true);
-		description.setFormattedText(campaign.third);
+		description.setFormattedText((String) campaign.third);
 
 		// The icon picker, sized by the given tile spec.
 		var spec = (TileSpec) paths.owner;

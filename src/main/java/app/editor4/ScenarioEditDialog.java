@@ -57,7 +57,7 @@ public final class ScenarioEditDialog extends UpdateCancelDialog
 		setContentView(dialog);
 
 		// The scenario code is kept for the rebuilt info and is shown as the ID label.
-		this.scenario = scenario.lock2;
+		this.scenario = (IntCode) scenario.lock2;
 
 		// Let the name be changed for this component.
 		this.name = new MainPanel(48);
@@ -73,26 +73,26 @@ public final class ScenarioEditDialog extends UpdateCancelDialog
 			-2130706433, idDisplay)), verticalSpacer(5) };
 		var scroller = new GameSettingsMenu("-...", widgets, 0);
 		list.addChild(scroller, false);
-		name.setFormattedText(scenario.items);
+		name.setFormattedText((String) scenario.items);
 
 		// Let the description be changed for this component.
 		this.description = new MainPanel((Object) null);
 		description.setTitleText(
 			translate("EnterDescription[i18n]: Enter description") + "...");
 		list.addChild(description, true);
-		description.setFormattedText(scenario.lock);
+		description.setFormattedText((String) scenario.lock);
 
 		// Create a checkbox for the playable flag.
 		this.playableBox = new SimpleToggle();
 		// Unboxing into the checkbox would throw if the scenario's flag were null.
-		Boolean playable = scenario.downloads;
+		Boolean playable = (Boolean) scenario.downloads;
 		var enabled = ButtonState.ENABLED;
 		playableBox.onStateChanged(enabled);
 		playableBox.checked = playable;
 
 		// Create a checkbox for the balanced flag.
 		this.balancedBox = new SimpleToggle();
-		Boolean balanced = scenario.parent;
+		Boolean balanced = (Boolean) scenario.parent;
 		balancedBox.onStateChanged(enabled);
 		balancedBox.checked = balanced;
 

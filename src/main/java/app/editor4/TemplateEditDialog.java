@@ -86,7 +86,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 		{
 			if (context != null)
 			{
-				NetworkManager network = context.contextProvider;
+				NetworkManager network = (NetworkManager) context.contextProvider;
 				BaseNetworkService service = network.session;
 				allowAdmin = service != null && service.isConnected() &&
 					network.session.currentUser.mode == AccountMode.ENABLED_ROOT;
@@ -143,14 +143,14 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 		this.name = new MainPanel(48);
 		name.setTitleText(translate("EnterName[i18n]: Enter name") + "...");
 		list.addChild(name, false);
-		name.setFormattedText(catalog.contextProvider);
+		name.setFormattedText((String) catalog.contextProvider);
 
 		// Let the description be changed for this component.
 		this.description = new MainPanel((Object) null);
 		description.setTitleText(
 			translate("EnterDescription[i18n]: Enter description") + "...");
 		list.addChild(description, true);
-		description.setFormattedText(catalog.settingsProvider);
+		description.setFormattedText((String) catalog.settingsProvider);
 
 		// Add the screenshot pickers.
 		var briefingPage2 = horizontalBox(8);

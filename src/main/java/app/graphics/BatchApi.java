@@ -279,4 +279,16 @@ public interface BatchApi {
      * restoreState pops it.
      */
     void setBlending(boolean enabled);
+
+    /**
+     * Pushes a blend state that scales the brightness of what is drawn: 1 keeps it, 0 turns it
+     * black; restoreState pops it.
+     */
+    void setBrightness(float amount);
+
+    /**
+     * Pushes a colour operation that mixes the packed color into what is drawn, as strongly as
+     * its alpha; restoreState pops it.
+     */
+    void setTint(int color);
 }

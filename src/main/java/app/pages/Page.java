@@ -1,6 +1,6 @@
 package app.pages;
 
-import app.pixel.Canvas;
+import app.graphics.BatchApi;
 
 /**
  * One page of a comic strip or of a pager. A strip shows, hides and activates its pages together
@@ -36,5 +36,5 @@ public abstract class Page {
      * Draws the page into the given frame; elapsed is the time in milliseconds since the page
      * was reached, 0 when it was not reached yet.
      */
-    public abstract void draw(Canvas canvas, int x, int y, int width, int height, long elapsed);
+    public abstract void draw(BatchApi canvas, int x, int y, int width, int height, long elapsed);
 }

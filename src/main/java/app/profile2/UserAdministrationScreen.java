@@ -204,7 +204,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		Button relationsButton = new Button(relationsRenderer, relationsText, null, null);
 		// Action indexes 0 to 5 identify the buttons: relations, access, rating, awards, products
 		// and currency.
-		relationsButton.stateListener = new UserAdministrationAction(this, 0);
+		relationsButton.stateListener = new LoadTask(this, 0);
 		DefaultLabelFactory relationsLabels = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
 		String relationsTitle = Strings.translateWithSuffix("UserRelations[i18n]: User Relations", ":", new StringBuilder());
 		TextLabel relationsLabel = new TextLabel(relationsLabels, relationsTitle);
@@ -214,7 +214,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		ButtonSkin accessRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		// This label is literal, not translated.
 		Button accessButton = new Button(accessRenderer, "IPs & IDs...", null, null);
-		accessButton.stateListener = new UserAdministrationAction(this, 1);
+		accessButton.stateListener = new LoadTask(this, 1);
 		DefaultLabelFactory accessLabels = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
 		String accessTitle = Strings.translateWithSuffix("AccessStatistics[i18n]: Access Statistics", ":", new StringBuilder());
 		TextLabel accessLabel = new TextLabel(accessLabels, accessTitle);
@@ -255,7 +255,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		ButtonSkin ratingRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String ratingText = Strings.translateWithSuffix("Rating[i18n]: Rating", "...", new StringBuilder());
 		Button ratingButton = new Button(ratingRenderer, ratingText, null, null);
-		ratingButton.stateListener = new UserAdministrationAction(this, 2);
+		ratingButton.stateListener = new LoadTask(this, 2);
 		DefaultLabelFactory ratingLabels = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
 		String ratingTitle = Strings.translateWithSuffix("AdjustRating[i18n]: Adjust Rating", ":", new StringBuilder());
 		TextLabel ratingLabel = new TextLabel(ratingLabels, ratingTitle);
@@ -265,7 +265,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		ButtonSkin awardsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String awardsText = Strings.translateWithSuffix("Awards[i18n]: Awards", "...", new StringBuilder());
 		Button awardsButton = new Button(awardsRenderer, awardsText, null, null);
-		awardsButton.stateListener = new UserAdministrationAction(this, 3);
+		awardsButton.stateListener = new LoadTask(this, 3);
 		DefaultLabelFactory awardsLabels = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
 		String awardsTitle = Strings.translateWithSuffix("AdjustAwards[i18n]: Adjust Awards", ":", new StringBuilder());
 		TextLabel awardsLabel = new TextLabel(awardsLabels, awardsTitle);
@@ -277,10 +277,10 @@ public final class UserAdministrationScreen extends ViewBase {
 		ButtonSkin productsRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		String productsText = Strings.translateWithSuffix("Products[i18n]: Products", "...", new StringBuilder());
 		Button productsButton = new Button(productsRenderer, productsText, null, null);
-		productsButton.stateListener = new UserAdministrationAction(this, 4);
+		productsButton.stateListener = new LoadTask(this, 4);
 		ButtonSkin currencyRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createButtonRenderer();
 		Button currencyButton = new Button(currencyRenderer, "$", null, null);
-		currencyButton.stateListener = new UserAdministrationAction(this, 5);
+		currencyButton.stateListener = new LoadTask(this, 5);
 		DefaultLabelFactory inventoryLabels = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
 		String inventoryTitle = Strings.translateWithSuffix("Inventory[i18n]: Inventory", ":", new StringBuilder());
 		TextLabel inventoryLabel = new TextLabel(inventoryLabels, inventoryTitle);

@@ -23,8 +23,8 @@ import rpc.ResponseListener;
  * One class covers many small delegates; kind picks what target is and what each method does.
  * <p>
  * Replies to requests: kind 3 (guest registration) answers with the new credentials, e-mail then
- * password; kind 8 with a flag; kind 29 (download rate) with a pair of longs; kinds 2, 7, 10, 12,
- * 14, 15 and 16 with success alone. A false flag is followed by the encoded exception.
+ * password; kind 8 with a flag; kind 29 (download rate) with a pair of longs; kinds 2, 7, 10, 11,
+ * 12, 14, 15 and 16 with success alone. A false flag is followed by the encoded exception.
  * <p>
  * Kind 19 holds the game server, kind 20 the server's outgoing queue and kind 27 the services that
  * share one host list. Kind 21 submits the AI's alters to its updater. Kind 22 shows the unit of a

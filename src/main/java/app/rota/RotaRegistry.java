@@ -12,7 +12,7 @@ import app.modpack.ObjectCodec;
 public final class RotaRegistry {
 	public static final ObjectCodec CODEC = new ObjectCodec(19);
 
-	public OrderedStore entries = new OrderedStore();
+	public OrderedStore<ServiceType, RotaEntry> entries = new OrderedStore<>();
 
 	public RotaRegistry() {
 	}

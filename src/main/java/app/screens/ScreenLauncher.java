@@ -397,6 +397,13 @@ public class ScreenLauncher extends ForwardingHandle {
    }
 
    /**
+    * Shows this launcher's screen: pushes it onto the navigator, as the static openers do.
+    */
+   public final void launch() {
+      GameBase.navigator.handlePress(this);
+   }
+
+   /**
     * Type 10: shows page in the progress panel's pager and starts that page's content only when
     * the pager is already attached and the source is active.
     */

@@ -6,20 +6,18 @@ import app.pixel.Canvas;
 
 /**
  * Content that a scroll view shows: it tells its size, and draws itself through draw onto the
- * canvas that it is drawn with. A drawing context that isn't a canvas draws nothing.
+ * batch that it is drawn with.
  */
 public abstract class ScrollContent implements Canvas {
 
     protected ScrollContent() {
     }
 
-    /** Draws the content onto the canvas. */
-    public abstract void draw(Canvas canvas);
+    /** Draws the content onto the batch. */
+    public abstract void draw(BatchApi canvas);
 
-    private void drawOn(Object target) {
-        if (target instanceof Canvas) {
-            draw((Canvas) target);
-        }
+    private void drawOn(BatchApi target) {
+        draw(target);
     }
 
     @Override

@@ -31,6 +31,10 @@ public final class BuildInfo {
   public boolean rootEnabled;
   /** Whether the update daemon, not the user, started this process. */
   public boolean launchedByDaemon;
+  /** The thread that runs the app's stages; null while only the daemon runs. */
+  public Thread current;
+  /** Whether this build offers the game speeds above the caps of a mobile build. */
+  public boolean enabled;
 
   public BuildInfo(final SemanticVersion build, final DateTime buildTime, final boolean devel, final String stage, final String appName, final String appPack, final String appMode, final String appPath, final Market market, final LicenseType marketMode) {
     this.build = build;

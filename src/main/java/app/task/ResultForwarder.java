@@ -1,12 +1,12 @@
 package app.task;
 
 /**
- * Forwards the outcome and progress of a load to a ResultCallback.
+ * Forwards the outcome and progress of a load to a callback.
  */
 public final class ResultForwarder {
-	public final ResultCallback delegate;
+	public final app.async.Completion delegate;
 
-	public ResultForwarder(ResultCallback delegate) {
+	public ResultForwarder(app.async.Completion delegate) {
 		this.delegate = delegate;
 	}
 

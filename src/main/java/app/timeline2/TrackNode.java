@@ -129,7 +129,7 @@ public final class TrackNode {
 
         if (f.hasMountBay) {
             if (f.rally.route != null) {
-                int ordinal = f.rally.route.kind.ordinal();
+                int ordinal = f.rally.route.modus.ordinal();
                 // Only route kinds with ordinal 0 or 10 are kept; any other route is dropped.
                 if (ordinal != 0 && ordinal != 10) {
                     capturer.effect = null;

@@ -72,17 +72,17 @@ public final class AccountScreen extends BasePanel {
         InputRenderer profileStyle = ((Theme) Gui.theme).buttonStyle();
         String profileTitle = Strings.translatedWithSuffix("Profile[i18n]: Profile", "...", new StringBuilder());
         Button btnProfile = new Button(profileStyle, profileTitle, null, null);
-        btnProfile.stateListener = new AccountAction(this, 0);
+        btnProfile.stateListener = new ActionTask(this, 0);
         btnPicker.addButton(btnProfile);
         InputRenderer iconStyle = ((Theme) Gui.theme).buttonStyle();
         // The settings icon comes from the bounds, so a null bounds can only work if the button
         // accepts a null icon.
         Button btnSettings = new Button(iconStyle, null, bounds.icon, null);
-        btnSettings.stateListener = new AccountAction(this, 1);
+        btnSettings.stateListener = new ActionTask(this, 1);
         InputRenderer advancedStyle = ((Theme) Gui.theme).buttonStyle();
         String settingsTitle = Strings.translatedWithSuffix("Settings[i18n]: Settings", "...", new StringBuilder());
         Button btnAdvanced = new Button(advancedStyle, settingsTitle, null, null);
-        btnAdvanced.stateListener = new AccountAction(this, 2);
+        btnAdvanced.stateListener = new ActionTask(this, 2);
 
         PanelStyle editPanelStyle = ((Theme) Gui.theme).panelStyle();
         LabelStyle profileLabelStyle = ((Theme) Gui.theme).labelStyle();
@@ -103,15 +103,15 @@ public final class AccountScreen extends BasePanel {
 
         InputRenderer currencyStyle = ((Theme) Gui.theme).buttonStyle();
         Button btnCurrency = new Button(currencyStyle, "$", null, null);
-        btnCurrency.stateListener = new AccountAction(this, 3);
+        btnCurrency.stateListener = new ActionTask(this, 3);
         InputRenderer productsStyle = ((Theme) Gui.theme).buttonStyle();
         String productsTitle = Strings.translatedWithSuffix("Products[i18n]: Products", "...", new StringBuilder());
         Button btnProducts = new Button(productsStyle, productsTitle, null, null);
-        btnProducts.stateListener = new AccountAction(this, 4);
+        btnProducts.stateListener = new ActionTask(this, 4);
         InputRenderer restoreStyle = ((Theme) Gui.theme).buttonStyle();
         String restoreTitle = Strings.translatedWithSuffix("Restore[i18n]: Restore", "...", new StringBuilder());
         Button btnRestore = new Button(restoreStyle, restoreTitle, null, null);
-        btnRestore.stateListener = new AccountAction(this, 5);
+        btnRestore.stateListener = new ActionTask(this, 5);
 
         // the promo code row is left out on Apple platforms
         Widget promoRow;
@@ -121,7 +121,7 @@ public final class AccountScreen extends BasePanel {
             InputRenderer promoStyle = ((Theme) Gui.theme).buttonStyle();
             String promoTitle = Strings.translatedWithSuffix("Promo[i18n]: Promo", "...", new StringBuilder());
             Button promo = new Button(promoStyle, promoTitle, null, null);
-            promo.stateListener = new AccountAction(this, 6);
+            promo.stateListener = new ActionTask(this, 6);
             LabelStyle redeemLabelStyle = ((Theme) Gui.theme).labelStyle();
             String redeem = Strings.translatedWithSuffix("Redeem[i18n]: Redeem", ":", new StringBuilder());
             Widget[] redeemRow = {GameBase.tinted(-2130706433, GameBase.leftAligned(new ValueTarget(redeemLabelStyle, redeem))), GameBase.withWidth(140, promo)};

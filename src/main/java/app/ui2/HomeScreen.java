@@ -254,7 +254,7 @@ public final class HomeScreen extends BaseView {
       }
       // Runs after the switch because callback is only assigned there; rollover and push reuse the
       // same icon wrapped with the same colour.
-      menuButton.setIcon(new OwnerInfo(callback, menuButton));
+      menuButton.setIconForAll(new OwnerInfo(callback, menuButton));
       menuButton.setIconFor(PressState2.ROLL, new IndexedWrapper(-16777216, callback));
       menuButton.setIconFor(PressState2.PUSH, new IndexedWrapper(-16777216, callback));
       RowStyle buttonState = ListStyles.rowStyle(theme, theme);
@@ -277,7 +277,7 @@ public final class HomeScreen extends BaseView {
         GameBase.alignEnd(statusLabel)
     };
     Widget[] header1 = {
-        new EmptyPanel(this, header0, header, overlayNode),
+        new ConditionalPanel(this, header0, header, overlayNode),
         GameBase.alignEnd(GameBase.spaced(8, statusBar))
     };
     Labelled columnLabel = new Labelled("..", header1, 1);

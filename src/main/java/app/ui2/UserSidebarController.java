@@ -210,7 +210,7 @@ public final class UserSidebarController extends BaseLayout
       PresenterFactory factory = WallPanel.wallTypeTag;
       WallPanel panel = ((WallPanel)((IconLinkResolver)contentScreen.resolver).getIcon(factory));
 
-      NetworkManager networkManager = ((ComponentProvider) contentScreen.game).contextProvider;
+      NetworkManager networkManager = (NetworkManager) ((ComponentProvider) contentScreen.game).contextProvider;
       CacheEntry entry = networkManager.session.wallCache.entryFor(target);
 
       MailView mailView = new MailView(panel, entry);

@@ -25,6 +25,22 @@ abstract public class BasePresenter extends ForwardingView {
     /** The action run when the presented value changes; the view reads it back on each change. */
     public Object onChange;
 
+    /** Whether the control is shown in its small form, as in a row of several selectors. */
+    public boolean compact;
+
+    /** Whether a fully transparent value may be chosen; off until allowTransparent. */
+    public boolean transparentAllowed;
+
+    public void setCompact(boolean compact) {
+
+        this.compact = compact;
+    }
+
+    public void allowTransparent() {
+
+        transparentAllowed = true;
+    }
+
 
     /** Sets the image on every click state of the toggle button, once as is and once wrapped. */
     public void applyTheme(Canvas image) {

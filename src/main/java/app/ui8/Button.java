@@ -77,6 +77,15 @@ public class Button extends Widget {
 				p.pause();
 			}
 		}
+		for (Canvas c : new Canvas[] { this.title, this.subtitle }) {
+			if (c != null) {
+				if (active) {
+					c.run();
+				} else {
+					c.pause();
+				}
+			}
+		}
 	}
 
 	@Override
@@ -298,6 +307,39 @@ public class Button extends Widget {
 			}
 			this.popup = widget;
 			this.requestLayout();
+		}
+	}
+
+	/** The title shown on the button, as a canvas; run and paused like the icons. */
+	public Canvas title;
+	/** The line shown under the title, as a canvas. */
+	public Canvas subtitle;
+
+	public final void setTitle(Canvas widget) {
+		if (widget != this.title) {
+			this.swapCanvas(this.title, widget);
+			this.title = widget;
+			this.requestLayout();
+		}
+	}
+
+	public final void setSubtitle(Canvas widget) {
+		if (widget != this.subtitle) {
+			this.swapCanvas(this.subtitle, widget);
+			this.subtitle = widget;
+			this.requestLayout();
+		}
+	}
+
+	/** While attached, pauses the outgoing canvas and runs the incoming one. */
+	private void swapCanvas(Canvas outgoing, Canvas incoming) {
+		if (this.attached) {
+			if (outgoing != null) {
+				outgoing.pause();
+			}
+			if (incoming != null) {
+				incoming.run();
+			}
 		}
 	}
 

@@ -475,7 +475,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         ClanDetails data = parent.clanList.getSelected();
         Label label = AbstractFontRenderer.createLabel(
           GameBase.translate("deleting[i18n]: deleting") + "...", false);
-        ((NetworkManager)parent.decorator.contextProvider).session.submit(new TaskRunner(this, label, data, 0), data.key);
+        ((NetworkManager)parent.decorator.contextProvider).session.sendClan(new TaskRunner(this, label, data, 0), data.key);
       } catch (Exception ex) {
         AbstractFontRenderer.showThrowablePopup(ex, null);
       }

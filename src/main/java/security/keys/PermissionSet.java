@@ -27,7 +27,7 @@ public final class PermissionSet {
   public Permissions reader;
   public Permissions writer;
   public Permissions executor;
-  public OrderedStore entries;
+  public OrderedStore<app.account.UserId, Permissions> entries;
 
   @Override
   public final boolean equals(final Object obj) {

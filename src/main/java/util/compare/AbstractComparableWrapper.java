@@ -1,5 +1,6 @@
 package util.compare;
 
+import app.ids.SlotFactory;
 import app.ids.Value;
 import app.record.RecordKey;
 
@@ -8,7 +9,7 @@ import app.record.RecordKey;
  * abstract wrapper around a {@link Comparable} value.
  * </p>
  */
-public abstract class AbstractComparableWrapper extends Value implements RecordKey
+public abstract class AbstractComparableWrapper extends Value implements RecordKey, SlotFactory
 {
     /**
      * Passes the value on to Value without any checks.
@@ -16,5 +17,14 @@ public abstract class AbstractComparableWrapper extends Value implements RecordK
     public AbstractComparableWrapper(final Comparable value)
     {
         super(value);
+    }
+
+    /**
+     * A key held in an EntryStore of keys stands for itself, so lookups by id find it.
+     */
+    @Override
+    public Value id()
+    {
+        return this;
     }
 }

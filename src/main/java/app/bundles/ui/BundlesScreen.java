@@ -1,6 +1,7 @@
 package app.bundles.ui;
 
 import app.advice.DefaultLabelFactory;
+import app.core.AppContext;
 import app.crash.Diagnostics;
 import app.editor6.ControlFactory;
 import app.modpack.Bundle;
@@ -9,6 +10,7 @@ import app.model4.LinearLayout;
 import app.screens.StatusLabel;
 import app.skin.AbstractStyleParser;
 import app.ui13.GameBase;
+import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -32,6 +34,12 @@ public final class BundlesScreen extends ViewBase {
     public Bundle selected;
     /** The label shown in the content while the bundles list loads. */
     public final StatusLabel loadingView;
+    /** The order of the rows once a bundle is selected. */
+    public static final VolumeInfo ORDER = new VolumeInfo(8);
+    /** Where the rows find the bundle index and the network services. */
+    public final AppContext provider = AppContext.current;
+    /** The line above the rows while no bundle is selected. */
+    public final TextLabel header = GameBase.textLabel(GameBase.translate("SelectBundle[i18n]: Select a bundle."));
 
     @Override
     public final Element getTarget() { return content; }
@@ -45,5 +53,14 @@ public final class BundlesScreen extends ViewBase {
         StatusLabel root = new StatusLabel(this, f, 11);
         loadingView = root;
         content.addChild(root, false);
+    }
+
+    /**
+     * Shows the selection: the header stays above the rows only while no bundle is selected.
+     */
+    public final void refreshSelection() {
+        if (selected != null) {
+            list.remove(header);
+        }
     }
 }

@@ -9,7 +9,8 @@ import widget.Element;
 /**
  * The sort orders of the pack and map browsers, one per entry of their sort menus, chosen by kind.
  * Kinds 0 to 4 order the pack rows of PackBrowserScreen (updated, created, rating, name, size);
- * kinds 5 to 7 order the campaign pages of MapBrowserScreen (name, updated, created). Times,
+ * kinds 5 to 7 order the campaign pages of MapBrowserScreen (name, updated, created); kind 8
+ * orders the bundle rows of BundlesScreen, enrolled bundles first, then by name. Times,
  * ratings and sizes put the newest or largest first, names go alphabetically, ignoring case.
  * Children that are not rows of the kind go after the rows and keep their order among themselves.
  */
@@ -65,6 +66,17 @@ public final class VolumeInfo implements ChildComparator {
 					default:
 						return newestFirst(packA.getIcon(), packB.getIcon());
 				}
+			}
+			case 8: {
+				if (!(a instanceof BundleRow) || !(b instanceof BundleRow)) {
+					return rowsFirst(a instanceof BundleRow, b instanceof BundleRow);
+				}
+				BundleRow rowA = (BundleRow) a;
+				BundleRow rowB = (BundleRow) b;
+				if (rowA.enrolled != rowB.enrolled) {
+					return rowA.enrolled ? SiblingOrder.A_BEFORE_B : SiblingOrder.B_BEFORE_A;
+				}
+				return byName(String.valueOf(rowA.bundle.id), String.valueOf(rowB.bundle.id));
 			}
 			default:
 				throw new IllegalStateException("Sort order kind " + kind + " is not known.");

@@ -813,7 +813,7 @@ public final class DispatchRunnable
         // exist.
         if (snapshot != null)
         {
-          CachedDelegate delegate = panel.delegate;
+          CachedDelegate delegate = panel.bindingHost;
           KindKey kindKey = snapshot.id;
           CachedDelegate parent = ((TargetHolder)delegate.delegate).target2;
           if (parent != null)
