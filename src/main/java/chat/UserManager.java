@@ -124,6 +124,9 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	public long lastUpdate;
 	public long nextRefresh;
 
+	// the coin balance of the logged-in account, as the balance label shows it
+	public long coins;
+
 	public UserManager(ServerPlayer player, Channel session, Channel profile, Channel peer,
 		Channel team, Channel mail, Channel presence, Channel clan, Channel clanList)
 	{
@@ -782,6 +785,10 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			}
 		}
 		else callback.onFailure(new ConfigError("UserManager: cache already disposed.", null));
+	}
+
+	public final long getCoins() {
+		return coins;
 	}
 
 	public final boolean hasClan(){

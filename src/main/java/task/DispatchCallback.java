@@ -1362,7 +1362,7 @@ public final class DispatchCallback extends app.async.Callback {
 
     public void startNewGame() {
         server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.create(game2.PlayerInfo.forIndex(0), 0));
-        ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.name, true);
+        ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.id, true);
         showGame(record);
     }
 

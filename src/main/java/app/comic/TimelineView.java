@@ -170,8 +170,8 @@ public final class TimelineView extends ScrollContent {
                         float x = offset + holeX;
                         float w = holeWidth;
                         float h = holeHeight;
-                        Shapes.fillRoundRect(canvas, x, stripTop + inset, w, h, 10.0F, -14671840);
-                        Shapes.fillRoundRect(canvas, x, top + pageHeight + inset, w, h, 10.0F, -14671840);
+                        Shapes.drawShape(canvas, x, stripTop + inset, w, h, 10.0F, -14671840);
+                        Shapes.drawShape(canvas, x, top + pageHeight + inset, w, h, 10.0F, -14671840);
                     }
                     // Only the pages from one before the position to one after it are drawn,
                     // clamped to the valid range.

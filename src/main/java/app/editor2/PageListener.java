@@ -39,7 +39,7 @@ public final class PageListener implements ChangeListener, Callback {
 				// The unit is removed from the triggers before its name entry is removed, then the game is
 				// reloaded to show the change.
 				set.triggers.removeValue(unit, false);
-				set.map.nameTable.remove(unit);
+				set.nameTable.remove(unit);
 				dialog.game.reload();
 			}
 		}

@@ -80,7 +80,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 				// Type 4 opens the profile and attaches a type 3 listener whose target is this
 				// listener; refresh then goes through two levels of target to reach the
 				// FriendsView.
-				PageFactory.openProfile(((FriendsView) this.target).context, user).callback = new ActionListener(this, 3);
+				PageFactory.openProfile(((FriendsView) this.target).context, new app.account.Account(user)).callback = new ActionListener(this, 3);
 				return;
 			default: {
 				// For every other type, the target must be a ProfilePanel; its current page

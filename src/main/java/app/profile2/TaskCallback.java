@@ -391,7 +391,7 @@ public final class TaskCallback extends Callback {
 				// Guests skip the friend lookup, so GROUP_FRIENDS is never tracked and stays null
 				// when CallbackTask runs.
 				if(!((UserType) this.context).isGuest()) {
-					((NetworkManager) screen.session.contextProvider).session.getFriendStatus(
+					((NetworkManager) screen.session.contextProvider).session.loadUsers(
 						wrapper.newDecodedLoad(GROUP_FRIENDS),
 						new EntryList(allUsers)
 					);

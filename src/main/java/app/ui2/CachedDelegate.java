@@ -696,7 +696,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
             SettingsPanel settingsPanel = (SettingsPanel) listPanel.selectionHandler.delegate;
             ScreenHolder screenHolder = (ScreenHolder) settingsPanel.callback;
             if ((screenHolder != null)) {
-                PageFactory.openProfile(screenHolder.screen.context, userId);
+                PageFactory.openProfile(screenHolder.screen.context, new app.account.Account(userId));
             }
         }
     }

@@ -143,8 +143,8 @@ public final class RoutedPanel extends AlignedWidget {
                         // no own state: shown while any active piece has a target
                         if (((BaseScreen) chatPanel.screen).gamePanel.match != null) {
                             // Scans from the end and stops at the first match.
-                            for (int i = ((BaseScreen) chatPanel.screen).gameState().board.pieces.size() - 1; i >= 0; i--) {
-                                Piece piece = ((BaseScreen) chatPanel.screen).gameState().board.pieces.get(i);
+                            for (int i = ((BaseScreen) chatPanel.screen).gameState().getPieceCount() - 1; i >= 0; i--) {
+                                Piece piece = ((BaseScreen) chatPanel.screen).gameState().getPiece(i);
                                 if (piece != null && piece.active && piece.effect.target != null) {
                                     Visibility shown = Visibility.VISIBLE;
                                     child.setVisibility(shown);

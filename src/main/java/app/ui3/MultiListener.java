@@ -380,7 +380,7 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 		}
 		panel.mainView.rules = Game.newGame();
 		final var entry = panel.mainView.getEntry(0);
-		((Game) panel.mainView.rules).assignPlayers(entry.player.name, percent == 0);
+		((Game) panel.mainView.rules).assignPlayers(entry.player.id, percent == 0);
 		panel.moveHistory.enabled = true;
 	}
 

@@ -282,7 +282,7 @@ public final class ActionTask extends StateListenerAdapter
                     }
                 }
                 final boolean selectMode = MapView.isSelectMode();
-                final BasePanel panel = (StructureListPanel)this.owner;
+                final StructureListPanel panel = (StructureListPanel)this.owner;
                 if (selectMode)
                 {
                     panel.runAnimations();

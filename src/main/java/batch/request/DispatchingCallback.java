@@ -551,7 +551,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
         if (registry != null) {
             CallbackHandler active = (CallbackHandler) ((ItemListPanelController) ((WallPostHolder) registry.extra).editor.target).payload;
             if (active != null) {
-                PageFactory.openProfile(GameRegistry.context, userId);
+                PageFactory.openProfile(GameRegistry.context, new app.account.Account(userId));
             }
         }
     }

@@ -117,7 +117,7 @@ public final class LoadCallback extends ResultCallback {
             }
 
             PackBrowserScreen pbs = (PackBrowserScreen) first;
-            ((NetworkManager) pbs.appContext.contextProvider).session.fetchUsers(Callback.FALLBACK, keys);
+            ((NetworkManager) pbs.appContext.contextProvider).session.getUsers(Callback.FALLBACK, keys);
 
             // Both holders start out null. A branch that never creates a callback for one of them
             // leaves it null when FailureHandler runs.
