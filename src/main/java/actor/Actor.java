@@ -823,7 +823,7 @@ public final class Actor implements Screen, ArgbSource {
     public int healCount;
     public Asset pendingCmds;
     public Asset doneCmds;
-    public OrderedStore effectMap;
+    public OrderedStore<StockItem, CountSlot> effectMap;
     public ObjectList buffs;
     public StatCounter statSums;
     public int plainCount;

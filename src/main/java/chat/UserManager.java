@@ -6,6 +6,9 @@ import app.account.AccountFlag;
 import app.account.ClanKey;
 import account.ClientInfo;
 import contact.Contact;
+import app.account.Period;
+import app.io.RequestWriter;
+import app.replies.ReplyHandler;
 import app.account.Room;
 import app.account.Session;
 import account.Settings;
@@ -698,6 +701,21 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			UserType.CODEC.write(writer, type);
 			writer.writeBoolean(false);
 			writer.send(new ActionDispatcher(base, callback, 21));
+		}
+		catch (Exception e) {
+			callback.onFailure(e);
+		}
+	}
+
+	// the chart of the users online over the period, as the statistics show it
+	public final void loadStats(Completion callback, Period period)
+	{
+		try
+		{
+			RequestWriter request = connection.newRequest();
+			request.writeOpcode((byte) 21);
+			Period.CODEC.write(request, period);
+			request.send(new ReplyHandler(callback, 10));
 		}
 		catch (Exception e) {
 			callback.onFailure(e);

@@ -3,7 +3,7 @@ package app.avatar2;
 import accountrpc.AccountClient;
 import accountrpc.EmailReplyHandler;
 import app.callbacks.ScreenLauncher;
-import widget.WidgetParent;
+import app.checkout.GameFormController;
 import app.async.Callback;
 import async.ErrorHandler;
 import avatarrpc.AvatarClient;
@@ -345,7 +345,7 @@ public final class AsyncCallback extends Callback {
                     for (int i = 0; i < count; i++) {
                         ComponentFactory rowKey = RankingSortPage.KEY;
                         RankingSortPage row = (RankingSortPage) ((IconLinkResolver) page.delegate).getIcon(rowKey);
-                        WidgetParent rowWidget = new WidgetParent(row, 7);
+                        GameFormController rowWidget = new GameFormController(row, 7);
                         row.callback = new ActionHandler(rowWidget, 6);
                         RatingEntry entry = entries[i];
                         row.controller = provider;

@@ -1,7 +1,7 @@
 package app.avatar2;
 
 import app.callbacks.ComponentFactory;
-import widget.WidgetParent;
+import app.checkout.GameFormController;
 import app.callback5.ExtendedPairPredicate;
 import app.daemon.ComponentProvider;
 import app.crash.Diagnostics;
@@ -24,14 +24,14 @@ public final class AvatarEditorDialog extends ViewBase {
     public static final ComponentFactory PRESET = new ComponentFactory(23);
     public ComponentProvider provider;
     public GuideTask selectAction;
-    public final WidgetParent selector;
+    public final GameFormController selector;
     public final Dialog dialog;
 
     public AvatarEditorDialog(IconLinkResolver factory) {
         super(factory);
         LinearLayout column = GameBase.column(4);
         AvatarSelector avatarSelector;
-        WidgetParent selectorWidget = new WidgetParent(avatarSelector = (AvatarSelector) factory.getIcon(AvatarSelector.KEY), 5);
+        GameFormController selectorWidget = new GameFormController(avatarSelector = (AvatarSelector) factory.getIcon(AvatarSelector.KEY), 5);
         avatarSelector.onSelect = new GuideTask(selectorWidget, 20);
         selectorWidget.setHint(null);
         selector = selectorWidget;

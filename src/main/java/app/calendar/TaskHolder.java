@@ -159,7 +159,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList {
+public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback {
     private static final SecureRandom PADDING_RANDOM = new SecureRandom();
 
     public final int kind;
@@ -381,6 +381,12 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     @Override
     public final void check() {
         ((TaskCallbackHandler) third).getClass();
+    }
+
+    /** A list's selection changed (kind 23, the balloon tail menu): the same as {@link #changed()}. */
+    @Override
+    public final void onChange() {
+        this.changed();
     }
 
     @Override

@@ -47,6 +47,8 @@ public class GameFormController extends ForwardingView {
     public Object action;
     /** The model shown, set by the show methods; null while nothing is shown. */
     public Object value;
+    /** The hint shown with the wrapped view; null for none. */
+    public String hint;
 
     public GameFormController(ViewBase view, int kind) {
         super(view);
@@ -89,6 +91,13 @@ public class GameFormController extends ForwardingView {
      */
     public GameFormController(ViewBase view) {
         this(view, PLAIN);
+    }
+
+    /**
+     * Sets the hint shown with the wrapped view; null shows none.
+     */
+    public void setHint(String hint) {
+        this.hint = hint;
     }
 
     /**

@@ -50,7 +50,7 @@ public final class ActionTask extends StateListenerAdapter {
       case 0:
         // Reaches the listener through the dialog's usersEntry; a null listener makes the toggle a
         // no-op.
-        ReportListener listener = ((PageFactory) ((ListedUsersDialog) self).usersEntry.target).callback;
+        ReportListener listener = (ReportListener) ((PageFactory) ((ListedUsersDialog) self).usersEntry.target).callback;
         if (listener != null) {
           listener.onClose();
         }

@@ -154,7 +154,7 @@ public final class ProfileMenuScreen extends ViewBase {
                 editButton.onStateChanged(buttonState);
                 profileButton.onStateChanged(buttonState);
                 settingsButton.onStateChanged(buttonState);
-                ((NetworkManager) session.contextProvider).session.fetchMembership(new ResultCallback(this, 14), this.clan);
+                ((NetworkManager) session.contextProvider).session.fetchSingleOLD(new ResultCallback(this, 14), this.clan);
             }
         }
     }

@@ -14,8 +14,10 @@ import app.checkout.PagedScreen;
 import app.client.ClientServices;
 import app.client.GameSettings;
 import app.collect.ActionTask;
+import app.collect.ObjectList;
 import app.comic.GameActions;
 import app.content.PageContent;
+import app.menu2.SwipeBase;
 import app.control.GridController;
 import app.core.Guards;
 import callback.TaskCallback;
@@ -401,6 +403,37 @@ public class ScreenLauncher extends ForwardingHandle {
     */
    public final void launch() {
       GameBase.navigator.handlePress(this);
+   }
+
+   /**
+    * Type 10: pauses the content of the page that the progress panel's pager shows, as the panel
+    * is deactivated.
+    */
+   public final void deactivate() {
+      PagerScreen pager = (PagerScreen)((ProgressPanel)this.delegate).progress.view;
+      app.model2.DispatchCallback currentPage = pager.currentPage;
+      if (currentPage != null) {
+         ((PageContent)currentPage.source).pause();
+      }
+   }
+
+   /**
+    * Closes every screen open on the navigator; each is dropped on the navigator's next update.
+    */
+   public static void closeAll() {
+      ObjectList screens = GameBase.navigator.children;
+      for (int i = screens.size - 1; i >= 0; i--) {
+         ((SwipeBase)screens.get(i)).close();
+      }
+   }
+
+   /**
+    * Resets every screen open on the navigator and drops the shared community launcher, so that
+    * nothing of the previous account stays shown.
+    */
+   public static void resetAll() {
+      GameBase.navigator.reset();
+      ScreenLauncher.instance = null;
    }
 
    /**

@@ -47,8 +47,8 @@ public final class MenuAction extends StateListenerAdapter
 				// player in an odd count is left unchanged.
 				for(int index = 0; index < pairCount; ++index)
 				{
-					final GameState a = game.players.get(index);
-					final GameState b = game.players.get(numPlayers - index - 1);
+					final GameState a = (GameState) game.players.getValue(index);
+					final GameState b = (GameState) game.players.getValue(numPlayers - index - 1);
 					final UserId tmp = a.owner;
 					a.owner = b.owner;
 					b.owner = tmp;

@@ -2,6 +2,7 @@ package net.sydalor;
 
 import app.animation.TypedCodec;
 import app.collect.BitBytes;
+import app.flags.AccessPolicy;
 import app.modpack.SelectState;
 import app.callback.SessionRecord;
 import app.time.DateTime;
@@ -16,6 +17,8 @@ public final class SearchQuery extends SessionRecord {
   public String[] names;
   public BitBytes[] attributes;
   public SelectState filter;
+  /** The access policy that the listed packs must have; null for any. */
+  public AccessPolicy accessPolicy;
   public Long minSize;
   public Long maxSize;
   public DateTime fromDate;
