@@ -3,7 +3,7 @@ package effect;
 import app.codec.Link;
 import app.codec.Movement;
 import app.codec.RouteState;
-import app.codec.TargetRef;
+import app.codec.UnitAction;
 import app.codec.Vec3i;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
@@ -116,7 +116,7 @@ public final class TargetGroupEffect extends TargetedInput {
             orders.prependOrder(world, overlay);
             // Only tagged pieces have their task link pointed at the payload's target and resolved
             // piece.
-            TargetRef targetRef = this.payload.modus.targetRef;
+            UnitAction targetRef = this.payload.modus.jobModus;
             if (targetRef != null && target.hasJob) {
               ActionTask task = target.actionTask;
               Piece piece = this.payload.resolveRoute(world);
@@ -174,7 +174,7 @@ public final class TargetGroupEffect extends TargetedInput {
                   // Tagged pieces whose overlay has no target have their task link cleared, so no
                   // stale reference stays.
                   if (target.tagged) {
-                    TargetRef targetRef = p.modus.targetRef;
+                    UnitAction targetRef = p.modus.jobModus;
                     if (targetRef != null) {
                       ActionTask task = target.actionTask;
                       Piece piece = p.resolveRoute(world);

@@ -305,8 +305,8 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 							result = SiblingOrder.B_BEFORE_A;
 						}
 					} else {
-						SuidValue idA = entryA.id;
-						SuidValue idB = entryB.id;
+						SuidValue idA = entryA.meta;
+						SuidValue idB = entryB.meta;
 						if(idA.equals(idB)) {
 							result = SiblingOrder.EQUAL;
 						} else if(idA.isBefore(idB)) {

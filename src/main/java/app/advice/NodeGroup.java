@@ -944,7 +944,7 @@ public final class NodeGroup implements PairPredicate {
             style.setColor(color);
           } else {
             // Clearing the color lets the parent style or the default color show through.
-            style.color = null;
+            style.color = 0;
           }
         }
       }

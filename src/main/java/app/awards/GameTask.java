@@ -119,7 +119,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
      */
     public GameTask(DocumentElement root) {
         this.kind = 4;
-        ObjectList value = new ObjectList(16, 0);
+        ObjectList value = new ObjectList(16, false);
         this.target = value;
         value.add(root);
     }

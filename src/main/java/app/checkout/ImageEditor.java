@@ -44,7 +44,7 @@ public final class ImageEditor extends ViewBase {
       MenuItemBase removeItem = new NonEmptyCheck(this, GameBase.translate("RemoveContent[i18n]: Remove Content"), 2);
       removeItem.bind(new ContentAccessor(this), null);
       MenuItemBase[] items = new MenuItemBase[]{removeItem};
-      ImageContextMenu menu = new ImageContextMenu(this.model, accessor, items, false);
+      ImageContextMenu menu = new ImageContextMenu(this.model, accessor, items, 0);
       this.view = new DelegatingView(this, menu, 4);
    }
 

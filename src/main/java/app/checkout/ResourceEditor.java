@@ -40,7 +40,7 @@ public final class ResourceEditor extends ViewBase {
       MenuItemBase removeItem = new NonEmptyCheck(this, GameBase.translate("RemoveContent[i18n]: Remove Content"), 4);
       removeItem.bind(new ResourceAccessor(this), null);
       MenuItemBase[] items = new MenuItemBase[]{removeItem};
-      ImageContextMenu menu = new ImageContextMenu(this.model, accessor, items, false);
+      ImageContextMenu menu = new ImageContextMenu(this.model, accessor, items, 0);
       this.view = new DelegatingView(this, menu, 8);
    }
 

@@ -40,7 +40,7 @@ public final class TextureEditor extends ViewBase {
       MenuItemBase removeItem = new NonEmptyCheck(this, GameBase.translate("RemoveContent[i18n]: Remove Content"), 3);
       removeItem.bind(new ImageSource(this), null);
       MenuItemBase[] items = new MenuItemBase[]{removeItem};
-      ImageContextMenu menu = new ImageContextMenu(this.model, accessor, items, false);
+      ImageContextMenu menu = new ImageContextMenu(this.model, accessor, items, 0);
       this.view = new DelegatingView(this, menu, 6);
    }
 

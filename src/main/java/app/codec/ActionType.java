@@ -104,8 +104,38 @@ public enum ActionType {
 	/** True for MOV_DUMP and PUT_DUMP. */
 	public final boolean isDump;
 
+	/** Not slowed by a formation and pathed straight to its route piece: the two TEL variants. */
+	public boolean direct;
+	/** Holds the carrier where it empties its cargo: MOV_DUMP and PUT_DUMP. */
+	public boolean anchored;
+	/** Moves cargo to a position: OUT, MOV_DUMP and PUT_DUMP. */
+	public boolean transfer;
+	/** Idle orders, which give way first when a carrier has no space: MOV_IDLE and JOB_IDLE. */
+	public boolean passive;
+	/** Re-issued orders, which may be dropped and redone: the three REDO variants. */
+	public boolean cancelable;
+	/** Needs no route search: JOB_IDLE. */
+	public boolean stationary;
+	/** The job without a target piece: JOB_IDLE. */
+	public boolean untargeted;
+	/** Runs to its end once begun, so nothing replaces it: OUT and MNT_FUEL. */
+	public boolean done;
+	/** A main order, kept over a conflicting one that isn't: all but the idle, REDO and fuel orders. */
+	public boolean primary;
+
 	// ── Derived state ──
 	public static final ActionType[] VALUES = values();
+
+	static {
+		TEL.direct = TEL_REDO.direct = true;
+		MOV_DUMP.anchored = PUT_DUMP.anchored = true;
+		OUT.transfer = MOV_DUMP.transfer = PUT_DUMP.transfer = true;
+		MOV_IDLE.passive = JOB_IDLE.passive = true;
+		MOV_REDO.cancelable = MNT_REDO.cancelable = TEL_REDO.cancelable = true;
+		JOB_IDLE.stationary = JOB_IDLE.untargeted = true;
+		OUT.done = MNT_FUEL.done = true;
+		for (ActionType type : VALUES) type.primary = !type.passive && !type.cancelable && type != MNT_FUEL;
+	}
 
 	ActionType(String label,
 			boolean isMov, boolean isOut,

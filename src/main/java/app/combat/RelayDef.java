@@ -78,6 +78,8 @@ public final class RelayDef extends ForwardingHandle {
 	public boolean harvestable;
 	/** Whether own workers log this resource. */
 	public boolean loggable;
+	/** The units that work this resource. */
+	public final Workers workers = new Workers();
 	/** Whether a jump marks pieces inside the given id ranges too. */
 	public boolean ignoreRanges;
 

@@ -73,6 +73,8 @@ public class Platform {
     public PlatformSession session;
     public AppContext context;
     public Skin skin;
+    /** The message queues that the main loop drains, one a channel; none until the app adds them. */
+    public app.queue.MessageQueue[] queues = new app.queue.MessageQueue[0];
 
     /**
      * The platform made last is the running one (the app's GdxApplication is a Platform).
@@ -234,6 +236,17 @@ public class Platform {
     /** The file at the path in storage of that type. */
     public VfsFile resolve(final LocationType type, final String path) {
         return ConfigReport.getApp().createResource(type, path);
+    }
+
+    /** The address that this platform reaches the URL under: the program reaches it directly, as given. */
+    public String resolveUrl(final String url) {
+        return url;
+    }
+
+    /** A snapshot of the game now shown, as its client takes it; null while no game is shown. */
+    public app.snapshot.Snapshot snapshot() {
+        final Object game = app.crash.Diagnostics.currentGame;
+        return game instanceof app.client.GameClient ? ((app.client.GameClient) game).snapshot() : null;
     }
 
     public ServiceInfo2 getInfo() {

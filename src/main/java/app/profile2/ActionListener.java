@@ -245,7 +245,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 				if (choice == 0) {
 					Label progress = Strings.progressLabel("inviting[i18n]: inviting", new StringBuilder(), "...", false);
 					UserManager session = ((NetworkManager) ((ClanInviteAction) owner).panel.app.network).session;
-					session.getUser(new ViewHost(this, progress, 6), session.getClanTeam());
+					session.getUser(new TaskCallback(this, progress, 6), session.getClanTeam());
 				}
 				return;
 			// The default branch covers the remaining invite path and expects the owner to be a

@@ -26,10 +26,10 @@ public final class ScreenTask extends Completion<PackEntry> {
 	public void onSuccess(PackEntry entry) {
 		switch (kind) {
 			case 24:
-				((WareEditorScreen) owner).listModel.setContent(entry.pack.preview.image);
+				((WareEditorScreen) owner).listModel.setCanvas(entry.pack.settings.bounds);
 				return;
 			default:
-				((TemplateForm) owner).preview.setContent(entry.pack.preview.image);
+				((TemplateForm) owner).preview.setCanvas(entry.pack.settings.bounds);
 				return;
 		}
 	}

@@ -200,7 +200,7 @@ public final class ViewBinder extends ForwardingView {
          // A cached pack is shown at once; otherwise the loader is asked and ScreenTask 24 handles
          // the result.
          if (entry != null) {
-            listModel.setContent(entry.pack.preview.image);
+            listModel.setCanvas(entry.pack.settings.bounds);
          } else {
             ((NetworkManager)editor.content.contextProvider).monitor.request(new ScreenTask(editor, 24), locator);
          }
@@ -305,7 +305,7 @@ public final class ViewBinder extends ForwardingView {
          PackLocator locator = zone.details.locator;
          PackEntry entry = ((MapStore)form.board.cacheProvider).findBundle(locator);
          if (entry != null) {
-            preview.setContent(entry.pack.preview.image);
+            preview.setCanvas(entry.pack.settings.bounds);
          } else {
             ((NetworkManager)form.board.contextProvider).monitor.request(new ScreenTask(form, 25), locator);
          }
@@ -320,7 +320,7 @@ public final class ViewBinder extends ForwardingView {
          return;
       }
 
-      preview.setContent(null);
+      preview.setCanvas(null);
       nameField.setText(null);
       sizeField.setText(null);
       widthField.setText(null);

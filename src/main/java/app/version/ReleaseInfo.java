@@ -7,6 +7,8 @@ import text.markup.StringUtils;
 public final class ReleaseInfo implements Comparable {
   public int code;
   public DateTime releaseDate;
+  /** Whether the game's rules under this release let actions spawn pieces; off unless set. */
+  public boolean spawnEnabled;
 
   public static ReleaseInfo of(int code, DateTime releaseDate) {
     ReleaseInfo result = new ReleaseInfo();

@@ -296,6 +296,11 @@ public final class World implements ScreenController {
 
 	// ---- actors
 
+	/** The actors of the world, in the world's order, as a read-only list. */
+	public final app.mission.UnitList getUnits() {
+		return new app.mission.UnitList((ObjectList) units.primary);
+	}
+
 	public final int getUnitCount() {
 		return units.getCount();
 	}
