@@ -866,7 +866,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
 
             // get screen
             ReportData report = (ReportData)state.context;
-            ((ReportIncidentScreen)report.screen).game.controlConfig().showNotice(Translator.translate("ReportSent[i18n]: Report Sent"));
+            ((ReportIncidentScreen)report.screen).owner.getPanel().showNotice(Translator.translate("ReportSent[i18n]: Report Sent"));
 
             // close dialog
             ((ReportIncidentScreen)report.screen).dialog.close();

@@ -21,6 +21,15 @@ public abstract class GameForm {
         public boolean hasRounds() {
             return this == TOURNAMENT || this == LEAGUE;
         }
+
+        /** A competition (tournament or league) rather than a plain game. */
+        public boolean isCompetition() {
+            return this == TOURNAMENT || this == LEAGUE;
+        }
+
+        public boolean isGame() {
+            return !isCompetition();
+        }
     }
 
     /** Number of players taking part. */

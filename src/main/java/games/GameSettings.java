@@ -43,4 +43,16 @@ public final class GameSettings {
 
     /** Who may change the game as root; see the setup screen. */
     public final GameSettingsAdminSettings adminSettings = new GameSettingsAdminSettings();
+
+    public final GameSettingsMode mode = new GameSettingsMode();
+    public final GameSettingsOptions options = new GameSettingsOptions();
+    public GameSettingsAccess access = GameSettingsAccess.PRIVATE;
+
+    /** Translation key of the game's title; null for the default title. */
+    public String title;
+
+    /** Translation key of the title of the game with the given key: its own title, else a numbered one. */
+    public String titleFor(Object key) {
+        return title != null ? title : "Game #" + key;
+    }
 }

@@ -86,7 +86,7 @@ public final class TranslateTask extends StateListenerAdapter {
         PendingUserKey userIdentity = subjectUser.key;
         AppLocale localeCode = AppLocale.resolve();
         Connection clientBonusLoadReq2 = (BatchSender) gameNetworkHandler2.connection;
-        Value itemOwnershipSet3 = gameNetworkHandler2.getStamp();
+        Value itemOwnershipSet3 = gameNetworkHandler2.getUser();
         // Any failure while writing the request is routed to the same callback that handles a
         // failed response, so the caller sees one error path.
         try {

@@ -358,7 +358,7 @@ public final class AsyncCallback extends Callback {
                         row.oppositeButton.setText(String.valueOf((int) (long) entry.rating.high.value()));
                         row.applyButton.setState(ButtonState.DISABLED);
                         rowWidget.action = new ActionHandler(page, 8);
-                        list.add(GameBase.padded(8, rowWidget), false);
+                        list.addChild(GameBase.padded(8, rowWidget), false);
                     }
                     launcher.callback = (ViewCallback) this.data;
                     GameBase.screen.handlePress(launcher);

@@ -201,7 +201,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         BaseNetworkService service        = (WallCache) postEntry.getView();
         Value              destinationKey = postEntry.key;
         SessionController  controller     = (SessionController) service.connection;
-        Value              threadKey      = service.getThread();
+        Value              threadKey      = service.getUser();
         
         try {
             RequestWriter packet = controller.beginStreamRequest();

@@ -367,7 +367,7 @@ public final class PictImage extends PictBase
     
     @Override
     public void writeTo(final ResultHandler resultHandler) {
-        resultHandler.write(this.data);
+        resultHandler.onSuccess(this.data);
     }
     
     @Override

@@ -46,6 +46,11 @@ public final class Revision implements Comparable<Object> {
 
     // Methods
 
+    /** The info that the SUID carries: its type byte as the type's index. */
+    public final RevisionInfo getInfo() {
+        return new RevisionInfo(suid.getType().value & 0xFF);
+    }
+
     // compareTo(Object) -> { 0: equal, -1: smaller, +1: larger }
     /* override */ public final int compareTo(Object obj) {
         // A null or non-Revision argument orders this instance first, so the ordering is not

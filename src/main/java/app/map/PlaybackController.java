@@ -64,4 +64,9 @@ public interface PlaybackController {
    void setMuted(boolean visible);
 
    void suspend();
+
+   /** Shows the popup over the game, centred where dialogs are shown. */
+   default void show(app.menu2.PopupWidget popup) {
+      app.ui13.GameBase.dialogs.show(popup);
+   }
 }

@@ -56,6 +56,11 @@ public abstract class ActionWidget extends BaseGroup implements MenuBase {
         return true;
     }
 
+    /** Lays the dialog out again on its next update, after an entry or the content changed. */
+    public final void refreshItems() {
+        this.layoutDirty = true;
+    }
+
     public final void setDisabled(boolean disabled) {
         this.controller2.onStateChanged(disabled ? ButtonState.DISABLED : ButtonState.ENABLED);
     }

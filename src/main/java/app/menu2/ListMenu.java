@@ -65,11 +65,6 @@ public class ListMenu extends ActionWidget implements menus.PopupPanel {
         super.activate();
     }
 
-    /** Lays the dialog out again on its next update, after an entry or the content changed. */
-    public final void refreshItems() {
-        this.layoutDirty = true;
-    }
-
     @Override
     public final void clearSelection() {
         super.clearSelection();

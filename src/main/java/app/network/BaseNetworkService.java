@@ -53,6 +53,8 @@ import app.time.DateTime;
 import app.version.CallbackTask;
 
 import chat.UserManager;
+import app.account.Room;
+import app.ids.Value;
 
 import connection.Connection;
 import connection.ConnectionClient;
@@ -325,6 +327,12 @@ public abstract class BaseNetworkService implements NetworkService {
     @Override
     public final UserId getUser() {
         return getConnection().getUser();
+    }
+
+    /** The id of the session's current room, or null while the session has none. */
+    public final Value currentRoom() {
+        Room room = getSession().currentProfile;
+        return room != null ? room.id() : null;
     }
 
     public abstract ConnectionClient getConnection();

@@ -971,7 +971,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						screen.refreshSelection();
 						return;
 					}
-					list.sortChildren(app.bundles.ui.BundlesScreen.ORDER);
+					list.setSorter(app.bundles.ui.BundlesScreen.ORDER);
 					return;
 				}
 				list.addChild(app.ui13.GameBase.textLabel(app.ui13.GameBase.translate("NoBundlesFoundETC[i18n]: No bundles found.")), false);

@@ -1,5 +1,6 @@
 package app.task;
 
+import app.callback.LoadCallback;
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;
 
@@ -7,7 +8,7 @@ import app.gameui.Label;
  * Callback of a file being stored while a progress label shows (kind 1: an exported table): the
  * label goes when the store ends, and a failure is shown.
  */
-public final class ProgressHandler {
+public final class ProgressHandler implements LoadCallback<Object> {
     public final Label progress;
     public final int kind;
 
@@ -16,10 +17,12 @@ public final class ProgressHandler {
         this.kind = kind;
     }
 
-    public void onSuccess() {
+    @Override
+    public void onSuccess(final Object result) {
         progress.deactivate();
     }
 
+    @Override
     public void onFailure(final Exception error) {
         progress.deactivate();
         AbstractFontRenderer.showThrowablePopup(error, null);

@@ -26,4 +26,6 @@ public final class DetailScreen extends ViewBase {
 
     public static final ViewType FACTORY = new ViewType(8);
     public MatchRoom match;
+    /** The listed game that the screen shows in place of a match room. */
+    public app.game.GameView gameView;
 }

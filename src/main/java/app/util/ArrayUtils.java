@@ -128,6 +128,11 @@ public abstract class ArrayUtils {
 		return -1;
 	}
 
+	/** Whether the array holds the value, matched as indexOfObject matches. */
+	public static boolean contains(final Object[] array, final Object value) {
+		return indexOfObject(array, value) >= 0;
+	}
+
 	/**
 	 * Sums lengths first so the result is allocated once; a null element throws, and a total
 	 * beyond int range wraps.

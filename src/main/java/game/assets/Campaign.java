@@ -268,8 +268,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 				LayoutNode extracted = mission.state.cursor.getTrigger(b);
 				// A goal that points at a root deleted by the update loses its reference but stays
 				// in the list.
-				if (extracted.ref!=null && post.getRootById(extracted.ref.key)==null) {
-					extracted.ref=null;
+				if (extracted.researchIdea!=null && post.getRootById(extracted.researchIdea.key)==null) {
+					extracted.researchIdea=null;
 				}
 			}
 			valid.addPath(subset);

@@ -144,6 +144,7 @@ import app.ui8.ListMenu;
 import app.ui8.OrientedBox;
 import app.ui8.StateListenerAdapter;
 import app.ui8.TextLabel;
+import app.util.ArrayUtils;
 import app.view.BasePanel;
 import app.view.ItemPanel;
 import app.view.ListPanel;
@@ -565,8 +566,8 @@ public final class DispatchRunnable
               PanelStyle detailStyle = ((AbstractStyleParser)App.skin).panelStyle();
               DetailScreen detailScreen = (DetailScreen)lobbyContext.get(DetailScreen.FACTORY);
               GameDetails detailView = new GameDetails(detailScreen);
-              // The entry is reset so the detail screen works only from the game view set next.
-              detailScreen.entry = null;
+              // The player role is reset so the detail screen works only from the game view set next.
+              detailScreen.playerRole = null;
               detailScreen.gameView = gameView;
               lobbyBox.addChild(new ComponentWrapper(detailStyle, detailView, 1), false);
             }
@@ -967,7 +968,7 @@ public final class DispatchRunnable
     default:
       {
         // Nothing runs when the bound controller holds no callback.
-        Executable action = (Executable)((GameFormController)((ResourceEditor)owner).binding.value).callback;
+        Executable action = (Executable)((GameFormController)((ResourceEditor)owner).handler.target).callback;
         if (action != null) {
           action.execute();
         }
