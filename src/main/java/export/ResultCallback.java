@@ -194,7 +194,7 @@ public final class ResultCallback extends Callback {
 				builder.append("\r\n");
 			}
 			String text = builder.toString();
-			ConfigReport.getApp().getPath(text);
+			ConfigReport.getApp().getLogger().logText(text);
 		} else {
 			PictBase[] previews = (PictBase[]) obj;
 			this.session.hideLoading();

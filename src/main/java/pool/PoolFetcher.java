@@ -46,6 +46,8 @@ public final class PoolFetcher extends ForwardingHandle {
     public long lastFetchTime;
     public boolean retryLater;
     public boolean stale;
+    /** Loads the play of every pool entry, not only of those whose replay info is missing. */
+    public boolean showAll;
 
     public PoolFetcher(PoolService restApi) {
         super(restApi);

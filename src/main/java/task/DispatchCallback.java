@@ -750,7 +750,7 @@ public final class DispatchCallback extends app.async.Callback {
                 return;
             }
             case 22: {
-                ((app.admin.ManageSubmissionsPage) this.target).dialog.close();
+                ((app.admin.ManageSubmissionsPage) this.target).toolbar.close();
                 app.editor.AbstractFontRenderer.show(error, null);
                 return;
             }

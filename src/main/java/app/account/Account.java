@@ -9,6 +9,7 @@ import app.ids.Suid;
 import app.ids.Value;
 import app.locale.Country;
 import app.profile.Gender;
+import app.profile.Profile;
 import app.time.DateTime;
 import game2.ControllerProxy;
 import ids.RefRecord;
@@ -36,6 +37,8 @@ public final class Account implements SlotFactory, PictHolder, LocalizedModel, R
 	public Country extra2;
 	public DateTime extra3;
 	public Gender extra4;
+	/** The language the user chats in, with how well; null until it is set. */
+	public Profile profile;
 
 	public Account(UserId key_) {
 		key = key_;

@@ -2,6 +2,7 @@ package app.asset;
 
 import app.async.Callback;
 import app.async.PendingRequest;
+import app.avatar.TaskCallback;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
@@ -10,13 +11,17 @@ import app.error.IoError;
 import app.events.Startable;
 import app.error2.ArenaException;
 import app.film.PictLoader;
+import app.font.BitmapFont;
 import app.gui.column.Strings;
 import app.io.CharDecodingReader;
 import app.io.ChunkedReader;
 import app.io.ForwardingReader;
+import app.io.InputDelegate;
+import app.queue.TaskQueue;
 import app.ui13.GameBase;
 import app.vfs.ByteSource;
 import app.vfs.Openable;
+import app.vfs.VfsDirectory;
 import o0.ChainedSet;
 
 /**
@@ -60,6 +65,28 @@ public abstract class Loader {
         } catch (Exception e) {
             callback.onError(new IoError(e, "Error loading " + file, null));
         }/*atry*/
+    }/*f*/
+
+    /**
+     * Reads the bitmap font description in the file on the queue's thread and hands the parsed
+     * BitmapFont to the callback, or the error when the file can't be read or parsed.
+     */
+    public static void submit(final TaskCallback callback, final VfsDirectory file, TaskQueue queue) {
+        queue.post(() -> {
+            final BitmapFont font;
+            try {
+                final CharDecodingReader reader = new CharDecodingReader(new InputDelegate(file.open()), null);
+                try {
+                    font = BitmapFont.parse(reader.readAllChars().toString());
+                } finally {
+                    reader.close();
+                }
+            } catch (Exception e) {
+                callback.onFailure(new IoError(e, "Error loading " + file, null));
+                return;
+            }
+            callback.onSuccess(font);
+        });
     }/*f*/
 
     public static ResultHolder loadDecoded(app.async.AsyncCallback callback, Openable file, GameBase game) {

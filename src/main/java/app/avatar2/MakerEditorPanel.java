@@ -7,6 +7,8 @@ import app.advice.TooltipLayout;
 import app.avatar.AvatarAssembly;
 import app.avatar.Border;
 import app.avatar.Breed;
+import app.avatar.LayerPreview;
+import app.avatar.MergedTileLayer;
 import app.avatar.BreedPart;
 import app.avatar.TileLayer;
 import app.collect.ObjectList;
@@ -84,6 +86,12 @@ public final class MakerEditorPanel extends ViewBase {
     public final SettingsPanel toolbar;
     public Border selectedLayer;
     public Filter selectedFilter;
+    /** The tints and palette of the selected layer, which the colour picker chooses among; null while none is selected. */
+    public LayerPreview previewHolder;
+    /** The avatar built from the current assembly and shown in the preview; its layers take the picked tints. */
+    public MergedTileLayer selectedAvatar;
+    /** Told when the avatar in the preview changes, such as the avatar selection screen that shows it. */
+    public UpdateListener listener;
     public final ClampedWidget headerBar;
     public final AlignedWidget footerBar;
     /**
@@ -162,6 +170,7 @@ public final class MakerEditorPanel extends ViewBase {
     public final void setMaker(AvatarAssembly assembly) {
         selectedMaker = assembly;
         preview = null;
+        selectedAvatar = null;
         ContentView content = container;
         content.setContent(null);
         WidgetGroup partRow = makerRow;
@@ -181,7 +190,7 @@ public final class MakerEditorPanel extends ViewBase {
         groups.clear();
         // With a null assembly the panel keeps its empty state and nothing is selected.
         if (assembly != null) {
-            content.setContent(preview = new ContentView(assembly.build(false)));
+            content.setContent(preview = new ContentView(selectedAvatar = assembly.build(false)));
             InsetWrapper darkFrame = new InsetWrapper(new SolidRect(-14671840), 2, 0, 2, 0);
             InsetWrapper grayFrame = new InsetWrapper(new SolidRect(-8355712), 2, 0, 2, 0);
             InsetWrapper lightFrame = new InsetWrapper(new SolidRect(-6250336), 2, 0, 2, 0);

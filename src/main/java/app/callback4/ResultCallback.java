@@ -712,7 +712,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 for (int index = 0; index < ((ObjectList) task.members).size; index++) {
                     String member = (String) ((ObjectList) task.members).get(index);
                     EntryStore matches = (EntryStore) ((ValueHolder) ((ObjectList) task.context).get(index)).value;
-                    ((IconLinkResolver) page.root).getClass();
+                    ((IconLinkResolver) page.delegate).getClass();
                     DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                     TextRope memberText = MarkupFormatter.parseStrike(member);
                     TextLabel memberLabel = new TextLabel(labelFactory, memberText);
@@ -735,7 +735,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                             Widget modeWidget;
                             if (account != null) {
                                 Object defaultTarget = PushButton.DEFAULT_TARGET;
-                                ((IconLinkResolver) page.root).getClass();
+                                ((IconLinkResolver) page.delegate).getClass();
                                 TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createU0();
                                 String accountTitle = TextUtils2.visualizeSpaces(account.title);
                                 String accountUri = account.key.getUri();
@@ -745,7 +745,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 // The mode text in parentheses is shown only when the mode is not
                                 // enabled; otherwise an empty spacer keeps the row layout.
                                 if (!account.mode.isEnabled()) {
-                                    ((IconLinkResolver) page.root).getClass();
+                                    ((IconLinkResolver) page.delegate).getClass();
                                     DefaultLabelFactory modeFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                                     String modeText = "(" + account.mode.label + ")";
                                     modeWidget = new TextLabel(modeFactory, modeText);
@@ -753,24 +753,24 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                     modeWidget = GameBase.emptySpacer();
                                 }
                             } else {
-                                ((IconLinkResolver) page.root).getClass();
+                                ((IconLinkResolver) page.delegate).getClass();
                                 DefaultLabelFactory selfFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                                 byWidget = new TextLabel(selfFactory, "self");
                                 modeWidget = GameBase.emptySpacer();
                             }
                             LinearLayout idPanel = page.idPanel;
-                            ((IconLinkResolver) page.root).getClass();
+                            ((IconLinkResolver) page.delegate).getClass();
                             DefaultLabelFactory lineFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                             String line = "\u2022 " + record.time.formatLocal("{MMM} {D}, {hh}:{mm}:{ss}");
                             TextLabel lineLabel = new TextLabel(lineFactory, line);
-                            ((IconLinkResolver) page.root).getClass();
+                            ((IconLinkResolver) page.delegate).getClass();
                             DefaultLabelFactory byFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                             Widget[] parts = {lineLabel, GameBase.tinted(-2130706433, new TextLabel(byFactory, " by ")), byWidget, GameBase.verticalSpacer(5), modeWidget};
                             idPanel.addChild(GameBase.withMargin(8, new GameSettingsMenu(".....", parts, 0)), false);
                         }
                     } else {
                         LinearLayout idPanel = page.idPanel;
-                        ((IconLinkResolver) page.root).getClass();
+                        ((IconLinkResolver) page.delegate).getClass();
                         DefaultLabelFactory emptyFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                         idPanel.addChild(GameBase.withMargin(8, GameBase.tinted(-2130706433, new TextLabel(emptyFactory, "\u2022 no matches"))), false);
                     }
@@ -783,7 +783,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                     String address = (String) ((ObjectList) task.source).get(index);
                     Country country = (Country) ((ObjectList) task.listener).get(index);
                     EntryStore matches = (EntryStore) ((ValueHolder) ((ObjectList) task.request).get(index)).value;
-                    ((IconLinkResolver) page.root).getClass();
+                    ((IconLinkResolver) page.delegate).getClass();
                     DefaultLabelFactory labelFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                     TextRope addressText = MarkupFormatter.parseStrike(new StringBuilder()
                             .append(country != null ? "[" + country.format(true) + "]: " : "")
@@ -804,7 +804,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                             Widget modeWidget;
                             if (account != null) {
                                 Object defaultTarget = PushButton.DEFAULT_TARGET;
-                                ((IconLinkResolver) page.root).getClass();
+                                ((IconLinkResolver) page.delegate).getClass();
                                 TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createU0();
                                 String accountTitle = TextUtils2.visualizeSpaces(account.title);
                                 String accountUri = account.key.getUri();
@@ -812,7 +812,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 byWidget = accountButton;
                                 accountButton.listener = new SelectionListener(this, account, 1);
                                 if (!account.mode.isEnabled()) {
-                                    ((IconLinkResolver) page.root).getClass();
+                                    ((IconLinkResolver) page.delegate).getClass();
                                     DefaultLabelFactory modeFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                                     String modeText = "(" + account.mode.label + ")";
                                     modeWidget = new TextLabel(modeFactory, modeText);
@@ -820,24 +820,24 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                     modeWidget = GameBase.emptySpacer();
                                 }
                             } else {
-                                ((IconLinkResolver) page.root).getClass();
+                                ((IconLinkResolver) page.delegate).getClass();
                                 DefaultLabelFactory selfFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                                 byWidget = new TextLabel(selfFactory, "self");
                                 modeWidget = GameBase.emptySpacer();
                             }
                             LinearLayout ipPanel = page.ipPanel;
-                            ((IconLinkResolver) page.root).getClass();
+                            ((IconLinkResolver) page.delegate).getClass();
                             DefaultLabelFactory lineFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                             String line = "\u2022 " + record.time.formatLocal("{MMM} {D}, {hh}:{mm}:{ss}");
                             TextLabel lineLabel = new TextLabel(lineFactory, line);
-                            ((IconLinkResolver) page.root).getClass();
+                            ((IconLinkResolver) page.delegate).getClass();
                             DefaultLabelFactory byFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                             Widget[] parts = {lineLabel, GameBase.tinted(-2130706433, new TextLabel(byFactory, " by ")), byWidget, GameBase.verticalSpacer(5), modeWidget};
                             ipPanel.addChild(GameBase.withMargin(8, new GameSettingsMenu(".....", parts, 0)), false);
                         }
                     } else {
                         LinearLayout ipPanel = page.ipPanel;
-                        ((IconLinkResolver) page.root).getClass();
+                        ((IconLinkResolver) page.delegate).getClass();
                         DefaultLabelFactory emptyFactory = ((AbstractStyleParser) Diagnostics.currentGame).createP0();
                         ipPanel.addChild(GameBase.withMargin(8, GameBase.tinted(-2130706433, new TextLabel(emptyFactory, "\u2022 no matches"))), false);
                     }

@@ -446,7 +446,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AccessStatisticsPage.FACTORY), 29);
 		AccessStatisticsPage.class.cast(launcher.delegate).detailsHandler = new ActionHandler(launcher, 4);
 		final AccountMatchesPage accountMatchesPage;
-		accountMatchesPage = (AccountMatchesPage) AccessStatisticsPage.class.cast(launcher.delegate).panel.contents;
+		accountMatchesPage = (AccountMatchesPage) AccessStatisticsPage.class.cast(launcher.delegate).dataModel.target;
 		accountMatchesPage.pageState = componentProvider;
 		final UserId userId;
 		// A null account gives a null user id, and that null id is still submitted to the lookup.

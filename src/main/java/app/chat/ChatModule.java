@@ -49,6 +49,10 @@ public final class ChatModule extends BaseNetworkService {
     }
 
 
+    /**
+     * Request 50: the long value of the service's reference, handed to the callback (the chat's
+     * last update, or the user count of a game feed or a game search).
+     */
     public final void requestHistory(ChatCallback callback) {
         Connection connection = getConnection();
         try {

@@ -3,7 +3,9 @@ package app.core;
 import app.avatar2.DaemonStarter;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
+import app.film.Picture;
 import app.font.FontMetrics;
+import app.model4.ContentView;
 import app.resource.ResourceManager;
 import app.skin.AbstractStyleParser;
 import app.translate.ServiceInfo2;
@@ -126,4 +128,9 @@ public abstract class App {
     }
 
     public abstract ServiceInfo2 getDeviceInfo();
+
+    /** A view that shows the picture, such as a player's avatar in a lobby. */
+    public static ContentView createView(Picture picture) {
+        return new ContentView(picture);
+    }
 }

@@ -232,6 +232,13 @@ public final class Suid implements Comparable<Object> {
         return format();
     }
 
+    /**
+     * Whether the time this SUID was issued for has come: its timestamp is not after now.
+     */
+    public final boolean isReady() {
+        return !getTimestamp().isAfter(DateTime.now());
+    }
+
     public final boolean isMaxNode() {
         // Tests the low 24 node bits against 0xFFFFFF.
         return ((lsb & 0xFFFFFF) == MAX_NODE.value);

@@ -58,13 +58,13 @@ public final class TaggedValue implements Entity, ActionCallback, Callback, Tran
     public void save() {
         switch (this.kind) {
             case 6:
-                ConfigReport.getApp().getStore().persist(this.text);
+                ConfigReport.getApp().getLogger().logText(this.text);
                 break;
             case 9:
-                ConfigReport.getApp().getStore().persist(this.text);
+                ConfigReport.getApp().getLogger().logText(this.text);
                 break;
             default:
-                ConfigReport.getApp().getStore().persist(this.text);
+                ConfigReport.getApp().getLogger().logText(this.text);
                 break;
         }
     }

@@ -560,6 +560,27 @@ public abstract class ResourceManager extends App {
     return getNanoTime() / 1000L;
   }
 
+  /** Lets the display catch up during long work: it refreshes where the platform has one. */
+  public final void refresh() {
+    DisplayController display = getRenderState();
+    if (display != null) {
+      display.refresh();
+    }
+  }
+
+  /** The app's scale: the display's density rounded to a whole factor, 1 at the least. */
+  public final int getScale() {
+    return Gdx.graphics != null ? Math.max(1, Math.round(Gdx.graphics.getDensity())) : 1;
+  }
+
+  /**
+   * The address of the path on the app's web host ({@link BuildInfo#host}), over https when
+   * {@code secure} is set, else over http.
+   */
+  public final String buildUrl(String path, boolean secure) {
+    return (secure ? "https://" : "http://") + loader.host + "/" + path;
+  }
+
   /** Sleeps the calling thread; an interrupt ends the sleep early and is kept on the thread. */
   public final void sleep(long millis) {
     try {

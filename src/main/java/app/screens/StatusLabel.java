@@ -161,7 +161,7 @@ public final class StatusLabel extends TextLabel {
             // Setting the next refresh to Long.MAX_VALUE before posting stops repeat posts on
             // later frames; the callback has to set a new time for refreshing to go on.
             page.searchEnd = Long.MAX_VALUE;
-            page.searchHandler.post(new DispatchCallback(this, 28));
+            page.searchHandler.requestHistory(new DispatchCallback(this, 28));
          }
          return;
       }

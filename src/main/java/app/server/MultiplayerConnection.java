@@ -317,9 +317,9 @@ public abstract class MultiplayerConnection {
     public abstract void removeEntry(UserId key);
 
     /**
-     * Sends an init request.
+     * Sends the game-init request that confirms the user's orders.
      */
-    public final void sendInit(ResultCallback info, UserId userId) {
+    public final void confirmOrder(ResultCallback info, UserId userId) {
         // Refused until ready, and while another reply is outstanding, because pendingCallback
         // holds only one callback.
         if (!this.readyGate.a()) {
@@ -491,9 +491,9 @@ public abstract class MultiplayerConnection {
     }
 
     /**
-     * Sends a swap request.
+     * Sends the swap request that queries the state for the user and the given actor code.
      */
-    public final void sendSwap(ResultCallback info, UserId userId, app.ids.IntCode gameId) {
+    public final void queryState(ResultCallback info, UserId userId, app.ids.IntCode gameId) {
         // Swap request byte 51: optional user id, then optional game id.
         if (!this.readyGate.a()) {
             info.fail(new app.error.IoError("Multiplayer/Client: error during swap (not prepped).", null));

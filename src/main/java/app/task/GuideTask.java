@@ -654,7 +654,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 			Diagnostics.logWarnMessage("Tint selection with invalid layer.");
 		}
 		
-		editor.scrollHolder = modifiedTint;
+		editor.selectedFilter = modifiedTint;
 		
 		// find currently selected layer:
 		int i = 0, len = ((ObjectList) editor.listState.target).size;

@@ -433,7 +433,7 @@ public final class OverlayPanel extends BoxMenu {
                         
                         RoomController secondSrc = view.room;
                         callback = new StatsCallback(view, 1);
-                        secondSrc.gameFeed.fetch(callback);
+                        secondSrc.gameFeed.requestHistory(callback);
                     }
                 }
                 super.update(counter);

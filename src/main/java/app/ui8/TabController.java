@@ -33,7 +33,7 @@ public class TabController extends SwipeBase {
         // Its entries are cast to DropdownButton in update, so only such items may be stored.
         children2= new ObjectList(capacity,true);
         SpanLayout spanLayout = view.getRootView().getDate();
-        dropdownPanel = new DropdownPanel(spanLayout, ((LabelLayout)spanLayout.source).measurer);
+        dropdownPanel = new DropdownPanel(spanLayout, ((LabelLayout)spanLayout.source).orientationManager);
         ResettingView viewHost = new ResettingView(new ScrollBarPainter((LabelLayout)menu.getRootView()), this.dropdownPanel);
         scrollView = new TabModelView(this, view);
         scrollView.setSingleChild(viewHost);

@@ -1,5 +1,6 @@
 package media.discovery;
 
+import app.ids.Value;
 import app.account.UserId;
 import app.codec5.Game;
 import app.codec5.GameKey;
@@ -35,6 +36,8 @@ public final class GameSession implements Participant {
    public SessionHost host;
    public final GameSessionConfig config = new GameSessionConfig();
    public GameSessionRemote remote;
+   /** The secret (a Suid value) that the session's database requests carry; null while none is pending. */
+   public Value pendingValue;
 
    public GameSession(MatchRoom parent, Game match) {
       this.parent = parent;
@@ -132,6 +135,10 @@ public final class GameSession implements Participant {
    /** The participant on the other side of the session, whose records a sync fetches. */
    public final GameSessionRemote getRemote() {
       return this.remote;
+   }
+
+   public final Value getPendingValue() {
+      return this.pendingValue;
    }
 
    public final UserManager getPeer() {

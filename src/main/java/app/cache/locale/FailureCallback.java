@@ -755,10 +755,10 @@ public final class FailureCallback extends ResultCallback {
                 PoolFetcher pool = (PoolFetcher) ((CallbackTask) this.owner).owner;
                 // The pool is read anew for each room, so its entries are scanned once per
                 // non-null controller.
-                EntryStore newUserIds2 = new EntryStore(pool.entries.buffer.size);
-                EntryStore newPlayKeys2 = new EntryStore(pool.entries.buffer.size);
-                for (int j = 0; j < pool.entries.buffer.size; j = j + 1) {
-                    MilestoneLink codec3 = (MilestoneLink) pool.entries.get(j);
+                EntryStore newUserIds2 = new EntryStore(pool.historyCache.list.size);
+                EntryStore newPlayKeys2 = new EntryStore(pool.historyCache.list.size);
+                for (int j = 0; j < pool.historyCache.list.size; j = j + 1) {
+                    MilestoneLink codec3 = (MilestoneLink) pool.historyCache.getValue(j);
                     if (codec3.item.room.equals(cached)) {
                         // User ids are requested only for entries with no user info yet. Play keys
                         // are requested when replay info is missing, or for every matching entry
