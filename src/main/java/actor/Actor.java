@@ -77,6 +77,11 @@ public final class Actor implements Screen, ArgbSource {
         return this.user != null;
     }
 
+    /** The mean power per relay of a sum and its hit counter; 0 while no relay counts. */
+    public static long rate(long sum, int hits) {
+        return hits > 0 ? sum / hits : 0L;
+    }
+
     public final void incHeal() {
         this.healCount++;
     }

@@ -37,9 +37,9 @@ public final class SendTroopsEffect extends TargetedInput {
         if (actor != null && amount > 0) {
             long rate;
             if (requestFlag) {
-                rate = Actor.rate(actor.noticeRate, actor.noticeRateBase);
+                rate = Actor.rate(actor.shieldSum, actor.shieldHits);
             } else {
-                rate = Actor.rate(actor.leaveRate, actor.leaveRateBase);
+                rate = Actor.rate(actor.healSum, actor.healHits);
             }
             // Limit is send capacity times amount divided by the rate; example capacity 10, amount
             // 3, rate 6 gives 5. A zero rate leaves no limit, a null actor or non-positive amount

@@ -44,6 +44,9 @@ public final class TextBuilder implements Startable {
 
     public DateTime root;
 
+    /** Where the document was opened from; null for a document built in memory. */
+    public Source source;
+
     /**
      * instance class constructor.
      *

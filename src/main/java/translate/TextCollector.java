@@ -31,7 +31,7 @@ public final class TextCollector {
 				// 2
 				Campaign campaign = (Campaign) source;
 				if (campaign.info != null) {
-					add(lines, campaign.info.title);
+					add(lines, campaign.info.name);
 					add(lines, campaign.info.description);
 				}
 				for (int i = 0; i < campaign.getMissionCount(); i++) {

@@ -323,7 +323,7 @@ public final class ResultCallback extends ResultAdapter {
 			{
 				TaskCallback callback = (TaskCallback)this.target;
 				((LoadingOverlay)callback.context).hideLoading();
-				((ReportDataTask)((Dispatcher)callback.owner).target).target.component.getOrCreateState().showMessage(GameBase.translate("RequestSent[i18n]: Request Sent"));
+				((ReportDataTask)((Dispatcher)callback.owner).target).target.session.getPanel().showMessage(GameBase.translate("RequestSent[i18n]: Request Sent"));
 				// Success sets this static flag, and nothing here clears it again.
 				EmailSearchSaver.initialized = true;
 				return;

@@ -10,7 +10,7 @@ import app.action2.ConfirmListener;
 import app.callback.CallbackTask;
 import game.assets.Campaign;
 import app.campaign.CampaignFinale;
-import game.assets.CampaignInfo;
+import game.assets.Meta;
 import app.catalog.Catalog;
 import app.collect.ItemArray;
 import app.collect.ObjectList;
@@ -402,9 +402,9 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         // passed in as they come.
         ObjectSet set = new ObjectSet(1024);
         Campaign campaign = (Campaign) this.target;
-        CampaignInfo header = campaign.info;
+        Meta header = campaign.info;
         TerrainSettings terrain = header.terrain;
-        set.add(header.title);
+        set.add(header.name);
         set.add(campaign.info.description);
         for (int i = 0; i < campaign.getMissionCount(); i++) {
             set.add(campaign.getMission(i).name);

@@ -70,6 +70,7 @@ import app.geometry.PathBase;
 import app.effects.ColoredImage;
 import app.effects.NineSliceLayout;
 import app.effects.Box;
+import app.effects.IndexedWrapper;
 
 import preview.ScenarioPreview;
 
@@ -241,17 +242,17 @@ public final class StateEdit extends BaseState2 {
       Button editNameButton = new Button(editIcon);
       editNameButton.stateListener = new EditorAction(toolbarActions, 2);
       Box sprite0 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resource).createTileRegion(0);
-      ColoredImage image0 = new ColoredImage(-16777216, sprite0);
+      IndexedWrapper image0 = new IndexedWrapper(-16777216, sprite0);
       Box sprite1 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resource).createTileRegion(1);
-      ColoredImage image1 = new ColoredImage(-16777216, sprite1);
+      IndexedWrapper image1 = new IndexedWrapper(-16777216, sprite1);
       Box sprite2 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resource).createTileRegion(2);
-      ColoredImage image2 = new ColoredImage(-16777216, sprite2);
+      IndexedWrapper image2 = new IndexedWrapper(-16777216, sprite2);
       Box sprite3 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resource).createTileRegion(3);
-      ColoredImage image3 = new ColoredImage(-16777216, sprite3);
+      IndexedWrapper image3 = new IndexedWrapper(-16777216, sprite3);
       Box sprite4 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resource).createTileRegion(4);
-      ColoredImage image4 = new ColoredImage(-16777216, sprite4);
+      IndexedWrapper image4 = new IndexedWrapper(-16777216, sprite4);
       Box sprite5 = ((ResourceSet) ((StateEdit) toolbarActions.delegate).resource).createTileRegion(5);
-      ColoredImage image5 = new ColoredImage(-16777216, sprite5);
+      IndexedWrapper image5 = new IndexedWrapper(-16777216, sprite5);
       ObjectList list0 = new ObjectList(128, true);
       ObjectList list1 = new ObjectList(128, true);
       ObjectList list2 = new ObjectList(128, true);

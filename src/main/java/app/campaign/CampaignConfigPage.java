@@ -17,7 +17,7 @@ import app.control.ControlHolder;
 import app.dialog.DialogFrame;
 import app.dialog.DialogService;
 
-import app.effects.ColoredImage;
+import app.effects.IndexedWrapper;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
 import app.effects.ScaledImage;
@@ -124,9 +124,9 @@ public final class CampaignConfigPage implements ClickHandler {
         Alignment iconAlign = Alignment.of(right, top, 0, 0);
         // The close glyph is tinted three ways from one inset image, light, dark and a shadow
         // offset by one pixel.
-        ColoredImage iconLight = new ColoredImage(-1776412, iconInset);
-        ColoredImage iconDark = new ColoredImage(-16777216, iconInset);
-        ColoredImage iconShadow = new ColoredImage(-16777216, iconInset);
+        IndexedWrapper iconLight = new IndexedWrapper(-1776412, iconInset);
+        IndexedWrapper iconDark = new IndexedWrapper(-16777216, iconInset);
+        IndexedWrapper iconShadow = new IndexedWrapper(-16777216, iconInset);
         InsetWrapper iconShadowInset = new InsetWrapper(iconShadow, 0, 0, 1, -1);
         EmptyNode empty = EmptyNode.INSTANCE;
         HAlign left = HAlign.LEFT;

@@ -40,6 +40,8 @@ public final class ChatSession implements ChatChannel {
     public boolean syncPending;
     public long syncRevision;
     public boolean pingPending;
+    /** The screen that shows this session's room; readers cast it (a MemberScreen for a clan room). */
+    public Object view;
 
     public ChatSession(ChatRoom channel) {
         this.channel = channel;

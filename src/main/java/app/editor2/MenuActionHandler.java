@@ -208,7 +208,7 @@ public final class MenuActionHandler implements ActionCallback {
 			dialog = new EditorDialog(state, title, 340, 220, null);
 			vPanel = Sizes.createContainer(16);
 			scenario = state.map.info.scenario;
-			// Rows are added in model index order, so row i is model i. ModelExportListener
+			// Rows are added in model index order, so row i is model i. The export action
 			// depends on this when it turns the selection into a model.
 			selector = new ListMenu(scenario.getModelCount());
 			selector.enableSelection();
@@ -230,7 +230,7 @@ public final class MenuActionHandler implements ActionCallback {
 			saveAs = new ListButton(join("SaveAs[i18n]: Save As", "...", new StringBuilder()), selector, 1);
 			// The listener is given the scenario, the selector and the state, so it can look up
 			// the model from the selected row.
-			saveAs.stateListener = new ModelExportListener(scenario, selector, state);
+			saveAs.stateListener = new UiActionTask(scenario, selector, state);
 			final Spacer captionIndent = GameBase.horizontalSpacer(6);
 			final String caption = join("ExportImage[i18n]: Export Image", ":", new StringBuilder());
 			// ".-." orders the children as indent, expanding caption, then the 140-wide button.

@@ -40,7 +40,7 @@ import app.vfs.VfsFile;
 import app.vfs.VfsEntry;
 import app.vfs.VfsPath;
 import game.assets.Campaign;
-import game.assets.CampaignInfo;
+import game.assets.Meta;
 import game.assets.Ref;
 import game.clock.ClockMode;
 import app.timecontrol.ClockSettings;
@@ -230,7 +230,7 @@ public final class ScenarioEditor extends ForwardingHandle
         // The entry's display name is the translated "Scenario" label, while the header below
         // takes the campaign's title.
         String scenario = FileRef.resolve(GameBase.translate("Scenario[i18n]: Scenario"));
-        CampaignInfo info = map.info;
+        Meta info = map.info;
         String title = info.name;
         PackLocator pack = map.map;
         SemanticVersion version = map.version;

@@ -223,9 +223,10 @@ public final class UiActionTask extends StateListenerAdapter {
 
             case 2: {
                 VfsFile    folder= ClientProvider.getOptions().storage.resolve("pack");
-                // The chooser's handler runs this same object under task 10; "export_" goes to the
+                // The chooser's callback exports the images of the selected model (Dispatcher.onColors
+                // reads the bundle, the scenario and the list from the action); "export_" goes to the
                 // chooser along with the pack folder.
-                app.callbacks.ScreenLauncher.openTextPanel( new Handler(this, 10), folder, "export_" );
+                app.callbacks.ScreenLauncher.openTextPanel( new Dispatcher(new EditorAction(subject, extra, context, 2), 10), folder, "export_" );
                 return;
             }
 

@@ -198,7 +198,7 @@ public final class BalloonEditorPanel extends ViewBase {
       // Fired by hand after all the selections are set, so the preset listener's task runs once
       // against the prefilled shape, centring and tail controls.
       presetMenu.listener.onChange();
-      PageSequence sequence = this.editorView.current().sequence;
+      PageSequence sequence = this.editorView.getDocument().overlay;
       LabelLayout joinLayout = ((AbstractStyleParser)Diagnostics.currentGame).createLabelLayout();
       int pageCount = sequence.pages.count;
       ListMenu joinMenu = new ListMenu(joinLayout, pageCount);

@@ -22,7 +22,7 @@ public final class FrameMenuAction extends StateListenerAdapter {
         	ImageEditor editor = toolbar.document;
         	SpriteFrame[] frames = editor.getAllItems();
         	// Resets the selected frames' size against the project canvas.
-        	ResetSizeAction resetSize = new ResetSizeAction("Frame[i18n]: Frame", editor.getProject().canvas, frames);
+        	ResetSizeAction resetSize = new ResetSizeAction("Frame[i18n]: Frame", editor.getDocument().view, frames);
             editor.pushCommand(resetSize);
             break;
         }

@@ -72,7 +72,7 @@ public final class TextBinding extends TextLabel {
          }
          return;
       default:
-         VfsEntry entry = ((FrameToolbar)target).view.entry;
+         VfsEntry entry = ((FrameToolbar)target).view.path;
          if (entry != null) {
             if ((VfsFile)this.lastValue != entry) {
                this.lastValue = entry;

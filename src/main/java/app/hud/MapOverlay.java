@@ -1296,7 +1296,7 @@ public final class MapOverlay
 		}
 		SessionContext game = this.session;
 		TerrainSettings battle = game.battle;
-		info = info + " |" + " O:" + game.economy.squads.size + " S:" + ((Buffer2) ((Builder) battle.spots).primary).size + " R:"
+		info = info + " |" + " O:" + game.economy.squads.size + " S:" + ((Buffer2) ((Builder) battle.buffer).primary).size + " R:"
 				+ ((ObjectList) battle.entries).size;
 
 		int lineHeight = font.lineHeight();

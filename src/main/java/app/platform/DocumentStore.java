@@ -3,6 +3,7 @@ package app.platform;
 import java.util.HashMap;
 
 import app.docref.DocumentRef;
+import markup.Source;
 import markup.TextBuilder;
 
 /**
@@ -19,6 +20,7 @@ public final class DocumentStore {
 		TextBuilder document = this.documents.get(ref);
 		if (document == null) {
 			document = TextBuilder.create();
+			document.source = new Source(ref);
 			this.documents.put(ref, document);
 		}
 		return document;

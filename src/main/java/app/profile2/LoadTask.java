@@ -36,20 +36,20 @@ public final class LoadTask extends Task {
 
 		case 0: {
 			UserAdministrationScreen screen = this.screen;
-			PageFactory.openUsernameEditor(screen.listener, screen.window, new ViewCallback(this, 0));
+			PageFactory.openUsernameEditor(screen.tabs, screen.userPanel, new ViewCallback(this, 0));
 			return;
 		}
 
 		case 1: {
 			UserAdministrationScreen screen = this.screen;
-			ScreenLauncher.openSelector(screen.listener, screen.window, new ViewCallback(this, 1));
+			ScreenLauncher.openSelector(screen.tabs, screen.userPanel, new ViewCallback(this, 1));
 			return;
 		}
 
 		case 2: {
 			UserAdministrationScreen screen = this.screen;
-			ComponentProvider provider = screen.listener;
-			UserId user = screen.window.user;
+			ComponentProvider provider = screen.tabs;
+			UserId user = screen.userPanel.key;
 			ViewCallback callback = new ViewCallback(this, 2);
 			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
 			ProfileSectionPage profilePages = ((ContentProvider)provider.content).profilePages;
@@ -61,8 +61,8 @@ public final class LoadTask extends Task {
 
 		case 3: {
 			UserAdministrationScreen screen = this.screen;
-			ComponentProvider provider = screen.listener;
-			UserId user = screen.window.user;
+			ComponentProvider provider = screen.tabs;
+			UserId user = screen.userPanel.key;
 			ViewCallback callback = new ViewCallback(this, 3);
 			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
 			ScreenStore screenStore = ((ContentProvider)provider.content).screenStore;
@@ -74,8 +74,8 @@ public final class LoadTask extends Task {
 
 		case 4: {
 			UserAdministrationScreen screen = this.screen;
-			ComponentProvider provider = screen.listener;
-			UserId user = screen.window.user;
+			ComponentProvider provider = screen.tabs;
+			UserId user = screen.userPanel.key;
 			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
 			FetchService fetchService = ((ContentProvider)provider.content).fetchService;
 			// Kind 4 reports through ProfileLoader and creates no ViewCallback.
@@ -86,7 +86,7 @@ public final class LoadTask extends Task {
 
 		default: {
 			UserAdministrationScreen screen = this.screen;
-			LoadingOverlay.showLoadingThenRun(screen.listener, screen.window.user);
+			LoadingOverlay.showLoadingThenRun(screen.tabs, screen.userPanel.key);
 			return;
 		}
 		}

@@ -752,7 +752,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				((app.gameui.Label) this.context).hide();
 				app.backend.BackendRegistry registry = (app.backend.BackendRegistry) this.target;
 				((app.ui11.PageFactory) registry.payload).setSelectedUser((app.account.UserId) this.callback);
-				((app.ui.social.UserManagementPanel) ((app.payment.Payment) ((app.callback4.UiCallback) registry.extra).owner).panel).screen.window.getOrCreateState()
+				((app.ui.social.UserManagementPanel) ((app.payment.Payment) ((app.callback4.UiCallback) registry.extra).owner).panel).screen.tabs.getPanel()
 						.showMessage(app.ui13.GameBase.translate("UserUnblocked[i18n]: User Unblocked"));
 				return;
 			}

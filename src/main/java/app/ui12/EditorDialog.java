@@ -19,6 +19,8 @@ public final class EditorDialog
    public ButtonDialog dialog;
    public ScreenController controller;
    public GameEntry entry;
+   /** Keeps the page factory that the dialog was opened through, as the administration screen's does. */
+   public app.profile2.Message listener;
    
    
    public EditorDialog(Object context)

@@ -81,7 +81,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	
 	public PackLocator map;
 	
-	public CampaignInfo info;
+	public Meta info;
 	public Info stage;
 	public ObjectList missions;
 	public EffectManager mapState;
@@ -139,12 +139,12 @@ public final class Campaign implements SlotFactory, ModInfo {
 		result.seed = seed;
 		result.code = ConfigReport.getApp().loader.nextCode();
 		result.difficulty = SmallInt.ZERO; result.units = null;
-		CampaignInfo info = new CampaignInfo();
-		info.owner = o;
-		info.title = "Title[i18n]: Title";
+		Meta info = new Meta();
+		info.size = o;
+		info.name = "Title[i18n]: Title";
 		info.description = null;
-		info.icon = null;
-		info.index = -1;
+		info.bounds = null;
+		info.count = -1;
 		info.scenario = t;
 		result.info = info;
 		result.stage = null;
@@ -590,13 +590,13 @@ public final class Campaign implements SlotFactory, ModInfo {
 		if (starting!= this.isActive()) {
 			if (starting) {
 				//Setup
-				UserId id = this.info.owner;
+				UserId id = this.info.size;
 				// The translated label is turned into a resource key and used as the name of both
 				// the stage and its mission.
 				String name = MessageFormatter.toResourceKey(GameBase.translate("Campaign[i18n]: Campaign"));
-				CampaignInfo current = this.info;
+				Meta current = this.info;
 				ModDescriptor descriptor = new ModDescriptor();
-				descriptor.name = current.title;
+				descriptor.name = current.name;
 				descriptor.pack = map;
 				descriptor.context = version;
 				descriptor.icon = settings;
@@ -674,7 +674,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	@Override
 	public final PackLocator getPack() {return map;}
 	@Override
-	public final String getName() {return info.title;}
+	public final String getName() {return info.name;}
 	@Override
 	public final DateTime getLargeIcon() {return defaultSettings;}
 	@Override
@@ -692,7 +692,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 	public final String toString() {
 		AppLocale srcLang = AppLocale.getCurrent();
 		StringBuilder builder = new StringBuilder();
-		Strings.appendLocalized(ActiveBundle.current, srcLang, info.title, builder, " (");
+		Strings.appendLocalized(ActiveBundle.current, srcLang, info.name, builder, " (");
 		return builder.append(map).append(")").toString();
 	}
 	

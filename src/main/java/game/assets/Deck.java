@@ -49,7 +49,7 @@ public final class Deck implements SlotFactory, ModInfo {
         Options dstScen = new Options();
         dstScen.size = srcScen.size;
         dstScen.name = srcScen.name;
-        dstScen.tag = srcScen.path;
+        dstScen.tag = srcScen.description;
         dstScen.bounds = includePreviews ? srcScen.bounds : null;
         dstScen.count = srcScen.count;
         dst.settings = dstScen;

@@ -12,5 +12,5 @@ public final class Folder {
 	public String description;
 	public Model model;
 	public Strings strings;
-	public CampaignInfo data;
+	public Meta data;
 }

@@ -7,18 +7,28 @@ import game.Scenario;
 import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.pixel.ObjectSerializer;
+import ai.TerrainSettings;
+import app.gui.column.Strings;
+import app.model5.Model;
+import game.defaults.MapDefaults;
+import meta.Kind;
 
 /**
  * Scenario entry shown by its localized name; its value is always null.
  */
 public final class Meta implements FieldMarker {
     public static final ObjectSerializer COMPARATOR = new ObjectSerializer(18);
-    public Scenario source;
+    public Scenario scenario;
     public String name;
     public UserId size;
-    public String path;
+    public String description;
     public PictBase bounds;
     public int count;
+    public Strings strings;
+    public Model model;
+    public MapDefaults defaults;
+    public TerrainSettings terrain;
+    public Kind kind;
 
     @Override
     public final String toString() {

@@ -555,7 +555,7 @@ public final class DispatchRunnable
               LinearLayout avatarBox = GameBase.verticalBox(4);
               PanelStyle avatarStyle = ((AbstractStyleParser)App.skin).panelStyle();
               lobbyBox.addChild(new ComponentWrapper(avatarStyle, avatarBox, 1), false);
-              avatarBox.add(App.createView(gameView.avatar(false)), false);
+              avatarBox.addChild(App.createView(gameView.avatar(false)), false);
               Preferences preferences = ConfigReport.getApp().preferences;
               avatarBox.addChild(GameBase.separator(), false);
             }
