@@ -19,7 +19,7 @@ public final class ScenarioPreview extends ContentView {
 	@Override
 	public void update(Clock clock) {
 		// setCanvas ignores the icon that is shown already.
-		setCanvas(editor.getBundle().map.info.bounds);
+		setCanvas(editor.getBundle().map.info.icon);
 		super.update(clock);
 	}
 }

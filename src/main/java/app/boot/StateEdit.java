@@ -10,7 +10,7 @@ import app.editor2.MapEditor;
 import app.editor2.MenuActionHandler;
 import app.editor2.MeterWidget;
 import app.editor2.ScenarioEditor;
-import app.ui3.StateMenuItem;
+import app.editor2.StateMenuItem;
 
 import app.ui2.ActionButton;
 
@@ -380,7 +380,7 @@ public final class StateEdit extends BaseState2 {
       MenuItemBase uploadItem = new StateMenuItem(actions, Strings.withEllipsis("Upload[i18n]: Upload", "...", new StringBuilder()), 12);
       uploadItem.bind(new MenuActionHandler(actions, 15), null);
       fileGroup.addItem(uploadItem);
-      MenuItemBase uploadBatchItem = new StateMenuItem(Strings.withEllipsis("UploadBatch[i18n]: Upload Batch", "...", new StringBuilder()), null, 1);
+      MenuItemBase uploadBatchItem = new app.ui3.StateMenuItem(Strings.withEllipsis("UploadBatch[i18n]: Upload Batch", "...", new StringBuilder()), null, 1);
       uploadBatchItem.bind(new MultiHandler(16), null);
       fileGroup.addItem(uploadBatchItem);
       fileGroup.clearItems();
@@ -479,7 +479,7 @@ public final class StateEdit extends BaseState2 {
       mapBundleItem.bind(new MenuActionHandler(actions, 19), null);
       updateGroup.addItem(mapBundleItem);
       updateGroup.clearItems();
-      MenuItemBase batchUpdateItem = new StateMenuItem(Strings.withEllipsis("BatchUpdate[i18n]: Batch Update", "...", new StringBuilder()), null, 2);
+      MenuItemBase batchUpdateItem = new app.ui3.StateMenuItem(Strings.withEllipsis("BatchUpdate[i18n]: Batch Update", "...", new StringBuilder()), null, 2);
       batchUpdateItem.bind(new MenuActionHandler(actions, 20), null);
       updateGroup.addItem(batchUpdateItem);
       MenuItemBase binaryItem = new StateMenuItem(actions, Strings.withEllipsis("Binary[i18n]: Binary", "...", new StringBuilder()), 16);

@@ -347,7 +347,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                     // The snapshot is locked before the HUD closes and its turn is read for the
                     // new state.
                     snapshot.lock();
-                    EffectManager hud = state.game.hud;
+                    EffectManager hud = state.session.network;
                     hud.unregisterCastIcons();
                     GameClient client = state.game.client;
                     int turn = snapshot.turn;

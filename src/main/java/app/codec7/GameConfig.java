@@ -10,7 +10,9 @@ import app.codec.ShroudMode;
 import app.era.Era;
 import app.ids.IntCode;
 import app.pace.Pace;
+import app.preset.Preset;
 import app.util.ArrayUtils;
+import games.PlayerRequirements;
 import setup.RuleSet;
 
 public final class GameConfig {
@@ -41,6 +43,16 @@ public final class GameConfig {
   public boolean noBarbarians;
   public Pace pace;
   public IntCode turnLimit;
+  /** The map size the setup chose, one of MAP_SIZES (the setup's size box lists them in order). */
+  public Preset.Size mapSize;
+
+  /** The map sizes a new world can be set up with, in the order the setup lists them. */
+  public static final Preset.Size[] MAP_SIZES = Preset.Size.values();
+
+  /** What a player needs to join the game (ranking, rating, player limit), as the details show it. */
+  public PlayerRequirements requirements;
+  /** The game's sponsoring as the details show it (sponsored map, prizes, betting). */
+  public Sponsorship sponsorship;
 
   /**
    * Whether any setup rule differs from the other config's; a ranked game that differs from its

@@ -12,7 +12,7 @@ import app.ui.state.MessageType;
 import app.ui8.BaseMenu;
 import app.widgets.LayoutGroup;
 import actor.Board;
-import game.missions.MissionInfo;
+import app.objects.Record;
 import game.triggers.Triggers;
 
 /**
@@ -150,8 +150,8 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        // A null MissionInfo opens the editor to create a new mission.
-                        GameBase.screens.show(new MissionEditor(this.bundle, (MissionInfo) null));
+                        // A null record opens the mission editor to create a new mission.
+                        GameBase.screens.show(new EditorDialog(this.bundle, (Record) null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -165,7 +165,7 @@ public final class EditListDialog extends PriorityProvider
                     case 2:
                         GameBase.screens
                             .show(
-                                new MissionEditor(
+                                new EditorDialog(
                                     this.bundle, this.bundle.map.folder.data.getInfo(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );

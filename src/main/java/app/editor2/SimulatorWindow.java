@@ -132,8 +132,8 @@ public final class SimulatorWindow extends OptionsDialog {
         app.crash.Diagnostics.logInfo("Simulator: Random Seed is '" + r.seed + "'.");
 
         // Start the session on the loopback address.
-        SyncTask.execute(new TaskCallback(this, e, 2), JoinCommands.server,
-                JoinCommands.client, p, e2, "127.0.0.1", w,
+        SyncTask.execute(new TaskCallback(this, e, 2), JoinCommands.factory,
+                JoinCommands.instance, p, e2, "127.0.0.1", w,
                 null);
     }
 

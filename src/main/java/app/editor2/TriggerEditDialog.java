@@ -277,11 +277,11 @@ public final class TriggerEditDialog extends OptionsDialog
                 {
                 case 1:
                     bundle.showDialog(
-                        new TextCardDlg(bundle, null, (Descriptor) popupTarget, false, 48, 14));
+                        new ConfigurePopup(bundle, (Descriptor) popupTarget));
                     break;
                 case 2:
                     bundle.showDialog(
-                        new DialogEditDialog(bundle, (Table) popupTarget, true));
+                        new EditorDialog(bundle, (Table) popupTarget));
                     break;
                 default:
                     break;

@@ -713,22 +713,22 @@ public final class ObjectSerializer extends Serializer {
                 } else {
                     field_0 = null;
                 }
-                v.size = field_0;
+                v.owner = field_0;
 
                 // Field 1.
                 v.name = r.readString();
 
                 // Field 2.
-                v.path = r.readString();
+                v.description = r.readString();
 
                 // Field 3.
-                v.bounds = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
+                v.icon = (PictBase) PictBase.EMPTY_CACHE.readValue(r);
 
                 // Field 4.
-                v.count = r.readInt();
+                v.index = r.readInt();
 
                 // Field 5.
-                v.source = (Scenario) Scenario.cloner.readValue(r);
+                v.scenario = (Scenario) Scenario.cloner.readValue(r);
                 result = v;
                 break;}
 
@@ -1599,7 +1599,7 @@ public final class ObjectSerializer extends Serializer {
                 Meta inf = (Meta) v;
 
                 // Field 0. Optional.
-                final Value f0 = inf.size;
+                final Value f0 = inf.owner;
                 if(f0 != null) {
                     wr.writeBoolean(true);
                     wr.writeTaggedInt(1);
@@ -1613,16 +1613,16 @@ public final class ObjectSerializer extends Serializer {
                 wr.writeString(inf.name);
 
                 // Field 2.
-                wr.writeString(inf.path);
+                wr.writeString(inf.description);
 
                 // Field 3.
-                PictBase.EMPTY_CACHE.writeValue(wr, inf.bounds);
+                PictBase.EMPTY_CACHE.writeValue(wr, inf.icon);
 
                 // Field 4.
-                wr.writeInt(inf.count);
+                wr.writeInt(inf.index);
 
                 // Field 5.
-                Scenario.cloner.writeValue(wr, inf.source);
+                Scenario.cloner.writeValue(wr, inf.scenario);
                 break;}
 
             // [19] Options

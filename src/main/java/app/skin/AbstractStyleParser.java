@@ -799,8 +799,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createLabelFactory();
 	}
 
-	public final DefaultLabelFactory labelFont() {
-		return createLabelFactory();
+	/** Plain labels set in the knob font (warnings, dialogs' captions). */
+	public final KnobNode labelFont() {
+		return createKnob();
 	}
 
 	public final DefaultLabelFactory createTextStyle() {

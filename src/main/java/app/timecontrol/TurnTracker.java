@@ -158,6 +158,13 @@ public final class TurnTracker {
   }
 
   /**
+   * @return true once the tracker has started counting turns (no longer in the initial state)
+   */
+  public final boolean isEnabled() {
+    return !isInit();
+  }
+
+  /**
    * @return true when live
    */
   public final boolean isLive() {

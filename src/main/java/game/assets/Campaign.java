@@ -140,11 +140,11 @@ public final class Campaign implements SlotFactory, ModInfo {
 		result.code = ConfigReport.getApp().loader.nextCode();
 		result.difficulty = SmallInt.ZERO; result.units = null;
 		Meta info = new Meta();
-		info.size = o;
+		info.owner = o;
 		info.name = "Title[i18n]: Title";
 		info.description = null;
-		info.bounds = null;
-		info.count = -1;
+		info.icon = null;
+		info.index = -1;
 		info.scenario = t;
 		result.info = info;
 		result.stage = null;
@@ -590,7 +590,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		if (starting!= this.isActive()) {
 			if (starting) {
 				//Setup
-				UserId id = this.info.size;
+				UserId id = this.info.owner;
 				// The translated label is turned into a resource key and used as the name of both
 				// the stage and its mission.
 				String name = MessageFormatter.toResourceKey(GameBase.translate("Campaign[i18n]: Campaign"));

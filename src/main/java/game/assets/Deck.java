@@ -47,11 +47,11 @@ public final class Deck implements SlotFactory, ModInfo {
         dst.flag = src.difficulty;
         Meta srcScen = src.info;
         Options dstScen = new Options();
-        dstScen.size = srcScen.size;
+        dstScen.size = srcScen.owner;
         dstScen.name = srcScen.name;
         dstScen.tag = srcScen.description;
-        dstScen.bounds = includePreviews ? srcScen.bounds : null;
-        dstScen.count = srcScen.count;
+        dstScen.bounds = includePreviews ? srcScen.icon : null;
+        dstScen.count = srcScen.index;
         dst.settings = dstScen;
         // The header is filled only while the campaign is active and stays null otherwise, which
         // hasHeader reports.

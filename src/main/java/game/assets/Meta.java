@@ -20,10 +20,10 @@ public final class Meta implements FieldMarker {
     public static final ObjectSerializer COMPARATOR = new ObjectSerializer(18);
     public Scenario scenario;
     public String name;
-    public UserId size;
+    public UserId owner;
     public String description;
-    public PictBase bounds;
-    public int count;
+    public PictBase icon;
+    public int index;
     public Strings strings;
     public Model model;
     public MapDefaults defaults;

@@ -6,23 +6,23 @@ import app.menu2.MenuItemBase;
 import app.server.GameKind;
 import app.core.App;
 
-public final class ActionCommand extends MenuItemBase {
+public final class StateMenuItem extends MenuItemBase {
 	public final int kind;
 	public final ScenarioEditor owner;
 
-	public ActionCommand(ScenarioEditor editor, String label, int kind) {
+	public StateMenuItem(ScenarioEditor editor, String label, int kind) {
 		super(label, null);
 		this.kind = kind;
 		this.owner = editor;
 	}
 
-	public ActionCommand(ScenarioEditor editor) {
+	public StateMenuItem(ScenarioEditor editor) {
 		super("Save", Character.valueOf('\u000e'));
 		this.kind = 18;
 		this.owner = editor;
 	}
 
-	public ActionCommand(ScenarioEditor editor, String label) {
+	public StateMenuItem(ScenarioEditor editor, String label) {
 		super(label, Character.valueOf('★'));
 		this.kind = 15;
 		this.owner = editor;
