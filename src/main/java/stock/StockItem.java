@@ -41,6 +41,8 @@ public final class StockItem implements ValueHolder
 	public int modeFlare;
 	public int decimals;
 	public String formLabel;
+	/** Whether the item is no longer in use; triggers that still require it are reported. */
+	public boolean obsolete;
 
 	// cache
 

@@ -17,4 +17,16 @@ public abstract class Unit extends app.unit.Unit {
 
 	/** What the piece has aboard. */
 	public final app.model5.PieceCargo cargo = new app.model5.PieceCargo();
+
+	/** What the piece fires; null for a piece without ammunition. */
+	public app.combat.AmmoConfig ammo;
+
+	/** The piece's launcher: ready once it may fire again. */
+	public final app.model5.PieceLauncher launcher = new app.model5.PieceLauncher();
+
+	/** Whether the piece carries loadouts of mounted weapons. */
+	public boolean hasLoadouts;
+
+	/** The loadouts of the piece, each with the mounts of its slots. */
+	public final com.badlogic.gdx.utils.Array<core.Loadout> loadouts = new com.badlogic.gdx.utils.Array<>(true, 4, core.Loadout.class);
 }

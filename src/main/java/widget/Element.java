@@ -67,4 +67,20 @@ public interface Element extends Widget {
     void detach();
 
     void requestLayout();
+
+    /**
+     * Drops what the element kept from its last showing, its focus and its hover or pointer
+     * capture, so that no input carries over to the next time it is shown.
+     */
+    default void reset() {
+        invalidate();
+        detach();
+    }
+
+    /**
+     * The given size clamped by this element's bounds: at most its maximum width.
+     */
+    default int clamp(final int size) {
+        return Math.min(size, getMaxWidth());
+    }
 }

@@ -6,8 +6,8 @@ import app.ui8.StateListenerAdapter;
 
 /**
  * Listener of the avatar maker's buttons, by kind: 0 the add button at the end of a part's row
- * (shown while a part to add is awaited), 1 Select tells the panel's change listener, 2 Randomize
- * builds the avatar again with a random pick for every part and shows it.
+ * (shown while a part to add is awaited), 1 Select hands the avatar as built to the panel's update
+ * listener, 2 Randomize builds the avatar again with a random pick for every part and shows it.
  */
 public final class DispatchTask extends StateListenerAdapter {
     public final MakerEditorPanel panel;
@@ -26,8 +26,8 @@ public final class DispatchTask extends StateListenerAdapter {
                 // The awaited part is taken by the pending listener, which declares no call yet.
                 return;
             case 1:
-                if (panel.changeListener != null) {
-                    panel.changeListener.run();
+                if (panel.listener != null && panel.selectedAvatar != null) {
+                    panel.listener.onUpdate(panel.selectedAvatar);
                 }
                 return;
             default: {

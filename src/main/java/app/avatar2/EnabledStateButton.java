@@ -7,7 +7,7 @@ import app.ui8.Button;
 
 /**
  * A button of the avatar maker that is enabled only while the panel has an assembly to work on:
- * kind 0 Select also needs a change listener to tell, kind 1 Randomize only the assembly.
+ * kind 0 Select also needs an update listener to hand the avatar to, kind 1 Randomize only the assembly.
  */
 public final class EnabledStateButton extends Button {
     public final MakerEditorPanel panel;
@@ -24,7 +24,7 @@ public final class EnabledStateButton extends Button {
         boolean enabled;
         switch (this.kind) {
             case 0:
-                enabled = this.panel.selectedMaker != null && this.panel.changeListener != null;
+                enabled = this.panel.selectedMaker != null && this.panel.listener != null;
                 break;
             default:
                 enabled = this.panel.selectedMaker != null;

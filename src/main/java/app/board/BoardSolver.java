@@ -57,6 +57,7 @@ import game.mission.World;
 import goal.Goal;
 
 import stock.StockItem;
+import research.model.UnlockChecker;
 
 /**
  * Resumable multi-stage planner: each advance call runs one step (or one plan in steps 3 and 5)
@@ -471,12 +472,12 @@ public final class BoardSolver {
 					}
 				}
 				final ActionTask sequence = routeCache2.sequence;
-				final StockItem unlocks = inputQueue2.currentActor().cmdQueue;
+				final UnlockChecker unlocks = inputQueue2.currentActor().equipment;
 				boolean canProduce = false;
 				final Model[] forgeModels2 = ((Model[][]) level2.third)[19];
 				for (int n6 = 0; n6 < forgeModels2.length; ++n6)
 				{
-					if (forgeModels2[n6].enabled && unlocks.allows(forgeModels2[n6].rules.tech))
+					if (forgeModels2[n6].enabled && unlocks.isUnlocked(forgeModels2[n6].rules.tech))
 					{
 						canProduce = true;
 						break;
@@ -487,7 +488,7 @@ public final class BoardSolver {
 					final Model[] models16 = ((Model[][]) level2.third)[16];
 					for (int n7 = 0; n7 < models16.length; ++n7)
 					{
-						if (models16[n7].enabled && unlocks.allows(models16[n7].rules.tech))
+						if (models16[n7].enabled && unlocks.isUnlocked(models16[n7].rules.tech))
 						{
 							canProduce = true;
 							break;
@@ -499,7 +500,7 @@ public final class BoardSolver {
 					final Model[] models12 = ((Model[][]) level2.third)[12];
 					for (int n8 = 0; n8 < models12.length; ++n8)
 					{
-						if (models12[n8].enabled && unlocks.allows(models12[n8].rules.tech))
+						if (models12[n8].enabled && unlocks.isUnlocked(models12[n8].rules.tech))
 						{
 							canProduce = true;
 							break;

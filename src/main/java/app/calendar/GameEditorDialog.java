@@ -52,12 +52,6 @@ public final class GameEditorDialog extends ViewBase
     }
 
     @Override
-    public final Element getTarget()
-    {
-        return dialog;
-    }
-
-    @Override
     public final void drawTo(Widget widget, int origX, int origY)
     {
         widget.placeCentered(dialog);

@@ -33,7 +33,7 @@ public final class AckCallback {
 			// 19
 			if (index > 0) {
 				StatePlay play = (StatePlay) ((WatchPanel) owner).delegate;
-				Actor unit = play.engine.state.getWorld().getUnit(index - 1);
+				Actor unit = play.session.tracker.getWorld().getUnit(index - 1);
 				play.getSettings().selectionState.selection.selectUnit(unit, true);
 			}
 			return;

@@ -17,6 +17,9 @@ public final class AmmoConfig extends app.behavior.ForwardingHandle {
 	public StandPoint limits;
 	public ObjectSet targets;
 
+	/** How much ammunition the model carries; a launcher without any fires its charge directly. */
+	public int amount;
+
 	/**
 	 * The targets array becomes an ObjectSet so containsTarget can check membership by lookup.
 	 */

@@ -241,9 +241,9 @@ extends ListSynchronizer
 			// Playable units without a player, plus the "unselected" entry.
 			int charcount = 0;
 			final ForwardingHandle foregroundie = ((ThresholdSource)(this.source)).handle;
-			for (int k=0; k<((StatePlay)(foregroundie.delegate)).engine.state.getWorld().getUnitCount(); ++k)
+			for (int k=0; k<((StatePlay)(foregroundie.delegate)).session.tracker.getWorld().getUnitCount(); ++k)
 			{
-				final Actor actor = ((StatePlay)(foregroundie.delegate)).engine.state.getWorld().getUnit(k);
+				final Actor actor = ((StatePlay)(foregroundie.delegate)).session.tracker.getWorld().getUnit(k);
 				if (actor.autoSpawn && (actor.user == null))
 				{
 					charcount++;
@@ -257,7 +257,7 @@ extends ListSynchronizer
 
 		case 10:
 			// Every unit plus the leading "unselected" entry; index i maps to unit i-1.
-			return ((StatePlay)(((SlotListPanel)(this.source)).handle.owner)).engine.state.getWorld().getUnitCount()
+			return ((StatePlay)(((SlotListPanel)(this.source)).handle.owner)).session.tracker.getWorld().getUnitCount()
 				 + 1;
 
 		default: {
@@ -406,7 +406,7 @@ extends ListSynchronizer
 			if (listIndex > 0)
 			{
 				final SlotListPanel panel = (SlotListPanel)(this.source);
-				final Actor actor = ((StatePlay)(panel.handle.owner)).engine.state.getWorld().getUnit(listIndex-1);
+				final Actor actor = ((StatePlay)(panel.handle.owner)).session.tracker.getWorld().getUnit(listIndex-1);
 				final ObjectMap labels = panel.labels;
 				{
 					x  = ((String)(labels.get(actor)));
@@ -562,7 +562,7 @@ extends ListSynchronizer
 			final Canvas y;
 			if (listIndex > 0)
 			{
-				final Actor actor = ((StatePlay)(panel.handle.owner)).engine.state.getWorld().getUnit(listIndex-1);
+				final Actor actor = ((StatePlay)(panel.handle.owner)).session.tracker.getWorld().getUnit(listIndex-1);
 				final ObjectMap icons = panel.icons;
 				ArgbSource color = ((ArgbSource)(icons.get(actor)));
 				if (color == null)

@@ -1,25 +1,24 @@
 package app.layout;
 
-import app.model4.WidgetGroup;
-import widget.Element;
+import app.menu2.SwipeBase;
+import widget.AbstractContainer;
 
 /**
- * Shows dialogs on top of everything else in its host group: each dialog shown is appended as the
- * host's last, topmost child.
+ * Shows dialogs on top of everything else in its host, the root container: each dialog shown is
+ * placed as the host's topmost overlay.
  */
 public final class DialogManager {
 
-    public final WidgetGroup host;
+    public final AbstractContainer host;
 
-    public DialogManager(WidgetGroup host) {
+    public DialogManager(AbstractContainer host) {
         this.host = host;
     }
 
     /**
-     * Shows the dialog above the others; a dialog that is already shown is moved to the top.
+     * Shows the dialog above the others, centred; a dialog that is already shown is moved to the top.
      */
-    public void show(Element dialog) {
-        this.host.detachChild(dialog);
-        this.host.appendChild(dialog);
+    public void show(SwipeBase dialog) {
+        this.host.show(dialog);
     }
 }

@@ -118,7 +118,6 @@ public final class Piece extends units.Unit
 	public	ActionTask		actionTask	;
 
 	public	boolean			hasAmmo		;
-	public	AmmoConfig		ammo		;
 	public	ChargeState		charge		;
 	public	boolean			hasCraft	;
 	public	CraftRecipe		craft		;

@@ -11,7 +11,6 @@ import app.ui8.TextLabel;
 import icons.IconFactory;
 import icons.IconLinkResolver;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -52,11 +51,6 @@ public final class SetupPanel extends ViewBase {
 				GameBase.translate("Start[i18n]: Start"),
 				GameBase.translate("Cancel[i18n]: Cancel")});
 		this.optionList.setContentView(GameBase.sized(this.matchView.details, 440, 230));
-	}
-
-	@Override
-	public Element getTarget() {
-		return this.optionList;
 	}
 
 	/** Shown on its own, the panel sits centred on the widget; x and y are ignored. */

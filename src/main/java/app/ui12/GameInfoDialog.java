@@ -4,7 +4,6 @@ import app.gui.column.SectionList;
 import app.menu2.TitledWindow;
 import app.ui11.ComponentFactory;
 import icons.ViewBase;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -23,11 +22,6 @@ public final class GameInfoDialog extends ViewBase {
     public GameInfoDialog(Object resolver) {
         super(resolver);
         this.context = resolver;
-    }
-
-    @Override
-    public final Element getTarget() {
-        return this.window;
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.ui2;
 
 import app.ui13.GameBase;
 import app.context.ControllerView;
+import icons.ForwardingView;
 import icons.ViewBase;
 import app.error2.ArenaException;
 import app.model4.InsetWidget;
@@ -11,9 +12,9 @@ import app.profile2.ClanMembershipScreen;
 /**
  * Rebuilds the section list so it holds just one tab for the requested section.
  */
-public final class SectionSwitcher extends BaseView {
+public final class SectionSwitcher extends ForwardingView {
     public void selectSection(PeerLevel kind) {
-        AccountSettingsScreen panel = (AccountSettingsScreen) this.panel;
+        AccountSettingsScreen panel = (AccountSettingsScreen) this.target;
         SelectList list = panel.friendsList;
         // Both tabs are detached from their old parents first, so a tab is never inside two
         // containers.

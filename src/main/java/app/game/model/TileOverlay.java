@@ -8,6 +8,8 @@ import app.math.FixedTrig;
 import app.math.IntHash;
 import app.model5.Piece;
 import game.sfx.GfxBase;
+import game.sfx.GroupSfx;
+import game.sfx.SfxSlot;
 
 /**
  * Animated sprite layer of a cell: a primary {@link GfxBase} shape and an
@@ -78,6 +80,25 @@ public final class TileOverlay {
   public GfxBase altShape;
   /** Tint color for the secondary icon, or {@code -1} for none. */
   public int altIndex;
+
+  /** Pixels that the sprite is raised above its cell's screen row. */
+  public int raise;
+  /** Added to the cell's row when the renderer sorts sprites by depth. */
+  public int depthOffset;
+  /** Sound played with the primary icon, or {@code null} for none. */
+  public SfxSlot primarySfx;
+  /** Sound played with the secondary icon, or {@code null} for none. */
+  public SfxSlot secondarySfx;
+
+  /** Whether the sounds that this overlay names have their data, so their length is known. */
+  public final boolean isLoaded() {
+    return isLoaded(primarySfx) && isLoaded(secondarySfx);
+  }
+
+  private static boolean isLoaded(final SfxSlot slot) {
+    return slot == null || slot.isEmpty() || !(slot.handle instanceof GroupSfx)
+        || ((GroupSfx) slot.handle).data != null;
+  }
 
   /** Heading plus the step offset for {@link #rotationSteps}, snapped
    *  onto the step lattice. */

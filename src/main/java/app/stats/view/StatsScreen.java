@@ -758,7 +758,7 @@ public final class StatsScreen extends ViewBase {
 		currentPage = 0;
 		updateButtons();
 
-		parent.setAnchor(listener);
+		parent.placeCentered(listener);
 
 		I18nHandler navigation = navigator;
 		boolean won = summary.b;
