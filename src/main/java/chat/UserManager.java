@@ -923,6 +923,24 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		return lobby;
 	}
 
+	// asks the clan channel for the clan of the user; the clan, or the error, reaches the callback
+	public final void loadClan(DataCallback callback, UserId user)
+	{
+		clanChannel.request(callback, user, true);
+	}
+
+	// asks the team channel for the team of the user
+	public final void loadTeam(DataCallback callback, UserId user)
+	{
+		teamChannel.request(callback, user, true);
+	}
+
+	// asks the peer channel for the relations of the user: its friends and the users it blocks
+	public final void loadRelations(DataCallback callback, UserId user)
+	{
+		peerChannel.request(callback, user, true);
+	}
+
 	public final ChatSession getTeam(UserId team)
 	{
 		// A non-team id raises InvalidTypeException rather than creating a session.

@@ -30,9 +30,9 @@ public final class AvatarEditorDialog extends ViewBase {
     public AvatarEditorDialog(IconLinkResolver factory) {
         super(factory);
         LinearLayout column = GameBase.column(4);
-        AvatarSelector avatarSelector;
-        GameFormController selectorWidget = new GameFormController(avatarSelector = (AvatarSelector) factory.getIcon(AvatarSelector.KEY), 5);
-        avatarSelector.onSelect = new GuideTask(selectorWidget, 20);
+        AvatarSelectionScreen avatarSelector;
+        GameFormController selectorWidget = new GameFormController(avatarSelector = (AvatarSelectionScreen) factory.getIcon(AvatarSelectionScreen.FACTORY), 5);
+        avatarSelector.scrollView = new GuideTask(selectorWidget, 20);
         selectorWidget.setHint(null);
         selector = selectorWidget;
         // The selector's own action is bound to this dialog, so a selection inside it reaches the

@@ -39,6 +39,7 @@ import app.skin.AbstractStyleParser;
 import app.system.Market;
 import app.ui13.GameBase;
 import app.util.ArrayUtils;
+import content.TextWidget;
 import gradient.ValueMapper;
 import game.sfx.GfxBase;
 import icons.IconLinkResolver;
@@ -516,6 +517,11 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
 
   // A model part's configuration problems for the given scenario (Armament, MountBay, CraftRecipe, ...).
   public VectorPath validate(Scenario scenario) { throw new UnsupportedOperationException(getClass().getName() + ".validate"); }
+
+  // The icon and text that a vote tile of the mission summary mirrors (app.editor3.RotateButtonsPanel).
+  public TextWidget getIcon() { throw new UnsupportedOperationException(getClass().getName() + ".getIcon"); }
+
+  public CharSequence getText() { throw new UnsupportedOperationException(getClass().getName() + ".getText"); }
 
   public ForwardingHandle() {}
 }

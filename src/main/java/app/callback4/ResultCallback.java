@@ -998,7 +998,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 statusBar.removeAllChildren();
                 // Nothing is drawn when the owner is no longer visible, though the status bar is
                 // already cleared.
-                if (screen.owner.isVisibleState()) {
+                if (screen.root.hasFocus()) {
                     ComponentFactory panelFactory = PanelScreen.FACTORY;
                     PanelScreen panel = (PanelScreen) ((IconLinkResolver) screen.delegate).getIcon(panelFactory);
                     ScreenController controller = new ScreenController(panel, 1);

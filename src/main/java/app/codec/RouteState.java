@@ -30,6 +30,9 @@ public final class RouteState {
 
     public long routeId;
 
+    /** Tick at which a timed order runs out; 0 for an untimed order. */
+    public long expireTime;
+
     /**
      * The position starts at Integer.MIN_VALUE in every axis, meaning no position has been set.
      */
@@ -265,6 +268,7 @@ public final class RouteState {
         modus    = null;
         cost     = Short.MAX_VALUE;
         routeId  = 0;
+        expireTime = 0L;
         // The previous link is cleared as well, so a reused state does not keep an older chain
         // reachable.
         position.clear();
@@ -442,6 +446,7 @@ public final class RouteState {
         cost  = other.cost;
 
         this.routeId = other.routeId;
+        this.expireTime = other.expireTime;
         this.position.assign(other.position);
     }
 

@@ -594,4 +594,9 @@ public final class Vec3i {
         return screenOffset(yPos, zPos);
     }
 
+    /** Screen Y of the position lifted by raise more altitude: where a sprite drawn above it goes. */
+    public final int screenYAt(int raise) {
+        return screenOffset(yPos, zPos + raise);
+    }
+
 }

@@ -4,6 +4,7 @@ import app.account.UserId;
 import app.account.ValueSerializer;
 import app.collect.BitBytes;
 import app.film.PictBase;
+import app.flags.AccessPolicy;
 import app.film.PictHolder;
 import app.i18n.ActiveBundle;
 import app.ids.SlotFactory;
@@ -40,6 +41,8 @@ public final class ModRecord implements SlotFactory, ModInfo, PictHolder {
 	public final SemanticVersion context;
 
 	public SelectState details;
+	/** Who may join games on this pack; the pack browser filters rows on it. */
+	public AccessPolicy access;
 	public PictBase listener;
 
 	public SmallInt downloadState;

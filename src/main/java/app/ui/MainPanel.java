@@ -665,7 +665,7 @@ public class MainPanel extends ForwardingView {
 
         // enable/disable entire UI
         boolean enabled = !locked;
-        ((SettingsPanel) panel.holder.view).enabled = enabled;
+        ((SettingsPanel) panel.holder.target).enabled = enabled;
 
         ForwardingView home = ((GameMenuView) view).homeSlot;
         if (home != null) {

@@ -11,7 +11,7 @@ import app.flags.AccessPolicy;
 import app.controls.ButtonMode;
 import app.advice.ButtonSkin;
 import app.gameui.GameSettingsMenu;
-import app.model4.PaddedWidget;
+import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.gui.column.WidgetHolder;
 import app.layout.ButtonPanelView;
@@ -65,7 +65,7 @@ public final class GameInfoScreen2 extends ViewBase {
         res.getClass();
         PaddedBoxRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).getPaddedBoxRenderer();
         Summary details = new Summary((GameDetailsView) res.getIcon(GameDetailsView.DEFAULT_SPACING), match);
-        PaddedWidget padded = new PaddedWidget(renderer, details, 1);
+        ComponentWrapper padded = new ComponentWrapper(renderer, details, 1);
         cnt.addChild(new WidgetHolder(padded), true);
         Play play = match.match;
         boolean open = play.rules.isOpen;

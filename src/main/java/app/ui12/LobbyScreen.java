@@ -6,7 +6,7 @@ import app.codec5.Play;
 import app.config.Config;
 import app.crash.Diagnostics;
 import app.flags.AccessPolicy;
-import app.model4.PaddedWidget;
+import app.gui.column.ComponentWrapper;
 import app.model4.LinearLayout;
 import app.session.Session;
 import app.skin.AbstractStyleParser;
@@ -56,7 +56,7 @@ public final class LobbyScreen extends ViewBase {
             LinearLayout messages = GameBase.verticalBox(4);
             res.getClass();
             PaddedBoxRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).getPaddedBoxRenderer();
-            this.refreshTask.addChild(new PaddedWidget(renderer, messages, 1), false);
+            this.refreshTask.addChild(new ComponentWrapper(renderer, messages, 1), false);
             messages.addChild(Diagnostics.createIconView(room.getIcon()), false);
             Config config = Session.current().config;
             messages.addChild(GameBase.createSpacer(), false);
@@ -70,7 +70,7 @@ public final class LobbyScreen extends ViewBase {
             Summary summary = new Summary(screen);
             screen.match = room;
             screen.playerRole = null;
-            this.refreshTask.addChild(new PaddedWidget(renderer, summary, 1), false);
+            this.refreshTask.addChild(new ComponentWrapper(renderer, summary, 1), false);
         }
     }
     public final StateUpdater refreshTask;

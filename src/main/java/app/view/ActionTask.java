@@ -148,7 +148,7 @@ public final class ActionTask extends StateListenerAdapter
                     {
                         final SaveSlot saveSlot = ((SaveSlot[])this.third)[selected - 1];
                         final Label loading = AbstractFontRenderer.showLoading(GameBase.translate("loading[i18n]: loading") + "...", false);
-                        lanGameScreen.gameSession.connect(new ConnectCallback(this, loading, number), saveSlot.path);
+                        lanGameScreen.gameSession.loadStream(new ConnectCallback(this, loading, number), saveSlot.path);
                         return;
                     }
                     // With no slot chosen, sends the number on the multiplayer channel only if an

@@ -2,7 +2,7 @@ package app.bundles.ui;
 
 import app.layout2.Orientation;
 import app.model4.LinearLayout;
-import app.modpack.ModInfo;
+import app.modpack.ModRecord;
 import app.ui13.GameBase;
 
 /**
@@ -12,13 +12,13 @@ import app.ui13.GameBase;
  */
 public final class GameHost extends LinearLayout {
 
-	public final ModInfo info;
+	public final ModRecord info;
 	public final String name;
 	public final String description;
 	public final double rating;
 	public boolean favorite;
 
-	public GameHost(ModInfo info, String description, double rating, boolean favorite) {
+	public GameHost(ModRecord info, String description, double rating, boolean favorite) {
 		super(Orientation.HORIZONTAL);
 		this.info = info;
 		this.name = info.getName();

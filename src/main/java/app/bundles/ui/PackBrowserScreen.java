@@ -141,7 +141,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			Element element = listContainer.getChild(i);
 			if (element instanceof GameHost) {
 				GameHost row = (GameHost) element;
-				boolean pending = row.info.state == PackState.PENDING;
+				boolean pending = row.info.status == PackState.PENDING;
 				if (pending) {
 					row.setVisibility(Visibility.VISIBLE);
 					continue;
@@ -176,7 +176,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 						row.setVisibility(Visibility.VISIBLE);
 						break;
 					case 2:
-						if (row.info.selectState != SelectState.NORMAL) {
+						if (row.info.details != SelectState.NORMAL) {
 							row.setVisibility(Visibility.VISIBLE);
 						} else {
 							row.setVisibility(Visibility.INVISIBLE_GONE);
