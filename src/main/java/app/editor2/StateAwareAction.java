@@ -102,7 +102,7 @@ public final class StateAwareAction extends Button
                 {
                     return true;
                 }
-                else if (repeated || input.isHandled() || key != GameBase.keyOf(((UnitSelectionPanel)this.target).selectedKey))
+                else if (repeated || input.isCaptured() || key != GameBase.keyOf(((UnitSelectionPanel)this.target).selectedKey))
                 {
                     return false;
                 }

@@ -72,7 +72,7 @@ public final class PairingPanel extends AlignedWidget {
 				continue;
 			}
 			Actor m = (Actor) scr.getSettings();
-			if(m == null || !target.info.isAvailable(state, m, false)) {
+			if(m == null || !target.buildInfo.canBuildFor(state, m, false)) {
 				widget.setVisibility(Visibility.INVISIBLE_GONE);
 				continue;
 			}
@@ -128,7 +128,7 @@ public final class PairingPanel extends AlignedWidget {
 		for(int i = 0; i < matrix.getCount(); ++i) {
 			Model m1 = matrix.getModel(i);
 			// Only generated, listed models get a button.
-			if(!m1.isGen || !m1.info.listed) {
+			if(!m1.isGen || !m1.buildInfo.enabled) {
 				continue;
 			}
 			// keep entries ordered by rank, then by id
@@ -141,7 +141,7 @@ public final class PairingPanel extends AlignedWidget {
 					break;
 				}
 			}
-			String title = m1.info.title.text();
+			String title = m1.getLabel(true);
 			PieceIcon icon = new PieceIcon(scr, m1);
 			icon.highlighted = true;
 			TextElement label = new TextElement(bright, MarkupFormatter.replaceTokens(title), -1);

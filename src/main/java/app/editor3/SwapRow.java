@@ -195,7 +195,7 @@ public final class SwapRow extends AlignedWidget {
 			for(int j = 0; j < modelCount; ++j) {
 				Model m = matrix.getModel(j);
 				// Only generated, listed models of this piece qualify.
-				if(!u1.equals(m.type) || !m.isGen || !m.info.listed) {
+				if(!u1.equals(m.type) || !m.isGen || !m.buildInfo.enabled) {
 					continue;
 				}
 				IconCache o = scr.icons;

@@ -74,12 +74,12 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
     */
    public static TextBuilder createOptions() {
       TextBuilder builder = TextBuilder.createWithText(16, null);
-      builder.add(ConfigReport.controlConfiguration());
-      builder.add(ConfigReport.graphicConfiguration());
-      builder.add(ConfigReport.machineConfiguration());
-      builder.add(ConfigReport.networkConfiguration());
-      builder.add(ConfigReport.storageConfiguration());
-      builder.add(ConfigReport.serviceConfiguration());
+      builder.appendText(ConfigReport.controlConfiguration());
+      builder.appendText(ConfigReport.graphicConfiguration());
+      builder.appendText(ConfigReport.machineConfiguration());
+      builder.appendText(ConfigReport.networkConfiguration());
+      builder.appendText(ConfigReport.storageConfiguration());
+      builder.appendText(ConfigReport.serviceConfiguration());
       return builder;
    }
 

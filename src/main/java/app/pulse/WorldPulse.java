@@ -70,6 +70,7 @@ public final class WorldPulse {
 	public int initialCup;
 	public long maskBias;
 	public int globalCapacity;
+	public final WorldPulseConfig config = new WorldPulseConfig();
 
 	// ---- counters and delay lines
 	public RankedList counterTable = new RankedList(32);

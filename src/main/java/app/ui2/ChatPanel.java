@@ -19,6 +19,7 @@ import app.effects.NineSliceLayout;
 import app.effects.Box;
 import app.effects.ThreePartLayout;
 import app.effects.SwitchableDrawable;
+import app.effects.IndexedWrapper;
 import app.effects.VariantEffect;
 import app.font.FontMetrics;
 import app.font.ScaledFont;
@@ -157,7 +158,7 @@ public final class ChatPanel extends Screen {
         ButtonSkin menuRenderer = new ButtonSkin(menuStyle);
         Button menuButton = new ChatButton(this, menuRenderer, arrowRegion, 0);
         PressState2 norm = PressState2.NORM;
-        menuButton.setIconFor(norm, new VariantEffect(0xE0FFFFFF, arrowRegion));
+        menuButton.setIconFor(norm, new IndexedWrapper(0xE0FFFFFF, arrowRegion));
         PressState2 roll = PressState2.ROLL;
         menuButton.setIconFor(roll, arrowRegion);
         PressState2 push = PressState2.PUSH;
@@ -296,8 +297,8 @@ public final class ChatPanel extends Screen {
         VariantEffect rotatedArrow = new VariantEffect(arrowRegion, rotation90);
         // The menu arrow is reused turned 90 degrees, and it is tinted black on hover and press.
         closeButton.setIconFor(norm, rotatedArrow);
-        closeButton.setIconFor(roll, new VariantEffect(0xFF000000, rotatedArrow));
-        closeButton.setIconFor(push, new VariantEffect(0xFF000000, rotatedArrow));
+        closeButton.setIconFor(roll, new IndexedWrapper(0xFF000000, rotatedArrow));
+        closeButton.setIconFor(push, new IndexedWrapper(0xFF000000, rotatedArrow));
         closeButton.stateListener = new ChatButtonListener(this, 0);
         // The negative padding offsets the close button by 100 pixels.
         this.menuBox = GameBase.padded(GameBase.wrapped(closeButton), -100, 0, 0, 0);

@@ -34,10 +34,10 @@ public final class ConditionalButton extends NumericLabel {
 			if (roomRegistry != null) {
 				// A positive count shows the status description, and otherwise a message shows the
 				// fixed label, both highlighted.
-				if (roomRegistry.status().count > 0) {
-					this.setText(roomRegistry.status().describe());
+				if (roomRegistry.computeSummary().joinedCount > 0) {
+					this.setText(roomRegistry.computeSummary().formatLabel());
 					this.button.onStateChanged(ButtonState.ENABLED_HIGHLIGHTED);
-				} else if (roomRegistry.status().message != null) {
+				} else if (roomRegistry.computeSummary().bestPlayer != null) {
 					this.setText(this.label);
 					this.button.onStateChanged(ButtonState.ENABLED_HIGHLIGHTED);
 				} else {
