@@ -38,6 +38,7 @@ import app.asset.ProgressCallback;
 import app.asset.Serializer;
 import core.Slot;
 import app.ids.EntryList;
+import app.requests.PermissionLoader;
 import app.ids.EntryStore;
 import app.ids.Suid;
 import app.ids.Value;
@@ -121,6 +122,11 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	public final TimedLruCache clanCache;
 	// permissions by user id, as the user search loads them
 	public final TimedLruCache permissionCache;
+	/**
+	 * Loads the permissions of users that permissionCache lacks from the user connection; the
+	 * callback, a PermissionsLoadedTask, gets one per user in the order of the list.
+	 */
+	public final PermissionLoader permissionLoader = (callback, users) -> getConnection().sendRequest((events.Listener) callback, users);
 
 	//UPDATE TIME (sync)
 	public final Object timeLock = new Object();

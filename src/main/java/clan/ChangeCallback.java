@@ -1,13 +1,13 @@
 package clan;
 
+import app.action2.ConfirmListener;
 import app.avatar2.ResultHandler;
-import app.gameui.Callback;
 
 /**
- * Answers the confirmation of a paid username change: the first option (confirm) goes ahead
- * with the change, any other leaves the name as it is.
+ * Answers the confirmation of a paid username change: confirming goes ahead with the change,
+ * cancelling leaves the name as it is.
  */
-public final class ChangeCallback implements Callback {
+public final class ChangeCallback implements ConfirmListener {
 	public final ResultHandler owner;
 
 	public ChangeCallback(ResultHandler owner) {
@@ -15,14 +15,12 @@ public final class ChangeCallback implements Callback {
 	}
 
 	@Override
-	public void onProgress(int option) {
-		if (option == 0) {
-			this.owner.changeUsername();
-		}
+	public void onConfirm() {
+		this.owner.changeUsername();
 	}
 
 	@Override
-	public void onDone() {
-		// The change, when confirmed, was started in onProgress.
+	public void onCancel() {
+		// The name stays as it is.
 	}
 }

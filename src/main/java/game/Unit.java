@@ -11,4 +11,24 @@ public final class Unit {
 
     /** Set once the unit is removed; removed units are dropped from search results. */
     public boolean removed;
+
+    /** What the searching player knows of the unit. */
+    public final Status status = new Status();
+
+    /** The scan that watches the unit; an unknown unit stays listed while a scan is active. */
+    public final Scan scan = new Scan();
+
+    public static final class Status {
+        /** Whether the searching player knows the unit. */
+        public boolean known;
+    }
+
+    public static final class Scan {
+        /** Whether a scan watches the unit now. */
+        public boolean active;
+
+        public boolean isActive() {
+            return active;
+        }
+    }
 }

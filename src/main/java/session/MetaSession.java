@@ -4,6 +4,10 @@ import chat.UserManager;
 
 import connection.Connection;
 
+import app.async.Completion;
+
+import app.collect.ObjectList;
+
 import app.rota.ServiceType;
 
 import app.network.BaseNetworkService;
@@ -16,8 +20,18 @@ public final class MetaSession extends BaseNetworkService {
 	 */
 	public static final ServiceType META_TYPE = new ServiceType("meta");
 
+	/** The callbacks that pages register to be told of this session's results; guarded by itself. */
+	public final ObjectList listeners = new ObjectList(2, true);
+
 	public MetaSession(UserManager userManager, Connection connection) {
 		super(userManager, connection);
+	}
+
+	/** Registers a callback for this session's results. */
+	public final void addListener(Completion listener) {
+		synchronized (listeners) {
+			listeners.add(listener);
+		}
 	}
 
 	@Override

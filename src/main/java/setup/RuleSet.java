@@ -4,7 +4,7 @@ import app.codec.Ownership;
 import game.relations.Relation;
 import game.speed.Speed;
 import game.terrain.Terrain;
-import game.vision.VisionMode;
+import app.codec.ShroudMode;
 
 /**
  * The rules a mission is played by: terrain, what the map shows, vision, who shares control and
@@ -16,7 +16,7 @@ public final class RuleSet {
 	public boolean showGrid;
 	public boolean showNames;
 	public boolean showMinimap;
-	public VisionMode visionMode;
+	public ShroudMode visionMode;
 	public Relation shareControl;
 	public Relation shareVision;
 	public Ownership owner;

@@ -10,24 +10,6 @@ public interface AccountLookup {
 
 	public static final MultiCallback CACHE = new MultiCallback(12);
 
-	/** The lookup where there is no game controller: it hides no one and changes no account. */
-	public static final AccountLookup NONE = new AccountLookup() {
-		@Override
-		public String describeAccount(String section_, UserId user_) {
-			return section_;
-		}
-
-		@Override
-		public boolean isBanned(UserId user_) {
-			return false;
-		}
-
-		@Override
-		public Account refreshAccount(Account account_) {
-			return account_;
-		}
-	};
-
 	public abstract String describeAccount(String section_, UserId user_);
 
 	public abstract boolean isBanned(UserId user_);

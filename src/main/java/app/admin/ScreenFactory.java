@@ -1020,7 +1020,7 @@ public final class ScreenFactory implements IconFactory
         case 27: { return RoomInfoView.typeKey; }
         case 28: { return CreateRoomView.FACTORY; }
         case 1: { return StatisticsScreen.FACTORY; }
-        case 0: { return ViewHost.TYPE; }
+        case 0: { return BaseScreen.FACTORY; }
         default: { return RoomListView.typeKey; }
         }
     }

@@ -106,6 +106,10 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	public GdxApplication(LaunchConfig config, ConfigProvider saveHandler) {
 		this.launchConfig = config;
 		this.saveHandler = saveHandler;
+		// the build's description, sign-in provider and platform services, as the launcher hands them on
+		this.loader = config.appConfig;
+		this.input = config.world;
+		this.meshes = config.sprites;
 	}
 
 	public abstract boolean isMainThread();

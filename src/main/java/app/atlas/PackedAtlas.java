@@ -237,8 +237,9 @@ public final class PackedAtlas {
             this.texturePage.popClip();
          }
 
-         if (pixels instanceof ScaleConfig) {
-            ScaleConfig source = (ScaleConfig) pixels;
+         // java.nio.Buffer is sealed, so the region test goes through Object.
+         if ((Object) pixels instanceof ScaleConfig) {
+            ScaleConfig source = (ScaleConfig) (Object) pixels;
             BatchRenderer renderer = this.texturePage.delegate;
             ManagedRegion sourceRegion = (ManagedRegion) source;
             // A source region is drawn straight onto the page and its reference is then released.

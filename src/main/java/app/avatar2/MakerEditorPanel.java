@@ -295,7 +295,7 @@ public final class MakerEditorPanel extends ViewBase {
                     blankButton.listener = new BlankLayerListener(this, partIndex, blank);
                     blankButton.group = itemGroup;
                     itemButtons.add(blankButton);
-                    itemRow.add(blankButton);
+                    itemRow.appendChild(blankButton);
                 }
                 for (int layerIndex = 0; layerIndex < assembly.layers.size; layerIndex++) {
                     Border layer = assembly.layerAt(layerIndex);
@@ -318,7 +318,7 @@ public final class MakerEditorPanel extends ViewBase {
                             layerButton.listener = new LayerListener(this, layer, partIndex, picture);
                             layerButton.group = itemGroup;
                             itemButtons.add(layerButton);
-                            itemRow.add(layerButton);
+                            itemRow.appendChild(layerButton);
                         }
                     }
                 }

@@ -164,7 +164,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             case 10: {
                 // Only a screen that has a delete context can offer deletion; otherwise nothing is
                 // shown.
-                DeleteContext context = ((ScreenHolder) ((ScoreScreen) current).scrollState.target).deleteContext;
+                TerrainSettings context = ((ScreenHolder) ((ScoreScreen) current).scrollState.target).dataSource;
                 if (context != null) {
                     AbstractFontRenderer.showDialogNoResult(MessageType.INQUIRY, GameBase.translate("DeleteGame[i18n]: Delete Game"),
                             GameBase.translate("DeleteGameETC[i18n]: Do you really want to delete the game. Action is non-reversible."),
@@ -586,24 +586,24 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         int currentKind = this.kind;
         // Button 0 of the dialog confirms the action
         if (currentKind == 12) {
-            DeleteContext context = (DeleteContext) this.target;
+            TerrainSettings context = (TerrainSettings) this.target;
             if (i == 0) {
                 try {
-                    ((SaveSlot) context.slot).path.delete();
+                    ((SaveSlot) context.transportName).path.delete();
                 } catch (Exception e1) {
                     Diagnostics.logErrorException("Error deleting file.", e1);
                 }
-                ((ItemArray) context.saves).removeValue((SaveSlot) context.slot, false);
-                LinearLayout list = (LinearLayout) context.list;
-                list.removeChild((ScreenHolder) context.entry);
-                Element moreButton = (AlignedWidget) context.moreButton;
+                ((ObjectList) context.entries).removeValue((SaveSlot) context.transportName, false);
+                LinearLayout list = (LinearLayout) context.buffer;
+                list.removeChild((ScreenHolder) context.encodedPayload);
+                Element moreButton = (AlignedWidget) context.config;
                 if (moreButton != null && moreButton.getVisibility() == Visibility.VISIBLE) {
-                    TaskScreen paging = (TaskScreen) context.paging;
+                    TaskScreen paging = (TaskScreen) context.autoMetadata;
                     // When the more button is shown, rows beyond one page are hidden; removing a
                     // row shows the hidden row at index pageSize minus 1, and the more button goes
                     // away once the saves fit on one page.
                     list.getChild((int) paging.pageSize - 1).setVisibility(Visibility.VISIBLE);
-                    if (((ItemArray) context.saves).size <= paging.pageSize) {
+                    if (((ObjectList) context.entries).size <= paging.pageSize) {
                         moreButton.setVisibility(Visibility.INVISIBLE_GONE);
                     }
                 }

@@ -41,7 +41,7 @@ import app.ui13.GameBase;
 import app.util.ArrayUtils;
 import content.TextWidget;
 import gradient.ValueMapper;
-import game.sfx.GfxBase;
+import app.gameui.GameHudView;
 import icons.IconLinkResolver;
 import icons.Icons;
 import icons.ViewBase;
@@ -337,7 +337,7 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public void setLineWidth(float arg) { ((BatchApi)delegate).setLineWidth(arg); }
 
   public void centerView() {
-    GfxBase screen = GameBase.screen;
+    GameHudView screen = GameBase.screen;
     // Integer halves: a 1081 by 721 screen centers at 540, 360.
     int x = screen.width / 2;
     int y = screen.height / 2;

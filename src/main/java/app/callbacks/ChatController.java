@@ -43,7 +43,7 @@ public final class ChatController extends ForwardingView {
 
     /** Connects a controller to the panel using the default account lookup. */
     public ChatController(GraphNode chatWindow, ChatSession chatSession) {
-        this(chatWindow, chatSession, AccountLookup.NONE);
+        this(chatWindow, chatSession, AccountLookup.CACHE);
     }
 
     /** Connects a controller to the panel and attaches the given chat channel. */

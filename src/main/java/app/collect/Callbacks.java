@@ -1,13 +1,16 @@
 package app.collect;
 
+import app.info.AppUtils;
+import app.ui3.ActionCallback;
 import async.ErrorHandler;
+import task.DispatchCallback;
 
 /**
  * Tells the screen, dialog or launcher that keeps it which follow-up it was opened for. The
  * receivers test it for null and switch on kind; kind 16, for example, starts a tutorial when
  * one is picked.
  */
-public final class Callbacks {
+public final class Callbacks implements ActionCallback {
 	/** The shared handler for errors that are reported and not rethrown. */
 	public static final ErrorHandler ERROR_HANDLER = ErrorHandler.DEFAULT;
 
@@ -23,5 +26,21 @@ public final class Callbacks {
 	 */
 	public static float maxScale(float scale) {
 		return scale > 2f ? 2f : scale;
+	}
+
+	/**
+	 * Builds the document of a page that shows it in a building box (MainPanel.createBuildingBox).
+	 * Kind 18, the Credits page of the guide: the application's release information (team,
+	 * resources, tools, copyrights) as start-up wrote it (AppUtils.gameSettings).
+	 */
+	@Override
+	public void onAction(DispatchCallback click) {
+		switch (kind) {
+			case 18:
+				click.onSuccess(AppUtils.gameSettings.buildDocument());
+				return;
+			default:
+				throw new IllegalStateException("Callbacks kind " + kind + " builds no document.");
+		}
 	}
 }

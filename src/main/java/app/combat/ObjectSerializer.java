@@ -122,6 +122,7 @@ public final class ObjectSerializer extends AssetCache {
 				if (other.readBoolean()) {
 					var entry = (RouteState) RouteState.FIXED_POOL.read(other);
 					result.currentOrder = entry;
+					result.count = 1;
 
 					var tag = other.readBoolean();
 					// Each order is followed by a flag saying whether another follows; the chain
@@ -130,6 +131,7 @@ public final class ObjectSerializer extends AssetCache {
 						var next = (RouteState) RouteState.FIXED_POOL.read(other);
 						entry.previous = next;
 						entry = next;
+						result.count++;
 						tag = other.readBoolean();
 					}
 				}

@@ -67,6 +67,12 @@ public final class UnitOrders extends ForwardingHandle {
     // filtered to; a timeline capture saves and restores them.
     public boolean loop;
     public boolean paused;
+    /** How many orders the queue holds: the head order and those chained behind it. */
+    public int count;
+    /** The piece that the head order is routed to; null without orders or without a route piece. */
+    public Piece target;
+    /** Where the piece's route began: its first position on the map. */
+    public final UnitOrdersRoute route = new UnitOrdersRoute();
     public final TargetRef filter = TargetRef.create();
 
     static {
@@ -479,6 +485,8 @@ public final class UnitOrders extends ForwardingHandle {
         }
         final RouteState toDiscard = this.currentOrder;
         this.currentOrder = this.currentOrder.previous;
+        this.count--;
+        this.target = this.currentOrder != null ? this.currentOrder.resolveRoute(game) : null;
         while (this.pathHead != null) {
             this.popPath(game);
         }
@@ -775,6 +783,8 @@ public final class UnitOrders extends ForwardingHandle {
         else {
             this.currentOrder = toGive;
         }
+        this.count++;
+        this.target = this.currentOrder.resolveRoute(game);
         // The path is rebuilt only when the head order changes: when the order goes on top, or
         // when the queue was empty before.
         if (top || this.currentOrder.previous == null) {

@@ -1,7 +1,7 @@
 package app.dashboard;
 
 import app.bundles.ui.ItemFactory;
-import app.model4.OverlayLayout;
+import app.model4.LinearLayout;
 import icons.ViewBase;
 import widget.Element;
 
@@ -9,7 +9,7 @@ import widget.Element;
  * The body is assigned after construction; until then getTarget returns null.
  */
 public final class DetailPage extends ViewBase {
-    public OverlayLayout body;
+    public LinearLayout body;
     public static final ItemFactory PAGE_KEY = new ItemFactory(19);
 
     @Override

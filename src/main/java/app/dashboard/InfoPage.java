@@ -2,6 +2,7 @@ package app.dashboard;
 
 import app.bundles.ui.ItemFactory;
 import app.model4.AlignedWidget;
+import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -13,6 +14,8 @@ public final class InfoPage extends ViewBase {
      */
     public static final ItemFactory PAGE_KEY = new ItemFactory(13);
     public final AlignedWidget body;
+    /** The page's column, shown in the body; the menu puts the page's document box in it. */
+    public final LinearLayout content;
 
     @Override
     public final Element getTarget() {
@@ -26,5 +29,7 @@ public final class InfoPage extends ViewBase {
     public InfoPage(IconLinkResolver resolver) {
         super(resolver);
         this.body = GameBase.createAligned();
+        this.content = GameBase.createColumn(2);
+        this.body.setSingleChild(this.content);
     }
 }

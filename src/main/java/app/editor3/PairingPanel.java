@@ -137,7 +137,7 @@ public final class PairingPanel extends AlignedWidget {
 			// j keeps the order sorted.
 			for(j = 0; j < this.entries.count; ++j) {
 				Model m2 = (Model) this.entries.get(j);
-				if(m2.rank > m1.rank || (m2.rank == m1.rank && m2.ref.index > m1.ref.index)) {
+				if(m2.rank > m1.rank || (m2.rank == m1.rank && m2.key.value > m1.key.value)) {
 					break;
 				}
 			}
@@ -154,7 +154,7 @@ public final class PairingPanel extends AlignedWidget {
 			btn.setBackground(new FlaggedWrapper(ibgO));
 			btn.setAction(new com.android.billingclient.api.d(13, task, m1, false));
 			DelayedHoverPane w = new DelayedHoverPane(GameBase.withSize(btn, 52, 52), null);
-			Element frame = FormatBase.createComponent(Markers.slot13, m1.ref, w, false, CardinalDirection.NORTH, 0, 0, null);
+			Element frame = FormatBase.createComponent(Markers.slot13, m1.key, w, false, CardinalDirection.NORTH, 0, 0, null);
 			// The layout and all four lists insert at the same j, keeping the layout positions and
 			// list indices aligned.
 			flow.insertChild(j, frame);

@@ -500,7 +500,7 @@ public final class MapInputController extends MarginWidget {
         // and its base support areas.
         if (tool == LayStyle.SOLO && AbstractFontRenderer.getActiveScreen().eventBus.isShiftDown()) {
             Model layout = selection.selectedLayout;
-            if (layout.areaCapable && layout.base.areaCapable) {
+            if (layout.areaCapable && layout.buildInfo.modBase.areaCapable) {
                 tool = LayStyle.AREA;
             }
         }

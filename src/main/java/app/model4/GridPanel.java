@@ -17,7 +17,12 @@ public final class GridPanel extends WrapLayout {
     public final GridPanelStyle style;
 
     public GridPanel(GridPanelStyle style) {
-        super(new BlockHandlerX(), 4);
+        this(style, 4);
+    }
+
+    /** A panel with room for the given number of cells before its list grows. */
+    public GridPanel(GridPanelStyle style, int capacity) {
+        super(new BlockHandlerX(), capacity);
         this.style = style;
     }
 

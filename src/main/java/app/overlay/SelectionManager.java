@@ -196,10 +196,10 @@ public final class SelectionManager {
             CounterEffect entry = (CounterEffect) pulse.pending.getItem(i);
             long startTick = entry.startTime2;
             if (!(isShield && startTick <= tick || !isShield && startTick >= tick)) continue;
-            if (pulse.hasBlockingEffect(squadType.type, condition, entry.endTime)) continue;
+            if (pulse.hasBlockingEffect(squadType.speed, condition, entry.endTime)) continue;
             // Unlike the null-safe check above, this calls equals on condition, which is null when
             // there is no settings actor.
-            if (condition.equals(entry.counter.actorId) && entry.counter.matches(condition, squadType.type)) {
+            if (condition.equals(entry.counter.actorId) && entry.counter.matches(condition, squadType.speed)) {
                 return true;
             }
         }

@@ -7,6 +7,7 @@ import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import app.ui8.TextLabel;
 import widget.Element;
+import icons.IconLinkResolver;
 import icons.Icons;
 import handles.Handle;
 import input.Styles;
@@ -42,7 +43,7 @@ public final class ProjectModel extends icons.ViewBase {
 	}
 
 	public ProjectModel() {
-		Icons icons = Icons.DEFAULT;
+		IconLinkResolver icons = Icons.DEFAULT;
 		// Icons are read into a local first so the same instance both reaches super and supplies
 		// the panel style.
 		super(icons);

@@ -4,7 +4,7 @@ import app.codec.Ownership;
 import game.relations.Relation;
 import game.speed.Speed;
 import game.terrain.Terrain;
-import game.vision.VisionMode;
+import app.codec.ShroudMode;
 import setup.RuleSet;
 
 /**
@@ -27,7 +27,7 @@ public final class Rulesets {
 		rules.showGrid = true;
 		rules.showNames = true;
 		rules.showMinimap = true;
-		rules.visionMode = VisionMode.FOG;
+		rules.visionMode = ShroudMode.FOG;
 		rules.shareControl = rules.shareVision = Relation.PALS;
 		rules.owner = Ownership.SELF;
 		rules.allowTrade = true;

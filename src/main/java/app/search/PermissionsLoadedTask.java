@@ -2,8 +2,12 @@ package app.search;
 
 import app.account.UserId;
 import app.async.Completion;
+import app.collect.Builder;
 import app.ids.EntryList;
+import app.io.FlowControlReader;
+import app.tasks.PermissionsCallback;
 import chat.UserManager;
+import events.Listener;
 import security.keys.Permissions;
 
 /**
@@ -11,7 +15,7 @@ import security.keys.Permissions;
  * each in the user manager's cache, fills the positions of the search result that are still
  * empty, and completes the found group with the whole array.
  */
-public final class PermissionsLoadedTask extends Completion<Permissions[]> {
+public final class PermissionsLoadedTask extends PermissionsCallback implements Listener {
 	public final UserManager users;
 	/** The distinct users that were loaded, in the order of the loaded array. */
 	public final EntryList missing;
@@ -49,6 +53,12 @@ public final class PermissionsLoadedTask extends Completion<Permissions[]> {
 			}
 		}
 		found.onSuccess(permissions);
+	}
+
+	/** The reply read from the stream: a success flag, then one permissions per user asked for. */
+	@Override
+	public void onDone(FlowControlReader data) {
+		new Builder(11, missing, this, false).onResult(data);
 	}
 
 	@Override

@@ -110,6 +110,7 @@ import app.boot.MenuItem;
 import app.boot.MapActions;
 
 import app.model4.GridPanel;
+import app.model4.AlignedWidget;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
 import app.model4.WidgetGroup;
@@ -282,8 +283,8 @@ public final class MainMenu extends MenuItem implements MapActions {
 						SettingsPanel set = new SettingsPanel(color);
 						set.callback = new CategoryAction(mapSel, cat, 4);
 						String item4 = cat.toString() + ": ";
-						InsetWidget label = Widgets.wrap(Widgets.padded(10, new TextLabel(item4)));
-						InsetWidget alignedPanel = Widgets.center(Widgets.sized(Widgets.box(set), 72, 50));
+						AlignedWidget label = Widgets.wrap(Widgets.padded(10, new TextLabel(item4)));
+						AlignedWidget alignedPanel = Widgets.center(Widgets.sized(Widgets.box(set), 72, 50));
 						LabelPanel labelPanel = (LabelPanel) resolver.getIcon(LabelPanel.CACHE);
 						Element[] children = {label, new SwitchablePanel(labelPanel, alignedPanel)};
 						content.addChild(new GameSettingsMenu("-.", children, 0), false);
@@ -628,7 +629,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				app.bundles.ui.ItemFactory key = DetailPage.PAGE_KEY;
 				DetailPage page = (DetailPage) Icons.DEFAULT.getIcon(key);
 				MapInfoView view = new MapInfoView(page, 18);
-				page.content.setContent(MainPanel.createBuildingBox(new MenuAction(action, 12), true));
+				page.body.setContent(MainPanel.createBuildingBox(new MenuAction(action, 12), true));
 				layout.setChildFlags(view, false, true, true);
 				return false;
 			}
@@ -831,10 +832,10 @@ public final class MainMenu extends MenuItem implements MapActions {
 				DefaultLabelFactory statisticsStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 				String statisticsText = Strings.appendTranslated("Statistics[i18n]: Statistics", ": ", new StringBuilder());
 				TextLabel statisticsLabel = new TextLabel(statisticsStyle, statisticsText);
-				InsetWidget statistics = Strings.withColor(statisticsLabel, statisticsLabel, -2130706433);
+				AlignedWidget statistics = Strings.withColor(statisticsLabel, statisticsLabel, -2130706433);
 				DefaultLabelFactory openStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
-				InsetWidget open = Widgets.wrap(new TextLabel(openStyle, "["));
-				InsetWidget statsLink = Widgets.wrap(statsButton);
+				AlignedWidget open = Widgets.wrap(new TextLabel(openStyle, "["));
+				AlignedWidget statsLink = Widgets.wrap(statsButton);
 				DefaultLabelFactory closeStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();
 				Element[] statsRow = {statistics, open, statsLink, Widgets.wrap(new TextLabel(closeStyle, "]"))};
 				Element[] footer = {placeholderView, separator, Widgets.margin(new GameSettingsMenu("-...", statsRow, 0), 12, 10, 8, 8)};
@@ -851,7 +852,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 					String networkingText = Strings.appendTranslated("Networking[i18n]: Networking", ": ", new StringBuilder());
 					TextLabel networking = new TextLabel(networkingText);
 					Element[] row = {Strings.withColor(networking, networking, -2130706433), Widgets.width(140, connect)};
-					WidgetGroup group = Widgets.margin(new GameSettingsMenu("-.", row, 0), 12, 0, 0, 0);
+					InsetWidget group = Widgets.margin(new GameSettingsMenu("-.", row, 0), 12, 0, 0, 0);
 					layout.setChildRolled(new ComponentWrapper(group));
 				}
 				return true;
@@ -876,9 +877,9 @@ public final class MainMenu extends MenuItem implements MapActions {
 							LoadingOverlay.loadingShown = true;
 							ComponentFactory2 key = UpdateNoticeDialog.FACTORY;
 							UpdateNoticeDialog dialog = (UpdateNoticeDialog) Icons.DEFAULT.getIcon(key);
-							dialog.context = context;
+							dialog.provider = context;
 							AbstractContainer screen = Widgets.screen;
-							dialog.showAt(screen, screen.width / 2, screen.height / 2);
+							dialog.drawTo(screen, screen.width / 2, screen.height / 2);
 						}
 					}
 				}

@@ -1,5 +1,8 @@
 package app.ui12;
 
+import app.account.Account;
+import app.account.AccountLookup;
+import app.account.UserId;
 import app.action2.DonateDialog;
 import app.client.GameSettings;
 import app.crash.Diagnostics;
@@ -33,11 +36,11 @@ import java.time.LocalDate;
  * component graph asks for, 14 is the application logger, 18 to 24 are editor menu actions and
  * 26 is a plain type key compared by instance. Kinds 7 and 9 receive item reloads and show a
  * failure; the five-argument form of kind 9 carries an invite send to its callback. Kinds 11, 12
- * and 17 are markers that their receivers only hold or test for null. The static helpers wrap
- * single GL calls.
+ * and 17 are markers that their receivers only hold or test for null; kind 12 is also the shared
+ * account lookup, AccountLookup.CACHE. The static helpers wrap single GL calls.
  */
 public final class MultiCallback implements Callback, FieldVisitor, TimeFormatter, StateListener, ObjectSupplier,
-		ApplicationLogger, ActionCallback {
+		ApplicationLogger, ActionCallback, AccountLookup {
 
 	/**
 	 * Coherent value noise in [-1, 1]: random values on the integer lattice, smoothly blended
@@ -252,6 +255,25 @@ public final class MultiCallback implements Callback, FieldVisitor, TimeFormatte
 				showInfo(GameBase.translate("About[i18n]: About"), Diagnostics.systemInfo());
 				return;
 		}
+	}
+
+	/**
+	 * Kind 12, AccountLookup.CACHE, the lookup of a game that hides no player: an account is shown
+	 * under the given text and kept as it is.
+	 */
+	@Override
+	public final String describeAccount(String section, UserId user) {
+		return section;
+	}
+
+	@Override
+	public final boolean isBanned(UserId user) {
+		return false;
+	}
+
+	@Override
+	public final Account refreshAccount(Account account) {
+		return account;
 	}
 
 	/** Shows an information message with the given title and text. */

@@ -7,6 +7,7 @@ import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.gui.column.Strings;
 import game.persistence.GameSave;
+import game.persistence.SharedState;
 import app.save.SaveSlot;
 import app.save.WorldEntry;
 import app.skin.AbstractStyleParser;
@@ -50,10 +51,21 @@ public final class TaskScreen extends ViewBase implements source.SourceKey {
         }
     }
 
+    /** Lets go of the listed save slots and shows the loading row again, until the next list arrives. */
+    public final void refresh() {
+        releaseTasks();
+        this.view.removeAllChildren();
+        this.view.addChild(this.rootLayout, true);
+    }
+
     @Override
     public final Element getTarget() {
         return this.view;
     }
+    /** Reloads the list when the page asks for it. */
+    public TaskCallback callback;
+    /** The shared store the campaign list reads. */
+    public SharedState store;
     public boolean running;
     public ObjectList listeners;
     public static final ComponentFactory FACTORY = new ComponentFactory(24);

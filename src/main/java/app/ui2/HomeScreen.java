@@ -13,6 +13,7 @@ import app.controls.PrimaryButton;
 import icons.IconLinkResolver;
 import app.editor.AbstractFontRenderer;
 import app.effects.WrapperNode;
+import app.effects.Box;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
 import app.render.FrameView;
@@ -271,7 +272,7 @@ public final class HomeScreen extends BaseView {
     // again.
     statusBar.setVisibility(Visibility.INVISIBLE_GONE);
     
-    IndexedWrapper overlayNode = new IndexedWrapper(0, 0, 60, 60, scale);
+    Box overlayNode = new Box(0, 0, 60, 60, scale);
     Widget[] header0 = {
         GameBase.alignStart(header),
         GameBase.alignEnd(statusLabel)

@@ -39,6 +39,12 @@ public abstract class Unit {
 	/** Whether the piece is a structure: a building that stands on its tiles. */
 	public boolean structure;
 
+	/** The building of a structure piece, as the map's overlay labels it. */
+	public final app.model5.PieceBuilding building = new app.model5.PieceBuilding();
+
+	/** The task the piece is busy with; null while it has none, and only then may it be renamed. */
+	public Object task;
+
 	/** Whether the piece moves: its model gives it a movement. */
 	public boolean hasMovement;
 

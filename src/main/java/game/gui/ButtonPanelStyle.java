@@ -2,7 +2,7 @@ package game.gui;
 
 import app.align.Alignment;
 import app.dialog.DialogFrame;
-import app.effects.ColoredImage;
+import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.editor.ModeNode;
 import app.font.ScopedStateNode;
@@ -27,8 +27,8 @@ public final class ButtonPanelStyle {
 	public final ButtonPanelView panelSkin;
 	public final ButtonSkin buttonSkin;
 	public final Alignment iconAlign;
-	public final ColoredImage iconLight;
-	public final ColoredImage iconDark;
+	public final IndexedWrapper iconLight;
+	public final IndexedWrapper iconDark;
 	public final InsetWrapper iconShadow;
 	public final ModeNode background;
 	public final Alignment titleAlign;
@@ -44,8 +44,8 @@ public final class ButtonPanelStyle {
 	public final ModeNode overlay;
 
 	public ButtonPanelStyle(Paint primaryPaint, Paint secondaryPaint, DialogFrame frame, Insets insets, Size offset,
-			Size defaultOffset, ButtonPanelView panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, ColoredImage iconLight,
-			ColoredImage iconDark, InsetWrapper iconShadow, ModeNode background, Alignment titleAlign,
+			Size defaultOffset, ButtonPanelView panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, IndexedWrapper iconLight,
+			IndexedWrapper iconDark, InsetWrapper iconShadow, ModeNode background, Alignment titleAlign,
 			Alignment subtitleAlign, int titleWidth, ScopedStateNode titleFont, int titleColor, Alignment contentAlign,
 			ModeNode header, ModeNode footer, ModeNode left, ModeNode right, ModeNode overlay) {
 		this.primaryPaint = primaryPaint;

@@ -382,9 +382,9 @@ public final class FailureCallback extends ResultCallback {
             case 2: {
                 ((Label) target).hideLoading();
                 RoomRemover removerRoute = (RoomRemover) owner;
-                ((AdminPanel) removerRoute.owner.panel).menu.refreshState();
+                ((AdminPanel) removerRoute.action.owner).menu.refreshState();
                 AbstractFontRenderer.showMessageDialog(MessageType.SUCCESS, GameBase.translate("RoomRemoved[i18n]: Room Removed"), GameBase.translate("RoomRemovedETC[i18n]: Room was successfully removed."));
-                CallbackHandler removeHandler = (CallbackHandler) ((ScreenLauncher) ((AdminPanel) removerRoute.owner.panel).model.value).callback;
+                CallbackHandler removeHandler = (CallbackHandler) ((ScreenLauncher) ((AdminPanel) removerRoute.action.owner).model.value).callback;
                 // After a removal the currently shown room entry, if any, is selected again so its
                 // listener redraws from fresh data. Both the handler and the entry may be null,
                 // and then nothing is reselected.

@@ -949,6 +949,24 @@ public final class Strings {
 		selectIndex(list, index);
 	}
 
+	/**
+	 * Opens the menu's dropdown as releasing a press on it does, when it holds at least minItems
+	 * entries; with fewer the menu goes back to NORM. The dropdown is placed only while the menu
+	 * is on a panel.
+	 */
+	public static void showPopup(app.ui8.ListMenu menu, int minItems) {
+		app.ui8.TabController dropdown = menu.model;
+		if (dropdown.children2.size < minItems) {
+			menu.state = app.ui8.MenuPressState.NORM;
+			return;
+		}
+		menu.state = app.ui8.MenuPressState.OPEN;
+		((app.advice.LabelLayout) menu.getRootView()).itemFont.play();
+		if (menu.getPanel() != null) {
+			menu.placeCentered(dropdown);
+		}
+	}
+
 	// ---------------------------------------------------------------- checks and text utilities
 
 	/**

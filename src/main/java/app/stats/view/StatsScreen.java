@@ -164,7 +164,7 @@ public final class StatsScreen extends ViewBase {
 	public g0_2 summary;
 
 	@Override
-	public final void drawTo(Element parent, int width, int height) {
+	public final void drawTo(Widget parent, int width, int height) {
 		GameController controller = gameHost.owner;
 		World world = controller.tracker.getWorld();
 		Scenario board = world.board;

@@ -732,8 +732,8 @@ public final class DispatchRunnable
         }
         else if (gameView != null)
         {
-          // AccountLookup.NONE is used when there is no controller.
-          AccountLookup account = controller != null ? controller.resolver : AccountLookup.NONE;
+          // AccountLookup.CACHE is used when there is no controller.
+          AccountLookup account = controller != null ? controller.resolver : AccountLookup.CACHE;
           WallPanel wall = (WallPanel)context.get(wallKey);
           CacheEntry entry = gameView.wall();
           wallView = new MailView(wall, entry, account);

@@ -1,0 +1,60 @@
+package com.retrocommander.app.user.rco;
+
+import android.os.Bundle;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDX;
+
+import app.android.AndroidPlatform;
+import app.android.AppMarketConfig;
+import app.android.CrashHandler;
+import app.android.LaunchConfig;
+import app.backend2.BaseProvider;
+import app.config.PlatformConfig;
+import app.info.AppUtils;
+
+/**
+ * The app's launcher activity (named in the manifest): the launcher library's activity runs the
+ * listener that this supplies, the game's platform (AndroidPlatform). Here the build hands over
+ * what a build supplies: its market config (MarketConfig, which keeps the base's answers: its own
+ * market, and the free licence, so no licence is granted), the launch config with the build's
+ * description taken from the package, and its platform config. It keeps the visibility flag that
+ * the daemon reads (visible while resumed, not after a pause or a crash). Notifications and the
+ * daemon look for "MainActivity" and "MainActivityDaemon" in this package.
+ */
+public final class MainActivity extends ExecAndroidLibGDX {
+
+	/** This build's market destination: the defaults of AppMarketConfig, nothing overridden. */
+	public static final class MarketConfig extends AppMarketConfig {
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// a crash marks the app as not visible for the daemon, then goes on to the previous handler
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, Thread.getDefaultUncaughtExceptionHandler()));
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		AppUtils.saveVisibility(this, true);
+	}
+
+	@Override
+	protected void onPause() {
+		AppUtils.saveVisibility(this, false);
+		super.onPause();
+	}
+
+	@Override
+	protected ApplicationListener createListener() {
+		LaunchConfig launchConfig = new LaunchConfig();
+		launchConfig.title = getTitle().toString();
+		launchConfig.appConfig = AppUtils.createConfig(this, new MarketConfig());
+		// no platform services (sign-in, presence): none is rebuilt here
+		launchConfig.sprites = new BaseProvider[0];
+		return new AndroidPlatform(this, launchConfig, new PlatformConfig() {
+		});
+	}
+}
