@@ -34,6 +34,8 @@ public final class StockItem implements ValueHolder
 	public boolean time;
 	public boolean percentMode;
 	public int maxAmount;
+	/** Amount of the item that a new faction's stock starts with. */
+	public int defaultAmount;
 	public int gain;
 	public int loss;
 	public int lossTimer;

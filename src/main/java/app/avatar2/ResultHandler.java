@@ -198,6 +198,7 @@ import task.InvitationTask;
 
 import text.markup.MarkupFormatter;
 
+import app.time.DateTime;
 import app.time.Timestamp;
 
 import app.purchase.Token;
@@ -408,7 +409,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 // local clock, so the quest's creation time and its id agree.
                 final long time = (quest.updated = ((Suid)data.id).getTimestamp()).millis;
 
-                final Timestamp h = new Timestamp(time);
+                final DateTime h = new DateTime(time);
                 quest.created = h;
 
                 ScreenLauncher.openOptions((GameLobby)listener, provider, (ZoneEntry[])key, (RankedPlayer[])extra, quest);
