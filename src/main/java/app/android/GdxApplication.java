@@ -38,6 +38,7 @@ import app.backend2.SocketConnector;
 import app.async.ResultCallback;
 import app.common.ResultHandler;
 import app.collect.ObjectList;
+import app.config.Clock;
 import app.config.ConfigProvider;
 import app.config.ConfigReport;
 import app.error.FatalError;
@@ -53,6 +54,7 @@ import app.render2.Insets;
 import app.resource.ResourceManager;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
+import app.system.DeviceInfo;
 import net.address.PortAddress;
 import app.vfs.LocationType;
 import app.task.Task;
@@ -69,6 +71,8 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	public final LaunchConfig launchConfig;
 	public final ConfigProvider saveHandler;
+	/** The game that this runs: created and initialized in {@link #create()}, then driven each frame. */
+	public Clock game;
 
 	/** Guards {@link #renderCount}. */
 	public final Object renderLock = new Object();
@@ -110,6 +114,13 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		this.loader = config.appConfig;
 		this.input = config.world;
 		this.meshes = config.sprites;
+		// the app's description as the build gives it: its app id, build time and licence level
+		this.config = new DeviceInfo();
+		if (config.appConfig != null) {
+			this.config.appId = config.appConfig.appKey;
+			this.config.build = config.appConfig.buildTime;
+			this.config.marketMode = config.appConfig.marketMode;
+		}
 	}
 
 	public abstract boolean isMainThread();
@@ -337,13 +348,15 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		}
 	}
 
-	/** Registers this as the running app. */
+	/** Registers this as the running app, then creates and initializes the game. */
 	@Override
 	public void create() {
 		startNanos = System.nanoTime();
 		running = true;
 		active = true;
 		ConfigReport.setApp(this, false);
+		game = saveHandler.createApp();
+		game.initialize();
 	}
 
 	@Override
@@ -359,6 +372,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 			AnimatedCursor.advanceCursor(pendingCursors.get(size - 1));
 		}
 		runTickers();
+		game.update();
 		synchronized (renderLock) {
 			renderCount++;
 		}
@@ -372,11 +386,15 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	@Override
 	public void resume() {
 		active = true;
+		game.resume();
 	}
 
-	/** Unregisters this as the running app. */
+	/** Shuts the game down and unregisters this as the running app. */
 	@Override
 	public void dispose() {
+		if (game != null) {
+			game.shutdown();
+		}
 		active = false;
 		running = false;
 		ConfigReport.setApp(null, false);

@@ -10,15 +10,21 @@ import app.android.AppMarketConfig;
 import app.android.CrashHandler;
 import app.android.LaunchConfig;
 import app.backend2.BaseProvider;
+import app.config.Clock;
 import app.config.PlatformConfig;
+import app.editor3.BitFlag;
 import app.info.AppUtils;
+import game.mission.DigestResolver;
+import platformconfig.PlatformConfigs;
+import ui.ClientProvider;
 
 /**
  * The app's launcher activity (named in the manifest): the launcher library's activity runs the
  * listener that this supplies, the game's platform (AndroidPlatform). Here the build hands over
  * what a build supplies: its market config (MarketConfig, which keeps the base's answers: its own
  * market, and the free licence, so no licence is granted), the launch config with the build's
- * description taken from the package, and its platform config. It keeps the visibility flag that
+ * description taken from the package, and its platform config, which creates the game (the client,
+ * ClientProvider) that the platform initializes and runs. It keeps the visibility flag that
  * the daemon reads (visible while resumed, not after a pause or a crash). Notifications and the
  * daemon look for "MainActivity" and "MainActivityDaemon" in this package.
  */
@@ -55,6 +61,11 @@ public final class MainActivity extends ExecAndroidLibGDX {
 		// no platform services (sign-in, presence): none is rebuilt here
 		launchConfig.sprites = new BaseProvider[0];
 		return new AndroidPlatform(this, launchConfig, new PlatformConfig() {
+			// the game: the client with the build's per-market bindings, and the resolver as the daemon's
+			@Override
+			public Clock createApp() {
+				return new ClientProvider(new PlatformConfigs(PlatformConfigs.configs), new DigestResolver(new BitFlag[0]));
+			}
 		});
 	}
 }
