@@ -2227,7 +2227,7 @@ public final class RealmAi {
                                     Vec3i position = tile.position;
                                     PlacementError error = model.position.checkTile(world, actor, position.xPos, position.yPos, position.zPos, 0, true, null);
                                     if (error == null) {
-                                       CompassPoint point = direction.turn().first();
+                                       CompassPoint point = direction.toCompassPoint().rotateLeft();
                                        boolean clear = true;
                                        // The three compass points starting from the turned
                                        // direction must be passable realm tiles that are not

@@ -45,7 +45,7 @@ public final class StatsReadyTask extends ResultCallback {
 		book.counts = (AchievementStore) achievementsRef.value;
 		book.view = (EndeavorStats) sagaRef.value;
 		// No release file yet, or none newer, leaves the release null.
-		book.display = (ReleaseEntry) releaseRef.value;
+		book.updateInfo = (ReleaseEntry) releaseRef.value;
 		statsRef.value = book;
 		statsDone.onResult(book);
 	}

@@ -299,7 +299,7 @@ public final class CallbackHub implements MemberListener, ChildComparator, Resol
 					if(entryA.hasValue) {
 						if(entryA.value.equals(entryB.value)) {
 							result = SiblingOrder.EQUAL;
-						} else if(entryA.value.precedes(entryB.value)) {
+						} else if(entryA.value.isBefore(entryB.value)) {
 							result = SiblingOrder.A_BEFORE_B;
 						} else {
 							result = SiblingOrder.B_BEFORE_A;

@@ -462,6 +462,7 @@ public final class MapGrid {
 	public final void initFog() {
 		regions = new Terminal[width * height];
 		regionList.clear();
+		for (Cell cell : cells) cell.region = null;
 		int[] stack = new int[width * height];
 		for (int start = 0; start < cells.length; start++) {
 			if (regions[start] != null || cells[start].leftObject == null) {
@@ -476,6 +477,7 @@ public final class MapGrid {
 			while (top > 0) {
 				int index = stack[--top];
 				terminal.update(cells[index]);
+				cells[index].region = terminal;
 				int x = index % width;
 				int y = index / width;
 				for (int d = 0; d < 4; d++) {

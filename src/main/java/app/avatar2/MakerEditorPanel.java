@@ -133,7 +133,7 @@ public final class MakerEditorPanel extends ViewBase {
         toolbar.setColors(null);
         selectedLayer = null;
         selectedFilter = null;
-        LabelSpec labelSpec = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+        app.advice.DefaultLabelFactory labelSpec = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
         String colorText = Strings.join("Color[i18n]: Color", ": ", new StringBuilder("    "));
         AlignedWidget colorLabel = GameBase.alignLeft(GameBase.tint(-2130706433, new TextLabel(labelSpec, colorText)));
         PaddedWidget pickerBox = GameBase.pad(GameBase.alignCenter(toolbar), 2, 2, 1, -1);

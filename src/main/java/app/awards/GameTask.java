@@ -51,7 +51,6 @@ import app.state.GameRegistry;
 import app.async.Completion;
 import app.rules.Rule;
 import app.rules.RuleText;
-import app.saves.DeleteContext;
 import app.save.SaveSlot;
 import app.mail.SaveTask;
 import app.session.Session;

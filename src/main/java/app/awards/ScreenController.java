@@ -477,7 +477,7 @@ public class ScreenController extends ForwardingView {
       // The offer is copied before editing, so validation errors further down cannot leave it
       // half-filled.
       InventoryItem2 item = (InventoryItem2) InventoryItem2.CODEC.copy(editor.product);
-      item.sku = editor.codeField.getText();
+      item.sku = editor.codeField.getTextString();
       item.type = editor.kindPicker.getSelectedRank();
       ItemGroup amountPicker = editor.coinSpinner;
       // An amount of zero clears the price instead of storing a zero ratio.
@@ -509,7 +509,7 @@ public class ScreenController extends ForwardingView {
       item.tag = infoInput.getInputText();
       item.listener = pictField.getImage();
       item.quantity = editor.tintButton.getSize();
-      item.description = editor.linkField.getText();
+      item.description = editor.linkField.getTextString();
       return item;
    }
 

@@ -73,7 +73,7 @@ import model.value.Variant;
  * <li>others: hold the pair their creator gives.</li>
  * </ul>
  */
-public final class ActionDispatcher extends ResultListener implements ContactEntry, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource {
+public final class ActionDispatcher implements ResultListener, ContactEntry, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource {
 
     /** Kind 28: the wait after a ping's answer before the next ping. */
     private static final long PING_INTERVAL = 5000L;

@@ -744,7 +744,7 @@ public final class StoreTask extends ResultCallback {
       if (landmark) {
         // This row is only built for root accounts; both its button and its icon open the product
         // type chooser.
-        PushButton pb3 = new PushButton(((AbstractStyleParser) App.skin).buttonStyle(), "invoices.csv");
+        PushButton pb3 = new PushButton(((AbstractStyleParser) App.skin).createTextLabelRenderer(), "invoices.csv");
         pb3.listener = new ProductTypeChooser(this);
 
         QuadPanel facade2 = ((QuadPanel) facade.getIcon(iconKey));

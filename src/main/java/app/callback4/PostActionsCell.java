@@ -75,11 +75,11 @@ public final class PostActionsCell extends PostCellBase {
         linearLayout.addChild(GameBase.verticalSpacer(5), false);
 
         // Each label gets its own freshly created style rather than sharing one instance.
-        KnobNode labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
+        KnobNode labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKnob();
         pinnedText = new TypedLabel(labelStyle);
-        labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
+        labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKnob();
         pinnedTimeText = new TypedLabel(labelStyle);
-        labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
+        labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createKnob();
         editedText = new TypedLabel(labelStyle);
 
         Object sharedRenderer = InputRenderer.TYPE;

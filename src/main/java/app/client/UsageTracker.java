@@ -30,7 +30,8 @@ public abstract class UsageTracker implements Border, ClientSession, Query, Base
 
 	public EndeavorStats view;
 
-	public ReleaseEntry display;
+	/** The release that the app was updated to since its last start; null when none is newer. */
+	public ReleaseEntry updateInfo;
 
 	public final ObjectList buffer = new ObjectList(8, true);
 

@@ -135,6 +135,17 @@ public final class LongKeyMap {
 		return old;
 	}
 
+	/** Removes every entry; the table keeps its capacity. */
+	public final void clear() {
+		if (size == 0)
+			return;
+		java.util.Arrays.fill(keys, 0L);
+		java.util.Arrays.fill(values, null);
+		zeroValue = null;
+		hasZeroValue = false;
+		size = 0;
+	}
+
 	private void resize(int newCapacity) {
 		long[] oldKeys = this.keys;
 		Object[] oldValues = this.values;

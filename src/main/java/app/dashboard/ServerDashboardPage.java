@@ -67,7 +67,7 @@ public final class ServerDashboardPage extends ViewBase {
         // The push button opens the uptime status link from the game settings. That link must be
         // configured before this page is built.
         PushButton pushButton = new PushButton(
-            ((AbstractStyleParser) Diagnostics.currentGame).getButtonStyle(), "Uptime Status", AppUtils.gameSettings.info.homepage, 0
+            ((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer(), "Uptime Status", AppUtils.gameSettings.info.homepage, 0
         );
         AlignedWidget pushButtonAligned = GameBase.leftMiddle(pushButton);
         FixedSizeLayout uptimeFixed = new FixedSizeLayout(pushButtonAligned, 165, 0);

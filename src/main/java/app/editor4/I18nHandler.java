@@ -101,7 +101,7 @@ import app.network.BaseNetworkService;
 import app.storage.RecordSource;
 import app.parse.ScenarioLoader;
 
-import pool.PoolService;
+import app.network.ListingService;
 
 import app.callbacks.ResultCallback;
 import app.film.CallbackBase;
@@ -529,7 +529,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				((NetworkManager) ddi.rootHolder.contextProvider).system.request(scheduler.newDecodedLoad(ctxSysInfo));
 				
-				final PoolService runner = ((NetworkManager) ddi.rootHolder.contextProvider).taskRunner;
+				final ListingService runner = ((NetworkManager) ddi.rootHolder.contextProvider).scenarios;
 				
 				runner.listing.fetch(scheduler.newDecodedLoad(ctxBpInfo), 0L, Long.MAX_VALUE, true);
 				

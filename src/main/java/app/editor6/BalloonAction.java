@@ -47,6 +47,16 @@ public final class BalloonAction implements PanelAction {
 
     }
 
+    /**
+     * Clears the balloon and editor that the shared balloon editor panel holds, so a newly opened
+     * file does not edit a balloon of the one before.
+     */
+    public static void reset() {
+        BalloonEditorPanel panel = (BalloonEditorPanel) Icons.DEFAULT.getIcon(BalloonEditorPanel.SIZE);
+        panel.editorView = null;
+        panel.balloon = null;
+    }
+
     public BalloonAction(BalloonPanel context, int kind) {
         this.kind = kind;
         this.context = context;

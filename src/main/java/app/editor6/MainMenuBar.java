@@ -1,6 +1,7 @@
 package app.editor6;
 
 import app.advice.DefaultLabelFactory;
+import app.advice.TextLabelRenderer;
 import app.asset.Signature2;
 import app.callback4.VisibilityUpdater;
 import app.config2.AppRegistry;
@@ -681,16 +682,16 @@ public final class MainMenuBar extends ViewBase {
 				// resolution label and two data labels.
 				Object defaultTarget = PushButton.DEFAULT_TARGET;
 				
-				DefaultLabelFactory renderer = ((AbstractStyleParser) UiContext.currentGame).labelFactory();
+				TextLabelRenderer renderer = ((AbstractStyleParser) UiContext.currentGame).createTextLabelRenderer();
 				// ARGB value: opaque light grey for the button text.
-				renderer.color = 0xFFD0D0D0;
+				renderer.setBaseColor(0xFFD0D0D0);
 				
 				PushButton menuButton = new PushButton(renderer, "TEX");
 				menuButton.listener = new ActionRunner(this, 8);
 				
 				Element[] menuSelectItems = {
 					menuButton,
-					new ResolutionLabel(this, ((AbstractStyleParser) UiContext.currentGame).textLabelRenderer())
+					new ResolutionLabel(this, ((AbstractStyleParser) UiContext.currentGame).labelFactory())
 				};
 				
 				// The inset of 20 spaces the button row away from the menus.

@@ -256,7 +256,7 @@ public final class MapOverlay
 				{
 					if (a.structure)
 					{
-						if (fog.isVisible(a, false))
+						if (fog.isVisible((app.model5.Piece) a, false))
 						{
 							// Update location.
 							Vec3i p = a.placed.position;
@@ -300,7 +300,7 @@ public final class MapOverlay
 							{
 								long aid = r.id;
 								// The lookup set prevents adding the same unit twice.
-								if (!((LongHashSet) q.secondary).contains(aid) && fog.isVisible(r, false))
+								if (!((LongHashSet) q.secondary).contains(aid) && fog.isVisible((app.model5.Piece) r, false))
 								{
 									Vec3i p = r.placed.position;
 									int x = MathUtil.clamp(p.xTile(), 0, width - 1);
@@ -531,7 +531,7 @@ public final class MapOverlay
 							// Mobile units stay listed if they are visible, or if they stand on
 							// explored ground and were seen before. Buildings require current
 							// visibility.
-							if (fog.isVisible(b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
+							if (fog.isVisible((app.model5.Piece) b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
 								clearLabels.removeLong(b.id);
 							}
@@ -551,7 +551,7 @@ public final class MapOverlay
 						Unit b = state.findPiece(((Buffer2) knownPieces.primary).get(n));
 						if (b != null)
 						{
-							if (fog.isVisible(b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
+							if (fog.isVisible((app.model5.Piece) b, false) || !b.structure && fog.isExplored(b.placed.position) && fog.wasSeen(b))
 							{
 								clearPieces.removeLong(b.id);
 							}
@@ -640,7 +640,7 @@ public final class MapOverlay
 							{
 								Unit p = b.getBuff(n);
 								Vec3i m = p.placed.position;
-								int weight = RouteCache.weight(p);
+								int weight = RouteCache.weight((app.model5.Piece) p);
 								enemyHeat.applyBrush(m.xTile(), m.yTile(), weight);
 							}
 						}
@@ -650,7 +650,7 @@ public final class MapOverlay
 					{
 						Unit p = pathing.findRoute(n);
 						Vec3i m = ((Node) e.get(n)).owner;
-						int weight = RouteCache.weight(p);
+						int weight = RouteCache.weight((app.model5.Piece) p);
 						trackedHeat.applyBrush(m.xTile(), m.yTile(), weight);
 					}
 					cycle.cursor = 0;
@@ -1093,7 +1093,7 @@ public final class MapOverlay
 				// Buildings that still have orders are skipped here.
 				if (r != null && (!r.structure || r.orders.count < 1))
 				{
-					Squad sq = tops.findSquadAt(r);
+					Squad sq = tops.findSquadAt((app.model5.Piece) r);
 
 					Squad2 fr = null;
 					if (sq != null)

@@ -114,6 +114,15 @@ public abstract class AppUtils {
      * The release that the manuals describe: the latest of the released variants, set at start-up.
      */
     public static ReleaseInfo releaseInfo;
+    /**
+     * The running app's utilities, set at start-up: its settings and network hold the proxies
+     * that the app is configured with.
+     */
+    public static AppUtils current;
+    /** The app's own settings: proxyAddress is the proxy that the proxy dialog offers first. */
+    public final ProxyConfig settings = new ProxyConfig();
+    /** The app's network: a proxy whose URL equals insecureProxy makes connections insecure. */
+    public final ProxyConfig network = new ProxyConfig();
 
     /**
      * Draws the minimap. The grid fills winWidth x winHeight, with each cell drawn as one filled

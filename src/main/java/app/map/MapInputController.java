@@ -746,7 +746,7 @@ public final class MapInputController extends MarginWidget {
                 Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                 // On release, an unselectable unit under the pointer leaves `pending` empty. While
                 // the button is held, the unit is added whether or not it is selectable.
-                if (!MapView.isSelectable(screen, unit) && released) {
+                if (!MapView.isSelectable(screen, (app.model5.Piece) unit) && released) {
                     break;
                 }
                 selection.pending.add(unit, true);
@@ -774,7 +774,7 @@ public final class MapInputController extends MarginWidget {
                 if (released) {
                     selection.pending.clear();
                     Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
-                    if (MapView.isSelectable(screen, unit)) {
+                    if (MapView.isSelectable(screen, (app.model5.Piece) unit)) {
                         selection.pending.add(unit, true);
                     }
                     break;
@@ -875,7 +875,7 @@ public final class MapInputController extends MarginWidget {
                 }
                 selection.pending.clear();
                 Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
-                if (MapView.isSelectable(screen, unit)) {
+                if (MapView.isSelectable(screen, (app.model5.Piece) unit)) {
                     selection.pending.add(unit, true);
                 }
                 break;
@@ -1126,7 +1126,7 @@ public final class MapInputController extends MarginWidget {
             angle = -1;
             distance = -1;
         }
-        actions.drawLayer(toX, toY, angle, distance, targetCell, selectionType, targetBinding);
+        actions.drawLayer(toX, toY, angle, distance, targetCell, selectionType, (app.model5.Piece) targetBinding);
     }
 
     @Override
@@ -1202,7 +1202,7 @@ public final class MapInputController extends MarginWidget {
                             : selection.units.canCapture(hovered) ? cursors.capture
                             : selection.units.canSupply(hovered) ? cursors.supply
                             : !selection.units.canEnter(hovered, null) && !selection.units.canAttack(hovered, null)
-                            ? selection.units.canAttackUnit(hovered) && mapView.getCamera().isVisible(hovered, false)
+                            ? selection.units.canAttackUnit(hovered) && mapView.getCamera().isVisible((app.model5.Piece) hovered, false)
                             ? !selection.units.isShielded(hovered)
                                     && !selection.units.isUnreachable(((World) mapView.getGameData()).grid.getCellAt(hovered.placed.position))
                                     ? cursors.attack : cursors.blocked : null : cursors.interact;

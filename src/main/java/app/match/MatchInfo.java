@@ -14,4 +14,9 @@ public final class MatchInfo {
       this.match = match;
       this.player = player;
    }
+
+   /** The settings (map and rules) that the match is played with. */
+   public matches.MatchSettings getSettings() {
+      return match.settings;
+   }
 }

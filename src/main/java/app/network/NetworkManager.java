@@ -100,6 +100,8 @@ public final class NetworkManager {
     public SystemService system;
     public ListingService media;
     public ListingService ai;
+    /** The scenarios' library: the blueprints listed and the game rules as content. */
+    public ListingService scenarios;
     public ApiService api;
     public BaseNetworkService terms;
     public Handlers handlers;

@@ -163,7 +163,7 @@ public final class TaskDispatcher implements ChangeListener,
 				{
 					app.action.BusyIndicator busy = app.text.BusyMessages.showTranslated("restoring[i18n]: restoring", new StringBuilder(), "...", false);
 					app.restore.RestoreCallback callback = new app.restore.RestoreCallback(this, busy, 9);
-					matches.MatchSettings settings = ((SetupScreen) owner).match.settings;
+					matches.MatchSettings settings = ((SetupScreen) owner).match.getSettings();
 					((app.game.GameLoader) first).restore(callback, settings, false);
 					return;
 				}

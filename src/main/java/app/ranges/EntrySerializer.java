@@ -49,12 +49,11 @@ public final class EntrySerializer extends Serializer {
          RecordEntry entry = new RecordEntry(lower);
          entry.key = (UserId)UserId.CODEC.readValue(reader);
          entry.label = reader.readString();
-         // The reader must consume this frame even though the value is unused, or every later
-         // field would be read out of position.
-         if(reader.readBoolean()) {
-            // obsolete framed value, read and discarded
+         // The reader must consume this frame, or every later field would be read out of position.
+         entry.hasValue = reader.readBoolean();
+         if(entry.hasValue) {
             reader.enterFrame(1);
-            reader.readLong();
+            entry.value = new DateTime(reader.readLong());
             reader.finishFrame();
          }
 

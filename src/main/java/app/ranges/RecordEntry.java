@@ -4,6 +4,7 @@ import app.account.UserId;
 import app.ids.SlotFactory;
 import app.ids.SuidValue;
 import app.ids.Value;
+import app.time.DateTime;
 
 /**
  * Range record identified by its LowerBound; the other fields are filled in by EntrySerializer.
@@ -16,6 +17,9 @@ public final class RecordEntry implements SlotFactory {
    public long end;
    public boolean flagged;
    public SuidValue meta;
+   // Timestamp of the optional frame; hasValue tells whether the record carried one.
+   public boolean hasValue;
+   public DateTime value;
 
    public RecordEntry(LowerBound bound) {
       this.bound = bound;

@@ -116,7 +116,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 PaddedBoxRenderer panelStyle = ((Theme) Theme.current).panelStyle();
                 Spacer formSpacer = GameBase.spacer();
                 Spacer headerSpacer = GameBase.spacer();
-                LabelRenderer labelStyle = ((Theme) Theme.current).labelStyle();
+                app.advice.DefaultLabelFactory labelStyle = ((Theme) Theme.current).labelStyle();
                 String title = Strings.appendTranslated("Management[i18n]: Management", ": ", new StringBuilder());
                 // Header row order is spacer, centered title, padded button, matching the
                 // three-character layout string passed with it.
@@ -171,7 +171,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 helpScreen.layout = layout;
                 PaddedBoxRenderer contactPanelStyle = ((Theme) Theme.current).panelStyle();
                 Spacer contactSpacer = GameBase.horizontalSpacer(8);
-                LabelRenderer contactLabelStyle = ((Theme) Theme.current).labelStyle();
+                app.advice.DefaultLabelFactory contactLabelStyle = ((Theme) Theme.current).labelStyle();
                 String contactText = GameBase.localize("ContactTheModerators[i18n]: Contact the Moderators");
                 AlignedWidget contactLabel = GameBase.align(GameBase.tint(-2130706433, new TextLabel(contactLabelStyle, contactText)));
                 InputRenderer create2 = ((Theme) Theme.current).buttonStyle();
@@ -195,14 +195,14 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 PushButton whereLink = new PushButton(whereStyle, GameBase.translate("Where[i18n]: Where"));
                 whereLink.listener = new HelpLinkListener(whereLink, 2);
                 PaddedBoxRenderer faqPanelStyle = ((Theme) Theme.current).panelStyle();
-                LabelRenderer faqLabelStyle = ((Theme) Theme.current).labelStyle();
+                app.advice.DefaultLabelFactory faqLabelStyle = ((Theme) Theme.current).labelStyle();
                 // The markup tokens wrap the translated title before the trailing colon is
                 // appended.
                 CharSequence faqTitle = MarkupFormatter.replaceTokens("{LINE}"
                         + GameBase.translate("FrequentlyAskedQuestions[i18n]: Frequently asked Questions") + "{/LINE}:");
                 AlphaBox faqHeader = GameBase.tint(-2130706433, new TextLabel(faqLabelStyle, faqTitle));
                 Spacer faqSpacer = GameBase.verticalSpacer(8);
-                LabelRenderer loginLabelStyle = ((Theme) Theme.current).labelStyle();
+                app.advice.DefaultLabelFactory loginLabelStyle = ((Theme) Theme.current).labelStyle();
                 String loginText = "\u25ba " + GameBase.translate("LoginCrossPlatform[i18n]: Login Cross-Platform") + ": ";
                 Element[] loginItems = {GameBase.tint(-2130706433, new TextLabel(loginLabelStyle, loginText)), howToLink};
                 GameSettingsMenu menu2 = new GameSettingsMenu("..", loginItems, 0);
@@ -210,7 +210,7 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 // The free maps row is shown only when the license is not FULL; otherwise a spacer
                 // keeps the four-element "...." layout valid.
                 if (ConfigReport.getApp().loader.marketMode != LicenseType.FULL) {
-                    LabelRenderer mapsLabelStyle = ((Theme) Theme.current).labelStyle();
+                    app.advice.DefaultLabelFactory mapsLabelStyle = ((Theme) Theme.current).labelStyle();
                     String mapsText = Strings.appendTranslated("FREEMaps[i18n]: FREE Maps", ": ", new StringBuilder("\u25ba "));
                     Element[] mapsItems = {GameBase.tint(-2130706433, new TextLabel(mapsLabelStyle, mapsText)), whereLink};
                     mapsRow = GameBase.padLeft(5, new GameSettingsMenu("..", mapsItems, 0));

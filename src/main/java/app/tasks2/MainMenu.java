@@ -690,7 +690,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				ClientSession session;
 				Element reviewPanel;
 				// Without a context or session, an empty element keeps this slot in the layout.
-				if (reviewContext != null && (session = (ClientSession) reviewContext.session) != null) {
+				if (reviewContext != null && (session = (ClientSession) reviewContext.clockProvider) != null) {
 					PlayStats stats = ((UsageTracker) session).clock;
 					RatingService ratingService = ConfigReport.getApp().ratingService;
 					if (!ReviewState.shown && ratingService != null) {
@@ -818,7 +818,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 						grid.add(Widgets.margin(Widgets.colored(-2130706433, new TextLabel(labelStyle, emptyText)), 12, 10, 6, 6));
 					}
 				}
-				TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();
+				TextLabelRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer();
 				buttonStyle.setBaseColor(-2039584);
 				Object defaults = PushButton.DEFAULT_TARGET;
 				String statsText = Widgets.translate("Stats[i18n]: Stats");
@@ -873,7 +873,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 						ComponentProvider context = GameRegistry.context;
 						// The update notice is shown at most once while LoadingOverlay.loadingShown
 						// stays set, and only when update info exists. It is centred on the screen.
-						if (!LoadingOverlay.loadingShown && ((UsageTracker) context.session).updateInfo != null) {
+						if (!LoadingOverlay.loadingShown && ((UsageTracker) context.clockProvider).updateInfo != null) {
 							LoadingOverlay.loadingShown = true;
 							ComponentFactory2 key = UpdateNoticeDialog.FACTORY;
 							UpdateNoticeDialog dialog = (UpdateNoticeDialog) Icons.DEFAULT.getIcon(key);

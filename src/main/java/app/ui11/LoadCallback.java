@@ -238,12 +238,12 @@ public final class LoadCallback extends Callback {
                 TooltipRenderer tooltipRenderer = Strings.tooltipRenderer(tooltipStyle, tooltipStyle);
                 DelayedHoverPane delayedHoverPane = new DelayedHoverPane(tooltipRenderer, mainPanel6, name);
                 Object buttonStyle = PushButton.DEFAULT_TARGET;
-                final PushButton text = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), TextUtils2.visualizeSpaces(account.title), account.key.shortCode(), 0);
+                final PushButton text = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer(), TextUtils2.visualizeSpaces(account.title), account.key.shortCode(), 0);
                 text.listener = new ClickAction(this, account, 0);
-                final PushButton pushButton = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), "REL");
+                final PushButton pushButton = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer(), "REL");
                 ((TextLabelRenderer) pushButton.owner).setBaseColor(reportGroup.type == ReasonType.RELATION ? -4144960 : -9408400);
                 pushButton.listener = new ClickAction(this, account, 1);
-                final PushButton pushButton2 = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).labelRenderer(), "I/O");
+                final PushButton pushButton2 = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createTextLabelRenderer(), "I/O");
                 ((TextLabelRenderer) pushButton2.owner).setBaseColor(reportGroup.type != ReasonType.RELATION ? -4144960 : -9408400);
                 pushButton2.listener = new ClickAction(this, account, 2);
                 vBox.addChild(new GameSettingsMenu("..........-....", new Element[]{GameBase.weighted(1, GameBase.fixedWidth(20, mainPanel)), GameBase.weighted(1, GameBase.fixedWidth(20, mainPanel2)), GameBase.separator(), GameBase.spacer(5),

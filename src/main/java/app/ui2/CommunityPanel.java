@@ -386,7 +386,7 @@ public final class CommunityPanel extends ViewBase {
     MailService inbox = ((NetworkManager) navigator.contextProvider).keyStore;
     long inboxCount = 0;
     if (inbox != null) {
-      FolderSync folder = inbox.getFolderSync(inbox.getUserId());
+      FolderSync folder = inbox.getFolderSync(inbox.getUser());
       folder.requestSyncIfDue(true);
       AccountProfile profile = ((MailService) (BaseNetworkService) folder.service).client.currentDetails;
       // When there is no profile, or avatar flag 10 is not set, the folder's total size is used

@@ -18,6 +18,7 @@ public final class GameBoardFactory extends PanelType
 
 	public GameBoardFactory(final int kind)
 	{
-		super(kind);
+		// The kind is this builder's own number; 12 is the chess window's type id (ChessScreen.KEY).
+		super(12);
 	}
 }

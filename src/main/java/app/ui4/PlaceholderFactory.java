@@ -18,6 +18,7 @@ public final class PlaceholderFactory extends PanelType
 
 	public PlaceholderFactory(final int kind)
 	{
-		super(kind);
+		// The kind is this builder's own number; 14 is the side panel's type id (ControlPanel.defaultFont).
+		super(14);
 	}
 }

@@ -62,7 +62,7 @@ public final class ActionTask2 extends BoolListenerAdapter
           if(s != null)
           {
             ListPanel p2 = (ListPanel) ((StateUpdater) s.delegate).target;
-            final FolderSync storageManager = ((NetworkManager) p2.controller.contextProvider).keyStore.lookup(p2.dataSource);
+            final FolderSync storageManager = ((NetworkManager) p2.controller.contextProvider).keyStore.getFolderSync(p2.dataSource);
             final KindKey match = entry.id;
             Snapshot session = storageManager.findEntry(match);
 

@@ -148,6 +148,9 @@ public final class Deck implements SlotFactory, ModInfo {
         return count;
     }
 
+    /** A deck is available when at least one of its items is enabled. */
+    public final boolean isAvailable() { return this.countVisible() > 0; }
+
     public final PackMarkerOne getItem( int index ) { return ( PackMarkerOne ) this.items.get( index ); }
 
     public final PackMarkerOne findItem( IntCode search ) {

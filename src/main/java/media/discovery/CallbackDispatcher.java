@@ -68,7 +68,7 @@ import app.version.CallbackTask;
  * and which branch of onError, onSuccess and onProgress runs, so a kind must always be paired with
  * the source and callback types its cases expect.
  */
-public final class CallbackDispatcher extends ResultListener {
+public final class CallbackDispatcher implements ResultListener {
 
     public final int kind;
     public final Object source;

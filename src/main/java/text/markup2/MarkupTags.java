@@ -145,6 +145,18 @@ public final class MarkupTags extends ForwardingHandle {
     return data;
   }
 
+  /** The tag named name, or null when no tag of the list has that name. */
+  public final Choice findChoice(String name) {
+    ObjectList tags = (ObjectList) delegate;
+    for (int i = 0; i < tags.size; i++) {
+      Choice tag = (Choice) tags.get(i);
+      if (tag.title.equals(name)) {
+        return tag;
+      }
+    }
+    return null;
+  }
+
   public final String unescape(String data) {
     if (data == null) {
       return null;

@@ -373,6 +373,12 @@ public class ColumnLayout extends WidgetGroup {
         super.update(clock);
     }
 
+    /** Asks the policy (which may have been replaced) again and lays the children out anew. */
+    public final void rebuild() {
+        rolling = policy.shouldRoll(this);
+        requestLayout();
+    }
+
     @Override
     public final Listener getSpec() {
         return getLayoutContext();
