@@ -131,7 +131,7 @@ public abstract class AbstractConnection implements Participant {
         // One endpoint per dispatch entry, in the same order, each tagged with methodId.
         Endpoint[] mappings = new Endpoint[dispatch.entries.size];
         for (int i = 0; i < dispatch.entries.size; i++) {
-            String entry = dispatch.getEntry(i);
+            net.rallaro.HostPort entry = dispatch.getEntry(i);
             Endpoint entryResult = RotaEntry.buildRwEndpoint(entry, protocol, suffix);
             entryResult.setMethodId(methodId);
             mappings[i] = entryResult;

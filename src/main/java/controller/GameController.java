@@ -171,7 +171,7 @@ public final class GameController extends GameSession
                         if (mTS == null){
                             uptodate = true;
                         } else {
-                            DateTime pkgTS = mpkg.pack.timestamp;
+                            DateTime pkgTS = new DateTime(mpkg.pack.timestamp);
                             // Up to date means the map timestamp is not after the installed
                             // pack's, so equal timestamps pass.
                             if (mTS.isBefore(pkgTS) || mTS.isEqual(pkgTS)){

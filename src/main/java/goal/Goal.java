@@ -269,7 +269,7 @@ public abstract class Goal {
 			MapGrid grid = current.grid;
 			int width = grid.width;
 			int height = grid.height;
-			long elapsed = turns.elapsed;
+			long elapsed = turns.elapsed.millis;
 			long limit = getDurationLimit().value;
 			return (int) ((limit - elapsed) * (MathUtil.sqrt(height * height + width * width) / 2) / limit);
 		} else return Integer.MAX_VALUE;

@@ -8,6 +8,7 @@ import client.RatingFilter;
 import app.codec3.EventKey;
 import app.codec3.IdKey;
 import app.codec3.NameKey;
+import app.codec3.Objective;
 import connection.Connection;
 import app.daemon.ComponentProvider;
 import app.ids.Suid;
@@ -17,6 +18,7 @@ import app.protocol.ProtoBinding;
 import app.ranking.RankService;
 import batch.request.DispatchingCallback;
 import app.rota.ServiceType;
+import app.support.RequestCallback;
 import chat.UserManager;
 import status.StatusCallback;
 import stream.BinaryWriter;
@@ -171,6 +173,48 @@ public final class PoolService extends BaseNetworkService {
             output.send(new DispatchingCallback((StatusCallback) list, 7));
         } catch (Exception error) {
             list.fail(error);
+        }
+    }
+    /** Saves the changes to an existing objective (event): command 43, as the event editor sends it. */
+    public final void updateEvent(RequestCallback callback, Objective objective) {
+        Connection connection = getConnection();
+        try {
+            BinaryWriter output = connection.beginStreamRequest();
+            output.writeCode((byte) 43); // command
+            Objective.CODEC.writeValue(output, objective);
+            output.send(callback);
+        } catch (Exception error) {
+            callback.onFailure(error);
+        }
+    }
+    /**
+     * Deletes the objective (event) of that key. The code gives no command for it: 45, after the
+     * objectives' 42 to 44, is the layout that the game's stand-in server must answer.
+     */
+    public final void deleteEvent(RequestCallback callback, IdKey event) {
+        Connection connection = getConnection();
+        try {
+            BinaryWriter output = connection.beginStreamRequest();
+            output.writeCode((byte) 45); // command
+            IdKey.CODEC.writeValue(output, event);
+            output.send(callback);
+        } catch (Exception error) {
+            callback.onFailure(error);
+        }
+    }
+    /**
+     * Deletes the schedule of that key. The code gives no command for it: 25, after the quests'
+     * 22 to 24, is the layout that the game's stand-in server must answer.
+     */
+    public final void deleteSchedule(RequestCallback callback, IdKey schedule) {
+        Connection connection = getConnection();
+        try {
+            BinaryWriter output = connection.beginStreamRequest();
+            output.writeCode((byte) 25); // command
+            IdKey.CODEC.writeValue(output, schedule);
+            output.send(callback);
+        } catch (Exception error) {
+            callback.onFailure(error);
         }
     }
     public final PoolState prepareState(TimeClass base, TimeClass allValue,

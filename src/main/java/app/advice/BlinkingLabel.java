@@ -23,9 +23,12 @@ public class BlinkingLabel extends LabelLayout {
 	public boolean visible = true;
 	/** The size the label is laid out at. */
 	public Size currentSize = null;
+	/** The font of the entries and the renderer of the strip's text: the menu's option font. */
+	public final BlinkingLabelStyle style;
 
 	public BlinkingLabel(AbstractStyleParser parser) {
 		super((PopupMenuStyle) parser.getFactory(JobModus.POPUP_MENU));
+		this.style = new BlinkingLabelStyle(this.font);
 	}
 
 	public final boolean isVisible() {

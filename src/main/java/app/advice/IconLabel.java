@@ -37,6 +37,6 @@ public final class IconLabel extends TextLayout implements PairPredicate {
 	@Override
 	public void handleNode(final Widget widget) {
 		// Both fields hold the same widget. The cast throws if the widget is not a TextView.
-		this.labelModel = this.textView = (TextView) widget;
+		this.textView = this.labelModel = (TextView) widget;
 	}
 }

@@ -440,7 +440,7 @@ public final class StoreTask extends ResultCallback {
             // further down only when it is missing.
             h.clearExcept(controller.gameListHeader);
 
-            Element createButton = controller.createButton;
+            Element createButton = controller.gameListHeader;
             UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;
             createButton.setVisibility(AccessPolicy.canAccess(user, false) ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
 
@@ -471,7 +471,7 @@ public final class StoreTask extends ResultCallback {
             setup.setups = controller.setups;
             setup.seats = playerArray;
 
-            if (!h.hasChild(controller.footer)) h.addChild(controller.footer, true);
+            if (!h.hasChild(controller.gamePicker)) h.addChild(controller.gamePicker, true);
 
             for (int k = 0; k < ((EntryStore) ((ValueHolder) payload).value).buffer.size; ++k) {
               groups.showTranslations(((Quest) ((EntryStore) ((ValueHolder) payload).value).get(k)));

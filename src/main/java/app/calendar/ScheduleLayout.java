@@ -285,7 +285,7 @@ public final class ScheduleLayout extends InsetWidget
                   row = new ValueSource(menu);
                   // The menu's select handler and the row's listener are created once, when the
                   // row is made, and kept across refreshes.
-                  menu.onSelect = new AgentInfo(row, 21);
+                  menu.gameState = new AgentInfo(row, 21);
                   row.gameState = new AgentInfo(this, 23);
                   list.addChild(row, false);
                }
@@ -294,7 +294,7 @@ public final class ScheduleLayout extends InsetWidget
                row.mode = rowState;
                row.board = histLink;
                final MainMenu view = (MainMenu) row.target;
-               view.link = histLink;
+               view.board = histLink;
                final ClockSettings settings = histLink.play != null
                      ? histLink.play.setup.clock
                      : null;

@@ -89,23 +89,23 @@ public final class ScheduleTask extends StateListenerAdapter
          {
             final ComponentProvider stats = this.owner.controller;
             final MatchmakerPage view = (MatchmakerPage) Icons.DEFAULT
-                  .get(MatchmakerPage.KEY);
-            view.colorScheme = stats;
+                  .get(MatchmakerPage.TYPE_ID);
+            view.background = stats;
             {
-               view.toolbar.setVisibility(Visibility.INVISIBLE_GONE);
+               view.gameListHeader.setVisibility(Visibility.INVISIBLE_GONE);
                // reset contents
                {
-                  final GameSetupListPage list = (GameSetupListPage) view.listAdapter.target;
+                  final GameSetupListPage list = (GameSetupListPage) view.gameSetupView.target;
                   list.background = stats;
                   list.layout.removeAllChildren();
                }
                // update contents
                {
-                  view.buttonBar.remove(
-                        view.listView);
-                  if(!view.buttonBar.contains(view.infoRow))
+                  view.gameList.remove(
+                        view.gamePicker);
+                  if(!view.gameList.contains(view.matchmakerView))
                   {
-                     view.buttonBar.add(view.infoRow, true);
+                     view.gameList.add(view.matchmakerView, true);
                   }
                   {
                      // start the loads, then build the view once all are done

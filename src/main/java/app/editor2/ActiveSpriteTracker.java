@@ -8,6 +8,7 @@ import app.combat.UnitValidator;
 import app.effects.InsetWrapper;
 import app.graphics.Clock;
 import app.ids.IntCode;
+import app.menu2.ActionCallback;
 import app.model5.Model;
 import app.overlay.MapView;
 import app.ui8.TextEditor;
@@ -29,6 +30,10 @@ public final class ActiveSpriteTracker extends TextEditor {
 
     /// Refreshed after each update.
     public final ListEntryModel refreshTask;
+
+    /// Told when a tool changes what the list shows: forgets the cached mode, so the next update
+    /// rebuilds the lists.
+    public final ActionCallback stateListener = () -> this.cachedMode = -1;
 
 
     /// Creates an observer with a given window pointer.

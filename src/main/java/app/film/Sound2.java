@@ -98,7 +98,7 @@ public final class Sound2 implements Acoustic, Startable, Cancelable {
                 }
                 this.loadDeferred = false;
                 for (int i = 0; i < this.pendingCallbacks.size; ++i) {
-                    ((LoadCallback) this.pendingCallbacks.get(i)).onFailure(new ConfigError("Already released.", (Throwable) null));
+                    ((LoadCallback) this.pendingCallbacks.get(i)).onFailure(new ConfigError("Already released.", (Object[]) null));
                 }
                 this.pendingCallbacks.clear();
             }

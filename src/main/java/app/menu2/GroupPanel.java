@@ -169,9 +169,9 @@ public final class GroupPanel extends WidgetGroup {
             /* place children */
             final int positionX;
             switch(((HorizontalFit)panel.spacing.horizontal).ordinal()){
-            case 0 : positionX = panel.spacing.offsetX; break;
-            case 1 : positionX = (logic.layoutOwner.width - rowWidth) / 2 + panel.spacing.offsetX; break;
-            case 2 : positionX = logic.layoutOwner.width - rowWidth - panel.spacing.offsetX; break;
+            case 0 : positionX = panel.spacing.x; break;
+            case 1 : positionX = (logic.layoutOwner.width - rowWidth) / 2 + panel.spacing.x; break;
+            case 2 : positionX = logic.layoutOwner.width - rowWidth - panel.spacing.x; break;
             // Fill mode recomputes cell width from the full inner width, so it can grow cells
             // again after the shrink.
             case 3 : positionX = offsets.left; if(indices > 0) tableWidth = (logic.layoutOwner.width - insetWidth - gapCount * gapping.horizontal) / indices; break;
@@ -179,10 +179,10 @@ public final class GroupPanel extends WidgetGroup {
             }
             final int positionY;
             switch(((VerticalFit)panel.spacing.vertical).ordinal()){
-            case 0 : positionY = panel.spacing.offsetY; break;
+            case 0 : positionY = panel.spacing.y; break;
             // Rows are one cell high, so vertical placement uses the cell height.
-            case 1 : positionY = (logic.layoutOwner.height - tableHeight) / 2 + panel.spacing.offsetY; break;
-            case 2 : positionY = logic.layoutOwner.height - tableHeight - panel.spacing.offsetY; break;
+            case 1 : positionY = (logic.layoutOwner.height - tableHeight) / 2 + panel.spacing.y; break;
+            case 2 : positionY = logic.layoutOwner.height - tableHeight - panel.spacing.y; break;
             case 3 : positionY = 0; break;
             default : throw new ArenaException( "Positioning not implemented: "+panel.spacing.vertical, 0 );
             }

@@ -4,9 +4,9 @@ import java.util.Date;
 
 import accounts.Accounts;
 import actions.GameAction;
-import alignment.HAlign;
+import app.layout2.HorizontalFit;
 import app.layout2.Orientation;
-import alignment.VAlign;
+import app.layout2.VerticalFit;
 import app.core.App;
 import app.advice.ButtonStyle;
 import catalog.Catalog;
@@ -16,6 +16,7 @@ import app.client.MapStore;
 import categorizing.Categorizer;
 import coins.CoinStyle;
 import game2.AiDifficulty;
+import app.model4.AlignedWidget;
 import app.model4.ContentView;
 import app.model4.ClampedWidget;
 import elements.ImageBox;
@@ -128,7 +129,7 @@ public final class GameDetailsView extends Panel {
 
     public final GameSettingsMenu publiclyViewableRow;
 
-    public final ContentView ownerView;
+    public final AlignedWidget ownerView;
 
     public final Label startDateText;
 
@@ -277,7 +278,7 @@ public final class GameDetailsView extends Panel {
                 Ui.withValue(publicValue.getItemCount(), publicValue)}, 0);
 
         // Owner
-        ownerView = new ContentView(((Skin) getSkin()).containerSkin(), null, HAlign.LEFT, VAlign.MIDDLE);
+        ownerView = new AlignedWidget(((Skin) getSkin()).containerSkin(), null, HorizontalFit.LEFT, VerticalFit.MIDDLE);
 
         // Start Date
         startDateText = new Label(((Skin) getSkin()).font());
