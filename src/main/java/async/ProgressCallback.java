@@ -3,7 +3,7 @@ package async;
 /**
  * Follows a task: its progress, then the result it completes with or the error it fails with.
  */
-public abstract class ProgressCallback {
+public abstract class ProgressCallback implements loading.LoadListener {
 
     /**
      * Callback for a task whose outcome nobody waits for: it ignores progress, result and error.
@@ -27,4 +27,20 @@ public abstract class ProgressCallback {
     public abstract void fail(Exception error);
 
     public abstract void complete(Object result);
+
+    /** As a load listener, the load's outcome and progress are reported under these names. */
+    @Override
+    public final void onResult(Object result) {
+        complete(result);
+    }
+
+    @Override
+    public final void onFailure(Exception error) {
+        fail(error);
+    }
+
+    @Override
+    public final void onProgress(float progress) {
+        progress(progress);
+    }
 }

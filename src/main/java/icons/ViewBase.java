@@ -8,6 +8,9 @@ import widget.Widget;
  * Base for views that hand their behavior to an element that getTarget returns.
  */
 public abstract class ViewBase<T> extends ForwardingHandle<T> implements app.icons.Screen {
+    /** Shows the popups that this view opens. */
+    public final PopupDisplay display = new PopupDisplay();
+
     // A view implements the one of these two that its callers use; the other throws.
     public Element getTarget() { throw new UnsupportedOperationException(getClass().getName() + ".getTarget"); }
 

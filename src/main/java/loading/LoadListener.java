@@ -4,7 +4,7 @@ package loading;
  * Follows a load: its progress from 0 to 1, then the loaded object or the exception that stopped
  * it. Progress is optional; a listener that shows none need not implement it.
  */
-public interface LoadListener {
+public interface LoadListener extends app.callbacks.ValueCallback {
     void onResult(Object result);
 
     void onFailure(Exception error);

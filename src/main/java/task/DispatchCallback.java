@@ -32,7 +32,7 @@ import app.ui8.TextLabel;
 
 import app.profile2.ProfileBinder;
 
-public final class DispatchCallback extends app.async.Callback {
+public final class DispatchCallback extends app.async.Callback implements loading.LoadListener {
 
     public final int kind;
 

@@ -114,7 +114,7 @@ public final class ChainScore {
 
         // These flags are derived once from the unit and shared by many of the kind cases below,
         // mostly as exclusions between overlapping roles.
-        boolean noTrainPos = (unit.isJob && (unit.job.hasActFixer() && unit.hitData.padArmor.slots.length > 0 || !unit.isHit));
+        boolean noTrainPos = (unit.isJob && (unit.job.hasActFixer() && unit.hitInfo.padArmor.list.size > 0 || !unit.isHit));
         final boolean escoMissBomb = (unit.isMov && !noTrainPos && unit.position.getAlt() == Altitude.LVL && (!unit.isHit || !unit.agent.aligned) && (unit.isHit && unit.hitInfo.target != null || unit.isOwn && unit.ownerData.manned));
         boolean turretFix = (unit.isMov && unit.isMovMount && !unit.trapData.passive && (unit.position.getAlt() != Altitude.LVL || unit.position.elevated));
         boolean turretMan = (unit.isOwn && unit.ownerData.manned);
@@ -208,19 +208,19 @@ public final class ChainScore {
                         score = 0;
                     break;
                 case MINER:
-                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && unit.isVol && (!unit.isVolPower || !unit.volume.isFor(unit.amoData.item)))
+                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitInfo.padArmor.list.size > 0 && unit.isVol && (!unit.isVolPower || !unit.volume.isFor(unit.amoData.item)))
                         score = unit.job.actTaker;
                     else
                         score = 0;
                     break;
                 case MINER_OUT:
-                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length > 0 && !unit.isVol)
+                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitInfo.padArmor.list.size > 0 && !unit.isVol)
                         score = unit.job.actTaker;
                     else
                         score = 0;
                     break;
                 case TAKER_AMO:
-                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitData.padArmor.slots.length <= 0 && !unit.isVol)
+                    if (unit.isJob && unit.job.hasActFixer() && unit.isMov && unit.hitInfo.padArmor.list.size <= 0 && !unit.isVol)
                         score = unit.job.actTaker;
                     else
                         score = 0;

@@ -412,7 +412,7 @@ public final class BotTask extends NamedAction {
             // is not mounting.
             if (p4.placed.position.zPos <= 0 && !p4.orders.hasOrder() && p4.orders.mountState < 1
                 && (!p4.engaged || !p4.stance.computeFlags() || !p4.orders.forced)) {
-              VisionMap vision4 = c4.core.currentActor().vision;
+              VisionMap vision4 = c4.core.currentActor().renderer;
               Controller h4 = c4.core;
               World w3 = h4.currentWorld();
               GameState state4 = w3.state;

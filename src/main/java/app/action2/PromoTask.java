@@ -130,7 +130,7 @@ public final class PromoTask extends GameBase {
             }
             default: {
                 MapDownloadScreen mapDownloadWidget = (MapDownloadScreen) this.context;
-                ComponentProvider clientCtx = mapDownloadWidget.mapContext;
+                ComponentProvider clientCtx = mapDownloadWidget.settings;
                 BaseNetworkService session;
                 UserId account;
                 // The account stays null when either the context or its session is missing.
@@ -140,25 +140,25 @@ public final class PromoTask extends GameBase {
                     account = null;
                 }
 
-                Inventory inventory = (Inventory) mapDownloadWidget.mapContext.clockProvider;
+                Inventory inventory = (Inventory) mapDownloadWidget.settings.clockProvider;
                 ModRecord mod = (ModRecord) this.payload;
                 BackendRegistry info = inventory.getPendingRequirements(mod, false);
                 // Requirements are handled only when some exist and the mod's loader is not the
                 // current account; otherwise the mod is queued straight away with no filter.
                 if (info != null && !ArrayUtils.equalsNullSafe(mod.loader, account)) {
-                    PlayPair filter = mapDownloadWidget.mapFilter;
+                    PlayPair filter = mapDownloadWidget.prefs;
                     // With a map filter the download is queued with it; without one the items in
                     // the requirements are loaded through the cashier first.
                     if (filter != null) {
-                        ((MapStore) mapDownloadWidget.mapContext.cacheProvider).downloadQueue.enqueue(mod, filter);
+                        ((MapStore) mapDownloadWidget.settings.cacheProvider).downloadQueue.enqueue(mod, filter);
                     } else {
-                        app.inventory.Inventory cashier = ((Inventory) mapDownloadWidget.mapContext.clockProvider).cashier;
+                        app.inventory.Inventory cashier = ((Inventory) mapDownloadWidget.settings.clockProvider).cashier;
                         TaskCallbackHandler handler = new TaskCallbackHandler(this, 18);
                         BalanceKey[] keys = (BalanceKey[]) info.extra;
                         PageFactory.buy(cashier, handler, (String) info.payload, keys);
                     }
                 } else {
-                    ((MapStore) mapDownloadWidget.mapContext.cacheProvider).downloadQueue.enqueue(mod, null);
+                    ((MapStore) mapDownloadWidget.settings.cacheProvider).downloadQueue.enqueue(mod, null);
                 }
 
                 return;

@@ -59,14 +59,6 @@ public final class AsyncLoader extends Loader {
         };
     }
 
-    /**
-     * The results of the loads tracked on this loader: the same list that fills as each load
-     * finishes, so a holder handed it while loads are pending sees them arrive.
-     */
-    public final ObjectList entries() {
-        return this.results;
-    }
-
     @Override
     public final void onUpdate() {
         Completion loadCallback;

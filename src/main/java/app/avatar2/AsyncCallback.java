@@ -16,6 +16,7 @@ import app.asset.AsyncLoader;
 import app.asset.ValueHolder;
 import bundle.BundleLoader;
 import app.protocol.ProtoBinding;
+import app.ranking.RankService;
 import callbacks.BoundCallback;
 import categories.CategorySet;
 import app.config.ConfigReport;
@@ -369,9 +370,9 @@ public final class AsyncCallback extends Callback {
             case 3:
                 {
                     RatingEntry result = (RatingEntry) o;
-                    Resolver rankings = ((NetworkManager) ((ComponentProvider) this.context).contextProvider).rankings;
+                    RankService rankings = ((NetworkManager) ((ComponentProvider) this.context).contextProvider).scheduler;
                     TaskCallback valueAction = new TaskCallback(this, result, 1);
-                    ProtoBinding cache = rankings.cache;
+                    ProtoBinding cache = rankings.client;
                     SmallInt category = (SmallInt) argument;
                     UserId userId = (UserId) this.data;
                     cache.load(valueAction, new RatingKey(category, userId), false);

@@ -149,7 +149,7 @@ import purchase.InventoryItem;
 
 import purchase.PremiumTokenIcon;
 
-import app.config.ConfigReport;
+import app.codec3.NameKey;
 
 import app.codec3.Quest;
 
@@ -367,7 +367,7 @@ public final class ResultHandler extends Callback implements InviteTask {
             }
 
             case 2: {
-                final ConfigReport data = (ConfigReport)result;
+                final NameKey data = (NameKey)result;
                 final Label label = (Label)host;
                 label.hide();
                 final ComponentProvider provider = (ComponentProvider)session;
@@ -405,9 +405,9 @@ public final class ResultHandler extends Callback implements InviteTask {
                 quest.endTime = Long.MAX_VALUE;
                 quest.winner = null;
                 quest.loser = null;
-                // The creation time is taken from the stamp inside the report's Suid, not from the
+                // The creation time is taken from the stamp inside the quest key's Suid, not from the
                 // local clock, so the quest's creation time and its id agree.
-                final long time = (quest.updated = ((Suid)data.id).getTimestamp()).millis;
+                final long time = (quest.updated = ((Suid)data.value).getTimestamp()).millis;
 
                 final DateTime h = new DateTime(time);
                 quest.created = h;

@@ -469,7 +469,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         for (int i12 = 0; i12 < terrain.actorCount(); i12++) {
             set.add(((ActorDef) terrain.actors.get(i12)).name);
             set.add(((ActorDef) terrain.actors.get(i12)).info);
-            set.add(((ActorDef) terrain.actors.get(i12)).kind().label);
+            set.add(((ActorDef) terrain.actors.get(i12)).skin.label);
         }
         for (int i13 = 0; i13 < terrain.effects.items.size; i13++) {
             EffectDef effect = terrain.effect(i13);

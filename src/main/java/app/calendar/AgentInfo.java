@@ -15,6 +15,12 @@ public final class AgentInfo
      */
     public final Object source;
 
+    /**
+     * The binding of the zone that the linked view shows (a ZoneBinding): a saved template's zone
+     * is handed to its view through it.
+     */
+    public Object binding;
+
     public AgentInfo(Object source, int kind)
     {
         this.kind = kind;

@@ -105,7 +105,7 @@ public final class ScheduleTask extends StateListenerAdapter
                         view.gamePicker);
                   if(!view.gameList.contains(view.matchmakerView))
                   {
-                     view.gameList.add(view.matchmakerView, true);
+                     view.gameList.addChild(view.matchmakerView, true);
                   }
                   {
                      // start the loads, then build the view once all are done

@@ -26,7 +26,7 @@ public final class TemplateEditor extends ViewBase
     public static final PageProvider ID = new PageProvider(19);
 
     public PoolService gameState;
-    public AgentInfo template;
+    public app.version.ScreenHolder template;
     public final GameFormController templateHolder;
     public final ListMenu dialog;
     /** Runs when the editor is closed; set by whoever opens it. */

@@ -64,7 +64,7 @@ import app.vfs.DeferredSource;
 import app.vfs.VfsFile;
 
 // Routes the outcome of an asynchronous operation to a target chosen by kind.
-public class CallbackRouter extends Callback {
+public class CallbackRouter extends Callback implements loading.LoadListener {
 
     public final int kind;
 

@@ -124,7 +124,7 @@ import app.version.CallbackTask;
 import app.vfs.PrefixedVfsFile;
 import app.vfs.VfsFile;
 import app.view3.ContentPane;
-import app.view3.PreviewPane;
+import app.avatar.AvatarAssembly;
 import widget.Element;
 
 /**
@@ -661,7 +661,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher.callback = callback0;
 		GameBase.instance.handlePress(launcher);
 	}
-	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, ContentPane currentFrame, PreviewPane tileId) {
+	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, ContentPane currentFrame, AvatarAssembly tileId) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AvatarEditorDialog.PRESET), 3);
 		((AvatarEditorDialog) launcher.delegate).selectAction = new GuideTask(launcher, 21);
@@ -676,7 +676,7 @@ public class ScreenLauncher extends ForwardingHandle {
 			if(tileId != null) {
 				try {
 					final byte[] spriteIndex;
-					spriteIndex = PreviewPane.CODEC.encode(tileId);
+					spriteIndex = AvatarAssembly.CACHE.serialize(tileId);
 					((SpriteImage) ((AvatarView) previewHandle.view).image.target).setImageData(spriteIndex);
 				} catch(Exception e) {
 					Diagnostics.report(e, null);

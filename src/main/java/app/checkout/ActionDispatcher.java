@@ -96,6 +96,7 @@ import app.ui8.StateListenerAdapter;
 import batch.request.DispatchingCallback;
 import callbacks.CallbackDispatcher;
 import callbacks2.DefaultHandler;
+import connection.Connection;
 import icons.Icons;
 import media.discovery.GameSession;
 import media.discovery.RoomController;
@@ -185,7 +186,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					if (sessionKey != null) current.onSuccess(sessionKey);
 					else {
 
-						DefaultHandler rpc = ((PoolService) status.delegate).rpc;
+						Connection rpc = ((PoolService) status.delegate).getConnection();
 
 						Callback retry = new TaskCallback(status, current, 28);
 						rpc.getClass();

@@ -33,6 +33,14 @@ public final class ScoredList implements Comparator, Countable{
         ((NodeGroup)this.secondary).put(key, opt);
     }
 
+    /** Removes the entry under the key of opt from the map and the list; mode 0 only. */
+    public void remove(FieldMarker opt) {
+        Object removed = ((NodeGroup)this.secondary).remove(opt.getValue());
+        if (removed != null) {
+            ((ObjectList)this.primary).removeValue(removed, false);
+        }
+    }
+
     @Override
     public final int compare(Object object, Object t1) {
         switch (this.mode) {

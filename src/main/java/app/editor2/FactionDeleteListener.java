@@ -52,7 +52,7 @@ public final class FactionDeleteListener implements ChangeListener, Callback {
             if (i >= ((ObjectList) world.units.primary).size()) {
                // This runs only after every unit has been checked, so no unit still points at the
                // alliance once its board is dropped.
-               world.pieceSet.boards.remove(board);
+               world.boards.remove(board);
                TriggerManager triggerManager = world.state.cursor;
 
                LayoutNode node;

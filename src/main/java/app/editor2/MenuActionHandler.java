@@ -1,7 +1,7 @@
 package app.editor2;
 
-import static format.CodeFormat.code;
-import static text.markup.MarkupFormatter.decodeLink;
+import static text.markup.MarkupFormatter.code;
+import static text.markup.MarkupFormatter.literal;
 import static strings.Texts.join;
 import static app.editor.AbstractFontRenderer.appendRestrictions;
 import static app.ui13.GameBase.rootPanel;
@@ -337,8 +337,8 @@ public final class MenuActionHandler implements ActionCallback {
 			// builder already holds the opening link tag. join adds the app's API name and the
 			// closing tag, which together form the {0} argument.
 			doc.appendText(localizer.localizeWith(gfx, "AnimatedImagesOverviewETC[i18n]: Animations are implemented via our {0} utility. Animations can then be exported to various formats as listed above. Alternatively, you can manually define animated images using a {CODE}PNG{/CODE} image and instructions as follows.", join(AppRegistry.APPS.findEntry(AppRegistry.GFX).apiName, "{/LINK}", builder)));
-			// decodeLink processes this format reference before it is shown as monospace text.
-			doc.appendMono(decodeLink("# line breaks added for clarity\nmovie {r}x [: {t0}-{t1} ({xs},{ys})=>({xt},{yt})\n                         {ws}x{hs}[=>{wt}x{ht}]\n              [{argb} [{sat} [0x{opt}]]]\n           ]* : end@{te}\n\n{r} : number of repetitions. 'x' for infinite\n{t0} : start time in ms of frame (inclusive)\n{t1} : end time in ms of frame (exclusive)\n{xs} : texture source-x\n{ys} : texture source-y\n{xt} : screen target-x\n{yt} : screen target-y\n{ws} : texture source width\n{ht} : texture source height\n{wt} : screen target width (if scaled)\n{hs} : screen target height (if scaled)\n{arbg} : coloring in HEX-ARGB (if given)\n{sat} : saturation in HEX 00-ff (if given)\n{opt} : misc. optional HEX bits 00-ff (if given)\n{te} : duration of animation in ms"));
+			// literal escapes the braces of this format reference before it is shown as monospace text.
+			doc.appendMono(literal("# line breaks added for clarity\nmovie {r}x [: {t0}-{t1} ({xs},{ys})=>({xt},{yt})\n                         {ws}x{hs}[=>{wt}x{ht}]\n              [{argb} [{sat} [0x{opt}]]]\n           ]* : end@{te}\n\n{r} : number of repetitions. 'x' for infinite\n{t0} : start time in ms of frame (inclusive)\n{t1} : end time in ms of frame (exclusive)\n{xs} : texture source-x\n{ys} : texture source-y\n{xt} : screen target-x\n{yt} : screen target-y\n{ws} : texture source width\n{ht} : texture source height\n{wt} : screen target width (if scaled)\n{hs} : screen target height (if scaled)\n{arbg} : coloring in HEX-ARGB (if given)\n{sat} : saturation in HEX 00-ff (if given)\n{opt} : misc. optional HEX bits 00-ff (if given)\n{te} : duration of animation in ms"));
 			doc.appendHeading(2, localizer.localize("SoundAndMusicFormats[i18n]: Sound & Music Formats", gfx));
 			doc.appendText(localizer.localize("SoundAndMusicFormatsETC[i18n]: The following sound and music formats are supported.", gfx));
 			doc.appendList(1, new String[] {

@@ -137,7 +137,7 @@ public final class ClipTrack extends GameSceneBase {
 
             final FrameStyle style_arg = THIS.layer.findStyle(segment_arg);
             // Clips without a style use a default colour.
-            final int c = style_arg == null ? -16732433 : style_arg.color.value;
+            final int c = style_arg == null ? -16732433 : style_arg.color.argb;
 
             final int layer_segment = segment_arg.layer;
             final int order_segment = segment_arg.order;
@@ -169,7 +169,7 @@ public final class ClipTrack extends GameSceneBase {
             if (THIS.document.getItemCount() >= 1 && THIS.document.findHitItem() == THIS.layer) {
                 final FrameStyle style = THIS.layer.findStyle(THIS.document.getItem(0));
 
-                output.pushColor(style != null ? style.color.value : -16732433);
+                output.pushColor(style != null ? style.color.argb : -16732433);
                 isMixedSelection = true;
             } else {
                 output.pushColor(-11538432);

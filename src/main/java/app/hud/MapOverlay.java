@@ -243,7 +243,7 @@ public final class MapOverlay
 			int width = grid.width;
 			int height = grid.height;
 			Actor you = context.core.currentPlayer();
-			VisionMap fog = you.vision;
+			VisionMap fog = you.renderer;
 			Builder q = pathing.queueA;
 			ObjectList all = pathing.queueB;
 
@@ -485,7 +485,7 @@ public final class MapOverlay
 					World state = context.core.currentWorld();
 					UnitRecord years = state.match.history;
 					Actor you = context.core.currentPlayer();
-					VisionMap fog = you.vision;
+					VisionMap fog = you.renderer;
 
 					// Count tiles.
 					MapGrid grid = state.grid;

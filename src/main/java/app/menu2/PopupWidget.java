@@ -23,6 +23,8 @@ public class PopupWidget extends ActionWidget {
     public SingleChildGroup content;
     /** A modal popup keeps all input to itself, so the pages behind it get none. */
     public boolean modal;
+    /** The page (a PageFactory) that opened this popup, refreshed once the popup's choice is done; null for none. */
+    public Object kind;
 
     public final void setModal(boolean modal) {
         this.modal = modal;

@@ -47,7 +47,7 @@ public class PlainNode extends ContentWrapper {
     // The lookup is only a type check through the global style parser; the returned model never
     // uses it.
     AbstractStyleParser parser = (AbstractStyleParser)Diagnostics.currentGame;
-    RailTypeProvider provider = (RailTypeProvider)parser.lookup(LeverTypeHandler.KEY);
+    RailTypeProvider provider = (RailTypeProvider)parser.lookup(LeverTypeHandler.TYPE);
     return new LeverTypeHandler();
   }
 
@@ -70,7 +70,7 @@ public class PlainNode extends ContentWrapper {
   @Override public final void attachTo(EventSink context) {
     AbstractStyleParser parser = (AbstractStyleParser)context;
     // Resolved for its type check only; the model is built without it.
-    RailTypeProvider provider = (RailTypeProvider)parser.lookup(LeverTypeHandler.KEY);
+    RailTypeProvider provider = (RailTypeProvider)parser.lookup(LeverTypeHandler.TYPE);
     replaceModel(parser, new LeverTypeHandler());
   }
 

@@ -41,14 +41,14 @@ public final class SizedView extends Widget implements FlagInfo {
   // Looks up the style entry of the current parser before the model is created.
   private static LeverHandler createModel() {
     AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
-    SignTypeProvider signs = (SignTypeProvider) parser.lookup(LeverHandler.key);
+    SignTypeProvider signs = (SignTypeProvider) parser.lookup(LeverHandler.TYPE);
     return new LeverHandler();
   }
 
   @Override
   public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
-    SignTypeProvider signs = (SignTypeProvider) parser.lookup(LeverHandler.key);
+    SignTypeProvider signs = (SignTypeProvider) parser.lookup(LeverHandler.TYPE);
     setContent(new LeverHandler());
   }
 

@@ -16,7 +16,6 @@ import app.callback.RemoteClient;
 
 import app.catalog.Catalog;
 
-import app.core.Resolver;
 
 import app.session.AccountManager;
 
@@ -87,7 +86,6 @@ public final class NetworkManager {
     /** The online services that the screens reach through the manager. */
     public PictService pictService;
     public Catalog catalog;
-    public Resolver rankings;
     public ScheduleService schedules;
     public StatsService stats;
     public RemoteClient client;

@@ -1,9 +1,9 @@
 package app.presenters;
 
-import app.calendar.AgentInfo;
 import app.calendar.TemplateEditor;
 import app.codec3.Objective;
 import app.ui13.GameBase;
+import app.version.ScreenHolder;
 import icons.ForwardingView;
 import icons.ViewBase;
 
@@ -32,8 +32,8 @@ public final class EventEditorPanelHolder extends ForwardingView {
 		switch (kind) {
 			case 11:
 			default:
-				if (source == null || source instanceof AgentInfo) {
-					((TemplateEditor) target).template = (AgentInfo) source;
+				if (source == null || source instanceof ScreenHolder) {
+					((TemplateEditor) target).template = (ScreenHolder) source;
 				}
 				return;
 		}

@@ -90,7 +90,7 @@ public final class ActionTask extends StateListenerAdapter {
         return;
       case 6:
         MapDownloadScreen downloadScreen = (MapDownloadScreen) self;
-        MapDownloadScreen.ensureMemoryAndLoad(downloadScreen, downloadScreen.selectedMap);
+        MapDownloadScreen.ensureMemoryAndLoad(downloadScreen, downloadScreen.pendingRequest);
         return;
       case 7:
         CampaignScreen campaignScreen = (CampaignScreen) self;

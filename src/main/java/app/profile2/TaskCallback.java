@@ -464,7 +464,7 @@ public final class TaskCallback extends Callback {
 				// Entries are handed to the cache before whenDone is registered, so the cache sees
 				// the tracked loads while they are still pending.
 				LocalizedCache cache = network.healthChecker.getOrCreateSession(CacheKeys.STAMP);
-				cache.setEntries(loader.entries());
+				cache.setEntries(loader.results);
 
 				loader.setCallDone(new StatisticsView2(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
 				break;

@@ -208,7 +208,7 @@ public final class TroopMovementPanel
                     outCounts[i].scale = format;
                     outCounts[i].setTime(this.model.hitData.mix.outputs[i].amount);
                     outTotals[i].scale = ScaledFormat.UNIT;
-                    outTotals[i].setTime(this.model.hitData.gap);
+                    outTotals[i].setTime(this.model.hitData.mixSpeed);
                     outRows[i].setVisibility(Visibility.VISIBLE);
                     continue;
                 }
@@ -225,7 +225,7 @@ public final class TroopMovementPanel
                         // Model incoming amounts are shown negated.
                         inCounts[i].setTime(-this.model.hitData.mix.inputs[i].amount);
                         inTotals[i].scale = ScaledFormat.UNIT;
-                        inTotals[i].setTime(this.model.hitData.gap);
+                        inTotals[i].setTime(this.model.hitData.mixSpeed);
                         inRows[i].setVisibility(Visibility.VISIBLE);
                         continue;
                     }

@@ -255,7 +255,7 @@ public final class MenuAction extends StateListenerAdapter {
             return;
         }
         default: {
-            ControlFactory legendKey = LegendScreen.KEY;
+            ControlFactory legendKey = LegendScreen.FACTORY;
             LegendScreen legendScreen = (LegendScreen) Icons.DEFAULT.getIcon(legendKey);
             legendScreen.drawTo(GameBase.root, GameBase.root.width / 2,
                     GameBase.root.height / 2);

@@ -77,7 +77,7 @@ public final class GameMenuView extends ViewBase {
 		this.root.appendChild(marginWidget);
 		this.bottomTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 270));
 		ResponsiveOffset offset = new ResponsiveOffset();
-		((AbstractStyleParser) Diagnostics.currentGame).resolveStyle(LeverHandler.DEFAULT);
+		((AbstractStyleParser) Diagnostics.currentGame).lookup(LeverHandler.TYPE);
 		AlignedWidget innerAligned = GameBase.fillYLeft(new GameSettingsMenu(".-", new Element[]{new SizedView(new LeverHandler(), offset), this.bottomTransition}, 1));
 		this.insetWidget = new InsetWidget(InsetWidgetHandler.INSTANCE, innerAligned);
 		this.root.appendChild(this.insetWidget);

@@ -138,7 +138,7 @@ public class ListMenu extends Widget implements SelectableListModel {
   @Override public final void detach() {
     if(this.state != MenuPressState.OPEN) this.state = MenuPressState.NORM;
   }
-  @Override public final boolean isEnabled() { return this.enabledState != ButtonState.DISABLED; }
+  @Override public final boolean isFocusable() { return this.enabledState != ButtonState.DISABLED; }
   /**
    * Toggling resumes or pauses every item's actions; disabling also closes the menu.
    */

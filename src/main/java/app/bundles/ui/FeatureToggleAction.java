@@ -29,13 +29,13 @@ public final class FeatureToggleAction implements Action {
 		switch (this.kind) {
 		case 0: {
 			final MapDownloadScreen screen = this.owner;
-			MapDownloadScreen.ensureMemoryAndLoad(screen, screen.selectedMap);
+			MapDownloadScreen.ensureMemoryAndLoad(screen, screen.pendingRequest);
 			break;
 		}
 		default: {
 			final MapDownloadScreen screen = this.owner;
-			final PackLoader loader = ((NetworkManager) screen.mapContext.context).monitor;
-			final ModRecord record = screen.selectedMap;
+			final PackLoader loader = ((NetworkManager) screen.settings.context).monitor;
+			final ModRecord record = screen.pendingRequest;
 			final Border key = FeatureChoiceScreen.FEATURE_KEY;
 			// The shared dialog instance is reused, so its loader and record are replaced each
 			// time it opens.

@@ -136,6 +136,8 @@ import app.model4.FixedSizeView;
 public final class MapDownloadScreen extends ViewBase
 {
 	public ComponentProvider settings;
+	/** Makes the panels and popups that this screen opens. */
+	public final IconLinkResolver resolver;
 	public final TaskDispatcher settingsDispatcher;
 	public final ScheduleLayout canvas;
 	public MapInfoView bannerPane;
@@ -152,6 +154,7 @@ public final class MapDownloadScreen extends ViewBase
 	public MapDownloadScreen(IconLinkResolver resolver, TaskDispatcher dispatcher)
 	{
 		super(resolver);
+		this.resolver = resolver;
 		settingsDispatcher = dispatcher;
 		// Null check on the resolver through getClass, so a null resolver throws here before any
 		// layout is built.
