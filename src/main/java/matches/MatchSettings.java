@@ -1,6 +1,7 @@
 package matches;
 
 import app.codec7.CompetitionSpec;
+import app.codec7.CompetitionType;
 
 /**
  * The settings a match is played with: the map and the rules that a launch of the match's game
@@ -15,5 +16,10 @@ public final class MatchSettings {
    public MatchSettings(String map, CompetitionSpec rules) {
       this.map = map;
       this.rules = rules;
+   }
+
+   /** The kind of competition (single match, league, tournament, ladder) the rules are for. */
+   public CompetitionType getType() {
+      return rules.type();
    }
 }

@@ -107,7 +107,7 @@ public final class SubmissionActionTask extends StateListenerAdapter
 					pairs[index] = new Pair(submission.key, submission.resolveText());
 				}
 
-				LanguageModule module = (LanguageModule) sess.parent;
+				LanguageModule module = (LanguageModule) sess.parent.delegate;
 				// The handler is given selected as well as the session and callback, so the result
 				// can be matched to the accepted entries.
 				FailureHandler handler = new FailureHandler(sess, selected, callback, 16);

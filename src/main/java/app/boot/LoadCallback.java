@@ -93,7 +93,7 @@ public final class LoadCallback extends AsyncCallback {
                 VfsFile bundleDir = (VfsFile) this.context;
                 // A missing message bundle is not fatal. The empty bundle is stored and reported
                 // as a success instead.
-                Diagnostics.logInfo("Error loading " + bundleDir.getType().prefix + bundleDir.getPath() + "msg_bundle_" + ((AppLocale) this.holder).toUnderscoreTag() + ".properties (using default).");
+                Diagnostics.logInfo("Error loading " + bundleDir.getType().scheme + bundleDir.getPath() + "msg_bundle_" + ((AppLocale) this.holder).toUnderscoreTag() + ".properties (using default).");
                 EmptyBundleSource emptyBundleSource = Localizer.EMPTY;
                 ((Holder) this.next).value = emptyBundleSource;
                 ((ProgressCallback) this.sink).onSuccess(emptyBundleSource);

@@ -37,7 +37,7 @@ public final class MapInputHandler extends DropdownMenu2 {
 			}
 			return true;
 		}
-		return delegate.dispatchEvent(event, keycode, b);
+		return super.dispatchEvent(event, keycode, b);
 	}
 
 }

@@ -38,8 +38,8 @@ public final class ButtonMeasurer implements PairPredicate, app.widgetmodel.Butt
 			this.lastState = this.layout.state;
 			this.stateStartTime = renderer.getTime();
 		}
-		if (this.layout.buttonState != this.visualState) {
-			this.visualState = this.layout.buttonState;
+		if (this.layout.enabledState != this.visualState) {
+			this.visualState = this.layout.enabledState;
 			this.stateStartTime = renderer.getTime();
 		}
 		long render_time = renderer.getTime() - this.stateStartTime;

@@ -2,7 +2,7 @@ package app.loading;
 
 import app.callbacks.ActionCallback;
 import app.collect.ObjectList;
-import app.team.Team;
+import app.account.UserId;
 
 /**
  * The network's loader: callbacks queue on it while a loading label shows, to run once the
@@ -15,7 +15,7 @@ public final class Loader {
 
     /**
      * Callbacks in the order they were queued, each with the time after which it is dropped
-     * and the team it loads for.
+     * and the user it loads for.
      */
     public static final class Queue {
         private final ObjectList entries = new ObjectList(8, true);
@@ -24,8 +24,8 @@ public final class Loader {
          * Queues a callback. Long.MAX_VALUE as the deadline keeps it until the loading is done;
          * a callback queued first runs before the ones already waiting.
          */
-        public synchronized void schedule(ActionCallback callback, long deadline, Team team, boolean first) {
-            Object[] entry = { callback, deadline, team };
+        public synchronized void schedule(ActionCallback callback, long deadline, UserId user, boolean first) {
+            Object[] entry = { callback, deadline, user };
             if (first) {
                 this.entries.insert(0, entry);
             } else {

@@ -49,8 +49,8 @@ public final class GameBackgroundPanel extends AlignedWidget {
       // The background resumes when the panel becomes active and pauses when it is hidden, so it
       // runs only while visible.
       if(active) {
-         ((MenuDialTextures)state.owner).background.setCallback(null);
-         ((MenuDialTextures)state.owner).backgroundFrame.setCallback(null);
+         ((MenuDialTextures)state.owner).background.retainWith(null);
+         ((MenuDialTextures)state.owner).backgroundFrame.retainWith(null);
       } else {
          ((MenuDialTextures)state.owner).background.pause();
          ((MenuDialTextures)state.owner).backgroundFrame.pause();

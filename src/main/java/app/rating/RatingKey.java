@@ -10,7 +10,7 @@ public final class RatingKey extends AbstractComparableWrapper {
   /**
    * The voter may be null; RatingAdapter writes a false flag in that case.
    */
-  public RatingKey(Value assetId_in, UserId voter_in) {
+  public RatingKey(Comparable assetId_in, UserId voter_in) {
     super(new ComparablePair(assetId_in, voter_in));
   }
 }

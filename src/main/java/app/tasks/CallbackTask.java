@@ -587,7 +587,7 @@ public final class CallbackTask extends ResultCallback {
                     throw new ArenaException("Default locale ('null') cannot have a PendVal.", 0);
                 }
                 session.text = str;
-                translation.apply(((LanguageModule) ((LocaleSession) this.owner).parent).load());
+                translation.apply(((LanguageModule) ((LocaleSession) this.owner).parent.delegate).load());
                 ((TaskRunner) this.target).finish();
                 return;
             }

@@ -772,7 +772,7 @@ public final class PageFactory extends DialogBase {
         }
     }
 
-    public void showAccounts(AccountEntry[] entries, CharSequence title, CharSequence footer) {
+    public void showAccounts(app.ids.Pair[] entries, CharSequence title, CharSequence footer) {
         ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
         screen.listHolder.setItems(entries, null, title);
         Element footerView = screen.footer;

@@ -15,7 +15,7 @@ public abstract class LoadingOverlay extends Controller {
     /**
      * Queues a callback with a translated "loading..." label on the network loader.
      */
-    public static void showLoadingThenRun(ComponentProvider provider, Team team) {
+    public static void showLoadingThenRun(ComponentProvider provider, app.account.UserId team) {
         TextLine label = Strings.translatedLabel("loading[i18n]: loading", new StringBuilder(), "...", false);
         Loader loader = ((NetworkManager) provider.contextProvider).loader;
         ActionCallback callback = new ActionCallback(label, provider, 1);

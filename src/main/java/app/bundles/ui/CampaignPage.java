@@ -411,7 +411,7 @@ public final class CampaignPage extends ForwardingView
                 final Element child = context.rowList.getChild(i);
                 if (child instanceof MapRowModel) {
                     final MapRowModel x = (MapRowModel) child;
-                    final PackMarkerOne l = x.item;
+                    final PackMarkerOne l = x.marker;
                     if (l != null) {
                         int n = 1;
                         // The match is case-sensitive on s, which is never lowercased here, so
