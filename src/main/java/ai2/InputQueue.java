@@ -305,7 +305,7 @@ public final class InputQueue implements InputSink, Controller {
 		if ((pulse == null || pulse.getState() != PulseState.INIT)
 				&& (pulse == null || pulse.getCount(actor1) == 0L
 						|| actor1 != null && (actor1.durationHits > 0 || actor1.healHits > 0 || actor1.shieldHits > 0)
-								&& actor1.cmdQueue.getAmount(pulse.ruleSet) >= pulse.computeDemand(actor1, buildOther, X, pulse.computeEndTick()))) {
+								&& actor1.cmdQueue.getAmount(pulse.ruleSet.item) >= pulse.computeDemand(actor1, buildOther, X, pulse.computeEndTick()))) {
 			return true;
 		}
 		return false;

@@ -457,6 +457,7 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
   public Stage getStage() { throw new UnsupportedOperationException(getClass().getName() + ".getStage"); }
 
   public String getTitle() { throw new UnsupportedOperationException(getClass().getName() + ".getTitle"); }
+  public String getSubtitle() { throw new UnsupportedOperationException(getClass().getName() + ".getSubtitle"); }
 
   public ViewBase getCanvas() { throw new UnsupportedOperationException(getClass().getName() + ".getCanvas"); }
 

@@ -93,7 +93,7 @@ public final class MapOverlay extends ElementGroup {
                     // A hover tile of -1,-1 set by update fails this check and turns the guides
                     // off.
                     if (hoverX >= 0 && hoverY >= 0 && hoverX < width && hoverY < height) {
-                        if (((GameSettings) GameRegistry.context.settingsProvider).renderCandy) {
+                        if (((GameSettings) GameRegistry.context.settingsProvider).renderCandy != app.daemon.ShowMode.NONE) {
                             int centerX = width / 2;
                             float centerY = height / 2;
                             float right = width;

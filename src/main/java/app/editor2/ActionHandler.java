@@ -535,7 +535,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         GameBase.translate("Recover[i18n]: Recover"),
                         GameBase.translate("Cancel[i18n]: Cancel")
                 };
-                RichTextStyle richTextStyle = ((Skin) Theme.skin).richTextStyle();
+                app.advice.NodeGroup richTextStyle = ((Skin) Theme.skin).getRichTextStyle();
                 TextBuilder text = TextBuilder.create(4, null);
                 text.appendText(GameBase.translate("RecoveryEnterUsernameAndEmailETC[i18n]: For recovery, enter both username and email address for your account."));
                 // The support address is wrapped in a mailto link markup, closed with {/LINK},

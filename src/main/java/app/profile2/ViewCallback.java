@@ -285,8 +285,8 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                     current.loaded = true;
                     undoManager.reset(current);
                     undoManager.lastIndex = undoManager.position;
-                    editor.selection = null;
-                    editor.lastModified = 0L;
+                    editor.path = null;
+                    editor.position = 0L;
                     editor.clearSelection();
                     editor.zoom = 1.0F;
                     BalloonAction.reset();

@@ -22,7 +22,6 @@ import pulse.DelayEntry;
 import research.effect.CounterEffect;
 import stats.StatCounter;
 import stock.Asset;
-import stock.StockItem;
 import timeline.TimelineStat;
 
 /**
@@ -87,7 +86,7 @@ public final class WorldPulse {
 	public final HashMap<IntCode, StatCounter> stats = new HashMap<IntCode, StatCounter>();
 	public final HashMap<Object, StatHolder> holders = new HashMap<Object, StatHolder>();
 	public final ObjectList<Frame> transitions = new ObjectList<Frame>(16, true);
-	public StockItem ruleSet;
+	public final PulseRuleSet ruleSet = new PulseRuleSet();
 
 	// ---- clone worlds
 	public World parentWorld;

@@ -6,8 +6,6 @@ import app.advice.KnobNode;
 import app.layout.ButtonPanelView;
 import app.layout.HeaderSection;
 import app.render.PaddedBoxRenderer;
-import app.styles.RichTextStyle;
-import app.advice.NodeGroup;
 
 import audio.volume.AudioSource;
 
@@ -49,9 +47,5 @@ public abstract class Skin extends AbstractStyle {
 	/** The box drawn behind a screen's content. */
 	public final PaddedBoxRenderer background() {
 		return createPaddedBox();
-	}
-
-	public final RichTextStyle richTextStyle() {
-		return (RichTextStyle) getFactory(NodeGroup.DEFAULT_CAPACITY);
 	}
 }

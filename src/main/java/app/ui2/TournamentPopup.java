@@ -38,7 +38,7 @@ public final class TournamentPopup extends ViewBase {
         Room room = ((NetworkManager) this.provider.contextProvider).rooms.find(AppState.FG);
         // With no foreground room nothing is shown.
         if (room != null) {
-            DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).popupStyle(), null);
+            DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).createDropdownStyle(), null);
             InputRenderer tournamentStyle = ((Theme) Gui.theme).buttonStyle();
             String tournamentTitle = GameBase.translate("Tournament[i18n]: Tournament");
             Button btnTournament = new Button(tournamentStyle, tournamentTitle, null, null);
