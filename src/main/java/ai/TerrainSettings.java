@@ -149,6 +149,8 @@ public final class TerrainSettings {
     public Object buffer;
     public Object encodedPayload;
     public Object config;
+    /** The AI realm's territory on the map grid (a Territory); null until one is worked out. */
+    public Object territory;
     public Builder builderB;
     public Callbacks callbacks;
     public HintSolver hints;

@@ -1,5 +1,7 @@
 package chess;
 
+import java.util.concurrent.TimeUnit;
+
 import app.account.UserId;
 import app.codec5.GameKey;
 import app.collect.ObjectList;
@@ -588,6 +590,19 @@ public final class Game implements ScreenController {
     @Override
     public ClockSettings getSettings() {
         return timeControl;
+    }
+
+    /**
+     * One turn of a chess game is the clock's span per turn, in milliseconds.
+     */
+    @Override
+    public int getTurnDuration() {
+        return (int) Math.min(Integer.MAX_VALUE, timeControl.getSpan());
+    }
+
+    @Override
+    public TimeUnit getTiming() {
+        return TimeUnit.MILLISECONDS;
     }
 
     @Override

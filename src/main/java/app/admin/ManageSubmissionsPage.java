@@ -174,7 +174,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 // against the user of the most recent header.
                 uid = sameUser;
                 String title = builder.append(variant).toString();
-                LabelStyle labelStyle = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
+                app.advice.ParagraphStyle labelStyle = ((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle();
                 TextBlock sourceLabel = new TextBlock(labelStyle, title, 0);
                 Element translatedAlpha = sourceLabel;
                 appLocale = sameLanguage.language;
@@ -216,17 +216,17 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 int n6 = 8;
                 Spacer b2 = GameBase.verticalSpacer(n6);
                 LayoutBoxHandler headerStyle = ((AbstractStyleParser)Diagnostics.currentGame).boxStyle();
-                LabelStyle skin7 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
+                app.advice.ParagraphStyle skin7 = ((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle();
                 AlphaBox origLabel = GameBase.tinted(-2130706433, new TextBlock(skin7, "Original", 0));
                 LayoutBox origBox = new LayoutBox(headerStyle, origLabel, clickListener);
 
-                LabelStyle skin8 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
+                app.advice.ParagraphStyle skin8 = ((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle();
                 AlphaBox transLabel = GameBase.tinted(-2130706433, new TextBlock(skin8, "Translation", 0));
 
-                LabelStyle skin9 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
+                app.advice.ParagraphStyle skin9 = ((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle();
                 AlphaBox statusLabel = GameBase.tinted(-2130706433, new TextBlock(skin9, "Assistance", 0));
 
-                LabelStyle skin10 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
+                app.advice.ParagraphStyle skin10 = ((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle();
                 int n7 = 48;
 
                 Element[] tableItems = new Element[]{b2, origBox, transLabel, statusLabel, GameBase.withAlign(n7, GameBase.tinted(-2130706433, new TextBlock(skin10, "Match", 0))), GameBase.verticalSpacer(42)};
@@ -368,7 +368,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                     edit.text = d2.text;
                     diff.add(edit);
                 }
-                LabelStyle skin15 = ((AbstractStyleParser)Diagnostics.currentGame).labelStyle();
+                app.advice.ParagraphStyle skin15 = ((AbstractStyleParser)Diagnostics.currentGame).createParagraphStyle();
                 translationLabel = new TextBlock(skin15);
                 int n16 = 0;
                 int n17 = diff.size;

@@ -8,6 +8,7 @@ import app.gui.column.Strings;
 import app.gui.column.TouchScroller;
 import app.menu2.ListMenu;
 import app.model4.LinearLayout;
+import app.presenters.EventEditorPanelHolder;
 import pool.PoolService;
 import app.skin.AbstractStyleParser;
 import app.task.EditorListener;
@@ -29,6 +30,8 @@ public final class TemplateEditor extends ViewBase
     public app.version.ScreenHolder template;
     public final GameFormController templateHolder;
     public final ListMenu dialog;
+    /** Holds the schedule that this editor edits, for the Apply and Delete actions. */
+    public final EventEditorPanelHolder editor = new EventEditorPanelHolder(this, 12);
     /** Runs when the editor is closed; set by whoever opens it. */
     public EventHandler closeHandler;
     /** Handles the editor's buttons for the panel that holds it. */

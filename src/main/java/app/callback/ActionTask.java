@@ -587,13 +587,13 @@ public final class ActionTask extends DelayedTask {
                     Deck deck = ((PackEntry) decks.get(deckId)).pack;
                     // Each cover, optional back and item texture takes its own loader slot;
                     // DeckLoadTask runs once all have loaded.
-                    deck.settings.texture.load(loader2.newDefaultLoad());
+                    deck.settings.bounds.load(loader2.newDefaultLoad());
                     if (deck.hasHeader()) {
-                        deck.header.texture.load(loader2.newDefaultLoad());
+                        deck.header.bounds.load(loader2.newDefaultLoad());
                     }
 
                     for (int itemId = 0; itemId < deck.items.size; itemId++) {
-                        ((Item) deck.getItem(itemId)).texture.load(loader2.newDefaultLoad());
+                        ((Item) deck.getItem(itemId)).bounds.load(loader2.newDefaultLoad());
                     }
                 }
 

@@ -55,6 +55,24 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     public final void retainWith(final RetainCallback retainCallback) {
         this.retainWith(retainCallback, this.defaultHints());
     }
+
+    /**
+     * Retains this pict with its default hints as one slot of a loader: the slot gets this pict
+     * once its drawable is built, or the error that stopped it.
+     */
+    public final void load(final app.asset.ProgressCallback callback) {
+        this.retainWith(new RetainCallback() {
+            @Override
+            public void onRetained() {
+                callback.onResult(PictBase.this);
+            }
+
+            @Override
+            public void onRetainFailed(Exception error) {
+                callback.onFailure(error);
+            }
+        });
+    }
     
     @Override
     public abstract int getPriority();

@@ -17,7 +17,7 @@ public final class ButtonView extends ComponentBase implements ExtendedNode
 	}
 
 	@Override
-	public final void setWidget(Widget w)
+	public final void attach(Widget w)
 	{
 		this.buttonView = (MenuButton) w;
 	}

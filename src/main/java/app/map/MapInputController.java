@@ -32,7 +32,7 @@ import cursors.CursorSet;
 import app.android.MouseHandler;
 import app.crash.Diagnostics;
 import app.objects.Descriptor;
-import app.view5.Screen;
+import app.gameui.GameHudView;
 import app.editor7.MapValidatedBundle;
 import errors.GameException;
 import game.AlertLevel;
@@ -1581,9 +1581,9 @@ public final class MapInputController extends MarginWidget {
             }
         }
         screen.cursorScale = 1.0F;
-        Screen root = getScreen();
+        GameHudView root = getOwner();
         if (root != null) {
-            MouseDevice input = root.input;
+            MouseDevice input = root.gameWorld;
             if (input != null) {
                 PointerButton[] buttons = PointerButton.VALUES;
                 MouseHandler mouse = (MouseHandler) input;

@@ -2,6 +2,7 @@ package app.presenters;
 
 import app.calendar.TemplateEditor;
 import app.codec3.Objective;
+import schedule.Schedule;
 import app.ui13.GameBase;
 import app.version.ScreenHolder;
 import icons.ForwardingView;
@@ -9,7 +10,8 @@ import icons.ViewBase;
 
 /**
  * Shows an editor view in a panel together with the source that it edits. Kind 11 holds the
- * template editor of the event editor, whose template is the source. The listener is told of the
+ * template editor of the event editor, whose template is the source; kind 12 is the template
+ * editor's own holder, whose source is the schedule that it edits. The listener is told of the
  * editor's actions.
  */
 public final class EventEditorPanelHolder extends ForwardingView {
@@ -48,5 +50,21 @@ public final class EventEditorPanelHolder extends ForwardingView {
 			throw new IllegalStateException(GameBase.tr("NoEventSelected[i18n]: No event selected."));
 		}
 		return (Objective) source;
+	}
+
+	/** Shows the given schedule in the template editor; null shows none. */
+	public final void setSchedule(Schedule schedule) {
+		this.source = schedule;
+	}
+
+	/**
+	 * The schedule that the editor holds, to be saved or deleted; an editor that holds none fails,
+	 * so that the caller shows the error and keeps the editor open.
+	 */
+	public final Schedule buildSchedule() {
+		if (!(source instanceof Schedule)) {
+			throw new IllegalStateException(GameBase.tr("NoScheduleSelected[i18n]: No schedule selected."));
+		}
+		return (Schedule) source;
 	}
 }

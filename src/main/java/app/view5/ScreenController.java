@@ -1,5 +1,7 @@
 package app.view5;
 
+import java.util.concurrent.TimeUnit;
+
 import app.account.UserId;
 import app.codec5.GameKey;
 import app.ids.SlotFactory;
@@ -31,6 +33,12 @@ public interface ScreenController extends SlotFactory {
 
 	/** Obtains the configuration settings for the clock. */
 	ClockSettings getSettings();
+
+	/** Returns the length of one turn, counted in the unit of getTiming(). */
+	int getTurnDuration();
+
+	/** Returns the unit that getTurnDuration() counts in. */
+	TimeUnit getTiming();
 	
 	/** Returns a Screen object based on the provided index. */
 	Screen getScreen(int index);

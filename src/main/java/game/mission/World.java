@@ -51,6 +51,7 @@ import game.timing.TimeWindow;
 import history.WorldHistory;
 import ids.Reference;
 import settings.WorldSettings;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The state of one running game: the rule set (board), the actors (units), their alliances
@@ -1014,6 +1015,20 @@ public final class World implements ScreenController {
 	@Override
 	public final ClockSettings getSettings() {
 		return state.ownerInfo;
+	}
+
+	/**
+	 * One turn of the world is one pulse tick: pulse.interval milliseconds, the time each tick
+	 * adds to the elapsed time.
+	 */
+	@Override
+	public final int getTurnDuration() {
+		return pulse.interval;
+	}
+
+	@Override
+	public final TimeUnit getTiming() {
+		return TimeUnit.MILLISECONDS;
 	}
 
 	/**

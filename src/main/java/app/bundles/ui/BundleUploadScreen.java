@@ -42,7 +42,7 @@ public final class BundleUploadScreen extends ViewBase {
 							GameBase.translate("MapsThatAreNotWorkingETC[i18n]: Maps that aren't working."),
 							GameBase.translate("LowQualityEffortsETC[i18n]: Low quality efforts.")}, 0);
 			text.appendText(GameBase.translate("MapsNotFollowingRulesETC[i18n]: Maps that don't follow the above standards will be rejected. You can re-submit maps after you have fixed the issues."));
-			final LinkWidget label = new LinkWidget(((AbstractStyleParser)Diagnostics.currentGame).createLabelStyle(), text, 0);
+			final LinkWidget label = new LinkWidget(((AbstractStyleParser)Diagnostics.currentGame).createLinkStyle(), text, 0);
 			// The rules text scrolls so it fits the fixed 440 by 230 content size.
 			content.addChild(new TouchScroller(label), true);
 		}

@@ -291,7 +291,7 @@ public final class MapBrowserScreen extends BaseScreen {
                 Deck deck = entry.pack;
                 deck.settings.bounds.pause();
                 if (deck.hasHeader()) {
-                    deck.header.code.dispose();
+                    deck.header.bounds.pause();
                 }
                 for (int j = 0; j < deck.items.size; j++) {
                     ((Item) deck.getItem(j)).bounds.pause();

@@ -614,7 +614,7 @@ public final class FailureCallback extends ResultCallback {
             case 17: {
                 ((Label) target).hideLoading();
                 UserBar localUserUnit = (UserBar) owner;
-                UserBar executeUI = (UserBar) ((ValueRef) ((GroupActionTask) localUserUnit.owner).screen.selection.value).current;
+                UserBar executeUI = (UserBar) ((ValueRef) ((GroupActionTask) localUserUnit.owner).target.selection.value).current;
                 // The sidebar refresh runs only when the selection, its model and its refresher
                 // are all present; the success notice is shown either way.
                 if (executeUI != null) {
@@ -626,7 +626,7 @@ public final class FailureCallback extends ResultCallback {
                         }
                     }
                 }
-                ((GroupActionTask) localUserUnit.owner).screen.root.getNotifier().showSuccess(GameBase.translate("GroupDeserted[i18n]: Group Deserted"));
+                ((GroupActionTask) localUserUnit.owner).target.root.getNotifier().showSuccess(GameBase.translate("GroupDeserted[i18n]: Group Deserted"));
                 break;
             }
             case 18: {
