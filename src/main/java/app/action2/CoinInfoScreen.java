@@ -355,7 +355,7 @@ public final class CoinInfoScreen extends ViewBase {
         // The balance screen is fetched through the resolver, not built here, and fed to a
         // ProgressUpdater along with the inventory context.
         BalanceScreen balance
-            = (BalanceScreen) ((IconLinkResolver) this.resolver).getIcon(factory);
+            = (BalanceScreen) ((IconLinkResolver) this.delegate).getIcon(factory);
         ProgressUpdater monitor
             = new ProgressUpdater(balance, inventory);
 

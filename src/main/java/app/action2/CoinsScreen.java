@@ -27,7 +27,7 @@ public final class CoinsScreen extends ViewBase {
     public final void drawTo(Widget shell, int w, int h) {
         ScreenType factory = CoinInfoScreen.TYPE;
         CoinInfoScreen coinInfo
-                = (CoinInfoScreen) ((IconLinkResolver) this.resolver).getIcon(factory);
+                = (CoinInfoScreen) ((IconLinkResolver) this.delegate).getIcon(factory);
 
         ScreenController sp = new ScreenController(coinInfo, 9);
         // The info screen's content handler wraps the controller, and the controller's callback

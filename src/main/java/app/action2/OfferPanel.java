@@ -152,7 +152,7 @@ public final class OfferPanel extends ViewBase {
 	            Strings.labelElement(dealCaption, dealCaption), 
 	            GameBase.withWidth(0x186, GameBase.leftMiddle(GameBase.withWidth(0xC3, this.dealCombo)))
 	        }, 0), false);
-		EditorScreen nameScreen = (EditorScreen)((IconLinkResolver)this.resolver).getIcon(EditorScreen.FACTORY);
+		EditorScreen nameScreen = (EditorScreen)((IconLinkResolver)this.delegate).getIcon(EditorScreen.FACTORY);
 		this.nameEditor = new MainPanel(nameScreen);
 		// Each ButtonAction in this panel also gets its own code: bill 0, mini bill 1, ID 2, each
 		// special ID editor 3, name 4, info 5, link 6.
@@ -162,7 +162,7 @@ public final class OfferPanel extends ViewBase {
 	            Strings.labelElement(nameCaption, nameCaption), 
 	            GameBase.withWidth(0x186, this.nameEditor)
 	        }, 0), false);
-		EditorScreen infoScreen = (EditorScreen)((IconLinkResolver)this.resolver).getIcon(EditorScreen.FACTORY);
+		EditorScreen infoScreen = (EditorScreen)((IconLinkResolver)this.delegate).getIcon(EditorScreen.FACTORY);
 		this.infoEditor = new MainPanel(infoScreen, null);
 		this.infoEditor.setListener(new ButtonAction(this, 5));
 		TextLabel infoCaption = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).createLabelStyle(), Strings.joinText("Info[i18n]: Info", ": ", new StringBuilder()));
@@ -170,7 +170,7 @@ public final class OfferPanel extends ViewBase {
 	            Strings.labelElement(infoCaption, infoCaption), 
 	            GameBase.sized(this.infoEditor, 0x186, 70)
 	        }, 0), false);
-		UploadPanel uploadPanel = (UploadPanel)((IconLinkResolver)this.resolver).getIcon(UploadPanel.toolType);
+		UploadPanel uploadPanel = (UploadPanel)((IconLinkResolver)this.delegate).getIcon(UploadPanel.toolType);
 		// All four TileSpec dimensions are 0x50 (80). The area assigned next is 19200, which is 3
 		// × 80 × 80.
 		TileSpec tileSpec = TileSpec.create(0x50, 0x50, 0x50, 0x50);
@@ -187,7 +187,7 @@ public final class OfferPanel extends ViewBase {
 	            Strings.labelElement(pictCaption, pictCaption), 
 	            GameBase.withWidth(0x186, GameBase.leftMiddle(this.pictureEditor))
 	        }, 0), false);
-		this.tintEditor = new SettingsPanel(((BoardScreen)((IconLinkResolver)this.resolver).getIcon(BoardScreen.FACTORY)));
+		this.tintEditor = new SettingsPanel(((BoardScreen)((IconLinkResolver)this.delegate).getIcon(BoardScreen.FACTORY)));
 		this.tintEditor.callback = new app.action2.CloseListener(this, 4);
 		TextLabel tintCaption = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).createLabelStyle(), Strings.joinText("Tint[i18n]: Tint", ": ", new StringBuilder()));
 		this.rootPanel.addChild(new GameSettingsMenu("-.", new Element[] {
@@ -235,7 +235,7 @@ public final class OfferPanel extends ViewBase {
 		this.rowList = new ObjectList(16, true);
 		this.idList = new ObjectList(16, true);
 		this.valueList = new ObjectList(16, true);
-		SettingsPanel makeButton = new SettingsPanel(((QuadPanel)((IconLinkResolver)this.resolver).getIcon(QuadPanel.TYPE_ID)), ButtonColor.MAKE);
+		SettingsPanel makeButton = new SettingsPanel(((QuadPanel)((IconLinkResolver)this.delegate).getIcon(QuadPanel.TYPE_ID)), ButtonColor.MAKE);
 		// The make button's callback carries code 28, and each remove button carries code 29. The
 		// callback gets the button itself, whereas a remove button gets its market.
 		makeButton.callback = new BackendRegistry(this, makeButton, 28);
@@ -276,7 +276,7 @@ public final class OfferPanel extends ViewBase {
 	 * editor.
 	 */
 	public void addSpecialIdRow(Market market, String specialId) {
-		IconLinkResolver iconResolver = (IconLinkResolver)this.resolver;
+		IconLinkResolver iconResolver = (IconLinkResolver)this.delegate;
 		EditorBase idEditor = new ImageButton(((AbstractStyleParser)Diagnostics.currentGame).createFieldStyle());
 		// A non-null specialId is shown as is. For a null specialId, EPIC_GAMES gets the format
 		// template and every other market gets empty text.

@@ -254,7 +254,7 @@ public final class MailView extends ForwardingView {
 					}
 
 					if (avatar == null) {
-						PostCellBase avatarView = (PostCellBase)((IconLinkResolver)rows.resolver).create(PostCellBase.typeTag);
+						PostCellBase avatarView = (PostCellBase)((IconLinkResolver)rows.delegate).create(PostCellBase.typeTag);
 						avatar = new CellHolder(avatarView);
 						DispatchingCallback onPin = new DispatchingCallback(avatar, 28);
 						((PostActionsCell)avatarView).pinListener = onPin;

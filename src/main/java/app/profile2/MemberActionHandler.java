@@ -73,7 +73,7 @@ public final class MemberActionHandler implements ProfileConsumer, Callback {
         new GameSettingsMenu("-.", new Element[] {
             GameBase.emptySpacer(),
             GameBase.colored(-2130706433, GameBase.sized(294,
-                new Summary((AgentInfo) ((IconLinkResolver) this.panel.resolver).getIcon(AgentInfo.AGENT_STYLE))))
+                new Summary((AgentInfo) ((IconLinkResolver) this.panel.delegate).getIcon(AgentInfo.AGENT_STYLE))))
         }, 0), false);
 
     final ImageButton textField = new ImageButton(((AbstractStyleParser) Diagnostics.currentGame).createImageButtonStyle(), 16);

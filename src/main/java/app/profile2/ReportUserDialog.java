@@ -92,7 +92,7 @@ public final class ReportUserDialog extends ViewBase {
     column.addChild(row1, false);
 
     ItemFactory ovrld = UploadPanel.toolType;
-    UploadPanel ownedPanel = (UploadPanel) ((IconLinkResolver) this.resolver)
+    UploadPanel ownedPanel = (UploadPanel) ((IconLinkResolver) this.delegate)
         .getIcon(ovrld);
     // Unbounded range on both axes; the cache entry is capped at 2,097,152 bytes (2 MiB).
     TileSpec tileSpec = TileSpec.create(

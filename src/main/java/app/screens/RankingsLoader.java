@@ -37,7 +37,7 @@ public final class RankingsLoader extends ViewBase {
   @Override
   public final void drawTo(Widget widget, int x, int y) {
     ComponentProvider provider = GameRegistry.context;
-    RankingBasePage page = (RankingBasePage) ((IconLinkResolver) this.resolver).getIcon(RankingBasePage.pageKey);
+    RankingBasePage page = (RankingBasePage) ((IconLinkResolver) this.delegate).getIcon(RankingBasePage.pageKey);
     RankService scheduler = ((NetworkManager) provider.contextProvider).scheduler;
     ModeLabelProvider controller = ((UsageTracker) provider.executorProvider).listener;
     MainPanel presenter = new MainPanel(page, 9);

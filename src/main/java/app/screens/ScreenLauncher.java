@@ -144,7 +144,7 @@ public class ScreenLauncher extends ForwardingHandle {
       LiveListingScreen listing = (LiveListingScreen)Icons.DEFAULT.getIcon(LiveListingScreen.viewPool);
       ScreenLauncher launcher = new ScreenLauncher(listing, 0);
       AlignedWidget layout = listing.layout;
-      ActivityScreen activity = (ActivityScreen)((IconLinkResolver)listing.resolver).getIcon(ActivityScreen.VIEW_TYPE);
+      ActivityScreen activity = (ActivityScreen)((IconLinkResolver)listing.delegate).getIcon(ActivityScreen.VIEW_TYPE);
       ComponentProvider context = GameRegistry.context;
       RatingsPresenter presenter;
       (presenter = new RatingsPresenter(activity, context, task)).updateHandler = new ActionHandler(listing, 14);
@@ -485,7 +485,7 @@ public class ScreenLauncher extends ForwardingHandle {
       ThumbnailLoader loader = new ThumbnailLoader(source);
       ThumbnailPanel thumbnailPanel = (ThumbnailPanel)this.delegate;
       thumbnailPanel.listener = new GameActions(this, 19);
-      ThumbnailGrid grid = (ThumbnailGrid)((IconLinkResolver)thumbnailPanel.resolver).getIcon(ThumbnailGrid.VIEW_KEY);
+      ThumbnailGrid grid = (ThumbnailGrid)((IconLinkResolver)thumbnailPanel.delegate).getIcon(ThumbnailGrid.VIEW_KEY);
       GridArea area = new GridArea();
       area.anchor = thumbnailPanel.bounds.anchor;
       area.start = thumbnailPanel.bounds.start;

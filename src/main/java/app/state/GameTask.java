@@ -142,7 +142,7 @@ public final class GameTask extends FormatBase
 				var roomTitle = GameBase.translate(match.match.labelFor(host.getUser()));
 
 				ColumnLayout list = root.list;
-				IconLinkResolver styles = (IconLinkResolver) root.resolver;
+				IconLinkResolver styles = (IconLinkResolver) root.delegate;
 				AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
 				// Competition rooms get a header panel with a bold title and subtitle, then a grid
@@ -444,7 +444,7 @@ public final class GameTask extends FormatBase
 			var roomTitle = GameBase.translate(match.match.labelFor(match.host.getUser()));
 
 			ColumnLayout list = root.list;
-			IconLinkResolver styles = (IconLinkResolver) root.resolver;
+			IconLinkResolver styles = (IconLinkResolver) root.delegate;
 			AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
 			if(match.match.rules.type().isMultiGame())
@@ -743,7 +743,7 @@ public final class GameTask extends FormatBase
 				var roomTitle = GameBase.translate(match.match.labelFor(host.getUser()));
 
 				ColumnLayout list = root.list;
-				IconLinkResolver styles = (IconLinkResolver) root.resolver;
+				IconLinkResolver styles = (IconLinkResolver) root.delegate;
 				AbstractStyleParser styles2 = (AbstractStyleParser) Diagnostics.currentGame;
 
 				if(match.match.rules.type().isMultiGame())

@@ -61,7 +61,7 @@ public final class GameInfoScreen2 extends ViewBase {
     public final void populate(MatchRoom match, GameSession role, String summary) {
         final LinearLayout cnt = this.contentBox;
         cnt.removeAllChildren();
-        IconLinkResolver res = (IconLinkResolver) this.resolver;
+        IconLinkResolver res = (IconLinkResolver) this.delegate;
         res.getClass();
         PaddedBoxRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).getPaddedBoxRenderer();
         Summary details = new Summary((GameDetailsView) res.getIcon(GameDetailsView.DEFAULT_SPACING), match);

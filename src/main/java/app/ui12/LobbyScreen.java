@@ -51,7 +51,7 @@ public final class LobbyScreen extends ViewBase {
         // ready.
         boolean result = lateOwner || !inProgress;
 
-        final IconLinkResolver res = (IconLinkResolver) this.resolver;
+        final IconLinkResolver res = (IconLinkResolver) this.delegate;
         if (result) {
             LinearLayout messages = GameBase.verticalBox(4);
             res.getClass();

@@ -200,7 +200,7 @@ public final class UserSidebarController extends BaseLayout
     if (AccessPolicy.CREW_LEAVE.equals(target))
     {
       ComponentFactory helpSigil = HelpScreen.SCREEN_KEY;
-      HelpScreen helpScreen = (HelpScreen)((IconLinkResolver)contentScreen.resolver).getIcon(helpSigil);
+      HelpScreen helpScreen = (HelpScreen)((IconLinkResolver)contentScreen.delegate).getIcon(helpSigil);
       ComponentProvider feedbackUi = contentScreen.game;
       MainPanel container = new MainPanel(helpScreen, 4);
       helpScreen.game = feedbackUi;
@@ -208,7 +208,7 @@ public final class UserSidebarController extends BaseLayout
       panels.setChildFlags(container, true, true, false);
 
       PresenterFactory factory = WallPanel.wallTypeTag;
-      WallPanel panel = ((WallPanel)((IconLinkResolver)contentScreen.resolver).getIcon(factory));
+      WallPanel panel = ((WallPanel)((IconLinkResolver)contentScreen.delegate).getIcon(factory));
 
       NetworkManager networkManager = (NetworkManager) ((ComponentProvider) contentScreen.game).contextProvider;
       CacheEntry entry = networkManager.session.wallCache.entryFor(target);
@@ -265,7 +265,7 @@ public final class UserSidebarController extends BaseLayout
       long timeDifference = Summary.DEFAULT_VALUE;
 
       ScreenType style = WatchScreen.TITLE_STYLE;
-      WatchScreen child = (WatchScreen)((IconLinkResolver)requestList.resolver).getIcon(style);
+      WatchScreen child = (WatchScreen)((IconLinkResolver)requestList.delegate).getIcon(style);
       ComponentProvider provider = requestList.sessionRef;
 
       Summary log = new Summary(child);
@@ -273,7 +273,7 @@ public final class UserSidebarController extends BaseLayout
       panels3.setChildFlags(log, true, true, false);
 
       PresenterFactory factory3 = WallPanel.wallTypeTag;
-      WallPanel panel3 = ((WallPanel)((IconLinkResolver)requestList.resolver).getIcon(factory3));
+      WallPanel panel3 = ((WallPanel)((IconLinkResolver)requestList.delegate).getIcon(factory3));
 
       NetworkManager networkManager3 = (NetworkManager) ((ComponentProvider) requestList.sessionRef).contextProvider;
       CacheEntry entry3 = networkManager3.session.wallCache.entryFor(target);
