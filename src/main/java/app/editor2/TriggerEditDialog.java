@@ -276,11 +276,11 @@ public final class TriggerEditDialog extends OptionsDialog
                 switch(TriggerEditDialog.this.popupCombo.getSelectedIndex())
                 {
                 case 1:
-                    bundle.showDialog(
+                    GameBase.screen.placeCentered(
                         new ConfigurePopup(bundle, (Descriptor) popupTarget));
                     break;
                 case 2:
-                    bundle.showDialog(
+                    GameBase.screen.placeCentered(
                         new EditorDialog(bundle, (Table) popupTarget));
                     break;
                 default:
@@ -1295,7 +1295,7 @@ public final class TriggerEditDialog extends OptionsDialog
         
         setupDialog = new FactionSpawningDialog(bundle, trigger.troopSpawn);
         setupButton = new Button(GameBase.tr("Setup[i18n]: Setup"));
-        setupButton.setAction(() -> getGame().showDialog(setupDialog));
+        setupButton.setAction(() -> GameBase.screen.placeCentered(setupDialog));
         final ListMenu setupPanel = new ListMenu(2);
         setupPanel.appendText(GameBase.tr("na[i18n]: n/a"));
         setupPanel.appendText(GameBase.tr("Spawning[i18n]: Spawning"));

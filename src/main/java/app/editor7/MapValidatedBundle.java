@@ -128,6 +128,8 @@ public final class MapValidatedBundle implements SceneView, GameSource {
         }
     }
     public final boolean isRestricted() { return this.restricted; }
+    /** Marks the map as edited since it was loaded or saved; the discard action clears it again. */
+    public final void markModified() { this.map.setChanged(true); }
     @Override
 	public final EffectManager getTileSource() { return this.map.mapState; }
     /** The map's effects, which hold the icons of its units, boards and ideas. */
