@@ -11,7 +11,7 @@ import app.editor2.ClickAction;
 import app.gameui.GameSettingsMenu;
 import app.inventory.InventoryItem2;
 import app.inventory.TransactionType;
-import app.model4.AlignedWidget;
+import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 import app.skin.AbstractStyleParser;
 import app.state.GameRegistry;
@@ -37,7 +37,7 @@ public final class CoinPurchaseScreen extends ViewBase {
     public final LinearLayout root;
 
     public final TextLabel amountLabel;
-    public final AlignedWidget spacer;
+    public final FixedSizeView spacer;
     public final ItemGroup amountSpinner;
 
     public CoinPurchaseScreen(IconLinkResolver iconResolver) {

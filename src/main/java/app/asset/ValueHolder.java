@@ -3,7 +3,7 @@ package app.asset;
 /**
  * Holder type used by ProgressCallback for kind 0.
  */
-public final class ValueHolder extends Holder {
+public class ValueHolder extends Holder {
     public ValueHolder(Object obj) {
         super(obj);
     }

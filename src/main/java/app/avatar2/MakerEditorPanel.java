@@ -41,7 +41,7 @@ import app.model4.ClampedWidget;
 import app.model4.WidgetGroup;
 import app.model4.ContentView;
 import app.model4.OverlayLayout;
-import app.model4.PaddedWidget;
+import app.model4.InsetWidget;
 import app.model4.Spacer;
 import app.model4.WrapLayout;
 import audio.volume.AudioSource;
@@ -136,7 +136,7 @@ public final class MakerEditorPanel extends ViewBase {
         app.advice.DefaultLabelFactory labelSpec = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
         String colorText = Strings.join("Color[i18n]: Color", ": ", new StringBuilder("    "));
         AlignedWidget colorLabel = GameBase.alignLeft(GameBase.tint(-2130706433, new TextLabel(labelSpec, colorText)));
-        PaddedWidget pickerBox = GameBase.pad(GameBase.alignCenter(toolbar), 2, 2, 1, -1);
+        InsetWidget pickerBox = GameBase.pad(GameBase.alignCenter(toolbar), 2, 2, 1, -1);
         Element[] colorRow = {colorLabel, GameBase.limit(50, GameBase.pad(new LinkedWidget(-14671840, pickerBox), 2, 2, 2, 0))};
         headerBar = GameBase.limit(50, GameBase.fillWidth(new GameSettingsMenu("..", colorRow, 0)));
         footerBar = GameBase.emptyAligned();
@@ -152,7 +152,7 @@ public final class MakerEditorPanel extends ViewBase {
         HorizontalFit alignment = HorizontalFit.CENTER;
         VerticalFit gapping = VerticalFit.FILL_Y;
         Element[] leftColumn = {previewBox, gap, new AlignedWidget(insets, buttonRow, alignment, gapping), footerBar};
-        PaddedWidget leftPanel = GameBase.padAll(2, GameBase.withBackground(201326591, new GameSettingsMenu("...-", leftColumn, 0)));
+        InsetWidget leftPanel = GameBase.padAll(2, GameBase.withBackground(201326591, new GameSettingsMenu("...-", leftColumn, 0)));
         Element[] rightColumn = {makerRow, headerBar};
         Element[] rows = {leftPanel, new GameSettingsMenu("-.", rightColumn, 0), detailRow};
         rootLayout = new GameSettingsMenu("..-", rows, 1);

@@ -471,7 +471,7 @@ public final class StoreTask extends ResultCallback {
             setup.setups = controller.setups;
             setup.seats = playerArray;
 
-            if (!h.hasChild(controller.gamePicker)) h.addChild(controller.gamePicker, true);
+            if (!h.contains(controller.gamePicker)) h.addChild(controller.gamePicker, true);
 
             for (int k = 0; k < ((EntryStore) ((ValueHolder) payload).value).buffer.size; ++k) {
               groups.showTranslations(((Quest) ((EntryStore) ((ValueHolder) payload).value).get(k)));

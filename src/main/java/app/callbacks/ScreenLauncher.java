@@ -460,7 +460,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		lastLoginsPanel = accountMatchesPage.lastLoginsPanel;
 		lastLoginsPanel.removeAllChildren();
 		final LinearLayout table;
-		table = accountMatchesPage.table;
+		table = accountMatchesPage.ipPanel;
 		table.removeAllChildren();
 		idPanel.addChild(accountMatchesPage.idRenderer, true);
 		lastLoginsPanel.addChild(accountMatchesPage.lastLoginRenderer, true);

@@ -102,7 +102,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
    }
 
    @Override
-   public void onPause() {
+   public void onConfirm() {
    }
 
    @Override
@@ -213,8 +213,9 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       }
    }
 
+   // The pay popup's Confirm button calls onCancel (see PayClickHandler).
    @Override
-   public void saveState() {
+   public void onCancel() {
       // The status text is shown while the request runs.
       Label status = Strings.compose("charging[i18n]: charging", new StringBuilder(), "...", false);
       AvatarEditorScreen screen = (AvatarEditorScreen)((ActionHandler)this.secondary).target;

@@ -1,5 +1,6 @@
 package app.comic;
 
+import app.book.ComicStrip;
 import app.advice.DefaultLabelFactory;
 import app.advice.IconLabelLayout;
 import app.advice.InputRenderer;
@@ -43,6 +44,8 @@ public final class MainPanel extends ViewBase {
     public GameActions actionHandler;
     public ComicBookView frames;
     public TileSpec canvas;
+    /** The comic whose pages the frame list edits; the page actions insert, move and refresh through it. */
+    public ComicStrip strip;
     public final TextLabel titleLabel;
 
     public MainPanel(IconLinkResolver theme) {

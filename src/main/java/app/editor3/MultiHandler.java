@@ -156,7 +156,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 	 * on a real searcher, before it is replaced.
 	 */
 	@Override
-	public final void stopSearch() {
+	public final void onClick() {
 		NullSearch nullSearch = Searcher.nullSearch;
 		Pausable current = SearcherHolder.searcher;
 		if(nullSearch != current) {
@@ -206,7 +206,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 	}
 
 	@Override
-	public final int getPadding() {
+	public final int getHeight() {
 		return 0;
 	}
 

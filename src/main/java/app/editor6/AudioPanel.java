@@ -68,7 +68,7 @@ public final class AudioPanel extends ViewBase {
 		{
 			// 282 matches the fixed width of the separator and the button row, so all three line
 			// up in the section.
-			trackInfo = GameBase.sizedBox(282, new AudioClipTool(this));
+			trackInfo = GameBase.sizedWidth(282, new AudioClipTool(this));
 		}
 
 		{

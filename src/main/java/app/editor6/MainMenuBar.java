@@ -1,6 +1,5 @@
 package app.editor6;
 
-import app.advice.DefaultLabelFactory;
 import app.advice.TextLabelRenderer;
 import app.asset.Signature2;
 import app.callback4.VisibilityUpdater;
@@ -18,6 +17,7 @@ import app.image.PngEncoder;
 import app.menu2.DropdownMenu2;
 import app.menu2.ItemGroup;
 import app.menu2.MenuItemBase;
+import app.model4.AlignedWidget;
 import app.model4.InsetWidget;
 import app.profile2.ViewCallback;
 import app.client.GameSettings;
@@ -707,7 +707,7 @@ public final class MainMenuBar extends ViewBase {
 				GameSettingsMenu config = new GameSettingsMenu("....", configItems, 0);
 				InsetWidget configScale = GameBase.fillIn(config, 0, 12, 1, 0);
 				
-				InsetWidget versionContainer = GameBase.rightMiddle(configScale);
+				AlignedWidget versionContainer = GameBase.rightMiddle(configScale);
 				
 				rootMenu.setChild(versionContainer);
 			}

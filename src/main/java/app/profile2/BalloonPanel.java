@@ -11,6 +11,7 @@ import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.layout2.Orientation;
 import app.model4.AlignedWidget;
+import app.model4.FixedSizeView;
 import app.model4.LinearLayout;
 import app.skin.AbstractStyleParser;
 import app.ui.state.Visibility;
@@ -110,9 +111,9 @@ public final class BalloonPanel extends ViewBase {
       TextLabel label = this.nameLabel;
       SettingsPanel picker = this.shapePicker;
       AlignedWidget binderCell = GameBase.alignLeft(this.shapeSelector);
-      AlignedWidget gap = GameBase.verticalSpacer(5);
+      FixedSizeView gap = GameBase.verticalSpacer(5);
       AlignedWidget labelCell = GameBase.alignLeft(label);
-      AlignedWidget filler = GameBase.emptySpacer();
+      FixedSizeView filler = GameBase.emptySpacer();
       AlignedWidget pickerCell = GameBase.alignRight(picker);
       // Row of five cells: binder, gap, name, filler, picker; the filler pushes the picker to the
       // right edge.
@@ -120,7 +121,7 @@ public final class BalloonPanel extends ViewBase {
       LinkedWidget background = GameBase.gradient(orientation, 419430399, 16777215, row);
       LinearLayout info = this.infoView;
       info.addChild(background, false);
-      AlignedWidget bottomGap = GameBase.spacing(2);
+      FixedSizeView bottomGap = GameBase.spacing(2);
       info.addChild(bottomGap, false);
    }
 

@@ -2,7 +2,6 @@ package app.rating;
 
 import app.account.UserId;
 import app.ids.ComparablePair;
-import app.ids.Value;
 import util.compare.AbstractComparableWrapper;
 
 /** Composite key for a rating record: (value, user); the user may be null. */

@@ -11,7 +11,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 import app.model4.FixedSizeLayout;
 import app.model4.LinearLayout;
-import app.model4.PaddedWidget;
+import app.model4.InsetWidget;
 import app.model4.Spacer;
 import listeners.DispatchListener;
 import app.modpack.PackLocator;
@@ -93,7 +93,7 @@ public final class PrequelSequelDialog
       final Element[] prequelContent = { prequelColumn, new GameSettingsMenu("..", prequelControls, 1) };
       // Pattern "-." lets the details column stretch while the controls column keeps its fixed 140
       // width.
-      final PaddedWidget prequelPanel = GameBase.padded(new GameSettingsMenu("-.", prequelContent, 0), 6, 6, 8, 8);
+      final InsetWidget prequelPanel = GameBase.padded(new GameSettingsMenu("-.", prequelContent, 0), 6, 6, 8, 8);
       layout.addChild(new ColumnEntry(prequelPanel, prequelTitle), false);
       // The separator is added only between the two sections; none follows the sequel section.
       layout.addChild(GameBase.separator(), true);
@@ -119,7 +119,7 @@ public final class PrequelSequelDialog
       final GameSettingsMenu sequelColumn = new GameSettingsMenu("....", sequelDetails, 1);
       final Element[] sequelControls = { new FixedSizeLayout(this.sequelList, 140, 0), new FixedSizeLayout(this.sequelReset, 140, 0) };
       final Element[] sequelContent = { sequelColumn, new GameSettingsMenu("..", sequelControls, 1) };
-      final PaddedWidget sequelPanel = GameBase.padded(new GameSettingsMenu("-.", sequelContent, 0), 6, 6, 8, 8);
+      final InsetWidget sequelPanel = GameBase.padded(new GameSettingsMenu("-.", sequelContent, 0), 6, 6, 8, 8);
       // The sequel section mirrors the prequel one; any layout change must be made in both places.
       layout.addChild(new ColumnEntry(sequelPanel, sequelTitle), false);
       

@@ -1053,8 +1053,8 @@ public class GameBase implements app.ui2.Lifecycle {
 		return fixedWidth(width, child);
 	}
 
-	public static ClampedWidget sizedWidth(int width, Element child) {
-		return fixedWidth(width, child);
+	public static InsetWidget sizedWidth(int width, Element child) {
+		return inset(0, fixedWidth(width, child));
 	}
 
 	public static ClampedWidget wrapWidth(int width, Element child) {

@@ -7,7 +7,6 @@ import app.grid.TextLine;
 import app.loading.Loader;
 import app.network.NetworkManager;
 import app.gui.column.Strings;
-import app.team.Team;
 
 public abstract class LoadingOverlay extends Controller {
     public static boolean loadingShown;

@@ -290,7 +290,7 @@ public final class UserSidebarController extends BaseLayout
     ViewGroup removePanel = socialScreen.membersPanel;
     ViewGroup addPanel = socialScreen.friendList;
 
-    LinearLayout container2 = socialScreen.contentPanel;
+    LinearLayout container2 = socialScreen.contentScroll;
 
     ViewGroup findContainer = socialScreen.groupPanel;
 
