@@ -5,7 +5,8 @@ import app.avatar2.ResultHandler;
 
 /**
  * Answers the confirmation of a paid username change: confirming goes ahead with the change,
- * cancelling leaves the name as it is.
+ * cancelling leaves the name as it is. As app.action2.PayClickHandler calls it, the popup's Confirm
+ * button calls onCancel and its Cancel button onConfirm.
  */
 public final class ChangeCallback implements ConfirmListener {
 	public final ResultHandler owner;
@@ -16,11 +17,11 @@ public final class ChangeCallback implements ConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		this.owner.changeUsername();
+		// Cancel: the name stays as it is.
 	}
 
 	@Override
 	public void onCancel() {
-		// The name stays as it is.
+		this.owner.changeUsername();
 	}
 }

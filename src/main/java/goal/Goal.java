@@ -125,7 +125,7 @@ public abstract class Goal {
 			}
 
 			for(int i = removed.size - 1; i >= 0; --i) {
-				Piece piece = world.getPieceAt(removed.get(i));
+				Piece piece = world.findPiece(removed.get(i));
 				if (piece != null) {
 					SpawnEntry cell = grid.getCellAt(piece.placed.position);
 					cell.active = false;
@@ -134,7 +134,7 @@ public abstract class Goal {
 					Zone[] zones = ((Piece) handle.delegate).template.zones;
 
 					for(Zone zone : zones) {
-						target.applyZone(phase, zone, (Piece) handle.delegate);
+						target.applyEffect(phase, zone, (Piece) handle.delegate);
 					}
 
 					cell.active = true;

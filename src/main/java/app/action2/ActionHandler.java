@@ -176,7 +176,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
      * Every branch ends in showProduct on the catalog reached through the owning StoreTask; the
      * kinds differ only in how that task is found.
      */
-    public void refreshCatalog() {
+    public void onClick() {
         switch (kind) {
             case 2:
                 {

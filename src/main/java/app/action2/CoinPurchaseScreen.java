@@ -11,7 +11,7 @@ import app.editor2.ClickAction;
 import app.gameui.GameSettingsMenu;
 import app.inventory.InventoryItem2;
 import app.inventory.TransactionType;
-import app.model4.FixedSizeView;
+import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
 import app.skin.AbstractStyleParser;
 import app.state.GameRegistry;
@@ -37,7 +37,7 @@ public final class CoinPurchaseScreen extends ViewBase {
     public final LinearLayout root;
 
     public final TextLabel amountLabel;
-    public final FixedSizeView spacer;
+    public final AlignedWidget spacer;
     public final ItemGroup amountSpinner;
 
     public CoinPurchaseScreen(IconLinkResolver iconResolver) {
@@ -49,7 +49,7 @@ public final class CoinPurchaseScreen extends ViewBase {
         DefaultLabelFactory labelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
         this.amountLabel = new TextLabel(labelStyle);
 
-        this.spacer = GameBase.createSpacer();
+        this.spacer = GameBase.emptyAligned();
 
         InputRenderer buttonStyle = ((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle();
         Button buyCoins = new Button(buttonStyle, null, null, null);

@@ -1,8 +1,9 @@
 package app.codec;
 
 /**
- * A zone that a piece's template declares; when the arena shrinks, the world applies each zone
- * of a piece's template to the piece again, for the arena's phase, before the piece is put back.
+ * A notice that a piece's template declares for its zone; when the arena shrinks, the world applies
+ * each of them to the piece again (World.applyEffect), for the arena's phase, before the piece is
+ * put back.
  */
-public final class Zone {
+public abstract class Zone extends Notice {
 }

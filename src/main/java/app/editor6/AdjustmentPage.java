@@ -20,7 +20,7 @@ import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.ui8.OrientedBox;
 import app.ui8.Slider;
-import app.widget.LinkedWidget;
+import app.model4.AlignedWidget;
 import app.editor2.UiActionTask;
 import app.gui.column.ColumnEntry;
 import app.skin.AbstractStyleParser;
@@ -107,11 +107,11 @@ public final class AdjustmentPage extends ViewBase {
         previewImage.run();
         
         final AlignedWrapper imagePreview = AbstractFontRenderer.alignCenterTop(AbstractFontRenderer.createLayerGroup(CheckerboardBackground.INSTANCE, imagePreviewBuilder));
-        final LinkedWidget imagePreviewContainer = GameBase.expand(GameBase.padded(new ContentView(imagePreview), 5, 5, 2, 0));
+        final AlignedWidget imagePreviewContainer = GameBase.expand(GameBase.padded(new ContentView(imagePreview), 5, 5, 2, 0));
         final OrientedBox instructionsMessageLabel = new OrientedBox(Strings.dividerRenderer((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.VERTICAL);
         
         // The four-character layout string matches the four slider rows below.
-        final LinkedWidget adjustmentSlidersGroup = GameBase.expand(new GameSettingsMenu("....", new Element[] {
+        final AlignedWidget adjustmentSlidersGroup = GameBase.expand(new GameSettingsMenu("....", new Element[] {
                 new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Hue[i18n]: Hue"), this.hueSlider),
                 new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Saturation[i18n]: Saturation"), this.saturationSlider),
                 new ColumnEntry(new TextRenderer((AbstractStyleParser) Diagnostics.currentGame), GameBase.translate("Brightness[i18n]: Brightness"), this.brightnessSlider),

@@ -27,7 +27,7 @@ public final class TerminalField extends ItemButton {
     }
 
     @Override
-    public boolean isInputEnabled() {
+    public boolean isMultiLine() {
         switch (mode) {
             case 1:
                 return false;
@@ -40,7 +40,7 @@ public final class TerminalField extends ItemButton {
             case 5:
                 return false;
             default:
-                return super.isInputEnabled();
+                return super.isMultiLine();
         }
     }
 

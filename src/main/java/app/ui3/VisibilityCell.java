@@ -22,7 +22,7 @@ public final class VisibilityCell extends ItemButton {
 	}
 	
 	@Override
-	public final boolean isHidden() {
+	public final boolean isMultiLine() {
 		
 		return hidden;
 	}
