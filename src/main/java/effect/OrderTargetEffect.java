@@ -45,15 +45,15 @@ public final class OrderTargetEffect extends TargetedInput {
       else if(piece.hasWeapon && piece.weapon.targetMode.targetable) {
         boolean canAim;
         if(order.hasLocation()) 
-          canAim = piece.weapon.canReach(order.getLocation(world));
+          canAim = piece.aim.canReach(order.getLocation(world));
         else if(order.isSet()) {
-          Piece owner = piece.weapon.owner;
+          Piece owner = piece.aim.piece;
           canAim = owner.weapon.targetMode != TargetMode.SELF && owner.weapon.freeAim && !owner.hasMovement;
         }
         else canAim = false;
         
         if(canAim) 
-          piece.weapon.aimAt(world,order);
+          piece.aim.aimAt(world,order);
       }
     }
   }

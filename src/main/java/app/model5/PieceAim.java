@@ -18,4 +18,16 @@ public final class PieceAim
 	{
 		return target != null && target.active && piece.range.canReach( target ) != null;
 	}
+
+	/** True when the position lies within the piece's reach; false for no position. */
+	public final boolean canReach( final app.codec.Vec3i position )
+	{
+		return position != null && piece.placed.position.planarDistSqTo( position ) <= piece.range.maxDistSq;
+	}
+
+	/** Aims at the piece that the order names; a bare position names none, so nothing is aimed at. */
+	public final void aimAt( final World world , final app.codec.TargetRef order )
+	{
+		target = order.resolve( world );
+	}
 }
