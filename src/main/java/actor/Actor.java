@@ -878,6 +878,8 @@ public final class Actor implements Screen, ArgbSource {
     public LongHashSet completed = new LongHashSet(16);
     /** Models whose pieces of this actor the troop commands leave alone. */
     public ObjectSet protectedModels = new ObjectSet(8);
+    /** The caps on the pieces this actor may hold per unit type, and its counts against them. */
+    public final Limits limits = new Limits(this);
 
     public Actor() {
         super();

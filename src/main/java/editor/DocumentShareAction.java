@@ -5,6 +5,7 @@ import blocks.Block;
 import blocks.CaptionBlock;
 import blocks.CodeBlock;
 import blocks.DividerBlock;
+import app.text.markup.FormattedText;
 import app.text.markup.HeadingBlock;
 import app.text.markup.ListBlock;
 import app.text.markup.ListItem;
@@ -87,7 +88,7 @@ public final class DocumentShareAction implements Action {
                                     RtfExporter.collectColors(colors, listBlock.getItem(item));
                                 }
                             } else {
-                                RtfExporter.collectColors(colors, (TextBlock) block);
+                                RtfExporter.collectColors(colors, (FormattedText) block);
                             }
                             index++;
                         }
@@ -169,7 +170,7 @@ public final class DocumentShareAction implements Action {
                                     CaptionBlock caption = (CaptionBlock) block;
                                     out.append("{\\pard ");
                                     out.append("\\f0\\fs16 ");
-                                    RtfExporter.export(out, colors, caption);
+                                    RtfExporter.export(out, colors, (FormattedText) caption);
                                     out.append("\\f0\\fs24 ");
                                     out.append("\\line\n");
                                     out.append("\\par}");
@@ -194,7 +195,7 @@ public final class DocumentShareAction implements Action {
                                     TextBlock text = (TextBlock) block;
                                     out.append("{\\pard ");
                                     out.append("\\f0\\fs24 ");
-                                    RtfExporter.export(out, colors, text);
+                                    RtfExporter.export(out, colors, (FormattedText) text);
                                     out.append("\\line\n");
                                     out.append("\\par}");
                                 }

@@ -6,5 +6,11 @@ package app.async;
  *
  * @param <T> the type of the result.
  */
-public abstract class ResultCallback<T> extends CompletionCallback<T> {
+public abstract class ResultCallback<T> extends CompletionCallback<T> implements core.DoneCallback {
+
+	/** A job that hands back no result is done (a save, a delete): reported as a plain success. */
+	@Override
+	public void onDone() {
+		succeed();
+	}
 }

@@ -2,6 +2,7 @@ package app.atlas;
 
 import app.scale.ScaleMode;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 /**
@@ -21,7 +22,7 @@ public final class TextureFactory {
 	 * does; a texture only used for a moment is left out of the list
 	 * @param finish whether to wait until the upload is done
 	 */
-	public static GlTexture createTexture(int width, int height, ByteBuffer pixels, ScaleMode filter,
+	public static GlTexture createTexture(int width, int height, Buffer pixels, ScaleMode filter,
 			boolean repeatable, boolean managed, boolean finish) {
 		GlTexture texture = new GlTexture(width, height, pixels, repeatable, filter, finish);
 		if (!managed) {

@@ -19,6 +19,7 @@ import game.assets.EffectManager;
 import app.i18n.BundleLocalizer;
 import app.i18n.EmptyBundleSource;
 import app.i18n.LocaleBundle;
+import app.i18n.LocalizedBundle;
 import app.i18n.Localizer;
 import app.i18n.PseudoLocaleBundle;
 import app.ids.EntryList;
@@ -176,7 +177,7 @@ public final class LoadCallback extends AsyncCallback {
                 handleReleaseInfo((String) obj);
                 break;
             case 3: {
-                LocaleBundle msgBundle = (LocaleBundle) obj;
+                LocalizedBundle msgBundle = (LocaleBundle) obj;
                 // Serbian Latin is made from the Cyrillic strings: its bundle is wrapped before it
                 // is combined into a localizer.
                 if (((AppLocale) holder).equals(AppLocale.SERBIAN_LATIN)) {

@@ -3,6 +3,7 @@ package app.boot;
 import app.animation.Easing;
 import app.animation.SlideEffect;
 import app.asset.AssetCache;
+import app.behavior.ForwardingHandle;
 import app.model4.LinearLayout;
 import app.model4.TransitionNode;
 import game.GameState;
@@ -143,6 +144,12 @@ public final class StatePlay extends BaseState2
 	public LinearLayout rootLayout, disjoinLayout, leftMenuLayout, mapLayout, startLayout, hintsLayout, objectivesLayout, stageLayout;
 
 	public SettingsLayout settingsLayout;
+
+	/**
+	 * The objectives and technology views that the HUD's menu opens on the root (ActionDispatcher);
+	 * null until the match's HUD provides them.
+	 */
+	public ForwardingHandle objectivesView, technologyTree;
 
 	public StatePlay(MapActions app, VfsFile engine, Object extra)
 	{

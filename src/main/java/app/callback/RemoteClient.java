@@ -1,7 +1,6 @@
 package app.callback;
 
 import app.asset.Serializer;
-import app.async.Callback;
 import app.async.DataCallback;
 import app.collect.ObjectList;
 import app.error.IoError;
@@ -157,7 +156,7 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
     /**
      * Hands one entry to the callback; with retain set, its picture starts loading first.
      */
-    public static void deliverItem(Callback callback, SlotFactory item, boolean retain) {
+    public static void deliverItem(DataCallback callback, SlotFactory item, boolean retain) {
         if (retain) {
             retainPict(item);
         }
@@ -167,7 +166,7 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
     /**
      * Hands the entries to the callback; with retain set, their pictures start loading first.
      */
-    public static void deliverCollection(Callback callback, EntryStore store, boolean retain) {
+    public static void deliverCollection(DataCallback callback, EntryStore store, boolean retain) {
         if (retain) {
             for (int i = 0; i < store.buffer.size; i++) {
                 retainPict(store.get(i));

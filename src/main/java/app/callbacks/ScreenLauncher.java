@@ -10,6 +10,7 @@ import skin.ButtonStyleSpec;
 import app.style.LabelStyle;
 import audio.volume.AudioSource;
 import app.view.AvatarView;
+import app.avatar.Feature;
 import app.avatar.SpriteImage;
 import app.avatar2.AvatarComponentsScreen;
 import app.avatar2.AvatarEditorDialog;
@@ -661,7 +662,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher.callback = callback0;
 		GameBase.instance.handlePress(launcher);
 	}
-	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, ContentPane currentFrame, AvatarAssembly tileId) {
+	public static void openDataView(GuideTask callback, ComponentProvider componentProvider, Feature currentFrame, AvatarAssembly tileId) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(AvatarEditorDialog.PRESET), 3);
 		((AvatarEditorDialog) launcher.delegate).selectAction = new GuideTask(launcher, 21);

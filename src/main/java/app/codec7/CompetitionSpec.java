@@ -22,6 +22,8 @@ public abstract class CompetitionSpec {
 	public boolean visible;
 	public boolean ranked;
 	public boolean cancelled;
+	/** The item rules of this competition. */
+	public final CompetitionItems items = new CompetitionItems();
 	/**
 	 * Whether players of this kind of competition meet without knowing each other (the ladder, see
 	 * CompetitionType.isAnonymous): they are not linked to their profiles.
@@ -49,6 +51,7 @@ public abstract class CompetitionSpec {
 		visible = true;
 		ranked = false;
 		cancelled = false;
+		items.freeItems = false;
 	}
 
 	public void validate() throws FatalError {

@@ -271,9 +271,9 @@ public final class ActionHandler extends StateListenerAdapter {
                     CampaignListDialog dialog = (CampaignListDialog) Icons.DEFAULT.create(CampaignListDialog.LIST_STYLE);
                     String label = GameBase.translate(room.match.labelFor(room.host.getUser()));
                     // Competition matches get a header, a link block and a details panel; other
-                    // matches get only a summary panel. The same isCompetition() test is repeated
+                    // matches get only a summary panel. The same isMultiGame() test is repeated
                     // below, so all three checks must agree.
-                    boolean competition = room.match.settings.getType().isCompetition();
+                    boolean competition = room.match.settings.getType().isMultiGame();
                     ColumnLayout list = dialog.list;
                     IconLinkResolver context = (IconLinkResolver) dialog.context;
                     if (competition) {
@@ -354,7 +354,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     list.setChildFlags(playersSummary, false, false, false);
 
                     ViewBase shown;
-                    if (room.match.settings.getType().isCompetition()) {
+                    if (room.match.settings.getType().isMultiGame()) {
                         PanelStyle detailsPanelStyle = ((Skin) Theme.skin).panelStyle();
                         GameEditorScreen details = (GameEditorScreen) context.getIcon(GameEditorScreen.TYPE);
                         ComponentProvider provider = GameRegistry.context;
@@ -442,7 +442,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         statusBox.addChild(new GameSettingsMenu(".....", statusItems, 1), true);
                         // Join and leave buttons are added only while competition enrollment is
                         // open; otherwise only the status labels appear.
-                        if (room.match.settings.getType().isCompetition() && room.match.rules.isOpen) {
+                        if (room.match.settings.getType().isMultiGame() && room.match.rules.isOpen) {
                             statusBox.addChild(GameBase.verticalSpacer(10), false);
                             Element[] buttons = {details.nameField, details.timeField};
                             statusBox.addChild(GameBase.withWidth(140, GameBase.centered(new GameSettingsMenu("--", buttons, 1))), false);
@@ -472,7 +472,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         shown = dialog;
                     }
 
-                    boolean showStandings = room.match.settings.getType().isCompetition();
+                    boolean showStandings = room.match.settings.getType().isMultiGame();
                     StandingsTab tab;
                     if (showStandings) {
                         StandingsView standings = (StandingsView) context.getIcon(StandingsView.KEY);

@@ -23,6 +23,7 @@ import app.menu2.SwipeBase;
 import app.model5.Model;
 import app.records.Record;
 import app.parse.ScenarioLoader;
+import app.parse.TaskDispatcher;
 import app.vfs.VfsDirectory;
 import app.vfs.FolderRecord;
 import strings.Texts;
@@ -37,6 +38,9 @@ import app.editor.BaseNode;
 import app.editor.AbstractFontRenderer;
 import app.ui.state.MessageType;
 import app.vfs.VfsFile;
+import app.account.UserId;
+import app.daemon.ComponentProvider;
+import app.film.PictBase;
 import app.vfs.VfsEntry;
 import app.vfs.VfsPath;
 import game.assets.Campaign;
@@ -519,5 +523,42 @@ public final class ScenarioEditor extends ForwardingHandle
     public int getEntryCount()
     {
         return getPalette().map.getMissionCount();
+    }
+
+    /**
+     * The map's template: name, description, icon, pack, version, owner and screenshots, in the
+     * order that TemplateEditDialog reads them and builds its result.
+     */
+    public ComponentProvider getProvider()
+    {
+        Campaign map = getPalette().map;
+        return new ComponentProvider(map.info.name, map.info.description, map.info.icon, map.map,
+            map.version, map.info.owner, map.units);
+    }
+
+    /**
+     * Applies a template built by TemplateEditDialog to the map; the caller reloads the palette.
+     */
+    public void setMapInfo(ComponentProvider info)
+    {
+        Campaign map = getPalette().map;
+        map.info.name = (String)info.contextProvider;
+        map.info.description = (String)info.settingsProvider;
+        map.info.icon = (PictBase)info.clientProvider;
+        map.map = (PackLocator)info.cacheProvider;
+        map.version = (SemanticVersion)info.executorProvider;
+        map.info.owner = (UserId)info.clockProvider;
+        map.units = (PictBase[])info.configProvider;
+    }
+
+    /**
+     * Applies the campaign's name, description and icon from CampaignEditDialog (second, third and
+     * owner; first keeps the campaign's code); the caller reloads the palette.
+     */
+    public void setScenarioInfo(TaskDispatcher info)
+    {
+        getPalette().map.info.name = (String)info.second;
+        getPalette().map.info.description = (String)info.third;
+        getPalette().map.info.icon = (PictBase)info.owner;
     }
 }

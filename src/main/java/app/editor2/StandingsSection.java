@@ -28,7 +28,7 @@ public final class StandingsSection extends GameSettingsMenu {
 
 	@Override
 	public final void update(Clock clock) {
-		Visibility shown = room.match.settings.getType().isCompetition() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE;
+		Visibility shown = room.match.settings.getType().isMultiGame() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE;
 		header.setVisibility(shown);
 		tab.setVisibility(shown);
 		super.update(clock);

@@ -385,7 +385,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 
 				final StatusCallback asyncResultHandler = new StatusCallback(this, label, 19);
 				
-				b.openFile(asyncResultHandler, file);
+				ScenarioEditor.submitTask(asyncResultHandler, file);
 			}
 			break;
 			

@@ -10,9 +10,9 @@ import locale.AppLocale;
  */
 public final class PseudoLocaleBundle implements LocalizedBundle {
 
-	public final LocaleBundle delegate;
+	public final LocalizedBundle delegate;
 
-	public PseudoLocaleBundle(LocaleBundle delegate) {
+	public PseudoLocaleBundle(LocalizedBundle delegate) {
 		this.delegate = delegate;
 	}
 

@@ -37,6 +37,9 @@ public class ComponentBase extends AbstractOptionLayout implements BaseNode
 	public final Size[] stateSizes;
 	public final Canvas[] stateViews;
 	public final Canvas fallbackView;
+	/** Offset of a popup's content from the button's anchor: the panel insets, so the frame drawn
+	 * around the content starts at the anchor. */
+	public final Size margin;
 	public final FixedSizeWrapper checkedIcon;
 	public final IndexedWrapper checkedDisabledIcon;
 	public final IndexedWrapper uncheckedIcon;
@@ -87,6 +90,7 @@ public class ComponentBase extends AbstractOptionLayout implements BaseNode
 		this.stateSizes[3] = spec.hoverSize;
 		this.stateSizes[4] = spec.disabledSize;
 		this.fallbackView = spec.fallbackView;
+		this.margin = Size.of(this.insets.left, this.insets.top);
 	}
 
 	@Override

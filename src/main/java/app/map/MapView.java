@@ -81,6 +81,8 @@ public final class MapView extends ScrollModel {
    public float cursorScale = 1.0F;
    /** Whether the map takes input; off while a command popup is open. */
    public boolean inputEnabled = true;
+   /** Set while the settings overlay is not active, so the settings it offers are off. */
+   public boolean disabled;
    /** The state that shows this map view (the StatePlay of a match); set by that state. */
    public Object delegate;
 

@@ -1,7 +1,7 @@
 package app.relay;
 
 import app.action2.ConfirmListener;
-import app.callback4.MailView;
+import app.callback4.CallbackHandler;
 import app.daemon.ComponentProvider;
 import app.wall.CacheEntry;
 
@@ -10,13 +10,13 @@ import app.wall.CacheEntry;
  * wall post, sent to the wall of the entry. A declined payment sends nothing.
  */
 public final class RelayRequestHandler implements ConfirmListener {
-   public final MailView postList;
+   public final CallbackHandler postList;
    public final CacheEntry entry;
    public final String text;
    public final ComponentProvider context;
    public final int kind;
 
-   public RelayRequestHandler(MailView postList, CacheEntry entry, String text, ComponentProvider context, int kind) {
+   public RelayRequestHandler(CallbackHandler postList, CacheEntry entry, String text, ComponentProvider context, int kind) {
       this.postList = postList;
       this.entry = entry;
       this.text = text;

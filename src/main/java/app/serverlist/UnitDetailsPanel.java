@@ -545,7 +545,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 			// findPieceFormByModel is only reached for a non-null target that cannot move, because
 			// || stops evaluating early. Its result is then dereferenced without a null check.
 			if (target == null || target.isMov || !extraMovePanel.game.network.findPieceFormByModel(target).formVisible
-							|| !target.isVolCraft || target.hitData.slots.entries.length <= 0) {
+							|| !target.isVolCraft || target.hitData.getValueCount() <= 0) {
 				extraMovePanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
 				extraMovePanel.setVisibility(Visibility.VISIBLE);

@@ -99,6 +99,8 @@ public final class ComponentFactory extends AbstractFontRenderer {
 				return new ModeCampaignListFactory(1);
 			case 25:
 				return new HelpScreenFactory(1);
+			case 30:
+				return new ScreenFactory2(30);
 		}
 	}
 

@@ -23,7 +23,7 @@ import app.ui13.GameBase;
 import app.locale.Country;
 import app.math.MathUtil;
 import app.model4.LinearLayout;
-import app.model4.WidgetGroup;
+import app.model4.InsetWidget;
 import app.report.GroupBuilder;
 import app.report.NameMatcher;
 import app.report.ReasonType;
@@ -96,9 +96,9 @@ public final class LoadCallback extends Callback {
         for (int i2 = 0; i2 < groupBuilder.groups.size; i2++) {
             ReportGroup reportGroup = (ReportGroup) groupBuilder.groups.get(i2);
             LinearLayout vBox = GameBase.verticalBox(reportGroup.size() + 4);
-            WidgetGroup inner = GameBase.inset(vBox, 4, 4, 2, 2);
+            InsetWidget inner = GameBase.inset(vBox, 4, 4, 2, 2);
             BarDrawable barDrawable = new BarDrawable(inner, 150994943, 0);
-            WidgetGroup j0 = GameBase.inset(barDrawable, 1, 1, 2, 2);
+            InsetWidget j0 = GameBase.inset(barDrawable, 1, 1, 2, 2);
             ReasonType reasonType = reportGroup.type;
             int ordinal = reasonType.ordinal();
             // Ordinals 0 and 1 are set through the flags call, and only ordinal 2 is appended

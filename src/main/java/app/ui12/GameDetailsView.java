@@ -53,6 +53,7 @@ import labels.CopyButton;
 import labels.Label;
 import labels.LinkLabel;
 import app.ui8.OrientedBox;
+import locale.AppLocale;
 import locale.Language;
 import app.gameui.GameSettingsMenu;
 import listeners.DetailsListener;
@@ -771,7 +772,7 @@ public final class GameDetailsView extends Panel {
         } else {
             maxTurnRow.setVisibility(Visibility.VISIBLE);
             TurnLimit maxTurn = turns.turnLimit;
-            Language language = Language.current();
+            AppLocale language = Language.current();
             long value = maxTurn.value;
             String maxTurnValue;
             // Type ordinals 0 to 3 show the limit as a plain count. Ordinal 4 shows it as a
@@ -902,7 +903,7 @@ public final class GameDetailsView extends Panel {
         mapLink.onClick = new GameAction(settings, 24);
 
         SetupDescriber describer = session.setupDescriber;
-        Language scenarioLanguage = Language.current();
+        AppLocale scenarioLanguage = Language.current();
         String scenarioKey = settings.scenario;
         String scenario;
         // A null scenario key, or a key with no name in the current language, hides the scenario

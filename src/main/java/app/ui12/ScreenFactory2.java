@@ -17,6 +17,7 @@ import app.advice.DefaultLabelFactory;
 import app.advice.LabelWidget;
 import app.advice.ParagraphStyle;
 import app.advice.LabelLayout2;
+import app.awards.BitmapCodec;
 import app.awards.GameTask;
 import app.awards.ScreenController;
 import app.behavior.ForwardingHandle;
@@ -56,7 +57,8 @@ import widget.Element;
 
 /**
  * One factory per screen type, picked by kind. create and getType must use the same kind-to-screen
- * mapping, and any kind above 28 falls through to the purchase details screen in both methods.
+ * mapping, and any kind above 28 but 30 (an award of the awards list) falls through to the purchase
+ * details screen in both methods.
  */
 public final class ScreenFactory2 implements IconFactory {
 	public final int kind;
@@ -277,6 +279,9 @@ public final class ScreenFactory2 implements IconFactory {
 			case 28: {
 				return new BargainsScreen(resolver);
 			}
+			case 30: {
+				return new BitmapCodec(resolver);
+			}
 			default: {
 				return new PurchaseDetailsScreen(resolver);
 			}
@@ -375,6 +380,9 @@ public final class ScreenFactory2 implements IconFactory {
 			}
 			case 28: {
 				return BargainsScreen.bargainsType;
+			}
+			case 30: {
+				return BitmapCodec.KEY;
 			}
 			default: {
 				return PurchaseDetailsScreen.purchaseDetailsType;

@@ -89,7 +89,8 @@ public final class ViewType extends AbstractFontRenderer {
 			case 35:
 			case 36:
 			case 37:
-			case 38: {
+			case 38:
+			case 39: {
 				return new PanelFactory(this);
 			}
 			case 21: {
@@ -142,7 +143,8 @@ public final class ViewType extends AbstractFontRenderer {
 	 * player statistics (kind 19) sections of the game dialog, the recent games list (kind 20),
 	 * the match (kind 32), player (kind 33) and live games (kind 34) popups, and the competition
 	 * section (kind 35) of the game dialog, and the History (kind 36) and System (kind 37) pages
-	 * of the main menu, and its achievements section (kind 38).
+	 * of the main menu, its achievements section (kind 38), and the games list window's list
+	 * (kind 39).
 	 */
 	static final class PanelFactory implements IconFactory {
 		private final ViewType key;
@@ -176,6 +178,8 @@ public final class ViewType extends AbstractFontRenderer {
 					return new AbstractProgress(resolver);
 				case 38:
 					return new AchievementsScreen(resolver);
+				case 39:
+					return new GamesListSource(resolver);
 				default:
 					return new PlayerPanel(resolver);
 			}

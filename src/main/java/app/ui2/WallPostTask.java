@@ -158,8 +158,8 @@ public final class WallPostTask extends Diagnostics {
 				// the text.
 				editor.replaceText("");
 				editor.reset();
-				MailView postList = wallPanel.postList;
-				CacheEntry entry = ((CallbackHandler) postList.account).entry;
+				CallbackHandler postList = wallPanel.postList;
+				CacheEntry entry = ((MailView) postList.target).account;
 				// No cache entry means nothing is sent.
 				if(entry != null) {
 					ComponentProvider registryContext = GameRegistry.context;

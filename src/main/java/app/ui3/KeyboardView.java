@@ -4,6 +4,7 @@ import app.animation.ScaleEffect;
 import app.crash.Diagnostics;
 import app.editor3.EventHandler;
 import app.effects.Box;
+import app.font.FontMetrics;
 import app.font.ScaledFont;
 import app.input.KeyStroke;
 import app.model4.FixedSizeLayout;
@@ -87,7 +88,7 @@ public final class KeyboardView extends ViewBase {
 
     ScaleEffect transition = AbstractStyleParser.linearTransition;
     AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
-    int fontSize = parser.getTextSizeLarge();
+    FontMetrics fontSize = parser.getTextSizeLarge();
     this.font = ScaledFont.ofWidth(fontSize, 20.0F);
 
     // Icons start at 528, where the alt strip ends. Each icon is 64 by 44, and the next one starts

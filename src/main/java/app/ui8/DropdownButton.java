@@ -61,6 +61,7 @@ public final class DropdownButton extends Widget {
 					dropdown.view.selectedIndex = dropdown.children2.indexOf(this, false);
 					ListMenu menu = dropdown.view;
 					if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
+					if (menu.callback != null && prev != menu.selectedIndex) menu.callback.onSelect(menu.selectedIndex);
 					// Closed after notifying the listener, then the menu relays out to show the
 					// new choice.
 					dropdown.resetToNormal();
@@ -91,6 +92,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.selectedIndex = dropdown.children2.indexOf(this, false);
 				ListMenu menu = dropdown.view;
 				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
+				if (menu.callback != null && prev != menu.selectedIndex) menu.callback.onSelect(menu.selectedIndex);
 				dropdown.resetToNormal();
 				menu.requestLayout();
 			}
@@ -120,6 +122,7 @@ public final class DropdownButton extends Widget {
 				dropdown.view.selectedIndex = dropdown.children2.indexOf(this, false);
 				ListMenu menu = dropdown.view;
 				if (menu.listener != null && prev != menu.selectedIndex) menu.listener.onChange();
+				if (menu.callback != null && prev != menu.selectedIndex) menu.callback.onSelect(menu.selectedIndex);
 				dropdown.resetToNormal();
 				dropdown.view.requestLayout();
 			}

@@ -13,8 +13,8 @@ import app.ui3.MultiListener;
 public final class EditableMenu extends TabController {
   public final TextEditor editor;
   public EditableMenu(TextEditor owner, TextEditor editorLabel, int capacity) { this.editor = owner; super(editorLabel, capacity); }
-  @Override public final void onClose() {
-    super.onClose();
+  @Override public final void close() {
+    super.close();
     this.editor.builder.length = 0;
     this.editor.relayout();
     this.editor.requestLayout();

@@ -23,11 +23,15 @@ public class ListMenu extends Widget implements SelectableListModel {
   public MenuPressState state;
   public int selectedIndex;
   public Callback listener;
+  /** Told which row the user picked, when the pick moves the selection. */
+  public app.callback.AckCallback callback;
   public CharSequence label;
   public boolean attached, enabled;
   /** Whether a popup too tall for the view opens above the field instead of below it. */
   public boolean flipped;
   public final TabController model;
+  /** Shows the rows as buttons; told through notifyChanged when the rows or the selection change. */
+  public final app.listview.ButtonListView adapter = new app.listview.ButtonListView(this);
   /**
    * Clamps to [-1, size-1] and relayouts only on a real change; with no items, any index becomes
    * -1.

@@ -191,8 +191,8 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
       case 17: {
         CallbackAdapter adapter = new CallbackAdapter(callback, 0);
         TaskHolder holder = (TaskHolder)payload;
-        DispatchTask task = new DispatchTask(17, holder, adapter, false);
-        holder.executor.post(task);
+        app.callback.CallbackTask task = new app.callback.CallbackTask(17, holder, adapter, false);
+        holder.task.initialize(task);
         break;
       }
       case 18: {

@@ -267,16 +267,16 @@ public final class ActionTask extends StateListenerAdapter
                     for (int m = 0; m < count; ++m)
                     {
                         final Piece piece = (Piece)buffs.items[m];
-                        if (piece.model.equals((Model)this.second) && piece.active && piece.placed.position.isValid() && !mapView.overlay.selection.contains(piece))
+                        if (piece.model.equals((Model)this.second) && piece.active && piece.placed.position.isValid() && !mapView.selectionState.selection.contains(piece))
                         {
-                            mapView.overlay.selection.add(piece, true);
+                            mapView.selectionState.selection.add(piece, true);
                             if (++added >= limit)
                             {
                                 break;
                             }
                         }
                     }
-                    if (MapView.isSelectMode() && mapView.overlay.selection.hasSelection())
+                    if (MapView.isSelectMode() && mapView.selectionState.selection.hasSelection())
                     {
                         mapView.applySelection();
                     }
@@ -297,7 +297,7 @@ public final class ActionTask extends StateListenerAdapter
                     for (int n = 0; n < count; ++n)
                     {
                         final Piece piece = (Piece)buffs.items[n];
-                        if (piece.active && piece.placed.position.isValid() && !mapView.overlay.selection.contains(piece))
+                        if (piece.active && piece.placed.position.isValid() && !mapView.selectionState.selection.contains(piece))
                         {
                             ++remaining;
                         }

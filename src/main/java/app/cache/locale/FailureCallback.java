@@ -721,7 +721,7 @@ public final class FailureCallback extends ResultCallback {
                 ((Label) target).hideLoading();
                 ActionListener actionListener2 = (ActionListener) owner;
                 ((ClanInviteAction) actionListener2.target).clanList.setEnabledState(ButtonState.DISABLED);
-                ((ClanInviteAction) actionListener2.target).screen.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
+                ((ClanInviteAction) actionListener2.target).clanContext.root.getNotifier().showSuccess(GameBase.translate("MembershipRequested[i18n]: Membership Requested"));
                 break;
             }
             case 27:

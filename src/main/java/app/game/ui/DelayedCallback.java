@@ -31,10 +31,10 @@ public final class DelayedCallback extends DelayedTask {
       // GameController, or the cast fails.
       switch (this.kind) {
          case 0:
-            ((QuestCollection)((ActionDispatcher)this.owner.target).target).task.submit(this.target, this.label);
+            ((QuestCollection)((ActionDispatcher)this.owner.target).target).task.saveAs(this.target, this.label);
             return;
          default:
-            ((GameController)((ActionDispatcher)this.owner.target).target).host.submit(this.target, this.label);
+            ((GameController)((ActionDispatcher)this.owner.target).target).host.saveAs(this.target, this.label);
       }
    }
 }
