@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.advice.InputStyleBase;
 import app.crash.Diagnostics;
-import app.shortcuts.Shortcut;
+import app.shortcuts.KeyCode;
 import app.skin.AbstractStyleParser;
 import app.ui3.KeyboardScreen;
 import app.ui3.MultiListener;
@@ -54,7 +54,7 @@ public final class DelegatingEditor extends ItemButton {
 	/**
 	 * Hands a key press or release to the view, which passes it to its focused editor.
 	 */
-	public static boolean forwardFocusChange(Element view, MultiListener modifiers, Shortcut key, boolean pressed) {
+	public static boolean forwardFocusChange(Element view, MultiListener modifiers, KeyCode key, boolean pressed) {
 		return view.dispatchEvent(modifiers, key, pressed);
 	}
 }

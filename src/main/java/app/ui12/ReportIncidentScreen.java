@@ -3,6 +3,7 @@ package app.ui12;
 import app.advice.ChoiceStyle;
 import app.advice.DefaultLabelFactory;
 import app.advice.InputStyle;
+import app.advice.InputStyleBase;
 import app.awards.GameTask;
 import app.checkout.GameFormController;
 import app.checkout.UploadPanel;
@@ -93,7 +94,7 @@ public final class ReportIncidentScreen extends ViewBase {
 		Element[] wa3 = {GameBase.sized(140, GameBase.inset(8, GameBase.leftMiddle(GameBase.colored(-2130706433, GameBase.withSpacing(lbl2.getItemCount(), lbl2))))), GameBase.leftMiddle(this.previewView)};
 		panel.addChild(new GameSettingsMenu(".-", wa3, 0), false);
 
-		InputStyle inputStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
+		InputStyleBase inputStyle = ((AbstractStyleParser) Diagnostics.currentGame).createInputStyle();
 		// The description field is empty at first and holds at most 256 characters.
 		this.descriptionField = new ItemButton(inputStyle, "", 256);
 		this.descriptionField.setHint(GameBase.translate("DescribeTheIncident[i18n]: Describe the incident") + "...");
