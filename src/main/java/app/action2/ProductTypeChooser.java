@@ -58,6 +58,6 @@ public final class ProductTypeChooser implements StringListener, ActionTask {
                 this.task.listener).contextProvider).authManager;
         TaskCallback callback = new TaskCallback(28, this, progress, false);
         // Requests the whole range, from 0 up to Long.MAX_VALUE.
-        hub.remote.sendRange(callback, 0L, Long.MAX_VALUE, false);
+        hub.remote.query(callback, 0L, Long.MAX_VALUE, false);
     }
 }

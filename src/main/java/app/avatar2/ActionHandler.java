@@ -342,7 +342,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         ActionHandler handler = ((ComponentHolder) this.target).handler;
         if (handler != null)
         {
-            ActionHandler forward = (ActionHandler) ((ForwardingHandle) ((ListScreen) handler.target).profileBinding.owner).handler;
+            ActionHandler forward = (ActionHandler) ((ForwardingHandle) ((ListScreen) handler.target).profileBinding.owner).delegate;
             if (forward != null)
             {
                 ((ClientBase) ((MainScreen) ((DispatchCallback) forward.target).target).board.client).getClass();

@@ -108,6 +108,24 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
     }
 
     /**
+     * Asks for the entries stored under key up to the given time (Long.MAX_VALUE: all of them);
+     * they, or the error, reach the callback.
+     *
+     * @param retain whether the entries' pictures are loaded right away
+     */
+    public final void schedule(DataCallback callback, long until, Object key, boolean retain) {
+        sendRequest(callback, key, retain);
+    }
+
+    /**
+     * Asks for the entries of the whole store stored between the two times (0 to Long.MAX_VALUE:
+     * all of them), as {@link #sendRequest} does for one key.
+     */
+    public final void query(DataCallback callback, long from, long until, boolean retain) {
+        sendRequest(callback, null, retain);
+    }
+
+    /**
      * Asks for the entries stored under the keys in one request: the count, then for each key a
      * presence flag and the key. The store of the entries, in the order of the answer, or the
      * error, reaches the callback.

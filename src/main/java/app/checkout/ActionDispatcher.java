@@ -457,7 +457,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 								// The country is null when nothing is selected; otherwise the
 								// index is taken directly from Country.all().
-								var contact = Contact.create(formView.nameField.getText(),
+								var contact = Contact.create(formView.nameField.getTextString(),
 										ContactInfo.ofEmailAndPhone(email, phoneNumber,
 										PostalAddress.create(formView.submitButton.selectedIndex >= 0 ? Country.all()[formView.submitButton.selectedIndex] : null, formView.streetField.getTextString(), null, formView.cityField.getTextString(),
 										formView.countryField.getTextString(), formView.stateField.getTextString())));

@@ -39,7 +39,7 @@ import workers.ViewCallback2;
  * Multi-role callback: kind chooses the branch in run and onProgress and decides which type target
  * must be.
  */
-public final class Dispatcher extends ChildSlots implements ListenerA, Message2, app.gameui.Callback, ViewCallback2, ChildComparator {
+public final class Dispatcher extends ChildSlots implements ListenerA, Message2, app.gameui.Callback, ViewCallback2, ChildComparator, ProfilePairListener {
    public final int kind;
    public final Object target;
 
@@ -63,7 +63,8 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 	public void run() {
 		switch(this.kind) {
 
-		case 4: {
+		case 4:
+		case 5: {
 			ProfileMenuScreen controller = ((GroupActionTask) this.target).target;
 			UserId pending = controller.clan;
 			// The clan is cleared before setClan, so setClan sees a change and loads the group
@@ -105,6 +106,25 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 
 	@Override
 	public void onReset() {
+	}
+
+	/**
+	 * The username editor's result (PageFactory.openUsernameEditor): after a rename from the group
+	 * menu (kind 4) the menu loads its group again.
+	 */
+	@Override
+	public void onSuccess(Object result) {
+		if (this.kind == 4) {
+			this.run();
+		}
+	}
+
+	/** The profile editor's saved account and group (kind 5, from the group menu): the menu loads its group again. */
+	@Override
+	public void onPair(app.account.Account account, app.account.Room room) {
+		if (this.kind == 5) {
+			this.run();
+		}
 	}
 
 	@Override

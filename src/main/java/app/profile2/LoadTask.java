@@ -80,7 +80,7 @@ public final class LoadTask extends Task {
 			FetchService fetchService = ((ContentProvider)provider.content).fetchService;
 			// Kind 4 reports through ProfileLoader and creates no ViewCallback.
 			ProfileLoader loader = new ProfileLoader(label, provider, 0);
-			fetchService.queue.fetch(loader, Long.MAX_VALUE, user, false);
+			fetchService.queue.schedule(loader, Long.MAX_VALUE, user, false);
 			return;
 		}
 

@@ -40,16 +40,6 @@ public final class ProtoBinding extends RemoteClient {
 	}
 
 	/**
-	 * Asks for the entries stored under key up to the given time (Long.MAX_VALUE: all of them);
-	 * they, or the error, reach the callback.
-	 *
-	 * @param retain whether the entries' pictures are loaded right away
-	 */
-	public void schedule(DataCallback callback, long until, Object key, boolean retain) {
-		sendRequest(callback, key, retain);
-	}
-
-	/**
 	 * {@link #sendRequest} for a caller that waits with a {@link Reply}.
 	 */
 	public void request(final Reply reply, Object key, boolean retain) {
@@ -76,14 +66,6 @@ public final class ProtoBinding extends RemoteClient {
 	 */
 	public void load(Callback callback, Object key, boolean retain) {
 		sendRequest(callback, key, retain);
-	}
-
-	/**
-	 * Asks for the entries of the whole store stored between the two times (0 to Long.MAX_VALUE:
-	 * all of them), as {@link #schedule} does for one key.
-	 */
-	public void query(Callback callback, long from, long until, boolean retain) {
-		sendRequest(callback, null, retain);
 	}
 
 	/**

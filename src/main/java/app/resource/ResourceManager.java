@@ -150,6 +150,15 @@ public abstract class ResourceManager extends App {
   /** Creation time in milliseconds. */
   public final long startTimeMillis = System.nanoTime() / 1000000L;
 
+  private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong();
+
+  /** This app's number, unique in the process (a thread may run its own app, see ConfigReport.setApp). */
+  public final long id = NEXT_ID.incrementAndGet();
+
+  public final long getId() {
+    return id;
+  }
+
   public abstract void setState(Runnable stateIndex);
 
   /**

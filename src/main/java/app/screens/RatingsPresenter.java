@@ -9,7 +9,7 @@ import app.collect.ActionTask;
 import app.collect.ObjectHashSet;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
-import app.task.ViewBinder;
+import app.collect.Builder;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -95,7 +95,7 @@ public final class RatingsPresenter extends ForwardingView {
         }
 
         target.list =
-            new ViewBinder(this, host, 20);
+            new Builder(20, host, this, false);
     }
 
     @Override

@@ -425,10 +425,10 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 					provider.getPanel().showMessage(app.ui13.GameBase.translate("PlayerKicked[i18n]: Player Kicked"));
 				}
 				app.collect.Builder builder = (app.collect.Builder) this.target;
-				app.screens.ActivityScreen view = (app.screens.ActivityScreen) ((app.screens.RatingsPresenter) builder.presenter).target;
+				app.screens.ActivityScreen view = (app.screens.ActivityScreen) ((app.screens.RatingsPresenter) builder.secondary).target;
 				app.account.UserId user = (app.account.UserId) this.callback;
 				view.removeItem(user);
-				app.screens.RatingsPresenter presenter = (app.screens.RatingsPresenter) builder.presenter;
+				app.screens.RatingsPresenter presenter = (app.screens.RatingsPresenter) builder.secondary;
 				// The user is removed from every per-user map before the ratings are refreshed, so
 				// no stale entry is left.
 				presenter.ratings.remove(user);

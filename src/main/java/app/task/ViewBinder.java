@@ -79,6 +79,8 @@ public final class ViewBinder extends ForwardingView {
    public Object owner;
    /** The width limits that the bound view is laid out in, where a screen sets them (mode 5). */
    public SizeProvider sizeProvider;
+   /** The controller that is active in the bound view, where a screen keeps one (the avatar shop's frame). */
+   public Object controller;
 
    /**
     * Only mode 12 attaches extra work to activation; other modes just forward.

@@ -106,7 +106,7 @@ public final class TutorialController {
     TaskMetrics t = task.target;
     canvas.hoverTarget = t;
 
-    ActionDispatcher callbacks = (ActionDispatcher) this.style.listener;
+    ActionDispatcher callbacks = (ActionDispatcher) this.style.target;
     if (callbacks != null) {
       // The target must be a Brush here; any other TaskMetrics fails with ClassCastException.
       Brush d = (Brush) t;

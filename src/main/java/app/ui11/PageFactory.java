@@ -80,6 +80,7 @@ import app.profile2.ProfileCallback;
 import app.profile2.ProfileContentScreen;
 import app.profile2.ProfileEditor;
 import app.profile2.ProfileEditorCallback;
+import app.profile2.ProfilePairListener;
 import app.profile2.ProfileForm;
 import app.profile2.ProfileMenuScreen;
 import app.profile2.ProfileScreen;
@@ -249,7 +250,7 @@ public final class PageFactory extends DialogBase {
      * Info text priority: an auto-created username wins over the PEER case, and every other
      * account type gets the generic text.
      */
-    public static void openUsernameEditor(ComponentProvider source, Account profile, boolean autoCreated, ProfileCallback callback) {
+    public static void openUsernameEditor(ComponentProvider source, Account profile, boolean autoCreated, app.async.Completion<Object> callback) {
         ViewFactory spec = UsernameEditorDialog.FACTORY;
         UsernameEditorDialog dialog;
         PageFactory page = new PageFactory(dialog = (UsernameEditorDialog) Ui.resolver.create(spec), 21);
@@ -401,7 +402,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.handlePress(page);
     }
 
-    public static void openProfileEditor(ProfileEditorCallback callback, ComponentProvider source, Account profile, ProfileDetails details) {
+    public static void openProfileEditor(ProfilePairListener callback, ComponentProvider source, Account profile, ProfileDetails details) {
         ViewFactory spec = ProfileEditor.SPEC;
         ProfileEditor editor;
         PageFactory page = new PageFactory(editor = (ProfileEditor) Ui.resolver.create(spec), 22);

@@ -145,7 +145,7 @@ import app.ui8.OrientedBox;
 import app.ui8.StateListenerAdapter;
 import app.ui8.TextLabel;
 import app.util.ArrayUtils;
-import app.view.BasePanel;
+import app.view.FriendSelectScreen;
 import app.view.ItemPanel;
 import app.view.ListPanel;
 import app.view.ScreenHolder;
@@ -792,13 +792,13 @@ public final class DispatchRunnable
       return;
     case 12: 
       {
-        BasePanel panel = (BasePanel)owner;
+        FriendSelectScreen panel = (FriendSelectScreen)owner;
         // Showing the header clears the list selection and hides the footer fully, with
         // INVISIBLE_GONE.
-        panel.header.setVisibility(Visibility.VISIBLE);
-        ((ListPanel)panel.list.value).selectedKey = null;
+        panel.scroll.setVisibility(Visibility.VISIBLE);
+        ((ListPanel)panel.model.target).selectedKey = null;
         Visibility hidden = Visibility.INVISIBLE_GONE;
-        panel.footer.setVisibility(hidden);
+        panel.bottomBar.setVisibility(hidden);
         return;
       }
     case 13: 
