@@ -538,7 +538,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			serializer.write(writer, user);
 			serializer.write(writer, passcode);
 			writer.writeString(null);
-			writer.send(new ResultForwarder((Completion) callback, 6));
+			writer.send(new ResultForwarder(callback, 6));
 		} catch (Exception e) {
 			callback.onFailure(e);
 		}
@@ -552,7 +552,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			Serializer serializer = UserId.CODEC;
 			serializer.write(writer, guest);
 			serializer.write(writer, leader);
-			writer.send(new ResultForwarder((Completion) callback, 7));
+			writer.send(new ResultForwarder(callback, 7));
 		} catch (Exception e) {
 			callback.onFailure(e);
 		}

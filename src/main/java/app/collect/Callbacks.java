@@ -10,7 +10,7 @@ import task.DispatchCallback;
  * receivers test it for null and switch on kind; kind 16, for example, starts a tutorial when
  * one is picked.
  */
-public final class Callbacks implements ActionCallback {
+public final class Callbacks implements ActionCallback, app.gameui.Callback {
 	/** The shared handler for errors that are reported and not rethrown. */
 	public static final ErrorHandler ERROR_HANDLER = ErrorHandler.DEFAULT;
 
@@ -42,5 +42,24 @@ public final class Callbacks implements ActionCallback {
 			default:
 				throw new IllegalStateException("Callbacks kind " + kind + " builds no document.");
 		}
+	}
+
+	/**
+	 * The option chosen in a dialog. Kind 28, the login failure dialog: option 0 (Proxy...) opens
+	 * the proxy dialog, prefilled from the stored proxy address; the chosen proxy goes back to the
+	 * settings.
+	 */
+	@Override
+	public void onProgress(int option) {
+		if (kind == 28 && option == 0) {
+			app.client.GameSettings settings = (app.client.GameSettings) app.state.GameRegistry.context.settingsProvider;
+			app.editor6.DialogLauncher.showProxyDialog(new app.client.FlagBinding(settings, 17), settings.netIoChoiceProxy,
+					net.rallaro.ProxyEndpoint.parse(AppUtils.current.settings.proxyAddress));
+		}
+	}
+
+	/** The dialog's answer came through onProgress; nothing is left to do when it closes. */
+	@Override
+	public void onDone() {
 	}
 }

@@ -11,7 +11,7 @@ import app.ui8.Button;
  * (Invite) gets the target user's data, and the invite is offered once it is in. On a failure the
  * button stays disabled and the error is shown.
  */
-public final class ClanRequestCallback extends Completion<Object> {
+public final class ClanRequestCallback extends Completion<Object> implements loading.LoadListener {
 	public final Button button;
 	public final int kind;
 

@@ -117,7 +117,7 @@ public abstract class Widget implements Element {
     }
 
     @Override
-    public final void invalidate() {
+    public void invalidate() {
         WidgetParent container = this.parent;
         if (container != null) {
             container.clearFocusedChild(this);
