@@ -20,15 +20,6 @@ public final class Limits {
         this.actor = actor;
     }
 
-    /** Caps the pieces of the type id at max; a negative max lifts the cap. */
-    public final void setCap(int id, int max) {
-        if (max < 0) {
-            this.caps.remove(id, 0);
-        } else {
-            this.caps.put(id, max);
-        }
-    }
-
     /** True when one more piece of the id stays within its cap. */
     public final boolean allows(int id) {
         return allowsCount(id, 1);

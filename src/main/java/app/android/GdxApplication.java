@@ -1,5 +1,6 @@
 package app.android;
 
+import app.error2.ArenaException;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -826,16 +827,16 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 
 	@Override
 	public void releaseResources() {
-		throw new UnsupportedOperationException("Not implemented.");
+		throw new ArenaException("Not implemented.", 0);
 	}
 
 	@Override
 	public void reset() {
-		throw new UnsupportedOperationException("Not implemented.");
+		throw new ArenaException("Not implemented.", 0);
 	}
 
 	@Override
 	public void clearBuffers() {
-		throw new UnsupportedOperationException("Not implemented.");
+		throw new ArenaException("Not implemented.", 0);
 	}
 }

@@ -20,7 +20,7 @@ import widget.Widget;
  * Registers a factory that builds toolbars from the toolbar sheet's parts, the same parts the other
  * tool factories share.
  */
-public final class ToolbarFactory extends ComponentFactory
+public class ToolbarFactory extends ComponentFactory
 {
     public final StretchRegion topLeft;
 
@@ -28,24 +28,22 @@ public final class ToolbarFactory extends ComponentFactory
 
     public final InsetWrapper botImage;
 
-    public final TextureRegion toolMinor;
-
-    public final Visual [] toolMajor;
-
+    /** The sheet's minor and major tool parts are not drawn by the frame that these factories build. */
     public ToolbarFactory(final StretchRegion topLeft, final InsetWrapper topImage, final InsetWrapper botImage, final TextureRegion toolMinor, final Visual [] toolMajor)
     {
-        // 5 is the kind passed to ComponentFactory.
-        super(5);
+        this(5, topLeft, topImage, botImage);
+    }
+
+    /** The other tool factories: the same frame, registered under their own kind. */
+    protected ToolbarFactory(final int kind, final StretchRegion topLeft, final InsetWrapper topImage, final InsetWrapper botImage)
+    {
+        super(kind);
 
         this.topLeft = topLeft;
 
         this.topImage = topImage;
 
         this.botImage = botImage;
-
-        this.toolMinor = toolMinor;
-
-        this.toolMajor = toolMajor;
     }
 
     @Override

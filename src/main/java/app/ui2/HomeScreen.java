@@ -255,7 +255,7 @@ public final class HomeScreen extends BaseView {
       }
       // Runs after the switch because callback is only assigned there; rollover and push reuse the
       // same icon wrapped with the same colour.
-      menuButton.setIconForAll(new OwnerInfo(callback, menuButton));
+      menuButton.setIconForAll(new app.effects.SwitchableDrawable(callback));
       menuButton.setIconFor(PressState2.ROLL, new IndexedWrapper(-16777216, callback));
       menuButton.setIconFor(PressState2.PUSH, new IndexedWrapper(-16777216, callback));
       RowStyle buttonState = ListStyles.rowStyle(theme, theme);
