@@ -124,8 +124,8 @@ public final class SpawnAction extends TargetedInput {
                 if (this.entries[i] != null) {
                     // Occupancy shifts by plus or minus 1000000 per entry, so calls with add set
                     // to true and to false must pair up to cancel exactly.
-                    if (add) grid.occupancy.add(this.entries[i].xPos, this.entries[i].yPos, model, this.count, 1000000);
-                    else grid.occupancy.add(this.entries[i].xPos, this.entries[i].yPos, model, this.count, -1000000);
+                    if (add) grid.paths.addFootprintCost(this.entries[i].xTile(), this.entries[i].yTile(), model, this.count, 1000000);
+                    else grid.paths.addFootprintCost(this.entries[i].xTile(), this.entries[i].yTile(), model, this.count, -1000000);
                 }
             }
         }

@@ -10,6 +10,8 @@ import widget.Widget;
 public abstract class ViewBase<T> extends ForwardingHandle<T> implements app.icons.Screen {
     /** Shows the popups that this view opens. */
     public final PopupDisplay display = new PopupDisplay();
+    /** The root that this view is shown on; its screens tell the user of a finished action there. */
+    public final ViewRoot root = new ViewRoot();
 
     // A view implements the one of these two that its callers use; the other throws.
     public Element getTarget() { throw new UnsupportedOperationException(getClass().getName() + ".getTarget"); }

@@ -5,9 +5,9 @@ package meetups;
  */
 public final class MeetupService {
     /** The client that meetup requests go through. */
-    public final Object client;
+    public final MeetupClient client;
 
-    public MeetupService(Object client) {
+    public MeetupService(MeetupClient client) {
         this.client = client;
     }
 }

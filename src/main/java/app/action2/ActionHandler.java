@@ -228,23 +228,20 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
 
     @Override
     public void onMatchUpdate(RoomController room, Play play, Game game) {
-        // Both branches send the same room/play/game URI to the client; they differ only in where
-        // that client is found.
+        // Both kinds open the room/play/game URI of the updated match as a game link.
         switch (kind) {
             case 28:
                 {
                     String uri = GameKey.toUri(room.roomRequest.key,
                             play.playKey, game.gameKey);
-                    ((WatchScreen) ((ActionDispatcher) this.target).target)
-                            .context.getClient().sendMessage(uri);
+                    PageFactory.openGameLink(uri);
                     return;
                 }
             default:
                 {
                     String uri = GameKey.toUri(room.roomRequest.key,
                             play.playKey, game.gameKey);
-                    ((TaskRunner) target).owner.source.getClient()
-                            .sendMessage(uri);
+                    PageFactory.openGameLink(uri);
                     return;
                 }
         }

@@ -429,7 +429,7 @@ public final class ScreenFactory implements IconFactory
                 final PurchaseView purchaseView = (PurchaseView) resolver.getIcon(PurchaseView.TYPE);
                 final TranslatorView productView = new TranslatorView(purchaseView);
                 // Starts the product view with no source; one is set later.
-                productView.setSource(null);
+                productView.showTotals(null);
                 paymentResultScreen.productView = productView;
                 final DefaultLabelFactory statusFactory = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
                 final app.ui8.TextLabel statusLabel = paymentResultScreen.statusLabel = new app.ui8.TextLabel((PairPredicate) statusFactory);

@@ -96,6 +96,11 @@ public final class MapGrid {
 		return height;
 	}
 
+	/** The rules of the match the grid's world is played under. */
+	public final setup.RuleSet settings() {
+		return world.state.config.ruleset;
+	}
+
 	/** Whether the tile at the column and row is on the map. */
 	public final boolean isInside(int x, int y) {
 		return x >= 0 && x < width && y >= 0 && y < height;

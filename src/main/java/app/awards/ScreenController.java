@@ -617,7 +617,7 @@ public class ScreenController extends ForwardingView {
          portField.replaceText("");
       }
       // The toggle's parent is invalidated so that the new checked state is redrawn.
-      sameToggle.parentView.invalidate();
+      ((Element) sameToggle.parent).invalidate();
    }
 
    public void updateEntryDetails(Play entry) {

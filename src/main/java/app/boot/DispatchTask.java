@@ -275,7 +275,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         SyncTask task = (SyncTask) this.source;
         Openable file = (VfsFile) this.payload;
         // When no file was given, the map is looked up by the mission's map key in the MapStore.
-        Openable mapFile = file == null ? ((MapStore) GameRegistry.context.cacheProvider).find(task.getMainGame().descriptor.map.getKey()) : file;
+        Openable mapFile = file == null ? ((MapStore) GameRegistry.context.cacheProvider).openFile(task.getMainGame().info.settings.getPack()) : file;
         if (mapFile != null) {
             // The stage at index supplies the asset loaded from the map file.
             ScenarioLoader.getInstance().open(new ResultCallback(this, observer, mapFile, 1, false), 5, task.getMainGame().getStage(this.index).key, mapFile, true, true);

@@ -51,7 +51,7 @@ public final class ScreenActions implements StringListener, TimeSource, Saveable
         // is opened.
         eventsPage.content.refreshState();
         String gameUri = PlayKey.toUri(rankingKey, roomKey);
-        eventsPage.pageLoader.getLoader().load(gameUri);
+        PageFactory.openGameLink(gameUri);
     }
 
     @Override

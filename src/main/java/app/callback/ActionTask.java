@@ -523,7 +523,7 @@ public final class ActionTask extends DelayedTask {
                 ((Page) ((ScreenLauncher) d.target).current).close();
                 ScreenLauncher.resetAll();
 
-                ((AccountScreen) ((ScreenHost) ((AccountListener) ((AccountListener) listener2.owner).owner).owner).screen).host.notifications().show(GameBase.text("AccountErased[i18n]: Account Erased"));
+                ((AccountScreen) ((ScreenHost) ((AccountListener) ((AccountListener) listener2.owner).owner).owner).screen).host.getPanel().showNotice(GameBase.text("AccountErased[i18n]: Account Erased"));
 
                 AccountListener active = (AccountListener) ((PreferenceEntry) ((AccountScreen) ((ScreenHost) ((AccountListener) ((AccountListener) listener2.owner).owner).owner).screen).prefs.current).listener;
                 // With no active preference listener there is no content panel to rebuild.

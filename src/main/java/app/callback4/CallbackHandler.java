@@ -234,7 +234,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         GuideTask callback2 = (GuideTask) ((ScreenLauncher) ((RoomListView) callback.target).listener.target).callback;
         
         if (callback2 != null) {
-            GuideTask callback3 = (GuideTask) ((SettingsPanel) ((ActionTask) callback2.context).session.settings.slot).callback;
+            GuideTask callback3 = (GuideTask) ((SettingsPanel) ((ActionTask) callback2.context).session.closeListener.context).callback;
             
             if (callback3 != null) {
                 AdminControllerScreen screen = (AdminControllerScreen) callback3.context;

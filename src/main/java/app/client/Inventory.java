@@ -41,6 +41,9 @@ public abstract class Inventory implements Disposable, ClientSession, ClockSourc
 
 	public Cashier cashier;
 
+	/** The shop that sells the products, set once the start-up has built it. */
+	public shop.Shop shop;
+
 	/**
 	 * Locks are taken one after the other, cashierLock first, never nested, so no lock ordering is
 	 * needed with other holders of them.

@@ -47,6 +47,8 @@ public final class MainPanel extends ViewBase {
     /** The comic whose pages the frame list edits; the page actions insert, move and refresh through it. */
     public ComicStrip strip;
     public final TextLabel titleLabel;
+    /** The list of the strip's frames; invalidated whenever the strip's pages change. */
+    public final FrameListView state;
 
     public MainPanel(IconLinkResolver theme) {
         super(theme);
@@ -92,6 +94,7 @@ public final class MainPanel extends ViewBase {
         style.getClass();
         IconLabelLayout layout2 = new IconLabelLayout(style);
         FrameListView frameList = new FrameListView(this, layout2);
+        this.state = frameList;
         // Page changes in the list are routed to action 3 on this panel.
         frameList.pageSet = new GameActions(this, 3);
         AbstractStyleParser style2 = (AbstractStyleParser) Diagnostics.currentGame;

@@ -305,6 +305,21 @@ public abstract class AbstractFontRenderer {
     }
 
     /**
+     * Opens what next stands for when this build can play a game of the given version; a game
+     * made with a newer build is not opened, and the user is told to update instead.
+     */
+    public static void checkVersion(app.version.SemanticVersion version, ui.panel.Repaintable next) {
+        app.version.SemanticVersion build = ConfigReport.getApp().loader.build;
+        // Versions sort highest first, so a negative comparison means the game's is newer.
+        if (version != null && build != null && version.compareTo(build) < 0) {
+            showDialog(MessageType.WARNING, GameBase.translate("UnsupportedVersion[i18n]: Unsupported Version"),
+                    GameBase.formatTranslated("GameNeedsNewerVersionETC[i18n]: The game was made with version {0}, but this is version {1}. Please update to open it.", version, build));
+            return;
+        }
+        next.repaint();
+    }
+
+    /**
      * Closes the alert opened last, if it is still open.
      */
     public static void dismissCurrent() {

@@ -452,7 +452,7 @@ extends AbstractPanel {
         // latency the result is now + 590. Toggle icons stay as set by the click until then, so
         // the old server state does not flip them back.
         long now = ConfigReport.getApp().now();
-        return panel.session.network.getLatency() * 2L + now + 350L;
+        return panel.session.host.getMinSlots() * 2L + now + 350L;
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 				final ScenarioEditor ed = this.editor;
 
-				ed.clear();
+				ed.duplicateSelectedEntry();
 
 				ed.getPalette().reload();
 			}
@@ -120,7 +120,7 @@ public final class EditorAction extends StateListenerAdapter {
 			
 				final ScenarioEditor m = this.editor;
 
-				m.reset();
+				m.addNewEntry();
 
 				m.getPalette().reload();
 		}

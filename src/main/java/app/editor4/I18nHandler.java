@@ -305,12 +305,12 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 		final ScenarioEditor editor = (ScenarioEditor) this.owner;
 
 		// the editor's indices are shifted by one when it shows headers
-		if (editor.hasHeaders()) {
+		if (editor.isCampaignActive()) {
 			row--;
 			column--;
 		}
 
-		editor.select(row, column);
+		editor.moveEntry(row, column);
 
 		editor.getPalette().reload();
 	}               

@@ -6,6 +6,9 @@ import locale.AppLocale;
 
 public class LocalizedError extends RuntimeException
 {
+    /** The kind tag that marks an error whose message is already localized. */
+    public static final int KIND = 1;
+
     public final MessageKey message;
 
     public LocalizedError(String pattern, Object... args) {

@@ -84,6 +84,8 @@ public final class Inventory {
     public PurchaseListener purchaseListener;
     public final Object installLock;
   public PurchaseController pendingPurchase;
+  /** The popup shown while a purchase waits to be applied; closed and cleared once it is. */
+  public app.menu2.ActionWidget pendingAction;
   public Inventory(MultiObserver store1, ShortcutStore catalog1, NetworkService connection1) {
     VfsFile dir = Platform.directory("cash");
     this.cashierLock = new Object();
@@ -469,6 +471,37 @@ public final class Inventory {
     ActionTask action = new ActionTask(this, 19, (byte) 0);
     ConfigReport.getApp().schedule(action, Priority.STD);
   }
+
+    /**
+     * Loads the balances, products and ledger again, as syncBalances does (after a promo code is
+     * redeemed); done is told the outcome.
+     */
+    public final void reload(final app.common.ResultHandler done) {
+        syncBalances(new Callback<Object>() {
+            @Override
+            public void onSuccess() {
+                done.onSuccess();
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                done.onFailure(error);
+            }
+        });
+    }
+
+    /**
+     * Loads the balances, products and ledger again (after a game is joined or left); nobody waits
+     * for it, so a failure is only logged.
+     */
+    public final void refresh() {
+        syncBalances(new Callback<Object>() {
+            @Override
+            public void onFailure(Exception error) {
+                Diagnostics.logSevere("Error refreshing the inventory.", error);
+            }
+        });
+    }
 
     public final void syncBalances(Callback done) {
         NetworkService current = getConnection();

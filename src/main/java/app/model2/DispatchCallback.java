@@ -163,7 +163,7 @@ import text.markup.StringUtils;
 
 import widget.Element;
 
-public final class DispatchCallback implements ImageCallback, Callback, ColorsCallback, ResponseHandler, StringListener, Consumer2, DialogListener, ButtonGroup, Lifecycle, Action {
+public final class DispatchCallback implements ImageCallback, Callback, ColorsCallback, ResponseHandler, StringListener, Consumer2, DialogListener, app.gameui.Callback, ButtonGroup, Lifecycle, Action {
    // selects which of the callback behaviours below this instance provides
    public final int kind;
    public Object target;
@@ -664,7 +664,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                preview.style = root;
                ReloadListener reloadListener = (ReloadListener)((GameFormController)preview.handler.target).payload;
                if (reloadListener != null) {
-                  reloadListener.screen.refreshTask.start();
+                  reloadListener.refresh();
                }
             }
          }
@@ -752,7 +752,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
                   if (selected == editor.tileTool) {
                      ((MapView)view).setSelectMode(ToolMode.TILING);
                   } else if (selected == editor.objectTool) {
-                     editor.objectPanel.picker.open();
+                     editor.objectPanel.showMenu();
                   } else {
                      ((MapView)view).setSelectMode(ToolMode.SELECT);
                   }

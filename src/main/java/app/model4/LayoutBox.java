@@ -21,6 +21,8 @@ public final class LayoutBox extends SingleChildGroup {
 	public final Timer provider;
 	public boolean needsUpdate = true;
 	public int widthHint = 0, heightHint = 0;
+	/** The element whose bounds clamp this box's size; null while the box is unbounded. */
+	public Element bounds;
 
 	public LayoutBox(LayoutBoxHandler styler, Element child, Timer sizeProvider) {
 		super(styler);

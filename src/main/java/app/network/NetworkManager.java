@@ -101,6 +101,8 @@ public final class NetworkManager {
     /** The scenarios' library: the blueprints listed and the game rules as content. */
     public ListingService scenarios;
     public ApiService api;
+    /** The key that purchases in the Steam market are checked with; null where none is set. */
+    public String steamKey;
     public BaseNetworkService terms;
     public Handlers handlers;
     public Services services;

@@ -58,7 +58,7 @@ public final class PartReader {
          }
 
          Resolver resolver = new Resolver();
-         resolver.bank = this.assets;
+         resolver.cache = this.assets;
          resolver.mode = ResolveMode.DEFAULT;
          this.resolver = resolver;
          this.cursor = 0;

@@ -140,7 +140,7 @@ public final class TaskDispatcher implements ChangeListener,
 
 	private final void noAction() {}
 
-	public void resolveAll(app.popup.Popup popup, app.account.UserId... users) {
+	public void queueUnits(app.ui11.PageFactory popup, app.account.UserId... users) {
 		app.action.BusyIndicator busy = app.busy.BusyIndicators.show((String) ((app.config.ModSettings) owner).title, false);
 		// The list is filled in input order but taken from the end, so the last user given is
 		// resolved first.
@@ -803,7 +803,7 @@ public final class TaskDispatcher implements ChangeListener,
 	 * Resolves users one at a time from the end of the list. The callback is expected to call back
 	 * here for the next user, and the busy indicator finishes when the list is empty.
 	 */
-	public void resolveNext(app.popup.Popup popup, ItemList pending, app.action.BusyIndicator busy) {
+	public void resolveNext(app.ui11.PageFactory popup, ItemList pending, app.action.BusyIndicator busy) {
 		int remaining = pending.size;
 		if (remaining <= 0) {
 			busy.finish();

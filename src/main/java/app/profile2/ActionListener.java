@@ -38,7 +38,7 @@ import text.markup.MarkupFormatter;
  * One listener class serves many callbacks; type picks the behaviour, and target must be the
  * object type that the branch for that type casts it to.
  */
-public final class ActionListener implements DialogListener, UserActionListener, Callback, StringListener, ProfileConsumer, ObjectSupplier, MatchListener {
+public final class ActionListener implements DialogListener, UserActionListener, Callback, StringListener, ProfileConsumer, ObjectSupplier, MatchListener, Refreshable {
 	public final int type;
 	public final Object target;
 

@@ -42,6 +42,8 @@ import workers.ViewCallback2;
 public final class Dispatcher extends ChildSlots implements ListenerA, Message2, app.gameui.Callback, ViewCallback2, ChildComparator, ProfilePairListener {
    public final int kind;
    public final Object target;
+   /** The slot of the member screen that this dispatcher currently acts for; null while none. */
+   public ChildSlots current;
 
    public Dispatcher(Object target, int kind) {
       super(target);
@@ -177,8 +179,7 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 	public void onGameSelected(GamePanel pan, Play play, Game game) {
 		String gameUri = GameKey.toUri(pan.info.id, play.playKey, game.gameKey);
 
-		TaskRunner runner = (TaskRunner) this.target;
-		runner.owner.source.getNavigator().open(gameUri);
+		app.ui11.PageFactory.openGameLink(gameUri);
 	}
 
 	public void changeRank(final UserId mid, final Rank rank, String note) {

@@ -12,7 +12,7 @@ import icons.Icons;
 import handles.Handle;
 import input.Styles;
 import layout.Container2;
-import app.session.Session;
+import chat.UserManager;
 import sizes.Sizes;
 import views.Panel;
 
@@ -25,7 +25,7 @@ public final class ProjectModel extends icons.ViewBase {
 	public Bucket pageLayout;
 	public ObjectList settings;
 	public Binding presenter;
-	public Session session;
+	public UserManager session;
 	/** The action button of each listed account, by account key; made when a list has an action. */
 	public app.collect.OrderedStore buttons;
 	/** Where the model's actions go (the screen that shows it). */

@@ -337,7 +337,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 
 			case 12:
 				((Label)((BackgroundTask)this.source).payload).deactivate();
-				((AbstractContent)((BackgroundTask)this.source).target).reload();
+				((AbstractContent)((BackgroundTask)this.source).target).markSaved();
 				return;
 
 			case 13:

@@ -167,7 +167,7 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
   }
 
   public void sendAccount(Callback callback, UserId accountId) {
-    Transport channel = (Transport)((NetworkManager)this.app.contextProvider).proxyManager.channel;
+    Transport channel = (Transport)((NetworkManager)this.app.contextProvider).proxyManager.connection;
     try {
       RequestWriter out = channel.newRequest();
       // Opcode 1: a presence flag followed by an optional id block.

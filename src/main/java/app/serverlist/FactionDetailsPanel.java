@@ -201,9 +201,8 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     // stale content.
     if (focus != null) {
       EffectManager effects = panel.game.network;
-      // The focus key must be present in the atlas; a missing entry makes the cast or field
-      // access fail.
-      Canvas icon = ((IconEntry) effects.atlas.entries.get(focus.key)).icon;
+      // The focus must have its study FX; a missing entry makes the field access fail.
+      Canvas icon = effects.findFx(focus.key).icon;
       FixedSizeWrapper sizedIcon = new FixedSizeWrapper(16, 16, icon);
       emblemView.setCanvas(new ShadowNode(sizedIcon));
 

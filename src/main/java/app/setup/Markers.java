@@ -60,6 +60,12 @@ public abstract class Markers {
 	public static final RequestId slot42 = new RequestId(42, false);
 	public static final RequestId slot43 = new RequestId(43, false);
 
+	/** Named slots of the mission summary screen, numbered on from the ones above. */
+	public static final SlotId CONFIGURATION_HINT = new SlotId(44);
+	public static final SlotId PLAYER_HINT = new SlotId(45);
+	public static final SlotId INFO_PANEL_HINT = new SlotId(46);
+	public static final RequestId DEFAULT_REQUEST = new RequestId(47, false);
+
 	/**
 	 * action5 uses the default branch of OptionAction, so it sets size 800.
 	 */

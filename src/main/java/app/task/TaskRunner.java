@@ -530,7 +530,7 @@ public final class TaskRunner
     app.client.Inventory shopHolder = new platformconfig.DefaultCatalog();
     app.state.GameRegistry registry = Services.registry;
     app.asset.Holder shopRef = new app.asset.Holder(null);
-    cashiers.Cashier[] cashierList = (cashiers.MarketCashier[]) app.config.ConfigReport.getApp().failed.toArray(cashiers.MarketCashier.class);
+    app.billing.ObservableString[] cashierList = (app.billing.ObservableString[]) app.config.ConfigReport.getApp().failed.toArray(app.billing.ObservableString.class);
     // With no platform cashier, the gateway cashier is always used. Market modes 1 and 2 pass
     // silently, mode 0 only logs a notice, and any other mode throws. The mode is not checked for
     // NOBLE_MASTER or when the mode is null.
@@ -547,31 +547,31 @@ public final class TaskRunner
           app.crash.Diagnostics.logWarnMessage("No cashier available for FREE-market.");
         }
       }
-      app.profile2.Dispatcher dispatcher = events.EventBus.DEFAULT;
+      app.async.Dispatcher dispatcher = app.async.Dispatchers.DEFAULT;
       dialogs.GatewayContext gatewayContext = new dialogs.GatewayContext();
       gatewayContext.registry = registry;
       gateway.GatewayCashier gatewayCashier = new gateway.GatewayCashier();
       gatewayCashier.context = gatewayContext;
-      cashierList = new cashiers.Cashier[] { gatewayCashier };
+      cashierList = new app.billing.ObservableString[] { gatewayCashier };
       app.crash.Diagnostics.logDebug("No market specific cashier found for " + ownMarket + ": using our gateway-cashier.");
     }
     app.collect.OrderedStore storeKeys = new app.collect.OrderedStore(16);
     storeKeys.put(app.system.Market.GOOGLE, "<not used: we do server-side-verification>");
-    storeKeys.put(app.system.Market.STEAM, ((client.ClientServices) registry.services).steamKey);
+    storeKeys.put(app.system.Market.STEAM, ((app.network.NetworkManager) registry.services).steamKey);
     String buildId = app.config.ConfigReport.getApp().getDeviceInfo().getBuildId();
     // The keys map holds only the GOOGLE and STEAM entries; no other market gets a key.
-    billingsetup.CashierSetup cashierSetup = new billingsetup.CashierSetup(20, (byte) 0);
-    cashierSetup.keys = storeKeys;
-    cashierSetup.purchases = new purchases.PurchaseLog();
+    app.model2.DispatchCallback cashierSetup = new app.model2.DispatchCallback(20, (byte) 0);
+    cashierSetup.target = storeKeys;
+    cashierSetup.source = new app.catalog.OfferCatalog();
     billing.CashierManager manager = new billing.CashierManager();
     manager.lock = new Object();
-    manager.listeners = new utils.ListenerSet(4);
+    manager.listeners = new app.collect.ObjectSet(4);
     manager.active = null;
     manager.state = 0;
     manager.cashiers = cashierList;
     manager.init(cashierSetup);
-    purchases.PurchaseLog purchaseLog = (purchases.PurchaseLog) cashierSetup.purchases;
-    api.ApiClient apiClient = ((client.ClientServices) registry.services).api;
+    app.catalog.OfferCatalog purchaseLog = (app.catalog.OfferCatalog) cashierSetup.source;
+    app.network.ApiService apiClient = ((app.network.NetworkManager) registry.services).api;
     shop.Shop store = new shop.Shop(manager, purchaseLog, apiClient);
     shopHolder.shop = store;
     app.client.InventoryTask shopTask = new app.client.InventoryTask(shopRef, shopHolder, shopDone, 0);
@@ -619,7 +619,7 @@ public final class TaskRunner
       case 0 : {
         ((app.gameui.Label) this.target).hide();
         app.asset.Holder holder = (app.asset.Holder) payload;
-        ActionEntry entry = (ActionEntry) ((screens.Maybe) ((DialogPage) ((Wrapper) holder.value).content).selection.value).value;
+        ActionEntry entry = (ActionEntry) ((app.asset.Holder) ((DialogPage) ((Wrapper) holder.value).content).selection.value).value;
         if (entry != null) {
           switch (entry.kind)
           {
@@ -646,11 +646,11 @@ public final class TaskRunner
       case 2 : {
         ((app.gameui.Label) this.target).hide();
         app.screens.RankingSortPage panel = (app.screens.RankingSortPage) ((app.avatar2.DispatchRunnable) payload).target;
-        profile.ProfileEntry entry = (profile.ProfileEntry) ((screens.WatchedValue) panel.selection.value).value;
+        profile.ProfileEntry entry = (profile.ProfileEntry) ((app.asset.Holder) panel.selection.value).value;
         if (entry != null) {
-          MeetupEntry meetupEntry = (MeetupEntry) ((screens.Maybe) ((dialogs.UserCard) entry.screen).selection.value).value;
+          MeetupEntry meetupEntry = (MeetupEntry) ((app.asset.Holder) ((dialogs.UserCard) entry.screen).selection.value).value;
           if (meetupEntry != null) {
-            MeetupItem item = (MeetupItem) ((choice.Slot) ((MeetupPage) meetupEntry.owner).screen.selection.value).value;
+            MeetupItem item = (MeetupItem) ((app.asset.Holder) ((MeetupPage) meetupEntry.owner).screen.selection.value).value;
             if (item != null) {
               ((MeetupList) ((Panel) item.view).list).refresh();
             }
@@ -666,17 +666,17 @@ public final class TaskRunner
             ((app.collect.IntArray) ((app.collect.Builder) payload).secondary).size));
       } break;
       case 4 : {
-        dialogs.ScreenLauncher.refreshView(new app.calendar.TaskHolder((async.ErrorHandler) this.target), (app.state.GameRegistry) payload, false, null);
+        app.screens.ScreenLauncher.refreshView(new app.calendar.TaskHolder((async.ErrorHandler) this.target), (app.state.GameRegistry) payload, false, null);
       } break;
       case 5 : {
         ((app.gameui.Label) this.target).hide();
         ScreenController controller = (ScreenController) ((DialogHolder) payload).owner;
         ScreenController.setRatingEnabled(controller, false);
-        meetups.MeetupState state = (meetups.MeetupState) ((screens.Maybe) controller.selection.value).value;
+        meetups.MeetupState state = (meetups.MeetupState) ((app.asset.Holder) controller.selection.value).value;
         if (state != null) {
           app.gameui.Label progressLabel = app.gui.column.Strings.progressLabel("requesting[i18n]: requesting", new StringBuilder(), "...", false);
           meetups.MeetupClient meetupClient = ((MeetupService) state.service).client;
-          ((client.ClientServices) meetupClient.registry.services).meetups.details(meetupClient.meetupId).then(new meetups.MeetupResultTask(state, progressLabel, 1), threads.Threads.UI);
+          ((app.network.NetworkManager) meetupClient.registry.services).meetups.details(meetupClient.meetupId).then(new meetups.MeetupResultTask(state, progressLabel, 1), threads.Threads.UI);
         }
         controller.dialog.close();
       } break;
@@ -686,7 +686,7 @@ public final class TaskRunner
       } break;
       case 7 : {
         ((app.gameui.Label) this.target).hide();
-        ((chatui.SearchScreen) ((app.action2.ScreenCallback) payload).screen).searchField.setText("");
+        ((app.profile2.UserSearchScreen) ((app.action2.ScreenCallback) payload).screen).searchField.setText("");
       } break;
       case 8 : {
         ((app.gameui.Label) this.target).hide();
@@ -854,7 +854,7 @@ public final class TaskRunner
       case 23 : {
         ((app.gameui.Label) this.target).hide();
         actions.ActionRecord record = (actions.ActionRecord) payload;
-        actions.ActionRecord selected = (actions.ActionRecord) ((screens.Maybe) ((lobby.TemplatePage) ((Wrapper) record.data).content).selection.value).value;
+        actions.ActionRecord selected = (actions.ActionRecord) ((app.asset.Holder) ((lobby.TemplatePage) ((Wrapper) record.data).content).selection.value).value;
         if (selected != null) {
           switch (selected.kind)
           {
@@ -871,7 +871,7 @@ public final class TaskRunner
       case 24 : {
         ((app.gameui.Label) this.target).hide();
         lobby.LobbyRecord record = (lobby.LobbyRecord) payload;
-        lobby.LobbyRecord selected = (lobby.LobbyRecord) ((screens.Maybe) ((lobby.LobbyPage) ((Wrapper) record.data).content).selection.value).value;
+        lobby.LobbyRecord selected = (lobby.LobbyRecord) ((app.asset.Holder) ((lobby.LobbyPage) ((Wrapper) record.data).content).selection.value).value;
         if (selected != null) {
           switch (selected.kind)
           {
@@ -888,7 +888,7 @@ public final class TaskRunner
       case 25 : {
         ((app.gameui.Label) this.target).hide();
         lobby.LobbyRecord record = (lobby.LobbyRecord) payload;
-        lobby.LobbyRecord selected = (lobby.LobbyRecord) ((screens.Maybe) ((lobby.PlayerPage) ((Wrapper) record.data).content).selection.value).value;
+        lobby.LobbyRecord selected = (lobby.LobbyRecord) ((app.asset.Holder) ((lobby.PlayerPage) ((Wrapper) record.data).content).selection.value).value;
         if (selected != null) {
           lobby.ClientLink link = (lobby.ClientLink) selected.data;
           ((lobby.PlayerList) link.owner).list.remove((widget.Element) link.value);

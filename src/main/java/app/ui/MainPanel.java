@@ -924,7 +924,7 @@ public class MainPanel extends ForwardingView {
         DualStageFilter time = clock.loadState;
         if (info != null) {
             // A missing payload resets the range to null on both ends, just like missing info.
-            DualStageFilter duration = (DualStageFilter) info.payload;
+            DualStageFilter duration = (DualStageFilter) info.target;
             if (duration != null) {
                 time.setStages(duration.first, duration.second);
             } else {
@@ -937,7 +937,7 @@ public class MainPanel extends ForwardingView {
         if (clock.loadingFlag) {
             ActionTask current = clock.task;
             if (current != null) {
-                SfxHandle source = (SoundEffect) current.source;
+                SfxHandle source = (SoundEffect) current.extra;
                 if (Strings.isPresent(source)) {
                     source.play();
                 }

@@ -96,6 +96,9 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
     @Override
     public final void onChange() {
         switch (this.type) {
+            case 17: // the award count spinner (a ListMenu listener) changed its selection
+                onSelectionChanged();
+                return;
             case 19: {
                 BackendRegistry rootScreen = (BackendRegistry) ((ViewBinder) ((AwardEditScreen) this.target).handler.target).owner;
                 if (rootScreen != null) {
@@ -206,7 +209,6 @@ public final class ActionHandler implements ResultListener, RelationCallback, Re
         ((SettingsPanel) this.target).list.sticky = false;
     }
 
-    @Override
     public final void onSelectionChanged() {
         switch (this.type) {
             case 17: {

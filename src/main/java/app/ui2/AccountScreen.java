@@ -59,7 +59,7 @@ public final class AccountScreen extends BasePanel {
         LoginScreenBase avatarList;
         EmailSearchSaver avatarGrid = new EmailSearchSaver(avatarList = (LoginScreenBase) context.get(LoginScreenBase.EMPTY_STYLE));
         Dispatcher selection = new Dispatcher(avatarGrid, 21);
-        ((LoginScreen) avatarList).listener = selection;
+        ((LoginScreen) avatarList).loginHandler = selection;
         this.avatarStore = avatarGrid;
         // The grid's change callback points back at this screen.
         this.avatarStore.resultHandler = new PanelCallback(this, 28);

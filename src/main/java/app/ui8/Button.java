@@ -77,7 +77,7 @@ public class Button extends Widget {
 				p.pause();
 			}
 		}
-		for (Canvas c : new Canvas[] { this.title, this.subtitle }) {
+		for (Canvas c : new Canvas[] { this.title, this.subtitle, this.header, this.leftSpacer, this.rightSpacer }) {
 			if (c != null) {
 				if (active) {
 					c.run();
@@ -327,6 +327,36 @@ public class Button extends Widget {
 		if (widget != this.subtitle) {
 			this.swapCanvas(this.subtitle, widget);
 			this.subtitle = widget;
+			this.requestLayout();
+		}
+	}
+
+	/** The header shown above the button's content, as a canvas. */
+	public Canvas header;
+	/** The spacers that pad the button's content on its left and right side, as canvases. */
+	public Canvas leftSpacer;
+	public Canvas rightSpacer;
+
+	public final void setHeader(Canvas widget) {
+		if (widget != this.header) {
+			this.swapCanvas(this.header, widget);
+			this.header = widget;
+			this.requestLayout();
+		}
+	}
+
+	public final void setLeftSpacer(Canvas widget) {
+		if (widget != this.leftSpacer) {
+			this.swapCanvas(this.leftSpacer, widget);
+			this.leftSpacer = widget;
+			this.requestLayout();
+		}
+	}
+
+	public final void setRightSpacer(Canvas widget) {
+		if (widget != this.rightSpacer) {
+			this.swapCanvas(this.rightSpacer, widget);
+			this.rightSpacer = widget;
 			this.requestLayout();
 		}
 	}

@@ -81,6 +81,8 @@ public class ListMenu extends Widget implements SelectableListModel {
   }
 
   public final void appendText(CharSequence cs) { this.addItem(cs, null, null); }
+  /** Appends a row that only divides the rows before it from those after it; it takes an index like any row. */
+  public final void addSeparator() { this.addItem("-", null, null); }
   public final void appendTextWithAction(CharSequence cs, Canvas a) { this.addItem(cs, a, a); }
 
   /**

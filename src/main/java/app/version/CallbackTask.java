@@ -152,7 +152,7 @@ import java.util.List;
  * One class serves many listener roles; kind picks the branch and payload holds the object that
  * branch casts to, so a payload of the wrong type for its kind throws ClassCastException.
  */
-public final class CallbackTask implements EditListener, PlaybackController, LoadListener, BridgeListener, DialogListener {
+public final class CallbackTask implements EditListener, PlaybackController, LoadListener, BridgeListener, DialogListener, app.gameui.Callback {
   public static CallbackTask inputConsumer;
 
   @Override
@@ -281,7 +281,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
   }
 
   public void flushQueue() {
-    ((RunnerAdapter)payload).owner.refresh();
+    ((RunnerAdapter)payload).owner.applyFlags();
   }
 
   /**

@@ -267,9 +267,9 @@ public final class ActionTask extends StateListenerAdapter
                     for (int m = 0; m < count; ++m)
                     {
                         final Piece piece = (Piece)buffs.items[m];
-                        if (piece.model.equals((Model)this.second) && piece.active && piece.placed.position.isValid() && !mapView.selectionState.selection.contains(piece))
+                        if (piece.model.equals((Model)this.second) && piece.active && piece.placed.position.isValid() && !mapView.selectionState.selection.isSelected(piece))
                         {
-                            mapView.selectionState.selection.add(piece, true);
+                            mapView.selectionState.selection.selectUnit(piece, true);
                             if (++added >= limit)
                             {
                                 break;
@@ -297,7 +297,7 @@ public final class ActionTask extends StateListenerAdapter
                     for (int n = 0; n < count; ++n)
                     {
                         final Piece piece = (Piece)buffs.items[n];
-                        if (piece.active && piece.placed.position.isValid() && !mapView.selectionState.selection.contains(piece))
+                        if (piece.active && piece.placed.position.isValid() && !mapView.selectionState.selection.isSelected(piece))
                         {
                             ++remaining;
                         }

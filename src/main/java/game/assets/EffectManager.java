@@ -88,7 +88,7 @@ public final class EffectManager implements Pausable {
     public final IntObjectMap pieceFormsById;
 
     /**
-     * A null bank is replaced with a fresh AssetBank(1024, 128, 32), so level and resolver.bank
+     * A null bank is replaced with a fresh AssetBank(1024, 128, 32), so level and resolver.cache
      * are never null and always refer to the same bank.
      */
     public EffectManager(AssetBank targetBank) {
@@ -96,7 +96,7 @@ public final class EffectManager implements Pausable {
         this.level        = targetBank;
         // The local resolver is fully configured before it is published to the final field.
         Resolver resolver = new Resolver();
-        resolver.bank     = targetBank;
+        resolver.cache    = targetBank;
         resolver.mode     = ResolveMode.DEFAULT;
         this.resolver     = resolver;
         this.style        = new FXSetup();

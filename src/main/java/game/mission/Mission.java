@@ -55,6 +55,8 @@ public final class Mission implements SlotFactory {
 	public boolean dirty;
 	/** Whether the campaign offers to restart this mission from its first stage. */
 	public boolean canRestart;
+	/** Whether the comic of a stage opens on its last page instead of its first. */
+	public boolean selectLast;
 
 	public Mission(StatusKey key) {
 		state = key;
@@ -245,6 +247,15 @@ public final class Mission implements SlotFactory {
 		record.ref = objectstore.addDesign(figuremodel);
 		stages.add(record);
 		return record;
+	}
+
+	/**
+	 * Drops the session of the running stage, so the mission is no longer in progress and update
+	 * no longer tracks it.
+	 */
+	public void discard() {
+		session = null;
+		dirty = false;
 	}
 
 	/**

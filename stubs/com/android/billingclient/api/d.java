@@ -4,6 +4,7 @@ import app.color.BlendFilter;
 import app.color.ColorUtils;
 import app.ui3.ImageCallback;
 import app.vfs.VfsFile;
+import ui.panel.Repaintable;
 
 /**
  * Small app objects that the app's shrinker merged under this name. Most are pairs that the code
@@ -16,9 +17,10 @@ import app.vfs.VfsFile;
  * </ul>
  * Kind 25 is a blend filter that maps the source colour through c_2 and blends it with b; kind
  * 24 hands a chosen file on to the image callback in b (c_2: the format asked for); a menu entry
- * runs its action.
+ * runs its action. Kinds 26 and 27 hold a game session (b) that a link opens once its version is
+ * checked (c_2: the callback that fetched it); repaint opens it.
  */
-public final class d implements BlendFilter, ImageCallback, Runnable {
+public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable {
 
 	public final int a;
 	public Object b;
@@ -71,5 +73,11 @@ public final class d implements BlendFilter, ImageCallback, Runnable {
 	@Override
 	public void run() {
 		((Runnable) c_2).run();
+	}
+
+	/** Kinds 26 and 27: the version check passed, so the session in b is opened. */
+	@Override
+	public void repaint() {
+		new app.state.GameTask(this, a == 26 ? 1 : 2).run3();
 	}
 }

@@ -409,7 +409,7 @@ public final class FailureCallback extends ResultCallback {
                     }
                 }
                 editAward.root.getNotifier().showSuccess(GameBase.translate("AwardAdjusted[i18n]: Award Adjusted"));
-                editAward.owner.dismiss();
+                editAward.dialog.close();
                 break;
             }
             case 4: {
