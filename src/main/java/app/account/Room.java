@@ -24,6 +24,12 @@ public final class Room implements SlotFactory, PictHolder {
 	public RelationshipStatus lastActivity;
 	public EntryList feedback;
 	public ProfileList progress;
+	private final RoomState state = new RoomState();
+
+	/** The room's tournament state; its fields stay null outside a tournament. */
+	public final RoomState state() {
+		return state;
+	}
 
 	@Override
 	public final PictBase getPict() {

@@ -109,8 +109,8 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                 return;
             case 22:
                 {
-                    ConfirmListener listener = (ConfirmListener) ((PageFactory) ((ConfirmAction) target)
-                            .owner.factory).callback;
+                    ConfirmListener listener = (ConfirmListener) ((PageFactory) ((PayWithCoinsScreen) target)
+                            .context.factory).callback;
                     if (listener != null) {
                         listener.onConfirm();
                     }

@@ -96,9 +96,10 @@ public final class MapGrid {
 		return height;
 	}
 
-	/** The rules of the match the grid's world is played under. */
+	/** The rules of the match the grid's world is played under; the standard rules while none is set. */
 	public final setup.RuleSet settings() {
-		return world.state.config.ruleset;
+		setup.RuleSet rules = world.state.config.ruleset;
+		return rules != null ? rules : app.ruleset.Rulesets.STANDARD;
 	}
 
 	/** Whether the tile at the column and row is on the map. */

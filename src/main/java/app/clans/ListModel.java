@@ -2,21 +2,16 @@ package app.clans;
 
 import app.behavior.ForwardingHandle;
 import app.callbacks.TypedComponent;
-import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
-import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
-import app.ui13.GameBase;
+import app.profile2.ListScreen;
 import icons.IconLinkResolver;
-import icons.ViewBase;
-import widget.Element;
-import widget.Widget;
 
 /**
- * The members page of the clan screen: one row a member of the clan, added by whoever loads the
- * clan. The provider is the session that the page acts for.
+ * The list page of the clan screen, built through a resolver for that screen: the profile list
+ * column that the side bar fills for the selected clan. Its sessionRef is the session that the
+ * page acts for.
  */
-public final class ListModel extends ViewBase {
+public final class ListModel extends ListScreen {
 
 	/** Key that a resolver builds the members page for. */
 	public static final AbstractFontRenderer KEY = new TypedComponent(0) {
@@ -26,27 +21,7 @@ public final class ListModel extends ViewBase {
 		}
 	}.getType();
 
-	/** Session that the page acts for; set by the screen that shows it. */
-	public ComponentProvider provider;
-
-	/** The members, one row each. */
-	public final LinearLayout rows;
-
 	public ListModel(IconLinkResolver resolver) {
-		super(resolver);
-		this.rows = GameBase.verticalBox(4);
-	}
-
-	@Override
-	public final Element getTarget() {
-		return this.rows;
-	}
-
-	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
-	@Override
-	public final void drawTo(Widget target, int x, int y) {
-		PopupWidget popup = new PopupWidget();
-		popup.setContentView(this.rows);
-		target.placeCentered(popup);
+		super();
 	}
 }

@@ -417,6 +417,11 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
       state.show(new Screen(state, 3));
    }
 
+   /** A declined confirmation leaves the setup state where it is. */
+   @Override
+   public void onCancel() {
+   }
+
    @Override
    public void onColors(VfsFile[] files) {
       EditorAction action = (EditorAction)this.target;

@@ -777,6 +777,6 @@ public final class GenerateMapTask extends StateListenerAdapter {
 			next.vision.reset(world, next);
 		}
 		
-		this.context.getPalette().commit();
+		this.context.getPalette().markModified();
 	}
 }

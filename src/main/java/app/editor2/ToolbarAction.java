@@ -147,10 +147,10 @@ public final class ToolbarAction extends Button {
     }
 
     @Override
-    public boolean matches(MultiListener l, KeyCode shortcut, boolean gamepad) {
+    public boolean dispatchEvent(MultiListener l, KeyCode shortcut, boolean gamepad) {
         switch (this.kind) {
             case 7: {
-                boolean matched = super.matches(l, shortcut, gamepad);
+                boolean matched = super.dispatchEvent(l, shortcut, gamepad);
                 if (matched) {
                     return true;
                 }
@@ -163,7 +163,7 @@ public final class ToolbarAction extends Button {
                 return true;
             }
             case 9: {
-                boolean matched = super.matches(l, shortcut, gamepad);
+                boolean matched = super.dispatchEvent(l, shortcut, gamepad);
                 if (matched) {
                     return true;
                 }
@@ -178,7 +178,7 @@ public final class ToolbarAction extends Button {
                 return true;
             }
             case 10: {
-                boolean matched = super.matches(l, shortcut, gamepad);
+                boolean matched = super.dispatchEvent(l, shortcut, gamepad);
                 if (matched) {
                     return true;
                 }
@@ -190,7 +190,7 @@ public final class ToolbarAction extends Button {
                 return true;
             }
             case 6: {
-                boolean matched = super.matches(l, shortcut, gamepad);
+                boolean matched = super.dispatchEvent(l, shortcut, gamepad);
                 if (matched) {
                     return true;
                 }
@@ -202,12 +202,12 @@ public final class ToolbarAction extends Button {
                 return true;
             }
             default:
-                return super.matches(l, shortcut, gamepad);
+                return super.dispatchEvent(l, shortcut, gamepad);
         }
     }
 
     @Override
-    public int heightFor(int availableWidth) {
+    public int measurePreferredHeight(int availableWidth) {
         switch (this.kind) {
             case 17:
                 InsetWrapper wrapper = (InsetWrapper) this.target;
@@ -216,7 +216,7 @@ public final class ToolbarAction extends Button {
                 // ArithmeticException.
                 return 4 + ((wrapper.getHeight() * (availableWidth - 4)) / wrapper.getWidth());
             default:
-                return super.heightFor(availableWidth);
+                return super.measurePreferredHeight(availableWidth);
         }
     }
 

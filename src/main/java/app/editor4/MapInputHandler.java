@@ -27,11 +27,11 @@ public final class MapInputHandler extends DropdownMenu2 {
 			if (b) {
 				// nop
 			} else {
-				// Saves only when the editor is not read-only, the current row has data and the
-				// row's id is not selected.
+				// Saves only when the editor is not read-only, the document has a file and it has
+				// changed since the last save (the saved stamp differs, as in StateEdit.isDirty).
 				if (!((StateEdit) mapEditor.delegate).readOnly &&
-					mapEditor.currentRow() != null && mapEditor.currentRow().data != null
-						&& !((StateEdit) mapEditor.delegate).selection.isSelected(mapEditor.currentRow().ref.id)) {
+					mapEditor.getPalette() != null && mapEditor.getPalette().context != null
+						&& !((StateEdit) mapEditor.delegate).selection.isEqual(mapEditor.getPalette().map.defaultSettings)) {
 					ScenarioEditor.save(mapEditor);
 				}
 			}

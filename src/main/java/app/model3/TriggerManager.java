@@ -598,7 +598,7 @@ public final class TriggerManager {
                     // A faction is spawned only while its status is void, so it never spawns
                     // twice.
                     if ((trigger.spawnedFaction != null) && trigger.spawnedFaction.state.isVoid()) {
-                        long currentTime = m.schedule.factionSpawnTime(trigger.spawnedFaction);
+                        long currentTime = m.idSource.countFor(trigger.spawnedFaction);
                         trigger.spawnedFaction.stance.placeSpawns(m, currentTime, trigger.spawnedFaction, SpawnTable.findCommander(trigger.spawnedFaction));
                         trigger.spawnedFaction.setState(GameState.PLAY, m.state.owner.turns);
                         if (trigger.spawnAlert) {
@@ -635,7 +635,7 @@ public final class TriggerManager {
                             cred = triggeredFaction;
                         }
                         if (cred != null) {
-                            long currentTime = m.schedule.triggerSpawnTime(trigger.node);
+                            long currentTime = m.idSource.estimateFor(trigger.node);
                             if (currentTime != 0) {
                                 // A non-zero scheduled time is moved 9 later. A zero time stays
                                 // zero.
@@ -664,7 +664,7 @@ public final class TriggerManager {
                         // Without any faction, the object still spawns when its definition does
                         // not require an owner.
                         if ((cred != null) || !trigger.objectSpawn.target.requiresOwner) {
-                            long currentTime = m.schedule.triggerSpawnTime(trigger.node);
+                            long currentTime = m.idSource.estimateFor(trigger.node);
                             m.spawnObject(clock, trigger.objectSpawn, trigger.objectSpawnLocation, currentTime, cred);
                         }
                     }

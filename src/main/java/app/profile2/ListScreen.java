@@ -15,7 +15,7 @@ import widget.Element;
  * Screen holding a single column layout, sized like the profile content column (600, 5). Callers
  * fill listView.
  */
-public final class ListScreen extends ViewBase {
+public class ListScreen extends ViewBase {
 	public static final ScreenType TITLE_STYLE=new ScreenType(23);
 
 	public ComponentProvider sessionRef;

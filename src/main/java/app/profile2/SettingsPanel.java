@@ -15,7 +15,7 @@ import widget.Element;
 /**
  * Scrollable column of settings entries shown as this view's root element.
  */
-public final class SettingsPanel extends ViewBase {
+public class SettingsPanel extends ViewBase {
   public static final ScreenType FACTORY = new ScreenType(26);
 
   public Dispatcher editor;

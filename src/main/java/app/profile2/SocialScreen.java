@@ -33,7 +33,7 @@ import widget.Element;
  * The social page is a column layout: search, relations and members rows, then a candidates list
  * 200 high on one side, and a scrolling detail list on the other.
  */
-public final class SocialScreen extends ViewBase {
+public class SocialScreen extends ViewBase {
 	public static final PageKey KEY = new PageKey(1);
 	public final ColumnLayout contentPanel;
 	public final GameSettingsMenu contentScroll;

@@ -32,7 +32,7 @@ public final class ReportTask extends Job {
 			MainMenuView mgr = ((GameScreen) call.target).controller;
 			com.android.billingclient.api.d billingClient = mgr.billingClient;
 
-			((TaskExecutor) ((com.android.billingclient.api.d) billingClient.c_2).b).executeAsync(
+			((TaskHandler) ((com.android.billingclient.api.d) billingClient.c_2).b).execute(
 					new ActionTask(billingClient, 0), mgr.sessionInfo, mgr.userProfile, session, listener,
 					mapName, mapId, flags, callback, result);
 		} catch (Exception e) {

@@ -24,7 +24,6 @@ import app.view.SearchFieldScreen;
 import app.gui.column.SelectList;
 import app.callbacks.StateUpdater;
 import app.layout2.VerticalAlign;
-import app.profile2.ListScreen;
 import app.messages.MessageList;
 import app.profile2.MessageListScreen;
 import app.task.ContentScreen;
@@ -94,16 +93,16 @@ public final class ClanScreen extends BasePanel {
     SettingsModel settingsModel =
         (SettingsModel) resolver.getIcon(SettingsModel.KEY);
     SettingsPanel settingsPanel = new SettingsPanel(settingsModel, 11);
-    settingsModel.dispatcher = new Dispatcher(settingsPanel, 1);
+    settingsModel.editor = new Dispatcher(settingsPanel, 1);
     settingsList = settingsPanel;
     settingsList.callback = new ClanScreenPage(this);
-    settingsModel.provider = viewTheme;
+    settingsModel.listener = viewTheme;
     settingsListPadding =
         GameBase.padded(settingsList, 0, 0, 5, 0);
     
     ListModel listModel = (ListModel) resolver.getIcon(ListModel.KEY);
     listscreen = new ListScreen(listModel);
-    listModel.provider = viewTheme;
+    listModel.sessionRef = viewTheme;
     listscreenPadding =
         GameBase.padded(listscreen, 0, 0, 5, 0);
     

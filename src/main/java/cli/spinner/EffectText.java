@@ -54,7 +54,7 @@ public final class EffectText extends TimedCounter {
 		styled = text instanceof StyledText;
 	}
 
-	public EffectText subText(int start, int end) {
+	public EffectText copyRange(int start, int end) {
 		CharSequence subText =
 			(text == null) ? null : text.subSequence(start, end);
 		// Built from the same effect instance; the copy keeps this text's timing so both stay in
@@ -78,9 +78,9 @@ public final class EffectText extends TimedCounter {
 	}
 
 	@Override
-	public StyledText styledSubSequence(int start, int end) {
+	public StyledText subText(int start, int end) {
 		// Only end is used; the result always starts at index 0.
-		return subText(0, end);
+		return copyRange(0, end);
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public final class EffectText extends TimedCounter {
 
 	@Override
 	public CharSequence subSequence(int arg0, int arg1) {
-		return subText(arg0, arg1);
+		return copyRange(arg0, arg1);
 	}
 
 
