@@ -880,6 +880,23 @@ public final class Actor implements Screen, ArgbSource {
     public ObjectSet protectedModels = new ObjectSet(8);
     /** The caps on the pieces this actor may hold per unit type, and its counts against them. */
     public final Limits limits = new Limits(this);
+    /** The targets this actor can take on: those in its view. */
+    public final ActorReach reach = new ActorReach(this);
+    /** The account panel of this actor's player. */
+    public final ActorPanel panel = new ActorPanel();
+    /** The team id of the game this actor was set up for, as its turn tracker holds it; null for none. */
+    public String team;
+    private final ActorKnowledge knowledge = new ActorKnowledge(this);
+
+    /** What this actor knows: the models whose tech it has unlocked. */
+    public final ActorKnowledge knowledge() {
+        return this.knowledge;
+    }
+
+    /** True when a person, not the AI, plays this actor: it has a user that is none of the AI's. */
+    public final boolean isLocal() {
+        return this.user != null && !AiDifficulty.isAiUnit(this.user);
+    }
 
     public Actor() {
         super();

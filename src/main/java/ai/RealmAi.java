@@ -1840,14 +1840,14 @@ public final class RealmAi {
             RankedList counts = pool.obtainCursor();
             UnitKind minerRole = UnitKind.MINER;
             Model[] miners = dispatcher.getMembers(minerRole);
-            for (int index = 0; index < SquadRole.allRoles.length; index++) {
-               SquadRole squadRole = SquadRole.allRoles[index];
-               UnitKind role = squadRole.role;
+            for (int index = 0; index < AmoInfo.ALL_TYPES.length; index++) {
+               AmoInfo squadRole = AmoInfo.ALL_TYPES[index];
+               UnitKind role = squadRole.unitKind;
                if (role != null) {
                   roles.add(role);
                   squadRoles.add(squadRole);
                   int weight = squadRole.weight();
-                  weights.put(squadRole.role, weight);
+                  weights.put(squadRole.unitKind, weight);
                }
             }
             roles.add(UnitKind.TROOP_MNT);
@@ -1886,7 +1886,7 @@ public final class RealmAi {
             for (int index = roles.size - 1; index >= 0; index--) {
                UnitKind role = (UnitKind) roles.get(index);
                Model[] models = dispatcher.getMembers(role);
-               SquadRole squadRole = (SquadRole) squadRoles.get(index);
+               AmoInfo squadRole = (AmoInfo) squadRoles.get(index);
                totalWeight = weights.rankOf((UnitKind) roles.get(index)) + totalWeight;
                int have;
                // Shared roles count built plus queued units in this realm. Their limit adds the

@@ -52,6 +52,18 @@ public final class Scenario {
 	 */
 	public final OrderedStore descriptors = new OrderedStore();
 
+	/** The text layout that the scenario's missions show. */
+	public final ScenarioLayout layout = new ScenarioLayout();
+
+	/** Whether the scenario plays on its own map or a generated one. */
+	private final ScenarioMap map = new ScenarioMap();
+
+	/**
+	 * When the files this rule set was copied from were last changed, in milliseconds; null when
+	 * it was not read from files.
+	 */
+	public Long lastModified;
+
 	public Scenario() {
 		casts = new OrderedStore();
 		roots = new OrderedStore();
@@ -65,6 +77,15 @@ public final class Scenario {
 		weapons = new OrderedStore();
 		branches = new OrderedStore();
 		models = new OrderedStore();
+	}
+
+	public final ScenarioMap getMap() {
+		return map;
+	}
+
+	/** The modification time of the files the rule set was copied from, or null when not known. */
+	public final Long copyBytes() {
+		return lastModified;
 	}
 
 	// ---- models

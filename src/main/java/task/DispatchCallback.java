@@ -1161,7 +1161,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 long count = store.buffer.size;
                 app.mail.SyncManager manager = (app.mail.SyncManager) this.target;
                 if (count > 0L) {
-                    manager.screen.runOnUi(new TaskRunner(this, store, 10), false);
+                    manager.manager.requestSync(new TaskRunner(this, store, 10), false);
                 } else {
                     app.mail.SyncManager.flushHistory(manager, store);
                 }

@@ -35,6 +35,9 @@ public interface StreamConfig extends StreamSource, VfsDirectory
 	 */
 	void setPosition(long pos);
 
+	/** Whether the stream's source is there to be opened. */
+	boolean exists();
+
 	/**
 	 * Redeclaring toString does not force an override, since Object supplies one; ConfiguredStream
 	 * forwards it to its delegate's toString.

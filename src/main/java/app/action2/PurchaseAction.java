@@ -135,9 +135,9 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          case 1:
             Diagnostics.logTrace("XUInventoryBuy.open(...)/handleAbort()");
             ((Label)this.target).hide();
-            ActionHandler handler = (ActionHandler)((PageFactory)((PurchaseSession)this.context).parent.page).callback;
+            ActionHandler handler = (ActionHandler)((PageFactory)((InventoryBuyPanel)this.context).handler.target).callback;
             if (handler != null) {
-               ((PurchasePanel)((TaskHolder)handler.target).owner).listener.onAbort();
+               ((ProductsAndSpecialsScreen)((TaskHolder)handler.target).first).listener.onAbort();
             }
             break;
          default:

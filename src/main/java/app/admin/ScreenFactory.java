@@ -699,6 +699,7 @@ public final class ScreenFactory implements IconFactory
                 // takes it.
                 final CaptionPainter progressStyle = androidx.fragment.app.e_2.h(style, style);
                 mailTab.model = new NumericLabel(progressStyle, null);
+                mailTab.panel = new app.menu2.PopupPanel(style.createHeaderSection(), null);
                 return mailTab;
             }
             case 20: {

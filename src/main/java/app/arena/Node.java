@@ -7,7 +7,7 @@ import app.collect.ObjectList;
  * Graph vertex holding its links and neighbour tallies; links must be set before connect, addLink
  * or computeHash run.
  */
-public final class Node extends Entity {
+public final class Node extends Region {
    public ObjectList links;
    public Vec3i owner;
    public short rank;

@@ -24,6 +24,8 @@ public class SpawnEntry {
 	public short typeId;
 	public TileType status;
 	public Node tagInfo;
+	/** Whether the tile is indoors or outdoors; outdoors until set. */
+	public Zone zone = Zone.OUTDOOR;
 
 	/**
 	 * Sets this tile's terrain.

@@ -1,5 +1,6 @@
 package app.avatar2;
 
+import app.awards.ValueRef;
 import app.callbacks.SettingsPanel;
 import app.crash.Diagnostics;
 import app.menu2.PopupWidget;
@@ -18,6 +19,13 @@ public final class AvatarComponentsScreen extends ViewBase {
    public static final ComponentFactory FACTORY = new ComponentFactory(0);
    public final SettingsPanel settingsPanel;
    public final PopupWidget popup;
+   /** The component selected in the panel; its binding refers to the selected command. */
+   public final Selection selection = new Selection();
+
+   /** What the panel has selected. */
+   public static final class Selection {
+      public final ValueRef binding = new ValueRef();
+   }
 
    public AvatarComponentsScreen() {
       super(Icons.DEFAULT);

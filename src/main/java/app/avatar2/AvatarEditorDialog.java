@@ -1,6 +1,7 @@
 package app.avatar2;
 
 import app.callbacks.ComponentFactory;
+import app.callbacks.FixedSizeView;
 import app.checkout.GameFormController;
 import app.callback5.ExtendedPairPredicate;
 import app.daemon.ComponentProvider;
@@ -26,6 +27,8 @@ public final class AvatarEditorDialog extends ViewBase {
     public GuideTask selectAction;
     public final GameFormController selector;
     public final Dialog dialog;
+    /** The form of the editor: the avatar editor panel and the feature it edits. */
+    public final FixedSizeView form;
 
     public AvatarEditorDialog(IconLinkResolver factory) {
         super(factory);
@@ -38,6 +41,7 @@ public final class AvatarEditorDialog extends ViewBase {
         // The selector's own action is bound to this dialog, so a selection inside it reaches the
         // editor.
         selector.action = new GuideTask(this, 22);
+        form = new FixedSizeView((AvatarEditorPanel) factory.getIcon(AvatarEditorPanel.PANEL_SIZE));
         column.addChild(selector, true);
         Theme theme;
         dialog = new Dialog(Strings.dialogStyle(theme = (Theme) Diagnostics.currentGame, theme));

@@ -3,6 +3,9 @@ package app.avatar2;
 import app.account.UserId;
 import app.asset.AsyncLoader;
 import app.asset.ValueHolder;
+import app.avatar.FeatureStyle;
+import app.ids.Value;
+import avatar.ComponentCallback;
 import app.avatar.BreedId;
 import app.avatar.BreedStyleKey;
 import app.callbacks.ComponentFactory;
@@ -44,6 +47,21 @@ public final class AvatarEditorScreen extends ViewBase {
    public final ViewBinder viewBinder;
    public UserId userId;
    public ComponentProvider provider;
+   /** The id of the avatar being made, as the last load was given it; null before any load. */
+   public Value avatarModel;
+   /** The callback of the avatar's parts list: its owner's callback hears of a new part. */
+   public ComponentCallback partsCallback;
+   /** The preview of the avatar with the feature chosen in the type menu. */
+   public final Preview preview = new Preview();
+
+   /** The preview of the avatar: the feature it shows, null for none. */
+   public static final class Preview {
+      public FeatureStyle feature;
+
+      public final void setFeature(FeatureStyle feature) {
+         this.feature = feature;
+      }
+   }
 
    public AvatarEditorScreen(IconLinkResolver resolver) {
       super(resolver);
@@ -77,6 +95,7 @@ public final class AvatarEditorScreen extends ViewBase {
    public final void load(ComponentProvider provider, UserId userId, BreedId breedId, BreedStyleKey styleKey) {
       this.provider = provider;
       this.userId = userId;
+      this.avatarModel = breedId;
       // Cleared before the fetches so stale entries from a previous load cannot mix with the new
       // results.
       this.cache.clear();

@@ -1,9 +1,7 @@
 package app.avatar2;
 
 import app.model4.WidgetGroup;
-import app.ui.state.Visibility;
 import app.ui8.BoolListenerAdapter;
-import widget.Element;
 
 /**
  * Listener of a part button of the avatar maker (kind 0): choosing the part shows its row of item
@@ -24,11 +22,7 @@ public final class ListPanelFactory extends BoolListenerAdapter {
     public final void onNotChecked() {
         switch (this.kind) {
             default: {
-                WidgetGroup rows = this.panel.detailRow;
-                for (int i = 0; i < rows.getChildCount(); i++) {
-                    Element row = rows.getChild(i);
-                    row.setVisibility(row == this.itemRow ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-                }
+                this.panel.showPage(this.itemRow);
                 return;
             }
         }

@@ -106,6 +106,8 @@ public final class MakerEditorPanel extends ViewBase {
     public final ObjectList itemList;
     public final OverlayLayout detailRow;
     public final GameSettingsMenu rootLayout;
+    /** The row of item buttons of the selected part, the one detailRow shows; null before a part is chosen. */
+    public Element currentPage;
 
     public MakerEditorPanel(IconLinkResolver context, CellGrid host) {
         super(context);
@@ -161,6 +163,19 @@ public final class MakerEditorPanel extends ViewBase {
     @Override
     public final Element getTarget() {
         return rootLayout;
+    }
+
+    /**
+     * Shows the given row of item buttons and hides the rows of the other parts; the row becomes
+     * the current page. A null page hides every row.
+     */
+    public final void showPage(Element page) {
+        currentPage = page;
+        WidgetGroup rows = detailRow;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Element row = rows.getChild(i);
+            row.setVisibility(row == page ? app.ui.state.Visibility.VISIBLE : app.ui.state.Visibility.INVISIBLE_GONE);
+        }
     }
 
     /**

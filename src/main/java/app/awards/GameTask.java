@@ -222,7 +222,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 Label createLabel = AbstractFontRenderer.createLabel(GameBase.translate(GameBase.translate("disjoining[i18n]: disjoining") + "..."), false);
                 MatchRoom matchRoom = ((GameEditorScreen) this.target).game;
                 FailureCallback callback = new FailureCallback(this, createLabel, 8);
-                Value value = matchRoom.host.pendingValue();
+                Value value = matchRoom.host.lastKey;
                 Value value2 = matchRoom.match.playKey;
                 RoomController roomController = matchRoom.host;
                 // The room controller is reset before the request is built, so the request goes

@@ -41,6 +41,8 @@ public final class RouteCache {
     public final NodeGroup costs;
     /** The builds that the AI has planned and not yet paid for. */
     public final Planner planner = new Planner();
+    /** The units that have a cached route, by id. */
+    public final Routes routes = new Routes();
     public final HeightMap heightA;
     public final HeightMap heightB;
     public final HeightMapCombiner blendSum;

@@ -84,7 +84,7 @@ public final class ChoiceView extends BaseView
         // Any earlier selection is dropped so a reused view never shows another item's choice.
         selection = null;
 
-        choiceView.setModel(choiceModel);
+        choiceView.setSingleChild(choiceModel);
         // Cleared content is rebuilt later; after binding the form is always empty.
         form.removeAllChildren();
     }

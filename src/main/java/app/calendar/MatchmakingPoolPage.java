@@ -55,6 +55,8 @@ public final class MatchmakingPoolPage extends ViewBase {
     public TimeClass bottomBar;
     public PoolState status;
     public boolean leaving;
+    /** Keeps the pool screen that this page has open, so leaving the pool can close it. */
+    public final Handle handle = new Handle();
 
     @Override
     public final Element getTarget() {

@@ -539,7 +539,7 @@ public final class ScheduleLayout extends InsetWidget
       super(screen, 14, 14, 20, 20);
       final MenuBuilder stats = (MenuBuilder) ((StatePlay) data.state).resource;
       // actual frame
-      this.target=new NineSliceLayout(stats.texture,
+      this.target=new NineSliceLayout(stats.labelO,
             0,56,57,78,
             0,92,93,118);
    }
@@ -553,6 +553,11 @@ public final class ScheduleLayout extends InsetWidget
     * Target object to act upon.
     */
    public final Object target;
+
+   /**
+    * How many items the chart's list has selected (kind 3); 0 while nothing is.
+    */
+   public int selectedCount;
 
    /**
     * @param data view whose status labels are updated on drawing

@@ -12,6 +12,8 @@ public final class MailTab extends ViewBase {
 	public static final PresenterFactory FACTORY = new PresenterFactory(4);
 
 	public NumericLabel model;
+	/** The popup that the tab's details open in; the screen that shows the tab pins it. */
+	public app.menu2.PopupPanel panel;
 
 	@Override
 	public final Element getTarget () {

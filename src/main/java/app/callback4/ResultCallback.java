@@ -1284,11 +1284,11 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 LoadTask task = (LoadTask) this.owner;
                 Rank rank = Rank.OWNER;
                 DateTime now = DateTime.now();
-                UserId clan = (UserId) task.owner;
+                UserId clan = (UserId) task.primary;
                 // The caller is recorded as team owner dated now, added to the feed and cached by
                 // clan before the secondary callback finishes.
                 Team team = Team.create(user, clan, rank, null, now);
-                UserManager manager = (UserManager) task.manager;
+                UserManager manager = ((services.Registry) task.quaternary).session;
                 manager.teams.add(team);
                 manager.clanCache.put(clan, team);
                 ((FailureCallback) task.secondary).execute();

@@ -761,10 +761,10 @@ public final class BackgroundTask extends DelayedTask {
                 loadGraphic();
                 break;
             case 21: {
-                final EditorSession session = (EditorSession)target;
+                final AbstractContent session = (AbstractContent)target;
                 try {
                     // A load failure hides the label and shows the error in a popup.
-                    AssetCache.load(new app.render2.CallbackDispatcher(this, 12), session.getContent(), session.file);
+                    AssetCache.loadFromBytes(new app.render2.CallbackDispatcher(this, 12), session.serialize(), session.path);
                 } catch (Exception t) {
                     ((Label)payload).hide();
                     AbstractFontRenderer.showThrowablePopup(t, null);

@@ -27,18 +27,18 @@ public final class SaveScreen extends PopupWidget {
 
     public SaveScreen(ButtonPanelView sloth, String str, LayoutBox uiDelegate, MultiHandler model, int i) {
         // The mode must be stored before the super call, since that constructor may already call
-        // setActive.
+        // setActiveRecursive.
         this.mode = i;
         super(sloth, str, uiDelegate, model);
     }
 
     @Override
-    public void setActive(boolean z) {
+    public void setActiveRecursive(boolean z) {
         // Only mode 1 switches the modifier key filter, turning it off while active and resetting
         // it on deactivation; every mode still forwards to the base class first.
         switch (this.mode) {
             case 1:
-                super.setActive(z);
+                super.setActiveRecursive(z);
                 if (z) {
                     ModifierKeyFilter.modifierStack.addLast(Boolean.FALSE);
                     return;
@@ -47,7 +47,7 @@ public final class SaveScreen extends PopupWidget {
                     return;
                 }
             default:
-                super.setActive(z);
+                super.setActiveRecursive(z);
                 return;
         }
     }

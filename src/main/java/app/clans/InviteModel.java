@@ -7,18 +7,19 @@ import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
+import app.ui.social.FriendsScreen;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
-import icons.ViewBase;
 import widget.Element;
 import widget.Widget;
 
 /**
  * The invites page of the clan screen: the summary line on top of the section that lists the
- * invites. Both parts are built through the resolver and held in sectionRef and summaryRef, so
- * that the screen can hand its provider on to them.
+ * invites, then the rows of the user selected in the side bar. Both parts are built through the
+ * resolver and held in sectionRef and summaryRef, so that the screen can hand its provider on to
+ * them.
  */
-public final class InviteModel extends ViewBase {
+public final class InviteModel extends FriendsScreen {
 
 	/** Key that a resolver builds the invites page for. */
 	public static final AbstractFontRenderer KEY = new TypedComponent(0) {
@@ -37,7 +38,7 @@ public final class InviteModel extends ViewBase {
 	/** Holds the InviteSummary. */
 	public final ValueHolder summaryRef;
 
-	public final LinearLayout content;
+	public final LinearLayout page;
 
 	public InviteModel(IconLinkResolver resolver) {
 		super(resolver);
@@ -45,21 +46,22 @@ public final class InviteModel extends ViewBase {
 		InviteSection section = (InviteSection) resolver.getIcon(InviteSection.KEY);
 		this.summaryRef = new ValueHolder(summary);
 		this.sectionRef = new ValueHolder(section);
-		this.content = GameBase.verticalBox(4);
-		this.content.addChild(summary.getTarget(), false);
-		this.content.addChild(section.getTarget(), false);
+		this.page = GameBase.verticalBox(4);
+		this.page.addChild(summary.getTarget(), false);
+		this.page.addChild(section.getTarget(), false);
+		this.page.addChild(this.content, false);
 	}
 
 	@Override
 	public final Element getTarget() {
-		return this.content;
+		return this.page;
 	}
 
 	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
 	@Override
 	public final void drawTo(Widget target, int x, int y) {
 		PopupWidget popup = new PopupWidget();
-		popup.setContentView(this.content);
+		popup.setContentView(this.page);
 		target.placeCentered(popup);
 	}
 }

@@ -24,6 +24,12 @@ public final class RouteState {
 
     public RouteState previous;
 
+    /** The order that this waypoint leads to; null while the state is that order itself. */
+    public RouteState origin;
+
+    /** The route piece as last assigned; null while the route has none. */
+    public Piece target;
+
     public ActionType modus;
 
     public short cost;
@@ -268,6 +274,8 @@ public final class RouteState {
         modus    = null;
         cost     = Short.MAX_VALUE;
         routeId  = 0;
+        target   = null;
+        origin   = null;
         expireTime = 0L;
         // The previous link is cleared as well, so a reused state does not keep an older chain
         // reachable.
@@ -446,6 +454,7 @@ public final class RouteState {
         cost  = other.cost;
 
         this.routeId = other.routeId;
+        this.target = other.target;
         this.expireTime = other.expireTime;
         this.position.assign(other.position);
     }
@@ -518,7 +527,13 @@ public final class RouteState {
         // Assigning a modus always resets the cost to Short.MAX_VALUE.
         this.cost  = Short.MAX_VALUE;
         this.routeId  = routeCode != null ? routeCode.id : 0;
+        this.target = routeCode;
         position.set(x, y, z);
+    }
+
+    /** Drops the cost weighed for this route, so the next planning pass weighs it afresh. */
+    public final void refresh() {
+        cost = Short.MAX_VALUE;
     }
 
     public final void assignFromRoute(ActionType modus, Piece routeCode, Vec3i pos) {

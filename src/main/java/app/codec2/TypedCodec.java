@@ -466,7 +466,7 @@ public final class TypedCodec extends Serializer {
             break;
             
           case 32:
-            goalType = GoalEscort.ESCORT_INFO;
+            goalType = GoalEscort.ESCORT_TYPE;
             break;
             
           case 41:
@@ -482,7 +482,7 @@ public final class TypedCodec extends Serializer {
             break;
             
           case 22:
-            goalType = GoalEnforcer.ENFORCER_INFO;
+            goalType = GoalEnforcer.ENFORCER_TYPE;
             break;
             
           case 23:

@@ -614,7 +614,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
     public ActionTask(final MatchRoom room) {
         super();
         this.kind = 4;
-        this.target = room.handle;
+        this.target = room.match;
         this.source = room;
         this.extra = null;
     }
@@ -629,7 +629,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
         super();
         this.kind = 4;
         final MatchRoom room = game.parent;
-        this.target = room.handle;
+        this.target = room.match;
         this.source = room;
         this.extra = game;
     }

@@ -659,6 +659,14 @@ public final class Armament extends ForwardingHandle {
     }
 
     /**
+     * True when no searchable set has a weapon for the level layer: the armament only fights
+     * targets on another layer, below or above the ground (a defence, where a level weapon arms).
+     */
+    public final boolean isLayer() {
+        return findArmamentAt(Altitude.LVL) == null;
+    }
+
+    /**
      * Returns the weapon at the given altitude from the lowest-indexed set that has one, or null
      * if none does.
      */

@@ -431,7 +431,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             if (((Piece)this.delegate).spec.alt == Altitude.AIR) {
-                final Region region = game.grid.regionAt(this.mountedUnit.placed.position);
+                final Region region = game.grid.getAreaAtPos(this.mountedUnit.placed.position);
                 if (region != null && region.blocked) {
                     return false;
                 }
@@ -1010,7 +1010,7 @@ public final class UnitOrders extends ForwardingHandle {
                             cancelFirst = false;
                         }
                         else {
-                            final Region region = game.grid.regionAt(mount.placed.position);
+                            final Region region = game.grid.getAreaAtPos(mount.placed.position);
                             // Region.NONE stands in for a missing region.
                             if (!(region == null ? Region.NONE : region).blocked) {
                                 noSpace = false;
@@ -1062,7 +1062,7 @@ public final class UnitOrders extends ForwardingHandle {
                 // From state version 10 on, air units do not refuel on a carrier inside a blocked
                 // region.
                 if (stamp >= 10 && ((Piece)this.delegate).spec.alt == Altitude.AIR) {
-                    final Region region = game.grid.regionAt(this.mountedUnit.placed.position);
+                    final Region region = game.grid.getAreaAtPos(this.mountedUnit.placed.position);
                     if ((region == null ? Region.NONE : region).blocked) {
                         return false;
                     }

@@ -7,7 +7,7 @@ import app.campaign.MissionMenuListener;
 
 import app.collect.LongList;
 
-import app.comic.ButtonAction;
+import app.ui3.ClickHandler;
 import app.controls.ButtonMode;
 import app.controls.ModeButton;
 
@@ -36,7 +36,7 @@ import strings.Texts;
  * Kind 0 steps back, 1 steps forward or leaves the comic at its end, and any other kind toggles
  * play.
  */
-public final class PlaybackAction implements ButtonAction {
+public final class PlaybackAction implements ClickHandler {
     public final int kind;
     public final ComicBookView book;
 
@@ -46,7 +46,7 @@ public final class PlaybackAction implements ButtonAction {
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         switch (kind) {
             case 0: {
                 ComicBookView book = this.book;

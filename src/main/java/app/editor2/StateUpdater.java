@@ -101,7 +101,7 @@ public final class StateUpdater implements ActionCallback, app.ui8.Callback {
                }
 
                FxModel effects = editor.getPalette().map.mapState.findPieceFormByModel(model);
-               ViewGroup row = editor.effectsRow;
+               ViewGroup row = editor.angleMenu;
                Visibility visibility;
                // The effects row is shown when at least one effect in any of the four groups is
                // enabled; null groups are skipped.

@@ -1554,7 +1554,7 @@ public final class TriggerEditDialog extends OptionsDialog
     }
 
     @Override
-    public final void onButton(final int panelIndex)
+    public final void onButtonPressed(final int panelIndex)
     {
         // Button 0 applies the edits; the dialog closes afterwards unless applying failed.
         if (panelIndex == 0)

@@ -116,7 +116,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
 
         // A snapshot array of the world's items. Rows are built from this copy, not from the live
         // list.
-        StockItem[] items = ((StatePlay) delegate).session.tracker.currentWorld().getState().items.toArray();
+        StockItem[] items = ((StatePlay) delegate).session.tracker.currentWorld().board.getUsedStockItems();
         // Counts visible items and is always the next free index in `hosts`.
         int idPkt = 0;
         ItemState[] hosts = new ItemState[items.length];

@@ -9,7 +9,7 @@ import app.collect.ActionTask;
 import content.TextWidget;
 import app.ui8.Button;
 import app.ui8.DelayedHoverPane;
-import controls.JobMode;
+import app.ui8.PressState2;
 import app.ui8.TextLabel;
 import details.ShowDetails;
 import widget.Element;
@@ -58,27 +58,27 @@ public final class RotateButtonsPanel extends AlignedWidget {
         super();
         this.mode = 0;
 
-        ToolbarAction primaryButton = new BaseWidget(null);
+        BaseWidget primaryButton = new BaseWidget(null);
         primaryButton.setIcon(CellGrid.DEFAULT.cells[0]);
-        primaryButton.setListener(new DispatchRunnable(actionTask, 15));
+        primaryButton.setSettings(new DispatchRunnable(actionTask, 15));
 
         this.rotationDisplay = new ShowDetails(access, false);
 
         // Both rotate buttons start disabled, with a tinted copy of their normal icon as the
         // disabled icon. `setSelection` is the only place they are enabled.
         this.rotateCounterClockwiseButton = new BaseWidget(null);
-        ((ToolbarAction) this.rotateCounterClockwiseButton).setIcon(CellGrid.DEFAULT.cells[1]);
-        ((ToolbarAction) this.rotateCounterClockwiseButton).setPopup(new IndexedWrapper(-11513776,
-                ((ToolbarAction) this.rotateCounterClockwiseButton).getIcon(JobMode.NORM)));
+        ((BaseWidget) this.rotateCounterClockwiseButton).setIcon(CellGrid.DEFAULT.cells[1]);
+        ((BaseWidget) this.rotateCounterClockwiseButton).setSubtitle(new IndexedWrapper(-11513776,
+                ((BaseWidget) this.rotateCounterClockwiseButton).getIcon(PressState2.NORM)));
         ((Widget) this.rotateCounterClockwiseButton).setEnabledState(ButtonState.DISABLED);
-        ((ToolbarAction) this.rotateCounterClockwiseButton).setListener(new ToggleListener(target, actionTask, 0));
+        ((BaseWidget) this.rotateCounterClockwiseButton).setSettings(new ToggleListener(target, actionTask, 0));
 
         this.rotateClockwiseButton = new BaseWidget(null);
-        ((ToolbarAction) this.rotateClockwiseButton).setIcon(CellGrid.DEFAULT.cells[2]);
-        ((ToolbarAction) this.rotateClockwiseButton).setPopup(new IndexedWrapper(-11513776,
-                ((ToolbarAction) this.rotateClockwiseButton).getIcon(JobMode.NORM)));
+        ((BaseWidget) this.rotateClockwiseButton).setIcon(CellGrid.DEFAULT.cells[2]);
+        ((BaseWidget) this.rotateClockwiseButton).setSubtitle(new IndexedWrapper(-11513776,
+                ((BaseWidget) this.rotateClockwiseButton).getIcon(PressState2.NORM)));
         ((Widget) this.rotateClockwiseButton).setEnabledState(ButtonState.DISABLED);
-        ((ToolbarAction) this.rotateClockwiseButton).setListener(new ToggleListener(target, actionTask, 1));
+        ((BaseWidget) this.rotateClockwiseButton).setSettings(new ToggleListener(target, actionTask, 1));
 
         Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.FACTORY)).model;
         stateSlot.setBackground(null);

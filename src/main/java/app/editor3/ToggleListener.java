@@ -40,7 +40,7 @@ public final class ToggleListener implements StateListener {
                     context.cycleSelection(false);
                     return;
                 } else {
-                    target.restore();
+                    target.refresh();
                     return;
                 }
             }
@@ -50,7 +50,7 @@ public final class ToggleListener implements StateListener {
                 } else if (current == true) {
                     context.cycleSelection(true);
                 } else {
-                    target.restore();
+                    target.refresh();
                     return;
                 }
             }

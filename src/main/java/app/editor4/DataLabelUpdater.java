@@ -18,7 +18,7 @@ import app.profile2.ProfileConsumer;
 
 import app.editor2.ScenarioEditor;
 
-import app.ui8.TabContainer;
+import app.editor6.MainMenuBar;
 
 import app.texts.Translations;
 
@@ -41,7 +41,7 @@ public final class DataLabelUpdater extends TextLabel {
 	/**
 	 * @param mode 1=point location info, 2=image size
 	 */
-	public DataLabelUpdater(TabContainer tabs, ProfileConsumer consumer, int mode) {
+	public DataLabelUpdater(MainMenuBar tabs, ProfileConsumer consumer, int mode) {
 		// Mode 2 remembers a Size and every other mode a Point, starting at -1 so the first real
 		// value always differs and updates the text.
 		super((DefaultLabelFactory) consumer);
@@ -75,7 +75,7 @@ public final class DataLabelUpdater extends TextLabel {
 		switch (mode) {
 
 			case 1:
-				final AbstractContent b = ((TabContainer) source).selectedTab.editor;
+				final AbstractContent b = ((MainMenuBar) source).menuHandler.content;
 
 				if (b instanceof ImageEditor) {
 
@@ -143,7 +143,7 @@ public final class DataLabelUpdater extends TextLabel {
 			break;
 
 			default:
-				final AbstractContent base = ((TabContainer) source).selectedTab.editor;
+				final AbstractContent base = ((MainMenuBar) source).menuHandler.content;
 
 				if (base instanceof ImageEditor) {
 

@@ -188,7 +188,7 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 					// The dialog result comes back through mode 25 with the task as owner.
 					final I18nHandler handler = new I18nHandler(task, 25);
 
-					final QuestSelection range = (QuestSelection) task.data;
+					final QuestSelection range = (QuestSelection) task.extra;
 
 					ScreenLauncher.openDetail(handler, range.source, range.key, range.value, (Quest) ((Triple) task.source).third);
 				}

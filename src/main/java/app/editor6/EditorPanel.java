@@ -30,6 +30,8 @@ public final class EditorPanel extends ViewBase {
     public MapInfoView canvasView;
     public SwitchablePanel switcher;
     public TimelineController timeline;
+    /** The slot of the value that the editor's open dialog is waiting on. */
+    public final SlotHolder slotHolder = new SlotHolder();
 
     public EditorPanel(IconLinkResolver resolver) {
         super(resolver);

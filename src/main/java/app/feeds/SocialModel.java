@@ -1,19 +1,17 @@
 package app.feeds;
 
 import app.asset.Holder;
-import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
+import app.profile2.SocialScreen;
 import icons.IconFactory;
 import icons.IconLinkResolver;
-import icons.ViewBase;
-import widget.Element;
-import widget.Widget;
 
 /**
- * The social page of a clan screen: it shows the feed that feedRef holds, built with the same
- * resolver, for the session that provider holds.
+ * The social page of a clan screen, built through a resolver for that screen: the profile social
+ * page, for the session that loader holds, with the feed that feedRef holds, built with the same
+ * resolver.
  */
-public final class SocialModel extends ViewBase {
+public final class SocialModel extends SocialScreen {
 
 	/** The key a resolver builds this page for. */
 	public static final AbstractFontRenderer KEY = new AbstractFontRenderer(10) {
@@ -33,24 +31,11 @@ public final class SocialModel extends ViewBase {
 		}
 	};
 
-	/** The session the page is shown for; set by the screen that shows it. */
-	public ComponentProvider provider;
-
-	/** Holds the {@link SocialFeed} that the page shows. */
+	/** Holds the {@link SocialFeed} of the page, built with the page's resolver. */
 	public final Holder feedRef;
 
 	public SocialModel(IconLinkResolver resolver) {
-		super(resolver);
+		super();
 		this.feedRef = new Holder(new SocialFeed(resolver));
-	}
-
-	@Override
-	public Element getTarget() {
-		return ((SocialFeed) this.feedRef.value).getTarget();
-	}
-
-	@Override
-	public void drawTo(Widget widget, int x, int y) {
-		((SocialFeed) this.feedRef.value).drawTo(widget, x, y);
 	}
 }

@@ -13,6 +13,7 @@ import app.nodes.ActionNode;
 import app.nodes.Node;
 import app.overlay.LoadingOverlay;
 import app.skin.AbstractStyle;
+import app.ui13.GameBase;
 import ui.widget.Labelled;
 
 /**
@@ -35,6 +36,11 @@ public final class Label extends BaseGroup implements Labelled, TextLine, Progre
   @Override
   public final void hideLoading() {
     hide();
+  }
+
+  /** Shows the label centred on the screen as a popup, while the work it tells of runs. */
+  public final void begin() {
+    GameBase.screen.placeCentered(this);
   }
 
   @Override

@@ -362,7 +362,7 @@ public final class MapOverlay
 								Unit r = b.getBuff(p);
 								if (r.hasMovement && schedule.includes(r.unitType))
 								{
-									Region t = grid.regionAt(r.placed.position);
+									Region t = grid.getAreaAtPos(r.placed.position);
 									if (t.passable)
 									{
 										nodeHits.increment(1, t);
@@ -391,7 +391,7 @@ public final class MapOverlay
 									for (int k = b.buffs.size - 1; k >= 0; k--)
 									{
 										Unit r = b.getBuff(k);
-										if (Equals.same(grid.regionAt(r.placed.position), t) && r.hasMovement && schedule.includes(r.unitType))
+										if (Equals.same(grid.getAreaAtPos(r.placed.position), t) && r.hasMovement && schedule.includes(r.unitType))
 										{
 											long form = r.placed.position.planarDistSq(x, y);
 											if (form < pkl)
@@ -426,7 +426,7 @@ public final class MapOverlay
 								Unit r = state.findPiece(ids.get(output));
 								if (r != null && r.alive && r.ownership.isOwnedBy(b) && r.hasMovement && schedule.includes(r.unitType))
 								{
-									Region t = grid.regionAt(r.placed.position);
+									Region t = grid.getAreaAtPos(r.placed.position);
 									if (t.passable)
 									{
 										nodeHits.increment(1, t);
@@ -450,7 +450,7 @@ public final class MapOverlay
 									for (int output = ids.size - 1; output >= 0; output--)
 									{
 										Unit r = state.findPiece(ids.get(output));
-										if (r != null && r.alive && r.ownership.isOwnedBy(b) && Equals.same(grid.regionAt(r.placed.position), t) && r.hasMovement
+										if (r != null && r.alive && r.ownership.isOwnedBy(b) && Equals.same(grid.getAreaAtPos(r.placed.position), t) && r.hasMovement
 												&& schedule.includes(r.unitType))
 										{
 											long form = r.placed.position.planarDistSq(x, y);

@@ -53,11 +53,14 @@ public final class MenuBuilder implements Resource {
     /**
      * Fields are filled by the menu cell loader and all set to null by dispose.
      */
-    public ScaleConfig slotA;
+    /** The 32-pixel icons of the play input buttons (scn_play_input_icon). */
+    public ScaleConfig iconSheet;
     public PictBase labelA;
     public PictBase labelB;
-    public PictBase labelC;
-    public PictBase labelD;
+    /** The frame of the main HUD's top bar (scn_play_hud_main). */
+    public PictBase topFrame;
+    /** The frame of the panel under the main HUD bar (scn_play_hud_main_lower). */
+    public PictBase sideFrame;
     public OrientedDivider panelE;
     public PictBase labelF;
     public PictBase labelG;
@@ -70,7 +73,8 @@ public final class MenuBuilder implements Resource {
     public ScaleConfig iconN;
     public PictBase labelO;
     public ScaleConfig iconP;
-    public PictBase labelQ;
+    /** The frame behind a large HUD button (scn_play_hud_knob_grand_bg). */
+    public PictBase buttonFrame;
     public ScaleConfig iconR;
     public PictBase labelS;
     public ScaleConfig iconT;
@@ -188,15 +192,15 @@ public final class MenuBuilder implements Resource {
             pictBase2.pause();
             this.labelB = null;
         }
-        PictBase pictBase3 = this.labelC;
+        PictBase pictBase3 = this.topFrame;
         if (pictBase3 != null) {
             pictBase3.pause();
-            this.labelC = null;
+            this.topFrame = null;
         }
-        PictBase pictBase4 = this.labelD;
+        PictBase pictBase4 = this.sideFrame;
         if (pictBase4 != null) {
             pictBase4.pause();
-            this.labelD = null;
+            this.sideFrame = null;
         }
         OrientedDivider orientedDivider = this.panelE;
         if (orientedDivider != null) {
@@ -258,10 +262,10 @@ public final class MenuBuilder implements Resource {
             scaleConfig4.pause();
             this.iconP = null;
         }
-        PictBase pictBase12 = this.labelQ;
+        PictBase pictBase12 = this.buttonFrame;
         if (pictBase12 != null) {
             pictBase12.pause();
-            this.labelQ = null;
+            this.buttonFrame = null;
         }
         ScaleConfig scaleConfig5 = this.iconR;
         if (scaleConfig5 != null) {
@@ -308,10 +312,10 @@ public final class MenuBuilder implements Resource {
             scaleConfig11.pause();
             this.iconZ = null;
         }
-        ScaleConfig scaleConfig12 = this.slotA;
+        ScaleConfig scaleConfig12 = this.iconSheet;
         if (scaleConfig12 != null) {
             scaleConfig12.pause();
-            this.slotA = null;
+            this.iconSheet = null;
         }
     }
 

@@ -91,10 +91,10 @@ public final class MenuCells extends CellBase {
         menuBuilder.labelA.retainWith(null);
         menuBuilder.labelB = (PictBase) this.cellC.value;
         menuBuilder.labelB.retainWith(null);
-        menuBuilder.labelC = (PictBase) this.cellD.value;
-        menuBuilder.labelC.retainWith(null);
-        menuBuilder.labelD = (PictBase) this.cellE.value;
-        menuBuilder.labelD.retainWith(null);
+        menuBuilder.topFrame = (PictBase) this.cellD.value;
+        menuBuilder.topFrame.retainWith(null);
+        menuBuilder.sideFrame = (PictBase) this.cellE.value;
+        menuBuilder.sideFrame.retainWith(null);
         // The canvas in this cell is wrapped in a divider and started here, not retained like the
         // pictures.
         menuBuilder.panelE = new OrientedDivider((ExtendedCanvas) this.cellF.value);
@@ -122,8 +122,8 @@ public final class MenuCells extends CellBase {
         menuBuilder.labelO = (PictBase) this.cellP.value;
         menuBuilder.labelO.retainWith(null);
         menuBuilder.iconP = (ScaleConfig) this.cellQ.value;
-        menuBuilder.labelQ = (PictBase) this.cellR.value;
-        menuBuilder.labelQ.retainWith(null);
+        menuBuilder.buttonFrame = (PictBase) this.cellR.value;
+        menuBuilder.buttonFrame.retainWith(null);
         menuBuilder.iconR = (ScaleConfig) this.cellS.value;
         menuBuilder.labelS = (PictBase) this.cellT.value;
         menuBuilder.labelS.retainWith(null);
@@ -135,7 +135,7 @@ public final class MenuCells extends CellBase {
         menuBuilder.labelY = (PictBase) this.cellZ.value;
         menuBuilder.labelY.retainWith(null);
         menuBuilder.iconZ = (ScaleConfig) this.cellAa.value;
-        menuBuilder.slotA = (ScaleConfig) this.cellBb.value;
+        menuBuilder.iconSheet = (ScaleConfig) this.cellBb.value;
         // Registration happens only after every field is filled, so nothing sees a half-built
         // builder.
         ResourceCache.register(menuBuilder);

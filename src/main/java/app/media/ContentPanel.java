@@ -1,6 +1,7 @@
 package app.media;
 
 import app.advice.InputRenderer;
+import app.asset.Holder;
 import app.avatar2.DispatchRunnable;
 import app.ui8.Button;
 import app.editor.AbstractFontRenderer;
@@ -33,6 +34,8 @@ public final class ContentPanel extends ViewBase {
 	public final Button list;
 	public static final ComponentFactory DESCRIPTOR = new ComponentFactory(23);
 	public MultiListener store;
+	/** Holds the value whose tag a press of the button invokes; empty until the panel is bound. */
+	public final Holder binding = new Holder();
 
 	public ContentPanel(IconLinkResolver service, PanelBuilder s, SplitBounds model) {
 		super(service);

@@ -36,7 +36,7 @@ public final class SwipeHandler extends Widget {
     return (ElementLayout) owner;
   }
 
-  @Override public final ItemSource getRenderable() {
+  @Override public final ItemSource getSpec() {
     return (ElementLayout) owner;
   }
 

@@ -891,6 +891,35 @@ public final class SelectionManager {
         return ActionType.MOV;
     }
 
+    /** True when no selected unit is gone or still being built, so the group is whole. */
+    public final boolean isComplete() {
+        for (int i = getSelectedCount() - 1; i >= 0; i--) {
+            Piece entry = getUnitAt(i);
+            if (entry == null || entry.hasDefinition && entry.progress.position < 0) return false;
+        }
+        return true;
+    }
+
+    /** True when some selected unit is locked in place. */
+    public final boolean isLocked() {
+        for (int i = getSelectedCount() - 1; i >= 0; i--) {
+            Piece entry = getUnitAt(i);
+            if (entry != null && entry.locked) return true;
+        }
+        return false;
+    }
+
+    /** Whether a click on the unit would load the selection into it or capture it, rather than move. */
+    public final boolean isSpecialTarget(Piece unit) {
+        return isTransportable(unit) || isCoveredBy(unit);
+    }
+
+    /** Whether carried units of the selection would be dumped at the cell, as getActionType decides. */
+    public final boolean isSpecialEntry(SpawnEntry cell) {
+        if (cell == null) return false;
+        return hasSeaCargo() && cell.isDeleted() || hasAirCargo() && cell.turf.dumpable && cell.status.flagged;
+    }
+
     public final boolean isSelected(Piece unit) {
         return unit != null && ((Reader) selectedUnits.secondary).contains(unit.id);
     }

@@ -3,6 +3,8 @@ package app.profile2;
 import app.account.UserType;
 import app.action2.ScreenType;
 import app.advice.NodeGroup;
+import app.asset.Holder;
+import app.awards.ValueRef;
 import app.callback4.ResultCallback;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -52,6 +54,9 @@ public final class ClanMembershipScreen extends ViewBase {
     public ChildSlots clanPrompt;
 
     public ComponentProvider session;
+
+    /** Refers to the clan selected on this screen; its current stays null while none is. */
+    public final Holder clanSelection = new Holder(new ValueRef());
 
     public ClanMembershipScreen(IconLinkResolver icons) {
         super(icons);

@@ -1,5 +1,6 @@
 package app.room;
 
+import app.asset.Holder;
 import app.lair.LairLinkHandler;
 import app.checkout.GameFormController;
 import app.menu2.ListMenu;
@@ -21,6 +22,8 @@ public final class AdminPanel extends ViewBase {
     public SwipeBase popup;
     /** The room cache: a selected room is taken from it, or opened through it on a miss. */
     public LairLinkHandler state;
+    /** Holds the screen launcher of the room shown; its callback handles the room's selection. */
+    public final Holder model = new Holder();
 
     public AdminPanel(Object params) {
         super(params);

@@ -335,8 +335,8 @@ public class ScreenLauncher extends ForwardingHandle {
     */
    public void bind(ComponentProvider provider, AccountProfile profile) {
       SimpleScreen screen = (SimpleScreen)this.delegate;
-      screen.actions = provider;
-      PrivacySettingsScreen settings = (PrivacySettingsScreen)screen.handlers.layout;
+      screen.loader = provider;
+      PrivacySettingsScreen settings = (PrivacySettingsScreen)screen.actions.target;
       settings.profile = profile;
       EmailAddress email = profile.details.primaryEmail();
       // A profile with no primary email clears the field, so a value left from an earlier profile

@@ -19,6 +19,7 @@ import app.platform.Platform;
 import text.Entry;
 import app.proto.KeyList;
 import app.proto.ResultList;
+import app.ids.EntryStore;
 import app.ids.Revision;
 
 import app.record.Record;
@@ -147,6 +148,17 @@ public final class SyncCallback extends Callback {
 
     this.session.label = null;
     // A successful poll clears the status and schedules the next poll in 3000 ms.
+    this.session.nextAttemptTime = Platform.get().now() + 3000L;
+  }
+
+  /**
+   * Ends a poll of the players' accounts once the fetched accounts are cached in the session: the
+   * accounts that the poll asked for are now known, so the status is cleared and the next poll is
+   * scheduled in 3000 ms, as after applied changes.
+   */
+  public final void finish(EntryStore accounts) {
+    Diagnostics.logTrace("Obtained " + accounts.buffer.size + " user accounts.");
+    this.session.label = null;
     this.session.nextAttemptTime = Platform.get().now() + 3000L;
   }
 }

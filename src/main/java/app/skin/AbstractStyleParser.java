@@ -186,6 +186,8 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	/** The transition a style uses when its skin names none: the linear one. */
 	public static final ScaleEffect defaultTransition = linearTransition;
 	public static final ScaleEffect scaleEffect = linearTransition;
+	/** The font a style uses when its skin names none; unset until a skin sets one. */
+	public static FontMetrics DEFAULT_FONT;
 	
 	/**
 	 * Registration runs once per instance, before any subclass constructor body. Every create*

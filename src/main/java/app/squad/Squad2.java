@@ -42,6 +42,8 @@ public final class Squad2 {
     
     public StepType order;
     public RouteState target;
+    /** The orders given to the squad as a whole, oldest first; wiped when the squad goes into battle. */
+    public final ObjectList<RouteState> orders = new ObjectList<RouteState>();
     public Builder assigned;
     public Levels domain;
     public Builder units;

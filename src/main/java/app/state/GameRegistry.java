@@ -27,7 +27,7 @@ public abstract class GameRegistry {
    public static app.client.ClientInternal client;
    /** The game session being played, which export notices are shown in; null outside a game. */
    public static app.game.GameSession current;
-   /** The client's services (a client.ClientServices): link, api, profiles, meetups, keys. */
+   /** The client's services (an app.network.NetworkManager): api, meetups, keys. */
    public Object services;
    /** What holds the player's shop (an app.client.Inventory). */
    public Object shopHolder;

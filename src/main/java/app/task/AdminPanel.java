@@ -1,5 +1,6 @@
 package app.task;
 
+import app.asset.Holder;
 import app.callbacks.ComponentFactory;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -17,6 +18,7 @@ import app.ui8.TypedLabel;
 import app.ui8.TextLabel;
 import icons.IconLinkResolver;
 import icons.ViewBase;
+import links.CallbackRef;
 import widget.Element;
 
 /**
@@ -38,6 +40,11 @@ public final class AdminPanel extends ViewBase {
      * Also assigned from outside on each draw; it may be null when no session is active.
      */
     public ComponentProvider session;
+    /**
+     * The reference to the overlay dialog opened from this panel: its holder's value is the
+     * dialog's task, closed before another tool opens; empty while none is open.
+     */
+    public final CallbackRef holder = new CallbackRef(new Holder());
     /**
      * The row groups are kept as fields so AdminControllerScreen can show or hide each one per
      * access level.

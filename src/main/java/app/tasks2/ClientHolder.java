@@ -5,6 +5,8 @@ package app.tasks2;
  */
 public final class ClientHolder {
     public final com.android.billingclient.api.d client;
+    /** The entry whose screen the holder's menu action shows; null until one is set. */
+    public ClientHolderEntry entry;
 
     public ClientHolder(com.android.billingclient.api.d client) {
         super();

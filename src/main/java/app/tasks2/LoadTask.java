@@ -31,6 +31,11 @@ public final class LoadTask extends BaseTask {
     public final Object first;
     public final Object second;
     public final Object third;
+    /**
+     * The map browser (panels.BrowserView) whose list and filters the task's dispatcher reloads
+     * and sets (see Dispatcher.flush and setFilters); null while no browser is attached.
+     */
+    public Object view;
 
     /**
      * Always kind 2, the resource branch; note overlays are stored in first, tiles in second,

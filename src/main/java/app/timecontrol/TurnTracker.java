@@ -39,6 +39,11 @@ public final class TurnTracker {
   public String title;
 
   /**
+   * team id of the game, handed to every actor of a game set up from it; null for none
+   */
+  public String team;
+
+  /**
    * creates a game time tracker
    *
    * @param state the initial state

@@ -186,7 +186,7 @@ import app.skin.AbstractStyleParser;
 
 import app.graphics.Rendered;
 
-import app.pixel.Canvas;
+import app.graphics.Batch;
 
 import app.main.Connection;
 
@@ -850,10 +850,10 @@ public class MainPanel extends ForwardingView {
     }
 
     @Override
-    public void draw(Canvas canvas) {
+    public void render(Batch canvas) {
         switch (type) {
             case 12:
-                super.draw(canvas);
+                super.render(canvas);
                 if (Strings.isPresent(((GameMenuView) target).match)) {
                     MessageQueue[] queues = Platform.get().queues;
                     int i = 0;
@@ -871,7 +871,7 @@ public class MainPanel extends ForwardingView {
                 }
                 return;
             default:
-                super.draw(canvas);
+                super.render(canvas);
                 return;
         }
     }

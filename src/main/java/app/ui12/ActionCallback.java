@@ -11,6 +11,7 @@ import app.awards.ScreenController;
 import app.daemon.ComponentProvider;
 import app.crash.Diagnostics;
 import app.editor6.DialogLauncher;
+import app.ui8.ListMenu;
 import widget.Element;
 import app.error.LevelError;
 import app.ui11.PageFactory;
@@ -88,6 +89,10 @@ public final class ActionCallback
 {
    public final int kind;
    public final Object target;
+   /** The list of the panel this callback serves; a selected entry shows its first row. */
+   public ListMenu list;
+   /** The rows of the panel this callback serves. */
+   public Element[] rows;
    
    
    public ActionCallback(final Object target, final int kind)

@@ -81,4 +81,6 @@ public final class LobbyScreen extends ViewBase {
     /** The listed game whose lobby this is, as the game information dialog shows it. */
     public app.game.GameView gameView;
     public GameSession playerRole;
+    /** Holds the player list of the lobby, when one is shown. */
+    public final Holder holder = new Holder();
 }

@@ -134,7 +134,7 @@ public final class ClanScreen extends BasePanel {
     
     SocialModel socialModel = (SocialModel) resolver.getIcon(SocialModel.KEY);
     socialScreen = new SocialScreen(socialModel);
-    ComponentProvider provider3 = socialModel.provider = viewTheme;
+    ComponentProvider provider3 = socialModel.loader = viewTheme;
     ((SocialFeed) socialModel.feedRef.value).provider = provider3;
     socialScreenPadding =
         GameBase.padded(socialScreen, 0, 0, 5, 0);

@@ -17,7 +17,9 @@ import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.callback4.MailTab;
-import app.media.Typeface;
+import audio.volume.AudioSource;
+import app.skin.AbstractStyleParser;
+import app.gui.column.Strings;
 import app.advice.InputRenderer;
 import app.advice.ButtonStyle;
 import app.scale.ScaleConfig;
@@ -54,11 +56,11 @@ public final class GameDetailsScreen extends ViewBase {
         final Insets margin = Insets.of(0, 0, 0, 0);
         final Size size = Size.of(50, 54);
         final Gapping gapping = Gapping.of(0);
-        final FontMetrics font = TooltipRenderer.DEFAULT_FONT;
+        final FontMetrics font = AbstractStyleParser.DEFAULT_FONT;
 
-        final Typeface typeface = ((TooltipRenderer) Diagnostics.currentGame).getTypeface();
-        final FontMetrics normal = ((TooltipRenderer) Diagnostics.currentGame).getFontMetrics();
-        final FontMetrics bold = ((TooltipRenderer) Diagnostics.currentGame).getFontMetrics();
+        final AudioSource typeface = ((AbstractStyleParser) Diagnostics.currentGame).getClickSound();
+        final FontMetrics normal = ((AbstractStyleParser) Diagnostics.currentGame).font();
+        final FontMetrics bold = ((AbstractStyleParser) Diagnostics.currentGame).font();
         final Alignment alignment = Alignment.TEXT_C_VIEW_L;
 
         // one background per button state
@@ -154,8 +156,8 @@ public final class GameDetailsScreen extends ViewBase {
         panel.verticalAlign = VerticalAlign.TOP;
         panel.offsetY = 12;
 
-        final TooltipRenderer rendering = (TooltipRenderer) Diagnostics.currentGame;
-        final TooltipRenderer computerFont = IconFactory.create(rendering, rendering);
+        final AbstractStyleParser rendering = (AbstractStyleParser) Diagnostics.currentGame;
+        final TooltipRenderer computerFont = Strings.tooltipRenderer(rendering, rendering);
 
         // The form is stacked above the button to make the hover content.
         final Group tooltipContent = GameBase.stack(this.tooltipHolder, GameBase.wrap(button));

@@ -32,6 +32,8 @@ import widget.Widget;
 public final class TournamentPopup extends ViewBase {
     public static final ComponentFactory2 FACTORY = new ComponentFactory2(5);
     public ComponentProvider provider;
+    /** What the popup is shown from: the app's services and the screen shown now. */
+    public Host host;
 
     @Override
     public final void drawTo(Widget container, int x, int y) {

@@ -135,7 +135,7 @@ public final class UserSidebarController extends BaseLayout
 
         if (isModerator)
         {
-          memberList.addEntry(lobby.requestListPadding, GameBase.translate("Admin[i18n]: Admin"));
+          memberList.addEntry(lobby.listscreenPadding, GameBase.translate("Admin[i18n]: Admin"));
           memberList.addEntry(clanMembers, GameBase.translate("Members[i18n]: Members"));
 
           inviteButton.setVisibility(Visibility.VISIBLE);
@@ -182,7 +182,7 @@ public final class UserSidebarController extends BaseLayout
 
       if (target.getType() == UserType.PEER)
       {
-        memberList.addEntry(lobby.chatPanelPadding, GameBase.translate("Friends[i18n]: Friends"));
+        memberList.addEntry(lobby.invitesViewPadding, GameBase.translate("Friends[i18n]: Friends"));
       }
 
       // Selection resets to the first entry after each rebuild.
@@ -219,7 +219,7 @@ public final class UserSidebarController extends BaseLayout
       panels.setChildFlags(mailView, false, true, true);
     }
 
-    SettingsPanel inviteList = (SettingsPanel)lobby.inviteList.value;
+    SettingsPanel inviteList = (SettingsPanel)lobby.settingsList.target;
 
     ColumnLayout panels2 = inviteList.panel;
     panels2.removeAllChildren();
@@ -254,7 +254,7 @@ public final class UserSidebarController extends BaseLayout
       }
     }
 
-    ListScreen requestList = (ListScreen)lobby.requestList.value;
+    ListScreen requestList = (ListScreen)lobby.listscreen.target;
 
     ColumnLayout panels3 = requestList.listView;
     panels3.removeAllChildren();
@@ -283,7 +283,7 @@ public final class UserSidebarController extends BaseLayout
       panels3.setChildFlags(mailView3, false, true, true);
     }
 
-    SocialScreen socialScreen = (SocialScreen)lobby.friendList.value;
+    SocialScreen socialScreen = (SocialScreen)lobby.socialScreen.target;
 
     socialScreen.currentSelection = target;
 
@@ -370,7 +370,7 @@ public final class UserSidebarController extends BaseLayout
     searchFieldScreen.session = target;
     ((ContactListScreen)searchFieldScreen.scrollHolder.target).session = target;
 
-    FriendsScreen socialScreen2 = (FriendsScreen)lobby.chatPanel.value;
+    FriendsScreen socialScreen2 = (FriendsScreen)lobby.invitesView.target;
     socialScreen2.setSelectedUser(target);
 
     DataPanel notificationBadge = (DataPanel)lobby.notificationBadge.value;

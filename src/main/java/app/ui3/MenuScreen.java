@@ -20,6 +20,8 @@ public final class MenuScreen extends ViewBase {
 	public int index;
 	/** Colour of the status: the label's frame, and its faint fill. */
 	public int color;
+	/** The fill behind the status label; its tint is set together with color. */
+	public final Background background = new Background();
 
 	@Override
 	public final widget.Element getTarget() {

@@ -7,4 +7,7 @@ import app.io.FlowControlReader;
  */
 public interface Handler {
     void readResponse(FlowControlReader packet);
+
+    /** The request failed before a reply came. */
+    void onFailure(Exception error);
 }

@@ -198,6 +198,16 @@ public final class RoomController extends BaseNetworkService {
         }
     }
 
+    /** Loads the given player's entry from the room's player store and hands it to cb. */
+    public final void loadPlayers(app.async.Callback cb, UserId player) {
+        playerList.load(cb, player, false);
+    }
+
+    /** Gives the replay store the same 15 s timeout as the user store, before replays are loaded. */
+    public final void prepareReplays() {
+        replayLoader.setTimeout(15000L);
+    }
+
     public final void resetIfChanged() {
         // We only clear the items if the user has actually changed here
         if (getUser() != null && getUser().equals(lastKey)) {

@@ -683,7 +683,7 @@ public final class FailureCallback extends ResultCallback {
                 ((Label) target).hideLoading();
                 SimpleScreen settingsController = (SimpleScreen) ((TaskState) owner).task;
                 settingsController.root.getNotifier().showSuccess(GameBase.translate("SettingsUpdated[i18n]: Settings Updated"));
-                ((app.screens.ScreenLauncher) settingsController.host.value).getClass();
+                ((app.screens.ScreenLauncher) settingsController.handler.target).getClass();
                 // The form's first button is disabled before the form closes, so it cannot be
                 // pressed again during closing.
                 settingsController.content.setEntryState(0, ButtonState.DISABLED);

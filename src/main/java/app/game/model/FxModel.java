@@ -752,7 +752,7 @@ public final class FxModel {
         if (model.isVol) {
             // The long arithmetic keeps value * 100 from overflowing int before it is divided by
             // 1000.
-            final DetailLevel level = this.signVolGaugeVal = DetailLevel.of(model, (int)(model.volume.current.value * 100L / 1000L));
+            final DetailLevel level = this.signVolGaugeVal = DetailLevel.of(model, (int)(model.volume.type.amount * 100L / 1000L));
             final int width = effectManager.arena.getRendObjectBarPadBG(level).getWidth();
             if (maxWidth < width) {
                 maxWidth = width;

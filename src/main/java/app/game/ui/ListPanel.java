@@ -30,6 +30,8 @@ public final class ListPanel extends ViewBase<GaugeView> {
    public final TextWidget listLabel;
    public final GaugeView root;
    public int scrollOffset;
+   /** The player whose list this is; see Owner. */
+   public final Owner owner = new Owner();
 
    public ListPanel(IconLinkResolver resolver, DownloadQueue queue) {
       super(resolver);

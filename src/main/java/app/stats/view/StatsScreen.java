@@ -39,6 +39,7 @@ import app.inventory.InventoryItem2;
 import app.format.PercentFormat;
 import app.format.Thousands;
 
+import app.checkout.GameFormController;
 import app.render3.ContainerHandler;
 
 import icons.IconLinkResolver;
@@ -572,7 +573,7 @@ public final class StatsScreen extends ViewBase {
 			} else if (dataBuffer instanceof ColumnValidator) {
 				ListPanel statsPage = (ListPanel) resolver.getIcon(ListPanel.SPEC);
 				ColumnValidator remarkInfo = (ColumnValidator) dataBuffer;
-				ContainerHandler handler = new ContainerHandler(statsPage, 9);
+				GameFormController handler = new GameFormController(statsPage, 9);
 
 				statsPage.header = new I18nHandler(handler, 11);
 				statsPage.footer.removeAllChildren();

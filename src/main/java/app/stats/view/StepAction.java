@@ -41,7 +41,7 @@ public final class StepAction extends StateListenerAdapter {
                 statusView.listener.deactivate2();
                 // Both casts throw ClassCastException if the menu or its callback has another
                 // type; a null callback skips the launcher check.
-                final GameActions gameActions = (GameActions) ((ScreenLauncher) statusView.screenId.menu).callback;
+                final GameActions gameActions = (GameActions) ((ScreenLauncher) statusView.navigator.owner).callback;
                 if (gameActions != null) {
                     // fails fast when no screen launcher is attached
                     ((app.screens.ScreenLauncher) ((ThumbnailPanel) gameActions.target).listener.target).getClass();

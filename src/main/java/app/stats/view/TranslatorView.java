@@ -204,6 +204,11 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         return ((FormView) target).model.icons[0];
     }
 
+    /** Sets the button's icon for every press state. */
+    public void setIcon(Canvas canvas) {
+        ((FormView) target).model.setIconForAll(canvas);
+    }
+
     public void showTotals(ClientState localPayments) {
         PurchaseView paymentList = (PurchaseView) target;
         TextLabel titleField = paymentList.messageLabel;

@@ -14,7 +14,7 @@ import widget.Widget;
  * When another user is selected, the rows of the one before go, and the page waits for the rows of
  * the new one.
  */
-public final class FriendsScreen extends ViewBase {
+public class FriendsScreen extends ViewBase {
 	public final LinearLayout content = GameBase.verticalBox(8);
 	/** Null when no user is selected. */
 	public UserId selectedUser;
@@ -32,13 +32,13 @@ public final class FriendsScreen extends ViewBase {
 	}
 
 	@Override
-	public final Element getTarget() {
+	public Element getTarget() {
 		return this.content;
 	}
 
 	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
 	@Override
-	public final void drawTo(Widget widget, int x, int y) {
+	public void drawTo(Widget widget, int x, int y) {
 		PopupWidget popup = new PopupWidget();
 		popup.setContentView(this.content);
 		widget.placeCentered(popup);

@@ -60,6 +60,7 @@ import app.layout.HeaderSection;
 import app.layout.ToolbarSection;
 import app.layout2.Orientation;
 import games.GameSettings;
+import app.menu2.DialogBase;
 import app.menu2.DropdownMenu;
 import app.menu2.PopupPanel;
 import app.menu2.TitledWindow;
@@ -900,12 +901,12 @@ public final class DispatchRunnable
         // The extra slot is for the "Default" entry at index 0, so font i appears at index i + 1.
         // Listeners must subtract one to get a font index.
         int count = screen.items.length + 1;
-        DropdownMenu fontMenu = new DropdownMenu(dropdownStyle, count);
+        DialogBase fontMenu = new DialogBase(dropdownStyle, count);
         fontMenu.addItem("** " + GameBase.tr("Default[i18n]: Default"), null, null);
         for (int i = 0; i < screen.items.length; i++) {
           fontMenu.addItem(screen.items[i].getDisplayName(screen.items[i]), null, null);
         }
-        fontMenu.selectionListener = new ItemListener(this, 0);
+        fontMenu.listener = new ItemListener(this, 0);
         screen.display.showPopup(fontMenu);
         return;
       }
