@@ -68,6 +68,8 @@ import game2.PlayerInfo;
 import game2.PlayerSlot;
 import media.discovery.MatchRoom;
 import resources.Resources;
+import cursors.CursorSet;
+import sound.SoundSet;
 
 /**
  * Client-side controller: feeds local inputs to the host, paces sync turns, applies alters and
@@ -107,7 +109,7 @@ public final class GameController extends GameSession
     public final Clock clock = new Clock();
 
     /** The sounds and cursors that the map view of this game plays and shows. */
-    public Resources resources;
+    public Resources resources = new Resources(new SoundSet(), new CursorSet());
 
     /** The icons that this match has loaded, by reference; the unit rows draw their icons from it. */
     public final IconCache icons = new IconCache();
@@ -284,6 +286,11 @@ public final class GameController extends GameSession
     @Override
     public ScreenController getGameData (){
         return this.tracker.currentWorld();
+    }
+
+    @Override
+    public Resources getResources() {
+        return resources;
     }
 
     @Override

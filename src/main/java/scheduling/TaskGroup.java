@@ -69,7 +69,7 @@ public final class TaskGroup {
 	/**
 	 * Also consumes the slot entry; a null key matches only an entry whose key is null.
 	 */
-	public final boolean matches(SlotId timerID, Comparable key) {
+	public final boolean matches(Comparable key, SlotId timerID) {
 		TaskEntry e = (TaskEntry)slots.order.remove(timerID);
 		return e != null && ArrayUtils.equalsNullSafe(e.key, key);
 	}

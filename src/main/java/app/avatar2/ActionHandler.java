@@ -96,6 +96,8 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
 {
     public final int kind;
     public final Object target;
+    /** The client of the context whose screen this handler serves (the rankings board's); null where none is set. */
+    public Object client;
 
     public ActionHandler(Object target, int kind)
     {

@@ -111,6 +111,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
      * kind 12 a delete context, and so on; a mismatched pair fails with a cast error.
      */
     public final Object target;
+    /** The controller (a ScreenController) that shows the page this task loads entries for. */
+    public Object controller;
 
     /**
      * Starts a tag stack with the document root at the bottom, so pushEntry and addItem always

@@ -221,7 +221,7 @@ public final class AppFile extends AbstractFileHandle {
     }
 
     @Override
-    public ByteSink openWriteAt(final long offset, final boolean append) {
+    public StreamSink openWriteAt(final long offset, final boolean append) {
         try {
             // The offset is cast to int, so offsets past Integer.MAX_VALUE wrap.
             return new StreamSink(this.internal, false,

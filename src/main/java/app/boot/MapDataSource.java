@@ -50,7 +50,7 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
         GameTask task = new GameTask(this, 0);
         ComponentProvider context = GameRegistry.context;
         MatchRoom room = this.host;
-        Competition competition = room.info.competition;
+        Competition competition = room.match.state;
         DialogLauncher.showRoomDialog(task, context, competition.name, competition.context, room);
     }
 }

@@ -299,7 +299,7 @@ public final class ResultCallback extends Completion implements loading.LoadList
                 Callback callback = (Callback) target;
                 app.boot.DispatchTask pending = (app.boot.DispatchTask) context;
                 try {
-                    ((SyncTask) pending.source).getSyncState().apply(ref.source);
+                    ((SyncTask) pending.source).getMainGame().start(ref.source);
                     GameController controller = new GameController(
                             (Openable) payload,
                             (EffectManager) pending.owner,

@@ -568,7 +568,7 @@ public final class ActionTask extends DelayedTask {
                 GameSession current = GameRegistry.current;
                 // No notice is shown if no session is current, but the dialog is always dismissed.
                 if (current != null) {
-                    current.notifications().show(GameBase.text("MP4Exported[i18n]: MP4 Exported"));
+                    current.notifications().showSuccess(GameBase.text("MP4Exported[i18n]: MP4 Exported"));
                 }
                 break;
             }

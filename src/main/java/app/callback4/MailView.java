@@ -66,6 +66,8 @@ public final class MailView extends ForwardingView {
 	public SuidValue currentStamp;
 	public SuidValue pendingStamp;
 	public int pendingCount;
+	/** The wall whose mail slot holds this view; null while the view is on no wall. */
+	public WallView parent;
 
 	/**
 	 * Uses the shared AccountLookup.CACHE as the lookup for ban checks.

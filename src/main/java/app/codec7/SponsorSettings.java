@@ -20,6 +20,8 @@ public final class SponsorSettings {
   public ObjectList playSponsorships;
   public ObjectList gameSponsorships;
   public boolean enabled;
+  /** The stake that each player bets in a betting game; amount 0 for a game without betting. */
+  public Sponsorship sponsorship = new Sponsorship( null, 0 );
 
   /**
    * New settings start disabled, with every list empty.

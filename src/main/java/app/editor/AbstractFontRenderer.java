@@ -960,4 +960,55 @@ public abstract class AbstractFontRenderer {
             unit.resetEffectCounts(world);
         }
     }
+
+    /**
+     * Looks for the free cell nearest to the target where a piece of the model can land, ring by
+     * ring outwards from the target's tile, and puts that cell's position into out; out is cleared
+     * when no cell of the map takes the piece. A cell takes it when the map's placement probe finds
+     * it placeable for the model and actor (null for any), it is land when onLand is set, it lies in
+     * the area (null for any), and no piece other than the given ones (the carrier's own; null for
+     * none) stands within radius (in position units, 1024 a tile) of it. Returns the direction from
+     * the target to the cell, as an index of CardinalDirection.ALL; 0 on the target's own tile.
+     */
+    public static int findNearestFreeCell(app.codec.Vec3i out, game.mission.World world, app.model5.Model model,
+            ObjectList hosted, app.codec.Vec3i target, int radius, boolean onLand, actor.Actor actor,
+            app.arena.Node area) {
+        app.arena.MapGrid grid = world.grid;
+        int tx = target.xPos >> 10;
+        int ty = target.yPos >> 10;
+        int clearance = radius >> 10;
+        int maxRing = Math.max(grid.width, grid.height);
+        for (int ring = 0; ring <= maxRing; ring++) {
+            for (int dy = -ring; dy <= ring; dy++) {
+                for (int dx = -ring; dx <= ring; dx++) {
+                    // Only the ring's border: the cells inside it were tried on earlier rings.
+                    if (Math.max(Math.abs(dx), Math.abs(dy)) != ring) continue;
+                    app.arena.Cell cell = grid.getCell(tx + dx, ty + dy);
+                    if (cell == null || cell.isDeleted() || (onLand && !cell.turf.restrictedB)
+                            || (area != null && cell.tagInfo != area)
+                            || !grid.probePlacement(model, actor, cell.position).placeable
+                            || !isClear(grid, tx + dx, ty + dy, clearance, hosted)) continue;
+                    out.set(cell.position.xPos, cell.position.yPos, cell.position.zPos);
+                    if (ring == 0) return 0;
+                    // The axis with the larger offset names the side: y grows to the south.
+                    if (Math.abs(dy) >= Math.abs(dx)) return dy < 0 ? 0 : 2;
+                    return dx > 0 ? 1 : 3;
+                }
+            }
+        }
+        out.clear();
+        return 0;
+    }
+
+    /** True when no piece but the given ones stands on a cell within clearance tiles of x, y. */
+    private static boolean isClear(app.arena.MapGrid grid, int x, int y, int clearance, ObjectList hosted) {
+        for (int dy = -clearance; dy <= clearance; dy++) {
+            for (int dx = -clearance; dx <= clearance; dx++) {
+                app.arena.Cell cell = grid.getCell(x + dx, y + dy);
+                if (cell != null && cell.centerObject != null
+                        && (hosted == null || !hosted.contains(cell.centerObject, true))) return false;
+            }
+        }
+        return true;
+    }
 }

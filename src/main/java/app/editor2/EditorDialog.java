@@ -81,6 +81,10 @@ public final class EditorDialog extends OptionsDialog {
      */
     public Object target;
     public final Element fourthField;
+    /** The row whose toggle shows whether the chosen speech sound resolves; typed per mode. */
+    public Object speechToggle;
+    /** The preview refreshed when the speech sound changes; null when the dialog has none. */
+    public Object preview;
 
     /**
      * Builds the piece editor (mode 3). The title counts the pieces, so the array must be

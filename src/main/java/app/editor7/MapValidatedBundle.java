@@ -22,6 +22,9 @@ import game.mission.Mission;
 import game.mission.World;
 import markup.TextBuilder;
 import app.editor.DocumentListener;
+import cursors.CursorSet;
+import resources.Resources;
+import sound.SoundSet;
 
 /**
  * Session state over a loaded map: the active choice, the selected unit and
@@ -132,6 +135,10 @@ public final class MapValidatedBundle implements SceneView, GameSource {
     public final void markModified() { this.map.setChanged(true); }
     @Override
 	public final EffectManager getTileSource() { return this.map.mapState; }
+    /** The sounds and cursors of the editor's map view; none is loaded until the view loads them. */
+    private final Resources resources = new Resources(new SoundSet(), new CursorSet());
+    @Override
+	public final Resources getResources() { return this.resources; }
     /** The map's effects, which hold the icons of its units, boards and ideas. */
     public final EffectManager getIconSet() { return this.map.mapState; }
 

@@ -33,6 +33,8 @@ import widget.Widget;
  */
 public class GameSettingsMenu extends LinearLayout {
     public final int mode;
+    /** The entries chosen in this group when it is a filter group; none until chosen. */
+    public app.settings.SelectionList selection = new app.settings.SelectionList(new app.collect.ObjectList());
 
     public GameSettingsMenu(Orientation orientation, int capacity) {
         super(orientation, capacity);

@@ -6,7 +6,7 @@ import app.menu2.PopupWidget;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
-import icons.ViewBase;
+import app.view2.DataListPanel;
 import widget.Element;
 import widget.Widget;
 
@@ -14,7 +14,7 @@ import widget.Widget;
  * The messages of a conversation: a column headed by a slot for the info view of the user they
  * were exchanged with, for the session that provider holds.
  */
-public final class MessageList extends ViewBase {
+public final class MessageList extends DataListPanel {
 
 	/** The session the messages are shown for; set by the screen that shows them. */
 	public ComponentProvider provider;

@@ -242,7 +242,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
     }
 
     @Override
-    public final ByteSink openWrite() {
+    public final StreamSink openWrite() {
         return ((AppFile) this).openWriteAt(65536L, false);
     }
 

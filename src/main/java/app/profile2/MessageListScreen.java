@@ -13,7 +13,8 @@ import app.task.TaskHolder;
 import app.ui.MainPanel;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
-import icons.ViewBase;
+import app.messages.MessageList;
+import app.view2.DataPanel;
 import widget.Element;
 import widget.Widget;
 
@@ -22,7 +23,7 @@ import widget.Widget;
  * the latest message, loaded as the users' entries come in. A placeholder shows while the list
  * is empty.
  */
-public final class MessageListScreen extends ViewBase {
+public final class MessageListScreen extends DataPanel {
 	public static final PageKey KEY = new PageKey(9);
 
 	/** Resolver the screen was built with; its parts are looked up through it. */
@@ -56,6 +57,11 @@ public final class MessageListScreen extends ViewBase {
 	public MessageListScreen(IconLinkResolver resolver) {
 		super(resolver);
 		this.context = resolver;
+		// The message list is the panel's model, shown through a MainPanel like the other data
+		// panels' lists.
+		MessageList messages = new MessageList(resolver);
+		this.listRef.value = messages;
+		this.model = new MainPanel(messages, 27);
 		this.list = GameBase.verticalBox(4);
 		this.placeholder = new MainPanel(Strings.translateWithSuffix("NoMessages[i18n]: No messages", "", new StringBuilder()));
 		this.list.addChild(this.placeholder, false);

@@ -42,6 +42,7 @@ public final class RankingsLoader extends ViewBase {
     ModeLabelProvider controller = ((UsageTracker) provider.executorProvider).listener;
     MainPanel presenter = new MainPanel(page, 9);
     ActionHandler respond = new ActionHandler(presenter, 18);
+    respond.client = provider.clientProvider;
     // The resolved page must be a MainScreen, or this cast throws.
     MainScreen layout = (MainScreen) page;
     layout.board = respond;

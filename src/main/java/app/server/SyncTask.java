@@ -257,6 +257,43 @@ public abstract class SyncTask {
   /** Whether the play screen's HUD is hidden (a review, a dialog or the map view covers it). */
   public boolean hudHidden;
 
+  /** The game that the session plays turn by turn; null while it plays none. */
+  public CurrentGame currentGame;
+
+  /** The online game that the session plays, with its setup; null for a session without one. */
+  public ActiveGame activeGame;
+
+  /** The lobby in which the session's players gather before the game; null outside one. */
+  public Lobby lobby;
+
+  /** The online session that is waiting to be loaded for this one; null when none is. */
+  public GameSession pendingSession;
+
+  public CurrentGame currentGame() {
+    return this.currentGame;
+  }
+
+  public ActiveGame getActiveGame() {
+    return this.activeGame;
+  }
+
+  public Lobby getLobby() {
+    return this.lobby;
+  }
+
+  public GameSession getPendingSession() {
+    return this.pendingSession;
+  }
+
+  /**
+   * Whether a player who has not joined may watch the game: always for a session without an online
+   * game, else when the game's competition is visible.
+   */
+  public boolean allowsWatching() {
+    GameSession context = getContext();
+    return context == null || context.parent.match.rules.visible;
+  }
+
   public void setSignal(Signals signal) {
     this.signal = signal;
   }

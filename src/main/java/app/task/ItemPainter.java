@@ -17,6 +17,10 @@ public final class ItemPainter extends ViewBase {
    public SettingsPanel icon;
    public ComponentProvider decorator;
    public CallbackTask painter;
+   /** The entries listed for editing; Delete removes the one picked. */
+   public final ClanList clanList = new ClanList();
+   /** The user whose options are shown. */
+   public final Form form = new Form();
 
    /**
     * x and y are not used, so placement depends only on the widget's own centring.

@@ -47,6 +47,8 @@ public final class InvestigationFilterPage extends AbstractPanel {
    public ComponentProvider pageState;
    public CallbackHandler handler;
    public GroupBuilder builder = null;
+   /** The user that the page is narrowed to, set from the rows and pages opened from it. */
+   public final UserFilter userFilter = new UserFilter();
    /**
     * Outer column with a spacing of 4; the fixed intro and legend go on top and the scroller fills
     * the rest.

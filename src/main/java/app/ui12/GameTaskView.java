@@ -29,6 +29,10 @@ public final class GameTaskView extends ViewBase implements source.SourceKey {
     public ObjectList listeners;
     /** True while the page is shown; a list arriving later is not shown. */
     public boolean running = true;
+    /** The chat whose settings the page saves with the account (kind 17 of ActionTask). */
+    public Chat chat;
+    /** The task that loads the entry picked from this list; its controller shows the page. */
+    public app.awards.GameTask currentTask;
 
     public GameTaskView(Object resolver) {
         super(resolver);

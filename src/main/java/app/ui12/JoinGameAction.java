@@ -9,6 +9,8 @@ import app.daemon.ComponentProvider;
 public final class JoinGameAction {
 
     public final ComponentProvider context;
+    /** The session of the game joined; its handlers hear of the game's changes. */
+    public Session session;
 
     public JoinGameAction(ComponentProvider context) {
         this.context = context;

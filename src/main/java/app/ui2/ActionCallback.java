@@ -9,7 +9,7 @@ import app.gameui.Label;
 import app.editor.AbstractFontRenderer;
 import app.ui13.GameBase;
 import app.config.ConfigReport;
-import app.async.ResultCallback;
+import app.async.Callback;
 import async.ErrorHandler;
 import topic.Snapshot;
 
@@ -17,7 +17,7 @@ import topic.Snapshot;
  * Kind 0 handles a tray-icon toggle with a progress label; any other kind handles a snapshot
  * archive change.
  */
-public final class ActionCallback extends ResultCallback {
+public final class ActionCallback extends Callback {
     public final int kind;
     public final Object owner;
     public final Object target;

@@ -373,7 +373,7 @@ public final class UserSidebarController extends BaseLayout
     FriendsScreen socialScreen2 = (FriendsScreen)lobby.invitesView.target;
     socialScreen2.setSelectedUser(target);
 
-    DataPanel notificationBadge = (DataPanel)lobby.notificationBadge.value;
+    DataPanel notificationBadge = (DataPanel)lobby.mailboxPanel.target;
     notificationBadge.listener = target;
     DataListPanel listPanel = (DataListPanel)notificationBadge.model.target;
     listPanel.listener = target;

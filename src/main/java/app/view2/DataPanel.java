@@ -9,7 +9,7 @@ import icons.ViewBase;
 
 import widget.Element;
 
-public final class DataPanel extends ViewBase {
+public class DataPanel extends ViewBase {
    public MainPanel model;
    public ComponentProvider controller;
    public UserId listener;
@@ -19,7 +19,7 @@ public final class DataPanel extends ViewBase {
     * The fallback is the model field, which stays null until someone assigns it.
     */
    @Override
-   public final Element getTarget() {
+   public Element getTarget() {
       return this.model;
    }
 

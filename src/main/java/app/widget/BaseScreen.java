@@ -5,7 +5,7 @@ import app.comic.GameActions;
 import app.crash.Diagnostics;
 import app.game.ui.Holder;
 import app.game.ui.PanelView;
-import app.game.ui.ShapeView;
+import app.game.ui.ListenerAdapter;
 import app.graphics.Batch;
 import app.graphics.Clock;
 import icons.Icons;
@@ -22,7 +22,7 @@ public abstract class BaseScreen extends ForwardingHandle {
         {
             PanelView content = (PanelView) delegate;
             content.presenter  = new Holder(this);
-            ShapeView view = content.model;
+            ListenerAdapter view = content.model;
             {
                 Holder htmlContent = new Holder(this);
                 view.action = new GameActions(htmlContent, 21);

@@ -49,6 +49,8 @@ public final class MatchRoom implements Participant {
    public boolean started;
    public final Object lock = new Object();
    public long lastSync;
+   /** The options that the room's start button reads. */
+   public final MatchRoomOptions options = new MatchRoomOptions();
 
    public MatchRoom(RoomController host, Play match) {
       this.host = host;
@@ -275,6 +277,11 @@ public final class MatchRoom implements Participant {
    @Override
    public final boolean isBanned() {
       return this.host.isBanned();
+   }
+
+   /** Whether the match of the room is locked, as its competition says. */
+   public final boolean isLocked() {
+      return this.match.state.locked;
    }
 
    public final UserManager getPeer() {

@@ -74,6 +74,18 @@ class MarkupFormatter {
         newStyle(1, text, node);
     }
 
+    /**
+     * The text drawn in the given font, as an icon reference that replaceTokens resolves through
+     * the codec cache; the span is registered under the font and the text, so each pair is kept
+     * once.
+     */
+    public static
+    String font(app.font.FontMetrics font, String text) {
+        String name = "font" + System.identityHashCode(font) + ":" + text;
+        register(name, new TextSpan(1, text, new app.effects.TextElement(font, text, -1)));
+        return IconLinkResolver.refLink(name);
+    }
+
     public static
     String escape(String text) {
         return IconLinkResolver.refLink(text);

@@ -759,13 +759,13 @@ public final class FailureCallback extends ResultCallback {
                 EntryStore newPlayKeys2 = new EntryStore(pool.historyCache.list.size);
                 for (int j = 0; j < pool.historyCache.list.size; j = j + 1) {
                     MilestoneLink codec3 = (MilestoneLink) pool.historyCache.getValue(j);
-                    if (codec3.item.room.equals(cached)) {
-                        // User ids are requested only for entries with no user info yet. Play keys
-                        // are requested when replay info is missing, or for every matching entry
+                    if (codec3.milestone.rankingKey.equals(cached)) {
+                        // Plays are requested only for links with no play yet. Replays are
+                        // requested when the replay entry is missing, or for every matching link
                         // when showAll is set.
-                        if (codec3.userInfo == null) newUserIds2.add(codec3.item.key);
-                        if ((codec3.replayInfo == null) || pool.showAll)
-                            newPlayKeys2.add(codec3.item.key);
+                        if (codec3.play == null) newUserIds2.add(codec3.milestone.playKey);
+                        if ((codec3.entry == null) || pool.showAll)
+                            newPlayKeys2.add(codec3.milestone.playKey);
                     }
                 }
                 userIdList[i] = new ValueHolder(null);

@@ -2,6 +2,8 @@ package app.game.ui;
 
 import java.util.Objects;
 
+import app.comic.GameActions;
+
 import app.graphics.Batch;
 
 import app.graphics.Clock;
@@ -13,6 +15,9 @@ import app.menu2.DialogBase;
 public final class ListenerAdapter extends DialogBase {
 
     public final PanelView owner;
+
+    /** What the panel's screen does for this dialog; set by the screen that shows the panel. */
+    public GameActions action;
 
     public ListenerAdapter(final PanelView owner, final ToolbarSection section) {
         super(section);

@@ -1064,4 +1064,9 @@ public final class Strings {
 		Diagnostics.writeIntCode(writer, graphic != null ? graphic.getKey() : null);
 		return index + step;
 	}
+
+	/** The view's content in a frame of the given fixed size. */
+	public static app.model4.FixedSizeLayout fixed(icons.ViewBase view, int width, int height) {
+		return new app.model4.FixedSizeLayout(view.getTarget(), width, height);
+	}
 }

@@ -12,6 +12,9 @@ import app.vfs.Openable;
 import app.error2.ArenaException;
 import game.assets.EffectManager;
 import game.mission.Mission;
+import cursors.CursorSet;
+import resources.Resources;
+import sound.SoundSet;
 
 /** The model for a Quest-type collection. */
 public final class QuestCollection implements SceneView, GameSource {
@@ -48,5 +51,8 @@ public final class QuestCollection implements SceneView, GameSource {
 	@Override public final Renderer getCamera() { var asset = (Actor) getSettings();
 		return asset != null ? asset.renderer : nullRenderer; }
 	@Override public final EffectManager getTileSource() { return effects; }
+	/** The sounds and cursors of the quest's map view; none is loaded until the view loads them. */
+	private final Resources resources = new Resources(new SoundSet(), new CursorSet());
+	@Override public final Resources getResources() { return resources; }
 	@Override public final Mission getState() { return task.getMainGame(); }
 }
