@@ -783,7 +783,7 @@ public final class RealmAi {
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.source).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.source).get(index)).resource;
-               ChainScore connector = blueprints.connectorLine(resource);
+               ChainScore connector = (ChainScore) core.pathing.flaggedBest.get(resource);
                if (connector != null && this.noPendingSlot(core, connector)) {
                   for (int terminalIndex = map.regionList.size - 1; terminalIndex >= 0; terminalIndex--) {
                      Terminal terminal = (Terminal) map.regionList.get(terminalIndex);
@@ -960,7 +960,7 @@ public final class RealmAi {
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.source).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.source).get(index)).resource;
-               ChainScore pole = (ChainScore) blueprints.poleLines.get(resource);
+               ChainScore pole = (ChainScore) core.pathing.plainBest.get(resource);
                if (pole != null) {
                   Model model = pole.head();
                   if (this.noPendingSlot(core, pole)) {
@@ -1040,8 +1040,8 @@ public final class RealmAi {
             Model[] chokes = dispatcher.getMembers(UnitKind.CHOKE);
             for (int index = 0; index < ((ObjectList) resources.source).size; index++) {
                StockItem resource = ((ResourceEntry) ((ObjectList) resources.source).get(index)).resource;
-               ChainScore bridge = blueprints.bridgeLine(resource);
-               ChainScore pole = (ChainScore) blueprints.poleLines.get(resource);
+               ChainScore bridge = core.pathing.getTopBest(resource);
+               ChainScore pole = (ChainScore) core.pathing.plainBest.get(resource);
                if ((bridge != null || pole != null) && (bridge == null || this.noPendingSlot(core, bridge))
                      && (pole == null || this.noPendingSlot(core, pole))) {
                   ZoneInfo firstGrid = null;

@@ -686,7 +686,7 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                     }
                 } else {
                     if (a.snapshot != null) {
-                        w.state.snapshot.stats.record(a);
+                        w.state.snapshot.scheduler.enqueue(a);
                     }
 
                     AbstractFontRenderer.tickUnits(w);

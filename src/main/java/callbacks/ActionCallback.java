@@ -637,7 +637,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
 
             // bring character selection screen if logged in
             if (account != null && account.theme.isActive(account.extra1)) {
-                PageFactory.showDetails(GameRegistry.game, ((LoginScreen)state.screen).theme.currentUser, true, null);
+                PageFactory.openUsernameEditor(GameRegistry.context, ((LoginScreen)state.screen).theme.currentUser, true, null);
             }
             break;
         }

@@ -152,6 +152,16 @@ public final class GameState {
         return owner;
     }
 
+    /** Whether the game runs: neither paused nor ended. */
+    public final boolean isActive() {
+        return !paused && !ended;
+    }
+
+    /** Whether play is held: the game is paused. */
+    public final boolean isBlocked() {
+        return paused;
+    }
+
     public final boolean hasSelection() {
         return selection != null;
     }

@@ -32,6 +32,8 @@ public abstract class Goal {
 	public TurnLimit duration;
 	public TargetTracker scheduler;
 	public Actor actor;
+	/** When the goal was finished; null while it runs. A finished goal shows ready or not finished. */
+	public app.time.DateTime finish;
 
 	public boolean isSpecialGoal() {
 		return false;

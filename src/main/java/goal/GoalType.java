@@ -35,6 +35,11 @@ public final class GoalType {
 		return values;
 	}
 
+	/** Builds the table of all goal types if it is not built yet, before this type is handed out. */
+	public final void prepare() {
+		getAll();
+	}
+
 	public final Goal createGoal() {
 		// Any typeId outside 0 to 11 falls to default and yields a SurvivalGoal, so unknown ids
 		// never fail.

@@ -97,8 +97,8 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
         switch (kind) {
             case 13:
                 {
-                    ItemSelection selection = (ItemSelection) ((PageFactory) ((ProductPanel) target)
-                            .controller.factory).callback;
+                    ItemSelection selection = (ItemSelection) ((PageFactory) ((DonateDialog) target)
+                            .pageHolder.body).callback;
                     if (selection != null) {
                         ItemScreen.refresh((ItemScreen) ((DispatchTask) selection.owner.task).target);
                     }
@@ -118,7 +118,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
                 }
             default:
                 {
-                    SelectionCallback selection = (SelectionCallback) ((PageFactory) ((SelectAction) target)
+                    SelectionCallback selection = (SelectionCallback) ((PageFactory) ((RefundScreen) target)
                             .owner.factory).callback;
                     if (selection != null) {
                         CloseCallback closer = (CloseCallback) ((PageFactory) selection.parent.owner.factory).callback;

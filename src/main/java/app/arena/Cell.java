@@ -1,5 +1,7 @@
 package app.arena;
 
+import app.combat.RelayDef;
+
 /**
  * A cell of the map grid: a tile of the arena as the grid holds it.
  */
@@ -13,6 +15,20 @@ public class Cell extends SpawnEntry {
 
 	/** The structure level of the tile; 1 for the ground floor of a structure, 0 for none. */
 	public int level;
+
+	/** The resource of the structure standing on the tile (its center object's), or null; set with the status. */
+	public RelayDef resource;
+
+	/** How far the tile's ground lies off the plain ground level, in steps. */
+	public int roughness() {
+		return Math.abs(elevation);
+	}
+
+	@Override
+	public void updateStatus() {
+		super.updateStatus();
+		resource = centerObject != null && centerObject.model != null ? centerObject.model.resource : null;
+	}
 
 	/** Whether the tile lies at the plain ground level. */
 	public boolean isFlat() {

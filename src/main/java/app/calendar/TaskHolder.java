@@ -158,6 +158,7 @@ import java.lang.reflect.Array;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
+import app.profile2.ViewCallback;
 
 public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback {
     private static final SecureRandom PADDING_RANDOM = new SecureRandom();
@@ -796,6 +797,16 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         synchronized (third) {
             return (RotaRegistry) first;
         }
+    }
+
+    /**
+     * After a document failed to load (kind 22: the loading label in second, the opening
+     * callbacks in first), the label is taken down and the editor is handed no document, as when no
+     * file was chosen.
+     */
+    public final void refresh() {
+        ((Label) second).deactivate2();
+        ((ViewCallback) ((ViewCallback) ((ViewCallback) first).target).target).loadDocument(null, null, null);
     }
 
     public final void readConfig() {

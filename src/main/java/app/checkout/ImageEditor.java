@@ -28,6 +28,8 @@ public final class ImageEditor extends ViewBase {
    public final Button model;
    public final DelegatingView view;
    public MultiListener handler;
+   /** Holds the controller of the form this editor is bound to; empty until the editor is bound. */
+   public final app.asset.Holder binding = new app.asset.Holder();
 
    public ImageEditor(IconLinkResolver resolver, PanelBuilder builder) {
       super(resolver);

@@ -302,12 +302,12 @@ public final class UploadTask implements Executable, StateListener, ImageListene
             ChatScreen screen = (ChatScreen)delegate.delegate;
             if(loading) {
                Label label = Strings.buildLabel("loading[i18n]: loading", new StringBuilder(), "...", false);
-               screen.selectedInfo.inputBox.showPopup(new TaskRunner(delegate, label, 6), null);
+               screen.selectedInfo.body.showPopup(new TaskRunner(delegate, label, 6), null);
             } else {
                ForwardingView searchBar = screen.searchBar;
                // The menu is offset by half the search bar's maximum width and half its left
                // margin.
-               AbstractFontRenderer.showExportMenu(searchBar, searchBar.getMaxWidth() / 2, screen.searchBar.getMarginLeft() / 2, screen.selectedInfo.inputBox, null);
+               AbstractFontRenderer.showExportMenu(searchBar, searchBar.getMaxWidth() / 2, screen.searchBar.getMarginLeft() / 2, screen.selectedInfo.body, null);
             }
          }
       }

@@ -13,6 +13,9 @@ public final class TargetRef {
 
     public final Vec3i pos = Vec3i.of(Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 
+    /** The tile that pos lies on; it follows pos as pos changes. */
+    public final Area area = new Area(this.pos);
+
     public static TargetRef create() {
         TargetRef val = new TargetRef();
         // New refs start unset, with id 0 and an invalid position.
@@ -27,6 +30,11 @@ public final class TargetRef {
 
     public final boolean matches(Piece piece) {
         return piece.id == this.id;
+    }
+
+    /** Whether the ref has run out: it names neither a piece nor a position any more. */
+    public final boolean isExpired() {
+        return this.id == 0L && !this.pos.isValid();
     }
 
     public final boolean isSet() {

@@ -12,6 +12,8 @@ import app.android.MouseHandler;
 
 import app.editor6.HeaderPanel;
 import app.editor6.ColorTransformPanel;
+import app.editor5.ImageEditor;
+import app.images.ImageInfo;
 
 import app.map.MapView;
 
@@ -81,13 +83,13 @@ public final class MapOverlay extends ElementGroup {
             case 1: {
                 super.draw(canvas);
                 ColorTransformPanel screen = (ColorTransformPanel) owner;
-                MapView mapView = screen.mapView;
+                ImageEditor mapView = screen.document;
                 // Guides are drawn only at about full zoom or more; 0.999 allows for float
                 // rounding near 1.
-                if (mapView.mapContainer.getScaleX() >= 0.999) {
+                if (mapView.zoom >= 0.999) {
                     int width = this.width;
                     int height = this.height;
-                    Point hover = mapView.hoverTile;
+                    Point hover = mapView.pointerBounds;
                     int hoverX = hover.x;
                     int hoverY = hover.y;
                     // A hover tile of -1,-1 set by update fails this check and turns the guides
@@ -112,10 +114,10 @@ public final class MapOverlay extends ElementGroup {
                             canvas.popDashLength();
                         }
                         if (((GameSettings) GameRegistry.context.settingsProvider).renderAwardPopup) {
-                            MapView view = screen.mapView;
+                            ImageEditor view = screen.document;
                             // The hover crosshair is hidden while there is a selection or any
                             // marker.
-                            if (!view.selectionState.selection.hasSelection() && view.selectionState.countMarkers() <= 0) {
+                            if (!view.hasSelection() && view.getItemCount() <= 0) {
                                 canvas.fillRect(0.0F, hoverY, width, 1.0F, Integer.MIN_VALUE);
                                 canvas.fillRect(hoverX, 0.0F, 1.0F, height, Integer.MIN_VALUE);
                             }
@@ -136,12 +138,12 @@ public final class MapOverlay extends ElementGroup {
         switch (kind) {
             case 1: {
                 ColorTransformPanel screen = (ColorTransformPanel) owner;
-                screen.statusBar.update(screen.mapView.getMap());
-                long time = screen.mapView.getTime();
-                screen.statusBar.time = time;
+                screen.colorHolder.setChild(screen.document.getDocument());
+                long time = screen.document.getPosition();
+                screen.colorHolder.period = time;
                 MouseDevice mouse = (MouseDevice) Platform.get().service(MouseDevice.MOUSE_TYPE);
                 if (mouse != null) {
-                    Bitmap image = screen.mapView.getMap().image;
+                    ImageInfo image = screen.document.getView().image;
                     int width = this.width;
                     int height = this.height;
                     // The mouse position is made relative to this overlay's top-left before it is
@@ -155,22 +157,22 @@ public final class MapOverlay extends ElementGroup {
                     if (width > 0 && image != null && (imageWidth = image.width) > 0) {
                         // Screen pixels are mapped to image pixels divided by zoom; for example an
                         // image 200 wide in an overlay 400 wide at zoom 1 gives a scale of 0.5.
-                        float scale = (float) imageWidth / width / screen.mapView.zoom;
+                        float scale = (float) imageWidth / width / screen.document.zoom;
                         int tileX = MathUtil.floor(dx * scale);
                         int tileY = MathUtil.floor(scale * dy);
                         // Tiles are range-checked against the overlay size, not the image size;
                         // anything out of range is stored as -1,-1.
                         if (tileX >= 0 && tileX < width && tileY >= 0 && tileY < height) {
-                            Point hover = screen.mapView.hoverTile;
+                            Point hover = screen.document.pointerBounds;
                             hover.x = tileX;
                             hover.y = tileY;
                         } else {
-                            Point hover = screen.mapView.hoverTile;
+                            Point hover = screen.document.pointerBounds;
                             hover.x = -1;
                             hover.y = -1;
                         }
                     } else {
-                        Point hover = screen.mapView.hoverTile;
+                        Point hover = screen.document.pointerBounds;
                         hover.x = -1;
                         hover.y = -1;
                     }
@@ -180,9 +182,9 @@ public final class MapOverlay extends ElementGroup {
             }
             case 2: {
                 HeaderPanel screen = (HeaderPanel) owner;
-                screen.statusBar.update(screen.mapView.getMap());
-                long time = screen.mapView.getTime();
-                screen.statusBar.time = time;
+                screen.label.setChild(screen.mapState.getDocument());
+                long time = screen.mapState.getPosition();
+                screen.label.period = time;
                 super.update(context);
                 return;
             }

@@ -71,7 +71,7 @@ import widget.Element;
  * and dialogs, the canvas wrappers that icons are built from, the active input and display, and
  * text, link and Base64 conversions.
  */
-public abstract class AbstractFontRenderer {
+public abstract class AbstractFontRenderer implements app.model4.Sized {
 
     /** Kind number this instance was made for. */
     public final int group;
@@ -140,6 +140,20 @@ public abstract class AbstractFontRenderer {
      */
     public int getMetric() {
         throw new UnsupportedOperationException("Kind " + this.group + " has no metric.");
+    }
+
+    /**
+     * A metric provider sizes the view that holds it (SizedView, SizeTrackingView) to its metric,
+     * in both dimensions; the layout around that view takes the one that it stacks along.
+     */
+    @Override
+    public int getWidth() {
+        return getMetric();
+    }
+
+    @Override
+    public int getHeight() {
+        return getMetric();
     }
 
     /**

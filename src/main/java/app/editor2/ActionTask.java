@@ -75,9 +75,9 @@ public final class ActionTask extends StateListenerAdapter {
                // The entry is cleared and the board is reset before the first rally piece is
                // selected.
                host.setEntry(null);
-               state.getSettings().gameState.board.reset();
-               state.getSettings().gameState.board.setPiece(piece, true);
-               if (MapView.isPhoneLayout() && state.getSettings().gameState.board.isSelected()) {
+               state.getSettings().selectionState.selection.clearSelectionSet();
+               state.getSettings().selectionState.selection.selectUnit(piece, true);
+               if (MapView.isPhoneLayout() && state.getSettings().selectionState.selection.hasSelection()) {
                   state.getSettings().refresh();
                }
 

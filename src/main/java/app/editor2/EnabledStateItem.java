@@ -23,9 +23,9 @@ public final class EnabledStateItem extends ListMenu {
       switch (kind) {
          case 0: {
             MapView mapView = (MapView)((StateEdit)((MapEditor)this.target).delegate).ui.mapView;
-            // The game step is grouped in fives, so steps 0 to 4 select item 0 and step 12 selects
-            // item 2.
-            this.setSelectedIndex(mapView.gameState.getStep() / 5);
+            // The menu has one item per 5 degrees of the placement angle, so 0 to 4 degrees select
+            // item 0 and 12 degrees selects item 2.
+            this.setSelectedIndex(mapView.selectionState.selectedDir / 5);
             return;
          }
          case 1: {

@@ -63,6 +63,9 @@ public final class SimulatorWindow extends OptionsDialog {
     /// Number of simulations started so far.
     public int simulationCount = 0;
 
+    /// The loads of the current simulation; the task posted to it runs once they have finished.
+    public app.tasks.TaskRunner queue;
+
     public SimulatorWindow(MapValidatedBundle data) {
         super(data, "Simulator[i18n]: Simulator", 480);
 
@@ -99,6 +102,7 @@ public final class SimulatorWindow extends OptionsDialog {
         // matching the name built above.
         simulationCount += 1;
 
+        queue = app.tasks.TaskRunner.get();
         int g = simulationCount;
         String text = "#" + g;
         stepLabel.setText(text);

@@ -21,7 +21,7 @@ public final class SolarFlarePanel extends ForwardingHandle {
         return ClientProvider.getOptions().renderCandy.isShowAll()
                 && GameBase.screenInfo.width >= 1024
                 && ((StatePlay) host.delegate).session.tracker.currentWorld().grid.mapData.flareAltActive
-                ? ((StatePlay) host.delegate).session.network.effects.flareEffect : null;
+                ? ((StatePlay) host.delegate).session.network.arena.iconSeasonBurn : null;
     }
 
     @Override

@@ -23,6 +23,7 @@ import app.geometry2.Size;
 import app.geometry3.Region;
 import app.gui.column.Strings;
 import app.image.ImageSaver;
+import app.images.ImageInfo;
 import app.math.MathUtil;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;
@@ -53,6 +54,10 @@ public final class ImageEditor extends AbstractContent {
     public Balloon pendingRender;
     public final Point pointerBounds;
     public float zoom;
+    /** The sound clip as it was picked, with the file it came from. */
+    public final Clip clip = new Clip();
+    /** What the editor shows, refreshed by {@link #getView()}. */
+    private final View view = new View();
 
     /**
      * Create an image editor instance for the given workspace.
@@ -228,6 +233,22 @@ public final class ImageEditor extends AbstractContent {
     @Override
     public Timeline getDocument() {
         return (Timeline) history.working;
+    }
+
+    /** What the editor shows: the size of the document's image, or no image while it has none. */
+    public View getView() {
+        Timeline document = getDocument();
+        Movie movie = document == null ? null : document.view;
+        if (movie == null) {
+            this.view.image = null;
+        } else {
+            if (this.view.image == null) {
+                this.view.image = new ImageInfo();
+            }
+            this.view.image.width = movie.getWidth();
+            this.view.image.height = movie.getHeight();
+        }
+        return this.view;
     }
 
     @Override

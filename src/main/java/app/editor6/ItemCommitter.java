@@ -17,7 +17,7 @@ import app.pixel.Bitmap;
  * depending on the context layer and on source[0]; the dialog closes for every index.
  */
 public final class ItemCommitter implements IndexedClickListener {
-   public final LayerPanel context;
+   public final LayerMenu context;
    public final ImageButton nameButton;
    public final ListMenu countMenu;
    public final SimpleToggle firstToggle;
@@ -26,7 +26,7 @@ public final class ItemCommitter implements IndexedClickListener {
    public final LayerManager layerManager;
    public final ChannelEnabledButton dialog;
 
-   public ItemCommitter(LayerPanel context, ImageButton nameButton, ListMenu countMenu, SimpleToggle firstToggle, Object[] source, SimpleToggle secondToggle, LayerManager layerManager, ChannelEnabledButton dialog) {
+   public ItemCommitter(LayerMenu context, ImageButton nameButton, ListMenu countMenu, SimpleToggle firstToggle, Object[] source, SimpleToggle secondToggle, LayerManager layerManager, ChannelEnabledButton dialog) {
       this.context = context;
       this.nameButton = nameButton;
       this.countMenu = countMenu;
@@ -41,7 +41,7 @@ public final class ItemCommitter implements IndexedClickListener {
    public final void onIndexClick(int index) {
       if (index == 0) {
          String name = this.nameButton.getTextString();
-         LayerPanel context = this.context;
+         LayerMenu context = this.context;
          Layer layer = context.layer;
          Object[] source = this.source;
          SimpleToggle secondToggle = this.secondToggle;

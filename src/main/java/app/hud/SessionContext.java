@@ -18,6 +18,10 @@ import app.collect.ByteBuffer2;
 import app.collect.IdQueue;
 import app.collect.Callbacks;
 import app.collect.ObjectList;
+import app.codec.Vec3i;
+import app.geometry2.Point;
+import app.geometry2.Size;
+import app.geometry3.Region;
 import app.collect.OrderedStore;
 import app.ids.IntCode;
 import app.math2.SeededRandom;
@@ -42,6 +46,11 @@ public final class SessionContext
 	public final Blueprints blueprints;
 	/** What the bots share on the map: free mount places, claimed cells and region plans. */
 	public final Blackboard blackboard;
+	/**
+	 * The rectangle, in position units, that spans the areas of the actor's subscriptions: where its
+	 * bots keep their units. The whole map when the actor has none.
+	 */
+	public final Region homeArea;
 
 	/**
 	 * Construction order matters because several helpers receive this context while it is still
@@ -57,7 +66,7 @@ public final class SessionContext
 
 		this.units = SeededRandom.newRandom();
 		this.commander = new Commander(core);
-		this.blueprints = new Blueprints(taskDispatcher, gameFlow);
+		this.blueprints = new Blueprints(this, taskDispatcher, gameFlow);
 		this.pathing = new RouteCache(this, gameFlow, taskDispatcher);
 		this.events = new Troop(this);
 
@@ -77,6 +86,7 @@ public final class SessionContext
 		MapGrid grid = world.grid;
 		this.blackboard = new Blackboard(grid.width, grid.height);
 		Actor map = core.currentActor();
+		this.homeArea = homeAreaOf(map, grid);
 		// Walks the entries from last to first. An area gets an AI only when it is enabled, has a
 		// capacity of at least 256, is not blocked and has no AI yet. The findAiFor check stops an
 		// area that several entries point to from getting a second AI.
@@ -98,6 +108,35 @@ public final class SessionContext
 		this.battle = layer;
 		this.economy = new SquadManager(this);
 		this.resources = new TerrainMovementRule(targets, core.currentActor());
+	}
+
+	private static Region homeAreaOf(Actor map, MapGrid grid)
+	{
+		ObjectList areas = new ObjectList(8, true);
+		for (int i = map.movement.peer.size - 1; i >= 0; i--)
+		{
+			Node area = grid.getAreaAtPos(((Subscription) map.movement.peer.getValue(i)).stream);
+			if (area != null && !areas.contains(area, true))
+				areas.add(area);
+		}
+		int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
+		for (int y = 0; y < grid.height; y++)
+		{
+			for (int x = 0; x < grid.width; x++)
+			{
+				Node area = grid.getAreaAt(x, y);
+				if (area == null || !areas.contains(area, true))
+					continue;
+				minX = Math.min(minX, x);
+				minY = Math.min(minY, y);
+				maxX = Math.max(maxX, x);
+				maxY = Math.max(maxY, y);
+			}
+		}
+		int scale = Vec3i.scale;
+		if (minX > maxX)
+			return new Region(Point.of(0, 0), new Size(grid.width * scale, grid.height * scale));
+		return new Region(Point.of(minX * scale, minY * scale), new Size((maxX - minX + 1) * scale, (maxY - minY + 1) * scale));
 	}
 
 	public Actor getMap()

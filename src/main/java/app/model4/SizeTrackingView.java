@@ -22,12 +22,12 @@ public final class SizeTrackingView extends SingleChildGroup implements FlagInfo
    */
   public int trackedWidth = 0;
   public int trackedHeight = 0;
-  public Sized sizeSource;
+  public Sized action;
 
   public SizeTrackingView(ViewGroup w) {
     super(createModel());
     // The size source is always the default one; this constructor offers no way to choose another.
-    this.sizeSource = FlagInfo.DEFAULT_SIZE_SOURCE;
+    this.action = FlagInfo.DEFAULT_SIZE_SOURCE;
     super.setSingleChild(w);
   }
 
@@ -96,8 +96,8 @@ public final class SizeTrackingView extends SingleChildGroup implements FlagInfo
 
   @Override
   public final void update(Clock d) {
-    int newWidth = sizeSource.getWidth();
-    int newHeight = sizeSource.getHeight();
+    int newWidth = action.getWidth();
+    int newHeight = action.getHeight();
     // Layout is requested only on a real change, so a steady source adds no layout work per frame.
     if ((newWidth != trackedWidth) || (newHeight != trackedHeight)) {
       this.trackedWidth = newWidth;

@@ -17,12 +17,12 @@ import ui.widget.Widget;
 public final class SizedView extends Widget implements FlagInfo {
 
   /**
-   * Last size read from sizeSource; update compares against these to decide whether a new layout
+   * Last size read from action; update compares against these to decide whether a new layout
    * is needed.
    */
   public int sourceWidth;
   public int sourceHeight;
-  public Sized sizeSource;
+  public Sized action;
 
   public SizedView() {
     this(createModel(), FlagInfo.DEFAULT_SIZE_SOURCE);
@@ -35,7 +35,7 @@ public final class SizedView extends Widget implements FlagInfo {
     // changed since construction.
     this.sourceWidth = sizeSource.getWidth();
     this.sourceHeight = sizeSource.getHeight();
-    this.sizeSource = sizeSource;
+    this.action = sizeSource;
   }
 
   // Looks up the style entry of the current parser before the model is created.
@@ -88,8 +88,8 @@ public final class SizedView extends Widget implements FlagInfo {
   public final void update(Clock clock) {
     // Both dimensions are compared together, so a change in either one triggers exactly one
     // requestLayout per update.
-    int newWidth = sizeSource.getWidth();
-    int newHeight = sizeSource.getHeight();
+    int newWidth = action.getWidth();
+    int newHeight = action.getHeight();
     if ((newWidth != sourceWidth) || (newHeight != sourceHeight)) {
       this.sourceWidth = newWidth;
       this.sourceHeight = newHeight;

@@ -885,7 +885,7 @@ public final class SelectionManager {
         if (hasSeaCargo() && dest != null && dest.isDeleted()) {
             return ActionType.MOV_DUMP;
         }
-        if (hasAirCargo() && dest != null && dest.turf.dumpable && dest.status.flagged) {
+        if (hasAirCargo() && dest != null && dest.turf.dumpable && dest.status.open) {
             return ActionType.MOV_DUMP;
         }
         return ActionType.MOV;
@@ -917,7 +917,7 @@ public final class SelectionManager {
     /** Whether carried units of the selection would be dumped at the cell, as getActionType decides. */
     public final boolean isSpecialEntry(SpawnEntry cell) {
         if (cell == null) return false;
-        return hasSeaCargo() && cell.isDeleted() || hasAirCargo() && cell.turf.dumpable && cell.status.flagged;
+        return hasSeaCargo() && cell.isDeleted() || hasAirCargo() && cell.turf.dumpable && cell.status.open;
     }
 
     public final boolean isSelected(Piece unit) {

@@ -70,6 +70,9 @@ public final class TaskDispatcher implements ChangeListener,
 	public Object second;
 	public Object third;
 	public Object owner;
+	/** The icon of the map screen's lock button, and the one it shows while pressed (Boxes). */
+	public Object normalIcon;
+	public Object activeIcon;
 
 	public TaskDispatcher(Object owner, Object first, Object second, Object third, int kind) {
 		this.kind = kind;
@@ -747,6 +750,56 @@ public final class TaskDispatcher implements ChangeListener,
 		nodes.clear();
 		scores.size = 0;
 		return found;
+	}
+
+	/**
+	 * The piece that takes what lies at (x, y) (kind RAG: a dropped flag): the nearest active, live
+	 * piece below the level count within range whose owner is an enemy of owner; null when none is
+	 * in range, so the thing stays where it lies.
+	 */
+	public app.model5.Piece placePiece(combat.LayerKind kind, actor.Actor owner, app.unit.Unit origin, game.mission.World world, int x, int y, int range) {
+		if (kind != combat.LayerKind.RAG) {
+			throw new app.error.NotImplementedException("Place not implemented: " + kind, 0);
+		}
+		// Squared bound, as in findTarget: a piece exactly at the range still counts.
+		long bound = (long) range * range;
+		app.model5.Piece found = null;
+		java.util.ArrayDeque<QuadtreeNode> nodes = new java.util.ArrayDeque<QuadtreeNode>();
+		nodes.push((QuadtreeNode) first);
+		while (!nodes.isEmpty()) {
+			QuadtreeNode node = nodes.pop();
+			// A box further away than the best piece so far holds no closer one.
+			long dx = app.math.MathUtil.max(node.minX - x, 0, x - node.maxX);
+			long dy = app.math.MathUtil.max(node.minY - y, 0, y - node.maxY);
+			if (dx * dx + dy * dy > bound) {
+				continue;
+			}
+			if (node.lowerLeft != null) {
+				nodes.push(node.lowerLeft);
+				nodes.push(node.lowerRight);
+				nodes.push(node.upperLeft);
+				nodes.push(node.upperRight);
+			} else if (node.items != null) {
+				for (int index = 0; index < node.size; index++) {
+					app.model5.Piece candidate = node.items[index];
+					Position position = candidate.location.position;
+					long cx = position.x - x;
+					long cy = position.y - y;
+					long distance = cx * cx + cy * cy;
+					if (position.z < app.grid.Layer.LEVEL_COUNT && distance <= bound && candidate != origin
+							&& candidate.active && candidate.alive && candidate.hasOwner && candidate.owner.isEnemyOf(owner)) {
+						found = candidate;
+						bound = distance;
+					}
+				}
+			}
+		}
+		return found;
+	}
+
+	/** Whether this level counts units of the type among the targets that the map's overlay marks. */
+	public boolean includes(app.unit.UnitType type) {
+		return !type.excluded;
 	}
 
 	@Override

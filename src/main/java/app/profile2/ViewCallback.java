@@ -139,6 +139,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         // A null sound means nothing was loaded, so no edit is pushed.
         if (sound != null) {
             SoundRemoveAction action = (SoundRemoveAction) this.target;
+            action.b.track.clip.file = file;
             action.b.track.pushCommand(new MultiEditAction(sound));
         }
     }

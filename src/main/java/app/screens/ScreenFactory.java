@@ -7,6 +7,7 @@ import app.editor6.BalloonEditorPanel;
 import app.editor6.BalloonPropertiesPage;
 import app.editor6.HeaderPanel;
 import app.editor6.InsertBlankFramesDialog;
+import app.editor6.LayerMenu;
 import app.editor6.TitlePanel;
 import app.ui3.CounterScreen;
 import app.ui3.HelpScreen;
@@ -59,6 +60,8 @@ public class ScreenFactory implements IconFactory {
                 return new BalloonEditorPanel(resolver);
             case 13:
                 return new InsertBlankFramesDialog(resolver);
+            case 14:
+                return new LayerMenu(resolver);
             case 16:
                 return new BalloonPropertiesPage(resolver);
             case 19:
@@ -107,6 +110,8 @@ public class ScreenFactory implements IconFactory {
                 return BalloonEditorPanel.SIZE;
             case 13:
                 return InsertBlankFramesDialog.TYPE;
+            case 14:
+                return LayerMenu.layout;
             case 16:
                 return BalloonPropertiesPage.FACTORY;
             case 19:

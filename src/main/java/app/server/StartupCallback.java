@@ -18,7 +18,7 @@ import app.time.DateTime;
  * One class serves three flows chosen by mode: 0 passes success straight through, 1 waits until
  * the controller is no longer joined, and any other value waits for the loader to stop.
  */
-public final class StartupCallback extends ResultCallback {
+public final class StartupCallback extends app.async.Callback {
 
     private final int mode;
     private final GameController owner;

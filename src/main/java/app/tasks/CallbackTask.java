@@ -117,7 +117,7 @@ import app.vfs.FileHandle;
  * applies, and fixes how owner, data, extra and target must be cast. A mismatch between kind and
  * the objects passed fails with a ClassCastException at callback time, not at construction.
  */
-public final class CallbackTask extends ResultCallback {
+public final class CallbackTask extends app.async.Callback {
     public final Object data;
     public final Object extra;
     public final Object owner;
@@ -587,7 +587,7 @@ public final class CallbackTask extends ResultCallback {
                     throw new ArenaException("Default locale ('null') cannot have a PendVal.", 0);
                 }
                 session.text = str;
-                translation.apply(((LanguageModule) ((LocaleSession) this.owner).parent.delegate).load());
+                translation.apply(((LanguageModule) ((LocaleSession) this.owner).parent.delegate).sessions);
                 ((TaskRunner) this.target).finish();
                 return;
             }

@@ -76,7 +76,7 @@ import java.io.IOException;
  * Colors are packed ARGB ints; -2130706433 (0x80FFFFFF) is the half transparent white of hint
  * text.
  */
-public class GameBase implements app.ui2.Lifecycle {
+public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 
 	// ---------------------------------------------------------------------------------------------
 	// Translation
@@ -2386,6 +2386,14 @@ public class GameBase implements app.ui2.Lifecycle {
 
 	public int getWidth() {
 		return 0;
+	}
+
+	/**
+	 * The height that a view sized by this takes: its Y position, so a spacer pushes what follows
+	 * down to it.
+	 */
+	public int getHeight() {
+		return getYPosition();
 	}
 
 	public int getYPosition() {

@@ -67,6 +67,12 @@ public final class HomeScreen extends BaseView {
   public boolean animating;
   /** Whether the login spinner is up, so that it is shown and hidden once a transition. */
   public boolean spinnerShown;
+  /** The signed-in user's avatar, set to the profile's picture while logged in. */
+  public WrapperNode avatarView;
+  /** The signed-in user's profile card (a ProfileCard in its target). */
+  public icons.ForwardingView profileView;
+  /** The controller of the game whose details the screen opens. */
+  public controller.GameController controller;
 
   public HomeScreen(IconLinkResolver resolver, PanelBuilder builder) {
     super(resolver);

@@ -71,8 +71,8 @@ public class ListMenu extends Widget implements SelectableListModel {
     AbstractStyleParser gs = (AbstractStyleParser)spec;
     this.setContent(gs.newMulti());
     TabController tc = this.model;
-    tc.setStyle(gs, new PopupLayout((LabelLayout)this.getRootView()));
-    tc.scroller.applyStyle(gs, this.getRootView().getStyle());
+    tc.scrollView.replaceModel(gs, new PopupLayout((LabelLayout)this.getRootView()));
+    tc.scroller.replaceModel(gs, this.getRootView().getStyle());
     // restyle every existing entry with the owning menu's layout
     for(int i3 = 0; i3 < tc.dropdownPanel.children.size; i3++) {
       Widget item = (DropdownButton)tc.dropdownPanel.getChild(i3);

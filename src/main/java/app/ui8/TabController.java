@@ -26,6 +26,8 @@ public class TabController extends SwipeBase {
     public final ObjectList children2;
     public final DropdownPanel dropdownPanel;
     public final TabModelView scrollView;
+    /** Scrolls the dropdown panel inside scrollView. */
+    public final ResettingView scroller;
 
     public TabController(ListMenu menu, int capacity) {
         super(new BoundsProvider((LabelLayout)menu.getRootView()));
@@ -35,6 +37,7 @@ public class TabController extends SwipeBase {
         SpanLayout spanLayout = view.getRootView().getDate();
         dropdownPanel = new DropdownPanel(spanLayout, ((LabelLayout)spanLayout.source).orientationManager);
         ResettingView viewHost = new ResettingView(new ScrollBarPainter((LabelLayout)menu.getRootView()), this.dropdownPanel);
+        scroller = viewHost;
         scrollView = new TabModelView(this, view);
         scrollView.setSingleChild(viewHost);
     }

@@ -132,7 +132,7 @@ public class TextEditor extends ListMenu {
 			item.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
 		}
 
-		volume.host.getContentView().invalidate();
+		volume.scrollView.getSingleChild().invalidate();
 	}
 
 

@@ -195,7 +195,7 @@ import game.assets.Bank;
 /**
  * Handles the success and failure results of many different requests; the kind selects the handling.
  */
-public final class FailureCallback extends ResultCallback {
+public final class FailureCallback extends app.async.Callback {
     /**
      * The meaning of target and owner depends on kind; every branch below casts them to the types
      * that kind expects, so a mismatched pair fails with a ClassCastException only when the result
