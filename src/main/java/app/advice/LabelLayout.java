@@ -281,6 +281,12 @@ public class LabelLayout implements DateTimeHolder {
     return new PopupLayout(this);
   }
 
+  /** The painter of the scroll bar of a popup laid out by this layout. */
+  @Override
+  public ScrollBarPainter getStyle() {
+    return new ScrollBarPainter(this);
+  }
+
   @Override
   public final void render(final Batch batch) {
     final MenuPressState pressState = this.model.state;

@@ -809,6 +809,15 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         ((ViewCallback) ((ViewCallback) ((ViewCallback) first).target).target).loadDocument(null, null, null);
     }
 
+    /**
+     * When the chosen file holds no document that the editor knows (kind 22), the loading label is
+     * taken down and the file selector offers the files again, from that file.
+     */
+    public final void loadOffers() {
+        ((Label) second).deactivate2();
+        app.callbacks.ScreenLauncher.openPanel((ViewCallback) ((ViewCallback) first).target, (VfsFile) third, false);
+    }
+
     public final void readConfig() {
         CallbackWrapper callback = new CallbackWrapper(this, 18);
         Handler handler = Defaults.HANDLER;

@@ -205,6 +205,11 @@ public final class BoxLayout {
     public boolean hasSlow;
 
     /**
+     * If the bed mixes passable and impassable structure tiles, so units pass over part of it.
+     */
+    public boolean layered;
+
+    /**
      * The left border in tiles, up to the first non-open tile.
      */
     public int marginLeft;
@@ -614,6 +619,12 @@ public final class BoxLayout {
                 if (tile.fast) {
                     this.hasSlow = true;
                 }
+            }
+        }
+        this.layered = false;
+        for (final TileType tile : this.tiles) {
+            if (tile != TileType.NONE && !tile.passable && this.hasWalkable) {
+                this.layered = true;
             }
         }
         // Calculate left and right border.

@@ -23,6 +23,8 @@ public final class GameConfig {
   public Awards awards;
   public SponsorSettings sponsorships;
   public Callback lock;
+  /** Whether the configuration is ready: it is once it carries its lock. */
+  public final GameConfigState state = new GameConfigState( this );
 
   /**
    * The rules the game setup screen chooses for a new world: whether they came from the setup, the

@@ -1,6 +1,7 @@
 package app.collect;
 
 import app.info.AppUtils;
+import app.model5.Piece;
 import app.ui3.ActionCallback;
 import async.ErrorHandler;
 import task.DispatchCallback;
@@ -26,6 +27,21 @@ public final class Callbacks implements ActionCallback, app.gameui.Callback {
 	 */
 	public static float maxScale(float scale) {
 		return scale > 2f ? 2f : scale;
+	}
+
+	/**
+	 * Whether a bot may act with the piece: it is alive and stands free on the map, not mounted in a
+	 * carrier (only pieces with a movement have orders, and so can be mounted).
+	 */
+	public static boolean isEligible(Piece piece) {
+		return !piece.dead && (!piece.hasMovement || !piece.orders.isMounted());
+	}
+
+	/**
+	 * Whether a realm's plan leaves the piece out: a piece that moves holds no building slot.
+	 */
+	public static boolean isExcluded(Piece piece) {
+		return piece.hasMovement;
 	}
 
 	/**

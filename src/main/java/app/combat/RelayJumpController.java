@@ -163,7 +163,7 @@ public final class RelayJumpController extends ForwardingHandle {
 			// vector is still recycled.
 			if (dropPos.isValid()) {
 				unit.placed.unplace(world);
-				unit.placed.applyAt(world, dropPos, dropRot);
+				unit.placed.placeAt(world, dropPos, dropRot);
 
 				// Locked units pass the same wave on to their own jump.
 				if (unit.hasResource) unit.relayJump.applyWave(wave, world);

@@ -34,4 +34,7 @@ public final class ButtonStateUpdater2 implements ListMenuCallback
     }
 
     public final ScenarioEditorState state;
+
+    /** The widget whose button shows the chosen location; null until one is set. */
+    public Owner owner;
 }

@@ -120,11 +120,11 @@ public final class GameConfigDialog extends OptionsDialog
 		final int mode = ownerInfo.mode.ordinal();
 		if(mode == 0 || mode == 1 || mode == 2 || mode == 3)
 		{
-			timeLimit = new Summary(false, ownerInfo.span, TimeControls.defaults(), ownerInfo.turnLimit.value);
+			timeLimit = new Summary(false, ownerInfo.span, TimeControls.countsAtLeast30(), ownerInfo.turnLimit.value);
 		}
 		else if(mode == 4)
 		{
-			timeLimit = new Summary(true, ownerInfo.span, TimeControls.forTime(ownerInfo.span), ownerInfo.turnLimit.value);
+			timeLimit = new Summary(true, ownerInfo.span, TimeControls.movesPerPeriod(ownerInfo.span), ownerInfo.turnLimit.value);
 		}
 		else
 		{

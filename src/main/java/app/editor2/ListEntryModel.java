@@ -491,7 +491,7 @@ extends ListSynchronizer
 		case 3: {
 			final ListMenuTable ref = (ListMenuTable)(this.source);
 			final Campaign campaign = ref.owner.game.map;
-			final Ref map = campaign.findMap(campaign.mapInfo.markers.get(listIndex).mapId);
+			final Ref map = campaign.findMission(campaign.mapInfo.markers.get(listIndex).mapId);
 			Canvas icon = null;
 			if (map != null)
 			{

@@ -265,7 +265,7 @@ public final class MissionSummaryScreen extends ForwardingHandle {
         TargetFinder exitMission = new TargetFinder(this, 1);
         Button primaryButton = new Button(((MenuBuilder) ((StatePlay) delegate).resource)
                 .buildStatus(Boolean.TRUE), null, null, null);
-        primaryButton.setIcon(GridSpriteFactory.INSTANCE.buildGridFrames(((MenuBuilder) ((StatePlay) delegate).resource).iconSheet, 3, 250, 0,
+        primaryButton.setIconForAll(GridSpriteFactory.INSTANCE.buildGridFrames(((MenuBuilder) ((StatePlay) delegate).resource).iconSheet, 3, 250, 0,
                 false, 224, 96, 32, 1));
         primaryButton.stateListener = new ActionHandler(this, exitMission, 12);
 

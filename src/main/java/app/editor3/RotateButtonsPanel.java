@@ -82,7 +82,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
 
         Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.FACTORY)).model;
         stateSlot.setBackground(null);
-        stateSlot.setIcon(CellGrid.DEFAULT.cells[3]);
+        stateSlot.setIconForAll(CellGrid.DEFAULT.cells[3]);
         stateSlot.setPopup(new IndexedWrapper(-11513776, stateSlot.icons[0]));
         // Clicking the state button runs action 20 against this panel and the given zone access.
         stateSlot.stateListener = new ActionTask(this, actionTask, access, 20, false);

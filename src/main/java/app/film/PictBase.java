@@ -74,6 +74,24 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
         });
     }
     
+    /**
+     * Retains this pict with the given hints (its default ones for null) so that it can be shown,
+     * then tells the callback: done once the drawable is built, or the error that stopped it.
+     */
+    public final void showPopup(final app.async.Completion<?> callback, final SoundGroup hints) {
+        this.retainWith(new RetainCallback() {
+            @Override
+            public void onRetained() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onRetainFailed(Exception error) {
+                callback.onError(error);
+            }
+        }, hints != null ? hints : this.defaultHints());
+    }
+
     @Override
     public abstract int getPriority();
     

@@ -2,6 +2,8 @@ package app.holder;
 
 import app.advice.PopupLayout;
 
+import app.advice.ScrollBarPainter;
+
 import app.advice.SpanLayout;
 
 import app.callback5.PairPredicate;
@@ -14,4 +16,6 @@ public interface DateTimeHolder extends PairPredicate
     SpanLayout getDate();
 
     PopupLayout getZone();
+
+    ScrollBarPainter getStyle();
 }

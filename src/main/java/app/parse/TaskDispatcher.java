@@ -864,7 +864,7 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 		remaining--;
 		app.account.UserId user = (app.account.UserId) pending.removeIndex(remaining);
-		((app.network.NetworkManager) ((app.core.AppContext) second).services).session.forUser((app.account.UserId) third).resolve(new app.lobby.ResolveCallback(this, popup, user, pending, busy), user);
+		((app.network.NetworkManager) ((app.core.AppContext) second).services).loggerManager.sessionFor((app.account.UserId) third).requestSync(new app.lobby.ResolveCallback(this, popup, user, pending, busy), user);
 	}
 
 	/**

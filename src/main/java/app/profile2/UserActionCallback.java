@@ -26,11 +26,11 @@ public final class UserActionCallback extends ResultCallback {
 		switch(mode){
 		case 0:
 			panel.hide();
-			((AmmoInfo) ((StateUpdater) owner.host).target).view.getStatusBar().show(GameBase.translate("UserAdded[i18n]: User Added"));
+			((AmmoInfo) ((StateUpdater) owner.host).target).root.getNotifier().showSuccess(GameBase.translate("UserAdded[i18n]: User Added"));
 			break;
 		default:
 			panel.hide();
-			((AmmoInfo) ((StateUpdater) owner.host).target).view.getStatusBar().show(GameBase.translate("UserRejected[i18n]: User Rejected"));
+			((AmmoInfo) ((StateUpdater) owner.host).target).root.getNotifier().showSuccess(GameBase.translate("UserRejected[i18n]: User Rejected"));
 			break;
 		}
 	}

@@ -12,7 +12,7 @@ import icons.IconLinkResolver;
 /**
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
  * social screen, 2 member panel, 3 profile editor, 4 balloon panel, 6 password change, 7 username editor, 9 message
- * list, 10 statistics, 13 history, 14 member summary, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
+ * list, 10 statistics, 13 history, 14 member summary, 15 candidates, 16 social details, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
  * editor panel, 31 the profile editor page that PageFactory opens. The other kinds (clan, profile, header, stats, login, privacy and content views)
  * are built by factories registered with the resolver.
  */
@@ -68,6 +68,10 @@ public class ViewFactory extends AbstractFontRenderer {
           return new HistoryScreen(resolver);
         case 14:
           return new AgentInfo(resolver);
+        case 15:
+          return new AmmoInfo(resolver);
+        case 16:
+          return new DetailScreen(resolver);
         case 19:
           return new ListedUsersDialog(resolver);
         case 25:

@@ -18,6 +18,7 @@ import app.awards.StatisticsScreen;
 import app.awards.StoreScreen;
 import app.awards.VictoriesScreen;
 import app.awards.VictoryGuideScreen;
+import app.awards.VictoryList;
 import app.behavior.ForwardingHandle;
 import app.checkout.ActionDispatcher;
 import app.checkout.GameFormController;
@@ -271,6 +272,8 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 return new VictoryGuideScreen(linkResolver);
             case 28:
                 return new VictoriesScreen(linkResolver);
+            case 29:
+                return new VictoryList(linkResolver);
             // Any unlisted kind yields a GameMenuView, matching the default in getType.
             default:
                 return new GameMenuView(linkResolver);
@@ -341,6 +344,8 @@ public final class ObjectFactory implements IconFactory<ForwardingHandle> {
                 return VictoryGuideScreen.FACTORY;
             case 28:
                 return VictoriesScreen.key;
+            case 29:
+                return VictoryList.key;
             default:
                 return GameMenuView.KEY;
         }

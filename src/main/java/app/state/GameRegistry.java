@@ -1,5 +1,6 @@
 package app.state;
 
+import app.account.Room;
 import app.boot.StatePlay;
 import app.codec5.Game;
 import app.codec5.GameKey;
@@ -112,5 +113,15 @@ public abstract class GameRegistry {
       }
 
       return same;
+   }
+
+   /**
+    * Whether the match played now is the game of the room's current tournament round; a room
+    * whose round has no game yet, or no match being played, gives false.
+    */
+   public static boolean isInTournament(Room room) {
+      Game roundGame = room.state().game;
+      GameKey currentKey = currentMapData();
+      return currentKey != null && roundGame != null && currentKey.equals(roundGame.gameKey);
    }
 }

@@ -39,6 +39,7 @@ import app.images.Cell;
 import elements.ImageBox;
 import app.graphics.BadgedPicture;
 import wallet.Currency;
+import app.inventory.Inventory;
 import app.inventory.InventoryItem;
 import app.inventory.Price;
 import app.inventory.PriceTable;
@@ -116,6 +117,7 @@ import app.ui12.LiveGamesPanelBase;
 import app.ui12.LiveGamesScreen;
 import app.ui12.MatchHistoryScreen;
 import app.ui12.MatchScreen;
+import app.ui12.MultiCallback;
 import app.ui12.PlayerScreen;
 import app.ui13.GameBase;
 import app.achievements.AchievementData;
@@ -128,7 +130,9 @@ import app.ui6.ItemScreen;
 import app.action2.PayWithCoinsScreen;
 import app.ui6.ProductItem;
 import app.ui6.ProductScreen;
+import app.action2.ProductEditorWindow;
 import app.action2.ProductsAndSpecialsScreen;
+import app.auth.AuthService;
 import app.action2.RefundScreen;
 import app.action2.OfferScreen;
 import app.action2.ScreenCallback;
@@ -543,6 +547,46 @@ public final class PageFactory extends DialogBase {
         return true;
     }
 
+    /**
+     * Opens the product editor on the product; the hub is the store service that Apply sends the
+     * edit to, and the callback hears when the product was saved.
+     */
+    public static void showRequests(app.action2.ActionHandler callback, AuthService hub, InventoryItem2 product) {
+        ProductEditorWindow window = (ProductEditorWindow) Ui.resolver.create(ProductEditorWindow.TYPE);
+        PageFactory page = new PageFactory(window, 32);
+        window.editor = callback;
+        window.serverHub = hub;
+        window.pictureButton.updateOfferDetails(product);
+        page.callback = callback;
+        GameBase.popups.handlePress(page);
+    }
+
+    /**
+     * Loads the inventory's balances, products and ledger again under a loading label (the given
+     * one, or the usual one when null), then gives the item what the inventory now holds for its
+     * key, so a screen that shows the item shows it as it is. A failure goes to the callback.
+     */
+    public static void loadItems(Inventory inventory, MultiCallback callback, Label loading, InventoryItem item) {
+        Label label = loading != null ? loading : Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        inventory.reload(new app.common.ResultHandler() {
+            @Override
+            public void onSuccess() {
+                label.hideLoading();
+                InventoryItem current = item != null ? inventory.findBalance(item.key) : null;
+                if (current != null && current != item) {
+                    item.remaining = current.remaining;
+                    item.expiry = current.expiry;
+                }
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                label.hideLoading();
+                callback.onFailure(error);
+            }
+        });
+    }
+
     public static void loadCatalog(Store store, ScreenCallback callback, Product[] products) {
         Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         TaskCallback task = new TaskCallback(loading, products, callback, 20);
@@ -768,6 +812,8 @@ public final class PageFactory extends DialogBase {
                 return (OptimizeDialog) (Screen) content;
             case 31:
                 return (AwardEditorScreen) (Screen) content;
+            case 32:
+                return (ProductEditorWindow) (Screen) content;
             default:
                 return (OptionsScreen) (Screen) content;
         }

@@ -77,7 +77,7 @@ public class Button extends Widget {
 				p.pause();
 			}
 		}
-		for (Canvas c : new Canvas[] { this.title, this.subtitle, this.header, this.leftSpacer, this.rightSpacer }) {
+		for (Canvas c : new Canvas[] { this.title, this.subtitle, this.header, this.leftSpacer, this.rightSpacer, this.background }) {
 			if (c != null) {
 				if (active) {
 					c.run();
@@ -357,6 +357,17 @@ public class Button extends Widget {
 		if (widget != this.rightSpacer) {
 			this.swapCanvas(this.rightSpacer, widget);
 			this.rightSpacer = widget;
+			this.requestLayout();
+		}
+	}
+
+	/** The background drawn behind the button's content, as a canvas; null for none. */
+	public Canvas background;
+
+	public final void setBackground(Canvas widget) {
+		if (widget != this.background) {
+			this.swapCanvas(this.background, widget);
+			this.background = widget;
 			this.requestLayout();
 		}
 	}

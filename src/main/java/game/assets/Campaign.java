@@ -104,6 +104,8 @@ public final class Campaign implements SlotFactory, ModInfo {
 	public final HashMap<Object, BalloonSet> balloons = new HashMap<>();
 	/** Whether the campaign holds edits that are not saved yet. */
 	public boolean changed;
+	/** The markers of the campaign's map; empty until markers are added. */
+	public final MapInfo mapInfo = new MapInfo();
 
 	/**
 	 * Leaves every field except map unset. create fills in the rest.
