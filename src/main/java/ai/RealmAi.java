@@ -1847,7 +1847,7 @@ public final class RealmAi {
                   roles.add(role);
                   squadRoles.add(squadRole);
                   int weight = squadRole.weight();
-                  weights.put(squadRole.unitKind, weight);
+                  weights.setCount(squadRole.unitKind, weight);
                }
             }
             roles.add(UnitKind.TROOP_MNT);

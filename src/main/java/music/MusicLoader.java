@@ -87,6 +87,26 @@ public final class MusicLoader implements Startable {
     return group;
   }
 
+  /**
+   * Plays a sound effect once at {@code volume} times its own volume and the sound volume
+   * setting. A clip gives no end event, so the result's payload flag is set as soon as the effect
+   * has started, or at once when it cannot play.
+   */
+  public BackendRegistry play(media.Sound sound, float volume) {
+    boolean[] done = new boolean[1];
+    boolean[] started = new boolean[1];
+    BackendRegistry group = new BackendRegistry(18, done, started, false);
+    if (this.disposed || sound == null || !sound.isLoaded()) {
+      done[0] = true;
+      return group;
+    }
+    VolumeController soundVolume = ((GameSettings) GameRegistry.context.settingsProvider).soundVolume;
+    float level = soundVolume == null ? 1.0f : (soundVolume.muted ? 0.0f : soundVolume.volume);
+    started[0] = sound.clip.play(sound.volume * volume * level) != -1L;
+    done[0] = true;
+    return group;
+  }
+
   /** Starts one-track playback. */
   public BackendRegistry startAcoustic(Acoustic music, float volume) {
     // One-track playback uses the sound volume controller, not the music one.

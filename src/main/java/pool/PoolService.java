@@ -32,6 +32,8 @@ public final class PoolService extends BaseNetworkService {
     public static final ServiceType LOG = new ServiceType("pool");
     public final ProtoBinding ratingsStore, historyStore, infoStore;
     public final ProtoBinding settingsStore;
+    /** The store of the pools' templates that the templates screen lists; null where the server offers none. */
+    public ProtoBinding scheduler;
     public final ChatModule cacheStore;
 
     public final PoolState setupState;

@@ -77,6 +77,8 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    public final Object context;
    /** The page this action last opened; its listeners close that page's window. */
    public PageFactory page;
+   /** The clan page that an invite through this action is sent from; null until one sets it. */
+   public app.profile2.ClanView view;
 
    @Override
    public void invoke() {

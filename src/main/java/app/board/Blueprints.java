@@ -8,8 +8,8 @@ import app.parse.TaskDispatcher;
 import app.ui13.DensityMap;
 
 /**
- * What an AI builds from: the model lines of each role, and the task that holds its resource
- * entries.
+ * What an AI builds from: the model lines of each role, the task that holds its resource
+ * entries, and how densely the buildings of the current world stand.
  */
 public final class Blueprints {
     public final SessionContext context;

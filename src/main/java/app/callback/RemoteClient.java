@@ -15,6 +15,7 @@ import endpoint.Endpoint;
 import app.io.RequestWriter;
 import app.rota.RotaEntry;
 import app.ui3.MultiListener;
+import callbacks2.DefaultHandler;
 import chat.UserManager;
 import connection.AbstractConnection;
 import net.dortavo.StreamSourceAdapter;
@@ -50,8 +51,15 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
      */
     public final ObjectList pendingResponses;
 
+    /**
+     * The handler for remote calls to the same server, under this client's key and identity: a
+     * call is a stream request that the caller writes and sends on it.
+     */
+    public final DefaultHandler rpc;
+
     public RemoteClient(StreamSourceAdapter stream, SecretKey key, UserManager userManager) {
         super(stream, key, userManager);
+        this.rpc = new DefaultHandler(stream, key, this);
         this.sessionLock = new Object();
         this.closed = false;
         this.pendingRequests = new ObjectList(32, true);

@@ -627,7 +627,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 					var lazyView = new AsyncCallback(context, label1, userId, removeUserAction, 5);
 
 					// Long.MAX_VALUE is passed as the second argument.
-					client.queue.enqueue(lazyView, Long.MAX_VALUE, userId, false);
+					client.schedule(lazyView, Long.MAX_VALUE, userId, false);
 
 				}
 

@@ -23,6 +23,13 @@ public final class OrderedStore<K, V> implements Countable, Comparator{
         group.put(key, value);
     }
 
+    /** Adds a key with no value yet at the end; a key already held keeps its place and value. */
+    public final void add(Object key) {
+        if (!this.order.contains(key)) {
+            this.put(key, null);
+        }
+    }
+
     public OrderedStore(int initialCapacity) {
         this(initialCapacity, 0.75f);
     }

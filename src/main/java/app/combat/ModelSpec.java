@@ -57,6 +57,27 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
  
  public int[] pathIds;
 
+ /** True when a pit keeps producing while a unit stands on its tile. */
+ public boolean producesUnderUnits;
+ /** True when pieces of this layout join up with same-type neighbours and realign them. */
+ public boolean connecting;
+ /** True when placing the layout destroys the units standing on the tiles it covers. */
+ public boolean clearsUnits;
+ /** True when the base sprites under the layout are not drawn. */
+ public boolean hideBase;
+ /** True when the selection outline is one sprite rather than an edge sprite per corner. */
+ public boolean compact;
+ /** True when the layout is a base layout, whose spot an allied owned unit may block. */
+ public boolean base;
+ /** True when the layout floats above the map, so pieces of it show no label. */
+ public boolean gigFloat;
+ /** True when the layout belongs to a map object (debris) rather than a building. */
+ public boolean mapObject;
+ /** True when pieces of the layout are placed on the map and tie into networks there. */
+ public boolean placed;
+ /** The direction that the layout is laid out from; a changed origin counts as a changed layout. */
+ public CardinalDirection origin = DEFAULT_KIND;
+
  
 
 
@@ -141,6 +162,8 @@ public static final CardinalDirection DEFAULT_KIND = CardinalDirection.N;
 
  
  public final boolean isReady() { return this.ready; }
+
+ public final boolean isPlaced() { return this.placed; }
 
  /** The box's width and height in tiles, as a vector that compares by value. */
  public final Vec3i getSize() { return Vec3i.of(this.kind.width, this.kind.height, 0); }

@@ -91,7 +91,7 @@ import app.ui.state.ButtonState;
 
 import app.gui.column.Strings;
 
-import app.async.PendingResult;
+import com.google.android.gms.tasks.Task;
 
 import app.text.TextStyle;
 
@@ -139,6 +139,15 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     public void onBoard(Board board) {
     }
 
+    /** No kind is set as a button's state listener; like onBoard, these notifications are ignored. */
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public void onStateChanged(boolean isActive, boolean isShiftDown) {
+    }
+
     @Override
     public void onStateCleared() {
         // Clearing the state deactivates the game only while an input handler is still bound.
@@ -165,7 +174,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     }
 
     @Override
-    public void onResult(PendingResult result) {
+    public void onResult(Task result) {
         // Success and failure are forwarded to the same adapter, with the failure converted to an
         // exception from the result.
         boolean ok = result.isSuccessful();

@@ -735,7 +735,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 if (actor != null) {
                     self.swap();
                     StructureListPanel panel = self.panel;
-                    ((NodeGroup) owner).placeCentered(panel);
+                    ((widget.Widget) owner).placeCentered(panel);
                 }
                 FormatBase.dispatch((RequestId) target.lock2, null);
                 break;
@@ -831,7 +831,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     logger.log(ex);
                 }
 
-                ((NodeGroup) payload).setState(ButtonState.DISABLED);
+                ((widget.Widget) payload).setState(ButtonState.DISABLED);
                 // Records the broadcast time read by Summary.lastTime elsewhere, for example to
                 // throttle repeats.
                 Summary.lastTime = DateTime.currentMillis();
@@ -864,7 +864,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 Inventory cashier = ((Inventory) connection).cashier;
                 // The item list is reloaded after the dialog refresh, keyed by the default
                 // inventory item.
-                PageFactory.buy(cashier,
+                PageFactory.loadItems(cashier,
                         new MultiCallback(9), null, InventoryItem2.DEFAULT_KEY);
                 break;
             }

@@ -21,7 +21,7 @@ public final class ClickAction extends StateListenerAdapter
                 // range.
                 if (bundle.getGameData().settings.isCampaignMode())
                 {
-                    GameBase.screens.show(new MissionEditor(bundle, 2));
+                    GameBase.screens.show(new EditorDialog(bundle, 2));
                 }
                 else
                 {

@@ -31,10 +31,10 @@ import app.screens.MeetupActions;
 import app.editor.AbstractFontRenderer;
 import app.awards.ScreenController;
 import app.ui.MainPanel;
-import app.ui3.TaskCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
 import app.handlers.FailureHandler;
 import app.error2.ArenaException;
-import app.async.PendingResult;
+import com.google.android.gms.tasks.Task;
 import app.gameui.GameHudView;
 import app.errors.ErrorExtractor;
 import text.markup2.MarkupTags;
@@ -52,7 +52,7 @@ import widget.AbstractContainer;
  * One class covers many unrelated callbacks; kind decides which behaviour each method uses, and
  * kinds a method does not list fall through to its default.
  */
-public final class MultiHandler implements ClickListener, SizeProvider, SizeProvider2, BlendFilter, TimeFormatter, ActionCallback, app.ui3.ActionCallback, Sized, StringListener, FailureHandler, TaskCallback {
+public final class MultiHandler implements ClickListener, SizeProvider, SizeProvider2, BlendFilter, TimeFormatter, ActionCallback, app.ui3.ActionCallback, Sized, StringListener, FailureHandler, OnCompleteListener {
 
 	public final int kind;
 
@@ -175,7 +175,7 @@ public final class MultiHandler implements ClickListener, SizeProvider, SizeProv
 	 * error must be an Exception for the cast to hold.
 	 */
 	@Override
-	public final void onComplete(final PendingResult result) {
+	public final void onComplete(final Task result) {
 		boolean successful = result.isSuccessful();
 		ErrorReporter reporter = ErrorReporting.reporter;
 		if(successful) {

@@ -13,6 +13,7 @@ import app.effects.InsetWrapper;
 import app.font.ScaledFont;
 import icons.ViewBase;
 import app.game.ui.FormView;
+import app.game.ui.InventoryPanel;
 import app.game.ui.ListPanel;
 import app.game.ui.ToolbarView;
 import controller.GameController;
@@ -70,7 +71,7 @@ public final class SwapRow extends AlignedWidget {
 			// The overlay is drawn darkened to 65% and takes the opacity of the caption's label
 			// style.
 			renderer.pushColor(ColorUtils.scaleChannels(0.65f, 0.65f, 0.65f, 1.0f,
-				((FactoryType) ((ToolbarView) ((ViewBase)this.view).content.value).label.style).opacity));
+				((FactoryType) ((ToolbarView) ((InventoryPanel)this.view).titleLabel.target).label.style).opacity));
 			InsetWrapper matrix = (InsetWrapper) row.overlay;
 			matrix.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			renderer.popColor();

@@ -1,6 +1,6 @@
 package app.errors;
 
-import app.async.PendingResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Takes the error out of a finished result; null when the result succeeded.
@@ -11,7 +11,7 @@ public final class ErrorExtractor {
     private ErrorExtractor() {
     }
 
-    public Throwable extract(PendingResult result) {
+    public Throwable extract(Task result) {
         return result.isSuccessful() ? null : result.getException();
     }
 }

@@ -1,7 +1,7 @@
 package app.menu;
 
 import actor.Board;
-import app.async.PendingResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * A listener that a menu hands its choices to; the classes that implement it pick, by their kind,
@@ -19,7 +19,7 @@ public interface MenuCallback {
 	void onStateCleared();
 
 	/** The menu's pending request has its result. */
-	void onResult(PendingResult result);
+	void onResult(Task result);
 
 	/** An entry holding a board was picked. */
 	void onEntrySelected(Board entry);

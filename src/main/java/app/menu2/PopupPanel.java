@@ -19,6 +19,15 @@ public class PopupPanel extends DropdownMenu {
     public VerticalAlign verticalAlign;
     public int offsetX;
     public int offsetY;
+    /**
+     * The element that the popup opens beside; null when it is pinned by the aligns above or
+     * centred on the pointer.
+     */
+    public Element anchor;
+
+    public final void setAnchor(Element anchor) {
+        this.anchor = anchor;
+    }
 
     public PopupPanel(HeaderSection style, Element content) {
         super(style, content);

@@ -30,6 +30,17 @@ public class PopupWidget extends ActionWidget {
         this.modal = modal;
     }
 
+    /** Whether the popup shows in full, with its title row; a popup without its own label stays collapsed to its content. */
+    public boolean expanded;
+
+    /** Expands or collapses the popup, and lays it out again on its next update. */
+    public final void setExpanded(boolean expanded) {
+        if (this.expanded != expanded) {
+            this.expanded = expanded;
+            refreshItems();
+        }
+    }
+
     @Override
     public boolean dispatchEvent(MultiListener event, KeyCode keyToHandle, boolean handled) {
         return super.dispatchEvent(event, keyToHandle, handled) || this.modal;

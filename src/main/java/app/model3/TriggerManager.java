@@ -370,7 +370,7 @@ public final class TriggerManager {
                                     final RouteState carrier = u.orders.currentOrder;
                                     if (carrier != null) {
                                         // aimed at the object, or a nuke heading close enough to it
-                                        if (((null != carrier.resolveRoute(m)) && u.orders.currentOrder.resolveRoute(m).equals(obj)) || (((u.movement.gig == Movement.NUKE) && (null != u.orders.currentOrder.origin) && (u.orders.currentOrder.origin.position.distanceSquaredTo(obj.placed.position) <= Vec3i.sq4Scale)))) {
+                                        if (((null != carrier.resolveRoute(m)) && u.orders.currentOrder.resolveRoute(m).equals(obj)) || (((u.movement.gig == Movement.NUKE) && (null != u.orders.currentOrder.origin) && (u.orders.currentOrder.origin.position.planarDistSqTo(obj.placed.position) <= Vec3i.sq4Scale)))) {
                                             triggeredFaction = ally;
                                             eligible = true;
                                             break;

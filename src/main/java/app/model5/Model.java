@@ -143,6 +143,9 @@ public final class Model
 	/** Hit settings of model. */
 	public HitProfile hitInfo;
 
+	/** Flag if hit settings are set. */
+	public boolean hasHitInfo;
+
 	public boolean isAmo;
 
 	/** Ammunition data. */

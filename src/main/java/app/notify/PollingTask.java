@@ -90,9 +90,9 @@ public final class PollingTask implements Ticker {
                 StartupCallback callback2 = (StartupCallback) owner;
                 GameController browser = callback2.owner;
                 browser.update();
-                boolean joined2 = browser.tracker.getRoster().localPlayer.view.isPresent();
+                boolean joined2 = browser.tracker.getRoster().status.flags.isRunning();
                 ResultCallback callback3 = callback2.callback;
-                // Success here means the local player view is absent.
+                // Polls on for StartupCallback: success once the world's game no longer runs.
                 if (joined2 == false) {
                     callback3.onSuccess();
                 } else {

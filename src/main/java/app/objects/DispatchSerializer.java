@@ -350,6 +350,7 @@ public final class DispatchSerializer {
             model.isVolCraft = model.hitData != null;
             model.isVolPower = model.amoData != null;
             model.isHit = model.hitInfo != null;
+            model.hasHitInfo = model.hitInfo != null;
             model.isAmo = model.fightData != null;
             model.isAmoFight = model.agent != null;
             model.isBuilt = model.flagData != null;

@@ -59,9 +59,8 @@ public final class TaskDispatcher implements ChangeListener,
     RenderTask,
     app.action.Step,
     app.callback.Factory,
-    app.events2.Listener,
+    app.action2.ConfirmListener,
     SetupAction,
-    app.avatar2.ResultHandler,
     app.ui8.Callback {
 
 	public static TaskDispatcher instance;
@@ -245,7 +244,6 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 	}
 
-	@Override
 	public void onTextEntered(String text) {
 		switch (kind) {
 			case 27:
@@ -394,7 +392,6 @@ public final class TaskDispatcher implements ChangeListener,
 		}
 	}
 
-	@Override
 	public void onAccepted() {
 		AccountScreen screen = (AccountScreen) owner;
 		app.account.UserId userId = ((app.network.NetworkManager) screen.host.services).session.getUser();

@@ -34,6 +34,32 @@ public abstract class Bitmap implements Sized, PixelSource {
 
 	public HsvColor helper;
 
+	/** The layer of a layered picture that this bitmap holds, or -1 (the default) for a plain picture. */
+	public int layer = -1;
+
+	/** The opacity change that the bitmap carries into the layer that it becomes; 0 leaves its pixels as they are. */
+	public int opacity;
+
+	/** How the bitmap's frames are processed when a movie is copied from it: 4 finds their flips again. */
+	public int flags;
+
+	public final void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	/** Whether the bitmap holds the given layer of a layered picture. */
+	public final boolean getLayer(int index) {
+		return this.layer == index;
+	}
+
+	public final void setOpacity(int opacity) {
+		this.opacity = opacity;
+	}
+
+	public final void setFlags(int flags) {
+		this.flags = flags;
+	}
+
 	/**
 	 * renders the given canvas into a new bitmap at the given time
 	 */

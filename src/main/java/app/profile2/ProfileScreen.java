@@ -87,6 +87,9 @@ public final class ProfileScreen extends ViewBase {
   /** Told of the page's button presses (see PageFactory.openProfile). */
   public ButtonListener listener;
 
+  /** The screen's head: the viewer's session, as the user menu sets it on opening. */
+  public final ProfileHeader header = new ProfileHeader();
+
   /** The page's title band; PageFactory.openProfile titles it by the account's type. */
   public final TitleBar titleBar = Strings.titleBar((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
 

@@ -28,6 +28,8 @@ public final class RankingSortPage extends ViewBase {
   public ComponentProvider controller;
   /** The rating that this row shows and adjusts: its category and its current bounds. */
   public app.rating.RatingEntry entry;
+  /** The profile entry that this page was opened for (a ProfileEntry); its value stays null until one is chosen. */
+  public final app.asset.Holder selection = new app.asset.Holder();
   public final LinearLayout list = GameBase.horizontalBox(6);
   public final TextLabel header;
   public final ImageButton popularButton;

@@ -20,8 +20,8 @@ import ui.ClientProvider;
 import widget.Element;
 
 /**
- * Kind 0 opens the random-game dialog and kind 1 the tutorial dialog. Any other kind runs the
- * app's menu action.
+ * Kind 0 opens the random-game dialog and kind 1 the tutorial dialog. Any other kind (the menu's
+ * Quit item) ends the app.
  */
 public final class RandomGameMenuItem extends MenuItem {
     public final int kind;
@@ -74,7 +74,7 @@ public final class RandomGameMenuItem extends MenuItem {
                 DialogLauncher.showTutorialDialog(tutorialCallbacks, GameRegistry.context);
                 break;
             default:
-                ConfigReport.getApp().onMenuAction();
+                ConfigReport.getApp().exit();
         }
     }
 

@@ -549,7 +549,7 @@ public final class PageFactory extends DialogBase {
 
     /**
      * Opens the product editor on the product; the hub is the store service that Apply sends the
-     * edit to, and the callback hears when the product was saved.
+     * edit to, and the callback (the catalog's handler) is kept as the window's editor.
      */
     public static void showRequests(app.action2.ActionHandler callback, AuthService hub, InventoryItem2 product) {
         ProductEditorWindow window = (ProductEditorWindow) Ui.resolver.create(ProductEditorWindow.TYPE);

@@ -301,11 +301,11 @@ public final class LoginScreen extends ViewBase {
 
     public static void showError(final Exception exception, final FatalError error) {
         // in this one country some servers may be blocked, so the proxy is suggested
-        final Country country = ConfigReport.getApp().session().location().country;
+        final Country country = ConfigReport.getApp().getDeviceInfo().getLocation().country;
         // Only I/O errors for this country suggest the proxy; everything else shows the plain
         // error popup.
         if (country != null && country.ordinal() == 193 && exception instanceof IoError) {
-            final Country proxyCountry = ConfigReport.getApp().session().location().country;
+            final Country proxyCountry = ConfigReport.getApp().getDeviceInfo().getLocation().country;
             AbstractFontRenderer.showDialogNoResult(
                     MessageType.FAILURE,
                     GameBase.translate("[i18nx]: Error [de]: Fehler [fr]: Erreur [it]: Errore [es]: Error [pt]: Erro [zh]: \u9519\u8bef [ja]: \u30a8\u30e9\u30fc [ko]: \uc624\ub958 [ru]: \u043e\u0448\u0438\u0431\u043a\u0430"),

@@ -563,7 +563,7 @@ public final class FailureCallback extends app.async.Callback {
                 break;
             case 14: {
                 ((Label) target).hideLoading();
-                ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((ResultHandler) owner).payload).first).state.value).content;
+                ProfileListener profileListener = (ProfileListener) ((PageFactory) ((ProfileModel) ((TaskHolder) ((DaemonStarter) owner).owner).first).state.value).content;
                 if (profileListener != null) {
                     profileListener.onChanged();
                 }

@@ -23,6 +23,10 @@ public final class QuestCollection implements SceneView, GameSource {
 	public final EffectManager effects;
 	public final Openable file;
 	public final SyncTask task;
+	/** The campaign being played in this collection. */
+	public final QuestCampaigns campaigns = new QuestCampaigns();
+	/** The callbacks that wait on this collection. */
+	public final QuestListeners listeners = new QuestListeners();
 	
 	/**
 	 * The task must carry a mission, otherwise this is not a Quest collection and construction
