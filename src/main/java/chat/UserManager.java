@@ -239,6 +239,11 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		return currentUser != null;
 	}
 
+	/** The account that the connection is logged in with, or null while no user is logged in. */
+	public final Account getLinkedSession() {
+		return currentUser;
+	}
+
 	@Override
 	public UserManager getSession() {
 		return this;

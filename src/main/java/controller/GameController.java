@@ -114,6 +114,12 @@ public final class GameController extends GameSession
     /** The icons that this match has loaded, by reference; the unit rows draw their icons from it. */
     public final IconCache icons = new IconCache();
 
+    /** The board of the match, which tells whether the match is played for a mission. */
+    public final GameControllerBoard board = new GameControllerBoard(this);
+
+    /** The game of this match as the game listing shows it. */
+    public final GameControllerModel model = new GameControllerModel();
+
     public GameController (Openable file, EffectManager net, SyncTask h){
         super();
         //

@@ -5,9 +5,9 @@ package meetups;
  */
 public final class MeetupPage {
     /** The screen that shows the page's meetups. */
-    public final Object screen;
+    public final MeetupScreen screen;
 
-    public MeetupPage(Object screen) {
+    public MeetupPage(MeetupScreen screen) {
         this.screen = screen;
     }
 }

@@ -1119,7 +1119,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 app.callbacks.BackgroundTask backgroundTask = (app.callbacks.BackgroundTask) this.target;
                 ((app.gameui.Label) backgroundTask.payload).hide();
                 app.i18n.ActiveBundle.apply(localizer, null);
-                ((LoginStateTask) backgroundTask.target).menu.view.refresh();
+                ((LoginStateTask) backgroundTask.target).owner.languageList.refresh();
                 return;
             }
             case 11: {

@@ -90,6 +90,11 @@ public interface Widget extends Node {
         this.setEnabledState(state);
     }
 
+    /** Locks the widget while the work that it started runs (a save): disabled until set back to ENABLED. */
+    default void lock() {
+        this.setState(ButtonState.DISABLED);
+    }
+
     void placeChild(final SwipeBase menuAction, final int x, final int y);
 
     void placeCentered(final SwipeBase menuAction);

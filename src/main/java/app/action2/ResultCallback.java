@@ -352,7 +352,7 @@ public final class ResultCallback extends ResultAdapter {
 				((LoadingOverlay)((TaskCallback)callback.owner).context).hideLoading();
 				TaskCallback inner = (TaskCallback)callback.owner;
 				((ClanInviteAction)((ActionListener)inner.owner).target).clanList.onStateChanged(ButtonState.DISABLED);
-				((ClanInviteAction)((ActionListener)inner.owner).target).clanContext.window.getOrCreateState().showMessage(GameBase.translate("InvitationSent[i18n]: Invitation Sent"));
+				((ClanInviteAction)((ActionListener)inner.owner).target).clanContext.context.getPanel().showMessage(GameBase.translate("InvitationSent[i18n]: Invitation Sent"));
 				return;
 			}
 		case 8:

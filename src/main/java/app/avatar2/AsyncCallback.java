@@ -58,7 +58,7 @@ import app.profile2.PasswordChangeScreen;
 import app.profile2.ProfileLoader;
 import profile.TeamListView;
 import app.profile2.ViewCallback;
-import app.core.Resolver;
+import teams.Resolver;
 import app.pair.Category;
 import rating.CategoryList;
 import app.pair.Rating;

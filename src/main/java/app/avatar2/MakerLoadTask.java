@@ -189,7 +189,7 @@ public final class MakerLoadTask extends ResultCallback {
                         } else {
                             preview = maker.picture;
                         }
-                        row.previewImage.setDrawable(preview);
+                        row.previewImage.setCanvas(preview);
                         row.titleLabel.setText(GameBase.translate(maker.title));
                         row.typeLabel.setText(MarkupFormatter.escape(maker.getStyleKey().describe()));
                         row.primaryCountLabel.setText("" + maker.primaryCount);

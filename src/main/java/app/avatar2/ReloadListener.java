@@ -23,7 +23,6 @@ public final class ReloadListener implements EditListener, CompletionListener, V
         screen.preview.update();
     }
 
-    @Override
     public void onUpdate() {
         screen.preview.update();
     }

@@ -320,6 +320,31 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         AppConfig.instance().execute(task);
     }
 
+    /**
+     * The coin-bet popup (kind 20) answers through the lifecycle pair: confirming goes on with the
+     * join in stop, cancelling dismisses the join screen's dialog in start2.
+     */
+    @Override
+    public void onConfirm() {
+        this.stop();
+    }
+
+    @Override
+    public void onCancel() {
+        this.start2();
+    }
+
+    /** No kind is set as a text editor's filter or restarted by a page, so both throw. */
+    @Override
+    public boolean onSelect(app.ui8.TextEditor editor, int index, CharSequence text) {
+        throw new UnsupportedOperationException(getClass().getName() + ".onSelect, kind " + this.kind);
+    }
+
+    @Override
+    public void restart() {
+        throw new UnsupportedOperationException(getClass().getName() + ".restart, kind " + this.kind);
+    }
+
     @Override
     public void run3() {
         switch (this.kind) {

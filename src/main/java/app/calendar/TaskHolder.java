@@ -273,7 +273,6 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         this.second = handler;
     }
 
-    @Override
     public final void close() {}
 
     @Override
@@ -379,7 +378,6 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         enqueue(new Object[]{value});
     }
 
-    @Override
     public final void check() {
         ((TaskCallbackHandler) third).getClass();
     }

@@ -145,7 +145,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     }
     
     @Override
-    public void onStart() { }
+    public void proceed() { }
     
     public void highlight() {
         CallbackHandler callback = (CallbackHandler) ((Holder) this.target).value;

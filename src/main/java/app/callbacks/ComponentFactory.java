@@ -75,6 +75,9 @@ public final class ComponentFactory extends AbstractFontRenderer {
 			case 29:
 				// avatar editor screen
 				return new WindowFactory(21);
+			case 30:
+				// avatar maker row
+				return new WindowFactory(29);
 			default:
 				// Kinds without a view of their own build WindowFactory's default status panel.
 				return new WindowFactory(-1);

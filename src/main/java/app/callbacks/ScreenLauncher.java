@@ -102,6 +102,8 @@ import app.ui11.AccountMatchesPage;
 import app.ui11.ActionHandler;
 import app.ui11.RelationCallback;
 import app.ui13.GameBase;
+import app.collect.ObjectList;
+import app.menu2.SwipeBase;
 import app.ui2.LanguageSelectScreen;
 import app.ui2.LoginScreen;
 import app.ui2.NotificationPrompt;
@@ -144,6 +146,11 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * the cast throws ClassCastException.
 	 */
 	public final int screenId;
+	/**
+	 * The module of the launched screen: for a multiplayer screen the ChannelHolder whose channel
+	 * its events are sent on; null while the screen has none.
+	 */
+	public Object module;
 
 	public ScreenLauncher(ViewBase iconLinkResolver, int componentId) {
 		super(iconLinkResolver);
@@ -190,6 +197,16 @@ public class ScreenLauncher extends ForwardingHandle {
 
 	public void onShown() {
 
+	}
+	/**
+	 * Closes the launched window: the open methods show it on top of GameBase.instance, so the top
+	 * overlay there is released, and the screen drops it on its next update.
+	 */
+	public void closeWindow() {
+		final ObjectList windows = GameBase.instance.children;
+		if (windows.size > 0) {
+			((SwipeBase) windows.get(windows.size - 1)).close();
+		}
 	}
 	/**
 	 * Only valid when screenId is 22, since the delegate is cast to MinimapPanel.

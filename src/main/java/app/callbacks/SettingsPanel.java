@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import app.editor2.Runnable2;
 import app.collect.ActionTask;
 import app.collect.ByteBuffer2;
 import app.collect.ObjectList;
@@ -211,6 +212,16 @@ public class SettingsPanel extends ForwardingView {
     public SettingsPanel(ViewBase view, int mode) {
         super(view);
         this.mode = mode;
+    }
+
+    /** Asks for a range in the two-number dialog, prefilled with start and end; the callback gets the numbers entered. */
+    public static void showRange(Runnable2 callback, int start, int end) {
+        ScreenLauncher.openNumberEntry(callback, start, end);
+    }
+
+    /** Asks for a pair of offsets in the offset dialog; the callback gets them. */
+    public static void showSettings(Runnable2 callback) {
+        ScreenLauncher.openSimple(callback);
     }
 
     /**

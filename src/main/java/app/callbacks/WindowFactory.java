@@ -362,6 +362,9 @@ public final class WindowFactory implements IconFactory {
         case 28: {
             return new RankSelector(resourceManager);
         }
+        case 29: {
+            return new app.avatar2.MakerRow(resourceManager);
+        }
         default: {
 
             return new StatusPanel(resourceManager);
@@ -463,6 +466,9 @@ public final class WindowFactory implements IconFactory {
         }
         case 28: {
             return RankSelector.VIEW_TYPE;
+        }
+        case 29: {
+            return app.avatar2.MakerRow.KEY;
         }
         default: {
 

@@ -1,5 +1,6 @@
 package app.client;
 
+import app.asset.Serializer;
 import app.collect.Endpoint;
 import app.collect.Builder;
 import app.collect.Config;
@@ -20,6 +21,9 @@ import app.state.GameRegistry;
 import codec.HexUpperCodec;
 import codec.PasswordCipher;
 import app.crash.Diagnostics;
+import app.error.IoError;
+import app.io.FlowControlReader;
+import app.io.TaggedWriter;
 import app.config.ConfigReport;
 import net.rallaro.ProxyEndpoint;
 import net.rallaro.ProxyMode;
@@ -62,6 +66,200 @@ import app.rota.RotaEntry;
  */
 public abstract class GameSettings
 {
+	/**
+	 * Writes the settings that GameSettings declares as plain values, in the order save() writes
+	 * their keys; coded values go as their config codes. The stored password, the file, the storage
+	 * paths, the key mapping, the players and the tutorial flags are not part of it. Reads them back
+	 * into a new GameOptions, without the global side effects of load().
+	 */
+	public static final Serializer CODEC = new Serializer(1) {
+		@Override
+		public void writeBody(final TaggedWriter out, final Object data) throws IoError {
+			final GameSettings s = (GameSettings) data;
+			DateTime.pool.writeValue(out, s.createdDate);
+			out.writeString(s.language != null ? s.language.getCode() : null);
+			out.writeBoolean(s.languageLimit);
+			out.writeInt(s.languageLimitPercentage);
+			out.writeBoolean(s.languageI18na);
+			out.writeString(s.translateTarget != null ? s.translateTarget.getCode() : null);
+			out.writeString(s.bidiInput != null ? s.bidiInput.code : null);
+			out.writeBoolean(s.scalingEnabled);
+			out.writeInt(s.scalingPercent);
+			out.writeString(s.fullscreenMode);
+			out.writeBoolean(s.fullscreenAuto);
+			out.writeInt(s.targetedFps != null ? s.targetedFps.rate : -1);
+			out.writeBoolean(s.windowRemember);
+			out.writeInt(s.windowedX);
+			out.writeInt(s.windowedY);
+			out.writeInt(s.windowedW);
+			out.writeInt(s.windowedH);
+			out.writeBoolean(s.outputChatIfClosed);
+			out.writeBoolean(s.vibration);
+			out.writeBoolean(s.renderAwardPopup);
+			out.writeByte((byte) (s.renderCandy != null ? s.renderCandy.ordinal() : -1));
+			out.writeBoolean(s.renderFps);
+			out.writeBoolean(s.renderMem);
+			out.writeBoolean(s.netIoSecure);
+			out.writeBoolean(s.netIoBinary);
+			out.writeString(s.netIoChoice != null ? s.netIoChoice.configName : null);
+			out.writeString(s.netIoChoiceProxy != null ? s.netIoChoiceProxy.toUrl() : null);
+			out.writeBoolean(s.netWebSocket);
+			out.writeFloat(s.soundVolume.volume);
+			out.writeFloat(s.ambientVolume.volume);
+			out.writeFloat(s.musicVolume.volume);
+			out.writeFloat(s.musicBetweenVolume.volume);
+			out.writeLong(s.tooltipDelay);
+			out.writeInt(s.scrollFactor);
+			out.writeBoolean(s.scrollMouseEdge);
+			out.writeBoolean(s.scrollSeparate);
+			out.writeInt(s.scrollSpeedDx);
+			out.writeInt(s.scrollSpeedDy);
+			out.writeInt(s.vertLimit);
+			out.writeInt(s.horizLimit);
+			out.writeBoolean(s.serverDashboardEnabled);
+			out.writeString(s.mouseCapture != null ? s.mouseCapture.key : null);
+			out.writeBoolean(s.touchMode);
+			out.writeBoolean(s.keyboardOnscreen);
+			out.writeBoolean(s.keyboardOnscreenSystem);
+			out.writeBoolean(s.keyboardMappingMenuViaEsc);
+			out.writeBoolean(s.exportSuffix);
+			out.writeBoolean(s.showCenterCrosshair);
+			out.writeBoolean(s.showMouseCrosshair);
+			out.writeBoolean(s.loginAuto);
+			out.writeBoolean(s.loginMeta);
+			out.writeString(s.loginProvider != null ? s.loginProvider.code : null);
+			out.writeString(s.loginUsername);
+			out.writeBoolean(s.notifyAsk);
+			out.writeInt(s.notifyCol);
+			out.writeBoolean(s.cameraNub);
+			out.writeBoolean(s.duplicatePurchaseCheck);
+			out.writeString(s.identify);
+			out.writeBoolean(s.tutorHints);
+			out.writeLong(s.joinFilterSpanSlow);
+			out.writeLong(s.joinFilterSpanFast);
+			out.writeLong(s.joinFilterTurnSlow);
+			out.writeLong(s.joinFilterTurnFast);
+			out.writeInt(s.joinFilterPaceFast);
+			out.writeLong(s.joinFilterTimeFast);
+			out.writeBoolean(s.joinFilterLockSlow);
+			out.writeBoolean(s.joinFilterLockFast);
+			out.writeInt(s.joinFilterClanSlow);
+			out.writeInt(s.joinFilterClanFast);
+			out.writeInt(s.joinFilterRateSlow);
+			out.writeInt(s.joinFilterRateFast);
+			out.writeInt(s.joinFilterTypeSlow);
+			out.writeInt(s.joinFilterTypeFast);
+		}
+
+		@Override
+		public Object readBody(final FlowControlReader in, final int dataDesc) {
+			final GameOptions s = new GameOptions();
+			s.createdDate = (DateTime) DateTime.pool.readValue(in);
+			s.language = AppLocale.parse(in.readString());
+			s.languageLimit = in.readBoolean();
+			s.languageLimitPercentage = in.readInt();
+			s.languageI18na = in.readBoolean();
+			s.translateTarget = AppLocale.parse(in.readString());
+			final String direction = in.readString();
+			for (int index = 0; index < TextDirection.all.length; index++)
+			{
+				if (TextDirection.all[index].code.equals(direction))
+				{
+					s.bidiInput = TextDirection.all[index];
+				}
+			}
+			s.scalingEnabled = in.readBoolean();
+			s.scalingPercent = in.readInt();
+			s.fullscreenMode = in.readString();
+			s.fullscreenAuto = in.readBoolean();
+			final int rate = in.readInt();
+			s.targetedFps = rate >= 0 ? new FrameRate(rate) : null;
+			s.windowRemember = in.readBoolean();
+			s.windowedX = in.readInt();
+			s.windowedY = in.readInt();
+			s.windowedW = in.readInt();
+			s.windowedH = in.readInt();
+			s.outputChatIfClosed = in.readBoolean();
+			s.vibration = in.readBoolean();
+			s.renderAwardPopup = in.readBoolean();
+			final byte candy = in.readByte();
+			s.renderCandy = candy >= 0 ? ShowMode.values[candy] : null;
+			s.renderFps = in.readBoolean();
+			s.renderMem = in.readBoolean();
+			s.netIoSecure = in.readBoolean();
+			s.netIoBinary = in.readBoolean();
+			final String choice = in.readString();
+			s.netIoChoice = ProxyMode.UNDEFINED;
+			for (int index = 0; index < ProxyMode.VALUES.length; index++)
+			{
+				if (ProxyMode.VALUES[index].configName.equals(choice))
+				{
+					s.netIoChoice = ProxyMode.VALUES[index];
+				}
+			}
+			s.netIoChoiceProxy = ProxyEndpoint.parse(in.readString());
+			s.netWebSocket = in.readBoolean();
+			s.soundVolume.volume = in.readFloat();
+			s.ambientVolume.volume = in.readFloat();
+			s.musicVolume.volume = in.readFloat();
+			s.musicBetweenVolume.volume = in.readFloat();
+			s.tooltipDelay = in.readLong();
+			s.scrollFactor = in.readInt();
+			s.scrollMouseEdge = in.readBoolean();
+			s.scrollSeparate = in.readBoolean();
+			s.scrollSpeedDx = in.readInt();
+			s.scrollSpeedDy = in.readInt();
+			s.vertLimit = in.readInt();
+			s.horizLimit = in.readInt();
+			s.serverDashboardEnabled = in.readBoolean();
+			final String capture = in.readString();
+			for (int index = 0; index < ToggleMode.VALUES.length; index++)
+			{
+				if (ToggleMode.VALUES[index].key.equals(capture))
+				{
+					s.mouseCapture = ToggleMode.VALUES[index];
+				}
+			}
+			s.touchMode = in.readBoolean();
+			s.keyboardOnscreen = in.readBoolean();
+			s.keyboardOnscreenSystem = in.readBoolean();
+			s.keyboardMappingMenuViaEsc = in.readBoolean();
+			s.exportSuffix = in.readBoolean();
+			s.showCenterCrosshair = in.readBoolean();
+			s.showMouseCrosshair = in.readBoolean();
+			s.loginAuto = in.readBoolean();
+			s.loginMeta = in.readBoolean();
+			s.loginProvider = Market.fromCode(in.readString());
+			s.loginUsername = in.readString();
+			s.notifyAsk = in.readBoolean();
+			s.notifyCol = in.readInt();
+			s.cameraNub = in.readBoolean();
+			s.duplicatePurchaseCheck = in.readBoolean();
+			s.identify = in.readString();
+			s.tutorHints = in.readBoolean();
+			s.joinFilterSpanSlow = in.readLong();
+			s.joinFilterSpanFast = in.readLong();
+			s.joinFilterTurnSlow = in.readLong();
+			s.joinFilterTurnFast = in.readLong();
+			s.joinFilterPaceFast = in.readInt();
+			s.joinFilterTimeFast = in.readLong();
+			s.joinFilterLockSlow = in.readBoolean();
+			s.joinFilterLockFast = in.readBoolean();
+			s.joinFilterClanSlow = in.readInt();
+			s.joinFilterClanFast = in.readInt();
+			s.joinFilterRateSlow = in.readInt();
+			s.joinFilterRateFast = in.readInt();
+			s.joinFilterTypeSlow = in.readInt();
+			s.joinFilterTypeFast = in.readInt();
+			return s;
+		}
+
+		@Override
+		public int getTypeTag() {
+			return 1;
+		}
+	};
+
 	public VfsFile saveFile;
 
 	// general

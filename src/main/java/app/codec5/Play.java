@@ -48,6 +48,8 @@ public final class Play implements SlotFactory, PictHolder {
     public final PlayAccess access = new PlayAccess();
     public final PlayRating rating = new PlayRating();
     public final PlaySetup setup = new PlaySetup();
+    /** The player's own entry in this play: its member and whether the member's game runs. */
+    public final PlayerEntry entry = new PlayerEntry();
 
     public PictBase listener;
 
@@ -60,6 +62,14 @@ public final class Play implements SlotFactory, PictHolder {
     /** Whether a user owns this play (a hosted game), as against one without an owner. */
     public final boolean hasOwner() {
         return this.owner != null;
+    }
+
+    /**
+     * The play as a room's list names it: the room's name, then the play's title in the current
+     * locale.
+     */
+    public final String describe(final String roomName) {
+        return roomName + ": " + this;
     }
 
     @Override

@@ -95,7 +95,6 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
    public void onDone() {
    }
 
-   @Override
    public void enqueueLoad() {
       // Hands this holder to AbstractContainerHolder.place to queue the load.
       AbstractContainerHolder.place(this);
@@ -387,7 +386,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             return;
          }
          case 22:
-            ((MainMenuScreen)secondary).viewModels().get().select(((ComicPanel)primary).selectedIndex);
+            ((MainMenuScreen)secondary).getPalette().getCampaign().setCurrentIndex(((ComicPanel)primary).selectedIndex);
             return;
          case 23: {
             EditorDialog dialog = (EditorDialog)secondary;

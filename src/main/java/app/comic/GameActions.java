@@ -83,7 +83,7 @@ import app.scene.Services;
 
 import app.screens.ProfileScreen;
 
-import app.game.ui.ShapeView;
+import app.serverlist.ServerEmptyPanel;
 
 import app.state.GameRegistry;
 
@@ -265,7 +265,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     }
 
     @Override
-    public void onMove(int from, int to) {
+    public void onChange(int from, int to) {
         // A move only reorders the list; the display refresh and the state invalidation keep the
         // view and the editor in step with it.
         MainPanel editor = (MainPanel) target;
@@ -306,7 +306,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     }
 
     @Override
-    public void onNameEntered(String name) {
+    public void onPathChanged(String name) {
         // The popup is opened before the controller is checked, so the unsupported-controller path
         // has to close it.
         Label popup = Texts.progressPopup("saving[i18n]: saving", new StringBuilder(), "...", false);
@@ -332,7 +332,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     }
 
     @Override
-    public void onPlayerSelected(UserId user) {
+    public void accept(UserId user) {
         ProfilePanel panel = (ProfilePanel) target;
         // A selected human user with a current profile opens the full profile screen instead of
         // the info card.
@@ -345,7 +345,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         ServiceKey cardKey = ProfileCard.KEY;
         AbstractStyleParser owner = (AbstractStyleParser) panel.owner;
         ProfileCard card = (ProfileCard) Services.DEFAULT.get(cardKey);
-        ShapeView shapeView = new ShapeView(card);
+        ServerEmptyPanel shapeView = new ServerEmptyPanel();
         String info = null;
         String title;
         // An account title takes precedence; without an account the title comes from the AI

@@ -1,9 +1,10 @@
 package app.comic;
 
-/**
- * Told the name that the player entered, such as the name to save a game under.
- */
-public interface NameListener {
+import app.ui3.PathListener;
 
-    void onNameEntered(String name);
+/**
+ * Told the name that the player entered in a form (ScreenLauncher.openForm), such as the name to
+ * save a game under.
+ */
+public interface NameListener extends PathListener {
 }

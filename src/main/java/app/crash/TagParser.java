@@ -163,6 +163,9 @@ public final class TagParser {
 		case "MONO":
 			style.monospace = true;
 			break;
+		case "BIG":
+			style.size = 2;
+			break;
 		case "CODE":
 			style.code = true;
 			break;

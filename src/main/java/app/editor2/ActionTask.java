@@ -78,7 +78,7 @@ public final class ActionTask extends StateListenerAdapter {
                state.getSettings().selectionState.selection.clearSelectionSet();
                state.getSettings().selectionState.selection.selectUnit(piece, true);
                if (MapView.isPhoneLayout() && state.getSettings().selectionState.selection.hasSelection()) {
-                  state.getSettings().refresh();
+                  state.getSettings().applySelection();
                }
 
                FxModel part = state.session.network.findPieceFormByRef(piece);

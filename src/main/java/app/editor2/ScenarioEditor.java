@@ -18,6 +18,9 @@ import app.ui2.BackgroundJob;
 import app.files.FileRef;
 import app.gui.column.Strings;
 import app.limits.ValueRange;
+import app.client.DownloadQueue;
+import app.model2.DispatchCallback;
+import app.scale.TileSpec;
 import app.maps.MapSpec;
 import app.menu2.SwipeBase;
 import app.model5.Model;
@@ -560,5 +563,39 @@ public final class ScenarioEditor extends ForwardingHandle
         getPalette().map.info.name = (String)info.second;
         getPalette().map.info.description = (String)info.third;
         getPalette().map.info.icon = (PictBase)info.owner;
+    }
+
+    /**
+     * The campaign's info as CampaignEditDialog edits it: code (the campaign keeps none), name,
+     * description and icon, in the order that setScenarioInfo reads the edited one back.
+     */
+    public TaskDispatcher getImageStore()
+    {
+        Meta info = getPalette().map.info;
+        return new TaskDispatcher(null, info.name, info.description, info.icon, 9, false);
+    }
+
+    /**
+     * The pictures' source of TemplateEditDialog: the icon's tile spec as target and the map's
+     * file as source, whose root the screenshots are picked from.
+     */
+    public DispatchCallback getGames()
+    {
+        return new DispatchCallback(TileSpec.create(80, 80, 80, 80), getPalette().context, 0);
+    }
+
+    /**
+     * Writes a scenario's info from ScenarioEditDialog into the row at index: its name (also the
+     * mission's title), description, and the playable and balanced flags (kept as the mission
+     * state's paused and ended, as getEntryRecord reads them); the caller reloads the palette.
+     */
+    public void setRow(int index, DownloadQueue info)
+    {
+        Ref row = getPalette().map.getMission(index);
+        row.name = (String)info.items;
+        row.source.state.title = (String)info.items;
+        row.source.state.description = (String)info.lock;
+        row.source.state.paused = (Boolean)info.downloads;
+        row.source.state.ended = (Boolean)info.parent;
     }
 }

@@ -458,7 +458,7 @@ public final class UiActionTask extends StateListenerAdapter {
 
                     // The current page is refreshed only if one exists, and then the room opens
                     // directly for the target user.
-                    final Refreshable   refreshable= (Refreshable) ((PageFactory) screen.listeners.target).content;
+                    final Refreshable   refreshable= (Refreshable) ((PageFactory) screen.overlay.kind).content;
                     if (refreshable != null)  refreshable.refresh();
 
                     final UserId   targetUser= screen.targetUser;

@@ -146,7 +146,7 @@ public final class PairingPanel extends AlignedWidget {
 			icon.highlighted = true;
 			TextElement label = new TextElement(bright, MarkupFormatter.replaceTokens(title), -1);
 			label.hint = Alignment.POPULAR;
-			ViewBase btn = new RowAction(this, m1, mapView);
+			RowAction btn = new RowAction(this, m1, mapView);
 			AlignedWrapper iconOnly = AbstractFontRenderer.wrapStart(new InsetWrapper(icon, 5, 0, -8, 5));
 			AlignedWrapper labelOnly = AbstractFontRenderer.wrapEnd(new InsetWrapper(label, 0, 6, 0, 3));
 			btn.setContent(AbstractFontRenderer.stack(iconOnly, new FixedSizeWrapper(52, 52, labelOnly)));

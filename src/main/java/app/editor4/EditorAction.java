@@ -12,7 +12,7 @@ import app.resources.ResourceList;
 
 import app.editor2.ScenarioEditor;
 
-import app.storage.ImageStore;
+import app.parse.TaskDispatcher;
 
 import app.texts.Translations;
 
@@ -67,7 +67,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 					final EditorCallback callback = new EditorCallback(this);
 
-					final ImageStore store = b.getImageStore();
+					final TaskDispatcher store = b.getImageStore();
 
 					// The spec is set to quantize mode 0 with a 4096-entry palette before it is
 					// handed to the image dialog through a mode 9 handler.

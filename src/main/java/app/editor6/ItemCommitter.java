@@ -67,9 +67,9 @@ public final class ItemCommitter implements IndexedClickListener {
             boolean isBitmap = item instanceof Bitmap;
             LayerManager manager = this.layerManager;
             if (isBitmap) {
-               context.document.pushCommand(new NewLayerAction(manager.document.rootLayer, name, (Bitmap)item, secondToggle.checked));
+               context.document.pushCommand(new NewLayerAction(manager.timeline.rootLayer, name, (Bitmap)item, secondToggle.checked));
             } else {
-               context.document.pushCommand(new LayerCopyAction(manager.document.rootLayer, name, (Layer)item, false));
+               context.document.pushCommand(new LayerCopyAction(manager.timeline.rootLayer, name, (Layer)item, false));
             }
          }
       }

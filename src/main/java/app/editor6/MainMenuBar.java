@@ -45,6 +45,12 @@ public final class MainMenuBar extends ViewBase {
 	public ContentHolder menuHandler;
 	
 	public ViewCallback menuListener;
+
+	/** Where the pending dialog's slot is put while a dialog of the editor waits for its value. */
+	public final SlotHolder dialogSlot = new SlotHolder();
+
+	/** The editor panel that the bar works on. */
+	public final MenuBarPanel panel = new MenuBarPanel();
 	
 	public MainMenuBar(IconLinkResolver args) {
 		super(args);

@@ -75,6 +75,21 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     }
     
     /**
+     * Hands the encoded bytes of this pict to the work posted to it (as a bundle's upload), or the
+     * error that stopped reading them.
+     */
+    public final void post(final app.async.Callback callback) {
+        final byte[] data;
+        try {
+            data = this.getBytes();
+        } catch (Exception error) {
+            callback.onFailure(error);
+            return;
+        }
+        callback.onSuccess(data);
+    }
+
+    /**
      * Retains this pict with the given hints (its default ones for null) so that it can be shown,
      * then tells the callback: done once the drawable is built, or the error that stopped it.
      */

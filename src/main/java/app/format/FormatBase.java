@@ -99,6 +99,13 @@ public abstract class FormatBase implements CampaignListener {
 		/* nothing by default */
 	}
 
+	/**
+	 * Runs the task that a kind-switch subclass stands for (GameTask); the formats never run.
+	 */
+	public void run3() {
+		throw new UnsupportedOperationException(getClass().getName() + ".run3");
+	}
+
 	public static SoundGroup infoStyle;
 	public static SoundGroup warnStyle;
 	public static SoundGroup okStyle;

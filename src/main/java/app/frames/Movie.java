@@ -35,6 +35,8 @@ public final class Movie extends Timeline {
     public RefCountedTimeline preview;
     public LayerManager layerMetadata;
     public int nestingDepth;
+    /** The layer index at which a layer made with no layer chosen is put; 0, the bottom of the list, until set. */
+    public int rootLayer;
 
     public Movie(final Bitmap bitmap, final boolean cached) {
         super(bitmap, cached);

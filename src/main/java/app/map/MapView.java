@@ -548,6 +548,16 @@ public final class MapView extends ScrollModel {
    }
 
    /**
+    * Acts on a selection just made: one that can repair, is flagged to self or has a movable
+    * producer switches the map into target mode, so the next tap gives its order.
+    */
+   public final void applySelection() {
+      if (this.selectionState.selection.hasRepairableUnit() || this.selectionState.selection.hasFlaggedSelfUnit() || this.selectionState.selection.hasMovableProducer()) {
+         this.setTargetMode();
+      }
+   }
+
+   /**
     * Tile coordinates become scaled content pixels including the margins. Snap animates from the
     * current center, and otherwise scrolls immediately.
     */

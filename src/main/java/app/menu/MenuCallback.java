@@ -5,9 +5,9 @@ import com.google.android.gms.tasks.Task;
 
 /**
  * A listener that a menu hands its choices to; the classes that implement it pick, by their kind,
- * what a choice does.
+ * what a choice does. An entry moved from one position to another comes as onChange(from, to).
  */
-public interface MenuCallback {
+public interface MenuCallback extends app.ui8.ChangeListener {
 
 	/** An entry of the menu was picked. */
 	void onSelected();
@@ -23,9 +23,6 @@ public interface MenuCallback {
 
 	/** An entry holding a board was picked. */
 	void onEntrySelected(Board entry);
-
-	/** An entry was moved from one position to another. */
-	void onMove(int from, int to);
 
 	/** A layer was picked. */
 	void onLayer(int which);

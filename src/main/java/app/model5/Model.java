@@ -176,6 +176,8 @@ public final class Model
 	public final ModelPlacement placement = new ModelPlacement();
 	public final ModelRules rules = new ModelRules();
 	public final ModelOwner owner = new ModelOwner();
+	/** Which actors own pieces of this model in a world. */
+	public final ModelOwnership ownership = new ModelOwnership(this);
 	public boolean hasLock, hasSpeed, hasOffset, hasOffsets, hasOverlay, hasRallySettings, hasSticky;
 	public boolean hasGate, hasLink, hasParent, hasTemplate, isObject, hasAmounts;
 	public ModelParent parent;

@@ -13,6 +13,7 @@ import app.ids.Value;
 import app.packdata.PackData;
 import app.time.DateTime;
 import app.version.SemanticVersion;
+import billing.Plan;
 import locale.AppLocale;
 
 public final class ModRecord implements SlotFactory, ModInfo, PictHolder {
@@ -49,10 +50,22 @@ public final class ModRecord implements SlotFactory, ModInfo, PictHolder {
 	public byte[] data;
 	/** The installed pack's data, once it is loaded. */
 	public PackData content;
+	/** The versions of an installed pack that this request accepts; by default its own version. */
+	public Compatibility compatibility;
+	/**
+	 * The plan that downloading this pack needs where a licence lock applies. Until a purchase
+	 * names one it is a plan that no account holds, so the lock stays shown.
+	 */
+	public Plan requirement = UNHELD_PLAN;
+
+	/** A plan that no account holds: only a plan bought for it could meet it. */
+	public static final Plan UNHELD_PLAN = new Plan() {
+	};
 
 	public ModRecord(PackLocator pack, SemanticVersion context) {
 		this.pack = pack;
 		this.context = context;
+		this.compatibility = new Compatibility(context, context);
 	}
 
 	@Override

@@ -6,14 +6,15 @@ import collections.ItemSet;
 import app.collect.ObjectList;
 import app.daemon.ComponentProvider;
 import widget.Element;
+import icons.ViewBase;
 import handles.Handle;
 import layout.Container2;
 import app.account.UserId;
 
 /**
- * Plain holder of editor state; getTarget exposes style as its handle.
+ * Plain holder of editor state, a view whose target element is its style.
  */
-public final class EditorModel extends Element {
+public final class EditorModel extends ViewBase {
 	/**
 	 * Shared, created once with argument 5.
 	 */
@@ -30,8 +31,8 @@ public final class EditorModel extends Element {
 	public ItemMap font;
 
 	@Override
-	public final Handle getTarget() {
-		return this.style;
+	public final Element getTarget() {
+		return (Element) this.style;
 	}
 
 	public EditorModel(Object target) {

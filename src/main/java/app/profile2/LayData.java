@@ -1,12 +1,21 @@
 package app.profile2;
 
+import app.account.UserId;
+import app.avatar2.AsyncCallback;
+import app.daemon.ComponentProvider;
+import app.network.NetworkManager;
+import app.state.GameRegistry;
 import app.ui8.StateListenerAdapter;
+import chat.UserManager;
 import icons.Icons;
+import profile.TeamListView;
 
 /**
- * Listener of the social page's buttons, chosen by code: 0 the search button opens the user search
- * in the session of the page (the game's context when the page has none), 1 the relations button
- * and 2 the members' download button.
+ * Listener of the social page's buttons, chosen by code, in the session of the page (the game's
+ * context when the page has none): 0 the search button opens the user search, 1 the relations
+ * button lists the users the signed-in user has relations with (friends and blocked), 2 the
+ * members' download button lists the members of the user's clan; both lists go to the page's
+ * detail list, where picking a user opens his profile.
  */
 public final class LayData extends StateListenerAdapter {
 	public final SocialScreen screen;
@@ -19,18 +28,26 @@ public final class LayData extends StateListenerAdapter {
 
 	@Override
 	public final void onToggleOff() {
+		ComponentProvider context = this.screen.loader != null ? this.screen.loader : GameRegistry.context;
 		switch (this.code) {
 			case 0: {
 				UserSearchScreen search = new UserSearchScreen(Icons.DEFAULT);
-				search.session = this.screen.loader != null ? this.screen.loader : app.state.GameRegistry.context;
+				search.session = context;
 				search.updateButtonStates();
 				this.screen.display.showPopup(search.window);
 				return;
 			}
-			case 1:
-				throw new UnsupportedOperationException("SocialScreen relations list: no relations view in the code");
-			default:
-				throw new UnsupportedOperationException("SocialScreen members download: no members export in the code");
+			default: {
+				UserManager session = ((NetworkManager) context.contextProvider).session;
+				// The relations of the user himself, or those of his clan, whose counterparts are
+				// its members; nothing is listed while signed out or outside a clan.
+				UserId user = this.code == 1 ? (session.currentUser != null ? session.currentUser.key : null) : session.getClanTeam();
+				if (user == null) {
+					return;
+				}
+				DetailScreen details = (DetailScreen) this.screen.detailList.target;
+				session.loadRelations(new AsyncCallback(user, context, details.list, new TeamListView(context)), user);
+			}
 		}
 	}
 }

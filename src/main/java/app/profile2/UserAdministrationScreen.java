@@ -82,6 +82,10 @@ public final class UserAdministrationScreen extends ViewBase {
 	public final SimpleToggle bannedIp;
 	public final SimpleToggle bannedWeb;
 	public final ListMenu window;
+	/** The selector that picks users for the account's relations; null while none is open. */
+	public UserAdministrationSelector selector;
+	/** The list of the account's related users, refreshed when a user joins them; null while it isn't shown. */
+	public Refreshable list;
 
 	public UserAdministrationScreen(IconLinkResolver resolver) {
 		super(resolver);

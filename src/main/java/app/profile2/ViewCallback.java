@@ -64,7 +64,7 @@ import ui.widget.Refreshable;
  * One callback object serves many roles; kind selects the branch and fixes what type target must
  * be, so a wrong pairing fails with a ClassCastException at the first cast.
  */
-public final class ViewCallback implements ResultListener, RelationCallback, controls.Callback, ColorsCallback, app.gameui.Callback, LoadListener, FailureCallback, dialogs.Callback, KeyHoldListener, Refreshable, app.ui8.Callback {
+public final class ViewCallback implements ResultListener, RelationCallback, controls.Callback, ColorsCallback, app.gameui.Callback, LoadListener, dialogs.Callback, KeyHoldListener, Refreshable, app.ui8.Callback {
     public final int kind;
     public final Object target;
 
@@ -191,7 +191,6 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         }
     }
 
-    @Override
     public void checkPending() {
         // Looks up the pending dialog callback through the owner's dialog slot; when the slot is
         // empty nothing happens.
@@ -213,7 +212,6 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
         toolbar.zoomLabel.zoom = toolbar.zoomSlider.value / 100.0F;
     }
 
-    @Override
     public Object getContent() {
         return ((ContentView) this.target).content;
     }

@@ -10,6 +10,7 @@ import app.backend2.BaseProvider;
 import app.backend2.GoogleSignInProvider;
 import app.backend2.SocketConnector;
 import app.backend2.TextKey;
+import app.account.UserId;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
@@ -731,5 +732,97 @@ public abstract class ResourceManager extends App {
 
   public final Preferences getPreferences() {
     return preferences;
+  }
+
+  /** The signed-in user; null while nobody is signed in. */
+  public UserId user;
+
+  /** The app's installed content; the screens that list it read it again after packs change. */
+  public final Content content = new Content();
+
+  public final Content getContent() {
+    return content;
+  }
+
+  /** The controller of the loaded bundles; reset after a bundle failed to load. */
+  public final Controller controller = new Controller();
+
+  public final Controller getController() {
+    return controller;
+  }
+
+  /** The app's settings as its screens show them; refreshed once a map upload ended. */
+  public final Settings settings = new Settings();
+
+  public final Settings getSettings() {
+    return settings;
+  }
+
+  /** The editor's workspace; refreshed once a batch of projects was uploaded. */
+  public final Workspace workspace = new Workspace();
+
+  public final Workspace getWorkspace() {
+    return workspace;
+  }
+
+  /** The time that the app's services (the shop) get to start up, in milliseconds. */
+  public long serviceTimeout = 30000L;
+
+  /** The time that the app's services (the shop) get to start up, in milliseconds. */
+  public final long timeoutMillis() {
+    return serviceTimeout;
+  }
+
+  /**
+   * Applies the key that the launcher was started with: it joins the program's arguments (a
+   * device has none of its own), where the config report and their other readers see it. A null
+   * key adds nothing.
+   */
+  public final void applyStartupKey(String key) {
+    if (key == null) {
+      return;
+    }
+    ServiceInfo2 info = getSensorManager();
+    String[] arguments = info.arguments != null ? info.arguments : new String[0];
+    String[] joined = new String[arguments.length + 1];
+    System.arraycopy(arguments, 0, joined, 0, arguments.length);
+    joined[arguments.length] = key;
+    info.arguments = joined;
+  }
+
+  /** Set once the extra assets that the start loaded (four bitmaps) are applied. */
+  public volatile boolean assetsApplied;
+
+  /** Applies the extra assets that the start loaded; the platform uses them from then on. */
+  public final void applyAssets() {
+    assetsApplied = true;
+  }
+
+  /** When the user last pressed a button, as {@link #getUptime()} tells it; 0 before any press. */
+  public volatile long lastPressTime;
+
+  /** Tells the app that the user pressed a button: the time of the press is kept. */
+  public final void notifyPress() {
+    lastPressTime = getUptime();
+  }
+
+  /** The most memory in use that a {@link #profile()} sample found, in bytes. */
+  public volatile long peakMemory;
+
+  /** Takes a profile sample of the memory in use, kept when it is the most so far. */
+  public final void profile() {
+    long used = getTotalMemory() - getFreeMemory();
+    if (used > peakMemory) {
+      peakMemory = used;
+    }
+  }
+
+  /** The root of each storage location that the app's files resolve under, in LocationType order. */
+  public final VfsFile[] paths() {
+    VfsFile[] roots = new VfsFile[LocationType.VALUES.length];
+    for (int i = 0; i < roots.length; i++) {
+      roots[i] = createResource(LocationType.VALUES[i], "");
+    }
+    return roots;
   }
 }

@@ -84,6 +84,8 @@ public class ScreenLauncher extends ForwardingHandle {
     */
    public static ScreenLauncher instance;
    public final int type;
+   /** The page this launcher currently shows (an account screen's open preference entry); null for none. */
+   public Object current;
 
    public ScreenLauncher(ViewBase view, int type) {
       super(view);
@@ -156,7 +158,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * Opens the templates screen (type 6) bound to the provider, then schedules a dispatch callback
     * at once with a Long.MAX_VALUE argument.
     */
-   public static void observeTimer(ComponentProvider provider) {
+   public static void open(ComponentProvider provider) {
       ScreenLauncher launcher = new ScreenLauncher((TemplatesScreen)Icons.DEFAULT.getIcon(TemplatesScreen.templatesKey), 6);
       TemplatesScreen templates;
       (templates = (TemplatesScreen)launcher.delegate).cancelButton = provider;

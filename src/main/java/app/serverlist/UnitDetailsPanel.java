@@ -174,7 +174,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 		} else {
 			this.unlockPanel     = new ServerInfoPanel(game);
 			ValueHolder label = new ValueHolder("Details[i18n]: Details" + ": ");
-			label.getSpec().alignment = FormatBase.rightAlign;
+			label.setFont(FormatBase.rightAlign);
 			DefaultWidget showDetails = new DefaultWidget();
 			showDetails.spec.alignment = FormatBase.rightAlign;
 			showDetails.setLabel(GameBase.translate("ShowInPopup[i18n]: Show in Popup"));

@@ -66,6 +66,9 @@ public abstract class Markers {
 	public static final SlotId INFO_PANEL_HINT = new SlotId(46);
 	public static final RequestId DEFAULT_REQUEST = new RequestId(47, false);
 
+	/** The font of the map's toast text (left-aligned, scaled to the toast size); unset until the skin gives one. */
+	public static app.font.FontMetrics PIPE_LEFT;
+
 	/**
 	 * action5 uses the default branch of OptionAction, so it sets size 800.
 	 */

@@ -2529,4 +2529,36 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 			app.atlas.RenderGlobals.context = new app.atlas.RenderContext();
 		}
 	}
+
+	/**
+	 * The info button beside a text that takes markup (a balloon's text): shows the markup tags that
+	 * the text can use, each with what it does, as the tag registry describes them.
+	 */
+	public static void bindButton(app.ui8.Button button) {
+		app.collect.ObjectList tags = (app.collect.ObjectList) text.markup2.MarkupTags.instance.delegate;
+		String[] help = new String[tags.size];
+		for (int i = 0; i < tags.size; i++) {
+			help[i] = ((app.choice.Choice) tags.get(i)).subtitle;
+		}
+		markup.TextBuilder message = markup.TextBuilder.create();
+		message.appendList(1, help, 0);
+		app.editor.AbstractFontRenderer.showDialogWithOk(app.ui.state.MessageType.DEFAULT,
+				translate("Formatting[i18n]: Formatting"), message, null);
+	}
+
+	/**
+	 * Fills a New Game screen: the browser of the installed maps, given a client so that the map
+	 * chosen in it is set up and started. The client holds the dispatcher that starts the game (b)
+	 * and what the game is set up for (c_2: the screen's entry, or the room's state); the online
+	 * flag goes to the browser, which shows the online or the offline form.
+	 */
+	public static void buildNewGameLayout(app.gui.column.ColumnLayout layout, Object setup,
+			app.editor2.Dispatcher dispatcher, boolean online) {
+		app.bundles.ui.MapBrowserScreen browser = (app.bundles.ui.MapBrowserScreen) icons.Icons.DEFAULT
+				.getIcon(app.bundles.ui.MapBrowserScreen.boxid);
+		app.tasks2.ClientHolder client = new app.tasks2.ClientHolder(
+				new com.android.billingclient.api.d(0, dispatcher, setup, false));
+		layout.setChildFlags(new app.editor6.MapInfoView(browser, app.state.GameRegistry.context, client, online),
+				false, true, true);
+	}
 }

@@ -355,7 +355,6 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         return (((DefaultObjectPool) this.delegate)).obtainLabel();
     }
 
-    @Override
     public void refresh() {
     }
 
@@ -544,7 +543,6 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
         }
     }
 
-    @Override
     public void setProxyEndpoint(ProxyEndpoint proxyEndpoint) {
         ((BackgroundTaskHolder) (this.delegate)).target.setEventSink(proxyEndpoint);
     }

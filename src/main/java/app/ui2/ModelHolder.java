@@ -5,6 +5,8 @@ package app.ui2;
  */
 public final class ModelHolder {
 	public final ClanScreen model;
+	/** The panel this holder belongs to, whose sidebar slot holds the sidebar controller. */
+	public ModelHolderParent parent;
 
 	public ModelHolder(ClanScreen screen){
 		this.model = screen;

@@ -276,12 +276,12 @@ public final class ActionTask extends StateListenerAdapter
                             }
                         }
                     }
-                    if (MapView.isSelectMode() && mapView.selectionState.selection.hasSelection())
+                    if (MapView.isPhoneLayout() && mapView.selectionState.selection.hasSelection())
                     {
                         mapView.applySelection();
                     }
                 }
-                final boolean selectMode = MapView.isSelectMode();
+                final boolean selectMode = MapView.isPhoneLayout();
                 final StructureListPanel panel = (StructureListPanel)this.owner;
                 if (selectMode)
                 {

@@ -6,6 +6,7 @@ import app.account.UserId;
 import app.codec5.GameKey;
 import app.ids.SlotFactory;
 import app.modpack.ModInfo;
+import app.palette.SyncState;
 import app.time.DateTime;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnTracker;
@@ -51,5 +52,8 @@ public interface ScreenController extends SlotFactory {
 	
 	/** Obtains the total number of screens managed by the controller. */
 	int getSize();
+
+	/** The entry rules of the game (its sync state), whose pending flag holds players back; null for none. */
+	SyncState getEntry();
 	
 }

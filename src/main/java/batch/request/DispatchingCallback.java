@@ -374,7 +374,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
             }
             case 16: {
                 boolean bl = data.readBoolean();
-                DataCallback resultCallback = (RoomSelectionListener) this.target;
+                DataCallback resultCallback = (DataCallback) this.target;
                 if (bl) {
                     resultCallback.onSuccess((IdKey) IdKey.CODEC.read(data));
                     return;
@@ -507,7 +507,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
                 return;
             }
             case 16: {
-                ((RoomSelectionListener) this.target).onFailure(exception);
+                ((DataCallback) this.target).onFailure(exception);
                 return;
             }
             case 24: {

@@ -18,6 +18,8 @@ public final class Options implements FieldMarker {
     public int count;
     /** Where the bundle's settings are kept once the bundle has been written. */
     public FileReference reference;
+    /** Loads the preview picture (bounds) for the callbacks queued on it. */
+    public final OptionsLoader loader = new OptionsLoader(this);
 
     @Override
     public final Object getValue() { return null; }

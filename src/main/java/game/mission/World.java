@@ -6,6 +6,7 @@ import actor.Board;
 import actor.Group;
 import app.account.UserId;
 import app.arena.MapGrid;
+import app.palette.SyncState;
 import app.codec3.SerialCodec;
 import app.codec.AlertNotice;
 import app.codec.Notice;
@@ -723,6 +724,22 @@ public final class World implements ScreenController {
 		return pieceLists[kind.ordinal()];
 	}
 
+	/**
+	 * True when the piece is a relay (a teleport) that a chain jump of this world's timeline carries
+	 * off at the end of its window: the tile shows the relay's jump (the Jmp aspect).
+	 */
+	public final boolean isSkipped(Piece piece) {
+		return piece.hasResource && pulse != null && piece.relayJump.hasPendingJump(this);
+	}
+
+	/**
+	 * True when the piece is a relay whose rally point (the port it jumps to) is set and still
+	 * stands: the tile shows the relay's port (the JmpPort aspect).
+	 */
+	public final boolean isIgnored(Piece piece) {
+		return piece.hasResource && piece.relayJump.hasRallyPoint(this);
+	}
+
 	public final int getPieceListSize(PieceKind kind) {
 		return pieceLists[kind.ordinal()].size;
 	}
@@ -1037,6 +1054,12 @@ public final class World implements ScreenController {
 	@Override
 	public final int getSize() {
 		return units.getCount();
+	}
+
+	/** The world's route, whose pending flag holds entering players back; null without a state. */
+	@Override
+	public final SyncState getEntry() {
+		return state != null ? state.route : null;
 	}
 
 	@Override

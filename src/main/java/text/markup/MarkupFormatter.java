@@ -259,6 +259,12 @@ class MarkupFormatter {
         return "{BOLD}" + text + "{/BOLD}";
     }
 
+    /** The text in a larger size: the BIG tag doubles the size of the text it holds. */
+    public static
+    String big(String text) {
+        return "{BIG}" + text + "{/BIG}";
+    }
+
     public static
     String code(String text) {
         return "{CODE}" + text + "{/CODE}";

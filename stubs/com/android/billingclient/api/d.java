@@ -10,11 +10,12 @@ import ui.panel.Repaintable;
  * Small app objects that the app's shrinker merged under this name. Most are pairs that the code
  * that receives them reads through b and c_2; the kind (a) tells the roles apart:
  * <ul>
- * <li>with a kind first, (kind, b, c_2, false): 4, 8, 10, 13, 14, 18, 21, 24, 25;
+ * <li>with a kind first, (kind, b, c_2, false): 0, 4, 8, 10, 13, 14, 18, 21, 24, 25;
  * <li>with a kind last, (c_2, b, kind): 5, 7, 9, 11, 26, 27, 28;
  * <li>a kind alone (23), whose b and c_2 its owner sets;
  * <li>a menu entry, (label: b, action: c_2), kind -1.
  * </ul>
+ * Kind 0 is the client of a New Game screen: the game's starter (b) and what it is set up for (c_2).
  * Kind 25 is a blend filter that maps the source colour through c_2 and blends it with b; kind
  * 24 hands a chosen file on to the image callback in b (c_2: the format asked for); a menu entry
  * runs its action. Kinds 26 and 27 hold a game session (b) that a link opens once its version is

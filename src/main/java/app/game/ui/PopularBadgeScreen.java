@@ -28,6 +28,7 @@ import app.graphics.Clock;
 import app.input.PointerTracker;
 import app.layout.TitleView;
 import app.menu2.SimpleMenu;
+import app.menu2.ClickListener;
 import app.model2.DispatchCallback;
 import app.model2.DualStageFilter;
 import app.model2.Item;
@@ -49,7 +50,7 @@ import goal.TargetEntry;
  * background fade over 0–500 ms, side bars slide in over 0–300 ms, hold, then fade out from 4800
  * to 5500 ms.
  */
-public final class PopularBadgeScreen extends SimpleMenu {
+public final class PopularBadgeScreen extends SimpleMenu implements ClickListener {
     public boolean lastActive;
     public final BadgeModel badgeModel;
     public final SlotGrid resources;

@@ -1069,4 +1069,10 @@ public final class Strings {
 	public static app.model4.FixedSizeLayout fixed(icons.ViewBase view, int width, int height) {
 		return new app.model4.FixedSizeLayout(view.getTarget(), width, height);
 	}
+
+	/** A card's content: the label inside a padding of the given space, in a box that sizes itself to it. */
+	public static app.model4.LayoutBox buildContent(int space, app.ui8.TextLabel label) {
+		return new app.model4.LayoutBox(app.render3.LayoutBoxHandler.INSTANCE, app.ui13.GameBase.withPadding(space, label),
+				app.model4.LayoutBox.TYPE_ID);
+	}
 }
