@@ -34,7 +34,7 @@ import app.async.Callback;
 import app.async.ResultCallback;
 
 // The type selects which kind of object target holds and how results are delivered to it.
-public final class CallbackDispatcher implements ResultHandler, SizeProvider2, Action {
+public final class CallbackDispatcher implements ResultHandler, app.pipeline.ResultListener, SizeProvider2, Action {
    public final int type;
    public final Object target;
 
@@ -400,6 +400,14 @@ public final class CallbackDispatcher implements ResultHandler, SizeProvider2, A
          ((TaskCallback)this.target).onFailure(error);
          return;
       }
+   }
+
+   /**
+    * As the listener of a StreamProcessor (type 3, from Builder): the same as onError.
+    */
+   @Override
+   public void onFailure(Exception error) {
+      this.onError(error);
    }
 
    /**

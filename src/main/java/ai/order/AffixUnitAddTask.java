@@ -198,7 +198,7 @@ public final class AffixUnitAddTask extends TaskRule {
 			// A null location skips both the bounds check and the distance terms; only an
 			// out-of-bounds location is logged as an error.
 			if (loc == null || area.isInBoundsAt(loc)) {
-				Boolean wall = loc != null ? Boolean.valueOf(area.getLinkAt(loc).walled) : null;
+				Boolean wall = loc != null ? Boolean.valueOf(area.getCellAt(loc).walled) : null;
 				
 				long id = 0L;
 				int id_score = Integer.MIN_VALUE;

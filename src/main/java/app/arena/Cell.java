@@ -19,6 +19,9 @@ public class Cell extends SpawnEntry {
 	/** The resource of the structure standing on the tile (its center object's), or null; set with the status. */
 	public RelayDef resource;
 
+	/** Whether a wall stands on the tile (a destructible or gate state), parting the areas beside it; set with the status. */
+	public boolean walled;
+
 	/** How far the tile's ground lies off the plain ground level, in steps. */
 	public int roughness() {
 		return Math.abs(elevation);
@@ -28,6 +31,7 @@ public class Cell extends SpawnEntry {
 	public void updateStatus() {
 		super.updateStatus();
 		resource = centerObject != null && centerObject.model != null ? centerObject.model.resource : null;
+		walled = status != null && (status.destructible || status.gate);
 	}
 
 	/** Whether the tile lies at the plain ground level. */

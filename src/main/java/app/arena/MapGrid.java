@@ -374,6 +374,20 @@ public final class MapGrid {
 		}
 	}
 
+	/** Per tile, how many placed pieces that hide the ammo they spawn (their spec's anyAngAlter) stand on it. */
+	private int[] shadows;
+
+	/** Adds the piece's shadow to its tile (add) or takes it away, as the piece is placed or leaves. */
+	public final void applyShadow(Piece piece, boolean add) {
+		Vec3i position = piece.placed.position;
+		if (isInBoundsAt(position)) {
+			if (shadows == null || shadows.length != width * height) {
+				shadows = new int[width * height];
+			}
+			shadows[(position.yPos >> 10) * width + (position.xPos >> 10)] += add ? 1 : -1;
+		}
+	}
+
 	/** Adds the delta to the count of placed pieces of the piece's model. */
 	public final void adjustTypeCount(Piece piece, int delta) {
 		typeCounts.merge(piece.model, delta, Integer::sum);
@@ -613,13 +627,14 @@ public final class MapGrid {
 	/**
 	 * Probes the position's tile for a piece of the model and actor (null for any): occupied where
 	 * a piece stands in the middle of the tile or the actor's pieces are moving through it,
-	 * placeable where the tile is free and its terrain type lets the piece stand there.
+	 * placeable where the tile is free and its terrain type lets the piece stand there; hidden
+	 * where a structure covers the tile.
 	 */
 	public final PlacementProbe probePlacement(Model model, Actor actor, Vec3i position) {
 		pathfinding.TileType type = getTerrainTypeAt(model, actor, position);
 		Cell cell = getCellAt(position);
 		boolean occupied = type == pathfinding.TileType.UNIT_MOVE || cell != null && cell.centerObject != null;
-		return new PlacementProbe(occupied, !occupied && type.standable);
+		return new PlacementProbe(occupied, !occupied && type.standable, hasCover(position));
 	}
 
 	/**

@@ -12,8 +12,12 @@ public final class PlacementProbe {
 	/** Whether the piece may stand on the tile: it is on the map, standable for it and free. */
 	public final boolean placeable;
 
-	public PlacementProbe(boolean occupied, boolean placeable) {
+	/** Whether a structure covers the tile, so that a piece there is out of sight. */
+	public final boolean hidden;
+
+	public PlacementProbe(boolean occupied, boolean placeable, boolean hidden) {
 		this.occupied = occupied;
 		this.placeable = placeable;
+		this.hidden = hidden;
 	}
 }

@@ -390,7 +390,7 @@ public final class UnitOrders extends ForwardingHandle {
                 }
             }
             final Piece carrier = this.mountedUnit;
-            if (carrier.hasMovement && (carrier.orders.mountState != 0 || (carrier.mountBay.mntDrive > 0 && game.grid.cellInfo(carrier.model, carrier.hasValidator ? carrier.ownership.owner : null, carrier.placed.position).hidden))) {
+            if (carrier.hasMovement && (carrier.orders.mountState != 0 || (carrier.mountBay.mntDrive > 0 && game.grid.probePlacement(carrier.model, carrier.hasValidator ? carrier.ownership.owner : null, carrier.placed.position).hidden))) {
                 return false;
             }
             final Piece forge = (Piece)this.delegate;

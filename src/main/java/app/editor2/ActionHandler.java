@@ -810,7 +810,7 @@ public final class ActionHandler extends StateListenerAdapter {
 
                 Logger logger = Loggers.primary;
                 Suid matchKey = (Suid) room.match.playKey.value;
-                BaseNetworkService service = (NetworkManager) room.host.service;
+                BaseNetworkService service = room.host;
                 try {
                     Encoder encoder = service.getConnection().beginRequest();
                     // Request tag 9, followed by an optional match token written as a presence

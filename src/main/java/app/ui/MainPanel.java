@@ -1047,9 +1047,9 @@ public class MainPanel extends ForwardingView {
     }
 
     private static void initEditor(EditorScreen multiLine, int maxLength, boolean ml, boolean wrapLines) {
-        // The style comes from the current game settings, so the GameContext must be set before
-        // any editor is built.
-        multiLine.style = ((GameSettings) GameRegistry.context.settingsProvider).inputStyle;
+        // The languages that the language button offers come from the current game settings, so
+        // the GameContext must be set before any editor is built.
+        multiLine.items = ((GameSettings) GameRegistry.context.settingsProvider).languages;
 
         // make text field
         if (ml) {

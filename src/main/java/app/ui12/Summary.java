@@ -2,12 +2,16 @@ package app.ui12;
 
 import app.action2.BalanceScreen;
 import app.action2.ProductEditorPage;
+import app.timecontrol.TurnLimit;
+import app.ui8.ListMenu;
 import icons.ForwardingView;
 import icons.ViewBase;
+import ui.panel.ContentPanel;
 
 /**
  * Places a screen inside a layout: every element call goes to the wrapped screen's target. The
- * two-argument form also remembers the match or room that the wrapped screen shows.
+ * two-argument form also remembers the match or room that the wrapped screen shows. The game
+ * settings dialog also builds one as its turn-limit picker: a drop-down of the offered limits.
  */
 public class Summary extends ForwardingView {
 
@@ -36,6 +40,39 @@ public class Summary extends ForwardingView {
 	public Summary(ViewBase screen, Object entry) {
 		super(screen);
 		this.entry = entry;
+	}
+
+	/** The limits that the turn-limit picker offers, in item order; null for a wrapped screen. */
+	public long[] limits;
+
+	/**
+	 * The turn-limit picker: one drop-down item per limit, with the current limit (or the next
+	 * larger one, else the last) selected, each shown as its number. The limits are moves per clock
+	 * period of span milliseconds where perPeriod is set, otherwise turns; the caller has computed
+	 * them already, so neither flag nor span changes the items.
+	 */
+	public Summary(boolean perPeriod, long span, long[] limits, long current) {
+		super(new ContentPanel(null));
+		this.entry = null;
+		this.limits = limits;
+		ListMenu menu = new ListMenu(limits.length);
+		for (int i = 0; i < limits.length; i++) {
+			menu.addItem(String.valueOf(limits[i]), null, null);
+		}
+		int selected = limits.length - 1;
+		for (int i = limits.length - 1; i >= 0; i--) {
+			if (limits[i] >= current) {
+				selected = i;
+			}
+		}
+		menu.setSelectedIndex(selected);
+		((ContentPanel) this.target).content = menu;
+	}
+
+	/** The limit chosen in the turn-limit picker. */
+	public final TurnLimit getTurnLimit() {
+		ListMenu menu = ((ContentPanel) this.target).content;
+		return TurnLimit.of(this.limits[menu.selectedIndex]);
 	}
 
 	/** Sets the text that a wrapped product page's list shows while no value is chosen. */

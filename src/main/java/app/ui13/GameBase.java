@@ -2550,7 +2550,8 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 	 * Fills a New Game screen: the browser of the installed maps, given a client so that the map
 	 * chosen in it is set up and started. The client holds the dispatcher that starts the game (b)
 	 * and what the game is set up for (c_2: the screen's entry, or the room's state); the online
-	 * flag goes to the browser, which shows the online or the offline form.
+	 * flag is handed on to the browser with the client (the installed-maps browser of the main
+	 * menu, which has no client, hands false).
 	 */
 	public static void buildNewGameLayout(app.gui.column.ColumnLayout layout, Object setup,
 			app.editor2.Dispatcher dispatcher, boolean online) {

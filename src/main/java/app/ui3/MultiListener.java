@@ -50,7 +50,7 @@ import com.badlogic.gdx.Input;
  * One listener type serving many callback roles; kind picks the branch and target must be the type
  * that branch casts it to.
  */
-public final class MultiListener implements Task, Callback, LoadListener, MediaListener, TransitionListener, MapActions, StreamList, ImageCallback {
+public final class MultiListener implements Task, Callback, LoadListener, MediaListener, TransitionListener, MapActions, StreamList, ImageCallback, app.pipeline.ResultListener {
 	public final int kind;
 	public final Object target;
 
@@ -208,6 +208,12 @@ public final class MultiListener implements Task, Callback, LoadListener, MediaL
 				}
 			}
 		}
+	}
+
+	/** As the listener of a StreamProcessor (kind 6, from Builder): the reply is read as in onResponse. */
+	@Override
+	public void onResult(FlowControlReader reader) {
+		onResponse(reader);
 	}
 
 	@Override

@@ -67,7 +67,7 @@ import app.ids.Pair;
 import app.callback4.CallbackHandler;
 import app.config.ConfigReport;
 
-import app.core.Resolver;
+import app.ranking2.RankingKey;
 
 import app.crash.Diagnostics;
 
@@ -751,7 +751,7 @@ public final class FailureCallback extends app.async.Callback {
         while (i < items.length) {
             RoomController rc = (RoomController) items[i].value;
             if (rc != null) {
-                Resolver cached = rc.room.key;
+                RankingKey cached = rc.roomRequest.key;
                 PoolFetcher pool = (PoolFetcher) ((CallbackTask) this.owner).owner;
                 // The pool is read anew for each room, so its entries are scanned once per
                 // non-null controller.
