@@ -882,6 +882,8 @@ public final class Actor implements Screen, ArgbSource {
     public final Limits limits = new Limits(this);
     /** The targets this actor can take on: those in its view. */
     public final ActorReach reach = new ActorReach(this);
+    /** Who may act for this actor: itself and its allies. */
+    public final ActorAccess access = new ActorAccess(this);
     /** The account panel of this actor's player. */
     public final ActorPanel panel = new ActorPanel();
     /** The team id of the game this actor was set up for, as its turn tracker holds it; null for none. */

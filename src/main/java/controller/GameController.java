@@ -120,6 +120,12 @@ public final class GameController extends GameSession
     /** The game of this match as the game listing shows it. */
     public final GameControllerModel model = new GameControllerModel();
 
+    /** The client side of the online match: the match played now, null while none runs. */
+    public final GameControllerClient client = new GameControllerClient();
+
+    /** The key of this session's breed among the match's breeds; null while none is chosen. */
+    public Object breedKey;
+
     public GameController (Openable file, EffectManager net, SyncTask h){
         super();
         //

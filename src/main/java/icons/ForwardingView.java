@@ -21,7 +21,7 @@ import widget.WidgetParent;
  * An Element that sends every call to target.getTarget(). The target element is looked up again on
  * each call, so it may change between calls.
  */
-public abstract class ForwardingView implements Icons, Element {
+public abstract class ForwardingView implements Icons, Element, app.context.ControllerView {
     public final ViewBase target;
 
     public ForwardingView(ViewBase target) {

@@ -89,7 +89,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
         gameServer.paused = true;
         gameServer.actionHandler.handler = stopListener;
         gameServer.logTickTime(simulator.started);
-        scenario.Settings settings = simulator.gameView.setup.settings;
+        game.assets.EffectManager settings = simulator.game.getTileSource();
         (simulator.engine = new controller.GameController(null, settings, clientTask)).join(new ActionCallback(this, 4), null, null);
         TickSyncer ticker = new TickSyncer(this, clientTask, gameServer, aiUpdater);
         app.config.ConfigReport.getApp().post(ticker::nextTick);

@@ -2,7 +2,7 @@ package widget2;
 
 import app.advice.DefaultLabelFactory;
 import app.boot.StateBoot;
-import app.events2.Event;
+import widget.EventSink;
 import app.format.DecoratedFormat;
 import app.format.PercentFormat;
 import app.graphics.Clock;
@@ -25,7 +25,7 @@ public final class LoadingTextUpdater extends TextLabel {
   
 
   @Override
-  public final void onEvent(Event event) {}
+  public final void attachTo(EventSink event) {}
 
   
   /**

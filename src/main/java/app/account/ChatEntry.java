@@ -7,7 +7,7 @@ import app.time.DateTime;
  * The latest message that one user exchanged in a chat list: who owns the list, the other user,
  * that user's ranking, the message text and when it was sent.
  */
-public final class ChatEntry {
+public final class ChatEntry implements app.ids.SlotFactory {
 
 	public UserId owner;
 	public UserId user;
@@ -27,6 +27,12 @@ public final class ChatEntry {
 	}
 
 	public final UserId getUserId() {
+		return user;
+	}
+
+	/** A chat list holds one entry per other user: that user is the entry's id. */
+	@Override
+	public final app.ids.Value id() {
 		return user;
 	}
 

@@ -40,7 +40,7 @@ import media.discovery.RoomController;
  * type that branch casts it to, otherwise a ClassCastException is thrown.
  */
 public final class ActionHandler implements Runner, ListListener, ActionTask,
-        ClickListener, Callback, ScreenCallback, Handler, MatchListener, action.ActionHandler {
+        ClickListener, Callback, ScreenCallback, Handler, MatchListener, action.ActionHandler, app.ui12.LiveGamesCallback {
     public final int kind;
     public Object target;
 

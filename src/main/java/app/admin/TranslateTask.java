@@ -4,7 +4,7 @@ import app.asset.Serializer;
 import app.behavior.ForwardingHandle;
 import app.cache.locale.LanguageModule;
 import app.async.Callback;
-import app.callback.ResultCallback;
+import app.async.ResultCallback;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
 import app.gameui.Label;

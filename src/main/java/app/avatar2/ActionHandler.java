@@ -719,7 +719,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     MenuActionHandler handler = (MenuActionHandler) source;
                     handler.owner.getPalette().map.setChanged(false);
                     ScenarioEditor editor = handler.owner;
-                    editor.getPalette().reset();
+                    editor.getPalette().reload();
                     MapValidatedBundle state = editor.getPalette();
                     state.choiceType = null;
                     state.choiceIndex = 0;

@@ -103,7 +103,7 @@ import text.markup.StringUtils;
  * callback, and target, payload and context are cast per kind, so a value passed under the wrong
  * kind fails with a ClassCastException only when the callback fires.
  */
-public final class ResultCallback extends Completion implements loading.LoadListener {
+public final class ResultCallback extends Callback implements loading.LoadListener {
     public final int kind;
     public final Object context;
     public final Object payload;

@@ -39,6 +39,7 @@ import app.save.ConfigPathLocks;
 import app.save.PathLocks;
 import app.screens.ScreenLauncher;
 import app.client.ClientComponents;
+import app.skin.AbstractStyleParser;
 import app.stats.FontLoadCallback;
 import task.DispatchCallback;
 import app.task.TaskCallback;
@@ -547,6 +548,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                 return;
             }
             case 22: {
+                AbstractStyleParser.fallbackFont = (TextLayout)o;
                 ((FontLoadCallback)this.target).holder.value = (TextLayout)o;
                 ((FontLoadCallback)this.target).manager.onResult((TextLayout)o);
                 return;

@@ -550,7 +550,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				// toString() with a warning logged.
 				if (supplier.getState() != null) {
 
-					label = GameBase.formatName(supplier.getState().controller.name);
+					label = GameBase.formatName(supplier.getState().name);
 
 				} else if (supplier.getGameData() != null) {
 

@@ -26,6 +26,14 @@ public final class GameStateSnapshot {
 		return state == GameState.LIVE;
 	}
 
+	/**
+	 * Whether the game can be played now: it runs, or it is set up and its start time has come.
+	 */
+	public final boolean isReady() {
+		return state == GameState.LIVE
+			|| state == GameState.INIT && startTime != null && startTime.millis <= DateTime.currentMillis();
+	}
+
 	@Override
 	public final boolean equals(Object other) {
 		if (other instanceof GameStateSnapshot) {

@@ -399,7 +399,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
                   Actor actor = ref.source.actorAt(index);
                   ListMenu menu = (ListMenu)dialog.fourthField;
                   String name = GameBase.translate(actor.getName());
-                  Canvas icon = actor.icon(((MapValidatedBundle)primary).settings.mode);
+                  Canvas icon = actor.getIcon(((MapValidatedBundle)primary).getIconSet());
                   // Icons are wrapped to a fixed 16 by 16 size so the menu rows line up.
                   FixedSizeWrapper wrapper = new FixedSizeWrapper(16, 16, icon);
                   menu.addItem(name, wrapper, wrapper);

@@ -21,6 +21,12 @@ public final class AmmoConfig extends app.behavior.ForwardingHandle {
 	public int amount;
 
 	/**
+	 * What a charge change waits on before the grid books it on the piece's power zone; empty until
+	 * something queues an entry, so the zone keeps the amount it measured last.
+	 */
+	public final ObjectSet pending = new ObjectSet(4);
+
+	/**
 	 * The targets array becomes an ObjectSet so containsTarget can check membership by lookup.
 	 */
 	public static AmmoConfig create(XetcEntry type, boolean hostile, StandPoint limits, Model[] targets) {

@@ -691,6 +691,15 @@ public final class Gunner extends ForwardingHandle
         return false;
     }
 
+    /**
+     * Whether this gunner can take target on as seen from the given piece (the piece in its own
+     * piece's first relay slot): a piece other than that one and its own that some slot's weapon
+     * can affect.
+     */
+    public boolean isValidTarget(Piece target, Piece from) {
+        return target != null && target != from && target != this.delegate && isDamageable(target);
+    }
+
     public boolean isDamageableBy(Piece target, WeaponSet weaponSet) {
         if (target == null)
             return false;

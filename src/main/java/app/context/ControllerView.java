@@ -1,17 +1,10 @@
 package app.context;
 
-import app.callback5.PairPredicate;
-import ui.widget.Widget;
+import widget.Element;
 
 /**
- * The view of a tab whose content a controller (a screen of the tab) drives.
+ * The view of a tab whose content a controller (a screen of the tab) drives: an element that
+ * forwards to the controller's screen, such as icons.ForwardingView and its subclasses.
  */
-public abstract class ControllerView extends Widget {
-    /** The screen controller behind this view. */
-    public final Object controller;
-
-    public ControllerView(PairPredicate content, Object controller) {
-        super(content);
-        this.controller = controller;
-    }
+public interface ControllerView extends Element {
 }

@@ -6,9 +6,10 @@ import app.ui8.EventHandler;
 
 /**
  * Work that runs when execute is called; as the listener of an input field it runs each time the
- * field's text changes, and may also look at the keys that the field passes on.
+ * field's text changes, and may also look at the keys that the field passes on; as the listener of
+ * a list it runs each time an item is pressed.
  */
-public abstract class ExecutableBase implements EventHandler {
+public abstract class ExecutableBase implements EventHandler, app.ui8.ActionListener {
 
 	public abstract void execute();
 
@@ -22,6 +23,17 @@ public abstract class ExecutableBase implements EventHandler {
 	@Override
 	public void dismiss() {
 		execute();
+	}
+
+	/** An item of the list was pressed. */
+	@Override
+	public void onPress() {
+		execute();
+	}
+
+	/** An item was double-clicked; the press before it has run already. */
+	@Override
+	public void onRelease() {
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package app.editor2;
 import actor.Board;
 import actor.Group;
 import app.collect.NodeGroup;
+import app.codec4.IconRendFx;
 import app.collect.ObjectList;
 import app.editor7.MapValidatedBundle;
 import app.effects.FixedSizeWrapper;
@@ -143,7 +144,9 @@ public final class AllianceDialog extends OptionsDialog {
 
             if (available) {
                 String label = GameBase.translate(group.name);
-                var icon = game.context.arena.getCellShape(group.id);
+                // The group's icon from the map's effects, as a board of the group shows it.
+                IconRendFx fx = (IconRendFx) game.getIconSet().groupTeamFx.order.get(group.id);
+                var icon = fx != null ? fx.icon : null;
                 ((ListMenu) this.choices).addItem(label, icon, icon);
                 this.entries.add(group);
             }

@@ -585,6 +585,17 @@ public final class ScenarioEditor extends ForwardingHandle
     }
 
     /**
+     * The scenario's info at the row, as ScenarioEditDialog edits it: its code, name, description,
+     * and the playable and balanced flags (kept as the mission state's paused and ended).
+     */
+    public DownloadQueue getResources(int index)
+    {
+        Ref row = getPalette().map.getMission(index);
+        return new DownloadQueue(row.getValue(), row.name, row.source.state.description,
+            Boolean.valueOf(row.source.state.paused), Boolean.valueOf(row.source.state.ended));
+    }
+
+    /**
      * Writes a scenario's info from ScenarioEditDialog into the row at index: its name (also the
      * mission's title), description, and the playable and balanced flags (kept as the mission
      * state's paused and ended, as getEntryRecord reads them); the caller reloads the palette.

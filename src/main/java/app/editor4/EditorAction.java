@@ -8,7 +8,7 @@ import app.layout.DialogManager;
 
 import galvorio.QuantSettings;
 
-import app.resources.ResourceList;
+import app.client.DownloadQueue;
 
 import app.editor2.ScenarioEditor;
 
@@ -89,7 +89,7 @@ public final class EditorAction extends StateListenerAdapter {
 
 					final EditorCallback callback = new EditorCallback(this);
 
-					final ResourceList resources = b.getResources(b.getPalette().selection);
+					final DownloadQueue resources = b.getResources(b.getPalette().choiceIndex);
 
 					final ResourceFilter filter = new ResourceFilter(19);
 

@@ -111,7 +111,7 @@ public final class TaskCallbackHandler
     }
 
     @Override
-    public void onDismiss()
+    public void onClose()
     {
     }
 

@@ -130,6 +130,32 @@ public final class MapValidatedBundle implements SceneView, GameSource {
                                                                  this.choiceType, 0);
         }
     }
+    /**
+     * Takes the map up again after its bundle internals were updated: the defaults are reloaded,
+     * the owners relinked, and the map counts as changed, so the update is saved with it.
+     */
+    public final void start() {
+        this.reload();
+        this.markModified();
+    }
+
+    /**
+     * Redraws the map after an object was placed or changed: the graphics of its effects get their
+     * display order and flags anew, so the views show the new state.
+     */
+    public final void repaint() {
+        final EffectManager effects = this.map.mapState;
+        effects.refreshDisplayFlags(effects.level);
+    }
+
+    /**
+     * Returns from an edit dialog whose changes were applied to the map: the map counts as changed
+     * and its owners are relinked, so the new objects refer to the map's actors.
+     */
+    public final void goBack() {
+        this.markModified();
+        this.map.relinkOwners();
+    }
     public final boolean isRestricted() { return this.restricted; }
     /** Marks the map as edited since it was loaded or saved; the discard action clears it again. */
     public final void markModified() { this.map.setChanged(true); }

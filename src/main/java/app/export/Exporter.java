@@ -1,6 +1,7 @@
 package app.export;
 
-import com.badlogic.gdx.files.FileHandle;
+import app.vfs.ByteSink;
+import app.vfs.FileHandle;
 
 import codec.Codec;
 
@@ -17,6 +18,14 @@ public final class Exporter {
 	 * or one byte per char for the raw codec); a failure to write is thrown to the caller.
 	 */
 	public static void export(String text, FileHandle file, Codec codec) {
-		file.writeString(text, false, codec == Codec.RAW ? "ISO-8859-1" : "UTF-8");
+		byte[] bytes = text.getBytes(codec == Codec.RAW ? java.nio.charset.StandardCharsets.ISO_8859_1
+				: java.nio.charset.StandardCharsets.UTF_8);
+		ByteSink out = ((app.vfs.VfsFile) file).openWrite();
+		try {
+			out.write(bytes);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 }

@@ -16,7 +16,10 @@ import gl.GlTexture;
 import gl.GlThread;
 import gradient.ConstantValue;
 import gradient.ValueMapper;
+import app.i18n.ActiveBundle;
 import app.i18n.CombiningMarks;
+import app.i18n.Localizer;
+import locale.AppLocale;
 import app.pixel.Canvas;
 import app.boot.LoadCallback;
 import app.crash.Diagnostics;
@@ -92,6 +95,20 @@ public final class TextLayout extends AbstractFontWrapper {
         // supported.
         for (int i = s.length() - 1; i >= 0; i--) {
             if (!supportsChar(s.charAt(i)))
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * True when the font can write the name of every language that the translations offer, each
+     * in its own language, as the language list shows them.
+     */
+    public final boolean isComplete() {
+        Localizer bundle = ActiveBundle.current;
+        for (int i = 0; i < bundle.localeCount(); i++) {
+            AppLocale language = bundle.localeAt(i);
+            if (language != null && !containsText(language.getDisplayName(language)))
                 return false;
         }
         return true;

@@ -41,6 +41,19 @@ public class GameSettingsMenu extends LinearLayout {
         this.mode = 2;
     }
 
+    /**
+     * Takes this group off the screen: it leaves the group that holds it. A chosen selection
+     * replaces the entries chosen so far; null (a cancelled choice) keeps them.
+     */
+    public void dismiss(Object result) {
+        if (result instanceof app.settings.SelectionList) {
+            this.selection = (app.settings.SelectionList) result;
+        }
+        if (this.parent instanceof app.model4.WidgetGroup) {
+            ((app.model4.WidgetGroup) this.parent).removeChild(this);
+        }
+    }
+
     @Override
     public void render(Batch batch) {
         // Only mode 2 draws a background band and shadow behind its children. The other modes draw

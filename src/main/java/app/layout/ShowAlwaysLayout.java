@@ -4,19 +4,20 @@ import app.render.OrientedScrollView;
 import app.skin.AbstractStyleParser;
 
 /**
- * A {@link OrientedScrollView} whose {@link #isAlwaysVisible()} is always true.
+ * A {@link OrientedScrollView} whose bar is always visible: {@link #isFull()} (hide the bar unless the content
+ * overflows) is always false, whatever the style's autoHide.
  */
 public final class ShowAlwaysLayout extends OrientedScrollView {
 
 	/**
-	 * Only isAlwaysVisible differs from OrientedScrollView.
+	 * Only isFull differs from OrientedScrollView.
 	 */
 	public ShowAlwaysLayout(final AbstractStyleParser style) {
 		super(style);
 	}
 
 	@Override
-	public boolean isAlwaysVisible() {
-		return true;
+	public boolean isFull() {
+		return false;
 	}
 }

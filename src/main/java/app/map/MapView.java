@@ -54,6 +54,10 @@ public final class MapView extends ScrollModel {
    public final app.scene.SceneView mapSource;
    public final boolean isVectorMap;
    public final app.setup.GameOptions settings;
+   /** How the map's effects are shown; its show mode follows the settings' eye candy. */
+   public final MapOptions mapOptions = new MapOptions();
+   /** The settings' view setting as the scope view last saw it; copied on each update. */
+   public int lastViewSetting;
    public boolean multiSelect;
    public ToolMode selectMode;
    public boolean showLabels;
@@ -97,6 +101,7 @@ public final class MapView extends ScrollModel {
       boolean vector = map instanceof app.editor7.MapValidatedBundle;
       this.isVectorMap = vector;
       this.settings = ui.ClientProvider.getOptions();
+      this.mapOptions.showMode.mode = this.settings.renderCandy;
       // Multi-select applies only when the setting is positive and the map is not a vector map.
       boolean useMulti = this.settings.selectMulti > 0 && !vector;
       this.multiSelect = useMulti;

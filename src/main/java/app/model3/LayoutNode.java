@@ -31,6 +31,8 @@ public final class LayoutNode implements FieldMarker {
      * A shared serializer created with argument 2.
      */
     public static final DispatchSerializer SERIALIZER = new DispatchSerializer(2);
+    /** Carries the triggers of a trigger manager: their values, then their references. */
+    public static final LayoutNodeCodec CODEC = new LayoutNodeCodec();
     /**
      * The steps rise strictly. The last entry, Integer.MAX_VALUE, is the largest step and sits
      * above every finite limit.

@@ -8,7 +8,8 @@ import app.pixel.Canvas;
 import app.resource.ResourceManager;
 import app.scale.ScaleConfig;
 import app.scale.ScaleMode;
-import com.badlogic.gdx.files.FileHandle;
+import app.vfs.ByteSource;
+import app.vfs.FileHandle;
 
 /**
  * A picture loaded from an image file, such as the frame of the outcome dialog; it draws and
@@ -27,7 +28,14 @@ public final class Sprite extends WrapperNode {
     private static Canvas load(FileHandle file, TextureFilter filter) {
         ScaleMode mode = ScaleConfig.DEFAULT_MODE;
         ResourceManager app = ConfigReport.getApp();
-        return app.createByteTextureDecoder(file.readBytes(), mode, app.activeTask, false);
+        ByteSource source = ((app.vfs.VfsFile) file).open();
+        byte[] bytes;
+        try {
+            bytes = source.readBytes(source.size());
+        } finally {
+            source.close();
+        }
+        return app.createByteTextureDecoder(bytes, mode, app.activeTask, false);
     }
 
     @Override

@@ -88,6 +88,11 @@ public abstract class DisplayController {
     public int windowedWidth;
     public int windowedHeight;
 
+    /** The status-bar strip with the system clock along the top of the display. */
+    public final Clock getClock() {
+        return new Clock(getViewport().getTop());
+    }
+
     public abstract void refresh();
 
     public abstract int getWidth();

@@ -186,6 +186,11 @@ public class Platform {
         post(task);
     }
 
+    /** Hands the ticker to the running app's loop, which ticks it until it returns a negative time. */
+    public void runLater(final tasks.Ticker ticker) {
+        ConfigReport.getApp().post(ticker);
+    }
+
     public void schedule(final Runnable task) {
         post(task);
     }

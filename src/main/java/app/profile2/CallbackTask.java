@@ -9,7 +9,7 @@ import app.action2.ResultCallback;
 /**
  * The payload must be a FailureHandler whose label is a Label, otherwise the casts fail.
  */
-public final class CallbackTask extends Completion {
+public final class CallbackTask extends app.async.Callback {
    public final int kind;
    public final ResultCallback result;
 

@@ -39,7 +39,7 @@ import workers.ViewCallback2;
  * Multi-role callback: kind chooses the branch in run and onProgress and decides which type target
  * must be.
  */
-public final class Dispatcher extends ChildSlots implements ListenerA, Message2, app.gameui.Callback, ViewCallback2, ChildComparator, ProfilePairListener {
+public final class Dispatcher extends ChildSlots implements ListenerA, Message2, app.gameui.Callback, ViewCallback2, ChildComparator, ProfilePairListener, app.ui12.LiveGamesCallback {
    public final int kind;
    public final Object target;
    /** The slot of the member screen that this dispatcher currently acts for; null while none. */

@@ -13,7 +13,7 @@ import task.DispatchCallback;
  * Adapts a stored list of entries to the list of user ids that the wrapped DispatchCallback
  * expects. kind 0 reads PlayEntry keys and any other kind reads GameEntry keys.
  */
-public final class ListCallback extends Completion {
+public final class ListCallback extends app.async.Callback {
 
 	public final int kind;
 	

@@ -16,7 +16,7 @@ import app.config.ConfigReport;
 import app.editor2.ScenarioEditor;
 import app.editor3.TargetFinder;
 import app.editor6.LayerPanel;
-import app.events2.Event;
+import widget.EventSink;
 import app.format.DecoratedFormat;
 import app.format.PercentFormat;
 import app.graphics.Batch;
@@ -50,13 +50,14 @@ public final class StatusLabel extends TextLabel {
    public final Object target;
 
    @Override
-   public final void onEvent(Event args) {
-      // Type 4 swallows all input, so the boot progress label never reacts to events.
+   public final void attachTo(EventSink args) {
+      // Type 4 is the boot progress label: it keeps the style it was built with, as the skin that
+      // attaching would restyle it from may not be loaded yet.
       switch(this.dataType) {
       case 4:
          return;
       default:
-         super.onEvent(args);
+         super.attachTo(args);
       }
    }
 
@@ -308,7 +309,7 @@ public final class StatusLabel extends TextLabel {
       this.target = page;
    }
 
-   private void clearState(Event args) {
+   private void clearState(EventSink args) {
    }
 
    public StatusLabel(ViewBase owner, DefaultLabelFactory factory, CharSequence text, int dataType) {

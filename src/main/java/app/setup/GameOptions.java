@@ -49,6 +49,7 @@ public final class GameOptions extends GameSettings {
 			out.writeBoolean(o.parallax);
 			out.writeInt(o.zoomMin);
 			out.writeInt(o.zoomMax);
+			out.writeInt(o.viewSetting);
 			out.writeBoolean(o.aiEnabled);
 			writeOrdinal(out, o.aiDifficulty);
 			out.writeBoolean(o.randomStart);
@@ -88,6 +89,7 @@ public final class GameOptions extends GameSettings {
 			o.parallax = in.readBoolean();
 			o.zoomMin = in.readInt();
 			o.zoomMax = in.readInt();
+			o.viewSetting = in.readInt();
 			o.aiEnabled = in.readBoolean();
 			o.aiDifficulty = readOrdinal(in, AiDifficulty.VALUES);
 			o.randomStart = in.readBoolean();
@@ -137,6 +139,12 @@ public final class GameOptions extends GameSettings {
 
 	public int zoomMin,
 		zoomMax;
+
+	/**
+	 * The view setting of the map; the map's scope view copies it to MapView.lastViewSetting on
+	 * each update. 0 until a setting is chosen.
+	 */
+	public int viewSetting;
 
 	/**
 	 * The options of the game being set up: the setup view fills its controls from them and

@@ -188,6 +188,8 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	public static final ScaleEffect scaleEffect = linearTransition;
 	/** The font a style uses when its skin names none; unset until a skin sets one. */
 	public static FontMetrics DEFAULT_FONT;
+	/** The font loaded from txt_fallback.fnt when the gui font failed to load; null while the gui font is in use. */
+	public static TextLayout fallbackFont;
 	
 	/**
 	 * Registration runs once per instance, before any subclass constructor body. Every create*
@@ -1415,6 +1417,11 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	 */
 	public final static AbstractStyleParser getInstance() {
 		return (AbstractStyleParser) Diagnostics.currentGame;
+	}
+
+	/** The fallback font that stands in for the gui font, or null while the gui font loaded. */
+	public static TextLayout getFallbackFont() {
+		return fallbackFont;
 	}
 
 	/**

@@ -12,7 +12,7 @@ import app.action2.ScreenCallback;
 
 import app.skin.AbstractStyleParser;
 
-import app.render.OrientedScrollView;
+import app.layout.ButtonPanelView;
 
 import widget.Widget;
 
@@ -20,7 +20,7 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 
 import app.gui.column.ScrollerBase;
-import app.gui.column.Strings;
+import dialog.PanelDialog;
 
 /**
  * Screen that lists tutorials inside a titled scroll pane created once in the constructor.
@@ -28,15 +28,15 @@ import app.gui.column.Strings;
 public final class TutorialSelectionView extends ViewBase {
   public final static ItemFactory KEY = new ItemFactory(29);
 
-  public final ScrollerBase pane;
+  public final PanelDialog pane;
   public final ScreenCallback callback;
   public ResultHandler handler;
 
   public TutorialSelectionView(IconLinkResolver a, ScreenCallback b) {
     super(a);
     this.callback = b;
-    OrientedScrollView k = Strings.scrollView((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
-    this.pane = new ScrollerBase(k, null, null, null);
+    ButtonPanelView k = ((AbstractStyleParser) Diagnostics.currentGame).getPanelFrame();
+    this.pane = new PanelDialog(k, null, null, null);
     this.pane.title = GameBase.translate("TutorialSelection[i18n]: Tutorial Selection");
   }
 
@@ -44,7 +44,7 @@ public final class TutorialSelectionView extends ViewBase {
   @Override
   public final void drawTo(Widget a, int i, int i1) {
     // Each call adds the same pane again; the position arguments are ignored.
-    a.add(this.pane);
+    a.placeCentered(this.pane);
   }
 
 }

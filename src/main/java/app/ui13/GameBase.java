@@ -634,8 +634,9 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return verticalBox(capacity);
 	}
 
-	public static LinearLayout createLayout() {
-		return verticalBox(8);
+	/** An empty single-child group that fills its area, for a screen to set its content into. */
+	public static AlignedWidget createLayout() {
+		return new AlignedWidget();
 	}
 
 	public static LinearLayout createGroup(int capacity) {

@@ -54,6 +54,7 @@ public final class ActionButton extends Button {
 	 * Draws the background behind the button in each enabled press state, focused or not, in place
 	 * of the style's views; the disabled view stays the style's.
 	 */
+	@Override
 	public final void setBackground(Canvas background) {
 		InputRenderer renderer = this.getContent();
 		for (int i = 0; i < renderer.elements.length; i++) {

@@ -38,7 +38,7 @@ public final class SectionSwitcher extends ForwardingView {
             list.addEntry(GameBase.padded(eventsTab, 0, 0, 5, 0), GameBase.translate("Watch[i18n]: Watch"));
         } else {
             list.addEntry(GameBase.padded(profileTab, 0, 0, 5, 0), GameBase.translate("Setup[i18n]: Setup"));
-            ((ClanMembershipScreen) profileTab.controller).showDefaultState();
+            ((ClanMembershipScreen) panel.profileTab.target).showDefaultState();
         }
 
         // Selects the single added entry; the guard keeps an empty list from being selected.

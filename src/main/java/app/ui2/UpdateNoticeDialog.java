@@ -34,12 +34,13 @@ public final class UpdateNoticeDialog extends ViewBase {
     @Override
     public final void drawTo(Widget container, int x, int y) {
         DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).createDropdownStyle(), null);
-        PeerLevel releaseNotes = ((UserManager) this.provider.users).releaseNotes;
+        // The release the app was updated to, as the home menu checks before opening this dialog.
+        logging.ReleaseEntry releaseNotes = ((app.client.UsageTracker) this.provider.clockProvider).updateInfo;
         TextBuilder builder = TextBuilder.create(3, null);
         builder.appendHeading(1, GameBase.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
         builder.appendParagraph(GameBase.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));
         // The release notes are appended after the fixed heading and paragraph.
-        releaseNotes.appendTo(builder);
+        releaseNotes.writeTo(builder);
         app.advice.NodeGroup richTextStyle = ((Theme) Gui.theme).getRichTextStyle();
         LinkWidget notes = new LinkWidget(richTextStyle, builder, 0);
         InputRenderer buttonStyle = ((Theme) Gui.theme).buttonStyle();

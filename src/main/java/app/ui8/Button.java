@@ -364,7 +364,7 @@ public class Button extends Widget {
 	/** The background drawn behind the button's content, as a canvas; null for none. */
 	public Canvas background;
 
-	public final void setBackground(Canvas widget) {
+	public void setBackground(Canvas widget) {
 		if (widget != this.background) {
 			this.swapCanvas(this.background, widget);
 			this.background = widget;

@@ -29,6 +29,8 @@ public class ListMenu extends Widget implements SelectableListModel {
   public boolean attached, enabled;
   /** Whether a popup too tall for the view opens above the field instead of below it. */
   public boolean flipped;
+  /** Whether a row stays selected: set by enableSelection, the first row added is selected. */
+  public boolean keepSelection;
   public final TabController model;
   /** Shows the rows as buttons; told through notifyChanged when the rows or the selection change. */
   public final app.listview.ButtonListView adapter = new app.listview.ButtonListView(this);
@@ -99,6 +101,7 @@ public class ListMenu extends Widget implements SelectableListModel {
     DropdownButton mi = new DropdownButton(tc, str, act1, act2);
     tc.children2.add(index, mi);
     tc.dropdownPanel.addChildAt(index, mi, false);
+    if(this.keepSelection && this.selectedIndex < 0) this.selectedIndex = index;
     requestLayout();
   }
 
@@ -273,6 +276,11 @@ public class ListMenu extends Widget implements SelectableListModel {
   public final void showMenu() { Strings.showPopup(this, 1); }
   public final void resetSelection() {
     this.setSelectedIndex(this.getItemCount() >= 1 ? 0 : -1);
+  }
+  /** From now on a row is always selected once there is one: the first row now, or the first added. */
+  public final void enableSelection() {
+    this.keepSelection = true;
+    this.resetSelection();
   }
   @Override public Listener getSpec() { return this.getRootView(); }
 

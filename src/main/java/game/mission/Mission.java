@@ -57,6 +57,8 @@ public final class Mission implements SlotFactory {
 	public boolean canRestart;
 	/** Whether the comic of a stage opens on its last page instead of its first. */
 	public boolean selectLast;
+	/** The save of the running stage's match, to load it again when the match is not open; null while none is kept. */
+	public MissionSave save;
 
 	public Mission(StatusKey key) {
 		state = key;

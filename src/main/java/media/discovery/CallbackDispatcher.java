@@ -68,7 +68,7 @@ import app.version.CallbackTask;
  * and which branch of onError, onSuccess and onProgress runs, so a kind must always be paired with
  * the source and callback types its cases expect.
  */
-public final class CallbackDispatcher implements ResultListener, app.async.DataCallback {
+public final class CallbackDispatcher extends app.async.Callback implements ResultListener {
 
     public final int kind;
     public final Object source;
@@ -187,18 +187,6 @@ public final class CallbackDispatcher implements ResultListener, app.async.DataC
             ;
         }
     }// onProgress
-
-    /** As a DataCallback (kinds 4 and 5, handed to UserManager): the same as onError. */
-    @Override
-    public final void onFailure(Exception e) {
-        onError(e);
-    }
-
-    /** As a DataCallback: the same as onSuccess. */
-    @Override
-    public final void onResult(Object data) {
-        onSuccess(data);
-    }
 
     @Override
     public final void onSuccess(Object data) {

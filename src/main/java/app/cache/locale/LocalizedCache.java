@@ -57,6 +57,10 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
   public PendingValue index = null;
   public CacheEntry domainInfo = null;
   public PendingRecord summary = null;
+  /** The session of the locale last chosen with setLocale; null until one is chosen. */
+  public LocaleSession current = null;
+  /** The counts kept for the screens that show this cache. */
+  public final CacheCounters counters = new CacheCounters();
 
   /**
    * Backs off, so the next staleness check waits three minutes instead of one, and runs the retry
@@ -286,8 +290,23 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
           new Object[]{code}, 0));
     } else {
       LocaleSession session = new LocaleSession(this, code);
+      this.current = session;
       session.load(new TaskRunner<>(29, cb, session, false));
     }
+  }
+
+  /**
+   * Puts the handles of the list in as entries, each under its locale, and sorts the entries as a
+   * load does; objects of the list that are no handles are passed over.
+   */
+  public final void setEntries(ObjectList list) {
+    ChromaOp.check();
+    for (int i = 0; i < list.size; i++) {
+      if (list.get(i) instanceof PendingHandle handle) {
+        this.entries.put(handle.localeOf(), handle);
+      }
+    }
+    this.entries.list.sort(POOL);
   }
 
   @Override

@@ -10,7 +10,7 @@ import app.actions.CallbackBundle;
 import app.actions.IndexedList;
 import app.actions.PairCallback;
 import app.advice.DefaultLabelFactory;
-import app.advice.LabelLayout;
+import app.advice.InputRenderer;
 import app.advice.ListStyle;
 import app.advice.LabelLayout2;
 import app.avatar.Feature;
@@ -490,15 +490,15 @@ public final class DispatchRunnable
           Element[] headerRow = { header, pictureGap, GameBase.expanded(new ContentView(picture)) };
           InsetWidget headerBox = GameBase.padded(new GridRow("-..", headerRow, 0), 12, 5, 6, 8);
           sections.addSection(new ComponentWrapper(headerStyle, headerBox, 1), false, false, false);
-          LabelLayout detailsStyle = ((AbstractStyleParser)App.skin).buttonStyle();
+          InputRenderer detailsStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String detailsText = Strings.trWithSuffix("Details[i18n]: Details", "...", new StringBuilder());
           Button detailsButton = new Button(detailsStyle, detailsText, null, null);
           detailsButton.stateListener = new ShowAction(info, 0);
-          LabelLayout gamesStyle = ((AbstractStyleParser)App.skin).buttonStyle();
+          InputRenderer gamesStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String gamesText = GameBase.tr("AllGames[i18n]: All Games");
           Button gamesButton = new Button(gamesStyle, gamesText, null, null);
           gamesButton.stateListener = new ActionHandler(dialog, info, 15);
-          LabelLayout playersStyle = ((AbstractStyleParser)App.skin).buttonStyle();
+          InputRenderer playersStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String playersText = GameBase.tr("AllPlayers[i18n]: All Players");
           Button playersButton = new Button(playersStyle, playersText, null, null);
           playersButton.stateListener = new ShowAction(info, 1);
@@ -595,7 +595,7 @@ public final class DispatchRunnable
           // admin.
           if (!settings.mode.hidden || settings.access.isPublic() || AccessPolicy.isAdmin(gameView.role(), false))
           {
-            LabelLayout analysisStyle = ((AbstractStyleParser)App.skin).buttonStyle();
+            InputRenderer analysisStyle = ((AbstractStyleParser)App.skin).buttonStyle();
             String analysisText = Strings.trWithSuffix("Analysis[i18n]: Analysis", "...", new StringBuilder());
             Button analysisButton = new Button(analysisStyle, analysisText, null, null);
             analysisButton.stateListener = new ActionDispatcher(gameView, 21);
@@ -632,13 +632,13 @@ public final class DispatchRunnable
           // context and may already hold earlier rows.
           panelBox.removeAllChildren();
           IconLinkResolver panelContext = (IconLinkResolver)panel.context;
-          LabelLayout joinStyle = ((AbstractStyleParser)App.skin).buttonStyle();
+          InputRenderer joinStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String joinText = GameBase.tr("Join[i18n]: Join");
           Button joinButton = new Button(joinStyle, joinText, null, null);
           joinButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
           joinButton.stateListener = new StartGameAction(panel, info, 0);
           panel.joinBox = new PaddedWidget(joinButton, 120, 0);
-          LabelLayout leaveStyle = ((AbstractStyleParser)App.skin).buttonStyle();
+          InputRenderer leaveStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String leaveText = GameBase.tr("Disjoin[i18n]: Disjoin");
           Button leaveButton = new Button(leaveStyle, leaveText, null, null);
           leaveButton.stateListener = new ActionDispatcher(panel, 22);
@@ -703,7 +703,7 @@ public final class DispatchRunnable
             statusRow.addChild(GameBase.withWidth(140, GameBase.centered(new GridRow("--", joinItems, 1))), false);
           }
           panelBox.addChild(panel.footer = GameBase.placeholder(), false);
-          LabelLayout startStyle = ((AbstractStyleParser)App.skin).buttonStyle();
+          InputRenderer startStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String startText = GameBase.tr("Start[i18n]: Start");
           Button startButton = new Button(startStyle, startText, null, null);
           startButton.stateListener = new StartGameAction(panel, info, 1);
