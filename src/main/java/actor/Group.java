@@ -18,6 +18,8 @@ public final class Group implements FieldMarker, ArgbSource {
     public String description;
     public String label;
     public int tint;
+    /** Where this group stands in its scenario; set when the scenario's groups are read. */
+    public GroupOrigin origin;
 
     public Group(IntCode id) {
         this.id = id;

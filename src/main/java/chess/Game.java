@@ -640,12 +640,6 @@ public final class Game implements ScreenController {
     }
 
 
-    /** A chess game keeps no entry rules: players enter at once. */
-    @Override
-    public app.palette.SyncState getEntry() {
-        return null;
-    }
-
     @Override
     public Screen getScreen(int index) {
         return (chess.GameState) players.getValue(index);

@@ -234,8 +234,8 @@ public final class GameController extends GameSession
         //
         if (this.isJoined()){
             boolean doinv = false;
-            if (h.getGameData().getEntry() != null){
-                if (!h.getGameData().getEntry().isPending()){
+            if (h.getGameData().getModel() != null){
+                if (!h.getGameData().getModel().isInit()){
                     doinv = true;
                 }
             }
@@ -247,7 +247,7 @@ public final class GameController extends GameSession
         } else {
             boolean doinv;
             // Dereferences getEntry without a null check, unlike the joined branch.
-            doinv = h.getGameData().getEntry().isPending();
+            doinv = h.getGameData().getModel().isInit();
             //
             if ((h.allowsWatching() ? !this.isJoined() : false)
                   && (!this.isOffline() && Diagnostics.debugMode || this.isOffline() && !doinv)){
@@ -554,7 +554,7 @@ public final class GameController extends GameSession
                 case 0:
                 case 1:
                     if (this.isJoined()){
-                        if (tab.world.getEntry() != null && !tab.world.getEntry().isPending()){
+                        if (tab.world.getModel() != null && !tab.world.getModel().isInit()){
                             this.phase = EntryState.ENTRY;
                         } else {
                             this.phase = EntryState.ENTRY_WAIT;
@@ -563,7 +563,7 @@ public final class GameController extends GameSession
                     break;
                 case 2:
                     if (this.isJoined()){
-                        if (tab.world.getEntry() == null || tab.world.getEntry().isPending()){
+                        if (tab.world.getModel() == null || tab.world.getModel().isInit()){
                             this.phase = EntryState.ENTRY_WAIT;
                         }
                     } else {
@@ -572,7 +572,7 @@ public final class GameController extends GameSession
                     break;
                 case 3:
                     if (this.isJoined()){
-                        if (tab.world.getEntry() != null && !tab.world.getEntry().isPending()){
+                        if (tab.world.getModel() != null && !tab.world.getModel().isInit()){
                             this.phase = EntryState.ENTRY;
                         }
                     } else {

@@ -26,11 +26,11 @@ public final class ToolbarState extends ViewBase {
 	public SimpleToggle styleItem;
 	public SimpleToggle form;
 
-	public ImageButton sizeItem;
+	public TerminalField sizeItem;
 	public TerminalField fontItem;
 	public TerminalField colorItem;
 
-	public TerminalField labelItem;
+	public ImageButton labelItem;
 
 	@Override
 	public final Element getTarget () {

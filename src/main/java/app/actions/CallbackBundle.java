@@ -9,7 +9,7 @@ import app.ui8.ListMenu;
  * A callback with its owner, subject and popup bundled, chosen by kind: 23 takes the gradient angle
  * chosen in the angle menu (subject) over into the field of the owning action and closes the popup.
  */
-public final class CallbackBundle implements Runnable {
+public final class CallbackBundle implements Runnable, app.ui8.Callback {
 	public final int kind;
 	public final Object owner;
 	public final Object subject;
@@ -22,6 +22,12 @@ public final class CallbackBundle implements Runnable {
 		this.subject = subject;
 		this.popup = popup;
 		this.flag = flag;
+	}
+
+	/** As the listener of the menu (kind 23): a changed selection runs the callback. */
+	@Override
+	public final void onChange() {
+		run();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import game.Scenario;
  * through the shop controller (first) once the purchase is confirmed; 24 takes the map type chosen
  * in the menu (first) over into the scenario (second), item 1 being a generated map.
  */
-public final class PairCallback implements Runnable, app.action2.ConfirmListener {
+public final class PairCallback implements Runnable, app.action2.ConfirmListener, app.ui8.Callback {
 	public final int kind;
 	public final Object first;
 	public final Object second;
@@ -30,6 +30,12 @@ public final class PairCallback implements Runnable, app.action2.ConfirmListener
 	/** A confirmed dialog runs the callback. */
 	@Override
 	public final void onConfirm() {
+		run();
+	}
+
+	/** As the listener of the menu (kind 24): a changed selection runs the callback. */
+	@Override
+	public final void onChange() {
 		run();
 	}
 

@@ -200,6 +200,8 @@ public final class StateEdit extends BaseState2 {
    public AlignedWidget templateLabel;
    public AlignedWidget campaignLabel;
    public SwitchablePanel imageFactory;
+   /** The editor's panel, made by createScene: it holds the map view that the editing tools act on. */
+   public MapTypePanel ui;
 
    public StateEdit(MapActions owner, boolean readOnly) {
       super(StateFactory.create(ResourceSet.TYPE));
@@ -210,7 +212,7 @@ public final class StateEdit extends BaseState2 {
    @Override
    public final Element createScene() {
       Group root = GameBase.createGroup(4);
-      Group content = new MapTypePanel(this);
+      Group content = this.ui = new MapTypePanel(this);
       Easing easing = Easings.POPPER_LIM;
       AbstractFontRenderer imageKey = ContentPaneHost.TYPE_ID;
       ContentPaneHost imageSource = (ContentPaneHost) Services.registry.get(imageKey);
@@ -574,7 +576,7 @@ public final class StateEdit extends BaseState2 {
          template.setSingleChild(new MeterWidget(GameBase.translate("Template[i18n]: Template")));
          AlignedWidget campaign = this.campaignLabel;
          campaign.setSingleChild(new MeterWidget(GameBase.translate("Campaign[i18n]: Campaign")));
-         this.previewPanel.setSingleChild(new MapView(this.document, true, new CallbackTask(this, 15)));
+         this.previewPanel.setSingleChild(this.ui.mapView = new MapView(this.document, true, new CallbackTask(this, 15)));
          return;
       }
 
@@ -584,7 +586,7 @@ public final class StateEdit extends BaseState2 {
       this.scrollArrow.reset(null);
       this.templateLabel.setSingleChild(null);
       this.campaignLabel.setSingleChild(null);
-      this.previewPanel.setSingleChild(null);
+      this.previewPanel.setSingleChild(this.ui.mapView = null);
    }
 
    public final void loadMap(VfsFile file) {

@@ -146,10 +146,11 @@ public final class StatePlay extends BaseState2
 	public SettingsLayout settingsLayout;
 
 	/**
-	 * The objectives and technology views that the HUD's menu opens on the root (ActionDispatcher);
-	 * null until the match's HUD provides them.
+	 * The objectives and technology views that the HUD's menu opens on the root (ActionDispatcher),
+	 * and the hints view posted on the stage while no match runs (ActionTask); null until the
+	 * match's HUD provides them.
 	 */
-	public ForwardingHandle objectivesView, technologyTree;
+	public ForwardingHandle objectivesView, technologyTree, hintsView;
 
 	public StatePlay(MapActions app, VfsFile engine, Object extra)
 	{

@@ -11,7 +11,7 @@ import app.callbacks.ScreenLauncher;
 import app.cards.Card;
 import app.client.ClientConnection;
 import app.client.ClientService;
-import app.client.GameClient;
+import app.server.SyncTask;
 import app.common.ConnectListener;
 import app.common.ServerBinding;
 import app.ui3.TimeSource;
@@ -343,13 +343,13 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
                 GameScreen screen = (SlotScreen) ((ConfirmPrompt) target).screen;
                 if (index == 0) {
                     StatePlay state = (StatePlay) screen.state;
-                    Snapshot snapshot = state.game.client.snapshot();
+                    Snapshot snapshot = state.session.host.snapshot();
                     // The snapshot is locked before the HUD closes and its turn is read for the
                     // new state.
                     snapshot.lock();
                     EffectManager hud = state.session.network;
                     hud.unregisterCastIcons();
-                    GameClient client = state.game.client;
+                    SyncTask client = state.session.host;
                     int turn = snapshot.turn;
                     VfsFile engine;
                     new StatePlay(state.app, engine = state.engine, null).start(new DispatchTask(engine, client, hud, turn));

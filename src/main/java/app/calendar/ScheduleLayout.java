@@ -303,7 +303,7 @@ public final class ScheduleLayout extends InsetWidget
                {
                   if
                   (
-                        TimeClass.of(settings.mode).isTimed()
+                        TimeClass.of(settings.mode).isLive()
                   )
                   {
                      rowIcon.setIcon(view.sprites.clockIcon);

@@ -26,6 +26,7 @@ import app.designer.DesignerDialog;
 import app.designer.DesignerLink;
 import app.designer.DesignerPanel;
 import app.designer.DesignerView;
+import app.serverlist.ServerInfoPanel;
 import app.editor3.ActionsHolder;
 import app.editor2.OptionsDialog;
 import app.display.WindowBounds;
@@ -468,7 +469,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
             if (armedBox) {
                 final Model model = (Model) ((DesignerDialog) this.extra).model;
                 final Actor actor = (Actor) ((GameSource) this.source).getSettings();
-                ((DesignerView) ((DesignerLink) parentTask.source).owner.content).screen.context.game.hud.open(model, actor);
+                new ServerInfoPanel(((DesignerView) ((DesignerLink) parentTask.source).owner.content).screen.context.session).showEntry(model, actor);
                 return;
             }
             parentTask.refresh();

@@ -4,6 +4,7 @@ import app.error2.ArenaException;
 import app.boot.StateEdit;
 import app.editor3.MultiHandler;
 import app.graphics.Clock;
+import app.map.MapView;
 import app.model4.OverlayLayout;
 import app.notify.ChatBanner;
 import app.server.GameKind;
@@ -16,6 +17,8 @@ public final class MapTypePanel extends OverlayLayout {
 	public final StateEdit editor;
 	public final MultiHandler typeKey = new MultiHandler(2);
 	public GameKind currentType = null;
+	/** The map view of the scenario shown in the editor's preview; null while none is shown. */
+	public MapView mapView;
 
 	public MapTypePanel(final StateEdit editor) {
 		super(8);

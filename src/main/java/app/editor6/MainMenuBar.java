@@ -20,7 +20,7 @@ import app.menu2.MenuItemBase;
 import app.model4.AlignedWidget;
 import app.model4.InsetWidget;
 import app.profile2.ViewCallback;
-import app.client.GameSettings;
+import app.config.ConfigReport;
 import app.shortcuts.Shortcut;
 import app.skin.AbstractStyleParser;
 import app.ui12.MultiCallback;
@@ -48,17 +48,14 @@ public final class MainMenuBar extends ViewBase {
 
 	/** Where the pending dialog's slot is put while a dialog of the editor waits for its value. */
 	public final SlotHolder dialogSlot = new SlotHolder();
-
-	/** The editor panel that the bar works on. */
-	public final MenuBarPanel panel = new MenuBarPanel();
 	
 	public MainMenuBar(IconLinkResolver args) {
 		super(args);
 		
-		// Decided once at construction: when the active graphics config equals AppRegistry.GFX,
+		// Decided once at construction: when the running app is the graphics app, AppRegistry.GFX,
 		// the Avatar Maker toggle starts in that state and the Help menu gains History, System and
 		// About. A later config change does not rebuild the menu.
-		boolean recommendedConfig = GameSettings.active.config.value.equals(AppRegistry.GFX);
+		boolean recommendedConfig = ConfigReport.getApp().config.appId.equals(AppRegistry.GFX);
 		
 		DropdownMenu2 rootMenu = new DropdownMenu2();
 		

@@ -43,7 +43,7 @@ public final class LayoutNodeCodec {
         node.label = reader.readString();
         node.caption = reader.readString();
         node.alertText = reader.readString();
-        node.alertLevel = (AlertLevel) AlertLevel.cache.readValue(reader);
+        node.alertLevel = reader.readBoolean() ? (AlertLevel) AlertLevel.cache.readValue(reader) : null;
         node.active = reader.readBoolean();
         node.hintWarning = reader.readBoolean();
         node.hideHintWhenDone = reader.readBoolean();
@@ -103,7 +103,10 @@ public final class LayoutNodeCodec {
         writer.writeString(node.label);
         writer.writeString(node.caption);
         writer.writeString(node.alertText);
-        AlertLevel.cache.writeValue(writer, node.alertLevel);
+        writer.writeBoolean(node.alertLevel != null);
+        if (node.alertLevel != null) {
+            AlertLevel.cache.writeValue(writer, node.alertLevel);
+        }
         writer.writeBoolean(node.active);
         writer.writeBoolean(node.hintWarning);
         writer.writeBoolean(node.hideHintWhenDone);

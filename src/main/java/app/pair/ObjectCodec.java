@@ -532,6 +532,7 @@ public final class ObjectCodec extends Serializer {
                 for (int k13 = 0; k13 < groupCount; k13++) {
                     Group group;
                     group = (Group) Group.CODEC.readEntry(reader, scenario);
+                    group.origin = new actor.GroupOrigin(k13);
                     scenario.groups.put(group.id, group);
                 }
                 byte stockCount = reader.readByte();

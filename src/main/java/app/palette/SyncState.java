@@ -80,13 +80,6 @@ public final class SyncState {
     }
 
     /**
-     * @return true while entering the game waits (the session's entry is not yet settled)
-     */
-    public boolean isPending() {
-        return pending;
-    }
-
-    /**
      * Returns true if state has changed vs given
      *
      * @param val a state

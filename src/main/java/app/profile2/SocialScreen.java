@@ -98,7 +98,7 @@ public class SocialScreen extends ViewBase {
 				GameBase.withWidth(140, downloadButton) };
 		this.membersPanel = new GameSettingsMenu(".-.", membersItems, 0);
 
-		AmmoInfo candidatesScreen = (AmmoInfo) resolver.screen(AmmoInfo.KEY);
+		AmmoInfo candidatesScreen = (AmmoInfo) resolver.getIcon(AmmoInfo.KEY);
 		// The candidates controller uses mode 15, and ChildSlots code 17 links the screen's events
 		// back to that controller.
 		ScreenController candidatesList = new ScreenController(candidatesScreen, 15);
@@ -122,7 +122,7 @@ public class SocialScreen extends ViewBase {
 		// they are placed in different slots of the layout.
 		this.contentPanel.setChildFlags(this.contentScroll, true, true, false);
 
-		DetailScreen detailScreen = (DetailScreen) resolver.screen(DetailScreen.KEY);
+		DetailScreen detailScreen = (DetailScreen) resolver.getIcon(DetailScreen.KEY);
 		this.detailList = new ScreenController(detailScreen);
 		// Both lists report to a ProfileEventSink for this screen.
 		this.detailList.callback = new ProfileEventSink(this);

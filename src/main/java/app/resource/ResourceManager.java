@@ -667,6 +667,14 @@ public abstract class ResourceManager extends App {
     }
   }
 
+  /** Runs the task once from the app's loop, on the next frame. */
+  public final void post(final Runnable task) {
+    post(time -> {
+      task.run();
+      return -1L;
+    });
+  }
+
   /**
    * Runs each ticker whose time has come, handing it the current time in milliseconds; a ticker
    * that returns a negative time is dropped. The loop calls this once a frame.

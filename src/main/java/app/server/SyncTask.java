@@ -51,6 +51,7 @@ import action.QueryCallback;
 
 import game.mission.World;
 import game.mission.Mission;
+import app.snapshot.Snapshot;
 
 import app.view5.ScreenController;
 
@@ -271,6 +272,17 @@ public abstract class SyncTask {
 
   public CurrentGame currentGame() {
     return this.currentGame;
+  }
+
+  /**
+   * A snapshot of the game as it stands now: the stage that the main game is at, which play can be
+   * restarted from (see app.boot.DispatchTask, which loads that stage).
+   */
+  public Snapshot snapshot() {
+    Snapshot snapshot = new Snapshot();
+    Mission game = getMainGame();
+    snapshot.turn = game != null ? game.currentIndex : 0;
+    return snapshot;
   }
 
   public ActiveGame getActiveGame() {

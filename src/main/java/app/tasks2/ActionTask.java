@@ -162,7 +162,7 @@ public final class ActionTask extends BaseTask implements LaunchContext, Mode {
                 break;
             }
             case 12: {
-                ViewCallback panelCallback = (ViewCallback) ((ScreenController) ((MenuCommandHandler) obj).owner.panel.holder).callback;
+                ViewCallback panelCallback = (ViewCallback) ((ScreenController) ((MenuCommandHandler) obj).owner.menuListener.target).callback;
                 // Either holder may lack a callback; the sidebar menu is reset only when both
                 // levels exist.
                 if(panelCallback != null) {

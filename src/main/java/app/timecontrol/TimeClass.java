@@ -80,6 +80,17 @@ public enum TimeClass {
   }
 
   /**
+   * the time control class a mode plays in: a real-time mode runs on one live clock, a
+   * turn-based mode gives each turn its own span, as standard games do
+   *
+   * @param mode time control mode
+   * @return Time control class
+   */
+  public final static TimeClass of(TimeMode mode) {
+    return mode.isRealTime() ? DEFAULT_RAPID : STANDARD;
+  }
+
+  /**
    * @return true for standard, false for live
    */
   public final boolean isStandard() {

@@ -6,7 +6,6 @@ import app.account.UserId;
 import app.codec5.GameKey;
 import app.ids.SlotFactory;
 import app.modpack.ModInfo;
-import app.palette.SyncState;
 import app.time.DateTime;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TurnTracker;
@@ -52,8 +51,5 @@ public interface ScreenController extends SlotFactory {
 	
 	/** Obtains the total number of screens managed by the controller. */
 	int getSize();
-
-	/** The entry rules of the game (its sync state), whose pending flag holds players back; null for none. */
-	SyncState getEntry();
 	
 }

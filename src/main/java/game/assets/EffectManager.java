@@ -87,6 +87,9 @@ public final class EffectManager implements Pausable {
      * Storage: form ID → form FX. */
     public final IntObjectMap pieceFormsById;
 
+    /** The skins of the slot kinds by their text key; a key without one shows no preview. */
+    public final app.collect.ObjectMap slotSkins = new app.collect.ObjectMap(16);
+
     /**
      * A null bank is replaced with a fresh AssetBank(1024, 128, 32), so level and resolver.cache
      * are never null and always refer to the same bank.
@@ -406,6 +409,18 @@ public final class EffectManager implements Pausable {
         return (SlotFx) studyIdeaFx.order.get(uid);
     }
     
+    /** The skin of the technology with the given root: its root FX's icon; no image for none. */
+    public TechSkin techSkin(ActorRef tech) {
+        StockIconFx fx = tech != null ? (StockIconFx) actorRootFx.order.get(tech.id) : null;
+        return new TechSkin(fx != null ? fx.icon : null);
+    }
+
+    /** The skin of the slot kind with the given text key; {@link SlotSkin#NONE} when it has none. */
+    public SlotSkin slotSkin(String key) {
+        SlotSkin skin = (SlotSkin) slotSkins.get(key);
+        return skin != null ? skin : SlotSkin.NONE;
+    }
+
     /** Returns the FX of the turf, or null. */
     public ArenaTurf findArenaTurfFx(Turf turf) {
         return (ArenaTurf) arenaTurfFx.order.get(turf.key);

@@ -6,7 +6,6 @@ import actor.Board;
 import actor.Group;
 import app.account.UserId;
 import app.arena.MapGrid;
-import app.palette.SyncState;
 import app.codec3.SerialCodec;
 import app.codec.AlertNotice;
 import app.codec.Notice;
@@ -140,6 +139,9 @@ public final class World implements ScreenController {
 	/** The match that the world plays: its rules and the record of its units. */
 	public final WorldMatch match = new WorldMatch();
 
+	/** The world's link to the host that its game is played over. */
+	public final WorldPort port = new WorldPort();
+
 	/** The targets of the world, as the map's overlay shows them. */
 	public final TargetList targets = new TargetList();
 
@@ -230,6 +232,11 @@ public final class World implements ScreenController {
 	public final World createWorld(ReleaseInfo release, StatusKey stage, String title, String label,
 			PictBase picture, int round) {
 		return createChildWorld(release, stage, title, label, picture, round);
+	}
+
+	/** The world's link to the host that its game is played over. */
+	public final WorldPort getPort() {
+		return port;
 	}
 
 	public final boolean hasParent() {
@@ -1054,12 +1061,6 @@ public final class World implements ScreenController {
 	@Override
 	public final int getSize() {
 		return units.getCount();
-	}
-
-	/** The world's route, whose pending flag holds entering players back; null without a state. */
-	@Override
-	public final SyncState getEntry() {
-		return state != null ? state.route : null;
 	}
 
 	@Override

@@ -19,7 +19,8 @@ import ui.panel.Repaintable;
  * Kind 25 is a blend filter that maps the source colour through c_2 and blends it with b; kind
  * 24 hands a chosen file on to the image callback in b (c_2: the format asked for); a menu entry
  * runs its action. Kinds 26 and 27 hold a game session (b) that a link opens once its version is
- * checked (c_2: the callback that fetched it); repaint opens it.
+ * checked (c_2: the callback that fetched it); repaint opens it. The HUD's charge bar holds the
+ * play screen's SwapHost (c_2) and reads the selected unit through it (t, u, v).
  */
 public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable {
 
@@ -47,6 +48,44 @@ public final class d implements BlendFilter, ImageCallback, Runnable, Repaintabl
 		this.a = -1;
 		this.b = label;
 		this.c_2 = action;
+	}
+
+	/**
+	 * The HUD's charge bar (c_2: the play screen's SwapHost; TimerView draws it): whether it shows,
+	 * that is whether the selected unit runs on a charge.
+	 */
+	public boolean t() {
+		app.model5.Piece unit = ((app.editor3.SwapHost) c_2).selectedUnit();
+		return unit != null && unit.hasAmmo;
+	}
+
+	/** The selected unit's charge, as a share of its limit; none without a charge. */
+	public float u() {
+		app.model5.Piece unit = ((app.editor3.SwapHost) c_2).selectedUnit();
+		return unit != null && unit.hasAmmo ? unit.charge.getPercent() / 100f : 0f;
+	}
+
+	/**
+	 * The charge that the armed map action takes from the selected unit (a jump its relay usage, a
+	 * bomb its react usage), as a share of the same limit; none for other actions.
+	 */
+	public float v() {
+		app.editor3.SwapHost host = (app.editor3.SwapHost) c_2;
+		app.model5.Piece unit = host.selectedUnit();
+		if (unit == null || !unit.hasAmmo) {
+			return 0f;
+		}
+		app.map.MapAction action = host.state.getSettings().selectionState.currentAction;
+		int usage;
+		if (action == app.map.MapAction.JUMP_UNIT && unit.hasResource) {
+			usage = unit.resource.jmpRelayUsage;
+		} else if (action == app.map.MapAction.BOMB && unit.hasValidator) {
+			usage = unit.validator.bmbReactUsage;
+		} else {
+			return 0f;
+		}
+		int limit = unit.ammo.type.limit;
+		return limit > 0 ? (float) usage / limit : 0f;
 	}
 
 	/** Kind 25: the source colour mapped through c_2, then blended by b over the target colour. */

@@ -403,7 +403,8 @@ public final class FailureCallback extends app.async.Callback {
                 // The user menu is reloaded only when both the menu link and its menu screen
                 // exist; the notice and dismiss below run in every case.
                 if (userMenuLink != null) {
-                    ActionListener menu = (ActionListener) ((PageFactory) ((ViewCallback) userMenuLink.view).owner.menu.value).callback;
+                    // The link's view is the admin task's callback; its screen keeps the page factory of the user menu.
+                    ActionListener menu = (ActionListener) ((PageFactory) ((app.profile2.LoadTask) ((ViewCallback) userMenuLink.view).target).screen.listener.factory).callback;
                     if (menu != null) {
                         ((UserMenuScreen) ((UiActionTask) menu.target).context).reload();
                     }

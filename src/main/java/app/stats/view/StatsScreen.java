@@ -154,7 +154,7 @@ import app.error2.ArenaException;
  */
 public final class StatsScreen extends ViewBase {
 	public static final ItemFactory SPACING = new ItemFactory(17);
-	public MapActions presenter;
+	public DualListener presenter;
 	public I18nHandler navigator;
 	public ModeAdapter listener;
 	public Button prevButton;
