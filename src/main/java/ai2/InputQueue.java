@@ -22,6 +22,7 @@ import codec2.TargetedInput;
 import game.mission.World;
 import effect.QueueAddEffect;
 import effect.ResetUnitsAction;
+import effect.ReactivateAfkAction;
 import ai.Controller;
 import effect.CastSpellAction;
 import effect.PageTriggerEffect;
@@ -168,6 +169,17 @@ public final class InputQueue implements InputSink, Controller {
 	public void sendCancelInput(Piece piece) {
 		ResetUnitsAction action = new ResetUnitsAction();
 		action.targetIds = new long[] { piece.id };
+		submitInput(action);
+	}
+
+	/**
+	 * Tells the world that the player is still there: the input resets the player's idle time and
+	 * brings the player back when it was marked away (AFK). The HUD sends it now and then while the
+	 * player has joined.
+	 */
+	public void acceptWorldPortal(Actor player) {
+		ReactivateAfkAction action = new ReactivateAfkAction();
+		action.target = player != null ? player.def.id : null;
 		submitInput(action);
 	}
 

@@ -54,6 +54,8 @@ public final class ImageEditor extends AbstractContent {
     public Balloon pendingRender;
     public final Point pointerBounds;
     public float zoom;
+    /** Set by {@link #stop()} until the playback controller has stopped the playback. */
+    public boolean stopRequested;
     /** The sound clip as it was picked, with the file it came from. */
     public final Clip clip = new Clip();
     /** What the editor shows, refreshed by {@link #getView()}. */
@@ -472,6 +474,14 @@ public final class ImageEditor extends AbstractContent {
     @Override
     public void pause() {
         // Nothing to do on pause
+    }
+
+    /**
+     * Stops the playback of this document: the timeline's playback controller, which plays it,
+     * ends the playback on its next update.
+     */
+    public void stop() {
+        this.stopRequested = true;
     }
 
     public int getItemCount() {

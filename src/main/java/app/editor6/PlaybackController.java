@@ -44,6 +44,12 @@ public final class PlaybackController extends ScreenController {
     @Override
     public final void update(final Clock _u) {
         final TimelineToolbar owner = this.owner;
+        // A stop asked for through the document (see ImageEditor.stop) sets the button back to
+        // its stopped cell, so the playback ends below.
+        if (owner.document.stopRequested) {
+            owner.document.stopRequested = false;
+            this.setValue(this.settings.cell1);
+        }
         final Movie _t = owner.document.getDocument().view;
         if (_t != null) {
             final Movie _dx = this.lastTrack;

@@ -101,6 +101,12 @@ public final class PackLoader extends Service {
   /** The client that the current download rate is asked for through. */
   public RemoteClient rateClient;
 
+  /**
+   * The client of the store of mod records, by pack locator: the records of the pending packs are
+   * asked for through it, several in one request.
+   */
+  public RemoteClient fetchQueue;
+
   /** The feed of the monitor's entries, subscribed to over a range of times. */
   public StatsService.Feed events;
 

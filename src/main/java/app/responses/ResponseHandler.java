@@ -6,9 +6,11 @@ import app.async.Completion;
 import app.callback.RemoteClient;
 import app.codec3.IdKey;
 import app.error.LevelError;
+import app.ids.EntryList;
 import app.ids.EntryStore;
 import app.io.FlowControlReader;
 import app.modpack.ModRecord;
+import app.modpack.PackLocator;
 import app.rpc.MapActions;
 import callback.ResultListener;
 import model.value.Cell;
@@ -20,7 +22,7 @@ import model.value.Cell;
  * <ul>
  * <li>0: no value (the bundles of a pack were taken).</li>
  * <li>1: the mods that a query found, a counted list of mod records.</li>
- * <li>2: the pending packs, a counted list of mod records; the callback is a result listener.</li>
+ * <li>2: the pending packs, a counted list of their locators; the callback is a result listener.</li>
  * <li>4: no value (a registration went through, or a pack's select state was set).</li>
  * <li>8: the id of an event that was created.</li>
  * <li>11: no value (the events of a calendar were prepared).</li>
@@ -67,9 +69,15 @@ public final class ResponseHandler implements MapActions {
 			case 1:
 				((Completion) callback).onSuccess(readMods(reader));
 				return;
-			case 2:
-				((ResultListener) callback).onSuccess(readMods(reader));
+			case 2: {
+				long count = reader.readLong();
+				EntryList packs = new EntryList(count);
+				for (long i = 0L; i < count; i++) {
+					packs.add((PackLocator) PackLocator.CREATOR.read(reader));
+				}
+				((ResultListener) callback).onSuccess(packs);
 				return;
+			}
 			case 8:
 			case 16:
 				((Completion) callback).onSuccess(IdKey.CODEC.read(reader));

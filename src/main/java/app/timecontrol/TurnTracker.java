@@ -44,6 +44,12 @@ public final class TurnTracker {
   public String team;
 
   /**
+   * id of the game whose turns are tracked, handed on when the game's competition metadata is
+   * made; 0 while not known
+   */
+  public long id;
+
+  /**
    * creates a game time tracker
    *
    * @param state the initial state

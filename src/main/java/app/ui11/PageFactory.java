@@ -193,6 +193,24 @@ public final class PageFactory extends DialogBase {
         return page;
     }
 
+    /**
+     * Opens the relations of the account to other accounts; a user picked there reaches the
+     * callback. No request of the user service answers an account's relations, so the list shows
+     * its "n/a" field, as it does when such a load fails.
+     */
+    public static void openRelations(ComponentProvider source, Account account, RelationCallback callback) {
+        UserRelationsPage popup;
+        PageFactory page = new PageFactory(popup = (UserRelationsPage) Ui.resolver.create(UserRelationsPage.FACTORY), 33);
+        // Links the popup back to this page, whose callback hears the user picked.
+        popup.handler = new ActionHandler(page, 4);
+        RelationsToOtherAccountsPage relations = (RelationsToOtherAccountsPage) popup.dataModel.target;
+        relations.pageState = source;
+        relations.resultsPanel.removeAllChildren();
+        relations.resultsPanel.addChild(relations.naField, true);
+        page.callback = callback;
+        GameBase.popups.handlePress(page);
+    }
+
     public static PageFactory openItem(InventoryItem item, String message) {
         ShopSpec spec = ItemScreen.SPEC;
         ItemScreen screen;
@@ -814,6 +832,8 @@ public final class PageFactory extends DialogBase {
                 return (AwardEditorScreen) (Screen) content;
             case 32:
                 return (ProductEditorWindow) (Screen) content;
+            case 33:
+                return (UserRelationsPage) (Screen) content;
             default:
                 return (OptionsScreen) (Screen) content;
         }

@@ -39,6 +39,7 @@ import app.modpack.PackLocator;
 import app.network.BaseNetworkService;
 import app.pack.PackLoader;
 import app.asset.Holder;
+import app.asset.ProgressCallback;
 import packs.PackFetcher;
 import app.ranking2.RankedPlayer;
 import ranking.RoomState;
@@ -140,7 +141,7 @@ public final class CallbackDispatcher extends app.async.Callback implements Resu
             notifyFailure(e);
             break;
         case 12:
-            ((PackFetcher) callback).onError(e);
+            ((ProgressCallback) callback).onError(e);
             break;
         case 13:
             ((CallbackAdapter) callback).fail(e);
@@ -356,7 +357,7 @@ public final class CallbackDispatcher extends app.async.Callback implements Resu
             break;
         case 12: {
             EntryList missingItems = (EntryList) data;
-            ((PackLoader) source).fetchQueue.queue((PackFetcher) callback, missingItems, false);
+            ((PackLoader) source).fetchQueue.sendBatch((ProgressCallback) callback, missingItems, false);
             break;
         }
         case 13: {

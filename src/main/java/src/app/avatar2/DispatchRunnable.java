@@ -346,14 +346,14 @@ public final class DispatchRunnable
         // ClickAction codes 0 to 5 map in order to resize, offset, factions, teams, config and
         // events. Reordering the buttons without their codes would change which editor each one
         // opens.
-        resizeButton.stateListener = new ClickAction(scenario, 0);
+        resizeButton.stateListener = new ClickAction(((MapEditor)owner).getPalette(), 0);
         FixedSizeView dimensionGap = GameBase.horizontalGap(6);
         String dimensionText = Strings.trWithSuffix("MapDimension[i18n]: Map Dimension", ":", new StringBuilder());
         Element[] dimensionItems = { dimensionGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(dimensionText))), new PaddedWidget(resizeButton, 140, 0) };
         content.addChild(new GridRow(".-.", dimensionItems, 0), false);
         String offsetText = Strings.trWithSuffix("Offset[i18n]: Offset", "...", new StringBuilder());
         Button offsetButton = new Button(offsetText);
-        offsetButton.stateListener = new ClickAction(scenario, 1);
+        offsetButton.stateListener = new ClickAction(((MapEditor)owner).getPalette(), 1);
         FixedSizeView adjustmentGap = GameBase.horizontalGap(6);
         String adjustmentText = Strings.trWithSuffix("MapAdjustment[i18n]: Map Adjustment", ":", new StringBuilder());
         Element[] adjustmentItems = { adjustmentGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(adjustmentText))), new PaddedWidget(offsetButton, 140, 0) };
@@ -363,14 +363,14 @@ public final class DispatchRunnable
         content.addChild(new OrientedBox(0), false);
         String factionsText = Strings.trWithSuffix("Factions[i18n]: Factions", "...", new StringBuilder());
         Button factionsButton = new Button(factionsText);
-        factionsButton.stateListener = new ClickAction(scenario, 2);
+        factionsButton.stateListener = new ClickAction(((MapEditor)owner).getPalette(), 2);
         FixedSizeView factionsGap = GameBase.horizontalGap(6);
         String editFactionsText = Strings.trWithSuffix("EditFactions[i18n]: Edit Factions", ":", new StringBuilder());
         Element[] factionsItems = { factionsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(editFactionsText))), new PaddedWidget(factionsButton, 140, 0) };
         content.addChild(new GridRow(".-.", factionsItems, 0), false);
         String teamsText = Strings.trWithSuffix("Teams[i18n]: Teams", "...", new StringBuilder());
         Button teamsButton = new Button(teamsText);
-        teamsButton.stateListener = new ClickAction(scenario, 3);
+        teamsButton.stateListener = new ClickAction(((MapEditor)owner).getPalette(), 3);
         FixedSizeView teamsGap = GameBase.horizontalGap(6);
         String alliancesText = Strings.trWithSuffix("EditAlliances[i18n]: Edit Alliances", ":", new StringBuilder());
         Element[] teamsItems = { teamsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(alliancesText))), new PaddedWidget(teamsButton, 140, 0) };
@@ -378,7 +378,7 @@ public final class DispatchRunnable
         content.addChild(new OrientedBox(0), false);
         String configText = Strings.trWithSuffix("Config[i18n]: Config", "...", new StringBuilder());
         Button configButton = new Button(configText);
-        configButton.stateListener = new ClickAction(scenario, 4);
+        configButton.stateListener = new ClickAction(((MapEditor)owner).getPalette(), 4);
         FixedSizeView settingsGap = GameBase.horizontalGap(6);
         String settingsText = Strings.trWithSuffix("EditSettings[i18n]: Edit Settings", ":", new StringBuilder());
         Element[] settingsItems = { settingsGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(settingsText))), new PaddedWidget(configButton, 140, 0) };
@@ -386,7 +386,7 @@ public final class DispatchRunnable
         content.addChild(new OrientedBox(0), false);
         String eventsText = Strings.trWithSuffix("Events[i18n]: Events", "...", new StringBuilder());
         Button eventsButton = new Button(eventsText);
-        eventsButton.stateListener = new ClickAction(scenario, 5);
+        eventsButton.stateListener = new ClickAction(((MapEditor)owner).getPalette(), 5);
         FixedSizeView triggersGap = GameBase.horizontalGap(6);
         String triggersText = Strings.trWithSuffix("EditTriggers[i18n]: Edit Triggers", ":", new StringBuilder());
         Element[] triggersItems = { triggersGap, GameBase.alignStart(GameBase.colored(-2130706433, new TextLabel(triggersText))), new PaddedWidget(eventsButton, 140, 0) };
