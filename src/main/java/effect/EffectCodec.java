@@ -90,10 +90,10 @@ public final class EffectCodec extends AssetCache {
       }
       case 14: {
         TransferAssetsEffect transfer = (TransferAssetsEffect) action;
-        Diagnostics.writeIntCode(stream, transfer.sourceRef);
-        KeyCodec.writeByteKey(stream, transfer.targetRef);
-        stream.writeInt(transfer.amount);
-        Diagnostics.writeIntCode(stream, transfer.otherRef);
+        Diagnostics.writeIntCode(stream, transfer.iselRef);
+        KeyCodec.writeByteKey(stream, transfer.source);
+        stream.writeInt(transfer.marker);
+        Diagnostics.writeIntCode(stream, transfer.targetRef);
         break;
       }
       case 15: {
@@ -242,10 +242,10 @@ public final class EffectCodec extends AssetCache {
       }
       case 14: {
         TransferAssetsEffect transfer = new TransferAssetsEffect();
-        transfer.sourceRef = Diagnostics.readIntCode(stream);
-        transfer.targetRef = ByteValue.valueOf(stream.readByte());
-        transfer.amount = stream.readInt();
-        transfer.otherRef = Diagnostics.readIntCode(stream);
+        transfer.iselRef = Diagnostics.readIntCode(stream);
+        transfer.source = ByteValue.valueOf(stream.readByte());
+        transfer.marker = stream.readInt();
+        transfer.targetRef = Diagnostics.readIntCode(stream);
         return transfer;
       }
       case 15: {

@@ -63,7 +63,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
                         // A position exactly at minus the start phase's length refunds the return
                         // cost unless the mounted unit's combat slot is free; other negative
                         // positions refund the retreat cost.
-                        boolean stillExiting = piece.progress.position == -piece.progress.delegate.data.startLength;
+                        boolean stillExiting = piece.progress.position == -piece.progress.delegate.definition.iniLabor;
                         if (stillExiting) {
                             if (!(mountedCase = piece.canRecall
                                     && piece.orders.mountedUnit != null
@@ -83,7 +83,7 @@ public final class ReturnUnitsEffect extends TargetedInput {
             if (!piece.progress.isAtMax()) {
                 // Sets the position to just below Integer.MAX_VALUE by the end phase's length;
                 // events are dispatched only from turn 6 on.
-                piece.progress.setPosition(Integer.MAX_VALUE - piece.progress.delegate.data.endLength, world);
+                piece.progress.setPosition(Integer.MAX_VALUE - piece.progress.delegate.definition.delLabor, world);
                 if (world.state.turn >= 6) {
                     int savedSlot = world.getTurnCount();
                     piece.progress.dispatchRightEvents(savedSlot, world);

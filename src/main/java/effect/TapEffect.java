@@ -7,7 +7,7 @@ import game.mission.World;
 /** A tap of the player on the map with no pending action. It counts as activity, so the
     actor's idle time starts again; time is the tap's offset that the input carries. */
 
-public final class TapEffect extends ActorInput {
+public final class TapEffect extends codec2.TargetedInput {
   
   public long time;
   

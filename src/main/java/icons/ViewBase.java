@@ -1,6 +1,7 @@
 package icons;
 
 import app.behavior.ForwardingHandle;
+import app.crash.Diagnostics;
 import widget.Element;
 import widget.Widget;
 
@@ -20,5 +21,12 @@ public abstract class ViewBase<T> extends ForwardingHandle<T> implements app.ico
 
     public ViewBase(Object source) {
         super((T) source);
+    }
+
+    /**
+     * The skin that the view's widgets take their fonts and styles from: the running game's.
+     */
+    public Object getSkin() {
+        return Diagnostics.currentGame;
     }
 }

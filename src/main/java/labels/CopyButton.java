@@ -5,6 +5,7 @@ import app.ui8.Button;
 import app.ui8.StateListenerAdapter;
 import clipboard.ClipboardHelper;
 import rows.CopySource;
+import suppliers.TextSupplier;
 
 /**
  * A button that copies the text of its source to the clipboard when clicked; label is the text
@@ -16,12 +17,13 @@ public final class CopyButton extends Button {
     public CopyButton(ButtonSkin skin, CopySource source, CharSequence label) {
         super(skin, label, null, null);
         this.source = source;
+        source.view = this;
         this.stateListener = new StateListenerAdapter() {
             @Override
             public void onToggleOff() {
-                CharSequence text = CopyButton.this.source.text;
-                if (text != null) {
-                    ClipboardHelper.copy(text.toString());
+                TextSupplier content = CopyButton.this.source.content;
+                if (content != null) {
+                    ClipboardHelper.copy(content.get());
                 }
             }
         };

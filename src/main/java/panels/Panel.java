@@ -1,6 +1,5 @@
 package panels;
 
-import app.crash.Diagnostics;
 import icons.ViewBase;
 
 /**
@@ -12,12 +11,5 @@ public abstract class Panel extends ViewBase {
     public Panel(PanelContext context) {
         super(context);
         this.context = context;
-    }
-
-    /**
-     * The skin that the panel's widgets take their fonts and styles from: the running game's.
-     */
-    public Object getSkin() {
-        return Diagnostics.currentGame;
     }
 }

@@ -32,7 +32,7 @@ import app.ui8.TextLabel;
 
 import app.profile2.ProfileBinder;
 
-public final class DispatchCallback extends app.async.Callback implements loading.LoadListener {
+public final class DispatchCallback extends app.async.Callback implements loading.LoadListener, app.async.SignInListener {
 
     public final int kind;
 
@@ -801,6 +801,12 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 return;
             }
         }
+    }
+
+    /** As a sign-in listener (kind 12): the identity token is the value of a success. */
+    @Override
+    public final void onToken(final String idToken) {
+        onSuccess(idToken);
     }
 
     @Override

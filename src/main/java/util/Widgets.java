@@ -29,4 +29,15 @@ public final class Widgets {
 	public static AlignedWidget wrapLabel(TextLabel label) {
 		return GameBase.leftMiddle(label);
 	}
+
+	/**
+	 * The text followed by one more sentence, separated by a space; a null or empty text gives the
+	 * sentence alone.
+	 */
+	public static String join(String text, String sentence) {
+		if (text == null || text.isEmpty()) {
+			return sentence;
+		}
+		return sentence == null || sentence.isEmpty() ? text : text + " " + sentence;
+	}
 }

@@ -87,7 +87,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             ((AudioPanel)this.context)
                .track
                .pushCommand(
-                  new ToggleAction(((PaletteGraph)((CheckBinding)this.target).palette).graph.flag, 0)
+                  new ToggleAction(((PaletteGraph)((CheckBinding)this.target).target).graph.flag, 0)
                );
             break;
          case 7:
@@ -97,7 +97,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                   new ToggleAction2(
                      balloonPanel.editor.getDocument().overlay,
                      balloonPanel.selectedClip,
-                     ((PaletteGraph)((CheckBinding)this.target).palette).graph.flag,
+                     ((PaletteGraph)((CheckBinding)this.target).target).graph.flag,
                      4
                   )
                );
@@ -125,7 +125,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             ((TransformToolbar)this.context)
                .document
                .pushCommand(
-                  new ToggleAction2(((TransformToolbar)this.context).layer, ((PaletteGraph)((CheckBinding)this.target).palette).graph.flag)
+                  new ToggleAction2(((TransformToolbar)this.context).layer, ((PaletteGraph)((CheckBinding)this.target).target).graph.flag)
                );
             break;
       }

@@ -10,15 +10,15 @@ import app.frames.SpriteFrame;
 public final class OffsetLayersAction extends FrameAction {
 
   /**
-   * x replaces each sprite's layer and y its order; Integer.MIN_VALUE in either keeps the sprite's
+   * dx replaces each sprite's layer and dy its order; Integer.MIN_VALUE in either keeps the sprite's
    * current value.
    */
-  public int x, y;
+  public int dx, dy;
 
   public OffsetLayersAction(String label,Movie m,SpriteFrame[] s){ super(label,m,s); }
 
   @Override public void apply(EditorSession session,TimelineEditor ui){
-    SpriteFrame[] effect=offsetLayers(session,x,y);
+    SpriteFrame[] effect=offsetLayers(session,dx,dy);
     if(ui!=null) ui.addEffects(effect);
   }
 
@@ -27,9 +27,9 @@ public final class OffsetLayersAction extends FrameAction {
     Movie m=session.view;
     LayerManager layers=m.layerMetadata;
     // One result per id, in id order. Every id must resolve to a sprite that belongs to a layer.
-    SpriteFrame[] effects=new SpriteFrame[ids.length];
+    SpriteFrame[] effects=new SpriteFrame[frameIds.length];
     for(int i=0;i<effects.length;i++){
-      SpriteFrame s=m.getSprite(ids[i]);
+      SpriteFrame s=m.getSprite(frameIds[i]);
       effects[i]=s;
       Layer l=layers.findLayer(s);
       l.resizeSegment(s,(x!=Integer.MIN_VALUE)?x:s.layer,(y!=Integer.MIN_VALUE)?y:s.order);

@@ -173,9 +173,9 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         doc.appendHeading(2, ActiveBundle.current.localize("RankingSystemWhatIsRated[i18n]: What is Rated", locale));
         doc.appendText(ActiveBundle.current.localize("RankingSystemWhatIsRatedOverviewETC[i18n]: All rated games that finish will produce a rating update for the corresponding category they are for.",
                 locale));
-        Object[] rateIcon = {IconLinkResolver.resolve(":play-rate:")};
+        Object[] rateIcon = {IconLinkResolver.refLink(":play-rate:")};
         ratedKinds[0] = ActiveBundle.current.localizeFormat(locale, "RatingForRatedGameETC[i18n]: {LINE}Rated Game{/LINE} [{0}]: regular rated game.", rateIcon);
-        Object[] dareIcon = {IconLinkResolver.resolve(":play-dare:")};
+        Object[] dareIcon = {IconLinkResolver.refLink(":play-dare:")};
         ratedKinds[1] = ActiveBundle.current.localizeFormat(locale,
                 "RatingForRankedEventETC[i18n]: {LINE}Ranked Event{/LINE} [{0}]: a rated game specially designed for TOP-ranked players.",
                 dareIcon);
@@ -206,7 +206,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         Object[] botsArgs = {androidx.activity.result.a_2.m(Team.BOTS_LABEL, " ", botsBuilder)};
         userTypes[2] = ActiveBundle.current.localizeFormat(locale, "RankingSystemTypeBotsETC[i18n]: {0}: AI rankings.", botsArgs);
         doc.appendList(1, userTypes, 0);
-        CategoryTable table = (CategoryTable) ratings.categories;
+        CategoryTable table = new CategoryTable(ratings.levels);
         int count = table.entries.list.size;
         // Categories below the threshold are skipped. The break stops the speeds list from being
         // added more than once.
@@ -262,7 +262,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         String refreshRule = GameBase.translate("RankingSystemRefreshETC[i18n]: {LINE}Refresh Interval{/LINE}: the rankings are not refreshed live, rather they are updated several times a day.");
         rankingRules[2] = ActiveBundle.current.localize(refreshRule, locale);
         doc.appendList(1, rankingRules, 0);
-        CategoryTable table2 = (CategoryTable) ratings.categories;
+        CategoryTable table2 = new CategoryTable(ratings.levels);
         int count2 = table2.entries.list.size;
         for (int i = 0; i < count2; i++)
         {
@@ -501,31 +501,31 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             // example, 2 stock items, 3 altitudes and 4 units give 16 columns: 0 to 4, 5 Relative
             // Cost, 6 and 7 costs, 8 Avg. Combat, 9 to 11 altitudes, 12 to 15 units.
             DownloadQueue table = new DownloadQueue(7 + stockItems.size + Altitude.VALUES.length + (unitCount = units.size), unitCount);
-            table.column(0).name = "Type";
-            table.column(1).name = "Weight";
+            table.column(0).label = "Type";
+            table.column(1).label = "Weight";
             int column = 2;
             int troopIndex = 0;
             while (troopIndex < 3)
             {
-                table.column(column).name = "Weight (" + troopKinds[troopIndex] + ")";
+                table.column(column).label = "Weight (" + troopKinds[troopIndex] + ")";
                 troopIndex++;
                 column++;
             }
             // The cost headers start one past Relative Cost, so Relative Cost stays at the column
             // the troop loop left in column.
             int costColumn = column + 1;
-            table.column(column).name = "Relative Cost";
+            table.column(column).label = "Relative Cost";
             int stockIndex = 0;
             while (stockIndex < stockItems.size)
             {
-                table.column(costColumn).name = "Cost: " + ((StockItem) stockItems.get(stockIndex)).toString();
+                table.column(costColumn).label = "Cost: " + ((StockItem) stockItems.get(stockIndex)).toString();
                 stockIndex++;
                 costColumn++;
             }
             // Avg. Combat takes the column right after the last cost header, and the altitude
             // headers follow it.
             int combatColumn = costColumn + 1;
-            table.column(costColumn).name = "Avg. Combat";
+            table.column(costColumn).label = "Avg. Combat";
             int typeIndex = 0;
             while (true)
             {
@@ -534,7 +534,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                 {
                     break;
                 }
-                table.column(combatColumn).name = "Combat: " + types[typeIndex].code;
+                table.column(combatColumn).label = "Combat: " + types[typeIndex].code;
                 typeIndex++;
                 combatColumn++;
             }
@@ -543,7 +543,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             int unitIndex = 0;
             while (unitIndex < units.size)
             {
-                table.column(combatColumn).name = ((Model) units.get(unitIndex)).getLabel(false);
+                table.column(combatColumn).label = ((Model) units.get(unitIndex)).getLabel(false);
                 unitIndex++;
                 combatColumn++;
             }

@@ -338,7 +338,7 @@ public final class AsyncCallback extends Callback {
                     ComponentFactory pageKey = RatingAdjustPage.KEY;
                     RatingAdjustPage page = (RatingAdjustPage) Icons.DEFAULT.getIcon(pageKey);
                     ScreenLauncher launcher = new ScreenLauncher(page, 5);
-                    page.action = new ActionHandler(launcher, 7);
+                    page.callback = new ActionHandler(launcher, 7);
                     LinearLayout list = page.list;
                     list.removeAllChildren();
                     // Each row shows the category's translated name followed by ':' and the lower
@@ -354,7 +354,7 @@ public final class AsyncCallback extends Callback {
                         TextLabel title = row.header;
                         CategoryList currentCategories = (CategoryList) ((SimpleModel) provider.ratingModel).value.list;
                         SmallInt category = entry.category;
-                        title.setText(MarkupFormatter.replaceTokens(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).name) + ":"));
+                        title.setText(MarkupFormatter.replaceTokens(GameBase.translate(((Category) currentCategories.registry.entries.lookup(category)).label) + ":"));
                         row.popularButton.setText(String.valueOf((int) (long) entry.rating.low.value()));
                         row.oppositeButton.setText(String.valueOf((int) (long) entry.rating.high.value()));
                         row.applyButton.setState(ButtonState.DISABLED);

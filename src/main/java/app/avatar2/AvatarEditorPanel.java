@@ -54,7 +54,7 @@ public final class AvatarEditorPanel extends ViewBase {
     public final SettingsPanel tintPicker;
     public final SimpleToggle previewPane;
     public Feature avatarList;
-    public ViewHandle preview;
+    public ViewHandle preview = new ViewHandle();
 
     public AvatarEditorPanel() {
       super(Icons.DEFAULT);
@@ -204,6 +204,6 @@ public final class AvatarEditorPanel extends ViewBase {
       if (((ContentPane) ((PreviewPane) view).wrapper.view).content == null) {
           throw new FatalError("XIsMissingETC[i18n]: {0} is missing.", new Object[] {"AvatarMaker[i18n]: Avatar Maker"}, 0);
       }
-      return (AvatarAssembly) AvatarAssembly.CACHE.decode(((ContentPane) ((PreviewPane) view).wrapper.view).content);
+      return (AvatarAssembly) AvatarAssembly.CACHE.deserialize(((ContentPane) ((PreviewPane) view).wrapper.view).content);
     }
 }

@@ -18,21 +18,21 @@ public final class LayData implements Callback, Refreshable, CompletionListener,
 
    @Override
    public void onComplete() {
-      this.owner.preview.refresh();
+      this.owner.preview.update();
    }
 
    @Override
    public void onChange() {
-      this.owner.preview.refresh();
+      this.owner.preview.update();
    }
 
    @Override
    public void onValueChanged(int value) {
-      this.owner.preview.refresh();
+      this.owner.preview.update();
    }
 
    @Override
    public void refresh() {
-      this.owner.preview.refresh();
+      this.owner.preview.update();
    }
 }

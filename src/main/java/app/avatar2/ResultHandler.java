@@ -107,7 +107,7 @@ import app.inventory.Product;
 
 import topic.InviteType;
 
-import lobby.GameLobby;
+import app.editor4.I18nHandler;
 
 import app.menu2.PopupWidget;
 
@@ -412,7 +412,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final DateTime h = new DateTime(time);
                 quest.created = h;
 
-                ScreenLauncher.openOptions((GameLobby)listener, provider, (ZoneEntry[])key, (RankedPlayer[])extra, quest);
+                ScreenLauncher.openDetail((I18nHandler)listener, provider, (ZoneEntry[])key, (RankedPlayer[])extra, quest);
                 return;
             }
 
@@ -479,7 +479,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                             case 0: {
                                                 if (BasicTokenIcon.image == null) {
                                                     try {
-                                                        BasicTokenIcon.image = PictBase.decode(Decompressor.inflate(BasicTokenIcon.data));
+                                                        BasicTokenIcon.image = PictBase.decode(Decompressor.decompress(BasicTokenIcon.data));
                                                     } catch(Exception e) {
                                                         Diagnostics.logTraceException("Error obtaining pict.", e);
                                                         break;
@@ -491,7 +491,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                             case 41: {
                                                 if (PremiumTokenIcon.image == null) {
                                                     try {
-                                                        PremiumTokenIcon.image = PictBase.decode(Decompressor.inflate(PremiumTokenIcon.data));
+                                                        PremiumTokenIcon.image = PictBase.decode(Decompressor.decompress(PremiumTokenIcon.data));
                                                     } catch(Exception e) {
                                                         Diagnostics.logTraceException("Error obtaining pict.", e);
                                                         break;
@@ -503,7 +503,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                             case 57: {
                                                 if (BonusTokenIcon.image == null) {
                                                     try {
-                                                        BonusTokenIcon.image = PictBase.decode(Decompressor.inflate(BonusTokenIcon.data));
+                                                        BonusTokenIcon.image = PictBase.decode(Decompressor.decompress(BonusTokenIcon.data));
                                                     } catch(Exception e) {
                                                         Diagnostics.logTraceException("Error obtaining pict.", e);
                                                         break;
@@ -802,9 +802,9 @@ public final class ResultHandler extends Callback implements InviteTask {
 
                     if (campaignId != null) {
                         s.writeFlag(true);
-                        s.beginSection(1);
+                        s.beginList(1);
                         Suid.CODEC.write(s, (Suid)campaignId.value);
-                        s.endSection();
+                        s.endList();
                     } else {
                         s.writeFlag(false);
                     }
@@ -814,9 +814,9 @@ public final class ResultHandler extends Callback implements InviteTask {
                     SmallInt.cacheKey.write(s, gameHour);
                     if (questId != null) {
                         s.writeFlag(true);
-                        s.beginSection(1);
+                        s.beginList(1);
                         Suid.CODEC.write(s, (Suid)questId.value);
-                        s.endSection();
+                        s.endList();
                     } else {
                         s.writeFlag(false);
                     }

@@ -17,6 +17,6 @@ public final class Timer extends ExecutableBase {
 
     @Override
     public void execute() {
-        this.owner.preview.refresh();
+        this.owner.preview.update();
     }
 }

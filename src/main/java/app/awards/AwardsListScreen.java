@@ -103,7 +103,7 @@ public final class AwardsListScreen extends ViewBase {
 					if (data != null) {
 						button.setIconForAll(data.icon);
 						StringBuilder builder = new StringBuilder("{LINE}");
-						Strings.translateWithSuffix(data.name, "{/LINE}: ", builder);
+						Strings.translateWithSuffix(data.title, "{/LINE}: ", builder);
 						holder.text = MarkupFormatter.replaceTokens(builder.append(GameBase.translate(data.description)).toString());
 					} else {
 						button.setIconForAll(null);
@@ -123,7 +123,7 @@ public final class AwardsListScreen extends ViewBase {
 								// Index 0 is never tried as a prefix; falling through formats with
 								// the base prefix and no decimals.
 								if (i < 1) {
-									text = ScaleFormat.format(value, SiPrefix.B, 0);
+									text = ScaleFormat.formatPrefixed(value, SiPrefix.B, 0);
 									break;
 								}
 								SiPrefix prefix = SiPrefix.PREFIXES[i];
@@ -132,7 +132,7 @@ public final class AwardsListScreen extends ViewBase {
 									long scaled = value / factor;
 									// A scaled value of 1 to 9 gets two decimals, 10 to 99 one,
 									// and 100 or more none.
-									text = ScaleFormat.format(value, prefix, scaled <= 9L ? 2 : scaled <= 99L ? 1 : 0);
+									text = ScaleFormat.formatPrefixed(value, prefix, scaled <= 9L ? 2 : scaled <= 99L ? 1 : 0);
 									break;
 								}
 								i--;

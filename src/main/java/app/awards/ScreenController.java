@@ -281,7 +281,7 @@ public class ScreenController extends ForwardingView {
             makerBinder, sidebar, canvasArea);
       editorController.callback = new ViewCallback(menu, 6);
       LayoutBox root = new LayoutBox(LayoutBoxHandler.INSTANCE, editorController, LayoutBox.TYPE_ID);
-      menu.layout.setRoot(root);
+      menu.layout.setSingleChild(root);
       // The screen is pushed only once the whole layout has been set as the menu's root.
       GameBase.screens.show(menu);
    }
@@ -295,7 +295,7 @@ public class ScreenController extends ForwardingView {
 
    public ProxyEndpoint readServerAddress() throws FatalError {
       ServerListPage page = (ServerListPage) this.target;
-      String host = page.hostField.getText();
+      String host = page.startButton.getTextString();
       if (host == null) {
          throw new FatalError("HostIsInvalidETC[i18n]: Host is invalid.", null, 0);
       }
@@ -303,13 +303,13 @@ public class ScreenController extends ForwardingView {
       try {
          // A port that does not parse as an integer is reported as invalid. Its range is not
          // checked here.
-         port = Integer.parseInt(page.portField.getText());
+         port = Integer.parseInt(page.stopButton.getTextString());
       } catch (Exception e) {
          throw new FatalError("PortNumberIsInvalidETC[i18n]: Port number is invalid.", null, 0);
       }
       // The proxy type is taken from the menu's index into ProxyType.VALUES, so the menu order
       // must match that array.
-      ProxyType type = ProxyType.VALUES[page.typeMenu.selectedIndex];
+      ProxyType type = ProxyType.VALUES[page.detailPanel.selectedIndex];
       return new ProxyEndpoint(type, host, port);
    }
 
@@ -344,10 +344,10 @@ public class ScreenController extends ForwardingView {
       if (panel.pictureEditor.getImage() == null) {
          throw new FatalError("Pict is missing.", null, 0);
       }
-      if (panel.billField.getText() == null) {
+      if (panel.miniBillField.getText() == null) {
          throw new FatalError("Billing cannot be empty.", null, 0);
       }
-      if (panel.billField.getText().length() > 15) {
+      if (panel.miniBillField.getText().length() > 15) {
          throw new FatalError("Billing text is too long.", null, 0);
       }
       // Index 0 is treated as no choice, so only tiers from index 1 up can be saved.
@@ -408,14 +408,14 @@ public class ScreenController extends ForwardingView {
       product.price.amount = Product.priceTiers[panel.costCombo.selectedIndex].amount;
       // The level is stored as the negated menu index. The form loader negates it again, so menu
       // index 3 is saved as level -3 and shown as index 3.
-      product.priceInfo.level = -panel.levelMenu.selectedIndex;
+      product.priceInfo.percent = -panel.dealCombo.selectedIndex;
       product.sku = panel.nameEditor.getInputText();
       product.storeId = panel.infoEditor.getInputText();
       product.listener = panel.pictureEditor.getImage();
       product.rank = panel.tintEditor.getSize();
-      product.subtitle = panel.subtitleField.getText();
-      product.note = panel.noteField.getText();
-      product.billing = panel.billField.getTextString();
+      product.subtitle = panel.linkField.getTextString();
+      product.note = panel.billField.getTextString();
+      product.billing = panel.miniBillField.getTextString();
       int ordinal = product.key.getType().ordinal();
       if (ordinal != 0) {
          if (ordinal != 1) {
@@ -423,14 +423,14 @@ public class ScreenController extends ForwardingView {
                throw new ArenaException("Product type not implemented: " + product.key.getType(), 0);
             }
             // months of 31 days in milliseconds
-            product.ownerState = panel.durationPicker.value * 2678400000L;
+            product.ownerState = panel.sizeSpinner.value * 2678400000L;
          } else {
-            product.ownerState = panel.durationPicker.value;
+            product.ownerState = panel.sizeSpinner.value;
          }
       } else {
-         product.ownerState = panel.durationPicker.value;
+         product.ownerState = panel.sizeSpinner.value;
       }
-      product.autoRenew = panel.autoRenewToggle.checked;
+      product.autoRenew = panel.typeSelector.checked;
       return product;
    }
 
@@ -580,9 +580,9 @@ public class ScreenController extends ForwardingView {
 
    public void updateServerSelection(ProxyEndpoint endpoint, ProxyEndpoint activeEndpoint) {
       ServerListPage page = (ServerListPage) this.target;
-      page.activeEndpoint = activeEndpoint;
-      ViewGroup savedPanel = page.savedPanel;
-      SimpleToggle sameToggle = page.sameToggle;
+      page.model = activeEndpoint;
+      ViewGroup savedPanel = page.listPanel;
+      SimpleToggle sameToggle = page.toolbar;
       if (activeEndpoint != null) {
          savedPanel.setVisibility(Visibility.VISIBLE);
          // The toggle is checked when the endpoint is missing or equals the active one. It is
@@ -597,9 +597,9 @@ public class ScreenController extends ForwardingView {
          savedPanel.setVisibility(Visibility.INVISIBLE_GONE);
          sameToggle.checked = false;
       }
-      EditorBase portField = page.portField;
-      EditorBase hostField = page.hostField;
-      ListMenu typeMenu = page.typeMenu;
+      EditorBase portField = page.stopButton;
+      EditorBase hostField = page.startButton;
+      ListMenu typeMenu = page.detailPanel;
       String empty = "";
       if (endpoint != null) {
          typeMenu.select(endpoint.type.ordinal());
@@ -641,25 +641,25 @@ public class ScreenController extends ForwardingView {
    public void updateProductForm(Product product, InventoryItem2 item) {
       OfferPanel panel = (OfferPanel) this.target;
       panel.offerModel = product;
-      EditorBase billingField = panel.billField;
-      EditorBase noteField = panel.noteField;
-      EditorBase subtitleField = panel.subtitleField;
-      ListMenu levelMenu = panel.levelMenu;
-      LinearLayout specialIdList = panel.specialIdList;
+      EditorBase billingField = panel.miniBillField;
+      EditorBase noteField = panel.billField;
+      EditorBase subtitleField = panel.linkField;
+      ListMenu levelMenu = panel.dealCombo;
+      LinearLayout specialIdList = panel.idRows;
       EditorBase offerIdField = panel.idField;
-      TextLabel statusLabel = panel.statusLabel;
+      TextLabel statusLabel = panel.typeLabel;
       ListMenu costMenu = panel.costCombo;
-      ViewGroup durationPanel = panel.durationPanel;
-      ItemGroup durationPicker = panel.durationPicker;
-      TextLabel datesLabel = panel.datesLabel;
-      SimpleToggle autoRenewToggle = panel.autoRenewToggle;
-      StyledPanel colorPicker = panel.tintEditor;
-      PictureForm pictField = panel.pictureEditor;
+      ViewGroup durationPanel = panel.sizeRow;
+      ItemGroup durationPicker = panel.sizeSpinner;
+      TextLabel datesLabel = panel.timeLabel;
+      SimpleToggle autoRenewToggle = panel.typeSelector;
+      app.callbacks.SettingsPanel colorPicker = panel.tintEditor;
+      app.checkout.GameFormController pictField = panel.pictureEditor;
       MainPanel infoInput = panel.infoEditor;
       MainPanel nameInput = panel.nameEditor;
       ObjectList specialIdFields = panel.valueList;
       ObjectList specialIdMarkets = panel.idList;
-      ObjectList specialIdRows = panel.idRows;
+      ObjectList specialIdRows = panel.rowList;
       if (product != null) {
          Entitlement entitlement = product.productInfo;
          ProductType type;
@@ -694,13 +694,13 @@ public class ScreenController extends ForwardingView {
          }
          // This reverses the negation used when saving the product, so a stored level of -3
          // selects index 3.
-         levelMenu.select(-product.priceInfo.level);
+         levelMenu.select(-product.priceInfo.percent);
          String sku = product.sku;
          nameInput.setFormattedText(sku == null ? "" : sku);
          String storeId = product.storeId;
          infoInput.setFormattedText(storeId == null ? "" : storeId);
          pictField.setImage(product.listener);
-         colorPicker.setSize(product.rank);
+         colorPicker.setScale(product.rank);
          String subtitle = product.subtitle;
          subtitleField.replaceText(subtitle == null ? "" : subtitle);
          String note = product.note;
@@ -745,7 +745,7 @@ public class ScreenController extends ForwardingView {
       nameInput.setFormattedText("");
       infoInput.setFormattedText("");
       pictField.setImage(null);
-      colorPicker.setSize(-16777216);
+      colorPicker.setScale(-16777216);
       subtitleField.replaceText("");
       noteField.replaceText("");
       billingField.replaceText("");
@@ -907,94 +907,94 @@ public class ScreenController extends ForwardingView {
       // With a null spec, only the copy and the looping flag are stored, and the controls are left
       // as they are.
       if (spec != null) {
-         screen.resetControls();
+         screen.updateCanvasFilter();
          // selections are clamped to the last entry of each menu
-         ListMenu durationMenu = screen.durationMenu;
+         ListMenu durationMenu = screen.durationSlider;
          int duration = (int) spec.duration;
          int maxDuration = durationMenu.getItemCount() - 1;
          int[] table = MathUtil.TABLE;
          durationMenu.select(duration > maxDuration ? maxDuration : duration);
-         ListMenu delayMenu = screen.delayMenu;
-         int delay = (int) spec.delay;
+         ListMenu delayMenu = screen.pauseSlider;
+         int delay = (int) spec.delayAfter;
          int maxDelay = delayMenu.getItemCount() - 1;
          delayMenu.select(delay > maxDelay ? maxDelay : delay);
-         screen.fadeToggle.checked = spec.fadeEnabled;
-         screen.fadeEasingMenu.select(spec.fadeEasing.ordinal());
-         screen.fadeModeMenu.select(spec.fadeMode);
-         screen.tintToggle.checked = spec.tintEnabled;
-         screen.tintEasingMenu.select(spec.tintEasing.ordinal());
-         int tintColor = spec.tintColor;
-         screen.tintColorPicker.setSize(tintColor);
-         screen.scaleToggle.checked = spec.scaleEnabled;
-         screen.scaleEasingMenu.select(spec.scaleEasing.ordinal());
-         ListMenu scaleMenu = screen.scaleMenu;
-         int scale = spec.scaleAmount;
+         screen.alphaFadeItem.checked = spec.fadeEnabled;
+         screen.alphaFadeSlider.select(spec.fadeEase.ordinal());
+         screen.transparencySlider.select(spec.fadeAmount);
+         screen.colorFadeItem.checked = spec.zoomEnabled;
+         screen.colorFadeSlider.select(spec.zoomEase.ordinal());
+         int tintColor = spec.zoomAmount;
+         screen.colorCheckbox.setScale(tintColor);
+         screen.expansionItem.checked = spec.shakeEnabled;
+         screen.expansionSlider.select(spec.shakeEase.ordinal());
+         ListMenu scaleMenu = screen.scaleSlider;
+         int scale = spec.shakeTo;
          int maxScale = scaleMenu.getItemCount() - 1;
          scaleMenu.select(scale > maxScale ? maxScale : scale);
-         screen.slideToggle.checked = spec.slideEnabled;
-         screen.slideEasingMenu.select(spec.slideEasing.ordinal());
-         screen.slideDirectionMenu.select(CardinalDirection.fromIndex(spec.slideDirection).ordinal());
-         screen.rotationToggle.checked = spec.rotationEnabled;
-         screen.rotationEasingMenu.select(spec.rotationEasing.ordinal());
+         screen.flyInOutItem.checked = spec.exposeEnabled;
+         screen.flyInOutSlider.select(spec.exposeEase.ordinal());
+         screen.directionSlider.select(CardinalDirection.fromAngle(spec.exposeLevel).ordinal());
+         screen.rotationItem.checked = spec.pulseEnabled;
+         screen.rotationSlider.select(spec.pulseEase.ordinal());
          // angle menus list the angles shifted by 360
-         ListMenu rotationMenu = screen.rotationAngleMenu;
-         int rotation = spec.rotationAngle + 360;
+         ListMenu rotationMenu = screen.angleSlider;
+         int rotation = spec.pulseCount + 360;
          int maxRotation = rotationMenu.getItemCount() - 1;
          rotationMenu.select(rotation > maxRotation ? maxRotation : rotation);
-         SimpleToggle rotationRelativeToggle = screen.rotationRelativeToggle;
+         SimpleToggle rotationRelativeToggle = screen.twoSidedItem;
          // The relative toggles are editable only when looping is null. Otherwise they are
          // disabled and unchecked.
          if (looping == null) {
             rotationRelativeToggle.setEnabledState(ButtonState.ENABLED);
-            rotationRelativeToggle.checked = spec.rotationRelative;
+            rotationRelativeToggle.checked = spec.pulseHalf;
          } else {
             rotationRelativeToggle.setEnabledState(ButtonState.DISABLED);
             rotationRelativeToggle.checked = false;
          }
-         screen.spinToggle.checked = spec.spinEnabled;
-         screen.spinEasingMenu.select(spec.spinEasing.ordinal());
-         ListMenu spinMenu = screen.spinAngleMenu;
-         int spin = spec.spinAngle + 360;
+         screen.flippingItem.checked = spec.wobbleEnabled;
+         screen.flippingSlider.select(spec.wobbleEase.ordinal());
+         ListMenu spinMenu = screen.flippingAngleSlider;
+         int spin = spec.wobbleCount + 360;
          int maxSpin = rotationMenu.getItemCount() - 1;
          spinMenu.select(spin > maxSpin ? maxSpin : spin);
-         SimpleToggle spinRelativeToggle = screen.spinRelativeToggle;
+         SimpleToggle spinRelativeToggle = screen.flippingTwoSidedItem;
          if (looping == null) {
             spinRelativeToggle.setEnabledState(ButtonState.ENABLED);
-            spinRelativeToggle.checked = spec.spinRelative;
+            spinRelativeToggle.checked = spec.wobbleReverse;
          } else {
             spinRelativeToggle.setEnabledState(ButtonState.DISABLED);
             spinRelativeToggle.checked = false;
          }
-         screen.offsetToggle.checked = spec.offsetEnabled;
-         screen.offsetEasingMenu.select(spec.offsetEasing.ordinal());
+         screen.movementItem.checked = spec.scaleEnabled;
+         screen.movementSlider.select(spec.scaleEase.ordinal());
          // offset menus list the values shifted by 100
-         ListMenu offsetXMenu = screen.offsetXMenu;
-         int offsetX = spec.offset.x + 100;
+         ListMenu offsetXMenu = screen.xOffsetSlider;
+         int offsetX = spec.scaleFrom.x + 100;
          int maxOffsetX = offsetXMenu.getItemCount() - 1;
          offsetXMenu.select(offsetX > maxOffsetX ? maxOffsetX : offsetX);
-         ListMenu offsetYMenu = screen.offsetYMenu;
-         int offsetY = spec.offset.y + 100;
+         ListMenu offsetYMenu = screen.yOffsetSlider;
+         int offsetY = spec.scaleFrom.y + 100;
          int maxOffsetY = offsetYMenu.getItemCount() - 1;
          offsetYMenu.select(offsetY > maxOffsetY ? maxOffsetY : offsetY);
-         SimpleToggle offsetRelativeToggle = screen.offsetRelativeToggle;
+         SimpleToggle offsetRelativeToggle = screen.movementTwoSidedItem;
          if (looping == null) {
             offsetRelativeToggle.setEnabledState(ButtonState.ENABLED);
-            offsetRelativeToggle.checked = spec.offsetRelative;
+            offsetRelativeToggle.checked = spec.scaleHalf;
          } else {
             offsetRelativeToggle.setEnabledState(ButtonState.DISABLED);
             offsetRelativeToggle.checked = false;
          }
-         screen.flashToggle.checked = spec.flashEnabled;
-         screen.flashEasingMenu.select(spec.flashEasing.ordinal());
-         int flashColor = spec.flashColor;
-         screen.flashColorPicker.setSize(flashColor);
-         screen.alphaToggle.checked = spec.alphaEnabled;
-         screen.alphaEasingMenu.select(spec.alphaEasing.ordinal());
-         screen.alphaMenu.select(spec.alphaLevel);
-         screen.bounceToggle.checked = spec.bounceEnabled;
-         screen.bounceEasingMenu.select(spec.bounceEasing.ordinal());
-         ListMenu bounceMenu = screen.bounceMenu;
-         int bounce = spec.bounceCount;
+         screen.blinkingItem.checked = spec.bounceEnabled;
+         screen.blinkingSlider.select(spec.bounceEase.ordinal());
+         int flashColor = spec.bounceCount;
+         screen.blinkingColorCheckbox.setScale(flashColor);
+         screen.saturationItem.checked = spec.slideEnabled;
+         screen.saturationSlider.select(spec.slideEase.ordinal());
+         screen.saturationOffsetSlider.select(spec.slideDistance);
+         screen.chromaticItem.checked = spec.spinEnabled;
+         screen.chromaticSlider.select(spec.spinEase.ordinal());
+         ListMenu bounceMenu = screen.distanceSlider;
+         int bounce = spec.spinCount;
          int maxBounce = bounceMenu.getItemCount() - 1;
          bounceMenu.select(bounce > maxBounce ? maxBounce : bounce);
       }
@@ -1024,7 +1024,7 @@ public class ScreenController extends ForwardingView {
                   size--;
                   ForwardingView holder = (PanelWrapper) panels.get(size);
                   ViewBase view = holder.target;
-                  ((MemberPanel) view).objective = null;
+                  ((MemberPanel) view).memberRole = null;
                   ((MemberPanel) view).unbind();
                   list.remove(holder);
                   panels.removeValue(holder, false);
@@ -1035,8 +1035,8 @@ public class ScreenController extends ForwardingView {
          }
          default: {
             EditorModel model = (EditorModel) this.target;
-            if (userId != model.userId) {
-               model.userId = userId;
+            if (userId != model.selection) {
+               model.selection = userId;
                StateUpdater container = model.container;
                container.remove(model.placeholder);
                // Children are removed last first, so the index read on each pass stays valid.

@@ -72,7 +72,7 @@ public final class StatisticsScreen extends ViewBase {
 			String timeTitle = Strings.labelText("PlayingTime[i18n]: Playing Time", ": ", new StringBuilder());
 			AlphaBox timeLabel = GameBase.tinted(-2130706433, new TextLabel(titleStyle, timeTitle));
 			DefaultLabelFactory timeStyle = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
-			String timeText = DateFormat.formatDuration(record.counts.time, false);
+			String timeText = DateFormat.toDurationString(record.counts.time, false);
 			Element[] timeRow = {timeLabel, new TextLabel(timeStyle, timeText)};
 			box.addChild(new GameSettingsMenu("-.", timeRow, 0), false);
 			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;

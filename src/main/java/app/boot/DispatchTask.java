@@ -191,7 +191,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             GameContext context;
                             // bit 0x10 marks a compressed body
                             if ((readByte & 16) != 0) {
-                                byte[] bytes = Decompressor.inflate(flowReader.readBytes());
+                                byte[] bytes = Decompressor.decompress(flowReader.readBytes());
                                 context = (GameContext) serializer.deserialize(worldStore.getWriteCodec(), bytes);
                             } else {
                                 context = (GameContext) serializer.read(flowReader, worldStore.getWriteCodec());
@@ -204,7 +204,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                         // The stream is compared byte by byte with the expected signature. A
                         // mismatch closes the reader and ends the call before the index advances.
                         for (int i = 0; i < expected.length; i++) {
-                            if (reader.in.read() != expected[i]) {
+                            if (reader.inner.read() != expected[i]) {
                                 callback.onError(new FatalError("Signature does not match with '{0}'.", new Object[]{worldStore.binaryStore}, 0));
                                 reader.close();
                                 return;
@@ -240,7 +240,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             Serializer serializer = Mission.SERIALIZER;
                             // The same flag byte chooses between inflating the rest of the stream
                             // and reading it in place.
-                            Mission mission = (readByte & 16) != 0 ? (Mission) serializer.fromBytes(Decompressor.inflate(flowReader.readBytes())) : (Mission) serializer.read(flowReader);
+                            Mission mission = (readByte & 16) != 0 ? (Mission) serializer.fromBytes(Decompressor.decompress(flowReader.readBytes())) : (Mission) serializer.read(flowReader);
                             flowReader.close();
                             callback.onSuccess(mission);
                         }
@@ -248,7 +248,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                         Signature2 signature = ((SharedState) owner).binaryStore;
                         byte[] expected = signature.pattern;
                         for (int i = 0; i < expected.length; i++) {
-                            if (reader.in.read() != expected[i]) {
+                            if (reader.inner.read() != expected[i]) {
                                 callback.onError(new FatalError("Signature does not match with '{0}'.", new Object[]{signature}, 0));
                                 reader.close();
                                 return;

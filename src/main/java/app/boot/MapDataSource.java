@@ -40,7 +40,7 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
     public long now() {
         DateTime deadline = this.host.info.timer.deadline;
         if (deadline != null) {
-            return deadline.millis - DateTime.now();
+            return deadline.millis - DateTime.currentMillis();
         }
         return 0L;
     }

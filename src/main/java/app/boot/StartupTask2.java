@@ -529,7 +529,7 @@ public final class StartupTask2 extends NodeGroup {
 				
 				// The film variant of the dialog skin is preferred. Only a VfsFile is checked for
 				// existence. Any other non-null node is kept and goes down the film path.
-				FileHandle buttonFilmFile = ((VfsDirectory) dialogSkinDir).resolve("gfx_dialog.film");
+				VfsDirectory buttonFilmFile = ((VfsDirectory) dialogSkinDir).resolve("gfx_dialog.film");
 				if (buttonFilmFile instanceof VfsFile) {
 					try {
 						if (!((VfsFile) buttonFilmFile).exists()) {

@@ -239,7 +239,7 @@ public final class StoreTask extends ResultCallback {
             // The user ids that were being fetched are removed from pendingUsers, so they can be
             // requested again later.
             for (int t = 0; t < ((UserId[]) payload).length; ++t) {
-              ((ForumScreen) ((StateUpdater) target).model).pendingUsers.remove(((UserId[]) payload)[t]);
+              ((ForumScreen) ((StateUpdater) target).target).pendingUsers.remove(((UserId[]) payload)[t]);
             }
           }
           break;
@@ -255,7 +255,7 @@ public final class StoreTask extends ResultCallback {
             App.logWarning("Error loading user-list data.", e);
 
             for (int t = 0; t < ((UserId[]) payload).length; ++t) {
-              ((MessageListScreen) ((StateUpdater) target).model).pendingUsers.remove(((UserId[]) payload)[t]);
+              ((MessageListScreen) ((StateUpdater) target).target).pendingUsers.remove(((UserId[]) payload)[t]);
             }
           }
           break;
@@ -599,7 +599,7 @@ public final class StoreTask extends ResultCallback {
                   // Only checked for validity; the word percentage below is the one kept.
                   Integer.parseInt(((String) text.value).substring(indexOf + 26, ((String) text.value).indexOf(10, indexOf)));
                 } catch (Exception ex) {
-                  App.logger().log(LogLevel.WARNING, ex, "Error parsing translation text percentage for {0}.", file, null);
+                  App.logger().logWithArgs(LogLevel.WARNING, ex, "Error parsing translation text percentage for {0}.", file, null);
                 }
               }
               int indexOf1 = ((String) text.value).indexOf("# TRANSLATION PERCENTAGE BY WORD: ");
@@ -609,7 +609,7 @@ public final class StoreTask extends ResultCallback {
                   // missing or parsing fails, percentage stays at 100.
                   percentage = Integer.parseInt(((String) text.value).substring(indexOf1 + 34, ((String) text.value).indexOf(10, indexOf1)));
                 } catch (Exception ex) {
-                  App.logger().log(LogLevel.WARNING, ex, "Error parsing translation word percentage for {0}.", file, null);
+                  App.logger().logWithArgs(LogLevel.WARNING, ex, "Error parsing translation word percentage for {0}.", file, null);
                 }
               }
             } else {
@@ -631,19 +631,19 @@ public final class StoreTask extends ResultCallback {
             // Every resolved user is stored and cleared from pendingUsers; the user in secondary
             // is then marked as loaded.
             for (int i = 0; i < entries.length; ++i) {
-              ((ForumScreen) updater.model).userEntries.put(((Account) entries[i].first).key, entries[i]);
-              ((ForumScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).key);
+              ((ForumScreen) updater.target).userEntries.put(((Account) entries[i].first).key, entries[i]);
+              ((ForumScreen) updater.target).pendingUsers.remove(((Account) entries[i].first).key);
             }
 
             EntryStore chats = ((EntryStore) ((ValueHolder) source).value);
             for (int i = 0; i < chats.buffer.size; ++i) {
               ChatEntry entry = ((ChatEntry) chats.get(i));
               if (entry != null) {
-                ((ForumScreen) updater.model).latestMessages.put(entry.getUserId(), entry.getSummary());
+                ((ForumScreen) updater.target).latestMessages.put(entry.getUserId(), entry.getSummary());
               }
             }
 
-            ((ForumScreen) updater.model).loadedUsers.put(((UserId) secondary), Boolean.TRUE);
+            ((ForumScreen) updater.target).loadedUsers.put(((UserId) secondary), Boolean.TRUE);
           }
           break;
 
@@ -658,19 +658,19 @@ public final class StoreTask extends ResultCallback {
             Pair[] entries = ((Pair[]) ((ValueHolder) listener).value);
 
             for (int i = 0; i < entries.length; ++i) {
-              ((MessageListScreen) updater.model).userEntries.put(((Account) entries[i].first).key, entries[i]);
-              ((MessageListScreen) updater.model).pendingUsers.remove(((Account) entries[i].first).key);
+              ((MessageListScreen) updater.target).userEntries.put(((Account) entries[i].first).key, entries[i]);
+              ((MessageListScreen) updater.target).pendingUsers.remove(((Account) entries[i].first).key);
             }
 
             EntryStore chats = ((EntryStore) ((ValueHolder) source).value);
             for (int i = 0; i < chats.buffer.size; ++i) {
               ChatEntry entry = ((ChatEntry) chats.get(i));
               if (entry != null) {
-                ((MessageListScreen) updater.model).latestMessages.put(entry.getUserId(), entry.getSummary());
+                ((MessageListScreen) updater.target).latestMessages.put(entry.getUserId(), entry.getSummary());
               }
             }
 
-            ((MessageListScreen) updater.model).loadedUsers.put(((UserId) secondary), Boolean.TRUE);
+            ((MessageListScreen) updater.target).loadedUsers.put(((UserId) secondary), Boolean.TRUE);
           }
           break;
 
@@ -726,7 +726,7 @@ public final class StoreTask extends ResultCallback {
     private void buildItemsView() {
 
       ProductCatalog catalog = ((ProductCatalog) target);
-      catalog.list.clearChildren();
+      catalog.content.clearChildren();
 
       UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;
       // ENABLED_ROOT accounts get the add-product and add-bargain rows. compact also covers users
@@ -737,7 +737,7 @@ public final class StoreTask extends ResultCallback {
       ComponentFactory iconKey = QuadPanel.TYPE_ID;
 
       // This is the list of data rows.
-      LinearLayout populate = catalog.list;
+      LinearLayout populate = catalog.content;
 
       IconLinkResolver facade = ((IconLinkResolver) catalog.delegate);
 

@@ -24,20 +24,20 @@ public final class ChoiceView extends BaseView
     public static final CallbackHub ID2 = new CallbackHub(2);
 
     public AgentInfo gameState;
-    public PoolFetcher board;
-    public OpenState mode;
-    public int index;
-    public SuidValue selection;
+    public PoolFetcher loader;
+    public OpenState state;
+    public int visibleCount;
+    public SuidValue selectedItem;
 
-    public final LinearLayout form = GameBase.verticalBox(16);
-    public final MainPanel choiceModel;
-    public final ScheduleLayout choiceView;
+    public final LinearLayout list = GameBase.verticalBox(16);
+    public final MainPanel header;
+    public final ScheduleLayout layer;
 
     public ChoiceView(IconLinkResolver iconLinkResolver)
     {
         super(iconLinkResolver);
-        choiceModel = new MainPanel(((LabelPanel2) iconLinkResolver.getIcon(LabelPanel2.typeKey)), null);
-        choiceView = new ScheduleLayout(this, ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createInsetWidgetStyle(), 1);
+        header = new MainPanel(((LabelPanel2) iconLinkResolver.getIcon(LabelPanel2.typeKey)), null);
+        layer = new ScheduleLayout(this, ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createInsetWidgetStyle(), 1);
         // Starts with an unbound state, so a newly built view holds no fetcher, mode or selection.
         bindItem(null, null, 0);
     }
@@ -45,7 +45,7 @@ public final class ChoiceView extends BaseView
     @Override
     public final Element getTarget()
     {
-        return choiceView;
+        return layer;
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ChoiceView extends BaseView
             tableHub = null;
         }
 
-        board = tableHub;
+        loader = tableHub;
 
         if (tableHub != null)
         {
@@ -79,13 +79,13 @@ public final class ChoiceView extends BaseView
             tableHub.stale = true;
         }
 
-        this.mode = openState;
-        this.index = index;
+        this.state = openState;
+        this.visibleCount = index;
         // Any earlier selection is dropped so a reused view never shows another item's choice.
-        selection = null;
+        selectedItem = null;
 
-        choiceView.setSingleChild(choiceModel);
+        layer.setSingleChild(header);
         // Cleared content is rebuilt later; after binding the form is always empty.
-        form.removeAllChildren();
+        list.removeAllChildren();
     }
 }

@@ -142,7 +142,7 @@ public final class ScheduleLayout extends InsetWidget
             {
                if(row == null)
                {
-                  row = new EventStatusModel((ScheduleInfoPage) ((IconLinkResolver) panel.context).get(ScheduleInfoPage.TYPE_ID));
+                  row = new EventStatusModel((ScheduleInfoPage) ((IconLinkResolver) panel.delegate).get(ScheduleInfoPage.TYPE_ID));
                   // Rows are appended unsorted; the sort after this loop puts them in order.
                   rows.addChild(row, false);
                }
@@ -281,7 +281,7 @@ public final class ScheduleLayout extends InsetWidget
                if(row == null)
                {
                   // append new row
-                  final MainMenu menu = (MainMenu) ((IconLinkResolver) choiceView.context).get(MainMenu.KEY);
+                  final MainMenu menu = (MainMenu) ((IconLinkResolver) choiceView.delegate).get(MainMenu.KEY);
                   row = new ValueSource(menu);
                   // The menu's select handler and the row's listener are created once, when the
                   // row is made, and kept across refreshes.
@@ -445,14 +445,14 @@ public final class ScheduleLayout extends InsetWidget
          {
             if(choiceView.header.getParent() != null)
             {
-               choiceView.layer.setChild(list);
+               choiceView.layer.setSingleChild(list);
             }
          }
          else
          {
             if(choiceView.header.getParent() == null)
             {
-               choiceView.layer.setChild(choiceView.header);
+               choiceView.layer.setSingleChild(choiceView.header);
             }
          }
          // remember the newest entry

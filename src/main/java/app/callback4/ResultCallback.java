@@ -1040,14 +1040,14 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                 background.alpha = progress.enabled ? -1 : -16777216;
                                 LinearLayout titlePanel = awards.buttonRow;
                                 titlePanel.removeAllChildren();
-                                PackLocator pack = progress.owner;
+                                PackLocator pack = progress.icon;
                                 // A pack not found in the map store is shown as a link button
                                 // carrying the serialized pack; a missing or found pack shows
                                 // plain title text.
                                 if (pack != null && ((MapStore) GameRegistry.context.cacheProvider).findInStore(pack) == null) {
                                     titleLabel.setText(null);
                                     linkButton.setText(GameBase.translate(progress.name));
-                                    PackLocator currentPack = progress.owner;
+                                    PackLocator currentPack = progress.icon;
                                     linkButton.actionValue = currentPack != null ? currentPack.serialize() : null;
                                     titlePanel.addChild(GameBase.buttonRow(linkButton), true);
                                 } else {

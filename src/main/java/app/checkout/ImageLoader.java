@@ -178,7 +178,7 @@ public final class ImageLoader implements ImageCallback, ILoggerFactory, Account
       TileSpec spec = (TileSpec)this.source;
       UploadTask task = (UploadTask)this.target;
       if(data != null) {
-         if(PictBase.supportedFormats.hasNameIgnoreCase(data)) {
+         if(PictBase.supportedFormats.hasMatch(data)) {
             Exception error;
             parse: {
                PictImage image;

@@ -222,7 +222,7 @@ public final class TypedCodec extends Serializer {
                 }
                 ((PlayEntry) result).timer = timePerMove;
                 ((PlayEntry) result).startTime = in.readOptionalLong();
-                Serializer<UserId> cache = UserId.CODEC;
+                Serializer cache = UserId.CODEC;
                 ((PlayEntry) result).owner = cache.readValue(in);
                 ((PlayEntry) result).endTime = in.readOptionalLong();
                 if (version >= 2) {
@@ -237,8 +237,7 @@ public final class TypedCodec extends Serializer {
             case 4: {
                 PlayKey a = PlayKey.TYPE.readValue(in);
                 UserId b = UserId.CODEC.readValue(in);
-                ComparablePair sub = new ComparablePair(a, b);
-                result = new ReplayKey(sub);
+                result = new ReplayKey(a, b);
                 break;
             }
             case 5: {
@@ -254,10 +253,10 @@ public final class TypedCodec extends Serializer {
                 int entries = in.readInt();
                 initCapacity.entries = new OrderedStore(entries + 4);
                 for (int i = 0; i < entries; i++) {
-                    PackLocator key = PackLocator.CREATOR.readValue(in);
+                    PackLocator locator = PackLocator.CREATOR.readValue(in);
                     PlayMapEntry value =
                         PlayMapEntry.TYPE.readValue(in);
-                    initCapacity.entries.put(key, value);
+                    initCapacity.entries.put(locator, value);
                 }
                 result = initCapacity;
                 break;
@@ -381,7 +380,7 @@ public final class TypedCodec extends Serializer {
                 } else {
                     ((Play) result).startedAt = null;
                 }
-                Serializer<DateTime> state3 = DateTime.pool;
+                Serializer state3 = DateTime.pool;
                 ((Play) result).endedAt = state3.readValue(in);
                 if (version >= 4) {
                     ((Play) result).finished = in.readBoolean();
@@ -601,7 +600,7 @@ public final class TypedCodec extends Serializer {
                 RankingEntry player = new RankingEntry();
                 player.name = in.readString();
                 // value is read and discarded
-                Serializer<SmallInt> cache = SmallInt.cacheKey;
+                Serializer cache = SmallInt.cacheKey;
                 cache.readValue(in);
                 player.points = in.readOptionalLong();
                 player.allowedTypes = in.readString();
@@ -650,7 +649,7 @@ public final class TypedCodec extends Serializer {
                     player.minScore = null;
                     player.maxScore = null;
                 }
-                Serializer<Thousands> primaryLocale = Thousands.CACHE;
+                Serializer primaryLocale = Thousands.CACHE;
                 player.primaryLocale = primaryLocale.readValue(in);
                 player.secondaryLocale = primaryLocale.readValue(in);
                 player.xpTotal = in.readOptionalLong();
@@ -745,10 +744,10 @@ public final class TypedCodec extends Serializer {
                 } else {
                     ((RankedPlayer) result).isActive = true;
                 }
-                Serializer<SmallInt> supertypeId = SmallInt.cacheKey;
+                Serializer supertypeId = SmallInt.cacheKey;
                 SmallInt category = supertypeId.readValue(in);
                 ((RankedPlayer) result).category = category;
-                Serializer<DateTime> cache = DateTime.pool;
+                Serializer cache = DateTime.pool;
                 ((RankedPlayer) result).statusIcon = cache.readValue(in);
                 boolean listed = in.readBoolean();
                 ((RankedPlayer) result).isListed = listed;
@@ -1037,7 +1036,7 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(false);
                 }
                 out.writeOptionalLong(((PlayEntry) value).startTime);
-                Serializer<UserId> primaryLocale = UserId.CODEC;
+                Serializer primaryLocale = UserId.CODEC;
                 primaryLocale.writeValue(out, ((PlayEntry) value).owner);
                 out.writeOptionalLong(((PlayEntry) value).endTime);
                 out.writeAltTaggedInt(2);
@@ -1126,7 +1125,7 @@ public final class TypedCodec extends Serializer {
                 PictBase.EMPTY_CACHE.writeValue(out, ((Play) value).listener);
                 out.writeInt(((Play) value).count);
                 out.writeString(((Play) value).tag);
-                Serializer<CompetitionSpec>
+                Serializer
                     rules = CompetitionSpec.SPEC_KEY;
                 rules.writeValue(out, ((Play) value).rules);
                 GameConfig missingPieces = ((Play) value).stepper;
@@ -1134,13 +1133,13 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Serializer<CompetitionSettings> restrictions =
+                    Serializer restrictions =
                         CompetitionSettings.DEFAULT_SETTINGS_KEY;
                     restrictions.writeValue(out, ((GameConfig) missingPieces).restrictions);
-                    Serializer<Awards> awards =
+                    Serializer awards =
                         Awards.FACTORY;
                     awards.writeValue(out, ((GameConfig) missingPieces).awards);
-                    Serializer<SponsorSettings> sponsorships =
+                    Serializer sponsorships =
                         SponsorSettings.FACTORY;
                     sponsorships.writeValue(out, ((GameConfig) missingPieces).sponsorships);
                     if (((GameConfig) missingPieces).lock != null) {
@@ -1156,7 +1155,7 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(false);
                 }
                 Competition movesSinceCapture = ((Play) value).state;
-                Serializer<Competition>
+                Serializer
                     noncapturingMoves = Competition.SETTINGS_KEY;
                 noncapturingMoves.writeValue(out, movesSinceCapture);
                 GameStateSnapshot inPlay = ((Play) value).step;
@@ -1164,7 +1163,7 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
                     // nested object
-                    Serializer<GameState> state = GameState.CODEC;
+                    Serializer state = GameState.CODEC;
                     state.writeValue(out, ((GameStateSnapshot) inPlay).state);
                     if (((GameStateSnapshot) inPlay).startTime != null) {
                         out.writeBoolean(true);
@@ -1215,7 +1214,7 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(false);
                 }
                 out.writeAltTaggedInt(2);
-                Serializer<DateTime> endTime = DateTime.pool;
+                Serializer endTime = DateTime.pool;
                 endTime.writeValue(out, ((Play) value).startedAt);
                 out.writeAltTaggedInt(1);
                 endTime = DateTime.pool;
@@ -1225,7 +1224,7 @@ public final class TypedCodec extends Serializer {
                 out.writeAltTaggedInt(1);
                 out.writeAltTaggedInt(3);
                 ScheduleMode zone = ((Play) value).progress;
-                Serializer<ScheduleMode>
+                Serializer
                     z = ScheduleMode.CODEC;
                 z.writeValue(out, zone);
                 out.writeAltTaggedInt(1);
@@ -1340,7 +1339,7 @@ public final class TypedCodec extends Serializer {
                 out.writeAltTaggedInt(3);
                 out.writeBoolean(((Team) value).hasExtraFlag);
                 out.writeAltTaggedInt(1);
-                Serializer<ClockSettings> conf = ClockSettings.KEY;
+                Serializer conf = ClockSettings.KEY;
                 conf.writeValue(out, ((Team) value).modeInfo);
                 out.writeLong(((Team) value).startTime);
                 out.writeLong(((Team) value).endTime);
@@ -1358,7 +1357,7 @@ public final class TypedCodec extends Serializer {
                 RankingEntry value = (RankingEntry) object;
                 out.writeString(((RankingEntry) value).name);
                 // placeholder value, ignored when read
-                Serializer<SmallInt> cache = SmallInt.cacheKey;
+                Serializer cache = SmallInt.cacheKey;
                 cache.writeValue(out, SmallInt.ZERO);
                 out.writeOptionalLong(((RankingEntry) value).points);
                 out.writeString(((RankingEntry) value).allowedTypes);
@@ -1391,9 +1390,9 @@ public final class TypedCodec extends Serializer {
                 out.writeOptionalLong(((RankingEntry) value).minScore);
                 out.writeOptionalLong(((RankingEntry) value).maxScore);
                 out.writeAltTaggedInt(1);
-                Serializer<Thousands> primaryLocale = Thousands.CACHE;
+                Serializer primaryLocale = Thousands.CACHE;
                 primaryLocale.writeValue(out, ((RankingEntry) value).primaryLocale);
-                Serializer<Thousands> secondaryLocale = Thousands.CACHE;
+                Serializer secondaryLocale = Thousands.CACHE;
                 secondaryLocale.writeValue(out, ((RankingEntry) value).secondaryLocale);
                 out.writeOptionalLong(((RankingEntry) value).xpTotal);
                 out.writeOptionalLong(((RankingEntry) value).xpToday);
@@ -1430,9 +1429,9 @@ public final class TypedCodec extends Serializer {
                 } else {
                     out.writeBoolean(false);
                 }
-                Serializer<PermissionSet> permissions = PermissionSet.cache;
+                Serializer permissions = PermissionSet.cache;
                 permissions.writeValue(out, ((KeyedEntry) value).owner);
-                Serializer<RankingEntry> listener = RankingEntry.ENTRY_FACTORY;
+                Serializer listener = RankingEntry.ENTRY_FACTORY;
                 listener.writeValue(out, ((KeyedEntry) value).entry);
                 break;
             }
@@ -1475,14 +1474,14 @@ public final class TypedCodec extends Serializer {
                     out.writeBoolean(false);
                 }
                 out.writeString(((RankedPlayer) value).displayName);
-                Serializer<SecretKey> cache = SecretKey.cache;
+                Serializer cache = SecretKey.cache;
                 cache.writeValue(out, ((RankedPlayer) value).avatar);
                 out.writeAltTaggedInt(4);
                 out.writeBoolean(((RankedPlayer) value).isActive);
                 out.writeAltTaggedInt(1);
-                Serializer<SmallInt> category = SmallInt.cacheKey;
+                Serializer category = SmallInt.cacheKey;
                 category.writeValue(out, ((RankedPlayer) value).category);
-                Serializer<DateTime> statusIcon = DateTime.pool;
+                Serializer statusIcon = DateTime.pool;
                 statusIcon.writeValue(out, ((RankedPlayer) value).statusIcon);
                 out.writeBoolean(((RankedPlayer) value).isListed);
                 out.writeAltTaggedInt(3);

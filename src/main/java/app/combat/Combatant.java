@@ -220,7 +220,7 @@ public final class Combatant extends ForwardingHandle {
                 final Notice bud = ((Piece) delegate).hitProfile.pryPieces[i];
                 // Each pried piece gets an id derived from its index and this piece's id, so ids
                 // from one pry never collide with each other.
-                final long nextId = world.idSource.next(i, ((Piece) delegate).id);
+                final long nextId = world.idSource.blockOffset(i, ((Piece) delegate).id);
                 world.applyEffectWith(0, bud, (Piece) delegate, nextId, actor);
             }
 

@@ -10,7 +10,7 @@ import app.model5.Piece;
 
 /**
  * Per-piece counter state forwarding to a Piece; the count methods each return a demand weighted
- * by one amoInfo rate, and zero when that rate is not positive.
+ * by one powerPole rate, and zero when that rate is not positive.
  */
 public final class NodeCounter extends ForwardingHandle<Piece> {
 
@@ -51,18 +51,18 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 
 	public final int countSpacing(World world) {
 		int amount = 0;
-		if (delegate.amoInfo.useRelay > 0) {
+		if (delegate.powerPole.useRelay > 0) {
 			// Counts once when the phase the progress is in (start when negative, middle, or end)
 			// has a non-zero cost for it; position zero counts in none of them.
-			if (delegate.hasProgress && (delegate.progress.position < 0 && delegate.data.startCost != 0
-					|| delegate.progress.isInRange() && delegate.data.midCost != 0
-					|| delegate.progress.isAtMax() && delegate.data.endCost != 0)) {
-				amount += delegate.amoInfo.useRelay;
+			if (delegate.hasDefinition && (delegate.progress.position < 0 && delegate.definition.iniForce != 0
+					|| delegate.progress.isInRange() && delegate.definition.modForce != 0
+					|| delegate.progress.isAtMax() && delegate.definition.delForce != 0)) {
+				amount += delegate.powerPole.useRelay;
 			}
 			if (delegate.hasTrigger && delegate.trigger.isArmed()) {
-				amount += delegate.amoInfo.useRelay;
+				amount += delegate.powerPole.useRelay;
 			}
-			if (delegate.hasRally) {
+			if (delegate.hasMountBay) {
 				RallyController session = delegate.rally;
 				int sub = 0;
 				// With an empty spacing table no rally point can qualify, so the scan is skipped.
@@ -79,18 +79,18 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 				}
 				// Each qualifying rally point adds one full useRelay; three mounted carriers still
 				// in their start phase with useRelay 2 give 6.
-				amount += delegate.amoInfo.useRelay * sub;
+				amount += delegate.powerPole.useRelay * sub;
 			}
 			if (delegate.hasTrack && delegate.track.isReady(world)) {
-				amount += delegate.amoInfo.useRelay;
+				amount += delegate.powerPole.useRelay;
 			}
 		}
 		return amount;
 	}
 
 	public final int countTrailing(World world) {
-		if (delegate.amoInfo.useCraft > 0 && delegate.hasLevel && delegate.armory.countAvailable(world, false) > 0) {
-			return delegate.amoInfo.useCraft;
+		if (delegate.powerPole.useCraft > 0 && delegate.hasCraft && delegate.craftState.computeAmount(world, false) > 0) {
+			return delegate.powerPole.useCraft;
 		} else {
 			return 0;
 		}
@@ -101,12 +101,12 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 	 * retries have reached the negative reload of the weapon picked for it.
 	 */
 	public final int countPinnedItems(World world) {
-		if (delegate.amoInfo.useFight > 0 && delegate.canTransport) {
+		if (delegate.powerPole.useFight > 0 && delegate.hasArmament) {
 			Gunner aiming = delegate.gunner;
-			final int slotCount = aiming.delegate.weapons.count;
+			final int slotCount = delegate.armament.armCount;
 			for (int k = 0; k < slotCount; ++k) {
 				TargetTracker targets = aiming.slots[k];
-				WeaponSet weapons = aiming.delegate.weapons.sets[k];
+				WeaponSet weapons = delegate.armament.arms[k];
 				// 1073741823 is the same boundary ProgressState uses; slots at or above it are
 				// skipped.
 				if (targets.retries < 1073741823) {
@@ -114,7 +114,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 					if (lock != null) {
 						Weapon weapon = weapons.pickFor(lock);
 						if (weapon != null && targets.retries >= -weapon.reload) {
-							return delegate.amoInfo.useFight;
+							return delegate.powerPole.useFight;
 						}
 					}
 				}
@@ -124,39 +124,39 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 	}
 
 	public final int countGapItems(World world) {
-		if (delegate.amoInfo.useBuild > 0 && delegate.hasRally && delegate.rally.isRallyInRange(world)) {
-			return delegate.amoInfo.useBuild;
+		if (delegate.powerPole.useBuild > 0 && delegate.hasMountBay && delegate.rally.isRallyInRange(world)) {
+			return delegate.powerPole.useBuild;
 		} else {
 			return 0;
 		}
 	}
 
 	public final int countNestedRows(World world) {
-		int repairs = delegate.amoInfo.useFixer;
+		int repairs = delegate.powerPole.useFixer;
 		if (repairs <= 0) return 0;
 		int weapons = 0;
 		// Counts while charge is below padLimit and the hit profile has a non-zero fixForce.
 		if (delegate.hasHitProfile && delegate.hitProfile.fixForce != 0 && delegate.charge.charge < delegate.hitProfile.padLimit) {
 			weapons += repairs;
 		}
-		if (delegate.hasRally) {
+		if (delegate.hasMountBay) {
 			// Every rally adds one useFixer, with no filter on the rally members.
 			weapons += repairs * delegate.rally.getRallyCount();
 		}
 		if (delegate.hasTrack && delegate.track.isTargeted(world)) {
-			weapons += delegate.amoInfo.useFixer;
+			weapons += delegate.powerPole.useFixer;
 		}
 		return weapons;
 	}
 
 	public final int countOffsetRows(World world) {
-		int drag = delegate.amoInfo.useFirer;
+		int drag = delegate.powerPole.useFirer;
 		if (drag <= 0) return 0;
 		int lifts = 0;
 		if (delegate.hasHit && delegate.diet.hitInfo != 0 && delegate.orders.progress > 0) {
 			lifts += drag;
 		}
-		if (delegate.hasRally) {
+		if (delegate.hasMountBay) {
 			RallyController squad = delegate.rally;
 			int chores = 0;
 			// Only members with positive progress, a mount state of at least 1 and an offset type
@@ -175,7 +175,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 			lifts += drag * chores;
 		}
 		if (delegate.hasTrack && delegate.track.canFire(world)) {
-			lifts += delegate.amoInfo.useFirer;
+			lifts += delegate.powerPole.useFirer;
 		}
 		return lifts;
 	}

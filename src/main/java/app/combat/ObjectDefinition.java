@@ -575,11 +575,11 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       }
 
       if (enabled) {
-         if ((delegate.isLay) && (iniForge.isNotEmpty())) {
+         if ((delegate.hasLayout) && (iniForge.isNotEmpty())) {
             t_result.addText(delegate + "/GEN: LAY found but cannot be used with 'iniForge'.");
          }
 
-         if ((delegate.isLay) && (iniMount.isNotEmpty())) {
+         if ((delegate.hasLayout) && (iniMount.isNotEmpty())) {
             t_result.addText(delegate + "/GEN: LAY found but cannot be used with 'iniMount'.");
          }
 
@@ -793,7 +793,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
 
           // A LAY to MOV conversion needs at least 1 labor, so 0 is rejected here even though the
           // general labor check allows it.
-          if ((modLabor < 1) && delegate.isLay && (modBase.isMov))   {
+          if ((modLabor < 1) && delegate.hasLayout && (modBase.isMov))   {
              t_result.addText(delegate + "/GEN: 'modLabor' needs to be between greater or equal 1 if converting from LAY -> MOV.");
           }
 
@@ -892,7 +892,7 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
       // The removal fields follow the same rules as the build and upgrade fields: ranges, JOB
       // agents with their maker kind, MOV and OWN for forges, and non-null notice lists.
       if (removes) {
-         if (delegate.isLay && delForge.isNotEmpty()) {
+         if (delegate.hasLayout && delForge.isNotEmpty()) {
             t_result.addText(delegate + "/GEN: LAY found but cannot be used with 'delForge'.");
          }
 

@@ -448,7 +448,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
     if (this.owner != null) {
 
       if (this.owner.targetIds.contains(unit.id)) {
-        this.owner.targetIds.remove(unit.id);
+        this.owner.targetIds.removeValue(unit.id);
         this.owner.linkedCache = null;
       }
 
@@ -562,7 +562,7 @@ public final class OwnershipHandler extends ForwardingHandle<Piece> {
       }
     } else {
 
-      owner.targetIds.remove(delegate.id);
+      owner.targetIds.removeValue(delegate.id);
       // Removing always clears the cache, even when the id was not linked.
       owner.linkedCache = null;
     }

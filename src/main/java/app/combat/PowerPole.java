@@ -136,7 +136,7 @@ public final class PowerPole extends ModelComponent {
                     // null region counts as inactive.
                     if (mainAir || v1.powerPole.air)
                     {
-                        Terminal terminal2 = map.getRegionAt(v1.host.location);
+                        Terminal terminal2 = map.getRegionAt(v1.placed.position);
                         if (terminal1 != terminal2)
                             if ((terminal1 != null && terminal1.active) || (terminal2 != null && terminal2.active))
                                 continue;
@@ -245,7 +245,7 @@ public final class PowerPole extends ModelComponent {
                                 // active.
                                 if (mainAir || o.powerPole.air)
                                 {
-                                    Terminal terminal21 = map.getRegionAt(o.host.location);
+                                    Terminal terminal21 = map.getRegionAt(o.placed.position);
                                     if (terminal1 == terminal21)
                                         valid11 = true;
                                     else if ((terminal1 != null && terminal1.active) || (terminal21 != null && terminal21.active))
@@ -354,7 +354,7 @@ public final class PowerPole extends ModelComponent {
                                 boolean valid11;
                                 if (mainAir || other.air)
                                 {
-                                    Terminal terminal21 = map.getRegionAt(o.host.location);
+                                    Terminal terminal21 = map.getRegionAt(o.placed.position);
                                     if (terminal1 == terminal21)
                                         valid11 = true;
                                     else if ((terminal1 != null && terminal1.active) || (terminal21 != null && terminal21.active))

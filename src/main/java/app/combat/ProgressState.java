@@ -37,13 +37,13 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 		if (val != 0) {
 			if (val <= 0) {
 				// Start positions run from -startLength up to zero, so the edge is -startLength.
-				return val == -delegate.data.startLength;
+				return val == -delegate.definition.iniLabor;
 			}
 			if (val >= 1073741823) {
 				// The end phase begins at Integer.MAX_VALUE - endLength and counts up.
-				return val == Integer.MAX_VALUE - delegate.data.endLength;
+				return val == Integer.MAX_VALUE - delegate.definition.delLabor;
 			}
-			if (val == delegate.data.midLength) {
+			if (val == delegate.definition.modLabor) {
 				return true;
 			}
 		}
@@ -58,42 +58,42 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 	}
 
 	public final void dispatchLeftEvents(int entrySize, World world) {
-		Notice[] seq = delegate.data.leftEvents;
+		Notice[] seq = delegate.definition.iniReact;
 		for (Notice v : seq) {
 			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchRightEvents(int entrySize, World world) {
-		Notice[] seq = delegate.data.rightEvents;
+		Notice[] seq = delegate.definition.delSpawn;
 		for (Notice v : seq) {
 			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchTopEvents(int entrySize, World world) {
-		Notice[] seq = delegate.data.topEvents;
+		Notice[] seq = delegate.definition.modReact;
 		for (Notice v : seq) {
 			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchBottomEvents(int entrySize, World world) {
-		Notice[] seq = delegate.data.bottomEvents;
+		Notice[] seq = delegate.definition.iniSpawn;
 		for (Notice v : seq) {
 			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchEndEvents(int entrySize, World world) {
-		Notice[] seq = delegate.data.endEvents;
+		Notice[] seq = delegate.definition.delReact;
 		for (Notice v : seq) {
 			world.applyEffect(entrySize, v, delegate);
 		}
 	}
 
 	public final void dispatchStartEvents(int entrySize, World world) {
-		Notice[] seq = delegate.data.startEvents;
+		Notice[] seq = delegate.definition.modSpawn;
 		for (Notice v : seq) {
 			world.applyEffect(entrySize, v, delegate);
 		}
@@ -114,7 +114,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 			if (delegate.hasOwner) {
 				delegate.owner.onExit();
 			}
-			delegate.placement.unplace(world);
+			delegate.placed.unplace(world);
 		}
 		// the callbacks above may have moved the position already
 		oldPos = position;
@@ -135,9 +135,9 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 	}
 
 	public final void moveToStart(World world) {
-		var pipe = delegate.data;
+		var pipe = delegate.definition;
 
-		setPosition(-pipe.startLength, world);
+		setPosition(-pipe.iniLabor, world);
 
 		if (world.state.turn >= 6) {
 			int curTick = RelayClock.stamp(world);
@@ -184,7 +184,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 			// The shifted-tile vector is released after the message has been set from it.
 			world.pool.releaseRect(scourOrders);
 		} else {
-			int submitPos = delegate.data.midLength;
+			int submitPos = delegate.definition.modLabor;
 			setPosition(submitPos, world);
 			if (stage >= 6) {
 				dispatchStartEvents(RelayClock.stamp(world), world);
@@ -215,12 +215,12 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 		int span;
 		if (distance <= 0) {
 			distance = -distance;
-			span = delegate.data.startLength;
+			span = delegate.definition.iniLabor;
 		} else if (distance >= 1073741823) {
 			distance = Integer.MAX_VALUE - distance;
-			span = delegate.data.endLength;
+			span = delegate.definition.delLabor;
 		} else {
-			span = delegate.data.midLength;
+			span = delegate.definition.modLabor;
 		}
 
 		// steps must be at least 2, or this divides by zero. With span 100, steps 5 and distance
@@ -235,15 +235,15 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 	 */
 	public final int computePercent() {
 		if (position <= 0) {
-			final int size = delegate.data.startLength;
+			final int size = delegate.definition.iniLabor;
 			// With startLength 40 and position -10: (40 - 10) * 100 / 40 = 75.
 			return size != 0 ? (size + position) * 100 / size : 100;
 		}
 		if (position >= 1073741823) {
-			final int size = delegate.data.endLength;
+			final int size = delegate.definition.delLabor;
 			return size != 0 ? (size - (Integer.MAX_VALUE - position)) * 100 / size : 100;
 		}
-		final int size = delegate.data.midLength;
+		final int size = delegate.definition.modLabor;
 		// A zero phase length counts as complete at 100.
 		return size != 0 ? (size - position) * 100 / size : 100;
 	}

@@ -152,17 +152,17 @@ public final class RallyController extends ForwardingHandle<Piece> {
       return true;
     }
 
-    if (delegate.hasOwnership
+    if (delegate.hasValidator
         && delegate.ownership.needsRehome(other)) {
       return false;
     }
 
-    final MountBay bay = delegate.bay;
+    final MountBay bay = delegate.mountBay;
     // With a relay that does not admit, only pieces whose model is in the relay list are valid;
     // otherwise the other piece must have a bay sharing at least one bay model.
     if (bay.hasTelRelay()
         && !bay.hasTelAdmit()) {
-      MountBay mountBay = delegate.bay;
+      MountBay mountBay = delegate.mountBay;
       if (!mountBay.telRelay.index
           .contains(other.model)) {
         return false;
@@ -170,8 +170,8 @@ public final class RallyController extends ForwardingHandle<Piece> {
     } else {
 
       if (other.hasMountBay) {
-        for (int i = delegate.bay.bayModel.list.size - 1; i >= 0; i--) {
-          Model candidate = delegate.bay.bayModel.list.get(i);
+        for (int i = delegate.mountBay.bayModel.list.size - 1; i >= 0; i--) {
+          Model candidate = (Model) delegate.mountBay.bayModel.list.get(i);
           if (!other.mountBay.hasBayModel(candidate));
           else
             return true;
@@ -191,7 +191,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       Piece target) {
 
     final Vec3i originPos = world.pool.obtainRect();
-    if (delegate.bay.baySwoop) {
+    if (delegate.mountBay.baySwoop) {
       fillRallyPosition(originPos);
     } else {
       fillPosition(originPos, target);
@@ -222,9 +222,9 @@ public final class RallyController extends ForwardingHandle<Piece> {
       }
 
       // Slots are spread evenly around a circle; with 4 slots, slot 1 sits at 90 degrees.
-      final int orbitPhaseDegrees = (360 * order.getMountSlot()) / delegate.bay.bayStand.size;
+      final int orbitPhaseDegrees = (360 * order.getMountSlot()) / delegate.mountBay.bayStand.size;
 
-      offsetPos.assign(delegate.placement.position);
+      offsetPos.assign(delegate.placed.position);
       offsetPos.rotate(0, -member.info.mountOffset, 0, orbitPhaseDegrees);
 
       if (world.grid
@@ -264,19 +264,24 @@ public final class RallyController extends ForwardingHandle<Piece> {
   }
 
   public final int getRemainingSlots() {
-    return delegate.bay.bayStand.size - rallyPoints.size;
+    return delegate.mountBay.bayStand.size - rallyPoints.size;
   }
 
   public final void fillRallyPosition(
       final Vec3i dest) {
 
-    final PlacedComponent placement = delegate.placement;
+    final PlacedComponent placement = delegate.placed;
     final Vec3i pos = placement.position;
     final short angle = placement.angle;
 
     dest.assign(pos);
     dest.rotateAround(angle,
-        delegate.bay.bayEntry);
+        delegate.mountBay.bayEntry);
+  }
+
+  /** Whether the piece is already one of this unit's rally points. */
+  public final boolean findTargetGroup(Piece piece) {
+    return rallyPoints.contains(piece, false);
   }
 
   public final Node findTargetGroup(World world,
@@ -284,7 +289,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     final Vec3i target = world.pool.obtainRect();
 
-    if (delegate.bay.baySwoop) {
+    if (delegate.mountBay.baySwoop) {
       fillRallyPosition(target);
     } else {
       fillPosition(target, origin);
@@ -307,7 +312,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
       UnitOrders.placeAt(dest,
           owner.orders.mountedUnit,
           owner.orders.getMountSlot(),
-          owner.orders.delegate.info.altitude);
+          ((Piece) owner.orders.delegate).spec.alt);
       return;
     }
 
@@ -363,7 +368,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     // Counts mounted members that are damaged, have health and have a model listed in the bay's
     // fix models.
-    if (delegate.bay.fixModel.list.size > 0) {
+    if (delegate.mountBay.fixModel.list.size > 0) {
       for (int i = 0, max = rallyPoints.size; i < max; i++) {
 
         Piece member = rallyPoints.get(i);
@@ -374,7 +379,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
             || member.combatant.hp >= member.hitProfile.padLimit)
           continue;
 
-        if (!delegate.bay.fixModel.set
+        if (!delegate.mountBay.fixModel.index
             .contains(member.model))
           continue;
 
@@ -387,7 +392,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
   public final boolean hasFreeSlots() {
 
-    return (delegate.bay.bayStand.size - rallyPoints.size)
+    return (delegate.mountBay.bayStand.size - rallyPoints.size)
         > 0;
   }
 
@@ -411,7 +416,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
   }
 
   public final boolean isOwnedByRally() {
-    if (!delegate.hasOwnership) {
+    if (!delegate.hasValidator) {
       return false;
     }
 
@@ -470,7 +475,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
     Piece target = rallyTarget.resolve(world);
     if (target != null) {
-      if (this.delegate.bay.telRelay.index
+      if (this.delegate.mountBay.telRelay.index
           .contains(target.model)) {
         return true;
       }
@@ -495,7 +500,7 @@ public final class RallyController extends ForwardingHandle<Piece> {
 
         // Each child id is derived from the previous one, so ids run in sequence from the unit's
         // id.
-        childId = world.idSource.next(childId);
+        childId = world.idSource.nextAfter(childId);
 
         Piece child = world.newPiece(unit.mountBay.mntPlace.get(i), childId);
         child.orders.mount(unit);

@@ -66,7 +66,7 @@ public final class RelayJumpController extends ForwardingHandle {
 			if (!this.hasPendingJump(world)) /* has free jump */ {
 				if (((Piece) delegate).resource.jmpRelay == Expiry.BLOW) {
 					var unitIds = world.workspace.obtainBuffer();
-					this.scheduleAutoJump(Expiry.countOne(unitIds, world, (Piece) delegate), unitIds, world);
+					this.scheduleAutoJump(Expiry.countForPiece(unitIds, world, (Piece) delegate), unitIds, world);
 					world.workspace.releaseBuffer(unitIds);
 				} else {
 					Diagnostics.logTraceArg(((Piece) delegate), "Coding Error: blown jump method should not be called for relay \"{0}\".");

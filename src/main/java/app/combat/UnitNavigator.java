@@ -15,52 +15,52 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
   }
 
   public final int getMoveCostA() {
-    int tileCost = delegate.layData.costs
-        .moveCostA(getTileKey(), delegate.placement.position.xPos);
+    int tileCost = delegate.modelSpec.costs
+        .moveCostA(getTileKey(), delegate.placed.position.xPos);
     return tileCost;
   }
 
   public final int getMoveCostB() {
-    int tileCost = delegate.layData.costs
-        .moveCostB(getTileKey(), delegate.placement.position.xPos);
+    int tileCost = delegate.modelSpec.costs
+        .moveCostB(getTileKey(), delegate.placed.position.xPos);
     return tileCost;
   }
 
   public final int getAttackCostA() {
-    int tileCost = delegate.layData.costs
-        .attackCostA(getTileKey(), delegate.placement.position.yPos);
+    int tileCost = delegate.modelSpec.costs
+        .attackCostA(getTileKey(), delegate.placed.position.yPos);
     return tileCost;
   }
 
   public final int getAttackCostB() {
-    int tileCost = delegate.layData.costs
-        .attackCostB(getTileKey(), delegate.placement.position.yPos);
+    int tileCost = delegate.modelSpec.costs
+        .attackCostB(getTileKey(), delegate.placed.position.yPos);
     return tileCost;
   }
 
   public final int getSpeedA() {
     // Unlike the move and turn lookups, speed and move costs index the tile by x position, while
     // attack and turn costs use y position.
-    int moveSpeedB = delegate.layData.costs
-        .speedA(getTileKey(), delegate.placement.position.xPos);
+    int moveSpeedB = delegate.modelSpec.costs
+        .speedA(getTileKey(), delegate.placed.position.xPos);
     return moveSpeedB;
   }
 
   public final int getSpeedB() {
-    int moveCostB = delegate.layData.costs
-        .speedB(getTileKey(), delegate.placement.position.xPos);
+    int moveCostB = delegate.modelSpec.costs
+        .speedB(getTileKey(), delegate.placed.position.xPos);
     return moveCostB;
   }
 
   public final int getTurnCostA() {
-    int attackCostB = delegate.layData.costs
-        .turnCostA(getTileKey(), delegate.placement.position.yPos);
+    int attackCostB = delegate.modelSpec.costs
+        .turnCostA(getTileKey(), delegate.placed.position.yPos);
     return attackCostB;
   }
 
   public final int getTurnCostB() {
-    int moveTileCost = delegate.layData.costs
-        .turnCostB(getTileKey(), delegate.placement.position.yPos);
+    int moveTileCost = delegate.modelSpec.costs
+        .turnCostB(getTileKey(), delegate.placed.position.yPos);
     return moveTileCost;
   }
 
@@ -112,10 +112,10 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
   public final TileType findPathStep(int speedA,
       int speedB) {
 
-    final Vec3i pos = delegate.placement.position;
+    final Vec3i pos = delegate.placed.position;
     final CardinalDirection dir = getTileKey();
 
-    TileType path = delegate.layData.costs
+    TileType path = delegate.modelSpec.costs
         .pathStep(dir, pos.xPos, pos.yPos, speedA, speedB);
 
     return path;

@@ -12,7 +12,7 @@ public abstract class ContentHolder {
 	/**
 	 * The payload now held, or null when there is none.
 	 */
-	public abstract Transferable getContents2();
+	public abstract Transferable getContents();
 
 	/**
 	 * Whether the payload now held can be had in the given flavor.

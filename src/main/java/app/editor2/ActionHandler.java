@@ -266,7 +266,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // With no current play, nothing is built or shown, but the owner dialog is still
                 // refreshed after this block.
                 if (play != null) {
-                    RoomController controller = registry.findEntry(registry.computeSummary().currentEntry.key).controller;
+                    RoomController controller = registry.findEntry(registry.computeSummary().currentEntry.key).session;
                     MatchRoom room = new MatchRoom(controller, play);
                     CampaignListDialog dialog = (CampaignListDialog) Icons.DEFAULT.create(CampaignListDialog.LIST_STYLE);
                     String label = GameBase.translate(room.match.labelFor(room.host.getUser()));
@@ -275,9 +275,9 @@ public final class ActionHandler extends StateListenerAdapter {
                     // below, so all three checks must agree.
                     boolean competition = room.match.settings.getType().isMultiGame();
                     ColumnLayout list = dialog.list;
-                    IconLinkResolver context = (IconLinkResolver) dialog.context;
+                    IconLinkResolver context = (IconLinkResolver) dialog.delegate;
                     if (competition) {
-                        dialog.frame.title = GameBase.translateFormat("CompetitionX[i18n]: Competition: {0}", label);
+                        dialog.dialog.label = GameBase.translateFormat("CompetitionX[i18n]: Competition: {0}", label);
                         PanelStyle headerStyle = ((Skin) Theme.skin).panelStyle();
                         LabelStyle titleStyle = ((Skin) Theme.skin).labelStyle();
                         CharSequence boldLabel = Markup.parse("{BOLD}" + label + "{/BOLD}");
@@ -334,7 +334,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         GameSettingsMenu links = new GameSettingsMenu("...", linkRows, 1);
                         list.setChildFlags(new ComponentWrapper(linksStyle, links, 1), false, false, false);
                     } else {
-                        dialog.frame.title = GameBase.translateFormat("GameX[i18n]: Game: {0}", label);
+                        dialog.dialog.label = GameBase.translateFormat("GameX[i18n]: Game: {0}", label);
                         PanelStyle summaryStyle = ((Skin) Theme.skin).panelStyle();
                         // lastBroadcast is read but not used; Summary.lastTime is updated by case
                         // 16 when a broadcast is sent.
@@ -489,7 +489,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         // a nested scroller.
                         if (scroll != null) {
                             Element child = scroll.child;
-                            scroll.setChild(null);
+                            scroll.setSingleChild(null);
                             LinearLayout container = standings.container;
                             container.remove(standings.scroll);
                             standings.scroll = null;
@@ -728,7 +728,7 @@ public final class ActionHandler extends StateListenerAdapter {
             case 13: {
                 DownloadQueue target = (DownloadQueue) payload;
 
-                SwapHost self = ((Slot) target.owner).host;
+                SwapHost self = ((Slot) target.owner).owner;
                 Actor actor = (Actor) ((StatePlay) self.delegate).session.getSettings();
                 // The swap and panel only happen for a player with an actor, but the request is
                 // always dispatched so its waiter is released.
@@ -828,7 +828,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     // broadcast time still recorded.
                     encoder.send(new HelpContentTask(8));
                 } catch (Exception ex) {
-                    logger.log(ex);
+                    logger.error(ex.getMessage(), ex);
                 }
 
                 ((widget.Widget) payload).setState(ButtonState.DISABLED);
@@ -898,7 +898,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         }
                         encoder.send(new HelpContentTask(16));
                     } catch (Exception ex) {
-                        logger.log(ex);
+                        logger.error(ex.getMessage(), ex);
                     }
 
                     ((Inventory) context.clockProvider).cashier.reload();
@@ -1087,10 +1087,10 @@ public final class ActionHandler extends StateListenerAdapter {
                     TransferAssetsEffect command = new TransferAssetsEffect();
                     // Missing actors or items become null references in the command, not skipped
                     // commands.
-                    command.sourceRef = sourceActor != null ? sourceActor.def.id : null;
-                    command.targetRef = item != null ? item.itemId : null;
-                    command.amount = amount;
-                    command.otherRef = actor != null ? actor.def.id : null;
+                    command.iselRef = sourceActor != null ? sourceActor.def.id : null;
+                    command.source = item != null ? item.itemId : null;
+                    command.marker = amount;
+                    command.targetRef = actor != null ? actor.def.id : null;
                     queue.submitInput(command);
 
                     FxArena fxArena = map.network.arena;

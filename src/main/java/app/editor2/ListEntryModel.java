@@ -13,6 +13,7 @@ import app.behavior.ForwardingHandle;
 import app.boot.StatePlay;
 import app.codec2.ToolList;
 import app.collect.Builder;
+import app.collect.ByteBuffer2;
 import app.collect.IntObjectMap;
 import app.collect.ObjectMap;
 import app.color.ArgbSource;
@@ -25,6 +26,7 @@ import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.effects.ShadowNode;
 import app.gui.column.Strings;
+import app.hud3.PriorityListView;
 import app.hud3.SlotListPanel;
 import app.hud3.ThresholdSource;
 import app.ids.IntCode;
@@ -134,11 +136,11 @@ extends ListSynchronizer
 			final FrameListView view = (FrameListView)(this.source);
 			// For example, a 100x200 frame gives a height of 48 and a width scaled from 100 by
 			// 48/200.
-			final int height = MathUtil.clamp(view.animation.frameSize.height, 16, 48);
+			final int height = MathUtil.clamp(view.owner.frames.config.frameSize.height, 16, 48);
 			final int width = Rect2.scaleDimension(
 				height,
-				view.animation.frameSize.width,
-				view.animation.frameSize.height
+				view.owner.frames.config.frameSize.width,
+				view.owner.frames.config.frameSize.height
 			);
 			return
 			new InsetWrapper(new FixedSizeWrapper(
@@ -218,7 +220,7 @@ extends ListSynchronizer
 
 		case 4:
 			return  (
-					((ListMenuTable)(this.source)).bundle.getGameData().settings.values.items.size
+					((ListMenuTable)(this.source)).bundle.getGameData().state.cursor.triggers.size
 			);
 		case 5:
 			return  (
@@ -234,13 +236,13 @@ extends ListSynchronizer
 
 		case 8:
 			return (
-					((ToolList)(((ToggleStateUpdater)(this.source)).source)).ids.size
+					((ToolList)(((ToggleStateUpdater)(this.source)).source)).items.size
 				);
 
 		case 9: {
 			// Playable units without a player, plus the "unselected" entry.
 			int charcount = 0;
-			final ForwardingHandle foregroundie = ((ThresholdSource)(this.source)).handle;
+			final ForwardingHandle foregroundie = ((PriorityListView)(this.source)).host;
 			for (int k=0; k<((StatePlay)(foregroundie.delegate)).session.tracker.getWorld().getUnitCount(); ++k)
 			{
 				final Actor actor = ((StatePlay)(foregroundie.delegate)).session.tracker.getWorld().getUnit(k);
@@ -257,11 +259,11 @@ extends ListSynchronizer
 
 		case 10:
 			// Every unit plus the leading "unselected" entry; index i maps to unit i-1.
-			return ((StatePlay)(((SlotListPanel)(this.source)).handle.owner)).session.tracker.getWorld().getUnitCount()
+			return ((StatePlay)(((SlotListPanel)(this.source)).source.delegate)).session.tracker.getWorld().getUnitCount()
 				 + 1;
 
 		default: {
-			final ComicBookView frames = ((FrameListView)(this.source)).animation.frames;
+			final ComicBookView frames = ((FrameListView)(this.source)).owner.frames;
 			return (frames != null) ? frames.layers.size : 0;
 		}
 		}
@@ -335,13 +337,13 @@ extends ListSynchronizer
 			return  "M." + StringUtils.padLong(2, 1+listIndex) + ": " + ((ListMenuTable)(this.source)).bundle.map.mapInfo.markers.get(listIndex);
 
 		case 4:
-			return  "" + ((ListMenuTable)(this.source)).bundle.getGameData().settings.values.get(listIndex);
+			return  "" + ((ListMenuTable)(this.source)).bundle.getGameData().state.cursor.triggers.get(listIndex);
 
 		case 5: {
 			final Board board = ((ListMenuTable)(this.source)).bundle.getGameData().getBoard(listIndex);
 			final StringBuilder builder = new StringBuilder();
-			final String title = board.settings.name;
-			return  builder.append((title == null) ? board.template.name : title).append(" - ")
+			final String title = (board.layout != null) ? board.layout.name : null;
+			return  builder.append((title == null) ? board.group.name : title).append(" - ")
 					.append(translateFormat("MembersX[i18n]: Members: {0}", Integer.valueOf(board.members.length)))
 					.toString();
 		}
@@ -361,7 +363,7 @@ extends ListSynchronizer
 			// Sets the bank on the shared resolver before resolving; this changes the resolver for
 			// any later callers too.
 			resolver.bank = BankHolder.defaultBank;
-			final ResolvedEntry entry = resolver.resolve((IntCode)((ToolList)(editor.source)).ids.get(listIndex));
+			final ResolvedEntry entry = resolver.resolve((IntCode)((ToolList)(editor.source)).items.get(listIndex));
 			// An id that does not resolve is shown as "<null>" rather than throwing.
 			return  (entry != null)  ?  entry.name  :  "<null>";
 		}
@@ -369,9 +371,9 @@ extends ListSynchronizer
 		case 9:
 			if (listIndex > 0)
 			{
-				final ThresholdSource panel = (ThresholdSource)(this.source);
-				final Actor actor = UnitSelectionPanel.getSelectable(panel.handle, listIndex-1);
-				final ObjectMap labels = panel.labels;
+				final PriorityListView panel = (PriorityListView)(this.source);
+				final Actor actor = UnitSelectionPanel.findNthFreeSpawner(panel.host, listIndex-1);
+				final ByteBuffer2 labels = panel.firstBuffer;
 				{
 					x  = ((String)(labels.get(actor)));
 				}
@@ -406,8 +408,8 @@ extends ListSynchronizer
 			if (listIndex > 0)
 			{
 				final SlotListPanel panel = (SlotListPanel)(this.source);
-				final Actor actor = ((StatePlay)(panel.handle.owner)).session.tracker.getWorld().getUnit(listIndex-1);
-				final ObjectMap labels = panel.labels;
+				final Actor actor = ((StatePlay)(panel.source.delegate)).session.tracker.getWorld().getUnit(listIndex-1);
+				final ByteBuffer2 labels = panel.firstBuffer;
 				{
 					x  = ((String)(labels.get(actor)));
 				}
@@ -437,7 +439,7 @@ extends ListSynchronizer
 			return x;
 
 		default:
-			return  ((FrameListView)(this.source)).animation.frames.getFrame(listIndex)
+			return  ((FrameListView)(this.source)).owner.frames.getLayer(listIndex)
 					.toString();
 		}
 	}
@@ -525,7 +527,7 @@ extends ListSynchronizer
 		case 7: {
 			final ToggleStateUpdater ptr = ((ToggleStateUpdater)(this.source));
 			final Slot slot = ((Table)(ptr.source)).getEntry(listIndex);
-			final LocalizedText value = slot.overridden ? slot.override : slot.base;
+			final LocalizedText value = slot.enabled ? slot.kind : slot.fallbackKind;
 			final EffectManager rules = ptr.game.map.mapState;
 			return rules.slotSkin(value.key).preview;
 		}
@@ -534,12 +536,12 @@ extends ListSynchronizer
 			return null;
 
 		case 9: {
-			final ThresholdSource panel = (ThresholdSource)(this.source);
+			final PriorityListView panel = (PriorityListView)(this.source);
 			final Canvas y;
 			if (listIndex > 0)
 			{
-				final Actor actor = UnitSelectionPanel.getSelectable(panel.handle, listIndex-1);
-				final ObjectMap icons = panel.icons;
+				final Actor actor = UnitSelectionPanel.findNthFreeSpawner(panel.host, listIndex-1);
+				final ByteBuffer2 icons = panel.secondBuffer;
 				ArgbSource color = ((ArgbSource)(icons.get(actor)));
 				if (color == null)
 				{
@@ -548,10 +550,10 @@ extends ListSynchronizer
 					color = new ThresholdSource(this, actor, 0);
 					icons.put(actor, color);
 				}
-				y =  panel.handle.iconFor(actor, color);
+				y =  panel.host.getIconFor(actor, color);
 			}
 			else {
-				y =  panel.handle.iconFor(null, null);
+				y =  panel.host.getIconFor(null, null);
 			}
 
 			return y;
@@ -562,25 +564,25 @@ extends ListSynchronizer
 			final Canvas y;
 			if (listIndex > 0)
 			{
-				final Actor actor = ((StatePlay)(panel.handle.owner)).session.tracker.getWorld().getUnit(listIndex-1);
-				final ObjectMap icons = panel.icons;
+				final Actor actor = ((StatePlay)(panel.source.delegate)).session.tracker.getWorld().getUnit(listIndex-1);
+				final ByteBuffer2 icons = panel.secondBuffer;
 				ArgbSource color = ((ArgbSource)(icons.get(actor)));
 				if (color == null)
 				{
 					color = new ThresholdSource(this, actor, 1);
 					icons.put(actor, color);
 				}
-				y =  panel.handle.buildIcon(actor, color);
+				y =  panel.source.getLocationFor(actor, color);
 			}
 			else {
-				y = panel.handle.buildIcon(null, null);
+				y = panel.source.getLocationFor(null, null);
 			}
 
 			return y;
 		}
 
 		default:
-			return ((FrameListView)(this.source)).animation.frames.getFrame(listIndex);
+			return ((FrameListView)(this.source)).owner.frames.getLayer(listIndex);
 		}
 	}
 

@@ -210,7 +210,7 @@ public final class UiActionTask extends StateListenerAdapter {
             }
 
             case 1: {
-                ((ObjectEditDialog) context).dismiss();
+                ((ObjectEditDialog) context).close();
 
                 final AbstractContainer   dialogs= GameBase.dialogs;
                 final MapValidatedBundle   bundle= (MapValidatedBundle) subject;

@@ -38,7 +38,7 @@ public final class ActionTriggerButton extends StatefulWidget {
 				// toggle-off as a click.
 				if (getEnabledState().isEnabled() && !modified && (keyMap == GameBase.keyFor(GameOptions.slashKey))) {
 					
-					((StateListenerAdapter) getListener()).onToggleOff();
+					((StateListenerAdapter) getSettings()).onToggleOff();
 					
 					return true;
 				}
@@ -53,7 +53,7 @@ public final class ActionTriggerButton extends StatefulWidget {
 					
 				if (getEnabledState().isEnabled() && !modified && (keyMap == GameBase.keyFor(GameOptions.commaKey))) {
 						
-					((StateListenerAdapter) getListener()).onToggleOff();
+					((StateListenerAdapter) getSettings()).onToggleOff();
 						
 					return true;
 				}
@@ -68,7 +68,7 @@ public final class ActionTriggerButton extends StatefulWidget {
 				
 				if (getEnabledState().isEnabled() && !modified && (keyMap == GameBase.keyFor(GameOptions.periodKey))) {
 					
-					((StateListenerAdapter) getListener()).onToggleOff();
+					((StateListenerAdapter) getSettings()).onToggleOff();
 					
 					return true;
 				}

@@ -295,7 +295,7 @@ public final class EventHandler
           // The scratch buffer is copied out before release because it is returned to the world's
           // pool and may be reused.
           final int groupCount =
-              Expiry.countAll(buf, world, selection);
+              Expiry.countSelected(buf, world, selection);
           final int order = buf.size;
           final var sorted = new long[order];
           System.arraycopy(buf.data, 0, sorted, 0, order);

@@ -59,8 +59,8 @@ public final class InputQueueHitHandler extends BaseWidget
                     {
                         // A press and then a release are sent back to back, so one key hit acts
                         // like a full click.
-                        this.getListener().onStateChanged(true, true);
-                        this.getListener().onStateChanged(false, true);
+                        this.getSettings().onStateChanged(true, true);
+                        this.getSettings().onStateChanged(false, true);
                     }
                     else
                     {
@@ -81,7 +81,7 @@ public final class InputQueueHitHandler extends BaseWidget
                     // Queue slots also refuse the hotkey while their button state is DISABLED.
                     if (this.element.selectMode != ToolMode.CREATE && this.owner.queueSlots[this.index].isActive() && this.owner.queueSlots[this.index].enabledState != ButtonState.DISABLED && !repeated && key == GameBase.toKey(this.hotkey))
                     {
-                        ((StateListenerAdapter)this.getListener()).onToggleOff();
+                        ((StateListenerAdapter)this.getSettings()).onToggleOff();
                         return result;
                     }
 

@@ -115,7 +115,7 @@ public final class PairingPanel extends AlignedWidget {
 		LabelView caption = ibtn.label;
 		caption.setText(null);
 		ibtn.button().setState(ButtonState.ENABLED_HIGHLIGHTED);
-		caption.setBaseStyle(CellGrid.DEFAULT.cells[0]);
+		caption.setBaseStyle(CellGrid.shared.cells[0]);
 		caption.onClick = new TaskAction(task, 16);
 		ScaledFont pixel = ScaledFont.of(app.editor.AbstractFontRenderer.getFont(), 12.f);
 		TintSettings tint = TintSettings.createDefault();
@@ -171,6 +171,6 @@ public final class PairingPanel extends AlignedWidget {
 			flow.appendChild(this.slots[k]);
 		}
 		Element panelFrame = GameBase.withSize(flow, 261, 260);
-		this.setChild(panelFrame);
+		this.setSingleChild(panelFrame);
 	}
 }

@@ -22,7 +22,7 @@ public final class ProfileGraphPanel extends AbstractPanel {
 		LinearLayout content = GameBase.verticalBox(10);
 		
 		
-		setContent(content);
+		setSingleChild(content);
 
 		graph = new UnitDetailsPanel(controller, false);
 		content.addChild(GameBase.sizedWrapper(200, graph), true);

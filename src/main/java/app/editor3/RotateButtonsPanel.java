@@ -59,7 +59,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
         this.mode = 0;
 
         BaseWidget primaryButton = new BaseWidget(null);
-        primaryButton.setIcon(CellGrid.DEFAULT.cells[0]);
+        primaryButton.setIcon(CellGrid.shared.cells[0]);
         primaryButton.setSettings(new DispatchRunnable(actionTask, 15));
 
         this.rotationDisplay = new ShowDetails(access, false);
@@ -67,14 +67,14 @@ public final class RotateButtonsPanel extends AlignedWidget {
         // Both rotate buttons start disabled, with a tinted copy of their normal icon as the
         // disabled icon. `setSelection` is the only place they are enabled.
         this.rotateCounterClockwiseButton = new BaseWidget(null);
-        ((BaseWidget) this.rotateCounterClockwiseButton).setIcon(CellGrid.DEFAULT.cells[1]);
+        ((BaseWidget) this.rotateCounterClockwiseButton).setIcon(CellGrid.shared.cells[1]);
         ((BaseWidget) this.rotateCounterClockwiseButton).setSubtitle(new IndexedWrapper(-11513776,
                 ((BaseWidget) this.rotateCounterClockwiseButton).getIcon(PressState2.NORM)));
         ((Widget) this.rotateCounterClockwiseButton).setEnabledState(ButtonState.DISABLED);
         ((BaseWidget) this.rotateCounterClockwiseButton).setSettings(new ToggleListener(target, actionTask, 0));
 
         this.rotateClockwiseButton = new BaseWidget(null);
-        ((BaseWidget) this.rotateClockwiseButton).setIcon(CellGrid.DEFAULT.cells[2]);
+        ((BaseWidget) this.rotateClockwiseButton).setIcon(CellGrid.shared.cells[2]);
         ((BaseWidget) this.rotateClockwiseButton).setSubtitle(new IndexedWrapper(-11513776,
                 ((BaseWidget) this.rotateClockwiseButton).getIcon(PressState2.NORM)));
         ((Widget) this.rotateClockwiseButton).setEnabledState(ButtonState.DISABLED);
@@ -82,7 +82,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
 
         Button stateSlot = ((FormView) Icons.DEFAULT.get(FormView.FACTORY)).model;
         stateSlot.setBackground(null);
-        stateSlot.setIconForAll(CellGrid.DEFAULT.cells[3]);
+        stateSlot.setIconForAll(CellGrid.shared.cells[3]);
         stateSlot.setPopup(new IndexedWrapper(-11513776, stateSlot.icons[0]));
         // Clicking the state button runs action 20 against this panel and the given zone access.
         stateSlot.stateListener = new ActionTask(this, actionTask, access, 20, false);
@@ -116,7 +116,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                 },
                 0);
 
-        this.setChild(new PaddedWidget(content, 0, 156));
+        this.setSingleChild(new PaddedWidget(content, 0, 156));
     }
 
     /**
@@ -166,7 +166,7 @@ public final class RotateButtonsPanel extends AlignedWidget {
                 // narrow screens put the panel on the left and at the bottom
                 fit = GameBase.screen.width < 800 ? HorizontalFit.LEFT : HorizontalFit.RIGHT;
                 // The row is cleared and refilled only when the fit changes, not on every frame.
-                if (fit != this.horizontalFit) {
+                if (fit != this.horizontalAlignment) {
                     this.setHorizontalAlignment(fit);
                     this.setVerticalAlignment(
                             fit == HorizontalFit.LEFT ? VerticalFit.BOTTOM : VerticalFit.TOP);

@@ -42,8 +42,8 @@ public final class RowAction extends BaseWidget {
 					&& !flags && key == GameBase.toAction((KeyCode)panel.roles.get(idx)))
 				{
 					// A press followed by a release, so one key stroke acts as a full click.
-					this.getStateListener().onStateChanged(true, true);
-					this.getStateListener().onStateChanged(false, true);
+					this.getSettings().onStateChanged(true, true);
+					this.getSettings().onStateChanged(false, true);
 					consumed = true;
 				} else {
 					consumed = false;
@@ -57,8 +57,8 @@ public final class RowAction extends BaseWidget {
 				if(((MapView)this.source).selectMode == ToolMode.CREATE && ((SwapRow)this.target3).isActive()
 					&& !flags && key == GameBase.toAction((KeyCode)this.data))
 				{
-					this.getStateListener().onStateChanged(true, true);
-					this.getStateListener().onStateChanged(false, true);
+					this.getSettings().onStateChanged(true, true);
+					this.getSettings().onStateChanged(false, true);
 					consumed = true;
 				} else {
 					consumed = false;
@@ -86,7 +86,7 @@ public final class RowAction extends BaseWidget {
 					if(pos < 9) {
 						KeyCode expected = KeyCode.ALL[ComponentFactory.FIRST_ROW_KEY.ordinal() + pos];
 						if(!flags && key == GameBase.toAction(expected)) {
-							((StateListenerAdapter)this.getStateListener()).onToggleOff();
+							((StateListenerAdapter)this.getSettings()).onToggleOff();
 							consumed = true;
 						} else {
 							consumed = false;

@@ -238,6 +238,6 @@ public final class SwapRow extends AlignedWidget {
 			}
 		}
 		Element panel = GameBase.withWidth(261, flow);
-		this.setChild(panel);
+		this.setSingleChild(panel);
 	}
 }

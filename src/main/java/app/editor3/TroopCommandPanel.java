@@ -162,13 +162,13 @@ extends AbstractPanel {
         final int cOrange = ColorUtils.interpolate(0.3f, -2323968, -16777216);
         final int cOrangeLight = ColorUtils.interpolate(0.7f, -2323968, 2130706432);
         final LinearLayout topBox = GameBase.horizontalBox(10);
-        this.setRootLayout(topBox);
+        this.setSingleChild(topBox);
         this.reclaimButton = new BaseWidget(null);
         this.reclaimButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[14]));
         PressState2 frame2 = PressState2.NORM;
-        Canvas icon2 = this.reclaimButton.iconFor(frame2);
+        Canvas icon2 = this.reclaimButton.getIcon(frame2);
         this.reclaimButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
-        this.reclaimButton.setClickAction(new SettingsActionRunner(eActions, 3));
+        this.reclaimButton.setSettings(new SettingsActionRunner(eActions, 3));
         CharSequence tip = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.zKey, true) + ": " + GameBase.translate("InputReclaimUnitOrDeleteMarkerETC[i18n]: Reclaim unit or delete marker."));
         this.reclaimSlot = GameBase.fixedSize(new DelayedHoverPane(this.reclaimButton, tip), 52, 52);
         this.toggleIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[3]);
@@ -176,15 +176,15 @@ extends AbstractPanel {
         this.toggleIconOnB = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[5]);
         this.infoButton = new BaseWidget(null);
         this.infoButton.setHighlightIcon(new IndexedWrapper(-10461088, this.toggleIconOff));
-        this.infoButton.setClickAction(new UiActionTask(this, hostState, eActions, 5));
+        this.infoButton.setSettings(new UiActionTask(this, hostState, eActions, 5));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("InformationAboutUnitETC[i18n]: Shows unit information."));
         this.infoSlot = GameBase.fixedSize(new DelayedHoverPane(this.infoButton, tip), 52, 52);
         this.editLabelPanel = new PromptDialog(new ActionsHolder(eActions), (byte) 0);
         this.editLabelButton = new BaseWidget(null);
         this.editLabelButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[6]));
-        icon2 = this.editLabelButton.iconFor(frame2);
+        icon2 = this.editLabelButton.getIcon(frame2);
         this.editLabelButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
-        this.editLabelButton.setClickAction(new ActionHandler(this, hostState, 7));
+        this.editLabelButton.setSettings(new ActionHandler(this, hostState, 7));
         String tip2 = GameBase.translate("EditTheUnitLabelETC[i18n]: Edit the unit label.");
         this.editLabelSlot = GameBase.fixedSize(new DelayedHoverPane(this.editLabelButton, tip2), 52, 52);
         this.hostMoveIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[7]);
@@ -194,7 +194,7 @@ extends AbstractPanel {
         this.hostMoveCooldown = Long.MIN_VALUE;
         this.hostMoveButton = new BaseWidget(null);
         this.hostMoveButton.setHighlightIcon(new IndexedWrapper(-10461088, this.hostMoveIconOn));
-        this.hostMoveButton.setClickAction(new SettingToggleAction(this, eActions, 3));
+        this.hostMoveButton.setSettings(new SettingToggleAction(this, eActions, 3));
         Element slot = FormatBase.createSimpleComponent(Markers.slot24, null, this.hostMoveButton);
         tip = MarkupFormatter.replaceTokens(GameBase.translate("HostMovementOnOrOffByUnitsEnteringETC[i18n]: Switch for auto-movement ON or OFF for units entering the host."));
         this.hostMoveSlot = GameBase.fixedSize(new DelayedHoverPane(slot, tip), 52, 52);
@@ -203,7 +203,7 @@ extends AbstractPanel {
         this.autoMoveCooldown = Long.MIN_VALUE;
         this.autoMoveButton = new BaseWidget(null);
         this.autoMoveButton.setHighlightIcon(new IndexedWrapper(-10461088, this.autoMoveIconOff));
-        this.autoMoveButton.setClickAction(new SettingToggleAction(this, eActions, 4));
+        this.autoMoveButton.setSettings(new SettingToggleAction(this, eActions, 4));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("AutoMovementOnOrOffETC[i18n]: Switch for auto-movement ON or OFF."));
         this.autoMoveSlot = GameBase.fixedSize(new DelayedHoverPane(this.autoMoveButton, tip), 52, 52);
         this.autoAimIconOn = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[11]);
@@ -211,14 +211,14 @@ extends AbstractPanel {
         this.autoAimCooldown = Long.MIN_VALUE;
         this.autoAimButton = new BaseWidget(null);
         this.autoAimButton.setHighlightIcon(new IndexedWrapper(-10461088, this.autoAimIconOff));
-        this.autoAimButton.setClickAction(new SettingToggleAction(this, eActions, 5));
+        this.autoAimButton.setSettings(new SettingToggleAction(this, eActions, 5));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("AutoAimingOnOrOffETC[i18n]: Switch for auto-firing ON or OFF."));
         this.autoAimSlot = GameBase.fixedSize(new DelayedHoverPane(this.autoAimButton, tip), 52, 52);
         this.detonateButton = new BaseWidget(null);
         this.detonateButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[13]));
-        icon2 = this.detonateButton.iconFor(frame2);
+        icon2 = this.detonateButton.getIcon(frame2);
         this.detonateButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
-        this.detonateButton.setClickAction(new SettingsActionRunner(eActions, 5));
+        this.detonateButton.setSettings(new SettingsActionRunner(eActions, 5));
         tip = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.yKey, true) + ": " + GameBase.translate("DetonateTheObjectETC[i18n]: Detonate the object."));
         this.detonateSlot = GameBase.fixedSize(new DelayedHoverPane(this.detonateButton, tip), 52, 52);
         this.pauseProdIconOn = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[21]);
@@ -226,7 +226,7 @@ extends AbstractPanel {
         this.pauseProdCooldown = Long.MIN_VALUE;
         this.pauseProdButton = new BaseWidget(this.pauseProdIconOff, this.pauseProdIconOff);
         this.pauseProdButton.setHighlightIcon(new IndexedWrapper(-10461088, this.pauseProdIconOff));
-        this.pauseProdButton.setClickAction(new SettingToggleAction(this, eActions, 6));
+        this.pauseProdButton.setSettings(new SettingToggleAction(this, eActions, 6));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("PauseProductionETC[i18n]: Pause production."));
         this.pauseProdSlot = GameBase.fixedSize(new DelayedHoverPane(this.pauseProdButton, tip), 52, 52);
         this.pauseConIconOn = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[21]);
@@ -234,37 +234,37 @@ extends AbstractPanel {
         this.pauseConCooldown = Long.MIN_VALUE;
         this.pauseConButton = new BaseWidget(this.pauseConIconOff, this.pauseConIconOff);
         this.pauseConButton.setHighlightIcon(new IndexedWrapper(-10461088, this.pauseConIconOff));
-        this.pauseConButton.setClickAction(new SettingToggleAction(this, eActions, 0));
+        this.pauseConButton.setSettings(new SettingToggleAction(this, eActions, 0));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("PauseConstructionETC[i18n]: Pause construction."));
         this.pauseConSlot = GameBase.fixedSize(new DelayedHoverPane(this.pauseConButton, tip), 52, 52);
         this.repairButton = new BaseWidget(null);
         this.repairButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[15]));
-        icon2 = this.repairButton.iconFor(frame2);
+        icon2 = this.repairButton.getIcon(frame2);
         this.repairButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
-        this.repairButton.setClickAction(new SettingsActionRunner(eActions, 0));
+        this.repairButton.setSettings(new SettingsActionRunner(eActions, 0));
         KeyCode repairKey = GameOptions.lKey;
         CharSequence tip3 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(repairKey, true) + ": " + GameBase.translate("RepairTroopsETC[i18n]: Repair troops."));
         this.repairSlot = GameBase.fixedSize(new DelayedHoverPane(this.repairButton, tip3), 52, 52);
         this.repairReturnButton = new BaseWidget(null);
         this.repairReturnButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[16]));
-        icon2 = this.repairReturnButton.iconFor(frame2);
+        icon2 = this.repairReturnButton.getIcon(frame2);
         this.repairReturnButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
-        this.repairReturnButton.setClickAction(new SettingsActionRunner(eActions, 1));
+        this.repairReturnButton.setSettings(new SettingsActionRunner(eActions, 1));
         tip3 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(repairKey, true) + "+" + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": " + GameBase.translate("RepairTroopsReturnETC[i18n]: Repair troops and return to current location."));
         this.repairReturnSlot = GameBase.fixedSize(new DelayedHoverPane(this.repairReturnButton, tip3), 52, 52);
         this.assignFactionPanel = new PromptDialog(new ActionsHolder(eActions));
         this.assignFactionButton = new BaseWidget(null);
         this.assignFactionButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[24]));
-        icon2 = this.assignFactionButton.iconFor(frame2);
+        icon2 = this.assignFactionButton.getIcon(frame2);
         this.assignFactionButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
-        this.assignFactionButton.setClickAction(new ActionHandler(this, session, 6));
+        this.assignFactionButton.setSettings(new ActionHandler(this, session, 6));
         CharSequence tip4 = MarkupFormatter.replaceTokens(GameBase.translate("AssignToOtherFactionETC[i18n]: Assign to other faction."));
         this.assignFactionSlot = GameBase.fixedSize(new DelayedHoverPane(this.assignFactionButton, tip4), 52, 52);
         this.dropFlagButton = new BaseWidget(null);
         this.dropFlagButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[25]));
-        icon2 = this.dropFlagButton.iconFor(frame2);
+        icon2 = this.dropFlagButton.getIcon(frame2);
         this.dropFlagButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
-        this.dropFlagButton.setClickAction(new SettingsActionRunner(eActions, 2));
+        this.dropFlagButton.setSettings(new SettingsActionRunner(eActions, 2));
         CharSequence tip5 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.qKey, true) + ": " + GameBase.translate("DropTheFlagETC[i18n]: Drop the flag."));
         this.dropFlagSlot = GameBase.fixedSize(new DelayedHoverPane(this.dropFlagButton, tip5), 52, 52);
         this.repeatConIconOn = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[18]);
@@ -272,7 +272,7 @@ extends AbstractPanel {
         this.repeatConCooldown = Long.MIN_VALUE;
         this.repeatConButton = new BaseWidget(null);
         this.repeatConButton.setHighlightIcon(new IndexedWrapper(-10461088, this.repeatConIconOff));
-        this.repeatConButton.setClickAction(new SettingToggleAction(this, eActions, 1));
+        this.repeatConButton.setSettings(new SettingToggleAction(this, eActions, 1));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("RepeatConstructionETC[i18n]: Repeat construction."));
         this.repeatConSlot = GameBase.fixedSize(new DelayedHoverPane(this.repeatConButton, tip), 52, 52);
         this.regenIconOn = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[23]);
@@ -280,7 +280,7 @@ extends AbstractPanel {
         this.regenCooldown = Long.MIN_VALUE;
         this.regenButton = new BaseWidget(null);
         this.regenButton.setHighlightIcon(new IndexedWrapper(-10461088, this.regenIconOff));
-        this.regenButton.setClickAction(new SettingToggleAction(this, eActions, 2));
+        this.regenButton.setSettings(new SettingToggleAction(this, eActions, 2));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("RegenerateLostUnitsETC[i18n]: Regenerate lost units."));
         this.regenSlot = GameBase.fixedSize(new DelayedHoverPane(this.regenButton, tip), 52, 52);
         int i2;
@@ -303,7 +303,7 @@ extends AbstractPanel {
             slot2.setIcon(AbstractFontRenderer.createLayerGroup(iconNormalSelector, new FixedSizeWrapper(52, 52, iconNormalLabel)));
             IndexedWrapper iconHoverSelector = new IndexedWrapper(-9408400, iconNormalSelector);
             slot2.setHighlightIcon(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(iconHoverSelector), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
-            slot2.setClickAction(new InputQueueSlotAction(this, hostState, i2, session, 0));
+            slot2.setSettings(new InputQueueSlotAction(this, hostState, i2, session, 0));
             // Slot markers are indexed by i2, so each build slot gets its own marker.
             Element slred = FormatBase.createComponent(Markers.slot9, i2, GameBase.fixedSize(slot2, 52, 52), false, CardinalDirection.NORTH, 0, 0, null);
             this.unitSlots[i2] = new DelayedHoverPane(slred);
@@ -335,7 +335,7 @@ extends AbstractPanel {
             b2.setIcon(AbstractFontRenderer.createLayerGroup(icon, new FixedSizeWrapper(52, 52, ef)));
             IndexedWrapper iconHover = new IndexedWrapper(-9408400, icon);
             b2.setHighlightIcon(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(iconHover), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
-            b2.setClickAction(new InputQueueSlotAction(this, hostState, i2, session, 1));
+            b2.setSettings(new InputQueueSlotAction(this, hostState, i2, session, 1));
             FixedSizeLayout slred = GameBase.fixedSize(b2, 52, 52);
             this.hostedSlots[i2] = new DelayedHoverPane(slred);
             this.hostedSelectors[i2] = contBlue;
@@ -355,7 +355,7 @@ extends AbstractPanel {
         selectAll.setIcon(new IndexedWrapper(-1513240, iconAll));
         Canvas iconAllHover = CellGrid.shared.cells[17];
         selectAll.setHighlightIcon(new IndexedWrapper(-10461088, iconAllHover));
-        selectAll.setClickAction(new SettingsActionRunner(eActions, 4));
+        selectAll.setSettings(new SettingsActionRunner(eActions, 4));
         // The select-all button takes two cells (104 px wide), while every other slot is 52 x 52.
         FixedSizeLayout slred = GameBase.fixedSize(FormatBase.createSimpleComponent(Markers.slot23, null, selectAll), 104, 52);
         CharSequence tip9 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.tKey, true) + ": " + GameBase.translate("SelectHostedTroopsETC[i18n]: Select hosted troops.") + "\n\n" + GameBase.formatTranslated("AlternativelyUnloadTroopsUsingXETC[i18n]: Alternatively, unload hosted troops using {0}.", MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1) + "+" + IconLinkResolver.keyLink(KeyCode.ALT_LEFT, true)));
@@ -374,7 +374,7 @@ extends AbstractPanel {
             troopSlot.setIcon(AbstractFontRenderer.createLayerGroup(iconNormal, new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
             IndexedWrapper imgR = new IndexedWrapper(-9408400, iconNormal);
             troopSlot.setHighlightIcon(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(imgR), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
-            troopSlot.setClickAction(new ActionTask(hostState, i2, eActions));
+            troopSlot.setSettings(new ActionTask(hostState, i2, eActions));
             FixedSizeLayout hostedSerum = GameBase.fixedSize(troopSlot, 52, 52);
             this.queueSlots[i2] = new DelayedHoverPane(hostedSerum);
             this.queueSelectors[i2] = progressBar;
@@ -644,7 +644,7 @@ extends AbstractPanel {
                     hoslot.setVisibility(Visibility.INVISIBLE_GONE);
                     // The tooltip is rebuilt only when the troop in the slot changes. A null troop
                     // clears it.
-                    if (sq != (Piece) this.queueSelectors[zx].content.piece) {
+                    if (sq != (Piece) this.queueSelectors[zx].content.source) {
                         CharSequence musa;
                         if (sq != null) {
                             StringBuilder buildbuild = new StringBuilder();
@@ -656,7 +656,7 @@ extends AbstractPanel {
                             musa = null;
                         }
                         persius.text = musa;
-                        this.queueSelectors[zx].content.setPiece(sq);
+                        this.queueSelectors[zx].content.bind(sq);
                     }
                     continue;
                 }
@@ -664,7 +664,7 @@ extends AbstractPanel {
                 // With a forge, only the first four empty troop slots show placeholders. Without a
                 // forge, all eight do.
                 hoslot.setVisibility(!theUnit2.hasForge || zx < 4 ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
-                this.queueSelectors[zx].content.setPiece(null);
+                this.queueSelectors[zx].content.bind(null);
             }
             this.hostedTroopsSlot.setEnabledState(ss.manager.hasSelection() ? ButtonState.ENABLED : ButtonState.DISABLED);
             // The troop row needs a selectable-own unit that has troops. Control alone is not
@@ -684,7 +684,7 @@ extends AbstractPanel {
             gift.setVisibility(Visibility.INVISIBLE_GONE);
             for (int z = 0; z < prog.length; ++z) {
                 prog[z].setVisibility(Visibility.INVISIBLE_GONE);
-                this.queueSelectors[z].content.setPiece(null);
+                this.queueSelectors[z].content.bind(null);
             }
             loading.setVisibility(Visibility.INVISIBLE_GONE);
         }
@@ -1069,7 +1069,7 @@ extends AbstractPanel {
             this.regenCooldown = Long.MIN_VALUE;
         }
         // regeneration and faction assignment share one place in the grid
-        if (regen.getState() != ButtonState.DISABLED) {
+        if (regen.getEnabledState() != ButtonState.DISABLED) {
             actual3.setVisibility(Visibility.VISIBLE);
             tab.setVisibility(Visibility.INVISIBLE_GONE);
         } else {
@@ -1078,5 +1078,13 @@ extends AbstractPanel {
         }
         // The base update runs last, so it sees every state and visibility set here.
         super.update(timer);
+    }
+
+    /**
+     * The time until which a button keeps the icon that a click gave it: the game releases the
+     * input after the session's sync delay, and half a second more lets the new state come back.
+     */
+    public static long computeDeadline(TroopCommandPanel panel) {
+        return ConfigReport.getApp().now() + panel.session.syncDelay + 500L;
     }
 }

@@ -66,7 +66,7 @@ public final class TroopHostPanel extends AbstractPanel {
         tint.setHoverColor(-16777216);
         final ScopedStateNode numberText = ScopedStateNode.withState(font, tint);
         WidgetGroup group = new WrapLayout(24);
-        setContent(GameBase.scrollArea(104, group));
+        setSingleChild(GameBase.scrollArea(104, group));
 
         TranslatorView infoButton = new BaseWidget(null);
         infoButton.setTitle(new IndexedWrapper(-1513240, CellGrid.shared.cells[17]));

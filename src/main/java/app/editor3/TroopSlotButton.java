@@ -31,7 +31,7 @@ public final class TroopSlotButton extends BaseWidget {
         // releasing the slot's hotkey outside of create mode toggles the slot off
         if (host.selectMode != ToolMode.CREATE && this.isActive()
                 && !b && key == GameBase.normalizeKey(this.troopType)) {
-            ((StateListenerAdapter) this.getListener()).onToggleOff();
+            ((StateListenerAdapter) this.getSettings()).onToggleOff();
             // The event is consumed so no other handler reacts to the same release.
             return true;
         }

@@ -27,19 +27,19 @@ public final class CheckBinding extends BasePresenter {
       case 0: {
          // Mode 0 reads the flag from the track's document.
          boolean checked = ((AudioPanel)this.owner).track.getDocument().enabled;
-         ((PaletteGraph)this.target5).graph.setSelected(checked);
+         ((PaletteGraph)this.target).graph.setSelected(checked);
          super.update(clock);
          return;
       }
       case 1: {
          boolean checked = ((BalloonPanel)this.owner).selectedClip.visible;
-         ((PaletteGraph)this.target5).graph.setSelected(checked);
+         ((PaletteGraph)this.target).graph.setSelected(checked);
          super.update(clock);
          return;
       }
       default: {
          boolean checked = ((LayerPanel)this.owner).layer.deferRefresh;
-         ((PaletteGraph)this.target5).graph.setSelected(checked);
+         ((PaletteGraph)this.target).graph.setSelected(checked);
          super.update(clock);
          return;
       }

@@ -215,7 +215,7 @@ public final class ClipTrack extends GameSceneBase {
                 if (newClipAreaRight > 0) {
                     output.fillRect(newClipAreaLeft + 3, 4, newClipAreaRight - 6, H - 8, 553648127);
                     output.pushColor(-2130706433);
-                    icon.draw(output, (newClipAreaRight - icon.getWidth())/2 + newClipAreaLeft, (H - icon.getHeight())/2);
+                    icon.drawPixmapAt(output, (newClipAreaRight - icon.getWidth())/2 + newClipAreaLeft, (H - icon.getHeight())/2);
                     output.popColor();
                 }
             }
@@ -383,7 +383,7 @@ public final class ClipTrack extends GameSceneBase {
                         reorderAction.offset = 0;
                         THIS.document.pushCommand(reorderAction);
                     } else if (!(THIS.document.getCurrentCommand() instanceof ReorderAction)
-                            || !(reorderAction = (ReorderAction) THIS.document.getCurrentCommand()).canMerge(THIS.document, selection)) {
+                            || !(reorderAction = (ReorderAction) THIS.document.getCurrentCommand()).matches(THIS.document, selection)) {
                         reorderAction = new ReorderAction("Drag[i18n]: Drag", THIS.document.getDocument().view, selection);
                         reorderAction.offset = 0;
                         THIS.document.pushCommand(reorderAction);
@@ -485,7 +485,7 @@ public final class ClipTrack extends GameSceneBase {
                         } else {
                             final SpriteFrame[] clips = {hoverClip};
                             if (!(THIS.document.getCurrentCommand() instanceof OffsetLayersAction)
-                                    || !(offsetAction = (OffsetLayersAction) THIS.document.getCurrentCommand()).canMerge(THIS.document, clips)) {
+                                    || !(offsetAction = (OffsetLayersAction) THIS.document.getCurrentCommand()).matches(THIS.document, clips)) {
                                 offsetAction = new OffsetLayersAction("Duration[i18n]: Duration", THIS.document.getDocument().view, clips);
                                 offsetAction.dx = Integer.MIN_VALUE;
                                 offsetAction.dy = Integer.MIN_VALUE;
@@ -513,7 +513,7 @@ public final class ClipTrack extends GameSceneBase {
         }
 
         // hitTest gets the position without the scroll offset, in the track's own coordinates.
-        if (hitTest(pos - scrollOffset, last)) {
+        if (containsPoint(pos - scrollOffset, last)) {
             hoverX = pos;
             resizing = d;
             hoverClip = THIS.layer.segmentAt(THIS.document.toPixels(pos));

@@ -265,7 +265,7 @@ public final class ModuleFactory implements IconFactory
             case 5:
                 return MapSubmitScreen.LOADING_KEY;
             case 6:
-                return PendingMapsScreen.TYPE;
+                return PendingMapsScreen.FACTORY;
             case 7:
                 return ConfirmDialogScreen.CONFIRM_KEY;
             case 8:
@@ -293,13 +293,13 @@ public final class ModuleFactory implements IconFactory
             case 19:
                 return EmptyPage.PAGE_KEY;
             case 20:
-                return AnimationShowcaseScreen.TYPE;
+                return AnimationShowcaseScreen.ITEM_FACTORY;
             case 21:
-                return app.showcase.TweenEditor.SIZE;
+                return app.showcase.TweenEditor.FACTORY;
             case 22:
                 return TutorialCanvas.KEY;
             case 23:
-                return TutorialDiagram.LINE_PROVIDER;
+                return TutorialDiagram.KEY;
         }
         // Reached for every id outside 0 to 23, matching create's default.
         return PasswordDialog.TYPE;

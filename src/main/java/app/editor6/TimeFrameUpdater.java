@@ -64,7 +64,7 @@ public final class TimeFrameUpdater extends RepeatingTask {
                   }
 
                   EditorSession session = settings.panel.getDocument();
-                  step.timing = frame;
+                  step.elementIndex = frame;
                   // Negative frames are stored in the step but leave the view unchanged.
                   if (frame > 0) {
                      session.view.setFrame(frame);
@@ -111,12 +111,12 @@ public final class TimeFrameUpdater extends RepeatingTask {
                   } else {
                      step = new YPositionStep("Timing[i18n]: Timing", new Object[0]);
                      // -1 marks the step as not yet applied before the real value is set.
-                     step.y = -1;
+                     step.fixedTime = -1;
                      settings.panel.pushCommand(step);
                   }
 
                   EditorSession session = settings.panel.getDocument();
-                  step.y = frame;
+                  step.fixedTime = frame;
                   if (frame >= 0) {
                      Movie target = session.view;
                      target.baseTime = frame;
@@ -164,12 +164,12 @@ public final class TimeFrameUpdater extends RepeatingTask {
                      step = (XPositionStep)current;
                   } else {
                      step = new XPositionStep("Timing[i18n]: Timing", new Object[0]);
-                     step.x = -1;
+                     step.fixedOffset = -1;
                      settings.panel.pushCommand(step);
                   }
 
                   EditorSession session = settings.panel.getDocument();
-                  step.x = frame;
+                  step.fixedOffset = frame;
                   if (frame >= 0) {
                      Movie target = session.view;
                      // The preview gets the same offset so it stays in step with the movie.

@@ -67,7 +67,7 @@ public final class TimelineRuler extends GameSceneBase {
         final int step = movie.layerMetadata.stepSize;
         final int stepWidth = this.toolbar.document.fromPixels(step);
         final int width = this.width;
-        final int endX = this.toolbar.document.fromPixels(movie.getEndTime());
+        final int endX = this.toolbar.document.fromPixels((int) movie.getEndTime());
         final int height = this.height;
         final ImageEditor document = this.toolbar.document;
         // Converting the pixel width to time and back snaps the visible width to the document's
@@ -108,7 +108,7 @@ public final class TimelineRuler extends GameSceneBase {
         if (startMargin != 0 || movie.baseOffset != 0) {
             final int startX = this.toolbar.document.fromPixels(startMargin);
             // The bracket spans from the start margin to the end time minus the end margin.
-            final int rangeWidth = this.toolbar.document.fromPixels(movie.getEndTime() - movie.baseTime - movie.baseOffset);
+            final int rangeWidth = this.toolbar.document.fromPixels((int) (movie.getEndTime() - movie.baseTime - movie.baseOffset));
             batch.fillRect((float) startX, (float) (height - 4), (float) rangeWidth, 2f, -7168);
             final float bracketY = height - 6;
             batch.fillRect((float) startX, bracketY, 2f, 6f, -7168);
@@ -144,7 +144,7 @@ public final class TimelineRuler extends GameSceneBase {
             final int markerX = n + nPixels;
             // Once a drag has started, movement outside the ruler still moves the marker; a plain
             // hover outside clears it.
-            if (!this.markerSet && !this.isInside(markerX - nPixels, n2)) {
+            if (!this.markerSet && !this.containsPoint(markerX - nPixels, n2)) {
                 this.detach();
                 f = false;
             } else {

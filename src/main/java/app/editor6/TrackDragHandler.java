@@ -103,16 +103,16 @@ public final class TrackDragHandler extends GameSceneBase {
          float w = barWidth;
          float h = width - 2;
          batch.fillRect(x, 1.0F, w, h, -2039584);
-         if (panel.selectedClip.widthSpec.isSet()) {
-            int pixels = panel.editor.fromPixels((int)panel.selectedClip.widthSpec.value);
+         if (panel.selectedClip.widthSpec.isActive()) {
+            int pixels = panel.editor.fromPixels((int)panel.selectedClip.widthSpec.duration);
             if (pixels > 0) {
                pixels -= 3;
                batch.fillRect(left + 3, 4.0F, pixels, width - 8, 1610612736);
             }
          }
 
-         if (panel.selectedClip.spacingSpec.isSet() && !panel.selectedClip.isUnbounded()) {
-            int pixels = panel.editor.fromPixels((int)panel.selectedClip.spacingSpec.value);
+         if (panel.selectedClip.spacingSpec.isActive() && !panel.selectedClip.isUnbounded()) {
+            int pixels = panel.editor.fromPixels((int)panel.selectedClip.spacingSpec.duration);
             if (pixels > 0) {
                // The spacing bar is anchored to the right end of the clip bar, while the width bar
                // grows from the left end.
@@ -284,7 +284,7 @@ public final class TrackDragHandler extends GameSceneBase {
 
                   if (newStart >= 0 && newStart < panel.editor.getDocument().view.getFrameCount()) {
                      EditorSession session = panel.editor.getDocument();
-                     step.delta += shift;
+                     step.offset += shift;
                      step.shift(session, shift);
                   }
 
@@ -320,7 +320,7 @@ public final class TrackDragHandler extends GameSceneBase {
             return true;
          }
 
-         if (this.handleOnClip(pos - scroll, y)) {
+         if (this.containsPoint(pos - scroll, y)) {
             this.lastX = pos;
             this.extendSelection = extend;
             // Tests the exact position, then one tolerance to the left and one to the right, so a

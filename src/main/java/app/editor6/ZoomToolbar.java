@@ -46,23 +46,22 @@ public final class ZoomToolbar extends ViewBase {
 		// Long.MIN_VALUE with a null text marks the formatter's cache as empty, so the first value
 		// is always formatted.
 		measureFormat.lastValue = Long.MIN_VALUE;
-		measureFormat.lastText = null;
+		measureFormat.cachedText = null;
 		
-		zoomSlider.formatter = measureFormat;
+		zoomSlider.style = measureFormat;
 		zoomSlider.listener = new ViewCallback(this, 29);
 		
-		// Range is in percent with a 5-step and a ceiling of 1600, and 100 is the base that reads
-		// as 100%.
-		zoomSlider.setStep(5);
-		zoomSlider.setMaximum(1600);
-		zoomSlider.setPercentBase(100);
+		// Range is in percent from 5 to 1600, starting at 100%.
+		zoomSlider.setMinWidth(5);
+		zoomSlider.setAlignment(1600);
+		zoomSlider.setClampedValue(100);
 		
 		// Arrow steps: "<" and ">" move by 1, while "<<" and ">>" jump the full 1600 to the ends
 		// of the range.
-		zoomSlider.insertStepBefore(-1, "<");
-		zoomSlider.insertStepBefore(-1600, "<<");
-		zoomSlider.insertStepAfter(1, ">");
-		zoomSlider.insertStepAfter(1600, ">>");
+		zoomSlider.insertItemBefore(-1, "<");
+		zoomSlider.insertItemBefore(-1600, "<<");
+		zoomSlider.insertItemAfter(1, ">");
+		zoomSlider.insertItemAfter(1600, ">>");
 		
 		this.zoomSlider = zoomSlider;
 		

@@ -53,6 +53,13 @@ public final class SizeFormat extends FormatBase {
 		return ScaleFormat.PLAIN.formatScaled(value / resolution, scale);
 	}
 
+	/**
+	 * A used amount out of a total, both in the given unit, e.g. "120/500GB".
+	 */
+	public final String format(long used, ByteUnit unit, int digits, long total) {
+		return formatNumber(used, shortForm, unit, digits) + "/" + formatValue(total, shortForm, unit, digits);
+	}
+
 	public SizeFormat(boolean shortForm, int digits) {
 		this.mode = digits;
 		this.shortForm = shortForm;

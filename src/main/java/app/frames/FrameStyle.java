@@ -9,7 +9,7 @@ public final class FrameStyle {
     public static final SerialCodec STYLE_POOL = new SerialCodec(28);
 
     /** Marker color of the frame. */
-    MarkerColor color;
+    public MarkerColor color;
 
     /** Source x-position of the image of the frame. */
     short x;

@@ -74,7 +74,7 @@ public class ListMenu extends ActionWidget implements menus.PopupPanel {
         }
     }
 
-    public final void setItemTitles(CharSequence[] items) {
+    public final void setItemTitles(CharSequence... items) {
         // The check is by reference, so the same array with edited contents is not rebuilt.
         // Passing an equal but new array rebuilds every entry.
         if (items != titles) {

@@ -41,15 +41,15 @@ public final class RotatableNode extends SingleChildGroup {
     Element child = this.child;
     if (child != null) {
       // Hit coordinates are mapped into the child's frame; both quarter turns swap x and y, and
-      // REFLECT mirrors y against the child's height, so y=10 on a 50-high child becomes 40.
+      // DEG_180 mirrors y against the child's height, so y=10 on a 50-high child becomes 40.
       switch (rotation) {
-        case NONE:
+        case DEG_000:
           return super.childAt(x, y);
-        case CW:
+        case DEG_090:
           return super.childAt(y, x);
-        case CCW:
+        case DEG_270:
           return super.childAt(y, x);
-        case REFLECT:
+        case DEG_180:
           return super.childAt(x, child.getHeight() - y);
         default:
           throw new ArenaException("Rotation not implemented: " +rotation, 0);
@@ -67,13 +67,13 @@ public final class RotatableNode extends SingleChildGroup {
     if ((child != null) &&
         (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
       switch (rotation) {
-        case NONE: case REFLECT:
+        case DEG_000: case DEG_180:
           return Math.max(
              0,
              child.measurePreferredWidth(height));
         // Turned a quarter, the child's height becomes this node's width, so the width query is
         // answered by the child's preferred height.
-        case CW: case CCW:
+        case DEG_090: case DEG_270:
           return Math.max(
              0,
              child.measurePreferredHeight(height));
@@ -89,13 +89,13 @@ public final class RotatableNode extends SingleChildGroup {
     if ((child != null) &&
         (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
       switch (rotation) {
-        case NONE: case REFLECT:
+        case DEG_000: case DEG_180:
           return Math.max(
               0,
               child.getMarginLeft());
         // Under a quarter turn this returns the child's max width, and getMaxWidth returns the
         // child's left margin; the two swap together.
-        case CW: case CCW:
+        case DEG_090: case DEG_270:
           return Math.max(
              0,
              child.getMaxWidth());
@@ -111,11 +111,11 @@ public final class RotatableNode extends SingleChildGroup {
     if ((child != null) &&
         (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
       switch (rotation) {
-        case NONE: case REFLECT:
+        case DEG_000: case DEG_180:
           return Math.max(
               0,
               child.measurePreferredHeight(width));
-        case CW: case CCW:
+        case DEG_090: case DEG_270:
           return Math.max(
               0,
               child.measurePreferredWidth(width));
@@ -131,11 +131,11 @@ public final class RotatableNode extends SingleChildGroup {
     if ((child != null) &&
         (child.getVisibility() != Visibility.INVISIBLE_GONE)) {
       switch (rotation) {
-        case NONE: case REFLECT:
+        case DEG_000: case DEG_180:
           return Math.max(
               0,
               child.getMaxWidth());
-        case CW: case CCW:
+        case DEG_090: case DEG_270:
           return Math.max(
               0,
               child.getMarginLeft());
@@ -151,16 +151,16 @@ public final class RotatableNode extends SingleChildGroup {
     batch.pushRotation(rotation.radians);
     //Move so the corresponding page matches the screen.
     switch (rotation) {
-      case NONE:
+      case DEG_000:
         batch.translate(0f, 0f);
         break;
-      case CW:
+      case DEG_090:
         batch.translate(0f, -width);
         break;
-      case CCW:
+      case DEG_270:
         batch.translate(-height, 0f);
         break;
-      case REFLECT:
+      case DEG_180:
         batch.translate(-width, -height);
         break;
       default:
@@ -179,16 +179,16 @@ public final class RotatableNode extends SingleChildGroup {
     batch.pushRotation(rotation.radians);
     //Move so the corresponding page matches the screen.
     switch (rotation) {
-      case NONE:
+      case DEG_000:
         batch.translate(0f, 0f);
         break;
-      case CW:
+      case DEG_090:
         batch.translate(0f, -width);
         break;
-      case CCW:
+      case DEG_270:
         batch.translate(-height, 0f);
         break;
-      case REFLECT:
+      case DEG_180:
         batch.translate(-width, -height);
         break;
       default:
@@ -206,12 +206,12 @@ public final class RotatableNode extends SingleChildGroup {
     Element child = this.child;
     if (child != null) {
       switch (rotation) {
-        case CCW: case CW:
+        case DEG_270: case DEG_090:
           // A quarter turn swaps the axes, so the child gets height as its width and width as its
           // height; for a 100x40 node the child is laid out at 40x100.
           child.setBounds(0, 0, height, width);
           break;
-        case NONE: case REFLECT:
+        case DEG_000: case DEG_180:
           child.setBounds(0, 0, width, height);
           break;
         default:

@@ -7,5 +7,10 @@ import app.collect.OrderedStore;
  */
 public final class CategoryTable {
 
-    public final OrderedStore entries = new OrderedStore();
+    public final OrderedStore entries;
+
+    /** A view of the given store of categories (a RatingSource's levels). */
+    public CategoryTable(OrderedStore entries) {
+        this.entries = entries;
+    }
 }

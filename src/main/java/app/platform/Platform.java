@@ -322,13 +322,13 @@ public class Platform {
             return Math.sqrt(w * w + h * h) >= LARGE_INCHES;
         }
 
-        /** Full screen in the given mode, or windowed at the current size when it is null. */
-        public void setFullscreen(final Graphics.DisplayMode mode) {
+        /** Full screen in the given mode (a listed display mode), or windowed at the current size when it is null. */
+        public void setFullscreen(final display.Resolution mode) {
             if (Gdx.graphics == null) {
                 return;
             }
             if (mode != null) {
-                Gdx.graphics.setFullscreenMode(mode);
+                Gdx.graphics.setFullscreenMode(((app.backend2.DisplayModeItem) mode).mode);
             } else {
                 Gdx.graphics.setWindowedMode(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             }

@@ -10,6 +10,7 @@ import icons.ViewBase;
 import handles.Handle;
 import layout.Container2;
 import app.account.UserId;
+import app.callbacks.StateUpdater;
 
 /**
  * Plain holder of editor state, a view whose target element is its style.
@@ -29,6 +30,12 @@ public final class EditorModel extends ViewBase {
 	public ItemMap ruler;
 	public ItemSet theme;
 	public ItemMap font;
+	/** The rows: the placeholder while there are none, then one balloon entry each. */
+	public final StateUpdater container = new StateUpdater(this);
+	/** Shown in the container while it has no rows. */
+	public Element placeholder;
+	/** Entries taken out of the container, kept to be used again. */
+	public final ObjectList recycled = new ObjectList();
 
 	@Override
 	public final Element getTarget() {

@@ -54,7 +54,7 @@ public final class ReportDataTask extends StateListenerAdapter {
         NetworkManager networkManager2 = (NetworkManager) screen.session.contextProvider;
         Account account2 = networkManager2.session.currentUser;
         Dispatcher dispatcher2 = new Dispatcher(this, 23);
-        ViewFactory factory = PasswordChangeScreen.FACTORY;
+        ViewFactory factory = PasswordChangeScreen.PAGE_KEY;
         var d = (PasswordChangeScreen) Icons.DEFAULT
             .getIcon(factory);
         PageFactory factory2 = new PageFactory(d, 20);

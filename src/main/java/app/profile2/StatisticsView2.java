@@ -72,14 +72,14 @@ public final class StatisticsView2 extends ResultCallback {
    public final ValueHolder totalAccounts;
    public final LocalizedCache filter;
    public final ValueHolder coinFlows;
-   public final Session session;
+   public final bounds.ExtremaGroup session;
 
    /**
     * The holders are read only in onSuccess. Their values must be set by then, because each value
     * is cast to a fixed type and dereferenced without a null check. The exception is coinFlows,
     * which may hold null.
     */
-   public StatisticsView2(StatsPage owner, ValueHolder dataSource, ValueHolder dayUsers, ValueHolder weekUsers, ValueHolder monthUsers, ValueHolder yearUsers, ValueHolder totalAccounts, LocalizedCache filter, ValueHolder coinFlows, Session session) {
+   public StatisticsView2(StatsPage owner, ValueHolder dataSource, ValueHolder dayUsers, ValueHolder weekUsers, ValueHolder monthUsers, ValueHolder yearUsers, ValueHolder totalAccounts, LocalizedCache filter, ValueHolder coinFlows, bounds.ExtremaGroup session) {
       this.owner = owner;
       this.dataSource = dataSource;
       this.dayUsers = dayUsers;

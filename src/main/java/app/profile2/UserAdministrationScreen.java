@@ -186,7 +186,7 @@ public final class UserAdministrationScreen extends ViewBase {
 		// hidden from the user.
 		this.adminComment = new TerminalField(commentRenderer, 256, 5);
 		this.adminComment.setHint(GameBase.translate("EnterAdminCommentHidden[i18n]: Enter admin comment (hidden)") + "...");
-		LabelPanel commentPanel = (LabelPanel) ((IconLinkResolver) this.iconResolver).getIcon(LabelPanel.CACHE);
+		LabelPanel commentPanel = (LabelPanel) ((IconLinkResolver) this.delegate).getIcon(LabelPanel.CACHE);
 		AbstractStyleParser scrollStyle = (AbstractStyleParser) Diagnostics.currentGame;
 		OrientedScrollView scrollView = Strings.createScrollView(scrollStyle, scrollStyle);
 		InsetWidget commentBox = GameBase.withPadding(2, new TouchScroller((ResettableCounter) scrollView, (Element) this.adminComment));

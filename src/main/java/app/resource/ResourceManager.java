@@ -26,6 +26,7 @@ import app.input.Keyboard;
 import app.input.Typed;
 import app.model.ModelEntry;
 import app.model.TaggedValue;
+import app.model.Feature;
 import app.net2.EndpointBase;
 import app.net2.HttpFile;
 import app.pixel.Bitmap;
@@ -413,7 +414,7 @@ public abstract class ResourceManager extends App {
   /**
    * Find the first model matching the given type.
    */
-  public final ModelEntry findFirstModel(TaggedValue type) {
+  public final ModelEntry findFirstModel(Feature type) {
     synchronized (modelLock) {
       ObjectList list = (ObjectList) modelMap.order.get(type);
       if (list != null) {

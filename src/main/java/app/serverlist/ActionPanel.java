@@ -2,7 +2,7 @@ package app.serverlist;
 
 import static app.ui.state.Visibility.INVISIBLE_GONE;
 import static app.ui.state.Visibility.VISIBLE;
-import static time.TimeFormat.toDurationString;
+import static app.time.DateFormat.toDurationString;
 import static app.ui13.GameBase.aligned;
 import static app.ui13.GameBase.centerTop;
 import static app.ui13.GameBase.filler;

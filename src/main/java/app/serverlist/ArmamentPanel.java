@@ -66,7 +66,7 @@ public final class ArmamentPanel extends LinearLayout {
 			listener.secondary = this;
 			listener.primary = game;
 			listener.index = slot;
-			slotSelectors[slot].action = listener;
+			slotSelectors[slot].listener = listener;
 			this.slotLabels[slot] = new ValueHolder(null);
 
 			// Only the first column gets the icon and a tinted header. The other columns get a 20
@@ -124,11 +124,11 @@ public final class ArmamentPanel extends LinearLayout {
 				//Handle changes in slot availability
 				slotPanels[slot].setVisibility(Visibility.VISIBLE);
 				slotRows[slot].setVisibility(Visibility.VISIBLE);
-				slotRows[slot].setContent(game.network.findWeaponFx(weapon.ammo.fightData.source.id).node);
+				slotRows[slot].setContent(game.network.findWeaponFx(weapon.ammo.fightData.source.id).shape);
 				slotModalityLabels[slot].setVisibility(Visibility.VISIBLE);
 				slotModalityLabels[slot].text = MarkupFormatter.replaceTokens(GameBase.formatTranslated("AttackModalityX[i18n]: {LINE}Attack Modality{/LINE}: {0}", GameBase.translate(weapon.ammo.fightData.source.info)));
 				slotSelectors[slot].setVisibility(Visibility.VISIBLE);
-				slotSelectors[slot].setLabel(weapon.ammo.getLabel(false));
+				slotSelectors[slot].setText(weapon.ammo.getLabel(false));
 				// slotModels keeps the ammo behind each selector, and is null for hidden slots.
 				slotModels[slot] = weapon.ammo;
 
@@ -158,7 +158,7 @@ public final class ArmamentPanel extends LinearLayout {
 				slotModalityLabels[slot].text = null;
 
 				slotSelectors[slot].setVisibility(Visibility.INVISIBLE_GONE);
-				slotSelectors[slot].setLabel(null);
+				slotSelectors[slot].setText(null);
 				slotModels[slot] = null;
 				slotLabels[slot].setText(null);
 			}

@@ -1,6 +1,6 @@
 package app.serverlist;
 
-import static text.markup.MarkupFormatter.color;
+import static text.markup.MarkupFormatter.tint;
 import static app.ui.state.Visibility.INVISIBLE_GONE;
 import static app.ui.state.Visibility.VISIBLE;
 import static app.ui13.GameBase.aligned;
@@ -101,7 +101,7 @@ public final class DefensePanel extends LinearLayout {
         for (int i = 0; i < scenario.getWeaponCount(); i ++) {
             WeaponDef weaponDef = scenario.getWeaponAt(i);
 
-            ContentView defenseIcon = new ContentView(context.network.findWeaponFx(weaponDef.id).icon);
+            ContentView defenseIcon = new ContentView(context.network.findWeaponFx(weaponDef.id).shape);
             healthDefenseLabels[i] = new ValueHolder(null);
             ((Tag) healthDefenseLabels[i].getTag()).align = HAlign.RIGHT;
             AlignedWidget iconBox = aligned(padded(defenseIcon, 0, 0, 1, 1));
@@ -180,11 +180,11 @@ public final class DefensePanel extends LinearLayout {
                         // "40%". At 100 or more a shield shows "max" while health shows a plain
                         // "100%".
                         value = shield < 100 ? (
-                                (shield <= 0) ? color(0xFFFF6000, translate("none[i18n]: none")) : color(0xFFFF6000, shield + "%")
+                                (shield <= 0) ? tint(0xFFFF6000, translate("none[i18n]: none")) : tint(0xFFFF6000, shield + "%")
                         ) : translate("max[i18n]: max");
                     } else {
                         value = health < 100 ? (
-                                (health <= 0) ? color(0xFFFF6000, translate("none[i18n]: none")) : color(0xFFFF6000, health + "%")
+                                (health <= 0) ? tint(0xFFFF6000, translate("none[i18n]: none")) : tint(0xFFFF6000, health + "%")
                         ) : health + "%";
                     }
                     healthDefenseLabels[i].setText(value);

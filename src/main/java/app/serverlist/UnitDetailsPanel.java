@@ -176,11 +176,11 @@ public final class UnitDetailsPanel extends LinearLayout {
 			ValueHolder label = new ValueHolder("Details[i18n]: Details" + ": ");
 			label.setFont(FormatBase.rightAlign);
 			DefaultWidget showDetails = new DefaultWidget();
-			showDetails.spec.alignment = FormatBase.rightAlign;
-			showDetails.setLabel(GameBase.translate("ShowInPopup[i18n]: Show in Popup"));
+			((app.advice.TextLabelRenderer) showDetails.getContent()).font = FormatBase.rightAlign;
+			showDetails.setText(GameBase.translate("ShowInPopup[i18n]: Show in Popup"));
 			// The button action is a ManagerDelegate bound to this panel with code 22. That code
 			// is what the delegate dispatches on.
-			showDetails.action = new ManagerDelegate(this, 22);
+			showDetails.listener = new ManagerDelegate(this, 22);
 			Element[] buttons = {GameBase.tinted(0x80FFFFFF, label), GameBase.emptySpacer(), GameBase.wrapButton(showDetails)};
 			InsetWidget paddedButtons = GameBase.padBox(new GameSettingsMenu(".-.", buttons, 0), 3,3,2,0);
 			this.detailsSection = new LinkedWidget(0x20000000, paddedButtons);
@@ -263,7 +263,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh action panel
 			ActionPanel actions = actionPanel;
-			actions.state = unit;
+			actions.piece = unit;
 			Actor actor = actions.game.getSettings();
 			// The && binds tighter than ||, so the last test is "an actor exists and has seen the
 			// unit". A null actor skips that test, and the unit can then reach the other branches.
@@ -278,8 +278,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh defense panel
 			DefensePanel defense = upgradePanel;
-			defense.selectedFleet  = unit;
-			defense.selectedPlanet = null;
+			defense.actor = unit;
+			defense.model = null;
 			// Labels are only recomputed when the panel is shown, so a hidden panel can hold stale
 			// text until it is shown again.
 			if (unit == null || !unit.unit.canAct() || unit.actions.finished) {
@@ -315,8 +315,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 			armamentSection.setVisibility(arms.visibility);
 
 			//Refresh extra panel
-			extraPanel.state = unit;
-			extraPanel.target = null;
+			extraPanel.piece = unit;
+			extraPanel.model = null;
 			if (unit == null || !unit.hasStock || unit.trade.stock.isEmpty())
 				extraPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			else extraPanel.setVisibility(Visibility.VISIBLE);
@@ -324,8 +324,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 			
 			//Refresh movement panel
 			MovementPanel movePanel = supplyPanel;
-			movePanel.selectedFleet = unit;
-			movePanel.selectedPlanet = null;
+			movePanel.actor = unit;
+			movePanel.model = null;
 			if (unit == null || !unit.hasMovement) {
 				movePanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
@@ -342,8 +342,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 			supplySection.setVisibility(movePanel.visibility);
 
 			//Refresh Build Panel
-			infoPanel.selectedFleet = unit;
-			infoPanel.selectedPlanet = null;
+			infoPanel.piece = unit;
+			infoPanel.model = null;
 			if (unit == null || !unit.hasDeposit || unit.depot.stock.isEmpty()) {
 				infoPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
@@ -353,7 +353,7 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh information panel
 			DepletionPanel rangePanel = this.rangePanel;
-			rangePanel.unit = unit;
+			rangePanel.piece = unit;
 			if (unit == null || !unit.deployed) {
 				rangePanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
@@ -377,8 +377,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh troops panel
 			TroopMovementPanel extraMovePanel = this.passengerPanel;
-			extraMovePanel.turnState = unit;
-			extraMovePanel.secondaryState = null;
+			extraMovePanel.piece = unit;
+			extraMovePanel.model = null;
 			// This is the complement of the range panel: it applies only to units without their
 			// own movement. It is shown when the unit is loaded and has either cargo or at least
 			// one cargo slot.
@@ -457,14 +457,14 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh action panel
 			ActionPanel actions = actionPanel;
-			actions.state = null;
+			actions.piece = null;
 			actions.setVisibility(Visibility.INVISIBLE_GONE);
 			combatSection.setVisibility(actions.visibility);
 
 			//Refresh defense panel
 			DefensePanel defense = upgradePanel;
-			defense.selectedFleet  = null;
-			defense.selectedPlanet = target;
+			defense.actor = null;
+			defense.model = target;
 			if (target == null || !target.isHit || target.hitInfo.hidden || !defense.showValues) {
 				defense.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
@@ -498,8 +498,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 			armamentSection.setVisibility(arms.visibility);
 
 			//Refresh extra panel
-			extraPanel.state  = null;
-			extraPanel.target = target;
+			extraPanel.piece = null;
+			extraPanel.model = target;
 			if (target == null || !target.isGen || target.buildInfo.stock.isEmpty())
 				extraPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			else extraPanel.setVisibility(Visibility.VISIBLE);
@@ -507,8 +507,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh movement panel
 			MovementPanel movePanel = supplyPanel;
-			movePanel.selectedFleet = null;
-			movePanel.selectedPlanet = target;
+			movePanel.actor = null;
+			movePanel.model = target;
 			if (target == null || !target.isMov) {
 				movePanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
@@ -523,8 +523,8 @@ public final class UnitDetailsPanel extends LinearLayout {
 			supplySection.setVisibility(movePanel.visibility);
 
 			//Refresh Build Panel
-			infoPanel.selectedFleet = null;
-			infoPanel.selectedPlanet = target;
+			infoPanel.piece = null;
+			infoPanel.model = target;
 			if (target == null || !target.isMovMount || target.trapData.stock.isEmpty()) {
 				infoPanel.setVisibility(Visibility.INVISIBLE_GONE);
 			} else {
@@ -534,14 +534,14 @@ public final class UnitDetailsPanel extends LinearLayout {
 
 			//Refresh information panel
 			DepletionPanel rangePanel = this.rangePanel;
-			rangePanel.unit = null;
+			rangePanel.piece = null;
 			rangePanel.setVisibility(Visibility.INVISIBLE_GONE);
 			rangeSection.setVisibility(rangePanel.visibility);
 
 			//Refresh troops panel
 			TroopMovementPanel extraMovePanel = this.passengerPanel;
-			extraMovePanel.turnState = null;
-			extraMovePanel.secondaryState = target;
+			extraMovePanel.piece = null;
+			extraMovePanel.model = target;
 			// findPieceFormByModel is only reached for a non-null target that cannot move, because
 			// || stops evaluating early. Its result is then dereferenced without a null check.
 			if (target == null || target.isMov || !extraMovePanel.game.network.findPieceFormByModel(target).formVisible

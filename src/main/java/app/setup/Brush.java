@@ -12,6 +12,11 @@ public abstract class Brush implements TaskMetrics {
 
 	public boolean enabled = true;
 
+	/**
+	 * When set, selecting the brush as a tutorial mark first scrolls the map to what it marks.
+	 */
+	public boolean focusOnSelect;
+
 	@Override
 	public final int getPriority() {
 		return this.centerX;

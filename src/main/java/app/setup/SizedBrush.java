@@ -8,6 +8,11 @@ public final class SizedBrush extends Brush {
 	public final int w,
 		h;
 
+	/**
+	 * The grid cell that the brush marks.
+	 */
+	public int x, y;
+
 	public SizedBrush(final int w, final int h) {
 		this.w = w;
 		this.h = h;

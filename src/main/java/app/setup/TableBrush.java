@@ -9,6 +9,12 @@ public final class TableBrush extends Brush {
 
 	public final IntCode table;
 
+	/**
+	 * The kind name of the pieces this brush marks; the tutorial scrolls to the first piece of
+	 * the current actor whose kind has this name.
+	 */
+	public String name;
+
 	public TableBrush(final int table) {
 		this.table = IntCode.valueOf(table);
 	}

@@ -6,6 +6,7 @@ import app.bundles.ui.ItemFactory;
 import callbacks.CallbackDispatcher;
 import app.ui8.ListMenu;
 import app.render.OrientedScrollView;
+import app.ui8.OrientedBox;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;
 import app.effects.AlignedWrapper;
@@ -29,6 +30,7 @@ import app.callbacks.SettingsPanel;
 import app.skin.AbstractStyleParser;
 import app.ui.state.ButtonState;
 import app.advice.DefaultLabelFactory;
+import app.advice.LabelLayout2;
 import app.advice.ListStyle;
 import app.counter.ResettableCounter;
 import app.advice.SliderRenderer;
@@ -49,7 +51,7 @@ import widget.Element;
 public final class AnimationShowcaseScreen extends ViewBase {
     public static final ItemFactory ITEM_FACTORY = new ItemFactory(25);
     public CallbackDispatcher dispatcher;
-    public AnimationSpec spec;
+    public AnimationSpec settings;
     public Boolean looping;
     public final LinearLayout rootGroup = GameBase.verticalBox(4);
     public final VariantEffect canvas;
@@ -146,11 +148,11 @@ public final class AnimationShowcaseScreen extends ViewBase {
 
         LinearLayout effects = GameBase.verticalBox(16);
         AbstractStyleParser scrollStyleSkin = (AbstractStyleParser) getSkin();
-        ResettableCounter scrollStyle = Strings.createScrollStyle(scrollStyleSkin, scrollStyleSkin);
+        LabelLayout2 scrollStyle = Strings.createSeparator(scrollStyleSkin, scrollStyleSkin);
         Orientation orientation = Orientation.HORIZONTAL;
-        // The horizontal scroll view is added before the touch scroller, so it sits above the
+        // The horizontal separator is added before the touch scroller, so it sits above the
         // effects list in the vertical root box.
-        this.rootGroup.addChild(new OrientedScrollView(scrollStyle, orientation), false);
+        this.rootGroup.addChild(new OrientedBox(scrollStyle, orientation), false);
         AbstractStyleParser scrollSkin = (AbstractStyleParser) getSkin();
         OrientedScrollView scrollHandler = Strings.createScrollHandler(scrollSkin, scrollSkin);
         // effects is filled after this point but is already attached. Rows added below appear
@@ -207,7 +209,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         }
         // The colour checkbox gets its icon from host through IconLinkResolver. The blinking
         // checkbox below gets its icon through resolveIcon instead.
-        BoardScreen colorIcon = (BoardScreen) ((IconLinkResolver) host).getIcon(BoardScreen.FACTORY);
+        BoardScreen colorIcon = (BoardScreen) ((IconLinkResolver) delegate).getIcon(BoardScreen.FACTORY);
         colorCheckbox = new SettingsPanel(colorIcon);
         // The checkbox is made visible explicitly before it is placed in its row.
         colorCheckbox.setVisible(true);
@@ -427,7 +429,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
         for (int index = 0; index < PryData.curves().length; index++) {
             blinkingSlider.appendText(PryData.curves()[index].toString());
         }
-        BoardScreen blinkingIcon = (BoardScreen) resolveIcon(BoardScreen.FACTORY);
+        BoardScreen blinkingIcon = (BoardScreen) findWidget(BoardScreen.FACTORY);
         blinkingColorCheckbox = new SettingsPanel(blinkingIcon);
         blinkingColorCheckbox.setVisible(true);
         blinkingColorCheckbox.callback = new PropertyApplier(this, 14);
@@ -505,7 +507,7 @@ public final class AnimationShowcaseScreen extends ViewBase {
      * button is highlighted. screen.dispatcher must be non-null, and its owner must be a
      * ScreenController.
      */
-    public static void refreshAndHighlight(AnimationShowcaseScreen screen) {
+    public static void refresh(AnimationShowcaseScreen screen) {
         screen.updateCanvasFilter();
         CallbackDispatcher active = (CallbackDispatcher) ((ScreenController) screen.dispatcher.target).callback;
         // There may be no active dispatcher. In that case the canvas is still updated and only the
@@ -523,13 +525,13 @@ public final class AnimationShowcaseScreen extends ViewBase {
             // Long.MAX_VALUE gives a duration that cannot be passed in practice, so the single run
             // never ends. spec must be set before this is called, or every branch throws a
             // NullPointerException.
-            this.canvas.target = this.spec.buildForDuration(Long.MAX_VALUE);
+            this.canvas.target = this.settings.buildForDuration(Long.MAX_VALUE);
         } else if (this.looping) {
             // Repeating Integer.MAX_VALUE times is a practical "forever". Each branch builds a
             // fresh timeline from spec, so changes to spec show up on the next call.
-            this.canvas.target = RepeatTimeline.of(this.spec.buildAnimation(false), Integer.MAX_VALUE);
+            this.canvas.target = RepeatTimeline.of(this.settings.buildAnimation(false), Integer.MAX_VALUE);
         } else {
-            Timeline animation = this.spec.buildAnimation(false);
+            Timeline animation = this.settings.buildAnimation(false);
             // The reversed timeline needs its inner timeline set before it is handed to
             // RepeatTimeline, so it never repeats an empty wrapper.
             WrapperTimeline reversed = new ReverseTimeline();

@@ -94,7 +94,7 @@ public final class PropertyApplier implements Callback, ValueCallback {
 			case 4 -> {
 				AnimationShowcaseScreen self = owner;
 				AnimationSpec s = self.settings;
-				s.pulseEase = PryData.spinTimer[self.pulseEaseSlider.selectedIndex];
+				s.pulseEase = PryData.spinTimer[self.rotationSlider.selectedIndex];
 				AnimationShowcaseScreen.refresh(self);
 			}
 			case 5 -> {

@@ -27,11 +27,11 @@ public final class TweenEditor extends ViewBase {
 		var column = GameBase.verticalBox(4);
 		// The cast assumes the icon under unitScale is an AnimationShowcaseScreen; anything else
 		// throws ClassCastException.
-		var screen = (AnimationShowcaseScreen) game.getIcon(AnimationShowcaseScreen.unitScale);
+		var screen = (AnimationShowcaseScreen) game.getIcon(AnimationShowcaseScreen.ITEM_FACTORY);
 		var created = new ScreenController(screen, 26);
 		// The dispatcher is stored on the screen before applySettings runs, so the controller
 		// setup can already reach it.
-		screen.dialogHost = new CallbackDispatcher(created, 27);
+		screen.dispatcher = new CallbackDispatcher(created, 27);
 		created.applySettings(null, false);
 		controller = created;
 		controller.callback = new CallbackDispatcher(this, 29);

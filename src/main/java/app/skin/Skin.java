@@ -7,7 +7,11 @@ import app.layout.ButtonPanelView;
 import app.layout.HeaderSection;
 import app.render.PaddedBoxRenderer;
 
+import app.advice.NodeGroup;
+import app.styles.RichTextStyle;
+
 import audio.volume.AudioSource;
+import fonts.LinkFont;
 
 /**
  * The current skin as the profile, checkout and editor screens see it: ready-made styles for
@@ -47,5 +51,14 @@ public abstract class Skin extends AbstractStyle {
 	/** The box drawn behind a screen's content. */
 	public final PaddedBoxRenderer background() {
 		return createPaddedBox();
+	}
+
+	/**
+	 * A fresh link font, so that a screen may recolour its own copy: the rich text style's font in
+	 * its link colour.
+	 */
+	public final LinkFont linkFont() {
+		RichTextStyle style = (RichTextStyle) getFactory(NodeGroup.DEFAULT_CAPACITY);
+		return new LinkFont(style.font, style.linkColor);
 	}
 }

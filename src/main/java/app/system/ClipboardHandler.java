@@ -30,7 +30,7 @@ public final class ClipboardHandler extends ContentHolder {
   }
 
   @Override
-  public final Transferable getContents2() {
+  public final Transferable getContents() {
     switch (mode) {
       // Every mode except 0 reads the platform clipboard; text comes back wrapped with tag 13.
       default: {

@@ -263,7 +263,7 @@ public final class ActionTask extends StateListenerAdapter {
 				}
 				// Selection is set only when at least one item exists, so an empty list is left
 				// with nothing selected.
-				if (list.itemCount() >= 1) {
+				if (list.getItemCount() >= 1) {
 					list.select(0);
 				}
 				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,

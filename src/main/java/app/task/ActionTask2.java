@@ -32,7 +32,7 @@ public final class ActionTask2 extends Diagnostics {
                 ((BanScreen) holder).banService.highlightButton();
                 return;
             case 1:
-                ((AvatarEditorPanel) holder).preview.refresh();
+                ((AvatarEditorPanel) holder).preview.update();
                 return;
             // The setup button is disabled while the starting box is checked.
             case 2: {

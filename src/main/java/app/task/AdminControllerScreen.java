@@ -33,7 +33,7 @@ public final class AdminControllerScreen extends ViewBase {
     public final void drawTo(Widget canvas, int x, int y) {
         // The panel is fetched from the host rather than owned here, so its listeners and session
         // are overwritten on each draw.
-        AdminPanel menu = (AdminPanel) ((IconLinkResolver) host).getIcon(AdminPanel.PANEL_KEY);
+        AdminPanel menu = (AdminPanel) ((IconLinkResolver) delegate).getIcon(AdminPanel.PANEL_KEY);
         ComponentProvider sprite = session;
         SettingsPanel panel = new SettingsPanel(menu, 2);
         menu.closeListener = new GuideTask(panel, 6);

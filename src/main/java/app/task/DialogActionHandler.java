@@ -226,7 +226,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 						}
 					}
 				} else {
-					report.window.close();
+					report.reportDialog.close();
 				}
 				break;
 			}
@@ -237,7 +237,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 					DialogLauncher input = dialog.input;
 					String password = ((Editable) ((ImageButton) secondary)
 							.getText()).toString();
-					PasswordListener listener = (PasswordListener) ((Holder) input.ref).value;
+					PasswordListener listener = (PasswordListener) ((Holder) input.callback).value;
 					if (listener != null) {
 						listener.onPasswordEntered(password);
 					}

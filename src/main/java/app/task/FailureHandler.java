@@ -233,7 +233,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			case 0:
 				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
-				((ItemEditor) ((Border) this.target).owner).itemView.setState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
+				((ItemEditor) ((Border) this.target).owner).itemView.setEntryState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
 				return;
 			case 1:
 				((app.avatar2.AvatarMakerScreen) this.target).list.refreshItems();
@@ -304,7 +304,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			case 13:
 				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
-				((app.calendar.TemplateEditor) ((Border) this.target).owner).dialog.setState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
+				((app.calendar.TemplateEditor) ((Border) this.target).owner).dialog.setEntryState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
 				return;
 			case 14:
 				((app.async.Completion) this.callback).onFailure(error);
@@ -337,7 +337,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			case 22:
 				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
-				((app.ui12.EditorDialog) ((Border) this.target).owner).dialog.setState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
+				((app.ui12.EditorDialog) ((Border) this.target).owner).dialog.setEntryState(0, app.ui.state.ButtonState.ENABLED_HIGHLIGHTED);
 				return;
 			case 23:
 				((app.gameui.Label) this.context).hide();

@@ -625,7 +625,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 	public void refreshHighlight() {
 		GuideTask avatar = (GuideTask) ((SettingsPanel) context).callback;
 		if (avatar != null) {
-			((AvatarEditorDialog) avatar.context).dialog.setState(0, ButtonState.ENABLED_HIGHLIGHTED);
+			((AvatarEditorDialog) avatar.context).dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
 		}
 	}
 

@@ -58,13 +58,13 @@ public final class ScreenOpenAction extends StateListenerAdapter {
             case 0: {
                 ComponentProvider gm = this.screen.game;
 
-                PendingMapsScreen mapsScreen = (PendingMapsScreen) Icons.DEFAULT.getIcon(PendingMapsScreen.SCREEN_KEY);
+                PendingMapsScreen mapsScreen = (PendingMapsScreen) Icons.DEFAULT.getIcon(PendingMapsScreen.FACTORY);
                 DialogLauncher launcher = new DialogLauncher(mapsScreen, 4);
-                mapsScreen.closeHandler = new TaskCallbackHandler(launcher, 20);
+                mapsScreen.callbackHandler = new TaskCallbackHandler(launcher, 20);
 
                 // The controller lists modded packs in the normal category, drawn from the base
                 // map screen of the maps screen's own resolver.
-                ScreenController controller = new ScreenController((BaseMapScreen) ((IconLinkResolver) mapsScreen.iconResolver).getIcon(BaseMapScreen.SCREEN_KEY), gm, PackLoadType.MODDED,
+                ScreenController controller = new ScreenController((BaseMapScreen) ((IconLinkResolver) mapsScreen.delegate).getIcon(BaseMapScreen.FACTORY), gm, PackLoadType.MODDED,
                                                                    MapCategory.NORMAL);
                 controller.callback = new TaskCallbackHandler(mapsScreen, 21);
 
@@ -73,7 +73,7 @@ public final class ScreenOpenAction extends StateListenerAdapter {
                                                         (Element) controller);
                 // Window content is replaced on every open with a 440 by 380 scroller around a new
                 // controller.
-                mapsScreen.window.setContent(GameBase.fixedSize(popup, 440, 380));
+                mapsScreen.panel.setContentView(GameBase.fixedSize(popup, 440, 380));
 
                 Callbacks cbs = new Callbacks(4);
                 launcher.callback = cbs;

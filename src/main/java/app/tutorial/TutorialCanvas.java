@@ -21,7 +21,7 @@ import app.ui2.CustomMenuItem;
 import app.render3.TimedTransitionViewHandler;
 import app.render3.CactusTypeProvider;
 
-import app.advice.TooltipRenderer;
+import app.advice.Tooltip;
 
 import app.skin.AbstractStyleParser;
 
@@ -53,10 +53,10 @@ public final class TutorialCanvas extends ViewBase {
     super(Icons.DEFAULT);
 
     AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
-    TooltipRenderer b = new TooltipRenderer(skin);
+    Tooltip b = new Tooltip(skin);
 
     this.group = new CustomMenuItem(this, b);
-    this.group.setShown(false);
+    this.group.setEnabled(false);
 
     AbstractStyleParser styles = (AbstractStyleParser) Diagnostics.currentGame;
     CactusTypeProvider provider = (CactusTypeProvider) styles.getFactory(TimedTransitionViewHandler.TYPE);
@@ -72,15 +72,15 @@ public final class TutorialCanvas extends ViewBase {
     TranslateEffect p = new TranslateEffect();
     p.duration = w;
     p.interpolator = h;
-    p.from = a;
-    p.to = b1;
+    p.startOffset = a;
+    p.endOffset = b1;
 
     // Integer.MAX_VALUE repeats keep the motion going for as long as the tooltip is on screen.
-    RepeatTimeline y = RepeatTimeline.repeat(p.build(), Integer.MAX_VALUE);
+    RepeatTimeline y = RepeatTimeline.of(p, Integer.MAX_VALUE);
     // Both show and hide use the same looping timeline, so hiding runs the same motion.
-    this.chart.showTimeline = y;
-    this.chart.hideTimeline = y;
-    this.group.setTransition(this.chart);
+    this.chart.forwardAnimation = y;
+    this.chart.reverseAnimation = y;
+    this.group.setSingleChild(this.chart);
   }
 
   @Override

@@ -80,15 +80,15 @@ public final class TutorialController {
     TimedTransitionView chart = canvas.chart;
     // Parks the transition start at the far end of its time direction, MIN for a reversed chart
     // and MAX otherwise, so no elapsed time is measured until start() runs again.
-    if (chart.reversed) {
-      chart.startTime = Long.MIN_VALUE;
+    if (!chart.forward) {
+      chart.transitionStart = Long.MIN_VALUE;
     } else {
-      chart.startTime = Long.MAX_VALUE;
+      chart.transitionStart = Long.MAX_VALUE;
     }
 
     CustomMenuItem group = canvas.group;
-    group.setShown(false);
-    group.text = null;
+    group.setEnabled(false);
+    group.label = null;
 
     setHighlighted(false);
   }
@@ -103,7 +103,7 @@ public final class TutorialController {
     canvas.index = this.startIndex;
     canvas.width = this.endIndex;
     canvas.dataSource = this.style;
-    TaskMetrics t = task.target;
+    TaskMetrics t = task.listener;
     canvas.hoverTarget = t;
 
     ActionDispatcher callbacks = (ActionDispatcher) this.style.target;
@@ -152,20 +152,20 @@ public final class TutorialController {
     }
 
     CustomMenuItem g = canvas.group;
-    g.setShown(true);
-    canvas.chart.start();
+    g.setEnabled(true);
+    canvas.chart.startForward();
 
-    if (task.message != null) {
-      g.text = MarkupFormatter.replaceTokens(GameBase.translate(task.message));
+    if (task.name != null) {
+      g.label = MarkupFormatter.replaceTokens(GameBase.translate(task.name));
     } else {
-      g.text = null;
+      g.label = null;
     }
 
-    g.direction = this.renderer;
+    g.alignment = this.renderer;
     // The offsets place the tooltip relative to the target: target at (10, 20) with offsets 5 and
     // 8 puts it at (15, 28).
-    g.offsetX = t.getX() + this.startIndex;
-    g.offsetY = t.getY() + this.endIndex;
+    g.startOffset = t.getPriority() + this.startIndex;
+    g.endOffset = t.getSequence() + this.endIndex;
 
     setHighlighted(true);
   }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import app.gameui.GameSettingsMenu;
 import app.menu2.SwipeBase;
 import app.model4.AlignedWidget;
 import app.model4.AlphaBox;
@@ -86,6 +87,19 @@ public final class Ui {
 	 */
 	public static OverlayLayout withValue(int width, Element value) {
 		return GameBase.overlay(GameBase.horizontalSpacer(width), GameBase.leftMiddle(value));
+	}
+
+	/** The value of a "Name: value" row, such as a coin amount, at the start of its cell. */
+	public static AlignedWidget valueCell(Element value) {
+		return GameBase.leftMiddle(value);
+	}
+
+	/**
+	 * A column of the children, such as a title with its text beneath it; the pattern tells which
+	 * of them fill the remaining height ('-').
+	 */
+	public static GameSettingsMenu box(String pattern, Element... children) {
+		return GameBase.column(pattern, children);
 	}
 
 	/** A link at the start of its cell, so that only the link's text takes clicks. */

@@ -17,10 +17,10 @@ public final class CampaignSettingsPanel
 {
    public static final ComponentFactory SETTINGS_STYLE = new ComponentFactory(27);
    public LinearLayout panel;
-   public ImageButton settings;
-   public TextLabel nameField;
+   public ImageButton nameField;
+   public TextLabel datesLabel;
    public GameTask statusList;
-   public Play settingsPresenter;
+   public Play entry;
    
    
    public CampaignSettingsPanel(Object context)

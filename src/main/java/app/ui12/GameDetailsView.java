@@ -279,7 +279,7 @@ public final class GameDetailsView extends Panel {
                 Ui.withValue(publicValue.getItemCount(), publicValue)}, 0);
 
         // Owner
-        ownerView = new AlignedWidget(((Skin) getSkin()).containerSkin(), null, HorizontalFit.LEFT, VerticalFit.MIDDLE);
+        ownerView = new AlignedWidget(((Skin) getSkin()).createAlignedWidgetStyle(), null, HorizontalFit.LEFT, VerticalFit.MIDDLE);
 
         // Start Date
         startDateText = new Label(((Skin) getSkin()).font());
@@ -328,7 +328,7 @@ public final class GameDetailsView extends Panel {
         setupOptionsText = new Label(((Skin) getSkin()).font());
 
         // Title with copy-to-clipboard button
-        ContentView copyableTitle = Helpers.wrap(titleText, titleText);
+        AlignedWidget copyableTitle = Helpers.wrap(titleText, titleText);
         Skin buttonSkinSource = (Skin) getSkin();
         ButtonSkin buttonSkin = new ButtonSkin(buttonSkinSource);
         String copyLabel = Ui.translate("CopyToClipboardETC[i18n]: Copy to Clipboard.");
@@ -805,7 +805,7 @@ public final class GameDetailsView extends Panel {
         // The days text is "everyday" only if every weekday bit is set. Otherwise it lists the
         // enabled weekdays in Weekday.ALL order, joined by ", ".
         boolean everyday = true;
-        for (Weekday weekday : Weekday.ALL) {
+        for (Weekday weekday : Weekday.VALUES) {
             if (!daySchedule.days.get(weekday.ordinal())) {
                 everyday = false;
                 break;
@@ -817,7 +817,7 @@ public final class GameDetailsView extends Panel {
         } else {
             // If no weekday is enabled, days stays null and the label shows nothing.
             days = null;
-            for (Weekday weekday : Weekday.ALL) {
+            for (Weekday weekday : Weekday.VALUES) {
                 if (daySchedule.days.get(weekday.ordinal())) {
                     days = androidx.fragment.app.e_2.r(days == null ? "" : days.concat(", ")).append(weekday.label)
                             .toString();
@@ -853,7 +853,7 @@ public final class GameDetailsView extends Panel {
                     // A fixed date (day 7 of month 1, year 2000) is used with the loop's hour and
                     // minute. Only the time of day matters for the lookup.
                     DateTime.validate(2000, 1, 7, hour, minuteOfHour, 0, 0);
-                    long millis = DateTime.toLocalMillis(2000, 1, 7, hour, minuteOfHour, 0);
+                    long millis = DateTime.toMillis(2000, 1, 7, hour, minuteOfHour, 0);
                     if (calendar.date == null) {
                         calendar.date = new Date();
                     }
@@ -969,7 +969,7 @@ public final class GameDetailsView extends Panel {
         headerBlock.setVisibility(gone);
         titleText.setText(null);
         subtitleText.setText(null);
-        iconView.setContent(null);
+        iconView.setCanvas(null);
         infoBlock.setVisibility(gone);
         websiteLink.setLinkText(null);
         websiteRow.setVisibility(gone);

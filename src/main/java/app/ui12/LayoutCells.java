@@ -1,6 +1,7 @@
 package app.ui12;
 
 import app.editor.AbstractFontRenderer;
+import app.effects.Box;
 import app.pixel.Canvas;
 import app.gameui.Label;
 
@@ -51,6 +52,9 @@ public final class LayoutCells {
 	public Canvas singleMatchIcon;
 	public Canvas sponsoredCoinsIcon;
 	public Canvas sponsoredMapIcon;
+
+	/** The image that an awards screen built with these cells shows in its info box. */
+	public Box image;
 
 	/**
 	 * Shows a progress notice with the given, already translated text; the caller dismisses it

@@ -90,7 +90,7 @@ public final class ScreenFactory2 implements IconFactory {
 				panel.panel = box;
 				LabelWidget imageStyle = ((AbstractStyleParser) Diagnostics.currentGame).createImageButtonStyle();
 				ImageButton settings = new ImageButton(imageStyle);
-				panel.settings = settings;
+				panel.nameField = settings;
 				// The settings button sends its clicks back to this panel through action 5.
 				settings.listener = new ActionRunner(panel, 5);
 				DefaultLabelFactory l1 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
@@ -100,7 +100,7 @@ public final class ScreenFactory2 implements IconFactory {
 				Element[] wa2 = {GameBase.rightMiddle(new TextLabel(l1, label)), GameBase.sized(330, settings)};
 				box.addChild(new GameSettingsMenu("-.", wa2, 0), false);
 				DefaultLabelFactory l2 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
-				TextLabel nameField = panel.nameField = new TextLabel((TextStyle) l2);
+				TextLabel nameField = panel.datesLabel = new TextLabel((TextStyle) l2);
 				DefaultLabelFactory l3 = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();
 				String label1 = Strings.joinWith("Time[i18n]: Time", ": ", new StringBuilder());
 				AlignedWidget timeCaption = GameBase.rightMiddle(new TextLabel(l3, label1));

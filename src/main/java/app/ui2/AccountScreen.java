@@ -7,8 +7,8 @@ import app.ui13.GameBase;
 import app.config.ConfigReport;
 import icons.IconLinkResolver;
 import app.ui8.Button;
-import app.ui8.ValueTarget;
-import app.gameui.Toolbar;
+import app.ui8.TextLabel;
+import app.gameui.GameSettingsMenu;
 import app.gui.Gui;
 import app.model4.InsetWidget;
 import app.model4.LinearLayout;
@@ -88,17 +88,17 @@ public final class AccountScreen extends BasePanel {
         LabelStyle profileLabelStyle = ((Theme) Gui.theme).labelStyle();
         String editProfile = Strings.translatedWithSuffix("EditTheProfile[i18n]: Edit the Profile", ":", new StringBuilder());
         // Every label row is tinted with the same ARGB colour, a half-transparent white.
-        Widget[] profileRow = {GameBase.indent(8, GameBase.leftAligned(GameBase.tinted(-2130706433, new ValueTarget(profileLabelStyle, editProfile)))), btnSettings, GameBase.withWidth(140, btnPicker)};
+        Widget[] profileRow = {GameBase.indent(8, GameBase.leftAligned(GameBase.tinted(-2130706433, new TextLabel(profileLabelStyle, editProfile)))), btnSettings, GameBase.withWidth(140, btnPicker)};
         // The layout string appears to give one character per child, with three for three widgets
         // and two for two.
-        Toolbar profileToolbar = new Toolbar("-..", profileRow, 0);
+        GameSettingsMenu profileToolbar = new GameSettingsMenu("-..", profileRow, 0);
         LabelStyle settingsLabelStyle = ((Theme) Gui.theme).labelStyle();
         String editSettings = Strings.translatedWithSuffix("EditSettings[i18n]: Edit Settings", ":", new StringBuilder());
-        Widget[] settingsRow = {GameBase.indent(8, GameBase.leftAligned(GameBase.tinted(-2130706433, new ValueTarget(settingsLabelStyle, editSettings)))), GameBase.withWidth(140, btnAdvanced)};
-        Widget[] editRows = {profileToolbar, new Toolbar("-.", settingsRow, 0)};
+        Widget[] settingsRow = {GameBase.indent(8, GameBase.leftAligned(GameBase.tinted(-2130706433, new TextLabel(settingsLabelStyle, editSettings)))), GameBase.withWidth(140, btnAdvanced)};
+        Widget[] editRows = {profileToolbar, new GameSettingsMenu("-.", settingsRow, 0)};
         // The last constructor argument appears to pick the orientation: 1 stacks rows, 0 lays out
         // a single row.
-        Toolbar editToolbar = new Toolbar("..", editRows, 1);
+        GameSettingsMenu editToolbar = new GameSettingsMenu("..", editRows, 1);
         columns.setChildFlags(new ComponentWrapper(editPanelStyle, editToolbar, 1), false, false, false);
 
         InputRenderer currencyStyle = ((Theme) Gui.theme).buttonStyle();
@@ -124,8 +124,8 @@ public final class AccountScreen extends BasePanel {
             promo.stateListener = new ActionTask(this, 6);
             LabelStyle redeemLabelStyle = ((Theme) Gui.theme).labelStyle();
             String redeem = Strings.translatedWithSuffix("Redeem[i18n]: Redeem", ":", new StringBuilder());
-            Widget[] redeemRow = {GameBase.tinted(-2130706433, GameBase.leftAligned(new ValueTarget(redeemLabelStyle, redeem))), GameBase.withWidth(140, promo)};
-            promoRow = new Toolbar("-.", redeemRow, 0);
+            Widget[] redeemRow = {GameBase.tinted(-2130706433, GameBase.leftAligned(new TextLabel(redeemLabelStyle, redeem))), GameBase.withWidth(140, promo)};
+            promoRow = new GameSettingsMenu("-.", redeemRow, 0);
         } else {
             promoRow = GameBase.emptySpacer();
         }
@@ -133,13 +133,13 @@ public final class AccountScreen extends BasePanel {
         PanelStyle shopPanelStyle = ((Theme) Gui.theme).panelStyle();
         LabelStyle inventoryLabelStyle = ((Theme) Gui.theme).labelStyle();
         String inventory = Strings.translatedWithSuffix("Inventory[i18n]: Inventory", ":", new StringBuilder());
-        Widget[] inventoryRow = {GameBase.tinted(-2130706433, GameBase.leftAligned(new ValueTarget(inventoryLabelStyle, inventory))), btnCurrency, GameBase.withWidth(140, btnProducts)};
-        Toolbar inventoryToolbar = new Toolbar("-..", inventoryRow, 0);
+        Widget[] inventoryRow = {GameBase.tinted(-2130706433, GameBase.leftAligned(new TextLabel(inventoryLabelStyle, inventory))), btnCurrency, GameBase.withWidth(140, btnProducts)};
+        GameSettingsMenu inventoryToolbar = new GameSettingsMenu("-..", inventoryRow, 0);
         LabelStyle fixLabelStyle = ((Theme) Gui.theme).labelStyle();
         String fixPurchases = Strings.translatedWithSuffix("FixPurchases[i18n]: Fix Purchases", ":", new StringBuilder());
-        Widget[] fixRow = {GameBase.tinted(-2130706433, GameBase.leftAligned(new ValueTarget(fixLabelStyle, fixPurchases))), GameBase.withWidth(140, btnRestore)};
-        Widget[] shopRows = {inventoryToolbar, new Toolbar("-.", fixRow, 0), promoRow};
-        InsetWidget shopToolbar = GameBase.padded(new Toolbar("...", shopRows, 1), 8, 0, 0, 0);
+        Widget[] fixRow = {GameBase.tinted(-2130706433, GameBase.leftAligned(new TextLabel(fixLabelStyle, fixPurchases))), GameBase.withWidth(140, btnRestore)};
+        Widget[] shopRows = {inventoryToolbar, new GameSettingsMenu("-.", fixRow, 0), promoRow};
+        InsetWidget shopToolbar = GameBase.padded(new GameSettingsMenu("...", shopRows, 1), 8, 0, 0, 0);
         // The shop panel is added last, after the edit panel, so it sits at the bottom of the
         // column.
         columns.setChildFlags(new ComponentWrapper(shopPanelStyle, shopToolbar, 1), true, true, false);

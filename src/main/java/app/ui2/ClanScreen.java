@@ -180,19 +180,19 @@ public final class ClanScreen extends BasePanel {
     rootScreen.appendChild(ledgerTab);
     VerticalAlign top = VerticalAlign.TOP;
     ledgerTab.verticalAlign = top;
-    ledgerTab.verticalOffset = 6;
+    ledgerTab.caretPos = 6;
     
     Theme theme2 = (Theme) Platform.theme;
     notesTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme2, theme2), 1);
     rootScreen.appendChild(notesTab);
     notesTab.verticalAlign = top;
-    notesTab.verticalOffset = 6;
+    notesTab.caretPos = 6;
     
     Theme theme3 = (Theme) Platform.theme;
     crewsTab = new WallEntryCostLoader(this, androidx.fragment.app.e_2.h(theme3, theme3), 2);
     rootScreen.appendChild(crewsTab);
     crewsTab.verticalAlign = top;
-    crewsTab.verticalOffset = 6;
+    crewsTab.caretPos = 6;
   }
 
   @Override

@@ -16,7 +16,7 @@ import app.effects.WrapperNode;
 import app.effects.Box;
 import app.effects.EmptyNode;
 import app.effects.FixedSizeWrapper;
-import app.render.FrameView;
+import app.effects.NineSliceFrame;
 import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.effects.ThreePartLayout;
@@ -31,7 +31,7 @@ import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import ui.widget.Labelled;
+import app.gameui.GameSettingsMenu;
 import app.task.MenuAction;
 import audio.volume.AudioSource;
 import app.ui.MainPanel;
@@ -158,11 +158,11 @@ public final class HomeScreen extends BaseView {
     
     // The three frames share the first four numbers and step the last four by 20 (0/20/40), one
     // frame per button state; each gets a 5 px padding.
-    FrameView frameBase = new FrameView(scale, 76, 86, 87, 96, 0, 10, 11, 20);
+    NineSliceFrame frameBase = new NineSliceFrame(scale, 76, 86, 87, 96, 0, 10, 11, 20, false);
     InsetWrapper imageA = AbstractFontRenderer.withPadding(frameBase, 5);
-    FrameView frameHover = new FrameView(scale, 76, 86, 87, 96, 20, 30, 31, 40);
+    NineSliceFrame frameHover = new NineSliceFrame(scale, 76, 86, 87, 96, 20, 30, 31, 40, false);
     InsetWrapper imageB = AbstractFontRenderer.withPadding(frameHover, 5);
-    FrameView framePressed = new FrameView(scale, 76, 86, 87, 96, 40, 50, 51, 60);
+    NineSliceFrame framePressed = new NineSliceFrame(scale, 76, 86, 87, 96, 40, 50, 51, 60, false);
     InsetWrapper imageC = AbstractFontRenderer.withPadding(framePressed, 5);
     
     // Five entries; the switch has cases for 0 to 4 only, so raising the bound reaches the default
@@ -199,20 +199,20 @@ public final class HomeScreen extends BaseView {
       Button menuButton = new Button(buttonRenderer, null, null, null);
       String labelName;
       Widget buttonContent;
-      WrapperNode callback;
+      app.pixel.Canvas callback;
       
       // Cases 1 to 3 wrap the button in a badge label and add that wrapper as content; cases 0 and
       // 4 add the bare button.
       switch (i) {
         case 0:
-          IndexedWrapper iconA = new IndexedWrapper(126, 30, 30, 30, scale);
+          Box iconA = new Box(126, 30, 30, 30, scale);
           buttonContent = menuButton;
           menuButton.stateListener = new MenuAction(4);
           callback = iconA;
           labelName = "Settings[i18n]: Settings";
           break;
         case 1:
-          IndexedWrapper iconB = new IndexedWrapper(126, 0, 30, 30, scale);
+          Box iconB = new Box(126, 0, 30, 30, scale);
           menuButton.stateListener = new MenuAction(5);
           NumericLabel eventLabel = new WallCooldownTimer(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 0);
           eventLabel.horizontalAlign = HorizontalAlign.RIGHT;
@@ -224,7 +224,7 @@ public final class HomeScreen extends BaseView {
           callback = iconB;
           break;
         case 2:
-          IndexedWrapper iconC = new IndexedWrapper(96, 0, 30, 30, scale);
+          Box iconC = new Box(96, 0, 30, 30, scale);
           menuButton.stateListener = new MenuAction(6);
           NumericLabel postLabel = new WallCooldownTimer(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, sidebarText, 1);
           postLabel.horizontalAlign = HorizontalAlign.RIGHT;
@@ -236,7 +236,7 @@ public final class HomeScreen extends BaseView {
           callback = iconC;
           break;
         case 3:
-          IndexedWrapper iconD = new IndexedWrapper(96, 30, 30, 30, scale);
+          Box iconD = new Box(96, 30, 30, 30, scale);
           menuButton.stateListener = new MenuAction(2);
           NumericLabel multiplayerLabel = new ConditionalButton(this, androidx.fragment.app.e_2.h(theme, theme), menuButton, menuButton, sidebarText);
           multiplayerLabel.horizontalAlign = HorizontalAlign.RIGHT;
@@ -287,14 +287,14 @@ public final class HomeScreen extends BaseView {
         new ConditionalPanel(this, header0, header, overlayNode),
         GameBase.alignEnd(GameBase.spaced(8, statusBar))
     };
-    Labelled columnLabel = new Labelled("..", header1, 1);
+    GameSettingsMenu columnLabel = new GameSettingsMenu("..", header1, 1);
     // The -86 top inset pulls the header column up by 86 px.
     Widget columnA = GameBase.padded(columnLabel, -86, 0, 0, 0);
     // The menu is sized 308 wide by 46 high and centred.
     Widget columnB = GameBase.alignCenter(GameBase.sized(menuOverlay, 308, 46));
     Widget[] rootChildren = {columnA, columnB};
-    Labelled rootLabel = new Labelled("..", rootChildren, 0);
-    rootLayout.setRoot(rootLabel);
+    GameSettingsMenu rootLabel = new GameSettingsMenu("..", rootChildren, 0);
+    rootLayout.setSingleChild(rootLabel);
   }
 
   @Override

@@ -299,7 +299,7 @@ public final class LoginScreen extends ViewBase {
         }
     }
 
-    public static void showError(final Exception exception, final FatalError error) {
+    public static void showError(final Exception exception, final app.error.LocalizedError error) {
         // in this one country some servers may be blocked, so the proxy is suggested
         final Country country = ConfigReport.getApp().getDeviceInfo().getLocation().country;
         // Only I/O errors for this country suggest the proxy; everything else shows the plain

@@ -16,7 +16,8 @@ import app.film.Picture;
 import stock.StockItem;
 import app.ui2.ChatPanel;
 import app.items.ItemButton;
-import app.keys.PanelKey;
+import app.view2.ItemFactory;
+import icons.Icons;
 import app.model4.AlignedWidget;
 import app.model4.FixedSizeLayout;
 import app.network.NetworkManager;
@@ -40,11 +41,11 @@ public final class RoutedPanel extends AlignedWidget {
     public RoutedPanel() {
         super(HorizontalFit.LEFT, VerticalFit.TOP);
         this.kind = 3;
-        PanelKey key = TranslationScreen.KEY;
-        TranslationScreen panel = (TranslationScreen) ComponentRegistry.instance.get(key);
+        ItemFactory key = TranslationScreen.FACTORY;
+        TranslationScreen panel = (TranslationScreen) Icons.DEFAULT.getIcon(key);
         this.source = new TranslatorView(panel);
         // Kind 3 holds a translator view of fixed width 360; its update only forwards.
-        setContent(GameBase.padded(new FixedSizeLayout((Element) this.source, 360, 0), 10, 0, 10, 0));
+        setSingleChild(GameBase.padded(new FixedSizeLayout((Element) this.source, 360, 0), 10, 0, 10, 0));
     }
 
     @Override
@@ -68,12 +69,12 @@ public final class RoutedPanel extends AlignedWidget {
                         UserProfile profile = ((NetworkManager) provider.contextProvider).session.profile;
                         if (profile != null) {
                             WrapperNode avatarView = home.avatarView;
-                            Picture current = avatarView.image;
+                            app.pixel.Canvas current = avatarView.child;
                             Picture avatar = profile.avatar;
                             // Compares identity, so the avatar is reassigned only when a different
                             // image object appears.
                             if (current != avatar) {
-                                avatarView.setImage(avatar);
+                                avatarView.setChild(avatar);
                             }
                         }
                     } else if (home.spinnerShown) {

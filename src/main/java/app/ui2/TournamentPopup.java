@@ -7,10 +7,10 @@ import app.editor2.ActionHandler;
 import app.ui13.GameBase;
 import icons.ViewBase;
 import app.ui8.Button;
-import app.ui8.ValueTarget;
+import app.ui8.TextLabel;
 import app.daemon.ComponentProvider;
 import app.state.GameRegistry;
-import app.gameui.Toolbar;
+import app.gameui.GameSettingsMenu;
 import app.gui.Gui;
 import app.model4.InsetWidget;
 import app.model4.FixedSizeLayout;
@@ -62,13 +62,13 @@ public final class TournamentPopup extends ViewBase {
             LabelStyle labelStyle = ((Theme) Gui.theme).labelStyle();
             // The translated message is run through the plain markup formatter before it becomes
             // label text.
-            CharSequence text = MarkupFormatter.formatPlain(message);
-            ValueTarget label = new ValueTarget(labelStyle, text);
+            CharSequence text = MarkupFormatter.replaceTokens(message);
+            TextLabel label = new TextLabel(labelStyle, text);
             // The message area is fixed at 70 high and padded by 8; the whole popup is 340 wide.
             InsetWidget info = GameBase.withPadding(8, new FixedSizeLayout(label, 0, 70));
             Widget[] buttons = {btnTournament, gameBtn};
-            Widget[] rows = {info, new Toolbar("--", buttons, 0)};
-            menu.setContent(GameBase.withWidth(340, new Toolbar("..", rows, 1)));
+            Widget[] rows = {info, new GameSettingsMenu("--", buttons, 0)};
+            menu.setContent(GameBase.withWidth(340, new GameSettingsMenu("..", rows, 1)));
             // Shown as a modal on the root, so the container and coordinates passed in are not
             // used.
             GameBase.root.show(menu);

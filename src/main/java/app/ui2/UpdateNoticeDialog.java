@@ -6,7 +6,7 @@ import icons.ViewBase;
 import app.ui8.Button;
 import app.ui8.LinkWidget;
 import app.daemon.ComponentProvider;
-import app.gameui.Toolbar;
+import app.gameui.GameSettingsMenu;
 import app.gui.Gui;
 import app.layoutstyles.PanelStyle;
 import app.counter.ResettableCounter;
@@ -55,7 +55,7 @@ public final class UpdateNoticeDialog extends ViewBase {
         scroll.flagValue = Boolean.TRUE;
         Widget[] rows = {new ComponentWrapper(panelStyle, scroll, 1), btnClose};
         // The panel is fixed at 460 by 650 with margin 10, and the notes scroll inside it.
-        menu.setContent(GameBase.sizedPanel(460, 650, 10, new Toolbar("-.", rows, 1)));
+        menu.setContent(GameBase.sizedPanel(460, 650, 10, new GameSettingsMenu("-.", rows, 1)));
         // Unlike the tournament popup, this one is placed at the given coordinates in the
         // container.
         container.placeChild(menu, x, y);

@@ -122,12 +122,12 @@ public final class UserSidebarController extends BaseLayout
 
         inviteButton.setVisibility(Visibility.VISIBLE);
         inviteButton.horizontalAlign = HorizontalAlign.LEFT;
-        inviteButton.offset = 143;
+        inviteButton.padding = 143;
         acceptButton.setVisibility(Visibility.VISIBLE);
         acceptButton.horizontalAlign = HorizontalAlign.LEFT;
-        acceptButton.offset = 293;
+        acceptButton.padding = 293;
         kickButton.horizontalAlign = HorizontalAlign.LEFT;
-        kickButton.offset = 443;
+        kickButton.padding = 443;
       }
       else
       {
@@ -140,12 +140,12 @@ public final class UserSidebarController extends BaseLayout
 
           inviteButton.setVisibility(Visibility.VISIBLE);
           inviteButton.horizontalAlign = HorizontalAlign.LEFT;
-          inviteButton.offset = 143;
+          inviteButton.padding = 143;
           acceptButton.setVisibility(Visibility.VISIBLE);
           acceptButton.horizontalAlign = HorizontalAlign.LEFT;
-          acceptButton.offset = 293;
+          acceptButton.padding = 293;
           kickButton.horizontalAlign = HorizontalAlign.LEFT;
-          kickButton.offset = 443;
+          kickButton.padding = 443;
         }
         else
         {
@@ -158,12 +158,12 @@ public final class UserSidebarController extends BaseLayout
 
             inviteButton.setVisibility(Visibility.VISIBLE);
             inviteButton.horizontalAlign = HorizontalAlign.LEFT;
-            inviteButton.offset = 143;
+            inviteButton.padding = 143;
             acceptButton.setVisibility(Visibility.VISIBLE);
             acceptButton.horizontalAlign = HorizontalAlign.LEFT;
-            acceptButton.offset = 293;
+            acceptButton.padding = 293;
             kickButton.horizontalAlign = HorizontalAlign.LEFT;
-            kickButton.offset = 443;
+            kickButton.padding = 443;
           }
           else
           {
@@ -172,7 +172,7 @@ public final class UserSidebarController extends BaseLayout
             acceptButton.setVisibility(Visibility.INVISIBLE_GONE);
 
             kickButton.horizontalAlign = HorizontalAlign.LEFT;
-            kickButton.offset = 143;
+            kickButton.padding = 143;
           }
         }
       }

@@ -86,9 +86,9 @@ public final class WallCooldownTimer extends NumericLabel {
 					// Label shows only within 30 minutes (1,800,000 ms) before the next deadline;
 					// clock time read again here can make remaining negative, which hides it.
 					if (remaining >= 0L && remaining < 30 * 60000L) {
-						this.updateLabel(this.label);
+						this.setText(this.label);
 					} else {
-						this.updateLabel(null);
+						this.setText(null);
 					}
 				}
 				// The base update runs whether or not games have loaded.
@@ -102,9 +102,9 @@ public final class WallCooldownTimer extends NumericLabel {
 				entry.refresh(true);
 				// A positive generation shows the label; zero or negative clears it.
 				if(entry.generation > 0L) {
-					this.updateLabel(this.label);
+					this.setText(this.label);
 				} else {
-					this.updateLabel(null);
+					this.setText(null);
 				}
 			}
 			super.update(clock);

@@ -44,9 +44,9 @@ public final class WallEntryCostLoader extends NumericLabel {
 					long generation = entry.generation;
 					// Zero stops the cooldown; any other value starts it with that value.
 					if(generation != 0L) {
-						this.startCooldown(generation);
+						this.setValue(generation);
 					} else {
-						this.stopCooldown();
+						this.clearText();
 					}
 				}
 				return;
@@ -61,9 +61,9 @@ public final class WallEntryCostLoader extends NumericLabel {
 					team.maybeRefresh(false);
 					long rateLimit = team.getRateLimit();
 					if(rateLimit != 0L) {
-						this.startCooldown(rateLimit);
+						this.setValue(rateLimit);
 					} else {
-						this.stopCooldown();
+						this.clearText();
 					}
 				}
 				return;
@@ -92,9 +92,9 @@ public final class WallEntryCostLoader extends NumericLabel {
 						count = sync.getCount();
 					}
 					if(count != 0L) {
-						this.startCooldown(count);
+						this.setValue(count);
 					} else {
-						this.stopCooldown();
+						this.clearText();
 					}
 				}
 				return;

@@ -6,7 +6,7 @@ import app.error.IoError;
  * A handle on a file of the virtual file system, as savers and loaders pass it around: children
  * by name, writing and moving. Every VfsFile is one.
  */
-public interface FileHandle {
+public interface FileHandle extends VfsDirectory {
     VfsFile resolve(String path);
     ByteSink openWriteAt(long position, boolean append);
     void moveTo(VfsFile dest) throws IoError;

@@ -12,12 +12,12 @@ import app.stats.view.TranslatorView;
 public class BaseWidget extends TranslatorView {
     public BaseWidget(String text) {
         super(14);
-        ((FormView) model).model.setText(text);
+        ((FormView) target).model.setText(text);
     }
 
     public BaseWidget(ExtendedNode switchOn, ModeNode mode) {
         super(14);
-        setSwitchOn(switchOn);
-        setMode(mode);
+        setIcon(switchOn);
+        ((FormView) target).model.setPopup(mode);
     }
 }

@@ -24,7 +24,7 @@ public abstract class StatefulWidget extends BaseWidget {
             super.render(graphics);
 
             // The indicator is drawn after the base view so it sits on top.
-            ButtonState state = getState();
+            ButtonState state = getEnabledState();
             final int stateValue = stateValues[state.ordinal()];
             switch (state) {
             case DISABLED:
@@ -34,7 +34,7 @@ public abstract class StatefulWidget extends BaseWidget {
             // For every state except DISABLED, the indicator is hidden while the button is pushed.
             default:
                 // Do not show selected indication while pressing a button
-                if (((FormView) model).model.pressState != PressState2.PUSH) {
+                if (((FormView) target).model.pressState != PressState2.PUSH) {
                     drawIndicator(graphics, stateValue);
                 }
             }

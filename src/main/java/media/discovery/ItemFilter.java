@@ -42,7 +42,7 @@ public final class ItemFilter implements WallFilter {
             if (rooms != null) {
                 RoomEntry room = rooms.findEntry(server.key);
                 if (room != null) {
-                    Play play = (Play) room.pendingJoins.get(playKey);
+                    Play play = (Play) room.pendingJoins.findById(playKey);
                     if (play != null) {// We have a play registered for this key
                         return ArrayUtils.equalsNullSafe(play.owner, username);
                     }// have play
@@ -59,11 +59,11 @@ public final class ItemFilter implements WallFilter {
                 if (room != null) {
                     // A game key is resolved through the game's play key to its play; an unknown
                     // game or play rejects the item.
-                    Game game = (Game) room.waiting.get(gameKey);
+                    Game game = (Game) room.waiting.findById(gameKey);
                     Play play;
                     if (game != null) {
                         PlayKey playKey = game.kind;
-                        play = (Play) room.pendingJoins.get(playKey);
+                        play = (Play) room.pendingJoins.findById(playKey);
                     } else {
                         play = null;
                     }

@@ -209,6 +209,11 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         ((FormView) target).model.setIconForAll(canvas);
     }
 
+    /** Sets the icon shown while the pointer hovers over the button. */
+    public void setHighlightIcon(Canvas canvas) {
+        ((FormView) target).model.setIconFor(PressState2.ROLL, canvas);
+    }
+
     public void showTotals(ClientState localPayments) {
         PurchaseView paymentList = (PurchaseView) target;
         TextLabel titleField = paymentList.messageLabel;
