@@ -13,7 +13,7 @@ import game.assets.EffectManager;
  * The group is read under several names (group, def, info, ref); {@link #initialize()} binds them
  * after the group was set or read.
  */
-public final class Board extends Team implements FieldMarker {
+public final class Board extends Team implements FieldMarker, app.ids.Keyed {
 
     public Group group;
     public Group def;
@@ -37,6 +37,12 @@ public final class Board extends Team implements FieldMarker {
     @Override
     public Object getValue() {
         return this.group.getValue();
+    }
+
+    /** As an entry of the game's keyed list of alliances: the same key as {@link #getValue()}. */
+    @Override
+    public Object getKey() {
+        return getValue();
     }
 
     public final boolean contains(Actor actor) {

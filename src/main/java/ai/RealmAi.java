@@ -385,7 +385,7 @@ public final class RealmAi {
                         }
                         for (int slot = this.slotLines.size - 1; slot >= 0; slot--) {
                            if (this.slotLines.get(slot) == line) {
-                              spots.removeValue((Node) this.slotRealms.get(slot));
+                              spots.removeValue((Node) this.slotRealms.get(slot), true);
                            }
                         }
                         wanted = count;
@@ -1337,7 +1337,7 @@ public final class RealmAi {
                      if (!sandbox) {
                         if (!available.containsAtLeast(model.buildInfo.getIniPrice()) && !available.isBlockedBy(model.buildInfo.getIniPrice())) {
                            commands.dequeue(piece, model, count);
-                           Log.logger().log(LogLevel.INFO, null,
+                           Log.logger().logVarargs(LogLevel.INFO, null,
                                  "AI Realm/Queue: removed {0}x {1} from {2} (insufficient assets).", new Object[]{count, model, piece});
                         } else {
                            this.queuedCounts.addCount(count, model);
@@ -1479,7 +1479,7 @@ public final class RealmAi {
                   // matches how far the forges are from ready. At 75% ready, 25% of the assets
                   // beyond the reserve are added.
                   share.scalePercent(100 - this.forgeReadyPercent);
-                  reserve.add(share);
+                  reserve.addAll(share);
                   pool.releaseNode(share);
                   if (this.focus == TroopKind.FIXED) {
                      this.buildBudget.set(reserve);
@@ -1499,7 +1499,7 @@ public final class RealmAi {
                   Asset minerCost = miners[0].head().buildInfo.getIniPrice();
                   for (int index = 0; index < 2; index++) {
                      this.buildBudget.subtractAll(minerCost);
-                     this.troopBudget.add(minerCost);
+                     this.troopBudget.addAll(minerCost);
                   }
                }
             }
@@ -2087,7 +2087,7 @@ public final class RealmAi {
                         counts.increment(bestRole);
                         totalCount++;
                         if (counts.rankOf(bestRole) >= limits.rankOf(bestRole)) {
-                           roles.removeValue(bestRole);
+                           roles.removeValue(bestRole, true);
                         }
                         MountBay bay;
                         if (pick.isMovMount && (bay = pick.trapData).stacks) {
@@ -2105,7 +2105,7 @@ public final class RealmAi {
                      rejected.add(pick);
                   }
                } else {
-                  roles.removeValue(bestRole);
+                  roles.removeValue(bestRole, true);
                }
             }
             pool.releaseBlock(rejected);

@@ -22,6 +22,8 @@ import app.view5.ScreenController;
 import codec2.TypedObjectCodec;
 
 import actor.Actor;
+import game2.PlayerInfo;
+import game2.PlayerSlot;
 import actor.Board;
 
 import game.GameState;
@@ -40,6 +42,24 @@ public final class JoinCommands extends AppUtils {
 	public static final UploadTask factory = new UploadTask(new TypedObjectCodec(2));
 
 	public static final JoinCommands instance = new JoinCommands();
+
+	/**
+	 * The slot that the tester plays in the world when a game is started from the editor: the slot
+	 * of the player whose definition is that of the selected unit, or the given slot when no unit is
+	 * selected or the world holds no such player.
+	 */
+	public PlayerSlot assignSlot(World world, Actor unit, PlayerSlot slot) {
+		if (unit == null || unit.def == null) {
+			return slot;
+		}
+		for (int i = 0; i < world.getPlayerCount(); i++) {
+			Actor player = world.getPlayer(i);
+			if (player != null && player.def != null && unit.def.id != null && unit.def.id.equals(player.def.id)) {
+				return PlayerSlot.create(PlayerInfo.forIndex(i), i);
+			}
+		}
+		return slot;
+	}
 
 	/**
 	 * Scales every actor's command queue by the given percent. With scalePerTeam, the last actor

@@ -18,4 +18,9 @@ public interface ErrorHandler {
 	void report(Exception error);
 
 	void onProgress(float progress);
+
+	/** Hands the error to the handler, or to {@link #DEFAULT} when none is given. */
+	static void report(Exception error, ErrorHandler handler) {
+		(handler != null ? handler : DEFAULT).onError(error);
+	}
 }

@@ -98,7 +98,7 @@ public final class EffectCodec extends AssetCache {
       }
       case 15: {
         DetachEffect r = (DetachEffect) action;
-        Diagnostics.writeIntCode(stream, r.sourceRef);
+        Diagnostics.writeIntCode(stream, r.chosenRef);
         Diagnostics.writeIntCode(stream, r.markerRef);
         break;
       }
@@ -250,7 +250,7 @@ public final class EffectCodec extends AssetCache {
       }
       case 15: {
         DetachEffect r = new DetachEffect();
-        r.sourceRef = Diagnostics.readIntCode(stream);
+        r.chosenRef = Diagnostics.readIntCode(stream);
         r.markerRef = Diagnostics.readIntCode(stream);
         return r;
       }

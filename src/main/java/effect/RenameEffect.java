@@ -18,7 +18,7 @@ public final class RenameEffect extends TargetedInput {
   public void apply(long tick, World world, Actor actor) {
     WorldPulse pulse = world.pulse;
     // A null pulse never blocks.
-    if (pulse == null || !pulse.hasBlockingEffectAt(this.target, this.issuer, tick)) {
+    if (pulse == null || !pulse.hasBlockingEffectAt(this.target, this.actorId, tick)) {
       SteerMode route = world.state.route.filter;
       Piece target = world.pieceById(this.target);
       if (route.isAllowed(actor, target)) {
@@ -63,12 +63,12 @@ public final class RenameEffect extends TargetedInput {
 
   @Override
   public int count(World world, long tick) {
-    return world.pulse.computeDemand(world.actorOf(this.issuer), false, 1, tick);
+    return world.pulse.computeDemand(world.actorOf(this.actorId), false, 1, tick);
   }
 
   @Override
   public boolean isBlocked(World world, long tick) {
-    if (!world.pulse.hasBlockingEffectAt(this.target, this.issuer, tick)) {
+    if (!world.pulse.hasBlockingEffectAt(this.target, this.actorId, tick)) {
       return false;
     }
     return true;

@@ -47,7 +47,7 @@ public final class SpawnEffect extends TargetedInput {
     WorldPulse pulse = world.pulse;
     // Runs only when the target id is not blocked. The isAllowed gate is skipped when there is no
     // pulse or the world index is Integer.MIN_VALUE.
-    if((pulse == null || !pulse.hasBlockingEffectAt(this.targetId, this.issuer, tick)) && (pulse == null || Integer.MIN_VALUE == pulse.worldIndex || this.isAllowed(world))) {
+    if((pulse == null || !pulse.hasBlockingEffectAt(this.targetId, this.actorId, tick)) && (pulse == null || Integer.MIN_VALUE == pulse.worldIndex || this.isAllowed(world))) {
       Model model = world.board.getModelById(this.site);
       // A null result from checkAt means no placement error at that spot, so a new piece is
       // spawned there.
@@ -118,7 +118,7 @@ public final class SpawnEffect extends TargetedInput {
    */
   @Override
   public int count(World world, long tick) {
-    return world.pulse.computeDemand(world.actorOf(this.issuer), false, 1, tick);
+    return world.pulse.computeDemand(world.actorOf(this.actorId), false, 1, tick);
   }
 
   /** Blocked when the target id has a pending effect.
@@ -129,7 +129,7 @@ public final class SpawnEffect extends TargetedInput {
    */
   @Override
   public boolean isBlocked(World world, long tick) {
-    if(!world.pulse.hasBlockingEffectAt(this.targetId, this.issuer, tick)) return false;
+    if(!world.pulse.hasBlockingEffectAt(this.targetId, this.actorId, tick)) return false;
       return true;
     }
   }

@@ -85,7 +85,7 @@ public final class TargetGroupEffect extends TargetedInput {
               target = world.pieceById(this.targets[i]);
               --i;
             } while (target == null);
-          } while (pulse != null && pulse.hasBlockingEffectAt(target.id, this.issuer, tick));
+          } while (pulse != null && pulse.hasBlockingEffectAt(target.id, this.actorId, tick));
         }
         while (!route.isAllowed(actor, target));
 
@@ -156,7 +156,7 @@ public final class TargetGroupEffect extends TargetedInput {
       // Only pieces with a positive buildCount take their grouped overlay.
       for (i = arr.size - 1; i >= 0; --i) {
         Piece target = (Piece) arr.get(i);
-        if (pulse == null || !pulse.hasBlockingEffectAt(target.id, this.issuer, tick)) {
+        if (pulse == null || !pulse.hasBlockingEffectAt(target.id, this.actorId, tick)) {
           if (target.model.buildCount > 0) {
             RouteState order = target.orders.currentOrder;
             if(order == null || !order.modus.done) {
@@ -258,7 +258,7 @@ public final class TargetGroupEffect extends TargetedInput {
    */
   @Override
   public int count(World world, long tick) {
-    return world.pulse.computeDemand(world.actorOf(this.issuer), false, this.targets.length, tick);
+    return world.pulse.computeDemand(world.actorOf(this.actorId), false, this.targets.length, tick);
   }
 
   /** Blocked when every target has a pending effect.
@@ -274,7 +274,7 @@ public final class TargetGroupEffect extends TargetedInput {
       long id = this.targets[i];
       // One target without a blocking effect is enough to let the effect through. An empty target
       // list counts as blocked.
-      if (!pulse.hasBlockingEffectAt(id, this.issuer, tick)) {
+      if (!pulse.hasBlockingEffectAt(id, this.actorId, tick)) {
         return false;
       }
     }

@@ -21,6 +21,18 @@ public final class Unit {
     public static final class Status {
         /** Whether the searching player knows the unit. */
         public boolean known;
+
+        /** Whether the searching player sees the unit now; only visible units are loaded. */
+        public boolean visible;
+
+        /** The status as it stands now. */
+        public Status current() {
+            return this;
+        }
+
+        public boolean isVisible() {
+            return visible;
+        }
     }
 
     public static final class Scan {

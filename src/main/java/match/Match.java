@@ -10,6 +10,7 @@ import ids.Ref;
 public final class Match {
 	public final OrderedStore markers = new OrderedStore();
 	public Ref current;
+	public final MatchState state = new MatchState();
 
 	/**
 	 * Markers are only changed while the reference they were set on is still the current one.

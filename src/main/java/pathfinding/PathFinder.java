@@ -533,4 +533,14 @@ public final class PathFinder {
 			this.costs[index] += cost;
 		}
 	}
+
+	/**
+	 * Adds the weight to one tile, given in tile units; a unit adds its path weight where its path
+	 * runs and takes it away again with the negated weight. Tiles off the map are ignored.
+	 */
+	public void addWeight(int tileX, int tileY, int weight) {
+		if (tileX >= 0 && tileY >= 0 && tileX < this.width && tileY < this.height) {
+			this.costs[tileY * this.width + tileX] += weight;
+		}
+	}
 }

@@ -10,6 +10,8 @@ import sound.SoundSet;
 public final class Resources {
     public final SoundSet sounds;
     public final CursorSet cursors;
+    /** The status icons of the HUD. */
+    public final ResourceIcons icons = new ResourceIcons();
 
     public Resources(SoundSet sounds, CursorSet cursors) {
         this.sounds = sounds;

@@ -405,6 +405,13 @@ public final class Asset
 		}
 	}
 
+	/** Makes this stock hold what p holds: every item zeroed, then p's amounts put. */
+	public final void set(Asset p)
+	{
+		zero();
+		putAll(p);
+	}
+
 	public final void set(StockItem id, int amount)
 	{
 		// Grid items are never stored, matching normalize, which prunes them.

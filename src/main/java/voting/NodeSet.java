@@ -10,6 +10,12 @@ public final class NodeSet {
 		top,
 		bottom,
 		center;
+
+	/**
+	 * Which pair of nodes a chart built on this set shows: 0 the left and right pair, any other
+	 * value the bottom and top pair (see ChartView.applyState).
+	 */
+	public int mode;
 	
 	public NodeSet(Box left, Box right, Box top, Box bottom, Box center) {
 		this.left = left;

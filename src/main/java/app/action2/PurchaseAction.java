@@ -115,7 +115,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             ListMenu effectMenu = new ListMenu(((AbstractStyleParser)Diagnostics.currentGame).getListStyle(), EffectPreset.ALL.length);
 
             for (int i = 0; i < EffectPreset.ALL.length; i++) {
-               effectMenu.addItem(EffectPreset.ALL[i].name, null, null);
+               effectMenu.addItem(EffectPreset.ALL[i].label, null, null);
             }
 
             effectMenu.listener = new ItemListener(this, 3);
@@ -275,7 +275,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                   new TimelineStep(
                      propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
-                     ((SliderBinding)this.target).value,
+                     ((SliderBinding)this.target).selectedIndex,
                      0
                   )
                );
@@ -288,14 +288,14 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                   new TimelineStep(
                      propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
-                     ((SliderBinding)this.target).value + 50,
+                     ((SliderBinding)this.target).selectedIndex + 50,
                      1
                   )
                );
             break;
          }
          case 22: {
-            int padding = ((SliderBinding)this.target).value;
+            int padding = ((SliderBinding)this.target).selectedIndex;
             BalloonPropertiesPage propertiesPage = (BalloonPropertiesPage)this.context;
             propertiesPage.fontPicker.pushCommand(new PaddingStep(propertiesPage.fontPicker.getDocument().overlay, propertiesPage.fontPicker.pendingRender, padding, padding, padding, padding));
             break;
@@ -307,7 +307,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                   new ToggleAction2(
                      propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
-                     ((SliderBinding)this.target).value >= 1,
+                     ((SliderBinding)this.target).selectedIndex >= 1,
                      3
                   )
                );
@@ -320,7 +320,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
                   new TimelineStep(
                      propertiesPage.fontPicker.getDocument().overlay,
                      propertiesPage.fontPicker.pendingRender,
-                     ((SliderBinding)this.target).value + 3,
+                     ((SliderBinding)this.target).selectedIndex + 3,
                      2
                   )
                );

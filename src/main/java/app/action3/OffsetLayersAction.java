@@ -29,7 +29,7 @@ public final class OffsetLayersAction extends FrameAction {
     // One result per id, in id order. Every id must resolve to a sprite that belongs to a layer.
     SpriteFrame[] effects=new SpriteFrame[frameIds.length];
     for(int i=0;i<effects.length;i++){
-      SpriteFrame s=m.getSprite(frameIds[i]);
+      SpriteFrame s=m.getFrame(frameIds[i]);
       effects[i]=s;
       Layer l=layers.findLayer(s);
       l.resizeSegment(s,(x!=Integer.MIN_VALUE)?x:s.layer,(y!=Integer.MIN_VALUE)?y:s.order);

@@ -6,7 +6,7 @@ import app.load.ResultListener;
  * Tracks one request's share of the loader's progress; kind 0 stores the result in a ValueHolder
  * and any other kind passes it to a ResultSink.
  */
-public final class ProgressCallback extends ResultListener {
+public final class ProgressCallback extends ResultListener implements batch.Handler {
     public final int kind;
     public final Loader loader;
     public final Object owner;

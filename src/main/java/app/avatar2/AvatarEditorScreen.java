@@ -107,8 +107,8 @@ public final class AvatarEditorScreen extends ViewBase {
       ValueHolder userHolder = new ValueHolder(null);
       // Both fetches feed one loader; the done task runs only after both holders are filled.
       AsyncLoader loader = AsyncLoader.create();
-      ((NetworkManager)provider.contextProvider).resolver.fetchBreed(loader.newDecodedLoad(breedHolder), breedId);
-      ((NetworkManager)provider.contextProvider).resolver.fetchUser(loader.newDecodedLoad(userHolder), userId);
+      ((NetworkManager)provider.contextProvider).resolver.sendName(loader.newDecodedLoad(breedHolder), breedId);
+      ((NetworkManager)provider.contextProvider).resolver.sendDetails(loader.newDecodedLoad(userHolder), userId);
       // Set after both requests are issued, so the completion task sees both callbacks registered.
       loader.setCallDone(new MakerLoadTask(this, breedHolder, styleKey, userHolder, provider, userId, breedId));
    }

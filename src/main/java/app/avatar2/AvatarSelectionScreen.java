@@ -54,7 +54,7 @@ public final class AvatarSelectionScreen extends ViewBase {
       DefaultLabelFactory labelStyle = ((SpaceSet)Diagnostics.currentGame).labelStyle();
       StringBuilder builder = (new StringBuilder()).append("[");
       MessageUtil.appendEscaped("more[i18n]: more", "] ", builder);
-      String[] parts = StringUtils.toStringArray(Spinner.TEXT_DATA);
+      String[] parts = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
       IconLinkResolver markupResolver = MarkupFormatter.codec;
       // The label text is "[more] " followed by a looping tag over the spinner text parts with a
       // 140 interval, then passed through markup token replacement.

@@ -33,7 +33,7 @@ public final class DispatchTask extends StateListenerAdapter {
             default: {
                 AvatarAssembly assembly = panel.selectedMaker;
                 if (assembly != null) {
-                    panel.container.setContent(panel.preview = new ContentView(panel.selectedAvatar = assembly.build(true)));
+                    panel.container.setCanvas(panel.selectedAvatar = assembly.build(true));
                 }
                 return;
             }

@@ -11,7 +11,7 @@ import app.model4.AlignedWidget;
 import app.model4.ContentView;
 import app.model4.FixedSizeLayout;
 import app.model4.FixedSizeView;
-import app.render3.BlockHandler;
+import app.render3.InsetWidgetHandler;
 import app.skin.AbstractStyleParser;
 import app.task.GuideTask;
 import app.ui12.Summary;
@@ -45,7 +45,7 @@ public final class MainPage extends ViewBase {
     super(icons);
     // The current game is cast to AbstractStyleParser here and in every label below, so it must be
     // one or construction throws ClassCastException.
-    BlockHandler renderer = ((AbstractStyleParser)Diagnostics.currentGame).createBlockHandler();
+    InsetWidgetHandler renderer = ((AbstractStyleParser)Diagnostics.currentGame).getDecoratedStyle();
     // Fixes the board content at 50 by 50.
     FixedSizeLayout boardLayout = GameBase.sized(content, 50, 50);
     DecoratedView board = new DecoratedView(renderer, boardLayout, 2, 10, 0, 0, 0);

@@ -153,7 +153,7 @@ public final class MakerEditorPanel extends ViewBase {
         Insets insets = Insets.NONE;
         HorizontalFit alignment = HorizontalFit.CENTER;
         VerticalFit gapping = VerticalFit.FILL_Y;
-        Element[] leftColumn = {previewBox, gap, new AlignedWidget(insets, buttonRow, alignment, gapping), footerBar};
+        Element[] leftColumn = {previewBox, gap, new AlignedWidget(app.render3.AlignedWidgetHandler.INSTANCE, buttonRow, alignment, gapping), footerBar};
         InsetWidget leftPanel = GameBase.padAll(2, GameBase.withBackground(201326591, new GameSettingsMenu("...-", leftColumn, 0)));
         Element[] rightColumn = {makerRow, headerBar};
         Element[] rows = {leftPanel, new GameSettingsMenu("-.", rightColumn, 0), detailRow};
@@ -187,7 +187,7 @@ public final class MakerEditorPanel extends ViewBase {
         preview = null;
         selectedAvatar = null;
         ContentView content = container;
-        content.setContent(null);
+        content.setCanvas(null);
         WidgetGroup partRow = makerRow;
         partRow.removeAllChildren();
         DispatchCallback partGroup = listState;
@@ -205,7 +205,7 @@ public final class MakerEditorPanel extends ViewBase {
         groups.clear();
         // With a null assembly the panel keeps its empty state and nothing is selected.
         if (assembly != null) {
-            content.setContent(preview = new ContentView(selectedAvatar = assembly.build(false)));
+            content.setCanvas(selectedAvatar = assembly.build(false));
             InsetWrapper darkFrame = new InsetWrapper(new SolidRect(-14671840), 2, 0, 2, 0);
             InsetWrapper grayFrame = new InsetWrapper(new SolidRect(-8355712), 2, 0, 2, 0);
             InsetWrapper lightFrame = new InsetWrapper(new SolidRect(-6250336), 2, 0, 2, 0);
@@ -267,7 +267,7 @@ public final class MakerEditorPanel extends ViewBase {
             AlignedWrapper plusIcon = AbstractFontRenderer.centered(new ColoredImage(plusGlyph, -9408400));
             FixedSizeWrapper addIcon = new FixedSizeWrapper(50, 50, plusIcon);
             Breed breed = assembly.breed;
-            Drawable[] icons = host.icons;
+            app.pixel.Canvas[] icons = host.cells;
             // One part button per breed part, each with its own row of layer buttons.
             for (int partIndex = 0; partIndex < breed.partCount(); partIndex++) {
                 BreedPart part = (BreedPart) breed.parts.get(partIndex);
@@ -349,7 +349,7 @@ public final class MakerEditorPanel extends ViewBase {
             // Select the first part.
             if (groupButtons.size > 0) {
                 partGroup.selectItem((ToggleButton) groupButtons.get(0));
-                ((BoolListenerAdapter) partGroup.findSelected().listener).onClick();
+                ((BoolListenerAdapter) partGroup.findSelected().listener).onNotChecked();
             }
             return;
         }

@@ -246,22 +246,22 @@ public final class MakerLoadTask extends ResultCallback {
                 // is dereferenced too, so it must not be null then.
                 if (account != null) {
                     // Fill the form from the existing account.
-                    profileScreen.nameField.setText(account.displayName);
+                    profileScreen.nameField.replaceText(account.displayName);
                     avatarView.setPicture(profile.picture);
                     // The menus are filled by enum ordinal, so their entries must follow the
                     // declaration order of the account type and country enums.
                     profileScreen.profileTypeMenu.select(account.key.getType().ordinal());
                     profileScreen.countryMenu.select(account.extra2.ordinal());
-                    // The presence checkboxes line up with AccountFlag.VALUES by index, so
+                    // The presence checkboxes line up with AccountFlag.ALL by index, so
                     // presenceCbs needs at least as many entries as there are flags.
-                    for (int index = 0; index < AccountFlag.VALUES.length; index++) {
-                        AccountFlag flag = AccountFlag.VALUES[index];
+                    for (int index = 0; index < AccountFlag.ALL.length; index++) {
+                        AccountFlag flag = AccountFlag.ALL[index];
                         profileScreen.presenceCbs[index].checked = account.flags.hasFlag(flag);
                     }
                     String channel = profile.channel;
                     // Null channel, alias or help text becomes an empty field, so no text is
                     // carried over from an earlier edit.
-                    profileScreen.channelField.setText(channel == null ? "" : channel);
+                    profileScreen.channelField.replaceText(channel == null ? "" : channel);
                     EditorBase aliasField = profileScreen.avatarAliasField;
                     String alias = profile.alias;
                     aliasField.setTextOrEmpty(alias == null ? "" : alias);

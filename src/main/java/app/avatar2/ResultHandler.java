@@ -479,7 +479,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                             case 0: {
                                                 if (BasicTokenIcon.image == null) {
                                                     try {
-                                                        BasicTokenIcon.image = PictBase.decode(Decompressor.decompress(BasicTokenIcon.data));
+                                                        BasicTokenIcon.image = PictBase.fromBytes(Decompressor.decompress(BasicTokenIcon.data));
                                                     } catch(Exception e) {
                                                         Diagnostics.logTraceException("Error obtaining pict.", e);
                                                         break;
@@ -491,7 +491,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                             case 41: {
                                                 if (PremiumTokenIcon.image == null) {
                                                     try {
-                                                        PremiumTokenIcon.image = PictBase.decode(Decompressor.decompress(PremiumTokenIcon.data));
+                                                        PremiumTokenIcon.image = PictBase.fromBytes(Decompressor.decompress(PremiumTokenIcon.data));
                                                     } catch(Exception e) {
                                                         Diagnostics.logTraceException("Error obtaining pict.", e);
                                                         break;
@@ -503,7 +503,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                                             case 57: {
                                                 if (BonusTokenIcon.image == null) {
                                                     try {
-                                                        BonusTokenIcon.image = PictBase.decode(Decompressor.decompress(BonusTokenIcon.data));
+                                                        BonusTokenIcon.image = PictBase.fromBytes(Decompressor.decompress(BonusTokenIcon.data));
                                                     } catch(Exception e) {
                                                         Diagnostics.logTraceException("Error obtaining pict.", e);
                                                         break;

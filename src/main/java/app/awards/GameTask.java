@@ -75,9 +75,12 @@ import app.ui12.DeleteGameDialog;
 import app.ui12.DeleteGameProxy;
 import app.gameui.DialogListener;
 import app.ui12.GameActionCallback;
+import app.ui12.StartGameAction;
+import app.daemon.ComponentProvider;
 import app.ui12.GameEditorScreen;
 import app.ui12.HeaderLayout;
-import app.ui12.JoinScreen;
+import app.ui12.ActionResultListener;
+import app.ui12.ResultDialog;
 import app.ui12.MatchListener;
 import app.ui12.Message;
 import app.ui12.PendingScreen;
@@ -194,16 +197,16 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             case 20: {
                 // Kind 20 wraps another task whose target is the join screen, so one extra level
                 // is unwrapped compared with kind 21.
-                DialogListener listener = (DialogListener) ((PageFactory) ((JoinScreen) ((GameTask) this.target).target).presenterRef.presenter).callback;
+                ActionResultListener listener = (ActionResultListener) ((PageFactory) ((ResultDialog) ((GameTask) this.target).target).task.target).callback;
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onAbort();
                 }
                 return;
             }
             case 21: {
-                DialogListener listener = (DialogListener) ((PageFactory) ((JoinScreen) this.target).presenterRef.presenter).callback;
+                ActionResultListener listener = (ActionResultListener) ((PageFactory) ((ResultDialog) this.target).task.target).callback;
                 if (listener != null) {
-                    listener.onDismiss();
+                    listener.onAbort();
                 }
                 return;
             }
@@ -218,7 +221,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             case 20:
                 // Kind 20 is the confirmation of the coin bet, so accepting it goes ahead with the
                 // join.
-                JoinScreen.join((JoinScreen) ((GameTask) this.target).target);
+                ResultDialog.join((ResultDialog) ((GameTask) this.target).target);
                 return;
             default: {
                 Label createLabel = AbstractFontRenderer.createLabel(GameBase.translate(GameBase.translate("disjoining[i18n]: disjoining") + "..."), false);
@@ -306,7 +309,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
 
     @Override
     public void onPasswordEntered(String str) {
-        GameEditorScreen screen = ((GameActionCallback) this.target).screen;
+        GameEditorScreen screen = ((StartGameAction) this.target).owner;
         Element actionButton = screen.nameField;
         // Both buttons are disabled before the request goes out, so the same password cannot be
         // sent twice while it is in flight.
@@ -314,7 +317,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         actionButton.setEnabledState(state);
         screen.actionMenu.setEnabledState(state);
         BackendRegistry callback2 = new BackendRegistry(screen, str, 19);
-        Session session = screen.session;
+        ComponentProvider session = screen.owner;
         MatchRoom matchRoom = screen.game;
         DispatchTask task = new DispatchTask(session, matchRoom, callback2, 12, (byte) 0);
         AppConfig.instance().execute(task);
@@ -367,8 +370,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
 
     @Override
     public void stop2() {
-        JoinScreen screen = (JoinScreen) this.target;
-        long cost = screen.room.game.settings.costs.get(StatKey.BET);
+        ResultDialog screen = (ResultDialog) this.target;
+        long cost = screen.game.match.settings.costs.get(StatKey.BET);
         // With no bet the player joins at once; otherwise confirming goes through kind 20 and ends
         // up in stop.
         if (cost != 0L) {
@@ -377,7 +380,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     cost, new GameTask(this, 20));
             return;
         }
-        JoinScreen.join(screen);
+        ResultDialog.join(screen);
     }
 
     @Override
@@ -628,8 +631,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     // When the more button is shown, rows beyond one page are hidden; removing a
                     // row shows the hidden row at index pageSize minus 1, and the more button goes
                     // away once the saves fit on one page.
-                    list.getChild((int) paging.pageSize - 1).setVisibility(Visibility.VISIBLE);
-                    if (((ObjectList) context.entries).size <= paging.pageSize) {
+                    list.getChild((int) paging.startTime - 1).setVisibility(Visibility.VISIBLE);
+                    if (((ObjectList) context.entries).size <= paging.startTime) {
                         moreButton.setVisibility(Visibility.INVISIBLE_GONE);
                     }
                 }
@@ -647,8 +650,8 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             }
         } else if (currentKind != 26) {
             if (i == 0) {
-                GameActionCallback actionCallback = (GameActionCallback) this.target;
-                GameEditorScreen screen1 = actionCallback.screen;
+                StartGameAction actionCallback = (StartGameAction) this.target;
+                GameEditorScreen screen1 = actionCallback.owner;
                 Element actionButton = screen1.nameField;
                 ButtonState buttonState = ButtonState.DISABLED;
                 // The three buttons are disabled before the request goes out so no other action
@@ -658,7 +661,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                 screen1.actionMenu.setEnabledState(buttonState);
                 Label createLabel = AbstractFontRenderer.createLabel(GameBase.translate(GameBase.translate("initializing[i18n]: initializing") + "..."), false);
                 FailureCallback callback = new FailureCallback(this, createLabel, 6);
-                MatchRoom matchRoom2 = actionCallback.room;
+                MatchRoom matchRoom2 = actionCallback.game;
                 matchRoom2.getClass();
                 CallbackTask task = new CallbackTask(14, matchRoom2, callback, false);
                 Value value = matchRoom2.match.playKey;

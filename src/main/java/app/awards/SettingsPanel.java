@@ -40,7 +40,7 @@ public final class SettingsPanel extends ViewBase {
         super(Icons.DEFAULT);
         this.container = GameBase.horizontalBox(8);
         TextLabel iconInfo = new TextLabel((TextSource)
-                new DefaultLabelFactory(new LabelSpec(Insets.of(0, 0, 12, 0),
+                new DefaultLabelFactory(new app.advice.TextLabel(Insets.of(0, 0, 12, 0),
                         ScaledFont.of(AbstractFontRenderer.getFont(), 3.0f), -6250336, app.font.Alignment.POPULAR, app.font.Alignment.POPULAR, false)));
         this.label = iconInfo;
         this.container.addChild(iconInfo, false);

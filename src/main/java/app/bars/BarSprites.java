@@ -8,6 +8,8 @@ public class BarSprites {
 	public final Object background;
 	public final Object overlay;
 	public final Object icon;
+	/** The level sprites drawn over the icon, from empty to full; null for a bar without them. */
+	public Object levels;
 
 	public BarSprites(Object background, Object overlay, Object icon) {
 		this.background = background;

@@ -240,7 +240,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
                             Serializer serializer = Mission.SERIALIZER;
                             // The same flag byte chooses between inflating the rest of the stream
                             // and reading it in place.
-                            Mission mission = (readByte & 16) != 0 ? (Mission) serializer.fromBytes(Decompressor.decompress(flowReader.readBytes())) : (Mission) serializer.read(flowReader);
+                            Mission mission = (readByte & 16) != 0 ? (Mission) serializer.deserialize(Decompressor.decompress(flowReader.readBytes())) : (Mission) serializer.read(flowReader);
                             flowReader.close();
                             callback.onSuccess(mission);
                         }

@@ -50,7 +50,7 @@ import app.vfs.VfsFile;
  * The fields mean different things for each kind. Every callback casts context, sink, holder and
  * next according to kind.
  */
-public final class LoadCallback extends AsyncCallback {
+public final class LoadCallback extends AsyncCallback implements loading.LoadListener {
     public final int kind;
     public final Object context;
     public final Object sink;

@@ -151,7 +151,7 @@ import game.mission.World;
 
 import level.Level;
 
-import setup.GameSetup;
+import ai2.JoinCommands;
 
 import app.quest.session.QuestCollection;
 
@@ -260,7 +260,7 @@ public final class StateEdit extends BaseState2 {
       ObjectList list2 = new ObjectList(128, true);
       ObjectList list3 = new ObjectList(128, true);
       ChoiceList scenarioList = new ChoiceList(toolbarActions, list0, list1, list2, list3, sprite0, image0, sprite1, image1, sprite5, image5, sprite3, image3, sprite4, image4, sprite2, image2);
-      scenarioList.changeListener = new I18nHandler(toolbarActions, 8);
+      scenarioList.pageSet = new I18nHandler(toolbarActions, 8);
       scenarioList.listener = new SelectionSyncer(toolbarActions, scenarioList, list0);
       Button createButton = new Button();
       createButton.setIconForAll(createIcon);
@@ -625,7 +625,7 @@ public final class StateEdit extends BaseState2 {
             quest.setCurrentIndex(levelIndex);
          }
 
-         GameSetup setup = GameSetup.INSTANCE;
+         JoinCommands setup = JoinCommands.instance;
          LocalSession start = new LocalSession(quest, setup, null, null);
          QuestCollection session = new QuestCollection(source, effects, start);
          StateSaga launcher = new StateSaga(actions, file);
@@ -642,7 +642,7 @@ public final class StateEdit extends BaseState2 {
       app.palette.SyncState settings = testWorld.state.route;
       settings.output = difficulty;
       settings.filter = SteerMode.FULL_TOTAL;
-      GameSetup setup = GameSetup.INSTANCE;
+      JoinCommands setup = JoinCommands.instance;
       setup.getClass();
       PlayerSlot slot = setup.assignSlot(testWorld, unit, PlayerSlot.create(PlayerInfo.forIndex(0), 0));
       if (activatePlayer) {

@@ -225,9 +225,9 @@ public final class StateSaga extends BaseState2
 
 				UsageTracker tracker = (UsageTracker) store;
 
-				tracker.incrementIf(AchievementIds.primaryAchievement, value.equals(AchievementIds.primaryAchievementAlt));
+				tracker.incrementIf(AchievementIds.localCampaign1, value.equals(AchievementIds.primaryAchievement));
 				tracker.incrementIf(BonusAchievements.bonusPrimary, value.equals(BonusAchievements.bonusPrimaryAlt));
-				tracker.incrementIf(AchievementIds.secondaryAchievement, value.equals(AchievementIds.secondaryAchievementAlt));
+				tracker.incrementIf(AchievementIds.localCampaign2, value.equals(AchievementIds.secondaryAchievement));
 				tracker.incrementIf(BonusAchievements.bonusSecondary, value.equals(BonusAchievements.bonusSecondaryAlt));
 			}
 		}

@@ -726,7 +726,7 @@ public final class StoreTask extends ResultCallback {
     private void buildItemsView() {
 
       ProductCatalog catalog = ((ProductCatalog) target);
-      catalog.content.clearChildren();
+      catalog.content.removeAllChildren();
 
       UserManager user = ((NetworkManager) ((ComponentProvider) listener).contextProvider).session;
       // ENABLED_ROOT accounts get the add-product and add-bargain rows. compact also covers users

@@ -12,6 +12,9 @@ public final class GameStatusRow extends ColumnLayout {
 
     public final MatchmakingPoolPage view;
 
+    /** The status request of the row: its query, the button that starts it and its last result. */
+    public app.lobby.StatusController status;
+
     public GameStatusRow(MatchmakingPoolPage view, SpacerRenderer style, ChromaOp transition) {
         super(style, 4, transition);
         this.view = view;

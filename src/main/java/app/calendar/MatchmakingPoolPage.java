@@ -124,8 +124,8 @@ public final class MatchmakingPoolPage extends ViewBase {
         final GameSettingsMenu content = new GameSettingsMenu("..-.", rows, 1);
         // The content goes in first and the players label after it, so the label ends up below the
         // content in the pane.
-        this.pane.add(new ComponentWrapper((app.render.PaddedBoxRenderer) panelStyle, content, 1), false, true, true);
-        this.pane.add(GameBase.wrap(GameBase.padded(3, this.playersLabel)), true, true, true);
+        this.pane.setChildFlags(new ComponentWrapper((app.render.PaddedBoxRenderer) panelStyle, content, 1), false, true, true);
+        this.pane.setChildFlags(GameBase.wrap(GameBase.padded(3, this.playersLabel)), true, true, true);
     }
 
     static {

@@ -477,7 +477,7 @@ public final class ScheduleLayout extends InsetWidget
       // Progress is updated after the children so it reflects this frame's clock.
       case 5:
          super.update(clock);
-         ((MapDownloadScreen) this.target).updateProgress();
+         ((MapDownloadScreen) this.target).refreshPanels();
          break;
 
       default:

@@ -335,9 +335,9 @@ public final class ActionTask extends DelayedTask {
                 // A freshly built searcher always differs from the held one, so the old one is
                 // always stopped and replaced.
                 if (newSearcher != SearcherHolder.searcher) {
-                    SearcherHolder.searcher.stop();
+                    SearcherHolder.searcher.pause();
                     SearcherHolder.searcher = newSearcher;
-                    newSearcher.start();
+                    newSearcher.run();
                 }
 
                 // Lists the saved chess games; the follow-up resumes the first one or starts a new
@@ -495,7 +495,7 @@ public final class ActionTask extends DelayedTask {
                 String title = GameBase.text("ReportSubmitted[i18n]: Report Submitted");
                 Platform.showMessage(type, title,
                         GameBase.format("ReportSubmittedAlsoEmailXETC[i18n]: The error report has been submitted to the developer. Please also send an email to {LINK:mailto:{0}}{0}{/LINK} and provide additional details.",
-                        ((Contact) AppRegistry.CONTACT.secondary).getDeveloper().email));
+                        ((Contact) AppRegistry.CONTACT.secondary).getEmail().address));
                 break;
 
             case 21:

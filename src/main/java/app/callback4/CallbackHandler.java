@@ -150,7 +150,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
     public void highlight() {
         CallbackHandler callback = (CallbackHandler) ((Holder) this.target).value;
         
-        if (callback != null) ((RoomRowView) callback.target).roomList.setState(0, ButtonState.ENABLED_HIGHLIGHTED);
+        if (callback != null) ((RoomRowView) callback.target).roomList.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
     }
     
     @Override
@@ -298,7 +298,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // ID
             report.appendValue(node.key); report.append(",");
             // Time
-            report.append(node.account.format()); report.append(",");
+            report.append(node.account.toString()); report.append(",");
             // ID (Device)
             report.append(node.analytics.getIdentifier()); report.append(",");
             
@@ -324,7 +324,7 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
             // Username
             report.append("\""+(account == null ? "" : CsvExporter.escapeFormula(account.displayName))+"\""); report.append(",");
             // Account Created
-            report.append((account == null ? "" : account.createdAt.format())); report.append(",");
+            report.append((account == null ? "" : account.createdAt.toString())); report.append(",");
             // Has Purchased
             report.append((account == null ? "" : (page.builder.profiles.index.contains(account.key) ? "yes" : "no"))); report.append(",");
             // Account Status
@@ -444,8 +444,8 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
                             }
                             catch (Exception ex) { sink.onError(ex); }
                             
-                            WallPanel    panel  = (WallPanel) (WallPostHolder) ((WallView) callback2.parent).content.value;
-                            LinearLayout panel2 = panel.contentGroup;
+                            WallPostHolder panel = (WallPostHolder) ((WallView) callback2.parent).content.value;
+                            LinearLayout panel2 = panel.rowView;
                             
                             // Only the first row matching the bound is removed, and the method
                             // then returns at once.

@@ -220,7 +220,7 @@ public final class MailView extends ForwardingView {
 						}
 					}
 
-					Value itemKey;
+					UserId itemKey;
 					if (item != null) {
 						itemKey = item.key;
 					} else {

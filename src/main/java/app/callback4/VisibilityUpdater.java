@@ -66,9 +66,9 @@ public final class VisibilityUpdater extends ProgressBar {
                 }
 
                 // Row shows when the summed cost is positive, e.g. 0 base plus 3 text shows it.
-                this.body.setVisibility(textCost + baseCost > 0L ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+                this.child.setVisibility(textCost + baseCost > 0L ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
             } else {
-                this.body.setVisibility(Visibility.INVISIBLE_GONE);
+                this.child.setVisibility(Visibility.INVISIBLE_GONE);
             }
 
             // The parent update runs after visibility is set in both modes.

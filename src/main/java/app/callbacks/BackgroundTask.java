@@ -589,7 +589,7 @@ public final class BackgroundTask extends DelayedTask {
                 Diagnostics.logInfo("Chess AI Thread: Calculating...");
                 final var ctx = (AiMoveTask)target;
                 final var searcher = SearcherHolder.searcher;
-                final var panel = ctx.panel;
+                final var panel = ctx.owner;
                 var shot = panel.moveHistory;
                 final var state = (Board)payload;
                 final int depth = panel.difficultyPanel.value;
@@ -636,7 +636,7 @@ public final class BackgroundTask extends DelayedTask {
                 if (move != null) {
                     // The move is added to the game and saved at top priority; the save callback
                     // is a kind 13 task carrying the move.
-                    final var application = (GameContext)GameContext.cache.lookup(((AiMoveTask)target).panel.gameKey, Game.cache);
+                    final var application = (GameContext)GameContext.cache.lookup(((AiMoveTask)target).owner.gameKey, Game.cache);
                     ((Game)application.rules).addMove(move);
                     final var store = ChessGame.getInstance();
                     final var callback = new TaskRunner(this, move, 13);
@@ -665,7 +665,7 @@ public final class BackgroundTask extends DelayedTask {
                     lineage.settings = null;
                     lineage.lastTurn = game.lastTurn;
                     lineage.timeControl = game.timeControl;
-                    final var board = game.state;
+                    final var board = game.currentBoard;
                     // Board files and ranks are narrowed to short.
                     lineage.flags = (short)board.files;
                     lineage.seatIndex = (short)board.ranks;
@@ -786,12 +786,12 @@ public final class BackgroundTask extends DelayedTask {
                 break;
             case 24: {
                 var ctx = (DownloadCallback)target;
-                var queue = (DownloadQueue)ctx.state;
-                var viewport = (LongPair)ctx.target;
+                var queue = (DownloadQueue)ctx.owner;
+                var viewport = (LongPair)ctx.config;
                 // Restarts the download with the same queue, viewport, stage and total, starting
                 // from the stored offset.
                 var stage = ctx.offset;
-                var size = ctx.total;
+                var size = ctx.mark;
                 var mod = (DownloadEntry)payload;
                 new DownloadCallback(queue, viewport, stage, size, mod);
                 break; }

@@ -111,7 +111,7 @@ public final class ChatController extends ForwardingView {
         if (session == null) {
             return;
         }
-        session.poll(persist);
+        session.activate(persist);
         int pending = session.size();
 
         TextListener listener = sizeListener;

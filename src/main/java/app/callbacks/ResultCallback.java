@@ -422,7 +422,7 @@ public final class ResultCallback extends Callback {
             LayerKey layerKey = (LayerKey)result;
             ((Label)this.listener).hide();
             ComponentProvider provider = (ComponentProvider)this.context;
-            UserId user = ((NetworkManager)provider.contextProvider).resolver.get();
+            UserId user = ((NetworkManager)provider.contextProvider).resolver.getUser();
             // A new feature starts with zero weight, enabled and unlocked, with every optional
             // field null and both time stamps taken from one clock reading.
             SmallInt weight = SmallInt.ZERO;
@@ -487,8 +487,8 @@ public final class ResultCallback extends Callback {
                bitmap.setLayer(0);
                boolean empty = bitmap.isFilledWith(0);
                DeferredTask task = (DeferredTask)viewCallback.target;
-               ContentView content = task.context;
-               Object[] args = task.args;
+               ContentView content = task.contentView;
+               Object[] args = task.results;
                // A bitmap filled entirely with 0 counts as no image: the stored argument and the
                // preview are both cleared.
                if (empty) {
@@ -500,8 +500,8 @@ public final class ResultCallback extends Callback {
                   content.setCanvas(ConfigReport.getApp().createTextureDecoder(bitmap, mode, ConfigReport.getApp().activeTask, true));
                   // The label is set from the file name only when the task is forced; otherwise
                   // its text stays as it was.
-                  if (task.forced) {
-                     task.label.setText(StringUtils.getPackageName(((VfsFile)this.context).getName()));
+                  if (task.enabled) {
+                     task.nameField.setText(StringUtils.getPackageName(((VfsFile)this.context).getName()));
                   }
                }
             }
@@ -515,7 +515,7 @@ public final class ResultCallback extends Callback {
             if (folderSync.findEntry(kindKey) == null) {
                // Direct kinds are rejected here; the exception leaves onSuccess and the caller in
                // context is not called.
-               if (kindKey.getKind().isDirect()) {
+               if (kindKey.getKind().isMany()) {
                   throw new ArenaException("Not a user-2-user discussion.", 0);
                }
 
@@ -576,7 +576,7 @@ public final class ResultCallback extends Callback {
                         MailService mailService = (MailService)folderSync.owner;
                         ProgressCallback messagesCallback = loader.newDecodedLoad(messages);
                         mailService.dbStore.load(messagesCallback, kindKey, false);
-                        if (kindKey.getKind().isDirect()) {
+                        if (kindKey.getKind().isMany()) {
                            ProgressCallback historyCallback = loader.newDecodedLoad(history);
                            mailService.cacheStore.getClass();
 
@@ -628,7 +628,7 @@ public final class ResultCallback extends Callback {
             Quest quest = (Quest)this.context;
             GameEditorDialog dialog = (GameEditorDialog)((TaskHolder)this.payload).view;
             if (exists) {
-               Connection connection = ((NetworkManager)dialog.applyButton.manager).taskRunner.connection;
+               Connection connection = ((NetworkManager)dialog.componentProvider.contextProvider).taskRunner.connection;
                connection.getClass();
 
                try {
@@ -640,7 +640,7 @@ public final class ResultCallback extends Callback {
                   actionCallback.onFailure(e);
                }
             } else {
-               Connection connection = ((NetworkManager)dialog.applyButton.manager).taskRunner.connection;
+               Connection connection = ((NetworkManager)dialog.componentProvider.contextProvider).taskRunner.connection;
                connection.getClass();
 
                try {
@@ -864,16 +864,16 @@ public final class ResultCallback extends Callback {
             ComponentProvider provider = (ComponentProvider)this.context;
             UserId owner = ((NetworkManager)provider.contextProvider).relayManager.get();
             AchievementData achievement = new AchievementData(worthKey);
-            achievement.extraData = code;
-            achievement.owner = owner;
-            achievement.displayName = null;
-            achievement.note = null;
-            achievement.skuName = null;
+            achievement.key = code;
+            achievement.provider = owner;
+            achievement.title = null;
+            achievement.description = null;
+            achievement.iconPath = null;
             // The new achievement starts with this fixed item count and a zero timestamp until the
             // search screen fills it in.
-            achievement.itemCount = -65536;
-            achievement.payload = null;
-            achievement.timestamp = 0L;
+            achievement.count = -65536;
+            achievement.icon = null;
+            achievement.time = 0L;
             PageFactory.showSearch((ActionHandler)this.payload, provider, achievement);
             break;
          }
@@ -986,7 +986,7 @@ public final class ResultCallback extends Callback {
             InventoryItem2 item = (InventoryItem2)this.context;
             ProductEditorWindow window = (ProductEditorWindow)((TaskHolder)this.payload).view;
             if (exists) {
-               Connection connection = window.session.connection;
+               Connection connection = window.serverHub.connection;
                connection.getClass();
 
                try {
@@ -998,7 +998,7 @@ public final class ResultCallback extends Callback {
                   resultCallback.onFailure(e);
                }
             } else {
-               Connection connection = window.session.connection;
+               Connection connection = window.serverHub.connection;
                connection.getClass();
 
                try {

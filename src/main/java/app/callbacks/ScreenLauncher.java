@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.advice.InputRenderer;
 import app.account.Account;
-import app.account.UserDetails;
+import app.account.ClanDetails;
 import app.account.UserId;
 import app.achievements.AchievementData;
 import app.advice.ButtonStyle;
@@ -492,7 +492,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
 	}
-	public static void openOptions(GuideTask callback, ComponentProvider componentProvider, UserDetails details) {
+	public static void openOptions(GuideTask callback, ComponentProvider componentProvider, ClanDetails details) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(Icons.DEFAULT.createView(ItemPainter.LAYOUT_TAG), 1);
 		((ItemPainter) launcher.delegate).painter = new CallbackTask(launcher, 27);
@@ -502,8 +502,8 @@ public class ScreenLauncher extends ForwardingHandle {
 		dropdown = ((ItemPainter) launcher.delegate).itemView;
 		dropdown.setEntryState(0, ButtonState.DISABLED);
 		// details must not be null. Button 0 is always disabled; button 1 is disabled as well when
-		// there is no account.
-		if(details.account == null) {
+		// the clan has no key yet.
+		if(details.key == null) {
 			dropdown.setEntryState(1, ButtonState.DISABLED);
 		}
 		launcher.callback = callback;
@@ -619,7 +619,7 @@ public class ScreenLauncher extends ForwardingHandle {
 		((EnterScreen) launcher.delegate).enterDialog.title = fieldName;
 		((EnterScreen) launcher.delegate).fileModel.setText(verb);
 		((EnterScreen) launcher.delegate).textModel.setText(onOption);
-		((EnterScreen) launcher.delegate).labelView.setInitialText(initialValue);
+		((EnterScreen) launcher.delegate).labelView.replaceText(initialValue);
 		launcher.callback = callback;
 		GameBase.instance.handlePress(launcher);
 	}

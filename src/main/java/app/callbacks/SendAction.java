@@ -32,7 +32,7 @@ public final class SendAction extends StateListenerAdapter {
                     ChatChannel session = controller.chat;
                     // Sending after the channel is gone prints an error line instead of throwing.
                     if (session != null) {
-                        session.send(text);
+                        session.sendMessage(text);
                     } else {
                         controller.printStatus("Error: chat is already disposed!");
                     }

@@ -38,7 +38,7 @@ import app.async.Priority;
  * <li>a scenario's info: {@code lock2} its code, {@code items} its name, {@code lock} its
  * description, {@code downloads} the playable and {@code parent} the balanced flag;</li>
  * <li>a bar's sprites (the only form that fills those of BarSprites): {@code owner} the layout,
- * {@code downloads} the layers;</li>
+ * {@code levels} the layers;</li>
  * <li>a provider ({@code (settings, client, worker, store, cache)}) whose {@link #get()} builds
  * the response data from them.</li>
  * </ul>
@@ -111,7 +111,7 @@ public final class DownloadQueue extends BarSprites {
 	public DownloadQueue(ThreePartLayout layout, InsetWrapper first, InsetWrapper second, Box slot, Canvas[] layers) {
 		super(first, second, slot);
 		this.owner = layout;
-		this.downloads = layers;
+		this.levels = layers;
 	}
 
 	/** A provider of the response data, built from what the given suppliers hand out. */

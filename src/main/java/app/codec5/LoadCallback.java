@@ -34,7 +34,7 @@ public final class LoadCallback extends Callback {
 
                 this.holder.value = blank;
 
-                this.callback.complete(blank);
+                this.callback.onResult(blank);
                 return;
             case 1:
             // Any mode other than 0 is handled as version loading.
@@ -43,7 +43,7 @@ public final class LoadCallback extends Callback {
                 final MapVersion blankVersion = MapVersion.create();
                 this.holder.value = blankVersion;
 
-                this.callback.complete(blankVersion);
+                this.callback.onResult(blankVersion);
                 return;
         }
     }
@@ -58,8 +58,8 @@ public final class LoadCallback extends Callback {
                 try {
                     // Holder.value is set before complete is called, so the callback can read it
                     // from the holder.
-                    holder.value = PlayMapCache.TYPE.decode(data);
-                    this.callback.complete((PlayMapCache) holder.value);
+                    holder.value = PlayMapCache.TYPE.deserialize(data);
+                    this.callback.onResult((PlayMapCache) holder.value);
                 } catch (final Exception e) {
                     // A decode failure goes through onError, so the caller gets the blank fallback
                     // rather than an exception.
@@ -74,9 +74,9 @@ public final class LoadCallback extends Callback {
                 try {
                     // This branch falls back to a blank MapVersion the same way when decoding
                     // fails.
-                    holder.value = MapVersion.CREATOR.decode(data);
+                    holder.value = MapVersion.CREATOR.deserialize(data);
 
-                    this.callback.complete((MapVersion) holder.value);
+                    this.callback.onResult((MapVersion) holder.value);
                 } catch (final Exception e) {
                     this.onError(e);
                 }

@@ -104,6 +104,11 @@ public final class ForgeConfig extends ForwardingHandle {
         return iniModels.contains(model, false);
     }
 
+    /** Whether the model is one of the iniModels, that is one that this forge builds. */
+    public final boolean hasIniModelIn(Model model) {
+        return iniModels.contains(model, false);
+    }
+
     /**
      * Returns true as soon as any unit in any chain is an iniModel. Empty chains, or an empty
      * chains array, give false.

@@ -59,20 +59,20 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 					|| delegate.progress.isAtMax() && delegate.definition.delForce != 0)) {
 				amount += delegate.powerPole.useRelay;
 			}
-			if (delegate.hasTrigger && delegate.trigger.isArmed()) {
+			if (delegate.triggered && delegate.trigger.isArmed()) {
 				amount += delegate.powerPole.useRelay;
 			}
 			if (delegate.hasMountBay) {
 				RallyController session = delegate.rally;
 				int sub = 0;
-				// With an empty spacing table no rally point can qualify, so the scan is skipped.
-				if (session.delegate.tiles.spacingTable.entries.size > 0) {
+				// With no subModel in the bay no rally point can qualify, so the scan is skipped.
+				if (session.delegate.mountBay.subModel.list.size > 0) {
 					ObjectList carriers = session.rallyPoints;
 
 					final int count = carriers.size;
 					for (int i = 0; i < count; i++) {
 						Piece carrier = (Piece) carriers.get(i);
-						if (carrier.orders.mountState >= 1 && carrier.hasDefinition && carrier.progress.position < 0 && session.delegate.tiles.isSpacing(carrier.typeId)) {
+						if (carrier.orders.mountState >= 1 && carrier.hasDefinition && carrier.progress.position < 0 && session.delegate.mountBay.containsSubModel(carrier.model)) {
 							++sub;
 						}
 					}
@@ -81,7 +81,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 				// in their start phase with useRelay 2 give 6.
 				amount += delegate.powerPole.useRelay * sub;
 			}
-			if (delegate.hasTrack && delegate.track.isReady(world)) {
+			if (delegate.hasJob && delegate.actionTask.canUseAction(world)) {
 				amount += delegate.powerPole.useRelay;
 			}
 		}
@@ -143,7 +143,7 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 			// Every rally adds one useFixer, with no filter on the rally members.
 			weapons += repairs * delegate.rally.getRallyCount();
 		}
-		if (delegate.hasTrack && delegate.track.isTargeted(world)) {
+		if (delegate.hasJob && delegate.actionTask.canHeal(world)) {
 			weapons += delegate.powerPole.useFixer;
 		}
 		return weapons;
@@ -153,28 +153,28 @@ public final class NodeCounter extends ForwardingHandle<Piece> {
 		int drag = delegate.powerPole.useFirer;
 		if (drag <= 0) return 0;
 		int lifts = 0;
-		if (delegate.hasHit && delegate.diet.hitInfo != 0 && delegate.orders.progress > 0) {
+		if (delegate.hasMovement && delegate.movement.lenForce != 0 && delegate.orders.progress > 0) {
 			lifts += drag;
 		}
 		if (delegate.hasMountBay) {
 			RallyController squad = delegate.rally;
 			int chores = 0;
-			// Only members with positive progress, a mount state of at least 1 and an offset type
+			// Only members with positive progress, a mount state of at least 1 and a lenModel
 			// count, one useFirer each.
-			if (squad.delegate.tiles.offsetTable.entries.size > 0) {
+			if (squad.delegate.mountBay.lenModel.list.size > 0) {
 				ObjectList members = squad.rallyPoints;
 				final int count = members.size;
 				for (int i = 0; i < count; i++) {
 					Piece member = (Piece) members.get(i);
 					UnitOrders memberOrders = member.orders;
-					if (memberOrders.mountState >= 1 && memberOrders.progress > 0 && squad.delegate.tiles.isOffset(member.typeId)) {
+					if (memberOrders.mountState >= 1 && memberOrders.progress > 0 && squad.delegate.mountBay.containsLenModel(member.model)) {
 						++chores;
 					}
 				}
 			}
 			lifts += drag * chores;
 		}
-		if (delegate.hasTrack && delegate.track.canFire(world)) {
+		if (delegate.hasJob && delegate.actionTask.canFuel(world)) {
 			lifts += delegate.powerPole.useFirer;
 		}
 		return lifts;

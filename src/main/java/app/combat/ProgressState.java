@@ -114,7 +114,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 			if (delegate.hasOwner) {
 				delegate.owner.onExit();
 			}
-			delegate.placed.unplace(world);
+			delegate.placed.removeDimension(world);
 		}
 		// the callbacks above may have moved the position already
 		oldPos = position;
@@ -123,7 +123,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 			if (delegate.hasOwner) {
 				delegate.owner.onEnter();
 			}
-			delegate.placement.place(world);
+			delegate.placed.addDimension(world);
 		}
 		if (newPos < 0) {
 			if (delegate.hasTimer) {
@@ -157,19 +157,19 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 
 		int stage = world.state.turn;
 		Vec3i scourOrders = null;
-		if (stage >= 6 && delegate.hasHit) {
-			var anchor = delegate.data.anchor;
+		if (stage >= 6 && delegate.hasModelSpec) {
+			var anchor = delegate.modelSpec.anchor;
 			if (anchor != null && anchor.enabled) {
 				scourOrders = world.pool.obtainRect();
-				scourOrders.assign(delegate.placement.tile);
-				var layout = delegate.data.anchor.layout;
-				CardinalDirection glyph = layout.glyphs.get(delegate.placement.direction);
-				var boxes = layout.boxes;
-				scourOrders.xPos = boxes.offsetX(glyph, scourOrders.xPos);
-				scourOrders.yPos = boxes.offsetY(glyph, scourOrders.yPos);
+				scourOrders.assign(delegate.placed.position);
+				var layout = delegate.modelSpec.anchor.layout;
+				CardinalDirection glyph = layout.mode.pickAlternative(delegate.placed.angle);
+				var boxes = layout.kind;
+				scourOrders.xPos = boxes.getPixelX(glyph, scourOrders.xPos);
+				scourOrders.yPos = boxes.getPixelY(glyph, scourOrders.yPos);
 				// When the anchor offset leaves the tile unchanged, the orders go back to the pool
 				// and the middle phase starts as usual.
-				if (scourOrders.equalsVec(delegate.placement.tile)) {
+				if (scourOrders.equalsVec(delegate.placed.position)) {
 					world.pool.releaseRect(scourOrders);
 					scourOrders = null;
 				}
@@ -201,7 +201,7 @@ public final class ProgressState extends ForwardingHandle<Piece> {
 	 */
 	public final boolean matchesTarget(Actor actor) {
 		// A null actor never matches; an owner with a null actor matches any actor.
-		return delegate.data.targetable && actor != null && (!delegate.hasOwner || delegate.owner.actor == null || delegate.owner.actor.equals(actor));
+		return delegate.targetable && actor != null && (!delegate.hasOwner || delegate.owner.actor == null || delegate.owner.actor.equals(actor));
 	}
 
 	/**

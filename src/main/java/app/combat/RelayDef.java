@@ -618,7 +618,7 @@ public final class RelayDef extends ForwardingHandle {
 		 * jmpRallyPlace
 		 */
 		if (jmpRally != null && jmpRally.isUser) {
-			if (((Model) delegate).hasLayout && ((Model) delegate).trapData.outPlace) {
+			if (((Model) delegate).hasLayout && ((Model) delegate).trapData.outPlace.isValid()) {
 				MessageUtil.logFormattedWith(
 						new StringBuilder(),
 						(Model) delegate,

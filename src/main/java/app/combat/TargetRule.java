@@ -114,7 +114,7 @@ public final class TargetRule extends app.behavior.ForwardingHandle {
 					// announce the new flares
 					var alert = AlertRecord.createDefault();
 					var level = AlertLevel.HIGH_LARGE;
-					var text = GameBase.translate("SolarFlaresXMin[i18n]: Solar Flares: {0}", DateFormat.formatDuration(weather.flareNextTime, true));
+					var text = GameBase.translate("SolarFlaresXMin[i18n]: Solar Flares: {0}", DateFormat.toDurationString(weather.flareNextTime, true));
 					alert.level = level;
 					alert.text = text;
 					alert.kind = EventKind.BURN;

@@ -15,52 +15,52 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
   }
 
   public final int getMoveCostA() {
-    int tileCost = delegate.modelSpec.costs
-        .moveCostA(getTileKey(), delegate.placed.position.xPos);
+    int tileCost = delegate.modelSpec.kind
+        .getTileX(getTileKey(), delegate.placed.position.xPos);
     return tileCost;
   }
 
   public final int getMoveCostB() {
-    int tileCost = delegate.modelSpec.costs
-        .moveCostB(getTileKey(), delegate.placed.position.xPos);
+    int tileCost = delegate.modelSpec.kind
+        .getMaxTileX(getTileKey(), delegate.placed.position.xPos);
     return tileCost;
   }
 
   public final int getAttackCostA() {
-    int tileCost = delegate.modelSpec.costs
-        .attackCostA(getTileKey(), delegate.placed.position.yPos);
+    int tileCost = delegate.modelSpec.kind
+        .getTileY(getTileKey(), delegate.placed.position.yPos);
     return tileCost;
   }
 
   public final int getAttackCostB() {
-    int tileCost = delegate.modelSpec.costs
-        .attackCostB(getTileKey(), delegate.placed.position.yPos);
+    int tileCost = delegate.modelSpec.kind
+        .getMaxTileY(getTileKey(), delegate.placed.position.yPos);
     return tileCost;
   }
 
   public final int getSpeedA() {
     // Unlike the move and turn lookups, speed and move costs index the tile by x position, while
     // attack and turn costs use y position.
-    int moveSpeedB = delegate.modelSpec.costs
-        .speedA(getTileKey(), delegate.placed.position.xPos);
+    int moveSpeedB = delegate.modelSpec.kind
+        .getPixelX(getTileKey(), delegate.placed.position.xPos);
     return moveSpeedB;
   }
 
   public final int getSpeedB() {
-    int moveCostB = delegate.modelSpec.costs
-        .speedB(getTileKey(), delegate.placed.position.xPos);
+    int moveCostB = delegate.modelSpec.kind
+        .getMaxX(getTileKey(), delegate.placed.position.xPos);
     return moveCostB;
   }
 
   public final int getTurnCostA() {
-    int attackCostB = delegate.modelSpec.costs
-        .turnCostA(getTileKey(), delegate.placed.position.yPos);
+    int attackCostB = delegate.modelSpec.kind
+        .getPixelY(getTileKey(), delegate.placed.position.yPos);
     return attackCostB;
   }
 
   public final int getTurnCostB() {
-    int moveTileCost = delegate.modelSpec.costs
-        .turnCostB(getTileKey(), delegate.placed.position.yPos);
+    int moveTileCost = delegate.modelSpec.kind
+        .getMaxY(getTileKey(), delegate.placed.position.yPos);
     return moveTileCost;
   }
 
@@ -106,8 +106,8 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
   }
 
   /**
-   * The path step depends on the facing direction and both x and y positions, plus the two given
-   * speeds.
+   * The tile type that the piece's layout has at the given tile, with the layout based at the
+   * piece's position and turned to its facing direction.
    */
   public final TileType findPathStep(int speedA,
       int speedB) {
@@ -115,8 +115,8 @@ public final class UnitNavigator extends ForwardingHandle<Piece> {
     final Vec3i pos = delegate.placed.position;
     final CardinalDirection dir = getTileKey();
 
-    TileType path = delegate.modelSpec.costs
-        .pathStep(dir, pos.xPos, pos.yPos, speedA, speedB);
+    TileType path = delegate.modelSpec.kind
+        .tileAt(dir, pos.xPos, pos.yPos, speedA, speedB);
 
     return path;
   }

@@ -1538,7 +1538,7 @@ public final class UnitOrders extends ForwardingHandle {
                 final MapGrid grid = game.getGrid();
                 final int tileX = home.xTile();
                 final int tileY = home.yTile();
-                if (grid.paths.isReserved(tileX, tileY)) {
+                if (grid.paths.isBlocked(tileX, tileY)) {
                     // Step off a reserved tile to the free cell nearest a random nearby point.
                     final Rng random = game.getState().getLeftStyle();
                     final int width = grid.width();
@@ -1558,7 +1558,7 @@ public final class UnitOrders extends ForwardingHandle {
                     for (; minY <= maxY; minY++) {
                         for (int x = minX; x <= maxX; x++) {
                             final Cell cell = grid.cells[minY * width + x];
-                            if (cell.status.passable && !grid.paths.isReserved(x, minY)) {
+                            if (cell.status.passable && !grid.paths.isBlocked(x, minY)) {
                                 final Piece occupant = cell.centerObject;
                                 if (occupant == null || !occupant.hasValidator) {
                                     final Vec3i center = cell.position;
@@ -1630,7 +1630,7 @@ public final class UnitOrders extends ForwardingHandle {
                             for (; minY <= maxY; minY++) {
                                 for (int x = minX; x <= maxX; x++) {
                                     final Cell cell = grid.cells[minY * width + x];
-                                    if (cell.status.passable && (overlay == null || !grid.paths.isReserved(x, minY))) {
+                                    if (cell.status.passable && (overlay == null || !grid.paths.isBlocked(x, minY))) {
                                         final Piece occupant = cell.centerObject;
                                         if (occupant == null || !occupant.hasValidator) {
                                             final Vec3i center = cell.position;

@@ -1,6 +1,9 @@
 package app.cron;
 
 import java.util.BitSet;
+import java.util.Calendar;
+
+import app.time.DateTime;
 
 /**
  * When a scheduled event runs, as in a cron table: the months, days of the month, weekdays, hours
@@ -75,6 +78,38 @@ public final class CronSelection {
 			}
 		}
 		return MinuteOption.VALUES[0];
+	}
+
+	/**
+	 * The first whole minute after the given time (now when null) that the selection runs at, in
+	 * local time; null when it runs at none within the next five years.
+	 */
+	public DateTime nextAfter(DateTime after) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(after != null ? after.millis : DateTime.currentMillis());
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.add(Calendar.MINUTE, 1);
+		Calendar end = (Calendar) calendar.clone();
+		end.add(Calendar.YEAR, 5);
+		while (calendar.before(end)) {
+			// Calendar counts weekdays from Sunday = 1; the selection from Monday = 0.
+			int weekday = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+			if (!months.get(calendar.get(Calendar.MONTH)) || !days.get(calendar.get(Calendar.DAY_OF_MONTH) - 1)
+					|| !weekdays.get(weekday)) {
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
+				calendar.set(Calendar.HOUR_OF_DAY, 0);
+				calendar.set(Calendar.MINUTE, 0);
+			} else if (!hours.get(calendar.get(Calendar.HOUR_OF_DAY))) {
+				calendar.add(Calendar.HOUR_OF_DAY, 1);
+				calendar.set(Calendar.MINUTE, 0);
+			} else if (!minutes.get(calendar.get(Calendar.MINUTE))) {
+				calendar.add(Calendar.MINUTE, 1);
+			} else {
+				return new DateTime(calendar.getTimeInMillis());
+			}
+		}
+		return null;
 	}
 
 	/** The bits of the given values, each shifted down by first. */

@@ -777,7 +777,7 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
         return new InsetWrapper(region, inset, inset, inset, inset);
     }
 
-    public static AlignedWrapper centered(Drawable drawable) {
+    public static AlignedWrapper centered(Canvas drawable) {
         return new AlignedWrapper(drawable);
     }
 

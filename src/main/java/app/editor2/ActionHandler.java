@@ -960,7 +960,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 menu.listener.onChange();
                 dialog.descriptionField.replaceText("");
 
-                dialog.show(GameBase.screen, GameBase.screen.width / 2, GameBase.screen.height / 2);
+                dialog.drawTo(GameBase.screen, GameBase.screen.width / 2, GameBase.screen.height / 2);
 
                 break;
             }

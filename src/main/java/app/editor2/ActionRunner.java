@@ -36,7 +36,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				break;
 			}
 			case 2: {
-				IntCode id = screen.getPalette().getCampaign().getStage().code;
+				IntCode id = screen.getPalette().getCampaign().getCurrentStage().code;
 				// Casts the owner of the stage code to FigureModel; a missing entry makes figure
 				// null and the next line throws.
 				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.getDesign(id);
@@ -44,7 +44,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				break;
 			}
 			case 3: {
-				Descriptor id = screen.getPalette().getCampaign().getStage().first;
+				Table id = screen.getPalette().getCampaign().getCurrentStage().first;
 				AbstractContainer root = GameBase.ROOT;
 				EditorDialog dialog = new EditorDialog(screen.getPalette(), id);
 				dialog.firstField = new ActionHandler(this, 28);
@@ -52,7 +52,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				break;
 			}
 			case 4: {
-				Descriptor id = screen.getPalette().getCampaign().getStage().second;
+				Table id = screen.getPalette().getCampaign().getCurrentStage().second;
 				AbstractContainer root = GameBase.ROOT;
 				EditorDialog dialog = new EditorDialog(screen.getPalette(), id);
 				dialog.firstField = new ActionHandler(this, 29);
@@ -60,7 +60,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				break;
 			}
 			case 5: {
-				Table id = screen.getPalette().getCampaign().getStage().owner;
+				Descriptor id = screen.getPalette().getCampaign().getCurrentStage().owner;
 				AbstractContainer root = GameBase.ROOT;
 				ConfigurePopup dialog = new ConfigurePopup(screen.getPalette(), id);
 				dialog.closeHandle = new Dispatcher(this, 0);
@@ -70,7 +70,7 @@ public final class ActionRunner extends StateListenerAdapter {
 			default: {
 				// Every kind above 5 opens the comic editor for the stage's ref rather than its
 				// code.
-				IntCode id = screen.getPalette().getCampaign().getStage().ref;
+				IntCode id = screen.getPalette().getCampaign().getCurrentStage().ref;
 				FigureModel figure = (FigureModel) screen.getPalette().map.ownership.getDesign(id);
 				GameBase.ROOT.placeCentered(new ComicEditorFrame(screen.getPalette(), figure.state));
 			}

@@ -43,7 +43,7 @@ public final class ActionTask extends StateListenerAdapter {
             // object panel entry.
             int entryIndex = editor.undoStack.findIndex(model, false);
             editor.objectPanel.setSelectedIndex(entryIndex);
-            editor.updateHandler.flush();
+            editor.updateHandler.onAction();
             editor.objectTool.setSelected(true);
             return;
          }
@@ -94,7 +94,7 @@ public final class ActionTask extends StateListenerAdapter {
             IndexedClickListener listener = (IndexedClickListener)((ActionWidget)target).listener;
             // A menu with no listener ignores the click.
             if (listener != null) {
-               listener.onClick(index);
+               listener.onIndexClick(index);
             }
 
          }

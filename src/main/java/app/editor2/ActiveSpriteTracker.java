@@ -218,6 +218,6 @@ public final class ActiveSpriteTracker extends TextEditor {
             }
         }
         // Pending updates are flushed once the lists and selection are consistent.
-        owner12.updateHandler.flush();
+        owner12.updateHandler.onAction();
     }
 }

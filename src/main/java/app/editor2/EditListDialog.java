@@ -12,6 +12,7 @@ import app.ui.state.MessageType;
 import app.ui8.BaseMenu;
 import app.widgets.LayoutGroup;
 import actor.Board;
+import app.model3.LayoutNode;
 import app.objects.Record;
 import game.triggers.Triggers;
 
@@ -151,7 +152,7 @@ public final class EditListDialog extends PriorityProvider
                 {
                     case 0:
                         // A null record opens the mission editor to create a new mission.
-                        GameBase.screens.show(new EditorDialog(this.bundle, (Record) null));
+                        GameBase.screens.show(new EditorDialog(this.game, (Record) null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -166,7 +167,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens
                             .show(
                                 new EditorDialog(
-                                    this.bundle, this.bundle.map.folder.data.getInfo(((ListMenuTable) this.list).getSelectedIndex())
+                                    this.game, this.game.map.stage.source.getStage(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );
                         break;
@@ -178,7 +179,7 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.show(new TriggerEditDialog(this.bundle, Triggers.createDefault()));
+                        GameBase.screens.show(new TriggerEditDialog(this.game, Triggers.createDefault()));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -193,7 +194,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens
                             .show(
                                 new TriggerEditDialog(
-                                    this.bundle, this.bundle.getGameData().settings.triggers.getTrigger(((ListMenuTable) this.list).getSelectedIndex())
+                                    this.game, (LayoutNode) this.game.getGameData().state.cursor.triggers.get(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );
                         break;
@@ -205,7 +206,7 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.show(new AllianceDialog(this.bundle, (Board) null));
+                        GameBase.screens.show(new AllianceDialog(this.game, (Board) null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -220,7 +221,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens
                             .show(
                                 new AllianceDialog(
-                                    this.bundle, this.bundle.getGameData().getBoard(((ListMenuTable) this.list).getSelectedIndex())
+                                    this.game, this.game.getGameData().getBoard(((ListMenuTable) this.list).getSelectedIndex())
                                 )
                             );
                         break;
@@ -232,7 +233,7 @@ public final class EditListDialog extends PriorityProvider
                 switch (item)
                 {
                     case 0:
-                        GameBase.screens.show(new FactionEditDialog(this.bundle, null));
+                        GameBase.screens.show(new FactionEditDialog(this.game, null));
                         break;
                     case 1:
                         AbstractFontRenderer.showDialogNoResult(
@@ -247,7 +248,7 @@ public final class EditListDialog extends PriorityProvider
                         GameBase.screens
                             .show(
                                 new FactionEditDialog(
-                                    this.bundle, this.bundle.getGameData().getUnit(((ListMenuTable) (this.list)).getSelectedIndex())
+                                    this.game, this.game.getGameData().getUnit(((ListMenuTable) (this.list)).getSelectedIndex())
                                 )
                             );
                         break;

@@ -251,7 +251,7 @@ public final class EditorDialog extends OptionsDialog {
                         return;
                     }
                 }
-                this.dismiss();
+                this.close();
                 return;
             }
             // Mode 2: list indices are offsets from each list's first value (blocks from 4, block
@@ -306,7 +306,7 @@ public final class EditorDialog extends OptionsDialog {
                         return;
                     }
                 }
-                this.dismiss();
+                this.close();
                 return;
             }
             // Mode 1: a scenario, a faction and a title are all required before the record is
@@ -349,7 +349,7 @@ public final class EditorDialog extends OptionsDialog {
                         return;
                     }
                 }
-                this.dismiss();
+                this.close();
                 return;
             }
             // Mode 0: title and story are required, while series and hero may be empty.
@@ -396,7 +396,7 @@ public final class EditorDialog extends OptionsDialog {
                         return;
                     }
                 }
-                this.dismiss();
+                this.close();
                 return;
             }
         }

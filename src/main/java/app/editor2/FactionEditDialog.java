@@ -226,7 +226,7 @@ extends OptionsDialog
 		for (int test=0; test<model.catalog.roots.getCount(); test++)
 		{
 			final ActorRef techno = model.catalog.getRootAt(test);
-			final String name = translate(techno.getName());
+			final String name = translate(techno.name);
 			final WrappedImage icon = wrapCanvas(gfx.mapState.techSkin(techno).image);
 			this.techItems.addItem(name, icon, icon);
 		}
@@ -314,7 +314,7 @@ extends OptionsDialog
 					// A disabled tech list counts as "no forced technology" even when an entry is
 					// still selected.
 					if (
-						(this.techItems.state == ButtonState.DISABLED)
+						(this.techItems.enabledState == ButtonState.DISABLED)
 					||	(this.techItems.selectedIndex <= 0)
 					){
 						requiredTech = null;

@@ -589,6 +589,6 @@ public final class GameConfigDialog extends OptionsDialog
 				return;
 			}
 		}
-		dismiss();
+		close();
 	}
 }

@@ -11,6 +11,7 @@ import static app.ui13.GameBase.formatTranslated;
 import app.avatar2.ActionHandler;
 import game.assets.AssetBank;
 import app.ui8.OrientedBox;
+import app.gameui.GameSettingsMenu;
 import app.callbacks.ScreenLauncher;
 import app.callbacks.SettingsPanel;
 import client.MapList;
@@ -92,7 +93,7 @@ public final class MenuActionHandler implements ActionCallback {
 		PackEntry outConn;
 		Scenario scenario;
 		ListMenu selector;
-		EditorDialog dialog;
+		OptionsDialog dialog;
 		Container2 vPanel;
 		Button saveAs;
 		AppLocale gfx;
@@ -117,7 +118,7 @@ public final class MenuActionHandler implements ActionCallback {
 			final PrequelSequelDialog picker = (PrequelSequelDialog) Pools.shared.obtain(PrequelSequelDialog.VIEW_TYPE);
 			final ScreenLauncher popup = new ScreenLauncher(picker, 10);
 			picker.callback = new PopupAction(popup, 12);
-			picker.client = context;
+			picker.provider = context;
 			picker.setPrequel(prequel);
 			picker.setSequel(sequel);
 			final MapList maps = (MapList) context.maps;
@@ -198,14 +199,14 @@ public final class MenuActionHandler implements ActionCallback {
 		case 12:
 			// The text panel opens on the parent of the "pack" cloud storage with "export.csv" as
 			// the default name. Its result goes to id 26, which saves the editor.
-			ScreenLauncher.openTextPanel(new ActionHandler(this, 26), ClientProvider.getUserProvider().storage.getCloudStorage("pack").parent, "export.csv");
+			ScreenLauncher.openTextPanel(new ActionHandler(this, 26), ClientProvider.getUserProvider().storage.getCloudStorage("pack").getParent(), "export.csv");
 			break;
 		case 13: {
 			final AbstractContainer root = rootPanel;
 			final MapValidatedBundle state = editor.getPalette();
 			final String title = translate("ExportModels[i18n]: Export Models");
 			// A fixed 340x220 dialog that lists every model of the scenario for image export.
-			dialog = new EditorDialog(state, title, 340, 220, null);
+			dialog = new OptionsDialog(state, title, 340, 220, null);
 			vPanel = Sizes.createContainer(16);
 			scenario = state.map.info.scenario;
 			// Rows are added in model index order, so row i is model i. The export action
@@ -214,7 +215,7 @@ public final class MenuActionHandler implements ActionCallback {
 			selector.enableSelection();
 			for (int i = 0; i < scenario.getModelCount(); i++) {
 				final Model model = scenario.getModel(i);
-				final String name = model.getName(false);
+				final String name = model.getLabel(false);
 				// The same 80x80 preview is passed as both item visuals.
 				final FixedSizeWrapper preview = new FixedSizeWrapper(80, 80, new ModelPreview(state, model));
 				selector.addItem(name, preview, preview);
@@ -222,7 +223,7 @@ public final class MenuActionHandler implements ActionCallback {
 			vPanel.add(selector, true);
 			final Spacer noteIndent = GameBase.horizontalSpacer(6);
 			final String note = translate("ExportModelsFirstFrameETC[i18n]: For animated models, only the first frame of each animation will be exported.");
-			vPanel.add(new OrientedBox(".-", new Element[] {noteIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(note)))}, 0), false);
+			vPanel.add(new GameSettingsMenu(".-", new Element[] {noteIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(note)))}, 0), false);
 			vPanel.add(GameBase.verticalGap(5), false);
 			vPanel.add(new OrientedBox(0), false);
 			// The button is built with the selector, so Save As works on whichever row is
@@ -235,7 +236,7 @@ public final class MenuActionHandler implements ActionCallback {
 			final String caption = join("ExportImage[i18n]: Export Image", ":", new StringBuilder());
 			// ".-." orders the children as indent, expanding caption, then the 140-wide button.
 			// The note row above uses ".-" for two children.
-			vPanel.add(new OrientedBox(".-.", new Element[] {captionIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(caption))), new FixedSizeLayout(saveAs, 140, 0)}, 0), false);
+			vPanel.add(new GameSettingsMenu(".-.", new Element[] {captionIndent, GameBase.expand(GameBase.tinted(-2130706433, new TextLabel(caption))), new FixedSizeLayout(saveAs, 140, 0)}, 0), false);
 			dialog.setContent(vPanel, true);
 			root.placeCentered(dialog);
 			break;
@@ -263,12 +264,12 @@ public final class MenuActionHandler implements ActionCallback {
 				// active map.
 				outConn = new PackEntry(ScenarioLoader.getInstance(), editor.getPalette().context, Deck.copyOf(editor.getPalette().map, false));
 				// Pooled screen: client, pack and units are set again on every use.
-				final BundleUploadScreen screen = (BundleUploadScreen) Pools.shared.obtain(BundleUploadScreen.POOL);
-				screen.client = context;
-				screen.pack = outConn;
-				screen.units = editor.getPalette().map.units;
+				final BundleUploadScreen screen = (BundleUploadScreen) Pools.shared.obtain(BundleUploadScreen.UPLOAD_KEY);
+				screen.mapService = context;
+				screen.bundleRef = outConn;
+				screen.uploadSteps = editor.getPalette().map.units;
 				// Centred on the root panel. For example, an 800x600 root puts it at (400, 300).
-				screen.showAt(rootPanel, rootPanel.width / 2, rootPanel.height / 2);
+				screen.drawTo(rootPanel, rootPanel.width / 2, rootPanel.height / 2);
 			}
 			break;
 		case 16:

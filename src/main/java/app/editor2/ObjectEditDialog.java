@@ -805,7 +805,7 @@ public final class ObjectEditDialog extends OptionsDialog {
       }
     }
 
-    dismiss();
+    close();
   }
 
 }

@@ -102,7 +102,7 @@ public final class PanelWidget extends PanelBase {
       case 0:
          super.update(clock);
          // Kind 0 shows the element only when the updater's width is at least 700.
-         this.element.setVisibility(((StateUpdater)source).width >= 700?Visibility.VISIBLE:Visibility.INVISIBLE_GONE);
+         this.child.setVisibility(((StateUpdater)source).width >= 700?Visibility.VISIBLE:Visibility.INVISIBLE_GONE);
          return;
       case 3:
          super.update(clock);
@@ -161,7 +161,7 @@ public final class PanelWidget extends PanelBase {
          ((GameMenuView)theme.getPanel().target).leftTransition.startForward();
          return;
       case 4:
-         Element element = this.element;
+         Element element = this.child;
          // Narrow viewports hide the element unless the overview is set to show on any screen.
          element.setVisibility(GameBase.viewport.width < 984 && !ClientProvider.getOptions().detailOverviewAny?Visibility.INVISIBLE_GONE:Visibility.VISIBLE);
          super.update(clock);
@@ -189,8 +189,8 @@ public final class PanelWidget extends PanelBase {
       this.source = source;
    }
 
-   public PanelWidget(ChatPanel chat, ViewBinder binder) {
-      super(binder, 10, 2, 5, 1);
+   public PanelWidget(ChatPanel chat, icons.ViewBase view) {
+      super(new AlignedWidget(new app.ui2.BasicPanel(view)), 10, 2, 5, 1);
       this.kind = 2;
       this.source = chat;
    }

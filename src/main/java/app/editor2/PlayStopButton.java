@@ -32,11 +32,11 @@ public final class PlayStopButton extends Button {
 			dialog.playback = null;
 		}
 		if (dialog.playback != null) {
-			setImage(stopImage);
+			setIconForAll(stopImage);
 			setState(ButtonState.ENABLED);
 		} else {
-			setImage(playImage);
-			setSecondaryImage(AbstractFontRenderer.createPressed(playImage));
+			setIconForAll(playImage);
+			setPressedIcon(AbstractFontRenderer.createPressed(playImage));
 			int selected = dialog.figureList.selectedIndex;
 			if (selected > 0 && selected < ((ObjectList) dialog.optionList).size) {
 				setState(ButtonState.ENABLED);

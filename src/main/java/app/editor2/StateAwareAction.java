@@ -47,14 +47,14 @@ public final class StateAwareAction extends Button
                 // enabled.
                 if ((BackendRegistry)state_.pendingTask != null)
                 {
-                    setImage((ColoredImage)this.primary);
+                    setIconForAll((ColoredImage)this.primary);
                     setState(ButtonState.ENABLED);
                 }
                 else
                 {
                     ColoredImage bg = (ColoredImage)this.secondary;
-                    setImage(bg);
-                    setSecondaryImage(app.editor.AbstractFontRenderer.createPressed(bg));
+                    setIconForAll(bg);
+                    setPressedIcon(app.editor.AbstractFontRenderer.createPressed(bg));
                     int sel = state_.list.selectedIndex;
 
                     // Index 0 is excluded, so the first item can never be acted on from here.
@@ -108,7 +108,7 @@ public final class StateAwareAction extends Button
                 }
                 else
                 {
-                    ((StateListenerAdapter)this.listener).onToggleOff();
+                    ((StateListenerAdapter)this.stateListener).onToggleOff();
                     return true;
                 }
             }

@@ -55,7 +55,7 @@ public final class TickSyncer implements TickCallback {
             final ObjectList    events= workerProjection.pendingItems;
             for (int i= 0; i < events.size; i++)
             {
-                final long pendingTick = ((TrackingPanel) events.get(i)).lastTick;
+                final long pendingTick = ((TrackingPanel) events.get(i)).lastIndex;
                 if (lastFrontendTick > pendingTick)
                 {
                     lastFrontendTick = pendingTick;

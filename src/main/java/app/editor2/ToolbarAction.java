@@ -267,7 +267,7 @@ public final class ToolbarAction extends Button {
                 return;
             case 5:
                 Game tutorialOverlay = (Game) ((ControlPanel) this.target).mainView.rules;
-                Play play = tutorialOverlay.playAt(tutorialOverlay.currentBoard.position);
+                chess.GameState play = tutorialOverlay.getPlayer(tutorialOverlay.currentBoard.sideToMove);
                 // Needs at least two recorded moves, and either the play at the current position
                 // has an owner or the game is not READY.
                 if (tutorialOverlay.history.moves.count < 2 || !(play.hasOwner() || tutorialOverlay.state != GameState2.READY)) {
@@ -522,7 +522,7 @@ public final class ToolbarAction extends Button {
             case 17:
                 // Draws the background behind the button before the superclass draws the label on
                 // top.
-                painter.drawRegion(0.0f, 0.0f, this.width, this.relativeX, Integer.MIN_VALUE);
+                painter.fillRect(0.0f, 0.0f, this.width, this.height, Integer.MIN_VALUE);
                 super.render(painter);
                 return;
             default:

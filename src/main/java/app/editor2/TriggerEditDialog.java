@@ -205,7 +205,7 @@ public final class TriggerEditDialog extends OptionsDialog
 
         final ColumnLayout triggerProperties = new ColumnLayout(64, ColumnLayout.ALIGN_CENTER);
 
-        setContent(triggerProperties);
+        setContentView(triggerProperties);
 
         nameField = new ImageButton(32);
         nameField.setText(trigger.label);
@@ -297,7 +297,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 final int selected = popupCombo.getSelectedIndex();
                 // Editing only makes sense when a popup type is chosen, so the Edit button is
                 // disabled for "n/a".
-                editPopupBox.setEnabled(selected != 0);
+                editPopupBox.setEnabledState(selected != 0 ? app.ui.state.ButtonState.ENABLED : app.ui.state.ButtonState.DISABLED);
                 final LayoutNode current = this.trigger;
                 switch(selected)
                 {
@@ -438,7 +438,7 @@ public final class TriggerEditDialog extends OptionsDialog
             // preConditionTriggers keeps the mapping in parallel.
             if(trigger != pre)
             {
-                preConditionCombo.addItem(
+                preConditionCombo.appendText(
                     GameBase.trFormat("TriggerX[i18n]: Trigger: {0}",
                                       pre.label));
                 preConditionTriggers.add(pre);
@@ -479,7 +479,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (t == 0L)
                 afterTimeCombo.appendText(GameBase.tr("anytime[i18n]: anytime"));
             else
-                afterTimeCombo.addItem(GameBase.trFormat("afterXMin[i18n]: after {0} min", DateFormat.formatDuration(t, true)));
+                afterTimeCombo.appendText(GameBase.trFormat("afterXMin[i18n]: after {0} min", DateFormat.toDurationString(t, true)));
             // The stored time must be an exact multiple of 1000 ms in range to be found. Otherwise
             // the fallback below selects index 0.
             if (t == trigger.getAfterTime()) afterTimeCombo.selectLast();
@@ -494,7 +494,7 @@ public final class TriggerEditDialog extends OptionsDialog
             if (t == 0L)
                 everyTimeCombo.appendText(GameBase.tr("na[i18n]: n/a"));
             else
-                everyTimeCombo.addItem(GameBase.trFormat("everyXmin[i18n]: every {0} min", DateFormat.formatDuration(t, true)));
+                everyTimeCombo.appendText(GameBase.trFormat("everyXmin[i18n]: every {0} min", DateFormat.toDurationString(t, true)));
             if (t == trigger.getEveryTime()) everyTimeCombo.selectLast();
         }
         if (everyTimeCombo.getSelectedIndex() < 0) everyTimeCombo.select(0);
@@ -1064,7 +1064,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece piece = world.getPiece(i);
             if (piece.isPortal && piece.portal.canConnect())
             {
-                portalCombo.addItem(piece
+                portalCombo.appendText(piece
                                     + " @" + piece.placed.position.getX()
                                     + ":" + piece.placed.position.getY());
                 portalRefs.add(piece);
@@ -1086,7 +1086,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece piece = world.getPiece(i);
             if (LayoutNode.isValidPortalEndpoint(piece))
             {
-                portalTargetCombo.addItem(piece
+                portalTargetCombo.appendText(piece
                                           + " @" + piece.placed.position.getX()
                                           + ":" + piece.placed.position.getY());
                 portalTargets.add(piece);
@@ -1518,7 +1518,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece piece = world.getPiece(i);
             if (LayoutNode.isValidPortalRelay(piece))
             {
-                portalConnectionCombo.addItem(piece
+                portalConnectionCombo.appendText(piece
                                               + " @" + piece.placed.position.getX()
                                               + ":" + piece.placed.position.getY());
                 portalConnectionRefs.add(piece);
@@ -1538,7 +1538,7 @@ public final class TriggerEditDialog extends OptionsDialog
             final Piece piece = world.getPiece(i);
             if (LayoutNode.isValidPortalTarget(piece))
             {
-                portalConnectionTargetCombo.addItem(piece
+                portalConnectionTargetCombo.appendText(piece
                                                     + " @" + piece.placed.position.getX()
                                                     + ":" + piece.placed.position.getY());
                 portalConnectionTargets.add(piece);
@@ -1737,7 +1737,7 @@ public final class TriggerEditDialog extends OptionsDialog
                 null :
                 world.getBoard(allianceCombo.getSelectedIndex() - 1);
             final SpawnTable spawnSetup =
-                setupDialog.editor.getSetup();
+                setupDialog.spawnPanel.choice;
             final Piece spawnPiece =
                 (Piece) triggerOwners.get(spawnUnitCombo.getSelectedIndex());
             final Actor spawnActor =

@@ -29,6 +29,7 @@ import app.rota.ManagerDelegate;
 import widget.AbstractContainer;
 import app.editor5.EditorSession;
 import app.editor6.AdjustmentPage;
+import app.editor6.TaskCallbackHandler;
 import editor.ListenerRef;
 import app.editor6.OptimizeDialog;
 import app.editor6.ResultListener;
@@ -477,13 +478,13 @@ public final class UiActionTask extends StateListenerAdapter {
                     final AdjustmentPage   page= (AdjustmentPage) context;
                     // Depth is set from the project before setView, so the view receives a movie
                     // already at project depth.
-                    movie.setDepth( page.session.project.depth );
-                    page.session.setView( result[0], null );
+                    movie.setDepth( page.panelBuilder.view.frameDuration );
+                    page.panelBuilder.setView( result[0], null );
 
                     ((PopupWidget) extra).hide();
 
-                    final ListenerRef      listeners= page.listeners;
-                    final EditorSession    session= page.session;
+                    final TaskCallbackHandler listeners= page.helper;
+                    final EditorSession    session= page.panelBuilder;
                     final TimelineEditor   timelineEditor= (TimelineEditor) ((PageFactory) listeners.target).callback;
                     if (timelineEditor != null)
                     {
@@ -502,13 +503,13 @@ public final class UiActionTask extends StateListenerAdapter {
                 if (movie != null)
                 {
                     final OptimizeDialog   dialog= (OptimizeDialog) context;
-                    movie.setDepth( dialog.session.project.depth );
-                    dialog.session.setView( result[0], null );
+                    movie.setDepth( dialog.document.view.frameDuration );
+                    dialog.document.setView( result[0], null );
 
                     ((PopupWidget) extra).hide();
 
-                    final ListenerRef      listeners= dialog.listeners;
-                    final EditorSession    session= dialog.session;
+                    final TaskCallbackHandler listeners= dialog.result;
+                    final EditorSession    session= dialog.document;
                     final ResultListener   listener= (ResultListener) ((PageFactory) listeners.target).content;
                     // The session goes to the current page only when it is a result listener;
                     // otherwise the result is applied silently.
@@ -570,7 +571,7 @@ public final class UiActionTask extends StateListenerAdapter {
                 final DetachEffect   command= new DetachEffect();
                 // Null actor or idea yields a command with null ids; it is still queued.
                 command.actorId= actor != null ? actor.def.id : null;
-                command.ideaId= idea != null ? idea.key : null;
+                command.markerRef= idea != null ? idea.key : null;
                 inputQueue.submitInput( command );
 
                 unlockMenu.hide();

@@ -37,7 +37,7 @@ public final class ActionTask extends StateListenerAdapter {
         if (unit != null && unit.active) {
           final var tmpUnit = unit.group.findAt(index);
           if (tmpUnit != null) {
-            final var mapView = ((CellState)((InputQueueActions)owner).cell.handle).handler;
+            final var mapView = ((CellState)((InputQueueActions)owner).context.second).handler;
             ((StatePlay)mapView.delegate).getSettings().selectionState.selection.clearSelectionSet();
             ((StatePlay)mapView.delegate).getSettings().selectionState.selection.selectUnit(tmpUnit, true);
             // On phone layouts, a selection that can repair, is flagged to self or has a movable
@@ -61,7 +61,7 @@ public final class ActionTask extends StateListenerAdapter {
       case 1: {
         // Kind 1 replaces the selection with every troop in slot index.
         final var arr = ((TroopHostPanel)owner)
-                            .slotTroopLists[index];
+                            .troopLists[index];
         final var mapView =
             ((CellState)((EventHandler)((EventHandler)game).target).target).handler;
         ((StatePlay)mapView.delegate).getSettings().selectionState.selection.clearSelectionSet();
@@ -69,7 +69,7 @@ public final class ActionTask extends StateListenerAdapter {
           ((StatePlay)mapView.delegate)
               .getSettings()
               .selectionState.selection.selectUnit(
-                  (Piece)arr.getAt(i), true);
+                  (Piece)arr.get(i), true);
         }
         if (MapView.isPhoneLayout() &&
             (((StatePlay)mapView.delegate)

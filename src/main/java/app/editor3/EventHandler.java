@@ -120,7 +120,7 @@ public final class EventHandler
     if (field.handler != null) {
       final var screen = (FileSelectorScreen)field.handler.target;
       // The first pane button stays disabled until at least one file is selected.
-      screen.menu.setEnabledState(0, screen.fileName.items.size > 0 ?
+      screen.menu.setEntryState(0, screen.fileName.items.size > 0 ?
                                      ButtonState.ENABLED_HIGHLIGHTED :
                                      ButtonState.DISABLED);
       if (screen.flag) {
@@ -152,7 +152,7 @@ public final class EventHandler
     if (callback != null) {
       final var screen = (FileSelectorScreen)callback.target;
       if (((MenuEntry)screen.menu.entries.get(0)).enabledState != ButtonState.DISABLED) {
-        ((IndexedClickListener)screen.menu.listener).onClick(0);
+        ((IndexedClickListener)screen.menu.listener).onIndexClick(0);
       }
     }
   }

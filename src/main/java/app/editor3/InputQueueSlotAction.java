@@ -153,9 +153,9 @@ public final class InputQueueSlotAction implements StateListener
                                     {
                                         // The tooltip says what the slot's click and shift-click
                                         // do when removing: clear all, or remove 5x.
-                                        slots[free].text = MarkupFormatter.replaceTokens(model.getName(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1)
+                                        slots[free].text = MarkupFormatter.replaceTokens(model.getLabel(false) + "\n\n" + MarkupFormatter.iconTag(GestureType.MOUSE_PUSH_2X1)
                                                 + ": " + GameBase.translate("InputQueueModifierClearAllETC[i18n]: Clear all.") + " "
-                                                + IconLinkResolver.resolve(KeyCode.SHIFT_LEFT, true) + ": "
+                                                + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": "
                                                 + GameBase.translateFormat("InputQueueModifierRemoveXTimesETC[i18n]: Remove {0}x.", 5));
                                         slots[free].setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
                                         selectors[free].updateLayout(model, null);

@@ -17,7 +17,7 @@ public final class MissionEndPanel extends ForwardingHandle {
      * victory or defeat.
      */
     public MissionEndPanel(TargetFinder mission, boolean multiPlayer, boolean success, TargetEntry info) {
-        super((BadgeModel) Icons.DEFAULT.create(BadgeModel.TYPE));
+        super((BadgeModel) Icons.DEFAULT.create(BadgeModel.POOL));
         this.missionInfo = info;
         this.missionState = mission;
         final BadgeModel badge = (BadgeModel) delegate;

@@ -201,7 +201,7 @@ public final class ModeButton extends StatefulWidget {
                 // Kind 2 (jump) requires a user relay, a satisfied rally check, enough cargo, and
                 // no attached units unless the mover is a rag mover.
                 if (unit.hasResource && unit.resource.jmpRelay == Expiry.USER &&
-                        (!unit.resource.jmpRally.enabled || unit.validator.hasBmb(
+                        (!unit.resource.jmpRally.isNeed || unit.relayJump.hasRallyPoint(
                              gameData2)) &&
                         (!unit.hasAmmo || unit.charge.charge >= unit.resource.jmpRelayUsage) &&
                         (!unit.hasUnit || unit.attached.count == 0 || unit.validator.isRagMover())) {

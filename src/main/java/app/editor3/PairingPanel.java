@@ -26,7 +26,7 @@ import app.model4.AlignedWidget;
 import app.model4.WrapLayout;
 import app.graphics.Clock;
 import game.Scenario;
-import app.calendar.ComponentFactory;
+import app.setup.GameOptions;
 import app.setup.Markers;
 import controller.GameController;
 import app.shortcuts.KeyCode;
@@ -77,8 +77,8 @@ public final class PairingPanel extends AlignedWidget {
 				continue;
 			}
 			// rows past the last slot key get no shortcut
-			KeyCode role = KeyCode.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + showSlots];
-			if(role.ordinal() > ComponentFactory.LAST_SLOT_KEY.ordinal()) {
+			KeyCode role = KeyCode.ALL[GameOptions.f1Key.ordinal() + showSlots];
+			if(role.ordinal() > GameOptions.f24Key.ordinal()) {
 				role = null;
 			}
 			// The label is rebuilt only when the row's key changes, so unchanged rows skip
@@ -145,13 +145,13 @@ public final class PairingPanel extends AlignedWidget {
 			PieceIcon icon = new PieceIcon(scr, m1);
 			icon.highlighted = true;
 			TextElement label = new TextElement(bright, MarkupFormatter.replaceTokens(title), -1);
-			label.hint = Alignment.POPULAR;
+			label.alignment = Alignment.POPULAR;
 			RowAction btn = new RowAction(this, m1, mapView);
-			AlignedWrapper iconOnly = AbstractFontRenderer.wrapStart(new InsetWrapper(icon, 5, 0, -8, 5));
-			AlignedWrapper labelOnly = AbstractFontRenderer.wrapEnd(new InsetWrapper(label, 0, 6, 0, 3));
-			btn.setContent(AbstractFontRenderer.stack(iconOnly, new FixedSizeWrapper(52, 52, labelOnly)));
-			IndexedWrapper ibgO = new IndexedWrapper(-12566464, btn.stateImage(app.ui8.ButtonState.NORM));
-			btn.setBackground(new FlaggedWrapper(ibgO));
+			AlignedWrapper iconOnly = app.editor.AbstractFontRenderer.alignLeftBottom(new InsetWrapper(icon, 5, 0, -8, 5));
+			AlignedWrapper labelOnly = app.editor.AbstractFontRenderer.alignRightBottom(new InsetWrapper(label, 0, 6, 0, 3));
+			btn.setIcon(app.editor.AbstractFontRenderer.createLayerGroup(iconOnly, new FixedSizeWrapper(52, 52, labelOnly)));
+			IndexedWrapper ibgO = new IndexedWrapper(-12566464, btn.getIcon(app.ui8.PressState2.NORM));
+			btn.setSubtitle(new FlaggedWrapper(ibgO));
 			btn.setAction(new com.android.billingclient.api.d(13, task, m1, false));
 			DelayedHoverPane w = new DelayedHoverPane(GameBase.withSize(btn, 52, 52), null);
 			Element frame = FormatBase.createComponent(Markers.slot13, m1.key, w, false, CardinalDirection.NORTH, 0, 0, null);

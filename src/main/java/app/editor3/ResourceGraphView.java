@@ -46,10 +46,9 @@ public final class ResourceGraphView extends GameTimeBar {
 		int resPost = backLength / targetTPS;
 		int startTick = origLength + (int) pulse.getCount(humanBoss);
 		int len = origLength + backLength;
-		// The local width takes the field height and the local height takes barHeight, shadowing
-		// the fields from here on.
-		int width = height;
-		int height = barHeight;
+		// The graph fills the view, so it is drawn with the view's own size.
+		int width = this.width;
+		int height = this.height;
 		// The plot area starts 100 pixels in; this is its usable width.
 		int currentTick = width - 100;
 
@@ -107,7 +106,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			int currentPosition = currentLeft - i * targetTPS * currentTick / len;
 			
 			batch.drawLine(currentPosition, 20, currentPosition, heightF, 553648127);
-			drawTickLabel(batch, currentPosition, -i);
+			drawLabel(batch, currentPosition, -i);
 		}
 		
 		// The strict bound means the last post-present grid line is never drawn, unlike the
@@ -117,7 +116,7 @@ public final class ResourceGraphView extends GameTimeBar {
 			int currentPosition = i * targetTPS * currentTick / len + currentLeft;
 			
 			batch.drawLine(currentPosition, 20, currentPosition, heightF, 553648127);
-			drawTickLabel(batch, currentPosition, i);
+			drawLabel(batch, currentPosition, i);
 		}
 		
 		for (int i = 0; i < columnNames.length; i++) {

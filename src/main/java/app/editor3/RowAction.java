@@ -7,7 +7,7 @@ import app.model5.Model;
 import app.overlay.ToolMode;
 import app.graphics.Clock;
 import app.serverlist.StructureListPanel;
-import app.calendar.ComponentFactory;
+import app.setup.GameOptions;
 import app.shortcuts.KeyCode;
 import app.board.Counter;
 import app.ui.state.ButtonState;
@@ -82,9 +82,9 @@ public final class RowAction extends BaseWidget {
 						}
 					}
 					// Only the first nine active rows have keys, taken in order from
-					// FIRST_ROW_KEY.
+					// n1AltKey.
 					if(pos < 9) {
-						KeyCode expected = KeyCode.ALL[ComponentFactory.FIRST_ROW_KEY.ordinal() + pos];
+						KeyCode expected = KeyCode.ALL[GameOptions.n1AltKey.ordinal() + pos];
 						if(!flags && key == GameBase.toAction(expected)) {
 							((StateListenerAdapter)this.getSettings()).onToggleOff();
 							consumed = true;

@@ -35,7 +35,7 @@ import app.model4.WrapLayout;
 import app.graphics.Clock;
 import app.graphics.Batch;
 import game.Scenario;
-import app.calendar.ComponentFactory;
+import app.setup.GameOptions;
 import app.setup.Markers;
 import app.shortcuts.KeyCode;
 import app.boot.StatePlay;
@@ -98,7 +98,7 @@ public final class SwapRow extends AlignedWidget {
 			sub2.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			renderer.popColor();
 			Box sprite = (Box) entry.icon;
-			sprite.drawAt(renderer, 37, 8);
+			sprite.drawPixmapAt(renderer, 37, 8);
 			int n = band.scrollOffset;
 			Canvas[] bar = (Canvas[]) entry.levels;
 			// one of seven level sprites by percentage; the last one only at 100
@@ -188,8 +188,8 @@ public final class SwapRow extends AlignedWidget {
 			PieceDef u1 = (PieceDef) matrix.branches.getValue(i);
 			// The key comes from the piece index, not from how many rows were added, so pieces
 			// with no listed model still use up a key.
-			KeyCode authRole = KeyCode.ALL[ComponentFactory.FIRST_SLOT_KEY.ordinal() + i];
-			if(authRole.ordinal() > ComponentFactory.LAST_SLOT_KEY.ordinal()) {
+			KeyCode authRole = KeyCode.ALL[GameOptions.f1Key.ordinal() + i];
+			if(authRole.ordinal() > GameOptions.f24Key.ordinal()) {
 				authRole = null;
 			}
 			int modelCount = matrix.getCount();
@@ -204,16 +204,16 @@ public final class SwapRow extends AlignedWidget {
 				InsetWrapper talldef = new InsetWrapper(frame, 10, 4, 4, 4);
 				RowAction ibtn = new RowAction(this, map, authRole);
 				Alignment axbnt = Alignment.TEXT_L_VIEW_L;
-				FormView form = (FormView) ibtn.content;
-				InputRenderer style = (InputRenderer) form.label.style;
+				FormView form = (FormView) ibtn.target;
+				InputRenderer style = form.model.getContent();
 				style.alignment = axbnt;
 				ScaledFont font1 = ScaledFont.of(style.font, 12.f);
-				InputRenderer renderer = (InputRenderer) form.label.style;
+				InputRenderer renderer = form.model.getContent();
 				renderer.font = font1;
 				renderer.highlightFont = font1;
-				form.label.setText(u1.toString());
-				ibtn.setContent(talldef);
-				ibtn.setBackground(new FlaggedWrapper(talldef));
+				form.model.setText(u1.toString());
+				ibtn.setIcon(talldef);
+				ibtn.setSubtitle(new FlaggedWrapper(talldef));
 				ibtn.setAction(new com.android.billingclient.api.d(14, delegateBtn, u1, false));
 				SlotId g = Markers.slot12;
 				StringBuilder stringBuilder = new StringBuilder();

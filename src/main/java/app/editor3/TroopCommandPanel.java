@@ -167,7 +167,7 @@ extends AbstractPanel {
         this.reclaimButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[14]));
         PressState2 frame2 = PressState2.NORM;
         Canvas icon2 = this.reclaimButton.getIcon(frame2);
-        this.reclaimButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
+        this.reclaimButton.setSubtitle(new IndexedWrapper(-10461088, icon2));
         this.reclaimButton.setSettings(new SettingsActionRunner(eActions, 3));
         CharSequence tip = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.zKey, true) + ": " + GameBase.translate("InputReclaimUnitOrDeleteMarkerETC[i18n]: Reclaim unit or delete marker."));
         this.reclaimSlot = GameBase.fixedSize(new DelayedHoverPane(this.reclaimButton, tip), 52, 52);
@@ -175,7 +175,7 @@ extends AbstractPanel {
         this.toggleIconOnA = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[4]);
         this.toggleIconOnB = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[5]);
         this.infoButton = new BaseWidget(null);
-        this.infoButton.setHighlightIcon(new IndexedWrapper(-10461088, this.toggleIconOff));
+        this.infoButton.setSubtitle(new IndexedWrapper(-10461088, this.toggleIconOff));
         this.infoButton.setSettings(new UiActionTask(this, hostState, eActions, 5));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("InformationAboutUnitETC[i18n]: Shows unit information."));
         this.infoSlot = GameBase.fixedSize(new DelayedHoverPane(this.infoButton, tip), 52, 52);
@@ -183,7 +183,7 @@ extends AbstractPanel {
         this.editLabelButton = new BaseWidget(null);
         this.editLabelButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[6]));
         icon2 = this.editLabelButton.getIcon(frame2);
-        this.editLabelButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
+        this.editLabelButton.setSubtitle(new IndexedWrapper(-10461088, icon2));
         this.editLabelButton.setSettings(new ActionHandler(this, hostState, 7));
         String tip2 = GameBase.translate("EditTheUnitLabelETC[i18n]: Edit the unit label.");
         this.editLabelSlot = GameBase.fixedSize(new DelayedHoverPane(this.editLabelButton, tip2), 52, 52);
@@ -193,7 +193,7 @@ extends AbstractPanel {
         // once. Every "<= now" check passes against it.
         this.hostMoveCooldown = Long.MIN_VALUE;
         this.hostMoveButton = new BaseWidget(null);
-        this.hostMoveButton.setHighlightIcon(new IndexedWrapper(-10461088, this.hostMoveIconOn));
+        this.hostMoveButton.setSubtitle(new IndexedWrapper(-10461088, this.hostMoveIconOn));
         this.hostMoveButton.setSettings(new SettingToggleAction(this, eActions, 3));
         Element slot = FormatBase.createSimpleComponent(Markers.slot24, null, this.hostMoveButton);
         tip = MarkupFormatter.replaceTokens(GameBase.translate("HostMovementOnOrOffByUnitsEnteringETC[i18n]: Switch for auto-movement ON or OFF for units entering the host."));
@@ -202,7 +202,7 @@ extends AbstractPanel {
         this.autoMoveIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[10]);
         this.autoMoveCooldown = Long.MIN_VALUE;
         this.autoMoveButton = new BaseWidget(null);
-        this.autoMoveButton.setHighlightIcon(new IndexedWrapper(-10461088, this.autoMoveIconOff));
+        this.autoMoveButton.setSubtitle(new IndexedWrapper(-10461088, this.autoMoveIconOff));
         this.autoMoveButton.setSettings(new SettingToggleAction(this, eActions, 4));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("AutoMovementOnOrOffETC[i18n]: Switch for auto-movement ON or OFF."));
         this.autoMoveSlot = GameBase.fixedSize(new DelayedHoverPane(this.autoMoveButton, tip), 52, 52);
@@ -210,14 +210,14 @@ extends AbstractPanel {
         this.autoAimIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[12]);
         this.autoAimCooldown = Long.MIN_VALUE;
         this.autoAimButton = new BaseWidget(null);
-        this.autoAimButton.setHighlightIcon(new IndexedWrapper(-10461088, this.autoAimIconOff));
+        this.autoAimButton.setSubtitle(new IndexedWrapper(-10461088, this.autoAimIconOff));
         this.autoAimButton.setSettings(new SettingToggleAction(this, eActions, 5));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("AutoAimingOnOrOffETC[i18n]: Switch for auto-firing ON or OFF."));
         this.autoAimSlot = GameBase.fixedSize(new DelayedHoverPane(this.autoAimButton, tip), 52, 52);
         this.detonateButton = new BaseWidget(null);
         this.detonateButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[13]));
         icon2 = this.detonateButton.getIcon(frame2);
-        this.detonateButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
+        this.detonateButton.setSubtitle(new IndexedWrapper(-10461088, icon2));
         this.detonateButton.setSettings(new SettingsActionRunner(eActions, 5));
         tip = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.yKey, true) + ": " + GameBase.translate("DetonateTheObjectETC[i18n]: Detonate the object."));
         this.detonateSlot = GameBase.fixedSize(new DelayedHoverPane(this.detonateButton, tip), 52, 52);
@@ -225,7 +225,7 @@ extends AbstractPanel {
         this.pauseProdIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[20]);
         this.pauseProdCooldown = Long.MIN_VALUE;
         this.pauseProdButton = new BaseWidget(this.pauseProdIconOff, this.pauseProdIconOff);
-        this.pauseProdButton.setHighlightIcon(new IndexedWrapper(-10461088, this.pauseProdIconOff));
+        this.pauseProdButton.setSubtitle(new IndexedWrapper(-10461088, this.pauseProdIconOff));
         this.pauseProdButton.setSettings(new SettingToggleAction(this, eActions, 6));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("PauseProductionETC[i18n]: Pause production."));
         this.pauseProdSlot = GameBase.fixedSize(new DelayedHoverPane(this.pauseProdButton, tip), 52, 52);
@@ -233,14 +233,14 @@ extends AbstractPanel {
         this.pauseConIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[20]);
         this.pauseConCooldown = Long.MIN_VALUE;
         this.pauseConButton = new BaseWidget(this.pauseConIconOff, this.pauseConIconOff);
-        this.pauseConButton.setHighlightIcon(new IndexedWrapper(-10461088, this.pauseConIconOff));
+        this.pauseConButton.setSubtitle(new IndexedWrapper(-10461088, this.pauseConIconOff));
         this.pauseConButton.setSettings(new SettingToggleAction(this, eActions, 0));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("PauseConstructionETC[i18n]: Pause construction."));
         this.pauseConSlot = GameBase.fixedSize(new DelayedHoverPane(this.pauseConButton, tip), 52, 52);
         this.repairButton = new BaseWidget(null);
         this.repairButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[15]));
         icon2 = this.repairButton.getIcon(frame2);
-        this.repairButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
+        this.repairButton.setSubtitle(new IndexedWrapper(-10461088, icon2));
         this.repairButton.setSettings(new SettingsActionRunner(eActions, 0));
         KeyCode repairKey = GameOptions.lKey;
         CharSequence tip3 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(repairKey, true) + ": " + GameBase.translate("RepairTroopsETC[i18n]: Repair troops."));
@@ -248,7 +248,7 @@ extends AbstractPanel {
         this.repairReturnButton = new BaseWidget(null);
         this.repairReturnButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[16]));
         icon2 = this.repairReturnButton.getIcon(frame2);
-        this.repairReturnButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
+        this.repairReturnButton.setSubtitle(new IndexedWrapper(-10461088, icon2));
         this.repairReturnButton.setSettings(new SettingsActionRunner(eActions, 1));
         tip3 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(repairKey, true) + "+" + IconLinkResolver.keyLink(KeyCode.SHIFT_LEFT, true) + ": " + GameBase.translate("RepairTroopsReturnETC[i18n]: Repair troops and return to current location."));
         this.repairReturnSlot = GameBase.fixedSize(new DelayedHoverPane(this.repairReturnButton, tip3), 52, 52);
@@ -256,14 +256,14 @@ extends AbstractPanel {
         this.assignFactionButton = new BaseWidget(null);
         this.assignFactionButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[24]));
         icon2 = this.assignFactionButton.getIcon(frame2);
-        this.assignFactionButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
+        this.assignFactionButton.setSubtitle(new IndexedWrapper(-10461088, icon2));
         this.assignFactionButton.setSettings(new ActionHandler(this, session, 6));
         CharSequence tip4 = MarkupFormatter.replaceTokens(GameBase.translate("AssignToOtherFactionETC[i18n]: Assign to other faction."));
         this.assignFactionSlot = GameBase.fixedSize(new DelayedHoverPane(this.assignFactionButton, tip4), 52, 52);
         this.dropFlagButton = new BaseWidget(null);
         this.dropFlagButton.setIcon(AbstractFontRenderer.alignCenter(CellGrid.shared.cells[25]));
         icon2 = this.dropFlagButton.getIcon(frame2);
-        this.dropFlagButton.setHighlightIcon(new IndexedWrapper(-10461088, icon2));
+        this.dropFlagButton.setSubtitle(new IndexedWrapper(-10461088, icon2));
         this.dropFlagButton.setSettings(new SettingsActionRunner(eActions, 2));
         CharSequence tip5 = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink(GameOptions.qKey, true) + ": " + GameBase.translate("DropTheFlagETC[i18n]: Drop the flag."));
         this.dropFlagSlot = GameBase.fixedSize(new DelayedHoverPane(this.dropFlagButton, tip5), 52, 52);
@@ -271,7 +271,7 @@ extends AbstractPanel {
         this.repeatConIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[19]);
         this.repeatConCooldown = Long.MIN_VALUE;
         this.repeatConButton = new BaseWidget(null);
-        this.repeatConButton.setHighlightIcon(new IndexedWrapper(-10461088, this.repeatConIconOff));
+        this.repeatConButton.setSubtitle(new IndexedWrapper(-10461088, this.repeatConIconOff));
         this.repeatConButton.setSettings(new SettingToggleAction(this, eActions, 1));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("RepeatConstructionETC[i18n]: Repeat construction."));
         this.repeatConSlot = GameBase.fixedSize(new DelayedHoverPane(this.repeatConButton, tip), 52, 52);
@@ -279,7 +279,7 @@ extends AbstractPanel {
         this.regenIconOff = AbstractFontRenderer.alignCenter(CellGrid.shared.cells[22]);
         this.regenCooldown = Long.MIN_VALUE;
         this.regenButton = new BaseWidget(null);
-        this.regenButton.setHighlightIcon(new IndexedWrapper(-10461088, this.regenIconOff));
+        this.regenButton.setSubtitle(new IndexedWrapper(-10461088, this.regenIconOff));
         this.regenButton.setSettings(new SettingToggleAction(this, eActions, 2));
         tip = MarkupFormatter.replaceTokens(GameBase.translate("RegenerateLostUnitsETC[i18n]: Regenerate lost units."));
         this.regenSlot = GameBase.fixedSize(new DelayedHoverPane(this.regenButton, tip), 52, 52);
@@ -302,7 +302,7 @@ extends AbstractPanel {
             AlignedWrapper iconNormalLabel = AbstractFontRenderer.alignRightBottom(new InsetWrapper(unitLabel, 0, 6, 0, 3));
             slot2.setIcon(AbstractFontRenderer.createLayerGroup(iconNormalSelector, new FixedSizeWrapper(52, 52, iconNormalLabel)));
             IndexedWrapper iconHoverSelector = new IndexedWrapper(-9408400, iconNormalSelector);
-            slot2.setHighlightIcon(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(iconHoverSelector), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
+            slot2.setSubtitle(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(iconHoverSelector), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
             slot2.setSettings(new InputQueueSlotAction(this, hostState, i2, session, 0));
             // Slot markers are indexed by i2, so each build slot gets its own marker.
             Element slred = FormatBase.createComponent(Markers.slot9, i2, GameBase.fixedSize(slot2, 52, 52), false, CardinalDirection.NORTH, 0, 0, null);
@@ -334,7 +334,7 @@ extends AbstractPanel {
             AlignedWrapper ef = AbstractFontRenderer.alignRightBottom(new InsetWrapper(hostedBar2, 0, 6, 0, 3));
             b2.setIcon(AbstractFontRenderer.createLayerGroup(icon, new FixedSizeWrapper(52, 52, ef)));
             IndexedWrapper iconHover = new IndexedWrapper(-9408400, icon);
-            b2.setHighlightIcon(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(iconHover), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
+            b2.setSubtitle(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(iconHover), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
             b2.setSettings(new InputQueueSlotAction(this, hostState, i2, session, 1));
             FixedSizeLayout slred = GameBase.fixedSize(b2, 52, 52);
             this.hostedSlots[i2] = new DelayedHoverPane(slred);
@@ -354,7 +354,7 @@ extends AbstractPanel {
         Canvas iconAll = CellGrid.shared.cells[17];
         selectAll.setIcon(new IndexedWrapper(-1513240, iconAll));
         Canvas iconAllHover = CellGrid.shared.cells[17];
-        selectAll.setHighlightIcon(new IndexedWrapper(-10461088, iconAllHover));
+        selectAll.setSubtitle(new IndexedWrapper(-10461088, iconAllHover));
         selectAll.setSettings(new SettingsActionRunner(eActions, 4));
         // The select-all button takes two cells (104 px wide), while every other slot is 52 x 52.
         FixedSizeLayout slred = GameBase.fixedSize(FormatBase.createSimpleComponent(Markers.slot23, null, selectAll), 104, 52);
@@ -373,7 +373,7 @@ extends AbstractPanel {
             AlignedWrapper iconNormal = AbstractFontRenderer.alignLeftBottom(new InsetWrapper(progressBar, 5, 0, -8, 5));
             troopSlot.setIcon(AbstractFontRenderer.createLayerGroup(iconNormal, new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
             IndexedWrapper imgR = new IndexedWrapper(-9408400, iconNormal);
-            troopSlot.setHighlightIcon(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(imgR), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
+            troopSlot.setSubtitle(AbstractFontRenderer.createLayerGroup(new FlaggedWrapper(imgR), new FixedSizeWrapper(52, 52, EmptyNode.INSTANCE)));
             troopSlot.setSettings(new ActionTask(hostState, i2, eActions));
             FixedSizeLayout hostedSerum = GameBase.fixedSize(troopSlot, 52, 52);
             this.queueSlots[i2] = new DelayedHoverPane(hostedSerum);

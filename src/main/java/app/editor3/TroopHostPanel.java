@@ -134,8 +134,8 @@ public final class TroopHostPanel extends AbstractPanel {
         final RankedList slotByModel = troopScores;
         // count the hosted troops of the selected player per model
         if (selected != null) {
-            for (int i = 0, b = gftBoard.selectionState.units.getCount(); i < b; ++i) {
-                final Piece loadGroup = gftBoard.selectionState.units.getAt(i);
+            for (int i = 0, b = gftBoard.selectionState.units.size(); i < b; ++i) {
+                final Piece loadGroup = (Piece) gftBoard.selectionState.units.get(i);
                 if (loadGroup.selected) {
                     for (int b2 = loadGroup.rally.rallyPoints.size, j = 0; j < b2; ++j) {
                         final Piece unit = loadGroup.rally.rallyPoints.get(j);
@@ -166,8 +166,8 @@ public final class TroopHostPanel extends AbstractPanel {
             ObjectList slotByModelX = slotByModel.list;
             if (bestDex >= 0) {
                 Model model = (Model) slotByModelX.get(bestDex);
-                for (int i = 0, b = gftBoard.selectionState.units.getCount(); i < b; ++i) {
-                    final Piece loadGroup = gftBoard.selectionState.units.getAt(i);
+                for (int i = 0, b = gftBoard.selectionState.units.size(); i < b; ++i) {
+                    final Piece loadGroup = (Piece) gftBoard.selectionState.units.get(i);
                     if (loadGroup.selected) {
                         for (int b2 = loadGroup.rally.rallyPoints.size, j = 0; j < b2; ++j) {
                             final Piece unit = loadGroup.rally.rallyPoints.get(j);
@@ -185,8 +185,8 @@ public final class TroopHostPanel extends AbstractPanel {
             if (slot >= troopLists.length - 1 && slotByModelX.size > 0) {
                 while (slotByModelX.size > 0) {
                     Model model = (Model) slotByModelX.get(slotByModelX.size - 1);
-                    for (int i2 = 0, b = gftBoard.selectionState.units.getCount(); i2 < b; ++i2) {
-                        final Piece loadGroup = gftBoard.selectionState.units.getAt(i2);
+                    for (int i2 = 0, b = gftBoard.selectionState.units.size(); i2 < b; ++i2) {
+                        final Piece loadGroup = (Piece) gftBoard.selectionState.units.get(i2);
                         if (loadGroup.selected) {
                             for (int b2 = loadGroup.rally.rallyPoints.size, i3 = 0; i3 < b2; ++i3) {
                                 final Piece unit = loadGroup.rally.rallyPoints.get(i3);

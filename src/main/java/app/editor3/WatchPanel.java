@@ -89,7 +89,7 @@ public final class WatchPanel extends ForwardingHandle {
         InsetWidget content = GameBase.withInsets(new ComponentWrapper(
                         new SimpleBoxRenderer(new SimpleBoxFactory(Insets.of(20, 28, 6, 0),
                                 Size.of(((MenuBuilder) ((StatePlay) delegate).resource).buildIcon().getWidth(),
-                                        ((MenuBuilder) ((StatePlay) delegate).resource).buildIcon().height),
+                                        ((MenuBuilder) ((StatePlay) delegate).resource).buildIcon().getHeight()),
                                 ((MenuBuilder) ((StatePlay) delegate).resource).buildIcon())),
                         layout, 0),
                 0, 10, 0, 8);

@@ -45,7 +45,7 @@ public final class BalloonPanel extends ViewBase {
       TextBinding textBinding = new TextBinding(this, labelFactory, noText);
       CheckBinding enableToggle = new CheckBinding(this, (PaletteGraph)resolver.getIcon(PaletteGraph.KEY), 1);
       enableToggle.applyTheme(cells.cell10);
-      enableToggle.listener = new PurchaseAction(this, enableToggle, 7);
+      enableToggle.onChange = new PurchaseAction(this, enableToggle, 7);
       // The track, separator and control row all use width 282 so they line up in the framed
       // section.
       InsetWidget track = GameBase.sizedWidth(282, new TrackDragHandler(this));
@@ -54,7 +54,7 @@ public final class BalloonPanel extends ViewBase {
       TooltipRenderer removeTooltip = Strings.createTooltip(game, game);
       String removeText = GameBase.translate("RemoveBalloonETC[i18n]: Remove the balloon.");
       DelayedHoverPane removeWidget = new DelayedHoverPane(removeTooltip, removeButton, removeText);
-      InsetWidget textWidget = GameBase.padding(GameBase.leftMiddle(GameBase.colorBackground(-2130706433, GameBase.wrap(textBinding.getSize(), textBinding))), 5, 5, 0, 0);
+      InsetWidget textWidget = GameBase.padding(GameBase.leftMiddle(GameBase.colorBackground(-2130706433, GameBase.wrap(textBinding.getItemCount(), textBinding))), 5, 5, 0, 0);
       game = (AbstractStyleParser)Diagnostics.currentGame;
       TooltipRenderer updateTooltip = Strings.createTooltip(game, game);
       String updateText = GameBase.translate("UpdateBalloonETC[i18n]: Update the balloon.");

@@ -97,7 +97,7 @@ public final class CanvasPanel extends ViewBase {
 				AbstractStyleParser style0 = (AbstractStyleParser) UiContext.currentGame;
 				// Inset is 28 minus the slider padding, so the content plus padding lines up at
 				// 28; a padding of 4 gives an inset of 24.
-				int id = 28 - style0.createSlider().padding.amount;
+				int id = 28 - style0.createSlider().padding.getLeft();
 				
 				AbstractStyleParser style1 = (AbstractStyleParser) UiContext.currentGame;
 				OrientedScrollView model0 = Strings.createScrollView(style1, style1);

@@ -43,7 +43,7 @@ public final class ChannelFlagCommand extends Diagnostics {
          throw new ArenaException(androidx.activity.result.a_2.e(this.channel, "Index not implemented: "), 0);
       }
 
-      ImageEditor editor = this.toolbar.editor;
+      ImageEditor editor = this.toolbar.document;
       int flags;
       // A checked toggle clears the bit (flags 0) and an unchecked one sets it; only the bit in
       // mask is affected.

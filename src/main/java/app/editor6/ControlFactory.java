@@ -8,7 +8,7 @@ import app.bundles.ui.DetailScreenFactory;
 import app.bundles.ui.MapScreenFactory;
 import icons.IconFactory;
 
-public final class ControlFactory extends AbstractFontRenderer {
+public class ControlFactory extends AbstractFontRenderer {
     /**
      * Chosen once at construction and fixed; createLayout switches on it each time it is called.
      */

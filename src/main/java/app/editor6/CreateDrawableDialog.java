@@ -59,7 +59,7 @@ public final class CreateDrawableDialog extends ViewBase {
         final AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
         (this.dialog = new Dialog(Strings.createDialogStyle(style, style))).title = GameBase.translate("CreateDrawable[i18n]: Create Drawable");
         // Content is held at 400 by 230 pixels.
-        this.dialog.setContent(new FixedSizeWrapper(linearLayout, 400, 230));
+        this.dialog.setContentView(GameBase.sized(linearLayout, 400, 230));
         // Button order decides the index the callback receives: Create first, then Cancel.
         this.dialog.setItemTitles(new CharSequence[] { GameBase.translate("Create[i18n]: Create"), GameBase.translate("Cancel[i18n]: Cancel") });
         this.dialog.callback = new Callback(this, 27);

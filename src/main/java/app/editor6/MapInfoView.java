@@ -41,7 +41,7 @@ import app.ui3.SelectionMode;
 import app.ui3.SplitPaneView;
 import app.ui8.DelayedHoverPane;
 import app.ui8.TextLabel;
-import app.widget.LinkedWidget;
+import app.gameui.GameSettingsMenu;
 import chat.UserManager;
 import icons.ForwardingView;
 import icons.Icons;
@@ -228,7 +228,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
             // Icon and description together fill 190 units, so a wider icon column narrows the
             // text; with iconWidth 60 the text gets 130.
             Element[] row = new Element[]{iconCell, spacer, GameBase.withWidth(190 - iconWidth, GameBase.fillXMiddle(GameBase.withBackground(-2130706433, new TextLabel(labelFactory, description)))), GameBase.verticalSpacer(5)};
-            layout.add(new LinkedWidget("..-.", row, 0));
+            layout.appendChild(new GameSettingsMenu("..-.", row, 0));
          }
 
          // Width must be set before measuring, since the preferred height depends on it; 20 adds

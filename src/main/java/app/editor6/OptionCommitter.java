@@ -62,10 +62,10 @@ public final class OptionCommitter implements IndexedClickListener {
          // An existing balloon is edited in place; when there is none, the other constructor
          // creates a new one on the root layer.
          if (panel.balloon != null) {
-            ImageEditor editor = panel.editor;
+            ImageEditor editor = panel.editorView;
             editor.pushCommand(new BalloonEditAction(editor.getDocument().overlay, panel.balloon, name, shape, option, tail, level, style));
          } else {
-            ImageEditor editor = panel.editor;
+            ImageEditor editor = panel.editorView;
             editor.pushCommand(new BalloonEditAction(editor.getDocument().overlay, name, shape, option, tail, level, style));
          }
       }

@@ -45,7 +45,7 @@ public final class ShortcutFilter extends ScreenController {
     @Override
     public boolean dispatchEvent(MultiListener st, KeyCode h, boolean event) {
         if(this.kind26 == 0) {
-            ImageEditor editor =  this.owner.editor;
+            ImageEditor editor =  this.owner.document;
 
             if(editor == null) return false;
 
@@ -63,7 +63,7 @@ public final class ShortcutFilter extends ScreenController {
 
         }
         else {
-            ImageEditor editor =  this.owner.editor;
+            ImageEditor editor =  this.owner.document;
             if(editor == null) return false;
 
             if(h.ordinal() == 87) {

@@ -32,7 +32,7 @@ public final class TimelineToolbar extends ViewBase {
         super(_fh);
         {
             final ScreenController addLayer = new ScreenController(
-                    _fh.getIcon(StyledPanel.defaultStyle));
+                    (StyledPanel) _fh.getIcon(StyledPanel.defaultStyle));
             // Each button gets a cell from the layout cells and a FrameStepTask mode: 1 adds a
             // layer, 2 adds a balloon, 3 steps back, 0 steps forward.
             addLayer.setValue(_aG.cell7);

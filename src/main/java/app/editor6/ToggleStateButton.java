@@ -26,7 +26,7 @@ public final class ToggleStateButton extends ScreenController
     {
         // Reference comparison: the state is recomputed on every update, so it follows cell
         // changes without a separate listener.
-        setButtonState(owner.getFirstEntry() == target7.cell0 ? ButtonState.DISABLED : ButtonState.ENABLED);
+        setEnabledState(owner.getFirstEntry() == target7.cell0 ? ButtonState.DISABLED : ButtonState.ENABLED);
         super.update(clock);
     }
 }

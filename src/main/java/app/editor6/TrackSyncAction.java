@@ -59,7 +59,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                         while (children.count < _ps.pages.count) {
                             // A new row only gets its panel and drag wiring here; the loop that
                             // follows sets the page it shows.
-                            final BalloonPanel _np = (BalloonPanel) canvasPanel.target.getIcon(BalloonPanel.FACTORY);
+                            final BalloonPanel _np = (BalloonPanel) ((icons.IconLinkResolver) canvasPanel.delegate).getIcon(BalloonPanel.FACTORY);
                             final OptimizeDialogHost _sp = new OptimizeDialogHost(_np);
                             _np.editor = canvasPanel.tooltip;
                             final var _cc = ((AbstractStyleParser) Diagnostics.currentGame).createSlider();
@@ -104,7 +104,7 @@ public final class TrackSyncAction extends GameSettingsMenu {
                                 this.removeChildAt(this.children.count - 1);
                             }
                             while (children.count < _pro.layers.count) {
-                                final LayerPanel _np = (LayerPanel) canvasPanel.target.getIcon(LayerPanel.ICON_SIZE);
+                                final LayerPanel _np = (LayerPanel) ((icons.IconLinkResolver) canvasPanel.delegate).getIcon(LayerPanel.ICON_SIZE);
                                 final ViewPanel _sp = new ViewPanel(_np);
                                 _np.document = canvasPanel.tooltip;
                                 final var _cc = ((AbstractStyleParser) Diagnostics.currentGame).createSlider();

@@ -12,20 +12,20 @@ public final class FrameStyle {
     public MarkerColor color;
 
     /** Source x-position of the image of the frame. */
-    short x;
+    public short x;
     /** Source y-position of the image of the frame. */
-    short y;
+    public short y;
     /** Source width of the image of the frame. */
-    short width;
+    public short width;
     /** Source height of the image of the frame. */
-    short height;
+    public short height;
 
     /** Alpha value for the frame. */
-    byte alpha;
+    public byte alpha;
     /** Frame flags. */
-    byte flags;
+    public byte flags;
     /** Color value of the frame. */
-    int flags2;
+    public int flags2;
 
     /**
      * Tests if the frame style matches a frame.

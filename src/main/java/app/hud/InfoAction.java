@@ -39,8 +39,8 @@ public final class InfoAction extends StateListenerAdapter {
 				}
 				final MapView settings = play.getSettings();
 				final ObjectList hosted = new ObjectList(64, true);
-				for (int i = 0, n = settings.selectionState.units.getCount(); i < n; ++i) {
-					final Piece carrier = settings.selectionState.units.getAt(i);
+				for (int i = 0, n = settings.selectionState.units.size(); i < n; ++i) {
+					final Piece carrier = (Piece) settings.selectionState.units.get(i);
 					if (carrier.selected) {
 						for (int j = 0, m = carrier.rally.rallyPoints.size; j < m; ++j) {
 							final Piece unit = carrier.rally.rallyPoints.get(j);

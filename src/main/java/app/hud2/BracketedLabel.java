@@ -28,7 +28,7 @@ import widget.Element;
  * one menu element.
  */
 public final class BracketedLabel extends ViewBase {
-   public static final ItemFactory ITEM_FACTORY = new ItemFactory(21);
+   public static final ItemFactory SIZE_OPTIONS = new ItemFactory(21);
    public final GameSettingsMenu content;
 
    public BracketedLabel(IconLinkResolver resolver) {

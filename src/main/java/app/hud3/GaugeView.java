@@ -125,7 +125,7 @@ public final class GaugeView extends LinearLayout {
                     final TargetInfoPanel header = (TargetInfoPanel) itemPanel.target;
                     header.nameRow.bind(controller);
                     final ChartView chart = (ChartView) ((ShapeView) header.nameRow.panel).slider.chart;
-                    chart.setDynamicColors(chart.style.mode != 0, false);
+                    chart.applyState(chart.style.mode != 0, false);
                     item.onStateChanged(ButtonState.ENABLED);
                     item.panel = new OwnerBinding(controller);
                     addChild(item, false);
@@ -153,13 +153,13 @@ public final class GaugeView extends LinearLayout {
                         if (p0 != null) {
                             final String rankText = (complete ? "\u2715 " : "") + pos + ".";
                             final ListPanel row = (ListPanel) item2;
-                            row.titleLabel.setCaption(rankText);
-                            row.listLabel.setCaption(message);
+                            row.titleLabel.setText(rankText);
+                            row.listLabel.setText(message);
                             row.scrollOffset = score;
                         } else {
                             final ListPanel row = (ListPanel) item2;
-                            row.titleLabel.setCaption(null);
-                            row.listLabel.setCaption(null);
+                            row.titleLabel.setText(null);
+                            row.listLabel.setText(null);
                             row.scrollOffset = 0;
                         }
                     }
@@ -178,11 +178,11 @@ public final class GaugeView extends LinearLayout {
             case 2: {
                 // Kinds 1 and 2 store the state here but do not pass it to the superclass; only
                 // the panel's item view receives it.
-                this.state = state;
+                this.enabledState = state;
                 ((ListPanel) payload).itemPanel.onStateChanged(state);
                 break;
             } case 1: {
-                this.state = state;
+                this.enabledState = state;
                 ((InventoryPanel) payload).itemPanel.onStateChanged(state);
                 break;
             } default: {

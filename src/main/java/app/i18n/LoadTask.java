@@ -2042,7 +2042,7 @@ public final class LoadTask extends Completion
 			{
 				final Holder holder = (Slot)this.primary;
 				// drop removed units and, unless everything is viewable, the unknown ones
-				for(long index = ((ObjectList)holder.value).items.size - 1; index >= 0; index--)
+				for(int index = ((ObjectList)holder.value).size - 1; index >= 0; index--)
 				{
 					final Unit unit = (Unit)((ObjectList)holder.value).get(index);
 					if(unit.removed)
@@ -2060,8 +2060,8 @@ public final class LoadTask extends Completion
 						}
 					}
 				}
-				final IdList ids = new IdList(((ObjectList)holder.value).items.size);
-				for(long index = 0; index < ((ObjectList)holder.value).items.size; index++)
+				final IdList ids = new IdList(((ObjectList)holder.value).size);
+				for(int index = 0; index < ((ObjectList)holder.value).size; index++)
 				{
 					final Unit unit = (Unit)((ObjectList)holder.value).get(index);
 					// Only units whose current status is visible are requested. The rest stay in
@@ -2087,7 +2087,7 @@ public final class LoadTask extends Completion
 			
 			case 4:
 			{
-				final ObjectList single = new ObjectList(1L);
+				final ObjectList single = new ObjectList(1);
 				single.add((Unit)((Slot)this.primary).value);
 				final ObjectList others = (ObjectList)((Slot)this.secondary).value;
 				final RoomEntry search1 = RoomEntry.create((Match)this.quaternary, single, null, others, null);
@@ -2184,7 +2184,7 @@ public final class LoadTask extends Completion
 				conferences.getClass();
 				try
 				{
-					final RequestWriter action = conferences.newPacket();
+					final RequestWriter action = conferences.beginStreamRequest();
 					action.writeByte((byte)2);
 					action.writeString(hash);
 					// Packet errors are routed to the same failure callback as reply failures.

@@ -18,7 +18,7 @@ import widget.Widget;
  * preferred size.
  */
 public final class ElementLayout implements PairPredicate {
-	private final ToolbarSection chartContext;
+	public final ToolbarSection chartContext;
 	private SwipeHandler content;
 	private SwipeMode state;
 	private ButtonState mode;
@@ -58,7 +58,7 @@ public final class ElementLayout implements PairPredicate {
 			state = checkedState;
 			lastChange = batch.getTime();
 		}
-		final ButtonState mode = content.buttonState;
+		final ButtonState mode = content.enabledState;
 		if (mode != this.mode) {
 			this.mode = mode;
 			lastChange = batch.getTime();

@@ -12,8 +12,8 @@ import widget.Widget;
  */
 public final class ItemRenderer implements ChainedPairPredicate {
 
-	private final ToolbarSection context;
-	private ScrollPanel model;
+	public final ToolbarSection context;
+	public ScrollPanel model;
 
 	public ItemRenderer(ToolbarSection context) {
 		this.context = context;

@@ -9,6 +9,9 @@ import ui.widget.ViewGroup;
  * caller's element.
  */
 public final class ProxyAdapter extends PlainNode {
+   /** The wrapped group, the node's child, that makes the conversions. */
+   public final ViewGroup wrapped;
+
    @Override
    public final int toRelativeX(Element other, int localX, int localY) {
       // The other argument is ignored; the conversion is always made relative to this node.
@@ -22,5 +25,6 @@ public final class ProxyAdapter extends PlainNode {
 
    public ProxyAdapter(ViewGroup g) {
       super(g);
+      this.wrapped = g;
    }
 }

@@ -47,12 +47,12 @@ public class DropdownMenu2 extends ViewGroup implements MenuBar {
 
 
   /**
-   * The list gets the menu's left and x as its origin, and the full width and height.
+   * The list gets the menu's left and top as its origin, and the full width and height.
    */
   @Override public final void layoutChildren(final int w, final int h) {
     this.width = w;
     this.height = h;
-    this.list.setBounds(this.left, this.x, w, h);
+    this.list.setBounds(this.left, this.top, w, h);
   }
 
   @Override public final boolean dispatchMotion(final int pointerId, final boolean isDown, final float scrollY, final int absX, final int absY, final PointerTracker tracker) {

@@ -66,9 +66,9 @@ public class ListMenu extends ActionWidget implements menus.PopupPanel {
     }
 
     @Override
-    public final void clearSelection() {
-        super.clearSelection();
-        // Only the first entry is cleared, because it is the one setItemTitles highlights.
+    public final void onShown() {
+        super.onShown();
+        // Only the first entry takes the focus, because it is the one setItemTitles highlights.
         if (this.entries.size >= 1) {
             ((MenuEntry) this.entries.get(0)).clearSelection();
         }

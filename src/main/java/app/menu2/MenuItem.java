@@ -187,7 +187,7 @@ public final class MenuItem extends Widget {
     final DropdownMenu2 dropdown = this.list.menu;
     dropdown.popup.dismiss();
     dropdown.popup.setItems(model);
-    this.list.placeChild(dropdown.popup, this.getScreenX() - 1, this.getScreenY() + this.boxHeight - 3);
+    this.list.placeChild(dropdown.popup, this.getScreenX() - 1, this.getScreenY() + this.height - 3);
   }
 
   @Override public PairPredicate getContent() {

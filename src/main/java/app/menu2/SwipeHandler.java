@@ -52,7 +52,7 @@ public final class SwipeHandler extends Widget {
           mode = r.pointerCount > 0 ? SwipeMode.PUSH : SwipeMode.NORM;
         } else if(r.pointerCount == 0) {
           mode = SwipeMode.NORM;
-          ((ElementLayout)owner).chartContext.player.play();
+          ((ElementLayout)owner).chartContext.layoutCache.play();
           SwipeGroup runnable = group;
           WidgetListener listener = runnable.owner.dialog.listener;
           if(listener != null) {
@@ -83,7 +83,7 @@ public final class SwipeHandler extends Widget {
           mode = nest || hover ? SwipeMode.PUSH : SwipeMode.ROLL;
         } else if(!(nest || hover)) {
           mode = SwipeMode.NORM;
-          ((ElementLayout)owner).chartContext.player.play();
+          ((ElementLayout)owner).chartContext.layoutCache.play();
           SwipeGroup runnable = group;
           WidgetListener listener = runnable.owner.dialog.listener;
           if(listener != null) {

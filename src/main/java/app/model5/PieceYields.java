@@ -1,13 +1,16 @@
 package app.model5;
 
-/** What a deposit yields: the amount left in it. */
+import stock.StockItem;
+
+/** What a deposit yields: the item it holds and the amount left in it. */
 public final class PieceYields
 {
+	public	StockItem	item	;
 	public	int	amount	;
 
-	/** True when the deposit still holds the amount needed; a negative need takes any amount. */
-	public final boolean offers( final int needed )
+	/** True when the deposit holds the needed item and some of it is left. */
+	public final boolean offers( final StockItem needed )
 	{
-		return needed < 0 ? amount > 0 : amount >= needed;
+		return item != null && item == needed && amount > 0;
 	}
 }

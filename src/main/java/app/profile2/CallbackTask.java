@@ -41,7 +41,7 @@ public final class CallbackTask extends app.async.Callback {
          this.result.notifyIfChanged();
          return;
       default:
-         FailureHandler.finish((FailureHandler)this.result.target);
+         FailureHandler.onAccountUpdated((FailureHandler)this.result.target);
          return;
       }
    }

@@ -31,7 +31,7 @@ public final class DownloadHandler extends StateListenerAdapter implements Color
 	@Override
 	public final void onToggleOff() {
 		String name = this.kind == 0 ? "countries.csv" : "languages.csv";
-		ScreenLauncher.openTextPanel(this, ClientProvider.getUserProvider().storage.getCloudStorage("pack").parent, name);
+		ScreenLauncher.openTextPanel(this, ClientProvider.getUserProvider().storage.getCloudStorage("pack").getParent(), name);
 	}
 
 	/** Only the first selected file is used; no selection exports nothing. */

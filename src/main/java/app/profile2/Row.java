@@ -3,7 +3,7 @@ package app.profile2;
 import handles.Handle;
 
 /** A row of a member list, compared as a handle; node carries the row's member. */
-public final class Row implements Handle {
+public class Row implements Handle {
 	public final Object node;
 
 	public Row(Object node) {

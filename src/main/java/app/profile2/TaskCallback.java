@@ -386,7 +386,7 @@ public final class TaskCallback extends Callback {
 				if(missing != null) {
 					((PermissionLoader) users.permissionLoader).load(new PermissionsLoadedTask(users, missing, allUsers, permissions, found, 1), missing);
 				} else {
-					found.complete(permissions);
+					found.onSuccess(permissions);
 				}
 				// Guests skip the friend lookup, so GROUP_FRIENDS is never tracked and stays null
 				// when CallbackTask runs.

@@ -3,6 +3,7 @@ package app.profile2;
 import app.account.Account;
 import app.account.Room;
 import icons.ForwardingView;
+import security.keys.Permissions;
 
 /**
  * Shows a user's profile in a profile screen: the account with its name and title, and the
@@ -15,6 +16,8 @@ public final class UserProfilePanel extends ForwardingView {
 	public Account user;
 	/** The profile shown with it; null until one is. */
 	public Room clan;
+	/** What the viewer may do with the shown profile; null until a profile is bound. */
+	public Permissions permissions;
 
 	public UserProfilePanel(ProfileScreen screen) {
 		super(screen);
@@ -31,5 +34,14 @@ public final class UserProfilePanel extends ForwardingView {
 		screen.user = account;
 		screen.nameField.setText(account != null ? account.displayName : "");
 		screen.titleField.setText(account != null ? account.getLocalizedTitle() : "");
+	}
+
+	/**
+	 * Shows the account and its profile in the panel's current mode, for a viewer with the given
+	 * permissions.
+	 */
+	public final void bind(Account account, Room profile, Permissions permissions) {
+		this.permissions = permissions;
+		showPair(account, profile, this.mode);
 	}
 }

@@ -340,11 +340,11 @@ public class ScreenLauncher extends ForwardingHandle {
       screen.loader = provider;
       PrivacySettingsScreen settings = (PrivacySettingsScreen)screen.actions.target;
       settings.profile = profile;
-      EmailAddress email = profile.details.primaryEmail();
+      EmailAddress email = profile.details.getEmail();
       // A profile with no primary email clears the field, so a value left from an earlier profile
       // is not shown.
       if (email != null) {
-         settings.emailField.replaceText(profile.details.primaryEmail().address);
+         settings.emailField.replaceText(profile.details.getEmail().address);
       } else {
          settings.emailField.replaceText("");
       }
@@ -457,7 +457,7 @@ public class ScreenLauncher extends ForwardingHandle {
          if (currentPage != null) {
             Startable source = (PageContent)currentPage.source;
             if (Strings.isActive(source)) {
-               source.start();
+               source.run();
             }
          }
       }

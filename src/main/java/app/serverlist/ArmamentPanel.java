@@ -124,7 +124,7 @@ public final class ArmamentPanel extends LinearLayout {
 				//Handle changes in slot availability
 				slotPanels[slot].setVisibility(Visibility.VISIBLE);
 				slotRows[slot].setVisibility(Visibility.VISIBLE);
-				slotRows[slot].setContent(game.network.findWeaponFx(weapon.ammo.fightData.source.id).shape);
+				slotRows[slot].setCanvas(game.network.findWeaponFx(weapon.ammo.fightData.source.id).shape);
 				slotModalityLabels[slot].setVisibility(Visibility.VISIBLE);
 				slotModalityLabels[slot].text = MarkupFormatter.replaceTokens(GameBase.formatTranslated("AttackModalityX[i18n]: {LINE}Attack Modality{/LINE}: {0}", GameBase.translate(weapon.ammo.fightData.source.info)));
 				slotSelectors[slot].setVisibility(Visibility.VISIBLE);

@@ -50,13 +50,13 @@ public final class CoalitionDetailsPanel extends PanelWidget implements app.widg
   public static void showCoalitionDetails(GameController game, Board coalition) {
     CoalitionDetailsPanel panel = new CoalitionDetailsPanel(game);
     panel.setTitle(GameBase.translate("CoalitionDetails[i18n]: Coalition Details"));
-    panel.binder.bindItem(coalition);
+    panel.binder.bindSelection(coalition);
 
     ValueHolder text = panel.description;
-    String name = coalition.label.name;
+    String name = coalition.layout.name;
 
     // Falls back to the definition's default name when the coalition has no label name.
-    text.setText(MarkupFormatter.replaceTokens(GameBase.translate(name != null ? name : coalition.definition.defaultName)));
+    text.setText(MarkupFormatter.replaceTokens(GameBase.translate(name != null ? name : coalition.group.name)));
 
     GameBase.dialogHost.show(panel);
   }

@@ -96,7 +96,7 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     ItemBinder binder = new ItemBinder(infoPanel, gameController);
     ButtonState enabled = ButtonState.ENABLED;
     binder.setState(enabled);
-    binder.binding = new OwnerBinding(gameController);
+    binder.listener = new OwnerBinding(gameController);
     menu = binder;
     menu.setState(enabled);
 
@@ -107,12 +107,12 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     card.refresh(card.model.count != 0, true);
 
     // Wrap the owner binding so that the controller is passed along with it
-    SelectionListener ownerBinding = (SelectionListener) menu.binding;
+    SelectionListener ownerBinding = (SelectionListener) menu.listener;
     DelegatingBinding delegating = new DelegatingBinding();
     delegating.controller = gameController;
     delegating.delegate = ownerBinding;
     delegating.mode = 0;
-    menu.binding = delegating;
+    menu.listener = delegating;
     layout.addChild(new HighlightBackground(this, menu, gameController, 0), false);
 
     listing = new ListingPanel(gameController);
@@ -158,8 +158,8 @@ public final class FactionDetailsPanel extends PanelWidget implements app.widget
     ColoredImage pencilImage = new ColoredImage(pencilGlyph, -3092272);
 
     editButton = new VariantWidget(null);
-    editButton.setImage(pencilImage);
-    editButton.setIcon(AbstractFontRenderer.wrapAsIcon(pencilImage));
+    editButton.setIconForAll(pencilImage);
+    editButton.setPressedIcon(AbstractFontRenderer.wrapAsIcon(pencilImage));
     // The same action class serves both buttons; 0 is the edit variant and 1 the send variant.
     editButton.stateListener = new OpenDetailsAction(this, gameController, 0);
 

@@ -148,7 +148,7 @@ public final class ListingPanel extends PanelWidget {
 
       Orientation orientation = Orientation.HORIZONTAL;
 
-      String name = model.getName(false);
+      String name = model.getLabel(false);
 
       Element header = GameBase.gradient(orientation, 1358954495, 16777215, GameBase.insets(new TextLabel(labelFactory, name), 5, 0, 2, 2));
 

@@ -40,7 +40,7 @@ public final class OpenDetailsAction
         switch (this.kind) {
             case 0: {
                 // No null check: a missing selection fails at getName().
-                Actor selected = (Actor)this.panel.menu.selected;
+                Actor selected = (Actor)this.panel.menu.selectedItem;
                 PromptDialog factionDetailsDialog = new PromptDialog(this.game);
                 factionDetailsDialog.pending = selected;
                 ((ImageButton)factionDetailsDialog.input).setText(GameBase.translate(selected.getName()));
@@ -48,7 +48,7 @@ public final class OpenDetailsAction
                 return;
             }
             default: {
-                Actor selected = (Actor)this.panel.menu.selected;
+                Actor selected = (Actor)this.panel.menu.selectedItem;
                 TransferPanel transferPanel = new TransferPanel(this.game);
                 transferPanel.target = selected;
                 GameController controller = transferPanel.game;

@@ -115,7 +115,7 @@ public final class PromptDialog extends BaseOverlay {
     cancelButton.stateListener = new ActionTask(this, 11);
 
     LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextFieldStyle();
-    fieldStyle.prepare();
+    fieldStyle.resetLayout();
 
     // The field length here is 24, while the mode 0 field allows 32.
     input = new ImageButton(fieldStyle, 24);
@@ -140,7 +140,7 @@ public final class PromptDialog extends BaseOverlay {
     cancelButton.stateListener = new ActionTask(this, 9);
 
     LabelWidget fieldStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextFieldStyle();
-    fieldStyle.prepare();
+    fieldStyle.resetLayout();
 
     input = new ImageButton(fieldStyle, 32);
     ((EditorBase) input).setHint(GameBase.translate("EnterName[i18n]: Enter name") + "...");

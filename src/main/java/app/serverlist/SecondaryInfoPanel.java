@@ -92,7 +92,7 @@ public final class SecondaryInfoPanel extends LinearLayout {
 		/* Attack details */
 
 		//Update modality values
-		modalityRow.setContent(game.network.findWeaponFx(model.fightData.source.id).shape);
+		modalityRow.setCanvas(game.network.findWeaponFx(model.fightData.source.id).shape);
 		modalityLabel.text = MarkupFormatter.replaceTokens(GameBase.formatTranslated("AttackModalityX[i18n]: {LINE}Attack Modality{/LINE}: {0}", GameBase.translate(model.fightData.source.info)));
 
 		//Define attack count display

@@ -72,7 +72,7 @@ public final class ServerActionTask extends StateListenerAdapter {
                         return;
                     }
                 }
-                holder.actions.setLabel(piece, text);
+                holder.actions.sendNamedInput(piece, text);
             }
             ((EditorBase) dialog.input).replaceText("");
             dialog.hide();
@@ -86,7 +86,7 @@ public final class ServerActionTask extends StateListenerAdapter {
             // A negative index means nothing was picked, so only cleanup runs.
             if( selected >= 0 ) {
                 Actor actor = (Actor)actors.get(selected);
-                SwapHost host = ((Slot)((ActionsHolder)arg).actions.host.slot).owner;
+                SwapHost host = ((app.editor3.CellState)((ActionsHolder)arg).actions.context.second).view;
                 if( host.isShown() ) {
                     if( ((StatePlay)host.screen).getSettings().selectionState.selection.hasSelection() ) {
                         StatePlay state = (StatePlay)host.screen;
@@ -97,13 +97,13 @@ public final class ServerActionTask extends StateListenerAdapter {
                         int[] table = MathUtil.table;
                         // The id array is capped at 32767 entries; for 40000 selected units only
                         // the first 32767 ids are sent.
-                        transfer.unitIds = new long[( count > 32767 ? 32767 : count )];
-                        while( i < transfer.unitIds.length ) {
-                            transfer.unitIds[i] = selection.getUnitAt(i).id;
+                        transfer.clusterHandle = new long[( count > 32767 ? 32767 : count )];
+                        while( i < transfer.clusterHandle.length ) {
+                            transfer.clusterHandle[i] = selection.getUnitAt(i).id;
                             i++;
                         }
                         // A null actor yields a null source reference.
-                        transfer.sourceRef = actor != null ? actor.def.id : null;
+                        transfer.targetRef = actor != null ? actor.def.id : null;
                         queue.submitInput(transfer);
                     }
                     FxArena arena = ((StatePlay)host.screen).session.network.arena;

@@ -114,10 +114,10 @@ public final class StructureListPanel extends DropdownMenu {
         IndexedWrapper framed = AbstractFontRenderer.framed(new FlaggedWrapper(sized));
 
         RowAction button = new RowAction(this, sized, framed, model, counter);
-        button.setOnClick(new ActionTask(this, game, model, mapView, 4));
+        button.setSettings(new ActionTask(this, game, model, mapView, 4));
 
         FixedSizeLayout frame = GameBase.frame(button, 50, 50);
-        String name = model.getName(false);
+        String name = model.getLabel(false);
         DelayedHoverPane pane = new DelayedHoverPane(frame, name);
 
         overlay.addChild(pane, false);

@@ -22,12 +22,12 @@ public final class TroopsStructuresAction
         switch (this.kind) {
             case 0: {
                 FactionDetailsPanel details = this.panel;
-                details.listing.showFactionDetails((Actor)details.menu.selected, ListingType.TROOPS);
+                details.listing.populate((Actor)details.menu.selectedItem, ListingType.TROOPS);
                 return;
             }
             default: {
                 FactionDetailsPanel details = this.panel;
-                details.listing.showFactionDetails((Actor)details.menu.selected, ListingType.STRUCTURES);
+                details.listing.populate((Actor)details.menu.selectedItem, ListingType.STRUCTURES);
                 return;
             }
         }

@@ -47,12 +47,12 @@ public final class UnlockPanel extends BaseOverlay {
 		this.unlockButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
 		// The unlock action carries this popup, the caller's delegate, the game and code 15.
 		// idea is not read here.
-		this.unlockButton.setAction(new UiActionTask(this, panel, game, 15));
+		this.unlockButton.setSettings(new UiActionTask(this, panel, game, 15));
 
 		Element[] elements = {GameBase.margin(8, costLabel), costRow};
 		GameSettingsMenu row = new GameSettingsMenu("-.", elements, 0);
 		elements     = new Element[] {resourceLabel, new LinkedWidget(row), unlockButton};
 		GameSettingsMenu panelContent = new GameSettingsMenu(".-.", elements, 1);
-		super.setContent(GameBase.fixedWidth(250, panelContent));
+		super.setContentView(GameBase.fixedWidth(250, panelContent));
 	}
 }

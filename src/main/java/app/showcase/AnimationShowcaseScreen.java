@@ -207,8 +207,8 @@ public final class AnimationShowcaseScreen extends ViewBase {
         for (int index = 0; index < PryData.CURVES.length; index++) {
             colorFadeSlider.addItem(PryData.CURVES[index].toString(), null, null);
         }
-        // The colour checkbox gets its icon from host through IconLinkResolver. The blinking
-        // checkbox below gets its icon through resolveIcon instead.
+        // The colour checkbox gets its icon from delegate through IconLinkResolver. The blinking
+        // checkbox below gets its icon through findWidget instead.
         BoardScreen colorIcon = (BoardScreen) ((IconLinkResolver) delegate).getIcon(BoardScreen.FACTORY);
         colorCheckbox = new SettingsPanel(colorIcon);
         // The checkbox is made visible explicitly before it is placed in its row.

@@ -25,7 +25,7 @@ public final class TweenEditor extends ViewBase {
 	public TweenEditor(IconLinkResolver game) {
 		super(game);
 		var column = GameBase.verticalBox(4);
-		// The cast assumes the icon under unitScale is an AnimationShowcaseScreen; anything else
+		// The cast assumes the icon under ITEM_FACTORY is an AnimationShowcaseScreen; anything else
 		// throws ClassCastException.
 		var screen = (AnimationShowcaseScreen) game.getIcon(AnimationShowcaseScreen.ITEM_FACTORY);
 		var created = new ScreenController(screen, 26);

@@ -941,8 +941,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createInput();
 	}
 
-	public final app.advice.SliderRenderer createToggleStyle() {
-		return getToggleStyle();
+	/** The style of a labelled toggle control: its label is laid out as a tooltip layout. */
+	public final TooltipLayout createToggleStyle() {
+		return createTooltipLayout();
 	}
 
 	public final LabelWidget createNumberFieldStyle() {

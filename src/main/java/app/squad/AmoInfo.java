@@ -65,6 +65,7 @@ public enum AmoInfo implements Endpoint
         this.unitKind = unitKind;
         this.mainCount = mainCount;
         this.escorted = escorted;
+        this.shared = realmBound;
     }
 
     /**
@@ -99,6 +100,30 @@ public enum AmoInfo implements Endpoint
     public final int countFree(SessionContext session)
     {
         return this.realmBound ? 0 : this.free;
+    }
+
+    /**
+     * Whether the units of this kind are made by the realms together: realm-bound squads work in
+     * one realm each, so a realm's limit for their units adds the demand of the other realms.
+     */
+    public final boolean shared;
+
+    /** Production weight of the kind's units: 50, as for a plain troop role, per unit of its main group. */
+    public final int weight()
+    {
+        return 50 * this.mainCount;
+    }
+
+    /** Units the realm's squads of this kind need: its squads times the units each main group holds. */
+    public final int demand(SessionContext session, RealmAi realm)
+    {
+        return countIn(session, realm) * mainCount(session);
+    }
+
+    /** Units the free squads of this kind need. */
+    public final int limit(SessionContext session)
+    {
+        return countFree(session) * mainCount(session);
     }
 
     /** Whether the escort group is to be filled. */

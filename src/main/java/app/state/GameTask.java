@@ -421,7 +421,7 @@ public final class GameTask extends FormatBase
 
 				// The dialog is centred on the screen using integer halves. For example, a 1280 by
 				// 720 screen gives an anchor at 640, 360, and an odd width of 1281 also gives 640.
-				root.show(GameBase.SCREEN_SIZE, GameBase.SCREEN_SIZE.width / 2, GameBase.SCREEN_SIZE.height / 2);
+				root.drawTo(GameBase.SCREEN_SIZE, GameBase.SCREEN_SIZE.width / 2, GameBase.SCREEN_SIZE.height / 2);
 			}
 		}
 	}
@@ -968,7 +968,7 @@ public final class GameTask extends FormatBase
 					list.setChildFlags(new VisibilityUpdater(new Element[]{paddedWidget, wr}, match, paddedWidget, wr), true, true, false);
 				}
 
-				root.show(GameBase.SCREEN_SIZE, GameBase.SCREEN_SIZE.width / 2, GameBase.SCREEN_SIZE.height / 2);
+				root.drawTo(GameBase.SCREEN_SIZE, GameBase.SCREEN_SIZE.width / 2, GameBase.SCREEN_SIZE.height / 2);
 			}
 
 			break;

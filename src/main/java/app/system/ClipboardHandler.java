@@ -73,6 +73,13 @@ public final class ClipboardHandler extends ContentHolder {
     }
   }
 
+  /**
+   * Puts plain text on the clipboard, wrapped with tag 13 as getContents returns text.
+   */
+  public final void setText(final String text) {
+    setContents(new TaggedValue(text, 13));
+  }
+
   @Override
   public final void setContents(final Transferable contents) {
     switch (mode) {

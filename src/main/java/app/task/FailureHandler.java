@@ -520,7 +520,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 						app.ids.EntryStore current = (app.ids.EntryStore) participants.value;
 						// The scan continues after a match, so it costs one full pass per member.
 						for (int j = 0; (long) j < current.buffer.size; ++j) {
-							if (member.equals(((topic.Update) current.get((long) j)).id.getUserRef())) {
+							if (member.equals(((topic.Update) current.get((long) j)).id.getSecond())) {
 								found = true;
 							}
 						}

@@ -1,18 +1,18 @@
 package app.task;
 
-import app.account.UserDetails;
+import app.account.ClanDetails;
 
 /**
- * The user whose options an item painter shows: the details loaded decide which options are
+ * The clan whose options an item painter shows: the details loaded decide which options are
  * offered.
  */
 public final class Form {
 
    /** The details shown; null until loaded. */
-   public UserDetails model;
+   public ClanDetails model;
 
-   /** Shows the options of the user with the given details. */
-   public final void loadModel(UserDetails details) {
+   /** Shows the options of the clan with the given details. */
+   public final void loadModel(ClanDetails details) {
       this.model = details;
    }
 }

@@ -433,7 +433,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 		tb.appendText(ActiveBundle.current.get("Please also read the regular in-game guide. It explains the game and rules in greater detail also. It's probably helpful as well to refer players with a lot of questions to that guide.", hint));
 		tb.appendText(ActiveBundle.current.get("This admin guide might not be complete and needs additional clarification, just contact me and I'll fix.", hint));
 
-		action.complete(tb);
+		action.onSuccess(tb);
 	}
 
 	@Override

@@ -125,10 +125,10 @@ public final class ActionRunner extends Diagnostics {
 			sp.panel.pushCommand(step);
 			// A negative frame count is stored as the timing but renders nothing; zero and
 			// positive counts render that frame.
-			if (((AudioEnabledState) target).enabled) {
+			if (((AudioEnabledState) target).checked) {
 				EditorSession op = sp.panel.getDocument();
 				int frameCount = f.computeFrameCount();
-				step.timing = frameCount;
+				step.elementIndex = frameCount;
 				if (frameCount > 0) {
 					op.view.renderFrame(frameCount);
 				} else if (frameCount == 0) {
@@ -136,7 +136,7 @@ public final class ActionRunner extends Diagnostics {
 				}
 			} else {
 				EditorSession op = sp.panel.getDocument();
-				step.timing = 0;
+				step.elementIndex = 0;
 				op.view.renderFrame(0);
 			}
 			return;
@@ -144,13 +144,13 @@ public final class ActionRunner extends Diagnostics {
 		case 10: {
 			BalloonPropertiesPage ap = (BalloonPropertiesPage) source;
 			ImageEditor si = ap.fontPicker;
-			( si).pushCommand(new ToggleAction2(si.getDocument().overlay, ap.fontPicker.pendingRender, ((AudioEnabledState) target).enabled, 0));
+			( si).pushCommand(new ToggleAction2(si.getDocument().overlay, ap.fontPicker.pendingRender, ((AudioEnabledState) target).checked, 0));
 			return;
 		}
 		case 11: {
 			BalloonPropertiesPage ap = (BalloonPropertiesPage) source;
 			ImageEditor si = ap.fontPicker;
-			( si).pushCommand(new ToggleAction2(si.getDocument().overlay, ap.fontPicker.pendingRender, ((AudioEnabledState) target).enabled, 2));
+			( si).pushCommand(new ToggleAction2(si.getDocument().overlay, ap.fontPicker.pendingRender, ((AudioEnabledState) target).checked, 2));
 			return;
 		}
 		default: {

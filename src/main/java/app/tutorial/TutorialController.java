@@ -142,7 +142,7 @@ public final class TutorialController {
         } else {
           // Every other brush is treated as sized, and its grid cell gives the position.
           SizedBrush q = (SizedBrush) d;
-          k.centerOnItem(((World) b.getGameData()).grid.positionAt(q.x, q.y));
+          k.centerOnItem(((World) b.getGameData()).grid.getPositionAt(q.x, q.y));
         }
       }
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.advice.DefaultLabelFactory;
-import app.advice.LabelStyle;
+import app.advice.StyleSpec;
 import app.callbacks.ComponentFactory;
 import app.crash.Diagnostics;
 import app.font.Alignment;
@@ -49,7 +49,7 @@ public final class CounterPanel extends ViewBase {
         ScopedStateNode font = ScopedStateNode.withState(ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 12.0f), TintSettings.createDefault());
         ShadowDecorator shadow = new ShadowDecorator(font, 0xD0000000, 1.0f, 1.0f);
         Alignment alignment = Alignment.POPULAR;
-        DefaultLabelFactory text = new DefaultLabelFactory(new LabelStyle(Insets.of(0, 0, 0, 0), shadow, -2039584, alignment, alignment, false));
+        DefaultLabelFactory text = new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0), shadow, -2039584, alignment, alignment, false));
         TextLabel textLabel = new TextLabel(text);
         this.icon = textLabel;
         this.overlay.addChild(textLabel, true);

@@ -273,7 +273,7 @@ public class MainPanel extends ForwardingView {
         return false;
     }
 
-    private static boolean isDaemonActive() {
+    public static boolean isDaemonActive() {
         Platform platform = Platform.get();
         DaemonStarter daemon;
         // The daemon is only queried once the platform says it is ready. Otherwise this reports
@@ -906,7 +906,7 @@ public class MainPanel extends ForwardingView {
                 cp.sizeListener = new com.android.billingclient.api.d(chatPanel, chat, 7);
 
                 // add game panel
-                chatPanel.panels.put(key, cp);
+                chatPanel.messages.put(key, cp);
                 chatPanel.refresh();
             }
         }

@@ -64,6 +64,7 @@ import app.options.OptionAction;
 import app.options.OptionSpec;
 import app.options.OptionsCallback;
 import app.editor6.AdjustmentPage;
+import app.editor6.TaskCallbackHandler;
 import app.editor6.CreateDrawableDialog;
 import app.editor5.EditorSession;
 import app.editor6.OptimizeDialog;
@@ -534,6 +535,7 @@ public final class PageFactory extends DialogBase {
         OptimizeDialog dialog = (OptimizeDialog) icons.Icons.DEFAULT.getIcon(OptimizeDialog.ROW_HEIGHT);
         PageFactory page = new PageFactory(dialog, 30);
         dialog.document = session;
+        dialog.result = new TaskCallbackHandler(page, 2);
         dialog.disabled = disabled;
         page.callback = listener;
         GameBase.screens.handlePress(page);

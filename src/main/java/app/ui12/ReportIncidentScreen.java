@@ -79,7 +79,7 @@ public final class ReportIncidentScreen extends ViewBase {
 		panel.addChild(new GameSettingsMenu(".-", wa2, 0), false);
 
 		ItemFactory ref2 = UploadPanel.toolType;
-		UploadPanel tool = (UploadPanel) ((IconLinkResolver) this.context).getIcon(ref2);
+		UploadPanel tool = (UploadPanel) ((IconLinkResolver) this.delegate).getIcon(ref2);
 		// The preview has no size limit in either dimension; only its cache is capped.
 		TileSpec tp = TileSpec.create(0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
 		// 2097152 bytes is 2 MiB, the cap on the screenshot cache entry.

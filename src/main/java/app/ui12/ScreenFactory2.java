@@ -185,12 +185,12 @@ public final class ScreenFactory2 implements IconFactory {
 			}
 			case 12: {
 				ItemScreen screen = new ItemScreen(resolver);
-				screen.panel = GameBase.verticalBox(4);
+				screen.container = GameBase.verticalBox(4);
 				return screen;
 			}
 			case 13: {
 				SubScreen screen = new SubScreen(resolver);
-				screen.panel = GameBase.verticalBox(66);
+				screen.container = GameBase.verticalBox(66);
 				return screen;
 			}
 			case 14: {
@@ -334,7 +334,7 @@ public final class ScreenFactory2 implements IconFactory {
 				return ItemScreen.FACTORY;
 			}
 			case 13: {
-				return SubScreenKeys.TYPE;
+				return SubScreen.FACTORY;
 			}
 			case 14: {
 				return CampaignPanel.PANEL_STYLE;

@@ -75,4 +75,6 @@ public final class TaskScreen extends ViewBase implements source.SourceKey {
     public final TextItem rootLayout;
     public GameSave timer;
     public long startTime;
+    /** Loads the saga files that the campaign list offers. */
+    public app.loader.SagaLoader loader;
 }

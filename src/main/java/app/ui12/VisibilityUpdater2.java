@@ -51,7 +51,7 @@ public final class VisibilityUpdater2 implements Callback {
             final Visibility hidden = Visibility.INVISIBLE_GONE;
             topLeft.setVisibility(hidden);
             topRight.setVisibility(hidden);
-            gameScreen.progressBar.setText("");
+            gameScreen.progressBar.replaceText("");
             bottomLeft.setVisibility(hidden);
             gameScreen.nameLabel.setText("");
             bottomRight.setVisibility(hidden);

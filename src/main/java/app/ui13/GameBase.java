@@ -647,8 +647,8 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return verticalBox(capacity);
 	}
 
-	public static LinearLayout stackLayout(int capacity) {
-		return verticalBox(capacity);
+	public static OverlayLayout stackLayout(int capacity) {
+		return overlay(capacity);
 	}
 
 	public static LinearLayout stackBox(int capacity) {

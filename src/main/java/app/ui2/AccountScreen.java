@@ -53,7 +53,7 @@ public final class AccountScreen extends BasePanel {
         this.avatarPicker = new UserProfilePanel(profileScreen = (ProfileScreen) context.get(ProfileScreen.DEFAULT_STYLE));
         // The profile content is fed from the network session before the picker is wrapped into
         // the column.
-        profileScreen.profileView.setEvents(((NetworkManager) this.provider.network).session);
+        profileScreen.profileView.setEvents(((NetworkManager) this.viewTheme.contextProvider).session);
         PanelStyle pickerPanelStyle = ((Theme) Gui.theme).panelStyle();
         columns.setChildFlags(new ComponentWrapper(pickerPanelStyle, GameBase.centerFit(this.avatarPicker), 1), false, true, true);
         LoginScreenBase avatarList;

@@ -48,17 +48,17 @@ public final class AccountSettingsScreen extends BasePanel
     clanScreen.session = null;
 
     this.profileTab = profileView;
-    clanScreen.session = session;
+    clanScreen.session = viewTheme;
 
     profileView.callback = new Callbacks(27);
 
-    StreamingMembershipScreen eventsScreen = ((StreamingMembershipScreen)loader.getIcon(StreamingMembershipScreen.EVENTS_STYLE));
+    StreamingMembershipScreen eventsScreen = ((StreamingMembershipScreen)loader.getIcon(StreamingMembershipScreen.SCREEN_TYPE));
 
     Summary summary = new Summary(eventsScreen);
     // Same order as the clan screen: cleared, wrapped, then assigned.
-    eventsScreen.session = null;
+    eventsScreen.provider = null;
     this.eventsTab = summary;
-    eventsScreen.session = session;
+    eventsScreen.provider = viewTheme;
 
     return;
   }

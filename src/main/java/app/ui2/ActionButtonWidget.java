@@ -156,7 +156,7 @@ public final class ActionButtonWidget extends Button
 
         super.render(batch);
         // Pushed buttons draw their overlay and label 2 pixels lower, matching the pressed look.
-        int yOffset = (this.pressState == PressState.PUSH)? 2 : 0;
+        int yOffset = (this.pressState == app.ui8.PressState2.PUSH)? 2 : 0;
         ChoicePanel choicePanel = (ChoicePanel)owner;
         GameController playerController = ((GameController)choicePanel.context);
         Actor clientPlayer = ((Actor)playerController.getSettings());

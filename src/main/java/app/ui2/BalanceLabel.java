@@ -52,7 +52,7 @@ public final class BalanceLabel extends Button {
             }
         }
 
-        this.footerRow.drawAt(batch, 2, 29);
+        this.footerRow.drawPixmapAt(batch, 2, 29);
         String text = this.valueString;
         Alignment horizontal = Alignment.POPULAR_OPPOSITE;
         Alignment vertical = Alignment.POPULAR;

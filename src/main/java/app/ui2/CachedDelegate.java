@@ -570,7 +570,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
     }
 
     @Override
-    public void releaseNode(Asset<?> asset) {
+    public void releaseNode(Asset asset) {
         DefaultObjectPool defaultObjectPool;
         int n = ( defaultObjectPool = (DefaultObjectPool) this.delegate ).nodePool.count - 1;
         while ( (n >= 0) ) {
@@ -638,7 +638,7 @@ public final class CachedDelegate implements Updatable, StatusObserver, UiListen
     }
 
     @Override
-    public Asset<?> obtainNode() {
+    public Asset obtainNode() {
         return (((DefaultObjectPool) this.delegate)).obtainNode();
     }
 

@@ -94,6 +94,10 @@ public final class ChatPanel extends Screen {
     public final ChatContainer container;
     public final ListWidget listWidget;
     public final OrderedStore pages;
+    /** The chat controllers of the game's chats by GameMode; detached when the selection is cleared. */
+    public final OrderedStore messages = new OrderedStore(4);
+    /** Told of the links clicked in the chat (a Dispatcher of kind 23 set by GameMenuView). */
+    public app.editor2.Dispatcher host;
     public final ChatPanelOverlay2 pageListener;
     public final FramedBox frame;
 
@@ -107,7 +111,7 @@ public final class ChatPanel extends Screen {
         this.background = new NineSliceLayout(texture, 0, 20, 21, 40, 0, 15, 16, 40, false, false);
         Frame rootFrame = ((AbstractStyleParser) Globals.skin).createAlignedWidgetStyle();
         this.root = new RootContainer(this, rootFrame);
-        // -1 means no tab is selected yet.
+        // -1 until a first count is shown, so that count always reaches the title label.
         this.selectedIndex = -1;
         Object defaultLabelStyle = LabelStyle.DEFAULT;
         Insets labelInsets = Insets.of(0, 0, 0, 0);
@@ -118,7 +122,7 @@ public final class ChatPanel extends Screen {
         app.font.Alignment popular = app.font.Alignment.POPULAR;
         StyleSpec labelSpec = new StyleSpec(labelInsets, styledFont, -1, popular, popular, false);
         LabelStyle labelStyle = new LabelStyle(labelSpec);
-        this.titleLabel = new TextLabel((Typed) labelStyle);
+        this.titleLabel = new TextLabel(labelStyle);
         Box titleTop = new Box(103, 0, 41, 17, texture);
         ContentView titleTopView = new ContentView(titleTop);
         Box titleBottom = new Box(103, 17, 41, 17, texture);
@@ -304,7 +308,7 @@ public final class ChatPanel extends Screen {
         this.menuBox = GameBase.padded(GameBase.wrapped(closeButton), -100, 0, 0, 0);
         this.stack = GameBase.stack(4);
         ComponentKey panelKey = ChatPanelView.KEY;
-        ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.context).getIcon(panelKey);
+        ChatPanelView panelView = (ChatPanelView) ((IconLinkResolver) this.delegate).getIcon(panelKey);
         this.panelWidget = new PanelWidget(this, panelView);
         this.panelWidget.callback = new ChatPanelOverlay2(this, 0);
         LabelWidget fieldStyle = ((AbstractStyleParser) Globals.skin).textFieldStyle();
@@ -359,9 +363,9 @@ public final class ChatPanel extends Screen {
         this.pageListener = new ChatPanelOverlay2(this, 1);
         // Only a logged-in user gets the main channel page; otherwise the store starts empty and
         // no page is shown.
-        if (((NetworkManager) this.services.network).session.isLoggedIn()) {
+        if (((NetworkManager) this.services.contextProvider).session.isLoggedIn()) {
             ChatTab mainTab = ChatTab.MAIN;
-            Profile profile = ((NetworkManager) this.services.network).session.currentUser.profile;
+            Profile profile = ((NetworkManager) this.services.contextProvider).session.currentUser.profile;
             ComponentKey channelKey = ChatChannelView.KEY;
             ChatChannelView channelView = (ChatChannelView) ComponentRegistry.instance.get(channelKey);
             ChannelPage page = new ChannelPage(channelView, profile);
@@ -374,7 +378,7 @@ public final class ChatPanel extends Screen {
         rebuildTabs();
         OverlayLayout overlay = GameBase.overlay(this.frame, this.stack, this.toolbar, this.menuBox);
         // The whole panel is held to 310 pixels.
-        this.root.setChild(new ClampedWidget(overlay, 310, 0));
+        this.root.setChild(GameBase.withWidth(310, overlay));
     }
 
     /**

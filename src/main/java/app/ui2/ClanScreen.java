@@ -82,11 +82,11 @@ public final class ClanScreen extends BasePanel {
     rootScreen.appendChild(players);
     
     ContentScreen profileScreen =
-        (ContentScreen) resolver.getIcon(ContentScreen.KEY);
+        (ContentScreen) resolver.getIcon(ContentScreen.SCREEN_KEY);
     profileStateView = new MainPanel(profileScreen, 3);
     // Each model's provider is set to viewTheme; every view below repeats this, and bottom padding
     // of 5 px is applied uniformly.
-    profileScreen.provider = viewTheme;
+    profileScreen.game = viewTheme;
     profileStatePadding =
         GameBase.padded(profileStateView, 0, 0, 5, 0);
     
@@ -162,7 +162,7 @@ public final class ClanScreen extends BasePanel {
     // builder.owner is dereferenced here; ClanScreenFactory passes a null builder.
     ScaleConfig alignment = builder.owner;
     ThreePartLayout alignedTable = new ThreePartLayout(alignment, 170, 184, 185, 202, 32, 63, false, 0);
-    AlignedWidget alignedWidget = new AlignedWidget(alignedTable);
+    AlignedWidget alignedWidget = new AlignedWidget(new app.model4.ContentView(alignedTable));
     InsetWidget titleInsets = GameBase.padded(alignedWidget, -5, -5, 3, -3);
     Element alignedLayout = GameBase.sized(titleInsets, 50, 31);
     Element hwrapper2 = GameBase.alignStart(alignedLayout);

@@ -195,7 +195,7 @@ public final class CommunityPanel extends ViewBase {
     }
     ForwardingView settingsPanel = this.settingsPanel;
     AccountScreen panel = (AccountScreen) settingsPanel.target;
-    ComponentProvider provider2 = panel.context;
+    ComponentProvider provider2 = panel.viewTheme;
     UserManager session2 = ((NetworkManager) provider2.contextProvider).session;
     Account account = session2.currentUser;
     Room room = session2.currentProfile;

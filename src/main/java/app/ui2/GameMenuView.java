@@ -117,7 +117,7 @@ public final class GameMenuView extends ViewBase {
 	 */
 	public final void clearSelection() {
 		if (this.selected != null) {
-			this.innerTransition.setContent(null);
+			this.innerTransition.setSingleChild(null);
 			ChatPanel chatPanel = this.selected.asWidget();
 			for (int i = 0; i < chatPanel.messages.list.size; i++) {
 				((ChatController) chatPanel.messages.getValue(i)).setChat(null);

@@ -33,7 +33,7 @@ public final class InputFieldListener implements EventHandler {
 			return;
 		}
 		String text = this.field.getTextString();
-		ChatRoom lobby = ((NetworkManager) this.panel.services.network).session.lobby;
+		ChatRoom lobby = ((NetworkManager) this.panel.services.contextProvider).session.lobby;
 		// Without a lobby or with only blanks typed nothing is sent.
 		if (lobby == null || text == null || text.trim().isEmpty()) {
 			return;

@@ -1,6 +1,8 @@
 package app.ui2;
 
+import app.daemon.ComponentProvider;
 import app.menu2.SwipeBase;
+import app.state.GameRegistry;
 import icons.ViewBase;
 import widget.Element;
 import widget.Widget;
@@ -11,8 +13,12 @@ import widget.Widget;
  */
 public abstract class Screen extends ViewBase {
 
+    /** The registry context when the screen was built: its network manager and panel. */
+    public final ComponentProvider services;
+
     public Screen(Object source) {
         super(source);
+        this.services = GameRegistry.context;
     }
 
     public abstract Widget getContent();

@@ -41,8 +41,8 @@ public final class StatusListener implements TextCallback, TextListener {
         ChatPanel chatPanel = this.owner;
         // The toolbar is updated only when the count changes; a count of 0 shows an ellipsis
         // instead of the digit.
-        if (n != chatPanel.index) {
-            chatPanel.index = n;
+        if (n != chatPanel.selectedIndex) {
+            chatPanel.selectedIndex = n;
             if (n == 0) {
                 chatPanel.titleLabel.setText("\u2026");
             } else {

@@ -68,7 +68,7 @@ public final class TournamentPopup extends ViewBase {
             InsetWidget info = GameBase.withPadding(8, new FixedSizeLayout(label, 0, 70));
             Widget[] buttons = {btnTournament, gameBtn};
             Widget[] rows = {info, new GameSettingsMenu("--", buttons, 0)};
-            menu.setContent(GameBase.withWidth(340, new GameSettingsMenu("..", rows, 1)));
+            menu.setContentView(GameBase.withWidth(340, new GameSettingsMenu("..", rows, 1)));
             // Shown as a modal on the root, so the container and coordinates passed in are not
             // used.
             GameBase.root.show(menu);

@@ -50,12 +50,12 @@ public final class UpdateNoticeDialog extends ViewBase {
         PanelStyle panelStyle = ((Theme) Gui.theme).panelStyle();
         Theme theme = (Theme) Gui.theme;
         ResettableCounter scrollStyle = Strings.scrollStyle(theme, theme);
-        TouchScroller scroll = new TouchScroller((ResettableCounter) scrollStyle, (Widget) notes);
+        TouchScroller scroll = new TouchScroller((ResettableCounter) scrollStyle, (widget.Element) notes);
         // Makes the notes fill the scroll viewport even when they are short.
         scroll.flagValue = Boolean.TRUE;
         Widget[] rows = {new ComponentWrapper(panelStyle, scroll, 1), btnClose};
         // The panel is fixed at 460 by 650 with margin 10, and the notes scroll inside it.
-        menu.setContent(GameBase.sizedPanel(460, 650, 10, new GameSettingsMenu("-.", rows, 1)));
+        menu.setContentView(GameBase.sizedPanel(460, 650, 10, new GameSettingsMenu("-.", rows, 1)));
         // Unlike the tournament popup, this one is placed at the given coordinates in the
         // container.
         container.placeChild(menu, x, y);

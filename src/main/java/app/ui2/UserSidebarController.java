@@ -58,7 +58,7 @@ public final class UserSidebarController extends BaseLayout
 
   public final boolean tryOpenMailbox()
   {
-    ClanScreen lobby = ((ClanScreen)this.panel);
+    ClanScreen lobby = ((ClanScreen)this.target);
 
     SelectList selector = lobby.players;
     int selectedIndex = selector.selectedIndex;
@@ -89,7 +89,7 @@ public final class UserSidebarController extends BaseLayout
 
   public final void applyRole(UserId target)
   {
-    ClanScreen lobby = ((ClanScreen)this.panel);
+    ClanScreen lobby = ((ClanScreen)this.target);
 
     // The clan view is cleared only when the target actually changes; equalsNullSafe treats two
     // nulls as equal.

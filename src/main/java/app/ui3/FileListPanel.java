@@ -2,7 +2,7 @@ package app.ui3;
 
 import androidx.activity.result.a_2;
 import app.advice.DefaultLabelFactory;
-import app.advice.LabelStyle;
+import app.advice.StyleSpec;
 import app.advice.OptionListStyle;
 import app.advice.ScrollBarDelegate;
 import app.avatar.AvatarAssembly;
@@ -80,7 +80,7 @@ public final class FileListPanel extends ViewBase {
 		super(aResources);
 		this.iconSet = aIconSet;
 		this.root = GameBase.verticalBox(8);
-		TextLabel label = new TextLabel(new DefaultLabelFactory(new LabelStyle(Insets.of(0, 0, 0, 0),
+		TextLabel label = new TextLabel(new DefaultLabelFactory(new StyleSpec(Insets.of(0, 0, 0, 0),
 					((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -13619152, Alignment.POPULAR, Alignment.POPULAR, false)));
 		this.pathLabel = label;
 		InsetWidget padPath = GameBase.insetWith(this.pathLabel, 8, 8, 8, 8);
@@ -113,7 +113,7 @@ public final class FileListPanel extends ViewBase {
 			// files.
 			int startIdx = this.parentDir != null ? 1 : 0;
 			for (int i = startIdx; i < this.fileTable.getItemCount(); i++) {
-				if (this.fileTable.getItem(i).selected) {
+				if (this.fileTable.isSelected(i)) {
 					int idx = i - (this.parentDir != null ? 1 : 0);
 					VfsFile clickedFile = this.files[idx];
 					if (!clickedFile.isDirectory2()) {
@@ -235,7 +235,7 @@ public final class FileListPanel extends ViewBase {
 		Arrays.sort(this.files);
 		if (this.parentDir != null) {
 			ThumbnailStrips icons2 = this.iconSet;
-			Box upIcon = icons2.parentIcon;
+			Box upIcon = icons2.strip0;
 			IndexedWrapper padded = new IndexedWrapper(-16777216, upIcon);
 			this.fileTable.addItem("..", upIcon, padded);
 		}
@@ -246,27 +246,27 @@ public final class FileListPanel extends ViewBase {
 			// Checks run in order and the first match wins, so an extension claimed by two type
 			// keys gets the earlier icon; anything unmatched gets the generic file icon.
 			if (file3.isDirectory2()) {
-				icon = icons.folderIcon;
+				icon = icons.strip1;
 			} else {
 				String ext = file3.getExtension();
 				if (EditorSession.CONTENT_TYPE_KEY.hasNameIgnoreCase(ext)) {
-					icon = icons.documentIcon;
+					icon = icons.strip2;
 				} else if (ComicBookView.DEFAULT_TYPE.hasNameIgnoreCase(ext)) {
-					icon = icons.documentIcon;
+					icon = icons.strip2;
 				} else if (AvatarAssembly.TYPE_TAGS.getExtension().equalsIgnoreCase(ext)) {
-					icon = icons.avatarIcon;
+					icon = icons.strip3;
 				} else if ((((PictBase.supportedFormats.hasNameIgnoreCase(ext) || Film.decoder.hasNameIgnoreCase(ext)
 					   || Clip.decoder.hasNameIgnoreCase(ext) || Toon.EXPECTED_TYPES.hasNameIgnoreCase(ext)
 					   || "psd".equalsIgnoreCase(ext))))) {
-					icon = icons.imageIcon;
+					icon = icons.strip4;
 				} else if (Sound2.FORMATS.hasNameIgnoreCase(ext) || "ogg".equalsIgnoreCase(ext)) {
-					icon = icons.audioIcon;
+					icon = icons.strip5;
 				} else if (PackLoader.CACHE.hasNameIgnoreCase(ext)) {
-					icon = icons.packIcon;
+					icon = icons.strip6;
 				} else if (WorldStore.codec.hasNameIgnoreCase(ext) || ConfigStore.codec.hasNameIgnoreCase(ext)) {
-					icon = icons.saveIcon;
+					icon = icons.strip7;
 				} else if ("config".equalsIgnoreCase(ext)) {
-					icon = icons.configIcon;
+					icon = icons.strip8;
 				} else if ("txt".equalsIgnoreCase(ext) || "text".equalsIgnoreCase(ext)
 					  || "log".equalsIgnoreCase(ext) || "cnf".equalsIgnoreCase(ext)
 					  || "conf".equalsIgnoreCase(ext) || "prop".equalsIgnoreCase(ext)
@@ -276,9 +276,9 @@ public final class FileListPanel extends ViewBase {
 					  || "xml".equalsIgnoreCase(ext) || "rtf".equalsIgnoreCase(ext)
 					  || "pdf".equalsIgnoreCase(ext) || "doc".equalsIgnoreCase(ext)
 					  || "docx".equalsIgnoreCase(ext)) {
-					icon = icons.textIcon;
+					icon = icons.strip9;
 				} else {
-					icon = icons.fileIcon;
+					icon = icons.strip10;
 				}
 			}
 			IndexedWrapper fileCell = new IndexedWrapper(-16777216, icon);

@@ -74,7 +74,7 @@ public final class KeyButton extends GameSceneBase {
     }
     else {
       switch (key.type) {
-        case SHIFT_KEY:
+        case SHIFT:
           if (state != TransferMode.PUSH) {
             if (keyboard.modifiers.isShiftDown()) {
               keyboard.modifiers.setShiftState(false);
@@ -107,7 +107,7 @@ public final class KeyButton extends GameSceneBase {
           }
 
           break;
-        case ALT_KEY:
+        case ALTER:
           if (state != TransferMode.PUSH) {
             if (keyboard.modifiers.isShiftDown()) {
               keyboard.modifiers.setShiftState(false);
@@ -140,7 +140,7 @@ public final class KeyButton extends GameSceneBase {
 
           break;
 
-        case OPTIONS_KEY: {
+        case CLOSE: {
           EventHandler action = (EventHandler) ((SettingsPanel) keyboard.keyboardListener.target).callback;
           if (action != null) {
             EditCommand callback = (EditCommand) ((ScreenLauncher) ((ButtonHost) action.target).holder.screen).callback;
@@ -151,7 +151,7 @@ public final class KeyButton extends GameSceneBase {
 
           break;
         }
-        case OPTIONS_KEY_ALT:
+        case ELECT:
           if (state != TransferMode.PUSH) {
             EventHandler action = (EventHandler) ((SettingsPanel) keyboard.keyboardListener.target).callback;
             if (action != null) {
@@ -366,11 +366,11 @@ public final class KeyButton extends GameSceneBase {
 
     Box icon = null;
     switch (this.key.type) {
-      case OPTIONS_KEY_ALT:
+      case ELECT:
         icon = kb.ctrlKey;
         break;
 
-      case SHIFT_KEY:
+      case SHIFT:
         if (kb.modifiers.isKeyDown(KeyCode.CAPS_LOCK)) {
           icon = kb.capsKey;
         }
@@ -382,7 +382,7 @@ public final class KeyButton extends GameSceneBase {
         }
         break;
 
-      case ALT_KEY:
+      case ALTER:
         if (kb.modifiers.isAltDown()) {
           icon = kb.altGrKey;
         }
@@ -391,7 +391,7 @@ public final class KeyButton extends GameSceneBase {
         }
         break;
 
-      case KEY:
+      case INPUT:
 
         switch (this.key.keyCode) {
           case F1:
@@ -408,14 +408,14 @@ public final class KeyButton extends GameSceneBase {
             icon = kb.enterKey;
             break;
 
-          case ESC:
+          case ESCAPE:
             icon = kb.escKey;
             break;
         }
 
         break;
 
-      case OPTIONS_KEY:
+      case CLOSE:
         icon = kb.optionsKey;
         break;
 

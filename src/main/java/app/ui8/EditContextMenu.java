@@ -68,7 +68,7 @@ public final class EditContextMenu extends MenuButton {
 		menuBase.addItem(item1);
 
 		menuButton2.setItems(menuBase);
-		target.showPopup(menuButton2, dx + target.getScreenX(), dy + target.getScreenY());
+		target.placeChild(menuButton2, dx + target.getScreenX(), dy + target.getScreenY());
 	}
 
 	@Override

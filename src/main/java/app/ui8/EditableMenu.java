@@ -57,7 +57,7 @@ public final class EditableMenu extends TabController {
       case 23: // 'v'
         // Paste is handled only when text is available; the clipboard text is trimmed, or null is
         // inserted when missing.
-        if(ie.isCtrlDown() && ConfigReport.getApp().getClipboard().isAvailable(DataFlavor.TEXT_FLAVOR)) {
+        if(ie.isCtrlDown() && ConfigReport.getApp().getClipboard().supports(DataFlavor.TEXT_FLAVOR)) {
           if(in) {
             Transferable contents = ConfigReport.getApp().getClipboard().getContents();
             this.editor.insertString(((cb = contents != null ? (String)contents.getTransferData(DataFlavor.TEXT_FLAVOR) : null) != null ? cb.trim() : null));

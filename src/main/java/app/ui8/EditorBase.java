@@ -183,7 +183,7 @@ public abstract class EditorBase extends Widget implements Labelled {
 
         if(focused) {
             if(KeyCode.isCancelKey(event, modifiers)) {
-                this.cancelEdit();
+                this.invalidate();
                 return true;
             } else if(this.getKeyFilter() == null || this.getKeyFilter().handleKey(
                     this.getTextBuffer(), this.getCursorPosition(), modifiers, event, initInput)) {
@@ -231,7 +231,7 @@ public abstract class EditorBase extends Widget implements Labelled {
                     case V:
                         // Only consumed when the clipboard holds text.
                         if(modifiers.isCtrlDown()
-                                && ConfigReport.getApp().getClipboard().hasFlavor(DataFlavor.TEXT_FLAVOR)) {
+                                && ConfigReport.getApp().getClipboard().supports(DataFlavor.TEXT_FLAVOR)) {
                             if(initInput) {
                                 this.pasteFromClipboard();
                             }
@@ -507,7 +507,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             item.bind(new EditCommand(this, 6), null);
             group.addItem(item);
             menu.setItems(group);
-            this.showPopupMenu(menu, this.getScreenX() + mouseX, this.getScreenY() + mouseY);
+            this.placeChild(menu, this.getScreenX() + mouseX, this.getScreenY() + mouseY);
             return true;
         }
 
@@ -656,7 +656,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             }
 
             if(this.focused) {
-                this.cancelEdit();
+                this.invalidate();
             }
         }
     }
@@ -684,7 +684,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         // Hiding a visible field cancels the edit before the visibility changes.
         if(selVisibility != Visibility.VISIBLE
                 && this.visibility == Visibility.VISIBLE) {
-            this.cancelEdit();
+            this.invalidate();
         }
 
         super.setVisibility(selVisibility);
@@ -862,7 +862,7 @@ public abstract class EditorBase extends Widget implements Labelled {
         Transferable dtf = ConfigReport.getApp().getClipboard().getContents();
 
         if(dtf != null) {
-            fText = (String)dtf.getFlavor(DataFlavor.TEXT_FLAVOR);
+            fText = (String)dtf.getTransferData(DataFlavor.TEXT_FLAVOR);
         }
 
         if(fText != null) {
@@ -948,7 +948,7 @@ public abstract class EditorBase extends Widget implements Labelled {
             displayText = rope;
             MutableStyle style = new MutableStyle();
             style.enabled = true;
-            rope.append(plain, style, plain.length());
+            rope.appendLimited(plain, style, plain.length());
         }
         SegmentSequence ext = this.charMapper.toMessage(displayText);
 

@@ -183,7 +183,7 @@ public class ListMenu extends Widget implements SelectableListModel {
           this.state = MenuPressState.OPEN;
           ((LabelLayout)this.getRootView()).itemFont.play();
 
-          if (this.isShowing()) this.placeCentered(c);
+          if (this.hasFocus()) this.placeCentered(c);
         }
       }else this.state = MenuPressState.NORM;
       return true;
@@ -205,7 +205,7 @@ public class ListMenu extends Widget implements SelectableListModel {
             this.state = MenuPressState.OPEN;
             ((LabelLayout)this.getRootView()).itemFont.play();
 
-            if (this.isShowing()) this.placeCentered(this.model);
+            if (this.hasFocus()) this.placeCentered(this.model);
           }
         } else  this.state = MenuPressState.NORM;
       } else if ( this.state == MenuPressState.PUSH)  this.state = MenuPressState.NORM;
@@ -229,7 +229,7 @@ public class ListMenu extends Widget implements SelectableListModel {
             this.state = MenuPressState.OPEN;
             ((LabelLayout)this.getRootView()).itemFont.play();
 
-            if (this.isShowing()) this.placeCentered(this.model);
+            if (this.hasFocus()) this.placeCentered(this.model);
           }
         } else  this.state = MenuPressState.NORM;
       } else if ( this.state == MenuPressState.PUSH)  this.state = MenuPressState.NORM;

@@ -31,7 +31,7 @@ public class NumericLabel extends ContentWrapper {
 
 	@Override
 	public final void attachTo(EventSink root) {
-		this.attachContent(root, new CaptionPainter((AbstractStyleParser) root));
+		this.replaceModel(root, new CaptionPainter((AbstractStyleParser) root));
 	}
 
 	public NumericLabel(CaptionPainter content, Element element) {
@@ -86,7 +86,7 @@ public class NumericLabel extends ContentWrapper {
 		this.caretPos = 0;
 
 		if (element != null) {
-			this.setElement(element);
+			this.setSingleChild(element);
 		}
 
 		// Starts with no text. This is a no-op here because the text field is already null.

@@ -227,8 +227,8 @@ public class TabContainer extends Widget implements SelectableListModel {
 
     @Override
     public final void setPosition(final int x, final int y) {
-        this.x=x;
-        this.y=y;
+        this.left=x;
+        this.top=y;
         this.content.left=x;
         this.content.top=y;
     }

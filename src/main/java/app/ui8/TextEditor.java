@@ -67,7 +67,7 @@ public class TextEditor extends ListMenu {
 	 */
 	public final void insertChar(char ch) {
 		// Compute maximum text length across entries
-		int count = this.getEntryCount();
+		int count = this.getItemCount();
 		int maxLen = 0;
 		for (int i = 0; i < count; i++) {
 			CharSequence label = this.getTextAt(i);

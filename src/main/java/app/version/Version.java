@@ -55,6 +55,14 @@ public class Version implements Comparable {
     }
   }
 
+  /**
+   * Whether this version is strictly newer than the other one: versions sort newest first, so
+   * that is a compareTo below zero (1.2.1 is newer than 1.2, and 1.2 is not newer than 1.2).
+   */
+  public final boolean isNewerThan(Version other) {
+    return compareTo(other) < 0;
+  }
+
   // Higher versions sort first.
   @Override
   public final int compareTo(Object o) {

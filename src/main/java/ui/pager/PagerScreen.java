@@ -1,7 +1,7 @@
 package ui.pager;
 
 import app.advice.DefaultLabelFactory;
-import app.advice.LabelStyle;
+import app.advice.StyleSpec;
 import app.backend.BackendRegistry;
 import app.callbacks.ViewBinder;
 import app.checkout.UploadTask;
@@ -82,7 +82,7 @@ public final class PagerScreen extends ViewBase {
 
         // Node: Text Label
         DefaultLabelFactory labelFactory = new DefaultLabelFactory(
-                new LabelStyle(Insets.of(0, 0, 0, 0),
+                new StyleSpec(Insets.of(0, 0, 0, 0),
                         ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), -15724528,
                         Alignment.POPULAR, Alignment.POPULAR,
                         false));

@@ -29,7 +29,7 @@ import app.calendar.ScheduleLayout;
 
 import app.ui8.Button;
 
-import app.ui8.ButtonState;
+import app.ui8.PressState2;
 
 import app.ui8.TextLabel;
 
@@ -323,7 +323,7 @@ public final class MapDownloadScreen extends ViewBase
 					bannerPane = driver;
 					
 					AlignedWidget pane = locker;
-					LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).lookup(LabelPanel.KEY);
+					LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
 					
 					AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(bannerPane), 72, 72));
 					
@@ -419,7 +419,7 @@ public final class MapDownloadScreen extends ViewBase
 									journeyButton.callback = new ActionTask(this, existing, 5);
 									
 									AlignedWidget pane = locker;
-									LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).lookup(LabelPanel.KEY);
+									LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
 									
 									AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(journeyButton), 72, 72));
 									
@@ -442,7 +442,7 @@ public final class MapDownloadScreen extends ViewBase
 									journeyButton.callback = new FeatureToggleAction(this, 1);
 									
 									AlignedWidget pane = locker;
-									LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).lookup(LabelPanel.KEY);
+									LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
 									
 									AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(journeyButton), 72, 72));
 									
@@ -469,11 +469,11 @@ public final class MapDownloadScreen extends ViewBase
 								KnobNode knob = ((AbstractStyleParser) Diagnostics.currentGame).labelFont();
 								String txt = GameBase.translate("installed[i18n]: installed");
 								
-								Element[] kids = new Element[] { wrapper, sizer, GameBase.tint(-2130706433, GameBase.center(new TextLabel(knob, txt, 0))) };
+								Element[] kids = new Element[] { wrapper, sizer, GameBase.tint(-2130706433, GameBase.center(new TextLabel(knob, txt))) };
 								editButton = new GameSettingsMenu("...", kids, 1);
 								
 								AlignedWidget pane = locker;
-								LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).lookup(LabelPanel.KEY);
+								LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
 								
 								AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(editButton), 72, 72));
 								
@@ -527,7 +527,7 @@ public final class MapDownloadScreen extends ViewBase
 							VerticalFit vertical = VerticalFit.BOTTOM;
 							target.setPressedIcon(AbstractFontRenderer.overlay(activeWrap, new AlignedWrapper(activeText, horizontal, vertical)));
 							
-							lock.setContent(ButtonState.NORM, AbstractFontRenderer.overlay(AbstractFontRenderer.wrap(normalIcon), new AlignedWrapper(normalText, horizontal, vertical)));
+							lock.setIconFor(PressState2.NORM, AbstractFontRenderer.overlay(AbstractFontRenderer.wrap(normalIcon), new AlignedWrapper(normalText, horizontal, vertical)));
 							
 							locker.setSingleChild(GameBase.fit(GameBase.size(lock, 80, 80)));
 						}
@@ -554,9 +554,9 @@ public final class MapDownloadScreen extends ViewBase
 						loadButton.callback = new FeatureToggleAction(this, 0);
 						
 						AlignedWidget pane = locker;
-						LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).lookup(LabelPanel.KEY);
+						LabelPanel collab = (LabelPanel) ((IconLinkResolver) resolver).getIcon(LabelPanel.CACHE);
 						
-						AlignedWidget status = GameBase.box(GameBase.size(GameBase.box(loadButton), 72, 72));
+						AlignedWidget status = GameBase.center(GameBase.size(GameBase.box(loadButton), 72, 72));
 						FixedSizeView infoSlot = GameBase.gap();
 						
 						resolver.getClass();
@@ -564,7 +564,7 @@ public final class MapDownloadScreen extends ViewBase
 						// Shows the request size as text under the button.
 						String txt = SizeFormat.SHORT_WHOLE.formatScaled(pendingRequest.size, 1L);
 						
-						Element[] kids = new Element[] { status, infoSlot, GameBase.box(GameBase.shiftY(-8, GameBase.tint(-2130706433, new TextLabel(knob, txt, 0)))) };
+						Element[] kids = new Element[] { status, infoSlot, GameBase.box(GameBase.shiftY(-8, GameBase.tint(-2130706433, new TextLabel(knob, txt)))) };
 						GameSettingsMenu menu = new GameSettingsMenu(".-.", kids, 1);
 						
 						SwitchablePanel panel = new SwitchablePanel(collab, menu);

@@ -209,10 +209,11 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         ((FormView) target).model.setIconForAll(canvas);
     }
 
-    /** Sets the icon shown while the pointer hovers over the button. */
-    public void setHighlightIcon(Canvas canvas) {
-        ((FormView) target).model.setIconFor(PressState2.ROLL, canvas);
+    /** Runs action on every click of the button. */
+    public void setAction(Runnable action) {
+        ((FormView) target).model.setAction(action);
     }
+
 
     public void showTotals(ClientState localPayments) {
         PurchaseView paymentList = (PurchaseView) target;
@@ -310,12 +311,14 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         ((FormView) target).model.stateListener = listener;
     }
 
+    /** Sets the button's icon for every press state. */
     public void setTitle(Canvas canvas) {
-        ((FormView) target).model.setTitle(canvas);
+        ((FormView) target).model.setIconForAll(canvas);
     }
 
+    /** Sets the icon shown while the pointer hovers over the button. */
     public void setSubtitle(Canvas canvas) {
-        ((FormView) target).model.setSubtitle(canvas);
+        ((FormView) target).model.setIconFor(PressState2.ROLL, canvas);
     }
 
     public void setRating(RatingStats votes, RatingRecord vote, boolean success) {
