@@ -1,11 +1,8 @@
 package callback;
 
 /**
- * Receives a yes/no outcome, or the error that prevented one.
+ * Receives a yes/no outcome (onResult with a Boolean), or the error that prevented one: the
+ * purchase outcome that the inventory hands on.
  */
-public interface BooleanCallback {
-
-	void onResult(Boolean result);
-
-	void onFailure(Exception error);
+public interface BooleanCallback extends app.async.MapActions {
 }

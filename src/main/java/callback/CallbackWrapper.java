@@ -5,9 +5,9 @@ package callback;
  * progress go to next unchanged.
  */
 public final class CallbackWrapper extends ProgressCallback {
-    public final ProgressCallback next;
+    public final app.async.Callback next;
 
-    public CallbackWrapper(ProgressCallback next) {
+    public CallbackWrapper(app.async.Callback next) {
         super();
         this.next = next;
     }

@@ -3,7 +3,7 @@ package callback;
 /**
  * Follows a task to its end: success or failure, with optional progress on the way.
  */
-public abstract class ProgressCallback extends app.async.Completion<Object> {
+public abstract class ProgressCallback extends app.async.Callback<Object> {
 
     public abstract void onSuccess();
 

@@ -16,6 +16,7 @@ import app.mail.SaveTask;
 import app.network.BaseNetworkService;
 import app.responses.ResponseHandler;
 import app.task.TaskListener;
+import app.async.Completion;
 import async.ThreadGuard;
 import app.time.DateTime;
 import security.keys.Rank;
@@ -161,7 +162,7 @@ public class ChatSession extends ForwardingHandle {
      * @param listener
      *         Listener to be notified when the request completes.
      */
-    public final void requestOnlineState(TaskListener listener) {
+    public final void requestOnlineState(Completion listener) {
         // The thread is checked before taking lock.
         ThreadGuard.check();
         ValueHolder firstResult;
@@ -341,9 +342,9 @@ public class ChatSession extends ForwardingHandle {
             }
         }
         if (due) {
-            // TaskListener.NONE is added as the listener, so a refresh started this way notifies
+            // Completion.NONE is added as the listener, so a refresh started this way notifies
             // no caller.
-            requestOnlineState(TaskListener.NONE);
+            requestOnlineState(Completion.NONE);
         }
     }
 

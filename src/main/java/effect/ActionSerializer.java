@@ -137,9 +137,9 @@ public final class ActionSerializer extends AssetCache {
             }
             case 23: {
                 TransferTroopsEffect a = (TransferTroopsEffect) item;
-                stream.writeShort((short) a.unitIds.length);
-                for (int i = 0; i < a.unitIds.length; i++) stream.writeLong(a.unitIds[i]);
-                Diagnostics.writeIntCode(stream, a.sourceRef);
+                stream.writeShort((short) a.clusterHandle.length);
+                for (int i = 0; i < a.clusterHandle.length; i++) stream.writeLong(a.clusterHandle[i]);
+                Diagnostics.writeIntCode(stream, a.targetRef);
                 break;
             }
         }
@@ -269,9 +269,9 @@ public final class ActionSerializer extends AssetCache {
                 TransferTroopsEffect a = new TransferTroopsEffect();
                 // The stored count is a signed short, so a length written above 32767 comes back
                 // negative and the array allocation throws.
-                a.unitIds = new long[(int) stream.readShort()];
-                for (int i = 0, len = a.unitIds.length; i < len; i++) a.unitIds[i] = stream.readLong();
-                a.sourceRef = Diagnostics.readIntCode(stream);
+                a.clusterHandle = new long[(int) stream.readShort()];
+                for (int i = 0, len = a.clusterHandle.length; i < len; i++) a.clusterHandle[i] = stream.readLong();
+                a.targetRef = Diagnostics.readIntCode(stream);
                 return a;
             }
         }

@@ -33,7 +33,7 @@ public final class DetachEffect extends TargetedInput {
     }
 
     @Override public int count(World world, long time) {
-        return world.pulse.computeDemand(world.actorOf(handle), /*consumeClaim=*/false, 1, time);
+        return world.pulse.computeDemand(world.actorOf(actorId), /*consumeClaim=*/false, 1, time);
     }
 
     @Override public void apply(long time, World world, Actor actor) {

@@ -26,7 +26,7 @@ public final class OrderTargetEffect extends TargetedInput {
         piece = world.getPiece(targets[i]);
         if(piece == null) 
           continue;
-        if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
+        if(pulse != null && pulse.hasBlockingEffectAt(piece.id,actorId,tick)) 
           continue;
         piece.rally.setRallyPoint(world,order);
       }
@@ -37,7 +37,7 @@ public final class OrderTargetEffect extends TargetedInput {
       piece = world.getPiece(targets[i]);
       if(piece == null || !piece.active || !piece.ownership.isOwnedBy(actor)) 
         continue;
-      if(pulse != null && pulse.hasBlockingEffectAt(piece.id,code,tick)) 
+      if(pulse != null && pulse.hasBlockingEffectAt(piece.id,actorId,tick)) 
         continue;
       
       if(piece.active && piece.rally.isRallyReachable(world,order)) 
@@ -84,13 +84,13 @@ public final class OrderTargetEffect extends TargetedInput {
   }
   @Override
   public int count(World world,long key) {
-    return world.pulse.computeDemand(world.getSquadGroup(code),false,targets.length,key);
+    return world.pulse.computeDemand(world.getSquadGroup(actorId),false,targets.length,key);
   }
   @Override
   public boolean isBlocked(World world,long key) {
     WorldPulse pulse = world.pulse;
     for(int i=0,len=targets.length;i<len;i++) 
-      if(!pulse.hasBlockingEffectAt(targets[i],code,key)) 
+      if(!pulse.hasBlockingEffectAt(targets[i],actorId,key)) 
         return false;
     return true;
   }

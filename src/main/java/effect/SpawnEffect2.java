@@ -51,7 +51,7 @@ public final class SpawnEffect2 extends TargetedInput {
         if(piece.active && piece.handler.isDetachable()) {
           if(piece.hasAmmo) piece.charge.charge -= piece.validator.tntReactUsage;
           
-          Notice [] cycleNotices = piece.handler.owner.validator.notices;
+          Notice [] cycleNotices = piece.handler.owner.validator.tntReacts;
           for(int k=0,len=cycleNotices.length;k<len;++k) 
             world.applyEffect(roster,cycleNotices[k],piece.handler.owner);
           

@@ -46,13 +46,13 @@ public final class TransferTroopsEffect extends TargetedInput {
     }
 
     @Override public int count(World world, long time) {
-        return world.pulse.computeDemand(world.actorOf(handle), /*consumeClaim=*/false, clusterHandle.length, time);
+        return world.pulse.computeDemand(world.actorOf(actorId), /*consumeClaim=*/false, clusterHandle.length, time);
     }
 
     @Override public boolean isBlocked(World world, long time) {
         WorldPulse timeline = world.pulse;
         for (int i = 0; i < clusterHandle.length; i++) {
-            if (!timeline.hasBlockingEffectAt(clusterHandle[i], handle, time)) return false;
+            if (!timeline.hasBlockingEffectAt(clusterHandle[i], actorId, time)) return false;
         }
         return true;
     }
@@ -67,7 +67,7 @@ public final class TransferTroopsEffect extends TargetedInput {
         for (int i = 0; i < clusterHandle.length; i++) {
             Piece piece = world.getPieceById(clusterHandle[i]);
             if (piece == null) continue;
-            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, handle, time)) continue;
+            if (timeline != null && timeline.hasBlockingEffectAt(piece.id, actorId, time)) continue;
             if (!piece.active || !piece.handle.canTransfer(world)) continue;
             // From turn 11 each piece must belong to the acting actor and its owner must be
             // allowed to trade with the target; failing pieces are skipped.

@@ -2,7 +2,7 @@ package popup;
 
 import app.arena.Cell;
 import app.map.MapView;
-import control.MouseMode;
+import app.overlay.ToolMode;
 import controller.GameController;
 import menu.PopupMenu;
 import units.Unit;
@@ -20,7 +20,7 @@ public final class CommandPopup {
 	public int tileX;
 	public int tileY;
 	public Unit target;
-	public MouseMode mode;
+	public ToolMode mode;
 	public MapView view;
 	public float savedX;
 	public float savedY;

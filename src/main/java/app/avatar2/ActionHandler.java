@@ -139,7 +139,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
         String[] scoreTypes = new String[4];
         String[] ratedKinds = new String[2];
         AppLocale locale = AppLocale.getCurrent();
-        RatingSource ratings = (RatingSource) ((ModeLabelProvider) (ForwardingHandle) ((RankingGuidePage) this.target).dataStore.sharedState).delegate;
+        RatingSource ratings = (RatingSource) ((app.client.UsageTracker) ((RankingGuidePage) this.target).loader.executorProvider).listener.delegate;
         TextBuilder doc = TextBuilder.createWithText(8, null);
         doc.appendHeading(1, ActiveBundle.current.localize("RatingsAndRankings[i18n]: Ratings & Rankings", locale));
         doc.appendText(ActiveBundle.current.localize("RatingsAndRankingsOverviewETC[i18n]: This document outlines the basic workings of the rating and ranking system. This is suggested reading for ranked players.",
@@ -348,7 +348,7 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
             if (forward != null)
             {
                 ((ClientBase) ((MainScreen) ((DispatchCallback) forward.target).target).board.client).getClass();
-                PageFactory.openProfile(GameRegistry.context, profile);
+                PageFactory.openProfile(GameRegistry.context, new app.account.Account((app.account.UserId) profile));
             }
         }
     }

@@ -126,8 +126,9 @@ public final class MakerEditorPanel extends ViewBase {
         Button randomizeButton = new EnabledStateButton(this, randomizeStyle, randomizeText, 1);
         randomizeButton.stateListener = new DispatchTask(this, 2);
         // Color picker, hidden until a layer is selected.
-        ColorPickerPanel colorPicker = (ColorPickerPanel) context.getIcon(ColorPickerPanel.typeKey);
-        toolbar = new SettingsPanel(colorPicker);
+        app.ui3.BoardScreen colorBoard = (app.ui3.BoardScreen) context.getIcon(app.ui3.BoardScreen.FACTORY);
+        ColorPickerPanel colorPicker = (ColorPickerPanel) colorBoard.pickerRef.presenter;
+        toolbar = new SettingsPanel(colorBoard);
         toolbar.callback = new GuideTask(this, 16);
         toolbar.setVisible(false);
         ((ColorPickerView) colorPicker.view.value).confirmButton.setState(ButtonState.DISABLED);

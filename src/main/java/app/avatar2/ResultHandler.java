@@ -911,7 +911,7 @@ public final class ResultHandler extends Callback implements InviteTask {
 
         final NetworkManager net = (NetworkManager)((ComponentProvider)session).contextProvider;
         final FailureCallback callback = new FailureCallback(this, label, 21);
-        net.accounts.updateAccount(callback, personChange);
+        net.session.sendClanInfo(callback, personChange);
     }
 
     public ResultHandler(final Object host, final ComponentProvider session, final Object listener, final Serializable key, final Object extra, final int mode) {

@@ -2,7 +2,6 @@ package app.book;
 
 import app.collect.ObjectList;
 import app.pages.Page;
-import ui.widget.Refreshable;
 
 /**
  * The pages of a comic in playing order. While the strip is shown every page is shown, and once
@@ -11,14 +10,14 @@ import ui.widget.Refreshable;
  */
 public final class ComicStrip {
     public final ObjectList pages;
-    public final Refreshable display;
+    public final Display display;
     /**
      * How many times the strip was shown and not yet hidden; the pages are visible while above 0.
      */
     public int visibleCount;
     public boolean active;
 
-    public ComicStrip(Refreshable display) {
+    public ComicStrip(Display display) {
         this.pages = new ObjectList(16, true);
         this.display = display;
         this.visibleCount = 0;

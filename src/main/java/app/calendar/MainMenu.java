@@ -1,6 +1,6 @@
 package app.calendar;
 
-import app.advice.InputRenderer;
+import app.advice.TextLabelRenderer;
 import app.callbacks.SettingsPanel;
 import app.codec3.MilestoneLink;
 import app.gameui.GameSettingsMenu;
@@ -61,8 +61,8 @@ public final class MainMenu extends ViewBase
         gridModel = new ContentView();
 
         Object defaultTarget = PushButton.DEFAULT_TARGET;
-        InputRenderer buttonStyle = ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createButtonStyle();
-        buttonStyle.setColor(0xFFC0C0C0);
+        TextLabelRenderer buttonStyle = ((AbstractStyleParser) app.crash.Diagnostics.currentGame).createTextLabel();
+        buttonStyle.setBaseColor(0xFFC0C0C0);
         itemList = new PushButton(buttonStyle);
         // Each callback gets its own ScreenActions, but all of them read state from this same
         // menu.

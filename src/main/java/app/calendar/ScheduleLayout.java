@@ -298,7 +298,7 @@ public final class ScheduleLayout extends InsetWidget
                final ClockSettings settings = histLink.play != null
                      ? histLink.play.setup.clock
                      : null;
-               final ContentView rowIcon = view.icon;
+               final ContentView rowIcon = view.gridModel;
                if(settings != null)
                {
                   if
@@ -306,11 +306,11 @@ public final class ScheduleLayout extends InsetWidget
                         TimeClass.of(settings.mode).isLive()
                   )
                   {
-                     rowIcon.setIcon(view.sprites.clockIcon);
+                     rowIcon.setCanvas(view.config.clockIcon);
                   }
                   else
                   {
-                     rowIcon.setIcon(view.sprites.flagIcon);
+                     rowIcon.setCanvas(view.config.flagIcon);
                   }
                   rowIcon.setVisibility(Visibility.VISIBLE);
                }
@@ -320,55 +320,55 @@ public final class ScheduleLayout extends InsetWidget
                   rowIcon.setCanvas(null);
                   rowIcon.setVisibility(Visibility.INVISIBLE);
                }
-               view.title.setRichText(
+               view.summaryModel.setRichText(
                   MarkupFormatter.escape(
                         GameBase.translate(history.name)));
                if(histLink.entry != null)
                {
-                  view.entryBadge.setVisibility(Visibility.VISIBLE);
-                  view.playBadge.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.enrolledLabel.setVisibility(Visibility.VISIBLE);
+                  view.notEnrolledLabel.setVisibility(Visibility.INVISIBLE_GONE);
                }
                else if(histLink.play != null)
                {
-                  view.entryBadge.setVisibility(Visibility.INVISIBLE_GONE);
-                  view.playBadge.setVisibility(Visibility.VISIBLE);
+                  view.enrolledLabel.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.notEnrolledLabel.setVisibility(Visibility.VISIBLE);
                }
                else
                {
-                  view.entryBadge.setVisibility(Visibility.INVISIBLE_GONE);
-                  view.playBadge.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.enrolledLabel.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.notEnrolledLabel.setVisibility(Visibility.INVISIBLE_GONE);
                }
                // Any state other than the three handled ones throws, so adding an OpenState value
                // needs a case here and in the visibility pass below.
                switch(rowState)
                {
                case OPEN:
-                  view.statusLabel.setVisibility(Visibility.INVISIBLE_GONE);
-                  view.openBadge.setVisibility(Visibility.VISIBLE);
+                  view.itemList.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.enrollmentStatus.setVisibility(Visibility.VISIBLE);
                   break;
                case OPENED:
-                  view.statusLabel.setVisibility(Visibility.VISIBLE);
-                  view.statusLabel.setText(
+                  view.itemList.setVisibility(Visibility.VISIBLE);
+                  view.itemList.setText(
                         GameBase.translate("running[i18n]: running")
                         + "...");
-                  view.openBadge.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.enrollmentStatus.setVisibility(Visibility.INVISIBLE_GONE);
                   break;
                case OPENED_FINISHED:
-                  view.statusLabel.setVisibility(Visibility.VISIBLE);
-                  view.statusLabel.setText(
+                  view.itemList.setVisibility(Visibility.VISIBLE);
+                  view.itemList.setText(
                         GameBase.translate("finished[i18n]: finished"));
-                  view.openBadge.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.enrollmentStatus.setVisibility(Visibility.INVISIBLE_GONE);
                   break;
                default:
                   throw new ArenaException("Type not implemented: " + rowState, 0);
                }
                if(histLink.play != null && histLink.play.finished)
                {
-                  view.button.setColor(ButtonColor.VIEW);
+                  view.actionBar.setButtonColor(ButtonColor.VIEW);
                }
                else
                {
-                  view.button.setColor(ButtonColor.PLAY);
+                  view.actionBar.setButtonColor(ButtonColor.PLAY);
                }
             }
             else if(row != null)

@@ -113,7 +113,7 @@ public class CallbackRouter extends Callback implements loading.LoadListener {
                 return;
             }
             case 6: {
-                ((ChatPresenter)this.target).onLoadFailed(x);
+                ((ChatPresenter)this.target).notifyError(x);
                 return;
             }
             case 7: {

@@ -54,7 +54,7 @@ public final class GameConfig {
   /** What a player needs to join the game (ranking, rating, player limit), as the details show it. */
   public PlayerRequirements requirements;
   /** The game's sponsoring as the details show it (sponsored map, prizes, betting). */
-  public Sponsorship sponsorship;
+  public Sponsorship sponsorship = new Sponsorship( null, 0 );
 
   /**
    * Whether any setup rule differs from the other config's; a ranked game that differs from its

@@ -33,7 +33,7 @@ import app.arena.Cell;
 import app.arena.MapGrid;
 import app.arena.Region;
 import app.arena.Node;
-import app.ui12.Route;
+import app.ui12.ActionCallback;
 import pathfinding.PathFinder;
 import pathfinding.TileType;
 import app.math2.Rng;
@@ -895,7 +895,7 @@ public final class UnitOrders extends ForwardingHandle {
                 return false;
             }
             final MapGrid map = game.grid;
-            final Route way = map.paths.findRoute(((Piece)this.delegate).model, clique, startX, startY, endX, endY, this.currentOrder.modus.direct);
+            final ActionCallback way = map.paths.findPath(((Piece)this.delegate).model, clique, startX, startY, endX, endY, this.currentOrder.modus.direct);
             if (way != null) {
                 while (this.pathHead != null) {
                     this.popPath(game);
@@ -907,11 +907,11 @@ public final class UnitOrders extends ForwardingHandle {
                     tail.yTile = (short)(startY >> 10);
                     this.pathHead = tail;
                 }
-                final Table cells = (Table) way.cells;
+                final RingBuffer cells = (RingBuffer) way.target;
                 final int count = cells.size;
                 for (int i = 0; i < count; i++) {
                     final TileCoord link = game.pool.obtainHit();
-                    final Cell mapLink = (Cell) cells.at(i);
+                    final Cell mapLink = (Cell) cells.getObject(i);
                     link.xTile = (short)mapLink.position.xTile();
                     link.yTile = (short)mapLink.position.yTile();
                     if (tail == null) {

@@ -93,7 +93,7 @@ public final class PlaybackAction implements ClickHandler {
                             menu.addItem(Texts.withSuffix("Continue[i18n]: Continue", "...", new StringBuilder()), null, null);
                             menu.addItem(Strings.translate("RestartMission[i18n]: Restart Mission"), null, null);
                             menu.listener = new MissionMenuListener(controller, mission, 0);
-                            GameBase.popups.show(menu, ((CampaignView) screen.view.anchor).getX(), ((CampaignView) screen.view.anchor).getY());
+                            GameBase.popups.placeChild(menu.root, ((CampaignView) screen.view.anchor).getX(), ((CampaignView) screen.view.anchor).getY());
                         } else {
                             Scenario scenario = mission.createScenario();
                             screen.startGame(mission.factory.create(scenario, false));

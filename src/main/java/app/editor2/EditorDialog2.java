@@ -13,6 +13,7 @@ import app.ui8.ImageButton;
 import app.ui8.ListMenu;
 import app.ui8.TextLabel;
 import app.collect.IndexedCollection;
+import app.collect.OrderedStore;
 import app.collect.ObjectList;
 import game.assets.AssetBank;
 import game.assets.Bank;
@@ -108,7 +109,7 @@ public final class EditorDialog2 extends OptionsDialog {
 				// Offset counts from the end of the cache part; values below the cursor count
 				// index cursors, the rest index the parent bank.
 				int offset = i - resolver.cache.sfxCount();
-				IndexedCollection cursors = bank.cursors;
+				OrderedStore cursors = bank.cursors;
 				int cursorCount = cursors.list.size;
 				if (offset < cursorCount) {
 					sfx = (SfxHandle)cursors.getValue(offset);
@@ -166,7 +167,7 @@ public final class EditorDialog2 extends OptionsDialog {
 						throw new FatalError("AtLeastOneFigureHasToBeSelectedETC[i18n]: At least one figure has to be selected.", null, 0);
 					}
 
-					Campaign campaign = this.game.getCampaign();
+					Campaign campaign = this.game.getCampaign() != null ? this.game.getMap() : null;
 					Scenario scenario;
 					if (campaign != null) {
 						scenario = campaign.info.scenario;
@@ -283,7 +284,7 @@ public final class EditorDialog2 extends OptionsDialog {
 
 		LinearLayout layout = GameBase.verticalBox(16);
 		this.addContent(layout, true);
-		Campaign campaign = game.getCampaign();
+		Campaign campaign = game.getCampaign() != null ? game.getMap() : null;
 		Scenario scenario = campaign != null ? campaign.info.scenario : game.getGameData().scenario;
 		// The extra "n/a" entry makes the list one longer than the figure count given here;
 		// optionList below is sized with the +1.

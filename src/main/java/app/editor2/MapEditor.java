@@ -418,7 +418,7 @@ public final class MapEditor extends DialogBase
 					// Remove pieces of the spec's listed models standing on the target tile.
 					if (thePiece.hasHelper)
 					{
-						final ModelSpec spec = thePiece.spec;
+						final ModelSpec spec = thePiece.modelSpec;
 						Piece p;
 
 						for (int i=0; i < world.board.getModelCount(); ++i)
@@ -450,7 +450,7 @@ public final class MapEditor extends DialogBase
 
 					if (thePiece.hasHelper)
 					{
-						final ModelSpec spec = thePiece.spec;
+						final ModelSpec spec = thePiece.modelSpec;
 
 						for (int i=0; i < spec.hatches.length; ++i)
 						{

@@ -26,6 +26,6 @@ public final class MenuButtonAction extends StateListenerAdapter {
         if (this.menu == null) {
             return;
         }
-        GameBase.popups.show(this.menu, this.button.getScreenX(), this.button.getScreenY() + this.button.height);
+        GameBase.popups.placeChild(this.menu.root, this.button.getScreenX(), this.button.getScreenY() + this.button.height);
     }
 }

@@ -1,29 +1,67 @@
 package app.editor2;
 
 import app.async.Completion;
-import com.badlogic.gdx.graphics.PixmapIO;
+import tasks.TaskListener;
 
 /**
- * Holds the one PNG encoder that a run of image exports shares; finish releases it and tells the
- * callback that the run is done.
+ * Tracks a run of image exports: writer hands out the listener of one more save, and finish tells
+ * the callback once every save handed out has ended (with the first failure, if any).
  */
 public final class TaggedWriterHolder {
-   private PixmapIO.PNG png;
+   /** Saves handed out that have not ended yet. */
+   private int pending;
+   /** The first failure of the run; null while every save went well. */
+   private Exception error;
+   /** Set by finish; told once, when no save is pending any more. */
+   private Completion<?> callback;
 
-   public PixmapIO.PNG writer() {
-      if (this.png == null) {
-         this.png = new PixmapIO.PNG();
-      }
+   /** The listener of one more save; it ends once, well or with a failure. */
+   public synchronized TaskListener writer() {
+      this.pending++;
+      return new TaskListener() {
+         @Override
+         public void onDone() {
+            ended(null);
+         }
 
-      return this.png;
+         @Override
+         public void onFailure(Exception failure) {
+            ended(failure);
+         }
+      };
    }
 
+   /** No more saves follow: the callback is told as soon as the pending ones have ended. */
    public void finish(Completion<?> callback) {
-      if (this.png != null) {
-         this.png.dispose();
-         this.png = null;
+      synchronized (this) {
+         this.callback = callback;
+         if (this.pending > 0) {
+            return;
+         }
       }
+      tell(callback);
+   }
 
-      callback.onSuccess();
+   private void ended(Exception failure) {
+      Completion<?> done;
+      synchronized (this) {
+         this.pending--;
+         if (failure != null && this.error == null) {
+            this.error = failure;
+         }
+         if (this.pending > 0 || this.callback == null) {
+            return;
+         }
+         done = this.callback;
+      }
+      tell(done);
+   }
+
+   private void tell(Completion<?> done) {
+      if (this.error != null) {
+         done.onFailure(this.error);
+      } else {
+         done.onSuccess();
+      }
    }
 }

@@ -40,4 +40,9 @@ public final class ToggleStateUpdater extends BaseMenu {
 		this.updater.sync();
 		super.update(clock);
 	}
+
+	/** Brings the rows in step with the table or tool list at once, after it was reordered. */
+	public void refresh() {
+		this.updater.sync();
+	}
 }

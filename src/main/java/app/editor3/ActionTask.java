@@ -96,7 +96,7 @@ public final class ActionTask extends StateListenerAdapter {
           if (index == 0) {
             final var table = SchedulerHolder.queue.table;
             if (table != null) {
-              SchedulerHolder.activeChannel = table.id;
+              SchedulerHolder.activeChannel = table.currentTier;
             }
             StatePlay.openChannel(ChannelTable.DEFAULT);
           }

@@ -72,7 +72,7 @@ public final class WatchPanel extends ForwardingHandle {
         AbstractFontWrapper mainText = ScopedStateNode.withState(font, tint);
         ShadowDecorator title = new ShadowDecorator(mainText, Integer.MIN_VALUE, 1.0F, 1.0F);
         String watchLabel = GameBase.translate("Watch[i18n]: Watch");
-        StyledText renderer = Diagnostics.fadedText(-1, watchLabel);
+        cli.spinner.EffectText renderer = Diagnostics.fadedText(-1, watchLabel);
         // The label width is measured in advance so the score bar can size itself to the
         // translated text.
         int width = ((FontMetrics) mainText.wrapped).measureText(renderer);

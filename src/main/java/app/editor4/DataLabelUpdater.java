@@ -41,7 +41,7 @@ public final class DataLabelUpdater extends TextLabel {
 	/**
 	 * @param mode 1=point location info, 2=image size
 	 */
-	public DataLabelUpdater(MainMenuBar tabs, ProfileConsumer consumer, int mode) {
+	public DataLabelUpdater(MainMenuBar tabs, DefaultLabelFactory consumer, int mode) {
 		// Mode 2 remembers a Size and every other mode a Point, starting at -1 so the first real
 		// value always differs and updates the text.
 		super((DefaultLabelFactory) consumer);

@@ -66,7 +66,7 @@ public final class ImageSizeListener implements IndexedClickListener {
                 if(val == 0) {
                     int from = this.source.selectedIndex * this.step;
                     int to = this.target.selectedIndex * this.step;
-                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((CutFramesDialog)this.owner).controller.host).callback;
+                    TimelineEditor editor = (TimelineEditor) ((DialogLauncher)((CutFramesDialog)this.owner).factory.target).callback;
                     if(editor != null) {
                         TimelineStep timelineStep = new TimelineStep(from, to, 7);
                         editor.timeline.pushCommand(timelineStep);

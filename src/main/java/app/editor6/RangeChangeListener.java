@@ -3,13 +3,14 @@ package app.editor6;
 import app.action3.TimelineStep;
 import app.crash.Diagnostics;
 import app.editor5.ImageEditor;
+import app.gui.column.DragHandler;
 import app.ui8.BaseMenu;
 
 /**
  * Turns a row move in a list into an undoable command, or, for kind 2 and above, tells a menu that
  * its page set changed.
  */
-public final class RangeChangeListener extends Diagnostics {
+public final class RangeChangeListener extends Diagnostics implements DragHandler.Logger {
 
     public final Object target;
     public final int kind;

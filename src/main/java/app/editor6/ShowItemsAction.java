@@ -10,6 +10,7 @@ import app.effects.Box;
 import app.effects.CheckerboardBackground;
 import app.effects.FixedSizeWrapper;
 import app.effects.InsetWrapper;
+import app.effects.NodeGroup;
 import app.frames.Layer;
 import app.frames.LayerManager;
 import app.skin.AbstractStyleParser;
@@ -84,7 +85,7 @@ public final class ShowItemsAction extends StateListenerAdapter {
          String text = label + " [" + layer.frameWidth + "x" + layer.frameHeight + "]";
          Box bounds = layer.getBounds();
          AlignedWrapper aligned = AbstractFontRenderer.alignCenter(new InsetWrapper(left, top, width, height, bounds));
-         Box box = AbstractFontRenderer.createLayerGroup(CheckerboardBackground.INSTANCE, aligned);
+         NodeGroup box = AbstractFontRenderer.createLayerGroup(CheckerboardBackground.INSTANCE, aligned);
          FixedSizeWrapper thumbnail = new FixedSizeWrapper(50, 50, box);
          dialog.addItem(text, new InsetWrapper(thumbnail, -8, 8, 5, 5), null);
          shown.add(layer);

@@ -47,7 +47,7 @@ public final class TargetPanel extends TabItem {
 
     @Override
     public final void update(final Clock clock) {
-        indicatorView.refresh();
+        indicatorView.sync();
         final UnitSelectionPanel battle = this.battle;
         final ClampedWidget infoView = this.infoView;
         final StatePlay showBattle = (StatePlay) battle.delegate;

@@ -54,7 +54,7 @@ import app.window.AppWindow;
 
 public final class Inventory {
 
-  public Callback pendingCallback;
+  public callback.ProgressCallback pendingCallback;
     // The active connection to the remote-service
     public final NetworkService connection;
 
@@ -81,7 +81,7 @@ public final class Inventory {
     public boolean cashierIdle;
 
     public final Object purchaseLock;
-    public PurchaseListener purchaseListener;
+    public callback.BooleanCallback purchaseListener;
     public final Object installLock;
   public PurchaseController pendingPurchase;
   /** The popup shown while a purchase waits to be applied; closed and cleared once it is. */
@@ -316,7 +316,7 @@ public final class Inventory {
         InventoryItem balance = findBalance(key);
         if (balance != null) {
             if (balance.expiry != null) {
-                long remaining = balance.expiry.millis - DateTime.now();
+                long remaining = balance.expiry.millis - DateTime.currentMillis();
                 if (remaining >= 0) {
                     return remaining;
                 }
@@ -477,7 +477,7 @@ public final class Inventory {
      * redeemed); done is told the outcome.
      */
     public final void reload(final app.common.ResultHandler done) {
-        syncBalances(new Callback<Object>() {
+        syncBalances(new app.callbacks.BaseCallback() {
             @Override
             public void onSuccess() {
                 done.onSuccess();
@@ -495,7 +495,11 @@ public final class Inventory {
      * for it, so a failure is only logged.
      */
     public final void refresh() {
-        syncBalances(new Callback<Object>() {
+        syncBalances(new app.callbacks.BaseCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
             @Override
             public void onFailure(Exception error) {
                 Diagnostics.logSevere("Error refreshing the inventory.", error);
@@ -503,7 +507,7 @@ public final class Inventory {
         });
     }
 
-    public final void syncBalances(Callback done) {
+    public final void syncBalances(app.callbacks.BaseCallback done) {
         NetworkService current = getConnection();
         if (current == null || !current.isConnected()) {
             loadProducts(done);

@@ -1,6 +1,7 @@
 package app.inventory;
 
 import app.asset.Loader;
+import app.async.Callback;
 import app.avatar.TaskCallback;
 import app.collect.Config;
 import app.purchase.Event;
@@ -18,9 +19,9 @@ public final class InventoryCallback extends ProgressCallback {
 
     public final Inventory owner;
 
-    public final ProgressCallback next;
+    public final Callback next;
 
-    public InventoryCallback(Inventory owner, ProgressCallback next, int mode) {
+    public InventoryCallback(Inventory owner, Callback next, int mode) {
         super();
         this.mode = mode;
         this.owner = owner;

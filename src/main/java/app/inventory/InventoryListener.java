@@ -1,5 +1,6 @@
 package app.inventory;
 
+import app.async.Callback;
 import app.cache.locale.FailureCallback;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
@@ -23,7 +24,7 @@ public final class InventoryListener implements PurchaseCallback {
 
     @Override
     public final void onFailure(Exception e) {
-        ProgressCallback finishListener;
+        Callback finishListener;
         // State is taken and cleared under the lock, and the callback runs outside it to avoid
         // calling out while holding the lock.
         synchronized(inventory.cashierLock) {
@@ -76,7 +77,7 @@ public final class InventoryListener implements PurchaseCallback {
 
     @Override
     public final void handleInstall() {
-        ProgressCallback finishListener;
+        Callback finishListener;
 
         synchronized(inventory.cashierLock) {
             finishListener = inventory.pendingCashier;

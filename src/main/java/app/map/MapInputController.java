@@ -430,7 +430,7 @@ public final class MapInputController extends MarginWidget {
                 // progress.
                 if (!button1 && !button2 && !tracker.isClick(false)) {
                     ToolMode mode = screen.selectMode.resolve(screen, selection.selectedLayout != null);
-                    if (mode.hoversUnits) {
+                    if (mode.usesSelection) {
                         Unit unit = MapView.findBestTarget(screen, localX, localY, tracker);
                         // Structures already in the selection are not highlighted again.
                         if (unit != null && (!unit.structure || !selection.units.contains(unit))) {
@@ -686,7 +686,7 @@ public final class MapInputController extends MarginWidget {
                             MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                         }
                         if (selection.pending.size() > 0) {
-                            actions.setState(selection.pending);
+                            actions.setState(selection.pending.manager);
                             selection.pending.clear();
                             break;
                         }
@@ -760,7 +760,7 @@ public final class MapInputController extends MarginWidget {
                     // Until the pointer has moved at least `CELL_SCALE` from the anchor, the
                     // gesture counts as a click on the single unit under it. Beyond that,
                     // `pending` is rebuilt from the whole rectangle on every event.
-                    if (selection.dragStart.distanceTo(tileX, tileY) < MapView.CELL_SCALE) {
+                    if (selection.dragStart.planarDistance(tileX, tileY) < MapView.CELL_SCALE) {
                         selection.dragEnd.clear();
                         selection.pending.clear();
                         selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
@@ -786,7 +786,7 @@ public final class MapInputController extends MarginWidget {
                         MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                     }
                     if (selection.pending.size() > 0) {
-                        actions.setState(selection.pending);
+                        actions.setState(selection.pending.manager);
                         selection.pending.clear();
                         break;
                     }
@@ -850,7 +850,7 @@ public final class MapInputController extends MarginWidget {
                         } else if (tracker.getClickCount(false) >= 3) {
                             MapView.selectInRange(screen, MapView.findBestTarget(screen, localX, localY, tracker), false);
                         }
-                        actions.setState(selection.pending);
+                        actions.setState(selection.pending.manager);
                         selection.pending.clear();
                         break;
                     }
@@ -936,7 +936,7 @@ public final class MapInputController extends MarginWidget {
                 if (!selection.dragStart.isValid()) {
                     selection.dragStart.set(tileX, tileY, 0);
                 }
-                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.CELL_SCALE) {
+                if (selection.dragStart.planarDistance(tileX, tileY) < MapView.CELL_SCALE) {
                     selection.dragEnd.clear();
                     selection.pending.clear();
                     selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
@@ -999,7 +999,7 @@ public final class MapInputController extends MarginWidget {
                 if (!selection.dragStart.isValid()) {
                     selection.dragStart.set(tileX, tileY, 0);
                 }
-                if (selection.dragStart.distanceTo(tileX, tileY) < MapView.CELL_SCALE) {
+                if (selection.dragStart.planarDistance(tileX, tileY) < MapView.CELL_SCALE) {
                     selection.dragEnd.clear();
                     selection.pending.clear();
                     selection.pending.add(MapView.findBestTarget(screen, localX, localY, tracker), true);
@@ -1358,8 +1358,8 @@ public final class MapInputController extends MarginWidget {
             }
             float elapsed = (float) (animation.now() - lastTouchTime);
             float margin = 100;
-            screen.scrollBy(-(float) MathUtil.round(edgeX / margin * elapsed * 1.6F * width),
-                    -(float) MathUtil.round(elapsed * (edgeY / margin) * 1.6F * height));
+            screen.scrollBy(screen.x - (float) MathUtil.round(edgeX / margin * elapsed * 1.6F * width),
+                    screen.y - (float) MathUtil.round(elapsed * (edgeY / margin) * 1.6F * height), false, false);
         }
         // When following the selection, the view centres on the mean position of placed units,
         // normalised by map size. Units without a position are left out, and nothing moves when

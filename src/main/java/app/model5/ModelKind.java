@@ -10,6 +10,8 @@ public final class ModelKind {
 	public boolean hasCommandMenu;
 	/** True when pieces of the kind can be targeted by a trigger's end offset. */
 	public boolean targetable;
+	/** How the kind's weapon moves its shot: Movement.NUKE for nuke launchers; null without a weapon. */
+	public app.codec.Movement weapon;
 
 	/** Dummies are never placed, so no trigger can name them. */
 	public final boolean isTriggerable() {

@@ -90,7 +90,7 @@ public final class LoginScreen extends LoginScreenBase {
         var textStyle4 = ((AbstractStyleParser) Diagnostics.currentGame).createTextStyle();
         var translate2 = Strings.translateWithSuffix("Password[i18n]: Password", ": ", new StringBuilder());
         var gameSettingsMenu2 = new GameSettingsMenu(".-..", new Element[] { GameBase.middleLeft(GameBase.withColor(0x80FFFFFF, new TextLabel(textStyle4,
-                                                                                                                                 translate2))), Strings.pairRow(passwordStyle,
+                                                                                                                                 translate2))), Strings.labelCell(passwordStyle,
                                                                                                                                                                 passwordStyle),
                                                                              GameBase.verticalSpacer(8), editButton2 }, 0);
         // The two columns sit side by side (layout mode 1) in one padded panel that is added with

@@ -311,7 +311,7 @@ public final class CallbackDispatcher extends ProgressCallback implements TaskLi
 				// With an active session the inventory reloads before the next step sees success.
 				if (active)
 				{
-					owner.reload(new GraphNode(next), null);
+					owner.addBargains(new GraphNode(next), null);
 				}
 				else
 				{

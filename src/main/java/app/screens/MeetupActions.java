@@ -125,10 +125,10 @@ public final class MeetupActions implements TextListener, ResultListener, Colors
       AlignedWidget playersLabel = pool.playersLabel;
       ChatView chatView = (ChatView)((IconLinkResolver)pool.delegate).getIcon(ChatView.KEY);
       ChatModule chatModule = network.taskRunner.cacheStore;
-      ChatRoom room = new ChatSession(chatModule, null, "Meetup[i18n]: Meetup", false, false).room;
+      ChatSession room = new ChatRoom(chatModule, null, "Meetup[i18n]: Meetup", false, false).chatSession;
       ChatController chat = new ChatController(chatView, room);
       // Each chat gets a new MeetupActions so status text goes to the shared app state.
-      chat.textListener = new MeetupActions(instance, false);
+      chat.sizeListener = new MeetupActions(instance, false);
       playersLabel.setSingleChild(chat);
       todo.payload = new DispatchCallback(16, printer, instance, false);
       printer.content.setContentView(GameBase.scrolled(10, 380, 0, todo));

@@ -232,7 +232,7 @@ public final class RatingsPresenter extends ForwardingView {
                 // Each term is the chance of losing to that player, so the sum grows as the player
                 // gets weaker.
                 for (int other = 0; other < count; other++) {
-                    sum = 1.0 - NormalMath.winProbability(mean, deviation, means[other], deviations[other]) + sum;
+                    sum = 1.0 - NormalMath.tailProbability(means[other], deviations[other], mean, deviation) + sum;
                 }
                 rank = sum + 0.5;
             } else {
@@ -275,7 +275,7 @@ public final class RatingsPresenter extends ForwardingView {
                     for (int other = 0; other < count; other++) {
                         final double otherMean = means[other];
                         if (mean != otherMean || deviation != deviations[other] || played != games[other]) {
-                            sum += NormalMath.winProbability(mean, deviation, otherMean, deviations[other]);
+                            sum += NormalMath.tailProbability(otherMean, deviations[other], mean, deviation);
                         }
                     }
                     support = sum / ((count - 1) * count / 2.0);

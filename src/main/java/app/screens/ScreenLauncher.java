@@ -482,7 +482,7 @@ public class ScreenLauncher extends ForwardingHandle {
     * construction time.
     */
    public ScreenLauncher(ThumbnailSource source) {
-      super((ThumbnailPanel)Icons.DEFAULT.getIcon(ThumbnailPanel.VIEW_KEY));
+      super((ThumbnailPanel)Icons.DEFAULT.getIcon(ThumbnailPanel.POOL));
       this.type = 11;
       ThumbnailLoader loader = new ThumbnailLoader(source);
       ThumbnailPanel thumbnailPanel = (ThumbnailPanel)this.delegate;

@@ -198,7 +198,7 @@ public final class ActionPanel extends LinearLayout {
 
         // versus text
         ValueHolder versusText = new ValueHolder("vs");
-        versusText.setFont(ScaledFont.ofWidth(HAlign.CENTER, 28.0F));
+        versusText.setFont(ScaledFont.ofWidth(app.format.FormatBase.centerAlign, 28.0F));
         versusText.applyLayout();
         PaddedWidget versusBox = new PaddedWidget(versusText, 40, 0);
         piece = versusBox;

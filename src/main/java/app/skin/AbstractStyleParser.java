@@ -1050,8 +1050,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createTextLabel();
 	}
 
-	public final TextLabelRenderer textLabelRenderer() {
-		return createTextLabel();
+	/** A text label's renderer is the label factory that lays out and draws its text. */
+	public final DefaultLabelFactory textLabelRenderer() {
+		return createLabelFactory();
 	}
 
 	public final KnobNode knobNode() {

@@ -131,7 +131,7 @@ public final class GameTask extends FormatBase
 
 			if(entry != null)
 			{
-				RoomController host = ((RoomEntry) entry.model).controller;
+				RoomController host = ((RoomEntry) entry.model).session;
 				MatchRoom match = new MatchRoom(host, roundState);
 
 				// The dialog comes from the shared icon registry, so the same instance may be
@@ -669,7 +669,7 @@ public final class GameTask extends FormatBase
 				list.setChildFlags(new VisibilityUpdater(new Element[]{paddedWidget, wr}, match, paddedWidget, wr), true, true, false);
 			}
 
-			root.show(GameBase.SCREEN_SIZE, GameBase.SCREEN_SIZE.width / 2, GameBase.SCREEN_SIZE.height / 2);
+			root.drawTo(GameBase.SCREEN_SIZE, GameBase.SCREEN_SIZE.width / 2, GameBase.SCREEN_SIZE.height / 2);
 			break;
 		}
 		case 1:
@@ -735,7 +735,7 @@ public final class GameTask extends FormatBase
 			// With no entry there is no room to show, so the branch ends without opening a dialog.
 			if(entry != null)
 			{
-				RoomController host = ((RoomEntry) entry.model).controller;
+				RoomController host = ((RoomEntry) entry.model).session;
 				MatchRoom match = new MatchRoom(host, state);
 
 				var root = (CampaignListDialog) Icons.DEFAULT.getIcon(CampaignListDialog.LIST_STYLE);

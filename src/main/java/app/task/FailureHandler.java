@@ -837,7 +837,7 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				chat.ChatSession session = (chat.ChatSession) this.target;
 				app.account.UserId user = (app.account.UserId) this.context;
 				session.watchers.remove(user);
-				session.requestOnlineState((TaskListener) this.callback);
+				session.requestOnlineState((app.async.Completion) this.callback);
 				return;
 			}
 			case 26: {

@@ -7,7 +7,7 @@ import app.crash.Diagnostics;
  * A piece of work that runs once, on whichever thread it is handed to; a failure or progress on
  * the way goes to the hooks that subclasses override.
  */
-public abstract class Task extends Completion<Object> implements Runnable, app.load.TerminalStep {
+public abstract class Task extends app.async.Callback<Object> implements Runnable, app.load.TerminalStep {
 
     @Override
     public abstract void run();

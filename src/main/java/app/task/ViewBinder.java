@@ -382,7 +382,7 @@ public final class ViewBinder extends ForwardingView {
          String name = clan.name;
          detailView.setText(name != null ? name : "*");
          holder.countView.alpha = verified ? -1 : -2130706433;
-         dateView.setText(clan.lastUpdated);
+         dateView.setText(clan.lastUpdated.format("{MMM} {D}, {YYYY}"));
          // A missing lastSeen date shows a translated "n/a", as the cleared state does.
          if (clan.lastSeen != null) {
             statusView.setText(clan.lastSeen.format("{MMM} {D}, {YYYY}"));
@@ -469,7 +469,7 @@ public final class ViewBinder extends ForwardingView {
       super(canvas);
       this.mode = 12;
       TimedTransitionView chart = canvas.chart;
-      chart.setTarget(target);
+      chart.setSingleChild(target);
       chart.forward = false;
       chart.transitionStart = Long.MAX_VALUE;
       this.owner = runner;

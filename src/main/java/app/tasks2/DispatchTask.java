@@ -262,7 +262,7 @@ public final class DispatchTask extends BaseTask {
 
                         // get daemon instance going
                         ActionCallback value8 = new ActionCallback(this, 7);
-                        ConfigReport.getApp().schedule(value8);
+                        ConfigReport.getApp().schedule((Runnable) value8::onSuccess, Priority.STD);
                     } catch (Exception value10) {
                         // Clears the running flag so the view does not stay marked as running
                         // after a failed start. The error is then passed to the callback.

@@ -13,7 +13,7 @@ import app.setup.GameOptions;
 import app.state.GameRegistry;
 import app.task.DialogActionHandler;
 import app.ui13.GameBase;
-import app.ui8.ListMenu;
+import controls.ChoiceList;
 import app.ui8.TextLabel;
 import game2.AiDifficulty;
 import ui.ClientProvider;
@@ -45,7 +45,7 @@ public final class RandomGameMenuItem extends MenuItem {
                 dialog.setContentView(GameBase.withSize(content, 380, 160));
                 // There is one row per AiDifficulty value, in declaration order. A row index
                 // therefore equals the value's ordinal, which setSelectedIndex below relies on.
-                ListMenu difficultyList = new ListMenu(AiDifficulty.VALUES.length);
+                ChoiceList difficultyList = new ChoiceList(AiDifficulty.VALUES.length);
 
                 for(int index = 0; index < AiDifficulty.VALUES.length; ++index) {
                     difficultyList.addItem(AiDifficulty.VALUES[index].toString(), null, null);
@@ -65,7 +65,7 @@ public final class RandomGameMenuItem extends MenuItem {
                 // The handler is given the list and the callbacks, which ties the chosen
                 // difficulty to the Start and Cancel buttons. It is set before show, so the dialog
                 // never appears without it.
-                dialog.actionHandler = new DialogActionHandler(dialog, difficultyList, callbacks);
+                dialog.listener = new DialogActionHandler(dialog, difficultyList, callbacks);
                 GameBase.dialogs.show(dialog);
                 break;
             case 1:

@@ -53,6 +53,10 @@ public final class LayoutCells {
 	public Canvas sponsoredCoinsIcon;
 	public Canvas sponsoredMapIcon;
 
+	/** The icons of a scheduled event's row: a game on a live clock, or a turn-based one. */
+	public Canvas clockIcon;
+	public Canvas flagIcon;
+
 	/** The image that an awards screen built with these cells shows in its info box. */
 	public Box image;
 

@@ -334,7 +334,7 @@ public final class ScreenFactory2 implements IconFactory {
 				return ItemScreen.FACTORY;
 			}
 			case 13: {
-				return SubScreen.FACTORY;
+				return AbstractScreen.FACTORY;
 			}
 			case 14: {
 				return CampaignPanel.PANEL_STYLE;

@@ -22,7 +22,7 @@ import ui.panel.Repaintable;
  * checked (c_2: the callback that fetched it); repaint opens it. The HUD's charge bar holds the
  * play screen's SwapHost (c_2) and reads the selected unit through it (t, u, v).
  */
-public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable {
+public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener {
 
 	public final int a;
 	public Object b;
@@ -113,6 +113,20 @@ public final class d implements BlendFilter, ImageCallback, Runnable, Repaintabl
 	@Override
 	public void run() {
 		((Runnable) c_2).run();
+	}
+
+	/**
+	 * Kind 9, the language trial toggle of the settings panel (b: the game settings): machine
+	 * translations are shown while it is on; a change is applied and saved.
+	 */
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		app.client.GameSettings settings = (app.client.GameSettings) b;
+		if (visible != settings.languageI18na) {
+			settings.languageI18na = visible;
+			app.i18n.ActiveBundle.enabled = visible;
+			settings.save();
+		}
 	}
 
 	/** Kinds 26 and 27: the version check passed, so the session in b is opened. */

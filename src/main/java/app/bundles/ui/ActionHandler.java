@@ -72,7 +72,7 @@ public final class ActionHandler implements ButtonListener {
                     StatusListener listener = (StatusListener)((DialogLauncher)dispatcher.target).callback;
                     // A null listener is allowed; the page still closes.
                     if (listener != null) {
-                    	listener.confirm(selection);
+                    	listener.onSelect(selection);
                     }
                     page.view.close();
                 } catch(Exception e1) {
@@ -81,7 +81,7 @@ public final class ActionHandler implements ButtonListener {
             } else {
             	StatusListener listener = (StatusListener)((DialogLauncher)page.refresher.target).callback;
             	if (listener != null) {
-                	listener.cancel();
+                	listener.refresh();
                 }
                 page.view.close();
             }
@@ -96,19 +96,19 @@ public final class ActionHandler implements ButtonListener {
                 	// Callback kind 26 uses transition mode 2, kind 27 mode 0, any other mode 1.
                 	switch (viewCallback.kind) {
                 	case 26: {
-                    	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).panel;
+                    	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).owner;
                         ImageEditor picker = panel.fontPicker;
                     	picker.pushCommand(new TransitionStep(picker.getDocument().overlay, panel.fontPicker.pendingRender, spec, 2));
                     	break;
                 	}
                 	case 27: {
-                    	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).panel;
+                    	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).owner;
                         ImageEditor picker = panel.fontPicker;
                     	picker.pushCommand(new TransitionStep(picker.getDocument().overlay, panel.fontPicker.pendingRender, spec, 0));
                     	break;
                 	}
                 	default: {
-                    	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).panel;
+                    	BalloonPropertiesPage panel = ((AudioToggleAction)viewCallback.target).owner;
                         ImageEditor picker = panel.fontPicker;
                     	picker.pushCommand(new TransitionStep(picker.getDocument().overlay, panel.fontPicker.pendingRender, spec, 1));
                     }
@@ -130,7 +130,7 @@ public final class ActionHandler implements ButtonListener {
         case 2:
             StatusListener listener = (StatusListener)((DialogLauncher)((ContentPage)this.screen).refresher.target).callback;
         	if (listener != null) {
-            	listener.cancel();
+            	listener.refresh();
             }
             break;
         case 3:

@@ -173,7 +173,7 @@ public final class MapBrowserScreen extends BaseScreen {
 
             final CampaignPage page = (CampaignPage) child;
             final Deck deck = page.campaignData.pack;
-            boolean modeFiltered = this.hintLabel.isVisible();
+            boolean modeFiltered = this.hintLabel.enabled;
             final MenuBar selector = this.modeSelector;
             // With mode filtering on, a page shows only if a mode is selected and matches:
             // selection 0 wants PLAY_CAMPAIGN, any other wants PLAY.
@@ -257,9 +257,9 @@ public final class MapBrowserScreen extends BaseScreen {
             // Pages get null and zero filters while the toolbar is hidden, so they apply no
             // filtering of their own.
             if (toolbar.isActive()) {
-            	page.setFilter(query, balanced, playersIndex, teamsIndex);
+            	page.applyFilter(query, balanced, playersIndex, teamsIndex);
             } else {
-            	page.setFilter(null, null, 0, 0);
+            	page.applyFilter(null, null, 0, 0);
             }
         }
         final ListMenu sorter = this.sortFilter;

@@ -4,7 +4,9 @@ import app.catalog.Catalog;
 import app.config.ConfigReport;
 import app.release.SoftwareInfo;
 import app.system.Market;
+import app.ui3.ActionCallback;
 import app.ui8.StateListenerAdapter;
+import task.DispatchCallback;
 
 /**
  * Action of a main menu page, chosen by kind; target is what the kind's branch works with.
@@ -16,7 +18,7 @@ import app.ui8.StateListenerAdapter;
  * platform.</li>
  * </ul>
  */
-public final class MenuAction extends StateListenerAdapter {
+public final class MenuAction extends StateListenerAdapter implements ActionCallback {
     public final int kind;
     public final Object target;
 
@@ -27,6 +29,22 @@ public final class MenuAction extends StateListenerAdapter {
     public MenuAction(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /**
+     * Kinds 10 and 12 build the content of their page's building box by handing the click on to
+     * their target, which builds the document.
+     */
+    @Override
+    public final void onAction(DispatchCallback click) {
+        switch (this.kind) {
+            case 10:
+            case 12:
+                ((ActionCallback) this.target).onAction(click);
+                return;
+            default:
+                throw new IllegalStateException("Menu action kind " + this.kind + " builds no document.");
+        }
     }
 
     @Override

@@ -14,6 +14,10 @@ public final class ThumbnailPanel extends ViewBase {
     public GameActions listener;
     public boolean loaded = false;
     public final DialogData resources;
+    /** The part of the panel that its thumbnail grid fills. */
+    public final app.grid.GridArea bounds = new app.grid.GridArea();
+    /** Pages and refreshes the thumbnail grid of the panel. */
+    public app.control.GridController controller;
 
     public ThumbnailPanel(IconLinkResolver context, DialogData resources) {
         super(context);

@@ -6,7 +6,7 @@ import widget.WidgetParent;
 
 /**
  * Decides where a dragged component may go and how it is dropped there, and tells the logger
- * about each finished move. This base keeps a component in the container it was dragged from.
+ * about each finished move (onChange). This base keeps a component in the container it was dragged from.
  */
 public abstract class DragHandler {
 
@@ -15,8 +15,8 @@ public abstract class DragHandler {
         void setSize(int newIndex, int oldIndex);
     }
 
-    /** Null when nobody listens for moves. */
-    public Logger logger;
+    /** Told of each finished move; null when nobody listens for moves. */
+    public Logger onChange;
 
     /**
      * The container that the component would drop into with the pointer at x, y of the panel, or

@@ -345,7 +345,7 @@ public class DraggableComponent extends SingleChildGroup {
           UploadTask.setView (dropTask, -1, null);
           if (newTarget.dispatchPress (this, newTargetAbsX, newTargetAbsY, dropInfo, dropTask)) {
             Element removed = (Element) dropTask.target;
-            if (dragHandler.logger != null) {
+            if (dragHandler.onChange != null) {
               ViewGroup sourceContainer = (ViewGroup) parent;
               if (removed != null)
                 Diagnostics.logWarnArg (removed, "Drag & Drop: unhandled removed element {0}.");
@@ -374,8 +374,8 @@ public class DraggableComponent extends SingleChildGroup {
    */
   public final void endDrag () {
     // Casts parent unconditionally, so ending a drag assumes the parent is a ViewGroup.
-    if (dragHandler.logger != null) {
-      dragHandler.logger.setSize(
+    if (dragHandler.onChange != null) {
+      dragHandler.onChange.setSize(
         ((ViewGroup) parent).indexOfChild (this),
         sourceIndex
       );

@@ -214,7 +214,6 @@ public class TranslatorView extends ForwardingView implements SelectableListMode
         ((FormView) target).model.setAction(action);
     }
 
-
     public void showTotals(ClientState localPayments) {
         PurchaseView paymentList = (PurchaseView) target;
         TextLabel titleField = paymentList.messageLabel;
