@@ -12,6 +12,8 @@ public final class MatchSettings {
    public String map;
    /** The rules of the match. */
    public CompetitionSpec rules;
+   /** How the map is held to; not strict unless set. */
+   public MapPolicy mapPolicy = new MapPolicy(false);
 
    public MatchSettings(String map, CompetitionSpec rules) {
       this.map = map;

@@ -36,6 +36,19 @@ public class MultiObserver {
 	}
 
 	/**
+	 * Closes the store once a purchase is done: the callbacks that waited for the install are
+	 * detached, as after a failed install, so later events reach no one and the next install
+	 * starts afresh.
+	 */
+	public void close() {
+		synchronized (lock) {
+			((ObjectSet) set).clear();
+			installCallback = null;
+			installedCount = 0;
+		}
+	}
+
+	/**
 	 * Installs every controller for the callback. When an install is already in progress, the
 	 * callback only waits for it.
 	 */

@@ -1,5 +1,6 @@
 package app.advice;
 
+import app.editor.AbstractFontRenderer;
 import app.android.MouseHandler;
 import app.counter.ResettableCounter;
 import app.gui.column.ScrollMode;
@@ -55,10 +56,10 @@ public final class ScrollBarPainter implements ResettableCounter {
   public void render(Batch painter) {
     long currentTime = painter.getTime();
     int width = view.width, height = view.height;
-    Element content = view.focusedElement;
+    Element content = view.getSingleChild();
     // Reacts only to mode changes, so the cursor is pushed once and popped once per drag.
     if(view.mode != dragState) {
-      MouseDevice device = view.getPointer().device;
+      MouseDevice device = AbstractFontRenderer.getConfig();
       if(device != null) {
         if(dragState == ScrollMode.DRAG) {
           if(dragTarget != null) {

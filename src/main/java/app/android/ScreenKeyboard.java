@@ -79,7 +79,7 @@ public final class ScreenKeyboard extends Keyboard {
 			try {
 				widthMode = Gdx.graphics.getDisplayMode(monitor);
 			} catch (Exception error) {
-				Diagnostics.logTraceException(error, "Error loading display mode.");
+				Diagnostics.logTraceException("Error loading display mode.", error);
 				widthMode = null;
 			}
 			// When the display mode cannot be read the divisor is zero and this integer division
@@ -89,7 +89,7 @@ public final class ScreenKeyboard extends Keyboard {
 			try {
 				heightMode = Gdx.graphics.getDisplayMode(monitor);
 			} catch (Exception error) {
-				Diagnostics.logTraceException(error, "Error loading display mode.");
+				Diagnostics.logTraceException("Error loading display mode.", error);
 			}
 			height = scaledHeight / (heightMode != null ? heightMode.height : 0);
 		}

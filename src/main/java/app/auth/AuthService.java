@@ -17,7 +17,6 @@ public final class AuthService extends BaseNetworkService {
 	public final Channel primaryChannel;
 	public final Channel secondaryChannel;
 	public final Channel requests;
-	public final RemoteClient remote;
 
 	public AuthService(UserManager session, Connection connection, RemoteClient remote,
 			Channel primaryChannel, Channel secondaryChannel, Channel requests) {

@@ -8,7 +8,7 @@ import app.color.Filter;
 import app.crash.Diagnostics;
 import app.error2.ArenaException;
 import app.film.PictBase;
-import app.core.Resolver;
+import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.math.MathUtil;
 import app.util.ArrayUtils;
@@ -228,8 +228,8 @@ public final class AvatarAssembly {
     public final String toString() {
         AppLocale locale = AppLocale.getCurrent();
         return new StringBuilder()
-                .append(breed != null ? Resolver.defaultValue.resolve(breed.name, locale) : "<null>")
-                .append(style != null ? (" (" + Resolver.defaultValue.resolve(style.name, locale) + ")")
+                .append(breed != null ? ActiveBundle.instance.translate(breed.name, locale) : "<null>")
+                .append(style != null ? (" (" + ActiveBundle.instance.translate(style.name, locale) + ")")
                         : "").toString();
     }
 }

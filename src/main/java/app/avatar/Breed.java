@@ -5,7 +5,7 @@ import app.collect.ObjectList;
 import app.collect.ObjectMap;
 import app.collect.OrderedStore;
 import app.crash.Diagnostics;
-import app.core.Resolver;
+import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.util.ArrayUtils;
 import app.value.Identified;
@@ -140,7 +140,7 @@ public final class Breed implements Identified, SlotFactory {
     @Override
     public final String toString() {
         AppLocale locale = AppLocale.getCurrent();
-        return Resolver.defaultValue.resolve(name, locale);
+        return ActiveBundle.instance.translate(name, locale);
     }
 
 

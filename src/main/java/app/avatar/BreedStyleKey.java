@@ -1,7 +1,7 @@
 package app.avatar;
 
 import androidx.fragment.app.StringOutlines;
-import app.core.Resolver;
+import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.messages.Messages;
 import app.text.TextPadding;
@@ -123,9 +123,9 @@ public final class BreedStyleKey implements Comparable {
 
         StringBuilder s = new StringBuilder();
         // Add breed to text:
-        s.append((breed != null) ? Resolver.defaultValue.resolve(breed.name, locale) : "<null>");
+        s.append((breed != null) ? ActiveBundle.instance.translate(breed.name, locale) : "<null>");
         // Add style to text:
-        s.append((style != null) ? (" (" + Resolver.defaultValue.resolve(style.name, locale) + ")") : "");
+        s.append((style != null) ? (" (" + ActiveBundle.instance.translate(style.name, locale) + ")") : "");
 
         return s.toString();
     }

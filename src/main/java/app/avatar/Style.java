@@ -5,7 +5,7 @@ import app.collect.ObjectMap;
 import app.profile.Animal;
 import app.profile.Mascot;
 import app.crash.Diagnostics;
-import app.core.Resolver;
+import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.messages.Messages;
 import app.util.ArrayUtils;
@@ -109,7 +109,7 @@ public final class Style implements SlotFactory {
     @Override
     public final String toString() {
         AppLocale locale = AppLocale.getCurrent();
-        return Resolver.defaultValue.resolve(name, locale);
+        return ActiveBundle.instance.translate(name, locale);
     }
 
 

@@ -409,7 +409,7 @@ public final class AsyncCallback extends Callback {
                         users.add(((Relation) relations.valueAt(index)).getFrom());
                     }
                     AsyncLoader loader = AsyncLoader.create();
-                    CategorySet categorySet = ((SimpleModel) ((ProfileLoader) this.data).panel.provider.ratingModel).value;
+                    CategorySet categorySet = ((SimpleModel) ((ProfileLoader) this.data).provider.ratingModel).value;
                     ValueHolder teamsHolder = new ValueHolder(null);
                     // The holder array is sized from the category list at this moment. The loop
                     // below re-reads the list on each pass and assumes the size has not changed.

@@ -2,12 +2,12 @@ package app.calendar;
 
 import app.ui13.GameBase;
 import app.daemon.ComponentProvider;
-import app.eventinfo.EventIcons;
+import app.ui12.LayoutCells;
 import app.codec3.Objective;
 import app.codec3.ObjectiveLink;
-import app.labels.MarkupLabel;
+import app.ui8.PushButton;
 import app.ui8.TextLabel;
-import elements.ImageBox;
+import app.model4.ContentView;
 import app.prefs.Features;
 import app.prefs.Preferences;
 import app.time.DateTime;
@@ -43,17 +43,17 @@ public final class EventStatusModel extends ForwardingView {
                 occurrence != null ? String.valueOf(occurrence.getYear()) : GameBase.tr("na[i18n]: n/a"));
         Preferences preferences = context.group.settings.preferences;
         boolean enabled = Features.get(preferences.region).isEnabled();
-        ImageBox icon = row.icon;
-        EventIcons icons = row.icons;
+        ContentView icon = row.gameCards;
+        LayoutCells icons = row.searchHandler;
         if (enabled) {
-            icon.setContent(icons.activeIcon);
+            icon.setCanvas(icons.activeIcon);
         } else {
-            icon.setContent(icons.inactiveIcon);
+            icon.setCanvas(icons.inactiveIcon);
         }
-        MarkupLabel titleLabel = row.titleLabel;
-        titleLabel.setMarkup(MarkupFormatter.replaceTokens(GameBase.tr(row.title)));
-        titleLabel.color = context.objective.color;
-        TextLabel dateLabel = row.dateLabel;
+        PushButton titleLabel = row.cardsPanel;
+        titleLabel.setText(MarkupFormatter.replaceTokens(GameBase.tr(row.title)));
+        ((app.advice.TextLabelRenderer) titleLabel.getContent()).setBaseColor(context.objective.color);
+        TextLabel dateLabel = row.listView;
         // No occurrence shows n/a; a reached occurrence shows "preparing..."; a nearer one with
         // the region feature on shows weekday and time; otherwise the date with year.
         if (occurrence == null) {

@@ -122,7 +122,7 @@ public final class GameLoadTask extends Callback {
                 final ViewFactory dialogType = ListedUsersDialog.FACTORY;
                 final ListedUsersDialog dialog = (ListedUsersDialog) Icons.DEFAULT.getIcon(dialogType);
                 final PageFactory page = new PageFactory(dialog);
-                dialog.header.title = (String) this.target;
+                dialog.dialog.label = (String) this.target;
                 final Session session = ((AppContext) this.screenRef.context).session;
                 dialog.sessionView.bind(session);
                 final CharSequence extraText = (CharSequence) this.extra;

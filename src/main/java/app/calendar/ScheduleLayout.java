@@ -320,7 +320,7 @@ public final class ScheduleLayout extends InsetWidget
                   rowIcon.setCanvas(null);
                   rowIcon.setVisibility(Visibility.INVISIBLE);
                }
-               view.summaryModel.setRichText(
+               view.itemList.setRichText(
                   MarkupFormatter.escape(
                         GameBase.translate(history.name)));
                if(histLink.entry != null)
@@ -343,19 +343,19 @@ public final class ScheduleLayout extends InsetWidget
                switch(rowState)
                {
                case OPEN:
-                  view.itemList.setVisibility(Visibility.INVISIBLE_GONE);
+                  view.summaryModel.setVisibility(Visibility.INVISIBLE_GONE);
                   view.enrollmentStatus.setVisibility(Visibility.VISIBLE);
                   break;
                case OPENED:
-                  view.itemList.setVisibility(Visibility.VISIBLE);
-                  view.itemList.setText(
+                  view.summaryModel.setVisibility(Visibility.VISIBLE);
+                  view.summaryModel.setText(
                         GameBase.translate("running[i18n]: running")
                         + "...");
                   view.enrollmentStatus.setVisibility(Visibility.INVISIBLE_GONE);
                   break;
                case OPENED_FINISHED:
-                  view.itemList.setVisibility(Visibility.VISIBLE);
-                  view.itemList.setText(
+                  view.summaryModel.setVisibility(Visibility.VISIBLE);
+                  view.summaryModel.setText(
                         GameBase.translate("finished[i18n]: finished"));
                   view.enrollmentStatus.setVisibility(Visibility.INVISIBLE_GONE);
                   break;

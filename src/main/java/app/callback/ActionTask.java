@@ -293,9 +293,9 @@ public final class ActionTask extends DelayedTask {
                 // otherwise the hints view is posted.
                 if (state.session.client.currentMatch() != null) {
                     BreedId playingBreed = state.session.client.currentMatch().getModel().breeds.lookup(state.session.breedKey);
-                    GameBase.stage.post(new ResetFlagTask(this, state.getSettings(), playingBreed, 0));
+                    GameBase.stage.handlePress(new ResetFlagTask(this, state.getSettings(), playingBreed, 0));
                 } else {
-                    GameBase.stage.post(state.hintsView);
+                    GameBase.stage.handlePress(state.hintsView);
                 }
                 break;
             }

@@ -24,7 +24,7 @@ public final class BadgeState {
 		this.label = label;
 		this.rank = rank;
 		this.cache = "";
-		// MIN_VALUE never equals a real count, so the first countText call always builds the text.
+		// MIN_VALUE never equals a real count, so the first getCountText call always builds the text.
 		this.cachedValue = Integer.MIN_VALUE;
 	}
 
@@ -32,7 +32,7 @@ public final class BadgeState {
 	 * Grey when there is no player or the slot is empty, the locked type's color when one is set,
 	 * otherwise a fixed color.
 	 */
-	public final int color() {
+	public final int getColor() {
 		Actor m = (Actor) ((StatePlay) this.owner.state).session.getSettings();
 		if(m == null) {
 			return -8355712;
@@ -50,7 +50,7 @@ public final class BadgeState {
 	 * Returns null for no player or an empty slot, and an empty string for an unlocked slot. Only
 	 * locked slots show a number.
 	 */
-	public final String countText() {
+	public final String getCountText() {
 		Actor m = (Actor) ((StatePlay) this.owner.state).session.getSettings();
 		if(m == null) {
 			return null;

@@ -2,7 +2,7 @@ package app.editor3;
 
 import actor.Actor;
 import app.work.Selection;
-import app.callbacks.ResultCallback;
+import app.action2.ResultCallback;
 import effect.CheatDetectedAction;
 import app.ids.IntCode;
 import app.error.FatalError;

@@ -193,7 +193,7 @@ public final class Inventory {
         if (purchasable) {
             if ((state.price.amount == 0 ? 1 : 0) != 0) {
                 if (recipient == null) {
-                    String id = entitlement.id;
+                    String id = entitlement.defaultValue;
                     AppWindow clientWindow = ConfigReport.getApp().window;
                     getConnection().isConnected();
                     NetworkService service = getConnection();
@@ -217,7 +217,7 @@ public final class Inventory {
                 }
             } else if (recipient == null || store.allowsGifting()) {
                 Diagnostics.logDebug("Inventory.cashierInstall: running...");
-                installCashierFor(new PurchaseTaskHolder(this, target, state, recipient, 6, false), entitlement.id);
+                installCashierFor(new PurchaseTaskHolder(this, target, state, recipient, 6, false), entitlement.defaultValue);
                 return;
             } else {
                 target.onError(new FatalError("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users.",
@@ -225,7 +225,7 @@ public final class Inventory {
                 return;
             }
         }
-        target.onError(new FatalError("Already purchased or disabled: " + new OrderKey(entitlement.id) + ".", null, 0));
+        target.onError(new FatalError("Already purchased or disabled: " + new OrderKey(entitlement.defaultValue) + ".", null, 0));
     }
 
   public final void installCashier(Callback callback) {
@@ -263,7 +263,7 @@ public final class Inventory {
       NetworkService service = getConnection();
       LookupCallback lookup = new LookupCallback(this, step, id, 12, false);
       OrderKey op = new OrderKey(id);
-      service.remote.lookup(lookup, op, false);
+      service.remote.sendRequest(lookup, op, false);
       return;
     }
     InventoryCallback step = new InventoryCallback(this, callback, 1);
@@ -274,11 +274,11 @@ public final class Inventory {
 
   public final void addBargains(Callback callback, Event[] events) {
     if (events == null) {
-      getConnection().account.reset();
+      getConnection().account.evictAll();
       NetworkService service = getConnection();
       TaskCallback fetch = new TaskCallback(22, this, callback, false);
       UserId user = service.getUser();
-      service.history.fetch(fetch, Long.MAX_VALUE, user, false);
+      service.history.schedule(fetch, Long.MAX_VALUE, user, false);
       return;
     }
     AppWindow clientWindow = ConfigReport.getApp().window;
@@ -533,7 +533,7 @@ public final class Inventory {
             NetworkService profiles = getConnection();
             ProgressCallback profileProgress = loader.newDecodedLoad(profileResult);
             UserId user = own.getUser();
-            profiles.profiles.load(profileProgress, user);
+            profiles.profiles.sendRequest(profileProgress, user, false);
         }
         NetworkService ledger = getConnection();
         ProgressCallback ledgerProgress = loader.newDecodedLoad(ledgerResult);

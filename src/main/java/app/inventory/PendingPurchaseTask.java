@@ -40,7 +40,7 @@ public final class PendingPurchaseTask extends RunnableTask {
                                 "If you are having troubles, press the [Restore...] button in the game to force-apply it to your account."));
 
                 // note that only the most recent message is saved
-                inventory.pendingPurchase = message;
+                inventory.pendingAction = message;
 
                 break;
         }

@@ -20,5 +20,5 @@ public interface ByteSource extends ByteSink
 
 	void skip(int amount);
 
-	void subscribe(Consumer2 callback);
+	void subscribe(Consumer2<ByteSource> callback);
 }

@@ -3,6 +3,6 @@ package app.io;
 /**
  * Takes a single untyped value.
  */
-public interface Consumer2 {
-    void accept2(Object v);
+public interface Consumer2<T> {
+    void accept2(T v);
 }

@@ -486,13 +486,13 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
          }
          default: {
             int slot = ((SlotListPanel)this.target).getSelectedIndex();
-            GameBase handle = (ForwardingHandle)this.source;
+            ForwardingHandle handle = (ForwardingHandle)this.source;
             Actor actor = null;
             if (slot > 0) {
-               actor = ((StatePlay)handle.screen).session.world.getUnits().get(slot - 1);
+               actor = ((StatePlay)handle.delegate).session.world.getUnits().get(slot - 1);
             }
 
-            GameController controller = ((StatePlay)handle.screen).session;
+            GameController controller = ((StatePlay)handle.delegate).session;
             IntCode seat = null;
             if (actor != null) {
                seat = actor.def.id;

@@ -65,7 +65,7 @@ import net.rallaro.HostPortList;
 import security.keys.Permissions;
 import security.keys.UserKey;
 
-public abstract class BaseNetworkService implements NetworkService {
+public abstract class BaseNetworkService extends NetworkService {
     public final Object lock = new Object();
     public final UserManager session;
     public final ByteBuffer2 pendingRequests;
@@ -75,7 +75,9 @@ public abstract class BaseNetworkService implements NetworkService {
     public BaseNetworkService(UserManager session, Connection connection) {
         this.session = session;
         this.connection = connection;
+        this.transport = connection;
         this.itemCache = new TimedLruCache((Platform.get().getDisplay().isLarge() ? 2 : 1) * 128);
+        this.account = this.itemCache;
         this.pendingRequests = new ByteBuffer2(64);
     }
 

@@ -9,30 +9,73 @@ import app.profile2.TaskCallback;
 
 import app.time.DateTime;
 
+import app.cache.TimedLruCache;
+
+import app.callback.RemoteClient;
+
+import connection.Connection;
+
+import data.IndexedMap;
+
 import chat.UserManager;
 
 import net.rallaro.HostPortList;
 
 import security.keys.Participant;
 
-public interface NetworkService extends Participant {
-    void pingHost(TaskCallback callback);
+public abstract class NetworkService implements Participant {
+    /**
+     * The session connection that the service's own requests (openSession, an opcode and its
+     * arguments) go through; the connection the service was made with.
+     */
+    public Connection transport;
 
-    void queryOnlineStatus(Callback callback);
+    /**
+     * The store's entry clients: entitlements are looked up and queried through remote, the
+     * purchase history is fetched through history, profiles through profiles and the balance
+     * ledger through ledger. Null on a service that has none of them.
+     */
+    public RemoteClient remote;
+    public RemoteClient history;
+    public RemoteClient profiles;
+    public RemoteClient ledger;
 
-    void queryRange(TaskCallback callback, DateTime start, DateTime end);
+    /** The account data that the service keeps; emptied before the purchase history is fetched again. */
+    public TimedLruCache account;
 
-    void requestLog(ErrorCallback callback);
+    /** A store's offers (DLC) by balance key; null on a service that sells none. */
+    public Registry registry;
 
-    void fetchSettings(Callback callback);
+    /** How a store's service sells; null on a service that sells nothing. */
+    public Settings settings;
 
-    void queryStatus(ChainedCallback callback);
+    public abstract void pingHost(TaskCallback callback);
 
-    UserManager getSession();
+    public abstract void queryOnlineStatus(Callback callback);
 
-    boolean isLoggedIn();
+    public abstract void queryRange(TaskCallback callback, DateTime start, DateTime end);
 
-    String getName();
+    public abstract void requestLog(ErrorCallback callback);
 
-    HostPortList getHostList();
+    public abstract void fetchSettings(Callback callback);
+
+    public abstract void queryStatus(ChainedCallback callback);
+
+    public abstract UserManager getSession();
+
+    public abstract boolean isLoggedIn();
+
+    public abstract String getName();
+
+    public abstract HostPortList getHostList();
+
+    /** A store's offers: the offer (the platform's DLC) for each balance key that one sells. */
+    public static final class Registry {
+        public final IndexedMap offers = new IndexedMap();
+    }
+
+    /** How a store sells: in bundle mode one bundle product stands for all the others. */
+    public static final class Settings {
+        public boolean bundleMode;
+    }
 }

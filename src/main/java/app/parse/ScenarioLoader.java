@@ -167,7 +167,7 @@ public final class ScenarioLoader extends PackLoader {
             MessageFormatter.writeStringsFile(folder.child("pack_" + ConfigReport.getApp().loader.language + "_" + packId + ".txt"), lines, false, new FileCallback(folder, packId, 6));
          } catch (Exception e) {
             Logger logger = Diagnostics.getLogger();
-            logger.log(LogLevel.ERROR, e, "Error creating pack translations for {0}.", packId, null);
+            logger.logWithArgs(LogLevel.ERROR, e, "Error creating pack translations for {0}.", packId, null);
          }
       }
    }

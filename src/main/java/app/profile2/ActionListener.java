@@ -228,23 +228,23 @@ public final class ActionListener implements DialogListener, UserActionListener,
 			case 24:
 				if (choice == 0) {
 					Label progress = Strings.progressLabel("adding[i18n]: adding", new StringBuilder(), "...", false);
-					YesNoDialog dialog = (YesNoDialog) owner;
-					UserActionsPanel panel = dialog.panel;
-					((NetworkManager) panel.app.network).loggerManager.sessionFor(dialog.user).requestSubscribe(new FailureCallback(this, progress, 24), panel.user, true);
+					UserActionConfirmDialog dialog = (UserActionConfirmDialog) owner;
+					UserMenuScreen panel = dialog.screen;
+					((NetworkManager) panel.context.contextProvider).loggerManager.sessionFor(dialog.user).requestSubscribe(new FailureCallback(this, progress, 24), panel.targetUser, true);
 				}
 				return;
 			case 25:
 				if (choice == 0) {
 					Label progress = Strings.progressLabel("blocking[i18n]: blocking", new StringBuilder(), "...", false);
-					YesNoDialog dialog = (YesNoDialog) owner;
-					UserActionsPanel panel = dialog.panel;
-					((NetworkManager) panel.app.network).loggerManager.sessionFor(dialog.user).requestSubscribe(new FailureCallback(this, progress, 25), panel.user, false);
+					UserActionConfirmDialog dialog = (UserActionConfirmDialog) owner;
+					UserMenuScreen panel = dialog.screen;
+					((NetworkManager) panel.context.contextProvider).loggerManager.sessionFor(dialog.user).requestSubscribe(new FailureCallback(this, progress, 25), panel.targetUser, false);
 				}
 				return;
 			case 27:
 				if (choice == 0) {
 					Label progress = Strings.progressLabel("inviting[i18n]: inviting", new StringBuilder(), "...", false);
-					UserManager session = ((NetworkManager) ((ClanInviteAction) owner).panel.app.network).session;
+					UserManager session = ((NetworkManager) ((ClanInviteAction) owner).clanContext.context.contextProvider).session;
 					session.getUser(new TaskCallback(this, progress, 6), session.getClanTeam());
 				}
 				return;
@@ -253,9 +253,9 @@ public final class ActionListener implements DialogListener, UserActionListener,
 			default:
 				if (choice == 0) {
 					Label progress = Strings.progressLabel("joining[i18n]: joining", new StringBuilder(), "...", false);
-					UserActionsPanel panel = ((ClanInviteAction) owner).panel;
-					UserManager session = ((NetworkManager) panel.app.network).session;
-					session.sendInvite(new FailureCallback(this, progress, 26), panel.user, session.currentProfile);
+					UserMenuScreen panel = ((ClanInviteAction) owner).clanContext;
+					UserManager session = ((NetworkManager) panel.context.contextProvider).session;
+					session.sendInvite(new FailureCallback(this, progress, 26), panel.targetUser, session.currentProfile);
 				}
 				return;
 		}

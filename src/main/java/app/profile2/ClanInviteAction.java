@@ -13,8 +13,6 @@ public final class ClanInviteAction extends StateListenerAdapter {
    public final int action;
    public final UserMenuScreen clanContext;
    public final Button clanList;
-   /** The actions popup of the user that the invite or join request is for. */
-   public UserActionsPanel panel;
 
    @Override
    public final void onToggleOff() {

@@ -195,7 +195,7 @@ public final class UserMenuScreen extends ViewBase {
 				buttonColumn.addChild(GameBase.withSpacing(5, GameBase.centerMiddle(GameBase.tinted(-2130706433, new TypedLabel(GameBase.translate("ClanOption[i18n]: Clan Option"))))), false);
 				buttonColumn.addChild(button, false);
 				buttonColumn.addChild(new OrientedBox(0), false);
-				((ClientComponents) wrapperView.context.components).session.userCache.fetch(new ClanRequestCallback(button, 1), Long.MAX_VALUE, wrapperView.targetUser, false);
+				((ClientComponents) wrapperView.context.components).session.userCache.requestWithin(new ClanRequestCallback(button, 1), Long.MAX_VALUE, wrapperView.targetUser, false);
 			}
 		} else if (current != null && wrapperView.targetUser != null && wrapperView.targetUser.getType() == UserType.CLAN && !wrapperView.targetUser.equals(((ClientComponents) wrapperView.context.components).session.getClan())) {
 			final Button joinButton; 
@@ -254,8 +254,8 @@ public final class UserMenuScreen extends ViewBase {
 				final ValueHolder ratingsResult = new ValueHolder(null);
 				final ValueHolder historyResult = new ValueHolder(null);
 				final AsyncLoader loader = AsyncLoader.create();
-				((ClientComponents) ratingsContext.components).rankService.ratings.fetch(loader.newDecodedLoad(ratingsResult), Long.MAX_VALUE, ratingsUser, false);
-				((ClientComponents) ratingsContext.components).rankService.history.fetch(loader.newDecodedLoad(historyResult), Long.MAX_VALUE, ratingsUser, false);
+				((ClientComponents) ratingsContext.components).rankService.ratings.schedule(loader.newDecodedLoad(ratingsResult), Long.MAX_VALUE, ratingsUser, false);
+				((ClientComponents) ratingsContext.components).rankService.history.schedule(loader.newDecodedLoad(historyResult), Long.MAX_VALUE, ratingsUser, false);
 				loader.setCallDone(new StoreTask(ratingsPanel, ratingsContext, ratingsResult, ratingsUser, historyResult, 2));
 			}
 			final ComponentWrapper dec = new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), ratingsPanel, 1);

@@ -3,14 +3,17 @@ package app.state;
 import app.client.GameSettings;
 import app.input.InputAdapter;
 import app.vfs.VfsFile;
+import audio.volume.AudioSource;
 import audio.volume.VolumeController;
 import music.MusicLoader;
 
 /**
  * Input listener whose only action is playing bodyRef on drag; all other events are ignored.
  */
-public final class TouchInputListener extends InputAdapter {
+public final class TouchInputListener extends InputAdapter implements AudioSource {
    public final VfsFile bodyRef;
+   /** The sound's own volume when played as an audio source; the settings' sound volume applies on top. */
+   public float volume = 1.0F;
    public TouchInputListener(VfsFile bodyRef) {
       this.bodyRef = bodyRef;
    }
@@ -30,6 +33,42 @@ public final class TouchInputListener extends InputAdapter {
       VolumeController volume = ((GameSettings)GameRegistry.context.settingsProvider).soundVolume;
       VfsFile file = this.bodyRef;
       loader.startPlayback(file, 1.0F, volume);
+   }
+
+   /**
+    * As an audio source (a button's press sound): plays bodyRef once at this source's volume, the
+    * same way a drag does.
+    */
+   @Override
+   public final void play() {
+      MusicLoader loader = GameRegistry.activeInput();
+      VolumeController volume = ((GameSettings)GameRegistry.context.settingsProvider).soundVolume;
+      loader.startPlayback(this.bodyRef, this.volume, volume);
+   }
+
+   /** Each play is a one-shot sound that ends by itself, so there is nothing left to stop. */
+   @Override
+   public final void stop() {
+   }
+
+   @Override
+   public final void run() {
+      play();
+   }
+
+   @Override
+   public final void pause() {
+      stop();
+   }
+
+   @Override
+   public final float getVolume() {
+      return this.volume;
+   }
+
+   @Override
+   public final void setVolume(float volume) {
+      this.volume = volume;
    }
 
    @Override

@@ -640,7 +640,7 @@ public final class GuideTask implements Action, ActionCallback, TextInputListene
 			Filter[] colors = ast.tints;
 			for (int i = 0, len = colors.length; i < len; i++) {
 				Filter color = colors[i];
-				if (color.valueFor(ast.palette) == value) {
+				if (color.mapPixel(ast.palette) == value) {
 					modifiedTint = color;
 					found = true;
 					break;

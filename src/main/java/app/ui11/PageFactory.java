@@ -230,7 +230,7 @@ public final class PageFactory extends DialogBase {
         screen.listener = new GameCallback(page, 0);
         // Dereferences info.match.settings and info.player without checks, so a MatchInfo missing
         // either throws before the popup is shown.
-        screen.show(info, null, MatchKeys.key(info.match.settings.id, info.player.id));
+        screen.show(info, null, MatchKeys.key(info.match.playKey, info.player.id));
         GameBase.popups.handlePress(page);
         return page;
     }
@@ -245,7 +245,7 @@ public final class PageFactory extends DialogBase {
         PageFactory page = new PageFactory(screen = (AccountScreen) Ui.resolver.create(spec), 0);
         screen.listener = new PageAction(page, 7);
         Screen content;
-        Screen panelScreen = content = screen.holder.screen;
+        Screen panelScreen = content = (Screen) screen.holder.screen;
         ((AccountPanel) (AbstractPanel) content).source = source;
         Account account;
         if (profile != null) {
@@ -291,7 +291,7 @@ public final class PageFactory extends DialogBase {
             infoLabel.setText(GameBase.translate("UsernameEditingInfoForMiscETC[i18n]: You can update the username and display name below. Choose wisely."));
         }
         TextLabel displayNameField = dialog.displayNameField;
-        TextItem usernameField = dialog.usernameField;
+        app.ui8.ImageButton usernameField = dialog.usernameField;
         // With a null profile both fields are explicitly emptied instead of left with spec
         // defaults.
         if (profile != null) {

@@ -57,6 +57,10 @@ public final class LayoutCells {
 	public Canvas clockIcon;
 	public Canvas flagIcon;
 
+	/** The pictures of an event's row while its region feature is on, and while it is off. */
+	public app.film.Picture activeIcon;
+	public app.film.Picture inactiveIcon;
+
 	/** The image that an awards screen built with these cells shows in its info box. */
 	public Box image;
 

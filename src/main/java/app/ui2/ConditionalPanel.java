@@ -4,7 +4,7 @@ import app.daemon.ComponentProvider;
 import app.effects.Box;
 import app.graphics.Batch;
 import app.graphics.Clock;
-import app.model4.WidgetGroup;
+import app.model4.OverlayLayout;
 import app.ui.MainPanel;
 import app.network.NetworkManager;
 import app.client.GameSettings;
@@ -15,13 +15,17 @@ import widget.Widget;
  * Group that draws a header bar and shows the main panel only when the camera nub is enabled and
  * the session is ready.
  */
-public final class ConditionalPanel extends WidgetGroup {
+public final class ConditionalPanel extends OverlayLayout {
     public final HomeScreen owner;
     public final MainPanel panel;
     public final Box headerBar;
 
     public ConditionalPanel(HomeScreen owner, Widget[] children, MainPanel panel, Box headerBar) {
-        super(children);
+        super(Math.max(children.length, 1));
+        // The children are stacked over each other, as an overlay's are.
+        for (Widget child : children) {
+            appendChild((widget.Element) child);
+        }
         this.owner = owner;
         this.panel = panel;
         this.headerBar = headerBar;
@@ -29,7 +33,7 @@ public final class ConditionalPanel extends WidgetGroup {
 
     @Override
     public final void render(Batch batch) {
-        int y = this.y;
+        int y = this.top;
         Box bar = this.headerBar;
         int barWidth = bar.width;
         // The bar is drawn ending at this group's y coordinate, used as the x position.

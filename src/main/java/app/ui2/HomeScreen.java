@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.avatar2.ComponentFactory;
-import app.task.ScreenAction;
+import app.ui2.ScreenAction;
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
 import app.buttons.RowStyle;

@@ -27,6 +27,18 @@ public final class ScreenAction extends StateListenerAdapter {
         this.screen = screen;
     }
 
+    /**
+     * The home screen's tournament button: an id above 3, whose popup is opened with the home
+     * screen's provider.
+     */
+    public ScreenAction(HomeScreen home, int actionId) {
+        super();
+        this.actionId = actionId;
+        Endpoint endpoint = new Endpoint();
+        endpoint.provider = home.viewTheme;
+        this.screen = endpoint;
+    }
+
     @Override
     public final void onToggleOff() {
         switch (this.actionId) {

@@ -67,6 +67,6 @@ public final class BoardScreen extends ViewBase {
 		final var inset = new InsetWrapper(icon, 0, 0, -1, 1);
 		this.button1 = new Button(renderer, null, inset, null);
 		this.button1.stateListener = new DispatchRunnable(this, 23);
-		view = new DelegatingView(this, button1);
+		view = new DelegatingView(this, button1, 14);
 	}
 }

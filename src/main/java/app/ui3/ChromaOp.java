@@ -58,9 +58,9 @@ public final class ChromaOp extends ForwardingView implements WidgetParent {
 		// The cast follows mode, so a delegate of the wrong class fails here and not later.
 		switch (this.mode) {
 		case 0:
-			return (Clock) this.delegate;
+			return (Clock) this.target;
 		}
-		return (ContentPaneHost) this.delegate;
+		return (ContentPaneHost) this.target;
 	}
 
 	@Override

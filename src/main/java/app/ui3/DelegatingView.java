@@ -91,7 +91,11 @@ public final class DelegatingView extends FixedSizeLayout {
 				enabledState = constraints;
 				((ContentPane) owner).panel.onStateChanged(constraints);
 				return;
-			// Any kind above 12 is treated as a PreviewPane owner.
+			case 14:
+				enabledState = constraints;
+				((BoardScreen) owner).button1.onStateChanged(constraints);
+				return;
+			// Any other kind above 12 is treated as a PreviewPane owner.
 			default:
 				enabledState = constraints;
 				((PreviewPane) owner).wrapper.onStateChanged(constraints);

@@ -3,6 +3,7 @@ package app.ui3;
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
 import app.animation.DefaultScaleEffect;
+import audio.volume.AudioSource;
 import app.animation.ScaleEffect;
 import app.avatar2.DispatchRunnable;
 import app.avatar2.ScreenPainter;
@@ -64,7 +65,7 @@ public final class EditorScreen extends ViewBase {
         Insets insets = Insets.of(6, 13, 4, 0);
         Size minSize = Size.of(0, 40);
         Gapping gap = Gapping.of(0);
-        DefaultScaleEffect effect = AbstractStyleParser.defaultTransition;
+        AudioSource effect = ((AbstractStyleParser) Diagnostics.currentGame).defaultSkin();
         TransitionType transition = AbstractStyleParser.linearTransition;
 
         InputRenderer renderer = new InputRenderer(new ButtonStyle(insets, minSize, gap, effect,

@@ -61,7 +61,7 @@ public final class NonEmptyCheck extends MenuItemBase {
                     Button fcon = ((ContentPanel) value).list;
                     PressState2 state = PressState2.NORM;
                     // Enabled once the model's icon differs from the list's first icon.
-                    enabled = ((ContentPanel) value).model.icon != fcon.icons[0];
+                    enabled = ((ContentPanel) value).model.left != fcon.icons[0];
 
 				break;
 				}
@@ -105,7 +105,7 @@ public final class NonEmptyCheck extends MenuItemBase {
 
 				Button fcon = ((ContentPane) value).panel;
 				PressState2 state = PressState2.NORM;
-				enabled = ((ContentPane) value).model.icon != fcon.icons[0];
+				enabled = ((ContentPane) value).messages.left != fcon.icons[0];
 			}
 
 		} 

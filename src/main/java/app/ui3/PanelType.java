@@ -42,11 +42,11 @@ public abstract class PanelType implements IconFactory {
 		case 2:
 			return FileSelectorScreen.FACTORY;
 		case 3:
-			return Decl.FACTORY;
+			return SwatchScreen.FACTORY;
 		case 4:
 			return KeyboardView.SPEC;
 		case 5:
-			return KTXLoader.LAYOUT_CONFIG;
+			return KeyboardScreen.LAYOUT_CONFIG;
 		case 6:
 			return IconPanel.ICON_CACHE;
 		case 7:
@@ -76,7 +76,7 @@ public abstract class PanelType implements IconFactory {
 		case 19:
 			return HeaderPanel.key;
 		case 20:
-			return NotificationPanel.TYPE_ID;
+			return NotificationPanel.ITEM_FACTORY;
 		case 21:
 			return ImageEditor.toolType;
 		case 22:

@@ -2,6 +2,7 @@ package app.ui3;
 
 import app.advice.ButtonStyle;
 import app.advice.InputRenderer;
+import skin.ButtonStyleSpec;
 import app.atlas.ManagedRegion;
 import app.crash.Diagnostics;
 import app.editor.AbstractFontRenderer;
@@ -55,7 +56,7 @@ public final class QuadPanel extends ViewBase {
 			this.cells[i] = new IndexedWrapper(-1, new Box(i * cellWidth, 0, cellWidth, cellHeight, scale));
 		}
 		// the bottom row of the region supplies the tiles paired with each cell
-		InputRenderer spec = new InputRenderer(Insets.of(0, 0, 0, 0), Size.of(0, 0), Gapping.of(0),
+		ButtonStyleSpec spec = new ButtonStyleSpec(Insets.of(0, 0, 0, 0), Size.of(0, 0), Gapping.of(0),
 				((AbstractStyleParser) Diagnostics.currentGame).defaultSkin(),
 				((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),
 				((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(),

@@ -55,7 +55,7 @@ public final class StateMenuItem extends MenuItemBase {
             case 3:
                 app = ConfigReport.getApp();
                 // Enabled only while the clipboard currently holds text.
-                return app.getClipboard().hasFlavor(DataFlavor.TEXT_FLAVOR);
+                return app.getClipboard().supports(DataFlavor.TEXT_FLAVOR);
             case 5:
                 // Mode 5 is always disabled.
                 return false;

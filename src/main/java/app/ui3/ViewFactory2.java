@@ -171,7 +171,7 @@ public final class ViewFactory2 implements IconFactory {
 					-16777216, size8, colorNone);
 			InputRenderer inputRenderer = new InputRenderer(buttonStyle);
 			Button button = new Button(inputRenderer, null, null, null);
-			theme.button = button;
+			theme.model = button;
 			// The UploadTask listener is bound to the theme, not to the button.
 			button.stateListener = new UploadTask(theme, 5);
 			return theme;

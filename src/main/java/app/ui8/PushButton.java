@@ -15,6 +15,7 @@ import app.skin.AbstractStyleParser;
 import app.ui3.MultiListener;
 import app.ui.state.ButtonState;
 import ui.widget.Widget;
+import text.markup.MarkupFormatter;
 
 /**
  * A general-purpose button that remains pressed until released. If the mouse is held down and dragged
@@ -193,6 +194,11 @@ public class PushButton extends Widget {
 	}
 
 	@Override public final Listener getSpec () { return (TextLabelRenderer) owner; }
+
+	/** Shows the markup text, such as an escaped title, with its styles (bold, tints) applied. */
+	public final void setRichText (String markup) {
+		setText(markup != null ? MarkupFormatter.replaceTokens(markup) : null);
+	}
 	
 	/**
 	 * Shared by every button that keeps the default listener.

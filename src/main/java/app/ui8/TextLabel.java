@@ -10,7 +10,6 @@ import app.holder.RenderableMarker;
 import app.skin.AbstractStyleParser;
 import ui.widget.Labelled;
 import ui.widget.Widget;
-import text.markup.MarkupFormatter;
 
 /**
  * Label widget holding text; layout is requested only when the text truly changes.
@@ -103,10 +102,5 @@ public class TextLabel extends Widget implements Labelled {
                 requestLayout();
             }
         }
-    }
-
-    /** Shows the markup text with its styles (bold, tints, links) applied. */
-    public final void setRichText(String markup) {
-        setText(markup != null ? MarkupFormatter.replaceTokens(markup) : null);
     }
 }

@@ -5,8 +5,9 @@ import widget.AbstractContainer;
 import widget.WidgetParent;
 
 /**
- * Decides where a dragged component may go and how it is dropped there, and tells the logger
- * about each finished move (onChange). This base keeps a component in the container it was dragged from.
+ * Decides where a dragged component may go and how it is dropped there, and tells its logger
+ * (onChange) about each finished move. This base keeps a component in the container it was
+ * dragged from.
  */
 public abstract class DragHandler {
 
