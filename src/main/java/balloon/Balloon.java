@@ -551,22 +551,22 @@ public final class Balloon implements Startable, Cancelable {
                         float x;
                         float y;
                         while (true) {
-                            if (i6 >= curve.vertices.size) {
+                            if (i6 >= curve.points.size) {
                                 x = centerX;
                                 y = centerY;
                                 break;
                             }
                             int previous = i6 - 1;
-                            float edge = curve.vertex(previous).distance(curve.vertex(i6));
+                            float edge = curve.getPoint(previous).distance(curve.getPoint(i6));
                             if (!(edge > remaining)) {
                                 remaining -= edge;
                                 i6++;
                                 continue;
                             }
-                            float fromX = curve.vertex(previous).x;
-                            float fromY = curve.vertex(previous).y;
-                            float toX = curve.vertex(i6).x;
-                            float toY = curve.vertex(i6).y;
+                            float fromX = curve.getPoint(previous).x;
+                            float fromY = curve.getPoint(previous).y;
+                            float toX = curve.getPoint(i6).x;
+                            float toY = curve.getPoint(i6).y;
                             float fraction = remaining / edge;
                             x = androidx.activity.result.a_2.y(toX, fromX, fraction, fromX);
                             y = androidx.activity.result.a_2.y(toY, fromY, fraction, fromY);

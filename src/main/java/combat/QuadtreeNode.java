@@ -319,7 +319,7 @@ public final class QuadtreeNode {
 						while (t >= 0 && profile.targets[t] != ownType) t--;
 						if (t < 0 && !(host.hasArmament && host.gunner.canFire())) break;
 					}
-					if (tmpt.combatant.hp <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
+					if (tmpt.combatant.hp <= 0 || !tmpt.isPlaced() || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					// Both positions must be reachable from each other across the regions
 					final app.arena.Terminal t1 = w.rules.getRegionAt(w.target.placed.position), t2 = w.rules.getRegionAt(tmpt.placed.position);
@@ -366,7 +366,7 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 3: {
-					if (!tmpt.hasArmament || !tmpt.active || tmpt.combatant.hp <= 0 || !tmpt.placed || !tmpt.allegiance.validate(w.ammo)) break;
+					if (!tmpt.hasArmament || !tmpt.active || tmpt.combatant.hp <= 0 || !tmpt.isPlaced() || !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION) break;
 					// Compare the hit values of both directions
@@ -378,7 +378,7 @@ public final class QuadtreeNode {
 					break;
 				}
 				case 4: {
-					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.active || tmpt.combatant.hp <= 0 || !tmpt.placed
+					if (!tmpt.hasArmament || tmpt.weapons.slots[0].empty || !tmpt.active || tmpt.combatant.hp <= 0 || !tmpt.isPlaced()
 						|| !tmpt.allegiance.validate(w.ammo)) break;
 					if (w.gear != null && !w.gear.canSeeTarget(tmpt, false)) break;
 					if (tmpt.hasMovement && tmpt.level.value > w.target.level.value - app.combat.MovementConfig.UNIT_FRACTION && !tmpt.crossesBorders
@@ -445,7 +445,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 5:
-						if (!tmpt.active || !tmpt.placed || !tmpt.allegiance.validate(act.item)) {
+						if (!tmpt.active || !tmpt.isPlaced() || !tmpt.allegiance.validate(act.item)) {
 							valid = false;
 							break;
 						}
@@ -458,7 +458,7 @@ public final class QuadtreeNode {
 							final byte count = tmpt.rally.capacity;
 							for (int p = 0; p < count; p++) {
 								final app.model5.Piece passenger = tmpt.rally.getRallyAt(p);
-								if (!passenger.active || !passenger.placed || !passenger.allegiance.validate(act.item)) continue;
+								if (!passenger.active || !passenger.isPlaced() || !passenger.allegiance.validate(act.item)) continue;
 								final Vec3i pd = passenger.placed.position;
 								final int x = pd.xPos, y = pd.yPos;
 								if (x < act.minX || x > act.maxX || y < act.minY || y > act.maxY) continue;
@@ -470,7 +470,7 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 6:
-						if (!tmpt.active || d.zPos != app.codec.Altitude.LVL.value || !tmpt.placed || !tmpt.allegiance.validate(act.item)) valid = false;
+						if (!tmpt.active || d.zPos != app.codec.Altitude.LVL.value || !tmpt.isPlaced() || !tmpt.allegiance.validate(act.item)) valid = false;
 						longRadius = act.radiusSquared;
 						break;
 					case 7:
@@ -499,12 +499,12 @@ public final class QuadtreeNode {
 						longRadius = act.radiusSquared;
 						break;
 					case 10:
-						if (tmpt.traits.serviceable && tmpt.placed && act.effect.hasResource) {
-							final rules.ResourceRule res = act.effect.resource;
+						if (tmpt.traits.serviceable && tmpt.isPlaced() && act.effect.hasResource) {
+							final app.combat.RelayDef res = act.effect.resource;
 							final actor.Actor owner = act.item;
-							if (owner != null && (!res.forOwner || !tmpt.allegiance.timeToKill(owner))
-								&& (!res.forAllies || !tmpt.allegiance.isAllyOf(owner))
-								&& (!res.forEnemies || !tmpt.allegiance.validate(owner) || tmpt.traits.exempt)) valid = false;
+							if (owner != null && (!res.seePulseOwn || !tmpt.allegiance.timeToKill(owner))
+								&& (!res.seePulseMates || !tmpt.allegiance.isAllyOf(owner))
+								&& (!res.seePulseEnemy || !tmpt.allegiance.validate(owner) || tmpt.traits.exempt)) valid = false;
 						} else valid = false;
 						longRadius = act.radiusSquared;
 						break;

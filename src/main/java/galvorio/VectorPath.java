@@ -229,7 +229,7 @@ public final class VectorPath {
             if (px > output.maxX) output.maxX = px;
             if (py > output.maxY) output.maxY = py;
         }
-        output.nonEmpty = output.width() >= 0F;
+        output.nonEmpty = output.getWidth() >= 0F;
         return output;
     }
     public final Signature2 findMatch(byte[] data) {

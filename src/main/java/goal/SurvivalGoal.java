@@ -285,7 +285,7 @@ VectorPath getWarnings (final String owner) {
 @Override
 public
 boolean isDroppable (final Piece dropped) {
-  return dropped.placed && dropped.ownership.isValid() && dropped.targetable;
+  return dropped.isPlaced() && dropped.ownership.isValid() && dropped.targetable;
 }
 
 @Override

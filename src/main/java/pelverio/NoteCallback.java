@@ -39,11 +39,11 @@ public final class NoteCallback extends Reply {
     }; break;
     default:
     case 1: {
-      final EntryStore<NamedEntry> p = (EntryStore<NamedEntry>) object;
+      final EntryStore<NamedEntry, ?> p = (EntryStore<NamedEntry, ?>) object;
       final ObjectList<NamedEntry> r = owner.queue;
       // Entries are added in reverse, so the last one in the store ends up first in the queue.
-      for (int i = 0; i < p.items.count; i++) {
-        r.add(p.get(p.items.count - i - 1));
+      for (int i = 0; i < p.buffer.size; i++) {
+        r.add(p.get(p.buffer.size - i - 1));
       }
       final int lastIdx = r.size - 1;
       if (lastIdx >= 0) {

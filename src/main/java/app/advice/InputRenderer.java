@@ -24,13 +24,13 @@ import widget.Widget;
  * Renders a button-like widget: a state background, an optional icon and optional text placed by
  * the alignment ordinal, with measuring and hit-testing against the bound Button.
  */
-public class InputRenderer implements PairPredicate {
+public class InputRenderer<T extends Button> implements PairPredicate {
 
 	public static final MultiCallback TYPE = new MultiCallback(26);
 
 	public ButtonState enabledState;
 	public PressState2 mode;
-	public Button state;
+	public T state;
 
 	public FontMetrics font;
 

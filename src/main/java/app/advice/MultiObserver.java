@@ -36,6 +36,19 @@ public class MultiObserver {
 	}
 
 	/**
+	 * Takes the callback off the store: it no longer waits for the install nor hears of purchases;
+	 * when it was the install in progress, the next install starts afresh.
+	 */
+	public void unregister(PurchaseCallback callback) {
+		synchronized (lock) {
+			((ObjectSet) set).remove(callback);
+			if (installCallback == callback) {
+				installCallback = null;
+			}
+		}
+	}
+
+	/**
 	 * Closes the store once a purchase is done: the callbacks that waited for the install are
 	 * detached, as after a failed install, so later events reach no one and the next install
 	 * starts afresh.

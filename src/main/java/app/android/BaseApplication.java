@@ -226,7 +226,7 @@ public abstract class BaseApplication extends GdxApplication {
 				// Note that a missing worker count is ignored for system tasks.
 				if (missing > 0 && job instanceof SystemTask == false) {
 					LogLevel level = missing >= 50 ? LogLevel.WARNING : LogLevel.INFO;
-					Diagnostics.getLogger().log(level, "Worker Pool: more workers than threads (missing: {0}).", missing);
+					Diagnostics.getLogger().logWithArg(level, "Worker Pool: more workers than threads (missing: {0}).", missing);
 				}
 			} else {
 				Diagnostics.logDebug("Worker Pool: already disposed.");

@@ -47,25 +47,25 @@ public final class ChannelEffect extends BaseEffect {
             // The first mask flag is set on every pass, and each pass enables one more flag for
             // its own channel.
             switch (channel) {
-                case RED:
+                case R:
                     batch.pushColorMask(true, true, false, false);
                     break;
-                case GREEN:
+                case G:
                     batch.pushColorMask(true, false, true, false);
                     break;
-                case BLUE:
+                case B:
                     batch.pushColorMask(true, false, false, true);
                     break;
             }
 
             switch (channel) {
-                case BLUE:
+                case B:
                     batch.translate(strength, 0);
                     break;
-                case GREEN:
+                case G:
                     batch.translate(0, 0);
                     break;
-                case RED:
+                case R:
                     batch.translate(-strength, 0);
                     break;
                 default:

@@ -3,14 +3,14 @@ package app.asset;
 /**
  * Mutable box for a single value, null by default.
  */
-public class Holder {
-    public Object value;
+public class Holder<T> {
+    public T value;
 
     public Holder() {
         this(null);
     }
 
-    public Holder(Object obj) {
+    public Holder(T obj) {
         this.value = obj;
     }
 }

@@ -86,7 +86,7 @@ public final class AvatarAssembly {
                 result.dirty = true;
             }
             else if (random && (!optional || MathUtil.randomBoolean())) {
-                int target = (int) MathUtil.random(count);
+                int target = (int) MathUtil.randomLong(count);
                 // Find random layer for current item:
                 for (int j = 0; j < layers.size; j++) {
                     Border layer = layerAt(j);

@@ -398,7 +398,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 CampaignScreen campaignScreen = (CampaignScreen) Icons.DEFAULT.getIcon(viewType);
                 GameEntryHolder gameEntryHolder = new GameEntryHolder(campaignScreen);
                 campaignScreen.campaign = new ActionCallback(gameEntryHolder, 14);
-                campaignScreen.campaign = componentProvider;
+                campaignScreen.presenter = componentProvider;
                 MissionHolder missionHolder = slotRef.entry;
                 LinearLayout horizontalBox = GameBase.horizontalBox(8);
                 campaignScreen.view.setSingleChild(GameBase.withPadding(horizontalBox, 4, 4, 8, 8));
@@ -614,7 +614,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 TextLabel usernameField = ((LoginScreen) this.owner).usernameField;
                 // The lookup text is restored only if the field still shows the username style, so
                 // newer text is not overwritten.
-                if (usernameField.owner == LoginScreen.USERNAME_STYLE) {
+                if (usernameField.getText() == LoginScreen.USERNAME_STYLE) {
                     usernameField.setText(LoginScreen.lookupText);
                 }
                 return;
@@ -1033,7 +1033,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                             AlphaBox background = awards.infoBox;
                             if (resource != null) {
                                 AchievementData achievement = resource.config;
-                                iconView.setContent(achievement != null ? achievement.icon : null);
+                                iconView.setCanvas(achievement != null ? achievement.icon : null);
                                 ProgressItem progress = resource.host;
                                 // Alpha -1 is fully opaque for enabled progress; -16777216 is used
                                 // otherwise.
@@ -1077,7 +1077,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                                         clanOwner = null;
                                     }
                                     ViewFactory clanFactory = ClanScreen.CLAN_STYLE;
-                                    IconLinkResolver resolver = (IconLinkResolver) awards.root;
+                                    IconLinkResolver resolver = (IconLinkResolver) awards.delegate;
                                     ClanScreen playerClan = (ClanScreen) resolver.getIcon(clanFactory);
                                     ProfileBinder playerBinder = new ProfileBinder(playerClan);
                                     playerBinder.setEvents(awards.session);
@@ -1227,7 +1227,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                     TextLabel usernameField = loginScreen.usernameField;
                     // The "no password" marker replaces only text that still shows the username
                     // style.
-                    if (usernameField.owner == LoginScreen.USERNAME_STYLE) {
+                    if (usernameField.getText() == LoginScreen.USERNAME_STYLE) {
                         usernameField.setText(MarkupFormatter.replaceTokens(MarkupFormatter.wink(-256,
                                 MarkupFormatter.tint(-40960, "<" + GameBase.translate("noPassword[i18n]: no password") + ">"))));
                     }

@@ -39,7 +39,7 @@ public abstract class Inventory implements Disposable, ClientSession, ClockSourc
 		app.inventory.BalanceKey.create(ProductType.CONSUMABLE_NOT, 1444680602000L);
 	}
 
-	public Cashier cashier;
+	public app.inventory.Inventory cashier;
 
 	/** The shop that sells the products, set once the start-up has built it. */
 	public shop.Shop shop;

@@ -861,7 +861,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 }
 
                 Object connection = ((ComponentProvider) payload).clockProvider;
-                Inventory cashier = ((Inventory) connection).cashier;
+                app.inventory.Inventory cashier = ((Inventory) connection).cashier;
                 // The item list is reloaded after the dialog refresh, keyed by the default
                 // inventory item.
                 PageFactory.loadItems(cashier,
@@ -901,7 +901,7 @@ public final class ActionHandler extends StateListenerAdapter {
                         logger.error(ex.getMessage(), ex);
                     }
 
-                    ((Inventory) context.clockProvider).cashier.reload();
+                    ((Inventory) context.clockProvider).cashier.refresh();
                     context.getPanel().forwardText(GameBase.translate("ThankYouETC[i18n]: Thank You!"));
                 }
 

@@ -5,7 +5,7 @@ import app.gameui.Label;
 import async.DelayedTask;
 
 /**
- * Moves the host's undo history one step after a 100 ms delay, then refreshes the label.
+ * Moves the host's undo history one step after a 100 ms delay, then takes down the loading label that was shown while it waited.
  */
 public final class PageStepTask extends DelayedTask {
     // 0 steps one entry back, any other value steps one entry forward.
@@ -29,12 +29,12 @@ public final class PageStepTask extends DelayedTask {
             int position = manager.position;
             int target = position - 1;
             // The target must lie between 0 and the history size inclusive; out-of-range steps are
-            // skipped, but the label is still refreshed.
+            // skipped, but the label is still taken down.
             if (target >= 0 && target <= manager.history.size) {
                 position--;
                 manager.undoTo(position);
             }
-            field.player.update();
+            field.player.hideLoading();
             break;
         }
         default: {
@@ -45,7 +45,7 @@ public final class PageStepTask extends DelayedTask {
                 position++;
                 manager.undoTo(position);
             }
-            field.player.update();
+            field.player.hideLoading();
             break;
         }
         }

@@ -15,6 +15,9 @@ public final class TriangulatedShape extends Polygon {
 
     public final VectorPath source;
 
+    /** Whether the bounds that {@link VectorPath#computeBounds()} measured enclose any point. */
+    public boolean nonEmpty;
+
     /**
      * Constructs a new instance with the specified path and points.
      *

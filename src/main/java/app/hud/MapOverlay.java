@@ -170,7 +170,7 @@ public final class MapOverlay
 			MutableStyle style = new MutableStyle();
 			style.color = styleColor;
 			style.flags = 0;
-			rope.append(text, style, text.length());
+			rope.appendLimited(text, style, text.length());
 		}
 		else
 		{
@@ -365,9 +365,9 @@ public final class MapOverlay
 									Region t = grid.getAreaAtPos(r.placed.position);
 									if (t.passable)
 									{
-										nodeHits.increment(1, t);
-										ntx.increment(r.placed.position.xPos, t);
-										nty.increment(r.placed.position.yPos, t);
+										nodeHits.addCount(1, t);
+										ntx.addCount(r.placed.position.xPos, t);
+										nty.addCount(r.placed.position.yPos, t);
 									}
 								}
 							}
@@ -429,9 +429,9 @@ public final class MapOverlay
 									Region t = grid.getAreaAtPos(r.placed.position);
 									if (t.passable)
 									{
-										nodeHits.increment(1, t);
-										ntx.increment(r.placed.position.xPos, t);
-										nty.increment(r.placed.position.yPos, t);
+										nodeHits.addCount(1, t);
+										ntx.addCount(r.placed.position.xPos, t);
+										nty.addCount(r.placed.position.yPos, t);
 									}
 								}
 							}

@@ -1,5 +1,6 @@
 package app.hud3;
 
+import app.boot.StatePlay;
 import app.editor3.SpeedPanel;
 import app.effects.Box;
 import app.graphics.BatchApi;
@@ -25,7 +26,7 @@ public final class BlinkingIcon extends Box {
 	public void drawExtended(BatchApi g, int x, int y, int w, int h, int pixelWidth, int pixelHeight, int flags,
                              int groupAlpha, long elapsedTime) {
 		// Local hosts use count 0.
-		int count = panel.state.session.host.isLocal()  ? 0 : panel.state.session.tracker.currentWorld()
+		int count = ((StatePlay) panel.delegate).session.host.isLocal()  ? 0 : ((StatePlay) panel.delegate).session.tracker.currentWorld()
 				.getCount();
 
 		super.drawExtended(g, x, y, w, h, pixelWidth, pixelHeight, flags, groupAlpha, elapsedTime);

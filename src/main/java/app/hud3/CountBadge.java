@@ -1,5 +1,6 @@
 package app.hud3;
 
+import app.boot.StatePlay;
 import actor.Actor;
 import app.editor3.SpeedPanel;
 import app.font.Alignment;
@@ -36,12 +37,12 @@ public final class CountBadge extends Button {
 		super.render(g);
 
 		// The badge is drawn only with two or more players.
-		if (selector.state.session.tracker.currentWorld().getPlayerCount() >= 2) {
+		if (((StatePlay) selector.delegate).session.tracker.currentWorld().getPlayerCount() >= 2) {
 			int count = 0;
-			for (int i = selector.state.session.tracker.currentWorld().getActorCount()
+			for (int i = ((StatePlay) selector.delegate).session.tracker.currentWorld().getActorCount()
 							- 1;
 					i >= 0; i--) {
-				Actor e = selector.state.session.tracker.currentWorld().getActor(i);
+				Actor e = ((StatePlay) selector.delegate).session.tracker.currentWorld().getActor(i);
 				if (e.hasUser() && e.state == GameState.PLAY && e.tickCounter == tickValue)
 					count++;
 			}

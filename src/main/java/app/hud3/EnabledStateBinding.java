@@ -43,18 +43,18 @@ public final class EnabledStateBinding extends Button {
                 // Uses >= rather than == so a value pushed past the maximum still disables the
                 // button.
                 if (zoomGroup.scale >= zoomGroup.maxScale) {
-                    setButtonState(ButtonState.DISABLED);
+                    setState(ButtonState.DISABLED);
                 } else {
-                    setButtonState(ButtonState.ENABLED);
+                    setState(ButtonState.ENABLED);
                 }
                 break;
             default:
                 ZoomGroup zoomGroup2 = ((StatePlay) ((UnitSelectionPanel) dVar.c_2).delegate).getView().mapContainer;
                 // Likewise <= keeps the button disabled if the value drops below the minimum.
                 if (zoomGroup2.scale <= zoomGroup2.minScale) {
-                    setButtonState(ButtonState.DISABLED);
+                    setState(ButtonState.DISABLED);
                 } else {
-                    setButtonState(ButtonState.ENABLED);
+                    setState(ButtonState.ENABLED);
                 }
                 break;
         }

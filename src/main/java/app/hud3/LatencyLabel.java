@@ -106,7 +106,7 @@ public final class LatencyLabel extends TextLabel {
             } else {
                 colour = -40960;
             }
-            ((DefaultLabelFactory) content).color = colour;
+            ((DefaultLabelFactory) owner).color = colour;
         }
     }
 

@@ -37,7 +37,7 @@ public final class PriorityListView extends TranslatorView {
         updater.sync();
         final UnitSelectionPanel host = this.host;
         final Actor selectionPanel = ((StatePlay) host.delegate).session.findViewByAccount();
-        final TitlePanel showMenu = ((TitlePanel) content);
+        final TitlePanel showMenu = ((TitlePanel) target);
         if (selectionPanel == null) {
             // With no own actor the menu has nothing to point at.
             showMenu.list.clearSelection();

@@ -49,7 +49,7 @@ public final class VictoryProgressLabel extends DelayedHoverPane {
     public final void update(final Clock clock) {
         // The text is kept only while pinned, or while hovered without a mouse button pressed;
         // otherwise it is rebuilt on the next hover.
-        final boolean valid = sticky || physicalHover && !mouseButtonContact;
+        final boolean valid = sticky || armed && !pinned;
         if (!valid) {
             text3 = null;
         } else {

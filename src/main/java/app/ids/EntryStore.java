@@ -3,8 +3,11 @@ package app.ids;
 import app.collect.ObjectList;
 import app.error2.ArenaException;
 
-public final class EntryStore {
-    public final ObjectList buffer;
+/**
+ * T is the type of the entries; K stands for the type of their ids, which callers leave open.
+ */
+public final class EntryStore<T extends SlotFactory, K> {
+    public final ObjectList<T> buffer;
 
     public          EntryStore(long size) {
         long validSize = (size > 1024L) ? 1024L : size;
@@ -15,7 +18,7 @@ public final class EntryStore {
         buffer = entryBuffer;
     }
 
-    public final void add(SlotFactory entry) {
+    public final void add(T entry) {
         buffer.add(entry);
     }
 
@@ -23,8 +26,8 @@ public final class EntryStore {
         buffer.remove((int) index);
     }
 
-    public final SlotFactory get(long index) {
-        return (SlotFactory) buffer.get((int) index);
+    public final T get(long index) {
+        return buffer.get((int) index);
     }
 
     /**

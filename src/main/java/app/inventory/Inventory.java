@@ -86,6 +86,8 @@ public final class Inventory {
   public PurchaseController pendingPurchase;
   /** The popup shown while a purchase waits to be applied; closed and cleared once it is. */
   public app.menu2.ActionWidget pendingAction;
+  /** The platform's cashier that a product's purchase is requested through; unset until one is installed. */
+  public billing.Cashier cashier;
   public Inventory(MultiObserver store1, ShortcutStore catalog1, NetworkService connection1) {
     VfsFile dir = Platform.directory("cash");
     this.cashierLock = new Object();

@@ -48,14 +48,14 @@ public abstract class BufferedView extends ContentWrapper {
   // Looks up the style entry of the current parser before the model is created.
   private static DoorHandler createModel() {
     AbstractStyleParser parser = (AbstractStyleParser) Diagnostics.currentGame;
-    ChestTypeProvider provider = (ChestTypeProvider) parser.lookup(DoorHandler.key);
+    ChestTypeProvider provider = (ChestTypeProvider) parser.lookup(DoorHandler.KEY);
     return new DoorHandler();
   }
 
   @Override
   public final void attachTo(EventSink target) {
     AbstractStyleParser parser = (AbstractStyleParser) target;
-    ChestTypeProvider provider = (ChestTypeProvider) parser.lookup(DoorHandler.key);
+    ChestTypeProvider provider = (ChestTypeProvider) parser.lookup(DoorHandler.KEY);
     this.replaceModel(parser, new DoorHandler());
   }
 

@@ -28,7 +28,7 @@ public class ClampedWidget extends SingleChildGroup {
 	@Override
 	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
-		setSpec(holderFactory, holderFactory.createClampedWidgetStyle());
+		replaceModel(holderFactory, holderFactory.createClampedWidgetStyle());
 	}
 
 	// available height may differ from what is actually used,

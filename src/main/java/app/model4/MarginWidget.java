@@ -42,7 +42,7 @@ public class MarginWidget extends SingleChildGroup {
 	@Override
 	public final void attachTo(final EventSink factory) {
 		final AbstractStyleParser holderFactory = (AbstractStyleParser) factory;
-		super.setSpec(holderFactory, holderFactory.createMarginWidgetStyle());
+		super.replaceModel(holderFactory, holderFactory.createMarginWidgetStyle());
 	}
 
 	@Override

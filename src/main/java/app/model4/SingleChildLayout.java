@@ -123,7 +123,7 @@ public final class SingleChildLayout extends SingleChildGroup {
 
     @Override
     public final BlockHandlerZ getContentModel() {
-        return (BlockHandlerZ) model;
+        return (BlockHandlerZ) owner;
     }
 
     /**

@@ -27,7 +27,7 @@ public final class SizeTrackingView extends SingleChildGroup implements FlagInfo
   public SizeTrackingView(ViewGroup w) {
     super(createModel());
     // The size source is always the default one; this constructor offers no way to choose another.
-    this.action = FlagInfo.DEFAULT_SIZE_SOURCE;
+    this.action = FlagInfo.handler;
     super.setSingleChild(w);
   }
 

@@ -25,7 +25,7 @@ public final class SizedView extends Widget implements FlagInfo {
   public Sized action;
 
   public SizedView() {
-    this(createModel(), FlagInfo.DEFAULT_SIZE_SOURCE);
+    this(createModel(), FlagInfo.handler);
   }
 
   public SizedView(LeverHandler model, Sized sizeSource) {

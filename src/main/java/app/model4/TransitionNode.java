@@ -19,6 +19,7 @@ import ui.widget.ViewGroup;
 import ui.widget.ViewState;
 import widget.Element;
 import views.Panel;
+import widget.AbstractContainer;
 import app.render3.BlockHandlerZ0;
 import app.render3.FenceTypeProvider;
 
@@ -262,11 +263,11 @@ public class TransitionNode extends WidgetGroup {
         (transition == Long.MAX_VALUE)) {
       super.renderContent(batch);
     } else {
-      Panel panel = this.getPanel();
+      AbstractContainer panel = this.getPanel();
       final long delta = ConfigReport.getApp().getTime() - this.transitionStart;
 
-      final int panelX = panel.left;
-      final int panelY = panel.top;
+      final int panelX = panel.width;
+      final int panelY = panel.height;
 
       final int x = this.computeAbsoluteX(0, 0);
       final int y = this.computeAbsoluteY(0, 0);

@@ -37,7 +37,7 @@ public final class ResponseHandler implements ResponseListener {
 
             while(true) {
                if (i >= count) {
-                  this.callback.complete(result);
+                  this.callback.onSuccess(result);
                   break;
                }
 
@@ -104,7 +104,7 @@ public final class ResponseHandler implements ResponseListener {
 
             while(true) {
                if (i >= count) {
-                  this.callback.complete(result);
+                  this.callback.onSuccess(result);
                   break;
                }
 
@@ -161,7 +161,7 @@ public final class ResponseHandler implements ResponseListener {
 
             while(true) {
                if (i >= count) {
-                  this.callback.complete(result);
+                  this.callback.onSuccess(result);
                   break;
                }
 

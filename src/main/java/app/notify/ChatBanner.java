@@ -1,5 +1,6 @@
 package app.notify;
 
+import app.async.Priority;
 import app.collect.ObjectHashSet;
 import app.collect.OrderedStore;
 import app.config.ConfigReport;
@@ -118,7 +119,7 @@ public final class ChatBanner {
             ServiceInfo2 serviceInfo = ConfigReport.getApp().getServiceInfo();
             if ((serviceInfo != null ? serviceInfo.platform : Platform.UNKNOWN) == Platform.DESKTOP_WINDOWS) {
                 PollingTask pollingTask = callback;
-                ConfigReport.getApp().schedule(pollingTask);
+                ConfigReport.getApp().schedule(pollingTask::tick, Priority.STD);
             }
         }
     }
@@ -129,7 +130,7 @@ public final class ChatBanner {
             OffsetText text = new OffsetText();
             text.resetInterval();
             text.setText((CharSequence) TextUtils2.toSpacedText((CharSequence) "===   ===   ").first);
-            separatorLine = TextRope.wrap("[", (CharSequence) text, "]");
+            separatorLine = TextRope.concatAll("[", (CharSequence) text, "]");
         }
         {
             Spinner offsetText = new Spinner();
@@ -139,7 +140,7 @@ public final class ChatBanner {
             // Padding with null metrics only swaps spaces for figure spaces, keeping frame lengths
             // equal.
             offsetText.setFrames(TextUtils2.padLines(newFrames, null), null);
-            saveIcon = TextRope.wrap("[", (CharSequence) offsetText, "\uD83D\uDCBE]");
+            saveIcon = TextRope.concatAll("[", (CharSequence) offsetText, "\uD83D\uDCBE]");
         }
         {
             Spinner offsetText = new Spinner();
@@ -147,7 +148,7 @@ public final class ChatBanner {
             CharSequence[] frames = Spinner.EQUALS_FRAMES;
             CharSequence[] newFrames = Spinner.normalizeFrames(frames);
             offsetText.setFrames(TextUtils2.padLines(newFrames, null), null);
-            mailIcon = TextRope.wrap("[", (CharSequence) offsetText, "\u2709]");
+            mailIcon = TextRope.concatAll("[", (CharSequence) offsetText, "\u2709]");
         }
         {
             Spinner offsetText = new Spinner();
@@ -155,7 +156,7 @@ public final class ChatBanner {
             CharSequence[] frames = Spinner.EQUALS_FRAMES;
             CharSequence[] newFrames = Spinner.normalizeFrames(frames);
             offsetText.setFrames(TextUtils2.padLines(newFrames, null), null);
-            gameIcon = TextRope.wrap("[", (CharSequence) offsetText, "\uD83C\uDFAE]");
+            gameIcon = TextRope.concatAll("[", (CharSequence) offsetText, "\uD83C\uDFAE]");
         }
     }
 }

@@ -40,7 +40,7 @@ public class Popup {
 		panel.closeTask = new CloseTask(popup, 17);
 		panel.session = session;
 		panel.matchView.showMatch(session.match);
-		panel.optionList.setState(0, app.ui.state.ButtonState.DISABLED);
+		panel.optionList.setEntryState(0, app.ui.state.ButtonState.DISABLED);
 		app.ui.Ui.POPUPS.open(popup);
 		return popup;
 	}

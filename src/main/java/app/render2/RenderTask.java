@@ -1,5 +1,6 @@
 package app.render2;
 
+import app.async.Priority;
 import app.collect.ObjectList;
 import app.config.ConfigReport;
 import app.mail.SaveCallback;
@@ -41,7 +42,7 @@ public final class RenderTask extends ResultCallback
 		{
 			// Kind 0 starts frame capture; 42 is the frame list's starting capacity.
 			final DelayedWorker task = new DelayedWorker(this, new ObjectList(42, true), 0);
-			ConfigReport.getApp().schedule(task);
+			ConfigReport.getApp().schedule(task, Priority.STD);
 		}
 		catch (final Exception e)
 		{

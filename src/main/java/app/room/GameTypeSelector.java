@@ -42,7 +42,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.singleMatchIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "SingleMatch[i18n]: Single Match" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -52,7 +52,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.competitionIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "Competition[i18n]: Competition" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -64,7 +64,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.ratedGameIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "RatedGame[i18n]: Rated Game" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -74,7 +74,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.rankedEventIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "RankedEvent[i18n]: Ranked Event" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -84,7 +84,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.sponsoredMapIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "SponsoredMap[i18n]: Sponsored Map" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -94,7 +94,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.sponsoredCoinsIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "SponsoredCoins[i18n]: Sponsored (Coins)" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -104,7 +104,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.bettingCoinsIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "BettingCoins[i18n]: Betting (Coins)" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -116,7 +116,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.numberOfPlayersIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "NumberOfPlayers[i18n]: Number of Players" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -126,7 +126,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.incognitoModeIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "IncognitoMode[i18n]: Incognito Mode" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -136,7 +136,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.publiclyViewableIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "PubliclyViewable[i18n]: Publicly Viewable" ) )
       }, 0 ),
       GameBase.spacer( 1 )
@@ -146,7 +146,7 @@ public final class GameTypeSelector extends ViewBase {
       GameBase.spacer( 1 ),
       new GameSettingsMenu( "..", new Element[] {
         Strings.icon( layoutCells.passwordProtectedIcon ),
-        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).getFont(),
+        GameBase.tinted( -2130706433, new TextLabel( ( ( AbstractStyleParser )Diagnostics.currentGame ).createLabelFactory(),
           " - " + "PasswordProtected[i18n]: Password Protected" ) )
       }, 0 ),
       GameBase.spacer( 1 )

@@ -906,7 +906,7 @@ public class MainPanel extends ForwardingView {
                 cp.sizeListener = new com.android.billingclient.api.d(chatPanel, chat, 7);
 
                 // add game panel
-                chatPanel.messages.put(key, cp);
+                chatPanel.panels.put(key, cp);
                 chatPanel.refresh();
             }
         }

@@ -556,7 +556,7 @@ public final class ActionCallback
    /**
     * The file argument is not stored; only the screen is kept, under kind 15.
     */
-   public ActionCallback(final CampaignScreen cs, final CampaignFile game)
+   public ActionCallback(final CampaignScreen cs, final app.save.SaveSlotRef game)
    {
       this.kind = 15;
       this.target = cs;

@@ -47,7 +47,7 @@ public final class PendingScreen extends ViewBase {
         this.countdown = null;
         Object defaults = DefaultLabelFactory.DEFAULT;
         Insets insets = Insets.of(0, 0, 0, 0);
-        FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getFont();
+        FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getFont(null);
         int fontSize = ((DefaultLabelFactory) this.statusLabel.owner).color;
         Alignment shadowRole = Alignment.POPULAR_OPPOSITE;
         Alignment colorRole = Alignment.POPULAR;

@@ -95,7 +95,7 @@ public final class ChatPanel extends Screen {
     public final ListWidget listWidget;
     public final OrderedStore pages;
     /** The chat controllers of the game's chats by GameMode; detached when the selection is cleared. */
-    public final OrderedStore messages = new OrderedStore(4);
+    public final OrderedStore panels = new OrderedStore(4);
     /** Told of the links clicked in the chat (a Dispatcher of kind 23 set by GameMenuView). */
     public app.editor2.Dispatcher host;
     public final ChatPanelOverlay2 pageListener;

@@ -119,8 +119,8 @@ public final class GameMenuView extends ViewBase {
 		if (this.selected != null) {
 			this.innerTransition.setSingleChild(null);
 			ChatPanel chatPanel = this.selected.asWidget();
-			for (int i = 0; i < chatPanel.messages.list.size; i++) {
-				((ChatController) chatPanel.messages.getValue(i)).setChat(null);
+			for (int i = 0; i < chatPanel.panels.list.size; i++) {
+				((ChatController) chatPanel.panels.getValue(i)).setChat(null);
 			}
 			this.selected = null;
 		}

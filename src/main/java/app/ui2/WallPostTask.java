@@ -58,7 +58,7 @@ public final class WallPostTask extends Diagnostics {
 		switch (mode) {
 		case 0:
 			{
-				OrderedStore messages = ((ChatPanel) view).messages;
+				OrderedStore messages = ((ChatPanel) view).panels;
 				GameMode main = GameMode.MAIN;
 				// The controller is removed from the map, so a second press does nothing until it
 				// is put back.

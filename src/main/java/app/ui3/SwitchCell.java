@@ -61,7 +61,7 @@ public final class SwitchCell extends ImageButton {
             // Only kind 0 changes editor visibility; kind 1 only runs the base update.
             case 0: {
 
-                ((EditorScreen) owner).editor.setVisibility(active ? Visibility.INVISIBLE_GONE
+                ((EditorScreen) owner).editor.setVisibility(focused ? Visibility.INVISIBLE_GONE
                         : Visibility.VISIBLE);
 
                 break;

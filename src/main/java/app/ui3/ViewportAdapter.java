@@ -83,7 +83,7 @@ public final class ViewportAdapter extends GameSceneBase {
 			if (hudView != null) {
 				orientationHost = hudView.settings;
 			} else {
-				orientationHost = (TouchDevice) ConfigReport.getApp().getService(TouchDevice.KEY);
+				orientationHost = (TouchDevice) ConfigReport.getApp().findEntry(TouchDevice.TOUCH_TYPE);
 			}
 
 			if (orientationHost != null) {

@@ -32,7 +32,7 @@ public final class VisibilityCell extends ItemButton {
 
 		// Visibility is set again on every update, so the editor follows the active flag each
 		// frame.
-		owner.editor.setVisibility(active ? Visibility.INVISIBLE_GONE
+		owner.editor.setVisibility(focused ? Visibility.INVISIBLE_GONE
 				: Visibility.VISIBLE);
 
 		super.update(time);

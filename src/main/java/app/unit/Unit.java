@@ -24,6 +24,11 @@ public abstract class Unit {
 	/** Where the piece stands on the map: its position, angle and layer. */
 	public app.combat.PlacedComponent placed;
 
+	/** Whether the piece stands on the map: its placement holds a valid position. */
+	public final boolean isPlaced() {
+		return placed != null && placed.position.isValid();
+	}
+
 	/** The orders of a piece that moves; null for one that doesn't. */
 	public app.combat.UnitOrders orders;
 

@@ -126,8 +126,8 @@ public final class RuleDrawer extends BaseGroup {
     public void onStateChanged(final ButtonState state) {
         switch (mode) {
             case 0: {
-                // lastState is recorded here, while super is not called.
-                this.lastState = state;
+                // The state is recorded here, while super is not called.
+                this.enabledState = state;
                 ((ShapeView) payload).container.onStateChanged(state);
                 return;
             }

@@ -552,7 +552,7 @@ public final class StatsScreen extends ViewBase {
 							'\u2009');
 					int headingColor = ColorUtils.scaleChannels(1.5F, 1.5F, 1.5F, 1F, -11715);
 					textLabel.setText(Diagnostics
-							.newSequenceWithLimit(headingColor, heading));
+							.fadedText(headingColor, heading));
 					ownerInfo.color = -11715;
 					message.setText(GameBase.translate(
 							"VictoryCongratsETC[i18n]: You have prevailed and won the game. "
@@ -564,7 +564,7 @@ public final class StatsScreen extends ViewBase {
 							'\u2009');
 					int headingColor = ColorUtils.scaleChannels(1.5F, 1.5F, 1.5F, 1F, -44032);
 					textLabel.setText(Diagnostics
-							.newSequenceWithLimit(headingColor, heading));
+							.fadedText(headingColor, heading));
 					ownerInfo.color = -44032;
 					message.setText(GameBase.translate(
 							"DefeatMumblingETC[i18n]: The game has ended and you have lost. Better luck next time!"));
