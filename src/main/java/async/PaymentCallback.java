@@ -50,10 +50,10 @@ public final class PaymentCallback implements Callback {
 					break;
 				}
 			}
-			PageFactory.loadCatalog(inventory, callback, products);
+			PageFactory.loadProducts(inventory, callback, products);
 			return;
 		}
-		PageFactory.loadCatalog(inventory, callback, data);
+		PageFactory.loadProducts(inventory, callback, data);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import app.error.FatalError;
 import app.flags.AccessPolicy;
 import app.ids.EntryStore;
 import app.state.GameRegistry;
-import app.task.ResultCallback;
+import app.async.ResultCallback;
 import app.task.ResultForwarder;
 
 /**

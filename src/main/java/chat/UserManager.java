@@ -155,7 +155,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 
 		// create caches
 		this.userCache = new TimedLruCache(ConfigReport.getApp().getDeviceInfo().isHighEnd() ? 8 * 64 : 64);
-		this.userCache.listener = new FieldVisitor(28);
+		this.userCache.listener = new MultiCallback(28);
 		this.blockedIds = new ObjectList(4, true);
 		this.pendingLoads = new ByteBuffer2(64);
 		// Profile cache holds 64 / 16 = 4 entries regardless of device memory, far fewer than the
@@ -183,7 +183,7 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 
 		manager.sessionChannel.request(joiner.track(userSlot), manager.getIdentity(), true);
 
-		Connection profile = manager.profileChannel;
+		Channel profile = manager.profileChannel;
 		// The profile channel gets a 90000 ms (90 s) timeout before its request; the other startup
 		// requests keep their channel defaults.
 		profile.setTimeout(90000L);

@@ -20,4 +20,24 @@ public abstract class Connection extends BaseConnection {
     public final void setTimeout(long timeout) {
         putThreadId(timeout);
     }
+
+    /** The request that writeCommand began on this connection, until send sends it. */
+    private app.io.RequestWriter request;
+
+    /**
+     * Begins the connection's request with its command byte; a connection that carries one request
+     * of its own (a payment backend's) is written this way, and send sends it.
+     */
+    public final void writeCommand(byte command) throws app.error.IoError {
+        this.request = beginRequest();
+        this.request.writeCommand(command);
+    }
+
+    /** Sends the request that writeCommand began; the reply, or the failure, reaches the listener. */
+    @SuppressWarnings("unchecked")
+    public final void send(rpc.ResponseListener listener) {
+        app.io.RequestWriter current = this.request;
+        this.request = null;
+        current.send(listener);
+    }
 }

@@ -91,7 +91,7 @@ public final class TargetGroupEffect extends TargetedInput {
 
         // A fixed NUKE-rank piece with no progress is left alone once applyAction returns true.
         // The call runs only when the first three conditions hold.
-        if (target.orders.progress <= 0 && target.model.rank == Movement.NUKE && target.fixed && target.action.applyAction()) {
+        if (target.orders.progress <= 0 && target.model.mountData.gig == Movement.NUKE && target.fixed && target.action.applyAction()) {
           continue;
         }
 
@@ -136,7 +136,7 @@ public final class TargetGroupEffect extends TargetedInput {
         Piece target = world.pieceById(this.targets[i]);
         // Uses the same NUKE exclusion as the per-target path, in negated form. Blocking effects
         // are only checked later, after grouping.
-        if (target != null && route.isAllowed(actor, target) && (target.orders.progress > 0 || target.model.rank != Movement.NUKE || !target.fixed || !target.action.applyAction())) {
+        if (target != null && route.isAllowed(actor, target) && (target.orders.progress > 0 || target.model.mountData.gig != Movement.NUKE || !target.fixed || !target.action.applyAction())) {
             arr.add(target);
         }
       }
@@ -225,7 +225,7 @@ public final class TargetGroupEffect extends TargetedInput {
           && (!target.hasMovement
               || !target.orders.isIdleReady()
               || !target.active
-              || target.model.isDead() && target.model.rank.solid
+              || target.model.isDead() && target.model.mountData.gig.isSolid
               || target.model.isDead() && target.orders.hasOrder())) {
           return false;
       }

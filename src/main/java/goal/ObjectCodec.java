@@ -737,7 +737,7 @@ public final class ObjectCodec extends AssetCache {
           castFx.tinted = false;
         }
         castFx.user = (MultiLayerIcon) iconCodec.read(reader, resolver);
-        castFx.rend = resolver.resolve(Diagnostics.readIntCode(reader));
+        castFx.rend = resolver.findGraphic(Diagnostics.readIntCode(reader));
         AssetCache soundCodec = SfxSlot.FACTORY;
         castFx.playKilled = (SfxSlot) soundCodec.read(reader, resolver);
         castFx.playKilledEgo = (SfxSlot) soundCodec.read(reader, resolver);
@@ -762,7 +762,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         badge.icon = icon;
-        badge.rend = resolver.resolve(Diagnostics.readIntCode(reader));
+        badge.rend = resolver.findGraphic(Diagnostics.readIntCode(reader));
         return badge;
       }
       case 28: {
@@ -784,7 +784,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         rendFx.icon = icon;
-        rendFx.rend = resolver.resolve(Diagnostics.readIntCode(reader));
+        rendFx.rend = resolver.findGraphic(Diagnostics.readIntCode(reader));
         return rendFx;
       }
       default: {
@@ -806,7 +806,7 @@ public final class ObjectCodec extends AssetCache {
           reader.finishFrame();
         }
         stockFx.icon = icon;
-        stockFx.rend = resolver.resolve(Diagnostics.readIntCode(reader));
+        stockFx.rend = resolver.findGraphic(Diagnostics.readIntCode(reader));
         return stockFx;
       }
     }

@@ -1,15 +1,17 @@
 package handler;
 
+import app.context.ComponentRegistry;
 import app.editor.AbstractFontRenderer;
 import app.ui11.ComponentFactory;
 import icons.IconFactory;
+import icons.Icons;
 
 /**
  * Layout key of a screen or panel (kind 10 of {@link AbstractFontRenderer}); its own kind is the
  * kind of {@link ComponentFactory}, which picks the factory that builds the view. A resolver asked
  * for the key builds the view through {@link #createLayout()}.
  */
-public final class ScreenKey extends AbstractFontRenderer {
+public final class ScreenKey extends AbstractFontRenderer implements ComponentRegistry.Factory {
 
 	public final int kind;
 
@@ -21,5 +23,11 @@ public final class ScreenKey extends AbstractFontRenderer {
 	@Override
 	public final IconFactory createLayout() {
 		return new ComponentFactory(kind).createLayout();
+	}
+
+	/** The screen of this key, as the default resolver keeps it. */
+	@Override
+	public final Object create() {
+		return Icons.DEFAULT.getIcon(this);
 	}
 }

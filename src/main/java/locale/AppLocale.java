@@ -255,7 +255,7 @@ public final class AppLocale extends LocaleHolder implements Comparable, PluralL
       if (this.language != null) {
          String r = BackendRegistry.localize(this.language.name, target);
          if (this.country != null)
-            return e_2.s(r, " (").append(BackendRegistry.localize(this.country.name, target)).append(")").toString();
+            return e_2.s(r, " (").append(BackendRegistry.localize(this.country.nameKey, target)).append(")").toString();
          else
             return r;
          }

@@ -74,6 +74,14 @@ public final class TaskGroup {
 		return e != null && ArrayUtils.equalsNullSafe(e.key, key);
 	}
 	
+	/**
+	 * Like matches, but leaves the slot entry in place.
+	 */
+	public final boolean contains(Comparable key, SlotId timerID) {
+		TaskEntry e = (TaskEntry)slots.order.get(timerID);
+		return e != null && ArrayUtils.equalsNullSafe(e.key, key);
+	}
+	
 	public final void post(Action action) {
 		pending.add(action);
 	}

@@ -1,7 +1,7 @@
 package styles;
 
 import app.collect.Config;
-import app.pixel.Bitmap;
+import app.scale.ScaleConfig;
 import app.skin.Skin;
 
 /**
@@ -11,15 +11,15 @@ import app.skin.Skin;
 public final class BitmapStyle {
     public final Skin skin;
     public final Config config;
-    public final Bitmap bitmap;
+    public final ScaleConfig bitmap;
 
-    private BitmapStyle(final Skin skin, final Config config, final Bitmap bitmap) {
+    private BitmapStyle(final Skin skin, final Config config, final ScaleConfig bitmap) {
         this.skin = skin;
         this.config = config;
         this.bitmap = bitmap;
     }
 
-    public static BitmapStyle create(final Skin skin, final Config config, final Bitmap bitmap) {
+    public static BitmapStyle create(final Skin skin, final Config config, final ScaleConfig bitmap) {
         return new BitmapStyle(skin, config, bitmap);
     }
 }

@@ -371,7 +371,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
         app.version.Variants catalog = app.version.Variants.instance;
         app.keys.PanelKey engineKey = engine.EngineVersionPanel.KEY;
         engine.EngineVersionPanel enginePanel = (engine.EngineVersionPanel) icons.Icons.DEFAULT.getIcon(engineKey);
-        views.PanelWrapper engineWrapper = new views.PanelWrapper(enginePanel, 1);
+        app.ui.MainPanel engineWrapper = new app.ui.MainPanel(enginePanel, 1);
         enginePanel.releases = catalog;
         app.advice.ListStyle engineListStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).getListStyle();
         int releaseCount = ((app.version.ReleaseInfo[]) catalog.variants).length;
@@ -400,7 +400,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
             app.version.ReleaseInfo[] releases = (app.version.ReleaseInfo[]) app.version.Variants.instance.variants;
             release = releases[releases.length - 1];
         }
-        engine.EngineVersionPanel selectedPanel = (engine.EngineVersionPanel) engineWrapper.content;
+        engine.EngineVersionPanel selectedPanel = (engine.EngineVersionPanel) engineWrapper.target;
         if (release != null) {
             app.ui8.ListMenu releaseMenu = selectedPanel.menu;
             app.version.Variants releaseCatalog = selectedPanel.releases;
@@ -611,7 +611,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
         CharSequence buttonText = text.markup.MarkupFormatter.replaceTokens(text.markup.MarkupFormatter.tint(-16720641,
                 app.crash.Diagnostics.glyphText(markup.GlyphText.of(glyphs.Glyph.LEFT), 140L) + "   " + app.ui13.GameBase.translate(createText) + "   " + app.crash.Diagnostics.glyphText(markup.GlyphText.of(glyphs.Glyph.RIGHT), 140L)));
         app.ui8.Button createButton = new app.ui8.Button(buttonText);
-        createButton.stateListener = new tasks.CreateGameAction(view, engineWrapper, nameField, joinSummary, startingAssetsMenu, aiSummary, entry, plusToggle, timingSummary, randomToggle, handicapToggle, fogToggle, shroudToggle, researchToggle, tradeAssetsMenu, tradeTroopsMenu,
+        createButton.stateListener = new app.tasks2.GameScreen(view, engineWrapper, nameField, joinSummary, startingAssetsMenu, aiSummary, entry, plusToggle, timingSummary, randomToggle, handicapToggle, fogToggle, shroudToggle, researchToggle, tradeAssetsMenu, tradeTroopsMenu,
                 superTroopsToggle, buildingToggle, mapControlMenu, techMenu, truceMenu, playerSummary);
         adapter.addChild(app.ui13.GameBase.withHeight(50, createButton), false);
     }

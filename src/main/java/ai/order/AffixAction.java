@@ -150,7 +150,7 @@ public final class AffixAction extends TaskRule {
                                     }
                                     case 0: {
                                         if (area != null) {
-                                            req = ArrayUtils.equalsNullSafe(grid.getAreaAtPos(merc.placed.position), grid.getAreaAt(area.yTile(), area.formatCoord()));
+                                            req = ArrayUtils.equalsNullSafe(grid.getAreaAtPos(merc.placed.position), grid.getAreaAt(area.xTile(), area.yTile()));
                                         } else {
                                             req = false;
                                         }

@@ -99,10 +99,10 @@ extends AbstractMoveRule {
                                 }
                                 Vec3i pos = unit.placed.position;
                                 int y = pos.yTile();
-                                int x = pos.formatCoord();
-                                Cell cell = terrain.getCell(y, x);
+                                int x = pos.xTile();
+                                Cell cell = terrain.getCell(x, y);
                                 // a blocked cell needs a free neighbour to stay satisfied
-                                if (((cell != null ? cell.isBlocked() : false) ? terrain.findBestNeighbor(y, x, false, curr) : null) == null) {
+                                if (((cell != null ? cell.isBlocked() : false) ? terrain.findBestNeighbor(x, y, false, curr) : null) == null) {
                                     req = true;
                                 }
                             }
@@ -115,7 +115,7 @@ extends AbstractMoveRule {
                                 // true; melee units are ignored.
                                 if (!mover.model.ranged) continue;
                                 Vec3i pos = mover.placed.position;
-                                if (pos.distanceTo(field.xPos, field.yPos) <= mover.model.range) continue;
+                                if (pos.planarDistance(field.xPos, field.yPos) <= mover.model.range) continue;
                                 req = true;
                                 break;
                             }

@@ -70,7 +70,7 @@ public final class CoinPurchaseScreen extends ViewBase {
         // The start value is the current coin count, cast from the cashier's value to int, so a
         // count past the int range would wrap.
         this.amountSpinner.setAlignment(
-                (int) ((Inventory) scope.clockProvider).cashier.get(InventoryItem2.DEFAULT_KEY));
+                (int) ((Inventory) scope.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY));
         // Negative steps go before the value and positive ones after it, giving "<<< << < value >
         // >> >>>" with steps of 1, 10 and 100.
         this.amountSpinner.insertItemBefore(-1, "<");

@@ -33,7 +33,7 @@ public final class PayClickHandler extends StateListenerAdapter {
             // owner.timestamp is used as the coin cost. If the coin balance is below it, the coin
             // product page opens instead of confirming.
             if (cashier.getBalance(coinKey) < owner.timestamp) {
-               PageFactory.buy(((ClientWrapper) context.clockProvider).cashier, new ActionHandler(this, 21), null, coinKey);
+               PageFactory.loadItems(((ClientWrapper) context.clockProvider).cashier, new ActionHandler(this, 21), null, coinKey);
             } else {
                // With enough coins, the Confirm button calls the listener's onCancel, not
                // onConfirm. The mode and the method name disagree, so check the listener's

@@ -155,7 +155,7 @@ public final class PromoTask extends GameBase {
                         app.inventory.Inventory cashier = ((Inventory) mapDownloadWidget.settings.clockProvider).cashier;
                         TaskCallbackHandler handler = new TaskCallbackHandler(this, 18);
                         BalanceKey[] keys = (BalanceKey[]) info.extra;
-                        PageFactory.buy(cashier, handler, (String) info.payload, keys);
+                        PageFactory.loadItems(cashier, handler, (String) info.payload, keys);
                     }
                 } else {
                     ((MapStore) mapDownloadWidget.settings.cacheProvider).downloadQueue.enqueue(mod, null);

@@ -132,7 +132,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    }
 
    @Override
-   public void onAbort() {
+   public void start2() {
       switch (this.kind) {
          case 1:
             Diagnostics.logTrace("XUInventoryBuy.open(...)/handleAbort()");
@@ -208,14 +208,8 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       dispatcher.queueUnits((PageFactory)this.target, users);
    }
 
-   /** A list's selection change runs the list's kind, as run does. */
    @Override
    public void onChange() {
-      this.run();
-   }
-
-   @Override
-   public void run() {
       switch (this.kind) {
          case 12:
             ListMenu menu = (SelectionSyncItem)this.target;
@@ -432,7 +426,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    }
 
    @Override
-   public void show() {
+   public void stop2() {
       Offer offer = ((OfferDetails)((StoreItem)this.target).details).offer;
       ScreenType screenType = OfferScreen.SCREEN_TYPE;
       OfferScreen screen = (OfferScreen)Icons.DEFAULT.getIcon(screenType);
@@ -444,7 +438,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
    }
 
    @Override
-   public void perform() {
+   public void onAction() {
       ImageEditor frameEditor = ((ClipTrack)this.context).owner.document;
       frameEditor.pushCommand(new FrameEditAction(frameEditor.getDocument().view, (SpriteFrame)this.target, null));
    }

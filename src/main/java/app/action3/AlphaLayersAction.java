@@ -21,9 +21,9 @@ public final class AlphaLayersAction extends FrameAction {
   public SpriteFrame[] applyAlpha(EditorSession session,int alpha){
     Movie m=session.view;
     LayerManager layers=m.layerMetadata;
-    SpriteFrame[] effects=new SpriteFrame[ids.length];
+    SpriteFrame[] effects=new SpriteFrame[frameIds.length];
     for(int i=0;i<effects.length;i++){
-      SpriteFrame s=m.getSprite(ids[i]);
+      SpriteFrame s=m.getFrame(frameIds[i]);
       // Every sprite is reported, even when a negative alpha leaves it unchanged.
       effects[i]=s;
       if(alpha>=0){

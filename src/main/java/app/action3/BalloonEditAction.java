@@ -78,9 +78,9 @@ public final class BalloonEditAction extends Action {
                 obj.cornerB = ColorStop.of(-1, (short) 0, -1);
                 obj.marginA = ColorStop.of(-16777216, (short) 0, -16777216);
                 obj.marginB = ColorStop.of(0, (short) 0, 0);
-                obj.widthSpec = AnimationSpec.of(false);
-                obj.heightSpec = AnimationSpec.of(true);
-                obj.spacingSpec = AnimationSpec.of(false);
+                obj.widthSpec = AnimationSpec.createDefault(false);
+                obj.heightSpec = AnimationSpec.createDefault(true);
+                obj.spacingSpec = AnimationSpec.createDefault(false);
                 obj.offsetX = 0;
                 // Integer.MAX_VALUE as end frame keeps the new balloon shown to the end of the
                 // timeline.

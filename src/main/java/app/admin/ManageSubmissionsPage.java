@@ -169,7 +169,7 @@ public final class ManageSubmissionsPage extends AdminScreen {
                 Language language = fallback != null ? fallback.appLocale.language : null;
                 Country country = fallback != null ? fallback.appLocale.country : null;
                 StringBuilder builder = new StringBuilder().append(language != null ? BackendRegistry.localize(language.name, null) : "<null>");
-                String variant = country != null ? " [" + country.displayName(true) + "]" : "";
+                String variant = country != null ? " [" + country.formatCode(true) + "]" : "";
                 // uid is advanced only when a header is emitted, so the next comparison is always
                 // against the user of the most recent header.
                 uid = sameUser;

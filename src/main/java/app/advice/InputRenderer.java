@@ -464,8 +464,9 @@ public class InputRenderer<T extends Button> implements PairPredicate {
 	/**
 	 * Must be called before measuring or drawing, since every method reads state.
 	 */
+	@SuppressWarnings("unchecked")
 	public void setState(final Button view) {
-		this.state = view;
+		this.state = (T) view;
 	}
 
 	@Override

@@ -29,7 +29,8 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 		FailureCallback, ErrorHandler, ErrorListener, LoadObserver<T>, TaskHandle<T>, StatusListener, AsyncResult,
 		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback, tasks.ErrorSink,
 		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T>,
-		app.value.ValueConsumer, app.common.ResultHandler, app.callback.ChatCallback, callback.ResultListener<T> {
+		app.value.ValueConsumer, app.common.ResultHandler, app.callback.ChatCallback, callback.ResultListener<T>,
+		Runnable {
 
 	/** Takes every outcome and does nothing with it. */
 	public static final Completion<Object> NONE = new Completion<Object>() {

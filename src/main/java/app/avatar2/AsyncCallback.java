@@ -49,7 +49,7 @@ import model.SimpleModel;
 import app.modpack.ModInfo;
 import modpacks.ModKey;
 import app.modpack.ModRecord;
-import app.session.AccountManager;
+import network.AccountService;
 import app.network.NetworkManager;
 import packs.PackEntry;
 import app.pack.PackLoader;
@@ -436,7 +436,7 @@ public final class AsyncCallback extends Callback {
                 {
                     String input = (String) o;
                     PasswordChangeScreen screen = (PasswordChangeScreen) ((DialogAction) this.data).target;
-                    AccountManager accounts = ((NetworkManager) screen.provider.network).accounts;
+                    AccountService accounts = ((NetworkManager) screen.provider.network).accounts;
                     ErrorHandler handler = new KindListener(this, 4);
                     Platform platform = (Platform) argument;
                     String name = (String) this.context;

@@ -305,6 +305,11 @@ public final class ResultHandler extends Callback implements InviteTask {
                 ((ErrorListener)listener).onError(fatal);
                 return;
 
+            case 13:
+                // The store could not look the currency up: the shop's purchase fails with it.
+                ((app.checkout.PurchaseTask)listener).onFailure(error);
+                return;
+
             // Mode 8 and any other unlisted mode land here; the error text for the pack entry is
             // appended to the shared list before the batch upload goes on, so one failed entry
             // does not stop the others.
@@ -642,7 +647,7 @@ public final class ResultHandler extends Callback implements InviteTask {
                 final Inventory inventory = (Inventory)listener;
                 if (market != null) {
                     final Product[] array = {market};
-                    PageFactory.loadCatalog(inventory, callback, array);
+                    PageFactory.loadProducts(inventory, callback, array);
 
                 } else {
                     boolean flag;
@@ -703,10 +708,10 @@ public final class ResultHandler extends Callback implements InviteTask {
                                     break;
                                 }
                             }
-                            PageFactory.loadCatalog(inventory, callback, products);
+                            PageFactory.loadProducts(inventory, callback, products);
                             return;
                         }
-                        PageFactory.loadCatalog(inventory, callback, data);
+                        PageFactory.loadProducts(inventory, callback, data);
                     }
                 }
                 return;
@@ -854,6 +859,13 @@ public final class ResultHandler extends Callback implements InviteTask {
                 return;
             }
 
+            // The store looked up the currency that the shop's purchase was asked for (null when
+            // it has none under that id); the purchase goes on in it, as PageFactory.buy does.
+            case 13: {
+                ((app.inventory.Store)host).purchase((app.checkout.PurchaseTask)listener, (wallet.Currency)result, (wallet.Currency[])extra);
+                return;
+            }
+
             // The campaign is decoded, turned into a deck and queued for loading with a mode 7
             // handler that performs the upload above; decode errors are recorded like a failed
             // pack entry in onFailure.
@@ -930,6 +942,20 @@ public final class ResultHandler extends Callback implements InviteTask {
         this.key = key;
         this.listener = listener;
         this.session = session;
+    }
+
+    /**
+     * Mode 13, the shop's purchase in a currency that the store looks up by its id: host is the
+     * store, listener the purchase's callback and extra the keys of the products bought. The flag
+     * is not used.
+     */
+    public ResultHandler(final Object host, final Object listener, final Object extra, final int mode, final boolean unused) {
+        this.mode = mode;
+        this.host = host;
+        this.listener = listener;
+        this.extra = extra;
+        this.session = null;
+        this.key = null;
     }
 
     /**

@@ -115,7 +115,7 @@ public final class GoogleSignInProvider extends BaseProvider {
                 final String idStr = new JSONObject(subText).getString("sub");  // this is the user ID
                 final String id = googleIdTokenCredential.getId();
                 final Logger logger = Diagnostics.getLogger();
-                logger.log(LogLevel.I, null, "AndroidProviderGoogle/sign in result was successful: {0} (ID: {1})", idStr, id);
+                logger.logWithArgs(LogLevel.I, null, "AndroidProviderGoogle/sign in result was successful: {0} (ID: {1})", idStr, id);
                 me.userId = idStr;
                 me.displayName = googleIdTokenCredential.getDisplayName();
                 if (me.displayName == null) {

@@ -26,9 +26,9 @@ public interface BufferedFile {
 
     ByteStream openRange(long rangeStart, long rangeEnd);
 
-    VfsDirectory parent();
+    BufferedFile parent();
 
-    VfsDirectory child(String sub);
+    BufferedFile child(String sub);
 
     void setContentType(String contentType);
 

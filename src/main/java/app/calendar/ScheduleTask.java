@@ -59,16 +59,16 @@ public final class ScheduleTask extends StateListenerAdapter
                      // four holders are filled by then.
                      final AsyncLoader cmd = AsyncLoader.create();
                      ((NetworkManager) stats.contextProvider)
-                           .taskRunner.settingsStore.load(
+                           .taskRunner.settingsStore.query(
                                  cmd.newDecodedLoad(ratingData), 0, Long.MAX_VALUE, false);
                      ((NetworkManager) stats.contextProvider)
-                           .taskRunner.ratingsStore.load(
+                           .taskRunner.ratingsStore.query(
                                  cmd.newDecodedLoad(reminders), 0, Long.MAX_VALUE, true);
                      ((NetworkManager) stats.contextProvider)
                            .telemetry.scheduleTask(
                                  cmd.newDecodedLoad(eventData));
                      ((NetworkManager)stats.contextProvider)
-                        .relayManager.executor.load(
+                        .relayManager.executor.query(
                               cmd.newDecodedLoad(login), 0, Long.MAX_VALUE, true);
                      // Holders are passed in a different order than created; the task receives
                      // login, events, reminders, ratings in that order.
@@ -114,10 +114,10 @@ public final class ScheduleTask extends StateListenerAdapter
                      final ValueHolder login = new ValueHolder(null);
                      final AsyncLoader cmd = AsyncLoader.create();
                      ((NetworkManager) stats.contextProvider)
-                           .taskRunner.infoStore.load(
+                           .taskRunner.infoStore.query(
                                  cmd.newDecodedLoad(infoData), 0, Long.MAX_VALUE, false);
                      ((NetworkManager) stats.contextProvider)
-                           .taskRunner.ratingsStore.load(
+                           .taskRunner.ratingsStore.query(
                                  cmd.newDecodedLoad(reminders), 0, Long.MAX_VALUE, true);
                      ((NetworkManager)stats.contextProvider)
                         .telemetry.scheduleTask(

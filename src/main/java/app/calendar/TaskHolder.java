@@ -599,7 +599,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         ByteSource source = ((AbstractFileHandle) resolveSavePath).open();
         ChunkedReader chunkedReader = new ChunkedReader(source);
         LimitedReader limitedReader = new LimitedReader(chunkedReader, 1);
-        new DataInputReader(limitedReader).subscribe(new SignatureLoadTask(taskDispatcher, (LoadListener) second, holder, resolveSavePath));
+        new DataInputReader(limitedReader).subscribe(new SignatureLoadTask(taskDispatcher, (app.asset.ProgressCallback) second, holder, resolveSavePath));
         LoadStep next = Steps.EMPTY;
         ((ChainedLoader) first).setCallNext(next);
         ResourceLoadTask loadTask = new ResourceLoadTask(holder, bank);

@@ -66,7 +66,7 @@ import app.pace.Pace;
 import app.parse.PartReader;
 import app.payment.ProcessingTask;
 import app.payment.ResultDeserializer;
-import app.picker.ReleasePicker;
+import engine.EngineVersionPanel;
 import app.pixel.Bitmap;
 import app.pixel.ByteImage;
 import app.purchase.Event;
@@ -388,12 +388,12 @@ public final class BackgroundTask extends DelayedTask {
                 final var ctx = (GameScreen)target;
                 final var root = ctx.ref;
                 try {
-                    final var picker = (ReleasePicker)ctx.releaseList.adapter;
-                    final int selected = picker.selection.value;
+                    final var picker = (EngineVersionPanel)ctx.mainPanel.target;
+                    final int selected = picker.menu.selectedIndex;
                     // A negative selection means no release was chosen, and null is passed on.
-                    final ReleaseInfo release = selected >= 0 ? ((ReleaseInfo[])picker.entries.array)[selected] : null;
-                    final String author = ((TextBuilder)ctx.nameField.getText()).toString().trim();
-                    final var summary = ctx.summary;
+                    final ReleaseInfo release = selected >= 0 ? ((ReleaseInfo[])picker.releases.variants)[selected] : null;
+                    final String author = ((TextBuilder)ctx.imageButton.getText()).toString().trim();
+                    final var summary = ctx.summaryA;
                     final String teamId = summary != null ? summary.getTeamId() : null;
                     final var pictConfig = summary != null
                             && ((SetupForm)summary.form).getMode() != Competitions.NONE
@@ -410,15 +410,15 @@ public final class BackgroundTask extends DelayedTask {
                             roundSummary = ((TextBuilder)form.roundSummaryField.getText()).toString();
                         }
                     }
-                    final int gameSpeed = ctx.level.value;
+                    final int gameSpeed = ctx.listMenu.selectedIndex;
                     // Each step of game speed adds 50 seconds to a base of 100; speed 2 gives 200
                     // s. Ranked checks below treat any value other than 100 as non-standard.
                     final int turnTimeSeconds = gameSpeed * 50 + 100;
-                    final var setup = ctx.setupPanel;
+                    final var setup = ctx.summaryB;
                     final boolean customTimer = ((SetupOptions)setup.settings).customTimer.checked;
                     final var data = root.source.createChildWorld(release, null, author, teamId, pictConfig, roundCount);
                     data.state.seed.setValue(ctx.seedField.value);
-                    ctx.sink.setSource(data.state.owner);
+                    ctx.summaryC.setSource(data.state.owner);
                     for (int i = 0; i < data.getUnitCount(); i++) {
                         data.getActor(i).team = data.state.owner.team;
                     }
@@ -427,34 +427,34 @@ public final class BackgroundTask extends DelayedTask {
                     final var options = (SetupOptions)setup.settings;
                     config.aiEnabled = options.aiToggle.checked;
                     config.ruleset = Rulesets.ALL[options.rulesetBox.value];
-                    config.bonus = ctx.bonusToggle.value;
-                    config.teams = ctx.teamToggle.value;
-                    final boolean fogOfWar = ctx.fogToggle.value;
+                    config.bonus = ctx.toggleB.checked;
+                    config.teams = ctx.toggleC.checked;
+                    final boolean fogOfWar = ctx.toggleD.checked;
                     // The config is refreshed only when fog of war or shroud actually changes.
                     if (fogOfWar != config.fogOfWar) {
                         config.fogOfWar = fogOfWar;
                         SyncState.refreshAll(data);
                     }
                     // Turning shroud off forces NON; turning it on keeps the configured mode.
-                    final var shroud = ctx.shroudToggle.value ? config.shroud : ShroudMode.NON;
+                    final var shroud = ctx.toggleE.checked ? config.shroud : ShroudMode.NON;
                     if (shroud != config.shroud) {
                         config.shroud = shroud;
                         SyncState.refreshAll(data);
                     }
-                    config.diplomacy = ctx.diplomacyToggle.value;
+                    config.diplomacy = ctx.toggleF.checked;
                     final var eras = Era.VALUES;
-                    config.startEra = eras[ctx.startEraBox.value];
-                    config.endEra = eras[ctx.endEraBox.value];
-                    config.wonders = ctx.wondersToggle.value;
-                    config.noBarbarians = !ctx.barbariansToggle.value;
-                    config.pace = Pace.VALUES[ctx.paceBox.value];
-                    final int turnLimit = ctx.turnLimitBox.value;
+                    config.startEra = eras[ctx.listA.selectedIndex];
+                    config.endEra = eras[ctx.listB.selectedIndex];
+                    config.wonders = ctx.toggleG.checked;
+                    config.noBarbarians = !ctx.toggleH.checked;
+                    config.pace = Pace.VALUES[ctx.listC.selectedIndex];
+                    final int turnLimit = ctx.listD.selectedIndex;
                     // A turn limit below 1 means no limit and is stored as null.
                     config.turnLimit = turnLimit >= 1 ? IntCode.valueOf(turnLimit) : null;
-                    config.mapSize = GameConfig.MAP_SIZES[ctx.mapSizeBox.value];
+                    config.mapSize = GameConfig.MAP_SIZES[ctx.listE.selectedIndex];
                     TimeControl.apply(data, turnTimeSeconds, customTimer);
                     final var controller = ctx.controller.selection;
-                    final var visibility = ctx.visibility;
+                    final var visibility = ctx.summaryD;
                     CompetitionSpec meta;
                     RatingStatus status;
                     // A controller with a key builds competition metadata from the summary.
@@ -464,7 +464,7 @@ public final class BackgroundTask extends DelayedTask {
                     if (controller != null && controller.key != null) {
                         final long date = data.getHumanCount();
                         final var wId = data.getWorldId() != 0 ? Long.valueOf(data.getWorldId()) : null;
-                        meta = ctx.summary.createSpec(date, data.state.owner.id, wId);
+                        meta = ctx.summaryA.createSpec(date, data.state.owner.id, wId);
                         status = summary.getRatingStatus();
                         if ((status.ranked.enabled || status.tournament.isActive())
                                 && !AccessPolicy.canAccess(((NetworkManager)GameRegistry.context.contextProvider).session, false)) {
@@ -592,7 +592,7 @@ public final class BackgroundTask extends DelayedTask {
                 final var panel = ctx.owner;
                 var shot = panel.moveHistory;
                 final var state = (Board)payload;
-                final int depth = panel.difficultyPanel.value;
+                final int depth = panel.difficultyPanel.selectedIndex;
                 final var result = new MoveList();
                 result.moves = new ObjectList(256, true);
                 // With no move history, the shared one-shot state is used. Forked is cleared
@@ -636,7 +636,7 @@ public final class BackgroundTask extends DelayedTask {
                 if (move != null) {
                     // The move is added to the game and saved at top priority; the save callback
                     // is a kind 13 task carrying the move.
-                    final var application = (GameContext)GameContext.cache.lookup(((AiMoveTask)target).owner.gameKey, Game.cache);
+                    final var application = (GameContext)GameContext.cache.copy(((AiMoveTask)target).owner.mainView, Game.cache);
                     ((Game)application.rules).addMove(move);
                     final var store = ChessGame.getInstance();
                     final var callback = new TaskRunner(this, move, 13);

@@ -333,9 +333,9 @@ public final class ResultCallback extends Callback {
             GameListPanel panel = (GameListPanel)this.payload;
             // The list is cleared first so the error message replaces stale rows rather than being
             // appended below them.
-            panel.host.clear();
+            panel.view.stopLoading();
             Diagnostics.logTraceException("Error loading games list.", error);
-            panel.host.showMessage(GameBase.asStyled(GameBase.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
+            panel.view.showMessage(GameBase.asStyled(GameBase.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
             break;
          }
          case 18:
@@ -939,7 +939,7 @@ public final class ResultCallback extends Callback {
             RoomRegistry rooms = (RoomRegistry)result;
             TimeClass timeClass = TimeClass.LIVE_FLASH;
             JoinStage stage = (JoinStage)this.context;
-            GameListPanel.attachRooms((GameListPanel)this.payload, (ComponentProvider)this.listener, null, stage, rooms, true, true);
+            GameListPanel.openRoom((GameListPanel)this.payload, (ComponentProvider)this.listener, null, stage, rooms, true, true);
             break;
          }
          // Exists split for products: opcode 8 with future mode 1 when it exists, opcode 7 with

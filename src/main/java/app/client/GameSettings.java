@@ -907,7 +907,7 @@ public abstract class GameSettings
 					else
 					{
 						Diagnostics
-							.logFine((("Path not formatted with '=' for \"") + (result) + ("\".")));
+							.logDebug((("Path not formatted with '=' for \"") + (result) + ("\".")));
 					}
 				}
 			}

@@ -303,7 +303,7 @@ public final class TypedValueSerializer extends Serializer {
                     if (version >= 2) {
                         // Version 2 and later carries a signature that must match the expected
                         // bytes exactly, or reading fails with IoError.
-                        if (!ArrayUtils.equals(in.readBytes(), AvatarAssembly.TYPE_TAGS.pattern)) {
+                        if (!ArrayUtils.bytesEqual(in.readBytes(), AvatarAssembly.TYPE_TAGS.pattern)) {
                             throw new IoError("Signature does not match .idol.", null);
                         }
                         avatar.breed = (Breed) Breed.CACHE.read(in);

@@ -273,7 +273,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
         case 9: {
             final FactionEditDialog ed2 = (FactionEditDialog) this.extra;
             final int i2 = ed2.factionList.selectedIndex;
-            final ListMenu m = ed2.setupPanel;
+            final ListMenu m = ed2.techItems;
             // A negative index means no faction is selected; the setup list is then disabled and
             // cleared.
             if (i2 >= 0) {
@@ -728,7 +728,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
         // The dispatcher of kind 8 wraps this task for the dialog.
         final Dispatcher dispatcher = new Dispatcher(this, 8);
         final EditorDialog p2 = (EditorDialog) this.extra;
-        final Paint color = (Paint) p2.thirdField;
+        final app.ids.IntCode color = (app.ids.IntCode) p2.thirdField;
         final MapValidatedBundle b = (MapValidatedBundle) this.target;
         p3 = new EditorDialog2(b, dispatcher, color);
         container.placeCentered(p3);

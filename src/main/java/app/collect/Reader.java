@@ -38,8 +38,18 @@ public final class Reader implements LongLongMap {
      * @param initialCapacity number of entries to expect initially
      */
     public Reader(final int initialCapacity) {
+        this(initialCapacity, 0.8f);
+    }
+
+    /**
+     * Creates an empty map that grows when the given share of its table is filled.
+     *
+     * @param initialCapacity number of entries to expect initially
+     * @param loadFactor the fill ratio at which the table grows, between 0 and 1
+     */
+    public Reader(final int initialCapacity, final float loadFactor) {
         super();
-        this.loadFactor = 0.8f;
+        this.loadFactor = loadFactor;
         int capacity = 2;
         while (capacity * this.loadFactor < Math.max(initialCapacity, 1)) {
             capacity <<= 1;

@@ -17,7 +17,7 @@ import game.mission.World;
 import java.io.Serializable;
 import java.util.Arrays;
 
-public final class RingBuffer {
+public final class RingBuffer<T> {
 
     // kind 1 holds ints, 2 longs, 5 a byte grid, 6 baseline buckets, others objects
     public Serializable data;
@@ -357,8 +357,9 @@ public final class RingBuffer {
         return ((Object[])this.data)[(this.head + index) % ((Object[])this.data).length];
     }
 
-    public Object pop() {
-        Object object = this.getObject(0);
+    @SuppressWarnings("unchecked")
+    public T pop() {
+        T object = (T)this.getObject(0);
         this.removeFirst();
         return object;
     }

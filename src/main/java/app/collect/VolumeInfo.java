@@ -23,10 +23,10 @@ public final class VolumeInfo {
     /**
      * Stores a value, replacing the one under the same name.
      *
-     * @param key the name
+     * @param key the name, or another key object such as an item
      * @param value the value, may be null
      */
-    public void put(final String key, final Object value) {
+    public void put(final Object key, final Object value) {
         this.map.put(key, value);
     }
 

@@ -311,7 +311,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         // has to close it.
         Label popup = Texts.progressPopup("saving[i18n]: saving", new StringBuilder(), "...", false);
         ProgressCallback callback = new ProgressCallback(popup, 6);
-        Controller controller = (Controller) ((ActionDispatcher) target).target;
+        app.server.GameSource controller = (app.server.GameSource) ((ActionDispatcher) target).target;
         // The saga check comes first and saves with mode 0; a plain GameController saves with mode
         // 1.
         boolean isSaga = controller instanceof QuestCollection;

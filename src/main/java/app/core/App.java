@@ -90,6 +90,11 @@ public abstract class App {
         worker.execute(task);
     }
 
+    /** Runs the task on the worker thread, at the standard priority. */
+    public final void schedule(Runnable task) {
+        schedule(task, app.async.Priority.STD);
+    }
+
     /** Runs the timed tasks handed to schedule at the times that they ask for. */
     public final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(runnable -> {
         Thread thread = new Thread(runnable, "app-timer");

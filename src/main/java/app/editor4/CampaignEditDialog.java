@@ -114,6 +114,6 @@ public final class CampaignEditDialog extends UpdateCancelDialog
 		// The palette is reloaded after the write so the list rebuilds from the new data.
 		model.getPalette().reload();
 		
-		dismiss();
+		close();
 	}
 }

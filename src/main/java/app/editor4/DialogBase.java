@@ -1,5 +1,6 @@
 package app.editor4;
 
+import app.state.ResourceCache;
 import app.behavior.ForwardingHandle;
 import app.effects.NineSliceLayout;
 import app.geometry.Insets;
@@ -26,7 +27,7 @@ public abstract class DialogBase extends ForwardingHandle
 		// The panel is added as a child flagged true; the other children of this box get none.
 		content.addChild(createPanel(), true);
 
-		var resources = this.contextProvider.resources;
+		var resources = (ResourceSet) ResourceCache.get(ResourceSet.TYPE);
 		
 		var frameFactory = new SimpleBoxFactory(
 			Insets.create(2, 20, 15, 1), Size.create(0, 0), new NineSliceLayout(

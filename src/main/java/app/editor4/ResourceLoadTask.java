@@ -103,32 +103,32 @@ public final class ResourceLoadTask extends Task {
 			if (task1.value != null) {
 				int gfxCount = task1.value.gfxCount();
 				for (int i = 0; i < gfxCount; i++) {
-					IntCode gfxId = task1.value.getGfx(i).id;
+					IntCode gfxId = task1.value.getGfx(i).key;
 					// Duplicates are only logged. The merge below still runs.
 					if (((Bank) target).graphics.order
 							.contains(gfxId) == true)
 						Diagnostics
 								.logErrorArg(
-										task1.value.getGfx(i).id.value,
+										task1.value.getGfx(i).key.value,
 										"Duplicate GFX: ID {0}");
 				}
 				int sfxCount = task1.value.sfxCount();
 				for (int j = 0; j < sfxCount; j++) {
-					IntCode sfxId = task1.value.getSfx(j).id;
+					IntCode sfxId = task1.value.getSfx(j).val;
 					if (((Bank) target).cursors.order
 							.contains(sfxId) == true)
 						Diagnostics
 								.logErrorArg(
-										task1.value.getSfx(j).id.value,
+										task1.value.getSfx(j).val.value,
 										"Duplicate SFX: ID {0}");
 				}
 				int cursorCount = task1.value.cursors.list.size;
 				for (int k = 0; k < cursorCount; k++) {
-					IntCode cursorId = task1.value.getCursor(k).id;
+					IntCode cursorId = task1.value.getCursor(k).key;
 					if (((Bank) target).textures.order
 							.contains(cursorId) == true)
 						Diagnostics.logErrorArg(task1.value
-								.getCursor(k).id
+								.getCursor(k).key
 								.value, "Duplicate CUR: ID {0}");
 				}
 			}

@@ -130,6 +130,6 @@ public final class ScenarioEditDialog extends UpdateCancelDialog
 		model.setRow(model.getPalette().choiceIndex, info);
 		model.getPalette().reload();
 		
-		dismiss();
+		close();
 	}
 }

@@ -295,7 +295,7 @@ public final class TemplateEditDialog extends UpdateCancelDialog
 			
 			// The dialog only closes on success; when something fails it stays open and the error
 			// popup is shown.
-			dismiss();
+			close();
 		}
 		catch (Exception error)
 		{

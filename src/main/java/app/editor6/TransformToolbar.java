@@ -48,7 +48,7 @@ public final class TransformToolbar extends ViewBase {
 		super(context);
 
 		ToggleButton roundButton = new ToggleControl(this, ((AbstractStyleParser) Diagnostics.currentGame)
-				.createToggleStyle(), GameBase
+				.createTooltipLayout(), GameBase
 				.translate("Crop[i18n]: Crop"), 2);
 		
 		// The trailing integer on each listener picks which action the shared listener class runs,

@@ -9,7 +9,8 @@ import app.layout2.VerticalFit;
  */
 public class FitSpec {
 
-    public final HorizontalFit horizontal;
+    /** Set again where an opener stretches the part across its owner (a menu filling its overlay). */
+    public HorizontalFit horizontal;
 
     public final VerticalFit vertical;
 

@@ -405,7 +405,7 @@ public final class GameHudView extends AbstractContainer {
                         String label = this.debugLabel;
                         // Bottom-aligned: y is chosen so that the label's measured height ends at
                         // the view's bottom edge.
-                        int y = height - textFont.measureHeight(label);
+                        int y = height - textFont.measureHeight(Integer.MAX_VALUE, label);
                         this.drawOutlinedText((RenderContext) batch, label, 4, y, -1);
                     }
                 }

@@ -18,7 +18,7 @@ public class Toolbar extends OverlayLayout {
     super(ButtonTypeHandler.INSTANCE, children.length);
     kind = 0;
     for (int i = 0; i < children.length; i++) {
-      addChild(children[i]);
+      appendChild(children[i]);
     }
   }
 

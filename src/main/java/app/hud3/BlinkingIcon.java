@@ -26,7 +26,7 @@ public final class BlinkingIcon extends Box {
 	public void drawExtended(BatchApi g, int x, int y, int w, int h, int pixelWidth, int pixelHeight, int flags,
                              int groupAlpha, long elapsedTime) {
 		// Local hosts use count 0.
-		int count = ((StatePlay) panel.delegate).session.host.isLocal()  ? 0 : ((StatePlay) panel.delegate).session.tracker.currentWorld()
+		int count = !((StatePlay) panel.delegate).session.host.isOnline()  ? 0 : ((StatePlay) panel.delegate).session.tracker.currentWorld()
 				.getCount();
 
 		super.drawExtended(g, x, y, w, h, pixelWidth, pixelHeight, flags, groupAlpha, elapsedTime);

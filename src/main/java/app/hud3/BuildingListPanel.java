@@ -237,14 +237,14 @@ public final class BuildingListPanel extends ContentBase {
             // Assumes player i has at least one unit, because units.get(0) is read with no size
             // check.
             tile8.text =
-                host.getPlayer(i).units.get(0).getLabel(false);
-            Model icon = host.getPlayer(i).units.get(0);
+                host.getEntry(i).units.get(0).getLabel(false);
+            Model icon = host.getEntry(i).units.get(0);
             GameController session = ((StatePlay) model16.state).session;
             icon11.setIconForAll(session
                 .network.findPieceFormByModel(icon).layerIcon);
 
             FlaggedWrapper tip = (FlaggedWrapper) icon11.popup;
-            Model icon2 = host.getPlayer(i).units.get(0);
+            Model icon2 = host.getEntry(i).units.get(0);
             GameController session2 =
                         ((StatePlay) model16.state).session;
             tip.setChild(session2
@@ -253,7 +253,7 @@ public final class BuildingListPanel extends ContentBase {
             // A button is enabled only at 100 percent. It is highlighted when the player's first
             // rally piece is in the current selection.
             if (host.getPercent(i) >= 100) {
-                RallyController validator8 = host.getPlayer(i).rally;
+                RallyController validator8 = host.getEntry(i).rally;
                 boolean selected3;
                 if (validator8.capacity > 0) {
                     Piece first20 = validator8.getRallyAt(0);

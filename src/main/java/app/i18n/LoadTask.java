@@ -132,7 +132,7 @@ import app.codec4.StockItemFx;
 /**
  * Multi-purpose asynchronous task; {@code kind} selects what it does on success and on error.
  */
-public final class LoadTask extends Completion
+public final class LoadTask extends Callback
 {
 	public final int kind;
 	public final Object primary;

@@ -13,6 +13,7 @@ import app.vfs.VfsFile;
 import app.math.HashUtil;
 import locale.AppLocale;
 import async.ErrorHandler;
+import app.async.AsyncResult;
 import plural.rules.PluralSelector;
 import text.markup.MarkupFormatter;
 import text.markup.StringUtils;
@@ -316,7 +317,7 @@ public abstract class MessageFormatter {
 	/**
 	 * Writes each distinct keyed string once, in first-seen order, with newlines escaped.
 	 */
-	public static void writeStringsFile(VfsFile file, String[] modelList, boolean quoted, ErrorHandler eh) {
+	public static void writeStringsFile(VfsFile file, String[] modelList, boolean quoted, AsyncResult eh) {
 		file.getRoot().create();
 		final ObjectList keys = new ObjectList(modelList.length, true);
 		for (String text : modelList) {

@@ -42,7 +42,7 @@ public final class FrameLoadTask extends BackgroundTask {
             this.loadFrame();
             return;
          default:
-            this.source.dispose();
+            this.source.pause();
             this.frames[0].release();
             this.frames[0] = null;
             synchronized (this.lock) {
@@ -54,7 +54,7 @@ public final class FrameLoadTask extends BackgroundTask {
 
    private final void loadFrame() {
       this.frames[0] = ConfigReport.getApp().createBuffer(this.source.getWidth(), this.source.getHeight(), ScaleConfig.DEFAULT_MODE);
-      this.source.prepare();
+      this.source.run();
       synchronized (this.lock) {
          this.done[0] = true;
       }

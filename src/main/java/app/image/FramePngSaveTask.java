@@ -39,7 +39,7 @@ public final class FramePngSaveTask extends BackgroundTask {
       try {
          this.frames[0].clear();
          this.frameImages[this.index] = ConfigReport.getApp().getTempResource("png");
-         this.source.drawFrame(this.frames[0], 0, 0, MathUtil.round((float)this.index * this.frameInterval));
+         this.source.drawTimedAt(this.frames[0], 0, 0, MathUtil.round((float)this.index * this.frameInterval));
          VfsFile frameImage = this.frameImages[this.index];
          ForwardingRegion frame = this.frames[0];
          ImageSaver.renderToPng(frame, frameImage);

@@ -94,7 +94,7 @@ public abstract class GifWriter {
         for (int l_ = 0; l_ < i3Array.length; l_++) {
             o_.clear();
             // The time is computed as a long so l_ * delay cannot overflow int.
-            a_.renderAt(o_, 0, 0, (long) l_ * delay);
+            a_.drawTimedAt(o_, 0, 0, (long) l_ * delay);
             Bitmap i3 = o_.readPixels(0, 0, o_.regionWidth, o_.regionHeight);
             i3Array[l_] = i3;
         }
@@ -277,7 +277,7 @@ public abstract class GifWriter {
 
             }
 
-            gf.frameCount = 0;
+            gf.transparentIndex = 0;
             gf.out = null;
             gf.image = null;
             gf.pixels = null;

@@ -78,7 +78,7 @@ public final class ImageSaver
 		{
 			ScaleMode smode = ScaleConfig.DEFAULT_MODE;
 			ForwardingRegion scaledRegion = ConfigReport.getApp().createBuffer(rwidth, rheight, smode);
-			scaledRegion.drawRegion(region, 0.0F, 0.0F, (float) rwidth, (float) rheight, 0.0F, 0.0F, (float) rwidth, (float) rheight);
+			scaledRegion.drawTexture(region, 0.0F, 0.0F, (float) rwidth, (float) rheight, 0.0F, 0.0F, (float) rwidth, (float) rheight);
 			writePng(scaledRegion.readPixels(0, 0, rwidth, rheight), file, true);
 			// Disposed only after its pixels have been read and written.
 			scaledRegion.release();
@@ -120,7 +120,7 @@ public final class ImageSaver
 		{
 			ScaleMode smode = ScaleConfig.DEFAULT_MODE;
 			ForwardingRegion scaledRegion = ConfigReport.getApp().createBuffer(rwidth, rheight, smode);
-			scaledRegion.drawRegion(d, 0.0F, 0.0F, (float) rwidth, (float) rheight, 0.0F, 0.0F, (float) rwidth, (float) rheight);
+			scaledRegion.drawTexture(d, 0.0F, 0.0F, (float) rwidth, (float) rheight, 0.0F, 0.0F, (float) rwidth, (float) rheight);
 			saveAsync(r, scaledRegion.readPixels(0, 0, rwidth, rheight), file, true);
 			// Disposed right after readPixels, so the queued task never touches the temporary
 			// region.

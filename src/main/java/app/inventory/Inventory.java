@@ -46,7 +46,7 @@ import app.async.Priority;
 import app.inventory.PurchaseListener;
 import app.async.ResultCallback;
 import app.avatar.TaskCallback;
-import text.PurchaseTaskHolder;
+import app.i18n.LoadTask;
 import app.time.DateTime;
 import app.vfs.VfsFile;
 import app.backend2.ActionDispatcher;
@@ -219,7 +219,7 @@ public final class Inventory {
                 }
             } else if (recipient == null || store.allowsGifting()) {
                 Diagnostics.logDebug("Inventory.cashierInstall: running...");
-                installCashierFor(new PurchaseTaskHolder(this, target, state, recipient, 6, false), entitlement.defaultValue);
+                installCashierFor(new LoadTask(this, target, state, recipient, 6, false), entitlement.defaultValue);
                 return;
             } else {
                 target.onError(new FatalError("TheStoreDoesNotAllowGiftingETC[i18n]: The store does not allow gifting products to other users.",

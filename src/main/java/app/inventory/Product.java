@@ -72,7 +72,7 @@ public final class Product implements SlotFactory, PictHolder {
 
     public BalanceKey key;
 
-    public String category;
+    public PlaySheet.Category category;
 
     public String storeId;
 

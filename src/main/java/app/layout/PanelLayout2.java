@@ -63,7 +63,7 @@ public final class PanelLayout2 extends OptionLayoutSpec {
 
 	@Override
 	public MultiCallback getType() {
-		return ToolbarSection.TOUCHED;
+		return ToolbarSection.ROW_TYPE;
 	}
 
 	public static PanelLayout2 create(final AbstractStyleParser parser, final Config block, final ScaleConfig collision, final ScaleConfig patch) {

@@ -148,11 +148,11 @@ public final class MapView extends ScrollModel {
       this.selectionState = new GameState(map, vector);
       ScopeView scopeView = new ScopeView(this);
       MapInputController inputController = new MapInputController(this, scopeView, new callbacks.CallbackDispatcher(this, 8), controller, map, readOnly);
-      widget.Element mapNode = inputController;
+      ui.widget.SingleChildGroup mapNode = inputController;
       this.mapController = inputController;
       // With a scheduler present, the input controller is wrapped in two nested overlay components
       // that share one dispatcher; otherwise the controller itself is the content.
-      if (scheduling.SchedulerHolder.queue.scheduler != null) {
+      if (scheduling.SchedulerHolder.queue.table != null) {
          app.backend2.ActionDispatcher npcModel = new app.backend2.ActionDispatcher(this, map, 14);
          mapNode = new ProxyAdapter(
                  (OverlayLayout)

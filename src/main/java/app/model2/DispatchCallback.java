@@ -489,7 +489,7 @@ public final class DispatchCallback implements ImageCallback, Callback, ColorsCa
             ForwardingHandle handle = (ForwardingHandle)this.source;
             Actor actor = null;
             if (slot > 0) {
-               actor = ((StatePlay)handle.delegate).session.world.getUnits().get(slot - 1);
+               actor = ((StatePlay)handle.delegate).session.tracker.currentWorld().getUnits().get(slot - 1);
             }
 
             GameController controller = ((StatePlay)handle.delegate).session;

@@ -868,7 +868,7 @@ public final class ObjectCodec extends Serializer {
                 // then dereferences null; readBody always expects the frame.
                 if (val != null) {
                     out.writeTaggedInt(1);
-                    final Value<Suid> tmp = val.userId;
+                    final Value tmp = val.userId;
                     if (tmp != null) {
                         out.writeBoolean(true);
                         out.writeTaggedInt(1);

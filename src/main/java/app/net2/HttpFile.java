@@ -82,7 +82,7 @@ public final class HttpFile extends AbstractVfsEntry implements BufferedFile {
   }
 
   @Override
-  public final VfsDirectory parent() {
+  public final BufferedFile parent() {
     // A root returns itself, so walking up the parents stops here instead of cutting into the
     // scheme.
     if ("http://".equalsIgnoreCase(path) || "https://".equalsIgnoreCase(path) || androidx.activity.result.a_2.a(1, path) == '/') return this;
@@ -92,7 +92,7 @@ public final class HttpFile extends AbstractVfsEntry implements BufferedFile {
   }
 
   @Override
-  public final VfsDirectory child(String sub) {
+  public final BufferedFile child(String sub) {
     StringBuilder buf = new StringBuilder();
     String child = androidx.activity.result.a_2.m(path, sub, buf);
     return new HttpFile(child, redirects);

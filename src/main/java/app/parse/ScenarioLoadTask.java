@@ -72,7 +72,7 @@ public final class ScenarioLoadTask implements Consumer2 {
          case 0: {
             byte[] pattern = this.loader.store.pattern;
             for(int i = 0; i < pattern.length; i++) {
-               if(stream.input.read() != pattern[i]) {
+               if(stream.inner.read() != pattern[i]) {
                   Object[] arguments = new Object[]{this.loader.store};
                   throw new FatalError("Signature does not match with \'{0}\'.", arguments, 0);
                }

@@ -40,7 +40,7 @@ public final class SignatureLoadTask implements Consumer2 {
          case 0:
             byte[] pattern = signature.pattern;
             for(int i = 0; i < pattern.length; i++) {
-               if(stream.input.read() != pattern[i]) {
+               if(stream.inner.read() != pattern[i]) {
                   Object[] arguments = new Object[]{signature};
                   throw new FatalError("Signature does not match with \'{0}\'.", arguments, 0);
                }

@@ -178,7 +178,7 @@ public final class TaskDispatcher implements ChangeListener,
 					panel.closeTask = new CloseTask(popup, 17);
 					app.match.MatchInfo match = (panel.session = (app.game.GameSession) first).match;
 					panel.matchView.showMatch(match);
-					panel.optionList.setState(0, app.ui.state.ButtonState.DISABLED);
+					panel.optionList.setEntryState(0, app.ui.state.ButtonState.DISABLED);
 					popup.listener = callback;
 					app.ui.Ui.POPUPS.open(popup);
 					return;
@@ -1065,7 +1065,7 @@ public final class TaskDispatcher implements ChangeListener,
 		// dispatcher.
 		DeferredText message = new DeferredText(this, 22);
 		logging.Logger logger = app.log.Log.logger();
-		logger.log(logging.LogLevel.T, "Model Assignments: {0}", message);
+		logger.logWithArg(logging.LogLevel.T, "Model Assignments: {0}", message);
    }
 
 	// The root node covers the whole map, scaled by 1024.

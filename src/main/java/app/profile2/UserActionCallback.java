@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.callbacks.ResultCallback;
+import app.async.ResultCallback;
 import app.editor.AbstractFontRenderer;
 import app.callbacks.StateUpdater;
 import app.dialogs.DialogPanel;

@@ -9,6 +9,15 @@ import app.ui7.ObjectCodec;
 public abstract class Token {
   public static final ObjectCodec FACTORY = new ObjectCodec(16);
   public Market key = null;
+  /** The i18n key ("Key[i18n]: Text") of the token's name in the payment menu. */
+  public String labelKey;
+  /** The token's place among the payment menu's token kinds; it picks the token's icon. */
+  public int index;
+
+  /** The token's place among the payment menu's token kinds (0: basic, 41: premium, 57: bonus). */
+  public final int ordinal() {
+    return index;
+  }
 
   @Override
   public final boolean equals(final Object o) {

@@ -52,7 +52,7 @@ public final class WorldParseTask implements Consumer2 {
                         for (int i = 0; i < expect.length; i++) {
                             // Bytes are read one at a time and compared against the signed
                             // pattern, so a short stream's -1 also counts as a mismatch.
-                            int b = in.source.read();
+                            int b = in.inner.read();
                             if (b != expect[i]) {
                                 found = false;
                                 break;
@@ -113,7 +113,7 @@ public final class WorldParseTask implements Consumer2 {
                         byte[] expect = store.binaryStore.pattern;
                         boolean found = true;
                         for (int i = 0; i < expect.length; i++) {
-                            int b = in.source.read();
+                            int b = in.inner.read();
                             if (b != expect[i]) {
                                 found = false;
                                 break;
@@ -169,7 +169,7 @@ public final class WorldParseTask implements Consumer2 {
                         byte[] expect = idxFile.store.pattern;
                         boolean found = true;
                         for (int i = 0; i < expect.length; i++) {
-                            int b = in.source.read();
+                            int b = in.inner.read();
                             if (b != expect[i]) {
                                 found = false;
                                 break;

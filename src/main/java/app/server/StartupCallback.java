@@ -21,8 +21,8 @@ import app.time.DateTime;
 public final class StartupCallback extends app.async.Callback {
 
     private final int mode;
-    private final GameController owner;
-    private final ResultCallback callback;
+    public final GameController owner;
+    public final ResultCallback callback;
 
     public StartupCallback(GameController controller, ResultCallback callback, int t) {
         mode = t;

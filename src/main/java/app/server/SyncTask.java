@@ -151,7 +151,7 @@ public abstract class SyncTask {
 
         // Every actor is reset before the snapshot is taken, so the reset state is what gets
         // saved.
-        for (int i = 0; i < ((ObjectArray) world.actors.items).size; ++i) {
+        for (int i = 0; i < world.actors.list.size; ++i) {
           ((Actor) world.actors.get(i)).reset();
         }
 

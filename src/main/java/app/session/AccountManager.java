@@ -1,13 +1,17 @@
 package app.session;
 
+import accountrpc.AccountClient;
+import app.channel.Channel;
 import app.ids.Suid;
+import network.AccountService;
 import sale.request.SaleRequest;
 
 /**
- * The account side of the network manager: the sale service that the account's coin purchases
- * are sent through, and the key of the session they are made in.
+ * The account side of the network manager: the account service that its requests and lookups go
+ * through, the sale service that the account's coin purchases are sent through, the key of the
+ * session they are made in, and the account's profile.
  */
-public final class AccountManager {
+public final class AccountManager extends AccountService {
 
 	/** The sale service of the account. */
 	public final SaleRequest service;
@@ -15,7 +19,11 @@ public final class AccountManager {
 	/** The key of the account's session; null when the purchases are made without one. */
 	private final Suid sessionKey;
 
-	public AccountManager(SaleRequest service, Suid sessionKey) {
+	/** The account's profile. */
+	public final AccountProfile profile = new AccountProfile();
+
+	public AccountManager(AccountClient client, Channel requests, SaleRequest service, Suid sessionKey) {
+		super(client, requests);
 		this.service = service;
 		this.sessionKey = sessionKey;
 	}

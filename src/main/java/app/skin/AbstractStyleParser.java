@@ -941,9 +941,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createInput();
 	}
 
-	/** The style of a labelled toggle control: its label is laid out as a tooltip layout. */
-	public final TooltipLayout createToggleStyle() {
-		return createTooltipLayout();
+	/** The style of an on/off toggle: the slider sprites of the skin. */
+	public final app.advice.SliderRenderer createToggleStyle() {
+		return new app.advice.SliderRenderer(this);
 	}
 
 	public final LabelWidget createNumberFieldStyle() {
@@ -990,8 +990,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createLabelLayout();
 	}
 
-	public final LabelLayout createListRenderer() {
-		return createLabelLayout();
+	/** The renderer of a list control's rows, in the skin's popup menu style. */
+	public final styles.SAXBuilderFactory createListRenderer() {
+		return new styles.SAXBuilderFactory((PopupMenuStyle) getFactory(JobModus.POPUP_MENU));
 	}
 
 	public final LabelWidget getInputWidget() {

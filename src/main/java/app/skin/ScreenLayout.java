@@ -9,7 +9,7 @@ import app.media.MediaAsset;
 import app.pixel.Bitmap;
 import app.pixel.Canvas;
 import app.scale.ScaleConfig;
-import app.task.ResultCallback;
+import app.async.ResultCallback;
 
 public final class ScreenLayout extends ResultCallback {
 
@@ -491,7 +491,7 @@ public final class ScreenLayout extends ResultCallback {
 				(Config)this.slot113.value,
 				(Config)this.slot114.value
 		);
-		this.slot001.onComplete(skin);
+		this.slot001.onSuccess(skin);
 	}
 
 	@Override

@@ -101,15 +101,15 @@ public final class ViewBinder extends ForwardingView {
                   runner.callbacks.add(controller);
                   // A saved record is restored only when the slot holds an entry for this
                   // controller's model and key.
-                  if (runner.table.slot(runner.index).contains(controller.model, controller.key)) {
-                     controller.restore((TaskEntry)runner.table.slot(runner.index).store.entries.get(controller.model));
+                  if (runner.table.getGroup(runner.index).contains(controller.model, controller.key)) {
+                     controller.apply((TaskEntry)runner.table.getGroup(runner.index).slots.order.get(controller.key));
                   }
                }
             } else if (runner.table != null) {
                // Deactivation unregisters before resetting, so no callback reaches a controller
                // that has been reset.
                runner.callbacks.removeValue(controller, false);
-               if (runner.table.slot(runner.index).contains(controller.model, controller.key)) {
+               if (runner.table.getGroup(runner.index).contains(controller.model, controller.key)) {
                   controller.reset();
                }
             }
@@ -424,7 +424,7 @@ public final class ViewBinder extends ForwardingView {
             visibility = Visibility.VISIBLE;
          } else if (!styleKey.equals(child.state.buildSnapshot())) {
             Breed breed = child.state.breed;
-            if (!ArrayUtils.equalsNullSafe(styleKey.breed, breed) || child.state.flagged != null) {
+            if (!ArrayUtils.equalsNullSafe(styleKey.breed, breed) || child.state.flagged) {
                visibility = Visibility.INVISIBLE_GONE;
             } else {
                visibility = Visibility.VISIBLE;

@@ -625,7 +625,7 @@ public final class DispatchTask extends BaseTask {
                     // set and apply
 
                     final EditorSession s2 = EditorSession.create();
-                    s2.setView(movie1, value1.panelBuilder.view);
+                    s2.setView(movie1, value1.panelBuilder.renderMode);
                     value3.setChild(s2);
                     value2[0] = movie1;
                 } else {
@@ -866,7 +866,7 @@ public final class DispatchTask extends BaseTask {
                     value1.bytesLabel.setText(SizeFormat.LONG_WHOLE.formatScaled(((long) (v.data.length)), 1L) + " [" + encoding2 + "]");
 
                     final EditorSession s = EditorSession.create();
-                    s.setView(v.parseFilm(), value1.document.view);
+                    s.setView(v.parseFilm(), value1.document.renderMode);
                     value3.setChild(s);
                     // parseFilm is called twice, once for the view and once for the output slot.
                     // The two results are separate calls, and the code does not show whether they

@@ -89,7 +89,7 @@ public final class TrackNode {
         Vec3i position = world.pool.obtainRect();
         position.assign(f.placed.position);
         capturer.clip = position;
-        position.offsetBy(callback1);
+        position.add(callback1);
         capturer.layer = f.placed.layer;
         capturer.target = f.hasValidator && f.ownership.owner != null ? f.ownership.owner.def.id : null;
         if (f.hasAmmo) {
@@ -102,7 +102,7 @@ public final class TrackNode {
         }
 
         if (f.hasSpeed) {
-            capturer.speed = f.speed.value;
+            capturer.speed = (short) f.speed.value;
         }
 
         if (f.hasOffset) {
@@ -201,7 +201,7 @@ public final class TrackNode {
         Vec3i position = world.pool.obtainRect();
         position.assign(parentPiece.placed.position);
         capturer.clip = position;
-        position.offsetBy(ambience);
+        position.add(ambience);
         capturer.layer = parentPiece.placed.layer;
         capturer.target = parentPiece.hasValidator && parentPiece.ownership.owner != null ? parentPiece.ownership.owner.def.id : null;
         if (model.isVol) {

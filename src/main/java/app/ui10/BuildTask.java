@@ -9,7 +9,7 @@ import app.asset.Holder;
 
 import disposal.Disposer;
 
-import app.pixel.Bitmap;
+import app.scale.ScaleConfig;
 
 
 import graphics.Texture;
@@ -97,7 +97,7 @@ public final class BuildTask extends AsyncTask
 
                 final ResourceHolder holder = new ResourceHolder(1);
 
-                holder.resource = (Bitmap) this.input.value;
+                holder.resource = (ScaleConfig) this.input.value;
 
                 // Disposal is registered before slicing, so the bitmap is released later even if
                 // slicing fails.
@@ -105,8 +105,8 @@ public final class BuildTask extends AsyncTask
 
                 // The strip is split into five equal columns; any remainder pixels on the right
                 // are unused. For example, a width of 102 gives w = 20.
-                final int w = ((Bitmap) this.input.value).getWidth5() / 5;
-                final int h = ((Bitmap) this.input.value).getHeight5();
+                final int w = ((ScaleConfig) this.input.value).getWidth5() / 5;
+                final int h = ((ScaleConfig) this.input.value).getHeight5();
                 final TextureRegion first = new TextureRegion(0, 0, w, h, (Texture) this.input.value);
                 final TextureRegion second = new TextureRegion(w, 0, w, h, (Texture) this.input.value);
                 final TextureRegion third = new TextureRegion(w * 2, 0, w, h, (Texture) this.input.value);
@@ -143,7 +143,7 @@ public final class BuildTask extends AsyncTask
 
                 final ResourceHolder toolHolder = new ResourceHolder(3);
 
-                toolHolder.resource = (Bitmap) this.input.value;
+                toolHolder.resource = (ScaleConfig) this.input.value;
 
                 Disposer.register(toolHolder);
 

@@ -9,7 +9,7 @@ import app.asset.Holder;
 
 import disposal.Disposer;
 
-import app.pixel.Bitmap;
+import app.scale.ScaleConfig;
 
 
 import graphics.Texture;
@@ -98,14 +98,14 @@ public final class LoadTask extends AsyncTask
             {
                 final ResourceHolder task = new ResourceHolder(0);
 
-                task.resource = (Bitmap) this.input.value;
+                task.resource = (ScaleConfig) this.input.value;
 
                 // The bitmap is registered for disposal before the skin check, so it is still
                 // released if that check throws.
                 Disposer.register(task);
 
                 final Config gamestates = (Config) this.output.value;
-                final Bitmap bitmap = (Bitmap) this.input.value;
+                final ScaleConfig bitmap = (ScaleConfig) this.input.value;
                 final Appearance laf = Diagnostics.currentGame;
 
                 if (!(laf instanceof Skin))
@@ -123,7 +123,7 @@ public final class LoadTask extends AsyncTask
             {
                 final ResourceHolder task = new ResourceHolder(2);
 
-                task.resource = (Bitmap) this.input.value;
+                task.resource = (ScaleConfig) this.input.value;
 
                 final Config gamestates = (Config) this.output.value;
                 // The icon size comes from config. The strip is cut into width / icon_w icons, and
@@ -131,7 +131,7 @@ public final class LoadTask extends AsyncTask
                 // gives 6 icons.
                 final int w = gamestates.getInt(0, "icon_w");
                 final int h = gamestates.getInt(0, "icon_h");
-                final int bitmaps = ((Bitmap) this.input.value).getWidth5() / w;
+                final int bitmaps = ((ScaleConfig) this.input.value).getWidth5() / w;
                 final Visual [] languages = new Visual[bitmaps];
 
                 for (int i = 0; i < bitmaps; i++)

@@ -1,6 +1,6 @@
 package app.ui10;
 
-import app.pixel.Bitmap;
+import app.scale.ScaleConfig;
 
 import app.state.Disposable;
 
@@ -35,7 +35,7 @@ public final class ReleasableHolder implements Disposable
         {
             case 0:
             {
-                final Releasable first = (Bitmap) this.first;
+                final Releasable first = (ScaleConfig) this.first;
 
                 if (first != null)
                 {
@@ -46,7 +46,7 @@ public final class ReleasableHolder implements Disposable
 
                 // The second texture is released independently of the first, so one null field
                 // does not stop the other from being released.
-                final Releasable second = (Bitmap) this.second;
+                final Releasable second = (ScaleConfig) this.second;
 
                 if (second != null)
                 {
@@ -59,7 +59,7 @@ public final class ReleasableHolder implements Disposable
             }
             case 1:
             {
-                final Releasable first = (Bitmap) this.first;
+                final Releasable first = (ScaleConfig) this.first;
 
                 if (first != null)
                 {
@@ -68,7 +68,7 @@ public final class ReleasableHolder implements Disposable
                     this.first = null;
                 }
 
-                final Releasable second = (Bitmap) this.second;
+                final Releasable second = (ScaleConfig) this.second;
 
                 if (second != null)
                 {
@@ -81,7 +81,7 @@ public final class ReleasableHolder implements Disposable
             }
             case 2:
             {
-                final Releasable first = (Bitmap) this.first;
+                final Releasable first = (ScaleConfig) this.first;
 
                 if (first != null)
                 {
@@ -90,7 +90,7 @@ public final class ReleasableHolder implements Disposable
                     this.first = null;
                 }
 
-                final Releasable second = (Bitmap) this.second;
+                final Releasable second = (ScaleConfig) this.second;
 
                 if (second != null)
                 {

@@ -1,6 +1,6 @@
 package app.ui10;
 
-import app.pixel.Bitmap;
+import app.scale.ScaleConfig;
 
 import app.state.Disposable;
 
@@ -31,7 +31,7 @@ public final class ResourceHolder implements Disposable
         {
             case 0:
             {
-                final Releasable resource = (Bitmap) this.resource;
+                final Releasable resource = (ScaleConfig) this.resource;
 
                 if (resource != null)
                 {
@@ -44,7 +44,7 @@ public final class ResourceHolder implements Disposable
             }
             case 1:
             {
-                final Releasable resource = (Bitmap) this.resource;
+                final Releasable resource = (ScaleConfig) this.resource;
 
                 if (resource != null)
                 {
@@ -57,7 +57,7 @@ public final class ResourceHolder implements Disposable
             }
             case 2:
             {
-                final Releasable resource = (Bitmap) this.resource;
+                final Releasable resource = (ScaleConfig) this.resource;
 
                 if (resource != null)
                 {
@@ -70,7 +70,7 @@ public final class ResourceHolder implements Disposable
             }
             case 3:
             {
-                final Releasable resource = (Bitmap) this.resource;
+                final Releasable resource = (ScaleConfig) this.resource;
 
                 if (resource != null)
                 {

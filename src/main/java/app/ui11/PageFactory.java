@@ -607,6 +607,44 @@ public final class PageFactory extends DialogBase {
         });
     }
 
+    /**
+     * Opens the shop's products for the balance keys, for the user to buy them: the inventory
+     * fetches the products that hold the keys, and the handler (mode 4) shows them (loadProducts),
+     * or first asks whether a DLC offer is to be bought on the platform's store instead. id names
+     * the map pack that the items are bought for, or is null. A failure is shown to the user.
+     */
+    public static void loadItems(Inventory inventory, app.gameui.Callback callback, String id, app.inventory.BalanceKey... keys) {
+        Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
+        inventory.fetchBalances(new ResultHandler(loading, inventory, callback, id, keys, 4), null, keys);
+    }
+
+    /**
+     * Opens the page of the inventory's products for the user to buy one (a null entry, where no
+     * product held the key asked for, is left out); leaving the page calls the purchase off, and
+     * the listener hears of it (start2).
+     */
+    public static void loadProducts(Inventory inventory, app.inventory.PurchaseListener callback, Product[] products) {
+        int count = 0;
+        for (Product product : products) {
+            if (product != null) {
+                count++;
+            }
+        }
+        Product[] listed = new Product[count];
+        count = 0;
+        for (Product product : products) {
+            if (product != null) {
+                listed[count++] = product;
+            }
+        }
+        openProducts(listed, null, null, new ScreenCallback() {
+            @Override
+            public void onClose() {
+                callback.start2();
+            }
+        });
+    }
+
     public static void loadCatalog(Store store, ScreenCallback callback, Product[] products) {
         Label loading = Strings.showLoading("loading[i18n]: loading", new StringBuilder(), "...", false);
         TaskCallback task = new TaskCallback(loading, products, callback, 20);

@@ -19,6 +19,8 @@ public final class ActionRunner
    public final GameSetupScreen screen;
    public final ComponentProvider provider;
    public final GameInfo game;
+   /** The round view whose round the game dialog opens for (GameTask reads its state and round). */
+   public GameRoundView owner;
    /** Kind 9: told how the request that this runner follows ended. */
    public Completion callback;
    

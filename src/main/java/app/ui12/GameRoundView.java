@@ -25,6 +25,8 @@ public final class GameRoundView extends ViewBase {
     public Play gameState;
     /** Wraps the TargetHolder with the round's schedule entry, and forwards a round's selection. */
     public ActionCallback roundInfo;
+    /** The round's own game, forwarded with the round's state when the round is selected. */
+    public app.codec5.Game roundTracker;
     public final RefreshState state = new RefreshState();
 
     public GameRoundView(IconLinkResolver resolver, LayoutGrid grid, LayoutCells cells) {

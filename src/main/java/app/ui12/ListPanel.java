@@ -2,13 +2,12 @@ package app.ui12;
 
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
-import widget.Element;
 
 /**
  * Panel that shows a list of rows, one under the other; the controller it is handed to clears
  * the list and fills it, and runs actionCallback for what is picked in it.
  */
-public class ListPanel extends BasePanel {
+public class ListPanel extends GamesListScreen {
 
     /** The resolver of the screen, through which the rows find their icons. */
     public final Object target;
@@ -18,13 +17,8 @@ public class ListPanel extends BasePanel {
     public ActionCallback actionCallback;
 
     public ListPanel(Object resolver) {
-        super(resolver);
+        super(resolver, GameBase.verticalBox(4));
         this.target = resolver;
-        this.list = GameBase.verticalBox(4);
-    }
-
-    @Override
-    public Element getTarget() {
-        return this.list;
+        this.list = this.view.rows;
     }
 }

@@ -2,16 +2,19 @@ package app.ui12;
 
 import app.awards.ScreenController;
 import app.menu2.PopupWidget;
+import app.model4.LinearLayout;
+import app.ui13.GameBase;
 import icons.ViewBase;
 import widget.Widget;
 
 /**
  * Screen that draws a centered popup panel.
  */
-public final class PlayerListScreen extends app.screens.BaseScreen {
+public final class PlayerListScreen extends GamesListScreen {
 
     public PlayerListScreen(Object resolver) {
-        super(resolver);
+        super(resolver, GameBase.verticalBox(4));
+        this.content = this.view.rows;
     }
 
     @Override
@@ -23,5 +26,7 @@ public final class PlayerListScreen extends app.screens.BaseScreen {
     public PopupWidget panel;
     public ScreenController listener;
     public ActionCallback detail;
+    /** The rows of the games list. */
+    public final LinearLayout content;
 
 }

@@ -2,6 +2,7 @@ package app.ui4;
 
 import app.color.ColorUtils;
 import app.crash.Diagnostics;
+import app.skin.AbstractStyleParser;
 import app.error2.ArenaException;
 import app.font.Alignment;
 import app.font.FontMetrics;
@@ -145,7 +146,7 @@ public final class BoardView extends GameSceneBase
 			final CharSequence caption = this.glyphBuffer;
 			// Setting the shared buffer mutates the same object passed as caption, so this must
 			// run before rendering.
-			this.glyphBuffer.value = (char) symbol;
+			this.glyphBuffer.character = (char) symbol;
 			this.glyphBuffer.attributes = null;
 			font.drawAligned(g, caption, piece.color.rgb,
 				x, y, width, height,
@@ -270,8 +271,8 @@ public final class BoardView extends GameSceneBase
 				final AxisHandle pointer = set.axis0;
 				// The drag starts from the square under the primary pointer's position, not the
 				// current cursor, so the picked-up piece is the one first pressed.
-				final int startCol = this.columnAt(ViewCoords.toLocalX(this, pointer.getX(), pointer.getY()));
-				final int startRow = this.rowAt(ViewCoords.toLocalY(this, pointer.getX(), pointer.getY()));
+				final int startCol = this.columnAt(this.toLocalX(pointer.getX(), pointer.getY()));
+				final int startRow = this.rowAt(this.toLocalY(pointer.getX(), pointer.getY()));
 				/* start a drag: */
 				final Piece piece = ((Game) this.owner.gameHolder.rules).currentBoard.pieceAt(startCol, startRow);
 				if(piece != null  &&  ChessBoardController.isOwnPiece(this.owner, piece))
@@ -288,8 +289,8 @@ public final class BoardView extends GameSceneBase
 		else
 		{
 			final AxisHandle pointer = set.axis0;
-			final int startCol = this.columnAt(ViewCoords.toLocalX(this, pointer.getX(), pointer.getY()));
-			final int startRow = this.rowAt(ViewCoords.toLocalY(this, pointer.getX(), pointer.getY()));
+			final int startCol = this.columnAt(this.toLocalX(pointer.getX(), pointer.getY()));
+			final int startRow = this.rowAt(this.toLocalY(pointer.getX(), pointer.getY()));
 			final Piece piece = ((Game) this.owner.gameHolder.rules).currentBoard.pieceAt(startCol, startRow);
 			if(piece != null  &&  ChessBoardController.isOwnPiece(this.owner, piece))
 			{
@@ -435,10 +436,10 @@ public final class BoardView extends GameSceneBase
 			if(this.pieceFont == null || glyphHeight != this.lastFontSize)
 			{
 				this.pieceFont = ScaledFont.ofWidth(
-					Diagnostics.currentGame.getTextSizeNormal(), glyphHeight);
+					((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), glyphHeight);
 				this.lastFontSize = glyphHeight;
 				final ScaledFont font = ScaledFont.ofWidth(
-					Diagnostics.currentGame.getTextSizeNormal(), glyphHeight / 3);
+					((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), glyphHeight / 3);
 				final TintSettings tint = TintSettings.createDefault();
 				tint.visible = true;
 				this.glyphRenderer = ScopedStateNode.withState(font, tint);
@@ -512,7 +513,7 @@ public final class BoardView extends GameSceneBase
 				final int row = localState.ranks - 1;
 				// The label colour contrasts with the square it overlaps on the bottom rank.
 				final boolean backgroundLight = (i + row & 1) != 0;
-				this.glyphBuffer.value = (char) ('a' + i);
+				this.glyphBuffer.character = (char) ('a' + i);
 				this.glyphBuffer.attributes = null;
 				final CharSequence glyph = this.glyphBuffer;
 				final int glyphColor = backgroundLight  ?  colorBorderLight  :  colorBorderDark;
@@ -528,7 +529,7 @@ public final class BoardView extends GameSceneBase
 			{
 				final int i = displayFlipped ? index : (localState.ranks - index - 1);
 				final boolean backgroundLight = (i & 1) == 0;
-				this.glyphBuffer.value = (char) ('1' + i);
+				this.glyphBuffer.character = (char) ('1' + i);
 				this.glyphBuffer.attributes = null;
 				final CharSequence glyph = this.glyphBuffer;
 				final int glyphColor = backgroundLight  ?  colorBorderLight  :  colorBorderDark;

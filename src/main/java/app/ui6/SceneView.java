@@ -48,7 +48,7 @@ public final class SceneView extends ContentWrapper {
      * Fails with ClassCastException if the child model is not a LayerAnimation.
      */
     public final void logMessage(String message) {
-        ((LayerAnimation) super.getChildModel()).log.write(message);
+        ((LayerAnimation) super.getChildModel()).lines.add(message);
     }
 
     @Override

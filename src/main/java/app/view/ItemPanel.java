@@ -17,7 +17,7 @@ import app.effects.IndexedWrapper;
 import app.effects.InsetWrapper;
 import app.effects.AlignedWrapper;
 import app.film.PictProxy;
-import app.font.Alignment;
+import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;

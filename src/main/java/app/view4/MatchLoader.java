@@ -40,7 +40,7 @@ public final class MatchLoader extends Task {
 
     @Override
     public final void fail(Exception exception) {
-        listener.fail(exception);
+        listener.onFailure(exception);
     }
 
     @Override

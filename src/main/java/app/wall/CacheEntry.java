@@ -56,7 +56,7 @@ public final class CacheEntry extends ForwardingHandle {
 	
 	@Override
 	public final BaseNetworkService getView() {
-		return (WallCache)this.view;
+		return (WallCache)this.delegate;
 	}
 
 	/**
@@ -87,7 +87,7 @@ public final class CacheEntry extends ForwardingHandle {
 		}
 		
 		if (flag) {
-			WallCache handle = (WallCache)this.view;
+			WallCache handle = (WallCache)this.delegate;
 			
 			LongCallback callback = new ResultCallback(this, 4);
 			

@@ -135,7 +135,7 @@ public final class AssetBank implements Startable, Cancelable {
         }
 
         // Sort based on the area.
-        this.gfxs.list.sort(new ScoreComparator<>(scoreMap, 1));
+        this.gfxs.list.sort(new ScoreComparator(scoreMap, 1));
     }
     // == PUBLIC ACCESSORS & MUTATORS =================================================
 

@@ -242,7 +242,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 					// not a mod base, and it is owned. Any other combination drops it.
 					if (!arrangement.isGen
 						|| !arrangement.buildInfo.hasBase()
-						|| (arrangement.isGen && arrangement.buildInfo.modBase)
+						|| (arrangement.isGen && arrangement.buildInfo.modBase.isGen)
 						|| !arrangement.isOwn
 					) {
 						unit.spawnsByPiece.removeAt(c);

@@ -43,7 +43,7 @@ public final class BundleActionListener implements MapBundleListener, Callback {
     public void entryAdded(PackEntry entry) {
         // The casts assume this particular screen and controller chain. A different listener kind
         // would throw ClassCastException.
-        TaskCallbackHandler callback = (TaskCallbackHandler) ((ScreenController) screen.sessionListener.kind).callback;
+        TaskCallbackHandler callback = (TaskCallbackHandler) ((ScreenController) screen.sessionListener.target).callback;
         if (callback != null) {
             PendingMapsScreen p = (PendingMapsScreen) callback.target;
             p.content.refreshContent();

@@ -257,7 +257,7 @@ public final class LoadCallback extends ResultCallback {
                 // The user is not in the roster yet, so the check is scheduled again through a
                 // polling task that reuses this callback.
                 PollingTask pollingTask = new PollingTask(this, 2);
-                ConfigReport.getApp().schedule(pollingTask);
+                ConfigReport.getApp().post(pollingTask);
             }
             break;
         }

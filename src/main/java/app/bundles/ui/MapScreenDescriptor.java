@@ -30,7 +30,7 @@ public abstract class MapScreenDescriptor implements IconFactory
 			case 0:
 				return MapDownloadScreen.MAP_SCREEN_TYPE;
 			case 1:
-				return BaseMapScreen.TYPE;
+				return BaseMapScreen.FACTORY;
 			case 2:
 				return CampaignScreen.DEFAULT_STYLE;
 			case 3:
@@ -38,7 +38,7 @@ public abstract class MapScreenDescriptor implements IconFactory
 			case 4:
 				return InfoPage.PAGE_KEY;
 			case 5:
-				return TutorialSelectionView.FACTORY_KEY;
+				return TutorialSelectionView.KEY;
 			case 6:
 				return DashboardScreen.FACTORY;
 			default:

@@ -246,7 +246,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			long session = sessionId;
 			PackStore connection = (PackStore) service.getStore();
 			try {
-				MessageWriter writer = connection.newMessage();
+				MessageWriter writer = connection.newRequest();
 				writer.putByte((byte) 20);
 				writer.writeLong(0L);
 				writer.writeLong(session);
@@ -310,7 +310,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			long session = sessionId;
 			PackStore connection = (PackStore) service1.getStore();
 			try {
-				MessageWriter writer = connection.newMessage();
+				MessageWriter writer = connection.newRequest();
 				writer.putByte((byte) 22);
 				writer.writeLong(0L);
 				writer.writeLong(session);

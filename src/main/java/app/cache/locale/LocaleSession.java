@@ -74,7 +74,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
       }
 
       ((BatchSender) ((LanguageModule) this.delegate).connection).requestItemsSecondary(
-          new FailureHandler<>(this, users, callback, 17), 0L, pairs);
+          new FailureHandler(this, users, callback, 17), 0L, pairs);
     } else {
       callback.onError(new FatalError("Not in admin mode!", null, 0));
     }
@@ -140,7 +140,7 @@ public final class LocaleSession extends ForwardingHandle<LanguageModule> {
           // The parent is refreshed as part of this load, because its completion is tracked by the
           // same loader.
           this.parent.loadEntries(loader.completion());
-          loader.setCallDone(new FailureHandler<>(this, snapshotHolder, fileHolder, 15));
+          loader.setCallDone(new FailureHandler(this, snapshotHolder, fileHolder, 15));
         }
 
         return;

@@ -274,7 +274,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
 
       // The done callback is set after every request is tracked, so it cannot fire before all of
       // them have been registered.
-      loader.setCallDone(new CallbackTask<>(this, summaryHolder, listHolder, pendingValueCallback, 2));
+      loader.setCallDone(new CallbackTask(this, summaryHolder, listHolder, pendingValueCallback, 2));
     }
 
   }
@@ -291,7 +291,7 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
     } else {
       LocaleSession session = new LocaleSession(this, code);
       this.current = session;
-      session.load(new TaskRunner<>(29, cb, session, false));
+      session.load(new TaskRunner(29, cb, session, false));
     }
   }
 

@@ -789,7 +789,7 @@ public final class AutoTile {
 					if(actor!=null) {
 						var fog = actor.renderer.getVisibilityState(pc);
 						if(fog!=FogMode.NON) {
-							p += fog.value * ml;
+							p += fog.index * ml;
 						}
 					}
 					break;
@@ -1235,7 +1235,7 @@ public final class AutoTile {
 				case 136 :
 					if(pc.hasJob) {
 						var task = pc.actionTask;
-						if(task.action.kind==ActionType.JOB_IDLE ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==app.codec.UnitAction.IDLE ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 137 :
@@ -1244,19 +1244,19 @@ public final class AutoTile {
 				case 138 :
 					if(pc.hasJob) {
 						var task = pc.actionTask;
-						if(task.action.kind==ActionType.JOB_MAKE_INI ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==app.codec.UnitAction.MAKE_INI ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 139 :
 					if(pc.hasJob) {
 						var task = pc.actionTask;
-						if(task.action.kind==ActionType.JOB_MAKE_MOD ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==app.codec.UnitAction.MAKE_MOD ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 140 :
 					if(pc.hasJob) {
 						var task = pc.actionTask;
-						if(task.action.kind==ActionType.JOB_MAKE_DEL ? task.canApplyTo(world) : false) p += ml;
+						if(task.action.kind==app.codec.UnitAction.MAKE_DEL ? task.canApplyTo(world) : false) p += ml;
 					}
 					break;
 				case 141 :
@@ -1269,7 +1269,7 @@ public final class AutoTile {
 					if(pc.hasJob && pc.actionTask.canGive(world)) p += ml;
 					break;
 				case 144 :
-					if(pc.hasArmament && pc.gunner.canFire(world)) p += ml;
+					if(pc.hasArmament && pc.gunner.hasFireableTarget(world)) p += ml;
 					break;
 				case 145 :
 					if(pc.hasArmament && pc.gunner.isReloading(world)) p += ml;

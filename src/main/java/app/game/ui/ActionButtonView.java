@@ -35,7 +35,7 @@ public final class ActionButtonView extends ComponentWrapper {
             case 0:
                 // Kind 0 takes every point inside its bounds, including the area of its child, so
                 // the child never receives the pointer directly.
-                return x >= left && y >= top && x < right && y < bottom ? this : null;
+                return x >= left && y >= top && x < left + width && y < top + height ? this : null;
             default:
                 return super.childAt(x, y);
         }

@@ -45,7 +45,7 @@ public class ItemListPanelController extends ForwardingView {
       chart.applyState(chart.presenter.selectedCount != 0, false);
    }
 
-   public void setItem(Actor actor, Canvas<?, ?> canvas, Account account) {
+   public void setItem(Actor actor, Canvas canvas, Account account) {
       this.selectedItem = actor;
       this.selectedItemText = actor != null ? actor.toString() : null;
       this.selectedTarget = account;
@@ -73,7 +73,7 @@ public class ItemListPanelController extends ForwardingView {
       }
    }
 
-   public void setSelection(Board board, Canvas<?, ?> canvas) {
+   public void setSelection(Board board, Canvas canvas) {
       this.selectedSelection = board;
       // board.toString() runs only for a non-null board and its result is discarded.
       if (board != null) {
