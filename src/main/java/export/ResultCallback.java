@@ -116,7 +116,7 @@ public final class ResultCallback extends Callback {
 				a.append(",");
 				a.appendLong(memberData.cache.count);
 				a.append(",");
-				a.append(memberData.cache.date.format());
+				a.append(memberData.cache.date.toString());
 				a.append("\n");
 			}
 			TextShare.share(a.toString());
@@ -139,7 +139,7 @@ public final class ResultCallback extends Callback {
 					ProgressItem status = info.host;
 					a.append(GameBase.translate(status.name));
 					a.append(",");
-					a.append(status.state.format());
+					a.append(status.state.toString());
 					a.append(",");
 					a.append(status.view.toString());
 					a.append(",");

@@ -16,10 +16,8 @@ import app.io.TaggedWriter;
 
 /**
  *	Util for a generic data type to implement a Serializable method.
- *
- * @param <T> the type of the values it reads and writes.
  */
-public abstract class Serializer<T> implements ValueCodec, Format, model.Pool {
+public abstract class Serializer implements ValueCodec, Format, model.Pool {
     /**
      * The mode controls the wire format. In mode 0 the frame is written even for null values, and
      * any other mode writes a boolean presence flag before each value.

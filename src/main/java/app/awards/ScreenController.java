@@ -1099,6 +1099,14 @@ public class ScreenController extends ForwardingView {
       this((BaseMapScreen) Icons.DEFAULT.getIcon(BaseMapScreen.FACTORY), provider, loadType, category);
    }
 
+   /**
+    * Loads the shown list again: the pack browser that this controller was set up on asks its
+    * store for the packs anew, with the load type and filter it already has.
+    */
+   public void refreshContent() {
+      ((PackBrowserScreen) this.target).loadPack();
+   }
+
    public ScreenController(BaseMapScreen screen, ComponentProvider provider, PackLoadType loadType, MapCategory category) {
       this(screen, 24);
       TaskCallbackHandler handler = new TaskCallbackHandler(this, 19);

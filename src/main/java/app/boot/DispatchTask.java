@@ -83,7 +83,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
      * The Openable constructor takes mode from the caller. Mode 5 reads into a WorldStore, and any
      * other mode reads a Mission using the SharedState signature.
      */
-    public DispatchTask(Object owner, AsyncCallback callback, Openable source, int mode) {
+    public DispatchTask(Object owner, app.callback.LoadCallback callback, Openable source, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.payload = callback;
@@ -172,7 +172,7 @@ public final class DispatchTask implements LoadListener, zzcv, Callback, Consume
         switch (this.mode) {
             case 5: {
                 DataInputReader reader = (DataInputReader) obj;
-                AsyncCallback callback = (AsyncCallback) payload;
+                app.callback.LoadCallback callback = (app.callback.LoadCallback) payload;
                 try {
                     int part = this.index;
                     WorldStore worldStore = (WorldStore) owner;

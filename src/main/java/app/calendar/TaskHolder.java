@@ -491,7 +491,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     @Override
-    public final void submit(String id) {
+    public final void onPathChanged(String id) {
         IdValidator validator = CatalogItem.ID_VALIDATOR;
         validator.getClass();
         // The ID must be 1 to 99 allowed characters without a leading or trailing space.

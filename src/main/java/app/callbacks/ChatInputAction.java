@@ -77,7 +77,7 @@ public final class ChatInputAction extends Diagnostics {
 
             screen.trimScrollback();
 
-            BaseNetworkService session = (NetworkService) placement.listener;
+            BaseNetworkService session = (BaseNetworkService) placement.listener;
             ErrorCallback callback = new DispatchCallback(controller, 2);
             session.getClass();
             // Both parse failures and stream failures go to the same callback, so a bad command

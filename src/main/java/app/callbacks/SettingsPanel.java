@@ -1155,7 +1155,7 @@ public class SettingsPanel extends ForwardingView {
                 limitMenu.setListener(new LoginStateTask(t, setting, limitMenu));
                 layout.appendChild(GameBase.layoutRow(".-...", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("LanguageRequirement[i18n]: Language Requirement"))),
-                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).createNoteStyle(), GameBase.translate("LanguageRequirementETC[i18n]: If enabled, translations are only shown if they are completed above the given threshold in percentage."))),
+                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).getNoteStyle(), GameBase.translate("LanguageRequirementETC[i18n]: If enabled, translations are only shown if they are completed above the given threshold in percentage."))),
                         GameBase.verticalSpacer(2),
                         GameBase.withAlpha(255, GameBase.layoutRow(".-", limitToggle, limitMenu))));
                 boolean trialShown = setting.getLanguageI18na();
@@ -1225,7 +1225,7 @@ public class SettingsPanel extends ForwardingView {
                 helpMenu.setListener(new LoginStateTask(t, helpMenu, setting));
                 layout.appendChild(GameBase.layoutRow(".-...", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("TranslationHelp[i18n]: Translation Help"))),
-                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).createNoteStyle(), GameBase.translate("TranslationHelpETC[i18n]: If you are a translator and enable this option, instead of the real texts, the translation keys can be displayed in the interface."))),
+                        GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).getNoteStyle(), GameBase.translate("TranslationHelpETC[i18n]: If you are a translator and enable this option, instead of the real texts, the translation keys can be displayed in the interface."))),
                         GameBase.verticalSpacer(2),
                         GameBase.withAlpha(255, GameBase.centerMiddle(helpMenu))));
             }
@@ -1392,7 +1392,7 @@ public class SettingsPanel extends ForwardingView {
                     8);
             layout.appendChild(GameBase.layoutRow(".-...", GameBase.verticalSpacer(0),
                     GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("ErrorReporting[i18n]: Error Reporting"))),
-                    GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).createNoteStyle(), reportNote)),
+                    GameBase.leftMiddle(new TextButton(((AbstractStyleParser) t.getOwner()).getNoteStyle(), reportNote)),
                     GameBase.verticalSpacer(2),
                     GameBase.withAlpha(255, GameBase.leftMiddle(reportToggle))));
         }

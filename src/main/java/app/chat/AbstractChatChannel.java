@@ -21,6 +21,19 @@ public abstract class AbstractChatChannel implements ChatChannel {
     public UserId target;
     public String name;
     public boolean active;
+    /** The account the channel is signed in with, and its settings; set by whoever connects it. */
+    public app.account.AccountInfo account;
+    public app.settings.ChatSettings settings;
+
+    @Override
+    public final app.account.AccountInfo getAccount() {
+        return this.account;
+    }
+
+    @Override
+    public final app.settings.ChatSettings getSettings() {
+        return this.settings;
+    }
 
 
     public AbstractChatChannel() {

@@ -31,6 +31,14 @@ public interface ChatChannel {
     public abstract UserManager getSession();
 
 
+    /** The account the channel is signed in with, which the chat window shows; null while unknown. */
+    public abstract app.account.AccountInfo getAccount();
+
+
+    /** The channel's settings that the chat window takes when it connects; null while unknown. */
+    public abstract app.settings.ChatSettings getSettings();
+
+
     public abstract void activate(boolean mark);
 
 

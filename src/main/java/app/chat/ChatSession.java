@@ -42,6 +42,19 @@ public final class ChatSession implements ChatChannel {
     public boolean pingPending;
     /** The screen that shows this session's room; readers cast it (a MemberScreen for a clan room). */
     public Object view;
+    /** The account the channel is signed in with, and its settings; set by whoever connects it. */
+    public app.account.AccountInfo account;
+    public app.settings.ChatSettings settings;
+
+    @Override
+    public final app.account.AccountInfo getAccount() {
+        return this.account;
+    }
+
+    @Override
+    public final app.settings.ChatSettings getSettings() {
+        return this.settings;
+    }
 
     public ChatSession(ChatRoom channel) {
         this.channel = channel;

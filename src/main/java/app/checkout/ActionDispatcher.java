@@ -464,7 +464,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 								// The contact is stored before sending, so the details passed
 								// below already hold it.
-								formView.dialogHost.manager.currentDetails.contact = contact;
+								formView.dialogHost.session.currentDetails.details = contact;
 								// Disabled before the request so the form cannot be submitted
 								// twice.
 								formView.sessionStore.setEnabledState(ButtonState.DISABLED);
@@ -472,7 +472,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 								var content = AbstractFontRenderer.createLabel(GameBase.translate("processing[i18n]: processing") + "...", false);
 
 								GameBase.root.placeCentered(content);
-								var dialog = formView.dialogHost.manager;
+								var dialog = formView.dialogHost.session;
 
 								dialog.sendDetails(new StoreTask(this, type, contact, content, email), dialog.currentDetails);
 

@@ -40,7 +40,7 @@ public final class ProductCallback extends ResultListener {
 
 	@Override
 	public final void onResult(Object obj) {
-		PairLookup<?, ?> pairLookup = (PairLookup)obj;
+		PairLookup pairLookup = (PairLookup)obj;
 		// The lookup result travels with the callback so it is still available once the players
 		// are loaded.
 		TaskCallback callback = new TaskCallback(4, this, pairLookup, false);

@@ -33,7 +33,7 @@ public final boolean canApplyTo(World w)
    {
     // Only pieces that can move and have a descend value below 1 get the extra checks; all others
     // pass once canApply succeeds.
-    if (pThis.hasMovement && (pThis.movement.descend < 1))
+    if (pThis.hasMovement && (!pThis.movement.descend))
      { 
       // An existing link to the target skips the facing check.
       if (Link.linkFor(a.kind, w.findPiece(a.id)) != null) return true;

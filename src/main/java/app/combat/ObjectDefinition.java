@@ -369,6 +369,12 @@ public final class ObjectDefinition extends ForwardingHandle<Model> {
    }
 
 
+   /** Whether the object can be built at all, apart from any game or actor: disabled objects can't. */
+   public final boolean isBuildable() {
+      return enabled;
+   }
+
+
    public final boolean isBuildable(final World parContext, final Actor parActor) {
       // Kin focus is only checked in the early turns or when kinOnly is set.
       return canBuildFor(parContext, parActor, false);

@@ -21,6 +21,12 @@ import game.Scenario;
 public final class UnitValidator extends ForwardingHandle {
   public static final TypeCodec DEFAULT_CONFIG = new TypeCodec(19);
 
+  /** Whether the object editor offers its pieces the commando toggle; the codec has no field for it. */
+  public boolean canBeCommando;
+  /** Whether the object editor offers its pieces the must-survive toggle. */
+  public boolean canMustSurvive;
+  /** Whether its pieces belong to a center, so the object editor offers the center menu. */
+  public boolean hasCenter;
   public boolean bmb;
   public ObjectSet capAgent;
   public boolean capMulti;

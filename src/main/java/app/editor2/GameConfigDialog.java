@@ -514,7 +514,7 @@ public final class GameConfigDialog extends OptionsDialog
 				{
 					((GoalKingOfTheHill)pending).duration = duration2;
 				}
-				if(pending.getType() == GoalEscort.ESCORT_INFO)
+				if(pending.getType() == GoalEscort.ESCORT_TYPE)
 				{
 					((GoalEscort)pending).halt = halt;
 				}

@@ -17,7 +17,8 @@ public final class ModeButton extends Button
 	{
 		if (flag && mode == 0)
 		{
-			activate();
+			// The first option takes the focus in its parent (Widget.clearSelection focuses this widget).
+			clearSelection();
 		}
 
 		super.setActiveRecursive(flag);

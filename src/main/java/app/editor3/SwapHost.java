@@ -2,12 +2,20 @@ package app.editor3;
 
 import actor.Actor;
 import app.behavior.ForwardingHandle;
+import app.codec.FixMode;
 import app.boot.StatePlay;
 import app.collect.ObjectList;
 import app.model5.Piece;
 import app.model5.PieceKind;
 import app.overlay.SelectionManager;
 import app.overlay.ToolMode;
+import codec2.TargetedInput;
+import effect.KillUnitsEffect;
+import effect.LeaveSquadEffect;
+import effect.RecallUnitsEffect;
+import effect.ResetUnitsAction;
+import effect.ReturnUnitsEffect;
+import effect.SetOwnerAction;
 import icons.ViewBase;
 import spawn.Squad;
 
@@ -194,5 +202,131 @@ public class SwapHost extends ForwardingHandle {
 	 */
 	public void clear() {
 		selection().clearSelectionSet();
+	}
+
+	/**
+	 * The ids of the selected units, in selection order; capped at 32767 like every id list that
+	 * an input carries.
+	 */
+	private long[] selectedIds() {
+		SelectionManager selection = selection();
+		int count = selection.getSelectedCount();
+		long[] ids = new long[count > 32767 ? 32767 : count];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = selection.getUnitAt(i).id;
+		}
+		return ids;
+	}
+
+	/** Queues the input for the match; nothing is queued until the player has an actor. */
+	private void submit(TargetedInput input) {
+		if (isReady()) {
+			state.session.tracker.submitInput(input);
+		}
+	}
+
+	/** The reset key: targeting, the entry being placed and the squad are dropped, and the selection cleared. */
+	public void pausePlayback() {
+		cancel();
+		clear();
+	}
+
+	/**
+	 * A control group key: the squad becomes the HUD's squad and its units the selection; null
+	 * only drops the squad.
+	 */
+	public void selectSquad(Squad squad) {
+		this.squad = squad;
+		if (squad != null) {
+			SelectionManager selection = selection();
+			selection.clearSelectionSet();
+			for (int i = 0; i < squad.pieces.size; i++) {
+				selection.selectUnit(squad.getPiece(i), false);
+			}
+		}
+	}
+
+	/** Before the map is hit-tested: units that are gone or no longer seen leave the selection. */
+	public void refreshLayout() {
+		selection().refreshSelection();
+	}
+
+	/**
+	 * The build-on-map key (false) switches the map to placing new units; true goes back to plain
+	 * selection, where the action panel shows.
+	 */
+	public void applyVisibility(boolean actions) {
+		state.getSettings().setSelectMode(actions ? ToolMode.SELECT : ToolMode.CREATE);
+	}
+
+	/**
+	 * The select-hosted key: the player's units mounted in the selected hosts become the
+	 * selection; without any, the selection stays.
+	 */
+	public void flushPlayback() {
+		SelectionManager selection = selection();
+		Actor actor = (Actor) state.session.getSettings();
+		ObjectList riders = new ObjectList(16, true);
+		for (int i = 0; i < selection.getSelectedCount(); i++) {
+			Piece host = selection.getUnitAt(i);
+			if (host.hasMovement || !host.hasMountBay) {
+				continue;
+			}
+			for (int j = 0; j < host.rally.rallyPoints.size; j++) {
+				Piece rider = host.rally.getRallyAt(j);
+				if (rider.hasMovement && rider.orders.mountState >= 1 && rider.hasValidator && rider.ownership.isOwnedBy(actor)) {
+					riders.add(rider);
+				}
+			}
+		}
+		if (riders.size > 0) {
+			selection.clearSelectionSet();
+			for (int i = 0; i < riders.size; i++) {
+				selection.selectUnit((Piece) riders.get(i), false);
+			}
+		}
+	}
+
+	/** The ungroup key: the selected units leave their squads. */
+	public void startPlayback() {
+		LeaveSquadEffect effect = new LeaveSquadEffect();
+		effect.targets = selectedIds();
+		submit(effect);
+	}
+
+	/** The stop key: the selected units drop their orders, targets and jobs. */
+	public void resumePlayback() {
+		ResetUnitsAction action = new ResetUnitsAction();
+		action.targetIds = selectedIds();
+		submit(action);
+	}
+
+	/** The remove key: the selected units are taken back, refunded where they still can be. */
+	public void finishPlayback() {
+		ReturnUnitsEffect effect = new ReturnUnitsEffect();
+		effect.clusterHandle = selectedIds();
+		submit(effect);
+	}
+
+	/** The detonate key: the selected units blow up. */
+	public void refreshScene() {
+		KillUnitsEffect effect = new KillUnitsEffect();
+		effect.clusterHandle = selectedIds();
+		submit(effect);
+	}
+
+	/** The repair key: the selected units are repaired; with andReturn they then go back to where they are now. */
+	public void applyLooping(boolean andReturn) {
+		SetOwnerAction action = new SetOwnerAction();
+		action.targetIds = selectedIds();
+		action.owner = andReturn ? FixMode.FIX_RETURN : FixMode.FIX;
+		submit(action);
+	}
+
+	/** The drop-flag key: a selected unit that carries a flag drops it, as the goal lets it on death. */
+	public void suspendPlayback() {
+		RecallUnitsEffect effect = new RecallUnitsEffect();
+		effect.clusterHandle = selectedIds();
+		submit(effect);
 	}
 }

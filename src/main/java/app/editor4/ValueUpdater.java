@@ -103,8 +103,8 @@ public final class ValueUpdater extends TextLabel {
 
 					if (ddi != null) {
 
-						setText(MarkupFormatter.markup(Translations.format("PeriodUnderlinedX[i18n]: {LINE}Period{/LINE}: {0}",
-								ddi.format("{MMMMMMMM}, {YYYY}"))));
+						setText(MarkupFormatter.replaceTokens(Translations.format("PeriodUnderlinedX[i18n]: {LINE}Period{/LINE}: {0}",
+								ddi.formatWithLocale("{MMMMMMMM}, {YYYY}"))));
 					} else {
 
 						setText((String) null);

@@ -84,7 +84,7 @@ public final class ImageEditor extends AbstractContent {
      */
     @Override
     public boolean canPaste() {
-        return ConfigReport.getApp().getClipboard().isFlavorAvailable(DataFlavor.HTML_FLAVOR);
+        return ConfigReport.getApp().getClipboard().supports(DataFlavor.HTML_FLAVOR);
     }
 
     /**

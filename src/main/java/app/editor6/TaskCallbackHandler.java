@@ -99,7 +99,7 @@ public final class TaskCallbackHandler
             ScreenController screencontroller = (ScreenController)target;
             if (screencontroller.callback != null)
                 if (ConfigReport.getApp().loader.marketMode == LicenseType.FREE_BUT_DEMO)
-                    AbstractFontRenderer.showDialogNoResult(MessageType.WARNING, GameBase.translate("DemoVersion[i18n]: Demo Version"), GameBase.translate("DemoVersionFeatureNotAvailableETC[i18n]: Feature is not available in the demo."));
+                    AbstractFontRenderer.showMessage(MessageType.WARNING, GameBase.translate("DemoVersion[i18n]: Demo Version"), GameBase.translate("DemoVersionFeatureNotAvailableETC[i18n]: Feature is not available in the demo."));
                 else
                     ((ClientScreen)((ClientHolder)screencontroller.callback).entry.screen).show();
             break;

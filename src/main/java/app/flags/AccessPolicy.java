@@ -4,6 +4,7 @@ import accounts.Accounts;
 import app.account.UserId;
 import app.account.UserType;
 import app.roles.Role;
+import app.session.Session;
 import chat.UserManager;
 import security.keys.Rank;
 
@@ -37,6 +38,14 @@ public final class AccessPolicy {
 	 */
 	public static boolean canAccess(UserManager session, boolean anyEnabled) {
 		return session != null && Accounts.canAccess(session.currentUser, anyEnabled);
+	}
+
+	/**
+	 * The same check on the session that the profile screens are handed: on the account it is
+	 * signed in with.
+	 */
+	public static boolean canAccess(Session session, boolean anyEnabled) {
+		return session != null && Accounts.canAccess(session.account(), anyEnabled);
 	}
 
 	/**

@@ -11,6 +11,8 @@ public final class GraphNode {
 
 	public final Vector2 position;
 	public final ObjectList neighbors = new ObjectList();
+	/** Where the outline walk visited this point, in path segments; -1 while unvisited. */
+	public int index = -1;
 
 	public GraphNode(Vector2 position) {
 		this.position = position;

@@ -160,7 +160,7 @@ public final class PolygonShape extends Polygon {
     public static Polygon createShape(final float x, final float y, final float w, final float h, final float r) {
         if(r >= 1f) {
             // Example: r = 8 gives sqrt(16) = 4; any r of 72 or more is held at 12.
-            final int iRadial = MathUtil.clampInt(MathUtil.sqrt(r * 2f),
+            final int iRadial = MathUtil.clampInt((int) MathUtil.sqrt(r * 2f),
                     1, 12);
             return RoundedRectangle.createRoundedRect(iRadial, x, y, w, h, r);
         } else {

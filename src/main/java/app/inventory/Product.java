@@ -72,7 +72,7 @@ public final class Product implements SlotFactory, PictHolder {
 
     public BalanceKey key;
 
-    public PlaySheet.Category category;
+    public String category;
 
     public String storeId;
 

@@ -273,10 +273,10 @@ public abstract class StateMenu extends BaseState2 {
       final MetricProvider widthAnd1 = new MetricProvider(connector, 2);
       final DialOffsetProvider heightAnd1 = new DialOffsetProvider(this, connector, 1);
 
-      CharSequence s = StringUtils.normalizeConfusable(itemID.text, '\u2009');
+      CharSequence s = StringUtils.insertBetween(itemID.text, '\u2009');
       final EffectText title = Diagnostics.typedText(2500L, s);
       // The delay is negative by 500 plus the app scale. For example, a scale of 2 gives -502.
-      title.delay = -500L - ConfigReport.getApp().getScale();
+      title.baseTime = -500L - ConfigReport.getApp().getScale();
       final ScaledFont headerFont =
               ScaledFont.ofWidth(((app.skin.AbstractStyleParser) Diagnostics.currentGame).getTextFont(), 20.0F);
       final TintSettings headerTint = TintSettings.createDefault();

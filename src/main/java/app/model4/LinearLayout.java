@@ -61,6 +61,11 @@ public class LinearLayout extends WidgetGroup {
         this(((AbstractStyleParser) Diagnostics.currentGame).createSpec2(), orientation);
     }
 
+    /** A column with room for the given number of children. */
+    public LinearLayout(int initialCapacity) {
+        this(Orientation.VERTICAL, initialCapacity);
+    }
+
     public LinearLayout(Orientation orientation, int initialCapacity) {
         this(((AbstractStyleParser) Diagnostics.currentGame).createSpec2(), orientation, initialCapacity);
     }

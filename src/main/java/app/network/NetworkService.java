@@ -47,7 +47,7 @@ public abstract class NetworkService implements Participant {
     public Registry registry;
 
     /** How a store's service sells; null on a service that sells nothing. */
-    public Settings settings;
+    public StoreSettings settings;
 
     public abstract void pingHost(TaskCallback callback);
 
@@ -75,7 +75,7 @@ public abstract class NetworkService implements Participant {
     }
 
     /** How a store sells: in bundle mode one bundle product stands for all the others. */
-    public static final class Settings {
+    public static final class StoreSettings {
         public boolean bundleMode;
     }
 }

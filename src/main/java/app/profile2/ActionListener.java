@@ -104,7 +104,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 					if (team != null) {
 						Label progress = Strings.progressLabel("joining[i18n]: joining", new StringBuilder(), "...", false);
 						UserManager session = ((NetworkManager) ((ClanView) team.view).screen.app.network).session;
-						session.sendInvite(new FailureCallback(team, progress, 19), user, session.currentProfile);
+						session.sendInvite(new FailureCallback(team, progress, 19), user, session.currentRoom());
 					}
 				}
 				return;
@@ -255,7 +255,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 					Label progress = Strings.progressLabel("joining[i18n]: joining", new StringBuilder(), "...", false);
 					UserMenuScreen panel = ((ClanInviteAction) owner).clanContext;
 					UserManager session = ((NetworkManager) panel.context.contextProvider).session;
-					session.sendInvite(new FailureCallback(this, progress, 26), panel.targetUser, session.currentProfile);
+					session.sendInvite(new FailureCallback(this, progress, 26), panel.targetUser, session.currentRoom());
 				}
 				return;
 		}

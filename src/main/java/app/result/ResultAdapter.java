@@ -6,7 +6,7 @@ import app.common.ResultHandler;
  * Waits for a request that gives no value: onSuccess once it went through, or onFailure with the
  * exception that stopped it. The notify methods report the same outcomes.
  */
-public abstract class ResultAdapter implements ResultHandler {
+public abstract class ResultAdapter extends app.async.ResultCallback<Object> implements ResultHandler {
 
 	public abstract void onSuccess();
 

@@ -106,7 +106,7 @@ public final class WorldParseTask implements Consumer2 {
                 try {
                     int p;
                     p = partIndex;
-                    Serializer<MissionHolder> serializer = MissionHolder.KEY;
+                    Serializer serializer = MissionHolder.KEY;
                     ConfigStore store = (ConfigStore) source;
 
                     if (p == 0) {
@@ -161,7 +161,7 @@ public final class WorldParseTask implements Consumer2 {
                     int p;
                     p = partIndex;
                     // Decks are read with the serializer stored under Deck.COMPARATOR.
-                    Serializer<Deck> serializer = Deck.COMPARATOR;
+                    Serializer serializer = Deck.COMPARATOR;
                     boolean flag = checkHeader;
                     PackLoader idxFile = (PackLoader) source;
 

@@ -92,9 +92,17 @@ public final class Session implements ApiBase {
 	 * account's; null while nobody is signed in.
 	 */
 	public final UserId currentUser() {
-		UserManager users = users();
-		Account account = users != null && users.currentUser != null ? users.currentUser : user;
+		Account account = account();
 		return account != null ? account.key : null;
+	}
+
+	/**
+	 * The signed-in user's account: the user manager's while it has one, else this session's; null
+	 * while nobody is signed in.
+	 */
+	public final Account account() {
+		UserManager users = users();
+		return users != null && users.currentUser != null ? users.currentUser : user;
 	}
 
 	/**

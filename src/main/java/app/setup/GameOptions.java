@@ -308,6 +308,11 @@ public final class GameOptions extends GameSettings {
 		return GameBase.devMode;
 	}
 
+	/** Whether the game setup shows its advanced rows (such as time travel): in developer mode only. */
+	public static boolean isAdvancedOptions() {
+		return GameBase.devMode;
+	}
+
 	public final boolean isCloakVision() {
 		return this.cloakVision;
 	}

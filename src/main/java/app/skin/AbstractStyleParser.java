@@ -513,8 +513,8 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return createInsetWidgetStyle();
 	}
 
-	public final InsetWidgetHandler createPanelStyle() {
-		return createInsetWidgetStyle();
+	public final PaddedBoxRenderer createPanelStyle() {
+		return createPaddedBox();
 	}
 
 	public final LayoutBoxHandler createLayoutBoxStyle() {
@@ -716,6 +716,11 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	/** Notes are set in the label spec of the label factory. */
 	public final NoteStyle createNoteStyle() {
 		return new NoteStyle((LabelSpecBase) getFactory(DefaultLabelFactory.typeId));
+	}
+
+	/** A note shown as a text button (a setting's explanation) is drawn by the skin's text button renderer. */
+	public final app.advice.ScrollingTextRenderer getNoteStyle() {
+		return new app.advice.ScrollingTextRenderer(this);
 	}
 
 	/** Paragraphs (text blocks) are set in the label spec of the label factory, as notes are. */

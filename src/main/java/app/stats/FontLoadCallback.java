@@ -2,7 +2,7 @@ package app.stats;
 
 import app.asset.Holder;
 import app.asset.ProgressCallback;
-import app.callback.LoadCallback;
+import app.callback.CallbackRouter;
 import app.collect.Config;
 import app.crash.Diagnostics;
 import app.font.TextLayout;
@@ -54,7 +54,7 @@ public final class FontLoadCallback extends Callback {
             Diagnostics.logSevere( "Error loading default font (loading fallback font instead)." ,exception ); 
             // Mode 1 falls back to another font file and passes this same instance on in a load
             // callback.
-            TextLayout.buildLayout( new LoadCallback(this,22), this.assets.resolve("txt_fallback.fnt") );} break;
+            TextLayout.buildLayout( new CallbackRouter(this,22), this.assets.resolve("txt_fallback.fnt") );} break;
         }
     }
 

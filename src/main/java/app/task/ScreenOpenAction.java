@@ -67,6 +67,7 @@ public final class ScreenOpenAction extends StateListenerAdapter {
                 ScreenController controller = new ScreenController((BaseMapScreen) ((IconLinkResolver) mapsScreen.delegate).getIcon(BaseMapScreen.FACTORY), gm, PackLoadType.MODDED,
                                                                    MapCategory.NORMAL);
                 controller.callback = new TaskCallbackHandler(mapsScreen, 21);
+                mapsScreen.content = controller;
 
                 TouchScroller popup = new TouchScroller((ResettableCounter) Strings.scrollStyle((AbstractStyleParser) Diagnostics.currentGame,
                                                                   (AbstractStyleParser) Diagnostics.currentGame),

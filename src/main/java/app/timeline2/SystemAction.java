@@ -16,7 +16,7 @@ public final class SystemAction extends Input2 {
     public void apply(World world) {
         long system3 = world.state.owner.turns;
         // A false result is only logged; the input is not retried.
-        if (!this.action.apply(world, null, system3)) {
+        if (!this.action.process(world, null, system3)) {
             Diagnostics.logErrorArg(this.action, "System Action not applied (input = {0}).");
         }
     }

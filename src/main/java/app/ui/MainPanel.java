@@ -338,7 +338,7 @@ public class MainPanel extends ForwardingView {
             text.setText(current.label(false));
             // A count of zero means no rating has been recorded yet, so a dash placeholder is
             // shown instead of a date.
-            date.setText((current.count > 0L) ? current.date.format(0) : "\u2212\u2212\u2212");
+            date.setText((current.count > 0L) ? current.date.format("{YYYY}-{MM}-{DD}") : "\u2212\u2212\u2212");
             count.setText(String.valueOf(current.count));
             RatingTable table = cache.cache;
 

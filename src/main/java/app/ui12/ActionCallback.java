@@ -217,7 +217,7 @@ public final class ActionCallback
          
          default: {
             final boolean success = reader.isSuccess();
-            final FailureCallback listener = (UploadCallback)this.target;
+            final UploadCallback listener = (UploadCallback)this.target;
             
             if(success) {
                listener.onSuccess();

@@ -28,7 +28,7 @@ public final class CampaignScreen
       this.grid = grid;
       // The numeric arguments are passed to DecoratedView as given.
       this.view = new DecoratedView(
-            ((AbstractStyleParser)Diagnostics.currentGame).createPanelStyle(), null, 4, 0, 0, 3, 11);
+            ((AbstractStyleParser)Diagnostics.currentGame).getDecoratedStyle(), null, 4, 0, 0, 3, 11);
       
       return;
    }

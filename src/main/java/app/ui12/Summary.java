@@ -2,10 +2,18 @@ package app.ui12;
 
 import app.action2.BalanceScreen;
 import app.action2.ProductEditorPage;
+import app.timecontrol.ClockSettings;
+import app.timecontrol.TimeControls;
+import app.timecontrol.TimeMode;
 import app.timecontrol.TurnLimit;
 import app.ui8.ListMenu;
 import icons.ForwardingView;
 import icons.ViewBase;
+import locale.AppLocale;
+import session.SessionDetails;
+import app.model4.LinearLayout;
+import app.ui13.GameBase;
+import widget.Element;
 import ui.panel.ContentPanel;
 
 /**
@@ -67,6 +75,65 @@ public class Summary extends ForwardingView {
 		}
 		menu.setSelectedIndex(selected);
 		((ContentPanel) this.target).content = menu;
+	}
+
+	/**
+	 * The timing picker of the game settings dialog: a row of drop-downs for the time mode (the
+	 * first mode offered is the game's own and is selected), the turn limit, the clock time per turn
+	 * and the real-time speed; each of the last three selects the current value, or the next larger
+	 * one, else the last. The session of the game is kept as the entry (null for a new local game).
+	 */
+	public Summary(SessionDetails details, TimeMode[] modes, long[] counts, long limit, long[] spans, long span, int[] percents, int percent) {
+		LinearLayout row = GameBase.horizontalBox(4);
+		ListMenu modeMenu = new ListMenu(modes.length);
+		for (TimeMode mode : modes) {
+			modeMenu.addItem(mode.toString(), null, null);
+		}
+		modeMenu.setSelectedIndex(0);
+		row.addChild(modeMenu, false);
+		ListMenu limitMenu = new ListMenu(counts.length);
+		for (long count : counts) {
+			limitMenu.addItem(String.valueOf(count), null, null);
+		}
+		limitMenu.setSelectedIndex(indexFor(counts, limit));
+		row.addChild(limitMenu, false);
+		ListMenu spanMenu = new ListMenu(spans.length);
+		for (long time : spans) {
+			spanMenu.addItem(ClockSettings.formatPerTurn(time, true, AppLocale.getCurrent()), null, null);
+		}
+		spanMenu.setSelectedIndex(indexFor(spans, span));
+		row.addChild(spanMenu, false);
+		ListMenu speedMenu = new ListMenu(percents.length);
+		long[] speeds = new long[percents.length];
+		for (int i = 0; i < percents.length; i++) {
+			speeds[i] = percents[i];
+			speedMenu.addItem(TimeControls.formatTenths(percents[i]), null, null);
+		}
+		speedMenu.setSelectedIndex(indexFor(speeds, percent));
+		row.addChild(speedMenu, false);
+		super(rowView(row));
+		this.entry = details;
+		this.limits = counts;
+	}
+
+	/** The view that shows the given row. */
+	private static ViewBase rowView(final Element row) {
+		return new ViewBase(null) {
+			@Override
+			public Element getTarget() {
+				return row;
+			}
+		};
+	}
+
+	/** The index of the first value at least current; the last index when none is. */
+	private static int indexFor(long[] values, long current) {
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] >= current) {
+				return i;
+			}
+		}
+		return values.length - 1;
 	}
 
 	/** The limit chosen in the turn-limit picker. */

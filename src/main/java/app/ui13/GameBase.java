@@ -972,12 +972,17 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return padHorizontal(space, child);
 	}
 
-	public static InsetWidget horizontalInset(Element child, int space) {
-		return padHorizontal(space, child);
+	/**
+	 * The left or right margin that a margin widget keeps for the given size: the size itself, as
+	 * fixed margins don't change with the widget.
+	 */
+	public static int horizontalInset(app.model4.MarginWidget widget, int space) {
+		return space;
 	}
 
-	public static InsetWidget verticalInset(Element child, int space) {
-		return padVertical(space, child);
+	/** The top or bottom margin that a margin widget keeps for the given size, as horizontalInset. */
+	public static int verticalInset(app.model4.MarginWidget widget, int space) {
+		return space;
 	}
 
 	/**

@@ -83,10 +83,10 @@ public final class ActionTask extends StateListenerAdapter {
 				LinearLayout linearLayout = productsTab.list;
 				// The list is rebuilt from scratch on every toggle, so entries never pile up.
 				linearLayout.removeAllChildren();
-				BalanceKey[] balanceKeyArray = ((Inventory)providerHolder6.clockProvider).cashier.getKeys();
+				BalanceKey[] balanceKeyArray = ((Inventory)providerHolder6.clockProvider).cashier.getItemIds();
 				for (int i = 0; i < balanceKeyArray.length; ++i) {
-					InventoryItem2 product = ((Inventory)providerHolder6.clockProvider).cashier.getProduct(balanceKeyArray[i]);
-					InventoryItem inventoryItem = ((Inventory)providerHolder6.clockProvider).cashier.getItem(balanceKeyArray[i]);
+					InventoryItem2 product = ((Inventory)providerHolder6.clockProvider).cashier.getItem(balanceKeyArray[i]);
+					InventoryItem inventoryItem = ((Inventory)providerHolder6.clockProvider).cashier.findBalance(balanceKeyArray[i]);
 					// Missing or inactive items are skipped and add no separator.
 					if (inventoryItem == null || !inventoryItem.isActive()) continue;
 					int childCount = linearLayout.children.size;

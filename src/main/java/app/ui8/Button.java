@@ -241,6 +241,21 @@ public class Button extends Widget {
 		this.latched = true;
 	}
 
+	/**
+	 * Cancels a press without a click, as leaving the bounds does: the button goes back to its
+	 * normal look, and the state listener is reset when a press was under way.
+	 */
+	public final void cancelPress() {
+		if (this.pressState != PressState2.NORM) {
+			this.pressState = PressState2.NORM;
+			this.latched = true;
+			StateListener handler = this.stateListener;
+			if (handler != null) {
+				handler.reset();
+			}
+		}
+	}
+
 	public final void setStateListener(StateListenerAdapter value) {
 		this.stateListener = value;
 	}

@@ -172,7 +172,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
     // Payload must be a PendingAction; nothing is highlighted when it has no callback.
     CallbackTask pending = (CallbackTask)((PendingAction)payload).callback;
     if (pending != null) {
-      ((ItemPainter)pending.payload).itemView.setState(0, ButtonState.ENABLED_HIGHLIGHTED);
+      ((ItemPainter)pending.payload).itemView.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
     }
   }
 
@@ -243,11 +243,11 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         SaveSlotRef slot = (SaveSlotRef)payload;
         Openable file = slot.path;
         ByteSource source = file.open();
-        // Readers are stacked limit first, then chunking, then flow control; the load task
-        // receives the decoded stream along with the original file.
-        LimitedReader limited = new LimitedReader(source);
-        ChunkedReader chunked = new ChunkedReader(limited, 2);
-        new FlowControlReader(chunked).readWith(new LoadTask(state, relay, file, 6));
+        // Readers are stacked chunking first, then the limit of 2 parts, then data input; the
+        // load task receives the decoded stream along with the original file.
+        ChunkedReader chunked = new ChunkedReader(source);
+        LimitedReader limited = new LimitedReader(chunked, 2);
+        new DataInputReader(limited).subscribe(new LoadTask(state, relay, file, 6));
         break;
       }
       default: {

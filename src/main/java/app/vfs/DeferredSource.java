@@ -119,7 +119,7 @@ public final class DeferredSource extends AbstractByteSource {
             listener.onEnd();
         }
         if (fetch) {
-            ((PathLocks) target).owner.submit(new Notifier(this, 15), ((PathLocks) target).path, true);
+            ((PathLocks) target).owner.parseStream(new Notifier(this, 15), ((PathLocks) target).path, true);
         }
     }
 
@@ -151,7 +151,7 @@ public final class DeferredSource extends AbstractByteSource {
             listener.onEnd();
         }
         if (fetch) {
-            ((ConfigPathLocks) target).owner.enqueue(new Notifier(this, 16), ((ConfigPathLocks) target).path, true);
+            ((ConfigPathLocks) target).owner.loadFrom(new Notifier(this, 16), ((ConfigPathLocks) target).path, true);
         }
     }
 

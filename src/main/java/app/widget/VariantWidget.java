@@ -103,7 +103,7 @@ public class VariantWidget extends Button {
             if (enabledState != ButtonState.DISABLED) {
                 return super.dispatchMotion(pointerId, primaryButton, pressure, x, y, pointer);
             } else {
-                return contains(x, y);
+                return containsPoint(x, y);
             }
 
         case 5:
@@ -128,7 +128,7 @@ public class VariantWidget extends Button {
             if (enabledState != ButtonState.DISABLED) {
                 return super.dispatchHover(enteredPointer, primaryButton, x, y, pointer);
             } else {
-                return contains(x, y);
+                return containsPoint(x, y);
             }
 
         case 5:

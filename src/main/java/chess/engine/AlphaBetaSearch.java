@@ -158,7 +158,7 @@ public final class AlphaBetaSearch extends Searcher {
       // Cleared first: an en passant square only lasts for one reply.
       child.enPassantSquare = 0;
       switch (m.type) {
-         case MOVE:
+         case REGULAR:
             // A difference of 16 is a double pawn push; the square is set only if an enemy pawn
             // could capture there.
             if (m.piece == PieceType.PAWN && Math.abs(m.from - m.to) == 16) {

@@ -148,7 +148,7 @@ public final class LanGameScreen extends ViewBase {
         for (SaveSlot save : saves) {
             // Each save shows its translated name and, dimmed at half alpha (0x80FFFFFF), its
             // modified time, for example "Mar 4, 2021, 09:15".
-            String savedAt = save.entry.getModifiedTime().format("{MMM} {D}, {YYYY}, {hh}:{mm}");
+            String savedAt = save.entry.getTimestamp().format("{MMM} {D}, {YYYY}, {hh}:{mm}");
             hostExistingControl.addItem(MarkupFormatter.replaceTokens(GameBase.translate(save.entry.getName()) + MarkupFormatter.tint(0x80FFFFFF, " @ " + savedAt)), null, null);
         }
 
@@ -171,7 +171,7 @@ public final class LanGameScreen extends ViewBase {
         final FontMetrics joinGameFont = ((AbstractStyleParser) Diagnostics.currentGame).font();
         final TintSettings joinGameTint = TintSettings.createDefault();
         joinGameTint.visible = true;
-        joinGameTitle.font = ScopedStateNode.withState(joinGameFont, joinGameTint);
+        joinGameTitle.textFont = ScopedStateNode.withState(joinGameFont, joinGameTint);
         joinGameTitle.color = 0xFF7FB2FE;
         joinGameTitle.wrap = false;
 
@@ -185,7 +185,7 @@ public final class LanGameScreen extends ViewBase {
         final ClippedGroup joinGameParent = new ClippedGroup(joinGameTextHandler);
         // Clipping is turned on only while the text view is added, then turned off again.
         joinGameParent.clipping = true;
-        joinGameParent.addChild(joinGameTextView);
+        joinGameParent.setSingleChild(joinGameTextView);
         joinGameParent.clipping = false;
         // Dark blue bar marks the join section; the host section below uses dark red.
         layout.setChildFlags(new LinkedWidget(0xFF002747, joinGameParent), false, false, false);
@@ -218,7 +218,7 @@ public final class LanGameScreen extends ViewBase {
         final FontMetrics hostGameFont = ((AbstractStyleParser) Diagnostics.currentGame).font();
         final TintSettings hostGameTint = TintSettings.createDefault();
         hostGameTint.visible = true;
-        hostGameTitle.font = ScopedStateNode.withState(hostGameFont, hostGameTint);
+        hostGameTitle.textFont = ScopedStateNode.withState(hostGameFont, hostGameTint);
         hostGameTitle.color = 0xFFFF1212;
         hostGameTitle.wrap = false;
         final CharSequence hostLabel1 = MarkupFormatter.replaceTokens(" " + StringUtils.insertBetween(
@@ -229,7 +229,7 @@ public final class LanGameScreen extends ViewBase {
         final ClippedGroup hostGameParent = new ClippedGroup(
                 joinGameTextHandler);
         hostGameParent.clipping = true;
-        hostGameParent.addChild(hostGameTextView);
+        hostGameParent.setSingleChild(hostGameTextView);
         hostGameParent.clipping = false;
         // Added with setChildRolled, unlike the join title added through setChildFlags.
         layout.setChildRolled(new LinkedWidget(0xFF450000, hostGameParent));

@@ -47,7 +47,7 @@ public final class BundleActionListener implements MapBundleListener, Callback {
         if (callback != null) {
             PendingMapsScreen p = (PendingMapsScreen) callback.target;
             p.content.refreshContent();
-            Callbacks fc = (Callbacks) ((DialogLauncher) p.launcher.target).callback;
+            Callbacks fc = (Callbacks) ((DialogLauncher) p.callbackHandler.target).callback;
             // The game opens only when a dialog callback is present. Every screen is closed first,
             // and the map is loaded only if a game is registered.
             if (fc != null) {

@@ -310,7 +310,7 @@ public final class MapBrowserScreen extends BaseScreen {
 		// A detached backdrop means the content was replaced; the view is rebuilt with only the
 		// backdrop.
 		if (this.backdrop.parent == null) {
-			this.contentView.clear();
+			this.contentView.removeAllChildren();
 			this.contentView.addChild(this.backdrop, true);
 		}
 		releasePendingMaps();

@@ -1,5 +1,6 @@
 package app.bundles.ui;
 
+import app.awards.ScreenController;
 import app.crash.Diagnostics;
 import app.editor6.TaskCallbackHandler;
 import app.layout.ButtonPanelView;
@@ -19,6 +20,8 @@ public final class PendingMapsScreen extends ViewBase {
 
 	public final PopupWidget panel;
 	public TaskCallbackHandler callbackHandler;
+	/** The controller of the pending-maps list that the screen shows; set when the screen opens. */
+	public ScreenController content;
 
 	public PendingMapsScreen(IconLinkResolver icons) {
 		super(icons);

@@ -226,7 +226,7 @@ public final class PopularBadgeScreen extends SimpleMenu implements ClickListene
             box = resources.slot1;
         }
 
-        box.drawAt(batch, centerX - box.width / 2, centerY - 115);
+        box.drawPixmapAt(batch, centerX - box.width / 2, centerY - 115);
         Alignment alignment;
         this.badgeLayout.drawBox(batch, badgeModel.label, labelX, labelY, labelWidth, labelHeight,
                 alignment = Alignment.POPULAR, alignment);

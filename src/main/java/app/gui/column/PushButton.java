@@ -64,7 +64,7 @@ public final class PushButton extends Widget {
       }
       else if (tracker.pointerCount == 0) {
         state = ButtonState.NORM;
-        ((LabelView) owner).owner.sound.play();
+        ((LabelView) owner).owner.theme.play();
 
         int lastIndex = group.selectedIndex;
         if (lastIndex >= 0) {
@@ -119,7 +119,7 @@ public final class PushButton extends Widget {
       }
       else if (! inSinceChild && ! outSinceChild) {
         state = ButtonState.NORM;
-        ((LabelView) owner).owner.sound.play();
+        ((LabelView) owner).owner.theme.play();
 
         int lastIndex = group.selectedIndex;
         if (lastIndex >= 0) {
