@@ -61,7 +61,7 @@ public final class RtfExporter
 
                 if (meta != null)
                 {
-                    var bg = meta.getColor(NoPaint.INSTANCE);
+                    var bg = meta.resolve(NoPaint.INSTANCE);
 
                     if (bg != NoPaint.INSTANCE)
                     {
@@ -144,7 +144,7 @@ public final class RtfExporter
                 {
                     // Inside a link the style's foreground is ignored, so the link's own \cf2
                     // color stays in effect.
-                    var meta_c = link == null && meta.styleAt(i) != null ? meta.styleAt(i).getColor(NoPaint.INSTANCE) : NoPaint.INSTANCE;
+                    var meta_c = link == null && meta.styleAt(i) != null ? meta.styleAt(i).resolve(NoPaint.INSTANCE) : NoPaint.INSTANCE;
 
                     if (meta_c != NoPaint.INSTANCE)
                     {
@@ -307,7 +307,7 @@ public final class RtfExporter
                                     // and only when both sizes are positive. Otherwise, or if
                                     // encoding throws, the icon's toString text is written in
                                     // place of the image.
-                                    var png = PngEncoder.encode(Bitmap.copyFrom(visual, 0L));
+                                    var png = PngEncoder.encodePng(Bitmap.copyFrom(visual, 0L));
 
                                     out.append("{");
 

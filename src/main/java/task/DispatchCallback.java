@@ -959,7 +959,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     ComponentKey listKey = ranking.RankingList.KEY;
                     ranking.RankingList rankingList = (ranking.RankingList) ((icons.IconLinkResolver) rankings.factory).getIcon(listKey);
                     lists.RankingListView listView = new lists.RankingListView(rankingList);
-                    chat.UserManager userService = rankings.session.userService;
+                    chat.UserManager userService = rankings.session.users;
                     rankingList.userService = userService;
                     int childIndex = 0;
                     while (true) {

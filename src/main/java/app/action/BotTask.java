@@ -238,7 +238,7 @@ public final class BotTask extends NamedAction {
             Piece cur3 = p3actor.getBuff(act3);
             if (!cur3.pinned) {
               HitProfile bar3 = p3.hitProfile;
-              Model dest3 = cur3.spec;
+              Model dest3 = cur3.model;
               // Target type matched a forge agent in the same area
               if (bar3.forgeAgents.list.contains(dest3)
                   && (an3 == null || an3.equals(cur3.mountDef.locate(m3, null)))) {
@@ -335,7 +335,7 @@ public final class BotTask extends NamedAction {
               int stance4 = Integer.MIN_VALUE;
               for (; i7 >= 0; i7--) {
                 Piece arm4 = co4.getBuff(i7);
-                if (arm4.stunned && arm4.definition.hasIniMount(p4.spec) && (!arm4.active || arm4.pose.code >= 0)
+                if (arm4.stunned && arm4.definition.hasIniMount(p4.model) && (!arm4.active || arm4.pose.code >= 0)
                     && !arm4.hidden) {
                   if (!canAct4 && arm4.placed.position.distanceTo(p4.placed.position) > p4.unit.range) {
                     continue;
@@ -488,11 +488,11 @@ public final class BotTask extends NamedAction {
                             for (; minY4 <= maxY4; minY4++) {
                               for (int x4 = minX4; x4 <= maxX4; x4++) {
                                 Cell near4 = grid4.getCell(x4, minY4);
-                                if (!marks4.isClaimed(x4, minY4) && p4.orders.canEnter(w3, near4.position, null)) {
+                                if (!marks4.isClaimed(x4, minY4) && p4.orders.canEnterAt(w3, near4.position, null)) {
                                   // Unrevealed cells get a random bonus of 4000000 to 7999999,
                                   // which favours exploring. Distance, shifted right by 20, lowers
                                   // the score.
-                                  long score4 = (vision4.isRevealed(x4, minY4, -536870912) ? 0
+                                  long score4 = (vision4.isRevealedAt(x4, minY4, -536870912) ? 0
                                       : random4.nextInt(4000000) + 4000000)
                                       - (tile4.distanceTo(near4.position) >> 20);
                                   if (score4 > bestScore4) {
@@ -516,7 +516,7 @@ public final class BotTask extends NamedAction {
                         RouteState route4 = pool4.obtainOverlay();
                         // The Y offset is subtracted once when computing jitterY4, and the X
                         // offset here, so both axes are shifted by the same amount.
-                        route4.setModusAt(app.codec.ActionType.MOV, null, jitterX4 - offset4, jitterY4, 0);
+                        route4.assign(app.codec.ActionType.MOV, null, jitterX4 - offset4, jitterY4, 0);
                         h4.sendSingleInput(p4, route4, true);
                         return 16777226;
                       }
@@ -585,7 +585,7 @@ public final class BotTask extends NamedAction {
                 int baseY5 = chosen4.position.yPos;
                 int jitterY5 = random4.nextInt(range5) + baseY5 - offset5;
                 RouteState route5 = pool4.obtainOverlay();
-                route5.setModusAt(app.codec.ActionType.MOV, null, jitterX5 - offset5, jitterY5, 0);
+                route5.assign(app.codec.ActionType.MOV, null, jitterX5 - offset5, jitterY5, 0);
                 h4.sendSingleInput(p4, route5, true);
                 return 16777226;
               }

@@ -90,6 +90,17 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
         }
     }
 
+    /**
+     * The products screen's listener (kind 15): the purchase was called off, so the page's callback
+     * hears that the page is left; a null callback is skipped.
+     */
+    public void onAbort() {
+        ScreenCallback callback = (ScreenCallback) ((PageFactory) target).callback;
+        if (callback != null) {
+            callback.onClose();
+        }
+    }
+
     @Override
     public void onDismiss() {
         // Kind 13 refreshes the item screen, 17 moves the screen on, 22 confirms, and any other

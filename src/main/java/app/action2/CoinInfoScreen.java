@@ -332,9 +332,9 @@ public final class CoinInfoScreen extends ViewBase {
 
         String label8 = Strings.concat("BuyCoins[i18n]: Buy Coins", "...", new StringBuilder());
         Button buyButton = new Button(buyStyle, label8, null, null);
-        // Clicking the buy button hands this screen and the inventory context to ClickAction with
+        // Clicking the buy button hands this screen and the inventory context to ActionHandler with
         // code 18; CoinPurchaseScreen uses code 19 for its own buy button.
-        buyButton.stateListener = new ClickAction(this, inventory, 18);
+        buyButton.stateListener = new app.editor2.ActionHandler(this, inventory, 18);
 
         LinearLayout body1 = this.body;
 

@@ -80,7 +80,7 @@ public final class CoinPurchaseScreen extends ViewBase {
         this.amountSpinner.insertItemAfter(10, ">>");
         this.amountSpinner.insertItemAfter(100, ">>>");
 
-        buyCoins.stateListener = new ClickAction(this, scope, 19);
+        buyCoins.stateListener = new app.editor2.ActionHandler(this, scope, 19);
 
         Element[] children = new Element[]{
                 GameBase.labelled(6, this.amountLabel),

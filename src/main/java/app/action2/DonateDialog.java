@@ -32,7 +32,7 @@ public final class DonateDialog extends ViewBase {
 
    @Override
    public final void drawTo(Widget parent, int width, int height) {
-      CoinPurchaseScreen screen = (CoinPurchaseScreen)((IconLinkResolver)this.host).getIcon(CoinPurchaseScreen.SCREEN_TYPE);
+      CoinPurchaseScreen screen = (CoinPurchaseScreen)((IconLinkResolver)this.delegate).getIcon(CoinPurchaseScreen.screenKey);
       TransactionType item = this.item;
       ScreenController controller = new ScreenController(screen, 10);
       screen.status = item;

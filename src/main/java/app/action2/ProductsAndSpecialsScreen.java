@@ -7,7 +7,6 @@ import app.model4.FixedSizeLayout;
 import app.skin.GameSkin;
 import app.daemon.ComponentProvider;
 import app.ui13.GameBase;
-import actions.GameAction;
 import app.ui6.ShopSpec;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -28,7 +27,7 @@ public class ProductsAndSpecialsScreen extends ViewBase {
     */
    public final ComponentProvider theme;
    public ComponentProvider source;
-   public GameAction listener;
+   public ActionHandler listener;
 
    public ProductsAndSpecialsScreen(IconLinkResolver icons, ComponentProvider context) {
       super(icons);

@@ -64,9 +64,9 @@ public final class AdminPanel extends ViewBase {
 		// in from each edge.
 		StatusUpdater updater = new StatusUpdater(this, captionPainter, pendingButton, 2);
 		updater.horizontalAlign = HorizontalAlign.RIGHT;
-		updater.offsetX = -5;
+		updater.padding = -5;
 		updater.verticalAlign = VerticalAlign.TOP;
-		updater.offsetY = 5;
+		updater.caretPos = 5;
 		TextLabel manageLabel = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).labelFont(), Strings.localizedLabel("ManageSubmissions[i18n]: Manage Submissions", ": ", new StringBuilder()));
 		// Every caption in this panel uses the same colour constant, -2130706433, so the rows look
 		// alike.

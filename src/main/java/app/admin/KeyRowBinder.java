@@ -35,7 +35,7 @@ public final class KeyRowBinder extends BinderBase {
 				LocaleSession session = (LocaleSession)kp.binder.boundData;
 				TranslatePanel tp = (TranslatePanel)kv.target;
 				tp.translator = kp.keyboardState;
-				tp.localeSession = session;
+				tp.translationApi = session;
 				// The phrase labels and badges are reset only when the selection changes, so
 				// re-binding the same key keeps whatever state the panel has reached since. The
 				// panel and placeholder visibility below is still applied on every bind.
@@ -46,8 +46,8 @@ public final class KeyRowBinder extends BinderBase {
 						tp.translatedLabel.setText(key.fallback != null ? key.fallback.tag : null);
 						// The hint falls back from the resolved text to the fallback text to an
 						// empty string, so the hint label is never given null.
-						tp.hintLabel.setContent(key.resolveText() != null ? key.resolveText() : key.fallback != null && key.fallback.text != null ? key.fallback.text : "");
-						tp.hintLabel.update();
+						tp.hintLabel.replaceText(key.resolveText() != null ? key.resolveText() : key.fallback != null && key.fallback.text != null ? key.fallback.text : "");
+						tp.hintLabel.updateLayout();
 						tp.headerRow.setVisibility(Visibility.INVISIBLE_GONE);
 						// Loads the fallback's reference only when one exists. The result arrives
 						// through dispatch kind 23, which reports a failure to the error handler.

@@ -510,7 +510,7 @@ public final class ScreenFactory implements IconFactory
                         try {
                             // Decompresses the stored bytes and decodes them; the shared field is
                             // set only when both steps succeed.
-                            PaymentResources.loader = PictBase.fromBytes(Decompressor.decode(PaymentResources.imageBytes));
+                            PaymentResources.loader = PictBase.fromBytes(Decompressor.decompress(PaymentResources.imageBytes));
                         } catch (Exception e) {
                             // The exception is logged and swallowed so one bad image cannot stop
                             // the payment dialog from opening.

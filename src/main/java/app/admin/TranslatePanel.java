@@ -92,7 +92,7 @@ public final class TranslatePanel extends ViewBase {
         languageSelector.callback = new Placement(0);
         // The ARGB colour -2130706433 (0x80FFFFFF) is half-transparent white, used behind every
         // caption in this panel.
-        AlphaBox withBackground = GameBase.withBackground(-2130706433, new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL));
+        LinkedWidget withBackground = GameBase.withBackground(-2130706433, new OrientedBox(Strings.createLabelLayout((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame), Orientation.HORIZONTAL));
         TypedLabel translatedByLabel = new TypedLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory(), Strings.joinWithSuffix("TranslatedBy[i18n]: Translated by", ":", new StringBuilder()), 0);
         Element[] lPair5 = {withBackground, new GameSettingsMenu(".-.", new Element[]{GameBase.withBackground(-2130706433, translatedByLabel), GameBase.emptySpacer(), languageSelector}, 0)};
         GameSettingsMenu gameSettingsMenu2 = new GameSettingsMenu("..", lPair5, 1);

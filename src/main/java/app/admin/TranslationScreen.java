@@ -74,11 +74,11 @@ public final class TranslationScreen extends ViewBase {
 		su.horizontalAlign = HorizontalAlign.RIGHT;
 		// The updater is pinned to the top right, moved 5 pixels left and 5 pixels down from that
 		// corner.
-		su.horizontalOffset = -5;
+		su.padding = -5;
 		su.verticalAlign = VerticalAlign.TOP;
-		su.verticalOffset = 5;
+		su.caretPos = 5;
 		// The button is wrapped with 140 as its width and 0 as its height.
-		su.setChild(new PaddedWidget(tl, 140, 0));
+		su.setSingleChild(new PaddedWidget(tl, 140, 0));
 		
 		content.addChild(su, false);
 	}

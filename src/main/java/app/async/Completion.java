@@ -30,7 +30,7 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback, tasks.ErrorSink,
 		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T>,
 		app.value.ValueConsumer, app.common.ResultHandler, app.callback.ChatCallback, callback.ResultListener<T>,
-		Runnable {
+		Runnable, ResultListener {
 
 	/** Takes every outcome and does nothing with it. */
 	public static final Completion<Object> NONE = new Completion<Object>() {
@@ -311,5 +311,12 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 	/** Reports the failure. */
 	public void fail(Exception error) {
 		onFailure(error);
+	}
+
+	/** Reports the result, as a load that completes with it (ResultListener). */
+	@Override
+	@SuppressWarnings("unchecked")
+	public void complete(Object result) {
+		onSuccess((T) result);
 	}
 }

@@ -37,7 +37,7 @@ import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.i18n.ActiveBundle;
 import app.layout2.Orientation;
-import app.advice.ListStyle;
+import app.list.ListStyle;
 import app.ids.SmallInt;
 import locale.AppLocale;
 import app.model4.FixedSizeView;
@@ -79,7 +79,7 @@ import app.ui13.GameBase;
 import app.ui3.ActionCallback;
 import app.ui3.ColorsCallback;
 import app.ui8.Button;
-import app.ui8.TabContainer;
+import app.ui8.CheckList;
 import app.ui8.OrientedBox;
 import app.ui8.StringListener;
 import app.ui8.TextLabel;
@@ -673,15 +673,15 @@ public final class ActionHandler implements ActionCallback, app.ui8.Callback, St
                     OptionsDialog dialog = new OptionsDialog(state, title, 340, 220, null);
                     LinearLayout content = GameBase.verticalPanel(16);
                     Scenario catalog = state.map.info.scenario;
-                    Object style = TabContainer.DEFAULT_STYLE;
+                    Object style = CheckList.DEFAULT_LAYOUT;
                     int modelCount = catalog.getModelCount();
                     Skin skin = (Skin) Themes.current;
                     skin.getClass();
                     ListStyle listStyle = new ListStyle(skin);
                     // Multi-select check list with one 80 by 80 preview per catalog model. Erase
                     // passes the checked models to RemoveModelsAction.
-                    TabContainer list = new TabContainer(listStyle, modelCount);
-                    list.reset();
+                    CheckList list = new CheckList(listStyle, modelCount);
+                    list.clearItems();
                     list.multiSelect = true;
                     for (int modelIndex = 0; modelIndex < catalog.getModelCount(); modelIndex++)
                     {

@@ -167,7 +167,7 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
 
   @Override
   public void onConfirm() {
-    ((ProductsAndSpecialsScreen)((TaskHolder)this.owner).third).listener.onConfirm();
+    ((ProductsAndSpecialsScreen)((TaskHolder)this.owner).third).listener.proceed();
   }
 
   public DaemonStarter() {

@@ -549,7 +549,7 @@ public class ScreenController extends ForwardingView {
       // through the join flow with mode 1.
       if (status == JoinStatus.JOINED) {
          NetworkManager network = (NetworkManager) provider.contextProvider;
-         network.telemetry.load(new GamesListLoadCallback(panel, provider, joinable, stage, autoJoin, silent, 0),
+         network.telemetry.fetchFor(new GamesListLoadCallback(panel, provider, joinable, stage, autoJoin, silent, 0),
                userId != null ? userId : network.session.getUser());
          return;
       }

@@ -10,12 +10,12 @@ public final class NegatedPlan extends ConditionPlan {
 
   public NegatedPlan(AbstractMoveRule condition) {
     // The child plan comes from the rule, so condition must not be null.
-    super(condition.plan);
+    super(condition.child);
     this.condition = condition;
   }
 
   @Override
   public final boolean check(Object arg1, Object arg2) {
-    return !condition.matches(arg1, arg2);
+    return !condition.check(arg1, arg2);
   }
 }

@@ -212,13 +212,13 @@ public final class TypedCodec extends Serializer {
         return new IdleChroma();
         
       case 5:
-        return new AutoChroma();
+        return new DefaultChroma();
         
       case 6:
         return new SimplexChroma();
         
       case 7:
-        return new BendChroma();
+        return new SineCurve();
         
       // Filter, tagged by a type byte
       case 8: {
@@ -916,7 +916,7 @@ public final class TypedCodec extends Serializer {
       }
         
       case 7: {
-        BendChroma bendChroma = (BendChroma) object;
+        SineCurve bendChroma = (SineCurve) object;
         break;
       }
         

@@ -15,6 +15,14 @@ public final class GameStateSnapshot {
 		return state == GameState.INIT;
 	}
 
+	/**
+	 * Whether the game is still in its setup, the phase whose setup fees are refunded when the
+	 * game is deleted.
+	 */
+	public final boolean hasSetupFee() {
+		return state == GameState.INIT;
+	}
+
 	public final boolean isOver() {
 		return state == GameState.OVER;
 	}

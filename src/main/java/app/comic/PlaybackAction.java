@@ -56,7 +56,7 @@ public final class PlaybackAction implements ClickHandler {
                     book.index = index;
                 }
                 // Manual stepping always stops playback.
-                ButtonMode mode = ButtonMode.PLAY;
+                app.ui3.PlaybackAction mode = app.ui3.PlaybackAction.PLAY;
                 book.playButton.setMode(mode);
                 // Timestamps past the new index are dropped so the page being returned to starts
                 // its timing again.
@@ -102,18 +102,18 @@ public final class PlaybackAction implements ClickHandler {
                 } else {
                     index++;
                     book.index = index;
-                    ButtonMode mode = ButtonMode.PLAY;
+                    app.ui3.PlaybackAction mode = app.ui3.PlaybackAction.PLAY;
                     book.playButton.setMode(mode);
                 }
                 return;
             }
             default: {
                 ComicBookView book = this.book;
-                ModeButton playButton = book.playButton;
-                ButtonMode current = playButton.mode;
-                ButtonMode pause = ButtonMode.PLAY_PAUSE;
+                PlaybackButton playButton = book.playButton;
+                app.ui3.PlaybackAction current = playButton.mode;
+                app.ui3.PlaybackAction pause = app.ui3.PlaybackAction.PLAY_PAUSE;
                 if (current == pause) {
-                    playButton.setMode(ButtonMode.PLAY);
+                    playButton.setMode(app.ui3.PlaybackAction.PLAY);
                 } else {
                     playButton.setMode(pause);
                     // Starting play at the last page rewinds to frame 0 first.

@@ -101,7 +101,7 @@ public final class TimelineView extends ScrollContent {
                 }
             }
             lastFrameTime = now;
-            if (book.playButton.mode == ButtonMode.PLAY_PAUSE) {
+            if (book.playButton.mode == app.ui3.PlaybackAction.PLAY_PAUSE) {
                 ComicStrip current = book.strip;
                 if (index < current.pages.size - 1) {
                     long duration = current.page(index).getDuration();

@@ -81,7 +81,7 @@ import app.context.GameContext;
 
 import java.util.concurrent.Executor;
 
-public final class ComponentProvider extends GameContext implements Provider {
+public class ComponentProvider extends GameContext implements Provider {
     public Object clientProvider;
     public Object cacheProvider;
     public Object executorProvider;

@@ -155,7 +155,7 @@ public final class MetricsPage extends ViewBase {
         // The pattern string has one character per element, eight here for eight elements; the '-'
         // marks the second element. Changing the element count requires changing the pattern too.
         GameSettingsMenu topSection = new GameSettingsMenu(".-......", topSectionElements, 0);
-        this.root.addElement(topSection, false);
+        this.root.addChild(topSection, false);
 
         game = (AbstractStyleParser) Diagnostics.currentGame;
         labelFactory = game.getLabelFactory();
@@ -212,6 +212,6 @@ public final class MetricsPage extends ViewBase {
         // The pattern has seven characters for the seven bottom elements, with '-' on the second
         // one.
         GameSettingsMenu bottomSection = new GameSettingsMenu(".-.....", bottomSectionElements, 0);
-        this.root.addElement(bottomSection, false);
+        this.root.addChild(bottomSection, false);
     }
 }

@@ -41,7 +41,7 @@ public final class ServerListPanel extends ViewBase {
         LinearLayout headerList = this.headerList;
 
         // The context must be an IconLinkResolver that has the dashboard page registered.
-        IconLinkResolver resolver = (IconLinkResolver) this.context;
+        IconLinkResolver resolver = (IconLinkResolver) this.delegate;
         // When info is null, only the delegate panels are added.
         if (info != null) {
             DashboardPage page = (DashboardPage) resolver.getIcon(PAGE_KEY);

@@ -22,7 +22,7 @@ public final class UptimeLabel extends MainPanel {
         NetworkService settings = server.settings;
         String host = settings.getHostList().getEntry(0).host;
         if ("0.0.0.0".equals(host)) {
-            ((MenuScreen) this.owner).status.setText("unavailable");
+            ((MenuScreen) this.target).status.setText("unavailable");
         } else {
             var app = ConfigReport.getApp();
             long now = app.currentTime();
@@ -36,7 +36,7 @@ public final class UptimeLabel extends MainPanel {
             String pad = seconds <= 9L ? "0" : "";
             String elapsedStr = minutes + ":" + pad + seconds;
             String text = androidx.activity.result.a_2.A("down: ", elapsedStr);
-            ((MenuScreen) this.owner).status.setText(text);
+            ((MenuScreen) this.target).status.setText(text);
         }
     }
 

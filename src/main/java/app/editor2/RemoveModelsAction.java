@@ -3,7 +3,7 @@ package app.editor2;
 import app.editor.AbstractFontRenderer;
 import app.editor7.MapValidatedBundle;
 import app.model5.Model;
-import app.ui8.TabContainer;
+import app.ui8.CheckList;
 import app.ui8.StateListenerAdapter;
 import game.Scenario;
 
@@ -12,11 +12,11 @@ import game.Scenario;
  * with its assets and the pieces that use it.
  */
 public final class RemoveModelsAction extends StateListenerAdapter {
-   public final TabContainer list;
+   public final CheckList list;
    public final MapValidatedBundle state;
    public final Scenario catalog;
 
-   public RemoveModelsAction(TabContainer list, MapValidatedBundle state, Scenario catalog) {
+   public RemoveModelsAction(CheckList list, MapValidatedBundle state, Scenario catalog) {
       this.list = list;
       this.state = state;
       this.catalog = catalog;

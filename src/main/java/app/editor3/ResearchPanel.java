@@ -1,6 +1,7 @@
 package app.editor3;
 
 import app.collect.ActionTask;
+import app.asset.Holder;
 import app.config.ConfigReport;
 import controller.GameController;
 import app.ui13.GameBase;
@@ -23,6 +24,8 @@ public final class ResearchPanel extends AbstractPanel {
     public final ChromaOp listView;
     public final MapActions logView;
 
+    /** The model picked to be created, shown by the HUD's turn counter; its value is null when none is. */
+    public final Holder selection = new Holder(null);
     public PieceDef target;
     public boolean dirty;
     public long lastCheckTime;

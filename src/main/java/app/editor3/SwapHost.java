@@ -5,6 +5,7 @@ import app.behavior.ForwardingHandle;
 import app.codec.FixMode;
 import app.boot.StatePlay;
 import app.collect.ObjectList;
+import app.parse.TaskDispatcher;
 import app.model5.Piece;
 import app.model5.PieceKind;
 import app.overlay.SelectionManager;
@@ -58,6 +59,13 @@ public class SwapHost extends ForwardingHandle {
 	 * Hash of the selection the start effect was last played for; 0 when none.
 	 */
 	public int lastHash;
+
+	/**
+	 * The HUD's side-panel holder: its first is the play state, its owner the troop command panel
+	 * and its third the research panel, shown in CREATE mode (see InputQueueTask); null until the
+	 * HUD builds its side panel.
+	 */
+	public TaskDispatcher holder;
 
 	/**
 	 * The HUD mode; 1 is the command mode in which clicks issue orders.

@@ -124,7 +124,7 @@ public final class ChoiceList extends BaseMenu
 		}
 
 		// The items are left alone while one of them is being dragged.
-		WidgetGroup group = this.group;
+		WidgetGroup group = this.content;
 		boolean dragging = false;
 		// Scans from the last child down and stops at the first item in drag mode.
 		int i = group.children.size - 1;
@@ -170,7 +170,7 @@ public final class ChoiceList extends BaseMenu
 						var pos = 0;
 						
 						if (kinds.get(pos) != GameKind.CAMPAIGN ||
-							!ArrayUtils.equals((CharSequence) labels.get(pos),
+							!ArrayUtils.equalsNullSafe((CharSequence) labels.get(pos),
 							"Campaign[i18n]: Campaign"))
 						{
 							kinds.set(pos, GameKind.CAMPAIGN);
@@ -179,7 +179,7 @@ public final class ChoiceList extends BaseMenu
 							hiddenFlags.set(pos, false);
 							
 							var label = translate("Campaign[i18n]: Campaign");
-							replaceItem(pos, label, this.campaignIcons,
+							setItem(pos, label, this.campaignIcons,
 								this.campaignIconStyle);
 						}
 					}
@@ -249,7 +249,7 @@ public final class ChoiceList extends BaseMenu
 					}
 					// If that data differs from the model...
 					else if (kinds.get(pos) != GameKind.SCENARIO ||
-						!ArrayUtils.equals((CharSequence) labels.get(pos),
+						!ArrayUtils.equalsNullSafe((CharSequence) labels.get(pos),
 						model.getEntryName(row)) || 
 						((Boolean) enabledFlags.get(pos) != model.isEntryLocked(row)) ||
 						((Boolean) hiddenFlags.get(pos) != model.isEntryEnabled(row)))
@@ -267,7 +267,7 @@ public final class ChoiceList extends BaseMenu
 							item = MarkupFormatter.parseUnderline(item + "");
 						}
 						
-						replaceItem(pos, item, icons, style);
+						setItem(pos, item, icons, style);
 					}
 					
 					// Every scenario row is re-enabled on each pass, whether or not it changed.

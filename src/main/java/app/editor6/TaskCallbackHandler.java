@@ -74,7 +74,8 @@ import java.util.List;
  * type that kind expects, so a kind paired with the wrong target fails with ClassCastException.
  */
 public final class TaskCallbackHandler
-    implements com.android.billingclient.api.k, CredentialManagerCallback, OnCompleteListener, TaskListener, WallFilter, PaletteListener, ScreenCallback, Callback, ColorsCallback
+    implements com.android.billingclient.api.k, CredentialManagerCallback, OnCompleteListener, TaskListener, WallFilter, PaletteListener, ScreenCallback, Callback, ColorsCallback,
+        Runnable, hooks.ResultHandler
 {
     public final int kind;
     public final Object target;
@@ -157,7 +158,7 @@ public final class TaskCallbackHandler
     }
 
     @Override
-    public void onRead(ResultHolder holder)
+    public void handleResult(ResultHolder holder)
     {
         // Kind 28 reports to a CompletionCallback, kind 9 to a BalanceListener, and every other
         // kind to a StoreListener; onFailure uses the same mapping.

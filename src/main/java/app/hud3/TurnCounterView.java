@@ -110,7 +110,7 @@ public final class TurnCounterView extends InsetWidget {
         ToolMode editorMode = ((StatePlay) model16.state).getSettings().selectMode;
         if (editorMode == ToolMode.CREATE) {
             ResearchPanel reserve8 =
-                    (ResearchPanel) model16.holder.research;
+                    (ResearchPanel) model16.holder.third;
             Model selected7 =
                     (Model) reserve8.selection.value;
             if (selected7 != null) {
@@ -143,7 +143,7 @@ public final class TurnCounterView extends InsetWidget {
 
             int reserveCount =
                     ((StatePlay) model16.state).getSettings().selectMode == ToolMode.CREATE
-                    && ((ResearchPanel) model16.holder.research)
+                    && ((ResearchPanel) model16.holder.third)
                         .selection.value != null ? 1 : 0;
             // When a reserved model is shown, its icon takes 56 pixels, so the label shifts right
             // to 70.

@@ -12,7 +12,7 @@ import app.crash.Diagnostics;
 import app.vfs.VfsFile;
 import codec.Codec;
 import locale.AppLocale;
-import app.callback.ErrorCallback;
+import app.async.Completion;
 
 public final class LocaleBundle implements LocalizedBundle {
 	public final AppLocale locale;
@@ -38,7 +38,7 @@ public final class LocaleBundle implements LocalizedBundle {
 	/**
 	 * Returns the holder at once; it is filled only when the loader's done task runs.
 	 */
-	public static Holder loadBundle(final ErrorCallback errors, final AppLocale locale, VfsFile baseFile) {
+	public static Holder loadBundle(final Completion errors, final AppLocale locale, VfsFile baseFile) {
 		final Holder bundle = new Holder(null);
 		AsyncLoader loader = AsyncLoader.create();
 		final VfsFile bundleFile = resolveBundleFile(locale, baseFile);

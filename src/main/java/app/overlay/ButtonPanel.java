@@ -65,12 +65,12 @@ public final class ButtonPanel extends Drawable {
 
         // The icon fills a 20-wide column on the left, with title, subtitle and details in rows of
         // 20 beside it.
-        icon.icon.drawScaled(batch, 0, 0, 20, 20);
+        icon.icon.drawRegion(batch, 0, 0, 20, 20);
 
         font.drawAligned(batch, title, titleColor, 20, 0, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
         font.drawAligned(batch, subtitle, -5197648, 20, 20, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
         font.drawAligned(batch, detailOne, -5197648, 20, 40, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
-        icon.iconStore.drawScaled(batch, 0, 60, 20, 20);
+        icon.iconStore.drawRegion(batch, 0, 60, 20, 20);
         font.drawAligned(batch, detailTwo, -3092272, 20, 60, 68, 20, Alignment.POPULAR_OPPOSITE, Alignment.POPULAR);
         batch.popAntialias();
 

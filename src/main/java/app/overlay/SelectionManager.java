@@ -1103,7 +1103,7 @@ public final class SelectionManager {
 
         for (int i = getSelectedCount() - 1; i >= 0; i--) {
             Piece entry = getUnitAt(i);
-            if (!entry.hasMovement || !entry.orders.canContinue()) continue;
+            if (!entry.hasMovement || !entry.orders.canContinue((World) context.getGameData())) continue;
             return true;
         }
         return false;

@@ -1022,7 +1022,7 @@ public final class TileRenderer {
 									// Those on the SHADE level are dropped, because the host
 									// already casts the shadow.
 									if (overlay.level != LayerLevel.SHADE) {
-										layer = LayerLevel.fromDepth(parent.placed.position);
+										layer = LayerLevel.of(parent.placed.position);
 										if (layer == LayerLevel.LEVEL) {
 											Altitude depth = piece.model.position.alt;
 											if (depth == Altitude.AIR) {

@@ -31,7 +31,7 @@ public final class ListedUsersDialog extends ViewBase {
   public final PopupWidget dialog;
   public final Button userList;
   public static final ViewFactory FACTORY = new ViewFactory(19);
-  public ActionListener usersEntry;
+  public app.ui.social.ProfileAction usersEntry;
   public final ScreenController listEntry;
   public final LinearLayout usersPanel;
 

@@ -52,6 +52,9 @@ public final class ProfileMenuScreen extends ViewBase {
 
     public ChildSlots menuHandler;
 
+    /** Shows the member picked from the menu with its profile, inside the menu's root panel. */
+    public final Panel2 panel = new Panel2(this.rootPanel);
+
     public ComponentProvider session;
 
     public UserId clan;

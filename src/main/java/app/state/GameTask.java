@@ -254,7 +254,7 @@ public final class GameTask extends FormatBase
 
 					GameEditorScreen view2 = (GameEditorScreen) styles.getIcon(GameEditorScreen.TYPE);
 
-					TaskHolder callbacks = GameCallbacks.SHARED;
+					app.daemon.ComponentProvider callbacks = GameRegistry.context;
 
 					Summary summary2 = new Summary(view2);
 
@@ -536,7 +536,7 @@ public final class GameTask extends FormatBase
 
 				GameEditorScreen view2 = (GameEditorScreen) styles.getIcon(GameEditorScreen.TYPE);
 
-				TaskHolder callbacks = GameCallbacks.SHARED;
+				app.daemon.ComponentProvider callbacks = GameRegistry.context;
 
 				Summary summary2 = new Summary(view2);
 
@@ -835,7 +835,7 @@ public final class GameTask extends FormatBase
 
 					GameEditorScreen view2 = (GameEditorScreen) styles.getIcon(GameEditorScreen.TYPE);
 
-					TaskHolder callbacks = GameCallbacks.SHARED;
+					app.daemon.ComponentProvider callbacks = GameRegistry.context;
 
 					Summary summary2 = new Summary(view2);
 

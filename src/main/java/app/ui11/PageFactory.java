@@ -75,7 +75,8 @@ import app.film.Picture;
 import app.pixel.Canvas;
 import app.platform.Platform;
 import app.profile2.AbstractPanel;
-import app.profile2.AccountList;
+import app.profile2.ProjectModel;
+import app.ui8.Button;
 import app.profile2.ListedUsersDialog;
 import app.ui.social.ProfileAction;
 import app.profile2.ProfileCallback;
@@ -309,7 +310,7 @@ public final class PageFactory extends DialogBase {
         app.action2.ScreenType spec = PayWithCoinsScreen.KEY;
         PayWithCoinsScreen screen;
         PageFactory page = new PageFactory(screen = (PayWithCoinsScreen) Ui.resolver.create(spec), 17);
-        screen.callback = new GameAction(page, 20);
+        screen.callback = new app.action2.ActionHandler(page, 20);
         screen.balanceLabel.setText(message);
         screen.timestamp = price;
         // shown when the coin balance does not cover the price
@@ -656,7 +657,7 @@ public final class PageFactory extends DialogBase {
         IconLinkResolver resolver = Ui.resolver;
         ProductsAndSpecialsScreen screen = (ProductsAndSpecialsScreen) resolver.create(spec);
         PageFactory page = new PageFactory(screen, 15);
-        screen.listener = new GameAction(page, 15);
+        screen.listener = new app.action2.ActionHandler(page, 15);
         // Sorting reorders the caller's array in place.
         Arrays.sort(products, new ItemComparator(15));
         ListPanel list = screen.list;
@@ -757,27 +758,27 @@ public final class PageFactory extends DialogBase {
      */
     public void disable(Account account) {
         ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
-        AccountList accountList = (AccountList) screen.listHolder.content;
-        OrderedStore items = accountList.items;
+        ProjectModel accountList = (ProjectModel) screen.listEntry.target;
+        OrderedStore items = accountList.buttons;
         if (items != null) {
             if (account == null) {
                 int i = 0;
                 while (true) {
-                    OrderedStore current = accountList.items;
+                    OrderedStore current = accountList.buttons;
                     if (i >= current.order.size) {
-                        screen.footerButton.setState(ButtonState.DISABLED);
+                        screen.userList.setEnabledState(ButtonState.DISABLED);
                         return;
                     }
-                    ((Panel) current.getValue(i)).setState(ButtonState.DISABLED);
+                    ((Button) current.getValue(i)).setEnabledState(ButtonState.DISABLED);
                     i++;
                 }
             }
-            Panel item = (Panel) items.order.get(account);
+            Button item = (Button) items.order.get(account.key);
             if (item != null) {
-                item.setState(ButtonState.DISABLED);
+                item.setEnabledState(ButtonState.DISABLED);
             }
         }
-        screen.footerButton.setState(ButtonState.DISABLED);
+        screen.userList.setEnabledState(ButtonState.DISABLED);
     }
 
     /**
@@ -785,11 +786,11 @@ public final class PageFactory extends DialogBase {
      */
     public void setSelectedUser(UserId user) {
         ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
-        AccountList accountList = (AccountList) screen.listHolder.content;
-        if (accountList.items != null) {
-            Panel item = (Panel) accountList.items.getFor(user);
+        ProjectModel accountList = (ProjectModel) screen.listEntry.target;
+        if (accountList.buttons != null) {
+            Button item = (Button) accountList.buttons.getFor(user);
             if (item != null) {
-                item.setState(ButtonState.ENABLED_HIGHLIGHTED);
+                item.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
             }
         }
     }
@@ -881,11 +882,11 @@ public final class PageFactory extends DialogBase {
 
     public void showAccounts(app.ids.Pair[] entries, CharSequence title, CharSequence footer) {
         ListedUsersDialog screen = (ListedUsersDialog) (Screen) content;
-        screen.listHolder.setItems(entries, null, title);
-        Element footerView = screen.footer;
+        screen.listEntry.populateItems(entries, null, title);
+        Element footerView = screen.usersPanel;
         // A null footer hides the footer view and leaves the footer button content unchanged.
         if (footer != null) {
-            screen.footerButton.setContent(footer);
+            screen.userList.setText(footer);
             footerView.setVisibility(Visibility.VISIBLE);
             return;
         }
@@ -916,7 +917,7 @@ public final class PageFactory extends DialogBase {
         super(screen);
         switch (type) {
             case 23:
-                ((ListedUsersDialog) screen).listener = new ProfileAction(this, 5);
+                ((ListedUsersDialog) screen).usersEntry = new ProfileAction(this, 5);
                 return;
             default:
                 ((LiveGamesScreen) screen).listener = new GameAction(this, 7);
@@ -930,6 +931,6 @@ public final class PageFactory extends DialogBase {
     public PageFactory(ListedUsersDialog screen) {
         this.type = 24;
         super(screen);
-        screen.listener = new ProfileAction(this, 17);
+        screen.usersEntry = new ProfileAction(this, 17);
     }
 }

@@ -1,6 +1,6 @@
 package app.ui12;
 
-import app.editor3.ResearchPanel;
+import app.ui.MainPanel;
 import app.gui.grid.GridRow;
 import app.menu2.PopupWidget;
 import app.model4.FixedSizeView;
@@ -32,19 +32,19 @@ public final class CompetitionPanel extends ViewBase {
 	public FixedSizeView statusLabel;
 	public FixedSizeView stateLabel;
 	public FixedSizeView footer;
-	public ResearchPanel playerList;
+	public MainPanel playerList;
 	public TextLabel waitingLabel;
 	public TextLabel progressLabel;
 	public TextLabel completedLabel;
 	public TextLabel deletedLabel;
-	public ResearchPanel notEnrolledStatus;
-	public ResearchPanel unknownStatus;
-	public ResearchPanel enrolledStatus;
-	public ResearchPanel advancedStatus;
-	public ResearchPanel eliminatedStatus;
-	public ResearchPanel playingStatus;
-	public ResearchPanel winnerStatus;
-	public ResearchPanel finishedStatus;
+	public MainPanel notEnrolledStatus;
+	public MainPanel unknownStatus;
+	public MainPanel enrolledStatus;
+	public MainPanel advancedStatus;
+	public MainPanel eliminatedStatus;
+	public MainPanel playingStatus;
+	public MainPanel winnerStatus;
+	public MainPanel finishedStatus;
 	public GridRow startRow;
 
 	public CompetitionPanel(Object resolver) {

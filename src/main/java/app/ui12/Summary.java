@@ -40,6 +40,15 @@ public class Summary extends ForwardingView {
 	/** The match or room shown by the wrapped screen; null for the one-argument form. */
 	public final Object entry;
 
+	/**
+	 * The form part of a game setup that the wrapped panel shows, as the create-game task reads it
+	 * (its competition part or its visibility part); null where the panel has none.
+	 */
+	public Object form;
+
+	/** The options part of a game setup that the wrapped panel shows; null where it has none. */
+	public Object settings;
+
 	public Summary(ViewBase screen) {
 		super(screen);
 		this.entry = null;

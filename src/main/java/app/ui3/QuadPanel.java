@@ -36,7 +36,7 @@ public final class QuadPanel extends ViewBase {
 
 	public AlignedWrapper emptyCell;
 
-	public final VariantEffect gridBounds;
+	public VariantEffect gridBounds;
 
 	public final Button gridView;
 

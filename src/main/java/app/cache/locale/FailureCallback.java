@@ -276,9 +276,9 @@ public final class FailureCallback extends app.async.Callback {
                 GamesListLoadCallback gamesLoadCallback = (GamesListLoadCallback) this.owner;
                 // Old rows are cleared first so the error text is the only content left in the
                 // list.
-                gamesLoadCallback.owner.content.removeAllChildren();
+                gamesLoadCallback.owner.view.rows.removeAllChildren();
                 Diagnostics.logTraceException("Error loading games list.", ex);
-                gamesLoadCallback.owner.content.addChild(GameBase.createText(GameBase.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
+                gamesLoadCallback.owner.view.rows.addChild(GameBase.createText(GameBase.translate("ErrorLoadingGamesList[i18n]: Error loading games list.")), true);
                 break;
             }
             case 12:

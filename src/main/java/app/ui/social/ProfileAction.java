@@ -13,12 +13,12 @@ import widget.Element;
  * 22, which the profile's own lookups (such as its blocked users) reach through this listener.
  */
 public final class ProfileAction implements ButtonListener {
-	public final PageFactory page;
+	public final PageFactory target;
 	public final int kind;
 	public final ProfileScreen screen;
 
 	public ProfileAction(PageFactory page, int kind) {
-		this.page = page;
+		this.target = page;
 		this.kind = kind;
 		this.screen = kind == 22 ? (ProfileScreen) (Object) page.content : null;
 	}
@@ -29,8 +29,8 @@ public final class ProfileAction implements ButtonListener {
 	 */
 	@Override
 	public final void onButton(int index) {
-		if (page.callback instanceof ButtonListener) {
-			((ButtonListener) page.callback).onButton(index);
+		if (target.callback instanceof ButtonListener) {
+			((ButtonListener) target.callback).onButton(index);
 		}
 		close();
 	}
@@ -38,17 +38,17 @@ public final class ProfileAction implements ButtonListener {
 	/** The page was dismissed without a button: it closes, and the opener hears of it. */
 	@Override
 	public final void onCancel() {
-		if (page.callback instanceof ButtonListener) {
-			((ButtonListener) page.callback).onCancel();
+		if (target.callback instanceof ButtonListener) {
+			((ButtonListener) target.callback).onCancel();
 		}
 		close();
 	}
 
 	/** Takes the page's panel off the screen; the screen drops it on its next update. */
 	private void close() {
-		Element target = ((ViewBase) (Object) page.content).getTarget();
-		if (target instanceof SwipeBase) {
-			((SwipeBase) target).idle = true;
+		Element panel = ((ViewBase) (Object) target.content).getTarget();
+		if (panel instanceof SwipeBase) {
+			((SwipeBase) panel).idle = true;
 		}
 	}
 }
