@@ -1,7 +1,6 @@
 package gui;
 
 import app.menu2.PopupWidget;
-import app.ui.state.Visibility;
 
 /**
  * A popup that stays up while an action runs, titled with what is being done; it is dismissed
@@ -13,9 +12,8 @@ public class BusyPopup extends PopupWidget {
 		super(title);
 	}
 
-	/** Takes the popup off the screen: it no longer shows, takes space or takes input. */
+	/** Takes the popup off the screen: its container drops it on the next update. */
 	public void dismiss() {
-		this.setActive(false);
-		this.setVisibility(Visibility.INVISIBLE_GONE);
+		this.close();
 	}
 }

@@ -68,7 +68,7 @@ public final class RtfExporter
                         // The foreground paint is flattened to a single int color so it can be
                         // compared with, and matched against, the indices that export looks up
                         // later.
-                        var col = bg.toColor(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+                        var col = bg.apply(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
 
                         if (!out.contains(col))
                             out.add(col);
@@ -148,7 +148,7 @@ public final class RtfExporter
 
                     if (meta_c != NoPaint.INSTANCE)
                     {
-                        var bg = colors.indexOf(meta_c.toColor(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
+                        var bg = colors.indexOf(meta_c.apply(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F));
 
                         if (foreground == null || foreground.intValue() != bg)
                         {
@@ -323,7 +323,7 @@ public final class RtfExporter
                                     out.append("\\pichgoal");
                                     out.append(height * 5);
                                     out.append(" ");
-                                    out.write(Codecs.HEX.encode(png));
+                                    out.append(Codecs.HEX.encode(png));
                                     out.append("}");
                                 }
                                 else

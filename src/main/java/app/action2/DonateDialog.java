@@ -18,6 +18,7 @@ import app.ui13.GameBase;
 import connection.Connection;
 import icons.IconLinkResolver;
 import icons.ViewBase;
+import lookup.LookupCallback;
 import widget.Widget;
 
 public final class DonateDialog extends ViewBase {
@@ -25,6 +26,8 @@ public final class DonateDialog extends ViewBase {
    public TransactionType item;
    public String label;
    public ActionHandler callback;
+   /** The page the dialog is shown for; its callback hears of the close and of a purchase. */
+   public final PageHolder pageHolder = new PageHolder();
 
    public DonateDialog(Object host) {
       super(host);
@@ -39,7 +42,7 @@ public final class DonateDialog extends ViewBase {
       screen.amountLabel.setText(MarkupFormatter.replaceTokens(GameBase.formatTranslated("DonateServerFeesETC[i18n]: Do you want to donate some of your coins, to support our monthly {WIPE}{BOLD}{0}{/BOLD}{/WIPE}?", item.toString())));
       screen.spacer.setSingleChild(GameBase.wrapSpacer(MarkupFormatter.replaceTokens(GameBase.formatTranslated("LoadingX[i18n]: Loading \"{0}\"", item) + MarkupFormatter.nextMessage())));
       NetworkManager network = (NetworkManager) GameRegistry.context.contextProvider;
-      ResultCallback resultCallback = new DefaultHandler(screen, item, 21);
+      ResultCallback resultCallback = new LookupCallback(screen, item, 21);
       Connection connection = (Connection)network.connection;
 
       try {

@@ -184,7 +184,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             ((PaymentCallback)this.target).onFailure(error);
             break;
          case 27:
-            ((DefaultHandler)this.target).onFailure(error);
+            ((ResultCallback)this.target).onFailure(error);
             break;
          case 28:
             ((DataCallback)this.target).onFailure(error);
@@ -365,7 +365,7 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
          }
          case 27: {
             boolean success = reader.readBoolean();
-            ResultCallback handler = (DefaultHandler)this.target;
+            ResultCallback handler = (ResultCallback)this.target;
             if (success) {
                long count = reader.readLong();
                EntryStore entries = new EntryStore(count);

@@ -75,7 +75,7 @@ import controller.GameController;
 /**
  * Shared result callback; {@code kind} selects which handler the target belongs to.
  */
-public final class ResultCallback extends ResultAdapter {
+public final class ResultCallback extends ResultAdapter implements action.QueryCallback {
 	public final int kind;
 	public final Object target;
 

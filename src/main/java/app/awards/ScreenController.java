@@ -517,7 +517,7 @@ public class ScreenController extends ForwardingView {
       TimeClass defaultClass = TimeClass.DEFAULT;
       TimeClass standardClass = TimeClass.STANDARD_ALIAS;
       ListPanel panel = (ListPanel) (BasePanel) this.target;
-      LinearLayout list = panel.list;
+      LinearLayout list = panel.view.rows;
       // The list is cleared and shows a loading row until the load callback fills it.
       list.removeAllChildren();
       ((IconLinkResolver) panel.target).getClass();

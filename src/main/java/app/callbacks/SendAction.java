@@ -58,7 +58,7 @@ public final class SendAction extends StateListenerAdapter {
                     ChatController controller = (ChatController) sessionRef2.payload;
                     ChatChannel session = controller.chat;
                     if (session != null) {
-                        session.sendToTeam(text, target);
+                        session.sendAction(text, target);
                     } else {
                         controller.printStatus("Error: chat is already disposed!");
                     }

@@ -10,7 +10,7 @@ import app.binding.EntryBinder;
 
 import app.book.ComicStrip;
 
-import callback.ProgressCallback;
+import app.export.ProgressCallback;
 
 import app.boot.GameInputHandler;
 

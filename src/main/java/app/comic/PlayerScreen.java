@@ -6,6 +6,7 @@ import app.layout2.HorizontalFit;
 import app.layout2.VerticalFit;
 import app.math.MathUtil;
 import app.model4.AlignedWidget;
+import app.model4.ContentView;
 import app.render3.AlignedWidgetHandler;
 import app.ui13.GameBase;
 import app.ui3.ControlsScreen;
@@ -41,7 +42,8 @@ public final class PlayerScreen extends app.comic.ComicBookView {
         // Backdrop runs from a lighter to a darker grey at a 315 degree angle.
         LinearGradientMapper gradient = LinearGradientMapper.createFromAngle(0xFF303030, 0xFF101010, 315);
         TimelineView timelineView = new TimelineView(this, gradient);
-        rootPanel.add(timelineView);
+        // The timeline is a canvas: a content view draws it over the whole panel.
+        rootPanel.add(new ContentView(timelineView));
 
         // each button looks up the controls screen on its own
         var controlsKey = ControlsScreen.FACTORY;

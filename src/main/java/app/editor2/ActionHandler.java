@@ -762,7 +762,7 @@ public final class ActionHandler extends StateListenerAdapter {
                 // Page type 8 is assumed to host a LobbyScreen whose view is a PlayerListScreen;
                 // the casts fail for any other layout.
                 PlayerListScreen screen = (PlayerListScreen) (BasePanel) ((LobbyScreen) (ViewBase) page.content).holder.view;
-                LinearLayout content = screen.content;
+                LinearLayout content = screen.view.rows;
                 content.removeAllChildren();
                 Skin skin = (Skin) Theme.skin;
                 LabelLayout2 separatorStyle = Strings.separatorStyle(skin, skin);

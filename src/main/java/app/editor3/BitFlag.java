@@ -83,7 +83,7 @@ public final class BitFlag implements SizeSource, ActorListener, SelectionListen
 					sink.report(error);
 					return;
 				}
-				scr.host.submit(new ResultCallback(scr, 20), actor);
+				scr.host.queryGame(new ResultCallback(scr, 20), actor);
 			}
 		}
 	}

@@ -6,7 +6,7 @@ import app.gameui.Label;
 
 /**
  * Ends the progress label of a request once it is done: kind 1 for a download, kind 4 for a new
- * coin pack. A failure also shows the error.
+ * coin pack, kind 6 for a game saved under a name. A failure also shows the error.
  */
 public final class ProgressCallback extends Callback<Object> {
 
@@ -23,6 +23,7 @@ public final class ProgressCallback extends Callback<Object> {
         switch (this.kind) {
             case 1:
             case 4:
+            case 6:
                 this.label.deactivate2();
                 break;
             default:

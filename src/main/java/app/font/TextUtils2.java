@@ -37,7 +37,7 @@ public abstract class TextUtils2 {
         // Styled text is cut and joined through its own methods so its styles survive; any other
         // sequence becomes a plain string.
         return text instanceof StyledText ?
-            ((StyledText) text).subSequence(0, end).concat(ellipsis) :
+            ((StyledText) text).subText(0, end).concat(ellipsis) :
             text.subSequence(0, end) + ellipsis;
     }
 
@@ -161,7 +161,7 @@ public abstract class TextUtils2 {
             result[i] = lineBuilder;
             // Lengths are compared by buffer count after padding, so the zero-width fill below
             // evens out lines whose characters needed different numbers of spacer characters.
-            maxLen = MathUtil.max(maxLen, lineBuilder.buffer.count);
+            maxLen = MathUtil.max(maxLen, lineBuilder.buffer.size);
         }
 
         if (metrics != null) {

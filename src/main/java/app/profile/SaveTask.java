@@ -4,7 +4,7 @@ import app.checkout.ActionDispatcher;
 import app.comic.GameActions;
 import app.quest.session.QuestCollection;
 import app.server.SyncTask;
-import callback.ProgressCallback;
+import app.export.ProgressCallback;
 import controller.GameController;
 import tasks.VoidCallback;
 
@@ -34,7 +34,7 @@ public final class SaveTask implements Runnable {
 		session.saveAs(new VoidCallback() {
 			@Override
 			public void onSuccess() {
-				callback.onSuccess();
+				callback.onSuccess(null);
 			}
 
 			@Override

@@ -10,6 +10,9 @@ import app.pixel.Canvas;
  */
 public abstract class ScrollContent implements Canvas {
 
+    /** The size of the area that the content was last drawn into; 0 before the first draw. */
+    protected int width, height;
+
     protected ScrollContent() {
     }
 
@@ -27,11 +30,15 @@ public abstract class ScrollContent implements Canvas {
 
     @Override
     public void drawRegion(BatchApi batch, int atX, int atY, int w, int h) {
+        this.width = w;
+        this.height = h;
         drawOn(batch);
     }
 
     @Override
     public void drawRegionTimed(BatchApi batch, int atX, int atY, int w, int h, long touchTime) {
+        this.width = w;
+        this.height = h;
         drawOn(batch);
     }
 

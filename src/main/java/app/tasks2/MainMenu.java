@@ -907,10 +907,10 @@ public final class MainMenu extends MenuItem implements MapActions {
 			addItem(new CampaignButton(this));
 			// The first two info entries are grouped; the last two are not.
 			MenuEntry first = new MainMenuItem(this, 0);
-			first.grouped = true;
+			first.demoLocked = true;
 			addItem(first);
 			MenuEntry second = new MainMenuItem(this, 1);
-			second.grouped = true;
+			second.demoLocked = true;
 			addItem(second);
 			addItem(new MainMenuItem(this, 2));
 			addItem(new MainMenuItem(this, 3));

@@ -1,6 +1,5 @@
 package app.ui12;
 
-import app.model4.LinearLayout;
 import app.ui13.GameBase;
 
 /**
@@ -11,14 +10,11 @@ public class ListPanel extends GamesListScreen {
 
     /** The resolver of the screen, through which the rows find their icons. */
     public final Object target;
-    /** The rows, top to bottom. */
-    public final LinearLayout list;
     /** Set by the controller of the panel. */
     public ActionCallback actionCallback;
 
     public ListPanel(Object resolver) {
         super(resolver, GameBase.verticalBox(4));
         this.target = resolver;
-        this.list = this.view.rows;
     }
 }

@@ -2,7 +2,6 @@ package app.ui12;
 
 import app.awards.ScreenController;
 import app.menu2.PopupWidget;
-import app.model4.LinearLayout;
 import app.ui13.GameBase;
 import icons.ViewBase;
 import widget.Widget;
@@ -14,7 +13,6 @@ public final class PlayerListScreen extends GamesListScreen {
 
     public PlayerListScreen(Object resolver) {
         super(resolver, GameBase.verticalBox(4));
-        this.content = this.view.rows;
     }
 
     @Override
@@ -26,7 +24,5 @@ public final class PlayerListScreen extends GamesListScreen {
     public PopupWidget panel;
     public ScreenController listener;
     public ActionCallback detail;
-    /** The rows of the games list. */
-    public final LinearLayout content;
 
 }
