@@ -12,4 +12,7 @@ public interface Controller extends GameCore {
     void sendCancelInput(Piece piece);
 
     void sendSingleInput(Piece piece, RouteState route, boolean bypass);
+
+    /** Sets whether the piece is held where it is (its orders' forced flag); clearing it resets the piece. */
+    void sendToggleInput(Piece piece, boolean forced);
 }

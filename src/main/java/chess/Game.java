@@ -250,7 +250,7 @@ public final class Game implements ScreenController {
         game.startBoard = board;
         // currentBoard is a separate copy so moves never alter startBoard, which rebuildState
         // replays from.
-        game.currentBoard = (Board) Board.cache.copy(board);
+        game.currentBoard = (Board) Board.pieceHasher.copy(board);
 
         game.history = new MoveList();
         game.history.moves = new ObjectList(256, true);

@@ -99,7 +99,7 @@ public abstract class PackLoader {
 		LimitedReader sizeAwareReader = new LimitedReader(cachedReader, 2);
 		DataInputReader lingerInputReader = new DataInputReader(sizeAwareReader);
 		
-		lingerInputReader.readWith(new WorldParseTask(this, c, useCache, of, 2));
+		lingerInputReader.subscribe(new WorldParseTask(this, c, useCache, of, 2));
 	}
 	
 	/**

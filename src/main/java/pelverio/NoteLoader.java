@@ -63,7 +63,7 @@ public final class NoteLoader extends ForwardingHandle<NoteDataSource> {
       doClose = pendingCallbacks == null &&
           lastUpdate < DateTime.currentMillis() - (full ? 300000L : 30000L)
               - (stale ? 60000L : 0L) &&
-          delegate.canClose();
+          delegate.isConnected();
     }
     if (doClose) {
       // the no-op listener only triggers a load

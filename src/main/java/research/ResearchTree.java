@@ -36,13 +36,13 @@ public final class ResearchTree {
 	/**
 	 * The focus with the given key; null for no key or a key the tree does not hold.
 	 */
-	public final Focus getFocus(Integer key) {
+	public final Focus getFocus(IntCode key) {
 		if (key == null) {
 			return null;
 		}
 		for (int i = 0; i < foci.size; i++) {
 			Focus focus = (Focus) foci.get(i);
-			if (focus.key.value == key) {
+			if (focus.key.equals(key)) {
 				return focus;
 			}
 		}

@@ -24,6 +24,7 @@ import app.rating.RatingKey;
 import app.rating.RatingRecord;
 import app.rating.RatingStats;
 import app.skin.AbstractStyleParser;
+import app.android.AnimatedCursor;
 import app.ui13.GameBase;
 import app.ui8.DelayedHoverPane;
 import app.ui8.PushButton;
@@ -82,7 +83,7 @@ public final class VoteDialog extends ViewBase {
 			// All four insets are zero.
 			Insets insets = Insets.of(top, top, top, top);
 			
-			AbstractStyleParser style = (AbstractStyleParser) Diagnostics.currentGame;
+			AnimatedCursor style = ((AbstractStyleParser) Diagnostics.currentGame).getCursor();
 			FontMetrics p3 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
 			
 			pushButtonRenderer = new TextLabelRenderer(

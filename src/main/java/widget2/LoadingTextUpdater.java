@@ -45,7 +45,7 @@ public final class LoadingTextUpdater extends TextLabel {
         // Progress is scaled to hundredths of a percent, e.g. 0.4567 gives 4567 shown as 45.67,
         // padded to six chars with zeros.
         boot.progressView.setText("loading " + StringUtils.padLeft(
-          format.format(format.delegate, (int) (10000 * boot.progress), 100L), 6, '0'));
+          format.decorate(format.delegate, (int) (10000 * boot.progress), 100L), 6, '0'));
       } else {
         // Once progress reaches 1 the label is hidden and takes no space.
         boot.progressView.setVisibility(Visibility.INVISIBLE_GONE);

@@ -99,7 +99,7 @@ public final class AffixAction extends TaskRule {
                         Piece unit0 = squad2.findNextUnit(world);
                         Levels typus = squad2.hostTypus();
                         Vec3i field = squad2.target.position;
-                        Vec3i area = squad2.commonSector(world, null);
+                        Vec3i area = squad2.findTargetLocation(world, null);
                         boolean respectBase = squad.type instanceof Endpoint;
                         TerrainSettings battle = state.battle;
                         SessionContext owner = (SessionContext)battle.transportName;

@@ -340,7 +340,7 @@ public final class LoadRoute extends RouteBase
 
 						for (int index = count - 1; index >= 0; index--)
 						{
-							final Cell edge = link.getEdge(index, seaMouthSector);
+							final app.arena.SpawnEntry edge = link.getEdge(index, seaMouthSector);
 							// Rating weighs a thousand times more than distance. Rating 3 at
 							// distance 40 scores 2960 and beats rating 2 at distance 0, which
 							// scores 2000.

@@ -34,6 +34,12 @@ public final class Account implements SlotFactory, PictHolder, LocalizedModel, R
 
 	public DateTime createdAt, lastActive;
 	public DateTime extra1;
+	/**
+	 * The window in which a username that was auto-created for the account at extra1 may still be
+	 * changed: 24 hours, as the username editor tells the user (PageFactory.openUsernameEditor).
+	 * The login flow offers the editor only while it is active; with no extra1 it never is.
+	 */
+	public final Period theme = Period.H24;
 	public Country extra2;
 	public DateTime extra3;
 	public Gender extra4;

@@ -1,6 +1,7 @@
 package app.account;
 
 import app.i18n.ActiveBundle;
+import app.time.DateTime;
 import locale.AppLocale;
 
 /**
@@ -21,6 +22,14 @@ public enum Period {
 	private Period(long durationMillis_, String label_) {
 		durationMillis = durationMillis_;
 		label = label_;
+	}
+
+	/**
+	 * True while this period, begun at start, has not run out: start is set and now is less than
+	 * the period's length after it. No start is never active.
+	 */
+	public final boolean isActive(DateTime start) {
+		return start != null && DateTime.currentMillis() < start.millis + durationMillis;
 	}
 
 	@Override

@@ -363,7 +363,7 @@ public final class BotTask extends NamedAction {
               }
               if (next4 != null) {
                 if (p4.orders.forced) {
-                  fc4.releaseMount(p4, false);
+                  fc4.sendToggleInput(p4, false);
                 }
                 if (p4.orders.isMounted()) {
                   Piece previous4 = p4.orders.mountedUnit;
@@ -389,7 +389,7 @@ public final class BotTask extends NamedAction {
             if (mounted4 == 0 && p4.orders.isMounted()) {
               UnitOrders orders4 = p4.orders;
               if (!orders4.mountedUnit.hidden && !orders4.forced) {
-                fc4.releaseMount(p4, true);
+                fc4.sendToggleInput(p4, true);
               }
             }
             int code4;

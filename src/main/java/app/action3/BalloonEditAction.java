@@ -137,7 +137,7 @@ public final class BalloonEditAction extends Action {
                 // final text.
                 layout(obj);
 
-                PageKey.assignKey(obj, this.lineWidth);
+                DragStep.adjustKeys(obj, this.lineWidth);
                 // Insert into overlay
                 overlay.pages.insert(this.ownerId, obj);
 
@@ -177,7 +177,7 @@ public final class BalloonEditAction extends Action {
 
                 // Unlike creation, the key is assigned here before the parent is resolved and
                 // before layout.
-                PageKey.assignKey(i, this.lineWidth);
+                DragStep.adjustKeys(i, this.lineWidth);
 
                 Balloon parent = null;
                 if (this.balloonIndex >= 0) parent = docSession.overlay.getPage(this.balloonIndex);

@@ -82,11 +82,11 @@ public final class TimelineStep extends Action {
                 Balloon shape3 = editorSession.overlay.getPage(i8);
                 if (i7 != shape3.textSize) {
                     shape3.textSize = i7;
-                    // Layout is reapplied only when the line height changes, but listeners are
-                    // notified either way.
+                    // The text is set again only when the size changes; the balloon is sized to
+                    // its text either way.
                     shape3.setText(shape3.text);
                 }
-                ShapeEvents.notifyChanged(shape3);
+                BalloonEditAction.layout(shape3);
                 if (timelineEditor != null) {
                     timelineEditor.setSource(shape3);
                     return;

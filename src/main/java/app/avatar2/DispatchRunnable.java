@@ -34,6 +34,7 @@ import app.editor2.ClickAction;
 import app.editor2.EditorCallback;
 import app.editor2.EditorDialog2;
 import app.editor2.EditorDialogBase;
+import app.editor2.OptionsDialog;
 import app.editor2.FactionEditDialog;
 import app.editor2.MapEditor;
 import app.scenario.ScenarioPanel;
@@ -328,7 +329,7 @@ public final class DispatchRunnable
         AbstractContainer display = GameBase.screen;
         Scenario scenario = ((MapEditor)owner).getPalette().getGameData().board;
         // The scenario dialog is fixed at 400 by 335.
-        EditorDialogBase dialog = new TriggerEditDialog(scenario, "ScenarioConfiguration[i18n]: Scenario Configuration", 400, 335, null);
+        OptionsDialog dialog = new OptionsDialog(((MapEditor)owner).getPalette(), "ScenarioConfiguration[i18n]: Scenario Configuration", 400, 335, null);
         LinearLayout content = GameBase.verticalBox(16);
         ListMenu mapTypeMenu = new ListMenu(2);
         mapTypeMenu.addItem(GameBase.tr("standard[i18n]: standard"), null, null);
@@ -436,7 +437,7 @@ public final class DispatchRunnable
         ScreenLauncher launcher = new ScreenLauncher(multiplayer, 15);
         multiplayer.context = new UploadTask(launcher, 18);
         AbstractFontRenderer lanKey = LanGameScreen.sceneKey;
-        LanGameScreen lanScreen = (LanGameScreen)((IconLinkResolver)multiplayer.context).get(lanKey);
+        LanGameScreen lanScreen = (LanGameScreen)((IconLinkResolver)multiplayer.delegate).get(lanKey);
         GameFormController formController = new GameFormController(lanScreen, 6);
         lanScreen.hostContext = new UploadTask(formController, 17);
         lanScreen.context = defaultTask;

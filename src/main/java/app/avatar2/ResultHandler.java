@@ -636,9 +636,9 @@ public final class ResultHandler extends Callback implements InviteTask {
                 Product market = null;
                 for(int i = 0; i < data.length; ++i) {
                     final Product force = data[i];
-                    // A product whose category id is -100 takes priority: it is loaded alone and
+                    // A free product (price bonus -100) takes priority: it is loaded alone and
                     // the DLC and bundle handling below is skipped.
-                    if (force.category.id == -100) {
+                    if (force.priceInfo.percent == -100) {
                         market = force;
                         break;
                     }

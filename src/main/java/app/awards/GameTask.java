@@ -121,7 +121,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
      * Starts a tag stack with the document root at the bottom, so pushEntry and addItem always
      * find a parent while the root stays on the stack.
      */
-    public GameTask(DocumentElement root) {
+    public GameTask(app.markup.RootElement root) {
         this.kind = 4;
         ObjectList value = new ObjectList(16, false);
         this.target = value;

@@ -270,13 +270,13 @@ implements com.android.billingclient.api.k
 
 				Diagnostics.logInfo("AndroidCashierGoogle: " + count + " purchases to restore!");
 
-				// Trims the buffer to the count and gives it the element type restorePurchases
+				// Trims the buffer to the count and gives it the element type handlePurchases
 				// expects.
 				final app.purchase.Event[] restored = (app.purchase.Event[])ArrayUtils.copyOfRange(transactions, 0, count, app.purchase.Event.class);
 				
 				/******************************/
 				
-				this.cashier.restorePurchases(restored);
+				this.cashier.handlePurchases(restored);
 				
 				/* NOTE: the purchases are handled in the background. */
 

@@ -262,7 +262,7 @@ public final class GoogleCashier extends ObservableString implements PurchaseHan
 
             final String orderId = purchase.c.optString("orderId");
             final String orderIdf = TextUtils.isEmpty(orderId) ? null : orderId;
-            final String itemId = entitlement.resourceId;
+            final String itemId = entitlement.defaultValue;
 
             final int state = purchase.b();
             final String stateName;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import app.achievements.Award;
 import app.error2.ArenaException;
 import app.async.Priority;
-import app.async.ProgressCallback;
+import app.callbacks.BaseCallback;
 import app.async.SignInListener;
 import app.callbacks.BackgroundTask;
 import app.collect.IntMap;
@@ -53,7 +53,7 @@ public final class GoogleSignInProvider extends BaseProvider {
     public final ObjectList<SignInListener> listeners2 = new ObjectList<>(8, true);
 
     public final Object callbackLock = new Object();
-    public ProgressCallback pendingCallback = null;
+    public BaseCallback pendingCallback = null;
 
     public final Object statLock = new Object();
     public final IntMap<String> stats = new IntMap<>(32);
@@ -228,7 +228,7 @@ public final class GoogleSignInProvider extends BaseProvider {
      * Runs the waiting progress callback, if any, at most once, as a success-only task.
      */
     public static void flushPendingCallback(final GoogleSignInProvider me) {
-        ProgressCallback tmp = null;
+        BaseCallback tmp = null;
         synchronized (me.callbackLock) {
             tmp = me.pendingCallback;
             me.pendingCallback = null;
@@ -320,7 +320,7 @@ public final class GoogleSignInProvider extends BaseProvider {
 
     public final void deliverToken(final String token) {
         // execute pending callback, if any
-        ProgressCallback safe = null;
+        BaseCallback safe = null;
         synchronized (callbackLock) {
             // Takes the callback under the lock so it is delivered only once, even with concurrent
             // tokens.

@@ -528,9 +528,9 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         }
         InventoryItem2 item = (InventoryItem2) this.second;
         // 31 days in milliseconds for memberships
-        long duration = item.entitlement.getType() == ProductType.MEMBERSHIP ? 2678400000L : 1L;
+        long duration = item.key.getType() == ProductType.MEMBERSHIP ? 2678400000L : 1L;
         Entitlement entitlement = item.entitlement;
-        ProductType type = item.entitlement.getType();
+        ProductType type = item.key.getType();
         int ordinal = type.ordinal();
         Consumability consumability;
         if (ordinal != 0) {
@@ -557,7 +557,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         String title = item.displayName;
         String description = item.description;
         Canvas icon = item.listener;
-        Product product = new Product(catalogItem);
+        Product product = new Product(new Entitlement(catalogItem.id, app.purchase.ProductType.valueOf(catalogItem.consumable.name())));
         product.price = price;
         if (bonus.percent == -100) {
             Consumability current;

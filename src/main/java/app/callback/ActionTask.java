@@ -352,7 +352,9 @@ public final class ActionTask extends DelayedTask {
                 // Keeps the current state only when it is a menu; anything else falls back to a
                 // new boot state.
                 if (!(fallbackState instanceof StateMenu)) {
-                    fallbackState = new StateBoot();
+                    // As SecondaryInitState builds one: a boot state on a node of the default widget pool;
+                    // nothing is queued after it.
+                    fallbackState = new StateBoot(app.state.BackendHandle.create(widget2.WidgetBase.defaultPool), null);
                 }
                 host.setState(fallbackState);
                 break;

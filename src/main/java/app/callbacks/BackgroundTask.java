@@ -696,7 +696,7 @@ public final class BackgroundTask extends DelayedTask {
                         Diagnostics.logSevere("Error handling purchase (not applied).", t);
                     }
                 } else {
-                    ConfigReport.getApp().enqueue(new PendingPurchaseTask(logic, 0));
+                    ConfigReport.getApp().setState(new PendingPurchaseTask(new app.ui12.ActionCallback(logic.holder, 21), 0));
                 }
                 break; }
             case 10:

@@ -428,7 +428,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * Like openPanel with edit off, but forces empty names off and ascending order, then
 	 * highlights the name field.
 	 */
-	public static void openDisabledPanel(ColorsCallback callback, PrefixedVfsFile defaultFile) {
+	public static void openDisabledPanel(ColorsCallback callback, VfsFile defaultFile) {
 		final ScreenLauncher launcher;
 		launcher = new ScreenLauncher(null, defaultFile);
 		final FileListPanel listBox;
@@ -697,7 +697,7 @@ public class ScreenLauncher extends ForwardingHandle {
 					spriteIndex = AvatarAssembly.CACHE.serialize(tileId);
 					((SpriteImage) ((AvatarView) previewHandle.view).image.target).setImageData(spriteIndex);
 				} catch(Exception e) {
-					Diagnostics.report(e, null);
+					app.editor.AbstractFontRenderer.report(e, null);
 				}
 			} else {
 				((SpriteImage) ((AvatarView) previewHandle.view).image.target).setImageData(null);

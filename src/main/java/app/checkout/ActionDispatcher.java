@@ -474,7 +474,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 								GameBase.root.placeCentered(content);
 								var dialog = formView.dialogHost.session;
 
-								dialog.sendDetails(new StoreTask(this, type, contact, content, email), dialog.currentDetails);
+								dialog.updateProfile(new StoreTask(this, type, contact, content, email), dialog.currentDetails);
 
 							} catch (Exception ex) {
 

@@ -45,6 +45,13 @@ public abstract class Inventory implements Disposable, ClientSession, ClockSourc
 	public shop.Shop shop;
 
 	/**
+	 * The store account of the signed-in user with the plan that the game's server granted it;
+	 * null while the server has named none, so no plan is held and a download's plan requirement
+	 * stays unmet (see MapDownloadScreen.refreshPanels, rules.Plans).
+	 */
+	public user.Account account;
+
+	/**
 	 * Locks are taken one after the other, cashierLock first, never nested, so no lock ordering is
 	 * needed with other holders of them.
 	 */

@@ -202,7 +202,7 @@ public final class InventoryTask extends Task {
 			case 4:
 				Builder builder_ = new Builder();
 				Scenario scenario = new Scenario();
-				RouteHolder holder = new RouteHolder();
+				app.game.BoardState holder = new app.game.BoardState();
 
 				// Every collection is created empty before parsing, so the importer can add to
 				// them without null checks.

@@ -390,7 +390,7 @@ public final class ActionTask implements Consumer2, app.ui8.Action, Step, StateL
                 final Holder pending = Loaders.loadLanguage(runner.scope(null), locale);
                 // The loaded language is handled by a task of kind 3 that gets this task, the
                 // pending holder and the language.
-                runner.post(new TaskHandler(this, pending, locale, 0x3));
+                runner.post(new app.task.FailureHandler(this, pending, locale, 0x3));
             }
             return;
         }

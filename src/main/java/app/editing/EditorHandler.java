@@ -5,4 +5,7 @@ package app.editing;
  * entries are listed.
  */
 public interface EditorHandler {
+
+	/** Builds the editor's pack from the bundle that the pack build service handed back. */
+	void build(app.modpack.Bundle bundle);
 }

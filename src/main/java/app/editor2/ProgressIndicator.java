@@ -33,7 +33,7 @@ public final class ProgressIndicator extends Button {
             int innerHeight = this.height - 14;
             // The percentage becomes degrees, so 25 percent gives 90; integer division truncates,
             // so 1 percent gives 3.
-            int angle = ((BuildingListPanel)this.target).host.getPercentFor(this.value) * 360 / 100;
+            int angle = ((BuildingListPanel)this.target).host.getPercent(this.value) * 360 / 100;
             float left = 7.0F;
             float top = 1.0F;
             float boxWidth = (float)innerWidth;

@@ -103,6 +103,17 @@ public class SwapHost extends ForwardingHandle {
 		return shown;
 	}
 
+	/**
+	 * Whether the player holds a premium membership: the membership balance
+	 * (app.client.Inventory.membership) of the client's inventory is active. With no inventory, or
+	 * no active balance for it (nothing bought, or it ran out), the player is not premium.
+	 */
+	public boolean isPremium() {
+		Object client = app.state.GameRegistry.context != null ? app.state.GameRegistry.context.clockProvider : null;
+		app.inventory.Inventory inventory = client instanceof app.client.Inventory ? ((app.client.Inventory) client).cashier : null;
+		return inventory != null && inventory.isActive(app.client.Inventory.membership);
+	}
+
 	public void hide() {
 		shown = false;
 	}
@@ -169,6 +180,15 @@ public class SwapHost extends ForwardingHandle {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * How far the index-th entry of the building list has charged, in percent; an entry that
+	 * keeps no charge is always ready, at 100.
+	 */
+	public int getPercent(int index) {
+		Piece entry = getEntry(index);
+		return entry.hasAmmo ? entry.charge.getPercent() : 100;
 	}
 
 	public void setEntry(Piece entry) {

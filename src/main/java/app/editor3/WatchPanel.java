@@ -166,7 +166,7 @@ public final class WatchPanel extends ForwardingHandle {
                                     hasArg = false;
                                 }
                                 final TextItem entry = new ProgressCounter(
-                                        trigger, trigger.node, s, trigger.index, b,
+                                        trigger, trigger.hideHintWhenDone, s, trigger.index, b,
                                         battleState2, hasArg);
                                 // A trigger with no parent starts as already met.
                                 entry.ready = trigger.parent == null;

@@ -1,7 +1,7 @@
 package app.editor4;
 
 import app.client.DownloadQueue;
-import app.editor3.MultiHandler;
+import app.handlers.ResourceFilter;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.TouchScroller;
 import app.ids.IntCode;
@@ -44,7 +44,7 @@ public final class ScenarioEditDialog extends UpdateCancelDialog
 
 	
 	public ScenarioEditDialog(EditorCallback callback,
-		DownloadQueue scenario, MultiHandler paths)
+		DownloadQueue scenario, ResourceFilter paths)
 	{
 		super(translate("EditScenario[i18n]: Edit Scenario"));
 

@@ -26,7 +26,7 @@ public final class CenteredTitle extends Button {
       super.render(batch);
       if(!this.hideCaption) {
          // The caption is drawn 2 pixels above the button's y position.
-         this.font.renderRange(batch, this.caption, -100, this.y - 2, this.width + 200, 20, Alignment.CENTRED, Alignment.POPULAR);
+         this.font.drawBox(batch, this.caption, -100, this.top - 2, this.width + 200, 20, Alignment.CENTRED, Alignment.POPULAR);
       }
 
    }

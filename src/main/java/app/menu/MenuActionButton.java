@@ -183,7 +183,7 @@ public final class MenuActionButton extends AbstractFontRenderer {
 
          AbstractContainer root = GameBase.rootContainer;
          // The page is centered on the root container.
-         page.showAt(root, root.width / 2, root.height / 2);
+         page.drawTo(root, root.width / 2, root.height / 2);
          break;
       case 2:
          try {

@@ -7,7 +7,7 @@ import app.purchase.Event;
  * the error. It keeps the presenter of the purchase screen, so that what handles the outcome can
  * reach that screen.
  */
-public abstract class PurchaseResultCallback {
+public abstract class PurchaseResultCallback extends app.async.Callback<Event> {
 
 	/** Where the purchase screen is held while the purchase runs. */
 	public static final class Presenter {

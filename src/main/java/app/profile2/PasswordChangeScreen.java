@@ -17,6 +17,7 @@ import app.task.ScreenAction;
 import app.ui8.ImageButton;
 import app.ui8.TextLabel;
 import app.ui13.GameBase;
+import context.ClientContext;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.Element;
@@ -30,6 +31,10 @@ public final class PasswordChangeScreen extends ViewBase {
 	public static final PageKey PAGE_KEY;
 
 	public ComponentProvider session;
+	/** The client context whose network manager sends an email change from this dialog; null until set. */
+	public ClientContext provider;
+	/** The current email address, sent beside a change made from this dialog; null when the dialog has none. */
+	public ImageButton emailField;
 	public Account menu;
 	public ChildSlots selection;
 	public final ImageButton newPassword;

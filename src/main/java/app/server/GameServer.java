@@ -92,7 +92,7 @@ public final class GameServer {
 		synchronized(lock) {
 			this.transport = transport;
 			this.rules = rules;
-			actionHandler = new AiUpdater(JoinCommands.instance, rules, (World)game);
+			actionHandler = new AiUpdater(JoinCommands.factory, rules, (World)game);
 			this.game = game;
 
 			// Real-time mode ticks three times as often as other modes; the factor scales the tick

@@ -2,9 +2,11 @@ package app.system;
 
 import com.badlogic.gdx.Gdx;
 
+import app.calendar.EventHandler;
 import app.crash.ContentHolder;
 import app.crash.Diagnostics;
 import app.model.TaggedValue;
+import app.pixel.Bitmap;
 
 /**
  * Clipboard access in two modes: 0 holds content in memory, any other mode goes through the
@@ -78,6 +80,13 @@ public final class ClipboardHandler extends ContentHolder {
    */
   public final void setText(final String text) {
     setContents(new TaggedValue(text, 13));
+  }
+
+  /**
+   * Puts an image on the clipboard, carried under the image flavor as a paste reads it back.
+   */
+  public final void setImage(final Bitmap image) {
+    setContents(new EventHandler(image, 0));
   }
 
   @Override

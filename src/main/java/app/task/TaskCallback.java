@@ -309,7 +309,7 @@ public final class TaskCallback extends Callback {
                 var rankCallback = new DispatchJob(6, this, players, false);
                 var sortKey = (EntryList)playerCall.payload;
 
-                rankService.client.query(rankCallback, sortKey);
+                rankService.client.sendBatch(rankCallback, sortKey, false);
                 return;
             }
 

@@ -588,7 +588,7 @@ public final class CallbackTask extends app.async.Callback {
                 }
                 session.text = str;
                 translation.apply(((LanguageModule) ((LocaleSession) this.owner).parent.delegate).sessions);
-                ((TaskRunner) this.target).finish();
+                ((TaskRunner) this.target).succeed();
                 return;
             }
             case 4:

@@ -27,6 +27,11 @@ public final class TaskRunner {
         return loader.newLoad(sink);
     }
 
+    /** Whether loads of this runner are still running: some started load has not finished. */
+    public boolean isBusy() {
+        return loader.getFinishedCount() < loader.getRequestCount() || !loader.isComplete();
+    }
+
     /** The task to run once every load of this runner has finished (at most one task). */
     public void post(Completion task) {
         loader.setCallDone(task);

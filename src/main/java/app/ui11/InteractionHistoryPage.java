@@ -1,6 +1,7 @@
 package app.ui11;
 
 import app.advice.LabelElement;
+import app.advice.TooltipRenderer;
 import app.gui.column.Strings;
 import icons.IconLinkResolver;
 import app.listeners.UserListener;
@@ -33,7 +34,7 @@ public final class InteractionHistoryPage extends AbstractPanel
 		
 		AbstractStyleParser build = (AbstractStyleParser) Theme.current;
 		
-		final LabelElement RightClick = Strings.createLabel(build, build);
+		final TooltipRenderer RightClick = Strings.tooltipRenderer(build, build);
 		
 		// The static value field is read from the constructor; being a compile-time constant it is
 		// already set when instances are built.

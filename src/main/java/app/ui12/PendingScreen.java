@@ -67,7 +67,7 @@ public final class PendingScreen extends ViewBase {
         this.infoLabel = new TextLabel((PairPredicate) factory);
         Element[] stateRow = {GameBase.withBackground(-2130706433, this.stateLabel), GameBase.createSpacer()};
         GameSettingsMenu stateBox = new GameSettingsMenu(".-", stateRow, 0);
-        Alignment alignment = Alignment.DEFAULT;
+        app.render3.PlantHandler alignment = app.render3.PlantHandler.DEFAULT;
         FixedSizeView gap = new FixedSizeView(alignment, 0, 2);
         Element[] statusRow = {this.statusLabel, GameBase.spacer(25),
                 GameBase.withBackground(-2130706433, GameBase.expand(GameBase.sized(this.timeLabel, 120, this.timeLabel.lineHeight()))),

@@ -33,7 +33,7 @@ public final class CounterLabel extends Box {
     @Override
     public final void drawRegionTimed(BatchApi batch, int x, int y, int width, int height, long time) {
         super.drawRegionTimed(batch, x, y, width, height, time);
-        long count = ((Inventory) this.owner.viewTheme.clockProvider).counters.getLong(InventoryItem2.DEFAULT_KEY);
+        long count = ((Inventory) this.owner.viewTheme.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY);
         // The colored text is rebuilt only when the count changes; the label still gets it set on
         // every draw.
         if (count != this.lastCount) {

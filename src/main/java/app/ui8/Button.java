@@ -256,6 +256,11 @@ public class Button extends Widget {
 		}
 	}
 
+	/** Opens the launcher's screen over the current screens, as the popup of this button. */
+	public final void showPopup(app.callbacks.ScreenLauncher launcher) {
+		app.ui13.GameBase.screens.handlePress(launcher);
+	}
+
 	public final void setStateListener(StateListenerAdapter value) {
 		this.stateListener = value;
 	}

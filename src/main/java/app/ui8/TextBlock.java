@@ -13,4 +13,9 @@ public class TextBlock extends TextLabel {
         super(style, text);
         this.indent = indent;
     }
+
+    /** A paragraph with no text yet and no indent; the text is set later. */
+    public TextBlock(RenderableMarker style) {
+        this(style, null, 0);
+    }
 }

@@ -11,6 +11,6 @@ public final class DefaultWidget extends PushButton {
         // The renderer comes from the current game, which must be an AbstractStyleParser; the base
         // color is then set to a light grey.
         super(((AbstractStyleParser) Diagnostics.currentGame).createTextLabel(), null, null, 0);
-        ((TextLabelRenderer) renderer).setBaseColor(0xFFE8E8E8);
+        ((TextLabelRenderer) owner).setBaseColor(0xFFE8E8E8);
     }
 }

@@ -72,7 +72,7 @@ public final class SelectionBinder extends ForwardingView {
         this.selectedText = selected != null ? selected.toString() : null;
         {
             SaveLoadPanel selector = (SaveLoadPanel) target;
-            Button headerButton = ((ButtonView) selector.header.target).button;
+            Button headerButton = ((ButtonView) selector.header.target).model;
             headerButton.setIconForAll(icon);
             headerButton.setPressedIcon(icon);
             TextWidget captionField = selector.listLabel;

@@ -168,7 +168,7 @@ public abstract class Bank {
     }
 
     public final void addDefaultTexture() {
-        Cursor2 none = LocalCursor.createNoLock( Cursor2.ZERO_KEY.value, null );
+        Cursor2 none = LocalCursor.create( Cursor2.ZERO_KEY.value, null );
         this.textures.put( none.key, none );
     }
 

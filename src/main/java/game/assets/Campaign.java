@@ -561,7 +561,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		//Hot swap so there's no need to restart the Game.
 		EffectManager toRefresh = this.mapState;
 		if (isMapReleased())
-			toRefresh.refreshDisplayFlags(this.info.scenario, this, true);
+			toRefresh.pruneUnusedFx(this.info.scenario, this, true);
 		// Unlike create, this reads GameRegistry.context without a null check, so an update needs
 		// a live context. The seed rule matches create: equal map ids take record.version, for
 		// example 42. A foreign id with a set record seed gives 0, and anything else gives -1.
@@ -579,7 +579,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 		// Owners are relinked before the reports are built, so the stage and the missions point at
 		// this campaign while they are checked.
 		this.relinkOwners();
-		valid.addPath(pre.upsertWeapon(this.mapState));
+		valid.addPath(pre.validate(this.mapState));
 		valid.addPath(mapState.buildFxReport(pre));
 		// Validation runs once, after every merge, stage and mission has added its sub-report.
 		valid.raise();
@@ -806,7 +806,7 @@ public final class Campaign implements SlotFactory, ModInfo {
 			//Refresh eye-candy in map
 			EffectManager toRefresh = mapState;
 			if (isMapReleased()) {
-				toRefresh.refreshDisplayFlags(this.info.scenario, this, true);
+				toRefresh.pruneUnusedFx(this.info.scenario, this, true);
 			}
 		}
 	}

@@ -31,7 +31,7 @@ public final class CounterEffect extends Diagnostics {
 			}
 
 			// findActor must return an actor whenever target is set, or rank is read on null.
-			counter.process(w, (counter.target != null) ? w.findActor(counter.target).rank : null, endTime);
+			counter.process(w, (counter.target != null) ? w.findActor(counter.target).user : null, endTime);
 		}
 	}
 }

@@ -9,13 +9,16 @@ import app.modpack.SelectState;
 import app.network.NetworkManager;
 import app.ui13.GameBase;
 import app.ui.state.ButtonState;
+import app.ui8.StateListenerAdapter;
 import widget.AbstractContainer;
 
 /**
  * Kind 0 loads the selected map after checking memory; any other kind opens the feature choice
- * dialog.
+ * dialog. Kind 6 is the listener of the screen's unlock button: released, it takes the same load
+ * path as kind 0, whose requirement check (PromoTask, Inventory.getPendingRequirements) opens the
+ * purchase of what the lock lists, so the map is only loaded once the lock no longer applies.
  */
-public final class FeatureToggleAction implements Action {
+public final class FeatureToggleAction extends StateListenerAdapter implements Action {
 	public final int kind;
 	public final MapDownloadScreen owner;
 	
@@ -25,9 +28,15 @@ public final class FeatureToggleAction implements Action {
 	}
 	
 	@Override
+	public final void onToggleOff() {
+		run();
+	}
+
+	@Override
 	public final void run() {
 		switch (this.kind) {
-		case 0: {
+		case 0:
+		case 6: {
 			final MapDownloadScreen screen = this.owner;
 			MapDownloadScreen.ensureMemoryAndLoad(screen, screen.pendingRequest);
 			break;

@@ -53,6 +53,8 @@ import app.effects.TextElement;
 
 import app.events2.Listener;
 
+import app.network.NetworkManager;
+
 import app.flags.AccessPolicy;
 
 import app.font.FontMetrics;
@@ -284,7 +286,7 @@ public final class MapDownloadScreen extends ViewBase
 		
 		if (settings != null)
 		{
-			Account account = ((Inventory) settings.settingsProvider).account;
+			Account account = ((Inventory) settings.clockProvider).account;
 			
 			if (account != null)
 			{
@@ -427,7 +429,7 @@ public final class MapDownloadScreen extends ViewBase
 									pane.setSingleChild(panel);
 								}
 							}
-							else if (AccessPolicy.check(((Inventory) settings.settingsProvider).editMode.value, false))
+							else if (AccessPolicy.canAccess(((NetworkManager) settings.contextProvider).session, false))
 							{
 								if (journeyButton == null)
 								{
@@ -508,7 +510,7 @@ public final class MapDownloadScreen extends ViewBase
 							InputRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).buttonStyle();
 							Button l = new Button(renderer, null, null, null);
 							lock = l;
-							lock.stateListener = new Listener(this, 6);
+							lock.stateListener = new FeatureToggleAction(this, 6);
 							
 							ScaledNode normalIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.normalIcon, 14);
 							ScaledNode activeIcon = AbstractFontRenderer.iconOf((Box) settingsDispatcher.activeIcon, 14);
