@@ -18,8 +18,8 @@ public final class Preloader {
 		this.listener = listener;
 	}
 
-	/** Runs the task once the goal is ready. */
-	public void then(Runnable task) {
-		ConfigReport.getApp().setState(task);
+	/** Runs the load job once the goal is ready; the listener (a load observer, or null) watches it. */
+	public void then(app.asset.LoadListener task) {
+		ConfigReport.getApp().setState(() -> task.load((app.async.LoadObserver) listener));
 	}
 }

@@ -11,7 +11,7 @@ import widget.Widget;
  * The menu beside the chess board; game is the game that it acts on.
  */
 public final class ChessMenu extends ViewBase {
-	public server.GameRecord game;
+	public app.server.GameContext game;
 	public final LinearLayout content = GameBase.verticalBox(4);
 
 	public ChessMenu(Object resolver) {

@@ -1074,7 +1074,7 @@ public final class TypedObjectCodec extends Serializer
                         // is returned in place of a new object.
                         if( in.readFlag() )
                         {
-                            var action2 = new StateAlter(CommandHandler.NOOP);
+                            var action2 = new StateAlter(CommandHandler.DEFAULT);
 
                             // Data before version 3 has no delayed inputs, so the field keeps its
                             // default value.

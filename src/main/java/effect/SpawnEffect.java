@@ -56,7 +56,7 @@ public final class SpawnEffect extends TargetedInput {
         Piece piece = world.newPiece(model, world.idSource.orNext(this.targetId));
         if (piece.hasMovement) {
           // Only present pieces are unloaded before the order is placed.
-          piece.orders.canUnload(world, actor);
+          piece.orders.canUnload(world);
         }
         piece.placed.placeAt(world, this.spec, this.level);
       }

@@ -16,4 +16,10 @@ public final class Lookup {
         this.start = start;
         this.limit = limit;
     }
+
+    /** The lookup of a category from start; this index's own limit (when it has one) caps the count asked for. */
+    public Lookup lookup(Object category, long start, int limit) {
+        int count = this.limit > 0 && (limit <= 0 || limit > this.limit) ? this.limit : limit;
+        return new Lookup(category, start, count);
+    }
 }

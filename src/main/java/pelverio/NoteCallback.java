@@ -54,7 +54,7 @@ public final class NoteCallback extends Reply {
       if (owner.queue.size > 0) {
         ClientInternal c = GameRegistry.client;
         if (c != null) {
-          ((Cashier) c.cashier).pending.flush();
+          c.cashier.pending.flush();
         }
       }
       ObjectList<StatusListener> k;

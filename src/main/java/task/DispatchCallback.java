@@ -1133,7 +1133,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 String email = (String) credentials.first;
                 String password = (String) credentials.second;
                 LoginScreen screen = ((RegisterButtonAction) this.target).screen;
-                screen.theme.register(new CredentialsCallback(this, email, password, 5), email, password, true, screen.autoLoginButton.checked);
+                screen.theme.login(new CredentialsCallback(this, email, password, 5), email, password, true, screen.autoLoginButton.checked);
                 return;
             }
             case 12: {
@@ -1174,7 +1174,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 return;
             }
             case 16: {
-                server.GameRecord record = (server.GameRecord) value;
+                app.server.GameContext record = (app.server.GameContext) value;
                 ((DispatchCallback) this.target).showGame(record);
                 return;
             }
@@ -1367,12 +1367,12 @@ public final class DispatchCallback extends app.async.Callback implements loadin
     }
 
     public void startNewGame() {
-        server.GameRecord record = server.GameRecord.create(chess.Game.newGame(), game2.PlayerSlot.create(game2.PlayerInfo.forIndex(0), 0));
+        app.server.GameContext record = app.server.GameContext.create(chess.Game.newGame(), game2.PlayerSlot.create(game2.PlayerInfo.forIndex(0), 0));
         ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.id, true);
         showGame(record);
     }
 
-    public void showGame(server.GameRecord record) {
+    public void showGame(app.server.GameContext record) {
         // Replace the current content with menu and board.
         ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout.root.removeAllChildren();
         chessui.ChessLayout menuLayout = ((chessui.ChessScreen) ((app.icons.ScreenHolder) this.target).screen).chessLayout;

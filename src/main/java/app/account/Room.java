@@ -24,6 +24,10 @@ public final class Room implements SlotFactory, PictHolder {
 	public RelationshipStatus lastActivity;
 	public EntryList feedback;
 	public ProfileList progress;
+	/** The status line that the profile editor shows; null when none is set. */
+	public String status;
+	/** The link that the profile editor shows; empty when none is set. */
+	public java.util.Optional<app.objects.LocalizedText> link = java.util.Optional.empty();
 	private final RoomState state = new RoomState();
 
 	/** The room's tournament state; its fields stay null outside a tournament. */

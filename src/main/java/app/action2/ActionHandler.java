@@ -130,7 +130,7 @@ public final class ActionHandler implements Runner, ListListener, ActionTask,
             default:
                 {
                     SelectionCallback selection = (SelectionCallback) ((PageFactory) ((RefundScreen) target)
-                            .owner.factory).callback;
+                            .callback.target).callback;
                     if (selection != null) {
                         CloseCallback closer = (CloseCallback) ((PageFactory) selection.parent.owner.factory).callback;
                         if (closer != null) {

@@ -73,7 +73,7 @@ public final class PromoTask extends GameBase {
                 ResultCallback callback = new FailureCallback(this, title, 13);
                 String code = (String) this.payload;
                 Connection conn = (DefaultHandler) authManager.connection;
-                Value sessionHandle = authManager.getSession();
+                Value sessionHandle = authManager.getUser();
 
                 try {
                     // Redeem request: opcode 16, then the code, then a flag for whether a session
@@ -135,7 +135,7 @@ public final class PromoTask extends GameBase {
                 UserId account;
                 // The account stays null when either the context or its session is missing.
                 if (clientCtx != null && (session = ((NetworkManager) clientCtx.contextProvider).session) != null) {
-                    account = session.getSession();
+                    account = session.getUser();
                 } else {
                     account = null;
                 }

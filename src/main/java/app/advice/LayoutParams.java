@@ -4,13 +4,16 @@ import app.android.AnimatedCursor;
 import app.font.FontMetrics;
 import app.geometry.Insets;
 import app.geometry2.Size;
+import app.skin.Typed;
+import app.ui12.MultiCallback;
 
 /**
  * The look of a rich text block, as a style sheet gives it: the boxes around the lead, spans,
  * images, charts, pictures and tables, the fonts they are set in, their flags and spacings, and
- * the cursors shown over links. A NodeGroup copies it when it is built.
+ * the cursors shown over links. A NodeGroup copies it when it is built; the skin keeps it under
+ * NodeGroup's type key.
  */
-public final class LayoutParams {
+public final class LayoutParams implements Typed {
 
 	public Insets leadBox;
 	public Size lineMetrics;
@@ -94,5 +97,10 @@ public final class LayoutParams {
 		this.tableSpacing = tableSpacing;
 		this.tableCaptionFlags = tableCaptionFlags;
 		this.tableCaptionSpacing = tableCaptionSpacing;
+	}
+
+	@Override
+	public final MultiCallback getType() {
+		return NodeGroup.DEFAULT_CAPACITY;
 	}
 }

@@ -30,7 +30,7 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback, tasks.ErrorSink,
 		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T>,
 		app.value.ValueConsumer, app.common.ResultHandler, app.callback.ChatCallback, callback.ResultListener<T>,
-		Runnable, ResultListener {
+		Runnable, ResultListener, DoneCallback {
 
 	/** Takes every outcome and does nothing with it. */
 	public static final Completion<Object> NONE = new Completion<Object>() {

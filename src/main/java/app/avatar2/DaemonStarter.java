@@ -127,13 +127,13 @@ public final class DaemonStarter implements ConfirmListener, ResponseHandler {
   @Override
   public void onCancel() {
     Label label = Strings.createLabel("applying[i18n]: applying", new StringBuilder(), "...", false);
-    InventoryListener inventory = ((Inventory)((ProductsAndSpecialsScreen)((TaskHolder)this.owner).third).theme.clockProvider).inventory;
+    app.inventory.Inventory inventory = ((Inventory)((ProductsAndSpecialsScreen)((TaskHolder)this.owner).third).theme.clockProvider).cashier;
     FailureCallback failureCallback = new FailureCallback(this, label, 14);
     BalanceKey defaultKey = InventoryItem2.DEFAULT_KEY;
     BalanceKey productKey = ((Product)this.context).key;
-    BaseNetworkService service = inventory.getNetworkService();
+    BaseNetworkService service = (BaseNetworkService)inventory.getConnection();
     CallbackTask task = new CallbackTask(11, inventory, failureCallback, false);
-    Value session = inventory.getNetworkService().getSession();
+    Value session = service.getUser();
     Transport channel = (Transport)service.connection;
     long amount = this.delay;
     // A zero amount completes at once without sending a request.

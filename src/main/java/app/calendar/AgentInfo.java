@@ -4,9 +4,10 @@ package app.calendar;
  * Link from a view of the calendar screens back to the object it belongs to; kind tells which
  * link it is (6 the add-event button of a schedule screen, 7 a settings screen's form, 9 a
  * template editor, 12 a template form's edit button, 21 and 23 the rows of a schedule layout).
- * Code that holds only the view follows source to reach its owner.
+ * Code that holds only the view follows source to reach its owner. An EventHandler is such a
+ * link too (the events page's header and its payload): its target is the source.
  */
-public final class AgentInfo
+public class AgentInfo
 {
     public final int kind;
 

@@ -48,7 +48,7 @@ public final class EventDetailsPanel extends ViewBase {
 
     public EventDetailsPanel(IconLinkResolver factory, EventIcons icons) {
         super(factory);
-        FrameStyle frameStyle = ((AbstractStyleParser) Diagnostics.currentGame).iconFrameStyle();
+        app.render3.InsetWidgetHandler frameStyle = ((AbstractStyleParser) Diagnostics.currentGame).getDecoratedStyle();
         FixedSizeLayout iconSize = GameBase.fixedSize(this.icon, 40, 40);
         DecoratedView framedIcon = new DecoratedView(frameStyle, iconSize, 2, 10, 0, 0, 5);
         LabelStyle titleStyle = ((AbstractStyleParser) Diagnostics.currentGame).labelStyle();

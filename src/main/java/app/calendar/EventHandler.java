@@ -85,7 +85,7 @@ import java.io.OutputStream;
  * whatever type that kind expects, so a kind paired with the wrong target fails with a
  * ClassCastException.
  */
-public final class EventHandler implements Action, ConnectListener, TimeSource, StringListener, BoolListener, Transferable, app.gameui.Callback {
+public final class EventHandler extends AgentInfo implements Action, ConnectListener, TimeSource, StringListener, BoolListener, Transferable, app.gameui.Callback {
 
     private final void reset() {
     }
@@ -108,6 +108,7 @@ public final class EventHandler implements Action, ConnectListener, TimeSource, 
     public final Object target;
 
     public EventHandler(Object target, int kind) {
+        super(target, kind);
         this.kind = kind;
         this.target = target;
     }

@@ -312,7 +312,7 @@ public final class EventSettingsPanel extends ViewBase {
 
       final Element cronIndent = GameBase.emptyCell();
       final Object target = PushButton.DEFAULT_TARGET;
-      final AlignedWidget cronLink = GameBase.rightMiddle(new PushButton(((AbstractStyleParser) getStyleParser()).createLinkStyle(), "Cron", "https://en.wikipedia.org/wiki/Cron", 0));
+      final AlignedWidget cronLink = GameBase.rightMiddle(new app.ui8.LinkLabel(((AbstractStyleParser) getStyleParser()).createLinkStyle(), "Cron", "https://en.wikipedia.org/wiki/Cron", 0));
 
       form.appendChild(GameBase.row("-...", cronIndent, cronLink, GameBase.rightMiddle(new TextLabel(((AbstractStyleParser) getStyleParser()).getLabelStyle(), ": ")),
     		  GameBase.flexible(GameBase.withSize(GameBase.withPadding(16, GameBase.leftMiddle(cronField)), 350, 30))));

@@ -9,7 +9,8 @@ import app.editor3.WatchPanel;
  * to.
  * <ul>
  * <li>19: the watch list of a match (owner: the WatchPanel, payload: the list's view); row 0 is
- * the "unselected" entry, row i the world's unit i-1, which becomes the selected unit.</li>
+ * the "unselected" entry, row i the world's unit i-1, whose seat the match then watches (as
+ * DispatchCallback does for a slot list); row 0 watches no seat.</li>
  * </ul>
  */
 public final class AckCallback {
@@ -31,11 +32,9 @@ public final class AckCallback {
 		switch (kind) {
 		default: {
 			// 19
-			if (index > 0) {
-				StatePlay play = (StatePlay) ((WatchPanel) owner).delegate;
-				Actor unit = play.session.tracker.getWorld().getUnit(index - 1);
-				play.getSettings().selectionState.selection.selectUnit(unit, true);
-			}
+			StatePlay play = (StatePlay) ((WatchPanel) owner).delegate;
+			Actor unit = index > 0 ? play.session.tracker.getWorld().getUnit(index - 1) : null;
+			play.session.ownSeat = unit != null ? unit.def.id : null;
 			return;
 		}
 		}

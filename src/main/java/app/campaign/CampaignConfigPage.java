@@ -213,7 +213,7 @@ public final class CampaignConfigPage implements ClickHandler {
         CampaignAction onDifficulty = new CampaignAction(screen, campaign, difficultyBox, host, 8);
         ((SelectBox) control).list.listener = onDifficulty;
         String difficultyLabel = Strings.withSuffix("Difficulty[i18n]: Difficulty", ": ", new StringBuilder());
-        Element[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox};
+        Element[] difficultyRow = {GameBase.alignRight(GameBase.withColor(-2130706433, new TextLabel(difficultyLabel))), difficultyBox.control};
         column.addChild(new GameSettingsMenu("--", difficultyRow, 0), false);
 
         TextButton leaveButton = new TextButton(14);

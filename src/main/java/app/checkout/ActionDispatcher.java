@@ -579,7 +579,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				if (event != null) {
 
-					event.click();
+					event.onClick();
 
 				}
 
@@ -675,7 +675,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				// The category and description are reset so each report opens blank.
 				categories.setSelectedIndex(-1);
 				categories.listener.onChange();
-				settings.descriptionField.setText("");
+				settings.descriptionField.setTextOrEmpty("");
 				var root = GameBase.root;
 
 				settings.drawTo(root, root.width / 2, root.height / 2);
@@ -761,7 +761,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 						var dispatch = Strings.createProgressLabel("creating[i18n]: creating", new StringBuilder(), "...", false);
 
-						int index = screen.quantityField.selectedIndex;
+						int index = screen.amountSpinner.value;
 						// The chosen pack supplies the id, name and prices written below;
 						// typeField's index must be valid in getCoinPacks().
 						var pack = ((app.client.Inventory) screen.promo.clockProvider).getCoinPacks()[screen.typeField.selectedIndex];
@@ -864,7 +864,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 				// The refund screen closes before the owning page's restartable is stopped.
 				screenOrHandler.content.hide();
 
-				var rowsOrCallback = (GameDisjoinListener) ((PageFactory) screenOrHandler.owner.page).callback;
+				var rowsOrCallback = (GameDisjoinListener) ((PageFactory) screenOrHandler.callback.target).callback;
 
 				if (rowsOrCallback != null) {
 

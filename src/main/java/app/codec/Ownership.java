@@ -27,12 +27,15 @@ public enum Ownership {
 	public final boolean isFirm;
 	/** True for USER_NEED and FIRM_NEED. */
 	public final boolean isNeed;
+	/** True for every mode but SELF: the unit's own side is not the only one it goes by. */
+	public final boolean enabled;
 
 	Ownership(String label, boolean isUser, boolean isFirm, boolean isNeed) {
 		this.label = label;
 		this.isUser = isUser;
 		this.isFirm = isFirm;
 		this.isNeed = isNeed;
+		this.enabled = isUser || isFirm;
 	}
 
 	/**

@@ -17,6 +17,8 @@ import actor.Board;
 import app.avatar2.DispatchRunnable;
 import app.collect.ActionTask;
 import app.collect.KeyedList;
+import app.collect.NodeGroup;
+import app.collect.ScoredList;
 import app.collect.ObjectList;
 import app.collect.ObjectMap;
 import app.collect.ObjectSet;
@@ -349,21 +351,21 @@ extends OptionsDialog
 						// key. Removing it from both the list and the map first keeps them
 						// consistent.
 						final int index = ((ObjectList)world.units.primary).indexOf(current, false);
-						final KeyedList units = world.units;
-						final Keyed removed = (Keyed)((ObjectList)units.list).removeIndex(index);
+						final ScoredList units = world.units;
+						final Keyed removed = (Keyed)((ObjectList)units.primary).removeIndex(index);
 						if (removed != null)
 						{
-							((ObjectMap)units.map).remove(removed.getKey());
+							((NodeGroup)units.secondary).remove(removed.getKey());
 						}
 						current.def = finalFaction;
-						final KeyedList reindexed = world.units;
+						final ScoredList reindexed = world.units;
 						final Object key = current.getValue();
-						final ObjectMap map = (ObjectMap)reindexed.map;
+						final NodeGroup map = (NodeGroup)reindexed.secondary;
 						// If another unit already holds the new key, the faction is not reinserted
 						// into the list; the map entry is simply replaced.
 						if (!map.containsKey(key))
 						{
-							((ObjectList)reindexed.list).insert(index, current);
+							((ObjectList)reindexed.primary).insert(index, current);
 						}
 						map.put(key, current);
 					}

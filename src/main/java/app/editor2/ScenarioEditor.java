@@ -167,7 +167,7 @@ public final class ScenarioEditor extends ForwardingHandle
         Model model = getPalette().map.info.model;
         VfsEntry origin = getPalette().map.origin;
         DateTime date = getPalette().map.date;
-        Strings strings = getPalette().map.info.strings;
+        UserId strings = getPalette().map.info.owner;
         Model[] models = getPalette().map.models;
         return new CampaignRecord(name, description, model, origin, date, strings, models);
     }
@@ -233,7 +233,7 @@ public final class ScenarioEditor extends ForwardingHandle
     public void addNewEntry()
     {
         Campaign map = getPalette().map;
-        Strings name = map.info.strings;
+        UserId name = map.info.owner;
         // The entry's display name is the translated "Scenario" label, while the header below
         // takes the campaign's title.
         String scenario = FileRef.resolve(GameBase.translate("Scenario[i18n]: Scenario"));
@@ -467,18 +467,18 @@ public final class ScenarioEditor extends ForwardingHandle
         getPalette().map.info.model = (Model)changes.model;
         getPalette().map.origin = (VfsEntry)changes.entry;
         getPalette().map.date = (DateTime)changes.date;
-        getPalette().map.info.strings = (Strings)changes.strings;
+        getPalette().map.info.owner = (UserId)changes.strings;
 
         if (getPalette().map.folder != null)
         {
-            getPalette().map.folder.strings = (Strings)changes.strings;
+            getPalette().map.folder.owner = (UserId)changes.strings;
         }
 
         // The new strings are pushed into the folder and into every entry's size field, keeping
         // all of them sharing the campaign's strings.
         for (int i = 0; i < getPalette().map.missions.size; i++)
         {
-            ((Ref)getPalette().map.missions.get(i)).size = (Strings)changes.strings;
+            ((Ref)getPalette().map.missions.get(i)).size = (UserId)changes.strings;
         }
 
         getPalette().map.models = (Model[])changes.models;

@@ -302,7 +302,7 @@ public final class UiActionTask extends StateListenerAdapter {
                     final Piece    piece= mapView.selectionState.selection.getFirstUnit();
                     if (piece != null)
                     {
-                        ((Slot) ((InputQueueActions) extra).owner.slot).screen.session.view.camera.focusOn(piece);
+                        mapView.centerOnItem(piece.placed.position);
                     }
                 }
                 else

@@ -133,7 +133,7 @@ import widget.Widget;
  * branch each callback runs and what type the owner must be cast to, so owner and mode have to be
  * paired as each branch expects.
  */
-public final class I18nHandler implements ColorsCallback, Callback, TemplateCallback, ChangeListener, ColumnListener, SizeProvider, Command, TextCallback, app.ui8.Callback {
+public final class I18nHandler implements ColorsCallback, Callback, TemplateCallback, ChangeListener, ColumnListener, SizeProvider, Command, TextCallback, app.ui8.Callback, app.gui.column.ChromaOp {
 
 	public I18nHandler(Object owner, int mode) {
 		this.owner = owner;
@@ -587,6 +587,15 @@ public final class I18nHandler implements ColorsCallback, Callback, TemplateCall
 			break;
 		}
 	}             
+
+	/**
+	 * Kind 13 is the roll policy of the main menu's item list (owner: the menu's image loader):
+	 * the rolled items go to a second column once the menu has its large layout.
+	 */
+	@Override
+	public final boolean shouldRoll(app.gui.column.ColumnLayout layout) {
+		return ((app.checkout.ImageLoader) this.owner).isLarge();
+	}
 
 	@Override
 	public int getMaxSize(LayoutBox parent) {

@@ -113,7 +113,7 @@ public final class TextureAtlasView extends ViewBase {
 
         Toolbar stack = new Toolbar(layers);
 
-        SliderRenderer scrollRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createScrollRenderer();
+        app.render.ScrollView scrollRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createScrollView();
 
         AbstractStyleParser game = (AbstractStyleParser) Diagnostics.currentGame;
         game.lookup(ZoomGroupHandler.TYPE);

@@ -88,6 +88,8 @@ public final class Inventory {
   public app.menu2.ActionWidget pendingAction;
   /** The platform's cashier that a product's purchase is requested through; unset until one is installed. */
   public billing.Cashier cashier;
+  /** Keys queued by enqueue until the next flush syncs the balances with the server. */
+  public final Pending pending = new Pending(this);
   public Inventory(MultiObserver store1, ShortcutStore catalog1, NetworkService connection1) {
     VfsFile dir = Platform.directory("cash");
     this.cashierLock = new Object();
@@ -302,6 +304,29 @@ public final class Inventory {
     }
   }
 
+  /**
+   * Restores the user's purchases: orders (events that the store reports) are handed to the server
+   * as addBargains does; with none, once the server holds them, the balances, products and ledger
+   * are loaded again (syncBalances), and callback is told the outcome.
+   */
+  public final void restore(final Callback callback, Event[] orders) {
+    if (orders != null) {
+      addBargains(callback, orders);
+      return;
+    }
+    syncBalances(new app.callbacks.BaseCallback() {
+      @Override
+      public void onSuccess() {
+        callback.onSuccess();
+      }
+
+      @Override
+      public void onFailure(Exception error) {
+        callback.onFailure(error);
+      }
+    });
+  }
+
     public final InventoryItem findBalance(BalanceKey key) {
         synchronized (balancesLock) {
             for (long i = 0; ; i++) {
@@ -462,6 +487,14 @@ public final class Inventory {
             step.onFailure(e);
         }
     }
+
+  /**
+   * Queues key (with its value, or null) on pending: the next flush syncs the balances with the
+   * server.
+   */
+  public final void enqueue(String key, Object value) {
+    pending.put(key, value);
+  }
 
   public final NetworkService getConnection() {
     synchronized (this.storeLock) {

@@ -51,7 +51,7 @@ public final class InventoryCallback extends ProgressCallback {
 
     @Override
     public final void onSuccess() {
-        // Modes 0 and 1 both continue with cashier install, mode 2 adds no orders (a history fetch), and
+        // Modes 0 and 1 both continue with cashier install, mode 2 restores with no orders, and
         // other modes load external balances.
         switch (mode) {
             case 0:
@@ -62,7 +62,7 @@ public final class InventoryCallback extends ProgressCallback {
                 break;
             case 2:
                 CallbackWrapper connectorCallback = new CallbackWrapper(next);
-                owner.addBargains(connectorCallback, (Event[]) null);
+                owner.restore(connectorCallback, (Event[]) null);
                 break;
             default:
                 CallbackWrapper cashierInstallerCallback = new CallbackWrapper(next);

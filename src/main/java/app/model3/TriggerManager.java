@@ -692,7 +692,7 @@ public final class TriggerManager {
                             cred = triggeredFaction;
                         }
                         if (cred != null) {
-                            cred.cmdQueue.add(trigger.grantedAssets);
+                            cred.cmdQueue.addAll(trigger.grantedAssets);
                             // The alert is only posted when a faction triggered the firing or the
                             // trigger fires just once. The assets are added either way.
                             if ((triggeredFaction != null) || (trigger.index == 1)) {

@@ -165,14 +165,14 @@ public abstract class BaseNetworkService extends NetworkService {
         try {
             RequestWriter req = client.beginRequest();
             req.writeByte((byte) 11);
-            req.send(new ResultForwarder((ResultReceiver) callback, 1));
+            req.send(new ResultForwarder((app.async.ResultCallback) callback, 1));
         } catch (Exception ex) {
             callback.onError(ex);
         }
     }
 
     @Override
-    public final void queryStatus(ChainedCallback callback) {
+    public final void queryStatus(app.async.Callback callback) {
         ConnectionClient client = this.getConnection();
         try {
             RequestWriter req = client.beginRequest();

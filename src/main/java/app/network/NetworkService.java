@@ -59,7 +59,7 @@ public abstract class NetworkService implements Participant {
 
     public abstract void fetchSettings(Callback callback);
 
-    public abstract void queryStatus(ChainedCallback callback);
+    public abstract void queryStatus(app.async.Callback callback);
 
     public abstract UserManager getSession();
 

@@ -7,4 +7,8 @@ import app.model5.Piece;
  */
 public interface FlagInfo {
 	boolean isFlagged(Piece piece);
+
+	/** How the flagged pieces are marked; with mode 1 the renderer also shows each flagged
+	 * piece's info panel above it. */
+	int getMode();
 }

@@ -243,6 +243,14 @@ public class Platform {
         return ConfigReport.getApp().createResource(type, path);
     }
 
+    /**
+     * The file at the path on the device's own storage (a mod folder, say): in the app's local
+     * storage when local, else in the external storage.
+     */
+    public app.storage.StoredFile resolve(final String path, final boolean local) {
+        return new app.storage.StoredFile(local ? Gdx.files.local(path) : Gdx.files.external(path));
+    }
+
     /** The address that this platform reaches the URL under: the program reaches it directly, as given. */
     public String resolveUrl(final String url) {
         return url;

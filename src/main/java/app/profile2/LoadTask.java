@@ -6,7 +6,7 @@ import content.ContentProvider;
 import controls.Task;
 import app.ui2.LoadingOverlay;
 import fetch.FetchService;
-import app.profile2.ProfilePairListener;
+import app.avatar2.AsyncCallback;
 import app.account.UserId;
 import app.ui11.PageFactory;
 import app.profile2.ProfileSectionPage;
@@ -53,7 +53,7 @@ public final class LoadTask extends Task {
 			ViewCallback callback = new ViewCallback(this, 2);
 			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
 			ProfileSectionPage profilePages = ((ContentProvider)provider.content).profilePages;
-			ProfilePairListener listener = new ProfilePairListener(provider, user, label, callback);
+			AsyncCallback listener = new AsyncCallback(provider, user, label, callback);
 			// Long.MAX_VALUE is passed as the limit, so the fetch is not cut short by it.
 			profilePages.queue.fetch(listener, Long.MAX_VALUE, user, false);
 			return;
@@ -66,7 +66,7 @@ public final class LoadTask extends Task {
 			ViewCallback callback = new ViewCallback(this, 3);
 			Label label = Strings.localize("loading[i18n]: loading", new StringBuilder(), "...", false);
 			ScreenStore screenStore = ((ContentProvider)provider.content).screenStore;
-			ProfilePairListener listener = new ProfilePairListener(provider, label, user, callback, 4);
+			AsyncCallback listener = new AsyncCallback(provider, label, user, callback, 4);
 			// Submits from 0 up to Long.MAX_VALUE, so the whole range is requested.
 			screenStore.queue.submit(listener, 0L, Long.MAX_VALUE, true);
 			return;

@@ -3,6 +3,7 @@ package app.profile2;
 import app.account.Account;
 import app.advice.DefaultLabelFactory;
 import app.advice.LabelWidget;
+import app.asset.Holder;
 import app.callback5.PairPredicate;
 import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
@@ -35,6 +36,8 @@ public final class PasswordChangeScreen extends ViewBase {
 	public ClientContext provider;
 	/** The current email address, sent beside a change made from this dialog; null when the dialog has none. */
 	public ImageButton emailField;
+	/** Holds the session's settings, whose saved login password a change made here updates. */
+	public Holder settings;
 	public Account menu;
 	public ChildSlots selection;
 	public final ImageButton newPassword;

@@ -48,6 +48,19 @@ public final class ProfileBinder extends ForwardingView {
     view.refreshIcons();
   }
 
+  /**
+   * Shows a ranking row's user on the badge as the account of that id and name; the row's avatar
+   * is drawn by the row itself, so the badge keeps its own picture.
+   */
+  public void bind(users.User user, PictBase picture, app.film.Picture avatar) {
+    Account rowAccount = null;
+    if (user != null) {
+      rowAccount = new Account(user.id);
+      rowAccount.displayName = user.displayName;
+    }
+    bind(rowAccount, picture, (Permissions) null);
+  }
+
   public void setProfile(Value profile) {
     this.profile = (UserId) profile;
     ((ClanScreen) this.target).clanInfo = this.profile;

@@ -28,7 +28,7 @@ public final class ProfileForm extends AbstractPanel {
 	/** The session the profile belongs to; its resources give the avatar's placeholder. */
 	public ComponentProvider source;
 	public Account profile;
-	public ProfileDetails details;
+	public app.account.Room details;
 	public final PictureView avatarView = new PictureView();
 	/** Holds the avatar's frame, whose panel shows the avatar's image. */
 	public final Cell frameHolder = new Cell();

@@ -201,7 +201,7 @@ public final class ProfileScreen extends ViewBase {
                   "ProfileQuoteETC[i18n]: The public quote written by the user."));
     }
     {
-      this.websiteLink = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle());
+      this.websiteLink = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createTextLabel());
       final GameSettingsMenu layout =
           new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot8),
               GameBase.verticalSpacer(4), GameBase.leftMiddle(GameBase.wrapped(this.websiteLink))}, 0);
@@ -216,7 +216,7 @@ public final class ProfileScreen extends ViewBase {
       this.websiteRow = target;
     }
     {
-      this.emailLink = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createButtonStyle());
+      this.emailLink = new PushButton(((AbstractStyleParser) Diagnostics.currentGame).createTextLabel());
 
       final GameSettingsMenu layout =
           new GameSettingsMenu("..-", new Element[] {new ContentView((Box) slots.slot9),

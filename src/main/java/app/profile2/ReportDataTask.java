@@ -1,5 +1,6 @@
 package app.profile2;
 
+import app.asset.Holder;
 import app.account.Account;
 import app.account.AccountProfile;
 import app.account.Room;
@@ -61,6 +62,7 @@ public final class ReportDataTask extends StateListenerAdapter {
         // The screen's result goes to the page that contains it.
         d.selection = new Dispatcher(factory2, 19);
         d.session = screen.session;
+        d.settings = new Holder(screen.session.settingsProvider);
         d.menu = account2;
         // Set before the push, so completion reaches Dispatcher id 23.
         factory2.callback = dispatcher2;

@@ -105,7 +105,7 @@ public class SocialScreen extends ViewBase {
 		candidatesScreen.listener = new ChildSlots(candidatesList, 17);
 		this.groupList = candidatesList;
 		this.groupList.callback = new ProfileEventSink(this);
-		Spacer topSpacer = GameBase.fixedLength(5);
+		Element topSpacer = GameBase.fixedLength(5);
 		AbstractStyleParser candidatesSkin = (AbstractStyleParser) Diagnostics.currentGame;
 		OrientedScrollView candidatesScrollStyle = Strings.scrollStyle(candidatesSkin, candidatesSkin);
 		Element[] candidateItems = new Element[] { topSpacer, new CandidatesPanel(candidatesScrollStyle, this.groupList), GameBase.fixedLength(5) };

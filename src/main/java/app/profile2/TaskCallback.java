@@ -330,7 +330,7 @@ public final class TaskCallback extends Callback {
 				break;
 			}
 			case 1: {
-				((SyncManager) result).sendRequest(new ActionCallback(this, 5),
+				((SyncManager) result).requestRecords(new app.action2.ResultCallback(this, 5),
 					"{BOLD}Request{/BOLD}: Verification{WRAP}{WRAP}I would like my account to be verified. Thank you!",
 					null,
 					null
@@ -499,7 +499,7 @@ public final class TaskCallback extends Callback {
 				break;
 			}
 			case 5: {
-				((SyncManager) result).sendInvite(new ActionCallback(this, 7), InviteType.CLAN, (String) context);
+				((SyncManager) result).sendRecord(new app.action2.ResultCallback(this, 7), InviteType.CLAN, (String) context);
 				break;
 			}
 			case 6: {

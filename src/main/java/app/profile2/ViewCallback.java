@@ -1,6 +1,6 @@
 package app.profile2;
 
-import app.menu2.ActionCallback;
+import app.callbacks.ResultCallback;
 import app.registry.Binding;
 import app.editor.AbstractFontRenderer;
 import app.avatar.AvatarAssembly;
@@ -261,7 +261,7 @@ public final class ViewCallback implements ResultListener, RelationCallback, con
                 if (files != null && files.length >= 1) {
                     VfsFile file = files[0];
                     Label label = Strings.localize("building[i18n]: building", new StringBuilder(), "...", false);
-                    ActionCallback actionCallback = new ActionCallback(this, label, file, 23, false);
+                    ResultCallback actionCallback = new ResultCallback(this, label, file, 23, false);
                     TypedValueSerializer cache = AvatarAssembly.CACHE;
                     Loader.loadDecoded(new TaskCallback(file, actionCallback, 0), file, null);
                 }

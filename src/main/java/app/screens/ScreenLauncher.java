@@ -321,7 +321,7 @@ public class ScreenLauncher extends ForwardingHandle {
          loadingLabel = Strings.labelOf("loading[i18n]: loading", new StringBuilder(), "...", false);
       }
 
-      ((ClientServices)provider.clockProvider).cashier.submit(new LoginResultCallback(host, loadingLabel, showLoading, panel, provider));
+      ((ClientServices)provider.clockProvider).cashier.reload(new LoginResultCallback(host, loadingLabel, showLoading, panel, provider));
    }
 
    public static void refresh() {

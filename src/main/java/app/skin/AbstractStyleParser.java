@@ -450,7 +450,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	}
 	
 	public final NodeGroup createRichText() {
-		return new NodeGroup((RichTextStyle) getFactory(NodeGroup.DEFAULT_CAPACITY));
+		return new NodeGroup((app.advice.LayoutParams) getFactory(NodeGroup.DEFAULT_CAPACITY));
 	}
 
 	public final ButtonPanelView createPanelView() {

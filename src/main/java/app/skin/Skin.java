@@ -8,7 +8,7 @@ import app.layout.HeaderSection;
 import app.render.PaddedBoxRenderer;
 
 import app.advice.NodeGroup;
-import app.styles.RichTextStyle;
+import app.advice.LayoutParams;
 
 import audio.volume.AudioSource;
 import fonts.LinkFont;
@@ -54,11 +54,11 @@ public abstract class Skin extends AbstractStyle {
 	}
 
 	/**
-	 * A fresh link font, so that a screen may recolour its own copy: the rich text style's font in
-	 * its link colour.
+	 * A fresh link font, so that a screen may recolour its own copy: the rich text style's body
+	 * font in its body colour.
 	 */
 	public final LinkFont linkFont() {
-		RichTextStyle style = (RichTextStyle) getFactory(NodeGroup.DEFAULT_CAPACITY);
-		return new LinkFont(style.font, style.linkColor);
+		LayoutParams style = (LayoutParams) getFactory(NodeGroup.DEFAULT_CAPACITY);
+		return new LinkFont(style.imageLayout, style.imageFlags);
 	}
 }

@@ -17,14 +17,14 @@ import game.assets.EffectManager;
  */
 public final class MainMenuView extends AlignedWidget {
 
-	public final KeyedEntry environment;
+	public final session.SessionInfo environment;
 	public final EffectManager userProfile;
 	public final Openable sessionInfo;
 	public final StateUpdater adapter;
 	public com.android.billingclient.api.d billingClient;
 	public TextItem viewModel;
 
-	public MainMenuView(KeyedEntry environment, Openable sessionInfo, EffectManager userProfile, PackLocator packLocator, IntCode code) {
+	public MainMenuView(session.SessionInfo environment, Openable sessionInfo, EffectManager userProfile, PackLocator packLocator, IntCode code) {
 		super();
 		this.environment = environment;
 		this.sessionInfo = sessionInfo;

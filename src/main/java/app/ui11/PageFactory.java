@@ -426,7 +426,7 @@ public final class PageFactory extends DialogBase {
         GameBase.popups.handlePress(page);
     }
 
-    public static void openProfileEditor(ProfilePairListener callback, ComponentProvider source, Account profile, ProfileDetails details) {
+    public static void openProfileEditor(ProfilePairListener callback, ComponentProvider source, Account profile, app.account.Room details) {
         ViewFactory spec = ProfileEditor.SPEC;
         ProfileEditor editor;
         PageFactory page = new PageFactory(editor = (ProfileEditor) Ui.resolver.create(spec), 22);
@@ -442,14 +442,14 @@ public final class PageFactory extends DialogBase {
         ProfileForm editorForm = (ProfileForm) (AbstractPanel) holder.screen;
         editorForm.profile = profile;
         editorForm.details = details;
-        Picture picture = details.picture;
+        app.film.PictBase picture = details.renderer;
         Panel avatarPanel = ((PictureFrame) editorForm.frameHolder.content).panel;
         app.ui8.ButtonState weight = app.ui8.ButtonState.NORM;
         ((ImageBox) ((Cell) avatarPanel.cells[0]).content).setContent(picture);
         // Group accounts show group fields and hide user fields; the two visibilities are always
         // opposite.
         editorForm.userFields.setVisibility(profile.key.getType().isGroup() ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
-        Picture avatar = details.picture;
+        app.film.PictBase avatar = details.renderer;
         editorForm.avatarView.setPicture(avatar);
         editorForm.groupFields.setVisibility(profile.key.getType().isGroup() ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         ListMenu countryBox = editorForm.countryBox;
@@ -468,7 +468,7 @@ public final class PageFactory extends DialogBase {
             genderGroup.select(2);
         }
         Element peerSection = editorForm.peerSection;
-        UserType accountType = details.account.key.getType();
+        UserType accountType = details.owner.getType();
         UserType peer = UserType.PEER;
         peerSection.setVisibility(accountType == peer ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
         DateTime birthDate = profile.extra3;
@@ -509,7 +509,7 @@ public final class PageFactory extends DialogBase {
             linkField.setText("");
         }
         // The group section is hidden only for PEER accounts, the inverse of peerSection.
-        editorForm.groupSection.setVisibility(details.account.key.getType() == peer ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
+        editorForm.groupSection.setVisibility(details.owner.getType() == peer ? Visibility.INVISIBLE_GONE : Visibility.VISIBLE);
         editor.buttons.setEntryState(0, ButtonState.DISABLED);
         page.callback = callback;
         GameBase.popups.handlePress(page);

@@ -44,7 +44,7 @@ public final class GameInfoScreen2 extends ViewBase {
         super(resolver);
         this.contentBox = GameBase.verticalBox(8);
         resolver.getClass();
-        ButtonPanelView panelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getPanelStyle();
+        ButtonPanelView panelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle();
         this.infoPanel = new PopupWidget(panelStyle, null, null, null);
         this.infoPanel.label = GameBase.translate("GameInformation[i18n]: Game Information");
         this.infoPanel.setContentView(GameBase.createSized(460, 500, 10, this.contentBox));

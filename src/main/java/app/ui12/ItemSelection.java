@@ -5,4 +5,6 @@ package app.ui12;
  * was opened for is refreshed.
  */
 public final class ItemSelection {
+	/** The item page that the selection was made on; null until the page's opener sets it. */
+	public SelectionOwner owner;
 }

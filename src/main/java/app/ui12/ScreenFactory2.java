@@ -206,7 +206,7 @@ public final class ScreenFactory2 implements IconFactory {
 				ScreenController list = new ScreenController(source);
 				screen.listener = list;
 				list.callback = new ActionCallback(screen, 8);
-				PanelStyle panelStyle = ((AbstractStyleParser) Diagnostics.currentGame).createPanelStyle();
+				app.layout.ButtonPanelView panelStyle = ((AbstractStyleParser) Diagnostics.currentGame).getPopupStyle();
 				ListWindow window = new ListWindow(panelStyle, null, null, null);
 				screen.panel = window;
 				window.label = GameBase.translate("GamesList[i18n]: Games List");

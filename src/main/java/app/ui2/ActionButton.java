@@ -34,20 +34,25 @@ public final class ActionButton extends Button {
 		this.font = null;
 	}
 
-	public ActionButton(Object owner, ButtonStyle style, ScopedStateNode font, int kind) {
-		super(new InputRenderer(style));
+	public ActionButton(Object owner, InputRenderer renderer, ScopedStateNode font, int kind) {
+		super(renderer);
 		this.kind = kind;
 		this.owner = owner;
 		this.list = null;
 		this.font = font;
 	}
 
-	public ActionButton(Object owner, ButtonStyle style, CharSequence text, int kind) {
-		super(new InputRenderer(style), text);
+	public ActionButton(Object owner, InputRenderer renderer, CharSequence text, int kind) {
+		super(renderer, text);
 		this.kind = kind;
 		this.owner = owner;
 		this.list = null;
 		this.font = null;
+	}
+
+	/** A labelled button drawn with the renderer of the given style. */
+	public ActionButton(Object owner, ButtonStyle style, CharSequence text, int kind) {
+		this(owner, new InputRenderer(style), text, kind);
 	}
 
 	/**

@@ -151,7 +151,7 @@ public final class ClanScreen extends BasePanel {
             (QuadPanel) messageResolver.getIcon(QuadPanel.TYPE_ID),
             ButtonColor.INFO);
     infoView.callback =
-        new ProfilePairListener(
+        new Dispatcher(
             messageHandler,
             16);
     ((MessageList) messageScreen.listRef.value).infoSlot.setContent(infoView);

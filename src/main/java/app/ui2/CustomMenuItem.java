@@ -65,7 +65,7 @@ public final class CustomMenuItem extends TabItem {
 				ComponentProvider providerHolder2 = GameRegistry.context;
 				if (((GameSettings) providerHolder2.settingsProvider).tutorHints) {
 					// Enabled only with tutor hints on and a connected session.
-					if (!((StatePlay) ((WatchPanel) owner).host).session.isOffline()) {
+					if (!((StatePlay) ((WatchPanel) owner).delegate).session.isOffline()) {
 						this.setEnabled(true);
 					} else {
 						this.setEnabled(false);

@@ -36,7 +36,7 @@ public final class TouchInsetsToggle implements KeyListener {
         switch (mode) {
             case 0: {
                 Keyboard keyboard = input;
-                ((GameHudView) target).dispatchKeyTyped(keyboard, c);
+                ((GameHudView) target).dispatchKeyTyped(keyboard.eventBus, c);
                 return;
             }
             default:
@@ -52,7 +52,7 @@ public final class TouchInsetsToggle implements KeyListener {
         switch (mode) {
             case 0: {
                 Keyboard keyboard = input;
-                ((GameHudView) target).dispatchEvent(keyboard, keyCode, down);
+                ((GameHudView) target).dispatchEvent(keyboard.eventBus, keyCode, down);
                 return;
             }
             default:

@@ -386,7 +386,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
       }
       case 12: {
         boolean ok = in.readBoolean();
-        DoneCallback target = (BundleCallback)payload;
+        DoneCallback target = (DoneCallback)payload;
         if (ok) {
           target.onSuccess();
         } else {
@@ -454,7 +454,7 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         break;
       }
       case 12: {
-        ((BundleCallback)payload).onFailure(ex);
+        ((DoneCallback)payload).onFailure(ex);
         break;
       }
       default: {

@@ -18,10 +18,18 @@ public class AvatarView extends ForwardingView {
      */
     public final boolean clickable;
     public Object callback;
+    /**
+     * The user whose avatar is shown; null before one is set.
+     */
+    public users.User user;
 
     public AvatarView(ViewBase screen, boolean clickable) {
         super(screen);
         this.image = new PanelWrapper(screen);
         this.clickable = clickable;
+    }
+
+    public void setUser(users.User user) {
+        this.user = user;
     }
 }

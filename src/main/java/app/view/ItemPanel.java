@@ -260,7 +260,7 @@ public final class ItemPanel extends BasePanel
     boundEntry = null;
     boundContext = null;
     boundParent = null;
-    header.bind(null, null, null);
+    header.bind((Account) null, null, null);
     titleView.setText(null);
     parentView.setText(null);
 

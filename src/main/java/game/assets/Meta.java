@@ -8,7 +8,6 @@ import app.i18n.ActiveBundle;
 import locale.AppLocale;
 import app.pixel.ObjectSerializer;
 import ai.TerrainSettings;
-import app.gui.column.Strings;
 import app.model5.Model;
 import game.defaults.MapDefaults;
 import meta.Kind;
@@ -24,7 +23,6 @@ public final class Meta implements FieldMarker {
     public String description;
     public PictBase icon;
     public int index;
-    public Strings strings;
     public Model model;
     public MapDefaults defaults;
     public TerrainSettings terrain;

@@ -192,7 +192,7 @@ public final class RoomController extends BaseNetworkService {
                 tx.writeBoolean(false);
             }
             tx.writeBoolean(sort);
-            tx.send(new ResultForwarder((ResultCallback) cb, 5));
+            tx.send(new ResultForwarder((app.async.ResultCallback) cb, 5));
         } catch (Exception e) {
             cb.onError(e);
         }

@@ -30,6 +30,8 @@ import app.purchase.Request;
 
 public final class SaleRequest extends BaseNetworkService {
     public static final ServiceType SALE = new ServiceType("sale");
+    /** The login that this service's sales are made under. */
+    public final Login login = new Login(this);
 
     public SaleRequest(UserManager service, Connection connection) {
         super(service, connection);

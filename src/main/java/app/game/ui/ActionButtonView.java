@@ -83,7 +83,7 @@ public final class ActionButtonView extends ComponentWrapper {
                 if (session != null) {
                     var clan = profileMenuScreen.clan;
                     if (clan != null) {
-                        Team team = ((NetworkManager) session.contextProvider).session.getTeam(clan);
+                        Team team = ((NetworkManager) session.contextProvider).session.getClanOf(clan);
                         if (team != null) {
                             // The menu shows when ACTOR outranks the team owner field; the leave
                             // group hides when OWNER outranks it.
