@@ -192,8 +192,8 @@ public final class AiUpdater extends ActionHandler {
 							if (tempStore == null) {
 								stateTracker = new ByteBuffer2(world.getUnitCount());
 								stateCache = new Builder(10, false, false);
-								flagStore = new ActionTask(world.terrain);
-								tempStore = new TaskDispatcher(world.terrain);
+								flagStore = new ActionTask(world.catalog);
+								tempStore = new TaskDispatcher(world.catalog);
 							}
 
 							stateTracker.put(actor.def.id, BlockageMap.create(world));

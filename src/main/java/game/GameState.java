@@ -111,7 +111,7 @@ public final class GameState {
     public Counter startClock = new Counter(0L);
     /** Ticks a second. */
     public Counter tickClock = new Counter(20L);
-    /** The seed of the session's random sources, as the setup chose it; see GameStateSeed. */
+    /** Whether the session's objective plays its '+' variant, as the setup chose it; see GameStateSeed. */
     public final GameStateSeed seed = new GameStateSeed(this);
 
     public final SyncState getRoute() {

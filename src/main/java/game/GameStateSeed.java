@@ -1,33 +1,24 @@
 package game;
 
-import app.math2.SeededRandom;
-
 /**
- * The seed that a game session's random sources start from, as the setup chose it. Setting it
- * seeds both random sources of the session with it, so that they stay in step.
+ * Whether a game session's objective plays its '+' variant, as the setup chose it (the game
+ * settings' "Objective '+'" toggle). Setting it switches the variant of the session's goal.
  */
 public final class GameStateSeed {
 
     private final GameState state;
 
-    /** The seed set last; 0 until one is set. */
-    public long value;
+    /** The variant set last; false until one is set. */
+    public boolean value;
 
     public GameStateSeed(GameState state) {
         this.state = state;
     }
 
-    public void setValue(long value) {
+    public void setValue(boolean value) {
         this.value = value;
-        if (state.leftStyle != null) {
-            state.leftStyle.seed = value;
-        } else {
-            state.leftStyle = new SeededRandom(value);
-        }
-        if (state.rightStyle != null) {
-            state.rightStyle.seed = value;
-        } else {
-            state.rightStyle = new SeededRandom(value);
+        if (state.snapshot != null) {
+            state.snapshot.onActiveChanged(value);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ToolbarPanel extends ViewBase {
 
 	@Override
 	public final void drawTo (Widget canvas, int x, int y) {
-		canvas.placeCentered(this.toolbarModel);
+		canvas.placeCentered(this.dialog);
 	}
 
 	public ToolbarPanel (Object source) {

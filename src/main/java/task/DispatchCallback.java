@@ -1368,7 +1368,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
 
     public void startNewGame() {
         app.server.GameContext record = app.server.GameContext.create(chess.Game.newGame(), game2.PlayerSlot.create(game2.PlayerInfo.forIndex(0), 0));
-        ((chess.Game) record.rules).assignPlayers(record.getSlot(0).player.id, true);
+        ((chess.Game) record.rules).assignPlayers(record.getEntry(0).player.id, true);
         showGame(record);
     }
 

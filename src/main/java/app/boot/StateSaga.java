@@ -240,7 +240,7 @@ public final class StateSaga extends BaseState2
 			StateEdit edit = new StateEdit(actions, false);
 			edit.loadMap(outputFile);
 		} else {
-			GameRegistry.dispatch(new DefaultMenuItem(actions));
+			GameRegistry.dispatch(new DefaultMenuItem((MenuItem) actions));
 		}
 	}
 

@@ -254,6 +254,10 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
      * incoming peer is still set up.
      */
     public void onConnected(ResourceHandle incoming, ResourceHandle outgoing) {
+        if (kind == 24) {
+            acceptClient(incoming, outgoing);
+            return;
+        }
         ClientService service = (ClientService) ((ServerContext) ((ServerHost) ((ServerBinding) target).host).context).service;
         ClientConnection connection = new ClientConnection(service);
         ConnectFuture future = new ConnectFuture(connection);
@@ -281,6 +285,30 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
             input.drain(adapter);
         } catch (Exception e) {
             future.complete(Results.failure(e));
+        }
+    }
+
+    /**
+     * Kind 24 (target: the relay of the LAN game server): a client has connected to the server.
+     * It gets a handler of its own, which writes to the socket and is handed the packets that
+     * come in on it.
+     */
+    private void acceptClient(ResourceHandle incoming, ResourceHandle outgoing) {
+        app.server.GameServer server = (app.server.GameServer) ((app.rota.ManagerDelegate)
+                ((app.checkout.UploadTask) ((relay.Relay) target).target).target).target;
+        app.server.ClientHandler client = new app.server.ClientHandler(server);
+        try {
+            OutputStream outputStream = ((Socket) outgoing.connection).getOutputStream();
+            BufferedOutputStream stream = new BufferedOutputStream(outputStream, 4096);
+            AsyncOutputStream sink = new AsyncOutputStream(stream);
+            SocketConnection socketConnection = new SocketConnection(outgoing, sink, ((Socket) outgoing.connection).getRemoteAddress());
+            BufferedSink bufferedWriter = new BufferedSink(new OutputDelegate(socketConnection), 4096, 65536);
+            TaggedWriter messageWriter = new TaggedWriter(new DataOutputWriter(bufferedWriter));
+            messageWriter.setVersion(2);
+            client.socket = messageWriter;
+            incoming.read(Integer.MAX_VALUE).drain(new app.pipeline.ProcessorBridge(client));
+        } catch (Exception e) {
+            client.onError(e);
         }
     }
 

@@ -370,9 +370,9 @@ public final class CallbackHandler implements Callback, RoomSelectionListener, M
         ForumScreen delegate = (ForumScreen) this.target;
 
         // Online state is compared first; a null user is looked up with a null key.
-        boolean first2 = ((NetworkManager) delegate.channel.contextProvider).session.isOnline(left != null ? left.key : null);
+        boolean first2 = ((NetworkManager) delegate.channel.contextProvider).session.isMember(left != null ? left.key : null);
         
-        if (first2 == ((NetworkManager) delegate.channel.contextProvider).session.isOnline(right != null ? right.key : null)) {
+        if (first2 == ((NetworkManager) delegate.channel.contextProvider).session.isMember(right != null ? right.key : null)) {
             // Among users in the same online state, known users come before null ones. Then the
             // most recent lastActive comes first, and a missing time sorts last.
             if (left != null) {

@@ -208,7 +208,7 @@ public final class BackgroundTask extends DelayedTask {
             synchronized (dispatcher.lock) {
                 int i = 0;
                 while (true) {
-                    final ObjectList listeners = ((ListHolder) dispatcher.cashier).list;
+                    final ObjectList listeners = ((app.collect.ObjectSet) dispatcher.cashier).list;
                     if (i >= listeners.size) {
                         break;
                     }
@@ -417,7 +417,7 @@ public final class BackgroundTask extends DelayedTask {
                     final var setup = ctx.summaryB;
                     final boolean customTimer = ((SetupOptions)setup.settings).customTimer.checked;
                     final var data = root.source.createChildWorld(release, null, author, teamId, pictConfig, roundCount);
-                    data.state.seed.setValue(ctx.seedField.value);
+                    data.state.seed.setValue(ctx.toggleA.checked);
                     ctx.summaryC.setSource(data.state.owner);
                     for (int i = 0; i < data.getUnitCount(); i++) {
                         data.getActor(i).team = data.state.owner.team;
@@ -453,15 +453,15 @@ public final class BackgroundTask extends DelayedTask {
                     config.turnLimit = turnLimit >= 1 ? IntCode.valueOf(turnLimit) : null;
                     config.mapSize = GameConfig.MAP_SIZES[ctx.listE.selectedIndex];
                     TimeControl.apply(data, turnTimeSeconds, customTimer);
-                    final var controller = ctx.controller.selection;
+                    final var controller = ctx.controller.environment;
                     final var visibility = ctx.summaryD;
                     CompetitionSpec meta;
                     RatingStatus status;
-                    // A controller with a key builds competition metadata from the summary.
+                    // A hosted session builds competition metadata from the summary.
                     // Without ranked access, ranked or tournament games must stay balanced and use
                     // default options and timer, and they can't be publicly viewable while fog of
                     // war is on.
-                    if (controller != null && controller.key != null) {
+                    if (controller != null && controller.host != null) {
                         final long date = data.getHumanCount();
                         final var wId = data.getWorldId() != 0 ? Long.valueOf(data.getWorldId()) : null;
                         meta = ctx.summaryA.createSpec(date, data.state.owner.id, wId);

@@ -28,9 +28,4 @@ public final class OurGamesScreen extends ViewBase {
     public final Element getTarget() {
         return this.content;
     }
-
-    @Override
-    public final void drawTo(Widget target, int x, int y) {
-        target.placeCentered(this.content);
-    }
 }

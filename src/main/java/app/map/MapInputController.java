@@ -1560,11 +1560,11 @@ public final class MapInputController extends MarginWidget {
                     // The controller is marked busy before the dialog is posted to run later on
                     // the stage.
                     actions.setMuted(true);
-                    Platform.get().post(new DeferredTask(this, screen, event.source.resolve(mapView.getResources()), 1));
+                    Platform.get().post(new DeferredTask(this, screen, event.source.resolve(mapView.getTileSource()), 1));
                 }
                 Descriptor popup = event.detail;
                 if (popup != null) {
-                    actions.setListener(popup.buildState(mapView.getResources(), true));
+                    actions.setListener(popup.buildState(mapView.getTileSource(), true));
                 }
             }
         }

@@ -46,8 +46,8 @@ public final class ActionHandler extends AbstractFontRenderer {
          }
          return;
       default:
-         // This path casts the menu to StateEdit and fails for any other menu type.
-         MapActions bootScreen = ((StateEdit)this.menu).owner;
+         // The editor opens over the menu screen shown now and returns to it.
+         MapActions bootScreen = this.menu.screenHolder;
          new StateEdit(bootScreen, false).loadMap(null);
       }
    }

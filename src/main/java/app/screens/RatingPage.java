@@ -46,8 +46,8 @@ public final class RatingPage extends ViewBase {
     // Padding 50 on the first side indents the stats block.
     this.list.addChild(GameBase.withPadding(stats, 50, 0, 4, 4), false);
     ChartPainter p = new ChartPainter(1);
-    // The chart's kind field is set from the normal text size.
-    p.kind = ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal();
+    // The chart draws its labels in the normal text size, the font that it reads from its delegate.
+    p.delegate = ((AbstractStyleParser)Diagnostics.currentGame).getTextSizeNormal();
     p.showPoints = true;
     // No download queue or handle is given; the chart only draws from its painter source.
     this.chartModel = new CanvasWidget((DownloadQueue)null, (ForwardingHandle)null);

@@ -30,6 +30,9 @@ import app.film.PictBase;
 import app.flags.AccessPolicy;
 import app.game.ui.ProgressPanel;
 import app.game.ui.ThumbnailPanel;
+import app.stats.view.StatsScreen;
+import app.widget.OwnerBinding;
+import controller.GameController;
 import app.gameui.Label;
 import app.grid.GridArea;
 import app.grid.ThumbnailGrid;
@@ -392,6 +395,8 @@ public class ScreenLauncher extends ForwardingHandle {
             return (TextureAtlasView)this.delegate;
          case 10:
             return (ProgressPanel)this.delegate;
+         case 12:
+            return (StatsScreen)this.delegate;
          default:
             return (ThumbnailPanel)this.delegate;
       }
@@ -475,6 +480,16 @@ public class ScreenLauncher extends ForwardingHandle {
          ((SimpleScreen)this.delegate).handler = new ActionListener(this, 0);
       }
 
+   }
+
+   /**
+    * Type 12: the statistics screen of the session's match, when the match has no mission whose
+    * progress could be shown instead.
+    */
+   public ScreenLauncher(GameController session) {
+      super((StatsScreen)Icons.DEFAULT.getIcon(StatsScreen.SPACING));
+      this.type = 12;
+      ((StatsScreen)this.delegate).gameHost = new OwnerBinding(session);
    }
 
    /**

@@ -107,7 +107,7 @@ public final class GameServer {
 		final ManagerDelegate delegate = new ManagerDelegate(this, 19);
 		final UploadTask task = new UploadTask(delegate, 23);
 		final Relay relay = new Relay(task, 23);
-		final ServerListener listener = new ServerListener(relay, 24);
+		final app.calendar.EventHandler listener = new app.calendar.EventHandler(relay, 24);
 		final ServerListener socketEndpoint = (ServerListener)endpoint;
 		try {
 			final ServerSocketHints hints = new ServerSocketHints();

@@ -1,6 +1,21 @@
 package app.ui12;
 
+import app.account.UserId;
 import app.action2.BalanceScreen;
+import app.advice.LabelWidget;
+import app.codec7.CompetitionSpec;
+import app.codec7.Competitions;
+import app.codec7.RatingStatus;
+import app.crash.Diagnostics;
+import app.error.FatalError;
+import app.maps.MapInfo;
+import app.setup.SetupForm;
+import app.skin.AbstractStyleParser;
+import app.timecontrol.TurnTracker;
+import app.ui8.ImageButton;
+import context.ClientContext;
+import game2.PlayerSlot;
+import panels.PlayerSetup;
 import app.action2.ProductEditorPage;
 import app.timecontrol.ClockSettings;
 import app.timecontrol.TimeControls;
@@ -123,6 +138,97 @@ public class Summary extends ForwardingView {
 		super(rowView(row));
 		this.entry = details;
 		this.limits = counts;
+	}
+
+	/** The hosting session's client context, for a hosted game's summary; null for the other forms. */
+	public ClientContext context;
+	/** The map, the clock rules and the time of a hosted game; null and 0 for the other forms. */
+	public MapInfo map;
+	public ClockSettings rules;
+	public long timestamp;
+	/** Whether a hosted game has started and whether it is rated. */
+	public boolean started;
+	public boolean ranked;
+	/** The competition metadata that createSpec made last; null until then. */
+	public CompetitionSpec spec;
+	/** The tracker of the game that a timing row's choice is for; null until set. */
+	public TurnTracker source;
+
+	/**
+	 * The summary of a game set up on a hosting session: its form is the competition part (the
+	 * round's title and summary fields; no competition until one is chosen), and it keeps the
+	 * session's context, the map, the clock rules, the time of the game and whether the game has
+	 * started and is rated. The session's details are kept as the entry.
+	 */
+	public Summary(ClientContext context, MapInfo map, ClockSettings rules, SessionDetails details, long timestamp, boolean started, boolean ranked) {
+		LabelWidget titleStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextInputRenderer();
+		ImageButton titleField = new ImageButton(titleStyle, "", 32);
+		LabelWidget summaryStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextInputRenderer();
+		ImageButton summaryField = new ImageButton(summaryStyle, "", 256);
+		LinearLayout column = GameBase.verticalBox(4);
+		column.addChild(titleField, false);
+		column.addChild(summaryField, false);
+		super(rowView(column));
+		this.entry = details;
+		this.form = new SetupForm(titleField, summaryField);
+		this.context = context;
+		this.map = map;
+		this.rules = rules;
+		this.timestamp = timestamp;
+		this.started = started;
+		this.ranked = ranked;
+	}
+
+	/** Whether the form of a hosted game names a competition. */
+	private boolean isCompetition() {
+		return this.form instanceof SetupForm && ((SetupForm) this.form).getMode() != Competitions.NONE;
+	}
+
+	/**
+	 * The team a competition game is set up for: the clan of the hosting user; null for a plain
+	 * game or a user without a clan.
+	 */
+	public final String getTeamId() {
+		if (!isCompetition()) {
+			return null;
+		}
+		UserId team = this.context.network.session.getClanTeam();
+		return team != null ? team.getUri() : null;
+	}
+
+	/** The rounds of the competition that the game is part of; 0 for a plain game or before createSpec. */
+	public final int getRoundCount() {
+		if (!isCompetition() || this.spec == null) {
+			return 0;
+		}
+		return (int) this.spec.countRounds(this.spec.playerCount);
+	}
+
+	/**
+	 * The competition metadata of a hosted game of players humans, rated as the session says; it is
+	 * kept for getRoundCount and getRatingStatus. The game and world ids don't enter it.
+	 */
+	public final CompetitionSpec createSpec(long players, long gameId, Long worldId) throws FatalError {
+		CompetitionSpec created = Competitions.create(Long.MAX_VALUE, players, null);
+		created.ranked = this.ranked;
+		this.spec = created;
+		return created;
+	}
+
+	/** Whether a hosted game is rated, and the competition it is part of (none for a plain game). */
+	public final RatingStatus getRatingStatus() {
+		return new RatingStatus(this.ranked, isCompetition() ? this.spec : null);
+	}
+
+	/** Sets the tracker of the game that a timing row's choice is for. */
+	public final void setSource(TurnTracker tracker) {
+		this.source = tracker;
+	}
+
+	/** The slot of the first player as a wrapped player setup's rows set it; null while it has none. */
+	public final PlayerSlot getSettings() {
+		PlayerSetup setup = (PlayerSetup) this.target;
+		return setup.players != null && setup.players.length > 0 ? PlayerSlot.create(setup.players[0], 0) : null;
 	}
 
 	/** The view that shows the given row. */

@@ -28,6 +28,8 @@ import icons.ViewBase;
 public final class CustomMenuItem extends TabItem {
 	public final int variant;
 	public final Object owner;
+	/** Gap kept between the hint and the selector that it shares its row with. */
+	public int spacing;
 
 	public CustomMenuItem(WatchPanel owner, Button button, String string) {
 		super(button, string);

@@ -52,6 +52,11 @@ public class ImageButton extends EditorBase {
         super(holder, charSequence, i);
     }
 
+    /** An empty field in the given style, with no length limit. */
+    public ImageButton(Holder holder) {
+        this(holder, "", Integer.MAX_VALUE);
+    }
+
     /** Replaces the whole text, as typing it anew would. */
     public final void setText(CharSequence text) {
         replaceText(text);

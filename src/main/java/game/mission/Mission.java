@@ -59,6 +59,8 @@ public final class Mission implements SlotFactory {
 	public boolean selectLast;
 	/** The save of the running stage's match, to load it again when the match is not open; null while none is kept. */
 	public MissionSave save;
+	/** Makes the loaders of this mission's matches. */
+	public final MissionFactory factory = new MissionFactory(this);
 
 	public Mission(StatusKey key) {
 		state = key;

@@ -31,6 +31,8 @@ public final class TargetInfoPanel extends ViewBase<ChoicePanel> {
    public final GameFormController divider;
    public Account primaryTarget;
    public Account secondaryTarget;
+   /** Holds the details section (an InfoSection) whose content is the card listing the panel's entries. */
+   public final app.asset.Holder content = new app.asset.Holder();
 
    public TargetInfoPanel(IconLinkResolver resolver, DownloadQueue queue) {
       super(resolver);
@@ -57,6 +59,9 @@ public final class TargetInfoPanel extends ViewBase<ChoicePanel> {
       // name row and the divider.
       this.root.addChild(GameBase.fillXMiddle(new GameSettingsMenu("..", columns, 1)), true);
       this.root.addChild(this.divider, false);
+      info.InfoSection section = new info.InfoSection();
+      section.content.value = new info.InfoCard();
+      this.content.value = section;
    }
 
    @Override
