@@ -126,6 +126,10 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 	 * Loads the permissions of users that permissionCache lacks from the user connection; the
 	 * callback, a PermissionsLoadedTask, gets one per user in the order of the list.
 	 */
+	/** The counts and look-ups asked of the user server on the same connection. */
+	public final UserContent content = new UserContent(this);
+	public final UserLookup lookup = new UserLookup(this);
+
 	public final PermissionLoader permissionLoader = (callback, users) -> getConnection().sendRequest((events.Listener) callback, users);
 
 	//UPDATE TIME (sync)
@@ -506,6 +510,27 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			writer.send(new ManagerDelegate(task, 16));
 		} catch (Exception e) {
 			task.onFailure(e);
+		}
+	}
+
+	// asks to join the clan of the user, for the given room; the reply is success alone
+	public final void sendInvite(Callback callback, UserId user, Value room) {
+		ServerPlayer player = (ServerPlayer) connection;
+		try {
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 86); // this build's number: the user service's numbering has none for it
+			UserId.CODEC.write(writer, user);
+			if (room != null) {
+				writer.writeBoolean(true);
+				writer.beginStruct(1);
+				Suid.SERIALIZER.write(writer, (Suid) room.value);
+				writer.endStruct();
+			} else {
+				writer.writeBoolean(false);
+			}
+			writer.send(new ManagerDelegate(callback, 11));
+		} catch (Exception e) {
+			callback.onFailure(e);
 		}
 	}
 

@@ -5,6 +5,7 @@ import app.network.NetworkManager;
 import app.ranking2.KeyedEntry;
 import app.state.GameRegistry;
 import app.wall.CacheEntry;
+import media.discovery.RoomController;
 
 /**
  * A listed game: its key and its settings.
@@ -28,5 +29,13 @@ public final class GameInfo {
      */
     public CacheEntry wall() {
         return ((NetworkManager) GameRegistry.context.contextProvider).session.wallCache.entryFor(this.key);
+    }
+
+    /**
+     * The game's room controller: the one that the lair cache holds under the listing's key; null
+     * while it is not cached.
+     */
+    public RoomController room() {
+        return ((NetworkManager) GameRegistry.context.contextProvider).telemetry.getCached(this.host.key);
     }
 }

@@ -1,8 +1,7 @@
 package profile;
 
 /**
- * Text that names users as links, as "by: anna, bert": each name in a list separated by commas
- * links to that user's profile.
+ * Text that names a user as a link to that user's profile, as "by: anna".
  */
 public final class UserLinks {
 
@@ -10,29 +9,20 @@ public final class UserLinks {
 	}
 
 	/**
-	 * The prefix followed by the names in the list, each as a link; with markSelf, the current
-	 * user's own name is set in bold. A null or empty list gives the prefix alone.
+	 * The prefix followed by the author as a link to the author's profile; with markSelf, the
+	 * author is set in bold when it is the current user (who then shows under the own name). A
+	 * null author gives the prefix alone.
 	 */
-	public static String create(String currentUser, String names, String prefix, boolean markSelf) {
+	public static String create(app.account.Account currentUser, app.account.UserId author, String prefix, boolean markSelf) {
 		StringBuilder builder = new StringBuilder(prefix != null ? prefix : "");
-		if (names == null) {
+		if (author == null) {
 			return builder.toString();
 		}
-		boolean first = true;
-		for (String part : names.split(",")) {
-			String name = part.trim();
-			if (name.isEmpty()) {
-				continue;
-			}
-			if (!first) {
-				builder.append(", ");
-			}
-			first = false;
-			boolean self = markSelf && name.equalsIgnoreCase(currentUser);
-			builder.append("{LINK:user:").append(name).append('}');
-			builder.append(self ? "{BOLD}" + name + "{/BOLD}" : name);
-			builder.append("{/LINK}");
-		}
+		boolean self = currentUser != null && author.equals(currentUser.key);
+		String name = self && currentUser.displayName != null ? currentUser.displayName : String.valueOf(author.value);
+		builder.append("{LINK:").append(author.getUri()).append('}');
+		builder.append(markSelf && self ? "{BOLD}" + name + "{/BOLD}" : name);
+		builder.append("{/LINK}");
 		return builder.toString();
 	}
 }

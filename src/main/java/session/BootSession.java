@@ -20,6 +20,12 @@ import ui.overlay.OverlayPanel;
 
 import app.network.BaseNetworkService;
 
+import app.async.Callback;
+
+import app.callback.ValueCallback;
+
+import app.io.RequestWriter;
+
 public final class BootSession extends BaseNetworkService {
 	public final String name;
 
@@ -57,6 +63,17 @@ public final class BootSession extends BaseNetworkService {
 			return this.name;
 		}
 		return "boot";
+	}
+
+	/** Asks the boot server for the address of the server's logs; the reply is that address. */
+	public final void query(Callback callback) {
+		try {
+			RequestWriter req = this.getConnection().beginRequest();
+			req.writeByte((byte) 61); // this build's number: the boot service's numbering has none for it
+			req.send(new ValueCallback(callback, 5));
+		} catch (Exception ex) {
+			callback.onError(ex);
+		}
 	}
 
 	@Override

@@ -174,6 +174,9 @@ public final class DispatchCallback extends app.async.Callback implements loadin
         app.skin.AbstractStyleParser aiToggleSkin = (app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame;
         app.advice.SliderRenderer aiToggleStyle = app.gui.column.Strings.toggleStyle(aiToggleSkin, aiToggleSkin);
         (aiPanel.aiToggle = new app.ui8.SimpleToggle(aiToggleStyle)).checked = aiEnabled;
+        // The dialog offers no custom timer and no rule-set choice, so their defaults stand (no
+        // custom timer, the first rule set).
+        aiSummary.settings = new app.setup.SetupOptions(new app.ui8.SimpleToggle(), aiPanel.aiToggle, new app.widget.Selector());
         app.advice.ListStyle difficultyStyle = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).getListStyle();
         int difficultyCount = game2.AiDifficulty.VALUES.length;
         aiPanel.difficultyMenu = new app.ui8.ListMenu(difficultyStyle, difficultyCount);
@@ -502,6 +505,8 @@ public final class DispatchCallback extends app.async.Callback implements loadin
             keys.FactoryKey playersKey = panels.PlayerSetup.KEY;
             panels.PlayerSetup playerSetup = (panels.PlayerSetup) icons.Icons.DEFAULT.getIcon(playersKey);
             playerSummary = new app.ui12.Summary(playerSetup);
+            // The player setup offers no choice of public viewing.
+            playerSummary.form = new app.setup.VisibilityForm(null);
             app.model4.LinearLayout setupContent = playerSetup.content;
             setupContent.removeAllChildren();
             app.tasks2.PanelBackdrop playerPanel = new app.tasks2.PanelBackdrop(16, 3);
@@ -1255,8 +1260,8 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     if (translation != null) {
                         translations.Author author = translation.author;
                         if ((author != null ? author.userId : null) != null && (author != null ? author.userId : noKey).equals(user.id)) {
-                            translationEditor.authorIcon.setVisibility(app.ui.state.Visibility.VISIBLE);
-                            translationEditor.authorBadge.setUserId(user);
+                            translationEditor.headerRow.setVisibility(app.ui.state.Visibility.VISIBLE);
+                            translationEditor.languageSelector.setUser(user);
                         }
                     }
                 }

@@ -26,7 +26,7 @@ import app.avatar2.AsyncCallback;
 import app.tasks2.DispatchTask;
 import app.gameui.Label;
 import app.editor4.I18nHandler;
-import app.editor2.ProfileBinding;
+import panels.PanelCallback;
 import app.config.ConfigReport;
 import app.cache.locale.FailureCallback;
 import app.cache.locale.LocalizedCache;
@@ -305,7 +305,7 @@ public final class ResultCallback extends ResultAdapter implements action.QueryC
 				// The success message and the window close happen in every case.
 				if(dispatcher != null) {
 					LoginScreen loginScreen = ((ReportDataTask)dispatcher.target).target;
-					ProfileBinding binding = (ProfileBinding)((EmailSearchSaver)loginScreen.loginHandler.value).target;
+					PanelCallback binding = (PanelCallback)((EmailSearchSaver)loginScreen.loginHandler.value).resultHandler;
 					if(binding != null) {
 						AccountScreen account = (AccountScreen)binding.target;
 						UserProfilePanel picker = account.avatarPicker;

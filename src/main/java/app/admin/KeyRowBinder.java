@@ -41,6 +41,7 @@ public final class KeyRowBinder extends BinderBase {
 				// panel and placeholder visibility below is still applied on every bind.
 				if(key != tp.phrase) {
 					tp.phrase = key;
+					tp.translation = key != null && key.fallback != null ? new translations.Translation(new translations.Author(key.fallback.locale)) : null;
 					if(key != null) {
 						tp.phraseLabel.setText(key.primary.text);
 						tp.translatedLabel.setText(key.fallback != null ? key.fallback.tag : null);

@@ -62,6 +62,11 @@ public final class TranslatePanel extends ViewBase {
      * The phrase being translated. Submitting stops with a warning while this is null.
      */
     public PendingUser phrase;
+    /**
+     * The translation already given for the phrase, with its author (the fallback's user); null
+     * when the phrase has none.
+     */
+    public translations.Translation translation;
 
     /**
      * Layout and input go through the content panel, not the view itself.

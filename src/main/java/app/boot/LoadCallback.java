@@ -57,7 +57,7 @@ public final class LoadCallback extends AsyncCallback implements loading.LoadLis
     public final Object holder;
     public final Object next;
 
-    public LoadCallback(Object context, Object sink, Object holder, AsyncCallback next, int kind) {
+    public LoadCallback(Object context, Object sink, Object holder, app.async.DataCallback next, int kind) {
         super();
         this.kind = kind;
         this.context = context;
@@ -103,7 +103,7 @@ public final class LoadCallback extends AsyncCallback implements loading.LoadLis
             // Kind 4 and any unknown kind forward the error to next.
             case 4:
             default:
-                ((AsyncCallback) this.next).onError(exc);
+                ((app.async.DataCallback) this.next).onFailure(exc);
                 break;
         }
     }
@@ -228,7 +228,7 @@ public final class LoadCallback extends AsyncCallback implements loading.LoadLis
                         users.teamCache.put(accountId, team);
                     }
                 }
-                ((AsyncCallback) next).onSuccess(result);
+                ((app.async.DataCallback) next).onSuccess(result);
                 break;
             }
         }

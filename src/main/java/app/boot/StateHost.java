@@ -1,15 +1,15 @@
 package app.boot;
 
-import app.state.GameState;
+import app.state.BaseState2;
 
 /**
  * Holds the state that a context shows now; setState replaces it, and the host's owner shows the
  * new one from then on.
  */
 public class StateHost {
-	public GameState current;
+	public BaseState2 current;
 
-	public void setState(GameState state) {
+	public void setState(BaseState2 state) {
 		this.current = state;
 	}
 }

@@ -348,7 +348,7 @@ public final class ActionTask extends DelayedTask {
 
             case 7: {
                 StateHost host = ((GameContext) ((ActionCallback) ((ActionTask) payload).payload).target).states;
-                GameState fallbackState = host.current;
+                BaseState2 fallbackState = host.current;
                 // Keeps the current state only when it is a menu; anything else falls back to a
                 // new boot state.
                 if (!(fallbackState instanceof StateMenu)) {

@@ -157,7 +157,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
          PageFactory page = new PageFactory(view, 5);
          view.session = new GameTask(page, 22);
          view.chat = context;
-         view.gameInfo = (GameInfo)this.target;
+         view.gameInfo = (media.discovery.RoomController)this.target;
          view.sending = sending;
          view.settings = spec;
          view.gameSettings = config;

@@ -129,7 +129,7 @@ public final class GameBackgroundPanel extends AlignedWidget {
          if(context != null) {
             GameMenuView view = (GameMenuView)context.getPanel().target;
             if(view.selected != null) {
-               if(view.isSelectionActive() && view.selected.asWidget().owner.isActive()) {
+               if(view.isSelectionActive() && view.selected.asWidget().getContent().isActive()) {
                   // A 310-pixel strip on the right is darkened only while a selection is active
                   // and its owner is active.
                   batch.fillRect(width - 310, 0.0F, 310, height, 1342177280);

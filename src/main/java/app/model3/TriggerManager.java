@@ -907,7 +907,7 @@ public final class TriggerManager {
             if (trigger.refresh && (null == trigger.bodyActor)) {
                 log.format("TriggerWithMissingPowerActorETC[i18n]: Trigger with missing actor for power connected condition for \"{0}\"/\"{1}\".", label, trigger.label);
             }
-            if ((0L != trigger.startOffset) && (!m.findPiece(trigger.startOffset).hasMountBay || (trigger.depth > m.findPiece(trigger.startOffset).host.slots.count) || ((trigger.defaultFlags != null) && !m.findPiece(trigger.startOffset).host.accepts(trigger.defaultFlags)))) {
+            if ((0L != trigger.startOffset) && (!m.findPiece(trigger.startOffset).hasMountBay || (trigger.depth > m.findPiece(trigger.startOffset).mountBay.bayStand.size) || ((trigger.defaultFlags != null) && !m.findPiece(trigger.startOffset).mountBay.hasBayModel(trigger.defaultFlags)))) {
                 log.format("TriggerWithInvalidHostModelETC[i18n]: Trigger with invalid host model or count \"{0}\" for \"{1}\"/\"{2}\".", trigger.startOffset, label, trigger.label);
             }
             if ((0L == trigger.startOffset) && (trigger.defaultFlags != null)) {
@@ -983,7 +983,7 @@ public final class TriggerManager {
             }
             if (0L != trigger.portalRelay) {
                 final Piece obj = m.findPiece(trigger.portalRelay);
-                if (!obj.hasMountBay || !obj.host.isRelay()) {
+                if (!obj.hasMountBay || !obj.mountBay.hasTelRelay()) {
                     log.format("TriggerConditionNotPortalRelayETC[i18n]: Trigger condition for portal relay invalid for \"{0}\"/\"{1}\".", label, trigger.label);
                 }
             }

@@ -117,6 +117,14 @@ public final class TaskCallback extends Callback {
 	}
 
 	/**
+	 * Kind 3 as the reply to a change of a clan member's rank and note: context holds the member,
+	 * the rank, the clan, the note and the callback that hears the outcome.
+	 */
+	public TaskCallback(Object owner, UserId member, Object rank, UserId clan, String note, Completion callback, int kind) {
+		this(owner, new Object[] { member, rank, clan, note, callback }, kind);
+	}
+
+	/**
 	 * Stores the polled size on the loader, then, when a slot table is given, sends every bundle
 	 * from it in one request with opcode 11. With no slot table, the next update is set 1800000 ms
 	 * (30 minutes) ahead.
@@ -190,6 +198,10 @@ public final class TaskCallback extends Callback {
 				break;
 			}
 			case 3: {
+				if (context instanceof Object[] update) {
+					((Completion) update[4]).onFailure(error);
+					break;
+				}
 				Element message = GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics.")));
 				((AlignedWidget) owner).setSingleChild(message);
 				Diagnostics.logSevere("Error loading statistics.", error);
@@ -241,13 +253,13 @@ public final class TaskCallback extends Callback {
 			case 12: {
 				BaseNetworkService server = (BaseNetworkService) ((LogActionHandler) owner).page.settings;
 				BootSession.createBoot(server.getName(), server.getHostList())
-					.query(new ResultCallback(this, 21));
+					.queryStatus(new ResultCallback(this, 21));
 				break;
 			}
 			case 13: {
 				BaseNetworkService server = (BaseNetworkService) ((LogActionHandler) ((WeaponValue) owner).context).page.settings;
 				BootSession.createBoot(server.getName(), server.getHostList())
-					.query(new ResultCallback(this, 22));
+					.queryStatus(new ResultCallback(this, 22));
 				break;
 			}
 			case 14: {
@@ -408,6 +420,23 @@ public final class TaskCallback extends Callback {
 			// Starts eight parallel loads tracked by one AsyncLoader. StatisticsView2 runs only
 			// after all of them, successful or failed, have finished.
 			case 3: {
+				if (context instanceof Object[] update) {
+					// The member's cached membership of the clan takes the new rank and note; a null
+					// rank means the member left the clan.
+					UserManager users = (UserManager) owner;
+					UserId member = (UserId) update[0];
+					security.keys.Rank rank = (security.keys.Rank) update[1];
+					app.account.Team team = (app.account.Team) users.clanCache.get(member);
+					if (rank == null) {
+						users.clanCache.put(member, null);
+					} else if (team != null && team.getFirstUser().equals(update[2])) {
+						team.owner = rank;
+						team.name = (String) update[3];
+						team.lastUpdated = DateTime.now();
+					}
+					((Completion) update[4]).onSuccess();
+					break;
+				}
 				ExtremaGroup extrema = (ExtremaGroup) result;
 				AsyncLoader loader = AsyncLoader.create();
 

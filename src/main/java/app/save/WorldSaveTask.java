@@ -100,7 +100,7 @@ public final class WorldSaveTask extends NodeGroup {
                 return;
             }
             default: {
-                AsyncCallback c2 = (AsyncCallback) this.target;
+                ResultCallback c2 = this.target;
                 VfsFile dest = this.file;
                 Mission mission = (Mission) this.context;
                 SharedState saveRoot = (SharedState) this.store;
@@ -155,7 +155,7 @@ public final class WorldSaveTask extends NodeGroup {
         }
     }
 
-    public WorldSaveTask(SharedState store, Mission mission, VfsFile file, MissionHolder holder, AsyncCallback callback) {
+    public WorldSaveTask(SharedState store, Mission mission, VfsFile file, MissionHolder holder, ResultCallback callback) {
         this.mode = 1;
         this.store = store;
         this.context = mission;

@@ -118,7 +118,7 @@ public final class GameTask extends FormatBase
 			// Not loaded yet: fetch the snapshot and show a loading label meanwhile
 			Label text = Strings.labelWithSuffix("loading[i18n]: loading", new StringBuilder(), "...", false);
 
-			RoomController game = ((ActionRunner) callback.target).game;
+			RoomController game = ((ActionRunner) callback.target).game.room();
 			new MatchRoom(game, state).fetchSnapshot(new LabelledCallback(this, text, 19));
 		}
 		else

@@ -163,7 +163,7 @@ public final class FileListPanel extends ViewBase {
 		}
 		{
 			IconLinkResolver textModel = MarkupFormatter.codec;
-			String ellipsized = Diagnostics.typedText(2500L, pathStr);
+			CharSequence ellipsized = Diagnostics.typedText(2500L, pathStr);
 			this.pathLabel.setText(ellipsized);
 		}
 		try {

@@ -160,9 +160,9 @@ public final class CampaignPage extends ForwardingView
             if (b2) {
                 final LinearLayout details = GameBase.verticalLayout(4);
                 details.addChild(GameBase.verticalGap(5), false);
-                // This reads user.name from the screen's profile context, so VIEW mode needs a
-                // profile whose context provider holds a user.
-                details.addChild(GameBase.wrapLabel(UserLinks.create(((NetworkManager) context.profile.contextProvider).session.currentUser.displayName, deck.settings.size,
+                // The author links to its profile; the signed-in user of the screen's profile
+                // context is set in bold when it is the author.
+                details.addChild(GameBase.wrapLabel(UserLinks.create(((NetworkManager) context.profile.contextProvider).session.currentUser, deck.settings.size,
                         Strings.translated("by[i18n]: by", ": ", new StringBuilder()), true)), false);
                 final StringBuilder builder = new StringBuilder();
                 TextHelpers.appendTranslated("Version[i18n]: Version", ": v", builder);
