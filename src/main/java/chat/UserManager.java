@@ -841,6 +841,25 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		else callback.onFailure(new ConfigError("UserManager: cache already disposed.", null));
 	}
 
+	// the accounts of the friends among the users, one for each id in its order: null where the
+	// user is no friend
+	public final void findFriends(DataCallback callback, EntryList userIds)
+	{
+		try
+		{
+			RequestWriter request = connection.newRequest();
+			request.writeOpcode((byte) 87); // this build's number: the user service's numbering has none for it
+			request.writeLong(userIds.buffer.size);
+			for (int i = 0; i < userIds.buffer.size; i++) {
+				UserId.CODEC.write(request, userIds.get(i));
+			}
+			request.send(new ManagerDelegate(callback, 30));
+		}
+		catch (Exception e) {
+			callback.onFailure(e);
+		}
+	}
+
 	public final long getCoins() {
 		return coins;
 	}

@@ -182,7 +182,7 @@ public final class ResultCallback extends Callback {
 		} else if (this.kind == 3) {
 			MatchRoom room = (MatchRoom) obj;
 			this.session.hideLoading();
-			PageFactory.openMatch(room);
+			PageFactory.showDetails(room);
 		} else if (this.kind == 4) {
 			String[] lines = (String[]) obj;
 			this.session.hideLoading();

@@ -176,6 +176,11 @@ public final class GameState {
         return owner != null;
     }
 
+    /** Whether the map is drawn loaded with every piece's label plate, as the match's options ask. */
+    public final boolean isOverloaded() {
+        return options != null && options.labels;
+    }
+
     /**
      * Reads everything from snapshot.world and the session, not from this object's own fields, so
      * snapshot and session must be non-null.

@@ -257,6 +257,10 @@ public final class Scenario {
 		return id == null ? null : (Focus) traits.order.get(id);
 	}
 
+	public final void upsertTrait(Focus focus) {
+		traits.put(focus.key, focus);
+	}
+
 	public final int getStudyCount() {
 		return studies.getCount();
 	}

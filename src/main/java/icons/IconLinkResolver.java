@@ -25,7 +25,7 @@ import widget.Element;
  * Turns icon link text into drawable icons. It also orders sibling elements by the match state and
  * time held in its cache.
  */
-public class IconLinkResolver implements Resolver, ChildComparator {
+public class IconLinkResolver implements Resolver, ChildComparator, panels.PanelContext {
     public final ByteBuffer2 cache;
 
     // Both variants start with an empty cache of capacity 128.
@@ -184,6 +184,15 @@ public class IconLinkResolver implements Resolver, ChildComparator {
 
     public synchronized void register(IconFactory iconFactory) {
         this.cache.put(iconFactory.getType(), iconFactory);
+    }
+
+    /**
+     * The style that the skin registers under the key (a {@link app.ui12.MultiCallback} type):
+     * what the panels built in this resolver style their widgets with; null when it has none.
+     */
+    @Override
+    public Object getStyle(Object key) {
+        return ((app.skin.AbstractStyleParser) Diagnostics.currentGame).lookup((app.ui12.MultiCallback) key);
     }
 
     @Override

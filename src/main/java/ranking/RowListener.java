@@ -1,8 +1,8 @@
 package ranking;
 
 /**
- * Listens to one badge of a ranking row: side 0 is the user's badge, 1 the opponent's; both hand
- * on to the row's callback.
+ * Listens to one badge of a ranking row (callback: the row's callback): side 0 is the user's
+ * badge, 1 the opponent's; a press on either opens the profile of the user it shows.
  */
 public final class RowListener implements app.profile2.ProfileConsumer {
 	public final avatar.ComponentCallback callback;

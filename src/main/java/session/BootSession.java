@@ -22,6 +22,10 @@ import app.network.BaseNetworkService;
 
 import app.async.Callback;
 
+import app.async.Completion;
+
+import app.rota.ManagerDelegate;
+
 import app.callback.ValueCallback;
 
 import app.io.RequestWriter;
@@ -74,6 +78,36 @@ public final class BootSession extends BaseNetworkService {
 		} catch (Exception ex) {
 			callback.onError(ex);
 		}
+	}
+
+	/** Signs on to the boot server, as a ping that goes through it; the reply is success alone. */
+	public final void subscribe(Completion callback) {
+		try {
+			RequestWriter req = this.getConnection().beginRequest();
+			req.writeByte((byte) 62); // this build's number: the boot service's numbering has none for it
+			req.send(new ManagerDelegate(callback, 11));
+		} catch (Exception ex) {
+			callback.onFailure(ex);
+		}
+	}
+
+	/**
+	 * Pings the first boot host over HTTP, at the page that pingHost asks (a boot port is the
+	 * web port 80); the callback hears whether it answered.
+	 */
+	public final void subscribe(Completion callback) {
+		HostPortList hosts = this.getConnection().subscriptions;
+		if (hosts.entries.size == 0) {
+			callback.onFailure(new app.error.FatalError("No hosts given.", null, 0));
+			return;
+		}
+		HostPort entry = hosts.getEntry(0);
+		int port = entry.port;
+		if (port == 666 || port == 999) {
+			port = 80;
+		}
+		String url = "http://" + entry.host + (port != 80 ? ":" + port : "") + "/api/user-db/io-user/rw/run-ping";
+		app.ui13.GameBase.sendRequest(callback, http.HttpMethod.GET, null, app.platform.Platform.get().resolveUrl(url), null, null);
 	}
 
 	@Override

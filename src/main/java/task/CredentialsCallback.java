@@ -4,9 +4,9 @@ import app.ui2.LoginScreen;
 import app.ui2.RegisterButtonAction;
 
 /**
- * Waits for an account to be registered with an email and password. Kind 5: a guest registered
- * from the login screen; once the account is made, the login screen's fields hold its credentials,
- * and a failure goes to the owner, which reports it.
+ * Waits for the login with the email and password that a guest registration returned. Kind 5: a
+ * guest registered from the login screen; once logged in, the login screen's fields hold its
+ * credentials, and a failure goes to the owner, which reports it.
  */
 public final class CredentialsCallback extends app.async.Callback {
     public final DispatchCallback owner;

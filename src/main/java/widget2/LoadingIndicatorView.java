@@ -39,7 +39,7 @@ public final class LoadingIndicatorView extends ContentView {
     case 1: {
       final ScenarioEditor ed = (ScenarioEditor) target;
       // The content follows the editor each frame and is cleared when no palette is current.
-      if (ed.getCurrentPalette() != null) setContent(ed.getPalette2());
+      if (ed.getPalette() != null) setContent(ed.getPalette2());
       else setContent(null);
       super.update(time);
     }}

@@ -314,7 +314,7 @@ public final class BotTask extends NamedAction {
                   long id4 = obj4.id;
                   // The blackboard count acts as remaining capacity per unit id. An unpinned mount
                   // the unit cannot act from is kept free only while its count is below 2.
-                  if ((int) ((LongValueMap) ((CountMap) board4.counts).values).get(id4, 0L) < 2) {
+                  if (((CountMap) board4.counts).countOf(id4, 0) < 2) {
                     free4 = true;
                   } else {
                     free4 = false;
@@ -341,7 +341,7 @@ public final class BotTask extends NamedAction {
                     continue;
                   }
                   long armId4 = arm4.id;
-                  int score4 = (int) ((LongValueMap) ((CountMap) board4.counts).values).get(armId4, 0L);
+                  int score4 = ((CountMap) board4.counts).countOf(armId4, 0);
                   // Candidates with a count of 0 or less are skipped, since they have no capacity
                   // left.
                   if (score4 > 0) {
@@ -371,7 +371,7 @@ public final class BotTask extends NamedAction {
                   CountMap previousCounts4 = (CountMap) board4.counts;
                   // Leaving the previous mount gives its slot back, adding 1, before the new mount
                   // takes one.
-                  previousCounts4.put(previousId4, previousCounts4.get(previousId4) + 1L);
+                  previousCounts4.addCount(1, previousId4);
                 }
                 RouteState route4 = duration5.obtainOverlay();
                 app.codec.ActionType type4 = app.codec.ActionType.MNT;
@@ -380,7 +380,7 @@ public final class BotTask extends NamedAction {
                 CountMap nextCounts4 = (CountMap) board4.counts;
                 long nextId4 = next4.id;
                 // Taking the new mount uses one slot, so the counts stay balanced across moves.
-                nextCounts4.put(nextId4, nextCounts4.get(nextId4) + -1L);
+                nextCounts4.addCount(-1, nextId4);
                 mounted4 = 1;
               }
             }

@@ -71,6 +71,8 @@ public final class OfferPanel extends ViewBase {
 	public final ObjectList idList;
 	public final ObjectList valueList;
 	public final TextLabel timeLabel;
+	/** Shows how the offer's name reads: the profile's display name, ": ", then the name being edited. */
+	public final TextLabel display;
 	public OfferPanel() {
 		super(Icons.DEFAULT);
 		// All labelled rows are stacked in this vertical box with 16 between them. getTarget hands
@@ -162,6 +164,8 @@ public final class OfferPanel extends ViewBase {
 	            Strings.labelElement(nameCaption, nameCaption), 
 	            GameBase.withWidth(0x186, this.nameEditor)
 	        }, 0), false);
+		this.display = new TextLabel(((AbstractStyleParser)Diagnostics.currentGame).createLabelStyle());
+		this.rootPanel.addChild(GameBase.leftMiddle(this.display), false);
 		EditorScreen infoScreen = (EditorScreen)((IconLinkResolver)this.delegate).getIcon(EditorScreen.FACTORY);
 		this.infoEditor = new MainPanel(infoScreen, null);
 		this.infoEditor.setListener(new ButtonAction(this, 5));

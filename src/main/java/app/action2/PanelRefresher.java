@@ -10,22 +10,22 @@ public final class PanelRefresher implements Callback, Refreshable, CompletionLi
 
    @Override
    public void onComplete() {
-      this.owner.sharedState.refresh();
+      this.owner.changeCallback.rebuild();
    }
 
    @Override
    public void onChange() {
-      this.owner.sharedState.refresh();
+      this.owner.changeCallback.rebuild();
    }
 
    @Override
    public void onValueChanged(int value) {
-      this.owner.sharedState.refresh();
+      this.owner.changeCallback.rebuild();
    }
 
    @Override
    public void refresh() {
-      this.owner.sharedState.refresh();
+      this.owner.changeCallback.rebuild();
    }
 
    public PanelRefresher(ProductEditor owner) {

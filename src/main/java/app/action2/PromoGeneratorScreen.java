@@ -5,6 +5,7 @@ import app.advice.ButtonStyle;
 import app.advice.CompositeLayout;
 import app.advice.DefaultLabelFactory;
 import app.advice.ListFieldStyle;
+import app.advice.ListStyle;
 import app.checkout.ActionDispatcher;
 import app.config.ConfigReport;
 import app.crash.Diagnostics;
@@ -43,7 +44,7 @@ public final class PromoGeneratorScreen extends ViewBase {
         super(iconMap);
         LinearLayout rootContainer = GameBase.verticalBox(8);
 
-        ListFieldStyle typeStyle = ((AbstractStyleParser) Diagnostics.currentGame).createListStyle();
+        ListStyle typeStyle = ((AbstractStyleParser) Diagnostics.currentGame).createListStyle();
         this.typeField = new ListMenu(typeStyle);
         Spacer typeSpacer = GameBase.verticalSpacer(8);
         DefaultLabelFactory typeLabelLayout = ((AbstractStyleParser) Diagnostics.currentGame).createLabelFactory();

@@ -5,6 +5,8 @@ import app.account.UserId;
 import app.bundles.ui.MapDownloadScreen;
 import app.cache.locale.FailureCallback;
 import app.callback2.CallbackRequest;
+import app.pack.PackLoader;
+import app.store.PackStore;
 import app.callbacks.ChatInputAction;
 import app.backend.BackendRegistry;
 import app.client.Inventory;
@@ -113,9 +115,9 @@ public final class PromoTask extends GameBase {
             }
             case 2: {
                 Label title = Strings.createStatusLabel("generating[i18n]: generating", new StringBuilder(), "...", false);
-                BaseNetworkService monitor = ((NetworkManager) ((ComponentProvider) this.payload).contextProvider).monitor;
+                PackLoader monitor = ((NetworkManager) ((ComponentProvider) this.payload).contextProvider).monitor;
                 Callback callback = new TaskCallback(this, title, 8);
-                Connection connection = (CallbackRequest) monitor.connection;
+                PackStore connection = (PackStore) monitor.store;
 
                 try {
                     RequestWriter request = connection.beginStreamRequest();

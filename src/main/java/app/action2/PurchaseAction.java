@@ -69,6 +69,7 @@ import app.ui2.Lifecycle;
 import app.ui3.ItemListener;
 import app.ui8.Callback;
 import app.ui8.ListMenu;
+import app.menu2.DialogBase;
 import icons.Icons;
 
 public final class PurchaseAction implements PurchaseListener, Lifecycle, ReportListener, PanelAction, ActionCallback, Callback, PurchaseFlowListener {
@@ -112,20 +113,20 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
             }
             break;
          case 9:
-            ListMenu effectMenu = new ListMenu(((AbstractStyleParser)Diagnostics.currentGame).getListStyle(), EffectPreset.ALL.length);
+            DialogBase effectMenu = new DialogBase(((AbstractStyleParser)Diagnostics.currentGame).dropdownStyle(), EffectPreset.ALL.length);
 
             for (int i = 0; i < EffectPreset.ALL.length; i++) {
                effectMenu.addItem(EffectPreset.ALL[i].label, null, null);
             }
 
             effectMenu.listener = new ItemListener(this, 3);
-            ((ScreenController)this.target).showDialog(effectMenu);
+            ((ScreenController)this.target).placeCentered(effectMenu);
             break;
          default:
             ((TransformToolbar)this.context)
                .document
                .pushCommand(
-                  new ToggleAction2(((TransformToolbar)this.context).layer, ((PaletteGraph)((CheckBinding)this.target).target).graph.flag)
+                  new ToggleAction2(((TransformToolbar)this.context).document.findHitItem(), ((PaletteGraph)((CheckBinding)this.target).target).graph.flag)
                );
             break;
       }

@@ -471,7 +471,7 @@ public final class ResultCallback extends ResultAdapter implements action.QueryC
 		case 18:
 			{
 				TaskDispatcher dispatcher = (TaskDispatcher)this.target;
-				((ChildSyncTask)((TaskDispatcher)dispatcher.owner).owner).holder.game.session.clock.lastSeen = Long.MIN_VALUE;
+				((ChildSyncTask)((TaskDispatcher)dispatcher.owner).owner).session.lastUpdate = Long.MIN_VALUE;
 				((Inventory)((ComponentProvider)dispatcher.first).clockProvider).cashier.save();
 				((LoadCallback)((TaskDispatcher)dispatcher.owner).first).complete();
 				return;
@@ -479,7 +479,7 @@ public final class ResultCallback extends ResultAdapter implements action.QueryC
 		case 19:
 			{
 				ChatBroadcaster broadcaster = (ChatBroadcaster)this.target;
-				((ChildSyncTask)broadcaster.server).holder.game.session.clock.lastSeen = Long.MIN_VALUE;
+				((ChildSyncTask)broadcaster.server).session.lastUpdate = Long.MIN_VALUE;
 				((Inventory)((ComponentProvider)broadcaster.userList).clockProvider).cashier.save();
 				((StartupCallback)broadcaster.callback).complete();
 				return;

@@ -13,7 +13,7 @@ import app.collect.ObjectList;
 import app.collect.OrderedStore;
 import app.compress.Decompressor;
 import app.config.ConfigReport;
-import app.contact.ContactEntry;
+import provider.Provider;
 import app.crash.Diagnostics;
 import app.error.IoError;
 import app.error.LevelError;
@@ -73,7 +73,7 @@ import model.value.Variant;
  * <li>others: hold the pair their creator gives.</li>
  * </ul>
  */
-public final class ActionDispatcher implements ResultListener, ContactEntry, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource {
+public final class ActionDispatcher implements ResultListener, Provider, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource {
 
     /** Kind 28: the wait after a ping's answer before the next ping. */
     private static final long PING_INTERVAL = 5000L;
@@ -190,10 +190,14 @@ public final class ActionDispatcher implements ResultListener, ContactEntry, Net
     }
 
     /**
-     * Kind 16: the contact.
+     * Kind 15: the event store, the events database that the primary provider opens (the
+     * secondary supplies the app's package name); kind 16: the contact.
      */
     @Override
-    public Contact get() {
+    public Object get() {
+        if (this.kind == 15) {
+            return ((Provider) this.primary).get();
+        }
         return (Contact) this.secondary;
     }
 

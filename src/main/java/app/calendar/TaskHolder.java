@@ -160,7 +160,7 @@ import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import app.profile2.ViewCallback;
 
-public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback {
+public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback, app.gameui.Callback {
     private static final SecureRandom PADDING_RANDOM = new SecureRandom();
 
     public final int kind;
@@ -707,6 +707,17 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
             }
         }
         return out;
+    }
+
+    /** An alert's chosen option is a selection: the option's index goes to selected. */
+    @Override
+    public final void onProgress(int option) {
+        selected(option);
+    }
+
+    /** Nothing is left to do once the alert has handed on its choice. */
+    @Override
+    public final void onDone() {
     }
 
     @Override

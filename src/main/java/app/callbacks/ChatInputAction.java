@@ -1,6 +1,5 @@
 package app.callbacks;
 
-import app.callback.ErrorCallback;
 import app.collect.ObjectList;
 import app.collect.TextBuilder;
 import connection.Connection;
@@ -78,7 +77,7 @@ public final class ChatInputAction extends Diagnostics {
             screen.trimScrollback();
 
             BaseNetworkService session = (BaseNetworkService) placement.listener;
-            ErrorCallback callback = new DispatchCallback(controller, 2);
+            app.async.Callback callback = new DispatchCallback(controller, 2);
             session.getClass();
             // Both parse failures and stream failures go to the same callback, so a bad command
             // never throws out of the submit.

@@ -746,7 +746,7 @@ public final class SerialCodec extends Serializer {
                     }
                     WorldInfo summary = new WorldInfo(key);
                     summary.type = (ModInfo) ModInfo.CREATOR.readValue(input);
-                    summary.source = Diagnostics.readTimeline(input);
+                    summary.source = Diagnostics.readIntCode(input);
                     summary.sourceName = input.readText();
                     DateTime createdTime;
                     if (input.readBool()) {
@@ -1488,7 +1488,7 @@ public final class SerialCodec extends Serializer {
                     output.writeBool(false);
                 }
                 ModInfo.CREATOR.writeValue(output, summary.type);
-                Diagnostics.writeTimeline(output, summary.source);
+                Diagnostics.writeIntCode(output, summary.source);
                 output.writeText(summary.sourceName);
                 DateTime createdTime = summary.startTime;
                 if (createdTime != null) {

@@ -10,4 +10,10 @@ public final class GameHost {
 
     /** The piece that the host belongs to. */
     public Piece owner;
+
+    /**
+     * Whether the pole's rod is fixed to the piece's own cell (PowerPole.rodFixed): a grounded link
+     * then reaches only the unit on that cell.
+     */
+    public boolean isFixed;
 }

@@ -85,6 +85,7 @@ public final class PowerPole extends ModelComponent {
         rt_val.capRelay = capRelay;
         rt_val.rod.assign(rod);
         rt_val.rodFixed = rodFixed;
+        rt_val.node.host.isFixed = rodFixed;
         rt_val.rodJoint = rodJoint;
         rt_val.updateDerived();
         return rt_val;

@@ -101,7 +101,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
                 ? TaskHolder.forStage()
                 : TaskHolder.fromRemotes();
         this.downloader = new NetworkManager(taskOrchestrator, World.DATA, this.store);
-        this.downloader.initialize(ActiveBundle.current);
+        this.downloader.initialize(app.async.Completion.INSTANCE);
         try {
             VfsFile userIdFile = ((AbstractFileHandle) Platform.directory("init")).resolve("daemon.user.id");
             FutureResult future = new FutureResult();

@@ -334,6 +334,32 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
     }
 
     /**
+     * Downloads the first count ranks of the category among the users of the type from the
+     * ranking service; the rows, one for each rank entry in the order of the ranks, or the error,
+     * reach the callback. The users of the rows are not part of the answer and stay unset.
+     */
+    public static void download(final app.async.Callback callback, app.ranking.RankService service, app.ids.SmallInt category,
+            app.account.UserType type, long count) {
+        service.loadTop(new app.async.Completion<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                app.ids.EntryStore store = (app.ids.EntryStore) result;
+                rankdata.DataRow[] rows = new rankdata.DataRow[store.buffer.size];
+                for (int i = 0; i < rows.length; i++) {
+                    rows[i] = new rankdata.DataRow();
+                    rows[i].entry = (app.rating.RankEntry) store.get(i);
+                }
+                callback.onSuccess(rows);
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                callback.onFailure(error);
+            }
+        }, category, type, count);
+    }
+
+    /**
      * Closes the alert opened last, if it is still open.
      */
     public static void dismissCurrent() {

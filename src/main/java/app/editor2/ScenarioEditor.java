@@ -609,4 +609,16 @@ public final class ScenarioEditor extends ForwardingHandle
         row.source.state.paused = (Boolean)info.downloads;
         row.source.state.ended = (Boolean)info.parent;
     }
+
+    /** The content model that a view showing the editor's palette takes; made by the game's style on first use. */
+    private app.callback5.PairPredicate paletteContent;
+
+    public app.callback5.PairPredicate getPalette2()
+    {
+        if (this.paletteContent == null)
+        {
+            this.paletteContent = ((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).createContentModel();
+        }
+        return this.paletteContent;
+    }
 }

@@ -114,7 +114,7 @@ public final class PairingPanel extends AlignedWidget {
 		FormView ibtn = (FormView)Icons.DEFAULT.create(FormView.FACTORY);
 		LabelView caption = ibtn.label;
 		caption.setText(null);
-		ibtn.button().setState(ButtonState.ENABLED_HIGHLIGHTED);
+		ibtn.model.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
 		caption.setBaseStyle(CellGrid.shared.cells[0]);
 		caption.onClick = new TaskAction(task, 16);
 		ScaledFont pixel = ScaledFont.of(app.editor.AbstractFontRenderer.getFont(), 12.f);

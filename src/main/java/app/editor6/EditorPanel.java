@@ -41,9 +41,4 @@ public final class EditorPanel extends ViewBase {
     public final Element getTarget() {
         return this.timeline;
     }
-
-    @Override
-    public final void drawTo(Widget widget, int x, int y) {
-        widget.placeCentered(this.timeline);
-    }
 }

@@ -346,6 +346,14 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
    }
 
    /**
+    * The card of a group of services that share one host list (ManagerDelegate kind 27): filled
+    * from the group's first service, or cleared when the group has none.
+    */
+   public MapInfoView(DashboardPage page, app.rota.ManagerDelegate group) {
+      this(page, ((app.network.BaseNetworkService[]) group.target).length > 0 ? ((app.network.BaseNetworkService[]) group.target)[0] : null);
+   }
+
+   /**
     * The browser is shown only when a client is given; refresh runs last so it sees every field
     * set here.
     */

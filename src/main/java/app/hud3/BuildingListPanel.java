@@ -234,17 +234,16 @@ public final class BuildingListPanel extends ContentBase {
                     (DelayedHoverPane) getChild(i);
             Button icon11 = (Button) tile8.child;
 
-            // Assumes player i has at least one unit, because units.get(0) is read with no size
-            // check.
+            // Entry i is the i-th building piece; its button shows that piece's model.
             tile8.text =
-                host.getEntry(i).units.get(0).getLabel(false);
-            Model icon = host.getEntry(i).units.get(0);
+                host.getEntry(i).model.getLabel(false);
+            Model icon = host.getEntry(i).model;
             GameController session = ((StatePlay) model16.state).session;
             icon11.setIconForAll(session
                 .network.findPieceFormByModel(icon).layerIcon);
 
             FlaggedWrapper tip = (FlaggedWrapper) icon11.popup;
-            Model icon2 = host.getEntry(i).units.get(0);
+            Model icon2 = host.getEntry(i).model;
             GameController session2 =
                         ((StatePlay) model16.state).session;
             tip.setChild(session2

@@ -576,6 +576,29 @@ public final class Inventory {
         loader.setCallDone(new LoadCallback(this, done, requestResult, profileResult, ledgerResult));
     }
 
+    /**
+     * Writes the balances held in memory to the inventory file again through saveBalances, with
+     * the checksum that loadBalances checks them by; only what is already held is written, so
+     * nothing is granted. Nothing is written before balances are loaded; a failed write is logged.
+     */
+    public final void save() {
+        synchronized (balancesLock) {
+            EntryStore held = this.balances;
+            if (held == null) {
+                return;
+            }
+            // saveBalances writes only balances that differ from the held ones; with none held it
+            // takes these as changed, holds them again and writes them.
+            this.balances = null;
+            saveBalances(new CallbackDispatcher(new Callback<Object>() {
+                @Override
+                public void onFailure(Exception error) {
+                    Diagnostics.logSevere("Error saving the balances.", error);
+                }
+            }, 10), held);
+        }
+    }
+
     public final void saveBalances(CallbackDispatcher done, EntryStore updated) {
         boolean changed;
         long checksum = 0;

@@ -49,7 +49,7 @@ public final class Gauge extends GameSceneBase {
     // ArithmeticException.
     int filledDots = (this.owner.value * 10) / this.owner.max;
     for (int i = 0; i < 10; i++) {
-      (i < filledDots ? this.empty : this.filled).draw(gl, this.filled.getWidth() * i, 0, gl.getHeight());
+      (i < filledDots ? this.empty : this.filled).drawTimedAt(gl, this.filled.getWidth() * i, 0, gl.getHeight());
     }
   }
 }

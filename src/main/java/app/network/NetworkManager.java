@@ -111,6 +111,8 @@ public final class NetworkManager {
     public AvatarChannel avatarChannel;
     public GameFeed gameFeed;
     public InviteService inviteService;
+    /** The meetup requests, sent on the manager's connection. */
+    public final Meetups meetups = new Meetups(this);
 
     public final TaskHolder context;
     public final Serializer settings;

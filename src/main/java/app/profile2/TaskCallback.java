@@ -77,6 +77,7 @@ import app.search.PermissionsLoadedTask;
 import app.dashboard.DashboardPage;
 import app.dashboard.LogActionHandler;
 import app.dashboard.MetricsPage;
+import app.dashboard.StatsPage;
 import app.dashboard.ServerListPanel;
 import app.session.SessionServices;
 import app.session.SlotTable;
@@ -203,7 +204,7 @@ public final class TaskCallback extends Callback {
 					break;
 				}
 				Element message = GameBase.colored(-2130706433, new TextLabel(GameBase.translate("ErrorLoadingStatisticsETC[i18n]: Error loading statistics.")));
-				((AlignedWidget) owner).setSingleChild(message);
+				((StatsPage) owner).body.setSingleChild(message);
 				Diagnostics.logSevere("Error loading statistics.", error);
 				break;
 			}
@@ -495,7 +496,7 @@ public final class TaskCallback extends Callback {
 				LocalizedCache cache = network.healthChecker.getOrCreateSession(CacheKeys.STAMP);
 				cache.setEntries(loader.results);
 
-				loader.setCallDone(new StatisticsView2(this, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
+				loader.setCallDone(new StatisticsView2((StatsPage) owner, GROUP_CLANS, GROUP_CLAN_INFO, GROUP_ONLINE, GROUP_OFFLINE, GROUP_ACTIVE, GROUP_CONTENT, cache, GROUP_TERMS, extrema));
 				break;
 			}
 			case 4: {
@@ -623,7 +624,7 @@ public final class TaskCallback extends Callback {
 				Label label = (Label) context;
 				ObjectList entries = ObjectList.of(array);
 				ObjectList selected = new ObjectList(array.length, true);
-				AppUtils.processBatchUpdate(provider, label, handler, entries, selected);
+				AppUtils.processBatchUpdate(provider, label, (app.editor4.I18nHandler) editorContext.handler, entries, selected);
 				break;
 			}
 			case 11: {
@@ -715,9 +716,9 @@ public final class TaskCallback extends Callback {
 				ValueHolder GROUP_FRIENDS = new ValueHolder(null);
 				AsyncLoader wrapper = AsyncLoader.create();
 
-				session.database.records().findAll(wrapper.newDecodedLoad(GROUP_FOUND), keys);
+				session.session.getPeer().getUsers(wrapper.newDecodedLoad(GROUP_FOUND), keys);
 
-				session.database.records().findFriends(wrapper.newDecodedLoad(GROUP_FRIENDS), keys);
+				session.session.getPeer().findFriends(wrapper.newDecodedLoad(GROUP_FRIENDS), keys);
 
 				wrapper.setCallDone(new CallbackTask(
 					this,

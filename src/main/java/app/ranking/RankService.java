@@ -1,5 +1,6 @@
 package app.ranking;
 
+import app.account.UserType;
 import app.async.Completion;
 import app.callback.ListResultCallback;
 import app.format.Thousands;
@@ -72,6 +73,24 @@ public final class RankService extends BaseNetworkService {
       current.first = low;
       current.second = high;
       request(callback, (byte) -3, current, range, 0);
+   }
+
+   /**
+    * Asks for the first count ranks of the category among the users of the type, best first; the
+    * store of rank entries, or the error, reaches the callback.
+    */
+   public final void loadTop(Completion callback, SmallInt category, UserType type, long count) {
+      ProtoBinding store = this.client;
+      try {
+         RequestWriter writer = store.beginWrite();
+         writer.writeTag((byte) -4); // this build's number: the store's own tags end at -3
+         store.serializer().writeValue(writer, category);
+         UserType.CODEC.write(writer, type);
+         writer.writeLong(count);
+         writer.send(new ListResultCallback(store, callback, false, 1));
+      } catch (Exception ex) {
+         callback.onFailure(ex);
+      }
    }
 
    /**

@@ -2,6 +2,8 @@ package app.rota;
 
 import actor.Actor;
 import alter.Alter;
+import app.account.Account;
+import app.async.DataCallback;
 import app.async.Completion;
 import app.config.ConfigReport;
 import app.error.LevelError;
@@ -16,6 +18,7 @@ import app.task.ViewBinder;
 import app.ui12.MultiCallback;
 import app.ui8.StringListener;
 import callback.ResultListener;
+import app.ids.EntryStore;
 import app.ids.Pair;
 import rpc.ResponseListener;
 
@@ -23,7 +26,8 @@ import rpc.ResponseListener;
  * One class covers many small delegates; kind picks what target is and what each method does.
  * <p>
  * Replies to requests: kind 3 (guest registration) answers with the new credentials, e-mail then
- * password; kind 8 with a flag; kind 29 (download rate) with a pair of longs; kinds 2, 7, 10, 11,
+ * password; kind 8 with a flag; kind 29 (download rate) with a pair of longs; kind 30 (friends
+ * among users) with a counted list of accounts, each after a presence flag; kinds 2, 7, 10, 11,
  * 12, 14, 15 and 16 with success alone. A false flag is followed by the encoded exception.
  * <p>
  * Kind 19 holds the game server, kind 20 the server's outgoing queue and kind 27 the services that
@@ -61,6 +65,15 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 				// The invite's waiting callback is the task's third value.
 				((Completion) ((MultiCallback) target).third).onSuccess();
 				return;
+			case 30: {
+				long count = stream.readLong();
+				EntryStore accounts = new EntryStore(count);
+				for (long i = 0L; i < count; i++) {
+					accounts.add(stream.readBoolean() ? (Account) Account.CODEC.readValue(stream) : null);
+				}
+				((DataCallback) target).onSuccess(accounts);
+				return;
+			}
 			case 29: {
 				long first = stream.readLong();
 				long second = stream.readLong();
@@ -81,6 +94,9 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 				return;
 			case 29:
 				((ResultListener) target).onError(error);
+				return;
+			case 30:
+				((DataCallback) target).onFailure(error);
 				return;
 			default:
 				((Completion) target).onFailure(error);

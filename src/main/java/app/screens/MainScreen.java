@@ -85,7 +85,7 @@ public final class MainScreen extends RankingBasePage {
       SmallInt rank = ratings.levelAt(this.secondTab.selectedIndex);
 
       // 发送请求
-      AbstractFontRenderer.sendRequest(new DispatchCallback(this, 5), this.handler, rank, userType, 100);
+      AbstractFontRenderer.download(new DispatchCallback(this, 5), this.handler, rank, userType, 100);
    }
 
    public MainScreen(IconLinkResolver linkResolver) {

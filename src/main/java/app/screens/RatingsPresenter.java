@@ -219,7 +219,7 @@ public final class RatingsPresenter extends ForwardingView {
                     } else {
                         // A missing rating is reported and replaced by the defaults, so one bad
                         // entry does not stop the table.
-                        Diagnostics.report("Rating was null.", new MissingValueError("No rating supplied.", null));
+                        Diagnostics.logSevere("Rating was null.", new MissingValueError("No rating supplied.", null));
                         means[other] = Rating.DEFAULT_LOW.doubleValue();
                         deviations[other] = Rating.DEFAULT_HIGH.doubleValue();
                         games[other] = 0L;
@@ -257,7 +257,7 @@ public final class RatingsPresenter extends ForwardingView {
                             ages[other] = 0L;
                         }
                     } else {
-                        Diagnostics.report("Rating was null.", new MissingValueError("No rating supplied.", null));
+                        Diagnostics.logSevere("Rating was null.", new MissingValueError("No rating supplied.", null));
                         means[other] = Rating.DEFAULT_LOW.doubleValue();
                         deviations[other] = Rating.DEFAULT_HIGH.doubleValue();
                         games[other] = 0L;

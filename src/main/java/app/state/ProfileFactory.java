@@ -11,13 +11,25 @@ import icons.IconLinkResolver;
  */
 public final class ProfileFactory extends ViewType {
    public final NodeSet profileSource;
+   /** 0: the VoteDialog of profileSource; 1: ScheduleScreen (PageProvider kind 15, its provider). */
+   public final int kind;
    public ProfileFactory(NodeSet profileSource) {
       super(2);
       this.profileSource = profileSource;
+      this.kind = 0;
+   }
+
+   public ProfileFactory(int kind) {
+      super(2);
+      this.profileSource = null;
+      this.kind = kind;
    }
 
    @Override
    public final ForwardingHandle create(IconLinkResolver resolver) {
+      if (this.kind == 1) {
+         return new app.calendar.ScheduleScreen(resolver);
+      }
       return new VoteDialog(resolver, this.profileSource);
    }
 }

@@ -2,6 +2,7 @@ package app.timeline;
 
 import app.atlas.ManagedRegion;
 import app.effects.Box;
+import app.pixel.Canvas;
 import app.scale.ScaleConfig;
 
 /**
@@ -30,4 +31,7 @@ public final class SplitBounds {
 
 	public final Box left;
 	public final Box right;
+
+	/** The icon that a screen built on these bounds puts on its settings button; null until one is set. */
+	public Canvas icon;
 }

@@ -224,6 +224,14 @@ public final class PageFactory extends DialogBase {
         return page;
     }
 
+    /** Shows the details of the room's game in the info dialog, centered on the screen. */
+    public static void showDetails(media.discovery.MatchRoom room) {
+        app.ui12.GameInfoScreen dialog = (app.ui12.GameInfoScreen) icons.Icons.DEFAULT.getIcon(app.ui12.GameInfoScreen.layoutKey);
+        dialog.content.setMatch(room);
+        widget.AbstractContainer screen = GameBase.SCREEN_SIZE;
+        dialog.drawTo(screen, screen.width / 2, screen.height / 2);
+    }
+
     public static PageFactory openMatch(MatchInfo info) {
         ViewType spec = MatchScreen.SPEC;
         MatchScreen screen;

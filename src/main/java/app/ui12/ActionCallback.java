@@ -153,6 +153,13 @@ public final class ActionCallback
    
    public void rebuild() {
       switch(this.kind){
+         // Kind 29: an edit in the product editor; the editor window's Apply entry is highlighted
+         // again, so the changed product can be applied.
+         case 29: {
+            final app.action2.ActionHandler handler = (app.action2.ActionHandler) ((ScreenController)this.target).callback;
+            ((app.action2.ProductEditorWindow) handler.target).dialog.setEntryState(0, ButtonState.ENABLED_HIGHLIGHTED);
+            return;
+         }
          // Kind 25 reads an AccountPanel through an ActionCallback listener; every other kind
          // reads a ProfilePanel through a ProfileHandle. Only root access highlights button 0.
          case 25: {

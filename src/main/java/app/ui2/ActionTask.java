@@ -107,7 +107,7 @@ public final class ActionTask extends StateListenerAdapter {
 					// and a 50 by 50 grid.
 					coinStoreScreen.scrollView.setWidth(40);
 					fixedSizeLayout2.setHeight(40);
-					coinStoreScreen.rowList.size = 40;
+					coinStoreScreen.rowList.fixedWidth = 40;
 					coinStoreScreen.rowList.requestLayout();
 					coinStoreScreen.coinIcon.fixedWidth = 21;
 					coinStoreScreen.coinIcon.fixedHeight = 21;

@@ -71,6 +71,7 @@ import app.ui8.DelayedHoverPane;
 import widget.Element;
 import widget.Widget;
 import app.ui.state.Visibility;
+import app.players.PlayerState;
 import app.widgets.WidgetFactory;
 import view.ListWidget;
 
@@ -100,6 +101,10 @@ public final class ChatPanel extends Screen {
     public app.editor2.Dispatcher host;
     public final ChatPanelOverlay2 pageListener;
     public final FramedBox frame;
+    /** The game screen that this chat is shown over (a BaseScreen); null while it shows none. */
+    public Object screen;
+    /** The state of the signed-in player in the game shown; null while the player has none. */
+    public PlayerState playerState;
 
     /**
      * Builds the whole chat panel; every region below is cut from the icons texture by pixel
@@ -419,6 +424,23 @@ public final class ChatPanel extends Screen {
         frameNode.setVisibility(visible);
         stackNode.setVisibility(gone);
         stackNode.reset();
+    }
+
+    /**
+     * Shows or hides the whole chat; hiding collapses it first, so it comes back with its toolbar.
+     */
+    public final void setChatVisible(boolean visible) {
+        if (!visible) {
+            this.setExpanded(false);
+        }
+        this.root.setVisibility(visible ? Visibility.VISIBLE : Visibility.INVISIBLE_GONE);
+    }
+
+    /**
+     * The state of the signed-in player in the game shown, or null while the player has none.
+     */
+    public final PlayerState currentState() {
+        return this.playerState;
     }
 
     @Override

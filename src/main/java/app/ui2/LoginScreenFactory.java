@@ -14,7 +14,7 @@ public final class LoginScreenFactory extends TypedComponent
   @Override
   public final ForwardingHandle create(IconLinkResolver loader)
   {
-    // Creates the hub screen with only the loader; both other arguments are left null.
-    return new MultiplayerHubScreen(loader, null, null);
+    // Creates the hub screen from the loader alone.
+    return new MultiplayerHubScreen(loader);
   }
 }

@@ -74,7 +74,7 @@ public final class ResultCallback extends Callback
 				// remove spinner now
 				spinner.hide();
 		
-				final CampaignPanel listener = (CampaignPanel) ScreenLauncher.instance.delegate;
+				final CommunityPanel listener = (CommunityPanel) ScreenLauncher.instance.delegate;
 				listener.selectTab((PeerLevel) callback, result1.request, flag);
 		
 				// The tab is selected before the launcher is shown.

@@ -62,11 +62,11 @@ public final class Focus implements FieldMarker {
 			id = IntCode.parse(val);
 			// Re-reading after the upsert returns the scenario's stored instance, even when one
 			// already existed.
-			if (scenario.getRootById(id) == null) {
+			if (scenario.getTrait(id) == null) {
 				ep = Focus.create(id, null, null, -1, new Idea[0]);
-				scenario.upsertRoot(ep);
+				scenario.upsertTrait(ep);
 			}
-			list.add(scenario.getRootById(id));
+			list.add(scenario.getTrait(id));
 		}
 		Focus[] out = new Focus[list.size];
 		list.toArray(out);

@@ -6,6 +6,9 @@ import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.logging.Loggers;
 import app.task.Completable;
+import app.info.AppUtils;
+import app.ui3.ActionCallback;
+import locale.AppLocale;
 import scheduling.TaskMetrics;
 
 /**
@@ -13,7 +16,7 @@ import scheduling.TaskMetrics;
  * log a failure; kinds 13 to 15 stand for the help content of a dashboard page; kind 17 is the
  * default metrics of a scheduled entry; kind 20 is the wall clock and kind 21 the uptime clock.
  */
-public final class HelpContentTask implements Completable, TaskMetrics {
+public final class HelpContentTask implements Completable, TaskMetrics, ActionCallback {
     public final int kind;
 
     public HelpContentTask(int kind) {
@@ -40,6 +43,23 @@ public final class HelpContentTask implements Completable, TaskMetrics {
             default:
                 Loggers.primary.error("Request failed.", error);
                 break;
+        }
+    }
+
+    /**
+     * Kinds 13 to 15: hands the help document of the dashboard page, in the current locale, to the
+     * click that builds the page's help box.
+     */
+    @Override
+    public final void onAction(task.DispatchCallback click) {
+        switch (kind) {
+            case 13:
+            case 14:
+            case 15:
+                click.onSuccess(AppUtils.buildHelpDocument(AppLocale.getCurrent()));
+                return;
+            default:
+                throw new IllegalStateException("HelpContentTask kind " + kind + " builds no document.");
         }
     }
 

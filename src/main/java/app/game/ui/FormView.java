@@ -12,6 +12,8 @@ import app.skin.AbstractStyleParser;
 
 import app.ui8.Button;
 
+import app.ui8.LabelView;
+
 import batch.request.DispatchingCallback;
 
 import icons.IconLinkResolver;
@@ -23,6 +25,8 @@ import widget.Element;
 public final class FormView extends ViewBase {
 
     public final Button model;
+    /** The caption shown with the form's button: a panel sets its text, style and click action. */
+    public final LabelView label = new LabelView();
     public final static ComponentFactory FACTORY = new ComponentFactory(9);
 
     public FormView(final IconLinkResolver scope, final DispatchingCallback impl) {
