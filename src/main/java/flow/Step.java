@@ -5,7 +5,7 @@ import app.async.Completion;
 import app.collect.ObjectList;
 import app.i18n.LoadTask;
 import core.Slot;
-import match.Match;
+import media.discovery.RoomController;
 import app.view4.RoomEntry;
 
 /**
@@ -28,9 +28,9 @@ public final class Step extends Completion<Object> {
 		switch (kind) {
 			case 11: {
 				LoadTask task = (LoadTask) owner;
-				ObjectList units = (ObjectList) ((Slot) task.primary).value;
+				app.ids.EntryStore units = (app.ids.EntryStore) ((Slot) task.primary).value;
 				// Same layout as the search task of kind 3: the units found, then the loaded ones.
-				RoomEntry search = RoomEntry.create((Match) task.tertiary, units, null, (ObjectList) result, null);
+				RoomEntry search = RoomEntry.create((RoomController) task.tertiary, units, null, (app.ids.EntryStore) result, null);
 				((Callback) task.quaternary).onResult(search);
 				return;
 			}

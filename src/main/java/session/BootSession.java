@@ -24,8 +24,6 @@ import app.async.Callback;
 
 import app.async.Completion;
 
-import app.rota.ManagerDelegate;
-
 import app.callback.ValueCallback;
 
 import app.io.RequestWriter;
@@ -77,17 +75,6 @@ public final class BootSession extends BaseNetworkService {
 			req.send(new ValueCallback(callback, 5));
 		} catch (Exception ex) {
 			callback.onError(ex);
-		}
-	}
-
-	/** Signs on to the boot server, as a ping that goes through it; the reply is success alone. */
-	public final void subscribe(Completion callback) {
-		try {
-			RequestWriter req = this.getConnection().beginRequest();
-			req.writeByte((byte) 62); // this build's number: the boot service's numbering has none for it
-			req.send(new ManagerDelegate(callback, 11));
-		} catch (Exception ex) {
-			callback.onFailure(ex);
 		}
 	}
 

@@ -19,6 +19,14 @@ public final class StartTransition implements LoadListener {
 	@Override
 	public void load(LoadObserver callback) {
 		PlaySession session = this.session;
-		callback.onSuccess(new GameController(session.file, session.effects, session.context));
+		// The match runs as a local session: its mission holds the match's world and the local
+		// player's slot, and saves go to the context's folder.
+		game.MatchContext context = session.context;
+		game.mission.Mission mission = new game.mission.Mission(context.match.world.state.map);
+		mission.session = context.match.world;
+		mission.replay = context.match.slot;
+		app.server.LocalSession local = new app.server.LocalSession(mission, context.saveManager, context.folder,
+				game.persistence.SharedState.getInstance());
+		callback.onSuccess(new GameController(session.file, session.effects, local));
 	}
 }

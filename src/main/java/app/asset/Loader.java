@@ -89,6 +89,11 @@ public abstract class Loader {
         });
     }/*f*/
 
+    /** Loads and decodes what the URL serves, as the form below does for a file. */
+    public static ResultHolder loadDecoded(app.async.AsyncCallback callback, String url, GameBase game) {
+        return loadDecoded(callback, ConfigReport.getApp().createFontLoader(url), game);
+    }
+
     public static ResultHolder loadDecoded(app.async.AsyncCallback callback, Openable file, GameBase game) {
         ResultHolder rh = new ResultHolder(null);
         try {

@@ -449,7 +449,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
             set.add(missionSpec.name);
             set.add(missionSpec.description);
             set.add(missionSpec.goal.label.text);
-            for (int i2 = 0; i2 < missionSpec.rules.size; i2++) {
+            for (int i2 = 0; i2 < missionSpec.stages.size; i2++) {
                 Rule rl = missionSpec.rule(i2);
                 set.add(rl.name);
                 // A rule whose start or end balloon is not in the campaign map would fail here,

@@ -98,6 +98,11 @@ public final class StatePlay extends BaseState2
 	public final PathPanel hintsPanel = new PathPanel(null);
 
 	/**
+	 * The match's objectives; the objectives overlay shows while they are marked shown.
+	 */
+	public final ObjectivesPanel objectivesPanel = new ObjectivesPanel();
+
+	/**
 	 * False once the state that the input handler is bound to is cleared.
 	 */
 	public boolean active = true;
@@ -152,7 +157,7 @@ public final class StatePlay extends BaseState2
 	 */
 	public ForwardingHandle objectivesView, technologyTree, hintsView;
 
-	public StatePlay(MapActions app, VfsFile engine, Object extra)
+	public StatePlay(Object app, VfsFile engine, Object extra)
 	{
 		super(StateFactory.create(MenuBuilder.menuType));
 

@@ -6,7 +6,7 @@ import app.menu2.ListMenu;
 import app.editing.ButtonHandler;
 import app.editor4.I18nHandler;
 import app.gui.bars.TitleBar;
-import ui.widget.ContentWrapper;
+import views.Panel;
 import app.gui.column.Strings;
 import app.model4.LinearLayout;
 import app.forms.FormController;
@@ -53,7 +53,7 @@ public final class EventEditorPanel extends ViewBase {
         dialog = new ListMenu(Strings.dialogFrame(skin = (AbstractStyleParser) Diagnostics.currentGame, skin));
         dialog.title = GameBase.tr("EventEditor[i18n]: Event Editor");
         AbstractStyleParser titleSkin;
-        dialog.setContent(GameBase.sizedPanel(470, 600, 10, new ContentWrapper((TitleBar) Strings.titleBar(titleSkin = (AbstractStyleParser) Diagnostics.currentGame, titleSkin), (Widget) column)));
+        dialog.setContentView(GameBase.sizedPanel(470, 600, 10, new Panel((TitleBar) Strings.titleBar(titleSkin = (AbstractStyleParser) Diagnostics.currentGame, titleSkin), (Widget) column)));
         dialog.setItemTitles(new CharSequence[]{GameBase.tr("Apply[i18n]: Apply"), GameBase.tr("Delete[i18n]: Delete")});
         dialog.listener = new DialogListener(this, 9);
     }

@@ -5,8 +5,8 @@ import dialog.PanelDialog;
 import app.eventinfo.EventInfoModel;
 import app.eventinfo.EventInfoView;
 import app.gui.bars.TitleBar;
-import ui.widget.ContentWrapper;
-import ui.widget.SingleChildGroup;
+import views.Panel;
+import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;
 import app.registry.ID;
 import widget.Widget;
@@ -33,8 +33,8 @@ public final class EventInformationPanel extends ViewBase {
         dialog.title = GameBase.tr("EventInformation[i18n]: Event Information");
         AbstractStyleParser skin;
         dialog.setContent(GameBase.sizedPanel(400, 460, 10,
-                new ContentWrapper((TitleBar) Strings.titleBar(skin = (AbstractStyleParser) Diagnostics.currentGame, skin),
-                (Widget) new SingleChildGroup(((AbstractStyleParser) Diagnostics.currentGame).panelStyle(), model, 1))));
+                new Panel((TitleBar) Strings.titleBar(skin = (AbstractStyleParser) Diagnostics.currentGame, skin),
+                (Widget) new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).panelStyle(), model, 1))));
     }
 
     /**

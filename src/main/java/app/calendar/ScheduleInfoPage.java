@@ -34,6 +34,8 @@ public final class ScheduleInfoPage extends ViewBase {
     public ObjectiveLink game;
     public ComponentProvider background;
     public String title;
+    /** The description of the event the row shows (EventStatusModel fills it). */
+    public final DescriptionLabel descriptionLabel = new DescriptionLabel();
 
     public ScheduleInfoPage(final IconLinkResolver parent, final LayoutCells searchHandler) {
         super(parent);

@@ -605,7 +605,7 @@ public final class ActionTask extends DelayedTask {
 
             // Any kind not listed above is treated as a posted action.
             default:
-                FormatBase.apply(((PostedAction) payload).target, null);
+                FormatBase.dispatch(((PostedAction) payload).owner, null);
         }
     }
 }

@@ -456,7 +456,7 @@ public final class BackgroundTask extends DelayedTask {
                     final var controller = ctx.controller.environment;
                     final var visibility = ctx.summaryD;
                     CompetitionSpec meta;
-                    RatingStatus status;
+                    GameConfig status;
                     // A hosted session builds competition metadata from the summary.
                     // Without ranked access, ranked or tournament games must stay balanced and use
                     // default options and timer, and they can't be publicly viewable while fog of

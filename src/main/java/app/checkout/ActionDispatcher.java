@@ -24,6 +24,7 @@ import app.checkout.PanelHost;
 import app.callbacks.ScreenLauncher;
 import app.capture.CaptureScreen;
 import app.view3.ContentPane;
+import app.view3.PreviewPane;
 import app.catalog.Catalog;
 import app.client.Client;
 import app.collect.ActionTask;
@@ -141,14 +142,14 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 			case 1: {
 
-				var delegate = (UploadTask) ((CallbackRef) ((ContentPane) target).owner.ref).callback;
+				var delegate = (UploadTask) ((GameFormController) ((ContentPane) target).handler.target).payload;
 
 				if (delegate != null) {
 					var context = new UploadTask(delegate, 27);
 
-					var screen = (CaptureScreen) delegate.target;
-					var current = screen.snapshot;
-					var formData = screen.details;
+					var screen = (PreviewPane) delegate.target;
+					var current = screen.style;
+					var formData = screen.renderer;
 
 					ScreenLauncher.openPanelFlagged(new DispatchCallback(context, formData, 5), current, false);
 				}
@@ -231,7 +232,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				var current = Strings.createProgressLabel("starting[i18n]: starting", new StringBuilder(), "...", false);
 
-				((StatePlay) ((WatchPanel) target).game).session.checkReady(new ResultCallback(current, 3));
+				((StatePlay) ((WatchPanel) target).delegate).session.checkReady(new ResultCallback(current, 3));
 
 				return;
 			}
@@ -868,7 +869,7 @@ public final class ActionDispatcher extends StateListenerAdapter {
 
 				if (rowsOrCallback != null) {
 
-					var input = (Restartable) ((PageFactory) rowsOrCallback.owner.host.page).callback;
+					var input = (Restartable) ((PageFactory) rowsOrCallback.owner.root.target).callback;
 
 					if (input != null) {
 

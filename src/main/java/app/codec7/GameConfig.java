@@ -55,6 +55,10 @@ public final class GameConfig {
   public PlayerRequirements requirements;
   /** The game's sponsoring as the details show it (sponsored map, prizes, betting). */
   public Sponsorship sponsorship = new Sponsorship( null, 0 );
+  /** How a hosted game is rated: whether it counts for the ranking; null while the host has not set it. */
+  public RatingStatus.Ranked ranked;
+  /** The tournament that a hosted game belongs to; null while the host has not set it. */
+  public RatingStatus.Tournament tournament;
 
   /**
    * Whether any setup rule differs from the other config's; a ranked game that differs from its

@@ -1,19 +1,11 @@
 package app.codec7;
 
 /**
- * How a game set up for a competition is rated: whether it counts for the ranking, and the
- * tournament it belongs to, if any. Ranked and tournament games must stay balanced.
+ * How a game set up for a competition is rated, as its GameConfig carries it: whether it counts for
+ * the ranking, and the tournament it belongs to, if any. Ranked and tournament games must stay
+ * balanced.
  */
 public final class RatingStatus {
-	/** Whether the game counts for the ranking. */
-	public final Ranked ranked;
-	/** The tournament that the game belongs to. */
-	public final Tournament tournament;
-
-	public RatingStatus(boolean ranked, CompetitionSpec tournament) {
-		this.ranked = new Ranked(ranked);
-		this.tournament = new Tournament(tournament);
-	}
 
 	/** The ranking setting of a game. */
 	public static final class Ranked {

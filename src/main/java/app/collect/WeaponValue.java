@@ -130,12 +130,19 @@ public final class WeaponValue implements Callback, ActionCallback {
 				writer = new RequestWriter(new DataOutputWriter(new OutputDelegate(stream))) {
 					/**
 					 * The reply comes back on the same stream: the success flag, then the value or
-					 * the error, handed to the handler once it has arrived.
+					 * the error, handed to the handler once it has arrived. A result listener (as
+					 * Builder's requests have) reads the flag itself.
 					 */
 					@Override
 					public void send(Object handler) {
 						new FlowControlReader(new DataInputReader(new ForwardingReader(new ChunkedReader(stream))))
-								.onDrain(reader -> ((ResultHandler) handler).handleResult(new ResultHolder(reader)));
+								.onDrain(reader -> {
+									if (handler instanceof app.pipeline.ResultListener) {
+										((app.pipeline.ResultListener) handler).onResult(reader);
+									} else {
+										((ResultHandler) handler).handleResult(new ResultHolder(reader));
+									}
+								});
 						stream.commit();
 					}
 				};

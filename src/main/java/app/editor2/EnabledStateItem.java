@@ -30,7 +30,7 @@ public final class EnabledStateItem extends ListMenu {
          }
          case 1: {
             ScenarioEditor animation = (ScenarioEditor)this.target;
-            if (((StateEdit)animation.delegate).match.scenario == null) {
+            if (((StateEdit)animation.delegate).document.getGameData().scenario == null) {
                this.setState(ButtonState.DISABLED);
             } else if (animation.getPalette() == null || animation.getPalette().choiceType != GameKind.CAMPAIGN && animation.getPalette().choiceType != GameKind.SCENARIO) {
                this.setState(ButtonState.DISABLED);

@@ -304,7 +304,7 @@ public final class GenerateMapTask extends StateListenerAdapter {
 		// Works like the shallow threshold, but in steps of 0.08 for cliffs. For example, ordinal
 		// 3 gives 0.46, and cliffs appear where cliffNoise at 1/23 scale exceeds it.
 		final float plate = terrainSettings.tile.isNone() ? 1 : 0.7F-(terrainSettings.tile.ordinal()*0.08F);
-		final OctaveNoise propNoise = OctaveNoise.create(new ForwardingHandle(27), 9, random, 1.25F, 0.3F);
+		final OctaveNoise propNoise = OctaveNoise.create(new app.math2.NoiseField(27), 9, random, 1.25F, 0.3F);
 		// The none setting gives 1, so mountain placement uses a threshold of 1.13. Otherwise
 		// ordinal 2 is neutral and each step shifts the threshold by 0.02; ordinal 4, for example,
 		// gives 0.04.

@@ -100,7 +100,7 @@ import game.mission.World;
 /**
  * Shared listener that runs one of several UI actions, selected by {@link #taskId}.
  */
-public final class UiActionTask extends StateListenerAdapter {
+public final class UiActionTask extends StateListenerAdapter implements app.ui12.LiveGamesCallback {
 
     // ================================================================================================================
 
@@ -123,6 +123,15 @@ public final class UiActionTask extends StateListenerAdapter {
         this.context= context;
         this.subject= subject;
         this.extra= extra;
+    }
+
+    /**
+     * The listener of a page that a profile task opens (kind 29: the live games page); it holds
+     * only the task that opened it.
+     */
+    public  UiActionTask ( Object context, int taskId )
+    {
+        this(context, null, null, taskId);
     }
 
     /**

@@ -217,7 +217,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
             return null;
         }
         // Still images are stored as single bitmaps; only animated movies are stored as film data.
-        final ByteImage frame = movie.isStill() ? null : movie.getFrame(0);
+        final ByteImage frame = movie.isStill() ? null : movie.renderFrame2(0);
         if (frame != null) {
             return fromBitmap(frame, PictFormat.fromScaling(scaling));
         }

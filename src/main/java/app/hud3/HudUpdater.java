@@ -115,9 +115,9 @@ public final class HudUpdater extends OverlayLayout {
 				GameSession session = state.session.host.getContext();
 				Play req = session.parent.match;
 				// Start shows only for this rule type when the loaded session belongs to the
-				// request owner or its parent is visible.
+				// request owner, or the room can still start (seats left, rules visible).
 				if (req.rules.type() == LateJoinType.TYPE && ((session.ready && session.match.owner.equals(req.owner))
-						|| session.parent.parent.isVisible()))
+						|| session.parent.isReadyToStart()))
 					allowStart = true;
 			} else if (state.session.host.getPendingSession() != null) {
 				allowStart = true;

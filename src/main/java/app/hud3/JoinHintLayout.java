@@ -4,11 +4,11 @@ import app.boot.StatePlay;
 import app.client.GameSettings;
 import app.editor3.UnitSelectionPanel;
 import app.graphics.Clock;
-import app.gui.column.ColumnLayout;
+import app.gui.column.ComponentWrapper;
 import app.state.GameRegistry;
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
-import icons.IconLinkResolver;
+import app.render.SimpleBoxRenderer;
 import app.stats.view.TranslatorView;
 import app.ui.state.ButtonState;
 import app.ui2.JoinButton;
@@ -17,7 +17,7 @@ import app.ui8.HintArrow;
 /**
  * Tutorial layout that activates at most one hint arrow for the next joining step.
  */
-public final class JoinHintLayout extends ColumnLayout {
+public final class JoinHintLayout extends ComponentWrapper {
 	public final UnitSelectionPanel screen;
 	public final HintArrow selectorHint;
 	public final HintArrow secondaryHint;
@@ -29,7 +29,7 @@ public final class JoinHintLayout extends ColumnLayout {
 	public final JoinButton joinButton;
 	public final AlignedWidget toggle;
 
-	public JoinHintLayout(UnitSelectionPanel screen, IconLinkResolver context, LinearLayout content,
+	public JoinHintLayout(UnitSelectionPanel screen, SimpleBoxRenderer context, LinearLayout content,
 			HintArrow selectorHint, HintArrow secondaryHint, HintArrow slotHint, HintArrow toggleHint,
 			HintArrow joinHint, TeamSelector teamSelector, TranslatorView teamSlot, JoinButton joinButton,
 			AlignedWidget toggle) {

@@ -44,6 +44,13 @@ public class AlignedWidget extends SingleChildGroup {
 		this(((AbstractStyleParser) Diagnostics.currentGame).createAlignedWidgetStyle(), child, horizontalAlignment, verticalAlignment);
 	}
 
+	/**
+	 * Alignment given by ordinal codes: 0 to 3 mean start, center, end and fill on each axis.
+	 */
+	public AlignedWidget(Element child, int horizontalAlignment, int verticalAlignment) {
+		this(child, HorizontalFit.values()[horizontalAlignment], VerticalFit.values()[verticalAlignment]);
+	}
+
 	public AlignedWidget(AlignedWidgetHandler styler, Element child, HorizontalFit horizontalAlignment, VerticalFit verticalAlignment) {
 		super(styler);
 		this.horizontalAlignment = horizontalAlignment;

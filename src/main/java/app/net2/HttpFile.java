@@ -13,7 +13,7 @@ import net.dortavo.ByteStream;
  * An entry addressed by an HTTP(S) URL. Every open call builds a new HttpStream over this entry,
  * so the method, content type, timeout and headers set here apply to streams opened afterwards.
  */
-public final class HttpFile extends AbstractVfsEntry implements BufferedFile {
+public final class HttpFile extends AbstractVfsEntry implements BufferedFile, app.vfs.Openable {
   public OrderedStore headers;
 
   public String method = null;
@@ -57,6 +57,12 @@ public final class HttpFile extends AbstractVfsEntry implements BufferedFile {
   @Override
   public final ByteStream open() {
     return openBuffered(8192);
+  }
+
+  /** An HTTP entry is served whole, so every chunk is the whole body. */
+  @Override
+  public final ByteSource openChunk(int chunk) {
+    return open();
   }
 
   @Override

@@ -142,7 +142,7 @@ public final class ActionListener implements DialogListener, UserActionListener,
 		UserActionsPanel panel = (UserActionsPanel) ((MatchPanel) this.target).panel;
 		panel.window.close();
 		String uri = GameKey.toUri(room.roomRequest.key, play.playKey, game.gameKey);
-		panel.app.navigator().open(uri);
+		app.ui11.PageFactory.openGameLink(uri);
 	}
 
 	@Override

@@ -35,9 +35,17 @@ public final class ActionTask extends StateListenerAdapter {
   public final int actionId;
   public final Object target;
 
+  /** The map entry that the download screen's edit button (kind 5 with an entry) opens. */
+  public final packs.PackEntry entry;
+
   public ActionTask(Object profile, int i) {
+    this(profile, null, i);
+  }
+
+  public ActionTask(Object profile, packs.PackEntry entry, int i) {
     this.actionId = i;
     this.target = profile;
+    this.entry = entry;
   }
 
   /**
@@ -85,6 +93,14 @@ public final class ActionTask extends StateListenerAdapter {
         }
         return;
       case 5:
+        if (this.entry != null) {
+          // The edit button of a pending map: every screen closes and the editor opens the map.
+          app.screens.ScreenLauncher.closeAll();
+          if (app.state.GameRegistry.game != null) {
+            new app.boot.StateEdit(new app.tasks2.MainMenu(5), true).loadMap(this.entry.file);
+          }
+          return;
+        }
         MapDetailsScreen details = (MapDetailsScreen) self;
         details.actionCallback.onAction();
         return;

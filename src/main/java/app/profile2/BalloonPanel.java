@@ -139,7 +139,7 @@ public final class BalloonPanel extends ViewBase {
       // setBalloon to see the next non-null account as a change.
       this.balloon = null;
       this.mode = null;
-      this.shapeSelector.bind(null, null, null);
+      this.shapeSelector.bind(null, null, (Permissions) null);
       this.nameLabel.setText(null);
       if (this.selection != null) {
          this.placeholderView.setVisibility(Visibility.VISIBLE);

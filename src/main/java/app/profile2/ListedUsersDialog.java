@@ -34,6 +34,8 @@ public final class ListedUsersDialog extends ViewBase {
   public app.ui.social.ProfileAction usersEntry;
   public final ScreenController listEntry;
   public final LinearLayout usersPanel;
+  /** Holds the user search that the dialog lists from, once one is put in. */
+  public final app.asset.Holder dataSource = new app.asset.Holder(null);
 
   public ListedUsersDialog(IconLinkResolver resolver) {
     super(resolver);

@@ -36,7 +36,7 @@ public final class LoadTask extends Task {
 
 		case 0: {
 			UserAdministrationScreen screen = this.screen;
-			PageFactory.openUsernameEditor(screen.tabs, screen.userPanel, new ViewCallback(this, 0));
+			PageFactory.openUsernameEditor(screen.tabs, screen.userPanel, false, new ViewCallback(this, 0));
 			return;
 		}
 

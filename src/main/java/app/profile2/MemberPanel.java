@@ -152,7 +152,7 @@ public final class MemberPanel extends ViewBase {
     this.memberAction = null;
     this.memberCallback = null;
     final ProfileBinder detailsView = this.detailsView;
-    detailsView.bind(null, null, null);
+    detailsView.bind(null, null, (Permissions) null);
     detailsView.setProfile(null);
     this.nameLabel.setText(null);
 

@@ -46,7 +46,7 @@ public final class EndeavorStats {
                 // verify
                 String key = cfg.getString("lock", null);
                 int hash = Hashing.hash("lock:" + check);
-                boolean keyMatched = key != null && hash == Diagnostics.decodeBase32(key).value;
+                boolean keyMatched = key != null && hash == Diagnostics.decodeBase32(key).version;
 
                 if (!keyMatched) {
                     Diagnostics.logDebug("Endeavor Stats: key doesn't match --> resetting missions.");

@@ -82,7 +82,7 @@ public final class DelegatingSession extends ChildSyncTask
 
     @Override public void queryState(QueryCallback callback, Actor ref)
     {
-        delegate.queryState(callback, getSettingsAccount().key, (ref != null) ? ref.def.id : null);
+        delegate.queryState(new app.render2.CallbackDispatcher(callback, 15), getSettingsAccount().key, (ref != null) ? ref.def.id : null);
     }
 
     @Override public void release()

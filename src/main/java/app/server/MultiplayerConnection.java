@@ -363,10 +363,10 @@ public abstract class MultiplayerConnection {
     }
 
     /**
-     * Join request byte 49: id, optional game id, optional framed profile, actual id, a false
-     * flag, and the bet string, in that order.
+     * Order request byte 49: id, optional actor code, optional framed pulse, sender id, a false
+     * flag, and the message, in that order (as a database session sends its order).
      */
-    public final void join(ResultCallback info, UserId id, app.ids.IntCode gameId, PlayerProfile profile, UserId actual, String bet) {
+    public final void submitOrder(ResultCallback info, UserId id, app.ids.IntCode gameId, pulse.Pulse profile, UserId actual, String bet) {
         if (!this.readyGate.a()) {
             info.fail(new app.error.IoError("Multiplayer/Client: error during join (not prepped).", null));
             return;
@@ -391,12 +391,12 @@ public abstract class MultiplayerConnection {
                 if (profile != null) {
                     out.writeBoolean(true);
                     out.writeTaggedInt(1);
-                    out.writeString(profile.name);
                     out.writeString(profile.title);
-                    out.writeInt(profile.level);
-                    app.crash.Diagnostics.writeIntCode(out, profile.code);
-                    app.film.PictBase.EMPTY_CACHE.writeValue(out, profile.avatar);
-                    app.film.PictBase.EMPTY_CACHE.writeValue(out, profile.banner);
+                    out.writeString(profile.message);
+                    out.writeInt(profile.code);
+                    app.crash.Diagnostics.writeIntCode(out, profile.target);
+                    app.time.DateTime.pool.writeValue(out, profile.from);
+                    app.time.DateTime.pool.writeValue(out, profile.to);
                     out.writeFrameEnd();
                 } else {
                     out.writeBoolean(false);

@@ -282,7 +282,7 @@ public final class PageFactory extends DialogBase {
      * Info text priority: an auto-created username wins over the PEER case, and every other
      * account type gets the generic text.
      */
-    public static void openUsernameEditor(ComponentProvider source, Account profile, boolean autoCreated, app.async.Completion<Object> callback) {
+    public static void openUsernameEditor(ComponentProvider source, Account profile, boolean autoCreated, Object callback) {
         ViewFactory spec = UsernameEditorDialog.FACTORY;
         UsernameEditorDialog dialog;
         PageFactory page = new PageFactory(dialog = (UsernameEditorDialog) Ui.resolver.create(spec), 21);

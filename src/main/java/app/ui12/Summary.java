@@ -5,7 +5,11 @@ import app.action2.BalanceScreen;
 import app.advice.LabelWidget;
 import app.codec7.CompetitionSpec;
 import app.codec7.Competitions;
+import app.codec7.Awards;
+import app.codec7.CompetitionSettings;
+import app.codec7.GameConfig;
 import app.codec7.RatingStatus;
+import app.codec7.SponsorSettings;
 import app.crash.Diagnostics;
 import app.error.FatalError;
 import app.maps.MapInfo;
@@ -215,9 +219,16 @@ public class Summary extends ForwardingView {
 		return created;
 	}
 
-	/** Whether a hosted game is rated, and the competition it is part of (none for a plain game). */
-	public final RatingStatus getRatingStatus() {
-		return new RatingStatus(this.ranked, isCompetition() ? this.spec : null);
+	/**
+	 * The settings of a hosted game as it is created: whether it is rated, and the competition it is
+	 * part of (none for a plain game), with default restrictions, awards and sponsorships.
+	 */
+	public final GameConfig getRatingStatus() {
+		GameConfig config = GameConfig.create(CompetitionSettings.createDefault(), Awards.create(), SponsorSettings.create(), null);
+		config.awards.ranked = this.ranked;
+		config.ranked = new RatingStatus.Ranked(this.ranked);
+		config.tournament = new RatingStatus.Tournament(isCompetition() ? this.spec : null);
+		return config;
 	}
 
 	/** Sets the tracker of the game that a timing row's choice is for. */

@@ -138,7 +138,7 @@ public final class ClickHandler implements IndexedClickListener {
 
                     String s = ((ImageButton) this.params).getTextString();
                     MemberPanel panel = handler.panel;
-                    app.callbacks.SettingsPanel editControl = panel.editControl;
+                    Dispatcher editControl = panel.editControl;
                     UserId userId = panel.member.getUserId();
                     Dispatcher dispatcher = ((Dispatcher2) editControl.target).dispatcher;
                     // Without a dispatcher nothing is sent, but the menu has already been

@@ -14,6 +14,8 @@ import app.objects.Descriptor;
 import app.objects.LocalizedText;
 import app.objects.Record;
 import app.objects.Table;
+import app.rules.Rule;
+import app.rules.RuleText;
 import app.save.EndeavorStats;
 import app.scale.TileSpecData;
 import app.shortcuts.ShortcutStore;
@@ -61,6 +63,8 @@ public final class Mission implements SlotFactory {
 	public MissionSave save;
 	/** Makes the loaders of this mission's matches. */
 	public final MissionFactory factory = new MissionFactory(this);
+	/** What the player must reach in this mission, with its caption; null while none is set. */
+	public MissionGoal goal;
 
 	public Mission(StatusKey key) {
 		state = key;
@@ -150,6 +154,34 @@ public final class Mission implements SlotFactory {
 
 	public Record getStage(int i) {
 		return (Record) stages.get(i);
+	}
+
+	/**
+	 * Stage i as a rule of the mission: its name, its comic intro and extro (the two designs that
+	 * createStage registers) as the start and end balloons, the labels of its first and second
+	 * tables as the conditions and actions, and its failed-state text as the result.
+	 */
+	public Rule rule(int i) {
+		Record stage = getStage(i);
+		Rule rule = new Rule();
+		rule.name = stage.name;
+		rule.startBalloon = stage.code;
+		rule.endBalloon = stage.ref;
+		if (stage.first != null)
+			for (int j = 0; j < stage.first.entries.size; j++) {
+				RuleText text = new RuleText();
+				text.text = stage.first.getEntry(j).label;
+				rule.conditions.items.add(text);
+			}
+		if (stage.second != null)
+			for (int j = 0; j < stage.second.entries.size; j++) {
+				RuleText text = new RuleText();
+				text.text = stage.second.getEntry(j).label;
+				rule.actions.items.add(text);
+			}
+		rule.result = new RuleText();
+		rule.result.text = stage.owner != null ? stage.owner.name : null;
+		return rule;
 	}
 
 	public int countCompleted() {

@@ -41,7 +41,7 @@ import security.keys.UserKey;
  * Room for one play; tracks pending refreshes and sync age under lock, and delegates identity
  * queries to the host.
  */
-public final class MatchRoom implements Participant {
+public final class MatchRoom implements Participant, app.rankings.StandingsModel {
    public final RoomController host;
    public boolean slowNetwork;
    public Play match;
@@ -282,6 +282,11 @@ public final class MatchRoom implements Participant {
    /** Whether the match of the room is locked, as its competition says. */
    public final boolean isLocked() {
       return this.match.state.locked;
+   }
+
+   /** The standings of the room's competition, which a standings tab shows: the room itself. */
+   public final app.rankings.StandingsModel getStandings() {
+      return this;
    }
 
    public final UserManager getPeer() {

@@ -16,7 +16,7 @@ import scheduling.TaskMetrics;
  * log a failure; kinds 13 to 15 stand for the help content of a dashboard page; kind 17 is the
  * default metrics of a scheduled entry; kind 20 is the wall clock and kind 21 the uptime clock.
  */
-public final class HelpContentTask implements Completable, TaskMetrics, ActionCallback {
+public final class HelpContentTask implements Completable, TaskMetrics, ActionCallback, app.model4.SizeProvider {
     public final int kind;
 
     public HelpContentTask(int kind) {
@@ -74,6 +74,20 @@ public final class HelpContentTask implements Completable, TaskMetrics, ActionCa
     @Override
     public final int getSequence() {
         return 0;
+    }
+
+    /**
+     * As the size provider of a dashboard page's layout box (kinds 13 to 15): the page takes the
+     * whole screen, its width here and its height in getMaxSize.
+     */
+    @Override
+    public final int getMinSize(app.model4.LayoutBox box) {
+        return app.ui13.GameBase.screen.width;
+    }
+
+    @Override
+    public final int getMaxSize(app.model4.LayoutBox box) {
+        return app.ui13.GameBase.screen.height;
     }
 
     /**

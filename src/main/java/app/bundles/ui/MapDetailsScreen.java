@@ -19,6 +19,8 @@ public final class MapDetailsScreen extends ViewBase {
 	public final PanelBuilder builder;
 	public final LinearLayout layout;
 	public TaskCallbackHandler callbackHandler;
+	/** What the screen's action button runs. */
+	public app.menu2.ActionCallback actionCallback;
 
 	public MapDetailsScreen(IconLinkResolver icons, PanelBuilder panelBuilder) {
 		super(icons);
