@@ -7,4 +7,7 @@ package cache;
 public interface ValueCache {
 
 	Object get(Object key);
+
+	/** Records the key as just used: a value held under it is kept for a new full time. */
+	void add(Object key);
 }

@@ -8,6 +8,7 @@ import app.font.FontMetrics;
 import app.font.TextUtils2;
 import app.graphics.BatchApi;
 import app.table.CellEntry;
+import app.table.TableColumn;
 import app.table.CellValue;
 import app.table.Table;
 import app.math.MathUtil;
@@ -112,7 +113,7 @@ public final class ChartPainter extends ForwardingHandle
 
         // Without showPoints every bar shares the index of item 0; with it, each row uses its own
         // rowCount as its colour.
-        int color = ((DownloadQueue) ctx).getItem(0).index;
+        int color = ((DownloadQueue) ctx).getItem(0).color;
         int y_start = 0;
         for (int i = 0; i < ((ObjectList<?>) ctx.parent).count; i++)
         {
@@ -253,14 +254,14 @@ public final class ChartPainter extends ForwardingHandle
 
         for (int i = 0; i < count; i++)
         {
-          CellEntry column = ((DownloadQueue) ctx).getItem(i);
+          TableColumn column = ((DownloadQueue) ctx).getItem(i);
           if (column != null)
           {
             // The integer division runs before rounding, so x positions are truncated; a single
             // column makes count - 1 zero and the division throws.
             int width = y + MathUtil.round(graph_width * i / (count - 1));
             h_max = graph_height + 2;
-            String text = column.text;
+            String text = column.label;
             if (text != null)
             {
               int left = width - font.measureText(text) / 2;
@@ -268,7 +269,7 @@ public final class ChartPainter extends ForwardingHandle
                       Alignment.POPULAR, Alignment.POPULAR);
             }
             // legend_height is reused here for the column line colour; 0 means no vertical line.
-            legend_height = column.lineColor;
+            legend_height = column.color;
             if (legend_height != 0)
             {
               surf.drawLine(width, 0, width, graph_height, legend_height);

@@ -103,7 +103,7 @@ public final class MapPainter extends ForwardingHandle
       }
     }
 
-    int color = ((DownloadQueue) ctx).getItem(0).index;
+    int color = ((DownloadQueue) ctx).getItem(0).color;
     boolean rotate = false;
     // Platform ordinals 2 to 7 invert the surface; all others draw it upright.
     switch (((Platform) ConfigReport.getApp().getDeviceInfo().platform).ordinal())

@@ -1,13 +1,13 @@
 package game;
 
 /**
- * A unit as the unit search lists it: a match loads the units by id, and units that were removed
+ * A unit as the unit search lists it: the room loads the units by id, and units that were removed
  * are dropped from the results.
  */
 public final class Unit {
 
-    /** The unit's id, by which a match loads it. */
-    public long id;
+    /** The unit's id, by which the room requests its entry. */
+    public app.codec5.PlayKey id;
 
     /** Set once the unit is removed; removed units are dropped from search results. */
     public boolean removed;

@@ -1207,7 +1207,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.hide();
                     if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
-                        goal.Goal preload = new goal.Goal(10);
+                        goal.Goal preload = new goal.GoalType(10).createGoal();
                         new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
                     }
                 }
@@ -1222,7 +1222,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                     lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
                     joinScreen.dialog.hide();
                     if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
-                        goal.Goal preload = new goal.Goal(10);
+                        goal.Goal preload = new goal.GoalType(10).createGoal();
                         new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
                     }
                 }

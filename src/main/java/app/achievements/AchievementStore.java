@@ -89,7 +89,7 @@ public final class AchievementStore {
 				
 				// A missing or mismatched lock resets all marks to zero rather than trusting
 				// edited values.
-				if (lock == null || hash != Diagnostics.decodeBase32(lock).hash) {
+				if (lock == null || hash != Diagnostics.decodeBase32(lock).version) {
 					Diagnostics.logDebug("Achievements: key doesn't match --> resetting awards.");
 					
 					for (Award entry : award) {

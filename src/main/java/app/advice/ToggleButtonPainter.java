@@ -315,7 +315,7 @@ public final class ToggleButtonPainter implements PairPredicate {
      */
     public void playAndSlide() {
         this.owner.itemFont.play();
-        this.owner.setMaxWidth(-((DropdownPanel) this.model.parent).offset);
+        this.owner.setMaxWidth(-((DropdownPanel) this.model.parent).left);
     }
 
     /**

@@ -252,7 +252,7 @@ public final class StartupTask2 extends NodeGroup {
 		
 		case 0:
 			// Unlike mode 4, this assumes the HUD view already exists.
-			GameBase.hudView.update();
+			GameBase.hudView.requestLayout();
 			break;
 			
 		default : {

@@ -101,6 +101,20 @@ public final class TimedLruCache implements cache.ValueCache {
   }
 
   /**
+   * Records the key as just used: its entry moves to the end (most recently used) with a fresh
+   * ttl; a key that isn't held stays absent.
+   *
+   * @param key the key
+   */
+  public synchronized void add(final Object key) {
+    final CacheEntry entry = (CacheEntry) map.order.get(key);
+    if (entry != null) {
+      map.remove(key);
+      map.put(key, new CacheEntry(this, entry.value));
+    }
+  }
+
+  /**
    * Contains key.
    *
    * @param key the key

@@ -32,7 +32,7 @@ public final class EventInformationPanel extends ViewBase {
         dialog = new PanelDialog(((AbstractStyleParser) Diagnostics.currentGame).dialogStyle(), null, null, null);
         dialog.title = GameBase.tr("EventInformation[i18n]: Event Information");
         AbstractStyleParser skin;
-        dialog.setContent(GameBase.sizedPanel(400, 460, 10,
+        dialog.setContentView(GameBase.sizedPanel(400, 460, 10,
                 new Panel((TitleBar) Strings.titleBar(skin = (AbstractStyleParser) Diagnostics.currentGame, skin),
                 (Widget) new ComponentWrapper(((AbstractStyleParser) Diagnostics.currentGame).panelStyle(), model, 1))));
     }

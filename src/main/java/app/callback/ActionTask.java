@@ -185,6 +185,15 @@ public final class ActionTask extends DelayedTask {
         this.payload = item;
     }
 
+    /**
+     * Kind 28: a failure handed back to the app as a state; running it shows the error.
+     */
+    public ActionTask(Object owner, Exception error) {
+        super(500L);
+        this.kind = 28;
+        this.payload = error;
+    }
+
     public ActionTask(ActionCallback target) {
         super(1500L);
         this.kind = 4;
@@ -602,6 +611,10 @@ public final class ActionTask extends DelayedTask {
                 loader2.setCallDone(new DeckLoadTask(this, decks, 1));
                 break;
             }
+
+            case 28:
+                app.editor.AbstractFontRenderer.showThrowablePopup((Exception) payload, null);
+                break;
 
             // Any kind not listed above is treated as a posted action.
             default:

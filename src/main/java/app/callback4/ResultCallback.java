@@ -1176,7 +1176,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 if (game != null) {
                     session.match = game;
                 }
-                session.parent.notify(new CallbackTask(this, 3));
+                session.parent.fetchUpdates(new CallbackTask(this, 3));
                 return;
             }
             case 12:
@@ -1243,7 +1243,7 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 ProjectModel model = (ProjectModel) Icons.DEFAULT.getIcon(factory);
                 ScreenController controller = new ScreenController(model);
                 controller.setSession(((NetworkManager) ((ComponentProvider) callback.context).contextProvider).session);
-                ((UserId) callback.owner).getType().run();
+                ((UserId) callback.owner).getType();
                 controller.populateItems(pairs, null, null);
                 controller.callback = (UserEventAdapter) callback.data;
                 panel.addChild(controller, true);

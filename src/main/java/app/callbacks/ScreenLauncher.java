@@ -141,6 +141,8 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * shown.
 	 */
 	public Object callback;
+	/** Runs when the user accepts the screen's choice (the interrupted-game menu's option). */
+	public app.game.ui.ActionCallback onAccepted;
 	/**
 	 * Selects the cast in getCanvas; it must agree with the type of the delegate passed to super, or
 	 * the cast throws ClassCastException.
@@ -289,7 +291,7 @@ public class ScreenLauncher extends ForwardingHandle {
 	 * Builds the interrupted-game menu with id 23. The auto-save row with the Save Copy button is
 	 * added only when the controller is local or remote and its session has auto-save on.
 	 */
-	public ScreenLauncher(GameSource controller, ComponentProvider componentProvider, GridRow footer, ContinueOptions options) {
+	public ScreenLauncher(GameSource controller, ComponentProvider componentProvider, app.gameui.GameSettingsMenu footer, ContinueOptions options) {
 		super(Icons.DEFAULT.createView(GameMenu.TYPE));
 		screenId = 23;
 		final GameMenu menu;

@@ -724,7 +724,7 @@ public final class SerialCodec extends Serializer {
                         ((Actor) instance.units.getItem(i)).addZoneSpawns(instance);
                     }
                     for (int i = 0; i < unitCount; i++) {
-                        ((Actor) instance.units.getItem(i)).state.refresh();
+                        ((Actor) instance.units.getItem(i)).renderer.refreshVision();
                     }
                     for (; unitIndex < unitCount; unitIndex++) {
                         ((Actor) instance.units.getItem(unitIndex)).movement = (Tag) Tag.CODEC.read(input, instance);

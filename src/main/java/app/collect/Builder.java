@@ -226,7 +226,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
       // Throws NullPointerException here if the resolver has no connection, before any request is
       // opened.
       connection.getClass();
-      StreamProcessor processor;
+      app.io.RequestWriter processor;
 
       try {
          processor = connection.beginStreamRequest();
@@ -262,7 +262,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
             processor.writeBoolean(false);
          }
 
-         processor.process(new MultiListener(runner, 6));
+         processor.send(new MultiListener(runner, 6));
       } catch (Exception e) {
          runner.onError(e);
       }
@@ -707,7 +707,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
          connection.getClass();
 
          try {
-            StreamProcessor processor = connection.beginStreamRequest();
+            app.io.RequestWriter processor = connection.beginStreamRequest();
             // Type byte 16 is followed by the match key, then the user. Each is optional and uses
             // the same presence encoding.
             processor.writeByte((byte)16);
@@ -729,7 +729,7 @@ public final class Builder implements Countable, ResultListener, Consumer2, Conf
                processor.writeBoolean(false);
             }
 
-            processor.process(new CallbackDispatcher(task, 3));
+            processor.send(new CallbackDispatcher(task, 3));
          } catch (Exception e) {
             task.onError(e);
          }

@@ -30,6 +30,9 @@ public final class PanelAction implements ClickListener {
             launcher = (ScreenLauncher) this.target;
             break;
         }
+        if (launcher.onAccepted != null) {
+            launcher.onAccepted.onAction();
+        }
         // A launcher opened without a callback closes silently.
         DialogListener listener = (DialogListener) launcher.callback;
         if (listener != null) {

@@ -68,6 +68,12 @@ public class SwapHost extends ForwardingHandle {
 	public TaskDispatcher holder;
 
 	/**
+	 * The list of the structures that the player can build, which the HUD shows in place of its
+	 * commands; null until the first swap builds it for the match.
+	 */
+	public app.serverlist.StructureListPanel panel;
+
+	/**
 	 * The HUD mode; 1 is the command mode in which clicks issue orders.
 	 */
 	private int mode;
@@ -207,6 +213,17 @@ public class SwapHost extends ForwardingHandle {
 	 */
 	public boolean canSwap() {
 		return isReady() && selection().hasSelection();
+	}
+
+	/**
+	 * Swaps the HUD from its commands to the structure list: what is being placed or targeted is
+	 * dropped, and the list is built for the match on first use.
+	 */
+	public void swap() {
+		cancel();
+		if (this.panel == null) {
+			this.panel = new app.serverlist.StructureListPanel(state.session, state.getSettings());
+		}
 	}
 
 	/**

@@ -19,6 +19,8 @@ import app.async.FailureCallback;
 
 import app.ids.ByteValue;
 import base.IdList;
+import app.ids.EntryList;
+import media.discovery.RoomController;
 import app.ids.IntCode;
 import app.collect.ObjectList;
 import app.ids.Pair;
@@ -2060,7 +2062,7 @@ public final class LoadTask extends Callback
 						}
 					}
 				}
-				final IdList ids = new IdList(((ObjectList)holder.value).size);
+				final EntryList ids = new EntryList(((ObjectList)holder.value).size);
 				for(int index = 0; index < ((ObjectList)holder.value).size; index++)
 				{
 					final Unit unit = (Unit)((ObjectList)holder.value).get(index);
@@ -2072,7 +2074,7 @@ public final class LoadTask extends Callback
 					}
 				}
 				final Step step = new Step(this, 11);
-				((Match)this.tertiary).loadUnits(step, ids);
+				((RoomController)this.tertiary).requestItems(step, ids);
 				return;
 			}
 			
@@ -2080,7 +2082,7 @@ public final class LoadTask extends Callback
 			{
 				final ObjectList objectB_2 = (ObjectList)((Slot)this.tertiary).value;
 				final ObjectList tripB_2 = (ObjectList)((Slot)this.quaternary).value;
-				final RoomEntry search1 = RoomEntry.create((Match)this.secondary, objectB_2, null, tripB_2, null);
+				final RoomEntry search1 = RoomEntry.create((RoomController)this.secondary, objectB_2, null, tripB_2, null);
 				((Callback)this.primary).onResult(search1);
 				return;
 			}
@@ -2090,7 +2092,7 @@ public final class LoadTask extends Callback
 				final ObjectList single = new ObjectList(1);
 				single.add((Unit)((Slot)this.primary).value);
 				final ObjectList others = (ObjectList)((Slot)this.secondary).value;
-				final RoomEntry search1 = RoomEntry.create((Match)this.quaternary, single, null, others, null);
+				final RoomEntry search1 = RoomEntry.create((RoomController)this.quaternary, single, null, others, null);
 				((GamesListCallback)this.tertiary).onResult(search1);
 				return;
 			}
@@ -2308,10 +2310,10 @@ public final class LoadTask extends Callback
 	
 	/**
 	 * e2 and e3 are accepted but not stored. The slots are e1 as the single unit, e4 as the other
-	 * units, e5 as the callback and e6 as the match, which is the layout that kind 4 in onSuccess
+	 * units, e5 as the callback and e6 as the room, which is the layout that kind 4 in onSuccess
 	 * and onError reads.
 	 */
-	public LoadTask(Slot e1, Slot e2, Slot e3, Slot e4, GamesListCallback e5, Match e6)
+	public LoadTask(Slot e1, Slot e2, Slot e3, Slot e4, GamesListCallback e5, RoomController e6)
 	{
 		this.kind = 4;
 		

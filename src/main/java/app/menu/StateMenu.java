@@ -101,7 +101,7 @@ public abstract class StateMenu extends BaseState2 {
   /**
    * Fixed menu dimensions of 700 by 5, written as products.
    */
-  public static final Dimensions MENU_SIZE = new Dimensions(7 * 100, 1 * 5);
+  public static final spacing.SpacingPolicy MENU_SIZE = new spacing.SpacingPolicy(7 * 100, 1 * 5);
   public Border table;
   public MenuItem screenHolder;
   public final boolean animated;

@@ -19,6 +19,19 @@ public final class OrderBook {
 
 	public final Slots slots = new Slots();
 
+	/**
+	 * Whether the player takes a target at the location now: only while an order of the book is
+	 * not yet completed (a target is taken for an open order).
+	 */
+	public boolean accepts(app.codec.Vec3i location) {
+		for (int i = 0; i < this.slots.entries.size; i++) {
+			if (!((OrderSlot) this.slots.get(i)).order.completed) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** The text that stands for the order in slot index. */
 	public String describe(int index) {
 		return ((OrderSlot) this.slots.get(index)).order.name;

@@ -121,11 +121,19 @@ public final class Dispatcher extends ChildSlots implements ListenerA, Message2,
 		}
 	}
 
-	/** The profile editor's saved account and group (kind 5, from the group menu): the menu loads its group again. */
+	/**
+	 * The profile editor's saved account and group (kind 5, from the group menu): the menu loads its
+	 * group again. The clan info view's account and room (kind 16, the message screen's handler):
+	 * the message screen keeps them as that user's loaded entry.
+	 */
 	@Override
 	public void onPair(app.account.Account account, app.account.Room room) {
 		if (this.kind == 5) {
 			this.run();
+		} else if (this.kind == 16) {
+			MessageListScreen screen = (MessageListScreen) ((app.callbacks.StateUpdater) this.target).target;
+			screen.userEntries.put(account.key, new app.ids.Pair(account, room));
+			screen.pendingUsers.remove(account.key);
 		}
 	}
 

@@ -411,7 +411,7 @@ public final class StatisticsView2 extends ResultCallback {
             }
 
             column.label = columnLabel;
-            yearCoins.getItem(i).span = 285212671;
+            yearCoins.getItem(i).color = 285212671;
             // Each column sums the ledger for the cursor's period, once for income (true) and once
             // for spending (false).
             addedEntry.setValue(i, ledger.sumFor(cursor, true));

@@ -292,7 +292,7 @@ public final class UserMenuScreen extends ViewBase {
 			final LinearLayout activityList = GameBase.verticalBox(2);
 			// Empty placeholder entry in the list until UserActivityLoader fills it.
 			activityList.addChild(new TextItem(), true);
-			((ClientComponents) wrapperView.context.components).session.userCache.fetch(new UserActivityLoader(wrapperView.targetUser, wrapperView.context, activityList, activityListener), 64L, wrapperView.targetUser, false);
+			((ClientComponents) wrapperView.context.components).session.userCache.requestWithin(new UserActivityLoader(wrapperView.targetUser, wrapperView.context, activityList, activityListener), 64L, wrapperView.targetUser, false);
 			contentPanel.setChildFlags(new ComponentWrapper(((Skin) Diagnostics.currentGame).scrollStyle(), activityList, 1), false, true, true);
 		}
 	}

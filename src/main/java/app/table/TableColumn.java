@@ -5,7 +5,7 @@ package app.table;
  * some charts set as span and others as color.
  */
 public final class TableColumn {
-   public CharSequence label;
+   public String label;
    public int span;
    public int color;
 }

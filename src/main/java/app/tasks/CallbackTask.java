@@ -424,10 +424,10 @@ public final class CallbackTask extends app.async.Callback {
                 // Sized to the full key list, since at most every key is added.
                 EntryList entryList = new EntryList(((EntryStore) valueHolder.value).buffer.size);
                 for (int i = 0; i < ((EntryStore) valueHolder.value).buffer.size; i++) {
-                    LayerKey layerKey = (LayerKey) ((EntryStore) valueHolder.value).get(i);
+                    app.avatar.Feature layerKey = (app.avatar.Feature) ((EntryStore) valueHolder.value).get(i);
                     if (layerKey.enabled) {
                         boolean ready = layerKey.isReady();
-                        LayerId layerId = layerKey.id;
+                        LayerKey layerId = layerKey.key;
                         // A layer is loaded when it is enabled and either ready or already listed
                         // in extra.
                         if (ready || ((EntryList) ((ValueHolder) this.extra).value).contains(layerId)) {

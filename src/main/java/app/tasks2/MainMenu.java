@@ -649,7 +649,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				ComponentProvider context = GameRegistry.context;
 				JoinStatus status = JoinStatus.JOIN_RT;
 				TimeClass timeClass = TimeClass.LIVE_FLASH;
-				GameTask task = (GameTask) resolver.getIcon(GameTask.boxid);
+				app.ui12.GamesListSource task = (app.ui12.GamesListSource) resolver.getIcon(app.ui12.GamesListSource.TYPE);
 				ScreenController multi = new ScreenController(task);
 				multi.joinRoom(context, status, null, true, false);
 				multi.callback = new Callbacks(19);

@@ -907,7 +907,7 @@ public class MainPanel extends ForwardingView {
 
                 // add game panel
                 chatPanel.panels.put(key, cp);
-                chatPanel.refresh();
+                chatPanel.rebuildTabs();
             }
         }
     }

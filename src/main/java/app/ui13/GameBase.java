@@ -1263,8 +1263,9 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget createPanelBox(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	/** The clamped child in a box that takes the screen-sized hints of {@link app.model4.LayoutBox#TYPE_ID}. */
+	public static app.model4.LayoutBox createPanelBox(int maxWidth, int maxHeight, int padding, Element child) {
+		return new app.model4.LayoutBox(app.render3.LayoutBoxHandler.INSTANCE, clamp(maxWidth, maxHeight, padding, child), app.model4.LayoutBox.TYPE_ID);
 	}
 
 	public static ClampedWidget createDialog(int maxWidth, int maxHeight, int padding, Element child) {

@@ -22,7 +22,7 @@ import ui.panel.Repaintable;
  * checked (c_2: the callback that fetched it); repaint opens it. The HUD's charge bar holds the
  * play screen's SwapHost (c_2) and reads the selected unit through it (t, u, v).
  */
-public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener {
+public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener, app.callbacks.TextListener {
 
 	public final int a;
 	public Object b;
@@ -133,5 +133,31 @@ public final class d implements BlendFilter, ImageCallback, Runnable, Repaintabl
 	@Override
 	public void repaint() {
 		new app.state.GameTask(this, a == 26 ? 1 : 2).run3();
+	}
+
+	/** Kind 7, a game chat's listener on the chat panel (c_2) for its channel (b): text goes to the channel. */
+	@Override
+	public void onText(String text) {
+		((app.chat.ChatChannel) b).sendMessage(text);
+	}
+
+	/** Kind 7: notes go out as notices, everything else as chat messages. */
+	@Override
+	public void onResult(model.value.MessageKind kind, String text) {
+		if (kind == model.value.MessageKind.NOTE || kind == model.value.MessageKind.NOTE_HIGH) {
+			((app.chat.ChatChannel) b).sendNotice(text);
+		} else {
+			((app.chat.ChatChannel) b).sendMessage(text);
+		}
+	}
+
+	/** Kind 7: the panel's title shows the count of pending messages, an ellipsis for none. */
+	@Override
+	public void onCode(int count) {
+		app.ui2.ChatPanel panel = (app.ui2.ChatPanel) c_2;
+		if (count != panel.selectedIndex) {
+			panel.selectedIndex = count;
+			panel.titleLabel.setText(count == 0 ? "\u2026" : String.valueOf(count));
+		}
 	}
 }
