@@ -166,6 +166,19 @@ public final class InputQueue implements InputSink, Controller {
 		submitInput(result);
 	}
 
+	/**
+	 * The piece leaves its squad, as the ungroup key makes selected units do; with onlyGrouped a
+	 * piece that is in no squad sends nothing.
+	 */
+	public void detachPiece(Piece piece, boolean onlyGrouped) {
+		if (onlyGrouped && piece.handler.squad == null) {
+			return;
+		}
+		effect.LeaveSquadEffect action = new effect.LeaveSquadEffect();
+		action.targets = new long[] { piece.id };
+		submitInput(action);
+	}
+
 	public void sendCancelInput(Piece piece) {
 		ResetUnitsAction action = new ResetUnitsAction();
 		action.targetIds = new long[] { piece.id };

@@ -16,7 +16,7 @@ public class TextButton extends PushButton implements app.panels.StateButton {
     public TextButton(int kind) {
         super("");
         this.kind = kind;
-        this.model = new ButtonModel(kind);
+        this.model = new ButtonModel(new app.ui8.TextLabel(""));
     }
 
     public final void setState(ButtonState state) {

@@ -11,7 +11,7 @@ import app.view4.RoomEntry;
 /**
  * A later step of a task that waits on a further load; kind picks how the loaded result is put
  * together with what the task holds. Kind 11: the units of a match search (a LoadTask of kind 2
- * whose primary holds the units found, tertiary the match and quaternary the callback) get the
+ * whose primary holds the units found, tertiary the room and quaternary the callback) get the
  * loaded details of the visible ones, and the callback hears the search result or the failure.
  */
 public final class Step extends Completion<Object> {
@@ -28,7 +28,7 @@ public final class Step extends Completion<Object> {
 		switch (kind) {
 			case 11: {
 				LoadTask task = (LoadTask) owner;
-				app.ids.EntryStore units = (app.ids.EntryStore) ((Slot) task.primary).value;
+				app.ids.EntryStore units = new app.ids.EntryStore((ObjectList) ((Slot) task.primary).value);
 				// Same layout as the search task of kind 3: the units found, then the loaded ones.
 				RoomEntry search = RoomEntry.create((RoomController) task.tertiary, units, null, (app.ids.EntryStore) result, null);
 				((Callback) task.quaternary).onResult(search);

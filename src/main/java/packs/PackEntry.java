@@ -10,10 +10,13 @@ import game.assets.Item;
 public final class PackEntry {
 	public final VfsFile file;
 	public final Deck pack;
+	/** The pack's locator and version (first, second), as a pool setup lists the installed packs. */
+	public final app.ids.ComparablePair entry;
 	
 	public PackEntry(PackLoader loader, VfsFile file, Deck pack) {
 		this.file = file;
 		this.pack = pack;
+		this.entry = new app.ids.ComparablePair(pack.owner, pack.getContext());
 		// Settings, header and every item get a reference back to this pack file.
 		pack.settings.bounds = new PackReference(loader, file, null);
 		if (pack.hasHeader()) {

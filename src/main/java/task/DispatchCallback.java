@@ -614,7 +614,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
         }
         String createText = text.markup.MarkupFormatter.bold(app.ui13.GameBase.translate("CreateGame[i18n]: Create Game").toUpperCase());
         CharSequence buttonText = text.markup.MarkupFormatter.replaceTokens(text.markup.MarkupFormatter.tint(-16720641,
-                app.crash.Diagnostics.glyphText(markup.GlyphText.of(glyphs.Glyph.LEFT), 140L) + "   " + app.ui13.GameBase.translate(createText) + "   " + app.crash.Diagnostics.glyphText(markup.GlyphText.of(glyphs.Glyph.RIGHT), 140L)));
+                markup.GlyphText.of(glyphs.Glyph.LEFT).toText(140L) + "   " + app.ui13.GameBase.translate(createText) + "   " + markup.GlyphText.of(glyphs.Glyph.RIGHT).toText(140L)));
         app.ui8.Button createButton = new app.ui8.Button(buttonText);
         createButton.stateListener = new app.tasks2.GameScreen(view, engineWrapper, nameField, joinSummary, startingAssetsMenu, aiSummary, entry, plusToggle, timingSummary, randomToggle, handicapToggle, fogToggle, shroudToggle, researchToggle, tradeAssetsMenu, tradeTroopsMenu,
                 superTroopsToggle, buildingToggle, mapControlMenu, techMenu, truceMenu, playerSummary);

@@ -8,6 +8,12 @@ import app.tasks2.MainMenu;
  */
 public final class DefaultMenuItem extends StateMenu {
 
+	/**
+	 * The holder of the document load that this menu started (an app.calendar.TaskHolder of kind
+	 * 22), refreshed when the load fails; null while none runs.
+	 */
+	public Object taskHolder;
+
 	public DefaultMenuItem() {
 		super(new MainMenu(5));
 	}

@@ -384,7 +384,7 @@ public final class ActionTask extends DelayedTask {
                 ((NotificationData) view).uid = request.uid;
                 AbstractContainer stage = GameBase.stage;
                 // The panel is shown centered; for a 1280 by 720 stage that is 640, 360.
-                typed.showAt(stage, stage.width / 2, stage.height / 2);
+                typed.drawTo(stage, stage.width / 2, stage.height / 2);
                 break;
             }
 

@@ -503,7 +503,7 @@ public final class BackgroundTask extends DelayedTask {
                     var root2 = new ReportTask(this, data, settings, roundSummary, roundTitle, roundCount, meta, status);
                     // Any earlier failure skips the enqueue, hides the label and shows the error
                     // in a popup.
-                    ConfigReport.getApp().enqueue(root2);
+                    ConfigReport.getApp().schedule(root2, Priority.STD);
                 } catch (Exception e) {
                     ((Label)payload).hide();
                     AbstractFontRenderer.showThrowablePopup(e, null);

@@ -378,7 +378,7 @@ public final class SerialCodec extends Serializer {
                     ZoneEntry codec = new ZoneEntry(event);
                     codec.owner = (UserId) UserId.CODEC.readValue(input);
                     codec.name = input.readText();
-                    codec.competition = (CompetitionSpec) CompetitionSpec.SPEC_KEY.readValue(input);
+                    codec.competition = (app.codec7.Competition) app.codec7.Competition.SETTINGS_KEY.readValue(input);
                     codec.suid = (SuidValue) SuidValue.KEY.readValue(input);
                     boolean hasCreated = input.readBool();
                     DateTime updated = null;
@@ -1170,7 +1170,7 @@ public final class SerialCodec extends Serializer {
                 EventKey.CODEC.writeValue(output, codec.key);
                 UserId.CODEC.writeValue(output, codec.owner);
                 output.writeText(codec.name);
-                CompetitionSpec.SPEC_KEY.writeValue(output, codec.competition);
+                app.codec7.Competition.SETTINGS_KEY.writeValue(output, codec.competition);
                 SuidValue.KEY.writeValue(output, codec.suid);
                 DateTime created = codec.startDate;
                 if (created != null) {

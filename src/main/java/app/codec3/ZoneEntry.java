@@ -21,7 +21,7 @@ public final class ZoneEntry implements SlotFactory {
 	public DateTime startDate;
 	public DateTime endDate;
 	public UserId owner;
-	public CompetitionSpec competition;
+	public app.codec7.Competition competition;
 	public ZoneDetails details;
 
 	public ZoneEntry(EventKey key) { this.key = key; }

@@ -1106,6 +1106,19 @@ public final class ActionHandler extends StateListenerAdapter {
                 panel.hide();
                 break;
             }
+            case 29: {
+                // The name field of the actor panel: the rename prompt (confirmed by id 28, the
+                // default below) opens for the actor that the panel shows, once it is ready.
+                Piece selected = (Piece) ((app.serverlist.ActionPanel) owner).piece;
+                if (selected != null && selected.hasValidator && selected.ownership.isReady()) {
+                    Actor actor = selected.ownership.owner;
+                    PromptDialog dialog = new PromptDialog((GameController) payload);
+                    dialog.pending = actor;
+                    ((ImageButton) dialog.input).setText(GameBase.translate(actor.getName()));
+                    GameBase.root.placeCentered(dialog);
+                }
+                break;
+            }
             default: {
                 PromptDialog self = (PromptDialog) owner;
 

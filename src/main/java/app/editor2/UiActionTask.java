@@ -434,7 +434,7 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
                     // options holds the send mode of each menu entry, in menu order
                     final IntArray     options= new IntArray( optionCount );
                     final Skin         skin= ((Platform) Diagnostics.currentGame).getSkin();
-                    final ListMenu   menu= new ListMenu( skin, optionCount );
+                    final ListMenu   menu= new ListMenu( ((app.skin.AbstractStyleParser) Diagnostics.currentGame).createListMenuStyle(), optionCount );
 
                     menu.addItem( GameBase.translate("sendPrivate[i18n]: send private"), null, null );
                     options.add( 0 );

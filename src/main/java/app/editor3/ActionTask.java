@@ -98,7 +98,7 @@ public final class ActionTask extends StateListenerAdapter {
             if (table != null) {
               SchedulerHolder.activeChannel = table.currentTier;
             }
-            StatePlay.openChannel(ChannelTable.DEFAULT);
+            StatePlay.startTutorial(ChannelTable.TIER_ONE);
           }
         }
         break;

@@ -20,6 +20,7 @@ import app.async.FailureCallback;
 import app.ids.ByteValue;
 import base.IdList;
 import app.ids.EntryList;
+import app.ids.EntryStore;
 import media.discovery.RoomController;
 import app.ids.IntCode;
 import app.collect.ObjectList;
@@ -2082,7 +2083,7 @@ public final class LoadTask extends Callback
 			{
 				final ObjectList objectB_2 = (ObjectList)((Slot)this.tertiary).value;
 				final ObjectList tripB_2 = (ObjectList)((Slot)this.quaternary).value;
-				final RoomEntry search1 = RoomEntry.create((RoomController)this.secondary, objectB_2, null, tripB_2, null);
+				final RoomEntry search1 = RoomEntry.create((RoomController)this.secondary, new EntryStore(objectB_2), null, new EntryStore(tripB_2), null);
 				((Callback)this.primary).onResult(search1);
 				return;
 			}
@@ -2092,7 +2093,7 @@ public final class LoadTask extends Callback
 				final ObjectList single = new ObjectList(1);
 				single.add((Unit)((Slot)this.primary).value);
 				final ObjectList others = (ObjectList)((Slot)this.secondary).value;
-				final RoomEntry search1 = RoomEntry.create((RoomController)this.quaternary, single, null, others, null);
+				final RoomEntry search1 = RoomEntry.create((RoomController)this.quaternary, new EntryStore(single), null, new EntryStore(others), null);
 				((GamesListCallback)this.tertiary).onResult(search1);
 				return;
 			}

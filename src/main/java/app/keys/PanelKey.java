@@ -10,9 +10,9 @@ import icons.Icons;
 
 /**
  * Layout key of a panel (the panels' KEY constants): createLayout builds the factory of the panel
- * that kind names (0: the engine version panel, 20: the avatar maker editor). Keys are compared
- * by identity, one shared instance for each kind. As a component key it makes its panel through
- * the default resolver.
+ * that kind names (0: the engine version panel, 20: the avatar maker editor, 21: the notification
+ * panel). Keys are compared by identity, one shared instance for each kind. As a component key it
+ * makes its panel through the default resolver.
  */
 public final class PanelKey extends AbstractFontRenderer implements ComponentRegistry.Factory {
     public final int kind;
@@ -34,6 +34,8 @@ public final class PanelKey extends AbstractFontRenderer implements ComponentReg
                         switch (PanelKey.this.kind) {
                             case 0:
                                 return new engine.EngineVersionPanel(resolver);
+                            case 21:
+                                return new app.view2.NotificationPanel(resolver);
                             default:
                                 throw new IllegalStateException("Panel kind not implemented: " + PanelKey.this.kind);
                         }

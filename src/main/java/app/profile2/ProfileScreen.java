@@ -165,7 +165,7 @@ public final class ProfileScreen extends ViewBase {
         // Built before the inception row because that row places this label inside its own layout.
         this.titleField = new TextLabel(((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle());
         // the title label uses a larger font than the other labels
-        ((LabelStyle) this.titleField.owner).font =
+        ((app.style.LabelStyle) this.titleField.owner).textFont =
             ScaledFont.ofWidth(((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal(), 22.0f);
       }
       {

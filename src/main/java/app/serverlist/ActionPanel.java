@@ -109,8 +109,8 @@ public final class ActionPanel extends LinearLayout {
                 rows = actorView;
                 TextInput actorName = new InputField();
                 values = actorName;
-                // Editing the name field fires a callback tagged 29 on this panel.
-                actorName.action = new Callback(this, context, 29);
+                // The name field opens the rename prompt of the shown actor (ActionHandler 29).
+                actorName.action = new app.editor2.ActionHandler(this, context, 29);
                 Element[] actorRow = {
                         aligned(padded(sized(actorView, 16, 16), 2, 2, 0, 0)),
                         MessageUtil.createHandler(0x80FFFFFF, "[=]: "),

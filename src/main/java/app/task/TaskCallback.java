@@ -684,7 +684,7 @@ public final class TaskCallback extends Callback {
                     var commandHolder = new KeyedEntry(null);
                     commandHolder.entry = gameTypeList;
                     var action = new com.android.billingclient.api.d(4, popup, callback3, false);
-                    GameBase.populate(column, commandHolder, action, false);
+                    GameBase.buildNewGameLayout(column, commandHolder, action, false);
                     var scrollPane = new TouchScroller(column);
                     // Integer.MAX_VALUE leaves the wrapped scroller unbounded in that dimension.
                     popup.setContentView(GameBase.wrap(10, Integer.MAX_VALUE, 0, scrollPane));

@@ -806,7 +806,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 								button.setIconFor(PressState2.ROLL, IconLayers.overlay(award.image, new SolidRect(553648127)));
 								button.setIconFor(PressState2.PUSH, IconLayers.overlay(award.image, new SolidRect(822083583)));
 								itemController.callback = clickHandler;
-								grid.add(Widgets.span(2, itemController));
+								grid.add(Widgets.inset(2, itemController));
 								found = 1;
 							}
 						}

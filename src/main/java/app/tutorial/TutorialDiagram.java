@@ -28,6 +28,7 @@ import app.advice.NodeGroup;
 import app.skin.AbstractStyleParser;
 
 import app.editor3.ActionTask;
+import app.editor6.SlotHolder;
 
 import text.markup.MarkupFormatter;
 
@@ -55,6 +56,11 @@ public final class TutorialDiagram extends ViewBase {
   public String prompt;
   public String[] options;
   public ResultHandler handler;
+  /**
+   * Holds the DialogLauncher that shows this dialog, put there by whoever launches it; its
+   * callback is the tutorial that a chosen option goes on with. Empty while no launcher shows it.
+   */
+  public final SlotHolder bounds = new SlotHolder();
 
   @Override
   public final void drawTo(Widget session, int x, int y) {

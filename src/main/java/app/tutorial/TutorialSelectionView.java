@@ -20,6 +20,8 @@ import icons.IconLinkResolver;
 import icons.ViewBase;
 
 import app.gui.column.ScrollerBase;
+import app.gui.column.TouchScroller;
+import app.editor3.EventHandler;
 import dialog.PanelDialog;
 
 /**
@@ -29,6 +31,13 @@ public final class TutorialSelectionView extends ViewBase {
   public final static ItemFactory KEY = new ItemFactory(29);
 
   public final PanelDialog pane;
+  /** The scrolling list inside the pane; refreshed once a tutorial is started or marked done. */
+  public final TouchScroller content;
+  /**
+   * Set by whoever shows this view in a launcher: its target is that DialogLauncher, whose
+   * callback is told when a tutorial is chosen. Null while the view is shown without one.
+   */
+  public EventHandler selection;
   public final ScreenCallback callback;
   public ResultHandler handler;
 
@@ -38,6 +47,8 @@ public final class TutorialSelectionView extends ViewBase {
     ButtonPanelView k = ((AbstractStyleParser) Diagnostics.currentGame).getPanelFrame();
     this.pane = new PanelDialog(k, null, null, null);
     this.pane.title = GameBase.translate("TutorialSelection[i18n]: Tutorial Selection");
+    this.content = new TouchScroller(null);
+    this.pane.setContentView(this.content);
   }
 
 

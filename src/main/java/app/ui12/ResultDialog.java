@@ -39,6 +39,21 @@ public final class ResultDialog
    
    
    /**
+    * Goes ahead with the join that the dialog prompted for: tells the prompt host's listener the
+    * action succeeded, and it joins; nothing happens when no listener is set.
+    */
+   public static void join(final ResultDialog dialog)
+   {
+      final PageFactory menu = (PageFactory)dialog.task.target;
+      final ActionResultListener listener = (ActionResultListener)menu.callback;
+      
+      if(listener != null) {
+         listener.onSuccess();
+      }
+   }
+   
+   
+   /**
     * Tells the prompt host's listener the action was aborted; nothing happens when no listener is
     * set.
     */

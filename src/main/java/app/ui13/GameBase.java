@@ -2555,13 +2555,14 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 
 	/**
 	 * Fills a New Game screen: the browser of the installed maps, given a client so that the map
-	 * chosen in it is set up and started. The client holds the dispatcher that starts the game (b)
-	 * and what the game is set up for (c_2: the screen's entry, or the room's state); the online
-	 * flag is handed on to the browser with the client (the installed-maps browser of the main
-	 * menu, which has no client, hands false).
+	 * chosen in it is set up and started. The client holds the dispatcher that starts the game (b:
+	 * a Dispatcher, or the d of kind 4 of the Template Setup popup, which sets up an event's
+	 * template game) and what the game is set up for (c_2: the screen's entry, the room's state, or
+	 * the template's allowed competition types); the online flag is handed on to the browser with
+	 * the client (the installed-maps browser of the main menu, which has no client, hands false).
 	 */
 	public static void buildNewGameLayout(app.gui.column.ColumnLayout layout, Object setup,
-			app.editor2.Dispatcher dispatcher, boolean online) {
+			Object dispatcher, boolean online) {
 		app.bundles.ui.MapBrowserScreen browser = (app.bundles.ui.MapBrowserScreen) icons.Icons.DEFAULT
 				.getIcon(app.bundles.ui.MapBrowserScreen.boxid);
 		app.tasks2.ClientHolder client = new app.tasks2.ClientHolder(

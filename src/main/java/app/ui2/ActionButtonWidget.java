@@ -146,6 +146,12 @@ public final class ActionButtonWidget extends Button
     }
   }
 
+  /** Opens the panel (an idea's unlock popup, say) as a dropdown just below this button. */
+  public final void bindPanel(app.menu2.DropdownMenu panel)
+  {
+    placeChild(panel, getScreenX(), getScreenY() + height);
+  }
+
   @Override
   public void render(Batch batch)
   {

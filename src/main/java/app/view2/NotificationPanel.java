@@ -22,6 +22,12 @@ public final class NotificationPanel extends ViewBase {
    public final SettingsPanel notifications;
    public ComponentProvider controller;
    public static final ItemFactory ITEM_FACTORY = new ItemFactory(0);
+   /** The layout key by which a request opens the panel for a user (see app.keys.PanelKey). */
+   public static final app.keys.PanelKey KEY = new app.keys.PanelKey(21);
+   /** The game session whose notifications the panel shows; set before the panel is shown. */
+   public app.game.GameSession session;
+   /** Holds the view that lists the user's notifications (a NotificationData); told the session and user before it is shown. */
+   public final app.ui12.Holder content = new app.ui12.Holder();
 
    public NotificationPanel(IconLinkResolver context) {
       super(context);
