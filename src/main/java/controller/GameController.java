@@ -349,7 +349,7 @@ public final class GameController extends GameSession
     }
 
     public void join (final ResultCallback callback, Actor prefView,
-          final JoinOptions pr){
+          final pulse.Pulse pr){
         final Account account;
         //
         if (this.isJoined()){

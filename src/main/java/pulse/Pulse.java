@@ -7,7 +7,7 @@ import app.pulse.Ticket;
  * A join ticket as a session sends it: a title and a message, a code, the optional target faction
  * and the from and to stamps of its period.
  */
-public final class Pulse extends Ticket {
+public class Pulse extends Ticket {
 	public String title;
 	public String message;
 	public int code;

@@ -33,6 +33,10 @@ public interface TaskListener {
     default void onProgress(float progress) {
     }
 
+    /** What the task changed has been committed; listeners that keep nothing of it ignore it. */
+    default void onCommit() {
+    }
+
     /** The task failed: the same as onFailure, in the form that builder tasks call. */
     default void fail(Exception error) {
         onFailure(error);

@@ -708,7 +708,7 @@ public final class BackgroundTask extends DelayedTask {
                 // Nothing is delivered when no deserializer has been set.
                 final var callback = (ResultDeserializer)((ResultHolder)ctx.flow.channel.holder).payload;
                 if (callback != null) {
-                    ((CallbackRouter)callback.callback.target).onResult(ctx.data);
+                    ((CallbackRouter)callback.callback.session).onResult(ctx.data);
                 }
                 break; }
             // Kinds 12 to 14 pass a stored result or exception on to the target callback.

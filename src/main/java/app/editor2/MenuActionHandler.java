@@ -273,7 +273,7 @@ public final class MenuActionHandler implements ActionCallback {
 			}
 			break;
 		case 16:
-			SettingsPanel.open(null, Globals.context, new OrientedBox());
+			SettingsPanel.open(null, Globals.context, new GameSettingsMenu(".", new Element[] {new OrientedBox()}, 1));
 			break;
 		case 17:
 			// Cases 17, 21, 23, 24 and 25 all go through confirmConfirm-style handling in

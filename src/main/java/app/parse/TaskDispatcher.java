@@ -510,6 +510,47 @@ public final class TaskDispatcher implements ChangeListener,
 		return query.mover;
 	}
 
+	/**
+	 * The area search of a gunner whose weapon set looks all around it: the best target of the
+	 * origin within radius of (x, y), scored for the first of the origin's weapon sets that searches
+	 * by area. HIT wants a weapon in range; HIT_DODGE (an evasive piece, which moves while it fights)
+	 * takes any target that a weapon of the set can hit. No target filter applies here: callers pass
+	 * null.
+	 */
+	public app.model5.Piece findNearest(combat.AttackVariant variant, app.tree.TargetFilter filter, app.model5.Piece origin,
+			game.mission.World world, int x, int y, int radius) {
+		app.codec.WeaponSet reach = null;
+		for (app.codec.WeaponSet set : origin.armament.arms) {
+			if (set != null && set.areaSearch) {
+				reach = set;
+				break;
+			}
+		}
+		if (reach == null) {
+			return null;
+		}
+		combat.CombatUnit query = (combat.CombatUnit) second;
+		query.speed = query.world.turn;
+		query.kind = variant == combat.AttackVariant.HIT_DODGE ? combat.AttackKind.HIT_REACH : combat.AttackKind.HIT;
+		query.target = origin;
+		query.sprite = reach;
+		query.cooldown = x;
+		query.damage = y;
+		actor.Actor player = origin.ownership != null ? origin.ownership.owner : null;
+		query.ammo = player;
+		query.gear = player != null ? player.renderer : null;
+		long range = radius;
+		query.rangeSquared = range * range + 1L;
+		query.minX = x - radius;
+		query.maxX = x + radius;
+		query.minY = y - radius;
+		query.maxY = y + radius;
+		query.mover = null;
+		query.priority = Integer.MIN_VALUE;
+		((combat.QuadtreeNode) first).findBest(query);
+		return query.mover;
+	}
+
 	public app.backend2.ActionDispatcher collectAround(combat.ActionCode filter, int x, int y, int radius) {
 		combat.ActionSlot query = (combat.ActionSlot) third;
 		int extent;

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.async.Callback;
+import app.avatar2.ResultHandler;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import rpc.ResponseReader;
@@ -10,9 +10,9 @@ import rpc.ResponseReader;
  * then nothing more on success, or the error the server refused the request with.
  */
 public final class ResultDeserializer implements ResponseReader {
-	public final Callback callback;
+	public final ResultHandler callback;
 
-	public ResultDeserializer(Callback callback) {
+	public ResultDeserializer(ResultHandler callback) {
 		this.callback = callback;
 	}
 

@@ -46,7 +46,7 @@ public final class LayData extends StateListenerAdapter {
 					return;
 				}
 				DetailScreen details = (DetailScreen) this.screen.detailList.target;
-				session.loadRelations(new AsyncCallback(user, context, details.container, new TeamListView(context)), user);
+				session.loadRelations(new AsyncCallback(user, context, details.view.rows, new TeamListView(context)), user);
 			}
 		}
 	}

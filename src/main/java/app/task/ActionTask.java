@@ -168,7 +168,8 @@ public final class ActionTask extends StateListenerAdapter {
 				slot.value = ref;
 				screen.provider = provider;
 				((PromptPanel) screen.content.view).bind(provider);
-				GameBase.stage.show(slot);
+				screen.drawTo(GameBase.stage, GameBase.stage.width / 2,
+						GameBase.stage.height / 2);
 				break;
 			}
 			case 7 : {

@@ -95,7 +95,7 @@ public final class ResultCallback extends Callback
 		
 					ScenarioLoader.getInstance().parse(allCodeUpdate).applyUpdate(pack2);
 		
-					pack2.images.rebuild();
+					pack2.table.level.sortEntries();
 		
 					// Map state is reset before the update and rebuilt after it, so it reflects
 					// the new content.

@@ -16,6 +16,8 @@ import ui.panel.Repaintable;
  * <li>a menu entry, (label: b, action: c_2), kind -1.
  * </ul>
  * Kind 0 is the client of a New Game screen: the game's starter (b) and what it is set up for (c_2).
+ * Kind 4 is the starter of the Template Setup popup (b: the popup, c_2: the event's callback); the
+ * request that would save the set-up game as the event's template is not in the code.
  * Kind 25 is a blend filter that maps the source colour through c_2 and blends it with b; kind
  * 24 hands a chosen file on to the image callback in b (c_2: the format asked for); a menu entry
  * runs its action. Kinds 26 and 27 hold a game session (b) that a link opens once its version is
