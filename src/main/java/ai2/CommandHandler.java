@@ -222,13 +222,13 @@ public final class CommandHandler implements AlterVisitor, InputHandler {
                 GameState s = w.state;
                 Scenario f = w.board;
 
-                // The same seed goes to both styles and to the city data so all three random
+                // The same seed goes to both styles and to the world's timeline so all three random
                 // sources stay in step.
                 if (s.route.syncSeed) {
                     var seedVal = a.spec.seed;
                     s.leftStyle.seed = seedVal;
                     s.rightStyle.seed = seedVal;
-                    s.snapshot.session.groups.world.cityData.seed = seedVal;
+                    if (w.pulse != null) w.pulse.randomSeed = seedVal;
                 }
 
                 // Shuffles the map in blocks of stepX by stepY tiles: blocks holding units go to

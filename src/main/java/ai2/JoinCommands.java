@@ -100,7 +100,7 @@ public final class JoinCommands extends AppUtils {
 
 	public static MakeAlter createObjective(World planet, UserId playerId, DateTime playerInfo, SeededRandom settings) {
 		// The built translation result is discarded; only the call itself happens here.
-		planet.state.snapshot.translate("Objective[i18n]: Objective").build();
+		app.ui13.GameBase.translate("Objective[i18n]: Objective");
 		MakeAlter event = new MakeAlter(CommandHandler.SYNC);
 		event.playerId = playerId;
 		event.time = playerInfo;

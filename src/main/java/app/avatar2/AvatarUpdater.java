@@ -12,6 +12,7 @@ import app.film.PictImage;
 import app.menu2.PopupWidget;
 import app.profile2.Dispatcher;
 import app.profile2.ProfileCallback;
+import app.profile2.ProfileCallbackOwner;
 import app.ui8.Button;
 import app.ui8.Callback;
 import app.ui8.PressState2;
@@ -51,11 +52,11 @@ public final class AvatarUpdater implements UpdateListener, Callback {
          options.dithering = false;
          PictBase quantized = (PictBase)Quantizer.quantize(image, options);
          ProfileCallback callback = (ProfileCallback)dispatcher.target;
-         Button button = ((ResourceEditor)callback.owner.editorBinder.view).model;
+         Button button = ((ResourceEditor)((ProfileCallbackOwner)callback.owner).editorBinder.view).model;
          PressState2 state = PressState2.NORM;
-         ((AlignedWrapper)((FixedSizeWrapper)button.icons[0]).child).setImage(quantized);
+         ((AlignedWrapper)((FixedSizeWrapper)button.icons[0]).child).setChild(quantized);
          // Refresh is triggered after the image is swapped so the new icon is shown.
-         callback.owner.refresh.trigger();
+         ((ProfileCallbackOwner)callback.owner).refresh.refresh();
       }
    }
 }

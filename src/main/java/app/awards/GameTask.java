@@ -57,6 +57,11 @@ import app.session.Session;
 import app.stats.StatKey;
 import app.bundles.ui.MapSubmitScreen;
 import app.submit.ScreenSupplier;
+import app.pack.PackLoader;
+import app.mods.ModKey;
+import app.mods.ModQuery;
+import app.values.Key;
+import app.data.QueryOptions;
 import app.crash.Diagnostics;
 import app.tags.DocumentElement;
 import app.markup.TagElement;
@@ -411,15 +416,15 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
 
     @Override
     public void onValue(String str) {
-        Catalog catalog = ((NetworkManager) GameRegistry.context.contextProvider).catalog;
-        MapInfo map = ((PackLocator) this.target).map;
-        MapRequest request = new MapRequest(map, null);
-        ScreenSupplier supplier = MapSubmitScreen.SUPPLIER;
+        PackLoader loader = ((NetworkManager) GameRegistry.context.contextProvider).monitor;
+        PackLocator locator = (PackLocator) this.target;
+        ModQuery query = new ModQuery(new ModKey(new Key(locator.toString())), new QueryOptions(0));
+        AbstractFontRenderer supplier = MapSubmitScreen.LOADING_KEY;
         // The submit screen comes from a shared cache, so both fields are set on each use before
         // it is drawn.
         MapSubmitScreen screen = (MapSubmitScreen) Icons.DEFAULT.getIcon(supplier);
-        screen.catalog = catalog;
-        screen.request = request;
+        screen.mapData = loader;
+        screen.selection = query;
         AbstractContainer stage = GameBase.stage;
         // Drawn at the stage center, for example at 640, 360 on a 1280 by 720 stage.
         screen.drawTo(stage, stage.width / 2, stage.height / 2);

@@ -46,14 +46,16 @@ import transport.factory.BackendComponents;
  * <li>14: provider of the transport backend registry of a host (payload) and its components
  * (extra);</li>
  * <li>18: a playback handle: payload flags the end, extra asks the playback to stop;</li>
+ * <li>20: opens the match (payload) that a pending event notice (extra) stands for, once its
+ * version passed the check;</li>
  * <li>24: a group of codes: payload names code -1 (none), extra the names of codes 0 and up;</li>
  * <li>30: wraps text so that the glyphs of a font (payload) can draw every character;</li>
  * <li>31: finds the transport backend factories that the manifest of a context lists;</li>
  * <li>32: a multi-language text split by {@link #parse};</li>
- * <li>others (2, 10, 11, 12, 15, 16, 17, 19, 20, 25, 28, 29): hold the pair their creator gives.</li>
+ * <li>others (2, 10, 11, 12, 15, 16, 17, 19, 25, 28, 29): hold the pair their creator gives.</li>
  * </ul>
  */
-public final class BackendRegistry implements ActionCallback, Provider {
+public final class BackendRegistry implements ActionCallback, Provider, ui.panel.Repaintable {
 
     /** The service that lists the backends in its manifest meta-data. */
     private static final String DISCOVERY_SERVICE = "com.google.android.datatransport.runtime.backends.TransportBackendDiscovery";
@@ -116,6 +118,17 @@ public final class BackendRegistry implements ActionCallback, Provider {
             default:
                 return;
         }
+    }
+
+    /**
+     * Kind 20: opens the game of the pending match as a game link; the event that started it is
+     * the room that the match is played in.
+     */
+    @Override
+    public void repaint() {
+        app.codec5.Game game = (app.codec5.Game) this.payload;
+        app.codec3.EventKey event = ((app.ui12.Message) this.extra).owner.key;
+        app.ui11.PageFactory.openGameLink(app.codec5.GameKey.toUri(new app.ranking2.RankingKey(event.value), game.kind, game.gameKey));
     }
 
     /**

@@ -9,6 +9,9 @@ import icons.ViewBase;
 public abstract class BaseEditor extends ViewBase {
    public static final ItemFactory toolType = new ItemFactory(7);
 
+   /** The upload task of the form that the editor is shown with, so the editor can reach the form. */
+   public UploadTask form;
+
    public BaseEditor(Object owner) {
       super(owner);
    }

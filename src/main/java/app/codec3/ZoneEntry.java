@@ -1,7 +1,7 @@
 package app.codec3;
 
 import app.account.UserId;
-import app.codec7.CompetitionSpec;
+import app.codec7.Competition;
 import app.ids.SlotFactory;
 import app.ids.SuidValue;
 import app.ids.Value;
@@ -21,7 +21,7 @@ public final class ZoneEntry implements SlotFactory {
 	public DateTime startDate;
 	public DateTime endDate;
 	public UserId owner;
-	public app.codec7.Competition competition;
+	public Competition competition;
 	public ZoneDetails details;
 
 	public ZoneEntry(EventKey key) { this.key = key; }

@@ -32,6 +32,11 @@ public class ModeButton extends Button {
         this.mode = mode;
     }
 
+    /** A button drawn by the renderer of a skin that the icons handed out. */
+    public ModeButton(app.forms.ButtonSkin skin, ButtonMode mode) {
+        this(skin.renderer, mode);
+    }
+
     public void setMode(ButtonMode mode) {
         this.mode = mode;
     }

@@ -57,14 +57,14 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     }
 
     /**
-     * Retains this pict with its default hints as one slot of a loader: the slot gets this pict
-     * once its drawable is built, or the error that stopped it.
+     * Retains this pict with its default hints: the callback (as one slot of a loader) gets this
+     * pict once its drawable is built, or the error that stopped it.
      */
-    public final void load(final app.asset.ProgressCallback callback) {
+    public final void load(final app.async.Callback callback) {
         this.retainWith(new RetainCallback() {
             @Override
             public void onRetained() {
-                callback.onResult(PictBase.this);
+                callback.onSuccess(PictBase.this);
             }
 
             @Override

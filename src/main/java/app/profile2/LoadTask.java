@@ -55,7 +55,7 @@ public final class LoadTask extends Task {
 			ProfileSectionPage profilePages = ((ContentProvider)provider.content).profilePages;
 			AsyncCallback listener = new AsyncCallback(provider, user, label, callback);
 			// Long.MAX_VALUE is passed as the limit, so the fetch is not cut short by it.
-			profilePages.queue.fetch(listener, Long.MAX_VALUE, user, false);
+			profilePages.queue.schedule(listener, Long.MAX_VALUE, user, false);
 			return;
 		}
 

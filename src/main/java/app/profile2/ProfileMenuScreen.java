@@ -52,6 +52,9 @@ public final class ProfileMenuScreen extends ViewBase {
 
     public ChildSlots menuHandler;
 
+    /** The bar of the member selected in the menu (a ValueRef whose current is null while none is). */
+    public final app.asset.Holder selection = new app.asset.Holder(new app.awards.ValueRef());
+
     /** Shows the member picked from the menu with its profile, inside the menu's root panel. */
     public final Panel2 panel = new Panel2(this.rootPanel);
 

@@ -18,6 +18,8 @@ public final class ProfileSectionPage extends ViewBase {
 	/** Handles the page's actions; its owner is the page that opened this one. */
 	public Dispatcher handler;
 	public final ListMenu items;
+	/** The client of the profile store that the page's profiles are fetched from, once one is given. */
+	public app.callback.RemoteClient queue;
 	/** What the page shows inside its entries' dialog. */
 	public final LinearLayout content = GameBase.verticalBox(4);
 

@@ -35,4 +35,24 @@ public final class BonusPolicy {
     }
     return price;
   }
+
+  /**
+   * The policy in force at the time of the given state: this one inside its date window, else one
+   * with no bonus. Only tells what applies; it changes no balance.
+   */
+  public BonusPolicy route(final Timestamped state) {
+    final long v = state != null ? state.timestamp : DateTime.currentMillis();
+    if ((startDate == null || startDate.millis <= v) && (endDate == null || endDate.millis >= v)) {
+      return this;
+    }
+    final BonusPolicy none = new BonusPolicy();
+    none.startDate = startDate;
+    none.endDate = endDate;
+    return none;
+  }
+
+  /** The bonus as shown to the user: "+25%" or "-25%"; empty without a bonus. */
+  public String text() {
+    return percent == 0 ? "" : (percent > 0 ? "+" : "") + percent + "%";
+  }
 }

@@ -4,11 +4,13 @@ import actor.Actor;
 import alter.Alter;
 import app.account.Account;
 import app.async.DataCallback;
+import app.async.Callback;
 import app.async.Completion;
 import app.config.ConfigReport;
 import app.error.LevelError;
 import app.io.FlowControlReader;
 import app.modpack.LongPair;
+import app.network.BaseNetworkService;
 import app.release.SoftwareInfo;
 import app.screen.DashboardScreen;
 import app.server.ActionHandler;
@@ -109,6 +111,19 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 	 */
 	public final void submit(Alter alter) {
 		((ActionHandler) target).dispatch(alter);
+	}
+
+	/**
+	 * Kind 27: loads the settings of the server that its services share, through the first of
+	 * them; with no service known for the host list, the load fails.
+	 */
+	public final void load(Callback callback) {
+		BaseNetworkService[] services = (BaseNetworkService[]) target;
+		if (services.length == 0) {
+			callback.onFailure(new IllegalStateException("No service for this host list."));
+			return;
+		}
+		services[0].fetchSettings(callback);
 	}
 
 	/**

@@ -1,12 +1,14 @@
 package app.system;
 
 import app.collect.TextBuilder;
+import app.config.ConfigReport;
 import app.config2.AppRegistry;
 import app.release.SoftwareInfo;
 import app.release.TextValue;
 import app.time.DateTime;
 import app.ui7.ObjectCodec;
 import app.version.SemanticVersion;
+import app.vfs.VfsFile;
 import net.rallaro.ExternalIpLookup;
 import text.markup.StringUtils;
 import java.util.UUID;
@@ -69,6 +71,14 @@ public final class BuildInfo {
   /** A new code, unique across runs and machines, for a campaign or other content this build creates. */
   public String nextCode() {
     return UUID.randomUUID().toString();
+  }
+
+  /**
+   * The folder that the build's assets are read from: the mode's own folder ({@code user_<mode>/})
+   * when the build has a mode, else {@code user/}.
+   */
+  public VfsFile assetSource() {
+    return ConfigReport.getApp().getUserResource("", appMode != null);
   }
 
   /**

@@ -119,7 +119,7 @@ import java.util.Arrays;
  * onProgress, onSuccess and onFailure, and fixes what first and second must hold. A cast in a
  * branch throws ClassCastException when the fields do not match the kind.
  */
-public final class TaskCallback extends Callback {
+public final class TaskCallback extends Callback implements loading.LoadListener {
 
     public final int kind;
     public final Object first;

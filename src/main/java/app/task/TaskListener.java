@@ -2,11 +2,8 @@ package app.task;
 
 import app.action2.BargainEditorScreen;
 import app.action2.ProductEditorWindow;
-import app.editor.AbstractFontRenderer;
 import app.editor4.UpdateCancelDialog;
-import app.gameui.Label;
 import app.menu2.IndexedClickListener;
-import app.tasks2.DispatchTask;
 import app.ui3.FileSelectorScreen;
 
 /**
@@ -16,7 +13,6 @@ import app.ui3.FileSelectorScreen;
  * <li>2: file selector menu, 6: update/cancel dialog, 20: bargain editor menu, 21: product editor
  * menu; a click closes the menu, index 0 confirms where the owner has a confirm step.</li>
  * <li>11: server monitor change; restarts the panel loader held as owner.</li>
- * <li>20: export of a dispatch task; dismisses its progress label and shows a failure.</li>
  * </ul>
  */
 public class TaskListener extends TaskState implements tasks.TaskListener, IndexedClickListener, Runnable {
@@ -43,29 +39,7 @@ public class TaskListener extends TaskState implements tasks.TaskListener, Index
 
     @Override
     public void onFailure(final Exception error) {
-        switch (kind) {
-            case 20:
-                if (owner instanceof DispatchTask) {
-                    ((Label) ((DispatchTask) owner).target).deactivate();
-                    AbstractFontRenderer.showThrowablePopup(error, null);
-                }
-                break;
-            default:
-                break;
-        }
-    }
-
-    @Override
-    public void onSuccess() {
-        switch (kind) {
-            case 20:
-                if (owner instanceof DispatchTask) {
-                    ((Label) ((DispatchTask) owner).target).deactivate();
-                }
-                break;
-            default:
-                break;
-        }
+        // no kind follows a task's failure
     }
 
     @Override

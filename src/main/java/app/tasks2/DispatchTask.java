@@ -70,7 +70,7 @@ import app.ui12.ViewType;
 import app.profile2.ViewCallback;
 
 import app.callback.ActionTask;
-import app.task.TaskListener;
+import app.callback.TaskListener;
 
 import app.callbacks.BackgroundTask;
 

@@ -76,7 +76,7 @@ import app.ui8.StringListener;
  * One callback type for many interfaces; kind picks the branch and target must be the type that
  * branch casts to, or a ClassCastException follows.
  */
-public final class ActionCallback
+public final class ActionCallback extends app.async.Callback<Object>
    implements
       OperationListener,
       RoomListener,

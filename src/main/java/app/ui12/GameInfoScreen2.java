@@ -9,7 +9,7 @@ import app.crash.Diagnostics;
 import app.edit.EditAction;
 import app.flags.AccessPolicy;
 import app.controls.ButtonMode;
-import app.advice.ButtonSkin;
+import app.forms.ButtonSkin;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.ComponentWrapper;
 import app.gui.column.Strings;

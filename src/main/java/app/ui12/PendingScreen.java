@@ -10,7 +10,7 @@ import app.color.ColorUtils;
 import app.crash.Diagnostics;
 import app.font.FontMetrics;
 import app.controls.ButtonMode;
-import app.advice.ButtonSkin;
+import app.forms.ButtonSkin;
 import app.gameui.GameSettingsMenu;
 import app.geometry.Insets;
 import text.markup.MarkupFormatter;

@@ -1,6 +1,8 @@
 package app.vfs;
 
 import app.error.IoError;
+import app.film.Copyable;
+import app.film.PictBase;
 
 /**
  * Receives pushed bytes: any number of onData calls, then onEnd or onError.
@@ -11,4 +13,18 @@ public interface ByteListener {
     void onError(IoError err);
 
     void onEnd();
+
+    /**
+     * A picture load delivered its picture: its encoded bytes are pushed as one chunk.
+     */
+    default void onLoaded(Copyable picture) {
+        onData(((PictBase) picture).getBytes());
+    }
+
+    /**
+     * The load that pushed the bytes is complete: the end of the bytes.
+     */
+    default void onComplete() {
+        onEnd();
+    }
 }

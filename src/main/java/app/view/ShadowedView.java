@@ -19,7 +19,7 @@ public final class ShadowedView extends InsetWidget
 
     public ShadowedView(final ChatScreen screen, final Pair backgrounds)
     {
-        super(((AbstractStyleParser)Diagnostics.currentGame).createPanelBackground(), null, 0, 0, 0, 0);
+        super(((AbstractStyleParser)Diagnostics.currentGame).createInsetWidgetStyle(), null, 0, 0, 0, 0);
         this.screen = screen;
         this.backgrounds = backgrounds;
     }

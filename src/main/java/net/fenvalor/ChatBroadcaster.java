@@ -108,7 +108,7 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
 
   @Override
   public final void stop() {
-    ((ChildSyncTask)this.callback).complete(null);
+    ((ChildSyncTask)this.callback).release();
   }
 
   public final void sendTo(final Variant message, final UserId user) {
@@ -134,9 +134,10 @@ public final class ChatBroadcaster implements ResponseListener, Restartable {
 
   @Override
   public final void restart() {
-    // Posting the task relies on server being a ChildSyncTask here.
+    // Posting the task relies on server being a ChildSyncTask here: a state query with no actor,
+    // whose answer runs the task.
     final ResultCallback task = new ResultCallback(this, 19);
-    ((ChildSyncTask)this.server).post(task);
+    ((ChildSyncTask)this.server).queryGame(task, null);
   }
 
   @Override

@@ -27,6 +27,8 @@ public final class Idea implements FieldMarker {
     public AppLocale lastLocale;
     public Asset cost;
     public boolean open;
+    /** The idea's status, by whose order lists sort ideas; null until one is given. */
+    public IdeaStatus status;
     public final IntCode key;
 
     public Idea(IntCode id) {

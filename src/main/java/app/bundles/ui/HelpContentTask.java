@@ -47,15 +47,14 @@ public final class HelpContentTask implements Completable, TaskMetrics, ActionCa
     }
 
     /**
-     * Kinds 13 to 15: hands the help document of the dashboard page, in the current locale, to the
-     * click that builds the page's help box.
+     * Kinds 13 and 14: hands the help document (the game manual, in the current locale) to the
+     * click that builds the dashboard page's help box.
      */
     @Override
     public final void onAction(task.DispatchCallback click) {
         switch (kind) {
             case 13:
             case 14:
-            case 15:
                 click.onSuccess(AppUtils.buildHelpDocument(AppLocale.getCurrent()));
                 return;
             default:

@@ -391,7 +391,7 @@ public final class FailureCallback extends app.async.Callback {
                 if (removeHandler != null) {
                     RoomInfoView entry = (RoomInfoView) ((Holder) ((RoomRef) ((TaskHolder) removeHandler.target).first).state.value).value;
                     if (entry != null) {
-                        entry.listener.onRoomSelected(entry.room);
+                        entry.listener.onRoomSelected(entry.room.roomRequest);
                     }
                 }
                 break;
@@ -793,6 +793,6 @@ public final class FailureCallback extends app.async.Callback {
         }
         // Registered after every load has been started, so the relay receives the complete user
         // and replay holder arrays.
-        multi.setCallDone(new LoadRelay(this, userIdList, replayList, 18));
+        multi.setCallDone(new app.task.FailureHandler(this, userIdList, replayList, 18));
     }
 }
