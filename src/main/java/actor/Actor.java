@@ -412,6 +412,8 @@ public final class Actor implements Screen, ArgbSource {
         this.state = newState;
         this.stateTime = time;
         this.elapsedMs = 0L;
+        // A dead actor's player builds no more; one back in play may again.
+        this.profile.rights.canBuild = newState != game2.GameState.DEAD;
         if (this.state == game2.GameState.DEAD && this.deathTime == Long.MAX_VALUE) {
             this.deathTime = time;
         }
@@ -884,6 +886,8 @@ public final class Actor implements Screen, ArgbSource {
     public final ActorReach reach = new ActorReach(this);
     /** Who may act for this actor: itself and its allies. */
     public final ActorAccess access = new ActorAccess(this);
+    /** The profile of this actor's player: the rights it holds in the match. */
+    public final ActorProfile profile = new ActorProfile();
     /** The account panel of this actor's player. */
     public final ActorPanel panel = new ActorPanel();
     /** The team id of the game this actor was set up for, as its turn tracker holds it; null for none. */

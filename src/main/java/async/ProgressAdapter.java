@@ -4,7 +4,7 @@ package async;
  * Hands the outcome of a task that reports success, failure and progress on to a
  * {@link ProgressCallback}: progress as it comes, success as a completion without a result.
  */
-public final class ProgressAdapter extends callback.ProgressCallback {
+public final class ProgressAdapter extends callback.ProgressCallback implements callback.TaskCallback {
 	public final ProgressCallback target;
 
 	public ProgressAdapter(ProgressCallback target) {

@@ -7,7 +7,7 @@ import widget.Widget;
  * A text that is laid out and painted inside a widget: its heights for a width, its hit test and
  * its painting.
  */
-public interface TextWidget {
+public interface TextWidget extends app.callback5.PairPredicate {
 
     int getHeightForWidth(int forWidth);
 

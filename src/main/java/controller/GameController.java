@@ -117,6 +117,9 @@ public final class GameController extends GameSession
     /** The board of the match, which tells whether the match is played for a mission. */
     public final GameControllerBoard board = new GameControllerBoard(this);
 
+    /** The players of the match, the current one being this session's own actor. */
+    public final GameControllerPlayers players = new GameControllerPlayers(this);
+
     /** The game of this match as the game listing shows it. */
     public final GameControllerModel model = new GameControllerModel();
 
@@ -335,6 +338,13 @@ public final class GameController extends GameSession
             }
         }
         return null;
+    }
+
+    /**
+     * The actor selected in the match, the one its inputs are made for; null while none is.
+     */
+    public Actor selectedActor (){
+        return this.tracker.currentActor();
     }
 
     public Actor getSeatActor (){

@@ -2,26 +2,20 @@ package app.align;
 
 import alignment.HAlign;
 import alignment.VAlign;
+import app.layout2.HorizontalFit;
+import app.layout2.VerticalFit;
+import geometry.Offset;
 
 /**
  * Immutable alignment of a part inside its panel: the sides it keeps to and its distance from
- * them, for example right and top with 0,0 for a close icon in the corner.
+ * them, for example right and top with 0,0 for a close icon in the corner. It is the
+ * {@link Offset} that layouts read, given with the sides of {@link HAlign} and {@link VAlign}.
  */
-public final class Alignment {
-
-    public final HAlign horizontal;
-
-    public final VAlign vertical;
-
-    public final int x;
-
-    public final int y;
+public final class Alignment extends Offset {
 
     private Alignment(HAlign horizontal, VAlign vertical, int x, int y) {
-        this.horizontal = horizontal;
-        this.vertical = vertical;
-        this.x = x;
-        this.y = y;
+        // The sides carry the same names as the fits (LEFT, CENTER, RIGHT; TOP, MIDDLE, BOTTOM).
+        super(HorizontalFit.valueOf(horizontal.name()), VerticalFit.valueOf(vertical.name()), x, y);
     }
 
     /**

@@ -23,6 +23,9 @@ import app.io.TaggedWriter;
 import app.async.AsyncResult;
 import app.async.Priority;
 import app.callback.LoadCallback;
+import app.client.GameSettings;
+import app.i18n.ActiveBundle;
+import app.i18n.Localizer;
 import app.load.TerminalStep;
 import app.tasks2.DispatchTask;
 import app.ui2.BackgroundJob;
@@ -137,6 +140,20 @@ public abstract class AssetCache {
 
     public static void loadAsync(AsyncResult callback, String text, VfsFile file, Codec codec) {
         ConfigReport.getApp().schedule(new BackgroundJob((Serializable) text, (Object) file, (Object) codec, (Object) callback, 4), Priority.STD);
+    }
+
+    /**
+     * Ends the boot's language load: the localizer that the boot loaded for the assets of assetDir
+     * becomes the active source, under the settings' language limit (none for null settings, as
+     * before a login), and the callback gets it. An empty holder leaves the active source as it is.
+     */
+    public static void loadAsset(async.ProgressCallback callback, VfsFile assetDir, Holder languages, GameSettings settings) {
+        Localizer localizer = (Localizer) languages.value;
+        if (localizer != null) {
+            ActiveBundle.setActive(localizer, settings);
+        }
+        callback.progress(1.0f);
+        callback.complete(ActiveBundle.current);
     }
 
     public int getTypeTag() {

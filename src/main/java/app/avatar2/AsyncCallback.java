@@ -495,7 +495,7 @@ public final class AsyncCallback extends Callback {
             // snapshot's server address to the completion callback.
             case 10:
                 {
-                    String address = ((Snapshot) o).server.address;
+                    String address = ((Snapshot) o).info.name;
                     AsyncLoader loader = AsyncLoader.create();
                     ManagerDelegate[] sources = (ManagerDelegate[]) this.owner;
                     ValueHolder[] holders = new ValueHolder[sources.length];

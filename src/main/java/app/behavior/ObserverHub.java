@@ -17,7 +17,7 @@ import app.ui12.ActionCallback;
 /**
  * Keeps a set of purchase callbacks and fans events out to them under lock.
  */
-public abstract class ObserverHub implements PurchaseController {
+public abstract class ObserverHub extends app.async.Callback<Object> implements PurchaseController {
   public final Object lock;
   public Countable cashier;
   public int observerCount;

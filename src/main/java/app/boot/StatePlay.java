@@ -27,6 +27,7 @@ import app.editor3.PathPanel;
 import app.editor3.SwapHost;
 import app.editor4.ResourceLoadTask;
 import app.hud3.MenuBuilder;
+import app.icons.ViewHandle;
 import app.map.MapView;
 import app.mapview.MapScreen;
 import app.model4.WidgetGroup;
@@ -156,6 +157,12 @@ public final class StatePlay extends BaseState2
 	 * match's HUD provides them.
 	 */
 	public ForwardingHandle objectivesView, technologyTree, hintsView;
+
+	/**
+	 * The HUD's message panel: its view is the TranslatorView over the ListPanel2 whose header
+	 * shows the clock info of an event's popup (GameInputHandler.setListener); the HUD sets it.
+	 */
+	public final ViewHandle messageQueue = new ViewHandle();
 
 	public StatePlay(Object app, VfsFile engine, Object extra)
 	{

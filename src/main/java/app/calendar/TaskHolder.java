@@ -457,7 +457,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 }
             default:
                 {
-                    Context context = (Context) ((SecretKey) second).context;
+                    Context context = (Context) ((app.awards.GameTask) second).target;
                     Settings settings = (Settings) ((SettingsProvider) first).get();
                     ResponseHandler handler = (ResponseHandler) ((MultiCallback) third).get();
                     return new ResponseBuilder(context, settings, handler);

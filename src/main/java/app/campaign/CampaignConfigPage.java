@@ -49,6 +49,9 @@ import app.model4.ContentView;
 import app.model4.Spacer;
 
 import app.paint.Paint;
+import app.pixel.Canvas;
+import audio.volume.AudioSource;
+import timeline.Timeline;
 
 import app.film.Picture;
 
@@ -111,14 +114,14 @@ public final class CampaignConfigPage implements ClickHandler {
         // Dialog frame style
         ScaledImage icon = Images.toImage(Diagnostics.glyph('\u00d7', 32.0F, 32.0F));
         InsetWrapper iconInset = new InsetWrapper(icon, 8, 7, 5, 3);
-        Paint primaryPaint = Theme.primaryPaint;
-        Paint secondaryPaint = Theme.secondaryPaint;
+        Timeline primaryPaint = Theme.primaryPaint;
+        Timeline secondaryPaint = Theme.secondaryPaint;
         DialogFrame frame = new DialogFrame();
         Insets insets = Insets.of(16, 16, 62, 10);
         Size offset = Size.of(0, 0);
         Size defaultOffset = Size.DEFAULT;
-        ButtonPanelView panelSkin = ((Theme) Theme.current).panelSkin();
-        ButtonSkin buttonSkin = ((Theme) Theme.current).buttonSkin();
+        Canvas panelSkin = ((Theme) Theme.current).panelSkin();
+        AudioSource buttonSkin = ((Theme) Theme.current).buttonFill();
         HAlign right = HAlign.RIGHT;
         VAlign top = VAlign.TOP;
         Alignment iconAlign = Alignment.of(right, top, 0, 0);

@@ -7,10 +7,9 @@ package app.client;
 public abstract class ClientWrapper extends ClientInternal {
 
 	/**
-	 * The player's inventory of balances and products.
+	 * Holds the player's inventory of balances and products in {@link Inventory#cashier}, which
+	 * the client's own methods read and dispose clears.
 	 */
-	public final app.inventory.Inventory cashier;
-
 	public ClientWrapper(app.inventory.Inventory cashier) {
 		this.cashier = cashier;
 	}

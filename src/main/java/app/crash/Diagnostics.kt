@@ -235,6 +235,9 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
 
         @JvmField var currentGame: Scene? = null
 
+        /** The shared check-mark icon that toggles show; unset until a skin hands one in. */
+        @JvmField var checkIcon: app.pixel.Canvas? = null
+
         private var active = false
         private var touchDown = false
         private var touchTime: Long = 0

@@ -427,11 +427,11 @@ public final class ToolbarAction extends Button {
                         SwapHost host = sceneEntry.host;
                         // Requires build rights, usability of slot 1, and a selected actor whose
                         // access permits the current player.
-                        if (!((StatePlay) host.delegate).scene.players.current().profile.rights.canBuild || !host.canUse(1)) {
+                        if (!((StatePlay) host.delegate).session.players.current().profile.rights.canBuild || !host.canUse(1)) {
                             state2 = ButtonState.DISABLED;
                         } else {
-                            Actor actor = (Actor) ((StatePlay) host.delegate).scene.selectedActor();
-                            if (actor == null || !actor.access.permits(((StatePlay) host.delegate).scene.players.current())) {
+                            Actor actor = (Actor) ((StatePlay) host.delegate).session.selectedActor();
+                            if (actor == null || !actor.access.permits(((StatePlay) host.delegate).session.players.current())) {
                                 state2 = ButtonState.DISABLED;
                             } else {
                                 state2 = ((StatePlay) host.delegate).getSettings().selectMode.buttonState(((StatePlay) host.delegate).getSettings(), ToolMode.CREATE);

@@ -243,6 +243,32 @@ public class SwapHost extends ForwardingHandle {
 	}
 
 	/**
+	 * The apply key: the pending squad takes the selection as its targets (as a click does while
+	 * it waits for them), then the squad is dropped and targeting ends.
+	 */
+	public void apply() {
+		if (squad != null && isInputEnabled()) {
+			state.session.tracker.sendTargetsInput(squad, selection());
+		}
+		squad = null;
+		endTargeting();
+	}
+
+	/**
+	 * The undo key: the last pending step is dropped: the entry being placed first, else the
+	 * pending squad, else targeting.
+	 */
+	public void undo() {
+		if (entry != null) {
+			entry = null;
+		} else if (squad != null) {
+			squad = null;
+		} else {
+			endTargeting();
+		}
+	}
+
+	/**
 	 * Clears the selection.
 	 */
 	public void clear() {

@@ -90,6 +90,8 @@ public final class Inventory {
   public billing.Cashier cashier;
   /** Keys queued by enqueue until the next flush syncs the balances with the server. */
   public final Pending pending = new Pending(this);
+  /** The cards that find has handed out, one per slot, so that a slot always gives the same card. */
+  public final java.util.HashMap<Integer, app.cards.Card> cards = new java.util.HashMap<>();
   public Inventory(MultiObserver store1, ShortcutStore catalog1, NetworkService connection1) {
     VfsFile dir = Platform.directory("cash");
     this.cashierLock = new Object();
@@ -396,6 +398,27 @@ public final class Inventory {
     public final InventoryItem2 getItem(BalanceKey key) {
         synchronized (balancesLock) {
             return (InventoryItem2) products.findById(key);
+        }
+    }
+
+    /**
+     * The card of the given slot: the product at that place in the product list, its count the
+     * balance held of it (0 while the products or balances aren't loaded, or the slot holds no
+     * product), brought up to date on each call.
+     */
+    public final app.cards.Card find(int slotId) {
+        long held = 0L;
+        synchronized (balancesLock) {
+            if (products != null && balances != null && slotId >= 0 && slotId < products.buffer.count) {
+                held = getBalance(((InventoryItem2) products.get(slotId)).key);
+            }
+            app.cards.Card card = cards.get(slotId);
+            if (card == null) {
+                card = new app.cards.Card(0);
+                cards.put(slotId, card);
+            }
+            card.stats.count = (int) Math.min(held, Integer.MAX_VALUE);
+            return card;
         }
     }
 

@@ -876,6 +876,19 @@ public abstract class GameApp implements Clock, GameState {
 	}
 
 	/**
+	 * The inventory is the cashier of the client that the context's clock provider holds; null
+	 * before the context is set up or while it holds no client.
+	 */
+	@Override
+	public final app.inventory.Inventory inventory() {
+		final ComponentProvider ctx = GameRegistry.context;
+		if (ctx != null && ctx.clockProvider instanceof app.client.ClientWrapper) {
+			return ((app.client.ClientWrapper) ctx.clockProvider).cashier;
+		}
+		return null;
+	}
+
+	/**
 	 * Unmutes audio only if it was muted, and then marks the app RUNNING. A failure while unmuting
 	 * is logged, and the state still changes to RUNNING.
 	 */

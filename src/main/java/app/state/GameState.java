@@ -23,4 +23,10 @@ public interface GameState {
 	 * @param label the link to follow.
 	 */
 	void showLabel(String label);
+
+	/**
+	 * Returns the player's inventory (balances and products) of the running client, or null while
+	 * no client runs.
+	 */
+	app.inventory.Inventory inventory();
 }

@@ -324,7 +324,7 @@ public final class DispatchTask extends BaseTask {
             case 4: {
                 // Hands the raw data of the request to the cache writer. callback is the
                 // destination file.
-                AssetCache.write(new ActionCallback(this, 16), ((ExportTask) ((EventHandler) payload).target).data, (VfsFile) callback);
+                AssetCache.loadFromBytes(new ActionCallback(this, 16), ((ExportTask) ((EventHandler) payload).target).data, (VfsFile) callback);
 
                 break;
             }

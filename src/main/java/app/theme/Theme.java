@@ -7,6 +7,9 @@ import app.font.FontMetrics;
 import app.layout.ButtonPanelView;
 import app.layout.StyleResources;
 import app.paint.Paint;
+import app.pixel.Canvas;
+import app.skin.AbstractStyleParser;
+import timeline.Timeline;
 import app.render.FrameView;
 import app.render3.InsetWidgetHandler;
 
@@ -22,9 +25,9 @@ public abstract class Theme extends DefaultStyleConfig {
 	public static Theme current;
 	public static Theme skin;
 
-	/** The sounds a dialog panel plays; none until a skin sets them. */
-	public static Paint primaryPaint;
-	public static Paint secondaryPaint;
+	/** The transitions a dialog panel opens and closes with, as the skins give them. */
+	public static Timeline primaryPaint = AbstractStyleParser.popperTransition;
+	public static Timeline secondaryPaint = AbstractStyleParser.linearTransition;
 
 	public Theme() {
 		current = this;
@@ -46,8 +49,9 @@ public abstract class Theme extends DefaultStyleConfig {
 		return createFrameView();
 	}
 
-	public final ButtonPanelView panelSkin() {
-		return createButtonPanel();
+	/** The image a dialog panel is drawn on. */
+	public final Canvas panelSkin() {
+		return getPanelImage();
 	}
 
 	public final ButtonSkin buttonSkin() {

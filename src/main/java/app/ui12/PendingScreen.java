@@ -115,7 +115,7 @@ public final class PendingScreen extends ViewBase {
                 timeLabel.setText(DateFormat.toTimeString(left, true));
             }
             if (state != MatchState.READY) {
-                Tag matchTag = this.room.tag;
+                Tag matchTag = this.room.tag != null ? new Tag(this.room.tag, this.room.count) : null;
                 // A missing tag gives -1. Positions below 1 clear the label.
                 long queuePosition = (matchTag != null) ? matchTag.count : -1L;
                 if (this.lastQueuePosition != queuePosition) {
@@ -146,7 +146,7 @@ public final class PendingScreen extends ViewBase {
                     tint = ColorUtils.toHexString(state.color, true, true);
                     // In READY the label comes from the room tag, so the tag must be non-null
                     // here.
-                    label = this.room.tag.getLabel(this.player.entry.member);
+                    label = new Tag(this.room.tag, this.room.count).getLabel(this.player.entry.member);
                 } else {
                     tint = ColorUtils.toHexString(state.color, true, true);
                     label = GameBase.translate(state.label);

@@ -22,6 +22,8 @@ public final class StartGameAction extends StateListenerAdapter {
 	public final int mode;
 	public final GameEditorScreen owner;
 	public final MatchRoom game;
+	/** The start's outcome; failed stays unset until a start is known to have failed. */
+	public final Status status = new Status();
 
 	public StartGameAction(GameEditorScreen owner, MatchRoom game, int mode) {
 		this.mode = mode;

@@ -26,6 +26,8 @@ public final class ReleaseInfoCallback extends Callback<Object> {
 	public final boolean latestOnly;
 	public final LoadListener target;
 	public final VfsFile file;
+	/** The provider whose view the boot refreshes once the release info is in; set by the step that waits on it. */
+	public app.daemon.ComponentProvider context;
 
 	public ReleaseInfoCallback(Holder ref, boolean latestOnly, LoadListener target, VfsFile file) {
 		this.ref = ref;

@@ -50,6 +50,12 @@ public final class ChatPresenter extends ObserverHub {
         return true;
     }
 
+    /** A failed reply to the state request of refresh reaches every callback of the hub as an error. */
+    @Override
+    public final void onFailure(Exception error) {
+        notifyError(error);
+    }
+
     @Override
     public final void refresh() {
         ResultCallback result = new ResultCallback(this, 6);

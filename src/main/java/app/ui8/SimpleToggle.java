@@ -21,6 +21,8 @@ public class SimpleToggle extends Widget implements widget.Widget {
     public DragState state = DragState.NORM;
     public boolean checked;
     public Diagnostics listener;
+    /** The check mark's icon that the screen hands the toggle (WatchScreen sets Diagnostics.checkIcon). */
+    public app.pixel.Canvas icon;
 
     public SimpleToggle(SliderRenderer renderer) {
         super(renderer);

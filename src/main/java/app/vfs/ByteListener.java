@@ -1,7 +1,6 @@
 package app.vfs;
 
 import app.error.IoError;
-import app.film.Copyable;
 import app.film.PictBase;
 
 /**
@@ -15,10 +14,11 @@ public interface ByteListener {
     void onEnd();
 
     /**
-     * A picture load delivered its picture: its encoded bytes are pushed as one chunk.
+     * A picture load delivered its picture, or the encoded bytes of an empty one: the encoded
+     * bytes are pushed as one chunk.
      */
-    default void onLoaded(Copyable picture) {
-        onData(((PictBase) picture).getBytes());
+    default void onLoaded(Object picture) {
+        onData(picture instanceof byte[] ? (byte[]) picture : ((PictBase) picture).getBytes());
     }
 
     /**

@@ -1,76 +1,39 @@
 package game.gui;
 
-import app.align.Alignment;
-import app.dialog.DialogFrame;
-import app.effects.IndexedWrapper;
-import app.effects.InsetWrapper;
-import app.editor.ModeNode;
-import app.font.ScopedStateNode;
+import app.font.FontMetrics;
 import app.geometry.Insets;
 import app.geometry2.Size;
-import app.paint.Paint;
-import app.advice.ButtonSkin;
 import app.layout.ButtonPanelView;
+import app.layout.LayoutSpec;
+import app.pixel.Canvas;
+import app.ui12.MultiCallback;
+import audio.volume.AudioSource;
+import geometry.Offset;
+import timeline.Timeline;
 
 /**
- * The look of a dialog panel with buttons: paints, frame and insets, the panel and button skins,
- * the close icon in its light, dark and shadow forms, title and subtitle alignment and font, and
- * the nodes shown in the panel's free slots.
+ * The look of a dialog panel with buttons, as a {@link ButtonPanelView} lays it out: the
+ * transitions, frame and insets, the panel image and click sound, the close icon in its light,
+ * dark and shadow forms, title and subtitle alignment and font, and the nodes shown in the panel's
+ * free slots. The arguments go to {@link LayoutSpec} in its order.
  */
-public final class ButtonPanelStyle {
-	public final Paint primaryPaint;
-	public final Paint secondaryPaint;
-	public final DialogFrame frame;
-	public final Insets insets;
-	public final Size offset;
-	public final Size defaultOffset;
-	public final ButtonPanelView panelSkin;
-	public final ButtonSkin buttonSkin;
-	public final Alignment iconAlign;
-	public final IndexedWrapper iconLight;
-	public final IndexedWrapper iconDark;
-	public final InsetWrapper iconShadow;
-	public final ModeNode background;
-	public final Alignment titleAlign;
-	public final Alignment subtitleAlign;
-	public final int titleWidth;
-	public final ScopedStateNode titleFont;
-	public final int titleColor;
-	public final Alignment contentAlign;
-	public final ModeNode header;
-	public final ModeNode footer;
-	public final ModeNode left;
-	public final ModeNode right;
-	public final ModeNode overlay;
+public final class ButtonPanelStyle extends LayoutSpec {
 
-	public ButtonPanelStyle(Paint primaryPaint, Paint secondaryPaint, DialogFrame frame, Insets insets, Size offset,
-			Size defaultOffset, ButtonPanelView panelSkin, ButtonSkin buttonSkin, Alignment iconAlign, IndexedWrapper iconLight,
-			IndexedWrapper iconDark, InsetWrapper iconShadow, ModeNode background, Alignment titleAlign,
-			Alignment subtitleAlign, int titleWidth, ScopedStateNode titleFont, int titleColor, Alignment contentAlign,
-			ModeNode header, ModeNode footer, ModeNode left, ModeNode right, ModeNode overlay) {
-		this.primaryPaint = primaryPaint;
-		this.secondaryPaint = secondaryPaint;
-		this.frame = frame;
-		this.insets = insets;
-		this.offset = offset;
-		this.defaultOffset = defaultOffset;
-		this.panelSkin = panelSkin;
-		this.buttonSkin = buttonSkin;
-		this.iconAlign = iconAlign;
-		this.iconLight = iconLight;
-		this.iconDark = iconDark;
-		this.iconShadow = iconShadow;
-		this.background = background;
-		this.titleAlign = titleAlign;
-		this.subtitleAlign = subtitleAlign;
-		this.titleWidth = titleWidth;
-		this.titleFont = titleFont;
-		this.titleColor = titleColor;
-		this.contentAlign = contentAlign;
-		this.header = header;
-		this.footer = footer;
-		this.left = left;
-		this.right = right;
-		this.overlay = overlay;
+	public ButtonPanelStyle(Timeline primaryPaint, Timeline secondaryPaint, Canvas frame, Insets insets, Size offset,
+			Size defaultOffset, Canvas panelSkin, AudioSource buttonSkin, Offset iconAlign, Canvas iconLight,
+			Canvas iconDark, Canvas iconShadow, Canvas background, Offset titleAlign,
+			Offset subtitleAlign, int titleWidth, FontMetrics titleFont, int titleColor, Offset contentAlign,
+			Canvas header, Canvas footer, Canvas left, Canvas right, Canvas overlay) {
+		super(primaryPaint, secondaryPaint, frame, insets, offset, defaultOffset, panelSkin, buttonSkin, iconAlign,
+				iconLight, iconDark, iconShadow, background, titleAlign, subtitleAlign, titleWidth, titleFont, titleColor,
+				contentAlign, header, footer, left, right, overlay);
+	}
+
+	/**
+	 * Ties this spec to ButtonPanelView through that view's shared TYPE key.
+	 */
+	@Override
+	public MultiCallback getType() {
+		return ButtonPanelView.TYPE;
 	}
 }
