@@ -119,6 +119,8 @@ public class ComponentProvider extends GameContext implements Provider {
     public Object owner;
     /** The picture a campaign screen shows beside the campaign's name. */
     public Box target;
+    /** The user interface its screens are shown on, with the root game screen. */
+    private final ProviderUi ui = new ProviderUi();
 
     public ComponentProvider(Object context, Object config, Object servicesLoader, Object currentGame,
             Object executor, Object clock, Object serviceRegistry) {
@@ -311,5 +313,10 @@ public class ComponentProvider extends GameContext implements Provider {
     }
 
     public ComponentProvider() {
+    }
+
+    /** The user interface its screens are shown on: the root game screen and its overlay. */
+    public final ProviderUi ui() {
+        return this.ui;
     }
 }

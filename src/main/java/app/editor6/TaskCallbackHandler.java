@@ -73,7 +73,7 @@ import java.util.List;
  * One class serves many callback interfaces. kind picks the behaviour, and target is cast to the
  * type that kind expects, so a kind paired with the wrong target fails with ClassCastException.
  */
-public final class TaskCallbackHandler
+public final class TaskCallbackHandler extends app.maps.SelectionScope
     implements com.android.billingclient.api.k, CredentialManagerCallback, OnCompleteListener, TaskListener, WallFilter, PaletteListener, ScreenCallback, Callback, ColorsCallback,
         Runnable, hooks.ResultHandler
 {
@@ -82,6 +82,7 @@ public final class TaskCallbackHandler
 
     public TaskCallbackHandler(Object obj, int i)
     {
+        super(obj);
         kind = i;
         target = obj;
     }

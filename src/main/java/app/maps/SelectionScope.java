@@ -1,9 +1,10 @@
 package app.maps;
 
 /**
- * Where a map was selected: owner is the menu host whose screen shows the map list.
+ * Where a map was selected: owner is the menu host whose screen shows the map list. The callers'
+ * callback (app.editor6.TaskCallbackHandler) is the scope, with its target as owner.
  */
-public final class SelectionScope {
+public class SelectionScope {
     public final Object owner;
 
     public SelectionScope(Object owner) {

@@ -112,8 +112,8 @@ public final class ActionTask extends StateListenerAdapter {
         CampaignScreen campaignScreen = (CampaignScreen) self;
         Diagnostics.handleMapSelection(
             campaignScreen.profile,
-            campaignScreen.campaign.info.key,
-            new Callback(this, 23));
+            campaignScreen.campaign.pack.owner,
+            new TaskCallbackHandler(this, 23));
         // The callback passed to map selection reports back into this task with id 23.
         return;
       case 8:
