@@ -132,6 +132,14 @@ public final class Account implements SlotFactory, PictHolder, LocalizedModel, R
 		return key;
 	}
 
+	/**
+	 * Whether the account is one of the game's staff: a root account, as the staff checks of
+	 * AccessPolicy count it.
+	 */
+	public final boolean isModerator() {
+		return accounts.Accounts.canAccess(this, false);
+	}
+
 	@Override
 	public final Value id() {
 		return key;

@@ -693,13 +693,14 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
         } else if (i == 0) {
             Label createLabel2 = Strings.progressLabel("deleting[i18n]: deleting", new StringBuilder(), "...", false);
             DeleteGameDialog campaignSaveListener = (DeleteGameDialog) this.target;
-            // Remote saves are deleted with a request sent over the connection; local saves go to
-            // the client's delete call. The last argument to DeleteGameProxy tells the two paths
+            // The dialog holds the game (presenter) and its room (editor). A game still in its setup
+            // is deleted with a request sent over the room's connection; any other goes to the
+            // room's request for the play. The last argument to DeleteGameProxy tells the two paths
             // apart.
-            if (campaignSaveListener.save.location.isRemote()) {
-                GameClient client = campaignSaveListener.client;
+            if (campaignSaveListener.presenter.step.hasSetupFee()) {
+                RoomController client = campaignSaveListener.editor;
                 Completion proxy = new DeleteGameProxy(this, createLabel2, 0);
-                Value value = campaignSaveListener.save.value;
+                Value value = campaignSaveListener.presenter.playKey;
                 Transport connection2 = (Connection) client.connection;
                 connection2.getClass();
                 try {
@@ -718,7 +719,7 @@ public final class GameTask implements ResultHandler, Provider, SelectionListene
                     proxy.onFailure(e1);
                 }
             } else {
-                campaignSaveListener.client.delete(new DeleteGameProxy(this, createLabel2, 1), campaignSaveListener.save.value, true);
+                campaignSaveListener.editor.sendSelection(new DeleteGameProxy(this, createLabel2, 1), campaignSaveListener.presenter.playKey, true);
             }
         }
     }

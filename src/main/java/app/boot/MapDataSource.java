@@ -33,7 +33,7 @@ public final class MapDataSource implements LoadListener, Repaintable, TimeSourc
         CallbackDispatcher dispatcher = new CallbackDispatcher(chromaOp, uploadTask, 13);
         // The upload request goes to the room, and the result is passed through CallbackAdapter to the
         // observer.
-        host.request(dispatcher);
+        host.fetchSnapshot(dispatcher);
     }
 
     @Override

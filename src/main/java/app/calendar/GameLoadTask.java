@@ -124,7 +124,7 @@ public final class GameLoadTask extends Callback {
                 final PageFactory page = new PageFactory(dialog);
                 dialog.dialog.label = (String) this.target;
                 final Session session = ((AppContext) this.screenRef.context).session;
-                dialog.sessionView.bind(session);
+                dialog.listEntry.setSession(((AppContext) this.screenRef.context).users);
                 final CharSequence extraText = (CharSequence) this.extra;
                 page.showAccounts(acl, (CharSequence) this.payload, extraText);
                 // Purchase action 5 receives this task and the page as context.

@@ -57,7 +57,7 @@ public final class LobbyScreen extends ViewBase {
             res.getClass();
             PaddedBoxRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).getPaddedBoxRenderer();
             this.refreshTask.addChild(new ComponentWrapper(renderer, messages, 1), false);
-            messages.addChild(Diagnostics.createIconView(room.getIcon()), false);
+            messages.addChild(Diagnostics.buildInviteMessage(room.buildRequest()), false);
             Config config = Session.current().config;
             messages.addChild(GameBase.createSpacer(), false);
         }
@@ -72,6 +72,18 @@ public final class LobbyScreen extends ViewBase {
             screen.playerRole = null;
             this.refreshTask.addChild(new ComponentWrapper(renderer, summary, 1), false);
         }
+    }
+
+    /**
+     * Shows a listed game in the lobby, as the game information dialog hands it over: its picture
+     * and its description, in a padded box.
+     */
+    public final void show(games.GameInfo info) {
+        LinearLayout box = GameBase.verticalBox(4);
+        PaddedBoxRenderer renderer = ((AbstractStyleParser) Diagnostics.currentGame).getPaddedBoxRenderer();
+        this.refreshTask.addChild(new ComponentWrapper(renderer, box, 1), false);
+        box.addChild(new app.model4.ContentView(info.settings.picture), false);
+        box.addChild(new app.ui8.TextLabel(GameBase.tr(info.settings.description)), false);
     }
     public final StateUpdater refreshTask;
     public MatchRoom match;

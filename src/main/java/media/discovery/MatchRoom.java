@@ -51,6 +51,10 @@ public final class MatchRoom implements Participant, app.rankings.StandingsModel
    public long lastSync;
    /** The options that the room's start button reads. */
    public final MatchRoomOptions options = new MatchRoomOptions();
+   /** The game setup that the room's join dialog reads (clan rule, teams). */
+   public final MatchRoomGame game = new MatchRoomGame();
+   /** The timer of the room's step, as its time source counts it down. */
+   public final MatchRoomInfo info = new MatchRoomInfo();
 
    public MatchRoom(RoomController host, Play match) {
       this.host = host;
@@ -293,5 +297,11 @@ public final class MatchRoom implements Participant, app.rankings.StandingsModel
       BaseNetworkService service = this.host;
       // Null host yields null instead of throwing.
       return service != null ? service.session : null;
+   }
+
+   /** The account that the room's session is signed in with; null without one. */
+   public final app.account.Account owner() {
+      UserManager session = this.getPeer();
+      return session != null ? session.currentUser : null;
    }
 }

@@ -165,6 +165,25 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
   }
 
   /**
+   * Asks the server for the text of the settings key, answered as sendConfig is: a success without
+   * a value, or the error. 72 is this build's number for it: the code gives none.
+   */
+  public final void requestText(ResultCallback callback) {
+    ChromaOp.check();
+    LanguageModule module = (LanguageModule) this.delegate;
+    StampKey key = this.store;
+    Connection connection = (BatchSender) module.connection;
+    try {
+      RequestWriter writer = connection.beginStreamRequest();
+      writer.writeByte((byte) 72);
+      StampKey.CODEC.write(writer, key);
+      writer.send(new ResultForwarder(callback, 2));
+    } catch (Exception e) {
+      callback.onError(e);
+    }
+  }
+
+  /**
    * Only checks while no load is running. A change of user wipes every cached field before the
    * staleness test runs.
    */
