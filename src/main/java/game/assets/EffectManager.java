@@ -435,6 +435,11 @@ public final class EffectManager implements Pausable {
     public FxModel findPieceFormByRef(Piece piece) {
         return findPieceFormByModel(piece.model);
     }
+
+    /** The view of the model's form on the map, whose overlay a sent order refreshes. */
+    public ModelView viewFor(Model model) {
+        return new ModelView(this, model);
+    }
     
     /**
      * Runs the icons of all casts, so their graphics stay loaded while a game shows them; each
