@@ -1,15 +1,15 @@
 package bundle;
 
-import app.objects.Configuration;
+import game.assets.Options;
 
 /**
- * Loads the files of one bundle. It keeps the bundle's configuration; the load work is posted to
- * the configuration's picture.
+ * Loads the files of one bundle. It keeps the bundle's settings (its deck's options); the load
+ * work is posted to the settings' picture, the reference to the bundle's file.
  */
 public final class BundleLoader {
-	public final Configuration settings;
+	public final Options settings;
 
-	public BundleLoader(Configuration settings) {
+	public BundleLoader(Options settings) {
 		this.settings = settings;
 	}
 }

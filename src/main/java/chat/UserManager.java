@@ -253,6 +253,20 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		return this;
 	}
 
+	/**
+	 * Takes chat text that starts with '/' as a chat command: it goes to the chat server through the
+	 * lobby's chat (its command request), whose answer reaches the lobby's message history. False for
+	 * plain text, or with no lobby open, so that the caller handles the text itself.
+	 */
+	public final boolean handleCommand(String text) {
+		ChatRoom room = this.lobby;
+		if (text == null || !text.startsWith("/") || room == null) {
+			return false;
+		}
+		room.chatSession.sendNotice(text);
+		return true;
+	}
+
 	@Override
 	public ServerConnection getConnection()
 	{

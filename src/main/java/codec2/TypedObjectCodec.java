@@ -55,6 +55,7 @@ import effect.QueueAction;
 import effect.KillUnitsEffect;
 import effect.ResetUnitsAction;
 import effect.RecallUnitsEffect;
+import effect.UpgradeUnitsEffect;
 import effect.ApplyReadyAction;
 import effect.ReturnUnitsEffect;
 import effect.LeaveSquadEffect;
@@ -270,6 +271,13 @@ public final class TypedObjectCodec extends Serializer
                     case 19:
                     {
                         var action = (RecallUnitsEffect)input;
+                        out.putShort((short) action.clusterHandle.length);
+                        for(int i = 0; i < action.clusterHandle.length; ++i) out.writeLong(action.clusterHandle[i]);
+                        break;
+                    }
+                    case 31: // this build's id: the upgrade key's input
+                    {
+                        var action = (UpgradeUnitsEffect)input;
                         out.putShort((short) action.clusterHandle.length);
                         for(int i = 0; i < action.clusterHandle.length; ++i) out.writeLong(action.clusterHandle[i]);
                         break;
@@ -786,6 +794,14 @@ public final class TypedObjectCodec extends Serializer
                     case 19:
                     {
                         var input2 = new RecallUnitsEffect();
+                        input2.clusterHandle = new long[in.readShort()];
+                        for(int i = 0; i < input2.clusterHandle.length; ++i) input2.clusterHandle[i] = in.readLong();
+                        input = input2;
+                        break;
+                    }
+                    case 31: // this build's id: the upgrade key's input
+                    {
+                        var input2 = new UpgradeUnitsEffect();
                         input2.clusterHandle = new long[in.readShort()];
                         for(int i = 0; i < input2.clusterHandle.length; ++i) input2.clusterHandle[i] = in.readLong();
                         input = input2;

@@ -40,4 +40,50 @@ public abstract class Connection extends BaseConnection {
         this.request = null;
         current.send(listener);
     }
+
+    /**
+     * Asks the server for the accounts of the ids, in their order (the entries request, tag -3,
+     * as sendRequest writes it: a count, then for each id a present flag and its key in a block).
+     * The reply is a success flag and then the count and the accounts, or the encoded error; the
+     * store of the accounts, or the failure, reaches the callback.
+     */
+    public final void fetch(final app.async.DataCallback callback, app.ids.EntryList ids) {
+        try {
+            app.io.RequestWriter request = beginRequest();
+            request.writeTag((byte) -3);
+            request.writeInt((int) ids.buffer.size);
+            for (int i = 0; i < ids.buffer.size; i++) {
+                app.ids.Value id = ids.get(i);
+                request.writeBoolean(id != null);
+                if (id != null) {
+                    request.beginBlock(1);
+                    app.ids.Suid.KEY.write(request, (app.ids.Suid) id.value);
+                    request.endBlock();
+                }
+            }
+            request.send(new rpc.ResponseListener() {
+                @Override
+                @SuppressWarnings("unchecked")
+                public void onResponse(app.io.FlowControlReader in) {
+                    if (in.readBoolean()) {
+                        long count = in.readLong();
+                        app.ids.EntryStore accounts = new app.ids.EntryStore(count);
+                        for (long i = 0L; i < count; i++) {
+                            accounts.add(app.account.Account.CODEC.readValue(in));
+                        }
+                        callback.onSuccess(accounts);
+                    } else {
+                        callback.onFailure((Exception) app.error.LevelError.CODEC.read(in));
+                    }
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    callback.onFailure(error);
+                }
+            });
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package controller;
 
-import app.avatar.BreedId;
+import app.model2.DispatchCallback;
 import app.collect.ObjectMap;
 
 /**
@@ -32,14 +32,14 @@ public final class GameControllerClient {
         public final Breeds breeds = new Breeds();
     }
 
-    /** The breeds of a match by their keys. */
+    /** The breeds of a match by their keys: each breed's page, which the flag reset shows. */
     public static final class Breeds {
 
         private final ObjectMap byKey = new ObjectMap(8);
 
-        /** The breed under key; null when the match has none under it. */
-        public BreedId lookup (Object key){
-            return (BreedId) this.byKey.get(key);
+        /** The page of the breed under key; null when the match has none under it. */
+        public DispatchCallback lookup (Object key){
+            return (DispatchCallback) this.byKey.get(key);
         }
     }
 }

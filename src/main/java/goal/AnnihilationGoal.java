@@ -123,7 +123,7 @@ public final class AnnihilationGoal extends Goal {
 				unitScores.removeAt(i);
 			}
 		}
-		for (int i = 0; i < world.getGroupCount(); i++) {
+		for (int i = 0; i < world.boardCount(); i++) {
 			Board group = world.getBoard(i);
 			if (!groupScores.index.contains(group)) {
 				groupScores.setCount(group, 0);
@@ -169,7 +169,7 @@ public final class AnnihilationGoal extends Goal {
 				unitScores.setCount(actor, rank);
 			}
 		}
-		for (i = 0; i < world.getGroupCount(); i++) {
+		for (i = 0; i < world.boardCount(); i++) {
 			Board group = world.getBoard(i);
 			if (group.isActive() && !groupOwnership.index.has(group)) {
 				groupOwnership.add(group);
@@ -208,7 +208,7 @@ public final class AnnihilationGoal extends Goal {
 				unitScores.setCount(actor, timeRank);
 			}
 		}
-		for (i = 0; i < world.getGroupCount(); i++) {
+		for (i = 0; i < world.boardCount(); i++) {
 			Board group = world.getBoard(i);
 			if (group.memberCount() > 0) {
 				int x = 0;

@@ -118,7 +118,7 @@ String getActorDescription (final Actor actor) {
 public
 void onUnitKilled (final Piece zombie) {
   // The killed piece leaves the objective list only when the session can be written to.
-  if (!universe.session.isReadOnly()) {
+  if (world.state.owner.isInit()) {
     long i;
     i = zombie.id;
     objectives.writeLong(i);

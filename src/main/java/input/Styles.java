@@ -7,6 +7,6 @@ import app.callback5.ExtendedPairPredicate;
  * screen by its type: TYPE is the key that a panel's style is asked for under.
  */
 public interface Styles extends ExtendedPairPredicate {
-    /** The key of the panel style. */
-    Class<Styles> TYPE = Styles.class;
+    /** The key of the panel style: a plain type key, compared by instance. */
+    app.ui12.MultiCallback TYPE = new app.ui12.MultiCallback(26);
 }

@@ -12,6 +12,8 @@ public final class PackEntry {
 	public final Deck pack;
 	/** The pack's locator and version (first, second), as a pool setup lists the installed packs. */
 	public final app.ids.ComparablePair entry;
+	/** Loads the pack's own file through the picture that its settings get below. */
+	public final bundle.BundleLoader loader;
 	
 	public PackEntry(PackLoader loader, VfsFile file, Deck pack) {
 		this.file = file;
@@ -19,6 +21,7 @@ public final class PackEntry {
 		this.entry = new app.ids.ComparablePair(pack.owner, pack.getContext());
 		// Settings, header and every item get a reference back to this pack file.
 		pack.settings.bounds = new PackReference(loader, file, null);
+		this.loader = new bundle.BundleLoader(pack.settings);
 		if (pack.hasHeader()) {
 			// Marker 0 selects the header; only created when the pack has one.
 			pack.header.bounds = new PackReference(loader, file, PackMarkerZero.MARKER);

@@ -1,11 +1,11 @@
 package states;
 
-import app.view5.Screen;
+import tasks.SetupScreen;
 
 /**
  * A state that shows its screens itself (the game setup, say): show puts the given screen up in
  * place of the current one.
  */
 public interface State {
-	void show(Screen screen);
+	void show(SetupScreen screen);
 }

@@ -1,7 +1,6 @@
 package tasks;
 
 import app.tasks2.TaskHandler;
-import app.view5.Screen;
 import states.State;
 
 /**
@@ -12,14 +11,14 @@ public class GameSetupState implements State {
     /** Starts the game once the setup is done. */
     public final TaskHandler handler;
     /** The setup screen shown now; null before the first is shown. */
-    public Screen screen;
+    public SetupScreen screen;
 
     public GameSetupState(TaskHandler handler) {
         this.handler = handler;
     }
 
     @Override
-    public void show(Screen screen) {
+    public void show(SetupScreen screen) {
         this.screen = screen;
     }
 }

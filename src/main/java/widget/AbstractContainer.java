@@ -155,6 +155,18 @@ public abstract class AbstractContainer implements WidgetParent, icons.Colormap 
         this.placeCentered(overlay);
     }
 
+    /**
+     * Shows the screen that the action answers for (its owner) on top of this container, centred:
+     * an overlay is placed as above, a view draws itself here.
+     */
+    public final void show(final app.task.ScreenAction action) {
+        if (action.owner instanceof SwipeBase) {
+            this.show((SwipeBase) action.owner);
+        } else if (action.owner instanceof icons.ViewBase) {
+            ((icons.ViewBase) action.owner).drawTo(this, this.width / 2, this.height / 2);
+        }
+    }
+
     @Override
     public final int toRelativeY(final Element gameWidget, final int n, final int n2) {
         return n2 - gameWidget.getY();

@@ -13,7 +13,7 @@ import app.profile.RelationshipStatus;
  * Identified by owner: equals, hashCode and id all use it, so rooms with the same owner compare
  * equal.
  */
-public final class Room implements SlotFactory, PictHolder {
+public final class Room extends Profile implements SlotFactory, PictHolder {
 
 	public static final Border CODEC = new Border(4);
 

@@ -66,6 +66,7 @@ import app.model4.LinearLayout;
 import app.model4.PaddedWidget;
 import app.payment.PaymentResources;
 import app.payment.PaymentResultScreen;
+import app.payment.PriceView;
 import app.payment.PurchaseStateUpdater;
 import app.payment.PurchaseView;
 import app.render.OrientedScrollView;
@@ -446,9 +447,9 @@ public final class ScreenFactory implements IconFactory
                 // The column layout uses a layout policy of 600 and 5, with 4 as its spacing.
                 final SpacingPolicy layoutPolicy = new SpacingPolicy(600, 5);
                 final ColumnLayout columnLayout = new ColumnLayout(spacerRenderer, 4, layoutPolicy);
-                // The price slot starts as an empty spacer and is kept on the screen so it can be
-                // replaced later.
-                final FixedSizeView priceView = paymentResultScreen.priceView = app.ui13.GameBase.emptySpacer();
+                // The price row starts empty; the form shows the article's price in it when it is
+                // filled for a purchase.
+                final PriceView priceView = paymentResultScreen.priceView = new PriceView();
                 final FixedSizeView topSpacer = app.ui13.GameBase.verticalGap(8);
                 final ImageButton cardInput = paymentResultScreen.cardField;
                 final ListMenu monthView = paymentResultScreen.addressView;

@@ -17,8 +17,12 @@ public final class LayoutParams implements Typed {
 
 	public Insets leadBox;
 	public Size lineMetrics;
+	/** The cursors shown over a web link and over another link; unset until a style gives them (no cursor change). */
 	public AnimatedCursor httpLinkStyle;
 	public AnimatedCursor linkStyle;
+	/** The icons of the text's scroll arrows, up and down. */
+	public app.pixel.Canvas upIcon;
+	public app.pixel.Canvas downIcon;
 	public Insets spanBox1;
 	public FontMetrics spanLayout1;
 	public int spanWidth1;
@@ -54,7 +58,7 @@ public final class LayoutParams implements Typed {
 	 * cursors, the three spans, the image, the chart with its spacing, the picture, the caption,
 	 * the table with its trailing box, and the table's spacing and caption flags and spacing.
 	 */
-	public LayoutParams(Insets leadBox, Size lineMetrics, AnimatedCursor httpLinkStyle, AnimatedCursor linkStyle,
+	public LayoutParams(Insets leadBox, Size lineMetrics, app.pixel.Canvas upIcon, app.pixel.Canvas downIcon,
 			Insets spanBox1, FontMetrics spanLayout1, int spanWidth1,
 			Insets spanBox2, FontMetrics spanLayout2, int spanWidth2,
 			Insets spanBox3, FontMetrics spanLayout3, int spanWidth3,
@@ -66,8 +70,8 @@ public final class LayoutParams implements Typed {
 			int tableSpacing, int tableCaptionFlags, int tableCaptionSpacing) {
 		this.leadBox = leadBox;
 		this.lineMetrics = lineMetrics;
-		this.httpLinkStyle = httpLinkStyle;
-		this.linkStyle = linkStyle;
+		this.upIcon = upIcon;
+		this.downIcon = downIcon;
 		this.spanBox1 = spanBox1;
 		this.spanLayout1 = spanLayout1;
 		this.spanWidth1 = spanWidth1;

@@ -485,7 +485,7 @@ public final class AsyncCallback extends Callback {
                     byte[] bytes = (byte[]) o;
                     BundleLoader loader = ((PackEntry) argument).loader;
                     KindListener listener = new KindListener(this, 13);
-                    PictBase picture = loader.settings.info;
+                    PictBase picture = loader.settings.bounds;
                     ComponentProvider provider = (ComponentProvider) this.context;
                     PictBase[] pictures = (PictBase[]) this.data;
                     picture.post(new BundleTask(loader, provider, listener, bytes, pictures, 7));

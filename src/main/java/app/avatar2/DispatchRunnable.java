@@ -494,7 +494,7 @@ public final class DispatchRunnable
           InputRenderer detailsStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String detailsText = Strings.trWithSuffix("Details[i18n]: Details", "...", new StringBuilder());
           Button detailsButton = new Button(detailsStyle, detailsText, null, null);
-          detailsButton.stateListener = new ShowAction(info, 0);
+          detailsButton.stateListener = new ShowAction(controller.host.getContext().parent, 0);
           InputRenderer gamesStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String gamesText = GameBase.tr("AllGames[i18n]: All Games");
           Button gamesButton = new Button(gamesStyle, gamesText, null, null);
@@ -502,7 +502,7 @@ public final class DispatchRunnable
           InputRenderer playersStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String playersText = GameBase.tr("AllPlayers[i18n]: All Players");
           Button playersButton = new Button(playersStyle, playersText, null, null);
-          playersButton.stateListener = new ShowAction(info, 1);
+          playersButton.stateListener = new ShowAction(controller.host.getContext().parent, 1);
           PanelStyle linksStyle = ((AbstractStyleParser)App.skin).panelStyle();
           DefaultLabelFactory competitionStyle = ((AbstractStyleParser)App.skin).labelStyle();
           presenter = dialog;
@@ -628,7 +628,10 @@ public final class DispatchRunnable
           GameDetails panelDetails = new GameDetails(panel);
           panel.session = session;
           panel.info = info;
-          LinearLayout panelBox = panel.content;
+          // The start and leave actions read the owner and the competition's room from the panel.
+          panel.owner = GameRegistry.context;
+          panel.game = controller.host.getContext().parent;
+          LinearLayout panelBox = panel.contentPanel;
           // The panel content is cleared before rebuilding, because the panel comes from the
           // context and may already hold earlier rows.
           panelBox.removeAllChildren();
@@ -637,13 +640,13 @@ public final class DispatchRunnable
           String joinText = GameBase.tr("Join[i18n]: Join");
           Button joinButton = new Button(joinStyle, joinText, null, null);
           joinButton.setEnabledState(ButtonState.ENABLED_HIGHLIGHTED);
-          joinButton.stateListener = new StartGameAction(panel, info, 0);
-          panel.joinBox = new PaddedWidget(joinButton, 120, 0);
+          joinButton.stateListener = new StartGameAction(panel, panel.game, 0);
+          panel.nameField = new PaddedWidget(joinButton, 120, 0);
           InputRenderer leaveStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String leaveText = GameBase.tr("Disjoin[i18n]: Disjoin");
           Button leaveButton = new Button(leaveStyle, leaveText, null, null);
           leaveButton.stateListener = new ActionDispatcher(panel, 22);
-          panel.leaveBox = new PaddedWidget(leaveButton, 120, 0);
+          panel.timeField = new PaddedWidget(leaveButton, 120, 0);
           panel.statusLabel = GameBase.placeholder();
           DrawerPanel drawer = (DrawerPanel)panelContext.get(DrawerPanel.typeKey);
           PlayerListSource players = new PlayerListSource(info);
@@ -700,14 +703,14 @@ public final class DispatchRunnable
           if (info.settings.mode.getType().isCompetition() && info.settings.access.isOpen())
           {
             statusRow.addChild(GameBase.horizontalGap(10), false);
-            Element[] joinItems = { panel.joinBox, panel.leaveBox };
+            Element[] joinItems = { panel.nameField, panel.timeField };
             statusRow.addChild(GameBase.withWidth(140, GameBase.centered(new GridRow("--", joinItems, 1))), false);
           }
           panelBox.addChild(panel.footer = GameBase.placeholder(), false);
           InputRenderer startStyle = ((AbstractStyleParser)App.skin).buttonStyle();
           String startText = GameBase.tr("Start[i18n]: Start");
           Button startButton = new Button(startStyle, startText, null, null);
-          startButton.stateListener = new StartGameAction(panel, info, 1);
+          startButton.stateListener = new StartGameAction(panel, panel.game, 1);
           AbstractStyleParser skin = (AbstractStyleParser)App.skin;
           LabelLayout2 separatorStyle = Strings.separatorStyle(skin, skin);
           Orientation orientation = Orientation.HORIZONTAL;
@@ -717,7 +720,7 @@ public final class DispatchRunnable
           TextLabel earlyLabel = new TextLabel(earlyStyle, earlyText);
           Element[] earlyItems = { GameBase.alignEnd(GameBase.colored(-2130706433, GameBase.withMinWidth(earlyLabel.getItemCount(), earlyLabel))), GameBase.withWidth(140, startButton) };
           Element[] startItems = { separator, new GridRow("-.", earlyItems, 0) };
-          panelBox.addChild(panel.startRow = new GridRow("..", startItems, 1), false);
+          panelBox.addChild(panel.actionMenu = new GridRow("..", startItems, 1), false);
           InsetWidget paddedDetails = GameBase.indented(12, panelDetails);
           sections.addSection(new ComponentWrapper(competitionStyle, paddedDetails, 1), false, false, false);
         }

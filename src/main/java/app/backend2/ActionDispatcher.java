@@ -73,7 +73,7 @@ import model.value.Variant;
  * <li>others: hold the pair their creator gives.</li>
  * </ul>
  */
-public final class ActionDispatcher implements ResultListener, Provider, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource {
+public final class ActionDispatcher implements ResultListener, Provider, Net.HttpResponseListener, ColorsCallback, app.rota.RegistrySource, security.keys.Participant {
 
     /** Kind 28: the wait after a ping's answer before the next ping. */
     private static final long PING_INTERVAL = 5000L;
@@ -511,5 +511,43 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
         synchronized (connection.queueLock) {
             connection.pendingResponses.addLast(alter);
         }
+    }
+
+    /**
+     * As the participant of a server-side session (net.fenvalor.ServerPlayer): the status queries
+     * are answered by the connection that it holds (secondary); holding none, it is not connected.
+     */
+    private security.keys.Participant heldParticipant() {
+        return this.secondary instanceof security.keys.Participant ? (security.keys.Participant) this.secondary : null;
+    }
+
+    @Override
+    public boolean isConnected() {
+        security.keys.Participant held = heldParticipant();
+        return held != null && held.isConnected();
+    }
+
+    @Override
+    public UserId getUser() {
+        security.keys.Participant held = heldParticipant();
+        return held == null ? null : held.getUser();
+    }
+
+    @Override
+    public Market getAccess() {
+        security.keys.Participant held = heldParticipant();
+        return held == null ? null : held.getAccess();
+    }
+
+    @Override
+    public security.keys.UserKey getIdentity() {
+        security.keys.Participant held = heldParticipant();
+        return held == null ? null : held.getIdentity();
+    }
+
+    @Override
+    public boolean isBanned() {
+        security.keys.Participant held = heldParticipant();
+        return held != null && held.isBanned();
     }
 }

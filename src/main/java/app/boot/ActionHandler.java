@@ -68,11 +68,11 @@ public final class ActionHandler extends Diagnostics {
                 ShowItemsAction action = (ShowItemsAction) this.state;
                 // The selected layer is stored in the action's one-slot selection array.
                 action.results[0] = layer;
-                action.context.setTitle(layer.getTitle());
-                if (action.showAll) {
+                action.toolbarAction.setText(layer.getTitle());
+                if (action.enabled) {
                     String description = layer.description;
                     if (description != null) {
-                        action.labelBox.setText(description);
+                        action.nameField.setText(description);
                     }
                 }
                 return;

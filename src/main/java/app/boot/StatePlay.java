@@ -164,6 +164,9 @@ public final class StatePlay extends BaseState2
 	 */
 	public final ViewHandle messageQueue = new ViewHandle();
 
+	/** The match's display settings; the unit selection panel follows its panelEnabled flag. */
+	private final PlayConfig config = new PlayConfig();
+
 	public StatePlay(Object app, VfsFile engine, Object extra)
 	{
 		super(StateFactory.create(MenuBuilder.menuType));
@@ -274,6 +277,11 @@ public final class StatePlay extends BaseState2
 	public final MapView getView()
 	{
 		return mapView;
+	}
+
+	public final PlayConfig getConfig()
+	{
+		return config;
 	}
 
 	/**

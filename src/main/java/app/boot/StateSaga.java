@@ -16,6 +16,7 @@ import app.editor6.MapInfoView;
 import game.mission.Mission;
 import app.gameui.GameSettingsMenu;
 import app.pixel.Canvas;
+import app.shortcuts.KeyCode;
 import app.quest.session.QuestCollection;
 import icons.IconLinkResolver;
 import app.ids.Value;
@@ -113,7 +114,7 @@ public final class StateSaga extends BaseState2
 		ModeController navButton = new NavButton(purchaseFlow);
 		navButton.binder = new CampaignConfigPage(purchaseFlow);
 		IconLinkResolver resolver = MarkupFormatter.codec;
-		CharSequence label = MarkupFormatter.replaceTokens(IconLinkResolver.resolve((Canvas) purchaseFlow.c_2, true) + " "
+		CharSequence label = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink((KeyCode) purchaseFlow.c_2, true) + " "
 				+ GameBase.translate("Configuration[i18n]: Configuration") + "...");
 		row.addChild(GameBase.leftTop(new DelayedHoverPane(navButton, label)), false);
 		loadingTask = GameBase.leftTop(row);

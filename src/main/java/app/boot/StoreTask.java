@@ -93,6 +93,7 @@ import app.requests.Query;
 import app.client.UsageTracker;
 import icons.IconLinkResolver;
 import icons.ViewBase;
+import icons.Icons;
 import app.codec3.Quest;
 import app.codec3.ZoneEntry;
 import app.skin.AbstractStyleParser;
@@ -198,7 +199,7 @@ public final class StoreTask extends ResultCallback {
         case 4:
           {
 
-            ((MatchmakerPage) target).loadingPanel.stopLoading();
+            ((MatchmakerPage) target).gameList.remove(((MatchmakerPage) target).matchmakerView);
 
             AbstractFontRenderer.showThrowablePopup(e, null);
           }
@@ -576,7 +577,7 @@ public final class StoreTask extends ResultCallback {
             Picture secondImage = ((Picture) second.value);
             FileHandle success = dir.child("gfx_dialog_outcome_success.mp3");
             FileHandle failure = dir.child("gfx_dialog_outcome_failure.mp3");
-            GameBase.screens.show(new AppearanceFactory(rotated, offset, firstImage, secondImage, success, failure));
+            Icons.DEFAULT.register(new AppearanceFactory(rotated, offset, firstImage, secondImage, success, failure));
 
             ((CompletionCallback) listener).complete();
           }

@@ -160,7 +160,7 @@ import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import app.profile2.ViewCallback;
 
-public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback, app.gameui.Callback {
+public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback, app.gameui.Callback, callback.TaskCallback {
     private static final SecureRandom PADDING_RANDOM = new SecureRandom();
 
     public final int kind;
@@ -328,7 +328,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                     return;
                 }
             default:
-                Store.openPurchase(new PurchaseCallback(this, 4), ((NetworkManager) ((ComponentProvider) ((StoreTask) third).listener).contextProvider).session, (Product) this.second, (InventoryItem2) first);
+                Store.openPurchase(new PurchaseCallback(this, 4), Session.current(), (Product) this.second, (InventoryItem2) first);
                 return;
         }
     }
@@ -452,7 +452,7 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                     HelpContentTask uptimeClock = new HelpContentTask(20);
                     ResponseData data = (ResponseData) ((DownloadQueue) second).get();
                     ResponseKey key = (ResponseKey) ((ComponentProvider) first).get();
-                    ResponseValue value = (ResponseValue) ((TaskDispatcher) third).get();
+                    ResponseValue value = (ResponseValue) ((TaskDispatcher) third).provide();
                     return new PurchasePair(eventClock, uptimeClock, data, key, value);
                 }
             default:
@@ -875,6 +875,30 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
         this.kind = 27;
         this.third = new Object();
         this.second = source;
+    }
+
+    /**
+     * Kind 29: the host of a refresh of the client's state (ScreenLauncher.refreshView); its
+     * progress and its failure go to the error handler.
+     */
+    public TaskHolder(async.ErrorHandler errors) {
+        this.kind = 29;
+        this.second = errors;
+    }
+
+    @Override
+    public final void onProgress(float progress) {
+        ((async.ErrorHandler) second).onProgress(progress);
+    }
+
+    @Override
+    public final void onSuccess() {
+        // Kind 29: the refreshed state shows itself; nothing waits for the outcome.
+    }
+
+    @Override
+    public final void onFailure(Exception error) {
+        ((async.ErrorHandler) second).onFailure(error);
     }
 
     public TaskHolder(VfsFile file) {

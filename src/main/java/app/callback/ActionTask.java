@@ -301,7 +301,7 @@ public final class ActionTask extends DelayedTask {
                 // With a match running, the flag reset gets the breed for this session's key;
                 // otherwise the hints view is posted.
                 if (state.session.client.currentMatch() != null) {
-                    BreedId playingBreed = state.session.client.currentMatch().getModel().breeds.lookup(state.session.breedKey);
+                    app.model2.DispatchCallback playingBreed = state.session.client.currentMatch().getModel().breeds.lookup(state.session.breedKey);
                     GameBase.stage.handlePress(new ResetFlagTask(this, state.getSettings(), playingBreed, 0));
                 } else {
                     GameBase.stage.handlePress(state.hintsView);

@@ -1016,7 +1016,7 @@ public final class ResultCallback extends Callback {
             PairLookup lookup = (PairLookup)result;
             ((Label)this.listener).hide();
             ScreenCallback screenCallback = (ScreenCallback)this.payload;
-            PageFactory.openProducts((Product[])this.context, lookup, null, screenCallback);
+            PageFactory.openProducts((Product[])this.context, app.inventory.PriceTable.of(lookup, (Product[])this.context), null, screenCallback);
             break;
          }
          case 21: {

@@ -17,6 +17,8 @@ public final class ActionRunner extends StateListenerAdapter {
 
 	public final MainMenuScreen screen;
 	public final int kind;
+	/** The table dialog that kinds 3 and 4 opened last; its handler refreshes the dialog's list. */
+	public EditorDialog window;
 
 	public ActionRunner(MainMenuScreen screen, int kind) {
 		super();
@@ -48,6 +50,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				AbstractContainer root = GameBase.ROOT;
 				EditorDialog dialog = new EditorDialog(screen.getPalette(), id);
 				dialog.firstField = new ActionHandler(this, 28);
+				this.window = dialog;
 				root.placeCentered(dialog);
 				break;
 			}
@@ -56,6 +59,7 @@ public final class ActionRunner extends StateListenerAdapter {
 				AbstractContainer root = GameBase.ROOT;
 				EditorDialog dialog = new EditorDialog(screen.getPalette(), id);
 				dialog.firstField = new ActionHandler(this, 29);
+				this.window = dialog;
 				root.placeCentered(dialog);
 				break;
 			}

@@ -74,6 +74,7 @@ import app.tasks2.ActionTask;
 import tasks.ChildState;
 import app.action2.ConfirmListener;
 import tasks.GameSetupState;
+import tasks.SetupScreen;
 import tasks.GameStartCallback;
 import app.tasks2.LoadTask;
 import app.view5.Screen;
@@ -101,7 +102,7 @@ import java.util.List;
  * Shared callback object that implements many listener interfaces; kind picks the branch and
  * target holds whatever that branch casts it to, so kind and target must be set together.
  */
-public final class Dispatcher
+public final class Dispatcher extends client.LoginHost
 implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCallback, TaskHandler, ConfirmListener, TextCallback, ProfilePairListener {
    public final int kind;
    public Object target;
@@ -414,7 +415,7 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
    @Override
    public void onConfirm() {
       State state = (GameSetupState)this.target;
-      state.show(new Screen(state, 3));
+      state.show(new SetupScreen(state, 3));
    }
 
    /** A declined confirmation leaves the setup state where it is. */

@@ -86,6 +86,11 @@ public final class EditorDialog extends OptionsDialog {
     /** The preview refreshed when the speech sound changes; null when the dialog has none. */
     public Object preview;
 
+    /** The list view of a dialogue table (mode 4), which the table's edits refresh. */
+    public ToggleStateUpdater getView() {
+        return (ToggleStateUpdater)this.target;
+    }
+
     /**
      * Builds the piece editor (mode 3). The title counts the pieces, so the array must be
      * non-null; every list offers one entry per percent.

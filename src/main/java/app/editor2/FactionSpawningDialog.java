@@ -19,6 +19,10 @@ import app.ui8.TextLabel;
  */
 public final class FactionSpawningDialog extends OptionsDialog {
    public final ChoicePanel spawnPanel;
+   /** The faction that UiActionTask kind 0 assigns to all units; unset until a picker is shown. */
+   public FactionPicker factionPicker;
+   /** The unit list that UiActionTask kind 0 refreshes after reassigning; null when none is shown. */
+   public app.profile2.Refreshable unitList;
 
    public FactionSpawningDialog(MapValidatedBundle session, Actor actor) {
       super(session, GameBase.translate("EditFactionSpawning[i18n]: Edit Faction: Spawning"), 480, 350, null);

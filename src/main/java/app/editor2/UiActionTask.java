@@ -416,7 +416,7 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
                 ((ProfileRequest) statsBinding.handler).send(statsSink, null, statsBinding.channel, statsUserId);
 
                 // both requests done: continue with the loaded profile
-                loader.then( new MakerLoadTask(
+                loader.setCallDone( new MakerLoadTask(
                     label, services, account, (Room) extra, profileInfo, profileStats, onLoaded) );
                 return;
             }
@@ -434,7 +434,7 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
                     // options holds the send mode of each menu entry, in menu order
                     final IntArray     options= new IntArray( optionCount );
                     final Skin         skin= ((Platform) Diagnostics.currentGame).getSkin();
-                    final ListMenu   menu= new ListMenu( ((app.skin.AbstractStyleParser) Diagnostics.currentGame).createListMenuStyle(), optionCount );
+                    final menu.PopupMenu   menu= new menu.PopupMenu( optionCount );
 
                     menu.addItem( GameBase.translate("sendPrivate[i18n]: send private"), null, null );
                     options.add( 0 );
@@ -460,7 +460,7 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
                     // The handler maps the chosen index through options, so menu.addItem and
                     // options.add must stay paired and in order.
                     menu.listener = new ActionDispatcher( this, options, users, 2 );
-                    menu.showMenu();
+                    GameBase.popups.placeChild( menu.root, ((Button) subject).getScreenX(), ((Button) subject).getScreenY() + ((Button) subject).height );
                 }
                 else
                 {

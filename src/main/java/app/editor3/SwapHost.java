@@ -16,6 +16,7 @@ import effect.LeaveSquadEffect;
 import effect.RecallUnitsEffect;
 import effect.ResetUnitsAction;
 import effect.ReturnUnitsEffect;
+import effect.UpgradeUnitsEffect;
 import effect.SetOwnerAction;
 import icons.ViewBase;
 import spawn.Squad;
@@ -392,6 +393,13 @@ public class SwapHost extends ForwardingHandle {
 		action.targetIds = selectedIds();
 		action.owner = andReturn ? FixMode.FIX_RETURN : FixMode.FIX;
 		submit(action);
+	}
+
+	/** The upgrade key: the selected units that can be upgraded go to the next model of their line. */
+	public void invalidateView() {
+		UpgradeUnitsEffect effect = new UpgradeUnitsEffect();
+		effect.clusterHandle = selectedIds();
+		submit(effect);
 	}
 
 	/** The drop-flag key: a selected unit that carries a flag drops it, as the goal lets it on death. */

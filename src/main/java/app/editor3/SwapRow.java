@@ -68,10 +68,10 @@ public final class SwapRow extends AlignedWidget {
 			BarSprites row = (BarSprites) this.state;
 			InsetWrapper bat = (InsetWrapper) row.background;
 			bat.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
-			// The overlay is drawn darkened to 65% and takes the opacity of the caption's label
-			// style.
+			// The overlay is drawn in the caption label style's colour darkened to 65%, keeping
+			// that colour's opacity.
 			renderer.pushColor(ColorUtils.scaleChannels(0.65f, 0.65f, 0.65f, 1.0f,
-				((FactoryType) ((ToolbarView) ((InventoryPanel)this.view).titleLabel.target).label.style).opacity));
+				((app.advice.TextLayout) ((ToolbarView) ((InventoryPanel)this.view).titleLabel.target).model.owner).color));
 			InsetWrapper matrix = (InsetWrapper) row.overlay;
 			matrix.drawRegionTimed(renderer, 0, 0, w, h, renderer.getTime());
 			renderer.popColor();

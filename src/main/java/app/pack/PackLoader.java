@@ -191,6 +191,23 @@ public final class PackLoader extends Service {
     }
   }
 
+  /**
+   * Asks the store for a pack that is not here (a card's preview): the reply is the pack's file,
+   * which is kept in the store's pack folder and read like the packs there; the task gets its
+   * entry (a packs.PackEntry), or the failure.
+   */
+  public final void request(Completion task, PackLocator pack) {
+    Transport store = (PackStore) this.store;
+    try {
+      RequestWriter a = store.newRequest();
+      a.writeByte((byte) 43); // this build's number: the pack store's numbering has none for it
+      PackLocator.CREATOR.write(a, pack);
+      a.send(new ResponseHandler(pack, task, 22));
+    } catch (Exception e) {
+      task.onFailure(e);
+    }
+  }
+
   // Serves the pack from the cache, or queues the callback and starts a single
   // fetch per resource.
   public final void load(Callback task, PackRef resource) {

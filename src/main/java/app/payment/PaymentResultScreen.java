@@ -55,7 +55,7 @@ public final class PaymentResultScreen extends ViewBase
     public TextLabel statusLabel;
     public ListMenu addressView;
     public String articleTitle;
-    public FixedSizeView priceView;
+    public PriceView priceView;
     public EventHandler closeHandler;
     public ObjectList paymentClient;
     /** Price of the article as offered, before the purchase's discount. */

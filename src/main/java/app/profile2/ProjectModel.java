@@ -47,7 +47,7 @@ public final class ProjectModel extends icons.ViewBase {
 		// Icons are read into a local first so the same instance both reaches super and supplies
 		// the panel style.
 		super(icons);
-		this.panel = new Panel((Styles)icons.get(Styles.TYPE), null);
+		this.panel = new Panel((Styles)icons.getStyle(Styles.TYPE), null);
 		// The panel is added in the constructor, so the container is never empty once built.
 		this.container.add(this.panel, true);
 	}

@@ -105,6 +105,33 @@ public final class ResponseHandler implements MapActions {
 				((app.load.ResultListener) callback).onResult(teams);
 				return;
 			}
+			case 22: {
+				// The file of the pack that a card's preview asked for (PackLoader.request; source:
+				// its locator): kept in the store's pack folder, then read like the packs there.
+				final Completion task = (Completion) callback;
+				final app.parse.ScenarioLoader loader = app.parse.ScenarioLoader.getInstance();
+				final app.vfs.VfsFile file = app.config.ConfigReport.getApp().createResource(app.vfs.LocationType.STORE_CONF, loader.mapDirectory)
+						.resolve(loader.fileName((PackLocator) source));
+				app.vfs.ByteSink out = file.openWrite();
+				out.write(reader.readBytes());
+				out.close();
+				loader.loadPack(new app.async.Callback<Object>() {
+					@Override
+					public void onSuccess(Object deck) {
+						if (deck == null) {
+							task.onFailure(new app.error.IoError("Not a pack: " + file));
+							return;
+						}
+						task.onSuccess(new packs.PackEntry(loader, file, (game.assets.Deck) deck));
+					}
+
+					@Override
+					public void onFailure(Exception error) {
+						task.onFailure(error);
+					}
+				}, (app.vfs.Openable) file, false);
+				return;
+			}
 			default:
 				// 0, 4, 11: the flag is all there is.
 				((Completion) callback).onSuccess();

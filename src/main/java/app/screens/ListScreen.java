@@ -4,6 +4,7 @@ import app.avatar2.ActionHandler;
 import app.avatar2.ComponentFactory;
 import app.model4.LinearLayout;
 import app.session.Session;
+import app.task.ViewBinder;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
@@ -19,6 +20,8 @@ public final class ListScreen extends ViewBase {
 
     public ActionHandler handler;
     public Session selection;
+    /** Its owner forwards to the handler that opens a player's profile. */
+    public ViewBinder profileBinding;
     public final LinearLayout body = GameBase.verticalBox(100);
 
     public ListScreen(IconLinkResolver resolver) {

@@ -178,7 +178,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 				if (index == 0) {
 					GameDisjoinHandler.cleanWorld(listener.owner);
 				} else {
-					Restartable restartable = (Restartable) ((Slot) listener.owner.host.slot).value;
+					Restartable restartable = (Restartable) ((app.ui11.PageFactory) listener.owner.root.target).callback;
 					if (restartable != null) {
 						restartable.restart();
 					}
@@ -276,7 +276,7 @@ public final class DialogActionHandler implements IndexedClickListener {
 			// With no break, case 4 falls into the empty 2 and 3 branch after restarting;
 			// cancelling a disjoin prompt restarts the same way as picking its second option.
 			case 4 : {
-				Restartable restartable = (Restartable) ((Slot) ((GameDisjoinListener) primary).owner.host.slot).value;
+				Restartable restartable = (Restartable) ((app.ui11.PageFactory) ((GameDisjoinListener) primary).owner.root.target).callback;
 				if (restartable != null) {
 					restartable.restart();
 				}

@@ -12,7 +12,8 @@ import widget.Widget;
 public final class MainPanel extends ViewBase {
 	public static final ComponentFactory DEFAULT_BOUNDS = new ComponentFactory(6);
 	public ListMenu window;
-	public BootSession content;
+	/** The client that the panel's requests (the server reboot) are opened on. */
+	public client.ClientBase content;
 	@Override
 	public final void drawTo(Widget buffer, int offset_y, int height_1) {
 		buffer.placeCentered(this.window);

@@ -666,7 +666,7 @@ public final class TaskRunner
             ((app.collect.IntArray) ((app.collect.Builder) payload).secondary).size));
       } break;
       case 4 : {
-        app.screens.ScreenLauncher.refreshView(new app.calendar.TaskHolder((async.ErrorHandler) this.target), (app.state.GameRegistry) payload, false, null);
+        app.screens.ScreenLauncher.refreshView(new app.calendar.TaskHolder((async.ErrorHandler) this.target), app.state.GameRegistry.context, false, null);
       } break;
       case 5 : {
         ((app.gameui.Label) this.target).hide();
@@ -686,7 +686,7 @@ public final class TaskRunner
       } break;
       case 7 : {
         ((app.gameui.Label) this.target).hide();
-        ((app.profile2.UserSearchScreen) ((app.action2.ScreenCallback) payload).screen).searchField.setText("");
+        ((app.profile2.UserSearchScreen) ((TaskState) payload).screen).searchField.setText("");
       } break;
       case 8 : {
         ((app.gameui.Label) this.target).hide();

@@ -578,6 +578,17 @@ public class MainPanel extends ForwardingView {
         controller.listBox.addChild(root, false);
     }
 
+    /**
+     * Type 2 (the banned list of app.task.BannedIpsScreen): a ban that was just added gets its row
+     * in the list, its IP (tag) and ID (name); a missing one shows "*".
+     */
+    public void update(app.account.ClanDetails ban) {
+        LinearLayout list = ((app.task.BadgeHolder) target).badgeModel;
+        String ip = ban.tag == null ? "*" : ban.tag;
+        String id = ban.name == null ? "*" : ban.name;
+        list.addChild(new TextLabel(ip + " / " + id), false);
+    }
+
     public void updateOption(Player player) {
         AccountListView view = (AccountListView) target;
 
@@ -972,7 +983,7 @@ public class MainPanel extends ForwardingView {
         panel.provider = source;
         panel.active = compact;
         LinearLayout list = panel.view;
-        TextLayout layout = panel.input.layout;
+        TextLayout layout = panel.header.layout;
         AlignedText title = new AlignedText(layout, HorizontalFit.LEFT, VerticalFit.TOP);
         list.addChild(new TextBox(title), false);
         list.addChild(GameBase.spacer(5), false);

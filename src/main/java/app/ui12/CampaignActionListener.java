@@ -11,6 +11,8 @@ public final class CampaignActionListener
    implements ConfirmListener
 {
    public final GameTaskRef taskRef;
+   /** The page whose pending game creation is resubmitted after a purchase; null when none waits. */
+   public CampaignActionPanel panel;
    
    public CampaignActionListener(final GameTaskRef taskRef)
    {

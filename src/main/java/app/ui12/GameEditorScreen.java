@@ -16,7 +16,7 @@ import widget.Element;
  * Editor whose content is a StateUpdater built in mode 15; all rows and fields start null until
  * filled.
  */
-public final class GameEditorScreen extends ViewBase {
+public class GameEditorScreen extends ViewBase {
 	public static final ScreenKey TYPE = new ScreenKey(5);
 
 	public final StateUpdater contentPanel;

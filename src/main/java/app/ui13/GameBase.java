@@ -745,6 +745,14 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return overlay(children);
 	}
 
+	/**
+	 * Layers the child over an empty label in the given label look (a label's content): the stack
+	 * keeps the height of one line of that look while the child shows no text.
+	 */
+	public static OverlayLayout stack(app.callback5.PairPredicate look, Element child) {
+		return overlay(new app.ui8.TextLabel(look), child);
+	}
+
 	public static OverlayLayout stacked(Element... children) {
 		return overlay(children);
 	}

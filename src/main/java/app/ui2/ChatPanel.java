@@ -99,6 +99,10 @@ public final class ChatPanel extends Screen {
     public final OrderedStore panels = new OrderedStore(4);
     /** Told of the links clicked in the chat (a Dispatcher of kind 23 set by GameMenuView). */
     public app.editor2.Dispatcher host;
+    /** The chat whose session takes the panel's chat commands: the lobby's; null while none is open. */
+    public app.chat.ChatChannel context;
+    /** The message view that the panel's input shows its lines in, by message kind; null while none is given. */
+    public app.callbacks.SettingsPanel inputField;
     public final ChatPanelOverlay2 pageListener;
     public final FramedBox frame;
     /** The game screen that this chat is shown over (a BaseScreen); null while it shows none. */
@@ -376,6 +380,8 @@ public final class ChatPanel extends Screen {
             ChannelPage page = new ChannelPage(channelView, profile);
             page.listener = this.pageListener;
             this.pages.put(mainTab, page);
+            app.chat.ChatRoom lobby = ((NetworkManager) this.services.contextProvider).session.lobby;
+            this.context = lobby != null ? lobby.chatSession : null;
         }
 
         this.frame = new FramedBox(this, this.container);

@@ -138,9 +138,9 @@ public final class ClickHandler implements IndexedClickListener {
 
                     String s = ((ImageButton) this.params).getTextString();
                     MemberPanel panel = handler.panel;
-                    Dispatcher editControl = panel.editControl;
+                    // The member's requests go through the panel's dispatcher, as its action handler's do.
                     UserId userId = panel.member.getUserId();
-                    Dispatcher dispatcher = ((Dispatcher2) editControl.target).dispatcher;
+                    Dispatcher dispatcher = (Dispatcher) panel.memberProfile.content;
                     // Without a dispatcher nothing is sent, but the menu has already been
                     // refreshed.
                     if (dispatcher != null) {

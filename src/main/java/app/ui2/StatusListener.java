@@ -33,7 +33,7 @@ public final class StatusListener implements TextCallback, TextListener {
 
     @Override
     public void onResult(MessageKind messageKind, String string) {
-        this.owner.inputField.sendMessage(messageKind, string);
+        this.owner.inputField.copyText(messageKind, string);
     }
 
     @Override

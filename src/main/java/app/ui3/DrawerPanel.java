@@ -25,6 +25,8 @@ public final class DrawerPanel extends ViewBase {
 	}
 
 	public final PlayTimeBar input;
+	/** The drawer's title, whose text layout a panel's title row shows; unset until one is given. */
+	public app.text.AlignedText header;
 	public final LinearLayout view;
 	public StatusLabel tickSource;
 	public TimeSource provider;

@@ -9,7 +9,7 @@ import app.time.Clock;
  * Runs background work: the executor runs it, the scheduler times it, the store keeps it and the
  * clock tells the time it is due by.
  */
-public final class WorkRunner {
+public final class WorkRunner extends app.response.ResponseValue {
 	public final Executor executor;
 	public final TaskScheduler scheduler;
 	public final WorkStore store;

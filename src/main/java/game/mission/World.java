@@ -553,8 +553,9 @@ public final class World implements ScreenController {
 		return groups.getCount();
 	}
 
+	/** The number of piece groups ({@link #getGroup(int)}): one for each {@link PieceKind}. */
 	public final int getGroupCount() {
-		return groups.getCount();
+		return pieceLists.length;
 	}
 
 	public final int getTeamCount() {
@@ -579,8 +580,10 @@ public final class World implements ScreenController {
 		return sides;
 	}
 
-	public final Board getGroup(int index) {
-		return getBoard(index);
+	/** The pieces of the kind with the given ordinal, as one group. */
+	@SuppressWarnings("unchecked")
+	public final PieceGroup getGroup(int index) {
+		return new PieceGroup(pieceLists[index]);
 	}
 
 	/**
