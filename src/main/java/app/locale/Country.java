@@ -12,6 +12,7 @@ import text.markup.StringUtils;
  */
 public enum Country
 {
+    AC("AC", "ASC", "CountryAC[i18n]: Ascension Island"),
     AD("AD", "AND", "CountryAD[i18n]: Andorra"),
     AE("AE", "ARE", "CountryAE[i18n]: United Arab Emirates"),
     AF("AF", "AFG", "CountryAF[i18n]: Afghanistan"),
@@ -63,6 +64,7 @@ public enum Country
     CN("CN", "CHN", "CountryCN[i18n]: China"),
     CO("CO", "COL", "CountryCO[i18n]: Colombia"),
     CR("CR", "CRI", "CountryCR[i18n]: Costa Rica"),
+    CS("CS", "SCG", "CountryCS[i18n]: Serbia and Montenegro"),
     CU("CU", "CUB", "CountryCU[i18n]: Cuba"),
     CV("CV", "CPV", "CountryCV[i18n]: Cape Verde"),
     CW("CW", "CUW", "CountryCW[i18n]: Curaçao"),
@@ -229,6 +231,7 @@ public enum Country
     SX("SX", "SXM", "CountrySX[i18n]: Sint Maarten"),
     SY("SY", "SYR", "CountrySY[i18n]: Syria"),
     SZ("SZ", "SWZ", "CountrySZ[i18n]: Eswatini"),
+    TA("TA", "TAA", "CountryTA[i18n]: Tristan da Cunha"),
     TC("TC", "TCA", "CountryTC[i18n]: Turks & Caicos Islands"),
     TD("TD", "TCD", "CountryTD[i18n]: Chad"),
     TF("TF", "ATF", "CountryTF[i18n]: French Southern Territories"),
