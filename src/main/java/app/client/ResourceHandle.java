@@ -47,7 +47,13 @@ public final class ResourceHandle implements Openable {
 
 	public ResourceHandle(String path, int kind) {
 		this.kind = kind;
-		this.target = ConfigReport.getApp().createResource(LocationType.ASSET, path);
+		this.target = path;
+	}
+
+	// The source opened: for kind 4 the asset is looked up when it is opened, so that a handle can be
+	// made (as the app registry's icons are) before the app is set.
+	private Openable source() {
+		return kind == 4 ? ConfigReport.getApp().createResource(LocationType.ASSET, (String) target) : (Openable) target;
 	}
 
 	/** Reads the accepted socket, buffering at most the given number of bytes. */
@@ -60,7 +66,7 @@ public final class ResourceHandle implements Openable {
 		if (kind == 1 || kind == 3) {
 			return new MemorySource();
 		}
-		return ((Openable) target).open();
+		return source().open();
 	}
 
 	@Override
@@ -68,7 +74,7 @@ public final class ResourceHandle implements Openable {
 		if (kind == 1 || kind == 3) {
 			return new MemorySource();
 		}
-		return ((Openable) target).openChunk(chunk);
+		return source().openChunk(chunk);
 	}
 
 	@Override
@@ -91,7 +97,7 @@ public final class ResourceHandle implements Openable {
 				return;
 			}
 			final ObjectList<byte[]> chunks = new ObjectList<byte[]>(16, true);
-			((Openable) target).open().drain(new ByteListener() {
+			source().open().drain(new ByteListener() {
 				@Override
 				public void onData(byte[] chunk) {
 					chunks.add(chunk);
