@@ -67,11 +67,6 @@ class TooltipRenderer implements FinalPairPredicate, ItemSource {
     return x >= 0 && y >= 0 && x < this.target.width && y < this.target.height;
   }
 
-  /** The font that the tooltip's text is measured and drawn with. */
-  public final FontMetrics getFontMetrics() {
-    return this.font;
-  }
-
   @Override
   public final int getMarginLeft() {
     return 0;

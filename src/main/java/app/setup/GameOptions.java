@@ -148,7 +148,7 @@ public final class GameOptions extends GameSettings {
 
 	/**
 	 * The options of the game being set up: the setup view fills its controls from them and
-	 * CreateGameAction writes the chosen values back.
+	 * the create-game dialog (GameScreen) writes the chosen values back.
 	 */
 	public boolean aiEnabled = true;
 	public AiDifficulty aiDifficulty = AiDifficulty.NORMAL;

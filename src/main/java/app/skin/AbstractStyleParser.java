@@ -145,7 +145,6 @@ import app.advice.LabelLayout;
 import app.advice.LabelWidget;
 import app.advice.LabelStyle3;
 import app.views.MenuView;
-import app.styles.RichTextStyle;
 import app.advice.NodeGroup;
 import app.views.StyledPanel;
 import app.advice.TextLabel;
