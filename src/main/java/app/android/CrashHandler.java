@@ -1,5 +1,7 @@
 package app.android;
 
+import android.util.Log;
+
 import app.info.AppUtils;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDX;
@@ -20,6 +22,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     // Visibility is saved before delegating so it is stored even if the previous handler ends the
     // process.
     AppUtils.saveVisibility(activity, false);
+    Log.e("CrashHandler", "Uncaught exception on thread " + thread.getName() + ".", ex);
 
     // always add last
     if (previousHandler != null) {

@@ -1,0 +1,233 @@
+package app.android;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.Gdx;
+import com.retrocommander.app.user.rco.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.config.ConfigReport;
+import app.state.BaseState2;
+import app.state.GameApp;
+import app.state.GameRegistry;
+import app.ui13.GameBase;
+import app.ui8.Button;
+import ui.widget.Labelled;
+import widget.Element;
+import widget.Widget;
+
+/**
+ * Test helper: starts the app as a user does, MainActivity under Robolectric, with the game in its
+ * own loop, and drives it from outside: waits for a screen, finds a control by its text in the
+ * widget tree and touches its centre with a MotionEvent on the activity's view, sends keys. Each
+ * test runs in Robolectric's scratch app directory, so a second start in the same test reads the
+ * files that the first one wrote. Set -Dgame.log=true to print the game's log.
+ */
+public final class RunningApp {
+
+	/** How long a wait lasts before it fails. */
+	public static final long TIMEOUT = 60_000L;
+
+	/** Exceptions that reached the top of any thread since the start. */
+	public final List<Throwable> errors = new ArrayList<>();
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+
+	private RunningApp() {
+		if (Boolean.getBoolean("game.log")) {
+			ShadowLog.stream = System.out;
+		}
+		// the first handler in the chain; the activity's crash handler hands on to it
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+			synchronized (errors) {
+				errors.add(error);
+			}
+		});
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+	}
+
+	/** Starts the app: MainActivity created, started and resumed; the game runs in its loop. */
+	public static RunningApp start() {
+		return new RunningApp();
+	}
+
+	/** Waits until the top screen is of the given class and returns it. */
+	public <T extends BaseState2> T waitForScreen(Class<T> type) {
+		return type.cast(waitFor("screen " + type.getSimpleName(), () -> {
+			BaseState2 screen = topScreen();
+			return type.isInstance(screen) ? screen : null;
+		}));
+	}
+
+	/** Waits until the shown widget tree holds a control with the given text and returns it. */
+	public Element waitForText(String text) {
+		return waitFor("text \"" + text + "\"", () -> find(text));
+	}
+
+	/**
+	 * Calls the check on the game's thread, once a frame, until it gives a value other than null
+	 * (or the time runs out, which fails with the uncaught errors so far).
+	 */
+	public <T> T waitFor(String what, Callable<T> check) {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (System.currentTimeMillis() < end) {
+			T value = onGameThread(check);
+			if (value != null) {
+				return value;
+			}
+			synchronized (errors) {
+				if (!errors.isEmpty()) {
+					throw new AssertionError("Waiting for " + what + ": " + errors.get(0), errors.get(0));
+				}
+			}
+			pause(20);
+		}
+		throw new AssertionError("Timed out waiting for " + what + "; top screen: "
+				+ onGameThread(RunningApp::topScreen));
+	}
+
+	/** The screen on top of the game's stack (GameApp.currentScreen), or null; call on the game's thread. */
+	public static BaseState2 topScreen() {
+		return GameRegistry.game instanceof GameApp ? ((GameApp) GameRegistry.game).currentScreen() : null;
+	}
+
+	/** Runs the call on the game's thread, between two frames, and returns its result. */
+	public <T> T onGameThread(Callable<T> call) {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Gdx.app.postRunnable(() -> {
+			try {
+				result.complete(call.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (!result.isDone()) {
+			if (System.currentTimeMillis() > end) {
+				synchronized (errors) {
+					throw new AssertionError("The game's thread does not run: " + errors, errors.isEmpty() ? null : errors.get(0));
+				}
+			}
+			pause(5);
+		}
+		try {
+			return result.get(0, TimeUnit.MILLISECONDS);
+		} catch (Exception e) {
+			throw new AssertionError("On the game's thread: " + e.getCause(), e.getCause());
+		}
+	}
+
+	/** Lets the game run for about the given time, while the activity's main looper runs too. */
+	public void pause(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(Math.min(5, millis));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The shown control whose text is the given one (the first in the tree), or null. */
+	public Element find(String text) {
+		return onGameThread(() -> find(GameBase.hudView, text));
+	}
+
+	private static Element find(Widget widget, String text) {
+		if (widget == null) {
+			return null;
+		}
+		if (widget instanceof Element && text.contentEquals(String.valueOf(textOf(widget)))) {
+			return (Element) widget;
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			Element found = find(widget.getChild(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The text that a control shows: a label's, a button's, a menu row's entry. */
+	public static CharSequence textOf(Widget widget) {
+		if (widget instanceof app.menu.MenuItemRow) {
+			return ((app.menu.MenuItemRow) widget).item.label;
+		}
+		if (widget instanceof Labelled) {
+			return ((Labelled) widget).getText();
+		}
+		if (widget instanceof Button) {
+			return ((Button) widget).text;
+		}
+		return null;
+	}
+
+	/** Waits for the control with the given text and touches its centre. */
+	public void touch(String text) {
+		Element control = waitForText(text);
+		float[] centre = onGameThread(() -> {
+			DisplayScalerView scale = new DisplayScalerView();
+			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / scale.x,
+					(control.getScreenY() + control.getHeight() / 2f) / scale.y };
+		});
+		touch(centre[0], centre[1]);
+	}
+
+	/** Touches the activity's view at the given point (window pixels): down, then up. */
+	public void touch(float x, float y) {
+		View view = activity.getWindow().getDecorView();
+		long time = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
+		view.dispatchTouchEvent(down);
+		pause(100);
+		view.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
+		pause(100);
+	}
+
+	/** Presses and releases a key (an Android key code) on the activity. */
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		pause(50);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		pause(50);
+	}
+
+	/** Ends the app as the system does: paused, stopped, destroyed; waits for its loop to end. */
+	public void stop() {
+		controller.pause().stop().destroy();
+		pause(500);
+	}
+
+	/** Game units per window pixel, as the display scaler converts input. */
+	private static final class DisplayScalerView {
+		final float x;
+		final float y;
+
+		DisplayScalerView() {
+			GdxApplication app = (GdxApplication) ConfigReport.getApp();
+			x = app.scaler != null ? app.scaler.scaleX : 1f;
+			y = app.scaler != null ? app.scaler.scaleY : 1f;
+		}
+	}
+}
