@@ -134,7 +134,12 @@ public class ObjectList<T> implements IndexedList<T> {
 		return get(index);
 	}
 
+	/** Replaces the element at index; at index size it appends, as TextRope.append writes its styles. */
 	public final void set(int index, Object value) {
+		if (index == size) {
+			add(value);
+			return;
+		}
 		if (index >= size) {
 			throw new IndexOutOfBoundsException("index can't be >= size: " + index + " >= " + size);
 		}
