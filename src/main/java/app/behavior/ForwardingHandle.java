@@ -434,9 +434,9 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
         this.delegate = (T) new TreeMap<String, Object>(String.CASE_INSENSITIVE_ORDER);
         return;
       case 9: {
-        PairStore store = new PairStore();
+        app.pair.RatingSource store = new app.pair.RatingSource();
         // Store starts with a list of capacity 8.
-        store.entries = new CompactList(8);
+        store.levels = new app.collect.OrderedStore(8);
         this.delegate = (T) store;
         return;
       }
