@@ -2224,11 +2224,11 @@ public final class LoadTask extends Callback
 	}
 	
 	/**
-	 * Keeps one entry per bundle name, replacing an earlier one when the later digest is newer.
+	 * Keeps one entry per pack (its locator), replacing an earlier one when the later pack is newer.
 	 */
 	public void mergeDigests()
 	{
-		final Slot[] results = (Slot[])this.primary;
+		final Holder[] results = (Holder[])this.primary;
 		// The secondary list holds file refs parallel to primary, so index i in both refers to the
 		// same bundle.
 		final ItemList unique = new ItemList(results.length, true);
@@ -2241,20 +2241,19 @@ public final class LoadTask extends Callback
 				
 				for(int j = 0; j < unique.size; j++)
 				{
-					final BundleDigest p = (BundleDigest)results[i].value;
+					final game.assets.Deck p = (game.assets.Deck)results[i].value;
 					// This throws early if a digest is null.
 					p.getClass();
-					final BundleDigest x = ((BundleEntry)unique.get(j)).digest;
+					final game.assets.Deck x = ((packs.PackEntry)unique.get(j)).pack;
 					x.getClass();
 					
-					if(p.name.equals(x.name))
+					if(p.owner.equals(x.owner))
 					{
 						// Only a strictly newer version replaces the kept entry. On equal
 						// versions, the first one seen stays.
-						if(((BundleDigest)results[i].value).version.isNewerThan(((BundleEntry)unique.get(j)).digest.version))
+						if(p.getContext().isNewerThan(x.getContext()))
 						{
-							unique.set(j, new BundleEntry((BundleHost)this.quaternary, (FileRef)((ItemList)this.secondary).get(i),
-									(BundleDigest)results[i].value));
+							unique.set(j, new packs.PackEntry((packs.PackLoader)this.quaternary, (app.vfs.VfsFile)((ObjectList)this.secondary).get(i), p));
 						}
 						isUniqueCandidate = false;
 					}
@@ -2264,13 +2263,13 @@ public final class LoadTask extends Callback
 				{
 					// A name is appended only when no kept entry has it, so the output keeps
 					// first-seen order.
-					unique.add(new BundleEntry((BundleHost)this.quaternary, (FileRef)((ItemList)this.secondary).get(i),
-							(BundleDigest)results[i].value));
+					unique.add(new packs.PackEntry((packs.PackLoader)this.quaternary, (app.vfs.VfsFile)((ObjectList)this.secondary).get(i),
+							(game.assets.Deck)results[i].value));
 				}
 			}
 		}
 		
-		final BundleEntry[] uniques = (BundleEntry[])unique.toArray(BundleEntry.class);
+		final packs.PackEntry[] uniques = (packs.PackEntry[])unique.toArray(packs.PackEntry.class);
 		((Callback)this.tertiary).onResult(uniques);
 	}
 	
