@@ -197,7 +197,7 @@ public final class TaskRunner
       }
     }
     if (prefsExist) {
-      app.asset.Holder loaded = app.asset.Loader.loadDecoded(prefsGroup.newDecodedLoad(null), prefsFile, null);
+      app.asset.Holder loaded = app.collect.Config.loadAsync(prefsGroup.newDecodedLoad(null), prefsFile);
       prefsGroup.setCallDone(new app.client.ClientTask(userPrefs, prefsFile, appLocales, loaded, prefsRef, prefsDone));
     } else {
       prefsGroup.setCallDone(new app.client.ClientTask(userPrefs, prefsFile, appLocales, new app.asset.Holder(null), prefsRef, prefsDone));
@@ -425,7 +425,7 @@ public final class TaskRunner
       }
     }
     if (reviewExists) {
-      app.asset.Loader.loadDecoded(new app.stats.FontLoadCallback(reviewRef, reviewFile, reviewDone), reviewFile, null);
+      app.collect.Config.loadAsync(new app.stats.FontLoadCallback(reviewRef, reviewFile, reviewDone), reviewFile);
     } else {
       reviewDone.onResult(reviewRef.value = new app.stats.PlayStats(null, reviewFile));
     }
@@ -465,7 +465,7 @@ public final class TaskRunner
       }
     }
     if (achievementsExist) {
-      app.asset.Holder loaded = app.asset.Loader.loadDecoded(achievementsGroup.newDecodedLoad(null), achievementsFile, null);
+      app.asset.Holder loaded = app.collect.Config.loadAsync(achievementsGroup.newDecodedLoad(null), achievementsFile);
       achievementsGroup.setCallDone(new app.achievements.LoadCallback(achievementsDone, achievementsRef, loaded, allAwards, achievementsFile, 0));
     } else {
       achievementsGroup.setCallDone(new app.achievements.LoadCallback(achievementsDone, achievementsRef, new app.asset.Holder(null), allAwards, achievementsFile, 0));
@@ -488,7 +488,7 @@ public final class TaskRunner
       }
     }
     if (sagaExists) {
-      app.asset.Holder loaded = app.asset.Loader.loadDecoded(sagaGroup.newDecodedLoad(null), sagaFile, null);
+      app.asset.Holder loaded = app.collect.Config.loadAsync(sagaGroup.newDecodedLoad(null), sagaFile);
       sagaGroup.setCallDone(new app.i18n.LoadTask(sagaRef, loaded, (files.FileRef) sagaFile, sagaDone));
     } else {
       // With no saga file, an InventoryTask of kind 8 completes the saga slot instead of loading.
