@@ -46,12 +46,16 @@ public final class Callbacks implements ActionCallback, app.gameui.Callback {
 
 	/**
 	 * Builds the document of a page that shows it in a building box (MainPanel.createBuildingBox).
-	 * Kind 18, the Credits page of the guide: the application's release information (team,
-	 * resources, tools, copyrights) as start-up wrote it (AppUtils.gameSettings).
+	 * Kind 17, the Guide page: the game manual in the current locale. Kind 18, the Credits page of
+	 * the guide: the application's release information (team, resources, tools, copyrights) as
+	 * start-up wrote it (AppUtils.gameSettings).
 	 */
 	@Override
 	public void onAction(DispatchCallback click) {
 		switch (kind) {
+			case 17:
+				click.onSuccess(AppUtils.buildHelpDocument(locale.AppLocale.getCurrent()));
+				return;
 			case 18:
 				click.onSuccess(AppUtils.gameSettings.buildDocument());
 				return;

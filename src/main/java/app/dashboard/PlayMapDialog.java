@@ -1,17 +1,22 @@
 package app.dashboard;
 
+import app.callback.CallbackRouter;
 import app.model4.AlignedWidget;
+import app.ui.MainPanel;
+import app.ui3.ActionCallback;
 import app.ui12.ViewType;
 import app.ui13.GameBase;
 import icons.IconLinkResolver;
 import icons.ViewBase;
+import logging.ReleaseHistory;
+import task.DispatchCallback;
 import widget.Element;
 
 /**
- * The page of the History submenu of the main menu. Like the other single-container pages of the
- * dashboard, its aligned body starts empty and receives its content later.
+ * The page of the History submenu of the main menu: the release history, built in the background
+ * into a building box in its aligned body.
  */
-public final class PlayMapDialog extends ViewBase {
+public final class PlayMapDialog extends ViewBase implements ActionCallback {
     /**
      * Key under which resolvers build and cache this page; see {@link ViewType}.
      */
@@ -26,5 +31,14 @@ public final class PlayMapDialog extends ViewBase {
     public PlayMapDialog(IconLinkResolver resolver) {
         super(resolver);
         this.body = GameBase.createAligned();
+        this.body.setSingleChild(MainPanel.createBuildingBox(this, false));
+    }
+
+    /**
+     * Loads the whole release history; the click gets its document (CallbackRouter kind 24).
+     */
+    @Override
+    public final void onAction(DispatchCallback click) {
+        ReleaseHistory.load(new CallbackRouter(click, 24), false);
     }
 }

@@ -106,10 +106,26 @@ public class DialogLauncher extends ForwardingHandle {
 	}
 
 	/**
-	 * Asks to use the proxy: the parsed address where one is set, else the stored one.
+	 * Asks to use the proxy: the parsed address where one is set, else the stored one. A status
+	 * listener is handed that proxy when OK is chosen; another callback gets the chosen option.
 	 */
 	public static void showProxyDialog(Object callback, Object current, Object parsed) {
 		Object proxy = parsed != null ? parsed : current;
+		if (callback instanceof app.dashboard.StatusListener && proxy != null) {
+			app.dashboard.StatusListener listener = (app.dashboard.StatusListener) callback;
+			callback = new Callback() {
+				@Override
+				public void onProgress(int option) {
+					if (option == 0) {
+						listener.onSelect((net.rallaro.ProxyEndpoint) proxy);
+					}
+				}
+
+				@Override
+				public void onDone() {
+				}
+			};
+		}
 		ask(callback, GameBase.translate("Proxy[i18n]: Proxy"),
 				GameBase.formatTranslated("UseProxyETC[i18n]: Use proxy {0}?", String.valueOf(proxy)), ok(), cancel());
 	}

@@ -690,7 +690,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				ClientSession session;
 				Element reviewPanel;
 				// Without a context or session, an empty element keeps this slot in the layout.
-				if (reviewContext != null && (session = (ClientSession) reviewContext.clockProvider) != null) {
+				if (reviewContext != null && (session = (ClientSession) reviewContext.executorProvider) != null) {
 					PlayStats stats = ((UsageTracker) session).clock;
 					RatingService ratingService = ConfigReport.getApp().ratingService;
 					if (!ReviewState.shown && ratingService != null) {
@@ -759,7 +759,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				layout.setChildFlags(recentController, false, true, true);
 				String achievementsTitle = Widgets.translate("Achievements[i18n]: Achievements");
 				layout.setChildRolled(new TextView(achievementsTitle));
-				ClientSession achievementsSession = (ClientSession) GameRegistry.context.clockProvider;
+				ClientSession achievementsSession = (ClientSession) GameRegistry.context.executorProvider;
 				AchievementsScreen achievements = (AchievementsScreen) resolver.getIcon(AchievementsScreen.boxid);
 				TranslatorView achievementsView = new TranslatorView(achievements);
 				ScreenKey pageKey = PlaceholderScreen.KEY;
@@ -873,7 +873,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 						ComponentProvider context = GameRegistry.context;
 						// The update notice is shown at most once while LoadingOverlay.loadingShown
 						// stays set, and only when update info exists. It is centred on the screen.
-						if (!LoadingOverlay.loadingShown && ((UsageTracker) context.clockProvider).updateInfo != null) {
+						if (!LoadingOverlay.loadingShown && ((UsageTracker) context.executorProvider).updateInfo != null) {
 							LoadingOverlay.loadingShown = true;
 							ComponentFactory2 key = UpdateNoticeDialog.FACTORY;
 							UpdateNoticeDialog dialog = (UpdateNoticeDialog) Icons.DEFAULT.getIcon(key);

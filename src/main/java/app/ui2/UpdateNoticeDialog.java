@@ -35,7 +35,7 @@ public final class UpdateNoticeDialog extends ViewBase {
     public final void drawTo(Widget container, int x, int y) {
         DropdownMenu menu = new DropdownMenu(((Theme) Gui.theme).createDropdownStyle(), null);
         // The release the app was updated to, as the home menu checks before opening this dialog.
-        logging.ReleaseEntry releaseNotes = ((app.client.UsageTracker) this.provider.clockProvider).updateInfo;
+        logging.ReleaseEntry releaseNotes = ((app.client.UsageTracker) this.provider.executorProvider).updateInfo;
         TextBuilder builder = TextBuilder.create(3, null);
         builder.appendHeading(1, GameBase.translate("UpdatedToLatestRelease[i18n]: Updated to Latest Release"));
         builder.appendParagraph(GameBase.translate("UpdatedToLatestReleaseETC[i18n]: The application has been updated to the latest version."));

@@ -13,7 +13,8 @@ import task.DispatchCallback;
  * <ul>
  * <li>10, 12: the content of the Guide (10) and API (12) pages that MainPanel.actionPanel builds;
  * target is the callback (10) or the action (12) that the page's content is handed on to.</li>
- * <li>11: the action of the API page's content.</li>
+ * <li>11: the action of the API page's content: the API document, one resource path a service of
+ * the rota, each under its instance on the service's hosts.</li>
  * <li>22: the featured entry of the games list: a click opens the featured game's link for this
  * platform.</li>
  * </ul>
@@ -42,6 +43,19 @@ public final class MenuAction extends StateListenerAdapter implements ActionCall
             case 12:
                 ((ActionCallback) this.target).onAction(click);
                 return;
+            case 11: {
+                markup.TextBuilder text = markup.TextBuilder.createWithText(64, null);
+                text.appendHeading(1, app.ui13.GameBase.translate("API[i18n]: API"));
+                app.rota.RotaRegistry registry = ((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).context.getRegistry();
+                // A rota that is not loaded yet lists no services.
+                for (int i = 0; registry != null && i < registry.size(); i++) {
+                    app.rota.RotaEntry entry = registry.getEntry(i);
+                    app.format.FormatBase.writeApiDocs(locale.AppLocale.getCurrent(), text, entry.suffix,
+                            app.calendar.TaskHolder.named(entry.service.key, entry.service.name));
+                }
+                click.onSuccess(text);
+                return;
+            }
             default:
                 throw new IllegalStateException("Menu action kind " + this.kind + " builds no document.");
         }
