@@ -3,19 +3,19 @@ package app.awards;
 import app.async.Priority;
 import app.callback.ActionTask;
 import app.config.ConfigReport;
-import app.ui12.GameTaskView;
+import app.ui12.TaskScreen;
 
 /**
- * Reloads a list page of the main menu; kind picks the page and target is the controller that
- * shows it. Kind 11: the recent games list ({@link GameTaskView}), whose load is scheduled again
+ * Reloads a list page of the main menu; kind picks the page and controller is the controller that
+ * shows it. Kind 11: the recent games list ({@link TaskScreen}), whose load is scheduled again
  * at standard priority, the same way the menu first loads it.
  */
 public final class ReloadCallback implements Runnable {
-	public final Object target;
+	public final Object controller;
 	public final int kind;
 
-	public ReloadCallback(Object target, int kind) {
-		this.target = target;
+	public ReloadCallback(Object controller, int kind) {
+		this.controller = controller;
 		this.kind = kind;
 	}
 
@@ -23,7 +23,7 @@ public final class ReloadCallback implements Runnable {
 	public void run() {
 		switch (kind) {
 			case 11: {
-				GameTaskView recent = (GameTaskView) ((ScreenController) target).target;
+				TaskScreen recent = (TaskScreen) ((ScreenController) controller).target;
 				ConfigReport.getApp().schedule(new ActionTask(recent, 16), Priority.STD);
 				break;
 			}

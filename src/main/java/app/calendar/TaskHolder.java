@@ -299,10 +299,8 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 }
             case 12:
                 {
-                    GameTask task = new GameTask(this, 3);
-                    ComponentProvider provider = ((TeamPanel) third).provider;
-                    TeamInfo team = (TeamInfo) first;
-                    DialogLauncher.launch(task, provider, team.details().id(), team.details().name, null);
+                    // Play on a saved game's row (ResultCallback kind 8): the row's screen and its save slot.
+                    new GameTask(new app.jobs.SourceLock(third, second), 3).run3();
                     return;
                 }
             case 13:
@@ -321,10 +319,8 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
                 }
             case 15:
                 {
-                    GameTask task = new GameTask(this, 8);
-                    ComponentProvider provider = ((ClanPanel) third).provider;
-                    ClanInfo clan = (ClanInfo) first;
-                    DialogLauncher.launch(task, provider, clan.details.id(), clan.details.name, null);
+                    // Play on a campaign's row (ResultCallback kind 10): the row's screen and its campaign slot.
+                    new GameTask(new app.jobs.SourceLock(third, second), 8).run3();
                     return;
                 }
             default:

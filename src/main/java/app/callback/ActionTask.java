@@ -444,7 +444,7 @@ public final class ActionTask extends DelayedTask {
                 break;
 
             case 18: {
-                SagaLoader sagaLoader = ((TaskScreen) payload).loader;
+                app.save.ConfigStore sagaLoader = ((GameTaskView) payload).store;
                 Callback callback = new ResultCallback(this, 10);
 
                 VfsFile root;
@@ -486,7 +486,7 @@ public final class ActionTask extends DelayedTask {
                 for (int i = 0; i < sagaFiles.size; i++) {
                     holders[i] = new ValueHolder(null);
 
-                    sagaLoader.load(loader.newDecodedLoad(holders[i]), (Openable) sagaFiles.get(i), false);
+                    sagaLoader.loadFrom(loader.newDecodedLoad(holders[i]), (Openable) sagaFiles.get(i), false);
                 }
 
                 loader.setCallDone(new SagaLoadTask(sagaLoader, holders, sagaFiles, callback, 8));

@@ -84,13 +84,6 @@ public class DialogLauncher extends ForwardingHandle {
 	}
 
 	/**
-	 * Asks to contact the user or clan with the given id and name.
-	 */
-	public static void launch(Object task, ComponentProvider provider, Object id, String name, Object extra) {
-		ask(task, name, GameBase.formatTranslated("ContactETC[i18n]: Contact {0}?", name), ok(), cancel());
-	}
-
-	/**
 	 * Asks to open the pack at the given location.
 	 */
 	public static void showProgressDialog(Object callback, ComponentProvider context, Object pack, Object a, Object b) {

@@ -662,19 +662,19 @@ public final class MainMenu extends MenuItem implements MapActions {
 				layout.setChildFlags(new TextView(campaignTitle), false, false, false);
 				ComponentProvider context = GameRegistry.context;
 				SharedState state = SharedState.getInstance();
-				app.ui11.ComponentFactory taskKey = TaskScreen.FACTORY;
+				ViewType taskKey = GameTaskView.boxid;
 				IconLinkResolver resolver = Icons.DEFAULT;
-				TaskScreen campaign = (TaskScreen) resolver.getIcon(taskKey);
+				GameTaskView campaign = (GameTaskView) resolver.getIcon(taskKey);
 				ScreenController campaignController = new ScreenController(campaign, 6);
-				campaign.callback = new TaskCallback(campaignController, 16);
-				campaign.session = context;
+				campaign.currentTask = new TaskCallback(campaignController, 16);
+				campaign.context = context;
 				campaign.store = state;
 				// The campaign list is limited to one entry, while recent games below are
 				// unlimited.
-				campaign.startTime = 1L;
-				LinearLayout campaignContent = campaign.view;
+				campaign.limit = 1L;
+				LinearLayout campaignContent = campaign.content;
 				campaignContent.removeAllChildren();
-				campaignContent.addChild(campaign.rootLayout, true);
+				campaignContent.addChild(campaign.header, true);
 				// The list is refreshed at once and also scheduled for a later refresh at standard
 				// priority.
 				campaign.refresh();
@@ -743,15 +743,15 @@ public final class MainMenu extends MenuItem implements MapActions {
 				layout.setChildFlags(reviewPanel, false, false, false);
 				ComponentProvider recentContext = GameRegistry.context;
 				GameSave save = GameSave.getInstance();
-				GameTaskView recent = (GameTaskView) resolver.getIcon(GameTaskView.boxid);
+				TaskScreen recent = (TaskScreen) resolver.getIcon(TaskScreen.FACTORY);
 				ScreenController recentController = new ScreenController(recent, 2);
-				recent.callback = new ReloadCallback(recentController, 11);
-				recent.context = recentContext;
-				recent.store = save;
-				recent.limit = Long.MAX_VALUE;
-				LinearLayout recentContent = recent.content;
+				recent.adapter = new ReloadCallback(recentController, 11);
+				recent.session = recentContext;
+				recent.timer = save;
+				recent.startTime = Long.MAX_VALUE;
+				LinearLayout recentContent = recent.view;
 				recentContent.removeAllChildren();
-				recentContent.addChild(recent.header, true);
+				recentContent.addChild(recent.rootLayout, true);
 				recent.refresh();
 				ActionTask recentTask = new ActionTask(recent, 16);
 				ConfigReport.getApp().schedule(recentTask, priority);

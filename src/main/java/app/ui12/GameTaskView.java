@@ -1,17 +1,16 @@
 package app.ui12;
 
-import app.awards.ReloadCallback;
 import app.collect.ObjectList;
 import app.daemon.ComponentProvider;
 import app.model4.LinearLayout;
 import app.ui13.GameBase;
-import game.persistence.GameSave;
+import game.persistence.SharedState;
 import icons.ViewBase;
 import widget.Element;
 
 /**
- * List of recent games and campaigns: header above a view that is refilled whenever a new list
- * arrives, while the page is still running.
+ * List of the story campaigns (saved campaign progress): header above a view that is refilled whenever
+ * a new list arrives, while the page is still running.
  */
 public final class GameTaskView extends ViewBase implements source.SourceKey {
 
@@ -20,9 +19,9 @@ public final class GameTaskView extends ViewBase implements source.SourceKey {
     public final LinearLayout content;
     public final LinearLayout view;
     public final Element header;
-    public ReloadCallback callback;
     public ComponentProvider context;
-    public GameSave store;
+    /** The campaign store whose files the list shows (ActionTask kind 18 loads them). */
+    public SharedState store;
     /** Most entries to list; Long.MAX_VALUE lists all. */
     public long limit;
     /** The entries shown, replaced as a whole under this view's lock. */
@@ -31,8 +30,8 @@ public final class GameTaskView extends ViewBase implements source.SourceKey {
     public boolean running = true;
     /** The chat whose settings the page saves with the account (kind 17 of ActionTask). */
     public Chat chat;
-    /** The task that loads the entry picked from this list; its controller shows the page. */
-    public app.awards.GameTask currentTask;
+    /** Reloads the list; its controller shows the page (read before an entry picked from it is played). */
+    public TaskCallback currentTask;
 
     public GameTaskView(Object resolver) {
         super(resolver);

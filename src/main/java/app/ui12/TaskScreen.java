@@ -7,7 +7,6 @@ import app.crash.Diagnostics;
 import app.daemon.ComponentProvider;
 import app.gui.column.Strings;
 import game.persistence.GameSave;
-import game.persistence.SharedState;
 import app.save.SaveSlot;
 import app.save.WorldEntry;
 import app.skin.AbstractStyleParser;
@@ -62,19 +61,13 @@ public final class TaskScreen extends ViewBase implements source.SourceKey {
     public final Element getTarget() {
         return this.view;
     }
-    /** Reloads the list when the page asks for it. */
-    public TaskCallback callback;
-    /** The shared store the campaign list reads. */
-    public SharedState store;
     public boolean running;
     public ObjectList listeners;
     public static final ComponentFactory FACTORY = new ComponentFactory(24);
-    public GameTask adapter;
+    public app.awards.ReloadCallback adapter;
     public final StateUpdater view;
     public ComponentProvider session;
     public final TextItem rootLayout;
     public GameSave timer;
     public long startTime;
-    /** Loads the saga files that the campaign list offers. */
-    public app.loader.SagaLoader loader;
 }
