@@ -8,6 +8,14 @@ import app.editor.AbstractFontRenderer;
 import app.gameui.Callback;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
+import app.client.DownloadQueue;
+import app.client.DownloadRegistry;
+import app.editor2.ActionHandler;
+import app.editor3.EventHandler;
+import app.model4.LinearLayout;
+import app.tutorial.TutorialSelectionView;
+import app.ui8.Button;
+import icons.Icons;
 import icons.ViewBase;
 
 /**
@@ -76,11 +84,10 @@ public class DialogLauncher extends ForwardingHandle {
 	}
 
 	/**
-	 * Tells that the client is still starting; the callbacks are told once it is closed.
+	 * The Home screen's offer of the tutorials while some are not done: the tutorial dialog.
 	 */
 	public static void launch(Object callbacks, ComponentProvider context) {
-		ask(callbacks, GameBase.translate("PleaseWait[i18n]: Please wait"),
-				GameBase.translate("ClientNotReady[i18n]: The game is still starting. Please try again in a moment."), ok());
+		showTutorialDialog(callbacks, context);
 	}
 
 	/**
@@ -108,11 +115,25 @@ public class DialogLauncher extends ForwardingHandle {
 	}
 
 	/**
-	 * Offers the tutorial; option 0 starts it.
+	 * The tutorial selection: one row a tutorial of the context's registry (editor2.ActionHandler
+	 * kind 25 starts it, as the callbacks ask), and a row that marks all of them done (kind 26).
 	 */
 	public static void showTutorialDialog(Object callbacks, ComponentProvider context) {
-		ask(callbacks, GameBase.translate("Tutorial[i18n]: Tutorial"),
-				GameBase.translate("StartTutorial[i18n]: Start the tutorial?"), ok(), cancel());
+		TutorialSelectionView view = (TutorialSelectionView) Icons.DEFAULT.getIcon(TutorialSelectionView.KEY);
+		DialogLauncher launcher = new DialogLauncher(view, 6);
+		launcher.callback = callbacks;
+		view.selection = new EventHandler(launcher, 0);
+		LinearLayout rows = GameBase.verticalBox(4);
+		for (DownloadQueue tutorial : ((DownloadRegistry) context.clientProvider).entries) {
+			Button row = new Button(GameBase.translate((String) tutorial.items));
+			row.stateListener = new ActionHandler(view, tutorial.lock, 25);
+			rows.addChild(row, false);
+		}
+		Button done = new Button(GameBase.translate("MarkAllAsDone[i18n]: Mark all as done"));
+		done.stateListener = new ActionHandler(view, context.settingsProvider, 26);
+		rows.addChild(done, false);
+		view.content.setSingleChild(rows);
+		GameBase.root.handlePress(launcher);
 	}
 
 	/**
