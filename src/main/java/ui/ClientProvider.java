@@ -1,11 +1,9 @@
 package ui;
 
-import app.platform.PlatformServices;
 import app.setup.GameOptions;
 import app.state.BaseState;
 import app.state.GameApp;
 import app.state.GameRegistry;
-import core.Globals;
 import game.mission.DigestResolver;
 
 public final class ClientProvider extends GameApp {
@@ -18,11 +16,11 @@ public final class ClientProvider extends GameApp {
 	}
 
 	/**
-	 * The services that the platform lends the running client's screens (its storages); throws
-	 * ClassCastException if the client context's provider is not a PlatformServices.
+	 * The user's settings as the running client's screens reach them: their storages (the folders
+	 * that the user's files go to, by name) are those of {@link #getOptions()}.
 	 */
-	public static PlatformServices getUserProvider() {
-		return (PlatformServices) Globals.context.provider;
+	public static GameOptions getUserProvider() {
+		return getOptions();
 	}
 
 	public ClientProvider(BaseState baseState, DigestResolver trailTrack) {

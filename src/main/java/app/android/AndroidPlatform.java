@@ -3,8 +3,10 @@ package app.android;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -154,10 +156,21 @@ public final class AndroidPlatform extends BaseApplication {
 		return true;
 	}
 
+	/** Opens a web or "mailto:" link in the app that the system picks for it, as libGDX's Android backend does. */
+	@Override
+	public void openUrl(String url) {
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		activity.runOnUiThread(() -> activity.startActivity(intent));
+	}
+
   @Override
   public void create() {
 		// The backend module must be registered before super.create() runs.
 		ServiceLocator.register(new BackendModule());
+		// the daemon's starter (the settings ask it whether the daemon runs, the toggle arms it) and
+		// the build's market, which tells whether notifications are offered
+		app.platform.Platform.get().daemon = connectivity = createConnectivityChecker();
+		app.platform.Platform.get().settings.market = loader.market;
   	
   	super.create();
   }

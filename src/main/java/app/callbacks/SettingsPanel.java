@@ -1329,7 +1329,7 @@ public class SettingsPanel extends ForwardingView {
             }
             layout.appendChild(LanguageTrialView.buildLanguageLabel(GameBase.translate("SystemOptions[i18n]: System Options")));
             layout.appendChild(LanguageTrialView.buildSimpleRow("AutoLogin[i18n]: Auto-Login", setting.getLoginAuto(), new FlagBinding(setting, 7)));
-            if (MainPanel.isDaemonActive()) {
+            if (MainPanel.isBackgroundAvailable()) {
                 layout.appendChild(GameBase.layoutRow(".-.", GameBase.verticalSpacer(0),
                         GameBase.leftMiddle(new TextLabel(((AbstractStyleParser) t.getOwner()).getLabelStyle(), GameBase.translate("NotificationsStatusBar[i18n]: Notifications (Status Bar)"))),
                         GameBase.withAlpha(255, GameBase.leftMiddle(new MainPanel(GameRegistry.context)))));

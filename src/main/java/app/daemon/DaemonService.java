@@ -42,7 +42,7 @@ import app.net2.AbstractFileHandle;
 
 import app.network.NetworkManager;
 
-import app.system.Platform;
+import app.info.AppUtils;
 
 import app.ui13.GameBase;
 
@@ -78,7 +78,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
      * lost. The tint is written in decimal.
      */
     public static void setNotificationTint(int tint) throws IoError {
-        VfsFile configFile = ((AbstractFileHandle) Platform.directory("init")).resolve("daemon.conf");
+        VfsFile configFile = ((AbstractFileHandle) AppUtils.getGearStoreEntry("init")).resolve("daemon.conf");
         Reporter map = new Reporter(8);
         map.put("notify_tint", Integer.toString(tint));
         Codec fmt = Codec.INSTANCE;
@@ -103,7 +103,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
         this.downloader = new NetworkManager(taskOrchestrator, World.DATA, this.store);
         this.downloader.initialize(app.async.Completion.INSTANCE);
         try {
-            VfsFile userIdFile = ((AbstractFileHandle) Platform.directory("init")).resolve("daemon.user.id");
+            VfsFile userIdFile = ((AbstractFileHandle) AppUtils.getGearStoreEntry("init")).resolve("daemon.user.id");
             FutureResult future = new FutureResult();
             future.ready = false;
             future.value = null;
@@ -115,7 +115,7 @@ public abstract class DaemonService extends GameBase implements Daemon {
             Diagnostics.logSevere("Error loading user.", e);
         }
 
-        VfsFile configFile = ((AbstractFileHandle) Platform.directory("init")).resolve("daemon.conf");
+        VfsFile configFile = ((AbstractFileHandle) AppUtils.getGearStoreEntry("init")).resolve("daemon.conf");
         Config loaded;
         try {
             // A missing or unreadable config is not fatal; empty preferences are used instead, so

@@ -571,6 +571,18 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
      * Copies the given region of the display, measured from its top left corner, into an image.
      */
     public static ByteImage createTintedImage(DisplayController display, int x, int y, int width, int height) {
+        // Only the render thread may read the frame buffer: from another thread (a recording's
+        // timer) the read is handed to it, and its image waited for.
+        if (!ConfigReport.getApp().isReady()) {
+            java.util.concurrent.FutureTask<ByteImage> read = new java.util.concurrent.FutureTask<ByteImage>(
+                    () -> createTintedImage(display, x, y, width, height));
+            Gdx.app.postRunnable(read);
+            try {
+                return read.get();
+            } catch (Exception e) {
+                throw new IllegalStateException("Error reading the screen.", e);
+            }
+        }
         // The frame buffer counts rows from the bottom, and the pixels come back in that order
         // unless they are flipped, which the image needs (its rows run from the top).
         int bottom = display.getHeight() - y - height;

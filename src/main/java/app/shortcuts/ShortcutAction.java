@@ -56,6 +56,8 @@ import app.hud.HtmlScrollBar;
 
 import app.input.MouseDevice;
 
+import app.android.MouseHandler;
+
 import app.math.Point2i;
 
 import app.render2.RenderTask;
@@ -142,9 +144,9 @@ public final class ShortcutAction extends Shortcut {
                     ResourceManager app = ConfigReport.getApp();
                     AbstractFileHandle recFile = app.createResource(LocationType.STORE_HOME, "rec/");
 
-                    // Assumes the config object is a Point2i; any other MouseDevice makes this cast
-                    // throw, and nothing here catches it.
-                    Point2i point = (Point2i) key;
+                    // The mouse device is the platform's MouseHandler; the recording is centred on
+                    // its last pointer position.
+                    Point2i point = new Point2i(((MouseHandler) key).mouseX, ((MouseHandler) key).mouseY);
                     int x = point.x;
                     int y = point.y;
 

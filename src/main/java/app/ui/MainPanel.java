@@ -273,7 +273,7 @@ public class MainPanel extends ForwardingView {
         return false;
     }
 
-    public static boolean isDaemonActive() {
+    private static boolean isDaemonActive() {
         Platform platform = Platform.get();
         DaemonStarter daemon;
         // The daemon is only queried once the platform says it is ready. Otherwise this reports

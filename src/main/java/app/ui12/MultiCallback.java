@@ -12,7 +12,6 @@ import app.inventory.TransactionType;
 import app.math2.BinaryFloatFunction;
 import app.menu2.ActionCallback;
 import app.provider.ObjectSupplier;
-import app.report.ErrorReporting;
 import app.state.GameRegistry;
 import app.time.FieldVisitor;
 import app.time.YearField;
@@ -108,14 +107,14 @@ public final class MultiCallback implements Callback, FieldVisitor, TimeFormatte
 	}
 
 	/**
-	 * Kind 3: button 0 (Submit) sends the system report and the log output to the error
-	 * reporter; Cancel does nothing.
+	 * Kind 3: button 0 (Submit) sends the log output and the system report to the developer as an
+	 * error report (Diagnostics.sendCrashReport without a stack trace); Cancel does nothing.
 	 */
 	@Override
 	public final void onProgress(int progress) {
 		if (this.kind == 3 && progress == 0) {
 			Diagnostics.logInfo("Log output submitted by the user.");
-			ErrorReporting.reporter.report(new Exception("User log report\n" + Diagnostics.systemInfo()));
+			Diagnostics.sendCrashReport(null);
 		}
 	}
 
