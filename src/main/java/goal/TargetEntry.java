@@ -36,7 +36,7 @@ String toString () {
     // the translated text is cached per locale
     if (locale != nameTag.cachedLocale) {
       nameTag.cachedLocale = locale;
-      nameTag.cachedText = ActiveBundle.current.lookup(nameTag.text, locale);
+      nameTag.cachedText = ActiveBundle.current.translate(nameTag.text, locale);
     }
     result += nameTag.cachedText;
   }

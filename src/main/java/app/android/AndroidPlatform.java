@@ -37,6 +37,10 @@ public final class AndroidPlatform extends BaseApplication {
 	public AndroidPlatform(ExecAndroidLibGDX activity, LaunchConfig launchConfig, PlatformConfig platformConfig) {
 		super(launchConfig, platformConfig);
 		this.activity = activity;
+		// the device's description reads the install's id through the activity
+		app.backend2.DeviceInfo device = new app.backend2.DeviceInfo(app.system.Platform.ANDROID);
+		device.context = activity;
+		this.services = device;
 	}
 
 	@Override

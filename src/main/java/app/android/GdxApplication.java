@@ -121,6 +121,9 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 			this.config.appId = config.appConfig.appKey;
 			this.config.build = config.appConfig.buildTime;
 			this.config.marketMode = config.appConfig.marketMode;
+			// the product this build ships as: its code names the app's files (map packs, saves)
+			this.config.product = new DeviceInfo();
+			this.config.product.name = String.valueOf(config.appConfig.appKey);
 		}
 	}
 

@@ -49,6 +49,6 @@ public enum TransactionType {
 	@Override
 	public final String toString() {
 		// The label is a lookup key, translated on every call for the current locale.
-		return ActiveBundle.current.lookup(label, AppLocale.getCurrent());
+		return ActiveBundle.current.translate(label, AppLocale.getCurrent());
 	}
 }

@@ -70,7 +70,7 @@ public abstract class DateFormat {
 		if (month >= 1 && month <= Month.VALUES.length) {
 			Month monthEnum = Month.VALUES[month - 1];
 			monthNameFull = monthEnum.toString();
-			monthNameShort = ActiveBundle.current.lookup(monthEnum.shortName, locale);
+			monthNameShort = ActiveBundle.current.translate(monthEnum.shortName, locale);
 			// Localized short names longer than five characters are replaced by the fixed M-number
 			// form, e.g. month 7 as "M07".
 			if (monthNameShort.length() > 5) {
@@ -104,7 +104,7 @@ public abstract class DateFormat {
 		result = StringUtils.replaceAll(result, "{d}", String.valueOf(day));
 		Weekday weekday = dayOfWeek(year, month, day);
 		if (result.contains("{W}")) {
-			String weekdayFull = ActiveBundle.current.lookup(weekday.label, locale);
+			String weekdayFull = ActiveBundle.current.translate(weekday.label, locale);
 			result = StringUtils.replaceAll(result, "{W}", weekdayFull);
 		}
 

@@ -30,6 +30,6 @@ public enum Weekday {
 
 	public final String toString() {
 		AppLocale locale = AppLocale.getCurrent();
-		return ActiveBundle.current.lookup(this.label, locale);
+		return ActiveBundle.current.translate(this.label, locale);
 	}
 }

@@ -117,7 +117,7 @@ public final class RunningApp {
 		});
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (!result.isDone()) {
-			if (System.currentTimeMillis() > end) {
+			if (System.currentTimeMillis() > end || !errors.isEmpty()) {
 				synchronized (errors) {
 					throw new AssertionError("The game's thread does not run: " + errors, errors.isEmpty() ? null : errors.get(0));
 				}
