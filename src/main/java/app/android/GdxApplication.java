@@ -359,15 +359,48 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		running = true;
 		active = true;
 		ConfigReport.setApp(this, false);
+		startPlatform();
 		game = saveHandler.createApp();
 		game.initialize();
 	}
 
-	@Override
-	public void resize(int width, int height) {
+	/**
+	 * The platform's part of the start, before the game initializes: the display at the window's
+	 * size, the input devices behind the input processor, the renderer, the skin that the game has
+	 * until the boot loads its theme, and the root of the user interface on the display.
+	 */
+	public void startPlatform() {
+		// the display's settings (a config) keep the minimum layout size of 800x480
+		scaler = new DisplayScaler(this, new app.backend2.MonitorDisplay(Gdx.graphics.getMonitor()), new app.collect.Callbacks(0));
+		scaler.baseWidth = Gdx.graphics.getWidth();
+		scaler.baseHeight = Gdx.graphics.getHeight();
+		MouseHandler mouse = new MouseHandler(this);
+		CompositeListener touch = new CompositeListener();
+		ScreenKeyboard keyboard = new ScreenKeyboard(this, isMobile());
+		addEntry(mouse);
+		addEntry(touch);
+		addEntry(keyboard);
+		Gdx.input.setInputProcessor(new InputDispatcher(this, touch, mouse, keyboard));
+		app.ui13.GameBase.initGraphics();
+		app.skin.DefaultSkin skin = new app.skin.DefaultSkin();
+		app.crash.Diagnostics.currentGame = skin;
+		app.gui.Gui.theme = skin;
+		app.ui13.GameBase.setRoot(new app.gameui.GameHudView(app.font.ScaledFont.of(app.res.FontRegistry.getFont(), 1.0F), loader != null && loader.devel, null));
 	}
 
-	/** Counts the frame and advances the elapsed time, the cursor animation and the tickers. */
+	/** The display takes the window's new size; the next frame lays the view out for it. */
+	@Override
+	public void resize(int width, int height) {
+		if (scaler != null) {
+			scaler.baseWidth = width;
+			scaler.baseHeight = height;
+		}
+	}
+
+	/**
+	 * Counts the frame and advances the elapsed time, the cursor animation and the tickers, updates
+	 * the game and renders the display.
+	 */
 	@Override
 	public void render() {
 		elapsedTime = (System.nanoTime() - startNanos) / 1000000000.0;
@@ -377,6 +410,9 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		}
 		runTickers();
 		game.update();
+		if (scaler != null) {
+			scaler.renderFrame(elapsedTime);
+		}
 		synchronized (renderLock) {
 			renderCount++;
 		}

@@ -83,6 +83,48 @@ public class BatchRenderer extends AbstractCanvas {
 	public boolean useAltIndices;
 	public GlTexture currentTexture;
 
+	/** Vertices that one vertex buffer holds (512 quads), and the buffers in the ring. */
+	public static final int BUFFER_VERTICES = 2048;
+	public static final int BUFFER_RING = 4;
+
+	/**
+	 * Sets up what all batches share, once the GL runs: a shader program for each blend mode, the
+	 * ring of vertex buffers, the indices that draw each four vertices as a quad (two triangles),
+	 * and the plain indices that draw the vertices as triangles.
+	 */
+	public static void initialize() {
+		if (shaders != null) {
+			return;
+		}
+		ShaderProgram[] programs = new ShaderProgram[ChromaOp.MODES.length];
+		for (int i = 0; i < programs.length; i++) {
+			programs[i] = new ShaderProgram(ChromaOp.MODES[i]);
+		}
+		vertexBuffers = new Clock[BUFFER_RING];
+		for (int i = 0; i < BUFFER_RING; i++) {
+			vertexBuffers[i] = new Clock(BUFFER_VERTICES);
+		}
+		bufferCount = BUFFER_RING;
+		bufferIndex = 0;
+		currentVertexBuffer = vertexBuffers[0];
+		short[] quads = new short[BUFFER_VERTICES / 4 * 6];
+		for (int quad = 0, i = 0; i < quads.length; quad += 4) {
+			quads[i++] = (short) quad;
+			quads[i++] = (short) (quad + 1);
+			quads[i++] = (short) (quad + 2);
+			quads[i++] = (short) (quad + 2);
+			quads[i++] = (short) (quad + 3);
+			quads[i++] = (short) quad;
+		}
+		quadIndices = new IndexBuffer(quads);
+		short[] triangles = new short[BUFFER_VERTICES];
+		for (int i = 0; i < triangles.length; i++) {
+			triangles[i] = (short) i;
+		}
+		altIndexBuffer = new IndexBuffer(triangles);
+		shaders = programs;
+	}
+
 	//----------------------------------------------------------------
 	// LIFECYCLE
 

@@ -27,6 +27,7 @@ import app.i18n.Localizer;
 import app.info.AppUtils;
 import app.io.ChunkedReader;
 import app.io.ForwardingReader;
+import app.io.MemoryReader;
 import app.locale.Country;
 import app.model4.AlignedWidget;
 import app.model4.LinearLayout;
@@ -181,7 +182,7 @@ public final class StateBoot extends BaseState2 {
             ChunkedReader reader = new ChunkedReader(source);
             // The clip loads asynchronously, and createScene returns the scene without waiting for
             // it.
-            new ForwardingReader(reader).subscribe(new ActionTask(clipHolder, callback, clipFile, 27));
+            new MemoryReader(reader).subscribe(new ActionTask(clipHolder, callback, clipFile, 27));
 
             // move on...
             return scene;

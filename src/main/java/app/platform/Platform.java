@@ -270,6 +270,9 @@ public class Platform {
     public void applyTheme(final Theme theme) {
         app.runtime.Platform.theme = theme;
         app.style.StyleRegistry.current = theme;
+        // the skin that widgets are styled with from now on
+        app.crash.Diagnostics.currentGame = theme;
+        app.gui.Gui.theme = theme;
     }
 
     public AppContext getContext() {

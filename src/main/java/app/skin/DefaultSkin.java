@@ -27,7 +27,7 @@ import app.render.OrientedScrollWidget;
 import app.render.PaddedBoxFactory;
 import app.render.ScrollWidget;
 import app.render.SimpleBoxFactory;
-import app.editor.AbstractFontRenderer;
+import app.res.FontRegistry;
 
 import audio.volume.AudioSource;
 
@@ -41,9 +41,9 @@ public final class DefaultSkin extends AbstractStyleParser {
 	public final Canvas[] stateColors;
 
 	public DefaultSkin() {
-		this.largeFont = ScaledFont.of(AbstractFontRenderer.getFont(), 3.0F);
-		this.mediumFont = ScaledFont.of(AbstractFontRenderer.getFont(), 2.0F);
-		this.smallFont = ScaledFont.of(AbstractFontRenderer.getFont(), 1.0F);
+		this.largeFont = ScaledFont.of(FontRegistry.getFont(), 3.0F);
+		this.mediumFont = ScaledFont.of(FontRegistry.getFont(), 2.0F);
+		this.smallFont = ScaledFont.of(FontRegistry.getFont(), 1.0F);
 		this.stateColors = new Canvas[4];
 
 		for(int i = 0; i < this.stateColors.length; ++i) {

@@ -56,6 +56,7 @@ import app.ui.state.MessageType;
 import app.ui11.PageFactory;
 import app.ui13.GameBase;
 import app.util.ArrayUtils;
+import platform.Services;
 import app.view4.PlayerSummary;
 import app.view4.RoomRegistry;
 import icons.IconSet;
@@ -448,6 +449,10 @@ public abstract class GameApp implements Clock, GameState {
 			// that initialization can then reach this app and the component provider through
 			// GameRegistry.
 			GameRegistry.context = context;
+			// the platform's shared services: the client's network services, as its tasks reach them
+			Services.registry = new GameRegistry() {
+			};
+			Services.registry.services = context.contextProvider;
 
 			// init context
 			((NetworkManager) GameRegistry.context.contextProvider).initialize(new TaskRunner(this, startState, 14));

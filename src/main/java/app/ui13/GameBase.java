@@ -1961,6 +1961,18 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 	public static AbstractContainer scenes;
 	public static FocusManager focusManager;
 	public static GameHudView hudView;
+
+	/**
+	 * Makes the view the root of the user interface under all of its names, and the desktop that
+	 * holds the open windows; the platform calls this when the game starts.
+	 */
+	public static void setRoot(GameHudView view) {
+		hudView = screen = view;
+		root = ROOT = rootContainer = rootView = rootPanel = rootScreen = stage = display = desktop = view;
+		current = instance = navigator = viewport = headerPanel = screenInfo = SCREEN_SIZE = screenSize = view;
+		popups = popupLayer = windowManager = dialogHost = screens = screenStack = dialogs = scenes = view;
+		app.gui.Gui.desktop = view;
+	}
 	public static HtmlScrollBar hud;
 	public static AmoInfo fpsInfo;
 
@@ -2541,6 +2553,7 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 	 */
 	public static void initGraphics() {
 		if (app.atlas.RenderGlobals.context == null) {
+			app.atlas.BatchRenderer.initialize();
 			app.atlas.RenderGlobals.context = new app.atlas.RenderContext();
 		}
 	}
