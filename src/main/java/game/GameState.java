@@ -106,7 +106,7 @@ public final class GameState {
     public GameStateLocks locks = new GameStateLocks();
     public GameStateSync sync = new GameStateSync();
     /** The turn timer; see GameStateTimer. */
-    public GameStateTimer timer = new GameStateTimer();
+    public GameStateTimer timer = new GameStateTimer(this);
     /** When the world started, in ms; a linked world's time windows are counted from it. */
     public Counter startClock = new Counter(0L);
     /** Ticks a second. */

@@ -1237,7 +1237,7 @@ public final class ObjectCodec extends AssetCache {
       case 24: {
         World world = (World) context;
         VisionMap visionMap = (VisionMap) value;
-        if (world.state.route.policy.isEnabled()) {
+        if (world.state.vision.fogMode.isEnabled()) {
           int length = visionMap.cells.length;
           for (int start = 0; start < length; start += 32) {
             int bits = 0;

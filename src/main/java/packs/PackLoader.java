@@ -10,7 +10,7 @@ import app.i18n.LoadTask;
 import app.info.AppUtils;
 import app.io.ChunkedReader;
 import app.io.DataInputReader;
-import app.io.LimitedReader;
+import app.io.MemoryReader;
 import app.modpack.PackLocator;
 import app.save.WorldParseTask;
 import app.vfs.ByteSource;
@@ -93,13 +93,10 @@ public abstract class PackLoader {
 	}
 	
 	public final void loadPack(Callback c, Openable of, boolean useCache) {
-		// Reads the pack through a chain of chunked, limited and data readers.
+		// Reads the pack whole, then its parts in order (see MemoryReader.subscribeParts).
 		ByteSource source = of.openChunk(2048);
 		ChunkedReader cachedReader = new ChunkedReader(source);
-		LimitedReader sizeAwareReader = new LimitedReader(cachedReader, 2);
-		DataInputReader lingerInputReader = new DataInputReader(sizeAwareReader);
-		
-		lingerInputReader.subscribe(new WorldParseTask(this, c, useCache, of, 2));
+		MemoryReader.subscribeParts(cachedReader, new WorldParseTask(this, c, useCache, of, 2));
 	}
 	
 	/**

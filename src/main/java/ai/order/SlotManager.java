@@ -47,9 +47,7 @@ public final class SlotManager extends ObserverHub {
                   ((OrderedStore)this.cashier).remove(key);
                   ((ObjectList)((Builder)((ForwardingHandle)this.lock).delegate).primary).add(stale);
                } else {
-                  // The plan is taken out of the order map by remove; it is not put back in this
-                  // method.
-                  Plan plan = (Plan)((OrderedStore)this.cashier).order.remove(key);
+                  Plan plan = (Plan)((OrderedStore)this.cashier).order.get(key);
                   // only the low 24 bits of the result count against the budget
                   squadBudget -= plan.evaluate(context, key) & 16777215;
                   // Only surviving keys advance the cursor, so a slice never skips an entry.

@@ -338,7 +338,7 @@ public final class ResultCallback extends Callback implements loading.LoadListen
                         followActor = copy.findActor(playEntry != null ? (IntCode) playEntry.parent : null);
                     }
                     JoinCommands game = JoinCommands.instance;
-                    PlayerSlot parameters = game.assignSlot(
+                    PlayerSlot parameters = game.addPlayer(
                             copy, followActor, PlayerSlot.create(
                                     PlayerInfo.forIndex(0), 0));
                     VfsFile targetFile = GameSave.getInstance().getPathFor(

@@ -14,7 +14,7 @@ public enum UnitDomain
   ALL ("Amphibious[i18n]: Amphibious"),
   AIR ("TroopsAir[i18n]: Air");
   
-  public final static TypedValueSerializer CACHE=new TypedValueSerializer(2);
+  public final static TypedValueSerializer CACHE=new TypedValueSerializer(3);
   public final static UnitDomain[] VALUES=values();
   
   public final int index;

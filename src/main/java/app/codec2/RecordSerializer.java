@@ -112,7 +112,7 @@ public final class RecordSerializer extends AssetCache
 
         // readFields decodes this sound inline, not through the factory, as a flag and then a
         // frame holding a sound id, a volume float and a pitch float.
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playRoyale);
+        SfxSlot.FACTORY.write(frame, resolver, port.playRoyale);
 
 		// Version 5 is where readFields starts reading the energy list; older data leaves it null.
 		frame.writeAltTaggedInt(5);
@@ -137,7 +137,7 @@ public final class RecordSerializer extends AssetCache
         Diagnostics.writeIntCode(frame, port.loopSeasonRain != null ? port.loopSeasonRain.getId() : null);	
         Diagnostics.writeIntCode(frame, port.loopSeasonWind != null ? port.loopSeasonWind.getId() : null);	
         Diagnostics.writeIntCode(frame, port.loopSeasonBurn != null ? port.loopSeasonBurn.getId() : null);	
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playSeasonBurn);
+        SfxSlot.FACTORY.write(frame, resolver, port.playSeasonBurn);
 
 		Diagnostics.writeIntCode(frame, port.iconSeasonTime != null ? port.iconSeasonTime.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.iconSeasonTimeNight != null ? port.iconSeasonTimeNight.getKey() : null);	
@@ -145,7 +145,7 @@ public final class RecordSerializer extends AssetCache
         Diagnostics.writeIntCode(frame, port.iconSeasonBurn != null ? port.iconSeasonBurn.getKey() : null);	
 
         Diagnostics.writeIntCode(frame, port.rendSelectErr != null ? port.rendSelectErr.getKey() : null);	
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playSelectErr);
+        SfxSlot.FACTORY.write(frame, resolver, port.playSelectErr);
 
         Diagnostics.writeIntCode(frame, port.rendSelectMov != null ? port.rendSelectMov.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendSelectAim != null ? port.rendSelectAim.getKey() : null);	
@@ -196,7 +196,7 @@ public final class RecordSerializer extends AssetCache
 		frame.writeAltTaggedInt(1);
         Diagnostics.writeIntCode(frame, port.rendSourceBox != null ? port.rendSourceBox.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendSourceBoxAlt != null ? port.rendSourceBoxAlt.getKey() : null);	
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playSource);
+        SfxSlot.FACTORY.write(frame, resolver, port.playSource);
 
         Diagnostics.writeIntCode(frame, port.rendTargetWayPiece != null ? port.rendTargetWayPiece.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendTargetWayPieceTop != null ? port.rendTargetWayPieceTop.getKey() : null);	
@@ -226,8 +226,8 @@ public final class RecordSerializer extends AssetCache
         Diagnostics.writeIntCode(frame, port.iconTargetAimElect != null ? port.iconTargetAimElect.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.iconTargetAimAbort != null ? port.iconTargetAimAbort.getKey() : null);		
 
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playTarget);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playTargetAim);
+        SfxSlot.FACTORY.write(frame, resolver, port.playTarget);
+        SfxSlot.FACTORY.write(frame, resolver, port.playTargetAim);
 
         Diagnostics.writeIntCode(frame, port.iconGlobal != null ? port.iconGlobal.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendCreate != null ? port.rendCreate.getKey() : null);	
@@ -240,40 +240,40 @@ public final class RecordSerializer extends AssetCache
 
         // These sounds must stay in exactly this order, because readFields assigns them by
         // position alone.
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCreate);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCreateTag);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCreateInc);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCreateDec);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playPaused);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playPausedOFF);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playRepeat);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playRepeatOFF);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playRevive);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playReviveOFF);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCreate);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCreateTag);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCreateInc);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCreateDec);
+        SfxSlot.FACTORY.write(frame, resolver, port.playPaused);
+        SfxSlot.FACTORY.write(frame, resolver, port.playPausedOFF);
+        SfxSlot.FACTORY.write(frame, resolver, port.playRepeat);
+        SfxSlot.FACTORY.write(frame, resolver, port.playRepeatOFF);
+        SfxSlot.FACTORY.write(frame, resolver, port.playRevive);
+        SfxSlot.FACTORY.write(frame, resolver, port.playReviveOFF);
 
         Diagnostics.writeIntCode(frame, port.rendUpdate != null ? port.rendUpdate.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendDelete != null ? port.rendDelete.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendDeleteTag != null ? port.rendDeleteTag.getKey() : null);	
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCancel);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCircle);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCircleSet);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCircleAdd);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playCircleSub);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playGuided);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playGuidedOFF);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playBlowed);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCancel);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCircle);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCircleSet);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCircleAdd);
+        SfxSlot.FACTORY.write(frame, resolver, port.playCircleSub);
+        SfxSlot.FACTORY.write(frame, resolver, port.playGuided);
+        SfxSlot.FACTORY.write(frame, resolver, port.playGuidedOFF);
+        SfxSlot.FACTORY.write(frame, resolver, port.playBlowed);
 
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playRename);
+        SfxSlot.FACTORY.write(frame, resolver, port.playRename);
         Diagnostics.writeIntCode(frame, port.rendMarker != null ? port.rendMarker.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendMarkerIco != null ? port.rendMarkerIco.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendIntent != null ? port.rendIntent.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendIntentIco != null ? port.rendIntentIco.getKey() : null);	
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playGiving);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playObtain);
+        SfxSlot.FACTORY.write(frame, resolver, port.playGiving);
+        SfxSlot.FACTORY.write(frame, resolver, port.playObtain);
 		// Version 11 is where readFields starts reading the tech obtain sound; older data gets a
 		// copy of the obtain sound.
 		frame.writeAltTaggedInt(11);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playObtainTec);
+        SfxSlot.FACTORY.write(frame, resolver, port.playObtainTec);
 		frame.writeAltTaggedInt(1);
 
         Diagnostics.writeIntCode(frame, port.rendBannerFix != null ? port.rendBannerFix.getKey() : null);	
@@ -283,16 +283,16 @@ public final class RecordSerializer extends AssetCache
         Diagnostics.writeIntCode(frame, port.rendBannerIco != null ? port.rendBannerIco.getKey() : null);	
         Diagnostics.writeIntCode(frame, port.rendBannerIcoCol != null ? port.rendBannerIcoCol.getKey() : null);	
 
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerSub);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerSubFoe);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerAdd);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerAddFoe);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerOut);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playBannerOutFoe);
+        SfxSlot.FACTORY.write(frame, resolver, port.playBannerSub);
+        SfxSlot.FACTORY.write(frame, resolver, port.playBannerSubFoe);
+        SfxSlot.FACTORY.write(frame, resolver, port.playBannerAdd);
+        SfxSlot.FACTORY.write(frame, resolver, port.playBannerAddFoe);
+        SfxSlot.FACTORY.write(frame, resolver, port.playBannerOut);
+        SfxSlot.FACTORY.write(frame, resolver, port.playBannerOutFoe);
 
         Diagnostics.writeIntCode(frame, port.rendAttackIco != null ? port.rendAttackIco.getKey() : null);	
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playTicker);
-        SfxSlot.FACTORY.writeValue(frame, resolver, port.playAttack);
+        SfxSlot.FACTORY.write(frame, resolver, port.playTicker);
+        SfxSlot.FACTORY.write(frame, resolver, port.playAttack);
 
         // The object bar lists run in the groups Ini, Mod, Del, Pad, Def, Len, each as BG Large,
         // FG Large, BG Small, FG Small, and readFields reads them in that same order.

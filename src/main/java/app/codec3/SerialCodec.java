@@ -107,6 +107,14 @@ public final class SerialCodec extends Serializer {
     }
 
     /**
+     * A copy of the value of its own, through its serial form: the AI's updater plays on such a
+     * copy of the game's world (World.REGISTRY), on which it replays every alter of the game.
+     */
+    public Object lookup(Object val) {
+        return copyOf(val);
+    }
+
+    /**
      * {@inheritDoc}
      */
     @Override

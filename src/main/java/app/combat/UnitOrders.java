@@ -977,6 +977,44 @@ public final class UnitOrders extends ForwardingHandle {
         return false;
     }
 
+    /**
+     * One tick of the piece on the way of its orders: a finished order is dropped and the tiles
+     * that the piece stands on are popped (updateOrders); a route is searched when one is due
+     * (updateMovement); the piece goes at its speed (computeSpeed) toward the next point of its
+     * route (RouteState.computeRange), turned that way. Standing on its order's own point with no
+     * tile left to go, it has reached the order (emptyPos), which the next tick completes.
+     */
+    public final void advance(final World game) {
+        final Piece self = (Piece)this.delegate;
+        this.updateOrders(game, true);
+        if (this.currentOrder == null) {
+            return;
+        }
+        this.updateMovement(game);
+        final Vec3i next = game.pool.obtainRect();
+        this.currentOrder.computeRange(game, self, next);
+        final Vec3i position = self.placed.position;
+        if (!next.isValid()) {
+            if (this.waitCounter > 0 && this.pathHead == null && this.currentOrder.position.equalsXY(position)) {
+                this.emptyPos.assign(position);
+            }
+        }
+        else {
+            final long dx = next.xPos - position.xPos;
+            final long dy = next.yPos - position.yPos;
+            final long distance = MathUtil.sqrt(dx * dx + dy * dy);
+            final int speed = this.computeSpeed(1000, game);
+            int x = next.xPos;
+            int y = next.yPos;
+            if (distance > speed) {
+                x = position.xPos + (int)(dx * speed / distance);
+                y = position.yPos + (int)(dy * speed / distance);
+            }
+            self.placed.commitPosition(game, x, y, next.zPos, MathUtil.atan2Deg((int)dy, (int)dx));
+        }
+        game.pool.releaseRect(next);
+    }
+
     public final void prependOrder(final World game, final RouteState toGive) {
         final Formation own = ((Piece)this.delegate).hasValidator ? ((Piece)this.delegate).ownership.formation : null;
         if (own != null && (this.currentOrder == null || this.currentOrder.matches(own.orderFor((Piece)this.delegate)))) {

@@ -1000,7 +1000,8 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
     /**
      * Advances every actor of the world by one tick of the owner's step: the cooldown counts down,
      * the finish timer runs, events older than the window expire and, every 20000 ms of turns,
-     * the effect counts roll over.
+     * the effect counts roll over; then every piece that moves goes one tick of its way
+     * (UnitOrders.advance).
      */
     public static void tickUnits(game.mission.World world) {
         long step = world.state.ownerInfo.span;
@@ -1010,6 +1011,11 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
             unit.advanceFinish(world, step);
             unit.expireEvents(world);
             unit.resetEffectCounts(world);
+        }
+        // the pieces that move go one tick of their way
+        ObjectList moving = world.getPieceList(app.model5.PieceKind.MOV_GIG);
+        for (int i = moving.size - 1; i >= 0; i--) {
+            ((app.model5.Piece) moving.get(i)).orders.advance(world);
         }
     }
 

@@ -41,6 +41,21 @@ public final class MemoryReader extends BaseReader {
 		});
 	}
 
+	/**
+	 * Reads the source whole, then hands the task a reader over it once for each part that the
+	 * task reads, until the task closes it: the loaders' tasks (ScenarioLoadTask, WorldParseTask)
+	 * read one part a call, in the order that their writers wrote the parts.
+	 */
+	public static void subscribeParts( final ByteSource source, final Consumer2 task ) {
+		final MemoryReader whole = new MemoryReader( source );
+		whole.subscribe( (src) -> {
+			final DataInputReader reader = new DataInputReader( whole );
+			while( !whole.isClosed() ) {
+				task.accept2( reader );
+			}
+		});
+	}
+
 	@Override
 	public String toString() {
 		return inner.toString();

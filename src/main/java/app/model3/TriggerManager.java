@@ -192,7 +192,7 @@ public final class TriggerManager {
                 if (!trigger.expanded) {
                     eligible = false;
                     int count = 0;
-                    for (int i = (m.getCount() - 1); i >= 0; --i) {
+                    for (int i = (m.getUnitCount() - 1); i >= 0; --i) {
                         Actor faction = m.getUnit(i);
                         if ((trigger.sourceActor == null) || faction.equals(trigger.sourceActor)) {
                             for (int j = (faction.buffs.count - 1); j >= 0; --j) {
@@ -262,7 +262,7 @@ public final class TriggerManager {
                 // pass again after a tick in which the latch has cleared.
                 if (!trigger.expanded) {
                     eligible = false;
-                    for (int i = (m.getCount() - 1); 0 <= i; --i) {
+                    for (int i = (m.getUnitCount() - 1); 0 <= i; --i) {
                         Actor faction = m.getUnit(i);
                         if ((trigger.targetName == null) || faction.equals(trigger.targetName)) {
                             for (int j = (faction.buffs.count - 1); j >= 0; --j) {
@@ -290,7 +290,7 @@ public final class TriggerManager {
             // every power consumer must be powered or supplied through its storage or pipe network
             if (eligible && trigger.refresh) {
                 final MapGrid pf = m.grid;
-                for (int i = (m.getCount() - 1); i >= 0; --i) {
+                for (int i = (m.getUnitCount() - 1); i >= 0; --i) {
                     Actor faction = m.getUnit(i);
                     if ((trigger.bodyActor == null) || faction.equals(trigger.bodyActor)) {
                         pieces:
@@ -361,7 +361,7 @@ public final class TriggerManager {
                 // is null, must be ordered at the object. A missing object fails the check.
                 if (obj != null) {
                     eligible = false;
-                    for (int i = (m.getCount() - 1); i >= 0; --i) {
+                    for (int i = (m.getUnitCount() - 1); i >= 0; --i) {
                         Actor ally = m.getUnit(i);
                         if ((trigger.shadowLayer == null) || ally.equals(trigger.shadowLayer)) {
                             for (int j = (ally.buffs.count - 1); j >= 0; --j) {
@@ -390,7 +390,7 @@ public final class TriggerManager {
             // triggering faction.
             if (eligible && (trigger.requiredItem != null)) {
                 eligible = false;
-                for (int i = (m.getCount() - 1); i >= 0; --i) {
+                for (int i = (m.getUnitCount() - 1); i >= 0; --i) {
                     Actor cred = m.getUnit(i);
                     if ((trigger.itemActor == null) || cred.equals(trigger.itemActor)) {
                         if ((trigger.useMainStock ? cred.cmdQueue : cred.doneCmds).getAmount(trigger.requiredItem) >= trigger.requiredAmount) {
@@ -448,7 +448,7 @@ public final class TriggerManager {
                     if (radius < ref.spec.radiusSquared) {
                         radius = ref.spec.radiusSquared;
                     }
-                    for (int i = (m.getCount() - 1); i >= 0; --i) {
+                    for (int i = (m.getUnitCount() - 1); i >= 0; --i) {
                         Actor ally = m.getUnit(i);
                         if ((trigger.proximityActor == null) || ally.equals(trigger.proximityActor)) {
                             for (int j = (ally.buffs.count - 1); j >= 0; --j) {
@@ -494,7 +494,7 @@ public final class TriggerManager {
             // below the limit passes.
             if (eligible && trigger.rankLimit != -1) {
                 eligible = false;
-                for (int i = (m.getCount() - 1); 0 <= i; --i) {
+                for (int i = (m.getUnitCount() - 1); 0 <= i; --i) {
                     Actor u = m.getUnit(i);
                     if ((trigger.rankActor == null) || u.equals(trigger.rankActor)) {
                         if (u.rank <= trigger.rankLimit) {
@@ -520,7 +520,7 @@ public final class TriggerManager {
             // triggering faction.
             if (eligible && (trigger.researchIdea != null)) {
                 eligible = false;
-                for (int i = (m.getCount() - 1); i >= 0; --i) {
+                for (int i = (m.getUnitCount() - 1); i >= 0; --i) {
                     final Actor cred = m.getUnit(i);
                     if ((trigger.researchActor == null) || cred.equals(trigger.researchActor)) {
                         final UnlockChecker plan = cred.equipment;

@@ -1,6 +1,9 @@
 package app.objects;
 
+import actor.Actor;
 import actor.ActorDef;
+import actor.ActorLabel;
+import actor.VisionMap;
 import actor.ActorRef;
 import actor.Group;
 import app.account.UserId;
@@ -13,12 +16,19 @@ import app.codec.TypeCodec;
 import app.codec.Vec3i;
 import app.codec2.ToolList;
 import app.codec5.StatusKey;
+import app.collect.Buffer2;
+import app.collect.ObjectList;
 import app.collect.ObjectSet;
+import app.collect.OrderedStore;
+import app.collect.RingBuffer;
 import app.color.Chroma;
 import app.combat.AmmoConfig;
 import app.combat.Armament;
 import app.combat.CraftRecipe;
 import app.combat.ForgeConfig;
+import app.combat.Gunner;
+import app.combat.PlacedComponent;
+import app.combat.UnitOrders;
 import app.combat.HitProfile;
 import app.combat.Job;
 import app.combat.ModelSpec;
@@ -42,6 +52,7 @@ import app.model3.GridArea;
 import app.model3.TriggerManager;
 import app.model5.HatchEntry;
 import app.model5.Model;
+import app.model5.Piece;
 import app.model5.PieceDef;
 import app.modpack.ModInfo;
 import app.palette.SyncState;
@@ -70,7 +81,13 @@ import game.sfx.SfxHandle;
 import game.sfx.SfxKind;
 import goal.Goal;
 import research.model.Focus;
+import research.model.FocusResolver;
 import research.model.Idea;
+import research.model.TreeHolder;
+import research.model.UnlockChecker;
+import spawn.FactionSpawns;
+import spawn.SpawnTable;
+import spawn.Squad;
 import stock.Asset;
 import stock.ItemType;
 import stock.StockItem;
@@ -87,12 +104,21 @@ import stock.StockItem;
  * GameState of a saved world, goes the same two ways inside the world's own record:
  * readInstance/writeInstance create it, readContent/writeContent carry its values once the
  * world's units and pieces exist. Kind 2, the world's MapGrid, goes the same way:
- * its size, then its cells row by row as {@link SpawnEntry#SHARED_CACHE} carries a cell. Kinds 15 BitmapCursor, 16 GfxSprite and
+ * its size, then its cells row by row as {@link SpawnEntry#SHARED_CACHE} carries a cell. Kinds 4, an
+ * actor, and 18, a piece, carry their values through readContent/writeContent too, once the world
+ * holds the headers of every actor and piece: an actor its label, players, state, assets, research,
+ * spawns, squads and vision through the parts' own codecs; a piece its model (the piece's parts are
+ * taken as {@link Piece#attach} gives them), place, owner, hit points, orders and aim. Kinds 15 BitmapCursor, 16 GfxSprite and
  * 17 GroupSfx are read from an asset part the same two ways: read creates each object with its
  * values, readInto then links it to the other objects of the part through the resolver. Any
  * other kind throws.
  */
 public final class DispatchSerializer {
+   /** The parts of an actor that have no codec constant of their own. */
+   private static final app.codec4.TypeCodec TREE = new app.codec4.TypeCodec(3);
+   private static final app.codec4.TypeCodec UNLOCKED = new app.codec4.TypeCodec(4);
+   private static final app.codec4.TypeCodec FOCUS = new app.codec4.TypeCodec(5);
+
    public final int kind;
 
    public DispatchSerializer(int kind) {
@@ -610,6 +636,99 @@ public final class DispatchSerializer {
             }
             break;
          }
+         case 4: {
+            Actor actor = (Actor) target;
+            Scenario scenario = world.board;
+            actor.label = (ActorLabel) ActorLabel.LABEL_POOL.read(reader, scenario);
+            actor.user = (UserId) UserId.CODEC.readValue(reader);
+            actor.leader = (UserId) UserId.CODEC.readValue(reader);
+            actor.state = game2.GameState.values()[reader.readByte()];
+            actor.stateTime = reader.readLong();
+            actor.autoSpawn = reader.readBoolean();
+            actor.removed = reader.readBoolean();
+            actor.finished = reader.readBoolean();
+            actor.active = reader.readBoolean();
+            actor.tickCounter = reader.readInt();
+            actor.cooldownTicks = reader.readLong();
+            actor.elapsedMs = reader.readLong();
+            actor.deathTime = reader.readLong();
+            actor.leftTime = reader.readLong();
+            actor.rank = reader.readInt();
+            actor.cmdQueue = (Asset) Asset.FACTORY.read(reader, scenario);
+            actor.pendingCmds = (Asset) Asset.FACTORY.read(reader, scenario);
+            actor.doneCmds = (Asset) Asset.FACTORY.read(reader, scenario);
+            actor.stats = (FocusResolver) FOCUS.read(reader, scenario);
+            actor.abilities = (TreeHolder) TREE.read(reader, scenario);
+            actor.equipment = (UnlockChecker) UNLOCKED.read(reader, scenario);
+            actor.stats.context = actor;
+            actor.abilities.context = actor;
+            actor.equipment.context = actor;
+            actor.factionSpawns = (FactionSpawns) FactionSpawns.cacheKey.read(reader, scenario);
+            actor.stance = (SpawnTable) SpawnTable.cacheKey.read(reader, scenario);
+            int squads = reader.readShort();
+            actor.slots = new ObjectList(Math.max(8, squads), true);
+            for (int i = 0; i < squads; i++) {
+               Squad squad = (Squad) Squad.cacheKey.read(reader, world);
+               squad.map = actor;
+               squad.speed = i;
+               actor.slots.add(squad);
+            }
+            actor.renderer = (VisionMap) VisionMap.bitTable.read(reader, world);
+            actor.targetKey = reader.readLong();
+            int targets = reader.readShort();
+            actor.targetIds = new Buffer2(Math.max(8, targets));
+            actor.lanes = new ObjectList(Math.max(8, targets), true);
+            for (int i = 0; i < targets; i++) {
+               actor.targetIds.add(reader.readLong());
+               actor.lanes.add(reader.readString());
+            }
+            actor.killCount = reader.readInt();
+            actor.attackCount = reader.readInt();
+            actor.hitCount = reader.readInt();
+            actor.bonusCount = reader.readInt();
+            actor.hurtCount = reader.readInt();
+            actor.healCount = reader.readInt();
+            // what the pieces and the map give an actor is counted again as they are read
+            actor.replace(scenario);
+            actor.vision = new RingBuffer('\0', 0);
+            actor.effectMap = new OrderedStore(4);
+            break;
+         }
+         case 18: {
+            Piece piece = (Piece) target;
+            Model model = (Model) lookup(world.board.models, readKey(reader));
+            if (piece.placed == null) {
+               piece.placed = new PlacedComponent();
+               piece.placed.delegate = piece;
+            }
+            piece.attach(world, model, piece.id);
+            Vec3i.lookupTable.readInto(reader, piece.placed.position);
+            piece.placed.angle = reader.readShort();
+            piece.placed.layer = reader.readByte();
+            piece.label = reader.readString();
+            if (piece.hasValidator) {
+               // only the field, as the owner's own placement does while a piece is initialized
+               Actor owner = world.findActor(readKey(reader));
+               piece.ownership.owner = owner;
+               if (owner != null) {
+                  owner.updateSlotStats(piece, true);
+               }
+            }
+            if (piece.hasHitProfile) {
+               piece.combatant.hp = reader.readShort();
+            }
+            if (piece.hasMovement) {
+               UnitOrders orders = (UnitOrders) UnitOrders.POOL.read(reader, world);
+               orders.delegate = piece;
+               piece.orders = orders;
+            }
+            if (piece.hasArmament) {
+               Gunner gunner = (Gunner) Gunner.SERIALIZER.read(reader, world);
+               gunner.delegate = piece;
+               piece.gunner = gunner;
+            }
+            break;
+         }
          default:
             throw unsupported();
       }
@@ -676,6 +795,73 @@ public final class DispatchSerializer {
             writer.writeInt(grid.height);
             for (int i = 0; i < grid.cells.length; i++) {
                SpawnEntry.SHARED_CACHE.write(writer, world, grid.cells[i]);
+            }
+            break;
+         }
+         case 4: {
+            Actor actor = (Actor) value;
+            Scenario scenario = world.board;
+            ActorLabel.LABEL_POOL.write(writer, scenario, actor.label);
+            UserId.CODEC.writeValue(writer, actor.user);
+            UserId.CODEC.writeValue(writer, actor.leader);
+            writer.writeByte((byte) actor.state.ordinal());
+            writer.writeLong(actor.stateTime);
+            writer.writeBoolean(actor.autoSpawn);
+            writer.writeBoolean(actor.removed);
+            writer.writeBoolean(actor.finished);
+            writer.writeBoolean(actor.active);
+            writer.writeInt(actor.tickCounter);
+            writer.writeLong(actor.cooldownTicks);
+            writer.writeLong(actor.elapsedMs);
+            writer.writeLong(actor.deathTime);
+            writer.writeLong(actor.leftTime);
+            writer.writeInt(actor.rank);
+            Asset.FACTORY.write(writer, scenario, actor.cmdQueue);
+            Asset.FACTORY.write(writer, scenario, actor.pendingCmds);
+            Asset.FACTORY.write(writer, scenario, actor.doneCmds);
+            FOCUS.write(writer, scenario, actor.stats);
+            TREE.write(writer, scenario, actor.abilities);
+            UNLOCKED.write(writer, scenario, actor.equipment);
+            FactionSpawns.cacheKey.write(writer, scenario, actor.factionSpawns);
+            SpawnTable.cacheKey.write(writer, scenario, actor.stance);
+            writer.writeShort((short) actor.slots.size);
+            for (int i = 0; i < actor.slots.size; i++) {
+               Squad.cacheKey.write(writer, world, actor.slots.get(i));
+            }
+            VisionMap.bitTable.write(writer, world, actor.renderer);
+            writer.writeLong(actor.targetKey);
+            writer.writeShort((short) actor.targetIds.size);
+            for (int i = 0; i < actor.targetIds.size; i++) {
+               writer.writeLong(actor.targetIds.get(i));
+               writer.writeString(i < actor.lanes.size ? (String) actor.lanes.get(i) : null);
+            }
+            writer.writeInt(actor.killCount);
+            writer.writeInt(actor.attackCount);
+            writer.writeInt(actor.hitCount);
+            writer.writeInt(actor.bonusCount);
+            writer.writeInt(actor.hurtCount);
+            writer.writeInt(actor.healCount);
+            break;
+         }
+         case 18: {
+            Piece piece = (Piece) value;
+            writeKey(writer, piece.model.key);
+            Vec3i.lookupTable.write(writer, piece.placed.position);
+            writer.writeShort(piece.placed.angle);
+            writer.writeByte(piece.placed.layer);
+            writer.writeString(piece.label);
+            if (piece.hasValidator) {
+               Actor owner = piece.ownership.owner;
+               writeKey(writer, owner != null ? owner.def.id : null);
+            }
+            if (piece.hasHitProfile) {
+               writer.writeShort(piece.combatant.hp);
+            }
+            if (piece.hasMovement) {
+               UnitOrders.POOL.write(writer, world, piece.orders);
+            }
+            if (piece.hasArmament) {
+               Gunner.SERIALIZER.write(writer, world, piece.gunner);
             }
             break;
          }

@@ -17,7 +17,7 @@ import app.ids.IntCode;
 import app.io.ChunkedReader;
 import app.io.DataInputReader;
 import app.io.DataOutputWriter;
-import app.io.LimitedReader;
+import app.io.MemoryReader;
 import app.io.TaggedWriter;
 import loading.LoadListener;
 import logging.LogLevel;
@@ -93,8 +93,7 @@ public final class ScenarioLoader extends PackLoader {
       ChunkedReader chunked = new ChunkedReader(handle);
       // Sections are delivered one per call to ScenarioLoadTask.accept2, so the task's step order
       // must match the order in which write emits them.
-      LimitedReader limited = new LimitedReader(chunked, 1);
-      new DataInputReader(limited).subscribe(new ScenarioLoadTask(this, listener, mode, verify, strict, holder, code, source));
+      MemoryReader.subscribeParts(chunked, new ScenarioLoadTask(this, listener, mode, verify, strict, holder, code, source));
       return holder;
    }
 

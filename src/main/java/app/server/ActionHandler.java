@@ -28,6 +28,7 @@ import alter.QuitAlter;
 import alter.SendAlter;
 import alter.StateAlter;
 import alter.SwapAlter;
+import alter.SyncAlter;
 import codec2.ActorInput;
 import sync.Message;
 import sync.MessageBatch;
@@ -447,9 +448,11 @@ public abstract class ActionHandler {
 			final CommandHandler type = CommandHandler.DEFAULT;
 			final WorldSummary worldSummary = snapshot != null ? (WorldSummary)snapshot.first : null;
 			final PlayersSummary playersSummary = snapshot != null ? (PlayersSummary)snapshot.second : null;
-			boosint = new StateAlter(type);
+			boosint = new SyncAlter(type);
 			boosint.messages = batch;
 			boosint.elapsed = clockState;
+			// the tick's time, which the sync handler adds to the clock
+			((SyncAlter)boosint).time = clockState;
 			boosint.worldSummary = worldSummary;
 			boosint.playersSummary = playersSummary;
 			boosint.extra = null;

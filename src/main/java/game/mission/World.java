@@ -2,7 +2,9 @@ package game.mission;
 
 import actor.Actor;
 import actor.ActorDef;
+import actor.ActorLabel;
 import actor.Board;
+import actor.VisionMap;
 import actor.Group;
 import app.account.UserId;
 import app.arena.MapGrid;
@@ -15,11 +17,14 @@ import app.codec.Vec3i;
 import app.codec5.GameKey;
 import app.codec5.StatusKey;
 import app.collect.ArrayView;
+import app.collect.Buffer2;
 import app.collect.Builder;
 import app.collect.LongKeyMap;
 import app.collect.LongLongMap;
 import app.collect.NodeGroup;
 import app.collect.ObjectList;
+import app.collect.ObjectSet;
+import app.collect.OrderedStore;
 import app.collect.RingBuffer;
 import app.collect.ScoredList;
 import app.film.PictBase;
@@ -50,7 +55,14 @@ import game.director.Director;
 import game.timing.TimeWindow;
 import history.WorldHistory;
 import ids.Reference;
+import research.model.FocusResolver;
+import research.model.TreeHolder;
+import research.model.UnlockChecker;
 import settings.WorldSettings;
+import spawn.FactionSpawns;
+import spawn.SpawnTable;
+import stock.Asset;
+import tags.Tag;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -121,8 +133,8 @@ public final class World implements ScreenController {
 	/** The stored worlds of this timeline and its pending inputs, while a server keeps them; else null. */
 	public WorldHistory history;
 
-	/** The configuration of each world, as the AI's updater looks it up by its world. */
-	public static final NodeGroup<ScreenController> REGISTRY = new NodeGroup<>();
+	/** Makes the world that the AI's updater plays on: a copy of the game's world (SerialCodec.lookup). */
+	public static final SerialCodec REGISTRY = CODEC;
 
 	/** How the world is played: its AI, who steers, its campaign mode and the timer of its turn. */
 	public WorldSettings settings = new WorldSettings();
@@ -239,8 +251,13 @@ public final class World implements ScreenController {
 		return port;
 	}
 
+	/**
+	 * True for a world that plays on a timeline under the world it was made from: its players'
+	 * changes and inputs go through the timeline (pulse). A match's world without a timeline
+	 * applies them itself.
+	 */
 	public final boolean hasParent() {
-		return parent != null;
+		return parent != null && pulse != null;
 	}
 
 	public final World getParent() {
@@ -334,8 +351,20 @@ public final class World implements ScreenController {
 		return units.getCount();
 	}
 
+	/**
+	 * The speed of the game in percent of the clock's pace (ScreenController's count, 100 for
+	 * normal): the lowest speed that a playing person chose (Actor.tickCounter, set by the speed
+	 * panel), so 0, a pause, holds the game; the clock's own percent while no person plays.
+	 */
+	@Override
 	public final int getCount() {
-		return units.getCount();
+		int speed = Integer.MAX_VALUE;
+		for (int i = units.getCount() - 1; i >= 0; i--) {
+			Actor actor = getUnit(i);
+			if (actor != null && actor.hasUser() && actor.state == game2.GameState.PLAY)
+				speed = Math.min(speed, actor.tickCounter);
+		}
+		return speed != Integer.MAX_VALUE ? speed : state.ownerInfo.percent;
 	}
 
 	public final Actor getUnit(int index) {
@@ -527,7 +556,35 @@ public final class World implements ScreenController {
 		actor.def = def;
 		actor.slots = new ObjectList(8, true);
 		actor.replace(board);
+		// the parts that a saved actor reads (DispatchSerializer kind 4), empty
+		actor.label = new ActorLabel();
+		actor.state = game2.GameState.VOID;
+		actor.deathTime = Long.MAX_VALUE;
+		// normal speed until its player chooses another
+		actor.tickCounter = 100;
+		actor.cmdQueue = Asset.create(board);
+		actor.pendingCmds = Asset.create(board);
+		actor.doneCmds = Asset.create(board);
+		actor.stats = new FocusResolver();
+		actor.abilities = new TreeHolder();
+		actor.equipment = new UnlockChecker();
+		actor.equipment.ideas = new ObjectSet(board.getStudyCount());
+		actor.stats.context = actor;
+		actor.abilities.context = actor;
+		actor.equipment.context = actor;
+		actor.factionSpawns = new FactionSpawns();
+		actor.factionSpawns.factionSpawn = new ObjectSet(8);
+		actor.stance = new SpawnTable();
+		actor.stance.spawnsByPiece = new OrderedStore(4);
+		actor.targetIds = new Buffer2(8);
+		actor.lanes = new ObjectList(8, true);
+		actor.effectMap = new OrderedStore(4);
+		actor.renderer = new VisionMap();
+		actor.vision = new RingBuffer('\0', 0);
+		actor.movement = new Tag();
+		actor.movement.peer = new ObjectList(4, true);
 		units.put(actor);
+		actor.addZoneSpawns(this);
 		return actor;
 	}
 
@@ -1046,11 +1103,11 @@ public final class World implements ScreenController {
 
 	/**
 	 * One turn of the world is one pulse tick: pulse.interval milliseconds, the time each tick
-	 * adds to the elapsed time.
+	 * adds to the elapsed time; without a timeline, one tick of the clock at the game's speed.
 	 */
 	@Override
 	public final int getTurnDuration() {
-		return pulse.interval;
+		return pulse != null ? pulse.interval : (int) state.ownerInfo.spanForPercent(getCount());
 	}
 
 	@Override

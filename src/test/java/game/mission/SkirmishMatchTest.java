@@ -1,0 +1,171 @@
+package game.mission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import actor.Actor;
+import ai2.JoinCommands;
+import app.android.RunningApp;
+import app.codec.ActionType;
+import app.codec.RouteState;
+import app.model5.Piece;
+import app.parse.ScenarioLoader;
+import app.server.GameContext;
+import app.server.RemoteSession;
+import app.time.DateTime;
+import app.version.ReleaseInfo;
+import controller.GameController;
+import game.assets.Campaign;
+import game.persistence.GameSave;
+import game2.AiDifficulty;
+import game2.PlayerInfo;
+import game2.PlayerSlot;
+
+/**
+ * A match on the map pack that ships with the game (user_rco/map/), started as Random starts one
+ * (ResultCallback kind 2: the map's world copied, the player added, the AI's updater and the
+ * controller on it), then played through the game's input path and its ticks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkirmishMatchTest {
+
+	static final String PACK = "src/main/assets/user_rco/map/map_0001748240-df8b-0020-000000-00000001.rcob";
+
+	/** The shipped map pack, read by the game's loader. */
+	static Campaign pack() throws Exception {
+		return ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get(PACK)));
+	}
+
+
+	/** A match on the pack's first map against the computer, as Random starts it. */
+	static GameController match(Campaign pack, AiDifficulty difficulty) throws Exception {
+		World copy = pack.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
+		copy.state.route.forced = true;
+		copy.state.route.output = difficulty;
+		PlayerInfo you = new PlayerInfo();
+		you.name = "You";
+		PlayerSlot slot = JoinCommands.instance.addPlayer(copy, null, PlayerSlot.create(you, 0));
+		RemoteSession session = new RemoteSession(GameContext.create(copy, slot), JoinCommands.instance, null, GameSave.getInstance());
+		return new GameController(null, pack.mapState, session);
+	}
+
+	/** A piece of the actor, or null. */
+	static Piece pieceOf(World world, Actor actor) {
+		for (int i = 0; i < world.getPieceCount(); i++) {
+			if (world.getPiece(i).ownership.owner == actor) {
+				return world.getPiece(i);
+			}
+		}
+		return null;
+	}
+
+	/** A move order to the middle of the tile. */
+	static RouteState moveTo(int x, int y) {
+		RouteState order = new RouteState();
+		order.reset();
+		order.modus = ActionType.MOV;
+		order.position.set((x << 10) + 512, (y << 10) + 512, 0);
+		return order;
+	}
+
+	/** Runs the controller's frames, as the match's screen does, for about the given time. */
+	static void play(GameController match, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			match.update();
+			Thread.sleep(15);
+		}
+	}
+
+	/**
+	 * The world that a match copies from the map keeps the map's actors (their definitions,
+	 * states, open slots) and pieces (models, places, owners): DispatchSerializer kinds 4 and 18.
+	 */
+	@Test
+	public void aMatchCopiesTheMapsActorsAndPieces() throws Exception {
+		RunningApp app = RunningApp.start();
+		World map = pack().getMission(0).source;
+		World copy = map.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Copy", null, null, -1);
+		assertEquals(2, copy.getUnitCount());
+		for (int i = 0; i < map.getUnitCount(); i++) {
+			Actor was = map.getUnit(i);
+			Actor is = copy.getUnit(i);
+			assertEquals(was.def, is.def);
+			assertEquals(was.state, is.state);
+			assertEquals(was.autoSpawn, is.autoSpawn);
+			assertEquals(100, is.tickCounter);
+		}
+		assertEquals(4, copy.getPieceCount());
+		for (int i = 0; i < map.getPieceCount(); i++) {
+			Piece was = map.getPiece(i);
+			Piece is = copy.findPiece(was.id);
+			assertSame(copy.board.getModelById(was.model.key), is.model);
+			assertEquals(was.placed.position, is.placed.position);
+			assertEquals(was.ownership.owner.def, is.ownership.owner.def);
+			assertSame(is, copy.grid.getCellAt(is.placed.position).centerObject == null ? is : copy.grid.getCellAt(is.placed.position).centerObject);
+		}
+		app.stop();
+	}
+
+	/**
+	 * Your unit, ordered to a tile through the game's input path (InputQueue, SendAlter,
+	 * CommandHandler, TargetGroupEffect), walks there over the ticks and its order ends there;
+	 * the enemy's unit takes no order from you.
+	 */
+	@Test
+	public void anOrderedUnitWalksToItsTile() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = match(pack(), AiDifficulty.NORMAL);
+		World world = match.tracker.currentWorld();
+		Actor you = match.getSettings();
+		assertNotNull("joined", you);
+		Actor enemy = world.getUnit(0) == you ? world.getUnit(1) : world.getUnit(0);
+		Piece mine = pieceOf(world, you);
+		Piece theirs = pieceOf(world, enemy);
+		RouteState target = moveTo(8, 5);
+		int before = mine.placed.position.distanceTo(target.position);
+		match.tracker.sendSingleInput(mine, moveTo(8, 5), true);
+		match.tracker.sendSingleInput(theirs, moveTo(8, 5), true);
+		play(match, 400);
+		assertNotNull("the order reached the unit", mine.orders.currentOrder);
+		assertTrue(mine.placed.position.distanceTo(target.position) < before);
+		assertNull("the enemy's unit took no order", theirs.orders.currentOrder);
+		play(match, 2000);
+		assertNull("the order ended", mine.orders.currentOrder);
+		assertTrue(mine.placed.position.equalsXY(target.position));
+		app.stop();
+	}
+
+	/** The ticks come at the speed that you chose: 200% faster than 100%, none while paused. */
+	@Test
+	public void theTicksFollowTheChosenSpeed() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = match(pack(), AiDifficulty.NORMAL);
+		World world = match.tracker.currentWorld();
+		Actor you = match.getSettings();
+		long start = world.state.owner.turns;
+		play(match, 1000);
+		long normal = world.state.owner.turns - start;
+		you.tickCounter = 200;
+		start = world.state.owner.turns;
+		play(match, 1000);
+		long fast = world.state.owner.turns - start;
+		assertTrue(normal + " ticks at 100%, " + fast + " at 200%", fast > normal * 3 / 2);
+		you.tickCounter = 0;
+		play(match, 200);
+		start = world.state.owner.turns;
+		play(match, 500);
+		assertEquals("paused", start, world.state.owner.turns);
+		app.stop();
+	}
+}
