@@ -21,9 +21,10 @@ public final class AiPlanFactory extends ForwardingHandle {
    public final int variant;
 
    public AiPlanFactory(int variant) {
-      // The variant alone picks the tree; the superclass argument is fixed at 0.
-      super(0);
+      // The variant alone picks the tree; the superclass argument is fixed at 0. It is set first,
+      // as the superclass fills the pool of plans with createPlan.
       this.variant = variant;
+      super(0);
    }
 
    @Override

@@ -31,7 +31,7 @@ public final class ClearTask extends NamedAction {
 			if (hired.list.size <= 0) {
 				return 1 | 1 << 24;
 			}
-			Squad2 f = (Squad2) hired.get(0);
+			Squad2 f = (Squad2) hired.getValue(0);
 			SquadRole role = f.mode;
 			ins.activateSquad(c, role);
 		}

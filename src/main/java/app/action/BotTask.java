@@ -93,7 +93,7 @@ public final class BotTask extends NamedAction {
         Piece p0 = (Piece) B;
         // Runs before the active check, so it happens every tick, even when no cancel is sent.
         detachIfFree(c0, p0);
-        if (p0.active) {
+        if (p0.active && p0.hasDefinition) {
           ObjectDefinition model0 = p0.definition;
           if (model0.inModChain && model0.modBase.seeObjects) {
             // A cancel is sent only when pose code 0 is combined with a mod chain that can see

@@ -449,9 +449,96 @@ public final class MapGrid {
 		}
 	}
 
-	/** A new path search over the map as it is now. */
+	/** A new path search over the map as it is now, over its areas (see {@link #initAreas()}). */
 	public final void initLayerPaths() {
+		initAreas();
 		paths = new PathFinder(this, true);
+	}
+
+	/**
+	 * Splits the map into its areas: each run of tiles, joined side by side, of one kind (water or
+	 * land) makes one area (a Node, the cells' tagInfo), kept in {@link #areas} by its key. Areas
+	 * that border each other are linked, the link holding the pairs of tiles across the border
+	 * (forward on the side of its first area, backward on the other); the areas that links join
+	 * share a rank, as the path search asks of a unit that crosses water and land.
+	 */
+	public final void initAreas() {
+		areas.clear();
+		for (Cell cell : cells) {
+			cell.tagInfo = null;
+		}
+		int[] stack = new int[cells.length];
+		for (int start = 0; start < cells.length; start++) {
+			if (cells[start].tagInfo != null) {
+				continue;
+			}
+			Node area = new Node(areas.size);
+			area.links = new ObjectList(4, true);
+			area.owner = cells[start].position;
+			areas.add(area);
+			boolean water = cells[start].turf.restrictedA;
+			int top = 0;
+			stack[top++] = start;
+			cells[start].tagInfo = area;
+			while (top > 0) {
+				int index = stack[--top];
+				area.update(cells[index]);
+				int x = index % width;
+				int y = index / width;
+				for (int d = 0; d < 4; d++) {
+					int nx = x + (d == 0 ? 1 : d == 1 ? -1 : 0);
+					int ny = y + (d == 2 ? 1 : d == 3 ? -1 : 0);
+					if (isInside(nx, ny)) {
+						Cell next = cells[ny * width + nx];
+						if (next.tagInfo == null && next.turf.restrictedA == water) {
+							next.tagInfo = area;
+							stack[top++] = ny * width + nx;
+						}
+					}
+				}
+			}
+		}
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				Cell cell = cells[y * width + x];
+				for (int d = 0; d < 2; d++) {
+					Cell other = getCell(x + (d == 0 ? 1 : 0), y + (d == 1 ? 1 : 0));
+					if (other != null && other.tagInfo != cell.tagInfo) {
+						cell.tagInfo.connect(other.tagInfo);
+						Link link = cell.tagInfo.findLink(other.tagInfo);
+						if (link.forward == null) {
+							link.forward = new ObjectList(8, true);
+							link.backward = new ObjectList(8, true);
+						}
+						boolean first = link.first == cell.tagInfo;
+						link.forward.add(first ? cell : other);
+						link.backward.add(first ? other : cell);
+					}
+				}
+			}
+		}
+		for (int i = 0; i < areas.size; i++) {
+			((Node) areas.get(i)).rank = -1;
+		}
+		short rank = 0;
+		for (int i = 0; i < areas.size; i++) {
+			Node area = (Node) areas.get(i);
+			if (area.rank < 0) {
+				markRank(area, rank++);
+			}
+		}
+	}
+
+	/** Gives the area and every area linked to it the rank. */
+	private static void markRank(Node area, short rank) {
+		area.rank = rank;
+		for (int i = 0; i < area.links.size; i++) {
+			Link link = (Link) area.links.get(i);
+			Node other = link.first == area ? link.second : link.first;
+			if (other.rank < 0) {
+				markRank(other, rank);
+			}
+		}
 	}
 
 	/** New ground and air layers covering the map, holding every placed piece. */

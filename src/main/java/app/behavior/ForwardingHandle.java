@@ -444,8 +444,8 @@ public abstract class ForwardingHandle<T> implements Icons, Component, BatchApi,
         // Pre-fills the builder with 256 plans.
         Builder builder = new Builder(this);
         this.delegate = (T) builder;
-        // createPlan is called here, before any subclass constructor body runs, so it must not
-        // rely on subclass fields.
+        // createPlan is called here, before the rest of the subclass constructor body runs, so it
+        // may rely only on the subclass fields set before super().
         while (((ObjectList)builder.primary).size < 256) {
           ((ObjectList)builder.primary).add(((ForwardingHandle)builder.secondary).createPlan());
         }

@@ -262,7 +262,7 @@ public final class BoardSolver {
 						for (int j = other.buffs.size - 1; j >= 0; --j)
 						{
 							final Piece piece = other.getBuff(j);
-							if (piece.isPlaced())
+							if (piece.hasModelSpec && piece.isPlaced())
 							{
 								final boolean owned = ((ObjectHashSet) level3.owner).containsByIdentity(piece.model);
 								final PlacedComponent location = piece.placed;

@@ -887,7 +887,7 @@ public final class TaskDispatcher implements ChangeListener,
 	}
 
 	public boolean isAssignable(Model type) {
-		return !type.hidden && ((app.collect.ItemSet) owner).contains(type);
+		return !type.hidden && ((app.collect.ObjectHashSet) owner).contains(type);
 	}
 
 	/**
@@ -1088,7 +1088,7 @@ public final class TaskDispatcher implements ChangeListener,
 			((Model[][])third)[role.ordinal()] = grouped_list;
 		}
 
-		owner = new app.collect.ItemSet(100);
+		owner = new app.collect.ObjectHashSet(100);
 
 		for (int resType = 0; resType < ai.scoring.UnitKind.ALL.length; resType++) {
 			ai.scoring.UnitKind resType2 = ai.scoring.UnitKind.ALL[resType];
@@ -1097,7 +1097,7 @@ public final class TaskDispatcher implements ChangeListener,
 				Model[] resTypeList = ((Model[][])third)[resType2.ordinal()];
 
 				for (int i2 = 0; i2 < resTypeList.length; i2++) {
-					((app.collect.ItemSet) owner).add(resTypeList[i2]);
+					((app.collect.ObjectHashSet) owner).add(resTypeList[i2]);
 				}
 			}
 		}

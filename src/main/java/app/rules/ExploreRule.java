@@ -8,5 +8,6 @@ import app.model3.LayoutNode;
  */
 public final class ExploreRule {
     public boolean enabled;
-    public LayoutNode trigger;
+    /** The trigger that sends the bots exploring while it is active; one that never is by default. */
+    public LayoutNode trigger = new LayoutNode();
 }

@@ -14,7 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import actor.Actor;
+import ai2.AiUpdater;
 import ai2.JoinCommands;
+import app.hud.MapOverlay;
 import app.android.RunningApp;
 import app.codec.ActionType;
 import app.codec.RouteState;
@@ -166,6 +168,38 @@ public class SkirmishMatchTest {
 		start = world.state.owner.turns;
 		play(match, 500);
 		assertEquals("paused", start, world.state.owner.turns);
+		app.stop();
+	}
+
+	/**
+	 * The computer's actor gets a brain (MapOverlay) that goes through its phases without a crash
+	 * (a crash is logged and resets the brain, "we reset"); at the STATIC difficulty the brain is
+	 * made but never updates.
+	 */
+	@Test
+	public void theComputersBrainRunsAtItsDifficulty() throws Exception {
+		RunningApp app = RunningApp.start();
+		for (AiDifficulty difficulty : new AiDifficulty[] { AiDifficulty.NORMAL, AiDifficulty.STATIC }) {
+			GameController match = match(pack(), difficulty);
+			AiUpdater brains = match.getSession() instanceof AiUpdater ? (AiUpdater) match.getSession() : null;
+			assertNotNull(brains);
+			// the updater's own worker stops, the test runs the brains itself
+			brains.markDirty();
+			World world = (World) brains.getWorldConfig();
+			Actor computer = world.getUnit(0).hasUser() ? world.getUnit(1) : world.getUnit(0);
+			int phases = 0;
+			for (int i = 0; i < 300; i++) {
+				brains.runAiLoop(world, brains.refreshTask);
+				MapOverlay brain = (MapOverlay) brains.scriptMap.order.get(computer.def.id);
+				assertNotNull("the brain of " + computer + " at " + i, brain);
+				phases |= 1 << brain.phase;
+			}
+			if (difficulty == AiDifficulty.STATIC) {
+				assertEquals("never updated", 1, phases);
+			} else {
+				assertTrue("phases " + Integer.toBinaryString(phases), phases >= (1 << 6) - 1);
+			}
+		}
 		app.stop();
 	}
 }
