@@ -653,13 +653,30 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	/** Loads an image file as a bitmap, off the render thread. */
 	@Override
 	public void bindSurface(CallbackDispatcher target, Openable source) {
-		postTask(new PixmapLoader(this, (AppFile) source, ResourceType.BITMAP, toProgress(target), ScaleConfig.DEFAULT_MODE, null, false));
+		postTask(reporting(new PixmapLoader(this, (AppFile) source, ResourceType.BITMAP, toProgress(target), ScaleConfig.DEFAULT_MODE, null, false)));
 	}
 
-	/** Loads an image file into the group's atlas (packed) or onto a texture of its own. */
+	/**
+	 * Loads an image file into the group's atlas (packed) or onto a texture of its own, on the
+	 * render thread, which alone uses the GL and the atlas pages.
+	 */
 	@Override
 	public void submitBatch(CallbackDispatcher target, VfsDirectory source, ScaleMode mode, SoundGroup group, boolean packed) {
-		postTask(new PixmapLoader(this, (AppFile) source, ResourceType.IMAGE, toProgress(target), mode, group, packed));
+		setState(reporting(new PixmapLoader(this, (AppFile) source, ResourceType.IMAGE, toProgress(target), mode, group, packed)));
+	}
+
+	/** Runs the load; a file that is missing or can't be decoded is told to the load's callback. */
+	private static Runnable reporting(final PixmapLoader load) {
+		return new Runnable() {
+			@Override
+			public void run() {
+				try {
+					load.run();
+				} catch (Exception e) {
+					load.callback.onError(e);
+				}
+			}
+		};
 	}
 
 	/** Loads a sound file; failures give the silent sound. */

@@ -4,14 +4,14 @@ import com.badlogic.gdx.audio.Sound;
 
 import app.cache.locale.FailureCallback;
 import app.crash.Diagnostics;
-import app.sound.PlayableHandle;
+import sound.SoundClip;
 import app.vfs.VfsFile;
 
 /**
  * Sound backed by a temporary file. `refCount` starts at 1 for the creator; each `run` adds one
  * and each `pause` drops one.
  */
-public final class SoundHandle implements PlayableHandle {
+public final class SoundHandle implements SoundClip {
 
 	public int refCount;
 	public final FailureCallback owner;
@@ -91,5 +91,25 @@ public final class SoundHandle implements PlayableHandle {
 	@Override
 	public void loop(float value) {
 		this.soundHandle.loopAt(value);
+	}
+
+	@Override
+	public void setPan(float pan) {
+		this.soundHandle.setPan(pan);
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return this.soundHandle.isPlaying();
+	}
+
+	@Override
+	public boolean isReady() {
+		return this.soundHandle.isReady();
+	}
+
+	@Override
+	public void dispose() {
+		this.soundHandle.dispose();
 	}
 }

@@ -86,11 +86,14 @@ public class BatchRenderer extends AbstractCanvas {
 	/** Vertices that one vertex buffer holds (512 quads), and the buffers in the ring. */
 	public static final int BUFFER_VERTICES = 2048;
 	public static final int BUFFER_RING = 4;
+	/** The size of the region that untextured shapes sample (GraphNode.context). */
+	public static final int SHAPE_WIDTH = 16;
+	public static final int SHAPE_HEIGHT = 32;
 
 	/**
 	 * Sets up what all batches share, once the GL runs: a shader program for each blend mode, the
 	 * ring of vertex buffers, the indices that draw each four vertices as a quad (two triangles),
-	 * and the plain indices that draw the vertices as triangles.
+	 * the plain indices that draw the vertices as triangles, and the region that shapes sample.
 	 */
 	public static void initialize() {
 		if (shaders != null) {
@@ -122,6 +125,14 @@ public class BatchRenderer extends AbstractCanvas {
 			triangles[i] = (short) i;
 		}
 		altIndexBuffer = new IndexBuffer(triangles);
+		// the texels that fills, lines and edges sample: a plain white texture
+		java.nio.ByteBuffer white = java.nio.ByteBuffer.allocateDirect(SHAPE_WIDTH * SHAPE_HEIGHT * 4);
+		while (white.hasRemaining()) {
+			white.put((byte) 0xFF);
+		}
+		white.flip();
+		GraphNode.context = new TextureRegionSprite(TextureFactory.createTexture(SHAPE_WIDTH, SHAPE_HEIGHT, white,
+				app.scale.ScaleMode.SMOOTH, false, true, true), 0, 0, SHAPE_WIDTH, SHAPE_HEIGHT);
 		shaders = programs;
 	}
 

@@ -142,10 +142,11 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
 
     /**
      * Kind 9: styled text keeps its styles; any other text is copied, so later edits of the
-     * source don't show through.
+     * source don't show through. So is the result of a bidi pass, which the next pass of the same
+     * processor refills (wrapping it would make the text its own source).
      */
     public SegmentSequence toMessage(CharSequence text) {
-        if (text instanceof StyledText) {
+        if (text instanceof StyledText && !(text instanceof app.text.BidiSequence)) {
             DelegatingShapingSequence styled = new DelegatingShapingSequence();
             styled.text = text;
             return styled;

@@ -94,7 +94,7 @@ public final class LoadCallback extends AsyncCallback implements loading.LoadLis
                 VfsFile bundleDir = (VfsFile) this.context;
                 // A missing message bundle is not fatal. The empty bundle is stored and reported
                 // as a success instead.
-                Diagnostics.logInfo("Error loading " + bundleDir.getType().scheme + bundleDir.getPath() + "msg_bundle_" + ((AppLocale) this.holder).toUnderscoreTag() + ".properties (using default).");
+                Diagnostics.logInfo("Error loading " + bundleDir.getType().scheme + bundleDir.getPath() + "msg_bundle" + (this.holder != null ? "_" + ((AppLocale) this.holder).toUnderscoreTag() : "") + ".properties (using default).");
                 EmptyBundleSource emptyBundleSource = Localizer.EMPTY;
                 ((Holder) this.next).value = emptyBundleSource;
                 ((ProgressCallback) this.sink).onSuccess(emptyBundleSource);
@@ -180,7 +180,7 @@ public final class LoadCallback extends AsyncCallback implements loading.LoadLis
                 LocalizedBundle msgBundle = (LocaleBundle) obj;
                 // Serbian Latin is made from the Cyrillic strings: its bundle is wrapped before it
                 // is combined into a localizer.
-                if (((AppLocale) holder).equals(AppLocale.SERBIAN_LATIN)) {
+                if (AppLocale.SERBIAN_LATIN.equals(holder)) {
                     msgBundle = new PseudoLocaleBundle(msgBundle);
                 }
                 BundleLocalizer msgLocalizer = Localizer.combine(msgBundle);

@@ -70,7 +70,8 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     public static Holder buildLayout(AsyncCallback content, VfsDirectory directory) {
-        GlThread glThread = ConfigReport.getApp().glThread;
+        // the font's image goes into the gui's default atlas
+        app.atlas.SoundGroup glThread = ConfigReport.getApp().activeTask;
         Holder result = new Holder(null);
         LoadCallback callback = new LoadCallback(content, directory, glThread, result, 1);
         Loader.submit(new TaskCallback(new Holder(null), callback, 8), directory, Schedulers.DEFAULT);

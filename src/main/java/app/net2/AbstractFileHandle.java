@@ -63,7 +63,7 @@ public abstract class AbstractFileHandle extends AbstractVfsEntry implements Vfs
 
     @Override
     public final VfsFile getParent() {
-        String path = getHome().getPath();
+        String path = this.path;
 
         // The empty path and the root slash have no parent.
         if (path.length() != 0 && (path.length() != 1 || path.charAt(0) != '/')) {
