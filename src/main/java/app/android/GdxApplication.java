@@ -3,7 +3,6 @@ package app.android;
 import app.error2.ArenaException;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Version;
 import com.badlogic.gdx.graphics.Cursor;
 import com.badlogic.gdx.graphics.GL20;
@@ -335,20 +334,13 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	}
 
 	/**
-	 * Hands a libGDX key event to the keyboard as the key of the same name; keys without a
+	 * Hands a libGDX key event to the keyboard as the key of the same libGDX code; keys without a
 	 * counterpart are dropped.
 	 */
 	public static void dispatchKey(GdxApplication app, Keyboard keyboard, int keycode, boolean down) {
-		String name = Input.Keys.toString(keycode);
-		if (name == null) {
-			return;
-		}
-		name = name.toUpperCase().replace(' ', '_').replace('-', '_');
-		for (KeyCode key : KeyCode.values()) {
-			if (key.name().equals(name)) {
-				keyboard.onKey(key, down);
-				return;
-			}
+		KeyCode key = KeyCode.fromCode(keycode);
+		if (key != null) {
+			keyboard.onKey(key, down);
 		}
 	}
 
@@ -381,6 +373,8 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		addEntry(touch);
 		addEntry(keyboard);
 		Gdx.input.setInputProcessor(new InputDispatcher(this, touch, mouse, keyboard));
+		// the global shortcuts (screenshot, recording, log reporter, ...) on the keyboards' keys
+		getSourcePair().add(new app.ui6.TouchInsetsToggle(this, getSourcePair(), 1));
 		app.ui13.GameBase.initGraphics();
 		app.skin.DefaultSkin skin = new app.skin.DefaultSkin();
 		app.crash.Diagnostics.currentGame = skin;
