@@ -37,14 +37,15 @@ public final class Sound implements MediaAsset {
         }
     }
 
+    /** The id of the instance that the last play started, or -1 when the clip was not loaded. */
+    public long playing = -1L;
+
     /**
      * Plays the clip once at this sound's volume.
-     *
-     * @return the id of the playing instance, or -1 when the clip is not loaded
      */
     @Override
-    public final long play() {
+    public final void play() {
         com.badlogic.gdx.audio.Sound c = this.clip;
-        return c != null ? c.play(this.volume) : -1L;
+        this.playing = c != null ? c.play(this.volume) : -1L;
     }
 }

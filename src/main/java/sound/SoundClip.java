@@ -4,9 +4,9 @@ import app.sound.PlayableHandle;
 
 /**
  * A loaded sound clip: played once or looped, panned, and released with {@link #dispose()} when no
- * longer needed.
+ * longer needed. A skin's sounds (push, swap, fail) are clips too.
  */
-public interface SoundClip extends PlayableHandle {
+public interface SoundClip extends PlayableHandle, app.media.MediaAsset {
     /**
      * The clip of an effect that has none: every call is ignored and it never plays.
      */

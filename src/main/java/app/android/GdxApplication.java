@@ -653,7 +653,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	/** Loads an image file as a bitmap, off the render thread. */
 	@Override
 	public void bindSurface(CallbackDispatcher target, Openable source) {
-		postTask(reporting(new PixmapLoader(this, (AppFile) source, ResourceType.BITMAP, toProgress(target), ScaleConfig.DEFAULT_MODE, null, false)));
+		postTask(imageLoad((AppFile) source, ResourceType.BITMAP, toProgress(target), ScaleConfig.DEFAULT_MODE, null, false));
 	}
 
 	/**
@@ -662,18 +662,43 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	 */
 	@Override
 	public void submitBatch(CallbackDispatcher target, VfsDirectory source, ScaleMode mode, SoundGroup group, boolean packed) {
-		setState(reporting(new PixmapLoader(this, (AppFile) source, ResourceType.IMAGE, toProgress(target), mode, group, packed)));
+		setState(imageLoad((AppFile) source, ResourceType.IMAGE, toProgress(target), mode, group, packed));
 	}
 
-	/** Runs the load; a file that is missing or can't be decoded is told to the load's callback. */
-	private static Runnable reporting(final PixmapLoader load) {
+	/**
+	 * The load of an image: a file that is missing or can't be decoded fails the load (its
+	 * callback is told), while an error of what receives the image goes on up to the thread.
+	 */
+	private Runnable imageLoad(final AppFile source, ResourceType type, final app.task.ProgressCallback target, ScaleMode mode, SoundGroup group, boolean packed) {
+		final boolean[] decoded = new boolean[1];
+		final PixmapLoader load = new PixmapLoader(this, source, type, new app.task.ProgressCallback() {
+			@Override
+			public void onResult(Object result) {
+				target.onResult(result);
+			}
+
+			@Override
+			public void onError(Exception error) {
+				target.onError(error);
+			}
+
+			@Override
+			public void onProgress(float progress) {
+				// the loader reports its progress once the image is decoded, right before its result
+				decoded[0] = true;
+				target.onProgress(progress);
+			}
+		}, mode, group, packed);
 		return new Runnable() {
 			@Override
 			public void run() {
 				try {
 					load.run();
-				} catch (Exception e) {
-					load.callback.onError(e);
+				} catch (RuntimeException e) {
+					if (decoded[0]) {
+						throw e;
+					}
+					target.onError(e);
 				}
 			}
 		};

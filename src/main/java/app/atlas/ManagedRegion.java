@@ -8,7 +8,7 @@ import app.scale.ScaleConfig;
 /**
  * Reference-counted view of a rectangle on a texture; it starts with one reference.
  */
-public class ManagedRegion extends CanvasBase implements ScaleConfig {
+public class ManagedRegion extends app.image.ImageSource implements ScaleConfig {
    public final int regionHeight;
    public GlTexture texture;
    public final int regionWidth;
@@ -17,6 +17,7 @@ public class ManagedRegion extends CanvasBase implements ScaleConfig {
    public int pageX;
 
    public ManagedRegion(GlTexture texture, int pageX, int pageY, int regionWidth, int regionHeight) {
+      super(regionWidth, regionHeight);
       this.texture = texture;
       this.pageX = pageX;
       this.pageY = pageY;

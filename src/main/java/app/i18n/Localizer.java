@@ -178,7 +178,8 @@ public abstract class Localizer {
 	public static CompositeBundleSource combine(LocalizedBundle... bundles) {
 		OrderedStore index = new OrderedStore(bundles.length);
 		for (LocalizedBundle bundle : bundles) {
-			index.put(bundle.getLocale(), bundle);
+			// the base bundle (msg_bundle.properties) has no locale: it serves the default one
+			index.put(bundle.getLocale() != null ? bundle.getLocale() : AppLocale.DEFAULT, bundle);
 		}
 		return new CompositeBundleSource(bundles, index);
 	}

@@ -6,8 +6,6 @@ package app.media;
 public interface MediaAsset {
     /**
      * Plays the sound once.
-     *
-     * @return the id of the playing instance, or -1 when nothing is played
      */
-    long play();
+    void play();
 }

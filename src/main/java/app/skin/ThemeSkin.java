@@ -271,7 +271,8 @@ public final class ThemeSkin extends Theme {
 	}
 
 	private static AudioSource toAudio(MediaAsset sound) {
-		return (sound != null) ? new SkinSound(sound) : AudioSource.SILENT;
+		// a loaded clip plays as it is; another skin sound through its play
+		return (sound instanceof AudioSource) ? (AudioSource) sound : (sound != null) ? new SkinSound(sound) : AudioSource.SILENT;
 	}
 
 	/** Same as getStyledFont. */
@@ -440,7 +441,8 @@ public final class ThemeSkin extends Theme {
 
 		@Override
 		public void play() {
-			this.playing = this.sound.play();
+			this.sound.play();
+			this.playing = (this.sound instanceof media.Sound) ? ((media.Sound) this.sound).playing : -1L;
 		}
 
 		@Override
