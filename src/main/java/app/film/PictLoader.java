@@ -28,6 +28,11 @@ public final class PictLoader implements Consumer2 {
 
     @Override
     public final void accept2(final Object o) {
+        // The readers hand on each chunk as it arrives and once more when the source has ended;
+        // the whole input is taken then, once.
+        if (!((ByteSource) o).isClosed()) {
+            return;
+        }
         switch (this.mode) {
             case 0: {
                 final ByteSource input = (ForwardingByteSource)o;
