@@ -3,6 +3,7 @@ package app.task;
 import static org.junit.Assert.assertEquals;
 
 import app.android.RunningApp;
+import app.client.GameSettings;
 import app.client.UsageTracker;
 import app.state.GameRegistry;
 import org.junit.Test;
@@ -30,18 +31,23 @@ public class SecondStartTest {
 	}
 
 	/**
-	 * A second start reads back the files that the first one wrote (core/stat/review.conf as a
-	 * Config, core/stat/release.last as text, once) and counts one more run of the game.
+	 * A second start reads back the files that the first one wrote (core/stat/review.conf and
+	 * cnf_user.pref as Config, core/stat/release.last as text, once): it counts one more run of the
+	 * game and keeps the settings saved.
 	 */
 	@Test
-	public void secondStartCountsOnFromTheFirstRunsFiles() {
+	public void secondStartReadsTheFirstRunsFiles() {
 		RunningApp first = RunningApp.start();
 		UsageTracker firstStats = statistics(null);
 		assertEquals(1, firstStats.clock.executions);
+		GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
+		settings.tooltipDelay = 1234L;
+		settings.save();
 		first.stop();
 
 		RunningApp second = RunningApp.start();
 		assertEquals(2, statistics(firstStats).clock.executions);
+		assertEquals(1234L, ((GameSettings) GameRegistry.context.settingsProvider).tooltipDelay);
 		second.stop();
 	}
 }
