@@ -9,6 +9,7 @@ import app.state.GameRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import platformconfig.AchievementIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondStartTest {
@@ -31,9 +32,9 @@ public class SecondStartTest {
 	}
 
 	/**
-	 * A second start reads back the files that the first one wrote (core/stat/review.conf and
-	 * cnf_user.pref as Config, core/stat/release.last as text, once): it counts one more run of the
-	 * game and keeps the settings saved.
+	 * A second start reads back the files that the first one wrote (core/stat/review.conf,
+	 * cnf_user.pref and the achievements as Config, core/stat/release.last as text, once): it
+	 * counts one more run of the game and keeps the settings and award marks saved.
 	 */
 	@Test
 	public void secondStartReadsTheFirstRunsFiles() {
@@ -43,10 +44,13 @@ public class SecondStartTest {
 		GameSettings settings = (GameSettings) GameRegistry.context.settingsProvider;
 		settings.tooltipDelay = 1234L;
 		settings.save();
+		firstStats.counts.setProgress(AchievementIds.localGamesBegun, 3);
 		first.stop();
 
 		RunningApp second = RunningApp.start();
-		assertEquals(2, statistics(firstStats).clock.executions);
+		UsageTracker secondStats = statistics(firstStats);
+		assertEquals(2, secondStats.clock.executions);
+		assertEquals(3, secondStats.counts.getMark(AchievementIds.localGamesBegun));
 		assertEquals(1234L, ((GameSettings) GameRegistry.context.settingsProvider).tooltipDelay);
 		second.stop();
 	}
