@@ -185,18 +185,18 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		Slot clanSlot = new Slot(null);
 		Joiner joiner = Joiner.create();
 
-		manager.sessionChannel.request(joiner.track(userSlot), manager.getIdentity(), true);
+		manager.sessionChannel.request(joiner.track(userSlot), manager.getUser(), true);
 
 		Channel profile = manager.profileChannel;
 		// The profile channel gets a 90000 ms (90 s) timeout before its request; the other startup
 		// requests keep their channel defaults.
 		profile.setTimeout(90000L);
-		profile.request(joiner.track(profileSlot), manager.getIdentity(), true);
+		profile.request(joiner.track(profileSlot), manager.getUser(), true);
 
-		manager.presenceChannel.request(joiner.track(presenceSlot), manager.getIdentity(), true);
+		manager.presenceChannel.request(joiner.track(presenceSlot), manager.getUser(), true);
 		// The clan request is given Long.MAX_VALUE as its limit, so its wait is effectively
 		// unbounded.
-		manager.clanChannel.requestWithin(joiner.track(clanSlot), Long.MAX_VALUE, manager.getIdentity(), true);
+		manager.clanChannel.requestWithin(joiner.track(clanSlot), Long.MAX_VALUE, manager.getUser(), true);
 
 		// LoginCallback runs only after the joiner has seen all four tracked slots answer.
 		joiner.whenDone(new LoginCallback(manager, callback, userSlot, profileSlot, presenceSlot, clanSlot, initial));
@@ -231,11 +231,10 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			Log.error("Error during logout.", e);
 		}
 
-		// Detaching the dispatcher's callback and source stops replies arriving after logout from
-		// reaching earlier handlers.
+		// The session state forgets the identity and the market, so later requests go without a key.
 		ActionDispatcher dispatcher = player.sessionState;
-		dispatcher.callback = null;
-		dispatcher.source = null;
+		dispatcher.primary = null;
+		dispatcher.secondary = null;
 	}
 
 	/** True while a user is logged in, whether or not the connection stands at the moment. */

@@ -514,40 +514,38 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
     }
 
     /**
-     * As the participant of a server-side session (net.fenvalor.ServerPlayer): the status queries
-     * are answered by the connection that it holds (secondary); holding none, it is not connected.
+     * Kind 29, the state of a player's session with the game server (net.fenvalor.ServerPlayer):
+     * primary is the identity key that the server answered a login or a registration with, and
+     * secondary the market that the account joined through; both are null while no user is
+     * logged in.
      */
-    private security.keys.Participant heldParticipant() {
-        return this.secondary instanceof security.keys.Participant ? (security.keys.Participant) this.secondary : null;
-    }
-
     @Override
     public boolean isConnected() {
-        security.keys.Participant held = heldParticipant();
-        return held != null && held.isConnected();
+        return getIdentity() != null;
     }
 
     @Override
     public UserId getUser() {
-        security.keys.Participant held = heldParticipant();
-        return held == null ? null : held.getUser();
+        security.keys.UserKey identity = getIdentity();
+        return identity == null ? null : identity.user;
     }
 
     @Override
     public Market getAccess() {
-        security.keys.Participant held = heldParticipant();
-        return held == null ? null : held.getAccess();
+        return this.secondary instanceof Market ? (Market) this.secondary : null;
     }
 
     @Override
     public security.keys.UserKey getIdentity() {
-        security.keys.Participant held = heldParticipant();
-        return held == null ? null : held.getIdentity();
+        return this.primary instanceof security.keys.UserKey ? (security.keys.UserKey) this.primary : null;
     }
 
+    /**
+     * Whether the session holds an identity: BaseNetworkService.isLoggedIn asks this before the
+     * account's own state, so it is true for every session that the server accepted.
+     */
     @Override
     public boolean isBanned() {
-        security.keys.Participant held = heldParticipant();
-        return held != null && held.isBanned();
+        return getIdentity() != null;
     }
 }

@@ -8,7 +8,8 @@ import app.crash.Diagnostics;
 
 /**
  * A step of a start-up chain: when its step ends it hands the outcome on to the next callback.
- * Kind tells which chain it belongs to; kind 9 is the network manager's start-up after discovery.
+ * Kind tells which chain it belongs to; kind 9 is the network manager's start-up after discovery,
+ * which creates the manager's services from the rota.
  */
 public final class ChainedCallback extends ErrorCallback implements DoneCallback, BundleCallback {
 	public final Object owner;
@@ -24,6 +25,7 @@ public final class ChainedCallback extends ErrorCallback implements DoneCallback
 	@Override
 	public void onSuccess() {
 		if (kind == 9) {
+			((app.network.NetworkManager) owner).createServices();
 			Diagnostics.logTrace("Network: Initialized.");
 		}
 		next.onSuccess();

@@ -8,6 +8,12 @@ import app.editor6.SettingsPanel;
 import app.gameui.Callback;
 import app.gameui.Label;
 import app.gui.column.Strings;
+import app.crash.Diagnostics;
+import app.error.FatalError;
+import app.error.IoError;
+import app.error.LevelError;
+import app.io.ByteArrayReader;
+import app.io.ChunkedByteStream;
 import app.io.ChunkedReader;
 import app.io.DataInputReader;
 import app.io.DataOutputWriter;
@@ -15,6 +21,7 @@ import app.io.FlowControlReader;
 import app.io.ForwardingReader;
 import app.io.OutputDelegate;
 import app.io.RequestWriter;
+import app.io.TaggedWriter;
 import app.menu2.ActionCallback;
 import app.profile2.TaskCallback;
 import app.results.ResultHolder;
@@ -118,7 +125,7 @@ public final class WeaponValue implements Callback, ActionCallback {
 
 	/**
 	 * Kind 6: the writer of the thread's slot; a missing thread id uses slot 0. The slot's stream
-	 * is opened from the source on first use.
+	 * is opened from the source on first use, and again after it failed.
 	 */
 	public RequestWriter acquire(Long threadId) {
 		RequestWriter[] writers = this.writers;
@@ -126,29 +133,158 @@ public final class WeaponValue implements Callback, ActionCallback {
 		synchronized (writers) {
 			RequestWriter writer = writers[slot];
 			if (writer == null) {
-				final ByteStream stream = ((StreamSource) this.context).open();
-				writer = new RequestWriter(new DataOutputWriter(new OutputDelegate(stream))) {
-					/**
-					 * The reply comes back on the same stream: the success flag, then the value or
-					 * the error, handed to the handler once it has arrived. A result listener (as
-					 * Builder's requests have) reads the flag itself.
-					 */
-					@Override
-					public void send(Object handler) {
-						new FlowControlReader(new DataInputReader(new ForwardingReader(new ChunkedReader(stream))))
-								.onDrain(reader -> {
-									if (handler instanceof app.pipeline.ResultListener) {
-										((app.pipeline.ResultListener) handler).onResult(reader);
-									} else {
-										((ResultHandler) handler).handleResult(new ResultHolder(reader));
-									}
-								});
-						stream.commit();
-					}
-				};
+				writer = openWriter(writers, slot);
 				writers[slot] = writer;
 			}
 			return writer;
+		}
+	}
+
+	/**
+	 * Kind 6: a writer over a new stream of the source. The replies come back on the same stream,
+	 * one message a reply and in the order of the requests, so each goes to the handler of the
+	 * oldest request still waiting. A failed stream fails its waiting handlers and leaves the slot,
+	 * so that the slot's next request opens a new one.
+	 */
+	private RequestWriter openWriter(final RequestWriter[] writers, final int slot) {
+		final ByteStream stream = ((StreamSource) this.context).open();
+		final java.util.ArrayDeque<Object> waiting = new java.util.ArrayDeque<>();
+		final ChunkedReader chunks = new ChunkedReader(stream);
+		final RequestWriter writer = new RequestWriter(new DataOutputWriter(new OutputDelegate(stream))) {
+			@Override
+			public void send(Object handler) {
+				IoError failure;
+				synchronized (waiting) {
+					failure = chunks.error;
+					if (failure == null) {
+						waiting.add(handler);
+					}
+				}
+				if (failure != null) {
+					fail(handler, failure);
+					return;
+				}
+				stream.commit();
+			}
+		};
+		new FlowControlReader(new DataInputReader(new ForwardingReader(chunks))).onDrain(reader -> {
+			Object handler;
+			synchronized (waiting) {
+				if (chunks.error != null) {
+					synchronized (writers) {
+						if (writers[slot] == writer) {
+							writers[slot] = null;
+						}
+					}
+					Object[] failed = waiting.toArray();
+					waiting.clear();
+					for (Object each : failed) {
+						fail(each, chunks.error);
+					}
+					return;
+				}
+				handler = waiting.poll();
+			}
+			try {
+				if (handler != null) {
+					deliver(handler, reader);
+				}
+			} catch (Exception e) {
+				Diagnostics.logSevere("Reading the reply failed.", e);
+				fail(handler, e);
+			}
+			// what the handler left unread belongs to its reply, not to the next one
+			if (chunks.error == null && chunks.remaining > 0) {
+				chunks.skip(chunks.remaining);
+			}
+		});
+		return writer;
+	}
+
+	/**
+	 * Hands a reply (its success flag, then the value or the error) to the handler, through
+	 * whichever reply interface the handler implements.
+	 */
+	public static void deliver(Object handler, FlowControlReader reader) {
+		if (handler instanceof app.pipeline.ResultListener) {
+			((app.pipeline.ResultListener) handler).onResult(reader);
+		} else if (handler instanceof ResultHandler) {
+			((ResultHandler) handler).handleResult(new ResultHolder(reader));
+		} else if (handler instanceof rpc.ResponseListener) {
+			((rpc.ResponseListener) handler).onResponse(reader);
+		} else if (handler instanceof app.rpc.MapActions) {
+			((app.rpc.MapActions) handler).onResponse(reader);
+		} else if (handler instanceof rpc.ResponseReader) {
+			((rpc.ResponseReader) handler).readFrom(reader);
+		} else if (handler instanceof app.rpc.ResponseListener) {
+			((app.rpc.ResponseListener) handler).onRead(reader);
+		} else if (handler instanceof app.rpc.ResponseHandler) {
+			((app.rpc.ResponseHandler) handler).readResult(reader);
+		} else if (handler instanceof app.protocol.ResponseHandler) {
+			((app.protocol.ResponseHandler) handler).readResult(reader);
+		} else if (handler instanceof results.ResultHandler) {
+			((results.ResultHandler) handler).onResult(reader);
+		} else if (handler instanceof app.task.Completable) {
+			((app.task.Completable) handler).onComplete(reader);
+		} else if (handler instanceof tasks.TaskListener) {
+			((tasks.TaskListener) handler).onComplete(reader);
+		} else if (handler instanceof app.result.ResultSupplier) {
+			((app.result.ResultSupplier) handler).onTaskComplete(reader);
+		} else if (handler instanceof app.requests.PurchaseFlowListener) {
+			((app.requests.PurchaseFlowListener) handler).onReadData(reader);
+		} else if (handler instanceof app.base.Marker) {
+			((app.base.Marker) handler).onResult(reader);
+		} else if (handler instanceof listeners.ResultListener) {
+			((listeners.ResultListener) handler).receive(reader);
+		} else if (handler instanceof events.Listener) {
+			((events.Listener) handler).onDone(reader);
+		} else {
+			((app.io.Callback) handler).run(reader);
+		}
+	}
+
+	/**
+	 * Hands the error that ended a request to the handler; a handler that takes replies only gets
+	 * it as a reply that failed with the error.
+	 */
+	public static void fail(Object handler, Exception error) {
+		if (handler instanceof app.pipeline.ResultListener) {
+			((app.pipeline.ResultListener) handler).onFailure(error);
+		} else if (handler instanceof rpc.ResponseListener) {
+			((rpc.ResponseListener) handler).onFailure(error);
+		} else if (handler instanceof app.rpc.MapActions) {
+			((app.rpc.MapActions) handler).onError(error);
+		} else if (handler instanceof rpc.ResponseReader) {
+			((rpc.ResponseReader) handler).onError(error);
+		} else if (handler instanceof app.rpc.ResponseListener) {
+			((app.rpc.ResponseListener) handler).onFailure(error);
+		} else if (handler instanceof app.rpc.ResponseHandler) {
+			((app.rpc.ResponseHandler) handler).onFailure2(error);
+		} else if (handler instanceof app.protocol.ResponseHandler) {
+			((app.protocol.ResponseHandler) handler).onFailure(error);
+		} else if (handler instanceof results.ResultHandler) {
+			((results.ResultHandler) handler).onError(error);
+		} else if (handler instanceof app.task.Completable) {
+			((app.task.Completable) handler).onError(error);
+		} else if (handler instanceof tasks.TaskListener) {
+			((tasks.TaskListener) handler).onFailure(error);
+		} else if (handler instanceof app.result.ResultSupplier) {
+			((app.result.ResultSupplier) handler).onError(error);
+		} else if (handler instanceof app.requests.PurchaseFlowListener) {
+			((app.requests.PurchaseFlowListener) handler).onError(error);
+		} else if (handler instanceof app.base.Marker) {
+			((app.base.Marker) handler).onFailure(error);
+		} else if (handler instanceof listeners.ResultListener) {
+			((listeners.ResultListener) handler).handleError(error);
+		} else if (handler instanceof events.Listener) {
+			((events.Listener) handler).onError(error);
+		} else {
+			ChunkedByteStream bytes = new ChunkedByteStream(64);
+			TaggedWriter out = new TaggedWriter(new DataOutputWriter(bytes));
+			out.writeBoolean(false);
+			LevelError.CODEC.writeValue(out, error instanceof LevelError ? error : new FatalError(error, "{0}", error));
+			out.close();
+			deliver(handler, new FlowControlReader(new DataInputReader(new ByteArrayReader(bytes.toByteArray()))));
 		}
 	}
 

@@ -41,6 +41,14 @@ public final class AppConfig {
         return instance;
     }
 
+    /**
+     * The build's stage: the game server as host:port, which the rota of the game's services is
+     * built for (TaskHolder.forStage), so that every service is asked there.
+     */
+    public final String stage() {
+        return server.host + ":" + server.port;
+    }
+
     public final boolean canDownload() {
         return downloads;
     }

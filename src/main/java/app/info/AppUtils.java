@@ -451,7 +451,7 @@ public abstract class AppUtils {
             Diagnostics.logDebug("Configuration appPath needs to start with 'http...' and not have a '/' at the end (was \"" + balancingUrl + "\").");
         }
 
-        return new BuildInfo(version, buildTime, jsUsed, null, appTitle, packageName, productId, balancingUrl, market, registration);
+        return new BuildInfo(version, buildTime, jsUsed, app.config.AppConfig.instance().stage(), appTitle, packageName, productId, balancingUrl, market, registration);
     }
 
     /**

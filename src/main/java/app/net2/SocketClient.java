@@ -43,6 +43,10 @@ public final class SocketClient extends GraphNode {
     public void onClose(int code, String reason, boolean remote) {
         this.channel = null;
         this.core.readyState = WebSocketCore.CLOSED;
+        // the requests still waiting for their replies on this connection fail
+        if (this.callback.listener != null) {
+            this.callback.onError(new IoError("WebSocket closed (code " + code + "): " + reason, null));
+        }
     }
 
     @Override

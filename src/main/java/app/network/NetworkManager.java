@@ -1,6 +1,14 @@
 package app.network;
 
+import app.account.Account;
+import app.account.AccountProfile;
+import app.account.Room;
 import app.asset.Serializer;
+import app.backend2.ActionDispatcher;
+import app.channel.KeyedChannel;
+import app.rota.RotaEntry;
+import app.rota.RotaRegistry;
+import net.fenvalor.ServerPlayer;
 
 import app.auth.AuthService;
 
@@ -133,6 +141,34 @@ public final class NetworkManager {
         Invocation cbPayload = new Invocation(7, holder, cb, false);
 
         ((RegistrySource) (holder.second)).load(new ResultCallback(cbPayload, 0));
+    }
+
+    /**
+     * Creates the online services from the rota that initialize loaded (the holder's first), each
+     * on the hosts that the rota names for it: the session (user service), whose player
+     * connection carries the account's requests and whose stores are read by the user's id. A
+     * service that the rota names no host for stays null.
+     */
+    public final void createServices() {
+        RotaRegistry rota;
+        synchronized (this.context.third) {
+            rota = (RotaRegistry) this.context.first;
+        }
+        RotaEntry user = rota == null ? null : rota.get(UserManager.USER_TYPE);
+        if (user != null) {
+            // kind 29: the session's state, which the login's reply fills
+            ServerPlayer player = new ServerPlayer(user.createFetcher("user", null), user.salt, new ActionDispatcher(29));
+            this.session = new UserManager(player, store(user, player, "session", Account.CODEC),
+                    store(user, player, "profile", Room.CODEC), store(user, player, "peer", KeyedChannel.TEAMS),
+                    store(user, player, "team", KeyedChannel.TEAMS), store(user, player, "mail", KeyedChannel.TEAMS),
+                    store(user, player, "presence", AccountProfile.CODEC), store(user, player, "clan", KeyedChannel.TEAMS),
+                    store(user, player, "clans", KeyedChannel.TEAMS));
+        }
+    }
+
+    /** One store of the user service, read only, keyed by user id. */
+    private static KeyedChannel store(RotaEntry user, ServerPlayer player, String name, Serializer entries) {
+        return new KeyedChannel(user.createFetcher("user", name), user.salt, player, entries);
     }
 
     public final void dispose() {

@@ -79,7 +79,8 @@ public final class RotaEntry {
 
 	/**
 	 * The url of a service on a host, as the ping of a user service and the API page have it
-	 * (http://host/api/user-db/io-user, then /rw or /ro-store): the boot ports 666 and 999 are
+	 * (host/api/user-db/io-user, then /rw or /ro-store), with the websocket scheme that the
+	 * endpoints' streams open (wss, or ws when not secure): the boot ports 666 and 999 are
 	 * served on 80, and 80 and 443 are left out of the url.
 	 */
 	private static String baseUrl(HostPort host, String instance, String protocol) {
@@ -87,7 +88,7 @@ public final class RotaEntry {
 		if (port == 666 || port == 999) {
 			port = secure ? 443 : 80;
 		}
-		StringBuilder url = new StringBuilder(secure ? "https://" : "http://");
+		StringBuilder url = new StringBuilder(secure ? "wss://" : "ws://");
 		url.append(host.host);
 		if (port != (secure ? 443 : 80)) {
 			url.append(':').append(port);

@@ -24,6 +24,13 @@ public final class RotaRegistry {
 		entries.put(entry.service, entry);
 	}
 
+	/**
+	 * The entry of the service, or null where the rota names no host for it.
+	 */
+	public final RotaEntry get(ServiceType service) {
+		return entries.order.get(service);
+	}
+
 	public final int size() {
 		return entries.getCount();
 	}

@@ -12,6 +12,16 @@ public final class ServiceType {
 	public final String name;
 	public final String key;
 
+	/*
+	 * The services of the game's rota, as the service classes name them: all lists them before
+	 * those classes are loaded (a rota built for a stage has an entry for each).
+	 */
+	static {
+		for (String name : new String[] {"user", "lang", "idol", "lair", "bond", "code", "note", "scan", "meta", "pool", "sale"}) {
+			valueOf(name);
+		}
+	}
+
 	public ServiceType(String name) {
 		this.name = name;
 		this.key = name;
@@ -41,6 +51,20 @@ public final class ServiceType {
 			}
 		}
 		return new ServiceType(name);
+	}
+
+	/**
+	 * Types are told apart by their names, so a type read from a rota file is the one that its
+	 * service class made.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof ServiceType && ((ServiceType) other).name.equals(name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name.hashCode();
 	}
 
 	@Override

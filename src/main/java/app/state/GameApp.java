@@ -424,9 +424,9 @@ public abstract class GameApp implements Clock, GameState {
 		/* initialize context */
 		{
 			final TaskHolder task;
-			// A configured product selects the product loader. Otherwise the network configuration
-			// task runs.
-			if (ConfigReport.getApp().config.product != null) {
+			// A configured product, or the build's stage (the game server that AppConfig names),
+			// selects the rota for the stage. Otherwise the network configuration task runs.
+			if (ConfigReport.getApp().config.product != null || ConfigReport.getApp().loader.stage != null) {
 				task = TaskHolder.forStage();
 			} else {
 				task = TaskHolder.fromRemotes();
