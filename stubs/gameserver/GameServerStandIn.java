@@ -92,7 +92,6 @@ public final class GameServerStandIn extends WebSocketServer {
 		public EntryStore teams = new EntryStore(0L);
 		public byte[] salt;
 		public byte[] hash;
-		public boolean deleted;
 
 		Member(Account account, Room room, AccountProfile profile) {
 			this.account = account;
@@ -131,7 +130,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			ClientInfo.SERIALIZER.readValue(request.in);
 			Member member = byName.get(key(request.in.readString()));
 			String password = request.in.readString();
-			if (member == null || member.deleted || !Arrays.equals(member.hash, hash(member.salt, password))) {
+			if (member == null || !Arrays.equals(member.hash, hash(member.salt, password))) {
 				throw new FatalError("WrongUsernameOrPassword[i18n]: Wrong username or password.", null, 0);
 			}
 			login(member, reply);
@@ -149,10 +148,26 @@ public final class GameServerStandIn extends WebSocketServer {
 			profile.user = member.account.key;
 			member.profile = profile;
 		});
+		serve("user/rw/47", (request, reply) -> {
+			// a new password for the session's account
+			Member member = member(request);
+			String password = request.in.readString();
+			if (password == null || password.isEmpty()) {
+				throw new FatalError("UsernameAndPasswordRequired[i18n]: A username and a password are required.", null, 0);
+			}
+			setPassword(member, password);
+		});
+		serve("user/rw/88", (request, reply) -> {
+			// the session's account is deleted with its data: it can no longer log in, and its sessions end
+			Member member = member(request);
+			byName.remove(key(member.account.displayName));
+			byId.remove(member.account.key);
+			sessions.values().removeIf(each -> each == member);
+		});
 		serve("user/ro/-1", (request, reply) -> {
 			// one entry of a store, by user id
 			Member member = byId.get((UserId) UserId.CODEC.readValue(request.in));
-			if (member == null || member.deleted) {
+			if (member == null) {
 				throw new FatalError("UserNotFound[i18n]: User not found.", null, 0);
 			}
 			switch (request.store) {
@@ -181,7 +196,7 @@ public final class GameServerStandIn extends WebSocketServer {
 	/** The account of the request's session; a request without a valid session fails. */
 	public Member member(Request request) {
 		Member member = request.session == null ? null : sessions.get(request.session.identity);
-		if (member == null || member.deleted || !Arrays.equals(request.session.token,
+		if (member == null || !Arrays.equals(request.session.token,
 				SessionKey.create(request.session.identity, SecretKey.DEFAULT).token)) {
 			throw new FatalError("NotLoggedIn[i18n]: Not logged in.", null, 0);
 		}
@@ -231,7 +246,7 @@ public final class GameServerStandIn extends WebSocketServer {
 
 	private Member emailOwner(String address) {
 		for (Member member : byId.values()) {
-			if (!member.deleted && member.profile.details.getEmail() != null
+			if (member.profile.details.getEmail() != null
 					&& address.equalsIgnoreCase(member.profile.details.getEmail().address)) {
 				return member;
 			}

@@ -53,7 +53,7 @@ public class AccountRequestsTest {
 	}
 
 	@Test
-	public void registerLogoutAndLoginAgain() throws Exception {
+	public void registerLoginChangePasswordAndDelete() throws Exception {
 		GameServerStandIn server = new GameServerStandIn(new InetSocketAddress("localhost", 0));
 		server.start();
 		while (server.getPort() == 0) {
@@ -86,6 +86,22 @@ public class AccountRequestsTest {
 		assertNull(loggedIn.await());
 		assertEquals("Alice", session.currentUser.displayName);
 		assertEquals("alice@example.com", session.currentDetails.details.getEmail().address);
+
+		Outcome changed = new Outcome();
+		session.changePassword(changed, "fresh");
+		assertNull(changed.await());
+		session.logout();
+		Outcome withNew = new Outcome();
+		session.login(withNew, "Alice", "fresh", false, false);
+		assertNull(withNew.await());
+
+		Outcome deleted = new Outcome();
+		session.deleteAccount(deleted);
+		assertNull(deleted.await());
+		session.logout();
+		Outcome gone = new Outcome();
+		session.login(gone, "Alice", "fresh", false, false);
+		assertTrue(gone.await().contains("Wrong username or password"));
 		server.stop();
 	}
 }

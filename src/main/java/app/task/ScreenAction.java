@@ -12,7 +12,8 @@ import app.ui13.GameBase;
  * owner must be that screen.
  * <ul>
  * <li>16: award editor's Apply closes the editor menu.</li>
- * <li>22: password change: Change checks that both fields match, then closes the dialog.</li>
+ * <li>22: password change: Change checks that both fields match, sends the new password and closes
+ * the dialog.</li>
  * <li>26: user administration: Update and Cancel close the dialog.</li>
  * <li>28: game setup screen: when it is done, next runs.</li>
  * </ul>
@@ -51,6 +52,9 @@ public final class ScreenAction extends TaskState implements IndexedClickListene
                     AbstractFontRenderer.showErrorPopup(GameBase.translate("PasswordsDoNotMatch[i18n]: The passwords do not match."), null);
                     return;
                 }
+                // the new password goes to the server; its answer updates the saved login (FailureHandler 23)
+                final app.gameui.Label saving = AbstractFontRenderer.showLoading(GameBase.translate("saving[i18n]: saving"), false);
+                ((app.network.NetworkManager) screen.session.contextProvider).session.changePassword(new FailureHandler(new Border(screen), password, saving, 23), password);
                 screen.window.refreshState();
                 break;
             }
