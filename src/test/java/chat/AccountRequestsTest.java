@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.async.Completion;
 import app.calendar.TaskHolder;
@@ -60,6 +63,8 @@ public class AccountRequestsTest {
 			Thread.sleep(10);
 		}
 		System.setProperty("app.server.port", String.valueOf(server.getPort()));
+		// the stand-in speaks plain ws: the game's setting "Network I/O: Secure" is off
+		Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref").toPath(), "net_io_secure=false\n");
 		Robolectric.buildActivity(MainActivity.class).setup();
 
 		NetworkManager network = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
