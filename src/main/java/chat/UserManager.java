@@ -185,18 +185,18 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		Slot clanSlot = new Slot(null);
 		Joiner joiner = Joiner.create();
 
-		manager.sessionChannel.request(joiner.track(userSlot), manager.getIdentity(), true);
+		manager.sessionChannel.request(joiner.track(userSlot), manager.getUser(), true);
 
 		Channel profile = manager.profileChannel;
 		// The profile channel gets a 90000 ms (90 s) timeout before its request; the other startup
 		// requests keep their channel defaults.
 		profile.setTimeout(90000L);
-		profile.request(joiner.track(profileSlot), manager.getIdentity(), true);
+		profile.request(joiner.track(profileSlot), manager.getUser(), true);
 
-		manager.presenceChannel.request(joiner.track(presenceSlot), manager.getIdentity(), true);
+		manager.presenceChannel.request(joiner.track(presenceSlot), manager.getUser(), true);
 		// The clan request is given Long.MAX_VALUE as its limit, so its wait is effectively
 		// unbounded.
-		manager.clanChannel.requestWithin(joiner.track(clanSlot), Long.MAX_VALUE, manager.getIdentity(), true);
+		manager.clanChannel.requestWithin(joiner.track(clanSlot), Long.MAX_VALUE, manager.getUser(), true);
 
 		// LoginCallback runs only after the joiner has seen all four tracked slots answer.
 		joiner.whenDone(new LoginCallback(manager, callback, userSlot, profileSlot, presenceSlot, clanSlot, initial));
@@ -231,11 +231,10 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 			Log.error("Error during logout.", e);
 		}
 
-		// Detaching the dispatcher's callback and source stops replies arriving after logout from
-		// reaching earlier handlers.
+		// The session state forgets the identity and the market, so later requests go without a key.
 		ActionDispatcher dispatcher = player.sessionState;
-		dispatcher.callback = null;
-		dispatcher.source = null;
+		dispatcher.primary = null;
+		dispatcher.secondary = null;
 	}
 
 	/** True while a user is logged in, whether or not the connection stands at the moment. */
@@ -380,6 +379,37 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 		catch (Exception ex) {
 			c.onFailure(ex);
+		}
+	}
+
+	// sets a new password for the logged-in account; the reply is success alone
+	public final void changePassword(Completion callback, String password)
+	{
+		ServerPlayer player = (ServerPlayer) connection;
+		try
+		{
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 47); // this build's number: the user service's numbering has none for it
+			writer.writeString(password);
+			writer.send(new ManagerDelegate(callback, 11));
+		}
+		catch (Exception ex) {
+			callback.onFailure(ex);
+		}
+	}
+
+	// deletes the logged-in account with its data; the reply is success alone, and the session ends
+	public final void deleteAccount(Completion callback)
+	{
+		ServerPlayer player = (ServerPlayer) connection;
+		try
+		{
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 88); // this build's number: the user service's numbering has none for it
+			writer.send(new ManagerDelegate(callback, 11));
+		}
+		catch (Exception ex) {
+			callback.onFailure(ex);
 		}
 	}
 
