@@ -3,7 +3,6 @@ package app.android;
 import app.error2.ArenaException;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Version;
 import com.badlogic.gdx.graphics.Cursor;
 import com.badlogic.gdx.graphics.GL20;
@@ -335,20 +334,13 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	}
 
 	/**
-	 * Hands a libGDX key event to the keyboard as the key of the same name; keys without a
+	 * Hands a libGDX key event to the keyboard as the key of the same libGDX code; keys without a
 	 * counterpart are dropped.
 	 */
 	public static void dispatchKey(GdxApplication app, Keyboard keyboard, int keycode, boolean down) {
-		String name = Input.Keys.toString(keycode);
-		if (name == null) {
-			return;
-		}
-		name = name.toUpperCase().replace(' ', '_').replace('-', '_');
-		for (KeyCode key : KeyCode.values()) {
-			if (key.name().equals(name)) {
-				keyboard.onKey(key, down);
-				return;
-			}
+		KeyCode key = KeyCode.fromCode(keycode);
+		if (key != null) {
+			keyboard.onKey(key, down);
 		}
 	}
 
@@ -381,6 +373,8 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		addEntry(touch);
 		addEntry(keyboard);
 		Gdx.input.setInputProcessor(new InputDispatcher(this, touch, mouse, keyboard));
+		// the global shortcuts (screenshot, recording, log reporter, ...) on the keyboards' keys
+		getSourcePair().add(new app.ui6.TouchInsetsToggle(this, getSourcePair(), 1));
 		app.ui13.GameBase.initGraphics();
 		app.skin.DefaultSkin skin = new app.skin.DefaultSkin();
 		app.crash.Diagnostics.currentGame = skin;
@@ -653,13 +647,55 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 	/** Loads an image file as a bitmap, off the render thread. */
 	@Override
 	public void bindSurface(CallbackDispatcher target, Openable source) {
-		postTask(new PixmapLoader(this, (AppFile) source, ResourceType.BITMAP, toProgress(target), ScaleConfig.DEFAULT_MODE, null, false));
+		postTask(imageLoad((AppFile) source, ResourceType.BITMAP, toProgress(target), ScaleConfig.DEFAULT_MODE, null, false));
 	}
 
-	/** Loads an image file into the group's atlas (packed) or onto a texture of its own. */
+	/**
+	 * Loads an image file into the group's atlas (packed) or onto a texture of its own, on the
+	 * render thread, which alone uses the GL and the atlas pages.
+	 */
 	@Override
 	public void submitBatch(CallbackDispatcher target, VfsDirectory source, ScaleMode mode, SoundGroup group, boolean packed) {
-		postTask(new PixmapLoader(this, (AppFile) source, ResourceType.IMAGE, toProgress(target), mode, group, packed));
+		setState(imageLoad((AppFile) source, ResourceType.IMAGE, toProgress(target), mode, group, packed));
+	}
+
+	/**
+	 * The load of an image: a file that is missing or can't be decoded fails the load (its
+	 * callback is told), while an error of what receives the image goes on up to the thread.
+	 */
+	private Runnable imageLoad(final AppFile source, ResourceType type, final app.task.ProgressCallback target, ScaleMode mode, SoundGroup group, boolean packed) {
+		final boolean[] decoded = new boolean[1];
+		final PixmapLoader load = new PixmapLoader(this, source, type, new app.task.ProgressCallback() {
+			@Override
+			public void onResult(Object result) {
+				target.onResult(result);
+			}
+
+			@Override
+			public void onError(Exception error) {
+				target.onError(error);
+			}
+
+			@Override
+			public void onProgress(float progress) {
+				// the loader reports its progress once the image is decoded, right before its result
+				decoded[0] = true;
+				target.onProgress(progress);
+			}
+		}, mode, group, packed);
+		return new Runnable() {
+			@Override
+			public void run() {
+				try {
+					load.run();
+				} catch (RuntimeException e) {
+					if (decoded[0]) {
+						throw e;
+					}
+					target.onError(e);
+				}
+			}
+		};
 	}
 
 	/** Loads a sound file; failures give the silent sound. */
