@@ -34,7 +34,6 @@ import app.download.DownloadCallback;
 import app.editor.AbstractFontRenderer;
 import app.editor5.AbstractContent;
 import app.editor5.EditorSession;
-import app.era.Era;
 import app.error.ConfigError;
 import app.error.FatalError;
 import app.error.IoError;
@@ -62,7 +61,6 @@ import app.modpack.DownloadEntry;
 import app.modpack.LongPair;
 import app.net2.AbstractFileHandle;
 import app.network.NetworkManager;
-import app.pace.Pace;
 import app.parse.PartReader;
 import app.payment.ProcessingTask;
 import app.payment.ResultDeserializer;
@@ -73,6 +71,10 @@ import app.purchase.Event;
 import app.purchase.PurchaseCallback;
 import app.render2.ScreenCaptureTask;
 import app.codec7.GameConfig;
+import ai2.JoinCommands;
+import game2.AiDifficulty;
+import spawn.SteerMode;
+import stock.TradePermission;
 import app.palette.SyncState;
 import app.ruleset.Rulesets;
 import app.save.WorldSaveTask;
@@ -94,7 +96,6 @@ import app.task.TaskRunner;
 import app.tasks2.DispatchTask;
 import app.tasks2.GameScreen;
 import app.tasks2.ReportTask;
-import app.timing.TimeControl;
 import app.ui2.CachedDelegate;
 import app.ui2.NotificationPrompt;
 import app.ui3.ExportTask;
@@ -411,11 +412,12 @@ public final class BackgroundTask extends DelayedTask {
                         }
                     }
                     final int gameSpeed = ctx.listMenu.selectedIndex;
-                    // Each step of game speed adds 50 seconds to a base of 100; speed 2 gives 200
-                    // s. Ranked checks below treat any value other than 100 as non-standard.
+                    // The starting assets in percent: each step adds 50 to the default's 100; step 2
+                    // gives 200%. Ranked checks below treat any value other than 100 as non-standard.
                     final int turnTimeSeconds = gameSpeed * 50 + 100;
                     final var setup = ctx.summaryB;
-                    final boolean customTimer = ((SetupOptions)setup.settings).customTimer.checked;
+                    // the AI's challenge: its assets raised
+                    final boolean customTimer = ((panels.AiOptionsPanel)setup.target).challengeToggle.checked;
                     final var data = root.source.createChildWorld(release, null, author, teamId, pictConfig, roundCount);
                     data.state.seed.setValue(ctx.toggleA.checked);
                     ctx.summaryC.setSource(data.state.owner);
@@ -427,32 +429,37 @@ public final class BackgroundTask extends DelayedTask {
                     final var options = (SetupOptions)setup.settings;
                     config.aiEnabled = options.aiToggle.checked;
                     config.ruleset = Rulesets.ALL[options.rulesetBox.value];
-                    config.bonus = ctx.toggleB.checked;
-                    config.teams = ctx.toggleC.checked;
+                    // the rules of the match are its world's route, as the map editor sets them
+                    final var route = data.state.route;
+                    // with the AI off, the nations that no one plays are removed at the start
+                    route.joined = config.aiEnabled;
+                    route.output = AiDifficulty.VALUES[((panels.AiOptionsPanel)setup.target).difficultyMenu.selectedIndex];
+                    route.randomize = ctx.toggleB.checked;
+                    route.pending = ctx.toggleC.checked;
                     final boolean fogOfWar = ctx.toggleD.checked;
                     // The config is refreshed only when fog of war or shroud actually changes.
-                    if (fogOfWar != config.fogOfWar) {
-                        config.fogOfWar = fogOfWar;
+                    if (fogOfWar != route.changed) {
+                        route.changed = fogOfWar;
                         SyncState.refreshAll(data);
                     }
                     // Turning shroud off forces NON; turning it on keeps the configured mode.
-                    final var shroud = ctx.toggleE.checked ? config.shroud : ShroudMode.NON;
-                    if (shroud != config.shroud) {
-                        config.shroud = shroud;
+                    final var shroud = ctx.toggleE.checked ? route.policy : ShroudMode.NON;
+                    if (shroud != route.policy) {
+                        route.policy = shroud;
                         SyncState.refreshAll(data);
                     }
-                    config.diplomacy = ctx.toggleF.checked;
-                    final var eras = Era.VALUES;
-                    config.startEra = eras[ctx.listA.selectedIndex];
-                    config.endEra = eras[ctx.listB.selectedIndex];
-                    config.wonders = ctx.toggleG.checked;
-                    config.noBarbarians = !ctx.toggleH.checked;
-                    config.pace = Pace.VALUES[ctx.listC.selectedIndex];
+                    route.enabled = ctx.toggleF.checked;
+                    final var permissions = TradePermission.VALUES;
+                    route.source = permissions[ctx.listA.selectedIndex];
+                    route.target = permissions[ctx.listB.selectedIndex];
+                    route.hidden = ctx.toggleG.checked;
+                    route.locked = !ctx.toggleH.checked;
+                    route.filter = SteerMode.values[ctx.listC.selectedIndex];
                     final int turnLimit = ctx.listD.selectedIndex;
-                    // A turn limit below 1 means no limit and is stored as null.
-                    config.turnLimit = turnLimit >= 1 ? IntCode.valueOf(turnLimit) : null;
-                    config.mapSize = GameConfig.MAP_SIZES[ctx.listE.selectedIndex];
-                    TimeControl.apply(data, turnTimeSeconds, customTimer);
+                    // The initial tech: below 1 (Default) the map's own, stored as null.
+                    route.config = turnLimit >= 1 ? IntCode.valueOf(turnLimit) : null;
+                    route.timestamp = SyncState.waves[ctx.listE.selectedIndex];
+                    JoinCommands.scaleUnitCosts(data, turnTimeSeconds, customTimer);
                     final var controller = ctx.controller.environment;
                     final var visibility = ctx.summaryD;
                     CompetitionSpec meta;
@@ -468,12 +475,12 @@ public final class BackgroundTask extends DelayedTask {
                         status = summary.getRatingStatus();
                         if ((status.ranked.enabled || status.tournament.isActive())
                                 && !AccessPolicy.canAccess(((NetworkManager)GameRegistry.context.contextProvider).session, false)) {
-                            if (!data.state.ended || config.differsFrom(root.source.state.config)
+                            if (!data.state.ended || route.differs(root.source.state.route)
                                     || turnTimeSeconds != 100 || customTimer) {
                                 throw new FatalError("UnbalancedGameNotRatedETC[i18n]: The options and game are unbalanced. Please mark the game as 'unrated'.",
                                         null, 0);
                             }
-                            if (meta.visible && config.fogOfWar) {
+                            if (meta.visible && route.changed) {
                                 throw new FatalError("PubliclyViewableNotPossibleETC[i18n]: Game cannot be set to publicly viewable unless it's either 'unrated' or has fog of war turned off.",
                                         null, 0);
                             }

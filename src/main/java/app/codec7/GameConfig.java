@@ -6,12 +6,6 @@ import app.codec6.TypeCodec;
 import app.error.FatalError;
 import app.format.Ratio;
 import app.math.MathUtil;
-import app.codec.ShroudMode;
-import app.era.Era;
-import app.ids.IntCode;
-import app.pace.Pace;
-import app.preset.Preset;
-import app.util.ArrayUtils;
 import games.PlayerRequirements;
 import setup.RuleSet;
 
@@ -27,29 +21,12 @@ public final class GameConfig {
   public final GameConfigState state = new GameConfigState( this );
 
   /**
-   * The rules the game setup screen chooses for a new world: whether they came from the setup, the
-   * AI, ruleset, bonus, teams, fog of war and shroud, diplomacy, the start and end eras, wonders,
-   * barbarians, pace and the turn limit (null for none).
+   * What the game setup screen chose for a new world beside the rules of its route (see
+   * BackgroundTask): whether it came from the setup, the AI and the ruleset.
    */
   public boolean fromSetup;
   public boolean aiEnabled = true;
   public RuleSet ruleset;
-  public boolean bonus;
-  public boolean teams;
-  public boolean fogOfWar = true;
-  public ShroudMode shroud = ShroudMode.NON;
-  public boolean diplomacy;
-  public Era startEra;
-  public Era endEra;
-  public boolean wonders;
-  public boolean noBarbarians;
-  public Pace pace;
-  public IntCode turnLimit;
-  /** The map size the setup chose, one of MAP_SIZES (the setup's size box lists them in order). */
-  public Preset.Size mapSize;
-
-  /** The map sizes a new world can be set up with, in the order the setup lists them. */
-  public static final Preset.Size[] MAP_SIZES = Preset.Size.values();
 
   /** What a player needs to join the game (ranking, rating, player limit), as the details show it. */
   public PlayerRequirements requirements;
@@ -60,26 +37,6 @@ public final class GameConfig {
   /** The tournament that a hosted game belongs to; null while the host has not set it. */
   public RatingStatus.Tournament tournament;
 
-  /**
-   * Whether any setup rule differs from the other config's; a ranked game that differs from its
-   * map's defaults counts as unbalanced.
-   */
-  public final boolean differsFrom( GameConfig other ) {
-    return aiEnabled != other.aiEnabled
-        || !ArrayUtils.equalsNullSafe( ruleset, other.ruleset )
-        || bonus != other.bonus
-        || teams != other.teams
-        || fogOfWar != other.fogOfWar
-        || shroud != other.shroud
-        || diplomacy != other.diplomacy
-        || startEra != other.startEra
-        || endEra != other.endEra
-        || wonders != other.wonders
-        || noBarbarians != other.noBarbarians
-        || pace != other.pace
-        || !ArrayUtils.equalsNullSafe( turnLimit, other.turnLimit );
-  }
-  
   public static GameConfig create( 
     CompetitionSettings restrictions, Awards awards, SponsorSettings sponsorships, Callback lock )
   {
