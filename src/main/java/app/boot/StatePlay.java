@@ -228,7 +228,7 @@ public final class StatePlay extends BaseState2
 	 */
 	public static void openMapFromSave(Callback callback, SyncTask session)
 	{
-		Openable file = ((MapStore) GameRegistry.context.cacheProvider).openFile(session.getMainGame().info.settings.getPack());
+		Openable file = ((MapStore) GameRegistry.context.cacheProvider).openFile(session.getPresence().getPack());
 
 		if (file == null) {
 			callback.onFailure(new FatalError("MapIsNotInstalledRequiredAssetsMissingETC[i18n]: Map is not installed, i.e. the required assets are missing and could not be loaded."));

@@ -96,8 +96,11 @@ public class SkirmishMatchTest {
 	@Test
 	public void aMatchCopiesTheMapsActorsAndPieces() throws Exception {
 		RunningApp app = RunningApp.start();
-		World map = pack().getMission(0).source;
+		Campaign pack = pack();
+		World map = pack.getMission(0).source;
 		World copy = map.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Copy", null, null, -1);
+		// the match finds its map's pack by the world's header (StatePlay.openMapFromSave)
+		assertEquals(pack.map, copy.getRoot().getPack());
 		assertEquals(2, copy.getUnitCount());
 		for (int i = 0; i < map.getUnitCount(); i++) {
 			Actor was = map.getUnit(i);
