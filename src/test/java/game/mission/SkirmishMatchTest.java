@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import actor.Actor;
 import ai2.AiUpdater;
 import ai2.JoinCommands;
+import app.game.ui2.ConfirmAction;
 import app.hud.MapOverlay;
 import app.android.RunningApp;
 import app.codec.ActionType;
@@ -32,6 +33,7 @@ import game.persistence.GameSave;
 import game2.AiDifficulty;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
+import net.sydalor.CallbackRouter;
 
 /**
  * A match on the map pack that ships with the game (user_rco/map/), started as Random starts one
@@ -203,6 +205,26 @@ public class SkirmishMatchTest {
 				assertTrue("phases " + Integer.toBinaryString(phases), phases >= (1 << 6) - 1);
 			}
 		}
+		app.stop();
+	}
+
+	/**
+	 * The resign dialog's answers (ConfirmAction mode 1, CallbackRouter kind 4): Cancel leaves
+	 * you in the match, Resign sends your resignation through the input path and marks you
+	 * removed.
+	 */
+	@Test
+	public void resigningMarksYouRemoved() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = match(pack(), AiDifficulty.NORMAL);
+		Actor you = match.getSettings();
+		boolean[] flags = new boolean[1];
+		new CallbackRouter(new ConfirmAction(match, flags, 1), 4).onProgress(1);
+		play(match, 400);
+		assertTrue("still in after Cancel", !you.removed && !flags[0]);
+		new CallbackRouter(new ConfirmAction(match, flags, 1), 4).onProgress(0);
+		play(match, 400);
+		assertTrue("resigned", you.removed && flags[0]);
 		app.stop();
 	}
 }
