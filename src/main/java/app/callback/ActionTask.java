@@ -356,16 +356,14 @@ public final class ActionTask extends DelayedTask {
             }
 
             case 7: {
-                StateHost host = ((GameContext) ((ActionCallback) ((ActionTask) payload).payload).target).states;
-                BaseState2 fallbackState = host.current;
-                // Keeps the current state only when it is a menu; anything else falls back to a
-                // new boot state.
+                // The boot's hand-over (payload: kind 8, whose payload is the boot's last step): the
+                // state that the boot was started for when it is a menu, else the main menu.
+                StateBoot host = ((app.state.AssetLoadTask) ((ActionCallback) ((ActionTask) payload).payload).target).status;
+                BaseState2 fallbackState = host.nextState;
                 if (!(fallbackState instanceof StateMenu)) {
-                    // As SecondaryInitState builds one: a boot state on a node of the default widget pool;
-                    // nothing is queued after it.
-                    fallbackState = new StateBoot(app.state.BackendHandle.create(widget2.WidgetBase.defaultPool), null);
+                    fallbackState = new app.boot.DefaultMenuItem();
                 }
-                host.setState(fallbackState);
+                host.setBorder(fallbackState);
                 break;
             }
 

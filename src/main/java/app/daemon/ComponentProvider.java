@@ -279,7 +279,8 @@ public class ComponentProvider extends GameContext implements Provider {
                 ComponentFactory2 factory = MenuScreen.FACTORY;
                 MenuScreen menu = (MenuScreen) Icons.DEFAULT.create(factory);
                 lc.panel = new MainPanel(menu, 12);
-                if(((NetworkManager) lc.services.contextProvider).session.ready) {
+                // no session is ready while the network's services are not built (offline)
+                if(((NetworkManager) lc.services.contextProvider).session != null && ((NetworkManager) lc.services.contextProvider).session.ready) {
                     lc.panel.resetView(true);
                 }
                 else {

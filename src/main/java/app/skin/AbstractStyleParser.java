@@ -292,7 +292,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	// Looks up the factory registered under the given key.
 	public final Typed getFactory(MultiCallback k) {
 		synchronized(lock){
-			return (Typed) cache.order.remove(k);
+			return (Typed) cache.order.get(k);
 		}
 	}
 

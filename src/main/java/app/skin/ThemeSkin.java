@@ -235,6 +235,19 @@ public final class ThemeSkin extends Theme {
 		this.borderImage = orEmpty(gfxBorder);
 		this.layers = new Canvas[] {orEmpty(gfxPanel), orEmpty(gfxPopup), orEmpty(gfxPopupMenu), orEmpty(gfxMenu)};
 
+		// The base styles that every skin has come from the skin that the game had until now (the
+		// default skin); this theme's own styles replace them where it has its own.
+		if (app.crash.Diagnostics.currentGame instanceof AbstractStyleParser) {
+			AbstractStyleParser base = (AbstractStyleParser) app.crash.Diagnostics.currentGame;
+			synchronized (base.lock) {
+				for (int i = 0; i < base.cache.list.size; i++) {
+					Object key = base.cache.list.get(i);
+					if (!this.cache.order.contains(key)) {
+						this.registerFactory((Typed) base.cache.order.get(key));
+					}
+				}
+			}
+		}
 		// The style factories read the fields above, so they are built last.
 		this.registerFactory(LabelSpec.fromAttributes(this, toggleConfig, gfxToggle));
 		this.registerFactory(SliderFactory.create(this, draggableConfig, gfxDraggable));

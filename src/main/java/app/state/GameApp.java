@@ -425,9 +425,9 @@ public abstract class GameApp implements Clock, GameState {
 		/* initialize context */
 		{
 			final TaskHolder task;
-			// A configured product selects the product loader. Otherwise the network configuration
-			// task runs.
-			if (ConfigReport.getApp().config.product != null) {
+			// A stage that the build names selects the product loader (all services on the stage's
+			// host). Otherwise the network configuration task runs.
+			if (ConfigReport.getApp().loader.stage != null) {
 				task = TaskHolder.forStage();
 			} else {
 				task = TaskHolder.fromRemotes();
@@ -449,10 +449,12 @@ public abstract class GameApp implements Clock, GameState {
 			// that initialization can then reach this app and the component provider through
 			// GameRegistry.
 			GameRegistry.context = context;
-			// the platform's shared services: the client's network services, as its tasks reach them
+			// the shared services: the client's network services and its components, as its tasks and
+			// panels reach them
 			Services.registry = new GameRegistry() {
 			};
 			Services.registry.services = context.contextProvider;
+			app.core.Services.provider = context;
 
 			// init context
 			((NetworkManager) GameRegistry.context.contextProvider).initialize(new TaskRunner(this, startState, 14));
