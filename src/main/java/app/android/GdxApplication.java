@@ -382,9 +382,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		addEntry(keyboard);
 		Gdx.input.setInputProcessor(new InputDispatcher(this, touch, mouse, keyboard));
 		app.ui13.GameBase.initGraphics();
-		app.skin.DefaultSkin skin = new app.skin.DefaultSkin();
-		app.crash.Diagnostics.currentGame = skin;
-		app.gui.Gui.theme = skin;
+		app.gui.Gui.setSkin(new app.skin.DefaultSkin());
 		app.ui13.GameBase.setRoot(new app.gameui.GameHudView(app.font.ScaledFont.of(app.res.FontRegistry.getFont(), 1.0F), loader != null && loader.devel, null));
 	}
 

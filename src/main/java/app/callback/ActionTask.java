@@ -358,12 +358,15 @@ public final class ActionTask extends DelayedTask {
             case 7: {
                 // The boot's hand-over (payload: kind 8, whose payload is the boot's last step): the
                 // state that the boot was started for when it is a menu, else the main menu.
-                StateBoot host = ((app.state.AssetLoadTask) ((ActionCallback) ((ActionTask) payload).payload).target).status;
-                BaseState2 fallbackState = host.nextState;
-                if (!(fallbackState instanceof StateMenu)) {
-                    fallbackState = new app.boot.DefaultMenuItem();
-                }
-                host.setBorder(fallbackState);
+                // The menu's textures are loaded first; the menu states take them from the cache.
+                final StateBoot host = ((app.state.AssetLoadTask) ((ActionCallback) ((ActionTask) payload).payload).target).status;
+                app.menu.MenuDialsLayout.load(() -> {
+                    BaseState2 fallbackState = host.nextState;
+                    if (!(fallbackState instanceof StateMenu)) {
+                        fallbackState = new app.boot.DefaultMenuItem();
+                    }
+                    host.setBorder(fallbackState);
+                });
                 break;
             }
 

@@ -71,7 +71,7 @@ import app.ui2.Lifecycle;
 import app.ui2.LoginComponent;
 
 import app.ui2.ComponentFactory2;
-import app.ui3.MenuScreen;
+import app.ui2.GameMenuView;
 
 import app.window.AppWindow;
 
@@ -276,8 +276,8 @@ public class ComponentProvider extends GameContext implements Provider {
 
         synchronized(lc) {
             if(lc.panel == null) {
-                ComponentFactory2 factory = MenuScreen.FACTORY;
-                MenuScreen menu = (MenuScreen) Icons.DEFAULT.create(factory);
+                ComponentFactory factory = GameMenuView.KEY;
+                GameMenuView menu = (GameMenuView) Icons.DEFAULT.create(factory);
                 lc.panel = new MainPanel(menu, 12);
                 // no session is ready while the network's services are not built (offline)
                 if(((NetworkManager) lc.services.contextProvider).session != null && ((NetworkManager) lc.services.contextProvider).session.ready) {

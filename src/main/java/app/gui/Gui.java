@@ -35,6 +35,20 @@ public final class Gui {
 	private Gui() {
 	}
 
+	/**
+	 * Makes the skin the one that widgets are styled with, under every name that its readers use;
+	 * a theme also becomes the current theme.
+	 */
+	public static void setSkin(AbstractStyleParser skin) {
+		Diagnostics.currentGame = skin;
+		theme = skin;
+		app.core.Platform.currentGame = skin;
+		if (skin instanceof app.theme.Theme) {
+			app.runtime.Platform.theme = skin;
+			app.style.StyleRegistry.current = skin;
+		}
+	}
+
 	private static AbstractStyleParser skin() {
 		return theme != null ? theme : (AbstractStyleParser) Diagnostics.currentGame;
 	}

@@ -14,6 +14,41 @@ import widget.EventSink;
  */
 public final class AutoHideBox extends ContentWrapper {
 
+	/** The box's own style: it measures and draws nothing, so the box takes its content's size. */
+	public static final app.callback5.FinalPairPredicate PLAIN = new app.callback5.FinalPairPredicate() {
+		@Override
+		public void handleNode(widget.Widget widget) {
+		}
+
+		@Override
+		public int measurePreferredWidth(int index) {
+			return 0;
+		}
+
+		@Override
+		public int getMarginLeft() {
+			return 0;
+		}
+
+		@Override
+		public int measurePreferredHeight(int index) {
+			return 0;
+		}
+
+		@Override
+		public int getMaxWidth() {
+			return 0;
+		}
+
+		@Override
+		public void renderContent(Batch batch) {
+		}
+
+		@Override
+		public void render(Batch batch) {
+		}
+	};
+
 	/** How long the content takes to fade out once its hide time has come, in milliseconds. */
 	public static final long FADE_TIME = 500L;
 

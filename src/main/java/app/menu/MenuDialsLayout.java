@@ -36,6 +36,45 @@ public final class MenuDialsLayout extends Task {
       this.secondRingHolder = secondRingHolder;
    }
 
+   /** The menu's textures in the menu's own gui folder (user_rco/gui/), in the order of the holders. */
+   public static final String[] FILES = {"menu_top.png", "menu_dial.png", "menu_border.png", "menu_highlight.png",
+         "menu_main.png", "menu_lower.png", "menu_ring.png"};
+
+   /**
+    * Loads the menu's textures; once all are in, they go to the resource cache (run) and then
+    * next runs on the render thread. A texture that can't be loaded is logged and next doesn't run.
+    */
+   public static void load(final Runnable next) {
+      app.asset.AsyncLoader loader = app.asset.AsyncLoader.create();
+      app.net2.AbstractFileHandle dir = (app.net2.AbstractFileHandle) ConfigReport.getApp().getUserResource("gui/", true);
+      Holder[] holders = new Holder[FILES.length];
+      for (int i = 0; i < FILES.length; i++) {
+         holders[i] = ConfigReport.loadAsyncWithDefaults(loader.newLoad(null), dir.resolve(FILES[i]));
+      }
+      final MenuDialsLayout layout = new MenuDialsLayout(holders[0], holders[1], holders[2], holders[3], holders[4], holders[5], holders[6]);
+      loader.setCallDone(new app.load.LoadCallback() {
+         @Override
+         public void onDone() {
+            ConfigReport.getApp().setState(new Runnable() {
+               @Override
+               public void run() {
+                  layout.run();
+                  next.run();
+               }
+            });
+         }
+
+         @Override
+         public void onProgress(float progress) {
+         }
+
+         @Override
+         public void onFailure(Exception exception) {
+            Diagnostics.logSevere("Error loading the menu's textures.", exception);
+         }
+      });
+   }
+
    @Override
    public final void run() {
       String extension = "jpg";

@@ -268,11 +268,8 @@ public class Platform {
 
     /** Makes the theme the current one that screens and editors read. */
     public void applyTheme(final Theme theme) {
-        app.runtime.Platform.theme = theme;
-        app.style.StyleRegistry.current = theme;
         // the skin that widgets are styled with from now on
-        app.crash.Diagnostics.currentGame = theme;
-        app.gui.Gui.theme = theme;
+        app.gui.Gui.setSkin(theme);
     }
 
     public AppContext getContext() {

@@ -337,7 +337,7 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 	
 	public final PlantHandler createPlantHandler() {
 		Object defaults = PlantHandler.DEFAULT;
-		PlantTypeProvider ref = (PlantTypeProvider) getFactory(PlantHandler.KEY);
+		PlantTypeProvider ref = (PlantTypeProvider) getFactory(app.render3.InsetWidgetHandler.TYPE);
 		return new PlantHandler();
 	}
 	

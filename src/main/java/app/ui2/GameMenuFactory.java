@@ -5,7 +5,7 @@ import app.callbacks.TypedComponent;
 import icons.IconLinkResolver;
 
 /**
- * The name says game menu, but this factory builds a LanguageTrialPanel with a null builder.
+ * The name says game menu, but this factory builds a LanguageTrialPanel, on the lower texture of the menu.
  */
 public final class GameMenuFactory extends TypedComponent {
 	public GameMenuFactory(int factoryId) {
@@ -14,6 +14,7 @@ public final class GameMenuFactory extends TypedComponent {
 
 	@Override
 	public final ForwardingHandle create(IconLinkResolver IconLinkResolver) {
-		return new LanguageTrialPanel(IconLinkResolver, null);
+		// the panel is cut from the lower texture of the menu's textures (see MenuDialsLayout)
+		return new LanguageTrialPanel(IconLinkResolver, new PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
 	}
 }

@@ -71,7 +71,8 @@ public final class GameMenuView extends ViewBase {
 		this.pending = false;
 		this.hidden = false;
 		this.innerTransition = new TimedTransitionView(TimedTransitionViewHandler.INSTANCE, SlideEffect.create(200L, Interpolation.LINEAR, 90));
-		this.hideBox = new AutoHideBox(((AbstractStyleParser) Diagnostics.currentGame).createFrameView(), this.innerTransition);
+		// the hide box draws nothing of its own: it only fades the chat out
+		this.hideBox = new AutoHideBox(AutoHideBox.PLAIN, this.innerTransition);
 		MarginWidget marginWidget = new MarginWidget(((AbstractStyleParser) Diagnostics.currentGame).createMarginWidgetStyle(), new AlignedWidget(AlignedWidgetHandler.INSTANCE, this.hideBox, HorizontalFit.RIGHT, VerticalFit.FILL_Y));
 		marginWidget.provider = new ButtonSizeRule(this);
 		this.root.appendChild(marginWidget);

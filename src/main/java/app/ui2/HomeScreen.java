@@ -79,8 +79,7 @@ public final class HomeScreen extends BaseView {
     hasLoadedGames = false;
     hasLoadedClan = false;
     hasPendingRefresh = false;
-    // builder.owner is read unguarded, so a null builder throws here; HomeScreenFactory passes
-    // null.
+    // builder.owner is read unguarded; HomeScreenFactory hands the menu's lower texture.
     ScaleConfig scale = builder.owner;
     
     Theme theme = (Theme) Platform.theme;

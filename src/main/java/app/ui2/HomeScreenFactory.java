@@ -11,8 +11,9 @@ public final class HomeScreenFactory extends TypedComponent {
 
   @Override
   public final ForwardingHandle create(IconLinkResolver resolver) {
-    // A null builder reaches HomeScreen, which reads builder.owner.
-    return new HomeScreen(resolver, null);
+    // the screen's frames and icons are cut from the lower texture of the menu's textures (see
+    // MenuDialsLayout), as the language trial panel's are
+    return new HomeScreen(resolver, new PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
   }
 
   public HomeScreenFactory(int type) {
