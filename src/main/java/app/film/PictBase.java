@@ -259,17 +259,8 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
         return holder;
     }
     
-    /**
-     * The reader hands on each chunk as it comes and once more at the end; the pict is made once,
-     * from the whole file, when the source has ended.
-     */
     public static void loadRaw(final LoadCallback loadCallback, final Openable openable, final Holder holder) {
-        final PictLoader loader = new PictLoader(holder, loadCallback, openable, 0);
-        new app.io.DataInputReader(new ChunkedReader(openable.open())).subscribe(input -> {
-            if (input.isClosed()) {
-                loader.accept2(input);
-            }
-        });
+        new app.io.DataInputReader(new ChunkedReader(openable.open())).subscribe(new PictLoader(holder, loadCallback, openable, 0));
     }
     
     static {
