@@ -52,8 +52,9 @@ import java.util.Map;
  * request that fails or that the stand-in does not serve. It keeps what clients sent it
  * (accounts with their password hash, sessions, profiles) in memory and answers from that.
  * <p>
- * Requests are dispatched by "service/endpoint/number" (rw for a service's calls, the store's
- * name for a store, or ro for a read of any store); {@link #serve} adds a request.
+ * Requests are dispatched by "service/endpoint/number": the endpoint is the reference of a
+ * service's calls (io-user/rw: user), the name of a store (ro-session: session), or ro for a read
+ * of any store; {@link #serve} adds a request.
  * <p>
  * Run: {@code main} listens on app.server.host/app.server.port (AppConfig's setting), the same
  * setting that points the client's rota here.
@@ -111,7 +112,7 @@ public final class GameServerStandIn extends WebSocketServer {
 	public GameServerStandIn(InetSocketAddress address) {
 		super(address);
 		setReuseAddr(true);
-		serve("user/rw/44", (request, reply) -> {
+		serve("user/user/44", (request, reply) -> {
 			// register: client info, name, market, password, e-mail; answered as a login
 			ClientInfo.SERIALIZER.readValue(request.in);
 			String name = request.in.readString();
@@ -120,12 +121,12 @@ public final class GameServerStandIn extends WebSocketServer {
 			String email = request.in.readString();
 			login(register(name, password, email), reply);
 		});
-		serve("user/rw/49", (request, reply) -> {
+		serve("user/user/49", (request, reply) -> {
 			// register: name, password, the device
 			register(request.in.readString(), request.in.readString(), null);
 			DeviceInfo.CACHE.readValue(request.in);
 		});
-		serve("user/rw/43", (request, reply) -> {
+		serve("user/user/43", (request, reply) -> {
 			// login: client info, name, password
 			ClientInfo.SERIALIZER.readValue(request.in);
 			Member member = byName.get(key(request.in.readString()));
@@ -135,20 +136,20 @@ public final class GameServerStandIn extends WebSocketServer {
 			}
 			login(member, reply);
 		});
-		serve("user/rw/48", (request, reply) -> {
+		serve("user/user/48", (request, reply) -> {
 			// logout: the session ends
 			if (request.session != null) {
 				sessions.remove(request.session.identity);
 			}
 		});
-		serve("user/rw/13", (request, reply) -> {
+		serve("user/user/13", (request, reply) -> {
 			// the account's profile: contact details and privacy flags
 			Member member = member(request);
 			AccountProfile profile = (AccountProfile) AccountProfile.CODEC.readValue(request.in);
 			profile.user = member.account.key;
 			member.profile = profile;
 		});
-		serve("user/rw/47", (request, reply) -> {
+		serve("user/user/47", (request, reply) -> {
 			// a new password for the session's account
 			Member member = member(request);
 			String password = request.in.readString();
@@ -157,7 +158,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			}
 			setPassword(member, password);
 		});
-		serve("user/rw/88", (request, reply) -> {
+		serve("user/user/88", (request, reply) -> {
 			// the session's account is deleted with its data: it can no longer log in, and its sessions end
 			Member member = member(request);
 			byName.remove(key(member.account.displayName));
@@ -177,6 +178,10 @@ public final class GameServerStandIn extends WebSocketServer {
 				case "clan": KeyedChannel.TEAMS.writeValue(reply, member.teams); break;
 				default: throw new FatalError("Store not served: {0}", request.store);
 			}
+		});
+		serve("user/lobby-chat/50", (request, reply) -> {
+			// the lobby's count: the users logged in
+			reply.writeLong(sessions.size());
 		});
 		serve("user/presence/1", (request, reply) -> {
 			// whether an e-mail address is taken: a flag, the count, the addresses
@@ -266,11 +271,12 @@ public final class GameServerStandIn extends WebSocketServer {
 
 	@Override
 	public void onOpen(WebSocket connection, ClientHandshake handshake) {
-		// /api/<service>-db/io-<reference>/rw, or /ro-<store>
+		// /api/<service>-db/io-<reference>/rw, or /ro-<store>: the endpoint is the reference or the store
 		String[] path = handshake.getResourceDescriptor().split("/");
 		String service = path.length > 2 ? path[2].replace("-db", "") : "";
-		String endpoint = path.length > 4 ? path[4] : "";
-		connection.setAttachment(new String[] {service, endpoint.startsWith("ro-") ? endpoint.substring(3) : endpoint});
+		String reference = path.length > 3 ? path[3].replace("io-", "") : "";
+		String end = path.length > 4 ? path[4] : "";
+		connection.setAttachment(new String[] {service, end.startsWith("ro-") ? end.substring(3) : reference, end.startsWith("ro-") ? "ro" : "rw"});
 	}
 
 	@Override
@@ -285,7 +291,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			byte number = in.readByte();
 			Request request = new Request(endpoint[0], endpoint[1], session, stream, number, in);
 			Handler handler = handlers.get(endpoint[0] + "/" + endpoint[1] + "/" + number);
-			if (handler == null && !"rw".equals(endpoint[1])) {
+			if (handler == null && "ro".equals(endpoint[2])) {
 				handler = handlers.get(endpoint[0] + "/ro/" + number);
 			}
 			if (handler == null) {

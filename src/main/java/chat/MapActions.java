@@ -48,10 +48,10 @@ public final class MapActions extends Callback<Object>
 		switch (kind)
 		{
 			case 0:
-				// A failed request lets the next call try again at once.
+				// A failed request is tried again after the interval too, not on the next frame.
 				synchronized (manager.timeLock)
 				{
-					manager.nextRefresh = Long.MIN_VALUE;
+					manager.nextRefresh = ConfigReport.getApp().now() + REFRESH_MILLIS;
 				}
 				Diagnostics.logSevere("Chat history could not be loaded.", error);
 				break;

@@ -31,11 +31,14 @@ public final class AppConfig {
         });
     }
 
-    /** The configuration of this client, made from the system properties on first use. */
+    /**
+     * The configuration of this client, made from the system properties on first use, and made
+     * again when they have changed since (a client started later in the same process).
+     */
     public static synchronized AppConfig instance() {
-        if (instance == null) {
-            String host = System.getProperty("app.server.host", "localhost");
-            int port = Integer.getInteger("app.server.port", DEFAULT_PORT);
+        String host = System.getProperty("app.server.host", "localhost");
+        int port = Integer.getInteger("app.server.port", DEFAULT_PORT);
+        if (instance == null || !instance.server.host.equals(host) || instance.server.port != port) {
             instance = new AppConfig(new HostPort(host, port), true);
         }
         return instance;

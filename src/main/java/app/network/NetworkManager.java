@@ -6,6 +6,7 @@ import app.account.Room;
 import app.asset.Serializer;
 import app.backend2.ActionDispatcher;
 import app.channel.KeyedChannel;
+import app.chat.ChatModule;
 import app.rota.RotaEntry;
 import app.rota.RotaRegistry;
 import net.fenvalor.ServerPlayer;
@@ -146,7 +147,8 @@ public final class NetworkManager {
     /**
      * Creates the online services from the rota that initialize loaded (the holder's first), each
      * on the hosts that the rota names for it: the session (user service), whose player
-     * connection carries the account's requests and whose stores are read by the user's id. A
+     * connection carries the account's requests, whose stores are read by the user's id, and
+     * whose lobby chat counts the users online. A
      * service that the rota names no host for stays null.
      */
     public final void createServices() {
@@ -163,6 +165,8 @@ public final class NetworkManager {
                     store(user, player, "team", KeyedChannel.TEAMS), store(user, player, "mail", KeyedChannel.TEAMS),
                     store(user, player, "presence", AccountProfile.CODEC), store(user, player, "clan", KeyedChannel.TEAMS),
                     store(user, player, "clans", KeyedChannel.TEAMS));
+            // the lobby's chat, whose count the main menu shows
+            this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
         }
     }
 
