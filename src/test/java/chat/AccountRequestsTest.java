@@ -108,5 +108,6 @@ public class AccountRequestsTest {
 		session.login(gone, "Alice", "fresh", false, false);
 		assertTrue(gone.await().contains("Wrong username or password"));
 		server.stop();
+		System.clearProperty("app.server.port");
 	}
 }
