@@ -571,6 +571,18 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
      * Copies the given region of the display, measured from its top left corner, into an image.
      */
     public static ByteImage createTintedImage(DisplayController display, int x, int y, int width, int height) {
+        // Only the render thread may read the frame buffer: from another thread (a recording's
+        // timer) the read is handed to it, and its image waited for.
+        if (!ConfigReport.getApp().isReady()) {
+            java.util.concurrent.FutureTask<ByteImage> read = new java.util.concurrent.FutureTask<ByteImage>(
+                    () -> createTintedImage(display, x, y, width, height));
+            Gdx.app.postRunnable(read);
+            try {
+                return read.get();
+            } catch (Exception e) {
+                throw new IllegalStateException("Error reading the screen.", e);
+            }
+        }
         // The frame buffer counts rows from the bottom, and the pixels come back in that order
         // unless they are flipped, which the image needs (its rows run from the top).
         int bottom = display.getHeight() - y - height;
@@ -988,7 +1000,8 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
     /**
      * Advances every actor of the world by one tick of the owner's step: the cooldown counts down,
      * the finish timer runs, events older than the window expire and, every 20000 ms of turns,
-     * the effect counts roll over.
+     * the effect counts roll over; then every piece that moves goes one tick of its way
+     * (UnitOrders.advance).
      */
     public static void tickUnits(game.mission.World world) {
         long step = world.state.ownerInfo.span;
@@ -998,6 +1011,11 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
             unit.advanceFinish(world, step);
             unit.expireEvents(world);
             unit.resetEffectCounts(world);
+        }
+        // the pieces that move go one tick of their way
+        ObjectList moving = world.getPieceList(app.model5.PieceKind.MOV_GIG);
+        for (int i = moving.size - 1; i >= 0; i--) {
+            ((app.model5.Piece) moving.get(i)).orders.advance(world);
         }
     }
 

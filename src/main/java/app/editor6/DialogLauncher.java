@@ -8,6 +8,14 @@ import app.editor.AbstractFontRenderer;
 import app.gameui.Callback;
 import app.ui.state.MessageType;
 import app.ui13.GameBase;
+import app.client.DownloadQueue;
+import app.client.DownloadRegistry;
+import app.editor2.ActionHandler;
+import app.editor3.EventHandler;
+import app.model4.LinearLayout;
+import app.tutorial.TutorialSelectionView;
+import app.ui8.Button;
+import icons.Icons;
 import icons.ViewBase;
 
 /**
@@ -76,18 +84,10 @@ public class DialogLauncher extends ForwardingHandle {
 	}
 
 	/**
-	 * Tells that the client is still starting; the callbacks are told once it is closed.
+	 * The Home screen's offer of the tutorials while some are not done: the tutorial dialog.
 	 */
 	public static void launch(Object callbacks, ComponentProvider context) {
-		ask(callbacks, GameBase.translate("PleaseWait[i18n]: Please wait"),
-				GameBase.translate("ClientNotReady[i18n]: The game is still starting. Please try again in a moment."), ok());
-	}
-
-	/**
-	 * Asks to contact the user or clan with the given id and name.
-	 */
-	public static void launch(Object task, ComponentProvider provider, Object id, String name, Object extra) {
-		ask(task, name, GameBase.formatTranslated("ContactETC[i18n]: Contact {0}?", name), ok(), cancel());
+		showTutorialDialog(callbacks, context);
 	}
 
 	/**
@@ -106,20 +106,50 @@ public class DialogLauncher extends ForwardingHandle {
 	}
 
 	/**
-	 * Asks to use the proxy: the parsed address where one is set, else the stored one.
+	 * Asks to use the proxy: the parsed address where one is set, else the stored one. A status
+	 * listener is handed that proxy when OK is chosen; another callback gets the chosen option.
 	 */
 	public static void showProxyDialog(Object callback, Object current, Object parsed) {
 		Object proxy = parsed != null ? parsed : current;
+		if (callback instanceof app.dashboard.StatusListener && proxy != null) {
+			app.dashboard.StatusListener listener = (app.dashboard.StatusListener) callback;
+			callback = new Callback() {
+				@Override
+				public void onProgress(int option) {
+					if (option == 0) {
+						listener.onSelect((net.rallaro.ProxyEndpoint) proxy);
+					}
+				}
+
+				@Override
+				public void onDone() {
+				}
+			};
+		}
 		ask(callback, GameBase.translate("Proxy[i18n]: Proxy"),
 				GameBase.formatTranslated("UseProxyETC[i18n]: Use proxy {0}?", String.valueOf(proxy)), ok(), cancel());
 	}
 
 	/**
-	 * Offers the tutorial; option 0 starts it.
+	 * The tutorial selection: one row a tutorial of the context's registry (editor2.ActionHandler
+	 * kind 25 starts it, as the callbacks ask), and a row that marks all of them done (kind 26).
 	 */
 	public static void showTutorialDialog(Object callbacks, ComponentProvider context) {
-		ask(callbacks, GameBase.translate("Tutorial[i18n]: Tutorial"),
-				GameBase.translate("StartTutorial[i18n]: Start the tutorial?"), ok(), cancel());
+		TutorialSelectionView view = (TutorialSelectionView) Icons.DEFAULT.getIcon(TutorialSelectionView.KEY);
+		DialogLauncher launcher = new DialogLauncher(view, 6);
+		launcher.callback = callbacks;
+		view.selection = new EventHandler(launcher, 0);
+		LinearLayout rows = GameBase.verticalBox(4);
+		for (DownloadQueue tutorial : ((DownloadRegistry) context.clientProvider).entries) {
+			Button row = new Button(GameBase.translate((String) tutorial.items));
+			row.stateListener = new ActionHandler(view, tutorial.lock, 25);
+			rows.addChild(row, false);
+		}
+		Button done = new Button(GameBase.translate("MarkAllAsDone[i18n]: Mark all as done"));
+		done.stateListener = new ActionHandler(view, context.settingsProvider, 26);
+		rows.addChild(done, false);
+		view.content.setSingleChild(rows);
+		GameBase.root.handlePress(launcher);
 	}
 
 	/**

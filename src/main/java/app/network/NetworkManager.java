@@ -1,6 +1,15 @@
 package app.network;
 
+import app.account.Account;
+import app.account.AccountProfile;
+import app.account.Room;
 import app.asset.Serializer;
+import app.backend2.ActionDispatcher;
+import app.channel.KeyedChannel;
+import app.chat.ChatModule;
+import app.rota.RotaEntry;
+import app.rota.RotaRegistry;
+import net.fenvalor.ServerPlayer;
 
 import app.auth.AuthService;
 
@@ -133,6 +142,37 @@ public final class NetworkManager {
         Invocation cbPayload = new Invocation(7, holder, cb, false);
 
         ((RegistrySource) (holder.second)).load(new ResultCallback(cbPayload, 0));
+    }
+
+    /**
+     * Creates the online services from the rota that initialize loaded (the holder's first), each
+     * on the hosts that the rota names for it: the session (user service), whose player
+     * connection carries the account's requests, whose stores are read by the user's id, and
+     * whose lobby chat counts the users online. A
+     * service that the rota names no host for stays null.
+     */
+    public final void createServices() {
+        RotaRegistry rota;
+        synchronized (this.context.third) {
+            rota = (RotaRegistry) this.context.first;
+        }
+        RotaEntry user = rota == null ? null : rota.get(UserManager.USER_TYPE);
+        if (user != null) {
+            // kind 29: the session's state, which the login's reply fills
+            ServerPlayer player = new ServerPlayer(user.createFetcher("user", null), user.salt, new ActionDispatcher(29));
+            this.session = new UserManager(player, store(user, player, "session", Account.CODEC),
+                    store(user, player, "profile", Room.CODEC), store(user, player, "peer", KeyedChannel.TEAMS),
+                    store(user, player, "team", KeyedChannel.TEAMS), store(user, player, "mail", KeyedChannel.TEAMS),
+                    store(user, player, "presence", AccountProfile.CODEC), store(user, player, "clan", KeyedChannel.TEAMS),
+                    store(user, player, "clans", KeyedChannel.TEAMS));
+            // the lobby's chat, whose count the main menu shows
+            this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
+        }
+    }
+
+    /** One store of the user service, read only, keyed by user id. */
+    private static KeyedChannel store(RotaEntry user, ServerPlayer player, String name, Serializer entries) {
+        return new KeyedChannel(user.createFetcher("user", name), user.salt, player, entries);
     }
 
     public final void dispose() {
