@@ -260,7 +260,7 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
     }
     
     public static void loadRaw(final LoadCallback loadCallback, final Openable openable, final Holder holder) {
-        new app.io.DataInputReader(new app.io.MemoryReader(new ChunkedReader(openable.open()))).subscribe(new PictLoader(holder, loadCallback, openable, 0));
+        new app.io.DataInputReader(new ChunkedReader(openable.open())).subscribe(new PictLoader(holder, loadCallback, openable, 0));
     }
     
     static {
