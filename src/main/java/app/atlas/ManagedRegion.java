@@ -8,7 +8,7 @@ import app.scale.ScaleConfig;
 /**
  * Reference-counted view of a rectangle on a texture; it starts with one reference.
  */
-public class ManagedRegion extends app.image.ImageSource implements ScaleConfig {
+public class ManagedRegion extends app.region.TextureRegion implements ScaleConfig {
    public final int regionHeight;
    public GlTexture texture;
    public final int regionWidth;

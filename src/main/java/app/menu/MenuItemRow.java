@@ -85,7 +85,7 @@ public final class MenuItemRow extends Button {
 
       Alignment alignment = Alignment.POPULAR;
       this.textFont.drawBox(batch, this.cachedText, 68, offset + 16, this.width, 60, alignment, alignment);
-      batch.popAlpha();
+      batch.popColor();
       if(this.pressState == push) {
          batch.popTransform();
       }

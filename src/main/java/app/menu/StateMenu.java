@@ -65,7 +65,7 @@ import app.model4.TransitionNode;
 import app.model4.WidgetGroup;
 import app.panel.MenuPanel;
 import app.gui.column.ChromaOp;
-import regions.TextureRegion;
+import app.region.TextureRegion;
 import app.translate.ServiceInfo2;
 import app.shortcuts.Shortcut;
 import app.state.BaseState2;

@@ -148,8 +148,8 @@ public final class NetworkManager {
      * Creates the online services from the rota that initialize loaded (the holder's first), each
      * on the hosts that the rota names for it: the session (user service), whose player
      * connection carries the account's requests, whose stores are read by the user's id, and
-     * whose lobby chat counts the users online. A
-     * service that the rota names no host for stays null.
+     * whose lobby chat counts the users online. Without a user service in the rota the session
+     * is made without a host (offline).
      */
     public final void createServices() {
         RotaRegistry rota;
@@ -157,6 +157,12 @@ public final class NetworkManager {
             rota = (RotaRegistry) this.context.first;
         }
         RotaEntry user = rota == null ? null : rota.get(UserManager.USER_TYPE);
+        if (user == null) {
+            // offline (the rota names no user service): the session has no host, so its requests
+            // fail as unreachable and nobody is logged in
+            user = new RotaEntry(UserManager.USER_TYPE, app.time.DateTime.EPOCH, new net.rallaro.HostPortList(0),
+                    security.keys.SecretKey.DEFAULT, "user");
+        }
         if (user != null) {
             // kind 29: the session's state, which the login's reply fills
             ServerPlayer player = new ServerPlayer(user.createFetcher("user", null), user.salt, new ActionDispatcher(29));

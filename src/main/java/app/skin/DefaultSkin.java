@@ -232,6 +232,13 @@ public final class DefaultSkin extends AbstractStyleParser {
 				Size.offset(0, 1),
 				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1)
 		));
+		// the plain styles of the kinds above that the default skin had none of (a theme replaces
+		// them with its own): rich text
+		Insets none = Insets.of(0, 0, 0, 0);
+		this.registerFactory(new app.advice.LayoutParams(none, Size.of(0, 0), EmptyNode.INSTANCE, EmptyNode.INSTANCE,
+				none, this.mediumFont, 0, none, this.mediumFont, 0, none, this.mediumFont, 0,
+				none, this.mediumFont, 0, none, this.mediumFont, 0, 0, none, this.mediumFont, 0,
+				none, this.smallFont, 0, none, none, this.mediumFont, 0, 0, 0, 0));
 	}
 
 	@Override

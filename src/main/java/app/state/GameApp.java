@@ -441,6 +441,8 @@ public abstract class GameApp implements Clock, GameState {
 
 			final ComponentProvider context = new ComponentProvider();
 			context.contextProvider = new NetworkManager(task, this.platform, this.resourceLoader);
+			// the network manager also under the name that the menu's items read it by
+			context.provider = context.contextProvider;
 			context.configProvider = new Dispatcher(22);
 
 			// populate context and instance

@@ -797,7 +797,7 @@ public class MainPanel extends ForwardingView {
     }
 
     public synchronized void resetView(boolean forceServerReset) {
-        ((GameMenuView) target).clear();
+        ((GameMenuView) target).clearSelection();
         if (forceServerReset) {
             ((GameMenuView) target).refreshSelection();
         }
