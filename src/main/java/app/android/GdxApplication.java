@@ -376,9 +376,7 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		// the global shortcuts (screenshot, recording, log reporter, ...) on the keyboards' keys
 		getSourcePair().add(new app.ui6.TouchInsetsToggle(this, getSourcePair(), 1));
 		app.ui13.GameBase.initGraphics();
-		app.skin.DefaultSkin skin = new app.skin.DefaultSkin();
-		app.crash.Diagnostics.currentGame = skin;
-		app.gui.Gui.theme = skin;
+		app.gui.Gui.setSkin(new app.skin.DefaultSkin());
 		app.ui13.GameBase.setRoot(new app.gameui.GameHudView(app.font.ScaledFont.of(app.res.FontRegistry.getFont(), 1.0F), loader != null && loader.devel, null));
 	}
 

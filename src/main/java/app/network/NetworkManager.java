@@ -6,6 +6,7 @@ import app.account.Room;
 import app.asset.Serializer;
 import app.backend2.ActionDispatcher;
 import app.channel.KeyedChannel;
+import app.chat.ChatModule;
 import app.rota.RotaEntry;
 import app.rota.RotaRegistry;
 import net.fenvalor.ServerPlayer;
@@ -146,8 +147,9 @@ public final class NetworkManager {
     /**
      * Creates the online services from the rota that initialize loaded (the holder's first), each
      * on the hosts that the rota names for it: the session (user service), whose player
-     * connection carries the account's requests and whose stores are read by the user's id. A
-     * service that the rota names no host for stays null.
+     * connection carries the account's requests, whose stores are read by the user's id, and
+     * whose lobby chat counts the users online. Without a user service in the rota the session
+     * is made without a host (offline).
      */
     public final void createServices() {
         RotaRegistry rota;
@@ -155,6 +157,12 @@ public final class NetworkManager {
             rota = (RotaRegistry) this.context.first;
         }
         RotaEntry user = rota == null ? null : rota.get(UserManager.USER_TYPE);
+        if (user == null) {
+            // offline (the rota names no user service): the session has no host, so its requests
+            // fail as unreachable and nobody is logged in
+            user = new RotaEntry(UserManager.USER_TYPE, app.time.DateTime.EPOCH, new net.rallaro.HostPortList(0),
+                    security.keys.SecretKey.DEFAULT, "user");
+        }
         if (user != null) {
             // kind 29: the session's state, which the login's reply fills
             ServerPlayer player = new ServerPlayer(user.createFetcher("user", null), user.salt, new ActionDispatcher(29));
@@ -163,6 +171,8 @@ public final class NetworkManager {
                     store(user, player, "team", KeyedChannel.TEAMS), store(user, player, "mail", KeyedChannel.TEAMS),
                     store(user, player, "presence", AccountProfile.CODEC), store(user, player, "clan", KeyedChannel.TEAMS),
                     store(user, player, "clans", KeyedChannel.TEAMS));
+            // the lobby's chat, whose count the main menu shows
+            this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
         }
     }
 
