@@ -22,6 +22,7 @@ import app.android.RunningApp;
 import app.codec.ActionType;
 import app.codec.RouteState;
 import app.model5.Piece;
+import app.client.ResourceHandle;
 import app.parse.ScenarioLoader;
 import app.server.GameContext;
 import app.server.RemoteSession;
@@ -29,6 +30,7 @@ import app.time.DateTime;
 import app.version.ReleaseInfo;
 import controller.GameController;
 import game.assets.Campaign;
+import game.assets.Deck;
 import game.persistence.GameSave;
 import game2.AiDifficulty;
 import game2.PlayerInfo;
@@ -225,6 +227,31 @@ public class SkirmishMatchTest {
 		new CallbackRouter(new ConfirmAction(match, flags, 1), 4).onProgress(0);
 		play(match, 400);
 		assertTrue("resigned", you.removed && flags[0]);
+		app.stop();
+	}
+
+	/**
+	 * The scan of the installed map packs (PackLoader.loadPack, read whole, then part by part)
+	 * finds the shipped pack and its map, visible, which Random picks from.
+	 */
+	@Test
+	public void theScanFindsThePackAndItsMap() throws Exception {
+		RunningApp app = RunningApp.start();
+		Object[] found = new Object[1];
+		ScenarioLoader.getInstance().loadPack(new app.async.Callback<Object>() {
+			@Override
+			public void onSuccess(Object result) {
+				found[0] = result;
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				found[0] = error;
+			}
+		}, new ResourceHandle(Files.readAllBytes(Paths.get(PACK))), false);
+		Deck deck = (Deck) found[0];
+		assertEquals(pack().map, deck.owner);
+		assertEquals(1, deck.countVisible());
 		app.stop();
 	}
 }
