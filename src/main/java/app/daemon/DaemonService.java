@@ -96,8 +96,8 @@ public abstract class DaemonService extends GameBase implements Daemon {
      */
     public final void initialize() {
         Diagnostics.logInfo("Daemon: initializing...");
-        // The task holder kind depends on whether the app has a current thread.
-        TaskHolder taskOrchestrator = (LocaleService.getApp().loader.current != null)
+        // The services are found as the app finds them: on the build's stage when it names one.
+        TaskHolder taskOrchestrator = (LocaleService.getApp().loader.stage != null)
                 ? TaskHolder.forStage()
                 : TaskHolder.fromRemotes();
         this.downloader = new NetworkManager(taskOrchestrator, World.DATA, this.store);

@@ -33,8 +33,6 @@ public final class BuildInfo {
   public boolean rootEnabled;
   /** Whether the update daemon, not the user, started this process. */
   public boolean launchedByDaemon;
-  /** The thread that runs the app's stages; null while only the daemon runs. */
-  public Thread current;
   /** Whether this build offers the game speeds above the caps of a mobile build. */
   public boolean enabled;
 
