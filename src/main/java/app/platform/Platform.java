@@ -136,7 +136,11 @@ public class Platform {
         return now();
     }
 
+    /** A phone or tablet: as the app's own platform tells (the launcher may run it in another backend). */
     public boolean isMobile() {
+        if (ConfigReport.getApp() instanceof app.android.GdxApplication) {
+            return ((app.android.GdxApplication) ConfigReport.getApp()).isMobile();
+        }
         if (Gdx.app == null) {
             return false;
         }
