@@ -707,7 +707,7 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 ActionHandler handler = (ActionHandler) this.target;
                 LoginScreen.setLoginEnabled((LoginScreen) handler.owner, false);
                 app.editor.AbstractFontRenderer.show(app.error.FatalError.wrap(error, "ErrorLoggingInViaXErrYETC[i18n]: Error logging in via {0}: \"{1}\".",
-                        ((auth.SignInProvider) handler.payload).name, error), null);
+                        (app.backend2.BaseProvider) handler.payload, error), null);
                 return;
             }
             case 13:
@@ -1147,8 +1147,8 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 LoginScreen screen = (LoginScreen) handler.owner;
                 chat.UserManager userService = screen.theme;
                 ActionCallback loginCallback = new ActionCallback(this, 13);
-                auth.SignInProvider signInProvider = (auth.SignInProvider) handler.payload;
-                userService.loginWith(loginCallback, signInProvider.name, signInProvider.clientId, token, signInProvider.scope, true, screen.autoLoginButton.checked);
+                app.backend2.GoogleSignInProvider signInProvider = (app.backend2.GoogleSignInProvider) handler.payload;
+                userService.loginWith(loginCallback, signInProvider.platform.code, signInProvider.serverClientId, token, null, true, screen.autoLoginButton.checked);
                 return;
             }
             case 13: {

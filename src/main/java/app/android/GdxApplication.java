@@ -114,6 +114,9 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		this.loader = config.appConfig;
 		this.input = config.world;
 		this.meshes = config.sprites;
+		if (config.layers != null) {
+			this.failed.addAll(config.layers, config.layers.length);
+		}
 		// the app's description as the build gives it: its app id, build time and licence level
 		this.config = new DeviceInfo();
 		if (config.appConfig != null) {

@@ -10,10 +10,13 @@ import app.android.AppMarketConfig;
 import app.android.CrashHandler;
 import app.android.LaunchConfig;
 import app.backend2.BaseProvider;
+import app.backend2.GoogleCashier;
+import app.backend2.GoogleSignInProvider;
 import app.config.Clock;
 import app.config.PlatformConfig;
 import app.editor3.BitFlag;
 import app.info.AppUtils;
+import app.purchase.PurchaseHandler;
 import game.mission.DigestResolver;
 import platformconfig.PlatformConfigs;
 import ui.ClientProvider;
@@ -58,8 +61,11 @@ public final class MainActivity extends ExecAndroidLibGDX {
 		LaunchConfig launchConfig = new LaunchConfig();
 		launchConfig.title = getTitle().toString();
 		launchConfig.appConfig = AppUtils.createConfig(this, new MarketConfig());
-		// no platform services (sign-in, presence): none is rebuilt here
+		// no further platform services (presence): none is rebuilt here
 		launchConfig.sprites = new BaseProvider[0];
+		// the platform's sign-in with Google and its cashier, over the credentials' and billing's stand-ins
+		launchConfig.world = new GoogleSignInProvider(this);
+		launchConfig.layers = new PurchaseHandler[] { new GoogleCashier(this) };
 		return new AndroidPlatform(this, launchConfig, new PlatformConfig() {
 			// the game: the client with the build's per-market bindings, and the resolver as the daemon's
 			@Override
