@@ -120,6 +120,9 @@ public final class InventoryTask extends Task {
 			case 0:
 				Holder buffer = (Holder) this.lock;
 				buffer.value = (DefaultCatalog) this.state;
+				// the client's inventory is read: its products and balances (the store's, or those
+				// kept on this device)
+				((DefaultCatalog) this.state).cashier.refresh();
 
 				ProgressCallback callback = (ProgressCallback) this.listener;
 				callback.onSuccess(buffer.value);

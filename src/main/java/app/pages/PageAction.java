@@ -1,14 +1,11 @@
 package app.pages;
 
 import app.awards.ScreenController;
-import app.profile2.PlayerStatsScreen;
-import app.ui13.GameBase;
 import app.ui8.StringListener;
-import icons.Icons;
 
 /**
  * The listener of a button or row of the main menu's pages, chosen by kind: 11 the stats button
- * under the achievements, which opens the player's stats; 23 an award row, whose press goes on to
+ * under the achievements, which opens the session's statistics; 23 an award row, whose press goes on to
  * the row controller's own listener (target).
  */
 public final class PageAction implements StringListener {
@@ -24,9 +21,9 @@ public final class PageAction implements StringListener {
 	public final void onValue(String str) {
 		switch (kind) {
 			case 11: {
-				// The stats popup is shown centred on the root, whatever session it was built for.
-				PlayerStatsScreen stats = (PlayerStatsScreen) Icons.DEFAULT.getIcon(PlayerStatsScreen.KEY);
-				stats.drawTo(GameBase.root, GameBase.root.width / 2, GameBase.root.height / 2);
+				// The statistics of the session that the page was built for (playing time and the
+				// counted awards), as the first commit's stats listener shows them.
+				new app.ui11.ActionHandler(target, 11).onValue(str);
 				return;
 			}
 			default: {

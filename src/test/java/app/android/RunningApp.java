@@ -75,7 +75,7 @@ public final class RunningApp {
 
 	/** Waits until the shown widget tree holds a control with the given text and returns it. */
 	public Element waitForText(String text) {
-		return waitFor("text \"" + text + "\"", () -> find(text));
+		return waitFor("text \"" + text + "\"", () -> find(GameBase.hudView, text));
 	}
 
 	/**
@@ -166,13 +166,16 @@ public final class RunningApp {
 		return null;
 	}
 
-	/** The text that a control shows: a label's, a button's, a menu row's entry. */
+	/** The text that a control shows: a label's, a button's, a menu row's entry, a menu tool's caption. */
 	public static CharSequence textOf(Widget widget) {
 		if (widget instanceof app.menu.MenuItemRow) {
 			return ((app.menu.MenuItemRow) widget).item.label;
 		}
 		if (widget instanceof Labelled) {
 			return ((Labelled) widget).getText();
+		}
+		if (widget instanceof app.menu.CenteredTitle) {
+			return ((app.menu.CenteredTitle) widget).caption;
 		}
 		if (widget instanceof Button) {
 			return ((Button) widget).text;
