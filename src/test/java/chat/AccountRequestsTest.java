@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.async.Completion;
 import app.calendar.TaskHolder;
@@ -22,7 +18,7 @@ import app.network.NetworkManager;
 import app.system.Market;
 import com.retrocommander.app.user.rco.MainActivity;
 import game.mission.DefaultCodecs;
-import gameserver.GameServerStandIn;
+import gameserver.StandIn;
 
 /**
  * The account's requests through the client's own services (the rota for the build's stage, the
@@ -57,14 +53,7 @@ public class AccountRequestsTest {
 
 	@Test
 	public void registerLoginChangePasswordAndDelete() throws Exception {
-		GameServerStandIn server = new GameServerStandIn(new InetSocketAddress("localhost", 0));
-		server.start();
-		while (server.getPort() == 0) {
-			Thread.sleep(10);
-		}
-		System.setProperty("app.server.port", String.valueOf(server.getPort()));
-		// the stand-in speaks plain ws: the game's setting "Network I/O: Secure" is off
-		Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref").toPath(), "net_io_secure=false\n");
+		StandIn standIn = StandIn.start();
 		Robolectric.buildActivity(MainActivity.class).setup();
 
 		NetworkManager network = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
@@ -107,7 +96,6 @@ public class AccountRequestsTest {
 		Outcome gone = new Outcome();
 		session.login(gone, "Alice", "fresh", false, false);
 		assertTrue(gone.await().contains("Wrong username or password"));
-		server.stop();
-		System.clearProperty("app.server.port");
+		standIn.stop();
 	}
 }
