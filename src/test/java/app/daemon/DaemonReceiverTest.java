@@ -1,0 +1,58 @@
+package app.daemon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
+import com.retrocommander.app.user.rco.MainActivityDaemon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.account.UserId;
+import app.account.UserType;
+import app.ids.Suid;
+
+/**
+ * The daemon's receiver as the system wakes it: after a boot it arms the alarm again; an alarm's
+ * wake creates the daemon, which reads the user that the settings' toggle saved (gear/init) and
+ * its configuration (none here: empty preferences).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DaemonReceiverTest {
+
+	@Test
+	public void bootArmsTheAlarmAndAWakeReadsTheSavedUser() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		new MainActivityDaemon().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		for (int i = 0; i < 500 && !ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class));
+
+		UserId user = UserId.create(UserType.PEER, 1234567L);
+		File saved = new File(context.getFilesDir(), "gear/init/daemon.user.id");
+		saved.getParentFile().mkdirs();
+		Files.write(saved.toPath(), ((Suid) user.value).format().getBytes(StandardCharsets.UTF_8));
+
+		MainActivityDaemon receiver = new MainActivityDaemon();
+		receiver.onReceive(context, new Intent(context, MainActivityDaemon.class));
+		DaemonService daemon = null;
+		for (int i = 0; i < 1000 && (daemon == null || daemon.config == null); i++) {
+			Thread.sleep(20);
+			daemon = (DaemonService) ExecAndroidLibGDXDaemonViaAlarm.getDaemon(receiver);
+		}
+		assertNotNull(daemon.config);
+		assertEquals(user, daemon.user);
+	}
+}
