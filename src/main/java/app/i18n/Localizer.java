@@ -98,7 +98,8 @@ public abstract class Localizer {
 			key = key.substring(0, sizing);
 		}
 		String translated = lookup(key, locale);
-		return translated != null ? translated : text.substring(keyEnd + marker.length());
+		// a bundle's strings answer a key that they lack with an empty text (Reporter.lookup)
+		return translated != null && !translated.isEmpty() ? translated : text.substring(keyEnd + marker.length());
 	}
 
 	/**

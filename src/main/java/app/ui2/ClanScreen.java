@@ -159,7 +159,7 @@ public final class ClanScreen extends BasePanel {
     ComponentProvider provider4 = messageScreen.provider = viewTheme;
     ((MessageList) messageScreen.listRef.value).provider = provider4;
     
-    // builder.owner is dereferenced here; ClanScreenFactory passes a null builder.
+    // the builder's image: the menu's lower texture (ClanScreenFactory)
     ScaleConfig alignment = builder.owner;
     ThreePartLayout alignedTable = new ThreePartLayout(alignment, 170, 184, 185, 202, 32, 63, false, 0);
     AlignedWidget alignedWidget = new AlignedWidget(new app.model4.ContentView(alignedTable));

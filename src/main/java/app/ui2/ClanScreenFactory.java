@@ -11,8 +11,8 @@ public final class ClanScreenFactory extends TypedComponent {
 
   @Override
   public final ForwardingHandle create(IconLinkResolver resolver) {
-    // A null builder reaches ClanScreen, which reads builder.owner.
-    return new ClanScreen(resolver, null);
+    // its icons are cut from the menu's lower texture, as the home screen's
+    return new ClanScreen(resolver, new PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
   }
 
   public ClanScreenFactory(int type) {

@@ -5,7 +5,7 @@ import app.callbacks.TypedComponent;
 import icons.IconLinkResolver;
 
 /**
- * Factory that builds a CommunityPanel with no second argument for any resolver.
+ * Factory that builds a CommunityPanel, its icons cut from the menu's lower texture, for any resolver.
  */
 public final class LanguageTrialFactory extends TypedComponent {
 	public LanguageTrialFactory(int factoryId) {
@@ -14,6 +14,6 @@ public final class LanguageTrialFactory extends TypedComponent {
 
 	@Override
 	public final ForwardingHandle create(IconLinkResolver IconLinkResolver1) {
-		return new CommunityPanel(IconLinkResolver1, null);
+		return new CommunityPanel(IconLinkResolver1, new PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
 	}
 }
