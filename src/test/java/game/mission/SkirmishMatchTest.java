@@ -16,11 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import actor.Actor;
 import ai2.AiUpdater;
 import ai2.JoinCommands;
+import app.game.ui2.ConfirmAction;
 import app.hud.MapOverlay;
 import app.android.RunningApp;
 import app.codec.ActionType;
 import app.codec.RouteState;
 import app.model5.Piece;
+import app.client.ResourceHandle;
 import app.parse.ScenarioLoader;
 import app.server.GameContext;
 import app.server.RemoteSession;
@@ -28,10 +30,12 @@ import app.time.DateTime;
 import app.version.ReleaseInfo;
 import controller.GameController;
 import game.assets.Campaign;
+import game.assets.Deck;
 import game.persistence.GameSave;
 import game2.AiDifficulty;
 import game2.PlayerInfo;
 import game2.PlayerSlot;
+import net.sydalor.CallbackRouter;
 
 /**
  * A match on the map pack that ships with the game (user_rco/map/), started as Random starts one
@@ -96,8 +100,11 @@ public class SkirmishMatchTest {
 	@Test
 	public void aMatchCopiesTheMapsActorsAndPieces() throws Exception {
 		RunningApp app = RunningApp.start();
-		World map = pack().getMission(0).source;
+		Campaign pack = pack();
+		World map = pack.getMission(0).source;
 		World copy = map.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Copy", null, null, -1);
+		// the match finds its map's pack by the world's header (StatePlay.openMapFromSave)
+		assertEquals(pack.map, copy.getRoot().getPack());
 		assertEquals(2, copy.getUnitCount());
 		for (int i = 0; i < map.getUnitCount(); i++) {
 			Actor was = map.getUnit(i);
@@ -200,6 +207,51 @@ public class SkirmishMatchTest {
 				assertTrue("phases " + Integer.toBinaryString(phases), phases >= (1 << 6) - 1);
 			}
 		}
+		app.stop();
+	}
+
+	/**
+	 * The resign dialog's answers (ConfirmAction mode 1, CallbackRouter kind 4): Cancel leaves
+	 * you in the match, Resign sends your resignation through the input path and marks you
+	 * removed.
+	 */
+	@Test
+	public void resigningMarksYouRemoved() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = match(pack(), AiDifficulty.NORMAL);
+		Actor you = match.getSettings();
+		boolean[] flags = new boolean[1];
+		new CallbackRouter(new ConfirmAction(match, flags, 1), 4).onProgress(1);
+		play(match, 400);
+		assertTrue("still in after Cancel", !you.removed && !flags[0]);
+		new CallbackRouter(new ConfirmAction(match, flags, 1), 4).onProgress(0);
+		play(match, 400);
+		assertTrue("resigned", you.removed && flags[0]);
+		app.stop();
+	}
+
+	/**
+	 * The scan of the installed map packs (PackLoader.loadPack, read whole, then part by part)
+	 * finds the shipped pack and its map, visible, which Random picks from.
+	 */
+	@Test
+	public void theScanFindsThePackAndItsMap() throws Exception {
+		RunningApp app = RunningApp.start();
+		Object[] found = new Object[1];
+		ScenarioLoader.getInstance().loadPack(new app.async.Callback<Object>() {
+			@Override
+			public void onSuccess(Object result) {
+				found[0] = result;
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				found[0] = error;
+			}
+		}, new ResourceHandle(Files.readAllBytes(Paths.get(PACK))), false);
+		Deck deck = (Deck) found[0];
+		assertEquals(pack().map, deck.owner);
+		assertEquals(1, deck.countVisible());
 		app.stop();
 	}
 }
