@@ -421,7 +421,10 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		game.resume();
 	}
 
-	/** Shuts the game down and unregisters this as the running app. */
+	/**
+	 * Shuts the game down; this stays the running app until a new start replaces it, for the
+	 * replies of requests that were still on their way.
+	 */
 	@Override
 	public void dispose() {
 		if (game != null) {
@@ -429,7 +432,6 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		}
 		active = false;
 		running = false;
-		ConfigReport.setApp(null, false);
 	}
 
 	@Override

@@ -12,8 +12,9 @@ import security.keys.Participant;
 import security.keys.SecretKey;
 
 /**
- * One of the user server's stores, keyed by user id, with entries of one type (the user
- * manager's session, profile, presence, clan, ... stores).
+ * One of the server's keyed stores, with keys and entries of one type each: the user manager's
+ * session, profile, presence, clan, ... stores, keyed by user id; the pack loader's packs, keyed by
+ * their revision's reference.
  */
 public final class KeyedChannel extends Channel {
 
@@ -46,17 +47,25 @@ public final class KeyedChannel extends Channel {
         }
     };
 
+    /** Writes the store's keys. */
+    public final Serializer keys;
     /** Reads the store's entries. */
     public final Serializer entries;
 
+    /** A store keyed by user id. */
     public KeyedChannel(StreamSource source, SecretKey key, Participant participant, Serializer entries) {
+        this(source, key, participant, UserId.CODEC, entries);
+    }
+
+    public KeyedChannel(StreamSource source, SecretKey key, Participant participant, Serializer keys, Serializer entries) {
         super(source, key, participant);
+        this.keys = keys;
         this.entries = entries;
     }
 
     @Override
     public Serializer createSerializer() {
-        return UserId.CODEC;
+        return keys;
     }
 
     @Override

@@ -97,6 +97,13 @@ public final class DownloadQueue extends BarSprites {
 		this.parent = actorId;
 	}
 
+	/** A map store's download queue, empty. */
+	public DownloadQueue() {
+		super(null, null, null);
+		this.lock2 = new Object();
+		this.downloads = new ObjectList<DownloadEntry>(4, true);
+	}
+
 	/** A scenario's edited info: its code with the new texts and flags. */
 	public DownloadQueue(IntCode code, String title, String about, Boolean playable, Boolean balanced) {
 		super(null, null, null);

@@ -21,7 +21,7 @@ public class MapStore {
 
 	public final Object lock = new Object();
 
-	public DownloadQueue downloadQueue;
+	public DownloadQueue downloadQueue = new DownloadQueue();
 
 	public OrderedStore bundles = new OrderedStore();
 

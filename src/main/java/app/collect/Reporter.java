@@ -193,11 +193,10 @@ public final class Reporter {
     /**
      * @param key the key
      *
-     * @return the value, or an empty text when missing
+     * @return the value, or null when missing (a bundle without the key: the caller's default text)
      */
     public String lookup(final String key) {
-        final String value = get(key);
-        return value != null ? value : "";
+        return get(key);
     }
 
     /**

@@ -279,8 +279,7 @@ public class ComponentProvider extends GameContext implements Provider {
                 ComponentFactory factory = GameMenuView.KEY;
                 GameMenuView menu = (GameMenuView) Icons.DEFAULT.create(factory);
                 lc.panel = new MainPanel(menu, 12);
-                // no session is ready while the network's services are not built (offline)
-                if(((NetworkManager) lc.services.contextProvider).session != null && ((NetworkManager) lc.services.contextProvider).session.ready) {
+                if(((NetworkManager) lc.services.contextProvider).session.ready) {
                     lc.panel.resetView(true);
                 }
                 else {

@@ -44,7 +44,11 @@ import app.mail.MailService;
 
 import app.mark.MarkOperation;
 
+import app.net.NetworkClient;
 import app.pack.PackLoader;
+import app.packdata.PackData;
+import app.packs.PackRef;
+import app.store.PackStore;
 
 import app.ranking.RankService;
 
@@ -148,8 +152,8 @@ public final class NetworkManager {
      * Creates the online services from the rota that initialize loaded (the holder's first), each
      * on the hosts that the rota names for it: the session (user service), whose player
      * connection carries the account's requests, whose stores are read by the user's id, and
-     * whose lobby chat counts the users online. Without a user service in the rota the session
-     * is made without a host (offline).
+     * whose lobby chat counts the users online; and the map packs' service on the same hosts.
+     * Without a user service in the rota both are made without a host (offline).
      */
     public final void createServices() {
         RotaRegistry rota;
@@ -174,6 +178,16 @@ public final class NetworkManager {
             // the lobby's chat, whose count the main menu shows
             this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
         }
+        // the map packs' service (the main menu's pack entry asks it for its status), on the user
+        // service's hosts: its store of pack locators and its three channels, kept apart, of packs
+        // by reference; no game server connection yet
+        this.monitor = new PackLoader(this.session, new PackStore(user.createFetcher("pack", null), user.salt, this.session),
+                packs(user, this.session), packs(user, this.session), packs(user, this.session), new NetworkClient(null));
+    }
+
+    /** A channel of the pack service: packs by their revision's reference. */
+    private static KeyedChannel packs(RotaEntry user, UserManager session) {
+        return new KeyedChannel(user.createFetcher("pack", null), user.salt, session, PackRef.CODEC, PackData.CODEC);
     }
 
     /** One store of the user service, read only, keyed by user id. */

@@ -53,7 +53,8 @@ public class Platform {
     private final Map<Object, ExecutorService> executors = new HashMap<Object, ExecutorService>();
     private final Display display = new Display();
     private volatile Thread mainThread;
-    private volatile boolean learning;
+    /** The loop whose thread is (or is being) learnt. */
+    private volatile Application learntFor;
 
     /** Platform facts, null until the start sets them. */
     public ServiceInfo2 info;
@@ -86,11 +87,16 @@ public class Platform {
         learnMainThread();
     }
 
-    /** The main thread is the one running libGDX's loop: it is learnt from a posted task. */
+    /**
+     * The main thread is the one running libGDX's loop: it is learnt from a posted task, again
+     * for the loop of a new start.
+     */
     private void learnMainThread() {
-        if (mainThread == null && !learning && Gdx.app != null) {
-            learning = true;
-            Gdx.app.postRunnable(new Runnable() {
+        final Application app = Gdx.app;
+        if (app != null && app != learntFor) {
+            learntFor = app;
+            mainThread = null;
+            app.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     mainThread = Thread.currentThread();
@@ -155,11 +161,13 @@ public class Platform {
     }
 
     public boolean isMainThread() {
+        learnMainThread();
         return Thread.currentThread() == mainThread;
     }
 
     /** The main thread is known once the loop has run a posted task. */
     public boolean hasMainThread() {
+        learnMainThread();
         return mainThread != null;
     }
 

@@ -672,9 +672,9 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 		return new app.advice.SliderRenderer(this);
 	}
 
-	/** Lists and list menus are drawn in the list style registered for list views. */
+	/** A new drop-down of a list menu (each menu keeps its own), in the skin's popup menu style. */
 	public final ListStyle getListStyle() {
-		return (ListStyle) getFactory(ListView.KEY);
+		return new ListStyle(this);
 	}
 
 	public final ListStyle createListStyle() {

@@ -7,7 +7,9 @@ import app.advice.LabelSpec;
 import app.advice.LabelStyle;
 import app.advice.OptionBar;
 import app.advice.OptionListStyle;
+import app.advice.PopupMenuStyle;
 import app.advice.ProgressSpec;
+import app.advice.SliderResources;
 import app.advice.SliderStyle;
 import app.advice.TooltipParams;
 import app.advice.TooltipSpec;
@@ -258,11 +260,31 @@ public final class ThemeSkin extends Theme {
 		this.registerFactory(ProgressSpec.create(this, progressConfig, gfxProgress));
 		this.registerFactory(OptionListStyle.fromAttributes(this, listConfig, gfxList, gfxListOption));
 		this.registerFactory(ViewSpec.create(this, borderTitledConfig, gfxBorderTitled));
-		this.registerFactory(OptionBar.create(this, choiceConfig, gfxChoice));
+		// the option bar's style, as the knob groups (MenuBar) read it
+		this.registerFactory(new app.advice.AgentInfo(OptionBar.create(this, choiceConfig, gfxChoice)));
 		this.registerFactory(LabelStyle.create(this, labelConfig, gfxDialogIcons, box));
 		this.registerFactory(AdviceView.create(this, adviceConfig, gfxAdvice, gfxAdviceTutor));
 		this.registerFactory(ButtonBar.create(this, amountConfig, gfxAmount, gfxAmountButton));
 		this.registerFactory(InputStyle.create(this, inputLineConfig, gfxInput));
+		this.registerFactory(createToggleSprites(checkboxConfig, gfxCheckbox));
+		// list menus: the popup and its options, the drop-down button's frames, the layers' scroll views
+		this.registerFactory(PopupMenuStyle.fromAttributes(this, popupMenuConfig, this.layers, gfxPopupMenu, gfxDropdown));
+	}
+
+	/**
+	 * The sprites of the toggle switch (app.advice.SliderRenderer, as SimpleToggle draws it): the
+	 * checkbox image holds 14 frames side by side, in the order of SliderResources' arguments; the
+	 * switch plays the swap sound.
+	 */
+	private SliderResources createToggleSprites(final Config config, final ScaleConfig image) {
+		final app.atlas.ManagedRegion region = (app.atlas.ManagedRegion) image;
+		final int w = region.regionWidth / 14;
+		final Canvas[] f = new Canvas[14];
+		for (int i = 0; i < f.length; i++) {
+			f[i] = parseViewSpec(image, config.getString("view", null), w * i, 0, w, region.regionHeight);
+		}
+		return new SliderResources(this.labelFont, f[0], f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10],
+				f[11], f[12], f[13]);
 	}
 
 	/**

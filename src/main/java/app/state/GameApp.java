@@ -537,6 +537,8 @@ public abstract class GameApp implements Clock, GameState {
 			context.release();
 			GameRegistry.game = null;
 			GameRegistry.context = null;
+			// the views' factories keep the context that they were made in: a later start makes new ones
+			icons.Icons.DEFAULT.cache.clear();
 		}
 		/* clean up instance */
 		final MusicLoader music = GameRegistry.inputState;

@@ -59,6 +59,29 @@ public final class GameMenuView extends ViewBase {
 	public final BasicPanel trialSlot;
 	public final WidgetHolder holder;
 
+	/** A part of the menu that is shown or hidden as a whole. */
+	public static final class Indicator {
+		public final Element view;
+
+		public Indicator(Element view) {
+			this.view = view;
+		}
+
+		public void show() {
+			view.setVisibility(app.ui.state.Visibility.VISIBLE);
+		}
+
+		public void hide() {
+			view.setVisibility(app.ui.state.Visibility.INVISIBLE_GONE);
+		}
+	}
+
+	/** While the menu's task runs, the spinner is shown and the overlay hidden. */
+	public Indicator spinner;
+	public Indicator overlay;
+	/** Whether the menu's task is running. */
+	public boolean running;
+
 	public GameMenuView(IconLinkResolver IconLinkResolver) {
 		super(IconLinkResolver);
 		this.provider = GameRegistry.context;
@@ -152,6 +175,10 @@ public final class GameMenuView extends ViewBase {
 		// The slide direction and chat visibility both follow hidden, in opposite senses.
 		this.innerTransition.setContentWithDirection(this.selected, !this.hidden);
 		this.selected.asWidget().setChatVisible(this.hidden);
+	}
+
+	public boolean isRunning() {
+		return running;
 	}
 
 	@Override

@@ -57,14 +57,14 @@ public final class RoutedPanel extends AlignedWidget {
                     // update the parent last.
                     super.update(clock);
                     HomeScreen home = (HomeScreen) this.source;
-                    boolean running = ((SimpleForm) home.viewTheme.getPanel().target).isRunning();
+                    boolean running = ((GameMenuView) home.viewTheme.getPanel().target).isRunning();
                     ComponentProvider provider = home.viewTheme;
                     if (running && ((NetworkManager) provider.contextProvider).session.isLoggedIn()) {
                         // spinnerShown makes show and hide run once per transition instead of
                         // every frame.
                         if (!home.spinnerShown) {
                             home.spinnerShown = true;
-                            ((SimpleForm) provider.getPanel().target).spinner.show();
+                            ((GameMenuView) provider.getPanel().target).spinner.show();
                         }
                         UserProfile profile = ((NetworkManager) provider.contextProvider).session.profile;
                         if (profile != null) {
@@ -79,7 +79,7 @@ public final class RoutedPanel extends AlignedWidget {
                         }
                     } else if (home.spinnerShown) {
                         home.spinnerShown = false;
-                        ((SimpleForm) provider.getPanel().target).spinner.hide();
+                        ((GameMenuView) provider.getPanel().target).spinner.hide();
                     }
                     return;
                 }

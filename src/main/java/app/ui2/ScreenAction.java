@@ -67,12 +67,12 @@ public final class ScreenAction extends StateListenerAdapter {
                 {
                     Endpoint target = this.screen;
                     // Toggles the overlay: it is hidden while the form runs and shown otherwise.
-                    boolean running = ((SimpleForm) target.provider.getPanel().target).isRunning();
+                    boolean running = ((GameMenuView) target.provider.getPanel().target).isRunning();
                     ComponentProvider provider = target.provider;
                     if (running) {
-                        ((SimpleForm) provider.getPanel().target).overlay.hide();
+                        ((GameMenuView) provider.getPanel().target).overlay.hide();
                     } else {
-                        ((SimpleForm) provider.getPanel().target).overlay.show();
+                        ((GameMenuView) provider.getPanel().target).overlay.show();
                     }
                     return;
                 }

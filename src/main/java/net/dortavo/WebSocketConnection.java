@@ -39,8 +39,17 @@ public final class WebSocketConnection implements Consumer2 {
       this.incoming = new BlockQueue();
    }
 
+   /** An error that came before the listener was set; drainIncoming hands it on. */
+   private IoError pendingError;
+
    public final void onError(IoError iOException) {
       Diagnostics.logTrace("WebSocket Error (exception=" + iOException + ").");
+      synchronized (this.incomingLock) {
+         if (this.listener == null) {
+            this.pendingError = iOException;
+            return;
+         }
+      }
       ((ByteListener)this.listener).onError(iOException);
    }
 
@@ -131,6 +140,10 @@ public final class WebSocketConnection implements Consumer2 {
             // order.
             while (((BlockQueue)this.incoming).size > 0) {
                ((ByteListener)this.listener).onData((byte[])((BlockQueue)this.incoming).pop());
+            }
+            if (this.pendingError != null) {
+               ((ByteListener)this.listener).onError(this.pendingError);
+               this.pendingError = null;
             }
          }
       }

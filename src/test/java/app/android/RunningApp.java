@@ -15,6 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.retrocommander.app.user.rco.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,8 +42,13 @@ public final class RunningApp {
 	/** How long a wait lasts before it fails. */
 	public static final long TIMEOUT = 60_000L;
 
-	/** Exceptions that reached the top of any thread since the start. */
+	/**
+	 * Exceptions that reached the top of any thread since the start, and those that the game caught
+	 * at the top of an input event and logged as a crash (InputDispatcher).
+	 */
 	public final List<Throwable> errors = new ArrayList<>();
+	/** The entries of the log that were looked at for crashes. */
+	private int logsSeen;
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 
@@ -56,6 +62,9 @@ public final class RunningApp {
 				errors.add(error);
 			}
 		});
+		// the phone held in landscape: the main menu lays its entries out in a row beside the logo
+		// (StateMenu), wider than a portrait screen
+		RuntimeEnvironment.setQualifiers("+land");
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 	}
@@ -75,7 +84,7 @@ public final class RunningApp {
 
 	/** Waits until the shown widget tree holds a control with the given text and returns it. */
 	public Element waitForText(String text) {
-		return waitFor("text \"" + text + "\"", () -> find(text));
+		return waitFor("text \"" + text + "\"", () -> find(GameBase.hudView, text));
 	}
 
 	/**
@@ -86,18 +95,30 @@ public final class RunningApp {
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
 			T value = onGameThread(check);
-			if (value != null) {
-				return value;
-			}
 			synchronized (errors) {
+				collectCrashes();
 				if (!errors.isEmpty()) {
 					throw new AssertionError("Waiting for " + what + ": " + errors.get(0), errors.get(0));
 				}
+			}
+			if (value != null) {
+				return value;
 			}
 			pause(20);
 		}
 		throw new AssertionError("Timed out waiting for " + what + "; top screen: "
 				+ onGameThread(RunningApp::topScreen));
+	}
+
+	/** Adds the crashes that the game logged since the last look to the errors. */
+	private void collectCrashes() {
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+		for (; logsSeen < logs.size(); logsSeen++) {
+			ShadowLog.LogItem item = logs.get(logsSeen);
+			if (item.throwable != null && String.valueOf(item.msg).startsWith("Application has crashed")) {
+				errors.add(item.throwable);
+			}
+		}
 	}
 
 	/** The screen on top of the game's stack (GameApp.currentScreen), or null; call on the game's thread. */
@@ -180,13 +201,24 @@ public final class RunningApp {
 		return null;
 	}
 
-	/** Waits for the control with the given text and touches its centre. */
+	/**
+	 * Waits until the control with the given text is shown and takes a touch at its centre (no
+	 * transition runs over it), then touches that centre.
+	 */
 	public void touch(String text) {
-		Element control = waitForText(text);
-		float[] centre = onGameThread(() -> {
+		float[] centre = waitFor("\"" + text + "\" to take a touch", () -> {
+			Element control = find(GameBase.hudView, text);
+			if (control == null) {
+				return null;
+			}
+			int x = control.getScreenX() + control.getWidth() / 2;
+			int y = control.getScreenY() + control.getHeight() / 2;
+			Element hit = GameBase.hudView.childAt(x, y);
+			while (hit != null && hit != control) {
+				hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null;
+			}
 			DisplayScalerView scale = new DisplayScalerView();
-			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / scale.x,
-					(control.getScreenY() + control.getHeight() / 2f) / scale.y };
+			return hit == null ? null : new float[] { x / scale.x, y / scale.y };
 		});
 		touch(centre[0], centre[1]);
 	}
@@ -217,6 +249,9 @@ public final class RunningApp {
 	public void stop() {
 		controller.pause().stop().destroy();
 		pause(500);
+		synchronized (errors) {
+			collectCrashes();
+		}
 	}
 
 	/** Game units per window pixel, as the display scaler converts input. */
