@@ -16,10 +16,14 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Net.HttpRequest;
+import com.badlogic.gdx.Net.HttpResponse;
+import com.badlogic.gdx.Net.HttpResponseListener;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessNet;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
@@ -32,7 +36,8 @@ import com.badlogic.gdx.graphics.GL20;
  * does, it gives the game the activity's window size and density (Gdx.graphics), the app's assets
  * and files (Gdx.files), and an input that hands the activity's touch and key events to the
  * processor that the game sets, on the game's thread; the game is created, resized to the window
- * and resumed.
+ * and resumed. What an HTTP listener throws on libGDX's net threads reaches the thread's handler of
+ * uncaught exceptions (ReportingNet).
  */
 public abstract class ExecAndroidLibGDX extends Activity {
 
@@ -78,6 +83,7 @@ public abstract class ExecAndroidLibGDX extends Activity {
 				Gdx.graphics = graphics;
 				Gdx.input = input;
 				Gdx.files = files;
+				Gdx.net = new ReportingNet();
 				game.create();
 				game.resize(graphics.width, graphics.height);
 				game.resume();
@@ -118,6 +124,56 @@ public abstract class ExecAndroidLibGDX extends Activity {
 				}
 			}
 		};
+	}
+
+	/**
+	 * libGDX's net, whose threads ("NetThread") run the listeners in a task whose exceptions no one
+	 * reads: what a listener throws out of its failure or cancel call (and an error out of its
+	 * response call, which libGDX does not hand to the failure call) goes to the thread's handler of
+	 * uncaught exceptions, which logs it, as on the game's other threads.
+	 */
+	private static final class ReportingNet extends HeadlessNet {
+
+		ReportingNet() {
+			super(new HeadlessApplicationConfiguration());
+		}
+
+		@Override
+		public void sendHttpRequest(HttpRequest request, final HttpResponseListener listener) {
+			super.sendHttpRequest(request, new HttpResponseListener() {
+				@Override
+				public void handleHttpResponse(HttpResponse response) {
+					try {
+						listener.handleHttpResponse(response);
+					} catch (Error e) {
+						report(e);
+					}
+				}
+
+				@Override
+				public void failed(Throwable t) {
+					try {
+						listener.failed(t);
+					} catch (Throwable e) {
+						report(e);
+					}
+				}
+
+				@Override
+				public void cancelled() {
+					try {
+						listener.cancelled();
+					} catch (Throwable e) {
+						report(e);
+					}
+				}
+			});
+		}
+
+		private static void report(Throwable e) {
+			Thread thread = Thread.currentThread();
+			thread.getUncaughtExceptionHandler().uncaughtException(thread, e);
+		}
 	}
 
 	@Override
