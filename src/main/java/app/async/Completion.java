@@ -30,7 +30,7 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback, tasks.ErrorSink,
 		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T>,
 		app.value.ValueConsumer, app.common.ResultHandler, app.callback.ChatCallback, callback.ResultListener<T>,
-		Runnable, ResultListener, DoneCallback {
+		Runnable, ResultListener, DoneCallback, app.listeners.Callback, app.results.DigestListener {
 
 	/** Takes every outcome and does nothing with it. */
 	public static final Completion<Object> NONE = new Completion<Object>() {
@@ -72,6 +72,18 @@ public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>
 				hops[SUCCESS]--;
 			}
 		}
+	}
+
+	/** The save slots that a store's load found (app.tasks.CallbackTask kind 7): the result. */
+	@SuppressWarnings("unchecked")
+	public void onResults(app.save.SaveSlot[] slots) {
+		onSuccess((T) slots);
+	}
+
+	/** The campaign slots that the campaign store's load found (app.tasks.CallbackTask kind 8): the result. */
+	@SuppressWarnings("unchecked")
+	public void onResults(app.save.SaveSlotRef[] slots) {
+		onSuccess((T) slots);
 	}
 
 	/** Called with the result once the job succeeded. */

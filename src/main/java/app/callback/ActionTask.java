@@ -489,7 +489,7 @@ public final class ActionTask extends DelayedTask {
                     sagaLoader.loadFrom(loader.newDecodedLoad(holders[i]), (Openable) sagaFiles.get(i), false);
                 }
 
-                loader.setCallDone(new SagaLoadTask(sagaLoader, holders, sagaFiles, callback, 8));
+                loader.setCallDone(new app.tasks.CallbackTask(sagaLoader, holders, sagaFiles, callback, 8));
                 break;
             }
 

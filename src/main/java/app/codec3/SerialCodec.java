@@ -551,7 +551,7 @@ public final class SerialCodec extends Serializer {
                     StatusKey status;
                     if (hasStatus) {
                         input.beginBlock(1);
-                        SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
+                        Suid value = (Suid) Suid.KEY.readValue(input);
                         status = new StatusKey(value);
                         input.endBlock();
                     } else {
@@ -584,7 +584,7 @@ public final class SerialCodec extends Serializer {
                     codec.maxTime = modifiedTime;
                     if (input.readBool()) {
                         input.beginBlock(1);
-                        SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
+                        Suid value = (Suid) Suid.KEY.readValue(input);
                         owner = new UserId(value);
                         input.endBlock();
                     }
@@ -601,7 +601,7 @@ public final class SerialCodec extends Serializer {
                     GameKey key;
                     if (input.readBool()) {
                         input.beginBlock(1);
-                        SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
+                        Suid value = (Suid) Suid.KEY.readValue(input);
                         key = new GameKey(value);
                         input.endBlock();
                     } else {
@@ -746,7 +746,7 @@ public final class SerialCodec extends Serializer {
                     GameKey key;
                     if (hasKey) {
                         input.beginBlock(1);
-                        SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
+                        Suid value = (Suid) Suid.KEY.readValue(input);
                         key = new GameKey(value);
                         input.endBlock();
                     } else {
@@ -779,7 +779,7 @@ public final class SerialCodec extends Serializer {
                     UserId owner;
                     if (input.readBool()) {
                         input.beginBlock(1);
-                        SuidValue value = (SuidValue) SuidValue.KEY.readValue(input);
+                        Suid value = (Suid) Suid.KEY.readValue(input);
                         owner = new UserId(value);
                         input.endBlock();
                     } else {
@@ -1333,7 +1333,7 @@ public final class SerialCodec extends Serializer {
                 if (status != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    SuidValue.KEY.writeValue(output, (SuidValue) status.value);
+                    Suid.KEY.writeValue(output, (Suid) status.value);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1364,7 +1364,7 @@ public final class SerialCodec extends Serializer {
                 if (owner != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    SuidValue.KEY.writeValue(output, (SuidValue) owner.value);
+                    Suid.KEY.writeValue(output, (Suid) owner.value);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1384,7 +1384,7 @@ public final class SerialCodec extends Serializer {
                 if (key != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    SuidValue.KEY.writeValue(output, (SuidValue) key.value);
+                    Suid.KEY.writeValue(output, (Suid) key.value);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1490,7 +1490,7 @@ public final class SerialCodec extends Serializer {
                 if (key != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    SuidValue.KEY.writeValue(output, (SuidValue) key.value);
+                    Suid.KEY.writeValue(output, (Suid) key.value);
                     output.endBlock();
                 } else {
                     output.writeBool(false);
@@ -1520,7 +1520,7 @@ public final class SerialCodec extends Serializer {
                 if (owner != null) {
                     output.writeBool(true);
                     output.beginBlock(1);
-                    SuidValue.KEY.writeValue(output, (SuidValue) owner.value);
+                    Suid.KEY.writeValue(output, (Suid) owner.value);
                     output.endBlock();
                 } else {
                     output.writeBool(false);

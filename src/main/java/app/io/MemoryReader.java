@@ -56,6 +56,29 @@ public final class MemoryReader extends BaseReader {
 		});
 	}
 
+	/**
+	 * As subscribeParts, for a source that BufferedSink wrote (the files of WorldSaveTask): each part
+	 * is a block after its length, and the task reads one block a call, until it closes the block's
+	 * reader or the blocks end. A failed source's error is thrown by the task's first read.
+	 */
+	public static void subscribeBlocks( final ByteSource source, final Consumer2 task ) {
+		final MemoryReader whole = new MemoryReader( source );
+		whole.subscribe( (src) -> {
+			final DataInputReader blocks = new DataInputReader( whole );
+			if( whole.error != null ) {
+				task.accept2( blocks );
+				return;
+			}
+			DataInputReader part = null;
+			while( whole.size() >= 4 && (part == null || !part.isClosed()) ) {
+				final MemoryReader block = new MemoryReader( source );
+				block.buffer.write( blocks.readBytes() );
+				part = new DataInputReader( block );
+				task.accept2( part );
+			}
+		});
+	}
+
 	@Override
 	public String toString() {
 		return inner.toString();

@@ -4,25 +4,25 @@ import app.asset.ValueHolder;
 import app.async.Callback;
 import app.collect.ObjectList;
 import app.load.LoadCallback;
-import app.save.ConfigStore;
+import app.loader.SagaLoader;
 import app.save.SaveSlotRef;
 import app.vfs.VfsFile;
 import game.mission.MissionHolder;
 import game.persistence.SharedState;
 
 /**
- * Runs once every campaign file of the store has loaded (kind 8): each that loaded becomes a slot of its file,
+ * Runs once every saga file has loaded (kind 8): each saga that loaded becomes a slot of its file,
  * and the callback gets the slots; files that failed to load are left out.
  */
 public final class SagaLoadTask extends LoadCallback {
-    public final ConfigStore loader;
+    public final SagaLoader loader;
     /** One per file, in the order of files. */
     public final ValueHolder[] holders;
     public final ObjectList files;
     public final Callback callback;
     public final int kind;
 
-    public SagaLoadTask(ConfigStore loader, ValueHolder[] holders, ObjectList files, Callback callback, int kind) {
+    public SagaLoadTask(SagaLoader loader, ValueHolder[] holders, ObjectList files, Callback callback, int kind) {
         this.loader = loader;
         this.holders = holders;
         this.files = files;

@@ -30,10 +30,8 @@ public abstract class ConfigStore {
     public final void loadFrom(LoadCallback callback, Openable name, boolean checkHeader) {
         ByteSource src = name.openChunk(2048);
         ChunkedReader rawReader = new ChunkedReader(src);
-        LimitedReader limReader = new LimitedReader(rawReader, 2);
-        DataInputReader chunkIn = new DataInputReader(limReader);
-        // Kind 1 makes WorldParseTask read MissionHolder values.
-        chunkIn.subscribe(new WorldParseTask(this, callback, checkHeader, name, 1));
+        // Kind 1 makes WorldParseTask read MissionHolder values, a part a call (MemoryReader.subscribeBlocks).
+        app.io.MemoryReader.subscribeBlocks(rawReader, new WorldParseTask(this, callback, checkHeader, name, 1));
     }
 
     public final VfsFile getPathFor(StatusKey spec) {

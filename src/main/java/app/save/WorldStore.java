@@ -40,20 +40,15 @@ public abstract class WorldStore extends Diagnostics {
     public final void loadStream(LoadCallback callback, Openable name) {
         ByteSource src = name.open();
         ChunkedReader rawReader = new ChunkedReader(src);
-        // At most 2 parts are read from each stream, matching the header and body parts
-        // WorldParseTask handles.
-        LimitedReader limReader = new LimitedReader(rawReader, 2);
-        DataInputReader chunkIn = new DataInputReader(limReader);
-        chunkIn.subscribe(new DispatchTask(this, callback, name, 5));
+        // The header and body parts, a part a call (MemoryReader.subscribeBlocks).
+        app.io.MemoryReader.subscribeBlocks(rawReader, new DispatchTask(this, callback, name, 5));
     }
 
     @Override
     public final void parseStream(LoadCallback callback, Openable name, boolean checkHeader) {
         ByteSource src = name.openChunk(2048);
         ChunkedReader rawReader = new ChunkedReader(src);
-        LimitedReader limReader = new LimitedReader(rawReader, 2);
-        DataInputReader chunkIn = new DataInputReader(limReader);
-        chunkIn.subscribe(new WorldParseTask(this, callback, checkHeader, name, 0));
+        app.io.MemoryReader.subscribeBlocks(rawReader, new WorldParseTask(this, callback, checkHeader, name, 0));
     }
 
     /**

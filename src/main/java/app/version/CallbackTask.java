@@ -243,11 +243,9 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         SaveSlotRef slot = (SaveSlotRef)payload;
         Openable file = slot.path;
         ByteSource source = file.open();
-        // Readers are stacked chunking first, then the limit of 2 parts, then data input; the
-        // load task receives the decoded stream along with the original file.
+        // The load task receives the header and body parts, a part a call, along with the original file.
         ChunkedReader chunked = new ChunkedReader(source);
-        LimitedReader limited = new LimitedReader(chunked, 2);
-        new DataInputReader(limited).subscribe(new LoadTask(state, relay, file, 6));
+        app.io.MemoryReader.subscribeBlocks(chunked, new LoadTask(state, relay, file, 6));
         break;
       }
       default: {
