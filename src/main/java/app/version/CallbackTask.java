@@ -243,9 +243,10 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
         SaveSlotRef slot = (SaveSlotRef)payload;
         Openable file = slot.path;
         ByteSource source = file.open();
-        // The load task receives the header and body parts, a part a call, along with the original file.
+        // The load task (a mission of the SharedState store) receives the header and body parts,
+        // a part a call, along with the original file.
         ChunkedReader chunked = new ChunkedReader(source);
-        app.io.MemoryReader.subscribeBlocks(chunked, new LoadTask(state, relay, file, 6));
+        app.io.MemoryReader.subscribeBlocks(chunked, new DispatchTask(state, relay, file, 6));
         break;
       }
       default: {
