@@ -1,0 +1,119 @@
+package app.save;
+
+import static org.junit.Assert.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ai2.JoinCommands;
+import app.android.RunningApp;
+import app.boot.StateBoot;
+import app.parse.ScenarioLoader;
+import app.server.GameContext;
+import app.server.RemoteSession;
+import app.time.DateTime;
+import app.vfs.ByteSink;
+import app.vfs.VfsFile;
+import app.version.ReleaseInfo;
+import game.assets.Campaign;
+import game.mission.World;
+import game.persistence.GameSave;
+import game2.PlayerInfo;
+import game2.PlayerSlot;
+
+/**
+ * The files of saved games (GameSave, sav/), written and read back by the game's own tasks: a
+ * signature and the game's info in one block, the compressed game in the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SavedGameFileTest {
+
+	static Campaign pack(String id) throws Exception {
+		return ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_" + id + ".rcob")));
+	}
+
+	/** Waits for the value that a store's callback hands over. */
+	static Object result(RunningApp game, Object[] slot) {
+		return game.waitFor("the store's answer", () -> slot[0]);
+	}
+
+	static app.async.Callback<Object> into(Object[] slot) {
+		return new app.async.Callback<Object>() {
+			@Override
+			public void onSuccess(Object value) {
+				slot[0] = value;
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				slot[0] = error;
+			}
+		};
+	}
+
+	/**
+	 * Two copies of a running match are two saved games with their names; one loads back with the
+	 * match's world; a file whose signature is broken is refused with the code's message.
+	 */
+	@Test
+	public void savedGamesAreListedLoadedAndCheckedForTheirSignature() throws Exception {
+		RunningApp game = RunningApp.start();
+		game.waitForScreen(StateBoot.class);
+		Campaign skirmish = pack("0001748240-df8b-0020-000000-00000001");
+		Object[] saved = new Object[1];
+		game.onGameThread(() -> {
+			World match = skirmish.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
+			PlayerInfo you = new PlayerInfo();
+			you.name = "You";
+			PlayerSlot slot = JoinCommands.instance.addPlayer(match, null, PlayerSlot.create(you, 0));
+			RemoteSession session = new RemoteSession(GameContext.create(match, slot), JoinCommands.instance,
+					GameSave.getInstance().getPathFor(match.host), GameSave.getInstance());
+			session.saveAs(core.DoneCallback.EMPTY, "Copy A");
+			session.saveAs(new core.DoneCallback() {
+				public void onDone() {
+					saved[0] = true;
+				}
+
+				public void onError(Exception error) {
+					saved[0] = error;
+				}
+			}, "Copy B");
+			return true;
+		});
+		assertEquals(true, result(game, saved));
+		Object[] listed = new Object[1];
+		game.onGameThread(() -> {
+			GameSave.getInstance().loadAll(into(listed), GameSave.getInstance().getFolderPath());
+			return true;
+		});
+		SaveSlot[] slots = (SaveSlot[]) result(game, listed);
+		assertEquals(2, slots.length);
+		assertEquals("Copy A", slots[0].entry.getName());
+		assertEquals("Copy B", slots[1].entry.getName());
+		Object[] loaded = new Object[1];
+		game.onGameThread(() -> {
+			GameSave.getInstance().loadStream(into(loaded), slots[0].path);
+			return true;
+		});
+		World world = (World) ((GameContext) result(game, loaded)).rules;
+		assertEquals(2, world.getUnitCount());
+		assertEquals(4, world.getPieceCount());
+		Object[] refused = new Object[1];
+		game.onGameThread(() -> {
+			VfsFile file = slots[1].path;
+			byte[] bytes = file.open().readBytes((int) file.length());
+			bytes[4] ^= 1;
+			ByteSink out = file.openWrite();
+			out.write(bytes);
+			out.close();
+			GameSave.getInstance().loadStream(into(refused), file);
+			return true;
+		});
+		assertEquals("Signature does not match with '" + GameSave.getInstance().binaryStore + "'.", ((Exception) result(game, refused)).getMessage());
+		game.stop();
+	}
+}
