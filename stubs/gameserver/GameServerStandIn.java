@@ -183,6 +183,11 @@ public final class GameServerStandIn extends WebSocketServer {
 			// the lobby's count: the users logged in
 			reply.writeLong(sessions.size());
 		});
+		serve("code/code/16", (request, reply) -> {
+			// redeem a promo code: the code, then the session's user if any; no promo code is kept here
+			String code = request.in.readString();
+			throw new FatalError("PromoCodeNotValid[i18n]: The promo code \"{0}\" is not valid.", code);
+		});
 		serve("user/presence/1", (request, reply) -> {
 			// whether an e-mail address is taken: a flag, the count, the addresses
 			boolean taken = false;

@@ -173,6 +173,11 @@ public final class NetworkManager {
                     store(user, player, "clans", KeyedChannel.TEAMS));
             // the lobby's chat, whose count the main menu shows
             this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
+            // the code service, which redeems promo codes: its calls go out under the session's player
+            RotaEntry code = rota.get(app.codec8.CodedRecord.code);
+            if (code != null) {
+                this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null, null);
+            }
         }
     }
 
