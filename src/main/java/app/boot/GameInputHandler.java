@@ -186,7 +186,7 @@ public final class GameInputHandler implements PlaybackController, ActionCallbac
                   ((StatePlay)panel.delegate).session.network.viewFor(action).overlay.refresh();
                   MapView map = ((StatePlay)panel.delegate).getSettings();
                   map.selectTileForSide(cellX, cellY, playerId, action);
-                  UsageTracker usage = (UsageTracker)GameRegistry.context.clientProvider;
+                  UsageTracker usage = (UsageTracker)GameRegistry.context.executorProvider;
                   if (usage != null) {
                      // The achievement and stat counters are bumped only for these two model keys,
                      // and only when a client is registered.

@@ -94,7 +94,7 @@ public final class Mission implements SlotFactory {
 						record.hidden = true;
 						if (isComplete()) {
 							// remember the finished mission and save the list
-							Border border = (Border) GameRegistry.context.clientProvider;
+							Border border = (Border) GameRegistry.context.executorProvider;
 							ModInfo settings = info.settings;
 							PackLocator locator = settings.getPack();
 							EndeavorStats stats = ((app.client.UsageTracker) border).view;
