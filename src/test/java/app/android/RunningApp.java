@@ -194,9 +194,10 @@ public final class RunningApp {
 		touch(centre[0], centre[1]);
 	}
 
-	/** Touches the activity's view at the given point (window pixels): down, then up. */
+	/** Touches the game's view at the given point (its pixels): down, then up. */
 	public void touch(float x, float y) {
-		View view = activity.getWindow().getDecorView();
+		// the game's view, below the window's decor (its bars), takes the touch at its own pixels
+		View view = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		long time = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0);
