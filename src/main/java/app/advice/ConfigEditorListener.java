@@ -8,7 +8,7 @@ import app.ui12.MultiCallback;
 public final class ConfigEditorListener {
 
 	/** Key of the {@link LabelStyle}; built with 26, as the other style keys. */
-	public static final MultiCallback TYPE = new MultiCallback(26);
+	public static final MultiCallback TYPE = LabelElement.TYPE;
 
 	private ConfigEditorListener() {
 	}

@@ -263,6 +263,8 @@ public final class ThemeSkin extends Theme {
 		// the option bar's style, as the knob groups (MenuBar) read it
 		this.registerFactory(new app.advice.AgentInfo(OptionBar.create(this, choiceConfig, gfxChoice)));
 		this.registerFactory(LabelStyle.create(this, labelConfig, gfxDialogIcons, box));
+		// the loading popup's label (ImageWidget)
+		this.registerFactory(app.advice.LabelStyle2.create(this, loaderPopupConfig, gfxLoader, gfxLoaderPopup));
 		this.registerFactory(AdviceView.create(this, adviceConfig, gfxAdvice, gfxAdviceTutor));
 		this.registerFactory(ButtonBar.create(this, amountConfig, gfxAmount, gfxAmountButton));
 		this.registerFactory(InputStyle.create(this, inputLineConfig, gfxInput));

@@ -196,6 +196,13 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
 
     @Override
     public void onStateChanged(boolean bl) {
+        // kind 17: an overlay's transition (SwipeBase's controller) has ended; shown, it is told so
+        if (this.kind == 17) {
+            if (bl) {
+                ((app.menu2.SwipeBase) this.target).onShown();
+            }
+            return;
+        }
         ListWidget widget = (ListWidget) this.target;
         if (bl) {
             widget.onActivate();
