@@ -94,7 +94,7 @@ import effect.TimeWindowEffect;
  * a body in a fixed field order, so writeBody and readBody must list the same fields in the same
  * order for every id.
  */
-public final class TypedObjectCodec extends Serializer
+public final class TypedObjectCodec extends Serializer implements sync.AlterCodec
 {
     // Selects which family of values this codec reads and writes
     public final int variant;

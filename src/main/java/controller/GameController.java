@@ -181,14 +181,14 @@ public final class GameController extends GameSession
                     MapStore mBroker = (MapStore) app.cacheProvider;
                     PackLocator dpk = h.getPresence().getPack();
                     DateTime mTS = h.getPresence().getIcon();
-                    PackEntry mpkg = mBroker.findBundle(dpk);
+                    PackEntry mpkg = mBroker.find(dpk);
                     if (mpkg != null){
                         // A map without a timestamp counts as up to date when the pack exists; a
                         // missing pack always fails.
                         if (mTS == null){
                             uptodate = true;
                         } else {
-                            DateTime pkgTS = new DateTime(mpkg.pack.timestamp);
+                            DateTime pkgTS = mpkg.pack.getIcon();
                             // Up to date means the map timestamp is not after the installed
                             // pack's, so equal timestamps pass.
                             if (mTS.isBefore(pkgTS) || mTS.isEqual(pkgTS)){

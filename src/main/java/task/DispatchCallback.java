@@ -1202,13 +1202,13 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectTask connectTask = (game.lobby.ConnectTask) this.target;
                 connectTask.listener.hide();
-                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectTask.owner.context).joinHandle.target).current;
+                app.checkout.UploadTask joinHandle = (app.checkout.UploadTask) ((app.checkout.GameFormController) ((game.lobby.LanGameScreen) connectTask.owner.context).hostContext.target).payload;
                 if (joinHandle != null) {
-                    lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
-                    joinScreen.dialog.hide();
-                    if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
-                        goal.Goal preload = new goal.GoalType(10).createGoal();
-                        new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
+                    game.lobby.MultiplayerScreen joinScreen = (game.lobby.MultiplayerScreen) joinHandle.target;
+                    joinScreen.multiplayerPanel.hide();
+                    if (((app.callbacks.ScreenLauncher) joinScreen.context.target).callback != null) {
+                        app.tasks2.MainMenu preload = new app.tasks2.MainMenu(10);
+                        new app.boot.StatePlay(preload, null, null).launch(new app.version.CallbackTask(session, 17));
                     }
                 }
                 return;
@@ -1217,13 +1217,13 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 app.server.TaskHolder session = (app.server.TaskHolder) value;
                 game.lobby.ConnectCallback connectCallback = (game.lobby.ConnectCallback) this.target;
                 connectCallback.dialog.hide();
-                handles.JoinHandle joinHandle = (handles.JoinHandle) ((handles.ScreenHandle) ((game.lobby.LanGameScreen) connectCallback.owner.owner).joinHandle.target).current;
+                app.checkout.UploadTask joinHandle = (app.checkout.UploadTask) ((app.checkout.GameFormController) ((game.lobby.LanGameScreen) connectCallback.owner.owner).hostContext.target).payload;
                 if (joinHandle != null) {
-                    lobby.JoinScreen joinScreen = (lobby.JoinScreen) joinHandle.owner;
-                    joinScreen.dialog.hide();
-                    if ((app.editor2.Dispatcher) ((app.awards.ValueRef) joinScreen.launcher.binding).current != null) {
-                        goal.Goal preload = new goal.GoalType(10).createGoal();
-                        new boot.Preloader(preload, null, null).then(new app.version.CallbackTask(session, 17));
+                    game.lobby.MultiplayerScreen joinScreen = (game.lobby.MultiplayerScreen) joinHandle.target;
+                    joinScreen.multiplayerPanel.hide();
+                    if (((app.callbacks.ScreenLauncher) joinScreen.context.target).callback != null) {
+                        app.tasks2.MainMenu preload = new app.tasks2.MainMenu(10);
+                        new app.boot.StatePlay(preload, null, null).launch(new app.version.CallbackTask(session, 17));
                     }
                 }
                 return;

@@ -450,7 +450,7 @@ public final class DispatchRunnable
         } else {
           lanScreen.buildLanMenu(new app.save.SaveSlot[0]);
         }
-        formController.callback = new UploadTask(multiplayer, 19);
+        formController.payload = new UploadTask(multiplayer, 19);
         multiplayer.multiplayerPanel.setContentView(GameBase.scrollPane(20, 380, 0, formController));
         // onDone is attached last, after all content is set. The screen is pushed only once setup
         // is finished.

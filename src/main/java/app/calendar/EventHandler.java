@@ -274,7 +274,8 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
                 BufferedSink bufferedWriter = new BufferedSink(frameWriter, 4096, 65536);
                 DataOutputWriter compressedWriter = new DataOutputWriter(bufferedWriter);
                 TaggedWriter messageWriter = new TaggedWriter(compressedWriter);
-                messageWriter.setVersion(2);
+                // The stream opens with frame 2, the protocol version, as the client's does (UploadTask.openReader).
+            messageWriter.writeTaggedInt(2);
                 connection.writer = messageWriter;
             } catch (Exception e) {
                 future.complete(Results.failure(e));
@@ -304,7 +305,8 @@ public final class EventHandler extends AgentInfo implements Action, ConnectList
             SocketConnection socketConnection = new SocketConnection(outgoing, sink, ((Socket) outgoing.connection).getRemoteAddress());
             BufferedSink bufferedWriter = new BufferedSink(new OutputDelegate(socketConnection), 4096, 65536);
             TaggedWriter messageWriter = new TaggedWriter(new DataOutputWriter(bufferedWriter));
-            messageWriter.setVersion(2);
+            // The stream opens with frame 2, the protocol version, as the client's does (UploadTask.openReader).
+            messageWriter.writeTaggedInt(2);
             client.socket = messageWriter;
             incoming.read(Integer.MAX_VALUE).drain(new app.pipeline.ProcessorBridge(client));
         } catch (Exception e) {

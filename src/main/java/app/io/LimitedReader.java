@@ -111,9 +111,27 @@ public final class LimitedReader extends ForwardingByteSource {
 	public void subscribe( final Consumer2<ByteSource> processor ) {
 		inner.subscribe( (src) -> {
 			pendingError = ((ChunkedReader)src).error;
-			// The processor runs only once the whole limit is buffered, or on error or end, so
-			// reads within the limit do not run dry.
-			if( pendingError != null || ((ByteSource) src).isClosed() || ((ByteSource) src).size() >= limit ) {
+			// The source is the blocks that BufferedSink wrote, each after its length (counter
+			// holds the length of the block being buffered): once a block is whole, the processor
+			// reads it, a message a call, and what it leaves is skipped.
+			final ByteSource in = (ByteSource) src;
+			while( pendingError == null && !closeRequested && (counter > 0 || in.size() >= 4) ) {
+				if( counter == 0 ) {
+					counter = ((in.read() & 0xff) << 24) | ((in.read() & 0xff) << 16) | ((in.read() & 0xff) << 8) | (in.read() & 0xff);
+					continue;
+				}
+				if( in.size() < counter ) break;
+				remaining = counter;
+				counter = 0;
+				for( int left = 0; !closed && remaining > 0 && remaining != left; ) {
+					left = remaining;
+					processor.accept2( this );
+				}
+				if( !closeRequested && remaining > 0 ) in.skip( remaining );
+				remaining = 0;
+			}
+			// On error or end the processor runs once more, so that it hears of it.
+			if( pendingError != null || in.isClosed() && !closeRequested ) {
 				// On error or end remaining is still set to the full limit; the pending error
 				// makes later reads throw.
 				remaining = limit;

@@ -319,12 +319,21 @@ public abstract class BufferedSource implements ByteSource {
         } else {
             class DrainTask implements Runnable {
                 public void run() {
-                    // The asynchronous task reads a single chunk per submission.
-                    readChunk(target);
+                    // The asynchronous task opens the stream and reads chunk after chunk until
+                    // the end, on a thread of its own: a socket's read waits for its peer.
+                    try {
+                        stream = openStream();
+                    } catch(Exception ex) {
+                        target.onError(IoError.wrap(ex));
+                        return;
+                    }
+                    while(readChunk(target) != -1);
                 }
 
             }
-            Config.getApp().schedule(new DrainTask(), Priority.STD);
+            Thread thread = new Thread(new DrainTask(), "drain " + context);
+            thread.setDaemon(true);
+            thread.start();
         }
     }
 

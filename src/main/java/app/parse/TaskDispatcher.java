@@ -843,6 +843,20 @@ public final class TaskDispatcher implements ChangeListener,
 	@Override
 	public void onOptionSelected(int option) {
 		switch (kind) {
+			case 28:
+				{
+					// The LAN game's join (MultiplayerSession.connect): OK sends the join order
+					// for the chosen actor; Cancel ends the join unmade.
+					app.async.ResultCallback callback = (app.async.ResultCallback) first;
+					app.server.ClientConnection connection = ((app.server.MultiplayerSession) owner).game;
+					if (option == 0) {
+						actor.Actor ref = (actor.Actor) second;
+						connection.submitOrder(callback, connection.getState().key, ref != null ? ref.def.id : null, (pulse.Pulse) third, null, null);
+					} else {
+						callback.onFailure(new app.error.FatalError("Cancelled[i18n]: Cancelled.", null, 0));
+					}
+					return;
+				}
 			case 18:
 				{
 					MenuCallback callback = (MenuCallback) third;

@@ -660,11 +660,15 @@ public abstract class ResourceManager extends App {
 
   public final ObjectList tickTimes = new ObjectList(4, true);
 
+  /** When each ticker was posted: its clock, the time so far that its ticks get, starts there. */
+  public final ObjectList tickStarts = new ObjectList(4, true);
+
   /** Runs the ticker from the app's loop, first on the next frame. */
   public final void post(Ticker ticker) {
     synchronized (tickers) {
       tickers.add(ticker);
-      tickTimes.add(Long.valueOf(getUptime()));
+      tickTimes.add(Long.valueOf(0L));
+      tickStarts.add(Long.valueOf(getUptime()));
     }
   }
 
@@ -677,20 +681,22 @@ public abstract class ResourceManager extends App {
   }
 
   /**
-   * Runs each ticker whose time has come, handing it the current time in milliseconds; a ticker
-   * that returns a negative time is dropped. The loop calls this once a frame.
+   * Runs each ticker whose time has come, handing it the time in milliseconds since it was
+   * posted; a ticker that returns a negative time is dropped. The loop calls this once a frame.
    */
   public final void runTickers() {
     long now = getUptime();
     synchronized (tickers) {
       for (int i = 0; i < tickers.size; i++) {
-        if (((Long) tickTimes.get(i)).longValue() > now) {
+        long time = now - ((Long) tickStarts.get(i)).longValue();
+        if (((Long) tickTimes.get(i)).longValue() > time) {
           continue;
         }
-        long next = ((Ticker) tickers.get(i)).tick(now);
+        long next = ((Ticker) tickers.get(i)).tick(time);
         if (next < 0) {
           tickers.removeIndex(i);
           tickTimes.removeIndex(i);
+          tickStarts.removeIndex(i);
           i--;
         } else {
           tickTimes.set(i, Long.valueOf(next));

@@ -314,13 +314,12 @@ public final class GameServer {
 					handler.socket.writeByte((byte)88);
 					final ObjectWriter writer = (AlterCodec)transport.target;
 					writer.write(handler.socket, alter);
-					// For a join alter, the joining slot is removed from the record store here.
-					// Later clients in the same loop find it gone and get false instead of the
-					// account.
+					// For a join alter, every client gets the joining player's slot from the
+					// record store.
 					if(alter.getCode() == 48) {
 						final TaggedWriter socket = handler.socket;
 						final UserId playerId = ((JoinAlter)alter).playerId;
-						final PlayerSlot block = (PlayerSlot)recordStore.entries.order.remove(playerId);
+						final PlayerSlot block = (PlayerSlot)recordStore.entries.order.get(playerId);
 						if(block != null) {
 							socket.writeBoolean(true);
 							socket.beginFrame(1);

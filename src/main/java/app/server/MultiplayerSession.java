@@ -280,7 +280,7 @@ public final class MultiplayerSession extends SyncTask
                 // longer reference sockets that are about to close.
                 for (int n = 0; n < list.list.size; ++n)
                 {
-                    ClientHandler client = (ClientHandler)list.get(n);
+                    ClientHandler client = (ClientHandler)list.getValue(n);
 
                     clientSockets.addLast(client.socket);
 
@@ -440,7 +440,9 @@ public final class MultiplayerSession extends SyncTask
     {
         ClientConnection session = game;
 
-        session.quit(callback, session.getState().key);
+        // The player is ready: sent as the game-init request (the server's InitAlter), as the
+        // other sessions' quit makes one.
+        session.confirmOrder(new CallbackDispatcher(callback, 16), session.getState().key);
     }
 
     @Override public void connect(LoadCallback callback, Actor ref, Pulse ink)
@@ -454,8 +456,8 @@ public final class MultiplayerSession extends SyncTask
     {
         ClientConnection session = game;
 
-        // Async quit is sent as a confirm-order request for the current user.
-        session.confirmOrder(new CallbackDispatcher(callback, 16), session.getState().key);
+        // The player leaves the game: the quit request (the server's QuitAlter).
+        session.quit(callback, session.getState().key);
     }
 
     @Override public void submitDone(ActorInput calldone)

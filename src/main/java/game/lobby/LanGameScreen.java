@@ -68,8 +68,6 @@ public final class LanGameScreen extends ViewBase {
     public JoinCommands gameData;
     public GameSave gameSession;
     public UploadTask hostContext;
-    /** The join screen this page has open (a JoinHandle in its target), closed once the join is made. */
-    public final app.calendar.Handle joinHandle = new app.calendar.Handle();
 
     /**
      * The constructor adds two placeholder text items; buildLanMenu clears them before adding its

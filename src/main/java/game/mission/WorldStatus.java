@@ -20,9 +20,12 @@ public final class WorldStatus {
 			this.world = world;
 		}
 
-		/** True while the world's game is live: started and not over. */
+		/**
+		 * True while the world's game is still starting: in its initial state, before the players'
+		 * start (StartupCallback waits for it to end; "Init: successfully started").
+		 */
 		public boolean isRunning() {
-			return world.state != null && world.state.owner != null && world.state.owner.isLive();
+			return world.state != null && world.state.owner != null && world.state.owner.isInit();
 		}
 
 		/** True once the world's game is marked ready to go on. */
