@@ -41,6 +41,24 @@ public class StateUpdater extends LinearLayout {
     }
 
     /**
+     * Kind 13, the saved-games list of a TaskScreen: the list runs while it is shown, loaded again
+     * when it is shown (its reload callback), and lets go of its save slots when it is hidden.
+     */
+    @Override
+    public void setActiveRecursive(boolean active) {
+        super.setActiveRecursive(active);
+        if (this.kind == 13) {
+            app.ui12.TaskScreen screen = (app.ui12.TaskScreen) this.target;
+            screen.running = active;
+            if (!active) {
+                screen.releaseTasks();
+            } else if (screen.adapter != null) {
+                screen.adapter.run();
+            }
+        }
+    }
+
+    /**
      * Builds the layout with the given children, each filling its share of the remaining space.
      */
     public StateUpdater(Object target, Element[] children) {

@@ -14,7 +14,6 @@ import ai2.JoinCommands;
 import app.android.RunningApp;
 import app.asset.AsyncLoader;
 import app.asset.ValueHolder;
-import app.boot.StateBoot;
 import app.collect.ObjectList;
 import app.parse.ScenarioLoader;
 import app.server.LocalSession;
@@ -57,7 +56,7 @@ public class CampaignFileTest {
 	@Test
 	public void aSavedCampaignIsListedWithItsProgress() throws Exception {
 		RunningApp game = RunningApp.start();
-		game.waitForScreen(StateBoot.class);
+		game.waitForScreen(app.menu.StateMenu.class);
 		Campaign story = pack("0001748231-df8b-0020-000000-00000001");
 		Object[] saved = new Object[1];
 		game.onGameThread(() -> {

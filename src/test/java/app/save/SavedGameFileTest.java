@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import ai2.JoinCommands;
 import app.android.RunningApp;
-import app.boot.StateBoot;
 import app.parse.ScenarioLoader;
 import app.server.GameContext;
 import app.server.RemoteSession;
@@ -62,7 +61,7 @@ public class SavedGameFileTest {
 	@Test
 	public void savedGamesAreListedLoadedAndCheckedForTheirSignature() throws Exception {
 		RunningApp game = RunningApp.start();
-		game.waitForScreen(StateBoot.class);
+		game.waitForScreen(app.menu.StateMenu.class);
 		Campaign skirmish = pack("0001748240-df8b-0020-000000-00000001");
 		Object[] saved = new Object[1];
 		game.onGameThread(() -> {
