@@ -1,8 +1,12 @@
 package app.awards;
 
-import app.gui.column.ComponentWrapper;
+import app.callback5.ExtendedPairPredicate;
+import app.crash.Diagnostics;
+import app.gui.column.Strings;
+import app.theme.Theme;
 import app.ui12.ViewType;
 import icons.ViewBase;
+import views.Panel;
 import widget.Element;
 
 /**
@@ -14,13 +18,13 @@ public final class AchievementsScreen extends ViewBase {
 	public static final ViewType boxid = new ViewType(38);
 
 	public final Object factory;
-	public final ComponentWrapper panel;
+	public final Panel panel;
 
 	public AchievementsScreen(Object resolver) {
 		super(resolver);
 		this.factory = resolver;
-		// the skin's padded box around the awards
-		this.panel = new ComponentWrapper(null);
+		Theme theme = (Theme) Diagnostics.currentGame;
+		this.panel = new Panel((ExtendedPairPredicate) Strings.panelStyle(theme, theme), null);
 	}
 
 	@Override

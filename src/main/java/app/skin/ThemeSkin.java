@@ -269,11 +269,6 @@ public final class ThemeSkin extends Theme {
 		this.registerFactory(createToggleSprites(checkboxConfig, gfxCheckbox));
 		// list menus: the popup and its options, the drop-down button's frames, the layers' scroll views
 		this.registerFactory(PopupMenuStyle.fromAttributes(this, popupMenuConfig, this.layers, gfxPopupMenu, gfxDropdown));
-		// text buttons (TextLabelRenderer): the link cursor and the normal font, grey, blue when
-		// highlighted, orange when pushed, grey when disabled
-		this.registerFactory(new app.advice.MessageType(app.geometry.Insets.of(0, 0, 0, 0), getCursor(), this.normalFont,
-				0xff808080, 0xff808080, 0xff009fdb, 0xff009fdb, 0xfff26522, 0xfff26522, 0xff808080,
-				app.font.Alignment.POPULAR, app.font.Alignment.POPULAR));
 	}
 
 	/**
