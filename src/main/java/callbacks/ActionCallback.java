@@ -465,7 +465,7 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 5: {
-            ScreenCaptureTask state = (ScreenCaptureTask)((Pair)this.target).second;
+            ScreenCaptureTask state = (ScreenCaptureTask)((app.callbacks.BackgroundTask)this.target).target;
 
             Diagnostics.logInfo("Screenshot saved to " + state.config.getPath());
             break;
