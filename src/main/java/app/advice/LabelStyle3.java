@@ -1,5 +1,9 @@
 package app.advice;
 
+import app.collect.Config;
+import app.scale.ScaleConfig;
+import app.skin.ThemeSkin;
+
 import app.android.AnimatedCursor;
 import app.font.FontMetrics;
 import app.geometry.Insets;
@@ -20,6 +24,17 @@ public final class LabelStyle3 extends ElementSpec {
 		super(padding, minSize, cursor, normalView, activeView, pressView, normalFont, normalColor, dimmedView, dimmedColor,
 				checkedView, checkedColor, disabledView, disabledPoint, errorView, errorColor, warningView, warningColor,
 				badgeColor, badgeFont, successColor);
+	}
+
+	/**
+	 * The text field's style (gfx_input_area.cnf): the parts that an input line reads, cut from the
+	 * input image.
+	 */
+	public static LabelStyle3 create(final ThemeSkin skin, final Config cfg, final ScaleConfig image) {
+		final ElementSpec s = InputStyle.create(skin, cfg, image);
+		return new LabelStyle3(s.padding, s.minimum, s.font, s.normalIcon, s.hoverIcon, s.pressedIcon, s.textFont, s.textSize,
+				s.dimmedIcon, s.dimmedSize, s.checkedIcon, s.checkedSize, s.disabledIcon, s.disabledSize, s.focusIcon, s.focusSize,
+				s.errorIcon, s.errorSize, s.spacing, s.labelFont, s.labelSpacing);
 	}
 
 	@Override

@@ -1,9 +1,12 @@
 package app.advice;
 
 import app.android.AnimatedCursor;
+import app.collect.Config;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.geometry.Insets;
+import app.skin.AbstractStyleParser;
+import app.skin.ThemeSkin;
 import app.skin.Typed;
 import app.ui12.MultiCallback;
 
@@ -43,6 +46,25 @@ public final class MessageType
     this.padding6 = padding6;
     this.bgStyle = bgStyle;
     this.bgFont = bgFont;
+  }
+
+  /**
+   * The links' style (gfx_link.cnf): padding, the link cursor, the font, the colours of the press
+   * states (normal, rolled over and pushed, each also highlighted) and of the disabled state, and
+   * the text's justification.
+   */
+  public static MessageType create(final ThemeSkin skin, final Config cfg) {
+    return new MessageType(AbstractStyleParser.parseInsets(cfg.getString("padding", null)), skin.cursorLink,
+        skin.parseTextSizeStyled(cfg.getString("font", null), cfg.getString("font_style", null)),
+        AbstractStyleParser.parseIntOrDefault(cfg.getString("font_color_n", null)),
+        AbstractStyleParser.parseIntOrDefault(cfg.getString("font_color_nh", null)),
+        AbstractStyleParser.parseIntOrDefault(cfg.getString("font_color_r", null)),
+        AbstractStyleParser.parseIntOrDefault(cfg.getString("font_color_rh", null)),
+        AbstractStyleParser.parseIntOrDefault(cfg.getString("font_color_p", null)),
+        AbstractStyleParser.parseIntOrDefault(cfg.getString("font_color_ph", null)),
+        AbstractStyleParser.parseIntOrDefault(cfg.getString("font_color_d", null)),
+        AbstractStyleParser.parseJustify(cfg.getString("font_justify_x", null)),
+        AbstractStyleParser.parseJustify(cfg.getString("font_justify_y", null)));
   }
 
   @Override

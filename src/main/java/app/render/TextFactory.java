@@ -1,11 +1,15 @@
 package app.render;
 
+import app.collect.Config;
 import app.font.Alignment;
 import app.font.FontMetrics;
 import app.geometry.Gapping;
 import app.geometry.Insets;
 import app.geometry2.Size;
 import app.pixel.Canvas;
+import app.scale.ScaleConfig;
+import app.skin.AbstractStyleParser;
+import app.skin.ThemeSkin;
 import app.skin.Typed;
 import app.ui12.MultiCallback;
 
@@ -74,6 +78,30 @@ public final class TextFactory implements Typed {
 		this.textPadding = textPadding;
 	}
 	
+	/**
+	 * The style of a titled column (gfx_columned.cnf): its frame's nine views cut from the border
+	 * image, the title's font, lines and justification, and the insets around frame and title.
+	 */
+	public static TextFactory create(ThemeSkin skin, Config config, ScaleConfig image) {
+		return new TextFactory(
+				AbstractStyleParser.parseInsets(config.getString("padding", null)),
+				AbstractStyleParser.parsePoint(config.getString("minimum", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_top_left", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_top", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_top_right", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_left", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_center", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_right", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_bottom_left", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_bottom", null)),
+				AbstractStyleParser.parseView(image, config.getString("view_bottom_right", null)),
+				skin.parseTextSizeStyled(config.getString("font", null), config.getString("font_style", null)),
+				config.getInt(1, "font_lines"),
+				AbstractStyleParser.parseJustify(config.getString("font_justify", null)),
+				AbstractStyleParser.parseInsets(config.getString("font_padding", null)),
+				AbstractStyleParser.parseCount(config.getString("font_gapping", null)));
+	}
+
 	@Override
 	public final MultiCallback getType() {
 		return TextRenderer.TYPE;

@@ -263,11 +263,19 @@ public final class ThemeSkin extends Theme {
 		// the option bar's style, as the knob groups (MenuBar) read it
 		this.registerFactory(new app.advice.AgentInfo(OptionBar.create(this, choiceConfig, gfxChoice)));
 		this.registerFactory(LabelStyle.create(this, labelConfig, gfxDialogIcons, box));
+		// the titled columns (ColumnEntry's TextRenderer), framed with the border's image
+		this.registerFactory(app.render.TextFactory.create(this, columnedConfig, gfxBorder));
+		// the dialogs' panel (ButtonPanelView): the plain panel, its close button and its icons
+		this.registerFactory(app.layout.ButtonLayout.create(this, dialogPanelPlainConfig, gfxDialogPanelPlain, gfxDialogIcons, gfxDialogClose));
+		// the links (TextLabelRenderer)
+		this.registerFactory(app.advice.MessageType.create(this, linkConfig));
 		// the loading popup's label (ImageWidget)
 		this.registerFactory(app.advice.LabelStyle2.create(this, loaderPopupConfig, gfxLoader, gfxLoaderPopup));
 		this.registerFactory(AdviceView.create(this, adviceConfig, gfxAdvice, gfxAdviceTutor));
 		this.registerFactory(ButtonBar.create(this, amountConfig, gfxAmount, gfxAmountButton));
 		this.registerFactory(InputStyle.create(this, inputLineConfig, gfxInput));
+		// the text fields (LabelWidget), as the input area sets them
+		this.registerFactory(app.advice.LabelStyle3.create(this, inputAreaConfig, gfxInput));
 		this.registerFactory(createToggleSprites(checkboxConfig, gfxCheckbox));
 		// list menus: the popup and its options, the drop-down button's frames, the layers' scroll views
 		this.registerFactory(PopupMenuStyle.fromAttributes(this, popupMenuConfig, this.layers, gfxPopupMenu, gfxDropdown));

@@ -36,7 +36,6 @@ import app.ui8.PushButton;
 import app.ui8.SimpleToggle;
 import app.ui8.TextLabel;
 import chat.UserManager;
-import dispatch.Route;
 import icons.IconLinkResolver;
 import icons.ViewBase;
 import widget.AbstractContainer;
@@ -335,12 +334,12 @@ public final class LoginScreen extends ViewBase {
         target.placeCentered(this.dialog);
 
         final ImageButton usernameField = this.usernameField;
-        final String username = ((GameSettings) ((ScreenHost) ((Route) this.host.target).first).resources.settings).loginUsername;
+        final String username = ((GameSettings) ((LoginComponent) ((app.tasks2.LoadTask) this.host.target).first).services.settingsProvider).loginUsername;
         usernameField.setText(username == null ? "" : username);
         final ImageButton passwordField = this.passwordField;
-        final String password = ((GameSettings) ((ScreenHost) ((Route) this.host.target).first).resources.settings).loginPassword;
+        final String password = ((GameSettings) ((LoginComponent) ((app.tasks2.LoadTask) this.host.target).first).services.settingsProvider).loginPassword;
         passwordField.setText(password != null ? password : "");
-        this.autoLoginButton.checked = ((GameSettings) ((ScreenHost) ((Route) this.host.target).first).resources.settings).loginAuto;
+        this.autoLoginButton.checked = ((GameSettings) ((LoginComponent) ((app.tasks2.LoadTask) this.host.target).first).services.settingsProvider).loginAuto;
         if (ConfigReport.getApp().input != null) {
             this.gameCenterButton.setState(ButtonState.ENABLED_HIGHLIGHTED);
         } else {
