@@ -1,6 +1,5 @@
 package app.awards;
 
-import app.callback5.ExtendedPairPredicate;
 import app.crash.Diagnostics;
 import app.gui.column.Strings;
 import app.theme.Theme;
@@ -24,7 +23,8 @@ public final class AchievementsScreen extends ViewBase {
 		super(resolver);
 		this.factory = resolver;
 		Theme theme = (Theme) Diagnostics.currentGame;
-		this.panel = new Panel((ExtendedPairPredicate) Strings.panelStyle(theme, theme), null);
+		// a plain panel: a title bar's style with no title, as the other panels of views.Panel
+		this.panel = new Panel(Strings.titleBar(theme, theme), null);
 	}
 
 	@Override
