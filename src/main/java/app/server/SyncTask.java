@@ -108,11 +108,12 @@ public abstract class SyncTask {
   public static void execute(final Callback callback, UploadTask transport, JoinCommands rules,
       PlayerInfo player, int port, String ip, ScreenController game, GameSave saves) {
     final MultiplayerSession session = new MultiplayerSession();
+    ClientConnection connection = null;
     try {
       if (rules != null) {
         session.server = new GameServer(transport, rules, game, port);
       }
-      ClientConnection connection = new ClientConnection(transport);
+      connection = new ClientConnection(transport);
       session.game = connection;
       session.saveBackend = saves;
       connection.connect(new app.async.ResultCallback<Object>() {
@@ -130,7 +131,10 @@ public abstract class SyncTask {
       PlayerInfo.INFO_CACHE.writeValue(connection.socket, player);
       connection.socket.flush();
     } catch (Exception e) {
-      callback.onFailure(e);
+      // A connection that could not be made has told the callback already (its reader's error).
+      if (connection == null || connection.connectCallback != null) {
+        callback.onFailure(e);
+      }
     }
   }
 

@@ -9,8 +9,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,12 +133,26 @@ public class LanGameTest {
 	public void aHostedGameIsJoinedPlayedAndChattedOver() throws Exception {
 		RunningApp game = RunningApp.start();
 		int closed = freePort();
-		try {
-			await(game, done -> SyncTask.execute(done, JoinCommands.factory, null, PlayerInfo.forIndex(0), closed, "127.0.0.1", null, null));
-			throw new AssertionError("joined a closed port");
-		} catch (ExecutionException e) {
-			assertEquals("Connection error.", e.getCause().getMessage());
-		}
+		AtomicInteger failures = new AtomicInteger();
+		CompletableFuture<Object> refused = new CompletableFuture<>();
+		game.onGameThread(() -> {
+			SyncTask.execute(new app.async.Callback<Object>() {
+				@Override
+				public void onSuccess(Object result) {
+					refused.complete(result);
+				}
+
+				@Override
+				public void onFailure(Exception error) {
+					failures.incrementAndGet();
+					refused.complete(error);
+				}
+			}, JoinCommands.factory, null, PlayerInfo.forIndex(0), closed, "127.0.0.1", null, null);
+			return true;
+		});
+		assertEquals("Connection error.", ((Exception) refused.get(30, TimeUnit.SECONDS)).getMessage());
+		game.pause(300);
+		assertEquals("told once", 1, failures.get());
 
 		World world = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get(PACK))).getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
 		// the game that the host saved: both factions open to players, its objective made
