@@ -26,7 +26,10 @@ import app.collect.ObjectList;
 import app.math2.SeededRandom;
 import app.parse.ScenarioLoader;
 import app.model5.Piece;
+import app.save.WorldEntry;
+import app.save.WorldSaveTask;
 import app.server.ClientConnection;
+import app.server.GameContext;
 import app.server.SyncTask;
 import app.server.TaskHolder;
 import app.time.DateTime;
@@ -37,6 +40,9 @@ import app.version.CallbackTask;
 import app.version.ReleaseInfo;
 import controller.GameController;
 import game.mission.World;
+import game.mission.WorldInfo;
+import game.persistence.GameSave;
+import app.vfs.VfsFile;
 import game2.PlayerInfo;
 import model.value.ListValue;
 import widget.Element;
@@ -158,9 +164,15 @@ public class LanGameTest {
 		// the game that the host saved: both factions open to players, its objective made
 		world.getActor(1).autoSpawn = true;
 		JoinCommands.createObjective(world, null, DateTime.now(), SeededRandom.newRandom()).dispatch(world);
+		GameSave saves = GameSave.getInstance();
+		WorldEntry entry = saves.wrap(world);
+		VfsFile file = saves.getPathFor(((WorldInfo) entry).state);
+		await(game, done -> new WorldSaveTask(saves, GameContext.create(world, null), entry, file, done).run());
+		// the LAN screen's Host: the save is loaded (ConnectCallback), then hosted on the port and joined
+		GameContext saved = await(game, done -> saves.loadStream(done, file));
 		int port = freePort();
 
-		TaskHolder hosted = await(game, done -> SyncTask.execute(done, JoinCommands.factory, JoinCommands.instance, PlayerInfo.forIndex(0), port, "127.0.0.1", world, null));
+		TaskHolder hosted = await(game, done -> SyncTask.execute(done, JoinCommands.factory, JoinCommands.instance, PlayerInfo.forIndex(0), port, "127.0.0.1", saved.rules, saves));
 		TaskHolder joined = await(game, done -> SyncTask.execute(done, JoinCommands.factory, null, PlayerInfo.forIndex(1), port, "127.0.0.1", null, null));
 		assertNotNull("the host's server", hosted.task.getServer());
 		GameController host = await(game, done -> new CallbackTask(hosted, 17).load(done));
