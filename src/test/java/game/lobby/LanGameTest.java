@@ -9,8 +9,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,10 @@ import app.collect.ObjectList;
 import app.math2.SeededRandom;
 import app.parse.ScenarioLoader;
 import app.model5.Piece;
+import app.save.WorldEntry;
+import app.save.WorldSaveTask;
 import app.server.ClientConnection;
+import app.server.GameContext;
 import app.server.SyncTask;
 import app.server.TaskHolder;
 import app.time.DateTime;
@@ -37,6 +40,9 @@ import app.version.CallbackTask;
 import app.version.ReleaseInfo;
 import controller.GameController;
 import game.mission.World;
+import game.mission.WorldInfo;
+import game.persistence.GameSave;
+import app.vfs.VfsFile;
 import game2.PlayerInfo;
 import model.value.ListValue;
 import widget.Element;
@@ -133,20 +139,40 @@ public class LanGameTest {
 	public void aHostedGameIsJoinedPlayedAndChattedOver() throws Exception {
 		RunningApp game = RunningApp.start();
 		int closed = freePort();
-		try {
-			await(game, done -> SyncTask.execute(done, JoinCommands.factory, null, PlayerInfo.forIndex(0), closed, "127.0.0.1", null, null));
-			throw new AssertionError("joined a closed port");
-		} catch (ExecutionException e) {
-			assertEquals("Connection error.", e.getCause().getMessage());
-		}
+		AtomicInteger failures = new AtomicInteger();
+		CompletableFuture<Object> refused = new CompletableFuture<>();
+		game.onGameThread(() -> {
+			SyncTask.execute(new app.async.Callback<Object>() {
+				@Override
+				public void onSuccess(Object result) {
+					refused.complete(result);
+				}
+
+				@Override
+				public void onFailure(Exception error) {
+					failures.incrementAndGet();
+					refused.complete(error);
+				}
+			}, JoinCommands.factory, null, PlayerInfo.forIndex(0), closed, "127.0.0.1", null, null);
+			return true;
+		});
+		assertEquals("Connection error.", ((Exception) refused.get(30, TimeUnit.SECONDS)).getMessage());
+		game.pause(300);
+		assertEquals("told once", 1, failures.get());
 
 		World world = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get(PACK))).getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
 		// the game that the host saved: both factions open to players, its objective made
 		world.getActor(1).autoSpawn = true;
 		JoinCommands.createObjective(world, null, DateTime.now(), SeededRandom.newRandom()).dispatch(world);
+		GameSave saves = GameSave.getInstance();
+		WorldEntry entry = saves.wrap(world);
+		VfsFile file = saves.getPathFor(((WorldInfo) entry).state);
+		await(game, done -> new WorldSaveTask(saves, GameContext.create(world, null), entry, file, done).run());
+		// the LAN screen's Host: the save is loaded (ConnectCallback), then hosted on the port and joined
+		GameContext saved = await(game, done -> saves.loadStream(done, file));
 		int port = freePort();
 
-		TaskHolder hosted = await(game, done -> SyncTask.execute(done, JoinCommands.factory, JoinCommands.instance, PlayerInfo.forIndex(0), port, "127.0.0.1", world, null));
+		TaskHolder hosted = await(game, done -> SyncTask.execute(done, JoinCommands.factory, JoinCommands.instance, PlayerInfo.forIndex(0), port, "127.0.0.1", saved.rules, saves));
 		TaskHolder joined = await(game, done -> SyncTask.execute(done, JoinCommands.factory, null, PlayerInfo.forIndex(1), port, "127.0.0.1", null, null));
 		assertNotNull("the host's server", hosted.task.getServer());
 		GameController host = await(game, done -> new CallbackTask(hosted, 17).load(done));
