@@ -7,7 +7,6 @@ import app.codec.Vec3i;
 import app.codec4.ActorCastFx;
 import app.collect.Buffer2;
 import app.collect.CountSlot;
-import app.collect.LongHashSet;
 import app.collect.ObjectList;
 import app.collect.ObjectSet;
 import app.collect.OrderedStore;
@@ -876,8 +875,6 @@ public final class Actor implements Screen, ArgbSource {
     public long leftTime;
     /** The actor's place in the ranking, 1 for the first. */
     public int rank;
-    /** The indices of the ideas this actor has completed. */
-    public LongHashSet completed = new LongHashSet(16);
     /** Models whose pieces of this actor the troop commands leave alone. */
     public ObjectSet protectedModels = new ObjectSet(8);
     /** The caps on the pieces this actor may hold per unit type, and its counts against them. */

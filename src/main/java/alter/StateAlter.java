@@ -3,8 +3,6 @@ package alter;
 import app.state2.ItemHolder;
 import app.state2.ListHolder;
 import app.state2.RequestBundle;
-import summary.PlayersSummary;
-import summary.WorldSummary;
 import sync.MessageBatch;
 
 /**
@@ -25,8 +23,10 @@ public class StateAlter extends Alter {
     public MessageBatch messages;
     /** Milliseconds elapsed in the turn, or null. */
     public Long elapsed;
-    public WorldSummary worldSummary;
-    public PlayersSummary playersSummary;
+    /** The final ranking by player (TargetTracker.buildSchedule) once the match is decided, or null. */
+    public ListHolder worldSummary;
+    /** The final ranking and score by actor, or null. */
+    public ItemHolder playersSummary;
     public Object extra;
 
     public StateAlter(AlterHandler handler) {

@@ -8,7 +8,7 @@ import game.mission.World;
 import research.model.Idea;
 import research.model.UnlockChecker;
 
-/** Removes an unlocked idea from the acting actor's unlock checker and takes its
+/** Researches an idea: adds it to the acting actor's unlocked ideas and takes its
     cost from the actor. */
 
 public final class DetachEffect extends TargetedInput {
@@ -39,9 +39,8 @@ public final class DetachEffect extends TargetedInput {
     @Override public void apply(long time, World world, Actor actor) {
         Idea idea = world.board.getStudyById(markerRef);
         UnlockChecker ambiguity = actor.equipment;
-        ambiguity.ideas.remove(idea);
-        // Clears the cached result so the next unlock check is recomputed without the removed
-        // idea.
+        ambiguity.ideas.add(idea);
+        // Clears the cached result so the next unlock check is recomputed with the new idea.
         ambiguity.cachedResult = null;
         actor.cmdQueue.subtractAll(idea.cost);
     }

@@ -1,12 +1,15 @@
 package game;
 
 /**
- * The turn timer of a game session: the elapsed time of each turn in its window, in ms. While
- * fewer turns than the window's length have passed since the last snapshot, none is taken. A
- * turn's time at a speed is the clock's span at that percent.
+ * The turn timer of a game session. A turn's time at a speed is the clock's span at that percent.
  */
 public final class GameStateTimer {
-    public long[] window = new long[0];
+    /**
+     * The ticks after the history's offset in which an undecided match sends no ranking snapshot
+     * (ActionHandler.buildStateUpdate); a snapshot ends the match. No rule bounds it: the turn
+     * limit and the goal end a match.
+     */
+    public final Window window = new Window();
 
     /** The state whose clock times the turns. */
     public final GameState state;
@@ -18,5 +21,11 @@ public final class GameStateTimer {
     /** The time of one turn at the given speed in percent (ClockSettings.spanForPercent). */
     public final Long getTurnElapsed(int speed) {
         return state.ownerInfo.spanForPercent(speed);
+    }
+
+    /** A span of ticks. */
+    public static final class Window {
+        /** Its length in ticks; unbounded. */
+        public long length = Long.MAX_VALUE;
     }
 }

@@ -1,13 +1,14 @@
 package replay;
 
+import app.model2.DispatchCallback;
 import game.mission.World;
-import summary.PlayersSummary;
-import summary.WorldSummary;
+import goal.Goal;
 import util.pairs.Pair;
 
 /**
- * Follows a world for the server's state updates: whether the end of its match is watched for,
- * and the recorder of the state snapshots that the updates carry to the clients.
+ * Follows a world's goal for the server's state updates: whether a match with one side left
+ * ends, whether the goal's own condition ends it, and the ranking snapshot that the update
+ * carries to the clients, which ends the match there (TargetTracker.enqueue).
  */
 public final class ReplayTracker {
 
@@ -15,11 +16,6 @@ public final class ReplayTracker {
 	 * The world that is followed.
 	 */
 	public World world;
-
-	/**
-	 * Whether the end of the match is watched for, so that a decided match sends its last state.
-	 */
-	public boolean enabled = true;
 
 	/**
 	 * What is still to be recorded before a snapshot may be skipped; null when nothing is.
@@ -35,25 +31,32 @@ public final class ReplayTracker {
 		this.world = world;
 	}
 
+	/**
+	 * Whether the match ends once one living actor or team is left: the goal's isOver (false for
+	 * the goals of attackers and defenders, such as escort, rescue and missions).
+	 */
 	public boolean isEnabled() {
-		return enabled;
+		return world.state.snapshot.isOver();
 	}
 
 	/**
-	 * Whether the snapshot has to go out now rather than wait for the timer window: once the match
-	 * is decided, every update carries it.
+	 * Whether the snapshot has to go out now rather than wait for the timer window: the goal's
+	 * canEnd, true once the match is decided or the goal's own condition holds.
 	 */
 	public boolean shouldHold(boolean decided) {
-		return decided;
+		return world.state.snapshot.canEnd(decided);
 	}
 
 	/**
-	 * Takes a snapshot: the summary of the world and the summary of its players, in that order.
+	 * Takes a snapshot: the goal's final ranking (TargetTracker.buildSchedule), the ranks by
+	 * player and the ranks and scores by actor, in that order.
 	 */
-	public static final class Recorder {
+	public final class Recorder {
 
 		public Pair snapshot() {
-			return new Pair(new WorldSummary(), new PlayersSummary());
+			Goal goal = world.state.snapshot;
+			DispatchCallback ranking = goal.scheduler.buildSchedule();
+			return new Pair(ranking.target, ranking.source);
 		}
 	}
 }

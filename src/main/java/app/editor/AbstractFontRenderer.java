@@ -1017,6 +1017,16 @@ public abstract class AbstractFontRenderer implements app.model4.Sized {
         for (int i = moving.size - 1; i >= 0; i--) {
             ((app.model5.Piece) moving.get(i)).orders.advance(world);
         }
+        // an actor with no troops and no marked structures left is out (Goal.validate's DEAD);
+        // then the map's goal counts the tick and ranks the actors, and the performance chart
+        // takes its sample
+        for (int i = 0; i < world.getUnitCount(); i++) {
+            actor.Actor unit = world.getUnit(i);
+            if (unit.state.isPlayable() && unit.plainCount == 0 && unit.debuffCount == 0)
+                unit.setState(game2.GameState.DEAD, world.state.owner.turns);
+        }
+        world.state.snapshot.shrinkArena(2);
+        world.state.cityInfo.record(world);
     }
 
     /**

@@ -552,9 +552,9 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
                 {
                     unlockButton.setVisibility( Visibility.VISIBLE );
 
-                    // Enabling needs the idea index in the actor's completed set and one supply
+                    // Enabling needs the idea's cost in the actor's stock and one supply
                     // available; otherwise the button shows disabled.
-                    if (actor.completed.contains( idea.key.value )  &&  gameController.tracker.canAct( 1, false ))
+                    if (actor.cmdQueue.containsAtLeast( idea.cost )  &&  gameController.tracker.canAct( 1, false ))
                     {
                         unlockButton.setState( ButtonState.ENABLED_HIGHLIGHTED );
                     }
@@ -579,7 +579,7 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
 
                 final DetachEffect   command= new DetachEffect();
                 // Null actor or idea yields a command with null ids; it is still queued.
-                command.actorId= actor != null ? actor.def.id : null;
+                command.chosenRef= actor != null ? actor.def.id : null;
                 command.markerRef= idea != null ? idea.key : null;
                 inputQueue.submitInput( command );
 

@@ -39,8 +39,8 @@ import app.ids.IntCode;
 import game.GameState;
 import replay.ReplayTracker;
 import util.pairs.Pair;
-import summary.PlayersSummary;
-import summary.WorldSummary;
+import app.state2.ItemHolder;
+import app.state2.ListHolder;
 import history.WorldHistory;
 import message.EventEntry;
 import message.EventGroup;
@@ -446,8 +446,8 @@ public abstract class ActionHandler {
 		}
 		else {
 			final CommandHandler type = CommandHandler.DEFAULT;
-			final WorldSummary worldSummary = snapshot != null ? (WorldSummary)snapshot.first : null;
-			final PlayersSummary playersSummary = snapshot != null ? (PlayersSummary)snapshot.second : null;
+			final ListHolder worldSummary = snapshot != null ? (ListHolder)snapshot.first : null;
+			final ItemHolder playersSummary = snapshot != null ? (ItemHolder)snapshot.second : null;
 			boosint = new SyncAlter(type);
 			boosint.messages = batch;
 			boosint.elapsed = clockState;
@@ -455,6 +455,9 @@ public abstract class ActionHandler {
 			((SyncAlter)boosint).time = clockState;
 			boosint.worldSummary = worldSummary;
 			boosint.playersSummary = playersSummary;
+			// the ranking that ends the match, as the sync handler hands it to the goal's tracker
+			((SyncAlter)boosint).snapshot = worldSummary;
+			((SyncAlter)boosint).stats = playersSummary;
 			boosint.extra = null;
 		}
 		server.dispatch(boosint);
