@@ -1,13 +1,14 @@
 package controls;
 
 /**
- * Shows a loaded document as its rendered text; the panel that it is wrapped in gives it its style.
+ * Shows a loaded document as rich text with its links; the box that it is wrapped in gives it its
+ * frame and, where asked, its Jump-to-Topic header.
  */
-public final class DocumentView extends app.model4.AlignedWidget {
+public final class DocumentView extends app.ui8.LinkWidget {
 	public final markup.TextBuilder document;
 
 	public DocumentView(markup.TextBuilder document) {
-		super(new app.ui8.TextLabel(document.toString()));
+		super(document);
 		this.document = document;
 	}
 }

@@ -1,14 +1,13 @@
 package views;
 
 import app.model4.AlignedWidget;
-import app.render3.AlignedWidgetHandler;
 import app.ui8.TextLabel;
 import icons.ViewBase;
 import widget.Element;
 
 /**
  * Shows a panel as an element of a layout: content is the panel, shown through its target element.
- * A text alone is shown as a label, and wrap puts any element in a box of the given style.
+ * A text alone is shown as a label, and wrap puts a loaded document in its document box.
  */
 public final class PanelWrapper extends AlignedWidget {
 	public final ViewBase content;
@@ -26,7 +25,11 @@ public final class PanelWrapper extends AlignedWidget {
 		this.kind = 0;
 	}
 
+	/**
+	 * The document box of a loaded document (MainPanel.createDocumentBox): style is whether it
+	 * gets its Jump-to-Topic header, as the document task was built with.
+	 */
 	public static AlignedWidget wrap(Element element, Object style) {
-		return new AlignedWidget((AlignedWidgetHandler) style, element);
+		return new AlignedWidget(app.ui.MainPanel.createDocumentBox((app.ui8.LinkWidget) element, Boolean.TRUE.equals(style)));
 	}
 }

@@ -13,7 +13,7 @@ import widget.Widget;
  * Fills the attached node with one canvas. bounds and padding are stored but not read here.
  */
 public abstract class AbstractBoxRenderer implements SyncCounter {
-	public ComponentWrapper node;
+	public ViewGroup node;
 	public final Canvas drawable;
 	public final Insets bounds;
 	public final Size padding;
@@ -39,7 +39,7 @@ public abstract class AbstractBoxRenderer implements SyncCounter {
 	
 	@Override
 	public final void handleNode(Widget node) {
-		this.node = (ComponentWrapper) node;
+		this.node = (ViewGroup) node;
 	}
 	
 	/**

@@ -14,6 +14,8 @@ public final class LabelFactory extends PanelType {
 
 	@Override
 	public ForwardingHandle create(IconLinkResolver resolver) {
-		return new LabelPanel(resolver, null);
+		// the label's frame is cut from the lower texture of the menu's textures (see
+		// MenuDialsLayout), as the home screen's frames are
+		return new LabelPanel(resolver, new app.ui2.PanelBuilder(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture));
 	}
 }

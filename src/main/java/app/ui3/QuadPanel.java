@@ -79,6 +79,8 @@ public final class QuadPanel extends ViewBase {
 		// gridBounds starts out with a null variant.
 		this.gridBounds = new VariantEffect(null);
 		this.gridView = new Button(new InputRenderer(style), null, null, null);
+		// the cell that shows the chosen colour's icon (SettingsPanel.setButtonColor), none at first
+		this.emptyCell = AbstractFontRenderer.alignCenter(null);
 	}
 
 	@Override

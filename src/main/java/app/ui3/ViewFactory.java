@@ -13,6 +13,9 @@ public final class ViewFactory extends PanelType {
 
 	@Override
 	public final ForwardingHandle create(IconLinkResolver pathResolver0) {
-		return new QuadPanel(pathResolver0, null, null);
+		// the panel's cells and its colours' icons are cut from the lower texture of the menu's
+		// textures (see MenuDialsLayout), as the home screen's frames are
+		app.scale.ScaleConfig lower = ((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture;
+		return new QuadPanel(pathResolver0, new app.ui2.PanelBuilder(lower), new app.ui.CellGrid(lower, 3));
 	}
 }

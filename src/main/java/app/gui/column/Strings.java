@@ -782,11 +782,11 @@ public final class Strings {
 	}
 
 	/**
-	 * The style of a panel: the skin's frame view, which draws the panel's background and frame.
+	 * The style of a panel: the padded box that the skin draws panels in (its background).
 	 */
-	public static FrameView panelStyle(AbstractStyleParser skin, AbstractStyleParser owner) {
+	public static app.render.PaddedBoxRenderer panelStyle(AbstractStyleParser skin, AbstractStyleParser owner) {
 		Objects.requireNonNull(owner);
-		return skin.createFrameView();
+		return skin.panelStyle();
 	}
 
 	/**

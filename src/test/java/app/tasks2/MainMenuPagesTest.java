@@ -1,0 +1,97 @@
+package app.tasks2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.android.RunningApp;
+import app.menu.StateMenu;
+import app.ui13.GameBase;
+import app.ui8.ListMenu;
+import controls.DocumentView;
+import widget.AbstractContainer;
+import widget.Widget;
+
+/**
+ * The main menu's pages from the start, by touch: Guide -> Credits shows the credits document,
+ * Settings -> System the configuration report, Single Player its page, Back leads up to Home, and
+ * Support the help with its topics. A landscape screen, as the menu's dial is laid out for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp-land")
+public class MainMenuPagesTest {
+
+	@Test
+	public void pagesOpenFromHomeAndBackLeadsHome() {
+		RunningApp app = RunningApp.start();
+		StateMenu menu = app.waitForScreen(StateMenu.class);
+
+		app.touch("Guide");
+		waitForPage(app, menu, 6);
+		app.touch("Credits");
+		waitForPage(app, menu, 8);
+		DocumentView credits = app.waitFor("the credits document", () -> find(GameBase.hudView, DocumentView.class));
+		String document = app.onGameThread(() -> credits.document.toString());
+		assertTrue(document, document.contains("Development Team") && document.contains("Alex Sample"));
+		app.touch("Back");
+		waitForPage(app, menu, 6);
+		app.touch("Back");
+		waitForPage(app, menu, 5);
+
+		app.touch("Settings");
+		waitForPage(app, menu, 0);
+		app.touch("System");
+		waitForPage(app, menu, 2);
+		app.waitForText("Control Configuration:");
+		app.touch("Back");
+		waitForPage(app, menu, 0);
+		app.touch("Back");
+		waitForPage(app, menu, 5);
+
+		app.touch("Single Player");
+		waitForPage(app, menu, 10);
+		app.touch("Back");
+		waitForPage(app, menu, 5);
+
+		app.touch("Support");
+		ListMenu topics = app.waitFor("the help's topics", () -> GameBase.hudView.children.size > 0
+				? find((Widget) GameBase.hudView.children.get(GameBase.hudView.children.size - 1), ListMenu.class) : null);
+		assertTrue(String.valueOf(topics.label), String.valueOf(topics.label).contains("Jump to Topic"));
+		assertTrue(app.onGameThread(() -> topics.getItemCount()) > 1);
+		app.stop();
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+	}
+
+	/** Waits until the menu shows the page of the given kind. */
+	private static void waitForPage(RunningApp app, StateMenu menu, int kind) {
+		MainMenu page = app.waitFor("page " + kind, () -> menu.screenHolder instanceof MainMenu
+				&& ((MainMenu) menu.screenHolder).kind == kind ? (MainMenu) menu.screenHolder : null);
+		assertEquals(kind, page.kind);
+	}
+
+	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */
+	private static <T> T find(Widget widget, Class<T> type) {
+		if (type.isInstance(widget)) {
+			return type.cast(widget);
+		}
+		if (widget instanceof AbstractContainer) {
+			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
+				T found = find((Widget) ((AbstractContainer) widget).children.get(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			T found = find(widget.getChild(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
