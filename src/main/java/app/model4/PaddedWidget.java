@@ -11,7 +11,7 @@ import ui.widget.SingleChildGroup;
 import widget.Element;
 
 /**
- * Reports sizes bounded by padding (width) and maxSize (height), falling back to those values when
+ * Reports sizes of at least padding (width) and maxSize (height), falling back to those values when
  * there is no visible child.
  */
 public final class PaddedWidget
@@ -42,9 +42,8 @@ public final class PaddedWidget
 		int w = 0;
 		Element child = this.child;
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
-			// Clamps padding into 0..child width, so the result is the smaller of the two: padding
-			// 10 with child width 6 gives 6.
-			w = MathUtil.clamp(padding, 0, child.measurePreferredWidth(availableHeight));
+			// padding is the least width: padding 10 with child width 6 gives 10, with 16 gives 16.
+			w = MathUtil.max(padding, child.measurePreferredWidth(availableHeight));
 		} else {
 			// With no visible child the size is the padding itself, floored at 0.
 			w = padding >= 0 ? padding : 0;
@@ -57,7 +56,7 @@ public final class PaddedWidget
 		int w = 0;
 		Element child = this.child;
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
-			w = MathUtil.clamp(maxSize, 0, child.getMarginLeft());
+			w = MathUtil.max(maxSize, child.getMarginLeft());
 		} else {
 			w = maxSize >= 0 ? maxSize : 0;
 		}
@@ -70,7 +69,7 @@ public final class PaddedWidget
 		Element child = this.child;
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
 			// Height uses maxSize the same way width uses padding.
-			h = MathUtil.clamp(maxSize, 0, child.measurePreferredHeight(availableWidth));
+			h = MathUtil.max(maxSize, child.measurePreferredHeight(availableWidth));
 		} else {
 			h = maxSize >= 0 ? maxSize : 0;
 		}
@@ -82,7 +81,7 @@ public final class PaddedWidget
 		int w = 0;
 		Element child = this.child;
 		if (child != null && child.getVisibility() != Visibility.INVISIBLE_GONE) {
-			w = MathUtil.clamp(padding, 0, child.getMaxWidth());
+			w = MathUtil.max(padding, child.getMaxWidth());
 		} else {
 			w = padding >= 0 ? padding : 0;
 		}
