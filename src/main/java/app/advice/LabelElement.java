@@ -22,7 +22,8 @@ public final class LabelElement implements PairPredicate {
      * Style lookup key; the style registered under it must be a LabelStyle, or the constructor's
      * cast fails.
      */
-    public static final MultiCallback TYPE = new MultiCallback(26);
+    /** The key of the label style (LabelStyle registers under it). */
+    public static final MultiCallback TYPE = ConfigEditorListener.TYPE;
     public final Canvas background;
     public String cachedText;
     /**

@@ -1,12 +1,8 @@
 package app.awards;
 
-import app.callback5.ExtendedPairPredicate;
-import app.crash.Diagnostics;
-import app.gui.column.Strings;
-import app.theme.Theme;
+import app.gui.column.ComponentWrapper;
 import app.ui12.ViewType;
 import icons.ViewBase;
-import views.Panel;
 import widget.Element;
 
 /**
@@ -18,13 +14,13 @@ public final class AchievementsScreen extends ViewBase {
 	public static final ViewType boxid = new ViewType(38);
 
 	public final Object factory;
-	public final Panel panel;
+	public final ComponentWrapper panel;
 
 	public AchievementsScreen(Object resolver) {
 		super(resolver);
 		this.factory = resolver;
-		Theme theme = (Theme) Diagnostics.currentGame;
-		this.panel = new Panel((ExtendedPairPredicate) Strings.panelStyle(theme, theme), null);
+		// the skin's padded box around the awards
+		this.panel = new ComponentWrapper(null);
 	}
 
 	@Override

@@ -122,13 +122,15 @@ public final class ActionDispatcher implements ResultListener, Provider, Net.Htt
 
     /**
      * Kind 26: platform settings by market; each market's value and initializer are bound with
-     * {@link #bindEntries}.
+     * {@link #bindEntries}. The platform's start-up step runs as they are built: it publishes the
+     * released variants (Variants.instance) that the game's worlds are made in.
      */
     public ActionDispatcher(StartupTask2 startupTask) {
         this.kind = 26;
         this.primary = startupTask;
         this.secondary = new OrderedStore(4);
         this.items = new OrderedStore(4);
+        startupTask.run();
     }
 
     /**

@@ -43,16 +43,17 @@ public class MapStore {
 	// The version of the maps' modification; -1 while none is known.
 	public MapVersion mapData = MapVersion.create();
 
-	/** The number of installed bundles. */
+	/** The number of installed packs: the bundles, then those shipped as assets. */
 	public final int countAll() {
 		synchronized (lock) {
-			return bundles.getCount();
+			return bundles.getCount() + assetPacks.getCount();
 		}
 	}
 
 	public final PackEntry getBundleAt(int index) {
 		synchronized (lock) {
-			return (PackEntry) bundles.getValue(index);
+			int count = bundles.getCount();
+			return (PackEntry) (index < count ? bundles.getValue(index) : assetPacks.getValue(index - count));
 		}
 	}
 

@@ -6,7 +6,7 @@ import widget.EventSink;
 
 /**
  * A context that several parts of the user interface share: each keeps its value in it under
- * its own key.
+ * its own key. The skin (AbstractStyleParser) is the one that layouts are attached to.
  */
 public abstract class MultiContextBase implements EventSink {
     private final Map<Object, Object> values = new HashMap<>();

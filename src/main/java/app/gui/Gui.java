@@ -43,6 +43,7 @@ public final class Gui {
 		Diagnostics.currentGame = skin;
 		theme = skin;
 		app.core.Platform.currentGame = skin;
+		app.setup.Markers.PIPE_LEFT = skin.getTextFont();
 		if (skin instanceof app.theme.Theme) {
 			app.runtime.Platform.theme = skin;
 			app.style.StyleRegistry.current = skin;

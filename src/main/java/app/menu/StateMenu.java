@@ -167,7 +167,7 @@ public abstract class StateMenu extends BaseState2 {
     }
 
     final Interpolator fn = Interpolators.POPPER_LIM;
-    WidgetGroup terns = new LinearLayout(8);
+    WidgetGroup terns = new app.model4.OverlayLayout(8);
     table.appendChild(GameBase.wrapScroll(terns));
     // The demo slot only exists in FREE_BUT_DEMO mode. Otherwise demoButton stays null, and
     // attachScreen skips the demo panel.

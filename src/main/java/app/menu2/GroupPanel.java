@@ -74,8 +74,8 @@ public final class GroupPanel extends WidgetGroup {
         
         final TextLayoutHelper logic = this.getLayoutContext();
         
-        // Mode 0 places buttons and a row of MenuEntry cells; every other mode places buttons and
-        // fills the rest.
+        // Mode 0, the reader overlay (a list menu), places buttons and a row of MenuEntry cells; every
+        // other mode, the button overlay, places buttons and fills the rest.
         switch(logic.mode){
         case 0 : {
             int count=0;
@@ -93,7 +93,7 @@ public final class GroupPanel extends WidgetGroup {
                     int childHeight = appearance.getMarginLeft();
                     final int childLeft, childTop;
 
-                    final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
+                    final ReaderOverlay panel = (ReaderOverlay) logic.overlay;
                     // Ordinals 0 to 3 mean start, center, end and fill, with offsets mirrored on
                     // the end side; fill ignores the offset.
                     switch(((HorizontalFit)panel.alignment.horizontal).ordinal()){
@@ -116,7 +116,7 @@ public final class GroupPanel extends WidgetGroup {
                 else if( child instanceof MenuEntry )
                     indices++;
                 else {
-                    final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
+                    final ReaderOverlay panel = (ReaderOverlay) logic.overlay;
                     final Insets offsets = panel.insets;
                     child.setBounds(
                             offsets.left, offsets.top,
@@ -128,7 +128,7 @@ public final class GroupPanel extends WidgetGroup {
             }
 
 
-            final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
+            final ReaderOverlay panel = (ReaderOverlay) logic.overlay;
 
             /* get table size */
             int tableWidth = panel.offset.width; // max element width
@@ -155,7 +155,7 @@ public final class GroupPanel extends WidgetGroup {
             // With no cells gapCount is minus one and gapsWidth negative, but the row is then
             // never placed.
             final int gapCount = indices - 1;
-            final Gapping gapping = panel.gapping;
+            final Gapping gapping = panel.alignment3;
             final int gapsWidth = gapping.horizontal * gapCount;
             int rowWidth = indices * tableWidth + gapsWidth;
             final int availableWidth = logic.layoutOwner.width - insetWidth;
@@ -214,7 +214,7 @@ public final class GroupPanel extends WidgetGroup {
                     int childHeight = appearance.getMarginLeft();
                     final int childLeft, childTop;
 
-                    final ReaderOverlay panel = (ReaderOverlay) logic.overlay;
+                    final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
                     switch(((HorizontalFit)panel.alignment.horizontal).ordinal()){
                     case 0 : childLeft = panel.alignment.x; break;
                     case 1 : childLeft = (logic.layoutOwner.width - childWidth) / 2 + panel.alignment.x; break;
@@ -233,7 +233,7 @@ public final class GroupPanel extends WidgetGroup {
                     appearance.setBounds( childLeft, childTop, childWidth, childHeight );
                 }
                 else {
-                    final ReaderOverlay panel = (ReaderOverlay) logic.overlay;
+                    final ButtonPanelView panel = (ButtonPanelView) logic.overlay;
                     final Insets offsets = panel.insets;
                     child.setBounds(
                             offsets.left, offsets.top,

@@ -66,7 +66,7 @@ public abstract class Markers {
 	public static final SlotId INFO_PANEL_HINT = new SlotId(46);
 	public static final RequestId DEFAULT_REQUEST = new RequestId(47, false);
 
-	/** The font of the map's toast text (left-aligned, scaled to the toast size); unset until the skin gives one. */
+	/** The font of the map's toast text (left-aligned, scaled to the toast size): the skin's text font (Gui.setSkin). */
 	public static app.font.FontMetrics PIPE_LEFT;
 
 	/**

@@ -174,7 +174,7 @@ import app.render.PaddedBoxRenderer;
 import app.render.SliderFactory;
 import app.render.SliderRenderer;
 
-public abstract class AbstractStyleParser implements Startable, app.menu2.Visitor, Scene, app.game.GameScreen, widget.EventSink, GameClient {
+public abstract class AbstractStyleParser extends app.context.MultiContextBase implements Startable, app.menu2.Visitor, Scene, app.game.GameScreen, widget.EventSink, GameClient, app.GameApplication {
 	/**
 	 * Shared preset transitions returned by parseTransition for "linear", "linear_fast" and
 	 * "popper". Callers receive the same instance each time.
@@ -522,6 +522,12 @@ public abstract class AbstractStyleParser implements Startable, app.menu2.Visito
 
 	public final MarginWidgetHandler createMarginWidgetStyle() {
 		return MarginWidgetHandler.INSTANCE;
+	}
+
+	/** The layer that map input controllers are laid out in: the margin widget's style. */
+	@Override
+	public final MarginWidgetHandler createLayer() {
+		return createMarginWidgetStyle();
 	}
 
 	/** The plain layout context of a linear layout. */

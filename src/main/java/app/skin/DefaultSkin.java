@@ -232,6 +232,13 @@ public final class DefaultSkin extends AbstractStyleParser {
 				Size.offset(0, 1),
 				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1)
 		));
+		// the panels of screens (PanelView's toolbar section): no frame, options in the medium font,
+		// white, blue when rolled over, orange when pressed
+		Size noSize = Size.of(0, 0);
+		this.registerFactory(new app.layout.PanelLayout2(Timeline.EMPTY, Timeline.EMPTY, EmptyNode.INSTANCE,
+				Insets.of(0, 0, 0, 0), noSize, Size.UNSET, AudioSource.SILENT, noSize, Insets.of(4, 4, 4, 4), noSize,
+				Gapping.of(4), app.geometry.Alignment.TEXT_C_VIEW_L, this.mediumFont, -1, noSize, EmptyNode.INSTANCE,
+				-16736293, noSize, EmptyNode.INSTANCE, -896478, noSize, EmptyNode.INSTANCE));
 		// the plain styles of the kinds above that the default skin had none of (a theme replaces
 		// them with its own): rich text
 		Insets none = Insets.of(0, 0, 0, 0);
@@ -239,6 +246,19 @@ public final class DefaultSkin extends AbstractStyleParser {
 				none, this.mediumFont, 0, none, this.mediumFont, 0, none, this.mediumFont, 0,
 				none, this.mediumFont, 0, none, this.mediumFont, 0, 0, none, this.mediumFont, 0,
 				none, this.smallFont, 0, none, none, this.mediumFont, 0, 0, 0, 0));
+		// and the alerts' overlay (ReaderOverlay): a dark panel, the title above the message, the
+		// options in a row below
+		app.geometry.Placement top = app.geometry.Placement.of(app.layout2.HorizontalFit.CENTER, app.layout2.VerticalFit.TOP, 0, 8);
+		app.geometry.Placement centre = app.geometry.Placement.of(app.layout2.HorizontalFit.CENTER, app.layout2.VerticalFit.MIDDLE, 0, 0);
+		app.geometry.Placement bottom = app.geometry.Placement.of(app.layout2.HorizontalFit.CENTER, app.layout2.VerticalFit.BOTTOM, 0, 8);
+		Size zero = Size.of(0, 0);
+		this.registerFactory(new app.layout.OverlayConfig(Timeline.EMPTY, Timeline.EMPTY, new SolidRect(-15724528),
+				Insets.of(12, 12, 12, 12), Size.of(240, 120), Size.of(640, 480), EmptyNode.INSTANCE, AudioSource.SILENT, top,
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, bottom, centre, 8, this.mediumFont, 4,
+				centre, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE,
+				none, zero, centre, Gapping.of(8), this.largeFont, this.mediumFont, 8, zero, EmptyNode.INSTANCE, 0, zero,
+				EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0,
+				zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE));
 	}
 
 	@Override

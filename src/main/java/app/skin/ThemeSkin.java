@@ -263,12 +263,37 @@ public final class ThemeSkin extends Theme {
 		// the option bar's style, as the knob groups (MenuBar) read it
 		this.registerFactory(new app.advice.AgentInfo(OptionBar.create(this, choiceConfig, gfxChoice)));
 		this.registerFactory(LabelStyle.create(this, labelConfig, gfxDialogIcons, box));
+		this.registerFactory(createProgressStyle(labelConfig));
 		this.registerFactory(AdviceView.create(this, adviceConfig, gfxAdvice, gfxAdviceTutor));
 		this.registerFactory(ButtonBar.create(this, amountConfig, gfxAmount, gfxAmountButton));
 		this.registerFactory(InputStyle.create(this, inputLineConfig, gfxInput));
 		this.registerFactory(createToggleSprites(checkboxConfig, gfxCheckbox));
 		// list menus: the popup and its options, the drop-down button's frames, the layers' scroll views
 		this.registerFactory(PopupMenuStyle.fromAttributes(this, popupMenuConfig, this.layers, gfxPopupMenu, gfxDropdown));
+		// text buttons (TextLabelRenderer): the link cursor and the normal font, grey, blue when
+		// highlighted, orange when pushed, grey when disabled
+		this.registerFactory(new app.advice.MessageType(app.geometry.Insets.of(0, 0, 0, 0), getCursor(), this.normalFont,
+				0xff808080, 0xff808080, 0xff009fdb, 0xff009fdb, 0xfff26522, 0xfff26522, 0xff808080,
+				app.font.Alignment.POPULAR, app.font.Alignment.POPULAR));
+	}
+
+	/**
+	 * The style of progress labels ("loading...", ImageWidget): the label config's padding and
+	 * colour in the normal font, no transitions, no images, no size limits.
+	 */
+	private app.advice.LabelStyle2 createProgressStyle(final Config config) {
+		final app.advice.LabelStyle2 style = new app.advice.LabelStyle2();
+		style.transitionIn = style.transitionOut = timeline.Timeline.EMPTY;
+		style.padding = parseInsets(config.getString("padding", null));
+		style.gapping = app.geometry.Gapping.of(0);
+		style.minimum = app.geometry2.Size.of(0, 0);
+		style.maximum = app.geometry2.Size.UNSET;
+		style.font = this.normalFont;
+		style.fontColor = parseIntOrDefault(config.getString("font_color", null));
+		style.justifyX = app.font.Alignment.CENTRED;
+		style.justifyY = app.font.Alignment.CENTRED;
+		style.indication = style.background = style.focusState = EmptyNode.INSTANCE;
+		return style;
 	}
 
 	/**

@@ -196,12 +196,12 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
 
     @Override
     public void onStateChanged(boolean bl) {
-        ListWidget widget = (ListWidget) this.target;
+        app.menu2.SwipeBase widget = (app.menu2.SwipeBase) this.target;
         if (bl) {
-            widget.onActivate();
+            widget.onShown();
             return;
         }
-        widget.pendingFlag = true;
+        widget.idle = true;
     }
 
     @Override
