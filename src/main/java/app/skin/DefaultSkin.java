@@ -232,6 +232,13 @@ public final class DefaultSkin extends AbstractStyleParser {
 				Size.offset(0, 1),
 				new InsetWrapper(new SolidRect(-16777120), 1, 1, 1, 1)
 		));
+		// the panels of screens (PanelView's toolbar section): no frame, options in the medium font,
+		// white, blue when rolled over, orange when pressed
+		Size noSize = Size.of(0, 0);
+		this.registerFactory(new app.layout.PanelLayout2(Timeline.EMPTY, Timeline.EMPTY, EmptyNode.INSTANCE,
+				Insets.of(0, 0, 0, 0), noSize, Size.UNSET, AudioSource.SILENT, noSize, Insets.of(4, 4, 4, 4), noSize,
+				Gapping.of(4), app.geometry.Alignment.TEXT_C_VIEW_L, this.mediumFont, -1, noSize, EmptyNode.INSTANCE,
+				-16736293, noSize, EmptyNode.INSTANCE, -896478, noSize, EmptyNode.INSTANCE));
 		// the plain styles of the kinds above that the default skin had none of (a theme replaces
 		// them with its own): rich text
 		Insets none = Insets.of(0, 0, 0, 0);
