@@ -697,6 +697,8 @@ public final class SerialCodec extends Serializer {
                             board.members = new Actor[actorCount];
                             for (int j = 0; j < actorCount; j++) {
                                 board.members[j] = instance.findActor(IntCode.valueOf(input.readInt()));
+                                // each member stands in the alliance (Actor.group), as setGroup leaves it
+                                board.members[j].group = board;
                             }
                             input.endBlock();
                         }

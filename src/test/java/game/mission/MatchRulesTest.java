@@ -1,0 +1,184 @@
+package game.mission;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import actor.Actor;
+import app.android.RunningApp;
+import app.ids.IntCode;
+import app.model5.Piece;
+import app.parse.ScenarioLoader;
+import controller.GameController;
+import effect.DetachEffect;
+import effect.TransferAssetsEffect;
+import game.assets.Campaign;
+import game2.AiDifficulty;
+import goal.Goal;
+import goal.GoalKingOfTheHill;
+import research.model.Idea;
+import stock.StockItem;
+import stock.TradePermission;
+
+/**
+ * The rules of a match on the Frontier pack (you, Blue, allied with the computer's Green against
+ * its Red), started as Random starts one and played through the game's input path and ticks: the
+ * map's goal decides the end and the ranks, research takes its cost and unlocks the idea, and
+ * assets go to an ally; each refused where the code refuses it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchRulesTest {
+
+	static final String FRONTIER = "src/main/assets/user_rco/map/map_0001748250-df8b-0020-000000-00000001.rcob";
+
+	static Campaign frontier() throws Exception {
+		return ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get(FRONTIER)));
+	}
+
+	/** Plays until the match is over (at most the given time) and gives its world. */
+	static World playToTheEnd(GameController match, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!match.tracker.currentWorld().state.owner.isOver() && System.currentTimeMillis() < end) {
+			SkirmishMatchTest.play(match, 100);
+		}
+		return match.tracker.currentWorld();
+	}
+
+	static int rankOf(World world, Actor actor) {
+		return world.state.snapshot.scheduler.findEntry(actor).rank;
+	}
+
+	/**
+	 * Annihilation: the match goes on while both sides have troops; once Red has lost its last
+	 * piece it is out (DEAD), the match is over and Red ranks below you and your ally.
+	 */
+	@Test
+	public void theLastSideStandingWinsAnAnnihilation() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
+		SkirmishMatchTest.play(match, 500);
+		assertTrue(match.tracker.currentWorld().state.owner.isLive());
+		// Red loses its tanks, in the player's world and in the server's
+		for (World world : new World[] { match.tracker.currentWorld(), (World) ((ai2.AiUpdater) match.getSession()).getWorldConfig() }) {
+			Actor red = world.findActor(IntCode.valueOf(2));
+			for (Piece piece = SkirmishMatchTest.pieceOf(world, red); piece != null; piece = SkirmishMatchTest.pieceOf(world, red)) {
+				piece.ownership.setOwner(world, null);
+				world.removeUnit(piece);
+			}
+		}
+		World world = playToTheEnd(match, 3000);
+		assertTrue(world.state.owner.isOver());
+		Actor red = world.findActor(IntCode.valueOf(2));
+		assertTrue(red.state.isDead());
+		assertEquals(1, rankOf(world, match.getSettings()));
+		assertEquals(1, rankOf(world, world.findActor(IntCode.valueOf(3))));
+		assertEquals(2, rankOf(world, red));
+		app.stop();
+	}
+
+	/**
+	 * King of the hill: Red holds the hill (one of its tanks) for the goal's duration, which ends
+	 * the match before the turn limit with Red first and you behind.
+	 */
+	@Test
+	public void holdingTheHillForItsTimeWinsKingOfTheHill() throws Exception {
+		RunningApp app = RunningApp.start();
+		Campaign pack = frontier();
+		World map = pack.getMission(0).source;
+		// the goal as the editor's game config sets it, the hill as its object dialog marks it
+		GoalKingOfTheHill king = (GoalKingOfTheHill) GoalKingOfTheHill.KOTH_TYPE.createGoal();
+		king.duration = 1000L;
+		map.state.snapshot.setWorld(null);
+		map.state.snapshot = king;
+		king.setWorld(map);
+		king.onUnitAdded(SkirmishMatchTest.pieceOf(map, map.findActor(IntCode.valueOf(2))), true);
+		king.validate("King of the Hill");
+		GameController match = SkirmishMatchTest.match(pack, AiDifficulty.STATIC);
+		World world = playToTheEnd(match, 5000);
+		assertTrue(world.state.owner.isOver());
+		assertTrue(world.state.owner.turns < world.state.ownerInfo.turnLimit.value);
+		assertEquals(1, rankOf(world, world.findActor(IntCode.valueOf(2))));
+		assertTrue(rankOf(world, match.getSettings()) > 1);
+		app.stop();
+	}
+
+	/**
+	 * Research: an idea you can afford takes its cost and is unlocked; one you can't afford and
+	 * one you have already are refused, and nothing is taken for them.
+	 */
+	@Test
+	public void researchTakesTheCostAndUnlocksTheIdea() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
+		SkirmishMatchTest.play(match, 300);
+		World world = match.tracker.currentWorld();
+		StockItem credits = world.board.getStockItemAt(0);
+		for (int study : new int[] { 1, 2, 1 }) {
+			DetachEffect research = new DetachEffect();
+			research.chosenRef = match.getSettings().def.id;
+			research.markerRef = IntCode.valueOf(study);
+			match.tracker.submitInput(research);
+			SkirmishMatchTest.play(match, 300);
+		}
+		Actor you = match.getSettings();
+		Idea armor = world.board.getStudyById(IntCode.valueOf(1));
+		Idea jets = world.board.getStudyById(IntCode.valueOf(2));
+		assertTrue(you.equipment.isUnlocked(armor));
+		assertFalse(you.equipment.isUnlocked(jets));
+		assertEquals(500 - 150, you.cmdQueue.getAmount(credits));
+		app.stop();
+	}
+
+	/**
+	 * Trade: 50 Credits sent to your ally move from your stock to theirs; an amount of 0, an item
+	 * you hold none of, and any sending once trade is set to Nobody are refused.
+	 */
+	@Test
+	public void assetsGoToAnAllyAsTheTradeRulesAllow() throws Exception {
+		RunningApp app = RunningApp.start();
+		Campaign pack = frontier();
+		GameController match = SkirmishMatchTest.match(pack, AiDifficulty.STATIC);
+		SkirmishMatchTest.play(match, 300);
+		World world = match.tracker.currentWorld();
+		StockItem credits = world.board.getStockItemAt(0);
+		StockItem oil = world.board.getStockItemAt(1);
+		Actor green = world.findActor(IntCode.valueOf(3));
+		send(match, credits, 50);
+		send(match, credits, 0);
+		send(match, oil, 80);
+		send(match, oil, 10);
+		SkirmishMatchTest.play(match, 500);
+		Actor you = match.getSettings();
+		assertEquals(450, you.cmdQueue.getAmount(credits));
+		assertEquals(150, green.cmdQueue.getAmount(credits));
+		assertEquals(0, you.cmdQueue.getAmount(oil));
+		assertEquals(80, green.cmdQueue.getAmount(oil));
+
+		pack.getMission(0).source.state.route.source = TradePermission.NONE;
+		match = SkirmishMatchTest.match(pack, AiDifficulty.STATIC);
+		SkirmishMatchTest.play(match, 300);
+		send(match, credits, 50);
+		SkirmishMatchTest.play(match, 500);
+		assertEquals(500, match.getSettings().cmdQueue.getAmount(credits));
+		assertEquals(100, match.tracker.currentWorld().findActor(IntCode.valueOf(3)).cmdQueue.getAmount(credits));
+		app.stop();
+	}
+
+	/** Sends an amount of the item from you to your ally (Green), as the transfer panel does. */
+	static void send(GameController match, StockItem item, int amount) {
+		TransferAssetsEffect send = new TransferAssetsEffect();
+		send.iselRef = match.getSettings().def.id;
+		send.source = item.itemId;
+		send.marker = amount;
+		send.targetRef = IntCode.valueOf(3);
+		match.tracker.submitInput(send);
+	}
+}
