@@ -824,7 +824,7 @@ public final class MainMenu extends MenuItem implements MapActions {
 				String statsText = Widgets.translate("Stats[i18n]: Stats");
 				PushButton statsButton = new PushButton(buttonStyle, statsText);
 				statsButton.listener = new PageAction(achievementsSession, 11);
-				ComponentWrapper panel = achievements.panel;
+				Panel panel = achievements.panel;
 				AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
 				LabelLayout2 separatorLayout = Strings.labelLayout(skin, skin);
 				Orientation orientation = Orientation.HORIZONTAL;
