@@ -523,11 +523,12 @@ public final class ActionCallback extends ResultCallback implements tasks.TaskLi
             break;
         }
         case 10: {
-            // disable login
-            LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)((ActionCallback)this.target).target).owner).screen, false);
+            // disable login (the target is the step-11 callback, whose target, the step-12 callback,
+            // holds the register job)
+            LoginScreen.setLoginEnabled(((RegisterAction)((BackgroundJob)((ActionCallback)((ActionCallback)this.target).target).target).owner).screen, false);
 
             // close dialog
-            ((RegisterAction)((BackgroundJob)((ActionCallback)this.target).target).owner).screen.dialog.hide();
+            ((RegisterAction)((BackgroundJob)((ActionCallback)((ActionCallback)this.target).target).target).owner).screen.dialog.hide();
             break;
         }
         case 11: {

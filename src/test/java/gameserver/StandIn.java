@@ -22,7 +22,8 @@ public final class StandIn {
 	public static StandIn start() throws Exception {
 		GameServerStandIn server = new GameServerStandIn(new InetSocketAddress("localhost", 0));
 		server.start();
-		while (server.getPort() == 0) {
+		while (server.getPort() <= 0) {
+			// 0 before the server opens its socket, -1 until the socket is bound
 			Thread.sleep(10);
 		}
 		System.setProperty("app.server.port", String.valueOf(server.getPort()));

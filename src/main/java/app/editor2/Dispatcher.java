@@ -356,6 +356,11 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
    }
 
    public void flush() {
+      // Login host (kind 27): the login is kept, so the flow that waited on it (26) goes on.
+      if (this.kind == 27) {
+         ((Dispatcher)((app.tasks2.LoadTask)this.target).third).run();
+         return;
+      }
       ((MapList)((BrowserView)((LoadTask)this.target).view).state.list).adapter.reload();
    }
 

@@ -84,9 +84,10 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int measureText(CharSequence s) {
-        // The text height is lineHeight times the number of newline-separated lines, so it is at
-        // least one line even for empty text.
+    public final int measureAdvance(CharSequence s) {
+        // The text height (its lines' advance, as the widgets measure their heights with it) is
+        // lineHeight times the number of newline-separated lines, so it is at least one line even
+        // for empty text.
         return measureLines(sequenceConverter.toMessage(s)).height;
     }
 
@@ -196,7 +197,7 @@ public final class TextLayout extends AbstractFontWrapper {
     }
 
     @Override
-    public final int measureAdvance(CharSequence s) {
+    public final int measureText(CharSequence s) {
         return measureLines(sequenceConverter.toMessage(s)).width;
     }
 

@@ -259,6 +259,35 @@ public final class DefaultSkin extends AbstractStyleParser {
 				none, zero, centre, Gapping.of(8), this.largeFont, this.mediumFont, 8, zero, EmptyNode.INSTANCE, 0, zero,
 				EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0,
 				zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE));
+		// the loading label (AbstractFontRenderer.createLabel): its text on a dark box
+		app.advice.LabelStyle2 loading = new app.advice.LabelStyle2();
+		loading.transitionIn = Timeline.EMPTY;
+		loading.transitionOut = Timeline.EMPTY;
+		loading.padding = Insets.of(8, 8, 8, 8);
+		loading.gapping = Gapping.DEFAULT;
+		loading.minimum = Size.of(0, 0);
+		loading.maximum = Size.UNSET;
+		loading.font = this.mediumFont;
+		loading.fontColor = -1;
+		loading.justifyX = Alignment.POPULAR;
+		loading.justifyY = Alignment.POPULAR;
+		loading.indication = EmptyNode.INSTANCE;
+		loading.background = new SolidRect(-16777184);
+		loading.focusState = EmptyNode.INSTANCE;
+		this.registerFactory(loading);
+		// titled columns (TextRenderer, as ColumnEntry draws its title over its content)
+		this.registerFactory(new app.render.TextFactory(Insets.of(4, 4, 4, 4), Size.of(0, 0),
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE,
+				this.mediumFont, 1, Alignment.POPULAR, Insets.of(0, 0, 0, 0), Gapping.DEFAULT));
+		// text fields (LabelWidget): plain boxes, the text's colour by state, the hint dimmed
+		Canvas field = new SolidRect(-14671840);
+		this.registerFactory(new app.advice.LabelStyle3(Insets.of(4, 4, 4, 4), Size.of(96, 24), null, EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, this.mediumFont, -1, field, -1, field, -1, field, -1, field,
+				-4144960, field, -1, 1, this.smallFont, -8355712));
+		// links (push buttons drawn as text): grey, blue when pressed, orange when hovered
+		this.registerFactory(new app.advice.MessageType(Insets.of(0, 0, 0, 0), null, this.mediumFont, -8355712, -8355712,
+				-16736293, -16736293, -891614, -891614, -8355712, Alignment.POPULAR, Alignment.POPULAR));
 	}
 
 	@Override

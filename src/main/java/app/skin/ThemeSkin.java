@@ -277,6 +277,8 @@ public final class ThemeSkin extends Theme {
 		this.registerFactory(InputStyle.create(this, inputLineConfig, gfxInput));
 		// the text fields (LabelWidget), as the input area sets them
 		this.registerFactory(app.advice.LabelStyle3.create(this, inputAreaConfig, gfxInput));
+		// buttons in the theme's font and frames (gfx_button: its seven states)
+		this.registerFactory(app.advice.ButtonStyle.fromStyleSheet(this, buttonConfig, gfxButton));
 		this.registerFactory(createToggleSprites(checkboxConfig, gfxCheckbox));
 		// list menus: the popup and its options, the drop-down button's frames, the layers' scroll views
 		this.registerFactory(PopupMenuStyle.fromAttributes(this, popupMenuConfig, this.layers, gfxPopupMenu, gfxDropdown));

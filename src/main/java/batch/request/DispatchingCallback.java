@@ -196,6 +196,7 @@ public final class DispatchingCallback implements ResponseReader, TransitionList
 
     @Override
     public void onStateChanged(boolean bl) {
+        // kind 17: the overlay's transition ended, shown or hidden (a hidden one is released)
         app.menu2.SwipeBase widget = (app.menu2.SwipeBase) this.target;
         if (bl) {
             widget.onShown();

@@ -178,6 +178,16 @@ public final class RunningApp {
 		if (widget instanceof Element && text.contentEquals(String.valueOf(textOf(widget)))) {
 			return (Element) widget;
 		}
+		// the popups and dialogs shown over a container, the topmost first
+		if (widget instanceof widget.AbstractContainer) {
+			app.collect.ObjectList overlays = ((widget.AbstractContainer) widget).children;
+			for (int i = overlays.size - 1; i >= 0; i--) {
+				Element found = find((Widget) overlays.get(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
 		for (int i = 0; i < widget.getChildCount(); i++) {
 			Element found = find(widget.getChild(i), text);
 			if (found != null) {
@@ -209,14 +219,35 @@ public final class RunningApp {
 	 * transition runs over it), then touches that centre.
 	 */
 	public void touch(String text) {
-		float[] centre = waitFor("\"" + text + "\" to take a touch", () -> {
-			Element control = find(GameBase.hudView, text);
+		touchWhenShown("\"" + text + "\"", () -> find(GameBase.hudView, text));
+	}
+
+	/** Touches the centre of the control, as {@link #touch(String)} does. */
+	public void touch(Element control) {
+		touchWhenShown("the control", () -> control);
+	}
+
+	private void touchWhenShown(String what, Callable<Element> shown) {
+		// where the control was at the last look: it takes the touch once it stays there (a popup
+		// that slides in moves its controls)
+		int[] last = { Integer.MIN_VALUE, Integer.MIN_VALUE };
+		float[] centre = waitFor(what + " to take a touch", () -> {
+			Element control = shown.call();
 			if (control == null) {
 				return null;
 			}
 			int x = control.getScreenX() + control.getWidth() / 2;
-			int y = control.getScreenY() + control.getHeight() / 2;
-			Element hit = GameBase.hudView.childAt(x, y);
+			// the screen scrolls up while a text field is edited, so that the keyboard leaves it seen
+			int y = control.getScreenY() + control.getHeight() / 2 + GameBase.hudView.computeScrollOffset();
+			boolean still = x == last[0] && y == last[1];
+			last[0] = x;
+			last[1] = y;
+			if (!still) {
+				return null;
+			}
+			// a touch goes to the topmost popup or dialog where one is shown
+			app.collect.ObjectList overlays = GameBase.hudView.children;
+			Element hit = (overlays.size > 0 ? (widget.AbstractContainer) overlays.get(overlays.size - 1) : GameBase.hudView).childAt(x, y - GameBase.hudView.computeScrollOffset());
 			while (hit != null && hit != control) {
 				hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null;
 			}
@@ -224,6 +255,42 @@ public final class RunningApp {
 			return hit == null ? null : new float[] { x / scale.x, y / scale.y };
 		});
 		touch(centre[0], centre[1]);
+	}
+
+	/** The shown text fields whose hint is the given text, in the tree's order (the topmost popup's first). */
+	public List<Element> fields(String hint) {
+		return onGameThread(() -> {
+			List<Element> found = new ArrayList<>();
+			fields(GameBase.hudView, hint, found);
+			return found;
+		});
+	}
+
+	private static void fields(Widget widget, String hint, List<Element> found) {
+		if (widget instanceof app.ui8.EditorBase && hint.equals(((app.ui8.EditorBase) widget).hintText)) {
+			found.add((Element) widget);
+		}
+		if (widget instanceof widget.AbstractContainer) {
+			app.collect.ObjectList overlays = ((widget.AbstractContainer) widget).children;
+			for (int i = overlays.size - 1; i >= 0; i--) {
+				fields((Widget) overlays.get(i), hint, found);
+			}
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			fields(widget.getChild(i), hint, found);
+		}
+	}
+
+	/** Touches the field and types the text into it, a key a character, as a keyboard does. */
+	public void type(Element field, String text) {
+		touch(field);
+		waitFor("the field's focus", () -> field.getPanel() != null && field.getPanel().focusedChild == field ? field : null);
+		android.view.KeyCharacterMap keys = android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD);
+		for (KeyEvent event : keys.getEvents(text.toCharArray())) {
+			activity.dispatchKeyEvent(event);
+			pause(10);
+		}
+		pause(50);
 	}
 
 	/** Touches the game's view at the given point (its pixels): down, then up. */

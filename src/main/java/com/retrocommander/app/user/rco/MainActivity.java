@@ -63,8 +63,12 @@ public final class MainActivity extends ExecAndroidLibGDX {
 		launchConfig.appConfig = AppUtils.createConfig(this, new MarketConfig());
 		// no further platform services (presence): none is rebuilt here
 		launchConfig.sprites = new BaseProvider[0];
-		// the platform's sign-in with Google and its cashier, over the credentials' and billing's stand-ins
-		launchConfig.world = new GoogleSignInProvider(this);
+		// the platform's sign-in with Google where the build sells through Google Play (elsewhere the
+		// login offers the game's own accounts: register, guest), and its cashier, over the
+		// credentials' and billing's stand-ins
+		if (launchConfig.appConfig.market == app.system.Market.GOOGLE) {
+			launchConfig.world = new GoogleSignInProvider(this);
+		}
 		launchConfig.layers = new PurchaseHandler[] { new GoogleCashier(this) };
 		return new AndroidPlatform(this, launchConfig, new PlatformConfig() {
 			// the game: the client with the build's per-market bindings, and the resolver as the daemon's
