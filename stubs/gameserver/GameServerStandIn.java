@@ -196,6 +196,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			}
 			reply.writeBoolean(taken);
 		});
+		new LobbyRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

@@ -1149,7 +1149,6 @@ public final class ResultCallback extends Callback implements app.wall.LongCallb
                 return;
             }
             case 7: {
-                ObjectList games = (ObjectList) result;
                 LairLinkHandler handler = (LairLinkHandler) this.owner;
                 // Same tracked-timestamp rule as the error path; the list itself is not used.
                 if (handler.cacheTimestamp != Long.MIN_VALUE) {

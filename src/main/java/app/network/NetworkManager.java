@@ -182,6 +182,17 @@ public final class NetworkManager {
             if (code != null) {
                 this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null, null);
             }
+            // the lobby: the meta session, whose results the Multiplayer page listens for, and the
+            // lair, which lists the game rooms and creates them; both under the session's player
+            RotaEntry meta = rota == null ? null : rota.get(MetaSession.META_TYPE);
+            if (meta != null) {
+                this.trafficManager = new MetaSession(this.session, new ui.overlay.OverlayDialog(meta.createFetcher("meta", null), meta.salt, player));
+            }
+            RotaEntry lair = rota == null ? null : rota.get(LairLinkHandler.LAIR_NAME);
+            if (lair != null) {
+                this.telemetry = new LairLinkHandler(this.session, new app.task2.ResultHandler(lair.createFetcher("lair", null), lair.salt, player),
+                        null, null, this.settings, this.eventBus);
+            }
         }
         // the map packs' service (the main menu's pack entry asks it for its status), on the user
         // service's hosts: its store of pack locators and its three channels, kept apart, of packs

@@ -1,0 +1,116 @@
+package app.ui12;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.android.RunningApp;
+import app.async.ResultCallback;
+import app.calendar.TaskHolder;
+import app.io.RequestWriter;
+import app.menu.StateMenu;
+import app.network.NetworkManager;
+import app.state.GameRegistry;
+import app.ui13.GameBase;
+import app.system.Market;
+import game.mission.DefaultCodecs;
+import gameserver.StandIn;
+
+/**
+ * The online lobby against the game server's stand-in: a second account (Bob, a second client in
+ * the same process through the client's own services) creates a game room; the player (Alice,
+ * logged in on the running app) opens Home -> Multiplayer by touch, and its games list, loaded
+ * from the server, shows Bob's game.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp-land")
+public class OnlineLobbyTest {
+
+	/** The outcome of one request: its result, or the error's text. */
+	static final class Outcome extends ResultCallback<Object> {
+		final CompletableFuture<Object> done = new CompletableFuture<>();
+
+		@Override
+		public void onSuccess() {
+			done.complete("done");
+		}
+
+		@Override
+		public void onResult(Object result) {
+			done.complete(result);
+		}
+
+		@Override
+		public void onFailure(Exception error) {
+			done.complete(new AssertionError(error));
+		}
+
+		Object await(RunningApp app) throws Exception {
+			for (long end = System.currentTimeMillis() + 20_000; !done.isDone() && System.currentTimeMillis() < end;) {
+				app.pause(20);
+			}
+			Object result = done.get(0, TimeUnit.MILLISECONDS);
+			if (result instanceof AssertionError) {
+				throw (AssertionError) result;
+			}
+			return result;
+		}
+	}
+
+	@Test
+	public void gamesListShowsTheGameThatAnotherAccountCreated() throws Exception {
+		StandIn standIn = StandIn.start();
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+
+		NetworkManager bob = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
+		Outcome started = new Outcome();
+		bob.initialize(started);
+		started.await(app);
+		Outcome registered = new Outcome();
+		bob.session.register(registered, Market.NOBLE_MASTER, "Bob", "secret", "bob@example.com", false, false);
+		registered.await(app);
+		// Bob's new game room: the lair's create request, answered with the room's key
+		Outcome created = new Outcome();
+		RequestWriter create = bob.telemetry.connection.beginStreamRequest();
+		create.setKind((byte) 2);
+		create.send(new ActionCallback(created, 18));
+		assertTrue(String.valueOf(created.await(app)), created.await(app) instanceof app.ranking2.RankingKey);
+
+		Outcome alice = new Outcome();
+		app.onGameThread(() -> {
+			((NetworkManager) GameRegistry.context.contextProvider).session.register(alice, Market.NOBLE_MASTER, "Alice", "secret",
+					"alice@example.com", false, false);
+			return null;
+		});
+		alice.await(app);
+
+		app.touch("Multiplayer");
+		widget.Element row = app.waitForText("Bob");
+		assertTrue(app.onGameThread(() -> row.getParent() == gamesList(GameBase.hudView).view.rows));
+		app.stop();
+		standIn.stop();
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+	}
+
+
+	/** The games list that a shown controller holds; call on the game's thread. */
+	private static GamesListSource gamesList(widget.Widget widget) {
+		if (widget instanceof app.awards.ScreenController && ((app.awards.ScreenController) widget).target instanceof GamesListSource) {
+			return (GamesListSource) ((app.awards.ScreenController) widget).target;
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			GamesListSource found = gamesList(widget.getChild(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
