@@ -1,0 +1,67 @@
+package app.backend2;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.android.RunningApp;
+import app.menu.StateMenu;
+import app.ui13.GameBase;
+import gameserver.StandIn;
+import widget.Widget;
+
+/**
+ * Sign-in with Google from the main menu: the launcher hands the platform's sign-in provider
+ * (GoogleSignInProvider over the credentials' stand-in) to the game, so the login screen offers
+ * the Google option; pressing it asks for a credential, which the stand-in never has, and the
+ * user is shown that sign-in is not available.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoogleSignInTest {
+
+	/** The shown control or dialog whose text holds the part, or null. */
+	static Widget containing(Widget widget, String part) {
+		if (widget == null) {
+			return null;
+		}
+		CharSequence text = RunningApp.textOf(widget);
+		if (text != null && text.toString().contains(part)) {
+			return widget;
+		}
+		if (widget instanceof widget.AbstractContainer) {
+			// the popups shown over it
+			app.collect.ObjectList popups = ((widget.AbstractContainer) widget).children;
+			for (int i = 0; i < popups.size; i++) {
+				Widget found = containing((Widget) popups.get(i), part);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			Widget found = containing(widget.getChild(i), part);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theGoogleOptionEndsNotAvailable() throws Exception {
+		StandIn server = StandIn.start();
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+		// the menu's tools slide in with the dial
+		app.pause(3000);
+		app.touch("Login & Logout functionality.");
+		app.touch("Google Play - Login");
+		Widget message = app.waitFor("the sign-in's answer", () -> containing(GameBase.hudView, "Sign-in is not available"));
+		assertTrue(RunningApp.textOf(message).toString().contains("Error trying to sign in via Google"));
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+		app.stop();
+		server.stop();
+	}
+}
