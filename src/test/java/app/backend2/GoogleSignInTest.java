@@ -51,6 +51,9 @@ public class GoogleSignInTest {
 
 	@Test
 	public void theGoogleOptionEndsNotAvailable() throws Exception {
+		// installed from Google Play: the build sells through Google, and its login offers Google's sign-in
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
 		StandIn server = StandIn.start();
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
