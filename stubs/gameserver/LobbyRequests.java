@@ -39,6 +39,7 @@ final class LobbyRequests {
 	final List<GameRoom> rooms = new ArrayList<>();
 
 	LobbyRequests(GameServerStandIn server) {
+		new ChatRequests(server);
 		server.serve("lair/lair/2", (request, reply) -> {
 			GameServerStandIn.Member creator = server.member(request);
 			RankedPlayer entry = new RankedPlayer(new RankingKey(Suid.generateDefault()));

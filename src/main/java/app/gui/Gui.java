@@ -41,6 +41,7 @@ public final class Gui {
 	 */
 	public static void setSkin(AbstractStyleParser skin) {
 		Diagnostics.currentGame = skin;
+		core.Globals.skin = skin;
 		theme = skin;
 		app.core.Platform.currentGame = skin;
 		app.setup.Markers.PIPE_LEFT = skin.getTextFont();

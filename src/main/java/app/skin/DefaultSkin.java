@@ -239,6 +239,9 @@ public final class DefaultSkin extends AbstractStyleParser {
 				Insets.of(0, 0, 0, 0), noSize, Size.UNSET, AudioSource.SILENT, noSize, Insets.of(4, 4, 4, 4), noSize,
 				Gapping.of(4), app.geometry.Alignment.TEXT_C_VIEW_L, this.mediumFont, -1, noSize, EmptyNode.INSTANCE,
 				-16736293, noSize, EmptyNode.INSTANCE, -896478, noSize, EmptyNode.INSTANCE));
+		// the headers of popup windows (the chat's input window): no frame
+		this.registerFactory(new app.layout.SummarySection(Timeline.EMPTY, Timeline.EMPTY, EmptyNode.INSTANCE,
+				Insets.of(0, 0, 0, 0), noSize, Size.UNSET));
 		// the plain styles of the kinds above that the default skin had none of (a theme replaces
 		// them with its own): rich text
 		Insets none = Insets.of(0, 0, 0, 0);

@@ -14,6 +14,10 @@ public final class XuiAssets extends LoadCallback {
     /** The boot stage that waits for the xui assets. */
     public final ResultListener stage;
     public final Holder[] assets;
+    /** The places of the chat panel's sheet (gfx_comm_chat) and of its tabs (gfx_comm_chat_tabbed). */
+    public static final int COMM_CHAT = 29, COMM_CHAT_TABBED = 30;
+    /** The xui assets of the boot that completed last; null before. */
+    public static XuiAssets loaded;
 
     public XuiAssets(ResultListener stage, Holder... assets) {
         this.stage = stage;
@@ -32,6 +36,7 @@ public final class XuiAssets extends LoadCallback {
 
     @Override
     public void onDone() {
+        loaded = this;
         this.stage.onResult(this);
     }
 }

@@ -336,9 +336,8 @@ public final class ChatPanel extends Screen {
         this.stack.show(new GameSettingsMenu("-.", stackParts, 1), true);
 
         Texture tabTexture = tabs.texture;
-        Bitmap tabBitmap = (Bitmap) tabTexture;
         // The tab strip holds five equally wide tabs side by side.
-        int tabWidth = tabBitmap.width / 5;
+        int tabWidth = tabTexture.getWidth() / 5;
         this.container = new ChatContainer(this, 1);
         Object defaultListRenderer = ListRenderer.DEFAULT;
         Insets listInsets = Insets.of(6, 6, 5, 1);
@@ -349,7 +348,7 @@ public final class ChatPanel extends Screen {
         TintSettings listTint = TintSettings.createDefault();
         TintSettings listSecondTint = TintSettings.createDefault();
         Size listFirstOffset = Size.relative(0, 0);
-        int tabHeight = tabBitmap.height;
+        int tabHeight = tabTexture.getHeight();
         // The cut points at 38 and 39 pixels into a tab, and 24 and 25 pixels down, leave one
         // pixel of stretch in the middle of each slice.
         NineSliceLayout firstTab = new NineSliceLayout(tabTexture, 0, 38, 39, tabWidth, 0, 24, 25, tabHeight, true, true);
@@ -380,8 +379,13 @@ public final class ChatPanel extends Screen {
             ChannelPage page = new ChannelPage(channelView, profile);
             page.listener = this.pageListener;
             this.pages.put(mainTab, page);
-            app.chat.ChatRoom lobby = ((NetworkManager) this.services.contextProvider).session.lobby;
-            this.context = lobby != null ? lobby.chatSession : null;
+            app.chat.ChatRoom lobby = ((NetworkManager) this.services.contextProvider).session.getLobby();
+            this.context = lobby.chatSession;
+            // the page shows the lobby's lines, which its controller polls for and adds
+            app.callbacks.ChatController lobbyChat = new app.callbacks.ChatController(
+                    (app.callbacks.ChatView) app.view.Views.factory.create(app.callbacks.ChatView.KEY), lobby.chatSession, app.account.AccountLookup.CACHE);
+            page.setSingleChild(lobbyChat);
+            this.panels.put(mainTab, lobbyChat);
         }
 
         this.frame = new FramedBox(this, this.container);

@@ -13,8 +13,10 @@ public final class PanelFactory extends TypedComponent
 	@Override
 	public final ViewBase create(IconLinkResolver theme2)
 	{
-		// Always builds a chat panel with no extra arguments, whatever kind this factory was
-		// created with.
-		return new ChatPanel(theme2, null, null);
+		// Always builds a chat panel, whatever kind this factory was created with, on the chat's
+		// sheet and tabs that the boot loaded with the other xui art.
+		app.asset.Holder[] art = app.state.XuiAssets.loaded.assets;
+		return new ChatPanel(theme2, new TextureHolder((graphics.Texture) art[app.state.XuiAssets.COMM_CHAT].value),
+				new TextureHolder((graphics.Texture) art[app.state.XuiAssets.COMM_CHAT_TABBED].value));
 	}
 }

@@ -33,7 +33,7 @@ import gameserver.StandIn;
 public class OnlineLobbyTest {
 
 	/** The outcome of one request: its result, or the error's text. */
-	static final class Outcome extends ResultCallback<Object> {
+	public static final class Outcome extends ResultCallback<Object> {
 		final CompletableFuture<Object> done = new CompletableFuture<>();
 
 		@Override
@@ -51,7 +51,7 @@ public class OnlineLobbyTest {
 			done.complete(new AssertionError(error));
 		}
 
-		Object await(RunningApp app) throws Exception {
+		public Object await(RunningApp app) throws Exception {
 			for (long end = System.currentTimeMillis() + 20_000; !done.isDone() && System.currentTimeMillis() < end;) {
 				app.pause(20);
 			}

@@ -1,0 +1,81 @@
+package app.chat;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.android.RunningApp;
+import app.calendar.TaskHolder;
+import app.callbacks.ChatView;
+import app.editor.AbstractFontRenderer;
+import app.menu.StateMenu;
+import app.network.NetworkManager;
+import app.system.Market;
+import app.ui13.GameBase;
+import app.ui12.OnlineLobbyTest.Outcome;
+import codec.PasswordCipher;
+import game.mission.DefaultCodecs;
+import gameserver.StandIn;
+import widget.Widget;
+
+/**
+ * The lobby chat against the game server's stand-in: the player (Alice) is logged in at the start
+ * with her saved login, and the Home's chat panel shows the lobby; a line that another account
+ * (Bob, a second client in the same process) sends appears there with his name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h600dp-land")
+public class LobbyChatTest {
+
+	@Test
+	public void aLineFromAnotherAccountShowsWithItsSender() throws Exception {
+		StandIn standIn = StandIn.start();
+		standIn.server.register("Alice", "secret", "alice@example.com");
+		Files.writeString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref").toPath(),
+				"login_auto=true\nlogin_username=Alice\nlogin_password="
+						+ AbstractFontRenderer.encodeBase64(PasswordCipher.INSTANCE.encrypt("secret")) + "\n",
+				StandardOpenOption.APPEND);
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+		ChatView chat = app.waitFor("the lobby chat", () -> find(GameBase.hudView, ChatView.class));
+
+		NetworkManager bob = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
+		Outcome started = new Outcome();
+		bob.initialize(started);
+		started.await(app);
+		Outcome registered = new Outcome();
+		bob.session.register(registered, Market.NOBLE_MASTER, "Bob", "secret", "bob@example.com", false, false);
+		registered.await(app);
+		bob.session.getLobby().chatSession.sendMessage("Hello Alice");
+
+		app.waitFor("Bob's line", () -> String.valueOf(chat.list.getText()).contains("Bob: Hello Alice") ? true : null);
+		app.stop();
+		standIn.stop();
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+	}
+
+	/** The first widget of the type in the tree; call on the game's thread. */
+	static <T> T find(Widget widget, Class<T> type) {
+		if (type.isInstance(widget)) {
+			return type.cast(widget);
+		}
+		if (widget instanceof icons.ForwardingView && type.isInstance(((icons.ForwardingView) widget).target)) {
+			return type.cast(((icons.ForwardingView) widget).target);
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			T found = find(widget.getChild(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
