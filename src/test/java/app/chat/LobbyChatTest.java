@@ -1,10 +1,13 @@
 package app.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,18 +21,24 @@ import app.callbacks.ChatView;
 import app.editor.AbstractFontRenderer;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
+import app.shortcuts.KeyCode;
+import app.ui2.ChatPanel;
+import app.ui8.ImageButton;
 import app.system.Market;
 import app.ui13.GameBase;
 import app.ui12.OnlineLobbyTest.Outcome;
 import codec.PasswordCipher;
 import game.mission.DefaultCodecs;
 import gameserver.StandIn;
+import model.value.Variant;
 import widget.Widget;
 
 /**
  * The lobby chat against the game server's stand-in: the player (Alice) is logged in at the start
- * with her saved login, and the Home's chat panel shows the lobby; a line that another account
- * (Bob, a second client in the same process) sends appears there with his name.
+ * with her saved login, and the Home's chat panel holds the lobby; a line that another account
+ * (Bob, a second client in the same process) sends appears there with his name. Enter in the
+ * panel's field sends what Alice typed, which Bob's chat polls and gets with her name; a field of
+ * blanks sends nothing. (On the Home the panel is kept hidden: it shows beside a game.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -57,6 +66,28 @@ public class LobbyChatTest {
 		bob.session.getLobby().chatSession.sendMessage("Hello Alice");
 
 		app.waitFor("Bob's line", () -> String.valueOf(chat.list.getText()).contains("Bob: Hello Alice") ? true : null);
+
+		ImageButton field = app.onGameThread(() -> find(find(GameBase.hudView, ChatPanel.class).root, ImageButton.class));
+		for (String typed : new String[] {"   ", "Hi Bob"}) {
+			app.onGameThread(() -> {
+				field.setTextOrEmpty(typed);
+				field.listener.handleEvent(null, KeyCode.ENTER, true);
+				field.listener.handleEvent(null, KeyCode.ENTER, false);
+				return null;
+			});
+		}
+		List<String> fromAlice = new ArrayList<>();
+		ChatSession bobsLobby = bob.session.getLobby().chatSession;
+		app.waitFor("Alice's line at Bob's", () -> {
+			bobsLobby.activate(false);
+			for (Variant line; (line = bobsLobby.next()) != null;) {
+				if ("Alice".equals(line.name)) {
+					fromAlice.add(line.text);
+				}
+			}
+			return fromAlice.isEmpty() ? null : true;
+		});
+		assertEquals(List.of("Hi Bob"), fromAlice);
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
