@@ -24,8 +24,8 @@ import gameserver.StandIn;
 
 /**
  * The online lobby against the game server's stand-in: a second account (Bob, a second client in
- * the same process through the client's own services) creates a game room; the player (Alice,
- * logged in on the running app) opens Home -> Multiplayer by touch, and its games list, loaded
+ * the same process through the client's own services) creates a game room; the player (Alice)
+ * registers by touch in the Login dialog, opens Home -> Multiplayer, and its games list, loaded
  * from the server, shows Bob's game.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,13 +83,15 @@ public class OnlineLobbyTest {
 		create.send(new ActionCallback(created, 18));
 		assertTrue(String.valueOf(created.await(app)), created.await(app) instanceof app.ranking2.RankingKey);
 
-		Outcome alice = new Outcome();
-		app.onGameThread(() -> {
-			((NetworkManager) GameRegistry.context.contextProvider).session.register(alice, Market.NOBLE_MASTER, "Alice", "secret",
-					"alice@example.com", false, false);
-			return null;
-		});
-		alice.await(app);
+		// the player registers by touch in the Login dialog of the main menu's Login tool
+		app.touch("Login & Logout functionality.");
+		app.waitForText("Register");
+		app.type(app.fields("Enter username...").get(1), "Alice");
+		app.type(app.fields("Enter password...").get(1), "secret");
+		app.type(app.fields("Confirm password...").get(0), "secret");
+		app.type(app.fields("Optional: Enter email...").get(0), "alice@example.com");
+		app.touch("Register");
+		app.waitFor("Alice's login", () -> ((NetworkManager) GameRegistry.context.contextProvider).session.isLoggedIn() ? true : null);
 
 		app.touch("Multiplayer");
 		widget.Element row = app.waitForText("Bob");
