@@ -26,6 +26,7 @@ import scheduling.ChannelId;
 import app.editor3.PathPanel;
 import app.editor3.SwapHost;
 import app.editor4.ResourceLoadTask;
+import app.hud3.HudUpdater;
 import app.hud3.MenuBuilder;
 import app.icons.ViewHandle;
 import app.map.MapView;
@@ -290,24 +291,25 @@ public final class StatePlay extends BaseState2
 	 */
 	@Override public final Element createScene()
 	{
-		WidgetGroup root = GameBase.createColumn(4);
+		// the HUD drives the match each frame and shows the panels of the session's phase
+		HudUpdater root = new HudUpdater(this, null);
 
 		inputHandler = new GameInputHandler(this);
 		mapView = new MapView(session, false, inputHandler);
 		mapView.delegate = this;
 		settingsPanel = new SwapHost(this);
 		mapRenderer = new BasicPanel(new MapScreen(null, mapView));
-		root.appendChild(mapView);
 
 		GameState map = session.tracker.currentWorld().getState();
 		capitalIcons = map.reserves.collect(session.network);
 		unitIcons = map.fleets.collect(session.network);
 		resourceIcons = map.depots.collect(session.network);
 
+		// the map's slot lies beneath the others
+		leftPanelAnim = overlay(root);
 		rootAnim = overlay(root);
 		disjoinAnim = overlay(root);
 		leftMenuAnim = overlay(root);
-		leftPanelAnim = overlay(root);
 		settingsAnim = overlay(root);
 		startAnim = overlay(root);
 		hintsAnim = overlay(root);
@@ -317,7 +319,7 @@ public final class StatePlay extends BaseState2
 		disjoinLayout = GameBase.createColumn(4);
 		leftMenuLayout = GameBase.createColumn(4);
 		mapLayout = GameBase.createColumn(4);
-		mapLayout.appendChild(mapRenderer);
+		mapLayout.addChild(mapRenderer, true);
 		settingsLayout = new SettingsLayout();
 		startLayout = GameBase.createColumn(4);
 		hintsLayout = GameBase.createColumn(4);
@@ -343,13 +345,10 @@ public final class StatePlay extends BaseState2
 	}
 
 	/**
-	 * Advances the session once a frame.
+	 * Once a frame: the HUD (HudUpdater) advances the session.
 	 */
 	@Override public final void onExit()
 	{
-		GameController session = this.session;
-
-		if (session != null) session.update();
 	}
 
 	/**
