@@ -8,12 +8,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import actor.Actor;
 import app.android.RunningApp;
 import app.hud3.HudUpdater;
+import app.ui13.GameBase;
 import app.client.MapStore;
-import app.map.MapInputController;
-import app.model5.Piece;
 import app.state.GameRegistry;
 import game.mission.World;
 import controls.ChoiceList;
@@ -21,27 +19,25 @@ import game2.AiDifficulty;
 import widget.Widget;
 
 /**
- * A match against the computer, by touch from the main menu: Single Player, Random, Start, then
- * on the match's map your unit and a tile.
+ * A match against the computer, by touch from the main menu: Single Player, Random, Start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayByTouchTest {
 
-	/** Random -> Start: the match of the shipped map runs, you joined, its ticks counting. */
+	/** Random -> Cancel closes its dialog; Random -> Start shows the match, once you joined it. */
 	static StatePlay startRandom(RunningApp app) {
 		app.waitFor("the installed maps", () -> ((MapStore) GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
 		app.touch("Single Player");
+		// Cancel closes the dialog and starts nothing
+		app.touch("Random");
+		app.touch("Cancel");
+		app.waitFor("the dialog to close", () -> RunningApp.shown() == GameBase.hudView ? true : null);
 		app.touch("Random");
 		app.waitForText("Start");
 		chosen = app.onGameThread(() -> AiDifficulty.VALUES[((ChoiceList) find(RunningApp.shown(), ChoiceList.class)).selectedIndex]);
 		app.touch("Start");
 		StatePlay play = app.waitForScreen(StatePlay.class);
 		app.waitFor("you to join", () -> play.session.getSettings());
-		// the map scrolls to your unit, then stays
-		for (int was = 0, at = 1; at != was; app.pause(200)) {
-			was = at;
-			at = app.onGameThread(() -> play.mapView.mapController.getScreenX() * 10000 + play.mapView.mapController.getScreenY());
-		}
 		return play;
 	}
 
@@ -62,24 +58,6 @@ public class PlayByTouchTest {
 		return null;
 	}
 
-	/** Your first piece. */
-	static Piece yours(StatePlay play) {
-		World world = play.session.tracker.currentWorld();
-		Actor you = play.session.getSettings();
-		for (int i = 0; i < world.getPieceCount(); i++) {
-			if (world.getPiece(i).ownership.owner == you) {
-				return world.getPiece(i);
-			}
-		}
-		return null;
-	}
-
-	/** Where the middle of the tile is on the screen, as the map's input controller reads a touch. */
-	static int[] onScreen(StatePlay play, int tileX, int tileY) {
-		MapInputController map = play.mapView.mapController;
-		return new int[] { map.getScreenX() + map.leftMargin + tileX * 64 + 32, map.getScreenY() + map.topMargin + tileY * 56 + 28 };
-	}
-
 	/**
 	 * Random -> Start: the match runs on the shipped map against the computer at the difficulty
 	 * of the dialog, you joined; the HUD drives it (its ticks count) and shows the map.
@@ -92,14 +70,14 @@ public class PlayByTouchTest {
 		// one of the installed map packs
 		assertNotNull(app.onGameThread(() -> ((MapStore) GameRegistry.context.cacheProvider).openFile(world.getRoot().getPack())));
 		assertEquals(chosen, world.state.route.output);
-		// the HUD shows the map: its renderer under the HUD, on the screen
-		assertTrue(app.onGameThread(() -> {
+		// the HUD shows the map (its slot slides in): the map's renderer under the HUD, taking touches
+		app.waitFor("the HUD to show the map", () -> {
 			Widget hud = play.mapRenderer;
 			while (hud != null && !(hud instanceof HudUpdater)) {
 				hud = hud.getParent() instanceof Widget ? (Widget) hud.getParent() : null;
 			}
-			return hud != null && play.mapRenderer.getHeight() > 0 && RunningApp.shown().childAt(400, 300) != null;
-		}));
+			return hud != null && play.mapRenderer.getHeight() > 0 && RunningApp.shown().childAt(400, 300) != null ? true : null;
+		});
 		long turns = app.onGameThread(() -> world.state.owner.turns);
 		app.pause(1000);
 		assertTrue(app.onGameThread(() -> world.state.owner.turns) > turns);
