@@ -309,6 +309,12 @@ public final class RunningApp {
 		pause(50);
 	}
 
+	/** Touches the game's screen at the given point (game units, as the widgets lay out). */
+	public void touchScreen(int x, int y) {
+		DisplayScalerView scale = onGameThread(DisplayScalerView::new);
+		touch(x / scale.x, y / scale.y);
+	}
+
 	/** Touches the game's view at the given point (its pixels): down, then up. */
 	public void touch(float x, float y) {
 		// the game's view, below the window's decor (its bars), takes the touch at its own pixels
