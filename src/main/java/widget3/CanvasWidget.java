@@ -121,7 +121,8 @@ public final class CanvasWidget extends SimpleCanvas {
         return this.painter() != null ? this.painter().findIndex(width, (DownloadQueue) this.data) : 0;
     }
 
+    /** The painter, once there is data to paint (a chart's panel gets its plot after it is made). */
     private ForwardingHandle painter() {
-        return this.source instanceof ForwardingHandle ? (ForwardingHandle) this.source : null;
+        return this.source instanceof ForwardingHandle && this.data != null ? (ForwardingHandle) this.source : null;
     }
 }

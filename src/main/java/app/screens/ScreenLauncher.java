@@ -490,6 +490,17 @@ public class ScreenLauncher extends ForwardingHandle {
       super((StatsScreen)Icons.DEFAULT.getIcon(StatsScreen.SPACING));
       this.type = 12;
       ((StatsScreen)this.delegate).gameHost = new OwnerBinding(session);
+      // its navigator names the launcher that shows it (none hands it a result sound)
+      ((StatsScreen)this.delegate).navigator = new app.editor4.I18nHandler(new app.callbacks.ScreenLauncher((StatsScreen)this.delegate, 16), 0);
+      // the outcome's picture over the screen's frame (OverlayPanel): your faction's icon, and a
+      // bar in the outcome's colour, victory or defeat
+      app.stats.view.DualListener presenter = new app.stats.view.DualListener();
+      actor.Actor you = session.getSettings();
+      presenter.root = new app.effects.VariantEffect(you != null ? you.getIcon(session.network) : null, (app.color.ArgbSource)null);
+      presenter.presenter = app.geometry2.Size.of(-40, -16);
+      presenter.first = new app.effects.FixedSizeWrapper(120, 6, new app.effects.SolidRect(-11715));
+      presenter.second = new app.effects.FixedSizeWrapper(120, 6, new app.effects.SolidRect(-44032));
+      ((StatsScreen)this.delegate).presenter = presenter;
    }
 
    /**

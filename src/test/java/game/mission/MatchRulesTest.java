@@ -66,14 +66,7 @@ public class MatchRulesTest {
 		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
 		SkirmishMatchTest.play(match, 500);
 		assertTrue(match.tracker.currentWorld().state.owner.isLive());
-		// Red loses its tanks, in the player's world and in the server's
-		for (World world : new World[] { match.tracker.currentWorld(), (World) ((ai2.AiUpdater) match.getSession()).getWorldConfig() }) {
-			Actor red = world.findActor(IntCode.valueOf(2));
-			for (Piece piece = SkirmishMatchTest.pieceOf(world, red); piece != null; piece = SkirmishMatchTest.pieceOf(world, red)) {
-				piece.ownership.setOwner(world, null);
-				world.removeUnit(piece);
-			}
-		}
+		redLosesItsTanks(match);
 		World world = playToTheEnd(match, 3000);
 		assertTrue(world.state.owner.isOver());
 		Actor red = world.findActor(IntCode.valueOf(2));
@@ -82,6 +75,17 @@ public class MatchRulesTest {
 		assertEquals(1, rankOf(world, world.findActor(IntCode.valueOf(3))));
 		assertEquals(2, rankOf(world, red));
 		app.stop();
+	}
+
+	/** Red loses its tanks, in the player's world and in the server's. */
+	static void redLosesItsTanks(GameController match) {
+		for (World world : new World[] { match.tracker.currentWorld(), (World) ((ai2.AiUpdater) match.getSession()).getWorldConfig() }) {
+			Actor red = world.findActor(IntCode.valueOf(2));
+			for (Piece piece = SkirmishMatchTest.pieceOf(world, red); piece != null; piece = SkirmishMatchTest.pieceOf(world, red)) {
+				piece.ownership.setOwner(world, null);
+				world.removeUnit(piece);
+			}
+		}
 	}
 
 	/**

@@ -729,13 +729,13 @@ public final class StatsScreen extends ViewBase {
 				handler.payload = new MultiHandler(21);
 				pager.addChild(handler, true);
 			} else if (dataBuffer instanceof ValueBinding) {
-				ChildSlots slots = (ChildSlots) resolver.getIcon(ChildSlots.KEY);
+				HomePanel slots = (HomePanel) resolver.getIcon(HomePanel.LAYOUT_SPEC);
 				ValueBinding plot = (ValueBinding) dataBuffer;
 
 				MainPanel chartPanel = new MainPanel(slots, 29);
 				String plotTitle = plot.key;
-				TextLabel titleLabel = slots.label;
-				ViewGroup box = slots.box;
+				TextLabel titleLabel = slots.adapter;
+				ViewGroup box = slots.content;
 				if (plotTitle != null) {
 					box.setVisibility(Visibility.VISIBLE);
 					CharSequence heading = StringUtils.insertBetween(plot.key, '\u2009');
@@ -748,7 +748,7 @@ public final class StatsScreen extends ViewBase {
 				}
 
 				DownloadQueue plotQueue = plot.value;
-				slots.holder.queue = plotQueue;
+				slots.translator.data = plotQueue;
 
 				pager.addChild(chartPanel, true);
 			} else
