@@ -201,6 +201,9 @@ public final class RunningApp {
 		if (widget instanceof Button) {
 			return ((Button) widget).text;
 		}
+		if (widget instanceof app.ui8.PushButton) {
+			return ((app.ui8.PushButton) widget).text;
+		}
 		return null;
 	}
 

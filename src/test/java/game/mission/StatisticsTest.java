@@ -22,13 +22,14 @@ import app.ui13.GameBase;
 import controller.GameController;
 
 /**
- * A match against the computer on the Frontier pack, started as Random starts one and played to
- * its end; its end-of-game statistics open as the match's summary bar's "Show final results"
- * button opens them (ActionDispatcher kind 5 on the bar's results placement) and are paged through
- * with the screen's own buttons.
+ * The statistics: a match's at its end (a match against the computer on the Frontier pack,
+ * started as Random starts one and played to its end; they open as the match's summary bar's
+ * "Show final results" button opens them, ActionDispatcher kind 5 on the bar's results placement,
+ * and are paged through with the screen's own buttons), and the player's lifetime ones from the
+ * menu.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MatchEndTest {
+public class StatisticsTest {
 
 	/** The statistics screen shown over the game, or null. */
 	static StatsScreen statsShown() {
@@ -73,7 +74,7 @@ public class MatchEndTest {
 			new ActionDispatcher(new TargetFinder(new MissionSummaryScreen(input), 0), 5).onToggleOff();
 			return null;
 		});
-		StatsScreen stats = app.waitFor("the statistics", MatchEndTest::statsShown);
+		StatsScreen stats = app.waitFor("the statistics", StatisticsTest::statsShown);
 		// the pages: the outcome (a victory), the final standings (you first), the chart
 		Object[] pages = (Object[]) stats.summary.c;
 		assertTrue(stats.summary.b);
@@ -92,6 +93,43 @@ public class MatchEndTest {
 		assertEquals(ButtonState.ENABLED, app.onGameThread(() -> stats.prevButton.enabledState));
 		press(app, stats.prevButton);
 		assertEquals(1, stats.currentPage);
+		app.stop();
+	}
+
+	/** The texts of the controls on the overlays shown over the screen (dialogs, popups), in order. */
+	static String shownTexts() {
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < GameBase.screen.children.size; i++) {
+			texts((widget.Widget) GameBase.screen.children.get(i), texts);
+		}
+		return texts.toString();
+	}
+
+	static StringBuilder texts(widget.Widget widget, StringBuilder texts) {
+		CharSequence text = RunningApp.textOf(widget);
+		if (text != null) {
+			texts.append(text).append('|');
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			texts(widget.getChild(i), texts);
+		}
+		return texts;
+	}
+
+	/**
+	 * Single Player, Stats (beside the achievements): the player's lifetime statistics, each
+	 * with its count (none yet for a new player).
+	 */
+	@Test
+	public void theMenusStatsShowTheLifetimeStatistics() throws Exception {
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+		app.touch("Single Player");
+		app.touch("Stats");
+		String shown = app.waitFor("the statistics", () -> shownTexts().contains("Games Finished") ? shownTexts() : null);
+		assertTrue(shown, shown.contains("Playing Time: |0:00|"));
+		assertTrue(shown, shown.contains("Games Created: |0|Games Finished: |0|Finished in 1. Place: |0|"));
+		assertTrue(shown, shown.contains("Troops Eliminated: |0|"));
 		app.stop();
 	}
 }
