@@ -160,7 +160,7 @@ import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import app.profile2.ViewCallback;
 
-public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback, app.gameui.Callback, callback.TaskCallback {
+public final class TaskHolder implements ActionCallback, SelectionListener, Logger, Provider, ResultSink, ChangeListener, InputListener, MenuListener, ButtonListener, RegistrySource, StreamList, app.ui8.Callback, app.gameui.Callback, callback.TaskCallback, app.ui3.Callback {
     private static final SecureRandom PADDING_RANDOM = new SecureRandom();
 
     public final int kind;
@@ -274,6 +274,12 @@ public final class TaskHolder implements ActionCallback, SelectionListener, Logg
     }
 
     public final void close() {}
+
+    /** A button's action (a row's Play): the same as run. */
+    @Override
+    public final void invoke() {
+        run();
+    }
 
     @Override
     public final void run() {

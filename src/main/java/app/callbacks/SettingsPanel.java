@@ -205,8 +205,15 @@ import panels.PanelCallback;
  * this.target to the view type their mode expects, so calling one on a panel built for another
  * mode fails with a ClassCastException.
  */
-public class SettingsPanel extends ForwardingView {
+public class SettingsPanel extends ForwardingView implements app.ids.ValueHolder {
     public Object callback;
+
+    /** The action of a quad panel's button (DispatchRunnable kind 20): the callback. */
+    @Override
+    public Object getValue() {
+        return callback;
+    }
+
     public int mode;
 
     public SettingsPanel(ViewBase view, int mode) {

@@ -226,6 +226,24 @@ public final class RunningApp {
 		touch(centre[0], centre[1]);
 	}
 
+	/**
+	 * Waits until the control takes a touch at its centre (no popup, such as a toast, and no
+	 * transition over it), then touches that centre: for a control without a text of its own.
+	 */
+	public void touch(Element control) {
+		float[] centre = waitFor("the control to take a touch", () -> {
+			int x = control.getScreenX() + control.getWidth() / 2;
+			int y = control.getScreenY() + control.getHeight() / 2;
+			Element hit = GameBase.hudView.children.size > 0 ? null : GameBase.hudView.childAt(x, y);
+			while (hit != null && hit != control) {
+				hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null;
+			}
+			DisplayScalerView scale = new DisplayScalerView();
+			return hit == null ? null : new float[] { x / scale.x, y / scale.y };
+		});
+		touch(centre[0], centre[1]);
+	}
+
 	/** Touches the game's view at the given point (its pixels): down, then up. */
 	public void touch(float x, float y) {
 		// the game's view, below the window's decor (its bars), takes the touch at its own pixels
