@@ -95,6 +95,7 @@ import app.ui8.ListMenu;
 import widget.ScrollListMenu;
 import app.ui8.StateListenerAdapter;
 import app.ui8.TextEditor;
+import app.ui8.EditorBase;
 import game.mission.World;
 
 /**
@@ -346,12 +347,12 @@ public final class UiActionTask extends StateListenerAdapter implements app.ui12
             case 7: {
             try
             {
-                final String host= ((TextEditor)subject).getText();
+                final String host= ((EditorBase)subject).getTextString();
                 if (host != null)
                 {
                     // A non-numeric port throws NumberFormatException, which the catch below shows
                     // as a popup.
-                    final int port= Integer.parseInt( ((TextEditor)extra).getText() );
+                    final int port= Integer.parseInt( ((EditorBase)extra).getTextString() );
                     final PlayerInfo player= PlayerInfo.forIndex(0);
 
                     final Label label= AbstractFontRenderer.createLabel( GameBase.translate("connecting[i18n]: connecting") + "...", false );

@@ -85,9 +85,7 @@ public final class TextLayout extends AbstractFontWrapper {
 
     @Override
     public final int measureText(CharSequence s) {
-        // The text height is lineHeight times the number of newline-separated lines, so it is at
-        // least one line even for empty text.
-        return measureLines(sequenceConverter.toMessage(s)).height;
+        return measureLines(sequenceConverter.toMessage(s)).width;
     }
 
     @Override
@@ -197,7 +195,9 @@ public final class TextLayout extends AbstractFontWrapper {
 
     @Override
     public final int measureAdvance(CharSequence s) {
-        return measureLines(sequenceConverter.toMessage(s)).width;
+        // The text height is lineHeight times the number of newline-separated lines, so it is at
+        // least one line even for empty text.
+        return measureLines(sequenceConverter.toMessage(s)).height;
     }
 
     /**

@@ -50,7 +50,7 @@ public final class TextRenderer implements Startable {
             // maxWidth left at Integer.MAX_VALUE means straight text, otherwise it is the radius of an arc
             boolean straight = radius == Integer.MAX_VALUE;
             boolean styled = text instanceof StyledText;
-            int textWidth = this.font.measureAdvance(text);
+            int textWidth = this.font.measureText(text);
             int lineHeight = this.font.lineHeight();
             int baseline;
             if (straight) {

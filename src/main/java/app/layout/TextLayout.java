@@ -20,7 +20,7 @@ public final class TextLayout {
 	 */
 	public void measure(int x, int y, Object entry, int[] bounds) {
 		String text = String.valueOf(entry);
-		int width = x + this.font.measureAdvance(text);
+		int width = x + this.font.measureText(text);
 		int height = y + this.font.lineHeight();
 		if (width > bounds[0]) {
 			bounds[0] = width;

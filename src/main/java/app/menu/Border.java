@@ -1,15 +1,14 @@
 package app.menu;
 
-import app.layout2.Orientation;
-import app.model4.LinearLayout;
+import app.model4.OverlayLayout;
 
 /**
- * The column at the foot of the menu that holds the version line and the terms, one child below
- * the other.
+ * The menu's frame: the full-screen background with the version line, and the menu's layers over
+ * the same area.
  */
-public final class Border extends LinearLayout {
+public final class Border extends OverlayLayout {
 
   public Border(int capacity) {
-    super(Orientation.VERTICAL, Math.max(capacity, 1));
+    super(Math.max(capacity, 1));
   }
 }

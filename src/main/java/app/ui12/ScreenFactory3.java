@@ -13,8 +13,8 @@ public final class ScreenFactory3 extends ComponentType {
 
     @Override
     public final ForwardingHandle create(IconLinkResolver icons) {
-        // The screen is created with no model, so the model field stays null.
-        return new ScoreScreen(icons, null);
+        // The screen gets a grid of its own, with no picture, as a saved game's row shows it.
+        return new ScoreScreen(icons, new LayoutGrid());
     }
 
 }

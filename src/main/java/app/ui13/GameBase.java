@@ -1251,8 +1251,9 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget scrollPane(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	/** A pane between the given widths: it grows with the child up to the largest. */
+	public static ClampedWidget scrollPane(int minWidth, int maxWidth, int padding, Element child) {
+		return clampedTo(inset(padding, child), maxWidth, Integer.MAX_VALUE);
 	}
 
 	public static ClampedWidget scrollingView(int maxWidth, int maxHeight, int padding, Element child) {

@@ -27,6 +27,7 @@ import app.state.GameRegistry;
 import app.ui13.GameBase;
 import app.ui8.Button;
 import ui.widget.Labelled;
+import widget.AbstractContainer;
 import widget.Element;
 import widget.Widget;
 
@@ -84,7 +85,7 @@ public final class RunningApp {
 
 	/** Waits until the shown widget tree holds a control with the given text and returns it. */
 	public Element waitForText(String text) {
-		return waitFor("text \"" + text + "\"", () -> find(GameBase.hudView, text));
+		return waitFor("text \"" + text + "\"", () -> find(shown(), text));
 	}
 
 	/**
@@ -166,9 +167,18 @@ public final class RunningApp {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/**
+	 * What takes the input: the top overlay (a dialog or popup shown over the screen) while there
+	 * is one, else the root; call on the game's thread.
+	 */
+	public static AbstractContainer shown() {
+		AbstractContainer root = GameBase.hudView;
+		return root != null && root.children.size > 0 ? (AbstractContainer) root.children.get(root.children.size - 1) : root;
+	}
+
 	/** The shown control whose text is the given one (the first in the tree), or null. */
 	public Element find(String text) {
-		return onGameThread(() -> find(GameBase.hudView, text));
+		return onGameThread(() -> find(shown(), text));
 	}
 
 	private static Element find(Widget widget, String text) {
@@ -210,13 +220,13 @@ public final class RunningApp {
 	 */
 	public void touch(String text) {
 		float[] centre = waitFor("\"" + text + "\" to take a touch", () -> {
-			Element control = find(GameBase.hudView, text);
+			Element control = find(shown(), text);
 			if (control == null) {
 				return null;
 			}
 			int x = control.getScreenX() + control.getWidth() / 2;
 			int y = control.getScreenY() + control.getHeight() / 2;
-			Element hit = GameBase.hudView.childAt(x, y);
+			Element hit = shown().childAt(x, y);
 			while (hit != null && hit != control) {
 				hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null;
 			}
