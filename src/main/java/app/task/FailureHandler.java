@@ -464,6 +464,8 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				action.screen.content.setBusy(false);
 				LoginScreen.setLoginEnabled(action.screen, false);
 				action.screen.dialog.refreshItems();
+				// logged in: the dialog closes, as it does after a registration
+				action.screen.dialog.hide();
 				return;
 			}
 			case 5: {

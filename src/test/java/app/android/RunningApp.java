@@ -207,6 +207,33 @@ public final class RunningApp {
 		return null;
 	}
 
+	/** The first shown widget that passes the test (the topmost popup's first), or null. */
+	public Widget find(java.util.function.Predicate<Widget> test) {
+		return onGameThread(() -> find(shown(), test));
+	}
+
+	private static Widget find(Widget widget, java.util.function.Predicate<Widget> test) {
+		if (widget == null || test.test(widget)) {
+			return widget;
+		}
+		if (widget instanceof widget.AbstractContainer) {
+			app.collect.ObjectList overlays = ((widget.AbstractContainer) widget).children;
+			for (int i = overlays.size - 1; i >= 0; i--) {
+				Widget found = find((Widget) overlays.get(i), test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			Widget found = find(widget.getChild(i), test);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The text that a control shows: a label's, a button's, a menu row's entry, a menu tool's caption,
 	 * a dialog's title and message.
@@ -297,9 +324,11 @@ public final class RunningApp {
 		}
 	}
 
-	/** Touches the field and types the text into it, a key a character, as a keyboard does. */
+	/** Touches the field (unless it has the focus) and types the text into it, a key a character, as a keyboard does. */
 	public void type(Element field, String text) {
-		touch(field);
+		if (!onGameThread(() -> field.getPanel() != null && field.getPanel().focusedChild == field)) {
+			touch(field);
+		}
 		waitFor("the field's focus", () -> field.getPanel() != null && field.getPanel().focusedChild == field ? field : null);
 		android.view.KeyCharacterMap keys = android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD);
 		for (KeyEvent event : keys.getEvents(text.toCharArray())) {
