@@ -52,6 +52,9 @@ public class GoogleSignInTest {
 	@Test
 	public void theGoogleOptionEndsNotAvailable() throws Exception {
 		StandIn server = StandIn.start();
+		// installed from Google Play: the build sells through Google Play and signs in with Google
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
 		// the menu's tools slide in with the dial
