@@ -55,6 +55,9 @@ public class GoogleSignInTest {
 		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
 		context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
 		StandIn server = StandIn.start();
+		// installed from Google Play: the build sells through Google Play and signs in with Google
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
 		// the menu's tools slide in with the dial
