@@ -5,6 +5,9 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Version;
 import com.badlogic.gdx.graphics.Cursor;
+import game.assets.BankHolder;
+import game.assets.DefaultBank;
+import game.sfx.GfxBase;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
@@ -354,6 +357,11 @@ public abstract class GdxApplication extends ResourceManager implements Applicat
 		running = true;
 		active = true;
 		ConfigReport.setApp(this, false);
+		// a start after a shutdown in the same process: the shared bank that the shutdown released
+		// is made again, as its class made it at the first start
+		if (BankHolder.defaultBank == null) {
+			BankHolder.defaultBank = new DefaultBank(new app.ids.IntCode[] { GfxBase.ZERO_KEY, GfxBase.ZERO_KEY, GfxBase.ZERO_KEY }, 0);
+		}
 		startPlatform();
 		game = saveHandler.createApp();
 		game.initialize();

@@ -316,8 +316,8 @@ public final class StatePlay extends BaseState2
 		rootLayout = GameBase.createColumn(4);
 		disjoinLayout = GameBase.createColumn(4);
 		leftMenuLayout = GameBase.createColumn(4);
+		// the map view is root's child already (mapRenderer shows that same view), so it is not added here again
 		mapLayout = GameBase.createColumn(4);
-		mapLayout.appendChild(mapRenderer);
 		settingsLayout = new SettingsLayout();
 		startLayout = GameBase.createColumn(4);
 		hintsLayout = GameBase.createColumn(4);

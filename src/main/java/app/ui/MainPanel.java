@@ -689,7 +689,7 @@ public class MainPanel extends ForwardingView {
     public synchronized void detachGame(GameRegistry game) {
         // Only the game that is still the current match is detached; any other game is ignored.
         if (game == ((GameMenuView) target).match) {
-            ((WidgetGroup) getParent()).removeChild(this);
+            ((ui.widget.ViewGroup) getParent()).removeChild(this);
             ((GameMenuView) target).match = null;
         }
     }

@@ -199,7 +199,7 @@ public final class RunningApp {
 
 	/**
 	 * The text that a control shows: a label's, a button's, a menu row's entry, a menu tool's caption,
-	 * a dialog's title and message.
+	 * a push button's, a dialog's title and message.
 	 */
 	public static CharSequence textOf(Widget widget) {
 		if (widget instanceof app.menu.MenuItemRow) {
@@ -207,6 +207,9 @@ public final class RunningApp {
 		}
 		if (widget instanceof Labelled) {
 			return ((Labelled) widget).getText();
+		}
+		if (widget instanceof app.ui8.PushButton) {
+			return ((app.ui8.PushButton) widget).text;
 		}
 		if (widget instanceof app.menu2.ActionWidget) {
 			return ((app.menu2.ActionWidget) widget).label;
