@@ -85,7 +85,7 @@ public final class ClanMembershipScreen extends ViewBase {
         var gapWidget = GameBase.withInsets(new app.ui8.LinkWidget(richText, createWithText, 0), 6, 0, 6, 0);
         // The info panel is added with all three flags set, unlike the rows below.
         membershipRoot.setChildFlags(new app.gui.column.ComponentWrapper(panelRenderer, gapWidget, 1), true, true, true);
-        var labelFor = Strings.labelFor((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
+        var labelFor = Strings.labelStyle((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
         joinedRow = new TextItem(labelFor);
         membershipRoot.setChildFlags(joinedRow, false, true, true);
         retractRow = GameBase.verticalBox(8);

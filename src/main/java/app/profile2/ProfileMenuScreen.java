@@ -67,7 +67,7 @@ public final class ProfileMenuScreen extends ViewBase {
         // The toggle shares the ProfileScreen registered under DEFAULT_STYLE, so that screen must
         // already be resolvable when this constructor runs.
         groupToggle = new UserProfilePanel((ProfileScreen) icons.getIcon(ProfileScreen.DEFAULT_STYLE));
-        var labelFor = Strings.labelFor((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
+        var labelFor = Strings.labelStyle((AbstractStyleParser) Diagnostics.currentGame, (AbstractStyleParser) Diagnostics.currentGame);
         joinedLabel = new TextItem(labelFor);
         PaddedBoxRenderer panelRenderer = ((AbstractStyleParser) Diagnostics.currentGame).createPanelRenderer();
         // Header box; the true flag passed when adding it sets it apart from the action panel
