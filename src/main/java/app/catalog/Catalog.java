@@ -13,14 +13,12 @@ public final class Catalog {
     /** The shared catalog. */
     public static final Catalog INSTANCE = new Catalog();
 
-    /**
-     * Other software of the maker. This build lists none, so the menu shows only the entries it
-     * adds itself.
-     */
-    public static final SoftwareList SOFTWARE = new SoftwareList();
+    /** The maker's software: the apps of the registry (AppRegistry.APPS), in its order. */
+    public static final SoftwareList SOFTWARE = new SoftwareList(
+            (app.release.SoftwareInfo[]) app.config2.AppRegistry.APPS.segments.toArray(app.release.SoftwareInfo.class));
 
-    /** Id of the featured software; null while the list features none. */
-    public static final TextValue FEATURED_ID = null;
+    /** Id of the featured software: the first of the registry's apps. */
+    public static final TextValue FEATURED_ID = app.config2.AppRegistry.AOC;
 
     /**
      * The download groups, in the order of the game list's menu; the menu's first entry stands

@@ -177,10 +177,12 @@ public final class NetworkManager {
                     store(user, player, "clans", KeyedChannel.TEAMS));
             // the lobby's chat, whose count the main menu shows
             this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
-            // the code service, which redeems promo codes: its calls go out under the session's player
+            // the code service, which redeems promo codes: its calls go out under the session's player;
+            // the account's requests (the pack browser reads their range) are a store of the user service
             RotaEntry code = rota.get(app.codec8.CodedRecord.code);
             if (code != null) {
-                this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null, null);
+                this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null,
+                        store(user, player, "requests", app.modpack.ModRecord.CREATOR2));
             }
         }
         // the map packs' service (the main menu's pack entry asks it for its status), on the user

@@ -29,7 +29,7 @@ public final class LanguageSelectScreen extends ViewBase {
 
 	@Override
 	public final void drawTo(Widget reflectionView, int x, int y) {
-		LanguageListPanel languageList = (LanguageListPanel) ((IconLinkResolver) delegate).getIcon(LanguageListPanel.KEY);
+		LanguageListPanel languageList = (LanguageListPanel) icons.Icons.DEFAULT.getIcon(LanguageListPanel.KEY);
 		// This is the callbacks SettingsPanel built from the list panel and the settings, not the
 		// panel in this package.
 		SettingsPanel settingsPanel = new SettingsPanel(languageList, this.settings);

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.android.GdxApplication;
+import app.callbacks.SettingsPanel;
 import app.android.RunningApp;
 import app.collect.Config;
 import app.collect.Reporter;
@@ -24,12 +25,18 @@ import app.ui13.GameBase;
 import app.ui8.Button;
 import app.ui8.SimpleToggle;
 import app.vfs.VfsFile;
+import locale.AppLocale;
+import app.menu2.PopupWidget;
+import app.ui8.DropdownButton;
+import app.ui8.DropdownPanel;
+import widget.AbstractContainer;
 import widget.Element;
 import widget.Widget;
 
 /**
- * The settings page from the start, by touch: what is changed there is saved to cnf_user.pref
- * (GameSettings.save) and read back by the next start (GameSettings.load).
+ * The settings page from the start, by touch: what is changed there, and the language chosen with
+ * Home's Language tool, is saved to cnf_user.pref (GameSettings.save) and read back by the next
+ * start (GameSettings.load).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w960dp-h600dp-land")
@@ -68,6 +75,25 @@ public class SettingsTest {
 			return "true".equals(read.get("render_fps")) ? read : null;
 		});
 		assertEquals(0.7f, Float.parseFloat(saved.get("volume_sound")), 0.001f);
+
+		// Home's Language tool: its list offers the installed languages; German is chosen
+		app.touch("Back");
+		app.waitFor("Home", () -> menu.screenHolder instanceof MainMenu && ((MainMenu) menu.screenHolder).kind == 5 ? menu : null);
+		app.touch("Language");
+		Element list = app.waitFor("the language popup's list", () -> find(GameBase.hudView, SettingsPanel.class));
+		touchOnPopup(app, list);
+		Element german = app.waitFor("the German row", () -> {
+			DropdownPanel rows = find(GameBase.hudView, DropdownPanel.class);
+			for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+				if ("Deutsch".contentEquals(String.valueOf(((DropdownButton) rows.getChild(i)).label))) {
+					return rows.getChild(i);
+				}
+			}
+			return null;
+		});
+		touchOnPopup(app, german);
+		app.waitFor("the German locale", () -> "de".equals(String.valueOf(AppLocale.getCurrent())) ? AppLocale.getCurrent() : null);
+		app.waitFor("the popup to close", () -> find(GameBase.hudView, PopupWidget.class) == null ? menu : null);
 		app.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		// a key mapping with an entry that is no number, for the next start to read
@@ -84,6 +110,7 @@ public class SettingsTest {
 		GameSettings read = again.onGameThread(SettingsTest::settings);
 		assertEquals(0.7f, read.getSoundVolume(), 0.001f);
 		assertTrue(read.getRenderFps());
+		assertEquals("de", String.valueOf(again.onGameThread(AppLocale::getCurrent)));
 		// the bad mapping is logged and the game goes on with no mapping
 		assertEquals(0, (int) again.onGameThread(() -> read.keyboardMapping.data.getCount()));
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "Error parsing key mapping.".equals(log.msg)));
@@ -98,6 +125,28 @@ public class SettingsTest {
 			row = (Widget) row.getParent();
 		}
 		return (Widget) row.getParent();
+	}
+
+	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */
+	private static <T> T find(Widget widget, Class<T> type) {
+		if (type.isInstance(widget)) {
+			return type.cast(widget);
+		}
+		if (widget instanceof AbstractContainer) {
+			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
+				T found = find((Widget) ((AbstractContainer) widget).children.get(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			T found = find(widget.getChild(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static <T> T first(Widget widget, Class<T> type) {
@@ -130,6 +179,16 @@ public class SettingsTest {
 			}
 			float[] scale = scale();
 			return hit == null ? null : new float[] { x / scale[0], y / scale[1] };
+		});
+		app.touch(at[0], at[1]);
+	}
+
+	/** Touches the centre of a control on a popup (over the screen, where the screen's hit test does not look). */
+	private static void touchOnPopup(RunningApp app, Element control) {
+		app.pause(300);
+		float[] at = app.onGameThread(() -> {
+			float[] scale = scale();
+			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / scale[0], (control.getScreenY() + control.getHeight() / 2f) / scale[1] };
 		});
 		app.touch(at[0], at[1]);
 	}

@@ -8,18 +8,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.android.GdxApplication;
 import app.android.RunningApp;
+import app.config.ConfigReport;
+import app.menu2.ActionWidget;
+import app.menu2.MenuEntry;
 import app.menu.StateMenu;
 import app.ui13.GameBase;
 import app.ui8.ListMenu;
 import controls.DocumentView;
 import widget.AbstractContainer;
+import widget.Element;
 import widget.Widget;
 
 /**
  * The main menu's pages from the start, by touch: Guide -> Credits shows the credits document,
  * Settings -> System the configuration report, Single Player its page, Back leads up to Home, and
- * Support the help with its topics. A landscape screen, as the menu's dial is laid out for.
+ * Support the help with its topics; Maps & Modding -> Modding -> Editor the notice that the editor
+ * is for desktop installations. A landscape screen, as the menu's dial is laid out for.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -62,6 +68,22 @@ public class MainMenuPagesTest {
 				? find((Widget) GameBase.hudView.children.get(GameBase.hudView.children.size - 1), ListMenu.class) : null);
 		assertTrue(String.valueOf(topics.label), String.valueOf(topics.label).contains("Jump to Topic"));
 		assertTrue(app.onGameThread(() -> topics.getItemCount()) > 1);
+
+		// the help closes with the back key
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.waitFor("the help to close", () -> find(GameBase.hudView, ListMenu.class) == null ? menu : null);
+
+		// the map editor is for desktop installations: its notice, which OK closes
+		app.touch("Maps & Modding");
+		waitForPage(app, menu, 3);
+		app.touch("Modding");
+		waitForPage(app, menu, 4);
+		app.touch("Editor");
+		ActionWidget notice = app.waitFor("the editor's notice", () -> alert(GameBase.hudView));
+		String text = String.valueOf(app.onGameThread(() -> notice.label));
+		assertTrue(text, text.contains("The map editor is currently only available for desktop installations"));
+		touch(app, app.onGameThread(() -> find(notice, MenuEntry.class)));
+		app.waitFor("the notice to close", () -> alert(GameBase.hudView) == null ? notice : null);
 		app.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 	}
@@ -71,6 +93,21 @@ public class MainMenuPagesTest {
 		MainMenu page = app.waitFor("page " + kind, () -> menu.screenHolder instanceof MainMenu
 				&& ((MainMenu) menu.screenHolder).kind == kind ? (MainMenu) menu.screenHolder : null);
 		assertEquals(kind, page.kind);
+	}
+
+	/** Touches the control's centre (a control of a popup, which RunningApp's search does not reach). */
+	private static void touch(RunningApp app, Element control) {
+		float[] centre = app.onGameThread(() -> {
+			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
+			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
+					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
+		});
+		app.touch(centre[0], centre[1]);
+	}
+
+	/** The alert shown over the screen (a message with its options), or null; call on the game's thread. */
+	private static ActionWidget alert(Widget root) {
+		return find(root, app.menu2.ListMenu.class);
 	}
 
 	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */

@@ -24,7 +24,7 @@ import ui.panel.Repaintable;
  * checked (c_2: the callback that fetched it); repaint opens it. The HUD's charge bar holds the
  * play screen's SwapHost (c_2) and reads the selected unit through it (t, u, v).
  */
-public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener, app.callbacks.TextListener {
+public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener, app.callbacks.TextListener, app.ui2.Updatable {
 
 	public final int a;
 	public Object b;
@@ -129,6 +129,12 @@ public final class d implements BlendFilter, ImageCallback, Runnable, Repaintabl
 			app.i18n.ActiveBundle.enabled = visible;
 			settings.save();
 		}
+	}
+
+	/** Kind 11, the language popup's list (b: the popup): a language was chosen, so the popup closes. */
+	@Override
+	public void update() {
+		((app.menu2.PopupWidget) b).refreshState();
 	}
 
 	/** Kinds 26 and 27: the version check passed, so the session in b is opened. */
