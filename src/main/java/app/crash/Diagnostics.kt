@@ -1142,7 +1142,7 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
          */
         @JvmStatic fun sendCrashReport(a_: String?) {
             val productTitle = ConfigReport.getApp().loader.appName
-            val contact = (AppRegistry.CONTACT as ContactEntry).get().email
+            val contact = (AppRegistry.CONTACT.get() as contact.Contact).email
             val mailTitle: String
             var mailBody: String
             val intro: String
