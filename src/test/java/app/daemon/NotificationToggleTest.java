@@ -1,0 +1,148 @@
+package app.daemon;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
+import com.retrocommander.app.user.rco.MainActivityDaemon;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.account.UserId;
+import app.android.GdxApplication;
+import app.android.RunningApp;
+import app.async.Completion;
+import app.config.ConfigReport;
+import app.menu.StateMenu;
+import app.network.NetworkManager;
+import app.state.GameRegistry;
+import app.system.Market;
+import app.ui13.GameBase;
+import app.ui.MainPanel;
+import app.ui2.WallStatusPanel;
+import app.ui8.SimpleToggle;
+import gameserver.StandIn;
+import widget.Element;
+import widget.Widget;
+
+/**
+ * Settings -> "Notifications (Status Bar)" for a logged-in user: on saves the user for the daemon
+ * and arms its alarm; off cancels the alarm.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w960dp-h600dp-land")
+public class NotificationToggleTest {
+
+	@Test
+	public void theToggleArmsAndCancelsTheDaemonsAlarm() throws Exception {
+		StandIn standIn = StandIn.start();
+		standIn.server.register("Alice", "secret", "alice@example.com");
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+		CompletableFuture<String> login = new CompletableFuture<>();
+		app.onGameThread(() -> {
+			((NetworkManager) GameRegistry.context.contextProvider).session.login(new Completion<Object>() {
+				@Override
+				public void onSuccess() {
+					login.complete(null);
+				}
+
+				@Override
+				public void onSuccess(Object result) {
+					login.complete(null);
+				}
+
+				@Override
+				public void onFailure(Exception error) {
+					login.complete(String.valueOf(error));
+				}
+			}, "Alice", "secret", false, false);
+			return null;
+		});
+		assertNull(login.get(20, TimeUnit.SECONDS));
+
+		app.touch("Settings");
+		Element label = app.waitForText("Notifications (Status Bar)");
+		SimpleToggle toggle = app.onGameThread(() -> toggleBeside(label));
+		scrollTo(app, toggle);
+		touch(app, toggle);
+		app.waitFor("the alarm to be armed", () -> ExecAndroidLibGDXDaemonViaAlarm.active(app.activity, MainActivityDaemon.class) ? toggle : null);
+		touch(app, toggle);
+		app.waitFor("the alarm to be cancelled", () -> ExecAndroidLibGDXDaemonViaAlarm.active(app.activity, MainActivityDaemon.class) ? null : toggle);
+		app.stop();
+		standIn.stop();
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+	}
+
+	/** The notifications' toggle: the view of the status panel in the label's row. */
+	private static SimpleToggle toggleBeside(Element label) {
+		MainPanel panel = null;
+		for (Widget row = label.getParent(); panel == null && row != null; row = row instanceof Element ? ((Element) row).getParent() : null) {
+			panel = panelIn(row);
+		}
+		return ((WallStatusPanel) panel.target).view;
+	}
+
+	private static MainPanel panelIn(Widget row) {
+		for (int i = 0; i < row.getChildCount(); i++) {
+			Widget child = row.getChild(i);
+			MainPanel panel = child instanceof MainPanel ? (MainPanel) child : panelIn(child);
+			if (panel != null) {
+				return panel;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the control's centre. */
+	private static void touch(RunningApp app, Element control) {
+		float[] centre = app.onGameThread(() -> {
+			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
+			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
+					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
+		});
+		app.touch(centre[0], centre[1]);
+	}
+
+	/** Drags the page a little at a time, slowly, until the control is well inside the screen. */
+	private static void scrollTo(RunningApp app, Element control) {
+		for (int i = 0; i < 60; i++) {
+			int[] at = app.onGameThread(() -> new int[] { control.getScreenY(), GameBase.hudView.height });
+			if (at[0] > 80 && at[0] < at[1] - 120) {
+				return;
+			}
+			drag(app, at[0] >= at[1] - 120 ? -120 : 120);
+		}
+		throw new AssertionError("The control does not scroll into view");
+	}
+
+	private static void drag(RunningApp app, float dy) {
+		float scale = app.onGameThread(() -> ((GdxApplication) ConfigReport.getApp()).scaler.scaleY);
+		View view = app.activity.getWindow().getDecorView();
+		float x = 480 / scale;
+		float y = 300 / scale;
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		app.pause(50);
+		for (int k = 1; k <= 10; k++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40 * k, MotionEvent.ACTION_MOVE, x, y + dy / scale * k / 10, 0));
+			app.pause(40);
+		}
+		// held still before the release, so the page does not fling on
+		app.pause(300);
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_MOVE, x, y + dy / scale, 0));
+		app.pause(100);
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, x, y + dy / scale, 0));
+		app.pause(300);
+	}
+}
