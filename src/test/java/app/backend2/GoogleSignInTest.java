@@ -51,9 +51,6 @@ public class GoogleSignInTest {
 
 	@Test
 	public void theGoogleOptionEndsNotAvailable() throws Exception {
-		// installed from Google Play: the build sells through Google, and its login offers Google's sign-in
-		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
 		StandIn server = StandIn.start();
 		// installed from Google Play: the build sells through Google Play and signs in with Google
 		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
