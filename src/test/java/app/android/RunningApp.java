@@ -207,6 +207,34 @@ public final class RunningApp {
 		return null;
 	}
 
+	/** The shown control or dialog whose text holds the part, or null. */
+	public static Widget containing(Widget widget, String part) {
+		if (widget == null) {
+			return null;
+		}
+		CharSequence text = textOf(widget);
+		if (text != null && text.toString().contains(part)) {
+			return widget;
+		}
+		if (widget instanceof widget.AbstractContainer) {
+			// the popups shown over it
+			app.collect.ObjectList popups = ((widget.AbstractContainer) widget).children;
+			for (int i = 0; i < popups.size; i++) {
+				Widget found = containing((Widget) popups.get(i), part);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			Widget found = containing(widget.getChild(i), part);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The text that a control shows: a label's, a button's, a menu row's entry, a menu tool's caption,
 	 * a push button's, a dialog's title and message.

@@ -21,34 +21,6 @@ import widget.Widget;
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest {
 
-	/** The shown control or dialog whose text holds the part, or null. */
-	static Widget containing(Widget widget, String part) {
-		if (widget == null) {
-			return null;
-		}
-		CharSequence text = RunningApp.textOf(widget);
-		if (text != null && text.toString().contains(part)) {
-			return widget;
-		}
-		if (widget instanceof widget.AbstractContainer) {
-			// the popups shown over it
-			app.collect.ObjectList popups = ((widget.AbstractContainer) widget).children;
-			for (int i = 0; i < popups.size; i++) {
-				Widget found = containing((Widget) popups.get(i), part);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		for (int i = 0; i < widget.getChildCount(); i++) {
-			Widget found = containing(widget.getChild(i), part);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void theGoogleOptionEndsNotAvailable() throws Exception {
 		// installed from Google Play: the build sells through Google, and its login offers Google's sign-in
@@ -61,7 +33,7 @@ public class GoogleSignInTest {
 		app.pause(3000);
 		app.touch("Login & Logout functionality.");
 		app.touch("Google Play - Login");
-		Widget message = app.waitFor("the sign-in's answer", () -> containing(GameBase.hudView, "Sign-in is not available"));
+		Widget message = app.waitFor("the sign-in's answer", () -> RunningApp.containing(GameBase.hudView, "Sign-in is not available"));
 		assertTrue(RunningApp.textOf(message).toString().contains("Error trying to sign in via Google"));
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
