@@ -22,7 +22,7 @@ import widget.Element;
 import widget.Widget;
 
 /**
- * The main menu's pages from the start, by touch: Guide -> Credits shows the credits document,
+ * The main menu's pages from the start, by touch: Guide -> Credits shows the credits document, Guide -> API its page,
  * Settings -> System the configuration report, Single Player its page, Back leads up to Home, and
  * Support the help with its topics; Maps & Modding -> Modding -> Editor the notice that the editor
  * is for desktop installations. A landscape screen, as the menu's dial is laid out for.
@@ -43,6 +43,10 @@ public class MainMenuPagesTest {
 		DocumentView credits = app.waitFor("the credits document", () -> find(GameBase.hudView, DocumentView.class));
 		String document = app.onGameThread(() -> credits.document.toString());
 		assertTrue(document, document.contains("Development Team") && document.contains("Alex Sample"));
+		app.touch("Back");
+		waitForPage(app, menu, 6);
+		app.touch("API");
+		waitForPage(app, menu, 7);
 		app.touch("Back");
 		waitForPage(app, menu, 6);
 		app.touch("Back");
