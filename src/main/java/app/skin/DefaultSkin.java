@@ -239,6 +239,9 @@ public final class DefaultSkin extends AbstractStyleParser {
 				Insets.of(0, 0, 0, 0), noSize, Size.UNSET, AudioSource.SILENT, noSize, Insets.of(4, 4, 4, 4), noSize,
 				Gapping.of(4), app.geometry.Alignment.TEXT_C_VIEW_L, this.mediumFont, -1, noSize, EmptyNode.INSTANCE,
 				-16736293, noSize, EmptyNode.INSTANCE, -896478, noSize, EmptyNode.INSTANCE));
+		// the headers of popup windows (the chat's input window): no frame
+		this.registerFactory(new app.layout.SummarySection(Timeline.EMPTY, Timeline.EMPTY, EmptyNode.INSTANCE,
+				Insets.of(0, 0, 0, 0), noSize, Size.UNSET));
 		// the plain styles of the kinds above that the default skin had none of (a theme replaces
 		// them with its own): rich text
 		Insets none = Insets.of(0, 0, 0, 0);
@@ -259,6 +262,35 @@ public final class DefaultSkin extends AbstractStyleParser {
 				none, zero, centre, Gapping.of(8), this.largeFont, this.mediumFont, 8, zero, EmptyNode.INSTANCE, 0, zero,
 				EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0,
 				zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE));
+		// the loading label (AbstractFontRenderer.createLabel): its text on a dark box
+		app.advice.LabelStyle2 loading = new app.advice.LabelStyle2();
+		loading.transitionIn = Timeline.EMPTY;
+		loading.transitionOut = Timeline.EMPTY;
+		loading.padding = Insets.of(8, 8, 8, 8);
+		loading.gapping = Gapping.DEFAULT;
+		loading.minimum = Size.of(0, 0);
+		loading.maximum = Size.UNSET;
+		loading.font = this.mediumFont;
+		loading.fontColor = -1;
+		loading.justifyX = Alignment.POPULAR;
+		loading.justifyY = Alignment.POPULAR;
+		loading.indication = EmptyNode.INSTANCE;
+		loading.background = new SolidRect(-16777184);
+		loading.focusState = EmptyNode.INSTANCE;
+		this.registerFactory(loading);
+		// titled columns (TextRenderer, as ColumnEntry draws its title over its content)
+		this.registerFactory(new app.render.TextFactory(Insets.of(4, 4, 4, 4), Size.of(0, 0),
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE, EmptyNode.INSTANCE,
+				this.mediumFont, 1, Alignment.POPULAR, Insets.of(0, 0, 0, 0), Gapping.DEFAULT));
+		// text fields (LabelWidget): plain boxes, the text's colour by state, the hint dimmed
+		Canvas field = new SolidRect(-14671840);
+		this.registerFactory(new app.advice.LabelStyle3(Insets.of(4, 4, 4, 4), Size.of(96, 24), null, EmptyNode.INSTANCE,
+				EmptyNode.INSTANCE, EmptyNode.INSTANCE, this.mediumFont, -1, field, -1, field, -1, field, -1, field,
+				-4144960, field, -1, 1, this.smallFont, -8355712));
+		// links (push buttons drawn as text): grey, blue when pressed, orange when hovered
+		this.registerFactory(new app.advice.MessageType(Insets.of(0, 0, 0, 0), null, this.mediumFont, -8355712, -8355712,
+				-16736293, -16736293, -891614, -891614, -8355712, Alignment.POPULAR, Alignment.POPULAR));
 	}
 
 	@Override
