@@ -1,6 +1,7 @@
 package app.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLDecoder;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,7 +36,7 @@ import widget.Widget;
  * The log reporter: with Error Reporting switched on in the settings, a hold of the screen's
  * top-left corner for five seconds opens it, and its Submit sends the log; the report's address
  * can't be reached here, so the mail fallback opens with the report. A one-second hold opens
- * nothing.
+ * nothing. An uncaught exception marks the app not visible and is handed on.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w960dp-h600dp-land")
@@ -68,6 +71,18 @@ public class ErrorReporterTest {
 		assertTrue(uri, uri.startsWith("mailto:"));
 		String body = URLDecoder.decode(uri.substring(uri.indexOf("&body=") + 6), "UTF-8");
 		assertTrue(body, body.contains("ERROR REPORT (") && body.contains("SYSTEM"));
+
+		// an uncaught exception marks the app not visible (for the daemon) and is handed on
+		SharedPreferences visibility = app.activity.getSharedPreferences("VISIBILITY", Context.MODE_PRIVATE);
+		assertTrue(visibility.getBoolean("visible", false));
+		RuntimeException crash = new IllegalStateException("crash");
+		Thread crashing = new Thread(() -> {
+			throw crash;
+		});
+		crashing.start();
+		crashing.join();
+		assertFalse(visibility.getBoolean("visible", true));
+		assertTrue(app.errors.contains(crash));
 		app.stop();
 	}
 
