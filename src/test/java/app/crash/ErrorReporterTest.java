@@ -50,8 +50,9 @@ public class ErrorReporterTest {
 		Element label = app.waitForText("Error Reporting");
 		Element toggle = app.onGameThread(() -> toggleBeside(label));
 		scrollTo(app, toggle);
-		touch(app, toggle);
-		assertTrue(app.onGameThread(Diagnostics::isActive));
+		// the page may still glide after the drag: the touch waits until the toggle stays put
+		app.touch(toggle);
+		app.waitFor("Error Reporting on", () -> Diagnostics.isActive() ? true : null);
 
 		hold(app, 30, 70, 1000);
 		app.pause(500);
