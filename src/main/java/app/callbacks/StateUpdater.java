@@ -56,6 +56,16 @@ public class StateUpdater extends LinearLayout {
                 screen.adapter.run();
             }
         }
+        // Kind 14, the campaign list of a GameTaskView, the same way (its current task reloads it).
+        if (this.kind == 14) {
+            app.ui12.GameTaskView screen = (app.ui12.GameTaskView) this.target;
+            screen.running = active;
+            if (!active) {
+                screen.releaseTasks();
+            } else if (screen.currentTask != null) {
+                screen.currentTask.run();
+            }
+        }
     }
 
     /**

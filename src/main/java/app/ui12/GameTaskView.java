@@ -27,7 +27,7 @@ public final class GameTaskView extends ViewBase implements source.SourceKey {
     /** The entries shown, replaced as a whole under this view's lock. */
     public ObjectList listeners;
     /** True while the page is shown; a list arriving later is not shown. */
-    public boolean running = true;
+    public boolean running;
     /** The chat whose settings the page saves with the account (kind 17 of ActionTask). */
     public Chat chat;
     /** Reloads the list; its controller shows the page (read before an entry picked from it is played). */
@@ -36,7 +36,8 @@ public final class GameTaskView extends ViewBase implements source.SourceKey {
     public GameTaskView(Object resolver) {
         super(resolver);
         this.content = GameBase.verticalBox(4);
-        this.view = GameBase.verticalBox(4);
+        // runs while shown and is loaded again when shown, as the saved games' list (TaskScreen)
+        this.view = new app.callbacks.StateUpdater(this, 14);
         // The list body is the header element the menu places at the top of the content.
         this.header = this.view;
     }
