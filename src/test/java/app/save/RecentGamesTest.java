@@ -36,7 +36,8 @@ import widget.Widget;
 
 /**
  * Single Player's Recent Games: the copies that a match's session saved are its rows, each with its
- * name and time; Play on a row whose file has a broken signature is refused with the code's message.
+ * name and time; Play on a row runs its match on, and a file whose signature is broken is refused
+ * with the code's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentGamesTest {
@@ -65,6 +66,7 @@ public class RecentGamesTest {
 		return null;
 	}
 
+	/** Two saved copies are two rows, with name and time; Play on one with a broken signature is refused. */
 	@Test
 	public void recentGamesListsTheSavedCopiesAndRefusesABrokenOne() throws Exception {
 		RunningApp game = RunningApp.start();
@@ -115,5 +117,46 @@ public class RecentGamesTest {
 				? (ListMenu) GameBase.screen.children.get(GameBase.screen.children.size - 1) : null);
 		assertTrue(String.valueOf(alert.label), String.valueOf(alert.label).trim().endsWith(message));
 		game.stop();
+	}
+
+	/** Play on a saved game's row runs that game's match (StatePlay) on, with its world and units. */
+	@Test
+	public void playOnASavedGameResumesItsMatch() throws Exception {
+		RunningApp game = RunningApp.start();
+		game.waitForScreen(StateMenu.class);
+		Campaign skirmish = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_0001748240-df8b-0020-000000-00000001.rcob")));
+		Object[] saved = new Object[1];
+		game.onGameThread(() -> {
+			World match = skirmish.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
+			PlayerInfo you = new PlayerInfo();
+			you.name = "You";
+			PlayerSlot slot = JoinCommands.instance.addPlayer(match, null, PlayerSlot.create(you, 0));
+			RemoteSession session = new RemoteSession(GameContext.create(match, slot), JoinCommands.instance,
+					GameSave.getInstance().getPathFor(match.host), GameSave.getInstance());
+			session.saveAs(new core.DoneCallback() {
+				public void onDone() {
+					saved[0] = true;
+				}
+
+				public void onError(Exception error) {
+					saved[0] = error;
+				}
+			}, "Copy A");
+			return true;
+		});
+		assertEquals(true, game.waitFor("the save", () -> saved[0]));
+		game.touch("Single Player");
+		SettingsPanel play = game.waitFor("Copy A's Play", () -> playButton(GameBase.hudView, "Copy A"));
+		SaveSlot slot = (SaveSlot) ((TaskHolder) play.callback).second;
+		game.touch(((QuadPanel) play.target).gridView);
+		app.boot.StatePlay match = game.waitForScreen(app.boot.StatePlay.class);
+		// the match is the saved one, with its units, and its ticks go on
+		World world = game.onGameThread(() -> (World) match.session.tracker.currentWorld());
+		assertEquals(slot.path.getPath(), game.onGameThread(() -> GameSave.getInstance().getPathFor(world.host).getPath()));
+		assertEquals(2, world.getUnitCount());
+		long start = game.waitFor("the match's ticks", () -> world.state.owner != null ? world.state.owner.turns : null);
+		game.waitFor("later ticks", () -> world.state.owner.turns > start ? true : null);
+		game.stop();
+		assertTrue(game.errors.toString(), game.errors.isEmpty());
 	}
 }
