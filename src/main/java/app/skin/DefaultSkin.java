@@ -122,14 +122,17 @@ public final class DefaultSkin extends AbstractStyleParser {
 				new SolidRect(-16777056),
 				new SolidRect(-16777184)
 		));
-		this.registerFactory(new ViewLabel(
+		ViewLabel captionLabel = new ViewLabel(
 				Insets.of(0, 0, 0, 0),
 				this.mediumFont,
 				-1,
 				Alignment.POPULAR,
 				Alignment.POPULAR,
 				new SolidRect(-8355712)
-		));
+		);
+		this.registerFactory(captionLabel);
+		// captions (CaptionPanel, a popup's title line) in that label's style
+		icons.Icons.DEFAULT.register(new app.ui10.PanelFactoryD(new batch.request.DispatchingCallback(captionLabel, 0)));
 		this.registerFactory(new TextLabel(
 				Insets.of(0, 0, 0, 0),
 				this.mediumFont,
@@ -259,6 +262,9 @@ public final class DefaultSkin extends AbstractStyleParser {
 				none, zero, centre, Gapping.of(8), this.largeFont, this.mediumFont, 8, zero, EmptyNode.INSTANCE, 0, zero,
 				EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE, 0,
 				zero, EmptyNode.INSTANCE, 0, zero, EmptyNode.INSTANCE));
+		// the dropdown popups' box (DropdownMenu's header section): a dark panel
+		this.registerFactory(new app.layout.SummarySection(Timeline.EMPTY, Timeline.EMPTY, new SolidRect(-15724528),
+				Insets.of(8, 8, 8, 8), zero, Size.UNSET));
 		// the loading label (AbstractFontRenderer.createLabel): its text on a dark box
 		app.advice.LabelStyle2 loading = new app.advice.LabelStyle2();
 		loading.transitionIn = Timeline.EMPTY;

@@ -16,6 +16,13 @@ import actor.Actor;
 import app.android.RunningApp;
 import app.ids.IntCode;
 import app.model5.Piece;
+import app.boot.GameInputHandler;
+import app.boot.StatePlay;
+import app.editor3.TechnologyTree;
+import app.serverlist.UnlockPanel;
+import app.tasks2.MainMenu;
+import app.ui.state.ButtonState;
+import app.ui13.GameBase;
 import app.parse.ScenarioLoader;
 import controller.GameController;
 import effect.DetachEffect;
@@ -138,6 +145,93 @@ public class MatchRulesTest {
 		assertTrue(you.equipment.isUnlocked(armor));
 		assertFalse(you.equipment.isUnlocked(jets));
 		assertEquals(500 - 150, you.cmdQueue.getAmount(credits));
+		app.stop();
+	}
+
+	/** A press of the shown button with the text, as its touch ends (its listener's toggle). */
+	static void press(RunningApp app, String text) {
+		app.ui8.StateListenerAdapter listener = app.waitFor(text, () -> {
+			Object shown = shownOn(GameBase.root, text);
+			return shown == null ? null : (app.ui8.StateListenerAdapter) ((app.ui8.Button) shown).stateListener;
+		});
+		app.onGameThread(() -> {
+			listener.onToggleOff();
+			return null;
+		});
+	}
+
+	/** The control with the text on the popups shown over the layer (the topmost first), or null. */
+	static Object shownOn(Object layer, String text) {
+		if (layer instanceof widget.Widget && text.equals(String.valueOf(RunningApp.textOf((widget.Widget) layer)))) {
+			return layer;
+		}
+		if (layer instanceof widget.AbstractContainer) {
+			for (int i = ((widget.AbstractContainer) layer).children.size - 1; i >= 0; i--) {
+				Object found = shownOn(((widget.AbstractContainer) layer).children.get(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; layer instanceof widget.Widget && i < ((widget.Widget) layer).getChildCount(); i++) {
+			Object found = shownOn(((widget.Widget) layer).getChild(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The Unlock button of the unlock popup shown. */
+	static app.ui8.Button unlockButton() {
+		return ((app.game.ui.FormView) unlockShown().unlockButton.target).model;
+	}
+
+	/** The unlock popup shown over the game's root (or over a popup there), or null. */
+	static UnlockPanel unlockShown() {
+		return unlockShown(GameBase.root);
+	}
+
+	static UnlockPanel unlockShown(widget.AbstractContainer layer) {
+		for (int i = layer.children.size - 1; i >= 0; i--) {
+			Object shown = layer.children.get(i);
+			UnlockPanel found = shown instanceof UnlockPanel ? (UnlockPanel) shown : unlockShown((widget.AbstractContainer) shown);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The technology tree: an idea's button opens its unlock popup; Unlock researches Armor,
+	 * whose cost you can pay, and takes its cost; then Jets' Unlock is disabled, as you can't pay
+	 * it.
+	 */
+	@Test
+	public void theTechnologyTreeResearchesAnAffordableIdea() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
+		SkirmishMatchTest.play(match, 300);
+		StatePlay play = new StatePlay(new MainMenu(10), null, null);
+		play.session = match;
+		TechnologyTree tree = new TechnologyTree(new GameInputHandler(play));
+		app.onGameThread(() -> {
+			GameBase.root.handlePress(tree);
+			return null;
+		});
+		press(app, "Armor");
+		app.onGameThread(() -> {
+			((app.ui8.StateListenerAdapter) unlockButton().stateListener).onToggleOff();
+			return null;
+		});
+		SkirmishMatchTest.play(match, 500);
+		World world = match.tracker.currentWorld();
+		assertTrue(match.getSettings().equipment.isUnlocked(world.board.getStudyById(IntCode.valueOf(1))));
+		assertEquals(500 - 150, match.getSettings().cmdQueue.getAmount(world.board.getStockItemAt(0)));
+		// Jets, open once Armor is researched, cost more than is left
+		press(app, "Jets");
+		assertEquals(ButtonState.DISABLED, app.onGameThread(() -> unlockButton().enabledState));
 		app.stop();
 	}
 
