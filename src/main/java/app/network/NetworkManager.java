@@ -180,7 +180,8 @@ public final class NetworkManager {
             // the code service, which redeems promo codes: its calls go out under the session's player
             RotaEntry code = rota.get(app.codec8.CodedRecord.code);
             if (code != null) {
-                this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null, null);
+                this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null,
+                        new KeyedChannel(code.createFetcher("code", "requests"), code.salt, player, app.inventory.PlaySheet.CODEC));
             }
             // the lobby: the meta session, whose results the Multiplayer page listens for, and the
             // lair, which lists the game rooms and creates them; both under the session's player
