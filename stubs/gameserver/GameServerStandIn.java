@@ -106,6 +106,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final Map<String, Member> byName = new HashMap<>();
 	public final Map<UserId, Member> byId = new HashMap<>();
 	public final Map<UserKey, Member> sessions = new HashMap<>();
+	/** The map packs held. */
+	public final PackRequests packs;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -197,6 +199,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			reply.writeBoolean(taken);
 		});
 		new LobbyRequests(this);
+		packs = new PackRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

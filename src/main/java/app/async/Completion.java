@@ -25,7 +25,7 @@ import async.ValueCallback;
  *
  * @param <T> the type of the result.
  */
-public abstract class Completion<T> implements DataCallback<T>, ReplyCallback<T>, SignalCallback,
+public abstract class Completion<T> implements DataCallback<T>, ListCallback<T>, ReplyCallback<T>, SignalCallback,
 		FailureCallback, ErrorHandler, ErrorListener, LoadObserver<T>, TaskHandle<T>, StatusListener, AsyncResult,
 		Outcome, InitCallback, ChildSlotsHolder, ProgressListener, ValueCallback, tasks.ErrorSink,
 		handlers.ClanHandler, handlers.ItemsHandler, app.load.LoadStep, app.ui.LoadListener, app.callback.LoadCallback<T>,

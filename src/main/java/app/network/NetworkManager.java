@@ -200,6 +200,8 @@ public final class NetworkManager {
         // by reference; no game server connection yet
         this.monitor = new PackLoader(this.session, new PackStore(user.createFetcher("pack", null), user.salt, this.session),
                 packs(user, this.session), packs(user, this.session), packs(user, this.session), new NetworkClient(null));
+        // the packs' votes: the rating sheet of each pack and the account's ballots, by the pack's locator
+        this.monitor.votes = app.vote.VoteModule.create(this.session, user, "pack", app.modpack.PackLocator.CREATOR);
     }
 
     /** A channel of the pack service: packs by their revision's reference. */

@@ -369,6 +369,11 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 			// Any kind above 28 is treated as the bundles-list load: the loading view is replaced
 			// by an error label.
 			default: {
+				if (((app.bundles.ui.LoadCallback) this.target).first instanceof app.bundles.ui.PackBrowserScreen) {
+					// the pack browser's load: it shows its own error
+					((app.bundles.ui.LoadCallback) this.target).onFailure(error);
+					return;
+				}
 				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) ((app.bundles.ui.LoadCallback) this.target).first;
 				app.model4.LinearLayout content = screen.content;
 				content.remove(screen.loadingView);
@@ -882,6 +887,11 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				app.ids.EntryStore sheets = (app.ids.EntryStore) ((app.asset.ValueHolder) task.third).value;
 				app.ids.EntryStore states = (app.ids.EntryStore) ((app.asset.ValueHolder) this.context).value;
 				app.ids.EntryStore enrollments = (app.ids.EntryStore) ((app.asset.ValueHolder) this.callback).value;
+				if (task.first instanceof app.bundles.ui.PackBrowserScreen) {
+					// the pack browser's load: its rows show the packs with their rating sheets and ballots
+					((app.bundles.ui.PackBrowserScreen) task.first).showPacks(bundles, states, enrollments);
+					return;
+				}
 				app.bundles.ui.BundlesScreen screen = (app.bundles.ui.BundlesScreen) task.first;
 				app.model4.LinearLayout list = screen.list;
 				list.removeAllChildren();

@@ -16,7 +16,10 @@ import app.flags.AccessPolicy;
 import app.gameui.GameSettingsMenu;
 import app.gui.column.Strings;
 import app.model4.LinearLayout;
+import app.ids.EntryStore;
+import app.modpack.ModRecord;
 import app.modpack.PackState;
+import app.rating.RatingStats;
 import app.modpack.SelectState;
 import app.network.NetworkManager;
 import app.pack.PackLoader;
@@ -329,5 +332,33 @@ public final class PackBrowserScreen extends BaseMapScreen {
 		// Registered after both requests are issued, so the handler reads packHolder and
 		// doneHolder once both are filled.
 		loader.setCallDone(handler);
+	}
+
+	/**
+	 * Shows the loaded packs, one row each under the search and sort controls, with the average
+	 * of the pack's rating sheet and whether one of the account's ballots is on it (ballots may be
+	 * null), then applies the search, filter and sort.
+	 */
+	public final void showPacks(EntryStore packs, EntryStore sheets, EntryStore ballots) {
+		mainPane.removeAllChildren();
+		listContainer.removeAllChildren();
+		mainPane.addChild(rootLayout, false);
+		mainPane.addChild(listContainer, true);
+		for (long i = 0; i < packs.buffer.size; i++) {
+			ModRecord pack = (ModRecord) packs.get(i);
+			double rating = 0;
+			for (long j = 0; sheets != null && j < sheets.buffer.size; j++) {
+				RatingStats sheet = (RatingStats) sheets.get(j);
+				if (sheet != null && pack.pack.equals(sheet.key)) {
+					rating = sheet.average();
+				}
+			}
+			boolean favorite = false;
+			for (long j = 0; ballots != null && j < ballots.buffer.size; j++) {
+				favorite |= ballots.get(j) != null && pack.pack.equals(ballots.get(j).id());
+			}
+			listContainer.addChild(new GameHost(pack, pack.description, rating, favorite), false);
+		}
+		applyFilters();
 	}
 }

@@ -12,21 +12,52 @@ import app.menu.StateMenu;
 import gameserver.StandIn;
 
 /**
- * Home -> Maps & Modding against the game server's stand-in: the page opens with its pack browser,
- * which asks the pack service for the packs and the code service for the account's sheets; the
- * stand-in lists no packs yet, so the browser shows its error in place of the loader.
+ * Home -> Maps & Modding against the game server's stand-in, which holds two packs: the page's
+ * pack browser searches the pack service and, with the packs' rating sheets and makers, shows a
+ * row for each pack in its list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class PackDownloadTest {
 
+	/** A pack as its maker uploaded it. */
+	private static app.modpack.ModRecord pack(String name, String description) {
+		app.modpack.ModRecord record = new app.modpack.ModRecord(new app.modpack.PackLocator(app.ids.Suid.generateDefault()),
+				new app.version.SemanticVersion(1, 0, 0));
+		record.name = name;
+		record.description = description;
+		record.code = "";
+		record.folder = "";
+		record.category = "";
+		record.label = "";
+		record.data = new byte[0];
+		record.downloadState = app.ids.SmallInt.ZERO;
+		record.status = app.modpack.PackState.ENABLED;
+		record.details = app.modpack.SelectState.NORMAL;
+		record.access = app.flags.AccessPolicy.PEER_JOIN;
+		record.icon = app.time.DateTime.now();
+		record.largeIcon = record.icon;
+		return record;
+	}
+
 	@Test
-	public void mapsAndModdingShowsThePackServiceError() throws Exception {
+	public void mapsAndModdingListsThePacksTheServerHolds() throws Exception {
 		StandIn standIn = StandIn.start();
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
+		standIn.server.packs.held.add(pack("Island Hopping", "Small islands, many boats."));
+		standIn.server.packs.held.add(pack("Frozen North", "A long winter war."));
 		app.touch("Maps & Modding");
-		app.waitForText("Error loading bundles.");
+		app.waitForText("Island Hopping");
+		widget.Element row = app.waitForText("Frozen North");
+		// the name is shown in a pack row of the browser's list
+		assertTrue(app.onGameThread(() -> {
+			widget.Widget parent = row.getParent();
+			while (parent != null && !(parent instanceof GameHost)) {
+				parent = parent.getParent();
+			}
+			return parent != null && ((GameHost) parent).info.description.equals("A long winter war.");
+		}));
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());

@@ -1,0 +1,105 @@
+package gameserver;
+
+import app.account.Account;
+import app.account.UserId;
+import app.ids.Value;
+import app.modpack.ModRecord;
+import app.modpack.PackLocator;
+import app.rating.Rating;
+import app.rating.RatingAdapter;
+import app.rating.RatingStats;
+import net.sydalor.SearchQuery;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The game server stand-in's map packs (part of the stand-in, see GameServerStandIn): the packs
+ * that it holds, and the stores that the pack browser reads beside them.
+ * <ul>
+ * <li>pack 20: the packs held, each as its record.</li>
+ * <li>pack 22: the packs held that fit a search's text and selection.</li>
+ * <li>vote store "sheet", batch (-3): the rating sheets of the packs asked for.</li>
+ * <li>user store "session", batch (-3): the accounts asked for (the packs' makers).</li>
+ * <li>code store "requests", range (-2): the account's sheets from the store; the stand-in sells
+ * nothing, so there are none.</li>
+ * </ul>
+ */
+public final class PackRequests {
+
+	/** The packs held, in the order they came. */
+	public final List<ModRecord> held = new ArrayList<>();
+
+	/** The votes cast on each pack: a count for each rating. */
+	final Map<Value, long[]> votes = new HashMap<>();
+
+	private static final RatingAdapter SHEETS = new RatingAdapter(PackLocator.CREATOR, 1);
+
+	PackRequests(GameServerStandIn server) {
+		server.serve("user/pack/20", (request, reply) -> {
+			// the list's start and the session's number, which the stand-in does not page by
+			request.in.readLong();
+			request.in.readLong();
+			reply.writeLong(held.size());
+			for (ModRecord record : held) {
+				ModRecord.CREATOR2.writeValue(reply, record);
+			}
+		});
+		server.serve("user/pack/22", (request, reply) -> {
+			// a search: the list's start, the session's number, the query; the packs held that fit
+			// its text and selection, in the order they came (newest first when descending)
+			request.in.readLong();
+			request.in.readLong();
+			SearchQuery query = (SearchQuery) SearchQuery.TYPE.readValue(request.in);
+			List<ModRecord> found = new ArrayList<>();
+			for (ModRecord record : held) {
+				if ((query.filter == null || query.filter == record.details) && (query.query == null
+						|| (record.name + " " + record.description).toLowerCase().contains(query.query.toLowerCase()))) {
+					found.add(query.descending ? 0 : found.size(), record);
+				}
+			}
+			reply.writeLong(found.size());
+			for (ModRecord record : found) {
+				ModRecord.CREATOR2.writeValue(reply, record);
+			}
+		});
+		server.serve("user/sheet/-3", (request, reply) -> {
+			// the rating sheets of the packs asked for: the count of votes for each rating; the
+			// stand-in keeps the votes cast
+			List<RatingStats> sheets = new ArrayList<>();
+			for (int i = request.in.readInt(); i > 0; i--) {
+				if (request.in.readBoolean()) {
+					Value pack = (Value) PackLocator.CREATOR.readValue(request.in);
+					RatingStats sheet = new RatingStats(pack);
+					sheet.counts = votes.computeIfAbsent(pack, key -> new long[Rating.all.length]).clone();
+					sheets.add(sheet);
+				}
+			}
+			reply.writeLong(sheets.size());
+			for (RatingStats sheet : sheets) {
+				SHEETS.writeValue(reply, sheet);
+			}
+		});
+		server.serve("user/session/-3", (request, reply) -> {
+			// the accounts asked for, those that the stand-in knows
+			List<GameServerStandIn.Member> found = new ArrayList<>();
+			for (int i = request.in.readInt(); i > 0; i--) {
+				GameServerStandIn.Member member = request.in.readBoolean() ? server.byId.get((UserId) UserId.CODEC.readValue(request.in)) : null;
+				if (member != null) {
+					found.add(member);
+				}
+			}
+			reply.writeLong(found.size());
+			for (GameServerStandIn.Member member : found) {
+				Account.CODEC.writeValue(reply, member.account);
+			}
+		});
+		server.serve("code/requests/-2", (request, reply) -> {
+			request.in.readLong();
+			request.in.readLong();
+			reply.writeLong(0L);
+		});
+	}
+}
