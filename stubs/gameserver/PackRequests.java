@@ -23,8 +23,7 @@ import java.util.Map;
  * <li>pack 22: the packs held that fit a search's text and selection.</li>
  * <li>vote store "sheet", batch (-3): the rating sheets of the packs asked for.</li>
  * <li>user store "session", batch (-3): the accounts asked for (the packs' makers).</li>
- * <li>code store "requests", range (-2): the account's sheets from the store; the stand-in sells
- * nothing, so there are none.</li>
+ * <li>user store "requests", range (-2): the account's pack requests; the stand-in keeps none.</li>
  * </ul>
  */
 public final class PackRequests {
@@ -96,7 +95,7 @@ public final class PackRequests {
 				Account.CODEC.writeValue(reply, member.account);
 			}
 		});
-		server.serve("code/requests/-2", (request, reply) -> {
+		server.serve("user/requests/-2", (request, reply) -> {
 			request.in.readLong();
 			request.in.readLong();
 			reply.writeLong(0L);

@@ -177,11 +177,12 @@ public final class NetworkManager {
                     store(user, player, "clans", KeyedChannel.TEAMS));
             // the lobby's chat, whose count the main menu shows
             this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
-            // the code service, which redeems promo codes: its calls go out under the session's player
+            // the code service, which redeems promo codes: its calls go out under the session's player;
+            // the account's requests (the pack browser reads their range) are a store of the user service
             RotaEntry code = rota.get(app.codec8.CodedRecord.code);
             if (code != null) {
                 this.authManager = new AuthService(this.session, new callbacks2.DefaultHandler(code.createFetcher("code", null), code.salt, player), null, null, null,
-                        new KeyedChannel(code.createFetcher("code", "requests"), code.salt, player, app.inventory.PlaySheet.CODEC));
+                        store(user, player, "requests", app.modpack.ModRecord.CREATOR2));
             }
             // the lobby: the meta session, whose results the Multiplayer page listens for, and the
             // lair, which lists the game rooms and creates them; both under the session's player

@@ -207,9 +207,64 @@ public final class RunningApp {
 		return null;
 	}
 
+	/** The shown control or dialog whose text holds the part, or null. */
+	public static Widget containing(Widget widget, String part) {
+		if (widget == null) {
+			return null;
+		}
+		CharSequence text = textOf(widget);
+		if (text != null && text.toString().contains(part)) {
+			return widget;
+		}
+		if (widget instanceof widget.AbstractContainer) {
+			// the popups shown over it
+			app.collect.ObjectList popups = ((widget.AbstractContainer) widget).children;
+			for (int i = 0; i < popups.size; i++) {
+				Widget found = containing((Widget) popups.get(i), part);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			Widget found = containing(widget.getChild(i), part);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first shown widget that passes the test (the topmost popup's first), or null. */
+	public Widget find(java.util.function.Predicate<Widget> test) {
+		return onGameThread(() -> find(shown(), test));
+	}
+
+	private static Widget find(Widget widget, java.util.function.Predicate<Widget> test) {
+		if (widget == null || test.test(widget)) {
+			return widget;
+		}
+		if (widget instanceof widget.AbstractContainer) {
+			app.collect.ObjectList overlays = ((widget.AbstractContainer) widget).children;
+			for (int i = overlays.size - 1; i >= 0; i--) {
+				Widget found = find((Widget) overlays.get(i), test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; i < widget.getChildCount(); i++) {
+			Widget found = find(widget.getChild(i), test);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The text that a control shows: a label's, a button's, a menu row's entry, a menu tool's caption,
-	 * a dialog's title and message.
+	 * a push button's, a dialog's title and message.
 	 */
 	public static CharSequence textOf(Widget widget) {
 		if (widget instanceof app.menu.MenuItemRow) {
@@ -217,6 +272,9 @@ public final class RunningApp {
 		}
 		if (widget instanceof Labelled) {
 			return ((Labelled) widget).getText();
+		}
+		if (widget instanceof app.ui8.PushButton) {
+			return ((app.ui8.PushButton) widget).text;
 		}
 		if (widget instanceof app.menu2.ActionWidget) {
 			return ((app.menu2.ActionWidget) widget).label;
@@ -226,6 +284,9 @@ public final class RunningApp {
 		}
 		if (widget instanceof Button) {
 			return ((Button) widget).text;
+		}
+		if (widget instanceof app.ui8.PushButton) {
+			return ((app.ui8.PushButton) widget).text;
 		}
 		return null;
 	}
@@ -297,9 +358,11 @@ public final class RunningApp {
 		}
 	}
 
-	/** Touches the field and types the text into it, a key a character, as a keyboard does. */
+	/** Touches the field (unless it has the focus) and types the text into it, a key a character, as a keyboard does. */
 	public void type(Element field, String text) {
-		touch(field);
+		if (!onGameThread(() -> field.getPanel() != null && field.getPanel().focusedChild == field)) {
+			touch(field);
+		}
 		waitFor("the field's focus", () -> field.getPanel() != null && field.getPanel().focusedChild == field ? field : null);
 		android.view.KeyCharacterMap keys = android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD);
 		for (KeyEvent event : keys.getEvents(text.toCharArray())) {
@@ -307,6 +370,12 @@ public final class RunningApp {
 			pause(10);
 		}
 		pause(50);
+	}
+
+	/** Touches the game's screen at the given point (game units, as the widgets lay out). */
+	public void touchScreen(int x, int y) {
+		DisplayScalerView scale = onGameThread(DisplayScalerView::new);
+		touch(x / scale.x, y / scale.y);
 	}
 
 	/** Touches the game's view at the given point (its pixels): down, then up. */
