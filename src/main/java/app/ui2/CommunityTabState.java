@@ -14,6 +14,14 @@ public final class CommunityTabState extends TimedTransitionView {
     GameMenuView panel = this.panel;
     // The view stays after its transition ends only while no user is logged in.
     this.keepAfterEnd = !((NetworkManager) panel.provider.contextProvider).session.isLoggedIn();
+    // The bar slides in at a login and out at a logout.
+    if (this.keepAfterEnd != this.forward) {
+      if (this.forward) {
+        startReverse();
+      } else {
+        startForward();
+      }
+    }
     HomeScreen v = (HomeScreen) panel.homeSlot.target;
     long t = this.transitionStart;
     // The two sentinel values MIN_VALUE and MAX_VALUE both count as "no transition running", so
