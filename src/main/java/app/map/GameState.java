@@ -163,6 +163,8 @@ public final class GameState extends SelectionState {
 		this.selected = this.units.manager;
 		this.selection = this.units.manager;
 		this.manager = this.units.manager;
+		this.hoverSelection = new UnitSelection(scene).manager;
+		this.context = scene instanceof controller.GameController ? (controller.GameController) scene : null;
 		this.audio = WorldAudio.instance;
 		this.soundMuted = this.audio == null;
 	}
