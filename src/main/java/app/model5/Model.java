@@ -171,7 +171,7 @@ public final class Model
 	/** Reach of a ranged model, in map units. */
 	public int range;
 	/** Number of pieces that one build of this model gives. */
-	public int buildCount;
+	public int buildCount = 1;
 	public final ModelKind kind = new ModelKind();
 	public final ModelPlacement placement = new ModelPlacement();
 	public final ModelRules rules = new ModelRules();
