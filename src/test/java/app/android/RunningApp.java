@@ -421,4 +421,36 @@ public final class RunningApp {
 			y = app.scaler != null ? app.scaler.scaleY : 1f;
 		}
 	}
+
+	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */
+	public static <T> T find(Widget widget, Class<T> type) {
+		if (type.isInstance(widget)) {
+			return type.cast(widget);
+		}
+		if (widget instanceof AbstractContainer) {
+			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
+				T found = find((Widget) ((AbstractContainer) widget).children.get(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			T found = find(widget.getChild(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the control's centre at once (a control of a popup, which the screen's hit test does not reach). */
+	public static void touch(RunningApp app, Element control) {
+		float[] centre = app.onGameThread(() -> {
+			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
+			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
+					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
+		});
+		app.touch(centre[0], centre[1]);
+	}
 }

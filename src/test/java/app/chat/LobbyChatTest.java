@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.android.RunningApp;
-import app.calendar.TaskHolder;
 import app.callbacks.ChatView;
 import app.editor.AbstractFontRenderer;
 import app.menu.StateMenu;
@@ -24,11 +23,9 @@ import app.network.NetworkManager;
 import app.shortcuts.KeyCode;
 import app.ui2.ChatPanel;
 import app.ui8.ImageButton;
-import app.system.Market;
 import app.ui13.GameBase;
-import app.ui12.OnlineLobbyTest.Outcome;
+import app.ui12.OnlineLobbyTest;
 import codec.PasswordCipher;
-import game.mission.DefaultCodecs;
 import gameserver.StandIn;
 import model.value.Variant;
 import widget.Widget;
@@ -56,13 +53,7 @@ public class LobbyChatTest {
 		app.waitForScreen(StateMenu.class);
 		ChatView chat = app.waitFor("the lobby chat", () -> find(GameBase.hudView, ChatView.class));
 
-		NetworkManager bob = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
-		Outcome started = new Outcome();
-		bob.initialize(started);
-		started.await(app);
-		Outcome registered = new Outcome();
-		bob.session.register(registered, Market.NOBLE_MASTER, "Bob", "secret", "bob@example.com", false, false);
-		registered.await(app);
+		NetworkManager bob = OnlineLobbyTest.secondAccount(app);
 		bob.session.getLobby().chatSession.sendMessage("Hello Alice");
 
 		app.waitFor("Bob's line", () -> String.valueOf(chat.list.getText()).contains("Bob: Hello Alice") ? true : null);

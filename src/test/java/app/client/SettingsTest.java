@@ -2,6 +2,7 @@ package app.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.android.RunningApp.find;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,6 @@ import locale.AppLocale;
 import app.menu2.PopupWidget;
 import app.ui8.DropdownButton;
 import app.ui8.DropdownPanel;
-import widget.AbstractContainer;
 import widget.Element;
 import widget.Widget;
 
@@ -125,28 +125,6 @@ public class SettingsTest {
 			row = (Widget) row.getParent();
 		}
 		return (Widget) row.getParent();
-	}
-
-	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */
-	private static <T> T find(Widget widget, Class<T> type) {
-		if (type.isInstance(widget)) {
-			return type.cast(widget);
-		}
-		if (widget instanceof AbstractContainer) {
-			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
-				T found = find((Widget) ((AbstractContainer) widget).children.get(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
-			T found = find(widget.getChild(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static <T> T first(Widget widget, Class<T> type) {

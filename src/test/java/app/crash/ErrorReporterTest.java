@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.android.RunningApp.find;
+import static app.android.RunningApp.touch;
 
 import java.net.URLDecoder;
 
@@ -28,7 +30,6 @@ import app.ui8.SimpleToggle;
 import app.menu2.ListMenu;
 import app.menu2.MenuEntry;
 import app.ui13.GameBase;
-import widget.AbstractContainer;
 import widget.Element;
 import widget.Widget;
 
@@ -116,38 +117,6 @@ public class ErrorReporterTest {
 			}
 		}
 		return null;
-	}
-
-	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */
-	private static <T> T find(Widget widget, Class<T> type) {
-		if (type.isInstance(widget)) {
-			return type.cast(widget);
-		}
-		if (widget instanceof AbstractContainer) {
-			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
-				T found = find((Widget) ((AbstractContainer) widget).children.get(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
-			T found = find(widget.getChild(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Touches the control's centre. */
-	private static void touch(RunningApp app, Element control) {
-		float[] centre = app.onGameThread(() -> {
-			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
-			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
-					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
-		});
-		app.touch(centre[0], centre[1]);
 	}
 
 	/** Drags the page up until the control shows on the screen. */

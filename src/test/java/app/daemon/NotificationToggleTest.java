@@ -3,6 +3,7 @@ package app.daemon;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static app.android.RunningApp.touch;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -102,16 +103,6 @@ public class NotificationToggleTest {
 			}
 		}
 		return null;
-	}
-
-	/** Touches the control's centre. */
-	private static void touch(RunningApp app, Element control) {
-		float[] centre = app.onGameThread(() -> {
-			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
-			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
-					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
-		});
-		app.touch(centre[0], centre[1]);
 	}
 
 	/** Drags the page a little at a time, slowly, until the control is well inside the screen. */

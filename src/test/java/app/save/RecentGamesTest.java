@@ -4,33 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ai2.JoinCommands;
 import app.android.RunningApp;
 import app.calendar.TaskHolder;
 import app.callbacks.SettingsPanel;
 import app.menu.StateMenu;
-import app.parse.ScenarioLoader;
-import app.server.GameContext;
-import app.server.RemoteSession;
-import app.time.DateTime;
 import app.ui13.GameBase;
 import app.ui3.QuadPanel;
 import app.menu2.ListMenu;
 import app.vfs.ByteSink;
 import app.vfs.VfsFile;
-import app.version.ReleaseInfo;
-import game.assets.Campaign;
 import game.mission.World;
 import game.persistence.GameSave;
-import game2.PlayerInfo;
-import game2.PlayerSlot;
 import widget.AbstractContainer;
 import widget.Widget;
 
@@ -71,28 +60,7 @@ public class RecentGamesTest {
 	public void recentGamesListsTheSavedCopiesAndRefusesABrokenOne() throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
-		Campaign skirmish = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_0001748240-df8b-0020-000000-00000001.rcob")));
-		Object[] saved = new Object[1];
-		game.onGameThread(() -> {
-			World match = skirmish.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
-			PlayerInfo you = new PlayerInfo();
-			you.name = "You";
-			PlayerSlot slot = JoinCommands.instance.addPlayer(match, null, PlayerSlot.create(you, 0));
-			RemoteSession session = new RemoteSession(GameContext.create(match, slot), JoinCommands.instance,
-					GameSave.getInstance().getPathFor(match.host), GameSave.getInstance());
-			session.saveAs(core.DoneCallback.EMPTY, "Copy A");
-			session.saveAs(new core.DoneCallback() {
-				public void onDone() {
-					saved[0] = true;
-				}
-
-				public void onError(Exception error) {
-					saved[0] = error;
-				}
-			}, "Copy B");
-			return true;
-		});
-		assertEquals(true, game.waitFor("the saves", () -> saved[0]));
+		SavedGameFileTest.saveCopies(game, "Copy A", "Copy B");
 
 		game.touch("Single Player");
 		game.waitForText("Copy A");
@@ -124,27 +92,7 @@ public class RecentGamesTest {
 	public void playOnASavedGameResumesItsMatch() throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
-		Campaign skirmish = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_0001748240-df8b-0020-000000-00000001.rcob")));
-		Object[] saved = new Object[1];
-		game.onGameThread(() -> {
-			World match = skirmish.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
-			PlayerInfo you = new PlayerInfo();
-			you.name = "You";
-			PlayerSlot slot = JoinCommands.instance.addPlayer(match, null, PlayerSlot.create(you, 0));
-			RemoteSession session = new RemoteSession(GameContext.create(match, slot), JoinCommands.instance,
-					GameSave.getInstance().getPathFor(match.host), GameSave.getInstance());
-			session.saveAs(new core.DoneCallback() {
-				public void onDone() {
-					saved[0] = true;
-				}
-
-				public void onError(Exception error) {
-					saved[0] = error;
-				}
-			}, "Copy A");
-			return true;
-		});
-		assertEquals(true, game.waitFor("the save", () -> saved[0]));
+		SavedGameFileTest.saveCopies(game, "Copy A");
 		game.touch("Single Player");
 		SettingsPanel play = game.waitFor("Copy A's Play", () -> playButton(GameBase.hudView, "Copy A"));
 		SaveSlot slot = (SaveSlot) ((TaskHolder) play.callback).second;

@@ -1,9 +1,10 @@
 package app.save;
 
 import static org.junit.Assert.assertEquals;
+import static app.save.CampaignFileTest.into;
+import static app.save.CampaignFileTest.pack;
+import static app.save.CampaignFileTest.result;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import ai2.JoinCommands;
 import app.android.RunningApp;
 import app.menu.StateMenu;
-import app.parse.ScenarioLoader;
 import app.server.GameContext;
 import app.server.RemoteSession;
 import app.time.DateTime;
@@ -32,27 +32,32 @@ import game2.PlayerSlot;
 @RunWith(RobolectricTestRunner.class)
 public class SavedGameFileTest {
 
-	static Campaign pack(String id) throws Exception {
-		return ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_" + id + ".rcob")));
-	}
-
-	/** Waits for the value that a store's callback hands over. */
-	static Object result(RunningApp game, Object[] slot) {
-		return game.waitFor("the store's answer", () -> slot[0]);
-	}
-
-	static app.async.Callback<Object> into(Object[] slot) {
-		return new app.async.Callback<Object>() {
-			@Override
-			public void onSuccess(Object value) {
-				slot[0] = value;
+	/** Saves copies of a running skirmish match by its session, under the names in order; waits for the last. */
+	static void saveCopies(RunningApp game, String... names) throws Exception {
+		Campaign skirmish = pack("0001748240-df8b-0020-000000-00000001");
+		Object[] saved = new Object[1];
+		game.onGameThread(() -> {
+			World match = skirmish.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
+			PlayerInfo you = new PlayerInfo();
+			you.name = "You";
+			PlayerSlot slot = JoinCommands.instance.addPlayer(match, null, PlayerSlot.create(you, 0));
+			RemoteSession session = new RemoteSession(GameContext.create(match, slot), JoinCommands.instance,
+					GameSave.getInstance().getPathFor(match.host), GameSave.getInstance());
+			for (int i = 0; i < names.length - 1; i++) {
+				session.saveAs(core.DoneCallback.EMPTY, names[i]);
 			}
+			session.saveAs(new core.DoneCallback() {
+				public void onDone() {
+					saved[0] = true;
+				}
 
-			@Override
-			public void onFailure(Exception error) {
-				slot[0] = error;
-			}
-		};
+				public void onError(Exception error) {
+					saved[0] = error;
+				}
+			}, names[names.length - 1]);
+			return true;
+		});
+		assertEquals(true, result(game, saved));
 	}
 
 	/**
@@ -63,28 +68,7 @@ public class SavedGameFileTest {
 	public void savedGamesAreListedLoadedAndCheckedForTheirSignature() throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
-		Campaign skirmish = pack("0001748240-df8b-0020-000000-00000001");
-		Object[] saved = new Object[1];
-		game.onGameThread(() -> {
-			World match = skirmish.getMission(0).source.createChildWorld(ReleaseInfo.of(15, DateTime.ofDate(2026, 6, 27)), null, "Crossing", null, null, -1);
-			PlayerInfo you = new PlayerInfo();
-			you.name = "You";
-			PlayerSlot slot = JoinCommands.instance.addPlayer(match, null, PlayerSlot.create(you, 0));
-			RemoteSession session = new RemoteSession(GameContext.create(match, slot), JoinCommands.instance,
-					GameSave.getInstance().getPathFor(match.host), GameSave.getInstance());
-			session.saveAs(core.DoneCallback.EMPTY, "Copy A");
-			session.saveAs(new core.DoneCallback() {
-				public void onDone() {
-					saved[0] = true;
-				}
-
-				public void onError(Exception error) {
-					saved[0] = error;
-				}
-			}, "Copy B");
-			return true;
-		});
-		assertEquals(true, result(game, saved));
+		saveCopies(game, "Copy A", "Copy B");
 		Object[] listed = new Object[1];
 		game.onGameThread(() -> {
 			GameSave.getInstance().loadAll(into(listed), GameSave.getInstance().getFolderPath());

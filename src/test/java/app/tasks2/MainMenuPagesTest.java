@@ -2,23 +2,21 @@ package app.tasks2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static app.android.RunningApp.find;
+import static app.android.RunningApp.touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.android.GdxApplication;
 import app.android.RunningApp;
-import app.config.ConfigReport;
 import app.menu2.ActionWidget;
 import app.menu2.MenuEntry;
 import app.menu.StateMenu;
 import app.ui13.GameBase;
 import app.ui8.ListMenu;
 import controls.DocumentView;
-import widget.AbstractContainer;
-import widget.Element;
 import widget.Widget;
 
 /**
@@ -99,40 +97,8 @@ public class MainMenuPagesTest {
 		assertEquals(kind, page.kind);
 	}
 
-	/** Touches the control's centre (a control of a popup, which RunningApp's search does not reach). */
-	private static void touch(RunningApp app, Element control) {
-		float[] centre = app.onGameThread(() -> {
-			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
-			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
-					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
-		});
-		app.touch(centre[0], centre[1]);
-	}
-
 	/** The alert shown over the screen (a message with its options), or null; call on the game's thread. */
 	private static ActionWidget alert(Widget root) {
 		return find(root, app.menu2.ListMenu.class);
-	}
-
-	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */
-	private static <T> T find(Widget widget, Class<T> type) {
-		if (type.isInstance(widget)) {
-			return type.cast(widget);
-		}
-		if (widget instanceof AbstractContainer) {
-			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
-				T found = find((Widget) ((AbstractContainer) widget).children.get(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
-			T found = find(widget.getChild(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

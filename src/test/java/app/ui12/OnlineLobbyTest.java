@@ -63,12 +63,8 @@ public class OnlineLobbyTest {
 		}
 	}
 
-	@Test
-	public void gamesListShowsTheGameThatAnotherAccountCreated() throws Exception {
-		StandIn standIn = StandIn.start();
-		RunningApp app = RunningApp.start();
-		app.waitForScreen(StateMenu.class);
-
+	/** A second client in the same process, through the client's own services, with Bob's new account. */
+	public static NetworkManager secondAccount(RunningApp app) throws Exception {
 		NetworkManager bob = new NetworkManager(TaskHolder.forStage(), DefaultCodecs.SERIAL, null);
 		Outcome started = new Outcome();
 		bob.initialize(started);
@@ -76,6 +72,16 @@ public class OnlineLobbyTest {
 		Outcome registered = new Outcome();
 		bob.session.register(registered, Market.NOBLE_MASTER, "Bob", "secret", "bob@example.com", false, false);
 		registered.await(app);
+		return bob;
+	}
+
+	@Test
+	public void gamesListShowsTheGameThatAnotherAccountCreated() throws Exception {
+		StandIn standIn = StandIn.start();
+		RunningApp app = RunningApp.start();
+		app.waitForScreen(StateMenu.class);
+
+		NetworkManager bob = secondAccount(app);
 		// Bob's new game room: the lair's create request, answered with the room's key
 		Outcome created = new Outcome();
 		RequestWriter create = bob.telemetry.connection.beginStreamRequest();
