@@ -453,4 +453,37 @@ public final class RunningApp {
 		});
 		app.touch(centre[0], centre[1]);
 	}
+
+	/** Drags the page a little at a time, slowly, until the control is well inside the screen. */
+	public static void scrollToShow(RunningApp app, Element control) {
+		for (int i = 0; i < 60; i++) {
+			int[] at = app.onGameThread(() -> new int[] { control.getScreenY(), GameBase.hudView.height });
+			if (at[0] > 80 && at[0] < at[1] - 120) {
+				return;
+			}
+			drag(app, at[0] >= at[1] - 120 ? -120 : 120);
+		}
+		throw new AssertionError("The control does not scroll into view");
+	}
+
+	/** Drags the page by dy game units, slowly, and holds still before the release. */
+	public static void drag(RunningApp app, float dy) {
+		DisplayScalerView scale = app.onGameThread(DisplayScalerView::new);
+		View view = app.activity.getWindow().getDecorView();
+		float x = 480 / scale.x;
+		float y = 300 / scale.y;
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		app.pause(50);
+		for (int k = 1; k <= 10; k++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40 * k, MotionEvent.ACTION_MOVE, x, y + dy / scale.y * k / 10, 0));
+			app.pause(40);
+		}
+		// held still before the release, so the page does not fling on
+		app.pause(300);
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_MOVE, x, y + dy / scale.y, 0));
+		app.pause(100);
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, x, y + dy / scale.y, 0));
+		app.pause(300);
+	}
 }

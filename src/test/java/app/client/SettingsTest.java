@@ -3,15 +3,12 @@ package app.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static app.android.RunningApp.find;
+import static app.android.RunningApp.scrollToShow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import app.android.GdxApplication;
 import app.callbacks.SettingsPanel;
@@ -169,37 +166,5 @@ public class SettingsTest {
 			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / scale[0], (control.getScreenY() + control.getHeight() / 2f) / scale[1] };
 		});
 		app.touch(at[0], at[1]);
-	}
-
-	/** Drags the page a little at a time, slowly, until the control is well inside the screen. */
-	private static void scrollToShow(RunningApp app, Element control) {
-		for (int i = 0; i < 60; i++) {
-			int[] at = app.onGameThread(() -> new int[] { control.getScreenY(), GameBase.hudView.height });
-			if (at[0] > 80 && at[0] < at[1] - 120) {
-				return;
-			}
-			drag(app, at[0] >= at[1] - 120 ? -120 : 120);
-		}
-		throw new AssertionError("The control does not scroll into view");
-	}
-
-	private static void drag(RunningApp app, float dy) {
-		float[] scale = app.onGameThread(SettingsTest::scale);
-		View view = app.activity.getWindow().getDecorView();
-		float x = 480 / scale[0];
-		float y = 300 / scale[1];
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		app.pause(50);
-		for (int k = 1; k <= 10; k++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40 * k, MotionEvent.ACTION_MOVE, x, y + dy / scale[1] * k / 10, 0));
-			app.pause(40);
-		}
-		// held still before the release, so the page does not fling on
-		app.pause(300);
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_MOVE, x, y + dy / scale[1], 0));
-		app.pause(100);
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, x, y + dy / scale[1], 0));
-		app.pause(300);
 	}
 }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static app.android.RunningApp.touch;
+import static app.android.RunningApp.scrollToShow;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
 import com.retrocommander.app.user.rco.MainActivityDaemon;
@@ -20,15 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.account.UserId;
-import app.android.GdxApplication;
 import app.android.RunningApp;
 import app.async.Completion;
-import app.config.ConfigReport;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
 import app.state.GameRegistry;
 import app.system.Market;
-import app.ui13.GameBase;
 import app.ui.MainPanel;
 import app.ui2.WallStatusPanel;
 import app.ui8.SimpleToggle;
@@ -75,7 +69,7 @@ public class NotificationToggleTest {
 		app.touch("Settings");
 		Element label = app.waitForText("Notifications (Status Bar)");
 		SimpleToggle toggle = app.onGameThread(() -> toggleBeside(label));
-		scrollTo(app, toggle);
+		scrollToShow(app, toggle);
 		touch(app, toggle);
 		app.waitFor("the alarm to be armed", () -> ExecAndroidLibGDXDaemonViaAlarm.active(app.activity, MainActivityDaemon.class) ? toggle : null);
 		touch(app, toggle);
@@ -103,37 +97,5 @@ public class NotificationToggleTest {
 			}
 		}
 		return null;
-	}
-
-	/** Drags the page a little at a time, slowly, until the control is well inside the screen. */
-	private static void scrollTo(RunningApp app, Element control) {
-		for (int i = 0; i < 60; i++) {
-			int[] at = app.onGameThread(() -> new int[] { control.getScreenY(), GameBase.hudView.height });
-			if (at[0] > 80 && at[0] < at[1] - 120) {
-				return;
-			}
-			drag(app, at[0] >= at[1] - 120 ? -120 : 120);
-		}
-		throw new AssertionError("The control does not scroll into view");
-	}
-
-	private static void drag(RunningApp app, float dy) {
-		float scale = app.onGameThread(() -> ((GdxApplication) ConfigReport.getApp()).scaler.scaleY);
-		View view = app.activity.getWindow().getDecorView();
-		float x = 480 / scale;
-		float y = 300 / scale;
-		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		app.pause(50);
-		for (int k = 1; k <= 10; k++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40 * k, MotionEvent.ACTION_MOVE, x, y + dy / scale * k / 10, 0));
-			app.pause(40);
-		}
-		// held still before the release, so the page does not fling on
-		app.pause(300);
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_MOVE, x, y + dy / scale, 0));
-		app.pause(100);
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, x, y + dy / scale, 0));
-		app.pause(300);
 	}
 }
