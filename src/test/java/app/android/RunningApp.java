@@ -421,4 +421,69 @@ public final class RunningApp {
 			y = app.scaler != null ? app.scaler.scaleY : 1f;
 		}
 	}
+
+	/** The first widget of the type in the tree, the popups over a container included; call on the game's thread. */
+	public static <T> T find(Widget widget, Class<T> type) {
+		if (type.isInstance(widget)) {
+			return type.cast(widget);
+		}
+		if (widget instanceof AbstractContainer) {
+			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
+				T found = find((Widget) ((AbstractContainer) widget).children.get(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			T found = find(widget.getChild(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Touches the control's centre at once (a control of a popup, which the screen's hit test does not reach). */
+	public static void touch(RunningApp app, Element control) {
+		float[] centre = app.onGameThread(() -> {
+			GdxApplication platform = (GdxApplication) ConfigReport.getApp();
+			return new float[] { (control.getScreenX() + control.getWidth() / 2f) / platform.scaler.scaleX,
+					(control.getScreenY() + control.getHeight() / 2f) / platform.scaler.scaleY };
+		});
+		app.touch(centre[0], centre[1]);
+	}
+
+	/** Drags the page a little at a time, slowly, until the control is well inside the screen. */
+	public static void scrollToShow(RunningApp app, Element control) {
+		for (int i = 0; i < 60; i++) {
+			int[] at = app.onGameThread(() -> new int[] { control.getScreenY(), GameBase.hudView.height });
+			if (at[0] > 80 && at[0] < at[1] - 120) {
+				return;
+			}
+			drag(app, at[0] >= at[1] - 120 ? -120 : 120);
+		}
+		throw new AssertionError("The control does not scroll into view");
+	}
+
+	/** Drags the page by dy game units, slowly, and holds still before the release. */
+	public static void drag(RunningApp app, float dy) {
+		DisplayScalerView scale = app.onGameThread(DisplayScalerView::new);
+		View view = app.activity.getWindow().getDecorView();
+		float x = 480 / scale.x;
+		float y = 300 / scale.y;
+		long time = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		app.pause(50);
+		for (int k = 1; k <= 10; k++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 40 * k, MotionEvent.ACTION_MOVE, x, y + dy / scale.y * k / 10, 0));
+			app.pause(40);
+		}
+		// held still before the release, so the page does not fling on
+		app.pause(300);
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_MOVE, x, y + dy / scale.y, 0));
+		app.pause(100);
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 900, MotionEvent.ACTION_UP, x, y + dy / scale.y, 0));
+		app.pause(300);
+	}
 }
