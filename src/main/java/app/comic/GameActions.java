@@ -135,6 +135,16 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
         }
     }
 
+    /**
+     * Kind 0, a campaign's stage comic ended (PlayerScreen): the stage in progress goes on, else the
+     * current stage is played (the saga's mission menu, app.boot.ActionHandler kind 0).
+     */
+    public void onComicEnd() {
+        app.boot.MapStateListener listener = (app.boot.MapStateListener) target;
+        game.mission.Mission mission = listener.host.host.getState();
+        new app.boot.ActionHandler(listener.listener, mission, 0).onItemSelected(mission.session != null ? 0 : 1);
+    }
+
     @Override
     public void onBoard(Board board) {
     }

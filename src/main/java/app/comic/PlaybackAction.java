@@ -47,6 +47,11 @@ public final class PlaybackAction implements ClickHandler {
 
     @Override
     public final void perform() {
+        if (book instanceof PlayerScreen) {
+            // a campaign's stage comic (StateSaga) steps its own frames
+            ((PlayerScreen) book).step(kind);
+            return;
+        }
         switch (kind) {
             case 0: {
                 ComicBookView book = this.book;

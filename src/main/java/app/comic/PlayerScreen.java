@@ -67,6 +67,22 @@ public final class PlayerScreen extends app.comic.ComicBookView {
         this.playButton = playPauseButton;
     }
 
+    /**
+     * Previous (0) or next (1) frame, or play/pause; next on the last frame ends the comic, and the
+     * campaign goes on with its stage (pendingAction).
+     */
+    public final void step(int kind) {
+        if (kind == 0) {
+            setFrame(frameIndex - 1);
+        } else if (kind != 1) {
+            playPauseButton.setMode(playPauseButton.mode == PlaybackAction.PLAY_PAUSE ? PlaybackAction.PLAY : PlaybackAction.PLAY_PAUSE);
+        } else if (frames == null || frameIndex >= frames.layers.size - 1) {
+            pendingAction.onComicEnd();
+        } else {
+            setFrame(frameIndex + 1);
+        }
+    }
+
     @Override
     public Element getTarget() {
         return this.rootPanel;

@@ -215,7 +215,7 @@ public final class MapInfoView extends ForwardingView implements ContinueOptions
                resolver.getClass();
                DefaultLabelFactory keyLabelFactory = ((AbstractStyleParser)Diagnostics.currentGame).createLabelFactory();
                IconLinkResolver codec = MarkupFormatter.codec;
-               CharSequence keyText = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink((ModifierKey)task.source, true));
+               CharSequence keyText = MarkupFormatter.replaceTokens(IconLinkResolver.keyLink((app.shortcuts.KeyCode)task.source, true));
                AlignedWidget keyLabel = GameBase.centerMiddle(new TextLabel(keyLabelFactory, keyText));
                icon = new PaddedWidget(keyLabel, 0, 40);
             }

@@ -23,4 +23,10 @@ public final class AnalyzerFactory extends TypedComponent {
         // Each call builds a new view bound to the resolver given here and the stored grid.
         return new SplitPaneView(IconLinkResolver, this.analyzer);
     }
+
+    /** The split view's own key: a resolver asked for it builds the view on this grid. */
+    @Override
+    public app.editor.AbstractFontRenderer getType() {
+        return SplitPaneView.SHARED_CACHE;
+    }
 }

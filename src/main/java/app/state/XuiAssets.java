@@ -16,6 +16,8 @@ public final class XuiAssets extends LoadCallback {
     public final Holder[] assets;
     /** The places of the chat panel's sheet (gfx_comm_chat) and of its tabs (gfx_comm_chat_tabbed). */
     public static final int COMM_CHAT = 29, COMM_CHAT_TABBED = 30;
+    /** The place of the controls help's eleven icons (gfx_help). */
+    public static final int HELP = 24;
     /** The xui assets of the boot that completed last; null before. */
     public static XuiAssets loaded;
 
@@ -37,6 +39,8 @@ public final class XuiAssets extends LoadCallback {
     @Override
     public void onDone() {
         loaded = this;
+        // the split views (the controls help, MapInfoView) show their icons from this grid
+        icons.Icons.DEFAULT.register(new AnalyzerFactory(new app.ui.CellGrid((app.scale.ScaleConfig) assets[HELP].value, 2)));
         this.stage.onResult(this);
     }
 }

@@ -322,8 +322,9 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return aligned();
 	}
 
+	/** A panel that gives its child its whole area (the campaign's comic player, StateSaga). */
 	public static AlignedWidget createAlignedPanel() {
-		return aligned();
+		return new AlignedWidget(HorizontalFit.FILL_X, VerticalFit.FILL_Y);
 	}
 
 	public static AlignedWidget centerRow(Element child) {

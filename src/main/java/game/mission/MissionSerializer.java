@@ -73,6 +73,8 @@ public final class MissionSerializer extends Serializer {
 			progressinfo.info = protoid;
 			protoid.renderer = new LazyWrapper(progressinfo, progressinfo.info.renderer);
 			progressinfo.handle = (PictBase) PictBase.EMPTY_CACHE.read(reader);
+			// the player that the slot seats: the campaign's one player (PlayerSlot.create, index 0)
+			progressinfo.player = new game2.Player(protoid.displayName, protoid.key, 0);
 			reader.finishFrame();
 		}
 		mission.replay = progressinfo;

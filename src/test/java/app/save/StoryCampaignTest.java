@@ -1,6 +1,7 @@
 package app.save;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -11,10 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import ai2.JoinCommands;
 import app.android.RunningApp;
+import app.boot.MapStateListener;
+import app.boot.StatePlay;
 import app.boot.StateSaga;
 import app.calendar.TaskHolder;
 import app.callbacks.SettingsPanel;
+import app.comic.PlaybackButton;
+import app.comic.PlayerScreen;
 import app.menu.StateMenu;
+import app.model4.AlignedWidget;
 import app.parse.ScenarioLoader;
 import app.server.LocalSession;
 import app.ui13.GameBase;
@@ -24,12 +30,14 @@ import game.assets.Campaign;
 import game.mission.Mission;
 import game.persistence.SharedState;
 import widget.AbstractContainer;
+import widget.Element;
 import widget.Widget;
 
 /**
  * Single Player's Story Campaign: a campaign that its session saved is a row with its name and
  * progress, however soon its file is read; Play on it enters the campaign (StateSaga) with the
- * campaign's mission read back from that file.
+ * campaign's mission read back from that file, which shows its first stage's comic; Next at the
+ * comic's end plays that stage (StatePlay).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryCampaignTest {
@@ -57,8 +65,21 @@ public class StoryCampaignTest {
 		return null;
 	}
 
+	/** The comic player's Next button, as a touch finds it (its bar's view); call on the game's thread. */
+	static Element nextButton(PlayerScreen player) {
+		for (int i = 0; i < player.rootPanel.children.size; i++) {
+			Element child = (Element) player.rootPanel.children.get(i);
+			if (child instanceof AlignedWidget && ((AlignedWidget) child).child instanceof PlaybackButton
+					&& ((PlaybackButton) ((AlignedWidget) child).child).kind == 1) {
+				PlaybackButton next = (PlaybackButton) ((AlignedWidget) child).child;
+				return GameBase.hudView.childAt(next.getScreenX() + next.getWidth() / 2, next.getScreenY() + next.getHeight() / 2);
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void playOnAListedCampaignEntersIt() throws Exception {
+	public void playOnAListedCampaignShowsItsComicThenPlaysItsStage() throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
 		Campaign story = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_0001748231-df8b-0020-000000-00000001.rcob")));
@@ -90,6 +111,14 @@ public class StoryCampaignTest {
 		Mission mission = game.onGameThread(() -> saga.host.getState());
 		assertEquals("BorderWar[i18n]: Border War", mission.name);
 		assertEquals(2, mission.stages.size);
+		// the first stage's comic (its opening design) in the comic player
+		PlayerScreen player = game.onGameThread(() -> (PlayerScreen) ((MapStateListener) saga.signalBus.child).target);
+		game.waitFor("the first stage's comic", () -> player.frames);
+		assertEquals(0, mission.currentIndex);
+		game.touch(game.waitFor("the comic's Next", () -> nextButton(player)));
+		game.waitForScreen(StatePlay.class);
+		assertEquals(0, mission.currentIndex);
 		game.stop();
+		assertTrue(game.errors.toString(), game.errors.isEmpty());
 	}
 }
