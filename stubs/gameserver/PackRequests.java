@@ -21,7 +21,8 @@ import java.util.Map;
  * <ul>
  * <li>pack 20: the packs held, each as its record.</li>
  * <li>pack 22: the packs held that fit a search's text and selection.</li>
- * <li>vote store "sheet", batch (-3): the rating sheets of the packs asked for.</li>
+ * <li>vote store "sheet", batch (-3): the rating sheets of the packs asked for; range (-2): those
+ * of all packs held.</li>
  * <li>user store "session", batch (-3): the accounts asked for (the packs' makers).</li>
  * <li>user store "requests", range (-2): the account's pack requests; the stand-in keeps none.</li>
  * </ul>
@@ -78,6 +79,17 @@ public final class PackRequests {
 			}
 			reply.writeLong(sheets.size());
 			for (RatingStats sheet : sheets) {
+				SHEETS.writeValue(reply, sheet);
+			}
+		});
+		server.serve("user/sheet/-2", (request, reply) -> {
+			// the whole store: the rating sheet of each pack held (the times of the range aside)
+			request.in.readLong();
+			request.in.readLong();
+			reply.writeLong(held.size());
+			for (ModRecord record : held) {
+				RatingStats sheet = new RatingStats(record.pack);
+				sheet.counts = votes.computeIfAbsent(record.pack, key -> new long[Rating.all.length]).clone();
 				SHEETS.writeValue(reply, sheet);
 			}
 		});

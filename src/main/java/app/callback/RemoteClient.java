@@ -105,6 +105,11 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
      * @param retain whether the entry's picture is loaded right away
      */
     public final void sendRequest(DataCallback callback, Object key, boolean retain) {
+        if (key == null) {
+            // no key: the whole store
+            query(callback, 0L, Long.MAX_VALUE, retain);
+            return;
+        }
         try {
             RequestWriter writer = beginRequest();
             writer.writeTag((byte) -1);
@@ -127,10 +132,18 @@ public abstract class RemoteClient extends AbstractConnection implements Transpo
 
     /**
      * Asks for the entries of the whole store stored between the two times (0 to Long.MAX_VALUE:
-     * all of them), as {@link #sendRequest} does for one key.
+     * all of them); the store of the entries, or the error, reaches the callback.
      */
     public final void query(DataCallback callback, long from, long until, boolean retain) {
-        sendRequest(callback, null, retain);
+        try {
+            RequestWriter writer = beginRequest();
+            writer.writeTag((byte) -2);
+            writer.writeLong(from);
+            writer.writeLong(until);
+            writer.send(new ListResultCallback(this, callback, retain, 1));
+        } catch (Exception e) {
+            callback.onFailure(e);
+        }
     }
 
     /**

@@ -14,7 +14,8 @@ import gameserver.StandIn;
 /**
  * Home -> Maps & Modding against the game server's stand-in, which holds two packs: the page's
  * pack browser searches the pack service and, with the packs' rating sheets and makers, shows a
- * row for each pack in its list.
+ * row for each pack in its list; its Download page lists them too, with the rating sheets of all
+ * packs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -58,6 +59,11 @@ public class PackDownloadTest {
 			}
 			return parent != null && ((GameHost) parent).info.description.equals("A long winter war.");
 		}));
+		// Download: the page lists every pack held, with the rating sheets of the whole store
+		app.touch("Download");
+		app.waitForText("Map Download");
+		app.waitForText("Island Hopping");
+		app.waitForText("Frozen North");
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
