@@ -108,6 +108,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final Map<UserKey, Member> sessions = new HashMap<>();
 	/** The map packs held. */
 	public final PackRequests packs;
+	/** The lobby's game rooms. */
+	public final LobbyRequests lobby;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -198,7 +200,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			}
 			reply.writeBoolean(taken);
 		});
-		new LobbyRequests(this);
+		lobby = new LobbyRequests(this);
 		packs = new PackRequests(this);
 	}
 

@@ -1,6 +1,8 @@
 package gameserver;
 
 import app.account.UserId;
+import app.collect.OrderedStore;
+import app.io.TaggedWriter;
 import app.ids.SmallInt;
 import app.ids.Suid;
 import app.ranking2.RankedPlayer;
@@ -8,6 +10,9 @@ import app.ranking2.RankingKey;
 import app.time.DateTime;
 import app.timecontrol.TimeClass;
 import app.view4.JoinStage;
+import security.keys.PermissionSet;
+import security.keys.Permissions;
+import security.keys.SecretKey;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -19,44 +24,71 @@ import java.util.Set;
  * rooms, kept as their creators made them, with the accounts that joined each.
  * <ul>
  * <li>lair 2: a new game room for the session's account, who is its first player and whose name
- * it carries; answers the room's key.</li>
+ * it carries, served here as the room's own service (play 0: its state); answers the room's key.</li>
  * <li>lair 20: the rooms by the query's filters: a user (else the session's), the join stage
  * (joined: those the user is in; joinable: the listed ones the user is not in; none: all).</li>
  * </ul>
  */
-final class LobbyRequests {
+public final class LobbyRequests {
 
 	/** A game room: the entry that the lists show, and the accounts in it. */
-	static final class GameRoom {
+	public static final class GameRoom {
 		final RankedPlayer entry;
 		final Set<UserId> players = new LinkedHashSet<>();
 
 		GameRoom(RankedPlayer entry) {
 			this.entry = entry;
 		}
+
+		/** The room's state: who may do what (all may all), its players, when it changed, its capacity. */
+		void writeState(TaggedWriter reply) {
+			PermissionSet permissions = new PermissionSet();
+			permissions.reader = permissions.writer = permissions.executor = Permissions.ALL;
+			permissions.entries = new OrderedStore(0);
+			PermissionSet.cache.writeValue(reply, permissions);
+			reply.writeLong(players.size());
+			for (UserId player : players) {
+				UserId.CODEC.writeValue(reply, player);
+			}
+			reply.writeLong(entry.statusIcon.millis);
+			reply.writeInt(CAPACITY);
+		}
 	}
 
+	/** How many plays a room holds at most. */
+	static final int CAPACITY = 8;
+
 	final List<GameRoom> rooms = new ArrayList<>();
+	private final GameServerStandIn server;
+
+	/**
+	 * A new game room of the account, its first player, under its name; the room's own service
+	 * (its display name's endpoints) is served here too.
+	 */
+	public GameRoom createRoom(GameServerStandIn.Member creator) {
+		RankedPlayer entry = new RankedPlayer(new RankingKey(Suid.fromParts(System.currentTimeMillis() * 16 + rooms.size(), 0, 0, Suid.DEFAULT_TYPE, Suid.DEFAULT_NODE)));
+		entry.lookup = creator.account.key;
+		entry.displayName = creator.account.displayName;
+		entry.label = creator.account.displayName;
+		entry.category = SmallInt.ZERO;
+		entry.region = "";
+		entry.statusIcon = new DateTime(System.currentTimeMillis());
+		entry.isActive = true;
+		entry.isListed = true;
+		entry.isSelected = true;
+		entry.tags = new String[] {"localhost:" + server.getPort()};
+		entry.avatar = SecretKey.DEFAULT;
+		GameRoom room = new GameRoom(entry);
+		room.players.add(creator.account.key);
+		rooms.add(room);
+		server.serve(entry.displayName + "/play/0", (request, reply) -> room.writeState(reply));
+		return room;
+	}
 
 	LobbyRequests(GameServerStandIn server) {
 		new ChatRequests(server);
-		server.serve("lair/lair/2", (request, reply) -> {
-			GameServerStandIn.Member creator = server.member(request);
-			RankedPlayer entry = new RankedPlayer(new RankingKey(Suid.generateDefault()));
-			entry.lookup = creator.account.key;
-			entry.displayName = creator.account.displayName;
-			entry.label = creator.account.displayName;
-			entry.category = SmallInt.ZERO;
-			entry.region = "";
-			entry.statusIcon = DateTime.now();
-			entry.isActive = true;
-			entry.isListed = true;
-			entry.isSelected = true;
-			GameRoom room = new GameRoom(entry);
-			room.players.add(creator.account.key);
-			rooms.add(room);
-			RankingKey.KEY_FACTORY.writeValue(reply, entry.key);
-		});
+		this.server = server;
+		server.serve("lair/lair/2", (request, reply) -> RankingKey.KEY_FACTORY.writeValue(reply, createRoom(server.member(request)).entry.key));
 		server.serve("lair/lair/20", (request, reply) -> {
 			UserId user = request.in.readBoolean() ? (UserId) UserId.CODEC.readValue(request.in) : server.member(request).account.key;
 			JoinStage stage = request.in.readBoolean() ? JoinStage.values()[request.in.readInt()] : null;

@@ -2,6 +2,8 @@ package app.crash;
 
 import app.account.UserId;
 import app.async.AsyncCallback;
+import app.async.Completion;
+import app.asset.ValueHolder;
 import app.collect.ByteBuffer2;
 import app.collect.OrderedStore;
 import app.error.LevelError;
@@ -13,6 +15,7 @@ import app.ranking2.RankedPlayer;
 import app.rpc.MapActions;
 import app.timecontrol.TimeClass;
 import app.view4.JoinStage;
+import app.view4.MatchLoader;
 import app.view4.RoomRegistry;
 import media.discovery.RoomController;
 
@@ -29,6 +32,11 @@ public final class LairQuery implements MapActions {
 
 	public final AsyncCallback callback;
 	public final LairLinkHandler lair;
+	/** The query's filters, which the loader of the rooms' controllers applies again. */
+	public JoinStage stage;
+	public TimeClass fastest;
+	public TimeClass slowest;
+	public UserId user;
 
 	public LairQuery(AsyncCallback callback, LairLinkHandler lair) {
 		this.callback = callback;
@@ -68,14 +76,21 @@ public final class LairQuery implements MapActions {
 			} else {
 				request.writeBoolean(false);
 			}
-			request.send(new LairQuery(callback, lair));
+			LairQuery query = new LairQuery(callback, lair);
+			query.stage = stage;
+			query.fastest = fastest;
+			query.slowest = slowest;
+			query.user = user;
+			request.send(query);
 		} catch (Exception e) {
 			callback.onFailure(e);
 		}
 	}
 
 	/**
-	 * The answer: a success flag, then either the number of rooms and each room, or the error.
+	 * The answer: a success flag, then either the number of rooms and each room, or the error. The
+	 * rooms' controllers are opened (those the lair holds are taken from it) by a MatchLoader of the
+	 * query's filters, and the registry reaches the callback with them in its index.
 	 */
 	@Override
 	public void onResponse(FlowControlReader in) {
@@ -88,15 +103,26 @@ public final class LairQuery implements MapActions {
 		registry.entries = new EntryStore((long) count);
 		registry.entriesByKey = new OrderedStore(count);
 		registry.index = new ByteBuffer2(count);
+		EntryStore pending = new EntryStore((long) count);
 		for (int i = 0; i < count; i++) {
 			RankedPlayer room = (RankedPlayer) RankedPlayer.FACTORY.readValue(in);
 			registry.entries.add(room);
-			RoomController controller = this.lair.getCached(room.key);
-			if (controller != null) {
-				registry.index.put(room.key, controller);
-			}
+			pending.add(room);
 		}
-		this.callback.onSuccess(registry);
+		new MatchLoader(this.stage, new ValueHolder(pending), this.fastest, this.slowest, this.lair, this.user, new Completion<Object>() {
+			@Override
+			public void onSuccess(Object rooms) {
+				for (Object controller : (Object[]) rooms) {
+					registry.index.put(((RoomController) controller).roomRequest.key, controller);
+				}
+				callback.onSuccess(registry);
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				callback.onFailure(error);
+			}
+		}).run();
 	}
 
 	@Override
