@@ -428,6 +428,10 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
 
    @Override
    public void stop2() {
+      if (this.kind == 2) {
+         restorePurchases((app.daemon.ComponentProvider)this.target);
+         return;
+      }
       Offer offer = ((OfferDetails)((StoreItem)this.target).details).offer;
       ScreenType screenType = OfferScreen.SCREEN_TYPE;
       OfferScreen screen = (OfferScreen)Icons.DEFAULT.getIcon(screenType);
@@ -436,6 +440,32 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       screen.offer = offer;
       page.callback = (PageCallback)this.context;
       GameBase.navigator.handlePress(page);
+   }
+
+   /**
+    * Restore (kind 2), once the session is ready: the inventory's cashier is installed and each of
+    * the store's platform cashiers asked for the purchases that the store holds for the user; those
+    * reach the inventory's listener, which hands them to the server to be applied. A failed install
+    * is shown to the user.
+    */
+   private static void restorePurchases(app.daemon.ComponentProvider provider) {
+      final app.inventory.Inventory inventory = ((app.client.Inventory)provider.clockProvider).cashier;
+      final Label label = AbstractFontRenderer.createLabel(GameBase.translate("loading[i18n]: loading") + "...", false);
+      inventory.installCashier(new app.async.Callback<Object>() {
+         @Override
+         public void onSuccess() {
+            label.hide();
+            for (app.purchase.PurchaseController cashier : (app.purchase.PurchaseController[])inventory.store.array) {
+               cashier.restorePurchases();
+            }
+         }
+
+         @Override
+         public void onFailure(Exception error) {
+            label.hide();
+            AbstractFontRenderer.showThrowablePopup(error, null);
+         }
+      });
    }
 
    @Override
