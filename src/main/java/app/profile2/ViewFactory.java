@@ -11,9 +11,10 @@ import icons.IconLinkResolver;
 
 /**
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
- * social screen, 2 member panel, 3 profile editor, 4 balloon panel, 6 password change, 7 username editor, 9 message
+ * social screen, 2 member panel, 3 profile editor, 8 login row, 20 clan view and 23 profile view (their icons
+ * from the menu's lower texture), 4 balloon panel, 6 password change, 7 username editor, 9 message
  * list, 10 statistics, 13 history, 14 member summary, 15 candidates, 16 social details, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
- * editor panel, 31 the profile editor page that PageFactory opens. The other kinds (clan, profile, header, stats, login, privacy and content views)
+ * editor panel, 31 the profile editor page that PageFactory opens. The other kinds (header, stats, privacy and content views)
  * are built by factories registered with the resolver.
  */
 public class ViewFactory extends AbstractFontRenderer {
@@ -30,9 +31,19 @@ public class ViewFactory extends AbstractFontRenderer {
     switch (this.kind) {
       case 24:
         return new ModeUserMenuFactory(0);
+      case 20:
+        // the clan view's status icons and the profile view's row icons, cut from the menu's lower
+        // texture, as the community panel's
+        return new app.state.ConfigClanFactory(new UserStatusIcons(menuTexture()));
+      case 23:
+        return new app.state.HolderFactory(new app.ui10.SlotGrid(menuTexture()));
       default:
         return new Factory(this);
     }
+  }
+
+  private static app.scale.ScaleConfig menuTexture() {
+    return ((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture;
   }
 
   /**
@@ -58,6 +69,8 @@ public class ViewFactory extends AbstractFontRenderer {
           return new BalloonPanel();
         case 6:
           return new PasswordChangeScreen(resolver);
+        case 8:
+          return new LoginScreen(resolver);
         case 7:
           return new UsernameEditorDialog(resolver);
         case 9:
