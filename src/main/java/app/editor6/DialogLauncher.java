@@ -148,7 +148,11 @@ public class DialogLauncher extends ForwardingHandle {
 		Button done = new Button(GameBase.translate("MarkAllAsDone[i18n]: Mark all as done"));
 		done.stateListener = new ActionHandler(view, context.settingsProvider, 26);
 		rows.addChild(done, false);
-		view.content.setSingleChild(rows);
+		// the rows lie inside the scroller's padding, where its touches reach them, and the
+		// scroller takes the size of its rows (a scroller alone measures as its frame)
+		view.content.setSingleChild(GameBase.pad(16, rows));
+		view.pane.setContentView(null);
+		view.pane.setContentView(GameBase.fixedSize(view.content, 320, rows.measurePreferredHeight(288) + 32));
 		GameBase.root.handlePress(launcher);
 	}
 

@@ -1,0 +1,42 @@
+package app.tutorial;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.android.RunningApp;
+import app.boot.StatePlay;
+import app.menu.StateMenu;
+import game.mission.World;
+import widget.Element;
+
+/**
+ * Single Player -> Tutorial: the tutorial dialog lists the tutorials (platformconfig.MissionCatalog)
+ * in rows that take a touch, and a row starts its tutorial's map in a match.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+
+	@Test
+	public void aTutorialsRowStartsItsMap() throws Exception {
+		RunningApp game = RunningApp.start();
+		game.waitForScreen(StateMenu.class);
+		game.waitFor("the map packs", () -> ((app.client.MapStore) app.state.GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
+		game.touch("Single Player");
+		game.touch("Tutorial");
+		game.waitForText("Mark all as done");
+		Element intro = game.find("Intro Mission");
+		// the row lies in the dialog's list, where the touch at its centre reaches it
+		assertTrue(game.onGameThread(() -> app.ui13.GameBase.hudView.children.size > 0
+				&& ((widget.AbstractContainer) app.ui13.GameBase.hudView.children.get(app.ui13.GameBase.hudView.children.size - 1))
+						.childAt(intro.getScreenX() + intro.getWidth() / 2, intro.getScreenY() + intro.getHeight() / 2) == intro));
+		RunningApp.touch(game, intro);
+		StatePlay match = game.waitForScreen(StatePlay.class);
+		World world = game.waitFor("the tutorial's world", () -> match.session != null ? (World) match.session.tracker.currentWorld() : null);
+		assertTrue(game.onGameThread(() -> world.getUnitCount() > 0));
+		game.stop();
+		assertTrue(game.errors.toString(), game.errors.isEmpty());
+	}
+}
