@@ -39,4 +39,19 @@ public class TutorialTest {
 		game.stop();
 		assertTrue(game.errors.toString(), game.errors.isEmpty());
 	}
+
+	/** The dialog's Mark all as done marks every tutorial done in the settings (cnf_user.pref). */
+	@Test
+	public void markAllAsDoneMarksTheTutorialsDoneInTheSettings() throws Exception {
+		RunningApp game = RunningApp.start();
+		game.waitForScreen(StateMenu.class);
+		game.touch("Single Player");
+		game.touch("Tutorial");
+		RunningApp.touch(game, game.waitForText("Mark all as done"));
+		java.io.File prefs = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "cnf_user.pref");
+		String saved = game.waitFor("the saved settings", () -> prefs.exists() && java.nio.file.Files.readString(prefs.toPath()).contains("tutorial_done_02")
+				? java.nio.file.Files.readString(prefs.toPath()) : null);
+		assertTrue(saved, saved.contains("tutorial_done_01"));
+		game.stop();
+	}
 }
