@@ -357,7 +357,7 @@ public final class PackBrowserScreen extends BaseMapScreen {
 			for (long j = 0; ballots != null && j < ballots.buffer.size; j++) {
 				favorite |= ballots.get(j) != null && pack.pack.equals(ballots.get(j).id());
 			}
-			listContainer.addChild(new GameHost(pack, pack.description, rating, favorite), false);
+			listContainer.addChild(new GameHost(pack, pack.description, rating, favorite).withDownload((icons.IconLinkResolver) delegate, appContext), false);
 		}
 		applyFilters();
 	}

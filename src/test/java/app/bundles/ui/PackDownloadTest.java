@@ -15,17 +15,18 @@ import gameserver.StandIn;
  * Home -> Maps & Modding against the game server's stand-in, which holds two packs: the page's
  * pack browser searches the pack service and, with the packs' rating sheets and makers, shows a
  * row for each pack in its list; its Download page lists them too, with the rating sheets of all
- * packs.
+ * packs, each with its download slot, locked in this free build until the All Maps pack is bought.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class PackDownloadTest {
 
 	/** A pack as its maker uploaded it. */
-	private static app.modpack.ModRecord pack(String name, String description) {
+	private static app.modpack.ModRecord pack(String name, String description, app.account.UserId maker) {
 		app.modpack.ModRecord record = new app.modpack.ModRecord(new app.modpack.PackLocator(app.ids.Suid.generateDefault()),
 				new app.version.SemanticVersion(1, 0, 0));
 		record.name = name;
+		record.loader = maker;
 		record.description = description;
 		record.code = "";
 		record.folder = "";
@@ -46,8 +47,9 @@ public class PackDownloadTest {
 		StandIn standIn = StandIn.start();
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
-		standIn.server.packs.held.add(pack("Island Hopping", "Small islands, many boats."));
-		standIn.server.packs.held.add(pack("Frozen North", "A long winter war."));
+		app.account.UserId maker = standIn.server.register("Maker", "makers", null).account.key;
+		standIn.server.packs.held.add(pack("Island Hopping", "Small islands, many boats.", maker));
+		standIn.server.packs.held.add(pack("Frozen North", "A long winter war.", maker));
 		app.touch("Maps & Modding");
 		app.waitForText("Island Hopping");
 		widget.Element row = app.waitForText("Frozen North");
@@ -63,7 +65,16 @@ public class PackDownloadTest {
 		app.touch("Download");
 		app.waitForText("Map Download");
 		app.waitForText("Island Hopping");
-		app.waitForText("Frozen North");
+		widget.Element listed = app.waitForText("Frozen North");
+		// its download slot: in this free build, without the All Maps pack bought, the pack is
+		// locked (the licence check's lock in place of the load button)
+		app.waitFor("the pack's lock", () -> {
+			widget.Widget host = listed.getParent();
+			while (host != null && !(host instanceof GameHost)) {
+				host = host.getParent();
+			}
+			return host != null && ((GameHost) host).download.lock != null && ((GameHost) host).download.lock.getParent() != null ? true : null;
+		});
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
