@@ -1,7 +1,7 @@
 package app.accounts;
 
 import app.daemon.ComponentProvider;
-import app.widget.BaseWidget;
+import widget.Element;
 
 /**
  * The join requests of a team: a list of requests under a header, or an empty label when there
@@ -9,7 +9,15 @@ import app.widget.BaseWidget;
  */
 public class JoinRequestsView {
 	public ComponentProvider pageState;
-	public BaseWidget header;
-	public BaseWidget requestsPanel;
-	public BaseWidget emptyLabel;
+	public Element header;
+	public Element requestsPanel;
+	public Element emptyLabel;
+
+	/** The rows of a page that shows the requests (the clan membership page: pending, search or create). */
+	public JoinRequestsView(ComponentProvider pageState, Element header, Element requestsPanel, Element emptyLabel) {
+		this.pageState = pageState;
+		this.header = header;
+		this.requestsPanel = requestsPanel;
+		this.emptyLabel = emptyLabel;
+	}
 }

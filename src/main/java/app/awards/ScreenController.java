@@ -1033,6 +1033,11 @@ public class ScreenController extends ForwardingView {
             }
             return;
          }
+         case 5:
+         case 15:
+            // the social page's detail and candidate lists (ListPanel): their loaders fill the
+            // rows of the user (LayData), nothing is kept here
+            return;
          default: {
             EditorModel model = (EditorModel) this.target;
             if (userId != model.selection) {

@@ -187,7 +187,7 @@ public final class ClanMembershipScreen extends ViewBase {
         searchRow.setVisibility(invisibleGone);
         if (session != null) {
             var m = ((NetworkManager) session.contextProvider).session;
-            var result = new ResultCallback(this, 15);
+            var result = new ResultCallback(new app.accounts.JoinRequestsView(session, joinedRow, retractRow, searchRow), 15);
             var currentUserId = m.getUser();
             // This value is never used; loadClan takes only the callback and the user id.
             UserType userType = UserType.PEER;

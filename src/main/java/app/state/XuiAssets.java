@@ -16,6 +16,8 @@ public final class XuiAssets extends LoadCallback {
     public final Holder[] assets;
     /** The places of the chat panel's sheet (gfx_comm_chat) and of its tabs (gfx_comm_chat_tabbed). */
     public static final int COMM_CHAT = 29, COMM_CHAT_TABBED = 30;
+    /** The places of the user sheet (gfx_user: the status icons) and of the user icons (gfx_user_icon: the profile's rows). */
+    public static final int USER = 17, USER_ICON = 18;
     /** The xui assets of the boot that completed last; null before. */
     public static XuiAssets loaded;
 
@@ -37,6 +39,9 @@ public final class XuiAssets extends LoadCallback {
     @Override
     public void onDone() {
         loaded = this;
+        // the clan and profile pages, cut from the user sheets
+        icons.Icons.DEFAULT.register(new ConfigClanFactory(new app.profile2.UserStatusIcons((app.scale.ScaleConfig) assets[USER].value)));
+        icons.Icons.DEFAULT.register(new HolderFactory(new app.ui10.SlotGrid((app.scale.ScaleConfig) assets[USER_ICON].value)));
         this.stage.onResult(this);
     }
 }

@@ -7,8 +7,8 @@ import app.callbacks.TypedComponent;
 public final class AccountScreenFactory extends TypedComponent {
     @Override
     public final ForwardingHandle create(IconLinkResolver context) {
-        // Builds the screen with null bounds, which the settings button's icon then receives.
-        return new AccountScreen(context, null);
+        // the bounds over the menu's lower texture (see MenuDialsLayout), as the home screen's
+        return new AccountScreen(context, new app.timeline.SplitBounds(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture, 0));
     }
 
     public AccountScreenFactory(int id) {
