@@ -209,8 +209,8 @@ abstract class Diagnostics : EventHandler, WidgetListener, RuleLookup {
     open fun apply(world: World) {}
 
     override fun handleEvent(aListener: MultiListener, aKeyCode: KeyCode, consumed: Boolean) {
-        // refresh unless consumed, on a modifier key without shift
-        if (!consumed && KeyCode.isModifierKey(aKeyCode) && !aListener.isShiftDown()) {
+        // refresh on an edit key's release (Enter: the field's submit) without shift
+        if (!consumed && KeyCode.isEditKey(aKeyCode) && !aListener.isShiftDown()) {
             this.refresh2()
         }
     }

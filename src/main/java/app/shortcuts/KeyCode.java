@@ -251,11 +251,6 @@ public enum KeyCode {
         return matches(key, listener);
     }
 
-    /** Shift, Control, Alt (either side) and Caps Lock. */
-    public static boolean isModifierKey(KeyCode key) {
-        return ModifierKey.fromKey(key) != null || key == CAPS_LOCK;
-    }
-
     /**
      * Whether the key means "go back": Escape or the Android back key, without Shift (Shift+Escape
      * switches the fullscreen mode instead).

@@ -15,13 +15,13 @@ import widget.Element;
  * account page (AccountScreen) as the community panel builds it, shown over the menu. The
  * community panel itself does not open yet (its clan membership view's answer fails its cast).
  */
-final class AccountPage {
+public final class AccountPage {
 
 	private AccountPage() {
 	}
 
 	/** Registers the player by touch; returns once the session is logged in. */
-	static void register(RunningApp run, String name) {
+	public static void register(RunningApp run, String name) {
 		run.touch("Login & Logout functionality.");
 		run.waitForText("Register");
 		run.type(run.fields("Enter username...").get(1), name);
@@ -33,7 +33,7 @@ final class AccountPage {
 	}
 
 	/** Shows the account page, built as the community panel builds it, in a popup over the menu. */
-	static void show(RunningApp run) {
+	public static void show(RunningApp run) {
 		run.onGameThread(() -> {
 			AccountScreen page = (AccountScreen) Icons.DEFAULT.getIcon(AccountScreen.FACTORY);
 			PopupWidget view = new PopupWidget(((GameSkin) Diagnostics.currentGame).createPanelView(), "Account", null, null);
