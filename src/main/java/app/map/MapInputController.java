@@ -586,7 +586,7 @@ public final class MapInputController extends MarginWidget {
             case 2:
             case 3:
             case 4: {
-                boolean dragging = tracker.primaryTracking;
+                boolean dragging = tracker.primaryMoved;
                 if (dragging && !screen.multiSelect) {
                     return false;
                 }
@@ -603,7 +603,7 @@ public final class MapInputController extends MarginWidget {
             case 5:
             case 6: {
                 if (MapView.isTouchMode()) {
-                    if (!tracker.primaryTracking) {
+                    if (!tracker.primaryMoved) {
                         break;
                     }
                     int dx = localX - Vec3i.scale64(selection.areaEnd.xPos);
@@ -615,7 +615,7 @@ public final class MapInputController extends MarginWidget {
                         return false;
                     }
                 } else if (mode != ToolMode.CREATE_MULTI) {
-                    boolean dragging = tracker.primaryTracking;
+                    boolean dragging = tracker.primaryMoved;
                     if (dragging && !screen.multiSelect) {
                         return false;
                     }
