@@ -7,7 +7,7 @@ import app.callbacks.TypedComponent;
 public final class AccountScreenFactory extends TypedComponent {
     @Override
     public final ForwardingHandle create(IconLinkResolver context) {
-        // the bounds of the settings button's icon, on the menu's lower texture (as ClanScreenFactory's icons)
+        // the bounds over the menu's lower texture (see MenuDialsLayout), as the home screen's
         return new AccountScreen(context, new app.timeline.SplitBounds(((app.menu.MenuDialTextures) app.state.ResourceCache.get(app.menu.MenuDialTextures.TYPE)).lowerTexture, 0));
     }
 
