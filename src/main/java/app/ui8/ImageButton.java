@@ -16,7 +16,7 @@ public class ImageButton extends EditorBase {
 
     @Override
     public final PairPredicate getContent() {
-        return (LabelWidget) this.owner;
+        return (app.advice.TextWidgetBase) this.owner;
     }
 
     public ImageButton(int i) {
@@ -73,11 +73,11 @@ public class ImageButton extends EditorBase {
 
     @Override
     public final Listener getSpec() {
-        return (LabelWidget) this.owner;
+        return (app.advice.TextWidgetBase) this.owner;
     }
 
     @Override
     public final Holder getModel() {
-        return (LabelWidget) this.owner;
+        return (app.advice.TextWidgetBase) this.owner;
     }
 }
