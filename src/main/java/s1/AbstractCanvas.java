@@ -633,7 +633,8 @@ public abstract class AbstractCanvas implements BatchApi {
 
     @Override
     public final void restore() {
-        restoreState();
+        // the transform before the last translate, scale or scale about a point
+        popTransform();
     }
 
     @Override

@@ -23,6 +23,7 @@ import game2.AiDifficulty;
 import media.discovery.GameSession;
 import music.BackgroundMusic;
 import scheduling.ChannelId;
+import app.editor3.MissionSummaryScreen;
 import app.editor3.PathPanel;
 import app.editor3.SwapHost;
 import app.editor4.ResourceLoadTask;
@@ -165,6 +166,9 @@ public final class StatePlay extends BaseState2
 	 */
 	public final ViewHandle messageQueue = new ViewHandle();
 
+	/** The mission's summary on the HUD (its results and end of the mission); created with the scene. */
+	public MissionSummaryScreen summary;
+
 	/** The match's display settings; the unit selection panel follows its panelEnabled flag. */
 	private final PlayConfig config = new PlayConfig();
 
@@ -295,6 +299,7 @@ public final class StatePlay extends BaseState2
 		HudUpdater root = new HudUpdater(this, null);
 
 		inputHandler = new GameInputHandler(this);
+		summary = new MissionSummaryScreen(inputHandler);
 		mapView = new MapView(session, false, inputHandler);
 		mapView.delegate = this;
 		settingsPanel = new SwapHost(this);

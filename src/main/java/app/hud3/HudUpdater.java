@@ -2,6 +2,7 @@ package app.hud3;
 
 import app.backend2.GoogleSignInProvider;
 import app.boot.StatePlay;
+import app.editor3.TargetFinder;
 import app.codec5.Play;
 import app.codec7.LateJoinType;
 import app.daemon.ShowMode;
@@ -32,6 +33,10 @@ public final class HudUpdater extends OverlayLayout {
 	 * Starts at the minimum so the first portal accept is never held back by the 30000-frame gap.
 	 */
 	public long lastAlertTime = Long.MIN_VALUE;
+	/**
+	 * True once the match is over and its end badge (victory or defeat) was shown.
+	 */
+	public boolean endShown;
 
 	public HudUpdater(StatePlay state, GoogleSignInProvider backend) {
 		super(8);
@@ -221,6 +226,13 @@ public final class HudUpdater extends OverlayLayout {
 				&& lastAlertTime < clock.getFrameCount() - 30000) {
 			state.session.tracker.acceptWorldPortal(state.session.getSettings());
 			lastAlertTime = clock.getFrameCount();
+		}
+
+		// once the match is over, the mission's end badge says victory or defeat; a touch on it
+		// opens the final results
+		if (!endShown && state.session.tracker.currentWorld().state.owner.isOver()) {
+			endShown = true;
+			new TargetFinder(state.summary, 0).createAction(true).centerView();
 		}
 
 		final InsetWidget insetWidget = ((GameMenuView) GameRegistry.context.getPanel().target)

@@ -297,6 +297,10 @@ public final class DefaultSkin extends AbstractStyleParser {
 		// links (push buttons drawn as text): grey, blue when pressed, orange when hovered
 		this.registerFactory(new app.advice.MessageType(Insets.of(0, 0, 0, 0), null, this.mediumFont, -8355712, -8355712,
 				-16736293, -16736293, -891614, -891614, -8355712, Alignment.POPULAR, Alignment.POPULAR));
+		// the end-of-match badge (MissionEndPanel): plain emblem, frame and side bars, no cue sounds
+		app.effects.Box emblem = new app.effects.Box(0, 0, 212, 40, null);
+		app.effects.ThreePartLayout bar = new app.effects.ThreePartLayout(null, 0, 8, 16, 24, 0, 40, false, 0);
+		icons.Icons.DEFAULT.register(new app.game.ui.BadgeFactory(2, new app.ui10.SlotGrid(emblem, bar, bar, emblem, emblem, bar, bar, emblem, null, null)));
 	}
 
 	@Override

@@ -8,18 +8,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.android.RunningApp;
+import app.client.MapStore;
+import app.game.ui.BadgeModel;
+import app.game.ui.PopularBadgeScreen;
+import app.ids.IntCode;
+import app.state.GameRegistry;
 import app.boot.StatePlay;
-import app.checkout.ActionDispatcher;
-import app.boot.GameInputHandler;
-import app.tasks2.MainMenu;
-import game2.AiDifficulty;
-import app.editor3.MissionSummaryScreen;
-import app.editor3.TargetFinder;
 import app.menu.StateMenu;
 import app.stats.view.StatsScreen;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
-import controller.GameController;
 
 /**
  * The statistics: a match's at its end (a match against the computer on the Frontier pack,
@@ -50,30 +48,58 @@ public class StatisticsTest {
 		});
 	}
 
+	/** The end badge shown over the game (victory or defeat), or null. */
+	static BadgeModel badgeShown() {
+		for (int i = 0; i < GameBase.screen.children.size; i++) {
+			Object shown = GameBase.screen.children.get(i);
+			if (shown instanceof PopularBadgeScreen) {
+				return ((PopularBadgeScreen) shown).badgeModel;
+			}
+		}
+		return null;
+	}
+
 	/**
-	 * The match ends with you first once the other side has nothing left, and the statistics
-	 * open on the victory, Prev disabled; then come the final standings with you first and the
-	 * performance chart of the match's samples; Next and Prev page through them.
+	 * Single Player, Random, Start on the Frontier map (the only pack installed): you and your
+	 * ally Green against Red, the goal an annihilation with a turn limit, after which the
+	 * alliance with the larger share of the troops ranks first. The goal ends the match with you
+	 * first, the end badge says "Victory", and a touch on it opens the statistics on the victory,
+	 * Prev disabled; then come the final standings with you first and the performance chart of
+	 * the match's samples, one a recorded step; Next and Prev page through them.
 	 */
 	@Test
-	public void aWonMatchShowsItsVictoryAndStandings() throws Exception {
+	public void aMatchWonByItsGoalShowsTheVictoryAndTheStandings() throws Exception {
 		RunningApp app = RunningApp.start();
-		app.waitForScreen(StateMenu.class);
-		GameController match = SkirmishMatchTest.match(MatchRulesTest.frontier(), AiDifficulty.STATIC);
-		SkirmishMatchTest.play(match, 500);
-		MatchRulesTest.redLosesItsTanks(match);
-		World world = MatchRulesTest.playToTheEnd(match, 3000);
-		assertTrue(world.state.owner.isOver());
-		// the match's screen, whose summary bar holds the results button
-		StatePlay play = new StatePlay(new MainMenu(10), null, null);
-		play.session = match;
-		GameInputHandler input = new GameInputHandler(play);
-
-		// the summary's "Show final results" button
+		app.waitFor("the installed maps", () -> ((MapStore) GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
 		app.onGameThread(() -> {
-			new ActionDispatcher(new TargetFinder(new MissionSummaryScreen(input), 0), 5).onToggleOff();
+			MapStore maps = (MapStore) GameRegistry.context.cacheProvider;
+			for (int i = maps.assetPacks.getCount() - 1; i >= 0; i--) {
+				if (!MatchRulesTest.FRONTIER.contains(String.valueOf(maps.assetPacks.list.get(i)))) {
+					maps.assetPacks.remove(maps.assetPacks.list.get(i));
+				}
+			}
 			return null;
 		});
+		app.touch("Single Player");
+		app.touch("Random");
+		app.touch("Start");
+		StatePlay play = app.waitForScreen(StatePlay.class);
+		app.waitFor("you to join", () -> play.session.getSettings());
+		World world = play.session.tracker.currentWorld();
+		assertEquals(MatchRulesTest.frontier().map, world.getRoot().getPack());
+		BadgeModel badge = app.waitFor("the end badge", StatisticsTest::badgeShown);
+		assertTrue(world.state.owner.isOver());
+		// ended by the turn limit, Red still in
+		assertTrue(world.state.owner.turns >= world.state.ownerInfo.turnLimit.value);
+		assertTrue(!world.findActor(IntCode.valueOf(2)).state.isDead());
+		assertEquals(1, MatchRulesTest.rankOf(world, play.session.getSettings()));
+		assertEquals(2, MatchRulesTest.rankOf(world, world.findActor(IntCode.valueOf(2))));
+		assertEquals("Victory", badge.label);
+
+		// the badge's first touch arms it (a press held from before it showed is no click), the
+		// next is its click
+		app.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
+		app.touchScreen(GameBase.screen.width / 2, GameBase.screen.height / 2);
 		StatsScreen stats = app.waitFor("the statistics", StatisticsTest::statsShown);
 		// the pages: the outcome (a victory), the final standings (you first), the chart
 		Object[] pages = (Object[]) stats.summary.c;
@@ -83,7 +109,9 @@ public class StatisticsTest {
 		data.query.StatementSpec first = (data.query.StatementSpec) standings.writer.get(0);
 		assertEquals(1, first.columnCount);
 		assertTrue(pages[2] instanceof data.query.ValueBinding);
-		assertTrue(world.state.cityInfo.samples.size > 0);
+		// a sample at the start and one at the end (one each 200 ticks at 100%), then no more
+		assertEquals(2, world.state.cityInfo.samples.size);
+		assertTrue(world.state.cityInfo.recorded);
 		// Prev is disabled on the first page; Next pages on, after which Prev is enabled
 		assertEquals(0, stats.currentPage);
 		assertEquals(ButtonState.DISABLED, app.onGameThread(() -> stats.prevButton.enabledState));
@@ -93,6 +121,7 @@ public class StatisticsTest {
 		assertEquals(ButtonState.ENABLED, app.onGameThread(() -> stats.prevButton.enabledState));
 		press(app, stats.prevButton);
 		assertEquals(1, stats.currentPage);
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
 	}
 

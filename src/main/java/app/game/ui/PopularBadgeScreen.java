@@ -95,8 +95,9 @@ public final class PopularBadgeScreen extends SimpleMenu implements ClickListene
         }
 
         if (this.pressedState == Boolean.TRUE) {
-            // Releasing after a press ends the badge right away.
+            // Releasing after a press ends the badge right away: a click on it.
             this.badgeModel.startTime = Long.MIN_VALUE;
+            this.onClick();
             return;
         }
         // Any release that did not follow an armed press, including the first event, only records
