@@ -1,19 +1,14 @@
 package app.ui2;
 
 import app.android.RunningApp;
-import app.crash.Diagnostics;
-import app.menu2.PopupWidget;
+import app.controls.PrimaryButton;
 import app.network.NetworkManager;
-import app.skin.GameSkin;
 import app.state.GameRegistry;
-import app.ui13.GameBase;
-import icons.Icons;
 import widget.Element;
 
 /**
  * Test helper: a player registered and logged in by touch on the main menu's Login tool, and the
- * account page (AccountScreen) as the community panel builds it, shown over the menu. The
- * community panel itself does not open yet (its clan membership view's answer fails its cast).
+ * account page (AccountScreen) opened by touch from Home's bar.
  */
 public final class AccountPage {
 
@@ -32,14 +27,9 @@ public final class AccountPage {
 		run.waitFor(name + "'s login", () -> ((NetworkManager) GameRegistry.context.contextProvider).session.isLoggedIn() ? true : null);
 	}
 
-	/** Shows the account page, built as the community panel builds it, in a popup over the menu. */
+	/** Opens the account page by touch: Home's bar's Settings row opens the community panel's User Settings tab. */
 	public static void show(RunningApp run) {
-		run.onGameThread(() -> {
-			AccountScreen page = (AccountScreen) Icons.DEFAULT.getIcon(AccountScreen.FACTORY);
-			PopupWidget view = new PopupWidget(((GameSkin) Diagnostics.currentGame).createPanelView(), "Account", null, null);
-			view.setContentView(GameBase.sized((Element) page.getTarget(), 700, 420));
-			GameBase.rootView.placeCentered(view);
-			return null;
-		});
+		run.touch((Element) run.find(widget -> widget instanceof PrimaryButton && "Settings".contentEquals(((PrimaryButton) widget).text)));
+		run.waitForText("User Settings");
 	}
 }
