@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.android.RunningApp;
 import app.menu.StateMenu;
 import app.ui13.GameBase;
-import app.ui2.AccountPage;
+import app.ui2.AccountPageTest;
 import gameserver.StandIn;
 import icons.ForwardingView;
 import widget.Element;
@@ -43,8 +43,7 @@ public class PromoCodeTest {
 		StandIn standIn = StandIn.start();
 		RunningApp app = RunningApp.start();
 		app.waitForScreen(StateMenu.class);
-		AccountPage.register(app, "Alice");
-		AccountPage.show(app);
+		AccountPageTest.openAccountPage(app, "Alice", "alices");
 		app.touch("Promo...");
 		Element field = app.waitFor("the code's field", () -> codeField(RunningApp.shown()));
 		app.type(field, "SPRING26");

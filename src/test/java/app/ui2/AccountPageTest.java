@@ -27,7 +27,7 @@ public class AccountPageTest {
 	}
 
 	/** Registers and logs in by the main menu's Login tool, then opens the account page by Home's bar. */
-	static void openAccountPage(RunningApp run, String name, String password) {
+	public static void openAccountPage(RunningApp run, String name, String password) {
 		run.touch(LOGIN_TOOL);
 		run.waitForText("Register");
 		run.type(run.fields("Enter username...").get(1), name);

@@ -31,8 +31,7 @@ public class RestorePurchasesTest {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
-		AccountPage.register(run, "Carol");
-		AccountPage.show(run);
+		AccountPageTest.openAccountPage(run, "Carol", "carols");
 		run.touch("Restore...");
 		run.waitFor("the store's answer", () -> logged("AndroidCashierGoogle: 0 purchases to restore!") ? true : null);
 		assertEquals(0L, (long) run.onGameThread(() -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY)));

@@ -43,8 +43,7 @@ public class StoreProductsTest {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
-		AccountPage.register(run, "Dave");
-		AccountPage.show(run);
+		AccountPageTest.openAccountPage(run, "Dave", "daves");
 		run.touch("Products...");
 		// the products' list, in the popup through its forwarding view
 		ProductsTab products = run.waitFor("the products", () -> products(RunningApp.shown()));
