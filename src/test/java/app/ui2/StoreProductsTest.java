@@ -9,17 +9,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.action2.ProductsTab;
 import app.android.RunningApp;
-import app.client.Inventory;
-import app.inventory.InventoryItem2;
+import app.controls.PrimaryButton;
 import app.menu.StateMenu;
-import app.state.GameRegistry;
+import app.ui13.GameBase;
 import gameserver.StandIn;
 import icons.ForwardingView;
+import widget.AbstractContainer;
 import widget.Widget;
 
 /**
  * The account page's Products by touch: the list of what the player holds, from the inventory
- * kept on the device, opens; nothing is held (the coin balance is 0), so it lists nothing.
+ * kept on the device, opens; nothing is held, so it lists nothing, and Home's bar shows the coin
+ * balance 0.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreProductsTest {
@@ -38,6 +39,28 @@ public class StoreProductsTest {
 		return null;
 	}
 
+	/** What Home's bar row with the label shows on its button, in the tree under the widget, or null. */
+	static CharSequence barRow(Widget widget, String label) {
+		if (widget instanceof PrimaryButton && label.contentEquals(((PrimaryButton) widget).text)) {
+			return RunningApp.textOf((Widget) ((PrimaryButton) widget).content);
+		}
+		if (widget instanceof AbstractContainer) {
+			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
+				CharSequence found = barRow((Widget) ((AbstractContainer) widget).children.get(i), label);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			CharSequence found = barRow(widget.getChild(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void productsListsNothingWithNoCoins() throws Exception {
 		StandIn standIn = StandIn.start();
@@ -49,7 +72,8 @@ public class StoreProductsTest {
 		ProductsTab products = run.waitFor("the products", () -> products(RunningApp.shown()));
 		assertEquals("Products", String.valueOf(run.onGameThread(() -> RunningApp.textOf(RunningApp.shown()))));
 		assertEquals(0, (int) run.onGameThread(() -> products.list.children.size));
-		assertEquals(0L, (long) run.onGameThread(() -> ((Inventory) GameRegistry.context.clockProvider).cashier.getBalance(InventoryItem2.DEFAULT_KEY)));
+		// the coin balance, from the inventory, on Home's bar
+		assertEquals("0 ", String.valueOf(run.onGameThread(() -> barRow(GameBase.hudView, "Coin Standings"))));
 		assertTrue(run.errors.toString(), run.errors.isEmpty());
 		run.stop();
 		standIn.stop();
