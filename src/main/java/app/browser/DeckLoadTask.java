@@ -8,7 +8,7 @@ import app.load.LoadCallback;
 
 /**
  * Runs once the textures of the selected decks have loaded: the map browser that asked for them
- * applies its filters again, so its pages show with their covers. A failed load is shown.
+ * shows them as its pages, with their covers. A failed load is shown.
  */
 public final class DeckLoadTask extends LoadCallback {
     public final ActionTask owner;
@@ -24,7 +24,8 @@ public final class DeckLoadTask extends LoadCallback {
 
     @Override
     public void onDone() {
-        ((MapBrowserScreen) owner.payload).applyFilters();
+        // on the game's thread, where the browser's widgets are
+        app.config.ConfigReport.dispatch(() -> ((MapBrowserScreen) owner.payload).showPages(decks));
     }
 
     @Override

@@ -24,9 +24,13 @@ public final class TagParser {
 
 	/**
 	 * The styled text of the markup. Icons are looked up with resolver; when handler is active,
-	 * it is told of each link: configure(0, start, length, true, url).
+	 * it is told of each link: configure(0, start, length, true, url). No text (a map without a
+	 * description) gives none.
 	 */
 	public static TextRope parseTags(String text, Resolver resolver, ControlHandler handler) {
+		if (text == null) {
+			return null;
+		}
 		TextRope rope = new TextRope(text.length());
 		// Open tags, innermost last, each with the style that it started.
 		ObjectList names = new ObjectList(4, true);

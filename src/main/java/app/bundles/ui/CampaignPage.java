@@ -55,6 +55,7 @@ import profile.UserLinks;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.skin.AbstractStyleParser;
+import app.crash.Diagnostics;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
@@ -126,11 +127,11 @@ public final class CampaignPage extends ForwardingView
             final FixedSizeLayout imageView = GameBase.fixedSize(new ContentView(passed), 60, 60);
             final AlignedWidget imageBox = GameBase.wrap(new AlignedWidget(imageView, 3, 2));
             final Spacer imageGap = GameBase.horizontalGap(5);
-            final LabelStyle nameStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
+            final LabelStyle nameStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
             final CharSequence nameText = MarkupFormatter.replaceTokens(MarkupFormatter.tint(-3092272, GameBase.translate(name)));
             final TextLabel nameLabel = new TextLabel(nameStyle, nameText);
             final Spacer nameGap = GameBase.verticalGap(5);
-            final LabelStyle descriptionStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
+            final LabelStyle descriptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
             final CharSequence descriptionText = MarkupFormatter.replaceTokens(GameBase.translate(description));
             final Element[] textColumn = { nameLabel, nameGap, GameBase.tint(-2130706433, new TextLabel(descriptionStyle, descriptionText)) };
             // Header row holds the image, the text column, then the start button held to a width
@@ -138,7 +139,7 @@ public final class CampaignPage extends ForwardingView
             final Element[] headerRow = { imageBox, imageGap, new GameSettingsMenu("...", textColumn, 1), GameBase.horizontalGap(5), new FixedSizeLayout(button, 54, 0), GameBase.horizontalGap(2) };
             final Element[] headerColumn = { new GameSettingsMenu("..-...", headerRow, 0), GameBase.verticalGap(2) };
             final GameSettingsMenu headerMenu = new GameSettingsMenu("..", headerColumn, 1);
-            final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
+            final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
             final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
             final Orientation orientation = Orientation.HORIZONTAL;
             final Element[] layout = { headerMenu, new OrientedBox(boxStyle, orientation) };
@@ -170,16 +171,16 @@ public final class CampaignPage extends ForwardingView
                 // year, each ending in a newline.
                 final String info = builder.append(deck.icon.format()).append("\n").append(GameBase.translate("Date[i18n]: Date")).append(": ")
                         .append(deck.subtitle.format("{MMM} {d}, {yyyy}")).append("\n").toString();
-                final TextStyle infoStyle = ((AbstractStyleParser) GameRegistry.game).createTextStyle();
+                final TextStyle infoStyle = ((AbstractStyleParser) Diagnostics.currentGame).createTextStyle();
                 details.addChild(GameBase.tint(-2130706433, new TypedLabel(infoStyle, info, 0)), false);
                 final MapPreviewScreen graph = (MapPreviewScreen) resolver.getIcon(MapPreviewScreen.FACTORY);
                 details.addChild(new MapInfoView(graph, deck), false);
                 row.addChild(GameBase.horizontalGap(3), false);
-                final LabelStyle titleStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
+                final LabelStyle titleStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
                 final String title = GameBase.translate(deck.settings.name);
                 final TextLabel element = new TextLabel(titleStyle, title);
                 final Spacer declaredItem = GameBase.verticalGap(5);
-                final LabelStyle descriptionStyle = ((AbstractStyleParser) GameRegistry.game).createLabelStyle();
+                final LabelStyle descriptionStyle = ((AbstractStyleParser) Diagnostics.currentGame).createLabelStyle();
                 final String description = GameBase.translate(deck.settings.tag);
                 final Element[] column = { element, declaredItem, GameBase.tint(-2130706433, new TextLabel(descriptionStyle, description)), GameBase.filler(), details };
                 row.addChild(new GameSettingsMenu("...-.", column, 1), true);
@@ -199,7 +200,7 @@ public final class CampaignPage extends ForwardingView
                     final FixedSizeLayout sized = new FixedSizeLayout(centered, 70, 0);
                     row.addChild(new SwitchablePanel(labelPanel, sized), false);
                 }
-                final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
+                final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
                 final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
                 final Orientation orientation = Orientation.HORIZONTAL;
                 final Element[] layout = { row, new OrientedBox(boxStyle, orientation) };
@@ -287,9 +288,9 @@ public final class CampaignPage extends ForwardingView
                     final Size size = Size.of(0, 0);
                     final Gapping gapping = Gapping.of(0);
                     final ScaleEffect transition = AbstractStyleParser.linearTransition;
-                    final AudioSource scaleEffect = ((AbstractStyleParser) GameRegistry.game).getClickSound();
-                    final FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
-                    final FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
+                    final AudioSource scaleEffect = ((AbstractStyleParser) Diagnostics.currentGame).getClickSound();
+                    final FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
+                    final FontMetrics font2 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                     final Alignment alignment = Alignment.TEXT_C_VIEW_L;
                     final Size offset1 = Size.offset(0, 0);
                     final EmptyNode empty = EmptyNode.INSTANCE;
@@ -308,7 +309,7 @@ public final class CampaignPage extends ForwardingView
                     element3.stateListener = new ActionHandler(context, id, 24); // Sets click listener
                     // The row keeps its source item so applyFilter can test it again later.
                     final AlignedWidget element4 = new MapRowModel(marker);
-                    final AbstractStyleParser listSkin = (AbstractStyleParser) GameRegistry.game;
+                    final AbstractStyleParser listSkin = (AbstractStyleParser) Diagnostics.currentGame;
                     final TooltipRenderer hoverStyle = Strings.createHoverStyle(listSkin, listSkin);
                     final CharSequence tooltip = MarkupFormatter.replaceTokens(GameBase.translate(description));
                     element4.setSingleChild(GameBase.pad(new DelayedHoverPane(hoverStyle, element3, tooltip), 2, 2, 2, 2));
@@ -316,7 +317,7 @@ public final class CampaignPage extends ForwardingView
                 }
                 // The list starts hidden; the toggle action below shows it.
                 rowList.setVisibility(Visibility.INVISIBLE_GONE);
-                final AbstractStyleParser skin = (AbstractStyleParser) GameRegistry.game;
+                final AbstractStyleParser skin = (AbstractStyleParser) Diagnostics.currentGame;
                 final LabelLayout2 boxStyle = Strings.createBoxStyle(skin, skin);
                 final Orientation orientation = Orientation.HORIZONTAL;
                 final Element[] layout = { row, rowList, new OrientedBox(boxStyle, orientation) };
@@ -324,12 +325,12 @@ public final class CampaignPage extends ForwardingView
 
                 final StringBuilder titleBuilder = new StringBuilder("  ");
                 final String title = androidx.fragment.app.e_2.n(deck.settings.name, titleBuilder);
-                final FontMetrics idleFont = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
+                final FontMetrics idleFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final app.font.Alignment textAlign = app.font.Alignment.POPULAR;
                 final TextElement element5 = new TextElement(idleFont, title, -4144960, textAlign);
-                final FontMetrics hoverFont = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
+                final FontMetrics hoverFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final TextElement element6 = new TextElement(hoverFont, title, -16777216, textAlign);
-                final FontMetrics busyFont = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
+                final FontMetrics busyFont = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final StringBuilder spinnerBuilder = androidx.fragment.app.e_2.s(title, "  ");
                 final String[] frames = StringUtils.toStringArray(Spinner.SCROLL_RIGHT_FRAMES);
                 final IconLinkResolver codec = MarkupFormatter.codec;
@@ -344,9 +345,9 @@ public final class CampaignPage extends ForwardingView
                 final Insets insets = Insets.of(0, 0, 0, 0);
                 final Size size = Size.of(0, 0);
                 final Gapping gapping = Gapping.of(0);
-                final AudioSource scaleEffect = ((AbstractStyleParser) GameRegistry.game).getClickSound();
-                final FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
-                final FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
+                final AudioSource scaleEffect = ((AbstractStyleParser) Diagnostics.currentGame).getClickSound();
+                final FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
+                final FontMetrics font2 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
                 final Alignment alignment = Alignment.TEXT_C_VIEW_L;
                 final Size offset1 = Size.offset(0, 0);
                 final Size offset2 = Size.offset(0, 0);

@@ -21,6 +21,7 @@ import packs.PackEntry;
 import app.daemon.ComponentProvider;
 import app.editor.AbstractFontRenderer;
 import app.skin.AbstractStyleParser;
+import app.crash.Diagnostics;
 import app.geometry.Alignment;
 import app.geometry.Gapping;
 import app.geometry.Insets;
@@ -64,7 +65,7 @@ public final class CampaignScreen extends ViewBase
     public CampaignScreen(final IconLinkResolver iconResolver) {
         super(iconResolver);
 
-        InsetWidgetHandler builder = ((AbstractStyleParser) GameRegistry.game).createInsetWidgetStyle();
+        InsetWidgetHandler builder = ((AbstractStyleParser) Diagnostics.currentGame).createInsetWidgetStyle();
         // The root layout has no content until a page calls setContent on it.
         rootLayout = new InsetWidget(builder, null, 2, 4, 1, 0);
     }
@@ -86,9 +87,9 @@ public final class CampaignScreen extends ViewBase
         Size size = Size.of(0, 0);
         Gapping gapping = Gapping.of(0);
         ScaleEffect transition = AbstractStyleParser.linearTransition;
-        AudioSource scaleEffect = ((AbstractStyleParser) GameRegistry.game).getClickSound();
-        FontMetrics font = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
-        FontMetrics font2 = ((AbstractStyleParser) GameRegistry.game).getTextSizeNormal();
+        AudioSource scaleEffect = ((AbstractStyleParser) Diagnostics.currentGame).getClickSound();
+        FontMetrics font = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
+        FontMetrics font2 = ((AbstractStyleParser) Diagnostics.currentGame).getTextSizeNormal();
         Alignment alignment = Alignment.TEXT_C_VIEW_L;
         Size normalOffset = Size.offset(0, 0);
         Size normalOffset2 = Size.offset(0, 0);

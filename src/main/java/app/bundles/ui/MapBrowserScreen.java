@@ -301,6 +301,28 @@ public final class MapBrowserScreen extends BaseScreen {
         }
     }
 
+    /**
+     * Shows the loaded packs as pages (DeckLoadTask): a pack's skirmish maps, each page handing a
+     * chosen map to this browser's client (ClickAction 2), under the mode selector and the
+     * filters, the skirmish maps selected.
+     */
+    public final void showPages(ObjectList entries) {
+        this.mapGrid.removeAllChildren();
+        for (int i = 0; i < entries.size; i++) {
+            PackEntry entry = (PackEntry) entries.get(i);
+            CampaignPage page = new CampaignPage((CampaignScreen) icons.Icons.DEFAULT.getIcon(CampaignScreen.DEFAULT_STYLE),
+                    this.mapService, entry, this.visible ? CampaignMode.PLAY : CampaignMode.VIEW);
+            page.handler = new ClickAction(this, 2);
+            this.mapGrid.appendChild(page);
+        }
+        this.contentView.removeAllChildren();
+        this.contentView.addChild(this.hintLabel, false);
+        this.contentView.addChild(this.toolbarGroup, false);
+        this.contentView.addChild(this.mapGrid, true);
+        this.modeSelector.setSelectedIndex(1);
+        applyFilters();
+    }
+
     @Override
     public final Element getTarget() {
         return this.contentView;
@@ -322,6 +344,12 @@ public final class MapBrowserScreen extends BaseScreen {
         }
         this.installedMaps = snapshot;
         this.featureLimit = ((MapStore) this.mapService.cacheProvider).countAll();
+        // the installed packs are the entries whose covers the reload loads, then shows as pages
+        ObjectList installed = new ObjectList(this.featureLimit, true);
+        for (int i = 0; i < this.featureLimit; i++) {
+        	installed.add(store.getBundleAt(i));
+        }
+        this.filterGroup.selection = new app.settings.SelectionList(installed);
         // The actual reload runs as a background task at standard priority.
         final ActionTask task = new ActionTask(this, 27);
 		ConfigReport.getApp().schedule(task,
