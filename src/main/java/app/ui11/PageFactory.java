@@ -858,7 +858,7 @@ public final class PageFactory extends DialogBase {
             case 19:
                 return (ProfileMenuScreen) (Screen) content;
             case 20:
-                return (UserAdministrationScreen) (Screen) content;
+                return (app.profile2.PasswordChangeScreen) (Screen) content;
             case 21:
                 return (UsernameEditorDialog) (Screen) content;
             case 22:

@@ -4,18 +4,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.KeyEvent;
 import app.android.RunningApp;
 import app.controls.PrimaryButton;
 import app.menu.StateMenu;
 import app.network.NetworkManager;
+import app.profile2.ReportDataTask;
 import app.state.GameRegistry;
+import app.ui8.Button;
 import chat.UserManager;
 import gameserver.StandIn;
 import widget.Element;
 
 /**
  * The account page by touch: once logged in, Home's bar's Settings row opens the community
- * panel's User Settings tab, which shows the name of the account logged in.
+ * panel's User Settings tab, which shows the name of the account logged in; its password row
+ * changes the password, and the next login takes the new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
@@ -41,7 +45,7 @@ public class AccountPageTest {
 	}
 
 	@Test
-	public void theBarsSettingsRowOpensTheAccountPageWithTheName() throws Exception {
+	public void theAccountPageShowsTheNameAndChangesThePassword() throws Exception {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
@@ -50,6 +54,28 @@ public class AccountPageTest {
 		run.waitFor("the name", () -> RunningApp.containing(RunningApp.shown(), "Login Username") != null
 				&& RunningApp.find(RunningApp.shown(), app.screens.StatusLabel.class) != null
 				&& "Bob".contentEquals(String.valueOf(RunningApp.find(RunningApp.shown(), app.screens.StatusLabel.class).getText())) ? true : null);
+
+		// the password row's edit button opens the Change Password dialog
+		run.touch((Element) run.find(widget -> widget instanceof Button && ((Button) widget).stateListener instanceof ReportDataTask
+				&& ((ReportDataTask) ((Button) widget).stateListener).actionId == 1));
+		run.waitForText("Change");
+		run.type(run.fields("Enter new password...").get(0), "fresh");
+		run.type(run.fields("Confirm password...").get(0), "fresh");
+		run.touch("Change");
+		run.waitForText("OK");
+		run.touch("OK");
+		run.key(KeyEvent.KEYCODE_BACK);
+		run.waitForScreen(StateMenu.class);
+
+		// logged out, the new password logs in (the tool's caption is under its hover pane once a
+		// page was shown over the menu: touched at its centre)
+		RunningApp.touch(run, run.waitForText(LOGIN_TOOL));
+		run.waitFor("the logout", () -> session().isLoggedIn() ? null : true);
+		RunningApp.touch(run, run.waitForText(LOGIN_TOOL));
+		run.waitForText("Login");
+		AccountJobTest.retype(run, run.fields("Enter password...").get(0), "fresh");
+		run.touch("Login");
+		run.waitFor("the login with the new password", () -> session().isLoggedIn() ? true : null);
 		run.stop();
 		standIn.stop();
 	}
