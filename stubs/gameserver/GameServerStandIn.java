@@ -199,6 +199,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			reply.writeBoolean(taken);
 		});
 		new LobbyRequests(this);
+		new AccountRequests(this);
 		packs = new PackRequests(this);
 	}
 

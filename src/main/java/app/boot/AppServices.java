@@ -1,11 +1,10 @@
 package app.boot;
 
-import app.config.ConfigReport;
 import app.platform.Platform;
 
 /**
- * The running app as its platform services see it: the same instance that ConfigReport holds for
- * the current thread.
+ * The running app as its platform services see it: the running Platform (main-thread posting,
+ * the daemon, the services by key).
  */
 public final class AppServices {
 
@@ -13,6 +12,6 @@ public final class AppServices {
 	}
 
 	public static Platform getApp() {
-		return (Platform) (Object) ConfigReport.getApp();
+		return Platform.get();
 	}
 }

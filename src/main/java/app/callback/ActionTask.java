@@ -522,6 +522,15 @@ public final class ActionTask extends DelayedTask {
                 break;
 
             case 23: {
+                if (payload instanceof app.cache.locale.FailureCallback) {
+                    // the erasure from the personal data popup (ActionListener 8) hands its reply
+                    // callback: its progress label goes, the pages close, the ended session is left
+                    ((Label) ((app.cache.locale.FailureCallback) payload).target).hide();
+                    ScreenLauncher.resetAll();
+                    GameRegistry.context.getPanel().showNotice(GameBase.text("AccountErased[i18n]: Account Erased"));
+                    ((NetworkManager) GameRegistry.context.contextProvider).session.logout();
+                    break;
+                }
                 LinkedTask task = (LinkedTask) payload;
                 ((Label) task.first).hide();
                 AccountListener listener2 = (AccountListener) task.second;

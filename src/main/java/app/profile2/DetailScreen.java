@@ -7,7 +7,7 @@ import app.ui12.ListPanel;
  * by the controller it is handed to.
  */
 public final class DetailScreen extends ListPanel {
-	public static final PageKey KEY = new PageKey(16);
+	public static final PageKey KEY = new PageKey(32);
 
 	public DetailScreen(Object resolver) {
 		super(resolver);

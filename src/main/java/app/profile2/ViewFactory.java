@@ -12,7 +12,7 @@ import icons.IconLinkResolver;
 /**
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
  * social screen, 2 member panel, 3 profile editor, 4 balloon panel, 6 password change, 7 username editor, 9 message
- * list, 8 login (the account page's name and password rows), 10 statistics, 13 history, 14 member summary, 15 candidates, 16 social details, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
+ * list, 8 login (the account page's name and password rows), 10 statistics, 13 history, 14 member summary, 15 candidates, 16 personal data (the account page's Manage), 32 social details, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
  * editor panel, 31 the profile editor page that PageFactory opens. The other kinds (clan, profile, header, stats, login, privacy and content views)
  * are built by factories registered with the resolver.
  */
@@ -73,6 +73,8 @@ public class ViewFactory extends AbstractFontRenderer {
         case 15:
           return new AmmoInfo(resolver);
         case 16:
+          return personalData(resolver);
+        case 32:
           return new DetailScreen(resolver);
         case 19:
           return new ListedUsersDialog(resolver);
@@ -91,6 +93,29 @@ public class ViewFactory extends AbstractFontRenderer {
         default:
           throw new IllegalStateException("View kind " + this.key.kind + " is not registered.");
       }
+    }
+
+    /**
+     * The personal data popup: the data collected on the user (DeleteAccountScreen, which the
+     * report task fills) over the button that erases the account (a kind of ActionDispatcher
+     * without its own case: the erasure's confirmations).
+     */
+    static ContentPanel2 personalData(IconLinkResolver resolver) {
+      ContentPanel2 panel = new ContentPanel2(resolver);
+      panel.balloonBody = new app.ui11.EmailSearchSaver(new DeleteAccountScreen(resolver));
+      AccountSettingsView settings = new AccountSettingsView();
+      // the client as the erasure reaches it: its network
+      settings.app = new context.ClientContext() { };
+      settings.app.network = (app.network.NetworkManager) app.state.GameRegistry.context.contextProvider;
+      app.ui8.Button erase = new app.ui8.Button(((app.skin.AbstractStyleParser) app.crash.Diagnostics.currentGame).createButtonRenderer(),
+          app.ui13.GameBase.translate("Erase[i18n]: Erase") + "...", null, null);
+      erase.stateListener = new app.checkout.ActionDispatcher(settings, 29);
+      app.model4.LinearLayout column = app.ui13.GameBase.verticalBox(8);
+      column.addChild(panel.balloonBody, true);
+      column.addChild(app.ui13.GameBase.withWidth(140, erase), false);
+      panel.content = new app.menu2.PopupWidget(app.ui13.GameBase.translate("PersonalData[i18n]: Personal Data"));
+      panel.content.setContentView(app.ui13.GameBase.padded(8, column));
+      return panel;
     }
 
     @Override
