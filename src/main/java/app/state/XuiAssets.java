@@ -18,6 +18,8 @@ public final class XuiAssets extends LoadCallback {
     public static final int COMM_CHAT = 29, COMM_CHAT_TABBED = 30;
     /** The places of the user sheet (gfx_user: the status icons) and of the user icons (gfx_user_icon: the profile's rows). */
     public static final int USER = 17, USER_ICON = 18;
+    /** The place of the controls help's eleven icons (gfx_help). */
+    public static final int HELP = 24;
     /** The xui assets of the boot that completed last; null before. */
     public static XuiAssets loaded;
 
@@ -42,6 +44,8 @@ public final class XuiAssets extends LoadCallback {
         // the clan and profile pages, cut from the user sheets
         icons.Icons.DEFAULT.register(new ConfigClanFactory(new app.profile2.UserStatusIcons((app.scale.ScaleConfig) assets[USER].value)));
         icons.Icons.DEFAULT.register(new HolderFactory(new app.ui10.SlotGrid((app.scale.ScaleConfig) assets[USER_ICON].value)));
+        // the split views (the controls help, MapInfoView) show their icons from this grid
+        icons.Icons.DEFAULT.register(new AnalyzerFactory(new app.ui.CellGrid((app.scale.ScaleConfig) assets[HELP].value, 2)));
         this.stage.onResult(this);
     }
 }
