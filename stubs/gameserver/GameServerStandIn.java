@@ -201,6 +201,7 @@ public final class GameServerStandIn extends WebSocketServer {
 			reply.writeBoolean(taken);
 		});
 		lobby = new LobbyRequests(this);
+		new WallRequests(this, "lair-wall");
 		packs = new PackRequests(this);
 	}
 

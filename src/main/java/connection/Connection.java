@@ -71,7 +71,8 @@ public abstract class Connection extends BaseConnection {
                         for (long i = 0L; i < count; i++) {
                             accounts.add(app.account.Account.CODEC.readValue(in));
                         }
-                        callback.onSuccess(accounts);
+                        // the wall that asked shows them: handed on on the app's main thread
+                        com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(accounts));
                     } else {
                         callback.onFailure((Exception) app.error.LevelError.CODEC.read(in));
                     }

@@ -44,7 +44,9 @@ public class ScreenType extends AbstractFontRenderer {
             case 8:
                 return new TertiaryScreenFactory(0);
             case 11:
-                return new InventoryFactory(null);
+                // the balance shows the coins' icon: a plain gold coin, as no art for it ships
+                return new InventoryFactory(new app.backend.BackendRegistry(
+                        app.editor.AbstractFontRenderer.withMargin(new app.effects.SolidRect(0xFFFFD200), 4), null, 0));
             case 16:
                 return new ProductEditorPageFactory(8);
             default:

@@ -52,10 +52,15 @@ import transport.factory.BackendComponents;
  * <li>30: wraps text so that the glyphs of a font (payload) can draw every character;</li>
  * <li>31: finds the transport backend factories that the manifest of a context lists;</li>
  * <li>32: a multi-language text split by {@link #parse};</li>
+ * <li>10: the reply to a wall's page of posts: the posts, read by the wall's store (extra), reach
+ * the callback (payload);</li>
+ * <li>11: the reply to a wall's stamp request: the stamp reaches the callback (payload);</li>
+ * <li>17: the reply to a post on a wall: the post's bound, read by the wall's connection (extra),
+ * reaches the callback (payload);</li>
  * <li>others (2, 10, 11, 12, 15, 16, 17, 19, 25, 28, 29): hold the pair their creator gives.</li>
  * </ul>
  */
-public final class BackendRegistry implements ActionCallback, Provider, ui.panel.Repaintable {
+public final class BackendRegistry implements ActionCallback, Provider, ui.panel.Repaintable, app.io.Callback {
 
     /** The service that lists the backends in its manifest meta-data. */
     private static final String DISCOVERY_SERVICE = "com.google.android.datatransport.runtime.backends.TransportBackendDiscovery";
@@ -100,6 +105,50 @@ public final class BackendRegistry implements ActionCallback, Provider, ui.panel
     public BackendRegistry(Context context) {
         this.kind = 31;
         this.payload = context;
+    }
+
+    /** Reads the reply of the request that this holder was sent with (kinds 10, 11 and 17). */
+    @Override
+    public void run(app.io.FlowControlReader reader) {
+        switch (this.kind) {
+            case 10: {
+                app.asset.ProgressCallback callback = (app.asset.ProgressCallback) this.payload;
+                if (!reader.readBoolean()) {
+                    callback.onFailure((Exception) app.error.LevelError.CODEC.readValue(reader));
+                    return;
+                }
+                app.order.ModeSwitchedPresenter store = (app.order.ModeSwitchedPresenter) this.extra;
+                long count = reader.readLong();
+                app.ids.EntryStore posts = new app.ids.EntryStore(count);
+                for (long i = 0L; i < count; i++) {
+                    posts.add(store.createDeserializer().readValue(reader));
+                }
+                // the wall shows them: handed on on the app's main thread
+                com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(posts));
+                return;
+            }
+            case 11: {
+                app.payment.DelegatingCallback callback = (app.payment.DelegatingCallback) this.payload;
+                if (!reader.readBoolean()) {
+                    callback.onFailure((Exception) app.error.LevelError.CODEC.readValue(reader));
+                    return;
+                }
+                Object stamp = app.ids.SuidValue.KEY.readValue(reader);
+                com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onResult(stamp));
+                return;
+            }
+            case 17: {
+                app.async.Completion callback = (app.async.Completion) this.payload;
+                if (!reader.readBoolean()) {
+                    callback.onFailure((Exception) app.error.LevelError.CODEC.readValue(reader));
+                    return;
+                }
+                callback.onSuccess(((session2.SessionController) this.extra).helper.readValue(reader));
+                return;
+            }
+            default:
+                throw new IllegalStateException("No reply for kind " + this.kind);
+        }
     }
 
     /**

@@ -2206,6 +2206,32 @@ public final class LoadTask extends Callback
 				return;
 			}
 			
+			case 13:
+			{
+				// a batch of users (BaseNetworkService.fetchBatch): each id's account, found among the
+				// loaded ones, with its permissions, in the ids' order
+				final app.ids.EntryList ids = (app.ids.EntryList)this.primary;
+				final app.ids.EntryStore accounts = (app.ids.EntryStore)((app.asset.Holder)this.secondary).value;
+				final Pair[] pairs = new Pair[(int)ids.buffer.size];
+				for(int i = 0; i < pairs.length; i++)
+				{
+					app.account.Account account = null;
+					for(long j = 0; accounts != null && j < accounts.buffer.size; j++)
+					{
+						app.account.Account each = (app.account.Account)accounts.get(j);
+						if(each != null && each.key.equals(ids.get(i)))
+						{
+							account = each;
+						}
+					}
+					pairs[i] = new Pair(account, ((Object[])((app.asset.Holder)this.tertiary).value)[i]);
+				}
+				// the wall that asked shows them: handed on on the app's main thread
+				final Callback callback = (Callback)this.quaternary;
+				com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onResult(pairs));
+				return;
+			}
+			
 			default:
 			{
 				final IdList list = (IdList)this.primary;

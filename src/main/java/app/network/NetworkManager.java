@@ -185,7 +185,8 @@ public final class NetworkManager {
                         store(user, player, "requests", app.modpack.ModRecord.CREATOR2));
             }
             // the lobby: the meta session, whose results the Multiplayer page listens for, and the
-            // lair, which lists the game rooms and creates them; both under the session's player
+            // lair, which lists the game rooms and creates them, with the main wall (its posts by the
+            // wall's user key, none for the main wall); both under the session's player
             RotaEntry meta = rota == null ? null : rota.get(MetaSession.META_TYPE);
             if (meta != null) {
                 this.trafficManager = new MetaSession(this.session, new ui.overlay.OverlayDialog(meta.createFetcher("meta", null), meta.salt, player));
@@ -193,7 +194,8 @@ public final class NetworkManager {
             RotaEntry lair = rota == null ? null : rota.get(LairLinkHandler.LAIR_NAME);
             if (lair != null) {
                 this.telemetry = new LairLinkHandler(this.session, new app.task2.ResultHandler(lair.createFetcher("lair", null), lair.salt, player),
-                        null, null, this.settings, this.eventBus);
+                        null, app.wall.WallCache.create(this.session, lair, "lair", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0)),
+                        this.settings, this.eventBus);
             }
         }
         // the map packs' service (the main menu's pack entry asks it for its status), on the user

@@ -34,11 +34,11 @@ public final class PresenterFactory extends Factory2 {
 		case 0:
 			return new ScreenFactory(17);
 		case 1:
-			return new ObjectFactory(1);
+			return new GameTypeSelectorFactory(13);
 		case 2:
 			return new ScreenFactory(18);
 		case 3:
-			return new GameTypeSelectorFactory(1);
+			return new GameTypeSelectorFactory(14);
 		case 4:
 			return new ScreenFactory(19);
 		case 5:

@@ -12,8 +12,10 @@ public final class GameTypeSelectorFactory extends ComponentType {
 
   @Override
   public final ForwardingHandle create( IconLinkResolver link ) {
-    // Passes null layoutCells, so the constructor fails as soon as it reads the first icon from
-    // it.
-    return new GameTypeSelector( link, null );
+    // the view of the key that its type names (ComponentType.getType): a wall's post cell, or a wall
+    if ( getType() == app.callback4.PostCellBase.typeTag ) {
+      return new app.callback4.PostActionsCell( link );
+    }
+    return new app.callback4.WallPanel( link );
   }
 }

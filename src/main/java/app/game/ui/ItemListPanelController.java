@@ -90,5 +90,7 @@ public class ItemListPanelController extends ForwardingView {
 
    public ItemListPanelController(ViewBase view) {
       super(view);
+      // the view is the holder of the rows (a wall's cell, its WallPostHolder)
+      this.holder = view;
    }
 }
