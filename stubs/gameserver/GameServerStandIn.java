@@ -202,6 +202,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		});
 		lobby = new LobbyRequests(this);
 		new AccountRequests(this);
+		new WallRequests(this, "lair-wall");
 		packs = new PackRequests(this);
 	}
 
