@@ -23,7 +23,18 @@ import game2.AiDifficulty;
 import media.discovery.GameSession;
 import music.BackgroundMusic;
 import scheduling.ChannelId;
+import app.editor2.ActionTask;
 import app.editor3.MissionSummaryScreen;
+import app.editor3.SpeedPanel;
+import app.game.ui2.ConfirmAction;
+import confirm.ConfirmButton;
+import app.timecontrol.TimeControls;
+import app.ui8.Button;
+import app.platform.Platform;
+import client.ClientApp;
+import client.GameOverlay;
+import icons.Icons;
+import app.ui8.StateListenerAdapter;
 import app.editor3.PathPanel;
 import app.editor3.SwapHost;
 import app.editor4.ResourceLoadTask;
@@ -152,6 +163,7 @@ public final class StatePlay extends BaseState2
 	public LinearLayout rootLayout, disjoinLayout, leftMenuLayout, mapLayout, startLayout, hintsLayout, objectivesLayout, stageLayout;
 
 	public SettingsLayout settingsLayout;
+	public SpeedPanel speedPanel;
 
 	/**
 	 * The objectives and technology views that the HUD's menu opens on the root (ActionDispatcher),
@@ -330,7 +342,49 @@ public final class StatePlay extends BaseState2
 		hintsLayout = GameBase.createColumn(4);
 		objectivesLayout = GameBase.createColumn(4);
 		stageLayout = GameBase.createColumn(4);
+		// the match's controls, plain buttons while the HUD's art (MenuBuilder) isn't loaded
+		speedPanel = new SpeedPanel();
+		speedPanel.delegate = this;
+		settingsLayout.addChild(GameBase.rightTop(controls()), true);
+		// the client as the map's alerts reach it: the game's chat over the map takes them
+		ClientApp client = new ClientApp();
+		client.overlayHolder.current = new GameOverlay(new app.ui2.SettingsPanel(Icons.DEFAULT).settingsPanel);
+		Platform.instance.getContext().app = client;
 		return root;
+	}
+
+	/**
+	 * The speed steps up to a phone's 400% (SpeedPanel's own action sets your speed), and Menu,
+	 * which opens and closes the menu with Resign beneath.
+	 */
+	private LinearLayout controls()
+	{
+		LinearLayout row = GameBase.horizontalBox(6);
+		for (int step : TimeControls.turnLimitSteps) {
+			if (step <= 400) {
+				Button button = new Button(step == 0 ? GameBase.translate("Pause[i18n]: Pause") : step + "%");
+				button.stateListener = new ActionTask(speedPanel, step, 4);
+				row.addChild(button, false);
+			}
+		}
+		Button menu = new Button(GameBase.translate("Menu[i18n]: Menu"));
+		menu.stateListener = new StateListenerAdapter() {
+			@Override
+			public void onToggleOff()
+			{
+				if (leftMenuLayout.children.size > 0) {
+					leftMenuLayout.removeAllChildren();
+				} else {
+					// the game overview's resign row (ActionPanel's overview wants the players' icon art)
+					boolean[] confirmed = { false };
+					Button resign = new ConfirmButton(GameBase.translate("Resign[i18n]: Resign"), session, confirmed, 1);
+					resign.stateListener = new ConfirmAction(session, confirmed, 1);
+					leftMenuLayout.addChild(GameBase.leftTop(resign), true);
+				}
+			}
+		};
+		row.addChild(menu, false);
+		return row;
 	}
 
 	/**

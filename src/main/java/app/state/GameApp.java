@@ -451,6 +451,8 @@ public abstract class GameApp implements Clock, GameState {
 			// that initialization can then reach this app and the component provider through
 			// GameRegistry.
 			GameRegistry.context = context;
+			// the running client's context, as the platform hands it to the screens (the map's alerts)
+			app.platform.Platform.instance.context = context;
 			// the shared services: the client's network services and its components, as its tasks and
 			// panels reach them
 			Services.registry = new GameRegistry() {
