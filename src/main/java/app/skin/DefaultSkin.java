@@ -133,6 +133,8 @@ public final class DefaultSkin extends AbstractStyleParser {
 		this.registerFactory(captionLabel);
 		// captions (CaptionPanel, a popup's title line) in that label's style
 		icons.Icons.DEFAULT.register(new app.ui10.PanelFactoryD(new batch.request.DispatchingCallback(captionLabel, 0)));
+		// and the text lines of info panels (ToolbarView)
+		icons.Icons.DEFAULT.register(new app.ui10.PanelFactoryB(new batch.request.DispatchingCallback(captionLabel, 0)));
 		this.registerFactory(new TextLabel(
 				Insets.of(0, 0, 0, 0),
 				this.mediumFont,
@@ -300,6 +302,11 @@ public final class DefaultSkin extends AbstractStyleParser {
 		// the end-of-match badge (MissionEndPanel): plain emblem, frame and side bars, no cue sounds
 		app.effects.Box emblem = new app.effects.Box(0, 0, 212, 40, null);
 		app.effects.ThreePartLayout bar = new app.effects.ThreePartLayout(null, 0, 8, 16, 24, 0, 40, false, 0);
+		// charts and dividers (ChartView, StyledTextPanel, as info panels show them): plain backgrounds
+		app.effects.Box node = new app.effects.Box(0, 0, 16, 16, null);
+		voting.NodeSet nodes = new voting.NodeSet(node, node, node, node, node);
+		icons.Icons.DEFAULT.register(new app.game.ui.ChartViewFactory(28, nodes));
+		icons.Icons.DEFAULT.register(new app.game.ui.StyledTextPanelType(0, nodes));
 		icons.Icons.DEFAULT.register(new app.game.ui.BadgeFactory(2, new app.ui10.SlotGrid(emblem, bar, bar, emblem, emblem, bar, bar, emblem, null, null)));
 	}
 

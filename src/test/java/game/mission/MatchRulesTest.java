@@ -270,6 +270,26 @@ public class MatchRulesTest {
 		app.stop();
 	}
 
+	/**
+	 * Faction Details, as a row of the standings opens it for your ally Green (OwnerBinding): it
+	 * shows Green's name and the Send button of its asset transfer.
+	 */
+	@Test
+	public void theFactionDetailsOfYourAllyOfferTheTransfer() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
+		SkirmishMatchTest.play(match, 300);
+		Actor green = match.tracker.currentWorld().findActor(IntCode.valueOf(3));
+		app.onGameThread(() -> {
+			new app.widget.OwnerBinding(match).onHover(green);
+			return null;
+		});
+		assertNotNull(app.waitForText("Send..."));
+		assertEquals("Green", String.valueOf(app.onGameThread(() -> ((app.serverlist.FactionDetailsPanel) GameBase.screen.children.get(0)).factionName.getText())));
+		assertTrue(app.errors.isEmpty());
+		app.stop();
+	}
+
 	/** Sends an amount of the item from you to your ally (Green), as the transfer panel does. */
 	static void send(GameController match, StockItem item, int amount) {
 		TransferAssetsEffect send = new TransferAssetsEffect();
