@@ -181,7 +181,8 @@ implements Callback, KeyListener, KeyHoldListener, ItemChosenListener, ColorsCal
             }
 
             Match match = Match.create(world, slot);
-            Screen parent = (Screen)((ChildState)this.target).parent;
+            // the New Game screen's entry (an EditorButton) goes back to its menu
+            Object parent = this.target instanceof ChildState ? ((ChildState)this.target).parent : ((app.tasks2.EditorButton)this.target).parent;
             // Effects are reset before the play session takes them, so no effects from earlier
             // state carry into the new match.
             effects.reset();

@@ -80,7 +80,7 @@ public final class TextLayout extends AbstractFontWrapper {
 
     @Override
     public final void run() {
-        ((GlTexture) renderTarget).run();
+        renderTarget.run();
     }
 
     @Override

@@ -314,6 +314,26 @@ public final class TaskCallback extends Callback implements loading.LoadListener
             }
 
             case 4: {
+                // A map picked in the New Game browser (LoadTask 0, its pack's effects loaded): its
+                // setup form (MainMenuView) opens over the browser; Create Game goes to the screen's
+                // client (its starter, b).
+                if (second instanceof app.tasks2.LoadTask) {
+                    ((Label) first).hide();
+                    app.tasks2.LoadTask pick = (app.tasks2.LoadTask) second;
+                    packs.PackEntry picked = (packs.PackEntry) pick.second;
+                    app.tasks2.MainMenuView view = new app.tasks2.MainMenuView(null, picked.file,
+                            (game.assets.EffectManager) result, picked.pack.owner, (IntCode) pick.third);
+                    view.billingClient = new com.android.billingclient.api.d(((app.tasks2.ClientHolder) pick.first).client, null, 5);
+                    app.boot.MenuItem browser = ((app.menu.StateMenu) ((app.state.GameApp) app.state.GameRegistry.game).currentScreen()).screenHolder;
+                    browser.forward(new app.boot.MenuItem("GameSetup[i18n]: Game Setup", browser) {
+                        @Override
+                        public boolean accepts(ColumnLayout layout) {
+                            layout.setChildFlags(view, false, true, true);
+                            return true;
+                        }
+                    });
+                    return;
+                }
                 var setupData = (SetupData)result;
                 ((Label)first).hide();
                 var setupAction = (GameSetupAction)second;

@@ -237,6 +237,10 @@ public final class World implements ScreenController {
 		child.state.label = label;
 		child.state.clock = picture;
 		child.state.round = round;
+		// the game's tracker until it starts: its title, and the team that a setup hands to each actor
+		child.state.owner = new app.timecontrol.TurnTracker(app.timecontrol.GameState.INIT, null, 0L);
+		child.state.owner.title = title;
+		child.state.owner.team = label;
 		child.parent = this;
 		return child;
 	}

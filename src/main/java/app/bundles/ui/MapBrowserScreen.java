@@ -303,8 +303,8 @@ public final class MapBrowserScreen extends BaseScreen {
 
     /**
      * Shows the loaded packs as pages (DeckLoadTask): a pack's skirmish maps, each page handing a
-     * chosen map to this browser's client (ClickAction 2), under the mode selector and the
-     * filters, the skirmish maps selected.
+     * chosen map to this browser's client (ClickAction 2), under the filters, the skirmish maps
+     * selected.
      */
     public final void showPages(ObjectList entries) {
         this.mapGrid.removeAllChildren();
@@ -316,7 +316,6 @@ public final class MapBrowserScreen extends BaseScreen {
             this.mapGrid.appendChild(page);
         }
         this.contentView.removeAllChildren();
-        this.contentView.addChild(this.hintLabel, false);
         this.contentView.addChild(this.toolbarGroup, false);
         this.contentView.addChild(this.mapGrid, true);
         this.modeSelector.setSelectedIndex(1);
