@@ -40,6 +40,8 @@ public class AccountPageTest {
 		run.type(run.fields("Optional: Enter email...").get(0), name + "@example.com");
 		run.touch("Register");
 		run.waitFor(name + "'s login", () -> session().isLoggedIn() ? true : null);
+		// Home's bar stands in place once the login has slid it in
+		run.waitFor("Home's bar", () -> ((GameMenuView) GameRegistry.context.getPanel().target).tabState.transitionStart == Long.MAX_VALUE ? true : null);
 		run.touch((Element) run.find(widget -> widget instanceof PrimaryButton && "Settings".contentEquals(((PrimaryButton) widget).text)));
 		run.waitForText("User Settings");
 	}
