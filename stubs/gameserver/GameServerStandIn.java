@@ -110,6 +110,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final PackRequests packs;
 	/** The lobby's game rooms. */
 	public final LobbyRequests lobby;
+	/** The admins: the accounts that get the dashboard's tools. */
+	public final AdminRequests admin;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -204,6 +206,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		new AccountRequests(this);
 		new WallRequests(this, "lair-wall");
 		packs = new PackRequests(this);
+		admin = new AdminRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */
@@ -239,6 +242,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		profile.details = Contact.create(null, email == null || email.isEmpty() ? null : ContactInfo.ofEmail(email));
 		Member member = new Member(Account.create(id, name, name, null), room, profile);
 		setPassword(member, password);
+		admin.registered(member);
 		byName.put(key(name), member);
 		byId.put(id, member);
 		return member;

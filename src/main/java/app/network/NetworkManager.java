@@ -198,6 +198,9 @@ public final class NetworkManager {
                         this.settings, this.eventBus);
             }
         }
+        // the services by their type, as the server dashboard finds those of each host list
+        this.pingManager = new ByteBuffer2(4);
+        this.pingManager.put(UserManager.USER_TYPE, this.session);
         // the map packs' service (the main menu's pack entry asks it for its status), on the user
         // service's hosts: its store of pack locators and its three channels, kept apart, of packs
         // by reference; no game server connection yet
