@@ -56,7 +56,7 @@ public final class ActionHandler extends Diagnostics {
                         // reported instead of being thrown.
                         effects.registerCastIcons();
                         GameController controller = new GameController(source, effects, saga.host.task);
-                        new StatePlay(mapActions, file, null).launch(new OwnerBinding(controller));
+                        new StatePlay(mapActions, file, saga).launch(new OwnerBinding(controller));
                     } catch (Exception e) {
                         AbstractFontRenderer.report(e, null);
                     }

@@ -62,7 +62,7 @@ public final class StatePlay extends BaseState2
 	public final VfsFile engine;
 
 	/**
-	 * Extra data handed on by the opener; null for all current callers.
+	 * Extra data handed on by the opener: the saga that a campaign's stage was played from, or null.
 	 */
 	public final Object extra;
 
@@ -374,7 +374,9 @@ public final class StatePlay extends BaseState2
 	{
 		VfsFile outputFile = this.engine;
 
-		if (outputFile != null) {
+		if (extra instanceof StateSaga) {
+			((StateSaga) extra).resume();
+		} else if (outputFile != null) {
 			new StateEdit((MapActions) app, false).loadMap(outputFile);
 		} else {
 			GameRegistry.dispatch(new DefaultMenuItem(app));

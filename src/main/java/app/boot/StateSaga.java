@@ -161,7 +161,7 @@ public final class StateSaga extends BaseState2
 			var prep = host.effects;
 			prep.registerCastIcons();
 			var controller = host.task;
-			new StatePlay(actions, outputFile, null).postTask(new DispatchTask(outputFile, controller, prep, index));
+			new StatePlay(actions, outputFile, this).postTask(new DispatchTask(outputFile, controller, prep, index));
 		} catch (Exception e) {
 			AbstractFontRenderer.showThrowablePopup(e, null);
 		}
@@ -243,6 +243,26 @@ public final class StateSaga extends BaseState2
 		} else {
 			GameRegistry.dispatch(new DefaultMenuItem((MenuItem) actions));
 		}
+	}
+
+	/**
+	 * Back from a stage's match (StatePlay.back): the mission counts the match (a won stage moves
+	 * it on to the next), its session saves the campaign's progress, and the saga shows again.
+	 */
+	public final void resume()
+	{
+		host.getState().update();
+		host.task.save(new core.DoneCallback() {
+			public void onDone() {
+			}
+
+			public void onError(Exception error) {
+				AbstractFontRenderer.report(error, null);
+			}
+		});
+		StateSaga saga = new StateSaga(navigator, resultCallback);
+		saga.host = host;
+		GameRegistry.dispatch(saga);
 	}
 
 	@Override public final String toString()

@@ -142,7 +142,7 @@ public final class GameActions implements UiListener, DialogListener, PlayerList
     public void onComicEnd() {
         app.boot.MapStateListener listener = (app.boot.MapStateListener) target;
         game.mission.Mission mission = listener.host.host.getState();
-        new app.boot.ActionHandler(listener.listener, mission, 0).onItemSelected(mission.session != null ? 0 : 1);
+        new app.boot.ActionHandler(listener.listener, mission, 0).onItemSelected(mission.isInProgress() ? 0 : 1);
     }
 
     @Override

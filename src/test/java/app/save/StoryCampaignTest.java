@@ -37,7 +37,8 @@ import widget.Widget;
  * Single Player's Story Campaign: a campaign that its session saved is a row with its name and
  * progress, however soon its file is read; Play on it enters the campaign (StateSaga) with the
  * campaign's mission read back from that file, which shows its first stage's comic; Next at the
- * comic's end plays that stage (StatePlay).
+ * comic's end plays that stage (StatePlay). Won, the match goes back to the campaign, which has
+ * moved on to its second stage and saved that; after a restart the list shows the progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryCampaignTest {
@@ -79,7 +80,7 @@ public class StoryCampaignTest {
 	}
 
 	@Test
-	public void playOnAListedCampaignShowsItsComicThenPlaysItsStage() throws Exception {
+	public void playOnAListedCampaignShowsItsComicPlaysItsStageAndAWonStageMovesItOn() throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
 		Campaign story = ScenarioLoader.getInstance().parse(Files.readAllBytes(Paths.get("src/main/assets/user_rco/map/map_0001748231-df8b-0020-000000-00000001.rcob")));
@@ -116,9 +117,42 @@ public class StoryCampaignTest {
 		game.waitFor("the first stage's comic", () -> player.frames);
 		assertEquals(0, mission.currentIndex);
 		game.touch(game.waitFor("the comic's Next", () -> nextButton(player)));
-		game.waitForScreen(StatePlay.class);
+		StatePlay match = game.waitForScreen(StatePlay.class);
 		assertEquals(0, mission.currentIndex);
+
+		// the stage is won the way the rules' tests end a match: the other sides lose their pieces
+		actor.Actor you = game.waitFor("you to join", () -> match.session.getSettings());
+		game.onGameThread(() -> {
+			for (game.mission.World world : new game.mission.World[] { match.session.tracker.currentWorld(), (game.mission.World) ((ai2.AiUpdater) match.session.getSession()).getWorldConfig() }) {
+				for (int i = world.getPieceCount() - 1; i >= 0; i--) {
+					app.model5.Piece piece = world.getPiece(i);
+					if (piece.ownership.owner != null && !you.def.id.equals(piece.ownership.owner.def.id)) {
+						piece.ownership.setOwner(world, null);
+						world.removeUnit(piece);
+					}
+				}
+			}
+			return true;
+		});
+		game.waitFor("the stage's end", () -> match.session.tracker.currentWorld().state.owner.isOver() ? true : null);
+		// leaving the ended match (the HUD's leave action) goes back to the campaign, which has
+		// moved on to its second stage
+		game.onGameThread(() -> {
+			match.inputHandler.onAction();
+			return true;
+		});
+		StateSaga next = game.waitFor("the campaign again", () -> RunningApp.topScreen() instanceof StateSaga && RunningApp.topScreen() != saga ? (StateSaga) RunningApp.topScreen() : null);
+		assertEquals(1, mission.currentIndex);
+		game.waitFor("the saved progress", () -> mission.countCompleted() == 1 && SharedState.getInstance().getPathFor(mission.state).exists() ? true : null);
 		game.stop();
 		assertTrue(game.errors.toString(), game.errors.isEmpty());
+
+		// after a restart the list shows the progress: one of two stages
+		RunningApp again = RunningApp.start();
+		again.waitForScreen(StateMenu.class);
+		again.touch("Single Player");
+		again.waitForText("Border War");
+		again.waitForText("50%");
+		again.stop();
 	}
 }
