@@ -1240,8 +1240,12 @@ public class GameBase implements app.ui2.Lifecycle, app.model4.Sized {
 		return clamp(maxWidth, maxHeight, padding, child);
 	}
 
-	public static ClampedWidget sizeLimited(int maxWidth, int maxHeight, int padding, Element child) {
-		return clamp(maxWidth, maxHeight, padding, child);
+	/**
+	 * The padding first, then the width cap; a height of 0 leaves the height free (the callers'
+	 * panels are limited to their width, as the community panel to 700).
+	 */
+	public static ClampedWidget sizeLimited(int padding, int maxWidth, int height, Element child) {
+		return clamp(maxWidth, height > 0 ? height : Integer.MAX_VALUE, padding, child);
 	}
 
 	public static ClampedWidget scrolled(int maxWidth, int maxHeight, int padding, Element child) {
