@@ -1,6 +1,5 @@
 package app.action2;
 
-import app.profile2.ProfileCallback;
 import app.account.UserId;
 import app.bundles.ui.MapDownloadScreen;
 import app.cache.locale.FailureCallback;

@@ -72,7 +72,7 @@ import app.ui8.ListMenu;
 import app.menu2.DialogBase;
 import icons.Icons;
 
-public final class PurchaseAction implements PurchaseListener, Lifecycle, ReportListener, PanelAction, ActionCallback, Callback, PurchaseFlowListener {
+public final class PurchaseAction implements PurchaseListener, Lifecycle, ReportListener, PanelAction, ActionCallback, Callback, PurchaseFlowListener, ProfileCallback {
    public final int kind;
    public final Object target;
    public final Object context;

@@ -925,7 +925,7 @@ public final class ActionHandler extends StateListenerAdapter {
                     PurchaseAction callback = new PurchaseAction(this, value, 4);
 
                     ComponentProvider context = ((ClanMembershipScreen) owner).session;
-                    context.start(new PromoTask(context, callback, 1));
+                    context.submit(new PromoTask(context, callback, 1));
 
                 } else {
                     AbstractFontRenderer.showErrorPopup(GameBase.translate("NoClanNameEnteredETC[i18n]: No clan name entered."), null);

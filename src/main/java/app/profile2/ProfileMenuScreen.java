@@ -135,6 +135,14 @@ public final class ProfileMenuScreen extends ViewBase {
         return rootPanel;
     }
 
+    /** Opened as a page (Clan Setup's Create opens it), the screen sits centred in a popup. */
+    @Override
+    public void drawTo(widget.Widget widget, int x, int y) {
+        app.menu2.PopupWidget popup = new app.menu2.PopupWidget();
+        popup.setContentView(GameBase.sizedPanel(460, Integer.MAX_VALUE, 10, rootPanel));
+        widget.placeCentered(popup);
+    }
+
     /**
      * Acts only when the clan reference changes; the test is by identity, so an equal but distinct
      * UserId still triggers a reload.

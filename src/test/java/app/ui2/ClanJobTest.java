@@ -13,7 +13,7 @@ import widget.Element;
 /**
  * Clans by touch: the community panel's Clan Management tab shows the Clan Setup page of an account
  * without a clan (join or create), and Create with the clan name left empty is refused as the page
- * checks.
+ * checks; with a name typed, Create opens the clan's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -31,6 +31,10 @@ public class ClanJobTest {
 		run.touch("Create...");
 		run.waitFor("the refusal", () -> RunningApp.containing(RunningApp.shown(), "No clan name entered.") != null ? true : null);
 		run.touch("OK");
+		// with a name typed, Create opens the clan's page
+		run.type((Element) run.find(widget -> widget instanceof app.ui8.ImageButton), "Red Dragons");
+		run.touch("Create...");
+		run.waitFor("the clan's page", () -> RunningApp.containing(RunningApp.shown(), "Leave the Group:"));
 		run.stop();
 		standIn.stop();
 	}

@@ -1,0 +1,8 @@
+package app.action2;
+
+/**
+ * The listener a profile page is opened with, as Clan Setup's Create opens it (a PurchaseAction
+ * that gets the chosen clan name); the page keeps it as its callback.
+ */
+public interface ProfileCallback {
+}
