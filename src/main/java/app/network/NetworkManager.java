@@ -196,6 +196,12 @@ public final class NetworkManager {
                 this.telemetry = new LairLinkHandler(this.session, new app.task2.ResultHandler(lair.createFetcher("lair", null), lair.salt, player),
                         null, app.wall.WallCache.create(this.session, lair, "lair", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0)),
                         this.settings, this.eventBus);
+                // the mail service: its topics and messages from the user service's mail store, topic
+                // updates and missing topics from the lair's, subscriptions through the mail store
+                app.store.MailboxStore mail = new app.store.MailboxStore(user.createFetcher("user", "mail"), user.salt, this.session);
+                this.keyStore = new MailService(this.session, new participants.ParticipantConnection(user.createFetcher("mail", null), user.salt, player), mail,
+                        new app.protocol.ProtoBinding(lair.createFetcher("lair", "mail"), lair.salt, this.telemetry, 0),
+                        new app.protocol.ProtoBinding(lair.createFetcher("lair", "topic"), lair.salt, this.telemetry, 0), mail::openRequest);
             }
         }
         // the map packs' service (the main menu's pack entry asks it for its status), on the user
