@@ -164,13 +164,6 @@ public final class GameServerStandIn extends WebSocketServer {
 			}
 			setPassword(member, password);
 		});
-		serve("user/user/88", (request, reply) -> {
-			// the session's account is deleted with its data: it can no longer log in, and its sessions end
-			Member member = member(request);
-			byName.remove(key(member.account.displayName));
-			byId.remove(member.account.key);
-			sessions.values().removeIf(each -> each == member);
-		});
 		serve("user/ro/-1", (request, reply) -> {
 			// one entry of a store, by user id
 			Member member = byId.get((UserId) UserId.CODEC.readValue(request.in));

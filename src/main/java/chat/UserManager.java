@@ -398,21 +398,6 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 	}
 
-	// deletes the logged-in account with its data; the reply is success alone, and the session ends
-	public final void deleteAccount(Completion callback)
-	{
-		ServerPlayer player = (ServerPlayer) connection;
-		try
-		{
-			PacketWriter writer = player.openSession();
-			writer.writeOpcode((byte) 88); // this build's number: the user service's numbering has none for it
-			writer.send(new ManagerDelegate(callback, 11));
-		}
-		catch (Exception ex) {
-			callback.onFailure(ex);
-		}
-	}
-
 	// password recovery: the server sends a new password to the contact of the named account
 	public final void submit(Completion callback, String name, Contact contact)
 	{

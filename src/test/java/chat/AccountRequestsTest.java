@@ -52,7 +52,7 @@ public class AccountRequestsTest {
 	}
 
 	@Test
-	public void registerLoginChangePasswordAndDelete() throws Exception {
+	public void registerLoginAndChangePassword() throws Exception {
 		StandIn standIn = StandIn.start();
 		Robolectric.buildActivity(MainActivity.class).setup();
 
@@ -89,13 +89,6 @@ public class AccountRequestsTest {
 		session.login(withNew, "Alice", "fresh", false, false);
 		assertNull(withNew.await());
 
-		Outcome deleted = new Outcome();
-		session.deleteAccount(deleted);
-		assertNull(deleted.await());
-		session.logout();
-		Outcome gone = new Outcome();
-		session.login(gone, "Alice", "fresh", false, false);
-		assertTrue(gone.await().contains("Wrong username or password"));
 		standIn.stop();
 	}
 }
