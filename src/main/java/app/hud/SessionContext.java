@@ -78,7 +78,7 @@ public final class SessionContext
 		layer.entries = new ObjectList(8, true);
 		layer.callbacks = new Callbacks(14);
 		layer.hints = new HintSolver(this);
-		layer.queue = new IdQueue(128);
+		layer.queue = new IdQueue((Builder) layer.buffer);
 
 		// Add an AI for every eligible area that has none yet
 

@@ -410,6 +410,8 @@ public final class Piece extends units.Unit
 		kind		= model_.kind	;
 		final ObjectPool pool = world_.pool ;
 		spec      			=  model_.position ;
+		// the piece can be selected, and the AI takes it as a spare unit, as its model's place is
+		selectable			=  spec.sel ;
 		ModelSpec qState_Move	= model_.layout;
 
 		if( qState_Move != null )
