@@ -13,7 +13,6 @@ import app.modpack.LongPair;
 import app.network.BaseNetworkService;
 import app.release.SoftwareInfo;
 import app.screen.DashboardScreen;
-import app.server.ActionHandler;
 import app.serverlist.UnitDetailsPanel;
 import app.system.Market;
 import app.task.ViewBinder;
@@ -107,10 +106,14 @@ public final class ManagerDelegate implements ResponseListener, StringListener {
 	}
 
 	/**
-	 * Kind 21: hands an alter that the AI made to the updater, which queues it like any other.
+	 * Kind 21: an alter that the AI made waits in the updater's deferred queue, which the next
+	 * state update hands on to the players' worlds and to the updater's own, as a player's alter.
 	 */
 	public final void submit(Alter alter) {
-		((ActionHandler) target).dispatch(alter);
+		ai2.AiUpdater updater = (ai2.AiUpdater) target;
+		synchronized (updater.lock) {
+			updater.deferredQueue.addLast(alter);
+		}
 	}
 
 	/**

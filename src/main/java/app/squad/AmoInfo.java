@@ -17,7 +17,7 @@ public enum AmoInfo implements Endpoint
     FIXING(true, 1, 0, null, 0, false),
     MINING(true, 1, 0, null, 0, false),
     OUTPUT(true, 1, 0, null, 0, false),
-    SURVEY(false, 0, 1, null, 0, false),
+    SURVEY(false, 0, 1, UnitKind.TROOP_PRY, 1, false),
     SPYING(false, 0, 1, null, 0, false),
     OCCUPY(false, 0, 0, null, 0, false),
     LOOTER(false, 0, 0, null, 0, false),
