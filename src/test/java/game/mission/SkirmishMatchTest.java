@@ -211,6 +211,37 @@ public class SkirmishMatchTest {
 	}
 
 	/**
+	 * A brain that fails at its step (here its squad plans' store is gone) is logged, "AI Crash:
+	 * error during execution (we reset).", and dropped; the next step gives the actor a new brain.
+	 */
+	@Test
+	public void aBrainThatFailsIsLoggedAndReset() throws Exception {
+		RunningApp app = RunningApp.start();
+		GameController match = match(pack(), AiDifficulty.NORMAL);
+		AiUpdater brains = (AiUpdater) match.getSession();
+		brains.markDirty();
+		World world = (World) brains.getWorldConfig();
+		Actor computer = world.getUnit(0).hasUser() ? world.getUnit(1) : world.getUnit(0);
+		brains.runAiLoop(world, brains.refreshTask);
+		MapOverlay broken = (MapOverlay) brains.scriptMap.order.get(computer.def.id);
+		broken.labelQueue.cashier = null;
+		broken.phase = 4;
+		broken.cycle.step = 1;
+		brains.runAiLoop(world, brains.refreshTask);
+		assertNull(brains.scriptMap.order.get(computer.def.id));
+		boolean logged = false;
+		for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) {
+			logged |= String.valueOf(item.msg).startsWith("AI Crash: error during execution (we reset).") && item.throwable instanceof NullPointerException;
+		}
+		assertTrue("logged", logged);
+		brains.runAiLoop(world, brains.refreshTask);
+		MapOverlay again = (MapOverlay) brains.scriptMap.order.get(computer.def.id);
+		assertNotNull(again);
+		assertTrue(again != broken);
+		app.stop();
+	}
+
+	/**
 	 * The resign dialog's answers (ConfirmAction mode 1, CallbackRouter kind 4): Cancel leaves
 	 * you in the match, Resign sends your resignation through the input path and marks you
 	 * removed.
