@@ -1,7 +1,6 @@
 package app.boot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +12,7 @@ import app.android.GdxApplication;
 import app.android.RunningApp;
 import app.config.ConfigReport;
 import app.map.MapInputController;
+import app.codec.RouteState;
 import app.model5.Piece;
 import app.overlay.ToolMode;
 import game.mission.World;
@@ -120,9 +120,9 @@ public class TapToMoveTest {
 		app.waitFor("their unit let go", () -> play.mapView.selectionState.selection.getSelectedCount() == 0 ? true : null);
 		long turns = app.onGameThread(() -> world.state.owner.turns);
 		app.waitFor("some ticks", () -> world.state.owner.turns > turns + 30 ? true : null);
-		assertNull(app.onGameThread(() -> theirs.orders.currentOrder));
-		assertEquals(x, (int) app.onGameThread(() -> theirs.placed.position.xTile()));
-		assertEquals(y, (int) app.onGameThread(() -> theirs.placed.position.yTile()));
+		// the computer may send its unit out (ComputerOpponentTest), but never to your tile
+		RouteState order = app.onGameThread(() -> theirs.orders.currentOrder);
+		assertTrue(order == null || order.position.xTile() != x - 2 || order.position.yTile() != y + 1);
 		assertTrue(app.errors.isEmpty());
 		app.stop();
 	}
