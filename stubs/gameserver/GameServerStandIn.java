@@ -112,6 +112,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final LobbyRequests lobby;
 	/** The admins: the accounts that get the dashboard's tools. */
 	public final AdminRequests admin;
+	/** The clans. */
+	public final ClanRequests clans;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -200,6 +202,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		new WallRequests(this, "lair-wall");
 		packs = new PackRequests(this);
 		admin = new AdminRequests(this);
+		clans = new ClanRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

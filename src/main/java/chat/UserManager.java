@@ -703,6 +703,42 @@ public final class UserManager extends BaseNetworkService implements SessionMana
 		}
 	}
 
+	// creates a clan of the name with the session's user as its owner; once the server has it, the
+	// user's teams are read again (the clan among them) before the callback hears of it
+	public final void createClan(final Completion callback, String name) {
+		ServerPlayer player = (ServerPlayer) connection;
+		try {
+			PacketWriter writer = player.openSession();
+			writer.writeOpcode((byte) 89); // this build's number: the user service's numbering has none for it
+			writer.writeString(name);
+			writer.send(new ManagerDelegate(new Completion<Object>() {
+				@Override
+				public void onSuccess() {
+					clanChannel.invalidate(getUser());
+					clanChannel.request(new Completion<EntryStore>() {
+						@Override
+						public void onSuccess(EntryStore store) {
+							teams = store;
+							callback.onSuccess();
+						}
+
+						@Override
+						public void onFailure(Exception error) {
+							callback.onFailure(error);
+						}
+					}, getUser(), true);
+				}
+
+				@Override
+				public void onFailure(Exception error) {
+					callback.onFailure(error);
+				}
+			}, 11));
+		} catch (Exception e) {
+			callback.onFailure(e);
+		}
+	}
+
 	public final void getProfile(ReplyCallback c, UserId id)
 	{
 		if (profileCache != null)

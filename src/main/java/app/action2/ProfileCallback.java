@@ -5,4 +5,7 @@ package app.action2;
  * that gets the chosen clan name); the page keeps it as its callback.
  */
 public interface ProfileCallback {
+
+	/** The page is open: a clan's creation (the callback of Clan Setup's Create) is asked for now. */
+	void opened(app.ui11.PageFactory page);
 }

@@ -109,7 +109,10 @@ public final class PromoTask extends GameBase {
                 profileWidget.menuHandler = new Dispatcher(widget, 8);
                 profileWidget.session = (ComponentProvider) this.payload;
                 widget.callback = (ProfileCallback) this.context;
-                MainThread.get().post(() -> GameBase.root.handlePress(widget));
+                MainThread.get().post(() -> {
+                    GameBase.root.handlePress(widget);
+                    ((ProfileCallback) this.context).opened(widget);
+                });
                 return;
             }
             case 2: {

@@ -468,6 +468,17 @@ public final class PurchaseAction implements PurchaseListener, Lifecycle, Report
       });
    }
 
+   /**
+    * Clan Setup's Create (kind 4, target the clan's name): the clan's page is open, the clan is
+    * asked for; its answer shows as the page's clan.
+    */
+   @Override
+   public void opened(PageFactory page) {
+      this.page = page;
+      Label label = AbstractFontRenderer.createLabel(GameBase.translate("creating[i18n]: creating") + "...", false);
+      ((app.network.NetworkManager) ((app.profile2.ProfileMenuScreen) (icons.ViewBase) page.content).session.contextProvider).session.createClan(new app.cache.locale.FailureCallback(this, label, 20), (String) this.target);
+   }
+
    @Override
    public void onAction() {
       ImageEditor frameEditor = ((ClipTrack)this.context).owner.document;

@@ -177,6 +177,8 @@ public final class NetworkManager {
                     store(user, player, "clans", KeyedChannel.TEAMS));
             // the lobby's chat, whose count the main menu shows
             this.session.chatModule = ChatModule.create(this.session, user, "lobby", this.settings);
+            // the walls of users and clans, which their community pages show
+            this.session.wallCache = app.wall.WallCache.create(this.session, user, "user", app.account.UserId.CODEC, new app.editor6.TaskCallbackHandler(this.session, 0));
             // the code service, which redeems promo codes: its calls go out under the session's player;
             // the account's requests (the pack browser reads their range) are a store of the user service
             RotaEntry code = rota.get(app.codec8.CodedRecord.code);
@@ -202,6 +204,20 @@ public final class NetworkManager {
                 this.keyStore = new MailService(this.session, new participants.ParticipantConnection(user.createFetcher("mail", null), user.salt, player), mail,
                         new app.protocol.ProtoBinding(lair.createFetcher("lair", "mail"), lair.salt, this.telemetry, 0),
                         new app.protocol.ProtoBinding(lair.createFetcher("lair", "topic"), lair.salt, this.telemetry, 0), mail::openRequest);
+                // the notes and the bonds of users and clans (the community panel counts both), whose
+                // stores read with the lair's serializer
+                RotaEntry note = rota.get(NoteDataSource.TAG);
+                if (note != null) {
+                    this.cryptoManager = new NoteDataSource(this.session, new j7.ContentPanel(note.createFetcher("note", null), note.salt, player),
+                            new app.protocol.ProtoBinding(note.createFetcher("note", "note"), note.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(note.createFetcher("note", "shown"), note.salt, this.telemetry, 0));
+                }
+                RotaEntry bond = rota.get(BondService.logTag);
+                if (bond != null) {
+                    this.loggerManager = new BondService(this.session, new app.bridge2.BridgeHandler(bond.createFetcher("bond", null), bond.salt, player),
+                            new app.protocol.ProtoBinding(bond.createFetcher("bond", "state"), bond.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(bond.createFetcher("bond", "load"), bond.salt, this.telemetry, 0));
+                }
             }
         }
         // the services by their type, as the server dashboard finds those of each host list

@@ -1,23 +1,84 @@
 package app.ui2;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import app.account.Team;
+import app.account.UserId;
 import app.android.RunningApp;
+import app.async.Callback;
 import app.menu.StateMenu;
 import gameserver.StandIn;
+import security.keys.Rank;
 import widget.Element;
 
 /**
  * Clans by touch: the community panel's Clan Management tab shows the Clan Setup page of an account
  * without a clan (join or create), and Create with the clan name left empty is refused as the page
- * checks; with a name typed, Create opens the clan's page.
+ * checks; with a name typed, Create opens the clan's page, which asks the server for the clan (Bob
+ * its owner). Two accounts ask to join; the owner accepts one, who becomes a member, and declines
+ * the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
 public class ClanJobTest {
+
+	private static UserId ann, cid;
+
+	private static chat.UserManager session() {
+		return ((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).session;
+	}
+
+	/**
+	 * The client logs out and in again under the account, by its user service, and reads the
+	 * account's clan store anew, as a device of the account's own would (the store keeps the
+	 * entries it read before).
+	 */
+	private static void logIn(RunningApp run, String name, String password) throws Exception {
+		run.onGameThread(() -> {
+			session().logout();
+			for (UserId user : new UserId[] {ann, cid}) {
+				session().clanChannel.invalidate(user);
+			}
+			return null;
+		});
+		send(run, done -> session().login(done, name, password, false, false));
+		run.waitFor(name + "'s teams", () -> session().teams != null && session().currentUser != null
+				&& name.equals(session().currentUser.displayName) ? true : null);
+	}
+
+	/** Sends a request on the game's thread and waits for its answer; a refusal fails the test. */
+	private static void send(RunningApp run, Consumer<Callback<Object>> request) throws Exception {
+		CompletableFuture<Object> answer = new CompletableFuture<>();
+		run.onGameThread(() -> {
+			request.accept(new Callback<Object>() {
+				@Override
+				public void onSuccess(Object result) {
+					answer.complete(true);
+				}
+
+				@Override
+				public void onSuccess() {
+					answer.complete(true);
+				}
+
+				@Override
+				public void onFailure(Exception error) {
+					answer.completeExceptionally(error);
+				}
+			});
+			return null;
+		});
+		answer.get(30, TimeUnit.SECONDS);
+	}
 
 	@Test
 	public void clanSetupRefusesAnEmptyClanName() throws Exception {
@@ -34,7 +95,34 @@ public class ClanJobTest {
 		// with a name typed, Create opens the clan's page
 		run.type((Element) run.find(widget -> widget instanceof app.ui8.ImageButton), "Red Dragons");
 		run.touch("Create...");
-		run.waitFor("the clan's page", () -> RunningApp.containing(RunningApp.shown(), "Leave the Group:"));
+		// the page asks for the clan: the server keeps it, Bob its owner, and the client's teams hold it
+		run.waitFor("the clan's page", () -> RunningApp.containing(app.ui13.GameBase.hudView, "Leave the Group:"));
+		run.waitFor("the clan's creation", () -> RunningApp.containing(app.ui13.GameBase.hudView, "Clan Created"));
+		Team clan = run.onGameThread(() -> session().getClan());
+		assertEquals("Red Dragons", clan.name);
+		assertEquals(Rank.OWNER, clan.owner);
+		assertEquals("Bob", standIn.server.byId.get(clan.getSecondUser()).account.displayName);
+		// Ann and Cid ask to join, each logged in on the client in turn; Bob accepts Ann and declines
+		// Cid, each sent by the client's user service
+		UserId clanId = clan.getFirstUser();
+		ann = standIn.server.register("Ann", "anns", null).account.key;
+		cid = standIn.server.register("Cid", "cids", null).account.key;
+		logIn(run, "Ann", "anns");
+		send(run, done -> session().sendInvite(done, clanId, null));
+		logIn(run, "Cid", "cids");
+		send(run, done -> session().sendInvite(done, clanId, null));
+		assertEquals(java.util.List.of(ann, cid), standIn.server.clans.byId.get(clanId).requests);
+		logIn(run, "Bob", "bobs");
+		send(run, done -> session().updateSettingsBatch(done, clanId, ann, Rank.GUEST, null));
+		send(run, done -> session().sendDecline(done, cid, clanId));
+		// Ann is a member, a guest, and her teams hold the clan; Cid's request is gone
+		assertEquals(java.util.List.of(), standIn.server.clans.byId.get(clanId).requests);
+		logIn(run, "Ann", "anns");
+		Team annsClan = run.onGameThread(() -> session().getClan());
+		assertEquals("Red Dragons", annsClan.name);
+		assertEquals(Rank.GUEST, annsClan.owner);
+		logIn(run, "Cid", "cids");
+		assertEquals(null, run.onGameThread(() -> session().getClan()));
 		run.stop();
 		standIn.stop();
 	}

@@ -649,10 +649,13 @@ public final class FailureCallback extends app.async.Callback {
             case 20: {
                 ((Label) target).hideLoading();
                 PurchaseAction clanCreationAction = (PurchaseAction) owner;
-                ((ClanActionHandler) clanCreationAction.context).owner.root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
+                ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.context).owner).root.getNotifier().showSuccess(GameBase.translate("ClanCreated[i18n]: Clan Created"));
+                // the clan's page (the one that asked) shows the clan, now among the user's teams
+                ((app.profile2.ProfileMenuScreen) (ViewBase) clanCreationAction.page.content).setClan(
+                        ((NetworkManager) ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.context).owner).session.contextProvider).session.getClanTeam());
                 // The clan rating screen opens only when a clan is currently selected on the
                 // membership screen.
-                if ((Pair) ((ValueRef) ((ClanActionHandler) clanCreationAction.context).owner.clanSelection.value).current != null) {
+                if ((Pair) ((ValueRef) ((ClanMembershipScreen) ((ActionHandler) clanCreationAction.context).owner).clanSelection.value).current != null) {
                     app.screens.ScreenLauncher.openRatingScreen(PeerLevel.CLAN, null, null, false);
                 }
                 break;
