@@ -102,6 +102,15 @@ public class ClanJobTest {
 		assertEquals("Red Dragons", clan.name);
 		assertEquals(Rank.OWNER, clan.owner);
 		assertEquals("Bob", standIn.server.byId.get(clan.getSecondUser()).account.displayName);
+		// back on the panel, the clan tab, opened anew, manages Bob's clan: its page and its members
+		run.key(android.view.KeyEvent.KEYCODE_BACK);
+		for (String tab : new String[] {"User Settings", "Clan Management"}) {
+			RunningApp.touch(run, (Element) run.find(widget -> widget instanceof app.ui8.DelayedHoverPane
+					&& tab.contentEquals(String.valueOf(RunningApp.textOf(widget)))));
+		}
+		run.waitFor("the clan's management", () -> RunningApp.containing(RunningApp.shown(), "Members") != null
+				&& RunningApp.containing(RunningApp.shown(), "Leave the Group:") != null
+				&& RunningApp.containing(RunningApp.shown(), "Clan Setup") == null ? true : null);
 		// Ann and Cid ask to join, each logged in on the client in turn; Bob accepts Ann and declines
 		// Cid, each sent by the client's user service
 		UserId clanId = clan.getFirstUser();
