@@ -355,7 +355,7 @@ public final class StatePlay extends BaseState2
 
 	/**
 	 * The speed steps up to a phone's 400% (SpeedPanel's own action sets your speed), and Menu,
-	 * which opens and closes the menu with Resign beneath.
+	 * which opens the game menu and opens and closes the row with Resign beneath.
 	 */
 	private LinearLayout controls()
 	{
@@ -380,11 +380,26 @@ public final class StatePlay extends BaseState2
 					Button resign = new ConfirmButton(GameBase.translate("Resign[i18n]: Resign"), session, confirmed, 1);
 					resign.stateListener = new ConfirmAction(session, confirmed, 1);
 					leftMenuLayout.addChild(GameBase.leftTop(resign), true);
+					// the game menu over the match (the interrupted-game menu), whose Save Copy saves a copy of a saved game
+					GameBase.instance.handlePress(new app.callbacks.ScreenLauncher(gameSource(), GameRegistry.context, new app.gameui.GameSettingsMenu(), new app.editor6.MapInfoView()));
 				}
 			}
 		};
 		row.addChild(menu, false);
 		return row;
+	}
+
+	/**
+	 * The match's game as the game menu knows it: a single player session over its own controller
+	 * (LocalGameController, RemoteGameController), which offers Save Copy; any other the session.
+	 */
+	private app.server.GameSource gameSource()
+	{
+		SyncTask host = session.host;
+
+		if (host instanceof app.server.LocalSession) return new app.local.LocalGameController((app.server.LocalSession) host);
+		if (host instanceof app.server.RemoteSession) return new app.remote.RemoteGameController((app.server.RemoteSession) host);
+		return session;
 	}
 
 	/**

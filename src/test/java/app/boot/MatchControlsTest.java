@@ -14,7 +14,7 @@ import game.mission.World;
 
 /**
  * In a running match, by touch: 200% makes the ticks come faster than 100%, Pause stops them;
- * Menu -> Resign asks first, Cancel leaves you in, Resign marks you removed.
+ * Menu opens the game menu, Resume closes it; Resign asks first, Cancel leaves you in, Resign marks you removed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchControlsTest {
@@ -45,6 +45,8 @@ public class MatchControlsTest {
 		app.waitFor("your speed 100%", () -> you.tickCounter == 100 ? true : null);
 
 		app.touch("Menu");
+		// the game menu over the match: Resume closes it
+		app.touch("Resume...");
 		app.touch("Resign");
 		app.touch("Cancel");
 		app.pause(1000);

@@ -24,35 +24,18 @@ import widget.AbstractContainer;
 import widget.Widget;
 
 /**
- * Single Player's Recent Games: the copies that a match's session saved are its rows, each with its
- * name and time; Play on a row runs its match on, and a file whose signature is broken is refused
- * with the code's message.
+ * Single Player's Recent Games: the copies that a match's Save Copy saved are its rows, each with its
+ * name and time; Play on a row runs its match on from its saved tick, and a file whose signature is
+ * broken is refused with the code's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentGamesTest {
 
 	/** The Play button of the saved game's row, or null; call on the game's thread. */
 	static SettingsPanel playButton(Widget widget, String name) {
-		if (widget instanceof SettingsPanel && ((SettingsPanel) widget).callback instanceof TaskHolder
-				&& ((TaskHolder) ((SettingsPanel) widget).callback).second instanceof SaveSlot
-				&& name.equals(((SaveSlot) ((TaskHolder) ((SettingsPanel) widget).callback).second).entry.getName())) {
-			return (SettingsPanel) widget;
-		}
-		if (widget instanceof AbstractContainer) {
-			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
-				SettingsPanel found = playButton((Widget) ((AbstractContainer) widget).children.get(i), name);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
-			SettingsPanel found = playButton(widget.getChild(i), name);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		java.util.List<SettingsPanel> rows = new java.util.ArrayList<>();
+		playButtons(widget, rows);
+		return rows.stream().filter(row -> name.equals(((SaveSlot) ((TaskHolder) row.callback).second).entry.getName())).findFirst().orElse(null);
 	}
 
 	/** Two saved copies are two rows, with name and time; Play on one with a broken signature is refused. */
@@ -87,24 +70,73 @@ public class RecentGamesTest {
 		game.stop();
 	}
 
-	/** Play on a saved game's row runs that game's match (StatePlay) on, with its world and units. */
+	/**
+	 * In a running match, Menu -> Save Copy... saves a copy of the game (sav/), twice; after a restart
+	 * Recent Games shows the two copies, and Play on one runs its match on from its saved tick with its
+	 * units.
+	 */
 	@Test
-	public void playOnASavedGameResumesItsMatch() throws Exception {
+	public void saveCopyInAMatchIsListedAndPlaysOnFromItsTick() throws Exception {
 		RunningApp game = RunningApp.start();
 		game.waitForScreen(StateMenu.class);
-		SavedGameFileTest.saveCopies(game, "Copy A");
+		game.waitFor("the installed maps", () -> ((app.client.MapStore) app.state.GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
 		game.touch("Single Player");
-		SettingsPanel play = game.waitFor("Copy A's Play", () -> playButton(GameBase.hudView, "Copy A"));
-		SaveSlot slot = (SaveSlot) ((TaskHolder) play.callback).second;
-		game.touch(((QuadPanel) play.target).gridView);
+		game.touch("Random");
+		game.touch("Start");
 		app.boot.StatePlay match = game.waitForScreen(app.boot.StatePlay.class);
-		// the match is the saved one, with its units, and its ticks go on
-		World world = game.onGameThread(() -> (World) match.session.tracker.currentWorld());
-		assertEquals(slot.path.getPath(), game.onGameThread(() -> GameSave.getInstance().getPathFor(world.host).getPath()));
-		assertEquals(2, world.getUnitCount());
-		long start = game.waitFor("the match's ticks", () -> world.state.owner != null ? world.state.owner.turns : null);
-		game.waitFor("later ticks", () -> world.state.owner.turns > start ? true : null);
+		game.waitFor("you to join", () -> match.session.getSettings());
+		World world = game.onGameThread(() -> match.session.tracker.currentWorld());
+		game.waitFor("the match's ticks", () -> world.state.owner != null && world.state.owner.turns > 0 ? true : null);
+		// paused, the match stays at the tick that its copies save
+		game.touch("Pause");
+		game.pause(1000);
+		long tick = game.onGameThread(() -> world.state.owner.turns);
+		int units = game.onGameThread(() -> world.getUnitCount());
+		game.touch("Menu");
+		for (int copy = 0; copy < 2; copy++) {
+			game.touch("Save Copy...");
+			game.waitFor("the notice", () -> RunningApp.containing(RunningApp.shown(), "Save Completed"));
+			game.touch("OK");
+		}
+		game.stop();
+
+		game = RunningApp.start();
+		game.waitForScreen(StateMenu.class);
+		game.touch("Single Player");
+		java.util.List<SettingsPanel> rows = new java.util.ArrayList<>();
+		game.waitFor("two saved games' rows", () -> {
+			rows.clear();
+			playButtons(GameBase.hudView, rows);
+			return rows.size() == 2 ? true : null;
+		});
+		SaveSlot slot = (SaveSlot) ((TaskHolder) rows.get(0).callback).second;
+		assertTrue(slot.entry.getName(), slot.entry.getName().startsWith("Copy "));
+		assertNotNull(game.waitForText(slot.entry.getName()));
+		game.touch(((QuadPanel) rows.get(0).target).gridView);
+		app.boot.StatePlay resumed = game.waitForScreen(app.boot.StatePlay.class);
+		World saved = game.waitFor("the saved match's world", () -> resumed.session != null ? (World) resumed.session.tracker.currentWorld() : null);
+		assertEquals(slot.path.getPath(), game.onGameThread(() -> GameSave.getInstance().getPathFor(saved.host).getPath()));
+		assertEquals(units, (int) game.onGameThread(() -> saved.getUnitCount()));
+		assertEquals(tick, (long) game.waitFor("the saved tick", () -> saved.state.owner != null ? saved.state.owner.turns : null));
+		game.touch("100%");
+		game.waitFor("later ticks", () -> saved.state.owner.turns > tick ? true : null);
 		game.stop();
 		assertTrue(game.errors.toString(), game.errors.isEmpty());
+	}
+
+	/** The Play buttons of the saved games' rows; call on the game's thread. */
+	static void playButtons(Widget widget, java.util.List<SettingsPanel> found) {
+		if (widget instanceof SettingsPanel && ((SettingsPanel) widget).callback instanceof TaskHolder
+				&& ((TaskHolder) ((SettingsPanel) widget).callback).second instanceof SaveSlot) {
+			found.add((SettingsPanel) widget);
+		}
+		if (widget instanceof AbstractContainer) {
+			for (int i = 0; i < ((AbstractContainer) widget).children.size; i++) {
+				playButtons((Widget) ((AbstractContainer) widget).children.get(i), found);
+			}
+		}
+		for (int i = 0; widget != null && i < widget.getChildCount(); i++) {
+			playButtons(widget.getChild(i), found);
+		}
 	}
 }
