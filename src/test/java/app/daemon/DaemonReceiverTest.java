@@ -1,6 +1,7 @@
 package app.daemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.account.UserId;
 import app.account.UserType;
@@ -26,7 +28,8 @@ import app.ids.Suid;
 /**
  * The daemon's receiver as the system wakes it: after a boot it arms the alarm again; an alarm's
  * wake creates the daemon, which reads the user that the settings' toggle saved (gear/init) and
- * its configuration (none here: empty preferences).
+ * its configuration (none here: the load's error is passed over with empty preferences), then polls
+ * and ends without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonReceiverTest {
@@ -54,5 +57,20 @@ public class DaemonReceiverTest {
 		}
 		assertNotNull(daemon.config);
 		assertEquals(user, daemon.user);
+		assertEquals(-1, daemon.config.getInt(-1, "notify_tint"));
+		for (int i = 0; i < 500 && !logged("Daemon Service: daemon FINISHED!"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(logged("Daemon Service: daemon FINISHED!"));
+		assertFalse(logged("Error encountered while executing daemon."));
+	}
+
+	private static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameApp")) {
+			if (message.equals(item.msg)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
