@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
 import com.retrocommander.app.user.rco.MainActivityDaemon;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import app.account.UserId;
@@ -26,10 +30,10 @@ import app.account.UserType;
 import app.ids.Suid;
 
 /**
- * The daemon's receiver as the system wakes it: after a boot it arms the alarm again; an alarm's
- * wake creates the daemon, which reads the user that the settings' toggle saved (gear/init) and
- * its configuration (none here: the load's error is passed over with empty preferences), then polls
- * and ends without an error.
+ * The daemon's receiver as the system wakes it: the boot's broadcast arms the alarm again (every
+ * 15 minutes); the alarm's wake creates the daemon, which reads the user that the settings' toggle
+ * saved (gear/init) and its configuration (none here: the load's error is passed over with empty
+ * preferences), then polls and ends without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonReceiverTest {
@@ -37,7 +41,9 @@ public class DaemonReceiverTest {
 	@Test
 	public void bootArmsTheAlarmAndAWakeReadsTheSavedUser() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		new MainActivityDaemon().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		// the system's boot broadcast reaches the receiver that the manifest names
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 500 && !ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class); i++) {
 			Thread.sleep(20);
 		}
@@ -49,7 +55,13 @@ public class DaemonReceiverTest {
 		Files.write(saved.toPath(), ((Suid) user.value).format().getBytes(StandardCharsets.UTF_8));
 
 		MainActivityDaemon receiver = new MainActivityDaemon();
-		receiver.onReceive(context, new Intent(context, MainActivityDaemon.class));
+		// the alarm's wake: the intent that the armed alarm sends
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertEquals(15 * 60 * 1000L, alarm.interval);
+		Intent wake = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(MainActivityDaemon.class.getName(), wake.getComponent().getClassName());
+		receiver.onReceive(context, wake);
 		DaemonService daemon = null;
 		for (int i = 0; i < 1000 && (daemon == null || daemon.config == null); i++) {
 			Thread.sleep(20);
