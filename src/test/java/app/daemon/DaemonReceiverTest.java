@@ -44,7 +44,8 @@ public class DaemonReceiverTest {
 		// the system's boot broadcast reaches the receiver that the manifest names
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 500 && !ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class); i++) {
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		for (int i = 0; i < 500 && shadowOf(alarms).peekNextScheduledAlarm() == null; i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class));
@@ -56,8 +57,7 @@ public class DaemonReceiverTest {
 
 		MainActivityDaemon receiver = new MainActivityDaemon();
 		// the alarm's wake: the intent that the armed alarm sends
-		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(15 * 60 * 1000L, alarm.interval);
 		Intent wake = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(MainActivityDaemon.class.getName(), wake.getComponent().getClassName());
