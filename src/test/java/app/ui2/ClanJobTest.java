@@ -24,8 +24,10 @@ import widget.Element;
  * Clans by touch: the community panel's Clan Management tab shows the Clan Setup page of an account
  * without a clan (join or create), and Create with the clan name left empty is refused as the page
  * checks; with a name typed, Create opens the clan's page, which asks the server for the clan (Bob
- * its owner). Two accounts ask to join; the owner accepts one, who becomes a member, and declines
- * the other.
+ * its owner); the clan tab then manages the clan. Two accounts ask to join; the owner accepts one,
+ * who becomes a member, and declines the other: these are sent by the client's user service from
+ * the test, as no screen that the program builds lists a clan's requests (the request list that
+ * Dispatcher.respond answers for is never made).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -81,7 +83,7 @@ public class ClanJobTest {
 	}
 
 	@Test
-	public void clanSetupRefusesAnEmptyClanName() throws Exception {
+	public void clanSetupCreatesAClanThatOthersAskToJoin() throws Exception {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
