@@ -1047,6 +1047,8 @@ public final class ActionHandler extends StateListenerAdapter {
                             StatePlay.startTutorial(channelId);
                             break;
                     }
+                    // the dialog closes over the tutorial's match, which takes the input then
+                    self.pane.refreshState();
                 }
 
                 self.content.refresh();

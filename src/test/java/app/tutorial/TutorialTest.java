@@ -14,7 +14,7 @@ import widget.Element;
 
 /**
  * Single Player -> Tutorial: the tutorial dialog lists the tutorials (platformconfig.MissionCatalog)
- * in rows that take a touch, and a row starts its tutorial's map in a match.
+ * in rows that take a touch, and a row starts its tutorial's map in a match, closing the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
@@ -34,6 +34,8 @@ public class TutorialTest {
 						.childAt(intro.getScreenX() + intro.getWidth() / 2, intro.getScreenY() + intro.getHeight() / 2) == intro));
 		RunningApp.touch(game, intro);
 		StatePlay match = game.waitForScreen(StatePlay.class);
+		// the dialog closed: the match takes the touches
+		game.waitFor("the dialog to close", () -> RunningApp.shown() == app.ui13.GameBase.hudView ? true : null);
 		World world = game.waitFor("the tutorial's world", () -> match.session != null ? (World) match.session.tracker.currentWorld() : null);
 		assertTrue(game.onGameThread(() -> world.getUnitCount() > 0));
 		game.stop();
