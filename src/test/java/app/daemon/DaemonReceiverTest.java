@@ -1,15 +1,19 @@
 package app.daemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.noblemaster.lib.boot.plaf.impl.libgdx.ExecAndroidLibGDXDaemonViaAlarm;
 import com.retrocommander.app.user.rco.MainActivityDaemon;
@@ -18,15 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 import app.account.UserId;
 import app.account.UserType;
 import app.ids.Suid;
 
 /**
- * The daemon's receiver as the system wakes it: after a boot it arms the alarm again; an alarm's
- * wake creates the daemon, which reads the user that the settings' toggle saved (gear/init) and
- * its configuration (none here: empty preferences).
+ * The daemon's receiver as the system wakes it: the boot's broadcast arms the alarm again (every
+ * 15 minutes); the alarm's wake creates the daemon, which reads the user that the settings' toggle
+ * saved (gear/init) and its configuration (none here: the load's error is passed over with empty
+ * preferences), then polls and ends without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonReceiverTest {
@@ -34,8 +41,11 @@ public class DaemonReceiverTest {
 	@Test
 	public void bootArmsTheAlarmAndAWakeReadsTheSavedUser() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		new MainActivityDaemon().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
-		for (int i = 0; i < 500 && !ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class); i++) {
+		// the system's boot broadcast reaches the receiver that the manifest names
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		for (int i = 0; i < 500 && shadowOf(alarms).peekNextScheduledAlarm() == null; i++) {
 			Thread.sleep(20);
 		}
 		assertTrue(ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class));
@@ -46,7 +56,12 @@ public class DaemonReceiverTest {
 		Files.write(saved.toPath(), ((Suid) user.value).format().getBytes(StandardCharsets.UTF_8));
 
 		MainActivityDaemon receiver = new MainActivityDaemon();
-		receiver.onReceive(context, new Intent(context, MainActivityDaemon.class));
+		// the alarm's wake: the intent that the armed alarm sends
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
+		assertEquals(15 * 60 * 1000L, alarm.interval);
+		Intent wake = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(MainActivityDaemon.class.getName(), wake.getComponent().getClassName());
+		receiver.onReceive(context, wake);
 		DaemonService daemon = null;
 		for (int i = 0; i < 1000 && (daemon == null || daemon.config == null); i++) {
 			Thread.sleep(20);
@@ -54,5 +69,20 @@ public class DaemonReceiverTest {
 		}
 		assertNotNull(daemon.config);
 		assertEquals(user, daemon.user);
+		assertEquals(-1, daemon.config.getInt(-1, "notify_tint"));
+		for (int i = 0; i < 500 && !logged("Daemon Service: daemon FINISHED!"); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(logged("Daemon Service: daemon FINISHED!"));
+		assertFalse(logged("Error encountered while executing daemon."));
+	}
+
+	private static boolean logged(String message) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameApp")) {
+			if (message.equals(item.msg)) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
