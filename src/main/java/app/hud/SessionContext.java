@@ -145,12 +145,13 @@ public final class SessionContext
 	}
 
 	/**
-	 * This removes the overlay from board.order, so a second call for the same map returns null.
+	 * The session of the actor's brain (its MapOverlay, as the AI updater keeps it by the actor);
+	 * null when the actor has none.
 	 */
 	public SessionContext findSession(Actor map)
 	{
 		IntCode identity = map.def.id;
-		MapOverlay entry = (MapOverlay)board.order.remove(identity);
+		MapOverlay entry = (MapOverlay)board.order.get(identity);
 		return (entry != null? entry.session : null);
 	}
 
