@@ -205,6 +205,7 @@ public final class GameServerStandIn extends WebSocketServer {
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */
 	public void serve(String key, Handler handler) {
 		handlers.put(key, handler);
+		JoinRequests.hook(this, key);
 	}
 
 	/** The account of the request's session; a request without a valid session fails. */

@@ -366,6 +366,10 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				((app.gameui.Label) this.context).hide();
 				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
 				return;
+			// a game of the games list: the room refused the join
+			case 30:
+				app.editor.AbstractFontRenderer.showThrowablePopup(error, null);
+				return;
 			// Any kind above 28 is treated as the bundles-list load: the loading view is replaced
 			// by an error label.
 			default: {
@@ -878,6 +882,10 @@ public final class FailureHandler extends app.async.ResultCallback implements Do
 				((app.async.ResultCallback) this.callback).complete();
 				return;
 			}
+			// a game of the games list: the room took the join (GamesListScreen.joinGame)
+			case 30:
+				app.ui12.GamesListScreen.openJoined((media.discovery.RoomController) this.target);
+				return;
 			case 28:
 				((app.network.NetworkManager) app.state.GameRegistry.context.contextProvider).api.request(app.flags.Requests.DEFAULT)
 						.send(new app.callback4.UiCallback(this, 20), ((app.bundles.ui.BundleEditor) ((Border) ((ActionResultHandler) this.target).border).owner).bundle.id);

@@ -4,7 +4,20 @@ import app.daemon.ComponentProvider;
 import app.model4.LinearLayout;
 import app.ranking2.RankedPlayer;
 import app.ui13.GameBase;
-import app.ui8.TextLabel;
+import app.ui8.Button;
+import app.codec5.Play;
+import app.editor.AbstractFontRenderer;
+import app.editor2.Dispatcher;
+import app.boot.MenuItem;
+import app.menu.StateMenu;
+import app.state.GameApp;
+import app.state.GameRegistry;
+import app.task.FailureHandler;
+import async.MainThread;
+import callback.ResultListener;
+import media.discovery.MatchRoom;
+import media.discovery.RoomController;
+import tasks.NodeGroup;
 import app.view4.JoinStage;
 import app.view4.RoomRegistry;
 import widget.Element;
@@ -31,7 +44,8 @@ public abstract class GamesListScreen extends BasePanel {
 
     /**
      * Shows the rooms of the registry in place of the loading row: one row each, by its display
-     * name (its label when it has none); rooms that are not listed only with includeHidden. The
+     * name (its label when it has none), which a touch joins; rooms that are not listed only with
+     * includeHidden. The
      * joinable filter and the stage are those the registry was loaded with. A list without rooms
      * says so.
      */
@@ -46,11 +60,46 @@ public abstract class GamesListScreen extends BasePanel {
                 continue;
             }
             String name = room.displayName != null ? room.displayName : room.label;
-            view.rows.addChild(new TextLabel(name != null ? name : ""), false);
+            // a touch on the row joins its game, through the room's controller that the load opened
+            Button row = new Button(name != null ? name : "");
+            RoomController controller = registry.index != null ? (RoomController) registry.index.find(room.key) : null;
+            row.setAction(() -> joinGame(controller));
+            view.rows.addChild(row, false);
             shown++;
         }
         if (shown == 0) {
             view.showMessage(GameBase.translate("NoGames[i18n]: No games."), true);
         }
+    }
+
+    /**
+     * Joins the game of a row: the room's join request (MatchRoom 15) for the player, with no play
+     * of its own yet; the room's answer comes to FailureHandler kind 30, which opens the joined room.
+     */
+    static void joinGame(RoomController room) {
+        if (room != null) {
+            new MatchRoom(room, new Play(null)).sendJoinRequest(new FailureHandler(room, null, null, 30), null, null, null, 0, null);
+        }
+    }
+
+    /**
+     * A game joined: its room is opened again, for its state with the player in it, and shown as
+     * the room's New Game screen in the menu shown (as a room picked for New Game is).
+     */
+    public static void openJoined(RoomController joined) {
+        RoomController.open(new ResultListener<RoomController>() {
+            @Override
+            public void onSuccess(RoomController room) {
+                MainThread.get().post(() -> {
+                    MenuItem shell = ((StateMenu) ((GameApp) GameRegistry.game).currentScreen()).screenHolder;
+                    shell.forward(new NodeGroup(shell, room.roomState, new Dispatcher(room, 18), false));
+                });
+            }
+
+            @Override
+            public void onError(Exception error) {
+                MainThread.get().post(() -> AbstractFontRenderer.showThrowablePopup(error, null));
+            }
+        }, joined.hostSession, joined.roomRequest);
     }
 }

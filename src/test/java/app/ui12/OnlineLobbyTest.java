@@ -1,5 +1,6 @@
 package app.ui12;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CompletableFuture;
@@ -21,12 +22,13 @@ import app.ui13.GameBase;
 import app.system.Market;
 import game.mission.DefaultCodecs;
 import gameserver.StandIn;
+import tasks.NodeGroup;
 
 /**
  * The online lobby against the game server's stand-in: a second account (Bob, a second client in
  * the same process through the client's own services) creates a game room; the player (Alice)
  * registers by touch in the Login dialog, opens Home -> Multiplayer, and its games list, loaded
- * from the server, shows Bob's game.
+ * from the server, shows Bob's game; a touch on it joins it and opens its room with both players.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -102,6 +104,21 @@ public class OnlineLobbyTest {
 		app.touch("Multiplayer");
 		widget.Element row = app.waitForText("Bob");
 		assertTrue(app.onGameThread(() -> row.getParent() == gamesList(GameBase.hudView).view.rows));
+
+		// a touch on Bob's game joins it: its room opens (its New Game screen) with both players; the
+		// touch is low on the row, as the list's scroller keeps its top inset's band for itself
+		int[] at = app.waitFor("Bob's game to take a touch", () -> {
+			widget.Element shown = (widget.Element) gamesList(GameBase.hudView).view.rows.getChild(0);
+			int x = shown.getScreenX() + shown.getWidth() / 2;
+			int y = shown.getScreenY() + shown.getHeight() - 4;
+			return "Bob".contentEquals(RunningApp.textOf(shown)) && GameBase.hudView.childAt(x, y) == shown ? new int[] { x, y } : null;
+		});
+		app.touchScreen(at[0], at[1]);
+		StateMenu menu = (StateMenu) RunningApp.topScreen();
+		NodeGroup room = app.waitFor("the joined room", () -> menu.screenHolder instanceof NodeGroup ? (NodeGroup) menu.screenHolder : null);
+		assertEquals(2, room.room.members.buffer.size);
+		assertEquals(bob.session.getUser(), room.room.members.get(0));
+		assertEquals(((NetworkManager) GameRegistry.context.contextProvider).session.getUser(), room.room.members.get(1));
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
