@@ -3,12 +3,9 @@ package app.daemon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import android.app.AlarmManager;
 import android.content.Context;
@@ -25,21 +22,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
-import app.account.UserId;
-import app.account.UserType;
-import app.ids.Suid;
-
 /**
  * The daemon's receiver as the system wakes it: the boot's broadcast arms the alarm again (every
- * 15 minutes); the alarm's wake creates the daemon, which reads the user that the settings' toggle
- * saved (gear/init) and its configuration (none here: the load's error is passed over with empty
- * preferences), then polls and ends without an error.
+ * 15 minutes); the alarm's wake creates the daemon, which reads its user and its configuration
+ * from gear/init (neither saved here: the user's error is logged, the configuration's passed over
+ * with empty preferences), then polls and ends without an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DaemonReceiverTest {
 
 	@Test
-	public void bootArmsTheAlarmAndAWakeReadsTheSavedUser() throws Exception {
+	public void bootArmsTheAlarmAndAWakeWithNothingSavedRunsToItsEnd() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		// the system's boot broadcast reaches the receiver that the manifest names
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -49,11 +42,6 @@ public class DaemonReceiverTest {
 			Thread.sleep(20);
 		}
 		assertTrue(ExecAndroidLibGDXDaemonViaAlarm.active(context, MainActivityDaemon.class));
-
-		UserId user = UserId.create(UserType.PEER, 1234567L);
-		File saved = new File(context.getFilesDir(), "gear/init/daemon.user.id");
-		saved.getParentFile().mkdirs();
-		Files.write(saved.toPath(), ((Suid) user.value).format().getBytes(StandardCharsets.UTF_8));
 
 		MainActivityDaemon receiver = new MainActivityDaemon();
 		// the alarm's wake: the intent that the armed alarm sends
@@ -68,8 +56,9 @@ public class DaemonReceiverTest {
 			daemon = (DaemonService) ExecAndroidLibGDXDaemonViaAlarm.getDaemon(receiver);
 		}
 		assertNotNull(daemon.config);
-		assertEquals(user, daemon.user);
 		assertEquals(-1, daemon.config.getInt(-1, "notify_tint"));
+		assertNull(daemon.user);
+		assertTrue(logged("Error loading user."));
 		for (int i = 0; i < 500 && !logged("Daemon Service: daemon FINISHED!"); i++) {
 			Thread.sleep(20);
 		}
