@@ -24,8 +24,10 @@ import widget.Element;
  * Clans by touch: the community panel's Clan Management tab shows the Clan Setup page of an account
  * without a clan (join or create), and Create with the clan name left empty is refused as the page
  * checks; with a name typed, Create opens the clan's page, which asks the server for the clan (Bob
- * its owner). Two accounts ask to join; the owner accepts one, who becomes a member, and declines
- * the other.
+ * its owner); the clan tab then manages the clan. Two accounts ask to join; the owner accepts one,
+ * who becomes a member, and declines the other: these are sent by the client's user service from
+ * the test, as no screen that the program builds lists a clan's requests (the request list that
+ * Dispatcher.respond answers for is never made).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -81,7 +83,7 @@ public class ClanJobTest {
 	}
 
 	@Test
-	public void clanSetupRefusesAnEmptyClanName() throws Exception {
+	public void clanSetupCreatesAClanThatOthersAskToJoin() throws Exception {
 		StandIn standIn = StandIn.start();
 		RunningApp run = RunningApp.start();
 		run.waitForScreen(StateMenu.class);
@@ -102,6 +104,15 @@ public class ClanJobTest {
 		assertEquals("Red Dragons", clan.name);
 		assertEquals(Rank.OWNER, clan.owner);
 		assertEquals("Bob", standIn.server.byId.get(clan.getSecondUser()).account.displayName);
+		// back on the panel, the clan tab, opened anew, manages Bob's clan: its page and its members
+		run.key(android.view.KeyEvent.KEYCODE_BACK);
+		for (String tab : new String[] {"User Settings", "Clan Management"}) {
+			RunningApp.touch(run, (Element) run.find(widget -> widget instanceof app.ui8.DelayedHoverPane
+					&& tab.contentEquals(String.valueOf(RunningApp.textOf(widget)))));
+		}
+		run.waitFor("the clan's management", () -> RunningApp.containing(RunningApp.shown(), "Members") != null
+				&& RunningApp.containing(RunningApp.shown(), "Leave the Group:") != null
+				&& RunningApp.containing(RunningApp.shown(), "Clan Setup") == null ? true : null);
 		// Ann and Cid ask to join, each logged in on the client in turn; Bob accepts Ann and declines
 		// Cid, each sent by the client's user service
 		UserId clanId = clan.getFirstUser();
