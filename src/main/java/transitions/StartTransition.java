@@ -25,6 +25,9 @@ public final class StartTransition implements LoadListener {
 		game.mission.Mission mission = new game.mission.Mission(context.match.world.state.map);
 		mission.session = context.match.world;
 		mission.replay = context.match.slot;
+		// the match's map pack (the world's root) is the session's presence
+		mission.info = new app.objects.Configuration();
+		mission.info.settings = context.match.world.getRoot();
 		app.server.LocalSession local = new app.server.LocalSession(mission, context.saveManager, context.folder,
 				game.persistence.SharedState.getInstance());
 		callback.onSuccess(new GameController(session.file, session.effects, local));

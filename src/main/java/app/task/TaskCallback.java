@@ -323,15 +323,12 @@ public final class TaskCallback extends Callback implements loading.LoadListener
                     packs.PackEntry picked = (packs.PackEntry) pick.second;
                     app.tasks2.MainMenuView view = new app.tasks2.MainMenuView(null, picked.file,
                             (game.assets.EffectManager) result, picked.pack.owner, (IntCode) pick.third);
-                    view.billingClient = new com.android.billingclient.api.d(((app.tasks2.ClientHolder) pick.first).client, null, 5);
-                    app.boot.MenuItem browser = ((app.menu.StateMenu) ((app.state.GameApp) app.state.GameRegistry.game).currentScreen()).screenHolder;
-                    browser.forward(new app.boot.MenuItem("GameSetup[i18n]: Game Setup", browser) {
-                        @Override
-                        public boolean accepts(ColumnLayout layout) {
-                            layout.setChildFlags(view, false, true, true);
-                            return true;
-                        }
-                    });
+                    // in a popup, as a template's setup shows (below); a started match closes it
+                    var setupPopup = new PopupWidget();
+                    view.billingClient = new com.android.billingclient.api.d(((app.tasks2.ClientHolder) pick.first).client, setupPopup, 5);
+                    setupPopup.setContentView(GameBase.sized(view, 500, 400));
+                    setupPopup.label = GameBase.translate("GameSetup[i18n]: Game Setup");
+                    GameBase.display.placeCentered(setupPopup);
                     return;
                 }
                 var setupData = (SetupData)result;

@@ -1,6 +1,7 @@
 package app.tasks2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.android.RunningApp;
+import app.boot.StatePlay;
 import app.bundles.ui.CampaignPage;
 import app.bundles.ui.MapListItem;
 import app.client.MapStore;
@@ -15,14 +17,19 @@ import app.model4.WrapLayout;
 import app.state.GameRegistry;
 import app.ui.state.Visibility;
 import app.ui8.Button;
+import app.ui13.GameBase;
+import app.ui8.DropdownButton;
+import app.ui8.SimpleToggle;
 import app.widget.VariantWidget;
+import game.mission.World;
 import widget.Element;
 import widget.Widget;
 
 /**
  * Single Player -> New Game by touch: the map browser lists the installed packs, a touch on a
  * pack's title shows its maps, a touch on a map opens its setup form (DispatchCallback's game
- * options) filled from the map's own options.
+ * options) filled from the map's own options; Create Game starts the match with the form's
+ * settings in its world.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewGameSetupTest {
@@ -39,36 +46,79 @@ public class NewGameSetupTest {
 		throw new AssertionError("Not shown");
 	}
 
-	@Test
-	public void aPickedMapOpensItsSetupForm() throws Exception {
-		RunningApp app = RunningApp.start();
+	/** Single Player -> New Game -> the pack's title -> its map: the setup form's Create Game button. */
+	static Button openSetupForm(RunningApp app, String pack) {
 		app.waitFor("the installed maps", () -> ((MapStore) GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
 		app.touch("Single Player");
 		app.touch("New Game");
 		CampaignPage page = (CampaignPage) await(app, w -> w instanceof CampaignPage
-				&& "Skirmish".equals(((CampaignPage) w).campaignData.pack.settings.name));
+				&& pack.equals(GameBase.translate(((CampaignPage) w).campaignData.pack.settings.name)));
 		// the pack's title shows its maps
 		WrapLayout rows = app.onGameThread(() -> RunningApp.find(page, WrapLayout.class));
 		for (int i = 0; i < 5 && app.onGameThread(() -> rows.getVisibility() != Visibility.VISIBLE); i++) {
 			app.touch(app.onGameThread(() -> RunningApp.find(page, VariantWidget.class)));
 			app.pause(300);
 		}
-		Element crossing = app.onGameThread(() -> RunningApp.find(page, MapListItem.class));
+		Element map = app.onGameThread(() -> RunningApp.find(page, MapListItem.class));
 		Widget form = null;
 		for (int i = 0; i < 5 && form == null; i++) {
-			RunningApp.touch(app, crossing);
+			RunningApp.touch(app, map);
 			for (int k = 0; k < 40 && form == null; k++) {
 				form = app.find(w -> w instanceof Button && ((Button) w).stateListener instanceof GameScreen);
 				app.pause(50);
 			}
 		}
 		assertTrue("the setup form", form != null);
-		GameScreen setup = (GameScreen) ((Button) form).stateListener;
+		return (Button) form;
+	}
+
+	/** Scrolls the form until the control shows, then touches it. */
+	static void touchInView(RunningApp app, Element control) {
+		RunningApp.scrollToShow(app, control);
+		app.touch(control);
+	}
+
+	/**
+	 * The Frontier map's form, with its options; Game Options opened, fog of war on and the
+	 * starting assets at 200%, Create Game starts the match: its world (a copy of the map's) has
+	 * fog of war in its rules (each faction's vision hides what it doesn't see) and each faction
+	 * twice the map's starting credits.
+	 */
+	@Test
+	public void createGameStartsTheMatchWithTheFormsSettings() throws Exception {
+		RunningApp app = RunningApp.start();
+		Button create = openSetupForm(app, "Frontier");
+		GameScreen setup = (GameScreen) create.stateListener;
 		// the form is the picked map's, with its options: its name, fog of war, the AI on
-		assertEquals("Crossing", setup.ref.name);
-		assertEquals("Crossing", app.onGameThread(() -> setup.imageButton.getTextString()));
+		assertEquals("Frontier", GameBase.translate(setup.ref.name));
+		assertEquals("Frontier", app.onGameThread(() -> setup.imageButton.getTextString()));
 		assertEquals(setup.ref.source.state.options.fogOfWar, setup.toggleD.checked);
 		assertTrue(((app.setup.SetupOptions) setup.summaryB.settings).aiToggle.checked);
+
+		app.touch((Element) app.find(w -> w instanceof SimpleToggle && ((SimpleToggle) w).listener instanceof ActionRunner));
+		if (!setup.toggleD.checked) {
+			touchInView(app, setup.toggleD);
+		}
+		touchInView(app, setup.listMenu);
+		// the choices open over the form
+		RunningApp.touch(app, (Element) await(app, w -> w instanceof DropdownButton && "200%".contentEquals(((DropdownButton) w).label)));
+		assertTrue(setup.toggleD.checked);
+		app.touch(create);
+
+		StatePlay play = app.waitForScreen(StatePlay.class);
+		World world = app.waitFor("the match", () -> play.session != null ? play.session.tracker.currentWorld() : null);
+		World map = setup.ref.source;
+		assertNotSame(map, world);
+		assertTrue(world.state.route.changed);
+		app.onGameThread(() -> {
+			for (int i = 0; i < world.getActorCount(); i++) {
+				assertEquals(0, world.getActor(i).renderer.fogLevel);
+				assertEquals(2 * map.getActor(i).cmdQueue.getAmount(map.board.getStockItemAt(0)),
+						world.getActor(i).cmdQueue.getAmount(world.board.getStockItemAt(0)));
+			}
+			return null;
+		});
+		System.out.println("CRED " + app.onGameThread(() -> world.getActor(0).cmdQueue.getAmount(world.board.getStockItemAt(0)) + " fog " + map.state.options.fogOfWar + " " + map.state.route.changed));
 		assertTrue(app.errors.isEmpty());
 		app.stop();
 	}
