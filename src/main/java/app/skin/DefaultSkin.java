@@ -308,6 +308,33 @@ public final class DefaultSkin extends AbstractStyleParser {
 		icons.Icons.DEFAULT.register(new app.game.ui.ChartViewFactory(28, nodes));
 		icons.Icons.DEFAULT.register(new app.game.ui.StyledTextPanelType(0, nodes));
 		icons.Icons.DEFAULT.register(new app.game.ui.BadgeFactory(2, new app.ui10.SlotGrid(emblem, bar, bar, emblem, emblem, bar, bar, emblem, null, null)));
+		// steppers (ItemGroup: the transfer's amount): a row of step buttons on a dark box, blue,
+		// lighter when pressed, grey when disabled
+		app.advice.Clock stepper = new app.advice.Clock();
+		stepper.source = app.layout2.Orientation.HORIZONTAL;
+		stepper.widthRange = stepper.heightRange = Size.UNSET;
+		stepper.padding = none;
+		stepper.minimumSize = Size.of(0, 24);
+		stepper.background = field;
+		stepper.textColor = stepper.fontFamily = this.mediumFont;
+		stepper.lineCount = 1;
+		stepper.justifyX = stepper.justifyY = Alignment.POPULAR;
+		stepper.padding0 = stepper.padding1 = stepper.padding2 = stepper.padding3 = stepper.padding4 = stepper.padding5 = Insets.of(2, 2, 4, 4);
+		stepper.size0 = stepper.size1 = stepper.size2 = stepper.size3 = stepper.size4 = stepper.size5 = Size.of(32, 24);
+		stepper.alignment0 = stepper.alignment1 = stepper.alignment2 = stepper.alignment3 = stepper.alignment4 = stepper.alignment5 = app.geometry.Alignment.TEXT_C_VIEW_L;
+		stepper.placing = AudioSource.SILENT;
+		stepper.order0 = stepper.order1 = stepper.order2 = stepper.order3 = stepper.order4 = stepper.order5 = -3092272;
+		stepper.order6 = -11513776;
+		stepper.orderSize0 = stepper.orderSize1 = stepper.orderSize2 = stepper.orderSize3 = stepper.orderSize4 = stepper.orderSize5 = stepper.orderSize6 = Size.offset(0, 0);
+		Canvas step = new SolidRect(-16777120), stepPressed = new SolidRect(-16777056), stepOff = new SolidRect(-14671840);
+		stepper.icon0 = stepper.icon1 = stepper.icon2 = stepper.icon3 = stepper.icon4 = stepper.icon5 = stepOff;
+		stepper.textState00 = stepper.textState10 = stepper.textState20 = stepper.textState30 = stepper.textState40 = stepper.textState50 = step;
+		stepper.textState01 = stepper.textState11 = stepper.textState21 = stepper.textState31 = stepper.textState41 = stepper.textState51 = step;
+		stepper.textState02 = stepper.textState12 = stepper.textState22 = stepper.textState32 = stepper.textState42 = stepper.textState52 = stepPressed;
+		stepper.textStateColor00 = stepper.textStateColor10 = stepper.textStateColor20 = stepper.textStateColor30 = stepper.textStateColor40 = stepper.textStateColor50 = step;
+		stepper.textStateColor01 = stepper.textStateColor11 = stepper.textStateColor21 = stepper.textStateColor31 = stepper.textStateColor41 = stepper.textStateColor51 = step;
+		stepper.textStateColor02 = stepper.textStateColor12 = stepper.textStateColor22 = stepper.textStateColor32 = stepper.textStateColor42 = stepper.textStateColor52 = stepPressed;
+		this.registerFactory(stepper);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package game.mission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -19,6 +18,7 @@ import app.model5.Piece;
 import app.boot.GameInputHandler;
 import app.boot.StatePlay;
 import app.editor3.TechnologyTree;
+import app.serverlist.TransferPanel;
 import app.serverlist.UnlockPanel;
 import app.tasks2.MainMenu;
 import app.ui.state.ButtonState;
@@ -272,22 +272,84 @@ public class MatchRulesTest {
 
 	/**
 	 * Faction Details, as a row of the standings opens it for your ally Green (OwnerBinding): it
-	 * shows Green's name and the Send button of its asset transfer.
+	 * shows Green's name; its Send... opens the transfer of your assets, where Credits, ">" five
+	 * times and Transfer move 50 Credits from your stock to Green's; Transfer with the amount left
+	 * at 0 moves nothing.
 	 */
 	@Test
-	public void theFactionDetailsOfYourAllyOfferTheTransfer() throws Exception {
+	public void theFactionDetailsOfYourAllySendFiftyCredits() throws Exception {
 		RunningApp app = RunningApp.start();
+		// the player's first touch (on the menus before a match) puts the input in touch mode; the
+		// switch resets what is shown
+		app.waitForScreen(app.menu.StateMenu.class);
+		app.touchScreen(GameBase.screen.width / 2, 8);
 		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
 		SkirmishMatchTest.play(match, 300);
-		Actor green = match.tracker.currentWorld().findActor(IntCode.valueOf(3));
+		World world = match.tracker.currentWorld();
+		Actor you = match.getSettings();
+		Actor green = world.findActor(IntCode.valueOf(3));
+		StockItem credits = world.board.getStockItemAt(0);
+		int yours = you.cmdQueue.getAmount(credits);
+		int theirs = green.cmdQueue.getAmount(credits);
+		TransferPanel panel = openTransfer(app, match, green);
+		assertEquals("Green", String.valueOf(app.onGameThread(() -> RunningApp.find(GameBase.root, app.serverlist.FactionDetailsPanel.class).factionName.getText())));
+		choose(app, panel, "Credits");
+		for (int i = 0; i < 5; i++) {
+			app.touch(app.onGameThread(() -> step(panel, ">")));
+		}
+		assertEquals(50, panel.amountStepper.value);
+		app.touch("Transfer");
+		SkirmishMatchTest.play(match, 500);
+		assertEquals(yours - 50, you.cmdQueue.getAmount(credits));
+		assertEquals(theirs + 50, green.cmdQueue.getAmount(credits));
+
+		TransferPanel again = openTransfer(app, match, green);
+		choose(app, again, "Credits");
+		assertEquals(0, again.amountStepper.value);
+		app.touch("Transfer");
+		SkirmishMatchTest.play(match, 500);
+		assertEquals(yours - 50, you.cmdQueue.getAmount(credits));
+		assertEquals(theirs + 50, green.cmdQueue.getAmount(credits));
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+		app.stop();
+	}
+
+	/** Opens the faction's details, as a standings row does, and touches its Send...: the transfer panel. */
+	static TransferPanel openTransfer(RunningApp app, GameController match, Actor faction) {
 		app.onGameThread(() -> {
-			new app.widget.OwnerBinding(match).onHover(green);
+			new app.widget.OwnerBinding(match).onHover(faction);
 			return null;
 		});
-		assertNotNull(app.waitForText("Send..."));
-		assertEquals("Green", String.valueOf(app.onGameThread(() -> ((app.serverlist.FactionDetailsPanel) GameBase.screen.children.get(0)).factionName.getText())));
-		assertTrue(app.errors.isEmpty());
-		app.stop();
+		app.touch("Send...");
+		return app.waitFor("the transfer", () -> RunningApp.find(GameBase.root, TransferPanel.class));
+	}
+
+	/** Touches the panel's asset menu, then the asset's row in the list that it opens. */
+	static void choose(RunningApp app, TransferPanel panel, String asset) {
+		app.touch(panel.assetMenu);
+		app.ui8.DropdownButton row = app.waitFor("the row " + asset, () -> {
+			app.ui8.TabController list = RunningApp.find(panel, app.ui8.TabController.class);
+			for (int i = 0; list != null && i < list.children2.size; i++) {
+				app.ui8.DropdownButton shown = (app.ui8.DropdownButton) list.children2.get(i);
+				if (asset.equals(String.valueOf(shown.label)) && shown.getWidth() > 0) {
+					return shown;
+				}
+			}
+			return null;
+		});
+		RunningApp.touch(app, row);
+		app.waitFor(asset + " chosen", () -> panel.assetMenu.selectedIndex >= 0 ? true : null);
+	}
+
+	/** The amount stepper's button with the label; call on the game's thread. */
+	static app.ui8.MenuItem step(TransferPanel panel, String label) {
+		for (int i = 0; i < panel.amountStepper.content.children.size; i++) {
+			Object item = panel.amountStepper.content.children.get(i);
+			if (item instanceof app.ui8.MenuItem && label.equals(((app.ui8.MenuItem) item).label)) {
+				return (app.ui8.MenuItem) item;
+			}
+		}
+		return null;
 	}
 
 	/** Sends an amount of the item from you to your ally (Green), as the transfer panel does. */
