@@ -167,8 +167,8 @@ public final class StatePlay extends BaseState2
 
 	/**
 	 * The objectives and technology views that the HUD's menu opens on the root (ActionDispatcher),
-	 * and the hints view posted on the stage while no match runs (ActionTask); null until the
-	 * match's HUD provides them.
+	 * and the hints view posted on the stage while no match runs (ActionTask); the technology tree
+	 * is created with the scene, the others are null until the match's HUD provides them.
 	 */
 	public ForwardingHandle objectivesView, technologyTree, hintsView;
 
@@ -312,6 +312,7 @@ public final class StatePlay extends BaseState2
 
 		inputHandler = new GameInputHandler(this);
 		summary = new MissionSummaryScreen(inputHandler);
+		technologyTree = new app.editor3.TechnologyTree(inputHandler);
 		mapView = new MapView(session, false, inputHandler);
 		mapView.delegate = this;
 		settingsPanel = new SwapHost(this);

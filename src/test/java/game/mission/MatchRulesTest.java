@@ -15,12 +15,9 @@ import actor.Actor;
 import app.android.RunningApp;
 import app.ids.IntCode;
 import app.model5.Piece;
-import app.boot.GameInputHandler;
 import app.boot.StatePlay;
-import app.editor3.TechnologyTree;
 import app.serverlist.TransferPanel;
 import app.serverlist.UnlockPanel;
-import app.tasks2.MainMenu;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.parse.ScenarioLoader;
@@ -148,40 +145,6 @@ public class MatchRulesTest {
 		app.stop();
 	}
 
-	/** A press of the shown button with the text, as its touch ends (its listener's toggle). */
-	static void press(RunningApp app, String text) {
-		app.ui8.StateListenerAdapter listener = app.waitFor(text, () -> {
-			Object shown = shownOn(GameBase.root, text);
-			return shown == null ? null : (app.ui8.StateListenerAdapter) ((app.ui8.Button) shown).stateListener;
-		});
-		app.onGameThread(() -> {
-			listener.onToggleOff();
-			return null;
-		});
-	}
-
-	/** The control with the text on the popups shown over the layer (the topmost first), or null. */
-	static Object shownOn(Object layer, String text) {
-		if (layer instanceof widget.Widget && text.equals(String.valueOf(RunningApp.textOf((widget.Widget) layer)))) {
-			return layer;
-		}
-		if (layer instanceof widget.AbstractContainer) {
-			for (int i = ((widget.AbstractContainer) layer).children.size - 1; i >= 0; i--) {
-				Object found = shownOn(((widget.AbstractContainer) layer).children.get(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		for (int i = 0; layer instanceof widget.Widget && i < ((widget.Widget) layer).getChildCount(); i++) {
-			Object found = shownOn(((widget.Widget) layer).getChild(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** The Unlock button of the unlock popup shown. */
 	static app.ui8.Button unlockButton() {
 		return ((app.game.ui.FormView) unlockShown().unlockButton.target).model;
@@ -204,34 +167,44 @@ public class MatchRulesTest {
 	}
 
 	/**
-	 * The technology tree: an idea's button opens its unlock popup; Unlock researches Armor,
-	 * whose cost you can pay, and takes its cost; then Jets' Unlock is disabled, as you can't pay
-	 * it.
+	 * The technology tree of a match started by touch (Single Player, Random, Start on the Frontier
+	 * map), opened as the summary bar's tile opens it (ActionDispatcher kind 7), the match paused
+	 * with its Pause button: Armor's button opens its unlock popup; Unlock researches Armor, whose
+	 * cost you can pay, once the match runs on, and takes its cost; then Jets' Unlock is disabled,
+	 * as you can't pay it.
 	 */
 	@Test
 	public void theTechnologyTreeResearchesAnAffordableIdea() throws Exception {
 		RunningApp app = RunningApp.start();
-		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
-		SkirmishMatchTest.play(match, 300);
-		StatePlay play = new StatePlay(new MainMenu(10), null, null);
-		play.session = match;
-		TechnologyTree tree = new TechnologyTree(new GameInputHandler(play));
+		StatePlay play = StatisticsTest.startOnFrontier(app);
+		app.touch("Pause");
+		World world = play.session.tracker.currentWorld();
+		Actor you = play.session.getSettings();
+		StockItem credits = world.board.getStockItemAt(0);
+		Idea armor = world.board.getStudyById(IntCode.valueOf(1));
+		int before = app.onGameThread(() -> you.cmdQueue.getAmount(credits));
 		app.onGameThread(() -> {
-			GameBase.root.handlePress(tree);
+			GameBase.root.handlePress(play.technologyTree);
 			return null;
 		});
-		press(app, "Armor");
+		app.touch("Armor");
+		RunningApp.touch(app, app.waitFor("the unlock popup", () -> unlockShown() != null && unlockButton().getWidth() > 0 ? unlockButton() : null));
+		// the popups closed with Back, the match runs on
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.touch("100%");
+		app.waitFor("Armor researched", () -> you.equipment.isUnlocked(armor) ? true : null);
+		app.touch("Pause");
+		assertEquals(before - 150, (int) app.onGameThread(() -> you.cmdQueue.getAmount(credits)));
 		app.onGameThread(() -> {
-			((app.ui8.StateListenerAdapter) unlockButton().stateListener).onToggleOff();
+			GameBase.root.handlePress(play.technologyTree);
 			return null;
 		});
-		SkirmishMatchTest.play(match, 500);
-		World world = match.tracker.currentWorld();
-		assertTrue(match.getSettings().equipment.isUnlocked(world.board.getStudyById(IntCode.valueOf(1))));
-		assertEquals(500 - 150, match.getSettings().cmdQueue.getAmount(world.board.getStockItemAt(0)));
 		// Jets, open once Armor is researched, cost more than is left
-		press(app, "Jets");
+		app.touch("Jets");
+		app.waitFor("Jets' unlock popup", () -> unlockShown() != null && unlockShown().idea == world.board.getStudyById(IntCode.valueOf(2)) ? true : null);
 		assertEquals(ButtonState.DISABLED, app.onGameThread(() -> unlockButton().enabledState));
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
 	}
 

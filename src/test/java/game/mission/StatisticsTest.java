@@ -70,21 +70,7 @@ public class StatisticsTest {
 	@Test
 	public void aMatchWonByItsGoalShowsTheVictoryAndTheStandings() throws Exception {
 		RunningApp app = RunningApp.start();
-		app.waitFor("the installed maps", () -> ((MapStore) GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
-		app.onGameThread(() -> {
-			MapStore maps = (MapStore) GameRegistry.context.cacheProvider;
-			for (int i = maps.assetPacks.getCount() - 1; i >= 0; i--) {
-				if (!MatchRulesTest.FRONTIER.contains(String.valueOf(maps.assetPacks.list.get(i)))) {
-					maps.assetPacks.remove(maps.assetPacks.list.get(i));
-				}
-			}
-			return null;
-		});
-		app.touch("Single Player");
-		app.touch("Random");
-		app.touch("Start");
-		StatePlay play = app.waitForScreen(StatePlay.class);
-		app.waitFor("you to join", () -> play.session.getSettings());
+		StatePlay play = startOnFrontier(app);
 		World world = play.session.tracker.currentWorld();
 		assertEquals(MatchRulesTest.frontier().map, world.getRoot().getPack());
 		BadgeModel badge = app.waitFor("the end badge", StatisticsTest::badgeShown);
@@ -123,6 +109,26 @@ public class StatisticsTest {
 		assertEquals(1, stats.currentPage);
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
+	}
+
+	/** Single Player, Random, Start with the Frontier map the only one installed: its match, once you joined it. */
+	static StatePlay startOnFrontier(RunningApp app) {
+		app.waitFor("the installed maps", () -> ((MapStore) GameRegistry.context.cacheProvider).countAll() > 0 ? true : null);
+		app.onGameThread(() -> {
+			MapStore maps = (MapStore) GameRegistry.context.cacheProvider;
+			for (int i = maps.assetPacks.getCount() - 1; i >= 0; i--) {
+				if (!MatchRulesTest.FRONTIER.contains(String.valueOf(maps.assetPacks.list.get(i)))) {
+					maps.assetPacks.remove(maps.assetPacks.list.get(i));
+				}
+			}
+			return null;
+		});
+		app.touch("Single Player");
+		app.touch("Random");
+		app.touch("Start");
+		StatePlay play = app.waitForScreen(StatePlay.class);
+		app.waitFor("you to join", () -> play.session.getSettings());
+		return play;
 	}
 
 	/** The texts of the controls on the overlays shown over the screen (dialogs, popups), in order. */
