@@ -198,6 +198,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		lobby = new LobbyRequests(this);
 		new AccountRequests(this);
 		new WallRequests(this, "lair-wall");
+		new MailRequests(this);
 		packs = new PackRequests(this);
 		admin = new AdminRequests(this);
 	}

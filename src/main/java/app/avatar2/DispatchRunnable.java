@@ -824,7 +824,7 @@ public final class DispatchRunnable
           CachedDelegate parent = ((TargetHolder)delegate.delegate).target2;
           if (parent != null)
           {
-            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((BaseScreen)parent.delegate).listPanel).selectionHandler.delegate).getValue();
+            ScreenHolder holder = (ScreenHolder)((ValueHolder)((ListPanel)((app.callbacks.StateUpdater)parent.delegate).target).selectionHandler.delegate).getValue();
             if (holder != null) {
               holder.screen.selectFriend(kindKey, false);
             }

@@ -69,6 +69,20 @@ public class StateUpdater extends LinearLayout {
     }
 
     /**
+     * Kind 7, a folder's talks (ListPanel), and kind 6, a talk's messages (ContactListScreen), show
+     * what the mail service holds for them each frame.
+     */
+    @Override
+    public void update(app.graphics.Clock clock) {
+        super.update(clock);
+        if (this.kind == 7) {
+            ((app.view.ListPanel) this.target).showTalks();
+        } else if (this.kind == 6) {
+            ((app.view.ContactListScreen) this.target).showMessages();
+        }
+    }
+
+    /**
      * Builds the layout with the given children, each filling its share of the remaining space.
      */
     public StateUpdater(Object target, Element[] children) {

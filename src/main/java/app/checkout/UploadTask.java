@@ -167,7 +167,8 @@ public final class UploadTask implements Executable, StateListener, ImageListene
          boolean success = reader.readBoolean();
          ResultCallback callback = (TaskRunner)this.target;
          if(success) {
-            callback.onSuccess();
+            // the talk drops the message on the app's main thread
+            com.badlogic.gdx.Gdx.app.postRunnable(callback::onSuccess);
          } else {
             callback.onFailure((Exception)LevelError.CODEC.decode(reader));
          }
@@ -218,7 +219,9 @@ public final class UploadTask implements Executable, StateListener, ImageListene
          boolean success = reader.readBoolean();
          ResultCallback callback = (TaskCallback)this.target;
          if(success) {
-            callback.onSuccess((StatusMessage)StatusMessage.CODEC.decode(reader));
+            StatusMessage sent = (StatusMessage)StatusMessage.CODEC.decode(reader);
+            // the folder syncs again on the app's main thread
+            com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(sent));
          } else {
             callback.onFailure((Exception)LevelError.CODEC.decode(reader));
          }
@@ -229,7 +232,9 @@ public final class UploadTask implements Executable, StateListener, ImageListene
          boolean success = reader.readBoolean();
          ResultCallback callback = (TaskCallback)this.target;
          if(success) {
-            callback.onSuccess((StatusMessage)StatusMessage.CODEC.decode(reader));
+            StatusMessage sent = (StatusMessage)StatusMessage.CODEC.decode(reader);
+            // the folder syncs again on the app's main thread
+            com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(sent));
          } else {
             callback.onFailure((Exception)LevelError.CODEC.decode(reader));
          }

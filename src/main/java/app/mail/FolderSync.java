@@ -10,7 +10,6 @@ import async.ThreadGuard;
 import app.behavior.ForwardingHandle;
 import app.collect.ObjectList;
 import app.collect.OrderedStore;
-import app.error2.ArenaException;
 import app.ids.EntryStore;
 import app.ids.SlotFactory;
 import app.ids.Suid;
@@ -160,7 +159,8 @@ public class FolderSync extends ForwardingHandle {
 
    /**
     * Hands the callback a SyncManager for the user-to-user topic with peer, syncing the folder
-    * first; fails when the folder holds no such topic.
+    * first; a topic that the folder doesn't hold yet is asked of the mail service (28: the folder's
+    * user and the peer, answered with the topic's key), and the folder holds it from then on.
     */
    public final void fetch(final Callback callback, final UserId peer) {
       this.requestSync(new Completion() {
@@ -170,7 +170,23 @@ public class FolderSync extends ForwardingHandle {
             if (found != null) {
                callback.onSuccess(new SyncManager(FolderSync.this, found.id));
             } else {
-               callback.onFailure(new ArenaException("TopicNotFound[i18n]: Topic not found.", 0));
+               Callback started = new app.callbacks.ResultCallback(FolderSync.this, peer, callback, 6, false);
+               try {
+                  app.io.RequestWriter writer = FolderSync.this.service.connection.beginRequest();
+                  writer.writeOpcode((byte) 28);
+                  UserId.CODEC.writeValue(writer, FolderSync.this.folderKey);
+                  UserId.CODEC.writeValue(writer, peer);
+                  writer.send((app.io.Callback) reply -> {
+                     if (reply.readBoolean()) {
+                        Object key = topic.KindKey.KEY.readValue(reply);
+                        com.badlogic.gdx.Gdx.app.postRunnable(() -> started.onSuccess(key));
+                     } else {
+                        started.onFailure((Exception) app.error.LevelError.CODEC.readValue(reply));
+                     }
+                  });
+               } catch (Exception e) {
+                  started.onFailure(e);
+               }
             }
          }
 
@@ -237,9 +253,12 @@ public class FolderSync extends ForwardingHandle {
          sync.dirty = false;
       }
       if (waiting != null) {
-         for (int i = 0; i < waiting.size; i++) {
-            ((Completion) waiting.get(i)).complete();
-         }
+         // the waiting go on on the app's main thread, where the folder's topics are used
+         com.badlogic.gdx.Gdx.app.postRunnable(() -> {
+            for (int i = 0; i < waiting.size; i++) {
+               ((Completion) waiting.get(i)).complete();
+            }
+         });
       }
    }
 

@@ -199,7 +199,7 @@ public final class NetworkManager {
                 // the mail service: its topics and messages from the user service's mail store, topic
                 // updates and missing topics from the lair's, subscriptions through the mail store
                 app.store.MailboxStore mail = new app.store.MailboxStore(user.createFetcher("user", "mail"), user.salt, this.session);
-                this.keyStore = new MailService(this.session, new participants.ParticipantConnection(user.createFetcher("mail", null), user.salt, player), mail,
+                this.keyStore = new MailService(this.session, new ui.wrapper.ForwardingView(user.createFetcher("mail", null), user.salt, player), mail,
                         new app.protocol.ProtoBinding(lair.createFetcher("lair", "mail"), lair.salt, this.telemetry, 0),
                         new app.protocol.ProtoBinding(lair.createFetcher("lair", "topic"), lair.salt, this.telemetry, 0), mail::openRequest);
             }

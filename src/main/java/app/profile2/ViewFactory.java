@@ -12,7 +12,7 @@ import icons.IconLinkResolver;
 /**
  * Key of one profile or editor view; the resolver builds the view through createLayout. Kinds: 1
  * social screen, 2 member panel, 3 profile editor, 4 balloon panel, 6 password change, 7 username editor, 9 message
- * list, 8 login (the account page's name and password rows), 10 statistics, 13 history, 14 member summary, 15 candidates, 16 personal data (the account page's Manage), 32 social details, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
+ * list, 8 login (the account page's name and password rows), 10 statistics, 13 history, 14 member summary, 15 candidates, 16 personal data (the account page's Manage), 17 a message's avatar (HeaderScreen), 32 social details, 19 listed users, 24 user menu, 25 user administration, 26 report user, 28 create drawable, 29 canvas, 30
  * editor panel, 31 the profile editor page that PageFactory opens. The other kinds (clan, profile, header, stats, login, privacy and content views)
  * are built by factories registered with the resolver.
  */
@@ -74,6 +74,12 @@ public class ViewFactory extends AbstractFontRenderer {
           return new AmmoInfo(resolver);
         case 16:
           return personalData(resolver);
+        case 17: {
+          // the avatar's image, empty until a picture is set
+          HeaderScreen header = new HeaderScreen(resolver);
+          header.view = new app.model4.ContentView();
+          return header;
+        }
         case 32:
           return new DetailScreen(resolver);
         case 19:

@@ -21,10 +21,11 @@ import ui.panel.Repaintable;
  * Kind 25 is a blend filter that maps the source colour through c_2 and blends it with b; kind
  * 24 hands a chosen file on to the image callback in b (c_2: the format asked for); a menu entry
  * runs its action. Kinds 26 and 27 hold a game session (b) that a link opens once its version is
- * checked (c_2: the callback that fetched it); repaint opens it. The HUD's charge bar holds the
+ * checked (c_2: the callback that fetched it); repaint opens it. Kind 28 reads the mail store's
+ * (c_2) page of a topic's messages, newest first, for the callback b. The HUD's charge bar holds the
  * play screen's SwapHost (c_2) and reads the selected unit through it (t, u, v).
  */
-public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener, app.callbacks.TextListener, app.ui2.Updatable {
+public final class d implements BlendFilter, ImageCallback, Runnable, Repaintable, app.ui2.VisibilityListener, app.callbacks.TextListener, app.ui2.Updatable, app.io.Callback {
 
 	public final int a;
 	public Object b;
@@ -109,6 +110,23 @@ public final class d implements BlendFilter, ImageCallback, Runnable, Repaintabl
 	@Override
 	public void onFailure(Exception e) {
 		((ImageCallback) b).onFailure(e);
+	}
+
+	/** Kind 28: the reply to a page of a topic's messages: their count, then each message. */
+	@Override
+	public void run(app.io.FlowControlReader reply) {
+		app.async.Callback callback = (app.async.Callback) b;
+		if (!reply.readBoolean()) {
+			callback.fail((Exception) app.error.LevelError.CODEC.readValue(reply));
+			return;
+		}
+		long count = reply.readLong();
+		app.ids.EntryStore page = new app.ids.EntryStore(count);
+		for (long i = 0; i < count; i++) {
+			page.add((topic.Topic) topic.Topic.TOPIC_KEY.readValue(reply));
+		}
+		// the topic's manager takes them on the app's main thread
+		com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.succeed(page));
 	}
 
 	/** A menu entry: runs its action. */
