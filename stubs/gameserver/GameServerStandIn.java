@@ -200,6 +200,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		lobby = new LobbyRequests(this);
 		new AccountRequests(this);
 		new WallRequests(this, "lair-wall");
+		new MailRequests(this);
 		packs = new PackRequests(this);
 		admin = new AdminRequests(this);
 		clans = new ClanRequests(this);
@@ -208,6 +209,7 @@ public final class GameServerStandIn extends WebSocketServer {
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */
 	public void serve(String key, Handler handler) {
 		handlers.put(key, handler);
+		JoinRequests.hook(this, key);
 	}
 
 	/** The account of the request's session; a request without a valid session fails. */
