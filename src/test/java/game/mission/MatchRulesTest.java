@@ -244,27 +244,29 @@ public class MatchRulesTest {
 	}
 
 	/**
-	 * Faction Details, as a row of the standings opens it for your ally Green (OwnerBinding): it
-	 * shows Green's name; its Send... opens the transfer of your assets, where Credits, ">" five
-	 * times and Transfer move 50 Credits from your stock to Green's; Transfer with the amount left
-	 * at 0 moves nothing.
+	 * Faction Details in a match started by touch (Single Player, Random, Start on the Frontier
+	 * map), as a row of the standings opens it for your ally Green (OwnerBinding), the match paused
+	 * with its Pause button: it shows Green's name; its Send... opens the transfer of your assets,
+	 * where Credits, ">" five times and Transfer send 50 Credits; Transfer with the amount left at
+	 * 0 is refused. Once the match runs on, 50 Credits have moved from your stock to Green's.
 	 */
 	@Test
 	public void theFactionDetailsOfYourAllySendFiftyCredits() throws Exception {
 		RunningApp app = RunningApp.start();
-		// the player's first touch (on the menus before a match) puts the input in touch mode; the
-		// switch resets what is shown
-		app.waitForScreen(app.menu.StateMenu.class);
-		app.touchScreen(GameBase.screen.width / 2, 8);
-		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
-		SkirmishMatchTest.play(match, 300);
+		StatePlay play = StatisticsTest.startOnFrontier(app);
+		app.touch("Pause");
+		GameController match = play.session;
 		World world = match.tracker.currentWorld();
 		Actor you = match.getSettings();
 		Actor green = world.findActor(IntCode.valueOf(3));
 		StockItem credits = world.board.getStockItemAt(0);
-		int yours = you.cmdQueue.getAmount(credits);
-		int theirs = green.cmdQueue.getAmount(credits);
-		TransferPanel panel = openTransfer(app, match, green);
+		int yours = app.onGameThread(() -> you.cmdQueue.getAmount(credits));
+		int theirs = app.onGameThread(() -> green.cmdQueue.getAmount(credits));
+		app.onGameThread(() -> {
+			new app.widget.OwnerBinding(match).onHover(green);
+			return null;
+		});
+		TransferPanel panel = send(app, null);
 		assertEquals("Green", String.valueOf(app.onGameThread(() -> RunningApp.find(GameBase.root, app.serverlist.FactionDetailsPanel.class).factionName.getText())));
 		choose(app, panel, "Credits");
 		for (int i = 0; i < 5; i++) {
@@ -272,29 +274,29 @@ public class MatchRulesTest {
 		}
 		assertEquals(50, panel.amountStepper.value);
 		app.touch("Transfer");
-		SkirmishMatchTest.play(match, 500);
-		assertEquals(yours - 50, you.cmdQueue.getAmount(credits));
-		assertEquals(theirs + 50, green.cmdQueue.getAmount(credits));
-
-		TransferPanel again = openTransfer(app, match, green);
+		TransferPanel again = send(app, panel);
 		choose(app, again, "Credits");
 		assertEquals(0, again.amountStepper.value);
 		app.touch("Transfer");
-		SkirmishMatchTest.play(match, 500);
-		assertEquals(yours - 50, you.cmdQueue.getAmount(credits));
-		assertEquals(theirs + 50, green.cmdQueue.getAmount(credits));
+		// the details closed with Back, the match runs on
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.touch("100%");
+		app.waitFor("the transfer", () -> you.cmdQueue.getAmount(credits) != yours ? true : null);
+		app.pause(500);
+		app.touch("Pause");
+		assertEquals(yours - 50, (int) app.onGameThread(() -> you.cmdQueue.getAmount(credits)));
+		assertEquals(theirs + 50, (int) app.onGameThread(() -> green.cmdQueue.getAmount(credits)));
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
 	}
 
-	/** Opens the faction's details, as a standings row does, and touches its Send...: the transfer panel. */
-	static TransferPanel openTransfer(RunningApp app, GameController match, Actor faction) {
-		app.onGameThread(() -> {
-			new app.widget.OwnerBinding(match).onHover(faction);
-			return null;
-		});
+	/** Touches the shown faction details' Send...: the transfer panel that it opens (another than the last one). */
+	static TransferPanel send(RunningApp app, TransferPanel last) {
 		app.touch("Send...");
-		return app.waitFor("the transfer", () -> RunningApp.find(GameBase.root, TransferPanel.class));
+		return app.waitFor("the transfer", () -> {
+			TransferPanel shown = RunningApp.find(GameBase.root, TransferPanel.class);
+			return shown != last ? shown : null;
+		});
 	}
 
 	/** Touches the panel's asset menu, then the asset's row in the list that it opens. */
