@@ -840,11 +840,6 @@ public final class Actor implements Screen, ArgbSource {
     public int nukeCount;
     public int buffCount;
 
-    /**
-     * Pieces spawned for this actor, counted apart for marked and unmarked ones.
-     */
-    public int markedCount;
-    public int unmarkedCount;
     public long durationSum;
     public int durationHits;
     public long damageSum;

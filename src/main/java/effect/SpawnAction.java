@@ -77,12 +77,12 @@ public final class SpawnAction extends TargetedInput {
                     }
                     planet.limits.refresh(nu.unit.typeId);
                     if (nu.marked) {
-                        int n = planet.markedCount;
+                        int n = planet.bonusCount;
                         // Marked and unmarked spawns are counted separately on the owner.
-                        planet.markedCount = n + 1;
+                        planet.bonusCount = n + 1;
                     } else {
-                        int n = planet.unmarkedCount;
-                        planet.unmarkedCount = n + 1;
+                        int n = planet.killCount;
+                        planet.killCount = n + 1;
                     }
                     if (pulse != null) {
                         StatHolder stats = pulse.statsFor(planet.def.id);

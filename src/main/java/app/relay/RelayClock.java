@@ -11,8 +11,11 @@ public final class RelayClock {
     private RelayClock() {
     }
 
-    /** The stamp for relays spawned now in the world. */
+    /**
+     * The stamp for relays spawned now in the world: its timeline's tick, or without a timeline
+     * the tick the world is at (its owner's turns, as a timeline's head world counts them).
+     */
     public static int stamp(World world) {
-        return (int) world.pulse.tick;
+        return (int) (world.pulse != null ? world.pulse.tick : world.state.owner.turns);
     }
 }
