@@ -2,7 +2,6 @@ package game.mission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Files;
@@ -16,11 +15,9 @@ import actor.Actor;
 import app.android.RunningApp;
 import app.ids.IntCode;
 import app.model5.Piece;
-import app.boot.GameInputHandler;
 import app.boot.StatePlay;
-import app.editor3.TechnologyTree;
+import app.serverlist.TransferPanel;
 import app.serverlist.UnlockPanel;
-import app.tasks2.MainMenu;
 import app.ui.state.ButtonState;
 import app.ui13.GameBase;
 import app.parse.ScenarioLoader;
@@ -148,40 +145,6 @@ public class MatchRulesTest {
 		app.stop();
 	}
 
-	/** A press of the shown button with the text, as its touch ends (its listener's toggle). */
-	static void press(RunningApp app, String text) {
-		app.ui8.StateListenerAdapter listener = app.waitFor(text, () -> {
-			Object shown = shownOn(GameBase.root, text);
-			return shown == null ? null : (app.ui8.StateListenerAdapter) ((app.ui8.Button) shown).stateListener;
-		});
-		app.onGameThread(() -> {
-			listener.onToggleOff();
-			return null;
-		});
-	}
-
-	/** The control with the text on the popups shown over the layer (the topmost first), or null. */
-	static Object shownOn(Object layer, String text) {
-		if (layer instanceof widget.Widget && text.equals(String.valueOf(RunningApp.textOf((widget.Widget) layer)))) {
-			return layer;
-		}
-		if (layer instanceof widget.AbstractContainer) {
-			for (int i = ((widget.AbstractContainer) layer).children.size - 1; i >= 0; i--) {
-				Object found = shownOn(((widget.AbstractContainer) layer).children.get(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		for (int i = 0; layer instanceof widget.Widget && i < ((widget.Widget) layer).getChildCount(); i++) {
-			Object found = shownOn(((widget.Widget) layer).getChild(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** The Unlock button of the unlock popup shown. */
 	static app.ui8.Button unlockButton() {
 		return ((app.game.ui.FormView) unlockShown().unlockButton.target).model;
@@ -204,34 +167,44 @@ public class MatchRulesTest {
 	}
 
 	/**
-	 * The technology tree: an idea's button opens its unlock popup; Unlock researches Armor,
-	 * whose cost you can pay, and takes its cost; then Jets' Unlock is disabled, as you can't pay
-	 * it.
+	 * The technology tree of a match started by touch (Single Player, Random, Start on the Frontier
+	 * map), opened as the summary bar's tile opens it (ActionDispatcher kind 7), the match paused
+	 * with its Pause button: Armor's button opens its unlock popup; Unlock researches Armor, whose
+	 * cost you can pay, once the match runs on, and takes its cost; then Jets' Unlock is disabled,
+	 * as you can't pay it.
 	 */
 	@Test
 	public void theTechnologyTreeResearchesAnAffordableIdea() throws Exception {
 		RunningApp app = RunningApp.start();
-		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
-		SkirmishMatchTest.play(match, 300);
-		StatePlay play = new StatePlay(new MainMenu(10), null, null);
-		play.session = match;
-		TechnologyTree tree = new TechnologyTree(new GameInputHandler(play));
+		StatePlay play = StatisticsTest.startOnFrontier(app);
+		app.touch("Pause");
+		World world = play.session.tracker.currentWorld();
+		Actor you = play.session.getSettings();
+		StockItem credits = world.board.getStockItemAt(0);
+		Idea armor = world.board.getStudyById(IntCode.valueOf(1));
+		int before = app.onGameThread(() -> you.cmdQueue.getAmount(credits));
 		app.onGameThread(() -> {
-			GameBase.root.handlePress(tree);
+			GameBase.root.handlePress(play.technologyTree);
 			return null;
 		});
-		press(app, "Armor");
+		app.touch("Armor");
+		RunningApp.touch(app, app.waitFor("the unlock popup", () -> unlockShown() != null && unlockButton().getWidth() > 0 ? unlockButton() : null));
+		// the popups closed with Back, the match runs on
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.touch("100%");
+		app.waitFor("Armor researched", () -> you.equipment.isUnlocked(armor) ? true : null);
+		app.touch("Pause");
+		assertEquals(before - 150, (int) app.onGameThread(() -> you.cmdQueue.getAmount(credits)));
 		app.onGameThread(() -> {
-			((app.ui8.StateListenerAdapter) unlockButton().stateListener).onToggleOff();
+			GameBase.root.handlePress(play.technologyTree);
 			return null;
 		});
-		SkirmishMatchTest.play(match, 500);
-		World world = match.tracker.currentWorld();
-		assertTrue(match.getSettings().equipment.isUnlocked(world.board.getStudyById(IntCode.valueOf(1))));
-		assertEquals(500 - 150, match.getSettings().cmdQueue.getAmount(world.board.getStockItemAt(0)));
 		// Jets, open once Armor is researched, cost more than is left
-		press(app, "Jets");
+		app.touch("Jets");
+		app.waitFor("Jets' unlock popup", () -> unlockShown() != null && unlockShown().idea == world.board.getStudyById(IntCode.valueOf(2)) ? true : null);
 		assertEquals(ButtonState.DISABLED, app.onGameThread(() -> unlockButton().enabledState));
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
 		app.stop();
 	}
 
@@ -272,22 +245,84 @@ public class MatchRulesTest {
 
 	/**
 	 * Faction Details, as a row of the standings opens it for your ally Green (OwnerBinding): it
-	 * shows Green's name and the Send button of its asset transfer.
+	 * shows Green's name; its Send... opens the transfer of your assets, where Credits, ">" five
+	 * times and Transfer move 50 Credits from your stock to Green's; Transfer with the amount left
+	 * at 0 moves nothing.
 	 */
 	@Test
-	public void theFactionDetailsOfYourAllyOfferTheTransfer() throws Exception {
+	public void theFactionDetailsOfYourAllySendFiftyCredits() throws Exception {
 		RunningApp app = RunningApp.start();
+		// the player's first touch (on the menus before a match) puts the input in touch mode; the
+		// switch resets what is shown
+		app.waitForScreen(app.menu.StateMenu.class);
+		app.touchScreen(GameBase.screen.width / 2, 8);
 		GameController match = SkirmishMatchTest.match(frontier(), AiDifficulty.STATIC);
 		SkirmishMatchTest.play(match, 300);
-		Actor green = match.tracker.currentWorld().findActor(IntCode.valueOf(3));
+		World world = match.tracker.currentWorld();
+		Actor you = match.getSettings();
+		Actor green = world.findActor(IntCode.valueOf(3));
+		StockItem credits = world.board.getStockItemAt(0);
+		int yours = you.cmdQueue.getAmount(credits);
+		int theirs = green.cmdQueue.getAmount(credits);
+		TransferPanel panel = openTransfer(app, match, green);
+		assertEquals("Green", String.valueOf(app.onGameThread(() -> RunningApp.find(GameBase.root, app.serverlist.FactionDetailsPanel.class).factionName.getText())));
+		choose(app, panel, "Credits");
+		for (int i = 0; i < 5; i++) {
+			app.touch(app.onGameThread(() -> step(panel, ">")));
+		}
+		assertEquals(50, panel.amountStepper.value);
+		app.touch("Transfer");
+		SkirmishMatchTest.play(match, 500);
+		assertEquals(yours - 50, you.cmdQueue.getAmount(credits));
+		assertEquals(theirs + 50, green.cmdQueue.getAmount(credits));
+
+		TransferPanel again = openTransfer(app, match, green);
+		choose(app, again, "Credits");
+		assertEquals(0, again.amountStepper.value);
+		app.touch("Transfer");
+		SkirmishMatchTest.play(match, 500);
+		assertEquals(yours - 50, you.cmdQueue.getAmount(credits));
+		assertEquals(theirs + 50, green.cmdQueue.getAmount(credits));
+		assertTrue(app.errors.toString(), app.errors.isEmpty());
+		app.stop();
+	}
+
+	/** Opens the faction's details, as a standings row does, and touches its Send...: the transfer panel. */
+	static TransferPanel openTransfer(RunningApp app, GameController match, Actor faction) {
 		app.onGameThread(() -> {
-			new app.widget.OwnerBinding(match).onHover(green);
+			new app.widget.OwnerBinding(match).onHover(faction);
 			return null;
 		});
-		assertNotNull(app.waitForText("Send..."));
-		assertEquals("Green", String.valueOf(app.onGameThread(() -> ((app.serverlist.FactionDetailsPanel) GameBase.screen.children.get(0)).factionName.getText())));
-		assertTrue(app.errors.isEmpty());
-		app.stop();
+		app.touch("Send...");
+		return app.waitFor("the transfer", () -> RunningApp.find(GameBase.root, TransferPanel.class));
+	}
+
+	/** Touches the panel's asset menu, then the asset's row in the list that it opens. */
+	static void choose(RunningApp app, TransferPanel panel, String asset) {
+		app.touch(panel.assetMenu);
+		app.ui8.DropdownButton row = app.waitFor("the row " + asset, () -> {
+			app.ui8.TabController list = RunningApp.find(panel, app.ui8.TabController.class);
+			for (int i = 0; list != null && i < list.children2.size; i++) {
+				app.ui8.DropdownButton shown = (app.ui8.DropdownButton) list.children2.get(i);
+				if (asset.equals(String.valueOf(shown.label)) && shown.getWidth() > 0) {
+					return shown;
+				}
+			}
+			return null;
+		});
+		RunningApp.touch(app, row);
+		app.waitFor(asset + " chosen", () -> panel.assetMenu.selectedIndex >= 0 ? true : null);
+	}
+
+	/** The amount stepper's button with the label; call on the game's thread. */
+	static app.ui8.MenuItem step(TransferPanel panel, String label) {
+		for (int i = 0; i < panel.amountStepper.content.children.size; i++) {
+			Object item = panel.amountStepper.content.children.get(i);
+			if (item instanceof app.ui8.MenuItem && label.equals(((app.ui8.MenuItem) item).label)) {
+				return (app.ui8.MenuItem) item;
+			}
+		}
+		return null;
 	}
 
 	/** Sends an amount of the item from you to your ally (Green), as the transfer panel does. */
