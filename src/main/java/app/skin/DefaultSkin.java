@@ -62,8 +62,9 @@ public final class DefaultSkin extends AbstractStyleParser {
 				2.0999999046325684,
 				EmptyNode.INSTANCE
 		));
+		// a scroll pane's content reaches its top and bottom edges (a short list keeps what it shows)
 		this.registerFactory(new OrientedScrollWidget(
-				Insets.of(16, 16, 16, 16),
+				Insets.of(16, 16, 0, 0),
 				Size.of(32, 32),
 				null,
 				true,

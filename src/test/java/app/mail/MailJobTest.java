@@ -31,7 +31,8 @@ import widget.Element;
  * Mail against the game server's stand-in: Bob (a second client in the same process, through the
  * client's own mail service) writes to the player (Alice). She logs in by touch; her community
  * panel's Private Communication lists the talk with Bob; its arrow opens it and shows his message;
- * she answers in its field with Enter, and Bob's mail service reads her answer.
+ * she answers in its field with Enter, and Bob's mail service reads her answer; she deletes Bob's
+ * message with its DEL, and the talk shows it no more.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -40,7 +41,7 @@ public class MailJobTest {
 	static final String HELLO = "Hello Alice, how are you?";
 
 	@Test
-	public void aMailIsListedReadAndAnswered() throws Exception {
+	public void aMailIsListedReadAnsweredAndDeleted() throws Exception {
 		StandIn standIn = StandIn.start();
 		UserId alice = standIn.server.register("Alice", "secret", "alice@example.com").account.key;
 		RunningApp app = RunningApp.start();
@@ -103,6 +104,24 @@ public class MailJobTest {
 			}
 			return null;
 		});
+
+		// she deletes Bob's message with its DEL (the part of it that the talk's scroller shows)
+		Element delete = app.find("DEL");
+		int[] at = app.onGameThread(() -> {
+			for (int y = delete.getScreenY(); y < delete.getScreenY() + delete.getHeight(); y++) {
+				for (Element hit = RunningApp.shown().childAt(delete.getScreenX() + delete.getWidth() / 2, y); hit != null;
+						hit = hit.getParent() instanceof Element ? (Element) hit.getParent() : null) {
+					if (hit == delete) {
+						return new int[] { delete.getScreenX() + delete.getWidth() / 2, y };
+					}
+				}
+			}
+			return null;
+		});
+		app.touchScreen(at[0], at[1]);
+		app.touch("Delete");
+		app.waitFor("the message's deletion", () -> RunningApp.find(GameBase.hudView, LinkWidget.class) != null
+				&& !String.valueOf(RunningApp.find(GameBase.hudView, LinkWidget.class).page).contains(HELLO) ? true : null);
 		app.stop();
 		standIn.stop();
 		assertTrue(app.errors.toString(), app.errors.isEmpty());
