@@ -1,5 +1,6 @@
 package app.mail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ import widget.Element;
  * Mail against the game server's stand-in: Bob (a second client in the same process, through the
  * client's own mail service) writes to the player (Alice). She logs in by touch; her community
  * panel's Private Communication lists the talk with Bob; its arrow opens it and shows his message;
- * she answers in its field with Enter, and Bob's mail service reads her answer; she deletes Bob's
+ * she answers in its field with Enter (blanks send nothing), and Bob's mail service reads her answer; she deletes Bob's
  * message with its DEL, and the talk shows it no more.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,12 +90,15 @@ public class MailJobTest {
 		app.waitFor("Bob's message", () -> RunningApp.find(GameBase.hudView, LinkWidget.class) != null
 				&& String.valueOf(RunningApp.find(GameBase.hudView, LinkWidget.class).page).contains(HELLO) ? true : null);
 
-		// her answer reaches Bob
-		app.type(app.fields("Type here...").get(0), "Fine, thanks!");
-		app.key(KeyEvent.KEYCODE_ENTER);
+		// her answer reaches Bob; a field of blanks sends nothing
+		Element field = app.fields("Type here...").get(0);
+		for (String typed : new String[] {"   ", "Fine, thanks!"}) {
+			app.type(field, typed);
+			app.key(KeyEvent.KEYCODE_ENTER);
+		}
 		app.waitFor("Alice's answer at Bob's", () -> {
 			for (int i = 0; i < toAlice.history.buffer.size; i++) {
-				if ("Fine, thanks!".equals(((Topic) toAlice.history.get(i)).name)) {
+				if ("Fine, thanks!".equals(((Topic) toAlice.history.get(i)).name.trim())) {
 					return true;
 				}
 			}
@@ -104,6 +108,8 @@ public class MailJobTest {
 			}
 			return null;
 		});
+
+		assertEquals(2, toAlice.history.buffer.size);
 
 		// she deletes Bob's message with its DEL (the part of it that the talk's scroller shows)
 		Element delete = app.find("DEL");
