@@ -118,7 +118,6 @@ public class NewGameSetupTest {
 			}
 			return null;
 		});
-		System.out.println("CRED " + app.onGameThread(() -> world.getActor(0).cmdQueue.getAmount(world.board.getStockItemAt(0)) + " fog " + map.state.options.fogOfWar + " " + map.state.route.changed));
 		assertTrue(app.errors.isEmpty());
 		app.stop();
 	}
