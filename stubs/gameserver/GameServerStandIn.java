@@ -112,6 +112,8 @@ public final class GameServerStandIn extends WebSocketServer {
 	public final LobbyRequests lobby;
 	/** The admins: the accounts that get the dashboard's tools. */
 	public final AdminRequests admin;
+	/** The clans. */
+	public final ClanRequests clans;
 	private final SecureRandom random = new SecureRandom();
 	private long lastSerial;
 
@@ -198,13 +200,16 @@ public final class GameServerStandIn extends WebSocketServer {
 		lobby = new LobbyRequests(this);
 		new AccountRequests(this);
 		new WallRequests(this, "lair-wall");
+		new MailRequests(this);
 		packs = new PackRequests(this);
 		admin = new AdminRequests(this);
+		clans = new ClanRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */
 	public void serve(String key, Handler handler) {
 		handlers.put(key, handler);
+		JoinRequests.hook(this, key);
 	}
 
 	/** The account of the request's session; a request without a valid session fails. */
