@@ -165,8 +165,7 @@ public final class OptionsScreen extends ViewBase {
     TextLabel badgeLabel = new TextLabel(labelFactory1, pendingBadgeLabel);
     ClampedWidget statsBox = GameBase.sizedBox(140,
         GameBase.rightMiddle(GameBase.colored(-2130706433, GameBase.wrapLabel(badgeLabel.getItemCount(), badgeLabel))));
-    // resources.payload is cast to Box. ScreenFactory2 passes a null registry, so reading it
-    // throws there.
+    // resources.payload is the row's icon (a Box)
     Element[] statsRow = {
       GameBase.verticalSpacer(3),
       Strings.wrap((Box) resources.payload),

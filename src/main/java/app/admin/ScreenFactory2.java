@@ -6,7 +6,7 @@ import app.view3.ViewType;
 import icons.IconLinkResolver;
 
 /**
- * Builds OptionsScreen with no backend registry.
+ * Builds OptionsScreen with the registry that holds its stats row's icon (kind 2: the pair given).
  */
 public final class ScreenFactory2 extends ViewType {
 
@@ -16,7 +16,7 @@ public final class ScreenFactory2 extends ViewType {
 
    @Override
    public final ForwardingHandle create(IconLinkResolver resolver) {
-      // The null registry reaches the OptionsScreen constructor, which reads its payload.
-      return new OptionsScreen(resolver, (BackendRegistry)null);
+      // the icon is an empty box: no picture of it is known
+      return new OptionsScreen(resolver, new BackendRegistry(2, new app.effects.Box((app.scale.ScaleConfig) null), null, false));
    }
 }

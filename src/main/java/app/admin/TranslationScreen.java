@@ -9,7 +9,6 @@ import app.daemon.ComponentProvider;
 import app.gui.column.Strings;
 import app.layout2.HorizontalAlign;
 import app.layout2.VerticalAlign;
-import app.lists.TranslationAdapter;
 import app.locale.Language;
 import app.model2.DispatchCallback;
 import app.model4.LinearLayout;
@@ -18,7 +17,6 @@ import app.pending.StampKey;
 import app.task.StatusUpdater;
 import app.ui8.Button;
 import app.ui8.TextLabel;
-import app.translate.TranslationSource;
 import app.ui13.GameBase;
 import app.view2.ItemFactory;
 import icons.Icons;
@@ -35,10 +33,6 @@ public final class TranslationScreen extends ViewBase {
 	public DispatchCallback translateButton;
 	public ComponentProvider translationSource;
 	public StampKey progress;
-	/** Where the screen's translations come from, as the page that shows it sets it. */
-	public TranslationSource source;
-	/** Ties this screen to the view that shows it and to its source; set by that page. */
-	public TranslationAdapter adapter;
 	
 	public TranslationScreen() {
 		super(Icons.DEFAULT);

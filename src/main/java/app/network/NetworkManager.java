@@ -218,6 +218,16 @@ public final class NetworkManager {
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "state"), bond.salt, this.telemetry, 0),
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "load"), bond.salt, this.telemetry, 0));
                 }
+                // the translation centre's language service: its calls, and its four stores by their names
+                RotaEntry lang = rota.get(LanguageModule.LANG_KEY);
+                if (lang != null) {
+                    app.protocol.ProtoBinding[] stores = new app.protocol.ProtoBinding[4];
+                    for (int i = 0; i < 4; i++) {
+                        stores[i] = new app.protocol.ProtoBinding(lang.createFetcher("lang", new String[] {"send", "play", "stop", "session"}[i]), lang.salt, this.telemetry, 0);
+                    }
+                    this.healthChecker = new LanguageModule(this.session, new batch.request.BatchSender(lang.createFetcher("lang", null), lang.salt, player),
+                            stores[0], stores[1], stores[2], stores[3]);
+                }
             }
         }
         // the services by their type, as the server dashboard finds those of each host list

@@ -74,6 +74,12 @@ public class ViewFactory extends AbstractFontRenderer {
           return new AmmoInfo(resolver);
         case 16:
           return personalData(resolver);
+        case 17: {
+          // the avatar's picture, which the language selector and the chat's avatar loader hold
+          HeaderScreen header = new HeaderScreen(resolver);
+          header.view = new app.model4.ContentView();
+          return header;
+        }
         case 32:
           return new DetailScreen(resolver);
         case 19:

@@ -336,7 +336,7 @@ public final class CallbackTask extends app.async.Callback {
                 }
                 if (objectList != null) {
                     for (int i = 0; i < objectList.size; i++) {
-                        ((CompletionCallback) objectList.get(i)).onFailure(exc);
+                        ((core.DoneCallback) objectList.get(i)).onError(exc);
                     }
                 }
                 return;
@@ -565,7 +565,7 @@ public final class CallbackTask extends app.async.Callback {
                 }
                 if (objectList != null) {
                     for (int i6 = 0; i6 < objectList.size; i6++) {
-                        ((CompletionCallback) objectList.get(i6)).done();
+                        ((core.DoneCallback) objectList.get(i6)).onDone();
                     }
                 }
                 return;

@@ -100,7 +100,7 @@ import app.layout2.Orientation;
 
 import app.listing.SoftwareEntry;
 
-import app.lists.TranslationAdapter;
+import app.model2.DispatchCallback;
 
 import app.locale.Country;
 
@@ -164,7 +164,7 @@ import app.time.DateTime;
 
 import app.timecontrol.TimeClass;
 
-import app.translate.TranslationSource;
+import app.pending.StampKey;
 
 import app.ui.MainPanel;
 
@@ -308,11 +308,11 @@ public final class MainMenu extends MenuItem implements MapActions {
 				ItemFactory translationKey = TranslationScreen.FACTORY;
 				IconLinkResolver resolver = Icons.DEFAULT;
 				TranslationScreen translation = (TranslationScreen) resolver.getIcon(translationKey);
-				TranslationSource source = TranslationSource.DEFAULT;
+				StampKey source = StampKey.DEFAULT;
 				TranslatorView translationView = new TranslatorView(translation);
 				translation.translationSource = context;
-				translation.source = source;
-				translation.adapter = new TranslationAdapter(12, translationView, source, false);
+				translation.progress = source;
+				translation.translateButton = new DispatchCallback(12, translationView, source, false);
 				layout.setChildRolled(new ComponentWrapper(translationView));
 				String gamesTitle = Widgets.translate("OurGames[i18n]: Our Games");
 				layout.setChildRolled(new TextView(gamesTitle));

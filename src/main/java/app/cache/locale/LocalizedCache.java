@@ -11,7 +11,7 @@ import app.collect.OrderedStore;
 import app.error.FatalError;
 import app.ids.Suid;
 import app.ids.SuidValue;
-import app.network.BaseNetworkService;
+import app.callback.RemoteClient;
 import app.pending.CacheEntry;
 import app.pending.LocaleSettings;
 import app.pending.PendingHandle;
@@ -254,9 +254,9 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       ProgressCallback summaryCallback = loader.newDecodedLoad(summaryHolder);
       SuidValue token = this.sessionToken;
       StampKey key = this.store;
-      BaseNetworkService languagesChannel = module;
+      RemoteClient languagesChannel = module.sendStore;
       try {
-        RequestWriter writer = languagesChannel.getConnection().beginRequest();
+        RequestWriter writer = languagesChannel.beginRequest();
         writer.writeByte((byte) 11);
         SuidValue.CODEC.write(writer, token);
         StampKey.CODEC.write(writer, key);
@@ -276,9 +276,9 @@ public final class LocalizedCache extends ForwardingHandle<LanguageModule> imple
       ProgressCallback indexCallback = loader.newDecodedLoad(pendingValueCallback);
       SuidValue retry = this.retryToken;
       StampKey indexKey = this.store;
-      BaseNetworkService indexChannel = indexModule;
+      RemoteClient indexChannel = indexModule.playStore;
       try {
-        RequestWriter writer = indexChannel.getConnection().beginRequest();
+        RequestWriter writer = indexChannel.beginRequest();
         writer.writeByte((byte) 21);
         // Requests the index over the whole time range, from 0 to Long.MAX_VALUE.
         writer.writeLong(0L);
