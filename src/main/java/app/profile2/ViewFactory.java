@@ -75,7 +75,7 @@ public class ViewFactory extends AbstractFontRenderer {
         case 16:
           return personalData(resolver);
         case 17: {
-          // the avatar's image, empty until a picture is set
+          // the avatar's picture, which the language selector and the chat's avatar loader hold
           HeaderScreen header = new HeaderScreen(resolver);
           header.view = new app.model4.ContentView();
           return header;
