@@ -37,7 +37,7 @@ import media.discovery.CallbackDispatcher;
  * Shared base for picts; run and readTo funnel into retainWith, using defaultHints when none
  * are given.
  */
-public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copyable, ReadableTask, Cancelable
+public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copyable, ReadableTask, Cancelable, graphics.Texture
 {
     public static final SerialCodec EMPTY_CACHE;
     public static final Signature2 PICT_TYPE;
@@ -109,6 +109,12 @@ public abstract class PictBase implements ExtendedCanvas, PriorityProvider, Copy
 
     @Override
     public abstract int getPriority();
+
+    /** A picture is released as it is paused: it lets go of what it holds. */
+    @Override
+    public void release() {
+        pause();
+    }
     
     @Override
     public abstract Bitmap getBitmap();

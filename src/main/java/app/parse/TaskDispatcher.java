@@ -1000,7 +1000,7 @@ public final class TaskDispatcher implements ChangeListener,
 					// Kind 19 leaves every field null; all other kinds set up the defaults for the
 					// platform binary and mod assets.
 					String binaryName = app.config.ConfigReport.getApp().getPlatformName() + "x";
-					first = app.files.BinarySpec.create(4, "binary", binaryName, binaryName);
+					first = app.asset.Signature2.fromAscii(4, "binary", binaryName, binaryName);
 					second = binaryName;
 					third = "mod";
 					owner = "mod_assets/";

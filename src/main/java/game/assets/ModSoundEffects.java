@@ -8,10 +8,10 @@ import app.async.Completion;
 public final class ModSoundEffects {
 
 	/**
-	 * Makes a set of mod sound effects and hands it to the callback, which finishes the sound
-	 * stage of the start-up.
+	 * Hands the game's asset bank, which the mods' sound effects join, to the callback; it
+	 * finishes the sound stage of the start-up (TaskHolder kind 16 takes it as the default bank).
 	 */
 	public static void create(Completion<Object> callback) {
-		callback.onSuccess(new ModSoundEffects());
+		callback.onSuccess(BankHolder.defaultBank);
 	}
 }
