@@ -3,6 +3,7 @@ package app.boot;
 import app.animation.Easing;
 import app.animation.SlideEffect;
 import app.asset.AssetCache;
+import app.config.ConfigReport;
 import app.behavior.ForwardingHandle;
 import app.model4.LinearLayout;
 import app.model4.TransitionNode;
@@ -260,6 +261,13 @@ public final class StatePlay extends BaseState2
 	 */
 	public final void postTask(LoadListener loader)
 	{
+		// the HUD's art comes with the start-up's loader tree (StartupTask2), started once; a match waits for its end
+		synchronized (AssetCache.lock) {
+			if (!AssetCache.ready) {
+				AssetCache.ready = true;
+				ConfigReport.dispatch(new StartupTask2(0L, null));
+			}
+		}
 		AssetCache.whenLoaded(new ResourceLoadTask(this, loader, 1));
 	}
 
@@ -347,6 +355,10 @@ public final class StatePlay extends BaseState2
 		speedPanel = new SpeedPanel();
 		speedPanel.delegate = this;
 		settingsLayout.addChild(GameBase.rightTop(controls()), true);
+		// the HUD's own speed panel, with the HUD's art
+		if (resource instanceof MenuBuilder) {
+			settingsLayout.addChild(speedPanel.buildSpeedPanel(), true);
+		}
 		// the client as the map's alerts reach it: the game's chat over the map takes them
 		ClientApp client = new ClientApp();
 		client.overlayHolder.current = new GameOverlay(new app.ui2.SettingsPanel(Icons.DEFAULT).settingsPanel);

@@ -103,9 +103,8 @@ public final class ReleasableHolder implements Disposable
             }
             default:
             {
-                // GlTextures use this branch only. A non-GL texture here throws ClassCastException
-                // before it is released.
-                final Releasable first = (GlTexture) this.first;
+                // GlTextures and the start-up's films (the outcome badges) use this branch.
+                final Releasable first = this.first;
 
                 if (first != null)
                 {
@@ -114,7 +113,7 @@ public final class ReleasableHolder implements Disposable
                     this.first = null;
                 }
 
-                final Releasable second = (GlTexture) this.second;
+                final Releasable second = this.second;
 
                 if (second != null)
                 {

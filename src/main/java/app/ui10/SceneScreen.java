@@ -1,6 +1,5 @@
 package app.ui10;
 
-import app.menu2.PopupWidget;
 import icons.ViewBase;
 import registry.Registries;
 import widget.Element;
@@ -25,11 +24,12 @@ public final class SceneScreen extends ViewBase {
 		return this.scene;
 	}
 
-	/** Shown on its own, the page sits centred in a popup; x and y are ignored. */
+	/**
+	 * Put on the screens, the scene's factory joins the registry under its kind, as the other
+	 * custom skin parts of the start-up's loader do; x and y are ignored.
+	 */
 	@Override
 	public final void drawTo(Widget widget, int x, int y) {
-		PopupWidget popup = new PopupWidget();
-		popup.setContentView(this.scene);
-		widget.placeCentered(popup);
+		Registries.DEFAULT.register(this.factory);
 	}
 }
