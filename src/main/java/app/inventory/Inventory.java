@@ -308,11 +308,11 @@ public final class Inventory {
 
   /**
    * Restores the user's purchases: orders (events that the store reports) are handed to the server
-   * as addBargains does; with none, once the server holds them, the balances, products and ledger
-   * are loaded again (syncBalances), and callback is told the outcome.
+   * as addBargains does; with none (null, or the store holds none), the balances, products and
+   * ledger are loaded again (syncBalances), and callback is told the outcome.
    */
   public final void restore(final Callback callback, Event[] orders) {
-    if (orders != null) {
+    if (orders != null && orders.length > 0) {
       addBargains(callback, orders);
       return;
     }

@@ -105,7 +105,7 @@ public final class InventoryListener implements PurchaseCallback {
         Diagnostics.logTrace("Inventory.exeRestore: running...");
         // Blocks the caller until the restore callback writes a result into this one-element
         // array.
-        inventory.restore(new ResultCallback(lock, result, task, 7), orders);
+        inventory.restore(new app.client.InventoryTask(lock, result, task, 7), orders);
         Diagnostics.logTrace("Inventory.exeRestore: waiting...");
         // The render thread must not block, so it returns at once without waiting for the outcome.
         if (ConfigReport.getApp().isReady()) {
