@@ -123,7 +123,7 @@ public final class JoinCommands extends AppUtils {
 		if (config.owner.isInit()) {
 			if (!config.route.forced) {
 				// Enough players present?
-				int humanConMap = world.getHumanCount();
+				int humanConMap = world.getPreJoinCount();
 				// Counts actors that are not auto-spawned, i.e. already held by people, and adds
 				// the pre-join count. A total of 0 or 1 refuses to start, so at least two are
 				// needed.

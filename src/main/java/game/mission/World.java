@@ -488,9 +488,17 @@ public final class World implements ScreenController {
 	}
 
 	/**
-	 * The number of actors that a user plays.
+	 * The number of nations that people may play: the open (auto-spawned) actors, which a player
+	 * may take and which the AI plays, or a game without the AI removes, while no one plays them.
 	 */
 	public final int getHumanCount() {
+		return countActors(true, false);
+	}
+
+	/**
+	 * The number of actors that a user plays.
+	 */
+	public final int getPreJoinCount() {
 		int count = 0;
 		for (int i = units.getCount() - 1; i >= 0; i--) {
 			Actor actor = getUnit(i);

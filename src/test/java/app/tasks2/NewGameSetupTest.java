@@ -1,6 +1,7 @@
 package app.tasks2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -119,6 +120,34 @@ public class NewGameSetupTest {
 			return null;
 		});
 		assertTrue(app.errors.isEmpty());
+		app.stop();
+	}
+
+	/**
+	 * The AI turned off on a map whose nations are all open (each one that no one plays is then
+	 * removed): Create Game shows "You need to enable the AI..." and starts no match.
+	 */
+	@Test
+	public void theAiOffWithOnlyOpenNationsIsRefused() throws Exception {
+		RunningApp app = RunningApp.start();
+		Button create = openSetupForm(app, "Frontier");
+		GameScreen setup = (GameScreen) create.stateListener;
+		// the map's nations all open to a player, none kept for the computer
+		app.onGameThread(() -> {
+			for (int i = 0; i < setup.ref.source.getActorCount(); i++) {
+				setup.ref.source.getActor(i).autoSpawn = true;
+			}
+			return null;
+		});
+		app.touch((Element) app.find(w -> w instanceof SimpleToggle && ((SimpleToggle) w).listener instanceof ActionRunner));
+		SimpleToggle ai = ((app.setup.SetupOptions) setup.summaryB.settings).aiToggle;
+		touchInView(app, ai);
+		assertFalse(ai.checked);
+		app.touch(create);
+
+		app.waitFor("the refusal", () -> RunningApp.containing(GameBase.hudView, "You need to enable the AI"));
+		app.pause(500);
+		assertFalse(app.onGameThread(() -> RunningApp.topScreen() instanceof StatePlay));
 		app.stop();
 	}
 }
