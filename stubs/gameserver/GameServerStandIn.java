@@ -204,6 +204,7 @@ public final class GameServerStandIn extends WebSocketServer {
 		packs = new PackRequests(this);
 		admin = new AdminRequests(this);
 		clans = new ClanRequests(this);
+		new BondRequests(this);
 	}
 
 	/** Serves the requests under the key "service/endpoint/number" with the handler. */

@@ -351,7 +351,7 @@ public final class InventoryTask extends Task {
 
 			default:
 				Pair idlePair = new Pair((Account) ((ValueHolder) this.state).value, (Permissions) ((ValueHolder) this.listener).value);
-				ResultListener permListener = (ResultListener) this.lock;
+				app.async.Callback permListener = (app.async.Callback) this.lock;
 				permListener.onResult(idlePair);
 				break;
 		}
@@ -413,7 +413,7 @@ public final class InventoryTask extends Task {
 				break;
 
 			default:
-				((ResultListener) this.lock).onFailure(error);
+				((app.async.Callback) this.lock).onFailure(error);
 				break;
 		}
 	}

@@ -217,6 +217,9 @@ public final class NetworkManager {
                     this.loggerManager = new BondService(this.session, new app.bridge2.BridgeHandler(bond.createFetcher("bond", null), bond.salt, player),
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "state"), bond.salt, this.telemetry, 0),
                             new app.protocol.ProtoBinding(bond.createFetcher("bond", "load"), bond.salt, this.telemetry, 0));
+                    // the relations are kept by the pair of users, each a relation node
+                    this.loggerManager.store.keys = app.codec6.TwoKeyEntry.CODEC;
+                    this.loggerManager.store.entries = app.codec6.RelationNode.CODEC;
                 }
                 // the translation centre's language service: its calls, and its four stores by their names
                 RotaEntry lang = rota.get(LanguageModule.LANG_KEY);

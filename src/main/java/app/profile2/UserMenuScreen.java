@@ -297,6 +297,19 @@ public final class UserMenuScreen extends ViewBase {
 		}
 	}
 	
+	/**
+	 * Opens the menu of the user in the context's session, centred on the screen: the user's
+	 * profile as PageFactory.openProfile opens it.
+	 */
+	public static UserMenuScreen open(ComponentProvider context, UserId user) {
+		final UserMenuScreen menu = (UserMenuScreen) icons.Icons.DEFAULT.getIcon(TITLE_STYLE);
+		menu.context = context;
+		menu.targetUser = user;
+		((ClientComponents) context.components).session.useStores();
+		menu.drawTo(GameBase.SCREEN_SIZE, GameBase.SCREEN_SIZE.width / 2, GameBase.SCREEN_SIZE.height / 2);
+		return menu;
+	}
+
 	@Override
 	public final void drawTo(Widget aParent, int index, int count){
 		// Reload runs before the page is added, so the page first appears showing the loading

@@ -80,6 +80,19 @@ public final class Session implements ApiBase {
 	}
 
 	/**
+	 * Takes the user service's stores as this session's: its accounts, profiles and relations
+	 * (peer), which the user menu reads; none while the session has no user service.
+	 */
+	public final void useStores() {
+		UserManager users = users();
+		if (users != null) {
+			userCache = users.sessionChannel;
+			profiles = users.profileChannel;
+			relations = users.peerChannel;
+		}
+	}
+
+	/**
 	 * The user manager of the session's network manager: the signed-in user's clans, profiles and
 	 * member changes go through it; null while the session has no network manager.
 	 */
@@ -179,7 +192,7 @@ public final class Session implements ApiBase {
 			callback.onFailure(notConnected());
 			return;
 		}
-		users.getProfile(callback, user);
+		users.getProfile(onMainThread(callback), user);
 	}
 
 	/**
@@ -227,6 +240,25 @@ public final class Session implements ApiBase {
 			@Override
 			public void onFailure(Exception error) {
 				callback.onFailure(error);
+			}
+		};
+	}
+
+	/**
+	 * The callback as a Callback that hands the result or error on on the app's main thread, where
+	 * the screens that asked go on (the user menu asks its relations there).
+	 */
+	private static Callback onMainThread(final Completion callback) {
+		return new Callback<Object>() {
+			@Override
+			@SuppressWarnings("unchecked")
+			public void onSuccess(Object result) {
+				com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onSuccess(result));
+			}
+
+			@Override
+			public void onFailure(Exception error) {
+				com.badlogic.gdx.Gdx.app.postRunnable(() -> callback.onFailure(error));
 			}
 		};
 	}

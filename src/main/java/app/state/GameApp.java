@@ -444,6 +444,10 @@ public abstract class GameApp implements Clock, GameState {
 			// the network manager also under the name that the menu's items read it by
 			context.provider = context.contextProvider;
 			context.configProvider = new Dispatcher(22);
+			// the parts that the user menus reach: the session over the network manager
+			final app.session.Session session = new app.session.Session();
+			session.network = context.contextProvider;
+			context.components = new app.client.ClientComponents(session, null, null);
 
 			// populate context and instance
 			GameRegistry.game = this;

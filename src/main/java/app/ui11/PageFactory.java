@@ -191,7 +191,8 @@ public final class PageFactory extends DialogBase {
                 titleBar.title = GameBase.translate("UserProfile[i18n]: User Profile");
             }
         }
-        GameBase.popups.handlePress(page);
+        // the profile shows in the user's menu, which loads it with the actions on the user
+        app.profile2.UserMenuScreen.open(IS, IN.key);
         return page;
     }
 

@@ -152,7 +152,7 @@ import java.util.List;
  * One class serves many listener roles; kind picks the branch and payload holds the object that
  * branch casts to, so a payload of the wrong type for its kind throws ClassCastException.
  */
-public final class CallbackTask implements EditListener, PlaybackController, LoadListener, BridgeListener, DialogListener, app.gameui.Callback {
+public final class CallbackTask implements EditListener, PlaybackController, LoadListener, BridgeListener, DialogListener, app.gameui.Callback, app.io.Callback {
   public static CallbackTask inputConsumer;
 
   @Override
@@ -400,6 +400,43 @@ public final class CallbackTask implements EditListener, PlaybackController, Loa
           target.onSuccess((Permissions)Permissions.cache.decode(in));
         } else {
           target.onError((Exception)Codecs.EXCEPTION.decode(in));
+        }
+        break;
+      }
+    }
+  }
+
+  /**
+   * The reply of a user service's request as the connection hands it on (the tagged stream):
+   * kinds 11 (a text), 12 (done) and the others (a user's permissions), as onResponse reads them.
+   */
+  @Override
+  public void run(app.io.FlowControlReader in) {
+    boolean ok = in.readBoolean();
+    Exception error = ok ? null : (Exception) app.error.LevelError.CODEC.readValue(in);
+    switch (kind) {
+      case 11: {
+        if (ok) {
+          ((ProfileCallback) payload).onSuccess(in.readString());
+        } else {
+          ((ProfileCallback) payload).onFailure(error);
+        }
+        break;
+      }
+      case 12: {
+        if (ok) {
+          ((DoneCallback) payload).onSuccess();
+        } else {
+          ((DoneCallback) payload).onFailure(error);
+        }
+        break;
+      }
+      default: {
+        // the service's own reply callback (an Invocation) where the request was sent with one
+        if (ok) {
+          ((app.async.Callback) payload).onSuccess(Permissions.cache.readValue(in));
+        } else {
+          ((app.async.Callback) payload).onFailure(error);
         }
         break;
       }
