@@ -667,6 +667,10 @@ public final class DispatchCallback extends app.async.Callback implements loadin
             }
             case 5: {
                 app.crash.Diagnostics.logWarnException("Error loading rankings.", error);
+                if (this.target instanceof app.screens.MainScreen) {
+                    ((app.screens.MainScreen) this.target).showRanks(null);
+                    return;
+                }
                 ranking.RankingsScreen rankings = (ranking.RankingsScreen) this.target;
                 rankings.results.removeAllChildren();
                 rankings.results.addChild(new views.PanelWrapper("[ERROR 418]"), true);
@@ -951,6 +955,10 @@ public final class DispatchCallback extends app.async.Callback implements loadin
                 return;
             }
             case 5: {
+                if (this.target instanceof app.screens.MainScreen) {
+                    ((app.screens.MainScreen) this.target).showRanks((rankdata.DataRow[]) value);
+                    return;
+                }
                 rankdata.DataRow[] results = (rankdata.DataRow[]) value;
                 ranking.RankingsScreen rankings = (ranking.RankingsScreen) this.target;
                 app.panels.StateButton searchButton = rankings.searchButton;

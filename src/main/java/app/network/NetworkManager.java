@@ -228,6 +228,15 @@ public final class NetworkManager {
                     this.healthChecker = new LanguageModule(this.session, new batch.request.BatchSender(lang.createFetcher("lang", null), lang.salt, player),
                             stores[0], stores[1], stores[2], stores[3]);
                 }
+                // the rankings: the rank service's stores of ranks, ratings and rating history on the
+                // pool service's hosts, read with the lair's serializer
+                RotaEntry ranks = rota.get(PoolService.LOG);
+                if (ranks != null) {
+                    this.scheduler = new RankService(this.session, new ui.wrapper.ForwardingView(ranks.createFetcher("pool", null), ranks.salt, player),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rank"), ranks.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "rating"), ranks.salt, this.telemetry, 0),
+                            new app.protocol.ProtoBinding(ranks.createFetcher("pool", "history"), ranks.salt, this.telemetry, 0));
+                }
             }
         }
         // the services by their type, as the server dashboard finds those of each host list

@@ -77,17 +77,40 @@ public final class RankService extends BaseNetworkService {
 
    /**
     * Asks for the first count ranks of the category among the users of the type, best first; the
-    * store of rank entries, or the error, reaches the callback.
+    * store of rank entries, or the error, reaches the callback on the game's thread. The category
+    * goes out as its number, each rank comes back as the user and the place.
     */
    public final void loadTop(Completion callback, SmallInt category, UserType type, long count) {
       ProtoBinding store = this.client;
       try {
          RequestWriter writer = store.beginWrite();
          writer.writeTag((byte) -4); // this build's number: the store's own tags end at -3
-         store.serializer().writeValue(writer, category);
+         writer.writeInt(category.value);
          UserType.CODEC.write(writer, type);
          writer.writeLong(count);
-         writer.send(new ListResultCallback(store, callback, false, 1));
+         writer.send(new app.rpc.MapActions() {
+            @Override
+            public void onResponse(app.io.FlowControlReader in) {
+               if (!in.readBoolean()) {
+                  onError((Exception) app.error.LevelError.CODEC.read(in));
+                  return;
+               }
+               // the ranks, best first: the count, then each user and place
+               long length = in.readLong();
+               app.ids.EntryStore ranks = new app.ids.EntryStore(length);
+               for (long i = 0L; i < length; i++) {
+                  app.rating.RankEntry entry = new app.rating.RankEntry(category, (app.account.UserId) app.account.UserId.CODEC.readValue(in));
+                  entry.rank = in.readLong();
+                  ranks.add(entry);
+               }
+               app.config.ConfigReport.getApp().post(() -> callback.onSuccess(ranks));
+            }
+
+            @Override
+            public void onError(Exception error) {
+               app.config.ConfigReport.getApp().post(() -> callback.onFailure(error));
+            }
+         });
       } catch (Exception ex) {
          callback.onFailure(ex);
       }

@@ -88,6 +88,39 @@ public final class MainScreen extends RankingBasePage {
       AbstractFontRenderer.download(new DispatchCallback(this, 5), this.handler, rank, userType, 100);
    }
 
+   /**
+    * Callback 5: the downloaded ranks fill the panel, best first, a row each with the place and the
+    * user's name, which the session's store of accounts loads; the controls are enabled again. An
+    * error (no rows) leaves the error mark in the panel instead.
+    */
+   public final void showRanks(rankdata.DataRow[] rows) {
+      this.firstTab.onStateChanged(ButtonState.ENABLED);
+      this.secondTab.onStateChanged(ButtonState.ENABLED);
+      this.actionButton.onStateChanged(ButtonState.ENABLED);
+      this.panelContainer.removeAllChildren();
+      if (rows == null) {
+         this.panelContainer.addChild(new views.PanelWrapper("[ERROR 418]"), true);
+         return;
+      }
+      DefaultLabelFactory style = ((AbstractStyleParser) Diagnostics.currentGame).getLabelStyle();
+      for (rankdata.DataRow row : rows) {
+         LinearLayout line = GameBase.horizontalBox(8);
+         app.ui8.TextLabel place = new app.ui8.TextLabel(style);
+         place.setText("#" + row.entry.rank);
+         app.ui8.TextLabel name = new app.ui8.TextLabel(style);
+         name.setText("...");
+         line.addChild(GameBase.withWidth(60, place), false);
+         line.addChild(name, true);
+         this.panelContainer.addChild(line, false);
+         this.handler.session.sessionChannel.request(new app.async.Completion<Object>() {
+            @Override
+            public void onSuccess(Object account) {
+               ConfigReport.getApp().post(() -> name.setText(((app.account.Account) account).displayName));
+            }
+         }, row.entry.userId, false);
+      }
+   }
+
    public MainScreen(IconLinkResolver linkResolver) {
       super(linkResolver);
       this.contentPanel = GameBase.verticalBox(2);

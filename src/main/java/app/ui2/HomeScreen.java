@@ -164,9 +164,9 @@ public final class HomeScreen extends BaseView {
     NineSliceFrame framePressed = new NineSliceFrame(scale, 76, 86, 87, 96, 40, 50, 51, 60, false);
     InsetWrapper imageC = AbstractFontRenderer.withPadding(framePressed, 5);
     
-    // Five entries; the switch has cases for 0 to 4 only, so raising the bound reaches the default
+    // Six entries; the switch has cases for 0 to 5 only, so raising the bound reaches the default
     // branch and throws.
-    for (int i = 0; i < 5; ++i) {
+    for (int i = 0; i < 6; ++i) {
       Insets contentMargin = Insets.of(5, 5, 0, 5);
       Size preferredSize = Size.of(46, 40);
       Gapping gapping = Gapping.of(0);
@@ -255,6 +255,13 @@ public final class HomeScreen extends BaseView {
           labelName = "CoinStandings[i18n]: Coin Standings";
           buttonContent = menuButton;
           break;
+        case 5:
+          // the rankings: a star glyph for its icon
+          callback = new app.effects.ColoredImage(app.crash.Diagnostics.glyph('\u2605', 16.0F, 16.0F), -19456);
+          menuButton.stateListener = new MenuAction(7);
+          labelName = "Rankings[i18n]: Rankings";
+          buttonContent = menuButton;
+          break;
         default:
           throw new ArenaException(androidx.activity.result.a_2.e(i, "Index not implemented: "), 0);
       }
@@ -268,8 +275,8 @@ public final class HomeScreen extends BaseView {
           buttonState,
           buttonContent,
           GameBase.translate(labelName));
-      // The second argument is true only for the last entry (i = 4).
-      menuOverlay.addItem(primaryButton, i >= 4);
+      // The second argument is true only for the last entry (i = 5).
+      menuOverlay.addItem(primaryButton, i >= 5);
     }
     
     statusBar = new MainPanel((StatusService) resolver.getIcon(StatusService.KEY), 13);
