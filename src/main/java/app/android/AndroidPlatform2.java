@@ -387,9 +387,13 @@ public final class AndroidPlatform2 extends ResourceManager {
         throw new ArenaException("Not implemented.", 0);
     }
 
+    /** Opens the web socket as the app's does (BaseApplication.connectWebSocket), on its own read thread. */
     @Override
     public void putPreference(String key, WebSocketConnection connection) {
-        throw new ArenaException("Not implemented.", 0);
+        app.net2.SocketClient client = new app.net2.SocketClient(java.net.URI.create(key), new app.worker.HandshakeConfig(java.util.Collections.emptyList(),
+                java.util.Collections.singletonList(new org.java_websocket.extensions.DefaultExtension()), Integer.MAX_VALUE), connection);
+        client.readThread = new Thread(client);
+        client.readThread.start();
     }
 
     /**

@@ -48,6 +48,14 @@ import app.ui13.GameBase;
 
 import app.vfs.VfsFile;
 
+import app.config.ConfigReport;
+
+import app.mail.FolderSync;
+
+import java.util.concurrent.CompletableFuture;
+
+import java.util.concurrent.TimeUnit;
+
 public abstract class DaemonService extends GameBase implements Daemon {
     public static final NamedColor defaultColor;
 
@@ -129,5 +137,49 @@ public abstract class DaemonService extends GameBase implements Daemon {
 
         this.config = loaded;
         Diagnostics.logInfo("Daemon: initialization complete!");
+    }
+
+    /**
+     * One poll: while the app is not in the foreground, the saved user's mail folder is synced with
+     * the game server (the folder's updates need no login), and the talks the user has not read yet
+     * are posted as one notification in the light's colour from daemon.conf; nothing unread posts
+     * nothing. The daemon's thread waits for the services that initialize started and for the answer.
+     */
+    @Override
+    public void pollDaemon(boolean visible) {
+        if (visible || this.user == null) {
+            return;
+        }
+        try {
+            for (int i = 0; i < 600 && this.downloader.keyStore == null; i++) {
+                Thread.sleep(50);
+            }
+            FolderSync folder = this.downloader.keyStore.getFolderSync(this.user);
+            CompletableFuture<Exception> failed = new CompletableFuture<>();
+            folder.requestSync(new app.async.Completion<Object>() {
+                @Override
+                public void onFailure(Exception error) {
+                    failed.complete(error);
+                }
+            }, true);
+            // The sync has ended once it hands its callbacks on: a failure at once, a success on
+            // the app's main thread, which the daemon doesn't run, so the folder is read instead.
+            for (int i = 0; i < 600 && folder.callbacks != null; i++) {
+                Thread.sleep(50);
+            }
+            if (failed.isDone()) {
+                throw failed.get();
+            }
+            long unread = folder.getCount();
+            Diagnostics.logInfo("Daemon: " + unread + " unread talk(s).");
+            if (unread > 0) {
+                ConfigReport.getApp().showDialog((int) unread, this.config.getInt(DaemonService.defaultColor.argb, "notify_tint"),
+                        GameBase.translate("NewMessages[i18n]: New Messages"),
+                        GameBase.formatTranslated("XUnreadMessagesETC[i18n]: You have {0} unread message(s).", Long.toString(unread)));
+            }
+        }
+        catch(Exception e) {
+            throw new IllegalStateException("Daemon: poll failed.", e);
+        }
     }
 }

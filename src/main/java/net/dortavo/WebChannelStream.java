@@ -2,7 +2,6 @@ package net.dortavo;
 
 import app.error2.ArenaException;
 import app.collect.BlockQueue;
-import app.android.GdxApplication;
 import app.config.ConfigReport;
 import app.error.IoError;
 import lombok.SneakyThrows;
@@ -136,7 +135,7 @@ public final class WebChannelStream implements ByteStream {
    public WebChannelStream(String url) {
       this.connection = new WebSocketConnection();
       writtenBytes = 0;
-      ((GdxApplication) ConfigReport.getApp()).connectWebSocket(url, connection);
+      ConfigReport.getApp().putPreference(url, connection);
    }
 
    @Override
