@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.retrocommander.app.user.rco.MainActivity;
 import com.retrocommander.app.user.rco.MainActivityDaemon;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ import gameserver.StandIn;
 /**
  * The daemon's poll against the game server's stand-in: Bob (a second client) writes to Alice;
  * the alarm's wake of a daemon saved for Carol, who has no mail, posts no notification, and the
- * wake of one saved for Alice posts one, for her one unread talk.
+ * wake of one saved for Alice posts one, for her one unread talk, whose tap opens the game.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h600dp-land")
@@ -90,6 +91,8 @@ public class DaemonPollTest {
 		assertEquals(1, posted.size());
 		assertEquals("New Messages", String.valueOf(posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 		assertEquals(1, posted.get(0).number);
+		// a tap opens the game
+		assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 		assertFalse(logged("Error encountered while executing daemon."));
 		standIn.stop();
 	}
